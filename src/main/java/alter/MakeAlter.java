@@ -1,0 +1,29 @@
+package alter;
+
+import app.account.UserId;
+import app.lobby.GameSpec;
+import app.time.DateTime;
+
+/**
+ * MAKE alter; the update loop logs when one reaches it but still dispatches it.
+ */
+public final class MakeAlter extends Alter {
+    public UserId playerId;
+    public DateTime time;
+    public GameSpec spec;
+
+    @Override
+    public final byte getCode() {
+        // Code 32 is the value GameController checks to log that message.
+        return 32;
+    }
+
+    @Override
+    public final String toString() {
+        return "MAKE";
+    }
+
+    public MakeAlter(AlterHandler handler) {
+        super(handler);
+    }
+}

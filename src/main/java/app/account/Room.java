@@ -1,0 +1,77 @@
+package app.account;
+
+import contact.EntryList;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.ids.SlotFactory;
+import app.ids.Value;
+import app.profile.BloodType;
+import app.profile.Config;
+import app.profile.RelationshipStatus;
+
+/**
+ * Identified by owner: equals, hashCode and id all use it, so rooms with the same owner compare
+ * equal.
+ */
+public final class Room implements SlotFactory, PictHolder {
+
+	public static final Border CODEC = new Border(4);
+
+	public UserId owner;
+	public PictBase renderer;
+	public String name, topic, category;
+	public BloodType createdAt;
+	public RelationshipStatus lastActive;
+	public EntryList messages;
+	public Config members;
+
+	@Override
+	public final PictBase getPict() {
+		return renderer;
+	}
+
+	/**
+	 * Shallow copy; members and messages lists are shared with other_.
+	 */
+	public final void copyFrom(Room other_) {
+		owner = other_.owner;
+		renderer = other_.renderer;
+		name = other_.name;
+		topic = other_.topic;
+		category = other_.category;
+		createdAt = other_.createdAt;
+		lastActive = other_.lastActive;
+		members = other_.members;
+		messages = other_.messages;
+	}
+
+	@Override
+	public final boolean equals(Object other_) {
+		if (other_ instanceof Room) {
+			final Room other = (Room) other_;
+			if (owner == null) {
+				return other.owner == null;
+			} else {
+				return owner.equals(other.owner);
+			} //
+		} //
+
+		return false;
+	}
+
+	@Override
+	public final int hashCode() {
+		return owner == null ? 0 : owner.hashCode();
+	}
+
+	@Override
+	public final Value id() {
+		return owner;
+	}
+
+	@Override
+	public final void setPict(PictBase renderer_) {
+		renderer = renderer_;
+	}
+
+}

@@ -1,0 +1,273 @@
+package app.action2;
+
+import app.achievements.WorthKey;
+import app.avatar2.ResultHandler;
+import app.boot.StoreTask;
+import app.cache.locale.FailureCallback;
+import app.asset.Holder;
+import app.ui3.ValueCallback;
+import app.calendar.TaskHolder;
+import app.callbacks.WorthResult;
+import app.checkout.ActionDispatcher;
+import app.codec5.Game;
+import app.codec5.GameKey;
+import app.codec5.Play;
+import app.daemon.ComponentProvider;
+import app.dispatch.DispatchTask;
+import app.error.LevelError;
+import app.gameui.Callback;
+import app.io.FlowControlReader;
+import app.jobs.CompletionResult;
+import app.list.ListListener;
+import app.menu2.ClickListener;
+import app.payment.PaymentRequest;
+import app.platform.PlatformSession;
+import app.run.Runner;
+import app.ui11.PageFactory;
+import app.ui12.CloseCallback;
+import app.ui12.ItemScreen;
+import app.ui12.ItemSelection;
+import app.ui12.MatchListener;
+import app.ui12.MultiCallback;
+import app.ui12.SelectionCallback;
+import app.ui3.ActionTask;
+import app.profile2.TaskRunner;
+import app.profile2.WatchScreen;
+import app.wire.Handler;
+import media.discovery.RoomController;
+
+/**
+ * One class stands in for many small callbacks; kind picks the branch, and target must be of the
+ * type that branch casts it to, otherwise a ClassCastException is thrown.
+ */
+public final class ActionHandler implements Runner, ListListener, ActionTask,
+        ClickListener, Callback, ScreenCallback, Handler, MatchListener {
+    public final int kind;
+    public Object target;
+
+    public ActionHandler() {
+        // Built without arguments, kind is fixed at 27 and target stays null until it is assigned.
+        this.kind = 27;
+    }
+
+    private void noop() {}
+
+    @Override
+    public void onDone() {
+        ((ScreenCallback) ((ResultHandler)
+                ((Holder) ((PaymentRequest) target).holder)
+                        .handler).session).proceed();
+    }
+
+    @Override
+    public void execute() {
+        ((VolumeInfo) target).pane.post(new DispatchTask(this, 6));
+    }
+
+    @Override
+    public void proceed() {
+        // Kind 8 does nothing, kind 15 forwards to the page's callback, and every other kind asks
+        // a ConfirmListener to confirm; null callbacks are skipped.
+        switch (kind) {
+            case 8:
+                break;
+            case 15:
+                {
+                    ScreenCallback controller = (ScreenCallback) ((PageFactory) target).callback;
+                    if (controller != null) {
+                        controller.proceed();
+                    }
+                    break;
+                }
+            default:
+                {
+                    ConfirmListener listener = (ConfirmListener) ((PageFactory) ((PayClickHandler) target)
+                            .owner.context.factory).callback;
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        // Kind 13 refreshes the item screen, 17 moves the screen on, 22 confirms, and any other
+        // kind closes the parent selection's page.
+        switch (kind) {
+            case 13:
+                {
+                    ItemSelection selection = (ItemSelection) ((PageFactory) ((ProductPanel) target)
+                            .controller.factory).callback;
+                    if (selection != null) {
+                        ItemScreen.refresh((ItemScreen) ((DispatchTask) selection.owner.task).target);
+                    }
+                    return;
+                }
+            case 17:
+                ((ProductsAndSpecialsScreen) target).listener.proceed();
+                return;
+            case 22:
+                {
+                    ConfirmListener listener = (ConfirmListener) ((PageFactory) ((ConfirmAction) target)
+                            .owner.factory).callback;
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                    return;
+                }
+            default:
+                {
+                    SelectionCallback selection = (SelectionCallback) ((PageFactory) ((SelectAction) target)
+                            .owner.factory).callback;
+                    if (selection != null) {
+                        CloseCallback closer = (CloseCallback) ((PageFactory) selection.parent.owner.factory).callback;
+                        if (closer != null) {
+                            closer.close();
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onClose() {
+        ConfirmListener listener = (ConfirmListener) ((PageFactory) ((PayClickHandler) target)
+                .owner.context.factory).callback;
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    /**
+     * The reply starts with a success flag. Kind 25 then reads a WorthKey or an error; every other
+     * kind reads nothing more on success, or an error on failure.
+     */
+    @Override
+    public void readResponse(FlowControlReader packet) {
+        switch (kind) {
+            case 25:
+                {
+                    boolean success = packet.readBoolean();
+                    ValueCallback callback = (WorthResult) this.target;
+                    if (success) {
+                        callback.onSuccess((WorthKey) WorthKey.pool.read(packet));
+                    } else {
+                        callback.onFailure((Exception) LevelError.decoder.read(packet));
+                    }
+                    return;
+                }
+            default:
+                {
+                    boolean success = packet.readBoolean();
+                    FailureCallback resultListener = (CompletionResult) this.target;
+                    if (success) {
+                        resultListener.onSuccess();
+                    } else {
+                        resultListener.onFailure((Exception) LevelError.decoder.read(packet));
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Every branch ends in showProduct on the catalog reached through the owning StoreTask; the
+     * kinds differ only in how that task is found.
+     */
+    public void refreshCatalog() {
+        switch (kind) {
+            case 2:
+                {
+                    StoreTask task = ((ProductTypeChooser) target).task;
+                    ((ProductCatalog) task.target).showProduct((ComponentProvider) task.listener);
+                    return;
+                }
+            case 3:
+                {
+                    StoreTask task = ((BargainAction) target).owner;
+                    ((ProductCatalog) task.target).showProduct((ComponentProvider) task.listener);
+                    return;
+                }
+            case 4:
+                {
+                    StoreTask task = (StoreTask) ((TaskHolder) target).payload;
+                    ((ProductCatalog) task.target).showProduct((ComponentProvider) task.listener);
+                    return;
+                }
+            default:
+                {
+                    StoreTask task = ((BargainAction) target).owner;
+                    ((ProductCatalog) task.target).showProduct((ComponentProvider) task.listener);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void refresh() {
+        VolumeInfo info = (VolumeInfo) ((ActionDispatcher) target).target;
+        // Reloads inventory items for the item held in the volume details.
+        PageFactory.loadItems(((PlatformSession) info.pane.session).inventory,
+                new MultiCallback(7),
+                null, info.details.item);
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        switch (kind) {
+            case 25:
+                ((WorthResult) target).onFailure(error);
+                return;
+            default:
+                ((CompletionResult) target).onFailure(error);
+                return;
+        }
+    }
+
+    @Override
+    public void onMatchUpdate(RoomController room, Play play, Game game) {
+        // Both branches send the same room/play/game URI to the client; they differ only in where
+        // that client is found.
+        switch (kind) {
+            case 28:
+                {
+                    String uri = GameKey.toUri(room.roomRequest.roomKey,
+                            play.playKey, game.gameKey);
+                    ((WatchScreen) ((ActionDispatcher) this.target).target)
+                            .context.getClient().sendMessage(uri);
+                    return;
+                }
+            default:
+                {
+                    String uri = GameKey.toUri(room.roomRequest.roomKey,
+                            play.playKey, game.gameKey);
+                    ((TaskRunner) target).owner.context.getClient()
+                            .sendMessage(uri);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public Object getValue() {
+        return ((Placement) this.target).anchor;
+    }
+
+    @Override
+    public void onProgress(int amount) {
+        ((ScreenCallback) ((ResultHandler)
+                ((Holder) ((PaymentRequest) target).holder)
+                        .handler).session).proceed();
+    }
+
+    /**
+     * Target's type must match what kind's branches cast it to.
+     */
+    public ActionHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

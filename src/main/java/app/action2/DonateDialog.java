@@ -1,0 +1,72 @@
+package app.action2;
+
+import app.rota.ResultCallback;
+import app.awards.ScreenController;
+import callbacks.CallbackDispatcher;
+import callbacks2.DefaultHandler;
+import app.crash.Diagnostics;
+import text.markup.MarkupFormatter;
+import app.state.GameRegistry;
+import app.inventory.TransactionType;
+import app.layout.ButtonPanelView;
+import app.menu2.PopupWidget;
+import app.network.NetworkContext;
+import app.network.NetworkManager;
+import app.requests.RequestWriter;
+import app.skin.AbstractStyleParser;
+import app.transport.StreamConnection;
+import app.ui13.GameBase;
+import connection.Connection;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Widget;
+
+public final class DonateDialog extends ViewBase {
+   public static final ScreenType TYPE_KEY = new ScreenType(15);
+   public TransactionType item;
+   public String label;
+   public ActionHandler callback;
+
+   public DonateDialog(Object host) {
+      super(host);
+   }
+
+   @Override
+   public final void drawTo(Widget parent, int width, int height) {
+      CoinPurchaseScreen screen = (CoinPurchaseScreen)((IconLinkResolver)this.host).getIcon(CoinPurchaseScreen.SCREEN_TYPE);
+      TransactionType item = this.item;
+      ScreenController controller = new ScreenController(screen, 10);
+      screen.status = item;
+      screen.amountLabel.setText(MarkupFormatter.replaceTokens(GameBase.formatTranslated("DonateServerFeesETC[i18n]: Do you want to donate some of your coins, to support our monthly {WIPE}{BOLD}{0}{/BOLD}{/WIPE}?", item.toString())));
+      screen.spacer.setContent(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
+      NetworkManager network = ((NetworkContext)GameRegistry.instance.context).network;
+      ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
+      Connection connection = (StreamConnection)network.connection;
+
+      try {
+         RequestWriter writer = connection.beginStreamRequest();
+         writer.writeByte((byte)23);
+         TransactionType.typeInfo.write(writer, item);
+         writer.send(new CallbackDispatcher(resultCallback, 18));
+      } catch (Exception e) {
+         resultCallback.onFailure(e);
+      }
+
+      screen.listener = new ActionHandler(controller, 11);
+      ButtonPanelView buttons = ((AbstractStyleParser)Diagnostics.currentGame).createButtonPanel();
+      PopupWidget popup = new PopupWidget(buttons, null, null, null);
+      popup.closeHandler = new ActionHandler(this, 13);
+      StringBuilder titleBuilder = new StringBuilder();
+      Object titlePrefix = this.label;
+      if (titlePrefix == null) {
+         titlePrefix = this.item;
+      }
+
+      popup.title = titleBuilder.append(titlePrefix).append(": ").append(GameBase.translate("Donate[i18n]: Donate")).toString();
+      popup.setExpanded(this.label != null);
+      popup.setContentView(GameBase.wrapCentered(controller, 380, 210));
+      PurchaseAction closeAction = new PurchaseAction(this, popup, 0);
+      controller.callback = closeAction;
+      parent.placeCentered(popup);
+   }
+}

@@ -1,0 +1,34 @@
+package app.action2;
+
+import app.checkout.CompletionListener;
+import app.ui3.ValueCallback;
+import app.ui8.Callback;
+import ui.widget.Refreshable;
+
+public final class PanelRefresher implements Callback, Refreshable, CompletionListener, ValueCallback {
+   public final ProductEditor owner;
+
+   @Override
+   public void onComplete() {
+      this.owner.sharedState.refresh();
+   }
+
+   @Override
+   public void run() {
+      this.owner.sharedState.refresh();
+   }
+
+   @Override
+   public void onValueChanged(int value) {
+      this.owner.sharedState.refresh();
+   }
+
+   @Override
+   public void refresh() {
+      this.owner.sharedState.refresh();
+   }
+
+   public PanelRefresher(ProductEditor owner) {
+      this.owner = owner;
+   }
+}

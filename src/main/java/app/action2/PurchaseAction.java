@@ -1,0 +1,454 @@
+package app.action2;
+
+import app.account.UserId;
+import app.action3.EffectPreset;
+import app.action3.FrameEditAction;
+import app.action3.MultiEditAction;
+import app.action3.PaddingStep;
+import app.action3.RemoveAction;
+import app.action3.SetFrameFlagsAction;
+import app.action3.TimelineStep;
+import app.action3.ToggleAction;
+import app.action3.ToggleAction2;
+import app.async.DataCallback;
+import app.rota.ResultCallback;
+import app.awards.ScreenController;
+import app.calendar.GameLoadTask;
+import app.calendar.TaskHolder;
+import callbacks2.DefaultHandler;
+import app.codec5.Game;
+import app.codec5.GameEntry;
+import app.codec5.PlayEntry;
+import app.collect.WeaponValue;
+import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
+import app.editor5.FileFormat;
+import app.editor5.ImageEditor;
+import app.editor6.AudioPanel;
+import app.editor6.BalloonPanel;
+import app.editor6.BalloonPropertiesPage;
+import app.editor6.CheckBinding;
+import app.editor6.FrameStrip;
+import app.editor6.LayerPanel;
+import app.editor6.PaletteGraph;
+import app.editor6.PanelAction;
+import app.editor6.PlaybackController;
+import app.editor6.SelectionSyncItem;
+import app.editor6.SettingsPanel;
+import app.editor6.SliderBinding;
+import app.editor6.TransformToolbar;
+import app.entities.EntityRegistry;
+import app.error.LevelError;
+import app.frames.LayerManager;
+import app.frames.Movie;
+import app.frames.SpriteFrame;
+import app.frames.TransparencyLevel;
+import app.gameui.Label;
+import app.ids.EntryStore;
+import app.inventory.Offer;
+import app.inventory.PurchaseListener;
+import app.io.FlowControlReader;
+import app.menu2.ActionCallback;
+import app.menu2.ChoiceMenu;
+import app.offers.OfferDetails;
+import app.parse.TaskDispatcher;
+import app.payment.PaymentCallback;
+import app.pixel.Canvas;
+import app.profile2.ActionListener;
+import app.profile2.ReportListener;
+import app.registry.Registry;
+import app.requests.PurchaseFlowListener;
+import app.scale.ScaleMode;
+import app.skin.AbstractStyleParser;
+import app.store.StoreItem;
+import app.ui.state.MessageType;
+import app.ui11.PageFactory;
+import app.ui12.LayoutCells;
+import app.ui12.PageCallback;
+import app.ui13.GameBase;
+import app.ui2.Lifecycle;
+import app.ui3.ItemListener;
+import app.ui8.Callback;
+import app.ui8.ListMenu;
+import app.widgets.ChoiceBox;
+import icons.Icons;
+
+public final class PurchaseAction implements PurchaseListener, Lifecycle, ReportListener, PanelAction, ActionCallback, Callback, PurchaseFlowListener {
+   public final int kind;
+   public final Object target;
+   public final Object context;
+
+   @Override
+   public void invoke() {
+      switch (this.kind) {
+         case 6:
+            ((AudioPanel)this.context)
+               .track
+               .pushCommand(
+                  new ToggleAction(((PaletteGraph)((CheckBinding)this.target).palette).graph.value, 0)
+               );
+            break;
+         case 7:
+            BalloonPanel balloonPanel = (BalloonPanel)this.context;
+            balloonPanel.editor
+               .pushCommand(
+                  new ToggleAction2(
+                     balloonPanel.editor.getDocument().balloon,
+                     balloonPanel.selectedClip,
+                     ((PaletteGraph)((CheckBinding)this.target).palette).graph.value,
+                     4
+                  )
+               );
+            break;
+         case 8:
+            Canvas canvas = ((PlaybackController)this.target).getCanvas();
+            LayoutCells cells = (LayoutCells)this.context;
+            if (canvas == cells.cell1) {
+               ((PlaybackController)this.target).setCanvas(cells.cell0);
+            } else {
+               ((PlaybackController)this.target).setCanvas(cells.cell1);
+            }
+            break;
+         case 9:
+            ChoiceMenu effectMenu = new ChoiceMenu(((AbstractStyleParser)Diagnostics.currentGame).createMenuStyle(), EffectPreset.ALL.length);
+
+            for (int i = 0; i < EffectPreset.ALL.length; i++) {
+               effectMenu.addItem(EffectPreset.ALL[i].name, null, null);
+            }
+
+            effectMenu.listener = new ItemListener(this, 3);
+            ((ScreenController)this.target).showDialog(effectMenu);
+            break;
+         default:
+            ((TransformToolbar)this.context)
+               .document
+               .pushCommand(
+                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).palette).graph.value)
+               );
+            break;
+      }
+   }
+
+   @Override
+   public void onAbort() {
+      switch (this.kind) {
+         case 1:
+            Diagnostics.logTrace("XUInventoryBuy.open(...)/handleAbort()");
+            ((Label)this.target).dismiss();
+            ActionHandler handler = (ActionHandler)((PageFactory)((PurchaseSession)this.context).parent.page).callback;
+            if (handler != null) {
+               ((PurchasePanel)((TaskHolder)handler.target).owner).listener.onAbort();
+            }
+            break;
+         default:
+            PageCallback pageCallback = (PageCallback)this.context;
+            if (pageCallback != null) {
+               pageCallback.getClass();
+            }
+      }
+   }
+
+   @Override
+   public void onAccept(UserId user) {
+      PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, user);
+      page.callback = new ActionListener(this, 18);
+      GameBase.navigator.push(page);
+   }
+
+   @Override
+   public void onCancel() {
+      Diagnostics.logTrace("XUInventoryBuy.open(...)/handleReady()");
+      ((Label)this.target).dismiss();
+      AbstractFontRenderer.showDialogWithCallback(
+         MessageType.SUCCESS,
+         GameBase.translate("PurchaseCompleted[i18n]: Purchase Completed"),
+         GameBase.translate(
+            "PurchaseCompletedAppliedETC[i18n]: Your purchase has been successfully applied to your account. Thank you for your patronage :-)"
+         ),
+         new ReloadTask(this, 0)
+      );
+   }
+
+   @Override
+   public void onError(Exception error) {
+      switch (this.kind) {
+         case 1:
+            Diagnostics.logTrace("XUInventoryBuy.open(...)/handleError(e=" + error + ")");
+            ((Label)this.target).dismiss();
+            AbstractFontRenderer.showThrowablePopup(error, new ReloadTask(this, 1));
+            break;
+         case 26:
+            ((PaymentCallback)this.target).onFailure(error);
+            break;
+         case 27:
+            ((DefaultHandler)this.target).onFailure(error);
+            break;
+         case 28:
+            ((DataCallback)this.target).onFailure(error);
+            break;
+         default:
+            ((DataCallback)this.target).onFailure(error);
+      }
+   }
+
+   @Override
+   public void onClose() {
+      TaskDispatcher dispatcher = (TaskDispatcher)((GameLoadTask)this.context).extraList;
+      UserId[] users = (UserId[])dispatcher.first;
+      dispatcher.queueUnits((PageFactory)this.target, users);
+   }
+
+   @Override
+   public void onReject(UserId user) {
+      TaskDispatcher dispatcher = (TaskDispatcher)((GameLoadTask)this.context).extraList;
+      UserId[] users = new UserId[]{user};
+      dispatcher.queueUnits((PageFactory)this.target, users);
+   }
+
+   @Override
+   public void run() {
+      switch (this.kind) {
+         case 12:
+            ListMenu menu = (SelectionSyncItem)this.target;
+            if (menu.selectedIndex >= 0 && ((SettingsPanel)this.context).panel.getDocument().movie != null) {
+               int nextIndex = Integer.MAX_VALUE;
+               if (menu.selectedIndex < menu.getItemCount() - 1) {
+                  nextIndex = menu.selectedIndex + 1;
+               }
+
+               ((SettingsPanel)this.context).panel.pushCommand(new RemoveAction(nextIndex, 2));
+            }
+            break;
+         case 13:
+            ScaleMode scaleMode = ScaleMode.VALUES[((SelectionSyncItem)this.target).selectedIndex];
+            if (((SettingsPanel)this.context).panel.getDocument().scaleMode != scaleMode) {
+               ((SettingsPanel)this.context).panel.pushCommand(new MultiEditAction(scaleMode));
+            }
+            break;
+         case 14:
+            FileFormat format = FileFormat.VALUES[((SelectionSyncItem)this.target).selectedIndex];
+            if (!((SettingsPanel)this.context).panel.getDocument().canSwitchTo(format)) {
+               AbstractFontRenderer.showMessageDialog(
+                  MessageType.WARNING,
+                  GameBase.translate("InvalidFormat[i18n]: Invalid Format"),
+                  GameBase.translate(
+                     "InvalidFormatMovieETC[i18n]: You can't switch to the given format. Please relevant parts first (e.g. audio, animation)."
+                  )
+               );
+            } else {
+               ((SettingsPanel)this.context).panel.pushCommand(new MultiEditAction(format));
+            }
+            break;
+         case 15:
+            Movie movie = ((SettingsPanel)this.context).panel.getDocument().movie;
+            if (movie != null) {
+               int frameStep = movie.layerMetadata.get(1);
+               int granularity = LayerManager.STEP_SIZES[((SelectionSyncItem)this.target).selectedIndex];
+               if (frameStep % granularity != 0) {
+                  AbstractFontRenderer.showDialogNoResult(
+                     MessageType.WARNING,
+                     GameBase.translate("LossOfDetail[i18n]: Loss of Detail"),
+                     GameBase.translate(
+                        "LossOfDetailGranularityETC[i18n]: Selecting the given granularity will result in a loss of detail by forced adjustment of frame positions and durations."
+                     ),
+                     new WeaponValue(this, granularity, 9),
+                     new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")}
+                  );
+               } else {
+                  ((SettingsPanel)this.context).panel.pushCommand(new RemoveAction(granularity, 3));
+               }
+            }
+            break;
+         case 20: {
+            BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
+            propertiesPage.editor
+               .pushCommand(
+                  new TimelineStep(
+                     propertiesPage.editor.getDocument().balloon,
+                     propertiesPage.editor.pendingRender,
+                     ((SliderBinding)this.target).value,
+                     0
+                  )
+               );
+            break;
+         }
+         case 21: {
+            BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
+            propertiesPage.editor
+               .pushCommand(
+                  new TimelineStep(
+                     propertiesPage.editor.getDocument().balloon,
+                     propertiesPage.editor.pendingRender,
+                     ((SliderBinding)this.target).value + 50,
+                     1
+                  )
+               );
+            break;
+         }
+         case 22: {
+            int padding = ((SliderBinding)this.target).value;
+            BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
+            propertiesPage.editor.pushCommand(new PaddingStep(propertiesPage.editor.getDocument().balloon, propertiesPage.editor.pendingRender, padding, padding, padding, padding));
+            break;
+         }
+         case 23: {
+            BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
+            propertiesPage.editor
+               .pushCommand(
+                  new ToggleAction2(
+                     propertiesPage.editor.getDocument().balloon,
+                     propertiesPage.editor.pendingRender,
+                     ((SliderBinding)this.target).value >= 1,
+                     3
+                  )
+               );
+            break;
+         }
+         case 24: {
+            BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
+            propertiesPage.editor
+               .pushCommand(
+                  new TimelineStep(
+                     propertiesPage.editor.getDocument().balloon,
+                     propertiesPage.editor.pendingRender,
+                     ((SliderBinding)this.target).value + 3,
+                     2
+                  )
+               );
+            break;
+         }
+         default: {
+            LayerPanel layerPanel = (LayerPanel)this.context;
+            ImageEditor layerEditor = layerPanel.editor;
+            int ordinal = TransparencyLevel.VALUES[((ChoiceBox)this.target).selectedIndex].ordinal();
+            // frame flag bits within the 192 mask
+            int flags = 0;
+            if (ordinal == 1) {
+               flags = 128;
+            } else if (ordinal == 2) {
+               flags = 64;
+            } else if (ordinal == 3) {
+               flags = 192;
+            }
+
+            SpriteFrame[] frames = layerPanel.editor.getSelectedFrames();
+            layerEditor.pushCommand(new SetFrameFlagsAction(layerEditor.getDocument().movie, flags, 192, frames));
+         }
+      }
+   }
+
+   @Override
+   public void onReadData(FlowControlReader reader) {
+      switch (this.kind) {
+         case 26: {
+            boolean success = reader.readBoolean();
+            PaymentCallback payment = (PaymentCallback)this.target;
+            if (success) {
+               long count = reader.readLong();
+               EntryStore entries = new EntryStore(count);
+               Registry registry = (EntityRegistry)this.context;
+
+               for (long i = 0L; i < count; i++) {
+                  Game game = (Game)Game.CODEC.read(reader);
+                  registry.register(game);
+                  entries.add(game);
+               }
+
+               payment.onSuccess(entries);
+            } else {
+               payment.onFailure((Exception)LevelError.CODEC.read(reader));
+            }
+            break;
+         }
+         case 27: {
+            boolean success = reader.readBoolean();
+            ResultCallback handler = (DefaultHandler)this.target;
+            if (success) {
+               long count = reader.readLong();
+               EntryStore entries = new EntryStore(count);
+               Registry registry = (EntityRegistry)this.context;
+
+               for (long i = 0L; i < count; i++) {
+                  GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
+                  registry.register(entry);
+                  entries.add(entry);
+               }
+
+               handler.onSuccess(entries);
+            } else {
+               handler.onFailure((Exception)LevelError.CODEC.read(reader));
+            }
+            break;
+         }
+         case 28: {
+            boolean success = reader.readBoolean();
+            DataCallback callback = (DataCallback)this.target;
+            if (success) {
+               long count = reader.readLong();
+               EntryStore entries = new EntryStore(count);
+               Registry registry = (EntityRegistry)this.context;
+
+               for (long i = 0L; i < count; i++) {
+                  GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
+                  registry.register(entry);
+                  entries.add(entry);
+               }
+
+               callback.onSuccess(entries);
+            } else {
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
+            }
+            break;
+         }
+         default: {
+            boolean success = reader.readBoolean();
+            DataCallback callback = (DataCallback)this.target;
+            if (success) {
+               long count = reader.readLong();
+               EntryStore entries = new EntryStore(count);
+               Registry registry = (EntityRegistry)this.context;
+
+               for (long i = 0L; i < count; i++) {
+                  PlayEntry entry = (PlayEntry)PlayEntry.CODEC.read(reader);
+                  registry.register(entry);
+                  entries.add(entry);
+               }
+
+               callback.onSuccess(entries);
+            } else {
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
+            }
+         }
+      }
+   }
+
+   @Override
+   public void show() {
+      Offer offer = ((OfferDetails)((StoreItem)this.target).details).offer;
+      ScreenType screenType = OfferScreen.SCREEN_TYPE;
+      OfferScreen screen = (OfferScreen)Icons.resolver.getIcon(screenType);
+      PageFactory page = new PageFactory(screen, 16);
+      screen.handler = new ActionHandler(page, 19);
+      screen.offer = offer;
+      page.callback = (PageCallback)this.context;
+      GameBase.navigator.push(page);
+   }
+
+   @Override
+   public void perform() {
+      ImageEditor frameEditor = ((FrameStrip)this.context).owner.editor;
+      frameEditor.pushCommand(new FrameEditAction(frameEditor.getDocument().movie, (SpriteFrame)this.target, null));
+   }
+
+   public PurchaseAction(int kind, Object target, Object context, boolean flag) {
+      this.kind = kind;
+      this.target = target;
+      this.context = context;
+   }
+
+   public PurchaseAction(Object context, Object target, int kind) {
+      this.kind = kind;
+      this.context = context;
+      this.target = target;
+   }
+}

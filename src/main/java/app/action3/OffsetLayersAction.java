@@ -1,0 +1,40 @@
+package app.action3;
+
+import app.editor5.EditorSession;
+import app.editor6.TimelineEditor;
+import app.frames.Layer;
+import app.frames.LayerManager;
+import app.frames.Movie;
+import app.frames.SpriteFrame;
+
+public final class OffsetLayersAction extends FrameAction {
+
+  /**
+   * x replaces each sprite's layer and y its order; Integer.MIN_VALUE in either keeps the sprite's
+   * current value.
+   */
+  public int x, y;
+
+  public OffsetLayersAction(String label,Movie m,SpriteFrame[] s){ super(label,m,s); }
+
+  @Override public void apply(EditorSession session,TimelineEditor ui){
+    SpriteFrame[] effect=offsetLayers(session,x,y);
+    if(ui!=null) ui.addEffects(effect);
+  }
+
+  /** Integer.MIN_VALUE keeps the sprite's own value. */
+  public SpriteFrame[] offsetLayers(EditorSession session,int x,int y){
+    Movie m=session.content;
+    LayerManager layers=m.layerMetadata;
+    // One result per id, in id order. Every id must resolve to a sprite that belongs to a layer.
+    SpriteFrame[] effects=new SpriteFrame[ids.length];
+    for(int i=0;i<effects.length;i++){
+      SpriteFrame s=m.getSprite(ids[i]);
+      effects[i]=s;
+      Layer l=layers.findLayer(s);
+      l.resizeSegment(s,(x!=Integer.MIN_VALUE)?x:s.layer,(y!=Integer.MIN_VALUE)?y:s.order);
+    }
+    return effects;
+  }
+
+}

@@ -1,0 +1,103 @@
+package app.asset;
+
+import app.backend2.CallbackTask;
+import app.collect.ObjectList;
+import app.common.ArenaException;
+import app.config.ConfigReport;
+import app.crash.ExceptionUtil;
+import app.load.LoadCallback;
+
+/**
+ * Root loader that fires its single callDone exactly once, when every request has finished.
+ */
+public final class AsyncLoader extends Loader {
+    public LoadCallback callDone;
+    public final Object callDoneLock;
+    public boolean started;
+    public final Object startedLock;
+
+    public AsyncLoader(boolean enabled) {
+        super(null, enabled, 1);
+        this.callDone = null;
+        this.callDoneLock = new Object();
+        this.started = false;
+        this.startedLock = new Object();
+    }
+
+    public static AsyncLoader create() {
+        return new AsyncLoader(true);
+    }
+
+    @Override
+    public final void onUpdate() {
+        LoadCallback loadCallback;
+        synchronized (this.callDoneLock) {
+            loadCallback = this.callDone;
+        }
+        if (loadCallback != null) {
+            int finishedCount = getFinishedCount();
+            int requestCount = getRequestCount();
+            // Completion waits until every request has finished; before that, only the average
+            // progress is reported.
+            if (requestCount == finishedCount) {
+                if (isComplete()) {
+                    boolean wasStarted;
+                    // Test-and-set under startedLock, so onDone or onFailure is called at most
+                    // once.
+                    synchronized (this.startedLock) {
+                        wasStarted = this.started;
+                        this.started = true;
+                    }
+                    if (!wasStarted) {
+                        int failedCount = getFailedCount();
+                        if (failedCount == 0) {
+                            // Completion is delivered on the main thread when the loader asks for it.
+                            if (hasPendingData() && !ConfigReport.getApp().isMainThread()) {
+                                ConfigReport.getApp().postTask(new CallbackTask(loadCallback, 1));
+                                return;
+                            }
+                            loadCallback.onProgress(1.0f);
+                            loadCallback.onDone();
+                            return;
+                        }
+                        // Capacity matches the number of failures to be collected.
+                        ObjectList objectList = new ObjectList(failedCount, true);
+                        if (collectErrors(objectList) && !ConfigReport.getApp().isMainThread()) {
+                            ConfigReport.getApp().postTask(new LoadTask(loadCallback, objectList, 1));
+                            return;
+                        }
+                        loadCallback.onFailure((Exception) ExceptionUtil.unwrapError(objectList));
+                        return;
+                    }
+                }
+            } else if (requestCount > 0) {
+                // Averages the per-request progress: a sum of 1.5 over 3 requests gives 0.5.
+                float progress = getProgress() / requestCount;
+                updateProgress(progress);
+                loadCallback.onProgress(progress);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isCompleted() {
+        synchronized (this.startedLock) {
+            return this.started;
+        }
+    }
+
+    /**
+     * Only one callDone may be attached; onUpdate runs right away in case everything has already
+     * finished.
+     */
+    public final void setCallDone(LoadCallback loadCallback) {
+        synchronized (this.callDoneLock) {
+            if (this.callDone != null) {
+                throw new ArenaException("Coding Error in Loader: calldone is already attached (max. 1).", 0);
+            }
+            this.callDone = loadCallback;
+        }
+        loadCallback.onProgress(0.0f);
+        onUpdate();
+    }
+}

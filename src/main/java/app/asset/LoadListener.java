@@ -1,0 +1,10 @@
+package app.asset;
+
+import app.load.Callback;
+
+/**
+ * Receives a Callback to register.
+ */
+public interface LoadListener {
+    void accept(Callback callback);
+}

@@ -1,0 +1,41 @@
+package app.asset;
+
+import app.collect.ObjectList;
+import app.crash.ExceptionUtil;
+import app.events.Startable;
+import app.load.LoadCallback;
+import app.load.TimedTask;
+
+/**
+ * Kind 0 pauses the listed Startables; any other kind delivers the collected errors as one
+ * failure.
+ */
+public final class LoadTask extends TimedTask {
+    public final int kind;
+    public final ObjectList list;
+    public final Object target;
+
+    public LoadTask(Object obj, ObjectList objectList, int i) {
+        super();
+        this.kind = i;
+        this.target = obj;
+        this.list = objectList;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Bounds the loop by the loader's results size while indexing list, so the two
+                // must have the same length.
+                for (int i = 0; i < ((Loader) this.target).results.size; i++) {
+                    ((Startable) this.list.get(i)).pause();
+                }
+                return;
+            default:
+                Exception unwrapError = (Exception) ExceptionUtil.unwrapError(this.list);
+                ((LoadCallback) this.target).onFailure(unwrapError);
+                return;
+        }
+    }
+}

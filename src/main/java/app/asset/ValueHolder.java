@@ -1,0 +1,10 @@
+package app.asset;
+
+/**
+ * Holder type used by ProgressCallback for kind 0.
+ */
+public final class ValueHolder extends Holder {
+    public ValueHolder(Object obj) {
+        super(obj);
+    }
+}

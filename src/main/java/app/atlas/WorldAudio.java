@@ -1,0 +1,469 @@
+package app.atlas;
+
+import app.arena.MapGrid;
+import app.arena.Turf;
+import app.codec.UnitAction;
+import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
+import app.collect.RankedList;
+import app.crash.DebugLog;
+import app.game.model.FxModel;
+import app.math.MathUtil;
+import app.model5.Piece;
+import app.scene.SceneView;
+import app.setup.GameOptions;
+import app.ui12.MultiCallback;
+import arena.ArenaTurf;
+import arena.FxArena;
+import actor.ActorCamera;
+import game.GameState;
+import game.assets.FxSet;
+import game.mission.World;
+import game.sfx.SfxHandle;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+
+/**
+ * Mixes positional audio for the visible part of the map: per-piece event sounds, turf ambience
+ * and weather loops are ranked by how close to the view centre they are and turned into volumes.
+ */
+public final class WorldAudio {
+	public static WorldAudio instance;
+	public final Object game; // SceneView
+	public final Object state; // FxSet
+	public final Object assets;
+	public final Object soundMap;
+	public final Object sources;
+	public int startX;
+	public int startY;
+	public final Object entries;
+	public int endX, endY, centerX, centerY, halfWidth;
+	public int halfHeight, quality;
+
+	/** return : (baseVolume - 50%) * scale * 200% */
+	public static float toPan(final float baseVolume, final float scale) {
+		return (baseVolume - 0.5f) * scale * 2;
+	}
+
+	/**
+	 * Fills the fields from the current GL context instead of from a scene; it must run on a
+	 * thread with a current GL context.
+	 */
+	public WorldAudio() {
+		game = Gdx.gl20.glGetString(GL20.GL_VENDOR);
+		state = Gdx.gl20.glGetString(GL20.GL_RENDERER);
+		assets = Gdx.gl20.glGetString(GL20.GL_VERSION);
+		soundMap = Gdx.gl20.glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
+		sources = Gdx.gl20.glGetString(GL20.GL_EXTENSIONS).split(" ");
+		// Sixteen ints of room, because GL_MAX_VIEWPORT_DIMS writes two values and the other
+		// queries one each.
+		final IntBuffer buffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+		// Each query is preceded by clear() so it writes from position 0, which is where get(0)
+		// reads.
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_TEXTURE_SIZE, buffer);
+		startX = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_CUBE_MAP_TEXTURE_SIZE, buffer);
+		startY = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_VIEWPORT_DIMS, buffer);
+		entries = new int[]{buffer.get(0), buffer.get(1)};
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_SAMPLE_BUFFERS, buffer);
+		endX = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_SAMPLES, buffer);
+		endY = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_NUM_COMPRESSED_TEXTURE_FORMATS, buffer);
+		centerX = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_VERTEX_ATTRIBS, buffer);
+		centerY = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, buffer);
+		halfWidth = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS, buffer);
+		halfHeight = buffer.get(0);
+		buffer.clear();
+		MultiCallback.getIntegerValue(GL20.GL_MAX_TEXTURE_IMAGE_UNITS, buffer);
+		quality = buffer.get(0);
+	}
+
+	/**
+	 * Builds the sound lookup tables for a scene: soundMap maps each layer sound id to one shared
+	 * handle per clip, sources ranks turf bundles and entries ranks the shared piece handles.
+	 */
+	public WorldAudio(final SceneView sceneView, final GameOptions gameOptions) {
+		game = sceneView;
+		state = sceneView.getTileSource();
+		assets = gameOptions;
+		final ByteBuffer2 tileSounds = new ByteBuffer2(512);
+		soundMap = new ByteBuffer2(512);
+		final int formCount = ((FxSet) state).pieceFormFx.list.size;
+		for (int i = 0; i < formCount; i++) {
+			FxModel fxModel = (FxModel) ((FxSet) state).pieceFormFx.get(i);
+			// Ten layers, matching cases 0 to 9; the default branch only logs and is never reached
+			// by this loop.
+			for (int layer = 0; layer < 10; layer++) {
+				SfxHandle soundFX;
+				switch (layer) {
+					case 0:
+						soundFX = fxModel.roofLayerFx;
+						break;
+					case 1:
+						soundFX = fxModel.signLayerFx;
+						break;
+					case 2:
+						soundFX = fxModel.quakeLayerFx;
+						break;
+					case 3:
+						soundFX = fxModel.flashLayerFx;
+						break;
+					case 4:
+						soundFX = fxModel.flickLayerFx;
+						break;
+					case 5:
+						soundFX = fxModel.roofFxLayer;
+						break;
+					case 6:
+						soundFX = fxModel.signFxLayer;
+						break;
+					case 7:
+						soundFX = fxModel.iniAnimLayer;
+						break;
+					case 8:
+						soundFX = fxModel.iniExtraLayer;
+						break;
+					case 9:
+						soundFX = fxModel.extraLayer;
+						break;
+					default:
+						DebugLog.logFine("Sound FX not mapped: " + layer);
+						soundFX = null;
+				}
+				if (soundFX != null) {
+					// The first handle seen for a clip becomes the one shared by every later
+					// handle with the same clip, so duplicates add to one ranked entry.
+					SfxHandle mappedSound = (SfxHandle) tileSounds.get(soundFX.getClip());
+					if (mappedSound == null) {
+						tileSounds.put(soundFX.getClip(), soundFX);
+						mappedSound = soundFX;
+					}
+					((ByteBuffer2) soundMap).put(soundFX.id, mappedSound);
+				}
+			}
+		}
+		sources = new RankedList(((FxSet) state).arenaTurfFx.list.size);
+		final int turfCount = ((FxSet) state).arenaTurfFx.list.size;
+		for (int i = 0; i < turfCount; i++) {
+			ArenaTurf arenaTurfFX = (ArenaTurf) ((FxSet) state).arenaTurfFx.get(i);
+			if (arenaTurfFX.getBundle() != null) {
+				((RankedList) sources).setCount(arenaTurfFX.getBundle(), 0);
+			}
+		}
+		// Every non-null layer of every form is registered with count 0 here, so update() sets a
+		// volume even for sounds no piece raised this round.
+		entries = new RankedList(((FxSet) state).pieceFormFx.list.size);
+		final int entryCount = ((FxSet) state).pieceFormFx.list.size;
+		for (int i = 0; i < entryCount; i++) {
+			FxModel fxModel = (FxModel) ((FxSet) state).pieceFormFx.get(i);
+			if (fxModel.roofLayerFx != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.roofLayerFx.id), 0);
+			}
+			if (fxModel.signLayerFx != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.signLayerFx.id), 0);
+			}
+			if (fxModel.quakeLayerFx != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.quakeLayerFx.id), 0);
+			}
+			if (fxModel.flashLayerFx != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.flashLayerFx.id), 0);
+			}
+			if (fxModel.flickLayerFx != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.flickLayerFx.id), 0);
+			}
+			if (fxModel.roofFxLayer != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.roofFxLayer.id), 0);
+			}
+			if (fxModel.signFxLayer != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.signFxLayer.id), 0);
+			}
+			if (fxModel.iniAnimLayer != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.iniAnimLayer.id), 0);
+			}
+			if (fxModel.iniExtraLayer != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.iniExtraLayer.id), 0);
+			}
+			if (fxModel.extraLayer != null) {
+				((RankedList) entries).setCount(
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.extraLayer.id), 0);
+			}
+		}
+	}
+
+	/**
+	 * Must be called before the playEvents calls of a round: it sets the view rectangle that
+	 * computeVolume measures against and zeroes all counts.
+	 */
+	public void setBounds(final int startX, final int startY, final int endX, final int endY) {
+		quality = ((GameOptions) assets).graphics.quality;
+		this.startX = startX;
+		this.startY = startY;
+		this.endX = endX;
+		this.endY = endY;
+		// Example: startX 0, endX 2048 gives centerX 1024 and halfWidth 1024.
+		centerX = (endX + startX) / 2;
+		centerY = (endY + startY) / 2;
+		// At least 1, so computeVolume never divides by zero when the view is empty or one unit
+		// wide.
+		halfWidth = Math.max(centerX - startX, 1);
+		halfHeight = Math.max(centerY - startY, 1);
+		// Reset all counts to zero
+		final RankedList sourceList = (RankedList) sources;
+		final ObjectList sourceItems = sourceList.list;
+		for (int i = sourceItems.size - 1; i >= 0; i--) {
+			final Object item = sourceItems.get(i);
+			sourceList.counts.put(item, 0);
+		}
+		final RankedList entryList = (RankedList) entries;
+		final ObjectList entryItems = entryList.list;
+		for (int i = entryItems.size - 1; i >= 0; i--) {
+			final Object item = entryItems.get(i);
+			entryList.counts.put(item, 0);
+		}
+	}
+
+	public void updateSound(final float volume, final Piece piece) {
+		// Scaled pieces are attenuated by distance with a floor of 40 percent; others always play
+		// at full strength (100 percent).
+		final float distFromCenter = ((((piece.props.scaled) ? computeVolume(piece, 40) : 100) * 0.01f));
+		final FxModel entryFx = ((FxSet) state).findPieceFormByRef(piece);
+		final float pan = toPan(volume, distFromCenter);
+		if (entryFx.padFx != null && !entryFx.padFx.isEmpty() && entryFx.padFx.isPlaying()) {
+			if ((entryFx.padFx.handle != null)) {
+				entryFx.padFx.handle.playWithParams(pan * entryFx.padFx.volume, 1.0f * entryFx.padFx.pitch);
+			}
+		}
+	}
+
+	/**
+	 * Adds this piece's weight to each event sound whose condition it meets; update() later turns
+	 * the totals into volumes.
+	 */
+	public void playEvents(final Piece piece) {
+		final FxModel entryFx = ((FxSet) state).findPieceFormByRef(piece);
+		if (piece.flipped) {
+			if (entryFx.signLayerFx != null && piece.orders.mountDepth < 1 &&
+					(piece.orders.progressed || (piece.location.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
+				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+						.get(entryFx.signLayerFx.id);
+				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+			}
+		} else {
+			if (entryFx.roofLayerFx != null) {
+				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+						.get(entryFx.roofLayerFx.id);
+				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+			}
+		}
+		// At quality 0 only the roof and sign layers are counted.
+		if (quality == 0) {
+			return;
+		}
+
+		final World world = (World) ((SceneView) game).getWorld();
+		if (entryFx.quakeLayerFx != null && piece.selectable) {
+			boolean allowed;
+			if (piece.task.action.index != UnitAction.MAKE_INI)
+				allowed = false;
+			else
+				allowed = piece.task.canApplyTo(world);
+			if (allowed) {
+				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+						.get(entryFx.quakeLayerFx.id);
+				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+			}
+		}
+		if (entryFx.flashLayerFx != null && piece.selectable) {
+			boolean allowed;
+			if (piece.task.action.index != UnitAction.MAKE_MOD)
+				allowed = false;
+			else
+				allowed = piece.task.canApplyTo(world);
+			if (allowed) {
+				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+						.get(entryFx.flashLayerFx.id);
+				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+			}
+		}
+		if (entryFx.flickLayerFx != null && piece.selectable) {
+			boolean allowed;
+			if (piece.task.action.index != UnitAction.MAKE_DEL)
+				allowed = false;
+			else
+				allowed = piece.task.canApplyTo(world);
+			if (allowed) {
+				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+						.get(entryFx.flickLayerFx.id);
+				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+			}
+		}
+		if (entryFx.roofFxLayer != null && piece.selectable && piece.task.canFuel(world)) {
+			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+					.get(entryFx.roofFxLayer.id);
+			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+		}
+		if (entryFx.signFxLayer != null && piece.selectable && piece.task.canHeal(world)) {
+			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+					.get(entryFx.signFxLayer.id);
+			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+		}
+		if (entryFx.iniAnimLayer != null && piece.selectable && piece.task.canTake(world)) {
+			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+					.get(entryFx.iniAnimLayer.id);
+			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+		}
+		if (entryFx.iniExtraLayer != null && piece.selectable && piece.task.canGive(world)) {
+			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+					.get(entryFx.iniExtraLayer.id);
+			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+		}
+		if (entryFx.extraLayer != null && piece.active && piece.spawner.canSpawnAt(world)) {
+			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
+					.get(entryFx.extraLayer.id);
+			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
+		}
+	}
+
+	/**
+	 * Applies the counts collected since the last setBounds to the handles' volumes.
+	 */
+	public void update(final float volume) {
+		final FxArena arenaFXs = ((FxSet) state).arena;
+		final World world = (World) ((SceneView) game).getWorld();
+		final MapGrid grid = world.grid;
+		final GameState gameState = world.state;
+		final ActorCamera camera = ((SceneView) game).getCamera();
+		for (int i = 0; i < ((RankedList) entries).list.size; i++) {
+			final SfxHandle audioClip = (SfxHandle) ((RankedList) entries).list.get(i);
+			audioClip
+					.setVolume(toPan(volume, ((RankedList) entries).rankOf(audioClip) * 0.01f));
+		}
+		if (quality != 0) {
+			// Visible cell range in grid coordinates
+			final int facingDirX = Math.max(startX >> 10, 0);
+			final int facingDirY = Math.max(startY >> 10, 0);
+			final int turfAtX = Math.min(endX >> 10, grid.width - 1);
+			final int turfAtY = Math.min(endY >> 10, grid.height - 1);
+			int restrictions = 0;
+			// At least 1, keeping the ratios below finite even if the range is empty.
+			final int sqrCount = Math.max((turfAtX - facingDirX + 1) * (turfAtY - facingDirY + 1), 1);
+			for (int scatY = facingDirY; scatY <= turfAtY; scatY++) {
+				for (int scatX = facingDirX; scatX <= turfAtX; scatX++) {
+
+					// Restrictions
+					final Turf turf = grid.getCell(scatX, scatY).turf;
+					if (turf.restrictedC) {
+						restrictions++;
+					}
+
+					// Turfs
+					if (camera.isVisible(scatX, scatY)) {
+						final ArenaTurf terrainFX = ((FxSet) state).findArenaTurfFx(turf);
+						if (terrainFX.getBundle() != null) {
+							((RankedList) sources).addCount(1, terrainFX.getBundle());
+						}
+					}
+				}
+			}
+			for (int i = 0; i < ((RankedList) sources).list.size; i++) {
+				final SfxHandle audioClip = (SfxHandle) ((RankedList) sources).list.get(i);
+				// A tenth of the visible cell count is taken off each turf's count, so turfs
+				// covering under about ten percent of the view stay silent.
+				final int turfRank = Math.max(((RankedList) sources).rankOf(audioClip) - sqrCount / 10,
+						0);
+				audioClip.setVolume(
+						toPan(volume, Math.min((float) turfRank / sqrCount, 1f)
+								* ((GameOptions) assets).sound.scale));
+			}
+			if (grid.mapData.hasFog) {
+				// Each restricted cell lowers the fog loop; if every visible cell is restricted
+				// the loop goes to 0.
+				final float rating = restrictions > 0
+						? volume * MathUtil.clampf(1.0f - (float) restrictions / sqrCount, 0f, 1f)
+						: volume;
+				final float panFog = toPan(rating, ((GameOptions) assets).sound.scale);
+				if (arenaFXs.loopSeasonRain != null && arenaFXs.loopSeasonRain.isPlaying()) {
+					arenaFXs.loopSeasonRain.setVolume(panFog);
+				}
+			} else {
+				if (arenaFXs.loopSeasonRain != null && arenaFXs.loopSeasonRain.isPlaying()) {
+					arenaFXs.loopSeasonRain.setVolume(0f);
+				}
+			}
+			if (grid.mapData.dusk > 80) {
+				// Wind fades in above dusk 80. Example: dusk 90 gives half the sound scale, dusk
+				// 100 the full scale.
+				final float panDusk = toPan(volume, ((GameOptions) assets).sound.scale
+						* ((float) (grid.mapData.dusk - 80) / 20.0f));
+				if (arenaFXs.loopSeasonWind != null && arenaFXs.loopSeasonWind.isPlaying()) {
+					arenaFXs.loopSeasonWind.setVolume(panDusk);
+				}
+			} else {
+				if (arenaFXs.loopSeasonWind != null && arenaFXs.loopSeasonWind.isPlaying()) {
+					arenaFXs.loopSeasonWind.setVolume(0f);
+				}
+			}
+			if (grid.mapData.hasRain) {
+				final float panRain = toPan(volume, ((GameOptions) assets).sound.scale);
+				if (arenaFXs.loopSeasonBurn != null && arenaFXs.loopSeasonBurn.isPlaying()) {
+					arenaFXs.loopSeasonBurn.setVolume(panRain);
+				}
+			} else {
+				if (arenaFXs.loopSeasonBurn != null && arenaFXs.loopSeasonBurn.isPlaying()) {
+					arenaFXs.loopSeasonBurn.setVolume(0.0f);
+				}
+			}
+		}
+		// Fires on the tick that is 30000 divided by interval ticks before the snapshot time; with
+		// interval 100 that is 300 ticks before.
+		if (!gameState.snapshot.timing().isDone() &&
+				gameState.owner.ticks == gameState.snapshot.timing().time
+				- 30000L / gameState.ownerInfo.interval) {
+			if (arenaFXs.playTicker != null && arenaFXs.playTicker.isPlaying()) {
+				arenaFXs.playTicker.play();
+			}
+		}
+	}
+
+	/**
+	 * Returns 0 to 100 percent by the axis where the piece is nearer the view edge. The factor 130
+	 * keeps the central part at 100: with halfWidth 1000, an offset of 300 gives 91 and an offset
+	 * of 230 or less gives 100.
+	 */
+	public int computeVolume(final Piece piece, int minValue) {
+		final int horizontal = ((halfWidth - Math.abs(centerX - piece.location.pos.xPos))
+				* 130) / halfWidth;
+		final int vertical = ((halfHeight - Math.abs(centerY - piece.location.pos.yPos))
+				* 130) / halfHeight;
+		// Pieces outside the view give negative values, which are raised to minValue.
+		return MathUtil.clamp(Math.min(horizontal, vertical), minValue, 100);
+	}
+}

@@ -1,0 +1,58 @@
+package app.avatar2;
+
+import actions.Preset;
+import widget.WidgetParent;
+import backgrounds.Background;
+import app.daemon.ComponentProvider;
+import app.crash.Diagnostics;
+import dialogs.Dialog;
+import app.ui13.GameBase;
+import handlers.DialogAction;
+import handlers.SelectAction;
+import app.model4.LinearLayout;
+import screens.ScreenFactory;
+import icons.ViewBase;
+import styles.Panel;
+import styles.Styles;
+import themes.Theme;
+import widgets.Container;
+import widgets.Widget;
+
+/**
+ * The avatar editor, a fixed-size dialog wrapping an avatar selector with a single Apply button.
+ */
+public final class AvatarEditorDialog extends ViewBase {
+    public static final Preset PRESET = new Preset(23);
+    public ComponentProvider provider;
+    public SelectAction selectAction;
+    public final WidgetParent selector;
+    public final Dialog dialog;
+
+    public AvatarEditorDialog(ScreenFactory factory) {
+        super(factory);
+        LinearLayout column = GameBase.column(4);
+        AvatarSelector avatarSelector;
+        WidgetParent selectorWidget = new WidgetParent(avatarSelector = (AvatarSelector) factory.create(AvatarSelector.KEY), 5);
+        avatarSelector.onSelect = new SelectAction(selectorWidget, 20);
+        selectorWidget.setHint(null);
+        selector = selectorWidget;
+        // The selector's own action is bound to this dialog, so a selection inside it reaches the
+        // editor.
+        selector.action = new SelectAction(this, 22);
+        column.add(selector, true);
+        Theme theme;
+        dialog = new Dialog(Styles.dialogStyle(theme = (Theme) Diagnostics.theme, theme));
+        dialog.title = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");
+        Theme panelTheme;
+        // The content is sized to 450 by 410.
+        dialog.setContent(GameBase.sized(new Panel((Background) Styles.panelStyle(panelTheme = (Theme) Diagnostics.theme, panelTheme), (Widget) column), 450, 410));
+        dialog.setButtons(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
+        // Apply is the only button (index 0). AsyncCallback kind 1 re-enables it after a failure.
+        dialog.buttonAction = new DialogAction(this, 1);
+    }
+
+    @Override
+    public final void onAttach(Container container, int width, int height) {
+        container.add(dialog);
+    }
+}

@@ -1,0 +1,337 @@
+package app.avatar2;
+
+import app.advice.ButtonStyle;
+import app.advice.InputRenderer;
+import app.advice.LabelSpec;
+import app.advice.ToggleRenderer;
+import app.advice.ToggleStyle;
+import app.avatar.AvatarAssembly;
+import app.avatar.AvatarLayer;
+import app.avatar.AvatarPreview;
+import app.avatar.Breed;
+import app.avatar.BreedPart;
+import app.avatar.TileLayer;
+import app.collect.ObjectList;
+import app.color.ColorFilter;
+import app.color.HsbaAdjust;
+import app.color.HsbaFilter;
+import app.crash.Diagnostics;
+import app.draw.Drawable;
+import app.editor.AbstractFontRenderer;
+import app.film.PictBase;
+import app.font.Font;
+import app.frame.ColorFrame;
+import app.gameui.GameSettingsMenu;
+import app.glyph.Glyph;
+import app.graphics.CenteredDrawable;
+import app.graphics.ColoredBackground;
+import app.graphics.EmptyDrawable;
+import app.graphics.GlyphDrawable;
+import app.graphics.InsetDrawable;
+import app.graphics.PreviewDrawable;
+import app.graphics.SizedDrawable;
+import app.graphics.SolidColor;
+import app.model2.DispatchCallback;
+import app.inset.Insets;
+import app.metrics.Gap;
+import app.metrics.Margin;
+import app.metrics.Offset;
+import app.advice.TextLayout;
+import app.model4.AlignedWidget;
+import app.model4.ClampedWidget;
+import app.model4.ContainerLayout;
+import app.model4.ContentView;
+import app.model4.OverlayLayout;
+import app.model4.PaddedWidget;
+import app.model4.Spacer;
+import app.model4.WrapLayout;
+import app.paint.Paint;
+import app.panel.PanelKey;
+import app.callbacks.SettingsPanel;
+import app.screen.ScreenContext;
+import icons.ViewBase;
+import app.skin.AbstractStyleParser;
+import app.spacing.Alignment;
+import app.spacing.Gapping;
+import app.gui.column.Strings;
+import app.style.StyleRegistry;
+import app.task.GuideTask;
+import app.ui.CellGrid;
+import widget.Element;
+import app.ui13.GameBase;
+import app.ui3.ColorPickerPanel;
+import app.ui3.ColorPickerView;
+import app.ui8.BoolListenerAdapter;
+import app.ui8.Button;
+import app.ui8.ClickState;
+import app.ui8.TextLabel;
+import app.ui8.ToggleButton;
+import app.ui.state.ButtonState;
+
+/**
+ * Avatar maker editor. The left column holds the preview with Select and Randomize. On the right
+ * are a row of part buttons, the color header, and one row of layer buttons per part.
+ */
+public final class MakerEditorPanel extends ViewBase {
+
+    /**
+     * Key under which the screen context creates this panel.
+     */
+    public static final PanelKey KEY = new PanelKey(20);
+    public AvatarAssembly selectedMaker;
+    public AvatarPreview preview;
+    public GuideTask changeListener;
+    public AddPartListener pendingListener;
+    public final CellGrid host;
+    public final ContentView container;
+    public final SettingsPanel toolbar;
+    public AvatarLayer selectedLayer;
+    public ColorFilter selectedFilter;
+    public final ClampedWidget headerBar;
+    public final AlignedWidget footerBar;
+    /**
+     * Toggle group for the part buttons. It is emptied and filled again by setMaker.
+     */
+    public final DispatchCallback listState;
+    public final WrapLayout makerRow;
+    /**
+     * Holds one toggle group per part, in the same order as the part buttons and the rows in
+     * detailRow.
+     */
+    public final ObjectList itemList;
+    public final OverlayLayout detailRow;
+    public final GameSettingsMenu rootLayout;
+
+    public MakerEditorPanel(ScreenContext context, CellGrid host) {
+        super(context);
+        this.host = host;
+        container = new ContentView();
+        // Select and Randomize buttons.
+        Font largeFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
+        InputRenderer selectStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        selectStyle.font = largeFont;
+        selectStyle.highlightFont = largeFont;
+        String selectText = GameBase.translate("Select[i18n]: Select");
+        Button selectButton = new EnabledStateButton(this, selectStyle, selectText, 0);
+        selectButton.listener = new DispatchTask(this, 1);
+        InputRenderer randomizeStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        String randomizeText = GameBase.translate("Randomize[i18n]: Randomize");
+        Button randomizeButton = new EnabledStateButton(this, randomizeStyle, randomizeText, 1);
+        randomizeButton.listener = new DispatchTask(this, 2);
+        // Color picker, hidden until a layer is selected.
+        ColorPickerPanel colorPicker = (ColorPickerPanel) context.create(ColorPickerPanel.KEY);
+        toolbar = new SettingsPanel(colorPicker);
+        toolbar.callback = new GuideTask(this, 16);
+        toolbar.setVisible(false);
+        ((ColorPickerView) colorPicker.view.value).confirmButton.setState(ButtonState.DISABLED);
+        toolbar.setScale(0);
+        toolbar.setColors(null);
+        selectedLayer = null;
+        selectedFilter = null;
+        LabelSpec labelSpec = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+        String colorText = Strings.join("Color[i18n]: Color", ": ", new StringBuilder("    "));
+        AlignedWidget colorLabel = GameBase.alignLeft(GameBase.tint(-2130706433, new TextLabel(labelSpec, colorText)));
+        PaddedWidget pickerBox = GameBase.pad(GameBase.alignCenter(toolbar), 2, 2, 1, -1);
+        Element[] colorRow = {colorLabel, GameBase.limit(50, GameBase.pad(new ColorFrame(-14671840, pickerBox), 2, 2, 2, 0))};
+        headerBar = GameBase.limit(50, GameBase.fillWidth(new GameSettingsMenu("..", colorRow, 0)));
+        footerBar = GameBase.emptyAligned();
+        listState = new DispatchCallback(16);
+        makerRow = GameBase.flowRow(16);
+        itemList = new ObjectList(16, true);
+        detailRow = GameBase.stackLayout(16);
+        AlignedWidget previewBox = GameBase.alignCenter(GameBase.withBackground(536870912, container));
+        Spacer gap = GameBase.gap(8);
+        Element[] buttons = {GameBase.sized(selectButton, 160, 62), GameBase.filler(), GameBase.minWidth(160, randomizeButton)};
+        GameSettingsMenu buttonRow = new GameSettingsMenu(".-.", buttons, 1);
+        Insets insets = Insets.NONE;
+        Alignment alignment = Alignment.CENTER;
+        Gapping gapping = Gapping.FILL_Y;
+        Element[] leftColumn = {previewBox, gap, new AlignedWidget(insets, buttonRow, alignment, gapping), footerBar};
+        PaddedWidget leftPanel = GameBase.padAll(2, GameBase.withBackground(201326591, new GameSettingsMenu("...-", leftColumn, 0)));
+        Element[] rightColumn = {makerRow, headerBar};
+        Element[] rows = {leftPanel, new GameSettingsMenu("-.", rightColumn, 0), detailRow};
+        rootLayout = new GameSettingsMenu("..-", rows, 1);
+    }
+
+    @Override
+    public final Element getTarget() {
+        return rootLayout;
+    }
+
+    /**
+     * Swaps in another assembly, or clears the panel when given null. Every previous part, layer
+     * and group entry is removed first, so parts from the old assembly never remain.
+     */
+    public final void setMaker(AvatarAssembly assembly) {
+        selectedMaker = assembly;
+        preview = null;
+        ContentView content = container;
+        content.setContent(null);
+        ContainerLayout partRow = makerRow;
+        partRow.removeAll();
+        DispatchCallback partGroup = listState;
+        ObjectList groupButtons = (ObjectList) partGroup.buttons;
+        // Buttons are unlinked from the last one backwards, and each has its group cleared, so no
+        // removed button still points at the shared group.
+        while (groupButtons.size > 0) {
+            ToggleButton button = (ToggleButton) groupButtons.get(groupButtons.size - 1);
+            button.group = null;
+            groupButtons.removeValue(button, false);
+        }
+        ContainerLayout detailList = detailRow;
+        detailList.removeAll();
+        ObjectList groups = itemList;
+        groups.clear();
+        // With a null assembly the panel keeps its empty state and nothing is selected.
+        if (assembly != null) {
+            content.setContent(preview = assembly.createPreview(false));
+            InsetDrawable darkFrame = new InsetDrawable(new SolidColor(-14671840), 2, 0, 2, 0);
+            InsetDrawable grayFrame = new InsetDrawable(new SolidColor(-8355712), 2, 0, 2, 0);
+            InsetDrawable lightFrame = new InsetDrawable(new SolidColor(-6250336), 2, 0, 2, 0);
+            InsetDrawable grayCheckedFrame = new InsetDrawable(new SolidColor(-8355712), 2, 0, 2, 0);
+            InsetDrawable lightCheckedFrame = new InsetDrawable(new SolidColor(-6250336), 2, 0, 2, 0);
+            InsetDrawable charcoalFrame = new InsetDrawable(new SolidColor(-12566464), 2, 0, 2, 0);
+            InsetDrawable blackFrame = new InsetDrawable(new SolidColor(-15724528), 2, 0, 2, 0);
+            InsetDrawable silverFrame = new InsetDrawable(new SolidColor(-4144960), 2, 0, 2, 0);
+            SelectionMarker slotMarker = new SelectionMarker(0);
+            SelectionMarker addMarker = new SelectionMarker(1);
+            // Style of the part buttons.
+            Margin partMargin = Margin.of(0, 0, 0, 0);
+            Offset partOffset = Offset.absolute(0, 0);
+            Gap partGap = Gap.of(0);
+            StyleRegistry registry = AbstractStyleParser.registry;
+            Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
+            Font partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            TextLayout textLayout = TextLayout.TEXT_C_VIEW_L;
+            ToggleStyle partStyle = new ToggleStyle(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
+                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
+                    -3092272, Offset.relative(0, 0), grayFrame, -3092272, Offset.relative(0, 0), grayFrame,
+                    -3092272, Offset.relative(0, 1), lightFrame, -3092272, Offset.relative(0, 1), lightFrame,
+                    -3092272, Offset.relative(0, 1), grayCheckedFrame, -3092272, Offset.relative(0, 1), grayCheckedFrame,
+                    -3092272, Offset.relative(0, 1), lightCheckedFrame, -3092272, Offset.relative(0, 1), lightCheckedFrame,
+                    -3092272, Offset.relative(0, 0), charcoalFrame, -3092272, Offset.relative(0, 0), charcoalFrame,
+                    -11513776, Offset.relative(0, 0), blackFrame, -11513776, Offset.relative(0, 1), silverFrame);
+            // Style of the layer buttons.
+            Margin itemMargin = Margin.of(0, 0, 0, 0);
+            Offset itemOffset = Offset.absolute(0, 0);
+            Gap itemGap = Gap.of(0);
+            Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
+            Font itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            ToggleStyle itemStyle = new ToggleStyle(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
+                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
+                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Offset.relative(0, 1), grayCheckedFrame, -3092272, Offset.relative(0, 1), grayCheckedFrame,
+                    -3092272, Offset.relative(0, 1), lightCheckedFrame, -3092272, Offset.relative(0, 1), lightCheckedFrame,
+                    -3092272, Offset.relative(0, 0), charcoalFrame, -3092272, Offset.relative(0, 0), charcoalFrame,
+                    -11513776, Offset.relative(0, 0), blackFrame,
+                    -11513776, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, silverFrame), slotMarker));
+            // Style of the add button.
+            Margin addMargin = Margin.of(0, 0, 0, 0);
+            Offset addOffset = Offset.absolute(0, 0);
+            Gap addGap = Gap.of(0);
+            Paint addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getButtonPaint();
+            Font addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            Font addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            ButtonStyle addButtonStyle = new ButtonStyle(addMargin, addOffset, addGap, addPaint, addFont, addHighlightFont, textLayout,
+                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
+                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -11513776, Offset.relative(0, 0), EmptyDrawable.INSTANCE);
+            Glyph plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
+            CenteredDrawable plusIcon = AbstractFontRenderer.centered(new GlyphDrawable(plusGlyph, -9408400));
+            SizedDrawable addIcon = new SizedDrawable(50, 50, plusIcon);
+            Breed breed = assembly.breed;
+            Drawable[] icons = host.icons;
+            // One part button per breed part, each with its own row of layer buttons.
+            for (int partIndex = 0; partIndex < breed.partCount(); partIndex++) {
+                BreedPart part = (BreedPart) breed.parts.get(partIndex);
+                ToggleButton partButton = new ToggleButton(new ToggleRenderer(partStyle), null, null, null);
+                SizedDrawable partIcon = new SizedDrawable(50, 50, AbstractFontRenderer.centered(icons[partIndex]));
+                ColoredBackground activeIcon = new ColoredBackground(-16777216, partIcon);
+                partButton.setIcon(new ColoredBackground(-2039584, partIcon));
+                partButton.setStateIcon(false, ClickState.ROLL, activeIcon);
+                partButton.setStateIcon(false, ClickState.PUSH, activeIcon);
+                Drawable[] stateIcons = partButton.stateIcons;
+                // Both checked-state icon slots are set to the active icon, so a selected part
+                // looks the same as one being rolled over or pushed.
+                stateIcons[0] = activeIcon;
+                stateIcons[1] = activeIcon;
+                partButton.requestLayout();
+                partButton.group = partGroup;
+                groupButtons.add(partButton);
+                partRow.add(partButton);
+                ContainerLayout itemRow = GameBase.flowRow(128);
+                DispatchCallback itemGroup = new DispatchCallback(128);
+                detailList.add(itemRow);
+                groups.add(itemGroup);
+                partButton.listener = new ListPanelFactory(this, itemRow, 0);
+                // Optional parts get a blank entry first, sized like the first picture of layer 0.
+                // That means layer 0 must have at least one picture whenever a part is optional.
+                boolean optional = assembly.allowsEmpty(breed, part);
+                ObjectList itemButtons = (ObjectList) itemGroup.buttons;
+                if (optional) {
+                    // Blank entry that leaves the part empty.
+                    int width = assembly.getLayer(0).pictures[0].getWidth();
+                    int height = assembly.getLayer(0).pictures[0].getHeight();
+                    TileLayer blank = new TileLayer(width, height);
+                    PreviewPanel blankButton = new PreviewPanel(this, new ToggleRenderer(itemStyle), partIndex);
+                    PreviewDrawable blankIcon = new PreviewDrawable(blank);
+                    blankButton.setIcon(blankIcon);
+                    Drawable[] blankIcons = blankButton.stateIcons;
+                    blankIcons[0] = blankIcon;
+                    blankIcons[1] = blankIcon;
+                    blankButton.requestLayout();
+                    blankButton.listener = new BlankLayerListener(this, partIndex, blank);
+                    blankButton.group = itemGroup;
+                    itemButtons.add(blankButton);
+                    itemRow.add(blankButton);
+                }
+                for (int layerIndex = 0; layerIndex < assembly.layers.size; layerIndex++) {
+                    AvatarLayer layer = assembly.getLayer(layerIndex);
+                    // A layer is placed under this part only if its partId resolves to this same
+                    // part object. A layer whose part is not found gets no buttons.
+                    if (breed.findPart(layer.partId) == part) {
+                        for (int pictureIndex = 0; pictureIndex < layer.pictures.length; pictureIndex++) {
+                            PictBase picture = layer.pictures[pictureIndex];
+                            // Each picture gets its own filter built from the layer's color range,
+                            // so its preview reflects the range.
+                            HsbaFilter filter = new HsbaFilter(HsbaAdjust.between(layer.colorFrom, layer.colorTo));
+                            TileLayer tile = new TileLayer(picture, filter);
+                            WidgetListener layerButton = new WidgetListener(this, new ToggleRenderer(itemStyle), partIndex, picture, layer);
+                            PreviewDrawable layerIcon = new PreviewDrawable(tile);
+                            layerButton.setIcon(layerIcon);
+                            Drawable[] layerIcons = layerButton.stateIcons;
+                            layerIcons[0] = layerIcon;
+                            layerIcons[1] = layerIcon;
+                            layerButton.requestLayout();
+                            layerButton.listener = new LayerListener(this, layer, partIndex, picture);
+                            layerButton.group = itemGroup;
+                            itemButtons.add(layerButton);
+                            itemRow.add(layerButton);
+                        }
+                    }
+                }
+                // The add button appears only while a pending listener is set, and it goes at the
+                // end of every part's row.
+                if (pendingListener != null) {
+                    InputRenderer addStyle = new InputRenderer(addButtonStyle);
+                    Button addButton = new Button(addStyle, null, addIcon, null);
+                    addButton.listener = new DispatchTask(this, 0);
+                    itemRow.add(addButton);
+                }
+            }
+            // Select the first part.
+            if (groupButtons.size > 0) {
+                partGroup.setChecked((ToggleButton) groupButtons.get(0));
+                ((BoolListenerAdapter) partGroup.getChecked().listener).onClick();
+            }
+            return;
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.awards;
+
+import clicks.ClickAction;
+
+import app.crash.Diagnostics;
+
+import app.gameui.GameSettingsMenu;
+
+import app.ui13.GameBase;
+
+import app.ui11.ActionHandler;
+import handler.ScreenKey;
+
+import handlers.BackgroundHandler;
+import app.render3.ContainerHandler;
+
+import icons.IconLinkResolver;
+import icons.ViewBase;
+
+import app.model4.AlphaBox;
+import app.model4.ContentView;
+import app.model4.LinearLayout;
+import layout.SizedBox;
+import layout.WidthBox;
+
+import app.effects.Box;
+
+import widget.Element;
+
+import session.UserProfile;
+
+import app.advice.DefaultLabelFactory;
+import app.advice.TextLabelRenderer;
+import skin.TypedLabelStyle;
+
+import app.skin.AbstractStyleParser;
+
+import textstyle.TextStyle;
+
+import users.UserRecord;
+
+import app.ui8.PushButton;
+import app.ui8.TextLabel;
+import app.ui8.TypedLabel;
+
+/**
+ * User panel stacking avatar, profile image, name, action buttons, awards and a status row.
+ */
+public final class AwardsScreen extends ViewBase {
+
+	public static final ScreenKey KEY = new ScreenKey(14);
+	public UserRecord user;
+	public ActionHandler handler;
+	public final LinearLayout root = GameBase.stackBox(8);
+	public final ContentView avatarView;
+	public final AlphaBox infoBox;
+	public final TextLabel nameLabel;
+	public final PushButton actionButton;
+	public final LinearLayout buttonRow;
+	public final LinearLayout awardsBox;
+	public final TextLabel statusLabel;
+	public final TypedLabel statusValue;
+
+	public AwardsScreen(IconLinkResolver resolver, UserProfile profile) {
+		super(resolver);
+		ContainerHandler avatarHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
+		this.avatarView = new ContentView(avatarHandler, null);
+		root.add(GameBase.verticalSpacer(2), false);
+		SizedBox avatar = GameBase.sized(this.avatarView, 40, 40);
+		// The 40 by 40 avatar sits in a bordered panel inset by 2, centred within a height of 50.
+		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new BorderedPanel(avatar, 2, 0)))), false);
+		ContainerHandler imageHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
+		// profile must be non-null here since its image is read; AwardsScreenFactory passes null.
+		Box image = profile.image;
+		ContentView imageView = new ContentView(imageHandler, image);
+		BackgroundHandler background = ((AbstractStyleParser) Diagnostics.currentGame).getBackgroundHandler();
+		// The -1 value is passed to the alpha box with the background handler and image view.
+		infoBox = new AlphaBox(background, imageView, -1);
+		root.add(GameBase.verticalSpacer(4), false);
+		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(infoBox))), false);
+		root.add(GameBase.verticalSpacer(4), false);
+		DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+		nameLabel = new TextLabel((TextStyle) nameStyle);
+		Object buttonDefaults = PushButton.DEFAULT;
+		TextLabelRenderer buttonRenderer = ((AbstractStyleParser) Diagnostics.currentGame).getButtonRenderer();
+		// The colour is set on the shared renderer taken from the game, before the button is built
+		// on it.
+		buttonRenderer.setColor(-3092272);
+		actionButton = new PushButton(buttonRenderer);
+		actionButton.listener = new ClickAction(21);
+		// The button row starts empty; buttons are added later into its 215-wide slot.
+		buttonRow = GameBase.stackBox(1);
+		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(GameBase.withWidth(215, buttonRow)))), false);
+		root.add(GameBase.verticalSpacer(5), false);
+		awardsBox = GameBase.verticalBox(4);
+		// Only the awards box is added as stretching, so it takes the spare height.
+		root.add(awardsBox, true);
+		root.add(GameBase.verticalSpacer(10), false);
+		DefaultLabelFactory statusStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+		statusLabel = new TextLabel((TextStyle) statusStyle);
+		TypedLabelStyle typedStyle = ((AbstractStyleParser) Diagnostics.currentGame).getTypedLabelStyle();
+		statusValue = new TypedLabel(typedStyle);
+		// The status value is tinted and placed after a 5 gap, all within a width of 110.
+		Element[] statusRow = {statusLabel, GameBase.horizontalSpacer(5), GameBase.tinted(-2130706433, statusValue)};
+		GameSettingsMenu statusMenu = new GameSettingsMenu("...", statusRow, 1);
+		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new WidthBox(statusMenu, 110, 0)))), false);
+	}
+
+	@Override
+	public final Element getView() {
+		return root;
+	}
+}

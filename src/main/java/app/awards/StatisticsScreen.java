@@ -1,0 +1,121 @@
+package app.awards;
+
+import base.ContentHolder;
+
+import app.crash.Diagnostics;
+
+import dialog.PanelDialog;
+
+import frames.PanelFrame;
+
+import app.gameui.GameSettingsMenu;
+
+import app.ui13.GameBase;
+
+import handler.ScreenKey;
+
+import icons.IconLinkResolver;
+import icons.ViewBase;
+
+import app.model4.AlphaBox;
+import app.model4.LinearLayout;
+import layout.WidthBox;
+
+import app.achievements.Award;
+import app.achievements.AwardLimit;
+
+import app.layout2.Orientation;
+
+import widget.Element;
+import scene.Widget;
+
+import app.advice.DefaultLabelFactory;
+import skin.SeparatorStyle;
+
+import stats.StatsRecord;
+import stats.StatsSource;
+
+import app.skin.AbstractStyleParser;
+
+import app.time.DateFormat;
+
+import app.gui.column.Strings;
+
+import app.ui8.OrientedBox;
+import app.ui8.TextLabel;
+
+import app.stats.view.TranslatorView;
+
+/**
+ * Opens a dialog of playing time and WORTH-type award counts for statsSource.
+ */
+public final class StatisticsScreen extends ViewBase {
+
+	public static final ScreenKey KEY = new ScreenKey(13);
+	public StatsSource statsSource;
+
+	@Override
+	public final void open(Widget widget, int x, int y) {
+		ScreenKey key = ProfileScreen.KEY;
+		// The ProfileScreen comes from the shared resolver, so each opening replaces the same
+		// wrapper's content.
+		ProfileScreen profile = (ProfileScreen) ((IconLinkResolver) context).get(key);
+		StatsSource source = statsSource;
+		TranslatorView view = new TranslatorView(profile);
+		ContentHolder holder = profile.wrapper;
+		if (source != null) {
+			StatsRecord record = (StatsRecord) source;
+			// The gap grows with the award count: 4 awards give a gap of 5.
+			LinearLayout box = GameBase.verticalBox(record.stats.awards.length + 1);
+			holder.setContent(box);
+			DefaultLabelFactory titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+			String timeTitle = Strings.labelText("PlayingTime[i18n]: Playing Time", ": ", new StringBuilder());
+			AlphaBox timeLabel = GameBase.tinted(-2130706433, new TextLabel(titleStyle, timeTitle));
+			DefaultLabelFactory timeStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+			String timeText = DateFormat.formatDuration(record.stats.playTime, false);
+			Element[] timeRow = {timeLabel, new TextLabel(timeStyle, timeText)};
+			box.add(new GameSettingsMenu("-.", timeRow, 0), false);
+			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
+			SeparatorStyle separatorStyle = Strings.separatorStyle(style, style);
+			Orientation orientation = Orientation.HORIZONTAL;
+			box.add(new OrientedBox(separatorStyle, orientation), false);
+			int i = 0;
+			while (true) {
+				// The array is reread on each pass, so the bound follows record.stats.awards if it
+				// changes.
+				Award[] awards = record.stats.awards;
+				if (i >= awards.length) {
+					break;
+				}
+				Award award = awards[i];
+				// Only WORTH awards are listed; other types are skipped but still counted in the
+				// gap above.
+				if (award.type == AwardLimit.WORTH) {
+					DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+					StringBuilder builder = new StringBuilder();
+					String nameText = Strings.labelText(award.name, ": ", builder);
+					AlphaBox nameLabel = GameBase.tinted(-2130706433, new TextLabel(nameStyle, nameText));
+					DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+					String valueText = String.valueOf(record.stats.countOf(award.id));
+					Element[] awardRow = {nameLabel, new TextLabel(valueStyle, valueText)};
+					box.add(new GameSettingsMenu("-.", awardRow, 0), false);
+				}
+				i++;
+			}
+		} else {
+			DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+			// A null source shows a fixed placeholder text that is not translated.
+			holder.setContent(GameBase.tinted(-2130706433, new TextLabel(labelStyle, "no data/<null>")));
+		}
+		PanelFrame frame = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
+		PanelDialog dialog = new PanelDialog(frame, null, null, null);
+		dialog.title = GameBase.translate("Statistics[i18n]: Statistics");
+		// The dialog shows the profile view at a width of 400 and is built anew on each opening.
+		dialog.setContent(new WidthBox(view, 400, 0));
+		widget.show(dialog);
+	}
+
+	public StatisticsScreen(Object context) {
+		super(context);
+	}
+}

@@ -1,0 +1,131 @@
+package app.backend2;
+
+import com.android.billingclient.api.Purchase;
+import com.badlogic.gdx.net.ServerSocket;
+import com.badlogic.gdx.net.Socket;
+import com.badlogic.gdx.net.SocketHints;
+
+import java.util.AbstractCollection;
+import java.util.List;
+
+import app.client.ResourceHandle;
+import app.crash.Diagnostics;
+import app.calendar.EventHandler;
+
+public final class
+WorkerThread extends Thread
+{
+	/**
+	 * 0 handles restored purchases, 1 runs the server accept loop.
+	 */
+	public final int kind;
+	
+	/*----------------------------------------------------------------------*/
+	
+	public final Object owner;
+	public final Object source;
+	
+	/*----------------------------------------------------------------------*/
+
+	public WorkerThread(final ServerListener owner, final EventHandler source)
+	{
+		super();
+		
+		/******************************/
+		
+		this.kind = 1;
+		this.owner = owner;
+		this.source = source;
+	}
+	
+	/*----------------------------------------------------------------------*/
+	
+	@Override
+	public final void
+	run()
+	{
+		switch(this.kind)
+		{
+			case 0:
+			{
+				AbstractCollection x = (AbstractCollection)this.source;
+
+				for(int i = 0; i < x.size(); i ++)
+				{
+					GoogleCashier.handlePurchase(((BillingListener)this.owner).cashier, (Purchase)((List)x).get(i));
+				}
+			} break;
+
+			default:
+			{
+				final SocketHints socketHints = new SocketHints();
+
+				// Timeout is in milliseconds.
+				socketHints.connectTimeout = 5000;
+
+				// Latency is preferred over connection time and bandwidth.
+				socketHints.performancePrefConnectionTime = 0;
+				socketHints.performancePrefLatency = 1;
+				socketHints.performancePrefBandwidth = 0;
+
+				socketHints.trafficClass = 0x14;
+
+				socketHints.keepAlive = true;
+				socketHints.tcpNoDelay = true;
+
+				socketHints.sendBufferSize = 4096;
+				socketHints.receiveBufferSize = 4096;
+
+				socketHints.linger = false;
+				socketHints.lingerDuration = 0;
+				
+				// Polls until the listener closes; a null socket makes it spin without blocking.
+				while(!((ServerListener)this.owner).closed)
+				{
+					final ServerSocket serverSocket = ((ServerListener)this.owner).serverSocket;
+					
+					if(serverSocket != null)
+					{
+						try
+						{
+							// Blocks until a client connects; dispose of the server socket ends it
+							// with an exception.
+							final Socket connection = serverSocket.accept(socketHints);
+							
+							final ResourceHandle handle = new ResourceHandle();
+							
+							// The same handle is passed as both arguments to connectClient.
+							handle.connection = connection;
+							((EventHandler)this.source).connectClient(handle, handle);
+						}
+						catch(Exception e)
+						{
+							// Errors after close are expected from the disposed socket and are
+							// ignored.
+							if(!((ServerListener)this.owner).closed)
+							{
+								/* NOTE: don't spam console on closing. */ 
+
+								Diagnostics.logSevere("Error during accept.", e);
+							}
+						}
+					}
+				}
+			} break;
+		}
+	}
+	
+	/*----------------------------------------------------------------------*/
+
+	public WorkerThread(final BillingListener o, final List list)
+	{
+		super();
+		
+		/******************************/
+		
+		this.kind = 0;
+		this.owner = o;
+		// The run method for kind 0 reads this list by index as a List.
+		this.source = (AbstractCollection)list;
+	}
+}

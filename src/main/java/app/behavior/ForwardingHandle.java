@@ -1,0 +1,433 @@
+package app.behavior;
+
+import app.account.UserId;
+import app.boot.StateEdit;
+import app.choice.Choice;
+import app.client.DownloadQueue;
+import app.codec7.Competition;
+import app.codec7.CompetitionSettings;
+import app.codec7.CompetitionSpec;
+import app.codec7.GameMode;
+import app.codec7.ModeLabelProvider;
+import app.collect.Builder;
+import app.collect.CompactList;
+import app.collect.ObjectList;
+import app.core.Component;
+import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
+import app.editor7.MapValidatedBundle;
+import app.geometry.PathBase;
+import app.graphics.BatchApi;
+import app.graphics.BlendOp;
+import app.graphics.PixmapFilter;
+import app.ids.SmallInt;
+import app.network.BaseNetworkService;
+import app.pair.PairStore;
+import app.scale.ScaleConfig;
+import security.keys.Participant;
+import security.keys.UserKey;
+import app.stage.Stage;
+import app.style.Style;
+import app.system.Market;
+import app.ui13.GameBase;
+import app.util.ArrayUtils;
+import gradient.ValueMapper;
+import game.sfx.GfxBase;
+import icons.IconLinkResolver;
+import icons.Icons;
+import icons.ViewBase;
+import markup.TextBuilder;
+
+import java.util.TreeMap;
+
+/**
+ * Forwards every call to delegate; each method casts it to the type it needs, so a wrong delegate
+ * type throws ClassCastException.
+ */
+public abstract class ForwardingHandle implements Icons, Component, BatchApi, Participant {
+  public Object delegate;
+
+  public ForwardingHandle(Object delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public float project(float arg0, float arg1) {
+    return ((BatchApi)delegate).project(arg0, arg1);
+  }
+
+  @Override
+  public void save() { ((BatchApi)delegate).save(); }
+
+  @Override
+  public void setGradient(ValueMapper arg) { ((BatchApi)delegate).setGradient(arg); }
+
+  @Override
+  public void restore() { ((BatchApi)delegate).restore(); }
+
+  @Override
+  public void fillRect(float arg0, float arg1, float arg2, float arg3, int arg4) {
+    ((BatchApi)delegate).fillRect(arg0, arg1, arg2, arg3, arg4);
+  }
+
+  /**
+   * Collects translated subtitles of the Choice list, skipping null ones, in list order.
+   */
+  public TextBuilder collectNames() {
+    ObjectList list = (ObjectList)delegate;
+    TextBuilder tmp = TextBuilder.create(list.size, null);
+    // Sized to the list, so growth only applies when the list is empty.
+    Object[] arr = new Object[list.size];
+    int len = 0;
+    for (int i = 0; i < list.size; i++) {
+      if (((Choice)list.get(i)).subtitle != null) {
+        String val = GameBase.translate(((Choice)list.get(i)).subtitle);
+        // Example: 10 filled slots grow to 17; 0 slots grow to 8.
+        if (len == arr.length) {
+          // Grow by 75%, to at least 8 slots.
+          int capacity = Math.max(8, (int)(len * 1.75F));
+          Object[] grown = new Object[capacity];
+          System.arraycopy(arr, 0, grown, 0, Math.min(len, capacity));
+          arr = grown;
+        }
+        arr[len++] = val;
+      }
+    }
+    tmp.appendList(1, (String[])ArrayUtils.copyOfRange(arr, 0, len, String.class), 0);
+    return tmp;
+  }
+
+  @Override
+  public void flush() { ((BatchApi)delegate).flush(); }
+
+  @Override
+  public void setFilter(PixmapFilter arg) { ((BatchApi)delegate).setFilter(arg); }
+
+  // Gang mode applies unless the settings, the spec or the competition rule it out.
+  public SmallInt selectModeId(Competition competition, CompetitionSettings settings, CompetitionSpec spec) {
+    Long limit = settings.limit;
+    // Gang is ruled out by a limit under 2, exactly two players, or a competition of 1000 or more.
+    boolean gang = !(limit != null && limit.longValue() < 2L || spec.playerCount == 2L || competition.size >= 1000L);
+    ModeLabelProvider provider = (ModeLabelProvider)this;
+    // Checks run in order: duel, team, gang, then solo as the fallback.
+    if (provider.duelsEnabled && spec.playerCount == 2L)
+      return ModeLabelProvider.idFor(GameMode.DUEL);
+    if (provider.teamsEnabled && spec.team != null)
+      return ModeLabelProvider.idFor(GameMode.TEAM);
+    if (gang)
+      return ModeLabelProvider.idFor(GameMode.GANG);
+    return ModeLabelProvider.idFor(GameMode.SOLO);
+  }
+
+  @Override
+  public void setLineWidth(float arg) { ((BatchApi)delegate).setLineWidth(arg); }
+
+  @Override
+  public void begin() { ((BatchApi)delegate).begin(); }
+
+  @Override
+  public void end() { ((BatchApi)delegate).end(); }
+
+  @Override
+  public void setColorMask(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
+    ((BatchApi)delegate).setColorMask(arg0, arg1, arg2, arg3);
+  }
+
+  public String getOrEmpty(String key) {
+    // Missing keys and null values both come back as an empty string.
+    String val = (String)((TreeMap)delegate).get(key);
+    return val == null ? "" : val;
+  }
+
+  @Override
+  public void translate(float arg0, float arg1) {
+    ((BatchApi)delegate).translate(arg0, arg1);
+  }
+
+  @Override
+  public void setAlpha(float arg) { ((BatchApi)delegate).setAlpha(arg); }
+
+  @Override
+  public void fillPath(PathBase arg0, int arg1) {
+    ((BatchApi)delegate).fillPath(arg0, arg1);
+  }
+
+  @Override
+  public void reset() { ((BatchApi)delegate).reset(); }
+
+  @Override
+  public void scale(float arg0, float arg1) { ((BatchApi)delegate).scale(arg0, arg1); }
+
+  public Style getStyle() {
+    return Diagnostics.defaultStyle;
+  }
+
+  @Override
+  public void rotate(float arg) { ((BatchApi)delegate).rotate(arg); }
+
+  @Override
+  public void clear() { ((BatchApi)delegate).clear(); }
+
+  @Override
+  public void drawLine(float arg0, float arg1, float arg2, float arg3) {
+    ((BatchApi)delegate).drawLine(arg0, arg1, arg2, arg3);
+  }
+
+  @Override
+  public void beginPath() { ((BatchApi)delegate).beginPath(); }
+
+  @Override
+  public void drawPath(PathBase arg0) { ((BatchApi)delegate).drawPath(arg0); }
+
+  @Override
+  public void closePath() { ((BatchApi)delegate).closePath(); }
+
+  @Override
+  public void fill() { ((BatchApi)delegate).fill(); }
+
+  @Override
+  public void setBlendOp(BlendOp arg) { ((BatchApi)delegate).setBlendOp(arg); }
+
+  @Override
+  public void drawRect(float arg0, float arg1, float arg2, float arg3) {
+    ((BatchApi)delegate).drawRect(arg0, arg1, arg2, arg3);
+  }
+
+  @Override
+  public void setFontSize(float arg0) { ((BatchApi)delegate).setFontSize(arg0); }
+
+  @Override
+  public void stroke() { ((BatchApi)delegate).stroke(); }
+
+  @Override
+  public void clip() { ((BatchApi)delegate).clip(); }
+
+  @Override
+  public void resetClip() { ((BatchApi)delegate).resetClip(); }
+
+  @Override
+  public void setColorAlpha(int arg0, float arg1) {
+    ((BatchApi)delegate).setColorAlpha(arg0, arg1);
+  }
+
+  @Override
+  public void drawCircle(float arg0, float arg1, float arg2) {
+    ((BatchApi)delegate).drawCircle(arg0, arg1, arg2);
+  }
+
+  @Override
+  public void fillCircle(float arg0, float arg1, float arg2) {
+    ((BatchApi)delegate).fillCircle(arg0, arg1, arg2);
+  }
+
+  @Override
+  public void strokePath(PathBase shape, int transform) {
+    ((BatchApi)delegate).strokePath(shape, transform);
+  }
+
+  @Override
+  public boolean isConnected() { return getView().isConnected(); }
+
+  public ForwardingHandle derive(AbstractFontRenderer tmp) {
+    return ((IconLinkResolver)delegate).derive(tmp);
+  }
+
+  @Override
+  public float getLineWidth() {
+    return ((BatchApi)delegate).getLineWidth();
+  }
+
+  @Override
+  public void clipRect(float arg0, float arg1, float arg2, float arg3) {
+    ((BatchApi)delegate).clipRect(arg0, arg1, arg2, arg3);
+  }
+
+  @Override
+  public void setMiterLimit(float arg) { ((BatchApi)delegate).setMiterLimit(arg); }
+
+  @Override
+  public void resetTransform() { ((BatchApi)delegate).resetTransform(); }
+
+  @Override
+  public UserId getUser() { return getView().getUser(); }
+
+  @Override
+  public void strokeRect(float arg0, float arg1, float arg2, float arg3, int arg4) {
+    ((BatchApi)delegate).strokeRect(arg0, arg1, arg2, arg3, arg4);
+  }
+
+  @Override
+  public void drawOval(float arg0, float arg1, float arg2, float arg3) {
+    ((BatchApi)delegate).drawOval(arg0, arg1, arg2, arg3);
+  }
+
+  @Override
+  public void dispose() { ((BatchApi)delegate).dispose(); }
+
+  @Override
+  public void setMaskFilter(PixmapFilter arg) { ((BatchApi)delegate).setMaskFilter(arg); }
+
+  @Override
+  public void setAntiAlias(boolean arg) { ((BatchApi)delegate).setAntiAlias(arg); }
+
+  @Override
+  public void drawImage(ScaleConfig arg0, float arg1, float arg2, float arg3, float arg4, float arg5, float arg6, float arg7, float arg8) {
+    ((BatchApi)delegate).drawImage(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+  }
+
+  @Override
+  public void setBlending(boolean arg) { ((BatchApi)delegate).setBlending(arg); }
+
+  @Override
+  public void push() { ((BatchApi)delegate).push(); }
+
+  @Override
+  public void setLineHeight(float arg) { ((BatchApi)delegate).setLineHeight(arg); }
+
+  public void centerView() {
+    GfxBase screen = GameBase.screen;
+    // Integer halves: a 1081 by 721 screen centers at 540, 360.
+    int x = screen.width / 2;
+    int y = screen.height / 2;
+    getCanvas().drawTo(screen, x, y);
+  }
+
+  @Override
+  public void pop() { ((BatchApi)delegate).pop(); }
+
+  @Override
+  public Market getAccess() { return getView().getAccess(); }
+
+  @Override
+  public void drawImageTinted(ScaleConfig arg0, float arg1, float arg2, float arg3, float arg4, float arg5, float arg6, float arg7, float arg8, int arg9) {
+    ((BatchApi)delegate).drawImageTinted(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+  }
+
+  @Override
+  public void fillTriangle(float arg0, float arg1, float arg2, float arg3, float arg4, float arg5, int arg6) {
+    ((BatchApi)delegate).fillTriangle(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+  }
+
+  @Override
+  public void invalidate() { ((BatchApi)delegate).invalidate(); }
+
+  @Override
+  public void commit() { ((BatchApi)delegate).commit(); }
+
+  @Override
+  public void beginBatch() { ((BatchApi)delegate).beginBatch(); }
+
+  @Override
+  public UserKey getIdentity() { return getView().getIdentity(); }
+
+  @Override
+  public void endBatch() { ((BatchApi)delegate).endBatch(); }
+
+  @Override
+  public void setDepth(float arg) { ((BatchApi)delegate).setDepth(arg); }
+
+  public void put(String key, String value) {
+    ((TreeMap)delegate).put(key, value);
+  }
+
+  @Override
+  public boolean isBanned() { return getView().isBanned(); }
+
+  public Choice findAttribute(String arg) {
+    // Searches from the end, so the last Choice with a matching title wins; a null title matches a
+    // null argument.
+    for (int i = ((ObjectList)delegate).size - 1; i >= 0; i--) {
+      Choice tmp = (Choice)((ObjectList)delegate).get(i);
+      if (ArrayUtils.equalsNullSafe(arg, tmp.title)) {
+        return tmp;
+      }
+    }
+    return null;
+  }
+
+  public MapValidatedBundle getPalette() {
+    return ((StateEdit)delegate).document;
+  }
+
+  @Override
+  public float getAlpha() { return ((BatchApi)delegate).getAlpha(); }
+
+  @Override
+  public void setTransform(float arg0, float arg1, float arg2, float arg3, float arg4, float arg5, float arg6, float arg7, float arg8, float arg9, float arg10, float arg11, float arg12, float arg13, float arg14, float arg15) {
+    ((BatchApi)delegate).setTransform(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15);
+  }
+
+  @Override
+  public void setColor(int arg0) { ((BatchApi)delegate).setColor(arg0); }
+
+  @Override
+  public void fillShape(PathBase arg) { ((BatchApi)delegate).fillShape(arg); }
+
+  @Override
+  public void setRotation(float arg) { ((BatchApi)delegate).setRotation(arg); }
+
+  @Override
+  public void setZoom(float arg) { ((BatchApi)delegate).setZoom(arg); }
+
+  @Override
+  public void update() { ((BatchApi)delegate).update(); }
+
+  @Override
+  public void endFrame() { ((BatchApi)delegate).endFrame(); }
+
+  @Override
+  public void beginFrame() { ((BatchApi)delegate).beginFrame(); }
+
+  @Override
+  public void fillOval(float arg0, float arg1, float arg2, float arg3, int arg4) {
+    ((BatchApi)delegate).fillOval(arg0, arg1, arg2, arg3, arg4);
+  }
+
+  public ForwardingHandle(int arena) {
+    switch (arena) {
+      case 8:
+        // Case-insensitive keys, so put and getOrEmpty treat "Key" and "key" as the same entry.
+        this.delegate = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        return;
+      case 9: {
+        PairStore store = new PairStore();
+        // Store starts with a list of capacity 8.
+        store.entries = new CompactList(8);
+        this.delegate = store;
+        return;
+      }
+      default: {
+        // Pre-fills the builder with 256 plans.
+        Builder builder = new Builder(this);
+        this.delegate = builder;
+        // createPlan is called here, before any subclass constructor body runs, so it must not
+        // rely on subclass fields.
+        while (((ObjectList)builder.items).size < 256) {
+          ((ObjectList)builder.items).add(((ForwardingHandle)builder.owner).createPlan());
+        }
+      }
+    }
+  }
+
+  public abstract Stage getStage();
+
+  public abstract String getTitle();
+
+  public abstract ViewBase getCanvas();
+
+  public abstract BaseNetworkService getView();
+
+  public abstract int measureWidth(int arg0, DownloadQueue arg1);
+
+  public abstract int measure(DownloadQueue arg);
+
+  public abstract int size();
+
+  public abstract int measureHeight(int arg0, DownloadQueue arg1);
+
+  public abstract Plan createPlan();
+
+  public abstract void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y);
+
+  public ForwardingHandle() {}
+}

@@ -1,0 +1,107 @@
+package app.behavior;
+
+import app.collect.Countable;
+import app.collect.ObjectSet;
+import app.common.ArenaException;
+import app.crash.Diagnostics;
+import app.error.ConfigError;
+import app.purchase.Event;
+import app.purchase.PurchaseCallback;
+import app.purchase.PurchaseController;
+import app.render2.CallbackDispatcher;
+
+/**
+ * Keeps a set of purchase callbacks and fans events out to them under lock.
+ */
+public abstract class ObserverHub implements PurchaseController {
+  public final Object lock;
+  public Countable cashier;
+  public int observerCount;
+
+  /**
+   * This form shares lock with the given handle and creates no observer set.
+   */
+  public ObserverHub(ForwardingHandle hint) {
+    lock = hint;
+    cashier = null;
+    observerCount = 0;
+  }
+
+  /**
+   * Own lock and an observer set with initial capacity 4.
+   */
+  public ObserverHub() {
+    lock = new Object();
+    cashier = new ObjectSet(4);
+    observerCount = 0;
+  }
+
+  public void notifyEvent(Event arg) {
+    // Callbacks run while the lock is held, so a callback that installs or uninstalls on another
+    // thread blocks until notification ends.
+    synchronized (lock) {
+      for (int i = 0; i < ((ObjectSet)cashier).list.size; i++) {
+        ((PurchaseCallback)((ObjectSet)cashier).list.get(i)).onEvent(arg);
+      }
+    }
+  }
+
+  public void notifyEvents(Event... arg) throws ConfigError {
+    synchronized (lock) {
+      for (int i = 0; i < ((ObjectSet)cashier).list.size; i++) {
+        ((PurchaseCallback)((ObjectSet)cashier).list.get(i)).onEvents(arg);
+      }
+    }
+  }
+
+  public void notifyError(Exception e) {
+    synchronized (lock) {
+      for (int i = 0; i < ((ObjectSet)cashier).list.size; i++) {
+        ((PurchaseCallback)((ObjectSet)cashier).list.get(i)).onError(e);
+      }
+    }
+  }
+
+  @Override
+  public void uninstall(PurchaseCallback arg) {
+    synchronized (lock) {
+      if (((ObjectSet)cashier).hashes.contains(arg)) {
+        ((ObjectSet)cashier).remove(arg);
+        // onAllRemoved fires once, when the counted observers drop to zero.
+        if (--observerCount == 0)
+          onAllRemoved();
+      } else Diagnostics.logWarnMessage("Observer for base cashier was not installed (total " + ((ObjectSet)cashier).list.size + " observers left).");
+    }
+  }
+
+  public abstract void scheduleNotify(CallbackDispatcher arg);
+
+  @Override
+  public void install(PurchaseCallback arg) {
+    boolean needsDispatch = false;
+    synchronized (lock) {
+      if (((ObjectSet)cashier).hashes.contains(arg))
+        throw new ArenaException("Observer already installed.", 0);
+      // Once observers are counted, newcomers are counted and told of install at once.
+      if (observerCount > 0) {
+        ++observerCount;
+        ((ObjectSet)cashier).addIfAbsent(arg);
+        arg.handleInstall();
+      } else {
+        // Before counting starts, later observers are only queued; observerCount stays zero.
+        if (((ObjectSet)cashier).list.size > 0)
+          ((ObjectSet)cashier).addIfAbsent(arg);
+        else {
+          // The first observer triggers a deferred dispatch outside the lock.
+          ((ObjectSet)cashier).addIfAbsent(arg);
+          needsDispatch = true;
+        }
+      }
+    }
+    // Dispatch is scheduled after the lock is released, so scheduleNotify never runs under it.
+    if (needsDispatch)
+      scheduleNotify(new CallbackDispatcher(this, 1));
+  }
+
+  public abstract void onAllRemoved();
+}

@@ -1,0 +1,11 @@
+package app.board;
+
+/**
+ * Mutable int holder.
+ */
+public final class Counter
+{
+
+	public int value;
+
+}

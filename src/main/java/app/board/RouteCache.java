@@ -1,0 +1,200 @@
+package app.board;
+
+import actor.Actor;
+import collect.AmoInfo;
+import app.collect.Buffer2;
+import collect.GraphNode;
+import collect.NodeGroup;
+import app.collect.ObjectList;
+import app.collect.ObjectSet;
+import app.combat.PowerPole;
+import game.mission.World;
+import app.hud.SessionContext;
+import app.model5.Model;
+import app.model5.Piece;
+import app.parse.TaskDispatcher;
+import ai.scoring.ChainScore;
+import ai.scoring.Movement;
+import ai.scoring.UnitKind;
+import stock.StockItem;
+
+public final class RouteCache {
+    public final SessionContext context;
+    public final TaskDispatcher level;
+    public final AmoInfo sequence;
+    public final NodeGroup plainBest = new NodeGroup(2);
+    public final NodeGroup flaggedBest = new NodeGroup(2);
+    public final NodeGroup topBest = new NodeGroup(2);
+    public final GraphNode queueA = new GraphNode(512, 6);
+    public final ObjectList queueB = new ObjectList(512, true);
+    public final ObjectSet openA = new ObjectSet(16);
+    public final ObjectSet openB = new ObjectSet(16);
+    public int cursorA;
+    public int cursorB;
+    public final GraphNode listA;
+    public final GraphNode listB;
+    public final GraphNode listC;
+    public final GraphNode listD;
+    public final GraphNode listE;
+    public final GraphNode listF;
+    public final NodeGroup costs;
+    public final HeightMap heightA;
+    public final HeightMap heightB;
+    public final HeightMapCombiner blendSum;
+
+    public final HeightMapCombiner blendMax;
+
+    /**
+     * The three best-chain groups are filled once here and are not refreshed when requirements or
+     * pieces change later.
+     */
+    public RouteCache(SessionContext context, AmoInfo sequence, TaskDispatcher level) {
+        this.listA = new GraphNode(32, 6);
+        this.listB = new GraphNode(32, 6);
+        this.listC = new GraphNode(32, 6);
+        this.listD = new GraphNode(32, 6);
+        this.listE = new GraphNode(8, 6);
+        this.listF = new GraphNode(8, 6);
+        this.context = context;
+        this.sequence = sequence;
+        this.level = level;
+        UnitKind kind = UnitKind.FIELD_AMO;
+        // Only row 13 of the level's chain table is scanned.
+        ChainScore[] chain = ((ChainScore[][]) level.second)[13];
+        World world = context.core.world();
+        Actor actor = context.core.player();
+
+        // Per item: best non-air chain by tieField, best air chains by tieField and by tieRange.
+        for(int i = 0; i < ((ObjectList)sequence.extra).size; ++i) {
+            StockItem item = ((Movement)((ObjectList)sequence.extra).get(i)).origin;
+            int bestPlain = Integer.MIN_VALUE;
+            int bestFlagged = Integer.MIN_VALUE;
+            int bestTop = Integer.MIN_VALUE;
+            ChainScore chainPlain = null;
+            ChainScore chainFlagged = null;
+            ChainScore chainTop = null;
+
+            for(int j = 0; j < chain.length; ++j) {
+                ChainScore candidate = chain[j];
+                Model model = candidate.head();
+                // Chains whose head requirement is not met in the current world for the player are
+                // ignored.
+                if (model.requirement.isMet(world, actor, false)) {
+                    PowerPole meta = model.pole;
+                    if (meta.item.equals(item)) {
+                        // An air chain can win both the tieField and tieRange slots, and is never
+                        // considered for the plain slot.
+                        if (meta.air) {
+                            // Strict comparison keeps the earliest chain on ties; a score of
+                            // Integer.MIN_VALUE can never win.
+                            if (meta.tieField > bestFlagged) {
+                                bestFlagged = meta.tieField;
+                                chainFlagged = candidate;
+                            }
+
+                            if (meta.tieRange > bestTop) {
+                                bestTop = meta.tieRange;
+                                chainTop = candidate;
+                            }
+                        } else if (meta.tieField > bestPlain) {
+                            bestPlain = meta.tieField;
+                            chainPlain = candidate;
+                        }
+                    }
+                }
+            }
+
+            // Items with no qualifying chain get no entry, so the getters can return null for
+            // them.
+            if (chainPlain != null) {
+                this.plainBest.put(item, chainPlain);
+            }
+
+            if (chainFlagged != null) {
+                this.flaggedBest.put(item, chainFlagged);
+            }
+
+            if (chainTop != null) {
+                this.topBest.put(item, chainTop);
+            }
+        }
+
+        // Pieces are walked from last to first, so the lists hold ids in reverse order of the
+        // piece set.
+        for(int i = ((ObjectList)world.pieceSet.values).size - 1; i >= 0; --i) {
+            Piece piece = (Piece)((ObjectList)world.pieceSet.values).items[i];
+            if (piece.deployed && !piece.owner.getUseCraft(actor) && piece.owner.isKnownTo(actor)) {
+                this.listA.add(piece.id);
+            }
+
+            if (piece.armed && piece.weapon.ready && piece.slot.getItem() && !piece.deployed) {
+                this.listC.add(piece.id);
+            }
+        }
+
+        // Every actor starts with a cost entry of 100.
+        this.costs = new NodeGroup(world.actorCount());
+
+        for(int i = 0; i < world.actorCount(); ++i) {
+            Actor member = world.actorAt(i);
+            ChildSlots unit = new ChildSlots();
+            unit.value = 100;
+            this.costs.put(member, unit);
+        }
+
+        this.heightA = new HeightMap(world);
+        this.heightB = new HeightMap(world);
+        this.blendSum = new HeightMapCombiner(this.heightA, this.heightB, 0);
+        // The sum combiner is built but not kept.
+        new HeightMapCombiner(this.heightA, this.heightB, 1);
+        this.blendMax = new HeightMapCombiner(this.heightA, this.heightB, 2);
+    }
+
+    /**
+     * Each buff counts 1 plus its cargo rank when it has cargo, e.g. two buffs with one rank 3
+     * cargo give 5.
+     */
+    public static long computeCost(Actor actor) {
+        long total = 0L;
+
+        for(int i = actor.buffs.size - 1; i >= 0; --i) {
+            Piece piece = actor.getBuff(i);
+            total += 1L;
+            if (piece.hasCargo) {
+                total += (long)piece.cargo.rank.value();
+            }
+        }
+
+        // Totals of zero or below become 1, so the result is always at least 1.
+        return total <= 0L ? 1L : total;
+    }
+
+    public static int weight(Piece piece) {
+        // A null piece weighs 2; the largest weight is 26 for an important, boosted and marked
+        // piece.
+        return (piece != null && piece.important ? 14 : 2) + (piece != null && piece.boosted ? 8 : 0) + (piece != null && piece.marked ? 4 : 0);
+    }
+
+    public final HeightMap getHeightB() {
+        return this.heightB;
+    }
+
+    public final Piece findRoute(int id) {
+        World world = context.core.world();
+        Piece piece = world.findPiece(((Buffer2)this.queueA.buffer).get(id));
+        // Pieces the player cannot currently see are reported as null, just like missing ones.
+        return piece != null && context.core.player().vision.canSee(piece, false) ? piece : null;
+    }
+
+    public final AmoInfo getSequence() {
+        return this.sequence;
+    }
+
+    public final ChainScore getTopBest(StockItem item) {
+        return (ChainScore)this.topBest.get(item);
+    }
+
+    public final ChainScore getPlainBest(StockItem item) {
+        return (ChainScore)this.plainBest.get(item);
+    }
+}

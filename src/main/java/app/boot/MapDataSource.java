@@ -1,0 +1,55 @@
+package app.boot;
+
+import app.asset.LoadListener;
+import app.async.LoadObserver;
+import app.checkout.UploadTask;
+import app.codec7.Competition;
+import ai2.JoinCommands;
+import app.daemon.ComponentProvider;
+import app.editor6.DialogLauncher;
+import media.discovery.CallbackDispatcher;
+import media.discovery.MatchRoom;
+import app.state.GameRegistry;
+import app.state.GameTask;
+import app.time.DateTime;
+import app.ui3.TimeSource;
+import ui.panel.Repaintable;
+
+/**
+ * This class wraps a MatchRoom as a loader, a repaint target and a time source.
+ */
+public final class MapDataSource implements LoadListener, Repaintable, TimeSource {
+    public final MatchRoom host;
+
+    public MapDataSource(MatchRoom room) {
+        this.host = room;
+    }
+
+    @Override
+    public void load(LoadObserver observer) {
+        ChromaOp chromaOp = new ChromaOp(observer, 1);
+        UploadTask uploadTask = JoinCommands.UPLOAD;
+        CallbackDispatcher dispatcher = new CallbackDispatcher(chromaOp, uploadTask, 13);
+        // The upload request goes to the room, and the result is passed through ChromaOp to the
+        // observer.
+        host.request(dispatcher);
+    }
+
+    @Override
+    public long getRemainingTime() {
+        DateTime deadline = this.host.info.timer.deadline;
+        if (deadline != null) {
+            return deadline.millis - DateTime.now();
+        }
+        return 0L;
+    }
+
+    @Override
+    public void onOpen() {
+        GameTask task = new GameTask(this, 0);
+        ComponentProvider context = GameRegistry.context;
+        MatchRoom room = this.host;
+        Competition competition = room.info.competition;
+        DialogLauncher.showRoomDialog(task, context, competition.name, competition.rules, room);
+    }
+}

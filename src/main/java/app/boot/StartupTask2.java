@@ -1,0 +1,643 @@
+package app.boot;
+
+import android.content.Context;
+
+import app.model.Feature;
+import app.model.FileModel2;
+
+import app.collect.Config;
+import app.collect.ConfigContext;
+
+import app.version.ReleaseInfo;
+import app.version.Variants;
+
+import app.feature.PackZipFeature;
+
+import app.editor.AbstractFontRenderer;
+
+import app.avatar2.DaemonStarter;
+
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
+
+import app.tasks.CallbackTask;
+
+import app.tasks2.LoadTask;
+
+import app.gameui.GameHudView;
+
+import he.VariantException;
+
+import app.model4.TransitionNode;
+
+import app.film.PictBase;
+
+import app.calendar.TaskHolder;
+
+import app.crash.Diagnostics;
+
+import app.config.ConfigReport;
+
+import app.hud3.MenuCells;
+
+import app.system.Platform;
+import app.system.Platform2;
+
+import app.error.ConfigError;
+
+import app.ui10.AsyncLoadTask;
+import app.ui10.BuildTask;
+import app.ui10.ImageSkinTask;
+
+import app.translate.SystemInfo;
+
+import o0.ChainedSet;
+import o0.Errors;
+import o0.ExceptionHandler;
+import o0.NodeGroup;
+
+import app.ui.state.MessageType;
+
+import app.vfs.LocationType;
+import app.vfs.VfsFile;
+import app.vfs.VfsNode;
+
+import app.resource.ResourceManager;
+
+import app.vfs.VfsDirectory;
+
+import app.ui12.MultiCallback;
+
+import game.assets.ModSoundEffects;
+
+import app.ui13.GameBase;
+
+import app.time.DateTime;
+
+import media.discovery.CallbackDispatcher;
+
+import app.info.AppUtils;
+
+import app.scale.ScaleModes;
+
+import app.net2.AbstractFileHandle;
+
+import app.asset.AsyncLoader;
+import app.collect.Callbacks;
+import app.asset.ChainedLoader;
+import app.asset.Holder;
+import app.asset.LoadCallbackAdapter;
+import app.asset.LoaderNode;
+
+public final class StartupTask2 extends NodeGroup {
+	
+	public final int mode;
+	
+	public StartupTask2(int mode) {
+		super();
+		this.mode = mode;
+	}
+
+	/**
+	 * This constructor always sets mode 6, which has no case of its own and so runs the default
+	 * branch. The context argument is not kept.
+	 */
+	public StartupTask2(long time, ConfigContext context) {
+		super(time);
+		this.mode = 6;
+	}
+
+	@Override
+	public final void run() {
+		// Modes 0 to 5 each run one startup step. Any other value, including the 6 set by the
+		// time-based constructor, builds the full menu loader tree.
+		switch (mode) {
+		case 5 : {
+
+				AppUtils.domainSuffix = "com";
+				
+				// the released variants, checked to be strictly increasing in number and date
+				ReleaseInfo[] releases = {
+						ReleaseInfo.of(1, DateTime.ofDate(2020, 9, 18)),
+						ReleaseInfo.of(2, DateTime.ofDate(2023, 12, 24)), ReleaseInfo.of(3, DateTime.ofDate(2023, 12, 29)),
+						ReleaseInfo.of(4, DateTime.ofDate(2024, 1, 4)), ReleaseInfo.of(5, DateTime.ofDate(2024, 1, 12)),
+						ReleaseInfo.of(6, DateTime.ofDate(2024, 7, 26)),
+						ReleaseInfo.of(7, DateTime.ofDate(2024, 12, 6)), ReleaseInfo.of(8, DateTime.ofDate(2025, 4, 17)),
+						ReleaseInfo.of(9, DateTime.ofDate(2025, 7, 5)), ReleaseInfo.of(10, DateTime.ofDate(2025, 8, 7)),
+						ReleaseInfo.of(11, DateTime.ofDate(2025, 11, 16)), ReleaseInfo.of(12, DateTime.ofDate(2025, 12, 19)),
+						ReleaseInfo.of(13, DateTime.ofDate(2026, 3, 15)), ReleaseInfo.of(14, DateTime.ofDate(2026, 6, 3)),
+						ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27))};
+				Variants variants = new Variants(0);
+				// A sentinel only; the i > 0 guard means it is never actually compared.
+				int lastNumber = Integer.MIN_VALUE;
+				DateTime lastDate = null;
+				for (int i = 0; i < releases.length; i++) {
+					ReleaseInfo release = releases[i];
+					if (release == null) {
+						throw new VariantException("Variant is 'null'.", 0);
+					}
+					// The i > 0 guard keeps the first entry from being compared, because lastDate
+					// is still null then. Both number and date must rise strictly. A repeated
+					// number such as 3 after 3 fails, and so does a release on the same date as
+					// the one before it.
+					if (i > 0 && (lastNumber >= release.number || !lastDate.isBefore(release.date))) {
+						throw new VariantException("Variant not increasing.", 0);
+					}
+					lastNumber = release.number;
+					lastDate = release.date;
+				}
+				// The validated array itself is stored, not a copy.
+				variants.variants = releases;
+				// Published only after every entry has passed the check, so a thrown
+				// VariantException leaves the previous instance in place.
+				Variants.instance = variants;
+			}
+			break;
+			
+		case 4 : {
+				// make sure the main panels are laid out
+				GameHudView hud = GameBase.hudView;
+				// The HUD may not exist yet early in startup, so this step does nothing then. Once
+				// the HUD exists, its transitionNode is used without a null check.
+				if (hud != null) {
+					TransitionNode node = hud.transitionNode;
+					// Only the outgoing child is laid out; with no outgoing child, nothing
+					// happens.
+					if (node.getOutgoingChild() != null) {
+						node.getOutgoingChild().requestLayout();
+					}
+				}
+			}
+			break;
+			
+		case 2 : {	
+				try {
+					// unpack the sample mod into the configuration store
+					VfsFile sampleFile = ConfigReport.manager().resolve("mod/sample.zip", true);
+	
+					AbstractFileHandle sampleFileDirectory = ConfigReport.manager().createResource(LocationType.STORE_CONF, "mod/sample/");
+					// If the archive is absent, nothing is touched and no target directory is
+					// created.
+					if (((AbstractFileHandle) sampleFile).file.exists()) {
+						// The old extraction directory is deleted before it is recreated, so files
+						// from an earlier unpack do not mix with new ones.
+						if (sampleFileDirectory.file.exists()) {
+							sampleFileDirectory.delete();
+						}
+						sampleFileDirectory.create();
+						Feature feature = PackZipFeature.PACK_ZIP;
+						ResourceManager manager = ConfigReport.manager();
+						FileModel2 model;
+						// The model lookup runs under modelLock to keep it from overlapping other
+						// users of the lock.
+						synchronized (manager.modelLock) {
+							model = manager.findFirstModel(feature);
+						}
+						// the unpacking step always fails here and is reported below
+						if (model == null) {
+							throw null;
+						}
+						throw new ClassCastException();
+					}
+	
+				} catch (Exception e) {
+					// Every failure in this block is logged here and not rethrown, so a bad
+					// archive never aborts startup.
+					Diagnostics.logTraceArgs("mod/sample.zip", "Error unpacking {0}.", e);
+				}
+			}
+			break;
+
+		case 3 : {			
+				// ask if you want to share error log with developer
+				AbstractFontRenderer.showDialogNoResult(
+						MessageType.INQUIRY,
+						GameBase.translate("ErrorReporter[i18n]: Error Reporter"),
+						GameBase.translate("ErrorReporterETC[i18n]: Do you want to submit the application's log output to the developer to look at and fix bugs?"),
+						new MultiCallback(3), 
+						new CharSequence[]{GameBase.translate("Submit[i18n]: Submit"), GameBase.translate("Cancel[i18n]: Cancel")});
+
+			}
+			break;
+			
+		case 1 : {
+			// restart the daemon so it runs the latest version
+			ExceptionHandler exceptionHandler = Errors.handler;
+			ResourceManager manager = ConfigReport.manager();
+			// The old alarm is cancelled before the new one is created. If cancelling fails, the
+			// error is reported and the create step below is still attempted.
+			if (manager.isDaemonEnabled()) {
+				DaemonStarter starter = manager.daemonStarter;
+				try {
+					ExecAndroidLibGDXDaemonViaAlarm.cancel((Context) starter.context, (Class) starter.owner);
+				} catch (Exception e) {
+					exceptionHandler.handle(new ConfigError(e, "Error stopping daemon.", null));
+				}
+			}
+
+			// The manager is fetched and checked again, so the daemon is only recreated if it is
+			// still enabled at this point.
+			manager = ConfigReport.manager();
+			if (manager.isDaemonEnabled()) {
+				DaemonStarter starter = manager.daemonStarter;
+				try {
+					// The stored interval is reused, so the restarted daemon keeps its schedule.
+					ExecAndroidLibGDXDaemonViaAlarm.create((Context) starter.context, (Class) starter.owner, starter.interval);
+				} catch (Exception e) {
+					exceptionHandler.handle(new ConfigError(e, "Error starting daemon.", null));
+				}
+			}
+			
+			// This is logged even when the daemon is disabled or either step failed.
+			Diagnostics.logInfo("Daemon updated to latest version.");
+		}
+		break;
+		
+		case 0:
+			// Unlike mode 4, this assumes the HUD view already exists.
+			GameBase.hudView.update();
+			break;
+			
+		default : {
+				// Each stage below registers its callbacks before calling setCallDone, so its done
+				// task sees every holder it was given.
+				AsyncLoader loader = AsyncLoader.create();
+				ChainedLoader menuLoader = loader.stage(1);
+				
+				// the play HUD graphics
+				ChainedLoader cellLoader = menuLoader.stage(1);
+				// Every HUD graphic registers its own callback on cellLoader, so MenuCells runs
+				// only after all 27 holders have been handled.
+				Holder hudMisc = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_misc.film"));
+				Holder hudMiscAlone = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_misc_alone.film"));
+				Holder hudMain = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_main.film"));
+				Holder hudMainLower = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_main_lower.film"));
+				Holder hudMini = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini.film"));
+				Holder hudMiniOnOff = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_onoff.film"));
+				Holder hudMiniScale = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_scale.film"));
+				Holder hudMiniScaleButtons = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_scale_buttons.png"));
+				Holder hudMenu = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu.film"));
+				Holder hudMenuPanel = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_panel.film"));
+				Holder hudMenuExtra = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_extra.film"));
+				Holder hudMenuTimed = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_timed.film"));
+				Holder hudMenuTimedBar = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_timed_bar.png"));
+				Holder hudHint = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_hint.png"));
+				Holder hudPace = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_pace.film"));
+				Holder hudKnobGrand = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_grand.png"));
+				Holder hudKnobGrandBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_grand_bg.film"));
+				Holder hudKnobTimer = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_timer.png"));
+				Holder hudKnobTimerBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_timer_bg.film"));
+				Holder hudKnobInput = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input.png"));
+				Holder hudKnobInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon.png"));
+				Holder hudKnobInputIconSpeed = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon_speed.png"));
+				Holder hudKnobInputIconTimed = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon_timed.png"));
+				Holder hudKnobGroup = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_group.png"));
+				Holder hudKnobGroupBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_group_bg.film"));
+				Holder playInput = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_input.png"));
+				Holder playInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_input_icon.png"));
+				cellLoader.setCallDone(new MenuCells(
+					hudMisc,
+					hudMiscAlone,
+					hudMain,
+					hudMainLower,
+					hudMini,
+					hudMiniOnOff,
+					hudMiniScale,
+					hudMiniScaleButtons,
+					hudMenu,
+					hudMenuPanel,
+					hudMenuExtra,
+					hudMenuTimed,
+					hudMenuTimedBar,
+					hudHint,
+					hudPace,
+					hudKnobGrand,
+					hudKnobGrandBg,
+					hudKnobTimer,
+					hudKnobTimerBg,
+					hudKnobInput,
+					hudKnobInputIcon,
+					hudKnobInputIconSpeed,
+					hudKnobInputIconTimed,
+					hudKnobGroup,
+					hudKnobGroupBg,
+					playInput,
+					playInputIcon
+				));
+				// This stage is chained after the cell stage, so StartupTask(1) runs once the HUD
+				// graphics are in.
+				menuLoader.stage(1).setCallDone(new StartupTask(1));
+				
+				// the edit HUD graphics (desktop only)
+				ChainedLoader editorLoader = menuLoader.stage(1);
+				SystemInfo systemInfo = ConfigReport.manager().getSystemInfo();
+				Holder hudMenuEdit;
+				Holder hudMenuEditPart;
+				Holder hudMenuIcon;
+				// A missing SystemInfo counts as UNKNOWN, which is not DESKTOP, so the editor
+				// graphics are then skipped.
+				if ((systemInfo != null ? (Platform) systemInfo.platform : Platform.UNKNOWN).type == Platform2.DESKTOP) {
+					hudMenuEdit = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
+							ConfigReport.manager().resolve("scn_edit_hud_menu.png", false));
+					hudMenuEditPart = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
+							ConfigReport.manager().resolve("scn_edit_hud_part.png", false));
+					hudMenuIcon = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
+							ConfigReport.manager().resolve("scn_edit_hud_icon.png", false));
+				} else {
+					// Empty holders stand in for the skipped graphics, so LoadTask always receives
+					// three holders and registers no callbacks.
+					hudMenuEdit = new Holder(null);
+					hudMenuEditPart = new Holder(null);
+					hudMenuIcon = new Holder(null);
+				}
+				editorLoader.setCallDone(new LoadTask(
+						hudMenuEdit,
+						hudMenuEditPart,
+						hudMenuIcon
+				));
+	
+				// config button
+				ChainedSet buttonSet = menuLoader.addSet();
+				VfsFile buttonSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader buttonSkinLoader = AsyncLoader.create();
+				Callbacks buttonSkinImages = buttonSkinLoader.callback(null);
+				// The holder starts empty. The dispatcher fills it when the image callback fires.
+				Holder buttonImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(buttonSkinImages, buttonImage, 16),
+								((VfsDirectory) buttonSkinDir).child("gfx_button.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				// The config loads next to the image on the same loader, so ImageSkinTask gets
+				// both together.
+				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.callback(null), ((VfsDirectory) buttonSkinDir).child("gfx_button.cnf"));
+				buttonSkinLoader.setCallDone(new ImageSkinTask(
+						buttonSet,
+						buttonImage,
+						buttonConfig,
+						0
+				));
+	
+				// config button image
+				ChainedSet imageSet = menuLoader.addSet();
+				VfsFile imageSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader imageSkinLoader = AsyncLoader.create();
+				Callbacks imageSkinImages = imageSkinLoader.callback(null);
+				Holder imageImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(imageSkinImages, imageImage, 16),
+								((VfsDirectory) imageSkinDir).child("gfx_button_image.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).child("gfx_button_image.cnf"));
+				imageSkinLoader.setCallDone(new ImageSkinTask(
+						imageSet,
+						imageImage,
+						imageConfig,
+						1
+				));
+				
+				// actor button
+				ChainedSet actorSet = menuLoader.addSet();
+				VfsFile actorSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader actorSkinLoader = AsyncLoader.create();
+				Callbacks actorSkinImages = actorSkinLoader.callback(null);
+				Holder actorImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+								new CallbackDispatcher(actorSkinImages, actorImage, 16),
+										((VfsDirectory) actorSkinDir).child("gfx_button_actor.png"),
+										ScaleModes.DEFAULT, 
+										ConfigReport.manager().textureSettings, 
+										true
+										);
+				actorSkinLoader.setCallDone(new BuildTask(
+						actorSet,
+						actorImage,
+						0
+				));
+	
+				// config dropdown
+				ChainedSet dropdownSet = menuLoader.addSet();
+				VfsFile dropdownSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
+				Callbacks dropdownSkinImages = dropdownSkinLoader.callback(null);
+				Holder dropdownImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
+								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.callback(null);
+				Holder dropdownOptionImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
+								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown_option.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.cnf"));
+				dropdownSkinLoader.setCallDone(new AsyncLoadTask(
+						dropdownSet,
+						dropdownImage,
+						dropdownOptionImage,
+						dropdownConfig,
+						0
+				));
+	
+				// config panel
+				ChainedSet panelSet = menuLoader.addSet();
+				VfsFile panelSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader panelSkinLoader = AsyncLoader.create();
+				Callbacks panelSkinImages = panelSkinLoader.callback(null);
+				Holder panelImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(panelSkinImages, panelImage, 16),
+								((VfsDirectory) panelSkinDir).child("gfx_panel_actor.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				panelSkinLoader.setCallDone(new BuildTask(
+						panelSet,
+						panelImage,
+						2
+				));				
+				// config title
+				ChainedSet titleSet = menuLoader.addSet();
+				VfsFile titleSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader titleSkinLoader = AsyncLoader.create();
+				// The title and label sets load only a config file, so their BuildTask gets a
+				// config holder instead of an image.
+				Holder titleConfig = Config.loadAsync(titleSkinLoader.callback(null), ((VfsDirectory) titleSkinDir).child("gfx_title.cnf"));
+				titleSkinLoader.setCallDone(new BuildTask(
+						titleSet,
+						titleConfig,
+						3
+				));
+
+				// config label
+				ChainedSet labelSet = menuLoader.addSet();
+				VfsFile labelSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader labelSkinLoader = AsyncLoader.create();
+				Holder labelConfig = Config.loadAsync(labelSkinLoader.callback(null), ((VfsDirectory) labelSkinDir).child("gfx_label.cnf"));
+				labelSkinLoader.setCallDone(new BuildTask(
+						labelSet,
+						labelConfig,
+						1
+				));
+				
+				// config menu
+				ChainedSet menuSet = menuLoader.addSet();
+				VfsFile menuSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader menuSkinLoader = AsyncLoader.create();
+				Callbacks menuSkinImages = menuSkinLoader.callback(null);
+				Holder menuImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(menuSkinImages, menuImage, 16),
+								((VfsDirectory) menuSkinDir).child("gfx_menu.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				Callbacks menuOptionSkinImages = menuSkinLoader.callback(null);
+				Holder menuOptionImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
+								((VfsDirectory) menuSkinDir).child("gfx_menu_option.png"),
+								ScaleModes.DEFAULT, 
+								ConfigReport.manager().textureSettings, 
+								true
+								);
+				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).child("gfx_menu.cnf"));
+				menuSkinLoader.setCallDone(new AsyncLoadTask(
+						menuSet,
+						menuImage,
+						menuOptionImage,
+						menuConfig,
+						1
+				));
+	
+				// config dialog
+				ChainedSet dialogSet = menuLoader.addSet();
+				VfsFile dialogSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader dialogSkinLoader = AsyncLoader.create();
+				Holder dialogImage;
+				
+				// The film variant of the dialog skin is preferred. Only a VfsFile is checked for
+				// existence. Any other non-null node is kept and goes down the film path.
+				VfsNode buttonFilmFile = ((VfsDirectory) dialogSkinDir).child("gfx_dialog.film");
+				if (buttonFilmFile instanceof VfsFile) {
+					try {
+						if (!((VfsFile) buttonFilmFile).exists()) {
+							buttonFilmFile = null;
+						}
+					} catch (Exception e) {
+						// If the existence check fails, the film counts as missing, so the PNG
+						// fallback below is used.
+						Diagnostics.logWarnException("Error checking if file exists.", e);
+						buttonFilmFile = null;
+					}
+				}
+				// Both paths register exactly one image callback, so ImageSkinTask receives one
+				// dialog image either way.
+				if (buttonFilmFile != null) {
+					// use film as dialog image
+					dialogImage = PictBase.load(dialogSkinLoader.callback(null), buttonFilmFile);
+				}
+				else {
+					// use as an image
+					Callbacks dialogSkinImages = dialogSkinLoader.callback(null);
+					dialogImage = new Holder(null);
+					ConfigReport.manager().loadImage(
+							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
+											((VfsDirectory) dialogSkinDir).child("gfx_dialog.png"),
+											ScaleModes.DEFAULT, 
+											ConfigReport.manager().textureSettings, 
+											true);
+				}				
+				
+				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.callback(null), ((VfsDirectory) dialogSkinDir).child("gfx_dialog.cnf"));
+				dialogSkinLoader.setCallDone(new ImageSkinTask(
+						dialogSet,
+						dialogImage,
+						dialogConfig,
+						2
+				));
+								
+				// config dialog outcome
+				ChainedSet dialogOutcomeSet = menuLoader.addSet();
+				VfsFile dialogOutcomeSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader dialogOutcomeSkinLoader = AsyncLoader.create();
+				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome.cnf"));
+				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_success.film"));
+				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_failure.film"));
+				dialogOutcomeSkinLoader.setCallDone(new DialogOutcomeTask(
+						dialogOutcomeSet,
+						dialogOutcomeSkinDir,
+						dialogOutcomeSuccess,
+						dialogOutcomeFailure,
+						dialogOutcomeConfig
+				));
+	
+				// config finished
+				ChainedSet finishedSet = menuLoader.addSet();
+				VfsFile finishedSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				AsyncLoader finishedSkinLoader = AsyncLoader.create();
+				boolean optionalDownloadAvailable = ConfigReport.manager().getSystemInfo().hasOptionalDownload();
+				Callbacks finishedSkinImages = finishedSkinLoader.callback(null);
+				Holder finishedImage = new Holder(null);
+				ConfigReport.manager().loadImage(
+						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
+									((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished.png"),
+										ScaleModes.DEFAULT, 
+										ConfigReport.manager().textureSettings, 
+										true);
+				Holder finishedOptionalImage;
+				// The optional image is only requested when an optional download is available. It
+				// is loaded with null texture settings, unlike the other images.
+				if (optionalDownloadAvailable) {
+					finishedOptionalImage = new Holder(null);
+					ConfigReport.manager().loadImage(
+							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
+											((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished_optional.png"),
+												ScaleModes.DEFAULT,  
+												null,
+												true);
+				} else {
+					// An empty holder is used when there is no optional download, so CallbackTask
+					// always gets a non-null holder.
+					finishedOptionalImage = new Holder(null);
+				}
+				finishedSkinLoader.setCallDone(new CallbackTask(
+						finishedSet,
+						finishedImage,
+						finishedOptionalImage,
+						finishedSkinDir
+				));
+				
+				// sound effects
+				LoaderNode soundLoader = menuLoader.stage(1000);
+				LoaderNode soundEffectLoader = soundLoader.stage(95);
+				// The sound effect holder is tied to both the inner and the outer sound stages, so
+				// both stages follow its progress.
+				TaskHolder sfxHolder = new TaskHolder(soundEffectLoader.callback(null), soundEffectLoader, soundLoader, 16, false);
+				ModSoundEffects.create(soundLoader.callback(sfxHolder));
+			
+				
+				// This is set after all sub-stages and sets have been added, so StartupTask(0)
+				// runs only once everything registered above has been handled.
+				menuLoader.setCallDone(new StartupTask(0));
+				
+				// completion callback for the whole loader
+				loader.setCallDone(new LoadCallbackAdapter());
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,1028 @@
+package app.boot;
+
+import app.flags.AccessPolicy;
+import app.account.Account;
+import app.account.AccountMode;
+import app.account.ChatEntry;
+import app.account.UserId;
+import app.async.CompletionListener;
+import app.async.ResultCallback;
+import app.async.ResultListener;
+import app.billing.PaymentBackend;
+import app.billing.PurchaseRequest;
+import app.billing.RequestWriter;
+import app.action2.BargainAction;
+import app.action2.ProductCatalog;
+import app.action2.ProductTypeChooser;
+import chat.ChatSession;
+import chat.UserManager;
+import app.payment.PaymentResultScreen;
+import app.checkout.ResultCallback3;
+import app.collect.ByteBuffer2;
+import app.collect.Config;
+import app.collect.TranslationTable;
+import balloon.ComicBookView;
+import contact.Contact;
+import app.daemon.ComponentProvider;
+import app.controls.Component;
+import app.controls.Widget;
+import app.core.App;
+import widget.Element;
+import app.cache.locale.FailureCallback;
+import game.figure.FigureModel;
+import app.ui.social.ForumScreen;
+import app.gameui.GameSettingsMenu;
+import app.gameui.Label;
+import app.geom.Offset;
+import app.layout2.Rotation;
+import app.effects.FixedSizeWrapper;
+import app.graphics.RotatedImage;
+import app.graphics.TextureFilter;
+import app.groups.ModelType;
+import app.ui13.GameBase;
+import app.icons.IconKey;
+import app.icons.IconType;
+import app.ui3.QuadPanel;
+import app.image.Image;
+import app.images.ImageLoader;
+import app.inventory.InventoryItem2;
+import app.inventory.Product;
+import app.inventory.ProductType;
+import app.model4.ContentView;
+import app.model4.LinearLayout;
+import locale.AppLocale;
+import logging.LogLevel;
+import app.ui.MainPanel;
+import text.markup.MarkupFormatter;
+import app.markup.TextUtils;
+import app.system.Market;
+import app.matchmaking.GameSetup;
+import app.calendar.MatchmakerPage;
+import app.calendar.TaskHolder;
+import app.profile2.MessageListScreen;
+import game.mission.Mission;
+import app.net.Connection;
+import app.network.NetworkManager;
+import app.network.PaymentService;
+import app.outcome.ImageSet;
+import app.outcome.OutcomeDialog;
+import app.outcome.Sprite;
+import app.owner.OwnerInfo;
+import app.callbacks.SettingsPanel;
+import app.callbacks.StateUpdater;
+import app.payment.MarketOrder;
+import app.payment.MarketPayment;
+import app.payment.Price;
+import app.payment.SkuTable;
+import app.payment.SubscriptionOrder;
+import app.payment.SubscriptionPayment;
+import app.purchase.Token;
+import app.config.ConfigReport;
+import app.players.Player;
+import app.editor.AbstractFontRenderer;
+import app.prefs.PreferencesRequest;
+import app.purchase.PendingPurchase;
+import security.keys.Permissions;
+import app.ranks.Ranking;
+import app.rating.RankEntry;
+import app.pair.Rating;
+import app.rating.RatingEntry;
+import app.pair.RatingSource;
+import app.screens.RatingsPresenter;
+import app.screens.RatingsScreen;
+import app.requests.DataRequest;
+import app.requests.Query;
+import app.client.UsageTracker;
+import icons.IconLinkResolver;
+import app.screens.Screens;
+import icons.ViewBase;
+import app.codec3.Quest;
+import app.servers.ServiceSlot;
+import app.skin.AbstractStyleParser;
+import app.ui.state.ButtonState;
+import app.ui.state.Visibility;
+import app.ids.Buffer2;
+import app.ids.EntryList;
+import app.ids.EntryStore;
+import app.ids.Pair;
+import app.store.RatingCategory;
+import app.store.RecordKey;
+import app.strings.TextJoiner;
+import app.styles.TextStyle;
+import app.subscriptions.SubscriptionDetails;
+import app.textures.Texture;
+import app.film.Toon;
+import app.time.DateTime;
+import app.translation.Translation;
+import app.gui.column.ComponentWrapper;
+import app.gui.column.Strings;
+import app.asset.Holder;
+import app.value.ValueConsumer;
+import app.value.ValueHolder;
+import app.vfs.FileHandle;
+import app.vfs.VfsFile;
+import app.widgets.MultilineLabel;
+import app.ui8.OrientedBox;
+import app.ui8.PushButton;
+import app.ui8.TextLabel;
+
+/*
+ Callback whose behaviour is chosen by {@code kind}; the other fields hold the values each kind needs.
+*/
+public final class StoreTask extends ResultCallback {
+
+    public final int kind;
+    public final Object target;
+    public final Object source;
+    public final Object secondary;
+    public final Object listener;
+    public final Object payload;
+
+    @Override
+    public void onProgress(float progress) {
+
+      switch (kind) {
+
+        // Only kinds 6 and 7 forward progress; every other kind ignores it.
+        case 6:
+          {
+
+            ((CompletionListener) listener).progress(progress);
+          }
+          break;
+
+        case 7:
+          ((ResultListener) listener).progress(progress);
+          break;
+
+        default:
+          break;
+
+      }
+    }
+
+    @Override
+    public final void onError(final Exception e) {
+
+      switch (kind) {
+
+        case 0:
+          {
+
+            ((Label) listener).dismiss();
+
+            AbstractFontRenderer.showThrowablePopup(e, null);
+          }
+          break;
+
+        case 1:
+          {
+
+            App.logError("Live ELO: Error loading rankings & other relevant data.", e);
+
+            ((RatingsPresenter) target).nextRefreshTime = ConfigReport.getApp().currentTimeMillis() + 120000L;
+          }
+          break;
+
+        case 2:
+          App.logError("Error loading rating.", e);
+
+          ((RatingsScreen) ((MainPanel) target).screen).showRatings(null, null, null, null);
+          break;
+
+        case 3:
+          App.logWarning("Error waiting user preferences (continuing nevertheless).", e);
+
+          // A preference load failure is not fatal: the success path is run anyway, with whatever
+          // the request holds.
+          run();
+          break;
+
+        case 4:
+          {
+
+            ((MatchmakerPage) target).loadingPanel.stopLoading();
+
+            AbstractFontRenderer.showThrowablePopup(e, null);
+          }
+          break;
+
+        case 5:
+          {
+
+            ((Label) listener).dismiss();
+
+            OwnerInfo activator = ((OwnerInfo) target);
+
+            ((PaymentResultScreen) activator.screen).payButton.setState(ButtonState.ENABLED);
+
+            ((PaymentResultScreen) activator.screen).closeButton.reset();
+
+            ((PaymentResultScreen) activator.screen).closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+
+            App.logError("Error during setting update.", e);
+
+            AbstractFontRenderer.showThrowablePopup(e, null);
+          }
+          break;
+
+        case 6:
+          ((CompletionListener) listener).fail(e);
+          break;
+
+        case 7:
+          ((ResultListener) listener).fail(e);
+          break;
+
+        case 8:
+          {
+
+            App.logWarning("Error loading user-list data.", e);
+
+            // The user ids that were being fetched are removed from pendingUsers, so they can be
+            // requested again later.
+            for (int t = 0; t < ((UserId[]) payload).length; ++t) {
+              ((ForumScreen) ((StateUpdater) target).model).pendingUsers.remove(((UserId[]) payload)[t]);
+            }
+          }
+          break;
+
+        case 9:
+
+          AbstractFontRenderer.showThrowablePopup(e, null);
+          break;
+
+        case 10:
+          {
+
+            App.logWarning("Error loading user-list data.", e);
+
+            for (int t = 0; t < ((UserId[]) payload).length; ++t) {
+              ((MessageListScreen) ((StateUpdater) target).model).pendingUsers.remove(((UserId[]) payload)[t]);
+            }
+          }
+          break;
+
+        default:
+          {
+
+            ChatSession auth = ((ChatSession) target);
+
+            // Long.MIN_VALUE marks the session data as stale, so the next check treats it as never
+            // updated.
+            auth.lastUpdate = Long.MIN_VALUE;
+
+            auth.dispatch(new FailureCallback(this, e, 28));
+          }
+
+      }
+    }
+
+    @Override
+    public final void run() {
+
+      switch (kind) {
+
+        case 0:
+          {
+
+            ((Label) listener).dismiss();
+
+            ComicBookView combo = ComicBookView.create();
+            // Either figure holder may be null; layers from both are appended in order into a
+            // single view.
+            ComicBookView mark = (source == null) ? null : ((FigureModel) ((Holder) source).value).state;
+            ComicBookView flip = (secondary == null) ? null : ((FigureModel) ((Holder) secondary).value).state;
+
+            if (mark != null) {
+              for (int i = 0; i < mark.layers.size; ++i) {
+                Toon imp = mark.getLayer(i);
+                combo.layers.insert(combo.layers.size, imp);
+                // Each moved layer is brought into the same batch and attach state as the combined
+                // view before it is counted.
+                if (combo.batchDepth > 0) imp.beginBatch();
+                if (combo.attached) imp.attach();
+                combo.counter.increment();
+              }
+              combo.counter.add(mark.counter);
+            }
+
+            if (flip != null) {
+              for (int i = 0; i < flip.layers.size; ++i) {
+                Toon imp = flip.getLayer(i);
+                combo.layers.insert(combo.layers.size, imp);
+                if (combo.batchDepth > 0) imp.beginBatch();
+                if (combo.attached) imp.attach();
+                combo.counter.increment();
+              }
+              combo.counter.add(flip.counter);
+            }
+
+            ((PryData) target).display(combo, ((Mission) payload).selectLast ? (combo.layers.size - 1) : 0);
+          }
+          break;
+
+        case 1:
+          {
+
+            RatingsPresenter presenter = ((RatingsPresenter) target);
+            EntryList users = ((EntryList) listener);
+
+            // Every listed user gets a rating entry; a default Rating is used when none was
+            // reported. When there are duplicates, the last matching entry wins.
+            for (int t = 0; t < users.meta.size; ++t) {
+              RecordKey userId = ((UserId) users.get(t));
+              Rating slot = null;
+
+              EntryStore reported = ((EntryStore) ((ValueHolder) source).value);
+              for (int s = 0; s < reported.meta.size; ++s) {
+                RatingEntry entry = ((RatingEntry) reported.get(s));
+                if (entry != null && userId.equals(entry.userId)) {
+                  slot = entry.rating;
+                }
+              }
+              if (slot == null) slot = Rating.create();
+
+              presenter.ratings.put(userId, slot);
+            }
+
+            Pair[] statuses = ((Pair[]) ((ValueHolder) secondary).value);
+            for (int t = 0; t < statuses.length; ++t) {
+              UserId userId = ((Account) statuses[t].first).userId;
+
+              presenter.accounts.put(userId, ((Account) statuses[t].first));
+
+              presenter.permissions.put(userId, ((Permissions) statuses[t].second));
+
+              EntryStore ranks = ((EntryStore) ((ValueHolder) payload).value);
+              // ranks is read by the same index t as statuses, so the two lists must be in the
+              // same order; a null entry means the user has no rank.
+              if (ranks.get(t) != null) {
+                presenter.ranks.put(userId, ((Account) ranks.get(t)));
+              }
+            }
+
+            // Kickstarting an update after all the data has been gathered.
+            RatingsPresenter.refreshRatings(presenter);
+          }
+          break;
+
+        case 2:
+          {
+
+            ViewBase banner = ((MainPanel) target).screen;
+
+            ComponentProvider ui_ctx = ((ComponentProvider) listener);
+
+            try {
+              RatingSource cascade = ((RatingSource) ((UsageTracker) (Query) ui_ctx.executorProvider).result.value);
+
+              // The three arrays share one index for each category, as showRatings expects. Rank
+              // and date stay null for categories with no rank entry.
+              RatingEntry[] reported = new RatingEntry[cascade.size()];
+              Long[] glitchy = new Long[cascade.size()];
+              DateTime[] supply = new DateTime[cascade.size()];
+
+              for (int i = 0; i < cascade.size(); ++i) {
+                RatingCategory slot = cascade.get(i);
+
+                EntryStore ratings = ((EntryStore) ((ValueHolder) source).value);
+                for (int j = 0; j < ratings.meta.size; ++j) {
+                  RatingEntry entry = ((RatingEntry) ratings.get(j));
+                  if (entry != null && entry.category.equals(slot)) {
+                    reported[i] = entry;
+                    break;
+                  }
+                }
+                // Categories with no reported rating get a fresh default entry for the user in
+                // secondary.
+                if (reported[i] == null) {
+                  RatingEntry entry = new RatingEntry(slot, (UserId) secondary);
+                  entry.rating = Rating.create();
+                  reported[i] = entry;
+                }
+
+                EntryStore ranks = ((EntryStore) ((ValueHolder) payload).value);
+                for (int j = 0; j < ranks.meta.size; ++j) {
+                  RankEntry rank = ((RankEntry) ranks.get(j));
+                  if (rank != null && rank.category.equals(slot)) {
+                    glitchy[i] = rank.rank;
+                    supply[i] = rank.date;
+                  }
+                }
+              }
+
+              ((RatingsScreen) banner).showRatings(ui_ctx, reported, glitchy, supply);
+            } catch (Exception ex) {
+              App.logWarning("Error parsing rating.", ex);
+
+              ((RatingsScreen) banner).showRatings(null, null, null, null);
+            }
+          }
+          break;
+
+        case 3:
+          {
+
+            DataRequest request = ((PreferencesRequest) listener);
+            AppLocale[] choices = ((AppLocale[]) payload);
+            request.load(((VfsFile) secondary), choices, null);
+            ((Holder) source).value = request;
+
+            ((ValueConsumer) target).accept(request);
+          }
+          break;
+
+        case 4:
+          {
+
+            MatchmakerPage controller = ((MatchmakerPage) target);
+            LinearLayout h = controller.gameList;
+
+            // The header is kept and the list is rebuilt below it; the footer is appended again
+            // further down only when it is missing.
+            h.clearExcept(controller.header);
+
+            Component createButton = controller.createButton;
+            UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
+            createButton.setVisibility(AccessPolicy.canAccess(user, false) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+
+            Holder players = ((ValueHolder) source);
+            // Iterates from the last index down so that removing inactive players does not shift
+            // entries that have not been checked yet; an ascending loop with removal would skip
+            // the entry after each one removed.
+            for (int i = (int) ((long) ((EntryStore) players.value).meta.size) - 1; i >= 0; --i) {
+              if (!((Player) ((EntryStore) players.value).get(i)).active) {
+                ((EntryStore) players.value).remove(i);
+              }
+            }
+
+            // Servers and active players are copied into arrays and shared by the controller and
+            // the game setup model.
+            EntryStore servers = ((EntryStore) ((ValueHolder) secondary).value);
+            ServiceSlot[] serverArray = new ServiceSlot[(int) ((long) servers.meta.size)];
+            servers.toArray(serverArray);
+            controller.servers = serverArray;
+
+            EntryStore remaining = ((EntryStore) players.value);
+            Player[] playerArray = new Player[(int) ((long) remaining.meta.size)];
+            remaining.toArray(playerArray);
+            controller.players = playerArray;
+
+            ModelType groups = controller.groups;
+            GameSetup setup = ((GameSetup) groups.model);
+            setup.servers = controller.servers;
+            setup.players = playerArray;
+
+            if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
+
+            for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).meta.size; ++k) {
+              groups.addGroup(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));
+            }
+          }
+          break;
+
+        case 5:
+          {
+
+            // Dispatches on the payment token type: subscription payments go through a raw backend
+            // connection, market payments through PaymentService, and anything else restores the
+            // UI.
+            Token token = ((Token) source);
+
+            PaymentResultScreen activator = ((PaymentResultScreen) ((OwnerInfo) target).screen);
+
+            try {
+
+              PendingPurchase purchase = activator.purchase;
+              Price price = purchase.discount.apply(purchase.price);
+
+              if (token instanceof SubscriptionPayment) {
+                SubscriptionDetails slot = new SubscriptionDetails();
+                Contact contact = ((Contact) secondary);
+                slot.contactName = contact.name;
+                slot.contact = contact;
+                slot.plan = ((SubscriptionPayment) token).plan;
+                slot.startValue = activator.startField.getText();
+                // Month pickers are zero-based and DateTime.ofDate takes a one-based month, hence
+                // the "+ 1"; the year is an offset from baseYear.
+                slot.expiry = DateTime.ofDate(activator.baseYear + activator.yearPicker.selectedIndex, activator.monthPicker.selectedIndex + 1, 1);
+                slot.expiry.addMonth();
+                // The expiry is set to the first day of the month after the chosen one, minus one
+                // millisecond, so it lands on the last instant of the chosen month. For example, a
+                // choice of year index 2 over baseYear and month index 4 gives the first of May,
+                // then the first of June, then one millisecond before the first of June.
+                slot.expiry.millis += -1L;
+                slot.endValue = activator.endField.getText();
+
+                SubscriptionOrder input = new SubscriptionOrder(token.market);
+                input.details = slot;
+                input.purchaseId = activator.purchase.id;
+                input.version = activator.purchase.version;
+
+                PaymentService service = activator.paymentService;
+                ResultCallback3 callback = new ResultCallback3(this, 0);
+                PaymentBackend backend = ((PaymentBackend) service.backend);
+                PurchaseRequest request = new PurchaseRequest(backend, activator.accountName, activator.userId, price, activator.orderNote, input, callback);
+                try {
+                  Connection connection = backend.openConnection();
+                  // Command byte 15 is written before the request body. If opening or sending
+                  // fails, the error is routed through request.fail instead of being thrown.
+                  connection.writeCommand((byte) 15);
+                  connection.send(new RequestWriter(request, 1));
+                } catch (Exception ex) {
+                  request.fail(ex);
+                }
+              } else if (token instanceof MarketPayment) {
+                MarketOrder input = new MarketOrder(token.market);
+                input.targetMarket = ((MarketPayment) token).targetMarket;
+                input.reference = ((String) payload);
+                input.purchaseId = activator.purchase.id;
+
+                activator.paymentService.purchase(new ResultCallback3(this, 1), activator.accountName, activator.userId, price, input, activator.orderNote);
+              } else {
+
+                // Unsupported payment type: hiding the spinner and restoring the buttons.
+                ((Label) listener).dismiss();
+
+                activator.payButton.setState(ButtonState.ENABLED);
+                activator.closeButton.reset();
+                activator.closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+
+                AbstractFontRenderer.showMessagePopup("Payment type not implemented: " + token, null);
+              }
+            } catch (Exception e) {
+              AbstractFontRenderer.showThrowablePopup(e, null);
+            }
+          }
+          break;
+
+        case 6:
+          {
+
+            // The outcome dialog uses the frame image rotated 90 degrees, the offset from the
+            // "dx"/"dy" config (defaulting to 0), both textures and success/failure sounds from
+            // the same directory.
+            ImageSet images = new ImageSet(3);
+            FileHandle dir;
+            Sprite frame = new Sprite((dir = ((VfsFile) payload)).child("gfx_dialog_outcome.png"), TextureFilter.DEFAULT);
+            Holder first = ((Holder) source);
+            images.first = ((Texture) first.value);
+            Holder second = ((Holder) secondary);
+            images.second = ((Texture) second.value);
+            ImageLoader.load(images);
+
+            RotatedImage rotated = new RotatedImage(frame, Rotation.DEG_090);
+            Holder config = ((Holder) target);
+            Offset offset = Offset.of(((Config) config.value).getInt(0, "dx"), ((Config) config.value).getInt(0, "dy"));
+            Image firstImage = ((Image) first.value);
+            Image secondImage = ((Image) second.value);
+            FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");
+            FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
+            Screens.current.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
+
+            ((CompletionListener) listener).complete();
+          }
+          break;
+
+        case 7:
+          {
+
+            int percentage = 100;
+            Holder text = ((Holder) source);
+            TranslationTable table;
+            // A null source means no translation text: an empty table is used and the percentage
+            // stays at 100.
+            if (text != null) {
+              table = TranslationTable.parse((String) text.value);
+              int indexOf = ((String) text.value).indexOf("# TRANSLATION PERCENTAGE: ");
+              VfsFile file = ((VfsFile) payload);
+              if (indexOf >= 0) {
+                try {
+                  // Only checked for validity; the word percentage below is the one kept.
+                  Integer.parseInt(((String) text.value).substring(indexOf + 26, ((String) text.value).indexOf(10, indexOf)));
+                } catch (Exception ex) {
+                  App.logger().log(LogLevel.WARNING, ex, "Error parsing translation text percentage for {0}.", file, null);
+                }
+              }
+              int indexOf1 = ((String) text.value).indexOf("# TRANSLATION PERCENTAGE BY WORD: ");
+              if (indexOf1 >= 0) {
+                try {
+                  // The 34 is the length of "# TRANSLATION PERCENTAGE BY WORD: ". If the marker is
+                  // missing or parsing fails, percentage stays at 100.
+                  percentage = Integer.parseInt(((String) text.value).substring(indexOf1 + 34, ((String) text.value).indexOf(10, indexOf1)));
+                } catch (Exception ex) {
+                  App.logger().log(LogLevel.WARNING, ex, "Error parsing translation word percentage for {0}.", file, null);
+                }
+              }
+            } else {
+              table = new TranslationTable();
+            }
+
+            Translation translation = new Translation(((AppLocale) target), table, percentage);
+            ((Holder) secondary).value = translation;
+            ((ResultListener) listener).complete(translation);
+          }
+          break;
+
+        case 8:
+          {
+
+            StateUpdater updater = ((StateUpdater) target);
+            Pair[] entries = ((Pair[]) ((ValueHolder) listener).value);
+
+            // Every resolved user is stored and cleared from pendingUsers; the user in secondary
+            // is then marked as loaded.
+            for (int i = 0; i < entries.length; ++i) {
+              ((ForumScreen) updater.model).userEntries.put(((Account) entries[i].first).userId, entries[i]);
+              ((ForumScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).userId);
+            }
+
+            EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
+            for (int i = 0; i < chats.meta.size; ++i) {
+              ChatEntry entry = ((ChatEntry) chats.get(i));
+              if (entry != null) {
+                ((ForumScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
+              }
+            }
+
+            ((ForumScreen) updater.model).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
+          }
+          break;
+
+        case 9:
+          buildItemsView();
+          break;
+
+        case 10:
+          {
+
+            StateUpdater updater = ((StateUpdater) target);
+            Pair[] entries = ((Pair[]) ((ValueHolder) listener).value);
+
+            for (int i = 0; i < entries.length; ++i) {
+              ((MessageListScreen) updater.model).userEntries.put(((Account) entries[i].first).userId, entries[i]);
+              ((MessageListScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).userId);
+            }
+
+            EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
+            for (int i = 0; i < chats.meta.size; ++i) {
+              ChatEntry entry = ((ChatEntry) chats.get(i));
+              if (entry != null) {
+                ((MessageListScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
+              }
+            }
+
+            ((MessageListScreen) updater.model).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
+          }
+          break;
+
+        default:
+          {
+
+            UserId temp = ((UserId) source);
+            ChatSession auth = ((ChatSession) target);
+            Ranking view = ((Ranking) listener);
+
+            // A non-null ranking replaces the user's chat entry, or appends one when none exists;
+            // a null ranking removes the user's entry. Only the first match is touched in either
+            // case.
+            if (view != null) {
+              auth.pendingRequests.remove(temp);
+
+              ByteBuffer2 ledger = auth.entries;
+              int i = 0;
+              for (; i < ledger.size; ++i) {
+                if (((ChatEntry) ledger.get(i)).getUserId().equals(temp)) {
+                  ledger.set(i, ChatEntry.create(auth.ownerId, temp, view, ((String) secondary), DateTime.now()));
+
+                  break;
+                }
+              }
+              // The loop reaching ledger.size means that no entry matched.
+              if (i == ledger.size) {
+                ledger.add(ChatEntry.create(auth.ownerId, temp, view, ((String) secondary), DateTime.now()));
+              }
+            } else {
+              // No ranking came back: dropping the user's entry.
+              ByteBuffer2 ledger = auth.entries;
+              for (int i = 0; i < ledger.size; ++i) {
+                if (((ChatEntry) ledger.get(i)).getUserId().equals(temp)) {
+                  ledger.removeIndex(i);
+
+                  break;
+                }
+              }
+            }
+
+            // The follow-up callback in payload is dispatched in both branches, after the ledger
+            // has been updated.
+            auth.dispatch(((ResultCallback) payload));
+          }
+      }
+    }
+
+    /**
+     * Rebuilds the catalog list from scratch: it clears it, then adds the admin row, the items and
+     * their offers in list order.
+     */
+    private void buildItemsView() {
+
+      ProductCatalog catalog = ((ProductCatalog) target);
+      catalog.list.clearChildren();
+
+      UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
+      // ENABLED_ROOT accounts get the add-product and add-bargain rows. compact also covers users
+      // that pass AccessPolicy, and it decides whether the per-row edit buttons appear.
+      boolean landmark = user.profile.mode == AccountMode.ENABLED_ROOT;
+      boolean compact = landmark || AccessPolicy.canAccess(user, true);
+
+      IconKey iconKey = QuadPanel.ICON_KEY;
+
+      // This is the list of data rows.
+      LinearLayout populate = catalog.list;
+
+      IconLinkResolver facade = ((IconLinkResolver) catalog.resolver);
+
+      if (landmark) {
+        // This row is only built for root accounts; both its button and its icon open the product
+        // type chooser.
+        PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).buttonStyle(), "invoices.csv");
+        pb3.onClick = new ProductTypeChooser(this);
+
+        QuadPanel facade2 = ((QuadPanel) facade.resolve(iconKey));
+        SettingsPanel facade3 = new SettingsPanel(facade2, IconType.MAKE);
+        facade3.action = new ProductTypeChooser(this);
+
+        Element[] c_6 = new Element[] {
+          GameBase.space(12),
+          GameBase.cell(pb3),
+          GameBase.empty(),
+          GameBase.tint(
+            -2130706433,
+            GameBase.cell(new TextLabel(
+              ((AbstractStyleParser) App.skin).labelStyle(),
+              Strings.appendTranslated("AddProduct[i18n]: Add Product", ":", new StringBuilder())
+            ))
+          ),
+          facade3
+        };
+
+        populate.addChild(GameBase.fit(GameBase.padded(14, new GameSettingsMenu("..-..", c_6, 0))), false);
+      }
+
+      // Each inventory item becomes a panel holding its header row, followed by one row for each
+      // offer whose productId matches it.
+      EntryStore items = ((EntryStore) ((ValueHolder) source).value);
+      for (int a = 0; a < items.meta.size; ++a) {
+        InventoryItem2 bargain = ((InventoryItem2) items.get(a));
+
+        LinearLayout bar = GameBase.verticalList(8);
+        populate.addChild(new ComponentWrapper(((AbstractStyleParser) App.skin).panelStyle(), bar, 1), false);
+
+        QuadPanel facade2 = ((QuadPanel) facade.resolve(iconKey));
+        SettingsPanel facade3 = new SettingsPanel(facade2, IconType.EDIT);
+        facade3.action = new BargainAction(this, bargain, 0);
+
+        TextStyle priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
+        priceStyle.color = -16733697;
+        TextLabel c_3_1 = new TextLabel(priceStyle);
+        Widget priceLabel = c_3_1;
+        if (((Holder) secondary) != null) {
+          Buffer2 paramData = ((Buffer2) ((ValueHolder) secondary).value);
+
+          long value = paramData.contents.stock.getCount(bargain.productId, 0);
+
+          // A positive stock count is shown as the count with a multiplication sign; zero or a
+          // negative count shows the empty-set sign.
+          c_3_1.setText(value > 0 ? (value + "\u00d7") : "\u2205");
+        } else {
+          // No stock data: the price label is left out.
+          priceLabel = null;
+        }
+
+        Element c_35 = GameBase.cell(new ContentView(new FixedSizeWrapper(40, 40, bargain.icon)));
+        Element c_36 = GameBase.space(5);
+
+        StringBuilder builder = new StringBuilder();
+        TextJoiner.append(bargain.name, " {TINT:60ffffff}(", builder);
+        TextLabel facade4 = new TextLabel(
+          ((AbstractStyleParser) App.skin).labelStyle(),
+          MarkupFormatter.format(builder.append(bargain.productId.getType()).append("){/TINT}").toString())
+        );
+        Element c_38 = GameBase.sized(facade4.getPreferredWidth(), facade4);
+        if (priceLabel == null) {
+          priceLabel = GameBase.empty();
+        }
+        Element c_7 = new GameSettingsMenu("-.", new Element[] {c_38, priceLabel}, 0);
+
+        TextLabel description = new TextLabel(
+          ((AbstractStyleParser) App.skin).labelStyle(),
+          GameBase.translate(bargain.description)
+        );
+        Element c_17 = GameBase.fillCell(new GameSettingsMenu("..",
+          new Element[] {
+            c_7,
+            Strings.tintedCell(description, description, -2130706433)
+          },
+          1
+        ));
+
+        Element c_18;
+        if (compact) {
+          c_18 = facade3;
+        } else {
+          c_18 = GameBase.empty();
+        }
+
+        bar.addChild(new GameSettingsMenu("..-.", new Element[] {c_35, c_36, c_17, c_18}, 0), false);
+
+        int w = 0;
+        EntryStore offers = ((EntryStore) ((ValueHolder) payload).value);
+        for (int j = 0; j < offers.meta.size; ++j) {
+          Product offer = ((Product) offers.get(j));
+          if (offer.productId.equals(bargain.productId)) {
+            QuadPanel facade5 = ((QuadPanel) facade.resolve(iconKey));
+            SettingsPanel actionContainer = new SettingsPanel(facade5, IconType.EDIT);
+
+            actionContainer.action = new TaskHolder(this, offer, bargain, 19);
+
+            String title = GameBase.translate(offer.title);
+            CharSequence nameText = title;
+            if (!offer.active) {
+              nameText = MarkupFormatter.markInactive(title);
+            }
+
+            int percent = offer.discount.percent;
+            CharSequence priceText;
+            // A discount of -100 is shown as FREE with the original price. Any other non-zero
+            // percent shows the discounted price and the percent. Zero shows the plain price.
+            // Inactive offers are wrapped in KILL markup in every branch.
+            if (percent == -100) {
+              priceText = MarkupFormatter.format(
+                (!offer.active ? "{KILL}" : "")
+                + "FREE {TINT:60ffffff}(was: " + offer.price.currency.format(offer.price.amount, false) + "){/TINT}"
+                + (!offer.active ? "{/KILL}" : "")
+              );
+            } else if (percent != 0) {
+              priceText = MarkupFormatter.format(
+                (!offer.active ? "{KILL}" : "")
+                + offer.discount.apply(offer.price) + " {TINT:60ffffff}(" + offer.discount.percent + "% OFF){/TINT}"
+                + (!offer.active ? "{/KILL}" : "")
+              );
+            } else {
+              priceText = MarkupFormatter.format(
+                (!offer.active ? "{KILL}" : "")
+                + offer.price
+                + (!offer.active ? "{/KILL}" : "")
+              );
+            }
+
+            CharSequence coinsText;
+            if (bargain.coinRate != null) {
+              coinsText = MarkupFormatter.format(
+                (!offer.active ? "{KILL}" : "")
+                + "Coins: "
+                + (bargain.coinRate.numerator * offer.coins / bargain.coinRate.denominator)
+                + (!offer.active ? "{/KILL}" : "")
+              );
+            } else {
+              coinsText = null;
+            }
+
+            String skuText = null;
+            for (Market market : Market.ALL) {
+              SkuTable skus = offer.skus;
+              if (skus.has(market)) {
+                String label = market + (market == Market.STEAM ? " SKU" : "");
+                String sku = TextUtils.abbreviate(8, skus.get(market));
+                // Each market that has a SKU adds one line, joined by newlines. skuText stays null
+                // when no market has one, and the label below falls back to an empty element.
+                skuText = (skuText == null ? "" : skuText.concat("\n")) + label + ": " + sku;
+              }
+            }
+
+            bar.addChild(GameBase.withHeight(45, new OrientedBox(0)), false);
+
+            TextLabel nameLabel = new TextLabel(((AbstractStyleParser) App.skin).labelStyle(), nameText);
+            Element nameCell = GameBase.tint(-2130706433, GameBase.cell(GameBase.sized(nameLabel.getPreferredWidth(), nameLabel)));
+            Widget skuLabel;
+            if (skuText != null) {
+              skuLabel = new MultilineLabel(((AbstractStyleParser) App.skin).smallLabelStyle(), skuText, 0);
+            } else {
+              skuLabel = GameBase.empty();
+            }
+
+            Element[] columnItems = new Element[] {
+              GameBase.space(40),
+              GameBase.space(5),
+              GameBase.cell(new GameSettingsMenu("..",
+                new Element[] {
+                  nameCell,
+                  GameBase.tint(-2130706433, skuLabel)
+                },
+                1
+              )),
+              GameBase.withWidth(180, GameBase.cell(new GameSettingsMenu("..",
+                new Element[] {
+                  new TextLabel(((AbstractStyleParser) App.skin).labelStyle(), priceText),
+                  new TextLabel(((AbstractStyleParser) App.skin).labelStyle(), coinsText != null ? coinsText : "")
+                },
+                1
+              ))),
+              compact ? GameBase.alignEnd(actionContainer) : GameBase.empty()
+            };
+
+            bar.addChild(new GameSettingsMenu("..-..", columnItems, 0), false);
+            w++;
+          }
+        }
+
+        // Root users get an "Add Bargain" row unless a non-consumable product already has a bargain.
+        if (landmark && (w == 0 || bargain.productId.getType() != ProductType.CONSUMABLE_NOT)) {
+          QuadPanel facade5 = ((QuadPanel) facade.resolve(iconKey));
+          SettingsPanel btn = new SettingsPanel(facade5, IconType.MAKE);
+
+          btn.action = new BargainAction(this, bargain, 1);
+
+          bar.addChild(GameBase.withHeight(45, new OrientedBox(0)), false);
+
+          Element[] c_47 = new Element[] {
+            GameBase.empty(),
+            GameBase.tint(
+              -2130706433,
+              GameBase.cell(new TextLabel(
+                ((AbstractStyleParser) App.skin).labelStyle(),
+                Strings.appendTranslated("AddBargain[i18n]: Add Bargain", ":", new StringBuilder())
+              ))
+            ),
+            btn
+          };
+
+          bar.addChild(new GameSettingsMenu("-..", c_47, 0), false);
+        }
+      }
+    }
+
+    /**
+     * General constructor: kind selects the branch in run() and onError(); the other arguments
+     * must have the types that branch casts them to.
+     */
+    public StoreTask(final Object target, final Object listener, final Object source, final Object secondary, final Object payload, final int kind) {
+      this.kind = kind;
+      this.target = target;
+      this.listener = listener;
+      this.source = source;
+      this.secondary = secondary;
+      this.payload = payload;
+    }
+
+    /**
+     * Kind 5: payment submission. payload is the market reference string.
+     */
+    public StoreTask(final OwnerInfo target, final Token source, final Contact secondary, final Label listener, final String payload) {
+      this.kind = 5;
+      this.target = target;
+      this.source = source;
+      this.secondary = secondary;
+      this.listener = listener;
+      this.payload = payload;
+    }
+
+    /**
+     * Kind 7: translation load. secondary receives the resulting Translation.
+     */
+    public StoreTask(final ResultListener listener, final Holder source, final VfsFile payload, final Holder secondary, final AppLocale target) {
+      this.kind = 7;
+      this.listener = listener;
+      this.source = source;
+      this.payload = payload;
+      this.secondary = secondary;
+      this.target = target;
+    }
+
+    /**
+     * Kind 6: outcome dialog. target holds the offset config.
+     */
+    public StoreTask(final CompletionListener listener, final VfsFile payload, final Holder source, final Holder secondary, final Holder target) {
+      this.kind = 6;
+      this.listener = listener;
+      this.payload = payload;
+      this.source = source;
+      this.secondary = secondary;
+      this.target = target;
+    }
+
+    /**
+     * Kind 3: preferences load. source receives the request and target is handed it afterwards.
+     */
+    public StoreTask(final PreferencesRequest listener, final VfsFile secondary, final AppLocale[] payload, final Holder source, final ValueConsumer target) {
+      this.kind = 3;
+      this.listener = listener;
+      this.secondary = secondary;
+      this.payload = payload;
+      this.source = source;
+      this.target = target;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.bridge;
+
+/**
+ * Combines Channel and Endpoint into one type.
+ */
+public interface ChannelBinding extends Channel, Endpoint {}

@@ -1,0 +1,41 @@
+package app.bundles.ui;
+
+import app.advice.DefaultLabelFactory;
+import app.crash.Diagnostics;
+import app.editor6.ControlFactory;
+import app.modpack.DownloadEntry;
+import app.model4.LinearLayout;
+import app.screens.StatusLabel;
+import app.skin.AbstractStyleParser;
+import app.ui13.GameBase;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * Container for the bundle list. Its content is a horizontal box holding one status label.
+ */
+public final class BundlesScreen extends ViewBase {
+    /**
+     * The factory is created with id 24. The other screens in this package use 25, 26 and 27, so
+     * each screen has its own id.
+     */
+    public static final ControlFactory FACTORY =
+        new app.editor6.ControlFactory(24);
+    public final LinearLayout content;
+    public DownloadEntry bundleList;
+    public int selectedIndex;
+
+    @Override
+    public final Element getTarget() { return content; }
+
+    public BundlesScreen(IconLinkResolver cl) {
+        super(cl);
+        content = GameBase.horizontalBox(2);
+        // Uses the label factory of the current game's style parser, so the cast fails if the
+        // current game is not an AbstractStyleParser.
+        DefaultLabelFactory f = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
+        StatusLabel root = new StatusLabel(this, f, 11);
+        content.addChild(root, false);
+    }
+}

@@ -1,0 +1,63 @@
+package app.bundles.ui;
+
+import app.action3.Action;
+import app.dialogs.DialogPanel;
+import icons.Icons;
+import app.pack.PackLoader;
+import app.modpack.ModRecord;
+import app.modpack.SelectState;
+import app.network.NetworkManager;
+import app.ui13.GameBase;
+import app.ui.state.ButtonState;
+import widget.AbstractContainer;
+
+/**
+ * Kind 0 loads the selected map after checking memory; any other kind opens the feature choice
+ * dialog.
+ */
+public final class FeatureToggleAction implements Action {
+	public final int kind;
+	public final MapDownloadScreen owner;
+	
+	public FeatureToggleAction(MapDownloadScreen screen, int kind) {
+		this.kind = kind;
+		this.owner = screen;
+	}
+	
+	@Override
+	public final void run() {
+		switch (this.kind) {
+		case 0: {
+			final MapDownloadScreen screen = this.owner;
+			MapDownloadScreen.ensureMemoryAndLoad(screen, screen.selectedMap);
+			break;
+		}
+		default: {
+			final MapDownloadScreen screen = this.owner;
+			final PackLoader loader = ((NetworkManager) screen.mapContext.context).monitor;
+			final ModRecord record = screen.selectedMap;
+			final Border key = FeatureChoiceScreen.FEATURE_KEY;
+			// The shared dialog instance is reused, so its loader and record are replaced each
+			// time it opens.
+			final FeatureChoiceScreen choice = (FeatureChoiceScreen) Icons.DEFAULT.get(key);
+			choice.mapEntry = loader;
+			choice.featureState = record;
+			final SelectState current = record.details;
+			final SelectState featured = SelectState.SELECT_FEATURE;
+			final DialogPanel buttons = choice.featureButtons;
+			// Only the action that changes the state is enabled: a featured map can only be reset,
+			// and any other map can only be featured.
+			if (current == featured) {
+				buttons.setButtonState(0, ButtonState.DISABLED);
+				buttons.setButtonState(1, ButtonState.ENABLED_HIGHLIGHTED);
+			} else {
+				buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+				buttons.setButtonState(1, ButtonState.DISABLED);
+			}
+			final AbstractContainer root = GameBase.root;
+			// Placed centered on the root; the center arguments are half the root size.
+			choice.drawTo(root, root.width / 2, root.height / 2);
+		}
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package app.bundles.ui;
+
+import app.crash.Diagnostics;
+import app.editor6.TaskCallbackHandler;
+import app.layout.ButtonPanelView;
+import app.menu2.PopupWidget;
+import app.skin.AbstractStyleParser;
+import app.ui13.GameBase;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Layer;
+
+/**
+ * Popup titled "Pending Maps"; its FACTORY uses kind 8.
+ */
+public final class PendingMapsScreen extends ViewBase {
+
+	public static final ItemFactory FACTORY = new ItemFactory(8);
+
+	public final PopupWidget panel;
+	public TaskCallbackHandler callbackHandler;
+
+	public PendingMapsScreen(IconLinkResolver icons) {
+		super(icons);
+		icons.getClass();
+		AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
+		ButtonPanelView panelLayout = game.getPopupStyle();
+		panel = new PopupWidget(panelLayout, null, null, null);
+		panel.title = GameBase.translate("PendingMaps[i18n]: Pending Maps");
+	}
+
+	@Override
+	public final void drawTo(Layer layer, int x, int y) {
+		// Unlike the centered popups, this one is placed at the given position.
+		layer.placeChild(panel, x, y);
+	}
+}

@@ -1,0 +1,798 @@
+package app.cache.locale;
+
+import android.content.Context;
+
+import app.account.Account;
+import app.account.UserId;
+import app.account.UserType;
+
+import app.admin.CallbackHub;
+
+import app.alerts.NotificationSupport;
+
+import app.android.GdxApplication;
+import app.android.ImageLoadCallback;
+import app.android.MusicHandle;
+import app.android.SoundHandle;
+
+import app.asset.AsyncLoader;
+import app.asset.ProgressCallback;
+import app.asset.ValueHolder;
+
+import app.atlas.ForwardingRegion;
+
+import app.audio.SoundEffects;
+
+import app.avatar.TaskCallback;
+
+import app.avatar2.ProfileUpdateTask;
+import app.avatar2.ResultHandler;
+
+import app.awards.AddAwardScreen;
+import app.awards.AdjustAwardsScreen;
+import app.awards.GameTask;
+import app.awards.ValueRef;
+
+import app.awardview.AwardEntry;
+
+import app.backend.BackendRegistry;
+
+import app.backend2.AppFile;
+
+import app.boot.AppServices;
+
+import app.callback.ActionTask;
+
+import app.callbacks.ScreenHost;
+import app.callbacks.ScreenLauncher;
+import app.callbacks.ViewElement;
+
+import app.calendar.DeferredAction;
+import app.calendar.TaskHolder;
+
+import app.client.Client;
+import app.client.ClientBase;
+import app.client.GameSettings;
+
+import app.codec3.MilestoneLink;
+
+import app.codec5.Play;
+import app.codec5.PlayKey;
+import app.codec5.ReplayKey;
+
+import app.collect.Buffer;
+import app.collect.Pair;
+
+import app.callback4.CallbackHandler;
+import app.config.ConfigReport;
+
+import app.core.Resolver;
+
+import app.crash.Diagnostics;
+
+import app.daemon.ComponentProvider;
+
+import app.editor.AbstractFontRenderer;
+
+import app.editor2.ActionHandler;
+import app.editor2.UiActionTask;
+
+import app.task.FailureHandler;
+
+import app.gameui.Label;
+
+import icons.Icons;
+import icons.ViewBase;
+
+import app.inventory.InventoryListener;
+
+import app.ids.EntryStore;
+import app.collect.ObjectList;
+
+import media.discovery.RoomController;
+
+import app.menu2.ActionWidget;
+
+import app.asset.Holder;
+
+import music.MusicPlayer;
+
+import app.network.NetworkManager;
+
+import app.notify.PollingTask;
+
+import app.ui11.PageFactory;
+
+import app.platform.PlatformApp;
+
+import pool.PoolFetcher;
+
+import app.profile.ProfileListener;
+import app.profile.ProfileModel;
+import app.profile.ProfilePage;
+import app.profile.ProfileView;
+import app.action2.PurchaseAction;
+import app.profile.RefreshCallback;
+
+import app.profile2.ActionListener;
+import app.profile2.ClanActionHandler;
+import app.profile2.ClanInviteAction;
+import app.profile2.ClanMembershipScreen;
+import app.profile2.ContentPanel;
+import app.profile2.GroupActionTask;
+import app.profile2.GroupPanel;
+import app.profile2.MenuLink;
+import app.profile2.SimpleScreen;
+import app.profile2.UserActionCallback;
+import app.profile2.UserActionConfirmDialog;
+import app.profile2.UserBar;
+import app.profile2.UserMenuScreen;
+import app.profile2.ViewCallback;
+
+import app.room.AdminPanel;
+import app.room.RoomInfoView;
+import app.room.RoomRef;
+import app.room.RoomRemover;
+
+import app.rounds.PanelSwitch;
+
+import app.runtime.Handler;
+import app.runtime.Platform;
+import app.runtime.ResultCallback;
+import app.runtime.Sink;
+
+import app.screens.Screens;
+
+import app.task.ActionCallback;
+import app.task.LoadRelay;
+import app.task.TaskState;
+
+import app.tasks.CallbackTask;
+
+import app.tasks2.Completion;
+import app.tasks2.DispatchTask;
+
+import app.time.DateTime;
+
+import app.timecontrol.TimeClass;
+
+import app.ui.state.ButtonState;
+import app.ui.state.MessageType;
+import app.ui.state.Visibility;
+
+import app.ui12.GameRoundView;
+import app.ui12.GamesListLoadCallback;
+import app.ui12.JoinGameAction;
+import app.ui12.LiveFlashUpdater;
+import app.ui12.RoundScreen;
+import app.ui12.StartGameAction;
+
+import app.ui13.GameBase;
+
+import app.ui2.CachedDelegate;
+import app.ui2.ComponentFactory2;
+import app.ui2.ModelHolder;
+import app.ui2.NotificationPrompt;
+import app.ui2.PeerLevel;
+import app.ui2.RefreshHelper;
+import app.ui2.UserSidebarController;
+
+import app.util.TextUtils;
+
+import app.view4.JoinStage;
+import app.view4.RoomRegistry;
+
+import app.vfs.VfsFile;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
+
+import game.assets.AssetBank;
+import game.assets.BankHolder;
+import game.assets.Banks;
+
+/**
+ * Handles the success and failure results of many different requests; the kind selects the handling.
+ */
+public final class FailureCallback extends ResultCallback {
+    /**
+     * The meaning of target and owner depends on kind; every branch below casts them to the types
+     * that kind expects, so a mismatched pair fails with a ClassCastException only when the result
+     * arrives.
+     */
+    public final Object target;
+    public final int kind;
+    public final Object owner;
+
+    public FailureCallback(Object owner, Object target, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    /**
+     * Fixes kind 5, whose success branch expects an AssetBank as target and an ActionCallback as
+     * owner, matching this signature.
+     */
+    public FailureCallback(AssetBank target, ActionCallback owner) {
+        this.kind = 5;
+        this.target = target;
+        this.owner = owner;
+    }
+
+    /**
+     * Error path. Most kinds reset the busy label before showing the error dialog, so the label
+     * never stays in its waiting state after a failed request.
+     */
+    @Override
+    public final void onFailure(Exception ex) {
+        switch (this.kind) {
+            case 0:
+                ((ResultCallback) this.target).fail(ex);
+                break;
+            case 1:
+                Diagnostics.logSevere("Error loading all room managers.", ex);
+                // Room loading failed, yet the per-room refresh still runs with whatever holders
+                // target already has.
+                refreshRooms();
+                break;
+            case 2:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 3:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 4:
+                ((AddAwardScreen) this.owner).page.close();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 5:
+                ((ActionCallback) this.owner).fail(ex);
+                break;
+            case 6:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 7:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 8:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 9:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 10:
+                Diagnostics.logTraceException("Error loading updated joinable games list.", ex);
+                ((LiveFlashUpdater) ((ConfigReport) this.owner).updater).lastFlash = DateTime.currentMillis();
+                break;
+            case 11: {
+                GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) this.owner;
+                // Old rows are cleared first so the error text is the only content left in the
+                // list.
+                gamesLoadCallback.screen.content.clearChildren();
+                Diagnostics.logTraceException("Error loading games list.", ex);
+                gamesLoadCallback.screen.content.addChild(GameBase.createText(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+                break;
+            }
+            case 12:
+                Diagnostics.logSevere("Inventory: Error applying pending purchase.", ex);
+                break;
+            case 13:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 14:
+                ((Label) this.target).resetLabel();
+                // Unlike the other label kinds, this dialog gets a follow-up action built from
+                // this callback with kind 7.
+                AbstractFontRenderer.showErrorDialog(ex, new DeferredAction(this, 7));
+                break;
+            case 15: {
+                ImageLoadCallback callback3 = (ImageLoadCallback) this.owner;
+                callback3.sink.fail(ex);
+                // The load slot is released on the failure path too; without this, a failed load
+                // would keep its slot taken.
+                GdxApplication.releaseLoadSlot(callback3.slot);
+                break;
+            }
+            case 16: {
+                ImageLoadCallback callback2 = (ImageLoadCallback) this.owner;
+                callback2.sink.fail(ex);
+                GdxApplication.releaseLoadSlot(callback2.slot);
+                break;
+            }
+            case 17:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 18:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 19:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 20:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 21:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 22:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 23:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 24:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 25:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 26:
+                ((Label) this.target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+            case 27:
+                ((ForwardingRegion) this.target).dispose();
+                ((Label) ((DispatchTask) ((ActionTask) this.owner).arg).target).resetLabel();
+                AbstractFontRenderer.showErrorDialog(ex, null);
+                break;
+
+            case 28:
+                Diagnostics.logSevere("Error obtaining latest data.", ex);
+                // These kinds fall through to the success path after logging. For kind 28 that
+                // path hands target, cast to an Exception, to the owner's callback.
+                execute();
+                break;
+            default:
+                Diagnostics.logSevere("Error obtaining latest data.", ex);
+                execute();
+        }
+    }
+
+    @Override
+    public final void execute() {
+        Handler mainHandler = Platform.instance;
+        Object target = this.target;
+        int i = 0;
+        Object owner = this.owner;
+        switch (this.kind) {
+            case 0:
+                ((Clock) owner).schedule(new ActionCallback((Object) this, 22));
+                break;
+            case 1:
+                refreshRooms();
+                break;
+            case 2: {
+                ((Label) target).resetLabel();
+                RoomRemover removerRoute = (RoomRemover) owner;
+                ((AdminPanel) removerRoute.owner.panel).menu.dismiss();
+                AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("RoomRemoved[i18n]: Room Removed"), GameBase.translate("RoomRemovedETC[i18n]: Room was successfully removed."));
+                CallbackHandler removeHandler = (CallbackHandler) ((ScreenLauncher) ((AdminPanel) removerRoute.owner.panel).model.value).callback;
+                // After a removal the currently shown room entry, if any, is selected again so its
+                // listener redraws from fresh data. Both the handler and the entry may be null,
+                // and then nothing is reselected.
+                if (removeHandler != null) {
+                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.task).payload).state.value).current;
+                    if (entry != null) {
+                        entry.listener.onRoomSelected(entry.room);
+                    }
+                }
+                break;
+            }
+            case 3: {
+                ((Label) target).resetLabel();
+                AdjustAwardsScreen editAward = (AdjustAwardsScreen) ((TaskState) owner).task;
+                MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.value).current;
+                // The user menu is reloaded only when both the menu link and its menu screen
+                // exist; the notice and dismiss below run in every case.
+                if (userMenuLink != null) {
+                    ActionListener menu = (ActionListener) ((PageFactory) ((ViewCallback) userMenuLink.view).owner.menu.value).current;
+                    if (menu != null) {
+                        ((UserMenuScreen) ((UiActionTask) menu.target).screen).reload();
+                    }
+                }
+                editAward.root.getNotifier().showSuccess(GameBase.translate("AwardAdjusted[i18n]: Award Adjusted"));
+                editAward.owner.dismiss();
+                break;
+            }
+            case 4: {
+                AddAwardScreen addAward = (AddAwardScreen) owner;
+                addAward.root.removeChild(addAward.form);
+                // The award view is added only when it is not already a child, so repeated
+                // successes never add it twice.
+                if (!addAward.root.hasChild(addAward.award)) {
+                    addAward.root.addChild(addAward.award, true);
+                }
+                // Entries are appended in list order; an empty list leaves the adapter unchanged.
+                while (i < ((ObjectList) ((ValueHolder) target).value).buffer.size) {
+                    addAward.adapter.addEntry((AwardEntry) ((ObjectList) ((ValueHolder) target).value).get(i));
+                    ++i;
+                }
+                break;
+            }
+            case 5: {
+                BankHolder bankHolder = Banks.defaultHolder;
+                AssetBank currentBank = bankHolder.current;
+                AssetBank finalBank = (AssetBank) target;
+                // If a bank is already installed its contents are replaced in place, so code
+                // holding the current bank sees the new assets. Otherwise target becomes the
+                // current bank and is run and then cancelled once.
+                if (currentBank != null) {
+                    currentBank.copyFrom(finalBank, true);
+                } else {
+                    bankHolder.current = finalBank;
+                    if (finalBank != null) {
+                        finalBank.run();
+                        bankHolder.current.cancel();
+                    }
+                }
+                ((ActionCallback) owner).complete();
+                break;
+            }
+            case 6:
+                ((Label) target).resetLabel();
+                // A start request can succeed while the game itself failed to start; that case
+                // gets its own failure dialog rather than the trace line.
+                if (((StartGameAction) ((GameTask) owner).action).status.failed) {
+                    AbstractFontRenderer.showMessageDialog(MessageType.FAILURE, GameBase.translate("ErrorEncountered[i18n]: Error Encountered"),
+                            GameBase.translate("GameNotStartedButDeletedNotEnoughPlayersETC[i18n]: The game couldn't be started and has been deleted instead, because there were not enough players signed up for it."));
+                } else {
+                    Diagnostics.logTrace("Successfully started.");
+                }
+                break;
+            case 7: {
+                Diagnostics.logTrace("Successfully joined.");
+                ((Label) target).resetLabel();
+                BackendRegistry backendReg = (BackendRegistry) owner;
+                ((JoinGameAction) backendReg.action).session.addListener(mainHandler);
+                JoinGameAction joinAction = (JoinGameAction) backendReg.action;
+                ((ClientBase) (Client) joinAction.context.client).inventory.refresh();
+                CallbackHub callbackHub = new CallbackHub(25);
+                UserId id = joinAction.session.login.getUserId();
+                GameSettings settings = (GameSettings) joinAction.context.settings;
+                Play play = joinAction.session.game;
+                boolean isDaemonStarted = false;
+                // The reminder prompt is offered only when notifications are supported, no daemon
+                // alarm is running yet, reminders are on in settings and the turn time is long
+                // enough.
+                if (NotificationSupport.isAvailable()) {
+                    PlatformApp platformApp = AppServices.getApp();
+                    // The daemon is queried only on a native app whose daemon reports ready; in
+                    // every other case the daemon is treated as not started.
+                    if (platformApp.isNative()) {
+                        ResultHandler daemon = platformApp.daemon;
+                        if (daemon.isReady()) {
+                            isDaemonStarted = ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.payload);
+                        }
+                    }
+                    // Only for games whose turn time is at least eight hours.
+                    if (!isDaemonStarted && settings.remindersEnabled && play.rules.timing.turnDuration >= 28800000L) {
+                        ComponentFactory2 componentFactory = NotificationPrompt.factory;
+                        NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.registry.create(componentFactory);
+                        ScreenLauncher launcher2 = new ScreenLauncher(notificationPrompt, 7);
+                        notificationPrompt.delegate = new CachedDelegate(launcher2, 8);
+                        notificationPrompt.userId = id;
+                        notificationPrompt.settings = settings;
+                        launcher2.callback = callbackHub;
+                        // The prompt is posted to the scheduler rather than shown here, with the
+                        // hub built above as its launcher callback.
+                        GameBase.scheduler.post(launcher2);
+                    }
+                }
+                break;
+            }
+            case 8: {
+                Diagnostics.logTrace("Successfully dis-joined.");
+                ((Label) target).resetLabel();
+                GameTask gameTask = (GameTask) owner;
+                ((JoinGameAction) gameTask.action).session.addListener(mainHandler);
+                ((ClientBase) (Client) ((JoinGameAction) gameTask.action).context.client).inventory.refresh();
+                break;
+            }
+            case 9: {
+                ((Label) target).resetLabel();
+                PanelSwitch panelSwitch = (PanelSwitch) owner;
+                ((GameRoundView) panelSwitch.view).state.active = false;
+                ((ViewElement) panelSwitch.shownPanel).setVisibility(Visibility.VISIBLE);
+                ((ViewElement) panelSwitch.hiddenPanel).setVisibility(Visibility.INVISIBLE_GONE);
+                break;
+            }
+            case 10: {
+                ConfigReport report = (ConfigReport) owner;
+                ((LiveFlashUpdater) report.updater).lastFlash = DateTime.currentMillis();
+                LiveFlashUpdater flashUpdater = (LiveFlashUpdater) report.updater;
+                RoundScreen roundScreen = flashUpdater.screen;
+                // The row count is read before the new games are shown, and exactly that many rows
+                // are then removed from the front. If showGames appends its rows, only those new
+                // rows are left.
+                int liveCount = roundScreen.gamesTable.rows.size;
+                TimeClass liveFlash = TimeClass.LIVE_FLASH;
+                TimeClass liveFlashMode = TimeClass.LIVE_FLASH;
+                RoomRegistry registry = (RoomRegistry) target;
+                roundScreen.showGames(flashUpdater.gameType, flashUpdater.gameFilter, registry,
+                        flashUpdater.sorting, flashUpdater.searchTerm);
+                for (int i2 = 0; i2 < liveCount; i2 = i2 + 1) {
+                    flashUpdater.screen.gamesTable.removeRow(0);
+                }
+                flashUpdater.screen.refresh();
+                break;
+            }
+            case 11: {
+                GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) owner;
+                RoundScreen screen = gamesLoadCallback.screen;
+                JoinStage stage = gamesLoadCallback.stage;
+                TimeClass liveFlash = TimeClass.LIVE_FLASH;
+                TimeClass liveFlashMode = TimeClass.LIVE_FLASH;
+                boolean reset = gamesLoadCallback.reset;
+                RoomRegistry registry = (RoomRegistry) target;
+                RoundScreen.loadGames(screen, gamesLoadCallback.gameType, gamesLoadCallback.gameFilter, stage, registry, gamesLoadCallback.sorting, reset);
+                break;
+            }
+            case 12: {
+                InventoryListener listener = (InventoryListener) owner;
+                ActionWidget wid = listener.inventory.pendingAction;
+                // The pending action is refreshed and cleared once, so a second success does not
+                // refresh the same widget again.
+                if (wid != null) {
+                    wid.refreshState();
+                    listener.inventory.pendingAction = null;
+                }
+                // After each applied purchase a polling task is scheduled on the app.
+                AppServices.getApp().runLater(new PollingTask(this, 1));
+                break;
+            }
+            case 13:
+                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.client).inventory.reload(new RefreshCallback(this, 2));
+                break;
+            case 14: {
+                ((Label) target).resetLabel();
+                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).payload).state.value).current;
+                if (profileListener != null) {
+                    profileListener.onChanged();
+                }
+                break;
+            }
+            case 15: {
+                VfsFile tempSoundVirtualFile = (VfsFile) target;
+                ImageLoadCallback callback = (ImageLoadCallback) owner;
+                Sink sinkCopy = callback.sink;
+                // Any Throwable from decoding, including out-of-memory, falls back to the silent
+                // sound, so the sink always gets a result.
+                try {
+                    Diagnostics.logDebugArg(tempSoundVirtualFile, "Reading/FIX {0}");
+                    Sound tempSound = Gdx.audio.newSound(((AppFile) tempSoundVirtualFile).handle);
+                    sinkCopy.setVolume(1.0f);
+                    sinkCopy.setResult(new SoundHandle(this, tempSound));
+                } catch (Throwable ex) {
+                    Diagnostics.logSevere("Error loading sound (using SILENT): " + callback.path, ex);
+                    // A garbage collection is requested before the fallback is stored, after the
+                    // failed load.
+                    System.gc();
+                    sinkCopy.setResult(SoundEffects.SILENT);
+                }
+                // The slot is released after the result is set on either branch, so every load
+                // frees exactly one slot.
+                GdxApplication.releaseLoadSlot(callback.slot);
+                break;
+            }
+            case 16: {
+                VfsFile tempMusicVirtualFile = (VfsFile) target;
+                ImageLoadCallback callback = (ImageLoadCallback) owner;
+                Sink sinkCopy = callback.sink;
+                // Same rule as the sound case: any failure stores the silent music handle, and the
+                // slot is released afterwards.
+                try {
+                    Diagnostics.logDebugArg(tempMusicVirtualFile, "Reading/FIX {0}");
+                    Music tempMusic = Gdx.audio.newMusic(((AppFile) tempMusicVirtualFile).handle);
+                    sinkCopy.setVolume(1.0f);
+                    sinkCopy.setResult(new MusicHandle(this, tempMusic));
+                } catch (Throwable ex) {
+                    Diagnostics.logSevere("Error loading sound (using SILENT): " + callback.path, ex);
+                    System.gc();
+                    sinkCopy.setResult(MusicPlayer.SILENT2);
+                }
+                GdxApplication.releaseLoadSlot(callback.slot);
+                break;
+            }
+            case 17: {
+                ((Label) target).resetLabel();
+                UserBar localUserUnit = (UserBar) owner;
+                UserBar executeUI = (UserBar) ((ValueRef) ((GroupActionTask) localUserUnit.owner).screen.selection.value).current;
+                // The sidebar refresh runs only when the selection, its model and its refresher
+                // are all present; the success notice is shown either way.
+                if (executeUI != null) {
+                    ModelHolder contentUserUnit2 = (ModelHolder) ((ValueRef) ((GroupPanel) executeUI.owner).model.value).current;
+                    if (contentUserUnit2 != null) {
+                        RefreshHelper helper = ((UserSidebarController) contentUserUnit2.parent.sidebar.value).refresher;
+                        if (helper != null) {
+                            helper.refresh();
+                        }
+                    }
+                }
+                ((GroupActionTask) localUserUnit.owner).screen.root.getNotifier().showSuccess(GameBase.translate("GroupDeserted[i18n]: Group Deserted"));
+                break;
+            }
+            case 18: {
+                ((Label) target).resetLabel();
+                ClanMembershipScreen clanScreen = ((ClanActionHandler) owner).screen;
+                clanScreen.reload();
+                clanScreen.root.getNotifier().showSuccess(GameBase.translate("RequestRetracted[i18n]: Request Retracted"));
+                break;
+            }
+            case 19: {
+                ((Label) target).resetLabel();
+                PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
+                ((ContentPanel) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.close();
+                ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
+                action2.screen.reload();
+                action2.screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
+                break;
+            }
+            case 20: {
+                ((Label) target).resetLabel();
+                PurchaseAction clanCreationAction = (PurchaseAction) owner;
+                ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
+                // The clan rating screen opens only when a clan is currently selected on the
+                // membership screen.
+                if ((Pair) ((ValueRef) ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).clanSelection.value).current != null) {
+                    Screens.openRatingScreen(PeerLevel.CLAN, null, null, false);
+                }
+                break;
+            }
+            case 21: {
+                ((Label) target).resetLabel();
+                ProfileUpdateTask profileUpdate = (ProfileUpdateTask) owner;
+                UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).network).session.getUserId();
+                ComponentProvider provider = (ComponentProvider) profileUpdate.context;
+                // The nickname is synced only when someone is logged in and that user is the
+                // account just updated. It is saved only when a nickname was stored before and the
+                // new one differs, which avoids needless saves.
+                if ((currentLoginId != null) && (((NetworkManager) provider.network).session.getUserId().equals(((Account) profileUpdate.account).id))) {
+                    GameSettings settings2 = (GameSettings) provider.settings;
+                    String visibleNick = settings2.nickname;
+                    if (visibleNick != null) {
+                        String newNick = (String) profileUpdate.nickname;
+                        if (!TextUtils.equal(visibleNick, newNick)) {
+                            settings2.nickname = newNick;
+                            settings2.save();
+                        }
+                    }
+                }
+                ((ClientBase) (Client) provider.client).inventory.refresh();
+                ((Completion) profileUpdate.done).run();
+                break;
+            }
+            case 22: {
+                ((Label) target).resetLabel();
+                SimpleScreen settingsController = (SimpleScreen) ((TaskState) owner).task;
+                settingsController.root.getNotifier().showSuccess(GameBase.translate("SettingsUpdated[i18n]: Settings Updated"));
+                ((Screens) settingsController.host.value).getClass();
+                // The form's first button is disabled before the form closes, so it cannot be
+                // pressed again during closing.
+                settingsController.form.setButtonState(0, ButtonState.DISABLED);
+                settingsController.form.close();
+                break;
+            }
+            case 23:
+                // Defers the work to the app's later queue with an ActionTask of kind 23.
+                AppServices.getApp().runLater(new ActionTask(this, 23, (byte) 0));
+                break;
+            case 24: {
+                ((Label) target).resetLabel();
+                ActionListener loginCallback2 = (ActionListener) owner;
+                ((UserActionConfirmDialog) loginCallback2.target).addButton.setState(ButtonState.DISABLED);
+                UserActionConfirmDialog userAwardViewAdapter = (UserActionConfirmDialog) loginCallback2.target;
+                // After adding a user, the add button is disabled and the block button re-enabled;
+                // it is highlighted only when the user is a peer.
+                userAwardViewAdapter.blockButton.setState(userAwardViewAdapter.user.getType() == UserType.PEER ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
+                userAwardViewAdapter.screen.root.getNotifier().showSuccess(GameBase.translate("UserAdded[i18n]: User Added"));
+                break;
+            }
+            case 25: {
+                ((Label) target).resetLabel();
+                ActionListener loginCallback = (ActionListener) owner;
+                UserActionConfirmDialog userAwardViewAdapter5 = (UserActionConfirmDialog) loginCallback.target;
+                // Blocking mirrors adding: the add button is re-enabled, highlighted for peers,
+                // and the block button is disabled.
+                userAwardViewAdapter5.addButton.setState(userAwardViewAdapter5.user.getType() == UserType.PEER ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
+                UserActionConfirmDialog userAwardViewAdapter5b = (UserActionConfirmDialog) loginCallback.target;
+                userAwardViewAdapter5b.blockButton.setState(ButtonState.DISABLED);
+                userAwardViewAdapter5b.screen.root.getNotifier().showSuccess(GameBase.translate("UserBlocked[i18n]: User Blocked"));
+                break;
+            }
+            case 26: {
+                ((Label) target).resetLabel();
+                ActionListener actionListener2 = (ActionListener) owner;
+                ((ClanInviteAction) actionListener2.target).requestButton.setState(ButtonState.DISABLED);
+                ((ClanInviteAction) actionListener2.target).screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
+                break;
+            }
+            case 27:
+                ((ForwardingRegion) target).dispose();
+                ((Label) ((DispatchTask) ((ActionTask) owner).arg).target).resetLabel();
+                break;
+            case 28:
+                ((ResultCallback) ((FailureHandler) owner).callback).fail((Exception) target);
+                break;
+            default:
+                ((UserActionCallback) ((LoadRelay) owner).listener).fail((Exception) target);
+        }
+    }
+
+    /**
+     * For each loaded room controller, requests the missing user data and the replays of that
+     * room's entries, then relays both result sets once every request has finished.
+     */
+    public void refreshRooms() {
+        ValueHolder[] items = (ValueHolder[]) this.target;
+        // Both arrays are as long as target. Slots whose controller is null keep a null holder, so
+        // the relay receives gaps at those positions.
+        ValueHolder[] userIdList = new ValueHolder[items.length];
+        ValueHolder[] replayList = new ValueHolder[items.length];
+        AsyncLoader multi = new AsyncLoader(false);
+        int i = 0;
+        while (i < items.length) {
+            RoomController rc = (RoomController) items[i].value;
+            if (rc != null) {
+                Resolver cached = rc.room.key;
+                PoolFetcher pool = (PoolFetcher) ((CallbackTask) this.owner).pool;
+                // The pool is read anew for each room, so its entries are scanned once per
+                // non-null controller.
+                EntryStore newUserIds2 = new EntryStore(pool.entries.buffer.size);
+                EntryStore newPlayKeys2 = new EntryStore(pool.entries.buffer.size);
+                for (int j = 0; j < pool.entries.buffer.size; j = j + 1) {
+                    MilestoneLink codec3 = (MilestoneLink) pool.entries.get(j);
+                    if (codec3.item.room.equals(cached)) {
+                        // User ids are requested only for entries with no user info yet. Play keys
+                        // are requested when replay info is missing, or for every matching entry
+                        // when showAll is set.
+                        if (codec3.userInfo == null) newUserIds2.add(codec3.item.key);
+                        if ((codec3.replayInfo == null) || pool.showAll)
+                            newPlayKeys2.add(codec3.item.key);
+                    }
+                }
+                userIdList[i] = new ValueHolder(null);
+                ProgressCallback userCallback = multi.register(userIdList[i]);
+                // The timeout is set on the loader before the load starts, so it applies to this
+                // request.
+                rc.userLoader.setTimeout(15000L);
+                rc.userLoader.load(userCallback, newUserIds2, false);
+
+                replayList[i] = new ValueHolder(null);
+                ProgressCallback replayCallback = multi.register(replayList[i]);
+                UserId loginId = rc.getUserId();
+                Buffer playKeyBuffer = newPlayKeys2.buffer;
+                EntryStore replayKeys2 = new EntryStore(playKeyBuffer.size);
+                // Each replay key pairs a play key with the controller's login id; with no play
+                // keys the replay load gets an empty key set.
+                for (long key = 0; key < playKeyBuffer.size; key = key + 1)
+                    replayKeys2.add(new ReplayKey((PlayKey) newPlayKeys2.get(key), loginId));
+                // Replays are prepared before the replay load is started.
+                rc.prepareReplays();
+                rc.replayLoader.load(new TaskCallback(29, rc, replayCallback, false), replayKeys2, false);
+            }
+            i = i + 1;
+        }
+        // Registered after every load has been started, so the relay receives the complete user
+        // and replay holder arrays.
+        multi.onComplete(new LoadRelay(this, userIdList, replayList, 18));
+    }
+}

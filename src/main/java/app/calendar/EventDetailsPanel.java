@@ -1,0 +1,121 @@
+package app.calendar;
+
+import app.callbacks.EventStore;
+import app.ui3.ButtonColor;
+import app.ui3.QuadPanel;
+import app.ui13.GameBase;
+import app.eventinfo.EventIcons;
+import app.fonts.LabelStyle;
+import app.frames.FramedView;
+import app.gui.column.Strings;
+import app.ui8.TextLabel;
+import app.layout.ContentSize;
+import app.layout.ImageView;
+import app.model4.LinearLayout;
+import app.layout.LinkedWidget;
+import app.layout.Spacer;
+import app.layout.TintedWidget;
+import app.registry.ID;
+import app.scene.Widget;
+import app.styles.FrameStyle;
+import app.text.TextStyle;
+import app.ui.WidgetBase;
+import icons.ViewBase;
+import app.views.ViewFactory;
+import app.widgets.PatternLayout;
+import icons.Icons;
+
+/**
+ * One row per event: a header line and four indented caption/value rows for ware, ware mode, room
+ * and form.
+ */
+public final class EventDetailsPanel extends ViewBase {
+    public static final ID KEY = new ID(13);
+    public EventHandler handler;
+    public final LinearLayout layout = GameBase.column(8);
+    public final ImageView icon = new ImageView();
+    public final TextLabel titleLabel;
+    public final TextLabel dateLabel;
+    public final EventStore editButton;
+    public final TextLabel wareLabel;
+    public final TextLabel formLabel;
+    public final TextLabel roomLabel;
+    public final TextLabel wareModeLabel;
+    public final TextLabel wareModeDetail;
+    public final TextLabel roomDetail;
+    public final TextLabel formDetail;
+
+    public EventDetailsPanel(ViewFactory factory, EventIcons icons) {
+        super(factory);
+        FrameStyle frameStyle = ((WidgetBase) Icons.skin).iconFrameStyle();
+        ContentSize iconSize = GameBase.fixedSize(this.icon, 40, 40);
+        FramedView framedIcon = new FramedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
+        LabelStyle titleStyle = ((WidgetBase) Icons.skin).labelStyle();
+        titleLabel = new TextLabel((TextStyle) titleStyle);
+        LabelStyle dateStyle = ((WidgetBase) Icons.skin).labelStyle();
+        dateLabel = new TextLabel((TextStyle) dateStyle);
+        editButton = new EventStore((QuadPanel) factory.get(QuadPanel.KEY), ButtonColor.EDIT);
+        // Kind 3 opens the game list for the selected holder when pressed.
+        editButton.listener = new EventHandler(this, 3);
+        Widget[] header = {GameBase.centered(framedIcon), Strings.wrapLabel(titleLabel, titleLabel), GameBase.spacer(10), Strings.icon(icons.typeIcon), GameBase.spacer(3),
+                GameBase.withWidth(110, GameBase.centered(dateLabel)), GameBase.spacer(5), editButton};
+        // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
+        // here the title.
+        layout.add(new PatternLayout(".-......", header, 0), false);
+        LabelStyle wareStyle = ((WidgetBase) Icons.skin).labelStyle();
+        wareLabel = new TextLabel((TextStyle) wareStyle);
+        LabelStyle formStyle = ((WidgetBase) Icons.skin).labelStyle();
+        formLabel = new TextLabel((TextStyle) formStyle);
+        LabelStyle roomStyle = ((WidgetBase) Icons.skin).labelStyle();
+        roomLabel = new TextLabel((TextStyle) roomStyle);
+        LabelStyle wareModeStyle = ((WidgetBase) Icons.skin).labelStyle();
+        wareModeLabel = new TextLabel((TextStyle) wareModeStyle);
+        LabelStyle wareModeDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        wareModeDetail = new TextLabel((TextStyle) wareModeDetailStyle);
+        LabelStyle roomDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        roomDetail = new TextLabel((TextStyle) roomDetailStyle);
+        LabelStyle formDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        formDetail = new TextLabel((TextStyle) formDetailStyle);
+        // An indent of 52 lines captions up past the 40-pixel icon and its frame.
+        Spacer wareIndent = GameBase.spacer(52);
+        LabelStyle wareCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        String wareCaption = Strings.label("Ware[i18n]: Ware", ": ", new StringBuilder());
+        // Every caption and value uses the same tint, -2130706433 (0x80FFFFFF), which is white at
+        // about half alpha.
+        Widget[] wareCells = {wareIndent, GameBase.tinted(-2130706433, new TextLabel(wareCaptionStyle, wareCaption)), Strings.tintedLabel(wareLabel, wareLabel, -2130706433)};
+        PatternLayout wareRow = new PatternLayout("..-", wareCells, 0);
+        Spacer wareModeIndent = GameBase.spacer(52);
+        LabelStyle wareModeCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
+        TintedWidget wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
+        TintedWidget wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
+        LinkedWidget wareModeDetailCell = GameBase.linked(wareModeDetail.bounds(), wareModeDetail);
+        // Width is tied to the edit button so the detail column lines up with the header's right
+        // side; width() is read before layout, so it must already hold its final size.
+        Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
+        PatternLayout wareModeRow = new PatternLayout("..-.", wareModeCells, 0);
+        Spacer roomIndent = GameBase.spacer(52);
+        LabelStyle roomCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
+        TintedWidget roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
+        TintedWidget roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
+        LinkedWidget roomDetailCell = GameBase.linked(roomDetail.bounds(), roomDetail);
+        Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
+        PatternLayout roomRow = new PatternLayout("..-.", roomCells, 0);
+        Spacer formIndent = GameBase.spacer(52);
+        LabelStyle formCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
+        TintedWidget formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
+        TintedWidget formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
+        LinkedWidget formDetailCell = GameBase.linked(formDetail.bounds(), formDetail);
+        Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.width() + 115, formDetailCell)};
+        Widget[] rows = {wareRow, wareModeRow, roomRow, new PatternLayout("..-.", formCells, 0), GameBase.verticalSpacer(8)};
+        // Negative padding pulls the detail rows up under the header.
+        layout.add(GameBase.padded(-8, new PatternLayout(".....", rows, 1)), false);
+    }
+
+    @Override
+    public final Widget content() {
+        return layout;
+    }
+}

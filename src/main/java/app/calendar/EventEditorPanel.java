@@ -1,0 +1,61 @@
+package app.calendar;
+
+import app.ui13.GameBase;
+import app.daemon.ComponentProvider;
+import app.menu2.ListMenu;
+import app.editing.ButtonHandler;
+import app.gui.bars.TitleBar;
+import ui.widget.ContentWrapper;
+import app.gui.column.Strings;
+import app.model4.LinearLayout;
+import app.presenters.EventEditorPanelHolder;
+import app.registry.ID;
+import app.scene.Container;
+import app.scene.Widget;
+import app.support.DialogListener;
+import app.ui.WidgetBase;
+import icons.ViewBase;
+import app.views.ViewFactory;
+import icons.Icons;
+
+/**
+ * Editor dialog for one event, with Apply and Delete buttons in that order, so Delete has index 1.
+ */
+public final class EventEditorPanel extends ViewBase {
+    public static final ID KEY = new ID(12);
+    public ComponentProvider services;
+    public ButtonHandler buttonHandler;
+    public final EventEditorPanelHolder editor;
+    public final ListMenu dialog;
+
+    public EventEditorPanel(ViewFactory factory) {
+        super(factory);
+        LinearLayout column = GameBase.column(4);
+        TemplateEditor templateEditor;
+        // The template editor and holder refer to each other, one through the holder and one
+        // through its button handler.
+        EventEditorPanelHolder holder = new EventEditorPanelHolder(templateEditor = (TemplateEditor) factory.get(TemplateEditor.KEY), 11);
+        templateEditor.buttonHandler = new ButtonHandler(holder, 28);
+        // Starts with no source until a caller fills it.
+        holder.setSource(null);
+        editor = holder;
+        editor.listener = new EventHandler(this, 0);
+        column.add(editor, true);
+        WidgetBase skin;
+        dialog = new ListMenu(Strings.dialogFrame(skin = (WidgetBase) Icons.skin, skin));
+        dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
+        WidgetBase titleSkin;
+        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (WidgetBase) Icons.skin, titleSkin), (Widget) column)));
+        dialog.setButtons(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
+        dialog.listener = new DialogListener(this, 9);
+    }
+
+    /**
+     * Only the dialog is added; x and y are ignored.
+     */
+    @Override
+    public final void show(Container container, int x, int y) {
+        container.add(dialog);
+    }
+
+}

@@ -1,0 +1,363 @@
+package app.calendar;
+
+import com.badlogic.gdx.net.Socket;
+
+import app.account.Account;
+import app.adapters.CallbackAdapter;
+import app.async.Callback;
+import app.audio.SoundBank;
+import app.callbacks.ScreenLauncher;
+import app.cards.Card;
+import app.client.ClientConnection;
+import app.client.ClientService;
+import app.client.GameClient;
+import app.common.ConnectListener;
+import app.common.ServerBinding;
+import app.ui3.TimeSource;
+import app.ui13.GameBase;
+import app.daemon.ComponentProvider;
+import app.engine.Engine;
+import app.engine.InputHandle;
+import app.eventinfo.EventInfoView;
+import app.codec3.Objective;
+import app.codec3.ObjectiveLink;
+import app.events.Schedule;
+import app.filters.Filter;
+import app.ui12.LayoutCells;
+import app.gui.column.Strings;
+import app.hud.Hud;
+import app.inventory.Inventory;
+import app.io.InputSource;
+import app.io.OutputSink;
+import app.ui8.BoolListener;
+import app.ui8.StringListener;
+import app.network.BaseNetworkService;
+import app.network.NetworkManager;
+import app.network.api.ScheduleService;
+import app.pixel.Bitmap;
+import app.boot.DispatchTask;
+import app.boot.StatePlay;
+import app.play.slots.SlotEntry;
+import app.play.slots.SlotPanel;
+import app.play.slots.SlotScreen;
+import app.play.slots.SlotToggle;
+import app.presenters.ServerHost;
+import app.presets.Presets;
+import app.prompts.ConfirmPrompt;
+import app.registry.ID;
+import app.responses.ResponseHandler;
+import app.results.Results;
+import app.rooms.Room;
+import app.rpc.ConnectFuture;
+import app.rpc.RequestWriter;
+import app.view5.Screen;
+import app.screens.GameScreen;
+import app.server.ServerContext;
+import app.snapshot.Snapshot;
+import app.sockets.SocketPeer;
+import app.sound.Sound;
+import app.streams.BufferedFrameWriter;
+import app.streams.CompressedWriter;
+import app.streams.FrameWriter;
+import app.streams.MessageWriter;
+import app.support.DialogListener;
+import app.support.ProgressCallback;
+import app.support.RequestCallback;
+import app.ids.ValueHolder;
+import app.system.DataFlavor;
+import app.system.Transferable;
+import app.time.DateTime;
+import app.transport.Transport;
+import app.transport.tcp.SocketTransport;
+import app.ui.state.ButtonState;
+import app.views.Views;
+import app.wares.Ware;
+import app.widgets.Action;
+import app.widgets.ProgressDialog;
+import app.backend2.SocketConnection;
+
+import java.io.BufferedOutputStream;
+import java.io.OutputStream;
+
+/**
+ * One callback object serving many widget roles; kind selects the behaviour and target is cast to
+ * whatever type that kind expects, so a kind paired with the wrong target fails with a
+ * ClassCastException.
+ */
+public final class EventHandler implements Action, ConnectListener, TimeSource, StringListener, BoolListener, Transferable {
+
+    private final void reset() {
+    }
+
+    private final void release() {
+    }
+
+    private final void clearPending() {
+    }
+
+    private final void closeHandle() {
+    }
+
+    @Override
+    public void onDone() {
+        int currentKind = kind;
+    }
+
+    public final int kind;
+    public final Object target;
+
+    public EventHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // Kinds 3, 6 and 12 have their own branches; every other kind falls to the default branch,
+        // which expects an EventListPanel target.
+        switch (kind) {
+            case 3: {
+                TaskHolder holder = (TaskHolder) ((ValueHolder) ((EventDetailsPanel) target).handler.target).value;
+                // A null holder means nothing is selected, so the click does nothing.
+                if (holder != null) {
+                    // The new handler of kind 4 is passed on as the follow-up callback for the
+                    // game list.
+                    EventHandler handler = new EventHandler(holder, 4);
+                    ScheduleStore store = (ScheduleStore) holder.context;
+                    ScreenLauncher.openGameList(handler, store.services, store.schedules, store.rooms, store.wares, (Objective) ((ValueHolder) holder.entry).data);
+                }
+                return;
+            }
+            case 6: {
+                // Kind 5 wraps this handler and is handed on to the create callback as its
+                // follow-up.
+                EventHandler onCreated = new EventHandler(this, 5);
+                EventCatalog catalog = (EventCatalog) target;
+                ComponentProvider services = catalog.services;
+                Schedule[] schedules = catalog.schedules;
+                Room[] rooms = catalog.rooms;
+                Ware[] wares = catalog.wares;
+                ProgressDialog progress = Strings.progress("creating[i18n]: creating", new StringBuilder(), "...", false);
+                BaseNetworkService taskRunner = ((NetworkManager) services.network).taskRunner;
+                Callback callback = new CreateEventCallback(progress, services, onCreated, schedules, rooms, wares);
+                Transport transport = (SocketTransport) taskRunner.transport;
+                try {
+                    // Request layout is a single opcode byte; the second argument to
+                    // ResponseHandler selects how the reply is handled.
+                    RequestWriter request = transport.newRequest();
+                    request.writeByte((byte) 41);
+                    request.send(new ResponseHandler(callback, 8));
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
+                return;
+            }
+            case 12: {
+                TaskHolder holder = (TaskHolder) ((ValueHolder) ((ScheduleDetailsPanel) target).handler.target).value;
+                if (holder != null) {
+                    // Kind 13 runs after a save, with the same holder as its target.
+                    EventHandler onSaved = new EventHandler(holder, 13);
+                    ComponentProvider services = ((ScheduleContext) holder.context).services;
+                    Schedule schedule = (Schedule) ((ValueHolder) holder.entry).data;
+                    ScheduleService scheduleService = ((NetworkManager) services.network).taskRunner;
+                    ID key = ScheduleEditorPanel.KEY;
+                    ScheduleEditorPanel editorPanel = (ScheduleEditorPanel) Views.factory.get(key);
+                    ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);
+                    // Closing the editor goes through the launcher, wrapped as kind 8.
+                    editorPanel.closeHandler = new EventHandler(launcher, 8);
+                    editorPanel.scheduleService = scheduleService;
+                    editorPanel.editor.setSchedule(schedule);
+                    // Button 0 starts disabled and is not enabled anywhere in this method.
+                    editorPanel.dialog.setButtonState(0, ButtonState.DISABLED);
+                    launcher.callback = onSaved;
+                    GameBase.screen.open(launcher);
+                }
+                return;
+            }
+            default: {
+                EventListPanel panel = (EventListPanel) target;
+                // Selection is cleared before the request goes out.
+                panel.list.clearSelection();
+                ProgressDialog progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
+                BaseNetworkService taskRunner = ((NetworkManager) panel.services.network).taskRunner;
+                Callback callback = new ProgressCallback(this, progress, 23);
+                Transport transport = (SocketTransport) taskRunner.transport;
+                try {
+                    RequestWriter request = transport.newRequest();
+                    request.writeByte((byte) 11);
+                    request.send(new ResponseHandler(callback, 11));
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
+                return;
+            }
+        }
+    }
+
+    /** Milliseconds since the task started, or zero if it has not started yet. */
+    @Override
+    public long now() {
+        long currentMillis = DateTime.currentMillis();
+        TimedTask task = (TimedTask) target;
+        if (task.startMillis < currentMillis) {
+            return DateTime.currentMillis() - task.startMillis;
+        }
+        return 0L;
+    }
+
+    @Override
+    public Object getTransferData(DataFlavor flavor) {
+        if (flavor == DataFlavor.HTML_FLAVOR) {
+            return (Bitmap) target;
+        }
+        return null;
+    }
+
+    @Override
+    public DataFlavor getFlavor() {
+        return DataFlavor.HTML_FLAVOR;
+    }
+
+    @Override
+    public void onToggle(boolean selected) {
+        SlotEntry entry = ((SlotToggle) target).entry;
+        SlotPanel panel = (SlotPanel) entry.panel;
+        Inventory inventory = (Inventory) ((StatePlay) panel.state).game.inventory();
+        if (inventory != null) {
+            Card card = inventory.find(entry.slotId);
+            // Remembers what was shown before previewing so that deselecting can tell whether this
+            // card is still displayed.
+            if (selected) {
+                entry.previous = panel.current();
+                panel.preview(card);
+                // A card with a positive count returns straight after the preview; the select
+                // sound plays only when the count is zero or below and the sound is loaded.
+                if (card.stats.count > 0) {
+                    return;
+                }
+                SoundBank sounds = ((StatePlay) panel.state).game.hud.sounds;
+                Sound selectSound = sounds.selectSound;
+                if (selectSound != null && selectSound.isReady()) {
+                    sounds.selectSound.play();
+                    return;
+                }
+            } else if ((Card) entry.previous == card && card.stats.count <= 0) {
+                panel.restore(null);
+            }
+        }
+    }
+
+    /**
+     * Builds the outgoing writer chain socket, buffer, frame, buffered frame, compression,
+     * message; a failure in the chain completes the future with the error, yet reading from the
+     * incoming peer is still set up.
+     */
+    public void onConnected(SocketPeer incoming, SocketPeer outgoing) {
+        ClientService service = (ClientService) ((ServerContext) ((ServerHost) ((ServerBinding) target).host).context).service;
+        ClientConnection connection = new ClientConnection(service);
+        ConnectFuture future = new ConnectFuture(connection);
+        try {
+            OutputStream outputStream = ((Socket) outgoing.socket).getOutputStream();
+            BufferedOutputStream stream = new BufferedOutputStream(outputStream, 4096);
+            OutputSink sink = new OutputSink(stream);
+            String remoteAddress = ((Socket) outgoing.socket).getRemoteAddress();
+            SocketConnection socketConnection = new SocketConnection(outgoing, sink, remoteAddress);
+            ((Socket) incoming.socket).getRemoteAddress();
+            try {
+                FrameWriter frameWriter = new FrameWriter(socketConnection);
+                // Buffer sizes 4096 and 65536 are passed through as given.
+                BufferedFrameWriter bufferedWriter = new BufferedFrameWriter(frameWriter, 4096, 65536);
+                CompressedWriter compressedWriter = new CompressedWriter(bufferedWriter);
+                MessageWriter messageWriter = new MessageWriter(compressedWriter);
+                messageWriter.setVersion(2);
+                connection.writer = messageWriter;
+            } catch (Exception e) {
+                future.complete(Results.failure(e));
+            }
+            // Integer.MAX_VALUE is passed as the read limit.
+            InputHandle input = incoming.read(Integer.MAX_VALUE);
+            CallbackAdapter adapter = new CallbackAdapter(future, 1);
+            ((InputSource) input).subscribe(adapter);
+        } catch (Exception e) {
+            future.complete(Results.failure(e));
+        }
+    }
+
+    @Override
+    public void onValue(String value) {
+        EventRow row = (EventRow) target;
+        Account account = ((NetworkManager) row.services.network).account;
+        ObjectiveLink event = row.event;
+        String title = row.title;
+        ID key = EventInformationPanel.KEY;
+        EventInformationPanel panel = (EventInformationPanel) Views.factory.get(key);
+        EventInfoView infoView = (EventInfoView) panel.model.view;
+        // Selection is reset before every display, including the empty case.
+        infoView.selection = null;
+        if (event != null) {
+            Filter filter = Presets.DEFAULT;
+            Objective objective = event.objective;
+            infoView.display(account, false, filter, null, title, objective.type, objective.description, objective.color, objective.location, objective.capacity, event.group.settings);
+        } else {
+            infoView.clear();
+        }
+        Screen screen = GameBase.screen;
+        // Centred on screen, though show ignores the coordinates.
+        panel.show(screen, screen.width / 2, screen.height / 2);
+    }
+
+    @Override
+    public void onProgress(int index) {
+        switch (kind) {
+            case 1: {
+                EventEditorPanel panel = (EventEditorPanel) ((DialogListener) target).owner;
+                // Index 0 is the first dialog button; any other index does nothing.
+                if (index == 0) {
+                    try {
+                        Objective objective = panel.editor.buildObjective();
+                        // Builds the objective first so a build error appears in the error dialog
+                        // before any progress dialog opens.
+                        ProgressDialog progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
+                        ((NetworkManager) panel.services.network).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.id);
+                    } catch (Exception e) {
+                        LayoutCells.showError(e, null);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                ScheduleEditorPanel panel = (ScheduleEditorPanel) ((DialogListener) target).owner;
+                if (index == 0) {
+                    try {
+                        Schedule schedule = panel.editor.buildSchedule();
+                        ProgressDialog progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
+                        panel.scheduleService.deleteSchedule(new RequestCallback(this, progress, schedule, 25), schedule.id);
+                    } catch (Exception e) {
+                        LayoutCells.showError(e, null);
+                    }
+                }
+                return;
+            }
+            default: {
+                // Index 0 restarts play from the snapshot's turn; any other button goes back.
+                GameScreen screen = (SlotScreen) ((ConfirmPrompt) target).screen;
+                if (index == 0) {
+                    StatePlay state = (StatePlay) screen.state;
+                    Snapshot snapshot = state.game.client.snapshot();
+                    // The snapshot is locked before the HUD closes and its turn is read for the
+                    // new state.
+                    snapshot.lock();
+                    Hud hud = state.game.hud;
+                    hud.close();
+                    GameClient client = state.game.client;
+                    int turn = snapshot.turn;
+                    Engine engine;
+                    new StatePlay(state.app, engine = state.engine, null).start(new DispatchTask(engine, client, hud, turn));
+                } else {
+                    ((StatePlay) screen.state).back();
+                }
+                return;
+            }
+        }
+    }
+}

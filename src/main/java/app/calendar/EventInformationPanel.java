@@ -1,0 +1,48 @@
+package app.calendar;
+
+import app.ui13.GameBase;
+import app.dialogs.InfoDialog;
+import app.eventinfo.EventInfoModel;
+import app.eventinfo.EventInfoView;
+import app.gui.bars.TitleBar;
+import ui.widget.ContentWrapper;
+import ui.widget.SingleChildGroup;
+import app.gui.column.Strings;
+import app.registry.ID;
+import app.scene.Container;
+import app.scene.Widget;
+import app.ui.WidgetBase;
+import icons.ViewBase;
+import app.views.ViewFactory;
+import icons.Icons;
+
+/**
+ * Read-only dialog wrapping the shared event info view.
+ */
+public final class EventInformationPanel extends ViewBase {
+    public static final ID KEY = new ID(29);
+    public final EventInfoModel model;
+    public final InfoDialog dialog;
+
+
+    public EventInformationPanel(ViewFactory factory) {
+        super(factory);
+        // The view comes from the factory, so every panel built by that factory shares it.
+        model = new EventInfoModel((EventInfoView) factory.get(EventInfoView.KEY));
+        dialog = new InfoDialog(((WidgetBase) Icons.skin).dialogStyle(), null, null, null);
+        dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
+        WidgetBase skin;
+        dialog.setContent(GameBase.sizedPanel(400, 460, 10,
+                new ContentWrapper((TitleBar) Strings.titleBar(skin = (WidgetBase) Icons.skin, skin),
+                (Widget) new SingleChildGroup(((WidgetBase) Icons.skin).panelStyle(), model, 1))));
+    }
+
+    /**
+     * Coordinates are ignored; the dialog places itself.
+     */
+    @Override
+    public final void show(Container container, int x, int y) {
+        container.add(dialog);
+    }
+
+}

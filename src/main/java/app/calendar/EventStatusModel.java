@@ -1,0 +1,78 @@
+package app.calendar;
+
+import app.ui13.GameBase;
+import app.daemon.ComponentProvider;
+import app.eventinfo.EventIcons;
+import app.codec3.Objective;
+import app.codec3.ObjectiveLink;
+import app.labels.MarkupLabel;
+import app.ui8.TextLabel;
+import app.layout.ImageView;
+import app.prefs.Features;
+import app.prefs.Preferences;
+import app.time.DateTime;
+import icons.ForwardingView;
+import icons.ViewBase;
+import text.markup.MarkupFormatter;
+import text.markup.StringUtils;
+
+/**
+ * Fills an EventRow from the linked objective's next occurrence.
+ */
+public final class EventStatusModel extends ForwardingView {
+    public ComponentProvider services;
+    public DateTime nextTime;
+    public DateTime lastTime;
+    public ObjectiveLink context;
+
+    public final void refreshInfo() {
+        Objective objective = this.context.objective;
+        // lastTime holds the next occurrence after start, while nextTime holds the start itself.
+        DateTime occurrence = objective.recurrence.next(objective.start);
+        lastTime = occurrence;
+        ObjectiveLink context = this.context;
+        Objective current = context.objective;
+        this.nextTime = current.start;
+        EventRow row = (EventRow) view;
+        row.services = services;
+        row.event = context;
+        // Iteration is zero-based in the data; titles show it one-based, so iteration 0 gives
+        // {ITER} = 1.
+        long iteration = current.iteration + 1L;
+        row.title = StringUtils.replaceAll(StringUtils.replaceAll(GameBase.translateName(current.name), "{ITER}", String.valueOf(iteration)), "{YEAR}",
+                occurrence != null ? String.valueOf(occurrence.year()) : GameBase.tr("na[i18n]: n/a"));
+        Preferences preferences = context.group.settings.preferences;
+        boolean enabled = Features.get(preferences.region).isEnabled();
+        ImageView icon = row.icon;
+        EventIcons icons = row.icons;
+        if (enabled) {
+            icon.setImage(icons.activeIcon);
+        } else {
+            icon.setImage(icons.inactiveIcon);
+        }
+        MarkupLabel titleLabel = row.titleLabel;
+        titleLabel.setMarkup(MarkupFormatter.format(GameBase.tr(row.title)));
+        titleLabel.color = context.objective.color;
+        TextLabel dateLabel = row.dateLabel;
+        // No occurrence shows n/a; a reached occurrence shows "preparing..."; a nearer one with
+        // the region feature on shows weekday and time; otherwise the date with year.
+        if (occurrence == null) {
+            dateLabel.setText(GameBase.tr("na[i18n]: n/a"));
+        } else {
+            long now = DateTime.currentMillis();
+            if (now >= occurrence.millis) {
+                dateLabel.setText(GameBase.tr("preparing[i18n]: preparing") + "...");
+            } else if (Features.get(preferences.region).isEnabled() && now >= occurrence.millis - 15120000000L) {
+                // less than 25 weeks ahead: show weekday and time
+                dateLabel.setText(occurrence.format("{W}, {MMM} {D} @ {hh}:{mm}"));
+            } else {
+                dateLabel.setText(occurrence.format("{MMM} {D}, {YYYY}"));
+            }
+        }
+        row.descriptionLabel.setValue(context.objective.description);
+    }
+
+    public EventStatusModel(ViewBase view) {
+        super(view);
+    }
+}

@@ -1,0 +1,165 @@
+package app.calendar;
+
+import app.account.UserId;
+import app.achievements.AchievementData;
+import async.TaskCallback;
+import app.codec7.Awards;
+import app.codec7.CompetitionSettings;
+import app.codec7.GameConfig;
+import competition.RuleSet;
+import app.codec7.SponsorSettings;
+import core.AppContext;
+import app.daemon.ComponentProvider;
+import app.parse.TaskDispatcher;
+import app.editor.AbstractFontRenderer;
+import app.codec3.IdKey;
+import app.codec3.Objective;
+import app.codec3.ZoneEntry;
+import app.gameui.Label;
+import icons.Icons;
+import app.ids.Pair;
+import app.ids.SmallInt;
+import app.ids.Suid;
+import app.ui11.PageFactory;
+import net.Session;
+import options.OptionList;
+import profile.DialogType;
+import app.profile2.ListedUsersDialog;
+import app.action2.PurchaseAction;
+import app.ranking2.RankedPlayer;
+import schedule.Schedule;
+import settings.EditorLauncher;
+import app.time.DateTime;
+import app.ui13.GameBase;
+
+/**
+ * Completion handler for two requests. Mode 0 opens the event editor for a new objective; mode 1
+ * shows a listed-users dialog. The meaning of the Object fields depends on mode.
+ */
+public final class GameLoadTask extends TaskCallback {
+    public final int mode;
+    public final Label callback;
+    public final ComponentProvider screenRef;
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
+    public final Object extraList;
+
+    @Override
+    public final void onFailure(final Exception ex) {
+        switch (mode) {
+            case 0:
+                // On failure the progress label is closed first, then the error popup is shown.
+                this.callback.close();
+                AbstractFontRenderer.showThrowablePopup(ex, null);
+                break;
+            default:
+                this.callback.close();
+                AbstractFontRenderer.showThrowablePopup(ex, null);
+                break;
+        }
+    }
+
+    @Override
+    public final void onSuccess(final Object result) {
+        switch (mode) {
+            case 0: {
+                // Mode 0: the result is the id for the new objective.
+                final IdKey offerId = (IdKey)result;
+                this.callback.close();
+                final UserId user = ((AppContext) this.screenRef.context).users.currentUser();
+                final CompetitionSettings competitionSettings = CompetitionSettings.createDefault();
+                final Awards awards = Awards.create();
+                awards.enabled = true;
+                final GameConfig confSettings = GameConfig.create(competitionSettings, awards, SponsorSettings.create(), new RuleSet());
+                final OptionList durations = Objective.DURATION_OPTIONS;
+                // the last duration option is the default
+                final SmallInt defaultExpiryHours = durations.get(((String[]) durations.labels).length - 1);
+                final Schedule schedule = Schedule.create();
+                final Objective objective = new Objective(offerId);
+                objective.owner = user;
+                objective.title = null;
+                objective.description = null;
+                objective.location = null;
+                objective.flags = 0;
+                objective.hostName = null;
+                objective.spec = null;
+                objective.config = confSettings;
+                objective.rules = null;
+                objective.prizes = null;
+                objective.sponsor = null;
+                objective.bannerId = null;
+                objective.round = 0;
+                objective.tags = null;
+                objective.published = false;
+                objective.duration = defaultExpiryHours;
+                objective.parentId = null;
+                objective.seriesId = null;
+                objective.schedule = schedule;
+                // 3600000 ms is a one-hour interval.
+                objective.interval = 3600000L;
+                objective.startTime = 0L;
+                // Starts at 0 and ends at Long.MAX_VALUE, so the active window has no bounds.
+                objective.endTime = Long.MAX_VALUE;
+                objective.lastRun = null;
+                objective.nextRun = null;
+                // The creation time is taken from the timestamp embedded in the id, not from the
+                // clock.
+                final long createdMillis = (objective.timestamp = ((Suid) offerId.value).getTimestamp()).millis;
+                objective.createdAt = new DateTime(createdMillis);
+                final EventHandler handler = (EventHandler) this.target;
+                final RankedPlayer[] seats = (RankedPlayer[]) this.extra;
+                final AchievementData[] achievements = (AchievementData[]) this.extraList;
+                // payload, extra and extraList hold setups, seats and achievements, as set by the
+                // mode 0 constructor.
+                EditorLauncher.open(handler, this.screenRef, (ZoneEntry[]) this.payload, seats, achievements, objective);
+                break;
+            }
+            default: {
+                // Mode 1: the result is an access list of pairs; target holds the dialog title,
+                // and payload and extra hold two texts.
+                final Pair[] acl = (Pair[])result;
+                this.callback.close();
+                final DialogType dialogType = ListedUsersDialog.TYPE_ID;
+                final ListedUsersDialog dialog = (ListedUsersDialog) Icons.DEFAULT.getIcon(dialogType);
+                final PageFactory page = new PageFactory(dialog);
+                dialog.header.title = (String) this.target;
+                final Session session = ((AppContext) this.screenRef.context).session;
+                dialog.sessionView.bind(session);
+                final CharSequence extraText = (CharSequence) this.extra;
+                page.setEntries(acl, (CharSequence) this.payload, extraText);
+                // Purchase action 5 receives this task and the page as context.
+                page.callback = new PurchaseAction(this, page, 5);
+                GameBase.dialogs.show(page);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Mode 0 constructor, used for creating a new event.
+     */
+    public GameLoadTask(final Label label, final ComponentProvider callback, final EventHandler eventHandler, final ZoneEntry[] respond, final RankedPlayer[] seat, final AchievementData[] ach) {
+        this.mode = 0;
+        this.callback = label;
+        this.screenRef = callback;
+        this.target = eventHandler;
+        this.payload = respond;
+        this.extra = seat;
+        this.extraList = ach;
+    }
+
+    /**
+     * Mode 1 constructor, used for the users dialog. The dispatcher is stored but onSuccess does
+     * not read it.
+     */
+    public GameLoadTask(final Label label, final String title, final ComponentProvider contextProvider, final CharSequence s1, final CharSequence s2, final TaskDispatcher taskDispatcher) {
+        this.mode = 1;
+        this.callback = label;
+        this.target = title;
+        this.screenRef = contextProvider;
+        this.payload = s1;
+        this.extra = s2;
+        this.extraList = taskDispatcher;
+    }
+}

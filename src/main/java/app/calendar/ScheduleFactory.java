@@ -1,0 +1,24 @@
+package app.calendar;
+
+import app.behavior.ForwardingHandle;
+import icons.IconLinkResolver;
+import icons.Icons;
+import app.view3.ViewType;
+
+/**
+ * View type that creates {@link LayData} handles.
+ */
+public final class ScheduleFactory extends ViewType
+{
+   @Override
+   public ForwardingHandle create(final IconLinkResolver handler)
+      {
+         // The resolver argument is not used; handles always start from Icons.root.
+         return new LayData(Icons.root,null);
+      }
+
+      public ScheduleFactory(final int kind)
+      {
+         super(kind);
+      }
+}

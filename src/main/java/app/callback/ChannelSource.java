@@ -1,0 +1,28 @@
+package app.callback;
+
+import app.ids.Value;
+import app.ids.ValueSource;
+import app.vfs.Channel;
+import app.vfs.Openable;
+
+public final class ChannelSource implements Openable {
+
+    public final RemoteClient store;
+    public final ValueSource source;
+
+    public ChannelSource(RemoteClient provider, ValueSource block) {
+        this.store = provider;
+        this.source = block;
+    }
+
+    @Override
+    public final Channel open() {
+        return this.openChunk(0);
+    }
+
+    @Override
+    public final Channel openChunk(int index) {
+        Value value = this.source.id();
+        return new WriteCallback(this, value);
+    }
+}

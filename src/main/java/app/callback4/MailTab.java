@@ -1,0 +1,24 @@
+package app.callback4;
+
+import app.review.PresenterFactory;
+import app.ui8.NumericLabel;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * Tab view whose target element is its numeric label.
+ */
+public final class MailTab extends ViewBase {
+	public static final PresenterFactory FACTORY = new PresenterFactory(4);
+
+	public NumericLabel model;
+
+	@Override
+	public final Element getTarget () {
+		return this.model;
+	}
+
+	public MailTab (Object source) {
+		super(source);
+	}
+}

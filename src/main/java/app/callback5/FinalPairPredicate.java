@@ -1,0 +1,6 @@
+package app.callback5;
+
+/**
+ * Adds no methods to ChainedPairPredicate.
+ */
+public interface FinalPairPredicate extends ChainedPairPredicate {}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Receives one string result.
+ */
+public interface TextCallback {
+
+	void onText(String T);
+}

@@ -1,0 +1,231 @@
+package app.campaign;
+
+import app.actions.CampaignAction;
+
+import app.align.HAlign;
+import app.align.VAlign;
+
+import app.button.TextButton;
+
+import app.campaigns.Campaign;
+
+import app.compose.PatternRow;
+
+import app.control.Control;
+import app.control.ControlHolder;
+
+import app.dialog.DialogFrame;
+import app.dialog.DialogService;
+
+import app.effects.ColoredImage;
+import app.effects.EmptyNode;
+import app.effects.FixedSizeWrapper;
+import app.effects.ImageNode;
+import app.effects.InsetWrapper;
+
+import app.font.Font;
+import app.font.FontOptions;
+import app.font.FontStyle;
+
+import app.geometry.Alignment;
+import app.geometry.Insets;
+import app.geometry.Offset;
+
+import app.handlers.PageAction;
+
+import app.holder.Holder;
+
+import app.images.Images;
+
+import app.ui8.TextLabel;
+
+import app.markup.Markup;
+import app.markup.NumberText;
+
+import app.model4.Cell;
+import app.model4.LinearLayout;
+import app.model4.NodeView;
+import app.model4.Spacer;
+
+import app.paint.Paint;
+
+import app.portrait.Picture;
+
+import app.quest.session.QuestCollection;
+
+import app.res.Resources;
+
+import app.rules.Difficulty;
+
+import app.nodes.Node;
+import app.scene.SceneStack;
+
+import app.session.GameContext;
+
+import app.skin.button.ButtonSkin;
+import app.skin.panel.PanelSkin;
+
+import app.ui.state.ButtonState;
+
+import app.gui.column.Strings;
+
+import app.theme.Theme;
+
+import app.typeface.TextStyle;
+
+import app.ids.ValueHolder;
+
+import app.ui13.GameBase;
+
+import app.widgets.ButtonModel;
+import app.widgets.SelectBox;
+
+import app.wrap.DropDown;
+import app.wrap.FillBox;
+
+import com.android.billingclient.api.d;
+
+import game.gui.ButtonPanelStyle;
+import app.layout.ButtonPanelView;
+
+public final class CampaignConfigPage implements ValueHolder {
+    public final d context;
+
+    public CampaignConfigPage(d context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        SceneStack scenes = GameBase.scenes;
+        d context = this.context;
+        // The context's b field is cast to GameContext; any other type there makes this throw
+        // before the dialog is built.
+        QuestCollection host = ((GameContext) context.b).host;
+        // A fresh page over the same context is handed to the leave button, so the action can show
+        // this dialog again.
+        CampaignConfigPage page = new CampaignConfigPage(context);
+        String title = GameBase.translate("CampaignConfiguration[i18n]: Campaign Configuration");
+        // The looked-up service is discarded; only the lookup itself happens here.
+        Holder.get(DialogService.KEY);
+
+        // Dialog frame style
+        ImageNode icon = Images.toImage(Resources.glyph('\u00d7', 32.0F, 32.0F));
+        InsetWrapper iconInset = new InsetWrapper(icon, 8, 7, 5, 3);
+        Paint primaryPaint = Theme.primaryPaint;
+        Paint secondaryPaint = Theme.secondaryPaint;
+        DialogFrame frame = new DialogFrame();
+        Insets insets = Insets.of(16, 16, 62, 10);
+        Offset offset = Offset.of(0, 0);
+        Offset defaultOffset = Offset.DEFAULT;
+        PanelSkin panelSkin = ((Theme) Resources.theme).panelSkin();
+        ButtonSkin buttonSkin = ((Theme) Resources.theme).buttonSkin();
+        HAlign right = HAlign.RIGHT;
+        VAlign top = VAlign.TOP;
+        Alignment iconAlign = Alignment.of(right, top, 0, 0);
+        // The close glyph is tinted three ways from one inset image, light, dark and a shadow
+        // offset by one pixel.
+        ColoredImage iconLight = new ColoredImage(-1776412, iconInset);
+        ColoredImage iconDark = new ColoredImage(-16777216, iconInset);
+        ColoredImage iconShadow = new ColoredImage(-16777216, iconInset);
+        InsetWrapper iconShadowInset = new InsetWrapper(iconShadow, 0, 0, 1, -1);
+        EmptyNode empty = EmptyNode.INSTANCE;
+        HAlign left = HAlign.LEFT;
+        Alignment titleAlign = Alignment.of(left, top, 16, 9);
+        Alignment subtitleAlign = Alignment.of(left, top, 0, 9);
+        Font font = Font.create(((Theme) Resources.theme).fontFace(), 16.0F);
+        FontOptions options = FontOptions.create();
+        options.shadow = true;
+        FontStyle titleFont = FontStyle.of(font, options);
+        Alignment centerAlign = Alignment.of(HAlign.CENTER, VAlign.MIDDLE, 0, 0);
+        ButtonPanelStyle style = new ButtonPanelStyle(primaryPaint, secondaryPaint, frame, insets, offset, defaultOffset,
+                panelSkin, buttonSkin, iconAlign, iconLight, iconDark, iconShadowInset, empty, titleAlign, subtitleAlign,
+                100, titleFont, -2631721, centerAlign, empty, empty, empty, empty, empty);
+        ButtonPanelView panelView = new ButtonPanelView(style);
+        // Mode 0 gives the default activation path in SaveScreen, without the key filter toggling.
+        SaveScreen screen = new SaveScreen(panelView, null, null, null, 0);
+        screen.title = title;
+
+        // Assumes a current campaign exists; a null here fails on the first field read.
+        Campaign campaign = host.campaigns.current();
+        LinearLayout column = GameBase.verticalList(10);
+        // Fixes the content area at 480 by 340 whatever the text lengths.
+        screen.setContent(GameBase.withSize(column, 480, 340));
+
+        // Campaign name, with its series when it belongs to one
+        if (campaign.series != null) {
+            String name = GameBase.translate(campaign.title);
+            FillBox nameBox = GameBase.expanded(GameBase.padded(8, new TextLabel(name)));
+            Spacer spacer = GameBase.spacer(8);
+            String seriesLabel = Strings.withSuffix("Series[i18n]: Series", ": ", new StringBuilder());
+            Cell seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));
+            String series = GameBase.translate(campaign.series);
+            Node[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
+            Node[] titleRow = {nameBox, spacer, new PatternRow("-.", seriesRow, 0)};
+            column.add(new PatternRow("-.-", titleRow, 0), false);
+        } else {
+            String name = GameBase.translate(campaign.title);
+            column.add(GameBase.expanded(GameBase.padded(8, new TextLabel(name))), false);
+        }
+        column.add(GameBase.separator(8), false);
+        String description = GameBase.translate(campaign.description);
+        // Only the description is added with true, so it alone takes the leftover vertical space.
+        column.add(GameBase.expanded(GameBase.padded(8, new TextLabel(description))), true);
+        column.add(GameBase.separator(8), false);
+
+        // Protagonist portrait and name
+        TextStyle nameStyle = ((Theme) Resources.theme).newTextStyle();
+        nameStyle.color = -16732433;
+        CharSequence protagonistName = Markup.build(Markup.emphasize(Markup.parse(GameBase.translate(campaign.protagonist.info.name))));
+        String protagonistLabel = Strings.withSuffix("Protagonist[i18n]: Protagonist", ": ", new StringBuilder());
+        Cell protagonistCaption = GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(protagonistLabel)));
+        Picture portrait = campaign.protagonist.portrait;
+        FixedSizeWrapper portraitBox = new FixedSizeWrapper(44, 44, portrait);
+        // Negative insets let the 44 by 44 portrait overflow its row rather than enlarge it.
+        InsetWrapper portraitInset = new InsetWrapper(portraitBox, -9, 0, -41, -9);
+        Node[] protagonistParts = {GameBase.centered(new NodeView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
+        Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new PatternRow(".-.", protagonistParts, 0)))};
+        column.add(new PatternRow("--", protagonistRow, 0), false);
+        column.add(GameBase.separator(8), false);
+
+        // Completed missions out of total
+        TextStyle progressStyle = ((Theme) Resources.theme).newTextStyle();
+        progressStyle.color = -16711936;
+        // Both counts are formatted to two digits, e.g. 3 of 12 reads "03 / 12".
+        CharSequence progress = Markup.build(Markup.emphasize(Markup.parse(NumberText.format(2, campaign.completedMissions()) + " / " + NumberText.format(2, campaign.missions.size))));
+        String progressLabel = Strings.withSuffix("Mission Progress[i18n]: Mission Progress", ": ", new StringBuilder());
+        Node[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
+                GameBase.expanded(GameBase.padded(8, GameBase.alignLeft(new TextLabel(progressStyle, progress))))};
+        column.add(new PatternRow("--", progressRow, 0), false);
+        column.add(GameBase.separator(8), false);
+
+        // Difficulty choice, preselecting the campaign's current one
+        ControlHolder difficultyBox = new DropDown(16);
+        Control control = difficultyBox.control;
+        // Items are added in Difficulty.VALUES order, so selectLast marks the one just added when
+        // it equals the campaign's difficulty; if none matches, no preselection is made.
+        for (Difficulty difficulty : Difficulty.VALUES) {
+            SelectBox select = (SelectBox) control;
+            select.list.addItem(difficulty.toString(), null, null);
+            if (difficulty == campaign.difficulty) {
+                select.list.selectLast();
+            }
+        }
+        CampaignAction onDifficulty = new CampaignAction(screen, campaign, difficultyBox, host, 8);
+        ((SelectBox) control).list.onChange = onDifficulty;
+        String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
+        Node[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
+        column.add(new PatternRow("--", difficultyRow, 0), false);
+
+        TextButton leaveButton = new TextButton(14);
+        String leaveLabel = Strings.withSuffix("LeaveCampaign[i18n]: Leave Campaign", " \u27b2", new StringBuilder());
+        ((ButtonModel) leaveButton.model).label.setText(leaveLabel);
+        leaveButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
+        leaveButton.setOnClick(new PageAction(screen, host, page, 6));
+        // This caption labels the row holding the leave button.
+        String saveLabel = Strings.withSuffix("SaveAndExit[i18n]: Save & Exit", ": ", new StringBuilder());
+        Node[] saveRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(saveLabel))), leaveButton};
+        column.add(new PatternRow("--", saveRow, 0), false);
+        scenes.show(screen);
+    }
+}

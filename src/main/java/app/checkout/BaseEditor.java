@@ -1,0 +1,15 @@
+package app.checkout;
+
+import app.view2.ItemFactory;
+import icons.ViewBase;
+
+/**
+ * Common base for editors, sharing tool type 7.
+ */
+public abstract class BaseEditor extends ViewBase {
+   public static final ItemFactory toolType = new ItemFactory(7);
+
+   public BaseEditor(Object owner) {
+      super(owner);
+   }
+}

@@ -1,0 +1,82 @@
+package app.codec;
+
+import app.model5.Piece;
+import arena.ArenaException;
+import game.mission.World;
+
+/**
+ * Reference to a piece by id, together with a position.
+ */
+public final class TargetRef {
+
+    public long id;
+
+    public final Vec3i pos = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+
+    public static TargetRef create() {
+        TargetRef val = new TargetRef();
+        // New refs start unset, with id 0 and an invalid position.
+        val.clear();
+        return val;
+    }
+
+    public final Piece resolve(World world) {
+        // id 0 means unset and resolves to null without a lookup.
+        return this.id == 0 ? null : world.findPiece(this.id);
+    }
+
+    public final boolean matches(Piece piece) {
+        return piece.id == this.id;
+    }
+
+    public final boolean isSet() {
+        return this.id != 0L;
+    }
+
+    public final void clear() {
+        this.id = 0L;
+        this.pos.clear();
+    }
+
+    public final void copyFrom(final TargetRef otherRef) {
+        this.id = otherRef.id;
+        this.pos.assign(otherRef.pos);
+    }
+
+    public final void setFrom(final Piece piece) {
+        // EFF pieces cannot be referenced and throw here.
+        if (piece.spec.eff) {
+            throw new ArenaException("PosAdapt.set(...): cannot set EFF object.", 0);
+        }
+        this.id = piece.id;
+        this.pos.assign(piece.pose.base);
+    }
+
+    @Override
+    public final boolean equals(final Object obj) {
+        if (obj instanceof TargetRef) {
+            TargetRef other = (TargetRef) obj;
+            if (this.id == other.id && this.pos.equalsVec(other.pos)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The id is cut to its low 32 bits, so ids that differ only in the high bits collide.
+        return ((int) this.id) ^ this.pos.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.pos);
+        if (this.id != 0) {
+            sb.append(" (").append(this.id).append(")");
+        }
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.codec;
+
+import app.combat.FightData;
+import app.combat.PositionSpec;
+import app.model5.Model;
+import app.model5.Piece;
+
+/**
+ * Altitude-indexed weapon set for one unit.
+ * <p>
+ * Keeps one {@link Weapon} per altitude and exposes target matching rules.
+ * 
+ * @see Weapon
+ */
+public final class WeaponSet {
+
+    public static final TypeCodec DEFAULT_SET = new TypeCodec(1);
+
+    public Weapon[] weapons;
+
+    public int current;
+
+    public Altitude selected;
+
+    public boolean allowSub;
+
+    public boolean allowLvl;
+
+    public Altitude fallback;
+
+    public boolean holdFire;
+
+    public boolean holdAim;
+
+    public int delayTicks;
+
+    public int shotCount;
+
+    public int lastShot;
+
+    public static WeaponSet of(final Weapon sub, final Weapon lvl, final Weapon air) {
+        WeaponSet ws = new WeaponSet();
+
+        // The array has one slot per Altitude. Slots for values other than SUB, LVL and AIR stay
+        // null.
+        ws.weapons = new Weapon[Altitude.VALUES.length];
+
+        ws.weapons[Altitude.SUB.index] = sub;
+        ws.weapons[Altitude.LVL.index] = lvl;
+        ws.weapons[Altitude.AIR.index] = air;
+
+        ws.current = 0;
+        return ws;
+    }
+
+    public final Weapon get(final Altitude alt) {
+        return weapons[alt.index];
+    }
+
+    /**
+     * Selects a weapon for the current piece state.
+     * 
+     * @param piece
+     *        Source model instance.
+     * @return Selected weapon or {@code null}.
+     */
+    public final Weapon pickFor(final Piece piece) {
+        Vec3i source = piece.pose.getOffset();
+        // The altitude comes from the sign of Z: zero is level, negative is SUB and positive is
+        // AIR.
+        Weapon w = get(source.zPos == 0 ? Altitude.LVL : source.zPos < 0 ? Altitude.SUB : Altitude.AIR);
+        if (w != null) {
+            FightData fightData = w.ammo.fightData;
+            Model target = piece.model;
+            Model[] targets = fightData.targets;
+            // A null target list accepts any model; otherwise the model must appear in it,
+            // compared by identity.
+            if (targets != null) {
+                int i = targets.length - 1;
+                while (i >= 0 && targets[i] != target) {
+                    i--;
+                }
+                if (i < 0) {
+                    return null;
+                }
+            }
+            PositionSpec posSpec = w.ammo.position;
+            // Even with a weapon and a matching target, ground-bound ammo needs the target to
+            // allow earth placement or to be on water.
+            if (posSpec.alt == Altitude.AIR || posSpec.locEarth || piece.spec.locWater) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    public final Weapon findFor(Model model) {
+        Altitude alt = model.position.alt;
+        Weapon w = weapons[alt.index];
+        if (w != null) {
+            FightData fightData = w.ammo.fightData;
+            Model[] targets = fightData.targets;
+            if (targets != null) {
+                int i = targets.length - 1;
+                while (i >= 0 && targets[i] != model) {
+                    i--;
+                }
+                if (i < 0) {
+                    return null;
+                }
+            }
+            PositionSpec posSpec = w.ammo.position;
+            if (posSpec.alt == Altitude.AIR || posSpec.locEarth || model.position.locWater) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+}

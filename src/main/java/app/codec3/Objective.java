@@ -1,0 +1,81 @@
+package app.codec3;
+
+import app.account.UserId;
+import app.backend.BackendRegistry;
+import app.codec7.CompetitionSpec;
+import app.codec7.GameConfig;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.i18n.ActiveBundle;
+import app.ids.SlotFactory;
+import app.ids.SmallInt;
+import app.ids.SuidValue;
+import app.ids.Value;
+import app.ranking2.RankingKey;
+import app.time.DateTime;
+import locale.AppLocale;
+import v4.Decor;
+
+/**
+ * Like Quest, equality and hash depend only on the key; a null key matches only a null key.
+ */
+public final class Objective implements SlotFactory, PictHolder {
+
+	public final static SerialCodec CODEC = new SerialCodec(5);
+	public final static SmallInt ZERO_VALUE = SmallInt.ZERO;
+	public final static SmallInt ONE_VALUE = SmallInt.valueOf(1);
+	/**
+	 * Registry 24 with two localizable labels, major events first and minor events second, so
+	 * index 0 is major and index 1 is minor.
+	 */
+	public final static BackendRegistry MAJOR_MINOR = new BackendRegistry(24, null,
+			new String[] {
+					"MajorEvents[i18n]: Major Events", "MinorEvents[i18n]: Minor Events"
+			}, false);
+
+	public final IdKey key;
+
+	public PictBase icon, pict;
+	public int slot;
+	public String name;
+	public String subtitle;
+	public String tag;
+	public SuidValue suid;
+	public CompetitionSpec spec;
+	public boolean flagged;
+	public UserId owner;		
+	public UserId creator;		
+	public GameConfig config;
+	public long ticks;
+	public EventKey eventKey;
+	public DateTime startDate;
+	public DateTime endDate;
+	public DateTime lastDate;
+	public RankingKey rankingKey;
+	public SmallInt smallValue;
+	public long startTick;
+	public long endTick;
+	public int priority;
+	public String code;
+	public String detail;
+	public String note;
+	public Decor decor;
+
+	public Objective(IdKey key) { this.key = key; }
+
+	@Override public final PictBase getPict() { return this.pict; }
+	@Override public final void setPict(PictBase pict) { this.pict = pict; }
+	@Override public final boolean equals(Object obj) {
+		// instanceof is false for null, so no separate null check is needed.
+		if (!(obj instanceof Objective)) return false;
+		var that = (Objective) obj;
+		return key == null ? that.key == null : key.equals(that.key); }
+
+	@Override public final int hashCode() { return key != null ? key.hashCode() : 0; }
+	@Override public final Value id() { return this.key; }
+	/**
+	 * Shows the name localized for the current locale rather than the raw stored string.
+	 */
+	@Override public final String toString() { var locale = AppLocale.getCurrent();
+		return ActiveBundle.current.localize(name, locale); }
+}

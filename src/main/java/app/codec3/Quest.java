@@ -1,0 +1,68 @@
+package app.codec3;
+
+import app.account.UserId;
+import app.codec7.CompetitionSpec;
+import app.codec7.GameConfig;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.ids.SlotFactory;
+import app.ids.SmallInt;
+import app.ids.SuidValue;
+import app.ids.Value;
+import app.ranking2.RankingKey;
+import app.time.DateTime;
+
+/**
+ * Identity is the key alone: two quests with equal keys are equal, whatever their other fields
+ * hold.
+ */
+public final class Quest implements SlotFactory, PictHolder {
+
+	public final static SerialCodec CODEC = new SerialCodec(2);
+
+	public final NameKey key;
+
+	public PictBase pict;
+	public int slot;
+	public String tag;
+	public String name, caption;
+	public SuidValue suid;
+	public CompetitionSpec spec;
+	public boolean flag;
+	public UserId owner;
+	public GameConfig config;
+	public DateTime startDate;
+	public DateTime endDate;
+	public DateTime lastDate;
+	public EventKey eventKey;
+	public RankingKey rankingKey;
+	public SmallInt smallValue;
+	public long startTick;
+	public long endTick;
+
+	public Quest(NameKey key) { this.key = key; }
+
+	@Override public final PictBase getPict() {
+		return this.pict;
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		// A null key equals only another null key; instanceof already rejects null, so the null
+		// check is redundant.
+		return obj != null && obj instanceof Quest q
+			&& (key != null ? key.equals(q.key) : q.key == null); }
+
+	@Override public final int hashCode() {
+		// Must agree with equals: hashes the key only, 0 when the key is null.
+		return key != null ? key.hashCode() : 0;
+	}
+
+	@Override public final Value id() { return key; }
+	@Override public final void setPict(PictBase pict) { this.pict = pict; }
+
+	/**
+	 * May return null when name is unset.
+	 */
+	@Override public final String toString() { return this.name; }
+}

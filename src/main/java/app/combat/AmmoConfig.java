@@ -1,0 +1,48 @@
+package app.combat;
+
+import app.codec.StandPoint;
+import app.codec.TypeCodec;
+import app.codec.XetcEntry;
+import app.collect.ObjectSet;
+import app.model5.Model;
+import stock.StockItem;
+
+public final class AmmoConfig extends app.behavior.ForwardingHandle {
+	public static final TypeCodec FACTORY = new TypeCodec(22);
+
+	public XetcEntry type;
+
+	public boolean hostile;
+
+	public StandPoint limits;
+	public ObjectSet targets;
+
+	/**
+	 * The targets array becomes an ObjectSet so containsTarget can check membership by lookup.
+	 */
+	public static AmmoConfig create(XetcEntry type, boolean hostile, StandPoint limits, Model[] targets) {
+		var result = new AmmoConfig();
+		result.type = type;
+		result.hostile = hostile;
+		result.limits = limits;
+		result.targets = ObjectSet.fromArray(targets);
+
+		return result;
+	}
+
+	/**
+	 * Checks whether the type's target is the given stock item.
+	 */
+	public final boolean isFor(StockItem stock) {
+		// Throws if type or its target is null.
+		return this.type.target.equals(stock);
+	}
+
+	public final XetcEntry getType() {
+		return this.type;
+	}
+
+	public final boolean containsTarget(Model value) {
+		return this.targets.lookup.contains(value);
+	}
+}

@@ -1,0 +1,703 @@
+package app.combat;
+
+import actor.Actor;
+import app.arena.MapGrid;
+import app.arena.SpawnEntry;
+import app.arena.Terminal;
+import app.behavior.ForwardingHandle;
+import app.codec.ActionType;
+import app.codec.Altitude;
+import app.codec.Movement;
+import app.codec.RouteState;
+import app.codec.TargetTracker;
+import app.codec.TileCoord;
+import app.codec.Vec3i;
+import app.codec.Weapon;
+import app.codec.WeaponSet;
+import app.model5.Model;
+import app.model5.Piece;
+import app.model5.WeaponDef;
+import combat.AttackKind;
+import combat.AttackVariant;
+import errors.ArenaException;
+import game.mission.World;
+import numeric.MathUtil;
+
+public final class Gunner extends ForwardingHandle
+{
+    public static final ObjectSerializer SERIALIZER = new ObjectSerializer(1);
+    /**
+     * Square of Vec3i.PX, compared with distanceSq results so no square root is needed.
+     */
+    public static final long SQ_LIMIT;
+
+    static {
+        long px = Vec3i.PX;
+        SQ_LIMIT = px * px;
+    }
+
+    public boolean engaged = false;
+
+    public short heading;
+
+    public byte pitch;
+    public final TargetTracker[] slots = new TargetTracker[4];
+
+    /**
+     * Slots start idle at MIN_VALUE with no target id; only the first turret.slotCount of the four
+     * are used.
+     */
+    public Gunner() {
+        for (int i = 0; i < this.slots.length; i++) {
+            this.slots[i] = new TargetTracker();
+            this.slots[i].retries = Integer.MIN_VALUE;
+            this.slots[i].lastId = 0L;
+        }
+    }
+
+    /**
+     * True when any used slot still refers to a piece that exists in the world.
+     */
+    public boolean hasTargetIn(World world) {
+        Piece u = null;
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int j = 0; j < slotCount && (u = world.findPiece(this.slots[j].lastId)) == null; j++);
+        return (u != null);
+    }
+
+    public boolean isTargeted(Piece target) {
+        if (target != null) {
+            int slotCount = ((Piece)this.delegate).turret.slotCount;
+            for (int j = 0; j < slotCount; j++) {
+                if (this.slots[j].lastId == target.id)
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasFireableTarget(World world) {
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int i = 0; i < slotCount; i++) {
+            if (this.slots[i].findTarget(world, ((Piece)this.delegate).turret.weaponSets[i]) != null)
+                return true;
+        }
+        return false;
+    }
+
+    public boolean canFire() {
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int i = 0; i < slotCount; i++) {
+            TargetTracker s = this.slots[i];
+            WeaponSet w = ((Piece)this.delegate).turret.weaponSets[i];
+            // retries encodes the slot state: values of 1073741823 and above are a one-shot
+            // "spent" phase counted up from that base, 0 up to windup is winding up or bursting,
+            // negative is cooling down. The slot counts as ready when within readyWindow of either
+            // edge.
+            if ((s.retries < 1073741823) ? ((s.retries >= -w.readyWindow)) : ((s.retries - 1073741823 <= w.readyWindow)))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Fills empty slots. Slots with a forced altitude or ground attack never pick targets here.
+     * Returns true as soon as an automatic search finds something, so later slots wait for a
+     * following call.
+     */
+    public boolean acquireTargets(World world) {
+        if (((Piece)this.delegate).hasHealth && (((Piece)this.delegate).health.points <= 0 || ((Piece)this.delegate).health.isDisabled()))
+            return false;
+        boolean any = false;
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int i = 0; i < slotCount; i++) {
+            TargetTracker s = this.slots[i];
+            Piece u = world.findPiece(s.lastId);
+            if (u == null) {
+                WeaponSet weapons = ((Piece)this.delegate).turret.weaponSets[i];
+
+                if (weapons.forcedAltitude != null || ((Piece)this.delegate).turret.groundAttack)
+                    continue;
+                if (s.retries < 1073741823
+                        && (!((Piece)this.delegate).deployable || ((Piece)this.delegate).deployment.state >= 0)
+                        && (!((Piece)this.delegate).hasOrders || ((Piece)this.delegate).orders.boarded < 1 || ((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                        && (!((Piece)this.delegate).hasRally || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)) {
+                    if (((Piece)this.delegate).hasOrders) {
+                        RouteState rt = ((Piece)this.delegate).orders.order;
+                        if (rt != null) {
+                            if (rt.action != ActionType.CAP && rt.action != ActionType.PRY) {
+                                Piece routeTarget = rt.resolveTarget(world);
+                                if (isDamageableBy(routeTarget, weapons)) {
+                                    Vec3i uPos = ((Piece)this.delegate).transform.position;
+                                    Weapon w = weapons.weaponFor(routeTarget);
+                                    // A one-shot weapon takes the ordered target regardless of
+                                    // range.
+                                    if (w != null && (w.cooldown == 1073741823 || uPos.distanceSq(routeTarget.transform.position) <= w.model.weaponConfig.rangeSqTo(routeTarget)))
+                                        u = routeTarget;
+                                }
+                            }
+                            // A level, unguided, auto-engaging unit attacks a damageable occupant
+                            // of its order tile and turns that into an AIM order.
+                            if (((Piece)this.delegate).placement.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
+                                TileCoord tile = ((Piece)this.delegate).orders.tile;
+                                if (tile != null) {
+                                    SpawnEntry cell = world.grid.cellAt(tile.x, tile.y);
+                                    if (cell != null && !cell.terrain.impassable) {
+                                        Piece occupant = cell.occupant;
+                                        if (isDamageableBy(occupant, weapons)) {
+                                            RouteState aimOrder = world.pool.obtainRoute();
+                                            aimOrder.set(ActionType.AIM, occupant);
+                                            ((Piece)this.delegate).orders.setOrder(world, aimOrder, true);
+                                            u = occupant;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (u == null && ((Piece)this.delegate).behavior.autoEngage)
+                    {
+                        if (weapons.areaSearch) {
+                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).transform.position.x, ((Piece)this.delegate).transform.position.y, WeaponConfig.TARGET_RADIUS);
+                        } else {
+                            u = world.grid.targetFinder.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
+                        }
+                        any = true;
+                    }
+                }
+                // Stores 0 when nothing is found so the slot stays empty.
+                s.lastId = (u != null) ? u.id : 0L;
+                if (u != null && any)
+                    return true;
+            }
+        }
+        return any;
+    }
+
+    /**
+     * Per-slot tick: validate the target, turn and pitch the turret, advance the fire timer, then
+     * fire if ready.
+     */
+    public void updateSlots(World world, int msTime, int deltaTime, boolean shoot) {
+        if (((Piece)this.delegate).hasHealth && (((Piece)this.delegate).health.points <= 0 || ((Piece)this.delegate).health.stunTime > 0))
+            return;
+        int time = world.state.version;
+        // From state version 9 on, undeployed units do not update their guns.
+        if (time >= 9 && ((Piece)this.delegate).deployable && ((Piece)this.delegate).deployment.state < 0)
+            return;
+        MapGrid mapGrid = world.grid;
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int i = 0; i < slotCount; i++) {
+            TargetTracker s = this.slots[i];
+            WeaponSet weapons = ((Piece)this.delegate).turret.weaponSets[i];
+            Weapon weapon = null;
+            Piece target = null;
+
+            if (weapons.forcedAltitude != null) {
+
+                weapon = weapons.weapons[weapons.forcedAltitude.index];
+            } else if (((Piece)this.delegate).turret.groundAttack) {
+                // ground attack: only fire while standing close to the ordered location
+                RouteState rt = ((Piece)this.delegate).orders.order;
+                if (rt != null && rt.targetRef == null) {
+                    int ord = rt.action.index;
+                    // Ground attack fires only for these order action indices and only within
+                    // SQ_LIMIT (one PX squared) of the ordered location.
+                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).transform.position.distanceSq(rt.location) <= SQ_LIMIT) {
+                        if (((Piece)this.delegate).turret.groundAttack)
+                            weapon = ((Piece)this.delegate).turret.weaponSets[0].weaponAt(Altitude.LVL);
+                    }
+                }
+            } else {
+
+                target = world.findPiece(s.lastId);
+                if (target != null) {
+                    check: {
+                        if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
+                                || !target.hasHealth || target.health.points <= 0
+                                || (target.hasOrders && target.orders.boarded >= 1 && target.orders.transport.type.enclosed)
+                                || (((Piece)this.delegate).hasOrders && ((Piece)this.delegate).orders.boarded >= 1 && !((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                                || (((Piece)this.delegate).hasRally && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
+                                || !mapGrid.isActive(((Piece)this.delegate).transform.position)) {
+                            target = null;
+                            break check;
+                        }
+                        weapon = weapons.weaponFor(target);
+                        if (weapon == null) {
+                            target = null;
+                            break check;
+                        }
+                        long targetDist = target.transform.position.distanceSq(((Piece)this.delegate).transform.position);
+                        // Out of weapon range is still allowed when active, unsuppressed guidance
+                        // covers the distance.
+                        if (targetDist > weapon.model.weaponConfig.rangeSqTo(target) && (
+                            !((Piece)this.delegate).hasOrders || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
+                            weapon = null;
+                            target = null;
+                            break check;
+                        }
+                        if (weapon.model.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).transform.position).submerged) {
+                            weapon = null;
+                            target = null;
+                            break check;
+                        }
+                        if (((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.NONE && ((Piece)this.delegate).hasTeam) {
+                            Actor h = ((Piece)this.delegate).team.commander;
+                            // Weapons with any motion need the commander to see the target.
+                            if (h != null && !h.vision.canSee(target, false)) {
+                                weapon = null;
+                                target = null;
+                                break check;
+                            }
+                        }
+                        if (!target.health.canBeHitBy(weapon, time)) {
+                            weapon = null;
+                            target = null;
+                            break check;
+                        }
+                        RouteState rt;
+                        // An AIM order at a target this weapon set can hit takes priority: other
+                        // targets in the slot are dropped.
+                        if (((Piece)this.delegate).hasOrders && (rt = ((Piece)this.delegate).orders.order) != null && rt.action == ActionType.AIM && rt.resolveTarget(world) != null && !((Piece)this.delegate).orders.order.targets(target)
+                                && weapons.weaponFor(((Piece)this.delegate).orders.order.resolveTarget(world)) != null) {
+                            weapon = null;
+                            target = null;
+                            break check;
+                        }
+                        if (weapon.requiresOrder()) {
+                            rt = ((Piece)this.delegate).orders.order;
+                            if (rt == null || !rt.targets(target)) {
+                                weapon = null;
+                                target = null;
+                                break check;
+                            }
+                        }
+                        Terminal uTile = mapGrid.terminalAt(((Piece)this.delegate).transform.position);
+                        Terminal tTile = mapGrid.terminalAt(target.transform.position);
+                        boolean separated;
+                        // Same terminal: sealed terminals separate units above ground from those
+                        // at or below zero height. Before state version 15 differing sealed status
+                        // separates; from 15 on, a unit at or below ground in any sealed terminal
+                        // is cut off.
+                        if (uTile == tTile) {
+                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).transform.position.z > 0) != (target.transform.position.z > 0);
+                        } else if (time < 15) {
+                            separated = (uTile != null && uTile.sealed) != (tTile != null && tTile.sealed);
+                        } else {
+                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).transform.position.z <= 0 || tTile != null && tTile.sealed && target.transform.position.z <= 0;
+                        }
+                        if (separated) {
+                            weapon = null;
+                            target = null;
+                        }
+                    }
+                    // Any rejection above clears the slot so acquireTargets searches again.
+                    if (weapon == null)
+                        s.reset();
+                }
+            }
+
+            // a boarded target is attacked through its transport
+            while (target != null && target.hasOrders && target.orders.boarded >= 1) {
+                Piece transport = target.orders.transport;
+                if (!transport.type.enclosed && ((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.BEAM)
+                    break;
+                target = transport;
+            }
+            if (((Piece)this.delegate).turret.turnSpeed != 0 && !weapons.fixedTurn) {
+                int degDiff; if (weapon == null || weapon.fixedHeading || target == null) {
+
+                    if (((Piece)this.delegate).hasOrders) {
+                        // With no target a unit with orders swings its turret back to straight
+                        // ahead; without orders it holds its current heading.
+                        degDiff = MathUtil.angleDiff(this.heading, 0);
+                    } else {
+                        degDiff = 0;
+                    }
+                } else {
+
+                    Vec3i aPos = world.pool.obtainVec();
+                    aPos.set(((Piece)this.delegate).transform.position);
+                    weapon.applyMuzzle(((Piece)this.delegate).transform.heading, aPos);
+                    degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.transform.position));
+                    world.pool.release(aPos);
+                }
+                if (degDiff != 0) {
+                    // Degrees per second scaled by elapsed milliseconds; integer division means
+                    // very small deltaTime can give zero turn.
+                    int degTurn = ((Piece)this.delegate).turret.turnSpeed * deltaTime / 1000;
+                    if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
+                        if (degDiff >= 0) {
+                            // Turning stays in 0..359: negative turns add 360 before the wrap loop
+                            // below, so heading never goes negative.
+                            this.heading += degTurn;
+                        } else {
+                            this.heading = (short)(this.heading - degTurn + 360);
+                        }
+                    } else {
+                        // Remaining difference fits in this step, so the turret snaps onto the aim
+                        // exactly.
+                        this.heading = (short)(this.heading + 360 + degDiff);
+                    }
+                    while (this.heading >= 360)
+                        this.heading = (short)(this.heading - 360);
+                }
+            }
+
+            if (((Piece)this.delegate).turret.pitchSpeed != 0 && !weapons.fixedTilt) {
+                int degDiff; if (weapon == null || weapon.fixedPitch || target == null) {
+                    degDiff = MathUtil.angleDiff(this.pitch, 0);
+                } else {
+
+                    Vec3i aPos = world.pool.obtainVec();
+                    aPos.set(((Piece)this.delegate).transform.position);
+                    weapon.applyMuzzle(((Piece)this.delegate).transform.heading, aPos);
+                    degDiff = MathUtil.angleDiff(this.pitch, aPos.pitchTo(this.pitch, target.transform.position));
+                    world.pool.release(aPos);
+                }
+                if (degDiff != 0) {
+                    int degTurn = ((Piece)this.delegate).turret.pitchSpeed * deltaTime / 1000;
+                    if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
+                        // Pitch is held within -90..90 so it fits the byte field.
+                        if (degDiff >= 0) {
+                            int raised = this.pitch + degTurn;
+                            if (raised > 90)
+                                raised = 90;
+                            this.pitch = (byte)raised;
+                        } else {
+                            int lowered = this.pitch - degTurn;
+                            if (lowered < -90)
+                                lowered = -90;
+                            this.pitch = (byte)lowered;
+                        }
+                    } else {
+                        this.pitch = (byte)MathUtil.clamp(this.pitch + degDiff, -90, 90);
+                    }
+                }
+            }
+
+            boolean ready = false;
+
+            if (s.retries >= 0) {
+
+                if (s.retries < 1073741823) {
+                    if (weapon != null) {
+                        if (s.retries < weapon.windup) {
+                            s.retries += deltaTime;
+                            ready = (s.retries >= weapon.windup);
+                            if (ready)
+                                s.retries = weapon.windup;
+                        } else if (weapon.bursts <= 1) {
+
+                            // A single-burst weapon that has already fired moves straight to
+                            // cooldown at -1.
+                            s.retries = -1;
+                        } else {
+                            int oldStage = 1 + (s.retries - weapon.windup) / weapon.burstInterval;
+                            // retries is advanced by deltaTime inside this call; the returned
+                            // stage is compared with the stage before the advance, so one shot
+                            // fires per burst interval crossed, and the slot drops to -1 after the
+                            // last burst.
+                            int newStage = androidx.activity.result.a_2.c(s.retries += deltaTime, weapon.windup, weapon.burstInterval, 1);
+                            ready = (oldStage != newStage);
+                            if (ready && newStage >= weapon.bursts)
+                                s.retries = -1;
+                        }
+                    } else {
+                        s.retries = -1;
+                    }
+                } else if (((Piece)this.delegate).orders.boarded >= 1) {
+                    s.retries = Integer.MIN_VALUE;
+                } else if ((s.retries += deltaTime) < 0) {
+                    s.retries = Integer.MIN_VALUE;
+                }
+            } else if (weapon == null || s.retries > -weapon.cooldown) {
+
+                if (((Piece)this.delegate).hasSupply && ((Piece)this.delegate).supply.stock > 0 && ((Piece)this.delegate).condition.percent < 100) {
+                    // When supply stock is present and condition is below 100 percent, cooldown
+                    // runs at condition percent, floored by minRatePercent. Example: condition 40,
+                    // minRatePercent 60, deltaTime 50 gives 60*50/100 = 30 ms of progress.
+                    int mult = ((Piece)this.delegate).condition.percent;
+
+                    int minMult = ((Piece)this.delegate).supply.minRatePercent;
+                    if (minMult < mult) {
+                        minMult = mult;
+                    }
+                    s.retries -= minMult * deltaTime / 100;
+                } else {
+
+                    s.retries -= deltaTime;
+                }
+                // Guards against wrapping positive after repeated subtraction from a large
+                // negative; returns the slot to idle.
+                if (s.retries > 0)
+                    s.retries = Integer.MIN_VALUE;
+            } else if (shoot || !weapon.charged || weapon.model.weaponConfig.manualDelay <= 0) {
+
+                s.retries = 0;
+
+                // A weapon with no windup fires in this same update.
+                ready = weapon.windup <= 0;
+            }
+
+            if (!ready) {
+                continue;
+            }
+            SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).transform.position);
+            if (mapGrid.mapData.zoned && weapon.model.weaponConfig.outdoorUse == 0 && cell != null && !cell.zone.indoor)
+                continue;
+            if (mapGrid.mapData.zoned && weapon.model.weaponConfig.indoorUse == 0 && cell != null && cell.zone.indoor)
+                continue;
+            if (mapGrid.mapData.restricted && weapon.model.weaponConfig.restrictedUse == 0) {
+                continue;
+            }
+            if (weapon.model.hasMotion && weapon.model.motion.movement == Movement.BEAM && ((Piece)this.delegate).transform.position.z <= PositionSpec.HALF_TILE && target.transform.position.z <= PositionSpec.HALF_TILE) {
+                // a low beam is stopped by units standing in its path
+                Vec3i bpos0 = ((Piece)this.delegate).transform.position;
+                Vec3i bpos1 = target.transform.position;
+                int dx = bpos1.x - bpos0.x;
+                int dy = bpos1.y - bpos0.y;
+                // Path length is sampled every 512 units; samples 0 and 1 are skipped so cells
+                // next to the shooter do not block its own beam.
+                int steps = MathUtil.sqrt(dy * dy + dx * dx) >> 9;
+                boolean coll = false;
+                for (int j = 2; j < steps; j++) {
+                    // Coordinates are shifted by 10 to get grid cell indices for each sample point
+                    // along the beam.
+                    SpawnEntry pathCell = mapGrid.cellAt(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.x) >> 10,
+                            androidx.fragment.app.e_2.e(dy, j, steps, bpos0.y) >> 10);
+                    if (pathCell != null &&
+                        pathCell.occupant != null && pathCell.occupant != this.delegate && pathCell.occupant != target && pathCell.occupant.hasHealth) {
+                        boolean blockedMat = false;
+                        switch (pathCell.terrain.kind) {
+                            case 3:
+                            case 4:
+                            case 5:
+                            case 6:
+                            case 11:
+                            case 12:
+                            case 13:
+                            case 14:
+                            case 23:
+                            case 24:
+                            case 25:
+                            case 26:
+                                blockedMat = true;
+                                break;
+                            case 7:
+                            case 8:
+                            case 15:
+                            case 16:
+                            case 27:
+                            case 28:
+                                // On these terrain kinds only occupants with non-zero height block
+                                // the beam.
+                                blockedMat = (pathCell.occupant.profile.height != 0);
+                                break;
+                        }
+                        if (blockedMat) {
+                            coll = true;
+                            break;
+                        }
+                    }
+                }
+                if (coll) {
+
+                    if (s.retries == 0) {
+                        // Blocked on the first shot of a cycle: wait retryDelay before trying
+                        // again; mid-burst, end the burst instead.
+                        s.retries = -weapons.retryDelay;
+                    } else {
+                        s.retries = -1;
+                    }
+                    continue;
+                }
+            }
+            Movement weaponMov = weapon.model.hasMotion ? weapon.model.motion.movement : null;
+
+            Vec3i apos = world.pool.obtainVec();
+            apos.set(((Piece)this.delegate).transform.position);
+            weapon.applyMuzzle(((Piece)this.delegate).transform.heading, apos);
+            int aimHdg; int aimPitch = 0; boolean applied = true;
+
+            if (weapon.aimDirect) {
+
+                // Direct-aim weapons ignore turret heading and point straight at the target.
+                aimHdg = apos.headingTo(getAimHeading(), target.transform.position);
+            } else {
+                if (weapon.fixedHeading) {
+
+                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).transform.heading, 0, 359);
+                } else {
+
+                    aimHdg = MathUtil.clamp(weapon.headingOffset + getAimHeading(), 0, 359);
+                }
+                if (weaponMov != null) {
+                    switch (weaponMov.index) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 11:
+                        case 12:
+                        case 13:
+                        case 14:
+                        case 15:
+                        case 16:
+                        case 17:
+                            break;
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7: {
+                            int toTarget = apos.headingTo(aimHdg, target.transform.position);
+                            int diff = MathUtil.angleDiff(aimHdg, toTarget);
+                            if (diff < 0) {
+                                diff = -diff;
+                            }
+                            if (!weapon.fixedHeading && ((Piece)this.delegate).turret.turnSpeed != 0) {
+                                // a turning turret fires only once it points straight at the target
+                                applied = (diff == 0);
+                            } else if (diff <= 45) {
+                                aimHdg = toTarget;
+                            } else {
+                                applied = false;
+                            }
+                            break;
+                        }
+                        default:
+                            throw new ArenaException("Mov not implemented: " + weaponMov, 0);
+                    }
+                }
+            }
+
+            if (applied) {
+                if (weaponMov != null) {
+                    switch (weaponMov.index) {
+                        case 0:
+                        case 6:
+                        case 10:
+                        case 15:
+                            aimPitch = 0; break;
+                        case 1: aimPitch = -90; break;
+                        case 2: case 3: aimPitch = 90; break;
+                        case 4: case 5: case 11: case 12: {
+                            int basePitch = weapon.fixedPitch ? weapon.pitchOffset : MathUtil.clamp(weapon.pitchOffset + this.pitch, -90, 90);
+                            int toTarget = apos.pitchTo(basePitch, target.transform.position);
+                            if (!weapon.fixedPitch && ((Piece)this.delegate).turret.pitchSpeed != 0) {
+                                aimPitch = basePitch;
+                                // A turning pitch mount fires only once its pitch already matches
+                                // the target pitch.
+                                if (MathUtil.angleDiff(basePitch, toTarget) != 0)
+                                    applied = false;
+                            } else {
+                                aimPitch = toTarget;
+                            }
+                            break;
+                        }
+                        case 7: aimPitch = 30; break;
+                        case 8: case 13: case 14: case 16: case 17:
+                            if (weapon.fixedPitch) {
+                                aimPitch = weapon.pitchOffset; break;
+                            }
+                            aimPitch = MathUtil.clamp(weapon.pitchOffset + this.pitch, -90, 90);
+                            break;
+                        case 9: aimPitch = 90; break;
+                        default:
+                            throw new ArenaException("Mov not implemented: " + weaponMov, 0);
+                    }
+                } else {
+                    aimPitch = this.pitch;
+                }
+            }
+            if (applied) {
+                Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
+
+                // Before state version 15 resource costs are neither checked nor charged.
+                if (launchingActor == null || time < 15 || !weapon.model.weaponConfig.costsResources || launchingActor.resources.canAfford(weapon.model.weaponConfig.cost, world, launchingActor)) {
+                    // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
+                    // direction.
+                    apos.add(MathUtil.cosScaled(aimHdg, weapon.speed), -MathUtil.sinScaled(aimHdg, weapon.speed), MathUtil.cosScaled(aimPitch, weapon.speed));
+                    world.fire(msTime, weapon.model, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
+                    if (launchingActor != null && weapon.model.weaponConfig.costsResources && time >= 15)
+                        launchingActor.resources.consume(weapon.model.weaponConfig.cost);
+                    for (Model firedModel : weapon.extraModels)
+                        world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
+                    // Bookkeeping runs once per cycle at the first shot, not on every burst.
+                    if (s.retries == 0) {
+                        // shotCount stops at 122 so the byte increment stays in range.
+                        if (((Piece)this.delegate).hasHealth && !weapon.charged && ((Piece)this.delegate).health.shotCount < 122)
+                            ((Piece)this.delegate).health.shotCount = (byte)(((Piece)this.delegate).health.shotCount + 1);
+                        // A cooldown of 1073741823 marks a one-shot weapon: the slot enters the
+                        // spent phase and forgets its target.
+                        if (weapon.cooldown == 1073741823) {
+                            s.retries = 1073741823;
+                            s.lastId = 0L;
+                        }
+                        if (weapon.dropsTarget) {
+                            s.lastId = 0L;
+                        }
+                    }
+                    if (((Piece)this.delegate).turret.revealOnFire)
+                        world.reveal((Piece)this.delegate, true);
+                }
+            } else if (s.retries == 0) {
+                // Aim not yet on target at cycle start: back off by retryDelay instead of firing
+                // off-axis.
+                s.retries = -weapons.retryDelay;
+            }
+            world.pool.release(apos);
+        }
+    }
+
+    /**
+     * True when some slot's weapon can affect the target: resistance not at Integer.MAX_VALUE or
+     * damage percent not exactly 100.
+     */
+    public boolean isDamageable(Piece target) {
+        if (target == null)
+            return false;
+        if (!target.hasHealth || target.health.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+            return false;
+        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        for (int i = 0; i < slotCount; i++) {
+            Weapon weapon = ((Piece)this.delegate).turret.weaponSets[i].weaponFor(target);
+            if (weapon == null) {
+                continue;
+            }
+            HitProfile hp = target.hitProfile;
+            WeaponDef wpn = weapon.model.weaponConfig.damageType;
+            if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100)
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
+        if (target == null)
+            return false;
+        if (!target.hasHealth || target.health.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+            return false;
+        Weapon weapon = weaponSet.weaponFor(target);
+        if (weapon == null)
+            return false;
+        HitProfile hp = target.hitProfile;
+        WeaponDef wpn = weapon.model.weaponConfig.damageType;
+        if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Turret heading plus body heading, both in 0..359, so one subtraction of 360 is enough.
+     */
+    public int getAimHeading() {
+        int AIM_HEADING = this.heading + ((Piece)this.delegate).transform.heading;
+        return (AIM_HEADING >= 360) ?
+            (AIM_HEADING - 360) : AIM_HEADING;
+    }
+}

@@ -1,0 +1,144 @@
+package app.combat;
+
+import app.codec.Border;
+import app.codec.DirectionSet;
+import app.codec.Glyph;
+import app.codec.TypeCodec;
+import app.collect.ObjectList;
+import app.collect.ObjectSet;
+import app.model5.HatchEntry;
+import app.model5.Model;
+
+public final class ModelSpec extends app.behavior.ForwardingHandle   
+{
+
+
+public static final TypeCodec DEFAULT_KEY  = new TypeCodec(0x10);               
+public static final Glyph DEFAULT_KIND = Glyph.N;
+
+
+ public boolean enabled;
+ public boolean flagC;
+ public boolean flagD;
+ public boolean flagW;
+
+ 
+ public Border kind;
+ public DirectionSet mode;
+ 
+    public ObjectSet
+          models;
+ 
+ 
+
+
+
+ public boolean flagI;
+
+ public boolean active;
+
+ public boolean flagL;
+
+ public boolean flagN;
+ public boolean flagO;
+
+    public Model anchor;
+
+ public boolean flagM;
+ 
+ public HatchEntry[] hatches;
+ 
+ public ObjectList items;
+ public boolean flagK;
+ public boolean flagJ;
+ 
+ public boolean ready;
+ 
+ public int[] pathIds;
+
+ 
+
+
+ /**
+  * Sets the given fields; flagJ, flagK, flagL and ready always start false.
+  */
+ public static ModelSpec create(
+	     boolean enabled, 
+                          boolean flagC,
+                          boolean flagD,
+                          boolean flagW,
+                          Border kind,
+                          DirectionSet mode, 
+
+                          Model[] models,
+     
+
+                          boolean flagI,
+
+                          boolean flagM, 
+                          boolean flagN,
+                          boolean flagO, 
+
+                          int[] pathIds,
+
+                          Model anchor, 	
+
+                          HatchEntry[] hatches,
+                          Model[] items 
+
+                         )
+   {
+    ModelSpec k = new ModelSpec();  
+    k.enabled = enabled; 
+    k.flagC = flagC; 
+    k.flagD = flagD; 
+                k.flagW = flagW; 
+
+                k.kind = kind;
+    k.mode = mode; 
+
+                k.models = ObjectSet.fromArray(models);
+				
+ 
+
+                k.flagI = flagI;
+
+                k.flagJ = false;  
+                k.flagK = false; 
+                k.flagL = false;
+
+
+                k.flagM = flagM;
+    k.flagN = flagN;
+    k.flagO = flagO;
+
+
+
+                // The pathIds array is stored by reference and not copied.
+                k.pathIds = pathIds;
+
+    k.anchor = anchor;
+
+				k.hatches = hatches;
+				k.items = ObjectList.fromArray(items);
+
+    k.ready = false;
+
+    // kind must not be null, because hasMine is read from it.
+    k.active = k.flagM || k.kind.hasMine;  // active when flagM is set or the kind has a mine
+
+    return k;
+   } // end create
+
+
+ public final boolean isEnabled() { return this.enabled; }
+ public final Border getKind() { return this.kind; }
+ public final DirectionSet getMode() { return this.mode; }
+ 
+ public final boolean isK() { return this.flagK; } 
+ public final boolean isJ() { return this.flagJ; }
+
+ 
+ public final boolean isReady() { return this.ready; }
+
+}

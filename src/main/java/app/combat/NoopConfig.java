@@ -1,0 +1,7 @@
+package app.combat;
+
+/**
+ * A stub for NOOP objects.
+ */
+public final class NoopConfig extends app.behavior.ForwardingHandle {
+}

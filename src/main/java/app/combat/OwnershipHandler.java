@@ -1,0 +1,575 @@
+package app.combat;
+
+import app.arena.CloudSpawner;
+import app.behavior.ForwardingHandle;
+import app.codec.Notice;
+import actor.Actor;
+import actor.Board;
+import app.crash.Diagnostics;
+import app.hub.BufferedList;
+import app.model5.Piece;
+import spawn.Squad;
+import game.mission.World;
+
+public final class OwnershipHandler extends ForwardingHandle<Piece> {
+
+  public Actor owner;
+  public Squad ownerListener;
+  public long hubId;
+
+  public OwnershipHandler() {
+  }
+
+  public final boolean canTakeOrders(
+      World world) {
+
+    boolean mountsValid = true;
+
+    Piece unit = delegate;
+    // Orders are refused for pieces whose build rules forbid them, at tier 8 or above when build
+    // rules restrict orders, for house pieces, hub members, or pieces that are the owner's active
+    // target or linked.
+    if ((unit.hasOrders || !unit.hasBuild
+        || !unit.buildRules.noOrders)
+        &&
+        (world.state.tier < 8
+            ||
+            !unit.hasBuild
+                || !unit.buildRules.restrictsOrders())
+        &&
+        !delegate.spec.useHouse
+        && hubId == 0L
+        && !isOwnerActive()
+        && !isLinked()) {
+
+      Piece bayUnit = delegate;
+      if (bayUnit.hasBay) {
+
+        // Every member in the bay must itself accept orders; one refusal refuses the whole unit.
+        for (int i1 = bayUnit.rally.rallyPoints.size
+            - 1; i1 >= 0; i1--) {
+
+          Piece member = (Piece) delegate.rally.rallyPoints
+              .get(i1);
+
+          if (!member.hasOwnership
+              || !member.ownership.canTakeOrders(world)) {
+
+            mountsValid = false;
+            break;
+          }
+        }
+      }
+    } else {
+
+      mountsValid = false;
+    }
+    return mountsValid;
+  }
+
+  public final void updateOwnerUi() {
+
+    Piece unit = delegate;
+    // Vision is changed only for detecting, owned pieces that are not in negative build progress,
+    // not mounted in a non-recon bay, and not hidden by an active unrevealed cloak.
+    if (unit.spec.det <= 0
+        || owner == null
+        || unit.hasBuild && unit.build.progress < 0) {
+      return;
+    }
+
+    if (unit.hasOrders
+        && unit.orders.mountState >= 1) {
+
+      if (!unit.orders.mountedUnit.bay.mntRecon) {
+        return;
+      }
+    }
+
+    if (unit.hasCloak
+        && unit.cloakSpec.mode != 0
+        && !unit.cloak.isRevealed()) {
+      return;
+    }
+
+    final int level = delegate.spec.det;
+    final int radius = delegate.spec.detNight;
+    final boolean convert = delegate.spec.detCloak;
+    // This removes vision and buffs; notifyOwnerLoss adds them, despite the names.
+    owner.renderer.removeUnitVision(
+
+        delegate, level, radius, convert);
+    owner.updateBuffStats(delegate, false);
+  }
+
+  public final boolean hasOwner() {
+    return owner != null;
+  }
+
+  public final boolean isOwnedBy(Actor actor) {
+
+    if (actor != null) {
+      return actor.equals(owner);
+    } else {
+      return owner == null;
+    }
+  }
+
+  public final boolean ownsKey(Board key) {
+    return owner != null && key != null
+        && key.equals(owner.group);
+  }
+
+  public final boolean isOwnerActive() {
+    return owner != null
+        && owner.targetKey == delegate.id;
+  }
+
+  public final boolean hasOwnedSubordinates() {
+
+    if (isOwnerActive()) {
+      return true;
+    }
+
+    Piece unit = (Piece) delegate;
+    if (unit.hasBay) {
+
+      for (int i1 = delegate.rally.rallyPoints.size
+          - 1; i1 >= 0; i1--) {
+
+        Piece member = (Piece) delegate.rally.rallyPoints
+            .get(i1);
+
+        if (member.orders.mountState < 1) {
+          continue;
+        }
+
+        // Recursion covers nested bays; only mounted members are checked.
+        if (member.ownership.hasOwnedSubordinates()) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public final boolean isLinked() {
+
+    if (owner != null && owner.targetIds.contains(delegate.id)) {
+      return true;
+    }
+
+    return false;
+  }
+
+  public final boolean hasLinkedChild() {
+
+    if (isLinked())
+      return true;
+
+    Piece unit = (Piece) delegate;
+    if (unit.hasBay) {
+
+      for (int i1 = delegate.rally.rallyPoints.size
+          - 1; i1 >= 0; i1--) {
+
+        Piece member = (Piece) delegate.rally.rallyPoints
+            .get(i1);
+
+        if (member.orders.mountState < 1) {
+          continue;
+        }
+
+        if (member.ownership.hasLinkedChild())
+          return true;
+      }
+    }
+    return false;
+  }
+
+  public final boolean differsFromOwner(
+      Actor actor) {
+
+    if (actor != null && owner != null) {
+
+      if (actor.equals(owner)) {
+        return false;
+      }
+
+      // Actors in the same group do not differ; a different actor with no group always differs.
+      if (actor.group != null) {
+        return !actor.group.equals(owner.group);
+      }
+
+      return true;
+    }
+
+    return false;
+  }
+
+  public final boolean needsRehome(Piece other) {
+
+    if (other.hasOwnership) {
+      return differsFromOwner(
+          other.ownership.owner);
+    }
+
+    // A piece without ownership needs rehoming only when it has health and is not neutral.
+    return other.hasHealth && !other.healthSpec.neutral;
+  }
+
+  /**
+   * @return True when the piece is linked to a hub.
+   */
+  public final boolean hasHub() {
+    return hubId != 0L;
+  }
+
+  public final boolean matchesOwner(
+      Actor actor) {
+
+    if (actor != null && owner != null) {
+
+      if (actor.equals(owner)) {
+        return true;
+      }
+
+      if (actor.group != null) {
+        return actor.group.equals(owner.group);
+      }
+    }
+    return false;
+  }
+
+  public final boolean ownerMatches(Piece other) {
+
+    if (other.hasOwnership) {
+      return matchesOwner(other.ownership.owner);
+    }
+
+    return false;
+  }
+
+  public final void notifyOwnerLoss() {
+
+    Piece unit = delegate;
+    if (unit.spec.det <= 0
+        || owner == null
+        || unit.hasBuild && unit.build.progress < 0) {
+      return;
+    }
+
+    if (unit.hasOrders
+        && unit.orders.mountState >= 1) {
+
+      if (!unit.orders.mountedUnit.bay.mntRecon) {
+        return;
+      }
+    }
+
+    if (unit.hasCloak
+        && unit.cloakSpec.mode != 0
+        && !unit.cloak.isRevealed()) {
+      return;
+    }
+
+    owner.updateBuffStats(delegate, true);
+
+    final int level = delegate.spec.det;
+    final int radius = delegate.spec.detNight;
+    final boolean convert = delegate.spec.detCloak;
+    owner.renderer.addUnitVision(
+
+        delegate, level, radius, convert);
+  }
+
+  public final void applyUpgrades(int dimensionA,
+      World world) {
+    Notice[] cloakNotices = delegate.spec.addCloak;
+    for (final Notice notice : cloakNotices)
+      world.applyEffect(dimensionA, notice, delegate);
+  }
+
+  public final void applyDowngrades(int dimensionA,
+      World world) {
+    Notice[] cloakNotices = delegate.spec.subCloak;
+    for (final Notice notice : cloakNotices)
+      world.applyEffect(dimensionA, notice, delegate);
+  }
+
+  /**
+   * Assign a new owner to the unit.
+   *
+   * @param world The world.
+   * @param owner The owner, may be null.
+   */
+  public final void setOwner(World world,
+      Actor owner) {
+
+    if (owner == this.owner) {
+      return;
+    }
+
+    // A hub member may only take the hub's owner.
+    if (hubId != 0L) {
+      if (owner != world.findPiece(hubId).ownership.owner) {
+        return;
+      }
+    }
+
+    final Piece unit = delegate;
+
+    // During initialization only the field is set, with no stats, vision or member updates.
+    if (unit.info.initializing) {
+      this.owner = owner;
+      return;
+    }
+
+    // Old owner bookkeeping is undone before the field changes so it refers to the previous owner.
+    if (isOwnerActive()) {
+      this.owner.targetKey = 0L;
+    }
+    if (this.ownerListener != null) {
+      this.ownerListener.removePiece(world,
+          unit);
+    }
+
+    if (this.owner != null) {
+
+      if (this.owner.targetIds.contains(unit.id)) {
+        this.owner.targetIds.remove(unit.id);
+        this.owner.linkedCache = null;
+      }
+
+      if (unit.hasOrders) {
+        unit.orders.clearOrders(world);
+      }
+
+      this.owner.updateSlotStats(unit, false);
+      this.updateOwnerUi();
+
+      if (unit.hasBay) {
+        unit.rally.clearRallyPoint();
+      }
+    }
+
+    // The dimension is added and removed around the owner change so placement is refreshed for the
+    // new owner.
+    unit.placement
+        .addDimension(world);
+
+    this.owner = owner;
+
+    unit.placement.removeDimension(
+        world);
+
+    if (this.owner != null) {
+
+      this.owner.updateSlotStats(unit, true);
+      this.notifyOwnerLoss();
+    } else {
+      if (unit.hasHealth) {
+        // An unowned piece loses all armor.
+        unit.health.armor = 0;
+      }
+    }
+
+    if (unit.hasBay) {
+
+      for (int i1 = unit.rally.rallyPoints.size
+          - 1; i1 >= 0; i1--) {
+
+        Piece member = (Piece) unit.rally.rallyPoints
+            .get(i1);
+
+        if (member.hasOwnership) {
+          // Bay members, and below hub group members, follow this piece to the same new owner.
+          member.ownership.setOwner(world, owner);
+        }
+      }
+    }
+
+    if (unit.hasLinks) {
+      final GraphNode links = unit.links;
+      // Link points go back to the pool before the link state resets to its spec start value.
+      while (links.points.size > 0) {
+        world.pool.releasePoint(
+            links.points.removeIndex(links.points.size - 1));
+      }
+      links.active = false;
+      links.dirty = false;
+      links.active = ((Piece) links.delegate).linkSpec.startsActive;
+    }
+
+    if (unit.spec.hub) {
+      final BufferedList hubGroup = (BufferedList) world.grid.hubIndex.byHub.table
+          .get(unit);
+
+      for (int i1 = hubGroup.members.list.size - 1; i1 >= 0; i1--) {
+
+        Piece member = hubGroup.members.list.get(i1);
+        member.ownership.setOwner(world, owner);
+      }
+    }
+  }
+
+  /**
+   * Sets or clears this piece as the owner's target piece.
+   *
+   * @param value True to set.
+   * @see #isOwnerActive()
+   */
+  public final void setActive(boolean value) {
+    if (owner == null) {
+      return;
+    }
+    if (value) {
+      owner.targetKey = delegate.id;
+    } else if (owner.targetKey == delegate.id) {
+      owner.targetKey = 0;
+    }
+  }
+
+  /**
+   * Adds this piece to or removes it from the owner's linked pieces.
+   *
+   * @param value True to link the piece.
+   * @see #isLinked()
+   */
+  public final void setLinked(boolean value) {
+
+    if (owner == null) {
+      return;
+    }
+
+    if (value) {
+
+      final long key = delegate.id;
+      if (!owner.targetIds.contains(key)) {
+        owner.targetIds.add(key);
+        owner.linkedCache = null;
+      }
+    } else {
+
+      owner.targetIds.remove(delegate.id);
+      // Removing always clears the cache, even when the id was not linked.
+      owner.linkedCache = null;
+    }
+  }
+
+  /**
+   * Connect this piece to a hub, and the hub's owner.
+   *
+   * @param world The world.
+   * @param other The hub-or-null.
+   */
+  public final void setHub(World world,
+      Piece other) {
+
+    // Hub links are refused for targets without ownership, for hubs themselves, and for pieces not
+    // marked hubMinor; clearing with null skips these checks.
+    if (other != null
+        && !other.hasOwnership) {
+      Diagnostics.logFine(
+          "OWN: setting 'hub' without OWN for " + delegate + "!");
+      return;
+    }
+
+    if (other != null
+        && delegate.spec.hub) {
+      Diagnostics.logFine("OWN: setting 'hub' for hub " + delegate + "!");
+      return;
+    }
+
+    if (other != null
+        && !delegate.spec.hubMinor) {
+      Diagnostics.logFine(
+          "OWN: setting 'hub' for invalid hubMinor " + delegate + "!");
+      return;
+    }
+
+    final long key = other != null ? other.id : 0L;
+
+    if (key != hubId) {
+
+      if (hubId != 0L) {
+        world.grid.removeHubMember(delegate);
+      }
+
+      hubId = key;
+
+      if (hubId != 0L) {
+        world.grid.addHubMember(delegate);
+        // Joining a hub immediately takes the hub's owner.
+        setOwner(world, other.ownership.owner);
+      }
+    }
+  }
+
+  public final boolean canBecomeOwner(Actor other) {
+
+    // With capMulti set every actor may take ownership; otherwise an owned piece must be at zero
+    // hp or lower and not already owned by the same actor, and hub members are refused.
+    if (!delegate.spec.capMulti) {
+
+      if (!delegate.spec.capAgent.isEnabled()) {
+        return false;
+      }
+
+      if (owner != null) {
+
+        if (owner.equals(other)) {
+          return false;
+        }
+
+        if (!delegate.hasHealth
+            || delegate.health.hp > 0) {
+          return false;
+        }
+      }
+
+      if (hubId != 0L) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public final boolean canAttack(CloudSpawner cloud) {
+
+    final Piece unit = delegate;
+
+    // Fog cloaked pieces without flare can be attacked only when damaged, armored, or shielded.
+    if (unit.spec.fogCloak
+        && !cloud.flareAltActive) {
+
+      if (unit.hasHealth
+          && (unit.health.hp < unit.healthSpec.maxHp
+              || unit.health.armor > 0)) {
+        return true;
+      }
+
+      if (!unit.hasShield
+          || !unit.shield.isActive()) {
+        return false;
+      }
+    }
+
+    return true;
+  }
+
+  public final boolean isReady() {
+
+    Piece unit = delegate;
+    // Ready requires tnt, no pending build, and enough energy for tntReactUsage when the piece
+    // uses energy.
+    if (!unit.spec.tnt
+        || unit.hasBuild && unit.build.progress != 0
+        ||
+        unit.hasEnergy
+            && unit.energy.amount < unit.spec.tntReactUsage) {
+      return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,1774 @@
+package app.combat;
+
+import app.codec.ActionType;
+import app.codec.Altitude;
+import app.codec.Expiry;
+import app.codec.Levels;
+import app.codec.Message;
+import app.codec.Notice;
+import app.codec.RepairMode;
+import app.codec.TargetRef;
+import app.codec.Task;
+import app.codec.TileCoord;
+import app.codec.UnitNotice;
+import app.codec.Vec3i;
+import app.codec.WeaponFit;
+import app.collect.Filter;
+import app.collect.IntList;
+import app.collect.ObjectList;
+import app.collect.Table;
+import app.behavior.ForwardingHandle;
+import app.editor.UnitEvents;
+import game.ObjectPool;
+import he.ArenaException;
+import game.mission.World;
+import app.crash.Log;
+import app.crash.OrderPlanner;
+import k3.MathUtil;
+import actor.Actor;
+import app.pulse.Overlay;
+import app.gui.column.Debug;
+import spawn.Formation;
+import app.arena.Cell;
+import app.arena.MapGrid;
+import app.arena.Region;
+import app.arena.Zone;
+import app.ui12.Route;
+import pathfinding.PathFinder;
+import pathfinding.TileType;
+import app.backend2.QueryResult;
+import app.math2.Rng;
+import combat.QueryKind;
+import combat.SearchKind;
+import app.model5.Model;
+import app.model5.Piece;
+
+public final class UnitOrders extends ForwardingHandle {
+
+    public static final RingBuffer POOL = new RingBuffer(8);
+    public static final long SQR_RANGE_TRIPLE = (long)(3 * Vec3i.scale) * (long)(3 * Vec3i.scale);
+    public static final long SQR_RANGE_UNIT = (long)Vec3i.scale * (long)Vec3i.scale;
+    public static final long SQR_RANGE_QUARTER = (long)(Vec3i.scale / 4) * (long)(Vec3i.scale / 4);
+    public static final long SQR_RANGE_QUAD = (long)(4 * Vec3i.scale) * (long)(4 * Vec3i.scale);
+    public static final long SQR_RANGE_UNIT_ALIAS = UnitOrders.SQR_RANGE_UNIT;
+    public static final int MAX_RANGE_SUM;
+    public static final int SIX_TILES;
+    public static final int MAX_LIMIT;
+    public int progress;
+    public boolean progressed;
+    public Message currentOrder;
+    public boolean forced;
+    public TileCoord pathHead;
+    public byte waitCounter;
+    public Piece mountedUnit;
+    // Slot number on the carrier; positive while loaded, negative while only assigned.
+    public byte mountState;
+    public final Vec3i emptyPos = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+
+    static {
+        MAX_RANGE_SUM = Vec3i.quarterScale + Vec3i.scale;
+        SIX_TILES = 6 * Vec3i.scale;
+        MAX_LIMIT = Vec3i.halfScale;
+    }
+
+    public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
+        out.set(transporter.position.point);
+        final Vec3i pos = transporter.bay.slot(index).pos;
+        out.addRotated(transporter.position.angle, pos);
+        if (alt == Altitude.AIR && out.z <= 0) {
+            out.z = 1;
+        }
+    }
+
+    public final void emitDeployNotices(final int reason, final World game) {
+        final Notice[] notices = ((Piece)this.delegate).config.deployNotices;
+        for (final Notice notice : notices) {
+            game.emit(reason, notice, (Piece)this.delegate);
+        }
+    }
+
+    public final boolean canMountOn(final Piece transport) {
+        if (transport != null) {
+            final Filter filter = ((Piece)this.delegate).config.mountFilter;
+            final Model model = transport.model;
+            if (filter.set.contains(model)) {
+                return transport.ownership.isAlly(((Piece)this.delegate).ownership.owner);
+            }
+        }
+        return false;
+    }
+
+    public final void emitLoadNotices(final int reason, final World game) {
+        final Notice[] notices = ((Piece)this.delegate).config.loadNotices;
+        for (final Notice notice : notices) {
+            game.emit(reason, notice, (Piece)this.delegate);
+        }
+    }
+
+    public final void emitUnloadNotices(final int reason, final World game) {
+        final Notice[] notices = ((Piece)this.delegate).config.unloadNotices;
+        for (final Notice notice : notices) {
+            game.emit(reason, notice, (Piece)this.delegate);
+        }
+    }
+
+    public final boolean canEnter(final int newX, final int newY, final World game) {
+        return this.canEnterCell(game, newX, newY, null);
+    }
+
+    public final void mount(final Piece transport) {
+        // Mounting on the carrier the unit already has does nothing. This keeps the unit from
+        // being added to the rally twice.
+        if (transport != this.mountedUnit) {
+            int slot = 1;
+            // The unit must be unloaded with setLoaded(false) before it moves to another carrier.
+            // Otherwise a loaded slot would be left behind.
+            if (this.mountState >= 1) {
+                Debug.report("We need to reset the mntPlace to 'false' before we reset mnt!", "Coding Error: \"Unmount\"");
+            }
+            final Piece previous = this.mountedUnit;
+            if (previous != null) {
+                final Rally rally = previous.rally;
+                final Piece self = (Piece)this.delegate;
+                rally.units.remove(self, false);
+            }
+            this.mountedUnit = transport;
+            if (transport != null) {
+                // Take the lowest slot number not used by another mounted unit.
+                while (slot <= transport.bay.slots.size) {
+                    int index = 0;
+                    // This rescans all riders for each candidate slot, giving O(slots × riders).
+                    // Riders that are loaded (positive) and only assigned (negative) both count as
+                    // taking their slot.
+                    while (true) {
+                        final ObjectList units = transport.rally.units;
+                        if (index < units.size) {
+                            byte used = ((Piece)units.get(index)).orders.mountState;
+                            if (used < 0) {
+                                used = (byte)(-used);
+                            }
+                            if (used == slot) {
+                                slot++;
+                                break;
+                            }
+                            index++;
+                            continue;
+                        }
+                        // A new rider is only assigned, so its state is negative. It becomes
+                        // positive once setLoaded(true) runs.
+                        this.mountState = (byte)(-slot);
+                        final Rally rally = this.mountedUnit.rally;
+                        final Piece self = (Piece)this.delegate;
+                        final ObjectList mounted = rally.units;
+                        if (!mounted.contains(self, false)) {
+                            mounted.add(self);
+                            final Boolean stance = rally.stance;
+                            // When the rally has a stance, the rider's forced flag takes that
+                            // stance, but only for riders that have orders and whose config
+                            // applies stances.
+                            if (stance != null && self.hasOrders && self.config.applyStance) {
+                                self.orders.forced = stance;
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                }
+                // All slot numbers from 1 to the slot count are taken. The unit is still in
+                // mountedUnit but no slot is recorded for it.
+                Log.warn("Coding Error: we couldn't mount " + this.delegate + " on " + transport + " (used: " + transport.rally.units.size + ").");
+                return;
+            }
+            // Unmounting (transport == null) clears the slot. Removal from the old carrier's rally
+            // happened above.
+            this.mountState = 0;
+        }
+    }
+
+    public final void setLoaded(final World game, final boolean loaded) {
+        // This runs only when the loaded state really changes. Calling it twice with the same flag
+        // does nothing, so the carrier's rally count cannot drift.
+        if (loaded != this.mountState >= 1) {
+            // The grid is told of the mount and order change before any state changes. The
+            // matching end calls at the bottom must always pair with these.
+            game.grid.beginMountChange((Piece)this.delegate);
+            game.grid.beginOrderChange((Piece)this.delegate);
+            final Piece transport = this.mountedUnit;
+            // The owner is told only for closed bays. onLoaded runs before the state flips, and
+            // onUnloaded runs after it, further down.
+            if (transport != null && !transport.bay.open && loaded) {
+                final Piece self = (Piece)this.delegate;
+                if (self.ownable) {
+                    self.ownership.onLoaded();
+                }
+            }
+            int state;
+            if (loaded) {
+                // Loading makes the slot number positive and unloading makes it negative. The
+                // absolute value keeps the slot, so the unit keeps its place on the carrier. For
+                // example, -2 becomes 2 when loaded and goes back to -2 when unloaded.
+                state = this.mountState;
+                if (state < 0) {
+                    state = (byte)(-state);
+                }
+            }
+            else {
+                final byte current = this.mountState;
+                state = -(current < 0 ? (byte)(-current) : current);
+            }
+            this.mountState = (byte)state;
+            final Piece carrier = this.mountedUnit;
+            if (carrier != null) {
+                if (loaded) {
+                    carrier.rally.count++;
+                }
+                else {
+                    carrier.rally.count--;
+                }
+            }
+            // carrier is dereferenced without a null check, so loading needs a carrier that is
+            // already assigned through mount().
+            if (loaded) {
+                // A slot angle of -1 means the slot sets no heading. A pose of -99 means the slot
+                // sets no pose.
+                if (carrier.bay.slot(this.getMountSlot()).angle != -1) {
+                    ((Piece)this.delegate).position.setAngle(this.getMountAngle());
+                }
+                if (this.mountedUnit.bay.slot(this.getMountSlot()).pose != -99) {
+                    ((Piece)this.delegate).position.pose = (byte)this.mountedUnit.bay.slot(this.getMountSlot()).pose;
+                }
+            }
+            final Piece after = this.mountedUnit;
+            if (after != null && !after.bay.open && !loaded) {
+                final Piece self = (Piece)this.delegate;
+                if (self.ownable) {
+                    self.ownership.onUnloaded();
+                }
+            }
+            game.grid.endMountChange((Piece)this.delegate);
+            game.grid.endOrderChange((Piece)this.delegate);
+        }
+    }
+
+    public final boolean canEnterCell(final World game, final int newX, final int newY, final Zone plotRank) {
+        final MapGrid map = game.grid;
+        Zone rnk;
+        Zone rnk2;
+        // The zone check is skipped for air units and for loaded riders. Loaded riders move with
+        // the carrier and can cross zones.
+        if (((Piece)this.delegate).unitType.altitude != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
+            rnk = map.zoneOf(((Piece)this.delegate).position.point);
+            // World coordinates shifted right by 10 give tile indexes, so each tile spans 1024
+            // units.
+            rnk2 = map.zoneAt(newX >> 10, newY >> 10);
+            if (((Piece)this.delegate).unitType.usesZoneRank()) {
+                if (rnk.rank != rnk2.rank) {
+                    return false;
+                }
+            }
+            else if (rnk != rnk2) {
+                return false;
+            }
+        }
+        final int tileX = newX >> 10;
+        final int tileY = newY >> 10;
+        final Actor owner = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+        if (map.checkCell(tileX, tileY, ((Piece)this.delegate).unitType.altitude.level, owner, ((Piece)this.delegate).model).passable) {
+            // A plot rank only limits units whose config is rankLocked. Such units must stay in
+            // the given zone, and the cell must also be passable at level altitude.
+            if (plotRank == null || !((Piece)this.delegate).config.rankLocked) {
+                return true;
+            }
+            if (map.zoneAt(tileX, tileY) != plotRank) {
+                return false;
+            }
+            if (map.checkCell(tileX, tileY, Altitude.LVL.level, owner, ((Piece)this.delegate).model).passable) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void updateOrders(final World game, final boolean mnt) {
+        final Message order = this.currentOrder;
+        check: {
+            // A finished order is dropped. If it matches the formation's order for this unit, that
+            // formation entry is also freed, unless the unit still has to turn to the formation
+            // angle.
+            if (order != null && order.isComplete(game, (Piece)this.delegate)) {
+                final Piece self = (Piece)this.delegate;
+                final Formation own = self.ownable ? self.ownership.formation : null;
+                if (own != null && order.sameAs(own.orderFor(self))) {
+                    if (!order.action.tracksTarget) {
+                        if (((Piece)this.delegate).config.holdFormationAngle && ((Piece)this.delegate).position.angle != own.angle) {
+                            break check;
+                        }
+                    }
+                    final Message removed = (Message) own.orders.map.get((Piece)this.delegate);
+                    if (removed != null) {
+                        own.orders.remove((Piece)this.delegate);
+                        game.pool.freeMessage(removed);
+                    }
+                }
+                final int code = order.action.code;
+                final Message mountedOrder;
+                // For action codes 3, 7 and 9 with a queued follow-up, the finished order is
+                // copied and moved to the end of the queue, so it repeats after the later orders.
+                // The two checks look at the same field.
+                if ((code == 3 || code == 7 || code == 9) && (mountedOrder = ((Piece)this.delegate).orders.currentOrder) != null && mountedOrder.next != null) {
+                    final Message current = this.currentOrder;
+                    if (current != null && current.next != null) {
+                        final Message copy = game.pool.obtainMessage();
+                        copy.copy(order);
+                        this.completeOrder(game);
+                        this.enqueueOrder(game, copy, false);
+                    }
+                }
+                else {
+                    this.completeOrder(game);
+                }
+            }
+        }
+        // Path tiles the unit already stands on are popped. Each pop also removes this unit's path
+        // weight from the tile.
+        while (this.pathHead != null && ((Piece)this.delegate).position.point.tileX() == this.pathHead.x && ((Piece)this.delegate).position.point.tileY() == this.pathHead.y) {
+            this.popPath(game);
+        }
+        // Negative wait values below -1 count up toward -1 on mount ticks. The value -21 is held
+        // and does not count up.
+        if (mnt && this.waitCounter < -1 && this.waitCounter != -21) {
+            ++this.waitCounter;
+        }
+    }
+
+    public final boolean canEnterAt(final World game, final Vec3i dest, final Zone plotRank) {
+        return this.canEnterCell(game, dest.x, dest.y, plotRank);
+    }
+
+    public final boolean canContinue(final World game) {
+        // Loaded riders stay on the carrier while any of these conditions holds: they need repair
+        // from it, fuel from it, a weapon cooldown, the carrier is moving or hidden, a forge is
+        // blocked, the owner is hostile, or the air region is blocked.
+        if (this.mountState >= 1) {
+            final Piece self = (Piece)this.delegate;
+            if (self.hasCombatant) {
+                final short health = self.combatant.health;
+                final HitProfile profile = self.hitProfile;
+                if (health < profile.retreatHealth) {
+                    final Filter repairers = profile.repairers;
+                    final Model model = this.mountedUnit.model;
+                    if (repairers.set.contains(model)) {
+                        return false;
+                    }
+                }
+            }
+            final UnitConfig config = ((Piece)this.delegate).config;
+            if (config.needsFuel && this.progress > config.fuelReserve) {
+                final Filter sources = config.fuelSources;
+                final Model model = this.mountedUnit.model;
+                if (sources.set.contains(model)) {
+                    return false;
+                }
+            }
+            final Piece armed = (Piece)this.delegate;
+            if (armed.hasArmament && armed.armament.armed) {
+                final WeaponState state = armed.childSlots;
+                final int ticks = state.timers[0].ticks;
+                final Armament armament = ((Piece)state.delegate).armament;
+                // The first weapon timer must have dropped to minus the weapon's minimum tick
+                // count before the rider may leave.
+                if (ticks > -(armament.armed ? armament.weapons[0].rangeFor(Altitude.LVL) : null).minTicks) {
+                    return false;
+                }
+            }
+            final Piece carrier = this.mountedUnit;
+            if (carrier.hasOrders && (carrier.orders.mountState != 0 || (carrier.bay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.ownable ? carrier.ownership.owner : null, carrier.position.point).hidden))) {
+                return false;
+            }
+            final Piece forge = (Piece)this.delegate;
+            if (forge.hasForge) {
+                final int value = forge.mount.value;
+                if (value != 0) {
+                    final Piece transport = this.mountedUnit;
+                    if (transport.carrier) {
+                        if (value < 0) {
+                            return false;
+                        }
+                        // A mount value at or above 1073741823 checks the full-access list. A
+                        // positive value below it checks the partial-access list. A negative value
+                        // always keeps the unit aboard a carrier.
+                        if (value >= 1073741823) {
+                            final Backend backend = transport.backend;
+                            if (backend.fullAccess.contains(forge.model, false)) {
+                                return false;
+                            }
+                        }
+                        else {
+                            final Backend backend = transport.backend;
+                            if (backend.partialAccess.contains(forge.model, false)) {
+                                return false;
+                            }
+                        }
+                    }
+                    else if (value < 0) {
+                        return false;
+                    }
+                }
+            }
+            final Piece owned = (Piece)this.delegate;
+            if (owned.ownable) {
+                final Piece transport = this.mountedUnit;
+                if (transport.ownable && transport.ownership.isHostile(owned)) {
+                    return false;
+                }
+            }
+            if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+                final Region region = game.grid.regionAt(this.mountedUnit.position.point);
+                if (region != null && region.blocked) {
+                    return false;
+                }
+            }
+        }
+        else if (((Piece)this.delegate).hasForge && ((Piece)this.delegate).forgeLimits.busyLock && ((Piece)this.delegate).mount.value > 0 && ((Piece)this.delegate).mount.value < 1073741823) {
+            return false;
+        }
+        final Piece self = (Piece)this.delegate;
+        if (self.hasCombatant) {
+            final Combatant combatant = self.combatant;
+            if (combatant.health <= 0 || combatant.stun > 0) {
+                return false;
+            }
+        }
+        // A grounded transport that is still short of its required cargo may not move. A speed of
+        // 0 also keeps the unit still.
+        return (!self.isTransport || self.rally.count >= self.bay.requiredCargo || self.position.point.z > 0) && self.config.speed > 0;
+    }
+
+    public final boolean isIdleReady() {
+        if (((Piece)this.delegate).isTransport && ((Piece)this.delegate).rally.count < ((Piece)this.delegate).bay.requiredCargo && ((Piece)this.delegate).position.point.z <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void popPath(final World game) {
+        final TileCoord call = this.pathHead;
+        // The head tile is unlinked before it is freed. Its path weight is then removed, mirroring
+        // the weight added in updateMovement.
+        this.pathHead = call.next;
+        final MapGrid map = game.grid;
+        final PathFinder paths = map.paths;
+        paths.addWeight(call.getX(), call.getY(), -((Piece)this.delegate).unitType.pathWeight);
+        game.pool.freeTile(call);
+    }
+
+    public final void completeOrder(final World game) {
+        // The unit leaves an assigned carrier it never boarded, unless it needs fuel. It also
+        // stays when, from state version 10 on, both the rally and the bay keep this model aboard.
+        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).config == null || !((Piece)this.delegate).config.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.bay.keepsAboard(((Piece)this.delegate).model))) {
+            this.mount(null);
+        }
+        // A begin/end order-change pair wraps only the step that empties the queue.
+        if (this.currentOrder.next == null) {
+            game.grid.beginOrderChange((Piece)this.delegate);
+        }
+        if (((Piece)this.delegate).ownable && ((Piece)this.delegate).ownership.owner != null) {
+            ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
+        }
+        final Message toDiscard = this.currentOrder;
+        this.currentOrder = this.currentOrder.next;
+        while (this.pathHead != null) {
+            this.popPath(game);
+        }
+        this.waitCounter = 0;
+        if (this.currentOrder == null) {
+            game.grid.endOrderChange((Piece)this.delegate);
+        }
+        // The old head is freed last, after next has been read from it.
+        game.pool.freeMessage(toDiscard);
+    }
+
+    public final void clearOrders(final World game) {
+        while (this.currentOrder != null) {
+            this.completeOrder(game);
+        }
+    }
+
+    public final void executeDeploy(final World game) {
+        final Vec3i mdp = game.pool.obtainVec();
+        placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
+        ((Piece)this.delegate).position.moveTo(game, mdp.x, mdp.y, mdp.z, ((Piece)this.delegate).position.angle);
+        game.pool.freeVec(mdp);
+    }
+
+    public final int getDamagePercent() {
+        // Progress 0 gives 100. Progress at or above endurance gives 0. Between those the result
+        // is linear, so progress 25 of endurance 100 gives 75.
+        return (this.progress == 0) ? 100 : ((this.progress >= ((Piece)this.delegate).config.endurance) ? 0 : (100 * (((Piece)this.delegate).config.endurance - this.progress) / ((Piece)this.delegate).config.endurance));
+    }
+
+    public final int getMountSlot() {
+        int slot = this.mountState;
+        final int[] table = MathUtil.TABLE;
+        if (slot < 0) {
+            slot = (byte)(-slot);
+        }
+        // Slots are stored from 1 and indexed from 0. An unmounted unit (state 0) gives -1.
+        slot--;
+        return slot;
+    }
+
+    public final int getMountAngle() {
+        final int veRot = this.mountedUnit.position.angle + this.mountedUnit.bay.slot(this.getMountSlot()).angle;
+        // This reduces by 360 only once, so both angles must already be in [0, 360).
+        return (veRot >= 360) ? (veRot - 360) : veRot;
+    }
+
+    public final Message lastOrder() {
+        Message order;
+        // currentOrder must not be null.
+        for (order = this.currentOrder; order.next != null; order = order.next) {
+        }
+        return order;
+    }
+
+    public final int computeSpeed(final int baseSpeed, final World game) {
+        final MapGrid map = game.grid;
+        int newSpeed = ((Piece)this.delegate).config.speed;
+        // Integer.MAX_VALUE means unlimited speed, which is never scaled. baseSpeed is given in
+        // thousandths, so 1000 keeps the config speed.
+        if (newSpeed != Integer.MAX_VALUE) {
+            newSpeed = newSpeed * baseSpeed / 1000;
+        }
+        if (newSpeed > 0 && ((Piece)this.delegate).config.slowTerrainSpeed != 100) {
+            final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+            if (mapTile != null && mapTile.terrain.slow) {
+                newSpeed = newSpeed * ((Piece)this.delegate).config.slowTerrainSpeed / 100;
+                // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
+                // percent stops the unit.
+                if (newSpeed <= 1) {
+                    newSpeed = 1;
+                }
+            }
+        }
+        if (newSpeed > 0 && ((Piece)this.delegate).config.wetOpenSpeed != 100) {
+            if (map.conditions.wet) {
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                if (mapTile != null && !mapTile.terrain.covered) {
+                    final int percent = ((Piece)this.delegate).config.wetOpenSpeed;
+                    if (percent == 0) {
+                        newSpeed = 0;
+                    }
+                    else {
+                        newSpeed = newSpeed * percent / 100;
+                        if (newSpeed <= 1) {
+                            newSpeed = 1;
+                        }
+                    }
+                }
+            }
+        }
+        if (newSpeed > 0 && (((Piece)this.delegate).config.wetCoveredSpeed != 100 || ((Piece)this.delegate).config.dryCoveredSpeed != 100)) {
+            if (map.conditions.wet) {
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                if (mapTile != null && mapTile.terrain.covered) {
+                    final int percent = ((Piece)this.delegate).config.wetCoveredSpeed;
+                    if (percent == 0) {
+                        newSpeed = 0;
+                    }
+                    else {
+                        newSpeed = newSpeed * percent / 100;
+                        if (newSpeed <= 1) {
+                            newSpeed = 1;
+                        }
+                    }
+                }
+            }
+            else {
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                if (mapTile != null && mapTile.terrain.covered) {
+                    final int percent = ((Piece)this.delegate).config.dryCoveredSpeed;
+                    if (percent == 0) {
+                        newSpeed = 0;
+                    }
+                    else {
+                        newSpeed = newSpeed * percent / 100;
+                        if (newSpeed <= 1) {
+                            newSpeed = 1;
+                        }
+                    }
+                }
+            }
+        }
+        if (newSpeed > 0 && ((Piece)this.delegate).config.frozenSpeed != 100 && map.conditions.frozen) {
+            final int subAdv = ((Piece)this.delegate).config.frozenSpeed;
+            if (subAdv == 0) {
+                newSpeed = 0;
+            }
+            else {
+                newSpeed = newSpeed * subAdv / 100;
+                if (newSpeed <= 1) {
+                    newSpeed = 1;
+                }
+            }
+        }
+        if (((Piece)this.delegate).config.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.action.direct)) {
+            final Formation formation = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+            if (formation != null) {
+                if (formation.path != null && formation.anchor.x != Integer.MIN_VALUE) {
+                    if (this.currentOrder != null && this.currentOrder.sameAs(formation.orderFor((Piece)this.delegate))) {
+                        final Vec3i anchor = formation.anchor;
+                        final Vec3i end = formation.path.end;
+                        final Vec3i position = ((Piece)this.delegate).position.point;
+                        // The unit is not slowed for the formation while it is more than three
+                        // ranges from the anchor and further from the path end than the anchor is.
+                        // This lets stragglers catch up.
+                        if (position.distSq(anchor) > UnitOrders.SQR_RANGE_TRIPLE && position.distSq(end) > anchor.distSqTo(end.x, end.y)) {
+                            return newSpeed;
+                        }
+                        final int formationSpeed = formation.speedFor(baseSpeed);
+                        if (newSpeed <= formationSpeed) {
+                            return newSpeed;
+                        }
+                        return formationSpeed;
+                    }
+                    return newSpeed;
+                }
+                return newSpeed;
+            }
+            // A speedLimit of Short.MAX_VALUE means the order sets no limit. Otherwise the limit
+            // is scaled by baseSpeed in the same way as the config speed.
+            if (this.currentOrder != null && this.currentOrder.speedLimit != Short.MAX_VALUE && newSpeed > this.currentOrder.speedLimit * baseSpeed / 1000) {
+                return this.currentOrder.speedLimit * baseSpeed / 1000;
+            }
+        }
+        return newSpeed;
+    }
+
+    public final boolean canMoveThrough(final World game, final Vec3i point) {
+        final MapGrid map = game.grid;
+        if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+            return true;
+        }
+        final Zone tilePlot = map.zoneOf(((Piece)this.delegate).position.point);
+        final Zone tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
+        return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
+    }
+
+    public final boolean canUnload(final World game) {
+        if (((Piece)this.delegate).config.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
+            if (((Piece)this.delegate).hasRelayJump) {
+                final RelayJump jump = ((Piece)this.delegate).relayJump;
+                if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isReady(game, true)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isMounted() {
+        return this.mountedUnit != null;
+    }
+
+    public final boolean isMountedOn(final Piece transport) {
+        return this.mountedUnit != null && this.mountedUnit.equals(transport);
+    }
+
+    public final boolean isLoaded() {
+        return this.mountState >= 1;
+    }
+
+    public final void addProgress(final int amount, final int reason, final World game) {
+        this.progress += amount;
+        this.progressed = true;
+        final UnitConfig config = ((Piece)this.delegate).config;
+        final Notice[] candyT = config.candyNotices;
+        if (candyT.length > 0) {
+            boolean trigger = true;
+            switch (reason) {
+                case 0: {
+                    if (config.candyExcludesBase) {
+                        trigger = false;
+                        break;
+                    }
+                    break;
+                }
+                case 1: {
+                    if (config.candyExcludesBase && !config.candyKeepsBonus) {
+                        trigger = false;
+                        break;
+                    }
+                    break;
+                }
+                case 2: {
+                    break;
+                }
+                default: {
+                    // Reasons other than 0, 1 and 2 throw.
+                    throw new ArenaException("Candy not implemented: " + this, 0);
+                }
+            }
+            // This fires each time progress crosses a multiple of candyInterval. For example, with
+            // interval 10, going from 8 to 12 gives 12 % 10 + 4 = 6, which is below 10, so it does
+            // not fire. Going from 8 to 21 fires.
+            if (trigger && this.progress % config.candyInterval + amount >= config.candyInterval) {
+                Altitude altitude;
+                final int lvl = ((Piece)this.delegate).position.point.z;
+                if (lvl == 0) {
+                    altitude = Altitude.LVL;
+                }
+                else if (lvl < 0) {
+                    altitude = Altitude.SUB;
+                }
+                else {
+                    altitude = Altitude.AIR;
+                }
+                for (final Notice candyType : candyT) {
+                    // Kind-10 notices always fire. Others fire only when their altitude matches
+                    // the unit's current height.
+                    if (candyType.kind() == 10 || altitude == ((UnitNotice)candyType).spec.movement.altitude) {
+                        game.emit(reason, candyType, (Piece)this.delegate);
+                    }
+                }
+            }
+        }
+    }
+
+    public final boolean hasOrder() {
+        return this.currentOrder != null;
+    }
+
+    public final void enqueueOrder(final World game, final Message toGive, final boolean top) {
+        // An order must have an action and must not already be chained. Chaining it would link
+        // another queue into this one.
+        if (toGive.action == null) {
+            throw new ArenaException("Way 'mod' is invalid.", 0);
+        }
+        if (toGive.next != null) {
+            throw new ArenaException("Way 'aft' is invalid.", 0);
+        }
+        if (this.currentOrder == null) {
+            game.grid.beginOrderChange((Piece)this.delegate);
+        }
+        if (top) {
+            toGive.next = this.currentOrder;
+            this.currentOrder = toGive;
+        }
+        else if (this.currentOrder != null) {
+            Message order;
+            for (order = this.currentOrder; order.next != null; order = order.next) {
+            }
+            order.next = toGive;
+        }
+        else {
+            this.currentOrder = toGive;
+        }
+        // The path is rebuilt only when the head order changes: when the order goes on top, or
+        // when the queue was empty before.
+        if (top || this.currentOrder.next == null) {
+            while (this.pathHead != null) {
+                this.popPath(game);
+            }
+            this.waitCounter = 0;
+        }
+        if (this.currentOrder.next == null) {
+            game.grid.endOrderChange((Piece)this.delegate);
+        }
+        if (((Piece)this.delegate).ownable && ((Piece)this.delegate).ownership.owner != null) {
+            ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, toGive, ((Piece)this.delegate).unitType.threatWeight);
+        }
+    }
+
+    public final boolean isActiveOrder() {
+        return this.currentOrder != null && this.currentOrder.action != ActionType.MOV_IDLE;
+    }
+
+    public final void tickWait(final int max, final World game) {
+        // Once the wait passes max, a unit that is assigned but not loaded gives up its carrier,
+        // under the same keep-aboard rule as completeOrder.
+        if (this.waitCounter > max) {
+            this.waitCounter = 0;
+            if (this.mountedUnit != null && !this.isLoaded() && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.bay.keepsAboard(((Piece)this.delegate).model))) {
+                this.mount(null);
+            }
+        }
+        else {
+            ++this.waitCounter;
+        }
+    }
+
+    public final boolean updateMovement(final World game) {
+        // Only wait values 0, -1 and -21 allow a new route search. Any other value means the unit
+        // is moving (1) or backing off.
+        if (this.currentOrder != null && !this.currentOrder.action.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
+            final boolean airborne = this.mountState >= 1;
+            if (((Piece)this.delegate).position.point.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
+                return false;
+            }
+            // A loaded rider cannot leave while its carrier is itself loaded or off the ground.
+            if (airborne && this.mountedUnit.hasOrders && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.position.point.z != Altitude.LVL.level)) {
+                return false;
+            }
+            final Actor clique = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+            int startX;
+            int startY;
+            boolean useSwoop;
+            if (airborne) {
+                final Vec3i startPos = game.pool.obtainVec();
+                final Bay bay = this.mountedUnit.bay;
+                if (bay.entryPoint.x != Integer.MIN_VALUE) {
+                    // A bay with an entry point starts the path from the dock point. An open bay
+                    // also adds the carrier's tile as the first path step.
+                    useSwoop = !bay.closed;
+                    this.mountedUnit.rally.getDockPoint(startPos);
+                }
+                else {
+                    this.mountedUnit.rally.getBoardPoint(startPos, (Piece)this.delegate);
+                    useSwoop = false;
+                }
+                startX = startPos.x;
+                startY = startPos.y;
+                game.pool.freeVec(startPos);
+            }
+            else {
+                startX = ((Piece)this.delegate).position.point.x;
+                startY = ((Piece)this.delegate).position.point.y;
+                useSwoop = false;
+            }
+            int endX;
+            int endY;
+            boolean liftoff;
+            if (this.currentOrder.action.tracksTarget) {
+                final Piece entity = this.currentOrder.getTarget(game);
+                if (entity != null && entity.isTransport && entity.rally.canBoard((Piece)this.delegate, true)) {
+                    final Vec3i endPos = game.pool.obtainVec();
+                    final Bay bay = entity.bay;
+                    if (bay.entryPoint.x != Integer.MIN_VALUE) {
+                        liftoff = !bay.closed;
+                        entity.rally.getDockPoint(endPos);
+                    }
+                    else {
+                        entity.rally.getBoardPoint(endPos, (Piece)this.delegate);
+                        liftoff = false;
+                    }
+                    endX = endPos.x;
+                    endY = endPos.y;
+                    game.pool.freeVec(endPos);
+                }
+                else {
+                    endX = this.currentOrder.destination.x;
+                    endY = this.currentOrder.destination.y;
+                    liftoff = false;
+                }
+            }
+            else {
+                endX = this.currentOrder.destination.x;
+                endY = this.currentOrder.destination.y;
+                liftoff = false;
+            }
+            // From state version 4 on, a mount order aimed beyond the model's allowed distance is
+            // dropped without pathing.
+            if (game.state.version >= 4 && this.currentOrder.action == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).position.point.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
+                this.completeOrder(game);
+                return false;
+            }
+            final MapGrid map = game.grid;
+            final Route way = map.paths.findRoute(((Piece)this.delegate).model, clique, startX, startY, endX, endY, this.currentOrder.action.direct);
+            if (way != null) {
+                while (this.pathHead != null) {
+                    this.popPath(game);
+                }
+                TileCoord tail = null;
+                if (useSwoop) {
+                    tail = game.pool.obtainTile();
+                    tail.x = (short)(startX >> 10);
+                    tail.y = (short)(startY >> 10);
+                    this.pathHead = tail;
+                }
+                final Table cells = (Table) way.cells;
+                final int count = cells.size;
+                for (int i = 0; i < count; i++) {
+                    final TileCoord link = game.pool.obtainTile();
+                    final Cell mapLink = (Cell) cells.at(i);
+                    link.x = (short)mapLink.center.tileX();
+                    link.y = (short)mapLink.center.tileY();
+                    if (tail == null) {
+                        this.pathHead = link;
+                    }
+                    else {
+                        tail.next = link;
+                    }
+                    tail = link;
+                }
+                if (liftoff) {
+                    final TileCoord shift = game.pool.obtainTile();
+                    shift.x = (short)(endX >> 10);
+                    shift.y = (short)(endY >> 10);
+                    if (tail == null) {
+                        this.pathHead = shift;
+                    }
+                    else {
+                        tail.next = shift;
+                    }
+                }
+                TileCoord entry;
+                for (entry = this.pathHead; entry != null; entry = entry.next) {
+                    map.paths.addWeight(entry.getX(), entry.getY(), ((Piece)this.delegate).unitType.pathWeight);
+                }
+                // The value 1 marks a route as being followed and blocks a new search until the
+                // wait is reset.
+                this.waitCounter = 1;
+                return true;
+            }
+            if (this.currentOrder.action == ActionType.MOV_IDLE) {
+                this.completeOrder(game);
+                return true;
+            }
+            if (this.currentOrder.action.handler != null || this.currentOrder.action == ActionType.CAP) {
+                this.completeOrder(game);
+                return true;
+            }
+            final Actor clan = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+            final TileType tile = map.checkCell(endX >> 10, endY >> 10, ((Piece)this.delegate).unitType.altitude.level, clan, ((Piece)this.delegate).model);
+            // An unreachable target ends the order. An untimed order also ends on a WARD tile. The
+            // carrier's rally target is cleared when it was the same piece.
+            if (tile == TileType.BLOC || (this.currentOrder.expireTime == 0L && tile == TileType.WARD)) {
+                if (this.mountedUnit != null && this.mountState >= 0) {
+                    final Piece pseudoBip = this.mountedUnit.rally.target.resolve(game);
+                    if (pseudoBip != null && pseudoBip.equals(this.currentOrder.getTarget(game))) {
+                        this.mountedUnit.rally.clearTarget();
+                    }
+                }
+                this.completeOrder(game);
+                return true;
+            }
+            // No route but a reachable target means back off: -20 on the first failure and -80
+            // after that. updateOrders counts these back toward -1.
+            if (this.waitCounter == 0) {
+                this.waitCounter = -20;
+            }
+            else {
+                this.waitCounter = -80;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void prependOrder(final World game, final Message toGive) {
+        final Formation own = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+        if (own != null && (this.currentOrder == null || this.currentOrder.sameAs(own.orderFor((Piece)this.delegate)))) {
+            final Message removed = (Message) own.orders.map.get((Piece)this.delegate);
+            if (removed != null) {
+                own.orders.remove((Piece)this.delegate);
+                game.pool.freeMessage(removed);
+            }
+        }
+        this.enqueueOrder(game, toGive, false);
+    }
+
+    public final boolean updateTasks(final World game) {
+        // Locked actions skip task updates, except PIN_HUNT, which may still be replaced by a new
+        // aim target.
+        if (this.currentOrder != null && this.currentOrder.action.locked && this.currentOrder.action != ActionType.PIN_HUNT) {
+            return false;
+        }
+        final int stamp = game.state.version;
+        boolean dropOld = false;
+        boolean noSpace;
+        boolean cancelFirst;
+        if (this.mountState < 1) {
+            final UnitConfig config = ((Piece)this.delegate).config;
+            if (config.needsFuel && this.progress > config.fuelThreshold) {
+                if (this.currentOrder != null) {
+                    final Piece mount = this.currentOrder.getTarget(game);
+                    if (mount != null && mount.isTransport && mount.rally.canBoard((Piece)this.delegate, false) && mount.bay.canRefuel(((Piece)this.delegate).model)) {
+                        if (((Piece)this.delegate).unitType.altitude != Altitude.AIR) {
+                            noSpace = false;
+                            cancelFirst = false;
+                        }
+                        else {
+                            final Region region = game.grid.regionAt(mount.position.point);
+                            // Region.NONE stands in for a missing region.
+                            if (!(region == null ? Region.NONE : region).blocked) {
+                                noSpace = false;
+                                cancelFirst = false;
+                            }
+                            else {
+                                this.completeOrder(game);
+                                cancelFirst = false;
+                                noSpace = true;
+                            }
+                        }
+                    }
+                    else {
+                        final ActionType action = this.currentOrder.action;
+                        cancelFirst = action == ActionType.MOV || (action == ActionType.AIM && mount == null) || action.passive || action.cancelable;
+                        noSpace = true;
+                    }
+                }
+                else {
+                    cancelFirst = false;
+                    noSpace = true;
+                }
+            }
+            else if (!config.usesFuel() || this.currentOrder != null) {
+                noSpace = false;
+                cancelFirst = false;
+            }
+            else if (this.progress <= ((Piece)this.delegate).config.fuelThreshold) {
+                final Formation own = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+                noSpace = (own == null || own.path == null || !own.needsOrder((Piece)this.delegate, stamp));
+                cancelFirst = false;
+            }
+            else {
+                cancelFirst = false;
+                noSpace = true;
+            }
+        }
+        else {
+            noSpace = false;
+            cancelFirst = false;
+        }
+        if (noSpace) {
+            // Out of fuel: refuel on the current carrier or look for a fuel source.
+            final Piece carrier = this.mountedUnit;
+            if (carrier != null && carrier.bay.canRefuel(((Piece)this.delegate).model)) {
+                if (cancelFirst) {
+                    this.completeOrder(game);
+                }
+                // From state version 10 on, air units do not refuel on a carrier inside a blocked
+                // region.
+                if (stamp >= 10 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+                    final Region region = game.grid.regionAt(this.mountedUnit.position.point);
+                    if ((region == null ? Region.NONE : region).blocked) {
+                        return false;
+                    }
+                }
+                final Message fuel = game.pool.obtainMessage();
+                fuel.setTarget(ActionType.MNT_FUEL, this.mountedUnit);
+                this.enqueueOrder(game, fuel, true);
+                return false;
+            }
+            if (this.currentOrder != null && this.currentOrder.action == ActionType.MNT_FUEL) {
+                this.completeOrder(game);
+            }
+            else {
+                dropOld = cancelFirst;
+            }
+            final MapGrid map = game.grid;
+            final Piece self = (Piece)this.delegate;
+            final Piece source = map.findNearest(self, SearchKind.MNT_FIRER, self.config.endurance);
+            if (source != null) {
+                if (dropOld) {
+                    this.completeOrder(game);
+                }
+                final Message fuel = game.pool.obtainMessage();
+                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
+                this.enqueueOrder(game, fuel, true);
+            }
+            return true;
+        }
+        final Formation formation = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+        final Vec3i empty = this.emptyPos;
+        if (formation != null && formation.needsOrder((Piece)this.delegate, stamp) && this.currentOrder == null) {
+            final Message formationOrder = formation.orderFor((Piece)this.delegate);
+            final Piece target = formationOrder.getTarget(game);
+            if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
+                if (!target.rally.units.contains((Piece)this.delegate, false)) {
+                    final Message copy = game.pool.obtainMessage();
+                    copy.copy(formationOrder);
+                    this.enqueueOrder(game, copy, false);
+                    return false;
+                }
+            }
+            else if (!empty.matches(formationOrder.destination)) {
+                final Message copy = game.pool.obtainMessage();
+                copy.copy(formationOrder);
+                this.enqueueOrder(game, copy, false);
+                return false;
+            }
+        }
+        else if (this.canContinue(game)) {
+            final Vec3i home = ((Piece)this.delegate).position.point;
+            final Message first = this.currentOrder;
+            // A lone task order is dropped after a long wait (below -20). If forced, the task
+            // itself is cleared as well.
+            if (first != null && first.next == null && ((Piece)this.delegate).hasTasking && ((Piece)this.delegate).tasking.hasTask(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).tasking.task.targetId)) && this.waitCounter < -20) {
+                this.clearOrders(game);
+                if (this.forced) {
+                    final Task task = ((Piece)this.delegate).tasking.task;
+                    task.actionName = null;
+                    task.targetId = 0L;
+                }
+            }
+            final Message boarding = this.currentOrder;
+            if (boarding != null) {
+                final ActionType action = boarding.action;
+                if (action != null && action.boards && ((Piece)this.delegate).config.needsFuel) {
+                    final Piece target = boarding.getTarget(game);
+                    // A boarding order is dropped when the target could take the unit but not for
+                    // refueling.
+                    if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, true) && !target.rally.canBoard((Piece)this.delegate, false)) {
+                        this.clearOrders(game);
+                    }
+                }
+            }
+            final Message chase = this.currentOrder;
+            if (chase != null) {
+                final Piece target = chase.getTarget(game);
+                if (target != null && target.hasOrders) {
+                    final Message current = this.currentOrder;
+                    final int code = current.action.code;
+                    final Vec3i destination = current.destination;
+                    boolean retarget;
+                    if (code != 10) {
+                        switch (code) {
+                            case 14:
+                            case 15:
+                            case 16:
+                            case 17:
+                            case 18:
+                            case 19:
+                            case 20:
+                                // Codes 14 to 20 with no destination are retargeted only when the
+                                // task is no longer valid.
+                                if (((Piece)this.delegate).hasTasking && destination.sameAs(empty)) {
+                                    final Tasking tasking = ((Piece)this.delegate).tasking;
+                                    retarget = !tasking.task.isValid(game, (Piece)tasking.delegate);
+                                    break;
+                                }
+                                retarget = false;
+                                break;
+                            default:
+                                retarget = false;
+                                break;
+                        }
+                    }
+                    else if (((Piece)this.delegate).hasArmament) {
+                        Vec3i from;
+                        if (destination.sameAs(empty)) {
+                            from = home;
+                        }
+                        else if (((Piece)this.delegate).config.needsFuel) {
+                            from = this.currentOrder.destination;
+                        }
+                        else {
+                            from = null;
+                        }
+                        WeaponFit fit;
+                        // Code 10 retargets when the start point lies beyond the best weapon's
+                        // range to the target.
+                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.position.point) > fit.weapon.range.sqRangeTo(target);
+                    }
+                    else {
+                        retarget = false;
+                    }
+                    if (retarget) {
+                        final Message probe = game.pool.obtainMessage();
+                        final ActionType action = this.currentOrder.action;
+                        probe.setTargetAt(action, target, target.position.point);
+                        final Message planned = game.pool.obtainMessage();
+                        OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
+                        if (planned.action != null) {
+                            this.completeOrder(game);
+                            this.enqueueOrder(game, planned, true);
+                        }
+                        else {
+                            this.completeOrder(game);
+                            game.pool.freeMessage(planned);
+                        }
+                        game.pool.freeMessage(probe);
+                    }
+                }
+            }
+            Piece damaged;
+            boolean changed;
+            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.repairMode != RepairMode.NON && damaged.hitProfile.repairers.list.size > 0) {
+                final MapGrid map = game.grid;
+                final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.config.endurance);
+                if (fixer != null) {
+                    final Message repair = game.pool.obtainMessage();
+                    repair.setTargetAt(ActionType.MNT, fixer, fixer.position.point);
+                    this.prependOrder(game, repair);
+                    if (((Piece)this.delegate).combatant.repairMode == RepairMode.FIX_RETURN) {
+                        final Message back = game.pool.obtainMessage();
+                        back.setPosition(ActionType.MOV, home);
+                        this.prependOrder(game, back);
+                    }
+                }
+                // changed reports true whenever repair was wanted, even when no fixer was found.
+                changed = true;
+            }
+            else {
+                changed = false;
+            }
+            if (this.currentOrder == null) {
+                final Piece maker = (Piece)this.delegate;
+                if (maker.hasForge && maker.mount.isModding()) {
+                    final Piece forge = (Piece)this.delegate;
+                    if (forge.forgeLimits.modQueue.list.size > 0) {
+                        final MapGrid map = game.grid;
+                        final int version = map.world.state.version;
+                        // From state version 4 on, the search uses the extended range instead of
+                        // endurance.
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
+                        if (target != null) {
+                            final Message order = game.pool.obtainMessage();
+                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            this.prependOrder(game, order);
+                        }
+                        changed = true;
+                    }
+                }
+            }
+            if (this.currentOrder == null) {
+                final Piece maker = (Piece)this.delegate;
+                if (maker.hasForge && maker.mount.isDeleting()) {
+                    final Piece forge = (Piece)this.delegate;
+                    if (forge.forgeLimits.delQueue.list.size > 0) {
+                        final MapGrid map = game.grid;
+                        final int version = map.world.state.version;
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
+                        if (target != null) {
+                            final Message order = game.pool.obtainMessage();
+                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            this.prependOrder(game, order);
+                        }
+                        changed = true;
+                    }
+                }
+            }
+            if (this.currentOrder == null) {
+                final Piece carrier = this.mountedUnit;
+                if (carrier == null || carrier.bay.requiredCargo <= 0) {
+                    final Piece tasked = (Piece)this.delegate;
+                    if (tasked.hasTasking && tasked.tasking.hasTask(game)) {
+                        final Task task = ((Piece)this.delegate).tasking.task;
+                        final Message probe = game.pool.obtainMessage();
+                        probe.setTarget(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
+                        final Message planned = game.pool.obtainMessage();
+                        OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
+                        if (planned.action != null) {
+                            this.prependOrder(game, planned);
+                        }
+                        else {
+                            game.pool.freeMessage(planned);
+                        }
+                        game.pool.freeMessage(probe);
+                    }
+                }
+            }
+            if (this.currentOrder == null && this.mountState >= 1) {
+                final Piece carrier = this.mountedUnit;
+                if (carrier.bay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
+                    final TargetRef rallyTarget = this.mountedUnit.rally.target;
+                    if (rallyTarget.hasTarget()) {
+                        final Piece target = rallyTarget.resolve(game);
+                        if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
+                            final Message order = game.pool.obtainMessage();
+                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            this.prependOrder(game, order);
+                        }
+                    }
+                    else if (this.currentOrder == null) {
+                        // Pick the point where the unit leaves its carrier.
+                        final Vec3i exit = game.pool.obtainVec();
+                        final Piece self = (Piece)this.delegate;
+                        final boolean needsFuel = self.config.needsFuel;
+                        final Vec3i rallyPoint = rallyTarget.pos;
+                        pick: {
+                            if (needsFuel) {
+                                if (this.mountedUnit.carrier) {
+                                    final MapGrid map = game.grid;
+                                    final int version = map.world.state.version;
+                                    final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.config.extendedRange : self.config.endurance);
+                                    if (source != null) {
+                                        final Message fuel = game.pool.obtainMessage();
+                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
+                                        this.prependOrder(game, fuel);
+                                    }
+                                    exit.clear();
+                                }
+                                else if (rallyPoint.x != Integer.MIN_VALUE) {
+                                    exit.set(rallyPoint);
+                                }
+                                else {
+                                    exit.clear();
+                                }
+                            }
+                            else if (rallyPoint.x != Integer.MIN_VALUE) {
+                                exit.set(rallyPoint);
+                                final Cell cell = game.getGrid().cellAt(exit);
+                                if (cell == null || !cell.surface.walkable) {
+                                    exit.set(this.mountedUnit.position.point);
+                                }
+                            }
+                            else if (!this.mountedUnit.bay.isFixed()) {
+                                final Piece transport = this.mountedUnit;
+                                if (transport.hasOrders) {
+                                    final UnitOrders transportOrders = transport.orders;
+                                    if (transportOrders.mountState < 1) {
+                                        final Message transportOrder = transportOrders.currentOrder;
+                                        if (transportOrder != null && transportOrder.action.anchored && transportOrder.destination.matches(transportOrders.emptyPos)) {
+                                            if (this.mountedUnit.config.parkAngle == -1) {
+                                                exit.set(this.mountedUnit.position.point);
+                                                break pick;
+                                            }
+                                            final MapGrid grid = game.getGrid();
+                                            final Vec3i point = this.mountedUnit.position.point;
+                                            final Cell cell = grid.cellAtTile(point.tileX(), point.tileY());
+                                            if (cell != null ? cell.isFlat() : false) {
+                                                final Piece parked = this.mountedUnit;
+                                                if (parked.position.angle == UnitConfig.parkAngleFor(game, parked)) {
+                                                    exit.set(this.mountedUnit.position.point);
+                                                    break pick;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                final Piece transportAgain = this.mountedUnit;
+                                if (transportAgain.carrier) {
+                                    if (transportAgain.bay.hasExit && this.mountedUnit.bay.exitOffset.x != Integer.MIN_VALUE) {
+                                        exit.set(this.mountedUnit.position.point);
+                                        final Piece exiting = this.mountedUnit;
+                                        exiting.bay.applyExitOffset(exiting.position.angle, exit);
+                                        final Cell cell = game.getGrid().cellAt(exit);
+                                        if (cell != null && cell.surface.walkable) {
+                                            if (!this.mountedUnit.rally.canDropAt(game, exit)) {
+                                                exit.clear();
+                                            }
+                                        }
+                                        else {
+                                            exit.set(this.mountedUnit.position.point);
+                                        }
+                                    }
+                                    else {
+                                        exit.set(this.mountedUnit.position.point);
+                                    }
+                                }
+                                else {
+                                    exit.clear();
+                                }
+                            }
+                            else {
+                                exit.set(this.mountedUnit.position.point);
+                            }
+                        }
+                        // A cleared exit means no exit point was found, so no OUT order is given.
+                        if (exit.x != Integer.MIN_VALUE) {
+                            final Vec3i spot = game.getPool().obtainVec();
+                            spot.clear();
+                            final Piece leaving = (Piece)this.delegate;
+                            UnitEvents.findExitPoint(spot, game, leaving.model, leaving.ownership.owner, exit, 0, true, this.mountedUnit, rallyTarget.resolve(game));
+                            if (spot.isSet()) {
+                                final Message out = game.getPool().obtainMessage();
+                                out.setPosition(ActionType.OUT, spot);
+                                this.prependOrder(game, out);
+                            }
+                            game.getPool().freeVec(spot);
+                            changed = true;
+                        }
+                        game.getPool().freeVec(exit);
+                    }
+                }
+            }
+            if (this.currentOrder == null) {
+                final Piece self = (Piece)this.delegate;
+                Ownership ownership;
+                // Automatic aiming needs a forced unit that is not in an owned formation.
+                if (self.hasArmament && ((!self.ownable || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
+                    final Piece carrier = this.mountedUnit;
+                    if ((carrier == null || carrier.bay.requiredCargo <= 0) && self.config.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                        final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
+                        if (target != null) {
+                            final Message probe = game.getPool().obtainMessage();
+                            probe.setTarget(ActionType.AIM, target);
+                            final Message planned = game.getPool().obtainMessage();
+                            OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
+                            if (planned.action != null) {
+                                this.prependOrder(game, planned);
+                            }
+                            else {
+                                game.getPool().freeMessage(planned);
+                            }
+                            game.getPool().freeMessage(probe);
+                        }
+                        // Before state version 6 every air unit scatters. From version 6 on, only
+                        // units that set scatter do.
+                        if (this.currentOrder == null && ((stamp < 6 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) || (stamp >= 6 && ((Piece)this.delegate).config.scatter))) {
+                            // Fly out inside the carrier slot's sector, clipped to the map.
+                            final int width = game.getGrid().width() << 10;
+                            final int height = game.getGrid().height() << 10;
+                            final int homeX = home.x;
+                            final int homeY = home.y;
+                            // Scattering is only worked out from a home point inside the map. A
+                            // home outside the map would make the clip ratios meaningless, so no
+                            // move order is given.
+                            if (homeX >= 0 && homeX < width && homeY >= 0 && homeY < height) {
+                                final Piece transport = this.mountedUnit;
+                                final int slots = transport.bay.slots.size;
+                                // This divides by the slot count, so the carrier must have at
+                                // least one slot here. That holds while the unit is loaded,
+                                // because mountState >= 1 was checked before this point.
+                                final int sector = 360 / slots;
+                                int margin;
+                                if (slots <= 1) {
+                                    margin = 0;
+                                }
+                                else {
+                                    margin = sector >> 2;
+                                }
+                                final short angle = transport.position.angle;
+                                // The start of the sector comes from the slot number in
+                                // mountState, the sector width and the carrier's heading. Adding
+                                // half the margin puts the random heading in the middle part of
+                                // the sector, away from its edges.
+                                final int start = androidx.activity.result.a_2.z(this.mountState, 1, sector, angle) + (margin >> 1);
+                                // The heading lands in [start, start + sector - margin). With 4
+                                // slots the sector is 90 and the margin 22, so the spread is 68
+                                // degrees. With one slot the margin is 0 and the spread is the
+                                // whole 360.
+                                final int heading = game.getState().getRandom().nextInt(sector - margin) + start;
+                                int range = ((Piece)this.delegate).config.scatterRange;
+                                final int dx = MathUtil.lengthX(heading, range);
+                                int dy = -MathUtil.lengthY(heading, range);
+                                int destX = homeX + dx;
+                                int destY = homeY + dy;
+                                // When the X target falls off the map, the range is scaled down so
+                                // the point sits on the edge, and dy is recomputed along the same
+                                // heading. For example, homeX 1000, dx -4000 and range 8000 give a
+                                // range of 2000.
+                                if (destX < 0) {
+                                    range = range * homeX / -dx;
+                                    dy = -MathUtil.lengthY(heading, range);
+                                    destY = homeY + dy;
+                                    destX = 0;
+                                }
+                                else if (destX >= width) {
+                                    // The last in-map coordinate is width - 1, so the range is
+                                    // scaled to reach exactly that column.
+                                    range = (width - homeX - 1) * range / dx;
+                                    dy = -MathUtil.lengthY(heading, range);
+                                    destX = width - 1;
+                                    destY = homeY + dy;
+                                }
+                                // Y is clipped after X. It uses the range left after any X clip,
+                                // so a corner exit is clipped on both axes along a single heading.
+                                if (destY < 0) {
+                                    destX = MathUtil.lengthX(heading, range * homeY / -dy) + homeX;
+                                    destY = 0;
+                                }
+                                else if (destY >= height) {
+                                    destX = MathUtil.lengthX(heading, (height - homeY - 1) * range / dy) + homeX;
+                                    destY = height - 1;
+                                }
+                                final Message move = game.getPool().obtainMessage();
+                                move.setPoint(ActionType.MOV, destX, destY, Altitude.AIR.level);
+                                this.prependOrder(game, move);
+                            }
+                        }
+                        changed = true;
+                    }
+                }
+            }
+            final Message pinOrder = this.currentOrder;
+            if (pinOrder == null || pinOrder.action == ActionType.PIN_HUNT) {
+                final Piece carrier = this.mountedUnit;
+                // Before state version 6, riders of carriers that need no cargo may hunt. From
+                // version 6 on, riders that need fuel may.
+                if (carrier == null || (stamp < 6 && carrier.bay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).config.needsFuel)) {
+                    final Piece self = (Piece)this.delegate;
+                    if (!self.ownable || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
+                        final Piece hunter = (Piece)this.delegate;
+                        if (hunter.hasArmament && hunter.childSlots.ready && hunter.armament.autoAim) {
+                            final Piece target = game.getGrid().findPinTarget((Piece)this.delegate);
+                            if (target != null) {
+                                final Message probe = game.getPool().obtainMessage();
+                                probe.setTarget(ActionType.AIM, target);
+                                final Message planned = game.getPool().obtainMessage();
+                                OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
+                                if (planned.action != null) {
+                                    // probe was set to AIM just above, so this is only true if
+                                    // planning changed the probe's action.
+                                    final boolean wasHunting = probe.action == ActionType.PIN_HUNT;
+                                    this.clearOrders(game);
+                                    this.prependOrder(game, planned);
+                                    if (wasHunting) {
+                                        final Message pin = game.getPool().obtainMessage();
+                                        pin.setAction(ActionType.PIN);
+                                        this.prependOrder(game, pin);
+                                    }
+                                }
+                                else {
+                                    game.getPool().freeMessage(planned);
+                                }
+                                game.getPool().freeMessage(probe);
+                            }
+                            changed = true;
+                        }
+                    }
+                }
+            }
+            final Overlay overlay = game.overlay;
+            if (overlay != null && this.currentOrder == null && this.mountedUnit == null) {
+                final MapGrid grid = game.getGrid();
+                final int tileX = home.tileX();
+                final int tileY = home.tileY();
+                if (grid.paths.isReserved(tileX, tileY)) {
+                    // Step off a reserved tile to the free cell nearest a random nearby point.
+                    final Rng random = game.getState().getRandom();
+                    final int width = grid.width();
+                    final int centerX = home.tileX();
+                    final int centerY = home.tileY();
+                    // The search box is 11 by 11 tiles around home, clipped to the map.
+                    final int minX = MathUtil.max(0, centerX - 5);
+                    int minY = MathUtil.max(0, centerY - 5);
+                    final int maxX = MathUtil.min(centerX + 5, grid.width() - 1);
+                    final int maxY = MathUtil.min(centerY + 5, grid.height() - 1);
+                    final int pickX = random.nextInt(maxX - minX + 1) + minX;
+                    final int pickY = random.nextInt(maxY - minY + 1) + minY;
+                    Vec3i best = null;
+                    int bestDist = Integer.MAX_VALUE;
+                    // minY is used as the row cursor, so it no longer holds the box's lower edge
+                    // after the loop.
+                    for (; minY <= maxY; minY++) {
+                        for (int x = minX; x <= maxX; x++) {
+                            final Cell cell = grid.cells[minY * width + x];
+                            if (cell.surface.walkable && !grid.paths.isReserved(x, minY)) {
+                                final Piece occupant = cell.occupant;
+                                if (occupant == null || !occupant.ownable) {
+                                    final Vec3i center = cell.center;
+                                    if (this.canEnterAt(game, center, null)) {
+                                        // The nearest free enterable cell is chosen by Manhattan
+                                        // distance to the random point. On ties the first cell
+                                        // found in row order wins.
+                                        final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
+                                        if (dist < bestDist) {
+                                            best = center;
+                                            bestDist = dist;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (best != null) {
+                        final Message idle = game.getPool().obtainMessage();
+                        idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
+                        this.prependOrder(game, idle);
+                    }
+                }
+            }
+            if (this.currentOrder == null && this.forced && this.mountedUnit == null) {
+                final Piece self = (Piece)this.delegate;
+                // Only the lowest 7 bits of a random draw are tested, so this passes about 1 time
+                // in 128.
+                if (self.ownable && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
+                        && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getRandom().bits(32) & 0x7f) == 0) {
+                    // Occasionally wander towards one of the owner's nearby buildings.
+                    final ObjectList pieces = ((Piece)this.delegate).ownership.owner.pieces;
+                    final int count = pieces.size;
+                    final Object[] items = pieces.items;
+                    final MapGrid grid = game.getGrid();
+                    final Zone zone = grid.zoneOf(home);
+                    if (zone != null) {
+                        final ObjectList nearby = game.getPool().obtainList();
+                        int idleMates = 0;
+                        for (int i = 0; i < count; i++) {
+                            final Piece other = (Piece) items[i];
+                            if (zone == grid.zoneOf(other.position.point)) {
+                                // 126877696 is the square of 11 tiles.
+                                if (other.isBuilding && (other.isFactory || other.isTransport) && !other.hasArmament && home.distSq(other.position.point) <= 126877696L) {
+                                    nearby.add(other);
+                                }
+                                if (other.model.equals(((Piece)this.delegate).model)) {
+                                    final Message otherOrder = other.orders.currentOrder;
+                                    if (otherOrder != null && otherOrder.action == ActionType.MOV_IDLE) {
+                                        idleMates++;
+                                    }
+                                }
+                            }
+                        }
+                        // The unit wanders only when fewer than two of its own model are already
+                        // idle-moving in the zone, and at least two buildings are nearby.
+                        if (idleMates < 2 && nearby.size >= 2) {
+                            final Rng random = game.getState().getRandom();
+                            final Piece building = (Piece) nearby.get(random.nextInt(nearby.size));
+                            final int width = grid.width();
+                            final int minX = MathUtil.max(0, building.bounds.minX() - 2);
+                            int minY = MathUtil.max(0, building.bounds.minY() - 2);
+                            final int maxX = MathUtil.min(building.bounds.maxX() + 2, grid.width() - 1);
+                            final int maxY = MathUtil.min(building.bounds.maxY() + 2, grid.height() - 1);
+                            final int pickX = random.nextInt(maxX - minX + 1) + minX;
+                            final int pickY = random.nextInt(maxY - minY + 1) + minY;
+                            Vec3i best = null;
+                            int bestDist = Integer.MAX_VALUE;
+                            for (; minY <= maxY; minY++) {
+                                for (int x = minX; x <= maxX; x++) {
+                                    final Cell cell = grid.cells[minY * width + x];
+                                    if (cell.surface.walkable && (overlay == null || !grid.paths.isReserved(x, minY))) {
+                                        final Piece occupant = cell.occupant;
+                                        if (occupant == null || !occupant.ownable) {
+                                            final Vec3i center = cell.center;
+                                            if (this.canEnterAt(game, center, null)) {
+                                                final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
+                                                if (dist < bestDist) {
+                                                    best = center;
+                                                    bestDist = dist;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            if (best != null) {
+                                final Message idle = game.getPool().obtainMessage();
+                                idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
+                                this.prependOrder(game, idle);
+                            }
+                        }
+                        game.getPool().freeList(nearby);
+                    }
+                }
+            }
+            return changed;
+        }
+        return false;
+    }
+
+    public final void tickNearby(final int reason, final World game) {
+        final MapGrid map = game.grid;
+        final Piece self = (Piece)this.delegate;
+        final Vec3i point = self.position.point;
+        if (point.z <= 0 && self.config.mows) {
+            final Table mowMap = map.mowMap;
+            final int tileX = point.tileX();
+            final int index = point.tileY() * mowMap.size + tileX;
+            // Mowing is tested only on tiles marked in the mow map.
+            if (((byte[]) mowMap.data)[index] > 0) {
+                final int x = point.x;
+                final int y = point.y;
+                final int size = ((Piece)this.delegate).unitType.size;
+                final QueryResult found = map.units.query(QueryKind.MOW, x, y, size);
+                if (((ObjectList) found.items).size > 0) {
+                    final ObjectPool pool = game.pool;
+                    final IntList carrierIds = pool.obtainIntList();
+                    final ObjectList models = pool.obtainList();
+                    final IntList riderIds = pool.obtainIntList();
+                    final IntList wreckIds = pool.obtainIntList();
+                    final IntList removedIds = pool.obtainIntList();
+                    // Victims are walked backwards and removals are collected in lists, then
+                    // flushed once afterwards.
+                    for (int i = ((ObjectList) found.items).size - 1; i >= 0; i--) {
+                        ((Piece)this.delegate).orders.mowUnit(game, reason, found.pieceAt(i), carrierIds, models, riderIds, wreckIds, removedIds);
+                    }
+                    UnitEvents.flushRemovals(game, carrierIds, models, riderIds, wreckIds, removedIds);
+                    pool.freeIntList(removedIds);
+                    pool.freeIntList(wreckIds);
+                    pool.freeIntList(riderIds);
+                    pool.freeList(models);
+                    pool.freeIntList(carrierIds);
+                }
+            }
+        }
+    }
+
+    public final void mowUnit(final World game, final int reason, final Piece victim, final IntList carrierIds, final ObjectList models, final IntList riderIds, final IntList wreckIds, final IntList removedIds) {
+        final Combatant combatant = victim.combatant;
+        combatant.setShield(0);
+        combatant.setHealth(0, game);
+        final ForwardingHandle handle = victim.combatant;
+        final Notice[] notices = ((Piece)handle.delegate).hitProfile.deathNotices;
+        for (final Notice notice : notices) {
+            game.emit(reason, notice, (Piece)handle.delegate);
+        }
+        final HitProfile profile = victim.hitProfile;
+        if (profile.unloadOnDeath) {
+            victim.rally.ejectAll(game);
+        }
+        else if (profile.killCargoOnDeath) {
+            for (int i = victim.rally.units.size - 1; i >= 0; i--) {
+                removedIds.add(((Piece) victim.rally.units.get(i)).id);
+            }
+        }
+        if (victim.hitProfile.releaseOnDeath) {
+            victim.ownership.release(game, null);
+        }
+        final HitProfile after = victim.hitProfile;
+        if (after.removeOnDeath) {
+            // From state version 6 on, the rider link of the mower is recorded with the removal.
+            if (game.state.version >= 6) {
+                final Piece self = (Piece)this.delegate;
+                if (self.hasOrders) {
+                    final Piece carrier = self.orders.mountedUnit;
+                    if (carrier != null) {
+                        carrierIds.add(carrier.id);
+                        models.add(((Piece)this.delegate).model);
+                        riderIds.add(((Piece)this.delegate).id);
+                    }
+                }
+            }
+            removedIds.add(victim.id);
+        }
+        else if (after.leavesWreck()) {
+            wreckIds.add(victim.id);
+        }
+        final Piece self = (Piece)this.delegate;
+        if (self.config.mowDamage > 0) {
+            // Mowing also damages the mower itself.
+            final Combatant own = self.combatant;
+            final short health = own.health;
+            own.setHealth(health - ((Piece)own.delegate).config.mowDamage, game);
+            // die runs only on the hit that takes health from positive to 0 or below, so a mower
+            // that is already dead does not die again.
+            if (health > 0) {
+                final Combatant current = ((Piece)this.delegate).combatant;
+                if (current.health <= 0) {
+                    current.die(reason, game);
+                    final Piece dead = (Piece)this.delegate;
+                    final HitProfile deadProfile = dead.hitProfile;
+                    if (deadProfile.unloadOnDeath) {
+                        dead.rally.ejectAll(game);
+                    }
+                    else if (deadProfile.killCargoOnDeath) {
+                        for (int i = dead.rally.units.size - 1; i >= 0; i--) {
+                            removedIds.add(((Piece) ((Piece)this.delegate).rally.units.get(i)).id);
+                        }
+                    }
+                    final Piece releasing = (Piece)this.delegate;
+                    if (releasing.hitProfile.releaseOnDeath) {
+                        releasing.ownership.release(game, null);
+                    }
+                    final Piece removing = (Piece)this.delegate;
+                    final HitProfile removingProfile = removing.hitProfile;
+                    if (removingProfile.removeOnDeath) {
+                        if (game.state.version >= 6 && removing.hasOrders) {
+                            final Piece carrier = removing.orders.mountedUnit;
+                            if (carrier != null) {
+                                carrierIds.add(carrier.id);
+                                models.add(((Piece)this.delegate).model);
+                                riderIds.add(((Piece)this.delegate).id);
+                            }
+                        }
+                        removedIds.add(((Piece)this.delegate).id);
+                        return;
+                    }
+                    if (removingProfile.leavesWreck()) {
+                        wreckIds.add(((Piece)this.delegate).id);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void emitIdleNotices(final int reason, final World game) {
+        final Notice[] notices = ((Piece)this.delegate).config.idleNotices;
+        for (final Notice notice : notices) {
+            game.emit(reason, notice, (Piece)this.delegate);
+        }
+    }
+}

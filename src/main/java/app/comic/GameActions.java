@@ -1,0 +1,418 @@
+package app.comic;
+
+import app.account.Account;
+import app.account.UserId;
+
+import game2.AiDifficulty;
+import game2.UnitTypeCheck;
+
+import app.binding.EntryBinder;
+
+import app.book.ComicStrip;
+
+import app.callbacks.CallbackAdapter;
+import app.callbacks.ProgressCallback;
+
+import app.boot.GameInputHandler;
+
+import app.channels.ChannelHandler;
+
+import app.serverlist.CoalitionDetailsPanel;
+import app.coalition.CoalitionListPanel;
+
+import app.collect.ObjectList;
+
+import app.concurrent.ExecutorType;
+import app.concurrent.ResultCallback;
+
+import app.control.Controller;
+
+import app.controls.PageListener;
+
+import app.core.Engine;
+
+import app.dialogs.DialogHolder;
+import app.dialogs.DialogListener;
+import app.dialogs.SaveDialog;
+
+import app.errors.Errors;
+
+import app.events.TaskListener;
+
+import app.exceptions.ArenaException;
+
+import app.fonts.FontProvider;
+
+import app.game.ui.ImageView;
+
+import app.imaging.ImageInfo;
+
+import app.layout.LayoutBox;
+
+import controller.GameController;
+
+import app.menu.MenuCallback;
+import app.menu.MenuListener;
+
+import actor.Board;
+import app.model.BoardEntry;
+
+import app.pages.Page;
+
+import app.platform.Platform;
+
+import app.players.PlayerListener;
+import app.profile2.ProfileBinder;
+
+import app.editor.AbstractFontRenderer;
+
+import app.profile.NameListener;
+import app.profile.PictureCard;
+import app.profile.ProfileCard;
+import app.profile.ProfilePanel;
+import app.profile.SaveTask;
+import app.game.ui.StateHolder;
+import app.ui8.StateListener;
+import app.profile.ViewHost;
+
+import app.prompts.YesNoDialog;
+
+import app.registry.ServiceKey;
+
+import app.saga.SagaController;
+
+import app.skin.AbstractStyleParser;
+import app.scene.Services;
+
+import app.screens.ProfileScreen;
+
+import app.game.ui.ShapeView;
+
+import app.state.GameRegistry;
+
+import app.ui.state.ButtonState;
+
+import app.gui.column.Strings;
+
+import app.tasks.TaskResult;
+
+import app.text.TextStyle;
+
+import app.texts.Texts;
+
+import app.ui8.TextLabel;
+import app.ui.UiListener;
+
+import app.widget.OwnerBinding;
+import app.widget.SelectionBinder;
+
+import app.widgets.ProgressPopup;
+
+import app.windows.Window;
+
+/**
+ * One listener type serving many callbacks; kind picks the branch where a callback has several,
+ * and target's runtime type is fixed by whichever callback the instance is registered for, so a
+ * mismatch fails with a ClassCastException.
+ */
+public final class GameActions implements UiListener, DialogListener, PlayerListener, MenuListener, PageListener,
+        MenuCallback, NameListener, StateListener, TaskListener {
+    public final int kind;
+    public final Object target;
+
+    public GameActions(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onSelected() {
+        // The target here is another GameActions wrapping the binder, so two casts are needed to
+        // reach it.
+        SelectionBinder binder = (SelectionBinder) ((GameActions) target).target;
+        OwnerBinding handler = (OwnerBinding) binder.handler;
+        // No owner binding means the panel is not attached; nothing is shown.
+        if (handler != null) {
+            Board selected = (Board) binder.selected;
+            CoalitionDetailsPanel.showCoalitionDetails(handler.owner, selected);
+        }
+    }
+
+    @Override
+    public void onBoard(Board board) {
+    }
+
+    @Override
+    public void onStateCleared() {
+        // Clearing the state deactivates the game only while an input handler is still bound.
+        GameInputHandler handler = (GameInputHandler) ((StateHolder) target).state.callback;
+        if (handler != null) {
+            handler.game.active = false;
+        }
+    }
+
+    @Override
+    public void onFailure(Exception ex) {
+        // Both branches show the same popup; kind 4 is listed separately but behaves like every
+        // other kind.
+        switch (kind) {
+            case 4: {
+                AbstractFontRenderer.showThrowablePopup(ex, null);
+                return;
+            }
+            default: {
+                AbstractFontRenderer.showThrowablePopup(ex, null);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onResult(TaskResult result) {
+        // Success and failure are forwarded to the same adapter, with the failure converted to an
+        // exception from the result.
+        boolean ok = result.isSuccessful();
+        ResultCallback callback = (CallbackAdapter) target;
+        if (ok) {
+            callback.onSuccess();
+            return;
+        }
+        callback.onFailure((Exception) Errors.INSTANCE.exceptionOf(result));
+    }
+
+    @Override
+    public void onDone() {
+        Engine engine = ((ViewHost) target).host.engine;
+    }
+
+    /**
+     * Kind 4 appends the new page at the end; every other kind inserts it at the selected index. A
+     * null page is ignored in both cases.
+     */
+    @Override
+    public void onPageCreated(Page page, ImageInfo info) {
+        switch (kind) {
+            case 4:
+                if (page != null) {
+                    WidgetGroup editor = ((PageAppendTask) target).editor;
+                    ComicStrip strip = editor.strip;
+                    ObjectList pages = strip.pages;
+                    // Inserting at pages.size appends, so with 3 pages the new one lands at index
+                    // 3.
+                    pages.insert(pages.size, page);
+                    // A new page follows the strip's current state: shown only while something is
+                    // visible, activated only while the strip is active.
+                    if (strip.visibleCount > 0) {
+                        page.show();
+                    }
+                    if (strip.active) {
+                        page.activate();
+                    }
+                    strip.display.refresh();
+                    editor.state.invalidate();
+                }
+                return;
+            default:
+                if (page != null) {
+                    PageInsertTask task = (PageInsertTask) target;
+                    WidgetGroup editor = task.editor;
+                    ComicStrip strip = editor.strip;
+                    int index = task.selection.getIndex();
+                    // Everything from index onward shifts one place later, so the page that was
+                    // selected now sits at index + 1.
+                    strip.pages.insert(index, page);
+                    if (strip.visibleCount > 0) {
+                        page.show();
+                    }
+                    if (strip.active) {
+                        page.activate();
+                    }
+                    strip.display.refresh();
+                    // With an insert at index 2, the page that used to be at 2 is now at 3 and
+                    // gets hidden below.
+                    index++;
+                    // the page pushed back by the insertion is no longer the visible one
+                    Page next = (Page) strip.pages.get(index);
+                    if (strip.visibleCount > 0) {
+                        next.hide();
+                    }
+                    strip.display.refresh();
+                    editor.state.invalidate();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onEntrySelected(BoardEntry entry) {
+        EntryBinder binder = (EntryBinder) ((GameActions) target).target;
+        OwnerBinding binding = binder.binding;
+        if (binding != null) {
+            BoardEntry selected = binder.entry;
+            CoalitionListPanel.showCoalition(binding.owner, selected);
+        }
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        ((CallbackAdapter) target).onFailure(ex);
+    }
+
+    @Override
+    public void onMove(int from, int to) {
+        // A move only reorders the list; the display refresh and the state invalidation keep the
+        // view and the editor in step with it.
+        WidgetGroup editor = (WidgetGroup) target;
+        ComicStrip strip = editor.strip;
+        strip.pages.move(from, to);
+        strip.display.refresh();
+        editor.state.invalidate();
+    }
+
+    @Override
+    public void onLayer(int which) {
+        Engine engine = ((ViewHost) target).host.engine;
+        // Layer changes are dropped while no engine is attached to the host.
+        if (engine != null) {
+            engine.setLayer(which);
+        }
+    }
+
+    public void refreshSelection() {
+        // Kind 1 reloads a yes/no dialog; the other kinds highlight the first item of a selection
+        // panel.
+        switch (kind) {
+            case 1: {
+                ChannelHandler handler = (ChannelHandler) ((DialogHolder) target).handler;
+                if (handler != null) {
+                    ((YesNoDialog) handler.target).reload();
+                }
+                return;
+            }
+            default: {
+                GameActions handler = (GameActions) ((DialogHolder) target).handler;
+                if (handler != null) {
+                    ((SelectionPanel) handler.target).list.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onNameEntered(String name) {
+        // The popup is opened before the controller is checked, so the unsupported-controller path
+        // has to close it.
+        ProgressPopup popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
+        ProgressCallback callback = new ProgressCallback(popup, 6);
+        Controller controller = (Controller) ((SaveDialog) target).controller;
+        // The saga check comes first and saves with mode 0; a plain GameController saves with mode
+        // 1.
+        boolean isSaga = controller instanceof SagaController;
+        ExecutorType executor = ExecutorType.STD;
+        if (isSaga) {
+            SaveTask task = new SaveTask(this, callback, name, 0);
+            Platform.get().execute(task, executor);
+            return;
+        }
+        if (controller instanceof GameController) {
+            SaveTask task = new SaveTask(this, callback, name, 1);
+            Platform.get().execute(task, executor);
+            return;
+        }
+        // Any other controller is not saved; a warning is logged and the popup is closed.
+        Engine.warn(controller, "Invalid controller to save game: '{0}'.");
+        popup.close();
+    }
+
+    @Override
+    public void onPlayerSelected(UserId user) {
+        ProfilePanel panel = (ProfilePanel) target;
+        // A selected human user with a current profile opens the full profile screen instead of
+        // the info card.
+        if (panel.current != null && !UnitTypeCheck.isUnit(user)) {
+            ProfileScreen.open(GameRegistry.game, user);
+            return;
+        }
+        ProfileBinder binder = panel.binder;
+        Account account = binder.account;
+        ServiceKey cardKey = ProfileCard.KEY;
+        AbstractStyleParser owner = (AbstractStyleParser) panel.owner;
+        ProfileCard card = (ProfileCard) owner.get(cardKey);
+        ShapeView shapeView = new ShapeView(card);
+        String info = null;
+        String title;
+        // An account title takes precedence; without an account the title comes from the AI
+        // difficulty, then from whether the user is a unit.
+        if (account != null) {
+            title = account.getLocalizedTitle();
+        } else {
+            String rawTitle;
+            if (user != null) {
+                AiDifficulty difficulty = AiDifficulty.fromUnit(user);
+                rawTitle = difficulty != null ? difficulty.info.name
+                        : UnitTypeCheck.isUnit(user) ? "AI[i18n]: AI" : "Human[i18n]: Human";
+            } else {
+                AiDifficulty difficulty = AiDifficulty.STATIC;
+                // With no user the raw title stays null before it is translated.
+                rawTitle = null;
+            }
+            title = Strings.translate(rawTitle);
+        }
+        shapeView.setTitle(title);
+        TextStyle style = ((FontProvider) Engine.renderer).getTextStyle();
+        if (user != null) {
+            AiDifficulty difficulty = AiDifficulty.fromUnit(user);
+            if (difficulty != null) {
+                // Ordinals 0 to 5 each map to an info text; any higher ordinal throws, so a new
+                // difficulty constant needs a text added here.
+                int ordinal = difficulty.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                if (ordinal != 4) {
+                                    if (ordinal != 5) {
+                                        String msg = "AI info not implemented: " + difficulty;
+                                        throw new ArenaException(msg, 0);
+                                    }
+                                    info = "AIInhumanInfoETC[i18n]: The AI on hard level with extra tendencies to dislike human players. Slower AI update likely due to larger overhead trying to find the most likely solution for victory.";
+                                } else {
+                                    info = "AINormalHardInfoETC[i18n]: The default AI on aggressive mode. Geared towards success.";
+                                }
+                            } else {
+                                info = "AINormalInfoETC[i18n]: The default AI where the other difficulty levels are based off. The AI is neither too aggressive nor passive and has a good balance between interaction, actions it takes and such.";
+                            }
+                        } else {
+                            info = "AINormalEasyInfoETC[i18n]: The default AI on friendly mode and a little bit more relaxed.";
+                        }
+                    } else {
+                        info = "AICasualInfoETC[i18n]: The AI on very easy/casual difficulty. The AI is set to be extra friendly towards human players in the game.";
+                    }
+                } else {
+                    info = "AIDisabledInfoETC[i18n]: The placeholder AI does not move at all but serves as a placeholder for multiplayer games, modding and testing.";
+                }
+            } else {
+                // Users without a difficulty are described only by whether they are a unit.
+                info = UnitTypeCheck.isUnit(user) ? "AIComputerControlledInfoETC[i18n]: A computer controlled player."
+                        : "HumanPlayerInfoETC[i18n]: A human player.";
+            }
+        } else {
+            AiDifficulty difficulty = AiDifficulty.STATIC;
+        }
+        String text = Strings.translate(info);
+        LayoutBox box = Strings.buildContent(8, new TextLabel(style, text));
+        ServiceKey pictureKey = PictureCard.KEY;
+        PictureCard picture = (PictureCard) Services.DEFAULT.get(pictureKey);
+        ImageView imageView = new ImageView(picture);
+        picture.model.setContent(box);
+        // The info content is put in a fixed 300 by 200 frame.
+        shapeView.setContent(Strings.fixed(imageView, 300, 200));
+        Window window = binder.getWindow();
+        // The card is pushed only when the binder has a window; otherwise the built view is
+        // discarded.
+        if (window != null) {
+            window.push(shapeView);
+        }
+    }
+}

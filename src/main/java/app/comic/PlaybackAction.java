@@ -1,0 +1,127 @@
+package app.comic;
+
+import app.campaign.CampaignController;
+import app.campaign.CampaignScreen;
+import app.campaign.CampaignView;
+import app.campaign.MissionMenuListener;
+
+import app.collections.LongList;
+
+import app.comic.ButtonAction;
+import app.controls.ButtonMode;
+import app.controls.ModeButton;
+
+import app.core.Loader;
+
+import app.files.GameFile;
+
+import app.game.Game;
+
+import app.loading.LoadCallback;
+
+import app.menu.PopupMenu;
+
+import game.mission.Mission;
+
+import app.scenario.Scenario;
+
+import app.state.GameRegistry;
+
+import app.gui.column.Strings;
+
+import app.texts.Texts;
+
+/**
+ * Kind 0 steps back, 1 steps forward or leaves the comic at its end, and any other kind toggles
+ * play.
+ */
+public final class PlaybackAction implements ButtonAction {
+    public final int kind;
+    public final ComicBookView book;
+
+    public PlaybackAction(ComicBookView book, int kind) {
+        this.kind = kind;
+        this.book = book;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ComicBookView book = this.book;
+                int index = book.index;
+                if (index > 0) {
+                    index--;
+                    book.index = index;
+                }
+                // Manual stepping always stops playback.
+                ButtonMode mode = ButtonMode.PLAY;
+                book.playButton.setMode(mode);
+                // Timestamps past the new index are dropped so the page being returned to starts
+                // its timing again.
+                while (true) {
+                    LongList frameTimes = book.frameTimes;
+                    int size = frameTimes.size;
+                    if (size <= book.index) {
+                        return;
+                    }
+                    size--;
+                    frameTimes.removeAt(size);
+                }
+            }
+            case 1: {
+                ComicBookView book = this.book;
+                int index = book.index;
+                // Next on the last page leaves the comic: it resumes or loads a running mission,
+                // offers restart when allowed, or starts a new one.
+                if (index >= book.strip.pages.size - 1) {
+                    CampaignController controller = ((CampaignView) book.parent.view).controller;
+                    if (controller != null) {
+                        CampaignScreen screen = controller.screen;
+                        Mission mission = screen.session.state.currentMission();
+                        if (mission.isInProgress()) {
+                            if (screen.game != null) {
+                                screen.resumeGame();
+                            } else {
+                                Game game = GameRegistry.game;
+                                GameFile file = mission.save.location.resolve();
+                                Loader.load(new LoadCallback(controller, 24), game, file);
+                            }
+                        } else if (mission.canRestart) {
+                            PopupMenu menu = new PopupMenu(2);
+                            menu.addItem(Texts.withSuffix("Continue[i18n]: Continue", "...", new StringBuilder()), null, null);
+                            menu.addItem(Strings.translate("RestartMission[i18n]: Restart Mission"), null, null);
+                            menu.listener = new MissionMenuListener(controller, mission, 0);
+                            Strings.popups.show(menu, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
+                        } else {
+                            Scenario scenario = mission.createScenario();
+                            screen.startGame(mission.factory.create(scenario, false));
+                        }
+                    }
+                } else {
+                    index++;
+                    book.index = index;
+                    ButtonMode mode = ButtonMode.PLAY;
+                    book.playButton.setMode(mode);
+                }
+                return;
+            }
+            default: {
+                ComicBookView book = this.book;
+                ModeButton playButton = book.playButton;
+                ButtonMode current = playButton.mode;
+                ButtonMode pause = ButtonMode.PLAY_PAUSE;
+                if (current == pause) {
+                    playButton.setMode(ButtonMode.PLAY);
+                } else {
+                    playButton.setMode(pause);
+                    // Starting play at the last page rewinds to frame 0 first.
+                    if (book.index >= book.strip.pages.size - 1) {
+                        book.setFrame(0);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

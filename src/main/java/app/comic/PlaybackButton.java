@@ -1,0 +1,70 @@
+package app.comic;
+
+import app.book.ComicStrip;
+
+import app.controls.ButtonBar;
+import app.controls.ButtonMode;
+import app.controls.ModeButton;
+
+import app.render.FrameContext;
+
+import app.ui.state.ButtonState;
+
+/**
+ * Kind 0 is back, 1 is next and any other kind is play; each updates its own state on every frame.
+ */
+public final class PlaybackButton extends ModeButton {
+    public final int kind;
+    public final ComicBookView book;
+
+    public PlaybackButton(ComicBookView book, ButtonBar bar, int kind) {
+        this.kind = kind;
+        this.book = book;
+        super(bar);
+    }
+
+    @Override
+    public final void update(FrameContext context) {
+        switch (kind) {
+            case 0:
+                if (this.book.index <= 0) {
+                    setState(ButtonState.DISABLED);
+                } else {
+                    setState(ButtonState.ENABLED);
+                }
+                super.update(context);
+                return;
+            case 1: {
+                ComicBookView book = this.book;
+                ComicStrip strip = book.strip;
+                if (strip != null) {
+                    if (book.index >= strip.pages.size - 1) {
+                        setMode(ButtonMode.NEXT_ENDED);
+                        setState(ButtonState.ENABLED_HIGHLIGHTED);
+                    } else {
+                        setMode(ButtonMode.NEXT);
+                        setState(ButtonState.ENABLED);
+                    }
+                }
+                super.update(context);
+                return;
+            }
+            default: {
+                ComicBookView book = this.book;
+                ComicStrip strip = book.strip;
+                PlaybackButton playButton = book.playButton;
+                boolean wide = true;
+                // At the last page play returns to PLAY mode so playback stops.
+                if (strip != null && book.index >= strip.pages.size - 1) {
+                    playButton.setMode(ButtonMode.PLAY);
+                }
+                // The label shows only when the panel is wider than 480 px.
+                boolean showLabel = book.panel.width <= 480 ? false : wide;
+                ButtonBar bar = (ButtonBar) playButton.bar;
+                bar.setChildVisible(bar.label, showLabel);
+                super.update(context);
+                return;
+            }
+        }
+    }
+}

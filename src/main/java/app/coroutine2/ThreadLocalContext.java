@@ -1,0 +1,68 @@
+package app.coroutine2;
+
+import app.common.ContextValue;
+import app.crash.Context2;
+import app.crash.Continuation;
+import app.crash.EmptyContext;
+import app.internal.AbstractCoroutine;
+import app.internal.ThreadContextUtil;
+
+public final class ThreadLocalContext extends AbstractCoroutine {
+    private volatile boolean threadLocalIsSet;
+    public final ThreadLocal threadLocal;
+
+    public ThreadLocalContext(Continuation continuation, Context2 context2) {
+        // Adds ContextKey.KEY to the context only when it is absent, so it is never added twice.
+        super(continuation, context2.get(ContextKey.KEY) == null ? context2.plus(ContextKey.KEY) : context2);
+        this.threadLocal = new ThreadLocal();
+        // When the continuation's context already carries an AgentInfo, no thread context is
+        // captured.
+        if (continuation.getContext().get(EmptyContext.INSTANCE) instanceof AgentInfo) {
+            return;
+        }
+        // Captures the thread context value, restores the previous one right away, and keeps the
+        // captured pair for afterResume.
+        Object updateThreadContext = ThreadContextUtil.updateThreadContext(context2, null);
+        ThreadContextUtil.restoreThreadContext(context2, updateThreadContext);
+        setThreadLocal(context2, updateThreadContext);
+    }
+
+    public final boolean restoreThreadLocal() {
+        // Reports false only when a value was set here and has since been cleared, which tells the
+        // caller to skip its own restore.
+        boolean z = this.threadLocalIsSet && this.threadLocal.get() == null;
+        this.threadLocal.remove();
+        return !z;
+    }
+
+    public final void setThreadLocal(Context2 context, Object obj) {
+        this.threadLocalIsSet = true;
+        this.threadLocal.set(new ContextValue(context, obj));
+    }
+
+    @Override
+    public final void afterResume(Object value) {
+        // Restores the context saved earlier and clears it before the continuation runs again.
+        if (this.threadLocalIsSet) {
+            ContextValue contextValue = (ContextValue) this.threadLocal.get();
+            if (contextValue != null) {
+                ThreadContextUtil.restoreThreadContext((Context2) contextValue.context, contextValue.value);
+            }
+            this.threadLocal.remove();
+        }
+        Object unwrapResult = PryData.unwrapResult(value);
+        Continuation continuation = this.continuation;
+        Context2 context2 = continuation.getContext();
+        Object updateThreadContext = ThreadContextUtil.updateThreadContext(context2, null);
+        // UNDEFINED means nothing was changed, so there is nothing to restore per thread.
+        ThreadLocalContext threadLocalContext = updateThreadContext != ThreadContextUtil.UNDEFINED ? PryData.prepareLocal(continuation, context2, updateThreadContext) : null;
+        try {
+            this.continuation.resumeWith(unwrapResult);
+        } finally {
+            // The finally block restores the thread context even when resumeWith throws.
+            if (threadLocalContext == null || threadLocalContext.restoreThreadLocal()) {
+                ThreadContextUtil.restoreThreadContext(context2, updateThreadContext);
+            }
+        }
+    }
+}

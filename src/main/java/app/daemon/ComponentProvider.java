@@ -1,0 +1,243 @@
+package app.daemon;
+
+import app.avatar2.ComponentFactory;
+
+import app.awards.GameTask;
+
+import transport.factory.BackendRegistry;
+
+import app.ids.ValueHolder;
+
+import app.bundles.ui.HelpContentTask;
+
+import app.calendar.TaskHolder;
+
+import app.render2.CallbackDispatcher;
+
+import app.client.ClientSession;
+
+import app.client.DownloadRegistry;
+
+import app.client.GameSettings;
+
+import app.client.Inventory;
+
+import app.client.MapStore;
+
+import app.client.SessionState;
+
+import app.core.LocaleService;
+
+import app.editor.AbstractFontRenderer;
+
+import app.editor2.Dispatcher;
+
+import app.gameui.Label;
+
+import icons.Icons;
+
+import icons.ViewBase;
+
+import app.provider.ObjectSupplier;
+
+import app.tasks2.LoadTask;
+
+import app.network.NetworkManager;
+
+import app.pixel.DisplayController;
+
+import provider.Provider;
+
+import app.scheduling.Uploader;
+
+import app.scheduling.WorkScheduler;
+
+import app.screens.ScreenLauncher;
+
+import app.store.EventStore;
+
+import app.store.HealthStore;
+
+import app.sync.SyncGuard;
+
+import app.ui.MainPanel;
+
+import app.ui13.GameBase;
+
+import app.ui2.Lifecycle;
+
+import app.ui2.LoginComponent;
+
+import app.ui2.MenuScreen;
+
+import app.window.AppWindow;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+public final class ComponentProvider implements Provider {
+    public Object clientProvider;
+    public Object contextProvider;
+    public Object settingsProvider;
+    public Object cacheProvider;
+    public Object executorProvider;
+    public Object clockProvider;
+    public Object configProvider;
+
+    public ComponentProvider(Object context, Object config, Object servicesLoader, Object currentGame,
+            Object executor, Object clock, Object serviceRegistry) {
+        this.contextProvider = context;
+        this.settingsProvider = config;
+        this.clientProvider = servicesLoader;
+        this.cacheProvider = currentGame;
+        this.executorProvider = executor;
+        this.clockProvider = clock;
+        this.configProvider = serviceRegistry;
+    }
+
+    /**
+     * Tears down in a fixed order: login panel, network, session, menu state, map store, client,
+     * then settings. Each field is cleared so a repeated call skips parts that are already
+     * released, except the network shutdown, which runs every time.
+     */
+    public final void release() {
+        MainPanel p;
+        Dispatcher dispatcher = (Dispatcher) this.configProvider;
+        ValueHolder launcher = (ScreenLauncher) dispatcher.target;
+        if(launcher != null) {
+            LoginComponent lc = (LoginComponent) ((ViewBase) launcher.content);
+            // The panel is reset and cleared under the LoginComponent lock, the same lock getPanel
+            // and start use, so a panel cannot be recreated partway through.
+            synchronized(lc) {
+                lc.hideOverlay();
+                p = lc.panel;
+                if(p != null) {
+                    p.reset();
+                    lc.panel = null;
+                }
+            }
+
+            dispatcher.target = null;
+        }
+
+        ((NetworkManager) this.contextProvider).shutdown();
+        ClientSession game = (ClientSession) this.clockProvider;
+        if(game != null) {
+            Inventory gv = (Inventory) game;
+            gv.dispose();
+            this.clockProvider = null;
+        }
+
+        SessionState origMenu = (SessionState) this.executorProvider;
+        if(origMenu != null) {
+            this.executorProvider = null;
+        }
+
+        MapStore world = (MapStore) this.cacheProvider;
+        if(world != null) {
+            // The queue is stopped before its references are dropped so no download continues
+            // against the cleared pack fields.
+            world.downloadQueue.stop();
+            world.downloadQueue = null;
+            world.assetPacks = null;
+            world.bundles = null;
+            world.evalPacks = null;
+            world.tempPacks = null;
+            this.cacheProvider = null;
+        }
+
+        DownloadRegistry client = (DownloadRegistry) this.clientProvider;
+        if(client != null) {
+            this.clientProvider = null;
+        }
+
+        GameSettings cfg = (GameSettings) this.settingsProvider;
+        if(cfg != null) {
+            DisplayController renderer = cfg.display;
+            // Unregisters the owner from display listeners only when both are present, then drops
+            // the owner so it is not unregistered twice.
+            if(renderer != null && cfg.owner != null) {
+                renderer.listeners.update(cfg.owner, false);
+                cfg.owner = null;
+            }
+            this.settingsProvider = null;
+        }
+    }
+
+    /**
+     * Creates the launcher if needed. The outer dispatcher (26) wraps the inner one (21), which
+     * wraps the latch; it runs at once if the session is ready, otherwise after network
+     * initialization through a LoadTask showing an "initializing..." label.
+     */
+    public final void start(Lifecycle waitLatch) {
+        Dispatcher dispatcher = (Dispatcher) this.configProvider;
+        if(dispatcher.target == null) dispatcher.target = new ScreenLauncher(1);
+        ValueHolder launcher = (ScreenLauncher) dispatcher.target;
+        Dispatcher inner = new Dispatcher(waitLatch, 21);
+
+        LoginComponent lc = (LoginComponent) ((ViewBase) launcher.content);
+        Dispatcher outer = new Dispatcher(inner, 26);
+
+        synchronized(lc) {
+            if(((NetworkManager) lc.resources.network).session.isReady()) {
+                outer.run();
+            }
+            else {
+                AppWindow window = LocaleService.getApp().window;
+                Label label = AbstractFontRenderer.createLabel(GameBase.translate("initializing[i18n]: initializing") + "...", false);
+                ((NetworkManager) lc.resources.network).initialize(new CallbackDispatcher(new LoadTask(lc, label, outer, 1), 2));
+            }
+        }
+    }
+
+    /**
+     * The panel is created lazily under the LoginComponent lock, so at most one panel exists per
+     * component; its view starts in the ready state only if the network session is already ready.
+     */
+    public final MainPanel getPanel() {
+        Dispatcher dispatcher = (Dispatcher) this.configProvider;
+        if(dispatcher.target == null) dispatcher.target = new ScreenLauncher(1);
+        LoginComponent lc = (LoginComponent) ((ViewBase) ((ScreenLauncher) dispatcher.target).content);
+
+        synchronized(lc) {
+            if(lc.panel == null) {
+                ComponentFactory factory = MenuScreen.FACTORY;
+                MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
+                lc.panel = new MainPanel(menu, 12);
+                if(((NetworkManager) lc.resources.network).session.isReady()) {
+                    lc.panel.resetView(true);
+                }
+                else {
+                    lc.panel.resetView(false);
+                }
+            }
+
+            return lc.panel;
+        }
+    }
+
+    /**
+     * Active means a launcher exists and its login component currently holds a panel.
+     */
+    public final boolean isActive() {
+        ValueHolder launcher = (ScreenLauncher) ((Dispatcher) this.configProvider).target;
+        return launcher != null && ((LoginComponent) ((ViewBase) launcher.content)).panel != null ? true
+                : false;
+    }
+
+    @Override
+    public final Object get() {
+        return new Uploader((Context) ((GameTask) this.contextProvider).target,
+                (BackendRegistry) ((ObjectSupplier) this.settingsProvider).get(),
+                (EventStore) ((ObjectSupplier) this.clientProvider).get(),
+                (WorkScheduler) ((TaskHolder) this.cacheProvider).get(),
+                (Executor) ((ObjectSupplier) this.executorProvider).get(),
+                (SyncGuard) ((ObjectSupplier) this.clockProvider).get(),
+                new HelpContentTask(21), new HelpContentTask(20),
+                (HealthStore) ((ObjectSupplier) this.configProvider).get());
+    }
+
+    public ComponentProvider() {
+    }
+}

@@ -1,0 +1,131 @@
+package app.daemon;
+
+import app.asset.FutureResult;
+
+import app.asset.Loader;
+
+import app.calendar.TaskHolder;
+
+import app.codec.CodecFormat;
+
+import app.collect.Config;
+
+import app.collect.Reporter;
+
+import app.color.NamedColor;
+
+import app.core.LocaleService;
+
+import app.crash.Diagnostics;
+
+import app.data.WorldData;
+
+import app.error.IoError;
+
+import game.mission.DigestResolver;
+
+import game.mission.World;
+
+import app.i18n.ActiveBundle;
+
+import app.ids.Suid;
+
+import app.io.CharsetWriter;
+
+import app.io.OutputDelegate;
+
+import app.account.UserId;
+
+import app.net2.AbstractFileHandle;
+
+import app.network.NetworkManager;
+
+import app.storage.Storage;
+
+import app.ui13.GameBase;
+
+import app.vfs.VfsFile;
+
+public abstract class DaemonService extends GameBase {
+    public static final NamedColor defaultColor;
+
+    public static final NamedColor[] COLORS;
+
+    public Config config;
+    public NetworkManager downloader;
+
+    public final DigestResolver store;
+    public UserId user;
+
+    static {
+        defaultColor = NamedColor.BLUE;
+        // defaultColor is assigned first so it can be the first entry of COLORS.
+        COLORS = new NamedColor[] { DaemonService.defaultColor, NamedColor.WHITE, NamedColor.RED,
+                NamedColor.YELLOW, NamedColor.LIME, NamedColor.AQUA, NamedColor.FUCHSIA, NamedColor.PINK,
+                NamedColor.ORANGE };
+    }
+
+    public DaemonService(DigestResolver store) {
+        WorldData worldData = World.DATA;
+        super();
+        this.store = store;
+    }
+
+    /**
+     * Replaces daemon.conf with a file holding only notify_tint, so any other stored keys are
+     * lost. The tint is written in decimal.
+     */
+    public static void setNotificationTint(int tint) throws IoError {
+        VfsFile configFile = ((AbstractFileHandle) Storage.get("init")).resolve("daemon.conf");
+        Reporter map = new Reporter(8);
+        map.put("notify_tint", Integer.toString(tint));
+        CodecFormat fmt = CodecFormat.PRIMARY;
+        CharsetWriter w = new CharsetWriter(new OutputDelegate(((AbstractFileHandle) configFile).openWrite()),
+                fmt);
+        // Because fmt is always PRIMARY, serialize always receives false here.
+        w.writeString(map.serialize(fmt == CodecFormat.ALTERNATE));
+        w.close();
+    }
+
+    /**
+     * Order matters: the downloader is set up first, then the user ID, then the config. A failure
+     * loading the user ID is logged and leaves user unchanged (null on the first run), and
+     * initialization continues.
+     */
+    public final void initialize() {
+        Diagnostics.logInfo("Daemon: initializing...");
+        // The task holder kind depends on whether the app has a current thread.
+        TaskHolder taskOrchestrator = (LocaleService.getApp().threads.current != null)
+                ? TaskHolder.createProductLoader()
+                : TaskHolder.createNetConfig();
+        this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);
+        this.downloader.initialize(ActiveBundle.current);
+        try {
+            VfsFile userIdFile = ((AbstractFileHandle) Storage.get("init")).resolve("daemon.user.id");
+            FutureResult future = new FutureResult();
+            future.ready = false;
+            future.value = null;
+            future.failure = null;
+            Loader.loadWithTransform(future, userIdFile, null);
+            this.user = new UserId(new Suid((String) future.result()));
+        }
+        catch(Exception e) {
+            Diagnostics.logSevere("Error loading user.", e);
+        }
+
+        VfsFile configFile = ((AbstractFileHandle) Storage.get("init")).resolve("daemon.conf");
+        Config loaded;
+        try {
+            // A missing or unreadable config is not fatal; empty preferences are used instead, so
+            // config is never null after this method.
+            loaded = Config.load(configFile);
+        }
+        catch(Exception e) {
+            Diagnostics.logFine("Error loading configuration from \"" + ((AbstractFileHandle) configFile).getParentPath() + "\" (using empty preferences): " + e);
+            loaded = new Config();
+        }
+
+        this.config = loaded;
+        Diagnostics.logInfo("Daemon: initialization complete!");
+    }
+}

@@ -1,0 +1,101 @@
+package app.editor2;
+
+import app.behavior.ForwardingHandle;
+import app.boot.StateEdit;
+import app.menu2.MenuItemBase;
+import app.server.GameKind;
+import core.App;
+
+public final class ActionCommand extends MenuItemBase {
+	public final int kind;
+	public final ScenarioEditor owner;
+
+	public ActionCommand(ScenarioEditor editor, String label, int kind) {
+		super(label, null);
+		this.kind = kind;
+		this.owner = editor;
+	}
+
+	public ActionCommand(ScenarioEditor editor) {
+		super("Save", Character.valueOf('\u000e'));
+		this.kind = 18;
+		this.owner = editor;
+	}
+
+	public ActionCommand(ScenarioEditor editor, String label) {
+		super(label, Character.valueOf('★'));
+		this.kind = 15;
+		this.owner = editor;
+	}
+
+	@Override
+	public boolean isClickable() {
+		switch(this.kind) {
+		case 6:
+			return false;
+		case 7:
+			return false;
+		default:
+			return super.isClickable();
+		}
+	}
+
+	@Override
+	public boolean isEnabled() {
+		switch(this.kind) {
+		case 0:
+			return this.owner.getEditorState().campaign.isActive();
+		case 1:
+			return this.owner.getEditorState().campaign.isActive();
+		case 2:
+			return this.owner.getEditorState().campaign.isActive();
+		case 3:
+			return this.owner.getEditorState().campaign.isActive();
+		case 4:
+			return this.owner.getEditorState() != null;
+		case 5:
+			return this.owner.getEditorState() != null;
+		case 8:
+			return this.owner.getEditorState().kind == GameKind.SCENARIO;
+		case 9:
+			ScenarioEditor editor = this.owner;
+			return editor.getEditorState() != null && editor.getEditorState().campaign.isMapReleased();
+		case 10:
+			return this.owner.getEditorState() != null;
+		case 12:
+			ForwardingHandle handle = this.owner;
+			return !((StateEdit)handle.delegate).readOnly && handle.getPalette() != null && handle.getPalette().item != null && ((StateEdit)handle.delegate).selection.contains(handle.getPalette().campaign.defaultSettings);
+		case 13:
+			return this.owner.getPalette() != null;
+		case 14:
+			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null || App.getInstance().settings.debug;
+		case 15:
+			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null;
+		case 16:
+			return App.getInstance().settings.debug;
+		case 17:
+			return this.owner.getPalette() != null;
+		case 18:
+			ForwardingHandle saveHandle = this.owner;
+			return !((StateEdit)saveHandle.delegate).readOnly && saveHandle.getPalette() != null && saveHandle.getPalette().item != null && !((StateEdit)saveHandle.delegate).selection.contains(saveHandle.getPalette().campaign.defaultSettings);
+		case 19:
+			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null;
+		default:
+			return super.isEnabled();
+		}
+	}
+
+	@Override
+	public Boolean getCheckedState() {
+		switch(this.kind) {
+		case 6:
+			return this.owner.getEditorState().visible;
+		case 7:
+			return this.owner.getEditorState().locked;
+		case 11:
+			return this.owner.getEditorState().campaign.isActive();
+		default:
+			return super.getCheckedState();
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package app.editor2;
+
+import app.avatar2.ActionHandler;
+import app.ids.IntCode;
+import app.objects.Descriptor;
+import app.objects.Table;
+import app.ui13.GameBase;
+import app.ui8.StateListenerAdapter;
+import game.figure.FigureModel;
+import widget.AbstractContainer;
+
+/**
+ * Opens the editor dialog chosen by kind when toggled off; kinds 2 to 5 and the default read the
+ * campaign's current stage, so they need a campaign to be loaded.
+ */
+public final class ActionRunner extends StateListenerAdapter {
+
+	public final MainMenuScreen screen;
+	public final int kind;
+
+	public ActionRunner(MainMenuScreen screen, int kind) {
+		super();
+		this.kind = kind;
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onToggleOff() {
+		switch (kind) {
+			case 0: {
+				GameBase.ROOT.placeCentered(new EditorDialog(screen.getPalette(), 0));
+				break;
+			}
+			case 1: {
+				GameBase.ROOT.placeCentered(new EditListDialog(screen.getPalette(), 0));
+				break;
+			}
+			case 2: {
+				IntCode id = screen.getPalette().getCampaign().getStage().code;
+				// Casts the owner of the stage code to FigureModel; a missing entry makes figure
+				// null and the next line throws.
+				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.get(id);
+				GameBase.ROOT.placeCentered(new ComicEditorFrame(screen.getPalette(), figure.state));
+				break;
+			}
+			case 3: {
+				Descriptor id = screen.getPalette().getCampaign().getStage().first;
+				AbstractContainer root = GameBase.ROOT;
+				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
+				dialog.firstField = new ActionHandler(this, 28);
+				root.placeCentered(dialog);
+				break;
+			}
+			case 4: {
+				Descriptor id = screen.getPalette().getCampaign().getStage().second;
+				AbstractContainer root = GameBase.ROOT;
+				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
+				dialog.firstField = new ActionHandler(this, 29);
+				root.placeCentered(dialog);
+				break;
+			}
+			case 5: {
+				Table id = screen.getPalette().getCampaign().getStage().owner;
+				AbstractContainer root = GameBase.ROOT;
+				ConfigurePopup dialog = new ConfigurePopup(screen.getPalette(), id);
+				dialog.closeHandle = new Dispatcher(this, 0);
+				root.placeCentered(dialog);
+				break;
+			}
+			default: {
+				// Every kind above 5 opens the comic editor for the stage's ref rather than its
+				// code.
+				IntCode id = screen.getPalette().getCampaign().getStage().ref;
+				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.get(id);
+				GameBase.ROOT.placeCentered(new ComicEditorFrame(screen.getPalette(), figure.state));
+			}
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package app.editor2;
+
+import app.advice.LabelLayout;
+import app.editor6.TransformToolbar;
+import app.graphics.Clock;
+import app.map.MapView;
+import app.server.GameKind;
+import app.state.StateManager;
+import app.ui.state.ButtonState;
+import app.ui8.ListMenu;
+
+/**
+ * A list menu whose selection and enabled state are refreshed each frame from the target; kind
+ * picks which target type it reads.
+ */
+public final class EnabledStateItem extends ListMenu {
+   public final int kind;
+
+   public final Object target;
+
+   @Override
+   public final void update(Clock tick) {
+      switch (kind) {
+         case 0: {
+            MapView mapView = (MapView)((StateManager)((MapEditor)this.target).state).ui.mapView;
+            // The game step is grouped in fives, so steps 0 to 4 select item 0 and step 12 selects
+            // item 2.
+            this.setSelectedIndex(mapView.gameState.getStep() / 5);
+            return;
+         }
+         case 1: {
+            ChromaOp animation = (ChromaOp)this.target;
+            if (((StateManager)animation.state).match.scenario == null) {
+               this.setState(ButtonState.DISABLED);
+            } else if (animation.getPalette() == null || animation.getPalette().kind != GameKind.CAMPAIGN && animation.getPalette().kind != GameKind.SCENARIO) {
+               this.setState(ButtonState.DISABLED);
+            } else {
+               this.setState(ButtonState.ENABLED);
+            }
+            return;
+         }
+         default: {
+            TransformToolbar toolbar = (TransformToolbar)this.target;
+            // With no selection the menu is disabled and cleared; otherwise it shows the mode of
+            // the first selected item.
+            if (toolbar.document.selectionCount() < 1) {
+               this.setState(ButtonState.DISABLED);
+               this.resetSelection();
+            } else {
+               this.setState(ButtonState.ENABLED);
+               this.setSelectedIndex(toolbar.document.firstSelected().getMode().ordinal());
+            }
+         }
+      }
+   }
+
+   public EnabledStateItem(MapEditor editor) {
+      // The map editor form always uses an item height of 72.
+      super(72);
+      kind = 0;
+      this.target = editor;
+   }
+
+   public EnabledStateItem(ChromaOp animation, int itemHeight) {
+      super(itemHeight);
+      kind = 1;
+      this.target = animation;
+   }
+
+   public EnabledStateItem(TransformToolbar toolbar, LabelLayout labelLayout, int itemHeight) {
+      super(labelLayout, itemHeight);
+      kind = 2;
+      this.target = toolbar;
+   }
+}

@@ -1,0 +1,588 @@
+package app.editor2;
+
+import static app.common.UiHelper.centerImage;
+import static app.common.UiHelper.wrapCanvas;
+import static app.gui.Gui.translate;
+import static app.gui.Gui.translateFormat;
+
+import actor.Actor;
+import actor.ActorDef;
+import actor.Board;
+import balloon.ComicBookView;
+import app.behavior.ForwardingHandle;
+import app.boot.StatePlay;
+import app.codec2.ToolList;
+import app.collect.Builder;
+import app.collect.IntObjectMap;
+import app.collect.ObjectMap;
+import app.color.ArgbSource;
+import app.color.ColorUtils;
+import app.comic.FrameListView;
+import app.editor3.UnitSelectionPanel;
+import app.effects.FixedSizeWrapper;
+import app.effects.FlaggedWrapper;
+import app.effects.IndexedWrapper;
+import app.effects.InsetWrapper;
+import app.effects.ShadowNode;
+import app.gui.column.Strings;
+import app.hud3.ActorColorSource;
+import app.hud3.SlotListPanel;
+import app.hud3.ThresholdSource;
+import app.ids.IntCode;
+import app.lang.StringCompare;
+import ui.widget.ListSynchronizer;
+import ui.widget.SelectableListModel;
+import app.model5.Model;
+import app.objects.Slot;
+import app.objects.SlotValue;
+import app.objects.Table;
+import app.pixel.Canvas;
+import app.pixel.Rect2;
+import text.markup.StringUtils;
+import app.util.MathUtil;
+import game.assets.BankHolder;
+import game.assets.Campaign;
+import game.assets.MapData;
+import game.assets.Resolver;
+import game.assets.Rules;
+import game.data.ResolvedEntry;
+import game.mission.World;
+
+/**
+ * List adapter whose count, labels and icons depend on {@link #kind}
+ * and on the object held in {@link #source}.
+ */
+public final class ListEntryModel
+extends ListSynchronizer
+{
+	public final Object source;
+	public final int kind;
+
+
+
+	/**
+	 * kind picks which cast of source each method applies, so source must be the matching type for
+	 * kind.
+	 */
+	public ListEntryModel(
+		final Object theSource,
+		final Object theModel,
+		final int theKind
+	){
+		this.kind = theKind;
+		this.source = theSource;
+		// The fields are assigned before the super call; this assumes the parent constructor may
+		// already call back into the methods that read kind and source.
+		super((SelectableListModel)theModel);
+	}
+
+	/** Inherited from parent. */
+	@Override public final Canvas convertValue(
+		final Canvas theSourceImage
+	){
+		// Kinds 4 and 8 return null, so those entries show no image.
+		switch (this.kind) {
+		case 0:
+			return wrapCanvas(theSourceImage);
+
+		case 1:
+			return new ShadowNode(
+				new FixedSizeWrapper(19, 19,
+				theSourceImage
+			));
+
+		case 2:
+			return centerImage(
+				new FixedSizeWrapper(60, 60,
+				theSourceImage
+			));
+
+		case 3:
+			return wrapCanvas(theSourceImage);
+
+		case 4:
+			return null;
+
+		case 5:
+			return centerImage(
+				new FixedSizeWrapper(20, 20,
+				theSourceImage
+			));
+
+		case 6:
+			return centerImage(
+				new FixedSizeWrapper(20, 20,
+				theSourceImage
+			));
+
+		case 7:
+			return centerImage(
+				new FixedSizeWrapper(20, 20,
+				theSourceImage
+			));
+
+		case 8:
+			return null;
+
+		case 9:
+			return wrapCanvas(theSourceImage);
+
+		case 10:
+			return wrapCanvas(theSourceImage);
+
+		default: {
+			// Height clamped to 16..48, width scaled to keep the frame's aspect ratio.
+			final FrameListView view = (FrameListView)(this.source);
+			// For example, a 100x200 frame gives a height of 48 and a width scaled from 100 by
+			// 48/200.
+			final int height = MathUtil.clamp(view.animation.frameSize.height, 16, 48);
+			final int width = Rect2.scaleDimension(
+				height,
+				view.animation.frameSize.width,
+				view.animation.frameSize.height
+			);
+			return
+			new InsetWrapper(new FixedSizeWrapper(
+					width,
+					height,
+					theSourceImage
+				),
+			2, 8,
+			2, 2
+		); }
+		}
+	}
+
+	/** Inherited from parent. */
+	@Override public final int getLimit()
+	{
+		// Kinds 0-2, 9 and 10 return 0 and the rest return -1. The parent class gives these values
+		// their meaning.
+		switch (this.kind) {
+		case 0:
+			return 0;
+		case 1:
+			return 0;
+		case 2:
+			return 0;
+		case 3:
+			return -1;
+		case 4:
+			return -1;
+		case 5:
+			return -1;
+		case 6:
+			return -1;
+		case 7:
+			return -1;
+		case 8:
+			return -1;
+		case 9:
+			return 0;
+		case 10:
+			return 0;
+		default:
+			return -1;
+		}
+	}
+
+	/** Inherited from parent. */
+	@Override public final int getCount()
+	{
+		switch (this.kind) {
+		case 0:
+			// Neutral entry, then every unit, then every unit again as "complete".
+			return (
+					((PryData)(this.source)).handle.getBundle().getGameData() != null
+			)  ?  (
+					((PryData)(this.source)).handle.getBundle().getGameData().getUnitCount()
+				)*2+1
+				:  0;
+
+		case 1:
+			return (
+					((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData() != null
+			)  ?  (
+					((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItemCount()
+				)
+				:  0;
+
+		case 2:
+			return (
+					((Placement)(this.source)).palette.models.size
+				);
+
+		case 3:
+			return  (
+					((CellState)(this.source)).bundle.campaign.mapInfo.markers.list.size
+			);
+
+		case 4:
+			return  (
+					((CellState)(this.source)).bundle.getGameData().settings.values.items.size
+			);
+		case 5:
+			return  (
+					((CellState)(this.source)).bundle.getGameData().getBoardCount()
+			);
+		case 6:
+			return  (
+					((CellState)(this.source)).bundle.getGameData().getUnitCount()
+			);
+
+		case 7:
+			return ((Table)(((ConfigEditorListener)(this.source)).model)).rows.size;
+
+		case 8:
+			return (
+					((ToolList)(((ConfigEditorListener)(this.source)).model)).ids.size
+				);
+
+		case 9: {
+			// Playable units without a player, plus the "unselected" entry.
+			int charcount = 0;
+			final ForwardingHandle foregroundie = ((ThresholdSource)(this.source)).handle;
+			for (int k=0; k<((StatePlay)(foregroundie.owner)).engine.state.getWorld().getUnitCount(); ++k)
+			{
+				final Actor actor = ((StatePlay)(foregroundie.owner)).engine.state.getWorld().getUnit(k);
+				if (actor.playable && (actor.player == null))
+				{
+					charcount++;
+				}
+			}
+
+			final int count = charcount + 1;
+
+			return count;
+		}
+
+		case 10:
+			// Every unit plus the leading "unselected" entry; index i maps to unit i-1.
+			return ((StatePlay)(((SlotListPanel)(this.source)).handle.owner)).engine.state.getWorld().getUnitCount()
+				 + 1;
+
+		default: {
+			final ComicBookView frames = ((FrameListView)(this.source)).animation.frames;
+			return (frames != null) ? frames.frameList.size : 0;
+		}
+		}
+	}
+
+	/** Inherited from parent. */
+	@Override public final String getLabel(final int listIndex)
+	{
+		String x;
+
+		switch (this.kind) {
+		case 0:
+			if (listIndex > 0)
+			{
+				final PryData pry = (PryData)(this.source);
+				final World world = pry.handle.getBundle().getGameData();
+				final Actor charecter;
+				final String extension;
+				// With 3 units, indices 1-3 are the plain units and indices 4-6 map back to units
+				// 0-2 through (4-1)%3 and so on.
+				if (listIndex > world.getUnitCount())
+				{
+					charecter = world.getUnit((listIndex-1) % world.getUnitCount());
+					extension = "complete[i18n]: complete";
+				}
+				else{
+					charecter = world.getUnit(listIndex-1);
+					extension = null;
+				}
+
+				// Labels are cached per index and rebuilt only when the unit or suffix changes.
+				final Builder codes = pry.codeCache;
+				final IntCode code = ((IntCode)(((IntObjectMap)(codes.map)).get(listIndex, null)));
+				final Builder suffixes = pry.suffixCache;
+				final String y = ((String)(((IntObjectMap)(suffixes.map)).get(listIndex, null)));
+				// The unit's def code is the cache key, so a different type at the same index
+				// rebuilds the label.
+				final boolean sameCode = charecter.def.code.equals(code);
+				final Builder labels = pry.labelCache;
+				if (
+					!sameCode
+				||	!StringCompare.bytesEqual(extension, y)
+				){
+					final String label = new StringBuilder().append(translate(charecter.getName()))
+						.append((extension != null)  ?  Strings.concat(extension, ")", new StringBuilder(" ("))  :  "")
+						.toString();
+					// Only the plain entries are wrapped in LINE markup; "complete" entries are
+					// not.
+					x  = (listIndex <= world.getUnitCount())  ?  androidx.activity.result.a_2.B("{LINE}", label, "{/LINE}")   :   label;
+					codes.put(listIndex, charecter.def.code);
+					suffixes.put(listIndex, extension);
+					labels.put(listIndex, x);
+				}
+
+				x = ((String)(((IntObjectMap)(labels.map)).get(listIndex)));
+			}
+			else {
+				x = "neutral[i18n]: neutral";
+			}
+
+			return x;
+
+		case 1:
+			return ((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex).label;
+
+		case 2:
+			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
+
+		case 3:
+			// Markers are numbered from 1 with at least two digits, so index 0 gives "M.01: ...".
+			return  "M." + StringUtils.padNumber(2, 1+listIndex) + ": " + ((CellState)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
+
+		case 4:
+			return  "" + ((CellState)(this.source)).bundle.getGameData().settings.values.get(listIndex);
+
+		case 5: {
+			final Board board = ((CellState)(this.source)).bundle.getGameData().getBoard(listIndex);
+			final StringBuilder builder = new StringBuilder();
+			final String title = board.settings.name;
+			return  builder.append((title == null) ? board.template.name : title).append(" - ")
+					.append(translateFormat("MembersX[i18n]: Members: {0}", Integer.valueOf(board.members.length)))
+					.toString();
+		}
+
+		case 6: {
+			final Actor actor = ((CellState)(this.source)).bundle.getGameData().getUnit(listIndex);
+			final String assets = actor.assets.toString();
+			return  actor.getName() + " - " + translateFormat("AssetsX[i18n]: Assets: {0}", assets);
+		}
+
+		case 7:
+			return  ((Table)(((ConfigEditorListener)(this.source)).model)).getRow(listIndex).label;
+
+		case 8: {
+			final ConfigEditorListener editor = (ConfigEditorListener)(this.source);
+			final Resolver resolver = editor.bundle.campaign.rules.resolver;
+			// Sets the bank on the shared resolver before resolving; this changes the resolver for
+			// any later callers too.
+			resolver.bank = BankHolder.DEFAULT;
+			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.model)).ids.get(listIndex));
+			// An id that does not resolve is shown as "<null>" rather than throwing.
+			return  (entry != null)  ?  entry.name  :  "<null>";
+		}
+
+		case 9:
+			if (listIndex > 0)
+			{
+				final ThresholdSource panel = (ThresholdSource)(this.source);
+				final Actor actor = UnitSelectionPanel.getSelectable(panel.handle, listIndex-1);
+				final ObjectMap labels = panel.labels;
+				{
+					x  = ((String)(labels.get(actor)));
+				}
+				if (x == null)
+				{
+					x  = actor.toString();
+					if (actor.alliance != null)
+					{
+						final Board board = actor.alliance;
+						// Spaces become no-break spaces so the unit name and the board tag stay on
+						// one line.
+						final String labelOfFaction = StringUtils.replaceChar(x, ' ', '\u00a0');
+						x  = labelOfFaction + ' '
+							+'{'+"FILL:ff202020}"
+							+'\u00a0'
+							+'{'+"TINT:"+ColorUtils.toHex(board.getColor(), true, true)+'}'
+							+StringUtils.replaceChar(board.toString(), ' ', '\u00a0')
+							+'{'+"/TINT}"
+							+'\u00a0'
+							+'{'+"/FILL}";
+					}
+					labels.put(actor, x);
+				}
+			}
+			else {
+				x = "unselected[i18n]: unselected";
+			}
+
+			return x;
+
+		case 10:
+			if (listIndex > 0)
+			{
+				final SlotListPanel panel = (SlotListPanel)(this.source);
+				final Actor actor = ((StatePlay)(panel.handle.owner)).engine.state.getWorld().getUnit(listIndex-1);
+				final ObjectMap labels = panel.labels;
+				{
+					x  = ((String)(labels.get(actor)));
+				}
+				if (x == null)
+				{
+					x  = actor.toString();
+					if (actor.alliance != null)
+					{
+						final Board board = actor.alliance;
+						final String labelOfFaction = StringUtils.replaceChar(x, ' ', '\u00a0');
+						x  = labelOfFaction + ' '
+							+'{'+"FILL:ff202020}"
+							+'\u00a0'
+							+'{'+"TINT:"+ColorUtils.toHex(board.getColor(), true, true)+'}'
+							+StringUtils.replaceChar(board.toString(), ' ', '\u00a0')
+							+'{'+"/TINT}"
+							+'\u00a0'
+							+'{'+"/FILL}";
+					}
+					labels.put(actor, x);
+				}
+			}
+			else {
+				x = "unselected[i18n]: unselected";
+			}
+
+			return x;
+
+		default:
+			return  ((FrameListView)(this.source)).animation.frames.getFrame(listIndex)
+					.toString();
+		}
+	}
+
+	/** Inherited from parent. */
+	@Override public final Canvas getValue(final int listIndex)
+	{
+		switch (this.kind) {
+		case 0: {
+			final PryData pry = (PryData)(this.source);
+			final World world = pry.handle.getBundle().getGameData();
+			final ForwardingHandle foregroundie = pry.handle;
+			final Canvas x;
+			if (listIndex <= 0)
+			{
+				x = foregroundie.getBundle().campaign.rules.defSkin(ActorDef.NEUTRAL).image;
+			}
+			else if (listIndex > world.getUnitCount())
+			{
+				// "Complete" entries reuse a cached wrapper around the unit's icon.
+				final Builder icons = pry.iconCache;
+				// One wrapper per index is reused and only its image is swapped, so repeated calls
+				// do not build new wrappers.
+				FlaggedWrapper w = ((FlaggedWrapper)(((IntObjectMap)(icons.map)).get(listIndex)));
+				if (w == null)
+				{
+					final IndexedWrapper inner = new IndexedWrapper(-6250336, null);
+					w = new FlaggedWrapper(inner);
+					icons.put(listIndex, w);
+				}
+				((IndexedWrapper)(w.inner)).setImage(
+					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getBundle().campaign.rules)
+				);
+				x = w;
+			}
+			else {
+				x = world.getUnit(listIndex-1).getIcon(
+					foregroundie.getBundle().campaign.rules
+				);
+			}
+
+			return x;
+		}
+
+		case 1:
+			return ((GameHost)(((Endpoint)(this.source)).host)).getBundle().campaign.rules.itemSkin(((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex)).frames[0];
+
+		case 2:
+			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));
+
+		case 3: {
+			final CellState ref = (CellState)(this.source);
+			final Campaign campaign = ((AmoInfo)(ref.owner)).game.campaign;
+			final MapData map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
+			Canvas icon = null;
+			if (map != null)
+			{
+				final Actor actor = map.world.findActor(((AmoInfo)(ref.owner)).game.campaign.mapInfo.markers.get(listIndex).actorId);
+				if (actor != null)
+				{
+					icon = actor.getIcon(((AmoInfo)(ref.owner)).game.campaign.rules);
+				}
+			}
+
+			return icon;
+		}
+
+		case 4:
+			return null;
+
+		case 5: {
+			final CellState ref = (CellState)(this.source);
+			return ref.bundle.getGameData().getBoard(listIndex).getIcon(
+				ref.bundle.campaign.rules
+			);
+		}
+
+		case 6: {
+			final CellState ref = (CellState)(this.source);
+			return ref.bundle.getGameData().getUnit(listIndex).getIcon(
+				ref.bundle.campaign.rules
+			);
+		}
+
+		case 7: {
+			final ConfigEditorListener ptr = ((ConfigEditorListener)(this.source));
+			final Slot slot = ((Table)(ptr.model)).getRow(listIndex);
+			final SlotValue value = slot.overridden ? slot.override : slot.base;
+			final Rules rules = ptr.bundle.campaign.rules;
+			return rules.slotSkin(value.key).preview;
+		}
+
+		case 8:
+			return null;
+
+		case 9: {
+			final ThresholdSource panel = (ThresholdSource)(this.source);
+			final Canvas y;
+			if (listIndex > 0)
+			{
+				final Actor actor = UnitSelectionPanel.getSelectable(panel.handle, listIndex-1);
+				final ObjectMap icons = panel.icons;
+				ArgbSource color = ((ArgbSource)(icons.get(actor)));
+				if (color == null)
+				{
+					// One color source per actor is created on first use and then reused on later
+					// calls. Kind 9 passes 0 and kind 10 passes 1.
+					color = new ActorColorSource(this, actor, 0);
+					icons.put(actor, color);
+				}
+				y =  panel.handle.iconFor(actor, color);
+			}
+			else {
+				y =  panel.handle.iconFor(null, null);
+			}
+
+			return y;
+		}
+
+		case 10: {
+			final SlotListPanel panel = (SlotListPanel)(this.source);
+			final Canvas y;
+			if (listIndex > 0)
+			{
+				final Actor actor = ((StatePlay)(panel.handle.owner)).engine.state.getWorld().getUnit(listIndex-1);
+				final ObjectMap icons = panel.icons;
+				ArgbSource color = ((ArgbSource)(icons.get(actor)));
+				if (color == null)
+				{
+					color = new ActorColorSource(this, actor, 1);
+					icons.put(actor, color);
+				}
+				y =  panel.handle.buildIcon(actor, color);
+			}
+			else {
+				y = panel.handle.buildIcon(null, null);
+			}
+
+			return y;
+		}
+
+		default:
+			return ((FrameListView)(this.source)).animation.frames.getFrame(listIndex);
+		}
+	}
+
+}

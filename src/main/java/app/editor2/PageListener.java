@@ -1,0 +1,47 @@
+package app.editor2;
+
+import app.gameui.Callback;
+import app.model3.LayoutNode;
+import app.model3.TriggerManager;
+import app.ui8.ChangeListener;
+
+/**
+ * Forwards list edits to the game's trigger list and reloads the game after each change.
+ */
+public final class PageListener implements ChangeListener, Callback {
+
+	public final EditListDialog dialog;
+
+	public PageListener(EditListDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onChange(int index, int newItem) {
+		EditListDialog dialog = this.dialog;
+		dialog.game.getGameData().settings.units.triggers.onChange(index, newItem);
+		dialog.game.reload();
+	}
+
+	@Override
+	public void onProgress(int index) {
+		EditListDialog dialog = this.dialog;
+		// Only progress index 0, remove, is handled; other indices do nothing.
+		switch (index) {
+			case 0: {
+				TriggerManager set = dialog.game.getGameData().settings.units;
+				index = ((ButtonStateUpdater) dialog.table).findSelectedIndex();
+				LayoutNode unit = (LayoutNode) set.triggers.get(index);
+				// The unit is deactivated before its name entry is removed, then the game is
+				// reloaded to show the change.
+				set.triggers.setActive(unit, false);
+				set.map.nameTable.remove(unit);
+				dialog.game.reload();
+			}
+		}
+	}
+}

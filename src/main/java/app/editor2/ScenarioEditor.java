@@ -1,0 +1,515 @@
+package app.editor2;
+
+import app.adapters.CallbackAdapter;
+import app.avatar.TaskCallback;
+import app.ui13.GameBase;
+import app.behavior.ForwardingHandle;
+import app.boot.EditableMap;
+import app.editor7.MapValidatedBundle;
+import app.callback.Action;
+import app.callback.Callback;
+import app.callback.Priority;
+import app.ids.IntCode;
+import app.collections.HashTable;
+import app.collections.IndexList;
+import app.collect.ObjectList;
+import app.collections.SpatialIndex;
+import app.collections.ValueList;
+import app.dates.Dates;
+import app.dialogs.ConfirmHandler;
+import app.ui2.BackgroundJob;
+import app.files.FileRef;
+import app.gui.column.Strings;
+import app.limits.ValueRange;
+import app.maps.MapSpec;
+import app.menu2.SwipeBase;
+import app.model.Model;
+import app.objects.Record;
+import app.parse.ScenarioLoader;
+import app.vfs.VfsDirectory;
+import app.popup.Popups;
+import app.records.CampaignRecord;
+import app.requests.MapRequest;
+import app.stamp.Version;
+import app.stats.Counter;
+import app.task.FailureHandler;
+import app.config.ConfigReport;
+import app.time.DateTime;
+import app.editor.BaseNode;
+import app.ui.state.MessageType;
+import app.vfs.VfsFile;
+import app.vfsmeta.EntryHeader;
+import app.vfs.VfsEntry;
+import app.vfspath.VfsPath;
+import game.assets.Campaign;
+import game.assets.CampaignInfo;
+import game.assets.Ref;
+import game.assets.TeamColors;
+import game.clock.ClockMode;
+import app.timecontrol.ClockSettings;
+import game.clock.TickLimit;
+import game.colors.ColorSetting;
+import game.defaults.MapDefaults;
+import game.defaults.MissionSettings;
+import game.director.Director;
+import game.director.Schedule;
+import game.mission.Mission;
+import game.owners.Owner;
+import game.relations.Relation;
+import game.rules.RuleSet;
+import game.source.MissionSource;
+import game.speed.Speed;
+import game.stats.EventLog;
+import game.stats.Statistics;
+import game.terrain.Terrain;
+import game.time.Timeline;
+import game.tracking.UnitTracker;
+import game.triggers.TriggerList;
+import game.vision.VisionMode;
+
+/**
+ * Editor handle whose delegate is an EditableMap; every entry accessor reads the mission list of
+ * the palette's map, so list indexes must be valid positions in that list.
+ */
+public final class ScenarioEditor extends ForwardingHandle
+{
+    public static void submitTask(Callback source, VfsFile file)
+    {
+        // The 3 in the callback and in the open call are passed together, so keep the two in step
+        // if one changes.
+        ScenarioLoader.getInstance().open(
+            new TaskCallback(3, source, file, false), 3, null, file, true, false);
+    }
+
+    public static void save(ScenarioEditor scenario)
+    {
+        // The target file is taken before update() runs, so the save writes to the file the
+        // document held when saving began.
+        VfsFile file = ((EditableMap) scenario.delegate).document.file;
+        SwipeBase saving = Popups.showProgress("saving[i18n]: saving", new StringBuilder(), "...", false);
+
+        // If update() or building the job throws, the progress popup is closed and the error
+        // shown; failures inside the background job are reported through the FailureHandler
+        // instead.
+        try
+        {
+            ((EditableMap) scenario.delegate).update();
+
+            FailureHandler op = new FailureHandler(scenario, saving, file, 9);
+            Campaign map = scenario.getPalette().map;
+            ScenarioLoader instance = ScenarioLoader.getInstance();
+
+            // The save runs as a background job at standard priority, so this method returns
+            // before the file is written.
+            ConfigReport.get().submit(new BackgroundJob(instance, file, map, new CallbackAdapter(op, 3), 2), Priority.STD);
+        }
+        catch (Exception e)
+        {
+            saving.deactivate2();
+            BaseNode.showThrowablePopup(e, null);
+        }
+    }
+
+    @Override
+    public Record getEntryRecord(int listType)
+    {
+        // The mission is looked up once per field, so the index must stay valid for the whole
+        // call; enabled and locked are boxed to fit the Record's slots.
+        return new Record(
+            getPalette().map.getMission(listType).getDisplayPath(),
+            getPalette().map.getMission(listType).name,
+            getPalette().map.getMission(listType).path,
+            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.enabled),
+            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.locked)
+        );
+    }
+
+    @Override
+    public String getEntryName(int listType)
+    {
+        return getPalette().map.getMission(listType).name;
+    }
+
+    @Override
+    public MapRequest createMapRequest()
+    {
+        // Limits are set on the spec's own range object, so they apply to the returned request:
+        // values are clamped to 0..4096.
+        MapSpec spec = MapSpec.of(80, 80, 80, 80);
+        ValueRange limits = spec.limits;
+        limits.minimum = 0;
+        limits.maximum = 4096;
+        limits.clamped = true;
+        VfsFile file = getPalette().file;
+        return new MapRequest(spec, file, 7);
+    }
+
+    @Override
+    public CampaignRecord getCampaignRecord()
+    {
+        String name = getPalette().map.info.name;
+        String description = getPalette().map.info.description;
+        Model model = getPalette().map.info.model;
+        VfsEntry origin = getPalette().map.origin;
+        DateTime date = getPalette().map.date;
+        Strings strings = getPalette().map.info.strings;
+        Model[] models = getPalette().map.models;
+        return new CampaignRecord(name, description, model, origin, date, strings, models);
+    }
+
+    @Override
+    public Model getCampaignModel()
+    {
+        return getPalette().map.info.model;
+    }
+
+    @Override
+    public boolean isCampaignActive()
+    {
+        return getPalette().map.isActive();
+    }
+
+    @Override
+    public boolean isEntryLocked(int listType)
+    {
+        return getPalette().map.getMission(listType).source.settings.locked;
+    }
+
+    @Override
+    public boolean isEntryEnabled(int listType)
+    {
+        return getPalette().map.getMission(listType).source.settings.enabled;
+    }
+
+    @Override
+    public boolean isEntryCampaignMode(int listType)
+    {
+        return getPalette().map.getMission(listType).source.settings.isCampaignMode();
+    }
+
+    @Override
+    public void duplicateSelectedEntry()
+    {
+        // The copy is appended through addMission rather than inserted next to the selected entry,
+        // and its source is deep-copied so edits to the copy leave the original mission untouched.
+        int index = getPalette().selectedIndex;
+        Campaign map = getPalette().map;
+        Ref info = getPalette().map.getMission(index);
+
+        map.addMission(
+            info.size,
+            FileRef.resolve(GameBase.translate(info.name) + " (copy)"),
+            info.path,
+            info.bounds,
+            info.count,
+            (Mission) Mission.COPIER.copy(info.source)
+        );
+    }
+
+    @Override
+    public void removeSelectedEntry()
+    {
+        int index = getPalette().selectedIndex;
+        // No bounds check here; the selected index must already point at an entry.
+        getPalette().map.entries.removeIndex(index);
+    }
+
+    @Override
+    public void addNewEntry()
+    {
+        Campaign map = getPalette().map;
+        Strings name = map.info.strings;
+        // The entry's display name is the translated "Scenario" label, while the header below
+        // takes the campaign's title.
+        String scenario = FileRef.resolve(GameBase.translate("Scenario[i18n]: Scenario"));
+        CampaignInfo info = map.info;
+        String title = info.name;
+        VfsEntry origin = map.origin;
+        DateTime date = map.date;
+        Version created = map.created;
+        Version modified = map.modified;
+        long revision = map.revision;
+        String tag = map.tag;
+
+        // The header copies the campaign's identity fields (title, origin, date, versions,
+        // revision, tag) into the new mission.
+        EntryHeader header = new EntryHeader();
+        header.name = title;
+        header.entry = origin;
+        header.date = date;
+        header.created = created;
+        header.modified = modified;
+        header.revision = revision;
+        header.tag = tag;
+        MapDefaults defaults = info.defaults;
+
+        Mission mission = new Mission(new MissionSource(null));
+        // The object table starts at 64 slots with a 0.25 load factor, so it stays sparse; units
+        // start at 8.
+        mission.objects = new HashTable(64, 0.25F);
+        mission.units = new HashTable(8);
+        mission.grid = new SpatialIndex(0.75F, 1024, 2);
+        Timeline timeline = new Timeline(mission);
+        timeline.time = 0L;
+        mission.timeline = timeline;
+        // Defaults are copied, so editing this mission's defaults leaves the campaign's shared
+        // defaults unchanged.
+        mission.defaults = (MapDefaults) MapDefaults.COPIER.copy(defaults);
+
+        MissionSettings settings = new MissionSettings();
+        settings.header = header;
+        settings.description = null;
+        settings.title = null;
+        settings.subtitle = null;
+        // Integer.MIN_VALUE and the focusIndex of -1 mark nothing selected or focused.
+        settings.selectedId = Integer.MIN_VALUE;
+        settings.music = null;
+        settings.background = null;
+        settings.preview = null;
+        settings.icon = null;
+        settings.introText = null;
+        settings.outroText = null;
+        settings.notes = null;
+        settings.focusIndex = -1;
+        settings.primaryColor = ColorSetting.of(TeamColors.PRIMARY);
+        settings.secondaryColor = ColorSetting.of(TeamColors.SECONDARY);
+        settings.tertiaryColor = ColorSetting.of(TeamColors.TERTIARY);
+        settings.script = null;
+        settings.enabled = true;
+        settings.locked = false;
+        settings.playTime = new Counter(0L);
+        settings.idleTime = new Counter(0L);
+        settings.customData = null;
+
+        ClockSettings clock = new ClockSettings();
+        clock.mode = ClockMode.RT;
+        clock.startTick = 0L;
+        // The tick length goes through a setter rather than a field; 33 per tick gives about 30
+        // ticks per 1000.
+        clock.setTickLength(33L);
+        clock.speed = 100;
+        clock.startDate = Dates.today();
+        // Long.MAX_VALUE makes the end limit effectively unbounded.
+        clock.endLimit = TickLimit.of(Long.MAX_VALUE);
+        settings.clock = clock;
+
+        RuleSet rules = new RuleSet();
+        rules.terrain = Terrain.createDefault();
+        rules.showGrid = true;
+        rules.showNames = true;
+        rules.visionMode = VisionMode.FOG;
+        rules.showMinimap = true;
+        rules.shareControl = rules.shareVision = Relation.PALS;
+        rules.allowTrade = true;
+        rules.allowGifts = true;
+        rules.allowDiplomacy = true;
+        rules.owner = Owner.SELF;
+        rules.allowSave = true;
+        rules.allowLoad = true;
+        rules.allowPause = true;
+        rules.allowSpeedChange = true;
+        rules.allowChat = true;
+        rules.allowSurrender = true;
+        rules.allowReplay = true;
+        rules.allowSpectators = true;
+        rules.speed = Speed.NORMAL;
+        rules.sandbox = false;
+        rules.customRules = null;
+        rules.seed = 0L;
+        rules.autosave = true;
+        settings.rules = rules;
+
+        UnitTracker tracker = new UnitTracker();
+        tracker.addedIds = new IndexList(8);
+        tracker.removedIds = new IndexList(8);
+        tracker.addedValues = new ValueList(8);
+        tracker.removedValues = new ValueList(8);
+        settings.tracker = tracker;
+        // The tracker is attached only after its four lists exist, so attaching never sees null
+        // lists.
+        tracker.attach(mission);
+
+        TriggerList triggerList = new TriggerList();
+        triggerList.mission = mission;
+        triggerList.items = new ObjectList(8, true);
+        settings.triggers = triggerList;
+
+        Statistics statistics = new Statistics();
+        statistics.unitsBuilt = 0L;
+        statistics.unitsLost = 0L;
+        statistics.unitsKilled = 0L;
+        statistics.buildingsBuilt = 0L;
+        statistics.buildingsLost = 0L;
+        settings.statistics = statistics;
+
+        EventLog eventLog = new EventLog();
+        eventLog.events = new ObjectList(50, true);
+        eventLog.paused = false;
+        settings.eventLog = eventLog;
+        // Settings are set on the mission before the Director is built, so the director and
+        // initialize() see complete settings.
+        mission.settings = settings;
+
+        Director director = new Director(mission);
+        Schedule schedule = new Schedule();
+        schedule.lastStart = 0L;
+        // The schedule times look like milliseconds: 1200000 is 20 minutes, 1800000 is 30,
+        // 14400000 is 4 hours, 420000 is 7, 36000000 is 10 hours, 30000 is 30 seconds, 60000 is 1
+        // minute.
+        schedule.startDelay = 1200000L;
+        schedule.startCount = 0;
+        schedule.started = false;
+        schedule.growthInterval = 1800000L;
+        schedule.growthPercent = 90;
+        schedule.maxGrowthTime = 14400000L;
+        schedule.maxGrowthPercent = 95;
+        schedule.lastGrowth = 0L;
+        schedule.lastDecay = 0L;
+        schedule.decaying = false;
+        schedule.decayInterval = 420000L;
+        schedule.decayPercent = 60;
+        schedule.maxDecayTime = 36000000L;
+        schedule.maxDecayPercent = 95;
+        schedule.lastSpawn = 0L;
+        schedule.lastWave = 0L;
+        schedule.waveCount = 0;
+        schedule.spawnInterval = 30000L;
+        schedule.spawnCount = 0;
+        schedule.lastCheck = 0L;
+        schedule.lastUpdate = 0L;
+        schedule.checkInterval = 60000L;
+        schedule.checkPercent = 90;
+        schedule.nextEvent = 0L;
+        schedule.eventTime = 0L;
+        schedule.elapsed = new Counter(0L);
+        // reset() runs after every field is assigned, so it works from these values and not from
+        // the object's defaults.
+        schedule.reset();
+        director.schedule = schedule;
+        director.rangeStart = 0;
+        director.rangeEnd = 0;
+        director.configure(100, 80, 0, 0);
+        mission.director = director;
+        mission.parent = null;
+        // initialize() runs last, once timeline, defaults, settings and director are all attached.
+        mission.initialize();
+
+        // Null path and bounds with a count of -1 mark a fresh entry that has no file yet.
+        map.addMission(name, scenario, null, null, -1, mission);
+    }
+
+    @Override
+    public void moveEntry(int drag, int drop)
+    {
+        getPalette().map.entries.move(drag, drop);
+    }
+
+    @Override
+    public void applyFolderRecord(VfsDirectory info)
+    {
+        // The name and description are mirrored into folder.data only when it exists; the model is
+        // stored on the folder alone.
+        getPalette().map.folder.name = (String)info.name;
+
+        if (getPalette().map.folder.data != null)
+        {
+            getPalette().map.folder.data.name = (String)info.name;
+        }
+
+        getPalette().map.folder.description = (String)info.description;
+
+        if (getPalette().map.folder.data != null)
+        {
+            getPalette().map.folder.data.description = (String)info.description;
+        }
+
+        getPalette().map.folder.model = (Model)info.model;
+    }
+
+    @Override
+    public void applyEntryRecord(int listType, Record changes)
+    {
+        Ref info = getPalette().map.getMission(listType);
+        info.name = (String)changes.name;
+
+        if (info.source != null)
+        {
+            // Renaming also sets the mission title when a source exists, yet the lines below
+            // dereference source with no check, so a null source still fails there.
+            info.source.settings.title = (String)changes.name;
+        }
+
+        getPalette().map.getMission(listType).path = (String)changes.path;
+        getPalette().map.getMission(listType).source.settings.enabled = (Boolean)changes.enabled;
+        getPalette().map.getMission(listType).source.settings.locked = (Boolean)changes.locked;
+    }
+
+    @Override
+    public void applyCampaignRecord(CampaignRecord changes)
+    {
+        getPalette().map.info.name = (String)changes.name;
+        getPalette().map.info.description = (String)changes.description;
+        getPalette().map.info.model = (Model)changes.model;
+        getPalette().map.origin = (VfsEntry)changes.entry;
+        getPalette().map.date = (DateTime)changes.date;
+        getPalette().map.info.strings = (Strings)changes.strings;
+
+        if (getPalette().map.folder != null)
+        {
+            getPalette().map.folder.strings = (Strings)changes.strings;
+        }
+
+        // The new strings are pushed into the folder and into every entry's size field, keeping
+        // all of them sharing the campaign's strings.
+        for (int i = 0; i < getPalette().map.entries.size; i++)
+        {
+            ((Ref)getPalette().map.entries.get(i)).size = (Strings)changes.strings;
+        }
+
+        getPalette().map.models = (Model[])changes.models;
+    }
+
+    @Override
+    public void confirmDiscard(Action callback)
+    {
+        // The callback runs right away only when nothing is unsaved; otherwise the ConfirmHandler
+        // decides from the dialog's answer.
+        if (((EditableMap)this.delegate).hasUnsavedChanges())
+        {
+            BaseNode.showDialogNoResult(
+                MessageType.INQUIRY,
+                GameBase.translate("MapEditorUnsavedChanges[i18n]: Unsaved Changes"),
+                GameBase.translate("MapEditorUnsavedChangesReallyContinueETC[i18n]: You have unsaved changes. Are you sure you want to continue?"),
+                new ConfirmHandler(callback, 0),
+                new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")}
+            );
+        }
+        else
+        {
+            callback.perform();
+        }
+    }
+
+    @Override
+    public MapValidatedBundle getBundle()
+    {
+        return getPalette();
+    }
+
+    @Override
+    public VfsDirectory getFolderRecord()
+    {
+        IntCode type = VfsPath.DEFAULT_TYPE;
+        String name = getPalette().map.folder.name;
+        String description = getPalette().map.folder.description;
+        Model details = getPalette().map.folder.model;
+        // The folder record always uses the default path type.
+        return new VfsDirectory(type, name, description, details, 9, false);
+    }
+
+    @Override
+    public int getEntryCount()
+    {
+        return getPalette().map.countEntries();
+    }
+}

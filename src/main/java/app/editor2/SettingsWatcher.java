@@ -1,0 +1,31 @@
+package app.editor2;
+
+import app.effects.ColoredImage;
+import game.assets.Campaign;
+import time.Duration;
+import app.ui8.ToggleButton;
+
+/**
+ * Selects the button whenever the host's settings object is replaced.
+ */
+public final class SettingsWatcher extends ToggleButton {
+
+    public Campaign  settings;
+    public final GameHost  host;
+
+    public SettingsWatcher(GameHost context, ColoredImage notSelected, ColoredImage selected) {
+        super(notSelected, selected);
+        host=  context;
+    }
+
+    @Override
+    public final void update(Duration time) {
+        // Identity comparison: the button is selected only when the map object is replaced, and a
+        // user deselect stays until the next replacement.
+        Campaign  frontendSettings=  host.getBundle().map;
+        if  (this.settings != frontendSettings) {
+            this.settings  =  frontendSettings;
+            setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.editor2;
+
+import actor.Actor;
+import editing.EditorSession;
+import app.game.model.FxModel;
+import app.server.GameKind;
+import app.map.MapView;
+import app.boot.StateEdit;
+import app.model5.Model;
+import ui.widget.ViewGroup;
+import app.ui.state.Visibility;
+import widgets.ActionListener;
+import game.mission.World;
+
+/**
+ * Action listener for the map editor toolbar; kind picks which tool or panel update runs.
+ */
+public final class StateUpdater implements ActionListener {
+   public final int kind;
+   public final MapEditor owner;
+
+   public StateUpdater(MapEditor owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public void onAction() {
+      Actor actor = null;
+      MapEditor editor = this.owner;
+      int visibleFlag = 1;
+
+      switch(this.kind) {
+      case 0:
+         editor.objectTool.setSelected(true);
+         editor.updateHandler.onAction();
+         return;
+      case 1:
+         // The object panel is refreshed only when the angle tool was not already selected.
+         if (!editor.angleTool.selected) {
+            editor.objectPanel.stateListener.onAction();
+         }
+
+         return;
+      case 2:
+         if (!editor.elementAmountsTool.selected) {
+            editor.objectPanel.stateListener.onAction();
+         }
+
+         return;
+      case 3: {
+         if (!editor.factionsTool.selected && !editor.setupTool.selected) {
+            editor.objectPanel.stateListener.onAction();
+         }
+
+         GameKind current = editor.getSession().gameKind;
+         GameKind scenario = GameKind.SCENARIO;
+         if (current == scenario) {
+            World world = editor.getSession().getWorld();
+            int index = editor.factionSelector.selectedIndex;
+            // Index 0 of the faction selector means no faction; higher indexes map to actors with
+            // a wrap, so index 1 is actor 0.
+            Actor chosen = index > 0 ? world.getActor((index - 1) % world.actorCount()) : actor;
+            EditorSession session = editor.getSession();
+            int slot = editor.getSession().slot;
+            // The game kind and slot are written back unchanged, and only the actor changes.
+            session.gameKind = scenario;
+            session.slot = slot;
+            session.actor = chosen;
+         }
+
+         return;
+      }
+      case 5:
+         editor.tileTool.setSelected(true);
+         return;
+      default: {
+         World world = editor.getSession().getWorld();
+         if (world != null) {
+            int index = editor.objectPanel.selectedIndex;
+            if (index >= 0) {
+               Model model = (Model)editor.undoStack.get(index);
+               if (editor.objectTool.selected) {
+                  // Each angle menu step is 5 degrees, so index 3 places the model at 15.
+                  int angle = editor.angleMenu.selectedIndex * 5;
+                  // The modulo keeps the index below the actor count, and the clamp to the last
+                  // actor keeps it in range as well.
+                  if (editor.factionSelector.selectedIndex >= 1 && world.actorCount() > 0) {
+                     int actorIndex = (editor.factionSelector.selectedIndex - 1) % world.actorCount();
+                     int lastIndex = world.actorCount() - 1;
+                     actor = world.getActor(actorIndex > lastIndex ? lastIndex : actorIndex);
+                  }
+
+                  ((MapView)((StateEdit)editor.parentState).screen.mapView).placeModel(model, actor, angle);
+               }
+
+               FxModel effects = editor.getSession().content.library.effectsFor(model);
+               ViewGroup row = editor.effectsRow;
+               Visibility visibility;
+               // The effects row is shown when at least one effect in any of the four groups is
+               // enabled; null groups are skipped.
+               decide: {
+                  found: {
+                     if (effects.startEffects != null) {
+                        for(int i = 0; i < effects.startEffects.length; ++i) {
+                           if (effects.startEffects[i].isEnabled()) {
+                              break found;
+                           }
+                        }
+                     }
+
+                     if (effects.activeEffects != null) {
+                        for(int i = 0; i < effects.activeEffects.length; ++i) {
+                           if (effects.activeEffects[i].isEnabled()) {
+                              break found;
+                           }
+                        }
+                     }
+
+                     if (effects.endEffects != null) {
+                        for(int i = 0; i < effects.endEffects.length; ++i) {
+                           if (effects.endEffects[i].isEnabled()) {
+                              break found;
+                           }
+                        }
+                     }
+
+                     if (effects.extraEffects != null) {
+                        for(int i = 0; i < effects.extraEffects.length; ++i) {
+                           if (effects.extraEffects[i].isEnabled()) {
+                              break found;
+                           }
+                        }
+                     }
+
+                     visibility = Visibility.INVISIBLE_GONE;
+                     break decide;
+                  }
+
+                  visibility = Visibility.VISIBLE;
+               }
+
+               row.setVisibility(visibility);
+               // The amounts menu is shown only for models with amounts whose stats are stackable
+               // and whose spawn rule is not fixed.
+               int showAmounts = !model.hasAmounts || !model.stats.stackable || model.spawn.rule.isFixed() ? 0 : visibleFlag;
+               editor.amountsMenu.setVisibility(showAmounts != 0 ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+            }
+         }
+
+         return;
+      }
+      }
+   }
+}

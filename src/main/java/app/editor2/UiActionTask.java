@@ -1,0 +1,594 @@
+package app.editor2;
+
+import app.account.Account;
+import app.account.Room;
+import app.account.UserId;
+import app.action3.MultiEditAction;
+import actor.Actor;
+import ai2.InputQueue;
+import app.config.ConfigReport;
+import app.asset.AsyncLoader;
+import async.ResultSink;
+import async.ValueHolder;
+import app.ui13.GameBase;
+import app.editor7.MapValidatedBundle;
+import buttons.IconButton;
+import ui.ClientProvider;
+import app.collect.IntArray;
+import app.editor3.InputQueueActions;
+import app.editor3.Slot;
+import app.editor3.TroopCommandPanel;
+import effect.DetachEffect;
+import common.Ref;
+import game.lobby.ConnectTask;
+import app.model4.ContentView;
+import controller.GameController;
+import app.crash.Diagnostics;
+import app.rota.ManagerDelegate;
+import dialog.DialogHost;
+import app.editor5.EditorSession;
+import app.editor6.AdjustmentPage;
+import editor.ListenerRef;
+import app.editor6.OptimizeDialog;
+import app.editor6.ResultListener;
+import app.editor6.TimelineEditor;
+import app.effects.AlignedWrapper;
+import app.error.FatalError;
+import faction.Faction;
+import files.FileChooser;
+import app.codec4.SlotFx;
+import game.assets.EffectManager;
+import research.model.Idea;
+import app.ids.EntryStore;
+import app.ids.Pair;
+import app.boot.GameInputHandler;
+import app.codec5.GameKey;
+import app.gameui.Label;
+import app.map.MapView;
+import markup.TextBuilder;
+import app.frames.Movie;
+import menu.ChoiceMenu;
+import app.menu2.DropdownMenu;
+import app.menu2.PopupWidget;
+import app.network.NetworkManager;
+import app.ui11.PageFactory;
+import app.ui2.ActionButtonWidget;
+import app.ui2.TournamentPopup;
+import app.model5.Piece;
+import app.pixel.Canvas;
+import platform.Platform;
+import game2.PlayerInfo;
+import app.editor.AbstractFontRenderer;
+import app.avatar2.MakerLoadTask;
+import app.payment.PurchaseResultCallback;
+import purchase.PurchaseScreen;
+import app.quest.session.QuestCollection;
+import app.state.GameRegistry;
+import requests.Binding;
+import requests.ProfileRequest;
+import research.UnsortedIdeaList;
+import app.flags.AccessPolicy;
+import app.view4.RoomRegistry;
+import app.campaign.SaveScreen;
+import game.Scenario;
+import scheduler.Priority;
+import screens.ScreenLauncher;
+import app.daemon.ComponentProvider;
+import skin.Skin;
+import sound.SoundClip;
+import app.pending.StampKey;
+import tasks.ActionTask;
+import app.widget.TextWidget;
+import app.ui.state.ButtonState;
+import app.ui.state.MessageType;
+import app.ui.state.Visibility;
+import app.profile2.Refreshable;
+import usermenu.UserMenuAction;
+import app.profile2.UserMenuScreen;
+import chat.UserManager;
+import app.util.ArrayUtils;
+import app.vfs.VfsFile;
+import icons.ForwardingView;
+import app.ui8.Button;
+import widget.DrawState;
+import app.ui8.ListMenu;
+import widget.ScrollListMenu;
+import app.ui8.StateListenerAdapter;
+import app.ui8.TextEditor;
+import game.mission.World;
+
+/**
+ * Shared listener that runs one of several UI actions, selected by {@link #taskId}.
+ */
+public final class UiActionTask extends StateListenerAdapter {
+
+    // ================================================================================================================
+
+    public final Object subject;
+    /**
+     * The meaning of subject, context and extra depends on taskId; each case casts them to the
+     * types it expects, so a mismatched constructor call fails with a ClassCastException only when
+     * the action fires.
+     */
+    public final Object context;
+    public final Object extra;
+    public final int taskId;
+
+    // ================================================================================================================
+
+    public  UiActionTask ( Object context, Object subject, Object extra, int taskId )
+    {
+        super();
+        this.taskId= taskId;
+        this.context= context;
+        this.subject= subject;
+        this.extra= extra;
+    }
+
+    /**
+     * Builds the export action (case 2); the scenario and list arguments are stored but that case
+     * reads neither.
+     */
+    public  UiActionTask ( Scenario extra, ListMenu context, MapValidatedBundle subject )
+    {
+        super();
+        this.taskId= 2;
+        this.extra= extra;
+        this.context= context;
+        this.subject= subject;
+    }
+
+    /**
+     * Builds the crash report action (case 9): both buttons get disabled and the string is the
+     * report sent.
+     */
+    public  UiActionTask ( Button subject, Button extra, String context )
+    {
+        super();
+        this.taskId= 9;
+        this.subject= subject;
+        this.extra= extra;
+        this.context= context;
+    }
+
+    /**
+     * Builds the model removal action (case 3): the list supplies the selected index and the
+     * scenario maps that index to a model.
+     */
+    public  UiActionTask ( ScrollListMenu extra, MapValidatedBundle subject, Scenario context )
+    {
+        super();
+        this.taskId= 3;
+        this.extra= extra;
+        this.subject= subject;
+        this.context= context;
+    }
+
+    // ================================================================================================================
+
+    @Override
+    public final void onToggleOff () {
+        // Any taskId outside 0 to 14 falls through to the default study command, so a new action
+        // needs its own case before default.
+        switch (taskId)
+        {
+            case /* ASSIGN_TO_ALL_FACTIONS */ 0: {
+                final World       world= ((MapValidatedBundle) subject).getWorld();
+                final Scenario    scenario= world.scenario;
+                final FactionSpawningDialog   dialog= (FactionSpawningDialog) context;
+
+                boolean   assigned = false;
+                for (int i= 0; i < world.getUnitCount(); i++)
+                {
+                    Actor       unit = world.getUnit(i);
+
+                    // The actor passed as extra is skipped, and so are units that are not
+                    // selectable; a null extra skips nothing, so every selectable unit gets
+                    // reassigned.
+                    if (
+                        !ArrayUtils.equalsNullSafe( (Actor) extra, unit )
+                        &&  unit.info.isSelectable()
+                    )
+                    {
+                        Faction    faction= unit.faction;
+                        Faction    selected = (Faction) dialog.factionPicker.selected;
+                        // The picker's faction is resolved against this scenario and only its id
+                        // is copied, so each unit keeps its own Faction object.
+                        faction.id= ((Faction) Faction.RESOLVER.resolve(selected, scenario)).id;
+                        assigned = true;
+                    }
+                }
+                // The list refresh and the toast happen only when at least one unit changed; an
+                // empty world or no eligible unit does nothing visible.
+                if (assigned)
+                {
+                    dialog.unitList.refresh();
+                    GameRegistry.context.currentMapData().showToast(
+                        GameBase.translate( "AssignedToAllFactions[i18n]: Assigned to All Factions" )
+                    );
+                }
+                return;
+            }
+
+            case 1: {
+                ((ObjectEditDialog) context).dismiss();
+
+                final DialogHost   dialogs= GameBase.dialogs;
+                final MapValidatedBundle   bundle= (MapValidatedBundle) subject;
+                final Piece    piece= (Piece) extra;
+                // The old dialog is dismissed first, then a fresh one is shown for the same bundle
+                // and piece, so the view reopens from current data.
+                dialogs.show( new ObjectEditDialog( bundle, piece ) );
+                return;
+            }
+
+            case 2: {
+                VfsFile    folder= ClientProvider.instance().storage.folder("pack").file;
+                // The chooser's handler runs this same object under task 10; "export_" goes to the
+                // chooser along with the pack folder.
+                FileChooser.open( new Handler(this, 10), folder, "export_" );
+                return;
+            }
+
+            case 3: {
+                final MapValidatedBundle  bundle= (MapValidatedBundle) subject;
+                final ListMenu     list = (ScrollListMenu) extra;
+            try {
+                // The index is read before removeItem, because removing the item and clearing the
+                // selection to -1 would make it stale.
+                final int index= list.selectedIndex;
+
+                // The model is removed and the bundle reloaded before validation, so validate
+                // reports on the map as it stands after removal.
+                bundle.map.removeModel( ((Scenario) context).getModel( index ) );
+                bundle.reload();
+
+                list.removeItem( index );
+                list.setSelectedIndex( -1 );
+                final TextBuilder error = bundle.validate();
+
+                // A null result from validate means no problem; otherwise the removal is kept and
+                // the text is shown and logged.
+                if (error == null) // no error
+                {  GameRegistry.context.currentMapData().showToast(
+                        GameBase.translate("ModelRemoved[i18n]: Model Removed")
+                   );
+                }
+                else
+                {
+                    AbstractFontRenderer.showDialogWithOk
+                    (  MessageType.FAILURE,
+                            GameBase.translate( "RemovedWithError[i18n]: Removed with Error" ),
+                            error,
+                            null
+                    );
+                    Diagnostics.logFine("Removed with Error:\n" +error);
+                }
+            }
+            catch (Exception   error)  {
+                     // Any failure, including a bad index from an empty selection, is shown as a
+                     // popup instead of propagating out of the listener.
+                     AbstractFontRenderer.showThrowablePopup(error, null);
+            }  return;
+            }
+
+            case 4: {
+                final RoomRegistry   registry= (RoomRegistry) subject;
+
+                // A link opens only when the summary has a target; the dropdown is hidden either
+                // way.
+                if (registry.computeSummary().target != null)
+                {
+                    final String   key= GameKey.forRoom( registry.computeSummary().room.value,
+                                                        registry.computeSummary().branch.value,
+                                                        registry.computeSummary().target.value );
+                    ((TournamentPopup) context).host.currentScreen().openLink( key );
+                }
+                ((DropdownMenu) extra).hide();
+                return;
+            }
+
+            case 5: {
+                final TroopCommandPanel   commandPanel= (TroopCommandPanel) context;
+                final Canvas          icon= commandPanel.infoButton.getIcon(DrawState.NORM);
+                final AlignedWrapper  offIcon= commandPanel.toggleIconOff;
+                final MapView         mapView= (MapView) subject;
+
+                // Compares by identity: the info button showing the off icon means this press
+                // focuses the camera on the selected piece, not a mode toggle.
+                if (icon == offIcon)
+                {
+                    final Piece    piece= mapView.selectionState.current.getPiece();
+                    if (piece != null)
+                    {
+                        ((Slot) ((InputQueueActions) extra).owner.slot).screen.session.view.camera.focusOn(piece);
+                    }
+                }
+                else
+                {
+                    final IconButton   infoButton= commandPanel.infoButton;
+                    // Flips infoMode and swaps in the matching on icon, A when turning on and B
+                    // when turning off.
+                    if (mapView.infoMode)
+                    {
+                        mapView.infoMode= false;
+                        infoButton.setIcon( commandPanel.toggleIconOnB );
+                    }
+                    else
+                    {
+                        mapView.infoMode= true;
+                        infoButton.setIcon( commandPanel.toggleIconOnA );
+                    }
+                }
+                return;
+            }
+
+            case 6: {
+                final SaveScreen saveScreen= (SaveScreen) context;
+                saveScreen.dismiss();
+                // The save screen is dismissed before saving starts; the new task holds this
+                // object with id 1.
+                final ActionTask   task= new ActionTask( this, 1 );
+                SaveScreen.showSaving(saveScreen, (QuestCollection) subject, task);
+                return;
+            }
+
+            case 7: {
+            try
+            {
+                final String host= ((TextEditor)subject).getText();
+                if (host != null)
+                {
+                    // A non-numeric port throws NumberFormatException, which the catch below shows
+                    // as a popup.
+                    final int port= Integer.parseInt( ((TextEditor)extra).getText() );
+                    final PlayerInfo player= PlayerInfo.forIndex(0);
+
+                    final Label label= AbstractFontRenderer.createLabel( GameBase.translate("connecting[i18n]: connecting") + "...", false );
+                    // The connect task loads asynchronously at standard priority as player 0, with
+                    // the label as progress text.
+                    final ConnectTask  task= new ConnectTask(this, label, player, port, host);
+                    ConfigReport.getApp().loadAsync(task, Priority.STD);
+                }
+                else  throw new FatalError("NoIPAddressEnteredETC[i18n]: No IP address entered.", null, 0);
+            }
+            catch (Exception  e)  {  AbstractFontRenderer.showThrowablePopup(e, null);  }
+
+            return;
+            }
+
+            case 8: {
+                ((Button)subject).setState( ButtonState.DISABLED );
+                ((PopupWidget) extra).dismiss();
+
+                // The purchase screen is reached through the callback's presenter ref; closing is
+                // enabled and the rate button reset, then highlighted.
+                final PurchaseResultCallback   callback= (PurchaseResultCallback) context;
+                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).closeButton.setButtonState( ButtonState.ENABLED );
+                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).rateButton.resetState();
+                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).rateButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
+                return;
+            }
+
+            case 9: {
+                // Both buttons are disabled before the report is sent, so it cannot be submitted
+                // twice from this dialog.
+                final ButtonState   disabled= ButtonState.DISABLED;
+                ((Button)subject).setState( disabled );
+                ((Button)extra).setState( disabled );
+
+                Diagnostics.sendCrashReport( (String)context );
+                return;
+            }
+
+            case 10: {
+                final UserMenuAction      onLoaded= new UserMenuAction( this, 23 );
+                final ComponentProvider   services= ((UserMenuScreen) context).services;
+                final Account             account= (Account) ((Pair) subject).first;
+                final Label               label= AbstractFontRenderer.createLabel( GameBase.translate("loading[i18n]: loading"), false );
+
+                // Each holder starts at null and is filled by its own sink; the loader continues
+                // only after both requests finish.
+                final ValueHolder   profileInfo= new ValueHolder(null);
+                final ValueHolder   profileStats= new ValueHolder(null);
+                final AsyncLoader   loader= AsyncLoader.create();
+
+                final Binding      infoBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_INFO);
+                final ResultSink   infoSink= loader.bind(profileInfo);
+                // Info and stats are both requested for the same account id, each on its own
+                // channel binding.
+                final UserId       infoUserId= account.id;
+                ((ProfileRequest) infoBinding.handler).send(infoSink, null, infoBinding.channel, infoUserId);
+
+                final Binding      statsBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_STATS);
+                final ResultSink   statsSink= loader.bind(profileStats);
+                final UserId       statsUserId= account.id;
+                ((ProfileRequest) statsBinding.handler).send(statsSink, null, statsBinding.channel, statsUserId);
+
+                // both requests done: continue with the loaded profile
+                loader.then( new MakerLoadTask(
+                    label, services, account, (Room) extra, profileInfo, profileStats, onLoaded) );
+                return;
+            }
+
+            case 11: {
+                final UserMenuScreen   screen= (UserMenuScreen) context;
+                final UserManager      users= ((NetworkManager) screen.services.service).users;
+                final EntryStore       memberships= users.memberships;
+                // One slot for the private send plus one per membership; with no membership store
+                // the count is 1 and no menu is shown.
+                final int              optionCount= (memberships != null ? (int) (long) memberships.entries.size : 0) + 1;
+
+                if (optionCount > 1)
+                {
+                    // options holds the send mode of each menu entry, in menu order
+                    final IntArray     options= new IntArray( optionCount );
+                    final Skin         skin= ((Platform) Diagnostics.platform).getSkin();
+                    final ChoiceMenu   menu= new ChoiceMenu( skin, optionCount );
+
+                    menu.addItem( GameBase.translate("sendPrivate[i18n]: send private"), null, null );
+                    options.add( 0 );
+
+                    if (users.hasClan())
+                    {
+                        menu.addItem( GameBase.translate("sendViaClan[i18n]: send via Clan"), null, null );
+                        options.add( 1 );
+                    }
+
+                    if (users.hasRole(AccessPolicy.STREAMER))
+                    {
+                        menu.addItem( GameBase.translate("sendAsStreamer[i18n]: send as Streamer"), null, null );
+                        options.add( 2 );
+                    }
+
+                    if (users.hasRole(AccessPolicy.MODERATOR))
+                    {
+                        menu.addItem( GameBase.translate("sendAsModerator[i18n]: send as Moderator"), null, null );
+                        options.add( 3 );
+                    }
+
+                    // The handler maps the chosen index through options, so menu.addItem and
+                    // options.add must stay paired and in order.
+                    menu.listener = new ChoiceHandler( this, options, users, 2 );
+                    ((Button) subject).openMenu(menu);
+                }
+                else
+                {
+                    screen.popup.dismiss();
+
+                    // The current page is refreshed only if one exists, and then the room opens
+                    // directly for the target user.
+                    final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.listeners.target).current;
+                    if (refreshable != null)  refreshable.refresh();
+
+                    final UserId   ownUserId= screen.ownUserId;
+                    ScreenLauncher.openRoomFor( (UserId) extra, ownUserId );
+                }
+                return;
+            }
+
+            case 12: {
+                final Movie[] result= (Movie[]) subject;
+                // Only the first element is used; a null there means nothing was produced and the
+                // popup stays open.
+                final Movie   movie= result[0];
+                if (movie != null)
+                {
+                    final AdjustmentPage   page= (AdjustmentPage) context;
+                    // Depth is set from the project before setView, so the view receives a movie
+                    // already at project depth.
+                    movie.setDepth( page.session.project.depth );
+                    page.session.setView( result[0], null );
+
+                    ((PopupWidget) extra).dismiss();
+
+                    final ListenerRef      listeners= page.listeners;
+                    final EditorSession    session= page.session;
+                    final TimelineEditor   timelineEditor= (TimelineEditor) ((PageFactory) listeners.target).current;
+                    if (timelineEditor != null)
+                    {
+                        // Edits run through the timeline only when a timeline editor is the
+                        // current page.
+                        final MultiEditAction   action= new MultiEditAction( session );
+                        timelineEditor.timeline.execute( action );
+                    }
+                }
+                return;
+            }
+
+            case 13: {
+                final Movie[] result= (Movie[]) subject;
+                final Movie   movie= result[0];
+                if (movie != null)
+                {
+                    final OptimizeDialog   dialog= (OptimizeDialog) context;
+                    movie.setDepth( dialog.session.project.depth );
+                    dialog.session.setView( result[0], null );
+
+                    ((PopupWidget) extra).dismiss();
+
+                    final ListenerRef      listeners= dialog.listeners;
+                    final EditorSession    session= dialog.session;
+                    final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).current;
+                    // The session goes to the current page only when it is a result listener;
+                    // otherwise the result is applied silently.
+                    if (listener != null)  listener.onResult( session );
+                }
+                return;
+            }
+
+            case 14: {
+                final UnsortedIdeaList   unlockMenu= (UnsortedIdeaList) ((PanelSlot) context).panel;
+                final Idea               idea= (Idea) extra;
+                unlockMenu.idea= idea;
+
+                final ContentView      contentView= unlockMenu.costRow;
+                final TextWidget       costLabel= unlockMenu.costLabel;
+                final ForwardingView   unlockButton= unlockMenu.unlockButton;
+
+                final String   name= GameBase.translate( idea.title );
+                unlockMenu.resourceLabel.setText( name );
+                costLabel.setText( GameBase.translate( idea.details ) );
+
+                final GameController   gameController= unlockMenu.gameController;
+                final EffectManager    effectManager= gameController.effectManager;
+                contentView.setContent( effectManager.findFx( idea.id ).icon );
+
+                // A null selection or an idea the actor cannot study hides the unlock button
+                // entirely.
+                final Actor actor= (Actor) gameController.getSelection();
+
+                if (actor != null  &&  actor.studies.canStudy(idea))
+                {
+                    unlockButton.setVisibility( Visibility.VISIBLE );
+
+                    // Enabling needs the idea index in the actor's completed set and one supply
+                    // available; otherwise the button shows disabled.
+                    if (actor.completed.contains( idea.index )  &&  gameController.inputQueue.hasSupplies( 1, false ))
+                    {
+                        unlockButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
+                    }
+                    else
+                    unlockButton.setState( ButtonState.DISABLED );
+                }
+                else
+                unlockButton.setVisibility( Visibility.INVISIBLE_GONE );
+
+                ((ActionButtonWidget) subject).bindPanel( unlockMenu );
+                return;
+            }
+
+            default: {
+                // queue a study command for the selected actor, then play the idea's sound
+                final UnsortedIdeaList   unlockMenu= (UnsortedIdeaList) context;
+                final Idea               idea= unlockMenu.idea;
+
+                final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).parent).parent).game.controller;
+                final InputQueue       inputQueue= gameController.inputQueue;
+                final Actor            actor= (Actor) gameController.getSelection();
+
+                final DetachEffect   command= new DetachEffect();
+                // Null actor or idea yields a command with null ids; it is still queued.
+                command.actorId= actor != null ? actor.id.value : null;
+                command.ideaId= idea != null ? idea.id : null;
+                inputQueue.add( command );
+
+                unlockMenu.hide();
+
+                final EffectManager   effectManager= ((GameController) extra).effectManager;
+                final Idea            studied= unlockMenu.idea;
+                // Assumes unlockMenu.idea is non-null here; findFx is called on its id.
+                final SlotFx          slot= effectManager.findFx( studied.id );
+                final SoundClip       sound= slot.sound;
+                // The sound plays only when it exists, is ready and is not already playing, so
+                // repeated clicks do not stack it.
+                if (sound != null  &&  !sound.isPlaying()  &&  slot.sound.isReady())
+                {
+                    slot.sound.play();
+                }
+                return;
+            }
+        }
+    }
+
+}

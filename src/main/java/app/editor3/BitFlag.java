@@ -1,0 +1,108 @@
+package app.editor3;
+
+import actor.Actor;
+import app.actors.Selection;
+import app.callbacks.ResultCallback;
+import effect.CheatDetectedAction;
+import app.ids.IntCode;
+import app.error.FatalError;
+import app.forms.SelectionListener;
+import controller.GameController;
+import app.checkout.ImageLoader;
+import ai2.InputQueue;
+import app.panels.SizeSource;
+import app.serverlist.ArmamentPanel;
+import app.serverlist.ServerInfoPanel;
+import app.boot.MenuItem;
+import app.ui1.ErrorSink;
+import app.ui1.Errors;
+import app.ui8.ActorListener;
+import app.util.ArrayUtils;
+
+/**
+ * One class implements several callbacks. What primary, secondary and index hold depends on which
+ * callback is used.
+ */
+public final class BitFlag implements SizeSource, ActorListener, SelectionListener {
+	public int index;
+	public Object primary;
+	public Object secondary;
+
+	@Override
+	public void onSelect(Selection selection) {
+		((SelectionListener)this.secondary).onSelect(selection);
+	}
+
+	@Override
+	public int getWidth() {
+		// The width is fixed; only the height depends on the loader.
+		return 60;
+	}
+
+	@Override
+	public int getHeight() {
+		ImageLoader bo = (ImageLoader) this.primary;
+		if(!bo.enabled || bo.isHighRes()) {
+			return ImageLoader.getMaxDimension(bo);
+		}
+		// When the loader is enabled and not high-res, index 0 with a parent takes 64. Otherwise
+		// the height is half of what remains after 64; for a maximum of 200 that is (200 - 64) / 2
+		// = 68.
+		return (((MenuItem)this.secondary).parent != null && this.index == 0) ? 64 
+			: ((ImageLoader.getMaxDimension(bo) - 64) / 2);
+	}
+
+	@Override
+	public void onTick(Actor actor) {
+		// index is a tick counter here: the body runs on every seventh tick, then the count
+		// restarts.
+		if(++this.index >= 7) {
+			this.index = 0;
+			GameController scr = (GameController) this.primary;
+			// Nothing happens online or while a host request is pending.
+			if(scr.isOffline() && scr.host.getPending() == null) {
+				// The player's own actor submits an input and stops; other actors go on to the
+				// swap checks.
+				if(ArrayUtils.equalsNullSafe(actor, (Actor)scr.getPlayer())) {
+					InputQueue queue = scr.tracker;
+					IntCode noId = null;
+					CheatDetectedAction action = new CheatDetectedAction();
+					action.player = (actor != null) ? actor.def.id : noId;
+					queue.submitInput(action);
+					return;
+				}
+				if(scr.getPlayer() == null || !((Actor)scr.getPlayer()).hasUser() || actor.hasUser()) {
+					return;
+				}
+				ErrorSink sink = Errors.sink;
+				// A swap needs a joined session, so otherwise an error is reported and nothing is
+				// submitted.
+				if(!scr.isJoined()) {
+					FatalError error = new FatalError("GameSwapNotPossibleNotJoined[i18n]: Swap not possible: not joined!", null, 0);
+					sink.report(error);
+					return;
+				}
+				scr.host.submit(new ResultCallback(scr, 20), actor);
+			}
+		}
+	}
+
+	@Override
+	public void onValue(String value) {
+		GameController scr = (GameController) this.primary;
+		new ServerInfoPanel(scr).show(((ArmamentPanel)this.secondary).slotNames[this.index], null);
+	}
+
+
+	public BitFlag() {}
+
+	public BitFlag(int index, String primary, String secondary) {
+		// Accepts 0 to 31, the bit positions of an int.
+		if(index < 0 || index > 31) {
+			throw new IllegalArgumentException(androidx.activity.result.a_2.f(index, "Bit needs to be between 0 and 31 but was ", "."));
+		}
+		this.index = index;
+		this.primary = primary;
+		this.secondary = secondary;
+	}
+}

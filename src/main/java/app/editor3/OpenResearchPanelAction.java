@@ -1,0 +1,62 @@
+package app.editor3;
+
+import actor.Actor;
+import app.boot.StatePlay;
+import app.effects.Box;
+import game.Scenario;
+import game.mission.World;
+import pulse.PulseState;
+import app.pulse.WorldPulse;
+import research.model.Idea;
+import research.model.UnlockChecker;
+import app.setup.Markers;
+import stock.Asset;
+import ui.widget.ListSynchronizer;
+
+public final class OpenResearchPanelAction extends ListSynchronizer {
+
+    public final ViewHost host;
+
+    /**
+     * Binds the research-panel entry to slot2 with its translatable label; the host supplies the
+     * play screen that later lookups read.
+     */
+    public OpenResearchPanelAction(ViewHost host, TargetFinder finder, Box background) {
+        super(Markers.slot2, finder, "OpenTheResearchPanelETC[i18n]: Open the research panel.", background);
+        this.host = host;
+    }
+
+    @Override
+    public final int getDefaultIndex() {
+        // With no focused actor there is nothing to count, so the default index falls back to 0.
+        Actor actor = (Actor) ((StatePlay) host.source).screen.getFocusedActor();
+        if (actor == null) {
+            return 0;
+        }
+        Asset commandQueue = actor.cmdQueue;
+        UnlockChecker unlockChecker = actor.equipment;
+        Scenario scenario = ((StatePlay) host.source).screen.client.getWorld().scenario;
+        int count = 0;
+        // Counts the studies whose branch is unlocked and whose cost the actor's queue covers; the
+        // reverse order does not change the count.
+        for (int index = scenario.getStudyCount() - 1; index >= 0; --index) {
+            Idea idea = scenario.getStudyAt(index);
+            if (unlockChecker.isBranchUnlocked(idea) && commandQueue.containsAtLeast(idea.cost)) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public final boolean needsSync() {
+        World map = ((StatePlay) host.source).screen.client.getWorld();
+        if (map != null) {
+            WorldPulse pulse = map.pulse;
+            if (pulse != null && pulse.getState() == PulseState.INIT) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

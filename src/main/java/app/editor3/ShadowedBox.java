@@ -1,0 +1,38 @@
+package app.editor3;
+
+import app.gameui.ContentBase;
+import app.graphics.Batch;
+import util.MathUtil;
+
+public final class ShadowedBox extends ContentBase {
+
+	@Override
+	public void render(Batch batch) {
+
+		float offset = -3;
+		// The shadow reaches 3 pixels outside on the left and top and 4 outside on the right, with
+		// the height grown by 5.
+		float boxWidth = left + 7;
+		float boxHeight = height + 5;
+		batch.C0(offset, offset, boxWidth, boxHeight, 0xd0000000);
+		batch.j(2);
+		batch.o(8);
+		
+		// The dash offset follows time, so the outline appears to crawl.
+		batch.v0(MathUtil.wrapOffset(-batch.getTime() / 10));
+		
+		batch.S(offset, offset, boxWidth, boxHeight);
+		batch.j1();
+		batch.V0();
+
+		batch.N();
+		
+		super.render(batch);
+	}
+
+	
+	public ShadowedBox(int samples) {
+		super(samples);
+	}
+	
+}

@@ -1,0 +1,31 @@
+package app.editor3;
+
+import app.behavior.ForwardingHandle;
+import app.boot.StatePlay;
+import ui.ClientProvider;
+import app.ui13.GameBase;
+import game.sfx.GfxBase;
+
+public final class SolarFlarePanel extends ForwardingHandle {
+    public final ViewHost host;
+
+    public SolarFlarePanel(ViewHost host) {
+        super("SolarFlareActivity[i18n]: Solar Flare Activity");
+        this.host = host;
+    }
+
+    @Override
+    public final GfxBase getStage() {
+        // The flare effect shows only when capabilities allow it, the screen is at least 1024
+        // pixels wide and the board is active; otherwise no stage.
+        return ClientProvider.instance().capabilities.isSupported()
+                && GameBase.screenInfo.width >= 1024
+                && ((StatePlay) host.delegate).session.tracker.currentWorld().grid.board.active
+                ? ((StatePlay) host.delegate).session.network.effects.flareEffect : null;
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return null;
+    }
+}

@@ -1,0 +1,242 @@
+package app.editor3;
+
+import actor.Actor;
+import app.align.Alignment;
+import game.sfx.MultiLayerIcon;
+import app.bars.BarSprites;
+import app.collect.ObjectList;
+import app.color.ColorUtils;
+import app.gui.column.ComponentWrapper;
+import app.effects.Box;
+import app.effects.FlaggedWrapper;
+import app.effects.InsetWrapper;
+import app.font.ScaledFont;
+import app.forms.CaptionBar;
+import app.game.ui.FormView;
+import app.game.ui.ListPanel;
+import app.game.ui.ToolbarView;
+import controller.GameController;
+import app.pixel.Canvas;
+import app.iconstore.IconEntry;
+import app.icons.IconCache;
+import app.advice.TextLayout;
+import app.layout.Anchor;
+import app.layout2.HorizontalFit;
+import app.layout2.VerticalFit;
+import app.life.LifeState;
+import app.map.MapView;
+import text.markup.MarkupFormatter;
+import app.showcase.MessageUtil;
+import app.model5.Model;
+import app.model5.PieceDef;
+import app.model4.AlignedWidget;
+import app.model4.WrapLayout;
+import app.render.Clock;
+import app.render.Renderer;
+import game.Scenario;
+import app.calendar.ComponentFactory;
+import app.setup.Markers;
+import app.shortcuts.ShortcutKey;
+import app.boot.StatePlay;
+import app.styles.FactoryType;
+import app.advice.InputRenderer;
+import app.text.KeyNames;
+import app.ui.state.Visibility;
+import app.ui13.GameBase;
+import app.ui2.CachedDelegate;
+import app.ui8.DelayedHoverPane;
+import game.mission.World;
+import scheduling.SlotId;
+import widget.Element;
+
+/**
+ * kind selects behavior: 0 is the piece list, 1 toggles a dialog button, 2 and 3 draw bars. state
+ * and view change meaning with kind.
+ */
+public final class SwapRow extends AlignedWidget {
+	public final int kind;
+	public final Object state;
+	public final Object view;
+
+	@Override
+	public void draw(Renderer renderer) {
+		switch(this.kind) {
+		case 2: {
+			int w = this.width;
+			int h = this.height;
+			BarSprites row = (BarSprites) this.state;
+			InsetWrapper bat = (InsetWrapper) row.background;
+			bat.drawIn(renderer, 0, 0, w, h);
+			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
+			// style.
+			renderer.pushColor(ColorUtils.scaled(0.65f, 0.65f, 0.65f, 1.0f,
+				((FactoryType) ((ToolbarView) ((CaptionBar)this.view).content.value).label.style).opacity));
+			InsetWrapper matrix = (InsetWrapper) row.overlay;
+			matrix.drawIn(renderer, 0, 0, w, h);
+			renderer.popColor();
+			super.draw(renderer);
+			break;
+		}
+		case 3: {
+			ListPanel band = (ListPanel) this.view;
+			Actor m = (Actor) band.owner.player;
+			int w = this.width;
+			int h = this.height;
+			BarSprites entry = (BarSprites) this.state;
+			InsetWrapper sub1 = (InsetWrapper) entry.background;
+			sub1.drawIn(renderer, 0, 0, w, h);
+			int argb;
+			// The overlay tint depends on whether the owner's player exists and is alive.
+			if(m != null && m.life != LifeState.DEAD) {
+				argb = -2513920;
+			} else {
+				argb = -10461088;
+			}
+			renderer.pushColor(argb);
+			InsetWrapper sub2 = (InsetWrapper) entry.overlay;
+			sub2.drawIn(renderer, 0, 0, w, h);
+			renderer.popColor();
+			Box sprite = (Box) entry.icon;
+			sprite.drawAt(renderer, 37, 8);
+			int n = band.progress;
+			Canvas[] bar = (Canvas[]) entry.levels;
+			// one of seven level sprites by percentage; the last one only at 100
+			int i = 8 * n / 100 - 1;
+			if(i >= 7) {
+				i = 6;
+			}
+			if(i >= 6 && n != 100) {
+				i = 5;
+			}
+			if(i >= 0) {
+				bar[i].drawAt(renderer, 37, 8);
+			}
+			super.draw(renderer);
+			break;
+		}
+		default:
+			super.draw(renderer);
+		}
+	}
+
+	@Override
+	public void update(Clock clock) {
+		switch(this.kind) {
+		case 1: {
+			super.update(clock);
+			SwapDialog dialog = (SwapDialog) this.view;
+			GameController m = ((StatePlay)dialog.state).session;
+			// The button shows only when the host is ready, the session is not joined, not offline
+			// and has no pending request.
+			boolean active = m.host.isReady() && !m.isJoined();
+			ComponentWrapper btn =
+				(ComponentWrapper) this.state;
+			if(active && !((StatePlay)dialog.state).session.isOffline() && ((StatePlay)dialog.state).session.pendingRequest == null) {
+				btn.setVisibility(Visibility.VISIBLE);
+			} else {
+				btn.setVisibility(Visibility.INVISIBLE_GONE);
+			}
+			break;
+		}
+		default:
+			super.update(clock);
+		}
+	}
+
+
+	public SwapRow(SwapDialog dialog, ComponentWrapper button,
+			ComponentWrapper button2) {
+		super(button);
+		this.kind = 1;
+		this.state = button2;
+		this.view = dialog;
+	}
+
+	public SwapRow(ListPanel band, BarSprites entry) {
+		HorizontalFit fit = HorizontalFit.FILL_X;
+		VerticalFit align = VerticalFit.MIDDLE;
+		super(fit, align);
+		this.kind = 3;
+		this.state = entry;
+		this.view = band;
+	}
+
+	public SwapRow(CaptionBar snapshot,
+			BarSprites entry) {
+		HorizontalFit fit = HorizontalFit.FILL_X;
+		VerticalFit align = VerticalFit.MIDDLE;
+		super(fit, align);
+		this.kind = 2;
+		this.state = entry;
+		this.view = snapshot;
+	}
+
+	public SwapRow(GameController scr, CachedDelegate delegateBtn, MapView map) {
+		this.kind = 0;
+		super();
+		World state1 = scr.tracker.getState();
+		Scenario matrix = state1.scenario;
+		int col = matrix.pieceDefs.items.count;
+		WrapLayout flow = new WrapLayout(col);
+		int mapCount = matrix.pieceDefs.items.count;
+		// In kind 0, state holds the buttons and view holds their pieces, as parallel lists.
+		this.state = new ObjectList(mapCount, true);
+		int bombCount = matrix.pieceDefs.items.count;
+		this.view = new ObjectList(bombCount, true);
+		for(int i = 0; i < matrix.pieceDefs.items.count; ++i) {
+			PieceDef u1 = (PieceDef) matrix.pieceDefs.get(i);
+			// The key comes from the piece index, not from how many rows were added, so pieces
+			// with no listed model still use up a key.
+			ShortcutKey authRole = ShortcutKey.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + i];
+			if(authRole.ordinal() > ComponentFactory.LAST_SLOT_KEY.ordinal()) {
+				authRole = null;
+			}
+			int modelCount = matrix.getCount();
+			for(int j = 0; j < modelCount; ++j) {
+				Model m = matrix.getModel(j);
+				// Only generated, listed models of this piece qualify.
+				if(!u1.equals(m.piece) || !m.isGen || !m.info.listed) {
+					continue;
+				}
+				IconCache o = scr.icons;
+				MultiLayerIcon frame = ((IconEntry)o.store.entries.get(u1.ref)).icon;
+				InsetWrapper talldef = new InsetWrapper(frame, 10, 4, 4, 4);
+				RowAction ibtn = new RowAction(this, map, authRole);
+				Alignment axbnt = Alignment.TEXT_L_VIEW_L;
+				FormView form = (FormView) ibtn.content;
+				InputRenderer style = (InputRenderer) form.label.style;
+				style.alignment = axbnt;
+				ScaledFont font1 = ScaledFont.of(style.font, 12.f);
+				InputRenderer renderer = (InputRenderer) form.label.style;
+				renderer.font = font1;
+				renderer.hintFont = font1;
+				form.label.setText(u1.toString());
+				ibtn.setContent(talldef);
+				ibtn.setBackground(new FlaggedWrapper(talldef));
+				ibtn.setAction(new com.android.billingclient.api.d(14, delegateBtn, u1, false));
+				SlotId g = Markers.slot12;
+				StringBuilder stringBuilder = new StringBuilder();
+				String actionHint = (authRole != null)
+					? (KeyNames.format(authRole, true) + " ")
+					: "";
+				stringBuilder.append(actionHint);
+				stringBuilder.append("{LINE}");
+				MessageUtil.appendText(u1.name, "{/LINE}: ", stringBuilder);
+				stringBuilder.append(GameBase.formatValue(u1.value));
+				CharSequence info = MarkupFormatter.parse(stringBuilder.toString());
+				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);
+				Anchor loc = Anchor.NORTH;
+				Element w = TextLayout.createRoleElement(g, u1.ref, 
+					overlay, false, loc, 0, 0, null);
+				w = GameBase.withSize(w, 261, 52);
+				flow.add(w);
+				((ObjectList)this.state).add(ibtn);
+				((ObjectList)this.view).add(u1);
+				// Only the first matching model makes a row, so each piece has at most one button.
+				break;
+			}
+		}
+		Element panel = GameBase.withWidth(261, flow);
+		this.setChild(panel);
+	}
+}

@@ -1,0 +1,128 @@
+package app.editor4;
+
+import app.errors.EditorException;
+
+import app.handlers.ResourceFilter;
+
+import app.layout.DialogManager;
+
+import app.quantize.QuantSettings;
+
+import app.resources.ResourceList;
+
+import app.editor2.ScenarioEditor;
+
+import app.storage.ImageStore;
+
+import app.texts.Translations;
+
+import app.scale.TileSpec;
+
+import app.ui8.StateListenerAdapter;
+
+public final class EditorAction extends StateListenerAdapter {
+
+	public EditorAction(ScenarioEditor k, int mode) {
+
+		this.editor = k;
+		this.mode = mode;
+	}
+	
+	public final ScenarioEditor editor;
+	
+	public final int mode;
+	
+	@Override
+	public final void onToggleOff() {
+	
+		switch (mode) {
+
+			case 0: {
+
+				final ScenarioEditor ed = this.editor;
+
+				ed.clear();
+
+				ed.getEditorState().refresh();
+			}
+			break;
+			
+			case 1: {
+
+				final ScenarioEditor b = this.editor;
+
+				// The dialog offered depends on the position of the state's kind in its enum;
+				// positions above 2 are rejected.
+				final int ordinal = b.getEditorState().kind.ordinal();
+
+				if (ordinal == 0) {
+
+					final DialogManager dialogs = Translations.dialogs;
+
+					dialogs.show(new ScenarioDialog(new EditorCallback(this), b.getProvider(), b.getGames()));
+
+				} else if (ordinal == 1) {
+
+					final DialogManager dialogs = Translations.dialogs;
+
+					final EditorCallback callback = new EditorCallback(this);
+
+					final ImageStore store = b.getImageStore();
+
+					// The spec is set to quantize mode 0 with a 4096-entry palette before it is
+					// handed to the image dialog through a mode 9 handler.
+					final TileSpec spec = TileSpec.of(80, 80, 80, 80);
+
+					final QuantSettings settings = spec.quantSettings;
+
+					settings.quantizeMode = 0;
+					settings.paletteSize = 4096;
+					settings.enabled = true;
+
+					final I18nHandler handler = new I18nHandler(spec, 9);
+
+					dialogs.show(new ImageDialog(callback, store, handler));
+
+				} else if (ordinal == 2) {
+
+					final DialogManager dialogs = Translations.dialogs;
+
+					final EditorCallback callback = new EditorCallback(this);
+
+					final ResourceList resources = b.getResources(b.getEditorState().selection);
+
+					final ResourceFilter filter = new ResourceFilter(19);
+
+					dialogs.show(new ResourceDialog(callback, resources, filter));
+
+				} else {
+
+					throw new EditorException("Choice not implemented: " + b.getEditorState().kind, 0);
+				}
+			}
+			break;
+
+			case 2: {
+				
+				final DialogManager dialogs = Translations.dialogs;
+
+				// The chosen template comes back through mode 7, whose accept applies it to this
+				// action's editor.
+				final I18nHandler handler = new I18nHandler(this, 7);
+
+				final ScenarioEditor b = this.editor;
+				
+				dialogs.show(new ScenarioDialog(handler, b.getProvider(), b.getGames()));
+			}
+			break;
+			
+		default:
+			
+				final ScenarioEditor m = this.editor;
+
+				m.reset();
+
+				m.getEditorState().refresh();
+		}
+	}
+}

@@ -1,0 +1,644 @@
+package app.editor4;
+
+import app.admin.AdminScreen;
+import app.admin.BatchTask;
+import app.admin.DownloadPanel;
+import app.admin.KeyListScreen;
+import app.admin.SaveTask;
+
+import app.archive.Archive;
+
+import app.async.FailureCallback;
+import app.async.JobPriority;
+
+import app.callback.ExceptionCallback;
+
+import app.client.Connection;
+
+import app.collect.ActionTask;
+
+import app.common.ActionItem;
+import app.common.ColumnListener;
+import app.gui.column.Strings;
+
+import app.daemon.ComponentProvider;
+
+import app.asset.AsyncLoader;
+import app.concurrent.FileTasks;
+import app.asset.Holder;
+import app.asset.ProgressCallback;
+
+import app.creation.CreateQuestTask;
+
+import app.dialogs.QuestDialogs;
+import app.dialogs.UploadCallback;
+
+import app.document.ScenarioDocument;
+
+import app.download.ArchiveChannel;
+import app.download.LocaleSource;
+
+import app.editing.ProjectSession;
+
+import app.behavior.ForwardingHandle;
+
+import app.errors.EditorException;
+
+import app.executor.JobScheduler;
+
+import app.files.FileChooserTask;
+
+import app.editor.AbstractFontRenderer;
+
+import app.gameui.Callback;
+import app.gameui.Label;
+
+import app.highlight.HighlightHolder;
+import app.highlight.HighlightState;
+
+import app.i18n.LocaleBundle;
+
+import app.importing.ReadMode;
+
+import widget.Element;
+
+import app.loading.LoadStep;
+
+import locale.AppLocale;
+
+import app.model4.PryData;
+import app.model4.SizeProvider;
+
+import app.network.ArchiveConnection;
+import app.network.ResponseHandler;
+
+import app.notes.Note;
+
+import app.project.ProjectBundle;
+
+import app.protocol.Request;
+
+import app.questui.QuestCreation;
+import app.questui.QuestEditorPanel;
+import app.questui.QuestNode;
+import app.questui.QuestOverview;
+import app.questui.QuestPanel;
+import app.questui.QuestSelection;
+
+import app.codec3.Quest;
+import app.quests.QuestStep;
+
+import app.responses.DownloadResponse;
+
+import app.editor2.ActionHandler;
+import app.editor2.ScenarioEditor;
+import app.scenario.ScenarioPanel;
+
+import app.scenarioclient.ScenarioConnection;
+
+import app.network.NetworkManager;
+import app.services.ServiceChannel;
+
+import app.storage.RecordSource;
+import app.parse.ScenarioLoader;
+
+import app.sync.ScenarioChannel;
+
+import app.tasks.ResultCallback;
+import app.tasks.ResultWrapper;
+import app.tasks.StatusCallback;
+import app.tasks.TaskHandler;
+import app.tasks.TaskWrapper;
+import app.tasks.Triple;
+
+import app.texts.Translations;
+
+import app.ui.state.ButtonState;
+import app.ui.state.MessageType;
+
+import app.ui2.BackgroundJob;
+
+import app.ui3.ColorsCallback;
+import app.ui3.TextCallback;
+
+import app.ui8.ChangeListener;
+import app.ui8.Command;
+import app.ui8.SelectableList;
+
+import app.vfs.VfsFile;
+
+import app.widget.Widget;
+
+/**
+ * One handler class serves many callback interfaces; the mode chosen at construction decides which
+ * branch each callback runs and what type the owner must be cast to, so owner and mode have to be
+ * paired as each branch expects.
+ */
+public final class I18nHandler implements ColorsCallback, Callback, TemplateCallback, ChangeListener, ColumnListener, SizeProvider, Command, TextCallback {
+
+	public I18nHandler(Object owner, int mode) {
+		this.owner = owner;
+		this.mode = mode;
+	}
+	
+	public final Object owner;
+	
+	public final int   mode;
+
+	private final void onStart() {
+
+	}             
+	
+	private final void onStop() {
+
+	}             
+	
+	private final void onReset() {
+
+	}             
+	
+	@Override
+	public final void onDone() {
+		
+		// Modes other than 1 and 2 make this callback do nothing.
+		switch (mode) {
+
+			case 1:
+				onStop();
+			break;
+			
+			case 2:
+				onReset();
+			break;
+		}
+	}           
+	
+	@Override
+	public final void run() {
+		
+		switch (mode) {
+
+			case 24: {
+
+				// Mode 24 expects the owner to be a QuestEditorPanel whose selection holds a
+				// Triple; nothing is shown when that Triple carries no task.
+				final ActionTask task = (ActionTask) ((Triple) ((QuestEditorPanel) this.owner).selection.value).second;
+
+				if (task != null) {
+
+					// The dialog result comes back through mode 25 with the task as owner.
+					final I18nHandler handler = new I18nHandler(task, 25);
+
+					final QuestSelection range = (QuestSelection) task.data;
+
+					QuestDialogs.show(handler, range.source, range.key, range.value, (Quest) ((Triple) task.source).third);
+				}
+			}
+			break;
+
+			default: {
+
+				// The create task reports back through mode 26, with this handler as owner.
+				final I18nHandler handler = new I18nHandler(this, 26);
+
+				final QuestCreation creation = (QuestCreation) this.owner;
+
+				final ComponentProvider provider = creation.provider;
+
+				final QuestStep[] steps = creation.steps;
+
+				final Note[] notes = creation.notes;
+
+				final Label label = Strings.concat("creating[i18n]: creating", new StringBuilder(), "...", false);
+
+				final ServiceChannel channel = ((NetworkManager) provider.network).taskRunner;
+
+				final FailureCallback callback = new CreateQuestTask(label, provider, handler, steps, notes, 2);
+
+				final Connection connection = (ScenarioConnection) channel.connection;
+
+				try {
+
+					final Request request = connection.newRequest();
+
+					// The request carries only this single code byte; any failure while building
+					// or sending it goes to the same callback as a failed response.
+					request.writeByte((byte) 21);
+
+					request.send(new ResponseHandler(callback, 16));
+
+				} catch (Exception e) {
+
+					// A send failure is routed to the task's own failure path, so the progress
+					// label it owns is handled there as well.
+					callback.onFailure(e);
+				}
+			}
+			break;
+		}
+	}        
+	
+	@Override
+	public final void accept(ComponentProvider p) {
+		
+		final ScenarioEditor editor = ((EditorAction) this.owner).editor;
+
+		editor.setMapInfo(p);
+
+		editor.getEditorState().refresh();
+	}  
+	
+	public final void highlightSelection() {
+		
+		switch (mode) {
+
+			case 19: {
+
+				// In mode 19 the holder's target is another handler whose owner is a QuestPanel;
+				// with no target nothing is highlighted.
+				final I18nHandler target = (I18nHandler) ((HighlightHolder) this.owner).target;
+
+				if (target != null) {
+					((QuestPanel) target.owner).table.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+				}
+			}
+			break;
+
+			default: {
+
+				final QuestNode node = (QuestNode) ((HighlightHolder) this.owner).target;
+
+				if (node != null) {
+					((QuestOverview) node.parent).table.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+				}
+			}
+			break;
+		}
+	}	
+	
+	@Override
+	public final void perform() {
+		
+		KeyListScreen.reload((KeyListScreen) this.owner);
+	}
+	
+	@Override
+	public final boolean isEnabled(ActionItem action) {
+		
+		return ((HighlightState) this.owner).isActive();
+	}           
+	
+	@Override
+	public final void onChange(int row, int column) {
+		
+		final ScenarioEditor editor = (ScenarioEditor) this.owner;
+
+		// the editor's indices are shifted by one when it shows headers
+		if (editor.hasHeaders()) {
+			row--;
+			column--;
+		}
+
+		editor.select(row, column);
+
+		editor.getEditorState().refresh();
+	}               
+	
+	@Override
+	public final int getMinSize(PryData parent) {
+		
+		// A screen of height 600 or more gets the larger minimum, 160 rather than 130.
+		if (((AdminScreen) this.owner).size.y >= 600) {
+			return 160;
+		}
+		
+		return 130;
+	}           
+	
+	@Override
+	public void onColors(VfsFile[] files) {
+		
+		switch (mode) {
+
+			case 3: {
+				
+				// An empty or cancelled choice is ignored in every file mode; only the first
+				// selected file is used.
+				if (files == null) {
+					return;
+				}
+				
+				if (files.length < 1) {
+					return;
+				}
+
+				final VfsFile file = files[0];
+
+				final FileChooserTask task = (FileChooserTask) this.owner;
+
+				final ProjectSession session = (ProjectSession) ((ScenarioPanel) task.panel).editor.session;
+				
+				final ProjectBundle bundle = session.project;
+				
+				final VfsFile previous = bundle != null ? bundle.file : null;
+				
+				// The pending project is cleared before loading; the previous bundle file,
+				// possibly null, is passed on to the result callback.
+				session.setPending(null);
+
+				final Label label = Strings.concat("updating[i18n]: updating", new StringBuilder(), "...", false);
+
+				final ResultCallback callback = new ResultCallback(this, previous, label, 8);
+
+				final ResultWrapper wrapper = new ResultWrapper(callback, 2);
+
+				RecordSource.load(new LoadStep(14, wrapper, file, false), file, true);
+			}
+			break;
+			
+			case 4: {
+
+				if (files == null) {
+					return;
+				}
+				
+				if (files.length < 1) {
+					return;
+				}
+
+				final VfsFile file = files[0];
+
+				final Label label = Strings.concat("loading[i18n]: loading", new StringBuilder(), "...", false);
+				
+				final ScenarioEditor b = ((ScenarioPanel) ((FileChooserTask) this.owner).panel).editor;
+
+				final StatusCallback asyncResultHandler = new StatusCallback(this, label, 19);
+				
+				b.openFile(asyncResultHandler, file);
+			}
+			break;
+			
+			case 5: {
+								
+				final ScenarioPanel b = (ScenarioPanel) this.owner;
+				
+				if (files == null) {
+					//nothing selected
+					return;
+				}
+				
+				if (files.length < 1) {
+					return;
+				}
+
+				final VfsFile file = files[0];
+
+				final Widget label = Strings.concat("saving[i18n]: saving", new StringBuilder(), "...", false);
+
+				// If the flush or job setup throws, the progress label is dismissed here because
+				// no job will close it.
+				try {
+
+					((ProjectSession) b.editor.session).flush();
+					
+					final ForwardingHandle handle = b.editor;
+					
+					final ResultCallback callback = new ResultCallback(this, label, file, 10);
+
+					final ScenarioDocument document = handle.getEditorState().document;
+					
+					final ScenarioLoader loader = ScenarioLoader.getInstance();
+					
+					final ExceptionCallback onDone = new ExceptionCallback(callback, 3);
+
+					final BackgroundJob job = new BackgroundJob(loader, file, document, onDone, 2);
+					
+					JobScheduler.getInstance().submit(job, JobPriority.STD);
+
+				} catch (Exception e) {
+
+					label.dismiss();
+
+					AbstractFontRenderer.showError(e, null);
+				}
+			}
+
+			break;
+
+			case 14: {
+
+				if (files == null) {
+					return;
+				}
+				
+				if (files.length < 1) {
+					return;
+				}
+
+				// Mode 14 works on the folder of the chosen file and requires its path to end in
+				// "txt/".
+				final VfsFile file = files[0].getFolder();
+				
+				final String mt = file.getPath();
+				
+				if (!mt.endsWith("txt/")) {
+										
+					AbstractFontRenderer.showMessage(MessageType.FAILURE, "Wrong Directory", "The output folder needs to end in \".../txt/*\".");
+					
+					return;
+				}
+
+				final Label label = Strings.concat("downloading[i18n]: downloading", new StringBuilder(), "...", false);
+
+				final BatchTask bt = (BatchTask) this.owner;
+
+				final DownloadPanel ddi = bt.panel;
+
+				// One slot more than the number of locales: slot 0 is the request made with a null
+				// locale, and slot i uses locale i - 1. With 3 locales, cnt is 4.
+				final int cnt = 1 + (int) ddi.locales.count();
+				
+				final Holder[] str = new Holder[cnt];
+
+				final AsyncLoader scheduler = AsyncLoader.create();
+
+				final AppLocale a0 = null;
+				
+				// one archive request per entry, the first one without a locale
+				for (int i = 0; i < cnt; ++i) {
+					
+					final Holder ctx = str[i] = new Holder(null);
+
+					final LocaleSource source = ddi.locales;
+
+					final ProgressCallback progress = scheduler.track(ctx);
+					
+					final AppLocale al = i == 0 ? a0 : ddi.locales.get(i - 1).getLocale();
+					
+					final ServiceChannel channel = (ArchiveChannel) source.channel;
+
+					final Archive archive = source.archive;
+
+					final Connection connection = (ArchiveConnection) channel.connection;
+
+					try {
+
+						// Each archive download may run up to 180000 ms, three minutes.
+						connection.setTimeout(180000L);
+
+						final Request request = connection.newRequest();
+
+						request.writeByte((byte) 61);
+
+						Archive.SERIALIZER.write(request, archive);
+
+						AppLocale.SERIALIZER.write(request, al);
+
+						request.send(new DownloadResponse(progress, 2));
+
+					} catch (Exception e) {
+
+						// A failed send is reported through the tracker so the loader still counts
+						// it as finished and whenDone can fire.
+						progress.onFailure(e);
+					}
+				}
+				
+				final Holder ctxSysInfo = new Holder(null);
+				
+				final Holder ctxBpInfo = new Holder(null);
+				
+				final Holder ctxGRtInfo = new Holder(null);
+				
+				final Holder ctxVideoInfo = new Holder(null);
+				
+				final Holder ctxAIBPInfo = new Holder(null);
+				
+				final Holder ctxAIMdlInfo = new Holder(null);
+
+				((NetworkManager) ddi.provider.network).system.request(scheduler.track(ctxSysInfo));
+				
+				final ScenarioChannel runner = ((NetworkManager) ddi.provider.network).taskRunner;
+				
+				runner.listing.fetch(scheduler.track(ctxBpInfo), 0L, Long.MAX_VALUE, true);
+				
+				runner.content.fetch(scheduler.track(ctxGRtInfo), 0L, Long.MAX_VALUE, false);
+				
+				((NetworkManager) ddi.provider.network).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
+				
+				((NetworkManager) ddi.provider.network).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.provider.network).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
+
+				scheduler.whenDone(
+
+					new SaveTask(this, label, str, ctxSysInfo, ctxBpInfo, ctxGRtInfo, ctxVideoInfo, ctxAIBPInfo, ctxAIMdlInfo, file)
+				);
+			}
+			break;
+
+			default:
+
+				if (files == null) {
+					return;
+				}
+				
+				if (files.length < 1) {
+					return;
+				}
+
+				final VfsFile file = files[0];
+
+				// A file that is not a bundle is refused with a message before any upload starts,
+				// so the exception that follows is not reached from this path.
+				if(!LocaleBundle.isBundle(file)) {
+					
+					AbstractFontRenderer.showMessage(MessageType.FAILURE, "Wrong File", "You have selected the wrong file, please make sure you select a {BOLD}msg_bundle*.properties{/BOLD} file.");
+					
+					return;
+				}
+
+				if (!LocaleBundle.isBundle(file)) {
+					throw new EditorException("Not a messages bundle. Check with prop(...) first.", 0);
+				}
+
+				// the locale is taken from the suffix of the bundle's file name
+				final String suffix = androidx.activity.result.a_2.h(file.getName(), 11, 10);
+
+				// An empty suffix means the bundle has no locale and is uploaded with null;
+				// otherwise the first character, the separator, is dropped before parsing.
+				final AppLocale locale = "".equals(suffix) ? null : AppLocale.parse(suffix.substring(1));
+
+				final Label label = Strings.concat("uploading[i18n]: uploading", new StringBuilder(), "...", false);
+
+				final UploadCallback callback = new UploadCallback(this, locale, label);
+
+				FileTasks.readAsync(new ExceptionCallback(callback, 9), file, ReadMode.PLAIN);
+			break;
+		}
+	}             
+
+	@Override
+	public int getMaxSize(PryData parent) {
+		
+		final Element boundedSize = parent.bounds;
+
+		if (boundedSize != null) {
+			// Without bounds the maximum size is 0; with them it is the minimum size clamped by
+			// those bounds.
+			return boundedSize.clamp(getMinSize(parent));
+		}
+
+		return 0;
+	}           
+
+	@Override
+	public void onProgress(int s) {
+		
+		switch (mode) {
+			
+			case 6:
+				
+				// Only status 0 acts; it is taken as confirmation of the action.
+				if (s == 0) {
+
+					final ActionHandler handler = (ActionHandler) this.owner;
+
+					final ScenarioEditor editor = (ScenarioEditor) handler.target;
+
+					editor.removeSelected();
+
+					editor.getEditorState().refresh();
+
+					// Selection is cleared after the rows are removed so no stale row indices
+					// remain selected.
+					final SelectableList list = (TableView) handler.list;
+
+					// deselect every row
+					for (int x = 0; x < list.getItemCount(); x += 1) {
+						list.setSelected(x, false);
+					}
+				}
+			break;
+			
+			default:
+				final QuestPanel panel = (QuestPanel) ((TaskWrapper) this.owner).target;
+
+				if (s == 0) {
+
+					try {
+						final Quest quest = panel.quests.currentQuest();
+
+						final Label label = AbstractFontRenderer.showProgress(Translations.translate("deleting[i18n]: deleting") + "...", false);
+
+						final TaskHandler handler = new TaskHandler(this, label, quest, 23);
+
+						((NetworkManager) panel.applyButton.network).taskRunner.queryPool(handler, quest.id);
+					} catch (Exception ex) {
+						AbstractFontRenderer.showError(ex, null);
+					}
+				}
+
+				break;
+			}
+	}        
+}

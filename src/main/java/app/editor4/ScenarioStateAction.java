@@ -1,0 +1,86 @@
+package app.editor4;
+
+import app.editing.ProjectSession;
+
+import app.behavior.ForwardingHandle;
+
+import app.server.GameKind;
+
+import app.editor2.ScenarioEditor;
+
+import app.timing.Timer;
+
+import app.ui.state.ButtonState;
+
+import app.ui8.AbstractButton;
+
+/**
+ * Mode picks the rule for enabling: modes 0 and 1 need a scenario, any other mode needs a project
+ * file plus a campaign or scenario.
+ */
+public final class ScenarioStateAction extends AbstractButton {
+
+	public ScenarioStateAction(ScenarioEditor k, int mode) {
+
+		this.editor = k;
+		this.mode = mode;
+	}
+	
+	public final ScenarioEditor editor;
+	
+	public final int mode;
+
+
+	@Override
+	public final void update(Timer d) {
+
+		switch (mode) {
+
+			case 0:
+
+				final ForwardingHandle k = this.editor;
+
+				if (k.getEditorState() != null) {
+
+					setState(k.getEditorState().kind == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
+
+				} else {
+					setState(ButtonState.DISABLED);
+				}
+			break;
+			
+			case 1:
+
+				final ForwardingHandle k1 = this.editor;
+
+				if (k1.getEditorState() != null) {
+
+					setState(k1.getEditorState().kind == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
+
+				} else {
+					setState(ButtonState.DISABLED);
+				}
+			break;
+			
+			default:
+
+				final ForwardingHandle ed = this.editor;
+
+				// This dereferences the session's project without a null check, so that mode
+				// assumes a project is always present.
+				if (((ProjectSession) ed.session).project.file != null) {
+
+					if(  ed.getEditorState() != null && (ed.getEditorState().kind == GameKind.CAMPAIGN || ed.getEditorState().kind == GameKind.SCENARIO) ) {
+
+						setState(ButtonState.ENABLED);
+
+					} else {
+						setState(ButtonState.DISABLED);
+					}
+				} else {
+					setState(ButtonState.DISABLED);
+				}
+			break;
+		}
+	}
+}

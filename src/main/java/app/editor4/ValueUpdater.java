@@ -1,0 +1,139 @@
+package app.editor4;
+
+import app.time.DateFieldBase;
+
+import app.behavior.ForwardingHandle;
+
+import app.funding.FundingEntry;
+
+import app.action2.FundingScreen;
+
+import text.markup.MarkupFormatter;
+
+import app.modpack.PackLocator;
+
+import app.profile.ProfileProducer;
+
+import app.editor2.ScenarioEditor;
+
+import app.texts.Translations;
+
+import app.timing.Timer;
+
+import app.title.FlagInfo;
+import app.title.TitleInfo;
+
+import app.ui8.StringListener;
+
+import app.util.ArrayUtils;
+
+/**
+ * Mode picks what the label shows; the funding constructor always uses mode 2.
+ */
+public final class ValueUpdater extends StringListener {
+	
+	public ValueUpdater(ScenarioEditor editor, int mode) {
+
+		this.source = editor;
+
+		this.mode = mode;
+	}
+	
+	public ValueUpdater(FundingScreen screen, ProfileProducer producer) {
+		
+		super(producer);
+		
+		this.mode = 2;
+		
+		this.source = screen;
+	}
+
+	public final Object source;
+	
+	public Comparable lastValue = null;
+
+	// 0=scenario pack, 1=scenario title, 2=funding period
+	public final int mode;
+
+
+	@Override
+	public final void update(Timer d1) {
+
+		final Object o = this.source;
+		
+		switch (this.mode) {
+
+			case 1:
+
+				final ForwardingHandle k = (ScenarioEditor) o;
+
+				if (k.getEditorState() != null) {
+
+					if (!k.getEditorState().document.title.sameAs((FlagInfo) this.lastValue)) {
+
+						// only update if changed
+						final TitleInfo title = k.getEditorState().document.title;
+
+						lastValue = title;
+
+						setText(title.getText());
+					}
+
+				} else {
+
+					lastValue = null;
+					setText((String) null);
+				}
+
+			break;
+
+			default:
+
+				final FundingScreen screen = (FundingScreen) o;
+
+				final FundingEntry entry = screen.selected;
+
+				final DateFieldBase ddi = entry != null ? entry.date : null;
+
+				// The date may be null when nothing is selected; text is rewritten only when the
+				// date changes.
+				if (!ArrayUtils.equal(ddi, (DateFieldBase) lastValue)) {
+
+					// only update if changed
+					lastValue = ddi;
+
+					if (ddi != null) {
+
+						setText(MarkupFormatter.markup(Translations.format("PeriodUnderlinedX[i18n]: {LINE}Period{/LINE}: {0}",
+								ddi.format("{MMMMMMMM}, {YYYY}"))));
+					} else {
+
+						setText((String) null);
+					}
+
+				}
+
+			break;
+
+			case 0:
+				final ForwardingHandle k1 = (ScenarioEditor) o;
+
+				if (k1.getEditorState() != null) {
+
+					// This calls equals on the document's pack, so that pack must not be null.
+					if (!k1.getEditorState().document.pack.equals((PackLocator) this.lastValue)) {
+
+						// only update if changed
+						lastValue = k1.getEditorState().document.pack;
+						setText("#" + (PackLocator) lastValue);
+					}
+
+				} else {
+
+					lastValue = null;
+					setText((String) null);
+				}
+		}
+
+	}
+}

@@ -1,0 +1,201 @@
+package app.editor5;
+
+import app.asset.AssetCache;
+import app.asset.CallbackNotifier;
+import app.asset.Signature2;
+import app.async.TaskHandle;
+import app.avatar.AvatarAssembly;
+import app.avatar.AvatarPart;
+import app.avatar.MergedTileLayer;
+import app.collect.TextBuilder;
+import app.color.Filter;
+import app.config.ConfigReport;
+import app.editor6.CallbackAdapter;
+import app.errors.ArenaException;
+import app.film.Film;
+import app.film.PictBase;
+import app.image.ImageSaver;
+import app.schedule.LayoutParams;
+import app.tasks2.DispatchTask;
+import app.vfs.VfsFile;
+import text.markup.StringUtils;
+
+/**
+ * Content built from a merged avatar assembly; the session it creates is a still image of the
+ * merged layers.
+ */
+public final class AssemblyContent extends AbstractContent {
+    public MergedTileLayer assembly;
+    public AvatarAssembly model = null;
+    public boolean modified = false;
+
+    public AssemblyContent(final ContentHolder field) {
+        super(field);
+    }
+
+    @Override
+    public final long lastModified() {
+        return 0L;
+    }
+
+    @Override
+    public final EditorSession createEditorSession() {
+        final AssemblyContent field = this;
+        EditorSession session = EditorSession.create();
+        session.loadImage(field.assembly.mergeLayers());
+        return session;
+    }
+
+    @Override
+    public final boolean isModified() {
+        return modified;
+    }
+
+    @Override
+    public final boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public final boolean canExport() {
+        return true;
+    }
+
+    @Override
+    public final void exportTo(VfsFile file, String path, CallbackAdapter callback) {
+        // Export writes a .config text file plus a PNG, and a film when one exists, for each layer
+        // of each part, all under the target file's root.
+        AvatarAssembly avatar = this.model;
+        CallbackNotifier notifier = new CallbackNotifier();
+        VfsFile root = file.getRoot();
+        TextBuilder builder = new TextBuilder(1000);
+        builder.append("# Assembly");
+        builder.append('\n');
+        builder.append("type = ");
+        builder.append(avatar.breed != null ? (String) avatar.breed.id.value : null);
+        builder.append('\n');
+        builder.append("type_style = ");
+        builder.append(avatar.style != null ? (String) avatar.style.id.value : null);
+        builder.append('\n');
+        // The part loop assumes breed is non-null, even though the lines above allow a null breed.
+        for (int p = 0; p < avatar.layers.size; p++) {
+            AvatarPart part = (AvatarPart) avatar.layers.get(p);
+            String partName = avatar.breed.getPart(part.id).name;
+            // Each part's files are named path_<4-digit part id>_<4-digit layer>_, for example
+            // "a_0003_0001_.png".
+            String prefix = androidx.fragment.app.e_2.s(path, "_").append(StringUtils.padLong(4, part.id.value)).append("_").toString();
+            androidx.fragment.app.e_2.t(builder, "part_", partName, " = ", prefix);
+            // The "*" stands for all layer files; any effect specs follow, separated by commas.
+            builder.append("*");
+            for (int y = 0; y < part.layers.length; y++) {
+                PictBase pict = part.layers[y];
+                String stem = androidx.fragment.app.e_2.r(prefix).append(StringUtils.padLong(4, y)).append("_.").toString();
+                ImageSaver.INSTANCE.saveAsync(notifier.createChild(), pict.getBitmap(), root.resolve(stem + "png"), false);
+                if (pict.hasFilm()) {
+                    Film film = pict.getFilm();
+                    TaskHandle child = notifier.createChild();
+                    VfsFile filmFile = root.resolve(stem + "film");
+                    DispatchTask task = new DispatchTask(film, filmFile, child, 7);
+                    ConfigReport.getApp().applyState(task, LayoutParams.STD);
+                }
+            }
+            if (part.hasEffects()) {
+                for (int y = 0; y < part.effects.length; y++) {
+                    Filter filter = part.effects[y];
+                    builder.append(", ");
+                    builder.append(filter.spec());
+                }
+            }
+            builder.append('\n');
+        }
+        AssetCache.writeText(notifier.createChild(), builder.toString(), root.resolve(path + ".config"), null);
+        // The callback is set only after every child task exists, so the notifier waits for all of
+        // them.
+        notifier.setCallback(callback);
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.assembly != null;
+    }
+
+    @Override
+    public final boolean isCached() {
+        return false;
+    }
+
+    @Override
+    public final boolean isAnimated() {
+        return false;
+    }
+
+    @Override
+    public final boolean isComposable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isRemote() {
+        return false;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public final void unload() {
+    }
+
+    @Override
+    public final void clearModified() {
+        modified = false;
+    }
+
+    @Override
+    public final void flush() {
+    }
+
+    @Override
+    public final void persist() {
+        ConfigReport.getApp().getLogger().log(this.assembly.mergeLayers().getBitmap());
+    }
+
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final boolean isPreview() {
+        return false;
+    }
+
+    @Override
+    public final boolean hasRawData() {
+        return false;
+    }
+
+    @Override
+    public final byte[] serialize() {
+        // Serialization failures are rethrown unchecked with the cause kept.
+        try {
+            return AvatarAssembly.CACHE.serialize(this.model);
+        } catch (Exception e) {
+            throw new ArenaException("Unexpected error serializing the content.", e);
+        }
+    }
+
+    @Override
+    public final Signature2 getSignature() {
+        return AvatarAssembly.TYPE_TAGS;
+    }
+}

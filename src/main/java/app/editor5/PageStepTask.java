@@ -1,0 +1,53 @@
+package app.editor5;
+
+import app.action3.UndoManager;
+import app.gameui.Label;
+import app.schedule.DelayedTask;
+
+/**
+ * Moves the host's undo history one step after a 100 ms delay, then refreshes the label.
+ */
+public final class PageStepTask extends DelayedTask {
+    // 0 steps one entry back, any other value steps one entry forward.
+    public final int direction;
+    public final GraphNode host;
+    public final Label player;
+
+    public PageStepTask(GraphNode graphNode, Label label, int dir) {
+        super(100L);
+        this.direction = dir;
+        this.host = graphNode;
+        this.player = label;
+    }
+
+    @Override
+    public final void run() {
+        final PageStepTask field = this;
+        switch (direction) {
+        case 0: {
+            final UndoManager manager = field.host.undoManager;
+            int position = manager.position;
+            int target = position - 1;
+            // The target must lie between 0 and the history size inclusive; out-of-range steps are
+            // skipped, but the label is still refreshed.
+            if (target >= 0 && target <= manager.history.size) {
+                position--;
+                manager.undoTo(position);
+            }
+            field.player.update();
+            break;
+        }
+        default: {
+            final UndoManager manager = field.host.undoManager;
+            int position = manager.position;
+            int target = position + 1;
+            if (target >= 0 && target <= manager.history.size) {
+                position++;
+                manager.undoTo(position);
+            }
+            field.player.update();
+            break;
+        }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.editor6;
+
+import app.profile2.ViewCallback;
+import app.editor5.ImageEditor;
+import app.editor.AbstractFontRenderer;
+import app.ui.state.MessageType;
+import app.ui13.GameBase;
+import balloon.Balloon;
+import icons.Icons;
+import widget.AbstractContainer;
+
+/**
+ * Kind 0 asks for confirmation before removing a balloon; any other kind opens the balloon editor
+ * panel.
+ */
+public final class BalloonAction implements PanelAction {
+    public final int kind;
+    public final Endpoint context;
+
+    @Override
+    public final void invoke() {
+        switch(this.kind) {
+        case 0:
+            AbstractFontRenderer.showDialogNoResult(MessageType.INQUIRY,
+            	GameBase.translate("RemoveBalloon[i18n]: Remove Balloon"),
+            	GameBase.translate("RemoveBalloonConfirmETC[i18n]: Do you really want to remove the balloon?"),
+        	    new ViewCallback(this, 15),
+        	    new CharSequence[] {
+        	        GameBase.translate("Remove[i18n]: Remove"),
+        	    	GameBase.translate("Cancel[i18n]: Cancel")
+        	    });
+            break;
+        default:
+            Endpoint endpoint = this.context;
+            ImageEditor editor = endpoint.editor;
+            Balloon balloon = endpoint.balloon;
+
+            BalloonEditorPanel panel = (BalloonEditorPanel) Icons.DEFAULT.getIcon(BalloonEditorPanel.SIZE);
+            panel.editorView = editor;
+            panel.balloon = balloon;
+
+            AbstractContainer root = GameBase.root;
+            // The editor panel is placed at the centre of the root container.
+            panel.drawTo(root, root.width / 2, root.height / 2);
+            break;
+        }
+
+    }
+
+    public BalloonAction(Endpoint context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+}

@@ -1,0 +1,107 @@
+package app.editor6;
+
+import app.editor5.ViewMode;
+import app.frames.LayerManager;
+import app.frames.Movie;
+import app.graphics.Clock;
+import app.scale.ScaleMode;
+import app.advice.LabelLayout;
+import app.ui8.ListMenu;
+
+import java.util.Arrays;
+
+/**
+ * Drop-down list kept in step with a document setting chosen by mode: 0 depth, 1 scale mode, 2
+ * view mode, anything else step size.
+ */
+public final class SelectionSyncItem extends ListMenu
+{
+    public final int mode;
+    public final SettingsPanel host;
+
+    public SelectionSyncItem(SettingsPanel settingspanel, LabelLayout labellayout, int i)
+    {
+        // This constructor always uses 11 as the second super argument.
+        super(labellayout, 11);
+        mode = i;
+        host = settingspanel;
+    }
+
+    public SelectionSyncItem(SettingsPanel settingspanel, LabelLayout labellayout, int i, int j)
+    {
+        super(labellayout, i);
+        mode = j;
+        host = settingspanel;
+    }
+
+    @Override
+    public final void update(Clock clock)
+    {
+        int selected;
+        switch (mode)
+        {
+        case 0: // '\0'
+            Movie movie = host.panel.getDocument().timeline;
+            if (movie != null)
+            {
+                int i = movie.depth;
+                // Clamps depth into 1..count-1, but leaves 0x7fffffff alone, which maps to the
+                // last list entry.
+                if (i < 1)
+                    movie.setDepth(1);
+                else
+                if (i > getCount() - 1 && movie.depth != 0x7fffffff)
+                    movie.setDepth(getCount() - 1);
+                int j = movie.depth;
+                // List index n stands for depth n+1, and the last entry stands for 0x7fffffff.
+                if (selectedIndex < getCount() - 1)
+                    selected = selectedIndex + 1;
+                else
+                    selected = 0x7fffffff;
+                // The selection is set only on a mismatch, so an unchanged setting does not
+                // reselect every frame.
+                if (selected != j)
+                    if (j == 0x7fffffff)
+                        setSelected(getCount() - 1);
+                    else
+                        setSelected(j - 1);
+            } else
+            {
+                setSelected(-1);
+            }
+            break;
+
+        case 1: // '\001'
+            ScaleMode scalemode = host.panel.getDocument().scaleMode;
+            if (scalemode == null)
+                setSelected(-1);
+            else
+            if (scalemode.ordinal() != selectedIndex)
+                setSelected(scalemode.ordinal());
+            break;
+
+        case 2: // '\002'
+            ViewMode viewmode = host.panel.getDocument().viewMode;
+            if (viewmode == null)
+                setSelected(-1);
+            else
+            if (viewmode.ordinal() != selectedIndex)
+                setSelected(viewmode.ordinal());
+            break;
+
+        default:
+            Movie movie1 = host.panel.getDocument().timeline;
+            if (movie1 == null)
+            {
+                setSelected(-1);
+            } else
+            {
+                int k = movie1.timing.stepSize;
+                // STEP_SIZES must be sorted for binarySearch. A size not in the table yields a
+                // negative index.
+                setSelected(Arrays.binarySearch(LayerManager.STEP_SIZES, k));
+            }
+            break;
+        }
+    }
+}

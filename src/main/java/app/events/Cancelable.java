@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Anything whose pending work can be cancelled.
+ */
+public interface Cancelable {
+    void cancel();
+}

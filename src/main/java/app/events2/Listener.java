@@ -1,0 +1,13 @@
+package app.events2;
+
+import app.graphics.Batch;
+import widget.Widget;
+
+/**
+ * Receives either a batch element or a widget node, each through its own callback.
+ */
+public interface Listener {
+	void handleElement(Batch element);
+
+	void handleNode(Widget node);
+}

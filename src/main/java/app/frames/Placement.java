@@ -1,0 +1,9 @@
+package app.frames;
+
+/**
+ * Holds a target together with an x and y offset.
+ */
+public final class Placement {
+	public PlacementTarget target;
+	public int offsetX, offsetY;
+}

@@ -1,0 +1,36 @@
+package app.game.ui;
+
+import app.advice.DefaultLabelFactory;
+
+import app.advice.LabelStyle;
+
+import app.calendar.ComponentFactory;
+
+import app.ui8.TextLabel;
+
+import batch.request.DispatchingCallback;
+
+import icons.IconLinkResolver;
+
+import icons.ViewBase;
+
+import render.LabelRenderer;
+
+import widget.Element;
+
+public final class ToolbarView extends ViewBase {
+
+    public final TextLabel model;
+    public final static ComponentFactory FACTORY = new ComponentFactory(19);
+
+    public ToolbarView(final IconLinkResolver scope, final DispatchingCallback impl) {
+        super(scope);
+        // impl must be non-null; the factory passes null, so impl.backend throws there.
+        this.model = new TextLabel((LabelRenderer) new DefaultLabelFactory((LabelStyle) impl.backend));
+    }
+
+    @Override
+    public final Element getTarget() {
+        return this.model;
+    }
+}

@@ -1,0 +1,76 @@
+package app.gameui;
+
+import app.advice.ImageWidget;
+import app.android.MouseHandler;
+import app.crash.Diagnostics;
+import app.drawing.Drawable;
+import app.editor.AbstractFontRenderer;
+import app.input.MouseDevice;
+import app.menu2.BaseGroup;
+import app.nodes.ActionNode;
+import app.nodes.Node;
+import app.skin.AbstractStyle;
+import ui.widget.Labelled;
+
+/**
+ * A label over an ImageWidget source; while active it may swap the mouse cursor.
+ */
+public final class Label extends BaseGroup implements Labelled {
+
+  public CharSequence text;
+
+  public Label(ActionNode g) {
+    super(g);
+  }
+
+  @Override
+  public final CharSequence getText() {
+    return text;
+  }
+
+  @Override
+  public final void activate() {
+    super.activate();
+    // The cursor is changed only when the source widget is dirty; no mouse config means no change.
+    if (((ImageWidget) super.getSource()).dirty) {
+      MouseDevice m = AbstractFontRenderer.getConfig();
+      if (m != null) {
+        ((MouseHandler) m).applyCursor(((AbstractStyle) Diagnostics.currentGame).getCursor());
+      }
+    }
+  }
+
+  @Override
+  public final void deactivate() {
+    // Undoes activate by popping the same style cursor, under the same dirty and null checks.
+    if (((ImageWidget) super.getSource()).dirty) {
+      MouseDevice m = AbstractFontRenderer.getConfig();
+      if (m != null) {
+        ((MouseHandler) m).popCursor(((AbstractStyle) Diagnostics.currentGame).getCursor());
+      }
+    }
+    // The active flag is cleared even when no cursor was touched.
+    setActive(false);
+  }
+
+  @Override
+  public final ActionNode getSource() {
+    // Every accessor casts the source to ImageWidget, so a source of another type throws
+    // ClassCastException.
+    return (ImageWidget) super.getSource();
+  }
+
+  public final ImageWidget getWidget() {
+    return (ImageWidget) super.getSource();
+  }
+
+  @Override
+  public final Drawable getDrawable() {
+    return (ImageWidget) super.getSource();
+  }
+
+  @Override
+  public final Node getRenderContext() {
+    return (ImageWidget) super.getSource();
+  }
+}

@@ -1,0 +1,23 @@
+package app.geometry;
+
+/**
+ * Shape without geometry; both of its meshes are {@link SimplePath#EMPTY}.
+ */
+public final class EmptyShape extends Polygon {
+    /**
+     * Capacity only sizes the point list; neither mesh depends on it.
+     */
+    public EmptyShape(final int capacity) {
+        super(capacity);
+    }
+
+    @Override
+    public final SimpleMesh getMesh() {
+        return SimplePath.EMPTY;
+    }
+
+    @Override
+    public final SimpleMesh getBoundsSegments() {
+        return SimplePath.EMPTY;
+    }
+}

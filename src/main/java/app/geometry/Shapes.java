@@ -1,0 +1,51 @@
+package app.geometry;
+
+import app.graphics.Batch;
+import app.graphics.BatchApi;
+import app.numeric.MathUtil;
+
+public abstract class Shapes {
+    public static final SegmentedShape[] shapeCache;
+    public static final RoundedRectangle unitLine;
+
+    public static void drawRect(Batch b, float x, float y, float width, float height, int color) {
+        SegmentedShape shape = getCachedShape(width, height);
+        shape.setBounds(x, y, width, height);
+        b.drawShape(shape, color);
+    }
+
+    public static void drawShape(BatchApi b, float x, float y, float width, float height, float radius, int color) {
+        RoundedRectangle shapeToDraw = unitLine;
+        shapeToDraw.updateRoundedRect(x, y, width, height, radius);
+        b.drawRounded(shapeToDraw, color);
+    }
+
+    public static SegmentedShape getCachedShape(float width, float height) {
+        int bucket;
+        SegmentedShape shape;
+
+        width = MathUtil.magnitude(width);
+        width += MathUtil.magnitude(height);
+        if (width < 128) {
+            bucket = 0;
+        } else if (width < 256) {
+            bucket = 1;
+        } else if (width < 512) {
+            bucket = 2;
+        } else {
+            bucket = 3;
+        }
+        shape = shapeCache[bucket];
+        if (shape == null) {
+            shape = SegmentedShape.create(0, 0, 1, 1, 16 * (bucket + 1));
+            shapeCache[bucket] = shape;
+        }
+        return shape;
+    }
+
+    static {
+        shapeCache = new SegmentedShape[4];
+        unitLine = RoundedRectangle.createRoundedRect(10, 0, 0, 1, 1, 1);
+        RoundedRectangle.createRoundedRect(1, 0, 0, 1, 1, 1);
+    }
+}

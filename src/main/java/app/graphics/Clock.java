@@ -1,0 +1,10 @@
+package app.graphics;
+
+/**
+ * Read access to the elapsed frame count and the elapsed time in seconds.
+ */
+public interface Clock {
+    long getFrameCount();
+
+    double getSeconds();
+}

@@ -1,0 +1,29 @@
+package app.graphics;
+
+import app.atlas.ForwardingRegion;
+import app.behavior.ForwardingHandle;
+
+/**
+ * Batch whose clock values come from its own Timer; the region is kept as given.
+ */
+public final class RenderStats extends ForwardingHandle implements Batch {
+    public final Timer timer;
+
+    /**
+     * The timer starts at zero frames and zero seconds.
+     */
+    public RenderStats(ForwardingRegion forwardingRegion) {
+        this.timer = new Timer();
+        this.region = forwardingRegion;
+    }
+
+    @Override
+    public final double getSeconds() {
+        return this.timer.getSeconds();
+    }
+
+    @Override
+    public final long getFrameCount() {
+        return this.timer.getFrameCount();
+    }
+}

@@ -1,0 +1,11 @@
+package app.holder;
+
+import app.callback5.PairPredicate;
+
+/**
+ * Marker interface that adds nothing beyond PairPredicate.
+ */
+public interface ExtendedMarker extends PairPredicate
+{
+    
+}

@@ -1,0 +1,143 @@
+package app.hud;
+
+import actor.Actor;
+import ai.MapActions;
+import ai.RealmAi;
+import ai.TerrainSettings;
+import ai.Troop;
+import ai2.InputQueue;
+import app.arena.MapGrid;
+import app.arena.Node;
+import app.board.RouteCache;
+import app.collect.ActionTask;
+import app.collect.Builder;
+import app.collect.ByteBuffer2;
+import app.collect.Callbacks;
+import app.collect.ObjectList;
+import app.collect.OrderedStore;
+import app.ids.IntCode;
+import app.math2.SeededRandom;
+import app.parse.TaskDispatcher;
+import app.squad.SquadManager;
+import app.squad.TerrainMovementRule;
+import tags.Subscription;
+import game.mission.World;
+
+public final class SessionContext
+{
+	public final InputQueue core;
+	public final OrderedStore board;
+	public final SeededRandom units;
+	public final RouteCache pathing;
+	public final TerrainSettings battle;
+	public final SquadManager economy;
+	public final Troop events;
+	public final TerrainMovementRule resources;
+
+	/**
+	 * Construction order matters because several helpers receive this context while it is still
+	 * being built. The AI layer is assigned to battle only after its list has been filled, so
+	 * helpers created before that point must not read battle.
+	 */
+	public SessionContext(InputQueue core, OrderedStore board, ByteBuffer2 targets, ActionTask gameFlow, TaskDispatcher taskDispatcher)
+	{
+		this.core = core;
+		this.board = board;
+
+		// Instantiate the internal globals
+
+		this.units = SeededRandom.newRandom();
+		this.pathing = new RouteCache(this, gameFlow, taskDispatcher);
+		this.events = new Troop(this);
+
+		TerrainSettings layer = new TerrainSettings();
+		layer.owner = this;
+		layer.builderA = new Builder(128, 6);
+		layer.builderB = new Builder(128, 4);
+		layer.mapActions = new MapActions(this);
+		layer.list = new ObjectList(8, true);
+		layer.callbacks = new Callbacks(14);
+
+		// Add an AI for every eligible area that has none yet
+
+		World world = core.currentWorld();
+		MapGrid grid = world.grid;
+		Actor map = core.currentActor();
+		// Walks the entries from last to first. An area gets an AI only when it is enabled, has a
+		// capacity of at least 256, is not blocked and has no AI yet. The findAiFor check stops an
+		// area that several entries point to from getting a second AI.
+		for (int i = map.movement.entries.size - 1; i >= 0; i--)
+		{
+			Subscription bridge = (Subscription)map.movement.entries.getValue((int) i);
+			Node area = grid.getAreaAtPos(bridge.stream);
+			if (area != null)
+			{
+				if (area.enabled && area.capacity >= 256
+						&& !area.isBlocked()
+						&& layer.findAiFor(area) == null)
+				{
+					((ObjectList) layer.list).add(new RealmAi(this, area, bridge.active));
+				}
+			}
+		}
+
+		this.battle = layer;
+		this.economy = new SquadManager(this);
+		this.resources = new TerrainMovementRule(targets, core.currentActor());
+	}
+
+	public Actor getMap()
+	{
+		return core.currentActor();
+	}
+
+	/**
+	 * This removes the overlay from board.order, so a second call for the same map returns null.
+	 */
+	public SessionContext findSession(Actor map)
+	{
+		IntCode identity = map.def.value;
+		MapOverlay entry = (MapOverlay)board.order.remove(identity);
+		return (entry != null? entry.session : null);
+	}
+
+	public InputQueue getCore()
+	{
+		return core;
+	}
+
+	public SquadManager getEconomy()
+	{
+		return economy;
+	}
+
+	public SeededRandom getUnits()
+	{
+		return units;
+	}
+
+	public RouteCache getPathing()
+	{
+		return pathing;
+	}
+
+	public TerrainSettings getBattle()
+	{
+		return battle;
+	}
+
+	public World getGameState()
+	{
+		return core.currentWorld();
+	}
+
+	/**
+	 * Ids fall in the range 0 to 99999 and come from the seeded generator. Two calls can therefore
+	 * return the same id.
+	 */
+	public int nextId()
+	{
+		int id = units.nextIntBelow(100000);
+		return id;
+	}
+}

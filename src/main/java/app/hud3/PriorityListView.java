@@ -1,0 +1,99 @@
+package app.hud3;
+
+import actor.Actor;
+import app.account.Account;
+import app.boot.DispatchTask;
+import app.boot.StatePlay;
+import app.collect.ByteBuffer2;
+import app.editor2.ListEntryModel;
+import app.editor3.UnitSelectionPanel;
+import app.game.ui.TitlePanel;
+import app.graphics.Clock;
+import app.stats.view.TranslatorView;
+
+/**
+ * List view whose selection follows the player's own actor among the actors
+ * without a user. The menu selection is cleared when there is no own actor or
+ * the session is joined.
+ */
+public final class PriorityListView extends TranslatorView {
+    public final UnitSelectionPanel host;
+    public final DispatchTask[] items;
+    public final TranslatorView listView;
+    public final ByteBuffer2 firstBuffer = new ByteBuffer2(64);
+    public final ByteBuffer2 secondBuffer = new ByteBuffer2(64);
+    public final ListEntryModel updater;
+
+    public PriorityListView(final UnitSelectionPanel host, final TranslatorView listView, final DispatchTask[] items) {
+        super(16);
+        this.updater = new ListEntryModel(this, this, 9);
+        this.host = host;
+        this.items = items;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void update(final Clock clock) {
+        updater.refresh();
+        final UnitSelectionPanel host = this.host;
+        final Actor selectionPanel = ((StatePlay) host.state).session.findOwnView();
+        final TitlePanel showMenu = ((TitlePanel) content);
+        if (selectionPanel == null) {
+            // With no own actor the menu has nothing to point at.
+            showMenu.list.clearSelection();
+        } else {
+            if (((StatePlay) host.state).session.isJoined()) {
+                showMenu.list.clearSelection();
+            } else {
+                final Account local = ((StatePlay) host.state).session.host.getAccount();
+                if (local != null) {
+                    // A user other than the local account's key marks the own actor as another
+                    // player's; the selection is cleared only if not already on entry 0.
+                    if (selectionPanel.user != null && !selectionPanel.user.equals(local.key)) {
+                        // the own actor belongs to another user
+                        if (getSelectedIndex() != 0) {
+                            showMenu.list.clearSelection();
+                            showMenu.list.adapter.notifyChanged();
+                        }
+                    } else {
+                        final int targetIndex = getSelectedIndex();
+                        // Entry 0 precedes the actors, so list index n maps to actor n - 1.
+                        final Actor local0 = UnitSelectionPanel.findNthUnit(host, targetIndex - 1);
+                        if (selectionPanel != local0) {
+                            // position of the own actor among the actors without a user, or -1
+                            int newTargetIndex = 0;
+                            int i = 0;
+                            while (true) {
+                                if (newTargetIndex < ((StatePlay) host.state).session.tracker.getGame().getActorCount()) {
+                                    final Actor candidate = ((StatePlay) host.state).session.tracker.getGame().getActor(newTargetIndex);
+                                    if (candidate.autoSpawn && candidate.user == null) {
+                                        if (candidate == selectionPanel) {
+                                            newTargetIndex = i;
+                                            break;
+                                        } else {
+                                            i++;
+                                        }
+                                    }
+                                    newTargetIndex++;
+                                } else {
+                                    newTargetIndex = -1;
+                                    break;
+                                }
+                            }
+                            // entry 0 comes before the actors
+                            newTargetIndex++;
+
+                            if (newTargetIndex != getSelectedIndex()) {
+                                setSelectedIndex(newTargetIndex);
+                                // The adapter is notified only when the selection actually moved.
+                                showMenu.list.adapter.notifyChanged();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        super.update(clock);
+    }
+
+}

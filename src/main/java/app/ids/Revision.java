@@ -1,0 +1,89 @@
+package app.ids;
+
+import text.markup.StringUtils;
+
+/**
+ * A SUID paired with a version number.
+ * <p>
+ * SUID + VN (hint: 128-bit + 32-bit => 160-bit)
+ */
+public final class Revision implements Comparable<Object> {
+    // Fields
+
+    public final Suid suid;
+    public final int version;
+
+    // Constructors
+
+    public Revision(Suid suid, int version) {
+        this.suid = suid;
+        this.version = version;
+    }
+
+    // Methods
+
+    // compareTo(Object) -> { 0: equal, -1: smaller, +1: larger }
+    /* override */ public final int compareTo(Object obj) {
+        // A null or non-Revision argument orders this instance first, so the ordering is not
+        // symmetric for mixed types.
+        if (obj != null) {
+            if (obj instanceof Revision) {
+                Revision id = (Revision) obj;
+
+                // Compare the Suids
+                if (suid.isAfter(id.suid)) {
+                    return 1;
+                }
+                if (id.suid.isAfter(suid)) {
+                    return -1;
+                }
+
+                // Compare version numbers
+                if (version < id.version) {
+                    return -1;
+                } else if (version > id.version) {
+                    return 1;
+                }
+
+                // Otherwise, they're equal.
+                return 0;
+
+            } else {
+                return -1;
+            }
+        } else {
+            return -1;
+        }
+    } // compareTo(Object)
+
+    // equals(Object) -> boolean
+    /* override */ public final boolean equals(Object obj) {
+        if (obj != null) {
+            if (obj instanceof Revision) {
+                Revision id = (Revision) obj;
+
+                // Return true if they are equal
+                if (suid.equals(id.suid) && version == id.version) {
+                    return true;
+                }
+            }
+        }
+
+        // Return false by default
+        return false;
+    } // equals(Object)
+
+    // hashCode() -> int
+    /* override */ public final int hashCode() {
+        // Matches equals, which compares suid and version; XOR keeps the hash cheap.
+        return suid.hashCode() ^ version;
+    }
+
+    // toString() -> String
+    /* override */ public final String toString() {
+        // Add a marker to avoid making zeros insignificant.
+        // Remove it once the string has been converted into HEX.
+        return StringUtils.toUpperString(suid.format() + "-"
+                + Long.toHexString(0x100000000L | (((long) version) & 0xFFFFFFFFL)).substring(1));
+    }
+}

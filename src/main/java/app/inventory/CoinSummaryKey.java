@@ -1,0 +1,16 @@
+package app.inventory;
+
+import app.ids.ComparablePair;
+import app.time.DateFieldBase;
+import util.compare.AbstractComparableWrapper;
+
+/**
+ * Keys an allocation by its transaction type and period together.
+ */
+public final class CoinSummaryKey extends AbstractComparableWrapper {
+    public static final Clock typeInfo = new Clock(4);
+
+    public CoinSummaryKey(TransactionType type, DateFieldBase period) {
+        super(new ComparablePair(type, period));
+    }
+}

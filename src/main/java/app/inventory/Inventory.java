@@ -1,0 +1,567 @@
+package app.inventory;
+
+import app.account.UserId;
+import app.task.ActionCallback;
+import app.config.ConfigReport;
+import app.asset.AssetCache;
+import app.asset.AsyncLoader;
+import app.asset.ProgressCallback;
+import async.ResultHandlerLoader;
+import async.ValueHolder;
+import app.client.InventoryTask;
+import app.callback.ActionTask;
+import app.callback.CallbackTask;
+import app.callback.RemoteClient;
+import app.shortcuts.ShortcutStore;
+import app.purchase.PurchaseController;
+import codec.Codec;
+import app.collect.Config;
+import app.collect.Reporter;
+import connection.Connection;
+import app.crash.Diagnostics;
+import dispatch.CallbackDispatcher;
+import errors.ArenaException;
+import handlers.PacketHandler;
+import hashing.Hashing;
+import app.ids.EntryStore;
+import ids.Key;
+import app.ids.Suid;
+import ids.SuidPair;
+import app.translate.ServiceInfo2;
+import app.achievements.LoadCallback;
+import lookup.LookupCallback;
+import app.error.FatalError;
+import app.network.NetworkService;
+import packet.OutPacket;
+import app.system.Platform;
+import app.purchase.Entitlement;
+import app.purchase.Event;
+import app.protocol.ResponseReader;
+import app.avatar2.ResultHandler;
+import session.SessionConnection;
+import app.advice.MultiObserver;
+import system.StoreKind;
+import task.Callback;
+import task.ProductKind;
+import app.inventory.PurchaseListener;
+import task.ResultCallback;
+import app.avatar.TaskCallback;
+import text.PurchaseTaskHolder;
+import app.time.DateTime;
+import app.vfs.VfsFile;
+import app.backend2.ActionDispatcher;
+import window.ClientWindow;
+
+public final class Inventory {
+
+  public Callback pendingCallback;
+    // The active connection to the remote-service
+    public final NetworkService connection;
+
+    public final MultiObserver store;
+    public CreditRules limits;
+    public boolean initialized;
+    public EntryStore products;
+    public final ShortcutStore catalog;
+
+    public final Object balancesLock;
+    public int revision;
+
+    public final CreditRules defaultLimits;
+
+    public EntryStore balances;
+    public final Object storeLock;
+
+    public InventoryListener cashierInstaller;
+    public final Object cashierLock;
+    public boolean disposed;
+    public final VfsFile cashDir;
+
+    public Callback pendingCashier;
+    public boolean cashierIdle;
+
+    public final Object purchaseLock;
+    public PurchaseListener purchaseListener;
+    public final Object installLock;
+  public PurchaseController pendingPurchase;
+  public Inventory(MultiObserver store1, ShortcutStore catalog1, NetworkService connection1) {
+    VfsFile dir = Platform.directory("cash");
+    this.cashierLock = new Object();
+    this.pendingCashier = null;
+    this.cashierIdle = true;
+    this.disposed = false;
+    this.cashierInstaller = null;
+  this.installLock = new Object();
+    this.pendingCallback = null;
+    this.initialized = false;
+  this.pendingPurchase = null;
+    this.purchaseLock = new Object();
+    this.purchaseListener = null;
+
+    this.store = store1;
+    this.catalog = catalog1;
+    this.storeLock = new Object();
+    this.defaultLimits = CreditRules.create(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+    this.revision = 0;
+    this.balancesLock = new Object();
+    this.cashDir = dir;
+    synchronized (storeLock) {
+      this.connection = connection1;
+    }
+  }
+
+    public final BalanceKey[] getItemIds() {
+        synchronized (balancesLock) {
+            BalanceKey[] keys = new BalanceKey[(int) (long) products.entries.count];
+            for (int i = 0; ; i++) {
+                if (i >= products.entries.count) {
+                    return keys;
+                }
+                keys[i] = ((InventoryItem2) products.get(i)).key;
+            }
+        }
+    }
+
+  public static void addBargain(Inventory inv, ResultCallback cb, Event event) {
+    inv.getClass();
+    Boolean[] result = {null};
+    Object lock = new Object();
+    Diagnostics.logDetail("Inventory.addBargain: running...");
+    InventoryTask task = new InventoryTask(lock, result, cb, 6);
+    if (event == null) {
+      inv.addBargains(task, null);
+    } else {
+      ClientWindow clientWindow = ConfigReport.get().window;
+      inv.getConnection().isConnected();
+      NetworkService service = inv.getConnection();
+      CallbackTask callback = new CallbackTask(12, inv, task, false);
+      Connection conn = (SessionConnection) service.transport;
+      conn.getClass();
+      try {
+        OutPacket packet = conn.openSession();
+        packet.writeOpcode((byte) 42);
+        Event.SERIALIZER.write(packet, event);
+        packet.send(new PacketHandler(callback, 14));
+      } catch (Exception e) {
+        callback.onFailure(e);
+      }
+    }
+    Diagnostics.logDetail("Inventory.addBargain: waiting...");
+    if (ConfigReport.get().isRenderThread()) {
+      Diagnostics.logWarnMessage("Inventory.addBargain: called from the render-thread (improper handling of purchases)!");
+    } else {
+      Boolean done;
+      do {
+        synchronized (lock) {
+          done = result[0];
+        }
+        if (done == null) {
+          ConfigReport.get().sleep(100L);
+        }
+      } while (done == null);
+      if (done == Boolean.FALSE) {
+        Diagnostics.logTraceArg(event, "Error handling purchase: {0}");
+      }
+    }
+  }
+
+    public final void purchaseProduct(LayData target, GameState state, UserId recipient) {
+        boolean purchasable;
+        if (!state.enabled) {
+            purchasable = false;
+        } else {
+            purchasable = true;
+            switch (state.productKey.getType()) {
+                case CONSUMABLE:
+                    break;
+                case CONSUMABLE_NOT:
+                    if (recipient == null) {
+                        purchasable = !isActive(state.productKey);
+                        break;
+                    } else {
+                        break;
+                    }
+                case MEMBERSHIP:
+                    break;
+                default:
+                    throw new ArenaException("Product type not implemented: " + state.productKey.getType(), 0);
+            }
+        }
+        Entitlement entitlement = state.entitlement;
+        if (purchasable) {
+            if ((state.prices.get(state.region).amount == 0 ? 1 : 0) != 0) {
+                if (recipient == null) {
+                    String id = entitlement.id;
+                    ClientWindow clientWindow = ConfigReport.get().window;
+                    getConnection().isConnected();
+                    NetworkService service = getConnection();
+                    CallbackTask callback = new CallbackTask(13, this, new ActionCallback(target, 28), false);
+                    Connection conn = (SessionConnection) service.transport;
+                    conn.getClass();
+                    try {
+                        OutPacket packet = conn.openSession();
+                        packet.writeOpcode((byte) 17);
+                        packet.writeText(id);
+                        packet.send(new PacketHandler(callback, 20));
+                        return;
+                    } catch (Exception e) {
+                        callback.onFailure(e);
+                        return;
+                    }
+                } else {
+                    target.fail(new FatalError("FreeProductsCannotBeGiftedETC[i18n]: Free products cannot be gifted to other users.",
+                            null, 0));
+                    return;
+                }
+            } else if (recipient == null || store.allowsGifting()) {
+                Diagnostics.logDetail("Inventory.cashierInstall: running...");
+                installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.id);
+                return;
+            } else {
+                target.fail(new FatalError("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users.",
+                        null, 0));
+                return;
+            }
+        }
+        target.fail(new FatalError("Already purchased or disabled: " + new ChromaOp(entitlement.id) + ".", null, 0));
+    }
+
+  public final void installCashier(Callback callback) {
+    boolean install;
+    synchronized (this.cashierLock) {
+      if (this.disposed) {
+        callback.onSuccess();
+        return;
+      }
+      Callback pending = this.pendingCashier;
+      if (pending != null) {
+        this.pendingCashier = new CallbackDispatcher(new Callback[]{pending, callback}, 3);
+        install = false;
+      } else {
+        this.pendingCashier = callback;
+        install = true;
+      }
+      this.cashierIdle = false;
+    }
+    if (install) {
+      Diagnostics.logDebug("Inventory: installing cashier...");
+      InventoryListener listener = new InventoryListener(this);
+      this.cashierInstaller = listener;
+      this.store.install(listener);
+    }
+  }
+
+  public final void installCashierFor(Callback callback, String id) {
+    if (id != null) {
+      if (this.catalog.find(id) != null) {
+        installCashier(callback);
+        return;
+      }
+      InventoryCallback step = new InventoryCallback(this, callback, 0);
+      NetworkService service = getConnection();
+      LookupCallback lookup = new LookupCallback(this, step, id, 12, false);
+      ChromaOp op = new ChromaOp(id);
+      service.remote.lookup(lookup, op, false);
+      return;
+    }
+    InventoryCallback step = new InventoryCallback(this, callback, 1);
+    NetworkService service = getConnection();
+    TaskCallback query = new TaskCallback(20, this, step, false);
+    service.remote.query(query, 0L, Long.MAX_VALUE, false);
+  }
+
+  public final void addBargains(Callback callback, Event[] events) {
+    if (events == null) {
+      getConnection().account.reset();
+      NetworkService service = getConnection();
+      TaskCallback fetch = new TaskCallback(22, this, callback, false);
+      UserId user = service.getUser();
+      service.history.fetch(fetch, Long.MAX_VALUE, user, false);
+      return;
+    }
+    ClientWindow clientWindow = ConfigReport.get().window;
+    getConnection().isConnected();
+    NetworkService service = getConnection();
+    InventoryCallback step = new InventoryCallback(this, callback, 2);
+    Connection conn = (SessionConnection) service.transport;
+    conn.getClass();
+    try {
+      OutPacket packet = conn.openSession();
+      packet.writeOpcode((byte) 43);
+      packet.writeInt(events.length);
+      for (int i = 0; i < events.length; i++) {
+        Event.SERIALIZER.write(packet, events[i]);
+      }
+      packet.send(new PacketHandler(step, 19));
+    } catch (Exception e) {
+      step.onFailure(e);
+    }
+  }
+
+    public final InventoryItem findBalance(BalanceKey key) {
+        synchronized (balancesLock) {
+            for (long i = 0; ; i++) {
+                if (i >= balances.entries.count) {
+                    return null;
+                } else if (((InventoryItem) balances.get(i)).key.equals(key)) {
+                    return (InventoryItem) balances.get(i);
+                }
+            }
+        }
+    }
+
+    public final long getBalance(BalanceKey key) {
+        InventoryItem balance = findBalance(key);
+        if (balance != null) {
+            if (balance.expiry != null) {
+                long remaining = balance.expiry.millis - DateTime.now();
+                if (remaining >= 0) {
+                    return remaining;
+                }
+                return 0L;
+            }
+            return balance.amount;
+        }
+        return 0;
+    }
+
+  public final void fetchBalances(ResultHandler handler, BalanceKey first, BalanceKey[] keys) {
+    if (first != null) {
+      BalanceKey[] all = new BalanceKey[(keys.length + 1)];
+      all[0] = first;
+      System.arraycopy(keys, 0, all, 1, keys.length);
+      keys = all;
+    }
+    NetworkService service = getConnection();
+    TaskCallback callback = new TaskCallback(21, this, handler, false);
+    service.getClass();
+    ValueHolder[] holders = new ValueHolder[keys.length];
+    AsyncLoader loader = AsyncLoader.create();
+    for (int i = 0; i < keys.length; i++) {
+      ProgressCallback progress = loader.track(holders[i] = new ValueHolder(null));
+      Key key = keys[i];
+      RemoteClient remote = service.remote;
+      remote.getClass();
+      try {
+        OutPacket out = remote.openPacket();
+        out.writeOpcode((byte) 1);
+        out.writeLong(0L);
+        out.writeLong(Long.MAX_VALUE);
+        if (key != null) {
+          out.writeFlag(true);
+          out.beginList(1);
+          Suid.SERIALIZER.write(out, (Suid) key.value);
+          out.endList();
+        } else {
+          out.writeFlag(false);
+        }
+        out.writeFlag(true);
+        out.send(new ActionDispatcher(remote, progress, 3));
+      } catch (Exception e) {
+        progress.onFailure(e);
+      }
+    }
+    loader.whenDone(new CallbackTask(holders, callback, 16));
+  }
+
+    public final InventoryItem2 getItem(BalanceKey key) {
+        synchronized (balancesLock) {
+            return (InventoryItem2) products.find(key);
+        }
+    }
+
+    public final InventoryItem2 findItemByName(String name) {
+        if (name != null) {
+            synchronized (balancesLock) {
+                for (long j = 0; ; j++) {
+                    if (j >= products.entries.count) {
+                        return null;
+                    } else if (name.equals(((InventoryItem2) products.get(j)).name)) {
+                        return (InventoryItem2) products.get(j);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public final boolean isActive(BalanceKey key) {
+        InventoryItem balance = findBalance(key);
+        if (balance != null) {
+            return balance.isActive();
+        }
+        return false;
+    }
+
+    public final void loadBalances(Config config) {
+        synchronized (balancesLock) {
+            int empty;
+            if (config.entries.size() == 0) {
+                empty = 1;
+            } else {
+                empty = 0;
+            }
+            long checksum = 0;
+            EntryStore loaded = new EntryStore(products.entries.count);
+            for (long i = 0; i < products.entries.count; i++) {
+                InventoryItem2 product = (InventoryItem2) products.get(i);
+                InventoryItem balance = new InventoryItem(UserId.NONE, product.key);
+                long expiry = config.getLong((("balance-" + product.key.toString()) + "-expiry"), -1);
+                if (expiry != -1) {
+                    balance.expiry = new DateTime(expiry);
+                } else {
+                    balance.expiry = null;
+                }
+                balance.amount = config.getLong((("balance-" + product.key.toString()) + "-amount"), 0);
+                loaded.add(balance);
+                checksum += (((Suid) product.key.value).bits >>> 8)
+                        + (balance.expiry != null ? balance.expiry.millis : balance.amount);
+            }
+            this.balances = loaded;
+            if (empty == 0) {
+                String license = config.getString("license", null);
+                StringBuilder append = new StringBuilder();
+                ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
+                int hash = Hashing.hash(
+                        append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
+                                .append(":")
+                                .append(checksum)
+                                .toString());
+                if (license == null || hash != Diagnostics.decodePair(license).value) {
+                    Diagnostics.logFine("InventoryExtern: license key doesn't match --> resetting balances.");
+                    for (long i = 0; i < products.entries.count; i++) {
+                        InventoryItem balance = findBalance(((InventoryItem2) products.get(i)).key);
+                        balance.expiry = null;
+                        balance.amount = 0L;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void loadProducts(Callback done) {
+        if (limits != null) {
+            limits = CreditRules.create(100L, 1L, 1L, 86400000L, 500L, Long.MAX_VALUE, Long.MAX_VALUE, 250L, 250L, 250L, 250L, 99L, 99L, Long.MAX_VALUE, Long.MAX_VALUE, 999L, 999L, 999L, 999L);
+        }
+        InventoryCallback step = new InventoryCallback(this, done, 3);
+        VfsFile file = this.cashDir.child("inventory_extern_product.conf");
+        try {
+            if (file.exists()) {
+                ResultHandlerLoader.load(new TaskCallback(23, this, step, false), file);
+            } else {
+                synchronized (balancesLock) {
+                    products = new EntryStore(0);
+                }
+                step.onSuccess();
+            }
+        } catch (Exception e) {
+            step.onFailure(e);
+        }
+    }
+
+  public final NetworkService getConnection() {
+    synchronized (this.storeLock) {
+      return this.connection;
+    }
+  }
+
+  public final void openStore() {
+    ActionTask action = new ActionTask(this, 19, (byte) 0);
+    ConfigReport.get().run(action, ProductKind.STD);
+  }
+
+    public final void syncBalances(Callback done) {
+        NetworkService current = getConnection();
+        if (current == null || !current.isConnected()) {
+            loadProducts(done);
+            return;
+        }
+        AsyncLoader loader = AsyncLoader.create();
+        ValueHolder requestResult = new ValueHolder(null);
+        ValueHolder profileResult = new ValueHolder(null);
+        ValueHolder ledgerResult = new ValueHolder(null);
+        NetworkService service = getConnection();
+        ProgressCallback progress = loader.track(requestResult);
+        Connection conn = (SessionConnection) service.transport;
+        conn.getClass();
+        try {
+            OutPacket packet = conn.openSession();
+            packet.writeOpcode((byte) 22);
+            packet.send(new ResponseReader(progress, 6));
+        } catch (Exception e) {
+            progress.onFailure(e);
+        }
+        NetworkService own = this.connection;
+        if (own.getUser() != null) {
+            NetworkService profiles = getConnection();
+            ProgressCallback profileProgress = loader.track(profileResult);
+            UserId user = own.getUser();
+            profiles.profiles.load(profileProgress, user);
+        }
+        NetworkService ledger = getConnection();
+        ProgressCallback ledgerProgress = loader.track(ledgerResult);
+        ledger.ledger.query(ledgerProgress, 0L, Long.MAX_VALUE, false);
+        loader.whenDone(new LoadCallback(this, done, requestResult, profileResult, ledgerResult));
+    }
+
+    public final void saveBalances(CallbackDispatcher done, EntryStore updated) {
+        boolean changed;
+        long checksum = 0;
+        synchronized (balancesLock) {
+            if (this.balances != null) {
+                long j = 0;
+                while (true) {
+                    if (j >= updated.entries.count) {
+                        changed = false;
+                        break;
+                    }
+                    InventoryItem balance = (InventoryItem) updated.get(j);
+                    InventoryItem previous = (InventoryItem) this.balances
+                            .find(new ItemKey(balance.owner, balance.key));
+                    if (previous != null && previous.equals(balance)) {
+                        j++;
+                    } else {
+                        changed = true;
+                        break;
+                    }
+                }
+            } else {
+                changed = true;
+            }
+            this.balances = updated;
+        }
+        if (changed) {
+            Reporter props = new Reporter();
+            synchronized (balancesLock) {
+                for (int i = 0; ; i++) {
+                    if (i >= updated.entries.count) {
+                        break;
+                    }
+                    InventoryItem balance = (InventoryItem) updated.get(i);
+                    long expiry = balance.expiry != null ? balance.expiry.millis : -1;
+                    props.put((("balance-" + balance.key.toString()) + "-expiry"), Long.toString(expiry));
+                    props.put((("balance-" + balance.key.toString()) + "-amount"), Long.toString(balance.amount));
+                    checksum += (((Suid) balance.key.value).bits >>> 8)
+                            + (balance.expiry != null ? balance.expiry.millis : balance.amount);
+                }
+            }
+            StringBuilder append = new StringBuilder();
+            ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
+            int hash = Hashing.hash(
+                    append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
+                            .append(":")
+                            .append(checksum)
+                            .toString());
+            props.put("license", Diagnostics.encodePair(new SuidPair(Suid.now(), hash)));
+            VfsFile file = this.cashDir.child("inventory_extern_balance.conf");
+            try {
+                this.cashDir.create();
+            } catch (Exception e) {
+                Diagnostics.logSevere("Error creating directory.", e);
+            }
+            AssetCache.save(new CallbackDispatcher(done, 10), props.serialize(false), file, Codec.INSTANCE);
+            return;
+        }
+        done.onSuccess();
+    }
+}

@@ -1,0 +1,83 @@
+package app.inventory;
+
+import app.account.UserId;
+import ids.Identifiable;
+import ids.Key;
+import app.ids.SmallInt;
+import locale.AppLocale;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.format.Ratio;
+import text.Translator;
+import app.time.DateTime;
+
+public final class InventoryItem2 implements Identifiable, PictHolder {
+
+    public static final TypedSerializer CODEC = new TypedSerializer(10);
+    public static final BalanceKey DEFAULT_KEY = BalanceKey.create(ProductType.CONSUMABLE, 1444680480000L);
+
+    public String title;
+    public PictBase pict;
+    public String name;
+    public int index;
+    public Ratio ratio;
+    public SmallInt tier;
+    public String details;
+    public String description;
+
+    public UserId owner;
+    public final BalanceKey key;
+    public String note;
+
+    public DateTime startDate;
+    public DateTime endDate;
+
+    public InventoryItem2(BalanceKey key) {
+        this.key = key;
+    }
+
+    @Override
+    public final PictBase getPict() {
+        return this.pict;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        BalanceKey other;
+        if (o == null || !(o instanceof InventoryItem2)) {
+            return false;
+        } else {
+            other = ((InventoryItem2) o).key;
+            if (key == null) {
+                return other == null;
+            } else {
+                return key.equals(other);
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        if (key == null) {
+            return 0;
+        }
+        return key.hashCode();
+    }
+
+    @Override
+    public final Key id() {
+        return key;
+    }
+
+    @Override
+    public final void setPict(PictBase pict) {
+        this.pict = pict;
+    }
+
+    @Override
+    public final String toString() {
+        AppLocale current = AppLocale.current();
+        String text = title;
+        return Translator.INSTANCE.translate(text, current);
+    }
+}

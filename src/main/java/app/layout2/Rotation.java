@@ -1,0 +1,15 @@
+package app.layout2;
+
+public enum Rotation {
+    DEG_000 (  0),
+    DEG_090 ( 90),
+    DEG_180 (180),
+    DEG_270 (270);
+
+    public final float radians;
+
+    Rotation(final int degrees) {
+        // Converts degrees to radians using 2π/360; 90 gives about 1.5708.
+        this.radians = (float) degrees * 6.2831855F / 360.0F;
+    }
+}

@@ -1,0 +1,1638 @@
+package app.map;
+
+import app.flags.AccessPolicy;
+import app.GameApplication;
+import app.ui13.GameBase;
+import callbacks.CallbackDispatcher;
+import camera.MapCamera;
+import channels.ChannelEntry;
+import channels.ChannelView;
+import chat.ChatLine;
+import model.value.MessageKind;
+import chat.Style;
+import client.ChannelKind;
+import client.ClientApp;
+import client.GameOverlay;
+import client.Overlay;
+import client.Session;
+import clock.Clock;
+import collect.ChannelTable;
+import app.collect.ObjectList;
+import control.MouseMode;
+import control.UnitSelection;
+import controller.GameController;
+import app.codec.ActionType;
+import app.codec.LayStyle;
+import core.Loadout;
+import core.Mount;
+import core.Slot;
+import app.codec.Vec3i;
+import app.codec.Weapon;
+import cursors.CursorSet;
+import desktop.DesktopMouse;
+import app.crash.Diagnostics;
+import dialogs.Popup;
+import app.view5.Screen;
+import app.editor7.MapValidatedBundle;
+import errors.GameException;
+import game.AlertLevel;
+import events.GameEvent;
+import events.Voice;
+import grid.Cell;
+import app.arena.MapGrid;
+import gui.AppContext;
+import gui.Component;
+import app.input.MouseDevice;
+import input.PointerButton;
+import app.input.PointerTracker;
+import input.TouchPoint;
+import keys.GroupMode;
+import keys.ShortcutKey;
+import app.model4.MarginWidget;
+import app.model4.ZoomGroup;
+import text.markup.MarkupFormatter;
+import app.math.Vector2;
+import media.Cursor;
+import media.Sound;
+import menu.PopupMenu;
+import app.setup.GameOptions;
+import options.Registry;
+import platform.Platform;
+import players.Player;
+import popup.CommandPopup;
+import popup.ContextMenu;
+import app.editor.AbstractFontRenderer;
+import app.config.ConfigReport;
+import resources.Resources;
+import app.gui.column.ScrollPhase;
+import sound.SoundSet;
+import stats.Stats;
+import tasks.DeferredTask;
+import timing.Countdown;
+import tracking.Counter;
+import tracking.Tracker;
+import app.ui3.MultiListener;
+import app.model5.Model;
+import units.Unit;
+import util.MathUtil;
+import app.scene.SceneView;
+import widget.Element;
+import widget.Stage;
+
+/**
+ * Handles keyboard and pointer interaction for the map view.
+ */
+public final class MapInputController extends MarginWidget {
+    public final MapView screen;
+    public final SceneView mapView;
+    public final PlaybackController actions;
+    public final boolean locked;
+    public boolean initialized = false;
+    /**
+     * Last touch point in the screen's local pixels; only meaningful while `touchActive`.
+     */
+    public int touchTileX;
+    public int touchTileY;
+    public boolean touchActive;
+    /**
+     * Time of the previous update; -1 until the first one.
+     */
+    public double lastTouchTime = -1.0;
+
+    public MapInputController(MapView screen,
+                              ChatView chatView,
+                              CallbackDispatcher dispatcher,
+                              PlaybackController actions,
+                              SceneView mapView,
+                              boolean locked) {
+        super(((GameApplication) Diagnostics.currentGame).createLayer(), chatView, dispatcher);
+        this.screen = screen;
+        this.actions = actions;
+        this.mapView = mapView;
+        this.locked = locked;
+    }
+
+    /**
+     * Every point inside this widget resolves to the widget itself, so it receives all map input.
+     */
+    @Override
+    public final Element childAt(int x, int y) {
+        return this;
+    }
+
+    @Override
+    public final void detach() {
+        // Detaching clears hover, pending selection and the custom cursor so none of them outlives
+        // the widget.
+        screen.dragging = false;
+        Cursor panel = screen.selectedPanel;
+        if (panel != null) {
+            panel.remove(screen.hintPanel);
+            screen.selectedPanel = null;
+        }
+        GameState selection = screen.selectionState;
+        selection.pending.clear();
+        selection.resetSelection();
+        if (screen.isVectorMap) {
+            ((MapValidatedBundle) mapView).title = null;
+        }
+    }
+
+    /**
+     * Gaining focus picks up the current hint device and resets pointer and gesture state. Losing
+     * focus resets the same state and also removes any applied cursor.
+     */
+    @Override
+    public final void setActiveRecursive(boolean gained) {
+        super.setActiveRecursive(gained);
+        if (gained) {
+            screen.hintPanel = AbstractFontRenderer.getConfig();
+            screen.dragging = false;
+            screen.zoomStep = 0;
+            screen.cursorCol = 0;
+            screen.interactive = false;
+            screen.isReady = false;
+            screen.scrollDeltaX = 0;
+            screen.scrollDeltaY = 0;
+            screen.lastTouchX = -1;
+            screen.lastTouchY = -1;
+            screen.selectedPanel = null;
+            return;
+        }
+        screen.dragging = false;
+        screen.zoomStep = 0;
+        screen.cursorCol = 0;
+        screen.interactive = false;
+        screen.isReady = false;
+        screen.scrollDeltaX = 0;
+        screen.scrollDeltaY = 0;
+        screen.lastTouchX = -1;
+        screen.lastTouchY = -1;
+        Cursor panel = screen.selectedPanel;
+        if (panel != null) {
+            panel.remove(screen.hintPanel);
+            screen.selectedPanel = null;
+        }
+    }
+
+    @Override
+    public final boolean dispatchEvent(MultiListener listener, ShortcutKey key, boolean modifierState) {
+        if (!super.dispatchEvent(listener, key, modifierState)) {
+            ShortcutKey unknownKey = ShortcutKey.UNKNOWN;
+            // The toggle fires only with no Shift, Ctrl or Alt held, and only if the key is not
+            // already down, so auto-repeat does not toggle it again.
+            boolean togglePressed = key != null
+                    && !listener.isShiftDown()
+                    && !listener.isControlDown()
+                    && !listener.isAltDown()
+                    && key.ordinal() == 119 ? !listener.isKeyDown(key) : false;
+            if (togglePressed) {
+                actions.pause();
+                return true;
+            }
+            if (!modifierState) {
+                if (key == GameBase.shortcutFor(GameOptions.spaceKey)) {
+                    actions.pause();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.hKey)) {
+                    actions.dispose();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.bKey) && !listener.isControlDown()) {
+                    float scaleX = screen.camera.getScaleX();
+                    MapCamera camera = screen.camera;
+                    float scaleY = camera.getScaleY();
+                    // The visible area in map pixels: the camera translation divided by scale,
+                    // shifted by the controller origin, with one pixel added at the far edge. It
+                    // is then converted to tile sub-units with the 64/56 ratios.
+                    int left = -(int) (camera.translateX / scaleX);
+                    MarginWidget controller = screen.mapController;
+                    int startX = left - controller.originX;
+                    int startY = -(int) (camera.translateY / scaleY) - controller.originY;
+                    int endX = (int) (screen.width / scaleX) + startX + 1;
+                    int endY = (int) (screen.height / scaleY) + startY + 1;
+                    int scale = Vec3i.scale;
+                    actions.setBounds(startX * scale / 64, startY * scale / 56, endX * scale / 64, scale * endY / 56);
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.yKey)) {
+                    actions.refresh();
+                    return true;
+                }
+                // Control group keys follow the first group key in the action table
+                for (int group = 0; group < 8; group++) {
+                    if (key == GameBase.shortcutFor(ShortcutKey.actionTable[GameOptions.group1Key.ordinal() + group])) {
+                        Player player = (Player) mapView.getLocalPlayer();
+                        // Without a local player the group key is not consumed here and the
+                        // remaining checks still run.
+                        if (player != null) {
+                            actions.selectGroup(player.getGroup(group));
+                            return true;
+                        }
+                    }
+                }
+                if (key == GameBase.shortcutFor(GameOptions.fKey)) {
+                    actions.start();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.cKey)) {
+                    actions.setVisible(false);
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.eKey)) {
+                    screen.cycleSelection(true);
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.qKey)) {
+                    screen.cycleSelection(false);
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.rKey)) {
+                    actions.setLooping(listener.isShiftDown());
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.gKey)) {
+                    actions.suspend();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.vKey)) {
+                    actions.invalidate();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.xKey)) {
+                    actions.resume();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.zKey)) {
+                    actions.finish();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.tKey)) {
+                    actions.flush();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.stopKey)) {
+                    actions.stop();
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.bShortcutKey)) {
+                    // Both toggles need Ctrl plus either the vector map or a locked controller;
+                    // otherwise the key is swallowed without effect.
+                    if (!screen.isVectorMap && !locked || !listener.isControlDown()) {
+                        return true;
+                    }
+                    GameBase.gridToggle ^= true;
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.uShortcutKey)) {
+                    if (!screen.isVectorMap && !locked || !listener.isControlDown()) {
+                        return true;
+                    }
+                    GameBase.uiToggle ^= true;
+                    return true;
+                }
+                if (key == GameBase.shortcutFor(GameOptions.sKey)
+                        && listener.isControlDown()
+                        && mapView instanceof GameController) {
+                    // Outside debug builds, starting a game needs a lobby whose owner passes the
+                    // access policy. Returning false leaves the key to other handlers.
+                    if (!ConfigReport.getApp().flags.debug) {
+                        GameController controller = (GameController) mapView;
+                        if (controller.host.getLobby() == null
+                                || !AccessPolicy.isAllowed(controller.host.getLobby().getOwner(), true)) {
+                            return false;
+                        }
+                    }
+                    ((GameController) mapView).startGame();
+                    return true;
+                }
+                // With a modifier state, or with no match, the key is not consumed so the parent
+                // can handle it.
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean dispatchMotion(int buttons, boolean button1, float pressure, int x, int y, PointerTracker tracker) {
+        // Motion is ignored until game data exists, because handlePointerAction reads the world
+        // grid.
+        return mapView.getGameData() != null && handlePointerAction(button1, false, x, y, tracker);
+    }
+
+    @Override
+    public final boolean dispatchHover(boolean button1, boolean button2, int x, int y, PointerTracker tracker) {
+        World world = (World) mapView.getGameData();
+        // The last hover position is stored in `zoomStep`/`cursorCol`; update converts it back to
+        // a cell for the cursor.
+        screen.dragging = true;
+        screen.zoomStep = x;
+        screen.cursorCol = y;
+        screen.interactive = false;
+        boolean gestureActive = screen.isReady;
+        GameState selection = screen.selectionState;
+        // Two-finger gesture on a selection of several mobile units sets a formation centre, angle and spread
+        if ((gestureActive || tracker.multiTouch) && world != null && world.settings.version >= 13) {
+            UnitSelection units = selection.units;
+            int mobileCount;
+            if (units.hasAny()) {
+                mobileCount = 0;
+                for (int i = units.size() - 1; i >= 0; i--) {
+                    if (units.get(i).isMobile) {
+                        mobileCount++;
+                    }
+                }
+            } else {
+                mobileCount = 0;
+            }
+            if (mobileCount >= 2) {
+                ZoomGroup camera = screen.camera;
+                float scaleX = camera.getScaleX();
+                float scaleY = camera.getScaleY();
+                screen.isReady = true;
+                int firstX = tracker.firstTouch.getX();
+                TouchPoint second = tracker.secondTouch;
+                // The formation centre is the hover point shifted by half the finger separation,
+                // converted from screen pixels to local pixels with the camera scale.
+                screen.scrollDeltaX = x - MathUtil.round((firstX - second.getX()) / (scaleX * 2.0F));
+                TouchPoint first = tracker.firstTouch;
+                screen.scrollDeltaY = y - MathUtil.round((first.getY() - second.getY()) / (2.0F * scaleY));
+                int dx = first.getX() - second.getX();
+                int dy = first.getY() - second.getY();
+                int angle;
+                if (dx == 0 && dy == 0) {
+                    angle = 0;
+                } else {
+                    // The y difference is negated because screen y grows downward. Identical touch
+                    // points would have no direction, so they take angle 0.
+                    angle = MathUtil.wrap(MathUtil.angle(dx, -dy), 360);
+                }
+                // The gesture angle is rotated by -90 and wrapped into 0..359. For example, a raw
+                // angle of 30 becomes -60, which wraps to 300.
+                angle -= 90;
+                screen.lastTouchX = MathUtil.wrap(angle, 360);
+                float scale = Vec3i.scale;
+                // The finger separation is converted to tile sub-units with the same 64/56 pixel
+                // ratio, so `lastTouchY` holds the spread in map units rather than pixels.
+                long distanceX = MathUtil.round((second.getX() - first.getX()) * (scale / (scaleX * 64.0F)));
+                long distanceY = MathUtil.round((second.getY() - first.getY()) * (scale / (scaleY * 56.0F)));
+                // The spread is the Euclidean length of the separation. For example, offsets of
+                // 3000 and 4000 give 5000.
+                screen.lastTouchY = (int) MathUtil.sqrt(distanceY * distanceY + distanceX * distanceX);
+            } else {
+                screen.isReady = false;
+                screen.scrollDeltaX = 0;
+                screen.scrollDeltaY = 0;
+                screen.lastTouchX = -1;
+                screen.lastTouchY = -1;
+            }
+        }
+        boolean vectorMap = screen.isVectorMap;
+        boolean handled;
+        if (world != null) {
+            MapGrid grid = world.grid;
+            int pointerX;
+            int pointerY;
+            if (screen.isTransformed()) {
+                Vector2 point = selection.transform(x, y, originX, originY);
+                pointerX = (int) point.x;
+                pointerY = (int) point.y;
+            } else {
+                pointerX = x;
+                pointerY = y;
+            }
+            int localX = pointerX - originX;
+            int localY = pointerY - originY;
+            int scale = Vec3i.scale;
+            // Pixels become tile sub-units: x uses 64 px and y uses 56 px per `scale` units, and
+            // `>> 10` then gives the cell index (1024 sub-units per cell). For example, with scale
+            // 1024, localX 128 gives tileX 2048 and cellX 2. Integer division truncates toward
+            // zero, so negative locals round toward the origin rather than down.
+            int tileX = localX * scale / 64;
+            int tileY = scale * localY / 56;
+            int cellX = tileX >> 10;
+            int cellY = tileY >> 10;
+            Cell cell = grid.cellAt(cellX, cellY);
+            // On the vector map the title shows the tile under the pointer, and is cleared once
+            // the pointer leaves the grid.
+            if (vectorMap) {
+                if (cellX >= 0 && cellX < grid.width && cellY >= 0 && cellY < grid.height) {
+                    ((MapValidatedBundle) mapView).title = Vec3i.format(tileX) + ":" + Vec3i.format(tileY);
+                } else {
+                    ((MapValidatedBundle) mapView).title = null;
+                }
+            }
+            if (handlePointerAction(button1, button2, x, y, tracker)) {
+                // Hover highlighting applies only when no button is down and no left click is in
+                // progress.
+                if (!button1 && !button2 && !tracker.isClick(false)) {
+                    MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+                    if (mode.hoversUnits) {
+                        Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                        // Structures already in the selection are not highlighted again.
+                        if (unit != null && (!unit.isStructure || !selection.units.contains(unit))) {
+                            boolean highlight;
+                            if (!vectorMap) {
+                                if (selection.units.pickAt(tileX, tileY, unit) != null) {
+                                    boolean owned = unit.hasOwner;
+                                    highlight = owned
+                                            || unit.isControllable
+                                            || unit.isStructure && unit.info.selectable
+                                            || !owned && unit.isContainer;
+                                } else {
+                                    highlight = false;
+                                }
+                            } else {
+                                highlight = true;
+                            }
+                            if (highlight) {
+                                selection.hoveredId = unit.id;
+                                selection.hoveredCell = null;
+                                selection.hover.unit = unit;
+                            } else {
+                                selection.resetSelection();
+                            }
+                        } else {
+                            selection.resetSelection();
+                        }
+                    } else if (mode != MouseMode.TILING && mode != MouseMode.TILING_MULTI) {
+                        selection.resetSelection();
+                    } else {
+                        // Tiling modes highlight the cell rather than a unit.
+                        selection.hoveredId = 0L;
+                        selection.hoveredCell = cell;
+                        selection.hover.unit = null;
+                    }
+                } else {
+                    selection.resetSelection();
+                }
+                handled = true;
+            } else {
+                selection.resetSelection();
+                handled = false;
+            }
+        } else {
+            if (vectorMap) {
+                ((MapValidatedBundle) mapView).title = null;
+            }
+            handled = false;
+        }
+        // Gesture state persists only while multi-touch continues. It is cleared after hover
+        // handling so that this hover could still read it.
+        if (!tracker.multiTouch) {
+            screen.isReady = false;
+            screen.scrollDeltaX = 0;
+            screen.scrollDeltaY = 0;
+            screen.lastTouchX = -1;
+            screen.lastTouchY = -1;
+        }
+        return handled;
+    }
+
+    public final void dispatchTileAction(Cell entry, int cursorTileX, int cursorTileY,
+                                         int screenX, int screenY, PointerTracker tracker) {
+        LayStyle tool = screen.selectionState.layStyle;
+        GameState selection = screen.selectionState;
+        // Holding Shift upgrades single placement to area placement, but only if both the layout
+        // and its base support areas.
+        if (tool == LayStyle.SOLO && AbstractFontRenderer.getActiveScreen().keyboard.isShiftDown()) {
+            Model layout = selection.selectedLayout;
+            if (layout.areaCapable && layout.base.areaCapable) {
+                tool = LayStyle.AREA;
+            }
+        }
+        if (tool.isArea()) {
+            // The first area action sets the start; the next one fills every cell between start
+            // and end and places the layout on them. The pooled list is returned only after
+            // `placeArea`, because the array is built from it.
+            if (selection.areaStart.isSet()) {
+                World world = (World) mapView.getGameData();
+                ObjectList picked = world.pool.obtainList();
+                tool.fillCells(world, selection.areaStart, selection.areaEnd, picked);
+                actions.placeArea((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
+                selection.areaStart.reset();
+                world.pool.release(picked);
+                return;
+            }
+            if (selection.selectedLayout != null) {
+                selection.layStyle = tool;
+            }
+            selection.moveAreaTo(cursorTileX, cursorTileY);
+            selection.commitArea();
+            Vec3i end = selection.areaEnd;
+            Vec3i start = selection.areaStart;
+            // After committing, start and end are collapsed onto the same tile, so the area begins
+            // as a single cell at the cursor.
+            start.copyFrom(end);
+            selection.areaEnd.copyFrom(start);
+            return;
+        }
+        actions.placeSingle(entry, cursorTileX, cursorTileY, selection.selectedLayout,
+                selection.getRotation(), MapView.unitAt(screen, screenX, screenY, tracker));
+    }
+
+    public final boolean handlePointerAction(boolean button1, boolean released, int x, int y, PointerTracker tracker) {
+        // A cancelled pointer (for example, a gesture taken over elsewhere) clears any drag
+        // rectangle and reports the event as unhandled.
+        if (tracker.cancelled) {
+            screen.selectionState.dragStart.reset();
+            screen.selectionState.dragEnd.reset();
+            return false;
+        }
+        // Pending actions are polled before the world is read so hit tests see the current state.
+        actions.poll();
+        // The world is assumed non-null here; dispatchMotion and dispatchHover check for it before
+        // calling.
+        MapGrid grid = ((World) mapView.getGameData()).grid;
+        boolean transformed = screen.isTransformed();
+        GameState selection = screen.selectionState;
+        if (transformed) {
+            Vector2 point = selection.transform(x, y, originX, originY);
+            x = (int) point.x;
+            y = (int) point.y;
+        }
+        MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+        int localX = x - originX;
+        int localY = y - originY;
+        int scale = Vec3i.scale;
+        int tileX = localX * scale / 64;
+        // Must match the conversion in dispatchHover and update so hover, click and cursor all
+        // resolve to the same cell.
+        int tileY = scale * localY / 56;
+        Cell cell = grid.cellAt(tileX >> 10, tileY >> 10);
+        boolean touchMode = MapView.isTouchMode();
+        boolean vectorMap = screen.isVectorMap;
+        // With a mouse, a press or left click in modes 2–4 is handled as plain selection (multi or
+        // single). In mode 6, off the vector map, it is handled as CREATE. Touch input keeps the
+        // resolved mode.
+        if (!touchMode && (button1 || tracker.isClick(false))) {
+            int ordinal = mode.ordinal();
+            if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
+                if (ordinal == 6 && !vectorMap) {
+                    mode = MouseMode.CREATE;
+                }
+            } else {
+                mode = screen.multiSelect ? MouseMode.SELECT_MULTI : MouseMode.SELECT;
+            }
+        }
+        // This first pass only decides whether the event is consumed by a drag. A drag that has
+        // moved returns false so the map can pan. Modes 5 and 6 also record the touch position for
+        // placement.
+        switch (mode.ordinal()) {
+            case 0:
+            case 2:
+            case 3:
+            case 4: {
+                boolean dragging = tracker.dragging;
+                if (dragging && !screen.multiSelect) {
+                    return false;
+                }
+                if (dragging && tracker.moved) {
+                    return false;
+                }
+                break;
+            }
+            case 1:
+                if (tracker.dragging && tracker.moved) {
+                    return false;
+                }
+                break;
+            case 5:
+            case 6: {
+                if (MapView.isTouchMode()) {
+                    if (!tracker.dragging) {
+                        break;
+                    }
+                    int dx = localX - Vec3i.toScreenX(selection.areaEnd.x);
+                    int dy = localY - selection.areaEnd.screenY();
+                    // Squared distance from the area end marker in local pixels. 7232 is about 85
+                    // px squared, so a touch drag starting farther than that from the marker is
+                    // not taken as moving it, unless a touch drag is already active.
+                    if (dy * dy + dx * dx >= 7232 && !touchActive) {
+                        return false;
+                    }
+                } else if (mode != MouseMode.CREATE_MULTI) {
+                    boolean dragging = tracker.dragging;
+                    if (dragging && !screen.multiSelect) {
+                        return false;
+                    }
+                    if (dragging && tracker.moved) {
+                        return false;
+                    }
+                }
+                int stageX = localToStageX(x, y);
+                int stageY = localToStageY(x, y);
+                // The touch point is stored in the screen's local coordinates; updateTouchTarget
+                // converts it back through the stage every frame, so the area follows the finger
+                // while the camera scrolls.
+                touchActive = true;
+                touchTileX = screen.stageToLocalX(stageX, stageY);
+                touchTileY = screen.stageToLocalY(stageX, stageY);
+                updateTouchTarget();
+                break;
+            }
+            default:
+                break;
+        }
+        // A click on part of a structure may also target a free cell next to its root
+        Cell root;
+        Cell target;
+        int targetX;
+        int targetY;
+        // Clicking any part of a structure also looks up its root. If the root cell is at level 1,
+        // the nearest free cell to it becomes an alternative target, used when the clicked cell
+        // itself accepts no order.
+        if (cell != null && cell.type.partOfStructure && (root = grid.findStructureRoot(cell.position)) != null) {
+            Vec3i rootPosition = root.position;
+            int rootTileX = rootPosition.tileX();
+            int rootTileY = rootPosition.tileY();
+            Cell rootCell = grid.cellAt(rootTileX, rootTileY);
+            if (rootCell != null && rootCell.level == 1) {
+                target = grid.findNearest(rootTileX, rootTileY, true, null);
+            } else {
+                target = null;
+            }
+            if (target != null) {
+                Vec3i targetPosition = target.position;
+                targetX = targetPosition.x;
+                targetY = targetPosition.y;
+            } else {
+                targetX = 0;
+                targetY = 0;
+            }
+        } else {
+            targetX = 0;
+            targetY = 0;
+            target = null;
+        }
+        // `interactive` is read by update to show the build cursor; it is only ever set here, and
+        // it is cleared in dispatchHover on every hover.
+        if (cell != null && cell.isBlocked() || target != null && target.isBlocked()) {
+            screen.interactive = true;
+        }
+        switch (mode.ordinal()) {
+            case 0: {
+                if (!button1 && !released) {
+                    if (tracker.isClick(false)) {
+                        // A double click selects similar units with `true` and a triple click with
+                        // `false`. Any pending units are then committed as the selection instead
+                        // of pausing.
+                        if (tracker.clickCount(false) == 2) {
+                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
+                        } else if (tracker.clickCount(false) == 3) {
+                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                        }
+                        if (selection.pending.size() > 0) {
+                            actions.select(selection.pending);
+                            selection.pending.clear();
+                            break;
+                        }
+                        if (tracker.longPressed) {
+                            ContextMenu menu = screen.contextMenu;
+                            if (menu != null) {
+                                menu.open(screen, this, x, y, tileX, tileY);
+                            }
+                            break;
+                        }
+                        actions.pause();
+                        break;
+                    }
+                    if (tracker.isClick(true)) {
+                        if (screen.mouseMode == MouseMode.CREATE) {
+                            actions.setVisible(true);
+                            break;
+                        }
+                        // In SUB group mode, a right click first drops the active group and clears
+                        // the current selection before picking.
+                        if (GroupMode.resolve(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == GroupMode.SUB) {
+                            actions.selectGroup(null);
+                            selection.units.clear();
+                        }
+                        Unit picked = selection.units.pickAt(tileX, tileY, selection.pending.first());
+                        // Order fallback: a direct move, attack or enter on the clicked cell comes
+                        // first. Then a move to the structure's neighbouring free cell, then a
+                        // plain move of the selection. If none applies, the context menu opens
+                        // when one exists.
+                        if (!selection.units.canMoveTo(picked, cell)
+                                && !selection.units.canAttack(picked, cell)
+                                && !selection.units.canEnter(picked, cell)) {
+                            if (selection.units.canMoveTo(picked, target)) {
+                                issueOrder(x, y, targetX, targetY, target,
+                                        MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                                selection.pending.clear();
+                                break;
+                            }
+                            if (selection.units.canCommand()) {
+                                actions.moveSelected(tileX, tileY);
+                                selection.pending.clear();
+                                break;
+                            }
+                            ContextMenu menu = screen.contextMenu;
+                            if (menu != null) {
+                                menu.open(screen, this, x, y, tileX, tileY);
+                            }
+                            break;
+                        }
+                        issueOrder(x, y, tileX, tileY, cell,
+                                MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                        selection.pending.clear();
+                    }
+                    break;
+                }
+                selection.pending.clear();
+                Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                // On release, an unselectable unit under the pointer leaves `pending` empty. While
+                // the button is held, the unit is added whether or not it is selectable.
+                if (!MapView.isSelectable(screen, unit) && released) {
+                    break;
+                }
+                selection.pending.add(unit, true);
+                break;
+            }
+            case 1:
+                if (button1) {
+                    if (!selection.dragStart.isSet()) {
+                        selection.dragStart.set(tileX, tileY, 0);
+                    }
+                    // Until the pointer has moved at least `dragThreshold` from the anchor, the
+                    // gesture counts as a click on the single unit under it. Beyond that,
+                    // `pending` is rebuilt from the whole rectangle on every event.
+                    if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                        selection.dragEnd.reset();
+                        selection.pending.clear();
+                        selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                        break;
+                    }
+                    selection.dragEnd.set(tileX, tileY, 0);
+                    selection.pending.clear();
+                    selection.pending.addRect(selection.dragStart, selection.dragEnd);
+                    break;
+                }
+                if (released) {
+                    selection.pending.clear();
+                    Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                    if (MapView.isSelectable(screen, unit)) {
+                        selection.pending.add(unit, true);
+                    }
+                    break;
+                }
+                if (tracker.isClick(false)) {
+                    if (tracker.clickCount(false) == 2) {
+                        MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
+                    } else if (tracker.clickCount(false) == 3) {
+                        MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                    }
+                    if (selection.pending.size() > 0) {
+                        actions.select(selection.pending);
+                        selection.pending.clear();
+                        break;
+                    }
+                    if (tracker.longPressed) {
+                        ContextMenu menu = screen.contextMenu;
+                        if (menu != null) {
+                            menu.open(screen, this, x, y, tileX, tileY);
+                        }
+                        break;
+                    }
+                    actions.pause();
+                    break;
+                }
+                if (tracker.isClick(true)) {
+                    if (screen.mouseMode == MouseMode.CREATE) {
+                        actions.setVisible(true);
+                        break;
+                    }
+                    if (GroupMode.resolve(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == GroupMode.SUB) {
+                        actions.selectGroup(null);
+                        selection.units.clear();
+                    }
+                    Unit picked = selection.units.pickAt(tileX, tileY, selection.pending.first());
+                    if (!selection.units.canMoveTo(picked, cell)
+                            && !selection.units.canAttack(picked, cell)
+                            && !selection.units.canEnter(picked, cell)) {
+                        if (selection.units.canMoveTo(picked, target)) {
+                            issueOrder(x, y, targetX, targetY, target,
+                                    MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                            selection.pending.clear();
+                            break;
+                        }
+                        if (selection.units.canCommand()) {
+                            actions.moveSelected(tileX, tileY);
+                            selection.pending.clear();
+                            break;
+                        }
+                        ContextMenu menu = screen.contextMenu;
+                        if (menu != null) {
+                            menu.open(screen, this, x, y, tileX, tileY);
+                        }
+                        break;
+                    }
+                    issueOrder(x, y, tileX, tileY, cell,
+                            MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                    selection.pending.clear();
+                }
+                break;
+            case 2:
+            case 3:
+            case 4: {
+                if (!button1 && !released) {
+                    if (!tracker.isClick(false) && !tracker.isClick(true)) {
+                        break;
+                    }
+                    // In touch mode, repeated taps select similar units and commit at once. A
+                    // count of 2 uses `true`; 3 or more uses `false`.
+                    if (MapView.isTouchMode() && tracker.clickCount(false) >= 2) {
+                        if (tracker.clickCount(false) <= 2) {
+                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
+                        } else if (tracker.clickCount(false) >= 3) {
+                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                        }
+                        actions.select(selection.pending);
+                        selection.pending.clear();
+                        break;
+                    }
+                    Unit picked = selection.units.pickAt(tileX, tileY, selection.pending.first());
+                    if (!selection.units.canMoveTo(picked, cell)
+                            && !selection.units.canAttack(picked, cell)
+                            && !selection.units.canEnter(picked, cell)) {
+                        if (selection.units.canMoveTo(picked, target)) {
+                            issueOrder(x, y, targetX, targetY, target, mode, picked);
+                            selection.pending.clear();
+                            break;
+                        }
+                        if (selection.units.canCommand()) {
+                            actions.moveSelected(tileX, tileY);
+                            selection.pending.clear();
+                        }
+                        break;
+                    }
+                    issueOrder(x, y, tileX, tileY, cell, mode, picked);
+                    selection.pending.clear();
+                    break;
+                }
+                selection.pending.clear();
+                Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                if (MapView.isSelectable(screen, unit)) {
+                    selection.pending.add(unit, true);
+                }
+                break;
+            }
+            case 5:
+                if (tracker.isClick(false)) {
+                    if (MapView.isTouchMode()) {
+                        // In touch mode, the tap that ends a drag only commits the area; it does
+                        // not place anything.
+                        if (touchActive) {
+                            touchActive = false;
+                            selection.commitArea();
+                            break;
+                        }
+                        int dx = localX - Vec3i.toScreenX(selection.areaEnd.x);
+                        int dy = localY - selection.areaEnd.screenY();
+                        // A tap within the same roughly 85 px radius of the area end acts on that
+                        // end point. A tap farther away moves the area to the tapped tile instead.
+                        if (dy * dy + dx * dx < 7232) {
+                            Vec3i end = selection.areaEnd;
+                            dispatchTileAction(cell, end.x, end.y, localX, localY, tracker);
+                            break;
+                        }
+                        selection.moveAreaTo(tileX, tileY);
+                        selection.commitArea();
+                        break;
+                    }
+                    dispatchTileAction(cell, tileX, tileY, localX, localY, tracker);
+                    break;
+                }
+                if (tracker.isClick(true)) {
+                    // A right click first cancels an unfinished area. Only when no area is pending
+                    // does it either show the action panel or, on the vector map, cycle the
+                    // selection.
+                    if (selection.areaStart.isSet()) {
+                        selection.areaStart.reset();
+                        break;
+                    }
+                    if (!vectorMap) {
+                        actions.setVisible(true);
+                        break;
+                    }
+                    screen.cycleSelection(true);
+                }
+                break;
+            case 6:
+                if (!button1 && !released) {
+                    if (!tracker.isClick(false) && !tracker.isClick(false)) {
+                        break;
+                    }
+                    Model layout = selection.selectedLayout;
+                    int rotation = selection.getRotation();
+                    Vec3i start = selection.dragStart;
+                    actions.placeLine(tileX, tileY, layout, rotation, start.x, start.y);
+                    selection.pending.clear();
+                    break;
+                }
+                if (!selection.dragStart.isSet()) {
+                    selection.dragStart.set(tileX, tileY, 0);
+                }
+                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                    selection.dragEnd.reset();
+                    selection.pending.clear();
+                    selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                    break;
+                }
+                selection.dragEnd.set(tileX, tileY, 0);
+                selection.pending.clear();
+                selection.pending.addRect(selection.dragStart, selection.dragEnd);
+                break;
+            case 7:
+                // In mode 7 a hover without a button does nothing, and clicks outside the grid
+                // (null cell) are ignored.
+                if (!button1 && !released || cell == null) {
+                    break;
+                }
+                actions.markCell(cell);
+                break;
+            case 8:
+                if (!button1 && !released) {
+                    if (!tracker.isClick(false) && !tracker.isClick(false)) {
+                        break;
+                    }
+                    // The drag corners are normalised to min/max per axis, so the rectangle works
+                    // in any drag direction. Both ends are inclusive, and cells outside the grid
+                    // are skipped.
+                    if (selection.dragStart.isSet() && selection.dragEnd.isSet()) {
+                        int minX = selection.dragStart.tileX();
+                        int endX = selection.dragEnd.tileX();
+                        if (minX > endX) {
+                            minX = endX;
+                        }
+                        int minY = selection.dragStart.tileY();
+                        int endY = selection.dragEnd.tileY();
+                        if (minY > endY) {
+                            minY = endY;
+                        }
+                        int maxX = selection.dragEnd.tileX();
+                        int startX = selection.dragStart.tileX();
+                        if (maxX < startX) {
+                            maxX = startX;
+                        }
+                        int maxY = selection.dragEnd.tileY();
+                        int startY = selection.dragStart.tileY();
+                        if (maxY < startY) {
+                            maxY = startY;
+                        }
+                        // `minY` doubles as the row counter, so it no longer holds the minimum
+                        // after the loop.
+                        for (; minY <= maxY; minY++) {
+                            for (int column = minX; column <= maxX; column++) {
+                                if (grid.isInside(column, minY)) {
+                                    actions.markCell(grid.cellAt(column, minY));
+                                }
+                            }
+                        }
+                    }
+                    selection.pending.clear();
+                    break;
+                }
+                if (!selection.dragStart.isSet()) {
+                    selection.dragStart.set(tileX, tileY, 0);
+                }
+                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                    selection.dragEnd.reset();
+                    selection.pending.clear();
+                    selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                    break;
+                }
+                selection.dragEnd.set(tileX, tileY, 0);
+                selection.pending.clear();
+                selection.pending.addRect(selection.dragStart, selection.dragEnd);
+                break;
+            default:
+                // Every MouseMode ordinal must have a case here and in update's cursor switch; an
+                // unhandled one throws.
+                throw new GameException("Modus not implemented: " + mode, 0);
+        }
+        // Releasing the button always clears the drag anchors so the next press starts a new
+        // rectangle.
+        if (!button1) {
+            selection.dragStart.reset();
+            selection.dragEnd.reset();
+            return true;
+        }
+        return true;
+    }
+
+    public final void issueOrder(int fromX, int fromY, int toX, int toY,
+                                 Cell targetCell, MouseMode selectionType, Unit targetBinding) {
+        if (screen.commandPopup != null) {
+            UnitSelection units = screen.selectionState.units;
+            if (units.hasAny()) {
+                for (int i = units.size() - 1; i >= 0; i--) {
+                    Unit unit = units.get(i);
+                    // A ready nuke launcher is ordered directly; other units with a command menu open the popup
+                    if (!unit.isMobile || unit.ammo.amount > 0 || unit.kind.weapon != Weapon.NUKE
+                            || !unit.isControllable || !unit.launcher.isReady()) {
+                        // Inside this labeled block, `break menuCheck` means "this unit needs the
+                        // command popup" and falls through to open it. `continue` skips the unit,
+                        // and the scan moves on to the next selected unit.
+                        menuCheck: {
+                            // A mobile unit whose kind has a command menu goes straight to the
+                            // popup. Otherwise the unit qualifies only through cargo with a
+                            // command menu, or through a mounted weapon with one.
+                            if (!unit.isMobile || !unit.kind.hasCommandMenu) {
+                                if (unit.isContainer) {
+                                    for (int j = unit.cargo.units.size - 1; j >= 0; j--) {
+                                        if (unit.cargo.unitAt(j).kind.hasCommandMenu) {
+                                            break menuCheck;
+                                        }
+                                    }
+                                }
+                                // Loadout weapons count only when there is a target unit, and the
+                                // unit is either unowned or its team accepts that target.
+                                if (unit.hasLoadouts && targetBinding != null
+                                        && (!unit.hasOwner || unit.team.accepts(targetBinding))) {
+                                    for (int j = unit.loadouts.size - 1; j >= 0; j--) {
+                                        Loadout loadout = unit.loadouts.items[j];
+                                        int length = Slot.ALL.length;
+                                        for (int k = 0; k < length; k++) {
+                                            Mount mount = loadout.get(Slot.ALL[k]);
+                                            if (mount != null) {
+                                                Model model = mount.model;
+                                                if (model.isWeapon && model.kind.hasCommandMenu) {
+                                                    break menuCheck;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                continue;
+                            }
+                        }
+                        CommandPopup popup = screen.commandPopup;
+                        popup.cell = targetCell;
+                        popup.tileX = toX;
+                        popup.tileY = toY;
+                        popup.target = targetBinding;
+                        popup.mode = selectionType;
+                        GameController controller = popup.controller;
+                        World world = controller.state.getWorld();
+                        Player player = (Player) controller.getLocalPlayer();
+                        if (player != null && player.state.isAlive()) {
+                            Countdown timer = world.settings.timer;
+                            if (timer != null && !timer.isFinished()) {
+                                popup.view = screen;
+                                // Input stays disabled and the viewport position is saved while
+                                // the popup is open; the popup is expected to restore both.
+                                screen.inputEnabled = false;
+                                popup.savedX = screen.viewport.getX();
+                                popup.savedY = screen.viewport.getY();
+                                int stageX = localToStageX(fromX, fromY);
+                                int stageY = localToStageY(fromX, fromY);
+                                Stage stage = GameBase.stage;
+                                stage.showPopup(((PopupMenu) (Component) popup.menu).root, stageX, stageY);
+                                SoundSet sounds = controller.resources.sounds;
+                                Sound menuOpen = sounds.menuOpen;
+                                if (menuOpen != null && menuOpen.isLoaded()) {
+                                    sounds.menuOpen.play();
+                                }
+                            }
+                        }
+                        // The first qualifying unit opens the popup and ends the method, so no
+                        // order is sent on this path. The popup is shown only while the local
+                        // player is alive and the world timer is running; otherwise this still
+                        // returns without sending anything.
+                        return;
+                    }
+                }
+            }
+        }
+        int angle;
+        int distance;
+        // While a two-finger formation gesture is active, its centre replaces the clicked tile and
+        // its angle and spread are sent with the order. Otherwise -1/-1 signals "no formation".
+        if (screen.isReady) {
+            angle = screen.lastTouchX;
+            distance = screen.lastTouchY;
+            int localX = screen.scrollDeltaX - originX;
+            int localY = screen.scrollDeltaY - originY;
+            int scale = Vec3i.scale;
+            // Same screen-to-tile conversion as the pointer handlers: 64 px horizontally and 56 px
+            // vertically per `scale` sub-units.
+            toX = localX * scale / 64;
+            toY = localY * scale / 56;
+        } else {
+            angle = -1;
+            distance = -1;
+        }
+        actions.sendOrder(toX, toY, angle, distance, targetCell, selectionType, targetBinding);
+    }
+
+    @Override
+    public final void update(Clock animation) {
+        // A pending zoom reset is consumed here, once.
+        if (MapView.resetZoom) {
+            MapView.resetZoom = false;
+            screen.camera.setScale(1.0F);
+        }
+        // Interaction state is initialised once, on the first update, when the local player is
+        // available.
+        if (!this.initialized) {
+            this.initialized = true;
+            screen.initInteractionState((Player) mapView.getLocalPlayer());
+        }
+        actions.poll();
+        updateTouchTarget();
+        MouseDevice device = screen.hintPanel;
+        GameState selection = screen.selectionState;
+        // The cursor is recomputed only while the pointer is over the map and a mouse device
+        // exists. Otherwise the move marker and formation data are cleared.
+        if (device != null && screen.dragging) {
+            CursorSet cursors = mapView.getResources().cursors;
+            MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+            if (!MapView.isTouchMode()) {
+                int ordinal = mode.ordinal();
+                // With a mouse, modes 0 and 1 show the target cursor whenever the selection can
+                // take commands.
+                if ((ordinal == 0 || ordinal == 1) && selection.units.canCommand()) {
+                    mode = MouseMode.TARGET;
+                }
+            }
+            int ordinal = mode.ordinal();
+            if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
+                selection.marker.hide();
+                selection.multi = false;
+                selection.angle = -1;
+                selection.distance = -1;
+            } else if (screen.isReady) {
+                int localX = screen.scrollDeltaX - originX;
+                int localY = screen.scrollDeltaY - originY;
+                int scale = Vec3i.scale;
+                int tileX = localX * scale / 64;
+                int tileY = localY * scale / 56;
+                boolean multi = mode == MouseMode.TARGET_MULTI;
+                int angle = screen.lastTouchX;
+                int distance = screen.lastTouchY;
+                ActionType type = ActionType.MOV;
+                selection.marker.show(type, null, tileX, tileY, 0);
+                selection.multi = multi;
+                selection.angle = angle;
+                selection.distance = distance;
+            } else {
+                selection.marker.hide();
+                selection.multi = false;
+                selection.angle = -1;
+                selection.distance = -1;
+            }
+            int targetOrdinal = mode.ordinal();
+            Cursor cursor;
+            if (targetOrdinal != 2 && targetOrdinal != 3 && targetOrdinal != 4) {
+                cursor = null;
+            } else {
+                Unit hovered = ((World) selection.scene.getGameData()).findUnit(selection.hoveredId);
+                if (hovered != null) {
+                    ((World) mapView.getGameData()).grid.cellAtPosition(hovered.body.position);
+                    // A hovered unit's cursor is checked in priority order: repair, board,
+                    // capture, supply, then interact or enter/attack. An attack cursor appears
+                    // only if the unit is visible through the fog; it turns into "blocked" when
+                    // the unit is shielded or its cell is unreachable.
+                    cursor = selection.units.canRepair(hovered) ? cursors.repair
+                            : selection.units.canBoard(hovered) ? cursors.board
+                            : selection.units.canCapture(hovered) ? cursors.capture
+                            : selection.units.canSupply(hovered) ? cursors.supply
+                            : !selection.units.canEnter(hovered, null) && !selection.units.canAttack(hovered, null)
+                            ? selection.units.canAttackUnit(hovered) && mapView.getFog().isVisible(hovered, false)
+                            ? !selection.units.isShielded(hovered)
+                                    && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.cellAtPosition(hovered.body.position))
+                                    ? cursors.attack : cursors.blocked : null : cursors.interact;
+                } else {
+                    cursor = null;
+                }
+                // With no unit-specific cursor, the hovered cell decides: unreachable shows
+                // blocked. Builders over a blocked cell, or harvesters over a harvestable
+                // structure cell, show build.
+                if (cursor == null) {
+                    int localX = screen.zoomStep - originX;
+                    int localY = screen.cursorCol - originY;
+                    int scale = Vec3i.scale;
+                    int tileX = localX * scale / 64;
+                    int tileY = localY * scale / 56;
+                    Cell cell = ((World) mapView.getGameData()).grid.cellAt(tileX >> 10, tileY >> 10);
+                    if (selection.units.isUnreachable(cell)) {
+                        cursor = cursors.blocked;
+                    } else if (selection.units.hasBuilders() && screen.interactive) {
+                        cursor = cursors.build;
+                    } else if (selection.units.hasHarvesters() && cell != null
+                            && cell.type.partOfStructure && cell.resource.harvestable) {
+                        cursor = cursors.build;
+                    }
+                }
+            }
+            if (cursor == null) {
+                Unit hovered = ((World) selection.scene.getGameData()).findUnit(selection.hoveredId);
+                // Hovering a unit in TARGET mode falls back to the selection cursor, so a unit
+                // under the pointer reads as selectable.
+                if (hovered != null && mode == MouseMode.TARGET) {
+                    mode = MouseMode.SELECT;
+                }
+                modeSwitch:
+                switch (mode.ordinal()) {
+                    case 0:
+                        if (hovered != null && hovered.hasOwner && hovered.team.isActive()
+                                && !hovered.team.isHiddenFrom((Player) mapView.getLocalPlayer())) {
+                            if (hovered.team.isOwnedBy((Player) mapView.getLocalPlayer())) {
+                                cursor = cursors.own;
+                                break;
+                            }
+                            cursor = cursors.enemy;
+                            break;
+                        }
+                        cursor = cursors.pointer;
+                        break;
+                    case 1:
+                        if (screen.multiSelect) {
+                            cursor = cursors.pointer;
+                            break;
+                        }
+                        cursor = cursors.selectBox;
+                        break;
+                    case 2: {
+                        UnitSelection units = selection.units;
+                        // In mode 2 the own cursor wins if any selected unit belongs to the local
+                        // player. The enemy cursor shows if a selected owned unit's team is known
+                        // to and not hidden from the local player; otherwise the move cursor
+                        // shows.
+                        Player owner = (Player) units.scene.getLocalPlayer();
+                        if (owner != null) {
+                            for (int i = units.size() - 1; i >= 0; i--) {
+                                Unit unit = units.get(i);
+                                if (unit.hasOwner && unit.team.isOwnedBy(owner)) {
+                                    cursor = cursors.own;
+                                    break modeSwitch;
+                                }
+                            }
+                        }
+                        UnitSelection others = selection.units;
+                        Player viewer = (Player) others.scene.getLocalPlayer();
+                        if (viewer != null) {
+                            for (int i = others.size() - 1; i >= 0; i--) {
+                                Unit unit = others.get(i);
+                                if (unit.hasOwner && unit.team.isKnownTo(viewer) && !unit.team.isHiddenFrom(viewer)) {
+                                    cursor = cursors.enemy;
+                                    break modeSwitch;
+                                }
+                            }
+                        }
+                        cursor = cursors.move;
+                        break;
+                    }
+                    case 3:
+                        cursor = cursors.attackMove;
+                        break;
+                    case 4:
+                        cursor = cursors.patrol;
+                        break;
+                    case 5:
+                        cursor = cursors.place;
+                        break;
+                    case 6:
+                        cursor = cursors.line;
+                        break;
+                    case 7:
+                        cursor = cursors.inspect;
+                        break;
+                    case 8:
+                        cursor = cursors.area;
+                        break;
+                    default:
+                        throw new GameException("Mouse modus not implemented: " + mode, 0);
+                }
+            }
+            // During a drag, the pointer and move cursors are replaced by the box cursor to show
+            // that a rectangle is being drawn.
+            if ((cursor == null || cursor.sameAs(cursors.pointer) || cursor.sameAs(cursors.move))
+                    && selection.dragStart.isSet()) {
+                cursor = cursors.selectBox;
+            }
+            Cursor current = screen.selectedPanel;
+            // The old cursor is removed from the device before the new one is applied, and nothing
+            // is touched when the cursor is unchanged.
+            if (cursor != current) {
+                if (current != null) {
+                    current.remove(screen.hintPanel);
+                }
+                screen.selectedPanel = cursor;
+                if (cursor != null) {
+                    cursor.apply(screen.hintPanel);
+                }
+            }
+        } else {
+            selection.marker.hide();
+            selection.multi = false;
+            selection.angle = -1;
+            selection.distance = -1;
+        }
+        // Scroll the view while a placement drag is held near an edge
+        if (screen.mouseMode == MouseMode.CREATE && touchActive && lastTouchTime >= 0.0 && MapView.isTouchMode()) {
+            int width = screen.width;
+            int height = screen.height;
+            int touchX = touchTileX;
+            int touchY = touchTileY;
+            int edgeX;
+            // Within 100 px of an edge, the offset grows from 0 to -100 (or +100). For example,
+            // touchX 40 gives edgeX -60. With width 800 and elapsed 0.1, the scroll is -(-0.6 ×
+            // 0.1 × 1.6 × 800), which is about +77.
+            if (touchX < 100) {
+                edgeX = touchX - 100;
+            } else {
+                int limit = width - 100;
+                edgeX = touchX >= limit ? touchX - limit : 0;
+            }
+            int edgeY;
+            if (touchY < 100) {
+                edgeY = touchY - 100;
+            } else {
+                int limit = height - 100;
+                edgeY = touchY >= limit ? touchY - limit : 0;
+            }
+            float elapsed = (float) (animation.now() - lastTouchTime);
+            float margin = 100;
+            screen.scrollBy(-(float) MathUtil.round(edgeX / margin * elapsed * 1.6F * width),
+                    -(float) MathUtil.round(elapsed * (edgeY / margin) * 1.6F * height));
+        }
+        // When following the selection, the view centres on the mean position of placed units,
+        // normalised by map size. Units without a position are left out, and nothing moves when
+        // none is placed.
+        if (screen.options.followSelection && selection.units.canCommand()) {
+            float sumX = 0.0F;
+            float sumY = 0.0F;
+            int count = 0;
+            for (int i = 0; i < selection.units.size(); i++) {
+                Vec3i position = selection.units.get(i).body.position;
+                if (position.isSet()) {
+                    count++;
+                    sumX = (float) Vec3i.toScreenX(position.x) / selection.mapWidth() + sumX;
+                    sumY = (float) position.screenY() / selection.mapHeight() + sumY;
+                }
+            }
+            if (count > 0) {
+                float total = count;
+                screen.centerOn(sumX / total, sumY / total, false);
+            }
+        }
+        // The timestamp is taken after the edge scroll, so `elapsed` always measures the time
+        // since the previous update.
+        lastTouchTime = animation.now();
+        World world = (World) mapView.getGameData();
+        // Drain the queued game events
+        while (true) {
+            // Events are drained completely on each update, so everything queued since the last
+            // frame is handled in one pass, in queue order.
+            GameEvent event;
+            if (world.events.notEmpty()) {
+                event = (GameEvent) world.events.get(0);
+                world.events.removeFirst();
+                // `events` and `eventTimes` are popped together so the two queues stay
+                // index-aligned; removing from only one would pair later events with the wrong
+                // time.
+                world.eventTimes.removeFirst();
+            } else {
+                event = null;
+            }
+            if (event == null) {
+                break;
+            }
+            Player local = (Player) mapView.getLocalPlayer();
+            Player player = event.player;
+            // An event with no player is always handled. An event with a player is skipped when
+            // there is no local player. Otherwise `include` picks the direction. When it is true,
+            // only the matching player handles the event, or that player's whole team if the event
+            // is team-wide and the player has a team. When it is false, everyone except that match
+            // handles it.
+            if (player != null
+                    ? local != null
+                    ? event.include ? event.teamWide && player.hasTeam() ? event.player.team.contains(local) : event.player.equals(local)
+                    : !(event.teamWide && player.hasTeam() ? event.player.team.contains(local) : event.player.equals(local)) : false : true) {
+                Resources resources = mapView.getResources();
+                Voice voice = event.voice;
+                if (voice != null) {
+                    switch (voice.ordinal()) {
+                        case 0: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.acknowledge;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.acknowledge.play();
+                            }
+                            break;
+                        }
+                        case 1: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.affirmative;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.affirmative.play();
+                            }
+                            break;
+                        }
+                        case 2: {
+                            Player speaker = event.player;
+                            if (speaker != null) {
+                                speaker.announce(resources, false);
+                            }
+                            break;
+                        }
+                        case 3: {
+                            Player speaker = event.player;
+                            if (speaker != null) {
+                                speaker.announce(resources, true);
+                            }
+                            break;
+                        }
+                        case 4: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.underAttack;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.underAttack.play();
+                            }
+                            break;
+                        }
+                        case 5: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.baseUnderAttack;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.baseUnderAttack.play();
+                            }
+                            break;
+                        }
+                        case 6: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.unitLost;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.unitLost.play();
+                            }
+                            break;
+                        }
+                        case 7: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.buildingLost;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.buildingLost.play();
+                            }
+                            break;
+                        }
+                        case 8: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.unitReady;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.unitReady.play();
+                            }
+                            break;
+                        }
+                        case 9: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.buildingReady;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.buildingReady.play();
+                            }
+                            break;
+                        }
+                        case 10: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.researchComplete;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.researchComplete.play();
+                            }
+                            break;
+                        }
+                        case 11: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.lowPower;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.lowPower.play();
+                            }
+                            break;
+                        }
+                        case 12: {
+                            SoundSet sounds = resources.sounds;
+                            Sound sound = sounds.insufficientFunds;
+                            if (sound != null && sound.isLoaded()) {
+                                sounds.insufficientFunds.play();
+                            }
+                            break;
+                        }
+                        default:
+                            Diagnostics.warn("Voice not implemented: " + event.voice);
+                            break;
+                    }
+                }
+                if (event.alert != null) {
+                    AppContext context = Platform.instance.getContext();
+                    String message = event.message;
+                    int ordinal = event.alert.ordinal();
+                    // Alert ordinals 1 and 2 are posted as high-priority notes. Every alert is
+                    // also copied to the GAME channel when a session exists and that channel is
+                    // open.
+                    boolean high = ordinal == 1 || ordinal == 2;
+                    ClientApp app = (ClientApp) context.app;
+                    MessageKind kind = high ? MessageKind.NOTE_HIGH : MessageKind.NOTE;
+                    ((GameOverlay) (Overlay) app.overlayHolder.current).chat.addMessage(kind, message);
+                    ChannelKind channel = ChannelKind.GAME;
+                    Session session = app.session;
+                    if (session != null) {
+                        ChannelTable channels = session.getState().channels;
+                        if (channels.entries.contains(channel)) {
+                            ((ChannelView) ((ChannelEntry) channels.entries.get(channel)).view)
+                                    .append(ChatLine.of(Style.NORM, null, null, message), true);
+                        }
+                    }
+                    // Only HIGH_LARGE alerts also raise an on-screen banner stamped with the
+                    // current time.
+                    if (event.alert == AlertLevel.HIGH_LARGE) {
+                        screen.banner = MarkupFormatter.parse("{RISE:1000}" + event.message + "{/RISE}");
+                        screen.bannerTime = ConfigReport.getApp().currentTime();
+                    }
+                }
+                Vec3i location = event.location;
+                if (location != null) {
+                    screen.focus(location);
+                }
+                if (event.dialog != null) {
+                    // The controller is marked busy before the dialog is posted to run later on
+                    // the stage.
+                    actions.setBusy(true);
+                    GameBase.stage.post(new DeferredTask(this, screen, event.dialog.create(mapView.getResources()), 1));
+                }
+                Popup popup = event.popup;
+                if (popup != null) {
+                    actions.show(popup.build(mapView.getResources(), true));
+                }
+            }
+        }
+        // Unit and group ids of the selection are counted only when a tracking sink is attached.
+        if (Tracker.instance.sink != null) {
+            UnitSelection units = selection.units;
+            for (int i = 0; i < units.size(); i++) {
+                Unit unit = units.get(i);
+                if (unit != null) {
+                    Counter counter = Registry.unitCounter;
+                    Stats.add(counter, unit.id);
+                    Stats.add(counter, unit.group.id);
+                }
+            }
+        }
+        screen.cursorScale = 1.0F;
+        Screen root = getScreen();
+        if (root != null) {
+            MouseDevice input = root.input;
+            if (input != null) {
+                PointerButton[] buttons = PointerButton.VALUES;
+                DesktopMouse mouse = (DesktopMouse) input;
+                boolean[] pressed = mouse.buttons;
+                // Enlarge the cursor while the second button is held at the screen edge with nothing selected
+                if (!pressed[0] && pressed[1] && !selection.units.canCommand() && !selection.pending.hasAny()) {
+                    int mouseX = mouse.x;
+                    // Columns 0 and width-1 count as edges; otherwise only the top or bottom row
+                    // does.
+                    if (mouseX > 0 && mouseX < root.width - 1) {
+                        int mouseY = mouse.y;
+                        if (mouseY <= 0 || mouseY >= root.height - 1) {
+                            screen.cursorScale = 2.0F;
+                        }
+                    } else {
+                        screen.cursorScale = 2.0F;
+                    }
+                }
+            }
+        }
+        super.update(animation);
+    }
+
+    /**
+     * Outside CREATE mode, or while the screen is in its DRAG scroll phase, touch placement is
+     * cancelled. Otherwise an active touch moves the area to the tile now under the stored touch
+     * point.
+     */
+    public final void updateTouchTarget() {
+        if (screen.mouseMode == MouseMode.CREATE) {
+            if (screen.scrollPhase == ScrollPhase.DRAG) {
+                touchActive = false;
+                return;
+            }
+            if (touchActive) {
+                int stageX = screen.localToStageX(touchTileX, touchTileY);
+                int stageY = screen.localToStageY(touchTileX, touchTileY);
+                MapInputController controller = screen.mapController;
+                // The point goes screen → stage → this controller, so the map controller's origin
+                // is subtracted and camera panning is reflected.
+                int localX = controller.stageToLocalX(stageX, stageY) - controller.originX;
+                int localY = controller.stageToLocalY(stageX, stageY) - controller.originY;
+                int scale = Vec3i.scale;
+                int tileX = localX * scale / 64;
+                int tileY = localY * scale / 56;
+                screen.selectionState.moveAreaTo(tileX, tileY);
+            }
+            return;
+        }
+        touchActive = false;
+    }
+}

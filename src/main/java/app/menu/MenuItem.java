@@ -1,0 +1,33 @@
+package app.menu;
+
+import app.ui13.GameBase;
+
+public abstract class MenuItem {
+	
+	public final String label;
+	public final int width, height;
+	public final boolean visible;
+	
+	public boolean selected = false;
+	
+	public String tooltip = null;
+	public long lastUpdated = 0L;
+	
+	public MenuItem(String label, int minWidth, int minHeight, boolean visible) {
+		// The label is stored already translated, so later reads need no further translation.
+		this.label = GameBase.translate(label);
+		this.width = minWidth;
+		this.height = minHeight;
+		this.visible = visible;
+	}
+	
+	public abstract void execute(ChildSlots slots);
+	
+	/**
+	 * Both getters return null here; subclasses that want a label or subtitle must override them.
+	 */
+	public String getLabel() {return null;}
+	
+	public String getSubtitle() {return null;}
+	
+}

@@ -1,0 +1,787 @@
+package app.menu;
+
+import app.actions.StoreAction;
+import app.advice.ButtonStyle;
+import app.advice.InputRenderer;
+import app.anchor.Anchor;
+import app.animation.Interpolator;
+import app.animation.Interpolators;
+import app.animation.SlideEffect;
+import app.animation.ViewHost;
+import app.base.BaseWidget;
+import app.box.BoxStyle;
+import app.render.SimpleBoxFactory;
+import app.render.SimpleBoxRenderer;
+import app.ui.state.ButtonState;
+import app.checkout.ImageLoader;
+import app.client.GameSettings;
+import app.collect.ObjectList;
+import app.color.ColorUtils;
+import app.color.SimplexChroma;
+import app.config.ConfigReport;
+import app.crash.Diagnostics;
+import app.dimension.Dimensions;
+import app.editor.AbstractFontRenderer;
+import app.editor2.ActionHandler;
+import app.editor3.BitFlag;
+import app.editor3.InputQueueTask;
+import app.editor4.I18nHandler;
+import app.effects.EmptyNode;
+import app.effects.FlaggedWrapper;
+import app.effects.IndexedWrapper;
+import app.effects.NineSliceLayout;
+import app.effects.OffsetDrawable;
+import app.effects.SolidRect;
+import app.effects.ThreePartLayout;
+import app.errors.ArenaException;
+import app.font.FontMetrics;
+import app.font.ScaledFont;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
+import app.gameui.GameSettingsMenu;
+import app.gfx.TextureHandle;
+import app.gui.column.ColumnLayout;
+import app.gui.column.FramedView;
+import app.gui.column.ListStyles;
+import app.gui.column.TouchScroller;
+import app.image.Texture;
+import app.layout2.HorizontalAlign;
+import app.layout2.VerticalAlign;
+import app.links.Links;
+import app.menuitem.MenuItem;
+import app.metrics.Alignment;
+import app.metrics.Gapping;
+import app.metrics.Insets;
+import app.metrics.Size;
+import app.model4.BoxLayout;
+import app.model4.ImageNode;
+import app.model4.InsetWidget;
+import app.model4.LinearLayout;
+import app.model4.MarginNode;
+import app.model4.PlainNode;
+import app.model4.PlainWrapper;
+import app.model4.SizeTrackingView;
+import app.model4.SizedView;
+import app.model4.Spacer;
+import app.model4.TransitionNode;
+import app.model4.WidgetGroup;
+import app.panel.MenuPanel;
+import app.placement.VerticalPlacement;
+import app.region.TextureRegion;
+import app.translate.ServiceInfo2;
+import app.shortcuts.Shortcut;
+import app.state.BaseState2;
+import app.state.GameRegistry;
+import app.state.StateFactory;
+import app.system.BuildInfo;
+import app.system.LicenseType;
+import app.system.Market;
+import app.system.Platform;
+import app.system.Platform2;
+import app.timing.Holder;
+import app.ui.MainPanel;
+import app.ui13.GameBase;
+import app.ui2.StorageUsageTask;
+import app.ui8.Button;
+import app.ui8.DelayedHoverPane;
+import app.ui8.NumericLabel;
+import app.ui8.RichTextLabel;
+import app.ui8.TextLabel;
+import audio.volume.VolumeController;
+import com.badlogic.gdx.Gdx;
+import markup.TextBuilder;
+import music.Acoustic;
+import music.BackgroundMusic;
+import music.MusicAcoustic;
+import text.markup.MarkupFormatter;
+import text.markup.StringUtils;
+import text.markup2.StyledText;
+import widget.Element;
+import widget.ScreenSize;
+
+public abstract class StateMenu extends BaseState2 {
+  /**
+   * Fixed menu dimensions of 700 by 5, written as products.
+   */
+  public static final Dimensions MENU_SIZE = new Dimensions(7 * 100, 1 * 5);
+  public Border table;
+  public MenuItem screenHolder;
+  public final boolean animated;
+
+  public TransitionNode exitButton;
+  public TransitionNode playButton;
+  public TransitionNode settingsButton;
+  public TransitionNode demoButton;
+
+  public BackgroundMusic menuMusic;
+
+  public final SimplexChroma popperConfig;
+
+  public StateMenu(MenuItem screenHolder) {
+    super(StateFactory.of(MenuDialTextures.TYPE));
+    this.screenHolder = screenHolder;
+    this.animated = true;
+
+    this.popperConfig = new SimplexChroma();
+    // Offset and active time are pinned by giving min and max the same value. Only the inactive
+    // time varies, from 4000 to 25000.
+    popperConfig.minOffset = popperConfig.maxOffset = 8;
+    popperConfig.minActive = popperConfig.maxActive = 3000;
+    popperConfig.minInactive = 4000;
+    popperConfig.maxInactive = 25000;
+  }
+
+  @Override
+  public final Element createScene() {
+    WidgetGroup root = new InputQueueTask(this);
+    BuildInfo bi = ConfigReport.getApp().info;
+    String version = "Version " + bi.build + " - " + bi.buildTime + " - " + bi.market + " - " + bi.marketMode;
+    final ViewHost titleTransition = AbstractStyleParserHolder.linearTransition();
+    final FontMetrics titleFont = ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
+    final TintSettings colorProps = TintSettings.createDefault();
+    colorProps.visible = true;
+    colorProps.reset();
+    final ScopedStateNode termsElm = ScopedStateNode.withState(titleFont, colorProps);
+
+    table = new Border(8);
+    final PageKey versionKey = new PageKey(this, termsElm, version);
+
+    final SimplexChroma config = popperConfig;
+    // The constructor always sets this final field, so the outer else branch is kept only as a
+    // fallback.
+    if (config != null) {
+      final ServiceInfo2 info = ConfigReport.getApp().getServiceInfo();
+      // With no service info the platform counts as UNKNOWN, so the version line is appended
+      // without the popper wrapper.
+      Platform p = info != null ? (Platform) info.platform : Platform.UNKNOWN;
+      if (p.type == Platform2.DESKTOP) {
+        // on desktop the version line is wrapped in a popper
+        WidgetGroup host = table;
+        PlainNode e = new PlainNode(Anchor.DEFAULT);
+        e.popper = config;
+        e.setChild(versionKey);
+        host.appendChild(e);
+      } else {
+        table.appendChild(versionKey);
+      }
+    } else {
+      table.appendChild(versionKey);
+    }
+
+    final Interpolator fn = Interpolators.POPPER_LIM;
+    WidgetGroup terns = new LinearLayout(8);
+    table.appendChild(GameBase.wrapScroll(terns));
+    // The demo slot only exists in FREE_BUT_DEMO mode. Otherwise demoButton stays null, and
+    // attachScreen skips the demo panel.
+    if (ConfigReport.getApp().info.marketMode == LicenseType.FREE_BUT_DEMO) {
+      demoButton = new TransitionNode();
+      demoButton.inTransition = SlideEffect.create(500L, fn, 90);
+      demoButton.outTransition = SlideEffect.create(500L, fn, 90);
+      terns.appendChild(GameBase.wrapPlain(demoButton));
+    }
+    // The order of appends sets the order of the slots inside terns: demo, play, settings, exit.
+    playButton = new TransitionNode();
+    {
+      playButton.inTransition = SlideEffect.create(400L, fn, 0);
+      playButton.outTransition = SlideEffect.create(400L, fn, 0);
+      terns.appendChild(GameBase.wrapPlain(playButton));
+    }
+    settingsButton = new TransitionNode();
+    {
+      settingsButton.inTransition = SlideEffect.create(400L, fn, 180);
+      // Settings is the only slot that slides out with the linear curve instead of POPPER_LIM.
+      settingsButton.outTransition = SlideEffect.create(400L, Interpolators.LINEAR, 180);
+      terns.appendChild(GameBase.wrapPlain(settingsButton));
+    }
+    exitButton = new TransitionNode();
+    {
+      exitButton.inTransition = SlideEffect.create(500L, fn, 0);
+      exitButton.outTransition = SlideEffect.create(500L, fn, 0);
+      terns.appendChild(GameBase.wrapPlain(exitButton));
+    }
+
+    MusicAcoustic acoustic = new MusicAcoustic(ConfigReport.getApp().loadSound("scn_menu.mp3", true));
+    VolumeController volume = ((GameSettings) GameRegistry.context.settings).musicVolume;
+    Acoustic[] acoustics = {acoustic};
+    // The music object is built and started on every scene creation. onEnter pauses it and drops
+    // the reference, so it is never resumed.
+    menuMusic = new BackgroundMusic(acoustics, volume);
+    menuMusic.enableLoop();
+    menuMusic.play();
+
+    Border border = table;
+    if (border != null) {
+      root.appendChild(border);
+    }
+    MainPanel mp = GameRegistry.context.getMainPanel();
+    mp.updateGameState(this, false, true, false);
+    root.appendChild(GameBase.wrapScroll(mp));
+    // This must run after the four TransitionNodes above exist, because attachScreen fills them.
+    attachScreen(screenHolder);
+    return root;
+  }
+
+  @Override
+  public final void onEnter() {
+    // onEnter detaches this state from the main panel and stops the menu music. A second call
+    // finds menuMusic null and only repeats the detach.
+    GameRegistry.context.getMainPanel().detachGame(StateMenu.this);
+    if (menuMusic != null) {
+      menuMusic.pause();
+      menuMusic = null;
+    }
+  }
+
+  @Override
+  public final void update() {
+  }
+
+  @Override
+  public final void onExit() {
+  }
+
+  /**
+   * Switches the shown menu to itemID and rebuilds the play, settings, exit and demo panels for
+   * it. The previous item's target is cleared first, so only the current item points back at this
+   * state. A null itemID leaves the panels as they were.
+   */
+  public final void attachScreen(MenuItem itemID) {
+    MenuItem previous = this.screenHolder;
+    if (previous != null) {
+      previous.target = null;
+    }
+    this.screenHolder = itemID;
+    if (itemID == null) {
+      return;
+    }
+    itemID.target = this;
+
+    final ImageLoader connector = new ImageLoader(this, itemID);
+    app.skin.AbstractStyleParser game = (app.skin.AbstractStyleParser) Diagnostics.currentGame;
+    BoxStyle listStyle = ListStyles.create(game, game);
+    VerticalPlacement placement = ColumnLayout.ALIGN_TOP;
+    final ColumnLayout ll = new ColumnLayout(listStyle, 32, placement);
+    ll.policy = new I18nHandler(connector, 13);
+    // Rebuild before accepts and the item count check, since both read the list contents.
+    ll.rebuild();
+
+    final BoxLayout buttons = new MenuPanel(itemID, false, 10);
+    // When the item accepts the list, it is wrapped in a TouchScroller below; otherwise it is
+    // added plain.
+    final boolean childrenDetected = itemID.accepts(ll);
+    // A non-empty list enables the connector and fills the play and settings panels. An empty list
+    // resets both, and the logo is shown instead.
+    if (ll.items.count > 0) {
+      final MetricProvider widthAnd1 = new MetricProvider(connector, 2);
+      final DialOffsetProvider heightAnd1 = new DialOffsetProvider(this, connector, 1);
+
+      CharSequence s = StringUtils.normalizeConfusable(itemID.text, '\u2009');
+      final Holder title = Diagnostics.newTimedSequence(2500L, s);
+      // The delay is negative by 500 plus the app scale. For example, a scale of 2 gives -502.
+      title.delay = -500L - ConfigReport.getApp().getScale();
+      final ScaledFont headerFont =
+              ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 20.0F);
+      final TintSettings headerTint = TintSettings.createDefault();
+      headerTint.visible = true;
+      headerTint.setColor(-1);
+      headerTint.setShadowColor(-8978432);
+      final ScopedStateNode headerElement = ScopedStateNode.withState(headerFont, headerTint);
+
+      // title row of the play panel
+      TransitionNode play = playButton;
+      Spacer titleLeft = GameBase.emptySpacer();
+      Insets titleInsets = Insets.of(0, 0, 0, 0);
+      Size titleSize = Size.of(0, 0);
+      TextureHandle titleTexture = ((MenuDialTextures) this.owner).titleTexture;
+      OffsetDrawable titleBackground = AbstractFontRenderer.offset(
+              new ThreePartLayout(titleTexture, 0, 190, 199, 200, 0, 50, false, 0), -40);
+      SimpleBoxFactory titleBox = new SimpleBoxFactory(titleInsets, titleSize, titleBackground);
+      SimpleBoxRenderer titleRenderer = new SimpleBoxRenderer(titleBox);
+      Triangle titleView = new Triangle(titleRenderer, headerElement, title);
+      SizeTrackingView titleWrapper = new SizeTrackingView(titleView);
+      titleWrapper.action = widthAnd1;
+      Element[] titleColumn = {GameBase.padded(50, titleWrapper), GameBase.emptySpacer()};
+      GameSettingsMenu titleMenu = new GameSettingsMenu(".-", titleColumn, 1);
+      SizedView titleRight = new SizedView();
+      titleRight.action = heightAnd1;
+      Element[] titleRow = {titleLeft, titleMenu, titleRight};
+      play.transitionTo(new GameSettingsMenu("-..", titleRow, 0));
+
+      // framed list of the settings panel
+      TransitionNode settings = this.settingsButton;
+      Spacer listLeft = GameBase.emptySpacer();
+      SizedView listTop = new SizedView();
+      listTop.action = new ListEdgeAction(connector, 0);
+      Insets frameInsets = Insets.of(17, 17, 13, 17);
+      Size frameSize = Size.of(0, 0);
+      TextureHandle frameTexture = ((MenuDialTextures) this.owner).frameTexture;
+      NineSliceLayout frame = new NineSliceLayout(frameTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
+      SimpleBoxFactory frameBox = new SimpleBoxFactory(frameInsets, frameSize, frame);
+      SimpleBoxRenderer frameRenderer = new SimpleBoxRenderer(frameBox);
+      PlainWrapper listContent;
+      // childrenDetected only chooses the list wrapper; the frame around it is the same either
+      // way.
+      if (childrenDetected) {
+        listContent = GameBase.wrapPlain(new TouchScroller(Boolean.FALSE, ll));
+      } else {
+        listContent = GameBase.wrapPlain(ll);
+      }
+      FramedView framed = new FramedView(frameRenderer, listContent, 0);
+      SizeTrackingView framedWrapper = new SizeTrackingView(framed);
+      framedWrapper.action = widthAnd1;
+      SizedView listBottom = new SizedView();
+      listBottom.action = new ListEdgeAction(connector, 1);
+      Element[] listColumn = {listTop, framedWrapper, listBottom};
+      GameSettingsMenu listMenu = new GameSettingsMenu(".-.", listColumn, 1);
+      SizedView listRight = new SizedView();
+      listRight.action = heightAnd1;
+      Element[] listRow = {listLeft, listMenu, listRight};
+      settings.transitionTo(new GameSettingsMenu("-..", listRow, 0));
+      // connector.enabled records which branch ran, and later steps read it to pick the logo or
+      // the spacer and the demo panel.
+      connector.enabled = true;
+    } else {
+      playButton.resetCurrent();
+      settingsButton.resetCurrent();
+      connector.enabled = false;
+    }
+    // The logo and its 20 wide spacer appear only when there is no list. Otherwise a plain 50 wide
+    // spacer leads the row.
+    if (!connector.enabled) {
+      SizedView spacer = new SizedView();
+      spacer.action = new PanelAction(this, connector, 0);
+      buttons.addChild(spacer, false);
+      TextureHandle logo = ((MenuDialTextures) this.owner).logoTexture;
+      buttons.addChild(GameBase.padded(135,
+              GameBase.wrapOffset(GameBase.wrapFitted(new ImageNode(logo)), -160, -160, -150, 0)),
+              false);
+      buttons.addChild(GameBase.horizontalSpacer(20), false);
+    } else {
+      buttons.addChild(GameBase.horizontalSpacer(50), false);
+    }
+
+    final ObjectList items = itemID.items;
+    // The container is sized from the entry count. Sub menu gap spacers are appended on top of
+    // that count.
+    final WidgetGroup n = GameBase.fixedLength(items.count);
+    buttons.addChild(n, false);
+
+    final MenuItem parent = itemID.parent;
+    Element top;
+    BoxLayout toolBox;
+    // Only the root menu (no parent) gets the tool column. For sub menus toolBox stays null, and
+    // the tool loop below is skipped, so it is never dereferenced.
+    if (parent == null) {
+      toolBox = GameBase.verticalBox(8);
+      SizedView toolSpacer = new SizedView();
+      toolSpacer.action = new PanelAction(this, connector, 1);
+      Element[] toolColumn = {toolSpacer, toolBox};
+      GameSettingsMenu toolMenu = new GameSettingsMenu("..", toolColumn, 1);
+      SizedView bottomSpacer = new SizedView();
+      bottomSpacer.action = new MetricProvider(this, 3);
+      Element[] toolRow = {toolMenu, bottomSpacer};
+      top = new GameSettingsMenu("..", toolRow, 0);
+    } else {
+      top = GameBase.emptySpacer();
+      toolBox = null;
+    }
+
+    ScaledFont font = ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 14.0F);
+    final TintSettings color_2 = TintSettings.createDefault();
+    color_2.reset();
+    color_2.visible = true;
+    final ScopedStateNode e2 = ScopedStateNode.withState(font, color_2);
+    ScaledFont fontNibble = ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 10.0F);
+    final TintSettings nibbleColor = TintSettings.createDefault();
+    nibbleColor.reset();
+    final ScopedStateNode nibbleElement = ScopedStateNode.withState(fontNibble, nibbleColor);
+
+    // the button sheet holds three frames side by side
+    TextureHandle buttonTexture = ((MenuDialTextures) this.owner).buttonTexture;
+    TextureRegion cxt = (TextureRegion) buttonTexture;
+    // The sheet is cut into three equal frames, with the last width % 3 columns unused. A sheet
+    // 300 by 40 gives sliceW 100 and halfSlice 50, so the frames span 0-100, 100-200 and 200-300.
+    // Each frame stretches only the one pixel column after its center, and the one row after halfH
+    // (20 to 21).
+    int sliceW = cxt.width / 3;
+    int halfSlice = sliceW / 2;
+    int sliceH = cxt.height;
+    int halfH = sliceH / 2;
+    int halfHNext = halfH + 1;
+    NineSliceLayout firstFrame = new NineSliceLayout(buttonTexture, 0, halfSlice, halfSlice + 1, sliceW,
+            0, halfH, halfHNext, sliceH);
+    // The second frame's center is sliceW + halfSlice, 150 in the example above.
+    int secondCenter = sliceW + halfSlice;
+    NineSliceLayout secondFrame = new NineSliceLayout(buttonTexture, sliceW, secondCenter, secondCenter + 1,
+            sliceW + sliceW, 0, halfH, halfHNext, sliceH);
+    // The third frame starts at 2 * sliceW (200) and has its center at 250.
+    int thirdStart = sliceW * 2;
+    int thirdCenter = thirdStart + halfSlice;
+    NineSliceLayout thirdFrame = new NineSliceLayout(buttonTexture, thirdStart, thirdCenter, thirdCenter + 1,
+            thirdStart + sliceW, 0, halfH, halfHNext, sliceH);
+    for (int d = 0; d < items.count; d++) {
+      final LayoutParams entry = (LayoutParams) items.get(d);
+      // The state pairs share frames: the first two use firstFrame, the next two secondFrame, and
+      // the two after them thirdFrame shifted by one relative unit. The final state ignores
+      // entry.color and uses fixed colours, the same grey as the disabled icon background.
+      final InputRenderer button = new InputRenderer(
+              new ButtonStyle(
+                      Insets.of(8, 8, 4, 8),
+                      Size.of(sliceW, sliceH),
+                      Gapping.of(12),
+                      ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getClickSound(),
+                      e2,
+                      e2,
+                      Alignment.TEXT_L_VIEW_L,
+                      entry.color,
+                      Size.ofRelative(0, 0),
+                      new IndexedWrapper(entry.color, firstFrame),
+                      entry.color, Size.ofRelative(0, 0),
+                      new IndexedWrapper(entry.color, firstFrame),
+                      entry.color, Size.ofRelative(0, 0),
+                      new IndexedWrapper(entry.color, secondFrame),
+                      entry.color, Size.ofRelative(0, 0),
+                      new IndexedWrapper(entry.color, secondFrame),
+                      entry.color, Size.ofRelative(0, 1),
+                      new IndexedWrapper(entry.color, thirdFrame),
+                      entry.color, Size.ofRelative(0, 1),
+                      new IndexedWrapper(entry.color, thirdFrame),
+                      -11513776, Size.ofRelative(0, 0),
+                      new IndexedWrapper(-1068478384, firstFrame)));
+      final ChildSlots button2 = new ChildSlots(button, d, entry, nibbleElement, e2);
+      // Entries are disabled only when they are demo locked and the build is in FREE_BUT_DEMO
+      // mode; locked entries stay usable in other modes.
+      if (entry.demoLocked && ConfigReport.getApp().info.marketMode == LicenseType.FREE_BUT_DEMO) {
+        button2.setState(ButtonState.DISABLED);
+      }
+
+      MenuDialTextures textures = (MenuDialTextures) this.owner;
+      Texture[] icons = textures.icons;
+      int iconId = entry.iconIndex;
+      Texture moonTex;
+      // An index past the end logs a warning and continues with a null icon. A negative index is
+      // not checked and would throw here.
+      if (iconId < icons.length) {
+        moonTex = icons[iconId];
+      } else {
+        Diagnostics.logWarnMessage(androidx.activity.result.a_2.r(iconId,
+                "Error obtaining menu knob icon. Index is too large, i.e. ", ">=").append(textures.icons.length)
+                .append(".").toString());
+        moonTex = null;
+      }
+
+      // The icon background is the entry colour scaled to 90% in each channel, with alpha left at
+      // 1.
+      int tint = ColorUtils.scale(0.9F, 0.9F, 0.9F, 1.0F, entry.color);
+      button2.setIcon(AbstractFontRenderer.createLayerGroup(
+              new SolidRect(tint),
+              AbstractFontRenderer.alignCenter(moonTex)));
+      button2.setDisabledIcon(
+              AbstractFontRenderer.createLayerGroup(new SolidRect(-11513776),
+                      AbstractFontRenderer.alignCenter(
+                              AbstractFontRenderer.wrapColorLayer(new FlaggedWrapper(moonTex)))));
+      button2.listener = new ActionHandler(10, entry, button2, false);
+      final NumericLabel textContainer = new StorageUsageTask(button2, entry);
+      textContainer.alignX = HorizontalAlign.RIGHT;
+      textContainer.offsetX = -12;
+      textContainer.alignY = VerticalAlign.TOP;
+      textContainer.offsetY = 10;
+      final SizeTrackingView element_2 = new SizeTrackingView(textContainer);
+      // The click action keeps the loader, the menu and the index d, so it resolves the entry by
+      // position in itemID.items.
+      BitFlag clickAction = new BitFlag();
+      clickAction.loader = connector;
+      clickAction.menu = itemID;
+      clickAction.index = d;
+      element_2.action = clickAction;
+      n.appendChild(element_2);
+
+      // sub menus get a gap after every second entry
+      if (parent != null && d > 0 && (d - 1 & 1) != 0) {
+        SizedView gap = new SizedView();
+        gap.action = new MetricProvider(connector, 0);
+        n.appendChild(gap);
+      }
+    }
+
+    EmptyNode empty = EmptyNode.INSTANCE;
+    if (parent == null) {
+      ScaledFont toolFont = ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 11.0F);
+      TintSettings toolTint = TintSettings.createDefault();
+      toolTint.visible = true;
+      toolTint.reset();
+      ScopedStateNode toolText = ScopedStateNode.withState(toolFont, toolTint);
+
+      // the tool button sheet holds six frames: three base frames, then three overlay frames
+      TextureHandle toolTexture = ((MenuDialTextures) this.owner).toolButtonTexture;
+      TextureRegion toolRegion = (TextureRegion) toolTexture;
+      // The tool sheet is cut into six frames: three base frames in columns 0-2 and three overlay
+      // frames in columns 3-5. It uses the same one pixel center stretch as the button sheet. A
+      // sheet 600 wide gives toolW 100, with overlays starting at 300, 400 and 500.
+      int toolW = toolRegion.width / 6;
+      int toolHalf = toolW / 2;
+      int toolH = toolRegion.height;
+      int toolHalfH = toolH / 2;
+      int toolHalfHNext = toolHalfH + 1;
+      NineSliceLayout baseFirst = new NineSliceLayout(toolTexture, 0, toolHalf, toolHalf + 1, toolW,
+              0, toolHalfH, toolHalfHNext, toolH);
+      int baseSecondCenter = toolW + toolHalf;
+      NineSliceLayout baseSecond = new NineSliceLayout(toolTexture, toolW, baseSecondCenter, baseSecondCenter + 1,
+              toolW + toolW, 0, toolHalfH, toolHalfHNext, toolH);
+      int baseThirdStart = toolW * 2;
+      int baseThirdCenter = baseThirdStart + toolHalf;
+      NineSliceLayout baseThird = new NineSliceLayout(toolTexture, baseThirdStart, baseThirdCenter,
+              baseThirdCenter + 1, baseThirdStart + toolW, 0, toolHalfH, toolHalfHNext, toolH);
+      int overlayFirstStart = toolW * 3;
+      int overlayFirstCenter = overlayFirstStart + toolHalf;
+      NineSliceLayout overlayFirst = new NineSliceLayout(toolTexture, overlayFirstStart, overlayFirstCenter,
+              overlayFirstCenter + 1, overlayFirstStart + toolW, 0, toolHalfH, toolHalfHNext, toolH);
+      int overlaySecondStart = toolW * 4;
+      int overlaySecondCenter = overlaySecondStart + toolHalf;
+      NineSliceLayout overlaySecond = new NineSliceLayout(toolTexture, overlaySecondStart, overlaySecondCenter,
+              overlaySecondCenter + 1, overlaySecondStart + toolW, 0, toolHalfH, toolHalfHNext, toolH);
+      int overlayThirdStart = toolW * 5;
+      int overlayThirdCenter = overlayThirdStart + toolHalf;
+      NineSliceLayout overlayThird = new NineSliceLayout(toolTexture, overlayThirdStart, overlayThirdCenter,
+              overlayThirdCenter + 1, overlayThirdStart + toolW, 0, toolHalfH, toolHalfHNext, toolH);
+
+      // Each tool sets sequence only when it applies to this build. A null sequence skips that
+      // tool entirely, so the column can hold fewer than six buttons.
+      for (int tool = 0; tool < 6; tool++) {
+        CharSequence sequence = null;
+        int baseColor = 0;
+        boolean withHover = false;
+        int overlayColor = 0;
+        Texture altIcon = null;
+        AbstractFontRenderer action = null;
+        Texture icon = null;
+        switch (tool) {
+          case 0:
+            sequence = GameBase.tr("Language[i18n]: Language");
+            altIcon = ((MenuDialTextures) this.owner).getToolIcon(0);
+            action = new MenuScreenAction(this, 0);
+            overlayColor = -33280;
+            baseColor = -65536;
+            withHover = false;
+            icon = altIcon;
+            break;
+          case 1:
+            // Login is hidden in demo mode. It is the only tool besides fullscreen with a separate
+            // alternate icon.
+            if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+              sequence = GameBase.tr("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
+              icon = ((MenuDialTextures) this.owner).getToolIcon(1);
+              altIcon = ((MenuDialTextures) this.owner).getToolIcon(2);
+              action = new ToolAction(0);
+              overlayColor = -4473925;
+              baseColor = -1;
+              withHover = true;
+            }
+            break;
+          case 2:
+            // Server dashboard needs both the settings flag and a build outside demo mode.
+            if (((GameSettings) GameRegistry.context.settings).serverDashboardEnabled
+                    && ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+              sequence = GameBase.tr("ServerDashboard[i18n]: Server Dashboard");
+              altIcon = ((MenuDialTextures) this.owner).getToolIcon(6);
+              action = new ToolAction(1);
+              overlayColor = -4473925;
+              baseColor = -1;
+              withHover = true;
+              icon = altIcon;
+            }
+            break;
+          case 3:
+            // Fullscreen is offered only where the backend can change display modes. Its label
+            // starts with the shortcut key name.
+            if (Gdx.graphics.supportsDisplayModeChange()) {
+              sequence = MarkupFormatter.markup(Shortcut.FULLSCREEN.getKeyName() + ": "
+                      + GameBase.tr("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
+              icon = ((MenuDialTextures) this.owner).getToolIcon(3);
+              altIcon = ((MenuDialTextures) this.owner).getToolIcon(4);
+              action = new ToolAction(2);
+              overlayColor = -4473925;
+              baseColor = -1;
+              withHover = true;
+            }
+            break;
+          case 4:
+            if (ConfigReport.getApp().info.developer) {
+              sequence = GameBase.tr("DEVScreen[i18n]: DEV. Screen");
+              altIcon = ((MenuDialTextures) this.owner).getToolIcon(7);
+              action = new MenuScreenAction(this, 1);
+              overlayColor = -4473925;
+              baseColor = -1;
+              withHover = true;
+              icon = altIcon;
+            }
+            break;
+          case 5:
+            if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+              sequence = GameBase.tr("Support[i18n]: Support");
+              altIcon = ((MenuDialTextures) this.owner).getToolIcon(5);
+              action = new ToolAction(3);
+              overlayColor = -4473925;
+              baseColor = -1;
+              withHover = false;
+              icon = altIcon;
+            }
+            break;
+          // This is unreachable while the loop bound is 6. It turns any added index without a case
+          // into an exception instead of an empty button.
+          default:
+            String message = androidx.activity.result.a_2.e(tool, "Index not implemented: ");
+            throw new ArenaException(message, 0);
+        }
+        if (sequence != null) {
+          // Every state after the first two brightens the overlay colour by 1.3 in each channel.
+          // The last two states shift by one relative unit, as the menu buttons do.
+          ButtonStyle style = new ButtonStyle(
+                  Insets.of(8, 8, 4, 8),
+                  Size.of(toolW, toolH),
+                  Gapping.of(12),
+                  ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getClickSound(),
+                  toolText,
+                  toolText,
+                  Alignment.TEXT_L_VIEW_L,
+                  baseColor, Size.ofRelative(0, 0),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseFirst),
+                          new IndexedWrapper(overlayColor, overlayFirst)),
+                  baseColor, Size.ofRelative(0, 0),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseFirst),
+                          new IndexedWrapper(overlayColor, overlayFirst)),
+                  baseColor, Size.ofRelative(0, 0),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseSecond),
+                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
+                  baseColor, Size.ofRelative(0, 0),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseSecond),
+                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
+                  baseColor, Size.ofRelative(0, 1),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseThird),
+                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
+                  baseColor, Size.ofRelative(0, 1),
+                  AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseThird),
+                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
+                  -16777216, Size.ofRelative(0, 0),
+                  empty);
+          InputRenderer renderer = new InputRenderer(style);
+          Button toolButton = new ToolButton(renderer, withHover, toolText, sequence);
+          toolButton.setIcon(AbstractFontRenderer.alignCenter(new ToolIcon(action, icon, altIcon)));
+          toolButton.listener = new ActionHandler(11, action, toolButton, false);
+          if (withHover) {
+            DelayedHoverPane hoverPane = new DelayedHoverPane(toolButton, sequence);
+            // Tools 2 and 4 get a margin the size of their icon plus 16 by 12, negative on the
+            // left and top and positive on the right and bottom. Both set icon to altIcon, so icon
+            // is the one read here.
+            if (tool != 2 && tool != 4) {
+              toolBox.addChild(hoverPane, false);
+            } else {
+              int marginX = icon.getWidth() + 16;
+              int marginY = icon.getHeight() + 12;
+              toolBox.addChild(new MarginNode(hoverPane, -marginX, -marginY, marginX, marginY), false);
+            }
+          } else {
+            // Tools without hover (language and support) are followed by a fixed 35 wide spacer.
+            // Hover tools have none.
+            toolBox.addChild(toolButton, false);
+            toolBox.addChild(GameBase.horizontalSpacer(35), false);
+          }
+        }
+      }
+    }
+
+    TransitionNode exit = exitButton;
+    Spacer exitLeft = GameBase.emptySpacer();
+    SizeTrackingView buttonsWrapper = new SizeTrackingView(buttons);
+    buttonsWrapper.action = new MetricProvider(connector, 1);
+    SizedView exitRight = new SizedView();
+    exitRight.action = new DialOffsetProvider(this, connector, 0);
+    // The exit row always contains top, which is either the tool column or an empty spacer for sub
+    // menus.
+    Element[] exitRow = {exitLeft, top, buttonsWrapper, exitRight};
+    exit.transitionTo(new GameSettingsMenu("-...", exitRow, 0));
+
+    TransitionNode demo = this.demoButton;
+    if (demo != null) {
+      // The demo notice replaces the list area, so it is only built when no list is shown.
+      // Otherwise the demo slot is reset.
+      if (!connector.enabled) {
+        ScreenSize screen = GameBase.screenSize;
+        // the demo notice is only shown on large enough screens
+        if (screen.width > 1000 && screen.height > 450) {
+          String s = MarkupFormatter.colored(-10823, MarkupFormatter.bold(
+                  MarkupFormatter.big(GameBase.tr("DemoVersion[i18n]: Demo Version"))));
+          String forumUrl = Links.INSTANCE.config.getForumUrl();
+          boolean steam = ConfigReport.getApp().info.market == Market.STEAM;
+          TextBuilder text = TextBuilder.create();
+          text.append(MarkupFormatter.colored(-10823,
+                  GameBase.tr("DemoVersionIntroETC[i18n]: This is a demo version. This doesn't represent the final version of the product.")));
+          text.append(MarkupFormatter.colored(-10823,
+                  GameBase.trFormat("DemoVersionForumETC[i18n]: Please provide bug reports, feature requests and general feedback in the {LINK:{0}}{1}Forums{/LINK}. Thank you!",
+                          forumUrl, steam ? "Steam " : "")));
+          text.append(MarkupFormatter.colored(-10823,
+                  GameBase.trFormat("DemoVersionDiscordETC[i18n]: Feel free to {BOLD}share images{/BOLD} and {BOLD}videos{/BOLD}. Visit the {LINK:{0}}Discord{/LINK} chat for general discussions.",
+                          Links.INSTANCE.config.discordUrl)));
+          BaseWidget wishlist;
+          // The wishlist button exists only for Steam builds. Other markets get an empty spacer in
+          // the same column slot.
+          if (steam) {
+            app.skin.AbstractStyleParser style = (app.skin.AbstractStyleParser) Diagnostics.currentGame;
+            WishlistBackground normalBackground = new WishlistBackground(0);
+            WishlistBackground activeBackground = new WishlistBackground(1);
+            // Pressed states draw the active background shifted by (1, -1).
+            OffsetDrawable pressedBackground = AbstractFontRenderer.shift(activeBackground, 1, -1);
+            ButtonStyle wishlistStyle = new ButtonStyle(
+                    Insets.of(0, 0, 0, 0),
+                    Size.of(0, 42),
+                    Gapping.of(0),
+                    style.getClickSound(),
+                    style.getTextFont(),
+                    style.getTextFont(),
+                    Alignment.TEXT_C_VIEW_L,
+                    -10240, Size.ofRelative(0, 0), normalBackground,
+                    -10240, Size.ofRelative(0, 0), normalBackground,
+                    -8046831, Size.ofRelative(0, 0), activeBackground,
+                    -8046831, Size.ofRelative(0, 0), activeBackground,
+                    -8046831, Size.ofRelative(0, 1), pressedBackground,
+                    -8046831, Size.ofRelative(0, 1), pressedBackground,
+                    0, Size.ofRelative(0, 0),
+                    empty);
+            InputRenderer renderer = new InputRenderer(wishlistStyle);
+            StyledText label = GameBase.styledText(MarkupFormatter.bold("WishlistOnSteam[i18n]: Wishlist on Steam"));
+            Button wishlistButton = new Button(renderer, label, null, null);
+            wishlist = wishlistButton;
+            wishlistButton.listener = new StoreAction(11);
+          } else {
+            wishlist = GameBase.emptySpacer();
+          }
+          TransitionNode demoTarget = this.demoButton;
+          Spacer demoLeft = GameBase.emptySpacer();
+          Spacer demoWidth = GameBase.fixedSpacer(300);
+          Spacer demoTop = GameBase.fixedSpacer(50);
+          SizedView demoSpacer = new SizedView();
+          demoSpacer.action = new PanelAction(this, connector, 2);
+          CharSequence heading = MarkupFormatter.markup(s);
+          Element[] textColumn = {new TextLabel(heading), GameBase.horizontalSpacer(8), new RichTextLabel(text),
+                  GameBase.emptySpacer(), wishlist};
+          InsetWidget inset = GameBase.inset(12, new GameSettingsMenu("...-.", textColumn, 1));
+          // The notice panel is clamped between the 300 and 350 passed to ClampedPanel.
+          Element[] panelColumn = {demoSpacer, GameBase.wrapPanel(new ClampedPanel(inset, 300, 350)),
+                  GameBase.emptySpacer()};
+          Element[] panelRow = {demoTop, new GameSettingsMenu("..-", panelColumn, 1), GameBase.emptySpacer()};
+          Element[] demoRow = {demoLeft, demoWidth, new GameSettingsMenu("..-", panelRow, 0)};
+          demoTarget.transitionTo(new GameSettingsMenu("-.-", demoRow, 0));
+        } else {
+          demo.resetCurrent();
+        }
+      } else {
+        demo.resetCurrent();
+      }
+    }
+  }
+
+  @Override
+  public final String toString() {
+    return "StateMenu";
+  }
+}

@@ -1,0 +1,26 @@
+package app.menu2;
+
+import app.advice.InputRenderer;
+import app.editor.BaseNode;
+import app.events2.Visitor;
+import app.pixel.Canvas;
+import app.ui8.Button;
+import error.ArenaException;
+
+/**
+ * Button that must never be visited.
+ */
+public final class TextPanel extends Button {
+    
+    
+    public TextPanel(
+                     final InputRenderer view, final CharSequence suffix, final Canvas bindings, final BaseNode owner )
+    {
+        super(view,suffix,bindings,owner);
+    }
+
+    @Override public final void accept(final Visitor visitor) {
+        throw new ArenaException("Should not be called.", 0);
+    }
+    
+}

@@ -1,0 +1,71 @@
+package app.model3;
+
+import actor.Actor;
+import game.mission.World;
+import text.markup.MarkupFormatter;
+import ui.text.TextItem;
+
+public final class ProgressCounter extends TextItem {
+	
+	public final World world;
+	public final Actor actor;
+	public final LayoutNode node;
+	public final boolean counted;
+	/**
+	 * MIN_VALUE is used as "never seen", so the first layout always refreshes, since indexOf never
+	 * returns it.
+	 */
+	public int lastIndex = Integer.MIN_VALUE;
+
+	public ProgressCounter(LayoutNode node, boolean calculate, String kind, int key, Actor actor, World world, boolean counted) {
+		this.node = node;
+		this.actor = actor;
+		this.world = world;
+		this.counted = counted;
+		// Fields are assigned before super(), which relies on flexible constructor bodies, so the
+		// super constructor can already use them.
+		super(key, kind, calculate); }
+	
+	@Override public final String getRawText() {
+		if (!counted) return null;
+		var node = this.node;
+		if (node.decoration != null) {
+			if (node.hidden) {
+				var value = MarkupFormatter.colored(-1, String.valueOf(node.count));
+				return value; }
+			// Progress is capped at count. If the decoration sits at index 7 and count is 5, this
+			// shows "5/5"; when the decoration is absent, indexOf gives -1 and this shows
+			// "-1/count".
+			var value = MarkupFormatter.colored(-1,
+					Math.min(actor.doneCmds.indexOf(node.decoration), node.count) +
+					"/" + node.count);
+			return value; }
+		var value = MarkupFormatter.colored(-1,
+				Math.min(node.level, node.index) +
+				"/" + node.index);
+		return value; }
+	
+	@Override public final void layout() {
+		var node = this.node;
+		setState(node.level);
+		if (node.decoration != null) {
+			int found = actor.doneCmds.indexOf(node.decoration);
+			if (found != lastIndex) {
+				lastIndex = found;
+				// Clears the cached key only when the decoration's position changes, which forces
+				// the text to be rebuilt.
+				cachedKey = null; } }
+		
+		var parent = node.parent;
+		// An unfinished parent always clears ready; otherwise an unfinished node sets it.
+		if (parent != null && parent.level < parent.index) {
+			ready = false;
+		} else if (node.level < node.index) {
+			ready = true;
+		} else if (node.visible && ready) {
+			var state = world.state;
+			// After the node is finished and visible, ready is cleared once owner times ownerInfo
+			// reaches timestamp plus 10000.
+			if (state.owner.value * state.ownerInfo.value >= node.timestamp + 10000L) {
+				ready = false; } } }
+}

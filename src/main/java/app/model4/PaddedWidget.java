@@ -1,0 +1,117 @@
+package app.model4;
+
+import app.events2.Listener;
+import app.events2.Node;
+import app.render3.PaddedWidgetStyle;
+import app.render3.PaddedWidgetStyleSource;
+import app.skin.AbstractStyleParser;
+import app.ui.state.Visibility;
+import app.util.MathUtil;
+import ui.widget.SingleChildGroup;
+import widget.Element;
+
+/**
+ * Reports sizes bounded by padding (width) and maxSize (height), falling back to those values when
+ * there is no visible child.
+ */
+public final class PaddedWidget
+		extends SingleChildGroup {
+
+	public int padding;
+	public final int maxSize;
+
+	public PaddedWidget(Element child, int padding, int maxSize) {
+		super(PaddedWidgetStyle.instance);
+		this.padding = padding;
+		this.maxSize = maxSize;
+		if (child != null) {
+			super.setSingleChild(child);
+		}
+	}
+
+	@Override
+	public final void attachTo(final Node factory) {
+		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
+		// The looked-up source is not used; the style is always a fresh PaddedWidgetStyle.
+		PaddedWidgetStyleSource source = (PaddedWidgetStyleSource) holderFactory.lookup(PaddedWidgetStyle.key);
+		setSpec(factory, new PaddedWidgetStyle());
+	}
+
+	@Override
+	public final int measurePreferredWidth(int availableHeight) {
+		int w = 0;
+		Element child = this.child;
+		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
+			// Clamps padding into 0..child width, so the result is the smaller of the two: padding
+			// 10 with child width 6 gives 6.
+			w = MathUtil.clamp(padding, 0, child.measurePreferredWidth(availableHeight));
+		} else {
+			// With no visible child the size is the padding itself, floored at 0.
+			w = padding >= 0 ? padding : 0;
+		}
+		return w;
+	}
+
+	@Override
+	public final int getMarginLeft() {
+		int w = 0;
+		Element child = this.child;
+		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
+			w = MathUtil.clamp(maxSize, 0, child.getMarginLeft());
+		} else {
+			w = maxSize >= 0 ? maxSize : 0;
+		}
+		return w;
+	}
+
+	@Override
+	public final int measurePreferredHeight(int availableWidth) {
+		int h = 0;
+		Element child = this.child;
+		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
+			// Height uses maxSize the same way width uses padding.
+			h = MathUtil.clamp(maxSize, 0, child.measurePreferredHeight(availableWidth));
+		} else {
+			h = maxSize >= 0 ? maxSize : 0;
+		}
+		return h;
+	}
+
+	@Override
+	public final int getMaxWidth() {
+		int w = 0;
+		Element child = this.child;
+		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
+			w = MathUtil.clamp(padding, 0, child.getMaxWidth());
+		} else {
+			w = padding >= 0 ? padding : 0;
+		}
+		return w;
+	}
+
+	@Override
+	public final void layoutChildren(int w, int h) {
+		this.width = w;
+		this.height = h;
+		Element child = this.child;
+		if (child != null) {
+			child.setBounds(0, 0, w, h);
+		}
+	}
+
+	@Override
+	public final Element getSingleChild() {
+		return this.child;
+	}
+
+	@Override
+	public final PaddedWidgetStyle getContentModel() {
+		return (PaddedWidgetStyle) super.owner;
+	}
+
+	@Override
+	public final Listener getSpec() {
+		return getContentModel();
+	}
+
+}

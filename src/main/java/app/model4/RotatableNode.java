@@ -1,0 +1,226 @@
+package app.model4;
+
+import app.callback5.ExtendedPairPredicate;
+import app.events2.Context;
+import app.events2.Listener;
+import app.graphics.Batch;
+import app.layout2.Rotation;
+import app.skin.AbstractStyleParser;
+import app.ui.state.Visibility;
+import he.ArenaException;
+import ui.widget.SingleChildGroup;
+import widget.Element;
+import app.render3.BlockHandlerX0;
+import app.render3.VineTypeProvider;
+
+/**
+ * Wraps one child and lays it out, measures it, hit-tests it and draws it turned by the current
+ * rotation; rotation must be set before any of these run, since every switch reads it.
+ */
+public final class RotatableNode extends SingleChildGroup {
+  public Rotation rotation;
+
+  @Override public final BlockHandlerX0 getContentModel() {
+    return (BlockHandlerX0)owner;
+  }
+
+  public RotatableNode(ExtendedPairPredicate model) {
+    super(model);
+  }
+
+  @Override public final void attachTo(Context context) {
+    AbstractStyleParser parser = (AbstractStyleParser)context;
+    // Resolved for its type check only; the model is built without it.
+    VineTypeProvider provider = (VineTypeProvider)parser.lookup(BlockHandlerX0.KEY);
+    // The looked-up provider is not used; the cast only fails early if the key resolves to another
+    // type.
+    replaceModel(context, new BlockHandlerX0());
+  }
+
+  @Override public final Element childAt(int x, int y) {
+    Element child = this.child;
+    if (child != null) {
+      // Hit coordinates are mapped into the child's frame; both quarter turns swap x and y, and
+      // REFLECT mirrors y against the child's height, so y=10 on a 50-high child becomes 40.
+      switch (rotation) {
+        case NONE:
+          return super.childAt(x, y);
+        case CW:
+          return super.childAt(y, x);
+        case CCW:
+          return super.childAt(y, x);
+        case REFLECT:
+          return super.childAt(x, child.getHeight() - y);
+        default:
+          throw new ArenaException("Rotation not implemented: " +rotation, 0);
+      } 
+    } else {
+      return null;
+    }
+
+  }
+  
+  @Override public final int measurePreferredWidth(int height) {
+    Element child = this.child;
+    // A missing child or one marked INVISIBLE_GONE takes no space, so every size query returns 0
+    // for it.
+    if ((child != null) &&
+        (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
+      switch (rotation) {
+        case NONE: case REFLECT:
+          return Math.max(
+             0,
+             child.measurePreferredWidth(height));
+        // Turned a quarter, the child's height becomes this node's width, so the width query is
+        // answered by the child's preferred height.
+        case CW: case CCW:
+          return Math.max(
+             0,
+             child.measurePreferredHeight(height));
+        default:
+          throw new ArenaException("Rotation not implemented: " +rotation, 0);
+      }
+    }    
+    return 0;
+  }
+
+  @Override public final int getMarginLeft() {
+    Element child = this.child;
+    if ((child != null) &&
+        (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
+      switch (rotation) {
+        case NONE: case REFLECT:
+          return Math.max(
+              0,
+              child.getMarginLeft());
+        // Under a quarter turn this returns the child's max width, and getMaxWidth returns the
+        // child's left margin; the two swap together.
+        case CW: case CCW:
+          return Math.max(
+             0,
+             child.getMaxWidth());
+        default:
+          throw new ArenaException("Rotation not implemented: " +rotation, 0);
+      }
+    }    
+    return 0;
+  }
+
+  @Override public final int measurePreferredHeight(int width) {
+    Element child = this.child;
+    if ((child != null) &&
+        (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
+      switch (rotation) {
+        case NONE: case REFLECT:
+          return Math.max(
+              0,
+              child.measurePreferredHeight(width));
+        case CW: case CCW:
+          return Math.max(
+              0,
+              child.measurePreferredWidth(width));
+        default:
+          throw new ArenaException("Rotation not implemented: " +rotation, 0);
+      }
+    } 
+    return 0;
+  }
+
+  @Override public final int getMaxWidth() {
+    Element child = this.child;
+    if ((child != null) &&
+        (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
+      switch (rotation) {
+        case NONE: case REFLECT:
+          return Math.max(
+              0,
+              child.getMaxWidth());
+        case CW: case CCW:
+          return Math.max(
+              0,
+              child.getMarginLeft());
+        default:
+          throw new ArenaException("Rotation not implemented: " +rotation, 0);
+      }
+    } 
+    return 0;
+  }
+
+  @Override public final void render(Batch batch) {
+    //Rotate about origin. 
+    batch.rotate(rotation.radians);
+    //Move so the corresponding page matches the screen.
+    switch (rotation) {
+      case NONE:
+        batch.translate(0f, 0f);
+        break;
+      case CW:
+        batch.translate(0f, -width);
+        break;
+      case CCW:
+        batch.translate(-height, 0f);
+        break;
+      case REFLECT:
+        batch.translate(-width, -height);
+        break;
+      default:
+        throw new ArenaException("Rotation not implemented: " +rotation, 0);
+    }
+    super.render(batch);
+
+    // Both transforms pushed here are popped after the child draws; render pops transform then
+    // state, while renderContent pops state then transform.
+    batch.popTransform();
+    batch.popState();
+  }
+
+  @Override public final void renderContent(Batch batch) {
+    //Rotate about origin. 
+    batch.rotate(rotation.radians);
+    //Move so the corresponding page matches the screen.
+    switch (rotation) {
+      case NONE:
+        batch.translate(0f, 0f);
+        break;
+      case CW:
+        batch.translate(0f, -width);
+        break;
+      case CCW:
+        batch.translate(-height, 0f);
+        break;
+      case REFLECT:
+        batch.translate(-width, -height);
+        break;
+      default:
+        throw new ArenaException("Rotation not implemented: " +rotation, 0);
+    }
+    super.renderContent(batch);
+
+    batch.popState();
+    batch.popTransform();
+  }
+
+  @Override public final void layoutChildren(int width, int height) {
+    this.width  = width;
+    this.height = height;
+    Element child = this.child;
+    if (child != null) {
+      switch (rotation) {
+        case CCW: case CW:
+          // A quarter turn swaps the axes, so the child gets height as its width and width as its
+          // height; for a 100x40 node the child is laid out at 40x100.
+          child.setBounds(0, 0, height, width);
+          break;
+        case NONE: case REFLECT:
+          child.setBounds(0, 0, width, height);
+          break;
+        default:
+          throw new ArenaException("Rotation not implemented: " + rotation, 0);
+      }
+    }
+  }
+
+  @Override public final Listener getSpec() {
+    return getContentModel();
+  }
+}

@@ -1,0 +1,129 @@
+package app.modpack;
+
+import app.account.UserId;
+import app.account.ValueSerializer;
+import app.collect.BitBytes;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.i18n.ActiveBundle;
+import app.ids.SlotFactory;
+import app.ids.SmallInt;
+import app.ids.Value;
+import app.time.DateTime;
+import app.version.SemanticVersion;
+import locale.AppLocale;
+
+public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
+
+	public static final ValueSerializer CREATOR2 = new ValueSerializer(27);
+
+	public final PackLocator pack;
+	public String name;
+	public String code;
+	public String description;
+	public DateTime icon;
+	public DateTime largeIcon;
+	public DateTime banner;
+	public BitBytes preview;
+	public DateTime thumbnail;
+	public PackState status;
+	public long installedAt;
+	public String folder;
+	public String label;
+	public String category;
+	public int order;
+
+	public UserId loader;
+	
+	public long size;
+	public final SemanticVersion context;
+
+	public SelectState details;
+	public PictBase listener;
+
+	public SmallInt downloadState;
+	public byte[] data;
+
+	public ModRecord(PackLocator pack, SemanticVersion context) {
+		this.pack = pack;
+		this.context = context;
+	}
+
+	@Override
+	public PackLocator getPack() {
+		return pack;
+	}
+
+	@Override
+	public PictBase getPict() {
+		return listener;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public DateTime getLargeIcon() {
+		return largeIcon;
+	}
+
+	@Override
+	public boolean equals(Object b) {
+		if (b instanceof ModRecord) {
+			ModRecord m = (ModRecord) b;
+			// A record equals another only with the same pack and matching context; this throws if
+			// pack is null, though hashCode tolerates null.
+			return this.pack.equals(m.pack) && this.context.matches(m.context);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public long getSize() {
+		return size;
+	}
+	
+	@Override
+	public String getCode() {
+		return this.code;
+	}
+
+	@Override
+	public DateTime getIcon() {
+		return icon;
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes the pack alone so records whose contexts match but differ still share a bucket,
+		// as equals requires.
+		return this.pack == null ? 0 : this.pack.hashCode();
+	}
+
+	@Override
+	public SemanticVersion getContext() {
+		return context;
+	}
+
+	@Override
+	public Value id() {
+		// The id combines pack and context, giving each version of a pack its own key.
+		return new PackEntry(this.pack, this.context);
+	}
+
+	@Override
+	public void setPict(PictBase listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public String toString() {
+		AppLocale locale = AppLocale.getCurrent();
+		// Shows the translated name only; ModDescriptor also appends the pack.
+		return ActiveBundle.INSTANCE.translate(name, locale);
+	}
+	
+}

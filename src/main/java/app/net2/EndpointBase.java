@@ -1,0 +1,19 @@
+package app.net2;
+
+import app.events.ByteSink;
+import app.net.Address;
+
+public abstract class EndpointBase implements ByteSink {
+    public EndpointBase(Address addr) {
+        this.addr = addr;
+    }
+
+    public final Address addr;
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("0.0.0.0").append(':').append(addr);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+public enum AppState {
+    FG,
+    BG,
+    BG_DEEP,
+}

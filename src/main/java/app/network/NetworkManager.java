@@ -1,0 +1,167 @@
+package app.network;
+
+import app.asset.Serializer;
+
+import app.auth.AuthService;
+
+import app.bond.BondService;
+
+import app.cache.locale.LanguageModule;
+
+import app.calendar.TaskHolder;
+
+import app.callback.ErrorCallback;
+
+import app.chain.ChainedCallback;
+
+import app.collect.ByteBuffer2;
+
+import app.crash.Diagnostics;
+
+import app.invoke.Invocation;
+
+import app.lair.LairLinkHandler;
+
+import app.mail.MailService;
+
+import app.mark.MarkOperation;
+
+import app.pack.PackLoader;
+
+import app.ranking.RankService;
+
+import app.rota.ResultCallback;
+
+import app.tasks.IdolSession;
+
+import chat.UserManager;
+
+import game.mission.DigestResolver;
+
+import pelverio.NoteDataSource;
+
+import pool.PoolService;
+
+import sale.request.SaleRequest;
+
+import session.MetaSession;
+
+import task.scan.ScanTask;
+
+public final class NetworkManager {
+    public UserManager session;
+    public MetaSession trafficManager;
+    public NoteDataSource cryptoManager;
+    public ScanTask tunnelManager;
+    public SaleRequest proxyManager;
+    public AuthService authManager;
+    public BondService loggerManager;
+    public MailService keyStore;
+    public MarkOperation relayManager;
+    public RankService scheduler;
+    public PackLoader monitor;
+    public IdolSession resolver;
+    public LanguageModule healthChecker;
+    public LairLinkHandler telemetry;
+    public PoolService taskRunner;
+    public ByteBuffer2 pingManager;
+
+    public final TaskHolder context;
+    public final Serializer settings;
+    public final DigestResolver eventBus;
+
+    public NetworkManager(TaskHolder context, Serializer settings, DigestResolver eventBus) {
+        this.context = context;
+        this.settings = settings;
+        this.eventBus = eventBus;
+    }
+
+    public final void initialize(ErrorCallback callback) {
+        Diagnostics.logTrace("Network: Initializing...");
+        ChainedCallback cb = new ChainedCallback(this, callback, 9);
+
+        TaskHolder holder = this.context;
+        Diagnostics.logTrace("Discovery: Initializing...");
+        Invocation cbPayload = new Invocation(7, holder, cb, false);
+
+        ((ResultCallback) (holder.source)).submit(cbPayload);
+    }
+
+    public final void dispose() {
+        Diagnostics.logInfo("Network: disposing mangers...");
+        this.pingManager = null;
+
+        if (this.session != null) {
+            try {
+                this.session.userCache.clear();
+                this.session.userCache = null;
+            } catch (Exception ex) {
+                // errors while releasing the cache are ignored
+            }
+            this.session = null;
+        }
+
+        if (this.trafficManager != null) {
+            this.trafficManager = null;
+        }
+
+        if (this.cryptoManager != null) {
+            this.cryptoManager = null;
+        }
+
+        if (this.tunnelManager != null) {
+            this.tunnelManager = null;
+        }
+
+        if (this.proxyManager != null) {
+            this.proxyManager = null;
+        }
+
+        if (this.authManager != null) {
+            this.authManager = null;
+        }
+
+        if (this.loggerManager != null) {
+            this.loggerManager = null;
+        }
+
+        if (this.keyStore != null) {
+            this.keyStore = null;
+        }
+
+        if (this.relayManager != null) {
+            this.relayManager.entryCache.clear();
+            this.relayManager.entryCache = null;
+            this.relayManager = null;
+        }
+
+        if (this.scheduler != null) {
+            this.scheduler = null;
+        }
+
+        if (this.monitor != null) {
+            this.monitor = null;
+        }
+
+        if (this.resolver != null) {
+            this.resolver = null;
+        }
+
+        if (this.healthChecker != null) {
+            this.healthChecker = null;
+        }
+
+        if (this.telemetry != null) {
+            synchronized (this.telemetry.lock3) {
+                this.telemetry.resultCache.clear();
+                this.telemetry.resultCache = null;
+                this.telemetry.currentEpoch = null;
+            }
+            this.telemetry = null;
+        }
+
+        if (this.taskRunner != null) {
+            this.taskRunner = null;
+        }
+    }
+}

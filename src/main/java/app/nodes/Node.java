@@ -1,0 +1,21 @@
+package app.nodes;
+
+import events.EventSource;
+import timeline.Timeline;
+
+/**
+ * Interface for objects that have connectors and trigger events.
+ */
+public interface Node extends EventSource {
+
+	/**
+	 * Returns the node's data input or trigger input.
+	 */
+	Timeline input();
+
+	/**
+	 * Returns the node's data output or trigger output.
+	 */
+	Timeline output();
+
+}

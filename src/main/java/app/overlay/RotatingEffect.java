@@ -1,0 +1,46 @@
+package app.overlay;
+
+import app.graphics.BatchApi;
+
+/** A rotating effect on a drawable object. */
+public final class RotatingEffect extends DrawableWrapper {
+
+	/** The angle in degrees by which the effect is rotated. */
+	public float angle;
+	
+	/** {@inheritDoc} */
+	@Override
+	public final int getWidth() {
+		return child.getWidth();
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public final int getHeight() {
+		return child.getHeight();
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public final int getBaseline() {
+		return child.getBaseline();
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void draw(BatchApi g) {
+		// The vertical 0.875 factor equals 56/64, flattening rotation to the cell aspect.
+		g.pushScale(1, 0.875f,
+			child.getWidth(), child.getHeight()
+		);
+		// The constant converts degrees to radians.
+		g.pushRotation(angle * 0.01745329251994329576923690768489f,
+			child.getWidth(), child.getHeight()
+		);
+		child.draw(g);
+		// Two pushes need two pops, reset for the rotation and restore for the scale.
+		g.resetTransform();
+		g.restore();
+	}
+	
+}

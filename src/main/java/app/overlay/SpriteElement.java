@@ -1,0 +1,36 @@
+package app.overlay;
+
+import app.graphics.BatchApi;
+import game.sfx.GfxBase;
+
+/**
+ * A single sprite drawn at a fixed position, angle and animation time.
+ */
+public final class SpriteElement extends Drawable {
+	public GfxBase sprite;
+	public int x;
+	public int y;
+	public int z;
+	public int angle;
+	public long time;
+
+	@Override
+	public int getX() {
+		return this.x;
+	}
+
+	@Override
+	public int getY() {
+		return this.y;
+	}
+
+	@Override
+	public int getZ() {
+		return this.z;
+	}
+
+	@Override
+	public void draw(BatchApi batch) {
+		this.sprite.drawWithColor(batch, this.x, this.y, this.time, this.angle);
+	}
+}

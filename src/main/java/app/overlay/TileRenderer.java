@@ -1,0 +1,2205 @@
+package app.overlay;
+
+import arena.FxArena;
+import app.color.ColorUtils;
+import app.collect.LongHashSet;
+import collect.LongLongMap;
+import app.collect.ObjectList;
+import app.collect.RingBuffer;
+import config.Settings;
+import core.AppHolder;
+import debug.DebugFlags;
+import app.codec.Altitude;
+import defs.BarStyle;
+import app.codec.BoxLayout;
+import app.codec.CardinalDirection;
+import defs.Command;
+import app.codec.FogMode;
+import app.codec.Movement;
+import defs.Naming;
+import app.codec.Ownership;
+import defs.TaskState;
+import app.codec.TileType;
+import app.codec.UnitAction;
+import app.codec.Vec3i;
+import app.codec.Weapon;
+import app.codec.WeaponSet;
+import device.DeviceCategory;
+import device.DeviceType;
+import app.graphics.Batch;
+import app.editor7.MapValidatedBundle;
+import errors.ArenaException;
+import game.assets.EffectManager;
+import game.mission.World;
+import app.game.model.AutoTile;
+import app.game.model.FxModel;
+import app.game.model.LayerLevel;
+import app.game.model.TileOverlay;
+import goods.Item;
+import grid.Cell;
+import app.arena.MapGrid;
+import icons.ItemIcon;
+import locale.LocalizedModel;
+import map.MapContext;
+import mathx.MathUtil;
+import app.combat.ActionTask;
+import parts.Anchor;
+import app.combat.Armament;
+import parts.Combat;
+import app.combat.HitProfile;
+import app.combat.ModelSpec;
+import parts.Placement;
+import app.combat.PowerPole;
+import app.combat.UnitOrders;
+import platform.DeviceInfo;
+import actor.Actor;
+import actor.Faction;
+import players.FactionVisibility;
+import players.PlayerGroup;
+import services.Services;
+import game.sfx.GfxBase;
+import spawn.Squad;
+import app.font.FontMetrics;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
+import typeset.RichText;
+import typeset.TextStyle;
+import app.scene.SceneView;
+import app.model5.Piece;
+import units.UnitModel;
+import util.Entry;
+import zones.ZoneInfo;
+import app.App;
+
+public final class TileRenderer {
+
+	public static final int HIGH_CLIP_LIMIT = Vec3i.scale * 90 / 100;
+	public static final int HALF_CLIP_LIMIT = Vec3i.scale * 50 / 100;
+
+	public static LayerLevel currentLayer = null;
+
+	/**
+	 * Draws every queued Drawable layer by layer in LayerLevel.ALL order, so a later layer always
+	 * paints over an earlier one. It then empties each surface's list and zeroes every pool
+	 * counter, which lets the next frame reuse the same wrapper objects.
+	 */
+	public final void flush(Batch batch) {
+		for (LayerLevel layer : LayerLevel.ALL) {
+			// currentLayer is public and static so that drawables can read which layer is being
+			// drawn. It is null outside flush.
+			currentLayer = layer;
+			for (Entry mapSurface : (Entry[]) layerBatches[layer.index].buckets) {
+				MapContext mapContext = (MapContext) mapSurface.target;
+				boolean useShadow = mapContext.settings.hasShadow;
+				float mapX = mapContext.mapX;
+				// The 1.1 factor slightly widens the skew applied to shadowed draws.
+				float zoom = mapContext.mapScale * 1.1F;
+				ObjectList drawables = (ObjectList) mapSurface.items;
+				Object[] itemData = drawables.items;
+				for (int i = 0, n = drawables.size; i < n; i++) {
+					Drawable drawable = (Drawable) itemData[i];
+					boolean visible = mapSurface.enabled;
+					if (useShadow && visible) {
+						int left = drawable.getX();
+						int up = drawable.getY();
+						float offsetX = left;
+						// depth is the signed horizontal distance from the map origin to this
+						// drawable. The quad skews in proportion to it: with mapX 10, an X of 4
+						// and a zoom of 1.1, depth is 6 and the top corners shift by about 6.6.
+						float depth = mapX - offsetX;
+
+						// skew the following draw by its distance from the map origin
+						batch.translate(offsetX, up);
+						batch.quad((depth + 1.0F) * zoom + -1.0F, -1.0F, (depth - 1.0F) * zoom + 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F,
+							-1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F);
+						// This undoes the translate above. It uses the int coordinates, which
+						// equal offsetX and up.
+						batch.translate(-left, -up);
+					}
+					drawable.draw(batch);
+					if (useShadow && visible) {
+						batch.pushState();
+						batch.popState();
+						batch.pushState();
+					}
+				}
+				// The list is reset after drawing, so each surface holds only what was inserted
+				// since the last flush.
+				drawables.reset();
+			}
+		}
+
+		// The counters can only be zeroed once nothing from this frame is still pending draw,
+		// because every pooled wrapper is handed out again from index 0.
+		currentLayer = null;
+		quadCount = 0;
+		tileCount = 0;
+		iconCount = 0;
+		labelCount = 0;
+		infoCount = 0;
+		cableCount = 0;
+		wireCount = 0;
+		modifierCount = 0;
+		coverCount = 0;
+		outlineCount = 0;
+		frameCount = 0;
+		shadeCount = 0;
+		tintCount = 0;
+		brightnessCount = 0;
+		lightCount = 0;
+	}
+
+	public final SceneView host;
+	public final boolean hostIsExtended;
+	public final FlagInfo primaryFilter;
+	public final FlagInfo secondaryFilter;
+	public final BitmapCodec batcher;
+	public final RingBuffer[] layerBatches;
+	public final ObjectList quadPool;
+	public int quadCount;
+	public final ObjectList tilePool;
+	public int tileCount;
+	public final ObjectList iconPool;
+	public int iconCount;
+	public final ObjectList labelPool;
+	public int labelCount;
+	public final ObjectList infoPool;
+	public int infoCount;
+	public final ObjectList cablePool;
+	public int cableCount;
+	public final ObjectList wirePool;
+	public int wireCount;
+	public final ObjectList modifierPool;
+	public int modifierCount;
+	public final ObjectList coverPool;
+	public int coverCount;
+	public final ObjectList outlinePool;
+	public int outlineCount;
+	public final ObjectList framePool;
+	public int frameCount;
+	public final ObjectList shadePool;
+	public int shadeCount;
+	/**
+	 * offsetPool is counted by tintCount, not by an offsetCount; wrapWithOffset is the method that
+	 * uses both.
+	 */
+	public final ObjectList offsetPool;
+	public int tintCount;
+	public final ObjectList brightnessPool;
+	public int brightnessCount;
+	public final ObjectList lightPool;
+	public int lightCount;
+
+	/**
+	 * Holds the ids of pieces that some unit targets, including every vehicle up a mount chain.
+	 * prepare rebuilds it each frame, and name plates are drawn only for the pieces in it.
+	 */
+	public final LongHashSet visibleTiles = new LongHashSet(24, 0.1F);
+
+	public World world;
+	public MapGrid tileGrid;
+	public int gridWidth;
+	public int gridHeight;
+
+	public final EffectManager tileCache;
+
+	public boolean drawEnabled;
+	public long frameTime;
+	public Actor selectedFaction;
+	public FactionVisibility factionVisibility;
+	public int sunLevel;
+	public int sunTint;
+	public byte lightAlpha;
+
+	public final FxArena renderRules;
+
+	public int viewX;
+	public int viewY;
+
+	public boolean showIndicators;
+	public boolean hasExtraLayer;
+
+	public boolean detailedView;
+	public boolean isDesktop;
+
+	/**
+	 * Shared scratch vectors reused by the wire, beam and arrow builders. Their contents are valid
+	 * only until the next such call, so the builders copy them into the drawable.
+	 */
+	public final Vec3i scratchPosA;
+	public final Vec3i scratchPosB;
+
+	public final ObjectList overlayTiles;
+
+	public Piece focusTile;
+
+	public final FontMetrics font;
+
+	public final ScopedStateNode textPaint;
+
+	/**
+	 * Builds one RingBuffer per LayerLevel and preallocates the drawable pools. The pool sizes are
+	 * only starting capacities, since each pool grows on demand.
+	 */
+	public TileRenderer(MapContext mapContext, SceneView sceneView, FlagInfo primary, FlagInfo secondary) {
+		host = sceneView;
+		hostIsExtended = sceneView instanceof MapValidatedBundle;
+		primaryFilter = primary;
+		secondaryFilter = secondary;
+
+		BitmapCodec codec = new BitmapCodec(false);
+		codec.source = null;
+		batcher = codec;
+		layerBatches = new RingBuffer[LayerLevel.ALL.length];
+		int index = 0;
+		while (index < LayerLevel.ALL.length) {
+			layerBatches[index] = new RingBuffer(mapContext, LayerLevel.ALL[index]);
+			++index;
+		}
+
+		quadPool = new ObjectList(512, true);
+		quadCount = 0;
+		tilePool = new ObjectList(128, true);
+		tileCount = 0;
+		iconPool = new ObjectList(32, true);
+		iconCount = 0;
+		labelPool = new ObjectList(16, true);
+		labelCount = 0;
+		infoPool = new ObjectList(2, true);
+		infoCount = 0;
+		cablePool = new ObjectList(80, true);
+		cableCount = 0;
+		wirePool = new ObjectList(80, true);
+		wireCount = 0;
+		modifierPool = new ObjectList(64, true);
+		modifierCount = 0;
+		coverPool = new ObjectList(8, true);
+		coverCount = 0;
+		outlinePool = new ObjectList(32, true);
+		outlineCount = 0;
+		framePool = new ObjectList(8, true);
+		frameCount = 0;
+		shadePool = new ObjectList(128, true);
+		shadeCount = 0;
+		offsetPool = new ObjectList(256, true);
+		tintCount = 0;
+		brightnessPool = new ObjectList(128, true);
+		brightnessCount = 0;
+		lightPool = new ObjectList(8, true);
+		lightCount = 0;
+
+		tileCache = sceneView.getTileSource();
+		renderRules = tileCache.arena;
+
+		// Seeded at MIN_VALUE so that any use before the first assign is obviously out of range.
+		scratchPosA = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+		scratchPosB = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+
+		overlayTiles = new ObjectList(24, true);
+
+		font = ((App) AppHolder.app).getTextSizeSmall();
+		FontMetrics normalFont = ((App) AppHolder.app).getTextSizeNormal();
+		TintSettings tint = TintSettings.createDefault();
+		tint.highRes = false;
+		tint.visible = true;
+		tint.reset();
+
+		textPaint = ScopedStateNode.withState(normalFont, tint);
+	}
+
+	/**
+	 * Per-frame setup, called before any add* method. It captures the camera, world, lighting and
+	 * fog-target set that the add* methods read, and it points the shared bitmap at this frame's
+	 * buffer.
+	 */
+	public final void prepare(
+		byte[] buffer, int cameraX, int cameraY,
+		int firstRow, int lastRow,
+		int shade, byte light) {
+		detailedView = Settings.get().graphics.isEnabled();
+		drawEnabled = true;
+
+		if (detailedView) {
+			DeviceInfo deviceInfo = Services.get().getDeviceInfo();
+			isDesktop = (deviceInfo != null ? (DeviceType) deviceInfo.type : DeviceType.UNKNOWN).category == DeviceCategory.DESKTOP;
+		} else {
+			isDesktop = false;
+		}
+		showIndicators = hostIsExtended
+			|| ((World) host.getWorld()).state.isOverloaded()
+			|| Settings.get().showDebug;
+		hasExtraLayer = hostIsExtended && ((MapValidatedBundle) host).restricted;
+
+		RingBuffer layerBatch;
+		int index = 0;
+		while (index < LayerLevel.ALL.length) {
+			layerBatch = layerBatches[index];
+			// Each layer batch is rebased to the visible rows with a margin of one Vec3i.scale.
+			// The rows are bucketed 32 at a time, and there is always at least one bucket, even
+			// when lastRow is less than firstRow plus 31.
+			layerBatch.baseY = firstRow - Vec3i.scale;
+			if ((layerBatch.rowCount = (lastRow - firstRow + 1) / 32) < 1) {
+				layerBatch.rowCount = 1;
+			}
+			++index;
+		}
+
+		viewX = cameraX;
+		viewY = cameraY;
+
+		selectedFaction = (Actor) host.getSelectedActor();
+		factionVisibility = host.getCamera();
+		world = (World) host.getWorld();
+		tileGrid = world.grid;
+		gridWidth = tileGrid.width;
+		gridHeight = tileGrid.height;
+
+		LongHashSet fogIds = visibleTiles;
+		fogIds.clear();
+
+		// Collects everything targeted by any unit, directly or through targetIds. Mounted targets
+		// are followed up to their vehicle until the chain ends.
+		int unitIndex = 0;
+		int unitCount = world.getUnitCount();
+		while (unitIndex < unitCount) {
+			Actor actor = world.getUnit(unitIndex);
+			Piece target = actor.getTarget(world);
+			while (target != null) {
+				fogIds.add(target.id);
+				if (target.mounted) {
+					target = target.orders.mountedUnit;
+				} else {
+					target = null;
+				}
+			}
+			int targetIndex = 0;
+			int targetCount = actor.targetIds.size;
+			while (targetIndex < targetCount) {
+				target = actor.getTargetAt(targetIndex, world);
+				while (target != null) {
+					fogIds.add(target.id);
+					if (target.mounted) {
+						target = target.orders.mountedUnit;
+					} else {
+						target = null;
+					}
+				}
+				++targetIndex;
+			}
+			++unitIndex;
+		}
+
+		frameTime = Services.get().getFrameClock();
+		sunLevel = shade;
+		// The sun tint is the midpoint between the shade value and -1, the all-bits colour.
+		sunTint = ColorUtils.interpolate(0.5F, shade, -1);
+		lightAlpha = light;
+
+		int mapWidth = tileGrid.width;
+		int mapHeight = tileGrid.height;
+		BitmapData map = batcher;
+		map.data = buffer;
+		map.width = mapWidth;
+		map.height = mapHeight;
+	}
+
+	/**
+	 * A fog mode is returned only for fog-aware forms whose piece is hidden or whose owner is not
+	 * visible to the selected actor. Otherwise the result is FogMode.NON, which callers treat as
+	 * no wrapper.
+	 */
+	public final FogMode getHighlight(Piece piece) {
+		if (tileCache.findPieceFormByRef(piece).fogAware && (!piece.visible || !piece.owner.isVisibleTo(selectedFaction))) {
+			return piece.model.fogMode;
+		}
+		return FogMode.NON;
+	}
+
+	public final void addPlainSprite(LayerLevel layer, GfxBase asset, Vec3i position) {
+		layerBatches[layer.index].insert(makeTileSprite(asset, position, -1));
+	}
+
+	public final void addScaledSprite(LayerLevel layer, GfxBase asset, Vec3i position, float scale) {
+		layerBatches[layer.index].insert(wrapWithScale(makeTileSprite(asset, position, -1), scale));
+	}
+
+	public final void addIndexedSprite(LayerLevel layer, GfxBase asset, Vec3i position, int index) {
+		layerBatches[layer.index].insert(makeTileSprite(asset, position, index));
+	}
+
+	/**
+	 * Inserts index-0 overlays for scripts that have no active aspect. Overlays on the SHADE level
+	 * or with a null level are dropped, and non-visible overlays are kept only in the detailed
+	 * view.
+	 */
+	public final void addTileDecorations(Piece piece) {
+		AutoTile[] scripts = tileCache.findPieceFormByRef(piece).pickScripts(piece);
+		if (scripts != null) {
+			int index = 0, count = scripts.length;
+			while (index < count) {
+				AutoTile script = scripts[index];
+				if (script.activeAspect == null) {
+					TileOverlay overlay = script.pickIndexed(host, world, selectedFaction, piece, 0);
+					if (overlay != null) {
+						LayerLevel layer = overlay.level;
+						if (layer != LayerLevel.SHADE && (overlay.visible || detailedView) && layer != null) {
+							layerBatches[layer.index]
+								.insert(makeLayerSprite(overlay, piece, true));
+						}
+					}
+				}
+				++index;
+			}
+		}
+	}
+
+	/**
+	 * Queues a building's effect overlays, each tinted by selection state. For power poles, it
+	 * also wires the pole to the neighbours in tie range and draws those wires.
+	 */
+	public final void addBuildingLayers(World world, UnitModel model, Vec3i position, int angle, Actor owner, boolean isSelected) {
+		Altitude altitude = model.footprint.altitude;
+		int modifierColor = owner != null ? -8355712 : -1;
+		EffectManager effects = tileCache;
+		FxModel fx = effects.findPieceFormByModel(model);
+		boolean showEffects = fx.allScriptsDone();
+		FogMode displayMode = FogMode.NON;
+		int modifierColor2 = isSelected ? -8323200 : -32640;
+		AutoTile[] scripts = fx.runScripts;
+		int scriptCount = scripts != null ? scripts.length : 0;
+		int scriptIndex = 0;
+		while (scriptIndex < scriptCount) {
+			TileOverlay overlay = fx.computeLevel(scriptIndex, altitude, angle);
+			// While the form's scripts are still running, street-level overlays are held back.
+			if (overlay != null && (overlay.visible || detailedView) && (showEffects || !overlay.isStreetLevel())) {
+				// The layer is adjusted by the building's position, so the same overlay can land
+				// on different layers depending on depth.
+				RingBuffer batch = layerBatches[overlay.level.adjustForDepth(position).index];
+				Drawable drawable = makeSpriteFor(overlay, 0, displayMode, position, angle, modifierColor);
+				if (coverCount >= coverPool.size) {
+					coverPool.add(new TintEffect());
+				}
+				TintEffect tint = (TintEffect) coverPool.items[coverCount++];
+				tint.child = drawable;
+				tint.color = modifierColor2;
+				batch.insert(tint);
+			}
+			++scriptIndex;
+		}
+
+		if (model.isPowerPole) {
+			PowerPole power = model.pole;
+			int worldX = position.xPos;
+			int worldY = position.yPos;
+			if (((UnitModel) power.model).hasLayout) {
+				CardinalDirection orientation = CardinalDirection.fromAngle(angle);
+				BoxLayout layout = ((UnitModel) power.model).layout.box;
+				worldX = layout.getPixelX(orientation, worldX);
+				worldY = layout.getPixelY(orientation, worldY);
+			}
+			Piece neighbor = power.node;
+			ObjectList neighbors = overlayTiles;
+			power.tieNeighbors(world, neighbor, null, worldX, worldY, angle, neighbors);
+
+			// Every neighbour found links itself back to this pole's node, so later frames see the
+			// connection.
+			int nodeIndex = 0;
+			while (nodeIndex < neighbors.size) {
+				((Piece) neighbors.get(nodeIndex)).wires.links.attach(power.node, false);
+				++nodeIndex;
+			}
+
+			boolean isAir = model.pole.air;
+			int overlayIndex = 0;
+			while (overlayIndex < overlayTiles.size) {
+				Piece connectedPiece = (Piece) overlayTiles.get(overlayIndex);
+				boolean connectedAir = connectedPiece.power.air;
+				boolean drawHighlight = drawEnabled && getHighlight(connectedPiece).isEnabled();
+				if (factionVisibility.isVisibleTo(connectedPiece, drawHighlight)) {
+					// The wire sprite comes from the air pole when it is linked to a ground pole.
+					// When both are the same kind, it comes from the pole with the smaller tie
+					// range.
+					GfxBase segmentSprite = isAir && !connectedAir || isAir == connectedAir && model.pole.tieRange < connectedPiece.power.tieRange
+						? fx.poleWireSprite
+						: effects.findPieceFormByRef(connectedPiece).poleWireSprite;
+					if (segmentSprite != null) {
+						boolean underwater = isAir || connectedAir;
+						Vec3i targetPos = connectedPiece.placement.position;
+						// isAhead orders the two ends consistently, so the rod offsets applied at
+						// each end are mirror images: the other end gets !isAhead.
+						boolean isAhead = position.xPos == targetPos.xPos
+							? position.yPos <= targetPos.yPos
+							: position.xPos > targetPos.xPos;
+						Vec3i curveStart = scratchPosA;
+						curveStart.assign(position);
+						model.pole.applyRod(curveStart, underwater, angle, isAhead);
+
+						Vec3i curveEnd = scratchPosB;
+						curveEnd.assign(connectedPiece.placement.position);
+						connectedPiece.power.applyRod(curveEnd, underwater, connectedPiece.placement.angle, !isAhead);
+
+						LayerLevel wireLayer = underwater ? LayerLevel.CABLE : LayerLevel.LEVEL_WIRING;
+						layerBatches[wireLayer.index]
+							.insert(makeWireSprite(segmentSprite, underwater, curveStart, curveEnd));
+						if (detailedView && underwater) {
+							layerBatches[LayerLevel.CABLE_SHADED.index]
+								.insert(makeShadeSprite(curveStart, curveEnd));
+						}
+					}
+				}
+				++overlayIndex;
+			}
+			// overlayTiles is shared scratch. It is cleared here so the next caller starts empty.
+			overlayTiles.reset();
+		}
+	}
+
+	/**
+	 * Draws the pieces of the four cells that meet at the corner at position (the current cell and
+	 * its west, north and north-west neighbours), one slot at a time (left, right, centre). Each
+	 * distinct piece is drawn once, with neighbour context passed to its scripts.
+	 */
+	public final void addAdjacentWires(Vec3i position, boolean ignoreBlock) {
+		// A shift of 10 converts world units to cell indices, so 1024 world units make one cell.
+		int gridX = position.xPos >> 10;
+		int gridY = position.yPos >> 10;
+		// The guards keep each neighbour inside the grid. Any neighbour that would fall off an
+		// edge is treated as null.
+		Cell northEast = gridX >= 0 && gridX < gridWidth && gridY > 0 && gridY <= gridHeight
+			? tileGrid.cells[androidx.activity.result.a_2.z(gridY, 1, gridWidth, gridX)]
+			: null;
+		Cell north = gridX >= 0 && gridX < gridWidth && gridY >= 0 && gridY < gridHeight
+			? tileGrid.cells[gridWidth * gridY + gridX]
+			: null;
+		Cell west = gridX > 0 && gridX <= gridWidth && gridY >= 0 && gridY < gridHeight
+			? tileGrid.cells[gridWidth * gridY + gridX - 1]
+			: null;
+		Cell northWest = gridX > 0 && gridX <= gridWidth && gridY > 0 && gridY <= gridHeight
+			? tileGrid.cells[(gridY - 1) * gridWidth + gridX - 1]
+			: null;
+		int i = 0;
+		while (i < 3) {
+			Piece right;
+			switch (i) {
+				case 0:
+					right = northEast != null ? northEast.leftObject : null;
+					break;
+				case 1:
+					right = northEast != null ? northEast.rightObject : null;
+					break;
+				case 2:
+					right = northEast != null ? northEast.centerObject : null;
+					break;
+				default:
+					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+			}
+			Piece top;
+			switch (i) {
+				case 0:
+					top = north != null ? north.leftObject : null;
+					break;
+				case 1:
+					top = north != null ? north.rightObject : null;
+					break;
+				case 2:
+					top = north != null ? north.centerObject : null;
+					break;
+				default:
+					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+			}
+			Piece left;
+			switch (i) {
+				case 0:
+					left = west != null ? west.leftObject : null;
+					break;
+				case 1:
+					left = west != null ? west.rightObject : null;
+					break;
+				case 2:
+					left = west != null ? west.centerObject : null;
+					break;
+				default:
+					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+			}
+			Piece bottom;
+			switch (i) {
+				case 0:
+					bottom = northWest != null ? northWest.leftObject : null;
+					break;
+				case 1:
+					bottom = northWest != null ? northWest.rightObject : null;
+					break;
+				case 2:
+					bottom = northWest != null ? northWest.centerObject : null;
+					break;
+				default:
+					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+			}
+			boolean hasVisible = right != null && factionVisibility.isVisibleTo(right, drawEnabled && getHighlight(right).isEnabled())
+				|| top != null && factionVisibility.isVisibleTo(top, drawEnabled && getHighlight(top).isEnabled())
+				|| left != null && factionVisibility.isVisibleTo(left, drawEnabled && getHighlight(left).isEnabled())
+				|| bottom != null && factionVisibility.isVisibleTo(bottom, drawEnabled && getHighlight(bottom).isEnabled());
+			if (hasVisible) {
+				RingBuffer[] batches = layerBatches;
+				int overlayTint = -2039584;
+				FxModel fx;
+				int outlineColor;
+				FogMode displayMode;
+				AutoTile[] scripts;
+				AutoTile script;
+				TileOverlay overlay1;
+				if (right != null) {
+					fx = tileCache.findPieceFormByRef(right);
+					int drawOrder = right.drawOrder;
+					outlineColor = right.visible
+						? (right.owner.actor != null ? right.owner.actor.argb() : overlayTint)
+						: 0;
+					displayMode = drawEnabled ? getHighlight(right) : FogMode.NON;
+					if (!ignoreBlock || fx.pickFlag(right)) {
+						int y1 = 0;
+						scripts = fx.pickScripts(right);
+						int y1_2 = scripts.length;
+						while (y1 < y1_2) {
+							script = scripts[y1];
+							overlay1 = script.pickWithNeighbors(
+								world,
+								selectedFaction,
+								position,
+								right,
+								0,
+								right,
+								top,
+								left,
+								bottom
+							);
+							if (overlay1 != null && (overlay1.visible || detailedView)) {
+								batches[overlay1.level.index]
+									.insert(makeSpriteFor(overlay1, drawOrder, displayMode, position, 0, outlineColor));
+							}
+							++y1;
+						}
+					}
+				}
+				// These identity checks stop a piece that spans several of the four cells from
+				// being drawn more than once for the same slot.
+				if (top != null && right != top) {
+					fx = tileCache.findPieceFormByRef(top);
+					int drawOrder = top.drawOrder;
+					outlineColor = top.visible
+						? (top.owner.actor != null ? top.owner.actor.argb() : overlayTint)
+						: 0;
+					displayMode = drawEnabled ? getHighlight(top) : FogMode.NON;
+					if (!ignoreBlock || fx.pickFlag(top)) {
+						int y1 = 0;
+						scripts = fx.pickScripts(top);
+						int y1_2 = scripts.length;
+						while (y1 < y1_2) {
+							script = scripts[y1];
+							overlay1 = script.pickWithNeighbors(
+								world,
+								selectedFaction,
+								position,
+								top,
+								1,
+								right,
+								top,
+								left,
+								bottom
+							);
+							if (overlay1 != null && (overlay1.visible || detailedView)) {
+								batches[overlay1.level.index]
+									.insert(makeSpriteFor(overlay1, drawOrder, displayMode, position, 0, outlineColor));
+							}
+							++y1;
+						}
+					}
+				}
+				if (left != null && right != left && top != left) {
+					fx = tileCache.findPieceFormByRef(left);
+					int drawOrder = left.drawOrder;
+					outlineColor = left.visible
+						? (left.owner.actor != null ? left.owner.actor.argb() : overlayTint)
+						: 0;
+					displayMode = drawEnabled ? getHighlight(left) : FogMode.NON;
+					if (!ignoreBlock || fx.pickFlag(left)) {
+						int y1 = 0;
+
+						scripts = fx.pickScripts(left);
+						int y1_2 = scripts.length;
+						while (y1 < y1_2) {
+							script = scripts[y1];
+							overlay1 = script.pickWithNeighbors(
+								world,
+								selectedFaction,
+								position,
+								left,
+								2,
+								right,
+								top,
+								left,
+								bottom
+							);
+							if (overlay1 != null && (overlay1.visible || detailedView)) {
+								batches[overlay1.level.index]
+									.insert(makeSpriteFor(overlay1, drawOrder, displayMode, position, 0, outlineColor));
+							}
+							++y1;
+						}
+					}
+				}
+				if (bottom != null && right != bottom && top != bottom && left != bottom) {
+					fx = tileCache.findPieceFormByRef(bottom);
+					int drawOrder = bottom.drawOrder;
+					if (bottom.visible) {
+						outlineColor = bottom.owner.actor != null ? bottom.owner.actor.argb() : overlayTint;
+					} else {
+						outlineColor = 0;
+					}
+					displayMode = drawEnabled ? getHighlight(bottom) : FogMode.NON;
+					if (!ignoreBlock || fx.pickFlag(bottom)) {
+						int y1 = 0;
+
+						scripts = fx.pickScripts(bottom);
+						int y1_2 = scripts.length;
+						while (y1 < y1_2) {
+							script = scripts[y1];
+							overlay1 = script.pickWithNeighbors(
+								world,
+								selectedFaction,
+								position,
+								bottom,
+								3,
+								right,
+								top,
+								left,
+								bottom
+							);
+							if (overlay1 != null && (overlay1.visible || detailedView)) {
+								batches[overlay1.level.index]
+									.insert(makeSpriteFor(overlay1, drawOrder, displayMode, position, 0, outlineColor));
+							}
+							++y1;
+						}
+					}
+				}
+			}
+			++i;
+		}
+	}
+
+	/**
+	 * Queues the overlays for up to three pieces in a cell. Pieces that are not visible to the
+	 * camera are skipped. When clipToInterior is set, only forms whose flag is set are drawn.
+	 */
+	public final void addTileLayers(Cell cell, boolean clipToInterior) {
+		int index = 0;
+		while (index < 3) {
+			Piece piece;
+			switch (index) {
+				case 0:
+					piece = cell.leftObject;
+					break;
+				case 1:
+					piece = cell.rightObject;
+					break;
+				case 2:
+					piece = cell.centerObject;
+					break;
+				default:
+					throw new ArenaException(androidx.activity.result.a_2.e(index, "Modality not implemented: "), 0);
+			}
+			if (piece != null && factionVisibility.isVisibleTo(piece, drawEnabled && getHighlight(piece).isEnabled())) {
+				FxModel fx = tileCache.findPieceFormByRef(piece);
+				int drawOrder = piece.drawOrder;
+				int outlineColor;
+				if (piece.visible) {
+					outlineColor = piece.owner.actor != null ? piece.owner.actor.argb() : -2039584;
+				} else {
+					outlineColor = 0;
+				}
+				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
+				if (!clipToInterior || fx.pickFlag(piece)) {
+					boolean hasFocus = focusTile == piece;
+					boolean hasPrimaryFilter = primaryFilter.isFlagged(piece);
+					boolean hasSecondaryFilter = secondaryFilter.isFlagged(piece);
+					AutoTile[] scripts = fx.pickScripts(piece);
+					for (AutoTile script : scripts) {
+						TileOverlay overlay = script.pickForCell(world, selectedFaction, cell.position, piece);
+						if (overlay != null && (overlay.visible || detailedView)) {
+							LayerLevel layer = overlay.level;
+							boolean skipBase = piece.spec.hideBase;
+							RingBuffer[] batches = layerBatches;
+							if (!skipBase) {
+								batches[layer.index]
+									.insert(makeSpriteFor(overlay, drawOrder, displayMode, cell.position, 0, outlineColor));
+							}
+							if (detailedView
+								&& ((LongLongMap) world.flashTimes.entries).containsKey(piece.id)
+								&& fx.flashOnHit) {
+								long startTime = ((LongLongMap) world.flashTimes.entries).get(piece.id, 0L);
+								// The flash fades over 100 time units. With startTime 50,
+								// interpolate takes the 0.5 point between the two colours.
+								if (startTime < 100L) {
+									int alpha = ColorUtils.interpolate((float) startTime / 100L, Integer.MAX_VALUE, 16777215);
+									batches[layer.index]
+										.insert(wrapWithAlpha(
+											makeSpriteFor(overlay, drawOrder, displayMode, cell.position, 0, outlineColor),
+											alpha));
+								}
+							}
+							if (hasFocus || hasPrimaryFilter || hasSecondaryFilter) {
+								batches[layer.index]
+									.insert(wrapWithShade(makeSpriteFor(overlay, drawOrder, displayMode, cell.position, 0, outlineColor)));
+							}
+						}
+					}
+				}
+			}
+			++index;
+		}
+	}
+
+	/**
+	 * Draws the selection outline under a placed piece. A compact spec uses a single sprite.
+	 * Otherwise, every corner of the footprint box gets an edge sprite chosen from its four
+	 * neighbouring tiles.
+	 */
+	public final void addLevelSprites(Piece piece, MapGrid grid, GfxBase[] sprites) {
+		if (piece.isPlaced) {
+			ModelSpec spec = piece.spec;
+			if (spec.compact) {
+				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
+				Vec3i position2 = piece.placement.position;
+				layerBatches[LayerLevel.LEVEL_SELECT.index]
+					.insert(wrapWithHighlight(makeTileSprite(sprites[14], position2, sunTint), displayMode));
+			} else if (!spec.hideBase) {
+				Vec3i position = piece.placement.position;
+				int posX = position.xPos;
+				int posY = position.yPos;
+				CardinalDirection orientation = piece.orientation.getCardinal();
+				BoxLayout box = piece.spec.layout;
+				int startX = box.getTileX(orientation, posX);
+				int startY = box.getTileY(orientation, posY);
+				int endX = box.getMaxX(orientation, posX) + 1;
+				int endY = box.getMaxY(orientation, posY) + 1;
+				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
+				int y = startY;
+				// The loop bounds are inclusive and run one past the maximum, so the corners on
+				// the far edge are covered.
+				while (y <= endY) {
+					int x = startX;
+					while (x <= endX) {
+						TileType sw = box.tileAt(orientation, posX, posY, x, y - 1);
+						TileType nw = box.tileAt(orientation, posX, posY, x, y);
+						TileType ne = box.tileAt(orientation, posX, posY, x - 1, y);
+						TileType se = box.tileAt(orientation, posX, posY, x - 1, y - 1);
+						// one bit per occupied neighbour, picks one of 15 edge sprites
+						int overlayMask = (sw != TileType.NONE ? 1 : 0) + (nw != TileType.NONE ? 2 : 0)
+							+ (ne != TileType.NONE ? 4 : 0) + (se != TileType.NONE ? 8 : 0);
+						if (overlayMask != 0) {
+							// The grid positions are laid out as corner points, so each row is
+							// width + 1 wide.
+							Vec3i position3 = grid.positions[(grid.width + 1) * y + x];
+							layerBatches[LayerLevel.LEVEL_SELECT.index]
+								.insert(wrapWithHighlight(makeTileSprite(sprites[overlayMask - 1], position3, sunTint), displayMode));
+						}
+						++x;
+					}
+					++y;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Queues everything for one piece: its body overlays, hosted cargo (by recursion), beams, task
+	 * arrows, wires, status bars, icons and name plate. When parent is set, the piece is cargo
+	 * inside parent and every drawable is wrapped by addOffset.
+	 */
+	public final void addTileSprites(Piece piece, boolean isPreview, Piece parent, int extraSeconds, int worldX) {
+		EffectManager effects = tileCache;
+		FxModel fx = effects.findPieceFormByRef(piece);
+		if (!isPreview || fx.pickFlag(piece)) {
+			AutoTile[] scripts = fx.pickScripts(piece);
+			if (scripts != null) {
+				boolean hasUnitFilter = focusTile == piece;
+				FlagInfo leftFilter = primaryFilter;
+				boolean hasTower = leftFilter.isFlagged(piece);
+				boolean hasWall = secondaryFilter.isFlagged(piece);
+				float zoom = 1.0f;
+				if (piece.mounted) {
+					Piece vehicle = piece.orders.mountedUnit;
+					if (vehicle != null) {
+						int val = effects.findPieceFormByRef(vehicle).getScalePercent(vehicle);
+						if (val != 100) {
+							// A boarded piece takes the vehicle's scale. While the piece is still
+							// boarding, the scale blends from 1 toward the vehicle's scale by
+							// speed/delay.
+							if (piece.orders.boarded >= 1) {
+								zoom = val * 0.01F;
+							} else {
+								int speed = vehicle.cargo.getSpeedAt(world, piece);
+								int delay = FxModel.getBoardingDuration(piece);
+								if (speed < delay) {
+									float alpha = (float) speed / delay;
+									zoom = androidx.activity.result.a_2.D(val, 0.01F, 1.0F - alpha, alpha);
+								}
+							}
+						}
+					}
+				}
+				if (!piece.isPlaced) {
+					Vec3i placedPos = piece.placement.position;
+					LayerLevel depth;
+					if (parent != null) {
+						depth = LayerLevel.selectFromDepth(parent.placement.position);
+					} else {
+						depth = LayerLevel.selectFromDepth(placedPos);
+					}
+					if (hasTower) {
+						// The form's progress is normalised by 128 and capped at 1, so the
+						// selection marker grows in as the piece appears.
+						float progress = fx.getProgress(piece) / 128.0F;
+						float alpha = progress > 1.0f ? 1.0f : progress;
+						GfxBase wallSprite = renderRules.getMoveSelectedSprite();
+						layerBatches[depth.index]
+							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
+					}
+					if (hasWall) {
+						float progress = fx.getProgress(piece) / 128.0F;
+						float alpha = progress > 1.0f ? 1.0f : progress;
+						GfxBase wallSprite = renderRules.getMoveSelectedTempSprite();
+						layerBatches[depth.index]
+							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
+					}
+					if (hasUnitFilter) {
+						float progress = fx.getProgress(piece) / 128.0F;
+						float alpha = progress > 1.0f ? 1.0f : progress;
+						GfxBase wallSprite = renderRules.getMoveRolloverSprite();
+						layerBatches[depth.index]
+							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
+					}
+				}
+				if (hasTower
+					&& leftFilter.getMode() == 1
+					&& piece.hasWires
+					&& !piece.power.isAnyUse()
+					&& piece.visible
+					&& (piece.owner.isRevealedTo(selectedFaction) || selectedFaction == null || DebugFlags.devMode)
+					&& tileGrid.getZoneFor(piece) != null) {
+					int width = fx.labelAnchor.getOffsetX();
+					int height = fx.labelAnchor.getOffsetY();
+					layerBatches[LayerLevel.ABOVE.index]
+						.insert(addOffset(wrapWithScale(wrapWithOffset(makeInfoPanel(piece), width, height), zoom), parent, extraSeconds, worldX));
+				}
+				// Cargo is drawn at the script index the form reports for the group. If that index
+				// equals scripts.length, the drawing happens on the extra final iteration.
+				int slotFilter = piece.hasGroup ? fx.getGroupIndex(piece) : -1;
+				int i = 0, scriptCount = scripts.length;
+				int deepestLayer = -1;
+				// one pass past the last script so cargo drawn at the end slot is reached
+				while (i <= scriptCount) {
+					if (i == slotFilter) {
+						int cargoCount = piece.cargo.size();
+						int k = 0;
+						while (k < cargoCount) {
+							Piece cargoPiece = piece.cargo.get(k);
+							UnitOrders cargoOrders = cargoPiece.orders;
+							if (cargoOrders.boarded >= 1) {
+								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getSlotOf(piece));
+							}
+							++k;
+						}
+					}
+					if (i < scriptCount) {
+						AutoTile script = scripts[i];
+						if (script.activeAspect == null) {
+							TileOverlay overlay = script.pickDefault(host, world, selectedFaction, piece);
+							if (overlay != null && (overlay.visible || detailedView)) {
+								LayerLevel layer;
+								if (parent != null) {
+									// Cargo overlays go on layers derived from the host's depth.
+									// Those on the SHADE level are dropped, because the host
+									// already casts the shadow.
+									if (overlay.level != LayerLevel.SHADE) {
+										layer = LayerLevel.fromDepth(parent.placement.position);
+										if (layer == LayerLevel.LEVEL) {
+											Altitude depth = piece.model.altitude;
+											if (depth == Altitude.AIR) {
+												// An elevation of 8 separates low hosts from raised
+												// ones when deciding the layer for hosted air and
+												// level pieces.
+												layer = parent.model.elevation < 8
+													? LayerLevel.LEVEL_HOSTED_FLYING
+													: LayerLevel.LEVEL_RAISED;
+											} else if (depth == Altitude.LVL || parent.model.elevation >= 8) {
+												if (piece.placement.position.zPos != Altitude.LVL.rank) {
+													layer = LayerLevel.LEVEL_RAISED_HOSTED;
+												}
+											} else if (depth == Altitude.SUB && piece.placement.position.zPos >= Altitude.LVL.rank) {
+												layer = LayerLevel.LEVEL_HOSTED;
+											}
+										}
+									} else {
+										layer = null;
+									}
+								} else {
+									if (piece.mounted) {
+										Movement movement = piece.combatant.movement;
+										if (movement == null || movement == Movement.NUKE) {
+											layer = overlay.levelOf(piece);
+											if (overlay.level != LayerLevel.SHADE
+												&& layer == LayerLevel.LEVEL
+												&& piece.model.altitude == Altitude.AIR
+												&& piece.combatant.isBlocked) {
+												layer = LayerLevel.LEVEL_RAISED;
+											}
+										} else {
+											layer = overlay.level;
+										}
+									} else {
+										layer = overlay.level;
+									}
+								}
+								if (layer != null) {
+									int depth = layer.index;
+									layerBatches[depth]
+										.insert(addOffset(wrapWithScale(makeLayerSprite(overlay, piece, false), zoom), parent, extraSeconds, worldX));
+									// deepestLayer tracks the highest layer used by the body, so
+									// the bars and labels queued later draw above it.
+									if (depth > deepestLayer) {
+										deepestLayer = depth;
+									}
+									if (detailedView && world.hasShake(piece) && fx.flashOnHit) {
+										long startTime = ((LongLongMap) world.flashTimes.entries).get(piece.id, 0L);
+										if (startTime < 100L) {
+											int alpha = ColorUtils.interpolate((float) startTime / 100L, -805306369, 16777215);
+											layerBatches[depth]
+												.insert(addOffset(wrapWithScale(wrapWithAlpha(makeLayerSprite(overlay, piece, false), alpha), zoom), parent, extraSeconds, worldX));
+										}
+									}
+									if (hasUnitFilter || hasTower || hasWall) {
+										RingBuffer batch = layerBatches[depth];
+										Drawable innerDrawable = makeLayerSprite(overlay, piece, false);
+										batch.insert(addOffset(wrapWithScale(wrapWithShade(innerDrawable), zoom), parent, extraSeconds, worldX));
+									}
+								}
+							}
+						}
+					}
+					++i;
+				}
+				if (!isPreview) {
+					// If the body stayed at or below LEVEL, or on one of two hosted layers, the
+					// bars are bumped to the matching layer above it.
+					if (deepestLayer <= LayerLevel.LEVEL.index) {
+						deepestLayer = LayerLevel.LEVEL_LIFTED.index;
+					} else if (deepestLayer == LayerLevel.LEVEL_RAISED_HOSTED.index) {
+						deepestLayer = LayerLevel.LEVEL_RAISED_TALLER.index;
+					} else if (deepestLayer == LayerLevel.LEVEL_HOSTED.index) {
+						deepestLayer = LayerLevel.LEVEL_ATTACH.index;
+					}
+					if (piece.hasArmament) {
+						Armament armed = piece.armament;
+						if (armed.beamed) {
+							WeaponSet arms = armed.arms[0];
+							Piece weaponHost = piece.slots.entries[0].find(world, arms);
+							if (weaponHost != null) {
+								// Climbs to the outermost vehicle the weapon host is boarded in.
+								// The climb stops at an unboarded link.
+								while (weaponHost.mounted) {
+									UnitOrders passenger = weaponHost.orders;
+									Piece vehicle = passenger.mountedUnit;
+									if (vehicle == null || passenger.boarded < 1) {
+										break;
+									}
+									weaponHost = vehicle;
+								}
+								Weapon weapon = arms.get(arms.fallback);
+								GfxBase ammoSprite = effects.findPieceFormByModel(weapon.ammo).ammoSprite;
+								if (ammoSprite != null) {
+									layerBatches[LayerLevel.ABOVE.index]
+										.insert(makeFlagSprite(ammoSprite, weapon, piece, weaponHost));
+								}
+							}
+						}
+					}
+					if (piece.hasTask) {
+						ActionTask task = piece.task;
+						UnitAction kind = task.state.action;
+						if (kind != null) {
+							// Task codes 1 to 3 also require the action to match the expected
+							// UnitAction. Any other code draws nothing.
+							switch (kind.code) {
+								case 1: {
+									if (kind == UnitAction.MAKE_INI ? task.canApplyTo(world) : false) {
+										GfxBase gfx = fx.iniSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_MAKING_INI, piece));
+										}
+									}
+									break;
+								}
+								case 2: {
+									if (kind == UnitAction.MAKE_MOD ? task.canApplyTo(world) : false) {
+										GfxBase gfx = fx.modSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_MAKING_MOD, piece));
+										}
+									}
+									break;
+								}
+								case 3: {
+									if (kind == UnitAction.MAKE_DEL ? task.canApplyTo(world) : false) {
+										GfxBase gfx = fx.delSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_MAKING_DEL, piece));
+										}
+									}
+									break;
+								}
+								case 4: {
+									if (task.canFire(world)) {
+										GfxBase gfx = fx.fireSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_FIRING, piece));
+										}
+									}
+									break;
+								}
+								case 5: {
+									if (task.canFix(world)) {
+										GfxBase gfx = fx.fixSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_FIXING, piece));
+										}
+									}
+									break;
+								}
+								case 6: {
+									if (task.canTake(world)) {
+										GfxBase gfx = fx.takeSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_TAKING, piece));
+										}
+									}
+									break;
+								}
+								case 7: {
+									if (task.canGive(world)) {
+										GfxBase gfx = fx.giveSprite;
+										if (gfx != null) {
+											layerBatches[LayerLevel.ABOVE.index]
+												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_GIVING, piece));
+										}
+									}
+									break;
+								}
+								default:
+									break;
+							}
+						}
+					}
+					if (piece.hasWires) {
+						long pieceDist = piece.placement.position.planarDistSq(viewX, viewY);
+						boolean pieceAir = piece.power.air;
+						boolean pieceBuried = tileGrid.hasCover(piece.placement.position);
+						int linkIndex = 0, linkCount = piece.wires.links.size;
+						while (linkIndex < linkCount) {
+							Piece linkedPiece = (Piece) piece.wires.links.get(linkIndex);
+							long linkDist = linkedPiece.placement.position.planarDistSq(viewX, viewY);
+							PowerPole linkedPower = linkedPiece.power;
+							boolean linkedAir = linkedPower.air;
+							// each link is drawn once, from the nearer end
+							if (pieceDist < linkDist || pieceDist == linkDist && piece.id < linkedPiece.id) {
+								FxModel wireFx;
+								if (pieceAir && !linkedAir || pieceAir == linkedAir && piece.power.tieRange < linkedPower.tieRange) {
+									wireFx = fx;
+								} else {
+									wireFx = effects.findPieceFormByRef(linkedPiece);
+								}
+								GfxBase segmentSprite;
+								// If either end has negative charge, the broken wire sprite is
+								// used and the wire's shadow is skipped.
+								boolean powerConflict = piece.hasCharge && piece.charge.amount < 0 || linkedPiece.hasCharge && linkedPiece.charge.amount < 0;
+								if (powerConflict) {
+									segmentSprite = wireFx.getBrokenWireSprite();
+								} else {
+									ZoneInfo zoneInfo = tileGrid.getZoneFor(piece);
+									if (zoneInfo != null) {
+										byte percent = zoneInfo.percent;
+										// Zone supply picks the sprite. At 100% or more, a zone
+										// with no drain and no surplus gets the plain wire and any
+										// other gets the full one. From 1% to 99% the wire is
+										// partial. At 0% it is empty if there is drain and plain
+										// otherwise.
+										if (percent >= 100) {
+											if (zoneInfo.drain <= 0 && zoneInfo.surplus <= 0) {
+												segmentSprite = wireFx.wireSprite;
+											} else {
+												segmentSprite = wireFx.getFullWireSprite();
+											}
+										} else if (percent >= 1) {
+											segmentSprite = wireFx.getPartialWireSprite();
+										} else if (zoneInfo.drain > 0) {
+											segmentSprite = wireFx.getEmptyWireSprite();
+										} else {
+											segmentSprite = wireFx.wireSprite;
+										}
+									} else {
+										segmentSprite = wireFx.wireSprite;
+									}
+								}
+								if (segmentSprite != null) {
+									boolean curved = pieceAir || linkedAir;
+									Vec3i sourcePos = piece.placement.position;
+									Vec3i targetPos = linkedPiece.placement.position;
+									boolean isAhead = sourcePos.xPos == targetPos.xPos
+										? sourcePos.yPos <= targetPos.yPos
+										: sourcePos.xPos > targetPos.xPos;
+									Vec3i curveStart = scratchPosA;
+									curveStart.assign(sourcePos);
+									piece.power.applyRod(curveStart, curved, piece.placement.angle, isAhead);
+									Vec3i targetPos2 = linkedPiece.placement.position;
+									Vec3i curveEnd = scratchPosB;
+									curveEnd.assign(targetPos2);
+									linkedPiece.power.applyRod(curveEnd, curved, linkedPiece.placement.angle, !isAhead);
+									if (curved) {
+										layerBatches[(pieceBuried ? LayerLevel.COVER_WIRING : LayerLevel.CABLE).index]
+											.insert(makeWireSprite(segmentSprite, curved, curveStart, curveEnd));
+										if (detailedView && !pieceBuried && !powerConflict) {
+											layerBatches[LayerLevel.CABLE_SHADED.index]
+												.insert(makeShadeSprite(curveStart, curveEnd));
+										}
+									} else {
+										layerBatches[LayerLevel.LEVEL_WIRING.index]
+											.insert(makeWireSprite(segmentSprite, curved, curveStart, curveEnd));
+									}
+								}
+							}
+							++linkIndex;
+						}
+					}
+					boolean showIcons = piece.visible && (piece.owner.isRevealedTo(selectedFaction) || DebugFlags.devMode);
+					int baseX = fx.barAnchor.getOffsetX();
+					int baseY = fx.barAnchor.getOffsetY();
+					// A piece with negative charge shows only the red bar. All other bars and
+					// icons are skipped for it.
+					if (piece.hasCharge && piece.charge.amount < 0) {
+						if (!fx.hideRedBar) {
+							BarStyle redGfx = fx.redBar;
+							GfxBase[] redBars = redGfx.large ? renderRules.redBarLarge : renderRules.redBarSmall;
+							GfxBase redBg = redBars[redGfx.size];
+							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getLevel());
+							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+								wrapWithOffset(makeTileSprite(redBg, piece.placement.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
+							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+								wrapWithOffset(makeTileSprite(redFill, piece.placement.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
+						}
+					} else {
+						// headOffset moves icons rightward along the bar row. barY moves bars
+						// downward, each step being one bar height minus 1, so neighbouring bars
+						// share an edge pixel.
+						int headOffset;
+						int buildingLevel;
+						if (piece.hasBuilding && (buildingLevel = piece.combat.getTier()) >= 1) {
+							GfxBase gfx = renderRules.getTierSprites()[buildingLevel - 1];
+							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+								wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX, baseY), zoom), parent, extraSeconds, worldX));
+							headOffset = gfx.getWidth() + 2;
+						} else {
+							headOffset = 0;
+						}
+						if (showIcons && piece.hasGroup && piece.cargo.ownerConfig == Boolean.TRUE) {
+							GfxBase gfx = renderRules.getGroupConfigSprite();
+							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+								wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+							headOffset = gfx.getWidth() + headOffset;
+						}
+						int barY;
+						if (piece.hasBuilding) {
+							if (piece.hit.armor > 0 && !fx.hideArmorBar) {
+								BarStyle greenGfx = fx.armorBar;
+								GfxBase greenBg = (greenGfx.large ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.size];
+								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(greenBg, piece.placement.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(greenFill, piece.placement.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
+								barY = greenBg.getHeight() - 1 + baseY;
+							} else {
+								barY = baseY;
+							}
+							Combat combat = piece.combat;
+							short hp = combat.hp;
+							hpBar: {
+								// The HP bar is normally hidden at zero HP, at full HP or when the
+								// form hides it. It is still shown in the extra-layer view if the
+								// piece can take damage.
+								if (hp <= 0 || hp >= piece.hit.maxHp || fx.hideHpBar) {
+									if (!hasExtraLayer || fx.hideHpBar) {
+										break hpBar;
+									}
+									HitProfile hit = piece.hit;
+									if (hit.invulnerable || hit.maxHp <= 0) {
+										break hpBar;
+									}
+								}
+								BarStyle barGfx = fx.hpBar;
+								int damage = combat.getHpPercent();
+								int color = ColorUtils.heatColor(damage * 0.01F);
+								GfxBase barBg = renderRules.getHpBarBackground(barGfx);
+								GfxBase barFill = renderRules.getHpBarFill(barGfx, damage);
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(barBg, piece.placement.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(barFill, piece.placement.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
+								barY += barBg.getHeight() - 1;
+							}
+							if (showIcons && piece.combat.naming != Naming.NON) {
+								GfxBase gfx = renderRules.getNamingSprite();
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								headOffset = gfx.getWidth() + headOffset;
+							}
+						} else {
+							barY = baseY;
+						}
+						if (showIcons && selectedFaction != null) {
+							Squad squad = piece.visible ? piece.owner.squad : null;
+							// A squad speed of 8 or more has no sprite, so the check also bounds
+							// the array index.
+							if (squad != null && squad.speed < 8) {
+								GfxBase gfx;
+								if (piece.mounted) {
+									gfx = renderRules.getMobileSquadSprites()[piece.combatant.getMovement().index][squad.speed];
+								} else {
+									GfxBase[] squadSprites = renderRules.getSquadSprites();
+									gfx = squadSprites != null ? squadSprites[squad.speed] : null;
+								}
+								if (gfx != null) {
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX, barY), zoom), parent, extraSeconds, worldX));
+								}
+							}
+						}
+						if (showIcons && piece.mounted && piece.combatant.movement == null) {
+							UnitOrders order = piece.orders;
+							ordersIcon: {
+								int iconWidth;
+								iconChosen: {
+									if (order.morale < -20) {
+										GfxBase gfx = renderRules.getLowMoraleSprite();
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+										iconWidth = gfx.getWidth();
+									} else if (order.command != null && !order.isIdleReady()) {
+										GfxBase gfx = renderRules.getBusySprite();
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+										iconWidth = gfx.getWidth();
+									} else {
+										UnitOrders currentOrders = piece.orders;
+										if (currentOrders.holding) {
+											GfxBase gfx = renderRules.getHoldSprite();
+											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+												wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+											iconWidth = gfx.getWidth();
+										} else {
+											Command order2 = currentOrders.command;
+											if (order2 == null) {
+												break ordersIcon;
+											}
+											int code = order2.type.code;
+											// Code 2, and codes 24 and 13 to 20, fall through to
+											// the load icon only if the group is loaded. Codes 3,
+											// 7 and 9 show the assault icon.
+											if (code != 2) {
+												if (code == 3 || code == 7 || code == 9) {
+													GfxBase gfx = renderRules.getAssaultSprite();
+													layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+														wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+													iconWidth = gfx.getWidth();
+													break iconChosen;
+												}
+												if (code != 24) {
+													switch (code) {
+														case 13:
+														case 14:
+														case 15:
+														case 16:
+														case 17:
+														case 18:
+														case 19:
+														case 20: {
+															GfxBase gfx = renderRules.getTravelSprite();
+															layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+																wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+															iconWidth = gfx.getWidth();
+															break iconChosen;
+														}
+														default:
+															break ordersIcon;
+													}
+												}
+											}
+											if (!piece.hasGroup || !piece.cargo.isLoaded()) {
+												break ordersIcon;
+											}
+											GfxBase gfx = renderRules.getLoadSprite();
+											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+												wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+											iconWidth = gfx.getWidth();
+										}
+									}
+								}
+								headOffset = iconWidth + headOffset;
+							}
+							if (piece.combatant.showsProgress) {
+								UnitOrders progressOrders = piece.orders;
+								if (progressOrders.progress > 0 && !fx.hideProgressBar) {
+									int flash = progressOrders.getDamagePercent();
+									// below half, the bar blinks unless the unit is boarded
+									if (flash >= 50
+										|| piece.orders.boarded >= 1
+										|| ((frameTime + piece.id) / 150L & 3L) != 0L) {
+										BarStyle cyanGfx = fx.progressBar;
+										GfxBase cyanBg = renderRules.getCyanBarBackground(cyanGfx);
+										GfxBase cyanFill = renderRules.getCyanBarFill(cyanGfx, flash);
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(cyanBg, piece.placement.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(cyanFill, piece.placement.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
+										barY += cyanBg.getHeight() - 1;
+									}
+								}
+							}
+						}
+						if (showIcons && piece.hasArmament && !fx.hideCooldownBar) {
+							Armament arms = piece.armament;
+							if (arms.nukeCapable) {
+								int span = piece.slots.entries[0].cooldown;
+								if (span < 0) {
+									int interval = arms.arms[0].delayTicks;
+									// Cooldown is stored as a negative span. Clamping at
+									// -2147483647 keeps the negation from overflowing.
+									int value = -MathUtil.max(-2147483647, span);
+									if (value < interval) {
+										BarStyle yellowGfx = fx.cooldownBar;
+										if (yellowGfx != null) {
+											// The fill index spans from 0 to (size + 1) * 2. For
+											// example, with size 1 and 75% the index is 2 * 2 * 75
+											// / 100 = 3.
+											int percent = 100 - (value < 0 ? 0 : value) * 100 / interval;
+											boolean large = yellowGfx.large;
+											GfxBase yellowBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[yellowGfx.size];
+											int fillIndex = (yellowGfx.size + 1) * 2 * percent / 100;
+											GfxBase yellowFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
+											if (yellowBg != null && yellowFill != null) {
+												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+													wrapWithOffset(makeTileSprite(yellowBg, piece.placement.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
+												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+													wrapWithOffset(makeTileSprite(yellowFill, piece.placement.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
+												barY += yellowBg.getHeight() - 1;
+											}
+										}
+									}
+								}
+							}
+							if (!piece.slots.fixed && (!piece.mounted || !piece.orders.holding)) {
+								GfxBase gfx = renderRules.getReloadSprite();
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								headOffset = gfx.getWidth() + headOffset;
+							}
+						}
+						if (piece.hasTimer && !fx.hideTimerBar) {
+							BarStyle duraGfx = fx.timerBar;
+							if (duraGfx != null) {
+								int current = piece.timer.elapsed;
+								int total = piece.timerSource.type.getDuration();
+								if (current < total) {
+									// The long multiply avoids overflow in current * 100 for large
+									// timer values.
+									int percent = (int) (current * 100L / total);
+									boolean large = duraGfx.large;
+									GfxBase duraBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[duraGfx.size];
+									int fillIndex = (duraGfx.size + 1) * 2 * percent / 100;
+									GfxBase duraFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
+									if (duraBg != null && duraFill != null) {
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(duraBg, piece.placement.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
+										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+											wrapWithOffset(makeTileSprite(duraFill, piece.placement.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
+										barY += duraBg.getHeight() - 1;
+									}
+								}
+							}
+						}
+						if (showIcons && piece.hasCharge) {
+							int chargeAmount = piece.charge.amount;
+							// 1073741823 is 2^30 - 1, and charges at or above it count as
+							// overcharged.
+							if (chargeAmount >= 1073741823) {
+								if (detailedView && !fx.hideOverchargeBar) {
+									BarStyle purpleGfx = fx.overchargeBar;
+									GfxBase purpleBg = (purpleGfx.large ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.size];
+									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getLevel());
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(purpleBg, piece.placement.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(purpleFill, piece.placement.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
+								}
+								GfxBase gfx = renderRules.getFullChargeSprite();
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								headOffset = gfx.getWidth() + headOffset;
+							} else if (chargeAmount > 0) {
+								if (detailedView && !fx.hideChargeBar) {
+									BarStyle bronzeInnerGfx = fx.chargeBar;
+									GfxBase bronzeInnerBg = (bronzeInnerGfx.large ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.size];
+									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getLevel());
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(bronzeInnerBg, piece.placement.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(bronzeInnerFill, piece.placement.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
+								}
+								GfxBase bronzeGfx = renderRules.getChargingSprite();
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(bronzeGfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								headOffset = bronzeGfx.getWidth() + headOffset;
+							}
+						}
+						idleIcon: {
+							if (showIcons && piece.hasTask) {
+								if (piece.mounted) {
+									UnitOrders orders = piece.orders;
+									if (orders.command != null || !orders.holding) {
+										break idleIcon;
+									}
+								}
+								ActionTask task = piece.task;
+								if (task.state.action == UnitAction.IDLE ? task.canApplyTo(world) : false) {
+									GfxBase gfx = renderRules.getIdleSprite();
+									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+										wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									headOffset = gfx.getWidth() + headOffset;
+								}
+							}
+						}
+						if (showIcons && piece.hasWires) {
+							byte wirePercent = piece.wires.percent;
+							if (wirePercent < 100) {
+								GfxBase gfx;
+								if (wirePercent <= 0) {
+									gfx = renderRules.getUnwiredSprite();
+								} else {
+									gfx = renderRules.getPartlyWiredSprite();
+								}
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								headOffset = gfx.getWidth() + headOffset;
+							}
+						}
+						if (showIcons && piece.hasNeed && piece.need.ownership == Ownership.USER_NEED && !piece.needTarget.isSatisfied(world)) {
+							GfxBase gfx = renderRules.getNeedSprite();
+							if (gfx != null) {
+								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
+									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								gfx.getWidth();
+							}
+						}
+					}
+					// Hidden models get no name plate outside the extended host. The return
+					// happens after the bars have been queued.
+					if (piece.model.hidden && !hostIsExtended) {
+						return;
+					}
+					Faction displayFaction = Faction.NON;
+					int overlayColor = Integer.MIN_VALUE;
+					int overlayY;
+					GfxBase selectedOverlayHead;
+					String overlayText;
+					// A plate is considered only when the piece is visible and in this frame's
+					// target set.
+					if (piece.visible && visibleTiles.contains(piece.id)) {
+						nameLookup: {
+							if (piece.owner.hasName()) {
+								overlayText = piece.label;
+								if (overlayText == null) {
+									LocalizedModel account = piece.owner.actor.getModel(host);
+									if (account != null) {
+										overlayText = account.getLocalizedTitle();
+									}
+								}
+							} else {
+								// A group without a cargo slot takes its name from the last
+								// boarded cargo piece that is visible and has a name.
+								if (piece.hasGroup && slotFilter < 0) {
+									for (int k = piece.cargo.size() - 1; k >= 0; k--) {
+										Piece cargoPiece = piece.cargo.get(k);
+										if (cargoPiece.orders.boarded >= 1 && cargoPiece.visible && cargoPiece.owner.hasName()) {
+											overlayText = cargoPiece.label;
+											if (overlayText == null) {
+												LocalizedModel localizedModel = cargoPiece.owner.actor.getModel(host);
+												if (localizedModel != null) {
+													overlayText = localizedModel.getLocalizedTitle();
+												}
+											}
+											break nameLookup;
+										}
+									}
+								}
+								overlayText = null;
+							}
+						}
+						if (overlayText != null) {
+							Faction relation;
+							if (selectedFaction != null) {
+								Actor owner = piece.owner.actor;
+								if (owner.equals(selectedFaction)) {
+									relation = Faction.OWN;
+								} else if (owner.isHostileTo(selectedFaction)) {
+									relation = Faction.FOE;
+								} else {
+									relation = Faction.PAL;
+								}
+							} else {
+								relation = Faction.OWN;
+							}
+							overlayColor = relation.getFillColor();
+							overlayY = relation.getTextColor();
+							selectedOverlayHead = renderRules.getNameplate(relation);
+						} else {
+							ownerLabel: {
+								missingLabel: {
+									if (!piece.owner.hasOwnerLabel()) {
+										if (piece.hasGroup && slotFilter < 0) {
+											for (int k = piece.cargo.size() - 1; k >= 0; k--) {
+												Piece cargoPiece = piece.cargo.get(k);
+												if (cargoPiece.orders.boarded >= 1 && cargoPiece.owner.hasOwnerLabel()) {
+													overlayText = cargoPiece.getDisplayName();
+													if (overlayText == null) {
+														break missingLabel;
+													}
+													break;
+												}
+											}
+										}
+										break ownerLabel;
+									}
+									overlayText = piece.getDisplayName();
+									if (overlayText != null) {
+										break ownerLabel;
+									}
+								}
+								// "<missing>" is used when the owner has a label but no display
+								// name resolves.
+								overlayText = "<missing>";
+							}
+							if (overlayText == null) {
+								overlayY = -1;
+								selectedOverlayHead = null;
+							} else {
+								Faction relation;
+								if (selectedFaction != null) {
+									Actor owner = piece.owner.actor;
+									relation = owner.equals(selectedFaction) ? Faction.OWN : owner.isHostileTo(selectedFaction) ? Faction.FOE : Faction.PAL;
+								} else {
+									relation = Faction.OWN;
+								}
+								selectedOverlayHead = renderRules.getOwnerNameplate(relation);
+								overlayY = -1;
+							}
+						}
+					} else {
+						overlayY = -1;
+						overlayText = null;
+						selectedOverlayHead = null;
+					}
+					boolean allowExtendedLabel;
+					// This is the fallback for labelled models. It uses fixed colours and turns
+					// off the extended (left-aligned) layout.
+					if (overlayText == null && piece.model.labeled && (overlayText = piece.getDisplayName()) != null) {
+						selectedOverlayHead = renderRules.getLabelNameplate();
+						overlayColor = -1325400065;
+						overlayY = -16777216;
+						allowExtendedLabel = false;
+					} else {
+						allowExtendedLabel = true;
+					}
+					if (overlayText == null && showIndicators && (!piece.hasBuilding
+						|| piece.combat.hp > 0)) {
+						overlayText = piece.getDisplayName();
+						if (overlayText == null && piece.hasGroup && slotFilter < 0) {
+							for (int k = piece.cargo.size() - 1; k >= 0; k--) {
+								Piece cargoPiece = piece.cargo.get(k);
+								if (cargoPiece.orders.boarded >= 1) {
+									overlayText = cargoPiece.getDisplayName();
+									if (overlayText != null) {
+										break;
+									}
+								}
+							}
+						}
+					}
+					if (overlayText != null) {
+						if (!piece.mounted) {
+							// A plate on an unmounted piece is lifted at least to LEVEL_LIFTED so
+							// that it is not hidden under ground layers.
+							int index = LayerLevel.LEVEL_LIFTED.index;
+							if (deepestLayer < index) {
+								deepestLayer = index;
+							}
+						}
+						int textX = fx.labelAnchor.getOffsetX();
+						// The text sits one line height plus 2 pixels above the label anchor.
+						int textY = fx.labelAnchor.getOffsetY() - font.getLineHeight() - 2;
+						layerBatches[deepestLayer]
+							.insert(addOffset(
+								wrapWithScale(
+									wrapWithOffset(
+										makeTextSprite(overlayText, overlayColor, overlayY, allowExtendedLabel, piece.placement.position, selectedOverlayHead),
+										textX,
+										textY
+									),
+									zoom
+								),
+								parent,
+								extraSeconds,
+								worldX
+							));
+					}
+				}
+			}
+		}
+	}
+
+	public final AdditiveEffect wrapWithAlpha(Drawable child, int color) {
+		if (outlineCount >= outlinePool.size) {
+			outlinePool.add(new AdditiveEffect());
+		}
+		AdditiveEffect alphaEffect = (AdditiveEffect) outlinePool.items[outlineCount++];
+		alphaEffect.child = child;
+		alphaEffect.color = color;
+		return alphaEffect;
+	}
+
+	/**
+	 * Returns the child unchanged for FogMode.NON, so the fog pool is used only when a fog mode is
+	 * actually applied.
+	 */
+	public final Drawable wrapWithHighlight(Drawable child, FogMode mode) {
+		if (mode != FogMode.NON) {
+			if (modifierCount >= modifierPool.size) {
+				modifierPool.add(new FogEffect(batcher));
+			}
+			FogEffect fogEffect = (FogEffect) modifierPool.items[modifierCount++];
+			fogEffect.child = child;
+			fogEffect.fogMode = mode;
+			return fogEffect;
+		}
+		return child;
+	}
+
+	public final GlowEffect wrapWithShade(Drawable child) {
+		if (frameCount >= framePool.size) {
+			framePool.add(new GlowEffect());
+		}
+		GlowEffect glowEffect = (GlowEffect) framePool.items[frameCount++];
+		glowEffect.child = child;
+		return glowEffect;
+	}
+
+	/**
+	 * For a hosted piece, rotationSteps and rotationCount receive the cargo's mount slot and the
+	 * host's slot, passed in as extraSeconds and worldX.
+	 */
+	public final Drawable addOffset(Drawable child, Piece hostPiece, int rotationSteps, int rotationCount) {
+		if (hostPiece != null) {
+			if (shadeCount >= shadePool.size) {
+				shadePool.add(new MinimapEffect());
+			}
+			MinimapEffect hostedEffect = (MinimapEffect) shadePool.items[shadeCount++];
+			hostedEffect.child = child;
+			hostedEffect.unit = hostPiece;
+			hostedEffect.rotationSteps = rotationSteps;
+			hostedEffect.rotationCount = rotationCount;
+			return hostedEffect;
+		}
+		return child;
+	}
+
+	/**
+	 * A zero offset returns the child without taking a pool slot.
+	 */
+	public final Drawable wrapWithOffset(Drawable child, int offsetX, int offsetY) {
+		if (offsetX == 0 && offsetY == 0) {
+			return child;
+		}
+		if (tintCount >= offsetPool.size) {
+			offsetPool.add(new OffsetEffect());
+		}
+		OffsetEffect offsetEffect = (OffsetEffect) offsetPool.items[tintCount++];
+		offsetEffect.child = child;
+		offsetEffect.offsetX = offsetX;
+		offsetEffect.offsetY = offsetY;
+		return offsetEffect;
+	}
+
+	/**
+	 * A scale of exactly 1 returns the child without taking a pool slot.
+	 */
+	public final Drawable wrapWithScale(Drawable child, float scale) {
+		if (scale != 1.0F) {
+			if (brightnessCount >= brightnessPool.size) {
+				brightnessPool.add(new ScaleEffect());
+			}
+			ScaleEffect scaleEffect = (ScaleEffect) brightnessPool.items[brightnessCount++];
+			scaleEffect.child = child;
+			scaleEffect.scale = scale;
+			return scaleEffect;
+		}
+		return child;
+	}
+
+	public final CurvedPath makeWireSprite(GfxBase segmentSprite, boolean curved, Vec3i start, Vec3i end) {
+		if (cableCount >= cablePool.size) {
+			cablePool.add(new CurvedPath());
+		}
+		CurvedPath wire = (CurvedPath) cablePool.items[cableCount++];
+		int depth = sunLevel;
+		long startTime = frameTime;
+		wire.segmentSprite = segmentSprite;
+		wire.depth = depth;
+		wire.curved = curved;
+		wire.start.assign(start);
+		wire.end.assign(end);
+		wire.time = startTime;
+		return wire;
+	}
+
+	public final HighlightBox makeShadeSprite(Vec3i start, Vec3i end) {
+		int style = ColorUtils.blend(301989888, sunLevel);
+		if (wireCount >= wirePool.size) {
+			wirePool.add(new HighlightBox());
+		}
+		HighlightBox shadow = (HighlightBox) wirePool.items[wireCount++];
+		shadow.style = style;
+		Vec3i shadowStart = shadow.start;
+		shadowStart.assign(start);
+		// Both ends are flattened to z = 0, so the shadow lies on the ground under the wire.
+		shadowStart.zPos = 0;
+		Vec3i shadowEnd = shadow.end;
+		shadowEnd.assign(end);
+		shadowEnd.zPos = 0;
+		return shadow;
+	}
+
+	public final TextLabel makeTextSprite(String label, int bgColor, int textColor, boolean boxed, Vec3i position, GfxBase tooltip) {
+		if (labelCount >= labelPool.size) {
+			labelPool.add(new TextLabel());
+		}
+		TextLabel textLabel = (TextLabel) labelPool.items[labelCount++];
+		textLabel.font = font;
+		RichText text = textLabel.text;
+		text.clear();
+		TextStyle style = textLabel.style;
+		style.color = bgColor;
+		style.flags = 0;
+		text.append(' ', style);
+		// The label is padded with a space on each side and capped at 24 characters in between.
+		text.appendLimited(label, style, 24);
+		text.append(' ', style);
+		textLabel.color = textColor;
+		textLabel.leftAligned = boxed;
+		textLabel.centerX = Vec3i.screenX(position.xPos);
+		textLabel.centerY = position.screenY();
+		textLabel.depth = position.yPos;
+		textLabel.tooltip = tooltip;
+		return textLabel;
+	}
+
+	public final SpriteElement makeTileSprite(GfxBase asset, Vec3i position, int color) {
+		if (tileCount >= tilePool.size) {
+			tilePool.add(new SpriteElement());
+		}
+		SpriteElement sprite = (SpriteElement) tilePool.items[tileCount++];
+		long currentTime = frameTime;
+		sprite.sprite = asset;
+		sprite.x = Vec3i.screenX(position.xPos);
+		sprite.y = position.screenY();
+		sprite.z = position.yPos;
+		sprite.color = color;
+		sprite.time = currentTime;
+		return sprite;
+	}
+
+	/**
+	 * Shaded overlays at or below ground take the shade level of the ground piece's form in their
+	 * cell. In every other case, including positions outside the grid, the sun level is used.
+	 */
+	public final Drawable makeSpriteFor(TileOverlay overlay, int drawOrder, FogMode mode, Vec3i position, int angle, int ownerColor) {
+		int shade;
+		if (overlay.shaded && position.zPos <= 0) {
+			int cellX = position.xPos >> 10;
+			int cellY = position.yPos >> 10;
+			if (cellX >= 0 && cellY >= 0 && cellX < gridWidth && cellY < gridHeight) {
+				Piece ground = tileGrid.cells[cellY * gridWidth + cellX].leftObject;
+				shade = ground != null ? tileCache.findPieceFormByRef(ground).shadeLevel : sunLevel;
+			} else {
+				shade = sunLevel;
+			}
+		} else {
+			shade = sunLevel;
+		}
+		return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, frameTime, (byte) 0, false);
+	}
+
+	public final Drawable makeQuad(TileOverlay overlay, int drawOrder, FogMode mode, Vec3i position, int angle, int ownerColor, int shade, long time, byte wobble, boolean rotated) {
+		// Each pooled Drawable is overwritten on reuse, so a caller must not keep a reference to
+		// it after flush resets quadCount.
+		if (quadCount >= quadPool.size) {
+			quadPool.add(new RotatingIcon());
+		}
+		RotatingIcon unitPiece = (RotatingIcon) quadPool.items[quadCount++];
+		byte light = lightAlpha;
+		unitPiece.sprite = overlay;
+		unitPiece.spriteId = drawOrder;
+		unitPiece.x = Vec3i.screenX(position.xPos);
+		unitPiece.y = position.screenYAt(overlay.raise);
+		unitPiece.z = position.yPos + overlay.depthOffset;
+		unitPiece.phase = position.zPos;
+		unitPiece.heading = angle;
+		unitPiece.colorA = ownerColor;
+		unitPiece.colorB = shade;
+		unitPiece.time = time;
+		unitPiece.wobble = wobble;
+		unitPiece.swing = light;
+		unitPiece.rotated = rotated;
+		return wrapWithHighlight(unitPiece, mode);
+	}
+
+	/**
+	 * Builds the body quad for a piece. The owner colour uses the group tint when the style asks
+	 * for it. Shade is taken from the ground unless the piece is raised and is not boarded in a
+	 * vehicle that stands on the ground. Pieces in the flash map wobble when their form allows it:
+	 * level 2 once progress reaches 32, and level 1 before that.
+	 */
+	public final Drawable makeLayerSprite(TileOverlay overlay, Piece piece, boolean rotated) {
+		Placement placement = piece.placement;
+		Vec3i position = placement.position;
+		short angle = placement.angle;
+		int ownerColor;
+		if (piece.visible) {
+			Actor owner = piece.owner.actor;
+			if (owner != null) {
+				if (piece.style.useGroupTint) {
+					PlayerGroup group = owner.group;
+					if (group != null) {
+						ownerColor = group.getTint();
+					} else {
+						ownerColor = owner.argb();
+					}
+				} else {
+					ownerColor = owner.argb();
+				}
+			} else {
+				ownerColor = -2039584;
+			}
+		} else {
+			ownerColor = 0;
+		}
+		EffectManager effects = tileCache;
+		int shade;
+		shadeLookup: {
+			if (overlay.shaded) {
+				if (position.zPos > 0) {
+					if (!piece.mounted) {
+						shade = sunLevel;
+						break shadeLookup;
+					}
+					UnitOrders orders = piece.orders;
+					if (orders.boarded < 1 || orders.mountedUnit.placement.position.zPos > 0) {
+						shade = sunLevel;
+						break shadeLookup;
+					}
+				}
+				int cellX = position.xPos >> 10;
+				int cellY = position.yPos >> 10;
+				if (cellX >= 0 && cellY >= 0 && cellX < gridWidth && cellY < gridHeight) {
+					Piece ground = tileGrid.cells[cellY * gridWidth + cellX].leftObject;
+					if (ground != null) {
+						shade = effects.findPieceFormByRef(ground).shadeLevel;
+					} else {
+						shade = sunLevel;
+					}
+				} else {
+					shade = sunLevel;
+				}
+			} else {
+				shade = sunLevel;
+			}
+		}
+		long time;
+		if (piece.hasClock) {
+			time = piece.clock.start;
+		} else {
+			time = frameTime;
+		}
+		int drawOrder = piece.drawOrder;
+		FogMode mode;
+		if (isDesktop) {
+			mode = getHighlight(piece);
+		} else {
+			mode = FogMode.NON;
+		}
+		if (((LongLongMap) world.flashTimes.entries).containsKey(piece.id)) {
+			FxModel fx = effects.findPieceFormByRef(piece);
+			if (fx.wobbleOnHit) {
+				return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, time, fx.getProgress(piece) >= 32 ? (byte) 2 : (byte) 1, rotated);
+			}
+			return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, time, (byte) 0, rotated);
+		}
+		return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, time, (byte) 0, rotated);
+	}
+
+	public final ButtonPanel makeInfoPanel(Piece piece) {
+		if (infoCount >= infoPool.size) {
+			infoPool.add(new ButtonPanel());
+		}
+		ButtonPanel panel = (ButtonPanel) infoPool.items[infoCount++];
+		Item item = piece.power.item;
+		ItemIcon icon = tileCache.findStockItemFx(item.itemId);
+		ZoneInfo zone = tileGrid.getZoneFor(piece);
+		long time = frameTime;
+		panel.font = textPaint;
+		panel.icon = icon;
+		Vec3i position = piece.placement.position;
+		// Pool pattern shared by every make/wrap method: the counter indexes the next reusable
+		// slot, and a new object is appended only when the counter has reached the pool size. The
+		// counters are zeroed in flush, so objects handed out in one frame are reused in the next
+		// and must not be held past flush.
+		panel.x = Vec3i.screenX(position.xPos);
+		panel.y = position.screenY();
+		panel.z = position.yPos;
+		Item stock = piece.power.item;
+		// "···" marks a zone that has no producers or consumers, or a column for which the zone
+		// has no entries.
+		if (zone.producers <= 0 && zone.consumers <= 0) {
+			panel.title = "···";
+			panel.titleColor = -3092272;
+		} else {
+			panel.title = androidx.activity.result.a_2.o(new StringBuilder(), zone.percent, "%");
+			panel.titleColor = zone.percent >= 100 ? -11206912 : -16384;
+		}
+		if (zone.producers > 0) {
+			panel.subtitle = "+" + stock.getLabel(false).format(zone.produced);
+		} else {
+			panel.subtitle = "···";
+		}
+		if (zone.consumers > 0) {
+			panel.detailOne = "−" + stock.getLabel(false).format(zone.drain);
+		} else {
+			panel.detailOne = "···";
+		}
+		if (zone.storages > 0) {
+			panel.detailTwo = stock.getLabel(false).format(zone.stored);
+		} else {
+			panel.detailTwo = "···";
+		}
+		panel.time = time;
+		return panel;
+	}
+
+	public final TraceArrow makeFlagSprite(GfxBase sprite, Weapon weapon, Piece piece, Piece target) {
+		Vec3i origin = piece.placement.position;
+		Vec3i start = scratchPosA;
+		start.assign(origin);
+		weapon.applyRodOffset(piece.placement.angle, start);
+		int yaw = piece.slots.getSpan();
+		byte pitch = piece.slots.span;
+		start.offsetBy(MathUtil.sinScaled(yaw, weapon.length), -MathUtil.cosScaled(yaw, weapon.length), MathUtil.sinScaled(pitch, weapon.length));
+		Vec3i targetPos = target.placement.position;
+		Vec3i end = scratchPosB;
+		end.assign(targetPos);
+		if (detailedView && target.isPlaced) {
+			// pull the end point back along the beam while it still lies on the target's own cells
+			int dx = end.xPos - start.xPos;
+			int dy = end.yPos - start.yPos;
+			// The beam is walked in steps of about 512 world units (half a cell). For example, a
+			// length of 2048 gives 4 steps.
+			int steps = MathUtil.isqrt(dy * dy + dx * dx) >> 9;
+			if (steps > 0) {
+				int stepX = dx / steps;
+				int stepY = dy / steps;
+				for (int step = 0; step < steps; step++) {
+					int cellX = end.xPos - stepX >> 10;
+					int cellY = end.yPos - stepY >> 10;
+					Cell cell = tileGrid.getCell(cellX, cellY);
+					if (cell == null || cell.centerObject != target || cell.status.isBlocking) {
+						break;
+					}
+					end.xPos -= stepX;
+					end.yPos -= stepY;
+				}
+			}
+		}
+		if (iconCount >= iconPool.size) {
+			iconPool.add(new TraceArrow());
+		}
+		TraceArrow arrow = (TraceArrow) iconPool.items[iconCount++];
+		TaskType type = TaskType.AMO;
+		long time = frameTime + piece.drawOrder;
+		arrow.sprite = sprite;
+		arrow.from.assign(start);
+		arrow.to.assign(end);
+		arrow.speed = 0;
+		arrow.type = type;
+		arrow.time = time;
+		return arrow;
+	}
+
+	public final TraceArrow makeInfoPanelSprite(GfxBase sprite, TaskType type, Piece piece) {
+		Vec3i origin = piece.placement.position;
+		Vec3i start = scratchPosA;
+		start.assign(origin);
+		Anchor anchor = piece.anchor;
+		short angle = piece.placement.angle;
+		boolean absolute = anchor.absolute;
+		Vec3i offset = anchor.offset;
+		if (absolute) {
+			start.offset(offset);
+		} else {
+			start.offsetRotated(angle, offset);
+		}
+		TaskState state = piece.task.state;
+		Piece target = world.getPiece(state.targetId);
+		Vec3i targetPos = target.placement.position;
+		Vec3i end = scratchPosB;
+		end.assign(targetPos);
+		int range = target.model.range;
+		// The arrow speed scales with the target's range divided by 32 (range * 32 >> 10). With no
+		// range, the speed is 16.
+		int speed = range > 0 ? range * 32 >> 10 : 16;
+		if (iconCount >= iconPool.size) {
+			iconPool.add(new TraceArrow());
+		}
+		TraceArrow arrow = (TraceArrow) iconPool.items[iconCount++];
+		long time = frameTime + piece.drawOrder;
+		arrow.sprite = sprite;
+		arrow.from.assign(start);
+		arrow.to.assign(end);
+		arrow.speed = speed;
+		arrow.type = type;
+		arrow.time = time;
+		return arrow;
+	}
+
+}

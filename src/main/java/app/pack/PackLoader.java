@@ -1,0 +1,225 @@
+package app.pack;
+
+import app.asset.AssetSource;
+
+import app.async.Callback;
+import app.async.Signal;
+import app.async.SignalCallback;
+import app.async.Task;
+import app.async.ThreadCheck;
+
+import app.auth.UserSession;
+
+import app.cache.LruCache;
+
+import app.channel.Channel;
+
+import app.collect.ObjectArray;
+import app.collect.ObjectMap;
+
+import app.common.Logger;
+
+import app.endpoint.Endpoint;
+
+import app.io.RequestWriter;
+
+import app.login.Sessions;
+
+import app.net.NetworkClient;
+
+import app.packdata.PackData;
+
+import app.packs.PackRef;
+import app.modpack.PackState;
+import app.packs.PackUpload;
+
+import app.platform.Platform;
+
+import app.proto.Revision;
+
+import app.reply.StatusHandler;
+
+import app.rpc.ResponseHandler;
+import app.rpc.RpcClient;
+
+import app.service.Service;
+
+import app.session.Continuation;
+
+import app.state.SessionState;
+
+import app.status.StatusCallback;
+
+import app.store.AckHandler;
+import app.store.PackStore;
+
+import app.time.Timestamp;
+
+import app.util.Equality;
+
+public final class PackLoader extends Service {
+  public static final Logger TAG = new Logger("pack");
+
+  /**
+   * The three channels are kept apart: the first fetches packs and serves status, while the store
+   * sends pending, upload and request traffic.
+   */
+  public final Channel persistentPool;
+  public final Channel persistentPool2;
+  public final Channel persistentPool3;
+  public final NetworkClient network;
+
+  public long nextRefresh;
+  public Timestamp lastModified;
+
+  public long lastRequestTime = -1;
+  public long lastResponseTime = -1;
+  public long lastUpdateTime = -1;
+  public String status = null;
+
+  /**
+   * The cache holds 256 entries on a large display and 32 otherwise.
+   */
+  public final LruCache cache
+      = new LruCache((Platform.get().getDisplay().isLarge() ? 8 : 1) * 32);
+
+  /**
+   * Maps each resource to the callbacks waiting on its single fetch in flight; access goes through
+   * the cache's monitor.
+   */
+  public final ObjectMap pending = new ObjectMap(32);
+
+  public PackLoader(AssetSource asset, PackStore store, Channel persistentPool,
+      Channel persistentPool2, Channel persistentPool3, NetworkClient network) {
+    super(asset, store);
+    this.persistentPool = persistentPool;
+    this.persistentPool2 = persistentPool2;
+    this.persistentPool3 = persistentPool3;
+    this.network = network;
+    this.nextRefresh = Long.MIN_VALUE;
+    this.lastModified = null;
+  }
+
+  @Override
+  public final Endpoint getStore() {
+    return (PackStore) this.store;
+  }
+
+  @Override
+  public final String getName() {
+    return "pack";
+  }
+
+  public final void requestPending(Task task) {
+    PackState l = PackState.PENDING;
+    Endpoint store = (PackStore) this.store;
+    try {
+      RequestWriter a = store.newRequest();
+      // The leading byte selects the request kind on the store; a failure while writing fails the
+      // task without throwing.
+      a.writeByte((byte) 40);
+      PackState.CODEC.write(a, l);
+      a.send(new ResponseHandler(task, 2));
+    } catch (Exception e) {
+      task.fail(e);
+    }
+  }
+
+  // Serves the pack from the cache, or queues the callback and starts a single
+  // fetch per resource.
+  public final void load(Callback task, PackRef resource) {
+    PackData l;
+    synchronized (this.cache) {
+      l = (PackData) this.cache.get(resource);
+    }
+
+    if (l != null) {
+      task.succeed(l);
+    } else {
+      // The cache is checked again under the same lock as the pending map, so only the first
+      // caller for a resource starts a fetch and later ones just queue.
+      boolean x;
+      synchronized (this.cache) {
+        ObjectArray bl = (ObjectArray) this.pending.get(resource);
+        if (bl == null) {
+          x = true;
+          ObjectArray l1 = new ObjectArray(16, true);
+          l1.add(task);
+          this.pending.put(resource, l1);
+        } else {
+          x = false;
+          bl.add(task);
+        }
+      }
+
+      if (x) {
+        this.persistentPool.fetch(new Continuation(11, this, resource, false), resource, false);
+      }
+    }
+  }
+
+  public final String getStatus() {
+    // Must run on the checked thread, because nextRefresh and lastModified are read and written
+    // without a lock.
+    ThreadCheck.verify();
+    UserSession z = Sessions.current;
+
+    SessionState h = z != null ? (SessionState) z.state : null;
+    // MAX_VALUE means a status request is already in flight, so a session change cannot trigger
+    // another one.
+    if (h != null && this.nextRefresh != Long.MAX_VALUE) {
+      Timestamp t;
+      synchronized (h.lock) {
+        t = h.lastModified;
+      }
+      // A changed session timestamp sets nextRefresh to MIN_VALUE, which forces a refresh at once.
+      if (!Equality.same(this.lastModified, t)) {
+        this.lastModified = t;
+        this.nextRefresh = Long.MIN_VALUE;
+      }
+    }
+
+    if (this.nextRefresh <= Timestamp.now()) {
+      // Marks a request as in flight; the status callback has to set the next refresh time.
+      this.nextRefresh = Long.MAX_VALUE;
+
+      Callback callback = new StatusCallback(this, h, 16);
+
+      RpcClient l = this.persistentPool;
+      try {
+        RequestWriter a = l.newRequest();
+        a.writeByte((byte) 30);
+        a.send(new StatusHandler(callback, 0));
+      } catch (Exception e) {
+        callback.fail(e);
+      }
+    }
+
+    // Returns the last known status; a refresh that was just started does not update it before
+    // returning.
+    return this.status;
+  }
+
+  public final void upload(Signal task, PackRef resource, PackUpload input) {
+    Endpoint store = (PackStore) this.store;
+    try {
+      RequestWriter a = store.newRequest();
+      a.writeByte((byte) 50);
+      // The boolean flag says whether a base revision follows; a null resource sends no revision.
+      if (resource != null) {
+        a.writeBoolean(true);
+        a.writeInt(1);
+        Revision.CODEC.write(a, (Revision) resource.revision);
+        a.endBlock();
+      } else {
+        a.writeBoolean(false);
+      }
+
+      PackUpload.CODEC.write(a, input);
+      a.send(new AckHandler((SignalCallback) task, 0));
+    } catch (Exception e) {
+      task.fail(e);
+    }
+
+  }
+}

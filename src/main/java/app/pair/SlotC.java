@@ -1,0 +1,18 @@
+package app.pair;
+
+import app.account.UserId;
+import app.ids.ComparablePair;
+import app.ids.SmallInt;
+import util.compare.AbstractComparableWrapper;
+
+/**
+ * Identity key over the (context, region) pair; KIND code 4.
+ */
+public final class SlotC extends AbstractComparableWrapper {
+  public static final ObjectCodec KIND = new ObjectCodec(4);
+
+  public SlotC(SmallInt context, UserId region) {
+    // Ordering and equality come from the wrapped pair.
+    super(new ComparablePair(context, region));
+  }
+}

@@ -1,0 +1,28 @@
+package app.pair;
+
+import app.account.UserId;
+import app.ids.SlotFactory;
+import app.ids.SmallInt;
+import app.ids.Value;
+
+/**
+ * Mints SlotB keys; cache is left unset by the constructor.
+ */
+public final class SlotFactoryB implements SlotFactory {
+  public static final ObjectCodec KIND = new ObjectCodec(1);
+
+  public final SmallInt context;
+  public final UserId region;
+  public Clock cache;
+
+  public SlotFactoryB(SmallInt context, UserId region) {
+    this.context = context;
+    this.region = region;
+  }
+
+  @Override
+  public final Value id() {
+    // Each call returns a new key instance.
+    return new SlotB(context, region);
+  }
+}

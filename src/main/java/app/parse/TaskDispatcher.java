@@ -1,0 +1,1009 @@
+package app.parse;
+
+import app.collect.ItemList;
+import app.collect.OrderedStore;
+
+import app.grid.Position;
+
+import app.lobby.DeferredText;
+
+import app.account.AccountScreen;
+
+import app.squad.Squad;
+
+import app.dialog.DirectorySelection;
+import app.dialog.FileWindow;
+import app.dialog.ArmyDialog;
+
+import app.render.RenderTask;
+
+import app.inject.Injector;
+
+import java.util.concurrent.Executor;
+
+import app.widget.Selector;
+import app.widget.Condition;
+import app.widget.ChangeListener;
+
+import app.popup.PopupType;
+
+import app.task.CloseTask;
+
+import app.setup.SetupCallback;
+import app.setup.SetupAction;
+import app.setup.SetupScreen;
+
+import app.donate.DonationStep;
+import app.donate.DonationScreen;
+
+import app.mods.ModEntry;
+
+import app.menu.MenuCallback;
+
+import app.editor.EditorCallback;
+import app.editor.EditorPane;
+import app.editor.DocumentListener;
+
+import app.tree.QuadNode;
+
+import app.session.SessionClient;
+
+import app.unit.UnitType;
+
+public final class TaskDispatcher implements ChangeListener,
+    logging.MessageSupplier,
+    app.event.Callback,
+    app.net.EmitterSource,
+    DonationStep,
+    Condition,
+    RenderTask,
+    app.action.Step,
+    app.callback.Factory,
+    app.events2.Listener,
+    SetupAction,
+    app.avatar2.ResultHandler {
+
+	public static TaskDispatcher instance;
+	public final int kind;
+	public Object first;
+	public Object second;
+	public Object third;
+	public Object owner;
+
+	public TaskDispatcher(Object owner, Object first, Object second, Object third, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	// All headers are written before any body.
+	public static void writeSnapshot(app.stream.ModelOutput out, app.model.Snapshot snapshot) throws app.error.WriteException {
+		app.model.WriteContext context = new app.model.WriteContext();
+		context.snapshot = snapshot;
+		context.resolver = null;
+		context.resolver = app.model.Resolvers.DEFAULT;
+		out.writeInt(snapshot.getEntryCount());
+		out.writeInt(snapshot.getLinkCount());
+		OrderedStore records = snapshot.records;
+		// The three counts written here must match the loop bounds below; the reader uses them to
+		// know how many headers follow.
+		out.writeInt(records.keys.size);
+		out.flush();
+		int entryCount = snapshot.getEntryCount();
+		int recordIndex = 0;
+		for (int i = 0; i < entryCount; i++) {
+			app.codec.EntryCodec.INSTANCE.writeHeader(out, context, snapshot.getEntry(i));
+			out.flush();
+		}
+		int linkCount = snapshot.getLinkCount();
+		for (int i = 0; i < linkCount; i++) {
+			app.codec.LinkCodec.INSTANCE.writeHeader(out, context, snapshot.getLink(i));
+			out.flush();
+		}
+		int recordCount = records.keys.size;
+		for (int i = 0; i < recordCount; i++) {
+			app.codec.RecordCodec.INSTANCE.writeHeader(out, context, snapshot.getRecord(i));
+			out.flush();
+		}
+		int entryBodies = snapshot.getEntryCount();
+		for (int i = 0; i < entryBodies; i++) {
+			app.codec.EntryCodec.INSTANCE.writeBody(out, context, snapshot.getEntry(i));
+		}
+		int linkBodies = snapshot.getLinkCount();
+		for (int i = 0; i < linkBodies; i++) {
+			app.codec.LinkCodec.INSTANCE.writeBody(out, context, snapshot.getLink(i));
+		}
+		int recordBodies = records.keys.size;
+		for (; recordIndex < recordBodies; recordIndex++) {
+			app.codec.RecordCodec.INSTANCE.writeBody(out, context, snapshot.getRecord(recordIndex));
+		}
+		out.flush();
+	}
+
+	/**
+	 * Synchronized so concurrent first calls create only one instance. The instance uses the
+	 * default mod-file setup from the int constructor.
+	 */
+	public static synchronized TaskDispatcher getInstance(){
+		if(instance == null){
+			instance = new TaskDispatcher(0);
+		}
+		return instance;
+	}
+
+	private final void ignore() {}
+
+	private final void skip() {}
+
+	private final void noAction() {}
+
+	public void resolveAll(app.popup.Popup popup, app.account.UserId... users) {
+		app.action.BusyIndicator busy = app.busy.BusyIndicators.show((String) ((app.config.ModSettings) owner).title, false);
+		// The list is filled in input order but taken from the end, so the last user given is
+		// resolved first.
+		ItemList pending = new ItemList(users.length, true);
+		for (int i = 0; i < users.length; i++) {
+			pending.add(users[i]);
+		}
+		resolveNext(popup, pending, busy);
+	}
+
+	@Override
+	public void onIdle() {
+		int currentKind = kind;
+	}
+
+	@Override
+	public void execute() {
+		switch (kind) {
+			case 16:
+				{
+					app.action.BusyIndicator busy = app.text.BusyMessages.showTranslated("restoring[i18n]: restoring", new StringBuilder(), "...", false);
+					app.restore.RestoreCallback callback = new app.restore.RestoreCallback(this, busy, 9);
+					app.match.MatchSettings settings = ((SetupScreen) owner).match.settings;
+					((app.game.GameLoader) first).restore(callback, settings, false);
+					return;
+				}
+			default:
+				{
+					SetupCallback callback = new SetupCallback(this, 10);
+					PopupType type = app.setup.SetupPanel.TYPE;
+					app.setup.SetupPanel panel = (app.setup.SetupPanel) app.registry.Registries.PANELS.create(type);
+					app.popup.Popup popup = new app.popup.Popup(panel, 3);
+					panel.closeTask = new CloseTask(popup, 17);
+					app.match.MatchInfo match = (panel.session = (app.game.GameSession) first).match;
+					panel.matchView.showMatch(match);
+					panel.optionList.setState(0, app.state.WidgetState.DISABLED);
+					popup.listener = callback;
+					app.ui.Ui.POPUPS.open(popup);
+					return;
+				}
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		switch (kind) {
+			case 11:
+				((app.notice.Notice) first).dismiss(null);
+				return;
+			case 13:
+				break;
+			default:
+				((EditorCallback) ((TaskDispatcher) owner).first).onResult(null);
+				break;
+		}
+	}
+
+	@Override
+	public void subscribe(app.net.Emitter emitter) {
+		app.client.ClientHolder holder = ((app.chat.ChatComponent) ((Injector) ((app.chat.ChatScreen) owner).services.injector).component).clientHolder;
+		app.chat.EmitterBridge bridge = new app.chat.EmitterBridge(emitter, 0);
+		app.lobbyinfo.LobbyEntry entry = (app.lobbyinfo.LobbyEntry) first;
+		String text = (String) second;
+		app.protocol.Connection connection = (app.transport.SocketConnection) holder.connection;
+		try {
+			app.packet.OutgoingMessage message = connection.newMessage();
+			message.writeByte((byte) 14);
+			app.lobbyinfo.LobbyEntry.CODEC.write(message, entry);
+			message.writeString(text);
+			message.send(new app.reply.ReplyHandler(bridge, 26));
+			return;
+		} catch (Exception e) {
+			bridge.fail(e);
+			return;
+		}
+	}
+
+	@Override
+	public void onConfirm() {
+		switch (kind) {
+			case 13:
+				{
+					app.payment.Product product = (app.payment.Product) first;
+					String token = (String) second;
+					((app.billing.Store) owner).purchase(product, token);
+					((app.platform.DesktopWindow) ((app.core.AppContext) third).window).frame.refresh();
+					return;
+				}
+			default:
+				{
+					TaskDispatcher parent = (TaskDispatcher) owner;
+					app.session.SessionService service = (app.session.SessionService) parent.owner;
+					app.donate.SessionCallback callback = new app.donate.SessionCallback(this, 18);
+					String text = (String) second;
+					app.account.UserId userId = (app.account.UserId) third;
+					service.join(callback, (app.player.Player) parent.second, (app.faction.Faction) parent.third, userId, text);
+					return;
+				}
+		}
+	}
+
+	@Override
+	public void onTextEntered(String text) {
+		switch (kind) {
+			case 27:
+				{
+					app.session.SessionService service = (app.session.SessionService) owner;
+					app.user.UserProfile profile = service.context.session.loader.client.getProfile();
+					// When there is no profile, the user id is null and is passed on unchanged.
+					app.account.UserId userId = profile != null ? profile.getId() : null;
+					app.core.AppContext context = app.global.Globals.context;
+					if (context != null) {
+						// With a global context, the join is deferred through a sync job that
+						// carries this text and user; otherwise it joins at once.
+						TaskDispatcher next = new TaskDispatcher(this, context, userId, text, 26);
+						app.game.GameSession session = service.context.session;
+						app.job.SyncJob job = new app.job.SyncJob(context, session, next, 12, (byte) 0);
+						app.system.Host.get().submit(job);
+					} else {
+						EditorCallback callback = (EditorCallback) first;
+						app.player.Player player = (app.player.Player) second;
+						((app.session.SessionService) owner).join(callback, player, (app.faction.Faction) third, userId, text);
+					}
+					return;
+				}
+			default:
+				{
+					SessionClient client = ((app.session.JoinScreen) owner).client;
+					app.flow.JoinCallback callback = new app.flow.JoinCallback(this, 14);
+					app.account.UserId userId = client.getLogin().userId;
+					app.player.Player player = (app.player.Player) second;
+					client.join(callback, userId, player != null ? player.profile.id : null, (app.faction.Faction) third, null, text);
+					return;
+				}
+		}
+	}
+
+	@Override
+	public void onChanged() {
+		switch (kind) {
+			case 6:
+				{
+					int selected = ((Selector) second).value;
+					app.content.Entry entry = (app.content.Entry) ((ItemList) first).get(selected);
+					app.layout.TextLayout layout = (app.layout.TextLayout) ((app.widget.TextView) owner).layout;
+					int[] bounds = layout.bounds;
+					// The width is reset before measuring, so measure can only grow it. The extra
+					// 10 adds padding around the text.
+					bounds[0] = 0;
+					layout.measure(0, 0, entry, bounds);
+					int width = bounds[0] + 10;
+					((app.text.TextPanel) third).setPreferredWidth(width);
+					return;
+				}
+			case 8:
+				{
+					app.ruleset.Difficulty difficulty = app.ruleset.Difficulty.VALUES[((app.choice.ChoiceBox) second).getSelectedIndex()];
+					((app.world.WorldConfig) first).difficulty = difficulty;
+					app.net.Mode mode = app.net.Modes.DEFAULT;
+					app.panel.ScenarioPanel.refresh((app.panel.ScenarioPanel) owner, (game.Scenario) third, mode);
+					return;
+				}
+			case 10:
+				{
+					ArmyDialog dialog = (ArmyDialog) owner;
+					app.player.Player player = ((app.army.ArmyView) dialog.view).roster.getPlayer();
+					int value = ((app.selector.Spinner) second).getValue();
+					app.army.UnitSlot slot = ArmyDialog.pickSlot(dialog, (app.army.UnitSlot[]) first, player, value);
+					// The caller reads the chosen slot's cost from result[0]; 0 means no slot
+					// fits.
+					int[] result = (int[]) third;
+					if (slot != null) {
+						result[0] = slot.cost;
+					} else {
+						result[0] = 0;
+					}
+					return;
+				}
+			default:
+				{
+					// Preset index 0 in the selector means "custom", so 1 is subtracted and a
+					// negative value re-enables manual size and climate.
+					int presetIndex = ((Selector) first).value - 1;
+					app.widget.Slider slider = (app.widget.Slider) third;
+					Selector sizeSelector = (Selector) second;
+					Selector climateSelector = (Selector) owner;
+					if (presetIndex >= 0) {
+						app.preset.Preset preset = app.preset.Preset.VALUES[presetIndex];
+						app.state.WidgetState disabled = app.state.WidgetState.DISABLED;
+						sizeSelector.setState(disabled);
+						sizeSelector.select(preset.size.ordinal());
+						slider.setState(disabled);
+						slider.value = preset.size.value;
+						climateSelector.setState(disabled);
+						app.preset.Climate climate = preset.climate;
+						// Climate slot 0 stands for "none", so preset climates are shifted up by
+						// one.
+						climateSelector.select(climate != null ? climate.ordinal() + 1 : 0);
+						// Fired by hand because select alone does not run the listener, and
+						// dependent widgets must see the new climate.
+						climateSelector.listener.onChanged();
+					} else {
+						app.state.WidgetState enabled = app.state.WidgetState.ENABLED;
+						sizeSelector.setState(enabled);
+						slider.setState(enabled);
+						climateSelector.setState(enabled);
+					}
+					return;
+				}
+		}
+	}
+
+	@Override
+	public void onAccepted() {
+		AccountScreen screen = (AccountScreen) owner;
+		app.account.UserId userId = ((app.client.Services) screen.host.services).session.getUserId();
+		screen.submit((app.notice.Notice) first, (String) second, userId, (String) third);
+	}
+
+	@Override
+	public Object provide() {
+		Executor executor = (Executor) ((provider.Provider) first).provide();
+		app.exec.TaskScheduler scheduler = (app.exec.TaskScheduler) ((provider.Provider) second).provide();
+		app.worker.WorkStore store = (app.worker.WorkStore) ((app.deps.StoreProvider) third).provide();
+		app.clock.Clock clock = (app.clock.Clock) ((provider.Provider) owner).provide();
+		return new app.worker.WorkRunner(executor, scheduler, store, clock);
+	}
+
+	@Override
+	public boolean isBlocked() {
+		return ((app.widget.TextField) third).state != app.state.WidgetState.ENABLED;
+	}
+
+	@Override
+	public void onApply() {
+		DonationScreen screen = (DonationScreen) owner;
+		app.view.Handler handler = screen.form.handler;
+		boolean donating = handler instanceof app.donate.DonationHandler;
+		app.widget.NumberField amountField = screen.amountField;
+		// The amount is copied into the donation state only when the form's handler is a donation
+		// handler. The label still switches for any handler.
+		if (donating) {
+			app.registry.Binding binding = (app.donate.DonationHandler) handler;
+			long donation = amountField.value;
+			((app.donate.DonationState) binding.target).amount = donation;
+		}
+		int amount = amountField.value;
+		app.widget.TextField textField = (app.widget.TextField) third;
+		// A positive amount shows the styled "Donate" label; zero or negative shows the plain "No
+		// Donation" text.
+		if (amount > 0) {
+			textField.setText((text.markup2.StyledText) first);
+			return;
+		}
+		textField.setText((String) second);
+	}
+
+	public app.storage.StoredFile getModFile() {
+		// Path is owner + third + "." + second; with the default int constructor this gives
+		// "mod_assets/mod." plus the platform binary name.
+		String path = (String) owner + (String) third + "." + (String) second;
+		return app.system.Host.get().resolve(path, true);
+	}
+
+	@Override
+	public void onSubmit(String text) {
+		app.match.MatchInfo match = ((SetupScreen) owner).match;
+		app.game.GameLoader loader = (app.game.GameLoader) first;
+		app.popup.Popup.forSession(new app.game.GameSession(loader, match)).listener = new SetupCallback(this, 1);
+	}
+
+	public app.unit.Unit findNearest(app.tree.SearchMode mode, app.unit.Unit origin, app.grid.Reach reach) {
+		app.tree.NearestQuery query = (app.tree.NearestQuery) second;
+		query.turn = query.battle.turn;
+		query.mode = mode;
+		query.origin = origin;
+		query.reach = reach;
+		Position position = origin.location.position;
+		int x = position.x;
+		query.x = x;
+		int y = position.y;
+		query.y = y;
+		int radius;
+		switch (mode.type) {
+			case 0:
+				radius = reach.radius;
+				break;
+			case 1:
+				radius = app.rules.Ranges.SEARCH_RADIUS;
+				break;
+			case 2:
+				radius = origin.stats.viewRange;
+				break;
+			case 3:
+				radius = app.rules.Ranges.NEARBY_RADIUS;
+				break;
+			case 4:
+				radius = app.rules.Ranges.WIDE_RADIUS;
+				break;
+			default:
+				throw new app.errors.NotImplementedException("Find not implemented: " + mode, 0);
+		}
+		app.player.Player player;
+		if (origin.hasOwner) {
+			player = origin.owner.player;
+		} else {
+			player = null;
+		}
+		query.player = player;
+		query.team = player != null ? player.team : null;
+		long range = radius;
+		// Squared bound with one spare unit so a unit exactly at the radius still counts. A radius
+		// of 4 gives 17. The multiplication is done in long so large radii do not overflow int.
+		query.maxDistanceSquared = range * range + 1L;
+		query.minX = x - radius;
+		query.maxX = x + radius;
+		query.minY = y - radius;
+		query.maxY = y + radius;
+		query.result = null;
+		// Resetting the result and score is required because the same query object is reused for
+		// every call.
+		query.bestScore = Integer.MIN_VALUE;
+		((QuadNode) first).findNearest(query);
+		return query.result;
+	}
+
+	public app.found.Results collectAround(app.tree.AreaFilter filter, int x, int y, int radius) {
+		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
+		int extent;
+		// Filter ordinal 2 widens the search box by the position padding, while the exact radius
+		// passed to reset stays unchanged.
+		if (filter.ordinal() != 2) {
+			extent = radius;
+		} else {
+			extent = Position.PADDING + radius;
+		}
+		query.reset(filter, x, y, radius, x - extent, x + extent, y - extent, y + extent);
+		((QuadNode) first).collect(query);
+		return query.results;
+	}
+
+	public app.found.Results collectInRect(app.tree.AreaFilter filter, int left, int top, int width, int height) {
+		int centerX = width / 2 + left;
+		int centerY = height / 2 + top;
+		((app.tree.AreaQuery) third).reset(filter, centerX, centerY, Integer.MAX_VALUE, left, width + left - 1, top, height + top - 1);
+		QuadNode root = (QuadNode) first;
+		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
+		root.collect(query);
+		return query.results;
+	}
+
+	public app.found.Results collectNear(app.tree.AreaFilter filter, int x, int y, int radius, app.unit.Unit origin) {
+		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
+		query.reset(filter, x, y, radius, x - radius, x + radius, y - radius, y + radius);
+		query.controller = origin.controller;
+		app.terrain.Tile tile;
+		// Flying units get no tile, so tile-based checks in the query see null for them.
+		if (origin.type.layer != app.grid.Layer.AIR) {
+			tile = query.terrain.tileAt(origin.location.position);
+		} else {
+			tile = null;
+		}
+		query.tile = tile;
+		query.player = origin.hasOwner ? origin.owner.player : null;
+		QuadNode root = (QuadNode) first;
+		app.tree.AreaQuery current = (app.tree.AreaQuery) third;
+		root.collect(current);
+		return current.results;
+	}
+
+	public app.assign.UnitGroup getGroup(UnitType member) {
+		return (app.assign.UnitGroup) ((OrderedStore) first).map.get(member);
+	}
+
+	public app.assign.UnitGroup[] getGroups(app.assign.Role role) {
+		return ((app.assign.UnitGroup[][]) second)[role.ordinal()];
+	}
+
+	// Best-first search over the quad tree; scores are negated squared distances.
+	public app.unit.Unit findTarget(app.tree.TargetFilter filter, app.player.Player requested, app.unit.Unit origin, game.mission.World world, int x, int y, int range) {
+		app.terrain.TerrainMap terrain = world.terrain;
+		app.unit.Unit found = null;
+		app.player.Player player;
+		app.terrain.Tile tile = null;
+		app.grid.Layer layer = null;
+		// Filters 0 and 1 use the origin's own owner and layer, 2 and 3 fix the layer, and 5 to 16
+		// read the origin's tile unless it flies. Any other filter fails here, before the tree is
+		// touched.
+		switch (filter.ordinal()) {
+			case 0:
+			case 1:
+				player = origin.hasOwner ? origin.owner.player : null;
+				layer = origin.type.layer;
+				break;
+			case 2:
+			case 3:
+				layer = app.grid.Layer.LVL;
+				player = requested;
+				break;
+			case 4:
+				player = requested;
+				break;
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			case 9:
+				if (origin.type.layer != app.grid.Layer.AIR) {
+					tile = terrain.tileAt(origin.location.position);
+				}
+				player = requested;
+				break;
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+				if (origin.hasOwner) {
+					player = origin.owner.player;
+				} else {
+					player = null;
+				}
+				if (origin.type.layer != app.grid.Layer.AIR) {
+					tile = terrain.tileAt(origin.location.position);
+				}
+				break;
+			default:
+				throw new app.errors.NotImplementedException("Find not implemented: " + filter, 0);
+		}
+		long bestScore;
+		if (range != Integer.MAX_VALUE) {
+			long reach = range;
+			// A range r allows squared distances up to r*r; the extra 1 lets a unit at exactly
+			// distance r pass the strict "greater than" test. For range 3 the starting bound is
+			// -10, so a unit at distance 3 (score -9) is accepted.
+			bestScore = -(reach * reach + 1L);
+		} else {
+			app.util.Helpers.warn(origin, "Tree: Range was Infinite for \"{0}\".");
+			// An unbounded range starts from the lowest int value rather than the lowest long, so
+			// units further than about 46341 cells are still rejected.
+			bestScore = -2147483648L;
+		}
+		app.collect.RankedQueue queue = (app.collect.RankedQueue) owner;
+		queue.add((QuadNode) first, 0L);
+		ItemList nodes;
+		app.collect.LongList scores;
+		while (true) {
+			nodes = (ItemList) queue.items;
+			int nodeCount = nodes.size;
+			scores = (app.collect.LongList) queue.scores;
+			// Nodes are popped from the end of the queue, so the last score is the best remaining
+			// bound; once it is no better than the best match so far, no unvisited node can hold a
+			// closer unit.
+			if (nodeCount <= 0 || scores.get(scores.size - 1) <= bestScore) {
+				break;
+			}
+			scores.removeIndex(nodes.size - 1);
+			QuadNode node = (QuadNode) nodes.removeIndex(nodes.size - 1);
+			// A node with a north-west child is split and always carries all four children; only
+			// leaf nodes carry units.
+			if (node.northWest != null) {
+				// Distance from the point to the child's box on each axis: zero when the point
+				// lies inside that span, otherwise the gap to the nearer edge. A child spanning x
+				// 10..20 gives dx 0 for x = 15 and dx 5 for x = 25.
+				long dx = app.maths.MathUtil.max(node.northWest.minX - x, 0, x - node.northWest.maxX);
+				long dy = app.maths.MathUtil.max(node.northWest.minY - y, 0, y - node.northWest.maxY);
+				long score = -(dy * dy + dx * dx);
+				if (score > bestScore) {
+					queue.add(node.northWest, score);
+				}
+				dx = app.maths.MathUtil.max(node.northEast.minX - x, 0, x - node.northEast.maxX);
+				dy = app.maths.MathUtil.max(node.northEast.minY - y, 0, y - node.northEast.maxY);
+				score = -(dy * dy + dx * dx);
+				if (score > bestScore) {
+					queue.add(node.northEast, score);
+				}
+				dx = app.maths.MathUtil.max(node.southWest.minX - x, 0, x - node.southWest.maxX);
+				dy = app.maths.MathUtil.max(node.southWest.minY - y, 0, y - node.southWest.maxY);
+				score = -(dy * dy + dx * dx);
+				if (score > bestScore) {
+					queue.add(node.southWest, score);
+				}
+				dx = app.maths.MathUtil.max(node.southEast.minX - x, 0, x - node.southEast.maxX);
+				dy = app.maths.MathUtil.max(node.southEast.minY - y, 0, y - node.southEast.maxY);
+				score = -(dy * dy + dx * dx);
+				if (score > bestScore) {
+					queue.add(node.southEast, score);
+				}
+			} else if (node.units != null) {
+				for (int index = 0; index < node.count; index++) {
+					app.unit.Unit candidate = node.units[index];
+					Position position = candidate.location.position;
+					long previous;
+					// Units at or above the level count are never candidates and leave the bound
+					// unchanged.
+					if (position.z < app.grid.Layer.LEVEL_COUNT) {
+						previous = bestScore;
+						long dx = position.x - x;
+						long dy = position.y - y;
+						// The bound is tightened before the filter runs; if the candidate fails,
+						// it is restored from the saved value further down, so only matching units
+						// narrow the search.
+						bestScore = -(dy * dy + dx * dx);
+						if (bestScore > previous) {
+							boolean matches;
+							switch (filter.ordinal()) {
+								case 0:
+									matches = candidate.type.layer == layer && candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player);
+									break;
+								case 1:
+									matches = candidate.type.layer == layer && candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player)
+											&& (!candidate.hasClaimer || !candidate.claimer.isActive() || !candidate.claimer.isAlliedWith(origin.controller));
+									break;
+								case 2:
+									matches = candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player);
+									break;
+								case 3:
+									matches = !candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player);
+									break;
+								case 4:
+									matches = candidate.location.position.z == 0 && candidate.hasOwner && candidate.spec.capturable && !candidate.owner.isEnemyOf(player) && !world.state.claims.contains(candidate);
+									break;
+								case 5:
+								case 6:
+								case 7:
+								case 8:
+								case 9:
+								case 15:
+									matches = filter.accepts(world, origin, tile, candidate);
+									break;
+								case 10:
+								case 11:
+								case 12:
+								case 13:
+								case 14:
+								case 16:
+									matches = filter.accepts(world, origin, tile, candidate) && candidate.hasOwner && candidate.owner.isEnemyOf(player);
+									break;
+								default:
+									throw new app.errors.NotImplementedException("Find not implemented: " + filter, 0);
+							}
+							if (matches) {
+								// Keep the closer score as the new bound.
+								found = candidate;
+								// Skipping the restore keeps this closer score as the bound, so
+								// later candidates must be strictly closer to replace it.
+								continue;
+							}
+						}
+					} else {
+						previous = bestScore;
+					}
+					bestScore = previous;
+				}
+			}
+		}
+		// The queue belongs to this dispatcher and is reused by every search, so it is emptied
+		// even when the loop stops early with nodes still waiting.
+		nodes.clear();
+		scores.size = 0;
+		return found;
+	}
+
+	@Override
+	public void onOptionSelected(int option) {
+		switch (kind) {
+			case 18:
+				{
+					MenuCallback callback = (MenuCallback) third;
+					app.core.AppContext context = (app.core.AppContext) first;
+					if (option == 0) {
+						app.util.Helpers.openSource(context, ((app.doc.Document) second).source.location.path, callback);
+					} else if (option == 1) {
+						app.doc.Document document = ((app.platform.DocumentStore) context.documents).open((app.docref.DocumentRef) owner);
+						DocumentListener listener = ((app.editor.EditorState) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
+						if (listener != null) {
+							listener.onDocumentOpened(document);
+						}
+					}
+					return;
+				}
+			default:
+				if (option == 0) {
+					app.storage.StoredFile folder = (app.storage.StoredFile) first;
+					if (folder != null) {
+						folder = folder.parent();
+						try {
+							// The parent folder is kept only when it holds bundle.config;
+							// otherwise, or if the check throws, the stored "pack-build"
+							// preference is used, falling back to mod/.
+							if (!folder.child("bundle.config").exists()) {
+								folder = null;
+							}
+						} catch (Exception e) {
+							app.util.Helpers.logError("Error checking if file exists.", e);
+							folder = null;
+						}
+					}
+					app.storage.StoredFile target = folder == null ? ((app.platform.Storage) app.global.Globals.context.storage).preferences.getFile("pack-build", app.system.Host.get().resolve("mod/", true)) : folder;
+					app.packs.PackBuilder.build(new MenuCallback(this, 27), target, false);
+				}
+				return;
+		}
+	}
+
+	public UnitType[] getMembers(app.assign.Role role) {
+		return ((UnitType[][]) third)[role.ordinal()];
+	}
+
+	public boolean isAssignable(UnitType type) {
+		return !type.traits.hidden && ((app.collect.ItemSet) owner).contains(type);
+	}
+
+	/**
+	 * Resolves users one at a time from the end of the list. The callback is expected to call back
+	 * here for the next user, and the busy indicator finishes when the list is empty.
+	 */
+	public void resolveNext(app.popup.Popup popup, ItemList pending, app.action.BusyIndicator busy) {
+		int remaining = pending.size;
+		if (remaining <= 0) {
+			busy.finish();
+			return;
+		}
+		remaining--;
+		app.account.UserId user = (app.account.UserId) pending.removeIndex(remaining);
+		((app.client.Services) ((app.core.AppContext) second).services).users.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
+	}
+
+	/**
+	 * The trailing boolean only selects this signature; the fields take the given objects as
+	 * named.
+	 */
+	public TaskDispatcher(Object first, Object second, Object third, Object owner, int kind, boolean reordered) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
+		this.third = third;
+		this.owner = owner;
+	}
+
+	/**
+	 * The String-typed second parameter only separates this overload from the five-object one; the
+	 * assignments are the same.
+	 */
+	public TaskDispatcher(Object owner, Object first, Object third, String second, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+		this.first = first;
+		this.third = third;
+		this.second = second;
+	}
+
+	@Override
+	public String get() {
+		String troops = "";
+		int index = 0;
+		Squad squad;
+		while (true) {
+			squad = (Squad) first;
+			// The troop count is read again on each pass, so the list follows the squad as it is
+			// now.
+			if (index >= squad.getTroopCount()) {
+				break;
+			}
+			app.unit.Unit troop = squad.getTroop(index, (game.mission.World) second);
+			if (troops.length() > 0) {
+				troops = troops.concat(", ");
+			}
+			troops = troops + troop + "@" + troop.location.position;
+			index++;
+		}
+		Integer troopCount = squad.getTroopCount();
+		Object[] args = {(Position) third, (app.terrain.Tile) owner, troopCount, troops};
+		return app.format.Formats.format(app.locale.Locales.current(), "unit place ({0}) or squad area ({1}) bad for squad with {2} troops ({3})", args);
+	}
+
+	public TaskDispatcher(app.dialog.DirectoryWindow directoryWindow){
+		kind = 4;
+		second = directoryWindow;
+	}
+
+	public TaskDispatcher(app.texture.TextureSource texture, app.dialog.DirectoryWindow directoryWindow) {
+		kind = 5;
+		owner = texture;
+		second = directoryWindow;
+	}
+
+	// Splits the texture into four equal columns.
+	public TaskDispatcher(app.texture.TextureSource texture) {
+		kind = 20;
+		app.image.Bitmap image = (app.image.Bitmap) texture;
+		int frameWidth = image.width / 4;
+		int height;
+		first = new app.region.Region(0, 0, frameWidth, height = image.height, texture);
+		second = new app.region.Region(frameWidth, 0, frameWidth, height, texture);
+		third = new app.region.Region(frameWidth * 2, 0, frameWidth, height, texture);
+		owner = new app.region.Region(frameWidth * 3, 0, frameWidth, height, texture);
+	}
+
+	public TaskDispatcher(int num) {
+		kind = num;
+		switch (num) {
+			case 19:
+				return;
+			default:
+				{
+					// Kind 19 leaves every field null; all other kinds set up the defaults for the
+					// platform binary and mod assets.
+					String binaryName = app.env.SystemInfo.getPlatformName() + "x";
+					first = app.files.BinarySpec.create(4, "binary", binaryName, binaryName);
+					second = binaryName;
+					third = "mod";
+					owner = "mod_assets/";
+					return;
+				}
+		}
+	}
+
+	public TaskDispatcher(app.battle.UnitCatalog catalog) {
+		kind = 1;
+
+		ItemList tempRes = new ItemList(catalog.size(), true);
+
+		first = new OrderedStore(catalog.size());
+		OrderedStore template = (OrderedStore) first;
+
+		int typeCount = catalog.size();
+		for (int index = 0; index < typeCount; index++) {
+			UnitType res = catalog.get(index);
+			int count = catalog.size();
+			// Types that another type upgrades from get no group of their own.
+			boolean upgraded = false;
+			for (int other = 0; other < count; other++) {
+				UnitType group = catalog.get(other);
+				if (group.isUpgrade && res.equals(group.upgrade.baseType) && !group.upgrade.standalone) {
+					upgraded = true;
+					break;
+				}
+			}
+			if (!upgraded) {
+				app.assign.UnitGroup loaded = new app.assign.UnitGroup(res, catalog);
+				tempRes.add(loaded);
+				for (int i2 = 0; i2 < loaded.size(); i2 = i2 + 1) {
+					// Every member maps to its group, so getGroup finds the group from any member
+					// type.
+					template.put(loaded.get(i2), loaded);
+				}
+			}
+		}
+
+		app.assign.Role[] resTypes = app.assign.Role.VALUES;
+
+		second = new app.assign.UnitGroup[resTypes.length][];
+		third = new UnitType[resTypes.length][];
+
+		ItemList resources = new ItemList(tempRes.size, true);
+
+		for (int resType = 0; resType < app.assign.Role.VALUES.length; resType = resType + 1) {
+			app.assign.Role role = app.assign.Role.VALUES[resType];
+
+			int resArrayLength = 0;
+
+			for(int i = 0; i < tempRes.size; i++){
+				app.assign.UnitGroup group = (app.assign.UnitGroup) tempRes.get(i);
+
+				// Only groups with a positive count for this role are listed. grouped_list holds
+				// the members of these groups in the same score order.
+				if (group.counts[role.ordinal()] > 0) {
+					resources.add(group);
+				    resArrayLength += group.size();
+				}
+			}
+
+			app.assign.UnitGroup[] grouped = new app.assign.UnitGroup[resources.size];
+			UnitType[] grouped_list = new UnitType[resArrayLength];
+
+			int index = 0;
+			int index2 = 0;
+
+			// Order the groups by descending score for this role.
+			for(; resources.size > 0;){
+				// Selection by repeated maximum; ties keep the first group found. A group that
+				// scores Integer.MIN_VALUE would never be picked, maxti would stay null and this
+				// would throw.
+				int maxv = Integer.MIN_VALUE;
+				app.assign.UnitGroup maxti = null;
+
+				for (int i = 0; i < resources.size; i++) {
+					int val = ((app.assign.UnitGroup) resources.get(i)).score(role, false);
+					if (val > maxv) {
+						maxti = (app.assign.UnitGroup) resources.get(i);
+						maxv = val;
+					}
+				}
+
+				grouped[index] = maxti;
+				index = index + 1;
+
+				for (int i = 0; i < maxti.size(); i = i + 1) {
+					grouped_list[index2] = maxti.get(i);
+					index2 = index2 + 1;
+				}
+
+				// Removal is by identity (false), so equal but distinct groups are not confused.
+				resources.removeValue(maxti, false);
+			}
+
+			((app.assign.UnitGroup[][])second)[role.ordinal()] = grouped;
+			((UnitType[][])third)[role.ordinal()] = grouped_list;
+		}
+
+		owner = new app.collect.ItemSet(100);
+
+		for (int resType = 0; resType < app.assign.Role.VALUES.length; resType++) {
+			app.assign.Role resType2 = app.assign.Role.VALUES[resType];
+			// Only types from automatic roles go into the set that isAssignable checks.
+			if (resType2.automatic) {
+				UnitType[] resTypeList = ((UnitType[][])third)[resType2.ordinal()];
+
+				for (int i2 = 0; i2 < resTypeList.length; i2++) {
+					((app.collect.ItemSet) owner).add(resTypeList[i2]);
+				}
+			}
+		}
+
+		// The text is built only if trace logging formats the message, through get on a kind-22
+		// dispatcher.
+		DeferredText message = new DeferredText(this, 22);
+		app.log.Logger logger = app.util.Helpers.getLogger();
+		logger.log(app.log.Level.TRACE, "Model Assignments: {0}", message);
+   }
+
+	// The root node covers the whole map, scaled by 1024.
+	public TaskDispatcher(app.battle.Battle battle, app.terrain.TerrainMap terrain, int width, int height) {
+		kind = 25;
+		second = new app.tree.NearestQuery(battle, terrain);
+		third = new app.tree.AreaQuery(terrain);
+		owner = new app.collect.RankedQueue(1, false, false);
+		app.found.Results results = new app.found.Results(12);
+		QuadNode root = new QuadNode(results);
+		first = root;
+		root.minX = 0;
+		root.minY = 0;
+		// Shifting by 10 scales map cells by 1024, so unit positions in the tree use the same
+		// fixed-point scale. A width of 64 gives a maxX of 65536.
+		root.maxX = width << 10;
+		root.maxY = height << 10;
+	}
+
+    public TaskDispatcher(DonationScreen coinSelection, app.widget.TextField textField) {
+		kind = 21;
+		owner = coinSelection;
+		third = textField;
+		first = app.ui.Ui.label(app.ui.Ui.translate("Donate[i18n]: Donate"));
+		second = app.ui.Ui.translate("NoDonation[i18n]: No Donation");
+	}
+
+	public TaskDispatcher(FileWindow window, DirectorySelection directorySelectionRunnable) {
+		kind = 3;
+		owner = window;
+		first = null;
+		third = null;
+		second = null;
+	}
+}

@@ -1,0 +1,36 @@
+package app.pending;
+
+import app.codec2.TypedCodec;
+import app.ids.ByteCode;
+import app.ids.NodeId;
+import app.ids.Suid;
+import util.compare.AbstractComparableWrapper;
+
+/** Key wrapping a comparable id, with two fixed Suid-based constants. */
+public final class StampKey extends AbstractComparableWrapper {
+
+  public static final TypedCodec CODEC = new TypedCodec(19);
+  public static final StampKey FIRST;
+  public static final StampKey SECOND;
+
+  public StampKey(Comparable<?> value_in) {
+    super(value_in);
+  }
+
+  static {
+    final long millis = 1483624145082L;
+    final int counter = 0;
+    final int seq = 0;
+    final ByteCode tag = Suid.DEFAULT_TYPE;
+    final NodeId origin = Suid.DEFAULT_NODE;
+    final Suid value = Suid.fromParts(millis, counter, seq, tag, origin);
+    FIRST = new StampKey(value);
+    final long millis1 = 1485859129158L;
+    final int counter1 = 0;
+    final int seq1 = 0;
+    final ByteCode tag1 = Suid.DEFAULT_TYPE;
+    final NodeId origin1 = Suid.DEFAULT_NODE;
+    final Suid value1 = Suid.fromParts(millis1, counter1, seq1, tag1, origin1);
+    SECOND = new StampKey(value1);
+  }
+}

@@ -1,0 +1,1805 @@
+package app.pixel;
+
+import app.account.Account;
+import app.account.UserId;
+import app.arena.CloudSpawner;
+import app.asset.Serializer;
+import game.assets.BaseSound;
+import game.assets.Campaign;
+import game.assets.Deck;
+import game.assets.Info;
+import game.assets.Item;
+import game.assets.ItemInfo;
+import game.assets.Meta;
+import game.assets.Options;
+import game.assets.Ref;
+import game.assets.SilentSound;
+import app.collect.ObjectList;
+import app.collect.OrderedStore;
+import app.crash.Diagnostics;
+import crash.IntCodes;
+import app.error.IoError;
+import failure.ArenaException;
+import game.figure.FigureModel;
+import app.film.PictBase;
+import app.film.PictProxy;
+import app.format.Ratio;
+import app.ids.ComparablePair;
+import app.ids.IntCode;
+import app.ids.SmallInt;
+import app.ids.Suid;
+import app.ids.SuidValue;
+import app.ids.Value;
+import app.inventory.BalanceKey;
+import app.inventory.InventoryItem;
+import app.inventory.ItemKey;
+import app.inventory.PairEntry;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
+import labels.Label;
+import locale.AppLocale;
+import lombok.SneakyThrows;
+import app.math2.SeededRandom;
+import game.mission.Mission;
+import game.mission.World;
+import app.modpack.PackLocator;
+import game2.AiDifficulty;
+import game2.JaDelegate;
+import game2.LazyWrapper;
+import game2.PlayerInfo;
+import game2.PlayerSlot;
+import players.ServerState;
+import app.profile.Gender;
+import app.locale.Country;
+import app.locale.Language;
+import game.Scenario;
+import app.text2.TextEntry;
+import app.text2.TextLines;
+import app.time.DateTime;
+import app.timecontrol.ClockSettings;
+import timecontrol.GameState;
+import app.timecontrol.TimeClass;
+import app.timecontrol.TimeMode;
+import app.timecontrol.TurnLimit;
+import app.timecontrol.TurnTracker;
+import app.version.SemanticVersion;
+
+/**
+ * Serializer for several simple types, selected by the type index.
+ */
+public final class ObjectSerializer extends Serializer {
+    
+    /**
+     * Index that selects one of the thirty layouts below. Values 0 to 28 pick their own case; any
+     * other value, including a negative one, falls to the PairEntry layout in every switch of this
+     * class.
+     */
+    public final int type;
+
+    /**
+     * The same instance is used for both reading and writing, so type must agree in readBody,
+     * getTypeTag and writeBody. The value 1 passed to the superclass is fixed here and does not
+     * depend on type.
+     */
+    public ObjectSerializer(int type) {
+        super(1);
+        this.type = type;
+    }
+
+    /**
+     * Guards an enum ordinal read from the stream before it is used as an array index. A corrupt
+     * byte becomes an IoError instead of an ArrayIndexOutOfBoundsException. Since readByte is
+     * signed, stored bytes above 127 come back negative and are rejected here too.
+     */
+    private static int checkIndex(int index, int length) throws IoError {
+        if(index < 0 || index >= length)
+            throw new IoError(new IndexOutOfBoundsException("Index " + index + ", length " + length), "Invalid constant index.", null);
+        return index;
+    }
+
+    /**
+     * Rejects negative element counts read from the stream. Zero is allowed and yields an empty
+     * collection.
+     */
+    private static int checkCount(int count) throws IoError {
+        if(count < 0)
+            throw new IoError(new IllegalArgumentException("Count " + count), "Invalid element count.", null);
+        return count;
+    }
+
+    /**
+     * Caps the preallocated capacity at 64 so that a large or corrupt count does not allocate a
+     * huge backing array up front. The collection still grows as elements are added. For example,
+     * a count of 1000 starts with capacity 64, and a count of 5 starts with 5.
+     */
+    private static int initialCapacity(int count) {
+        return Math.min(count, 64);
+    }
+    
+    /**
+     * Reads one value in the layout chosen by type. ver is the version the data was written with.
+     * Fields guarded by "ver >= n" are present only from version n on; for older data a fixed
+     * default is assigned instead. SneakyThrows lets the IoError from checkIndex and the wrappers
+     * below escape without a throws clause.
+     */
+    @Override
+    @SneakyThrows
+    public final Object readBody(FlowControlReader r, int ver) {
+        Object result;
+        switch (type) {
+
+            // [0] Bitmap
+            case 0: {
+                // Any failure while decompressing is rethrown as an IoError, so callers see one
+                // error type for corrupt bitmap data.
+                try {
+                    result = Bitmap.decompress(r.readBytes());
+                } catch(Exception ex) {
+                    throw new IoError(ex, "Error decompressing bitmap.", null);
+                }
+                break;}
+
+            // [1] TurnLimit
+            case 1: {
+                long field_0 = r.readLong();
+                result = new TurnLimit(field_0);
+                break;}
+
+            // [2] TimeClass
+            case 2: {
+                // Enums are stored as a single ordinal byte. Reordering or inserting constants in
+                // TimeClass changes the meaning of data that has already been stored.
+                result = TimeClass.VALUES_CACHE[checkIndex(r.readByte(), TimeClass.VALUES_CACHE.length)];
+                break;}
+
+            // [3] TurnTracker
+            case 3: {
+
+                // Field 0.
+                GameState field_0 = (GameState) GameState.KEY.readValue(r);
+
+                // Field 1. Optional.
+                final DateTime field_1;
+                // Optional values are a presence boolean followed, only when true, by a frame
+                // opened with tag 1. enterFrame(1) and finishFrame must match the
+                // writeTaggedInt(1) and writeFrameEnd calls in writeBody, or the reader loses its
+                // place in the stream.
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_1 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_1 = null;
+                }
+
+                // Field 2.
+                long field_2 = r.readLong();
+                result = new TurnTracker(field_0, field_1, field_2);
+                break;}
+
+            // [4] GameState
+            case 4: {
+                // Stored as an ordinal byte, the same as case 2. Keep the order of the GameState
+                // constants stable.
+                result = GameState.VALUES_CACHE[checkIndex(r.readByte(), GameState.VALUES_CACHE.length)];
+                break;}
+
+            // [5] ClockSettings
+            case 5: {
+                ClockSettings v = new ClockSettings();
+
+                // Field 0.
+                v.mode = (TimeMode) TimeMode.KEY.readValue(r);
+
+                // Field 1. Added in version 2.
+                if(ver >= 2)
+                    v.minTime = r.readLong();
+                else
+                    v.minTime = 0L;
+
+                // Field 2.
+                v.maxTime = r.readLong();
+
+                // Field 3. Added in version 3.
+                if(ver >= 3)
+                    v.percent = r.readInt();
+                else
+                    v.percent = 100;
+
+                // Field 4.
+                v.label = (Label) Label.SERIALIZER.readValue(r);
+
+                // Field 5. Optional.
+                final TurnLimit field_5;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_5 = new TurnLimit(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_5 = null;
+                }
+                v.turnLimit = field_5;
+                result = v;
+                break;}
+
+            // [6] TimeMode
+            case 6: {
+                // Stored as an ordinal byte. Keep the order of the TimeMode constants stable.
+                result = TimeMode.VALUES_CACHE[checkIndex(r.readByte(), TimeMode.VALUES_CACHE.length)];
+                break;}
+
+            // [7] CloudSpawner
+            case 7: {
+                // Fields are read in exactly the order writeBody writes them. The byte-typed
+                // fields are single signed bytes on the wire.
+                CloudSpawner v = new CloudSpawner();
+
+                // Field 0.
+                v.stateTimeLimit = r.readLong();
+
+                // Field 1.
+                v.startFactionTime = r.readLong();
+
+                // Field 2.
+                v.tSpawnAllowed = r.readBoolean();
+
+                // Field 3.
+                v.tcFirstSpawn = r.readLong();
+
+                // Field 4.
+                v.mSpawnAllowed = r.readByte();
+
+                // Field 5.
+                v.mcFirstSpawn = r.readLong();
+
+                // Field 6.
+                v.hSpawnAllowed = r.readByte();
+
+                // Field 7.
+                v.hcFirstSpawn = r.readLong();
+
+                // Field 8.
+                v.startFactionHealth = r.readLong();
+
+                // Field 9.
+                v.hasEnemyTarget = r.readBoolean();
+
+                // Field 10.
+                v.twSpawnPeriod = r.readLong();
+
+                // Field 11.
+                v.mwSpawnMode = r.readByte();
+
+                // Field 12.
+                v.mwcFirstSpawn = r.readLong();
+
+                // Field 13.
+                v.hwSpawnMode = r.readByte();
+
+                // Field 14.
+                v.hwcFirstSpawn = r.readLong();
+
+                // Field 15.
+                v.mEnergyIndividual = r.readLong();
+
+                // Field 16.
+                v.mModeFaction = r.readByte();
+
+                // Field 17.
+                v.mEnergyFaction = r.readLong();
+
+                // Field 18.
+                v.mMaxCount = r.readByte();
+
+                // Field 19.
+                v.hEnergyIndividual = r.readLong();
+
+                // Field 20.
+                v.hEnergyFaction = r.readLong();
+
+                // Fields 21 to 24 were added in version 3.
+                if(ver >= 3) {
+                    // These four fields are read as one block only when ver is 3 or higher. Their
+                    // order must match the block written after writeAltTaggedInt(3) in writeBody.
+                    v.spawnInterval = r.readLong();
+                    v.hMaxCount = r.readByte();
+                    v.startEnemyTime = r.readLong();
+                    v.startEnemyHealth = r.readLong();
+                } else {
+                    // Defaults for data written before version 3. The values 60000, 90, 0 and 0
+                    // stand in for the fields that were not written.
+                    v.spawnInterval = 60000L;
+                    v.hMaxCount = 90;
+                    v.startEnemyTime = 0L;
+                    v.startEnemyHealth = 0L;
+                }
+
+                // Field 25. Added in version 2; optional.
+                if(ver >= 2) {
+                    // From version 2 on, random is optional and may be read back as null.
+                    final SeededRandom field_25;
+                    if(r.readBoolean()) {
+                        r.enterFrame(1);
+                        field_25 = new SeededRandom(r.readLong());
+                        r.finishFrame();
+                    } else {
+                        field_25 = null;
+                    }
+                    v.random = field_25;
+                } else {
+                    // Data before version 2 always gets a SeededRandom with seed 0, never null.
+                    v.random = new SeededRandom(0L);
+                }
+                // Called only after every field has been assigned, including the version defaults
+                // and random.
+                v.initialize();
+                result = v;
+                break;}
+
+            // [8] AiDifficulty
+            case 8: {
+                // Stored as an ordinal byte. Keep the order of the AiDifficulty constants stable.
+                result = AiDifficulty.VALUES[checkIndex(r.readByte(), AiDifficulty.VALUES.length)];
+                break;}
+
+            // [9] ServerState
+            case 9: {
+                // Stored as an ordinal byte. Keep the order of the ServerState constants stable.
+                result = ServerState.VALUES[checkIndex(r.readByte(), ServerState.VALUES.length)];
+                break;}
+
+            // [10] PlayerSlot
+            case 10: {
+                PlayerSlot v = new PlayerSlot();
+
+                // Field 0.
+                Account field_0 = (Account) Account.CODEC.readValue(r);
+                // The decoded account first gets a JaDelegate renderer built on itself.
+                field_0.renderer = new JaDelegate(field_0);
+                // v.account must be set here, because the next step reads the renderer back
+                // through v.account.
+                v.account = field_0;
+
+                // Wrap the account's renderer so that it is bound to this slot.
+                PictProxy field_1;
+                field_1 = v.account.renderer;
+                // Replaces the renderer with a LazyWrapper that holds both the slot and the
+                // JaDelegate from the previous step. Swapping these two steps would wrap the wrong
+                // renderer.
+                field_0.renderer = new LazyWrapper(v, field_1);
+
+                // Field 1.
+                PictBase field_1a = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.picture = field_1a;
+                result = v;
+                break;}
+
+            // [11] PlayerInfo
+            case 11: {
+                PlayerInfo v = new PlayerInfo();
+
+                // Field 0.
+                v.name = r.readString();
+
+                // Field 1. Optional.
+                final DateTime field_1;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_1 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_1 = null;
+                }
+                v.date = field_1;
+
+                // Field 2.
+                v.gender = (Gender) Gender.SERIALIZER.readValue(r);
+
+                // Field 3.
+                v.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                result = v;
+                break;}
+
+            // [12] Campaign
+            case 12: {
+
+                // Field 0. Optional.
+                final PackLocator field_0;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    // The optional locator is built from a Suid. The writer stores only the Suid
+                    // held in locator.value.
+                    field_0 = new PackLocator((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_0 = null;
+                }
+                // The locator has to be known before the Campaign is constructed, so field 0 is
+                // read first.
+                Campaign v = new Campaign(field_0);
+
+                // Field 1.
+                SemanticVersion field_1 = (SemanticVersion) SemanticVersion.FORMAT_LIMIT.readValue(r);
+                v.version = field_1;
+
+                // Field 2. Optional.
+                final DateTime field_2;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_2 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_2 = null;
+                }
+                v.created = field_2;
+
+                // Field 3. Optional.
+                final DateTime field_3;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_3 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_3 = null;
+                }
+                v.modified = field_3;
+
+                // Field 4. Added in version 2.
+                if(ver >= 2)
+                    v.remoteId = r.readLong();
+                else
+                    v.remoteId = -1L;
+
+                // Field 5.
+                v.title = r.readString();
+
+                // Field 6.
+                v.flags = (SmallInt) SmallInt.cacheKey.readValue(r);
+
+                // Field 7. Added in version 3; a negative length stands for null.
+                final PictBase[] n;
+                if(ver >= 3) {
+                    // The length is a signed short. Any negative value, including the -1 the
+                    // writer uses, means icons is null. Zero means an empty array.
+                    int m = r.readShort();
+                    if(m >= 0) {
+                        n = new PictBase[m];
+                        for(int i = 0; i < n.length; i++) {
+                            n[i] = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                        }
+                    } else {
+                        n = null;
+                    }
+                } else {
+                    // Data before version 3 has no icon array, so icons is null.
+                    n = null;
+                }
+                v.icons = n;
+                result = v;
+                break;}
+
+            // [13] Deck
+            case 13: {
+
+                // Field 0.
+                PackLocator field_0 = (PackLocator) PackLocator.CREATOR.readValue(r);
+                Deck v = new Deck(field_0);
+
+                // Field 1.
+                SemanticVersion field_1 = (SemanticVersion) SemanticVersion.FORMAT_LIMIT.readValue(r);
+                v.version = field_1;
+
+                // Field 2. Optional.
+                final DateTime field_2;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_2 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_2 = null;
+                }
+                v.created = field_2;
+
+                // Field 3. Optional.
+                final DateTime field_3;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_3 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_3 = null;
+                }
+                v.modified = field_3;
+
+                // Field 4. Added in version 2.
+                if(ver >= 2)
+                    v.remoteId = r.readLong();
+                else
+                    v.remoteId = -1L;
+
+                // Field 5.
+                v.title = r.readString();
+
+                // Field 6.
+                v.flags = (SmallInt) SmallInt.cacheKey.readValue(r);
+
+                // Field 7.
+                Options field_7 = (Options) Options.COMPARATOR.readValue(r);
+                v.options = field_7;
+
+                // Field 8.
+                ItemInfo field_8 = (ItemInfo) ItemInfo.DEFAULT_INFO.readValue(r);
+                v.itemInfo = field_8;
+
+                // Field 9.
+                final int n_0 = r.readShort();
+                // The list is assigned to v before it is filled; reading an element does not
+                // depend on the list.
+                final ObjectList<Item> l_0 = new ObjectList<>(n_0, true);
+                v.items  = l_0;
+                for(int i = 0; i < n_0; i++) {
+                    Item v_0 = (Item) Item.COMPARATOR.readValue(r);
+                    l_0.add(v_0);
+                }
+                result = v;
+                break;}
+
+            // [14] Info
+            case 14: {
+                Info v = new Info();
+
+                // Field 0. Optional.
+                final UserId field_0;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_0 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_0 = null;
+                }
+                v.owner = field_0;
+
+                // Field 1.
+                v.title = r.readString();
+
+                // Field 2.
+                v.description = r.readString();
+
+                // Field 3.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 4.
+                v.sortOrder = r.readInt();
+
+                // Field 5.
+                v.world = (World) World.SERIALIZER.readValue(r);
+                result = v;
+                break;}
+
+            // [15] ItemInfo
+            case 15: {
+                ItemInfo v = new ItemInfo();
+
+                // Field 0.
+                PackLocator field_0 = (PackLocator) PackLocator.CREATOR.readValue(r);
+                v.locator = field_0;
+
+                // Field 1.
+                PackLocator field_1 = (PackLocator) PackLocator.CREATOR.readValue(r);
+                v.parentLocator = field_1;
+
+                // Field 2. Optional.
+                final UserId field_2;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_2 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_2 = null;
+                }
+                v.owner = field_2;
+
+                // Field 3.
+                v.title = r.readString();
+
+                // Field 4.
+                v.description = r.readString();
+
+                // Field 5.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 6.
+                v.sortOrder = r.readInt();
+
+                // Field 7.
+                v.flags = r.readShort();
+                result = v;
+                break;}
+
+            // [16] Ref
+            case 16: {
+                Ref v = new Ref();
+
+                // Field 0. Optional.
+                final UserId field_0;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_0 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_0 = null;
+                }
+                v.owner = field_0;
+
+                // Field 1.
+                v.title = r.readString();
+
+                // Field 2.
+                v.description = r.readString();
+
+                // Field 3.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 4.
+                v.sortOrder = r.readInt();
+
+                // Field 5.
+                v.mission = (Mission) Mission.TERMINATED_SERIALIZER.readValue(r);
+                result = v;
+                break;}
+
+            // [17] Item
+            case 17: {
+
+                // Field 0.
+                IntCode field_0;
+                // The code is read first because the Item constructor needs it.
+                field_0 = IntCodes.readCode(r);
+                Item v = new Item(field_0);
+
+                // Field 1. Optional.
+                final UserId field_2;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_2 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_2 = null;
+                }
+                v.owner = field_2;
+
+                // Field 2.
+                v.title = r.readString();
+
+                // Field 3.
+                v.description = r.readString();
+
+                // Field 4.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 5.
+                v.sortOrder = r.readInt();
+
+                // Field 6. Added in version 2.
+                if(ver >= 2)
+                    v.hidden = r.readBoolean();
+                else
+                    v.hidden = false;
+
+                // Field 7.
+                v.locked = r.readBoolean();
+
+                // Field 8.
+                v.unique = r.readBoolean();
+
+                // Field 9.
+                v.minCount = r.readShort();
+
+                // Field 10.
+                v.maxCount = r.readShort();
+                result = v;
+                break;}
+
+            // [18] Meta
+            case 18: {
+                Meta v = new Meta();
+
+                // Field 0. Optional.
+                final UserId field_0;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_0 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_0 = null;
+                }
+                v.owner = field_0;
+
+                // Field 1.
+                v.title = r.readString();
+
+                // Field 2.
+                v.description = r.readString();
+
+                // Field 3.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 4.
+                v.sortOrder = r.readInt();
+
+                // Field 5.
+                v.scenario = (Scenario) Scenario.cloner.readValue(r);
+                result = v;
+                break;}
+
+            // [19] Options
+            case 19: {
+                Options v = new Options();
+
+                // Field 0. Optional.
+                final UserId field_0;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_0 = new UserId((Suid) Suid.KEY.readValue(r));
+                    r.finishFrame();
+                } else {
+                    field_0 = null;
+                }
+                v.owner = field_0;
+
+                // Field 1.
+                v.title = r.readString();
+
+                // Field 2.
+                v.description = r.readString();
+
+                // Field 3.
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+
+                // Field 4.
+                v.sortOrder = r.readInt();
+                result = v;
+                break;}
+
+            // [20] BaseSound
+            case 20: {
+                BaseSound v;
+
+                // Polymorphic; only type 1 is known, others are read as a placeholder.
+                final short soundType = r.readShort();
+                if(soundType != 1) {
+                    Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #" + soundType + ".");
+                    v = SilentSound.INSTANCE;
+                } else {
+                    v = (BaseSound) FigureModel.DEPTH.readValue(r);
+                }
+
+                // Field 1.
+                v.code = IntCode.valueOf(r.readInt());
+                result = v;
+                break;}
+
+            // [21] SmallInt
+            case 21: {
+                result = SmallInt.valueOf(r.readInt());
+                break;}
+
+            // [22] SuidValue
+            case 22: {
+                Suid field_0 = (Suid) Suid.KEY.readValue(r);
+                result = new SuidValue(field_0);
+                break;}
+
+            // [23] Suid
+            case 23: {
+                // The high word is read first, then the low word, matching the write order in
+                // writeBody.
+                result = new Suid(r.readLong(), r.readLong());
+                break;}
+
+            // [24] AppLocale
+            case 24: {
+
+                // Field 0.
+                Language field_0 = (Language) Language.cache.readValue(r);
+
+                // Field 1.
+                Country field_1 = (Country) Country.SERIALIZER.readValue(r);
+                result = AppLocale.of(field_0, field_1);
+                break;}
+
+            // [25] TextEntry
+            case 25: {
+                TextEntry v = new TextEntry();
+
+                // Field 0.
+                v.name = r.readString();
+
+                // Field 1.
+                int partitionCount = checkCount(r.readInt());
+                v.map = new OrderedStore<>(initialCapacity(partitionCount));
+                for(int i_0 = 0; i_0 < partitionCount; i_0++) {
+
+                    // Key.
+                    String v_1_0 = r.readString();
+
+                    // Value.
+                    String v_1_1 = r.readString();
+                    // Entries are inserted in stream order, so the iteration order of the
+                    // OrderedStore is rebuilt as it was written.
+                    v.map.put(v_1_0, v_1_1);
+                }
+
+                // Field 2.
+                final int n_1 = checkCount(r.readInt());
+                final ObjectList<String> l_1 = new ObjectList<>(initialCapacity(n_1), true);
+                v.lines = l_1;
+                for(int i = 0; i < n_1; i++) {
+                    String v_2 = r.readString();
+                    l_1.add(v_2);
+                }
+                result = v;
+                break;}
+
+            // [26] TextLines
+            case 26: {
+                TextLines v = new TextLines();
+
+                // Field 0.
+                int n = checkCount(r.readInt());
+                final ObjectList<String> l = new ObjectList<>(initialCapacity(n), true);
+                v.lines = l;
+                for(int i = 0; i < n; i++) {
+                    String v_0 = r.readString();
+                    l.add(v_0);
+                }
+                result = v;
+                break;}
+
+            // [27] InventoryItem
+            case 27: {
+
+                // Field 0.
+                UserId field_0;
+                field_0 = (UserId) UserId.CODEC.readValue(r);
+
+                // Field 1.
+                BalanceKey field_1 = (BalanceKey) BalanceKey.CODEC.readValue(r);
+                // Owner and key are passed to the InventoryItem constructor. Only expiry and count
+                // are set afterwards.
+                InventoryItem v = new InventoryItem(field_0, field_1);
+
+                // Field 2. Optional.
+                final DateTime field_2;
+                if(r.readBoolean()) {
+                    r.enterFrame(1);
+                    field_2 = new DateTime(r.readLong());
+                    r.finishFrame();
+                } else {
+                    field_2 = null;
+                }
+                v.expiry = field_2;
+
+                // Field 3.
+                v.count = r.readLong();
+                result = v;
+                break;}
+
+            // [28] ItemKey
+            case 28: {
+
+                // Field 0.
+                UserId field_0 = (UserId) UserId.CODEC.readValue(r);
+
+                // Field 1.
+                BalanceKey field_1 = (BalanceKey) BalanceKey.CODEC.readValue(r);
+                result = new ItemKey(field_0, field_1);
+                break;}
+
+            // [29] PairEntry
+            default: {
+                // Reached for type 29 and for every index that no other case handles.
+                PairEntry v = new PairEntry();
+
+                // Field 0.
+                BalanceKey field_0 = (BalanceKey) BalanceKey.CODEC.readValue(r);
+                v.first = field_0;
+
+                // Field 1.
+                BalanceKey field_1 = (BalanceKey) BalanceKey.CODEC.readValue(r);
+                v.second = field_1;
+
+                // Field 2.
+                v.ratio = (Ratio) Ratio.CACHE.readValue(r);
+                result = v;
+                break;}
+        }
+        return result;
+    }
+
+    /**
+     * Returns the current layout version of each type. It matches the highest "ver >= n" check in
+     * readBody: ClockSettings, CloudSpawner and Campaign use 3, Deck and Item use 2, and all other
+     * types use 1. Raising a type's version needs a matching change here.
+     */
+    @Override
+    public final int getTypeTag() {
+        int tag;
+        switch (type) {
+
+            // [0] Bitmap
+            case 0:
+                tag = 1;
+                break;
+
+            // [1] TurnLimit
+            case 1:
+                tag = 1;
+                break;
+
+            // [2] TimeClass
+            case 2:
+                tag = 1;
+                break;
+
+            // [3] TurnTracker
+            case 3:
+                tag = 1;
+                break;
+
+            // [4] GameState
+            case 4:
+                tag = 1;
+                break;
+
+            // [5] ClockSettings
+            case 5:
+                tag = 3;
+                break;
+
+            // [6] TimeMode
+            case 6:
+                tag = 1;
+                break;
+
+            // [7] CloudSpawner
+            case 7:
+                tag = 3;
+                break;
+
+            // [8] AiDifficulty
+            case 8:
+                tag = 1;
+                break;
+
+            // [9] ServerState
+            case 9:
+                tag = 1;
+                break;
+
+            // [10] PlayerSlot
+            case 10:
+                tag = 1;
+                break;
+
+            // [11] PlayerInfo
+            case 11:
+                tag = 1;
+                break;
+
+            // [12] Campaign
+            case 12:
+                tag = 3;
+                break;
+
+            // [13] Deck
+            case 13:
+                tag = 2;
+                break;
+
+            // [14] Info
+            case 14:
+                tag = 1;
+                break;
+
+            // [15] ItemInfo
+            case 15:
+                tag = 1;
+                break;
+
+            // [16] Ref
+            case 16:
+                tag = 1;
+                break;
+
+            // [17] Item
+            case 17:
+                tag = 2;
+                break;
+
+            // [18] Meta
+            case 18:
+                tag = 1;
+                break;
+
+            // [19] Options
+            case 19:
+                tag = 1;
+                break;
+
+            // [20] BaseSound
+            case 20:
+                tag = 1;
+                break;
+
+            // [21] SmallInt
+            case 21:
+                tag = 1;
+                break;
+
+            // [22] SuidValue
+            case 22:
+                tag = 1;
+                break;
+
+            // [23] Suid
+            case 23:
+                tag = 1;
+                break;
+
+            // [24] AppLocale
+            case 24:
+                tag = 1;
+                break;
+
+            // [25] TextEntry
+            case 25:
+                tag = 1;
+                break;
+
+            // [26] TextLines
+            case 26:
+                tag = 1;
+                break;
+
+            // [27] InventoryItem
+            case 27:
+                tag = 1;
+                break;
+
+            // [28] ItemKey
+            case 28:
+                tag = 1;
+                break;
+
+            // [29] PairEntry
+            default:
+                tag = 1;
+                break;
+        }
+        return tag;
+    }
+
+    /**
+     * Writes v in the layout chosen by type. The order of fields must match readBody exactly. For
+     * types that have versions, writeAltTaggedInt(n) comes before fields added in version n, and
+     * writeAltTaggedInt(1) follows that run.
+     */
+    @Override
+    public final void writeBody(TaggedWriter wr, Object oVal) throws IoError {
+        final Object v = oVal;
+        switch (type) {
+
+            // [0] Bitmap
+            case 0: {
+                Bitmap bitmap = (Bitmap) v;
+                // Any encoding failure is rethrown as an IoError.
+                try {
+                    wr.writeBytes(Bitmap.encode(bitmap, null));
+                } catch(Exception ex) {
+                    throw new IoError(ex, "Error compressing bitmap.", null);
+                }
+                break;}
+
+            // [1] TurnLimit
+            case 1:
+                wr.writeLong(((TurnLimit) v).limit);
+                break;
+
+            // [2] TimeClass
+            case 2:
+                // The ordinal is cast to a byte, so only the first 256 constants fit. readBody
+                // then accepts only ordinals 0 to 127.
+                wr.writeByte((byte) ((TimeClass) v).ordinal());
+                break;
+
+            // [3] TurnTracker
+            case 3: {
+                TurnTracker tracker = (TurnTracker) v;
+
+                // Field 0.
+                GameState.KEY.writeValue(wr, tracker.state);
+
+                // Field 1. Optional.
+                final DateTime field_1 = tracker.dateTime;
+                // Null is written as a single false boolean. A present value is written as true
+                // followed by a frame with tag 1.
+                if(field_1 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(field_1.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 2.
+                wr.writeLong(tracker.nextTurn);
+                break;}
+
+            // [4] GameState
+            case 4:
+                wr.writeByte((byte) ((GameState) v).ordinal());
+                break;
+
+            // [5] ClockSettings
+            case 5: {
+                ClockSettings settings = (ClockSettings) v;
+
+                // Field 0.
+                TimeMode.KEY.writeValue(wr, settings.mode);
+
+                // Field 1.
+                wr.writeAltTaggedInt(2);
+                wr.writeLong(settings.minTime);
+
+                // Field 2.
+                wr.writeAltTaggedInt(1);
+                wr.writeLong(settings.maxTime);
+
+                // Field 3.
+                wr.writeAltTaggedInt(3);
+                wr.writeInt(settings.percent);
+
+                // Field 4.
+                wr.writeAltTaggedInt(1);
+                Label.SERIALIZER.writeValue(wr, settings.label);
+
+                // Field 5. Optional.
+                final TurnLimit limit = settings.turnLimit;
+                if(limit != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(limit.limit);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+                break;}
+
+            // [6] TimeMode
+            case 6:
+                wr.writeByte((byte) ((TimeMode) v).ordinal());
+                break;
+
+            // [7] CloudSpawner
+            case 7: {
+                CloudSpawner t0 = (CloudSpawner) v;
+
+                // Field 0.
+                wr.writeLong(t0.stateTimeLimit);
+
+                // Field 1.
+                wr.writeLong(t0.startFactionTime);
+
+                // Field 2.
+                wr.writeBoolean(t0.tSpawnAllowed);
+
+                // Field 3.
+                wr.writeLong(t0.tcFirstSpawn);
+
+                // Field 4.
+                wr.writeByte(t0.mSpawnAllowed);
+
+                // Field 5.
+                wr.writeLong(t0.mcFirstSpawn);
+
+                // Field 6.
+                wr.writeByte(t0.hSpawnAllowed);
+
+                // Field 7.
+                wr.writeLong(t0.hcFirstSpawn);
+
+                // Field 8.
+                wr.writeLong(t0.startFactionHealth);
+
+                // Field 9.
+                wr.writeBoolean(t0.hasEnemyTarget);
+
+                // Field 10.
+                wr.writeLong(t0.twSpawnPeriod);
+
+                // Field 11.
+                wr.writeByte(t0.mwSpawnMode);
+
+                // Field 12.
+                wr.writeLong(t0.mwcFirstSpawn);
+
+                // Field 13.
+                wr.writeByte(t0.hwSpawnMode);
+
+                // Field 14.
+                wr.writeLong(t0.hwcFirstSpawn);
+
+                // Field 15.
+                wr.writeLong(t0.mEnergyIndividual);
+
+                // Field 16.
+                wr.writeByte(t0.mModeFaction);
+
+                // Field 17.
+                wr.writeLong(t0.mEnergyFaction);
+
+                // Field 18.
+                wr.writeByte(t0.mMaxCount);
+
+                // Field 19.
+                wr.writeLong(t0.hEnergyIndividual);
+
+                // Field 20.
+                wr.writeLong(t0.hEnergyFaction);
+
+                // Field 21.
+                wr.writeAltTaggedInt(3);
+                wr.writeLong(t0.spawnInterval);
+
+                // Field 22.
+                wr.writeByte(t0.hMaxCount);
+
+                // Field 23.
+                wr.writeLong(t0.startEnemyTime);
+
+                // Field 24.
+                wr.writeLong(t0.startEnemyHealth);
+
+                // Field 25. Optional.
+                wr.writeAltTaggedInt(1);
+                // random belongs to version 2. It is the optional field with its own presence
+                // boolean.
+                wr.writeAltTaggedInt(2);
+                final SeededRandom field_25 = t0.random;
+                if(field_25 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(field_25.seed);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+                wr.writeAltTaggedInt(1);
+                break;}
+
+            // [8] AiDifficulty
+            case 8:
+                wr.writeByte((byte) ((AiDifficulty) v).ordinal());
+                break;
+
+            // [9] ServerState
+            case 9:
+                wr.writeByte((byte) ((ServerState) v).ordinal());
+                break;
+
+            // [10] PlayerSlot
+            case 10: {
+                PlayerSlot slot = (PlayerSlot) v;
+
+                // Field 0.
+                final Account account = slot.account;
+                Account.CODEC.writeValue(wr, account);
+
+                // Field 1.
+                PictBase.EMPTY_CACHE.writeValue(wr, slot.picture);
+                break;}
+
+            // [11] PlayerInfo
+            case 11: {
+                PlayerInfo p = (PlayerInfo) v;
+
+                // Field 0.
+                wr.writeString(p.name);
+
+                // Field 1. Optional.
+                final DateTime f1 = p.date;
+                if(f1 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f1.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 2.
+                Gender.SERIALIZER.writeValue(wr, p.gender);
+
+                // Field 3.
+                PictBase.EMPTY_CACHE.writeValue(wr, p.picture);
+                break;}
+
+            // [12] Campaign
+            case 12: {
+                Campaign afc = (Campaign) v;
+
+                // Field 0. Optional.
+                final Value f0 = afc.locator;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 1.
+                SemanticVersion.FORMAT_LIMIT.writeValue(wr, afc.version);
+
+                // Field 2. Optional.
+                final DateTime f1 = afc.created;
+                if(f1 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f1.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 3. Optional.
+                final DateTime f2 = afc.modified;
+                if(f2 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f2.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 4.
+                wr.writeAltTaggedInt(2);
+                wr.writeLong(afc.remoteId);
+
+                // Field 5.
+                wr.writeAltTaggedInt(1);
+                wr.writeString(afc.title);
+
+                // Field 6.
+                SmallInt.cacheKey.writeValue(wr, afc.flags);
+
+                // Field 7. A length of -1 stands for null.
+                wr.writeAltTaggedInt(3);
+                final PictBase[] n = afc.icons;
+                if(n != null) {
+                    wr.writeShort((short) n.length);
+                    for(PictBase m : afc.icons)
+                        PictBase.EMPTY_CACHE.writeValue(wr, m);
+                } else {
+                    wr.writeShort((short) -1);
+                }
+                wr.writeAltTaggedInt(1);
+                break;}
+
+            // [13] Deck
+            case 13: {
+                Deck afc = (Deck) v;
+
+                // Field 0.
+                PackLocator.CREATOR.writeValue(wr, afc.locator);
+
+                // Field 1.
+                SemanticVersion.FORMAT_LIMIT.writeValue(wr, afc.version);
+
+                // Field 2. Optional.
+                final DateTime f1 = afc.created;
+                if(f1 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f1.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 3. Optional.
+                final DateTime f2 = afc.modified;
+                if(f2 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f2.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 4.
+                wr.writeAltTaggedInt(2);
+                wr.writeLong(afc.remoteId);
+
+                // Field 5.
+                wr.writeAltTaggedInt(1);
+                wr.writeString(afc.title);
+
+                // Field 6.
+                SmallInt.cacheKey.writeValue(wr, afc.flags);
+
+                // Field 7.
+                Options.COMPARATOR.writeValue(wr, afc.options);
+
+                // Field 8.
+                ItemInfo.DEFAULT_INFO.writeValue(wr, afc.itemInfo);
+
+                // Field 9.
+                wr.writeShort((short) afc.items.size);
+                for(int i = 0; i < afc.items.size; i++) {
+                    Item m1 = (Item) afc.items.get(i);
+                    Item.COMPARATOR.writeValue(wr, m1);
+                }
+                break;}
+
+            // [14] Info
+            case 14: {
+                Info read = (Info) v;
+
+                // Field 0. Optional.
+                final Value f0 = read.owner;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 1.
+                wr.writeString(read.title);
+
+                // Field 2.
+                wr.writeString(read.description);
+
+                // Field 3.
+                PictBase.EMPTY_CACHE.writeValue(wr, read.icon);
+
+                // Field 4.
+                wr.writeInt(read.sortOrder);
+
+                // Field 5.
+                World.SERIALIZER.writeValue(wr, read.world);
+                break;}
+
+            // [15] ItemInfo
+            case 15: {
+                ItemInfo offer = (ItemInfo) v;
+
+                // Field 0.
+                PackLocator.CREATOR.writeValue(wr, offer.locator);
+
+                // Field 1.
+                PackLocator.CREATOR.writeValue(wr, offer.parentLocator);
+
+                // Field 2. Optional.
+                final Value f0 = offer.owner;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 3.
+                wr.writeString(offer.title);
+
+                // Field 4.
+                wr.writeString(offer.description);
+
+                // Field 5.
+                PictBase.EMPTY_CACHE.writeValue(wr, offer.icon);
+
+                // Field 6.
+                wr.writeInt(offer.sortOrder);
+
+                // Field 7.
+                wr.writeShort(offer.flags);
+                break;}
+
+            // [16] Ref
+            case 16: {
+                Ref offer = (Ref) v;
+
+                // Field 0. Optional.
+                final Value f0 = offer.owner;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 1.
+                wr.writeString(offer.title);
+
+                // Field 2.
+                wr.writeString(offer.description);
+
+                // Field 3.
+                PictBase.EMPTY_CACHE.writeValue(wr, offer.icon);
+
+                // Field 4.
+                wr.writeInt(offer.sortOrder);
+
+                // Field 5.
+                Mission.TERMINATED_SERIALIZER.writeValue(wr, offer.mission);
+                break;}
+
+            // [17] Item
+            case 17: {
+                Item sAsset = (Item) v;
+
+                // Field 0.
+                IntCodes.writeCode(wr, sAsset.code);
+
+                // Field 1. Optional.
+                final Value f2 = sAsset.owner;
+                if(f2 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f2.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 2.
+                wr.writeString(sAsset.title);
+
+                // Field 3.
+                wr.writeString(sAsset.description);
+
+                // Field 4.
+                PictBase.EMPTY_CACHE.writeValue(wr, sAsset.icon);
+
+                // Field 5.
+                wr.writeInt(sAsset.sortOrder);
+
+                // Field 6.
+                wr.writeAltTaggedInt(2);
+                wr.writeBoolean(sAsset.hidden);
+
+                // Field 7.
+                wr.writeAltTaggedInt(1);
+                wr.writeBoolean(sAsset.locked);
+
+                // Field 8.
+                wr.writeBoolean(sAsset.unique);
+
+                // Field 9.
+                wr.writeShort(sAsset.minCount);
+
+                // Field 10.
+                wr.writeShort(sAsset.maxCount);
+                break;}
+
+            // [18] Meta
+            case 18: {
+                Meta inf = (Meta) v;
+
+                // Field 0. Optional.
+                final Value f0 = inf.owner;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 1.
+                wr.writeString(inf.title);
+
+                // Field 2.
+                wr.writeString(inf.description);
+
+                // Field 3.
+                PictBase.EMPTY_CACHE.writeValue(wr, inf.icon);
+
+                // Field 4.
+                wr.writeInt(inf.sortOrder);
+
+                // Field 5.
+                Scenario.cloner.writeValue(wr, inf.scenario);
+                break;}
+
+            // [19] Options
+            case 19: {
+                Options read = (Options) v;
+
+                // Field 0. Optional.
+                final Value f0 = read.owner;
+                if(f0 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    Suid.KEY.writeValue(wr, (Suid) f0.value);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 1.
+                wr.writeString(read.title);
+
+                // Field 2.
+                wr.writeString(read.description);
+
+                // Field 3.
+                PictBase.EMPTY_CACHE.writeValue(wr, read.icon);
+
+                // Field 4.
+                wr.writeInt(read.sortOrder);
+                break;}
+
+            // [20] BaseSound
+            case 20: {
+
+                // Polymorphic.
+                BaseSound box = (BaseSound) v;
+                // The short returned by minimum() chooses the subtype body. -32768 is written with
+                // no body and 1 is written as a FigureModel. Any other value throws an
+                // ArenaException before anything else is written for this value.
+                final short minimum = box.minimum();
+                wr.writeShort(minimum);
+                switch(minimum) {
+                
+                    // Written without a body.
+                    case -32768:
+                        break;
+                
+                    case 1:
+                        FigureModel.DEPTH.writeValue(wr, (FigureModel) box);
+                        break;
+                
+                    default:
+                        throw new ArenaException("Class not serializable: " + box, 0);
+                }
+
+                // Field 1.
+                IntCodes.writeCode(wr, box.code);
+                break;}
+
+            // [21] SmallInt
+            case 21:
+                wr.writeInt(((SmallInt) v).value);
+                break;
+
+            // [22] SuidValue
+            case 22: {
+                Value id = (SuidValue) v;
+                Suid.KEY.writeValue(wr, (Suid) id.value);
+                break;}
+
+            // [23] Suid
+            case 23: {
+                Suid id = (Suid) v;
+                // The high word is written before the low word, as readBody expects.
+                wr.writeLong(id.high);
+                wr.writeLong(id.low);
+                break;}
+
+            // [24] AppLocale
+            case 24: {
+                AppLocale ref = (AppLocale) v;
+
+                // Field 0.
+                Language.cache.writeValue(wr, ref.language);
+
+                // Field 1.
+                Country.SERIALIZER.writeValue(wr, ref.country);
+                break;}
+
+            // [25] TextEntry
+            case 25: {
+                TextEntry ref = (TextEntry) v;
+
+                // Field 0.
+                wr.writeString(ref.name);
+
+                // Field 1.
+                wr.writeInt(ref.map.list.size);
+                for(int i = 0; i < ref.map.list.size; i++) {
+                    String f0 = (String) ref.map.list.get(i);
+                    wr.writeString(f0);
+                    String f1 = (String) ref.map.getValue(i);
+                    wr.writeString(f1);
+                }
+
+                // Field 2.
+                wr.writeInt(ref.lines.size);
+                for(int i = 0; i < ref.lines.size; i++) {
+                    String f0 = (String) ref.lines.get(i);
+                    wr.writeString(f0);
+                }
+                break;}
+
+            // [26] TextLines
+            case 26: {
+                TextLines text = (TextLines) v;
+
+                // Field 0.
+                wr.writeInt(text.lines.size);
+                for(int i = 0; i < text.lines.size; i++)
+                    wr.writeString((String) text.lines.get(i));
+                break;}
+
+            // [27] InventoryItem
+            case 27: {
+                InventoryItem ref = (InventoryItem) v;
+
+                // Field 0.
+                UserId f0 = ref.owner;
+                UserId.CODEC.writeValue(wr, f0);
+
+                // Field 1.
+                BalanceKey key = ref.key;
+                BalanceKey.CODEC.writeValue(wr, key);
+
+                // Field 2. Optional.
+                final DateTime f1 = ref.expiry;
+                if(f1 != null) {
+                    wr.writeBoolean(true);
+                    wr.writeTaggedInt(1);
+                    wr.writeLong(f1.time);
+                    wr.writeFrameEnd();
+                } else {
+                    wr.writeBoolean(false);
+                }
+
+                // Field 3.
+                wr.writeLong(ref.count);
+                break;}
+
+            // [28] ItemKey
+            case 28: {
+                Value ref = (ItemKey) v;
+
+                // Field 0.
+                UserId f0 = (UserId) ((ComparablePair) ref.value).first;
+                UserId.CODEC.writeValue(wr, f0);
+
+                // Field 1.
+                BalanceKey f1 = (BalanceKey) ((ComparablePair) ref.value).second;
+                BalanceKey.CODEC.writeValue(wr, f1);
+                break;}
+
+            // [29] PairEntry
+            default: {
+                PairEntry ref = (PairEntry) v;
+
+                // Field 0.
+                BalanceKey f0 = ref.first;
+                BalanceKey.CODEC.writeValue(wr, f0);
+
+                // Field 1.
+                BalanceKey f1 = ref.second;
+                BalanceKey.CODEC.writeValue(wr, f1);
+
+                // Field 2.
+                Ratio.CACHE.writeValue(wr, ref.ratio);
+                break;}
+        }
+    }
+}

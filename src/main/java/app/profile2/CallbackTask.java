@@ -1,0 +1,48 @@
+package app.profile2;
+
+import app.editor.AbstractFontRenderer;
+import guards.ErrorCallback;
+import app.task.FailureHandler;
+import app.gameui.Label;
+import workers.Result;
+
+/**
+ * The payload must be a FailureHandler whose label is a Label, otherwise the casts fail.
+ */
+public final class CallbackTask extends ErrorCallback {
+   public final int kind;
+   public final Result result;
+
+   public CallbackTask(Result result, int kind) {
+	  this.kind = kind;
+      this.result = result;
+      super();
+   }
+
+   @Override
+   public final void onFailure(Exception error) {
+      switch(this.kind) {
+      case 0:
+    	 ((Label)((FailureHandler)this.result.payload).label).hideLoading();
+         AbstractFontRenderer.showThrowablePopup(error, null);
+         return;
+      default:
+		 ((Label)((FailureHandler)this.result.payload).label).hideLoading();
+		 AbstractFontRenderer.showThrowablePopup(error, null);
+         return;
+      }
+   }
+
+   @Override
+   public final void onSuccess() {
+      switch(this.kind) {
+      case 0:
+         // kind 0 completes the result; other kinds finish the handler in the payload.
+         this.result.complete();
+         return;
+      default:
+         FailureHandler.finish((FailureHandler)this.result.payload);
+         return;
+      }
+   }
+}

@@ -1,0 +1,272 @@
+package app.profile2;
+
+import actions.Callback2;
+import content.ApiBase;
+import content.ContentProvider;
+import dialogs.MemberDialog;
+import feedback.CallbackTask2;
+import gamepanels.GamePanel;
+import app.codec5.Game;
+import app.codec5.GameKey;
+import app.codec5.Play;
+import guards.Guard;
+import app.task.FailureHandler;
+import handles.Handle;
+import holders.Link;
+import app.model4.ChildComparator;
+import layout.PriorityOrder;
+import listeners.ResultHolder;
+import model.Profile;
+import model.SelectedItem;
+import app.account.UserId;
+import model.UserMember;
+import panels.Reference;
+import prompts.LeaveTask;
+import security.keys.Rank;
+import selection.ListenerA;
+import service.Session;
+import service.Session2;
+import app.ui.state.ButtonState;
+import app.boot.StoreTask;
+import app.gameui.Label;
+import app.gui.column.Strings;
+import time.Time;
+import workers.ViewCallback2;
+
+/**
+ * Multi-role callback: kind chooses the branch in run and onProgress and decides which type target
+ * must be.
+ */
+public final class Dispatcher implements ListenerA, Message2, tasks.Callback, ViewCallback2, ChildComparator {
+   public final int kind;
+   public final Object target;
+
+   public Dispatcher(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+	private final void reset() {}
+
+	private final void cleanup() {}
+
+	private final void release() {}
+
+	@Override
+	public void onDismiss() {
+		int currentKind = this.kind;
+	}
+
+	public void run() {
+		switch(this.kind) {
+
+		case 4: {
+			ControllerBase controller = ((Holder2)this.target).controller;
+			UserId pending = controller.pendingId;
+			// The pending id is cleared before open, so a reentrant call does not reopen the same
+			// user.
+			controller.pendingId = null;
+			controller.open(pending);
+			return;
+		}
+
+		case 22: {
+			Link link = (Link)((Reference)((MemberScreen)this.target).view.slot.content).value;
+			// An empty reference means the dialog is gone; nothing is bound.
+			if(link != null) {
+				MemberDialog dialog = (MemberDialog)link.target;
+				Panel2 panel = dialog.panel;
+				Session session = ((ContentProvider)dialog.provider.content).session;
+				panel.bind(session.currentMember, session.currentProfile, panel.parent);
+			}
+			return;
+		}
+
+		case 25: {
+			Dispatcher x = (Dispatcher)((Reference)this.target).value;
+	         if(x != null) {
+	            ((ButtonHolder)x.target).button.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+	         }
+	         return;
+		}
+
+		default: {
+			Binding x = (Binding)((Reference)this.target).value;
+	         if(x != null) {
+	            ((ActionBar)x.target).button.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+	         }
+	         return;
+		}
+		}
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onClose() {
+		Menu p = (Menu) this.target;
+		p.close();
+	}
+
+	@Override
+	public void onMemberSelected(UserMember member, Profile profile) {
+		Panel2 panel2 = ((Holder2)this.target).controller.panel;
+		panel2.bind(member, profile, panel2.parent);
+	}
+
+	public void respond(final UserId mid, boolean accept) {
+		Dispatcher x = ((Holder3) this.target).dispatcher;
+		// With no dispatcher nothing is sent.
+		if(x != null) {
+			Label message = Strings.localize(accept ? "adding[i18n]: adding" : "rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
+			Callback2 cb = (Callback2) x.target;
+			
+			if(accept) {
+				EditorModel model = (EditorModel) cb.model;
+				Session2 session = ((ContentProvider) model.document.content).session.getMembership(model.selection);
+				
+				Callback3 cb3 = new Callback3(x, message, 0);
+				// Accepting a request means updating the member to guest rank; rejecting uses a
+				// separate call.
+				Rank guest = Rank.GUEST;
+				
+				// The guard check runs before each remote call.
+				Guard.check();
+				
+				((Session) (ApiBase) session.api).updateMember(new StoreTask(session, guest, mid, null, cb3, 11),
+						session.groupId, mid, guest, null);
+				return;
+			}
+			EditorModel model = (EditorModel) cb.model;
+			Session2 session = ((ContentProvider) model.document.content).session.getMembership(model.selection);
+			
+			Callback3 cb3 = new Callback3(x, message, 1);
+			
+			Guard.check();
+			
+			((Session) (ApiBase) session.api).rejectMember(new FailureHandler(session, mid, cb3, 25), session.groupId, mid);
+		}
+	}
+
+	@Override
+	public void onGameSelected(GamePanel pan, Play play, Game game) {
+		String gameUri = GameKey.toUri(pan.info.id, play.key, game.id);
+
+		TaskRunner runner = (TaskRunner) this.target;
+		runner.owner.owner.getNavigator().open(gameUri);
+	}
+
+	public void changeRank(final UserId mid, final Rank rank, String note) {
+		// A null rank means removal; it is still sent through updateMember with a null rank.
+		Label label = Strings.localize(rank == null ? "removing[i18n]: removing" : "updating[i18n]: updating",
+				new StringBuilder(), "...", false);
+		Widget2 widget = (Widget2) ((Callback2) this.target).model;
+		Session2 session = ((ContentProvider) widget.provider.content).session.getMembership(widget.user);
+		CallbackTask2 callback = new CallbackTask2(this, label, rank, mid, 10);
+		Guard.check();
+		
+		((Session) (ApiBase) session.api).updateMember(new StoreTask(session, rank, mid, note, callback, 11),
+				session.groupId, mid, rank, note);
+	}
+
+	// Rows of the current user come first, then members ordered by join time.
+	@Override
+	public PriorityOrder compare(Handle a, Handle b) {
+		// Non-Row handles sort after Rows; if neither is a Row, a comes after b, so such pairs are
+		// not symmetric.
+		if(!(a instanceof Row)) {
+			return PriorityOrder.B_BEFORE_A;
+		}
+		else if(!(b instanceof Row)) {
+			return PriorityOrder.A_BEFORE_B;
+		}
+		else {
+			Row r1 = (Row) a;
+			Row r2 = (Row) b;
+			
+			UserMember v1 = ((Node) r1.node).member;
+			UserMember v2 = ((Node) r2.node).member;
+			
+			Widget2 w = (Widget2) this.target;
+			
+			// A missing member is checked as a null id against the current user.
+			UserId m = null;
+			boolean v1mine = ((ContentProvider) w.provider.content).session.isCurrentUser(v1 != null ? v1.id : m);
+			boolean v2mine = ((ContentProvider) w.provider.content).session.isCurrentUser(v2 != null ? v2.id : m);
+			
+			// The current user's row always wins over the other row.
+			if(v1mine != v2mine) {
+				return v1mine ? PriorityOrder.A_BEFORE_B : PriorityOrder.B_BEFORE_A;
+			}
+			else if(v1 != null) {
+				if(v2 != null) {
+					Time v1t = v1.joined;
+					Time v2t = v2.joined;
+					// Within the rest, earlier join time comes first, and missing join times or
+					// members sort last.
+					if(v1t != null) {
+						if(v2t != null) {
+							if(v1t.isSame(v2t)) {
+								return PriorityOrder.EQUAL;
+							}
+							else {
+								return v1t.isBefore(v2t) ? PriorityOrder.A_BEFORE_B : PriorityOrder.B_BEFORE_A;
+							}
+						}
+						else {
+							return PriorityOrder.A_BEFORE_B;
+						}
+					}
+					else {
+						return v2t != null ? PriorityOrder.B_BEFORE_A : PriorityOrder.EQUAL;
+					}
+				}
+				else {
+					return PriorityOrder.A_BEFORE_B;
+				}
+			}
+			else {
+				return v2 != null ? PriorityOrder.B_BEFORE_A : PriorityOrder.EQUAL;
+			}
+		}
+	}
+
+	@Override
+	public void onProgress(int step) {
+		switch(this.kind) {
+		case 6:
+			if(step == 0) {
+				Label label = Strings.localize("leaving[i18n]: leaving", new StringBuilder(), "...", false);
+				ControllerBase controller = ((Holder2) this.target).controller;
+				Session session = ((ContentProvider) controller.provider.content).session;
+				session.updateMember(new LeaveTask(this, label, 17), controller.pendingId, session.getCurrentUserId(), null, null);
+			}
+			return;
+	
+		case 13:
+		   // Only step 0 applies the stored rank change.
+		   if(step == 0) {
+			   ResultHolder dataEvent = (ResultHolder)this.target;
+			   ((Dispatcher)dataEvent.dispatcher).changeRank((UserId)dataEvent.user, (Rank)dataEvent.rank, (String)dataEvent.message);
+		   }
+		   return;
+
+		default: {
+			Panel3 panel = ((Holder4) this.target).panel;
+			SelectedItem selected = panel.selected;
+			if(selected != null) {
+				// step 0 accepts and step 1 rejects the selected request; nothing happens with no
+				// selection.
+				if(step == 0) {
+					panel.requestHandler.respond(selected.getUser(), true);
+				} else if(step == 1) {
+					panel.requestHandler.respond(selected.getUser(), false);
+				}
+			}
+			return;
+		}
+		}
+	}
+}

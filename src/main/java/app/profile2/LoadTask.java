@@ -1,0 +1,94 @@
+package app.profile2;
+
+import app.callbacks.ScreenLauncher;
+import app.daemon.ComponentProvider;
+import content.ContentProvider;
+import controls.Task;
+import app.ui2.LoadingOverlay;
+import fetch.FetchService;
+import app.profile2.ProfilePairListener;
+import app.account.UserId;
+import app.ui11.PageFactory;
+import app.profile2.ProfileSectionPage;
+import store.ScreenStore;
+import app.gameui.Label;
+import app.gui.column.Strings;
+import workers.ProfileLoader;
+
+/**
+ * One task per user administration action, chosen by kind; each passes a ViewCallback with the
+ * same kind where one is used.
+ */
+public final class LoadTask extends Task {
+   public final int kind;
+   public final UserAdministrationScreen screen;
+
+   public LoadTask(UserAdministrationScreen screen, int kind) {
+	  this.kind = kind;
+      this.screen = screen;
+      // Fields are assigned before super() runs.
+      super();
+   }
+
+	@Override
+	public final void clearState() {
+		switch(this.kind) {
+
+		case 0: {
+			UserAdministrationScreen screen = this.screen;
+			PageFactory.openUsernameEditor(screen.listener, screen.window, new ViewCallback(this, 0));
+			return;
+		}
+
+		case 1: {
+			UserAdministrationScreen screen = this.screen;
+			ScreenLauncher.openSelector(screen.listener, screen.window, new ViewCallback(this, 1));
+			return;
+		}
+
+		case 2: {
+			UserAdministrationScreen screen = this.screen;
+			ComponentProvider provider = screen.listener;
+			UserId user = screen.window.user;
+			ViewCallback callback = new ViewCallback(this, 2);
+			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
+			ProfileSectionPage profilePages = ((ContentProvider)provider.content).profilePages;
+			ProfilePairListener listener = new ProfilePairListener(provider, user, label, callback);
+			// Long.MAX_VALUE is passed as the limit, so the fetch is not cut short by it.
+			profilePages.queue.fetch(listener, Long.MAX_VALUE, user, false);
+			return;
+		}
+
+		case 3: {
+			UserAdministrationScreen screen = this.screen;
+			ComponentProvider provider = screen.listener;
+			UserId user = screen.window.user;
+			ViewCallback callback = new ViewCallback(this, 3);
+			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
+			ScreenStore screenStore = ((ContentProvider)provider.content).screenStore;
+			ProfilePairListener listener = new ProfilePairListener(provider, label, user, callback, 4);
+			// Submits from 0 up to Long.MAX_VALUE, so the whole range is requested.
+			screenStore.queue.submit(listener, 0L, Long.MAX_VALUE, true);
+			return;
+		}
+
+		case 4: {
+			UserAdministrationScreen screen = this.screen;
+			ComponentProvider provider = screen.listener;
+			UserId user = screen.window.user;
+			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
+			FetchService fetchService = ((ContentProvider)provider.content).fetchService;
+			// Kind 4 reports through ProfileLoader and creates no ViewCallback.
+			ProfileLoader loader = new ProfileLoader(label, provider, 0);
+			fetchService.queue.fetch(loader, Long.MAX_VALUE, user, false);
+			return;
+		}
+
+		default: {
+			UserAdministrationScreen screen = this.screen;
+			LoadingOverlay.showLoadingThenRun(screen.listener, screen.window.user);
+			return;
+		}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.profile2;
+
+import collections.Bucket;
+import app.collect.ObjectList;
+import elements.Defaults;
+import widget.Element;
+import icons.Icons;
+import handles.Handle;
+import input.Styles;
+import layout.Container2;
+import service.Session;
+import sizes.Sizes;
+import viewpanels.Panel;
+
+/**
+ * Model whose handle is a 128-sized container holding a single panel.
+ */
+public final class ProjectModel extends Element {
+	public static final RenderSettings DEFAULT_PREFS = new RenderSettings(18);
+
+	public Bucket pageLayout;
+	public ObjectList settings;
+	public Binding presenter;
+	public Session session;
+	public final Container2 container = Sizes.createContainer(128);
+	public final Panel panel;
+
+	@Override
+	public final Handle getTarget() {
+		return this.container;
+	}
+
+	public ProjectModel() {
+		Icons icons = Defaults.ICONS;
+		// Icons are read into a local first so the same instance both reaches super and supplies
+		// the panel style.
+		super(icons);
+		this.panel = new Panel((Styles)icons.get(Styles.TYPE), null);
+		// The panel is added in the constructor, so the container is never empty once built.
+		this.container.add(this.panel, true);
+	}
+}

@@ -1,0 +1,821 @@
+package app.profile2;
+
+import java.util.Arrays;
+
+import app.menu2.ActionCallback;
+import app.actions.PackMenu;
+import app.async.Callback;
+import app.events2.Listener;
+import session.BootSession;
+import app.builds.BuildTask;
+import app.bundles.Bundle;
+import app.bundles.BundleEntry;
+import app.modpack.ModRecord;
+import app.cache.locale.LocalizedCache;
+import app.cachekeys.CacheKeys;
+import app.callback.Connection;
+import app.callback.PendingCall;
+import app.callback.UserInfoRequest;
+import app.collections.Box;
+import app.collections.DataNode;
+import app.ids.EntryList;
+import app.ids.EntryStore;
+import app.ids.Pair;
+import app.task.MultiComparator;
+import app.daemon.ComponentProvider;
+import app.config.ConfigReport;
+import app.gui.column.ComponentWrapper;
+import app.containers.Styles;
+import app.ui8.OrientedBox;
+import app.ui8.TextLabel;
+import app.db.RoomServer;
+import app.downloads.BundleDetailsView;
+import app.bundles.ui.DownloadInfoScreen;
+import app.bundles.ui.MapDownloadScreen;
+import app.editing.EditorHandler;
+import app.editor.Dialogs;
+import app.callbacks.StateUpdater;
+import app.editor.AbstractFontRenderer;
+import app.format.ByteUnit;
+import app.format.FormatBase;
+import app.format.SizeFormat;
+import app.ui13.GameBase;
+import app.layout2.Orientation;
+import net.rallaro.HostPortList;
+import icons.IconLinkResolver;
+import topic.InviteType;
+import app.model4.AlignedWidget;
+import app.layout.Component;
+import app.layoutrules.SizeRule;
+import app.collect.ObjectList;
+import app.collect.WeaponValue;
+import app.asset.AsyncLoader;
+import app.loading.Completion;
+import app.loading.ValueHolder;
+import app.crash.Diagnostics;
+import app.logs.KnownServer;
+import app.editor6.MapInfoView;
+import text.markup.MarkupFormatter;
+import text.markup.StringUtils;
+import app.screens.MeetupActions;
+import app.metrics.SampleInfo;
+import app.model.Binding;
+import app.network.BaseNetworkService;
+import app.network.NetworkManager;
+import app.net.UserServiceBase;
+import app.network.ResponseHandler;
+import app.packfiles.PackEntry;
+import app.pack.PackLoader;
+import app.packtasks.PackSizeCallback;
+import security.keys.Permissions;
+import app.ranking2.RankedPlayer;
+import app.codec5.GameRecord;
+import app.ranking2.RankingKey;
+import app.state.GameRegistry;
+import app.replies.ReplyHandler;
+import app.requests.PermissionLoader;
+import app.results.ResultCallback;
+import app.view4.RoomRegistry;
+import app.view5.ScreenController;
+import app.search.PermissionsLoadedTask;
+import app.dashboard.DashboardPage;
+import app.dashboard.LogActionHandler;
+import app.dashboard.MetricsPage;
+import app.dashboard.ServerListPanel;
+import app.session.SessionServices;
+import app.session.SlotTable;
+import app.server.DatabaseGameSession;
+import bounds.ExtremaGroup;
+import app.mail.SyncManager;
+import app.tasks.CallbackTask;
+import text.markup2.TextRope;
+import app.theme.Skin;
+import app.time.DateTime;
+import chat.UserManager;
+import app.account.Account;
+import app.account.Period;
+import app.account.Room;
+import app.account.UserId;
+import app.account.UserType;
+import app.info.AppUtils;
+import app.gameui.Label;
+import app.wire.RequestWriter;
+import app.workspace.EditorContext;
+
+/**
+ * Callback that dispatches on kind, with owner and context cast to whatever that kind expects. A
+ * kind and the types passed in must match, or the casts in onSuccess and onFailure throw
+ * ClassCastException.
+ */
+public final class TaskCallback extends Callback {
+
+	public final int kind;
+	public final Object context;
+	public final Object owner;
+
+	public TaskCallback(Object owner, Object context, int kind) {
+		super();
+		this.kind = kind;
+		this.context = context;
+		this.owner = owner;
+	}
+
+	/**
+	 * Stores the polled size on the loader, then, when a slot table is given, sends every bundle
+	 * from it in one request with opcode 11. With no slot table, the next update is set 1800000 ms
+	 * (30 minutes) ahead.
+	 */
+	private final void onPackSizeLoaded(Object result) {
+		Long size = (Long) result;
+		((PackLoader) this.owner).retryAt = size;
+		SlotTable slots = (SlotTable) this.context;
+		if(slots != null) {
+			EntryList entries;
+			// Slots are copied under the table lock so the request is built from a stable
+			// snapshot, and the lock is not held during network I/O.
+			synchronized(slots.lock) {
+				entries = new EntryList(slots.size());
+				int count = slots.size();
+				for(int i = 0; i < count; i++) {
+					Binding binding = slots.slotAt(i).binding;
+					entries.add(new BundleEntry(binding.key, binding.value));
+				}
+			}
+			// Keeps the same order as entries, so index i in bundles still lines up with entry i
+			// for the completion callback.
+			EntryList bundles = new EntryList(entries.items.size);
+			for(long i = 0L; i < entries.items.size; i += 1L) {
+				bundles.add((Bundle) ((Box) ((BundleEntry) entries.get(i)).key).value);
+			}
+			PackLoader loader = (PackLoader) this.owner;
+			Callback done = new PackSizeCallback(this, entries, bundles, size, 11);
+			Connection connection = loader.connection;
+			// Each bundle is written as a present flag followed by its data, the list ends with an absent flag.
+			try {
+				RequestWriter request = connection.newRequest();
+				request.writeOpcode((byte) 11);
+				request.writeLong(bundles.items.size);
+				for(long index = 0L; index < bundles.items.size; index += 1L) {
+					Bundle bundle = (Bundle) bundles.get(index);
+					if(bundle != null) {
+						request.writeFlag(true);
+						request.beginBlock(1);
+						DataNode.CODEC.write(request, (DataNode) bundle.data);
+						request.endBlock();
+					} else {
+						request.writeFlag(false);
+					}
+				}
+				// Closing absent flag that marks the end of the list. The count written above is
+				// not the only terminator.
+				request.writeFlag(false);
+				request.send(new ResponseHandler(connection, done));
+				return;
+			} catch(Exception e) {
+				done.fail(e);
+				return;
+			}
+		}
+		((PackLoader) this.owner).lastUpdate = DateTime.currentMillis() + 1800000L;
+	}
+
+	/**
+	 * Failure handling for each kind. Cases that show a popup first deactivate the Label held in
+	 * context, so it can be used again.
+	 */
+	@Override
+	public final void onFailure(Exception error) {
+		switch(kind) {
+			case 2: {
+				final UserSearchScreen screen = (UserSearchScreen) owner;
+				screen.searchForm.setVisibility(app.ui.state.Visibility.VISIBLE);
+				screen.progressView.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			case 3: {
+				Component message = GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics.")));
+				((AlignedWidget) owner).setSingleChild(message);
+				Diagnostics.logSevere("Error loading statistics.", error);
+				break;
+			}
+			case 4: {
+				Diagnostics.logTraceException("Error loading user info.", error);
+				((UserInfoRequest) owner).scheduleRefresh();
+				break;
+			}
+			// Here the owner is another TaskCallback, and the label comes from that callback's
+			// context.
+			case 5: {
+				((Label) ((TaskCallback) this.owner).context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			case 6: {
+				((Label) context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			case 9: {
+				Diagnostics.logTraceException("Error loading bundle information.", error);
+				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
+				AlignedWidget container = screen.container;
+				container.setSingleChild(new ComponentWrapper(
+					((Skin) Diagnostics.skin).background(),
+					new TextLabel(
+						((Skin) Diagnostics.skin).textStyle(),
+						GameBase.translate("CannotLoadBundleInformationETC[i18n]: Cannot load bundle information.")
+					),
+					1
+				));
+				break;
+			}
+			case 10: {
+				((Label) context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			case 11: {
+				((Label) context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			// On failure this kind falls back to a fresh boot query against the same server name
+			// and hosts. The result goes to ResultCallback kind 21.
+			case 12: {
+				BaseNetworkService server = ((LogActionHandler) owner).page.server;
+				BootSession.createBoot(server.getName(), server.getHosts())
+					.query(new ResultCallback(this, 21));
+				break;
+			}
+			case 13: {
+				BaseNetworkService server = ((LogActionHandler) ((WeaponValue) owner).context).page.server;
+				BootSession.createBoot(server.getName(), server.getHosts())
+					.query(new ResultCallback(this, 22));
+				break;
+			}
+			case 14: {
+				Diagnostics.logSevere("Error checking if it's the API.", error);
+				showServerStatus(false);
+				break;
+			}
+			case 15: {
+				ServerListPanel panel = (ServerListPanel) owner;
+				panel.footerList.removeAllChildren();
+				Diagnostics.logSevere("Error loading rooms.", error);
+				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.skin).textStyle(), MarkupFormatter.tinted(-40960, "Error loading the room list."))), false);
+				Skin skin = (Skin) Diagnostics.skin;
+				panel.footerList.addChild(new OrientedBox(Styles.separator(skin, skin), Orientation.HORIZONTAL), false);
+				break;
+			}
+			// Retry delay depends on whether a size was ever loaded: 60000 ms while retryAt is
+			// negative, otherwise 300000 ms. For example, a failure at time T with no size yet
+			// means the next poll runs at T+60000.
+			case 16: {
+				Diagnostics.logTraceException("Error polling pack size (total).", error);
+				PackLoader loader = (PackLoader) owner;
+				loader.lastUpdate = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
+				break;
+			}
+			// Removes the id from pendingUsers so a later request for the same user is not
+			// blocked.
+			case 0: {
+				Diagnostics.logSevere("Error loading user data.", error);
+				StateUpdater updater = (StateUpdater) owner;
+				EditorBase editor = (EditorBase) updater.target;
+				editor.pendingUsers.remove((UserId) context);
+				break;
+			}
+			case 1: {
+				((Label) context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			// Removes the waiting listeners under cacheLock and notifies them outside it, so the
+			// listener callbacks run without the lock held.
+			case 7: {
+				ObjectList waiting;
+				UserManager owner = (UserManager) this.owner;
+				synchronized(owner.cacheLock) {
+					waiting = (ObjectList) owner.pendingLoads.remove((UserId) context);
+				}
+				if(waiting != null) {
+					for(int a = 0; a < waiting.size; a++) {
+						((Listener) waiting.get(a)).onError(error);
+					}
+				}
+				break;
+			}
+			case 8: {
+				((Label) context).deactivate2();
+				AbstractFontRenderer.showThrowablePopup(error, null);
+				break;
+			}
+			// Any other kind hands the error on to the PendingCall held in context.
+			default: {
+				((PendingCall) context).fail(error);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Success handling for each kind. The type of result depends on kind in the same way as owner
+	 * and context do.
+	 */
+	@Override
+	public final void onSuccess(final Object result) {
+		switch(kind) {
+			case 0: {
+				Pair pair = (Pair) result;
+				StateUpdater updater = (StateUpdater) owner;
+				((EditorBase) updater.target).userData.put((UserId) this.context, pair);
+				((EditorBase) updater.target).pendingUsers.remove((UserId) this.context);
+				break;
+			}
+			case 1: {
+				((SyncManager) result).sendRequest(new ActionCallback(this, 5),
+					"{BOLD}Request{/BOLD}: Verification{WRAP}{WRAP}I would like my account to be verified. Thank you!",
+					null,
+					null
+				);
+				break;
+			}
+			// An empty search shows the form again and stops here. No loaders are started.
+			case 2: {
+				EntryStore results = (EntryStore) result;
+				UserSearchScreen screen = (UserSearchScreen) owner;
+				if(results.buffer.size == 0) {
+					screen.searchForm.setVisibility(app.ui.state.Visibility.VISIBLE);
+					screen.progressView.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
+					AbstractFontRenderer.showMessageDialog(
+						app.ui.state.MessageType.FAILURE,
+						GameBase.translate("NoResults[i18n]: No Results"),
+						GameBase.translate("NoResultsForSearchUseWildcardsETC[i18n]: No results found. Please note that you can use '*' or '?' as wildcards while searching.")
+					);
+					return;
+				}
+				int total = (int) results.buffer.size;
+				UserId[] allUsers = new UserId[total];
+				// A list like a, b, a with a cached gives permissions[0] set and a single load for
+				// b, even though b appears once. The positions still empty are filled by
+				// PermissionsLoadedTask.
+				for(int aPos = 0; aPos < results.buffer.size; aPos++) {
+					allUsers[aPos] = ((Account) results.get(aPos)).key;
+				}
+				ValueHolder GROUP_FOUND = new ValueHolder(null);
+				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
+				AsyncLoader wrapper = AsyncLoader.create();
+				UserServiceBase users = ((NetworkManager) screen.provider.network).userManager;
+				Completion found = wrapper.track(GROUP_FOUND);
+				// Cached permissions are used directly, the rest is loaded once per distinct user.
+				Permissions[] permissions = new Permissions[total];
+				EntryList missing = null;
+				for(int i = 0; i < total; i++) {
+					UserId userId = allUsers[i];
+					Permissions cached = (Permissions) users.permissionCache.get(userId);
+					if(cached != null) {
+						permissions[i] = cached;
+					} else {
+						if(missing == null) {
+							missing = new EntryList(total);
+						}
+						if(!missing.contains(userId)) {
+							missing.add(userId);
+						}
+					}
+				}
+				// With every user cached, the found group is completed right away with the filled
+				// array.
+				if(missing != null) {
+					((PermissionLoader) users.permissionLoader).load(new PermissionsLoadedTask(users, missing, allUsers, permissions, found, 1), missing);
+				} else {
+					found.complete(permissions);
+				}
+				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
+				// when CallbackTask runs.
+				if(!((UserType) this.context).isGuest()) {
+					((NetworkManager) screen.provider.network).userManager.getFriendStatus(
+						wrapper.track(GROUP_FRIENDS),
+						new EntryList(allUsers)
+					);
+				}
+				wrapper.whenDone(new CallbackTask(
+					this,
+					results,
+					GROUP_FOUND,
+					GROUP_FRIENDS,
+					13
+				));
+				break;
+			}
+			// Starts eight parallel loads tracked by one AsyncLoader. StatisticsTask runs only
+			// after all of them, successful or failed, have finished.
+			case 3: {
+				ExtremaGroup extrema = (ExtremaGroup) result;
+				AsyncLoader loader = AsyncLoader.create();
+
+				ValueHolder GROUP_CLANS = new ValueHolder(null);
+				ComponentProvider provider = (ComponentProvider) context;
+				UserManager users = ((NetworkManager) provider.network).userManager;
+				Completion clansDone = loader.track(GROUP_CLANS);
+				try {
+					RequestWriter request = users.connection.newRequest();
+					request.writeOpcode((byte) 20);
+					request.send(new ReplyHandler(clansDone, 7));
+				} catch(Exception e) {
+					clansDone.fail(e);
+				}
+
+				ValueHolder GROUP_CLAN_INFO = new ValueHolder(null);
+				NetworkManager network = (NetworkManager) provider.network;
+				network.userManager.loadStats(
+					loader.track(GROUP_CLAN_INFO),
+					Period.H24
+				);
+
+				ValueHolder GROUP_ONLINE = new ValueHolder(null);
+				network.userManager.loadStats(
+					loader.track(GROUP_ONLINE),
+					Period.D07
+				);
+
+				ValueHolder GROUP_OFFLINE = new ValueHolder(null);
+				network.userManager.loadStats(
+					loader.track(GROUP_OFFLINE),
+					Period.D30
+				);
+
+				ValueHolder GROUP_ACTIVE = new ValueHolder(null);
+				network.userManager.loadStats(
+					loader.track(GROUP_ACTIVE),
+					Period.YEA
+				);
+
+				ValueHolder GROUP_CONTENT = new ValueHolder(null);
+				network.userManager.content.load(loader.track(GROUP_CONTENT));
+
+				ValueHolder GROUP_TERMS = new ValueHolder(null);
+				Completion termsDone = loader.track(GROUP_TERMS);
+				try {
+					RequestWriter request = network.terms.connection.newRequest();
+					request.writeOpcode((byte) 20);
+					request.send(new ReplyHandler(termsDone, 4));
+				} catch(Exception e) {
+					termsDone.fail(e);
+				}
+
+				// Entries are handed to the cache before whenDone is registered, so the cache sees
+				// the tracked loads while they are still pending.
+				LocalizedCache cache = network.caches.get(CacheKeys.STAMP);
+				cache.setEntries(loader.entries());
+
+				loader.whenDone(new StatisticsTask(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
+				break;
+			}
+			case 4: {
+				Room room = (Room) result;
+				UserMenuScreen screen = (UserMenuScreen) ((UserInfoRequest) this.owner).target;
+				UserManager userManager = ((NetworkManager) screen.provider.network).userManager;
+				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
+				// other case opens the menu with null relations.
+				if(userManager.isSignedIn() && (screen.userKey.getType() == UserType.PEER || screen.userKey.getType() == UserType.CLAN)) {
+					ValueHolder GROUP_OWNER = new ValueHolder(null);
+					ValueHolder GROUP_ADMIN = new ValueHolder(null);
+					AsyncLoader loader = AsyncLoader.create();
+
+					((NetworkManager) screen.provider.network).clanService.forUser(
+						userManager.getPrimaryId()
+					).loadRelation(loader.track(GROUP_OWNER), screen.userKey);
+
+					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
+					// stays null.
+					if(userManager.hasSecondary()) {
+						((NetworkManager) screen.provider.network).clanService.forUser(
+							userManager.getSecondaryId()
+						).loadRelation(loader.track(GROUP_ADMIN), screen.userKey);
+					}
+
+					loader.whenDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));
+				} else {
+					UserMenuScreen.openMenu(screen, (Pair) this.context, room, null, null);
+				}
+				break;
+			}
+			case 5: {
+				((SyncManager) result).sendInvite(new ActionCallback(this, 7), InviteType.CLAN, (String) context);
+				break;
+			}
+			case 6: {
+				Account account = (Account) result;
+				final String localizedText = GameBase.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", account.key.getUri(), account.getLocalizedTitle());
+				final TaskCallback callback = new TaskCallback(this, localizedText, 5);
+				((NetworkManager) GameRegistry.widgetProvider.network).inviteService.forClan(account.key)
+					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).menu.userKey);
+				break;
+			}
+			// On a hit in the cache, the cached instance is updated in place and kept, so existing
+			// references see the new data. It is also unmarked in blockedIds.
+			case 7: {
+				Account account = (Account) result;
+				// A null account still flows on to the waiting listeners as a null result.
+				if(account != null) {
+					UserManager manager = (UserManager) owner;
+					if(manager.userCache !=
+						null) {
+						Account cached = (Account) manager.userCache.get(account.key);
+						if(cached != null) {
+							cached.copyFrom(account);
+							manager.blockedIds.mark(account.key, false);
+							account = cached;
+						}
+						manager.userCache.put(account.key, account);
+					}
+				}
+				ObjectList waiting;
+				UserManager owner = (UserManager) this.owner;
+
+				synchronized(owner.cacheLock) {
+					waiting = (ObjectList) owner.pendingLoads.remove((UserId) this.context);
+				}
+
+				// Each listener that was waiting for this id receives the same account object.
+				if(waiting != null) {
+					for(int a = 0; a < waiting.size; a++) {
+						((Listener) waiting.get(a)).onResult(account);
+					}
+				}
+				break;
+			}
+			case 8: {
+				Bundle bundle = (Bundle) result;
+				((Label) this.context).deactivate2();
+				EditorHandler handler = (EditorHandler) ((PackMenu) this.owner).editor;
+				Dialogs.show(new BuildTask(6, handler, bundle, false),
+					((SessionServices) GameRegistry.widgetProvider.services).urls.resolve("pack-build", ConfigReport.instance().buildUrl("mod/", true)), false);
+				break;
+			}
+			case 9: {
+				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
+				AlignedWidget container = screen.container;
+				IconLinkResolver resolver = (IconLinkResolver) screen.resolver;
+				ModRecord record = (ModRecord) result;
+				// A null record shows the same message as a load failure.
+				if(record != null) {
+					MapDownloadScreen downloadScreen = (MapDownloadScreen) resolver.resolve(
+						MapDownloadScreen.MAP_SCREEN_TYPE
+					);
+					ComponentProvider provider = screen.provider;
+					BundleDetailsView view = new BundleDetailsView(downloadScreen, provider);
+					view.setup(record, false, (RankingKey) context, null, null, false);
+					view.sizeRule = new SizeRule(29);
+					container.setSingleChild(view);
+				} else {
+					ComponentWrapper wrapper = new ComponentWrapper(
+						((Skin) Diagnostics.skin).background(),
+						new TextLabel(
+							((Skin) Diagnostics.skin).textStyle(),
+							GameBase.translate("CannotLoadBundleInformationETC[i18n]: Cannot load bundle information.")
+						),
+						1
+					);
+					container.setSingleChild(wrapper);
+				}
+				break;
+			}
+			case 16: {
+				onPackSizeLoaded(result);
+				break;
+			}
+			case 10: {
+				PackEntry[] array = (PackEntry[]) result;
+				// The array is sorted in place before being wrapped, so entries and selected share
+				// that order.
+				Arrays.sort(array, new MultiComparator(17));
+				EditorContext editorContext = (EditorContext) owner;
+				ComponentProvider provider = (ComponentProvider) editorContext.provider;
+				EditorHandler handler = (EditorHandler) editorContext.handler;
+				Label label = (Label) context;
+				ObjectList entries = ObjectList.of(array);
+				ObjectList selected = new ObjectList(array.length, true);
+				AppUtils.showPackList(provider, label, handler, entries, selected);
+				break;
+			}
+			case 11: {
+				PackEntry[] array = (PackEntry[]) result;
+				Arrays.sort(array, new MultiComparator(18));
+				ComponentProvider provider = ((MeetupActions) owner).app;
+				Label label = (Label) context;
+				ObjectList entries = ObjectList.of(array);
+				ObjectList selected = new ObjectList(array.length, true);
+				FormatBase.showEntries(provider, label, entries, selected);
+				break;
+			}
+			case 12: {
+				String ip = (String) result;
+				((Label) context).deactivate2();
+				ConfigReport.instance().open(ip);
+				break;
+			}
+			case 13: {
+				String ip = (String) result;
+				((Label) context).deactivate2();
+				ConfigReport.instance().open(ip);
+				break;
+			}
+			case 14: {
+				showServerStatus((Boolean) result);
+				break;
+			}
+			case 15: {
+				RoomRegistry rooms = (RoomRegistry) result;
+				ServerListPanel panel = (ServerListPanel) owner;
+				panel.footerList.removeAllChildren();
+				// Each room uses the server from rooms.index when one is present, otherwise a boot
+				// session built from the entry's label and tags.
+				for(int c = 0; c < rooms.size(); c++) {
+					RankedPlayer entry = rooms.entryAt(c);
+					BaseNetworkService server = null;
+					{
+						if(rooms.index != null)
+							server = (RoomServer) rooms.index.get(entry.key);
+						if(server == null)
+							server = BootSession.createBoot(GameBase.translate(entry.label), entry.getTagMap());
+					}
+					final HostPortList hosts = server.getHosts();
+					// Only rooms whose hosts are not among the known servers are listed.
+					boolean isOutdated = true;
+					for(int b = 0; b < ((KnownServer[]) context).length; b++) {
+						HostPortList value = ((KnownServer[]) context)[b].getHosts();
+						if(hosts.equals(value)) {
+							isOutdated = false;
+							break;
+						}
+					}
+					if(isOutdated) {
+						panel.headerList.addChild(GameBase.paddedView(8, new MapInfoView(
+							(DashboardPage) ((IconLinkResolver) panel.resolver).resolve(
+								DashboardPage.SCREEN_TYPE
+							), server)), false);
+						Skin skin = (Skin) Diagnostics.skin;
+						panel.headerList.addChild(
+							new OrientedBox(
+								Styles.separator(
+									skin,
+									skin
+								), Orientation.HORIZONTAL), false
+						);
+					}
+				}
+				break;
+			}
+			// Resets the session to the new game data and clears pending. nextAttemptTime is set
+			// to Long.MIN_VALUE, which places the next attempt before any real time.
+			default: {
+				GameRecord record = (GameRecord) result;
+				ScreenController controller = (ScreenController) record.value;
+				DatabaseGameSession session = (DatabaseGameSession) owner;
+				session.gameData = controller;
+				session.pending.clear();
+				session.playerId = record.data;
+				session.nextAttemptTime = Long.MIN_VALUE;
+				// The keys are taken from gameData after the assignment, so both lookups use the
+				// new controller.
+				EntryList keys = new EntryList((long) session.gameData.count());
+				for(int a = 0; a < session
+					.gameData.count(); a++) {
+					keys.add(session.gameData.entryAt(a).getKey());
+				}
+				ValueHolder GROUP_FOUND = new ValueHolder(null);
+				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
+				AsyncLoader wrapper = AsyncLoader.create();
+
+				session.database.records().findAll(wrapper.track(GROUP_FOUND), keys);
+
+				session.database.records().findFriends(wrapper.track(GROUP_FRIENDS), keys);
+
+				wrapper.whenDone(new CallbackTask(
+					this,
+					keys,
+					GROUP_FOUND,
+					GROUP_FRIENDS,
+					15
+				));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Owner must be a ResultCallback whose owner is a StateUpdater aimed at a MetricsPage, and
+	 * context must be SampleInfo.
+	 */
+	public void showServerStatus(boolean isAPI) {
+		final StateUpdater updater = (StateUpdater) ((ResultCallback) owner).owner;
+		final MetricsPage page = (MetricsPage) updater.target;
+		final SampleInfo info = (SampleInfo) context;
+		page.xValue.setText(
+			(
+				MarkupFormatter.parse(
+					"{TINT:80ffffff}" + info.header.key.getUri() + "{/TINT}{TINT:40ffffff}, " + info.header.time.format(
+						"{YYYY}-{MM}-{DD} {hh}:{mm}"
+					) + "{/TINT}"
+				)
+			)
+		);
+		page.xLabel.setText(isAPI ? MarkupFormatter.parse("{TINT:80ffffff}API (Service){/TINT}") : MarkupFormatter.parse(
+			"{TINT:40ffffff}-{/TINT}"));
+		// Uptime in ms is shown as hours:minutes. For example, 5400000 gives 90 minutes, which
+		// displays as 1:30.
+		page.infoValue.setText((MarkupFormatter.tinted(
+			-2130706433,
+			"" + info.uptime / 60000L / 60L + ":" + StringUtils.padLong(2,
+				info.uptime / 60000L
+					% 60L)
+		)));
+		if(info.userCount != null) {
+			page.rValue.setText(
+				MarkupFormatter.tinted(-2130706433, String.valueOf(info.userCount.longValue()))
+			);
+		} else {
+			page.rValue.setText("-");
+		}
+		// Shows "-" unless both counts are present. A sum of 10 or more is tinted as a warning.
+		if(info.queued != null && info.delayed != null) {
+			final long value = info.queued + info.delayed;
+			if(value >= 10) {
+				page.eValue.setText(
+					MarkupFormatter.tinted(-40960, String.valueOf(value))
+				);
+			} else {
+				page.eValue.setText(MarkupFormatter.tinted(
+					-2130706433,
+					String.valueOf(value)
+				));
+			}
+		} else {
+			page.eValue.setText("-");
+		}
+		final String upValue = SizeFormat.SHORT_WHOLE.format(info.diskUsed,
+			ByteUnit.GB,
+			1,
+			info.diskTotal
+		);
+		// Warning tint starts at 80 percent disk use. For example, a total of 500 gives a limit of
+		// 400, using integer division.
+		TextRope upText = (info.diskUsed >= info.diskTotal * 80L / 100L)
+			? (MarkupFormatter.tinted(-40960, upValue))
+			: (MarkupFormatter.tinted(
+				-2130706433,
+				upValue
+			));
+		page.upValue.setText((upText));
+		final String cpuValue = info.cpuLoad + "% io-" + info.ioWait + "%";
+		// Shown normal only while CPU is below 75 and ioWait is below 3, otherwise as a warning.
+		final TextRope cpuText = (info.cpuLoad < 75 && info.ioWait < 3) ? (MarkupFormatter.tinted(-2130706433, cpuValue)) : (MarkupFormatter.tinted(
+			-40960,
+			cpuValue
+		));
+		page.cpuValue.setText((cpuText));
+		final String raidValue = SizeFormat.SHORT_WHOLE.format(info.raidUsed,
+			ByteUnit.GB,
+			0,
+			info.raidTotal
+		);
+		// Warning tint for raid starts at 75 percent.
+		final TextRope raidText = (info.raidUsed >= info.raidTotal * 75L / 100L)
+			? MarkupFormatter.tinted(-40960, raidValue)
+			: MarkupFormatter.tinted(-2130706433, raidValue);
+		page.raidValue.setText((raidText));
+		final String raidBar = info.raidChecked
+							   ? ((info.raidError != null) ? "ERR" : "OK")
+							   : ("n/a");
+		// Warning when a check reported an error, or when no check ran on a server whose name
+		// contains one of the listed words. Other unchecked servers get the third tint.
+		final text.markup2.TextRope statusText = (info.raidChecked && info.raidError != null || !info.raidChecked &&
+			(page.server.getName().contains("user") || page.server.getName().contains("sale")
+				   || page.server.getName().contains("cash") || page.server.getName().contains("lair")
+				   || page.server.getName().contains("pool")))
+								?
+									   (MarkupFormatter.tinted(-40960, raidBar))
+								:
+										(info.raidChecked
+								?
+								(MarkupFormatter.tinted(-2130706433, raidBar))
+								: (MarkupFormatter.tinted(1090519039, raidBar)));
+		page.raidBar.setText((statusText));
+		// Next refresh is due 10000 ms after now.
+		page.lastUpdate = ConfigReport.instance().now() + 10_000L;
+	}
+
+	/**
+	 * Shortcut for kind 3, the statistics load.
+	 */
+	public TaskCallback(ComponentProvider context, AlignedWidget owner) {
+		super();
+		this.kind = 3;
+		this.context = context;
+		this.owner = owner;
+	}
+
+}

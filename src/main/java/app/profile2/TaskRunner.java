@@ -1,0 +1,34 @@
+package app.profile2;
+
+import controls.Task;
+import app.ui11.PageFactory;
+import app.editor2.UiActionTask;
+
+/**
+ * kind 0 opens the live stream with a UI task and flag true; any other kind uses a Dispatcher and
+ * flag false.
+ */
+public final class TaskRunner extends Task {
+    public final int kind;
+    public final ProfileScreen owner;
+
+    public TaskRunner(ProfileScreen owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        // Fields are set before super(), so they are in place for anything the Task constructor
+        // triggers.
+        super();
+    }
+
+    @Override
+    public final void clearState() {
+        switch (this.kind) {
+            case 0:
+                PageFactory.showLiveStream(new UiActionTask(this, 29), this.owner.owner, true);
+                return;
+            default:
+                PageFactory.showLiveStream(new Dispatcher(this, 0), this.owner.owner, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.purchase;
+
+import app.time.DateTime;
+import app.ui7.ObjectCodec;
+
+/**
+ * Percentage bonus applied only inside an optional date window.
+ */
+public final class BonusPolicy {
+  public static final ObjectCodec FACTORY = new ObjectCodec(14);
+  public int percent;
+  public DateTime startDate, endDate;
+
+  public ModelType applyTo(final ModelType product) {
+    final long v = DateTime.currentMillis();
+    int percent = this.percent;
+    // Null dates leave that side open; both ends are inclusive.
+    if (percent != 0 && (startDate == null || startDate.millis <= v) && (endDate == null || endDate.millis >= v)) {
+      // An amount of 200 with 25 percent gives 200 * 125 / 100 = 250; division truncates.
+      final long amount = product.amount * (percent + 100) / 100;
+      return new ModelType(product.id, amount);
+    }
+    return product;
+  }
+}

@@ -1,0 +1,52 @@
+package app.quest.session;
+
+import actor.Actor;
+import actor.NullRenderer;
+import actor.Renderer;
+import app.scene.SceneView;
+import app.server.GameSource;
+import app.server.SyncTask;
+import app.view5.Screen;
+import app.view5.ScreenController;
+import app.vfs.Openable;
+import errors.ArenaException;
+import game.assets.EffectManager;
+import game.mission.Mission;
+
+/** The model for a Quest-type collection. */
+public final class QuestCollection implements SceneView, GameSource {
+	
+	public final NullRenderer nullRenderer;	
+	public final EffectManager effects;
+	public final Openable file;
+	public final SyncTask task;
+	
+	/**
+	 * The task must carry a mission, otherwise this is not a Quest collection and construction
+	 * fails before any field is set.
+	 */
+	public QuestCollection(Openable file, EffectManager effects, SyncTask task) {
+		if (task.getMission() == null)
+			throw new ArenaException("Collection not of type Quest.", 0);
+		this.task = task;
+		this.file = file;
+		this.effects = effects;
+		// Cast icons are registered here and unregistered in pause(), so each pause should follow
+		// one construction.
+		effects.registerCastIcons();
+		nullRenderer = new NullRenderer(this);
+	}
+	
+	@Override public final ScreenController getGameData() { return task.getController(); }
+	@Override public final void pause() { effects.unregisterCastIcons(); effects.pause(); }
+	@Override public final Screen getSettings() { var task = this.task;
+		return task.getController().attach(task.getMission().replay.host.id); }
+	/**
+	 * Looks up the host's screen through the controller; a null result falls back to the shared
+	 * null renderer instead of a null camera.
+	 */
+	@Override public final Renderer getCamera() { var asset = (Actor) getSettings();
+		return asset != null ? asset.renderer : nullRenderer; }
+	@Override public final EffectManager getTileSource() { return effects; }
+	@Override public final Mission getState() { return task.getMission(); }
+}

@@ -1,0 +1,37 @@
+package app.release;
+
+/**
+ * Wraps one string; equality and hash follow that string.
+ */
+public final class TextValue {
+
+    // value.
+    public String text;
+
+    public TextValue(String text) {
+        this.text = text;
+    }
+
+    @Override
+	public final boolean equals(Object o) {
+        if (o instanceof TextValue) {
+        	// Throws NullPointerException when this text is null, though hashCode allows null.
+        	return this.text.equals(((TextValue) o).text);
+        }
+        return false;
+    }
+
+    @Override
+	public final int hashCode() {
+        return (this.text != null) ? this.text.hashCode() : 0;
+    }
+
+    @Override
+	public final String toString() {
+        // May return null when no text was given.
+        return this.text;
+    }
+
+    public TextValue() {
+    }
+}

@@ -1,0 +1,44 @@
+package app.render;
+
+import app.counter.SyncCounter;
+import app.gui.column.ComponentWrapper;
+import app.graphics.Batch;
+import app.layout.Insets;
+import app.layout.Size;
+import app.pixel.Canvas;
+import ui.widget.ViewGroup;
+import widget.Widget;
+
+/**
+ * Fills the attached node with one canvas. bounds and padding are stored but not read here.
+ */
+public abstract class AbstractBoxRenderer implements SyncCounter {
+	public ComponentWrapper node;
+	public final Canvas drawable;
+	public final Insets bounds;
+	public final Size padding;
+	
+	public AbstractBoxRenderer(AbstractBoxFactory state) {
+		this.bounds = state.bounds;
+		this.padding = state.padding;
+		this.drawable = state.drawable;
+	}
+	
+	@Override
+	public final void draw(Batch batch) {
+		ViewGroup node = this.node;
+		int x = node.width;
+		int y = node.height;
+		
+		long animTime = batch.getTime();
+		drawable.drawRegionTimed(batch, 0, 0, x, y, animTime);
+	}
+	
+	@Override
+	public final void drawOverlay(Batch batch) {}
+	
+	@Override
+	public final void attach(Widget node) {
+		this.node = (ComponentWrapper) node;
+	}
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+import app.counter.SyncCounter;
+import app.ui12.MultiCallback;
+
+/**
+ * Draws exactly like SimpleBoxRenderer. Only the token differs.
+ */
+public final class PaddedBoxRenderer extends AbstractBoxRenderer implements SyncCounter {
+	public static final MultiCallback TYPE = new MultiCallback(26);
+	
+	public PaddedBoxRenderer(AbstractBoxFactory state) {
+		super(state);
+	}
+}

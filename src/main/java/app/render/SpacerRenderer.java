@@ -1,0 +1,54 @@
+package app.render;
+
+import app.gui.column.ColumnLayout;
+import app.graphics.Batch;
+import app.layout.Gapping;
+import app.skin.AbstractStyleParser;
+import app.ui12.MultiCallback;
+import plural.core.PluralRuleBase;
+import widget.Widget;
+
+/**
+ * Draws nothing. It only carries insets from its InsetsFactory.
+ */
+public final class SpacerRenderer implements PluralRuleBase {
+	public static final MultiCallback TYPE = new MultiCallback(26);
+	public final Gapping insets;
+	
+	public SpacerRenderer(AbstractStyleParser parser) {
+		insets = ((InsetsFactory) parser.lookup(TYPE)).insets;
+	}
+	
+	@Override
+	public final void draw(Batch batch) {}
+	
+	@Override
+	public final void drawOverlay(Batch batch) {}
+	
+	@SuppressWarnings("unused")
+	@Override
+	public final void attach(Widget node) {
+		// The cast makes attach throw ClassCastException unless node is a ColumnLayout.
+		ColumnLayout node1 = (ColumnLayout) node;
+	}
+	
+	@Override
+	public final int getPrefWidth(int height) {
+		throw null;
+	}
+	
+	@Override
+	public final int getMinWidth() {
+		throw null;
+	}
+	
+	@Override
+	public final int getPrefHeight(int width) {
+		throw null;
+	}
+	
+	@Override
+	public final int getMinHeight() {
+		throw null;
+	}
+}

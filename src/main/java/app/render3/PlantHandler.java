@@ -1,0 +1,20 @@
+package app.render3;
+
+import app.ui12.MultiCallback;
+import plural.core.CardinalPluralRule;
+
+/**
+ * Keeps AbstractHandler's zero sizes and adds a test method.
+ */
+public final class PlantHandler extends AbstractHandler implements CardinalPluralRule {
+   public static final PlantHandler INSTANCE = new PlantHandler();
+   public static final MultiCallback TYPE = new MultiCallback(26);
+
+   /**
+    * Returns false for every pair of arguments.
+    */
+   @Override
+   public final boolean test(int first, int second) {
+      return false;
+   }
+}

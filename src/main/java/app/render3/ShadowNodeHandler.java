@@ -1,0 +1,51 @@
+package app.render3;
+
+import app.callback5.ChainedPairPredicate;
+import app.graphics.Batch;
+import app.model4.ShadowNode;
+import app.ui12.MultiCallback;
+import widget.Widget;
+
+/**
+ * Handler for ShadowNode widgets; it has no shared INSTANCE.
+ */
+public final class ShadowNodeHandler implements ChainedPairPredicate {
+   public static final MultiCallback TYPE = new MultiCallback(26);
+
+   /**
+    * The cast rejects widgets that are not ShadowNode; a null widget is accepted.
+    */
+   @Override
+   public final void bind(Widget widget) {
+      // Only checks the widget type.
+      Object view = (ShadowNode)widget;
+   }
+
+   @Override
+   public final int measurePreferredWidth(int index) {
+      throw null;
+   }
+
+   @Override
+   public final int getMarginLeft() {
+      throw null;
+   }
+
+   @Override
+   public final int measurePreferredHeight(int index) {
+      throw null;
+   }
+
+   @Override
+   public final int getMaxWidth() {
+      throw null;
+   }
+
+   @Override
+   public final void renderContent(Batch batch) {
+   }
+
+   @Override
+   public final void render(Batch batch) {
+   }
+}

@@ -1,0 +1,457 @@
+package app.resource;
+
+import app.atlas.ForwardingRegion;
+import app.atlas.SoundGroup;
+import app.avatar2.DaemonStarter;
+import app.backend2.AppFile;
+import app.backend2.BaseProvider;
+import app.backend2.GoogleSignInProvider;
+import app.backend2.SocketConnector;
+import app.backend2.TextKey;
+import app.collect.ObjectList;
+import app.collect.OrderedStore;
+import app.crash.Diagnostics;
+import app.crash.LogSink;
+import app.endpoint.Endpoint;
+import app.error.ConfigError;
+import app.ids.ByteCode;
+import app.ids.NodeId;
+import app.ids.Suid;
+import app.info.AppUtils;
+import app.input.CompositeKeyboard;
+import app.input.Keyboard;
+import app.input.Typed;
+import app.model.ModelEntry;
+import app.model.TaggedValue;
+import app.net2.EndpointBase;
+import app.net2.HttpFile;
+import app.pixel.Bitmap;
+import app.pixel.ByteImage;
+import app.pixel.DisplayController;
+import app.scale.ScaleConfig;
+import app.scale.ScaleMode;
+import app.scale.ScaleSettings;
+import app.system.BuildInfo;
+import app.system.DeviceInfo;
+import app.translate.ServiceInfo2;
+import app.ui.LayoutParams;
+import app.ui.LoadListener;
+import app.ui.ModelType;
+import app.ui.ResultCallback;
+import app.vfs.LocationType;
+import app.vfs.Openable;
+import app.vfs.VfsDirectory;
+import app.vfs.VfsFile;
+import audio.volume.AudioCallback;
+import audio.volume.VolumeController;
+import logging.Logger;
+import media.discovery.CallbackDispatcher;
+import net.rallaro.ProxyEndpoint;
+import net.dortavo.WebSocketConnection;
+
+/**
+ * Base application class: resolves asset, user and temporary files, keeps registries of
+ * typed entries and models, and declares the platform services that subclasses provide.
+ */
+public abstract class ResourceManager {
+
+  public BuildInfo loader;
+
+  public DeviceInfo config;
+
+  public GoogleSignInProvider input;
+
+  public BaseProvider[] meshes;
+
+  public BaseProvider[] batches;
+
+  /** Created lazily by {@link #isConnected()}. */
+  public DaemonStarter connectivity;
+
+  public final ObjectList handlers = new ObjectList(4, true);
+
+  /** Cleared when it is removed through {@link #removeTask(SoundGroup)}. */
+  public SoundGroup activeTask = null;
+
+  public final ObjectList completedTasks = new ObjectList(16, true);
+
+  public final VolumeController volumeController = new VolumeController();
+
+  public final ObjectList observers = new ObjectList(4, true);
+
+  /** Entries grouped by their type; guarded by {@link #lock}. */
+  public final OrderedStore typeMap = new OrderedStore(16);
+
+  public CompositeKeyboard sourcePair = null;
+
+  public final Object lock = new Object();
+
+  public final ObjectList callbacks = new ObjectList(4, true);
+
+  public TextKey listener = null;
+
+  public final ObjectList watchers = new ObjectList(4, true);
+
+  /** Models grouped by their type; guarded by {@link #modelLock}. */
+  public final OrderedStore modelMap = new OrderedStore(16);
+
+  public final Object modelLock = new Object();
+
+  public final ObjectList hooks = new ObjectList(4, true);
+
+  public final ObjectList subscribers = new ObjectList(4, true);
+
+  public boolean paused = false;
+
+  public final ObjectList receivers = new ObjectList(4, true);
+
+  public final ObjectList consumers = new ObjectList(4, true);
+
+  public final ObjectList listeners = new ObjectList(4, true);
+
+  /** Creation time in milliseconds. */
+  public final long startTimeMillis = System.nanoTime() / 1000000L;
+
+  public abstract void setState(ModelType stateIndex);
+
+  public abstract void releaseResources();
+
+  public abstract void reset();
+
+  public abstract void applyState(ModelType state, LayoutParams source);
+
+  public abstract void applyOptions(ResultCallback options);
+
+  public abstract void setTitle(String frame);
+
+  public abstract void bindSurface(CallbackDispatcher dataSource,
+                                   Openable covariant);
+
+  public abstract boolean isDebug();
+
+  public abstract DisplayController getRenderState();
+
+  public abstract void logError(String error);
+
+  public abstract boolean isCached(LocationType loc);
+
+  public abstract void registerFile(LocationType type, LoadListener cb);
+
+  public abstract void putPreference(String text, final WebSocketConnection connection);
+
+  public abstract void processEvents();
+
+  public abstract void flushQueue();
+
+  public abstract void setVisible(boolean visible);
+
+  /** Returns the asset directory {@code core/}. */
+  public final VfsFile getCoreAssets() {
+    return createResource(LocationType.ASSET, "core/");
+  }
+
+  public abstract HttpFile createFontLoader(String text);
+
+  /**
+   * Resolves a user asset.
+   *
+   * <p>With {@code preferProjectDir} set and a mode defined, the asset is resolved under
+   * {@code user_<mode>/}. With {@code preferProjectDir} set but no mode, an internal error is
+   * reported and the asset is resolved under {@code user/}, as it always is otherwise.
+   *
+   * @param assetName the asset path
+   * @param preferProjectDir whether to resolve under the current mode's directory
+   * @return the resolved asset
+   */
+  public final VfsFile getUserResource(String assetName, boolean preferProjectDir) {
+    // The mode is read once so that the check and the resolve below see the same value.
+    String mode = loader.appMode;
+
+    // Validate precondition
+    if (preferProjectDir && mode == null) {
+      // Only a report is made here; execution continues and falls through to the plain user
+      // directory.
+      Diagnostics.logSevere(
+        "Internal Error.",
+        new ConfigError(
+          "\"special\" cannot be true if no mode is set (a.k.a. mode is null) for \""
+            + assetName + "\".",
+          null
+        )
+      );
+    }
+
+    // Resolve under the mode's user directory
+    if (preferProjectDir && mode != null) {
+      // For example, mode "demo" and asset "a.png" resolve to "user_demo/a.png".
+      return createResource(LocationType.ASSET, "user_" + mode + "/" + assetName);
+    }
+
+    // Default: resolve under user directory
+    return createResource(LocationType.ASSET, "user/" + assetName);
+  }
+
+  /**
+   * Returns a temporary file named after this instance's hash code.
+   *
+   * @param ext the extension; {@code null} yields a trailing {@code "/"}, a non-empty
+   *        extension without a leading dot gets one
+   */
+  public final VfsFile getTempResource(String ext) {
+    // A null extension yields "/", an empty one stays empty, and a missing leading dot is added:
+    // "png" becomes ".png", ".png" is kept as is.
+    final String extension = (ext == null) ? String.valueOf('/') : (ext.length() == 0) ? "" : (ext.charAt(0) != '.') ? ("." + ext) : ext;
+
+    ByteCode type = Suid.DEFAULT_TYPE;
+    // Step the hash off the MIN and MAX ids, reusing those instances when it matches them
+    int id = hashCode() & 0xffffff;
+    NodeId idPiece = NodeId.MIN;
+    int minValue = idPiece.value;
+    // An id equal to the MIN value is moved up by one and an id equal to the MAX value down by
+    // one, so the generated name never uses either boundary id.
+    if (id == minValue) {
+      id++;
+    } else if (id == NodeId.MAX.value) {
+      id--;
+    }
+    // The MIN instance is kept only when the stepped id still equals its value; otherwise the MAX
+    // instance is reused if it matches, or a new NodeId is built.
+    if (id != minValue) {
+      idPiece = NodeId.MAX;
+      if (id != idPiece.value) {
+        idPiece = new NodeId(id);
+      }
+    }
+
+    // The name depends only on the hash code and the extension, so repeated calls on the same
+    // instance return the same temporary path.
+    return createResource(LocationType.STORE_TEMP, Suid.generate(type, idPiece) + extension);
+  }
+
+  /**
+   * Add an entry to this type map.
+   */
+  public final void addEntry(Typed entry) {
+    // The lookup and the insert of a new list must happen under one lock; otherwise two threads
+    // could each create a list for the same type, and one list's entries would be lost.
+    synchronized (lock) {
+      // get or create list for this type
+      ObjectList list = (ObjectList) typeMap.entries.get(entry.getType());
+      // The first entry of a type creates its list, so every list in the map holds at least one
+      // entry at creation.
+      if (list == null) {
+        list = new ObjectList(8, true);
+        typeMap.put(entry.getType(), list);
+      }
+      // append to list
+      list.add(entry);
+    }
+  }
+
+  /**
+   * Creates the checker on first use and starts it.
+   *
+   * @return the checker's result, or {@code false} if no checker is available
+   */
+  public final boolean isConnected() {
+    // A null result from the factory is not cached, so the factory is called again on every later
+    // call until it returns a checker.
+    if (connectivity == null) {
+      connectivity = createConnectivityChecker();
+    }
+    return connectivity != null
+        ? connectivity.startDaemon()
+        : false;
+  }
+
+  public abstract DaemonStarter createConnectivityChecker();
+
+  public abstract boolean isAvailable(LocationType type);
+
+  /**
+   * Removes the group from the list, clears it if it is the active one, then discards it.
+   */
+  public final void removeTask(SoundGroup event) {
+    // Removal happens before the active check, so the group is no longer in the list when
+    // discardTask runs.
+    completedTasks.remove(event, false);
+    if (event == activeTask) {
+      activeTask = null;
+    }
+    discardTask(event);
+  }
+
+  public abstract void discardTask(SoundGroup group);
+
+  public void setListener(TextKey listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Returns the keyboard pair, built on first use from the first keyboard that is not
+   * onscreen and the first onscreen one.
+   */
+  public final CompositeKeyboard getSourcePair() {
+    // The pair is built once and cached; keyboards added later are not reflected until sourcePair
+    // is set back to null.
+    if (sourcePair == null) {
+      // Stays null when no keyboard list exists or every keyboard is onscreen; the pair then holds
+      // a null hardware side.
+      Keyboard hardware = null;
+      synchronized (lock) {
+        ObjectList list = (ObjectList) typeMap.entries.get(Keyboard.TYPE);
+        if (list != null) {
+          // get the first non-onscreen keyboard
+          for (int i = 0; i < list.size; i++) {
+            Keyboard it = (Keyboard) list.get(i);
+            if (!it.isOnscreen()) {
+              hardware = it;
+              break;
+            }
+          }
+        }
+      }
+      // Called outside the synchronized block; it takes the lock itself, so the two lookups are
+      // not one atomic step.
+      Keyboard onscreen = findActiveSource();
+      sourcePair = new CompositeKeyboard(hardware, onscreen);
+    }
+    return sourcePair;
+  }
+
+  /** Returns the first onscreen keyboard, or {@code null} if there is none. */
+  public final Keyboard findActiveSource() {
+    synchronized (lock) {
+      ObjectList list = (ObjectList) typeMap.entries.get(Keyboard.TYPE);
+      if (list == null) return null;
+      for (int i = 0; i < list.size; i++) {
+        Keyboard it = (Keyboard) list.get(i);
+        if (it.isOnscreen()) {
+          return it;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Find the first model matching the given type.
+   */
+  public final ModelEntry findFirstModel(TaggedValue type) {
+    synchronized (modelLock) {
+      ObjectList list = (ObjectList) modelMap.entries.get(type);
+      if (list != null) {
+        // An empty list gives null, the same as a type that was never registered.
+        return list.size > 0 ? (ModelEntry) list.get(0) : null;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Find the first entry matching the given type.
+   */
+  public final Typed findFirstEntry(TaggedValue type) {
+    synchronized (lock) {
+      ObjectList list = (ObjectList) typeMap.entries.get(type);
+      if (list != null) {
+        return list.size > 0 ? (Typed) list.get(0) : null;
+      }
+    }
+    return null;
+  }
+
+  /** Same as {@link #findFirstEntry(TaggedValue)}, holding the entry lock. */
+  public final Typed findEntry(TaggedValue type) {
+    synchronized (lock) {
+      // The lock is reentrant, so taking it again inside findFirstEntry does not block.
+      return findFirstEntry(type);
+    }
+  }
+
+  public abstract double getTimeScale();
+
+  public abstract long getNanoTime();
+
+  public abstract long getUptime();
+
+  public abstract AppUtils getInputQueue();
+
+  public abstract Bitmap decodeImage(byte[] buffer);
+
+  public abstract void clearBuffers();
+
+  public abstract void setDeadline(long deadline);
+
+  public abstract void swapBuffers();
+
+  public abstract ForwardingRegion createBuffer(int key, int phase, ScaleMode version);
+
+  public abstract ScaleSettings createPipeline(ByteImage stream,
+                                               ScaleMode start, boolean end);
+
+  public abstract long getTotalMemory();
+
+  public abstract long getFreeMemory();
+
+  public abstract SoundGroup openStream(String name, int key, int length);
+
+  public abstract ScaleConfig createTextureDecoder(Bitmap bits, ScaleMode base,
+                                                   SoundGroup reason, boolean mapper);
+
+  public abstract ScaleConfig createByteTextureDecoder(byte[] data, ScaleMode base,
+                                                       SoundGroup reason,
+                                                       boolean resizable);
+
+  public abstract void submitBatch(CallbackDispatcher ndx, VfsDirectory mappers,
+                                   ScaleMode base, SoundGroup path, boolean backdrop);
+
+  public abstract void loadMesh(AudioCallback cb,
+                                Openable entity, TextKey key);
+
+  public abstract void loadSkeleton(AudioCallback cb,
+                                    Openable entity, TextKey key);
+
+  public abstract SocketConnector createSocket(Endpoint endpoint, String text);
+
+  public abstract EndpointBase createHandle(Endpoint endpoint);
+
+  public abstract boolean isRunning();
+
+  public abstract long getFileSize(LocationType type);
+
+  public abstract String getVersion();
+
+  public abstract String getPlatformName();
+
+  public abstract String getDeviceId();
+
+  public abstract String getUserAgent();
+
+  public abstract String getBuildInfo();
+
+  public abstract void logMessage(String text);
+
+  public abstract void logInfo(String text);
+
+  public abstract void showDialog(int x, int y, String text, String text1);
+
+  public abstract boolean isActive();
+
+  public abstract long getFrameCount();
+
+  public abstract void pause();
+
+  public abstract Logger getAudio();
+
+  public abstract long getFileTime(LocationType type);
+
+  public abstract ServiceInfo2 getSensorManager();
+
+  public abstract void setInputHandler(final ProxyEndpoint callback);
+
+  public abstract AppFile createResource(LocationType locationType,
+                                         String filenameTemplate);
+
+  public abstract LogSink getLogger();
+}

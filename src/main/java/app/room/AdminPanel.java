@@ -1,0 +1,30 @@
+package app.room;
+
+import app.checkout.GameFormController;
+import app.menu2.ListMenu;
+import app.review.PresenterFactory;
+import app.service.AdminService;
+import app.widget.Widget;
+import icons.ViewBase;
+import popup.Popup;
+
+/**
+ * Room admin view; its menu, form panel, service and popup are set from outside after
+ * construction, and drawTo only places the menu.
+ */
+public final class AdminPanel extends ViewBase {
+    public static final PresenterFactory TYPE = new PresenterFactory(17);
+    public ListMenu menu;
+    public GameFormController panel;
+    public AdminService service;
+    public Popup popup;
+
+    public AdminPanel(Object params) {
+        super(params);
+    }
+
+    @Override
+    public void drawTo(Widget screen, int x, int y) {
+        screen.place(this.menu);
+    }
+}

@@ -1,0 +1,348 @@
+package app.room;
+
+import app.advice.InputRenderer;
+import app.advice.LabelRenderer;
+import app.advice.TextLabelRenderer;
+import app.awards.AddAwardScreen;
+import app.awards.AdjustAwardsScreen;
+import app.awards.AwardEditScreen;
+import app.awards.AwardEditorScreen;
+import app.awards.AwardListPanel;
+import app.awards.AwardsListScreen;
+import app.awards.ItemEditorPanel;
+import app.awards.ItemListScreen;
+import app.awards.PlaceholderScreen;
+import app.awards.ProfileScreen;
+import app.awards.SettingsPanel;
+import app.awards.StatisticsScreen;
+import app.awards.StoreScreen;
+import app.awards.VictoriesScreen;
+import app.awards.VictoryGuideScreen;
+import app.behavior.ForwardingHandle;
+import app.checkout.ActionDispatcher;
+import app.checkout.GameFormController;
+import app.config.ConfigReport;
+import app.editor.AbstractFontRenderer;
+import app.gameui.GameSettingsMenu;
+import app.gui.column.ComponentWrapper;
+import app.gui.column.Strings;
+import app.menu.MenuStyle;
+import app.menu2.ListMenu;
+import app.model4.AlignedWidget;
+import app.model4.AlphaBox;
+import app.model4.InsetWidget;
+import app.model4.LinearLayout;
+import app.model4.PaddedWidget;
+import app.model4.Spacer;
+import app.render.PaddedBoxRenderer;
+import app.skin.AbstractStyleParser;
+import app.stats.view.TranslatorView;
+import app.system.LicenseType;
+import app.task.AdminAction;
+import app.theme.Theme;
+import app.ui.social.CommunityScreen;
+import app.ui.social.ForumScreen;
+import app.ui.social.HelpRequestScreen;
+import app.ui.social.HelpScreen;
+import app.ui.social.SocialScreen;
+import app.ui.social.UserProfileScreen;
+import app.ui.state.ButtonState;
+import app.ui11.AccessStatisticsPage;
+import app.ui11.AccountMatchesPage;
+import app.ui11.CheatInvestigationPage;
+import app.ui11.InteractionHistoryPage;
+import app.ui11.InvestigationFilterPage;
+import app.ui11.RelationsToOtherAccountsPage;
+import app.ui11.UserRelationsPage;
+import app.ui12.GameState;
+import app.ui13.GameBase;
+import app.ui2.HelpLinkListener;
+import app.ui8.Button;
+import app.ui8.PushButton;
+import app.ui8.TextLabel;
+import widget.Element;
+import icons.IconFactory;
+import icons.IconLinkResolver;
+import icons.Icons;
+import text.markup.MarkupFormatter;
+
+/**
+ * Builds one screen or panel per numeric kind; create and getType must map each number to the same
+ * class, or a resolver would file a view under the wrong type.
+ */
+public final class ObjectFactory implements IconFactory<ForwardingHandle> {
+    /**
+     * Selects the branch in both create and getType; values outside 0 to 28 fall to the default
+     * GameState case in both.
+     */
+    public final int type;
+
+    public ObjectFactory(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Builds a fresh view for this factory's kind, wiring child widgets where the view needs a
+     * prebuilt layout.
+     */
+    @Override
+    public ForwardingHandle create(IconLinkResolver linkResolver) {
+        switch (this.type) {
+            case 0: {
+                RoomPanelView roomPanel = new RoomPanelView(linkResolver);
+                // The layout is attached after construction, so the view's constructor must not
+                // depend on it.
+                roomPanel.layout = GameBase.createLayout(4);
+                return roomPanel;
+            }
+            case 1: {
+                AdminPanel adminPanel = new AdminPanel(linkResolver);
+                LinearLayout layout = GameBase.linearLayout(4);
+                // Relies on a RoomPanelView already being registered with the resolver; the cast
+                // assumes lookup returns that class for its TYPE.
+                GameFormController form = new GameFormController((RoomPanelView) linkResolver.lookup(RoomPanelView.TYPE), 25);
+                // Starts with no room selected; RoomRemover later calls showRoomDetails with the
+                // chosen room.
+                form.showRoomDetails(null);
+                adminPanel.panel = form;
+                InputRenderer create = ((Theme) AbstractStyleParser.style).buttonStyle();
+                String text = Strings.appendTranslated("Admin[i18n]: Admin", "...", new StringBuilder());
+                Button button = new Button(create, text, null, null);
+                // Marks the header button as the highlighted action of the panel.
+                button.setState(ButtonState.ENABLED_HIGHLIGHTED);
+                // Clicks are dispatched back to this panel; the number picks the action inside
+                // ActionDispatcher.
+                button.onClick = new ActionDispatcher(adminPanel, 16);
+                PaddedBoxRenderer panelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                Spacer formSpacer = GameBase.spacer();
+                Spacer headerSpacer = GameBase.spacer();
+                LabelRenderer labelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                String title = Strings.appendTranslated("Management[i18n]: Management", ": ", new StringBuilder());
+                // Header row order is spacer, centered title, padded button, matching the
+                // three-character layout string passed with it.
+                Element[] headerItems = {
+                        headerSpacer,
+                        GameBase.tint(-2130706433, GameBase.center(new TextLabel(labelStyle, title))),
+                        new PaddedWidget(button, 120, 0)
+                };
+                // Body order is form, spacer, header; the ".-." layout string has one character
+                // per element.
+                Element[] items = {
+                        form,
+                        formSpacer,
+                        GameBase.background(536870912, new GameSettingsMenu("-..", headerItems, 0))
+                };
+                GameSettingsMenu content = new GameSettingsMenu(".-.", items, 1);
+                // The true flag differs from the false used for every child in case 5.
+                layout.addChild(new ComponentWrapper(panelStyle, content, 1), true);
+                Theme theme = (Theme) AbstractStyleParser.style;
+                MenuStyle menuStyle = Strings.menuStyle(theme, theme);
+                ListMenu menu = new ListMenu(menuStyle);
+                adminPanel.menu = menu;
+                menu.title = GameBase.translate("RoomAdmin[i18n]: Room Admin");
+                // The content is fixed at 440 by 250 inside the menu.
+                menu.setContent(GameBase.fixedSize(layout, 440, 250));
+                // Item positions 0 to 2 are what setItemState and the AdminAction handler refer
+                // to, so reordering these labels changes which action each triggers.
+                menu.setItems(new CharSequence[]{
+                        GameBase.translate("Reboot[i18n]: Reboot"),
+                        GameBase.translate("Config[i18n]: Config"),
+                        GameBase.translate("Remove[i18n]: Remove")
+                });
+                ButtonState enabled = ButtonState.ENABLED;
+                menu.setItemState(0, enabled);
+                menu.setItemState(1, enabled);
+                menu.setItemState(2, enabled);
+                // Menu selections go to AdminAction bound to this panel.
+                menu.onSelect = new AdminAction(adminPanel, 15);
+                return adminPanel;
+            }
+            case 2:
+                return new SocialScreen();
+            case 3:
+                return new UserProfileScreen();
+            case 4:
+                return new ForumScreen();
+            case 5: {
+                // This screen is always built with the default resolver.
+                IconLinkResolver defaultResolver = Icons.DEFAULT;
+                HelpRequestScreen helpScreen = new HelpRequestScreen(defaultResolver);
+                LinearLayout layout = GameBase.linearLayout(4);
+                helpScreen.layout = layout;
+                PaddedBoxRenderer contactPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                Spacer contactSpacer = GameBase.horizontalSpacer(8);
+                LabelRenderer contactLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                String contactText = GameBase.localize("ContactTheModerators[i18n]: Contact the Moderators");
+                AlignedWidget contactLabel = GameBase.align(GameBase.tint(-2130706433, new TextLabel(contactLabelStyle, contactText)));
+                InputRenderer create2 = ((Theme) AbstractStyleParser.style).buttonStyle();
+                String text2 = Strings.appendTranslated("Contact[i18n]: Contact", "...", new StringBuilder());
+                Button contactButton = new Button(create2, text2, null, null);
+                contactButton.onClick = new ActionDispatcher(helpScreen, 18);
+                Element[] array = {contactSpacer, contactLabel, new PaddedWidget(contactButton, 120, 0)};
+                GameSettingsMenu contactRow = new GameSettingsMenu(".-.", array, 0);
+                // Rows are added in display order: contact row, FAQ box, translator view.
+                layout.addChild(new ComponentWrapper(contactPanelStyle, contactRow, 1), false);
+                TextLabelRenderer howToStyle = ((Theme) AbstractStyleParser.style).linkStyle();
+                // Each link gets its own style object so the color change does not touch the
+                // shared one returned before.
+                howToStyle.setColor(-2039584);
+                PushButton howToLink = new PushButton(howToStyle, GameBase.translate("HowTo[i18n]: How to"));
+                // The second argument tells HelpLinkListener which help link this is: 1 here, 2
+                // for the maps link.
+                howToLink.onClick = new HelpLinkListener(howToLink, 1);
+                TextLabelRenderer whereStyle = ((Theme) AbstractStyleParser.style).linkStyle();
+                whereStyle.setColor(-2039584);
+                PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
+                whereLink.onClick = new HelpLinkListener(whereLink, 2);
+                PaddedBoxRenderer faqPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                LabelRenderer faqLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                // The markup tokens wrap the translated title before the trailing colon is
+                // appended.
+                CharSequence faqTitle = MarkupFormatter.replaceTokens("{LINE}"
+                        + GameBase.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
+                AlphaBox faqHeader = GameBase.tint(-2130706433, new TextLabel(faqLabelStyle, faqTitle));
+                Spacer faqSpacer = GameBase.verticalSpacer(8);
+                LabelRenderer loginLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                String loginText = "\u25ba " + GameBase.translate("LoginCrossPlatform[i18n]: Login Cross-Platform") + ": ";
+                Element[] loginItems = {GameBase.tint(-2130706433, new TextLabel(loginLabelStyle, loginText)), howToLink};
+                GameSettingsMenu menu2 = new GameSettingsMenu("..", loginItems, 0);
+                Element mapsRow;
+                // The free maps row is shown only when the license is not FULL; otherwise a spacer
+                // keeps the four-element "...." layout valid.
+                if (ConfigReport.getApp().settings.license != LicenseType.FULL) {
+                    LabelRenderer mapsLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                    String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
+                    Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};
+                    mapsRow = GameBase.padLeft(5, new GameSettingsMenu("..", mapsItems, 0));
+                } else {
+                    mapsRow = GameBase.spacer();
+                }
+                Element[] elArray = {faqHeader, faqSpacer, menu2, mapsRow};
+                InsetWidget faqBox = GameBase.inset(8, new GameSettingsMenu("....", elArray, 1));
+                layout.addChild(new ComponentWrapper(faqPanelStyle, faqBox, 1), false);
+                PaddedBoxRenderer translatorPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                TranslatorView translatorView = new TranslatorView((CommunityScreen) defaultResolver.lookup(CommunityScreen.TYPE));
+                layout.addChild(new ComponentWrapper(translatorPanelStyle, translatorView, 1), false);
+                return helpScreen;
+            }
+            case 6:
+                return new HelpScreen(linkResolver);
+            case 7:
+                return new InvestigationFilterPage(linkResolver);
+            case 8:
+                return new CheatInvestigationPage(linkResolver);
+            case 9:
+                return new AccountMatchesPage(linkResolver);
+            case 10:
+                return new AccessStatisticsPage(linkResolver);
+            case 11:
+                return new RelationsToOtherAccountsPage(linkResolver);
+            case 12:
+                return new UserRelationsPage(linkResolver);
+            case 13:
+                return new InteractionHistoryPage(linkResolver);
+            case 14:
+                return new ItemListScreen(linkResolver);
+            case 15:
+                return new SettingsPanel();
+            case 16:
+                return new ItemEditorPanel();
+            case 17:
+                return new AwardEditorScreen(linkResolver);
+            case 18:
+                return new AdjustAwardsScreen(linkResolver);
+            case 19:
+                return new AwardEditScreen(linkResolver);
+            case 20:
+                return new AwardListPanel(linkResolver);
+            case 21:
+                return new AddAwardScreen(linkResolver);
+            case 22:
+                return new StoreScreen();
+            case 23:
+                return new PlaceholderScreen(linkResolver);
+            case 24:
+                return new AwardsListScreen();
+            case 25:
+                return new ProfileScreen(linkResolver);
+            case 26:
+                return new StatisticsScreen(linkResolver);
+            case 27:
+                return new VictoryGuideScreen(linkResolver);
+            case 28:
+                return new VictoriesScreen(linkResolver);
+            // Any unlisted kind yields a GameState, matching the default in getType.
+            default:
+                return new GameState(linkResolver);
+        }
+    }
+
+    /**
+     * Returns the type key for the view create would build for the same kind number.
+     */
+    @Override
+    public AbstractFontRenderer getType() {
+        switch (this.type) {
+            case 0:
+                return RoomPanelView.TYPE;
+            case 1:
+                return AdminPanel.TYPE;
+            case 2:
+                return SocialScreen.TYPE;
+            case 3:
+                return UserProfileScreen.TYPE;
+            case 4:
+                return ForumScreen.TYPE;
+            case 5:
+                return HelpRequestScreen.TYPE;
+            case 6:
+                return HelpScreen.TYPE;
+            case 7:
+                return InvestigationFilterPage.TYPE;
+            case 8:
+                return CheatInvestigationPage.TYPE;
+            case 9:
+                return AccountMatchesPage.TYPE;
+            case 10:
+                return AccessStatisticsPage.TYPE;
+            case 11:
+                return RelationsToOtherAccountsPage.TYPE;
+            case 12:
+                return UserRelationsPage.TYPE;
+            case 13:
+                return InteractionHistoryPage.TYPE;
+            case 14:
+                return ItemListScreen.TYPE;
+            case 15:
+                return SettingsPanel.TYPE;
+            case 16:
+                return ItemEditorPanel.TYPE;
+            case 17:
+                return AwardEditorScreen.TYPE;
+            case 18:
+                return AdjustAwardsScreen.TYPE;
+            case 19:
+                return AwardEditScreen.TYPE;
+            case 20:
+                return AwardListPanel.TYPE;
+            case 21:
+                return AddAwardScreen.TYPE;
+            case 22:
+                return StoreScreen.TYPE;
+            case 23:
+                return PlaceholderScreen.TYPE;
+            case 24:
+                return AwardsListScreen.TYPE;
+            case 25:
+                return ProfileScreen.TYPE;
+            case 26:
+                return StatisticsScreen.TYPE;
+            case 27:
+                return VictoryGuideScreen.TYPE;
+            case 28:
+                return VictoriesScreen.TYPE;
+            default:
+                return GameState.TYPE;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.room;
+
+import app.crash.ActionBase;
+
+/**
+ * Every index, including any value outside 0 to 6, ends in the same listener update.
+ */
+public final class SettingsAction extends ActionBase {
+
+  public final int index;
+  public final RoomSettingsView owner;
+
+  public SettingsAction( RoomSettingsView owner, int index ) {
+    this.index = index;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void execute() {
+    switch( index ) {
+      case 0: {
+        owner.listener.update();
+      }
+      break;
+      case 1: {
+        owner.listener.update();
+      }
+      break;
+      case 2: {
+        owner.listener.update();
+      }
+      break;
+      case 3: {
+        owner.listener.update();
+      }
+      break;
+      case 4: {
+        owner.listener.update();
+      }
+      break;
+      case 5: {
+        owner.listener.update();
+      }
+      break;
+      case 6: {
+        owner.listener.update();
+      }
+      break;
+      default: {
+        owner.listener.update();
+      }
+      break;
+    }
+  }
+}

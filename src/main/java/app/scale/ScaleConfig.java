@@ -1,0 +1,14 @@
+package app.scale;
+
+import app.events.Startable;
+import app.pixel.ExtendedCanvas;
+import app.pixel.Sized;
+
+public interface ScaleConfig extends Sized, ExtendedCanvas, Startable {
+
+  /**
+   * Mode used when none is configured.
+   */
+  public static final ScaleMode DEFAULT_MODE = ScaleMode.SMOOTH;
+  
+}

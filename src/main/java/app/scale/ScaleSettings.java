@@ -1,0 +1,8 @@
+package app.scale;
+
+/**
+ * Marker extension of ScaleConfig with no members of its own.
+ */
+public interface ScaleSettings extends ScaleConfig {
+	
+}

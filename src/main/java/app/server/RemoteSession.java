@@ -1,0 +1,307 @@
+package app.server;
+
+import app.account.Account;
+import app.account.UserId;
+import action.ActionCallback;
+import actor.Actor;
+import ai2.AiUpdater;
+import ai2.JoinCommands;
+import alter.Alter;
+import alter.InitAlter;
+import alter.JoinAlter;
+import alter.SendAlter;
+import alter.SwapAlter;
+import app.bundles.ui.LoadCallback;
+import app.shortcuts.SaveCallback;
+import app.collect.RingBuffer;
+import app.collect.WeaponValue;
+import app.config.ConfigReport;
+import app.crash.Diagnostics;
+import app.error.FatalError;
+import app.ids.Suid;
+import codec2.ActorInput;
+import game.mission.Mission;
+import mission.MissionData;
+import app.modpack.ModInfo;
+import game.persistence.GameSave;
+import game2.PlayerSlot;
+import pulse.Pulse;
+import app.save.WorldEntry;
+import app.save.WorldSaveTask;
+import tasks.Priority;
+import tasks.VoidCallback;
+import app.time.DateTime;
+import app.vfs.VfsFile;
+import app.view5.ScreenController;
+
+/**
+ * Backend for a saved game with a rotating turn; currentAccount follows turn through the
+ * GameContext entries.
+ */
+public final class RemoteSession extends BackendHandle {
+
+    public final GameContext game;
+    public final GameSave service;
+    public final RingBuffer queue;
+
+    public final AiUpdater connection;
+    public VfsFile savedGame;
+    public int turn;
+    public boolean busy;
+    public boolean finished;
+    public WeaponValue pendingTask;
+
+    public RemoteSession(GameContext g, JoinCommands f, VfsFile file, GameSave store) {
+        game = g;
+        connection = new AiUpdater(JoinCommands.factory, f, (MissionData) g.rules);
+        savedGame = file;
+        service = store;
+        turn = 0;
+        queue = new RingBuffer(32, 0);
+        busy = false;
+        finished = false;
+        pendingTask = null;
+    }
+
+    @Override
+    public void sendAction(ActionCallback callback, Actor actor) {
+        try {
+            SwapAlter swap = connection.swapSeat(game.rules, currentAccount().key,
+                    actor == null ? null : actor.def.id, false);
+            if (swap != null) {
+                queue.addLast(swap);
+            }
+            callback.succeed();
+        } catch (Exception e) {
+            Diagnostics.logSevere("Error sending action.", e);
+            callback.fail(e);
+        }
+    }
+
+    @Override
+    public void sendInit(StartupCallback callback) {
+        try {
+            InitAlter a = connection.builder.createPlan(game.rules, currentAccount().key, DateTime.now());
+            connection.dispatch(a);
+            queue.addLast(a);
+            callback.succeed();
+        } catch (Exception e) {
+            Diagnostics.logSevere("Error sending action.", e);
+            callback.fail(e);
+        }
+    }
+
+    @Override
+    public void sendJoin(LoadCallback callback, Actor actor, Pulse pulse) {
+        try {
+            JoinAlter a = connection.builder.createPipeline(game.rules, currentAccount().key,
+                    actor == null ? null : actor.def.id, pulse, null, null, false);
+            connection.dispatch(a);
+            queue.addLast(a);
+            // Advances to the next slot after each join, wrapping; with three entries the turn
+            // goes 0, 1, 2, 0. With no entries the modulo throws, and the exception is logged and
+            // reported.
+            turn = (turn + 1) % game.size();
+            callback.succeed();
+        } catch (Exception e) {
+            Diagnostics.logSevere("Error sending action.", e);
+            callback.fail(e);
+        }
+    }
+
+    @Override
+    public void sendInput(ActorInput input) {
+        try {
+            SendAlter a = connection.createSend(currentAccount().key, game.rules,
+                    currentAccount().key, input, false);
+            if (a != null) {
+                queue.addLast(a);
+            }
+            // The turn moves on even when createSend returns null, but not when it throws.
+            turn = (turn + 1) % game.size();
+        } catch (Exception e) {
+            Diagnostics.logSevere("Error sending action.", e);
+        }
+    }
+
+    @Override
+    public void tick() {
+        // Commands are built only when idle, so they never mix with alters that are still queued.
+        if (!stopped && pendingTask == null && !queue.isNotEmpty()) {
+            pendingTask = connection.buildCommands(game.rules);
+        }
+        if (pendingTask != null && pendingTask.progress == 100) {
+            while (pendingTask.remaining() > 0) {
+                queue.addLast(pendingTask.next());
+            }
+            pendingTask = null;
+        }
+    }
+
+    @Override
+    public void saveGame(VoidCallback callback) {
+        saveGame(callback, null);
+    }
+
+    @Override
+    public void saveGame(VoidCallback callback, String name) {
+        if (hasStorage()) {
+            // Held until the save completes; finish checks it and defers deletion through
+            // finished.
+            busy = true;
+
+            // Saving under a new name stores a copy with a fresh id.
+            VfsFile target = savedGame;
+            GameContext state = game;
+            GameSave store = service;
+            if (name != null) {
+                // A named save copies the context through the serial codec, so renaming and
+                // re-identifying the copy leave the live game untouched.
+                state = (GameContext) GameContext.cache.copy(state, MissionData.SERIAL_CODEC);
+                state.rules.id().value = Suid.generate(Suid.RANDOM, Suid.SYMBOLS);
+                state.rules.setLabel(name);
+                // The target file comes from the copy's new id, keeping the original save file
+                // intact.
+                target = store.fileForId(state.rules.id());
+            }
+
+            // Save Game.
+            SaveCallback custom = new SaveCallback(this, callback, 7);
+            WorldEntry asset = store.wrap(state.rules);
+            WorldSaveTask task = new WorldSaveTask(store, state, asset, target, custom);
+            ConfigReport.getApp().submit(task, Priority.MAX);
+        } else {
+            callback.succeed();
+        }
+    }
+
+    @Override
+    public void finish(VoidCallback callback) {
+        if (savedGame != null) {
+            // While a save is in progress the file is not deleted; the game is only marked
+            // finished.
+            if (busy) {
+                finished = true;
+                callback.succeed();
+            } else {
+                try {
+                    savedGame.delete();
+                    // Cleared after deletion, so hasStorage turns false and later saves and
+                    // finishes only succeed.
+                    savedGame = null;
+                    callback.succeed();
+                } catch (Exception e) {
+                    // A failed delete leaves savedGame set, so finish can be called again.
+                    callback.fail(FatalError.wrap(e, "ErrorDeletingGameETC[i18n]: Error deleting game.", null));
+                }
+            }
+        } else {
+            callback.succeed();
+        }
+    }
+
+
+    @Override
+    public void dispose() {
+        if (connection != null) {
+            connection.markDirty();
+        }
+    }
+
+    // Retrieval
+
+    @Override
+    public Account findAccount(UserId userId) {
+        // Looks the slot up by user key, independent of whose turn it is.
+        PlayerSlot entry = (PlayerSlot) game.entries.order.get(userId);
+        if (entry != null) {
+            return entry.info;
+        }
+        return null;
+    }
+
+    @Override
+    public Account currentAccount() {
+        // Null when the turn index has no entry; callers that dereference .key then throw.
+        PlayerSlot entry = game.getEntry(turn);
+        if (entry != null) {
+            return entry.info;
+        }
+        return null;
+    }
+
+    // Session Object
+
+    @Override
+    public Alter peekAlter() {
+        // Same gating as peekAlter in LocalSession: saves and pending builds hide the queue.
+        if (pendingTask != null || busy || !queue.isNotEmpty()) {
+            return null;
+        }
+        return (Alter) queue.getObject(0);
+    }
+
+    @Override
+    public Alter pollAlter() {
+        if (pendingTask != null || busy || !queue.isNotEmpty()) {
+            return null;
+        }
+        return (Alter) queue.pop();
+    }
+
+    @Override
+    public int countCode88() {
+        int count = 0;
+        for (int i = queue.size - 1; i >= 0; i--) {
+            if (((Alter) queue.getObject(i)).getCode() == 88) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Context
+
+    @Override
+    public GameHost getHost() {
+        return connection;
+    }
+
+    @Override
+    public Placement getPlacement() {
+        return null;
+    }
+
+    @Override
+    public Mission getMission() {
+        // A remote session exposes no Mission; use getScreenController for its rules.
+        return null;
+    }
+
+    @Override
+    public ScreenController getScreenController() {
+        return game.rules;
+    }
+
+    @Override
+    public ModInfo getModInfo() {
+        return game.rules.getRoot();
+    }
+
+    // Info
+
+    @Override
+    public int getMaxPlayers() {
+        return 1;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public boolean hasStorage() {
+        return savedGame != null;
+    }
+}

@@ -1,0 +1,82 @@
+package app.serverlist;
+
+import actor.Actor;
+
+import app.collect.ObjectList;
+
+import controller.GameController;
+
+import counter.CounterState;
+
+import app.effects.TextElement;
+
+import app.font.ScopedStateNode;
+
+import app.pixel.Canvas;
+
+import app.map.MapView;
+
+import app.model5.Model;
+import app.model5.Piece;
+
+import game.mission.World;
+
+/**
+ * Badge text showing how many of the current actor's pieces of one model are still unselected.
+ */
+public final class CountLabel extends TextElement {
+  public final GameController game;
+  public final Model model;
+  public final MapView map;
+  public final CounterState counter;
+
+  public CountLabel(ScopedStateNode font, GameController game, Model model, MapView map, CounterState counter) {
+    this.game = game;
+    this.model = model;
+    this.map = map;
+    this.counter = counter;
+    // Fields are set before super() in case the base constructor draws or reads them.
+    super(font);
+  }
+
+  @Override
+  public final void drawRegionTimed(Canvas canvas, int x, int y, int width, int height, long time) {
+    GameController controller = game;
+    World world = controller.session.getWorld();
+
+    Actor actor = (Actor) controller.currentActor();
+    // MIN_VALUE marks the state where there is no current actor, which differs from a count of
+    // zero.
+    int pieceCount = Integer.MIN_VALUE;
+
+    if (actor != null) {
+      ObjectList pieces = actor.pieces;
+      int size = pieces.size;
+      pieceCount = 0;
+
+      for (int i = 0; i < size; ++i) {
+        Piece piece = (Piece) pieces.items[i];
+
+        // A piece is counted only if it matches the model, is alive, is placed in the world and is
+        // not selected.
+        if (!piece.model.equals(model)) {
+        } else if (!piece.alive) {
+        } else if (!piece.placement.isIn(world)) {
+        } else if (map.selection.pieces.contains(piece)) {
+        } else {
+          pieceCount += 1;
+        }
+      }
+    }
+
+    CounterState state = counter;
+
+    // The text is rebuilt only when the count changes; zero and no actor both show an empty label.
+    if (pieceCount != state.value) {
+      state.value = pieceCount;
+      text = pieceCount != 0 ? "" + pieceCount : "";
+    }
+
+    super.drawRegionTimed(canvas, x, y, width, height, time);
+  }
+}

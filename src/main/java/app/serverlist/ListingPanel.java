@@ -1,0 +1,162 @@
+package app.serverlist;
+
+import actor.Actor;
+
+import app.layout2.Orientation;
+
+import app.animation.ScaleEffect;
+
+import app.collect.ObjectList;
+
+import app.ui8.TextLabel;
+
+import controller.GameController;
+
+import app.crash.Diagnostics;
+
+import error.ArenaException;
+
+import app.font.FontMetrics;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
+
+import app.format.FormatBase;
+
+import app.model4.LinearLayout;
+
+import app.model5.Model;
+
+import panel.PanelWidget;
+import app.gui.column.TouchScroller;
+
+import game.Scenario;
+
+import widget.Element;
+
+import app.advice.DefaultLabelFactory;
+
+import app.skin.AbstractStyleParser;
+
+import app.gameui.GameSettingsMenu;
+
+import app.ui13.GameBase;
+
+import app.combat.MountBay;
+import app.combat.UnitValidator;
+
+import view.RowItem;
+
+import game.mission.World;
+
+/**
+ * Scrolling table of a faction's troops or structures, refilled on each populate call.
+ */
+public final class ListingPanel extends PanelWidget {
+  public final GameController game;
+  public final LinearLayout rows;
+  public final TouchScroller scroller;
+
+  public ListingPanel(GameController gameController) {
+    game = gameController;
+    rows = GameBase.tableRows(128);
+    scroller = new TouchScroller(rows);
+    setRootContent(GameBase.scroll(460, Integer.MAX_VALUE, 10, scroller));
+  }
+
+  /**
+   * Clears old rows and resets scrolling before rebuilding, so a repeated call never mixes
+   * listings.
+   */
+  public final void populate(Actor faction, ListingType type) {
+    setTitle(type.toString());
+
+    LinearLayout rowLayout = rows;
+    rowLayout.clearChildren();
+    scroller.setIndex(0);
+
+    GameController controller = game;
+    World world = controller.session.getWorld();
+    Scenario scenario = world.scenario;
+    int count = scenario.count();
+
+    models: for (int i = 0; i < count; ++i) {
+      Model model = scenario.get(i);
+
+      switch (type) {
+        case TROOPS: {
+          // Troops are unique models that are visible, deployable, active and owned by the
+          // faction.
+          if (!model.type.visible || !model.isUnique || !model.deployable || !model.active || !model.ownership.isOwnedBy(world, faction, true)) {
+            continue models;
+          }
+
+          UnitValidator validator = model.validator;
+
+          if (validator.blocked) {
+            continue models;
+          }
+
+          // Assumes the validator's owner is a Model.
+          Model owner = (Model) validator.owner;
+
+          if (owner.hasBay) {
+            MountBay bay = owner.bay;
+            ObjectList mounted = bay.mounted;
+
+            // A carrier is skipped when any deployable passenger in its bay is blocked.
+            if (mounted.size > 0) {
+              for (int j = 0; j < mounted.size; ++j) {
+                Model passenger = (Model) mounted.get(j);
+
+                // a deployable passenger that is blocked hides its carrier
+                if (passenger.deployable && passenger.validator.blocked) {
+                  continue models;
+                }
+              }
+            }
+          }
+
+          break;
+        }
+        case STRUCTURES: {
+          // Structures pass the same filters as troops except that they must not be unique.
+          if (!model.type.visible || model.isUnique || !model.deployable || !model.active || !model.ownership.isOwnedBy(world, faction, true)) {
+            continue models;
+          }
+
+          break;
+        }
+        default: {
+          String message = "Table not implemented: " + type;
+          // Any added ListingType value must get a case here, or populate throws.
+          throw new ArenaException(message, 0);
+        }
+      }
+
+      ScaleEffect transition = AbstractStyleParser.linearTransition;
+      DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.style).createLabelFactory();
+      FontMetrics metrics = FormatBase.metrics;
+
+      TintSettings tint = TintSettings.create();
+      tint.bold = true;
+
+      labelFactory.font = ScopedStateNode.of(metrics, tint);
+      labelFactory.color = -15724528;
+
+      MapActions actions = new MapActions(controller, true);
+      actions.bind(model, faction);
+
+      Orientation orientation = Orientation.HORIZONTAL;
+
+      String name = model.getName(false);
+
+      Element header = GameBase.gradient(orientation, 1358954495, 16777215, GameBase.insets(new TextLabel(labelFactory, name), 5, 0, 2, 2));
+
+      GameSettingsMenu row = new GameSettingsMenu("..", new Element[] {header, actions}, 1);
+      rowLayout.addChild(new RowItem(row), false);
+    }
+
+    // The panel is shown even when no model matched, leaving an empty table.
+    GameBase.dialogHost.show(this);
+  }
+}

@@ -1,0 +1,152 @@
+package app.serverlist;
+
+import button.NodeButton;
+
+import collect.BoundedList;
+import app.collect.ObjectList;
+
+import command.ModelAction;
+
+import app.ui8.DelayedHoverPane;
+
+import controller.GameController;
+
+import counter.CounterState;
+
+import app.menu2.DropdownMenu;
+
+import app.effects.EmptyNode;
+import app.effects.FixedSizeWrapper;
+import app.effects.FlaggedWrapper;
+import effects.IconNode;
+import app.effects.IndexedWrapper;
+import app.effects.InsetWrapper;
+import effects.LayeredNode;
+
+import font.FontFace;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
+
+import app.game.model.FxModel;
+
+import app.input.PointerTracker;
+
+import app.model4.FixedSizeLayout;
+
+import app.map.MapView;
+
+import metrics.Insets;
+import metrics.Size;
+
+import app.model5.Model;
+
+import app.ui2.StatefulOverlay;
+
+import app.editor.AbstractFontRenderer;
+
+import game.Scenario;
+
+import widget.Element;
+
+import app.layout.HeaderSection;
+import app.layout.SummarySection;
+
+import app.skin.AbstractStyleParser;
+
+import app.editor3.RowAction;
+
+import app.gameui.GameSettingsMenu;
+
+import app.ui13.GameBase;
+
+import widget.Widget;
+
+/**
+ * Dropdown of placeable unique models, each shown as an icon with a count badge of the pieces
+ * still available.
+ */
+public final class StructureListPanel extends DropdownMenu {
+  public final MapView map;
+  public final StatefulOverlay overlay;
+  public final BoundedList models;
+  public final ObjectList items;
+
+  public StructureListPanel(GameController game, MapView mapView) {
+    super(new HeaderSection(new SummarySection(AbstractStyleParser.defaultTransition, AbstractStyleParser.linearTransition, EmptyNode.EMPTY, Insets.of(4, 4, 4, 4), Size.of(0, 0), Size.ZERO)), null);
+    map = mapView;
+    overlay = new StatefulOverlay(this, game);
+    // Both lists start with capacity 16 and are filled in scenario order.
+    models = new BoundedList(16);
+    items = new ObjectList(16, true);
+
+    Scenario scenario = game.session.getWorld().scenario;
+    int count = scenario.count();
+
+    for (int i = 0; i < count; ++i) {
+      Model model = scenario.get(i);
+
+      if (model.isUnique && model.kind.isPlaceable()) {
+        BoundedList list = models;
+        // Appending at the current size keeps the models aligned with the buttons in items.
+        list.put(model, list.size);
+
+        CounterState counter = new CounterState(0);
+        // MIN_VALUE makes sure the first draw always differs from the count and sets the badge
+        // text.
+        counter.value = Integer.MIN_VALUE;
+
+        FxModel fxModel = game.effects.modelFor(model);
+
+        FontFace face = FontFace.sized(AbstractFontRenderer.fonts.regular, 12.0F);
+
+        TintSettings tint = TintSettings.create();
+        tint.setColor(-16777216);
+
+        ScopedStateNode font = ScopedStateNode.of(face, tint);
+
+        // Models without an effect model get an empty icon instead of failing.
+        IconNode icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.EMPTY);
+
+        CountLabel countLabel = new CountLabel(font, game, model, mapView, counter);
+        LayeredNode layered = AbstractFontRenderer.overlay(icon, AbstractFontRenderer.badge(new InsetWrapper(countLabel, 0, 2, 0, -1)));
+        // The negative inset shifts the badge 12 units into the icon area.
+        InsetWrapper shifted = new InsetWrapper(layered, 0, 0, -12, 0);
+
+        FixedSizeWrapper sized = new FixedSizeWrapper(42, 42, shifted);
+        IndexedWrapper framed = AbstractFontRenderer.framed(new FlaggedWrapper(sized));
+
+        NodeButton button = new RowAction(this, sized, framed, model, counter);
+        button.setOnClick(new ModelAction(this, game, model, mapView, 4));
+
+        FixedSizeLayout frame = GameBase.frame(button, 50, 50);
+        String name = model.getName(false);
+        DelayedHoverPane pane = new DelayedHoverPane(frame, name);
+
+        overlay.addChild(pane, false);
+        items.add(pane);
+      }
+    }
+
+    Element[] children = {overlay, GameBase.verticalSpacer(60)};
+    setContent(GameBase.insets(new GameSettingsMenu("..", children, 0), 62, -62, -4, 4));
+  }
+
+  @Override
+  public final void dispatchHover(boolean pressed, boolean dragged, int x, int y, PointerTracker tracker) {
+    // collapse once the pointer leaves the list while pieces are selected
+    if (expanded && map.selection.pieces.notEmpty()) {
+      Widget bounds = overlay;
+      int left = bounds.screenX(0, 0);
+      int top = bounds.screenY(0, 0);
+      int width = bounds.width;
+      int height = bounds.height;
+
+      if (x < left || x >= left + width || y < top || y >= top + height) {
+        collapse();
+      }
+    }
+
+    // The hover is always passed on, even after collapsing.
+    super.dispatchHover(pressed, dragged, x, y, tracker);
+  }
+}

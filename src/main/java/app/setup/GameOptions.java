@@ -1,0 +1,157 @@
+package app.setup;
+
+import app.client.GameSettings;
+import app.collect.Config;
+import app.config.ConfigReport;
+import app.config2.AppRegistry;
+import app.shortcuts.KeyCode;
+import game2.AiDifficulty;
+import locale.ToggleSetting;
+
+/**
+ * Game-specific settings layered on GameSettings; saveExtras writes the fields declared here into
+ * the config.
+ */
+public final class GameOptions extends GameSettings {
+
+	public int selectMulti;
+
+	public boolean detailOverviewAny;
+	public boolean detailOverviewMap;
+	public boolean detailInformation;
+	public boolean detailHinting;
+
+	public AiDifficulty difficultyAi;
+	public ToggleSetting handicap;
+
+	public boolean speedControl;
+	public boolean cameraFollow;
+
+	public boolean unitRadii;
+	public boolean cloakVision;
+	public boolean labels;
+	public boolean parallax;
+
+	public int zoomMin,
+		zoomMax;
+
+	/**
+	 * Fixed key bindings; several later constants are aliases of earlier ones rather than distinct
+	 * keys.
+	 */
+	public static final KeyCode homeKey = KeyCode.HOME;
+	public static final KeyCode spaceKey = KeyCode.SPACE;
+	public static final KeyCode pauseKey = KeyCode.PAUSE;
+
+	public static final KeyCode equalKey = KeyCode.EQUAL;
+	public static final KeyCode minusKey = KeyCode.MINUS;
+
+	public static final KeyCode hKey = KeyCode.H;
+	public static final KeyCode bKey = KeyCode.B;
+	public static final KeyCode nKey = KeyCode.N;
+
+	public static final KeyCode n1Key = KeyCode.N1;
+	public static final KeyCode n8Key = KeyCode.N8;
+
+	public static final KeyCode fKey = KeyCode.F;
+
+	public static final KeyCode graveKey = KeyCode.GRAVE;
+
+	/**
+	 * Alias of n1Key, so both names always refer to the same key.
+	 */
+	public static final KeyCode n1AltKey = n1Key;
+	public static final KeyCode n9Key = KeyCode.N9;
+
+	public static final KeyCode cKey = KeyCode.C;
+	public static final KeyCode eKey = KeyCode.E;
+
+	public static final KeyCode qKey = KeyCode.Q;
+
+	public static final KeyCode rKey = KeyCode.R;
+	public static final KeyCode vKey = KeyCode.V;
+	public static final KeyCode zKey = KeyCode.Z;
+
+	public static final KeyCode tKey = KeyCode.T;
+	public static final KeyCode xKey = KeyCode.X;
+	public static final KeyCode gKey = KeyCode.G;
+
+	public static final KeyCode yKey = KeyCode.Y;
+	public static final KeyCode backspaceKey = KeyCode.BACKSPACE;
+
+	public static final KeyCode mKey = KeyCode.M;
+
+	public static final KeyCode slashKey = KeyCode.SLASH;
+	public static final KeyCode commaKey = KeyCode.COMMA;
+	public static final KeyCode periodKey = KeyCode.PERIOD;
+
+	public static final KeyCode jKey = KeyCode.J;
+	public static final KeyCode kKey = KeyCode.K;
+	public static final KeyCode lKey = KeyCode.L;
+	public static final KeyCode semicolonKey = KeyCode.SEMICOLON;
+
+	public static final KeyCode uKey = KeyCode.U;
+	public static final KeyCode f1Key = KeyCode.F1;
+	public static final KeyCode f24Key = KeyCode.F24;
+
+	/**
+	 * Shortcut aliases reuse the base key constants, so changing a base constant also changes its
+	 * shortcut.
+	 */
+	public static final KeyCode n1ShortcutKey = n1Key;
+	public static final KeyCode n9ShortcutKey = n9Key;
+
+	public static final KeyCode equalShortcutKey = equalKey;
+	public static final KeyCode minusShortcutKey = minusKey;
+
+	public static final KeyCode bShortcutKey = bKey;
+
+	public static final KeyCode uShortcutKey = uKey;
+	public static final KeyCode sKey = KeyCode.S;
+
+	@Override
+	public final void saveExtras(final Config config) {
+		// Stores null when no AI difficulty is set, so a missing difficulty persists as an absent
+		// value.
+		config.setString("setup_difficulty_ai", this.difficultyAi != null ? this.difficultyAi.unit.owner.value.format() : null);
+		// Handicap itself must be non-null here; only its flag may be null.
+		config.setString("setup_handicap", this.handicap.flag != null ? this.handicap.flag.toString() : null);
+
+		config.setBoolean("control_speed_select", this.speedControl);
+		config.setBoolean("control_camera_follow", this.cameraFollow);
+
+		// setInt takes the value first and the key second, unlike the boolean and string setters.
+		config.setInt(this.selectMulti, "control_select_multi");
+
+		config.setBoolean("control_detail_hinting", this.detailHinting);
+		config.setBoolean("control_detail_overview_any", this.detailOverviewAny);
+		config.setBoolean("control_detail_overview_map", this.detailOverviewMap);
+		config.setBoolean("control_detail_information", this.detailInformation);
+
+		config.setBoolean("display_unit_radii", this.unitRadii);
+		config.setBoolean("display_cloak_vision", this.cloakVision);
+		config.setBoolean("display_labels", this.labels);
+		config.setBoolean("display_parallax", this.parallax);
+
+		// Zoom bounds are written as they stand; nothing here checks that zoomMin does not exceed
+		// zoomMax.
+		config.setInt(this.zoomMin, "display_zoom_min");
+		config.setInt(this.zoomMax, "display_zoom_max");
+	}
+
+	/**
+	 * Static check against the running app's registry; it does not depend on any instance field.
+	 */
+	public static boolean isCco() {
+		return AppRegistry.CCO.equals(ConfigReport.getApp().threads.registry);
+	}
+
+	public final boolean isCloakVision() {
+		return this.cloakVision;
+	}
+
+	public final boolean isUnitRadii() {
+		return this.unitRadii;
+	}
+
+}

@@ -1,0 +1,381 @@
+package app.skin;
+
+import app.advice.ButtonStyle;
+import app.advice.KnobParams;
+import app.advice.LabelNode;
+import app.advice.LabelSpec;
+import app.advice.TextLabel;
+import app.advice.ViewLabel;
+import app.android.AnimatedCursor;
+import app.effects.EmptyNode;
+import app.effects.InsetWrapper;
+import app.effects.ScaleLimitWrapper;
+import app.effects.SolidRect;
+import app.font.Alignment;
+import app.font.FontMetrics;
+import app.font.ScaledFont;
+import app.font.TextLayout;
+import app.layer.LayerConfig;
+import app.layout.ContentAlignment;
+import app.layout.Gapping;
+import app.layout.Insets;
+import app.layout.Size;
+import app.pixel.Canvas;
+import app.render.FrameFactory;
+import app.render.GridFactory;
+import app.render.InsetsFactory;
+import app.render.OrientedScrollWidget;
+import app.render.PaddedBoxFactory;
+import app.render.ScrollWidget;
+import app.render.SimpleBoxFactory;
+import app.res.FontRegistry;
+
+import audio.volume.AudioSource;
+
+import timeline.Timeline;
+
+public final class DefaultSkin extends AbstractStyleParser {
+
+	public final ScaledFont largeFont;
+	public final ScaledFont mediumFont;
+	public final ScaledFont smallFont;
+	public final Canvas[] stateColors;
+
+	public DefaultSkin() {
+		this.largeFont = ScaledFont.of(FontRegistry.getFont(), 3.0F);
+		this.mediumFont = ScaledFont.of(FontRegistry.getFont(), 2.0F);
+		this.smallFont = ScaledFont.of(FontRegistry.getFont(), 1.0F);
+		this.stateColors = new Canvas[4];
+
+		for(int i = 0; i < this.stateColors.length; ++i) {
+			this.stateColors[i] = EmptyNode.INSTANCE;
+		}
+
+		this.registerFactory(new LayerConfig(
+				Timeline.EMPTY,
+				Timeline.EMPTY,
+				null,
+				Insets.of(0, 0, 0, 0),
+				this.largeFont,
+				-65536,
+				0.25,
+				0.4000000059604645,
+				2.0999999046325684,
+				EmptyNode.INSTANCE
+		));
+		this.registerFactory(new OrientedScrollWidget(
+				Insets.of(16, 16, 16, 16),
+				Size.of(32, 32),
+				null,
+				true,
+				new SolidRect(Integer.MIN_VALUE),
+				new SolidRect(Integer.MIN_VALUE),
+				new SolidRect(-1),
+				new SolidRect(-256),
+				new SolidRect(-65536),
+				new SolidRect(-1),
+				new SolidRect(-256),
+				new SolidRect(-65536)
+		));
+		this.registerFactory(new ScrollWidget(
+				Insets.of(0, 0, 0, 0),
+				Size.of(0, 0),
+				null,
+				true,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE
+		));
+		this.registerFactory(new FrameFactory(Insets.of(8, 8, 8, 8), Size.of(0, 0), null));
+		this.registerFactory(new PaddedBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0), new SolidRect(-8355712)));
+		this.registerFactory(new SimpleBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0), new SolidRect(-8355712)));
+		this.registerFactory(new InsetsFactory(Gapping.DEFAULT));
+		this.registerFactory(new GridFactory(
+				0,
+				0,
+				0,
+				0,
+				0,
+				Insets.of(2, 2, 8, 5),
+				Size.of(140, 40),
+				Gapping.of(3),
+				AudioSource.SILENT,
+				this.largeFont,
+				null,
+				null,
+				ContentAlignment.TEXT_L_VIEW_L,
+				-16777056,
+				Size.offset(0, 0),
+				new SolidRect(-16777152),
+				-16777056,
+				Size.offset(0, 0),
+				new SolidRect(-16777120),
+				-16777056,
+				Size.offset(0, 0),
+				new SolidRect(-16777088),
+				-1,
+				Size.offset(0, 0),
+				new SolidRect(-16777056),
+				new SolidRect(-16777184)
+		));
+		this.registerFactory(new ViewLabel(
+				Insets.of(0, 0, 0, 0),
+				this.mediumFont,
+				-1,
+				Alignment.POPULAR,
+				Alignment.POPULAR,
+				new SolidRect(-8355712)
+		));
+		this.registerFactory(new TextLabel(
+				Insets.of(0, 0, 0, 0),
+				this.mediumFont,
+				-1,
+				Alignment.POPULAR,
+				Alignment.POPULAR,
+				false
+		));
+		this.registerFactory(new LabelNode(
+				Insets.of(0, 0, 0, 0),
+				this.smallFont,
+				-3092272,
+				Alignment.POPULAR,
+				Alignment.POPULAR,
+				false
+		));
+		this.registerFactory(new KnobParams(
+				new ScaleLimitWrapper(new SolidRect(-16777120), 0, 1),
+				Insets.of(0, 0, 0, 0),
+				new ScaleLimitWrapper(new SolidRect(-16777120), 1, 0),
+				Insets.of(0, 0, 0, 0)
+		));
+		this.registerFactory(new ButtonStyle(
+				Insets.of(2, 2, 4, 0),
+				Size.of(0, 0),
+				Gapping.of(3),
+				AudioSource.SILENT,
+				this.mediumFont,
+				this.mediumFont,
+				ContentAlignment.TEXT_C_VIEW_L,
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777088), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777088), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777056), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777056), 1, 1, 1, 1),
+				-11513776,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-14671840), 1, 1, 1, 1)
+		));
+		this.registerFactory(new LabelSpec(
+				Insets.of(2, 2, 4, 0),
+				Size.of(0, 0),
+				Gapping.of(3),
+				AudioSource.SILENT,
+				this.mediumFont,
+				ContentAlignment.TEXT_C_VIEW_L,
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777152), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777152), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777088), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777088), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777056), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777056), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777024), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777024), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-3092272,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
+				-11513776,
+				Size.offset(0, 0),
+				new InsetWrapper(new SolidRect(-16777184), 1, 1, 1, 1),
+				-11513776,
+				Size.offset(0, 1),
+				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1)
+		));
+	}
+
+	@Override
+	public final void run() {
+		this.largeFont.reload();
+		this.mediumFont.reload();
+		this.smallFont.reload();
+	}
+
+	@Override
+	public final boolean isEnabled() {
+		return false;
+	}
+
+	@Override
+	public final FontMetrics getTextSizeNormal() {
+		return this.mediumFont;
+	}
+
+	@Override
+	public final FontMetrics getTextSizeLarge() {
+		return this.largeFont;
+	}
+
+	@Override
+	public final FontMetrics getTextSizeSmall() {
+		return this.smallFont;
+	}
+
+	@Override
+	public final Canvas[] getLayers() {
+		return this.stateColors;
+	}
+
+	@Override
+	public final void pause() {
+		this.largeFont.release();
+		this.mediumFont.release();
+		this.smallFont.release();
+	}
+
+	@Override
+	public final Canvas getCheckImage(boolean checked) {
+		return EmptyNode.INSTANCE;
+	}
+
+	@Override
+	public final TextLayout getFontMetrics() {
+		return null;
+	}
+
+	@Override
+	public final Canvas getBackgroundImage() {
+		return EmptyNode.INSTANCE;
+	}
+
+	@Override
+	public final Canvas getBorderImage() {
+		return EmptyNode.INSTANCE;
+	}
+
+	@Override
+	public final Canvas getHighlightImage() {
+		return EmptyNode.INSTANCE;
+	}
+
+	@Override
+	public final Canvas getShadowImage() {
+		return EmptyNode.INSTANCE;
+	}
+
+	@Override
+	public final AudioSource getClickSound() {
+		return AudioSource.SILENT;
+	}
+
+	@Override
+	public final AudioSource getHoverSound() {
+		return AudioSource.SILENT;
+	}
+
+	@Override
+	public final AudioSource getErrorSound() {
+		return AudioSource.SILENT;
+	}
+
+	@Override
+	public final AnimatedCursor getViewNorthEast() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewNorthWest() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewSouthEast() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewSouthWest() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewCenter() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewHorizontal() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewVertical() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewDiagonal() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewEast() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewNorth() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewSouth() {
+		return null;
+	}
+
+	@Override
+	public final AnimatedCursor getViewWest() {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package app.skin;
+
+import app.ui12.MultiCallback;
+
+public interface Typed {
+	MultiCallback getType();
+}

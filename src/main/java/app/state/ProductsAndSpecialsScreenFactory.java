@@ -1,0 +1,24 @@
+package app.state;
+
+import app.action2.ProductsAndSpecialsScreen;
+import app.behavior.ForwardingHandle;
+import app.store.StoreFactory;
+import app.ui2.ScreenContext;
+import icons.IconLinkResolver;
+
+public final class ProductsAndSpecialsScreenFactory extends StoreFactory {
+  public final ScreenContext context;
+
+  public ProductsAndSpecialsScreenFactory(ScreenContext template) {
+    // The 10 passed to StoreFactory is fixed for this factory and does not depend on the template.
+    super(10);
+    context = template;
+  }
+
+  @Override
+  public final ForwardingHandle create(IconLinkResolver iconLinkResolver) {
+    // Each call returns a new screen, and every screen built by this factory shares the one
+    // context from the constructor.
+    return new ProductsAndSpecialsScreen(iconLinkResolver, context);
+  }
+}

@@ -1,0 +1,8 @@
+package app.stats;
+
+/**
+ * Declares no members.
+ */
+public abstract class ModeSwitchMap {
+     
+}

@@ -1,0 +1,35 @@
+package app.stats;
+
+import app.config.ConfigReport;
+import app.inventory.BalanceKey;
+import app.state.GameRegistry;
+
+public final class ResourceInitializer {
+    
+    public final BalanceKey config;
+    
+    
+    public ResourceInitializer(BalanceKey config) {   this.config=config;   }
+    
+    public static boolean initialized = false;
+    
+    /**
+     * Runs its body at most once per process: the flag is set before the items are read, so it
+     * stays true even if the item read throws.
+     */
+    public static void preloadResources() {
+        if( !initialized && ConfigReport.getApp().state!=null
+            && GameRegistry.context!=null && GameRegistry.context.contextProvider.session.isConnected()
+            && GameRegistry.context.settingsProvider.duplicatePurchaseCheck ) {
+            initialized = true;
+            
+            // Each item is read into a local and nothing more is done with it.
+            final BalanceKey[] content = GameRegistry.context.clockProvider.cashier.getItems();
+            for( int i=0; i<content.length; i++ ) {
+                final BalanceKey item = content[i];
+            }
+        }
+    }
+    
+    
+}

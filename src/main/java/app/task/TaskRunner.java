@@ -1,0 +1,1075 @@
+package app.task;
+
+import meetups.MeetupEntry;
+import meetups.MeetupItem;
+import meetups.MeetupList;
+import meetups.MeetupPage;
+import meetups.MeetupService;
+
+import profile.ProfileScreen;
+
+import social.ChatHolder;
+import social.DialogHolder;
+import app.ui2.ScreenController;
+
+import startup.PaletteRegistry;
+
+import views.Panel;
+
+/**
+ * One callback class multiplexed by kind: each kind fixes what target and payload must hold, and
+ * onSuccess, onError and onProgress cast both fields accordingly. A wrong pairing fails with
+ * ClassCastException only when the callback fires, not at construction.
+ */
+public final class TaskRunner
+  extends callbacks.ResultCallback
+{
+  public final int kind;
+  public final Object target;
+  public final Object payload;
+
+  @Override public void onProgress(float progress)
+  {
+    switch (kind)
+    {
+      // Kind 4 forwards progress scaled by half, so a finished task reports 0.5 to its handler;
+      // 1.0 becomes 0.5 and 0.4 becomes 0.2.
+      case 4 : {
+        ((callbacks.ErrorHandler) target).onProgress(progress * 0.5F);
+      } break;
+      // Kind 12 passes progress through unchanged; every other kind ignores progress.
+      case 12 : {
+        ((Timer) target).onProgress(progress);
+      } break;
+      default : break;
+    }
+  }
+
+  /**
+   * The flag argument is never read; only kind, target and payload are stored.
+   */
+  public TaskRunner(int kind, Object target, Object payload, boolean flag)
+  {
+    this.kind = kind;
+    this.target = target;
+    this.payload = payload;
+  }
+
+  /**
+   * The entry argument is never stored. The form becomes the payload and the label the target,
+   * which is the order the label-hiding kinds expect.
+   */
+  public TaskRunner(ui.Form form, app.gameui.Label label, identifiers.IdEntry entry, int kind)
+  {
+    this.kind = kind;
+    this.payload = form;
+    this.target = label;
+  }
+
+  /**
+   * Argument order here is payload first, then target, the reverse of the four-argument
+   * constructor.
+   */
+  public TaskRunner(Object payload, Object target, int kind)
+  {
+    this.kind = kind;
+    this.payload = payload;
+    this.target = target;
+  }
+
+  /**
+   * Used by kind 13: payload is a BackgroundTask whose target is an AiMoveTask, and target is the
+   * chess.Move to hand over. The move is written under the AiMoveTask lock so a thread reading
+   * move under the same lock sees it.
+   */
+  private final void applyConfig()
+  {
+    synchronized (((app.ui4.AiMoveTask) ((app.callbacks.BackgroundTask) payload).target).lock)
+    {
+      ((app.ui4.AiMoveTask) ((app.callbacks.BackgroundTask) payload).target).move = (chess.Move) this.target;
+    }
+  }
+
+  // Runs after the primary start-up: sets up the services and starts all loaders.
+  private final void initializeSecondary()
+  {
+    app.crash.Diagnostics.logInfo("SUI: Primary Initialized!");
+    app.system.Platform platform = appcore.App.platform();
+    // The default atlas is created only once; a later run reuses whatever atlas is already set
+    // rather than adding a second 2048x2048 one.
+    if (platform.defaultAtlas == null) {
+      graphics.TextureAtlas atlas = platform.createAtlas("GUI (default)", 2048, 2048);
+      platform.atlases.add(atlas);
+      platform.defaultAtlas = atlas;
+    }
+    lobby.ClientLink link = ((client.ClientServices) startup.Globals.registry.services).link;
+    // Discovery details are logged only for OS ordinals 2 to 7; other platforms skip discovery
+    // logging entirely.
+    switch (((environment.OsType) appcore.App.platform().environment().osType).ordinal())
+    {
+      case 2 :
+      case 3 :
+      case 4 :
+      case 5 :
+      case 6 :
+      case 7 : {
+        discovery.DiscoveryInfo info = link.discovery();
+        if (info != null) {
+          app.crash.Diagnostics.logDetail("Network Discovery:\n----------------------------------------------------------------------------------------------------\n"
+              + info.describe()
+              + "\n----------------------------------------------------------------------------------------------------");
+          // This break leaves the switch, so the null warning below is reached only when discovery
+          // returned null.
+          break;
+        }
+        app.crash.Diagnostics.logWarning("Network Discovery was 'null'!");
+      } break;
+      default : break;
+    }
+    services.MainService mainService = appcore.App.platform().mainService;
+    // With no main service, no app id or settings are assigned; the per-service loop below still
+    // runs.
+    if (mainService != null) {
+      services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
+      app.system.Market market = mainService.market;
+      Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
+      services.ServiceIds serviceIds2 = ((startup.StartupContext) payload).config.serviceIds;
+      app.system.Market market2 = mainService.market;
+      records.Setting[] settings = (records.Setting[]) ((utils.Lookup) serviceIds2.settings).get(market2);
+      mainService.appId = (String) appId;
+      utils.KeyedMap properties = mainService.properties;
+      // Properties are cleared before filling, so settings from an earlier run never survive. A
+      // null settings array leaves the map empty; a duplicate key keeps the later setting.
+      properties.clear();
+      if (settings != null) {
+        for (int i = 0; i < settings.length; i++) {
+          records.Setting setting = settings[i];
+          properties.put(setting.key, setting);
+        }
+      }
+    }
+    services.PlatformService[] platformServices = appcore.App.platform().platformServices;
+    // Each platform service is cast to MainService to receive its app id, so every entry in
+    // platformServices must be a MainService or this loop throws.
+    for (int i = 0; i < platformServices.length; i++) {
+      services.PlatformService service = platformServices[i];
+      services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
+      app.system.Market market = service.market;
+      Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
+      ((services.MainService) service).appId = (String) appId;
+    }
+    // The outer group gets one slot each for prefs, tutorials, mods, stats and shop. Its final
+    // task runs only after all five complete, so every branch below must complete its slot, on
+    // success and on fallback alike.
+    async.TaskGroup group = async.TaskGroup.create();
+    async.Ref firstRef = new async.Ref(null);
+    async.Ref secondRef = new async.Ref(null);
+    async.Ref thirdRef = new async.Ref(null);
+    async.Ref fourthRef = new async.Ref(null);
+
+    // user preferences
+    async.Completion prefsDone = group.slot(null);
+    preferences.UserPrefs userPrefs = new preferences.UserPrefs();
+    async.Ref prefsRef = new async.Ref(null);
+    storage.StorageType confStore = storage.StorageType.STORE_CONF;
+    services.LocalFile prefsFile;
+    // A non-writable config store gives a null prefs file; existence is then treated as false and
+    // the default-prefs path is taken.
+    if (appcore.App.platform().isWritable(confStore)) {
+      prefsFile = appcore.App.platform().localFile(confStore, "cnf_user.pref");
+    } else {
+      prefsFile = null;
+    }
+    async.TaskGroup prefsGroup = async.TaskGroup.create();
+    locale.AppLocale[] appLocales = loaders.LocaleScanner.scan(((directories.Directory) appcore.App.platform().assetsRoot()).child("txt/"));
+    boolean prefsExist = false;
+    if (prefsFile != null) {
+      // A failing existence check is logged and treated as a missing file, so start-up falls back
+      // to defaults instead of aborting.
+      try {
+        prefsExist = prefsFile.file.exists();
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+      }
+    }
+    if (prefsExist) {
+      async.Ref loaded = utils.ConfigFiles.read(prefsGroup.slot(null), prefsFile);
+      prefsGroup.whenDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
+    } else {
+      prefsGroup.whenDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
+    }
+
+    // tutorials
+    async.Completion tutorialsDone = group.slot(null);
+    setup.TutorialSet tutorialSet = new gamedata.Tutorials();
+    awards.AwardId tutorialAward = gamedata.AwardBook.TUTORIAL_COMPLETED;
+    async.Ref tutorialsRef = new async.Ref(null);
+    setup.Tutorial[] tutorials = gamedata.Tutorials.ALL;
+    // More than 8 tutorials is rejected at start-up; this limit must be raised together with the
+    // user configuration that stores tutorial state.
+    if (tutorials.length > 8) {
+      throw new errors.ArenaException("Too many tutorials (not supported be user configuration).", 0);
+    }
+    tutorialSet.tutorials = tutorials;
+    tutorialSet.completionAward = tutorialAward;
+    tutorialsRef.value = tutorialSet;
+    // Tutorials are built synchronously, so their slot is completed at once.
+    tutorialsDone.complete(tutorialSet);
+
+    // mods
+    async.Completion modsDone = group.slot(null);
+    gamedata.ModSetup modSetup = new gamedata.ModSetup();
+    mods.ModRules rules = modding.ModDefaults.RULES;
+    modmanager.ModManager modManager = modmanager.ModManager.instance();
+    async.Ref modsRef = new async.Ref(null);
+    modSetup.manager = modManager;
+    async.TaskGroup modGroup = async.TaskGroup.create();
+    async.ArrayRef assetMods = new async.ArrayRef(null);
+    async.ArrayRef storeMods = new async.ArrayRef(null);
+    async.ArrayRef userMods = new async.ArrayRef(null);
+    async.ArrayRef linkedMods = new async.ArrayRef(null);
+    async.Completion versionDone = modGroup.slot(null);
+    async.Ref versionRef = new async.Ref(null);
+    // A missing mod.conf or an error while checking it both complete the version slot with
+    // ModVersion.none(), so the mod group is never left waiting.
+    try {
+      storage.FileRef modConf = appcore.App.platform().resolve("mod_assets/mod.conf", true);
+      if (((services.LocalFile) modConf).file.exists()) {
+        async.FileLoader.read(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
+      } else {
+        versionDone.complete(versionRef.value = mods.ModVersion.none());
+      }
+    } catch (Exception ex) {
+      app.crash.Diagnostics.logSevere("Error checking if modd-versioning exists (reporting blank).", ex);
+      versionDone.complete(versionRef.value = mods.ModVersion.none());
+    }
+    async.Ref mappingRef;
+    // With no mod manager, all four mod lists are set to empty arrays and the mapping ref stays
+    // null; no mod slots are opened, so the mod group can still finish.
+    if (modManager != null) {
+      async.Completion assetModsDone = modGroup.slotFor(assetMods);
+      storage.StorageType assetType = storage.StorageType.ASSET;
+      boolean hasAssets = appcore.App.platform().isAvailable(assetType);
+      String modFolder = modManager.folder;
+      storage.FileRef[] assetDirs;
+      // Without asset storage the scan gets an empty directory array and yields no asset mods.
+      if (hasAssets) {
+        assetDirs = new storage.FileRef[] { appcore.App.platform().resolve(modFolder, false), appcore.App.platform().resolve(modFolder, true) };
+      } else {
+        assetDirs = new storage.FileRef[0];
+      }
+      modManager.scan(assetModsDone, assetDirs, false);
+      async.Completion storeModsDone = modGroup.slotFor(storeMods);
+      storage.StorageType confType = storage.StorageType.STORE_CONF;
+      services.LocalFile storeDir;
+      if (appcore.App.platform().isWritable(confType)) {
+        storeDir = appcore.App.platform().localFile(confType, modFolder);
+      } else {
+        storeDir = null;
+      }
+      // storeDir may be null when the store is not writable; the array is passed with that null
+      // element.
+      modManager.scan(storeModsDone, new storage.FileRef[] { storeDir }, false);
+      async.Completion userModsDone = modGroup.slotFor(userMods);
+      services.LocalFile userDir;
+      if (appcore.App.platform().isWritable(confType)) {
+        userDir = appcore.App.platform().localFile(confType, modManager.userFolder);
+      } else {
+        userDir = null;
+      }
+      modManager.scan(userModsDone, new storage.FileRef[] { userDir }, false);
+      // Only the linked-pack scan passes true as its last argument; the other three pass false.
+      modManager.scan(modGroup.slotFor(linkedMods), new storage.FileRef[] { ((directories.Directory) paths.StorageDirs.dataDir("pack")).child("linked/") }, true);
+      async.Completion mappingDone = modGroup.slot(null);
+      storage.FileRef mappingFile = mapping.PlayMapping.fileFor(modManager);
+      mappingRef = new async.Ref(null);
+      // A missing mapping file and a failed check both give an empty PlayMapping with an 8-entry
+      // map, so later code never sees a null mapping here.
+      try {
+        if (mappingFile.exists()) {
+          async.FileLoader.read(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
+        } else {
+          mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
+          emptyMapping.entries = new utils.KeyedMap(8);
+          mappingRef.value = emptyMapping;
+          mappingDone.complete(emptyMapping);
+        }
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logSevere("Error checking if play mapping exists (reporting blank).", ex);
+        mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
+        emptyMapping.entries = new utils.KeyedMap(8);
+        mappingRef.value = emptyMapping;
+        mappingDone.complete(emptyMapping);
+      }
+    } else {
+      assetMods.values = new modentries.ModEntry[0];
+      storeMods.values = new modentries.ModEntry[0];
+      userMods.values = new modentries.ModEntry[0];
+      linkedMods.values = new modentries.ModEntry[0];
+      mappingRef = new async.Ref(null);
+    }
+    modGroup.whenDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
+
+    // awards and statistics
+    async.Completion statsDone = group.slot(null);
+    stats.StatStore statStore = gamedata.AwardBook.STATS;
+    // The order of additions sets the order of allAwards: six statistics first, then the
+    // achievements.
+    utils.Array awardList = new utils.Array(32, true);
+    awards.AwardKind worth = awards.AwardKind.WORTH;
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.GAMES_CREATED, worth, "GamesCreated[i18n]: Games Created",
+        "GamesCreatedAwardETC[i18n]: Total number of single player games created.", null));
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.GAMES_FINISHED, worth, "GamesFinished[i18n]: Games Finished",
+        "GamesFinishedAwardETC[i18n]: Total number of single player games finished.", null));
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.FIRST_PLACE, worth, "FinishedIn1Place[i18n]: Finished in 1. Place",
+        "FinishedIn1PlaceAwardETC[i18n]: Total number of single player 1. place finishes.", null));
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.SECOND_PLACE, worth, "FinishedIn2Place[i18n]: Finished in 2. Place",
+        "FinishedIn2PlaceAwardETC[i18n]: Total number of single player 2. place finishes.", null));
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.THIRD_PLACE, worth, "FinishedIn3Place[i18n]: Finished in 3. Place",
+        "FinishedIn3PlaceAwardETC[i18n]: Total number of single player 3. place finishes.", null));
+    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.TROOPS_ELIMINATED, worth, "TroopsEliminated[i18n]: Troops Eliminated",
+        "TroopsEliminatedAwardETC[i18n]: Total number of troops eliminated.", null));
+    app.achievements.Award played1h = app.achievements.Award.achievement(gamedata.AwardBook.PLAYED_1H, "PlayedFor1h[i18n]: Played for 1h",
+        "PlayedFor1hAwardETC[i18n]: Achievement for totally playing 1h or more.",
+        "win_award_total_played_01h.png");
+    app.system.Market google = app.system.Market.GOOGLE;
+    played1h.externalIds.put(google, "ACHIEVEMENT_ID_01");
+    awardList.add(played1h);
+    app.achievements.Award played24h = app.achievements.Award.achievement(gamedata.AwardBook.PLAYED_24H, "PlayedFor24h[i18n]: Played for 24h",
+        "PlayedFor24hAwardETC[i18n]: Achievement for totally playing 24h or more.",
+        "win_award_total_played_24h.png");
+    played24h.externalIds.put(google, "ACHIEVEMENT_ID_02");
+    awardList.add(played24h);
+    app.achievements.Award tutorialCompleted = app.achievements.Award.achievement(gamedata.AwardBook.TUTORIAL_COMPLETED, "TutorialCompleted[i18n]: Tutorial Completed",
+        "TutorialCompletedAwardETC[i18n]: Achievement for completing the tutorial.",
+        "win_award_local_tutorial.png");
+    tutorialCompleted.externalIds.put(google, "ACHIEVEMENT_ID_03");
+    awardList.add(tutorialCompleted);
+    app.achievements.Award campaign1 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_1, "Campaign1Completed[i18n]: 1. Campaign Completed",
+        "Campaign1CompletedAwardETC[i18n]: Achievement for completing the first campaign.",
+        "win_award_local_campaign_1.png");
+    campaign1.externalIds.put(google, "ACHIEVEMENT_ID_04");
+    awardList.add(campaign1);
+    app.achievements.Award campaign2 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_2, "Campaign2Completed[i18n]: 2. Campaign Completed",
+        "Campaign2CompletedAwardETC[i18n]: Achievement for completing the second campaign.",
+        "win_award_local_campaign_2.png");
+    campaign2.externalIds.put(google, "ACHIEVEMENT_ID_05");
+    awardList.add(campaign2);
+    app.achievements.Award firstWin = app.achievements.Award.achievement(gamedata.AwardBook.FIRST_GAME_WON, "FirstGameWon[i18n]: First Game Won",
+        "FirstGameWonAwardETC[i18n]: Achievement for a first single player game won.",
+        "win_award_local_victories_01.png");
+    firstWin.externalIds.put(google, "ACHIEVEMENT_ID_06");
+    awardList.add(firstWin);
+    app.achievements.Award tenWins = app.achievements.Award.achievement(gamedata.AwardBook.TEN_GAMES_WON, "TenGamesWon[i18n]: 10 Games Won",
+        "TenGamesWonAwardETC[i18n]: Achievement for 10 single player games won.",
+        "win_award_local_victories_10.png");
+    tenWins.externalIds.put(google, "ACHIEVEMENT_ID_07");
+    awardList.add(tenWins);
+    app.achievements.Award inhumanWin = app.achievements.Award.achievement(gamedata.AwardBook.INHUMAN_VICTORY, "InhumanVictory[i18n]: Inhuman Victory",
+        "InhumanVictoryAwardETC[i18n]: Win against the Inhuman-AI.", "win_award_local_win_inhuman.png");
+    inhumanWin.externalIds.put(google, "ACHIEVEMENT_ID_08");
+    awardList.add(inhumanWin);
+    app.achievements.Award tenKills = app.achievements.Award.achievement(gamedata.AwardBook.TEN_KILLS, "TenKill[i18n]: 10 Kills", "TenKillAwardETC[i18n]: Eliminate 10 enemy units.",
+        "win_award_local_kill_10.png");
+    tenKills.externalIds.put(google, "ACHIEVEMENT_ID_09");
+    awardList.add(tenKills);
+    app.achievements.Award hundredKills = app.achievements.Award.achievement(gamedata.AwardBook.HUNDRED_KILLS, "HundredKills[i18n]: 100 Kills",
+        "HundredKillsAwardETC[i18n]: Eliminate 100 enemy units.", "win_award_local_kill_100.png");
+    hundredKills.externalIds.put(google, "ACHIEVEMENT_ID_10");
+    awardList.add(hundredKills);
+    app.achievements.Award thousandKills = app.achievements.Award.achievement(gamedata.AwardBook.THOUSAND_KILLS, "ThousandKills[i18n]: 1000 Kills",
+        "ThousandKillsAwardETC[i18n]: Eliminate 1000 enemy units.", "win_award_local_kill_1000.png");
+    thousandKills.externalIds.put(google, "ACHIEVEMENT_ID_11");
+    awardList.add(thousandKills);
+    app.achievements.Award portal = app.achievements.Award.achievement(gamedata.AwardBook.BUILT_PORTAL, "BuiltAPortal[i18n]: Built a Portal",
+        "BuiltAPortalAwardETC[i18n]: Built a teleporter relay.", "win_award_local_build_portal.png");
+    portal.externalIds.put(google, "ACHIEVEMENT_ID_12");
+    awardList.add(portal);
+    app.achievements.Award fusion = app.achievements.Award.achievement(gamedata.AwardBook.FUSION_POWER, "FusionPower[i18n]: Fusion Power",
+        "FusionPowerAwardETC[i18n]: Built a fusion power plant.", "win_award_local_fusion_power.png");
+    fusion.externalIds.put(google, "ACHIEVEMENT_ID_13");
+    awardList.add(fusion);
+    app.achievements.Award multiplayerPlay = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_PLAY, "MultiplayerPlay[i18n]: Multiplayer Play",
+        "MultiplayerPlayAwardETC[i18n]: Playing the first multiplayer game.", "win_award_extern_played.png");
+    multiplayerPlay.externalIds.put(google, "ACHIEVEMENT_ID_14");
+    awardList.add(multiplayerPlay);
+    app.achievements.Award multiplayerWin = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_VICTORY, "MultiplayerVictory[i18n]: Multiplayer Victory",
+        "MultiplayerVictoryAwardETC[i18n]: First multiplayer game won.", "win_award_extern_victories_01.png");
+    multiplayerWin.externalIds.put(google, "ACHIEVEMENT_ID_15");
+    awardList.add(multiplayerWin);
+    gamedata.AwardBook awardBook = new gamedata.AwardBook();
+    app.achievements.Award[] allAwards = (app.achievements.Award[]) awardList.toArray(app.achievements.Award.class);
+    stats.StatStore statStore2 = gamedata.AwardBook.STATS;
+    async.Ref statsRef = new async.Ref(null);
+    async.TaskGroup statsGroup = async.TaskGroup.create();
+    async.Completion reviewDone = statsGroup.slot(null);
+    storage.FileRef reviewFile;
+    // Review state lives under the stat state directory; without a writable base store the file is
+    // null and a fresh ReviewState with a null file is used.
+    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
+      reviewFile = ((directories.Directory) paths.StorageDirs.stateDir("stat")).child("review.conf");
+    } else {
+      reviewFile = null;
+    }
+    async.Ref reviewRef = new async.Ref(null);
+    boolean reviewExists = false;
+    if (reviewFile != null) {
+      try {
+        reviewExists = reviewFile.exists();
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+      }
+    }
+    if (reviewExists) {
+      utils.ConfigFiles.read(new records.ReviewLoader(reviewRef, reviewFile, reviewDone), reviewFile);
+    } else {
+      reviewDone.complete(reviewRef.value = new records.ReviewState(null, reviewFile));
+    }
+    async.Completion achievementsDone = statsGroup.slot(null);
+    storage.FileRef achievementsFile;
+    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
+      // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
+      // the check throws, mark.conf is kept.
+      achievementsFile = ((directories.Directory) paths.StorageDirs.dataDir("rate")).child("mark.conf");
+      try {
+        achievementsFile = !achievementsFile.exists() ? ((directories.Directory) paths.StorageDirs.dataDir("stat")).child("achievements.conf") : achievementsFile;
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+      }
+    } else {
+      achievementsFile = null;
+    }
+    // every award id must be unique
+    int index = 0;
+    while (index < allAwards.length) {
+      identifiers.Identifier id = allAwards[index].id;
+      index++;
+      for (int other = index; other < allAwards.length; other++) {
+        if (id.equals(allAwards[other].id)) {
+          throw new errors.ArenaException("Same ID encountered more than once.", 0);
+        }
+      }
+    }
+    async.Ref achievementsRef = new async.Ref(null);
+    async.TaskGroup achievementsGroup = async.TaskGroup.create();
+    boolean achievementsExist = false;
+    if (achievementsFile != null) {
+      try {
+        achievementsExist = achievementsFile.exists();
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+      }
+    }
+    if (achievementsExist) {
+      async.Ref loaded = utils.ConfigFiles.read(achievementsGroup.slot(null), achievementsFile);
+      achievementsGroup.whenDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
+    } else {
+      achievementsGroup.whenDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
+    }
+    async.Completion sagaDone = statsGroup.slot(null);
+    storage.FileRef sagaFile;
+    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
+      sagaFile = ((directories.Directory) paths.StorageDirs.dataDir("saga")).child("endeavor_stat.conf");
+    } else {
+      sagaFile = null;
+    }
+    async.Ref sagaRef = new async.Ref(null);
+    async.TaskGroup sagaGroup = async.TaskGroup.create();
+    boolean sagaExists = false;
+    if (sagaFile != null) {
+      try {
+        sagaExists = sagaFile.exists();
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+      }
+    }
+    if (sagaExists) {
+      async.Ref loaded = utils.ConfigFiles.read(sagaGroup.slot(null), sagaFile);
+      sagaGroup.whenDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
+    } else {
+      // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
+      sagaGroup.whenDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
+    }
+    async.Completion releaseDone = statsGroup.slot(null);
+    async.Ref releaseRef = new async.Ref(null);
+    // Only with a writable base store is the release file read or, on first run, written with the
+    // current version; the ref is null in every other path.
+    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
+      storage.FileRef releaseFile = ((directories.Directory) paths.StorageDirs.stateDir("stat")).child("release.last");
+      boolean releaseExists;
+      try {
+        releaseExists = releaseFile.exists();
+      } catch (Exception ex) {
+        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        releaseExists = false;
+      }
+      model.Version version = appcore.App.platform().build.version;
+      if (releaseExists) {
+        async.FileLoader.readWith(new jobs.ReleaseInfoTask(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
+      } else {
+        app.crash.Diagnostics.logInfo("Release information: no version file yet.");
+        releaseRef.value = null;
+        releaseDone.complete(null);
+        // The version is stored only after the slot completes with null, so this run reports no
+        // previous release and the next run finds the file.
+        app.crash.Diagnostics.storeVersion(releaseFile, version);
+      }
+    } else {
+      app.crash.Diagnostics.logInfo("Release information: cannot write to store.");
+      releaseRef.value = null;
+      releaseDone.complete(null);
+    }
+    statsGroup.whenDone(new setup.StatsReadyTask(awardBook, statStore2, reviewRef, achievementsRef, sagaRef, releaseRef, statsRef, statsDone));
+
+    // shop and cashiers
+    async.Completion shopDone = group.slot(null);
+    setup.ShopHolder shopHolder = new gamedata.ShopSetup();
+    app.state.GameRegistry registry = startup.Globals.registry;
+    async.Ref shopRef = new async.Ref(null);
+    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) appcore.App.platform().cashiers.toArray(cashiers.MarketCashier.class);
+    // With no platform cashier, the gateway cashier is always used. Market modes 1 and 2 pass
+    // silently, mode 0 only logs a notice, and any other mode throws. The mode is not checked for
+    // NOBLE_MASTER or when the mode is null.
+    if (cashierList.length == 0) {
+      app.system.Market ownMarket = appcore.App.platform().build.market;
+      if (ownMarket != app.system.Market.NOBLE_MASTER && appcore.App.platform().build.marketMode != null) {
+        int ordinal = appcore.App.platform().build.marketMode.ordinal();
+        if (ordinal != 0) {
+          if (ordinal != 1 && ordinal != 2) {
+            String message = "Market mode not implemented: " + appcore.App.platform().build.marketMode;
+            throw new errors.ArenaException(message, 0);
+          }
+        } else {
+          app.crash.Diagnostics.logNotice("No cashier available for FREE-market.");
+        }
+      }
+      app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
+      dialogs.GatewayContext gatewayContext = new dialogs.GatewayContext();
+      gatewayContext.registry = registry;
+      gateway.GatewayCashier gatewayCashier = new gateway.GatewayCashier();
+      gatewayCashier.context = gatewayContext;
+      cashierList = new cashiers.Cashier[] { gatewayCashier };
+      app.crash.Diagnostics.logDetail("No market specific cashier found for " + ownMarket + ": using our gateway-cashier.");
+    }
+    utils.KeyedMap storeKeys = new utils.KeyedMap(16);
+    storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
+    storeKeys.put(app.system.Market.STEAM, ((client.ClientServices) registry.services).steamKey);
+    String buildId = appcore.App.platform().build.buildId;
+    // The keys map holds only the GOOGLE and STEAM entries; no other market gets a key.
+    billingsetup.CashierSetup cashierSetup = new billingsetup.CashierSetup(20, (byte) 0);
+    cashierSetup.keys = storeKeys;
+    cashierSetup.purchases = new purchases.PurchaseLog();
+    billing.CashierManager manager = new billing.CashierManager();
+    manager.lock = new Object();
+    manager.listeners = new utils.ListenerSet(4);
+    manager.active = null;
+    manager.state = 0;
+    manager.cashiers = cashierList;
+    manager.init(cashierSetup);
+    purchases.PurchaseLog purchaseLog = (purchases.PurchaseLog) cashierSetup.purchases;
+    api.ApiClient apiClient = ((client.ClientServices) registry.services).api;
+    shop.Shop store = new shop.Shop(manager, purchaseLog, apiClient);
+    shopHolder.shop = store;
+    setup.ResultTask shopTask = new setup.ResultTask(shopRef, shopHolder, shopDone, 0);
+    // only the first waiting listener starts the shop
+    boolean startNow;
+    // Decided under the shop lock: if the shop is already ready the task completes at once; the
+    // first waiter becomes pending and starts initialization; later waiters are chained with the
+    // existing pending handler in a CompositeHandler.
+    synchronized (store.lock)
+    {
+      if (store.ready) {
+        shopTask.onSuccess();
+        startNow = false;
+      } else {
+        callbacks.ErrorHandler pending = store.pending;
+        if (pending == null) {
+          startNow = true;
+          store.pending = shopTask;
+        } else {
+          store.pending = new combine.CompositeHandler(new callbacks.ErrorHandler[] { pending, shopTask }, 3);
+          startNow = false;
+        }
+      }
+    }
+    // Only the thread that installed the first pending handler schedules initialization, so the
+    // shop starts at most once from here.
+    if (startNow) {
+      shop.ShopInitTask initTask = new shop.ShopInitTask(store, 0);
+      long timeout = appcore.App.platform().timeoutMillis();
+      store.schedule(new shop.ShopTimeoutTask(store, timeout, initTask));
+    }
+    app.crash.Diagnostics.logInfo("SUI: Secondary Initializing...");
+    // Runs after all five outer slots complete and receives this runner plus every result ref.
+    group.whenDone(new startup.SecondaryInitTask(this, prefsRef, tutorialsRef, modsRef, statsRef, shopRef, false, firstRef, secondRef, thirdRef, fourthRef));
+  }
+
+  /**
+   * Dispatches success by kind; most kinds hide the progress label held in target before updating
+   * the UI.
+   */
+  @Override public final void onSuccess()
+  {
+    switch (kind)
+    {
+      case 0 : {
+        ((app.gameui.Label) this.target).hide();
+        app.asset.Holder holder = (app.asset.Holder) payload;
+        ActionEntry entry = (ActionEntry) ((screens.Maybe) ((DialogPage) ((Wrapper) holder.content).content).selection.value).value;
+        if (entry != null) {
+          switch (entry.kind)
+          {
+            // Only entries of kind 2 are removed from their list; other kinds just close the
+            // dialog.
+            case 2 : {
+              utils.Binding binding = (utils.Binding) entry.data;
+              ((ListPanel) binding.owner).list.remove((lists.ListItem) binding.item);
+            } break;
+            default : break;
+          }
+        }
+        ((DialogPage) ((Wrapper) holder.content).content).dialog.close();
+      } break;
+      case 1 : {
+        utils.Tuple pair = (utils.Tuple) payload;
+        ((setup.ShopHolder) ((ProfileScreen) ((profile.ProfileEntry) pair.first).screen).registry.shopHolder).shop.refresh();
+        profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.first).screen).registry.services).profiles;
+        // Kind 1 chains a LinkedTask of kind 3 to the avatar fetch after refreshing the shop.
+        LinkedTask refresh = new LinkedTask(this, 3);
+        avatardata.AvatarRef avatar = (avatardata.AvatarRef) pair.second;
+        profileService.avatars.fetch(refresh, avatar.id, false);
+      } break;
+      case 2 : {
+        ((app.gameui.Label) this.target).hide();
+        dialogs.RatingPanel panel = (dialogs.RatingPanel) ((profile.ProfileAction) payload).panel;
+        profile.ProfileEntry entry = (profile.ProfileEntry) ((screens.WatchedValue) panel.selection.value).value;
+        if (entry != null) {
+          MeetupEntry meetupEntry = (MeetupEntry) ((screens.Maybe) ((dialogs.UserCard) entry.screen).selection.value).value;
+          if (meetupEntry != null) {
+            MeetupItem item = (MeetupItem) ((choice.Slot) ((MeetupPage) meetupEntry.owner).screen.selection.value).value;
+            if (item != null) {
+              ((MeetupList) ((Panel) item.view).list).refresh();
+            }
+          }
+        }
+        panel.registry.toasts().showToast(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
+        panel.rateButton.setState(app.ui.state.ButtonState.DISABLED);
+      } break;
+      case 3 : {
+        ((app.gameui.Label) this.target).hide();
+        app.editor.AbstractFontRenderer.showMessageDialog(app.ui.state.MessageType.SUCCESS, app.gui.column.Strings.translate("ExportCompleted[i18n]: Export Completed"),
+            app.gui.column.Strings.formatTranslated("ExportCompletedXImagesETC[i18n]: You have exported {0} images.",
+            ((app.collect.IntArray) ((utils.Tuple) payload).first).size));
+      } break;
+      case 4 : {
+        dialogs.ScreenLauncher.refreshView(new app.calendar.TaskHolder((callbacks.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
+      } break;
+      case 5 : {
+        ((app.gameui.Label) this.target).hide();
+        ScreenController controller = (ScreenController) ((DialogHolder) payload).owner;
+        ScreenController.setRatingEnabled(controller, false);
+        meetups.MeetupState state = (meetups.MeetupState) ((screens.Maybe) controller.selection.value).value;
+        if (state != null) {
+          app.gameui.Label progressLabel = textformat.ProgressLabels.open("requesting[i18n]: requesting", new StringBuilder(), "...", false);
+          meetups.MeetupClient meetupClient = ((MeetupService) state.service).client;
+          ((client.ClientServices) meetupClient.registry.services).meetups.details(meetupClient.meetupId).then(new meetups.MeetupResultTask(state, progressLabel, 1), threads.Threads.UI);
+        }
+        controller.dialog.close();
+      } break;
+      case 6 : {
+        ((app.gameui.Label) this.target).hide();
+        dialogs.ScreenLauncher.showPlayerList(new players.Player[] { ((app.view.ChatScreen) ((ChatHolder) payload).chat).selectedInfo.player }, true);
+      } break;
+      case 7 : {
+        ((app.gameui.Label) this.target).hide();
+        ((chatui.SearchScreen) ((app.action2.ScreenCallback) payload).screen).searchField.setText("");
+      } break;
+      case 8 : {
+        ((app.gameui.Label) this.target).hide();
+        app.state.GameRegistry registry = (app.state.GameRegistry) ((com.android.billingclient.api.d) payload).b;
+        if (registry != null) {
+          registry.toasts().showToast(app.gui.column.Strings.translate("SavedToFile[i18n]: Saved to File"));
+        }
+      } break;
+      case 9 : {
+        app.ids.SlotFactory factory = ((holders.WidgetHolder) payload).factory;
+        ((components.Widget) this.target).attach(factory);
+      } break;
+      case 10 : {
+        app.mail.SyncManager.apply((app.mail.SyncManager) ((LinkedTask) payload).source, (identifiers.IdSpace) this.target);
+      } break;
+      case 11 : {
+        identifiers.IdSpace space = ((app.mail.SyncManager) payload).ids;
+        identifiers.IdEntry entry = space.entryFor((synckeys.SyncKey) this.target);
+        space.store.save(entry, false);
+      } break;
+      case 12 : {
+        board.PaletteEntry paletteEntry = new board.PaletteEntry();
+        paletteEntry.palette = (app.state.Palette) ((async.Ref) payload).value;
+        utils.Array entries = PaletteRegistry.entries;
+        synchronized (PaletteRegistry.class)
+        {
+          PaletteRegistry.entries.add(paletteEntry);
+        }
+        app.state.Palette chosen = (app.state.Palette) ((async.Ref) payload).value;
+        board.PaletteTheme theme = new board.PaletteTheme();
+        theme.palette = chosen;
+        app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
+        dispatcher.register(new board.PaletteListener(0));
+        dispatcher.register(new board.ThemeListener(theme));
+        dispatcher.register(new board.ColorListener(0));
+        ((Timer) this.target).onLoaded(theme);
+      } break;
+      case 13 : {
+        // Kind 13 hands over the computed move.
+        applyConfig();
+      } break;
+      case 14 : {
+        // Kind 14 is the primary start-up completing, which triggers secondary initialization.
+        initializeSecondary();
+      } break;
+      case 15 : {
+        screens.LocaleApplyTask applyTask = (screens.LocaleApplyTask) payload;
+        locale.AppLocale applied = (locale.AppLocale) applyTask.locale;
+        if (applied != null) {
+          app.crash.Diagnostics.logDetail("Locale " + applied + " successfully applied.");
+          screens.LocaleApplyTask.finish(applyTask);
+        } else {
+          actions.ActionRecord record = (actions.ActionRecord) applyTask.record;
+          localedata.LocaleRepository repository = ((translation.LocaleTab) record.data).editor.repository;
+          app.stats.ResourceInitializer.preloadResources();
+          // When a null locale was applied and the repository language is EN, every EN locale in
+          // the repository is uploaded too; with no EN matches the task finishes here.
+          if (repository.settings.locale.language == app.locale.Language.EN) {
+            app.crash.Diagnostics.logDetail("Locale 'null' successfully applied. Looking for Language.EN matches...");
+            utils.Array matches = new utils.Array(5, true);
+            int i = 0;
+            while (true) {
+              long position = i;
+              if (position >= ((translation.LocaleTab) record.data).editor.repository.count()) {
+                break;
+              }
+              if (((translation.LocaleTab) record.data).editor.repository.entry(position).locale().language == app.locale.Language.EN) {
+                matches.add(((translation.LocaleTab) record.data).editor.repository.entry(position).locale());
+              }
+              i++;
+            }
+            if (matches.size == 0) {
+              app.crash.Diagnostics.logDetail("No matching Language.EN found, we are done!");
+              screens.LocaleApplyTask.finish(applyTask);
+              return;
+            }
+            int[] uploaded = new int[1];
+            // The countdown shares one counter across all uploads; each upload reports to it and
+            // it is handed this runner, the matches and 12.
+            CountdownTask countdown = new CountdownTask(this, uploaded, matches, 12);
+            for (int match = 0; match < matches.size; match++) {
+              app.crash.Diagnostics.logDetail("Locale '" + matches.get(match) + "' found. We are uploading as well...");
+              localedata.LocaleRepository repo = ((translation.LocaleTab) record.data).editor.repository;
+              locale.AppLocale locale = (locale.AppLocale) matches.get(match);
+              repo.upload(countdown, (String) this.target, locale);
+            }
+            // Returns without finishing the apply task; finishing is left to the countdown.
+            return;
+          }
+          app.crash.Diagnostics.logDetail("Locale 'null' successfully applied.");
+          screens.LocaleApplyTask.finish(applyTask);
+        }
+      } break;
+      case 16 : {
+        ((app.gameui.Label) this.target).hide();
+        startup.Globals.registry.toasts().showToast("Locale ADDED");
+        ((app.admin.LocaleCreateDialog) ((DialogHolder) payload).owner).dialog.close();
+      } break;
+      case 17 : {
+        ((app.gameui.Label) this.target).hide();
+        startup.Globals.registry.toasts().showToast("Locale REMOVED");
+        ((app.admin.LocaleRemoveDialog) ((Wrapper) payload).content).dialog.close();
+      } break;
+      case 18 : {
+        ((app.gameui.Label) this.target).hide();
+        app.state.GameRegistry registry = startup.Globals.registry;
+        if (registry != null) {
+          registry.toasts().showToast("Translations Accepted");
+        }
+        translation.SubmissionAction action = (translation.SubmissionAction) payload;
+        app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
+        identifiers.IdSpace space = (identifiers.IdSpace) action.ids;
+        app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) action.page, session, space);
+      } break;
+      case 19 : {
+        ((app.gameui.Label) this.target).hide();
+        app.state.GameRegistry registry = startup.Globals.registry;
+        if (registry != null) {
+          registry.toasts().showToast("Translations Rejected");
+        }
+        translation.SubmissionAction action = (translation.SubmissionAction) payload;
+        app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
+        identifiers.IdSpace space = (identifiers.IdSpace) action.ids;
+        app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) action.page, session, space);
+      } break;
+      case 20 : {
+        ((app.gameui.Label) this.target).hide();
+        app.state.GameRegistry registry = startup.Globals.registry;
+        if (registry != null) {
+          registry.toasts().showToast("Translation Rejected");
+        }
+        chatui.SubmissionRow row = (chatui.SubmissionRow) payload;
+        app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) row.session;
+        identifiers.IdSpace space = (identifiers.IdSpace) row.ids;
+        app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) row.page, session, space);
+      } break;
+      case 21 : {
+        ((app.gameui.Label) this.target).hide();
+        translation.TranslationPanel panel = ((translation.TranslationAction) payload).panel;
+        panel.registry.toasts().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+        panel.submitButton.setState(app.ui.state.ButtonState.ENABLED);
+      } break;
+      case 22 : {
+        ((app.gameui.Label) this.target).hide();
+        translation.TranslationPanel panel = ((translation.TranslationAction) payload).panel;
+        labels.LabelView phraseLabel = panel.phraseLabel;
+        app.cache.locale.LocaleSession session = panel.session;
+        String phrase = panel.translationApi.field.getText();
+        app.stats.ResourceInitializer.preloadResources();
+        locale.AppLocale locale = session.locale;
+        phrases.Translation found;
+        // With no session locale no lookup is made and the label text is set to null.
+        if (locale != null) {
+          localedata.LocaleRepository repository = session.repository;
+          app.stats.ResourceInitializer.preloadResources();
+          phrases.Project project = repository.settings.project;
+          phrases.PhraseKey key = new phrases.PhraseKey(project, locale, phrase);
+          found = (phrases.Translation) session.cache.entries.get(key);
+        } else {
+          found = null;
+        }
+        phrases.TranslationText foundText = found != null ? found.text : null;
+        phraseLabel.setText(foundText != null ? foundText.value : null);
+        panel.translateButton.setState(app.ui.state.ButtonState.DISABLED);
+      } break;
+      case 23 : {
+        ((app.gameui.Label) this.target).hide();
+        actions.ActionRecord record = (actions.ActionRecord) payload;
+        actions.ActionRecord selected = (actions.ActionRecord) ((screens.Maybe) ((lobby.TemplatePage) ((Wrapper) record.data).content).selection.value).value;
+        if (selected != null) {
+          switch (selected.kind)
+          {
+            // Only selected records of kind 25 remove their list item before the dialog closes.
+            case 25 : {
+              utils.Binding binding = (utils.Binding) selected.data;
+              ((lobby.TemplateList) binding.owner).list.remove((lists.ListItem) binding.item);
+            } break;
+            default : break;
+          }
+        }
+        ((lobby.TemplatePage) ((Wrapper) record.data).content).dialog.close();
+      } break;
+      case 24 : {
+        ((app.gameui.Label) this.target).hide();
+        lobby.LobbyRecord record = (lobby.LobbyRecord) payload;
+        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((screens.Maybe) ((lobby.LobbyPage) ((Wrapper) record.data).content).selection.value).value;
+        if (selected != null) {
+          switch (selected.kind)
+          {
+            // Only selected records of kind 4 remove their list item before the dialog closes.
+            case 4 : {
+              lobby.ClientLink link = (lobby.ClientLink) selected.data;
+              ((lobby.LobbyList) link.owner).list.remove((lists.ListItem) link.value);
+            } break;
+            default : break;
+          }
+        }
+        ((lobby.LobbyPage) ((Wrapper) record.data).content).dialog.close();
+      } break;
+      case 25 : {
+        ((app.gameui.Label) this.target).hide();
+        lobby.LobbyRecord record = (lobby.LobbyRecord) payload;
+        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((screens.Maybe) ((lobby.PlayerPage) ((Wrapper) record.data).content).selection.value).value;
+        if (selected != null) {
+          lobby.ClientLink link = (lobby.ClientLink) selected.data;
+          ((lobby.PlayerList) link.owner).list.remove((lists.ListItem) link.value);
+        }
+        ((lobby.PlayerPage) ((Wrapper) record.data).content).dialog.close();
+      } break;
+      case 26 : {
+        ((app.gameui.Label) this.target).hide();
+        app.editor.AbstractFontRenderer.showDialogWithCallback(app.ui.state.MessageType.SUCCESS, app.gui.column.Strings.translate("TemplateCreated[i18n]: Template Created"),
+            app.gui.column.Strings.translate("TemplateCreatedETC[i18n]: You have successfully created a new game template."),
+            new lobby.TemplateDoneTask(this, 0));
+      } break;
+      case 27 : {
+        ((app.gameui.Label) this.target).hide();
+        ((app.hud3.ToggleHandler) payload).owner.refresh();
+      } break;
+      case 28 : {
+        games.GameRef game = ((toggles.JoinAction) payload).game;
+        boolean autoStart = ((jobs.GameLink) game.link).match.setup.rules().options.flags.autoStart();
+        app.gameui.Label label = (app.gameui.Label) this.target;
+        // With auto-start on and this client host and ready, the label stays visible with a
+        // starting caption and the match is started with a FollowUpTask of kind 21; otherwise the
+        // label hides and a joined toast shows.
+        if (autoStart && ((jobs.GameLink) game.link).match.isHost() && ((jobs.GameLink) game.link).match.isReady()) {
+          label.text = textformat.ProgressLabels.caption("starting[i18n]: starting", "...", new StringBuilder());
+          ((jobs.GameLink) game.link).match.start(new FollowUpTask(this, 21));
+        } else {
+          label.hide();
+          app.state.GameRegistry registry = startup.Globals.registry;
+          if (registry != null) {
+            registry.toasts().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
+          }
+        }
+      } break;
+      // Any kind above 28 expects a Callback target and a LocaleSession payload.
+      default : {
+        ((callbacks.Callback) this.target).onResult((app.cache.locale.LocaleSession) payload);
+      } break;
+    }
+  }
+
+  /**
+   * Dispatches failure by kind; most kinds hide the label in target and show the error in a popup.
+   */
+  @Override public final void onError(Exception error)
+  {
+    switch (kind)
+    {
+      case 0 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 1 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 2 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 3 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 4 : {
+        ((callbacks.ErrorHandler) target).onError(error);
+      } break;
+      case 5 : {
+        ((app.gameui.Label) target).hide();
+        ScreenController.setRatingEnabled((ScreenController) ((DialogHolder) payload).owner, false);
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 6 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 7 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 8 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 9 : {
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 10 : {
+        utils.Array pending;
+        // Pending handlers are taken and cleared under the sync lock, then notified outside it, so
+        // handlers never run while the lock is held and each is notified once.
+        synchronized (((app.mail.SyncManager) ((LinkedTask) payload).source).lock)
+        {
+          app.mail.SyncManager manager = (app.mail.SyncManager) ((LinkedTask) payload).source;
+          pending = manager.pending;
+          manager.pending = null;
+          manager.lastUpdate = app.time.DateTime.currentMillis();
+          ((app.mail.SyncManager) ((LinkedTask) payload).source).failed = true;
+        }
+        if (pending != null) {
+          for (int i = 0; i < pending.size; i++) {
+            ((callbacks.ErrorHandler) pending.get(i)).onError(error);
+          }
+        }
+      } break;
+      case 11 : {
+        callbacks.ErrorHandler.DEFAULT.onError(error);
+      } break;
+      case 12 : {
+        ((Timer) target).onError(error);
+      } break;
+      case 13 : {
+        app.crash.Diagnostics.logSevere("Chess: error saving game.", error);
+        // A failed save is logged and then treated as success, so the move is still handed over.
+        onSuccess();
+      } break;
+      case 14 : {
+        app.crash.Diagnostics.logSevere("Error initializing discovery. Cannot continue.", error);
+        // Kind 14 failure aborts start-up by throwing; there is no fallback.
+        throw new errors.ArenaException("Error initializing discovery. Cannot continue.", error);
+      }
+      case 15 : {
+        ((app.gameui.Label) ((screens.LocaleApplyTask) payload).label).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 16 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 17 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 18 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 19 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 20 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 21 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 22 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 23 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 24 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 25 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 26 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      case 27 : {
+        ((app.gameui.Label) target).hide();
+        // Kind 27 shows a popup only for a non-null error; every other kind passes the error on as
+        // is.
+        if (error != null) {
+          app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+        }
+      } break;
+      case 28 : {
+        ((app.gameui.Label) target).hide();
+        app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+      } break;
+      default : {
+        ((callbacks.Callback) target).onError(error);
+      } break;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.timeline2;
+
+import app.codec7.ObjectCodec;
+import app.collect.ObjectList;
+
+/**
+ * Frame list whose key and start come from its first frame; frames must not be empty.
+ */
+public final class FrameAccessor {
+    public static final ObjectCodec POOL = new ObjectCodec(5);
+    public ObjectList frames;
+
+    public LongPair getKey() {
+        return ((Frame) this.frames.get(0)).owner;
+    }
+
+    public long getStart() {
+        return ((Frame) this.frames.get(0)).time;
+    }
+}

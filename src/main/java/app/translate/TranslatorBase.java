@@ -1,0 +1,11 @@
+package app.translate;
+
+import callback.AsyncCallback;
+import locale.AppLocale;
+
+/**
+ * Translates text asynchronously and reports the result to the given callback.
+ */
+public abstract class TranslatorBase {
+   public abstract void translate(AsyncCallback callback, String text, AppLocale sourceLocale, AppLocale targetLocale);
+}

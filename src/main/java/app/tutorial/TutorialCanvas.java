@@ -1,0 +1,92 @@
+package app.tutorial;
+
+import app.crash.Diagnostics;
+
+import app.dispatch.CallbackDispatcher;
+
+import app.effect.Easing;
+import app.effect.Interpolator;
+import app.animation.TranslateEffect;
+
+import scheduling.TaskMetrics;
+
+import app.geometry2.Point;
+
+import app.bundles.ui.ItemFactory;
+
+import app.model4.TimedTransitionView;
+
+import app.overlay.TooltipMenuItem;
+
+import app.render3.BlockHandlerV0;
+import app.render3.CactusTypeProvider;
+
+import app.skin.TooltipStyle;
+
+import app.skin.AbstractStyleParser;
+
+import app.timeline.Clock;
+import timeline.RepeatTimeline;
+import timeline.Timeline;
+
+import widget.Element;
+
+import icons.Icons;
+import icons.ViewBase;
+
+/**
+ * Tooltip view for a tutorial step; its content is the menu item, which is hidden until a step is
+ * applied.
+ */
+public final class TutorialCanvas extends ViewBase {
+  public static final ItemFactory KEY = new ItemFactory(27);
+
+  public final TimedTransitionView chart;
+  public final TooltipMenuItem group;
+
+  public int index;
+  public int width;
+
+  public TaskMetrics hoverTarget;
+  public CallbackDispatcher dataSource;
+
+  public TutorialCanvas() {
+    super(Icons.DEFAULT);
+
+    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+    TooltipStyle b = new TooltipStyle(skin);
+
+    this.group = new TooltipMenuItem(this, b);
+    this.group.setShown(false);
+
+    AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.skin;
+    CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(BlockHandlerV0.STYLE_KEY);
+    Clock clock = Timeline.DEFAULT_CLOCK;
+    this.chart = new TimedTransitionView(new BlockHandlerV0(), clock);
+
+    // The arrow moves linearly from x = -2 to x = 0 over 150 time units, and this repeats.
+    int w = 150;
+    Interpolator h = Easing.LINEAR;
+
+    Point a = Point.of(-2, 0);
+    Point b1 = Point.of(0, 0);
+    TranslateEffect p = new TranslateEffect();
+    p.duration = w;
+    p.interpolator = h;
+    p.from = a;
+    p.to = b1;
+
+    // Integer.MAX_VALUE repeats keep the motion going for as long as the tooltip is on screen.
+    RepeatTimeline y = RepeatTimeline.repeat(p.build(), Integer.MAX_VALUE);
+    // Both show and hide use the same looping timeline, so hiding runs the same motion.
+    this.chart.showTimeline = y;
+    this.chart.hideTimeline = y;
+    this.group.setTransition(this.chart);
+  }
+
+  @Override
+  public final Element getContent() {
+    return this.group;
+  }
+
+}

@@ -1,0 +1,102 @@
+package app.tutorial;
+
+import app.border.FrameStyle;
+import app.border.ScrollStyleSet;
+
+import app.common.ResultHandler;
+
+import app.ui13.GameBase;
+
+import app.crash.Diagnostics;
+
+import app.bundles.ui.ItemFactory;
+
+import app.gameui.GameSettingsMenu;
+
+import app.model4.LogicGatesEntry;
+
+import app.pane.ScrollPaneStyle;
+
+import app.gui.column.ComponentWrapper;
+import app.scroll.ScrollPane;
+import app.gui.column.Strings;
+
+import app.skin.ButtonStyle;
+import app.skin.TextStyle;
+
+import app.skin.AbstractStyleParser;
+
+import app.editor3.ActionTask;
+
+import text.markup.MarkupFormatter;
+
+import app.theme.WindowStyle;
+
+import markup.TextBuilder;
+
+import widget.Element;
+import app.ui.ViewHost;
+
+import app.ui8.Button;
+import app.ui2.ReceiverPlantsBalanceActionEvent;
+
+import icons.ViewBase;
+
+import app.window.PixelAlignmentActionEvent;
+
+/**
+ * Dialog with a wrapped prompt and one button per option; the chosen index is passed on through
+ * the click task.
+ */
+public final class TutorialDiagram extends ViewBase {
+  public final static ItemFactory KEY = new ItemFactory(28);
+
+  public String prompt;
+  public String[] options;
+  public ResultHandler handler;
+
+  @Override
+  public final void show(ViewHost session, int x, int y) {
+    WindowStyle mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
+    PixelAlignmentActionEvent s = new PixelAlignmentActionEvent(mark, null);
+
+    TextStyle textStyle = ((AbstractStyleParser) Diagnostics.skin).getTextStyle();
+    // The prompt is wrapped at 64 characters before it is laid out.
+    TextBuilder text = TextBuilder.wrap(64, this.prompt);
+    ReceiverPlantsBalanceActionEvent o = new ReceiverPlantsBalanceActionEvent(textStyle, text, 0);
+
+    // The button column is sized to the number of options; an empty array gives a dialog with no
+    // buttons.
+    LogicGatesEntry e = GameBase.createColumn(this.options.length);
+    for (int i = 0; i < this.options.length; ++i) {
+      ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.skin).getButtonStyle();
+      // Each option is translated and then formatted as markup, so option strings are translation
+      // keys.
+      CharSequence label = MarkupFormatter.format(GameBase.translate(this.options[i]));
+      Button button = new Button(buttonStyle, label, null, null);
+
+      // Each button reports its own index back to this dialog.
+      button.onClick = new ActionTask(i, this, 2, s);
+      e.add(button, true);
+    }
+
+    FrameStyle frame = ((AbstractStyleParser) Diagnostics.skin).getFrameStyle();
+    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+    ScrollStyleSet scrollStyle = Strings.scrollStyle(skin, skin);
+    ScrollPane pane = new ScrollPane((ScrollPaneStyle) scrollStyle, (Element) o);
+    // Scroll bars fade out, so a long prompt scrolls inside the fixed panel without keeping bars
+    // on screen.
+    pane.fadeScrollBars = Boolean.TRUE;
+
+    Element[] children = {new ComponentWrapper(frame, pane, 1), e};
+    // The panel has a fixed size of 380 by 270 with a spacing of 10, and the prompt pane comes
+    // before the button column.
+    s.setContent(GameBase.createPanel(380, 270, 10, new GameSettingsMenu("-.", children, 1)));
+    session.addAt(s, x, y);
+  }
+
+  public TutorialDiagram(Object a) {
+    super(a);
+  }
+
+}

@@ -1,0 +1,49 @@
+package app.tutorial;
+
+import app.common.ResultHandler;
+
+import app.ui13.GameBase;
+
+import app.crash.Diagnostics;
+
+import app.bundles.ui.ItemFactory;
+
+import app.action2.ScreenCallback;
+
+import app.skin.AbstractStyleParser;
+
+import app.theme.PaneStyle;
+
+import app.ui.ViewHost;
+
+import icons.IconLinkResolver;
+import icons.ViewBase;
+
+import app.gui.column.ScrollerBase;
+
+/**
+ * Screen that lists tutorials inside a titled scroll pane created once in the constructor.
+ */
+public final class TutorialSelectionView extends ViewBase {
+  public final static ItemFactory KEY = new ItemFactory(29);
+
+  public final ScrollerBase pane;
+  public final ScreenCallback callback;
+  public ResultHandler handler;
+
+  public TutorialSelectionView(IconLinkResolver a, ScreenCallback b) {
+    super(a);
+    this.callback = b;
+    PaneStyle k = ((AbstractStyleParser) Diagnostics.skin).getPaneStyle();
+    this.pane = new ScrollerBase(k, null, null, null);
+    this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
+  }
+
+
+  @Override
+  public final void show(ViewHost a, int i, int i1) {
+    // Each call adds the same pane again; the position arguments are ignored.
+    a.add(this.pane);
+  }
+
+}

@@ -1,0 +1,1049 @@
+package app.ui;
+
+import app.collect.ActionTask;
+import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
+import app.collect.OrderedStore;
+import app.collect.TextBuilder;
+
+import app.widget.LinkedWidget;
+
+import android.content.Context;
+
+import app.style.DocumentStyle;
+import app.style.LabelStyle;
+import app.advice.LabelWidget;
+import app.advice.SliderRenderer;
+import app.style.TextAreaStyle;
+import app.style.TextFieldStyle;
+
+import app.avatar.Feature;
+
+import app.pair.MonthPart;
+import app.pair.MonthYear;
+import app.pair.Rating;
+import app.pair.RatingEntry;
+import app.pair.RatingTable;
+import app.pair.SlotFactoryB;
+
+import app.icon.Icon;
+
+import app.daemon.ComponentProvider;
+
+import app.cell.AccountCell;
+import app.cell.AccountListView;
+import app.cell.CellClickListener;
+import app.cell.CellHolder;
+
+import app.avatar2.DaemonStarter;
+import app.clock.FeatureCell;
+import app.clock.FeatureListView;
+
+import app.screens.OptionPage;
+import app.screens.RatingPage;
+import app.screens.StatusLabel;
+
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
+
+import text.markup.MarkupFormatter;
+import text.markup.StringUtils;
+
+import app.client.DownloadQueue;
+import app.client.GameSettings;
+
+import app.tasks2.ActionRunner;
+
+import icons.ForwardingView;
+import app.view.View;
+import app.view.ViewFactory;
+import app.view.Views;
+
+import app.layout2.HorizontalFit;
+import app.layout2.Orientation;
+import app.layout2.VerticalFit;
+
+import app.ui2.BaseView;
+import app.ui2.GameMenuView;
+import app.ui2.GameMode;
+import app.ui2.HomeScreen;
+import app.ui2.LanguageTrialPanel;
+import app.game.ProfileCard;
+import app.ui2.SettingsPanel;
+import app.ui2.WallStatusPanel;
+import app.ui2.WidgetHolder;
+
+import app.editor3.MultiHandler;
+
+import app.form.BuildingFilter;
+import app.form.BuildingLoader;
+import app.form.DetailPanel;
+import app.form.DetailSource;
+import app.form.DocumentFrame;
+import app.ui3.EditorScreen;
+import app.form.InfoFrame;
+import app.ui3.LabelPanel2;
+import app.form.MultiLineEditor;
+import app.form.NoticeFrame;
+import app.ui3.SelectionMode;
+import app.form.SingleLineEditor;
+
+import app.ui4.MailScreen;
+
+import app.gameui.GameHudView;
+import app.panel.GridLayout;
+
+import app.color.ColorUtils;
+
+import app.match.GameContext;
+import app.state.GameRegistry;
+
+import app.model2.DualStageFilter;
+
+import app.scene.Widget;
+
+import app.ui2.ComponentFactory2;
+
+import ui.pager.LoaderScreen;
+
+import app.error.NotImplementedException;
+
+import app.container.Button;
+import app.model4.WidgetGroup;
+
+import app.text.AlignedText;
+import app.advice.TextLayout;
+
+import app.layout.AutoHideBox;
+import app.layout.CenteredBox;
+import app.layout.DialogBox;
+import app.model4.InsetWidget;
+import app.model4.LinearLayout;
+import app.layout.RowBox;
+import app.layout.SizedBox;
+import app.layout.TextBox;
+import app.layout.VerticalBox;
+
+import app.core.ChangeListener;
+import app.crash.Diagnostics;
+
+import app.host.Host;
+
+import app.system.Market;
+
+import app.widgets.ScrollPane;
+import app.gui.column.Strings;
+
+import app.chartview.ChartView;
+
+import app.control.DocumentView;
+import app.control.DropDown;
+import app.control.Label;
+import app.control.Separator;
+import app.ui8.SimpleToggle;
+import app.control.TextInput;
+import app.ui8.TextLabel;
+
+import app.doc.Document;
+
+import app.menu2.PopupWidget;
+
+import app.backend.BackendRegistry;
+
+import app.team.Team;
+
+import app.task.ThreadPriority;
+import app.task.UiThread;
+
+import app.ui.state.ButtonState;
+import app.ui.state.Visibility;
+
+import app.table.Table;
+
+import app.block.Block;
+import app.text.markup.HeadingBlock;
+
+import game.sfx.SfxHandle;
+
+import app.i18n.MessageFormatter;
+
+import app.platform.Platform;
+
+import app.topic.TopicJumpListener;
+
+import app.ui13.GameBase;
+
+import locale.AppLocale;
+
+import app.sound.SoundEffect;
+
+import app.time.DateTime;
+
+import app.account.AccountLookup;
+import app.account.AccountMode;
+import app.account.Player;
+
+import app.queue.MessageQueue;
+
+import app.skin.AbstractStyleParser;
+
+import app.graphics.Rendered;
+
+import app.pixel.Canvas;
+
+import app.main.Connection;
+
+import app.user.Account;
+
+import app.callbacks.ChatController;
+import app.chat.ChatView;
+
+import app.chat.AbstractChatChannel;
+import app.chat.ChatChannel;
+
+public class MainPanel extends ForwardingView {
+
+    public int type;
+
+    public MainPanel(View view, int type) {
+        super(view);
+        this.type = type;
+    }
+
+    public static VerticalBox createBuildingBox(BuildingFilter filter, boolean flag) {
+        VerticalBox box = GameBase.createColumn(2);
+        box.add(new Label(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
+        BuildingLoader loader = new BuildingLoader(filter, box, flag);
+        // The box is returned right away with a placeholder label, and the loader fills it in on a
+        // background task.
+        Host.get().execute(loader, ThreadPriority.STD);
+        return box;
+    }
+
+    public static VerticalBox createDocumentBox(DocumentView documentView, boolean withTopics) {
+        DocumentFrame frame = (DocumentFrame) Views.factory.create(DocumentFrame.KEY);
+        MainPanel panel = new MainPanel(frame, 17);
+        frame.documentView = documentView;
+        InsetWidget padded = GameBase.pad(documentView, 8, 8, 10, 5);
+        ScrollPane scroll = new ScrollPane(padded);
+        scroll.overscroll = Boolean.FALSE;
+        Widget header;
+        if (withTopics) {
+            Document document = documentView.document;
+            // Topics keep the same order as the drop-down items, so the listener can map a
+            // selected item position to its heading block.
+            ObjectList topics = new ObjectList(document.blocks.size, true);
+            ObjectList blocks = document.blocks;
+            DropDown dropDown = new DropDown(blocks.size);
+            dropDown.prompt = MarkupFormatter.literal(" " + GameBase.translate("JumpToTopic[i18n]: Jump to Topic") + "...");
+            int count = blocks.size;
+            for (int i = 0; i < count; i++) {
+                Block block = document.getBlock(i);
+                if (block instanceof HeadingBlock) {
+                    HeadingBlock heading = (HeadingBlock) block;
+                    String title = heading.text;
+                    // top-level headings use the document's first font, others are indented with a bullet
+                    dropDown.addItem(heading.level == 1
+                            ? MarkupFormatter.format(MarkupFormatter.font(((DocumentStyle) documentView.style).fonts[0], title))
+                            : MarkupFormatter.format(" \u2219 " + title), null, null);
+                    topics.add(block);
+                }
+            }
+            dropDown.listener = new TopicJumpListener(topics, dropDown, scroll, documentView, 6, false);
+            CenteredBox centered = GameBase.center(new SizedBox(dropDown, 280, 0));
+            Widget[] row = {centered, new Separator(0)};
+            GridLayout layout = new GridLayout("..", row, 1);
+            header = new LinkedWidget(285212671, layout);
+        } else {
+            header = GameBase.emptyWidget();
+        }
+        Widget[] rows = {header, scroll};
+        return GameBase.stackBelow(new GridLayout(".-", rows, 1), GameBase.padTop(20, GameBase.wrap(panel)));
+    }
+
+    public static boolean isBackgroundAvailable() {
+        if (Host.get().isMobile()) {
+            // Background play is only reported on mobile. A running daemon always counts;
+            // otherwise it depends on the market the settings name.
+            if (isDaemonActive()) {
+                return true;
+            }
+            int ordinal = Host.get().settings.market.ordinal();
+            if (ordinal != 15 && ordinal != 50) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isDaemonActive() {
+        Platform platform = Host.get();
+        DaemonStarter daemon;
+        // The daemon is only queried once the platform says it is ready. Otherwise this reports
+        // inactive.
+        if (platform.isMobile() && (daemon = platform.daemon).isReady()) {
+            return ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.owner);
+        }
+        return false;
+    }
+
+    public static MainPanel createInfoPanel(String text, String link) {
+        InfoFrame frame = (InfoFrame) Views.factory.create(InfoFrame.KEY);
+        MainPanel panel = new MainPanel(frame, 18);
+        DocumentView documentView = frame.documentView;
+        // A null text still sets an empty document, so earlier content never stays visible.
+        if (text != null) {
+            documentView.setDocument(Document.create(64, text));
+        } else {
+            documentView.setDocument(Document.create(64, null));
+        }
+        Button linkButton = frame.linkButton;
+        // The button state and the stored link always change together. With no link the button is
+        // disabled and the link cleared.
+        if (link != null) {
+            linkButton.setState(ButtonState.ENABLED);
+            frame.linkUrl = link;
+            return panel;
+        }
+        linkButton.setState(ButtonState.DISABLED);
+        frame.linkUrl = null;
+        return panel;
+    }
+
+    public static MainPanel createBlogPanel(String text) {
+        Market market = Host.get().settings.market;
+        // Markets that forbid external links get the panel with its link button disabled.
+        if (market != null && market.noExternalLinks) {
+            return createInfoPanel(text, null);
+        }
+        return createInfoPanel(text, "https://www.gamestudio.example/blog");
+    }
+
+    public static void openChessWindow() {
+        String title = GameBase.translate("Chess[i18n]: Chess");
+        MailScreen view = (MailScreen) Views.factory.create(MailScreen.KEY);
+        DialogBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
+        MultiHandler buttons = new MultiHandler(3);
+        Icon icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
+        PopupWidget box = new PopupWidget(icon, title, window, buttons);
+        GameBase.rootView.addView(box);
+    }
+
+    public void updateRatingHistory(SlotFactoryB cache, Rating current, String title) {
+        // With a null cache every label and the chart are cleared; otherwise current must be
+        // non-null, since it is dereferenced without a check.
+        RatingPage page = (RatingPage) target;
+        ChartView chart = page.chart;
+        TextLabel count = page.countLabel;
+        TextLabel date = page.dateLabel;
+        TextLabel text = page.ratingLabel;
+        if (cache != null) {
+            text.setText(current.label(false));
+            // A count of zero means no rating has been recorded yet, so a dash placeholder is
+            // shown instead of a date.
+            date.setText((current.count > 0L) ? current.date.format(0) : "\u2212\u2212\u2212");
+            count.setText(String.valueOf(current.count));
+            RatingTable table = cache.cache;
+
+            MonthPart[] all = MonthPart.VALUES;
+            // One column per month part for 24 months. With three month parts that is 72 columns,
+            // one per third of a month.
+            int cols = all.length * 24;
+            DownloadQueue graph = new DownloadQueue(cols, 2);
+            GameBase.translate("RatingHistory[i18n]: Rating History");
+            graph.min = 0.0F;
+            // Values above this ceiling are clamped in the loop below, so the top tick at 3000
+            // always fits on the chart.
+            graph.max = 3500.0F;
+            graph.addTick(1000.0F, "1k");
+            graph.addTick(2000.0F, "2k");
+            graph.addTick(3000.0F, "3k");
+
+            // current date
+            DateTime now = DateTime.now();
+            int year = now.getYear();
+            int month = now.getMonth();
+            int day = now.getDay();
+            MonthPart part;
+            // Days 1 to 10 map to INI, 11 to 20 to MID and 21 onward to END. The current slot
+            // therefore depends only on the day of the month.
+            if (day <= 10) {
+                part = MonthPart.INI;
+            } else if (day <= 20) {
+                part = MonthPart.MID;
+            } else {
+                part = MonthPart.END;
+            }
+
+            // first recorded entry, or the current date if there is none
+            ObjectList entries = table.entries;
+            // Only the first entry is read, so the table is expected to keep its entries in
+            // chronological order, oldest first.
+            MonthYear first = (entries.size >= 1) ? ((RatingEntry) entries.get(0)).month : null;
+            int start;
+            if (first != null) {
+                // Slots form one linear index: year * parts * 12 + (month - 1) * parts + part
+                // ordinal. With three parts, a first entry of March 2024 MID gives 2024*36 + 2*3 +
+                // 1 = 72871. Consecutive slots differ by one, even across a year boundary.
+                start = first.year * all.length * 12 + ((first.month - 1) * all.length + first.part.ordinal());
+            } else {
+                // With no recorded entries, the series starts at the current slot, so only the
+                // last column can carry a value.
+                start = all.length * year * 12 + ((month - 1) * all.length + part.ordinal());
+            }
+            // Starting one slot before the first entry lets the column just ahead of the data get
+            // a value rather than null, so the line starts one column earlier.
+            int begin = start - 1;
+
+            Table graphTable = graph.createTable();
+            if (title != null) {
+                graphTable.setTitle(GameBase.translateFormat("RatingX[i18n]: Rating: {0}", GameBase.translate(title)));
+            }
+            // The index starts cols slots before the current slot and is incremented before use.
+            // The first column is therefore cols - 1 slots back, and the last column (i == cols -
+            // 1) is exactly the current slot.
+            int index = year * all.length * 12 + ((month - 1) * all.length + part.ordinal()) - cols;
+            for (int i = 0; i < cols; i++) {
+                index++;
+                // Part, month and year are decoded from the same linear index. For index 72871
+                // with three parts this gives part ordinal 1, month 72871/3 % 12 + 1 = 3 and year
+                // 72871/36 = 2024.
+                MonthPart columnPart = all[index % all.length];
+                int columnMonth = index / all.length % 12 + 1;
+                int columnYear = index / (all.length * 12);
+                // Columns older than the slot before the first entry get null, so the chart shows
+                // a gap there instead of a zero rating.
+                if (index >= begin) {
+                    Number average;
+                    // Only the current slot uses the rating queried with a null flag. Every
+                    // earlier column shows the mean of the TRUE and FALSE ratings.
+                    if (i >= cols - 1) {
+                        average = table.getRating(columnYear, columnMonth, columnPart, null).floatValue();
+                    } else {
+                        float success = table.getRating(columnYear, columnMonth, columnPart, Boolean.TRUE).floatValue();
+                        average = (table.getRating(columnYear, columnMonth, columnPart, Boolean.FALSE).floatValue() + success) / 2.0F;
+                    }
+                    float value = average.floatValue();
+                    float max = ((Number) graph.max).floatValue();
+                    // Written as a negated comparison so that a NaN average is also replaced by
+                    // the maximum, not just values above it.
+                    if (!(value <= max)) {
+                        value = max;
+                    }
+                    graphTable.setValue(i, value);
+                } else {
+                    graphTable.setValue(i, null);
+                }
+
+                // year change => mark column
+                if (columnMonth == 1 && columnPart == MonthPart.INI) {
+                    graph.getColumn(i).label = String.valueOf(columnYear);
+                    graph.getColumn(i).color = 285212671;
+                }
+            }
+
+            chart.data = graph;
+            return;
+        }
+        text.setText(null);
+        date.setText(null);
+        count.setText(null);
+        chart.data = null;
+    }
+
+    public void setTitleText(String text) {
+        ((EditorScreen) target).textField.setTitle(text);
+    }
+
+    public void setListener(ChangeListener listener) {
+        ((EditorScreen) target).textField.listener = listener;
+    }
+
+    public void updateRatingLabel(Rating rating) {
+        OptionPage status = (OptionPage) target;
+        TextLabel count = status.countLabel;
+        TextLabel text = status.ratingLabel;
+        if (rating != null) {
+            if (status.enabled) {
+                text.setText(MarkupFormatter.format("{BOLD}{TINT:" + ColorUtils.toHexString(rating.level().color, true, true) + "}" + rating.label(false) + "{/TINT}{/BOLD}"));
+            } else {
+                text.setText(rating.label(true));
+            }
+            count.setText(MarkupFormatter.format("{TINT:ff909090} (" + String.valueOf(rating.count) + "){/TINT}"));
+            return;
+        }
+        text.setText(null);
+        count.setText(null);
+    }
+
+    public void setFormattedText(String text) {
+        EditorScreen multiLine = (EditorScreen) target;
+
+        // parse string
+        OrderedStore contentMap = multiLine.contents;
+        // Old entries are always discarded first. A null text leaves the editor with no contents
+        // and an empty field.
+        contentMap.clear();
+        if (text != null) {
+            // multi-language text: default text followed by per-language entries
+            if (text.startsWith("[i18nx]: ")) {
+                BackendRegistry parsedMap = BackendRegistry.parse(text);
+
+                // null => default language
+                String defaultValue = (String) parsedMap.payload;
+                if (defaultValue != null) {
+                    contentMap.put(null, defaultValue);
+                }
+
+                // all other languages
+                for (int i = 0; i < ((OrderedStore) parsedMap.extra).keys.size; ++i) {
+                    OrderedStore translations = (OrderedStore) parsedMap.extra;
+                    AppLocale locale = (AppLocale) translations.keys.get(i);
+                    // A null locale among the parsed keys takes the default payload, so it lines
+                    // up with the entry stored above.
+                    String value = (locale == null) ? (String) parsedMap.payload : (String) translations.values.get(locale);
+                    contentMap.put(locale, value);
+                }
+            } else {
+                // default language
+                contentMap.put(null, GameBase.normalize(text));
+            }
+        }
+
+        // set to the editor
+        multiLine.selectedItem = null;
+        TextInput field = multiLine.textField;
+        ByteBuffer2 values = contentMap.values;
+        // Without a default entry the field starts empty, even when other languages have text.
+        field.setText((CharSequence) (values.containsKey(null) ? values.get(null) : ""));
+    }
+
+    public void setColorScheme(SelectionMode mode) {
+        NoticeFrame notice = (NoticeFrame) target;
+        switch (mode.ordinal()) {
+            // Each selection mode has its own color. The background tint is then set from it, so
+            // the two always match.
+            case 0:
+                notice.color = -9408400;
+                break;
+            case 1:
+                notice.color = -16733697;
+                break;
+            case 2:
+                notice.color = -16711936;
+                break;
+            case 3:
+                notice.color = -40960;
+                break;
+            case 4:
+                notice.color = -5632;
+                break;
+            default:
+                // New selection modes must be added here, or constructing the notice throws.
+                throw new NotImplementedException("Type not implemented: " + mode, 0);
+        }
+        int color = notice.color;
+        notice.background.tint = color;
+    }
+
+    public void updateClock(Feature clock, long duration) {
+        FeatureListView controller = (FeatureListView) target;
+
+        LinearLayout root = GameBase.verticalBox(2);
+
+        // new cell
+        FeatureCell ptrCell = (FeatureCell) ((ViewFactory) controller.factory).create(FeatureCell.KEY);
+        CellHolder cell = new CellHolder(ptrCell, 2);
+        ptrCell.listener = new CellClickListener(cell, 23);
+        DaemonStarter starter = new DaemonStarter();
+        starter.owner = controller;
+        starter.context = cell;
+        starter.delay = duration;
+        cell.callback = starter;
+
+        // visibility
+        Visibility visibility = (((Connection) controller.session.app).client.clan.mode == AccountMode.ENABLED_ROOT) ? Visibility.VISIBLE : Visibility.INVISIBLE;
+        ptrCell.badge.setVisibility(visibility);
+        // Binding happens after the badge visibility and the callback are set, so the cell is
+        // complete when it is bound.
+        cell.bindFeature(clock, duration);
+
+        // wrap
+        root.addChild(cell, false);
+
+        // separator
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        LabelWidget sep = Strings.createLabelLayout(style, style);
+        Orientation orientation = Orientation.HORIZONTAL;
+        root.addChild(new Separator(sep, orientation), false);
+
+        // add
+        controller.listBox.addChild(root, false);
+    }
+
+    public void updateOption(Player player) {
+        AccountListView view = (AccountListView) target;
+
+        LinearLayout root = GameBase.verticalBox(2);
+
+        // new cell
+        AccountCell portraitCell = (AccountCell) ((ViewFactory) view.factory).create(AccountCell.KEY);
+        CellHolder cell = new CellHolder(portraitCell, 0);
+        portraitCell.listener = new CellClickListener(cell, 0);
+
+        cell.callback = new ActionTask(view, cell, root, 2, false);
+        cell.bindPlayer(player);
+
+        // wrap
+        root.addChild(cell, false);
+
+        // separator
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        LabelWidget sep = Strings.createLabelLayout(style, style);
+        Orientation orientation = Orientation.HORIZONTAL;
+        root.addChild(new Separator(sep, orientation), false);
+
+        // add
+        view.listBox.addChild(root, false);
+    }
+
+    public void sendChatMessage(Team message) {
+        GameMode key = GameMode.MAIN;
+        WidgetHolder box = ((GameMenuView) target).chatHolder;
+        if (box != null) {
+            OrderedStore panels = box.getContent().panels;
+            // Messages go only to the MAIN panel. If its controller exists but the channel is
+            // gone, a status line is printed instead of sending.
+            if (panels.values.containsKey(key)) {
+                ChatController controller = (ChatController) panels.values.get(key);
+                ChatChannel chat = controller.chat;
+                if (chat != null) {
+                    chat.sendContent(message);
+                    return;
+                }
+                controller.printStatus("Error: chat is already disposed!");
+            }
+        }
+    }
+
+    public void setMatch(GameRegistry game, boolean trialEnabled, boolean chatVisible, boolean locked) {
+        // Must run on the UI thread, because it changes view state directly.
+        UiThread.check();
+        View view = target;
+        GameMenuView panel = (GameMenuView) view;
+
+        // setup game
+        GameRegistry existing = panel.match;
+        // The old game is detached before the new one is stored. Detaching compares against the
+        // current match, so reversing these steps would leave the old game attached.
+        if (game != existing) {
+            if (existing != null) {
+                detachGame(existing);
+            }
+            panel.match = game;
+        }
+        WidgetHolder pane = panel.chatHolder;
+        if (pane != null) {
+            pane.getContent().setChatVisible(chatVisible);
+            AutoHideBox hideBox = panel.hideBox;
+            hideBox.hidden = !chatVisible;
+            if (!chatVisible) {
+                // The extreme times make the hide box treat the chat as hidden or shown at once,
+                // whatever its own timer says.
+                hideBox.hideTime = Long.MIN_VALUE;
+            } else {
+                hideBox.hideTime = Long.MAX_VALUE;
+            }
+        }
+        panel.chatVisible = chatVisible;
+
+        // show/hide controls
+        InsetWidget controls = panel.controlsBox;
+        // The layout request is made only when the inset actually changes, which avoids repeated
+        // relayouts.
+        if (controls.bottom != 0) {
+            controls.bottom = 0;
+            controls.requestLayout();
+        }
+
+        // enable/disable entire UI
+        boolean enabled = !locked;
+        ((SettingsPanel) panel.settingsPanel.target).enabled = enabled;
+
+        ForwardingView home = ((GameMenuView) view).homePanel;
+        if (home != null) {
+            ((HomeScreen) home.target).dirty = false;
+        }
+
+        ((LanguageTrialPanel) panel.trialPanel.target).trialEnabled = trialEnabled;
+    }
+
+    public synchronized void detachGame(GameRegistry game) {
+        // Only the game that is still the current match is detached; any other game is ignored.
+        if (game == ((GameMenuView) target).match) {
+            ((WidgetGroup) getParent()).removeChild(this);
+            ((GameMenuView) target).match = null;
+        }
+    }
+
+    public synchronized void reset() {
+        resetView(false);
+    }
+
+    public boolean hasParticipant(String name) {
+        GameRegistry game = ((GameMenuView) target).match;
+        if (Strings.isPresent(game)) {
+            return game.players.contains(name);
+        }
+        return false;
+    }
+
+    public String getInputText() {
+        String result;
+
+        EditorScreen multiLine = (EditorScreen) target;
+
+        // update text of selected item
+        String selText = multiLine.textField.getText();
+        OrderedStore m1 = multiLine.contents;
+        // The field's current text is written back under the selected language first. A null text
+        // removes that language, so clearing the field drops the entry.
+        if (selText != null) {
+            m1.put(multiLine.selectedItem, selText);
+        } else {
+            m1.remove(multiLine.selectedItem);
+        }
+
+        // build text
+        ByteBuffer2 values = m1.values;
+        // No entries gives null. Entries without a default text also give null after a warning,
+        // because the encoded form always starts with the default text.
+        if (m1.keys.size == 0) {
+            result = null;
+        } else if (!values.containsKey(null)) {
+            Diagnostics.warn("No default text entered.");
+            result = null;
+        } else if (values.containsKey(null) && m1.keys.size == 1) {
+            // (see above)
+            result = MessageFormatter.toResourceKey((String) values.get(null));
+        } else {
+            String value = (String) values.get(null);
+            // This fallback only applies when the null key maps to a null value. It uses the first
+            // stored value instead.
+            if (value == null) {
+                value = (String) m1.getValue(0);
+            }
+
+            ByteBuffer2 m2 = new ByteBuffer2(4, 0.75F);
+            ObjectList k1 = new ObjectList(4, true);
+
+            // rest
+            ObjectList keys = m1.keys;
+            for (int i = 0; i < keys.size; ++i) {
+                AppLocale language = (AppLocale) keys.get(i);
+                if (language != null) {
+                    String langValue = (String) values.get(language);
+                    // Each language is listed once, in first-seen order, even if the key list
+                    // repeats it; the later value wins.
+                    if (!m2.containsKey(language)) {
+                        k1.add(language);
+                    }
+                    m2.put(language, langValue);
+                }
+            }
+
+            // merge
+            if (k1.size == 0) {
+                // With no non-default languages, the default text is returned as is and is not
+                // escaped.
+                result = value;
+            } else {
+                TextBuilder buffer = new TextBuilder();
+                // The same prefix is what setFormattedText looks for, so output from here can be
+                // loaded back. Each text is escaped so that a bracket inside it cannot start a new
+                // language section.
+                buffer.append("[i18nx]: ");
+                buffer.append(StringUtils.escape(value));
+                for (int i = 0; i < k1.size; ++i) {
+                    AppLocale language = (AppLocale) k1.get(i);
+                    buffer.append(" [");
+                    // A locale without a language is written with an empty code between the
+                    // brackets.
+                    buffer.append((language.language != null) ? language.language.code : "");
+                    buffer.append("]: ");
+                    buffer.append(StringUtils.escape((String) m2.get(language)));
+                }
+                result = buffer.toString();
+            }
+        }
+
+        return result;
+    }
+
+    public synchronized void resetView(boolean forceServerReset) {
+        ((GameMenuView) target).clear();
+        if (forceServerReset) {
+            ((GameMenuView) target).rebuild();
+        }
+    }
+
+    public void setAccount(Account account) {
+        ForwardingView profileView = ((HomeScreen) ((GameMenuView) target).homePanel.target).profileView;
+        ProfileCard profile = (ProfileCard) profileView.target;
+
+        Account oldAccount = profile.account;
+        if (account != oldAccount) {
+            profile.account = account;
+
+            // set team
+            ComponentFactory2 teamLabel = profile.teamLabel;
+            if (account != null) {
+                Rendered owner = account.profile;
+                if (owner.getTeam() != null) {
+                    if (owner.getTeam().clan.game.options.get().isEnabled()) {
+                        teamLabel.text = owner.getTeam().clan.getTag();
+                    } else {
+                        teamLabel.text = owner.getTeam().getName();
+                    }
+                } else {
+                    teamLabel.text = null;
+                }
+            } else {
+                teamLabel.text = null;
+            }
+        }
+
+        // make visible
+        profileView.setVisibility((account != null) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+    }
+
+    public void sendGameMessage(String message) {
+        GameMode key = GameMode.GAME;
+        WidgetHolder box = ((GameMenuView) target).chatHolder;
+        if (box != null) {
+            OrderedStore panels = box.getContent().panels;
+            if (panels.values.containsKey(key)) {
+                ((ChatController) panels.values.get(key)).printStatus(message);
+            }
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        switch (type) {
+            case 12:
+                super.draw(canvas);
+                if (Strings.isPresent(((GameMenuView) target).match)) {
+                    MessageQueue[] queues = Host.get().queues;
+                    int i = 0;
+                    while (i < queues.length) {
+                        MessageQueue queue = queues[i];
+                        Object lock = queue.lock;
+                        synchronized (lock) {
+                            ObjectList items = queue.items;
+                            if (items.size > 0 && items.peek(0) != null) {
+                                throw new ClassCastException();
+                            }
+                            i++;
+                        }
+                    }
+                }
+                return;
+            default:
+                super.draw(canvas);
+                return;
+        }
+    }
+
+    public void forwardText(String text) {
+        WidgetGroup gameBox = ((GameMenuView) target).hudBox;
+        if (gameBox != null) {
+            GameHudView game = gameBox.getHud();
+            if (game != null) {
+                game.console.print(text);
+            }
+        }
+    }
+
+    public void attachGame(ChatChannel chat, AccountLookup users) {
+        GameMode key = GameMode.GAME;
+        if (chat != null) {
+            GameMenuView panel = (GameMenuView) target;
+            // A chat panel is built on demand, only when none exists and the channel is an
+            // AbstractChatChannel. Other channels are ignored when there is no holder.
+            if (panel.chatHolder == null && chat instanceof AbstractChatChannel) {
+                // create chat panel
+                panel.rebuild();
+                panel.chatCreated = true;
+            }
+
+            WidgetHolder holder = panel.chatHolder;
+            if (holder != null) {
+                BaseView chatPanel = holder.getContent();
+                ChatView view = (ChatView) Views.factory.create(ChatView.KEY);
+                ChatController cp = new ChatController(view, chat, users);
+                cp.sizeListener = new com.android.billingclient.api.d(chatPanel, chat, 7);
+
+                // add game panel
+                chatPanel.panels.put(key, cp);
+                chatPanel.refresh();
+            }
+        }
+    }
+
+    public void setClockInfo(ActionTask info) {
+        LoaderScreen clock = (LoaderScreen) target;
+        // The clock is stopped before its info is replaced. Idle follows whether any info is
+        // present, and the deadline is left open.
+        clock.stop();
+        clock.info = info;
+        clock.pending = null;
+        clock.deadline = Long.MAX_VALUE;
+        clock.idle = (info == null);
+        DualStageFilter time = clock.range;
+        if (info != null) {
+            // A missing payload resets the range to null on both ends, just like missing info.
+            DualStageFilter duration = (DualStageFilter) info.payload;
+            if (duration != null) {
+                time.set(duration.first, duration.second);
+            } else {
+                time.set(null, null);
+            }
+        } else {
+            time.set(null, null);
+        }
+        // The sound plays only with auto play enabled, and only after the new info is in place.
+        if (clock.autoPlay) {
+            ActionTask current = clock.info;
+            if (current != null) {
+                SfxHandle source = (SoundEffect) current.source;
+                if (Strings.isPresent(source)) {
+                    source.play();
+                }
+            }
+        }
+    }
+
+    public MainPanel(String content) {
+        this((LabelPanel2) Views.factory.create(LabelPanel2.KEY), content);
+    }
+
+    public MainPanel(ComponentProvider provider) {
+        this((WallStatusPanel) Views.factory.create(WallStatusPanel.KEY), provider, false);
+    }
+
+    public MainPanel(LabelPanel2 labelEntry, String content) {
+        super(labelEntry);
+        this.type = 20;
+        labelEntry.content = content;
+    }
+
+    public MainPanel(OptionPage page) {
+        super(page);
+        this.type = 7;
+        // Starts with empty labels until a rating is supplied.
+        updateRatingLabel(null);
+    }
+
+    public MainPanel(DetailPanel panel, DetailSource source, boolean compact) {
+        super(panel);
+        this.type = 22;
+        panel.source = source;
+        panel.compact = compact;
+        LinearLayout list = panel.list;
+        TextLayout layout = panel.header.layout;
+        AlignedText title = new AlignedText(layout, HorizontalFit.LEFT, VerticalFit.TOP);
+        list.addChild(new TextBox(title), false);
+        list.addChild(GameBase.spacer(5), false);
+        LabelStyle style = ((AbstractStyleParser) Diagnostics.skin).getLabelStyle();
+        list.addChild(panel.statusLabel = new StatusLabel(panel, style, 3), false);
+    }
+
+    public MainPanel(WallStatusPanel p2_, ComponentProvider c1, boolean z1) {
+        super(p2_);
+        this.type = 14;
+
+        // checkbox
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        SliderRenderer mc = Strings.createSliderRenderer(style, style);
+        (p2_.toggle = new SimpleToggle(mc)).setState((z1) ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
+
+        // listen to checkbox
+        SimpleToggle toggle = p2_.toggle;
+        toggle.listener = new ActionRunner(p2_, c1, 3);
+        // The toggle shows whether the daemon is running right now, not the value passed in.
+        toggle.checked = isDaemonActive();
+    }
+
+    public MainPanel(NoticeFrame notice, SelectionMode mode, String text) {
+        super(notice);
+        this.type = 16;
+        setColorScheme(mode);
+        notice.label.setText(text);
+    }
+
+    public MainPanel(int type, byte variant) {
+        // Type 20 builds a label panel with no content. Any other type builds a multi-line editor
+        // with no length limit and type 19.
+        super(type == 20
+                ? (View) Views.factory.create(LabelPanel2.KEY)
+                : (View) Views.factory.create(EditorScreen.KEY));
+        if (type == 20) {
+            this.type = 20;
+            ((LabelPanel2) target).content = null;
+        } else {
+            this.type = 19;
+            initEditor((EditorScreen) target, Integer.MAX_VALUE, true, true);
+        }
+    }
+
+    public MainPanel(int maxLength) {
+        this((EditorScreen) Views.factory.create(EditorScreen.KEY), maxLength);
+    }
+
+    public MainPanel(Object marker) {
+        // The marker is only used to pick this overload, which builds a wrapped single-line field
+        // of at most 128 characters.
+        this((EditorScreen) Views.factory.create(EditorScreen.KEY), 128, true, false);
+    }
+
+    public MainPanel(EditorScreen screen) {
+        this(screen, Integer.MAX_VALUE);
+    }
+
+    public MainPanel(EditorScreen multiLine, int maxLength) {
+        this(multiLine, maxLength, false, true);
+    }
+
+    public MainPanel(EditorScreen screen, Object marker) {
+        this(screen, Integer.MAX_VALUE, true, true);
+    }
+
+    public MainPanel(EditorScreen multiLine, int maxLength, boolean ml, boolean wrapLines) {
+        super(multiLine);
+        this.type = 19;
+        initEditor(multiLine, maxLength, ml, wrapLines);
+    }
+
+    private static void initEditor(EditorScreen multiLine, int maxLength, boolean ml, boolean wrapLines) {
+        // The style comes from the current game settings, so the GameContext must be set before
+        // any editor is built.
+        multiLine.style = ((GameSettings) GameContext.current.settings).inputStyle;
+
+        // make text field
+        if (ml) {
+            TextAreaStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextAreaStyle();
+            multiLine.textField = new MultiLineEditor(multiLine, style, maxLength, wrapLines);
+        } else {
+            TextFieldStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextFieldStyle();
+            multiLine.textField = new SingleLineEditor(multiLine, style, maxLength);
+        }
+        // The field is added before the language button, so the button sits after the input in the
+        // row.
+        multiLine.textField.setHint("");
+        multiLine.selectedItem = null;
+
+        RowBox box = multiLine.box;
+        box.add(multiLine.textField);
+        box.add(GameBase.wrap(multiLine.languageButton));
+    }
+}

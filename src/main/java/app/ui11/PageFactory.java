@@ -1,0 +1,774 @@
+package app.ui11;
+
+import app.account.Account;
+import app.account.ProfileDetails;
+import app.account.UserProfile;
+import app.account.UserType;
+import app.accountlist.AccountEntry;
+import app.avatar.AvatarService;
+import app.callbacks.AvatarCallback;
+import app.checkout.PurchaseTask;
+import app.client.Client;
+import app.collect.OrderedStore;
+import app.components.Component;
+import app.components.Node;
+import app.core.App;
+import app.data.SessionData;
+import app.data.Wallet;
+import app.data.WalletBase;
+import app.devices.Vendor;
+import app.dialog.DialogBase;
+import app.entries.DetailView;
+import app.entries.EntryAction;
+import app.entries.EntryListScreen;
+import app.entries.EntryScreen;
+import app.features.Feature;
+import app.fonts.Font;
+import app.frames.PictureFrame;
+import app.gameoptions.GameOptions;
+import app.games.GameService;
+import app.graphics.LineIcon;
+import app.graphics.SpinnerIcon;
+import app.gui.column.Strings;
+import app.header.TitleBar;
+import icons.IconLinkResolver;
+import app.icons.Screen;
+import app.icons.ScreenHolder;
+import app.icons.Ui;
+import app.images.Cell;
+import app.images.ImageView;
+import app.images.LabeledImage;
+import app.inventory.Currency;
+import app.inventory.CurrencyKey;
+import app.inventory.InventoryItem;
+import app.inventory.Price;
+import app.inventory.PriceTable;
+import app.inventory.Product;
+import app.inventory.Store;
+import app.items.ItemComparator;
+import app.items.ItemPanel;
+import app.layout2.Orientation;
+import app.links.LinkCallback;
+import app.lists.ImageSlot;
+import app.lists.ListPanel;
+import app.loading.LoadingDialog;
+import app.locale.Country;
+import app.markup.Markup;
+import app.match.MatchInfo;
+import app.match.PlayerInfo;
+import app.math.Rate;
+import app.media.Image;
+import app.messages.Message;
+import app.modes.GameMode;
+import app.net.Connection;
+import app.options.OptionAction;
+import app.options.OptionSpec;
+import app.options.OptionsCallback;
+import app.options.OptionsDialog;
+import app.options.OptionsPanel;
+import app.options.OptionsScreen;
+import app.profile.Gender;
+import app.pictures.Picture;
+import app.platform.Platform;
+import app.profile2.AbstractPanel;
+import app.profile2.AccountList;
+import app.profile2.AccountListScreen;
+import app.profile2.ListedUsersDialog;
+import app.profile2.ProfileAction;
+import app.profile2.ProfileCallback;
+import app.profile2.ProfileContentScreen;
+import app.profile2.ProfileEditor;
+import app.profile2.ProfileEditorCallback;
+import app.profile2.ProfileForm;
+import app.profile2.ProfileMenuScreen;
+import app.profile2.ProfileScreen;
+import app.profile2.ProfileSpec;
+import app.profile2.UserAdministrationScreen;
+import app.profile2.UsernameEditorDialog;
+import app.purchase.PurchaseAction;
+import app.records.Entry;
+import app.avatar2.ResultHandler;
+import app.scope.ViewScope;
+import app.skin.AbstractStyleParser;
+import app.source.ProfileSource;
+import app.stats.MatchKeys;
+import app.stats.PlayerStats;
+import app.store.StoreClient;
+import app.tasks.TaskCallback;
+import app.theme.GameQueries;
+import app.theme.Theme;
+import app.time.DateTime;
+import app.typography.TextStyle;
+import app.ui.state.ButtonState;
+import app.ui.state.Visibility;
+import app.ui12.GameAction;
+import app.ui12.GameCallback;
+import app.ui12.GameDetailScreen;
+import app.ui12.GameHistoryScreen;
+import app.ui12.GameSearchScreen;
+import app.ui12.GameSpec;
+import app.ui12.GamesScreen;
+import app.ui12.LiveGamesCallback;
+import app.ui12.LiveGamesPanel;
+import app.ui12.LiveGamesPanelBase;
+import app.ui12.LiveGamesScreen;
+import app.ui12.MatchHistoryScreen;
+import app.ui12.MatchScreen;
+import app.ui12.PlayerScreen;
+import app.ui13.GameBase;
+import app.ui3.DatePicker;
+import app.ui6.CoinsCallback;
+import app.ui6.CurrencyScreen;
+import app.ui6.InventoryScreen;
+import app.ui6.ItemScreen;
+import app.action2.PayWithCoinsScreen;
+import app.ui6.ProductItem;
+import app.ui6.ProductScreen;
+import app.action2.ProductsAndSpecialsScreen;
+import app.action2.RefundScreen;
+import app.action2.RestoreScreen;
+import app.ui6.ShopAction;
+import app.ui6.ShopCallback;
+import app.ui6.ShopSpec;
+import app.ui8.Badge;
+import app.ui8.ChoiceBox;
+import app.ui8.FontWeight;
+import app.ui8.IconItem;
+import app.ui8.Panel;
+import app.ui8.Separator;
+import app.ui8.TextItem;
+import app.ui8.TextLabel;
+import app.ui8.ToggleGroup;
+import app.specs.BasicSpec;
+
+import java.util.Arrays;
+
+/**
+ * Wraps one popup screen; type selects the concrete screen class returned by getContent, and
+ * callback holds the caller's listener for that screen.
+ */
+public final class PageFactory extends DialogBase {
+    public Object callback;
+    public final int type;
+
+    /**
+     * Field type is assigned before the super call, so getContent can already switch on it when
+     * the base constructor runs.
+     */
+    public PageFactory(Screen screen, int type) {
+        this.type = type;
+        super(screen);
+    }
+
+    /**
+     * Title falls back to the user-profile title for any account type other than CLAN or CREW;
+     * with a null account the title bar keeps whatever the screen spec set.
+     */
+    public static PageFactory openProfile(ProfileSource IS, Account IN) {
+        ProfileSpec spec = ProfileScreen.SPEC;
+        ProfileScreen screen;
+        PageFactory page = new PageFactory(screen = (ProfileScreen) Ui.resolver.create(spec), 25);
+        screen.listener = new ProfileAction(page, 22);
+        screen.source = IS;
+        screen.account = IN;
+        if (IN != null) {
+            UserType accountType = IN.getType();
+            UserType clan = UserType.CLAN;
+            TitleBar titleBar = screen.titleBar;
+            if (accountType == clan) {
+                titleBar.title = GameBase.translate("ClanProfile[i18n]: Clan Profile");
+            } else if (IN.getType() == UserType.CREW) {
+                titleBar.title = GameBase.translate("TeamProfile[i18n]: Team Profile");
+            } else {
+                titleBar.title = GameBase.translate("UserProfile[i18n]: User Profile");
+            }
+        }
+        GameBase.popups.show(page);
+        return page;
+    }
+
+    public static PageFactory openItem(InventoryItem item, String message) {
+        ShopSpec spec = ItemScreen.SPEC;
+        ItemScreen screen;
+        PageFactory page = new PageFactory(screen = (ItemScreen) Ui.resolver.create(spec), 13);
+        screen.item = item;
+        screen.message = message;
+        screen.listener = new ShopAction(page, 12);
+        GameBase.popups.show(page);
+        return page;
+    }
+
+    public static PageFactory openMatch(MatchInfo info) {
+        GameSpec spec = MatchScreen.SPEC;
+        MatchScreen screen;
+        PageFactory page = new PageFactory(screen = (MatchScreen) Ui.resolver.create(spec), 9);
+        screen.listener = new GameCallback(page, 0);
+        // Dereferences info.match.settings and info.player without checks, so a MatchInfo missing
+        // either throws before the popup is shown.
+        screen.show(info, null, MatchKeys.key(info.match.settings.id, info.player.id));
+        GameBase.popups.show(page);
+        return page;
+    }
+
+    /**
+     * The panel starts with exactly one placeholder: the empty view when there is no profile or
+     * account, otherwise a loading view that the avatar callback is expected to replace.
+     */
+    public static void openAccount(ProfileSource source, UserProfile profile, AccountCallback callback) {
+        BasicSpec spec = AccountScreen.SPEC;
+        AccountScreen screen;
+        PageFactory page = new PageFactory(screen = (AccountScreen) Ui.resolver.create(spec), 0);
+        screen.listener = new PageAction(page, 7);
+        Screen content;
+        Screen panelScreen = content = screen.holder.screen;
+        ((AccountPanel) (AbstractPanel) content).source = source;
+        Account account;
+        if (profile != null) {
+            account = profile.account;
+        } else {
+            account = null;
+        }
+        AccountPanel panel = (AccountPanel) (AbstractPanel) panelScreen;
+        ListPanel list = panel.list;
+        // Clearing first keeps a reused panel from showing stale rows next to the new placeholder.
+        list.clear();
+        if (account == null) {
+            list.add(panel.emptyView, true);
+        } else {
+            list.add(panel.loadingView, true);
+            AvatarService avatars = ((Client) panel.source.client).avatars;
+            AvatarCallback avatarCallback = new AvatarCallback(panel, 3);
+            avatars.loader.load(avatarCallback, account, false);
+        }
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    /**
+     * Info text priority: an auto-created username wins over the PEER case, and every other
+     * account type gets the generic text.
+     */
+    public static void openUsernameEditor(ProfileSource source, UserProfile profile, boolean autoCreated, ProfileCallback callback) {
+        ProfileSpec spec = UsernameEditorDialog.SPEC;
+        UsernameEditorDialog dialog;
+        PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
+        dialog.listener = new ProfileCallback(page, 20);
+        dialog.source = source;
+        dialog.profile = profile;
+        TextLabel infoLabel = dialog.infoLabel;
+        if (autoCreated) {
+            // The 24 fills the {0} placeholder, so the message reads "within the next 24 hours".
+            infoLabel.setText(GameBase.format("UsernameEditorXHoursETC[i18n]: We have auto-created a username for the account. You are free to change your username anytime within the next {0} hours.",
+                    24L));
+        } else if (profile != null && profile.account.getType() == UserType.PEER) {
+            infoLabel.setText(GameBase.translate("UsernameEditingInfoLoginETC[i18n]: Update the username for your account. Please make sure to login via your new username once you changed it."));
+        } else {
+            infoLabel.setText(GameBase.translate("UsernameEditingInfoForMiscETC[i18n]: You can update the username and display name below. Choose wisely."));
+        }
+        TextLabel displayNameField = dialog.displayNameField;
+        TextItem usernameField = dialog.usernameField;
+        // With a null profile both fields are explicitly emptied instead of left with spec
+        // defaults.
+        if (profile != null) {
+            usernameField.setInitialText(profile.username);
+            displayNameField.setText(profile.displayName);
+        } else {
+            usernameField.setText(null);
+            displayNameField.setText(null);
+        }
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openPayWithCoins(CharSequence message, long price, CoinsCallback callback) {
+        ShopSpec spec = PayWithCoinsScreen.SPEC;
+        PayWithCoinsScreen screen;
+        PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
+        screen.listener = new ShopAction(page, 20);
+        screen.messageLabel.setText(message);
+        screen.price = price;
+        // shown when the coin balance does not cover the price
+        screen.insufficientView.setVisibility(((Wallet) (WalletBase) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        // The price is shown negated as a debit, e.g. price 120 gives "-120 Coins".
+        screen.priceLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openEntry(PageAction callback, ProfileSource source, Entry entry) {
+        PryData spec = EntryScreen.SPEC;
+        EntryScreen screen;
+        PageFactory page = new PageFactory(screen = (EntryScreen) Ui.resolver.create(spec), 1);
+        screen.listener = new PageAction(page, 14);
+        screen.source = source;
+        screen.details.show(entry);
+        // Button 0 starts disabled; this pattern repeats for product, currency and profile-editor
+        // screens.
+        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openPlayer(GameAction callback, PlayerInfo player, PlayerStats stats) {
+        GameSpec spec = PlayerScreen.SPEC;
+        PlayerScreen screen;
+        PageFactory page = new PageFactory(screen = (PlayerScreen) Ui.resolver.create(spec), 7);
+        screen.listener = new EntryAction(page, 25);
+        screen.player = player;
+        screen.stats = stats;
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openLiveGames(LiveGamesCallback callback, ProfileSource source, boolean limited) {
+        // The int constructor builds the screen itself; any type other than 23 yields a
+        // LiveGamesScreen, which is why page.content can be cast here.
+        PageFactory page = new PageFactory(8);
+        LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) (Screen) page.content).holder.screen;
+        // Only a limited view without the ALL_GAMES feature is narrowed to VIEWABLE; an unlimited
+        // view, or a limited one with the feature, gets VIEWABLE_ALL.
+        ViewScope scope = limited ? ((Client) source.client).features.has(Feature.ALL_GAMES) ? ViewScope.VIEWABLE_ALL : ViewScope.VIEWABLE : ViewScope.VIEWABLE_ALL;
+        GameMode mode = GameMode.LIVE_FLASH;
+        ListPanel list = panel.list;
+        list.clear();
+        AbstractStyleParser style = (AbstractStyleParser) Theme.current;
+        SpinnerIcon spinner = Strings.createSpinner(style, style);
+        // A spinner item occupies the list until the task callback fills it with results.
+        list.add(new IconItem(spinner), true);
+        TaskCallback task = new TaskCallback(panel, source, scope);
+        GameService games = ((Client) source.client).games;
+        GameQueries.load(task, games, scope, GameMode.INCLUDED, GameMode.EXCLUDED, games.getFilter());
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    /**
+     * Three paths: a null id purchases with no currency key; a connected client resolves the
+     * currency locally and purchases directly; otherwise a lookup message for the id is sent and
+     * the handler continues the purchase.
+     */
+    public static void buy(Store store, ShopCallback callback, String id, CurrencyKey... keys) {
+        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        PurchaseTask task = new PurchaseTask(loading, store, callback, id, keys, 4);
+        CurrencyKey noKey = null;
+        if (id != null) {
+            if (store.getClient().isConnected()) {
+                Currency currency = store.findCurrency(id);
+                // An id that matches no currency still purchases, with a null key.
+                store.purchase(task, currency != null ? currency.key : noKey, keys);
+                return;
+            }
+            StoreClient client = store.getClient();
+            ResultHandler handler = new ResultHandler(store, task, keys, 13, false);
+            Connection connection = client.connection;
+            try {
+                Message message = connection.createMessage();
+                message.writeByte((byte) 1);
+                message.writeString(id);
+                message.send(new OptionAction(handler, 9));
+            } catch (Exception e) {
+                handler.onError(e);
+            }
+            return;
+        }
+        store.purchase(task, null, keys);
+    }
+
+    public static void openProductDetails(ShopAction callback, StoreClient client, Product product, Currency currency) {
+        GameSpec spec = ProductScreen.SPEC;
+        ProductScreen screen;
+        PageFactory page = new PageFactory(screen = (ProductScreen) Ui.resolver.create(spec), 11);
+        screen.listener = new GameAction(page, 26);
+        screen.client = client;
+        DetailView details = screen.details;
+        details.showProduct(product, currency);
+        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openCurrencyDetails(ShopAction callback, StoreClient client, Currency currency) {
+        GameSpec spec = CurrencyScreen.SPEC;
+        CurrencyScreen screen;
+        PageFactory page = new PageFactory(screen = (CurrencyScreen) Ui.resolver.create(spec), 12);
+        screen.listener = new ShopAction(page, 0);
+        screen.client = client;
+        DetailView details = screen.details;
+        details.show(currency);
+        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openProfileEditor(ProfileEditorCallback callback, ProfileSource source, UserProfile profile, ProfileDetails details) {
+        ProfileSpec spec = ProfileEditor.SPEC;
+        ProfileEditor editor;
+        PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);
+        editor.listener = new ProfileCallback(page, 27);
+        editor.source = source;
+        ScreenHolder holder = editor.holder;
+        ProfileForm form = (ProfileForm) (AbstractPanel) holder.screen;
+        form.source = source;
+        if (source != null) {
+            Picture placeholder = ((SessionData) source.data).resources.getPicture("pict");
+            form.avatarView.setPlaceholder(placeholder);
+        }
+        ProfileForm editorForm = (ProfileForm) (AbstractPanel) holder.screen;
+        editorForm.profile = profile;
+        editorForm.details = details;
+        Image picture = details.picture;
+        Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
+        FontWeight weight = FontWeight.NORM;
+        ((ImageView) ((Cell) avatarPanel.cells[0]).content).setImage(picture);
+        // Group accounts show group fields and hide user fields; the two visibilities are always
+        // opposite.
+        editorForm.userFields.setVisibility(profile.account.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        Image avatar = details.picture;
+        editorForm.avatarView.setImage(avatar);
+        editorForm.groupFields.setVisibility(profile.account.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        ChoiceBox countryBox = editorForm.countryBox;
+        Country country = profile.country;
+        // Index 0 of the country box is the empty choice, so each country sits one past its
+        // ordinal.
+        countryBox.select(country == null ? 0 : country.ordinal() + 1);
+        Gender gender = profile.gender;
+        ToggleGroup genderGroup = editorForm.genderGroup;
+        // Gender maps to 0 for unset, 1 for MALE and 2 for any other value.
+        if (gender == null) {
+            genderGroup.select(0);
+        } else if (gender == Gender.MALE) {
+            genderGroup.select(1);
+        } else {
+            genderGroup.select(2);
+        }
+        Node peerSection = editorForm.peerSection;
+        UserType accountType = details.account.getType();
+        UserType peer = UserType.PEER;
+        peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        DateTime birthDate = profile.birthDate;
+        DatePicker picker = (DatePicker) editorForm.birthDateHolder.content;
+        ChoiceBox monthBox = picker.monthBox;
+        ChoiceBox dayBox = picker.dayBox;
+        ChoiceBox yearBox = picker.yearBox;
+        if (birthDate != null) {
+            dayBox.select(birthDate.getDay());
+            monthBox.select(birthDate.getMonth());
+            // clamp the year to the range offered by the year box
+            int year = birthDate.getYear();
+            int minYear = picker.minYear;
+            if (year < minYear) {
+                year = minYear;
+            } else if (year > yearBox.getItemCount() + minYear - 2) {
+                int lowestYear = picker.minYear;
+                year = yearBox.getItemCount() + lowestYear - 2;
+            }
+            // After clamping, the index is year - minYear + 1, keeping index 0 for the empty
+            // entry.
+            yearBox.select(year - picker.minYear + 1);
+        } else {
+            dayBox.select(0);
+            monthBox.select(0);
+            yearBox.select(0);
+        }
+        TextItem statusField = editorForm.statusField;
+        String status = details.status;
+        // Null status and a missing link both become empty strings so the fields never keep old
+        // text.
+        statusField.setText(status == null ? "" : status);
+        boolean hasLink = details.link.isPresent();
+        TextItem linkField = editorForm.linkField;
+        if (hasLink) {
+            linkField.setText(details.link.get().text);
+        } else {
+            linkField.setText("");
+        }
+        // The group section is hidden only for PEER accounts, the inverse of peerSection.
+        editorForm.groupSection.setVisibility(details.account.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        editor.buttons.setButtonState(0, ButtonState.DISABLED);
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static void openOptions(OptionsCallback callback, GameOptions options, boolean readOnly) {
+        OptionSpec spec = OptionsScreen.SPEC;
+        OptionsScreen screen;
+        PageFactory page = new PageFactory(screen = (OptionsScreen) Ui.resolver.create(spec), 29);
+        screen.listener = new OptionAction(page, 3);
+        // The screen edits a copy made through the codec, so edits do not change the caller's
+        // options object until handed back.
+        screen.options = (GameOptions) GameOptions.CODEC.copy(options);
+        screen.readOnly = readOnly;
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    public static boolean openLink(String url) {
+        if (!url.startsWith("game://") && !url.startsWith("play://")) {
+            return false;
+        }
+        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        if (url.startsWith("game://")) {
+            ((Client) App.session.client).games.openGame(new LinkCallback(loading, 2), url);
+        } else {
+            ((Client) App.session.client).games.playGame(new LinkCallback(loading, 3), url);
+        }
+        return true;
+    }
+
+    public static void loadCatalog(Store store, ShopCallback callback, Product[] products) {
+        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        TaskCallback task = new TaskCallback(loading, products, callback, 20);
+        store.getClient().query(task, store.getClient().getCatalog());
+    }
+
+    public static void openProducts(Product[] products, PriceTable prices, Account account, ShopCallback callback) {
+        ShopSpec spec = ProductsAndSpecialsScreen.SPEC;
+        IconLinkResolver resolver = Ui.resolver;
+        ProductsAndSpecialsScreen screen = (ProductsAndSpecialsScreen) resolver.create(spec);
+        PageFactory page = new PageFactory(screen, 15);
+        screen.listener = new ShopAction(page, 15);
+        // Sorting reorders the caller's array in place.
+        Arrays.sort(products, new ItemComparator(15));
+        ListPanel list = screen.list;
+        list.clear();
+        int first = 0;
+        for (int i = 0; i < products.length; i++) {
+            Product product = products[i];
+            if (product.visible) {
+                String coinsText;
+                // A coin price is shown only when the client has coins, the product is not free, a
+                // price table exists, a coin price exists for the sku and no account was passed.
+                if (((Client) screen.source.client).features.hasCoins() && product.discount.percent != -100 && prices != null) {
+                    CurrencyKey coins = Currency.COINS;
+                    if (prices.get(coins, product.sku) != null && account == null) {
+                        Price price = prices.get(coins, product.sku);
+                        long amount = product.amount;
+                        Rate rate = price.rate;
+                        // Coins = numerator * amount / denominator with integer division, e.g. a
+                        // rate of 3/2 on 5 units gives 7.
+                        coinsText = GameBase.format("XCoins[i18n]: {0} Coins", rate.numerator * amount / rate.denominator);
+                    } else {
+                        coinsText = null;
+                    }
+                } else {
+                    coinsText = null;
+                }
+                ProductItem item;
+                ItemPanel itemPanel = new ItemPanel(item = (ProductItem) resolver.create(ProductItem.SPEC), 11);
+                itemPanel.product = product;
+                TextLabel descriptionLabel = item.descriptionLabel;
+                TextLabel titleLabel = item.titleLabel;
+                TextLabel priceLabel = item.priceLabel;
+                ImageSlot image = item.image;
+                Badge coinsBadge = item.coinsBadge;
+                Node coinsView = item.coinsView;
+                TextLabel originalPriceLabel = item.originalPriceLabel;
+                // -100 marks a free product
+                int percent = product.discount.percent;
+                String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
+                int badgeColor = percent == -100 ? -1 : -16777216;
+                Image icon = product.icon;
+                Font defaultFont = AbstractStyleParser.DEFAULT_FONT;
+                TextStyle textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
+                image.setContent(new LabeledImage(icon, textStyle, badge, badgeColor, -1488128));
+                // Any non-zero discount shows the undiscounted price struck through next to the
+                // discounted one.
+                if (percent != 0) {
+                    originalPriceLabel.setText(Markup.parse("{KILL}" + product.price.format() + "{/KILL}"));
+                    originalPriceLabel.setVisibility(Visibility.VISIBLE);
+                } else {
+                    originalPriceLabel.setVisibility(Visibility.INVISIBLE_GONE);
+                }
+                if (percent != -100) {
+                    if (Platform.get().device.vendor == Vendor.APPLE) {
+                        item.buttonText = Markup.parse(GameBase.translate("BuyNow[i18n]: Buy {BOLD}Now{/BOLD}") + "!");
+                    } else {
+                        item.buttonText = Markup.parse(GameBase.format("{BOLD}{0}{/BOLD}", product.discount.apply(product.price).format()) + " \u207d\u00b9\u207e");
+                    }
+                } else {
+                    item.buttonText = Markup.parse(GameBase.translate("GetFREE[i18n]: Get {WAVE}{BOLD}FREE{/BOLD}{/WAVE}") + "!");
+                }
+                priceLabel.setText(product.discount.apply(product.price).format());
+                titleLabel.setText(Markup.parse(Markup.escape(GameBase.translate(product.title))));
+                descriptionLabel.setText(Markup.parse(GameBase.translate(product.description)));
+                if (coinsText != null) {
+                    coinsView.setVisibility(Visibility.VISIBLE);
+                    coinsBadge.setLabel(coinsText);
+                } else {
+                    coinsView.setVisibility(Visibility.INVISIBLE_GONE);
+                    coinsBadge.setLabel(null);
+                }
+                Component divider = item.divider;
+                // Each divider is toggled once, and the first visible product's divider a second
+                // time, so the first item's divider ends in its original state and all others are
+                // flipped.
+                divider.toggle();
+                item.listener = new GameAction(itemPanel, 23);
+                itemPanel.callback = new PurchaseAction(screen, account, prices, 20);
+                if (first == 0) {
+                    divider.toggle();
+                    first = 1;
+                }
+                // Every visible product is followed by a horizontal separator, including the last.
+                list.add(GameBase.pad(GameBase.createBackground(Orientation.VERTICAL, 150994943, 402653184, itemPanel), 0, 0, 1, 1), false);
+                AbstractStyleParser skin = (AbstractStyleParser) Theme.current;
+                LineIcon line = Strings.createLine(skin, skin);
+                Orientation horizontal = Orientation.HORIZONTAL;
+                list.add(new Separator(line, horizontal), false);
+            }
+        }
+        page.callback = callback;
+        GameBase.popups.show(page);
+    }
+
+    /**
+     * A null account disables every listed item; otherwise only that account's item, if present.
+     * The footer button is disabled in every case.
+     */
+    public void disable(Account account) {
+        AccountListScreen screen = (AccountListScreen) (Screen) content;
+        AccountList accountList = (AccountList) screen.listHolder.content;
+        OrderedStore items = accountList.items;
+        if (items != null) {
+            if (account == null) {
+                int i = 0;
+                while (true) {
+                    OrderedStore current = accountList.items;
+                    if (i >= current.entries.size) {
+                        screen.footerButton.setState(ButtonState.DISABLED);
+                        return;
+                    }
+                    ((Panel) current.getAt(i)).setState(ButtonState.DISABLED);
+                    i++;
+                }
+            }
+            Component item = (Panel) items.index.get(account);
+            if (item != null) {
+                item.setState(ButtonState.DISABLED);
+            }
+        }
+        screen.footerButton.setState(ButtonState.DISABLED);
+    }
+
+    @Override
+    public final Screen getContent() {
+        // Case numbers must match the type passed by each factory method; any unlisted value,
+        // including 29 from openOptions, falls to OptionsScreen.
+        switch (type) {
+            case 0:
+                return (AccountScreen) (Screen) content;
+            case 1:
+                return (EntryScreen) (Screen) content;
+            case 2:
+                return (EntryListScreen) (Screen) content;
+            case 3:
+                return (GamesScreen) (Screen) content;
+            case 4:
+                return (GameDetailScreen) (Screen) content;
+            case 5:
+                return (GameHistoryScreen) (Screen) content;
+            case 6:
+                return (GameSearchScreen) (Screen) content;
+            case 7:
+                return (PlayerScreen) (Screen) content;
+            case 8:
+                return (LiveGamesScreen) (Screen) content;
+            case 9:
+                return (MatchScreen) (Screen) content;
+            case 10:
+                return (MatchHistoryScreen) (Screen) content;
+            case 11:
+                return (ProductScreen) (Screen) content;
+            case 12:
+                return (CurrencyScreen) (Screen) content;
+            case 13:
+                return (ItemScreen) (Screen) content;
+            case 14:
+                return (InventoryScreen) (Screen) content;
+            case 15:
+                return (ProductsAndSpecialsScreen) (Screen) content;
+            case 16:
+                return (RestoreScreen) (Screen) content;
+            case 17:
+                return (PayWithCoinsScreen) (Screen) content;
+            case 18:
+                return (RefundScreen) (Screen) content;
+            case 19:
+                return (ProfileMenuScreen) (Screen) content;
+            case 20:
+                return (UserAdministrationScreen) (Screen) content;
+            case 21:
+                return (UsernameEditorDialog) (Screen) content;
+            case 22:
+                return (ProfileEditor) (Screen) content;
+            case 23:
+                return (ListedUsersDialog) (Screen) content;
+            case 24:
+                return (AccountListScreen) (Screen) content;
+            case 25:
+                return (ProfileScreen) (Screen) content;
+            case 26:
+                return (ProfileContentScreen) (Screen) content;
+            case 27:
+                return (OptionsPanel) (Screen) content;
+            case 28:
+                return (OptionsDialog) (Screen) content;
+            default:
+                return (OptionsScreen) (Screen) content;
+        }
+    }
+
+    public void showAccounts(AccountEntry[] entries, CharSequence title, CharSequence footer) {
+        AccountListScreen screen = (AccountListScreen) (Screen) content;
+        screen.listHolder.setItems(entries, null, title);
+        Node footerView = screen.footer;
+        // A null footer hides the footer view and leaves the footer button content unchanged.
+        if (footer != null) {
+            screen.footerButton.setContent(footer);
+            footerView.setVisibility(Visibility.VISIBLE);
+            return;
+        }
+        footerView.setVisibility(Visibility.INVISIBLE_GONE);
+    }
+
+    /**
+     * Only type 23 builds a ListedUsersDialog; every other type builds a LiveGamesScreen, and the
+     * listener is wired after the base constructor so it can reference this.
+     */
+    public PageFactory(int type) {
+        this.type = type;
+        Screen screen;
+        switch (type) {
+            case 23:
+                {
+                    ProfileSpec spec = ListedUsersDialog.SPEC;
+                    screen = (ListedUsersDialog) Ui.resolver.create(spec);
+                    break;
+                }
+            default:
+                {
+                    GameSpec spec = LiveGamesScreen.SPEC;
+                    screen = (LiveGamesScreen) Ui.resolver.create(spec);
+                    break;
+                }
+        }
+        super(screen);
+        switch (type) {
+            case 23:
+                ((ListedUsersDialog) screen).listener = new ProfileAction(this, 5);
+                return;
+            default:
+                ((LiveGamesScreen) screen).listener = new GameAction(this, 7);
+                return;
+        }
+    }
+
+    /**
+     * Fixes type 24, which getContent maps to AccountListScreen.
+     */
+    public PageFactory(AccountListScreen screen) {
+        this.type = 24;
+        super(screen);
+        screen.listener = new ProfileAction(this, 17);
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui12;
+
+import controllers.GameTask;
+import app.daemon.ComponentProvider;
+import app.ui11.ComponentFactory;
+import factories.PromptHost;
+import games.GameEntry;
+import icons.ViewBase;
+import stores.ScreenNavigator;
+import widget.Widget;
+
+/**
+ * Drawing runs task 21 instead of painting, so it fires on every draw.
+ */
+public final class ResultDialog
+   extends ViewBase
+{
+   public static final ComponentFactory DIALOG_STYLE = new ComponentFactory(29);
+   public GameTask task;
+   public ComponentProvider provider;
+   public GameEntry entry;
+   
+   
+   public ResultDialog(Object context)
+   {
+      super(context);
+      return;
+   }
+   
+   
+   @Override
+   public final void drawTo(Widget canvas, int w, int h)
+   {
+      // Needs provider set before the first draw.
+      this.provider.execute(new GameTask(this, 21));
+   }
+   
+   
+   /**
+    * Tells the prompt host's listener the action was aborted; nothing happens when no listener is
+    * set.
+    */
+   public static void notifyListener(final ResultDialog dialog)
+   {
+      final ScreenNavigator navigator = (ScreenNavigator)dialog.provider.navigator;
+      final PromptHost menu = (PromptHost)dialog.task.owner;
+      final ActionResultListener listener = (ActionResultListener)menu.listener;
+      
+      if(listener != null) {
+         listener.onAbort();
+      }
+   }
+}

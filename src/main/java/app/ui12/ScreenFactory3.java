@@ -1,0 +1,20 @@
+package app.ui12;
+
+import app.game.ui.ComponentType;
+import app.behavior.ForwardingHandle;
+import icons.IconLinkResolver;
+
+public final class ScreenFactory3 extends ComponentType {
+
+    public ScreenFactory3(int typ) {
+        // Creates score screens for the given component type.
+        super(typ);
+    }
+
+    @Override
+    public final ForwardingHandle create(IconLinkResolver icons) {
+        // The screen is created with no model, so the model field stays null.
+        return new ScoreScreen(icons, null);
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.ui12;
+
+import ai.TerrainSettings;
+import icons.ForwardingView;
+import icons.ViewBase;
+
+public final class ScreenHolder extends ForwardingView {
+
+    public ScreenHolder(ViewBase screen) {
+        super(screen);
+    }
+
+    /**
+     * Terrain settings for the held screen. The field may be null.
+     */
+    public TerrainSettings dataSource;
+}

@@ -1,0 +1,455 @@
+package app.ui2;
+
+import app.align.Anchor;
+import app.align.Frame;
+import app.align.RotationPolicy;
+import app.bitmap.Bitmap;
+import app.buttons.FlexButton;
+import app.chat.ChannelPage;
+import app.chat.ChatChannelView;
+import app.chat.ChatContainer;
+import app.chat.ChatPanelView;
+import app.chat.ComponentKey;
+import app.collect.OrderedStore;
+import app.editor.AbstractFontRenderer;
+import app.editor2.FramedBox;
+import app.editor2.Session;
+import app.effects.Decoration;
+import app.effects.EmptyNode;
+import app.effects.NineSliceLayout;
+import app.effects.Region;
+import app.effects.RotatedNode;
+import app.effects.SlicedRegion;
+import app.effects.SwitchableDrawable;
+import app.effects.VariantEffect;
+import app.font.Font;
+import app.font.FontMode;
+import app.font.ScaledFont;
+import app.font.StyledFont;
+import app.font.TintSettings;
+import app.geom.Fill;
+import app.layout2.Rotation;
+import app.layout2.VerticalFit;
+import app.gfx.Texture;
+import app.global.Globals;
+import app.handlers.ComponentFactory;
+import app.i18n.Messages;
+import icons.IconLinkResolver;
+import app.icons.Registry;
+import app.model4.AlignedWidget;
+import app.model4.ClampedWidget;
+import app.model4.ContentView;
+import app.layout.HeightBox;
+import app.layout.OverlayBox;
+import app.layout.PaddedBox;
+import app.model4.RotatableNode;
+import app.layout.SizedBox;
+import app.layout.StackBox;
+import app.lists.ListRenderer;
+import app.lists.ListStyle;
+import text.markup.MarkupFormatter;
+import app.metrics.Alignment;
+import app.metrics.Gapping;
+import app.metrics.Insets;
+import app.metrics.Size;
+import app.network.NetworkManager;
+import app.profile.Profile;
+import app.skin.Typed;
+import app.shortcuts.Shortcut;
+import app.skin.BlockHandler;
+import app.spacing.Spacing;
+import app.style.ButtonRenderer;
+import app.advice.ButtonStyle;
+import app.style.LabelStyle;
+import app.style.LabelStyleSpec;
+import app.style.TextFieldStyle;
+import app.style.TooltipStyle;
+import app.text.PatternLayout;
+import app.tournament.Tournament;
+import app.ui13.GameBase;
+import app.ui8.Button;
+import app.ui8.ButtonState;
+import app.ui8.TextLabel;
+import app.ui8.TooltipHolder;
+import app.view.Node;
+import app.view3.Widget;
+import app.ui.state.Visibility;
+import app.widgets.WidgetFactory;
+
+public final class ChatPanel extends Screen {
+    public static final ComponentFactory FACTORY = new ComponentFactory(20);
+    public Session session;
+    public long lastTimestamp = Long.MIN_VALUE;
+    public final NineSliceLayout background;
+    public final RootContainer root;
+    public int selectedIndex;
+    public final TextLabel titleLabel;
+    public final SizedBox titleBox;
+    public final PaddedBox chatToggleBox;
+    public final PaddedBox sendChatBox;
+    public final Button tournamentButton;
+    public final PaddedBox tournamentBox;
+    public final PaddedBox toolbar;
+    public final PaddedBox menuBox;
+    public final StackBox stack;
+    public final PanelWidget panelWidget;
+    public final ChatContainer container;
+    public final ListWidget listWidget;
+    public final OrderedStore pages;
+    public final ChatPanelOverlay2 pageListener;
+    public final FramedBox frame;
+
+    /**
+     * Builds the whole chat panel; every region below is cut from the icons texture by pixel
+     * coordinates, so these numbers must match that texture's layout.
+     */
+    public ChatPanel(IconLinkResolver resolver, TextureHolder icons, TextureHolder tabs) {
+        super(resolver);
+        Texture texture = icons.texture;
+        this.background = new NineSliceLayout(texture, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
+        Frame rootFrame = ((BlockHandler) Globals.skin).rootLayout();
+        this.root = new RootContainer(this, rootFrame);
+        // -1 means no tab is selected yet.
+        this.selectedIndex = -1;
+        Object defaultLabelStyle = LabelStyle.DEFAULT;
+        Insets labelInsets = Insets.of(0, 0, 0, 0);
+        Font labelFont = ((BlockHandler) Globals.skin).regularFont();
+        TintSettings labelTint = TintSettings.create();
+        labelTint.setColor(0xFF000000);
+        StyledFont styledFont = StyledFont.of(labelFont, labelTint);
+        FontMode popular = FontMode.POPULAR;
+        LabelStyleSpec labelSpec = new LabelStyleSpec(labelInsets, styledFont, -1, popular, popular, false);
+        LabelStyle labelStyle = new LabelStyle(labelSpec);
+        this.titleLabel = new TextLabel((Typed) labelStyle);
+        Region titleTop = new Region(103, 0, 41, 17, texture);
+        ContentView titleTopView = new ContentView(titleTop);
+        Region titleBottom = new Region(103, 17, 41, 17, texture);
+        Widget[] titleParts = {titleTopView, this.titleLabel, new ContentView(titleBottom)};
+        // The title is drawn between a top and a bottom cap, then turned 270 degrees so it reads
+        // along the vertical bar.
+        PatternLayout titleLayout = new PatternLayout("...", titleParts, 0);
+        Rotation rotation270 = Rotation.DEG_270;
+        RotationPolicy rotationPolicy = RotationPolicy.DEFAULT;
+        RotatableNode rotatedTitle = new RotatableNode(rotationPolicy);
+        rotatedTitle.rotation = rotation270;
+        rotatedTitle.setChild(titleLayout);
+        this.titleBox = GameBase.sized(GameBase.centered(GameBase.padded(rotatedTitle, 0, 4, -13, 0)), 45, 85);
+
+        Decoration menuDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);
+        Region arrowRegion = new Region(81, 0, 22, 40, texture);
+        Object defaultRenderer = ButtonRenderer.DEFAULT;
+        Insets menuInsets = Insets.of(7, 0, 0, 0);
+        Size menuSize = Size.of(44, 100);
+        Gapping menuGap = Gapping.of(0);
+        Spacing menuSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font menuFont = ((BlockHandler) Globals.skin).boldFont();
+        Font menuSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        Alignment alignment = Alignment.TEXT_L_VIEW_L;
+        Size menuFirstOffset = Size.relative(0, 0);
+        Size menuSecondOffset = Size.relative(0, 0);
+        Size menuThirdOffset = Size.relative(0, 0);
+        Size menuFourthOffset = Size.relative(0, 0);
+        Size menuFifthOffset = Size.relative(0, 1);
+        Size menuSixthOffset = Size.relative(0, 1);
+        Size menuSeventhOffset = Size.relative(0, 0);
+        EmptyNode emptyNode = EmptyNode.INSTANCE;
+        // The seven offsets follow the button states; the fifth and sixth move the content down
+        // one pixel so the button looks pressed.
+        ButtonStyle menuStyle = new ButtonStyle(menuInsets, menuSize, menuGap, menuSpacing, menuFont, menuSecondFont, alignment, 0xFFFF0000, menuFirstOffset, menuDecoration, 0xFFFF0000, menuSecondOffset, menuDecoration, 0xFFFF0000, menuThirdOffset, menuDecoration, 0xFFFF0000,
+                menuFourthOffset, menuDecoration, 0xFFFF0000, menuFifthOffset, menuDecoration, 0xFFFF0000, menuSixthOffset, menuDecoration, 0xFFFF0000, menuSeventhOffset, emptyNode);
+        ButtonRenderer menuRenderer = new ButtonRenderer(menuStyle);
+        Button menuButton = new ChatButton(this, menuRenderer, arrowRegion, 0);
+        ButtonState norm = ButtonState.NORM;
+        menuButton.setStateDrawable(norm, new VariantEffect(0xE0FFFFFF, arrowRegion));
+        ButtonState roll = ButtonState.ROLL;
+        menuButton.setStateDrawable(roll, arrowRegion);
+        ButtonState push = ButtonState.PUSH;
+        menuButton.setStateDrawable(push, arrowRegion);
+        // Each button's listener gets its own number: 0 close, 1 menu, 2 chat toggle, 3 send, 4
+        // tournament.
+        menuButton.listener = new ChatButtonListener(this, 1);
+
+        Decoration toggleDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
+        Region leftChatRegion = new Region(184, 0, 30, 40, texture);
+        Region rightChatRegion = new Region(214, 0, 30, 40, texture);
+        SwitchableDrawable toggleIcon = new SwitchableDrawable(null);
+        Insets toggleInsets = Insets.of(7, 0, 0, 8);
+        Size toggleSize = Size.of(44, 60);
+        Gapping toggleGap = Gapping.of(0);
+        Spacing toggleSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font toggleFont = ((BlockHandler) Globals.skin).boldFont();
+        Font toggleSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        Size toggleFirstOffset = Size.relative(0, 0);
+        Size toggleSecondOffset = Size.relative(0, 0);
+        Size toggleThirdOffset = Size.relative(0, 0);
+        Size toggleFourthOffset = Size.relative(0, 0);
+        Size toggleFifthOffset = Size.relative(0, 1);
+        Size toggleSixthOffset = Size.relative(0, 1);
+        Size toggleSeventhOffset = Size.relative(0, 0);
+        ButtonStyle toggleStyle = new ButtonStyle(toggleInsets, toggleSize, toggleGap, toggleSpacing, toggleFont, toggleSecondFont, alignment, 0xFFFF0000, toggleFirstOffset, toggleDecoration, 0xFFFF0000, toggleSecondOffset, toggleDecoration, 0xFFFF0000, toggleThirdOffset, toggleDecoration,
+                0xFFFF0000, toggleFourthOffset, toggleDecoration, 0xFFFF0000, toggleFifthOffset, toggleDecoration, 0xFFFF0000, toggleSixthOffset, toggleDecoration, 0xFFFF0000, toggleSeventhOffset, emptyNode);
+        ButtonRenderer toggleRenderer = new ButtonRenderer(toggleStyle);
+        // The toggle gets both chat regions; the icon it shows is switched between them when the
+        // toggle changes.
+        Button toggleButton = new ChatTabButton(this, toggleRenderer, toggleIcon, rightChatRegion, leftChatRegion, 0);
+        toggleButton.setIcon(toggleIcon);
+        toggleButton.setStateDrawable(roll, AbstractFontRenderer.darkened(toggleIcon));
+        toggleButton.listener = new ChatButtonListener(this, 2);
+        BlockHandler toggleSkin = (BlockHandler) Globals.skin;
+        TooltipStyle toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
+        String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
+        this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
+
+        Decoration sendDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
+        Region sendRegion = new Region(244, 0, 30, 40, texture);
+        Insets sendInsets = Insets.of(7, 0, 0, 8);
+        Size sendSize = Size.of(44, 60);
+        Gapping sendGap = Gapping.of(0);
+        Spacing sendSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font sendFont = ((BlockHandler) Globals.skin).boldFont();
+        Font sendSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        Size sendFirstOffset = Size.relative(0, 0);
+        Size sendSecondOffset = Size.relative(0, 0);
+        Size sendThirdOffset = Size.relative(0, 0);
+        Size sendFourthOffset = Size.relative(0, 0);
+        Size sendFifthOffset = Size.relative(0, 1);
+        Size sendSixthOffset = Size.relative(0, 1);
+        Size sendSeventhOffset = Size.relative(0, 0);
+        ButtonStyle sendStyle = new ButtonStyle(sendInsets, sendSize, sendGap, sendSpacing, sendFont, sendSecondFont, alignment, 0xFFFF0000, sendFirstOffset, sendDecoration, 0xFFFF0000, sendSecondOffset, sendDecoration, 0xFFFF0000, sendThirdOffset, sendDecoration,
+                0xFFFF0000, sendFourthOffset, sendDecoration, 0xFFFF0000, sendFifthOffset, sendDecoration, 0xFFFF0000, sendSixthOffset, sendDecoration, 0xFFFF0000, sendSeventhOffset, emptyNode);
+        ButtonRenderer sendRenderer = new ButtonRenderer(sendStyle);
+        Button sendButton = new FlexButton(sendRenderer, null, null, null, 1);
+        sendButton.setIcon(sendRegion);
+        sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
+        sendButton.listener = new ChatButtonListener(this, 3);
+        BlockHandler sendSkin = (BlockHandler) Globals.skin;
+        TooltipStyle sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
+        StringBuilder stringBuilder = new StringBuilder();
+        Messages.appendLine("SendChatMessageETC[i18n]: Open popup to send a chat message.", "\n\n", stringBuilder);
+        // The send hint lists the shortcut for a public message and the one for a team message,
+        // each on its own line.
+        CharSequence sendHint = MarkupFormatter.format(stringBuilder.append(Shortcut.PUBLIC_MESSAGE.label()).append(": ")
+                .append(GameBase.translate("PublicMessage[i18n]: Public Message")).append("\n").append(Shortcut.TEAM_MESSAGE.label()).append(": ")
+                .append(GameBase.translate("AtTeam[i18n]: @Team")).toString());
+        this.sendChatBox = GameBase.padded(new TooltipHolder(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
+
+        Decoration tournamentDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 372, 412, 0, 19, 20, 40, false, 1), 4);
+        PaddedBox sendBox = this.sendChatBox;
+        Region tournamentRegion = new Region(412, 0, 30, 40, texture);
+        Insets tournamentInsets = Insets.of(7, 0, 0, 8);
+        Size tournamentSize = Size.of(44, 72);
+        Gapping tournamentGap = Gapping.of(0);
+        Spacing tournamentSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font tournamentFont = ((BlockHandler) Globals.skin).boldFont();
+        Font tournamentSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        Size tournamentFirstOffset = Size.relative(0, 0);
+        Size tournamentSecondOffset = Size.relative(0, 0);
+        Size tournamentThirdOffset = Size.relative(0, 0);
+        Size tournamentFourthOffset = Size.relative(0, 0);
+        Size tournamentFifthOffset = Size.relative(0, 1);
+        Size tournamentSixthOffset = Size.relative(0, 1);
+        Size tournamentSeventhOffset = Size.relative(0, 0);
+        ButtonStyle tournamentStyle = new ButtonStyle(tournamentInsets, tournamentSize, tournamentGap, tournamentSpacing, tournamentFont, tournamentSecondFont, alignment, 0xFFFF0000, tournamentFirstOffset, tournamentDecoration, 0xFFFF0000, tournamentSecondOffset, tournamentDecoration,
+                0xFFFF0000, tournamentThirdOffset, tournamentDecoration, 0xFFFF0000, tournamentFourthOffset, tournamentDecoration, 0xFFFF0000, tournamentFifthOffset, tournamentDecoration, 0xFFFF0000, tournamentSixthOffset, tournamentDecoration, 0xFFFF0000, tournamentSeventhOffset, emptyNode);
+        ButtonRenderer tournamentRenderer = new ButtonRenderer(tournamentStyle);
+        this.tournamentButton = new Button(tournamentRenderer, null, null, null);
+        // The tournament icon is wrapped in an overlay drawn on top of the plain region.
+        this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
+        this.tournamentButton.setStateDrawable(roll, AbstractFontRenderer.darkened(tournamentRegion));
+        this.tournamentButton.listener = new ChatButtonListener(this, 4);
+        BlockHandler tournamentSkin = (BlockHandler) Globals.skin;
+        TooltipStyle tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
+        // The tournament title is read once here, so the hint keeps the title that was current
+        // when the panel was built.
+        CharSequence tournamentHint = MarkupFormatter.format(GameBase.translateFormat("InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
+                Tournament.title));
+        this.tournamentBox = GameBase.padded(new TooltipHolder(tournamentTooltipStyle, this.tournamentButton, tournamentHint), 0, 0, 2, 0);
+        Widget[] toolbarParts = {menuButton, this.titleBox, this.chatToggleBox, sendBox, this.tournamentBox, GameBase.spacer()};
+        // In the pattern each dot is a fixed part and the dash is the stretching spacer, so the
+        // buttons stay packed at one end.
+        this.toolbar = GameBase.padded(GameBase.shrinkWrapped(new PatternLayout(".....-", toolbarParts, 1)), -40, -5, 60, 0);
+
+        NineSliceLayout firstTabSlice = new NineSliceLayout(texture, 299, 314, 315, 319, 0, 36, 37, 40);
+        NineSliceLayout secondTabSlice = new NineSliceLayout(texture, 319, 334, 335, 339, 0, 36, 37, 40);
+        NineSliceLayout thirdTabSlice = new NineSliceLayout(texture, 339, 354, 355, 359, 0, 36, 37, 40);
+        NineSliceLayout menuBackground = new NineSliceLayout(texture, 274, 290, 291, 299, 0, 36, 37, 40);
+        NineSliceLayout inputBackground = new NineSliceLayout(texture, 289, 290, 291, 299, 0, 36, 37, 40);
+        Region badgeRegion = new Region(359, 0, 13, 13, texture);
+        ScaledFont badgeFont = ScaledFont.of(((BlockHandler) Globals.skin).regularFont(), 11.0f);
+        Insets closeInsets = Insets.of(11, 0, 0, 7);
+        Size closeSize = Size.of(100, 44);
+        Gapping closeGap = Gapping.of(0);
+        Spacing closeSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font closeFont = ((BlockHandler) Globals.skin).boldFont();
+        Font closeSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        Size closeFirstOffset = Size.relative(0, 0);
+        Size closeSecondOffset = Size.relative(0, 0);
+        Size closeThirdOffset = Size.relative(0, 0);
+        Size closeFourthOffset = Size.relative(0, 0);
+        Size closeFifthOffset = Size.relative(0, 0);
+        Size closeSixthOffset = Size.relative(0, 0);
+        Size closeSeventhOffset = Size.relative(0, 0);
+        // This style uses the three tab slices in pairs, one pair for each button state, rather
+        // than one shared decoration.
+        ButtonStyle closeStyle = new ButtonStyle(closeInsets, closeSize, closeGap, closeSpacing, closeFont, closeSecondFont, alignment, 0xFFFF0000, closeFirstOffset, firstTabSlice, 0xFFFF0000, closeSecondOffset, firstTabSlice, 0xFFFF0000, closeThirdOffset, secondTabSlice,
+                0xFFFF0000, closeFourthOffset, secondTabSlice, 0xFFFF0000, closeFifthOffset, thirdTabSlice, 0xFFFF0000, closeSixthOffset, thirdTabSlice, 0xFFFF0000, closeSeventhOffset, emptyNode);
+        ButtonRenderer closeRenderer = new ButtonRenderer(closeStyle);
+        Button closeButton = new ChatMenuButton(this, closeRenderer, menuBackground, badgeRegion, badgeFont);
+        Rotation rotation90 = Rotation.DEG_090;
+        RotatedNode rotatedArrow = new RotatedNode(arrowRegion, rotation90);
+        // The menu arrow is reused turned 90 degrees, and it is tinted black on hover and press.
+        closeButton.setStateDrawable(norm, rotatedArrow);
+        closeButton.setStateDrawable(roll, new VariantEffect(0xFF000000, rotatedArrow));
+        closeButton.setStateDrawable(push, new VariantEffect(0xFF000000, rotatedArrow));
+        closeButton.listener = new ChatButtonListener(this, 0);
+        // The negative padding offsets the close button by 100 pixels.
+        this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);
+        this.stack = GameBase.stack(4);
+        ComponentKey panelKey = ChatPanelView.KEY;
+        ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).resolve(panelKey);
+        this.panelWidget = new PanelWidget(this, panelView);
+        this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
+        TextFieldStyle fieldStyle = ((BlockHandler) Globals.skin).textFieldStyle();
+        TextField textField = new TextField(fieldStyle, 30);
+        textField.setHint(GameBase.translate("TypeHere[i18n]: Type here") + "...");
+        textField.listener = new InputFieldListener(this, textField, 0);
+        PaddedBox panelInset = GameBase.inset(8, this.panelWidget);
+        Anchor anchor = Anchor.DEFAULT;
+        Fill fill = Fill.FILL_X;
+        VerticalFit verticalFit = VerticalFit.BOTTOM;
+        AlignedWidget alignedPanel = new AlignedWidget(anchor, panelInset, fill, verticalFit);
+        HeightBox inputBox = GameBase.withHeight(44, GameBase.padded(textField, 2, 0, 2, -1));
+        Widget[] stackParts = {alignedPanel, new FramedBox(inputBox, inputBackground, 1)};
+        // The dash lets the message area grow while the input field below keeps its 44 pixel
+        // height.
+        this.stack.show(new PatternLayout("-.", stackParts, 1), true);
+
+        Texture tabTexture = tabs.texture;
+        Bitmap tabBitmap = (Bitmap) tabTexture;
+        // The tab strip holds five equally wide tabs side by side.
+        int tabWidth = tabBitmap.width / 5;
+        this.container = new ChatContainer(this, 1);
+        Object defaultListRenderer = ListRenderer.DEFAULT;
+        Insets listInsets = Insets.of(6, 6, 5, 1);
+        Size listSize = Size.of(148, 30);
+        Gapping listGap = Gapping.of(0);
+        Spacing listSpacing = ((BlockHandler) Globals.skin).spacing();
+        Font listFont = ((BlockHandler) Globals.skin).regularFont();
+        TintSettings listTint = TintSettings.create();
+        TintSettings listSecondTint = TintSettings.create();
+        Size listFirstOffset = Size.relative(0, 0);
+        int tabHeight = tabBitmap.height;
+        // The cut points at 38 and 39 pixels into a tab, and 24 and 25 pixels down, leave one
+        // pixel of stretch in the middle of each slice.
+        NineSliceLayout firstTab = new NineSliceLayout(tabTexture, 0, 38, 39, tabWidth, 0, 24, 25, tabHeight, true, true);
+        Size listSecondOffset = Size.relative(0, 0);
+        int secondEnd = tabWidth * 2;
+        NineSliceLayout secondTab = new NineSliceLayout(tabTexture, tabWidth, tabWidth + 38, tabWidth + 39, secondEnd, 0, 24, 25, tabHeight, true, true);
+        Size listThirdOffset = Size.relative(0, 1);
+        int thirdEnd = tabWidth * 3;
+        NineSliceLayout thirdTab = new NineSliceLayout(tabTexture, secondEnd, secondEnd + 38, secondEnd + 39, thirdEnd, 0, 24, 25, tabHeight, true, true);
+        Size listFourthOffset = Size.relative(0, 0);
+        int fourthEnd = tabWidth * 4;
+        NineSliceLayout fourthTab = new NineSliceLayout(tabTexture, thirdEnd, thirdEnd + 38, thirdEnd + 39, fourthEnd, 0, 24, 25, tabHeight, true, true);
+        // The last tab slice leaves out the two true flags the other tabs pass.
+        NineSliceLayout fifthTab = new NineSliceLayout(tabTexture, fourthEnd, fourthEnd + 38, fourthEnd + 39, tabWidth * 5, 0, 24, 25, tabHeight);
+        ListStyle listStyle = new ListStyle(0, 0, 0, 0, 1, listInsets, listSize, listGap, listSpacing, listFont, listTint, listSecondTint, alignment, 0xB0FFFFFF, listFirstOffset, firstTab, 0xFF000000,
+                listSecondOffset, secondTab, 0xFF000000, listThirdOffset, thirdTab, 0xFF000000, listFourthOffset, fourthTab, fifthTab);
+        ListRenderer listRenderer = new ListRenderer(listStyle);
+        this.listWidget = new ListWidget(listRenderer, 32);
+        this.pages = new OrderedStore(4);
+        this.pageListener = new ChatPanelOverlay2(this, 1);
+        // Only a logged-in user gets the main channel page; otherwise the store starts empty and
+        // no page is shown.
+        if (((NetworkManager) this.services.network).users.isLoggedIn()) {
+            ChatTab mainTab = ChatTab.MAIN;
+            Profile profile = ((NetworkManager) this.services.network).users.getAccount().profile;
+            ComponentKey channelKey = ChatChannelView.KEY;
+            ChatChannelView channelView = (ChatChannelView) Registry.instance.resolve(channelKey);
+            ChannelPage page = new ChannelPage(channelView, profile);
+            page.listener = this.pageListener;
+            this.pages.put(mainTab, page);
+        }
+
+        this.frame = new FramedBox(this, this.container);
+        // Tabs are built only after the pages and the frame exist, because rebuildTabs reads both.
+        rebuildTabs();
+        OverlayBox overlay = GameBase.overlay(this.frame, this.stack, this.toolbar, this.menuBox);
+        // The whole panel is held to 310 pixels.
+        this.root.setChild(new ClampedWidget(overlay, 310, 0));
+    }
+
+    /**
+     * Expanding hides the toolbar and shows the close menu; collapsing does the reverse and always
+     * shows the frame.
+     */
+    public final void setExpanded(boolean expanded) {
+        Node menu = this.menuBox;
+        Node bar = this.toolbar;
+        Node stackNode = this.stack;
+        Node frameNode = this.frame;
+        if (expanded) {
+            ((GameScreen) this.services.ui().root).overlay.dismiss();
+            Visibility gone = Visibility.INVISIBLE_GONE;
+            bar.setVisibility(gone);
+            Visibility visible = Visibility.VISIBLE;
+            menu.setVisibility(visible);
+            // Tall displays keep the framed chat instead of the input stack.
+            if (GameBase.display.height >= 1334) {
+                frameNode.setVisibility(visible);
+                stackNode.setVisibility(gone);
+                // The hidden stack is reset so its input does not carry over to the next time it
+                // opens.
+                stackNode.reset();
+                return;
+            }
+
+            frameNode.reset();
+            frameNode.setVisibility(gone);
+            stackNode.setVisibility(visible);
+            return;
+        }
+
+        Visibility visible = Visibility.VISIBLE;
+        bar.setVisibility(visible);
+        Visibility gone = Visibility.INVISIBLE_GONE;
+        menu.setVisibility(gone);
+        frameNode.setVisibility(visible);
+        stackNode.setVisibility(gone);
+        stackNode.reset();
+    }
+
+    @Override
+    public final Widget getContent() {
+        return this.root;
+    }
+
+    /**
+     * The old content is dropped and the tab list cleared first, so calling this again never adds
+     * a tab twice.
+     */
+    public final void rebuildTabs() {
+        AlignedWidget content = this.container;
+        content.setChild(null);
+        ListWidget list = this.listWidget;
+        list.clear();
+        OrderedStore store = this.pages;
+        int count = store.entries.size;
+        int index = 0;
+        // One page is shown on its own, with no tab strip.
+        if (count == 1) {
+            content.setChild((Widget) store.valueAt(0));
+            return;
+        }
+
+        for (; index < store.entries.size; index++) {
+            ChannelPage page = (ChannelPage) store.valueAt(index);
+            list.addItem(page, GameBase.translate(page.tab.name()));
+        }
+
+        // The most recently added page becomes selected; this also runs when the store is empty,
+        // with index -1.
+        list.select(list.items.size - 1);
+        content.setChild(list);
+    }
+}

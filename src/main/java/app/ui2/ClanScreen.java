@@ -1,0 +1,223 @@
+package app.ui2;
+
+import app.account.UserId;
+import app.account.UserType;
+import app.profile2.Dispatcher;
+import app.clans.InviteModel;
+import app.clans.InviteSection;
+import app.clans.InviteSummary;
+import app.clans.ListModel;
+import app.clans.SettingsModel;
+import app.flags.AccessPolicy;
+import app.community.SocialScreen;
+import app.model4.AlignedWidget;
+import app.model4.InsetWidget;
+import app.model4.OverlayLayout;
+import icons.IconLinkResolver;
+import app.daemon.ComponentProvider;
+import app.effects.NineSliceImage;
+import app.feeds.SocialFeed;
+import app.feeds.SocialModel;
+import app.friends.FriendGroup;
+import app.friends.FriendGroupList;
+import app.friends.FriendList;
+import app.friends.FriendSelectModel;
+import app.gui.column.SelectList;
+import app.handlers.MessageHandler;
+import app.layout2.VerticalAlign;
+import app.profile2.ListScreen;
+import app.messages.MessageList;
+import app.profile2.MessageListScreen;
+import app.task.ContentScreen;
+import app.ui.MainPanel;
+import app.people.Friend;
+import app.runtime.Platform;
+import app.view.FriendSelectScreen;
+import app.ui3.ButtonColor;
+import app.services.InfoPanelModel;
+import app.profile2.ProfilePairListener;
+import app.settings.SettingsPanel;
+import app.skins.ListSkin;
+import app.scale.ScaleConfig;
+import app.theme.Theme;
+import app.ui13.GameBase;
+import app.widget.Widget;
+
+/**
+ * Clan screen: a SelectList with one page per section, plus a mailbox panel and three tabs drawn
+ * over it in a two-layer overlay.
+ */
+public final class ClanScreen extends BasePanel {
+
+  public static final ComponentFactory2
+      sharedFactory = new ComponentFactory2(0);
+
+  public final MainPanel profileStateView;
+  public final InsetWidget profileStatePadding;
+  public final SettingsPanel settingsList;
+  public final InsetWidget settingsListPadding;
+  public final ListScreen listscreen;
+  public final InsetWidget listscreenPadding;
+  public final ListScreen invitesView;
+  public final InsetWidget invitesViewPadding;
+  public final FriendSelectScreen friendSelectView;
+  public final InsetWidget friendSelectViewPadding;
+  public final SocialScreen socialScreen;
+  public final InsetWidget socialScreenPadding;
+  public final MainPanel mailboxPanel;
+  public final SelectList players;
+  public final WallEntryCostLoader ledgerTab;
+  public final WallEntryCostLoader notesTab;
+  public final WallEntryCostLoader crewsTab;
+  public final OverlayLayout rootScreen;
+  public CachedDelegate view;
+  public UserId clan;
+
+  public ClanScreen(IconLinkResolver resolver, PanelBuilder builder) {
+    super(resolver);
+    // Children are added in order: players, then the mailbox group, then the ledger, notes and
+    // crews tabs.
+    rootScreen = GameBase.newOverlay(2);
+    
+    ListSkin listSkin = ((Theme) Platform.theme).listSkin();
+    players = new SelectList(listSkin, 8);
+    rootScreen.addChild(players);
+    
+    ContentScreen profileScreen =
+        (ContentScreen) resolver.lookup(ContentScreen.KEY);
+    profileStateView = new MainPanel(profileScreen, 3);
+    // Each model's provider is set to viewTheme; every view below repeats this, and bottom padding
+    // of 5 px is applied uniformly.
+    profileScreen.provider = viewTheme;
+    profileStatePadding =
+        GameBase.padded(profileStateView, 0, 0, 5, 0);
+    
+    SettingsModel settingsModel =
+        (SettingsModel) resolver.lookup(SettingsModel.KEY);
+    SettingsPanel settingsPanel = new SettingsPanel(settingsModel, 11);
+    settingsModel.dispatcher = new Dispatcher(settingsPanel, 1);
+    settingsList = settingsPanel;
+    settingsList.listener = new ClanScreenPage(this);
+    settingsModel.provider = viewTheme;
+    settingsListPadding =
+        GameBase.padded(settingsList, 0, 0, 5, 0);
+    
+    ListModel listModel = (ListModel) resolver.lookup(ListModel.KEY);
+    listscreen = new ListScreen(listModel);
+    listModel.provider = viewTheme;
+    listscreenPadding =
+        GameBase.padded(listscreen, 0, 0, 5, 0);
+    
+    InviteModel inviteModel = (InviteModel) resolver.lookup(InviteModel.KEY);
+    invitesView = new ListScreen(inviteModel);
+    ComponentProvider provider = viewTheme;
+    inviteModel.provider = provider;
+    ((InviteSection) inviteModel.sectionRef.value).provider = provider;
+    ((InviteSummary) inviteModel.summaryRef.value).provider = provider;
+    invitesViewPadding =
+        GameBase.padded(invitesView, 0, 0, 5, 0);
+    
+    FriendSelectModel friendModel =
+        (FriendSelectModel) resolver.lookup(FriendSelectModel.KEY);
+    FriendSelectScreen friendScreen = new FriendSelectScreen(friendModel, 11);
+    // The numeric arguments to CachedDelegate, MainPanel and similar classes are passed as they
+    // stand.
+    friendModel.delegate = new CachedDelegate(friendScreen, 16);
+    friendSelectView = friendScreen;
+    ComponentProvider provider2 = viewTheme;
+    friendModel.provider = provider2;
+    ((FriendList) friendModel.friendListRef.value).provider = provider2;
+    FriendGroup friendGroup = (FriendGroup) friendModel.groupRef.value;
+    friendGroup.provider = provider2;
+    ((FriendGroupList) friendGroup.groupListRef.value).provider = provider2;
+    friendSelectView.listener = new ClanScreenPage(this);
+    friendSelectViewPadding =
+        GameBase.padded(friendSelectView, 0, 0, 5, 0);
+    
+    SocialModel socialModel = (SocialModel) resolver.lookup(SocialModel.KEY);
+    socialScreen = new SocialScreen(socialModel);
+    ComponentProvider provider3 = socialModel.provider = viewTheme;
+    ((SocialFeed) socialModel.feedRef.value).provider = provider3;
+    socialScreenPadding =
+        GameBase.padded(socialScreen, 0, 0, 5, 0);
+    
+    MessageListScreen messageScreen =
+        (MessageListScreen) resolver.lookup(MessageListScreen.KEY);
+    MainPanel messagePanel = new MainPanel(messageScreen, 26);
+    MessageHandler messageHandler = new MessageHandler(messageScreen, false, 9);
+    // The info view is resolved through the message screen's own context, which is cast to
+    // IconLinkResolver, rather than through this screen's resolver.
+    IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
+    FriendSelectScreen infoView =
+        new FriendSelectScreen(
+            (InfoPanelModel) messageResolver.lookup(InfoPanelModel.KEY),
+            ButtonColor.INFO);
+    infoView.listener =
+        new ProfilePairListener(
+            messageHandler,
+            16);
+    ((MessageList) messageScreen.listRef.value).infoSlot.setContent(infoView);
+    mailboxPanel = messagePanel;
+    ComponentProvider provider4 = messageScreen.provider = viewTheme;
+    ((MessageList) messageScreen.listRef.value).provider = provider4;
+    
+    // builder.owner is dereferenced here; ClanScreenFactory passes a null builder.
+    ScaleConfig alignment = builder.owner;
+    NineSliceImage alignedTable = new NineSliceImage(alignment, 170, 184, 185, 202, 32, 63, false, 0);
+    AlignedWidget alignedWidget = new AlignedWidget(alignedTable);
+    InsetWidget titleInsets = GameBase.padded(alignedWidget, -5, -5, 3, -3);
+    Widget alignedLayout = GameBase.sized(titleInsets, 50, 31);
+    Widget hwrapper2 = GameBase.alignStart(alignedLayout);
+    Widget hwrapper3 = GameBase.stacked(hwrapper2, mailboxPanel);
+    // The -37 bottom inset lets the mailbox group overlap content below it; the 80 inset shifts it
+    // on the other axis.
+    InsetWidget paddedWrapper = GameBase.padded(hwrapper3, 0, 80, -37, 0);
+    Widget hwrapper4 = GameBase.alignEnd(paddedWrapper);
+    rootScreen.addChild(hwrapper4);
+    
+    Theme theme = (Theme) Platform.theme;
+    // The three tabs differ only in their last argument (0, 1, 2); each is aligned to the top with
+    // a 6 px offset.
+    ledgerTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme, theme), 0);
+    rootScreen.addChild(ledgerTab);
+    VerticalAlign top = VerticalAlign.TOP;
+    ledgerTab.verticalAlign = top;
+    ledgerTab.verticalOffset = 6;
+    
+    Theme theme2 = (Theme) Platform.theme;
+    notesTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme2, theme2), 1);
+    rootScreen.addChild(notesTab);
+    notesTab.verticalAlign = top;
+    notesTab.verticalOffset = 6;
+    
+    Theme theme3 = (Theme) Platform.theme;
+    crewsTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme3, theme3), 2);
+    rootScreen.addChild(crewsTab);
+    crewsTab.verticalAlign = top;
+    crewsTab.verticalOffset = 6;
+  }
+
+  @Override
+  public final Widget getTarget() {
+    return rootScreen;
+  }
+
+  /**
+   * The friend is always passed to the selection model, even when null; the page changes only for
+   * a non-null friend.
+   */
+  public final void updateClanView(Friend friend) {
+    ((FriendSelectModel) friendSelectView.model).selectFriend(friend, true);
+    if (friend != null) {
+      // clan is dereferenced once the two policy checks fail, so a null clan throws here.
+      // Leave/cutoff ids or a CLAN-type id select page 2; anything else selects page 0.
+      if (AccessPolicy.CREW_LEAVE.equals(clan)
+          || AccessPolicy.CREW_CUTOFF.equals(clan)
+          || clan.getType() == UserType.CLAN) {
+        players.setSelectedIndex(2);
+      } else {
+        players.setSelectedIndex(0);
+      }
+    }
+  }
+}

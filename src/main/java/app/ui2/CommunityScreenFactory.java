@@ -1,0 +1,16 @@
+package app.ui2;
+
+import app.behavior.ForwardingHandle;
+import app.callbacks.TypedComponent;
+import icons.IconLinkResolver;
+
+public final class CommunityScreenFactory extends TypedComponent {
+  @Override
+  public final ForwardingHandle create(IconLinkResolver owner) {
+    return new CellState(owner, null);
+  }
+
+  public CommunityScreenFactory(int kind) {
+    super(kind);
+  }
+}

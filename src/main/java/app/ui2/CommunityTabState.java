@@ -1,0 +1,29 @@
+package app.ui2;
+
+import app.animation.SlideEffect;
+import app.graphics.Clock;
+import app.model4.TimedTransitionView;
+import app.network.NetworkManager;
+import app.render3.BlockHandlerV0;
+
+public final class CommunityTabState extends TimedTransitionView {
+  public final GameMenuView panel;
+
+  @Override
+  public final void update(Clock clock) {
+    GameMenuView panel = this.panel;
+    // The view stays after its transition ends only while no user is logged in.
+    this.keepAfterEnd = !((NetworkManager) panel.context.contextProvider).session.isLoggedIn();
+    HomeScreen v = (HomeScreen) (GraphNode) panel.homeView.view;
+    long t = this.transitionStart;
+    // The two sentinel values MIN_VALUE and MAX_VALUE both count as "no transition running", so
+    // any other start time marks the home view as animating.
+    v.animating = t != Long.MIN_VALUE && t != Long.MAX_VALUE;
+    super.update(clock);
+  }
+
+  public CommunityTabState(GameMenuView panel, SlideEffect effect) {
+    super(BlockHandlerV0.DEFAULT, effect);
+    this.panel = panel;
+  }
+}

@@ -1,0 +1,20 @@
+package app.ui2;
+
+import app.behavior.ForwardingHandle;
+import app.callbacks.TypedComponent;
+import icons.IconLinkResolver;
+
+/**
+ * Factory that builds a FlagInfo for a resolver.
+ */
+public final class ComponentFactory extends TypedComponent {
+
+    public ComponentFactory(int view) {
+        super(view);
+    }
+
+    @Override
+    public final ForwardingHandle create(IconLinkResolver resolver) {
+        return new FlagInfo(resolver, null);
+    }
+}

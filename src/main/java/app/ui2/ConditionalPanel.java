@@ -1,0 +1,53 @@
+package app.ui2;
+
+import app.daemon.ComponentProvider;
+import app.effects.Box;
+import app.graphics.Batch;
+import app.graphics.Clock;
+import app.model4.WidgetGroup;
+import app.ui.MainPanel;
+import app.network.NetworkManager;
+import app.client.GameSettings;
+import app.ui.state.Visibility;
+import app.widgets.Widget;
+
+/**
+ * Group that draws a header bar and shows the main panel only when the camera nub is enabled and
+ * the session is ready.
+ */
+public final class ConditionalPanel extends WidgetGroup {
+    public final HomeScreen owner;
+    public final MainPanel panel;
+    public final Box headerBar;
+
+    public ConditionalPanel(HomeScreen owner, Widget[] children, MainPanel panel, Box headerBar) {
+        super(children);
+        this.owner = owner;
+        this.panel = panel;
+        this.headerBar = headerBar;
+    }
+
+    @Override
+    public final void render(Batch batch) {
+        int y = this.y;
+        Box bar = this.headerBar;
+        int barWidth = bar.width;
+        // The bar is drawn ending at this group's y coordinate, used as the x position.
+        bar.drawRegion(batch, y - barWidth, 0, barWidth, bar.height);
+        super.render(batch);
+    }
+
+    @Override
+    public final void update(Clock clock) {
+        ComponentProvider provider = this.owner.provider;
+        MainPanel view = this.panel;
+        // A missing provider hides the panel instead of throwing.
+        if (provider != null && ((GameSettings) provider.settings).cameraNub && ((NetworkManager) provider.network).session.isReady()) {
+            view.setVisibility(Visibility.VISIBLE);
+        } else {
+            view.setVisibility(Visibility.INVISIBLE_GONE);
+        }
+
+        super.update(clock);
+    }
+}

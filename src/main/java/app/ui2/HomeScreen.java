@@ -1,0 +1,292 @@
+package app.ui2;
+
+import app.avatar2.ComponentFactory;
+import app.actions.ScreenAction;
+import app.advice.ButtonStyle;
+import app.advice.InputRenderer;
+import app.buttons.RowStyle;
+import app.containers.ItemList;
+import app.ui8.Button;
+import app.ui8.NumericLabel;
+import app.ui8.PressState2;
+import app.controls.PrimaryButton;
+import icons.IconLinkResolver;
+import app.editor.AbstractFontRenderer;
+import app.editor.Graphic;
+import app.effects.EmptyNode;
+import app.effects.FixedSizeWrapper;
+import app.render.FrameView;
+import app.effects.IndexedWrapper;
+import app.effects.IndexedWrapper2;
+import app.effects.InsetWrapper;
+import app.effects.NineSliceImage;
+import app.effects.NodeGroup;
+import app.effects.PulseNode;
+import app.effects.ScaledNode;
+import app.errors.ArenaException;
+import app.gui.column.ListStyles;
+import app.layout2.HorizontalAlign;
+import app.layout2.VerticalAlign;
+import app.metrics.Alignment;
+import app.metrics.Gapping;
+import app.metrics.Insets;
+import app.metrics.Size;
+import ui.widget.Labelled;
+import app.pages.OpenPageAction;
+import app.paint.Palette;
+import app.ui.MainPanel;
+import app.runtime.Platform;
+import app.services.Placeholder;
+import app.style.StyleSheet;
+import app.font.FontMetrics;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
+import app.scale.ScaleConfig;
+import app.theme.Theme;
+import app.ui.state.Visibility;
+import app.ui13.GameBase;
+import app.widget.Widget;
+
+/**
+ * Home screen: a header row (header panel, status label, hidden status bar) stacked over a centred
+ * five-entry menu; getTarget returns rootLayout.
+ */
+public final class HomeScreen extends BaseView {
+
+  public static final ComponentFactory SPACING = new ComponentFactory(26);
+
+  public final FixedSizeWrapper cellSize;
+  public final MainPanel statusBar;
+  public final RoutedPanel rootLayout;
+  public boolean hasLoadedGames;
+  public boolean hasLoadedClan;
+  public boolean hasPendingRefresh;
+
+  public HomeScreen(IconLinkResolver resolver, PanelBuilder builder) {
+    super(resolver);
+    hasLoadedGames = false;
+    hasLoadedClan = false;
+    hasPendingRefresh = false;
+    // builder.owner is read unguarded, so a null builder throws here; HomeScreenFactory passes
+    // null.
+    ScaleConfig scale = builder.owner;
+    
+    Theme theme = (Theme) Platform.theme;
+    StyleSheet styleSheet = theme.styleSheet();
+    rootLayout = new RoutedPanel(this, styleSheet);
+    
+    Placeholder placeholder = (Placeholder) resolver.lookup(Placeholder.KEY);
+    MainPanel header = new MainPanel(placeholder, 21);
+    // 50x50 cell with a null child; it is the collapse button's state image, inset in the normal
+    // state and scaled when pressed.
+    cellSize = new FixedSizeWrapper(50, 50, null);
+    
+    FontMetrics fontB = theme.bodyFont();
+    Object notAPaint = InputRenderer.DEFAULT;
+    // Every state slot gets the same colour, offset and empty node, except that two slots shift
+    // the offset by one pixel down.
+    ButtonStyle collapseStyle =
+        new ButtonStyle(
+            Insets.of(0, 0, 0, 0),
+            Size.of(56, 56),
+            Gapping.of(0),
+            theme.palette(),
+            fontB,
+            theme.bodyFont(),
+            Alignment.TEXT_L_VIEW_L,
+            -65536,
+            Size.offset(0, 0),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 0),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 0),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 0),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 1),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 1),
+            EmptyNode.INSTANCE,
+            -65536,
+            Size.offset(0, 0),
+            EmptyNode.INSTANCE);
+    InputRenderer renderer = new InputRenderer(collapseStyle);
+    Button collapseButton = new Button(renderer, null, null, null);
+    // Negative insets grow the 50x50 cell outward rather than shrink it.
+    InsetWrapper normalState = new InsetWrapper(cellSize, -1, -5, -2, -4);
+    // Rollover and push share this 1.1x scaled node, so hover and press look the same.
+    ScaledNode pressedState = new ScaledNode(normalState, 1.1F);
+    collapseButton.setStateNode(PressState2.NORM, normalState);
+    collapseButton.setStateNode(PressState2.ROLL, pressedState);
+    collapseButton.setStateNode(PressState2.PUSH, pressedState);
+    collapseButton.action = new ScreenAction(this, 10);
+    
+    // The status label wraps the collapse button and sits 12 px in from the top right corner;
+    // every menu badge below uses the same offsets.
+    NumericLabel statusLabel = new HomeScreenItem(this, androidx.fragment.app.e_2.h(theme, theme), collapseButton);
+    statusLabel.horizontalAlign = HorizontalAlign.RIGHT;
+    statusLabel.horizontalOffset = -12;
+    statusLabel.verticalAlign = VerticalAlign.TOP;
+    statusLabel.verticalOffset = 12;
+    
+    NineSliceImage menuFrame = new NineSliceImage(scale, 60, 68, 69, 76, 0, 50, false, 0);
+    ItemList menuOverlay = new ForwardingPanel(this, menuFrame, 0);
+    
+    // The single star glyph handed to the badge labels for cases 1 to 3.
+    String sidebarText = String.valueOf('\u2605');
+    FontMetrics fontL = theme.labelFont();
+    TintSettings tintSettings = TintSettings.create();
+    tintSettings.enabled = true;
+    ScopedStateNode textNode = ScopedStateNode.create(fontL, tintSettings);
+    
+    // The three frames share the first four numbers and step the last four by 20 (0/20/40), one
+    // frame per button state; each gets a 5 px padding.
+    FrameView frameBase = new FrameView(scale, 76, 86, 87, 96, 0, 10, 11, 20);
+    InsetWrapper imageA = AbstractFontRenderer.withPadding(frameBase, 5);
+    FrameView frameHover = new FrameView(scale, 76, 86, 87, 96, 20, 30, 31, 40);
+    InsetWrapper imageB = AbstractFontRenderer.withPadding(frameHover, 5);
+    FrameView framePressed = new FrameView(scale, 76, 86, 87, 96, 40, 50, 51, 60);
+    InsetWrapper imageC = AbstractFontRenderer.withPadding(framePressed, 5);
+    
+    // Five entries; the switch has cases for 0 to 4 only, so raising the bound reaches the default
+    // branch and throws.
+    for (int i = 0; i < 5; ++i) {
+      Insets contentMargin = Insets.of(5, 5, 0, 5);
+      Size preferredSize = Size.of(46, 40);
+      Gapping gapping = Gapping.of(0);
+      Palette palette = theme.palette();
+      Alignment align = Alignment.TEXT_R_VIEW_L;
+      Size size2 = Size.offset(0, 0);
+      Size size3 = Size.offset(0, 0);
+      EmptyNode emptyNode = EmptyNode.INSTANCE;
+      Size size5 = Size.offset(0, 0);
+      Size size6 = Size.offset(0, 0);
+      Size size7 = Size.offset(0, 1);
+      Size size8 = Size.offset(0, 1);
+      Size size9 = Size.offset(0, 0);
+      
+      // A new ButtonStyle and layered node are built on each pass, so menu buttons share no style
+      // instance; the second slot layers imageB pulsing every 500 ms over imageA.
+      NodeGroup compositeDrawable = AbstractFontRenderer.layered(imageA, new PulseNode(imageB, 500L));
+      ButtonStyle animatedStyle = new ButtonStyle(
+          contentMargin, preferredSize, gapping, palette,
+          textNode, textNode, align,
+          -19456, size2, imageA,
+          -19456, size3, compositeDrawable,
+          -16777216, size5, imageB,
+          -16777216, size6, imageB,
+          -16777216, size7, imageC,
+          -16777216, size8, imageC,
+          -16777216, size9, emptyNode);
+      InputRenderer buttonRenderer = new InputRenderer(animatedStyle);
+      Button menuButton = new Button(buttonRenderer, null, null, null);
+      String labelName;
+      Widget buttonContent;
+      Graphic callback;
+      
+      // Cases 1 to 3 wrap the button in a badge label and add that wrapper as content; cases 0 and
+      // 4 add the bare button.
+      switch (i) {
+        case 0:
+          IndexedWrapper iconA = new IndexedWrapper(126, 30, 30, 30, scale);
+          buttonContent = menuButton;
+          menuButton.action = new OpenPageAction(4);
+          callback = iconA;
+          labelName = "Settings[i18n]: Settings";
+          break;
+        case 1:
+          IndexedWrapper iconB = new IndexedWrapper(126, 0, 30, 30, scale);
+          menuButton.action = new OpenPageAction(5);
+          NumericLabel eventLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
+          eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
+          eventLabel.horizontalOffset = -12;
+          eventLabel.verticalAlign = VerticalAlign.TOP;
+          eventLabel.verticalOffset = 12;
+          labelName = "OfficialEvents[i18n]: Official Events";
+          buttonContent = eventLabel;
+          callback = iconB;
+          break;
+        case 2:
+          IndexedWrapper iconC = new IndexedWrapper(96, 0, 30, 30, scale);
+          menuButton.action = new OpenPageAction(6);
+          NumericLabel postLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
+          postLabel.horizontalAlign = HorizontalAlign.RIGHT;
+          postLabel.horizontalOffset = -12;
+          postLabel.verticalAlign = VerticalAlign.TOP;
+          postLabel.verticalOffset = 12;
+          labelName = "LatestAnnouncements[i18n]: Latest Announcements";
+          buttonContent = postLabel;
+          callback = iconC;
+          break;
+        case 3:
+          IndexedWrapper iconD = new IndexedWrapper(96, 30, 30, 30, scale);
+          menuButton.action = new OpenPageAction(2);
+          NumericLabel multiplayerLabel = new MultiplayerPanel(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
+          multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
+          multiplayerLabel.horizontalOffset = -12;
+          multiplayerLabel.verticalAlign = VerticalAlign.TOP;
+          multiplayerLabel.verticalOffset = 12;
+          labelName = "MultiplayerHub[i18n]: Multiplayer Hub";
+          buttonContent = multiplayerLabel;
+          callback = iconD;
+          break;
+        case 4:
+          // The coin entry draws a CoinPanel with a 4 px margin as its icon instead of an atlas
+          // tile.
+          InsetWrapper coinImage = AbstractFontRenderer.withMargin(new CoinPanel(this, scale, menuButton), 4);
+          menuButton.action = new OpenPageAction(3);
+          callback = coinImage;
+          labelName = "CoinStandings[i18n]: Coin Standings";
+          buttonContent = menuButton;
+          break;
+        default:
+          throw new ArenaException(androidx.activity.result.a_2.e(i, "Index not implemented: "), 0);
+      }
+      // Runs after the switch because callback is only assigned there; rollover and push reuse the
+      // same icon wrapped with the same colour.
+      menuButton.setIcon(new OwnerInfo(callback, menuButton));
+      menuButton.setStateNode(PressState2.ROLL, new IndexedWrapper2(-16777216, callback));
+      menuButton.setStateNode(PressState2.PUSH, new IndexedWrapper2(-16777216, callback));
+      RowStyle buttonState = ListStyles.rowStyle(theme, theme);
+      PrimaryButton primaryButton = new PrimaryButton(
+          buttonState,
+          buttonContent,
+          GameBase.translate(labelName));
+      // The second argument is true only for the last entry (i = 4).
+      menuOverlay.addItem(primaryButton, i >= 4);
+    }
+    
+    statusBar = new MainPanel((StatusService) resolver.lookup(StatusService.KEY), 13);
+    // Starts hidden in the INVISIBLE_GONE state; nothing in this constructor makes it visible
+    // again.
+    statusBar.setVisibility(Visibility.INVISIBLE_GONE);
+    
+    IndexedWrapper overlayNode = new IndexedWrapper(0, 0, 60, 60, scale);
+    Widget[] header0 = {
+        GameBase.alignStart(header),
+        GameBase.alignEnd(statusLabel)
+    };
+    Widget[] header1 = {
+        new EmptyPanel(this, header0, header, overlayNode),
+        GameBase.alignEnd(GameBase.spaced(8, statusBar))
+    };
+    Labelled columnLabel = new Labelled("..", header1, 1);
+    // The -86 top inset pulls the header column up by 86 px.
+    Widget columnA = GameBase.padded(columnLabel, -86, 0, 0, 0);
+    // The menu is sized 308 wide by 46 high and centred.
+    Widget columnB = GameBase.alignCenter(GameBase.sized(menuOverlay, 308, 46));
+    Widget[] rootChildren = {columnA, columnB};
+    Labelled rootLabel = new Labelled("..", rootChildren, 0);
+    rootLayout.setRoot(rootLabel);
+  }
+
+  @Override
+  public final Widget getTarget() {
+    return rootLayout;
+  }
+}

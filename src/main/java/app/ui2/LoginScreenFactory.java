@@ -1,0 +1,20 @@
+package app.ui2;
+
+import app.behavior.ForwardingHandle;
+import app.callbacks.TypedComponent;
+import icons.IconLinkResolver;
+
+public final class LoginScreenFactory extends TypedComponent
+{
+  public LoginScreenFactory(int frame)
+  {
+    super(frame);
+  }
+
+  @Override
+  public final ForwardingHandle create(IconLinkResolver loader)
+  {
+    // Creates the hub screen with only the loader; both other arguments are left null.
+    return new MultiplayerHubScreen(loader, null, null);
+  }
+}

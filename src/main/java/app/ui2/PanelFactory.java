@@ -1,0 +1,20 @@
+package app.ui2;
+
+import app.callbacks.TypedComponent;
+import app.view.Content;
+import icons.IconLinkResolver;
+
+public final class PanelFactory extends TypedComponent
+{
+	public PanelFactory(final int kind) {
+		super(kind);
+	}
+
+	@Override
+	public final Content create(IconLinkResolver theme2)
+	{
+		// Always builds a chat panel with no extra arguments, whatever kind this factory was
+		// created with.
+		return new ChatPanel(theme2, null, null);
+	}
+}

@@ -1,0 +1,67 @@
+package app.ui2;
+
+import app.ui13.GameBase;
+import icons.ViewBase;
+import app.ui8.Button;
+import app.ui8.LinkWidget;
+import app.daemon.ComponentProvider;
+import app.gameui.Toolbar;
+import app.gui.Gui;
+import app.layoutstyles.PanelStyle;
+import app.layoutstyles.ScrollStyle;
+import app.gui.column.ComponentWrapper;
+import app.callback5.PairPredicate;
+import app.gui.column.Strings;
+import app.menu2.DropdownMenu;
+import app.ui2.PeerLevel;
+import app.richtext.MarkupBuilder;
+import app.scroll.ScrollPaneStyle;
+import chat.UserManager;
+import app.styles.ButtonStyle;
+import app.styles.RichTextStyle;
+import app.tasks.Runnable2;
+import app.theme.Theme;
+import app.widgets.Container;
+import app.widgets.Widget;
+
+/**
+ * Dialog shown after an update, with a heading, a short notice, the release notes and a close
+ * button.
+ */
+public final class UpdateNoticeDialog extends ViewBase {
+    public static final ComponentFactory2 FACTORY = new ComponentFactory2(6);
+    public ComponentProvider provider;
+
+    @Override
+    public final void drawTo(Container container, int x, int y) {
+        DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
+        PeerLevel releaseNotes = ((UserManager) this.provider.releaseInfo).releaseNotes;
+        MarkupBuilder builder = MarkupBuilder.create(3, null);
+        builder.heading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
+        builder.paragraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
+        // The release notes are appended after the fixed heading and paragraph.
+        releaseNotes.appendTo(builder);
+        RichTextStyle richTextStyle = ((Theme) Gui.theme).richTextStyle();
+        LinkWidget notes = new LinkWidget(richTextStyle, builder, 0);
+        ButtonStyle buttonStyle = ((Theme) Gui.theme).buttonStyle();
+        String closeTitle = GameBase.translate("Close[i18n]: Close");
+        Button btnClose = new Button(buttonStyle, closeTitle, null, null);
+        btnClose.action = new Runnable2(menu, 11);
+        PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
+        Theme theme = (Theme) Gui.theme;
+        ScrollStyle scrollStyle = Strings.scrollStyle(theme, theme);
+        PairPredicate scroll = new PairPredicate((ScrollPaneStyle) scrollStyle, (Widget) notes);
+        // Makes the notes fill the scroll viewport even when they are short.
+        scroll.fillViewport = Boolean.TRUE;
+        Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};
+        // The panel is fixed at 460 by 650 with margin 10, and the notes scroll inside it.
+        menu.setContent(GameBase.sizedPanel(460, 650, 10, new Toolbar("-.", rows, 1)));
+        // Unlike the tournament popup, this one is placed at the given coordinates in the
+        // container.
+        container.showPopup(menu, x, y);
+    }
+
+    public UpdateNoticeDialog(Object source) {
+        super(source);
+    }
+}

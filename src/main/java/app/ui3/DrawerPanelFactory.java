@@ -1,0 +1,20 @@
+package app.ui3;
+
+import app.behavior.ForwardingHandle;
+import icons.IconLinkResolver;
+
+/**
+ * Factory whose handles are DrawerPanels created without an input bar.
+ */
+public final class DrawerPanelFactory extends ChildSlots {
+
+	public DrawerPanelFactory(int id){
+		super(id);
+	}
+
+	@Override
+	public final ForwardingHandle createHandle(IconLinkResolver resolver){
+		return new DrawerPanel(resolver, null);
+	}
+
+}

@@ -1,0 +1,101 @@
+package app.ui3;
+
+import app.advice.ButtonStyle;
+import app.advice.InputRenderer;
+import app.animation.DefaultScaleEffect;
+import app.animation.ScaleEffect;
+import app.avatar2.DispatchRunnable;
+import app.avatar2.ScreenPainter;
+import app.collect.OrderedStore;
+import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
+import app.effects.EmptyNode;
+import app.effects.FlaggedWrapper;
+import app.effects.IndexedWrapper;
+import app.effects.InsetWrapper;
+import app.game.Convenience;
+import app.model4.OverlayLayout;
+import app.sizing.Alignment;
+import app.sizing.Gapping;
+import app.sizing.Insets;
+import app.sizing.Size;
+import app.transition.TransitionType;
+import app.ui13.GameBase;
+import app.ui2.PanelBuilder;
+import app.ui8.Button;
+import app.ui8.EditorBase;
+import app.ui8.PressState2;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import locale.AppLocale;
+import widget.Element;
+
+/**
+ * Screen with an editor button and a palette of saved label text per item; created through factory
+ * kind 9.
+ */
+public final class EditorScreen extends ViewBase {
+
+	public static final ComponentFactory FACTORY = new ComponentFactory(9);
+	
+	public final OverlayLayout panel;
+	public final Button editor;
+	public final OrderedStore palette;
+	
+	public EditorBase label;
+	public AppLocale[] items;
+	public AppLocale selectedItem;
+	
+	public EditorScreen(IconLinkResolver theme, PanelBuilder state) {
+		
+		super(theme);
+
+        // One bar inset is shared, so normal, pressed and focused backgrounds line up.
+        InsetWrapper barInset = new InsetWrapper(new ScreenPainter(2), 2, 9, 8, 5);
+        IndexedWrapper normalBar = new IndexedWrapper(-11513776, barInset);
+        IndexedWrapper pressedBar = new IndexedWrapper(-15380044, barInset);
+        // The focused bar is shifted one pixel down compared with the pressed bar.
+        InsetWrapper focusedBar = new InsetWrapper(new IndexedWrapper(-15380044, barInset), 0, 0, 1, -1);
+
+        Object defaults = InputRenderer.DEFAULT;
+        Insets insets = Insets.of(6, 13, 4, 0);
+        Size minSize = Size.of(0, 40);
+        Gapping gap = Gapping.of(0);
+        DefaultScaleEffect effect = ScaleEffect.DEFAULT;
+        TransitionType transition = Convenience.linearTransition;
+
+        InputRenderer renderer = new InputRenderer(new ButtonStyle(insets, minSize, gap, effect,
+                ((Convenience) Diagnostics.currentGame).getTextSizeNormal(),
+                ((Convenience) Diagnostics.currentGame).getTextSizeNormal(),
+                Alignment.TEXT_L_VIEW_R,
+                -1, Size.ofMax(0, 0), normalBar, -1, Size.ofMax(0, 0), normalBar,
+                -16777216, Size.ofMax(0, 0), pressedBar, -16777216, Size.ofMax(0, 0), pressedBar,
+                -16777216, Size.ofMax(0, 1), focusedBar, -16777216, Size.ofMax(0, 1), focusedBar,
+                -16777216, Size.ofMax(0, 0), EmptyNode.INSTANCE));
+
+        editor = new Button(renderer, null, null, null);
+
+        InsetWrapper ownerInset = new InsetWrapper(state.owner, 0, 0, 1, -1);
+
+        editor.setIconFor(PressState2.NORM, new FlaggedWrapper(
+                new IndexedWrapper(-3092272, ownerInset)));
+        // Roll and push use the same color-add layer over the owner icon; only the normal state
+        // gets the flat tinted icon.
+        editor.setIconFor(PressState2.ROLL, AbstractFontRenderer.createColorAddLayer(ownerInset));
+        editor.setIconFor(PressState2.PUSH, AbstractFontRenderer.createColorAddLayer(ownerInset));
+		
+		// Editor state changes go back to this screen through dispatch code 22.
+		editor.stateListener = new DispatchRunnable(this, 22);
+		
+		panel = GameBase.createOverlay(2);
+		
+		// Initialize palette.
+		palette = new OrderedStore(8);
+	}
+
+	@Override
+	public final Element getTarget() {
+		
+		return panel;
+	}
+}

@@ -1,0 +1,49 @@
+package app.ui3;
+
+import app.advice.RichTextLayout;
+import app.crash.Diagnostics;
+import app.game.Convenience;
+import app.menu2.PopupWidget;
+import app.popup.PopupStyle;
+import app.ui.MainPanel;
+import app.ui13.GameBase;
+import app.ui8.LinkWidget;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Widget;
+
+/**
+ * Popup screen with a jump-to-topic dialog; created through factory kind 2.
+ */
+public final class HelpScreen extends ViewBase {
+
+	public static final ComponentFactory FACTORY = new ComponentFactory(2);
+
+	public final LinkWidget adapter;
+	public final PopupWidget list;
+
+	public HelpScreen(IconLinkResolver theme) {
+
+		super(theme);
+
+		RichTextLayout complayout = ((Convenience) Diagnostics.currentGame).createTextLayout();
+
+		adapter = new LinkWidget(complayout);
+
+		PopupStyle buths = ((Convenience) Diagnostics.currentGame)
+				.createPopupStyle();
+
+		list = new PopupWidget(buths, null, null, null);
+
+		// The box is 490 wide with no height limit.
+		list.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10,
+				MainPanel.createJumpToTopicDialog(adapter, false)));
+	}
+
+	@Override
+	public final void drawTo(Widget panel, int w, int h) {
+
+		// The popup is always centered, whatever width and height are passed.
+		panel.placeCentered(list);
+	}
+}

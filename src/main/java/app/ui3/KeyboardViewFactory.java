@@ -1,0 +1,19 @@
+package app.ui3;
+
+import app.behavior.ForwardingHandle;
+import icons.IconLinkResolver;
+
+public final class KeyboardViewFactory extends ChildSlots {
+
+  public KeyboardViewFactory(int value) {
+    super(value);
+  }
+
+  /**
+   * Creates a keyboard view for the given resolver.
+   */
+  @Override
+  public final ForwardingHandle create(IconLinkResolver resolver) {
+    return new KeyboardView(resolver, null);
+  }
+}

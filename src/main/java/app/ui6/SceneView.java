@@ -1,0 +1,64 @@
+package app.ui6;
+
+import app.callback5.ChildModel;
+import app.callback5.ContentModel;
+import app.events2.EventNode;
+import app.events2.NodeSpec;
+import app.gameui.GameHudView;
+import app.layer.LayerAnimation;
+import app.layer.LayerNode;
+import app.render.LayoutParams;
+import app.render.ModelType;
+import widget.WidgetParent;
+import ui.widget.ContentWrapper;
+
+/**
+ * Wraps the scene in a LayerAnimation built from the scene owner's layer properties; the owner
+ * must be a LayerNode.
+ */
+public final class SceneView extends ContentWrapper {
+
+    public final GameHudView scene;
+
+    @Override
+    public final ContentModel getContentModel() {
+        // Content, child and spec all return the same child model cast to ModelType.
+        return (ModelType) super.getChildModel();
+    }
+
+    @Override
+    public final WidgetParent getParent() {
+        return scene;
+    }
+
+    @Override
+    public final void attachTo(EventNode parent) {
+        LayerNode layerNode = (LayerNode) scene.owner;
+        // Attaching rebuilds the model from the owner's current fields, so changes made since
+        // construction are picked up.
+        replaceModel(parent, new LayerAnimation(new LayoutParams(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+    }
+
+    public SceneView(GameHudView scene) {
+        LayerNode layerNode = (LayerNode) scene.owner;
+        super(new LayerAnimation(new LayoutParams(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+        this.scene = scene;
+    }
+
+    /**
+     * Fails with ClassCastException if the child model is not a ModelType.
+     */
+    public final void logMessage(String message) {
+        ((ModelType) super.getChildModel()).log.write(message);
+    }
+
+    @Override
+    public final ChildModel getChildModel() {
+        return (ModelType) super.getChildModel();
+    }
+
+    @Override
+    public final NodeSpec getSpec() {
+        return (ModelType) super.getChildModel();
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui8;
+
+import app.advice.LabelWidget;
+import app.callback5.PairPredicate;
+import app.crash.Diagnostics;
+import app.events2.Listener;
+import app.events2.StyleContext;
+import app.holder.Holder;
+import app.skin.AbstractStyleParser;
+
+/**
+ * Single-line editor with a label widget as content.
+ */
+public class ImageButton extends EditorBase {
+
+    @Override
+    public final PairPredicate getContent() {
+        return (LabelWidget) this.owner;
+    }
+
+    public ImageButton(int i) {
+        this(((AbstractStyleParser) Diagnostics.currentGame).createLabelWidget(), i);
+    }
+
+    public ImageButton() {
+        // The default limit is 64, where the other short constructors pass Integer.MAX_VALUE or
+        // the given limit.
+        super(((AbstractStyleParser) Diagnostics.currentGame).createLabelWidget(), "", 64);
+    }
+
+    public ImageButton(LabelWidget labelWidget, int i) {
+        this(labelWidget, "", i);
+    }
+
+    @Override
+    public final boolean allowsMultiLine() {
+        // Always single-line, whatever the subclass.
+        return false;
+    }
+
+    public ImageButton(LabelWidget labelWidget) {
+        this(labelWidget, "", Integer.MAX_VALUE);
+    }
+
+    public ImageButton(Holder holder, CharSequence charSequence, int i) {
+        super(holder, charSequence, i);
+    }
+
+    @Override
+    public final void attachTo(StyleContext styleContext) {
+        setContent(((AbstractStyleParser) styleContext).createLabelWidget());
+    }
+
+    @Override
+    public final Listener getSpec() {
+        return (LabelWidget) this.owner;
+    }
+
+    @Override
+    public final Holder getModel() {
+        return (LabelWidget) this.owner;
+    }
+}

@@ -1,0 +1,279 @@
+package app.ui8;
+
+import app.advice.LabelLayout;
+import app.advice.PopupItemLayout;
+import app.advice.PopupLayout;
+import app.callback5.PairPredicate;
+import app.crash.Diagnostics;
+import app.events2.Context;
+import app.events2.Listener;
+import app.gui.column.Strings;
+import app.holder.DateTimeHolder;
+import app.input.PointerTracker;
+import app.pixel.Canvas;
+import app.shortcuts.KeyCode;
+import app.skin.AbstractStyleParser;
+import app.ui.state.ButtonState;
+import app.ui3.MultiListener;
+import ui.widget.SelectableListModel;
+import ui.widget.Widget;
+
+/** Super class of nested menus. */
+public class ListMenu extends Widget implements SelectableListModel {
+  public MenuPressState state;
+  public int selectedIndex;
+  public FlagInfo listener;
+  public CharSequence label;
+  public boolean attached, enabled;
+  public final TabController model;
+  /**
+   * Clamps to [-1, size-1] and relayouts only on a real change; with no items, any index becomes
+   * -1.
+   */
+  @Override public final void setSelectedIndex(int index) {
+    if(index != this.selectedIndex) {
+      if(index < -1) index = -1; else if(index >= this.model.items.size) index = this.model.items.size - 1;
+      if(index != this.selectedIndex) {
+        this.selectedIndex = index;
+        this.requestLayout();
+      }
+    }
+  }
+  /**
+   * Actions are paused only while enabled, because disabled menus already paused them.
+   */
+  @Override public final void removeAt(int index) {
+    if(this.enabled) {
+      if(((DropdownButton)this.model.items.get(index)).openAction != null) ((DropdownButton)this.model.items.get(index)).openAction.pause();
+      if(((DropdownButton)this.model.items.get(index)).closeAction != null) ((DropdownButton)this.model.items.get(index)).closeAction.pause();
+    }
+    this.model.items.removeIndex(index);
+    this.model.childGroup.removeChildAt(index);
+    // Keeps the selection in range: a selection at or past the removed slot moves to that slot, or
+    // to the new last item.
+    if(this.selectedIndex >= index) {
+      if(index >= this.model.items.size) this.selectedIndex = this.model.items.size - 1;else
+        this.selectedIndex = index;
+    }
+    this.requestLayout();
+  }
+  @Override public final int getSelectedIndex() { return this.selectedIndex; }
+
+  @Override public void attachTo(Context spec) {
+    AbstractStyleParser gs = (AbstractStyleParser)spec;
+    this.setContent(gs.newMulti());
+    TabController tc = this.model;
+    tc.setStyle(gs, new PopupLayout((LabelLayout)this.getRootView()));
+    tc.scroller.applyStyle(gs, this.getRootView().getStyle());
+    // restyle every existing entry with the owning menu's layout
+    for(int i3 = 0; i3 < tc.childGroup.children.size; i3++) {
+      Widget item = (DropdownButton)tc.childGroup.getChild(i3);
+      item.setContent(new PopupItemLayout((LabelLayout)tc.menu.getRootView()));
+    }
+  }
+
+  public final void appendText(CharSequence cs) { this.addItem(cs, null, null); }
+  public final void appendTextWithAction(CharSequence cs, Canvas a) { this.addItem(cs, a, a); }
+
+  /**
+   * New items always go at the end; actions resume at once if the menu is enabled, keeping pause
+   * state consistent.
+   */
+  @Override public final void addItem(CharSequence str, Canvas act1, Canvas act2) {
+    TabController tc = this.model;
+    int index = tc.items.size;
+    if(this.enabled) {
+      if (act1 != null) act1.resume();
+      if (act2 != null) act2.resume();
+    }
+    DropdownButton mi = new DropdownButton(tc, str, act1, act2);
+    tc.items.add(index, mi);
+    tc.childGroup.addChildAt(index, mi, false);
+    requestLayout();
+  }
+
+  /**
+   * Old actions are paused before being replaced and the new ones resumed, so no action stays
+   * running unpaired.
+   */
+  @Override public final void setItem(int index, CharSequence str, Canvas act1, Canvas act2) {
+    TabController tc = this.model;
+    if(this.enabled) {
+      if(((DropdownButton)tc.items.get(index)).openAction != null) ((DropdownButton)tc.items.get(index)).openAction.pause();
+      if(((DropdownButton)tc.items.get(index)).closeAction != null) ((DropdownButton)tc.items.get(index)).closeAction.pause();
+    }
+    ((DropdownButton)tc.items.get(index)).label = str;
+    ((DropdownButton)tc.items.get(index)).openAction = act1;
+    ((DropdownButton)tc.items.get(index)).closeAction = act2;
+    if(this.enabled) {
+      if(act1 != null) act1.resume();
+      if(act2 != null) act2.resume();
+    }
+  }
+
+  @Override public final int getItemCount() { return this.model.items.size; }
+  /**
+   * An open menu keeps OPEN on detach; any other state falls back to NORM.
+   */
+  @Override public final void detach() {
+    if(this.state != MenuPressState.OPEN) this.state = MenuPressState.NORM;
+  }
+  @Override public final boolean isEnabled() { return this.enabledState != ButtonState.DISABLED; }
+  /**
+   * Toggling resumes or pauses every item's actions; disabling also closes the menu.
+   */
+  @Override public final void setActiveRecursive(boolean active) {
+    if (active != this.enabled) {
+      this.enabled = active;
+      for (int i3 = 0; i3 < this.model.items.size; i3++) {
+        if(this.enabled) {
+          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.resume();
+          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.resume();
+        }else {
+          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.pause();
+          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.pause();
+        }
+      }
+      if(!this.enabled) this.model.closeMenu();
+
+    }
+  }
+  @Override public PairPredicate getContent() {
+    return this.getRootView();
+  }
+
+  /**
+   * Activation key down presses, key up opens and centres the popup; with no items it just resets
+   * to NORM. The key is consumed either way.
+   */
+  @Override public final boolean dispatchEvent(MultiListener ie, KeyCode key, boolean down) {
+    if(this.focused && this.enabledState.isActive() && KeyCode.isActivationKey(key)) {
+      TabController c;
+      if((c = this.model).items.size >= 1) {
+        if(down) this.state = MenuPressState.PUSH; else {
+          this.state = MenuPressState.OPEN;
+          ((LabelLayout)this.getRootView()).innerFont.play();
+
+          if (this.isShowing()) this.placeCentered(c);
+        }
+      }else this.state = MenuPressState.NORM;
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Press requires a pointer down inside; release inside while PUSH opens the menu. Leaving while
+   * pressed cancels to NORM.
+   */
+  @Override public final boolean dispatchMotion(int pointer, boolean down, float pressure, int x, int y, PointerTracker tracker) {
+    if (this.enabledState != ButtonState.DISABLED){
+      if (this.containsPoint(x, y)) {
+        if (this.model.items.size >= 1) {
+          if (this.state != MenuPressState.PUSH) {
+            if(tracker.pointerCount > 0)  this.state = MenuPressState.PUSH; else  this.state = MenuPressState.NORM;
+          }else if( tracker.pointerCount == 0)  {
+            this.state = MenuPressState.OPEN;
+            ((LabelLayout)this.getRootView()).innerFont.play();
+
+            if (this.isShowing()) this.placeCentered(this.model);
+          }
+        } else  this.state = MenuPressState.NORM;
+      } else if ( this.state == MenuPressState.PUSH)  this.state = MenuPressState.NORM;
+      return true;
+    }
+    this.state = MenuPressState.NORM;
+    return false;
+  }
+  /**
+   * Hover follows the same PUSH-then-OPEN sequence as dispatchMotion, using in and moved flags
+   * instead of pointer count.
+   */
+  @Override public final boolean dispatchHover(boolean in, boolean moved, int x, int y, PointerTracker tracker) {
+    if (this.enabledState != ButtonState.DISABLED){
+      if (this.containsPoint(x, y)) {
+        if (this.model.items.size >= 1) {
+          if (this.state != MenuPressState.PUSH) {
+            if (in || moved)  this.state = MenuPressState.PUSH;
+            else  this.state = MenuPressState.ROLL;
+          }else if( !in && !moved)  {
+            this.state = MenuPressState.OPEN;
+            ((LabelLayout)this.getRootView()).innerFont.play();
+
+            if (this.isShowing()) this.placeCentered(this.model);
+          }
+        } else  this.state = MenuPressState.NORM;
+      } else if ( this.state == MenuPressState.PUSH)  this.state = MenuPressState.NORM;
+      return true;
+    }
+    this.state = MenuPressState.NORM;
+    return false;
+  }
+
+  /**
+   * Out-of-range indices yield null rather than throwing.
+   */
+  public final CharSequence getTextAt(int idx) {
+    return idx >= 0 && idx < this.model.items.size ? ((DropdownButton)this.model.items.get(idx)).label : null;
+  }
+  public final Canvas getActionAt(int idx) {
+    return idx >= 0 && idx < this.model.items.size ? ((DropdownButton)this.model.items.get(idx)).openAction : null;
+  }
+
+  /**
+   * Does nothing on an empty menu; otherwise pauses actions if enabled before dropping all items.
+   */
+  public final void clearAll() {
+    if(this.getItemCount() > 0) {
+      if(this.enabled) {
+        for(int i3 = 0; i3 < this.model.items.size; i3++) {
+          Canvas action;
+
+          if((action = ((DropdownButton)this.model.items.get(i3)).openAction) != null) action.pause();
+          if((action = ((DropdownButton)this.model.items.get(i3)).closeAction) != null) action.pause();
+        }
+      }
+      this.model.items.clear();
+      this.model.childGroup.removeAllChildren();
+      if(this.selectedIndex != -1) {
+        this.selectedIndex = -1;
+      }
+      this.requestLayout();
+    }
+  }
+  public final void setListener(FlagInfo l) {
+    this.listener = l;
+  }
+  public final void showMenu() { Strings.showPopup(this, 1); }
+  public final void resetSelection() {
+    this.setSelectedIndex(this.getItemCount() >= 1 ? 0 : -1);
+  }
+  @Override public Listener getSpec() { return this.getRootView(); }
+
+  public ListMenu(int length) {
+    this(((AbstractStyleParser)Diagnostics.currentGame).newMulti(), length);
+  }
+
+  /**
+   * Capacity below 1 is raised to 1.
+   */
+  public ListMenu(DateTimeHolder typeCur, int length) {
+    super(typeCur);
+    this.state = MenuPressState.NORM;
+    this.selectedIndex = -1;
+    this.model = this.createModel(length < 1 ? 1 : length);
+
+  }
+
+  public DateTimeHolder getRootView(){
+    return ((DateTimeHolder)this.owner);
+  }
+  public TabController createModel(int capacity) {
+    return new TabController(this, capacity);
+  }
+  public ListMenu(LabelLayout typeCur) {
+    this(typeCur, 32);
+  }
+  public final void initLabel() { this.label = Strings.localize("Select[i18n]: Select", "...", new StringBuilder()); }
+
+}

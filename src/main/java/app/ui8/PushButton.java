@@ -1,0 +1,190 @@
+package app.ui8;
+
+import app.admin.CallbackHub;
+import app.advice.TextLabelRenderer;
+import app.android.AnimatedCursor;
+import app.android.MouseHandler;
+import app.callback5.PairPredicate;
+import app.crash.Diagnostics;
+import app.events2.Listener;
+import app.events2.StyleSource;
+import app.input.PointerTracker;
+import app.shortcuts.Shortcut;
+import app.skin.AbstractStyleParser;
+import app.ui3.MultiListener;
+import app.ui.state.ButtonState;
+import ui.widget.Widget;
+
+/**
+ * A general-purpose button that remains pressed until released. If the mouse is held down and dragged
+ * away the button will spring back up and not perform its action (if dragged back over the button it
+ * will press down again and perform the action on release, as usual).
+ */
+public class PushButton extends Widget {
+
+	public CharSequence text; // if set, the label text
+
+	public PushState state = PushState.NORM;
+	
+	/**
+	 * Notified with {@link #actionValue} whenever this button is activated.
+	 */
+	public StringListener listener;
+
+	/** The value passed to the listener when this button is activated. */
+	public String actionValue;
+
+
+	/**
+	 * Create a new button with no text.
+	 */
+	public PushButton (TextLabelRenderer appearance) {
+		// Delegates with no text, no action value and hints 0.
+		this(appearance, null, null, 0);
+	}
+
+	/**
+	 * Create a new button with specified text and no action value.
+	 */
+	public PushButton (TextLabelRenderer appearance, String text) {
+		this(appearance, text, null, 0);
+	}
+
+	/**
+	 * The hints argument is not read here; srcID becomes the value handed to the listener on
+	 * activation.
+	 */
+	public PushButton (TextLabelRenderer appearance, String text, String srcID, int hints) {
+		super(appearance);
+		// Every new button starts wired to the shared DEFAULT_TARGET, so listener is non-null
+		// until a caller clears it.
+		listener = DEFAULT_TARGET;
+		// Null text leaves the label unset and skips the layout request.
+		if (text != null) setText(text);
+		actionValue = srcID;
+	}
+
+	/**
+	 * Detaching drops any half-finished press, so a later release cannot fire the action.
+	 */
+	@Override public final void detach () {
+		state = PushState.NORM;
+	}
+
+	/** Change out the button appearance. */
+	@Override public final void applyStyle (StyleSource source) {
+		AbstractStyleParser parser = (AbstractStyleParser) source;
+		TextLabelRenderer content = parser.createTextLabelRenderer();
+		setContent(content);
+	}
+
+	/**
+	 * Only deactivation does work: it pops the highlight cursor once, clears the handle so a
+	 * second call is a no-op, and repaints if focused.
+	 */
+	@Override public final void setActiveRecursive (boolean active) {
+		if (!active) {
+			TextLabelRenderer app = (TextLabelRenderer)owner;
+			if (app.highlightDrawable != null) {
+				AnimatedCursor curse = app.baseColor;
+				((MouseHandler)app.highlightDrawable).popCursor(curse);
+				app.highlightDrawable = null;
+			}
+			if (focused) invalidate();
+		}
+	}
+
+	@Override public final boolean isFocusable () { return enabledState != ButtonState.DISABLED; }
+
+	/** Presses the button on the activation key and fires it on release. */
+	@Override public final boolean dispatchEvent (MultiListener kb, Shortcut key, boolean down) {
+		// Key activation needs focus, an enabled state and the activate key; any other key returns
+		// false so it can propagate.
+		if (focused && enabledState.isEnabled() && Shortcut.isActivateKey(key)) {
+			if (down) {
+				state = PushState.PUSH;
+			} else {
+				state = PushState.NORM;
+				// The action fires on key release, not on press.
+				if (listener != null) listener.onValue(actionValue);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Pressed while any pointer is down over the button; firing only happens when the last pointer
+	 * lifts while still inside, so dragging off cancels.
+	 */
+	@Override public final boolean dispatchMotion (int pid, boolean start, float press, int x, int y, PointerTracker tracker) {
+		if (enabledState == ButtonState.DISABLED) {
+			state = PushState.NORM;
+			return false;
+		} else if (containsPoint(x, y)) {
+			if (state != PushState.PUSH) {
+				if (tracker.pointerCount > 0) {
+					state = PushState.PUSH;
+				} else {
+					state = PushState.NORM;
+				}
+			} else if (tracker.pointerCount == 0) {
+				state = PushState.NORM;
+				if (listener != null) listener.onValue(actionValue);
+			}
+		} else if (state == PushState.PUSH) {
+			state = PushState.NORM;
+		}
+		// Enabled buttons consume every motion event, even those outside their bounds.
+		return true;
+	}
+
+	/**
+	 * Same press and release rules as motion, with either mouse button counting as down; hovering
+	 * with no button gives ROLL.
+	 */
+	@Override public final boolean dispatchHover (boolean l, boolean r, int x, int y, PointerTracker tracker) {
+		if (enabledState == ButtonState.DISABLED) {
+			state = PushState.NORM;
+			return false;
+		} else if (containsPoint(x, y)) {
+			if (state != PushState.PUSH) {
+				if (l || r) {
+					state = PushState.PUSH;
+				} else {
+					state = PushState.ROLL;
+				}
+			} else if (!l && !r) {
+				state = PushState.NORM;
+				if (listener != null) listener.onValue(actionValue);
+			}
+		} else if (state == PushState.PUSH) {
+			state = PushState.NORM;
+		}
+		return true;
+	}
+
+	/** Set the button label to the given string. */
+	public final void setText (CharSequence newText) {
+		// Compares by identity, so an equal but distinct sequence still triggers a relayout.
+		if (newText != text) {
+			text = newText;
+			requestLayout();
+		}
+	}
+
+	@Override public final PairPredicate getContent () {
+		return (TextLabelRenderer) owner;
+	}
+
+	@Override public final Listener getSpec () { return (TextLabelRenderer) owner; }
+	
+	/**
+	 * Shared by every button that keeps the default listener.
+	 */
+	public static final CallbackHub DEFAULT_TARGET = new CallbackHub(15);
+	
+	public PushButton (String text) {
+		this(((AbstractStyleParser) Diagnostics.defaultStyle).createTextLabelRenderer(), text, null, 0);
+	}
+}

@@ -1,0 +1,19 @@
+package app.ui8;
+
+import app.advice.CompositeLayout;
+import app.advice.SubMenuLayout;
+import app.events2.Context;
+import ui.widget.Widget;
+
+/**
+ * Widget whose layout is built from the owning strip's group layout, so it always matches the
+ * strip's style.
+ */
+public final class SubMenuView extends Widget {
+  public final TabStrip model;
+  public SubMenuView(TabStrip strip) { super(new SubMenuLayout((CompositeLayout)strip.group.owner)); this.model = strip; }
+
+  @Override public final void attachTo(Context gameContext) {
+    setContent(new SubMenuLayout((CompositeLayout)this.model.group.owner));
+  }
+}

@@ -1,0 +1,15 @@
+package app.ui8;
+
+import app.shortcuts.InputEvent;
+import app.ui3.MultiListener;
+
+public interface TextInputListener {
+    /**
+     * Returns whether c may be inserted at the caret position within format.
+     */
+    boolean acceptChar(CharSequence format, char c, int caret);
+    /**
+     * Returns whether the key was handled.
+     */
+    boolean handleKey(CharSequence format, int keyValue, MultiListener input, InputEvent event, boolean pressed);
+}

@@ -1,0 +1,68 @@
+package app.ui9;
+
+import app.error.LevelError;
+import app.io.FlowControlReader;
+import app.task.ActionCallback;
+import async.ResultCallback;
+import events.Listener;
+
+/**
+ * Forwards the outcome of a task to a callback.
+ */
+public final class LoadListener implements Listener {
+    public final int kind;
+    public final ActionCallback target;
+
+    public LoadListener(final ActionCallback target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onDone(final FlowControlReader data) {
+        // Both kinds are handled identically; any value other than 0 goes to the default branch.
+        switch (this.kind) {
+            case 0: {
+                // The success flag is read first. On failure, the error details follow it in the
+                // same stream.
+                final boolean ok = data.readBoolean();
+                final ResultCallback result = this.target;
+
+                if (ok) {
+                    result.succeed();
+                } else {
+                    // The error is decoded from the bytes that remain in the stream after the
+                    // flag.
+                    result.fail((Exception) LevelError.DEFAULT.exceptionOf(data));
+                }
+                return;
+            }
+            case 1:
+            default: {
+                final boolean ok = data.readBoolean();
+                final ResultCallback result = this.target;
+
+                if (ok) {
+                    result.succeed();
+                } else {
+                    result.fail((Exception) LevelError.DEFAULT.exceptionOf(data));
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onError(final Exception cause) {
+        // Transport errors are passed on unchanged, whatever the kind.
+        switch (this.kind) {
+            case 0:
+                this.target.fail(cause);
+                return;
+            case 1:
+            default:
+                this.target.fail(cause);
+                return;
+        }
+    }
+}

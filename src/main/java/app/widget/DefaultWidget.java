@@ -1,0 +1,16 @@
+package app.widget;
+
+import app.advice.ColorRenderer;
+import app.crash.Diagnostics;
+import app.skin.AbstractStyleParser;
+import app.ui8.PushButton;
+
+public final class DefaultWidget extends PushButton {
+
+    public DefaultWidget() {
+        // The renderer comes from the current game, which must be an AbstractStyleParser; the base
+        // color is then set to a light grey.
+        super(((AbstractStyleParser) Diagnostics.currentGame).createRenderer(), null, null, 0);
+        ((ColorRenderer) renderer).setBaseColor(0xFFE8E8E8);
+    }
+}

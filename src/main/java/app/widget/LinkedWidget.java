@@ -1,0 +1,33 @@
+package app.widget;
+
+import app.effects.SolidRect;
+import app.geometry.Insets;
+import app.geometry.Size;
+import app.gui.column.ComponentWrapper;
+import app.counter.SyncCounter;
+import app.render.PaddedBoxFactory;
+import app.render.PaddedBoxRenderer;
+import widget.Element;
+
+public class LinkedWidget extends ComponentWrapper {
+
+    /**
+     * Wraps the element in a box with no insets and no minimum size, filled with the given
+     * background color.
+     */
+    public LinkedWidget(int background, Element wrapped) {
+        super(new PaddedBoxRenderer(new PaddedBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0), new SolidRect(background))),
+              wrapped, 1);
+    }
+
+    /**
+     * Both of these constructors pass their arguments unchanged to ComponentWrapper.
+     */
+    public LinkedWidget(Element wrapped) {
+        super(wrapped);
+    }
+
+    public LinkedWidget(SyncCounter controller, Element wrapped, int defaultButton) {
+        super(controller, wrapped, defaultButton);
+    }
+}

@@ -1,0 +1,40 @@
+package audio.volume;
+
+import sound.SoundClip;
+
+/**
+ * Sound clip whose playback calls are ignored after release.
+ */
+public final class PannedAudio extends AbstractVolumeAudio implements SoundClip {
+    public PannedAudio(VolumeController volumeController, AudioSource audioSource) {
+        super(volumeController, audioSource);
+    }
+
+    @Override
+    public final void loop() {
+        if (this.delegate != null) {
+            ((SoundClip) this.delegate).loop();
+        }
+    }
+
+    @Override
+    public final void setPan(float pan) {
+        if (this.delegate != null) {
+            ((SoundClip) this.delegate).setPan(pan);
+        }
+    }
+
+    @Override
+    public final void play(float playVolume, float pan) {
+        if (this.delegate != null) {
+            ((SoundClip) this.delegate).play(this.volume * playVolume, pan);
+        }
+    }
+
+    @Override
+    public final void loop(float loopVolume) {
+        if (this.delegate != null) {
+            ((SoundClip) this.delegate).loop(this.volume * loopVolume);
+        }
+    }
+}

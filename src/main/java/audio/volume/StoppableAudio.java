@@ -1,0 +1,8 @@
+package audio.volume;
+
+/**
+ * Playable audio that can also be stopped.
+ */
+public interface StoppableAudio extends PlayableAudio {
+    void stop();
+}

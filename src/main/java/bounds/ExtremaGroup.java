@@ -1,0 +1,64 @@
+package bounds;
+
+import app.collect.OrderedStore;
+
+import app.geometry.PathBase;
+
+import app.pixel.Rect2;
+
+/**
+ * Bounds spanning all shapes held in the group.
+ */
+public final class ExtremaGroup extends Rect2 {
+    public final OrderedStore items;
+
+    public ExtremaGroup(final int initialCapacity) {
+        this.items = new OrderedStore(initialCapacity);
+    }
+
+    @Override
+    public final float getLeft() {
+        // With no items this returns Float.MAX_VALUE.
+        float min = Float.MAX_VALUE;
+        for (int i = 0; i < items.entries.size; i++) {
+            // Each item must be a PathBase, or the cast throws ClassCastException.
+            final Rect2 node = (PathBase) items.valueAt(i);
+            if (min > node.getLeft()) min = node.getLeft();
+        }
+        return min;
+    }
+
+    @Override
+    public final float getRight() {
+        // Float.MIN_VALUE is the smallest positive float, not the most negative, so bounds that
+        // are all at or below zero return that positive value. With no items it is returned
+        // unchanged.
+        float max = Float.MIN_VALUE;
+        for (int i = 0; i < items.entries.size; i++) {
+            final Rect2 node = (PathBase) items.valueAt(i);
+            if (max < node.getRight()) max = node.getRight();
+        }
+        return max;
+    }
+
+    @Override
+    public final float getTop() {
+        float min = Float.MAX_VALUE;
+        for (int i = 0; i < items.entries.size; i++) {
+            final Rect2 node = (PathBase) items.valueAt(i);
+            if (min > node.getTop()) min = node.getTop();
+        }
+        return min;
+    }
+
+    @Override
+    public final float getBottom() {
+        // Float.MIN_VALUE is positive, so bottoms at or below zero are not reported.
+        float max = Float.MIN_VALUE;
+        for (int i = 0; i < items.entries.size; i++) {
+            final Rect2 node = (PathBase) items.valueAt(i);
+            if (max < node.getBottom()) max = node.getBottom();
+        }
+        return max;
+    }
+}

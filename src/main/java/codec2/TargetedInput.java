@@ -1,0 +1,44 @@
+package codec2;
+
+import app.ids.IntCode;
+import effect.MarchEffect;
+import effect.ReactivateAfkAction;
+import game.mission.World;
+
+public abstract class TargetedInput extends ActorInput {
+
+    /**
+     * Defaults answer not ready, not done, zero count, no match and not blocked; subclasses
+     * override as needed.
+     */
+    public boolean isReady(long clock) {
+        return false;
+    }
+
+    public boolean isDone(long clock) {
+        return false;
+    }
+
+    public int count(World world, long clock) {
+        return 0;
+    }
+
+    public boolean matches(IntCode id0, int clock) {
+        return false;
+    }
+
+    public boolean isStore() {
+        return this instanceof MarchEffect;
+    }
+
+    public boolean isBlocked(World world, long clock) {
+        return false;
+    }
+
+    /**
+     * Every targeted input is allowed except ReactivateAfkAction.
+     */
+    public boolean isAllowed(World world) {
+        return !(this instanceof ReactivateAfkAction);
+    }
+}

@@ -1,0 +1,1127 @@
+package codec2;
+
+import app.account.UserId;
+import alter.Alter;
+import alter.InitAlter;
+import alter.JoinAlter;
+import alter.KickAlter;
+import alter.MakeAlter;
+import alter.QuitAlter;
+import alter.SendAlter;
+import alter.StateAlter;
+import alter.Stop;
+import alter.SwapAlter;
+import arena.ArenaException;
+import app.asset.Serializer;
+import app.codec.FixMode;
+import codec.Message;
+import app.codec.TargetRef;
+import app.codec.Vec3i;
+import ai2.CommandHandler;
+import app.codec7.CompetitionType;
+import app.crash.Diagnostics;
+import app.error.IoError;
+import app.film.PictBase;
+import inputs.InputPayload;
+import inputs.NestedInput;
+import inputs.WrappedActionInput;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
+import pulse.JoinDetails;
+import app.math2.SeededRandom;
+import app.state2.ItemHolder;
+import app.state2.ListHolder;
+import app.state2.RequestBundle;
+import app.time.DateTime;
+
+import effect.Action13;
+import effect.Action15;
+import effect.Action45;
+import effect.Action5;
+import effect.Action51;
+import effect.Action7;
+import effect.Action70;
+import effect.ActionMinus1;
+import effect.ActionMinus10;
+import effect.AddEntryAction;
+import effect.AddStackEffect;
+import effect.ApplyStatusAction;
+import effect.CastSpellAction;
+import effect.CheatDetectedAction;
+import effect.CompleteOrdersAction;
+import effect.IdListAction102;
+import effect.IdListAction17;
+import effect.IdListAction18;
+import effect.IdListAction19;
+import effect.IdListAction21;
+import effect.IdListAction22;
+import effect.IdListAction64;
+import effect.IdListFlagAction12;
+import effect.IdListFlagAction14;
+import effect.IdListFlagAction30;
+import effect.IdListFlagAction32;
+import effect.IdListFlagAction33;
+import effect.IdListFlagAction38;
+import effect.IdListModeAction;
+import effect.IdListTargetAction;
+import effect.IdListValueAction;
+import effect.IdTextAction;
+import effect.KeyMessageAction;
+import effect.KeyPositionAction;
+import effect.PageActivateEffect;
+import effect.PageDetachEffect;
+import effect.PageEnterEffect;
+import effect.PageTriggerEffect;
+import effect.PositionAction;
+import effect.ReactivateAfkAction;
+import effect.ReduceStackEffect;
+import effect.SetModeAction;
+import effect.SetNameAction;
+import effect.SetSideAction;
+import effect.SetStunnedAction;
+import effect.SetValueEffect;
+import effect.SpawnAction;
+import effect.SpawnEffect2;
+import effect.TargetGroupEffect;
+import effect.TitleEffect;
+import effect.ToggleResignAction;
+import effect.WrappedAction;
+
+/**
+ * Reads and writes four families of values chosen by variant: 0 for Input2, 1 for ActorInput, 2
+ * for Alter, and any other value for a nullable Long. Each value is a one-byte type id followed by
+ * a body in a fixed field order, so writeBody and readBody must list the same fields in the same
+ * order for every id.
+ */
+public final class TypedObjectCodec extends Serializer
+{
+    // Selects which family of values this codec reads and writes
+    public final int variant;
+
+    /**
+     * The variant is fixed at construction and picks both the type tag and the branch that
+     * writeBody and readBody follow.
+     */
+    public TypedObjectCodec(int variant)
+    {
+        super(0);
+        this.variant = variant;
+    }
+
+    /**
+     * The tag mirrors the variant: 0 gives 1, 1 gives 5, 2 gives 3. Any other variant, including
+     * the Long family, falls back to 1, the same tag as variant 0.
+     */
+    @Override public final int getTypeTag()
+    {
+        switch(this.variant)
+        {
+            case 0: return 1;
+            case 1: return 5;
+            case 2: return 3;
+            default: return 1;
+        }
+    }
+
+    /**
+     * Writes the id byte first and then the body for that id. An id with no case throws, except
+     * -128, which is written as the id byte alone with no body.
+     */
+    @Override public final void writeBody(TaggedWriter out, Object value) throws IoError
+    {
+        switch(this.variant)
+        {
+            case 0:
+            {
+                // The id byte comes from priority(), so priority() must return the same number
+                // that readBody switches on.
+                var input = (Input2) value;
+                byte id = input.priority();
+                out.putByte(id);
+
+                switch( id )
+                {
+                    case 10: ActorInput.CODEC   .writeValue(out, ((WrappedActionInput) input).action);   break;
+                    case 20: InputPayload.CODEC .writeValue(out, ((NestedInput) input).payload);         break;
+
+                    default:
+                        // Id -128 is let through with no body. Any other unknown id throws here so
+                        // that no id is written that the reader could not decode.
+                        if( id != -128 )
+                            throw new ArenaException("Class not serializable: "+ input, 0);
+                }
+                break;
+            }
+            case 1:
+            {
+                // The switch below writes only the body for each id. The shared trailing tag is
+                // written once after the switch, so every case must end with break and must not
+                // return.
+                var input = (ActorInput) value;
+
+                byte id = input.priority();
+                out.putByte(id);
+
+                switch( id )
+                {
+                    case 1: ReactivateAfkAction.SERIALIZER      .writeInline(out, (ReactivateAfkAction)      input);   break;
+                    case 2: SetValueEffect.FACTORY               .writeInline(out, (SetValueEffect)           input);   break;
+                    case 3: ApplyStatusAction.FACTORY            .writeInline(out, (ApplyStatusAction)        input);   break;
+                    // The field order is key, subKey, amount, a marker, time, a marker, position.
+                    // The reader reads time only when version >= 2. The marker ints are written
+                    // only by this side, so any field added here needs a matching version check in
+                    // readBody.
+                    case 4:
+                    {
+                        var action = (PositionAction)input;
+                        Diagnostics.writeOptionalInt(out, action.key);
+                        Diagnostics.writeOptionalInt(out, action.subKey);
+                        // amount is cast to short, so any value outside -32768..32767 wraps. For
+                        // example, 40000 is written as -25536.
+                        out.putShort((short) action.amount);
+                        out.writeAltTaggedInt(2);
+                        out.writeLong(action.time);
+                        out.writeAltTaggedInt(1);
+                        Vec3i.lookupTable.writeTo(out, action.position);
+                        break;
+                    }
+                    case 5: Action5.FACTORY                      .writeInline(out, (Action5)                  input);   break;
+                    case 6: TitleEffect.FACTORY                  .writeInline(out, (TitleEffect)              input);   break;
+                    case 7: Action7.KIND                         .writeInline(out, (Action7)                  input);   break;
+                    case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
+                    case 9: CheatDetectedAction.FACTORY          .writeInline(out, (CheatDetectedAction)      input);   break;
+                    // The reader reads slot and index only when version >= 5 and otherwise sets
+                    // both to -1. Keep these fields after the two flags.
+                    case 10:
+                    {
+                        var action = (TargetGroupEffect)input;
+                        // The id count is cast to short. A list longer than 32767 wraps negative,
+                        // and the reader's new long[...] then fails. For example, 40000 ids are
+                        // written as a count of -25536.
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        Message.FIXED_POOL.writeValue(out, action.message);
+                        out.writeFlag(action.flag);
+                        out.writeFlag(action.secondFlag);
+                        out.writeAltTaggedInt(5);
+                        out.putShort((short) action.slot);
+                        out.writeInt(action.index);
+                        out.writeAltTaggedInt(1);
+                        break;
+                    }
+                    case 11:
+                    {
+                        var action = (IdListValueAction)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeLong(action.value);
+                        break;
+                    }
+                    case 12:
+                    {
+                        var action = (IdListFlagAction12)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case 13: Action13.FACTORY       .writeInline(out, (Action13)        input);   break;
+                    case 14:
+                    {
+                        var action = (IdListFlagAction14)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case 15: Action15.FACTORY       .writeInline(out, (Action15)        input);   break;
+                    case 16:
+                    {
+                        var action = (IdListTargetAction)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        TargetRef proxy = action.target;
+                        // When target is null, nothing at all is written for it. The reader always
+                        // enters a frame and reads a target, so both sides have to agree whenever
+                        // target can be null.
+                        if( proxy != null )
+                        {
+                            out.writeTaggedInt(1);
+                            out.writeLong(proxy.id);
+                            Vec3i.lookupTable.writeTo(out, proxy.position);
+                            out.writeFrameEnd();
+                        }
+                        break;
+                    }
+                    case 17:
+                    {
+                        var action = (IdListAction17)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 18:
+                    {
+                        var action = (IdListAction18)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 19:
+                    {
+                        var action = (IdListAction19)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 20: SpawnAction.SERIALIZER      .writeInline(out, (SpawnAction)       input);      break;
+                    case 21:
+                    {
+                        var action = (IdListAction21)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 22:
+                    {
+                        var action = (IdListAction22)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 23:
+                    {
+                        var action = (IdListModeAction)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        FixMode.CACHE.writeValue(out, action.mode);
+                        break;
+                    }
+                    // These cases are not in numeric order. The switch dispatches on the value, so
+                    // order does not matter, but each id must appear exactly once here and once in
+                    // readBody.
+                    case 43: SetModeAction.FACTORY          .writeInline(out, (SetModeAction)       input);   break;
+                    case 45: Action45.SERIALIZER            .writeInline(out, (Action45)            input);   break;
+                    case 50:
+                    {
+                        var action = (KeyMessageAction)input;
+                        Diagnostics.writeOptionalInt(out, action.key);
+                        out.putShort((short) action.amount);
+                        Message.FIXED_POOL.writeValue(out, action.message);
+                        out.writeFlag(action.flag);
+                        out.writeAltTaggedInt(5);
+                        out.putShort((short) action.slot);
+                        out.writeInt(action.index);
+                        out.writeAltTaggedInt(1);
+                        break;
+                    }
+                    case 51: Action51.SERIALIZER            .writeInline(out, (Action51)            input);   break;
+                    case 58: SetNameAction.SERIALIZER       .writeInline(out, (SetNameAction)       input);   break;
+                    case 70: Action70.SERIALIZER            .writeInline(out, (Action70)            input);   break;
+                    case 30:
+                    {
+                        var action = (IdListFlagAction30)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    // Only the side int is written, and the reader reads back only that int.
+                    case 29: out.writeInt(((SetSideAction)input).side);   break;
+                    case 33:
+                    {
+                        var action = (IdListFlagAction33)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case 35: ReduceStackEffect .FACTORY       .writeInline(out, (ReduceStackEffect)        input);   break;
+                    case 34: AddStackEffect    .FACTORY       .writeInline(out, (AddStackEffect)           input);   break;
+                    case 32:
+                    {
+                        var action = (IdListFlagAction32)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case 40:
+                    {
+                        var action = (IdTextAction)input;
+                        out.writeLong(action.id);
+                        out.writeString(action.text);
+                        break;
+                    }
+                    case 38:
+                    {
+                        var action = (IdListFlagAction38)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case 60: PageTriggerEffect .FACTORY            .writeInline(out, (PageTriggerEffect)          input);   break;
+                    case 61: PageEnterEffect   .FACTORY            .writeInline(out, (PageEnterEffect)            input);   break;
+                    case 62: PageDetachEffect  .FACTORY            .writeInline(out, (PageDetachEffect)           input);   break;
+                    case 63: PageActivateEffect.FACTORY            .writeInline(out, (PageActivateEffect)         input);   break;
+                    case 64:
+                    {
+                        var action = (IdListAction64)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    // The inner action is written recursively through ActorInput.CODEC, id byte
+                    // included, and only then the start and end longs.
+                    case 100:
+                    {
+                        var action = (WrappedAction)input;
+                        ActorInput.CODEC.writeValue(out, action.inner);
+                        out.writeLong(action.start);
+                        out.writeLong(action.end);
+                        break;
+                    }
+                    case 101: SpawnEffect2.FACTORY      .writeInline(out,  (SpawnEffect2)     input);     break;
+                    case 102:
+                    {
+                        var action = (IdListAction102)input;
+                        out.putShort((short) action.ids.length);
+                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        break;
+                    }
+                    case 105: SetStunnedAction.FACTORY        .writeInline(out, (SetStunnedAction)      input);     break;
+                    case 106: CompleteOrdersAction.FACTORY    .writeInline(out, (CompleteOrdersAction)  input);     break;
+                    case 107: CastSpellAction.FACTORY         .writeInline(out, (CastSpellAction)       input);     break;
+                    // Negative ids are valid ids like any other. Only -128 is reserved, for the
+                    // body-less case.
+                    case -21:
+                    {
+                        var action = (KeyPositionAction)input;
+                        Diagnostics.writeOptionalInt(out, action.key);
+                        Vec3i.lookupTable.writeTo(out, action.position);
+                        break;
+                    }
+                    case -20:
+                    {
+                        var action = (AddEntryAction)input;
+                        Diagnostics.writeOptionalInt(out, action.key);
+                        Vec3i.lookupTable.writeTo(out, action.position);
+                        out.writeFlag(action.flag);
+                        break;
+                    }
+                    case -10: ActionMinus10.SERIALIZER      .writeInline(out, (ActionMinus10)input);  break;
+                    case -1: ActionMinus1.SERIALIZER        .writeInline(out, (ActionMinus1)input);   break;
+                    default:
+                        if( id != -128 )
+                            throw new ArenaException("Class not serializable: "+ input, 0);
+                }
+                // Every ActorInput, including one with id -128, ends with its optional tag. The
+                // reader reads this tag after any id, including unknown ones.
+                Diagnostics.writeOptionalInt(out, input.tag);
+                break;
+            }
+            case 2:
+            {
+                var action = (Alter) value;
+                byte id = action.typeId();
+                out.putByte(id);
+
+                // UserId.CODEC encodes every user field in the Alter branch, and readBody uses the
+                // same codec.
+                Serializer codec = UserId.CODEC;
+
+                switch( id )
+                {
+                    case 56:
+                    {
+                        var action2 = (KickAlter)action;
+                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.target);
+                        break;
+                    }
+                    case 48:
+                    {
+                        var action2 = (JoinAlter)action;
+                        codec.writeValue(out, action2.user);
+                        Diagnostics.writeOptionalInt(out, action2.label);
+
+                        // The flag tells the reader whether a framed JoinDetails block follows.
+                        // otherUser is written after the block in both cases.
+                        Object details = action2.details;
+                        if( details != null )
+                        {
+                            out.writeFlag(true);
+                            out.writeTaggedInt(1);
+                            JoinDetails extra = (JoinDetails) details;
+                            out.writeString(extra.name);
+                            out.writeString(extra.description);
+                            out.writeInt(extra.value);
+                            Diagnostics.writeOptionalInt(out, extra.label);
+                            // The two pictures must be written in this order, primary then
+                            // secondary, to match the reader.
+                            Serializer codec2 = PictBase.EMPTY_CACHE;
+                            codec2.writeValue(out, extra.primaryPicture);
+                            codec2.writeValue(out, extra.secondaryPicture);
+                            out.writeFrameEnd();
+                        }
+                        else
+                        {
+                            out.writeFlag(false);
+                        }
+
+                        codec.writeValue(out, action2.otherUser);
+                        break;
+                    }
+                    case 49:
+                    {
+                        var action2 = (SwapAlter)action;
+                        codec.writeValue(out, action2.user);
+                        Diagnostics.writeOptionalInt(out, action2.label);
+                        break;
+                    }
+                    case 80:
+                    {
+                        var action2 = (SendAlter)action;
+                        codec.writeValue(out, action2.user);
+                        Serializer codec2 = ActorInput.CODEC;
+                        codec2.writeValue(out, action2.payload);
+                        break;
+                    }
+                    // time and random each get a presence flag and then a one-long frame when
+                    // present. The reader rebuilds them from those longs, so only the DateTime
+                    // value and the seed are kept.
+                    case 32:
+                    {
+                        var action2 = (MakeAlter)action;
+                        codec.writeValue(out, action2.user);
+
+                        DateTime version = action2.time;
+                        if (version != null) {
+                            out.writeFlag(true);
+                            out.writeTaggedInt(1);
+                            out.writeLong(version.value);
+                            out.writeFrameEnd();
+                        }
+                        else {
+                            out.writeFlag(false);
+                        }
+
+                        SeededRandom extra = action2.random;
+                        if( extra != null )
+                        {
+                            out.writeFlag(true);
+                            out.writeTaggedInt(1);
+                            out.writeLong(extra.seed);
+                            out.writeFrameEnd();
+                        }
+                        else
+                        {
+                            out.writeFlag(false);
+                        }
+
+                        break;
+                    }
+                    case 64:
+                    {
+                        var action2 = (InitAlter)action;
+                        codec.writeValue(out, action2.user);
+
+                        DateTime version = action2.time;
+                        if (version != null) {
+                            out.writeFlag(true);
+                            out.writeTaggedInt(1);
+                            out.writeLong(version.value);
+                            out.writeFrameEnd();
+                        }
+                        else {
+                            out.writeFlag(false);
+                        }
+                        Serializer codec2 = CompetitionType.CODEC;
+                        codec2.writeValue(out, action2.competition);
+                        break;
+                    }
+                    case 88:
+                    {
+                        var alter = (StateAlter) action;
+                        // When delayedInputs, frame and list are all null, a single false flag is
+                        // written, even if items or requests are set. The reader then returns
+                        // CommandHandler.EMPTY_STATE, so those two fields do not make it through.
+                        if( alter.delayedInputs != null || alter.frame != null || alter.list != null )
+                        {
+                            out.writeFlag(true);
+                            out.writeAltTaggedInt(3);
+
+                            Object delayed = alter.delayedInputs;
+                            if( delayed != null )
+                            {
+                                out.writeFlag(true);
+                                out.writeTaggedInt(1);
+                                InputBatch batch = (InputBatch) delayed;
+                                Input2[] inputs = batch.inputs;
+                                // A null inputs array is written as length -1, which is different
+                                // from an empty array of length 0.
+                                if (inputs != null) {
+                                    out.writeInt(inputs.length);
+                                    // The length is taken from the local variable inputs, but the
+                                    // loop reads batch.inputs again. The two are the same array
+                                    // unless another thread changes batch while it is being
+                                    // written.
+                                    for(int i = 0; i < batch.inputs.length; ++i)
+                                        Input2.CODEC.writeValue(out, batch.inputs[i]);
+                                }
+                                else {
+                                    out.writeInt(-1);
+                                }
+                                out.writeFrameEnd();
+                            }
+                            else
+                            {
+                                out.writeFlag(false);
+                            }
+
+                            // frame is written inside its own frame as an optional long, so null
+                            // and a value both make it through. The reader reads this frame only
+                            // when version >= 2.
+                            Long mfd = alter.frame;
+                            out.writeAltTaggedInt(2);
+                            out.writeTaggedInt(1);
+                            out.writeOptionalLong(mfd);
+                            out.writeFrameEnd();
+
+                            out.writeAltTaggedInt(1);
+                            Serializer codec2 = ListHolder.CODEC;
+                            codec2.writeValue(out, alter.list);
+
+                            // The reader reads items only when version >= 2, and reads
+                            // delayedInputs only when version >= 3.
+                            out.writeAltTaggedInt(2);
+                            Serializer codec3 = ItemHolder.CODEC;
+                            codec3.writeValue(out, alter.items);
+
+                            out.writeAltTaggedInt(1);
+                            Serializer codec4 = RequestBundle.CODEC;
+                            codec4.writeValue(out, alter.requests);
+                        }
+                        else
+                        {
+                            out.writeFlag(false);
+                        }
+                        break;
+                    }
+                    case 50:
+                    {
+                        var alter = (QuitAlter) action;
+                        codec.writeValue(out, alter.user);
+                        break;
+                    }
+
+                    default:
+                        if( id != -128 )
+                            throw new ArenaException("Class not serializable: " + action, 0);
+                }
+                break;
+            }
+            // Any variant other than 0, 1 or 2 treats the value as a nullable Long.
+            default:
+            {
+                Long t = (Long) value;
+                out.writeOptionalLong(t);
+            }
+        }
+    }
+
+    /**
+     * version is the format version of the data being read. Fields added in later versions are
+     * read only when version is high enough, and defaults fill in for older data. An unknown id is
+     * logged and replaced by a placeholder instead of failing.
+     */
+    @Override public final Object readBody(FlowControlReader in, int version)
+    {
+        switch(this.variant)
+        {
+            case 0:
+            {
+                Input2 input;
+                byte id = in.readByte();
+                switch( id )
+                {
+                    case 10:
+                    {
+                        var input2 = new WrappedActionInput();
+                        input2.action = (WrappedAction) ActorInput.CODEC.readValue(in);
+                        input = input2;
+                        break;
+                    }
+                    case 20:
+                    {
+                        var input2 = new NestedInput();
+                        input2.payload = (InputPayload) InputPayload.CODEC.readValue(in);
+                        input = input2;
+                        break;
+                    }
+
+                    // The placeholder consumes no body bytes. If an unknown id had a body, the
+                    // bytes that follow will be read out of step.
+                    default:
+                        Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #"+id+".");
+                        input = NoOpInput.INSTANCE;
+                }
+                return input;
+            }
+            case 1:
+            {
+                ActorInput input;
+                byte id = in.readByte();
+
+                switch( id )
+                {
+                    case 1: input = (ActorInput) ReactivateAfkAction.SERIALIZER      .readInline(in, version);  break;
+                    case 2: input = (ActorInput) SetValueEffect.FACTORY               .readInline(in, version);  break;
+                    case 3: input = (ActorInput) ApplyStatusAction.FACTORY            .readInline(in, version);  break;
+                    case 4:
+                    {
+                        var input2 = new PositionAction();
+                        input2.key = Diagnostics.readOptionalInt(in);
+                        input2.subKey = Diagnostics.readOptionalInt(in);
+                        input2.amount = in.readShort();
+                        // Data before version 2 has no time field, so time defaults to 0.
+                        input2.time = (version >= 2 ? in.readLong() : 0L);
+                        // position starts as MIN_VALUE on all three axes before readInto fills it.
+                        // Any part that readInto leaves unset keeps that sentinel value.
+                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.position);
+                        input = input2;
+                        break;
+                    }
+                    case 5: input = (ActorInput) Action5.FACTORY                     .readInline(in, version);   break;
+                    case 6: input = (ActorInput) TitleEffect.FACTORY                 .readInline(in, version);   break;
+                    case 7: input = (ActorInput) Action7.KIND                        .readInline(in, version);  break;
+                    case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
+                    case 9: input = (ActorInput) CheatDetectedAction.FACTORY         .readInline(in, version);  break;
+                    case 10:
+                    {
+                        var input2 = new TargetGroupEffect();
+                        // readShort returns a signed value, so a negative count throws
+                        // NegativeArraySizeException.
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.message = (Message) Message.FIXED_POOL.readValue(in);
+                        input2.flag = in.readFlag();
+                        input2.secondFlag = in.readFlag();
+                        if( version >= 5 )
+                        {
+                            input2.slot = in.readShort();
+                            input2.index = in.readInt();
+                        }
+                        else
+                        {
+                            // Data before version 5 has no slot or index, so both default to -1.
+                            input2.slot = -1;
+                            input2.index = -1;
+                        }
+                        input = input2;
+                        break;
+                    }
+                    case 11:
+                    {
+                        var input2 = new IdListValueAction();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.value = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 12:
+                    {
+                        var input2 = new IdListFlagAction12();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 13: input = (ActorInput) Action13.FACTORY      .readInline(in, version);  break;
+                    case 14:
+                    {
+                        var input2 = new IdListFlagAction14();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 15: input = (ActorInput) Action15.FACTORY       .readInline(in, version);  break;
+                    case 16:
+                    {
+                        var input2 = new IdListTargetAction();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        // The target is always created and read here, even though the writer
+                        // leaves it out when it is null.
+                        input2.target = TargetRef.create();
+                        in.enterFrame(1);
+                        input2.target.id = in.readLong();
+                        Vec3i.lookupTable.readInto(in, input2.target.position);
+                        in.finishFrame();
+                        input = input2;
+                        break;
+                    }
+                    case 17:
+                    {
+                        var input2 = new IdListAction17();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 18:
+                    {
+                        var input2 = new IdListAction18();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 19:
+                    {
+                        var input2 = new IdListAction19();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 20: input = (ActorInput) SpawnAction.SERIALIZER      .readInline(in, version);   break;
+                    case 21:
+                    {
+                        var input2 = new IdListAction21();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 22:
+                    {
+                        var input2 = new IdListAction22();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 23:
+                    {
+                        var input2 = new IdListModeAction();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.mode = (FixMode) FixMode.CACHE.readValue(in);
+                        input = input2;
+                        break;
+                    }
+                    case 43: input = (ActorInput) SetModeAction.FACTORY          .readInline(in, version);  break;
+                    case 45: input = (ActorInput) Action45.SERIALIZER            .readInline(in, version);  break;
+                    case 50:
+                    {
+                        var input2 = new KeyMessageAction();
+                        input2.key = Diagnostics.readOptionalInt(in);
+                        input2.amount = in.readShort();
+                        input2.message = (Message) Message.FIXED_POOL.readValue(in);
+                        input2.flag = in.readFlag();
+                        if( version >= 5 )
+                        {
+                            input2.slot = in.readShort();
+                            input2.index = in.readInt();
+                        }
+                        else
+                        {
+                            input2.slot = -1;
+                            input2.index = -1;
+                        }
+                        input = input2;
+                        break;
+                    }
+                    case 51: input = (ActorInput) Action51.SERIALIZER            .readInline(in, version);  break;
+                    case 58: input = (ActorInput) SetNameAction.SERIALIZER       .readInline(in, version);  break;
+                    case 70: input = (ActorInput) Action70.SERIALIZER            .readInline(in, version);  break;
+                    case 30:
+                    {
+                        var input2 = new IdListFlagAction30();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 29:
+                    {
+                        SetSideAction input2 = new SetSideAction();
+                        input2.side = in.readInt();
+                        input = input2;
+                        break;
+                    }
+                    case 33:
+                    {
+                        var input2 = new IdListFlagAction33();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 35: input = (ActorInput) ReduceStackEffect .FACTORY     .readInline(in, version);  break;
+                    case 34: input = (ActorInput) AddStackEffect    .FACTORY     .readInline(in, version);  break;
+                    case 32:
+                    {
+                        var input2 = new IdListFlagAction32();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 40:
+                    {
+                        var input2 = new IdTextAction();
+                        input2.id = in.readLong();
+                        input2.text = in.readString();
+                        input = input2;
+                        break;
+                    }
+                    case 38:
+                    {
+                        var input2 = new IdListFlagAction38();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case 60: input = (ActorInput) PageTriggerEffect .FACTORY               .readInline(in, version);  break;
+                    case 61: input = (ActorInput) PageEnterEffect   .FACTORY               .readInline(in, version);  break;
+                    case 62: input = (ActorInput) PageDetachEffect  .FACTORY               .readInline(in, version);  break;
+                    case 63: input = (ActorInput) PageActivateEffect.FACTORY               .readInline(in, version);  break;
+                    case 64:
+                    {
+                        var input2 = new IdListAction64();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 100:
+                    {
+                        var input2 = new WrappedAction();
+                        // The inner value is cast to TargetedInput, so the nested id has to decode
+                        // to that type. Any other type throws ClassCastException.
+                        input2.inner = (TargetedInput) ActorInput.CODEC.readValue(in);
+                        input2.start = in.readLong();
+                        input2.end = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 101: input = (ActorInput) SpawnEffect2.FACTORY         .readInline(in, version);  break;
+                    case 102:
+                    {
+                        var input2 = new IdListAction102();
+                        input2.ids = new long[in.readShort()];
+                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 105: input = (ActorInput) SetStunnedAction.FACTORY       .readInline(in, version);  break;
+                    case 106: input = (ActorInput) CompleteOrdersAction.FACTORY   .readInline(in, version);  break;
+                    case 107: input = (ActorInput) CastSpellAction.FACTORY        .readInline(in, version);  break;
+                    case -21:
+                    {
+                        var input2 = new KeyPositionAction();
+                        input2.key = Diagnostics.readOptionalInt(in);
+                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.position);
+                        input = input2;
+                        break;
+                    }
+                    case -20:
+                    {
+                        var input2 = new AddEntryAction();
+                        input2.key = Diagnostics.readOptionalInt(in);
+                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.position);
+                        input2.flag = in.readFlag();
+                        input = input2;
+                        break;
+                    }
+                    case -10: input = (ActorInput) ActionMinus10.SERIALIZER      .readInline(in, version);  break;
+                    case -1: input = (ActorInput) ActionMinus1.SERIALIZER        .readInline(in, version);  break;
+
+                    default:
+                        Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #"+id+".");
+                        // The tag is still read after the placeholder, as it is for known ids.
+                        input = NoOpActorInput.INSTANCE;
+                }
+                input.tag = Diagnostics.readOptionalInt(in);
+                return input;
+            }
+            case 2:
+            {
+                Alter action;
+                byte id = in.readByte();
+                Serializer codec = UserId.CODEC;
+
+                switch( id )
+                {
+                    case 56:
+                    {
+                        // Each Alter is built with the CommandHandler constant for its kind. That
+                        // constant is not read from the stream.
+                        var action2 = new KickAlter(CommandHandler.KICK);
+                        action2.user = (UserId) codec.readValue(in);
+                        action2.target = (UserId) codec.readValue(in);
+                        action = action2;
+                        break;
+                    }
+                    case 50:
+                    {
+                        var action2 = new QuitAlter(CommandHandler.QUIT);
+                        action2.user = (UserId) codec.readValue(in);
+                        action = action2;
+                        break;
+                    }
+                    case 48:
+                    {
+                        var action2 = new JoinAlter(CommandHandler.JOIN);
+                        action2.user = (UserId) codec.readValue(in);
+                        action2.label = Diagnostics.readOptionalInt(in);
+                        JoinDetails extra = null;
+                        if( in.readFlag() )
+                        {
+                            in.enterFrame(1);
+                            extra = new JoinDetails();
+                            extra.name = in.readString();
+                            extra.description = in.readString();
+                            extra.value = in.readInt();
+                            extra.label = Diagnostics.readOptionalInt(in);
+                            Serializer codec2 = PictBase.EMPTY_CACHE;
+                            extra.primaryPicture = (PictBase) codec2.readValue(in);
+                            extra.secondaryPicture = (PictBase) codec2.readValue(in);
+                            in.finishFrame();
+                        }
+                        action2.details = extra;
+                        action2.otherUser = (UserId) codec.readValue(in);
+                        action = action2;
+                        break;
+                    }
+                    case 49:
+                    {
+                        var action2 = new SwapAlter(CommandHandler.SWAP);
+                        action2.user = (UserId) codec.readValue(in);
+                        action2.label = Diagnostics.readOptionalInt(in);
+                        action = action2;
+                        break;
+                    }
+                    case 80:
+                    {
+                        var action2 = new SendAlter(CommandHandler.ACTION);
+                        action2.user = (UserId) codec.readValue(in);
+                        Serializer codec2 = ActorInput.CODEC;
+                        action2.payload = codec2.readValue(in);
+                        action = action2;
+                        break;
+                    }
+                    case 32:
+                    {
+                        var action2 = new MakeAlter(CommandHandler.MAKE);
+                        action2.user = (UserId) codec.readValue(in);
+                        DateTime time = null;
+                        if( in.readFlag() )
+                        {
+                            in.enterFrame(1);
+                            time = new DateTime(in.readLong());
+                            in.finishFrame();
+                        }
+                        action2.time = time;
+                        SeededRandom extra = null;
+                        if( in.readFlag() )
+                        {
+                            in.enterFrame(1);
+                            extra = new SeededRandom(in.readLong());
+                            in.finishFrame();
+                        }
+                        action2.random = extra;
+                        action = action2;
+                        break;
+                    }
+                    case 64:
+                    {
+                        var action2 = new InitAlter(CommandHandler.INIT);
+                        action2.user = (UserId) codec.readValue(in);
+
+                        DateTime time = null;
+                        if( in.readFlag() )
+                        {
+                            in.enterFrame(1);
+                            time = new DateTime(in.readLong());
+                            in.finishFrame();
+                        }
+                        action2.time = time;
+
+                        Serializer codec2 = CompetitionType.CODEC;
+                        action2.competition = (CompetitionType) codec2.readValue(in);
+                        action = action2;
+                        break;
+                    }
+                    case 88:
+                    {
+                        // A false flag means an empty state, and the shared EMPTY_STATE instance
+                        // is returned in place of a new object.
+                        if( in.readFlag() )
+                        {
+                            var action2 = new StateAlter(CommandHandler.NOOP);
+
+                            // Data before version 3 has no delayed inputs, so the field keeps its
+                            // default value.
+                            if( version >= 3 )
+                                action2.delayedInputs = InputBatch.CODEC.readValue(in);
+
+                            // Data before version 2 has neither the frame block nor items, so
+                            // items stays null.
+                            if(version >= 2)
+                            {
+                                in.enterFrame(1);
+                                action2.frame = in.readOptionalLong();
+                                in.finishFrame();
+                            }
+
+                            action2.list = (ListHolder) ListHolder.CODEC.readValue(in);
+
+                            ItemHolder extra = null;
+                            if(version >= 2)
+                                extra = (ItemHolder) ItemHolder.CODEC.readValue(in);
+                            action2.items = extra;
+
+                            action2.requests = (RequestBundle) RequestBundle.CODEC.readValue(in);
+
+                            action = action2;
+                        }
+                        else
+                        {
+                            action = CommandHandler.EMPTY_STATE;
+                        }
+                        break;
+                    }
+
+                    default:
+                        Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #" + id + ".");
+                        // An unknown Alter id becomes Stop.STOP, and no body is read for it.
+                        action = Stop.STOP;
+                }
+                return action;
+            }
+            // This reads the nullable Long family, the mirror of the writer's default branch.
+            default:
+            {
+                Long input;
+                input = in.readOptionalLong();
+                return input;
+            }
+        }
+    }
+}

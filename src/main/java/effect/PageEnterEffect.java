@@ -1,0 +1,71 @@
+package effect;
+
+import actor.Actor;
+import app.codec.Levels;
+import app.codec.RouteState;
+import app.ids.IntCode;
+import app.model5.Piece;
+import codec2.TargetedInput;
+import game.mission.World;
+import spawn.Squad;
+
+public final class PageEnterEffect extends TargetedInput {
+  public final static EffectCodec FACTORY = new EffectCodec(10);
+  
+  public long [] targets;
+  public int slot;
+  public IntCode pageRef;
+  
+  @Override
+  public void apply(long tick,World world,Actor actor) {
+    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    
+    Piece piece;
+    
+    RouteState orders;
+    
+    squad.removeUnmoved(world);
+    
+    for(int i=0,len=targets.length;i<len;i++) {
+      piece = world.getPiece(targets[i]);
+      if(piece == null) continue;
+      
+      orders = piece.hasOrders ? piece.orders.currentOrder : null;
+      if(orders == null || !orders.modus.locked) {
+        if(squad.canJoin(piece)) 
+          squad.addPiece(world,piece);
+      }
+    }
+  }
+  
+  @Override
+  public byte priority() {
+    return 60;
+  }
+  
+  @Override
+  public boolean isValid(World world,Actor actor) {
+    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    if(squad == null || !squad.map.equals(actor)) 
+      return false;
+    Levels levelsType = null;
+    Piece piece;
+    for(int i=0,len=targets.length;i<len;i++) {
+      piece = world.getPiece(targets[i]);
+      if(piece == null) 
+        continue;
+      if(levelsType == null) {
+        if(piece.hasOrders) 
+          levelsType = piece.unitInfo.getLevels();
+      }
+      else if(piece.hasOrders && levelsType != piece.unitInfo.getLevels()) 
+        return false;
+    }
+    return true;
+  }
+  
+  @Override
+  public int count(World world,long key) {
+    return 0;
+  }
+}

@@ -1,0 +1,117 @@
+package effect;
+
+import actor.Actor;
+import codec.QueueEntry;
+import app.collect.ObjectList;
+import app.ids.IntCode;
+import app.model5.Model;
+import app.model5.Piece;
+import numeric.MathUtils;
+import app.pulse.WorldPulse;
+import codec2.TargetedInput;
+import game.mission.World;
+
+public final class QueueAddEffect extends TargetedInput {
+  public final static ActionSerializer FACTORY = new ActionSerializer(17);
+  
+  public long target;
+  public IntCode modelRef;
+  public long source;
+  public long destination;
+  public int amount;
+  public boolean toFront;
+  
+  @Override
+  public void apply(long tick,World world,Actor actor) {
+    WorldPulse pulse = world.pulse;
+    if(pulse != null && pulse.hasBlockingEffectAt(target,code,tick)) 
+      return;
+    
+    Piece piece = world.getPiece(target);
+    Model model = world.types.getModel(modelRef);
+    
+    QueueEntry entry;
+    int size = piece.queue.entries.size;
+    boolean found = false;
+    for(int i=0;i<size;i++) {
+      entry = piece.queue.getEntry(i);
+      if(model.equals(entry.model)) {
+        entry.count = (short) MathUtils.clamp(entry.count + amount,0,32767);
+        found = true;
+        break;
+      }
+    }
+    
+    if(!found) {
+      if(size < piece.forge.capacity) {
+        entry = world.pool.acquireEntry();
+        entry.model = model;
+        entry.source = source;
+        entry.destination = destination;
+        entry.count = (short) MathUtils.clamp(amount,0,32767);
+        ObjectList entries = piece.queue.entries;
+        entries.insert(entries.size,entry);
+      }
+      else if(toFront) {
+        // Queue is full: reuse the last entry and move it to the front.
+        int last = size - 1;
+        entry = piece.queue.getEntry(last);
+        entry.model = model;
+        entry.source = source;
+        entry.destination = destination;
+        entry.count = (short) MathUtils.clamp(amount,0,32767);
+        entry.progress = (short) MathUtils.clamp(0,0,32767);
+        piece.queue.removeEntry(last);
+        piece.queue.entries.insert(0,entry);
+      }
+    }
+    
+    if(toFront && !model.equals(piece.queue.getEntry(0).model)) {
+      entry = null;
+      QueueEntry other;
+      for(int i=1;i<piece.queue.entries.size;i++) {
+        other = piece.queue.getEntry(i);
+        if(model.equals(other.model)) {
+          piece.queue.removeEntry(i);
+          entry = other;
+          break;
+        }
+      }
+      piece.queue.entries.insert(0,entry);
+    }
+  }
+  
+  @Override
+  public byte priority() {
+    return 34;
+  }
+  
+  @Override
+  public boolean isValid(World world,Actor actor) {
+    Piece piece = world.getPiece(target);
+    Model model = world.types.getModel(modelRef);
+    if(piece != null && model != null && model.unlockable && model.requirements.isMet(world,actor,false) 
+        && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
+      if(!piece.forge.ctl && piece.forge.canBuild(model) && (piece.queue.contains(model) || toFront) && amount > 0) 
+        return true;
+    }
+    return false;
+  }
+  
+  @Override
+  public boolean isReady(long key) {
+    return target == key;
+  }
+  
+  @Override
+  public int count(World world,long key) {
+    return world.pulse.computeDemand(world.getSquadGroup(code),false,1,key);
+  }
+  
+  @Override
+  public boolean isBlocked(World world,long key) {
+    if(!world.pulse.hasBlockingEffectAt(target,code,key)) 
+      return false;
+    return true;
+  }
+}

@@ -1,0 +1,78 @@
+package effect;
+
+import actor.Actor;
+import codec.QueueEntry;
+import app.ids.IntCode;
+import app.model5.Model;
+import app.model5.Piece;
+import numeric.MathUtils;
+import app.pulse.WorldPulse;
+import codec2.TargetedInput;
+import game.mission.World;
+
+public final class QueueRemoveEffect extends TargetedInput {
+  public final static ActionSerializer FACTORY = new ActionSerializer(16);
+  
+  public long target;
+  public IntCode modelRef;
+  public int amount;
+  
+  @Override
+  public void apply(long tick,World world,Actor actor) {
+    WorldPulse pulse = world.pulse;
+    if(pulse != null && pulse.hasBlockingEffectAt(target,code,tick)) 
+      return;
+    
+    Piece piece = world.getPiece(target);
+    Model model = world.types.getModel(modelRef);
+    
+    QueueEntry entry;
+    for(int i=piece.queue.entries.size - 1;i>=0;--i) {
+      entry = piece.queue.getEntry(i);
+      if(!model.equals(entry.model)) 
+        continue;
+      int remaining = entry.count - amount;
+      if(remaining >= 1) {
+        entry.count = (short) MathUtils.clamp(remaining,0,32767);
+        return;
+      }
+      // Nothing left of this entry: give it back to the pool and drop it.
+      world.pool.releaseEntry(entry);
+      piece.queue.removeEntry(i);
+      return;
+    }
+  }
+  
+  @Override
+  public byte priority() {
+    return 35;
+  }
+  
+  @Override
+  public boolean isValid(World world,Actor actor) {
+    Piece piece = world.getPiece(target);
+    Model model = world.types.getModel(modelRef);
+    if(piece != null && model != null && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
+      if(!piece.forge.ctl && piece.forge.canBuild(model) && amount > 0) 
+        return true;
+    }
+    return false;
+  }
+  
+  @Override
+  public boolean isReady(long key) {
+    return target == key;
+  }
+  
+  @Override
+  public int count(World world,long key) {
+    return world.pulse.computeDemand(world.getSquadGroup(code),false,1,key);
+  }
+  
+  @Override
+  public boolean isBlocked(World world,long key) {
+    if(!world.pulse.hasBlockingEffectAt(target,code,key)) 
+      return false;
+    return true;
+  }
+}

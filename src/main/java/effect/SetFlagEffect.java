@@ -1,0 +1,56 @@
+package effect;
+
+import actor.Actor;
+import app.model5.Piece;
+import app.pulse.WorldPulse;
+import app.util.ArrayUtils;
+import codec2.TargetedInput;
+import game.mission.World;
+
+/** Sets the flag state of every listed piece that has a flag and whose flag check
+    is enabled. */
+
+public final class SetFlagEffect extends TargetedInput {
+    public long[] clusterHandle;
+    public boolean flagFlag;
+
+    @Override public byte priority() { return 30; }
+
+    @Override public boolean isValid(World world, Actor actor) {
+        for (int i = 0; i < clusterHandle.length; i++) {
+            Piece piece = world.getPieceById(clusterHandle[i]);
+            if (piece == null) continue;
+            if (!piece.active || !piece.handle.matchesActor(actor)) return false;
+        }
+        return true;
+    }
+
+    /** True if the value is one of the listed piece ids. */
+    @Override public boolean isReady(long time) {
+        return ArrayUtils.indexOfLong(clusterHandle, time) >= 0;
+    }
+
+    @Override public int count(World world, long time) {
+        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, clusterHandle.length, time);
+    }
+
+    @Override public boolean isBlocked(World world, long time) {
+        WorldPulse timeline = world.pulse;
+        for (int i = 0; i < clusterHandle.length; i++) {
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+        }
+        return true;
+    }
+
+    @Override public void apply(long time, World world, Actor actor) {
+        WorldPulse timeline = world.pulse;
+        for (int i = 0; i < clusterHandle.length; i++) {
+            Piece piece = world.getPieceById(clusterHandle[i]);
+            if (piece == null) continue;
+            if (!piece.hasFlag) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (!piece.flagCheck.enabled) continue;
+            piece.flagState.enabled = flagFlag;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package effect;
+
+import actor.Actor;
+import app.model5.Piece;
+import app.pulse.WorldPulse;
+import app.util.ArrayUtils;
+import codec2.TargetedInput;
+import game.mission.World;
+
+public final class SetUnitsFlagAction extends TargetedInput
+{
+	public long[] targetIds;
+	public boolean flag;
+
+	@Override
+	public void apply(long clock, World world, Actor map)
+	{
+		final int version = world.state.version;
+		final WorldPulse pulse = world.pulse;
+
+		for (int i = 0; i < targetIds.length; i++)
+		{
+			final Piece piece = world.findPiece(targetIds[i]);
+
+			if (piece != null && piece.hasView && piece.detector.canTrigger())
+			{
+				if (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock))
+				{
+					if (piece.detector.stealthy && version >= 6)
+					{
+						piece.view.visible = true;
+					}
+					else
+					{
+						piece.view.visible = this.flag;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public byte priority()
+	{
+		return 38;
+	}
+
+	@Override
+	public boolean isValid(World world, Actor map)
+	{
+		for (int i = 0; i < targetIds.length; i++)
+		{
+			final Piece piece = world.findPiece(targetIds[i]);
+
+			if (piece != null && (!piece.alive || !piece.holder.canBeAttacked(map)))
+			{
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	public boolean isReady(long clock)
+	{
+		return ArrayUtils.indexOfLong(targetIds, clock) >= 0;
+	}
+
+	@Override
+	public int count(World world, long clock)
+	{
+		final Actor map = world.findActor(sourceKey);
+		final WorldPulse pulse = world.pulse;
+		final int count = targetIds.length;
+
+		return pulse.computeDemand(map, false, count, clock);
+	}
+
+	@Override
+	public boolean isBlocked(World world, long clock)
+	{
+		final WorldPulse pulse = world.pulse;
+
+		for (int i = 0; i < targetIds.length; i++)
+		{
+			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			{
+				return false;
+			}
+		}
+
+		return true;
+	}
+}

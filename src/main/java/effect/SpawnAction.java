@@ -1,0 +1,134 @@
+package effect;
+
+import actor.Actor;
+import app.codec.Vec3i;
+import app.collect.ObjectHashSet;
+import app.ids.IntCode;
+import app.model5.Model;
+import app.model5.Piece;
+import app.pulse.WorldPulse;
+import app.stats.StatHolder;
+import app.util.ArrayUtils;
+import codec2.TargetedInput;
+import game.mission.BoardGrid;
+import game.mission.World;
+
+/**
+ * Spawns pieces of a model at the given cells for the target actor.
+ */
+public final class SpawnAction extends TargetedInput {
+    public static final ActionSerializer SERIALIZER = new ActionSerializer(26);
+
+    public IntCode source;
+    public int count;
+    public long[] ids;
+    public Vec3i[] entries;
+    public IntCode target;
+
+    @Override
+    public void apply(long elapsedTime, World world, Actor originalOwner) {
+        WorldPulse pulse = world.pulse;
+        Model model = world.board.getModel(this.source);
+        Actor planet = world.getActor(this.target);
+        boolean unlocked;
+        // Spawning proceeds only when it is enabled, the target actor is the acting owner, every
+        // id has an entry, the model is buildable, and the owner's limits allow this many pieces.
+        if (world.state.rules.spawnEnabled && this.source != null && planet != null && planet.equals(originalOwner)
+                && model != null && this.entries != null && this.ids != null && this.ids.length == this.entries.length
+                && model.isVol && model.buildInfo.canBuild(world, originalOwner, false)
+                && planet.limits.allowsCount(model.buildInfo.typeId, this.entries.length)) {
+            // The pooled set is released on every path through this branch, including the early
+            // breaks.
+            ObjectHashSet cells = world.setPool.obtain();
+            model.buildInfo.collectCells(world, originalOwner, cells);
+            // every entry must lie on the model's layer and outside the collected cells
+            unlocked = true;
+            for (int i = 0; i < this.entries.length; i++) {
+                Vec3i entry = this.entries[i];
+                if (entry == null || entry.z != model.position.layer.depth) {
+                    unlocked = false;
+                    break;
+                }
+                BoardGrid grid = world.grid;
+                if (cells.contains(grid.cellKey(entry.cellX(), entry.cellY()))) {
+                    unlocked = false;
+                    break;
+                }
+            }
+            world.setPool.release(cells);
+        } else {
+            unlocked = false;
+        }
+        if (unlocked) {
+            for (int i = 0; i < this.entries.length; i++) {
+                long uidI = this.ids[i];
+                Vec3i entry = this.entries[i];
+                // In the spawn pass, each entry is skipped on its own when its id is reserved or a
+                // blocker occupies the cell, so the other entries still spawn.
+                if ((pulse == null || !pulse.isIdReserved(uidI))
+                        && model.position.findBlocker(world, planet, entry, this.count) == null) {
+                    Piece nu = world.spawnPiece(model, world.idFactory.create(uidI));
+                    nu.progress2.place(world, entry, this.count);
+                    nu.progress.reset(world);
+                    if (nu.visible) {
+                        nu.actor.assign(world, planet);
+                    }
+                    if (nu.flagB) {
+                        nu.extras.activate(world);
+                    }
+                    planet.limits.refresh(nu.unit.typeId);
+                    if (nu.marked) {
+                        int n = planet.markedCount;
+                        // Marked and unmarked spawns are counted separately on the owner.
+                        planet.markedCount = n + 1;
+                    } else {
+                        int n = planet.unmarkedCount;
+                        planet.unmarkedCount = n + 1;
+                    }
+                    if (pulse != null) {
+                        StatHolder stats = pulse.statsFor(planet.id.code);
+                        if (stats != null) ++stats.spawned;
+                    }
+                }
+            }
+        }
+        // Runs even when nothing spawned, clearing the occupancy this input reserved through the
+        // grid.
+        if (pulse != null) {
+            mark(world, false);
+        }
+    }
+
+    @Override public byte priority() { return 20; }
+
+    @Override public boolean isValid(World world, Actor originalOwner) { return true; }
+
+    @Override public boolean refersTo(long elapsedTime) { return ArrayUtils.indexOfLong(this.ids, elapsedTime) >= 0; }
+
+    @Override public int count(World world, long tick) {
+        return world.pulse.countPending(world.getActor(this.actorCode), false, this.ids.length, tick);
+    }
+
+    @Override public boolean isBlocked(World world, long tick) {
+        WorldPulse pulse = world.pulse;
+        for (int i = 0; i < this.ids.length; i++) {
+            if (!pulse.isIdReserved(this.ids[i])) return false;
+        }
+        return true;
+    }
+
+    public void mark(World world, boolean add) {
+        Model model = world.board.getModel(this.source);
+        if (model != null && model.blocksGrid && this.entries != null) {
+            BoardGrid grid = world.grid;
+            for (int i = 0; i < this.entries.length; i++) {
+                if (this.entries[i] != null) {
+                    // Occupancy shifts by plus or minus 1000000 per entry, so calls with add set
+                    // to true and to false must pair up to cancel exactly.
+                    if (add) grid.occupancy.add(this.entries[i].x, this.entries[i].y, model, this.count, 1000000);
+                    else grid.occupancy.add(this.entries[i].x, this.entries[i].y, model, this.count, -1000000);
+                }
+            }
+        }
+    }
+}

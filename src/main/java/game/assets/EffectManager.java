@@ -1,0 +1,384 @@
+package game.assets;
+
+import actor.ActorDef;
+import actor.ActorRef;
+import actor.Group;
+import app.arena.Turf;
+import app.codec2.FXSetup;
+import app.codec4.ActorCastFx;
+import app.codec4.BadgeFx;
+import app.codec4.IconRendFx;
+import app.codec4.PlateFx;
+import app.codec4.SlotFx;
+import app.codec4.StockIconFx;
+import app.codec4.StockItemFx;
+import app.codec4.TypeCodec;
+import app.collect.IntCountMap;
+import app.collect.IntObjectMap;
+import app.collect.OrderedStore;
+import app.crash.Diagnostics;
+import app.events.Pausable;
+import app.ids.ByteValue;
+import app.ids.IntCode;
+import app.log.Log;
+import app.model5.Piece;
+import app.model5.PieceForm;
+import app.registry.IconRegistry;
+import arena.ArenaTurfFx;
+import arena.FxArena;
+import figure.FigureFx;
+import game.MissionSettings;
+import game.Scenario;
+import game.event.MissionEvent;
+import game.event.MissionEventList;
+import game.map.WorldNode;
+import game.map.WorldSettings;
+import game.mission.Mission;
+import game.mission.World;
+import game.sfx.CursorGfx;
+import game.sfx.GfxSprite;
+import game.sfx.MultiLayerIcon;
+import game.sfx.RenderMode;
+import game.sfx.SfxHandle;
+import game.sfx.SfxKind;
+import piecefx.PieceFormFx;
+import piecefx.PieceSortFx;
+import piecefx.WeaponFx;
+import research.model.Idea;
+
+/**
+ * Groups assets & tools for achieving sound and visuals.
+ */
+public final class EffectManager implements Pausable {
+    /** Shared type codec. */
+    public static final TypeCodec cache = new TypeCodec(16);
+    /** Reference to the underlying asset bank. */
+    public final AssetBank level;
+    /** Resolver bound to the asset bank. */
+    public final game.assets.Resolver resolver;
+    /** Style FX. */
+    public final FXSetup style;
+    /** Actor/Cast FX by ID. */
+    public final app.collect.OrderedStore actorCastFx;
+    /** Actor/Root FX by ID. */
+    public final app.collect.OrderedStore actorRootFx;
+    /** Group/Team FX by ID. */
+    public final app.collect.OrderedStore groupTeamFx;
+    /** Stock/Item FX by ID. */
+    public final app.collect.OrderedStore stockItemFx;
+    /** Trait/Race FX by ID. */
+    public final app.collect.OrderedStore traitRaceFx;
+    /** Epoch/Aeon FX by ID. */
+    public final app.collect.OrderedStore epochAeonFx;
+    /** Study/Idea FX by ID. */
+    public final app.collect.OrderedStore studyIdeaFx;
+    /** Figure FX by ID. */
+    public final app.collect.OrderedStore figureFx;
+    /** Arena FX. */
+    public final FxArena arena;
+    /** Arena/Turf FX by ID. */
+    public final app.collect.OrderedStore arenaTurfFx;
+    /** Weapon FX by ID. */
+    public final app.collect.OrderedStore weaponFx;
+    /** Piece/Sort FX by ID. */
+    public final app.collect.OrderedStore pieceSortFx;
+    /** Piece/Form (Model) FX by ID. */
+    public final app.collect.OrderedStore pieceFormFx;
+    /** Quick lookups for form visuals.
+     * Storage: form ID → form FX. */
+    public final IntObjectMap pieceFormsById;
+
+    /**
+     * A null bank is replaced with a fresh AssetBank(1024, 128, 32), so level and resolver.bank
+     * are never null and always refer to the same bank.
+     */
+    public EffectManager(AssetBank targetBank) {
+        if(targetBank == null) targetBank = new AssetBank(1024, 128, 32);
+        this.level        = targetBank;
+        // The local resolver is fully configured before it is published to the final field.
+        Resolver resolver = new Resolver();
+        resolver.bank     = targetBank;
+        resolver.policy   = ResolvePolicy.DEFAULT;
+        this.resolver     = resolver;
+        this.style        = new FXSetup();
+        this.actorCastFx  = new OrderedStore(64);
+        this.actorRootFx  = new OrderedStore(64);
+        this.groupTeamFx  = new OrderedStore(16);
+        this.stockItemFx  = new OrderedStore(8);
+        this.traitRaceFx  = new OrderedStore(16);
+        this.epochAeonFx  = new OrderedStore(16);
+        this.studyIdeaFx  = new OrderedStore(64);
+        this.figureFx     = new OrderedStore(32);
+        this.arena        = new FxArena();
+        this.arenaTurfFx  = new OrderedStore(8);
+        this.weaponFx     = new OrderedStore(32);
+        this.pieceSortFx  = new OrderedStore(32);
+        // Forms get the largest store, 1024, matching the capacity of pieceFormsById below.
+        this.pieceFormFx  = new OrderedStore(1024);
+        // The 0.25 load factor keeps the map at most a quarter full, trading memory for shorter
+        // probe chains.
+        this.pieceFormsById = new IntObjectMap(1024, 0.25F);
+    }
+    
+    /** Adds a sort's FX data. */
+    public void putPieceSortFx(IntCode uid, PieceSortFx value) {
+        // The store is re-sorted after every put, so n puts cost n sorts. A caller adding many
+        // entries pays this each time, but index-based reads stay in key order right after each
+        // call.
+        pieceSortFx. put(uid, value);
+        pieceSortFx. sort();
+    }
+    
+    /** Adds a figure's FX. */
+    public void putFigureFx(IntCode uid, FigureFx value) {
+        figureFx. put(uid, value);
+        figureFx. sort();
+    }
+    
+    /** Adds a weapon's FX. */
+    public void putWeaponFx(ByteValue uid, WeaponFx value) {
+        weaponFx. put(uid, value);
+        weaponFx. sort();
+    }
+    
+    /** Adds an actor's root FX. */
+    public void putActorRootFx(IntCode uid, StockIconFx value) {
+        actorRootFx. put(uid, value);
+        actorRootFx. sort();
+    }
+    
+    /** Adds a group team's FX. */
+    public void putGroupTeamFx(IntCode uid, IconRendFx value) {
+        groupTeamFx. put(uid, value);
+        groupTeamFx. sort();
+    }
+    
+    /** Adds a trait/race's FX. */
+    public void putTraitRaceFx(IntCode uid, PlateFx value) {
+        traitRaceFx. put(uid, value);
+        traitRaceFx. sort();
+    }
+    
+    /** Adds an epoch/aeon's FX. */
+    public void putEpochAeonFx(IntCode uid, BadgeFx value) {
+        epochAeonFx. put(uid, value);
+        epochAeonFx. sort();
+    }
+    
+    /** Adds a stock/item's FX. */
+    public void putStockItemFx(ByteValue uid, StockItemFx value) {
+        stockItemFx. put(uid, value);
+        stockItemFx. sort();
+    }
+    
+    /** Sets the GUI retain mode of the graphics used by the FX, controlling their
+     * z-order, and flags the music sounds they use. */
+    public final void refreshDisplayFlags(AssetBank bank) {
+        // Form scripts refresh their GUI state against the bank before any sprite's retain mode is
+        // changed below.
+        for(int n = 0; n < pieceFormFx.keys.size; n++) {
+            // The casts assume each store holds only the type its put method accepts. A value of
+            // another type throws ClassCastException here.
+            PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+            // Each script array may be null, and a null array is skipped. The elements themselves
+            // are assumed non-null.
+            if(form.runScripts != null) {
+                for(int j = 0; j < form.runScripts.length; j++) {
+                    form.runScripts[j].updateGuiStates(bank);
+                }
+            }
+            if(form.iniScripts != null) {
+                for(int j = 0; j < form.iniScripts.length; j++) {
+                    form.iniScripts[j].updateGuiStates(bank);
+                }
+            }
+            if(form.modScripts != null) {
+                for(int j = 0; j < form.modScripts.length; j++) {
+                    form.modScripts[j].updateGuiStates(bank);
+                }
+            }
+            if(form.delScripts != null) {
+                for(int j = 0; j < form.delScripts.length; j++) {
+                    form.delScripts[j].updateGuiStates(bank);
+                }
+            }
+        }
+        for(int i = 0; i < bank.gfxCount(); i++) {
+            GfxSprite gfx = bank.getGfx(i);
+            for(int n = 0; n < figureFx.keys.size; n++) {
+                FigureFx fig = (FigureFx) figureFx. getValue(n);
+                // The four figure layers and the back sprite all map to GUI_EXTRA. Since the mode
+                // is then no longer GUI, later checks on the same sprite are no-ops.
+                if(fig.body != null &&  fig.body.hasLayerFor(gfx) &&
+                   gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.GUI_EXTRA);}
+                if(fig.bodyMirror != null &&
+                   fig.bodyMirror.hasLayerFor(gfx) &&
+                   gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.GUI_EXTRA);}
+                if(fig.talk != null &&  fig.talk.hasLayerFor(gfx) &&
+                   gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.GUI_EXTRA);}
+                if(fig.talkMirror != null &&
+                 fig.talkMirror.hasLayerFor(gfx) &&
+                 gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.GUI_EXTRA);}
+                // gfx is the receiver, so a null fig.back or turf.singleTile is passed to equals
+                // and, by the equals contract, gives false rather than an exception.
+                if(gfx.equals(fig.back) && gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.GUI_EXTRA);}
+            }
+            for(int n = 0; n < arenaTurfFx.keys.size; n++) {
+                ArenaTurfFx turf = (ArenaTurfFx)arenaTurfFx. getValue(n);
+                if(turf.rendMajor != null) {
+                    for(int j = 0; j < turf.rendMajor.length; j++) {
+                        if(gfx.equals(turf.rendMajor[j]) &&
+                                gfx.retainMode == RenderMode.GUI) {
+                            gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                    }
+                }
+                if(turf.rendMajorTransition != null) {
+                    for(int j = 0; j < turf.rendMajorTransition.length; j++) {
+                        if(gfx.equals(turf.rendMajorTransition[j]) &&
+                                gfx.retainMode == RenderMode.GUI) {
+                            gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                    }
+                }
+                if(turf.rendMinor != null) {
+                    for(int j = 0; j < turf.rendMinor.length; j++) {
+                        if(gfx.equals(turf.rendMinor[j]) &&
+                                gfx.retainMode == RenderMode.GUI) {
+                            gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                    }
+                }
+                if(turf.rendMinorTransition != null) {
+                    for(int j = 0; j < turf.rendMinorTransition.length; j++) {
+                        if(gfx.equals(turf.rendMinorTransition[j]) &&
+                                gfx.retainMode == RenderMode.GUI) {
+                            gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                    }
+                }
+                // singleTile is a single sprite, not an array, so it needs no null-guarded loop.
+                if(gfx.equals(turf.singleTile) &&
+                        gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                if(turf.rendDecal != null) {
+                    for(int j = 0; j < turf.rendDecal.length; j++) {
+                        if(gfx.equals(turf.rendDecal[j]) &&
+                                gfx.retainMode == RenderMode.GUI) {
+                            gfx. setRetainMode(RenderMode.MAP_LEVEL_GROUND);}
+                    }
+                }
+            }
+            for(int n = 0; n < pieceFormFx.keys.size; n++) {
+                PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+                if(gfx.equals(form.aboveRend1) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend2) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend3) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend4) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend5) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend6) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend7) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                if(gfx.equals(form.aboveRend8) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_ABOVE);}
+                // Unlike the checks above, the geo and flat layers are not gated on GUI mode.
+                // applyGeoMode is called for every sprite, with true for geo layers and false for
+                // flat ones, and decides the change itself.
+                MultiLayerIcon rend = form.geoRend1;
+                if(rend != null) rend.applyGeoMode(gfx, true);
+                rend = form.geoRend2;
+                if(rend != null) rend.applyGeoMode(gfx, true);
+                rend = form.geoRend3;
+                if(rend != null) rend.applyGeoMode(gfx, true);
+                rend = form.geoRend4;
+                if(rend != null) rend.applyGeoMode(gfx, true);
+                rend = form.flatRend1;
+                if(rend != null) rend.applyGeoMode(gfx, false);
+                rend = form.flatRend2;
+                if(rend != null) rend.applyGeoMode(gfx, false);
+                rend = form.flatRend3;
+                if(rend != null) rend.applyGeoMode(gfx, false);
+                rend = form.flatRend4;
+                if(rend != null) rend.applyGeoMode(gfx, false);
+            }
+            for(int n = 0; n < actorCastFx.keys.size; n++) {
+                ActorCastFx icon = (ActorCastFx)actorCastFx. getValue(n);
+                if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_LEVEL);}
+            }
+            for(int n = 0; n < actorRootFx.keys.size; n++) {
+                StockIconFx icon = (StockIconFx)actorRootFx. getValue(n);
+                if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_LEVEL);}
+            }
+            for(int n = 0; n < groupTeamFx.keys.size; n++) {
+                IconRendFx icon = (IconRendFx)groupTeamFx. getValue(n);
+                if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
+                    gfx. setRetainMode(RenderMode.MAP_LEVEL);}
+            }
+            for(int n = 0; n < traitRaceFx.keys.size; n++) {
+                PlateFx plate = (PlateFx)traitRaceFx. getValue(n);
+                if(gfx.equals(plate.rend) && gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.MAP_LEVEL);}
+            }
+            for(int n = 0; n < epochAeonFx.keys.size; n++) {
+                BadgeFx badge = (BadgeFx)epochAeonFx. getValue(n);
+                if(gfx.equals(badge.rend) && gfx.retainMode == RenderMode.GUI) {
+                    gfx.setRetainMode(RenderMode.MAP_LEVEL);}
+            }
+            for(int n = 0; n < stockItemFx.keys.size; n++) {
+                StockItemFx icon = (StockItemFx)stockItemFx. getValue(n);
+                if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
+                    // Stock items are the only icons given MAP_LEVEL_MATTER. The other icon kinds
+                    // get MAP_LEVEL.
+                    gfx. setRetainMode(RenderMode.MAP_LEVEL_MATTER);}
+            }
+            // The arena's rules run last for each sprite, after every per-entry rule has had its
+            // chance.
+            arena.applyGuiRenderRules(gfx);
+        }
+        // Sound flags are set in a second pass, after all sprites are done. The two passes share
+        // no state, so their order does not matter.
+        for(int g = 0; g < bank.sfxCount(); g++) {
+            SfxHandle aud = bank.getSfx(g);
+            for(int n = 0; n < arenaTurfFx.keys.size; n++) {
+                ArenaTurfFx turf = (ArenaTurfFx)arenaTurfFx. getValue(n);
+                // Turfs, forms and the arena apply their own rules to every sound, whatever its
+                // kind.
+                turf.refreshAssetFlags(aud);
+            }
+            for(int n = 0; n < pieceFormFx.keys.size; n++) {
+                PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+                form.refreshAssetFlags(aud);
+            }
+            for(int n = 0; n < actorCastFx.keys.size; n++) {
+                ActorCastFx icon = (ActorCastFx)actorCastFx. getValue(n);
+                // Cast sounds are flagged only when the sound is of MUSIC kind. Both sound and
+                // altSound are checked, and flagging the same handle twice just repeats the
+                // enable.
+                if(aud.kind == SfxKind.MUSIC) {
+                    if(aud.equals(icon.sound)) aud. enableSoundMode();
+                    if(aud.equals(icon.altSound)) aud. enableSoundMode();
+                }
+            }
+            for(int n = 0; n < studyIdeaFx.keys.size; n++) {
+                SlotFx idea = (SlotFx)studyIdeaFx. getValue(n);
+                // Idea unlock sounds follow the same MUSIC-only rule as cast sounds.
+                if(aud.kind == SfxKind.MUSIC && aud.equals(idea.playUnlock)) aud. enableSoundMode();
+            }
+            arena.refreshAssetFlags(aud);
+        }
+    }
+    
+    /** Adds the FX bound to the given ID. */
+    public void putFigureFx(IntCode uid, FigureFx value, boolean unused) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,32 @@
+package game.assets;
+
+import app.account.UserId;
+import util.compare.FieldMarker;
+import app.film.PictBase;
+import game.Scenario;
+import app.i18n.ActiveBundle;
+import locale.AppLocale;
+import app.pixel.ObjectSerializer;
+
+/**
+ * Scenario entry shown by its localized name; its value is always null.
+ */
+public final class Meta implements FieldMarker {
+    public static final ObjectSerializer COMPARATOR = new ObjectSerializer(18);
+    public Scenario source;
+    public String name;
+    public UserId size;
+    public String path;
+    public PictBase bounds;
+    public int count;
+
+    @Override
+    public final String toString() {
+        // The name is translated for the current locale each time toString is called.
+        AppLocale locale = AppLocale.getCurrent();
+        return ActiveBundle.current.translate( this.name, locale );
+    }
+
+    @Override
+    public final Object getValue() { return null; }
+}

@@ -1,0 +1,21 @@
+package game.assets;
+
+import app.account.UserId;
+import util.compare.FieldMarker;
+import app.film.PictBase;
+import app.pixel.ObjectSerializer;
+
+/**
+ * Scenario data copied into a Deck; its value is always null.
+ */
+public final class Options implements FieldMarker {
+    public static final ObjectSerializer COMPARATOR = new ObjectSerializer( 19 );
+    public String name;
+    public UserId size;
+    public String tag;
+    public PictBase bounds;
+    public int count;
+
+    @Override
+    public final Object getValue() { return null; }
+}

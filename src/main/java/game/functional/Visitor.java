@@ -1,0 +1,7 @@
+package game.functional;
+
+/**
+ * Marker function type declaring no methods of its own.
+ */
+public interface Visitor extends core.FunctionBase {
+}

@@ -1,0 +1,1384 @@
+package goal;
+
+import actor.Actor;
+import actor.ActorLabel;
+import actor.ActorPictLabel;
+import actor.ActorRef;
+import actor.Board;
+import actor.VisionMap;
+import app.arena.MapGrid;
+import app.asset.AssetCache;
+import app.asset.Serializer;
+import game.assets.Resolver;
+import app.collect.Builder;
+import app.collect.LongKeyCache;
+import collect.LongList;
+import app.collect.ObjectList;
+import app.collect.ObjectSet;
+import app.collect.RankedList;
+import app.collect.RingBuffer;
+import app.crash.Diagnostics;
+import crash.TextCodec;
+import research.effect.CounterEffect;
+import app.error.IoError;
+import failure.ArenaException;
+import app.film.PictBase;
+import app.frames.FrameStyle;
+import app.frames.Layer;
+import app.frames.LayerManager;
+import app.frames.Movie;
+import app.frames.SpriteFrame;
+import app.codec4.ActorCastFx;
+import app.codec4.BadgeFx;
+import app.codec4.IconRendFx;
+import app.codec4.StockIconFx;
+import game.GameState;
+import game.Scenario;
+import game.history.HistorySample;
+import game.history.PathHistory;
+import game.history.TimingData;
+import app.ids.IntCode;
+import codec2.ActorInput;
+import codec2.TargetedInput;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
+import maths.MathUtil;
+import game.mission.World;
+import app.model5.Piece;
+import pulse.DelayEntry;
+import app.pulse.WorldPulse;
+import app.state2.RequestBundle;
+import game.sfx.GfxBase;
+import game.sfx.IconLayer;
+import game.sfx.MultiLayerIcon;
+import game.sfx.SfxSlot;
+import app.palette.SyncState;
+import app.codec.TargetRef;
+import app.codec.Vec3i;
+import app.timecontrol.TurnLimit;
+import app.timecontrol.TurnTracker;
+import triggers.Trigger;
+import app.model3.TriggerManager;
+import vision.VisionSettings;
+
+import java.util.Arrays;
+
+/**
+ * Reads and writes the goal, trigger, history, layer, pulse and effect types selected by {@link #typeId}.
+ */
+public final class ObjectCodec extends AssetCache {
+  public final int typeId;
+
+  public ObjectCodec(int typeId) {
+    this.typeId = typeId;
+  }
+
+  @Override
+  public final Object read(FlowControlReader reader, Object context, int version) {
+    AssetCache layerCodec = IconLayer.CODEC;
+    switch (typeId) {
+      case 0: {
+        World world = (World) context;
+        GoalObjective objective = new GoalObjective();
+        objective.piece = world.getPiece(reader.readLong());
+        TargetRef targetRef = objective.target;
+        if (targetRef != null) {
+          reader.enterFrame(1);
+          targetRef.id = reader.readLong();
+          Vec3i.CODEC.readInto(reader, targetRef.position);
+          reader.finishFrame();
+        }
+        objective.actor = world.getActor(Diagnostics.readOptionalInt(reader));
+        return objective;
+      }
+      case 1: {
+        World world = (World) context;
+        byte kind = reader.readByte();
+        Goal result;
+        switch (kind) {
+          case 1:
+            result = (Goal) SupremacyGoal.CODEC.readObject(reader, world);
+            break;
+          case 2:
+          case 3:
+            result = (Goal) AnnihilationGoal.CODEC.readObject(reader, world);
+            result.onActiveChanged(kind == 3);
+            break;
+          case 11:
+            result = (Goal) GoalEnforcer.CODEC.readObject(reader, world);
+            break;
+          case 12:
+            result = (Goal) SurvivalGoal.CODEC.readObject(reader, world);
+            break;
+          case 21:
+            if (reader.readFlag()) {
+              reader.enterFrame(1);
+              CaptureAndHoldGoal captureGoal = new CaptureAndHoldGoal();
+              result = captureGoal;
+              short objectiveCount = reader.readShort();
+              captureGoal.objectives = new ObjectSet(objectiveCount);
+              for (int i = 0; i < objectiveCount; i++) {
+                captureGoal.objectives.add(world.getPiece(reader.readLong()));
+              }
+              captureGoal.enabled = reader.readFlag();
+              reader.finishFrame();
+            } else {
+              result = null;
+            }
+            break;
+          case 22:
+            result = (Goal) CaptureTheFlagGoal.CODEC.readObject(reader, world);
+            break;
+          case 23:
+            result = (Goal) GoalKingOfTheHill.CODEC.readObject(reader, world);
+            break;
+          case 24:
+            if (reader.readFlag()) {
+              reader.enterFrame(1);
+              result = new BattleRoyaleGoal();
+              reader.finishFrame();
+            } else {
+              result = null;
+            }
+            break;
+          case 31:
+            result = (Goal) GoalEscort.CODEC.readObject(reader, world);
+            break;
+          case 32:
+            result = (Goal) RescueGoal.CODEC.readObject(reader, world);
+            break;
+          case 41:
+            if (reader.readFlag()) {
+              reader.enterFrame(1);
+              result = new ArenaBattleGoal();
+              reader.finishFrame();
+            } else {
+              result = null;
+            }
+            break;
+          case 61:
+            if (reader.readFlag()) {
+              reader.enterFrame(1);
+              MissionGoal missionGoal = new MissionGoal();
+              result = missionGoal;
+              short triggerCount = reader.readShort();
+              missionGoal.triggers = new ObjectList(triggerCount, true);
+              for (int i = 0; i < triggerCount; i++) {
+                missionGoal.triggers.add(world.state.cursor.find(IntCode.valueOf(reader.readInt())));
+              }
+              reader.finishFrame();
+            } else {
+              result = null;
+            }
+            break;
+          default: {
+            Diagnostics.logWarnMessage("Version not up-do-date; using default for ID #" + (int) kind + ".");
+            SupremacyGoal fallback = new SupremacyGoal();
+            result = fallback;
+            fallback.actorCounts = new RankedList(8);
+            fallback.boardCounts = new RankedList(8);
+            fallback.actors = new ObjectSet(8);
+            fallback.boards = new ObjectSet(8);
+            break;
+          }
+        }
+        result.world = world;
+        TurnLimit limit;
+        if (reader.readFlag()) {
+          reader.enterFrame(1);
+          long turns = reader.readLong();
+          limit = new TurnLimit(turns);
+          reader.finishFrame();
+        } else {
+          limit = null;
+        }
+        result.duration = limit;
+        // Turn-tracker flag; not used on load.
+        reader.readFlag();
+        result.scheduler = (TargetTracker) TargetTracker.CODEC.readObject(reader, result);
+        if (version >= 2) {
+          result.actor = world.getActor(Diagnostics.readOptionalInt(reader));
+        } else {
+          result.actor = null;
+        }
+        return result;
+      }
+      case 2: {
+        World world = (World) context;
+        AnnihilationGoal annihilation = new AnnihilationGoal();
+        annihilation.mode = reader.readByte();
+        short actorCountSize = reader.readShort();
+        int actorCapacity = world.getActorCount();
+        annihilation.actorCounts = new RankedList(actorCapacity);
+        for (int i = 0; i < actorCountSize; i++) {
+          annihilation.actorCounts.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        short boardCountSize = reader.readShort();
+        int boardCapacity = world.getBoardCount();
+        annihilation.boardCounts = new RankedList(boardCapacity);
+        for (int i = 0; i < boardCountSize; i++) {
+          annihilation.boardCounts.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        short actorSize = reader.readShort();
+        int actorSetCapacity = world.getActorCount();
+        annihilation.actors = new ObjectSet(actorSetCapacity);
+        for (int i = 0; i < actorSize; i++) {
+          annihilation.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short boardSize = reader.readShort();
+        int boardSetCapacity = world.getBoardCount();
+        annihilation.boards = new ObjectSet(boardSetCapacity);
+        for (int i = 0; i < boardSize; i++) {
+          annihilation.boards.add(world.getBoard(IntCode.valueOf(reader.readInt())));
+        }
+        return annihilation;
+      }
+      case 3: {
+        return new ArenaBattleGoal();
+      }
+      case 4: {
+        return new BattleRoyaleGoal();
+      }
+      case 5: {
+        World world = (World) context;
+        CaptureAndHoldGoal captureGoal = new CaptureAndHoldGoal();
+        short objectiveCount = reader.readShort();
+        captureGoal.objectives = new ObjectSet(objectiveCount);
+        for (int i = 0; i < objectiveCount; i++) {
+          captureGoal.objectives.add(world.getPiece(reader.readLong()));
+        }
+        captureGoal.enabled = reader.readFlag();
+        return captureGoal;
+      }
+      case 6: {
+        World world = (World) context;
+        CaptureTheFlagGoal flagGoal = new CaptureTheFlagGoal();
+        short objectiveCount = reader.readShort();
+        short capacity = objectiveCount > 0 ? objectiveCount : (short) 16;
+        flagGoal.objectives = new ObjectList(capacity, true);
+        for (int i = 0; i < objectiveCount; i++) {
+          flagGoal.objectives.add((GoalObjective) GoalObjective.CODEC.readObject(reader, world));
+        }
+        flagGoal.required = reader.readShort();
+        short actorLimitCount = reader.readShort();
+        int actorCapacity = world.getActorCount();
+        flagGoal.actorLimits = new RankedList(actorCapacity);
+        for (int i = 0; i < actorLimitCount; i++) {
+          flagGoal.actorLimits.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readShort());
+        }
+        short boardLimitCount = reader.readShort();
+        int boardCapacity = world.getBoardCount();
+        flagGoal.boardLimits = new RankedList(boardCapacity);
+        for (int i = 0; i < boardLimitCount; i++) {
+          flagGoal.boardLimits.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readShort());
+        }
+        return flagGoal;
+      }
+      case 7: {
+        World world = (World) context;
+        GoalEnforcer enforcer = new GoalEnforcer();
+        short unitCount = reader.readShort();
+        enforcer.markers = new Builder(unitCount, 6);
+        enforcer.units = new ObjectList(unitCount, true);
+        for (int i = 0; i < unitCount; i++) {
+          enforcer.markers.add(reader.readLong());
+          enforcer.units.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short setupCount = reader.readShort();
+        enforcer.enforcerSetup = new ObjectList(unitCount, true);
+        for (int i = 0; i < setupCount; i++) {
+          enforcer.enforcerSetup.add(reader.readString());
+        }
+        enforcer.enforced = reader.readFlag();
+        return enforcer;
+      }
+      case 8: {
+        World world = (World) context;
+        GoalEscort escort = new GoalEscort();
+        short targetCount = reader.readShort();
+        escort.targets = new ObjectSet(targetCount);
+        for (int i = 0; i < targetCount; i++) {
+          escort.targets.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short convoySize = reader.readShort();
+        escort.convoy = new ObjectSet(convoySize);
+        for (int i = 0; i < convoySize; i++) {
+          escort.convoy.add(world.getPiece(reader.readLong()));
+        }
+        escort.convoyCount = reader.readShort();
+        if (version >= 2) {
+          escort.halt = reader.readFlag();
+        } else {
+          escort.halt = false;
+        }
+        escort.active = reader.readFlag();
+        short dropCount = reader.readShort();
+        escort.drop = new ObjectSet(dropCount);
+        for (int i = 0; i < dropCount; i++) {
+          escort.drop.add(world.getPiece(reader.readLong()));
+        }
+        return escort;
+      }
+      case 9: {
+        World world = (World) context;
+        GoalKingOfTheHill hillGoal = new GoalKingOfTheHill();
+        hillGoal.hill = world.getPiece(reader.readLong());
+        hillGoal.active = reader.readFlag();
+        hillGoal.duration2 = reader.readLong();
+        hillGoal.timer = reader.readLong();
+        hillGoal.holder = world.getActor(Diagnostics.readOptionalInt(reader));
+        short ownerCount = reader.readShort();
+        int actorCapacity = world.getActorCount();
+        hillGoal.ownerTimes = new RankedList(actorCapacity);
+        for (int i = 0; i < ownerCount; i++) {
+          hillGoal.ownerTimes.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        short otherCount = reader.readShort();
+        int boardCapacity = world.getBoardCount();
+        hillGoal.otherTimes = new RankedList(boardCapacity);
+        for (int i = 0; i < otherCount; i++) {
+          hillGoal.otherTimes.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        return hillGoal;
+      }
+      case 10: {
+        World world = (World) context;
+        MissionGoal missionGoal = new MissionGoal();
+        short triggerCount = reader.readShort();
+        missionGoal.triggers = new ObjectList(triggerCount, true);
+        for (int i = 0; i < triggerCount; i++) {
+          missionGoal.triggers.add(world.state.cursor.find(IntCode.valueOf(reader.readInt())));
+        }
+        return missionGoal;
+      }
+      case 11: {
+        World world = (World) context;
+        RescueGoal rescue = new RescueGoal();
+        short captiveCount = reader.readShort();
+        rescue.captives = new ObjectSet(captiveCount);
+        for (int i = 0; i < captiveCount; i++) {
+          rescue.captives.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short troopCount = reader.readShort();
+        rescue.rescueTroops = new ObjectSet(troopCount);
+        for (int i = 0; i < troopCount; i++) {
+          rescue.rescueTroops.add(world.getPiece(reader.readLong()));
+        }
+        rescue.requiredCount = reader.readShort();
+        rescue.active = reader.readFlag();
+        short dropCount = reader.readShort();
+        rescue.dropTroops = new ObjectSet(dropCount);
+        for (int i = 0; i < dropCount; i++) {
+          rescue.dropTroops.add(world.getPiece(reader.readLong()));
+        }
+        return rescue;
+      }
+      case 12: {
+        World world = (World) context;
+        SupremacyGoal supremacy = new SupremacyGoal();
+        short actorCountSize = reader.readShort();
+        int actorCapacity = world.getActorCount();
+        supremacy.actorCounts = new RankedList(actorCapacity);
+        for (int i = 0; i < actorCountSize; i++) {
+          supremacy.actorCounts.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        short boardCountSize = reader.readShort();
+        int boardCapacity = world.getBoardCount();
+        supremacy.boardCounts = new RankedList(boardCapacity);
+        for (int i = 0; i < boardCountSize; i++) {
+          supremacy.boardCounts.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+        }
+        short actorSize = reader.readShort();
+        int actorSetCapacity = world.getActorCount();
+        supremacy.actors = new ObjectSet(actorSetCapacity);
+        for (int i = 0; i < actorSize; i++) {
+          supremacy.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short boardSize = reader.readShort();
+        int boardSetCapacity = world.getBoardCount();
+        supremacy.boards = new ObjectSet(boardSetCapacity);
+        for (int i = 0; i < boardSize; i++) {
+          supremacy.boards.add(world.getBoard(IntCode.valueOf(reader.readInt())));
+        }
+        return supremacy;
+      }
+      case 13: {
+        World world = (World) context;
+        SurvivalGoal survival = new SurvivalGoal();
+        short actorCount = reader.readShort();
+        survival.actors = new ObjectSet(actorCount);
+        for (int i = 0; i < actorCount; i++) {
+          survival.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+        }
+        short markerCount = reader.readShort();
+        survival.markers = new Builder(markerCount, 6);
+        for (int i = 0; i < markerCount; i++) {
+          survival.markers.add(reader.readLong());
+        }
+        short labelCount = reader.readShort();
+        survival.labels = new ObjectList(markerCount, true);
+        for (int i = 0; i < labelCount; i++) {
+          survival.labels.add(reader.readString());
+        }
+        survival.active = reader.readFlag();
+        return survival;
+      }
+      case 14: {
+        TargetTracker tracker = (TargetTracker) context;
+        TrackedTarget tracked = new TrackedTarget(tracker);
+        tracked.index = reader.readShort();
+        tracked.value = reader.readInt();
+        tracked.actor = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
+        return tracked;
+      }
+      case 15: {
+        Goal owner = (Goal) context;
+        TargetTracker tracker = new TargetTracker(owner);
+        short targetCount = reader.readShort();
+        tracker.targets = new ObjectList(targetCount, true);
+        for (int i = 0; i < targetCount; i++) {
+          ObjectList targets = tracker.targets;
+          TrackedTarget tracked;
+          if (reader.readFlag()) {
+            reader.enterFrame(1);
+            tracked = new TrackedTarget(tracker);
+            tracked.index = reader.readShort();
+            tracked.value = reader.readInt();
+            tracked.actor = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
+            reader.finishFrame();
+          } else {
+            tracked = null;
+          }
+          targets.add(tracked);
+        }
+        tracker.state = (SyncState) SyncState.CODEC.read(reader);
+        return tracker;
+      }
+      case 16: {
+        World world = (World) context;
+        TriggerManager manager = new TriggerManager();
+        manager.world = world;
+        int triggerCount = reader.readInt();
+        manager.triggers = new ObjectList(triggerCount, true);
+        for (int i = 0; i < triggerCount; i++) {
+          manager.triggers.add((Trigger) Trigger.CODEC.readObject(reader, manager));
+        }
+        // Second pass once every trigger exists.
+        for (int i = 0; i < triggerCount; i++) {
+          Trigger.CODEC.readLinks(reader, manager, (Trigger) manager.triggers.get(i));
+        }
+        return manager;
+      }
+      case 17: {
+        World world = (World) context;
+        PathHistory history = new PathHistory();
+        short sampleCount = reader.readShort();
+        int[] table = MathUtil.VALUES;
+        short capacity = sampleCount >= 50 ? sampleCount : (short) 50;
+        history.samples = new ObjectList(capacity, true);
+        for (int i = 0; i < sampleCount; i++) {
+          history.samples.add((HistorySample) HistorySample.CODEC.readObject(reader, world));
+        }
+        history.complete = reader.readFlag();
+        return history;
+      }
+      case 18: {
+        World world = (World) context;
+        HistorySample sample = new HistorySample();
+        sample.time = reader.readLong();
+        short valueCount = reader.readShort();
+        sample.values = new RankedList(valueCount);
+        for (int i = 0; i < valueCount; i++) {
+          Actor sampled = world.getActor(IntCode.valueOf(reader.readInt()));
+          sample.values.put(sampled, reader.readByte());
+        }
+        return sample;
+      }
+      case 19: {
+        TimingData timing = new TimingData();
+        timing.startTime = reader.readLong();
+        timing.endTime = reader.readLong();
+        // Three placeholder longs are skipped.
+        reader.readLong();
+        reader.readLong();
+        reader.readLong();
+        timing.pauseTime = reader.readLong();
+        timing.resumeTime = reader.readLong();
+        if (version >= 2) {
+          timing.lastTime = reader.readLong();
+        } else {
+          timing.lastTime = 0L;
+        }
+        return timing;
+      }
+      case 20: {
+        LayerManager manager = (LayerManager) context;
+        Layer layer = new Layer(manager);
+        if (version >= 2) {
+          layer.label = reader.readString();
+        } else {
+          layer.label = null;
+        }
+        layer.deferRefresh = reader.readFlag();
+        if (version >= 3) {
+          layer.flipped = reader.readFlag();
+        } else {
+          layer.flipped = false;
+        }
+        layer.frameX = reader.readShort();
+        layer.frameY = reader.readShort();
+        layer.frameWidth = reader.readShort();
+        layer.frameHeight = reader.readShort();
+        layer.updateBounds();
+        int segmentCount = reader.readInt();
+        layer.segments = new ObjectList(segmentCount, true);
+        for (int i = 0; i < segmentCount; i++) {
+          layer.segments.add((SpriteFrame) manager.timeline.frames.get(reader.readInt()));
+        }
+        if (version >= 4) {
+          int styleCount = reader.readInt();
+          layer.styles = new ObjectList(styleCount, true);
+          for (int i = 0; i < styleCount; i++) {
+            layer.styles.add((FrameStyle) FrameStyle.STYLE_POOL.read(reader));
+          }
+          layer.applyStyles();
+        } else {
+          layer.styles = new ObjectList(2, true);
+        }
+        return layer;
+      }
+      case 21: {
+        Movie movie = (Movie) context;
+        LayerManager manager = new LayerManager(movie);
+        manager.id = reader.readInt();
+        int layerCount = reader.readInt();
+        manager.layers = new ObjectList(layerCount, true);
+        for (int i = 0; i < layerCount; i++) {
+          manager.layers.add((Layer) Layer.CODEC.readObject(reader, manager));
+        }
+        return manager;
+      }
+      case 22: {
+        Scenario scenario = (Scenario) context;
+        ActorLabel label = new ActorLabel();
+        label.name = reader.readString();
+        label.info = reader.readString();
+        label.tint = reader.readInt();
+        ActorRef ref = label.ref = scenario.findRef(Diagnostics.readOptionalInt(reader));
+        if (version >= 2) {
+          label.fallbackRef = scenario.findRef(Diagnostics.readOptionalInt(reader));
+        } else {
+          label.fallbackRef = ref;
+        }
+        Serializer pictCodec = PictBase.CODEC;
+        label.font = (PictBase) pictCodec.read(reader);
+        label.fallbackFont = (PictBase) pictCodec.read(reader);
+        return label;
+      }
+      case 23: {
+        ActorPictLabel label = new ActorPictLabel();
+        label.name = reader.readString();
+        label.info = reader.readString();
+        label.tint = reader.readInt();
+        Serializer pictCodec = PictBase.CODEC;
+        label.font = (PictBase) pictCodec.read(reader);
+        label.fallbackFont = (PictBase) pictCodec.read(reader);
+        return label;
+      }
+      case 24: {
+        World world = (World) context;
+        VisionMap visionMap = new VisionMap();
+        MapGrid grid = world.grid;
+        visionMap.cells = new int[(visionMap.width = grid.width) * (visionMap.height = grid.height)];
+        GameState gameState = world.state;
+        int base;
+        if (gameState.formatVersion >= 11) {
+          base = 0;
+        } else {
+          base = 100;
+        }
+        VisionSettings settings = gameState.vision;
+        boolean revealAll = settings.revealAll;
+        if (settings.fogMode.isEnabled()) {
+          int length = visionMap.cells.length;
+          // Each int carries the visibility bits of 32 consecutive cells.
+          for (int start = 0; start < length; start += 32) {
+            int bits = reader.readInt();
+            for (int bit = 0; bit < 32; bit++) {
+              int index = start + bit;
+              if (index < length) {
+                if ((1 << bit & bits) != 0) {
+                  if (revealAll) {
+                    visionMap.cells[index] = 0;
+                  } else {
+                    visionMap.cells[index] = base + 1073741824;
+                  }
+                } else if (revealAll) {
+                  visionMap.cells[index] = -1073741824;
+                } else {
+                  visionMap.cells[index] = -1610612736;
+                }
+              }
+            }
+          }
+        } else if (revealAll) {
+          Arrays.fill(visionMap.cells, 0);
+        } else {
+          Arrays.fill(visionMap.cells, base + 1073741824);
+        }
+        return visionMap;
+      }
+      case 25: {
+        World world = (World) context;
+        WorldPulse worldPulse = new WorldPulse(world);
+        worldPulse.tick = reader.readLong();
+        worldPulse.turn = reader.readLong();
+        worldPulse.turnStart = reader.readLong();
+        worldPulse.lastUpdate = reader.readLong();
+        worldPulse.lastSave = reader.readLong();
+        worldPulse.nextEvent = reader.readLong();
+        worldPulse.nextCheck = reader.readLong();
+        worldPulse.interval = reader.readInt();
+        worldPulse.randomSeed = reader.readLong();
+        int typeCountSize = reader.readInt();
+        worldPulse.typeCounts = new RankedList(typeCountSize);
+        for (int i = 0; i < typeCountSize; i++) {
+          IntCode type = Diagnostics.readOptionalInt(reader);
+          int count = reader.readInt();
+          worldPulse.typeCounts.put(type, count);
+        }
+        int typeLimitSize = reader.readInt();
+        worldPulse.typeLimits = new RankedList(typeLimitSize);
+        for (int i = 0; i < typeLimitSize; i++) {
+          IntCode type = Diagnostics.readOptionalInt(reader);
+          int limit = reader.readInt();
+          worldPulse.typeLimits.put(type, limit);
+        }
+        int requestCount = reader.readInt();
+        int[] table = MathUtil.VALUES;
+        int requestCapacity = requestCount >= 1024 ? requestCount : 1024;
+        worldPulse.requests = new RingBuffer(requestCapacity, 0);
+        for (int i = 0; i < requestCount; i++) {
+          RingBuffer requests = worldPulse.requests;
+          RequestBundle request;
+          if (reader.readFlag()) {
+            reader.enterFrame(1);
+            request = new RequestBundle();
+            request.input = (ActorInput) TargetedInput.CODEC.read(reader);
+            request.issuedAt = reader.readLong();
+            request.dueAt = reader.readLong();
+            reader.finishFrame();
+          } else {
+            request = null;
+          }
+          requests.add(request);
+        }
+        int pendingCount = reader.readInt();
+        int pendingCapacity = pendingCount >= 32 ? pendingCount : 32;
+        worldPulse.pendingDelays = new LongKeyCache(pendingCapacity);
+        for (int i = 0; i < pendingCount; i++) {
+          long key = reader.readLong();
+          int entryCount = reader.readInt();
+          int entryCapacity = entryCount >= 2 ? entryCount : 2;
+          ObjectList entries = new ObjectList(entryCapacity, true);
+          for (int j = 0; j < entryCount; j++) {
+            DelayEntry entry = new DelayEntry();
+            entry.type = Diagnostics.readOptionalInt(reader);
+            entry.start = reader.readLong();
+            entry.end = reader.readLong();
+            entry.done = reader.readFlag();
+            entries.add(entry);
+          }
+          worldPulse.pendingDelays.put(key, entries);
+        }
+        int activeCount = reader.readInt();
+        int activeCapacity = activeCount >= 32 ? activeCount : 32;
+        worldPulse.activeDelays = new LongKeyCache(activeCapacity);
+        for (int i = 0; i < activeCount; i++) {
+          long key = reader.readLong();
+          int entryCount = reader.readInt();
+          int entryCapacity = entryCount >= 2 ? entryCount : 2;
+          ObjectList entries = new ObjectList(entryCapacity, true);
+          for (int j = 0; j < entryCount; j++) {
+            DelayEntry entry = new DelayEntry();
+            entry.type = Diagnostics.readOptionalInt(reader);
+            entry.start = reader.readLong();
+            entry.end = reader.readLong();
+            entry.done = reader.readFlag();
+            entries.add(entry);
+          }
+          worldPulse.activeDelays.put(key, entries);
+        }
+        int timerCount = reader.readInt();
+        int timerCapacity = timerCount >= 128 ? timerCount : 128;
+        worldPulse.timers = new Builder(timerCapacity, 4);
+        for (int i = 0; i < timerCount; i++) {
+          long key = reader.readLong();
+          long timer = reader.readLong();
+          worldPulse.timers.put(key, timer);
+        }
+        int effectCount = reader.readInt();
+        int effectCapacity = effectCount >= 32 ? effectCount : 32;
+        worldPulse.effects = new RingBuffer(effectCapacity, 0);
+        for (int i = 0; i < effectCount; i++) {
+          worldPulse.effects.add((CounterEffect) CounterEffect.CODEC.read(reader));
+        }
+        worldPulse.rebuild();
+        return worldPulse;
+      }
+      case 26: {
+        Resolver resolver = (Resolver) context;
+        ActorCastFx castFx = new ActorCastFx();
+        AssetCache iconCodec = MultiLayerIcon.CODEC;
+        castFx.icon = (MultiLayerIcon) iconCodec.readObject(reader, resolver);
+        if (version >= 2) {
+          castFx.mirrored = reader.readFlag();
+        } else {
+          castFx.mirrored = false;
+        }
+        castFx.castIcon = (MultiLayerIcon) iconCodec.readObject(reader, resolver);
+        castFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        AssetCache soundCodec = SfxSlot.CODEC;
+        castFx.startSound = (SfxSlot) soundCodec.readObject(reader, resolver);
+        castFx.endSound = (SfxSlot) soundCodec.readObject(reader, resolver);
+        return castFx;
+      }
+      case 27: {
+        Resolver resolver = (Resolver) context;
+        BadgeFx badge = new BadgeFx();
+        MultiLayerIcon icon = null;
+        if (reader.readFlag()) {
+          reader.enterFrame(1);
+          icon = new MultiLayerIcon();
+          short layerCount = reader.readShort();
+          if (layerCount >= 0) {
+            icon.layers = new IconLayer[layerCount];
+            for (int i = 0; i < layerCount; i++) {
+              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+            }
+          } else {
+            icon.layers = null;
+          }
+          reader.finishFrame();
+        }
+        badge.icon = icon;
+        badge.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        return badge;
+      }
+      case 28: {
+        Resolver resolver = (Resolver) context;
+        IconRendFx rendFx = new IconRendFx();
+        MultiLayerIcon icon = null;
+        if (reader.readFlag()) {
+          reader.enterFrame(1);
+          icon = new MultiLayerIcon();
+          short layerCount = reader.readShort();
+          if (layerCount >= 0) {
+            icon.layers = new IconLayer[layerCount];
+            for (int i = 0; i < layerCount; i++) {
+              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+            }
+          } else {
+            icon.layers = null;
+          }
+          reader.finishFrame();
+        }
+        rendFx.icon = icon;
+        rendFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        return rendFx;
+      }
+      default: {
+        Resolver resolver = (Resolver) context;
+        StockIconFx stockFx = new StockIconFx();
+        MultiLayerIcon icon = null;
+        if (reader.readFlag()) {
+          reader.enterFrame(1);
+          icon = new MultiLayerIcon();
+          short layerCount = reader.readShort();
+          if (layerCount >= 0) {
+            icon.layers = new IconLayer[layerCount];
+            for (int i = 0; i < layerCount; i++) {
+              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+            }
+          } else {
+            icon.layers = null;
+          }
+          reader.finishFrame();
+        }
+        stockFx.icon = icon;
+        stockFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        return stockFx;
+      }
+    }
+  }
+
+  @Override
+  public final int getVersion() {
+    switch (typeId) {
+      case 1:
+      case 8:
+      case 19:
+      case 22:
+      case 26:
+        return 2;
+      case 20:
+        return 4;
+      default:
+        return 1;
+    }
+  }
+
+  @Override
+  public final void write(TaggedWriter writer, Object context, Object value) throws IoError {
+    switch (typeId) {
+      case 0: {
+        GoalObjective objective = (GoalObjective) value;
+        Piece piece = objective.piece;
+        writer.writeLong(piece != null ? piece.id : 0L);
+        TargetRef targetRef = objective.target;
+        if (targetRef != null) {
+          writer.enterFrame(1);
+          writer.writeLong(targetRef.id);
+          Vec3i.CODEC.writeValue(writer, targetRef.position);
+          writer.finishFrame();
+        }
+        Actor owner = objective.actor;
+        Diagnostics.writeOptionalInt(writer, owner != null ? owner.ref.id : null);
+        return;
+      }
+      case 1: {
+        World world = (World) context;
+        Goal item = (Goal) value;
+        byte kind = item.getType().getId();
+        writer.putByte(kind);
+        switch (kind) {
+          case 1:
+            SupremacyGoal.CODEC.writeObject(writer, world, (SupremacyGoal) item);
+            break;
+          case 2:
+          case 3:
+            AnnihilationGoal.CODEC.writeObject(writer, world, (AnnihilationGoal) item);
+            break;
+          case 11:
+            GoalEnforcer.CODEC.writeObject(writer, world, (GoalEnforcer) item);
+            break;
+          case 12:
+            SurvivalGoal.CODEC.writeObject(writer, world, (SurvivalGoal) item);
+            break;
+          case 21:
+            CaptureAndHoldGoal.CODEC.writeObject(writer, world, (CaptureAndHoldGoal) item);
+            break;
+          case 22:
+            CaptureTheFlagGoal.CODEC.writeObject(writer, world, (CaptureTheFlagGoal) item);
+            break;
+          case 23:
+            GoalKingOfTheHill.CODEC.writeObject(writer, world, (GoalKingOfTheHill) item);
+            break;
+          case 24:
+            writer.writeFlag(true);
+            writer.enterFrame(1);
+            writer.finishFrame();
+            break;
+          case 31:
+            GoalEscort.CODEC.writeObject(writer, world, (GoalEscort) item);
+            break;
+          case 32:
+            RescueGoal.CODEC.writeObject(writer, world, (RescueGoal) item);
+            break;
+          case 41:
+            writer.writeFlag(true);
+            writer.enterFrame(1);
+            writer.finishFrame();
+            break;
+          case 61: {
+            MissionGoal missionGoal = (MissionGoal) item;
+            writer.writeFlag(true);
+            writer.enterFrame(1);
+            writer.putShort((short) missionGoal.triggers.size);
+            for (int i = 0; i < missionGoal.triggers.size; i++) {
+              TextCodec.writeCode(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+            }
+            writer.finishFrame();
+            break;
+          }
+          default:
+            throw new ArenaException("Class not serializable: " + item, 0);
+        }
+        TurnLimit duration = item.duration;
+        if (duration != null) {
+          writer.writeFlag(true);
+          writer.enterFrame(1);
+          writer.writeLong(duration.limit);
+          writer.finishFrame();
+        } else {
+          writer.writeFlag(false);
+        }
+        TurnTracker turnTracker = world.state.turnTracker;
+        writer.writeFlag(turnTracker != null && turnTracker.isEnabled());
+        TargetTracker.CODEC.writeObject(writer, item, item.scheduler);
+        writer.markVersion(2);
+        Actor owner = item.actor;
+        Diagnostics.writeOptionalInt(writer, owner != null ? owner.ref.id : null);
+        writer.markVersion(1);
+        return;
+      }
+      case 2: {
+        AnnihilationGoal annihilation = (AnnihilationGoal) value;
+        writer.putByte(annihilation.mode);
+        writer.putShort((short) annihilation.actorCounts.keys.size);
+        for (int i = 0; i < annihilation.actorCounts.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) annihilation.actorCounts.keys.get(i)).ref.id);
+          writer.writeInt(annihilation.actorCounts.valueAt(i));
+        }
+        writer.putShort((short) annihilation.boardCounts.keys.size);
+        for (int i = 0; i < annihilation.boardCounts.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Board) annihilation.boardCounts.keys.get(i)).ref.id);
+          writer.writeInt(annihilation.boardCounts.valueAt(i));
+        }
+        writer.putShort((short) annihilation.actors.items.size);
+        for (int i = 0; i < annihilation.actors.items.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) annihilation.actors.items.get(i)).ref.id);
+        }
+        writer.putShort((short) annihilation.boards.items.size);
+        for (int i = 0; i < annihilation.boards.items.size; i++) {
+          TextCodec.writeCode(writer, ((Board) annihilation.boards.items.get(i)).ref.id);
+        }
+        return;
+      }
+      case 3:
+      case 4: {
+        return;
+      }
+      case 5: {
+        CaptureAndHoldGoal captureGoal = (CaptureAndHoldGoal) value;
+        writer.putShort((short) captureGoal.objectives.items.size);
+        for (int i = 0; i < captureGoal.objectives.items.size; i++) {
+          writer.writeLong(((Piece) captureGoal.objectives.items.get(i)).id);
+        }
+        writer.writeFlag(captureGoal.enabled);
+        return;
+      }
+      case 6: {
+        World world = (World) context;
+        CaptureTheFlagGoal flagGoal = (CaptureTheFlagGoal) value;
+        writer.putShort((short) flagGoal.objectives.size);
+        for (int i = 0; i < flagGoal.objectives.size; i++) {
+          GoalObjective.CODEC.writeObject(writer, world, (GoalObjective) flagGoal.objectives.get(i));
+        }
+        writer.putShort((short) flagGoal.required);
+        writer.putShort((short) flagGoal.actorLimits.keys.size);
+        for (int i = 0; i < flagGoal.actorLimits.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).ref.id);
+          writer.putShort((short) flagGoal.actorLimits.valueAt(i));
+        }
+        writer.putShort((short) flagGoal.boardLimits.keys.size);
+        for (int i = 0; i < flagGoal.boardLimits.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Board) flagGoal.boardLimits.keys.get(i)).ref.id);
+          writer.putShort((short) flagGoal.boardLimits.valueAt(i));
+        }
+        return;
+      }
+      case 7: {
+        GoalEnforcer enforcer = (GoalEnforcer) value;
+        writer.putShort((short) ((LongList) enforcer.markers.keys).size);
+        for (int i = 0; i < ((LongList) enforcer.markers.keys).size; i++) {
+          LongList markers = (LongList) enforcer.markers.keys;
+          writer.writeLong(markers.get(i));
+          Actor unit = (Actor) enforcer.units.get(i);
+          TextCodec.writeCode(writer, unit != null ? unit.ref.id : null);
+        }
+        writer.putShort((short) enforcer.enforcerSetup.size);
+        for (int i = 0; i < enforcer.enforcerSetup.size; i++) {
+          writer.putString((String) enforcer.enforcerSetup.get(i));
+        }
+        writer.writeFlag(enforcer.enforced);
+        return;
+      }
+      case 8: {
+        GoalEscort escort = (GoalEscort) value;
+        writer.putShort((short) escort.targets.items.size);
+        for (int i = 0; i < escort.targets.items.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) escort.targets.items.get(i)).ref.id);
+        }
+        writer.putShort((short) escort.convoy.items.size);
+        for (int i = 0; i < escort.convoy.items.size; i++) {
+          writer.writeLong(((Piece) escort.convoy.items.get(i)).id);
+        }
+        writer.putShort((short) escort.convoyCount);
+        writer.markVersion(2);
+        writer.writeFlag(escort.halt);
+        writer.markVersion(1);
+        writer.writeFlag(escort.active);
+        writer.putShort((short) escort.drop.items.size);
+        for (int i = 0; i < escort.drop.items.size; i++) {
+          writer.writeLong(((Piece) escort.drop.items.get(i)).id);
+        }
+        return;
+      }
+      case 9: {
+        GoalKingOfTheHill hillGoal = (GoalKingOfTheHill) value;
+        Piece hill = hillGoal.hill;
+        writer.writeLong(hill != null ? hill.id : 0L);
+        writer.writeFlag(hillGoal.active);
+        writer.writeLong(hillGoal.duration2);
+        writer.writeLong(hillGoal.timer);
+        Actor holder = hillGoal.holder;
+        Diagnostics.writeOptionalInt(writer, holder != null ? holder.ref.id : null);
+        writer.putShort((short) hillGoal.ownerTimes.keys.size);
+        for (int i = 0; i < hillGoal.ownerTimes.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).ref.id);
+          writer.writeInt(hillGoal.ownerTimes.valueAt(i));
+        }
+        writer.putShort((short) hillGoal.otherTimes.keys.size);
+        for (int i = 0; i < hillGoal.otherTimes.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Board) hillGoal.otherTimes.keys.get(i)).ref.id);
+          writer.writeInt(hillGoal.otherTimes.valueAt(i));
+        }
+        return;
+      }
+      case 10: {
+        MissionGoal missionGoal = (MissionGoal) value;
+        writer.putShort((short) missionGoal.triggers.size);
+        for (int i = 0; i < missionGoal.triggers.size; i++) {
+          TextCodec.writeCode(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+        }
+        return;
+      }
+      case 11: {
+        RescueGoal rescue = (RescueGoal) value;
+        writer.putShort((short) rescue.captives.items.size);
+        for (int i = 0; i < rescue.captives.items.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) rescue.captives.items.get(i)).ref.id);
+        }
+        writer.putShort((short) rescue.rescueTroops.items.size);
+        for (int i = 0; i < rescue.rescueTroops.items.size; i++) {
+          writer.writeLong(((Piece) rescue.rescueTroops.items.get(i)).id);
+        }
+        writer.putShort((short) rescue.requiredCount);
+        writer.writeFlag(rescue.active);
+        writer.putShort((short) rescue.dropTroops.items.size);
+        for (int i = 0; i < rescue.dropTroops.items.size; i++) {
+          writer.writeLong(((Piece) rescue.dropTroops.items.get(i)).id);
+        }
+        return;
+      }
+      case 12: {
+        SupremacyGoal supremacy = (SupremacyGoal) value;
+        writer.putShort((short) supremacy.actorCounts.keys.size);
+        for (int i = 0; i < supremacy.actorCounts.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) supremacy.actorCounts.keys.get(i)).ref.id);
+          writer.writeInt(supremacy.actorCounts.valueAt(i));
+        }
+        writer.putShort((short) supremacy.boardCounts.keys.size);
+        for (int i = 0; i < supremacy.boardCounts.keys.size; i++) {
+          TextCodec.writeCode(writer, ((Board) supremacy.boardCounts.keys.get(i)).ref.id);
+          writer.writeInt(supremacy.boardCounts.valueAt(i));
+        }
+        writer.putShort((short) supremacy.actors.items.size);
+        for (int i = 0; i < supremacy.actors.items.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) supremacy.actors.items.get(i)).ref.id);
+        }
+        writer.putShort((short) supremacy.boards.items.size);
+        for (int i = 0; i < supremacy.boards.items.size; i++) {
+          TextCodec.writeCode(writer, ((Board) supremacy.boards.items.get(i)).ref.id);
+        }
+        return;
+      }
+      case 13: {
+        SurvivalGoal survival = (SurvivalGoal) value;
+        writer.putShort((short) survival.actors.items.size);
+        for (int i = 0; i < survival.actors.items.size; i++) {
+          TextCodec.writeCode(writer, ((Actor) survival.actors.items.get(i)).ref.id);
+        }
+        writer.putShort((short) ((LongList) survival.markers.keys).size);
+        for (int i = 0; i < ((LongList) survival.markers.keys).size; i++) {
+          writer.writeLong(((LongList) survival.markers.keys).get(i));
+        }
+        writer.putShort((short) survival.labels.size);
+        for (int i = 0; i < survival.labels.size; i++) {
+          writer.putString((String) survival.labels.get(i));
+        }
+        writer.writeFlag(survival.active);
+        return;
+      }
+      case 14: {
+        TrackedTarget tracked = (TrackedTarget) value;
+        writer.putShort(tracked.index);
+        writer.writeInt(tracked.value);
+        TextCodec.writeCode(writer, tracked.actor.ref.id);
+        return;
+      }
+      case 15: {
+        TargetTracker tracker = (TargetTracker) value;
+        writer.putShort((short) tracker.targets.size);
+        for (int i = 0; i < tracker.targets.size; i++) {
+          TrackedTarget tracked = (TrackedTarget) tracker.targets.get(i);
+          if (tracked != null) {
+            writer.writeFlag(true);
+            writer.enterFrame(1);
+            writer.putShort(tracked.index);
+            writer.writeInt(tracked.value);
+            TextCodec.writeCode(writer, tracked.actor.ref.id);
+            writer.finishFrame();
+          } else {
+            writer.writeFlag(false);
+          }
+        }
+        SyncState.CODEC.write(writer, tracker.state);
+        return;
+      }
+      case 16: {
+        TriggerManager manager = (TriggerManager) value;
+        writer.writeInt(manager.triggers.size);
+        for (int i = 0; i < manager.triggers.size; i++) {
+          Trigger.CODEC.writeObject(writer, manager, (Trigger) manager.triggers.get(i));
+        }
+        for (int i = 0; i < manager.triggers.size; i++) {
+          Trigger.CODEC.writeLinks(writer, manager, (Trigger) manager.triggers.get(i));
+        }
+        return;
+      }
+      case 17: {
+        World world = (World) context;
+        PathHistory history = (PathHistory) value;
+        writer.putShort((short) history.samples.size);
+        for (int i = 0; i < history.samples.size; i++) {
+          HistorySample.CODEC.writeObject(writer, world, (HistorySample) history.samples.get(i));
+        }
+        writer.writeFlag(history.complete);
+        return;
+      }
+      case 18: {
+        HistorySample sample = (HistorySample) value;
+        writer.writeLong(sample.time);
+        writer.putShort((short) sample.values.keys.size);
+        for (int i = 0; i < sample.values.keys.size; i++) {
+          Actor sampled = (Actor) sample.values.keys.get(i);
+          TextCodec.writeCode(writer, sampled.ref.id);
+          writer.putByte((byte) sample.values.get(sampled));
+        }
+        return;
+      }
+      case 19: {
+        TimingData timing = (TimingData) value;
+        writer.writeLong(timing.startTime);
+        writer.writeLong(timing.endTime);
+        writer.writeLong(0L);
+        writer.writeLong(0L);
+        writer.writeLong(0L);
+        writer.writeLong(timing.pauseTime);
+        writer.writeLong(timing.resumeTime);
+        writer.markVersion(2);
+        writer.writeLong(timing.lastTime);
+        writer.markVersion(1);
+        return;
+      }
+      case 20: {
+        LayerManager manager = (LayerManager) context;
+        Layer layer = (Layer) value;
+        writer.markVersion(2);
+        writer.putString(layer.label);
+        writer.markVersion(1);
+        writer.writeFlag(layer.deferRefresh);
+        writer.markVersion(3);
+        writer.writeFlag(layer.flipped);
+        writer.markVersion(1);
+        writer.putShort(layer.frameX);
+        writer.putShort(layer.frameY);
+        writer.putShort(layer.frameWidth);
+        writer.putShort(layer.frameHeight);
+        writer.writeInt(layer.segments.size);
+        for (int i = 0; i < layer.segments.size; i++) {
+          writer.writeInt(manager.timeline.frames.indexOf((SpriteFrame) layer.segments.get(i), false));
+        }
+        writer.markVersion(4);
+        writer.writeInt(layer.styles.size);
+        for (int i = 0; i < layer.styles.size; i++) {
+          FrameStyle.STYLE_POOL.write(writer, (FrameStyle) layer.styles.get(i));
+        }
+        writer.markVersion(1);
+        return;
+      }
+      case 21: {
+        LayerManager manager = (LayerManager) value;
+        writer.writeInt(manager.id);
+        writer.writeInt(manager.layers.size);
+        for (int i = 0; i < manager.layers.size; i++) {
+          Layer.CODEC.writeObject(writer, manager, (Layer) manager.layers.get(i));
+        }
+        return;
+      }
+      case 22: {
+        ActorLabel label = (ActorLabel) value;
+        writer.putString(label.name);
+        writer.putString(label.info);
+        writer.writeInt(label.tint);
+        ActorRef ref = label.ref;
+        Diagnostics.writeOptionalInt(writer, ref != null ? ref.id : null);
+        writer.markVersion(2);
+        ActorRef fallbackRef = label.fallbackRef;
+        Diagnostics.writeOptionalInt(writer, fallbackRef != null ? fallbackRef.id : null);
+        writer.markVersion(1);
+        Serializer pictCodec = PictBase.CODEC;
+        pictCodec.write(writer, label.font);
+        pictCodec.write(writer, label.fallbackFont);
+        return;
+      }
+      case 23: {
+        ActorPictLabel label = (ActorPictLabel) value;
+        writer.putString(label.name);
+        writer.putString(label.info);
+        writer.writeInt(label.tint);
+        Serializer pictCodec = PictBase.CODEC;
+        pictCodec.write(writer, label.font);
+        pictCodec.write(writer, label.fallbackFont);
+        return;
+      }
+      case 24: {
+        World world = (World) context;
+        VisionMap visionMap = (VisionMap) value;
+        if (world.state.vision.fogMode.isEnabled()) {
+          int length = visionMap.cells.length;
+          for (int start = 0; start < length; start += 32) {
+            int bits = 0;
+            for (int bit = 0; bit < 32; bit++) {
+              int index = start + bit;
+              if (index < length && visionMap.cells[index] > -536870912) {
+                bits |= 1 << bit;
+              }
+            }
+            writer.writeInt(bits);
+          }
+        }
+        return;
+      }
+      case 25: {
+        WorldPulse worldPulse = (WorldPulse) value;
+        writer.writeLong(worldPulse.tick);
+        writer.writeLong(worldPulse.turn);
+        writer.writeLong(worldPulse.turnStart);
+        writer.writeLong(worldPulse.lastUpdate);
+        writer.writeLong(worldPulse.lastSave);
+        writer.writeLong(worldPulse.nextEvent);
+        writer.writeLong(worldPulse.nextCheck);
+        writer.writeInt(worldPulse.interval);
+        writer.writeLong(worldPulse.randomSeed);
+        writer.writeInt(worldPulse.typeCounts.keys.size);
+        int typeCountSize = worldPulse.typeCounts.keys.size;
+        for (int i = 0; i < typeCountSize; i++) {
+          IntCode type = (IntCode) worldPulse.typeCounts.keys.get(i);
+          Diagnostics.writeOptionalInt(writer, type);
+          writer.writeInt(worldPulse.typeCounts.get(type));
+        }
+        writer.writeInt(worldPulse.typeLimits.keys.size);
+        int typeLimitSize = worldPulse.typeLimits.keys.size;
+        for (int i = 0; i < typeLimitSize; i++) {
+          IntCode type = (IntCode) worldPulse.typeLimits.keys.get(i);
+          Diagnostics.writeOptionalInt(writer, type);
+          writer.writeInt(worldPulse.typeLimits.get(type));
+        }
+        writer.writeInt(worldPulse.requests.size);
+        int requestCount = worldPulse.requests.size;
+        for (int i = 0; i < requestCount; i++) {
+          RequestBundle request = (RequestBundle) worldPulse.requests.get(i);
+          if (request != null) {
+            writer.writeFlag(true);
+            writer.enterFrame(1);
+            TargetedInput.CODEC.write(writer, request.input);
+            writer.writeLong(request.issuedAt);
+            writer.writeLong(request.dueAt);
+            writer.finishFrame();
+          } else {
+            writer.writeFlag(false);
+          }
+        }
+        writer.writeInt(worldPulse.pendingDelays.keys.size);
+        int pendingCount = worldPulse.pendingDelays.keys.size;
+        for (int i = 0; i < pendingCount; i++) {
+          long key = worldPulse.pendingDelays.keys.get(i);
+          ObjectList entries = (ObjectList) worldPulse.pendingDelays.values.get(key);
+          writer.writeLong(key);
+          writer.writeInt(entries.size);
+          int entryCount = entries.size;
+          for (int j = 0; j < entryCount; j++) {
+            DelayEntry entry = (DelayEntry) entries.get(j);
+            Diagnostics.writeOptionalInt(writer, entry.type);
+            writer.writeLong(entry.start);
+            writer.writeLong(entry.end);
+            writer.writeFlag(entry.done);
+          }
+        }
+        writer.writeInt(worldPulse.activeDelays.keys.size);
+        int activeCount = worldPulse.activeDelays.keys.size;
+        for (int i = 0; i < activeCount; i++) {
+          long key = worldPulse.activeDelays.keys.get(i);
+          ObjectList entries = (ObjectList) worldPulse.activeDelays.values.get(key);
+          writer.writeLong(key);
+          writer.writeInt(entries.size);
+          int entryCount = entries.size;
+          for (int j = 0; j < entryCount; j++) {
+            DelayEntry entry = (DelayEntry) entries.get(j);
+            Diagnostics.writeOptionalInt(writer, entry.type);
+            writer.writeLong(entry.start);
+            writer.writeLong(entry.end);
+            writer.writeFlag(entry.done);
+          }
+        }
+        writer.writeInt(((LongList) worldPulse.timers.keys).size);
+        int timerCount = ((LongList) worldPulse.timers.keys).size;
+        for (int i = 0; i < timerCount; i++) {
+          long key = ((LongList) worldPulse.timers.keys).get(i);
+          long timer = worldPulse.timers.get(key);
+          writer.writeLong(key);
+          writer.writeLong(timer);
+        }
+        writer.writeInt(worldPulse.effects.size);
+        int effectCount = worldPulse.effects.size;
+        for (int i = 0; i < effectCount; i++) {
+          CounterEffect.CODEC.write(writer, (CounterEffect) worldPulse.effects.get(i));
+        }
+        return;
+      }
+      case 26: {
+        Resolver resolver = (Resolver) context;
+        ActorCastFx castFx = (ActorCastFx) value;
+        AssetCache iconCodec = MultiLayerIcon.CODEC;
+        iconCodec.writeObject(writer, resolver, castFx.icon);
+        writer.markVersion(2);
+        writer.writeFlag(castFx.mirrored);
+        writer.markVersion(1);
+        iconCodec.writeObject(writer, resolver, castFx.castIcon);
+        GfxBase gfx = castFx.gfx;
+        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        AssetCache soundCodec = SfxSlot.CODEC;
+        soundCodec.writeObject(writer, resolver, castFx.startSound);
+        soundCodec.writeObject(writer, resolver, castFx.endSound);
+        return;
+      }
+      case 27: {
+        Resolver resolver = (Resolver) context;
+        BadgeFx badge = (BadgeFx) value;
+        MultiLayerIcon.CODEC.writeObject(writer, resolver, badge.icon);
+        GfxBase gfx = badge.gfx;
+        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        return;
+      }
+      case 28: {
+        Resolver resolver = (Resolver) context;
+        IconRendFx rendFx = (IconRendFx) value;
+        MultiLayerIcon.CODEC.writeObject(writer, resolver, rendFx.icon);
+        GfxBase gfx = rendFx.gfx;
+        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        return;
+      }
+      default: {
+        Resolver resolver = (Resolver) context;
+        StockIconFx stockFx = (StockIconFx) value;
+        MultiLayerIcon.CODEC.writeObject(writer, resolver, stockFx.icon);
+        GfxBase gfx = stockFx.gfx;
+        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        return;
+      }
+    }
+  }
+}

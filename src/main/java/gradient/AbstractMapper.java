@@ -1,0 +1,8 @@
+package gradient;
+
+/**
+ * Base class for value mappers.
+ *
+ */
+public abstract class AbstractMapper implements ValueMapper {
+}

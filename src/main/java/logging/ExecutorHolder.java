@@ -1,0 +1,10 @@
+package logging;
+
+import app.calendar.TaskHolder;
+
+/**
+ * Holds one shared registry, created when the class is first loaded.
+ */
+public abstract class ExecutorHolder {
+    public static final TaskHolder registry = new TaskHolder();
+}

@@ -1,0 +1,130 @@
+package media.discovery;
+
+import app.account.UserId;
+import app.codec5.Game;
+import app.codec5.GameKey;
+import app.codec5.Play;
+import app.codec5.PlayKey;
+import app.collect.ObjectList;
+import app.network.AppState;
+import app.ranking2.RankingKey;
+import app.result.NoOpCallback;
+import app.result.SimpleCallback;
+import app.system.Market;
+import app.team.Team;
+import app.view4.RoomRegistry;
+import app.wall.CacheEntry;
+import app.work.RefreshTask;
+import chat.UserManager;
+import security.keys.Participant;
+import security.keys.UserKey;
+
+/**
+ * Per-game view under a match room; identity, access and connection queries delegate to the room's
+ * host.
+ */
+public final class GameSession implements Participant {
+   public ObjectList pendingTask;
+   public final MatchRoom parent;
+   public final Object lock = new Object();
+   public Game match;
+   public long lastUpdate;
+   public boolean ready;
+
+   public GameSession(MatchRoom parent, Game match) {
+      this.parent = parent;
+      this.match = match;
+      // Minimum value makes any staleness comparison treat the session as never updated.
+      this.lastUpdate = Long.MIN_VALUE;
+      this.ready = false;
+      // Attaches the ranking key to the background registry only when one exists for that state.
+      RoomRegistry registry = parent.host.rooms.get(AppState.BG_DEEP);
+      if (registry != null) {
+         registry.attach(parent.host.ranking.key);
+      }
+   }
+
+   public final String buildKey() {
+      MatchRoom room = this.parent;
+      return GameKey.compose(room.host.ranking.key, room.match.playKey, this.match.gameKey);
+   }
+
+   public final Team buildRequest(boolean extraStep) {
+      MatchRoom room = this.parent;
+      RankingKey rankingKey = room.host.ranking.key;
+      Play play = room.match;
+      PlayKey playKey = play.playKey;
+      GameKey gameKey = this.match.gameKey;
+      // Request carries the game key plus the room's play state; with extraStep the step start is
+      // advanced by one, e.g. stepStart 7 becomes 8.
+      String label = play.labelFor(null);
+      Play current = room.match;
+      return Team.create(rankingKey, playKey, gameKey, label, current.stepper, current.rules, current.state, this.match.clock.elapsed, (extraStep ? 1L : 0L) + current.stepStart);
+   }
+
+   @Override
+   public final boolean isConnected() {
+      return this.parent.host.isConnected();
+   }
+
+   public final void scheduleLoad() {
+      // Waiter added here is a no-op, so this only triggers or joins a refresh.
+      NoOpCallback callback = SimpleCallback.NONE;
+      boolean first;
+      synchronized(this.lock) {
+         // List is created under the lock so concurrent callers see exactly one first caller.
+         ObjectList pending = this.pendingTask;
+         if (pending == null) {
+            first = true;
+            pending = new ObjectList(2, true);
+         } else {
+            first = false;
+         }
+
+         pending.add(callback);
+         this.pendingTask = pending;
+      }
+
+      // only the first waiter starts a load; later ones just join the pending list
+      if (first) {
+         BackendHandle host = this.parent.host;
+         RefreshTask task = new RefreshTask(this, 11);
+         GameKey gameKey = this.match.gameKey;
+         host.gameClient.schedule(task, gameKey, false);
+      }
+
+   }
+
+   @Override
+   public final UserId getUser() {
+      return this.parent.host.getUser();
+   }
+
+   /**
+    * Returns whatever the host cache holds for this game, which may be absent.
+    */
+   public final CacheEntry getSnapshot() {
+      BackendHandle host = this.parent.host;
+      GameKey gameKey = this.match.gameKey;
+      return host.gameCache.lookup(gameKey);
+   }
+
+   @Override
+   public final Market getAccess() {
+      return this.parent.host.getAccess();
+   }
+
+   @Override
+   public final UserKey getIdentity() {
+      return this.parent.host.getIdentity();
+   }
+
+   @Override
+   public final boolean isBanned() {
+      return this.parent.host.isBanned();
+   }
+
+   public final UserManager getPeer() {
+      return this.parent.host.session;
+   }
+}

@@ -1,0 +1,46 @@
+package menus;
+
+import app.crash.Diagnostics;
+import app.ui.state.ButtonState;
+
+/**
+ * Enables one toolbar control when its paired toggle is checked and disables it otherwise; kind
+ * picks the pair.
+ */
+public final class MenuStateUpdater extends Diagnostics {
+	public final int kind;
+	public final ToolbarState owner;
+
+	public MenuStateUpdater (ToolbarState toolbar, int action) {
+		kind = action;
+		owner = toolbar;
+		super();
+	}
+
+	@Override
+	public final void reset () {
+		switch (this.kind) {
+			case 0: {
+				ToolbarState state = this.owner;
+				state.sizeItem.set(state.tagItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				return;
+			}
+			case 1: {
+				ToolbarState state = this.owner;
+				state.fontItem.set(state.alignItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				return;
+			}
+			case 2: {
+				ToolbarState state = this.owner;
+				state.colorItem.set(state.styleItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				return;
+			}
+			// Any kind other than 0 to 2 controls the label item through form.
+			default: {
+				ToolbarState state = this.owner;
+				state.labelItem.set(state.form.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				return;
+			}
+		}
+	}
+}

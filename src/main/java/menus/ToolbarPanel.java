@@ -1,0 +1,32 @@
+package menus;
+
+import app.callback4.CallbackHandler;
+import app.menu2.MenuBar;
+import app.review.PresenterFactory;
+import app.stats.view.TranslatorView;
+import icons.ViewBase;
+import widget.Widget;
+
+/**
+ * Toolbar view that centers its menu bar on the canvas and ignores x and y.
+ */
+public final class ToolbarPanel extends ViewBase {
+	public static final PresenterFactory key;
+
+	public MenuBar toolbarModel;
+	public TranslatorView panel;
+	public CallbackHandler menuFactory;
+
+	@Override
+	public final void drawTo (Widget canvas, int x, int y) {
+		canvas.placeCentered(this.toolbarModel);
+	}
+
+	public ToolbarPanel (Object source) {
+		super(source);
+	}
+
+	static {
+		key = new PresenterFactory(6);
+	}
+}

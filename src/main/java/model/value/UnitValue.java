@@ -1,0 +1,32 @@
+package model.value;
+
+import app.account.UserId;
+import app.animation.TypedCodec;
+import app.film.PictBase;
+import app.film.Sound2;
+
+public final class UnitValue extends Variant {
+
+  public static final TypedCodec TYPE = new TypedCodec(14);
+
+  @Override public final byte tag () {
+    return 0x11;
+  }
+
+  @Override public final PictBase getObject () {
+    return null;
+  }
+
+  @Override public final String getString () {
+    return null;
+  }
+
+  @Override public final Sound2 getList () {
+    return null;
+  }
+
+  @Override public final UserId getRef () {
+    return null;
+  }
+
+}

@@ -1,0 +1,27 @@
+package net.fenvalor;
+
+import app.backend2.ActionDispatcher;
+
+import connection.BaseConnection;
+
+import net.dortavo.StreamSourceAdapter;
+
+import security.keys.Participant;
+
+import security.keys.SecretKey;
+
+/**
+ * Server-side Client Session
+ */
+public final class ServerPlayer extends BaseConnection implements Participant {
+
+  /**
+   * The same dispatcher handed to the superclass, kept typed for response listeners to update.
+   */
+  public final ActionDispatcher sessionState;
+
+  public ServerPlayer(final StreamSourceAdapter socket, final SecretKey key, final ActionDispatcher state) {
+    super(socket, key, state);
+    this.sessionState = state;
+  }
+}

@@ -1,0 +1,85 @@
+package packs;
+
+import app.collect.ByteBuffer2;
+import app.crash.Diagnostics;
+import app.film.PictBase;
+import app.ids.IntCode;
+import app.util.ArrayUtils;
+import app.vfs.ByteSource;
+import app.vfs.DeferredSource;
+import app.vfs.Openable;
+import app.vfs.VfsFile;
+import game.assets.Deck;
+import game.assets.Item;
+
+/**
+ * Shared registry of loaded packs and reference counts per file, guarded by LOCK.
+ */
+public final class PackFetcher implements Openable {
+	public static final ByteBuffer2 refCounts;
+	public static final ByteBuffer2 loadedPacks;
+	public static final Object LOCK;
+	public static final ByteBuffer2 pending;
+	public final PackLoader owner;
+	public final VfsFile file;
+	public final IntCode version;
+	
+	static {
+		LOCK = new Object();
+		loadedPacks = new ByteBuffer2(16);
+		refCounts = new ByteBuffer2(16);
+		pending = new ByteBuffer2(16);
+	}
+	
+	public PackFetcher(PackLoader loader, VfsFile file, IntCode version) {
+		this.owner = loader;
+		this.file = file;
+		this.version = version;
+	}
+	
+	/**
+	 * Returns empty bytes for a null pack, a missing item or a missing source.
+	 */
+	public static byte[] digestOf(PackFetcher fetcher, Deck pack) {
+		byte[] digest = ArrayUtils.EMPTY_BYTES;
+		
+		if (pack == null) {
+			return digest;
+		}
+		IntCode version = fetcher.version;
+		// Null version means settings, marker 0 with a header means header, anything else is an
+		// item id.
+		if (ArrayUtils.equalsNullSafe(null, version)) {
+			PictBase hash = pack.settings.source;
+			if (hash != null) {
+				digest = hash.getBytes();
+			}
+		} else if (PackMarkerZero.MARKER.equals(version) && pack.hasHeader()) {
+			PictBase hash = pack.header.source;
+			if (hash != null) {
+				digest = hash.getBytes();
+			}
+		} else {
+			Item f = (Item) pack.findItem(version);
+			if (f == null) {
+				Diagnostics.logFine("No entry for pack digest \"" + pack + "\" and ID " + version + ".");
+				return digest;
+			}
+			if (((Item) pack.findItem(version)).bounds != null) {
+				digest = ((Item) pack.findItem(version)).bounds.getBytes();
+			}
+		}
+		return digest;
+	}
+	
+	@Override
+	public final ByteSource openChunk(int i) {
+		// The chunk size is ignored; both open methods return the same deferred source.
+		return new DeferredSource(this, 3);
+	}
+	
+	@Override
+	public final ByteSource open() {
+		return new DeferredSource(this, 3);
+	}
+}

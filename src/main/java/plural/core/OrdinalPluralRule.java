@@ -1,0 +1,7 @@
+package plural.core;
+
+/**
+ * Marker for ordinal plural rules; adds no members.
+ */
+public interface OrdinalPluralRule extends PluralRuleBase {
+}

@@ -1,0 +1,7 @@
+package plural.core;
+
+/**
+ * Marker for range plural rules; adds no members.
+ */
+public interface RangePluralRule extends PluralRuleBase {
+}

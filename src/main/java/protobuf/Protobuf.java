@@ -1,0 +1,4 @@
+package protobuf;
+
+/** Protobuf field-level annotation. */
+public @interface Protobuf {}

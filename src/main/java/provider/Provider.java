@@ -1,0 +1,8 @@
+package provider;
+
+import app.provider.ObjectSupplier;
+
+/** The provider interface. */
+public interface Provider extends ObjectSupplier {
+
+}

@@ -1,0 +1,463 @@
+package rtf;
+
+import util.IntList;
+import util.TextWriter;
+
+import text.markup2.StyledText;
+
+import app.system.Platform;
+import platform.PlatformKind;
+
+import graphics.VisualRenderer;
+
+import chars.CharUtil;
+
+import app.image.PngEncoder;
+
+import data.FileFormat;
+
+import markup.LinkedText;
+
+import color.NoPaint;
+
+import core.Application;
+
+import encoding.Codecs;
+
+import env.Env;
+
+/**
+ * Exports linked, styled text as an RTF fragment, plus the color gathering that must run first so
+ * color indices line up with the document's color table.
+ */
+public final class RtfExporter
+{
+    public static final FileFormat FORMAT;
+    public static final RtfExporter INSTANCE;
+
+    static
+    {
+        // The last argument is the RTF header prefix, which is the signature that identifies this
+        // format.
+        FORMAT = FileFormat.of(0, "document", "rtf", "{\\rtf1");
+        INSTANCE = new RtfExporter();
+    }
+
+    /**
+     * Adds each distinct foreground and background color used by the text's styles to out, in
+     * order of first use. Plain text that is not StyledText adds nothing.
+     */
+    public static void collectColors(final IntList out, final LinkedText param)
+    {
+        var text = param.text;
+
+        if (text instanceof StyledText)
+        {
+            var str = (StyledText) text;
+
+            for (int i = 0; i < str.length(); i++)
+            {
+                var meta = str.styleAt(i);
+
+                if (meta != null)
+                {
+                    var bg = meta.getColor(NoPaint.INSTANCE);
+
+                    if (bg != NoPaint.INSTANCE)
+                    {
+                        // The foreground paint is flattened to a single int color so it can be
+                        // compared with, and matched against, the indices that export looks up
+                        // later.
+                        var col = bg.toColor(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+
+                        if (!out.contains(col))
+                            out.add(col);
+                    }
+
+                    if (meta.hasBackground())
+                    {
+                        var color = meta.getBackground();
+
+                        if (!out.contains(color))
+                            out.add(color);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the text as RTF groups. colors must already hold every color the text uses, as filled
+     * by collectColors; otherwise indexOf misses, and the index written is that miss plus 3. Each
+     * open style is tracked by a flag or an index so that every group it opens is closed exactly
+     * once.
+     */
+    public static void export(final TextWriter out, final IntList colors, final LinkedText param)
+    {
+        var text = param.text;
+        var meta = text instanceof StyledText ? (StyledText) text : null;
+        String link = null;
+        Integer foreground = null; //Holds the color of the foreground text.
+        Integer background = null; //Holds the color of the background color.
+        boolean bold = false;
+        boolean mono = false;
+        boolean code = false;
+        boolean italic = false;
+        boolean underline = false;
+        boolean strike = false;
+
+        for (int i = 0; i < text.length(); i++)
+        {
+            var ch = text.charAt(i);
+            // Text written in place of an icon; stays empty once the image is embedded.
+            var icon_text = "";
+            // Placeholder characters write nothing by themselves; only an icon on their style can
+            // produce output for them.
+            var text_uri = CharUtil.isPlaceholder(ch) ? "" : String.valueOf(ch);
+            var uri = param.linkAt(i);
+
+            if (uri != null)
+            {
+                // This compares references, not string contents, so two equal link strings held as
+                // separate objects close one field and open another.
+                if (link != uri)
+                {
+                    if (link != null)
+                        out.write("}}}");
+
+                    link = uri;
+
+                    // Opens three groups (field, fldrslt, inner), which is why every link close
+                    // writes "}}}". Link text is underlined in color 2.
+                    out.write("{\\field{\\*\\fldinst HYPERLINK \"" + link + "\"}{\\fldrslt{" + "\\ul\\cf2 ");
+                }
+            }
+            else if (link != null)
+            {
+                out.write("}}}");
+                link = null;
+            }
+
+            if (meta != null)
+            {
+                if (meta.styleAt(i) != null)
+                {
+                    // Inside a link the style's foreground is ignored, so the link's own \cf2
+                    // color stays in effect.
+                    var meta_c = link == null && meta.styleAt(i) != null ? meta.styleAt(i).getColor(NoPaint.INSTANCE) : NoPaint.INSTANCE;
+
+                    if (meta_c != NoPaint.INSTANCE)
+                    {
+                        var bg = colors.indexOf(meta_c.toColor(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+
+                        if (foreground == null || foreground.intValue() != bg)
+                        {
+                            if (foreground != null)
+                                out.write("}");
+
+                            foreground = bg;
+
+                            out.write("{\\cf");
+                            // The offset of 3 skips the fixed entries at the head of the color
+                            // table. For example, colors index 0 is written as \cf3.
+                            out.writeInt(bg + 3);
+                            out.writeChar(' ');
+                        }
+                    }
+                    else if (foreground != null)
+                    {
+                        out.write("}");
+                        foreground = null;
+                    }
+
+                    if (meta.styleAt(i).hasBackground())
+                    {
+                        var bg = colors.indexOf(meta.styleAt(i).getBackground());
+
+                        if (background == null || background.intValue() != bg)
+                        {
+                            if (background != null)
+                                out.write("}");
+
+                            background = bg;
+
+                            // \chcbpat and \cb name the same color, so readers that understand
+                            // only one of the two still show the background.
+                            out.write("{\\chshdng0\\chcbpat");
+                            out.writeInt(bg + 3);
+                            out.write("\\cb");
+                            out.writeInt(bg + 3);
+                            out.writeChar(' ');
+                        }
+                    }
+                    else if (background != null)
+                    {
+                        out.write("}");
+                        background = null;
+                    }
+
+                    if (meta.styleAt(i).isBold())
+                    {
+                        if (!bold)
+                        {
+                            out.write("{\\b ");
+                            bold = true;
+                        }
+                    }
+                    else if (bold)
+                    {
+                        out.write("}");
+                        bold = false;
+                    }
+
+                    if (meta.styleAt(i).isMonospace())
+                    {
+                        if (!mono)
+                        {
+                            // Monospace uses font 1 at 21 half-points, which is 10.5pt.
+                            out.write("{\\f1\\fs21 ");
+                            mono = true;
+                        }
+                    }
+                    else if (mono)
+                    {
+                        out.write("}");
+                        mono = false;
+                    }
+
+                    if (meta.styleAt(i).isCode())
+                    {
+                        if (!code)
+                        {
+                            // Code text uses the monospace font and size plus a shaded background
+                            // in color 1.
+                            out.write("{\\f1\\fs21");
+                            out.write("\\chshdng0\\chcbpat");
+                            code = true;
+                            out.writeInt(1);
+                            out.write("\\cb");
+                            out.writeInt(1);
+                            out.writeChar(' ');
+                        }
+                    }
+                    else if (code)
+                    {
+                        out.write("}");
+                        code = false;
+                    }
+
+                    if (meta.styleAt(i).isItalic())
+                    {
+                        if (!italic)
+                        {
+                            out.write("{\\i ");
+                            italic = true;
+                        }
+                    }
+                    else if (italic)
+                    {
+                        out.write("}");
+                        italic = false;
+                    }
+
+                    if (meta.styleAt(i).isUnderline())
+                    {
+                        if (!underline)
+                        {
+                            out.write("{\\ul ");
+                            underline = true;
+                        }
+                    }
+                    else if (underline)
+                    {
+                        out.write("}");
+                        underline = false;
+                    }
+
+                    if (meta.styleAt(i).isStrikethrough())
+                    {
+                        if (!strike)
+                        {
+                            out.write("{\\strike ");
+                            strike = true;
+                        }
+                    }
+                    else if (strike)
+                    {
+                        out.write("}");
+                        strike = false;
+                    }
+
+                    if (meta.styleAt(i).hasIcon())
+                    {
+                        var ctx = Application.getInstance().getContext();
+                        var platform = (ctx != null ? (Platform) ctx.platform : Platform.UNKNOWN).kind;
+
+                        if (platform == PlatformKind.DESKTOP)
+                        {
+                            try
+                            {
+                                var visual = meta.styleAt(i).getIcon();
+                                var width = visual.getWidth();
+                                var height = visual.getHeight();
+
+                                if (width > 0 && height > 0)
+                                {
+                                    // Icons are embedded as PNG pictures only on desktop platforms
+                                    // and only when both sizes are positive. Otherwise, or if
+                                    // encoding throws, the icon's toString text is written in
+                                    // place of the image.
+                                    var png = PngEncoder.encode(VisualRenderer.render(visual, 0L));
+
+                                    out.write("{");
+
+                                    out.write("\\pict\\pngblip");
+                                    out.write("\\picw");
+                                    out.writeInt(width);
+                                    out.write("\\pich");
+                                    out.writeInt(height);
+                                    out.write("\\picwgoal");
+                                    // The goal size is in twips. A 16px icon, for example, is
+                                    // given a goal of 80 twips.
+                                    out.writeInt(width * 5);
+                                    out.write("\\pichgoal");
+                                    out.writeInt(height * 5);
+                                    out.write(" ");
+                                    out.write(Codecs.HEX.encode(png));
+                                    out.write("}");
+                                }
+                                else
+                                {
+                                    icon_text = meta.styleAt(i).getIcon().toString();
+                                }
+
+                                // After an image is embedded, icon_text is empty, so the
+                                // placeholder character itself adds no text.
+                                text_uri = icon_text;
+                            }
+                            catch (final Exception e)
+                            {
+                                Env.logError("Error converting visual to RFT image.", e);
+                                text_uri = meta.styleAt(i).getIcon().toString();
+                            }
+                        }
+                        else
+                        {
+                            text_uri = meta.styleAt(i).getIcon().toString();
+                        }
+                    }
+                }
+                else
+                {
+                    // A character with no style closes every open formatting group, though any
+                    // open link stays open.
+                    if (foreground != null)
+                    {
+                        out.write("}");
+                        foreground = null;
+                    }
+
+                    if (background != null)
+                    {
+                        out.write("}");
+                        background = null;
+                    }
+
+                    if (bold)
+                    {
+                        out.write("}");
+                        bold = false;
+                    }
+
+                    if (mono)
+                    {
+                        out.write("}");
+                        mono = false;
+                    }
+
+                    if (code)
+                    {
+                        out.write("}");
+                        code = false;
+                    }
+
+                    if (italic)
+                    {
+                        out.write("}");
+                        italic = false;
+                    }
+
+                    if (underline)
+                    {
+                        out.write("}");
+                        underline = false;
+                    }
+
+                    if (strike)
+                    {
+                        out.write("}");
+                        strike = false;
+                    }
+                }
+            }
+
+            for (int j = 0; j < text_uri.length(); j++)
+            {
+                char A = text_uri.charAt(j);
+
+                // Newlines become \line breaks. Other control characters become \'hh escapes, for
+                // example a tab becomes \'09.
+                if (A == '\n')
+                    out.write("\\line\n");
+                else if (A < (char) 32)
+                {
+                    out.write("\\'");
+                    out.write(String.format("%02x", (int) A));
+                }
+                else if (A < 128)
+                {
+                    // Backslash and braces are RTF syntax, so they must be escaped.
+                    if (A == '\\' || A == '{' || A == '}')
+                        out.writeChar('\\');
+
+                    out.writeChar(A);
+                }
+                else
+                {
+                    out.write("\\u");
+                    out.writeInt((short) A);
+                    out.write("?");
+                }
+            }
+        }
+
+        // Closes whatever is still open at the end, so every group opened in the loop gets its
+        // closing brace.
+        if (link != null)
+            out.write("}}}");
+
+        if (foreground != null)
+            out.write("}");
+
+        if (background != null)
+            out.write("}");
+
+        if (bold)
+            out.write("}");
+
+        if (mono)
+            out.write("}");
+
+        if (code)
+            out.write("}");
+
+        if (italic)
+            out.write("}");
+
+        if (underline)
+            out.write("}");
+
+        if (strike)
+            out.write("}");
+    }
+}

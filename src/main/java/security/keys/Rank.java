@@ -1,0 +1,51 @@
+package security.keys;
+
+import app.i18n.ActiveBundle;
+
+import app.modpack.ObjectCodec;
+
+import locale.AppLocale;
+
+/**
+ * User Ranking
+ */
+public enum Rank {
+
+  /**
+   * Order runs from highest rank to lowest; outranks depends on it.
+   */
+  OWNER('O', "Owner[i18n]: Owner"),
+  ADMIN('A', "Admin[i18n]: Admin"),
+  ACTOR('M', "Actor[i18n]: Actor"),
+  GUEST('G', "Guest[i18n]: Guest"),
+
+  ;
+
+  Rank(final char code, final String label) {
+    this.code = code;
+    this.label = label;
+  }
+
+  public static final ObjectCodec cache = new ObjectCodec(27);
+
+  public static final Rank[] VALUES = Rank.values();
+
+  public final char code;
+  public final String label;
+
+  public final boolean outranks(final Rank other) {
+    if (other == null) {
+      return false;
+    }
+    // Lower ordinal is higher rank; returns true for equal ranks, e.g. ADMIN outranks ADMIN and
+    // GUEST but not OWNER.
+    return other.ordinal() <= this.ordinal();
+  }
+
+  @Override
+  public final String toString() {
+    final AppLocale locale = AppLocale.getCurrent();
+    // Translated per call using the current locale, so results change when the locale does.
+    return ActiveBundle.current.translate(this.label, locale);
+  }
+}

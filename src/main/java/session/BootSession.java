@@ -1,0 +1,68 @@
+package session;
+
+import app.collect.ObjectList;
+
+import connection.Connection;
+
+import endpoint.Endpoint;
+
+import app.ui3.MultiListener;
+
+import net.rallaro.HostPortList;
+
+import net.rallaro.HostPort;
+
+import app.rota.RotaEntry;
+
+import net.dortavo.StreamSourceAdapter;
+
+import ui.overlay.OverlayPanel;
+
+import app.network.BaseNetworkService;
+
+public final class BootSession extends BaseNetworkService {
+	public final String name;
+
+	public static BootSession createBoot(String name, HostPortList hosts) {
+		ObjectList hostPorts = new ObjectList(4, true);
+		// Every boot host is dialled on port 666, whatever port the host list gives it.
+		for (int i = 0; i < hosts.entries.size; i++) {
+			String host = hosts.get(i).host;
+			hostPorts.add(new HostPort(host, 666));
+		}
+		// One read-write endpoint per boot host, each with its own timeout
+		Endpoint[] endpoints = new Endpoint[hostPorts.size];
+		for (int i = 0; i < hostPorts.size; i++) {
+			endpoints[i] = RotaEntry.buildRwEndpoint((HostPort) hostPorts.get(i), "boot",
+					"boot");
+			endpoints[i].setIdleTimeout(30000L);
+		}
+		// One shared listener over all boot endpoints, so the session is not tied to a single
+		// host.
+		MultiListener listener = new MultiListener(endpoints, 22);
+		StreamSourceAdapter adapter = new StreamSourceAdapter(listener, 1);
+		OverlayPanel connection = new OverlayPanel(adapter, null, null);
+		return new BootSession(connection, name);
+	}
+
+	public BootSession(OverlayPanel connection, String name) {
+		super(null, connection);
+		this.name = name;
+	}
+
+	@Override
+	public final String getName() {
+		// A null name falls back to "boot".
+		if (this.name != null) {
+			return this.name;
+		}
+		return "boot";
+	}
+
+	@Override
+	public final Connection getConnection() {
+		// The connection passed in at construction is always an OverlayPanel, so this cast cannot
+		// fail for sessions made here.
+		return (OverlayPanel) this.connection;
+	}
+}

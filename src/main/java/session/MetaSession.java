@@ -1,0 +1,34 @@
+package session;
+
+import chat.UserManager;
+
+import connection.Connection;
+
+import app.rota.ServiceType;
+
+import app.network.BaseNetworkService;
+
+import ui.overlay.OverlayDialog;
+
+public final class MetaSession extends BaseNetworkService {
+	/**
+	 * Service type for this session; its tag matches the name getName returns.
+	 */
+	public static final ServiceType META_TYPE = new ServiceType("meta");
+
+	public MetaSession(UserManager userManager, Connection connection) {
+		super(userManager, connection);
+	}
+
+	@Override
+	public final String getName() {
+		return "meta";
+	}
+
+	@Override
+	public final Connection getConnection() {
+		// The constructor accepts any Connection, so this cast throws unless an OverlayDialog was
+		// passed in.
+		return (OverlayDialog) this.connection;
+	}
+}

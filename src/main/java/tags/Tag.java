@@ -1,0 +1,13 @@
+package tags;
+
+import app.codec4.TypeCodec;
+import app.collect.ObjectList;
+
+/**
+ * Named tag holding a list of values.
+ */
+public final class Tag {
+    public static final TypeCodec CODEC = new TypeCodec(8);
+    public String name;
+    public ObjectList values;
+}

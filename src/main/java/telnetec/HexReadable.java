@@ -1,0 +1,10 @@
+package telnetec;
+
+import net.dortavo.ByteStream;
+
+/**
+ * Byte stream returned by {@link StreamConfig#openWithTimeouts}.
+ */
+public interface HexReadable extends ByteStream
+{
+}

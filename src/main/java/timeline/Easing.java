@@ -1,0 +1,9 @@
+package timeline;
+
+/**
+ * Maps animation progress alpha to an eased progress value.
+ */
+@FunctionalInterface
+public interface Easing {
+    float ease (float alpha);
+}

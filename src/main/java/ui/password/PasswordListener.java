@@ -1,0 +1,6 @@
+package ui.password;
+
+// Callback receiving an entered password
+public interface PasswordListener {
+  void onPasswordEntered(String pwd);
+}

@@ -1,0 +1,5 @@
+package ui.widget;
+
+public interface Refreshable {
+    void refresh();
+}

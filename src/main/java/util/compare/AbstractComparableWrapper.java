@@ -1,0 +1,19 @@
+package util.compare;
+
+import app.ids.Value;
+
+/**
+ * <p>
+ * abstract wrapper around a {@link Comparable} value.
+ * </p>
+ */
+public abstract class AbstractComparableWrapper extends Value
+{
+    /**
+     * Passes the value on to Value without any checks.
+     */
+    public AbstractComparableWrapper(final Comparable value)
+    {
+        super(value);
+    }
+}
