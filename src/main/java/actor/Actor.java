@@ -33,7 +33,7 @@ import game.mission.World;
 import game.sfx.SfxSlot;
 import game2.AiDifficulty;
 import locale.AppLocale;
-import math.MathUtil;
+import app.math.MathUtil;
 import research.model.FocusResolver;
 import research.model.TreeHolder;
 import research.model.UnlockChecker;

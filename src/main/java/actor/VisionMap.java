@@ -20,7 +20,7 @@ import app.palette.SyncState;
 import app.timecontrol.TurnTracker;
 import game.mission.World;
 import goal.ObjectCodec;
-import util.MathUtil;
+import app.math.MathUtil;
 
 import java.util.Arrays;
 

@@ -40,7 +40,7 @@ import app.util.ArrayUtils;
 import game.ObjectPool;
 import game.mission.World;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import java.util.Arrays;
 

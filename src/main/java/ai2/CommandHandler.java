@@ -73,7 +73,7 @@ import game.mission.World;
 import spawn.SpawnTable;
 import spawn.SteerMode;
 
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * One instance per alter type, told apart by kind; the constants below fix which kind maps to

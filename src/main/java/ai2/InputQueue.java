@@ -35,7 +35,7 @@ import effect.TargetGroupEffect;
 import effect.TimeWindowEffect;
 import spawn.SteerMode;
 import spawn.Squad;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Collects player inputs for the current world and forwards those made in a child world to the

@@ -27,7 +27,7 @@ import actor.Board;
 import game.GameState;
 import game.mission.World;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import stock.ItemCount;
 

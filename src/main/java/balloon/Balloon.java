@@ -32,7 +32,7 @@ import text.markup.MarkupFormatter;
 import timeline.AnimationSpec;
 import timeline.ReverseTimeline;
 import timeline.Timeline;
-import util.MathUtil;
+import app.math.MathUtil;
 import util.Strings;
 
 public final class Balloon implements Startable, Cancelable {

@@ -28,7 +28,7 @@ import app.ui12.GameActionCallback;
 import app.ui8.Action;
 import checks.CheckCallback;
 import lookup.LookupCallback;
-import maths.MathUtil;
+import app.math.MathUtil;
 import results.ResultHandler;
 import security.keys.PermissionSet;
 import tasks.Callback;

@@ -10,7 +10,7 @@ import app.graphics.BatchApi;
 import app.table.CellEntry;
 import app.table.CellValue;
 import app.table.Table;
-import math.MathUtil;
+import app.math.MathUtil;
 import text.markup.MarkupFormatter;
 
 /**

@@ -22,7 +22,7 @@ import app.graphics.BatchApi;
 
 import bounds.ExtremaGroup;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Paints a choropleth: each entry's region path from the map is filled with a shade set by its

@@ -23,7 +23,7 @@ import chess.engine.Zobrist;
 import errors.ArenaException;
 import game2.AiDifficulty;
 import locale.AppLocale;
-import math.MathUtil;
+import app.math.MathUtil;
 import text.markup.StringUtils;
 import v4.Label;
 

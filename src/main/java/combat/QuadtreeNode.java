@@ -362,7 +362,7 @@ public final class QuadtreeNode {
 						if (tmpt.carrier) bonus += 1000;
 					}
 					// Bonuses, minus wounds and distance, plus a small tie-breaker
-					newBest = bonus - (tmpt.vitals.wounds << 3) - ((int) numeric.MathUtil.magnitude(distSq) >> 9) + (w.target.seed + tmpt.seed & 7);
+					newBest = bonus - (tmpt.vitals.wounds << 3) - ((int) app.math.MathUtil.magnitude(distSq) >> 9) + (w.target.seed + tmpt.seed & 7);
 					break;
 				}
 				case 3: {

@@ -1,6 +1,6 @@
 package galvorio;
 
-import app.calc.MathUtil;
+import app.math.MathUtil;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.pixel.Bitmap;

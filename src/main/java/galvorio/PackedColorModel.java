@@ -1,7 +1,7 @@
 package galvorio;
 
 import errors.ArenaException;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class PackedColorModel extends Palette
 {

@@ -1,7 +1,7 @@
 package galvorio;
 
 import app.asset.Signature2;
-import app.calc.MathUtil;
+import app.math.MathUtil;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import app.error.FatalError;

@@ -7,7 +7,7 @@ import app.collect.RankedList;
 import app.ui13.GameBase;
 import galvorio.VectorPath;
 import game.GameState;
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class AnnihilationGoal extends Goal {
 	public final static GoalType ANNIHILATION_TYPE = new GoalType(0);

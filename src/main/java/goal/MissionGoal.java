@@ -4,7 +4,7 @@ import actor.Actor;
 import actor.Board;
 import app.collect.ObjectList;
 import galvorio.VectorPath;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.model3.LayoutNode;
 import app.ui13.GameBase;
 

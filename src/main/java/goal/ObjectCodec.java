@@ -42,7 +42,7 @@ import codec2.ActorInput;
 import codec2.TargetedInput;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
-import maths.MathUtil;
+import app.math.MathUtil;
 import game.mission.World;
 import app.model5.Piece;
 import pulse.DelayEntry;

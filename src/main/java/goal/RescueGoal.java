@@ -7,7 +7,7 @@ import collect.LongSet;
 import app.collect.ObjectSet;
 import galvorio.VectorPath;
 import app.codec.Vec3i;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.model5.Piece;
 import app.ui13.GameBase;
 import app.combat.HitProfile;

@@ -7,7 +7,7 @@ import app.collect.RankedList;
 import galvorio.VectorPath;
 import game.GameState;
 import game.Scenario;
-import math.MathUtil;
+import app.math.MathUtil;
 import research.model.Focus;
 import spawn.FactionSpawn;
 import spawn.SpawnTable;

@@ -3,7 +3,7 @@ package gradient;
 import app.color.ColorUtils;
 import app.math.Vector2;
 import errors.ArenaException;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Describes a mapping function interpolating two colors along a linear gradient.

@@ -28,7 +28,7 @@ import app.time.DateTime;
 
 import icons.IconLinkResolver;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import errors.ArenaException;
 

@@ -7,7 +7,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.events.Startable;
 import app.state.GameRegistry;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class BackgroundMusic implements Startable {
 

@@ -1,7 +1,7 @@
 package pathfinding;
 
 import app.arena.SpawnEntry;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class PathNode {
 	public final short tileX;

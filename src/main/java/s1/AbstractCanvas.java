@@ -32,7 +32,7 @@ import app.scale.ScaleSettings;
 import app.math.AffineTransform;
 import app.math.Vector2;
 
-import k3.MathUtil;
+import app.math.MathUtil;
 
 import app.gui.column.Strings;
 

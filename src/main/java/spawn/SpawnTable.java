@@ -9,7 +9,7 @@ import app.codec.Vec3i;
 import app.collect.OrderedStore;
 import galvorio.VectorPath;
 import errors.ArenaException;
-import geometry.MathUtil;
+import app.math.MathUtil;
 import game.mission.World;
 import app.model5.Model;
 import app.model5.Piece;

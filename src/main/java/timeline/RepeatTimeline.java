@@ -1,6 +1,6 @@
 package timeline;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Wrapper over other timelines which repeats drawing underlying timeline n times.

@@ -36,7 +36,7 @@ import app.squad.SquadRole;
 import app.util.ArrayUtils;
 import game.ObjectPool;
 import game.mission.World;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * One configurable order rule that picks its behaviour from kind14 (0 assign, 1 leader, 2 porter,

@@ -25,7 +25,7 @@ import text.markup.StringUtils;
 
 import app.ui13.GameBase;
 
-import util.math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Scores a unit, and the chain of models it is built from, against a {@link Scenario}.

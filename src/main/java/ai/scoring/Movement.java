@@ -8,7 +8,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.combat.CraftRecipe;
 import fire.FireObject;
-import mathutil.MathUtil;
+import app.math.MathUtil;
 import app.model5.Model;
 import app.palette.SyncState;
 import game.Scenario;

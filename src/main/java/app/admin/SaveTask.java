@@ -26,7 +26,7 @@ import app.showcase.MessageUtil;
 import app.vfs.VfsFile;
 import codec.Encoding;
 import locale.AppLocale;
-import math.MathUtil;
+import app.math.MathUtil;
 import tasks.ResultCallback;
 import tasks.ThreadGuard;
 import text.markup.StringUtils;

@@ -15,7 +15,7 @@ import errors.ArenaException;
 import geometry.Gapping;
 import geometry.Insets;
 import geometry.Size;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import widget.Widget;
 
 /**

@@ -1,7 +1,7 @@
 package app.animation;
 
 import app.graphics.BatchApi;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Fades from alpha/255 up to fully opaque.

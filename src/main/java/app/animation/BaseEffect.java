@@ -2,7 +2,7 @@ package app.animation;
 
 import app.graphics.BatchApi;
 import app.pixel.Canvas;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 import timeline.Timeline;
 
 /**

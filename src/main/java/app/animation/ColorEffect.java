@@ -2,7 +2,7 @@ package app.animation;
 
 import app.color.ColorUtils;
 import app.graphics.BatchApi;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Blends from color towards -1 (all bits set) as progress goes from 0 to 1.

@@ -1,7 +1,7 @@
 package app.animation;
 
 import app.graphics.BatchApi;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Ramps saturation and brightness together from tint/255 to 1.

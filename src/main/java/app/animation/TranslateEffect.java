@@ -2,7 +2,7 @@ package app.animation;
 
 import app.geometry2.Point;
 import app.graphics.BatchApi;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 import timeline.CompositeTimeline;
 import timeline.Timeline;
 

@@ -17,7 +17,7 @@ import app.palette.SyncState;
 import app.pixel.ObjectSerializer;
 import app.time.DateFormat;
 import app.ui13.GameBase;
-import calc.MathUtil;
+import app.math.MathUtil;
 import game.AlertRecord;
 import game.AlertLevel;
 import game.EventKind;

@@ -13,7 +13,7 @@ import locale.AppLocale;
 import logging.LogLevel;
 import logging.LogWriter;
 import stock.StockItem;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Base for arena graph elements; identity is the key alone, while the bounds, flags and tallies

@@ -7,7 +7,7 @@ import app.util.ArrayUtils;
 import app.color.HsbaAdjust;
 import app.color.HsvColor;
 import he.ArenaException;
-import k3.MathUtil;
+import app.math.MathUtil;
 import s1.AbstractCanvas;
 import app.ui12.GlWrapper;
 import app.scale.ScaleConfig;

@@ -2,7 +2,7 @@ package app.backend2;
 
 import com.badlogic.gdx.audio.Music;
 import game.AudioGuard;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.crash.Diagnostics;
 
 /**

@@ -2,7 +2,7 @@ package app.backend2;
 
 import com.badlogic.gdx.audio.Sound;
 import game.AudioGuard;
-import math.MathUtil;
+import app.math.MathUtil;
 import sound.SoundEffect;
 import app.crash.Diagnostics;
 

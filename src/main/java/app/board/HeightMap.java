@@ -2,7 +2,7 @@ package app.board;
 
 import app.ui13.GameBase;
 import game.mission.World;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /** Half-resolution grid of values that edits keep within [-10000, 10000]. */
 public final class HeightMap extends GameBase {

@@ -1,7 +1,7 @@
 package app.board;
 
 import app.ui13.GameBase;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /** Lazily combines two height maps without copying their samples. */
 public final class HeightMapCombiner extends GameBase {

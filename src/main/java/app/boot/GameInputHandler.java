@@ -50,7 +50,7 @@ import platformconfig.AchievementIds;
 import platformstats.PlayerStats;
 import query.PieceFilter;
 import spawn.Squad;
-import util.HashUtil;
+import app.math.HashUtil;
 
 public final class GameInputHandler implements PlaybackController, ActionCallback {
    public final StatePlay game;

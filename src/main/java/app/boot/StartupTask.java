@@ -6,7 +6,7 @@ import state.StateHandler;
 import game.assets.BankHolder;
 import game.sfx.GfxBase;
 import game2.CachedRules;
-import util.MathUtil;
+import app.math.MathUtil;
 import async.BaseTask;
 import widget3.NullLayer;
 

@@ -22,7 +22,7 @@ import app.logging.Logger;
 import app.map.MapSource;
 import app.menu.StateMenu;
 import app.modpack.ModRecord;
-import app.numeric.MathUtil;
+import app.math.MathUtil;
 import app.pixel.Bitmap;
 import app.registry.Registry;
 import app.result.LoadCallback;

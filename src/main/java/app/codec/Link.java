@@ -3,7 +3,7 @@ package app.codec;
 import app.callback.TypeSerializer;
 import app.error.ArenaException;
 import app.model5.Piece;
-import app.util.HashUtil;
+import app.math.HashUtil;
 import game.mission.World;
 import locale.AppLocale;
 

@@ -7,7 +7,7 @@ import app.format.ScaledFormat;
 import app.model5.Piece;
 import app.parse.DefinitionParser;
 import game.mission.World;
-import math.MathUtil;
+import app.math.MathUtil;
 import text.markup.StringUtils;
 
 /**

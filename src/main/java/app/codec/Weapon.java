@@ -6,7 +6,7 @@ import app.error.FatalError;
 import app.model5.Model;
 import app.parse.DefinitionParser;
 import game.Scenario;
-import math.MathUtil;
+import app.math.MathUtil;
 import text.markup.StringUtils;
 
 /**

@@ -72,7 +72,7 @@ import app.model5.Model;
 import app.model5.Piece;
 import app.model5.SequentialIdGenerator;
 import app.model5.TimedIdGenerator;
-import util.MathUtil;
+import app.math.MathUtil;
 import app.view5.ScreenController;
 
 /**

@@ -4,7 +4,7 @@ import app.codec.Link;
 import app.codec.UnitAction;
 import app.model5.Piece;
 import game.mission.World;
-import geometry.MathUtil;
+import app.math.MathUtil;
 
 public final class ActionTask extends app.behavior.ForwardingHandle   
 {   

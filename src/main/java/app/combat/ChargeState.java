@@ -2,7 +2,7 @@ package app.combat;
 
 import app.model5.Piece;
 import game.mission.World;
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class ChargeState extends app.behavior.ForwardingHandle {
 	public int charge;

@@ -19,7 +19,7 @@ import game.EventKind;
 import game.mission.World;
 import research.model.Idea;
 import research.model.UnlockChecker;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * $M Health, shield, and armor for a {@link Piece} that can take part in

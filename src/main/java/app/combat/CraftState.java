@@ -8,7 +8,7 @@ import app.model5.Piece;
 import stock.ItemCount;
 import stock.StockItem;
 import game.mission.World;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Run-time progress of a piece's recipe.

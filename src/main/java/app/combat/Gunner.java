@@ -21,7 +21,7 @@ import combat.AttackKind;
 import combat.AttackVariant;
 import errors.ArenaException;
 import game.mission.World;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 public final class Gunner extends ForwardingHandle
 {

@@ -17,7 +17,7 @@ import app.showcase.MessageUtil;
 import app.model5.Model;
 import galvorio.VectorPath;
 import game.Scenario;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import stock.Asset;
 
 public final class MountBay extends ForwardingHandle {

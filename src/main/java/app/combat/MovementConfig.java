@@ -22,7 +22,7 @@ import galvorio.VectorPath;
 import errors.ArenaException;
 import game.Scenario;
 import game.mission.World;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Movement settings attached to a Model. The raw fields come from create(); the derived fields are

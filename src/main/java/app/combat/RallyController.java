@@ -13,7 +13,7 @@ import app.model5.Model;
 import app.model5.Piece;
 import actor.Actor;
 import game.mission.World;
-import util.math.MathUtil;
+import app.math.MathUtil;
 
 public final class RallyController extends ForwardingHandle<Piece> {
 

@@ -24,7 +24,7 @@ import he.ArenaException;
 import game.mission.World;
 import app.crash.Log;
 import app.crash.OrderPlanner;
-import k3.MathUtil;
+import app.math.MathUtil;
 import actor.Actor;
 import app.pulse.Overlay;
 import app.gui.column.Debug;

@@ -45,7 +45,7 @@ import app.ui12.GameCreationView;
 import app.ui12.ViewType;
 import app.crash.Diagnostics;
 import app.arena.MapGrid;
-import math.MathUtil;
+import app.math.MathUtil;
 import models.MapSettings;
 import models.ModelList;
 import app.codec5.PlayPair;

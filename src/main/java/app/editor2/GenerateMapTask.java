@@ -28,7 +28,7 @@ import app.ui.state.MessageType;
 import app.ui12.MultiCallback;
 import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import actor.Actor;
 import ai.TerrainSettings;
 import game.Scenario;

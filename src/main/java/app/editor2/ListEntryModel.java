@@ -39,7 +39,7 @@ import app.objects.Table;
 import app.pixel.Canvas;
 import app.pixel.Rect2;
 import text.markup.StringUtils;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import game.assets.BankHolder;
 import game.assets.Campaign;
 import game.assets.MapData;

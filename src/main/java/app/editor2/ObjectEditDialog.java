@@ -17,7 +17,7 @@ import gui.Fragments;
 import app.model4.AlignedWidget;
 import layout.Box;
 import layout.Spacer;
-import math.MathUtil;
+import app.math.MathUtil;
 import menus.MenuItems;
 import popup.PopupMenu;
 import registry.PieceEntry;

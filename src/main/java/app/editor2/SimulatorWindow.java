@@ -12,7 +12,7 @@ import app.ui8.EventHandler;
 import app.gameui.GameSettingsMenu;
 import app.input.KeyCodes;
 import app.math2.SeededRandom;
-import app.mathutil.MathUtil;
+import app.math.MathUtil;
 import app.model4.LinearLayout;
 import app.model5.ActionKind;
 import app.model5.Piece;

@@ -15,7 +15,7 @@ import ai2.InputQueue;
 import app.model5.Piece;
 import app.overlay.SelectionManager;
 import game.sfx.SfxSlot;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Each send method turns a key state into one input on the session queue, addressed to the current

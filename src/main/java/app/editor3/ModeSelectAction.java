@@ -7,7 +7,7 @@ import app.overlay.SelectionManager;
 import app.parse.TaskDispatcher;
 import app.ui8.StateListenerAdapter;
 import effect.QueueAction;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Listener behind a mode button; the fixed mode chosen at construction decides what a toggle-off

@@ -14,7 +14,7 @@ import app.serverlist.GameTimeBar;
 import controller.GameController;
 import game.mission.World;
 import timeline.TimelineStat;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class ResourceGraphView extends GameTimeBar {
 

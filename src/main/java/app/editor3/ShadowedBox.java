@@ -2,7 +2,7 @@ package app.editor3;
 
 import app.gameui.ContentBase;
 import app.graphics.Batch;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class ShadowedBox extends ContentBase {
 

@@ -5,7 +5,7 @@ import app.effects.PulseNode;
 import app.gameui.GameSettingsMenu;
 import app.graphics.Clock;
 import app.pixel.Canvas;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import widget.Element;
 
 /**

@@ -48,7 +48,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import markup.TextBuilder;
 import net.rallaro.HostPortList;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import ui.widget.ViewGroup;

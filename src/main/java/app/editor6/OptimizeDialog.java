@@ -18,7 +18,7 @@ import app.effects.CheckerboardBackground;
 import media.ImageSource;
 import media.MovieClip;
 import app.menu2.PopupWidget;
-import numbers.MathUtil;
+import app.math.MathUtil;
 import app.layout.ButtonPanelView;
 import app.pixel.PixelFormat;
 import app.editor.AbstractFontRenderer;

@@ -7,7 +7,7 @@ import app.frames.Movie;
 import app.graphics.Clock;
 import app.state.GameRegistry;
 import app.ui12.LayoutCells;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Advances the document's play position once per frame while its first entry is cell1's cell0, and

@@ -8,7 +8,7 @@ import app.frames.SpriteFrame;
 import app.gameui.Toolbar;
 import app.graphics.GraphicsContext;
 import app.gui.column.ScrollModel;
-import app.math2.MathUtil;
+import app.math.MathUtil;
 import app.model4.ContentView;
 import app.model4.ZoomGroup;
 import app.pixel.Bitmap;

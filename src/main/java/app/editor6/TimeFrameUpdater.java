@@ -17,7 +17,7 @@ import app.frames.Timeline;
 import app.ui8.ImageButton;
 import app.util.ArrayUtils;
 import icons.ViewBase;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Runs one edit selected by mode: timing, Y or X frame offset, one of four scale components, or

@@ -5,7 +5,7 @@ import app.graphics.BatchApi;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.pixel.Canvas;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Places its child inside the offered region by horizontal and vertical placement. The "at" sizes

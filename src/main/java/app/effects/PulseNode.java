@@ -5,7 +5,7 @@ import app.editor.ExtendedNode;
 import app.graphics.BatchApi;
 import app.graphics.BlendOp;
 import app.pixel.Canvas;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * mode10 0 blinks the child on and off each period, 1 adds a pulsing glow, and 2 draws the child

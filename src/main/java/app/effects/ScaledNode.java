@@ -2,7 +2,7 @@ package app.effects;
 
 import app.graphics.BatchApi;
 import app.pixel.Canvas;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Draws the child scaled uniformly and reports its size multiplied by scale. A zero scale makes

@@ -1,7 +1,7 @@
 package app.font;
 
 import app.board.BoardSolver;
-import app.core.MathUtil;
+import app.math.MathUtil;
 import app.graphics.Batch;
 import app.graphics.BatchApi;
 

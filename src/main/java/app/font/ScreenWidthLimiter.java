@@ -3,7 +3,7 @@ package app.font;
 import app.model4.LayoutBox;
 import app.model4.SizeProvider;
 import app.ui13.GameBase;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 /** limits a layout's size by the screen dimensions */
 public final class ScreenWidthLimiter implements SizeProvider {

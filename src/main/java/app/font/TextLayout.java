@@ -28,7 +28,7 @@ import text.markup2.Style;
 import app.asset.Holder;
 import app.asset.Loader;
 import app.scale.ScaleConfig;
-import util.MathUtil;
+import app.math.MathUtil;
 import app.vfs.VfsDirectory;
 
 /**

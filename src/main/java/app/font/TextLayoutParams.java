@@ -1,6 +1,6 @@
 package app.font;
 
-import app.core.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Text placement parameters; maxWidth set to Integer.MAX_VALUE means straight text, otherwise it

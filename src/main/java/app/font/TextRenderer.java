@@ -1,6 +1,6 @@
 package app.font;
 
-import app.core.MathUtil;
+import app.math.MathUtil;
 import app.events.Startable;
 import app.graphics.Batch;
 import text.markup2.SingleCharRope;

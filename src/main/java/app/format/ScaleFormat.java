@@ -1,6 +1,6 @@
 package app.format;
 
-import math.MathUtil;
+import app.math.MathUtil;
 import text.markup.StringUtils;
 
 public final class ScaleFormat extends Clock {

@@ -1,6 +1,6 @@
 package app.format;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * This class handles a format and a compact scale.

@@ -1,6 +1,6 @@
 package app.format;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class SignedFormat extends DecoratedFormat {
 	public SignedFormat(FormatBase format) {

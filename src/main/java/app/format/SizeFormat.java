@@ -2,7 +2,7 @@ package app.format;
 
 import collect.TextBuffer;
 import app.crash.Diagnostics;
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class SizeFormat extends Clock {
 

@@ -3,7 +3,7 @@ package app.frames;
 import app.arena.ArenaException;
 import app.pixel.Sized;
 import app.scale.ScaleConfig;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 public final class GridSpriteFactory {
 

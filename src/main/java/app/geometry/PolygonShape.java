@@ -1,7 +1,7 @@
 package app.geometry;
 
 import app.calendar.TaskHolder;
-import app.common.MathUtil;
+import app.math.MathUtil;
 import app.math.Vector2;
 
 /**

@@ -2,7 +2,7 @@ package app.geometry;
 
 import app.graphics.Batch;
 import app.graphics.BatchApi;
-import app.numeric.MathUtil;
+import app.math.MathUtil;
 
 public abstract class Shapes {
     public static final SegmentedShape[] shapeCache;

@@ -16,7 +16,7 @@ import app.system.Platform2;
 import app.translate.ServiceInfo2;
 import controller.GameController;
 import game.mission.World;
-import math.MathUtil;
+import app.math.MathUtil;
 import ui.ClientProvider;
 import app.ui3.CanvasPainter;
 

@@ -12,7 +12,7 @@ import app.pixel.Canvas;
 import app.ui.state.MessageType;
 import errors.ArenaException;
 import geometry.Offset;
-import maths.MathUtil;
+import app.math.MathUtil;
 import plural.core.PluralRuleBase;
 import widget.Element;
 import widget.Widget;

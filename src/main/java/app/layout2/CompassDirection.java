@@ -1,7 +1,7 @@
 package app.layout2;
 
 import errors.ArenaException;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 public enum CompassDirection {
     NORTH,

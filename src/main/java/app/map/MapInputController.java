@@ -74,7 +74,7 @@ import tracking.Tracker;
 import app.ui3.MultiListener;
 import app.model5.Model;
 import units.Unit;
-import util.MathUtil;
+import app.math.MathUtil;
 import app.scene.SceneView;
 import widget.Element;
 import widget.Stage;

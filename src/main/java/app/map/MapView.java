@@ -363,7 +363,7 @@ public final class MapView extends ScrollModel {
          int endX = endTileX * Vec3i.scale / 64;
          int endY = Vec3i.scale * endTileY / 56;
          app.model5.Model modelFilter = selection.model;
-         int[] table = k3.MathUtil.TABLE;
+         int[] table = app.math.MathUtil.TABLE;
          // Bounds are normalized to min/max first, so the query width and height are never
          // negative.
          int x = startX <= endX ? startX : endX;
@@ -500,11 +500,11 @@ public final class MapView extends ScrollModel {
                }
             }
 
-            index = k3.MathUtil.wrap(index + (!next ? -1 : 1), orientations);
+            index = app.math.MathUtil.wrap(index + (!next ? -1 : 1), orientations);
             selection.selectedDir = dirs.getDirection(index).angle;
          } else {
             // Free rotation moves in 15 degree steps, wrapped into 0 to 359.
-            selection.selectedDir = k3.MathUtil.wrap(selection.selectedDir + (!next ? -15 : 15), 360);
+            selection.selectedDir = app.math.MathUtil.wrap(selection.selectedDir + (!next ? -15 : 15), 360);
          }
 
          if (isPhoneLayout()) {

@@ -12,7 +12,7 @@ import arena.FxArena;
 import errors.ArenaException;
 import game.assets.EffectManager;
 import game.sfx.SfxHandle;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Fixed-size scene that draws the map's selection state and keeps its measured size in step with

@@ -3,7 +3,7 @@ package app.menu2;
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.Visitor;
+import app.menu2.Visitor;
 import app.gui.column.DraggableComponent;
 import app.layout.ButtonPanelView;
 import app.layout.ReaderOverlay;

@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.callback5.ExtendedPairPredicate;
 import app.events2.Listener;
-import app.events2.Visitor;
+import app.menu2.Visitor;
 import app.nodes.Action;
 import error.ArenaException;
 import ui.widget.SingleChildGroup;

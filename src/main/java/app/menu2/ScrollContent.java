@@ -2,12 +2,12 @@ package app.menu2;
 
 import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
-import app.events2.Visitor;
+import app.menu2.Visitor;
 import app.gui.column.TouchScroller;
 import app.layout.ShowAlwaysLayout;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
-import math.MathUtil;
+import app.math.MathUtil;
 import widget.AbstractContainer;
 
 /**

@@ -4,7 +4,7 @@ import app.advice.SpanLayout;
 import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.Visitor;
+import app.menu2.Visitor;
 import app.input.PointerTracker;
 import app.layout.ItemRenderer;
 import app.layout.ShowAlwaysLayout;

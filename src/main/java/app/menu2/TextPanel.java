@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.advice.InputRenderer;
 import app.editor.BaseNode;
-import app.events2.Visitor;
+import app.menu2.Visitor;
 import app.pixel.Canvas;
 import app.ui8.Button;
 import error.ArenaException;

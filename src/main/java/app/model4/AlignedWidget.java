@@ -10,7 +10,7 @@ import app.render3.AlignedWidgetStyle;
 import app.skin.AbstractStyleParser;
 import app.graphics.Clock;
 import app.ui.state.Visibility;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 

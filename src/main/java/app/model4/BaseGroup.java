@@ -11,7 +11,7 @@ import app.graphics.Clock;
 import app.render3.RedstoneTypeHandler;
 import app.render3.WireTypeProvider;
 import app.ui.state.Visibility;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import plural.core.PluralRuleBase;
 import ui.widget.ViewGroup;
 import ui.widget.ViewState;

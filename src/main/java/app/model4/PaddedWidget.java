@@ -6,7 +6,7 @@ import app.render3.PaddedWidgetStyle;
 import app.render3.PaddedWidgetStyleSource;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 

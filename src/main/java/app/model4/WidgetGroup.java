@@ -8,7 +8,7 @@ import app.gui.column.DraggableComponent;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.ui.state.ButtonState;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import plural.core.PluralRuleBase;
 import ui.widget.ViewGroup;
 import ui.widget.ViewState;

@@ -15,7 +15,7 @@ import app.shortcuts.ShortcutKey;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 

@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.net2.AbstractFileHandle;
 import app.net2.ByteSink;
 import app.net2.StreamSink;
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class MapVersion {
 

@@ -35,7 +35,7 @@ import filter.QueryFilter;
 import game.mission.World;
 import app.map.MapView;
 import map.SelectionState;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.model5.Piece;
 import app.pulse.WorldPulse;
 import app.backend2.ActionDispatcher;

@@ -41,7 +41,7 @@ import app.arena.MapGrid;
 import icons.ItemIcon;
 import locale.LocalizedModel;
 import map.MapContext;
-import mathx.MathUtil;
+import app.math.MathUtil;
 import app.combat.ActionTask;
 import parts.Anchor;
 import app.combat.Armament;

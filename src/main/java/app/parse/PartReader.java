@@ -5,7 +5,7 @@ import app.collect.OrderedStore;
 import device.DeviceInfo;
 import app.io.FlowControlReader;
 import lombok.SneakyThrows;
-import math.MathUtil;
+import app.math.MathUtil;
 import game.assets.AssetBank;
 import model.ResolvePolicy;
 import game.assets.Resolver;

@@ -606,26 +606,26 @@ public final class TaskDispatcher implements ChangeListener,
 				// Distance from the point to the child's box on each axis: zero when the point
 				// lies inside that span, otherwise the gap to the nearer edge. A child spanning x
 				// 10..20 gives dx 0 for x = 15 and dx 5 for x = 25.
-				long dx = app.maths.MathUtil.max(node.northWest.minX - x, 0, x - node.northWest.maxX);
-				long dy = app.maths.MathUtil.max(node.northWest.minY - y, 0, y - node.northWest.maxY);
+				long dx = app.math.MathUtil.max(node.northWest.minX - x, 0, x - node.northWest.maxX);
+				long dy = app.math.MathUtil.max(node.northWest.minY - y, 0, y - node.northWest.maxY);
 				long score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
 					queue.add(node.northWest, score);
 				}
-				dx = app.maths.MathUtil.max(node.northEast.minX - x, 0, x - node.northEast.maxX);
-				dy = app.maths.MathUtil.max(node.northEast.minY - y, 0, y - node.northEast.maxY);
+				dx = app.math.MathUtil.max(node.northEast.minX - x, 0, x - node.northEast.maxX);
+				dy = app.math.MathUtil.max(node.northEast.minY - y, 0, y - node.northEast.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
 					queue.add(node.northEast, score);
 				}
-				dx = app.maths.MathUtil.max(node.southWest.minX - x, 0, x - node.southWest.maxX);
-				dy = app.maths.MathUtil.max(node.southWest.minY - y, 0, y - node.southWest.maxY);
+				dx = app.math.MathUtil.max(node.southWest.minX - x, 0, x - node.southWest.maxX);
+				dy = app.math.MathUtil.max(node.southWest.minY - y, 0, y - node.southWest.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
 					queue.add(node.southWest, score);
 				}
-				dx = app.maths.MathUtil.max(node.southEast.minX - x, 0, x - node.southEast.maxX);
-				dy = app.maths.MathUtil.max(node.southEast.minY - y, 0, y - node.southEast.maxY);
+				dx = app.math.MathUtil.max(node.southEast.minX - x, 0, x - node.southEast.maxX);
+				dy = app.math.MathUtil.max(node.southEast.minY - y, 0, y - node.southEast.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
 					queue.add(node.southEast, score);

@@ -3,7 +3,7 @@ package app.pixel;
 import errors.ArenaException;
 import text.markup.StringUtils;
 import app.collect.TextBuilder;
-import math.MathUtil;
+import app.math.MathUtil;
 import diagnostics.Firewall;
 
 /**

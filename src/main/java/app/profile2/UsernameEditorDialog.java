@@ -18,7 +18,7 @@ import app.ui13.GameBase;
 import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;

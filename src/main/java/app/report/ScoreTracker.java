@@ -6,7 +6,7 @@ import app.account.UserId;
 
 import app.collect.BitArray;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class ScoreTracker {
     

@@ -46,7 +46,7 @@ import message.EventEntry;
 import message.EventGroup;
 import message.EventMessage;
 import message.InputMessage;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 // Base handler that validates user actions and turns them into alters.
 public abstract class ActionHandler {

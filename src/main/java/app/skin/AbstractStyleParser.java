@@ -151,7 +151,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.widgets.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable {
+public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.

@@ -17,7 +17,7 @@ import app.model5.Piece;
 import app.util.ArrayUtils;
 import game.mission.World;
 import goal.Flag;
-import math.MathUtil;
+import app.math.MathUtil;
 import locale.AppLocale;
 import pathfinding.TileType;
 

@@ -21,7 +21,7 @@ import app.timecontrol.TimeClass;
 import galvorio.ColorBox;
 import goal.TargetEntry;
 import java.util.Comparator;
-import math.MathUtil;
+import app.math.MathUtil;
 import research.model.Idea;
 import util.pairs.CrossingCounter;
 

@@ -4,7 +4,7 @@ import app.config.ConfigReport;
 
 import app.crash.Diagnostics;
 
-import numbers.MathUtil;
+import app.math.MathUtil;
 
 /**
  * The source of the current time, which may be offset from the system clock.

@@ -4,7 +4,7 @@ import app.inventory.TypedSerializer;
 
 import locale.AppLocale;
 
-import numbers.HashUtil;
+import app.math.HashUtil;
 
 /**
  * A calendar field (era, year, month or day) with a start time and a length.

@@ -3,8 +3,8 @@ package app.time;
 import app.crash.Diagnostics;
 import app.error.ArenaException;
 import app.inventory.TypedSerializer;
-import app.util.HashUtil;
-import app.util.MathUtil;
+import app.math.HashUtil;
+import app.math.MathUtil;
 import java.util.Date;
 import locale.AppLocale;
 

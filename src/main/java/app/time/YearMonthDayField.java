@@ -4,7 +4,7 @@ import errors.ArenaException;
 
 import locale.AppLocale;
 
-import numbers.MathUtil;
+import app.math.MathUtil;
 
 public final class YearMonthDayField extends DateFieldBase
 {

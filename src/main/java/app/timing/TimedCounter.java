@@ -1,7 +1,7 @@
 package app.timing;
 
 import app.config.ConfigReport;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import text.markup2.BaseText;
 
 /**

@@ -61,7 +61,7 @@ import app.client.MapStore;
 import stores.ScreenNavigator;
 import streams.StreamRequest;
 import app.version.CallbackTask;
-import text.Markup;
+import app.markup.Markup;
 import threads.MainThread;
 import app.ui13.GameBase;
 import uploads.UploadCallback;

@@ -55,7 +55,7 @@ import labels.Separator;
 import languages.Language;
 import app.effects.Box;
 import listeners.DetailsListener;
-import markup.Markup;
+import app.markup.Markup;
 import panels.Panel;
 import panels.PanelContext;
 import platform.Platform;

@@ -21,7 +21,7 @@ import app.ui8.Button;
 import app.ui8.PressState;
 import actor.Actor;
 import controller.GameController;
-import math.MathUtil;
+import app.math.MathUtil;
 import research.model.Idea;
 import research.model.UnlockChecker;
 import stock.Asset;

@@ -40,7 +40,7 @@ import net.dortavo.StreamSource;
 import text.markup.StringUtils;
 import app.ui13.GameBase;
 import tasks.Task;
-import mathutil.MathUtil;
+import app.math.MathUtil;
 import java.util.Arrays;
 
 /**

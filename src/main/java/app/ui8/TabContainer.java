@@ -7,7 +7,7 @@ import calendar.EventHandler;
 import app.callback5.PairPredicate;
 import app.events.Pausable;
 import app.events2.Listener;
-import events2.Visitor;
+import app.menu2.Visitor;
 import app.graphics.Batch;
 import graphics.Clock;
 import app.holder.ExtendedMarker;

@@ -5,7 +5,7 @@ import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import events2.Visitor;
+import app.menu2.Visitor;
 import app.layout2.CardinalDirection;
 import app.skin.AbstractStyleParser;
 import widget.Element;

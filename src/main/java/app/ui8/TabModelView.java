@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.PopupLayout;
 import errors.ArenaException;
 import app.events2.Listener;
-import events2.Visitor;
+import app.menu2.Visitor;
 import app.input.PointerTracker;
 import app.ui.state.ButtonState;
 import widget.Element;

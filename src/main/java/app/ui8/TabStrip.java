@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.CompositeLayout;
 import app.advice.SpanLayout;
-import events2.Visitor;
+import app.menu2.Visitor;
 import app.model4.LinearLayout;
 import app.ui.state.ButtonState;
 import widget.Element;

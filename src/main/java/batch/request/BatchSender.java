@@ -10,7 +10,7 @@ import security.keys.SecretKey;
 
 import app.system.Market;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import outbound.FlowControlWriter;
 

@@ -1,7 +1,7 @@
 package cli.spinner;
 
 import app.color.ColorUtils;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 public final class FadeEffect extends TextEffect {
 	public final float strength;

@@ -2,7 +2,7 @@ package cli.spinner;
 
 import app.collect.TextBuilder;
 import app.timing.TimedCounter;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import text.markup2.Style;
 import text.markup2.StyledText;
 

@@ -3,7 +3,7 @@ package cli.spinner;
 import app.font.FontMetrics;
 import app.font.TextUtils2;
 import app.timing.TimedCounter;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import text.markup2.MutableStyle;
 import text.markup2.SingleCharRope;
 import text.markup2.Style;

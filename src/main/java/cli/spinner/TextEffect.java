@@ -1,7 +1,7 @@
 package cli.spinner;
 
 import app.font.TextLayout;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 public abstract class TextEffect {
 

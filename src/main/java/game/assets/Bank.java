@@ -8,7 +8,7 @@ import app.effects.FixedSizeWrapper;
 import app.events.Pausable;
 import app.ids.IntCode;
 import text.markup.MarkupFormatter;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.parse.ParamDefinitions;
 import app.profile.Gender;
 import game.sfx.Cursor2;

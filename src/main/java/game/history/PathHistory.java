@@ -7,7 +7,7 @@ import app.timecontrol.TurnTracker;
 import game.mission.World;
 import goal.ObjectCodec;
 import goal.TargetTracker;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class PathHistory {
 	public static final ObjectCodec KEY = new ObjectCodec(17);

@@ -10,7 +10,7 @@ import app.ids.IntCode;
 import app.objects.DispatchSerializer;
 import app.state.GameRegistry;
 import loader.LoadParams;
-import math.MathUtil;
+import app.math.MathUtil;
 import sound.SoundClip;
 import tasks.SoundTask;
 

@@ -2,7 +2,7 @@ package game.sfx;
 
 import app.codec4.TypeCodec;
 import audio.volume.PlayableAudio;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Round-robin sound effect that cycles through the slots that have a sound and plays the next one on each call. With four or more active slots a slot is randomly skipped now and then. Empty sets share the EMPTY instance.

@@ -6,7 +6,7 @@ import app.i18n.GlobalTextTable;
 import app.ids.IntCode;
 import audio.volume.StoppableAudio;
 import locale.AppLocale;
-import math.MathUtil;
+import app.math.MathUtil;
 import music.AcousticBase;
 import sound.SoundClip;
 import util.compare.FieldMarker;

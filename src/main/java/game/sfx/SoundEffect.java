@@ -14,7 +14,7 @@ import audio.volume.AudioScheduler;
 import audio.volume.ScheduledCallback;
 import errors.ArenaException;
 import loader.LoadParams;
-import math.MathUtil;
+import app.math.MathUtil;
 import music.MusicLoader;
 import music.MusicPlayer;
 import relay.CallbackRelay;

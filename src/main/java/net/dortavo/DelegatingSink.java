@@ -3,7 +3,7 @@ package net.dortavo;
 import app.collect.RingBuffer;
 import app.config.ConfigReport;
 import app.error.IoError;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import receiver.ByteReceiver;
 import app.vfs.ByteListener;
 

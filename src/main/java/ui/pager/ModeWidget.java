@@ -13,7 +13,7 @@ import app.graphics.Clock;
 import app.map.MapView;
 import app.model4.ZoomGroup;
 import app.setup.GameOptions;
-import math.MathUtil;
+import app.math.MathUtil;
 import ui.widget.SingleChildGroup;
 import ui.widget.ViewGroup;
 import widget.Element;

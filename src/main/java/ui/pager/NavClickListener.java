@@ -8,7 +8,7 @@ import app.model2.DispatchCallback;
 import app.model4.LayoutBox;
 import app.model4.SizeProvider;
 import app.ui3.ClickHandler;
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class NavClickListener implements ClickHandler, SizeProvider {
     public final PagerScreen pager;

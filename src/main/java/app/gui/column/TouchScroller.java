@@ -18,7 +18,7 @@ import app.state.GameRegistry;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
 import app.ui13.GameBase;
-import math.MathUtil;
+import app.math.MathUtil;
 import widget.Element;
 
 /**
