@@ -1,0 +1,75 @@
+package com.android.billingclient.api;
+
+import app.color.BlendFilter;
+import app.color.ColorUtils;
+import app.ui3.ImageCallback;
+import app.vfs.VfsFile;
+
+/**
+ * Small app objects that the app's shrinker merged under this name. Most are pairs that the code
+ * that receives them reads through b and c_2; the kind (a) tells the roles apart:
+ * <ul>
+ * <li>with a kind first, (kind, b, c_2, false): 4, 8, 10, 13, 14, 18, 21, 24, 25;
+ * <li>with a kind last, (c_2, b, kind): 5, 7, 9, 11, 26, 27, 28;
+ * <li>a kind alone (23), whose b and c_2 its owner sets;
+ * <li>a menu entry, (label: b, action: c_2), kind -1.
+ * </ul>
+ * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
+ * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
+ * runs its action.
+ */
+public final class d implements BlendFilter, ImageCallback, Runnable {
+
+	public final int a;
+	public Object b;
+	public Object c_2;
+
+	public d(int kind) {
+		this.a = kind;
+	}
+
+	public d(int kind, Object b, Object c_2, boolean unused) {
+		this.a = kind;
+		this.b = b;
+		this.c_2 = c_2;
+	}
+
+	public d(Object c_2, Object b, int kind) {
+		this.a = kind;
+		this.b = b;
+		this.c_2 = c_2;
+	}
+
+	public d(String label, Runnable action) {
+		this.a = -1;
+		this.b = label;
+		this.c_2 = action;
+	}
+
+	/** Kind 25: the source colour mapped through c_2, then blended by b over the target colour. */
+	public int r(int source, int target) {
+		return ((BlendFilter) b).blend(((ColorUtils) c_2).mapPixel(source), target);
+	}
+
+	@Override
+	public int blend(int source, int target) {
+		return r(source, target);
+	}
+
+	/** Kind 24: the chosen file goes to the callback. */
+	@Override
+	public void onResult(byte[] data, VfsFile file) {
+		((ImageCallback) b).onResult(data, file);
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+		((ImageCallback) b).onFailure(e);
+	}
+
+	/** A menu entry: runs its action. */
+	@Override
+	public void run() {
+		((Runnable) c_2).run();
+	}
+}
