@@ -14,7 +14,7 @@ import app.async.ThreadGuard;
 
 import app.behavior.ForwardingHandle;
 
-import app.callbacks.PageCallback;
+import app.ui12.PageCallback;
 
 import app.checkout.UploadTask;
 

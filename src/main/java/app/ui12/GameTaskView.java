@@ -1,0 +1,45 @@
+package app.ui12;
+
+import app.awards.ReloadCallback;
+import app.collect.ObjectList;
+import app.daemon.ComponentProvider;
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import game.persistence.GameSave;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * List of recent games and campaigns: header above a view that is refilled whenever a new list
+ * arrives, while the page is still running.
+ */
+public final class GameTaskView extends ViewBase {
+
+    public static final ViewType boxid = new ViewType(20);
+
+    public final LinearLayout content;
+    public final LinearLayout view;
+    public final Element header;
+    public ReloadCallback callback;
+    public ComponentProvider context;
+    public GameSave store;
+    /** Most entries to list; Long.MAX_VALUE lists all. */
+    public long limit;
+    /** The entries shown, replaced as a whole under this view's lock. */
+    public ObjectList listeners;
+    /** True while the page is shown; a list arriving later is not shown. */
+    public boolean running = true;
+
+    public GameTaskView(Object resolver) {
+        super(resolver);
+        this.content = GameBase.verticalBox(4);
+        this.view = GameBase.verticalBox(4);
+        // The list body is the header element the menu places at the top of the content.
+        this.header = this.view;
+    }
+
+    @Override
+    public final Element getTarget() {
+        return this.content;
+    }
+}

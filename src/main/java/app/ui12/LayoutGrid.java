@@ -1,0 +1,8 @@
+package app.ui12;
+
+/**
+ * Shared source that the campaign, score and round screens are built with; their factories hand
+ * the same instance to every screen they create, and a screen built without one gets null.
+ */
+public final class LayoutGrid {
+}
