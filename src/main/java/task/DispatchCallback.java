@@ -81,7 +81,7 @@ public final class DispatchCallback extends async.Callback {
         app.collect.ObjectList aiItems = simulator.pendingItems;
         game.mission.World aiWorld = (game.mission.World) aiUpdater.getWorldConfig();
         widget.Element[] panels = {serverPanel, new TrackingPanel(simulator, aiItems, aiWorld, "Server AI")};
-        serverList.add(new gameui.RowLayout("--", panels, 0), false);
+        serverList.add(new app.gameui.GameSettingsMenu("--", panels, 0), false);
         app.editor2.Dispatcher stopListener = new app.editor2.Dispatcher(this, 6);
         gameServer.paused = true;
         gameServer.aiUpdater.listener = stopListener;
@@ -112,7 +112,7 @@ public final class DispatchCallback extends async.Callback {
         String nameText = app.ui13.GameBase.translate("Name[i18n]: Name");
         TextLabel nameLabel = new TextLabel(nameText);
         widget.Element[] nameCells = {panes.Cells.labelCell(nameLabel, nameLabel), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(nameField))};
-        column.add(new gameui.RowLayout("-.", nameCells, 0), false);
+        column.add(new app.gameui.GameSettingsMenu("-.", nameCells, 0), false);
         app.layout2.Orientation rowOrientation = app.layout2.Orientation.HORIZONTAL;
         column.add(new app.ui8.OrientedBox(0), false);
 
@@ -128,8 +128,8 @@ public final class DispatchCallback extends async.Callback {
         TextLabel optionsLabel = new TextLabel(optionsText);
         layout.Cell optionsCell = panes.Cells.labelCell(optionsLabel, optionsLabel);
         widget.Element[] toggleCells = {expandToggle, app.ui13.GameBase.horizontalGap(5), app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, summaryLabel))};
-        widget.Element[] optionsCells = {optionsCell, app.ui13.GameBase.withWidth(255, new gameui.RowLayout("..-", toggleCells, 0))};
-        column.add(new gameui.RowLayout("-.", optionsCells, 0), false);
+        widget.Element[] optionsCells = {optionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu("..-", toggleCells, 0))};
+        column.add(new app.gameui.GameSettingsMenu("-.", optionsCells, 0), false);
         column.add(optionsPanel, false);
         optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
 
@@ -141,7 +141,7 @@ public final class DispatchCallback extends async.Callback {
         String objectiveDescription = app.ui13.GameBase.translate(world.state.objective.getDescription());
         widget.Element[] objectiveCells = {objectiveCell, app.ui13.GameBase.fill(new TextButton(objectiveDescription)), app.ui13.GameBase.horizontalGap(2),
                 app.ui13.GameBase.withWidth(255, app.ui13.GameBase.pad(5, app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, objectiveNameLabel))))};
-        optionsPanel.add(new gameui.RowLayout("-...", objectiveCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", objectiveCells, 0), false);
         summaryLabel.setText(objectiveNameLabel.text);
         app.ui8.SimpleToggle plusToggle = new app.ui8.SimpleToggle();
         objectives.Objective objective = world.state.objective;
@@ -152,7 +152,7 @@ public final class DispatchCallback extends async.Callback {
             layout.Cell plusCell = panes.Cells.labelCell(plusLabel, plusLabel);
             String plusDescription = app.ui13.GameBase.translate(world.state.objective.getPlusDescription());
             widget.Element[] plusCells = {plusCell, app.ui13.GameBase.fill(new TextButton(plusDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(plusToggle))};
-            optionsPanel.add(new gameui.RowLayout("-...", plusCells, 0), false);
+            optionsPanel.add(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
         }
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
@@ -188,8 +188,8 @@ public final class DispatchCallback extends async.Callback {
         TextButton aiDescriptionText = new TextButton(aiDescriptionStyle, aiDescription);
         layout.Spacer aiGap = app.ui13.GameBase.horizontalGap(2);
         widget.Element[] aiControls = {aiPanel.aiToggle, aiPanel.difficultyMenu};
-        widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new gameui.RowLayout(".-", aiControls, 0))};
-        aiContent.add(new gameui.RowLayout("-...", aiCells, 0), false);
+        widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", aiControls, 0))};
+        aiContent.add(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
         skins.Skin challengeSkin = (skins.Skin) app.crash.Diagnostics.skin;
         style.ToggleStyle challengeStyle = panes.Cells.toggleStyle(challengeSkin, challengeSkin);
         aiPanel.challengeToggle = new app.ui8.SimpleToggle(challengeStyle);
@@ -201,7 +201,7 @@ public final class DispatchCallback extends async.Callback {
         DescriptionStyle challengeDescriptionStyle = new DescriptionStyle(challengeDescriptionSkin);
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
-        aiContent.add(aiPanel.challengeRow = new gameui.RowLayout("-...", challengeCells, 0), false);
+        aiContent.add(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
         ((panels.AiOptionsPanel) aiSummary.content).challengeRow.setVisibility(app.ui.state.Visibility.VISIBLE);
         optionsPanel.add(aiSummary, false);
         app.layout2.Orientation aiOrientation = app.layout2.Orientation.HORIZONTAL;
@@ -215,7 +215,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell randomCell = panes.Cells.labelCell(randomLabel, randomLabel);
         String randomDescription = app.ui13.GameBase.translate("RandomStartFactionETC[i18n]: Starting locations will be randomized when the game starts. Even though you selected faction 'A' you might end up playing as faction 'B' in the end.");
         widget.Element[] randomCells = {randomCell, app.ui13.GameBase.fill(new TextButton(randomDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(randomToggle))};
-        optionsPanel.add(new gameui.RowLayout("-...", randomCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", randomCells, 0), false);
 
         app.ui8.SimpleToggle handicapToggle = new app.ui8.SimpleToggle();
         client.ClientSettings handicapSettings = ui.ClientProvider.instance();
@@ -227,7 +227,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell handicapCell = panes.Cells.labelCell(handicapLabel, handicapLabel);
         String handicapDescription = app.ui13.GameBase.translate("HandicapSystemETC[i18n]: If handicaps are enabled, players that are weaker during a game, receive a boost compared to stronger players.");
         widget.Element[] handicapCells = {handicapCell, new TextButton(handicapDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(handicapToggle))};
-        optionsPanel.add(new gameui.RowLayout("-...", handicapCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", handicapCells, 0), false);
 
         app.ui8.SimpleToggle fogToggle = new app.ui8.SimpleToggle();
         fogToggle.checked = gameOptions.fogOfWar;
@@ -236,7 +236,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell fogCell = panes.Cells.labelCell(fogLabel, fogLabel);
         String fogDescription = app.ui13.GameBase.translate("FogOfWarETC[i18n]: If enabled, you will only be able to see enemy troops that are in your visibility range.");
         widget.Element[] fogCells = {fogCell, app.ui13.GameBase.fill(new TextButton(fogDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(fogToggle))};
-        optionsPanel.add(new gameui.RowLayout("-...", fogCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", fogCells, 0), false);
 
         app.ui8.SimpleToggle shroudToggle = new app.ui8.SimpleToggle();
         shroudToggle.checked = gameOptions.shroud.isEnabled();
@@ -246,7 +246,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Spacer shroudFiller = app.ui13.GameBase.filler();
         String shroudDescription = app.ui13.GameBase.translate("ShroudETC[i18n]: If enabled, some objects on the map might be completely hidden for you and need to be explored first.");
         widget.Element[] shroudCells = {shroudCell, shroudFiller, new TextButton(shroudDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(shroudToggle))};
-        optionsPanel.add(new gameui.RowLayout(".-...", shroudCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu(".-...", shroudCells, 0), false);
 
         app.ui8.SimpleToggle researchToggle = new app.ui8.SimpleToggle();
         researchToggle.checked = gameOptions.research;
@@ -255,7 +255,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell researchCell = panes.Cells.labelCell(researchLabel, researchLabel);
         String researchDescription = app.ui13.GameBase.translate("ResearchOptionETC[i18n]: If enabled, allows to do research.");
         widget.Element[] researchCells = {researchCell, app.ui13.GameBase.fill(new TextButton(researchDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(researchToggle))};
-        optionsPanel.add(new gameui.RowLayout("-...", researchCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", researchCells, 0), false);
 
         int permissionCount = stock.TradePermission.VALUES.length;
         app.ui8.ListMenu tradeAssetsMenu = new app.ui8.ListMenu(permissionCount);
@@ -268,7 +268,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell tradeAssetsCell = panes.Cells.labelCell(tradeAssetsLabel, tradeAssetsLabel);
         String tradeAssetsDescription = app.ui13.GameBase.translate("TradeAssetsInfoETC[i18n]: If enabled, allows sending assets to other factions.");
         widget.Element[] tradeAssetsCells = {tradeAssetsCell, app.ui13.GameBase.fill(new TextButton(tradeAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeAssetsMenu)};
-        optionsPanel.add(new gameui.RowLayout("-...", tradeAssetsCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeAssetsCells, 0), false);
 
         app.ui8.ListMenu tradeTroopsMenu = new app.ui8.ListMenu(stock.TradePermission.VALUES.length);
         for (int i = 0; i < stock.TradePermission.VALUES.length; i++) {
@@ -280,7 +280,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell tradeTroopsCell = panes.Cells.labelCell(tradeTroopsLabel, tradeTroopsLabel);
         String tradeTroopsDescription = app.ui13.GameBase.translate("TradeTroopsInfoETC[i18n]: If enabled, allows giving troops to other factions.");
         widget.Element[] tradeTroopsCells = {tradeTroopsCell, app.ui13.GameBase.fill(new TextButton(tradeTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeTroopsMenu)};
-        optionsPanel.add(new gameui.RowLayout("-...", tradeTroopsCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeTroopsCells, 0), false);
 
         app.ui8.ListMenu techMenu = new app.ui8.ListMenu(8);
         techMenu.addItem(app.ui13.GameBase.translate("Default[i18n]: Default"), null, null);
@@ -292,7 +292,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell techCell = panes.Cells.labelCell(techLabel, techLabel);
         String techDescription = app.ui13.GameBase.translate("InitialTechETC[i18n]: Sets an initial technology and overwrites the scenario defaults. The 'Standard Tech' is the very basic technology level.");
         widget.Element[] techCells = {techCell, app.ui13.GameBase.fill(new TextButton(techDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, techMenu)};
-        optionsPanel.add(new gameui.RowLayout("-...", techCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", techCells, 0), false);
 
         app.ui8.SimpleToggle superTroopsToggle = new app.ui8.SimpleToggle();
         superTroopsToggle.checked = gameOptions.superTroops;
@@ -301,7 +301,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell superTroopsCell = panes.Cells.labelCell(superTroopsLabel, superTroopsLabel);
         String superTroopsDescription = app.ui13.GameBase.translate("SuperTroopsETC[i18n]: If enabled, allows building of super troops such as orbital base stations.");
         widget.Element[] superTroopsCells = {superTroopsCell, app.ui13.GameBase.fill(new TextButton(superTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(superTroopsToggle))};
-        optionsPanel.add(new gameui.RowLayout("-...", superTroopsCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", superTroopsCells, 0), false);
 
         app.ui8.SimpleToggle buildingToggle = new app.ui8.SimpleToggle();
         buildingToggle.checked = !gameOptions.buildingLimited;
@@ -311,7 +311,7 @@ public final class DispatchCallback extends async.Callback {
             layout.Cell buildingCell = panes.Cells.labelCell(buildingLabel, buildingLabel);
             String buildingDescription = app.ui13.GameBase.translate("UnlimitedBuildingETC[i18n]: When enabled, there is no sector limit for e.g. ore refineries. More than one can be placed per sector.");
             widget.Element[] buildingCells = {buildingCell, app.ui13.GameBase.fill(new TextButton(buildingDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(buildingToggle))};
-            optionsPanel.add(new gameui.RowLayout("-...", buildingCells, 0), false);
+            optionsPanel.add(new app.gameui.GameSettingsMenu("-...", buildingCells, 0), false);
         }
 
         int steerModeCount = spawn.SteerMode.VALUES.length;
@@ -327,7 +327,7 @@ public final class DispatchCallback extends async.Callback {
                 + "\n\n"
                 + app.ui13.GameBase.translate("MapControlGodModeETC[i18n]: {LINE}God Mode{/LINE}: allows even users that just watch the game, to control troops."));
         widget.Element[] mapControlCells = {mapControlCell, app.ui13.GameBase.fill(new TextButton(mapControlDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(mapControlMenu))};
-        optionsPanel.add(new gameui.RowLayout("-...", mapControlCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", mapControlCells, 0), false);
 
         app.ui8.ListMenu startingAssetsMenu = new app.ui8.ListMenu(10);
         startingAssetsMenu.addItem(app.ui13.GameBase.translate("Default[i18n]: Default"), null, null);
@@ -340,7 +340,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell startingAssetsCell = panes.Cells.labelCell(startingAssetsLabel, startingAssetsLabel);
         String startingAssetsDescription = app.ui13.GameBase.translate("StartingAssetsSetupETC[i18n]: Allows setting the amount of starting assets each player receives when the game begins.");
         widget.Element[] startingAssetsCells = {startingAssetsCell, app.ui13.GameBase.fill(new TextButton(startingAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(startingAssetsMenu))};
-        optionsPanel.add(new gameui.RowLayout("-...", startingAssetsCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", startingAssetsCells, 0), false);
 
         app.ui8.ListMenu truceMenu = new app.ui8.ListMenu(17);
         for (int i = 0; i < 17; i++) {
@@ -360,7 +360,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell truceCell = panes.Cells.labelCell(truceLabel, truceLabel);
         String truceDescription = app.ui13.GameBase.translate("InitialTruceETC[i18n]: How long at game start, no attacks can take place.");
         widget.Element[] truceCells = {truceCell, app.ui13.GameBase.fill(new TextButton(truceDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(truceMenu))};
-        optionsPanel.add(new gameui.RowLayout("-...", truceCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", truceCells, 0), false);
         app.layout2.Orientation truceOrientation = app.layout2.Orientation.HORIZONTAL;
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
@@ -423,7 +423,7 @@ public final class DispatchCallback extends async.Callback {
         layout.Cell engineCell = panes.Cells.labelCell(engineLabel, engineLabel);
         String engineDescription = app.ui13.GameBase.translate("EngineVersionETC[i18n]: Defines the engine version to use for the game updater. A higher number is better but won't always work for everyone in multiplayer matches.");
         widget.Element[] engineCells = {engineCell, app.ui13.GameBase.fill(new TextButton(engineDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(engineWrapper))};
-        optionsPanel.add(new gameui.RowLayout("-...", engineCells, 0), false);
+        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", engineCells, 0), false);
         optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
         column.add(app.ui13.GameBase.verticalGap(2), false);
         app.layout2.Orientation timingOrientation = app.layout2.Orientation.HORIZONTAL;
@@ -511,8 +511,8 @@ public final class DispatchCallback extends async.Callback {
             TextLabel playerOptionsLabel = new TextLabel(playerOptionsText);
             layout.Cell playerOptionsCell = panes.Cells.labelCell(playerOptionsLabel, playerOptionsLabel);
             widget.Element[] playerToggleCells = {playerToggle, app.ui13.GameBase.filler()};
-            widget.Element[] playerHeaderCells = {playerOptionsCell, app.ui13.GameBase.withWidth(255, new gameui.RowLayout(".-", playerToggleCells, 0))};
-            setupContent.add(new gameui.RowLayout("-.", playerHeaderCells, 0), false);
+            widget.Element[] playerHeaderCells = {playerOptionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", playerToggleCells, 0))};
+            setupContent.add(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
             setupContent.add(playerPanel, false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
             skins.Skin watchSkin = (skins.Skin) app.crash.Diagnostics.skin;
@@ -526,7 +526,7 @@ public final class DispatchCallback extends async.Callback {
             DescriptionStyle watchDescriptionStyle = new DescriptionStyle(watchDescriptionSkin);
             String watchDescription = app.ui13.GameBase.translate("WatchAIvsAIETC[i18n]: Will allow to watch an AI vs. AI game.");
             widget.Element[] watchCells = {watchCell, new TextButton(watchDescriptionStyle, watchDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(playerSetup.watchToggle))};
-            playerPanel.add(new gameui.RowLayout("-...", watchCells, 0), false);
+            playerPanel.add(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
             style.ListStyle countStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
             playerSetup.playerCountMenu = new app.ui8.ListMenu(countStyle, 1);
             int countIndex = 0;
@@ -581,7 +581,7 @@ public final class DispatchCallback extends async.Callback {
             LabelStyle playerLabelStyle = ((skins.Skin) app.crash.Diagnostics.skin).labelStyle();
             TextLabel playerLabel = new TextLabel(playerLabelStyle, playerText);
             widget.Element[] playerCells = {panes.Cells.labelCell(playerLabel, playerLabel), app.ui13.GameBase.withWidth(185, playerSetup.nameFields[0]), app.ui13.GameBase.withWidth(70, playerSetup.genderMenus[0])};
-            rows[0] = new gameui.RowLayout("-..", playerCells, 0);
+            rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
             playerPanel.add(playerSetup.rows[0], false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
             playerSetup.playerCountMenu.listener.fire();

@@ -29,7 +29,7 @@ import app.ui8.DelayedHoverPane;
 import app.ui8.PushButton;
 import app.view2.ItemFactory;
 import app.vote.VoteModule;
-import geometry.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import messaging.RatingChannel;

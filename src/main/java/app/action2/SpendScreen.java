@@ -30,7 +30,7 @@ import app.ui2.ActionButton;
 import app.ui8.PushButton;
 import app.ui8.TextLabel;
 import decor.ShadowWrapper;
-import geom.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import labels.LabelSource;

@@ -19,7 +19,7 @@ import app.gameui.GameSettingsMenu;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.ids.KeyHandler;

@@ -12,7 +12,7 @@ import app.daemon.ComponentProvider;
 import widget.Element;
 import app.font.Alignment;
 import app.gameui.GameSettingsMenu;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.holder.RenderableMarker;

@@ -8,7 +8,7 @@ import app.frames.SpriteFrame;
 import app.frames.TileLayer;
 import app.frames.Timeline;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.image.ImageSource;
 import app.layout2.Rotation;
 import app.pixel.Canvas;

@@ -4,10 +4,9 @@ import app.atlas.ManagedRegion;
 import app.collect.Config;
 import app.font.Alignment;
 import app.font.FontMetrics;
-import app.geometry.Align;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;
@@ -58,12 +57,12 @@ public final class ButtonBar implements Typed {
     public final Gapping buttonGappingRl;
     public final Gapping buttonGappingRc;
     public final Gapping buttonGappingRr;
-    public final Align buttonAlignLl;
-    public final Align buttonAlignLc;
-    public final Align buttonAlignLr;
-    public final Align buttonAlignRl;
-    public final Align buttonAlignRc;
-    public final Align buttonAlignRr;
+    public final app.geometry.Alignment buttonAlignLl;
+    public final app.geometry.Alignment buttonAlignLc;
+    public final app.geometry.Alignment buttonAlignLr;
+    public final app.geometry.Alignment buttonAlignRl;
+    public final app.geometry.Alignment buttonAlignRc;
+    public final app.geometry.Alignment buttonAlignRr;
     public final AudioSource buttonStyle;
     public final FontMetrics buttonFont;
     /**
@@ -148,10 +147,10 @@ public final class ButtonBar implements Typed {
             Gapping buttonGappingLr,
             Gapping buttonGappingRl, Gapping buttonGappingRc,
             Gapping buttonGappingRr,
-            Align buttonAlignLl, Align buttonAlignLc,
-            Align buttonAlignLr,
-            Align buttonAlignRl, Align buttonAlignRc,
-            Align buttonAlignRr,
+            app.geometry.Alignment buttonAlignLl, app.geometry.Alignment buttonAlignLc,
+            app.geometry.Alignment buttonAlignLr,
+            app.geometry.Alignment buttonAlignRl, app.geometry.Alignment buttonAlignRc,
+            app.geometry.Alignment buttonAlignRr,
             AudioSource buttonStyle, FontMetrics buttonFont,
             int buttonFontColorNormal, Size buttonOffsetNormal,
             Canvas buttonViewLlNormal, Canvas buttonViewLcNormal,
@@ -341,12 +340,12 @@ public final class ButtonBar implements Typed {
         Gapping buttonGappingRl = AbstractStyleParser.parseCount(config.getString("button_gapping_rl", null));
         Gapping buttonGappingRc = AbstractStyleParser.parseCount(config.getString("button_gapping_rc", null));
         Gapping buttonGappingRr = AbstractStyleParser.parseCount(config.getString("button_gapping_rr", null));
-        Align buttonAlignLl = AbstractStyleParser.parseAlign(config.getString("button_align_ll", null));
-        Align buttonAlignLc = AbstractStyleParser.parseAlign(config.getString("button_align_lc", null));
-        Align buttonAlignLr = AbstractStyleParser.parseAlign(config.getString("button_align_lr", null));
-        Align buttonAlignRl = AbstractStyleParser.parseAlign(config.getString("button_align_rl", null));
-        Align buttonAlignRc = AbstractStyleParser.parseAlign(config.getString("button_align_rc", null));
-        Align buttonAlignRr = AbstractStyleParser.parseAlign(config.getString("button_align_rr", null));
+        app.geometry.Alignment buttonAlignLl = AbstractStyleParser.parseAlign(config.getString("button_align_ll", null));
+        app.geometry.Alignment buttonAlignLc = AbstractStyleParser.parseAlign(config.getString("button_align_lc", null));
+        app.geometry.Alignment buttonAlignLr = AbstractStyleParser.parseAlign(config.getString("button_align_lr", null));
+        app.geometry.Alignment buttonAlignRl = AbstractStyleParser.parseAlign(config.getString("button_align_rl", null));
+        app.geometry.Alignment buttonAlignRc = AbstractStyleParser.parseAlign(config.getString("button_align_rc", null));
+        app.geometry.Alignment buttonAlignRr = AbstractStyleParser.parseAlign(config.getString("button_align_rr", null));
         // A single font serves every button. Only color, offset and view change per state.
         FontMetrics buttonFont = skin.parseTextSizeStyled(config.getString("button_font", null), config.getString("button_font_style", null));
 

@@ -9,10 +9,10 @@ import app.ui12.MultiCallback;
 import app.font.FontMetrics;
 import app.pixel.Canvas;
 import audio.volume.AudioSource;
-import geometry.Insets;
-import geometry.Size;
-import geometry.Gapping;
-import geometry.Align;
+import app.geometry.Insets;
+import app.geometry2.Size;
+import app.geometry.Gapping;
+import app.geometry.Alignment;
 
 /**
  * Button style read from a style sheet.
@@ -26,7 +26,7 @@ public final class ButtonStyle implements Typed {
 	public final Gapping gapping;
 	public final AudioSource graphics;
 	public final FontMetrics normalFont, focusFont;
-	public final Align alignment;
+	public final Alignment alignment;
 	public final int normalColor;
 	public final Size normalOffset;
 	public final Canvas normalView;
@@ -49,7 +49,7 @@ public final class ButtonStyle implements Typed {
 	public final Size disabledOffset;
 	public final Canvas disabledView;
 
-    public ButtonStyle(Insets padding, Size minimumSize, Gapping gapping, AudioSource graphics, FontMetrics normalFont, FontMetrics focusFont, Align alignment, int normalColor, Size normalOffset, Canvas normalView, int focusColor, Size focusOffset, Canvas focusView, int readyColor, Size readyOffset, Canvas readyView, int readyFocusColor, Size readyFocusOffset, Canvas readyFocusView, int pressedColor, Size pressedOffset, Canvas pressedView, int pressedFocusColor, Size pressedFocusOffset, Canvas pressedFocusView, int disabledColor, Size disabledOffset, Canvas disabledView) {
+    public ButtonStyle(Insets padding, Size minimumSize, Gapping gapping, AudioSource graphics, FontMetrics normalFont, FontMetrics focusFont, Alignment alignment, int normalColor, Size normalOffset, Canvas normalView, int focusColor, Size focusOffset, Canvas focusView, int readyColor, Size readyOffset, Canvas readyView, int readyFocusColor, Size readyFocusOffset, Canvas readyFocusView, int pressedColor, Size pressedOffset, Canvas pressedView, int pressedFocusColor, Size pressedFocusOffset, Canvas pressedFocusView, int disabledColor, Size disabledOffset, Canvas disabledView) {
         this.padding = padding;
         this.minimumSize = minimumSize;
         this.gapping = gapping;

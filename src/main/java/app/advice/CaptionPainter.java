@@ -12,9 +12,9 @@ import widget.Widget;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import errors.ArenaException;
-import geometry.Insets;
-import geometry.Size;
-import geometry.Rect;
+import app.geometry.Insets;
+import app.geometry2.Size;
+import app.geometry.Placement;
 
 /**
  * Caption painter that draws a text label over a background view.
@@ -39,7 +39,7 @@ public final class CaptionPainter implements FinalPairPredicate {
 
 	public final Canvas background;
 
-	public final Rect bounds;
+	public final Placement bounds;
 
 	public NumericLabel target;
 
@@ -104,11 +104,11 @@ public final class CaptionPainter implements FinalPairPredicate {
 			case 0: ax = 0; break;
 			case 1: ax = target.width / 2; break;
 			case 2: ax = target.width; break;
-			default: throw new ArenaException("Placing not implemented: " + (HorizontalFit) bounds.horizontalFit, 0);
+			default: throw new ArenaException("Placing not implemented: " + (HorizontalFit) bounds.horizontal, 0);
 		}
 		// The box is centred on the placement point, so half its width is subtracted; a 40 wide
 		// box at centerX 100 with anchor 0 and no widget padding starts at x 80.
-		int x = bounds.centerX - w / 2 + target.padding + ax;
+		int x = bounds.x - w / 2 + target.padding + ax;
 		// Only one horizontal justification is supported
 		switch (horizontalAlign.ordinal()) {
 			case 9: break;
@@ -121,11 +121,11 @@ public final class CaptionPainter implements FinalPairPredicate {
 			case 0: ay = 0; break;
 			case 1: ay = target.height / 2; break;
 			case 2: ay = target.height; break;
-			default: throw new ArenaException("Placing not implemented: " + (VerticalFit) bounds.verticalFit, 0);
+			default: throw new ArenaException("Placing not implemented: " + (VerticalFit) bounds.vertical, 0);
 		}
 		// Same centring as on X: a 20 high box at centerY 50 with anchor and caret offset 0 starts
 		// at y 40.
-		int y = bounds.centerY - h / 2 + target.caretPos + ay;
+		int y = bounds.y - h / 2 + target.caretPos + ay;
 		// Only one vertical justification is supported
 		switch (verticalAlign.ordinal()) {
 			case 9: break;

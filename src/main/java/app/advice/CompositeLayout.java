@@ -6,7 +6,7 @@ import audio.volume.AudioSource;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;

@@ -2,7 +2,7 @@ package app.advice;
 
 import app.font.FontMetrics;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.android.AnimatedCursor;
 import app.skin.Typed;

@@ -6,7 +6,7 @@ import app.font.FontMetrics;
 import app.gameui.Label;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.layout.AbstractOptionLayout;
 import app.nodes.Action;

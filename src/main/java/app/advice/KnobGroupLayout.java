@@ -3,9 +3,9 @@ package app.advice;
 import app.callback5.PairPredicate;
 import app.font.FontMetrics;
 import app.geometry.Gapping;
-import app.geometry.IconAlignment;
+import app.geometry.Alignment;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
@@ -30,7 +30,7 @@ public final class KnobGroupLayout implements PairPredicate
   public final Insets []  sizes = new Insets  [3];
   public final Size []    sides = new Size    [3];
   public final Gapping [] borders = new Gapping[3];
-  public final IconAlignment[] alignments = new IconAlignment[3];
+  public final Alignment[] alignments = new Alignment[3];
 
   public final AudioSource fillMode;
   public final FontMetrics layoutDirection;

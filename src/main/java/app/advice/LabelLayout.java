@@ -1,9 +1,8 @@
 package app.advice;
 
-import app.box.Gapping;
-import app.box.Insets;
-import app.box.Placement;
-import app.box.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.collect.ObjectList;
 import app.error.ArenaException;
 import app.font.Alignment;
@@ -51,7 +50,7 @@ public class LabelLayout implements DateTimeHolder {
   public final Gapping itemGap;
   public final AudioSource itemFont;
   public final FontMetrics font;
-  public final Placement localAlignment;
+  public final app.geometry.Alignment localAlignment;
   public final Canvas[] altSlots = new Canvas[4];
   public final int[] marginInsets = new int[4];
   public final Size[] offsetInsets = new Size[4];
@@ -60,7 +59,7 @@ public class LabelLayout implements DateTimeHolder {
   public final Gapping textPaddingGap;
   public final AudioSource buttonFont;
   public final FontMetrics textMetrics;
-  public final Placement buttonAlign;
+  public final app.geometry.Alignment buttonAlign;
   public final Canvas rightTextDecorator;
   public final Canvas leftTextDecorator;
   public final Timeline textCache;
@@ -351,7 +350,7 @@ public class LabelLayout implements DateTimeHolder {
       final int available = innerWidth - (icon != null ? icon.getWidth() + gap : 0);
       this.renderedText = TextUtils2.ellipsize(this.textMetrics, modifiedText, available);
     }
-    final Placement align = this.buttonAlign;
+    final app.geometry.Alignment align = this.buttonAlign;
     if (icon != null && this.renderedText != null) {
       // Cases 0 to 2 put the icon on the left, 3 to 5 on the right; within each group the text
       // goes to the start, centre or end.

@@ -12,9 +12,8 @@ import app.ui8.ButtonState2;
 import app.ui8.ClickState;
 import app.ui8.MenuItem2;
 import errors.ArenaException;
-import geometry.IconAlignment;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import ui.widget.Widget;
 
 /**
@@ -74,7 +73,7 @@ public final class LabelRenderer implements PairPredicate {
 		CharSequence mainText = layout.text;
 
 		if (icon != null && mainText != null) {
-			IconAlignment alignment = cells.alignments[gridItemRow];
+			app.geometry.Alignment alignment = cells.alignments[gridItemRow];
 			// ordinals 0-5 place the icon beside the text, 6 and 7 above or below it
 			switch (alignment.ordinal()) {
 				case 0:
@@ -141,7 +140,7 @@ public final class LabelRenderer implements PairPredicate {
 		CharSequence mainText = layout.text;
 
 		if (icon != null && mainText != null) {
-			IconAlignment alignment = cells.alignments[gridItemRow];
+			app.geometry.Alignment alignment = cells.alignments[gridItemRow];
 			switch (alignment.ordinal()) {
 				case 0:
 				case 1:
@@ -255,7 +254,7 @@ public final class LabelRenderer implements PairPredicate {
 			renderedText = TextUtils2.ellipsize(cells.layoutDirection, mainText, availableWidth);
 		}
 
-		IconAlignment alignment = this.cells.alignments[gridItemRow];
+		app.geometry.Alignment alignment = this.cells.alignments[gridItemRow];
 
 		// Text positions below use the ellipsized string, though it was cut to the full inner
 		// width rather than the width left beside the icon.

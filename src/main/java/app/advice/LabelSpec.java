@@ -10,10 +10,10 @@ import app.skin.KeyedMember;
 import app.skin.ThemeSkin;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
-import geometry.Gapping;
-import geometry.IconAlignment;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Gapping;
+import app.geometry.Alignment;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 /**
  * Immutable style for one label, with a font colour, offset and view frame for each of 14 states:
@@ -25,7 +25,7 @@ public final class LabelSpec implements KeyedMember {
 	public final Gapping gapping;
 	public final audio.volume.AudioSource theme;
 	public final app.font.FontMetrics font;
-	public final IconAlignment alignment;
+	public final Alignment alignment;
 	public final int fontColorN;
 	public final Size offsetN;
 	public final app.pixel.Canvas viewN;
@@ -75,7 +75,7 @@ public final class LabelSpec implements KeyedMember {
 		Gapping gapping,
 		audio.volume.AudioSource theme,
 		app.font.FontMetrics font,
-		IconAlignment alignment,
+		Alignment alignment,
 		int colorN, Size offsetN, app.pixel.Canvas viewN,
 		int colorNf, Size offsetNf, app.pixel.Canvas viewNf,
 		int colorR, Size offsetR, app.pixel.Canvas viewR,
@@ -157,7 +157,7 @@ public final class LabelSpec implements KeyedMember {
 		app.font.FontMetrics font;
 		// The parsed font is stored as font, while theme takes parent.labelFont.
 		font = parent.parseTextSizeStyled(attr.getString("font", null), attr.getString("font_style", null));
-		IconAlignment alignment = app.skin.AbstractStyleParser.parseAlign(attr.getString("align", null));
+		Alignment alignment = app.skin.AbstractStyleParser.parseAlign(attr.getString("align", null));
 
 		int fontColorN = app.skin.AbstractStyleParser.parseIntOrDefault(attr.getString("font_color_n", null));
 		Size offsetN = app.skin.AbstractStyleParser.parseOffset(attr.getString("offset_n", null));

@@ -2,8 +2,8 @@ package app.advice;
 
 import app.android.AnimatedCursor;
 import app.font.FontMetrics;
-import app.layout.Insets;
-import app.layout.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 

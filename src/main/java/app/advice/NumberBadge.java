@@ -12,9 +12,9 @@ import app.ui.state.ButtonState;
 import app.ui12.MultiCallback;
 import app.ui8.Slider;
 import errors.ArenaException;
-import geometry.Gapping;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import numeric.MathUtil;
 import widget.Widget;
 

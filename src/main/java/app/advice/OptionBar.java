@@ -11,10 +11,10 @@ import app.skin.ThemeSkin;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
-import geometry.Align;
-import geometry.Gapping;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 /**
  * Style for a row of options, each one split into left, centre and right views. It holds ten
@@ -36,9 +36,9 @@ public final class OptionBar implements Typed {
 	public final Gapping optionGappingL;
 	public final Gapping optionGappingC;
 	public final Gapping optionGappingR;
-	public final Align optionAlignL;
-	public final Align optionAlignC;
-	public final Align optionAlignR;
+	public final Alignment optionAlignL;
+	public final Alignment optionAlignC;
+	public final Alignment optionAlignR;
 	
 	public final AudioSource fontStyle;
 	public final FontMetrics font;
@@ -104,7 +104,7 @@ public final class OptionBar implements Typed {
 	public final Canvas optionViewRToggledDisabled;
 
 	// the padding is accepted but not stored
-	public OptionBar(final Orientation orientation, final Insets padding, final Size minimum, final Size maximum, final Insets optionPaddingL, final Insets optionPaddingC, final Insets optionPaddingR, final Size optionMinimumL, final Size optionMinimumC, final Size optionMinimumR, final Gapping optionGappingL, final Gapping optionGappingC, final Gapping optionGappingR, final Align optionAlignL, final Align optionAlignC, final Align optionAlignR, final AudioSource fontStyle, final FontMetrics font, final int optionFontColorNormal, final Size optionOffsetNormal, final Canvas optionViewLNormal, final Canvas optionViewCNormal, final Canvas optionViewRNormal, final int optionFontColorFocused, final Size optionOffsetFocused, final Canvas optionViewLFocused, final Canvas optionViewCFocused, final Canvas optionViewRFocused, final int optionFontColorSelected, final Size optionOffsetSelected, final Canvas optionViewLSelected, final Canvas optionViewCSelected, final Canvas optionViewRSelected, final int optionFontColorSelectedFocused, final Size optionOffsetSelectedFocused, final Canvas optionViewLSelectedFocused, final Canvas optionViewCSelectedFocused, final Canvas optionViewRSelectedFocused, final int optionFontColorPressed, final Size optionOffsetPressed, final Canvas optionViewLPressed, final Canvas optionViewCPressed, final Canvas optionViewRPressed, final int optionFontColorPressedFocused, final Size optionOffsetPressedFocused, final Canvas optionViewLPressedFocused, final Canvas optionViewCPressedFocused, final Canvas optionViewRPressedFocused, final int optionFontColorToggledNormal, final Size optionOffsetToggledNormal, final Canvas optionViewLToggledNormal, final Canvas optionViewCToggledNormal, final Canvas optionViewRToggledNormal, final int optionFontColorToggledFocused, final Size optionOffsetToggledFocused, final Canvas optionViewLToggledFocused, final Canvas optionViewCToggledFocused, final Canvas optionViewRToggledFocused, final int optionFontColorDisabled, final Size optionOffsetDisabled, final Canvas optionViewLDisabled, final Canvas optionViewCDisabled, final Canvas optionViewRDisabled, final int optionFontColorToggledDisabled, final Size optionOffsetToggledDisabled, final Canvas optionViewLToggledDisabled, final Canvas optionViewCToggledDisabled, final Canvas optionViewRToggledDisabled) {
+	public OptionBar(final Orientation orientation, final Insets padding, final Size minimum, final Size maximum, final Insets optionPaddingL, final Insets optionPaddingC, final Insets optionPaddingR, final Size optionMinimumL, final Size optionMinimumC, final Size optionMinimumR, final Gapping optionGappingL, final Gapping optionGappingC, final Gapping optionGappingR, final Alignment optionAlignL, final Alignment optionAlignC, final Alignment optionAlignR, final AudioSource fontStyle, final FontMetrics font, final int optionFontColorNormal, final Size optionOffsetNormal, final Canvas optionViewLNormal, final Canvas optionViewCNormal, final Canvas optionViewRNormal, final int optionFontColorFocused, final Size optionOffsetFocused, final Canvas optionViewLFocused, final Canvas optionViewCFocused, final Canvas optionViewRFocused, final int optionFontColorSelected, final Size optionOffsetSelected, final Canvas optionViewLSelected, final Canvas optionViewCSelected, final Canvas optionViewRSelected, final int optionFontColorSelectedFocused, final Size optionOffsetSelectedFocused, final Canvas optionViewLSelectedFocused, final Canvas optionViewCSelectedFocused, final Canvas optionViewRSelectedFocused, final int optionFontColorPressed, final Size optionOffsetPressed, final Canvas optionViewLPressed, final Canvas optionViewCPressed, final Canvas optionViewRPressed, final int optionFontColorPressedFocused, final Size optionOffsetPressedFocused, final Canvas optionViewLPressedFocused, final Canvas optionViewCPressedFocused, final Canvas optionViewRPressedFocused, final int optionFontColorToggledNormal, final Size optionOffsetToggledNormal, final Canvas optionViewLToggledNormal, final Canvas optionViewCToggledNormal, final Canvas optionViewRToggledNormal, final int optionFontColorToggledFocused, final Size optionOffsetToggledFocused, final Canvas optionViewLToggledFocused, final Canvas optionViewCToggledFocused, final Canvas optionViewRToggledFocused, final int optionFontColorDisabled, final Size optionOffsetDisabled, final Canvas optionViewLDisabled, final Canvas optionViewCDisabled, final Canvas optionViewRDisabled, final int optionFontColorToggledDisabled, final Size optionOffsetToggledDisabled, final Canvas optionViewLToggledDisabled, final Canvas optionViewCToggledDisabled, final Canvas optionViewRToggledDisabled) {
 		this.orientation = orientation;
 		this.minimum = minimum;
 		this.maximum = maximum;
@@ -218,9 +218,9 @@ public final class OptionBar implements Typed {
 		final Gapping optionGappingC = AbstractStyleParser.parseCount(state.getString("option_gapping_c", null));
 		final Gapping optionGappingR = AbstractStyleParser.parseCount(state.getString("option_gapping_r", null));
 		/* PARSE ALIGN SPEC */
-		final Align optionAlignL = AbstractStyleParser.parseAlign(state.getString("option_align_l", null));
-		final Align optionAlignC = AbstractStyleParser.parseAlign(state.getString("option_align_c", null));
-		final Align optionAlignR = AbstractStyleParser.parseAlign(state.getString("option_align_r", null));
+		final Alignment optionAlignL = AbstractStyleParser.parseAlign(state.getString("option_align_l", null));
+		final Alignment optionAlignC = AbstractStyleParser.parseAlign(state.getString("option_align_c", null));
+		final Alignment optionAlignR = AbstractStyleParser.parseAlign(state.getString("option_align_r", null));
 		
 		/* PARSE FONT SPEC */
 		final FontMetrics font = skin.parseTextSizeStyled(state.getString("option_font", null),

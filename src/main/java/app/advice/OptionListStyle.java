@@ -11,7 +11,7 @@ import app.skin.Typed;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.scale.ScaleConfig;
 import app.typeface.Typefaces;
 import app.ui12.MultiCallback;

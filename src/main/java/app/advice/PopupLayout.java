@@ -5,7 +5,7 @@ import app.gui.column.TouchScroller;
 import app.graphics.Batch;
 import app.model4.TransitionNode;
 import app.ui8.TabModelView;
-import layout.Size;
+import app.geometry2.Size;
 import widget.Element;
 import widget.Widget;
 

@@ -7,7 +7,7 @@ import app.android.AnimatedCursor;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;

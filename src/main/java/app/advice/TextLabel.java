@@ -5,7 +5,7 @@ import app.font.Alignment;
 import app.font.FontMetrics;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
-import geometry.Insets;
+import app.geometry.Insets;
 
 /**
  * Label spec with no background view. The wrap flag is passed through unchanged.

@@ -20,8 +20,8 @@ import app.text.TextDirection;
 import app.effects.EmptyNode;
 import text.markup2.StyledText;
 import gradient.ConstantValue;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import state.EnabledState;
 import widget.Widget;
 

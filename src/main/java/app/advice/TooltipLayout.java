@@ -5,9 +5,8 @@ import app.crash.Diagnostics;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.geometry.Gapping;
-import app.geometry.IconAlignment;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
@@ -37,7 +36,7 @@ public final class TooltipLayout implements PairPredicate
 
   public final AudioSource   renderer;
   public final FontMetrics textLayout;
-  public final IconAlignment alignment;
+  public final app.geometry.Alignment alignment;
 
   public final Canvas[] normalIcons = new Canvas[6];
   public final Canvas[] hoverIcons = new Canvas[6];
@@ -217,7 +216,7 @@ public final class TooltipLayout implements PairPredicate
     final int             w  = width - l - frame.right;
     final int             t   = frame.top;
     final int             h  = height - t - frame.bottom;
-    final IconAlignment align = this.alignment;
+    final app.geometry.Alignment align = this.alignment;
     final int               bx = this.alignKind.gap;
 
     // With both image and text, the alignment ordinal picks the layout. Cases 0 to 2 put the image

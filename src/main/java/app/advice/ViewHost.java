@@ -4,10 +4,10 @@ import app.geometry.Insets;
 import app.graphics.Batch;
 
 /**
- * Placement that adds a filled strip with the label's text inside the
+ * Popup layout that adds a filled strip with the label's text inside the
  * label's insets while the label is visible and the strip is enabled.
  */
-public final class ViewHost extends Placement {
+public final class ViewHost extends PopupLayout {
     public final BlinkingLabel label;
 
     public ViewHost(BlinkingLabel label) {

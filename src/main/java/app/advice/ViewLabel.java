@@ -7,7 +7,7 @@ import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
-import geometry.Insets;
+import app.geometry.Insets;
 
 /**
  * Label spec that also carries a background view. Wrapping is always on.

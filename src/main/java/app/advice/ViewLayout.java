@@ -3,7 +3,7 @@ package app.advice;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.font.Alignment;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.ui.state.ButtonState;
 import app.ui8.MenuItem;

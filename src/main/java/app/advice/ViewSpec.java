@@ -5,7 +5,7 @@ import app.font.FontMetrics;
 import app.collect.Config;
 import app.geometry.Insets;
 import app.geometry.Placement;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;

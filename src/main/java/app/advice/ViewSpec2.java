@@ -3,7 +3,7 @@ package app.advice;
 import app.android.AnimatedCursor;
 import app.font.FontMetrics;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
 

@@ -34,8 +34,8 @@ import app.editor7.MapFormat;
 import app.effects.FixedSizeWrapper;
 import app.export.CsvExporter;
 import app.gameui.Callback;
-import app.gameui.ProgressIndicator;
-import app.gameui.RowLayout;
+import app.gameui.Label;
+import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.i18n.ActiveBundle;
 import app.layout2.Orientation;
@@ -429,7 +429,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         MeetupActions actions = (MeetupActions) ((SettingsPanel) callback.target).callback;
         if (actions != null)
         {
-            ProgressIndicator progress = Strings.progress("loading[i18n]: loading", new StringBuilder(), "...", false);
+            Label progress = Strings.progress("loading[i18n]: loading", new StringBuilder(), "...", false);
             ComponentProvider provider = actions.app;
             NetworkManager network = ((ClientContext) provider.context).network;
             AsyncCallback request = new AsyncCallback(provider, progress, loader, listener, 3);
@@ -446,7 +446,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         if (files != null && files.length >= 1)
         {
             app.vfs.VfsFile file = files[0];
-            ProgressIndicator progress = Strings.progress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
+            Label progress = Strings.progress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
             ModelCatalog catalog = ((MenuActionHandler) this.target).owner.getEditorState().map.world.catalog;
             TaskDispatcher dispatcher = new TaskDispatcher(catalog);
             OrderedStore store;
@@ -695,7 +695,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     String info = GameBase.formatTranslated("RemoveModelInformationETC[i18n]: Corresponding assets will also be removed for supposedly unpublished maps that show version {0}.",
                             MapFormat.VERSION);
                     Element[] infoRow = {infoGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TextLabel(info)))};
-                    content.add(new RowLayout(".-", infoRow, 0), false);
+                    content.add(new GameSettingsMenu(".-", infoRow, 0), false);
                     content.add(GameBase.verticalGap(5), false);
                     Orientation orientation = Orientation.HORIZONTAL;
                     content.add(new Separator(0), false);
@@ -705,7 +705,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     FixedSizeView buttonGap = GameBase.horizontalGap(6);
                     String removeLabel = Strings.withSuffix("RemoveModel[i18n]: Remove Model", ":", new StringBuilder());
                     Element[] buttonRow = {buttonGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TypedLabel(removeLabel))), new PaddedWidget(erase, 140, 0)};
-                    content.add(new RowLayout(".-.", buttonRow, 0), false);
+                    content.add(new GameSettingsMenu(".-.", buttonRow, 0), false);
                     dialog.setContent(content, true);
                     screen.show(dialog);
                 }

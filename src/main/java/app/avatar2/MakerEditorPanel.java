@@ -32,10 +32,10 @@ import app.graphics.PreviewDrawable;
 import app.graphics.SizedDrawable;
 import app.graphics.SolidColor;
 import app.model2.DispatchCallback;
-import app.inset.Insets;
+import app.geometry.Insets;
 import app.metrics.Gap;
 import app.metrics.Margin;
-import app.metrics.Offset;
+import app.geometry2.Size;
 import app.advice.TextLayout;
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
@@ -51,8 +51,8 @@ import app.callbacks.SettingsPanel;
 import app.screen.ScreenContext;
 import icons.ViewBase;
 import app.skin.AbstractStyleParser;
-import app.spacing.Alignment;
-import app.spacing.Gapping;
+import app.layout2.HorizontalFit;
+import app.layout2.VerticalFit;
 import app.gui.column.Strings;
 import app.style.StyleRegistry;
 import app.task.GuideTask;
@@ -144,8 +144,8 @@ public final class MakerEditorPanel extends ViewBase {
         Element[] buttons = {GameBase.sized(selectButton, 160, 62), GameBase.filler(), GameBase.minWidth(160, randomizeButton)};
         GameSettingsMenu buttonRow = new GameSettingsMenu(".-.", buttons, 1);
         Insets insets = Insets.NONE;
-        Alignment alignment = Alignment.CENTER;
-        Gapping gapping = Gapping.FILL_Y;
+        HorizontalFit alignment = HorizontalFit.CENTER;
+        VerticalFit gapping = VerticalFit.FILL_Y;
         Element[] leftColumn = {previewBox, gap, new AlignedWidget(insets, buttonRow, alignment, gapping), footerBar};
         PaddedWidget leftPanel = GameBase.padAll(2, GameBase.withBackground(201326591, new GameSettingsMenu("...-", leftColumn, 0)));
         Element[] rightColumn = {makerRow, headerBar};
@@ -197,51 +197,51 @@ public final class MakerEditorPanel extends ViewBase {
             SelectionMarker addMarker = new SelectionMarker(1);
             // Style of the part buttons.
             Margin partMargin = Margin.of(0, 0, 0, 0);
-            Offset partOffset = Offset.absolute(0, 0);
+            Size partOffset = Size.absolute(0, 0);
             Gap partGap = Gap.of(0);
             StyleRegistry registry = AbstractStyleParser.registry;
             Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             Font partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             TextLayout textLayout = TextLayout.TEXT_C_VIEW_L;
             ToggleStyle partStyle = new ToggleStyle(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
-                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
-                    -3092272, Offset.relative(0, 0), grayFrame, -3092272, Offset.relative(0, 0), grayFrame,
-                    -3092272, Offset.relative(0, 1), lightFrame, -3092272, Offset.relative(0, 1), lightFrame,
-                    -3092272, Offset.relative(0, 1), grayCheckedFrame, -3092272, Offset.relative(0, 1), grayCheckedFrame,
-                    -3092272, Offset.relative(0, 1), lightCheckedFrame, -3092272, Offset.relative(0, 1), lightCheckedFrame,
-                    -3092272, Offset.relative(0, 0), charcoalFrame, -3092272, Offset.relative(0, 0), charcoalFrame,
-                    -11513776, Offset.relative(0, 0), blackFrame, -11513776, Offset.relative(0, 1), silverFrame);
+                    -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
+                    -3092272, Size.relative(0, 0), grayFrame, -3092272, Size.relative(0, 0), grayFrame,
+                    -3092272, Size.relative(0, 1), lightFrame, -3092272, Size.relative(0, 1), lightFrame,
+                    -3092272, Size.relative(0, 1), grayCheckedFrame, -3092272, Size.relative(0, 1), grayCheckedFrame,
+                    -3092272, Size.relative(0, 1), lightCheckedFrame, -3092272, Size.relative(0, 1), lightCheckedFrame,
+                    -3092272, Size.relative(0, 0), charcoalFrame, -3092272, Size.relative(0, 0), charcoalFrame,
+                    -11513776, Size.relative(0, 0), blackFrame, -11513776, Size.relative(0, 1), silverFrame);
             // Style of the layer buttons.
             Margin itemMargin = Margin.of(0, 0, 0, 0);
-            Offset itemOffset = Offset.absolute(0, 0);
+            Size itemOffset = Size.absolute(0, 0);
             Gap itemGap = Gap.of(0);
             Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             Font itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             ToggleStyle itemStyle = new ToggleStyle(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
-                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
-                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
-                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
-                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
-                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
-                    -3092272, Offset.relative(0, 1), grayCheckedFrame, -3092272, Offset.relative(0, 1), grayCheckedFrame,
-                    -3092272, Offset.relative(0, 1), lightCheckedFrame, -3092272, Offset.relative(0, 1), lightCheckedFrame,
-                    -3092272, Offset.relative(0, 0), charcoalFrame, -3092272, Offset.relative(0, 0), charcoalFrame,
-                    -11513776, Offset.relative(0, 0), blackFrame,
-                    -11513776, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, silverFrame), slotMarker));
+                    -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Size.relative(0, 1), grayCheckedFrame, -3092272, Size.relative(0, 1), grayCheckedFrame,
+                    -3092272, Size.relative(0, 1), lightCheckedFrame, -3092272, Size.relative(0, 1), lightCheckedFrame,
+                    -3092272, Size.relative(0, 0), charcoalFrame, -3092272, Size.relative(0, 0), charcoalFrame,
+                    -11513776, Size.relative(0, 0), blackFrame,
+                    -11513776, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, silverFrame), slotMarker));
             // Style of the add button.
             Margin addMargin = Margin.of(0, 0, 0, 0);
-            Offset addOffset = Offset.absolute(0, 0);
+            Size addOffset = Size.absolute(0, 0);
             Gap addGap = Gap.of(0);
             Paint addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getButtonPaint();
             Font addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             Font addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             ButtonStyle addButtonStyle = new ButtonStyle(addMargin, addOffset, addGap, addPaint, addFont, addHighlightFont, textLayout,
-                    -3092272, Offset.relative(0, 0), darkFrame, -3092272, Offset.relative(0, 0), darkFrame,
-                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
-                    -3092272, Offset.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
-                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
-                    -3092272, Offset.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
-                    -11513776, Offset.relative(0, 0), EmptyDrawable.INSTANCE);
+                    -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -11513776, Size.relative(0, 0), EmptyDrawable.INSTANCE);
             Glyph plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
             CenteredDrawable plusIcon = AbstractFontRenderer.centered(new GlyphDrawable(plusGlyph, -9408400));
             SizedDrawable addIcon = new SizedDrawable(50, 50, plusIcon);

@@ -75,7 +75,7 @@ import app.ui12.ActionCallback;
 import app.ui12.ActionNodeHolder;
 import app.ui12.CampaignSaveListener;
 import app.ui12.DeleteGameProxy;
-import app.ui12.DialogListener;
+import app.gameui.DialogListener;
 import app.ui12.GameActionCallback;
 import app.ui12.GameEditorScreen;
 import app.ui12.HeaderLayout;

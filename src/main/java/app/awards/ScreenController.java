@@ -79,7 +79,7 @@ import app.format.Ratio;
 import app.gameui.GameSettingsMenu;
 
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 
 import app.gui.column.Strings;
 

@@ -12,7 +12,7 @@ import app.font.ScaledFont;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.model4.LinearLayout;
 import app.text.TextSource;
 import app.theme.Theme;

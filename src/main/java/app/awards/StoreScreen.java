@@ -16,10 +16,10 @@ import handler.ScreenKey;
 import icons.Icons;
 import icons.ViewBase;
 
-import metrics.Alignment;
-import metrics.Gapping;
-import metrics.Insets;
-import metrics.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 import app.effects.EmptyNode;
 

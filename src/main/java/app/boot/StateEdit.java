@@ -100,8 +100,8 @@ import app.gui.column.TouchScroller;
 import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
 
-import geom.Insets;
-import geom.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 import app.scale.ScaleMode;
 import graphics.Texture;

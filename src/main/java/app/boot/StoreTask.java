@@ -33,7 +33,7 @@ import game.figure.FigureModel;
 import app.ui.social.ForumScreen;
 import app.gameui.GameSettingsMenu;
 import app.gameui.Label;
-import app.geom.Offset;
+import app.geometry2.Size;
 import app.layout2.Rotation;
 import app.effects.FixedSizeWrapper;
 import app.graphics.RotatedImage;
@@ -574,7 +574,7 @@ public final class StoreTask extends ResultCallback {
 
             RotatedImage rotated = new RotatedImage(frame, Rotation.DEG_090);
             Holder config = ((Holder) target);
-            Offset offset = Offset.of(((Config) config.value).getInt(0, "dx"), ((Config) config.value).getInt(0, "dy"));
+            Size offset = Size.of(((Config) config.value).getInt(0, "dx"), ((Config) config.value).getInt(0, "dy"));
             Image firstImage = ((Image) first.value);
             Image secondImage = ((Image) second.value);
             FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");

@@ -56,7 +56,7 @@ import app.net2.HttpFile;
 import app.game.Emitter;
 import app.ui13.GameBase;
 import app.gameclient.GameClient;
-import app.gameui.GameUi;
+import app.network.NetworkManager;
 import app.handlers.Handler;
 import app.i18n.I18n;
 import app.images.Icon;
@@ -328,7 +328,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                     return;
                 }
             default:
-                Store.openPurchase(new PurchaseCallback(this, 4), ((GameUi) ((ComponentProvider) ((ReviewPresenter) third).provider).instance).session, (Product) this.second, (InventoryItem2) first);
+                Store.openPurchase(new PurchaseCallback(this, 4), ((NetworkManager) ((ComponentProvider) ((ReviewPresenter) third).provider).contextProvider).session, (Product) this.second, (InventoryItem2) first);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import app.advice.IconLabel;
 import app.advice.ViewLabel;
 import app.model4.PaddedWidget;
 import app.skin.AbstractStyleParser;
-import spacing.Insets;
+import app.geometry.Insets;
 import app.stats.view.TranslatorView;
 import transitions.TransitionSpec;
 import app.ui13.GameBase;

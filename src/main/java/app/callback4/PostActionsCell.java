@@ -13,7 +13,7 @@ import app.gameui.LogSink;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.Strings;
 import app.layout2.Orientation;
 import app.model4.LinearLayout;

@@ -70,7 +70,7 @@ import app.ui12.ScreenHolder;
 import app.ui12.TaskScreen;
 import app.ui12.ViewType;
 import app.locale.Country;
-import app.geom.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.Icons;
 import app.icons.ScreenBinder;

@@ -43,10 +43,10 @@ import game.lobby.MultiplayerScreen;
 import app.game.ui.GameMenu;
 import app.game.ui.MinimapPanel;
 import app.game.ui.StateHolder;
-import app.geom.Gravity;
-import app.geom.Insets;
-import app.geom.Offset;
-import app.geom.TextAlignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
+import app.geometry.Alignment;
 import app.graphics.Clock;
 import app.grid.GridRow;
 import app.editor4.I18nHandler;
@@ -64,7 +64,7 @@ import app.model4.AlignedWidget;
 import app.model4.FixedSpacer;
 import app.model4.LinearLayout;
 import app.paint.EdgeFill;
-import app.paint.Fill;
+import app.effects.SolidRect;
 import app.paint.StateFill;
 import app.panel.ColoredPanel;
 import app.payment.AccountLookup;
@@ -311,24 +311,24 @@ public class ScreenLauncher extends ForwardingHandle {
 				tint.visible = true;
 				final ScopedStateNode buttonFont;
 				buttonFont = ScopedStateNode.withState(font, tint);
-				final Fill idleBackground;
-				idleBackground = new Fill(285212671);
-				final Fill idleBorder;
-				idleBorder = new Fill();
+				final SolidRect idleBackground;
+				idleBackground = new SolidRect(285212671);
+				final SolidRect idleBorder;
+				idleBorder = new SolidRect();
 				idleBorder.color = -9408400;
 				final StateFill idleFill;
 				idleFill = Diagnostics.stateFill(idleBackground, idleBorder);
-				final Fill focusBackground;
-				focusBackground = new Fill(-2130706433);
-				final Fill focusBorder;
-				focusBorder = new Fill();
+				final SolidRect focusBackground;
+				focusBackground = new SolidRect(-2130706433);
+				final SolidRect focusBorder;
+				focusBorder = new SolidRect();
 				focusBorder.color = -4144960;
 				final StateFill focusFill;
 				focusFill = Diagnostics.stateFill(focusBackground, focusBorder);
-				final Fill pressedBackground;
-				pressedBackground = new Fill(-2145378272);
-				final Fill pressedBorder;
-				pressedBorder = new Fill();
+				final SolidRect pressedBackground;
+				pressedBackground = new SolidRect(-2145378272);
+				final SolidRect pressedBorder;
+				pressedBorder = new SolidRect();
 				pressedBorder.color = -14671840;
 				final StateFill pressedFill;
 				pressedFill = Diagnostics.stateFill(pressedBackground, pressedBorder);
@@ -336,25 +336,25 @@ public class ScreenLauncher extends ForwardingHandle {
 				defaultButtonStyle = ButtonStyle.DEFAULT;
 				final Insets insets;
 				insets = Insets.of(2, 2, 5, 5);
-				final Offset size;
-				size = Offset.of(140, 0);
-				final Gravity gravity;
-				gravity = Gravity.of(0);
+				final Size size;
+				size = Size.of(140, 0);
+				final Gapping gravity;
+				gravity = Gapping.of(0);
 				final AudioSource clickSound;
 				clickSound = ((AbstractStyleParser) Platform.currentGame).getClickSound();
-				final TextAlignment alignment;
-				alignment = TextAlignment.TEXT_C_VIEW_L;
+				final Alignment alignment;
+				alignment = Alignment.TEXT_C_VIEW_L;
 				final ButtonStyleSpec buttonSpec;
 				// One colour, offset and fill per button state; the two entries with offset (0, 1)
 				// shift the label down by one pixel and draw an edge fill.
 				buttonSpec = new ButtonStyleSpec(insets, size, gravity, clickSound, buttonFont, buttonFont, alignment,
-						-7303024, Offset.relative(0, 0), idleFill,
-						-7303024, Offset.relative(0, 0), idleFill,
-						-14671840, Offset.relative(0, 0), focusFill,
-						-14671840, Offset.relative(0, 0), focusFill,
-						-14671840, Offset.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
-						-14671840, Offset.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
-						-10461088, Offset.relative(0, 0), pressedFill);
+						-7303024, Size.relative(0, 0), idleFill,
+						-7303024, Size.relative(0, 0), idleFill,
+						-14671840, Size.relative(0, 0), focusFill,
+						-14671840, Size.relative(0, 0), focusFill,
+						-14671840, Size.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
+						-14671840, Size.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
+						-10461088, Size.relative(0, 0), pressedFill);
 				final ButtonStyle buttonStyle;
 				buttonStyle = new ButtonStyle(buttonSpec);
 				final Button saveCopy;

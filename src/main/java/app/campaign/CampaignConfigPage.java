@@ -27,9 +27,9 @@ import app.font.Font;
 import app.font.FontOptions;
 import app.font.FontStyle;
 
-import app.geometry.Alignment;
+import app.align.Alignment;
 import app.geometry.Insets;
-import app.geometry.Offset;
+import app.geometry2.Size;
 
 import app.handlers.PageAction;
 
@@ -116,8 +116,8 @@ public final class CampaignConfigPage implements ValueHolder {
         Paint secondaryPaint = Theme.secondaryPaint;
         DialogFrame frame = new DialogFrame();
         Insets insets = Insets.of(16, 16, 62, 10);
-        Offset offset = Offset.of(0, 0);
-        Offset defaultOffset = Offset.DEFAULT;
+        Size offset = Size.of(0, 0);
+        Size defaultOffset = Size.DEFAULT;
         PanelSkin panelSkin = ((Theme) Resources.theme).panelSkin();
         ButtonSkin buttonSkin = ((Theme) Resources.theme).buttonSkin();
         HAlign right = HAlign.RIGHT;

@@ -20,7 +20,7 @@ import app.effects.FixedSizeWrapper;
 import app.error.IoError;
 import app.error.LevelError;
 import app.ui13.GameBase;
-import app.gameui.StatusText;
+import app.gameui.Label;
 import app.task.FailureHandler;
 import app.task.TaskRunner;
 import app.behavior.ForwardingHandle;
@@ -216,7 +216,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
    @Override
    public void saveState() {
       // The status text is shown while the request runs.
-      StatusText status = Strings.compose("charging[i18n]: charging", new StringBuilder(), "...", false);
+      Label status = Strings.compose("charging[i18n]: charging", new StringBuilder(), "...", false);
       AvatarEditorScreen screen = (AvatarEditorScreen)((ActionHandler)this.secondary).target;
       EntityManager resolver = ((NetworkManager)screen.context.manager).resolver;
       TaskRunner runner = new TaskRunner(this, status, 1);
@@ -695,7 +695,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       if(choice == 0) {
          Builder list = ((ActivityScreen)((ActionHandler)this.secondary).target).list;
          list.getClass();
-         StatusText status = Strings.compose("kicking[i18n]: kicking", new StringBuilder(), "...", false);
+         Label status = Strings.compose("kicking[i18n]: kicking", new StringBuilder(), "...", false);
          Value user;
          FailureHandler failureHandler = new FailureHandler(list, status, user = (UserId)this.primary, 2);
          MatchRoom room = (MatchRoom) ((ActionTask)list.primary).source;

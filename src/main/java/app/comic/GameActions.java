@@ -32,7 +32,7 @@ import app.controls.PageListener;
 import app.core.Engine;
 
 import app.dialogs.DialogHolder;
-import app.dialogs.DialogListener;
+import app.gameui.DialogListener;
 import app.dialogs.SaveDialog;
 
 import app.errors.Errors;
@@ -106,7 +106,7 @@ import app.ui.UiListener;
 import app.widget.OwnerBinding;
 import app.widget.SelectionBinder;
 
-import app.widgets.ProgressPopup;
+import app.gameui.Label;
 
 import app.windows.Window;
 
@@ -303,7 +303,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     public void onNameEntered(String name) {
         // The popup is opened before the controller is checked, so the unsupported-controller path
         // has to close it.
-        ProgressPopup popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
+        Label popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
         ProgressCallback callback = new ProgressCallback(popup, 6);
         Controller controller = (Controller) ((SaveDialog) target).controller;
         // The saga check comes first and saves with mode 0; a plain GameController saves with mode

@@ -38,7 +38,7 @@ import app.frames.SpriteSheet
 import app.frames.TileLayer
 import app.game.GameScreen
 import app.geometry.CompositePath
-import app.geometry.PathShape
+import app.geometry.PathBase as PathShape
 import app.http.HttpOutput
 import app.i18n.Lang
 import app.ids.IntCode

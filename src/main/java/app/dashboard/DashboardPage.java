@@ -15,7 +15,7 @@ import app.font.FontMetrics;
 import app.gameui.GameSettingsMenu;
 import app.geometry.PathBase;
 import app.gui.column.Strings;
-import app.insets.Insets;
+import app.geometry.Insets;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.model4.ContentView;

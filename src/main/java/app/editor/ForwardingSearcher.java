@@ -5,7 +5,7 @@ import app.font.FontMetrics;
 import app.font.TextLayout;
 import app.font.TintSettings;
 import app.gfx.Surface;
-import app.render2.Rect;
+import app.graphics.Batch;
 
 /**
  * Every call is forwarded to the public delegate field, which must be set before first use or each
@@ -142,7 +142,7 @@ public final class ForwardingSearcher implements FontMetrics {
     }
 
     @Override
-    public final void renderCursor(Rect clip, CharSequence cs, int x, int y, int wrapWidth, int flags) {
+    public final void renderCursor(Batch clip, CharSequence cs, int x, int y, int wrapWidth, int flags) {
         this.delegate.renderCursor(clip, cs, x, y, wrapWidth, flags);
     }
 

@@ -33,7 +33,7 @@ import app.pixel.Canvas;
 import app.render3.BlockHandlerX;
 import app.setup.GameOptions;
 import app.shortcuts.ShortcutKey;
-import app.size.Size;
+import app.geometry2.Size;
 import app.ui13.GameBase;
 import app.ui8.Button;
 import app.ui8.DelayedHoverPane;

@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.editor.AbstractFontRenderer;
 import app.editor3.UnitSelectionPanel;
 import app.effects.ColoredImage;
-import app.geometry.Geometry;
+import app.geometry.PolygonShape;
 import app.pixel.Canvas;
 import app.stats.view.TranslatorView;
 import actor.Actor;
@@ -115,7 +115,7 @@ public final class PageListModel extends ListSynchronizer {
 				UnitSelectionPanel unitPanel = (UnitSelectionPanel) source;
 				Actor unit = ((StatePlay) unitPanel.owner).session.getActor();
 				int ordinal = UnitSelectionPanel.findNthMatchingButton(unitPanel, (DispatchTask[]) buffer, unit, index).index;
-				Geometry geometry = Geometry.of(0.0f, 0.0f, 20.0f, 20.0f, 16);
+				PolygonShape geometry = PolygonShape.createPolygon(0.0f, 0.0f, 20.0f, 20.0f, 16);
 				return new ColoredImage(geometry, ordinal);
 			}
 			default: {

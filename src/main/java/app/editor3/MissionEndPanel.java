@@ -9,14 +9,14 @@ import icons.Icons;
 import icons.ViewBase;
 
 public final class MissionEndPanel extends ForwardingHandle {
-    public final Placement missionState;
+    public final TargetFinder missionState;
     public final TargetEntry missionInfo;
 
     /**
      * The label depends on two flags: multiplayer uses mission wording and single player uses
      * victory or defeat.
      */
-    public MissionEndPanel(Placement mission, boolean multiPlayer, boolean success, TargetEntry info) {
+    public MissionEndPanel(TargetFinder mission, boolean multiPlayer, boolean success, TargetEntry info) {
         super((BadgeModel) Icons.factory.create(BadgeModel.TYPE));
         this.missionInfo = info;
         this.missionState = mission;

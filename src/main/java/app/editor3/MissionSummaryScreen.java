@@ -34,8 +34,8 @@ import app.format.FormatBase;
 import frames.FrameImage;
 import app.gameui.GameSettingsMenu;
 import app.state.GameRegistry;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import graphics.Drawable;
 import app.hud3.AnimatedValueView;
 import app.hud3.GaugeView;
@@ -206,13 +206,13 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         Effects fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
         ObjectList previewSlots = new ObjectList(4, true);
-        previewSlots.add(new FlagInfo(Markers.INFO_PANEL_HINT, new Placement(this, 2),
+        previewSlots.add(new FlagInfo(Markers.INFO_PANEL_HINT, new TargetFinder(this, 2),
                 "OpenTheInformationPanelETC[i18n]: Open the information panel.",
                 new Box(320, 0, 32, 32, fx)));
         // The second preview tile exists only when the world's options are enabled, so there are
         // one or two tiles.
         if (((StatePlay) delegate).game.world.getState().settings.options.enabled) {
-            previewSlots.add(new JobModus(this, new Placement(this, 3),
+            previewSlots.add(new JobModus(this, new TargetFinder(this, 3),
                     new Box(352, 0, 32, 32, fx)));
         }
 
@@ -238,7 +238,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         m.add(GameBase.verticalSpacer(28), false);
 
-        Placement showResults = new Placement(this, 0);
+        TargetFinder showResults = new TargetFinder(this, 0);
         SimpleBoxFactory factory = new SimpleBoxFactory(
                 Insets.of(20, 0, 12, 0),
                 Size.of(((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame.getWidth(),
@@ -263,7 +263,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         // kinds 1 and 2. Keep this order if either call is changed.
         StatusBadge exitBadge = new StatusBadge(this, exitWrapper, exitWrapper, showResults, 1);
 
-        Placement exitMission = new Placement(this, 1);
+        TargetFinder exitMission = new TargetFinder(this, 1);
         Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                 .buttonStyle(Boolean.TRUE), null, null, null);
         primaryButton.setIcon(Editor4Button.INSTANCE.animated(((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet, 3, 250, 0,
@@ -317,7 +317,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // One placement (index 4) is shared by the gauge, the time label, the status label and the
         // progress label, so they all update together.
-        Placement gaugeUpdater = new Placement(this, 4);
+        TargetFinder gaugeUpdater = new TargetFinder(this, 4);
         GaugeView gauge = new GaugeView(gaugeUpdater);
         ContentView gaugeValue = new ContentView(
                 (Drawable) MarkupFormatter.resolver.sources.get("src:play-time:"));

@@ -1,7 +1,7 @@
 package app.editor3;
 
 import actor.Actor;
-import app.align.Alignment;
+import app.geometry.Alignment;
 import game.sfx.MultiLayerIcon;
 import app.bars.BarSprites;
 import app.collect.ObjectList;

@@ -3,7 +3,7 @@ package app.editor4;
 import app.behavior.ForwardingHandle;
 import app.effects.NineSliceLayout;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.ComponentWrapper;
 import app.model4.LinearLayout;
 import app.render.SimpleBoxFactory;

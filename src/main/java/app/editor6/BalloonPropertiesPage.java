@@ -7,7 +7,7 @@ import app.editor2.ToolbarAction;
 import app.editor5.ImageEditor;
 import app.effects.ColoredImage;
 import app.geometry.PathBase;
-import app.geometry.RectPath;
+import app.geometry.PolygonShape;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.model4.InsetWidget;
@@ -124,7 +124,7 @@ public final class BalloonPropertiesPage extends ViewBase {
         final Button scrollLeftButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(Diagnostics.buildGlyph('<', 12.0f, 12.0f), -3092272), null);
         scrollLeftButton.action = new AudioToggleAction(this, 0);
         // This button uses a plain 12 by 12 rectangle instead of a character glyph.
-        final Button scrollRightButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(RectPath.create(0.0f, 0.0f, 12.0f, 12.0f), -3092272), null);
+        final Button scrollRightButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(PolygonShape.createRect(0.0f, 0.0f, 12.0f, 12.0f), -3092272), null);
         scrollRightButton.action = new AudioToggleAction(this, 1);
         // One glyph is shared by the normal and the highlighted image
         final PathBase nextGlyph = Diagnostics.buildGlyph('>', 12.0f, 12.0f);

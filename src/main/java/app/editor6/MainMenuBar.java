@@ -19,7 +19,7 @@ import app.menu2.ItemGroup;
 import app.menu2.MenuItemBase;
 import app.model4.InsetWidget;
 import app.profile2.ViewCallback;
-import app.settings.GameSettings;
+import app.client.GameSettings;
 import app.shortcuts.Shortcut;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;

@@ -15,10 +15,10 @@ import app.view.ActionTask2;
 import audio.volume.AudioSource;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import layout.Alignment;
-import layout.Gapping;
-import layout.Insets;
-import layout.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import widget.Element;
 
 /**

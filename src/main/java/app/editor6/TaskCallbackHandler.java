@@ -29,7 +29,7 @@ import app.editor.AbstractFontRenderer;
 import app.error.LevelError;
 import app.events.ChangeEvent;
 import app.gameui.Callback;
-import app.gameui.ProgressLabel;
+import app.gameui.Label;
 import app.importers.Importer;
 import app.imports.ImportRequest;
 import app.imports.ImportRunner;
@@ -221,7 +221,7 @@ public final class TaskCallbackHandler
         if (files != null && files.length >= 1)
         {
             VfsFile file = files[0];
-            ProgressLabel label = LabelFactory.create("updating[i18n]: updating", new StringBuilder(), "...", false);
+            Label label = LabelFactory.create("updating[i18n]: updating", new StringBuilder(), "...", false);
             ImportRequest request = (ImportRequest)target;
             ProgressCallback callback = new ProgressCallback(this, label, 2);
             Importer importer = (Importer)request.source;

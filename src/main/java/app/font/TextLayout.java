@@ -11,7 +11,7 @@ import app.backend.BackendRegistry;
 import app.config.ConfigReport;
 import error.ArenaException;
 import app.ui13.GameBase;
-import geom.Insets;
+import app.geometry.Insets;
 import gl.GlTexture;
 import gl.GlThread;
 import gradient.ConstantValue;

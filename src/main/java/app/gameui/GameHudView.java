@@ -13,8 +13,8 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.editor3.AmoInfo;
-import app.events2.OwnerContext;
-import app.events2.OwnerNode;
+import widget.EventSink;
+import widget.EventBus;
 import app.flags.AccessPolicy;
 import app.font.ScaledFont;
 import app.format.ByteUnit;
@@ -224,7 +224,7 @@ public final class GameHudView extends AbstractContainer {
     }
 
     @Override
-    public final void attachTo(OwnerContext context) {
+    public final void attachTo(EventSink context) {
         AbstractStyleParser styleParser = (AbstractStyleParser) context;
         this.changeOwner(context, new LayerNode(styleParser));
         WrappedVariantHandler content = this.renderer;
@@ -396,7 +396,7 @@ public final class GameHudView extends AbstractContainer {
     }
 
     @Override
-    public final OwnerNode createOwner() {
+    public final EventBus createOwner() {
         return (LayerNode) this.owner;
     }
 

@@ -12,12 +12,12 @@ public final class EmptyShape extends Polygon {
     }
 
     @Override
-    public final SimpleMesh getMesh() {
+    public final SimplePath getMesh() {
         return SimplePath.EMPTY;
     }
 
     @Override
-    public final SimpleMesh getBoundsSegments() {
+    public final SimplePath getBoundsSegments() {
         return SimplePath.EMPTY;
     }
 }

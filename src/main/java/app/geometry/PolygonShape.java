@@ -201,7 +201,7 @@ public final class PolygonShape extends Polygon {
     }
 
     @Override
-    public final SimpleMesh getMesh() {
+    public final SimplePath getMesh() {
         switch(mode) {
         case 0:
             if(null == mesh) {

@@ -5,12 +5,12 @@ import app.graphics.BatchApi;
 import app.numeric.MathUtil;
 
 public abstract class Shapes {
-    public static final SegmentedShape[] shapeCache;
+    public static final PolygonShape[] shapeCache;
     public static final RoundedRectangle unitLine;
 
     public static void drawRect(Batch b, float x, float y, float width, float height, int color) {
-        SegmentedShape shape = getCachedShape(width, height);
-        shape.setBounds(x, y, width, height);
+        PolygonShape shape = getCachedShape(width, height);
+        shape.reshape(x, y, width, height);
         b.drawShape(shape, color);
     }
 
@@ -20,9 +20,9 @@ public abstract class Shapes {
         b.drawRounded(shapeToDraw, color);
     }
 
-    public static SegmentedShape getCachedShape(float width, float height) {
+    public static PolygonShape getCachedShape(float width, float height) {
         int bucket;
-        SegmentedShape shape;
+        PolygonShape shape;
 
         width = MathUtil.magnitude(width);
         width += MathUtil.magnitude(height);
@@ -37,14 +37,14 @@ public abstract class Shapes {
         }
         shape = shapeCache[bucket];
         if (shape == null) {
-            shape = SegmentedShape.create(0, 0, 1, 1, 16 * (bucket + 1));
+            shape = PolygonShape.createPolygon(0, 0, 1, 1, 16 * (bucket + 1));
             shapeCache[bucket] = shape;
         }
         return shape;
     }
 
     static {
-        shapeCache = new SegmentedShape[4];
+        shapeCache = new PolygonShape[4];
         unitLine = RoundedRectangle.createRoundedRect(10, 0, 0, 1, 1, 1);
         RoundedRectangle.createRoundedRect(1, 0, 0, 1, 1, 1);
     }

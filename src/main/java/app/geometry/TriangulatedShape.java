@@ -30,7 +30,7 @@ public final class TriangulatedShape extends Polygon {
     public SimplePath cachedMesh = null;
 
     @Override
-    public final SimpleMesh getMesh() {
+    public final SimplePath getMesh() {
         // Built once and cached. Setting cachedMesh to null forces a rebuild after the point count
         // changes.
         if(cachedMesh == null) {

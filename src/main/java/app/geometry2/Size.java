@@ -11,9 +11,37 @@ import app.util.HashCodes;
 public final class Size implements Producer
 {
 
+	/**
+	 * The unbounded size, both dimensions Integer.MAX_VALUE: a maximum size that limits nothing.
+	 */
+	public static final Size UNSET = new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
+
+	/**
+	 * Same as {@link #UNSET}: styles take it as "no maximum size".
+	 */
+	public static final Size DEFAULT = UNSET;
+
+	/**
+	 * Same as {@link #UNSET}: styles take it as "no maximum size".
+	 */
+	public static final Size EMPTY = UNSET;
+
+	/**
+	 * Same as {@link #UNSET}: styles take it as "no maximum size".
+	 */
+	public static final Size ZERO = UNSET;
+
 	public int width;
 
 	public int height;
+
+	public Size() {
+	}
+
+	public Size(final int width, final int height) {
+		this.width = width;
+		this.height = height;
+	}
 
 	/**
 	 * Build an instance from given content.
@@ -31,6 +59,139 @@ public final class Size implements Producer
 		self.height = height;
 
 		return self;
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a size.
+	 */
+	public static final Size a(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size b(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a size.
+	 */
+	public static final Size create(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a fixed size.
+	 */
+	public static final Size fixed(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an exact size.
+	 */
+	public static final Size exact(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an absolute size.
+	 */
+	public static final Size absolute(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size offset(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size offsetOf(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size ofOffset(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size withOffset(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size at(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for an offset, x in width and y in height.
+	 */
+	public static final Size from(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a point, x in width and y in height.
+	 */
+	public static final Size ofPoint(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a content offset, x in width and y in height.
+	 */
+	public static final Size flexible(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a content offset, x in width and y in height.
+	 */
+	public static final Size flex(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a content offset, x in width and y in height.
+	 */
+	public static final Size relative(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a content offset, x in width and y in height.
+	 */
+	public static final Size ofRelative(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a minimum size.
+	 */
+	public static final Size ofMin(final int width, final int height) {
+		return Size.of(width, height);
+	}
+
+	/**
+	 * Same as {@link #of(int, int)}, for a maximum size.
+	 */
+	public static final Size ofMax(final int width, final int height) {
+		return Size.of(width, height);
 	}
 
 	/**

@@ -36,9 +36,9 @@ import audio.volume.SilentAudio;
 import controller.GameController;
 import game.mission.World;
 import style.ContentLayout;
-import style.Gapping;
-import style.Insets;
-import style.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import widget.Element;
 
 /**

@@ -26,13 +26,13 @@ import app.frames.GridSpriteFactory;
 
 import app.frames.Timeline;
 
-import app.metrics.Alignment;
+import app.geometry.Alignment;
 
-import app.metrics.Gapping;
+import app.geometry.Gapping;
 
-import app.metrics.Insets;
+import app.geometry.Insets;
 
-import app.metrics.Size;
+import app.geometry2.Size;
 
 import app.editor3.MultiHandler;
 

@@ -5,7 +5,7 @@ import app.font.FontMetrics;
 import app.pixel.Canvas;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
-import insets.Insets;
+import app.geometry.Insets;
 import timeline.Timeline;
 
 /**

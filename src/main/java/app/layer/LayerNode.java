@@ -10,7 +10,7 @@ import app.graphics.Batch;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
-import insets.Insets;
+import app.geometry.Insets;
 import timeline.Timeline;
 import widget.Widget;
 

@@ -7,8 +7,8 @@ import app.menu2.BaseGroup;
 import app.menu2.SwipeBase;
 import app.nodes.Node;
 import app.pixel.Canvas;
-import layout.Insets;
-import layout.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import timeline.Timeline;
 import widget.AbstractContainer;
 

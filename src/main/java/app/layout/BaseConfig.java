@@ -2,8 +2,8 @@ package app.layout;
 
 import app.pixel.Canvas;
 import app.skin.Typed;
-import d3.Insets;
-import d3.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import timeline.Timeline;
 
 /**

@@ -5,8 +5,8 @@ import app.graphics.Batch;
 import app.menu2.BaseGroup;
 import app.nodes.ActionNode;
 import app.pixel.Canvas;
-import d3.Insets;
-import d3.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import timeline.Timeline;
 
 /**

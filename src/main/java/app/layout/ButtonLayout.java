@@ -5,7 +5,7 @@ import app.collect.Reporter;
 import app.font.FontMetrics;
 import app.geometry.ChildSlots;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.pixel.ExtendedCanvas;
 import app.skin.AbstractStyleParser;

@@ -3,7 +3,7 @@ package app.layout;
 import app.callback5.PairPredicate;
 import app.effects.Representative;
 import app.font.Alignment;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.graphics.Batch;
 import app.menu2.ItemState;
 import app.menu2.MenuItemBase;

@@ -5,7 +5,7 @@ import app.effects.IndexedWrapper;
 import app.font.FontMetrics;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.menu2.MenuButton;
 import app.menu2.MenuItemBase;
 import app.nodes.BaseNode;

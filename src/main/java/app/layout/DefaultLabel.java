@@ -16,10 +16,10 @@ import app.layout2.VerticalFit;
 import app.skin.AbstractStyleParser;
 import app.ui2.GradientCell;
 import audio.volume.AudioSource;
-import d3.Alignment;
-import d3.Gapping;
-import d3.Insets;
-import d3.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 /**
  * An {@link InputRenderer} that can build a default {@link ButtonStyle}

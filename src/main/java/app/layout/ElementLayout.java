@@ -8,8 +8,8 @@ import app.menu2.SwipeHandler;
 import app.menu2.SwipeMode;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
-import d3.Alignment;
-import d3.Insets;
+import app.geometry.Alignment;
+import app.geometry.Insets;
 import he.ArenaException;
 import widget.Widget;
 

@@ -4,7 +4,7 @@ import app.font.FontMetrics;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.skin.Typed;
 import app.ui12.MultiCallback;

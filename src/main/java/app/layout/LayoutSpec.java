@@ -3,8 +3,8 @@ package app.layout;
 import app.font.FontMetrics;
 import app.pixel.Canvas;
 import audio.volume.AudioSource;
-import d3.Insets;
-import d3.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import d3.Spec;
 import timeline.Timeline;
 

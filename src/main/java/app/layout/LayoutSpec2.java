@@ -3,7 +3,7 @@ package app.layout;
 import app.font.FontMetrics;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;

@@ -1,8 +1,8 @@
 package app.layout;
 
 import app.skin.Typed;
-import layout.Insets;
-import layout.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import timeline.Timeline;
 

@@ -11,9 +11,9 @@ import app.menu2.MenuItemState;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
 import errors.ArenaException;
-import layout.Gapping;
-import layout.Insets;
-import layout.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import widget.Widget;
 
 /**

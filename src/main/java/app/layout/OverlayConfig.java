@@ -4,10 +4,10 @@ import app.font.FontMetrics;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
-import geometry.Gapping;
-import geometry.Insets;
+import app.geometry.Gapping;
+import app.geometry.Insets;
 import geometry.Offset;
-import geometry.Size;
+import app.geometry2.Size;
 import timeline.Timeline;
 
 /**

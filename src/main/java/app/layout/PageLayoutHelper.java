@@ -3,7 +3,7 @@ package app.layout;
 import app.graphics.Batch;
 import app.menu2.ProxyView;
 import app.nodes.Action;
-import geometry.Size;
+import app.geometry2.Size;
 import ui.widget.ViewGroup;
 import widget.Element;
 import widget.Widget;

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 import timeline.Timeline;

@@ -8,10 +8,10 @@ import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
-import layout.Alignment;
-import layout.Gapping;
-import layout.Insets;
-import layout.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import timeline.Timeline;
 
 /**

@@ -6,10 +6,10 @@ import app.nodes.ResultNode;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
-import geometry.Gapping;
-import geometry.Insets;
+import app.geometry.Gapping;
+import app.geometry.Insets;
 import geometry.Offset;
-import geometry.Size;
+import app.geometry2.Size;
 import widget.Widget;
 
 /**

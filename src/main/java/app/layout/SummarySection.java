@@ -2,8 +2,8 @@ package app.layout;
 
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import timeline.Timeline;
 
 /**

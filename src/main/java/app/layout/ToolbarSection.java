@@ -6,10 +6,10 @@ import app.nodes.Node;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
-import geometry.Alignment;
-import geometry.Gapping;
-import geometry.Insets;
-import geometry.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import widget.Widget;
 
 /**

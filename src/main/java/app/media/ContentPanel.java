@@ -10,7 +10,7 @@ import app.effects.VolumeInfo;
 import app.film.SoundClip;
 import app.menu2.MenuItemBase;
 import app.ui2.PanelBuilder;
-import app.spacing.Insets;
+import app.geometry.Insets;
 import app.timeline.SplitBounds;
 import app.ui13.GameBase;
 import app.ui3.ComponentFactory;

@@ -2,9 +2,9 @@ package app.menu2;
 
 import app.advice.ButtonStyle;
 import app.checkout.ActionDispatcher;
-import app.dimension.Gapping;
-import app.dimension.Insets;
-import app.dimension.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.layout.DefaultLabel;
 import app.layout.OverlayLayout;
 import app.layout.TextLayoutHelper;

@@ -3,7 +3,7 @@ package app.menu2;
 import app.advice.SpanLayout;
 import app.events2.Listener;
 import app.events2.Theme;
-import app.geom.Size;
+import app.geometry2.Size;
 import app.input.PointerTracker;
 import app.layout.ComponentBase;
 import app.layout.PanelDrawer;

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.dimension.Insets;
+import app.geometry.Insets;
 import app.events2.Listener;
 import app.events2.RenderContext;
 import app.input.PointerTracker;

@@ -48,7 +48,7 @@ import app.combat.Armament;
 import parts.Combat;
 import app.combat.HitProfile;
 import app.combat.ModelSpec;
-import parts.Placement;
+import app.combat.PlacedComponent;
 import app.combat.PowerPole;
 import app.combat.UnitOrders;
 import platform.DeviceInfo;
@@ -1993,7 +1993,7 @@ public final class TileRenderer {
 	 * level 2 once progress reaches 32, and level 1 before that.
 	 */
 	public final Drawable makeLayerSprite(TileOverlay overlay, Piece piece, boolean rotated) {
-		Placement placement = piece.placement;
+		PlacedComponent placement = piece.placement;
 		Vec3i position = placement.position;
 		short angle = placement.angle;
 		int ownerColor;

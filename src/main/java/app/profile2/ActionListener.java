@@ -3,6 +3,7 @@ package app.profile2;
 import app.account.UserId;
 import app.awards.ScreenController;
 import app.cache.locale.FailureCallback;
+import app.gameui.DialogListener;
 import chat.UserManager;
 import app.codec5.Game;
 import app.codec5.GameKey;

@@ -5,7 +5,7 @@ import content.ApiBase;
 import content.ContentProvider;
 import dialogs.MemberDialog;
 import feedback.CallbackTask2;
-import gamepanels.GamePanel;
+import app.widget.GamePanel;
 import app.codec5.Game;
 import app.codec5.GameKey;
 import app.codec5.Play;

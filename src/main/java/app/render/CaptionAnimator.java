@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.collect.RingBuffer;
 import app.font.Alignment;
 import app.font.FontMetrics;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.graphics.Batch;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;

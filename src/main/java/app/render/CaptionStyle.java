@@ -2,7 +2,7 @@ package app.render;
 
 import app.collect.Config;
 import app.font.FontMetrics;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;

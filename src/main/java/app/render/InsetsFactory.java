@@ -1,6 +1,6 @@
 package app.render;
 
-import app.layout.Gapping;
+import app.geometry.Gapping;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
 

@@ -3,7 +3,7 @@ package app.render;
 import app.counter.ScopedCounter;
 import app.graphics.Batch;
 import app.gui.column.ColumnNode;
-import app.layout.Insets;
+import app.geometry.Insets;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
 import ui.widget.ViewGroup;

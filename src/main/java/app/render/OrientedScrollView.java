@@ -2,7 +2,7 @@ package app.render;
 
 import app.android.MouseHandler;
 import app.counter.ResettableCounter;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.graphics.Batch;
 import app.gui.column.ScrollMode;
 import app.gui.column.TouchScroller;

@@ -2,8 +2,8 @@ package app.render;
 
 import app.android.AnimatedCursor;
 import app.editor.BaseNode;
-import app.geom.Insets;
-import app.geom.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 

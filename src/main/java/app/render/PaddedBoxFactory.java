@@ -1,7 +1,7 @@
 package app.render;
 
-import app.layout.Insets;
-import app.layout.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui12.MultiCallback;
 

@@ -3,8 +3,8 @@ package app.render;
 import app.android.AnimatedCursor;
 import app.counter.Counter;
 import app.editor.BaseNode;
-import app.geom.Insets;
-import app.geom.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 
 /**

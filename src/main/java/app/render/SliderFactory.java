@@ -1,8 +1,8 @@
 package app.render;
 
 import app.collect.Config;
-import app.layout.Insets;
-import app.layout.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.region.ScaledRegion;
 import app.scale.ScaleConfig;

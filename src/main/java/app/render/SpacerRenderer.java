@@ -2,7 +2,7 @@ package app.render;
 
 import app.gui.column.ColumnLayout;
 import app.graphics.Batch;
-import app.layout.Gapping;
+import app.geometry.Gapping;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
 import plural.core.PluralRuleBase;

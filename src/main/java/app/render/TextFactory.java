@@ -2,9 +2,9 @@ package app.render;
 
 import app.font.Alignment;
 import app.font.FontMetrics;
-import app.layout.Gapping;
-import app.layout.Insets;
-import app.layout.Size;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.skin.Typed;
 import app.ui12.MultiCallback;

@@ -17,10 +17,10 @@ import app.gameui.GameSettingsMenu;
 
 import app.layers.NoPadBordersLayer;
 
-import app.metrics.Alignment;
-import app.metrics.Gapping;
-import app.metrics.Insets;
-import app.metrics.Size;
+import app.geometry.Alignment;
+import app.geometry.Gapping;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;

@@ -24,7 +24,7 @@ import app.ui13.GameBase;
 import app.ui8.DelayedHoverPane;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
-import geometry.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;

@@ -35,8 +35,8 @@ import app.model4.FixedSizeLayout;
 
 import app.map.MapView;
 
-import metrics.Insets;
-import metrics.Size;
+import app.geometry.Insets;
+import app.geometry2.Size;
 
 import app.model5.Model;
 

@@ -54,7 +54,7 @@ import app.gameui.GameHudView;
 
 import app.hud.HtmlScrollBar;
 
-import app.geom.Object2i;
+import app.input.MouseDevice;
 
 import app.math.Point2i;
 
@@ -136,13 +136,13 @@ public final class ShortcutAction extends Shortcut {
                 SaveCallback cb = new SaveCallback(1);
 
                 // A null config means nothing to record; the case then does nothing and returns.
-                Object2i key = AbstractFontRenderer.getConfig();
+                MouseDevice key = AbstractFontRenderer.getConfig();
 
                 if (key != null) {
                     ResourceManager app = ConfigReport.getApp();
                     AbstractFileHandle recFile = app.createResource(LocationType.STORE_HOME, "rec/");
 
-                    // Assumes the config object is a Point2i; any other Object2i makes this cast
+                    // Assumes the config object is a Point2i; any other MouseDevice makes this cast
                     // throw, and nothing here catches it.
                     Point2i point = (Point2i) key;
                     int x = point.x;

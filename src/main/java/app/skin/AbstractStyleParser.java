@@ -81,7 +81,7 @@ import app.geometry.Alignment;
 import app.geometry.Count;
 import app.geometry.Insets;
 import app.geometry.Placement;
-import app.geometry.Size;
+import app.geometry2.Size;
 
 import app.layout2.CardinalDirection;
 import app.layout.Facing;
@@ -776,7 +776,7 @@ public abstract class AbstractStyleParser implements EventSource, Startable {
 				int top = Integer.parseInt(parse[1]);
 				int right = Integer.parseInt(parse[2]);
 				int bottom = Integer.parseInt(parse[3]);
-				return Insets.of(left, top, right, bottom);
+				return Insets.of(left, right, top, bottom);
 			} else if (parse.length >= 2) {
 				int parseInt = Integer.parseInt(parse[0]);
 				return Insets.of(parseInt, parseInt, parseInt, parseInt);

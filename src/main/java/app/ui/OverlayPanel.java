@@ -12,7 +12,7 @@ import app.config.ConfigReport;
 import app.core.App;
 import app.crash.Diagnostics;
 import app.flags.AccessPolicy;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.Strings;
 import app.layout.BoxMenu;
 import app.math.MathUtil;
@@ -143,14 +143,14 @@ public final class OverlayPanel extends BoxMenu {
                 if (pair != null) {
                     SimpleCanvas avatar1 = pair.root;
                     Size sz = pair.presenter;
-                    int renderedHeight = sz.y;
+                    int renderedHeight = sz.height;
                     int screenWidth = GameBase.display.width;
                     // On displays narrower than 800 px the avatar is drawn 50 px lower.
                     if (screenWidth < 800) {
                         renderedHeight += 50;
                     }
                     long now = batch.getTime();
-                    avatar1.drawTimedAt(batch, sz.x, renderedHeight, now);
+                    avatar1.drawTimedAt(batch, sz.width, renderedHeight, now);
                     g0_2 playerModel = sc.summary;
                     Canvas statsDisplay = null;
                     // The first stats canvas is used when there is no summary or when its flag b

@@ -6,7 +6,7 @@ import app.game.ui.ThumbnailPanel;
 import app.behavior.ForwardingHandle;
 import app.pixel.Canvas;
 import app.vfs.VfsDirectory;
-import geometry.Size;
+import app.geometry2.Size;
 import icons.IconLinkResolver;
 import icons.Icons;
 

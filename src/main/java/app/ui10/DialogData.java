@@ -5,7 +5,7 @@ import app.effects.VariantEffect;
 import app.net2.AbstractFileHandle;
 import app.pixel.Canvas;
 import app.vfs.VfsDirectory;
-import geometry.Size;
+import app.geometry2.Size;
 
 /**
  * Holds the parts for one dialog; all fields are final and set once in the constructor.

@@ -40,7 +40,7 @@ import app.daemon.ComponentProvider;
 import app.di.ComponentGraph;
 import app.di.Defaults;
 import app.dialogs.CreateCallback;
-import app.gameui.ProgressPopup;
+import app.gameui.Label;
 import app.gui.column.Strings;
 import app.io.FlowControlReader;
 import app.ui13.GameBase;
@@ -109,7 +109,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Ta
                 // popup stays up until the create callback finishes.
                 ActionHandler actionHandler2 = new ActionHandler(this, 21);
                 ComponentProvider provider = ((AddAwardScreen) this.target).provider;
-                ProgressPopup popup = Strings.createProgress("creating[i18n]: creating", new StringBuilder(), "...", false);
+                Label popup = Strings.createProgress("creating[i18n]: creating", new StringBuilder(), "...", false);
                 ServiceSet services = ((ServerContext) provider.server).services;
                 app.async.Callback callback = new CreateCallback(popup, provider, actionHandler2, 13);
                 RewardType worth = RewardType.WORTH;

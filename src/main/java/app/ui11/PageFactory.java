@@ -25,7 +25,7 @@ import app.entries.EntryScreen;
 import app.features.Feature;
 import app.fonts.Font;
 import app.frames.PictureFrame;
-import app.gameoptions.GameOptions;
+import app.setup.GameOptions;
 import app.games.GameService;
 import app.graphics.LineIcon;
 import app.graphics.SpinnerIcon;

@@ -13,7 +13,7 @@ import app.fonts.Font;
 import app.forms.ButtonMode;
 import app.forms.ButtonSkin;
 import app.gameui.GameSettingsMenu;
-import app.geom.Insets;
+import app.geometry.Insets;
 import text.markup.MarkupFormatter;
 import app.model4.AlignedWidget;
 import app.model4.FixedSizeView;

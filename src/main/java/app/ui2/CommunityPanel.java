@@ -30,7 +30,7 @@ import app.font.TintSettings;
 import app.gameui.GameSettingsMenu;
 import app.geometry.Insets;
 import app.geometry.Placement;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.ids.Suid;

@@ -7,10 +7,10 @@ import app.crash.Diagnostics;
 import app.effects.Box;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
-import sizing.Gapping;
-import sizing.Insets;
+import app.geometry.Gapping;
+import app.geometry.Insets;
 import sizing.LayoutAlignment;
-import sizing.Size;
+import app.geometry2.Size;
 
 /**
  * Builds button renderers from a region split into equal frames.

@@ -8,12 +8,12 @@ import app.editor.AbstractFontRenderer;
 import app.editor3.EventHandler;
 import app.effects.ColoredImage;
 import app.effects.InsetWrapper;
-import app.geometry.RoundedRect;
+import app.geometry.PolygonShape;
 import app.menu2.DropdownMenu;
 import app.skin.AbstractStyleParser;
 import app.ui2.PanelBuilder;
 import app.ui8.Button;
-import dimens.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
@@ -55,7 +55,7 @@ public final class BoardScreen extends ViewBase {
 		final var dropdownBuilder = ((AbstractStyleParser) Diagnostics.currentGame).createG0();
 		this.menu = new DropdownMenu(dropdownBuilder, settings);
 		// A 30 by 29 rounded swatch with radius 6; tint lets its colour follow icon.color.
-		final var colored = AbstractFontRenderer.createFrameSprite(RoundedRect.of(0.0f, 0.0f, 30.0f, 29.0f, 6.0f));
+		final var colored = AbstractFontRenderer.createFrameSprite(PolygonShape.createShape(0.0f, 0.0f, 30.0f, 29.0f, 6.0f));
 		colored.tint = Boolean.TRUE;
 		icon = colored;
 		final var renderer = panelBuilder1.buildPanel(Insets.of(0, 0, 0, 0));

@@ -21,7 +21,7 @@ import app.film.Toon;
 import app.font.Alignment;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
-import app.metrics.Insets;
+import app.geometry.Insets;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.save.ConfigStore;

@@ -13,7 +13,7 @@ import app.font.FontMetrics;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.skin.AbstractStyleParser;
 import app.scale.ScaleConfig;
 import app.state.GameApp;

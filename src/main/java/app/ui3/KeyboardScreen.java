@@ -6,7 +6,7 @@ import app.callbacks.SettingsPanel;
 import app.editor3.EventHandler;
 import app.effects.NineSliceLayout;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.input.KeyStroke;
 import app.input.KnobKind;
 import app.layout.HeaderSection;

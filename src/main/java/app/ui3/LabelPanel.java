@@ -3,7 +3,7 @@ package app.ui3;
 import app.effects.IndexedWrapper;
 import app.effects.NineSliceLayout;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.ComponentWrapper;
 import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;

@@ -9,7 +9,7 @@ import app.effects.Box;
 import app.effects.FixedSizeWrapper;
 import app.effects.FlaggedWrapper;
 import app.ui13.GameBase;
-import geometry.Insets;
+import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.view2.ItemFactory;

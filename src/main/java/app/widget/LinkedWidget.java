@@ -2,7 +2,7 @@ package app.widget;
 
 import app.effects.SolidRect;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.gui.column.ComponentWrapper;
 import app.counter.SyncCounter;
 import app.render.PaddedBoxFactory;

@@ -30,7 +30,7 @@ import app.view2.ItemFactory;
 import game.sfx.SfxHandle;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import layout.Insets;
+import app.geometry.Insets;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import text.markup2.LimitedRope;

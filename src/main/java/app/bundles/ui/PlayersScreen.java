@@ -12,7 +12,7 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import layout.Insets;
+import app.geometry.Insets;
 import widget.Element;
 
 public final class PlayersScreen extends ViewBase {

@@ -5,7 +5,7 @@ import app.calendar.ComponentFactory;
 import app.comic.GameActions;
 import app.effects.EmptyNode;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.layout.PanelLayout;
 import app.layout.TitleView;
 import app.skin.AbstractStyleParser;

@@ -24,13 +24,13 @@ import app.ui8.Button;
 
 import audio.volume.AudioSource;
 
-import dimens.Alignment;
+import app.geometry.Alignment;
 
-import dimens.Gapping;
+import app.geometry.Gapping;
 
-import dimens.Insets;
+import app.geometry.Insets;
 
-import dimens.Size;
+import app.geometry2.Size;
 
 import icons.IconLinkResolver;
 

@@ -4,7 +4,7 @@ import app.calendar.ComponentFactory;
 import app.callbacks.ViewBinder;
 import app.effects.EmptyNode;
 import app.geometry.Insets;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;
 import app.ui.MainPanel;

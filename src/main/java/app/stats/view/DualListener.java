@@ -3,7 +3,7 @@ package app.stats.view;
 import app.effects.VariantEffect;
 import app.events.Pausable;
 import app.events.Startable;
-import app.geometry.Size;
+import app.geometry2.Size;
 import app.pixel.Canvas;
 
 /**

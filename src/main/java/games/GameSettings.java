@@ -1,0 +1,29 @@
+package games;
+
+import app.account.UserId;
+import app.image.Picture;
+import turns.TurnSettings;
+
+/**
+ * Settings of a listed game: how many play in each game, in teams or alone, how turns run, and
+ * what the lobby shows about it.
+ */
+public final class GameSettings {
+
+    public int playersPerGame;
+
+    /** Team size; null when everyone plays alone. */
+    public Long teams;
+
+    public TurnSettings turns;
+
+    /** Translation key of the description. */
+    public String description;
+
+    public Picture picture;
+
+    public UserId creator;
+
+    /** Locked settings can't be changed by the creator any more. */
+    public boolean locked;
+}
