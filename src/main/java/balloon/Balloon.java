@@ -33,7 +33,7 @@ import timeline.AnimationSpec;
 import timeline.ReverseTimeline;
 import timeline.Timeline;
 import util.MathUtil;
-import util.Strings;
+import app.gui.column.Strings;
 
 public final class Balloon implements Startable, Cancelable {
     public static final Factory FACTORY = new Factory(3);

@@ -88,7 +88,7 @@ import app.system.Platform2;
 import tasks.ActionTask;
 import text.Entry;
 import text.Message;
-import time.Clock;
+import app.time.Clock;
 import tuples.Pair;
 import tuples.Ref;
 import tuples.Triple;

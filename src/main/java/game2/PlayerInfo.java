@@ -20,7 +20,7 @@ import app.profile.Gender;
 
 import app.state.GameRegistry;
 
-import app.text.Strings;
+import app.gui.column.Strings;
 
 import app.time.DateTime;
 

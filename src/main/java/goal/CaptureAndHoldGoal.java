@@ -2,6 +2,7 @@ package goal;
 
 import actor.Actor;
 import actor.Board;
+import app.collect.ObjectSet;
 import app.model5.Piece;
 import app.ui13.GameBase;
 import galvorio.VectorPath;

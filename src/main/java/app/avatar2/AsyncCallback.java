@@ -79,7 +79,7 @@ import app.system.Snapshot;
 import app.tasks.CallbackTask;
 import teams.TeamService;
 import app.ui8.TextLabel;
-import time.Clock;
+import app.time.Clock;
 import users.Relation;
 import app.account.UserId;
 import versions.Version;

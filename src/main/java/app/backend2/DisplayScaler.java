@@ -12,7 +12,7 @@ import app.atlas.TextureView;
 import s1.AbstractCanvas;
 import app.collect.Callbacks;
 import app.crash.Diagnostics;
-import app.gfx.FilterMode;
+import app.atlas.GlFilter;
 import app.math.MathUtil;
 import app.pixel.DisplayController;
 import app.render2.Dimension;
@@ -404,7 +404,7 @@ extends DisplayController
 						context.flushState();
 						
 						(context.stage = new BatchRenderer(null)).setSize(this.baseWidth, this.baseHeight, true);
-						context.texture = new GlTexture(w4, h4, null, false, FilterMode.SMOOTH, true);
+						context.texture = new GlTexture(w4, h4, null, false, GlFilter.SMOOTH, true);
 						context.textureView = new TextureView(context.texture.handle);
 						
 						Diagnostics.logTrace("Context Scaling: artificially scaled to " + w4 + "x" + h4 + " from screen/window size " + this.baseWidth + "x" + this.baseHeight + ".");

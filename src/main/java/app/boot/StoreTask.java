@@ -110,7 +110,7 @@ import app.store.RecordKey;
 import app.strings.TextJoiner;
 import app.styles.TextStyle;
 import app.subscriptions.SubscriptionDetails;
-import app.textures.Texture;
+import graphics.Texture;
 import app.film.Toon;
 import app.time.DateTime;
 import app.translation.Translation;

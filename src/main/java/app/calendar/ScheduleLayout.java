@@ -16,7 +16,7 @@ import errors.ArenaException;
 import app.game.ui.ChartView;
 import app.geometry.Shapes;
 import app.graphics.Batch;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.hud3.MenuBuilder;
 import icons.IconLinkResolver;
 import icons.ViewBase;

@@ -48,7 +48,7 @@ import app.geom.Insets;
 import app.geom.Offset;
 import app.geom.TextAlignment;
 import app.graphics.Clock;
-import app.grid.GridRow;
+import app.gui.grid.GridRow;
 import app.editor4.I18nHandler;
 import icons.Icons;
 import icons.ViewBase;

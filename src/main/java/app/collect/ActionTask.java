@@ -64,7 +64,7 @@ import app.ui2.LanguageListPanel;
 import app.payload.Message;
 import app.portraits.AvatarRequest;
 import app.prefs.Preferences;
-import app.root.Gui;
+import app.gui.Gui;
 import app.server.GameSource;
 import app.sprites.SpriteRegion;
 import app.state.ClipRequest;

@@ -21,7 +21,7 @@ import app.pixel.Canvas;
 
 import app.scroll.ScrollContent;
 
-import app.textures.Texture;
+import graphics.Texture;
 
 public final class TimelineView extends ScrollContent {
     public final ComicBookView book;

@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.editor7.MapValidatedBundle;
 import app.effects.FixedSizeWrapper;
 import app.error.FatalError;
-import app.gameui.GridRow;
+import app.gui.grid.GridRow;
 import app.helpers.UiHelpers;
 import app.ids.Keyed;
 import app.model4.ContentView;

@@ -12,7 +12,7 @@ import app.collect.ObjectList;
 import app.ui.state.ButtonState;
 import app.editor7.MapValidatedBundle;
 import app.model5.Piece;
-import grid.GridRow;
+import app.gui.grid.GridRow;
 import gui.Fragments;
 import app.model4.AlignedWidget;
 import layout.Box;

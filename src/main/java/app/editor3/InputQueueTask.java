@@ -6,7 +6,7 @@ import app.ui3.MultiListener;
 import app.boot.MenuItem;
 import app.boot.StatePlay;
 import app.boot.StateSaga;
-import gfx.Clock;
+import app.graphics.Clock;
 import app.model4.OverlayLayout;
 import app.menu.StateMenu;
 import app.overlay.ToolMode;

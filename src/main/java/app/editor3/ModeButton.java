@@ -10,7 +10,7 @@ import app.parse.TaskDispatcher;
 import app.editor.ExtendedNode;
 import effect.ChainSpellEffect;
 import effect.MarchEffect;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.map.MapAction;
 import app.effects.Box;
 import app.effects.FlaggedWrapper;

@@ -24,7 +24,7 @@ import app.model5.PieceDef;
 import app.overlay.PieceIcon;
 import app.model4.AlignedWidget;
 import app.model4.WrapLayout;
-import app.render.Clock;
+import app.graphics.Clock;
 import game.Scenario;
 import app.calendar.ComponentFactory;
 import app.setup.Markers;

@@ -5,7 +5,7 @@ import app.config.ConfigReport;
 import controller.GameController;
 import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.model4.LinearLayout;
 import app.map.MapView;
 import app.model5.PieceDef;

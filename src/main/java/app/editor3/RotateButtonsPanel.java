@@ -30,7 +30,7 @@ import sprites.Box2;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.avatar2.DispatchRunnable;
-import time.Clock;
+import app.graphics.Clock;
 import app.editor2.ToolbarAction;
 import ui.widget.ViewGroup;
 import icons.IconLinkResolver;

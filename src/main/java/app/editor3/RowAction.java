@@ -5,7 +5,7 @@ import app.effects.IndexedWrapper;
 import app.map.MapView;
 import app.model5.Model;
 import app.overlay.ToolMode;
-import app.render.Clock;
+import app.graphics.Clock;
 import app.serverlist.StructureListPanel;
 import app.calendar.ComponentFactory;
 import app.shortcuts.ShortcutKey;

@@ -31,7 +31,7 @@ import app.model5.Model;
 import app.model5.PieceDef;
 import app.model4.AlignedWidget;
 import app.model4.WrapLayout;
-import app.render.Clock;
+import app.graphics.Clock;
 import app.render.Renderer;
 import game.Scenario;
 import app.calendar.ComponentFactory;

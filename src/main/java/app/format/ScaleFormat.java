@@ -3,7 +3,7 @@ package app.format;
 import math.MathUtil;
 import text.markup.StringUtils;
 
-public final class ScaleFormat extends Clock {
+public final class ScaleFormat extends FormatBase {
 
 	public static final ScaleFormat PLAIN = new ScaleFormat(0);
 

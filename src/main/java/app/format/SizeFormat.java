@@ -4,7 +4,7 @@ import collect.TextBuffer;
 import app.crash.Diagnostics;
 import math.MathUtil;
 
-public final class SizeFormat extends Clock {
+public final class SizeFormat extends FormatBase {
 
 	public static final SizeFormat SHORT_WHOLE = new SizeFormat(true, 0);
 

@@ -5,6 +5,8 @@ import app.android.MouseHandler;
 import app.crash.Diagnostics;
 import app.drawing.Drawable;
 import app.editor.AbstractFontRenderer;
+import app.grid.TextLine;
+import app.gui.grid.ProgressNotice;
 import app.input.MouseDevice;
 import app.menu2.BaseGroup;
 import app.nodes.ActionNode;
@@ -15,7 +17,7 @@ import ui.widget.Labelled;
 /**
  * A label over an ImageWidget source; while active it may swap the mouse cursor.
  */
-public final class Label extends BaseGroup implements Labelled {
+public final class Label extends BaseGroup implements Labelled, TextLine, ProgressNotice {
 
   public CharSequence text;
 

@@ -7,4 +7,11 @@ public interface Clock {
     long getFrameCount();
 
     double getSeconds();
+
+    /**
+     * The elapsed time in seconds, as getSeconds.
+     */
+    default double now() {
+        return getSeconds();
+    }
 }

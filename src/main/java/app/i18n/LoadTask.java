@@ -113,7 +113,7 @@ import app.inventory.Product;
 
 import sync.Signal;
 
-import text.Strings;
+import app.gui.column.Strings;
 
 import ui.ToolStyle;
 

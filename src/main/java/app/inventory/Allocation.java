@@ -6,7 +6,7 @@ import app.time.DateFieldBase;
 import app.util.ArrayUtils;
 
 public final class Allocation implements SlotFactory {
-    public static final Clock typeInfo = new Clock(3);
+    public static final TypedSerializer typeInfo = new TypedSerializer(3);
 
     public final DateFieldBase period;
 

@@ -6,7 +6,7 @@ import app.time.DateFieldBase;
 import app.time.YearMonthField;
 
 public final class AllocationLedger {
-    public static final Clock typeInfo = new Clock(6);
+    public static final TypedSerializer typeInfo = new TypedSerializer(6);
 
     public Allocation[] allocations;
 

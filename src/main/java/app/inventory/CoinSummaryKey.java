@@ -8,7 +8,7 @@ import util.compare.AbstractComparableWrapper;
  * Keys an allocation by its transaction type and period together.
  */
 public final class CoinSummaryKey extends AbstractComparableWrapper {
-    public static final Clock typeInfo = new Clock(4);
+    public static final TypedSerializer typeInfo = new TypedSerializer(4);
 
     public CoinSummaryKey(TransactionType type, DateFieldBase period) {
         super(new ComparablePair(type, period));

@@ -3,7 +3,7 @@ package app.inventory;
 import app.collect.ObjectList;
 
 public final class PairLookup {
-	public static final Clock typeInfo = new Clock(0);
+	public static final TypedSerializer typeInfo = new TypedSerializer(0);
 
 	public ObjectList entries;
 

@@ -15,7 +15,7 @@ import app.time.DateTime;
  * Identity, equality, hashing and id all come from the default value of the entitlement.
  */
 public final class Product implements SlotFactory, PictHolder {
-    public static final Clock typeInfo = new Clock(1);
+    public static final TypedSerializer typeInfo = new TypedSerializer(1);
 
     public final Entitlement productInfo;
 

@@ -17,7 +17,7 @@ public enum TransactionType {
 	OUT_SUPPORT('H', "AdminAdjusts[i18n]: Admin Adjusts", TransactionType.OUTGOING),
 	OUT_COMPUTE('C', "ServerFees[i18n]: Server Fees", TransactionType.OUTGOING), ;
 
-	public static final Clock typeInfo = new Clock(5);
+	public static final TypedSerializer typeInfo = new TypedSerializer(5);
 
 	/**
 	 * Cached once so callers avoid cloning the array on every values() call.

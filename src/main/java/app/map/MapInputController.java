@@ -15,7 +15,7 @@ import client.ClientApp;
 import client.GameOverlay;
 import client.Overlay;
 import client.Session;
-import clock.Clock;
+import app.graphics.Clock;
 import collect.ChannelTable;
 import app.collect.ObjectList;
 import control.MouseMode;

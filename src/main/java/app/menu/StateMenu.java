@@ -44,7 +44,7 @@ import app.gui.column.ColumnLayout;
 import app.gui.column.FramedView;
 import app.gui.column.ListStyles;
 import app.gui.column.TouchScroller;
-import app.image.Texture;
+import graphics.Texture;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
 import app.links.Links;

@@ -17,7 +17,7 @@ import static util.Widgets.spacer;
 import static util.Widgets.tinted;
 import static util.Widgets.translate;
 import static util.Widgets.translateWith;
-import static util.Widgets.verticalBox;
+import static app.gui.Gui.verticalBox;
 import static util.Widgets.wrapField;
 import static util.Widgets.wrapLabel;
 
@@ -36,7 +36,7 @@ import app.font.ScaledFont;
 import app.format.ScaledFormat;
 import format.TextAlign;
 import app.gameui.GameSettingsMenu;
-import graphics.Clock;
+import app.graphics.Clock;
 import ids.Identifier;
 import ids.Reference;
 import app.layout2.Orientation;

@@ -12,7 +12,7 @@ import static util.Widgets.padded;
 import static util.Widgets.sized;
 import static util.Widgets.tinted;
 import static util.Widgets.translate;
-import static util.Widgets.withWidth;
+import static app.gui.Gui.withWidth;
 
 import controller.GameController;
 import app.ui8.DelayedHoverPane;
@@ -20,7 +20,7 @@ import widget.Element;
 import app.format.ScaledFormat;
 import format.TextAlign;
 import app.gameui.GameSettingsMenu;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.layout2.Orientation;
 import text.markup.MarkupFormatter;
 import app.model5.Model;

@@ -15,7 +15,7 @@ import app.ui8.DelayedHoverPane;
 import widget.Element;
 import app.format.ScaledFormat;
 import app.gameui.GameSettingsMenu;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.layout2.Orientation;
 import app.model5.Model;
 import app.model5.Piece;

@@ -8,7 +8,7 @@ import app.ui8.Button;
 import app.ui8.NumericLabel;
 import app.daemon.ComponentProvider;
 import app.advice.CaptionPainter;
-import graphics.Clock;
+import app.graphics.Clock;
 import locale.AppLocale;
 import app.pending.PendingHandle;
 import app.pending.StampKey;

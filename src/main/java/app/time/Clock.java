@@ -24,6 +24,14 @@ public abstract class Clock
 	public abstract long currentTimeMillis();
 
 	/**
+	 * Returns the current time of the clock in use, in milliseconds.
+	 */
+	public static long now()
+	{
+		return instance.currentTimeMillis();
+	}
+
+	/**
 	 * Replaces the clock with one that reports the given time now, unless the
 	 * given time is about five years or more away from the current time.
 	 *

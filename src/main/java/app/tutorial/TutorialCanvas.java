@@ -25,7 +25,6 @@ import app.skin.TooltipStyle;
 
 import app.skin.AbstractStyleParser;
 
-import app.timeline.Clock;
 import timeline.RepeatTimeline;
 import timeline.Timeline;
 
@@ -61,7 +60,7 @@ public final class TutorialCanvas extends ViewBase {
 
     AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.skin;
     CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(BlockHandlerV0.STYLE_KEY);
-    Clock clock = Timeline.DEFAULT_CLOCK;
+    Timeline clock = Timeline.DEFAULT_CLOCK;
     this.chart = new TimedTransitionView(new BlockHandlerV0(), clock);
 
     // The arrow moves linearly from x = -2 to x = 0 over 150 time units, and this repeats.

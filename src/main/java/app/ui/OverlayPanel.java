@@ -22,7 +22,7 @@ import app.model4.WidgetSimpleBox;
 import app.pixel.Canvas;
 import app.pixel.SimpleCanvas;
 import app.graphics.Batch;
-import app.render.Clock;
+import app.graphics.Clock;
 import app.room.RoomInfoView;
 import app.room.StatsCallback;
 import app.screens.DeadlineView;

@@ -30,7 +30,7 @@ import app.font.TintSettings;
 import app.geom.Fill;
 import app.layout2.Rotation;
 import app.layout2.VerticalFit;
-import app.gfx.Texture;
+import graphics.Texture;
 import app.global.Globals;
 import app.handlers.ComponentFactory;
 import app.i18n.Messages;

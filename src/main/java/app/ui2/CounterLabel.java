@@ -5,7 +5,7 @@ import app.ui8.Button;
 import app.effects.Box;
 import app.graphics.BatchApi;
 import app.gui.Gui;
-import app.images.Texture;
+import graphics.Texture;
 import app.inventory.InventoryItem2;
 import text.markup.MarkupFormatter;
 import app.client.Inventory;

@@ -9,7 +9,7 @@ import app.events.Pausable;
 import app.events2.Listener;
 import events2.Visitor;
 import app.graphics.Batch;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.holder.ExtendedMarker;
 import app.input.PointerTracker;
 import app.pixel.Canvas;

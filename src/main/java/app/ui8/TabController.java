@@ -5,7 +5,7 @@ import app.advice.LabelLayout;
 import app.advice.ScrollBarPainter;
 import app.advice.SpanLayout;
 import events2.Placeable;
-import graphics.Clock;
+import app.graphics.Clock;
 import app.nodes.Node;
 import shortcuts.KeyBinding;
 import app.ui.state.ButtonState;

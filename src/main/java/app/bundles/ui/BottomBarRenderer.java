@@ -1,7 +1,7 @@
 package app.bundles.ui;
 
 import app.effects.SolidRect;
-import app.graphics.ShapeBatch;
+import app.graphics.BatchApi;
 
 /**
  * Solid fill with a translucent dark strip, 3 pixels high, along the bottom edge.
@@ -9,7 +9,7 @@ import app.graphics.ShapeBatch;
 public final class BottomBarRenderer extends SolidRect {
 
 	@Override
-    public final void drawRegionTimed(ShapeBatch batch, int x, int y, int width, int height, long time) {
+    public final void drawRegionTimed(BatchApi batch, int x, int y, int width, int height, long time) {
         super.drawRegionTimed(batch, x, y, width, height, time);
         // dark strip along the bottom edge
         batch.fillRect(
