@@ -48,7 +48,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.geometry.Alignment;
 import app.graphics.Clock;
-import app.grid.GridRow;
+import app.gui.grid.GridRow;
 import app.editor4.I18nHandler;
 import icons.Icons;
 import icons.ViewBase;
