@@ -43,7 +43,7 @@ import app.squad.SquadRole;
 
 import game.Catalog;
 import game.GameState;
-import game.Pool;
+import game.ObjectPool;
 
 import app.util.ArrayUtils;
 
@@ -273,7 +273,7 @@ public final class RealmAi {
       Commander commands = core.commands();
       World world = core.world();
       GameState state = world.state();
-      Pool pool = world.pool();
+      ObjectPool pool = world.pool();
       TileMap map = world.map();
       int width = map.width();
       int height = map.height();

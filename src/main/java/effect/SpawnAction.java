@@ -10,7 +10,7 @@ import app.pulse.WorldPulse;
 import app.stats.StatHolder;
 import app.util.ArrayUtils;
 import codec2.TargetedInput;
-import game.mission.BoardGrid;
+import app.arena.MapGrid;
 import game.mission.World;
 
 /**
@@ -49,7 +49,7 @@ public final class SpawnAction extends TargetedInput {
                     unlocked = false;
                     break;
                 }
-                BoardGrid grid = world.grid;
+                MapGrid grid = world.grid;
                 if (cells.contains(grid.cellKey(entry.cellX(), entry.cellY()))) {
                     unlocked = false;
                     break;
@@ -120,7 +120,7 @@ public final class SpawnAction extends TargetedInput {
     public void mark(World world, boolean add) {
         Model model = world.board.getModel(this.source);
         if (model != null && model.blocksGrid && this.entries != null) {
-            BoardGrid grid = world.grid;
+            MapGrid grid = world.grid;
             for (int i = 0; i < this.entries.length; i++) {
                 if (this.entries[i] != null) {
                     // Occupancy shifts by plus or minus 1000000 per entry, so calls with add set

@@ -17,7 +17,7 @@ import arena.ArenaTurf;
 import arena.FxArena;
 import actor.ActorCamera;
 import game.GameState;
-import game.assets.FxSet;
+import game.assets.EffectManager;
 import game.mission.World;
 import game.sfx.SfxHandle;
 
@@ -35,7 +35,7 @@ import java.nio.IntBuffer;
 public final class WorldAudio {
 	public static WorldAudio instance;
 	public final Object game; // SceneView
-	public final Object state; // FxSet
+	public final Object state; // EffectManager
 	public final Object assets;
 	public final Object soundMap;
 	public final Object sources;
@@ -107,9 +107,9 @@ public final class WorldAudio {
 		assets = gameOptions;
 		final ByteBuffer2 tileSounds = new ByteBuffer2(512);
 		soundMap = new ByteBuffer2(512);
-		final int formCount = ((FxSet) state).pieceFormFx.list.size;
+		final int formCount = ((EffectManager) state).pieceFormFx.list.size;
 		for (int i = 0; i < formCount; i++) {
-			FxModel fxModel = (FxModel) ((FxSet) state).pieceFormFx.get(i);
+			FxModel fxModel = (FxModel) ((EffectManager) state).pieceFormFx.get(i);
 			// Ten layers, matching cases 0 to 9; the default branch only logs and is never reached
 			// by this loop.
 			for (int layer = 0; layer < 10; layer++) {
@@ -161,20 +161,20 @@ public final class WorldAudio {
 				}
 			}
 		}
-		sources = new RankedList(((FxSet) state).arenaTurfFx.list.size);
-		final int turfCount = ((FxSet) state).arenaTurfFx.list.size;
+		sources = new RankedList(((EffectManager) state).arenaTurfFx.list.size);
+		final int turfCount = ((EffectManager) state).arenaTurfFx.list.size;
 		for (int i = 0; i < turfCount; i++) {
-			ArenaTurf arenaTurfFX = (ArenaTurf) ((FxSet) state).arenaTurfFx.get(i);
+			ArenaTurf arenaTurfFX = (ArenaTurf) ((EffectManager) state).arenaTurfFx.get(i);
 			if (arenaTurfFX.getBundle() != null) {
 				((RankedList) sources).setCount(arenaTurfFX.getBundle(), 0);
 			}
 		}
 		// Every non-null layer of every form is registered with count 0 here, so update() sets a
 		// volume even for sounds no piece raised this round.
-		entries = new RankedList(((FxSet) state).pieceFormFx.list.size);
-		final int entryCount = ((FxSet) state).pieceFormFx.list.size;
+		entries = new RankedList(((EffectManager) state).pieceFormFx.list.size);
+		final int entryCount = ((EffectManager) state).pieceFormFx.list.size;
 		for (int i = 0; i < entryCount; i++) {
-			FxModel fxModel = (FxModel) ((FxSet) state).pieceFormFx.get(i);
+			FxModel fxModel = (FxModel) ((EffectManager) state).pieceFormFx.get(i);
 			if (fxModel.roofLayerFx != null) {
 				((RankedList) entries).setCount(
 						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.roofLayerFx.id), 0);
@@ -254,7 +254,7 @@ public final class WorldAudio {
 		// Scaled pieces are attenuated by distance with a floor of 40 percent; others always play
 		// at full strength (100 percent).
 		final float distFromCenter = ((((piece.props.scaled) ? computeVolume(piece, 40) : 100) * 0.01f));
-		final FxModel entryFx = ((FxSet) state).findPieceFormByRef(piece);
+		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		final float pan = toPan(volume, distFromCenter);
 		if (entryFx.padFx != null && !entryFx.padFx.isEmpty() && entryFx.padFx.isPlaying()) {
 			if ((entryFx.padFx.handle != null)) {
@@ -268,7 +268,7 @@ public final class WorldAudio {
 	 * the totals into volumes.
 	 */
 	public void playEvents(final Piece piece) {
-		final FxModel entryFx = ((FxSet) state).findPieceFormByRef(piece);
+		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
 			if (entryFx.signLayerFx != null && piece.orders.mountDepth < 1 &&
 					(piece.orders.progressed || (piece.location.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
@@ -356,7 +356,7 @@ public final class WorldAudio {
 	 * Applies the counts collected since the last setBounds to the handles' volumes.
 	 */
 	public void update(final float volume) {
-		final FxArena arenaFXs = ((FxSet) state).arena;
+		final FxArena arenaFXs = ((EffectManager) state).arena;
 		final World world = (World) ((SceneView) game).getWorld();
 		final MapGrid grid = world.grid;
 		final GameState gameState = world.state;
@@ -386,7 +386,7 @@ public final class WorldAudio {
 
 					// Turfs
 					if (camera.isVisible(scatX, scatY)) {
-						final ArenaTurf terrainFX = ((FxSet) state).findArenaTurfFx(turf);
+						final ArenaTurf terrainFX = ((EffectManager) state).findArenaTurfFx(turf);
 						if (terrainFX.getBundle() != null) {
 							((RankedList) sources).addCount(1, terrainFX.getBundle());
 						}

@@ -10,7 +10,7 @@ import app.action2.ConfirmListener;
 import app.callback.CallbackTask;
 import game.assets.Campaign;
 import app.campaign.CampaignFinale;
-import app.campaign.CampaignInfo;
+import game.assets.CampaignInfo;
 import app.catalog.Catalog;
 import app.collect.ItemArray;
 import app.collect.ObjectList;

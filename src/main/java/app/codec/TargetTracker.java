@@ -23,7 +23,7 @@ public final class TargetTracker
 		lastId = 0;
 	}
 
-	public final Piece findTarget(World world, GameState cells)
+	public final Piece findTarget(World world, WeaponSet cells)
 	{
 		if (retries < 1073741823)
 		{

@@ -36,7 +36,7 @@ import app.ids.IntCode;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import game.mission.World;
-import game2.JaDelegate;
+import game2.AccountRendererProxy;
 import game2.LazyWrapper;
 import game2.PlayerSlot;
 import research.model.Focus;
@@ -1015,7 +1015,7 @@ public final class TypeCodec extends AssetCache {
                         // The account first gets its own delegate, which is then wrapped with the
                         // slot; the wrapper reads the renderer from slot.info, so info must be set
                         // before that line.
-                        account.renderer = new JaDelegate(account);
+                        account.renderer = new AccountRendererProxy(account);
                         slot.info = account;
                         account.renderer = new LazyWrapper(slot, slot.info.renderer);
                         slot.handle = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);

@@ -15,7 +15,7 @@ import app.core.Loader;
 
 import app.files.GameFile;
 
-import app.game.Game;
+import app.state.GameState;
 
 import app.loading.LoadCallback;
 
@@ -23,7 +23,7 @@ import app.menu.PopupMenu;
 
 import game.mission.Mission;
 
-import app.scenario.Scenario;
+import game.Scenario;
 
 import app.state.GameRegistry;
 
@@ -83,7 +83,7 @@ public final class PlaybackAction implements ButtonAction {
                             if (screen.game != null) {
                                 screen.resumeGame();
                             } else {
-                                Game game = GameRegistry.game;
+                                GameState game = GameRegistry.game;
                                 GameFile file = mission.save.location.resolve();
                                 Loader.load(new LoadCallback(controller, 24), game, file);
                             }

@@ -42,9 +42,9 @@ import text.markup.StringUtils;
 import app.util.MathUtil;
 import game.assets.BankHolder;
 import game.assets.Campaign;
-import game.assets.MapData;
+import game.assets.Mission;
 import game.assets.Resolver;
-import game.assets.Rules;
+import game.assets.EffectManager;
 import game.data.ResolvedEntry;
 import game.mission.World;
 
@@ -492,7 +492,7 @@ extends ListSynchronizer
 		case 3: {
 			final CellState ref = (CellState)(this.source);
 			final Campaign campaign = ((AmoInfo)(ref.owner)).game.campaign;
-			final MapData map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
+			final Mission map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
 			Canvas icon = null;
 			if (map != null)
 			{
@@ -527,7 +527,7 @@ extends ListSynchronizer
 			final ConfigEditorListener ptr = ((ConfigEditorListener)(this.source));
 			final Slot slot = ((Table)(ptr.model)).getRow(listIndex);
 			final SlotValue value = slot.overridden ? slot.override : slot.base;
-			final Rules rules = ptr.bundle.campaign.rules;
+			final EffectManager rules = ptr.bundle.campaign.rules;
 			return rules.slotSkin(value.key).preview;
 		}
 

@@ -8,7 +8,6 @@ import app.task.TaskCallback;
 import app.collect.ObjectList;
 import common.WorldHasher;
 import app.crash.Diagnostics;
-import gamestate.GameState;
 import game2.AiDifficulty;
 import app.math2.SeededRandom;
 import scheduler.TickCallback;
@@ -73,7 +72,7 @@ public final class TickSyncer implements TickCallback {
 
         {
             final GameServer    hostSimulation= this.lockSource;
-            final GameState     serverState;
+            final World         serverState;
             // Only the state reference is read under the lock; the copy and hash run outside it.
             synchronized (hostSimulation.lock) {
                 serverState = hostSimulation.state;

@@ -62,7 +62,7 @@ import app.widget.LinkedWidget;
 import game.GameState;
 import game.diplomacy.RelationTable;
 import game.mission.World;
-import game.registry.UnitRegistry;
+import goal.Goal;
 import game.timing.TimeWindow;
 import icons.IconLinkResolver;
 import spawn.SteerMode;
@@ -991,7 +991,7 @@ extends AbstractPanel {
                 if (selMan.anyUnitMatches(SteerMode.SELF)) {
                     // Whether a flag can be dropped is decided by the world's snapshot registry
                     // for each selected unit.
-                    UnitRegistry registry = ((World) selMan.source.getWorld()).state.snapshot;
+                    Goal registry = ((World) selMan.source.getWorld()).state.snapshot;
                     for (int n = selMan.getSelectedCount() - 1; n >= 0; --n) {
                         if (registry.canDropFlag(selMan.getUnitAt(n))) {
                             dropState = ButtonState.ENABLED;

@@ -6,7 +6,7 @@ import app.advice.TooltipRenderer;
 import balloon.Balloon;
 import app.crash.Diagnostics;
 import app.editor5.ImageEditor;
-import app.gameui.Game;
+import app.skin.AbstractStyleParser;
 import app.gui.column.Strings;
 import app.menu.FramedSection;
 import app.model4.AlignedWidget;
@@ -41,7 +41,7 @@ public final class BalloonPanel extends ViewBase {
       updateButton.setValue(cells.cell5);
       updateButton.callback = new BalloonAction(this, 1);
       String noText = Strings.join("noText[i18n]: no text", ">", new StringBuilder("<"));
-      DefaultLabelFactory labelFactory = ((Game)Diagnostics.application).createLabelFactory();
+      DefaultLabelFactory labelFactory = ((AbstractStyleParser)Diagnostics.application).createLabelFactory();
       TextBinding textBinding = new TextBinding(this, labelFactory, noText);
       CheckBinding enableToggle = new CheckBinding(this, (PaletteGraph)resolver.getIcon(PaletteGraph.KEY), 1);
       enableToggle.applyTheme(cells.cell10);
@@ -50,16 +50,16 @@ public final class BalloonPanel extends ViewBase {
       // section.
       InsetWidget track = GameBase.sizedWidth(282, new TrackDragHandler(this));
       AlignedWidget separator = GameBase.fillYLeft(GameBase.fixedWidth(282, GameBase.padding(GameBase.colorFill(-14671840), 0, 0, 1, 1)));
-      Game game = (Game)Diagnostics.application;
+      AbstractStyleParser game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer removeTooltip = Strings.createTooltip(game, game);
       String removeText = GameBase.translate("RemoveBalloonETC[i18n]: Remove the balloon.");
       TooltipWidget removeWidget = new TooltipWidget(removeTooltip, removeButton, removeText);
       InsetWidget textWidget = GameBase.padding(GameBase.leftMiddle(GameBase.colorBackground(-2130706433, GameBase.wrap(textBinding.getSize(), textBinding))), 5, 5, 0, 0);
-      game = (Game)Diagnostics.application;
+      game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer updateTooltip = Strings.createTooltip(game, game);
       String updateText = GameBase.translate("UpdateBalloonETC[i18n]: Update the balloon.");
       TooltipWidget updateWidget = new TooltipWidget(updateTooltip, updateButton, updateText);
-      game = (Game)Diagnostics.application;
+      game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer enableTooltip = Strings.createTooltip(game, game);
       String enableText = GameBase.translate("EnableOrDisableBalloonETC[i18n]: Enable or disable the balloon.");
       // The vertical spacer at the end is a layout element only.

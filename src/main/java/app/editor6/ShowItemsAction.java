@@ -13,7 +13,7 @@ import app.effects.FixedSizeWrapper;
 import app.effects.InsetWrapper;
 import app.frames.Layer;
 import app.frames.LayerManager;
-import app.gameui.Game;
+import app.skin.AbstractStyleParser;
 import app.layout.ToolbarSection;
 import app.menu2.DialogBase;
 import app.model4.ContentView;
@@ -45,7 +45,7 @@ public final class ShowItemsAction extends StateListenerAdapter {
 
    @Override
    public final void onToggleOff() {
-      ToolbarSection section = ((Game)Diagnostics.application).createToolbarSection();
+      ToolbarSection section = ((AbstractStyleParser)Diagnostics.application).createToolbarSection();
       DialogBase dialog = new DialogBase(section);
       LayerManager layers = this.layerManager;
       int count = layers.layers.size;

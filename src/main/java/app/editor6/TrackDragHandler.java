@@ -10,7 +10,7 @@ import app.editor.AbstractFontRenderer;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
 import app.frames.Movie;
-import app.gameui.Game;
+import app.skin.AbstractStyleParser;
 import app.graphics.Batch;
 import app.input.MouseDevice;
 import app.input.PointerTracker;
@@ -290,7 +290,7 @@ public final class TrackDragHandler extends WidgetBase {
 
                   // Swaps the cursor only when it changes, popping the previous one so cursors
                   // never stack up on the device.
-                  AnimatedCursor moveCursor = ((Game)Diagnostics.application).getMoveCursor();
+                  AnimatedCursor moveCursor = ((AbstractStyleParser)Diagnostics.application).getMoveCursor();
                   if (moveCursor != this.cursor) {
                      MouseDevice device = AbstractFontRenderer.getConfig();
                      if (device != null) {
@@ -376,7 +376,7 @@ public final class TrackDragHandler extends WidgetBase {
             Boolean side = this.edgeSide;
             if (side != null) {
                // The resize cursor points west for the start edge and east for the end edge.
-               newCursor = ((Game)Diagnostics.application).viewForDirection(side.booleanValue() ? CompassDirection.WEST : CompassDirection.EAST);
+               newCursor = ((AbstractStyleParser)Diagnostics.application).viewForDirection(side.booleanValue() ? CompassDirection.WEST : CompassDirection.EAST);
             }
 
             if (newCursor != this.cursor) {

@@ -165,7 +165,7 @@ public final class Inventory {
     }
   }
 
-    public final void purchaseProduct(LayData target, GameState state, UserId recipient) {
+    public final void purchaseProduct(LayData target, Product state, UserId recipient) {
         boolean purchasable;
         if (!state.enabled) {
             purchasable = false;

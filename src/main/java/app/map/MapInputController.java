@@ -36,6 +36,7 @@ import app.view5.Screen;
 import app.editor7.MapValidatedBundle;
 import errors.GameException;
 import game.AlertLevel;
+import game.mission.World;
 import events.GameEvent;
 import events.Voice;
 import grid.Cell;

@@ -4,7 +4,7 @@ import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.events2.Listener;
 import app.events2.Theme;
-import app.game.Game;
+import app.skin.AbstractStyleParser;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.gui.column.DraggableComponent;
@@ -36,7 +36,7 @@ public class DropdownMenu2 extends ViewGroup {
   public boolean popupShown = false;
 
   public DropdownMenu2() {
-    super(new StyleResources((Game) Diagnostics.game));
+    super(new StyleResources((AbstractStyleParser) Diagnostics.game));
     this.list = new MenuItemList(new InnerDrawer((StyleResources) this.owner), this);
     this.popup = new MenuDispatcher(this);
   }
@@ -111,7 +111,7 @@ public class DropdownMenu2 extends ViewGroup {
 
   @Override public final void bind(final Theme theme) {
     this.list.bind(theme);
-    this.popup.changeOwner(theme, new PanelOptionView((Game) Diagnostics.game));
+    this.popup.changeOwner(theme, new PanelOptionView((AbstractStyleParser) Diagnostics.game));
   }
 
   /**

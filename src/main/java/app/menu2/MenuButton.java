@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.crash.Diagnostics;
 import app.events2.StyledModel;
-import app.game.Game;
+import app.skin.AbstractStyleParser;
 import app.input.PointerTracker;
 import app.layout.ComponentBase;
 import app.shortcuts.Shortcut;
@@ -59,7 +59,7 @@ public class MenuButton extends StyledButton {
    }
 
    public MenuButton() {
-      this(new ComponentBase((Game) Diagnostics.game));
+      this(new ComponentBase((AbstractStyleParser) Diagnostics.game));
    }
 
    /**

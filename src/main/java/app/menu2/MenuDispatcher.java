@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.crash.Diagnostics;
 import app.events2.StyledModel;
-import app.game.Game;
+import app.skin.AbstractStyleParser;
 import app.input.PointerTracker;
 import app.layout.PanelOptionView;
 import app.layout.PopupPanelView;
@@ -32,13 +32,13 @@ public final class MenuDispatcher extends MenuButton {
    public MenuDispatcher(final DropdownMenu2 owner) {
       // set before the super constructor, which already asks for the view
       this.kind = 1;
-      super(new PanelOptionView((Game) Diagnostics.game));
+      super(new PanelOptionView((AbstractStyleParser) Diagnostics.game));
       this.host = owner;
    }
 
    public MenuDispatcher(final MenuButton owner) {
       this.kind = 0;
-      super(new PopupPanelView((Game) Diagnostics.game));
+      super(new PopupPanelView((AbstractStyleParser) Diagnostics.game));
       this.host = owner;
    }
 

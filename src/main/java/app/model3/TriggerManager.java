@@ -23,7 +23,7 @@ import app.ids.IntCode;
 import app.model5.Piece;
 import app.network.PipeNetwork;
 import app.setup.Markers;
-import app.status.GameState;
+import game2.GameState;
 import app.text.StringBuilder2;
 import app.ui13.GameBase;
 import game.mission.World;

@@ -198,7 +198,7 @@ public final class TaskDispatcher implements ChangeListener,
 	}
 
 	@Override
-	public void subscribe(app.net.Emitter emitter) {
+	public void subscribe(app.game.Emitter emitter) {
 		app.client.ClientHolder holder = ((app.chat.ChatComponent) ((Injector) ((app.chat.ChatScreen) owner).services.injector).component).clientHolder;
 		app.chat.EmitterBridge bridge = new app.chat.EmitterBridge(emitter, 0);
 		app.lobbyinfo.LobbyEntry entry = (app.lobbyinfo.LobbyEntry) first;

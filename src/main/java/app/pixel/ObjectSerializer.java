@@ -44,7 +44,7 @@ import game.mission.Mission;
 import game.mission.World;
 import app.modpack.PackLocator;
 import game2.AiDifficulty;
-import game2.JaDelegate;
+import game2.AccountRendererProxy;
 import game2.LazyWrapper;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
@@ -57,7 +57,7 @@ import app.text2.TextEntry;
 import app.text2.TextLines;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
-import timecontrol.GameState;
+import app.timecontrol.GameState;
 import app.timecontrol.TimeClass;
 import app.timecontrol.TimeMode;
 import app.timecontrol.TurnLimit;
@@ -354,8 +354,8 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 0.
                 Account field_0 = (Account) Account.CODEC.readValue(r);
-                // The decoded account first gets a JaDelegate renderer built on itself.
-                field_0.renderer = new JaDelegate(field_0);
+                // The decoded account first gets an AccountRendererProxy renderer built on itself.
+                field_0.renderer = new AccountRendererProxy(field_0);
                 // v.account must be set here, because the next step reads the renderer back
                 // through v.account.
                 v.account = field_0;
@@ -364,7 +364,7 @@ public final class ObjectSerializer extends Serializer {
                 PictProxy field_1;
                 field_1 = v.account.renderer;
                 // Replaces the renderer with a LazyWrapper that holds both the slot and the
-                // JaDelegate from the previous step. Swapping these two steps would wrap the wrong
+                // AccountRendererProxy from the previous step. Swapping these two steps would wrap the wrong
                 // renderer.
                 field_0.renderer = new LazyWrapper(v, field_1);
 

@@ -54,7 +54,7 @@ import app.ui11.InteractionHistoryPage;
 import app.ui11.InvestigationFilterPage;
 import app.ui11.RelationsToOtherAccountsPage;
 import app.ui11.UserRelationsPage;
-import app.ui12.GameState;
+import app.ui2.GameMenuView;
 import app.ui13.GameBase;
 import app.ui2.HelpLinkListener;
 import app.ui8.Button;
@@ -73,7 +73,7 @@ import text.markup.MarkupFormatter;
 public final class ObjectFactory implements IconFactory<ForwardingHandle> {
     /**
      * Selects the branch in both create and getType; values outside 0 to 28 fall to the default
-     * GameState case in both.
+     * GameMenuView case in both.
      */
     public final int type;
 
@@ -271,9 +271,9 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 return new VictoryGuideScreen(linkResolver);
             case 28:
                 return new VictoriesScreen(linkResolver);
-            // Any unlisted kind yields a GameState, matching the default in getType.
+            // Any unlisted kind yields a GameMenuView, matching the default in getType.
             default:
-                return new GameState(linkResolver);
+                return new GameMenuView(linkResolver);
         }
     }
 
@@ -342,7 +342,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 28:
                 return VictoriesScreen.TYPE;
             default:
-                return GameState.TYPE;
+                return GameMenuView.TYPE;
         }
     }
 }

@@ -7,7 +7,7 @@ import app.collect.ByteBuffer2;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.modpack.ModInfo;
-import game2.JaDelegate;
+import game2.AccountRendererProxy;
 import game2.LazyWrapper;
 import game2.PlayerSlot;
 
@@ -62,7 +62,7 @@ public final class ClientConnection extends MultiplayerConnection {
                 // read state
                 Account state = (Account) Account.CODEC.readValue(socket);
 
-                state.renderer = new JaDelegate(state);
+                state.renderer = new AccountRendererProxy(state);
 
                 tmp.info = state;
 
@@ -123,7 +123,7 @@ public final class ClientConnection extends MultiplayerConnection {
                 // read state
                 Account state = (Account) Account.CODEC.readValue(socket);
 
-                state.renderer = new JaDelegate(state);
+                state.renderer = new AccountRendererProxy(state);
 
                 tmp.info = state;
 
@@ -173,7 +173,7 @@ public final class ClientConnection extends MultiplayerConnection {
                     // read state
                     Account state = (Account) Account.CODEC.readValue(socket);
 
-                    state.renderer = new JaDelegate(state);
+                    state.renderer = new AccountRendererProxy(state);
 
                     tmp.info = state;
 

@@ -13,7 +13,7 @@ import app.ui13.GameBase;
 import arena.FxArena;
 import app.effects.FixedSizeWrapper;
 import app.effects.PulseNode;
-import app.game.sfx.IconTexture;
+import app.pixel.Canvas;
 import game.sfx.SfxSlot;
 import game.Scenario;
 import app.screen.ScreenManager;
@@ -102,7 +102,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                         if( model.position.isPlaceable() ) {
                             list.add(model);
                             String label = model.getLabel(false);
-                            IconTexture icon = effects.getEffect(model).icon;
+                            Canvas icon = effects.getEffect(model).icon;
                             PulseNode node = new PulseNode(icon);
                             FixedSizeWrapper wrapper = new FixedSizeWrapper(40, 40, node);
                             ((PanelView)menuView).model.addItem(label, wrapper, null);

@@ -15,7 +15,7 @@ import app.effects.FixedSizeWrapper;
 import app.effects.NodeGroup;
 import app.effects.VariantEffect;
 import app.editor.AbstractFontRenderer;
-import geometry.GameState;
+import app.geometry.PolygonShape;
 import graphics.Icon;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
@@ -98,7 +98,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The canvas starts with the empty timeline and no filter, so nothing animates until
         // updateCanvasFilter assigns a timeline.
         canvas = new VariantEffect(null, emptyTimeline);
-        GameState bounds = GameState.of(0.0F, 0.0F, 40.0F, 40.0F);
+        PolygonShape bounds = PolygonShape.createRect(0.0F, 0.0F, 40.0F, 40.0F);
         // This 40x40 square is the object the effects animate. It is centred inside the 100x100
         // preview below.
         canvas.setContent(new ColoredImage(bounds, -16732433));

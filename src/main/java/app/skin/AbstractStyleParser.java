@@ -74,6 +74,7 @@ import app.font.FontConfig;
 import app.font.FontMetrics;
 import app.font.Justify;
 import app.scale.ScaleConfig;
+import app.scene.Scene;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 
@@ -151,7 +152,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.widgets.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable {
+public abstract class AbstractStyleParser implements EventSource, Startable, Scene {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.crash.Diagnostics;
-import app.game.GameInstance;
+import app.skin.AbstractStyleParser;
 import app.gui.column.ComponentWrapper;
 import app.render.PaddedBoxRenderer;
 import icons.Icons;
@@ -17,8 +17,8 @@ public final class WallViewRegistry extends ViewBase {
 
 	public WallViewRegistry(){
 		super(Icons.DEFAULT);
-		// The current game must be a GameInstance when this is built, or the cast fails.
-		PaddedBoxRenderer renderer = ((GameInstance) Diagnostics.currentGame).createPaddedBoxRenderer();
+		// The current game must be an AbstractStyleParser when this is built, or the cast fails.
+		PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).createPaddedBoxRenderer();
 		this.view = new ComponentWrapper(renderer,1);
 	}
 

@@ -4,7 +4,7 @@ import app.advice.DefaultLabelFactory;
 import app.advice.RichTextLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.game.Convenience;
+import app.skin.AbstractStyleParser;
 import app.model4.InsetWidget;
 import app.transition.TransitionType;
 import app.ui13.GameBase;
@@ -29,10 +29,10 @@ public final class CounterScreen extends ViewBase {
 
 		super(theme);
 
-		TransitionType transition = Convenience.linearTransition;
-		layout = ((Convenience) Diagnostics.currentGame).createTextLayout();
+		TransitionType transition = AbstractStyleParser.linearTransition;
+		layout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
 
-		sceneState = ((Convenience) Diagnostics.currentGame)
+		sceneState = ((AbstractStyleParser) Diagnostics.currentGame)
 				.createLabelFactory();
 		// The label factory takes its span width from the first entry of the layout's span widths,
 		// so that array must not be empty.

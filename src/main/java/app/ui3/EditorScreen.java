@@ -13,7 +13,7 @@ import app.effects.EmptyNode;
 import app.effects.FlaggedWrapper;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
-import app.game.Convenience;
+import app.skin.AbstractStyleParser;
 import app.model4.OverlayLayout;
 import app.sizing.Alignment;
 import app.sizing.Gapping;
@@ -62,11 +62,11 @@ public final class EditorScreen extends ViewBase {
         Size minSize = Size.of(0, 40);
         Gapping gap = Gapping.of(0);
         DefaultScaleEffect effect = ScaleEffect.DEFAULT;
-        TransitionType transition = Convenience.linearTransition;
+        TransitionType transition = AbstractStyleParser.linearTransition;
 
         InputRenderer renderer = new InputRenderer(new ButtonStyle(insets, minSize, gap, effect,
-                ((Convenience) Diagnostics.currentGame).getTextSizeNormal(),
-                ((Convenience) Diagnostics.currentGame).getTextSizeNormal(),
+                ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
+                ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
                 Alignment.TEXT_L_VIEW_R,
                 -1, Size.ofMax(0, 0), normalBar, -1, Size.ofMax(0, 0), normalBar,
                 -16777216, Size.ofMax(0, 0), pressedBar, -16777216, Size.ofMax(0, 0), pressedBar,

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.advice.RichTextLayout;
 import app.crash.Diagnostics;
-import app.game.Convenience;
+import app.skin.AbstractStyleParser;
 import app.menu2.PopupWidget;
 import app.popup.PopupStyle;
 import app.ui.MainPanel;
@@ -26,11 +26,11 @@ public final class HelpScreen extends ViewBase {
 
 		super(theme);
 
-		RichTextLayout complayout = ((Convenience) Diagnostics.currentGame).createTextLayout();
+		RichTextLayout complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
 
 		adapter = new LinkWidget(complayout);
 
-		PopupStyle buths = ((Convenience) Diagnostics.currentGame)
+		PopupStyle buths = ((AbstractStyleParser) Diagnostics.currentGame)
 				.createPopupStyle();
 
 		list = new PopupWidget(buths, null, null, null);

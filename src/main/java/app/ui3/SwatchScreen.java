@@ -6,7 +6,7 @@ import app.advice.RichTextLayout;
 import app.avatar2.DispatchRunnable;
 import app.crash.Diagnostics;
 import app.effects.SolidRect;
-import app.game.Convenience;
+import app.skin.AbstractStyleParser;
 import app.model4.LinearLayout;
 import app.sizing.Alignment;
 import app.sizing.Gapping;
@@ -41,7 +41,7 @@ public final class SwatchScreen extends ViewBase {
 
 		{
 
-			RichTextLayout complayout = ((Convenience) Diagnostics.currentGame).createTextLayout();
+			RichTextLayout complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
 
 			swatch = new LinkWidget(complayout);
 
@@ -64,10 +64,10 @@ public final class SwatchScreen extends ViewBase {
 			// The style lists pairs of the same fill per state, in roll, roll, push, push order,
 			// with the last push fill used once.
 			ButtonStyle border = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(54, 54), Gapping.of(0),
-					((Convenience) Diagnostics.currentGame).getAnimation(),
-					((Convenience) Diagnostics.currentGame)
+					((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+					((AbstractStyleParser) Diagnostics.currentGame)
 							.getTextSizeNormal(),
-					((Convenience) Diagnostics.currentGame)
+					((AbstractStyleParser) Diagnostics.currentGame)
 							.getTextSizeNormal(),
 					Alignment.TEXT_C_VIEW_L,
 					0, Size.ofMax(0, 0), rollunderlay, 0, Size.ofMax(0, 0), rollunderlay,

@@ -260,7 +260,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		FxSetup style_pre = cpy.style;
 		
 		EffectManager effects = upsert.effects;
-		LevelSet levels = effects.level;
+		AssetBank levels = effects.level;
 		cpy.level.merge(levels, false);
 		FxSetup style_post = effects.style;
 		//apply non-empty style changes to state

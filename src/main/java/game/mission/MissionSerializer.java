@@ -13,7 +13,7 @@ import app.objects.Configuration;
 import app.objects.Record;
 import game.Scenario;
 import game2.AiDifficulty;
-import game2.JaDelegate;
+import game2.AccountRendererProxy;
 import game2.LazyWrapper;
 import game2.PlayerSlot;
 
@@ -69,7 +69,7 @@ public final class MissionSerializer extends Serializer {
 			// The account's renderer is first set to a delegate of itself, then wrapped so the
 			// wrapper can reach the slot that owns it.
 			Account protoid = (Account) Account.CODEC.read(reader);
-			protoid.renderer = new JaDelegate(protoid);
+			protoid.renderer = new AccountRendererProxy(protoid);
 			progressinfo.info = protoid;
 			protoid.renderer = new LazyWrapper(progressinfo, progressinfo.info.renderer);
 			progressinfo.handle = (PictBase) PictBase.EMPTY_CACHE.read(reader);

@@ -83,16 +83,16 @@ public final class MultiLayerIcon extends SimpleCanvas {
 		return this.width;
 	}
 
-	public final void markGeometry(Scene node, boolean isGeometry) {
+	public final void markGeometry(GfxSprite node, boolean isGeometry) {
 		if (this.layers != null) {
 			for (int index = 0; index < this.layers.length; index++) {
 				IconLayer layer = this.layers[index];
 				if (layer != null && isGeometry) {
 					if (node.equals(layer.icon)) {
-						node.setRenderMode(RenderMode.GEO);
+						node.setRetainMode(RenderMode.GEO);
 					}
 					if (node.equals(layer.alternateIcon)) {
-						node.setRenderMode(RenderMode.GEO);
+						node.setRetainMode(RenderMode.GEO);
 					}
 				}
 			}
@@ -108,7 +108,7 @@ public final class MultiLayerIcon extends SimpleCanvas {
 	/**
 	 * Returns whether the given view is used in any layer of the composite icon.
 	 */
-	public final boolean hasLayerFor(Scene node) {
+	public final boolean hasLayerFor(GfxSprite node) {
 		if (this.layers != null) {
 			for (int index = 0; index < this.layers.length; index++) {
 				IconLayer layer = this.layers[index];

@@ -2,7 +2,7 @@ package ui.pager;
 
 import app.advice.DefaultLabelFactory;
 import app.config.ConfigReport;
-import app.geometry.GameState;
+import app.geometry.PolygonShape;
 import app.geometry.PathBase;
 import app.geometry.Polygon;
 import app.graphics.Batch;
@@ -49,7 +49,7 @@ public final class ShadowPainter extends TextLabel {
 
             if ((w > 0) && (h > 0)) {
                 // Base bubble
-                Polygon bubble = GameState.roundedRect(-15, -10, w + 30, h + 20, 12.0F);
+                Polygon bubble = PolygonShape.createShape(-15, -10, w + 30, h + 20, 12.0F);
                 shadowPath = bubble;
                 int bubbleMidY = h / 2;
                 // h now marks the tail tip, 38 below the text bottom; e.g. h 40 puts it at y 78.

@@ -8,7 +8,7 @@ import app.ui13.GameBase;
 import app.crash.Diagnostics;
 import app.ui12.DialogPrompt;
 import app.font.Alignment;
-import game.Game;
+import app.skin.AbstractStyleParser;
 import handler.InputHandler;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -40,7 +40,7 @@ public final class PasswordDialog extends ViewBase {
     
     panel.addChild(GameBase.panel(GameBase.margin(i, 20, 20, 0, 20)), true);
 
-    Game game = (Game) Diagnostics.currentGame;
+    AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
     DialogPrompt d = new DialogPrompt(Strings.create(game, game));
     d.dialogOwner = null;
     d.session = null;

@@ -1,13 +1,13 @@
 package app.game.ui2;
 
 import app.gui.column.ColumnLayout;
-import app.gui.column.ColumnSpec;
+import async.ChromaOp;
 
 /**
  * Column layout that only passes its size policy and spec through to the superclass.
  */
 public final class DialogView extends ColumnLayout {
-	public DialogView(final int columnSizePolicy, final ColumnSpec layout) {
+	public DialogView(final int columnSizePolicy, final ChromaOp layout) {
 		super(columnSizePolicy, layout);
 	}
 }

@@ -92,7 +92,7 @@ import app.rating.RatingOption;
 import app.resource.ResourceManager;
 import app.roles.Role;
 import game.persistence.GameSave;
-import app.scenario.Scenario;
+import game.Scenario;
 import app.session.Session;
 import app.skin.AbstractStyleParser;
 import app.sound.Playback;

@@ -1,0 +1,13 @@
+package app.game;
+
+import app.ui2.ComponentFactory2;
+import app.user.Account;
+
+/**
+ * The profile card on the home screen: the account it shows and the label that shows the
+ * account's team.
+ */
+public final class ProfileCard {
+	public Account account;
+	public ComponentFactory2 teamLabel;
+}

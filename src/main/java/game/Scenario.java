@@ -1,0 +1,250 @@
+package game;
+
+import actor.ActorRef;
+import app.arena.Turf;
+import app.collect.OrderedStore;
+import app.game.BoardState;
+import app.ids.ByteValue;
+import app.ids.IntCode;
+import app.model5.Model;
+import app.model5.PieceDef;
+import app.model5.WeaponDef;
+import app.objects.LocalizedText;
+import app.pair.ObjectCodec;
+import app.research.model.Epoch;
+import research.model.Focus;
+import research.model.Idea;
+import stock.StockItem;
+
+/**
+ * The rule set of a world: every definition a game refers to, each kind in an insertion-ordered
+ * store keyed by its id (models, actor casts, roots, groups, stock items, traits, epochs, studies,
+ * figures, turfs, weapons and branches). Read and written whole by {@link #cloner}; an upsert
+ * replaces the entry under the same id and keeps its position.
+ */
+public final class Scenario {
+	public static final ObjectCodec cloner = new ObjectCodec(24);
+
+	public BoardState style;
+	public OrderedStore casts;
+	public OrderedStore roots;
+	public OrderedStore groups;
+	public OrderedStore stockItems;
+	public OrderedStore traits;
+	public OrderedStore epochs;
+	public OrderedStore studies;
+	public OrderedStore figures;
+	public OrderedStore turfs;
+	public OrderedStore weapons;
+	public OrderedStore branches;
+	public OrderedStore models;
+
+	public Scenario() {
+		casts = new OrderedStore();
+		roots = new OrderedStore();
+		groups = new OrderedStore();
+		stockItems = new OrderedStore();
+		traits = new OrderedStore();
+		epochs = new OrderedStore();
+		studies = new OrderedStore();
+		figures = new OrderedStore();
+		turfs = new OrderedStore();
+		weapons = new OrderedStore();
+		branches = new OrderedStore();
+		models = new OrderedStore();
+	}
+
+	// ---- models
+
+	public final int getModelCount() {
+		return models.getCount();
+	}
+
+	public final int modelCount() {
+		return models.getCount();
+	}
+
+	public final int getCount() {
+		return models.getCount();
+	}
+
+	public final int count() {
+		return models.getCount();
+	}
+
+	public final Model getModelAt(int index) {
+		return (Model) models.getValue(index);
+	}
+
+	public final Model getModel(int index) {
+		return (Model) models.getValue(index);
+	}
+
+	public final Model get(int index) {
+		return (Model) models.getValue(index);
+	}
+
+	public final Model model(int index) {
+		return (Model) models.getValue(index);
+	}
+
+	public final Model getModelById(IntCode id) {
+		return (Model) models.order.get(id);
+	}
+
+	public final void upsertModel(Model model) {
+		models.put(model.key, model);
+	}
+
+	// ---- actor casts and roots
+
+	public final int getCastCount() {
+		return casts.getCount();
+	}
+
+	public final ActorRef getRootById(IntCode id) {
+		return (ActorRef) roots.order.get(id);
+	}
+
+	public final ActorRef findRef(IntCode id) {
+		return id == null ? null : getRootById(id);
+	}
+
+	public final ActorRef getRootAt(int index) {
+		return (ActorRef) roots.getValue(index);
+	}
+
+	public final void upsertRoot(ActorRef ref) {
+		roots.put(ref.id, ref);
+	}
+
+	// ---- stock items
+
+	public final int getStockItemCount() {
+		return stockItems.getCount();
+	}
+
+	public final int stockItemCount() {
+		return stockItems.getCount();
+	}
+
+	public final int itemCount() {
+		return stockItems.getCount();
+	}
+
+	public final StockItem getStockItemAt(int index) {
+		return (StockItem) stockItems.getValue(index);
+	}
+
+	public final StockItem item(int index) {
+		return (StockItem) stockItems.getValue(index);
+	}
+
+	public final StockItem getStockItemById(ByteValue id) {
+		return (StockItem) stockItems.order.get(id);
+	}
+
+	public final StockItem getResourceById(ByteValue id) {
+		return getStockItemById(id);
+	}
+
+	public final void upsertStockItem(StockItem item) {
+		stockItems.put(item.itemId, item);
+	}
+
+	/**
+	 * The first stock item that runs on time, or null when there is none.
+	 */
+	public final StockItem getTimedStockItem() {
+		for (int i = 0; i < stockItems.getCount(); i++) {
+			StockItem item = getStockItemAt(i);
+			if (item.time)
+				return item;
+		}
+		return null;
+	}
+
+	// ---- traits, studies and epochs
+
+	public final Focus getTrait(IntCode id) {
+		return id == null ? null : (Focus) traits.order.get(id);
+	}
+
+	public final int getStudyCount() {
+		return studies.getCount();
+	}
+
+	public final int ideaCount() {
+		return studies.getCount();
+	}
+
+	public final Idea getStudyAt(int index) {
+		return (Idea) studies.getValue(index);
+	}
+
+	public final Idea getIdea(int index) {
+		return (Idea) studies.getValue(index);
+	}
+
+	public final Idea getStudyById(IntCode id) {
+		return (Idea) studies.order.get(id);
+	}
+
+	public final void upsertStudy(Idea idea) {
+		studies.put(idea.key, idea);
+	}
+
+	public final Epoch getEpochById(IntCode id) {
+		return (Epoch) epochs.order.get(id);
+	}
+
+	public final void upsertEpoch(Epoch epoch) {
+		epochs.put(epoch.id, epoch);
+	}
+
+	// ---- figures
+
+	public final int getFigureCount() {
+		return figures.getCount();
+	}
+
+	public final LocalizedText getFigureAt(int index) {
+		return (LocalizedText) figures.getValue(index);
+	}
+
+	public final LocalizedText getFigureById(IntCode id) {
+		return id == null ? null : (LocalizedText) figures.order.get(id);
+	}
+
+	// ---- turfs
+
+	public final int getTurfCount() {
+		return turfs.getCount();
+	}
+
+	public final Turf getTurfAt(int index) {
+		return (Turf) turfs.getValue(index);
+	}
+
+	// ---- weapons and branches
+
+	public final int getWeaponCount() {
+		return weapons.getCount();
+	}
+
+	public final WeaponDef getWeaponAt(int index) {
+		return (WeaponDef) weapons.getValue(index);
+	}
+
+	public final WeaponDef getWeapon(ByteValue id) {
+		return (WeaponDef) weapons.order.get(id);
+	}
+
+	public final void upsertWeapon(WeaponDef weapon) {
+		weapons.put(weapon.id, weapon);
+	}
+
+	public final void upsertBranch(PieceDef branch) {
+		branches.put(branch.id, branch);
+	}
+}

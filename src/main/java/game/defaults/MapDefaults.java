@@ -1,0 +1,7 @@
+package game.defaults;
+
+/**
+ * The defaults a campaign hands to each new mission.
+ */
+public final class MapDefaults {
+}

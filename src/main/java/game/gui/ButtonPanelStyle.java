@@ -1,0 +1,76 @@
+package game.gui;
+
+import app.dialog.DialogFrame;
+import app.effects.ColoredImage;
+import app.effects.InsetWrapper;
+import app.effects.ModeNode;
+import app.font.FontStyle;
+import app.geometry.Alignment;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.paint.Paint;
+import app.skin.button.ButtonSkin;
+import app.skin.panel.PanelSkin;
+
+/**
+ * The look of a dialog panel with buttons: paints, frame and insets, the panel and button skins,
+ * the close icon in its light, dark and shadow forms, title and subtitle alignment and font, and
+ * the nodes shown in the panel's free slots.
+ */
+public final class ButtonPanelStyle {
+	public final Paint primaryPaint;
+	public final Paint secondaryPaint;
+	public final DialogFrame frame;
+	public final Insets insets;
+	public final Offset offset;
+	public final Offset defaultOffset;
+	public final PanelSkin panelSkin;
+	public final ButtonSkin buttonSkin;
+	public final Alignment iconAlign;
+	public final ColoredImage iconLight;
+	public final ColoredImage iconDark;
+	public final InsetWrapper iconShadow;
+	public final ModeNode background;
+	public final Alignment titleAlign;
+	public final Alignment subtitleAlign;
+	public final int titleWidth;
+	public final FontStyle titleFont;
+	public final int titleColor;
+	public final Alignment contentAlign;
+	public final ModeNode header;
+	public final ModeNode footer;
+	public final ModeNode left;
+	public final ModeNode right;
+	public final ModeNode overlay;
+
+	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Offset offset,
+			Offset defaultOffset, PanelSkin panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
+			ColoredImage iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
+			Alignment subtitleAlign, int titleWidth, FontStyle titleFont, int titleColor, Alignment contentAlign,
+			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {
+		this.primaryPaint = primaryPaint;
+		this.secondaryPaint = secondaryPaint;
+		this.frame = frame;
+		this.insets = insets;
+		this.offset = offset;
+		this.defaultOffset = defaultOffset;
+		this.panelSkin = panelSkin;
+		this.buttonSkin = buttonSkin;
+		this.iconAlign = iconAlign;
+		this.iconLight = iconLight;
+		this.iconDark = iconDark;
+		this.iconShadow = iconShadow;
+		this.background = background;
+		this.titleAlign = titleAlign;
+		this.subtitleAlign = subtitleAlign;
+		this.titleWidth = titleWidth;
+		this.titleFont = titleFont;
+		this.titleColor = titleColor;
+		this.contentAlign = contentAlign;
+		this.header = header;
+		this.footer = footer;
+		this.left = left;
+		this.right = right;
+		this.overlay = overlay;
+	}
+}

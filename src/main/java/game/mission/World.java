@@ -1,0 +1,569 @@
+package game.mission;
+
+import actor.Actor;
+import actor.Board;
+import app.account.UserId;
+import app.arena.MapGrid;
+import app.codec3.SerialCodec;
+import app.codec5.GameKey;
+import app.codec5.StatusKey;
+import app.collect.Builder;
+import app.collect.LongKeyMap;
+import app.collect.NodeGroup;
+import app.collect.ObjectList;
+import app.collect.ScoredList;
+import app.film.PictBase;
+import app.ids.IntCode;
+import app.ids.Value;
+import app.model5.IdGenerator;
+import app.model5.Model;
+import app.model5.Piece;
+import app.pulse.WorldPulse;
+import app.version.ReleaseInfo;
+import game.AlertRecord;
+import game.DefaultObjectPool;
+import game.GameState;
+import game.ObjectPool;
+import game.Scenario;
+import game.timing.TimeWindow;
+
+/**
+ * The state of one running game: the rule set (board), the actors (units), their alliances
+ * (groups), the pieces on the map (pieceSet), the map itself (grid), the shared game state, the id
+ * source and the timeline (pulse). Read and written whole by {@link #CODEC}; after a read,
+ * {@link #initialize()} binds the derived references.
+ * <p>
+ * A world made by {@link #createChildWorld} keeps the world it was made from as its parent. The
+ * worlds of one timeline share its head world (the root), which allocates their ids.
+ */
+public final class World {
+	public static final SerialCodec CODEC = new SerialCodec(24);
+	public static final SerialCodec SERIALIZER = CODEC;
+	public static final SerialCodec COPIER = CODEC;
+	public static final SerialCodec CLONER = CODEC;
+
+	public final Value value;
+	public final GameKey host;
+
+	public Scenario board;
+	public Scenario scenario;
+	public Scenario catalog;
+	public Scenario types;
+
+	public ScoredList units;
+	public ScoredList groups;
+	public ScoredList boards;
+	public Builder pieceSet;
+
+	public GameState state;
+	public MapGrid grid;
+	public IdGenerator idSource;
+	public IdGenerator ids;
+	public WorldPulse pulse;
+
+	public final ObjectPool pool;
+	public final ObjectPool objectPool;
+	public final ObjectPool rankPool;
+	public final ObjectPool assetPool;
+	public final ObjectPool scratchPool;
+	public final ObjectPool setPool;
+	public final ObjectPool vecPool;
+	public final ObjectPool orderPool;
+	public final ObjectPool workspace;
+	public final ObjectPool scratch;
+
+	public World parent;
+	public TimeWindow schedule;
+
+	public final ObjectList messages;
+
+	public World(GameKey key) {
+		value = key;
+		host = key;
+		units = new ScoredList(16);
+		groups = new ScoredList(8);
+		boards = groups;
+		pieceSet = new Builder(0, new ObjectList(256, true), new LongKeyMap(256), false);
+		messages = new ObjectList(16, true);
+		schedule = new TimeWindow();
+		pool = new DefaultObjectPool(this);
+		objectPool = pool;
+		rankPool = pool;
+		assetPool = pool;
+		scratchPool = pool;
+		setPool = pool;
+		vecPool = pool;
+		orderPool = pool;
+		workspace = pool;
+		scratch = pool;
+	}
+
+	/**
+	 * Binds the names that refer to the same parts after the parts were set or read.
+	 */
+	public final void initialize() {
+		scenario = board;
+		catalog = board;
+		types = board;
+		boards = groups;
+		ids = idSource;
+	}
+
+	// ---- worlds
+
+	/**
+	 * Builds a copy of this world as a child: the copy gets the given release, stage key, title,
+	 * label, picture and round, and keeps this world as its parent.
+	 */
+	public final World createChildWorld(ReleaseInfo release, StatusKey stage, String title, String label,
+			PictBase picture, int round) {
+		World child = (World) CODEC.copyOf(this);
+		child.state.rules = release;
+		child.state.map = stage;
+		child.state.title = title;
+		child.state.label = label;
+		child.state.clock = picture;
+		child.state.round = round;
+		child.parent = this;
+		return child;
+	}
+
+	public final World createWorld(ReleaseInfo release, StatusKey stage, String title, String label,
+			PictBase picture, int round) {
+		return createChildWorld(release, stage, title, label, picture, round);
+	}
+
+	public final boolean hasParent() {
+		return parent != null;
+	}
+
+	public final World getParent() {
+		return parent;
+	}
+
+	/**
+	 * True while this world is the head of its timeline (or it has no timeline).
+	 */
+	public final boolean isRoot() {
+		return getRoot() == this;
+	}
+
+	/**
+	 * The head world of this world's timeline; the world itself when it has no timeline.
+	 */
+	public final World getRoot() {
+		return pulse != null && pulse.world != null ? pulse.world : this;
+	}
+
+	public final World getRootWorld() {
+		return getRoot();
+	}
+
+	/**
+	 * The world that allocates ids for this one: the head of its timeline.
+	 */
+	public final World getController() {
+		return getRoot();
+	}
+
+	/**
+	 * Only the head of a timeline decides; the other worlds of the timeline copy their actors'
+	 * state from its roster.
+	 */
+	public final boolean isAuthority() {
+		return isRoot();
+	}
+
+	/**
+	 * The world whose actors are authoritative for this one: the head of its timeline.
+	 */
+	public final World getRoster() {
+		return getRoot();
+	}
+
+	public final World getWorldHolder() {
+		return getRoot();
+	}
+
+	public final World getSharedWorld() {
+		return getRoot();
+	}
+
+	public final World getHeadWorld() {
+		return getRoot();
+	}
+
+	public final boolean hasLinkedWorld() {
+		return parent != null;
+	}
+
+	public final World getLinkedWorld() {
+		return parent;
+	}
+
+	// ---- actors
+
+	public final int getUnitCount() {
+		return units.getCount();
+	}
+
+	public final int getActorCount() {
+		return units.getCount();
+	}
+
+	public final int actorCount() {
+		return units.getCount();
+	}
+
+	public final int unitCount() {
+		return units.getCount();
+	}
+
+	public final int playerCount() {
+		return units.getCount();
+	}
+
+	public final int getPlayerCount() {
+		return units.getCount();
+	}
+
+	public final int getCount() {
+		return units.getCount();
+	}
+
+	public final Actor getUnit(int index) {
+		return (Actor) ((ObjectList) units.primary).get(index);
+	}
+
+	public final Actor getActor(int index) {
+		return getUnit(index);
+	}
+
+	public final Actor getUnitAt(int index) {
+		return getUnit(index);
+	}
+
+	public final Actor actorAt(int index) {
+		return getUnit(index);
+	}
+
+	public final Actor playerAt(int index) {
+		return getUnit(index);
+	}
+
+	public final Actor player(int index) {
+		return getUnit(index);
+	}
+
+	public final Actor getPlayer(int index) {
+		return getUnit(index);
+	}
+
+	/**
+	 * The actor whose definition carries the given id, or null (also for a null id).
+	 */
+	public final Actor findActor(IntCode id) {
+		if (id == null)
+			return null;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && id.equals(actor.def.id))
+				return actor;
+		}
+		return null;
+	}
+
+	public final Actor actorOf(IntCode id) {
+		return findActor(id);
+	}
+
+	public final Actor getActorByFaction(IntCode id) {
+		return findActor(id);
+	}
+
+	/**
+	 * The actor that owns the squads under the given id.
+	 */
+	public final Actor getSquadGroup(IntCode id) {
+		return findActor(id);
+	}
+
+	/**
+	 * The number of actors that no user plays yet.
+	 */
+	public final int getFreeSlots() {
+		int free = 0;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && !actor.hasUser())
+				free++;
+		}
+		return free;
+	}
+
+	public final Actor find(IntCode id) {
+		return findActor(id);
+	}
+
+	public final Actor getActor(IntCode id) {
+		return findActor(id);
+	}
+
+	public final Actor getUnit(IntCode id) {
+		return findActor(id);
+	}
+
+	/**
+	 * The actor played by the given user, or null.
+	 */
+	public final Actor getActorByUser(UserId user) {
+		if (user == null)
+			return null;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && user.equals(actor.user))
+				return actor;
+		}
+		return null;
+	}
+
+	/**
+	 * Removes the actor at the index from the actor list and its key from the lookup; the actors
+	 * after it move down by one.
+	 */
+	public final void removeUnit(int index) {
+		Actor actor = (Actor) ((ObjectList) units.primary).removeIndex(index);
+		if (actor != null)
+			((NodeGroup) units.secondary).remove(actor.getValue());
+	}
+
+	/**
+	 * The position of the actor in the actor list, or -1.
+	 */
+	public final int indexOf(Actor actor) {
+		for (int i = units.getCount() - 1; i >= 0; i--)
+			if (getUnit(i) == actor)
+				return i;
+		return -1;
+	}
+
+	// ---- alliances
+
+	public final int getBoardCount() {
+		return groups.getCount();
+	}
+
+	public final int boardCount() {
+		return groups.getCount();
+	}
+
+	public final int getGroupCount() {
+		return groups.getCount();
+	}
+
+	public final int getTeamCount() {
+		return groups.getCount();
+	}
+
+	public final Board getBoard(int index) {
+		return (Board) ((ObjectList) groups.primary).get(index);
+	}
+
+	public final Board getGroup(int index) {
+		return getBoard(index);
+	}
+
+	/**
+	 * The alliance whose group carries the given id, or null.
+	 */
+	public final Board getBoard(IntCode id) {
+		if (id == null)
+			return null;
+		for (int i = groups.getCount() - 1; i >= 0; i--) {
+			Board board = getBoard(i);
+			if (board != null && id.equals(board.group.id))
+				return board;
+		}
+		return null;
+	}
+
+	// ---- pieces
+
+	private ObjectList pieceList() {
+		return (ObjectList) pieceSet.primary;
+	}
+
+	private LongKeyMap pieceMap() {
+		return (LongKeyMap) pieceSet.secondary;
+	}
+
+	public final int getPieceCount() {
+		return pieceList().size;
+	}
+
+	public final int pieceCount() {
+		return pieceList().size;
+	}
+
+	public final int getPieceSetSize() {
+		return pieceList().size;
+	}
+
+	public final int getPieceCountOrd() {
+		return pieceList().size;
+	}
+
+	public final int getStateOrd() {
+		return units.getCount() + groups.getCount();
+	}
+
+	public final Piece getPiece(int index) {
+		return (Piece) pieceList().get(index);
+	}
+
+	public final Piece getPieceAt(int index) {
+		return getPiece(index);
+	}
+
+	/**
+	 * The live piece with the given stamp, or null (also for the stamp 0).
+	 */
+	public final Piece findPiece(long id) {
+		if (id == 0L)
+			return null;
+		return (Piece) pieceMap().get(id);
+	}
+
+	public final Piece getPiece(long id) {
+		return findPiece(id);
+	}
+
+	public final Piece getPieceById(long id) {
+		return findPiece(id);
+	}
+
+	public final Piece pieceById(long id) {
+		return findPiece(id);
+	}
+
+	public final Piece findPieceById(long id) {
+		return findPiece(id);
+	}
+
+	public final Piece piece(long id) {
+		return findPiece(id);
+	}
+
+	/**
+	 * The piece standing on the given tile, as the map records it.
+	 */
+	public final Piece getUnitAt(int x, int y) {
+		return grid.getUnitAt(x, y);
+	}
+
+	/**
+	 * Adds the piece to the piece set; a piece already held under its stamp is replaced in the map
+	 * and not listed twice.
+	 */
+	public final void addPiece(Piece piece, boolean replace) {
+		LongKeyMap map = pieceMap();
+		if (map.containsKey(piece.stamp)) {
+			if (!replace)
+				return;
+		} else
+			pieceList().add(piece);
+		map.put(piece.stamp, piece);
+	}
+
+	/**
+	 * Takes a piece from the pool, binds it to the model under the given stamp and adds it.
+	 */
+	public final Piece newPiece(Model model, long id) {
+		Piece piece = pool.obtainEntity();
+		piece.attach(this, model, id);
+		addPiece(piece, true);
+		return piece;
+	}
+
+	public final Piece spawnPiece(Model model, long id) {
+		return newPiece(model, id);
+	}
+
+	public final Piece spawn(Model model, long id) {
+		return newPiece(model, id);
+	}
+
+	/**
+	 * Takes the piece out of the piece set; when release is set, the piece and its parts go back
+	 * to the pool, so the caller must drop it.
+	 */
+	public final void destroyPiece(Piece piece, boolean release) {
+		if (piece == null)
+			return;
+		pieceMap().remove(piece.stamp);
+		pieceList().removeValue(piece, true);
+		if (release)
+			pool.releaseEntity(this, piece);
+	}
+
+	public final void removePiece(Piece piece, boolean release) {
+		destroyPiece(piece, release);
+	}
+
+	public final void removeUnit(Piece piece) {
+		destroyPiece(piece, false);
+	}
+
+	// ---- parts
+
+	public final MapGrid getGrid() {
+		return grid;
+	}
+
+	public final MapGrid getMap() {
+		return grid;
+	}
+
+	public final GameState getState() {
+		return state;
+	}
+
+	public final GameState state() {
+		return state;
+	}
+
+	public final ObjectPool getPool() {
+		return pool;
+	}
+
+	public final ObjectPool pool() {
+		return pool;
+	}
+
+	public final Scenario getScenario() {
+		return board;
+	}
+
+	public final int getTurnCount() {
+		return state.turn;
+	}
+
+	public final int getTileCount() {
+		return grid.width * grid.height;
+	}
+
+	// ---- messages
+
+	/**
+	 * Queues an alert for the players; an equal alert already queued is not added again.
+	 */
+	public final void addMessage(AlertRecord record) {
+		if (record == null || messages.contains(record, false))
+			return;
+		messages.add(record);
+	}
+
+	public final void postAlert(AlertRecord record) {
+		addMessage(record);
+	}
+}
