@@ -20,7 +20,7 @@ import app.io.DataOutputWriter;
 import app.io.FlowControlReader;
 import app.io.OutputDelegate;
 import app.io.TaggedWriter;
-import app.load.LayoutParams;
+import async.LayoutParams;
 import app.load.LoadCallback;
 import app.load.TerminalStep;
 import app.tasks2.DispatchTask;

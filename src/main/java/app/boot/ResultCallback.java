@@ -27,7 +27,7 @@ import app.collect.TextBuilder;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.device.SensorManager;
-import app.dispatch.ScheduledCallback;
+import audio.volume.AudioCallback;
 import app.dispatch.Scheduler;
 import app.editor5.EditorSession;
 import app.error.ConfigError;
@@ -183,7 +183,7 @@ public final class ResultCallback extends Completion {
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
                 // Dispatch mode 0 matches the success path for kind 5, so either path delivers
                 // results the same way.
-                rm.loadSkeleton(new ScheduledCallback(scheduler, dispatcher, 0), handle, (TextKey) payload);
+                rm.loadSkeleton(new AudioCallback(scheduler, dispatcher, 0), handle, (TextKey) payload);
                 return;
             }
             case 6: {
@@ -193,7 +193,7 @@ public final class ResultCallback extends Completion {
                 Scheduler scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
                 // Dispatch mode 1 matches the success path for kind 6.
-                rm.loadMesh(new ScheduledCallback(scheduler, dispatcher, 1), handle, (TextKey) payload);
+                rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), handle, (TextKey) payload);
                 return;
             }
             case 7: {
@@ -376,7 +376,7 @@ public final class ResultCallback extends Completion {
                 ResourceManager rm = ConfigReport.getApp();
                 Scheduler scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
-                rm.loadSkeleton(new ScheduledCallback(scheduler, dispatcher, 0), pixmap, (TextKey) payload);
+                rm.loadSkeleton(new AudioCallback(scheduler, dispatcher, 0), pixmap, (TextKey) payload);
                 return;
             }
             case 6: {
@@ -385,7 +385,7 @@ public final class ResultCallback extends Completion {
                 ResourceManager rm = ConfigReport.getApp();
                 Scheduler scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
-                rm.loadMesh(new ScheduledCallback(scheduler, dispatcher, 1), file, (TextKey) payload);
+                rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), file, (TextKey) payload);
                 return;
             }
             case 7: {

@@ -82,7 +82,7 @@ import app.gameui.GameSettingsMenu;
 
 import widget.Element;
 
-import direction.CardinalDirection;
+import app.layout2.CardinalDirection;
 import app.layout2.Orientation;
 
 import app.editor.AbstractFontRenderer;

@@ -6,6 +6,7 @@ import app.collect.ActionTask;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.ids.SmallInt;
+import app.state.Disposable;
 import app.inventory.Balance;
 import app.inventory.BalanceKey;
 import app.inventory.Cashier;

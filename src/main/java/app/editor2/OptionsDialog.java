@@ -17,7 +17,7 @@ import widget.Element;
  * Base for popup dialogs: a content slot above an optional row of buttons; subclasses react to
  * presses through onButtonPressed.
  */
-public abstract class OptionsDialog extends PopupWidget{
+public abstract class OptionsDialog extends PopupWidget implements EditorDialogBase{
 	
 public final MapValidatedBundle game;
 public final AlignedWidget content2;

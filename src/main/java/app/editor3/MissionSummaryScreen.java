@@ -36,7 +36,7 @@ import app.gameui.GameSettingsMenu;
 import app.state.GameRegistry;
 import geometry.Insets;
 import geometry.Size;
-import graphics.Drawable;
+import app.draw.Drawable;
 import app.hud3.AnimatedValueView;
 import app.hud3.GaugeView;
 import hud.InfoButton;

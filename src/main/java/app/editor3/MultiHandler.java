@@ -35,7 +35,7 @@ import app.ui3.TaskCallback;
 import app.handlers.FailureHandler;
 import app.arena.ArenaException;
 import app.async.PendingResult;
-import app.display.ScreenInfo;
+import app.gameui.GameHudView;
 import app.errors.ErrorExtractor;
 import app.links.MarkupLinks;
 import app.report.ErrorReporter;
@@ -87,7 +87,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		default:
 			// In landscape or square screens the left inset is zero; in portrait it takes the
 			// session's top inset, so the top inset is used along the left edge.
-			ScreenInfo screen = GameBase.screen;
+			GameHudView screen = GameBase.screen;
 			if(screen.width >= screen.height) 
 				return 0;
 			FixedInsets insets = (FixedInsets) screen.session.get();
@@ -197,7 +197,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		case 23:
 			return 0;
 		default:
-			ScreenInfo screen = GameBase.screen;
+			GameHudView screen = GameBase.screen;
 			if(screen.width >= screen.height) 
 				return 0;
 			FixedInsets insets = (FixedInsets) screen.session.get();
@@ -267,13 +267,13 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 			return size;
 		}
 		case 20: {
-			ScreenInfo screen = GameBase.screen;
+			GameHudView screen = GameBase.screen;
 			return screen.width >= 800 ? 740 : 520;
 		}
 		}
 
 		// Without a container, kind 4 keeps 180.
-		ScreenInfo screen = GameBase.screen;
+		GameHudView screen = GameBase.screen;
 		return screen.width;
 	}
 
@@ -294,12 +294,12 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 			return 47;
 		}
 		case 20: {
-			ScreenInfo screen = GameBase.screen;
+			GameHudView screen = GameBase.screen;
 			return screen.width >= 800 ? 420 : 600;
 		}
 		}
 
-		ScreenInfo screen = GameBase.screen;
+		GameHudView screen = GameBase.screen;
 		return screen.height;
 	}
 

@@ -15,7 +15,7 @@ import app.errors.ArenaException;
 import app.film.Film;
 import app.film.PictBase;
 import app.image.ImageSaver;
-import app.schedule.LayoutParams;
+import async.LayoutParams;
 import app.tasks2.DispatchTask;
 import app.vfs.VfsFile;
 import text.markup.StringUtils;

@@ -13,7 +13,7 @@ import app.scale.ScaleConfig;
  */
 public class Box
 	extends BaseNode
-	implements ExtendedCanvas
+	implements ExtendedCanvas, app.draw.Drawable
 {
 	public int offsetX;
 	public int offsetY;

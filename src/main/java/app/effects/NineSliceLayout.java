@@ -11,6 +11,7 @@ import app.pixel.ExtendedCanvas;
 public class
 NineSliceLayout
 	extends BaseNode
+	implements app.draw.Drawable
 {
 	/**
 	 * These are source coordinates in target. The constructor derives the slice sizes from them as

@@ -19,7 +19,7 @@ import app.events.Startable;
 import app.image.MpegFormats;
 import app.image.OggFormats;
 import app.image.WavFormats;
-import app.listener.LayoutParams;
+import async.LayoutParams;
 import app.listener.ResultListener;
 import app.resource.ResourceManager;
 import app.result.Outcome;

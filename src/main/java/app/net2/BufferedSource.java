@@ -5,7 +5,7 @@ import java.io.InputStream;
 import app.config.Config;
 import app.crash.Diagnostics;
 import app.error.IoError;
-import app.exec.LayoutParams;
+import async.LayoutParams;
 import app.vfs.ByteListener;
 import app.vfs.ByteSource;
 import lombok.SneakyThrows;

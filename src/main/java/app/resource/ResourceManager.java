@@ -34,7 +34,7 @@ import app.scale.ScaleSettings;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
-import app.ui.LayoutParams;
+import async.LayoutParams;
 import app.ui.LoadListener;
 import app.ui.ModelType;
 import app.ui.ResultCallback;

@@ -2,7 +2,7 @@ package app.tutorial;
 
 import app.crash.Diagnostics;
 
-import app.dispatch.CallbackDispatcher;
+import callbacks.CallbackDispatcher;
 
 import app.effect.Easing;
 import app.effect.Interpolator;

@@ -15,7 +15,7 @@ import app.ui13.GameBase;
 
 import app.layout2.CardinalDirection;
 
-import app.dispatch.CallbackDispatcher;
+import callbacks.CallbackDispatcher;
 
 import app.task.ViewBinder;
 

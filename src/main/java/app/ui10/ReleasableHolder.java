@@ -2,7 +2,7 @@ package app.ui10;
 
 import app.pixel.Bitmap;
 
-import disposal.Disposable;
+import app.state.Disposable;
 
 import gl.GlTexture;
 

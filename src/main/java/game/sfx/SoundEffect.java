@@ -11,7 +11,7 @@ import app.state.GameRegistry;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
 import audio.volume.AudioScheduler;
-import audio.volume.ScheduledCallback;
+import audio.volume.AudioCallback;
 import errors.ArenaException;
 import loader.LoadParams;
 import math.MathUtil;
@@ -139,7 +139,7 @@ public final class SoundEffect extends SfxHandle {
 
 			// The handle is loaded asynchronously and the result reaches the callback through the
 			// scheduler and relay.
-			assetLoader.loadMesh(new ScheduledCallback(scheduler, streamCallback, 1), this.handle, params);
+			assetLoader.loadMesh(new AudioCallback(scheduler, streamCallback, 1), this.handle, params);
 		} else {
 			callback.onResult(MusicPlayer.SILENT2);
 		}
