@@ -5,7 +5,7 @@ import app.collect.BitBytes;
 import app.collect.Buffer2;
 import app.collect.Builder;
 import app.collect.Callbacks;
-import collect.CountMap;
+import app.collect.CountMap;
 import app.collect.IntArray;
 import app.collect.LongKeyMap;
 import app.collect.ObjectList;

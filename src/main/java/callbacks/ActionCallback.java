@@ -89,7 +89,7 @@ import tasks.ActionTask;
 import text.Entry;
 import text.Message;
 import time.Clock;
-import tuples.Pair;
+import app.ids.Pair;
 import tuples.Ref;
 import tuples.Triple;
 import ui.CallbackLink;

@@ -12,7 +12,7 @@ import app.asset.Serializer;
 import game.assets.Resolver;
 import app.collect.Builder;
 import app.collect.LongKeyCache;
-import collect.LongList;
+import app.collect.LongList;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.collect.RankedList;

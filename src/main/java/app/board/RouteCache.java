@@ -4,7 +4,7 @@ import actor.Actor;
 import collect.AmoInfo;
 import app.collect.Buffer2;
 import collect.GraphNode;
-import collect.NodeGroup;
+import app.collect.NodeGroup;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.combat.PowerPole;

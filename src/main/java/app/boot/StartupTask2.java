@@ -53,7 +53,7 @@ import app.translate.SystemInfo;
 import o0.ChainedSet;
 import o0.Errors;
 import o0.ExceptionHandler;
-import o0.NodeGroup;
+import task.NodeGroup;
 
 import app.ui.state.MessageType;
 

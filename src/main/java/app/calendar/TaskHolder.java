@@ -30,7 +30,7 @@ import app.clans.ClanInfo;
 import app.asset.Serializer;
 import app.collect.ByteBuffer2;
 import app.collect.ConfigLoadTask;
-import app.collect.Mapper;
+import game.functional.Mapper;
 import app.collect.ObjectList;
 import app.action3.SetFrameTagAction;
 import app.config.ConfigReport;

@@ -22,7 +22,7 @@ import app.codec.ShroudMode;
 import app.codec7.CompetitionSpec;
 import app.codec7.Competitions;
 import app.codec7.RatingStatus;
-import app.collect.ListHolder;
+import app.state2.ListHolder;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
 import app.collect.TextBuilder;

@@ -337,7 +337,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          final RankedList t_zoneRanks = parContext.scratch.createRanking();
          final ObjectList t_pressure = parActor.buffs;
          for (int cnt = (t_pressure.size - 1); cnt >= 0; cnt--) {
-            final Piece t_circle = (Piece) t_pressure.array[cnt];
+            final Piece t_circle = (Piece) t_pressure.items[cnt];
             if (  (t_circle.owner.equals(delegate)) ||
                   ((t_turn >= 14) && (t_circle.owner.equals(modBase)))  )
             {

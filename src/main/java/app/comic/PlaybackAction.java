@@ -5,7 +5,7 @@ import app.campaign.CampaignScreen;
 import app.campaign.CampaignView;
 import app.campaign.MissionMenuListener;
 
-import app.collections.LongList;
+import app.collect.LongList;
 
 import app.comic.ButtonAction;
 import app.controls.ButtonMode;

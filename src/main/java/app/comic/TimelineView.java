@@ -5,7 +5,7 @@ import app.animation.Easings;
 
 import app.book.ComicStrip;
 
-import app.collections.LongList;
+import app.collect.LongList;
 
 import app.controls.ButtonMode;
 

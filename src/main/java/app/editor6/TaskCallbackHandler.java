@@ -40,7 +40,7 @@ import app.models.ModelStore;
 import app.modpack.ModRecord;
 import app.backend2.GoogleCashier;
 import app.platform.GoogleProvider;
-import app.platform.Pair;
+import app.ids.Pair;
 import app.platform.SignInRequest;
 import app.progress.TaskListener;
 import app.purchases.PurchaseRecord;

@@ -2,7 +2,7 @@ package app.gameui;
 
 import app.editor.AbstractFontRenderer;
 import markup.TextBuilder;
-import app.tasks.NodeGroup;
+import task.NodeGroup;
 import app.ui.state.MessageType;
 
 /**

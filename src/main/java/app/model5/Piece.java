@@ -1135,7 +1135,7 @@ public final class Piece
 			if( modelOld.hasTrapData )
 			{
 				final RallyController rally_ = rally;
-				final int limit = ( ( Piece ) rally_.holder ).mountBay.bayStand.limit;
+				final int limit = ( ( Piece ) rally_.holder ).mountBay.bayStand.count;
 				if( rally_.rallyPoints.count > limit )
 					Diagnostics.logErrorArgs( limit, "MOV-MOUNT: more than {0} hosted pieces (was {1}).", rally_.rallyPoints.count );
 

@@ -1,7 +1,7 @@
 package app.save;
 
 import app.bundles.ui.UiResultCallback;
-import app.callback.NodeGroup;
+import task.NodeGroup;
 import app.callback.ResultCallback;
 import app.compress.Compressor;
 import app.crash.Diagnostics;

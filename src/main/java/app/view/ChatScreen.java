@@ -10,7 +10,7 @@ import app.checkout.GameFormController;
 import app.checkout.UploadTask;
 import menus.ClipboardMenu;
 import app.collect.Callbacks;
-import app.collect.Pair;
+import app.ids.Pair;
 import app.crash.Diagnostics;
 import app.effects.EmptyNode;
 import app.gameui.GameSettingsMenu;

@@ -1,6 +1,6 @@
 package app.view;
 
-import app.collect.Pair;
+import app.ids.Pair;
 import app.crash.Diagnostics;
 import app.draw.Drawable;
 import app.effects.NineSliceLayout;

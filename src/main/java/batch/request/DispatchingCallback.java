@@ -6,7 +6,7 @@ import app.avatar2.ResultHandler;
 
 import app.backend.BackendRegistry;
 
-import callback.Callbacks;
+import app.collect.Callbacks;
 
 import callback.CompletionCallback;
 

@@ -61,7 +61,7 @@ import app.codec5.PlayKey;
 import app.codec5.ReplayKey;
 
 import app.collect.Buffer;
-import app.collect.Pair;
+import app.ids.Pair;
 
 import app.callback4.CallbackHandler;
 import app.config.ConfigReport;
@@ -779,7 +779,7 @@ public final class FailureCallback extends ResultCallback {
                 replayList[i] = new ValueHolder(null);
                 ProgressCallback replayCallback = multi.register(replayList[i]);
                 UserId loginId = rc.getUserId();
-                Buffer playKeyBuffer = newPlayKeys2.buffer;
+                ObjectList playKeyBuffer = newPlayKeys2.buffer;
                 EntryStore replayKeys2 = new EntryStore(playKeyBuffer.size);
                 // Each replay key pairs a play key with the controller's login id; with no play
                 // keys the replay load gets an empty key set.

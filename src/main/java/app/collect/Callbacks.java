@@ -1,0 +1,27 @@
+package app.collect;
+
+import async.ErrorHandler;
+
+/**
+ * Tells the screen, dialog or launcher that keeps it which follow-up it was opened for. The
+ * receivers test it for null and switch on kind; kind 16, for example, starts a tutorial when
+ * one is picked.
+ */
+public final class Callbacks {
+	/** The shared handler for errors that are reported and not rethrown. */
+	public static final ErrorHandler ERROR_HANDLER = ErrorHandler.DEFAULT;
+
+	public final int kind;
+
+	public Callbacks(int kind) {
+		this.kind = kind;
+	}
+
+	/**
+	 * Returns the largest display scale the screen layout is drawn at: scales up to 2 are kept,
+	 * higher ones are drawn at 2 and the window size shrinks by the ratio (see DisplayScaler).
+	 */
+	public static float maxScale(float scale) {
+		return scale > 2f ? 2f : scale;
+	}
+}

@@ -1,0 +1,17 @@
+package app.collect;
+
+/**
+ * Ids waiting in order; ids holds them, oldest first.
+ */
+public final class IdQueue {
+	public final LongList ids;
+
+	public IdQueue(int capacity) {
+		this.ids = new LongList(capacity);
+	}
+
+	/** Removes and returns the id at index; the later ids move up by one. */
+	public final long removeAt(int index) {
+		return ids.removeAt(index);
+	}
+}

@@ -1,0 +1,34 @@
+package app.state3;
+
+import app.codec4.TypeCodec;
+import app.collect.ObjectList;
+
+/**
+ * A group of linked pieces reached from one start piece, with the area settings saved for it.
+ * The type codec writes the pieces by id, then the fields in declaration order.
+ */
+public final class Pair {
+
+	/** The type codec for pairs. */
+	public static final TypeCodec CODEC = new TypeCodec(22);
+
+	/** The pieces of the group, the start piece first. */
+	public ObjectList pieces;
+
+	public int originX;
+	public int originY;
+	/** Written from version 2 on; older data reads as 0. */
+	public byte facing;
+	public int width;
+	public int height;
+	public int spread;
+	public int density;
+	public int cooldown;
+	public int zoneA;
+	public int zoneB;
+	public int zoneC;
+	public int zoneD;
+	public int zoneE;
+	public int zoneF;
+	public int zoneG;
+}
