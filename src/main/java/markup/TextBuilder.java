@@ -86,6 +86,11 @@ public final class TextBuilder implements Startable {
         return t;
     }
 
+    /** Same as {@link #createWithText(int, String)}. */
+    public static TextBuilder create(final int capacity, String text) {
+        return TextBuilder.createWithText(capacity, text);
+    }
+
     @Override
     public final void run() {
         // depth counts how often run has been called without a matching pause. Children added

@@ -1,7 +1,7 @@
 package menus;
 
 import app.callback4.CallbackHandler;
-import app.menu2.MenuBar;
+import menu.MenuBar;
 import app.review.PresenterFactory;
 import app.stats.view.TranslatorView;
 import icons.ViewBase;

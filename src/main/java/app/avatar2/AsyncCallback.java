@@ -43,7 +43,7 @@ import app.model4.LinearLayout;
 import listeners.KindListener;
 import app.bundles.ui.LoadCallback;
 import text.markup.MarkupFormatter;
-import marks.MarkService;
+import app.mark.MarkOperation;
 import model.SimpleModel;
 import app.modpack.ModInfo;
 import modpacks.ModKey;
@@ -383,9 +383,9 @@ public final class AsyncCallback extends Callback {
             case 4:
                 {
                     Collection found = (Collection) o;
-                    MarkService marks = ((NetworkManager) ((ComponentProvider) this.context).network).marks;
+                    MarkOperation marks = ((NetworkManager) ((ComponentProvider) this.context).network).relayManager;
                     BoundCallback callback = new BoundCallback(this, found, 8);
-                    marks.store.query(callback, Long.MAX_VALUE, (UserId) argument, false);
+                    marks.output.schedule(callback, Long.MAX_VALUE, (UserId) argument, false);
                     return;
                 }
             case 5:

@@ -14,9 +14,8 @@ import app.ui3.StateMenuItem;
 import app.ui2.ActionButton;
 import common.ServiceKey;
 
-import media.ImageSource;
+import app.ui3.ContentPaneHost;
 import app.ui3.SwitchablePanel;
-import media.ToolMenuItem;
 
 import service.Services;
 
@@ -216,8 +215,8 @@ public final class StateEdit extends BaseState2 {
       Group root = GameBase.createGroup(4);
       Group content = new StateGroup(this);
       Easing easing = Easings.POPPER_LIM;
-      ServiceKey imageKey = ImageSource.KEY;
-      ImageSource imageSource = (ImageSource) Services.registry.get(imageKey);
+      ServiceKey imageKey = ContentPaneHost.TYPE_ID;
+      ContentPaneHost imageSource = (ContentPaneHost) Services.registry.get(imageKey);
       imageFactory = new SwitchablePanel(imageSource);
       AlignedWidget templateWidget = this.templateLabel = GameBase.createAlignedWidget();
       Visibility hidden = Visibility.INVISIBLE_GONE;
@@ -384,7 +383,7 @@ public final class StateEdit extends BaseState2 {
       MenuItem uploadItem = new StateMenuItem(actions, Strings.withEllipsis("Upload[i18n]: Upload", "...", new StringBuilder()), 12);
       uploadItem.bind(new MenuActionHandler(actions, 15), null);
       fileGroup.addItem(uploadItem);
-      MenuItem uploadBatchItem = new ToolMenuItem(Strings.withEllipsis("UploadBatch[i18n]: Upload Batch", "...", new StringBuilder()), null, 1);
+      MenuItem uploadBatchItem = new StateMenuItem(Strings.withEllipsis("UploadBatch[i18n]: Upload Batch", "...", new StringBuilder()), null, 1);
       uploadBatchItem.bind(new MultiHandler(16), null);
       fileGroup.addItem(uploadBatchItem);
       fileGroup.clearItems();
@@ -483,7 +482,7 @@ public final class StateEdit extends BaseState2 {
       mapBundleItem.bind(new MenuActionHandler(actions, 19), null);
       updateGroup.addItem(mapBundleItem);
       updateGroup.clearItems();
-      MenuItem batchUpdateItem = new ToolMenuItem(Strings.withEllipsis("BatchUpdate[i18n]: Batch Update", "...", new StringBuilder()), null, 2);
+      MenuItem batchUpdateItem = new StateMenuItem(Strings.withEllipsis("BatchUpdate[i18n]: Batch Update", "...", new StringBuilder()), null, 2);
       batchUpdateItem.bind(new MenuActionHandler(actions, 20), null);
       updateGroup.addItem(batchUpdateItem);
       MenuItem binaryItem = new StateMenuItem(actions, Strings.withEllipsis("Binary[i18n]: Binary", "...", new StringBuilder()), 16);

@@ -55,7 +55,7 @@ import app.screens.GameScreen;
 import app.server.ServerContext;
 import app.snapshot.Snapshot;
 import app.sockets.SocketPeer;
-import app.sound.Sound;
+import media.Sound;
 import app.streams.BufferedFrameWriter;
 import app.streams.CompressedWriter;
 import app.streams.FrameWriter;

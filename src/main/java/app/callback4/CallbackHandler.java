@@ -67,7 +67,7 @@ import app.ui8.StringListener;
 
 import app.ui12.MatchListener;
 
-import menu.MenuItem;
+import app.boot.MenuItem;
 
 import nav.Navigator;
 

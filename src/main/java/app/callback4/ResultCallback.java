@@ -95,7 +95,7 @@ import app.model4.WidgetGroup;
 import app.lists.GameList;
 import app.i18n.LoadTask;
 import text.markup.MarkupFormatter;
-import app.marks.MarkResolver;
+import app.mark.MarkOperation;
 import app.math.MathUtil;
 import app.editor6.MenuCommandHandler;
 import app.model.TaggedValue;
@@ -985,7 +985,7 @@ public final class ResultCallback extends Callback {
                         ids.add(((Tribute) tributes.get(i)).id);
                     }
                 }
-                ((MarkResolver) ((ViewBinder) this.owner).context).resolveMarks(new PaymentHolder(this, tributes, 9), ids);
+                ((MarkOperation) ((ViewBinder) this.owner).context).send(new PaymentHolder(this, tributes, 9), ids);
                 return;
             }
             case 6: {

@@ -129,7 +129,7 @@ import app.editor.AbstractFontRenderer;
 
 import app.media.ContentPanel;
 import app.media.Slider;
-import app.media.SliderFormat;
+import app.media.Defaults;
 
 import app.translate.ServiceInfo2;
 
@@ -920,7 +920,7 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(Slider slider) {
         super(slider);
         this.mode = 26;
-        SliderFormat format = SliderFormat.DEFAULT;
+        Defaults format = Defaults.instance;
         slider.listener = new MultiListener(this, 14);
         // updateButtons runs after each change to max, value and format so the buttons always
         // match the current state. The slider ranges 0..100 and starts at 0.

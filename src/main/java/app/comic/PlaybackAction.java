@@ -19,7 +19,7 @@ import app.game.Game;
 
 import app.loading.LoadCallback;
 
-import app.menu.PopupMenu;
+import menu.PopupMenu;
 
 import game.mission.Mission;
 

@@ -10,7 +10,7 @@ import app.hud3.BuildingListPanel;
 import effect.SetModeAction;
 import app.map.MapView;
 import app.menu2.IndexedClickListener;
-import app.menu2.OptionMenu;
+import app.menu2.ActionWidget;
 import app.model5.Model;
 import app.model5.Piece;
 import ai2.InputQueue;
@@ -90,7 +90,7 @@ public final class ActionTask extends StateListenerAdapter {
             return;
          }
          default: {
-            IndexedClickListener listener = (IndexedClickListener)((OptionMenu)target).listener;
+            IndexedClickListener listener = (IndexedClickListener)((ActionWidget)target).listener;
             // A menu with no listener ignores the click.
             if (listener != null) {
                listener.onClick(index);

@@ -19,7 +19,7 @@ import layout.Box;
 import layout.Spacer;
 import app.math.MathUtil;
 import menus.MenuItems;
-import popup.PopupMenu;
+import menu.PopupMenu;
 import registry.PieceEntry;
 import app.editor.AbstractFontRenderer;
 import game.GameState;

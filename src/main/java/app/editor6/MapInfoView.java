@@ -10,6 +10,7 @@ import app.client.MapStore;
 import app.collect.ActionTask;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
+import app.menu.ContinueOptions;
 import app.daemon.ComponentProvider;
 import app.dashboard.DashboardPage;
 import app.dashboard.MetricsPage;
@@ -59,7 +60,7 @@ import widget.Element;
  * One class serves several unrelated views; mode picks which target type this.target is cast to,
  * so a mode that does not match the owner fails with ClassCastException.
  */
-public final class MapInfoView extends ForwardingView {
+public final class MapInfoView extends ForwardingView implements ContinueOptions {
    public final int mode;
 
    public MapInfoView(ViewBase owner, int mode) {

@@ -15,8 +15,9 @@ import icons.ViewBase;
 import app.crash.Diagnostics;
 import app.layout2.Orientation;
 import app.effects.CheckerboardBackground;
-import media.ImageSource;
-import media.MovieClip;
+import app.effects.AlignedWrapper;
+import app.effects.PulseNode;
+import app.pixel.Canvas;
 import app.menu2.PopupWidget;
 import app.math.MathUtil;
 import app.layout.ButtonPanelView;
@@ -71,7 +72,7 @@ public final class OptimizeDialog extends ViewBase {
       ButtonPanelView panelView = ((Skin)Diagnostics.skin).createPanelView();
       PopupWidget popup = new PopupWidget(panelView, null, null, null);
       popup.label = GameBase.translate("Optimize[i18n]: Optimize");
-      MovieClip preview = new MovieClip(null);
+      PulseNode preview = new PulseNode((Canvas) null);
       // holds the optimized result shared by the refresh task and the apply button
       Shader[] optimized = new Shader[1];
       UiActionTask refresh = new UiActionTask(this, preview, optimized, 17);
@@ -187,7 +188,7 @@ public final class OptimizeDialog extends ViewBase {
       // Runs one refresh before the layout is built so the preview, the byte count and the shared
       // result hold values when the dialog first opens.
       refresh.run();
-      ImageSource image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
+      AlignedWrapper image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
       LinkedWidget previewRow = GameBase.linked(GameBase.padded(new ContentView(image), 5, 5, 2, 0));
       skin = (Skin)Diagnostics.skin;
       LabelLayout boxLayout = Strings.createLabelLayout(skin, skin);

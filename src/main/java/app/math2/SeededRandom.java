@@ -7,7 +7,7 @@ import app.math.MathUtil;
 /**
  * 48-bit linear congruential generator whose whole state is the public seed field.
  */
-public final class SeededRandom extends AppUtils
+public final class SeededRandom extends AppUtils implements Rng
 {
     private static final long MODULO_BITS = 0xFFFFFFFFFFFFL;
     /**
@@ -58,6 +58,11 @@ public final class SeededRandom extends AppUtils
         return (int)(this.nextBits(31) % max);
     }
 
+    @Override
+    public final int nextInt(int bound)
+    {
+        return this.nextIntBelow(bound);
+    }
     public final long nextFullLong()
     {
         // The lower 32 bits are non-negative, so the addition fills the low half without borrowing

@@ -5,7 +5,7 @@ import app.film.PictProxy;
 import app.pixel.Canvas;
 import app.editor3.MultiHandler;
 import app.crash.Diagnostics;
-import app.state.StateComponent;
+import app.menu.StateComponent;
 
 /**
  * Holds every texture the menu dials use. The menu state owns it and releases it through dispose.

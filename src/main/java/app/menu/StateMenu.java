@@ -48,7 +48,7 @@ import app.image.Texture;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
 import app.links.Links;
-import app.menuitem.MenuItem;
+import app.boot.MenuItem;
 import app.metrics.Alignment;
 import app.metrics.Gapping;
 import app.metrics.Insets;

@@ -10,7 +10,7 @@ import app.layout.OverlayLayout;
 import app.layout.TextLayoutHelper;
 import app.nodes.ResultNode;
 import app.pixel.Canvas;
-import app.shortcuts.KeyStroke;
+import app.menu2.KeyStroke;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui3.MultiListener;
@@ -19,7 +19,7 @@ import app.ui3.MultiListener;
  * Base for dialog-like widgets. Children go into the ripple group, and an enabled TextPanel built
  * from the host's left labels is added last.
  */
-public abstract class ActionWidget extends BaseGroup {
+public abstract class ActionWidget extends BaseGroup implements MenuBase {
     public CharSequence label;
     public MessageType messageType;
     public ClickListener listener;

@@ -18,12 +18,13 @@ import app.ui3.MultiListener;
 import ui.widget.SingleChildGroup;
 import ui.widget.ViewGroup;
 import ui.widget.ViewState;
+import menu.MenuBar;
 import widget.Element;
 
 /**
  * Horizontal row of menu items whose submenus open in one shared popup.
  */
-public class DropdownMenu2 extends ViewGroup {
+public class DropdownMenu2 extends ViewGroup implements MenuBar {
 
   public final MenuItemList list;
 

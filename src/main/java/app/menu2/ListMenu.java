@@ -7,7 +7,7 @@ import app.dimension.Alignment;
 import app.dimension.Gapping;
 import app.dimension.Size;
 import app.editor2.ActionTask;
-import app.events2.ModelSource;
+import app.menu2.ModelSource;
 import app.font.FontMetrics;
 import app.layout.DefaultLabel;
 import app.layout.ReaderOverlay;

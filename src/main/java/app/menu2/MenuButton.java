@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.crash.Diagnostics;
-import app.events2.StyledModel;
+import app.menu2.StyledModel;
 import app.game.Game;
 import app.input.PointerTracker;
 import app.layout.ComponentBase;

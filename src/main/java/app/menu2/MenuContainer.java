@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.advice.SpanLayout;
-import app.events2.RenderContext;
+import app.menu2.RenderContext;
 import app.graphics.Clock;
 import app.layout.ComponentBase;
 import app.layout2.Orientation;

@@ -25,7 +25,7 @@ public final class MenuItem extends AbstractButton {
 
   public MenuItemState state;
 
-  public ItemBase entry;
+  public MenuItemBase entry;
 
   { // instance initializer
     this.state = MenuItemState.NORM;

@@ -36,7 +36,7 @@ public final class MenuItemList extends LinearLayout {
       // A single title entry with an empty label, whose group is swapped in when the menu is
       // opening.
       ItemGroup titleGroup = new ItemGroup(1);
-      titleGroup.add(new ItemBase("", null));
+      titleGroup.add(new MenuItemBase("", null));
       itemModel = titleGroup;
    }
 
@@ -78,7 +78,7 @@ public final class MenuItemList extends LinearLayout {
          // wrap the items in the single title entry
          if (this.menu.pendingOpen) {
             items = this.itemModel;
-            final ItemBase oldTitle = (ItemBase) items.items.get(0);
+            final MenuItemBase oldTitle = (MenuItemBase) items.items.get(0);
             oldTitle.setGroup(this.menu.itemModel);
          }
 
@@ -96,7 +96,7 @@ public final class MenuItemList extends LinearLayout {
          /* Phase 3: push/update cell contents */
          for (int i = 0; i < items.items.size; i++) {
             MenuItem cell = (MenuItem) this.getChild(i);
-            ItemBase entry = (ItemBase) items.items.get(i);
+            MenuItemBase entry = (MenuItemBase) items.items.get(i);
             cell.entry = entry;
          }
       }

@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.events2.Listener;
-import app.events2.RenderContext;
+import app.menu2.RenderContext;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.layout.ButtonMeasurer;

@@ -15,18 +15,16 @@ import widget.Element;
  * Full-screen layer that holds a menu popup and passes pointer input on to the owning button's
  * dispatcher.
  */
-public final class PageKey extends SingleChildGroup {
+public final class PageKey extends MenuTrigger {
 
    /** Positioned menu overlay. */
    public final MenuContainer popupLayer;
 
-   public final MenuButton button;
 
    public boolean armed = false;
 
    public PageKey(final MenuButton button) {
-      super(new PanelDrawer((ComponentBase) button.getView()));
-      this.button = button;
+      super(new PanelDrawer((ComponentBase) button.getView()), button);
       ComponentBase view = (ComponentBase) button.getView();
       // The popup is placed by a span layout around the button's view, with 4 as its layout
       // argument.

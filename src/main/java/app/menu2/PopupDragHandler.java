@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.dimension.Insets;
 import app.events2.Listener;
-import app.events2.RenderContext;
+import app.menu2.RenderContext;
 import app.input.PointerTracker;
 import app.layout.HeaderDrawer;
 import app.layout.HeaderSection;

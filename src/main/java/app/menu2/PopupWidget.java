@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.crash.Diagnostics;
 import app.editor3.MultiHandler;
-import app.events2.ModelSource;
+import app.menu2.ModelSource;
 import app.layout.ButtonPanelView;
 import app.model4.LayoutBox;
 import app.model4.WidgetGroup;

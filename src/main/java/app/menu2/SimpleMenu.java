@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.events2.ModelSource;
+import app.menu2.ModelSource;
 import app.layout.TitleView;
 import app.nodes.ActionNode;
 import app.nodes.Node;

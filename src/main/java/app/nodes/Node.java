@@ -1,12 +1,14 @@
 package app.nodes;
 
+import app.menu2.ModelSource;
+import app.menu2.ViewOwner;
 import events.EventSource;
 import timeline.Timeline;
 
 /**
  * Interface for objects that have connectors and trigger events.
  */
-public interface Node extends EventSource {
+public interface Node extends EventSource, ModelSource, ViewOwner {
 
 	/**
 	 * Returns the node's data input or trigger input.

@@ -38,7 +38,7 @@ import app.donate.DonationScreen;
 
 import app.mods.ModEntry;
 
-import app.menu.MenuCallback;
+import app.task.MenuCallback;
 
 import app.editor.EditorCallback;
 import app.editor.EditorPane;

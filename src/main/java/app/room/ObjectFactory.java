@@ -26,7 +26,7 @@ import app.editor.AbstractFontRenderer;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
-import app.menu.MenuStyle;
+import app.layout.ReaderOverlay;
 import app.menu2.ListMenu;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
@@ -136,7 +136,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The true flag differs from the false used for every child in case 5.
                 layout.addChild(new ComponentWrapper(panelStyle, content, 1), true);
                 Theme theme = (Theme) AbstractStyleParser.style;
-                MenuStyle menuStyle = Strings.menuStyle(theme, theme);
+                ReaderOverlay menuStyle = Strings.menuStyle(theme, theme);
                 ListMenu menu = new ListMenu(menuStyle);
                 adminPanel.menu = menu;
                 menu.title = GameBase.translate("RoomAdmin[i18n]: Room Admin");

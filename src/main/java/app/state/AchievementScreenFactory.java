@@ -1,7 +1,7 @@
 package app.state;
 
 import app.behavior.ForwardingHandle;
-import app.menus.MenuFactory;
+import app.menu.MenuFactory;
 import app.ui2.AchievementScreen;
 import app.ui2.ScreenContext;
 import icons.IconLinkResolver;

@@ -105,7 +105,7 @@ import app.lists.TranslationAdapter;
 
 import app.locale.Country;
 
-import app.menu.MenuEntry;
+import menu.MenuEntry;
 
 import app.menu2.MenuItem;
 

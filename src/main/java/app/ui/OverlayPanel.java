@@ -3,7 +3,7 @@ package app.ui;
 import app.account.UserType;
 import app.admin.OptionsScreen;
 import app.animation.ScaleEffect;
-import app.audio.Sound;
+import media.Sound;
 import app.behavior.ForwardingHandle;
 import app.callback4.PostActionsCell;
 import app.cache.locale.LanguageModule;

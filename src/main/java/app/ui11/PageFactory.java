@@ -56,7 +56,7 @@ import app.locale.Country;
 import app.markup.Markup;
 import app.match.MatchInfo;
 import app.match.PlayerInfo;
-import app.math.Rate;
+import app.format.Ratio;
 import app.media.Image;
 import app.messages.Message;
 import app.modes.GameMode;
@@ -543,7 +543,7 @@ public final class PageFactory extends DialogBase {
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);
                         long amount = product.amount;
-                        Rate rate = price.rate;
+                        Ratio rate = price.rate;
                         // Coins = numerator * amount / denominator with integer division, e.g. a
                         // rate of 3/2 on 5 units gives 7.
                         coinsText = GameBase.format("XCoins[i18n]: {0} Coins", rate.numerator * amount / rate.denominator);

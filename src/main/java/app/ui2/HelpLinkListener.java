@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.editor.AbstractFontRenderer;
 import app.gui.column.ComponentWrapper;
-import app.markup.MarkupBuilder;
+import markup.TextBuilder;
 import app.menu2.DropdownMenu;
 import app.ui13.GameBase;
 import app.ui8.LinkWidget;
@@ -36,7 +36,7 @@ public final class HelpLinkListener implements StringListener {
 			}
 			break;
 			default:
-				final MarkupBuilder stringConsumer = MarkupBuilder.create(4, null);
+				final TextBuilder stringConsumer = TextBuilder.create(4, null);
 				stringConsumer.appendText("{LINE}" + GameBase.translate("FREEMaps[i18n]: FREE Maps") + ":{/LINE}");
 				final String[] it8s = new String[] {
 						GameBase.translate("FREEMapsPoint01ETC[i18n]: go to \"Maps & Modding\"."),

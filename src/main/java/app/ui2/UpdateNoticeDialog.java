@@ -14,7 +14,7 @@ import app.callback5.PairPredicate;
 import app.gui.column.Strings;
 import app.menu2.DropdownMenu;
 import app.ui2.PeerLevel;
-import app.richtext.MarkupBuilder;
+import markup.TextBuilder;
 import app.scroll.ScrollPaneStyle;
 import chat.UserManager;
 import app.styles.ButtonStyle;
@@ -36,9 +36,9 @@ public final class UpdateNoticeDialog extends ViewBase {
     public final void drawTo(Container container, int x, int y) {
         DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
         PeerLevel releaseNotes = ((UserManager) this.provider.releaseInfo).releaseNotes;
-        MarkupBuilder builder = MarkupBuilder.create(3, null);
-        builder.heading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
-        builder.paragraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
+        TextBuilder builder = TextBuilder.create(3, null);
+        builder.appendHeading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
+        builder.appendParagraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
         // The release notes are appended after the fixed heading and paragraph.
         releaseNotes.appendTo(builder);
         RichTextStyle richTextStyle = ((Theme) Gui.theme).richTextStyle();

@@ -2,7 +2,6 @@ package app.ui3;
 
 import app.editor.AbstractFontRenderer;
 import app.media.ContentFactory;
-import app.media.MediaFactory;
 import app.media.SliderFactory;
 import app.screens.ScreenFactory;
 import app.state.ModeGDFactory;
@@ -132,7 +131,7 @@ public final class ComponentFactory extends AbstractFontRenderer {
 
 			case 24:
 
-				return new MediaFactory(0);
+				return new app.media.PanelFactory(0);
 
 			case 25:
 

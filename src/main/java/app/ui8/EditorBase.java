@@ -32,7 +32,7 @@ import app.text.SegmentSequence;
 import app.ui.state.Visibility;
 import app.ui.state.WidgetState;
 import app.ui13.GameBase;
-import app.ui3.ImageSource;
+import app.ui3.ComponentFactory;
 import app.ui3.KeyboardScreen;
 import app.ui3.MultiListener;
 import icons.Icons;
@@ -923,7 +923,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 window.setup(new MultiHandler(1));
             } else {
                 EditCommand payload = new EditCommand(this, 0);
-                ImageSource props = KeyboardScreen.LAYOUT_CONFIG;
+                ComponentFactory props = KeyboardScreen.LAYOUT_CONFIG;
                 KeyboardScreen keyPad = (KeyboardScreen) Icons.DEFAULT.getIcon(props);
 
                 ScreenLauncher launcher = new ScreenLauncher(keyPad, 11);

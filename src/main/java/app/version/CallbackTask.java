@@ -76,7 +76,7 @@ import app.io.LimitedReader;
 
 import app.math.MathUtil;
 
-import app.media.MediaInfo;
+import security.keys.Permissions;
 import media.discovery.CallbackDispatcher;
 import media.discovery.GameSession;
 
@@ -393,7 +393,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         boolean ok = in.readBoolean();
         CallbackDispatcher target = (CallbackDispatcher)payload;
         if (ok) {
-          target.onSuccess((MediaInfo)MediaInfo.CODEC.decode(in));
+          target.onSuccess((Permissions)Permissions.cache.decode(in));
         } else {
           target.onFailure((Exception)Codecs.EXCEPTION.decode(in));
         }

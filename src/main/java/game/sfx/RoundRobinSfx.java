@@ -3,11 +3,12 @@ package game.sfx;
 import app.codec4.TypeCodec;
 import audio.volume.PlayableAudio;
 import app.math.MathUtil;
+import media.SfxSlotSet;
 
 /**
  * Round-robin sound effect that cycles through the slots that have a sound and plays the next one on each call. With four or more active slots a slot is randomly skipped now and then. Empty sets share the EMPTY instance.
  */
-public final class RoundRobinSfx implements PlayableAudio {
+public final class RoundRobinSfx implements PlayableAudio, SfxSlotSet {
 	public static final TypeCodec FACTORY = new TypeCodec(20);
 
 	public static final RoundRobinSfx EMPTY;

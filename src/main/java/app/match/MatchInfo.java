@@ -1,0 +1,17 @@
+package app.match;
+
+import app.codec5.Play;
+
+/**
+ * An online match together with the player it is looked at for; the match screen and the setup
+ * panel show it.
+ */
+public final class MatchInfo {
+   public final Play match;
+   public final PlayerInfo player;
+
+   public MatchInfo(Play match, PlayerInfo player) {
+      this.match = match;
+      this.player = player;
+   }
+}

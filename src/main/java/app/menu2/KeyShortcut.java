@@ -1,0 +1,14 @@
+package app.menu2;
+
+import app.shortcuts.Key;
+
+/**
+ * Key combination handed to a dialog's dispatchEvent; {@link KeyStroke#matches} tells whether it is
+ * down on the input.
+ */
+public abstract class KeyShortcut extends KeyStroke {
+
+    public KeyShortcut(Key key, boolean shift, boolean ctrl, boolean alt, String description) {
+        super(key, shift, ctrl, alt, description);
+    }
+}

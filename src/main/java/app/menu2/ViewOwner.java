@@ -1,0 +1,8 @@
+package app.menu2;
+
+/**
+ * The node that owns a dialog's view; {@code createOwner()} hands it to the container that renders
+ * it.
+ */
+public interface ViewOwner {
+}

@@ -1,0 +1,19 @@
+package matches;
+
+import app.codec7.CompetitionSpec;
+
+/**
+ * The settings a match is played with: the map and the rules that a launch of the match's game
+ * is started with.
+ */
+public final class MatchSettings {
+   /** Name of the map the match is played on. */
+   public String map;
+   /** The rules of the match. */
+   public CompetitionSpec rules;
+
+   public MatchSettings(String map, CompetitionSpec rules) {
+      this.map = map;
+      this.rules = rules;
+   }
+}

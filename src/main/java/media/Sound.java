@@ -1,0 +1,39 @@
+package media;
+
+import app.media.MediaAsset;
+
+/**
+ * A short sound effect of a sound set. It holds the libGDX clip once that is loaded; until then it
+ * reports not loaded and plays nothing.
+ */
+public final class Sound implements MediaAsset {
+    /** The loaded clip, or null while it is not loaded. */
+    public com.badlogic.gdx.audio.Sound clip;
+    /** Volume the clip plays at, 0 to 1. */
+    public float volume;
+
+    public Sound(com.badlogic.gdx.audio.Sound clip, float volume) {
+        this.clip = clip;
+        this.volume = volume;
+    }
+
+    public final boolean isLoaded() {
+        return this.clip != null;
+    }
+
+    /** Same as isLoaded: a sound is ready to play as soon as its clip is loaded. */
+    public final boolean isReady() {
+        return this.clip != null;
+    }
+
+    /**
+     * Plays the clip once at this sound's volume.
+     *
+     * @return the id of the playing instance, or -1 when the clip is not loaded
+     */
+    @Override
+    public final long play() {
+        com.badlogic.gdx.audio.Sound c = this.clip;
+        return c != null ? c.play(this.volume) : -1L;
+    }
+}

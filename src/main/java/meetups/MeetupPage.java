@@ -1,0 +1,13 @@
+package meetups;
+
+/**
+ * A page of meetups; its screen holds the meetup item that is selected.
+ */
+public final class MeetupPage {
+    /** The screen that shows the page's meetups. */
+    public final Object screen;
+
+    public MeetupPage(Object screen) {
+        this.screen = screen;
+    }
+}

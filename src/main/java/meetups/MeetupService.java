@@ -1,0 +1,13 @@
+package meetups;
+
+/**
+ * The meetup part of the client's services: it holds the client that meetup requests go through.
+ */
+public final class MeetupService {
+    /** The client that meetup requests go through. */
+    public final Object client;
+
+    public MeetupService(Object client) {
+        this.client = client;
+    }
+}
