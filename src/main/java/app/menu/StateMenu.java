@@ -48,7 +48,7 @@ import graphics.Texture;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
 import app.links.Links;
-import app.menuitem.MenuItem;
+import app.boot.MenuItem;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;

@@ -7,7 +7,7 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry2.Size;
 import app.editor2.ActionTask;
-import app.events2.ModelSource;
+import app.menu2.ModelSource;
 import app.font.FontMetrics;
 import app.layout.DefaultLabel;
 import app.layout.ReaderOverlay;
