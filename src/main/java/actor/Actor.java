@@ -23,7 +23,7 @@ import app.scene.SceneView;
 import app.timecontrol.TurnTracker;
 import app.util.ArrayUtils;
 import app.view5.Screen;
-import arena.ArenaException;
+import app.error2.ArenaException;
 import galvorio.VectorPath;
 import controller.GameController;
 import game.ObjectPool;

@@ -63,7 +63,7 @@ import core.GameContext;
 
 import effect.TimeWindowEffect;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import game.GameState;
 import game.Scenario;

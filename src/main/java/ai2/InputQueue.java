@@ -20,11 +20,11 @@ import actor.Actor;
 import codec2.PendingEvent;
 import codec2.TargetedInput;
 import game.mission.World;
-import effect.AddStackEffect;
-import effect.CancelAction;
+import effect.QueueAddEffect;
+import effect.ResetUnitsAction;
 import effect.CastSpellAction;
 import effect.PageTriggerEffect;
-import effect.ReduceStackEffect;
+import effect.QueueRemoveEffect;
 import effect.RegisterWatchAction;
 import effect.SendTroopsEffect;
 import effect.SetFlagEffect;
@@ -105,7 +105,7 @@ public final class InputQueue implements InputSink {
 	}
 
 	public void sendIndexedInput(Piece piece, Model selected, int targetId) {
-		ReduceStackEffect data = new ReduceStackEffect();
+		QueueRemoveEffect data = new QueueRemoveEffect();
 		data.targetId = piece.id;
 		data.sourceRef = selected.key;
 		data.amount = targetId;
@@ -118,11 +118,11 @@ public final class InputQueue implements InputSink {
 		// Long.MAX_VALUE means no flag is available; a null input is then submitted, which just
 		// logs a warning.
 		long time = parent.idSource.getFlagFor(sourceActor);
-		AddStackEffect data;
+		QueueAddEffect data;
 		if (time == Long.MAX_VALUE) {
 			data = null;
 		} else {
-			data = new AddStackEffect();
+			data = new QueueAddEffect();
 			data.targetId = piece.id;
 			data.buffKey = model.key;
 			data.startTime = time;
@@ -165,7 +165,7 @@ public final class InputQueue implements InputSink {
 	}
 
 	public void sendCancelInput(Piece piece) {
-		CancelAction action = new CancelAction();
+		ResetUnitsAction action = new ResetUnitsAction();
 		action.targetIds = new long[] { piece.id };
 		submitInput(action);
 	}

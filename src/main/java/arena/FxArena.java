@@ -10,7 +10,7 @@ import game.sfx.GfxSprite;
 import game.sfx.RenderMode;
 import game.sfx.SfxHandle;
 import game.sfx.SfxSlot;
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Artwork and sound resources for the game arena.

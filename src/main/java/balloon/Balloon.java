@@ -26,7 +26,7 @@ import app.math.Vector2;
 import app.math2.SeededRandom;
 import app.ui13.GameBase;
 import galvorio.VectorPath;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import support.Factory;
 import text.markup.MarkupFormatter;
 import timeline.AnimationSpec;

@@ -9,7 +9,7 @@ import app.ui13.GameBase;
 import chess.engine.OneShot;
 import chess.engine.Searcher;
 import chess.engine.SearcherHolder;
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Holds one position plus its derived status flags; updateStatus recomputes the legal moves and

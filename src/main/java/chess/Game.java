@@ -20,7 +20,7 @@ import app.view5.Screen;
 import app.view5.ScreenController;
 import app.board.BoardSolver;
 import chess.engine.Zobrist;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game2.AiDifficulty;
 import locale.AppLocale;
 import app.math.MathUtil;

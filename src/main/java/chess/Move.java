@@ -3,7 +3,7 @@ package chess;
 import app.pair.ObjectCodec;
 import app.board.BoardSolver;
 import chess.engine.Zobrist;
-import he.ArenaException;
+import app.error2.ArenaException;
 import app.format.ScaledFormat;
 
 /**

@@ -2,7 +2,7 @@ package chess;
 
 import app.pair.ObjectCodec;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Represents a chess piece with type and color.

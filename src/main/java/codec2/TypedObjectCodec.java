@@ -11,7 +11,7 @@ import alter.SendAlter;
 import alter.StateAlter;
 import alter.Stop;
 import alter.SwapAlter;
-import arena.ArenaException;
+import app.error2.ArenaException;
 import app.asset.Serializer;
 import app.codec.FixMode;
 import codec.Message;
@@ -44,7 +44,7 @@ import effect.Action70;
 import effect.ActionMinus1;
 import effect.ActionMinus10;
 import effect.AddEntryAction;
-import effect.AddStackEffect;
+import effect.QueueAddEffect;
 import effect.ApplyStatusAction;
 import effect.CastSpellAction;
 import effect.CheatDetectedAction;
@@ -74,7 +74,7 @@ import effect.PageEnterEffect;
 import effect.PageTriggerEffect;
 import effect.PositionAction;
 import effect.ReactivateAfkAction;
-import effect.ReduceStackEffect;
+import effect.QueueRemoveEffect;
 import effect.SetModeAction;
 import effect.SetNameAction;
 import effect.SetSideAction;
@@ -336,8 +336,8 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 35: ReduceStackEffect .FACTORY       .writeInline(out, (ReduceStackEffect)        input);   break;
-                    case 34: AddStackEffect    .FACTORY       .writeInline(out, (AddStackEffect)           input);   break;
+                    case 35: QueueRemoveEffect .FACTORY       .writeInline(out, (QueueRemoveEffect)        input);   break;
+                    case 34: QueueAddEffect    .FACTORY       .writeInline(out, (QueueAddEffect)           input);   break;
                     case 32:
                     {
                         var action = (IdListFlagAction32)input;
@@ -867,8 +867,8 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 35: input = (ActorInput) ReduceStackEffect .FACTORY     .readInline(in, version);  break;
-                    case 34: input = (ActorInput) AddStackEffect    .FACTORY     .readInline(in, version);  break;
+                    case 35: input = (ActorInput) QueueRemoveEffect .FACTORY     .readInline(in, version);  break;
+                    case 34: input = (ActorInput) QueueAddEffect    .FACTORY     .readInline(in, version);  break;
                     case 32:
                     {
                         var input2 = new IdListFlagAction32();

@@ -347,7 +347,7 @@ public final class QuadtreeNode {
 							break;
 						case 2:
 							break;
-						default: throw new errors.ArenaException("Illegal enum: " + w.kind, 0);
+						default: throw new app.error2.ArenaException("Illegal enum: " + w.kind, 0);
 					}
 					if (!usable) break;
 					// 1073741823 is 2^30 - 1.
@@ -392,7 +392,7 @@ public final class QuadtreeNode {
 					else if (myHP > oT * 3) newBest = myHP - oT;
 					break;
 				}
-				default: throw new errors.ArenaException("Find not implemented: " + w.kind, 0);
+				default: throw new app.error2.ArenaException("Find not implemented: " + w.kind, 0);
 			} // switch
 			// The comparison is strict, so on equal scores the piece found first stays.
 			if (newBest > w.priority) { w.priority = newBest; w.mover = tmpt; }
@@ -508,7 +508,7 @@ public final class QuadtreeNode {
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;
-					default: throw new errors.ArenaException("Find not implemented: " + act.action, 0);
+					default: throw new app.error2.ArenaException("Find not implemented: " + act.action, 0);
 				}
 				if (!valid) continue;
 				// Is it inside the AABB and within the radius?

@@ -27,7 +27,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.error.FatalError;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.flags.AccessPolicy;
 import app.ids.IntCode;
 import app.mail.SaveCallback;

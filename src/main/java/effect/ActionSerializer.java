@@ -114,14 +114,14 @@ public final class ActionSerializer extends AssetCache {
                 break;
             }
             case 16: {
-                ReduceStackEffect a = (ReduceStackEffect) item;
+                QueueRemoveEffect a = (QueueRemoveEffect) item;
                 stream.writeLong(a.targetId);
                 Diagnostics.writeOptionalInt(stream, a.sourceRef);
                 stream.writeInt(a.amount);
                 break;
             }
             case 17: {
-                AddStackEffect a = (AddStackEffect) item;
+                QueueAddEffect a = (QueueAddEffect) item;
                 stream.writeLong(a.targetId);
                 Diagnostics.writeOptionalInt(stream, a.sourceRef);
                 // Tags 2 and 3 gate timeA and timeB; a reader below those diffs sets the matching
@@ -249,14 +249,14 @@ public final class ActionSerializer extends AssetCache {
                 return a;
             }
             case 16: {
-                ReduceStackEffect a = new ReduceStackEffect();
+                QueueRemoveEffect a = new QueueRemoveEffect();
                 a.targetId = stream.readLong();
                 a.sourceRef = Diagnostics.readOptionalInt(stream);
                 a.amount = stream.readInt();
                 return a;
             }
             case 17: {
-                AddStackEffect a = new AddStackEffect();
+                QueueAddEffect a = new QueueAddEffect();
                 a.targetId = stream.readLong();
                 a.sourceRef = Diagnostics.readOptionalInt(stream);
                 a.timeA = diff >= 2 ? stream.readLong() : 0L;

@@ -5,7 +5,7 @@ import app.behavior.ForwardingHandle;
 import app.codec.Expiry;
 import app.collect.Buffer2;
 import app.collect.ObjectList;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import app.math2.SeededRandom;
 import app.model5.Piece;

@@ -6,7 +6,7 @@ import app.pulse.WorldPulse;
 import app.util.ArrayUtils;
 import codec2.TargetedInput;
 import game.mission.World;
-import he.ArenaException;
+import app.error2.ArenaException;
 
 public final class SetModeAction extends TargetedInput
 {

@@ -3,7 +3,7 @@ package galvorio;
 import ai.TerrainSettings;
 import app.crash.Diagnostics;
 import app.pixel.Bitmap;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Palette built from an image's own colors, either by octree reduction (mode 0) or median cut (any

@@ -1,6 +1,6 @@
 package galvorio;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 
 public final class PackedColorModel extends Palette

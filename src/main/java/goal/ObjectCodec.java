@@ -21,7 +21,7 @@ import app.crash.Diagnostics;
 import crash.TextCodec;
 import research.effect.CounterEffect;
 import app.error.IoError;
-import failure.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.frames.FrameStyle;
 import app.frames.Layer;

@@ -2,7 +2,7 @@ package gradient;
 
 import app.color.ColorUtils;
 import app.math.Vector2;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 
 /**

@@ -1,7 +1,7 @@
 package logging;
 
 import app.collect.ObjectList;
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Broadcasts every call, in order, to each logger given at construction.

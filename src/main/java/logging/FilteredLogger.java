@@ -1,6 +1,6 @@
 package logging;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Passes on only levels at or above minLevel, by enum order.

@@ -1,7 +1,7 @@
 package logging;
 
 import app.i18n.MessageFormatter;
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 public abstract class FormattingLogger extends Logger {
     /**

@@ -1,6 +1,6 @@
 package logging;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Every convenience method ends in logWithArgs, so subclasses only need the three abstract

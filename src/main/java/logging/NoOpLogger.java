@@ -1,6 +1,6 @@
 package logging;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Discards every call, so callers need no null check before logging.

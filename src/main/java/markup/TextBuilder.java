@@ -30,7 +30,7 @@ import icons.IconLinkResolver;
 
 import app.math.MathUtil;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import locale.AppLocale;
 

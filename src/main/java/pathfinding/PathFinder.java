@@ -12,7 +12,7 @@ import app.crash.Diagnostics;
 import app.model5.Model;
 import app.ui12.ActionCallback;
 import actor.Actor;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import java.util.Arrays;
 

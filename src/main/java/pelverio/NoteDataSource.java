@@ -2,7 +2,7 @@ package pelverio;
 
 import app.account.UserId;
 import app.collect.ByteBuffer2;
-import app.env.LocalEnvironment;
+import chat.UserManager;
 import app.network.BaseNetworkService;
 import j7.ContentPanel;
 import app.protocol.ProtoBinding;
@@ -22,7 +22,7 @@ public final class NoteDataSource extends BaseNetworkService {
   
   public final ProtoBinding diskSource;
 
-  public NoteDataSource(LocalEnvironment context,
+  public NoteDataSource(UserManager context,
       ContentPanel ct,
       ProtoBinding source,
       ProtoBinding diskSource) {

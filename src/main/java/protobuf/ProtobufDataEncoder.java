@@ -1,11 +1,11 @@
 package protobuf;
 
-import encoders.DataEncoder;
-import encoders.Encoder;
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
+import app.encoder.DataEncoder;
+import app.encoding.Encoder;
+import app.encoder.EncodingException;
+import app.encoder.FieldDescriptor;
+import app.encoder.ObjectEncoder;
+import app.encoder.ValueEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;

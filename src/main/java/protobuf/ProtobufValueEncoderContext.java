@@ -1,8 +1,8 @@
 package protobuf;
 
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ValueEncoderContext;
+import app.encoder.EncodingException;
+import app.encoder.FieldDescriptor;
+import app.encoder.ValueEncoderContext;
 import java.io.IOException;
 
 /**

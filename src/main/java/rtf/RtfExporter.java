@@ -24,7 +24,7 @@ import core.Application;
 
 import encoding.Codecs;
 
-import env.Env;
+import app.crash.Diagnostics;
 
 /**
  * Exports linked, styled text as an RTF fragment, plus the color gathering that must run first so
@@ -337,7 +337,7 @@ public final class RtfExporter
                             }
                             catch (final Exception e)
                             {
-                                Env.logError("Error converting visual to RFT image.", e);
+                                Diagnostics.logErrorException("Error converting visual to RFT image.", e);
                                 text_uri = meta.styleAt(i).getIcon().toString();
                             }
                         }

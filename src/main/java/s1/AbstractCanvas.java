@@ -41,7 +41,7 @@ import app.geometry.SegmentSource;
 
 import app.state4.Phase;
 
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Immediate-mode canvas that keeps every drawing attribute as a current value plus its own save

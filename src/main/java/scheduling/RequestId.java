@@ -1,6 +1,6 @@
 package scheduling;
 
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Equality and hash use only value, so it works as a map key.

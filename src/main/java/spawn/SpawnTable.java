@@ -8,7 +8,7 @@ import app.codec.Levels;
 import app.codec.Vec3i;
 import app.collect.OrderedStore;
 import galvorio.VectorPath;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import game.mission.World;
 import app.model5.Model;

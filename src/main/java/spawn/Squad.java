@@ -16,7 +16,7 @@ import app.collect.OrderedStore;
 import app.collect.RingBuffer;
 import app.crash.Diagnostics;
 import crash.SquadPlanner;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import locale.AppLocale;
 import game.mission.World;
 import app.model5.Model;

@@ -3,7 +3,7 @@ package spawn;
 import actor.Actor;
 import app.codec7.ObjectCodec;
 import compare.Equality;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.model5.Piece;

@@ -4,7 +4,7 @@ import app.codec4.TypeCodec;
 import app.collect.OrderedStore;
 import app.collect.SampleSeries;
 import app.color.ColorUtils;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.format.ScaledFormat;
 import app.ids.ByteValue;
 import app.ids.IntCode;

@@ -2,7 +2,7 @@ package stock;
 
 import actor.Actor;
 import app.codec5.TypedCodec;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 

@@ -447,7 +447,7 @@ public final class DispatchCallback extends async.Callback {
                     if (ordinal != 3) {
                         if (ordinal != 4) {
                             String message = "Type not implemented: " + rules.type;
-                            throw new errors.ArenaException(message, 0);
+                            throw new app.error2.ArenaException(message, 0);
                         }
                         timing.TimingMode[] modes = {timing.TimingMode.RT};
                         long[] counts = timing.TimingPresets.movesPerPeriod(rules.span);

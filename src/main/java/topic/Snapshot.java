@@ -8,7 +8,7 @@ import app.collect.OrderedStore;
 
 import app.account.UserId;
 
-import error.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Per-kind state rebuilt from updates; subscribers maps UserId to Handle.

@@ -10,7 +10,7 @@ import app.film.PictBase;
 
 import app.time.DateTime;
 
-import error.ArenaException;
+import app.error2.ArenaException;
 
 import app.pair.ObjectCodec;
 

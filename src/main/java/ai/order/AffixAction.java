@@ -32,7 +32,7 @@ import app.crash.Diagnostics;
 
 import app.util.ArrayUtils;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 import app.arena.MapGrid;
 import app.arena.Node;

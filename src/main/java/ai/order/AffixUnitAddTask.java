@@ -31,7 +31,7 @@ import app.collect.LongList;
 import app.crash.Diagnostics;
 import app.util.ArrayUtils;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Fills the squad of the configured role with spare units. The arm and

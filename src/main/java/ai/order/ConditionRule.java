@@ -18,7 +18,7 @@ import app.hud.SessionContext;
 
 import app.util.ArrayUtils;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 import game.mission.World;
 

@@ -3,7 +3,7 @@ package ai.order;
 import app.codec.ActionType;
 import app.codec.Levels;
 import app.codec.RouteState;
-import effect.TriggerEffect;
+import app.codec.TargetRef;
 import app.codec.Vec3i;
 
 import app.arena.Cell;
@@ -217,7 +217,7 @@ public final class LoadRoute extends RouteBase
 												// the goal-sector TEL. Every matching TEL we own
 												// gets such a command, and the last one found
 												// becomes the target.
-												final TriggerEffect moveOnTel = recycle.obtainKey();
+												final TargetRef moveOnTel = recycle.obtainKey();
 												moveOnTel.setFrom(telHost);
 												final PieceCommand command = new PieceCommand();
 												command.pieceIds = new long[] { sourceTEL.id };

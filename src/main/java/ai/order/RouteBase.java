@@ -6,7 +6,7 @@ import app.arena.Node;
 import app.codec.Vec3i;
 import app.collect.LongBuffer;
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.hud.SessionContext;
 import app.model5.Piece;
 import app.squad.Squad;

@@ -12,7 +12,7 @@ import app.codec.Vec3i;
 
 import app.combat.HitProfile;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 import game.Scenario;
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.client.DownloadQueue;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.format.Digits;
 import app.math.MathUtil;
 import app.table.Table;

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.ids.ComparablePair;
 import app.ids.SlotFactory;
 import app.ids.Value;

@@ -15,7 +15,7 @@ import app.vfs.VfsFile;
 
 import app.error.IoError;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 
 import app.crash.Diagnostics;
 

@@ -14,7 +14,7 @@ import app.skin.AbstractStyleParser;
 import app.account.AccountMode;
 import app.ui13.GameBase;
 import app.ui8.TextItem;
-import app.wire.Encoder;
+import app.io.Encoder;
 import icons.Icons;
 import icons.ViewBase;
 import app.asset.AsyncLoader;

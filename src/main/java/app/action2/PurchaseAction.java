@@ -37,7 +37,6 @@ import app.editor6.SelectionSyncItem;
 import app.editor6.SettingsPanel;
 import app.editor6.SliderBinding;
 import app.editor6.TransformToolbar;
-import app.entities.EntityRegistry;
 import app.error.LevelError;
 import app.frames.LayerManager;
 import app.frames.Movie;
@@ -346,7 +345,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (EntityRegistry)this.context;
+               Registry registry = (Registry)this.context;
 
                for (long i = 0L; i < count; i++) {
                   Game game = (Game)Game.CODEC.read(reader);
@@ -366,7 +365,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (EntityRegistry)this.context;
+               Registry registry = (Registry)this.context;
 
                for (long i = 0L; i < count; i++) {
                   GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
@@ -386,7 +385,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (EntityRegistry)this.context;
+               Registry registry = (Registry)this.context;
 
                for (long i = 0L; i < count; i++) {
                   GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
@@ -406,7 +405,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (EntityRegistry)this.context;
+               Registry registry = (Registry)this.context;
 
                for (long i = 0L; i < count; i++) {
                   PlayEntry entry = (PlayEntry)PlayEntry.CODEC.read(reader);

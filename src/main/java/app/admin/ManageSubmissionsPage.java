@@ -19,7 +19,7 @@ import app.crash.Diagnostics;
 import app.crash.DiffEngine;
 import app.editor4.I18nHandler;
 import app.effects.ColoredImage;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.geometry.PathBase;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;

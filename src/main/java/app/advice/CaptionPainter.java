@@ -11,7 +11,7 @@ import app.graphics.Batch;
 import widget.Widget;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import geometry.Insets;
 import geometry.Size;
 import geometry.Rect;

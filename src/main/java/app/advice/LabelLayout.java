@@ -5,7 +5,7 @@ import app.box.Insets;
 import app.box.Placement;
 import app.box.Size;
 import app.collect.ObjectList;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.TextUtils2;

@@ -11,7 +11,7 @@ import app.ui.state.ButtonState;
 import app.ui8.ButtonState2;
 import app.ui8.ClickState;
 import app.ui8.MenuItem2;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import geometry.IconAlignment;
 import geometry.Insets;
 import geometry.Size;

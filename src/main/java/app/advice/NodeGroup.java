@@ -6,7 +6,7 @@ import app.callback5.PairPredicate;
 import app.collect.ObjectList;
 import app.color.ColorUtils;
 import app.crash.Diagnostics;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.graphics.Batch;

@@ -11,7 +11,7 @@ import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui12.MultiCallback;
 import app.ui8.Slider;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import geometry.Gapping;
 import geometry.Insets;
 import geometry.Size;

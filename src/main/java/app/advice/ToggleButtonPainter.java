@@ -1,7 +1,7 @@
 package app.advice;
 
 import app.callback5.PairPredicate;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.FontMetrics;
 import app.graphics.Batch;
 import app.layout.ContentAlignment;

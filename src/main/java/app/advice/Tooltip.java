@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.editor.BaseNode;
 import app.effects.ColoredImage;
 import app.effects.VariantEffect;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;

@@ -19,7 +19,7 @@ import app.backend2.SocketConnector;
 import app.backend2.TextKey;
 import app.crash.LogSink;
 import app.error.FatalError;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.format.ByteUnit;
 import app.info.AppUtils;
 import app.net2.EndpointBase;

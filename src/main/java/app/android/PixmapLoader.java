@@ -9,7 +9,7 @@ import app.atlas.SoundGroup;
 import app.atlas.TextureFactory;
 import app.atlas.TextureSprite;
 import app.backend2.AppFile;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.scale.ScaleMode;

@@ -2,7 +2,7 @@ package app.animation;
 
 import app.color.Channel;
 import app.graphics.BatchApi;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Chromatic split: the content is drawn three times with red and blue offset horizontally, and the

@@ -2,7 +2,7 @@ package app.animation;
 
 import app.graphics.BatchApi;
 import app.layout2.CardinalDirection;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Slides the content in from one edge; the offset shrinks to zero as progress goes from 0 to 1.

@@ -7,7 +7,7 @@ import app.collect.BitBytes;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.error.IoError;
-import app.failure.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.film.Sound2;
 import app.game.model.ActionKind;

@@ -7,7 +7,7 @@ import app.collect.Reader;
 import app.crash.Diagnostics;
 import app.model5.Model;
 import app.model5.Piece;
-import core.ArenaException;
+import app.error2.ArenaException;
 import game.mission.World;
 import locale.AppLocale;
 import logging.LogLevel;

@@ -3,7 +3,7 @@ package app.asset;
 import app.bundles.ui.LoadWaiter;
 import app.collect.ByteRingBuffer;
 import app.collect.ObjectList;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.config.ConfigReport;
 import app.editor.AbstractFontRenderer;
 import app.editor3.MultiHandler;

@@ -2,7 +2,7 @@ package app.asset;
 
 import app.backend2.CallbackTask;
 import app.collect.ObjectList;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.config.ConfigReport;
 import app.crash.ExceptionUtil;
 import app.load.LoadCallback;

@@ -3,7 +3,7 @@ package app.asset;
 import app.async.ResultCallback;
 import app.collect.ObjectList;
 import app.crash.Errors;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.render2.CallbackDispatcher;
 
 /**

@@ -1,7 +1,7 @@
 package app.asset;
 
 import app.collect.ObjectList;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.gui.column.Strings;
 import app.load.LoadStep;
 import app.load.TerminalStep;

@@ -1,6 +1,6 @@
 package app.asset;
 
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.error.IoError;
 import app.load.ResultListener;
 

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.crash.Errors;
 import app.error.IoError;
 import app.events.Startable;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictLoader;
 import app.gui.column.Strings;
 import app.io.CharDecodingReader;

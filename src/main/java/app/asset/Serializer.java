@@ -4,7 +4,7 @@ import app.collect.ByteRingBuffer;
 import app.collect.ObjectList;
 import app.error.IoError;
 import app.events.ImmutablePropertyMap;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.io.BufferDataInput;
 import app.io.BufferDataOutput;
 import app.io.ByteArrayReader;

@@ -1,6 +1,6 @@
 package app.asset;
 
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.hash.Hashes;
 import app.text.ByteText;
 import app.util.ArrayUtils;

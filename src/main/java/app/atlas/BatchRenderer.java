@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import app.util.ArrayUtils;
 import app.color.HsbaAdjust;
 import app.color.HsvColor;
-import he.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import s1.AbstractCanvas;
 import app.ui12.GlWrapper;

@@ -2,7 +2,7 @@ package app.atlas;
 
 import app.collect.ObjectList;
 import app.crash.DebugLog;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import app.scale.GlFilter;
 import app.ui12.MultiCallback;

@@ -3,7 +3,7 @@ package app.atlas;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import app.packing.Shelf;
 import app.packing.Slot;

@@ -1,7 +1,7 @@
 package app.atlas;
 
 import app.crash.DebugLog;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;

@@ -6,7 +6,7 @@ import app.codec.TypedValueSerializer;
 import app.collect.ObjectList;
 import app.color.Filter;
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.core.Resolver;
 import locale.AppLocale;

@@ -82,7 +82,7 @@ import app.editor.AbstractFontRenderer;
 
 import app.error.FatalError;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.film.PictBase;
 

@@ -68,7 +68,7 @@ import app.effects.FlaggedWrapper;
 
 import app.error.FatalError;
 
-import app.failure.ArenaException;
+import app.error2.ArenaException;
 
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;

@@ -1,6 +1,6 @@
 package app.backend;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.util.ArrayUtils;
 
 import java.math.BigInteger;

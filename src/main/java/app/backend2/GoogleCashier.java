@@ -10,7 +10,7 @@ import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDX;
 import java.util.Arrays;
 import java.util.List;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.behavior.ObserverHub;
 import app.billing.TokenParams;
 import app.catalog.OfferCatalog;

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 import app.achievements.Award;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.async.Priority;
 import app.async.ProgressCallback;
 import app.async.SignInListener;

@@ -2,7 +2,7 @@ package app.backend2;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import exceptions.ArenaException;
+import app.error2.ArenaException;
 import logging.FormattingLogger;
 import logging.LogLevel;
 

@@ -2,7 +2,7 @@ package app.behavior;
 
 import ai.order.NamedAction;
 import app.collect.ObjectList;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 
 /**

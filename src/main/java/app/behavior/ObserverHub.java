@@ -2,7 +2,7 @@ package app.behavior;
 
 import app.collect.Countable;
 import app.collect.ObjectSet;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 import app.crash.Diagnostics;
 import app.error.ConfigError;
 import app.purchase.Event;

@@ -1,7 +1,7 @@
 package app.behavior;
 
 import ai.order.NamedAction;
-import app.common.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Delegates current and reset to one required child plan.

@@ -19,7 +19,7 @@ import app.combat.ForgeConfig;
 import app.combat.PlacedComponent;
 import app.combat.RallyQueue;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.hud.SessionContext;
 

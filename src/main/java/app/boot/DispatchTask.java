@@ -14,10 +14,10 @@ import app.collect.WeaponValue;
 import app.compress.Decompressor;
 import app.editor3.UnitSelectionPanel;
 import app.editor6.DialogLauncher;
-import app.entity.Entity;
+import actor.Actor;
 import app.error.FatalError;
 import app.error.IoError;
-import app.exceptions.ArenaException;
+import app.error2.ArenaException;
 import game.assets.EffectManager;
 import app.info.AppUtils;
 import app.io.Consumer2;
@@ -288,21 +288,21 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
      * Returns true when the entity already holds the tone's id. Otherwise it returns true only if
      * no world unit uses that id.
      */
-    public boolean isIdAvailable(Entity entity) {
+    public boolean isIdAvailable(Actor entity) {
         ColorTone tone = (ColorTone) this.source;
         // A null entity skips the shortcut and goes straight to the unit scan.
         if (entity == null || entity.getId() != tone.id) {
             UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).owner).game.world.getUnits();
             int id = tone.id;
             int i = 0;
-            Entity found;
+            Actor found;
             while (true) {
                 ArrayView items = units.items;
                 if (i >= ((ObjectList) items.list).size) {
                     found = null;
                     break;
                 }
-                found = (Entity) items.get(i);
+                found = (Actor) items.get(i);
                 if (found.getId() == id) {
                     break;
                 }

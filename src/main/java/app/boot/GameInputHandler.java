@@ -42,7 +42,7 @@ import effect.KillUnitsEffect;
 import effect.LinkTargetAction;
 import effect.SpawnAction;
 import effect.TriggerEffect;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.ObjectPool;
 import game.mission.World;
 import game.sfx.SfxSlot;

@@ -11,7 +11,7 @@ import ai2.JoinCommands;
 import app.crash.Diagnostics;
 import app.device.PlatformInfo;
 import chat.UserManager;
-import app.exceptions.ArenaException;
+import app.error2.ArenaException;
 import app.font.BitmapFont;
 import app.font.FontBitmapLoadCallback;
 import app.font.ImageType;

@@ -2,7 +2,7 @@ package app.boot;
 
 import app.advice.DefaultLabelFactory;
 import app.advice.TextLabel;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.asset.AsyncLoader;
 import app.asset.Holder;
 import app.asset.Loader;

@@ -16,7 +16,7 @@ import app.common.ServerBinding;
 import app.ui3.TimeSource;
 import app.ui13.GameBase;
 import app.daemon.ComponentProvider;
-import app.engine.Engine;
+import app.vfs.VfsFile;
 import app.engine.InputHandle;
 import app.eventinfo.EventInfoView;
 import app.codec3.Objective;
@@ -351,7 +351,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     hud.close();
                     GameClient client = state.game.client;
                     int turn = snapshot.turn;
-                    Engine engine;
+                    VfsFile engine;
                     new StatePlay(state.app, engine = state.engine, null).start(new DispatchTask(engine, client, hud, turn));
                 } else {
                     ((StatePlay) screen.state).back();

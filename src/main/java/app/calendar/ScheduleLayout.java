@@ -12,7 +12,7 @@ import app.collect.OrderedStore;
 import app.ui8.Button;
 import app.editor3.SwapHost;
 import app.effects.NineSliceLayout;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.game.ui.ChartView;
 import app.geometry.Shapes;
 import app.graphics.Batch;

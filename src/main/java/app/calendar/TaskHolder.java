@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.actions.ScreenAction;
 import app.admin.RootMode;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.asset.ChainedLoader;
 import app.asset.Holder;
 import app.asset.LoadListener;

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec3.MilestoneLink;
 import app.time.DateTime;
 import icons.ForwardingView;

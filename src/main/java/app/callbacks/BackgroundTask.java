@@ -38,7 +38,7 @@ import app.error.ConfigError;
 import app.error.FatalError;
 import app.error.IoError;
 import app.events.ByteSink;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.flags.AccessPolicy;
 import game.sfx.BitmapCursor;
 import game.sfx.GfxSprite;

@@ -39,7 +39,7 @@ import app.editor3.EventHandler;
 import app.editor5.AssemblyContent;
 import app.editor6.ActionRunner;
 import app.editor6.DeferredTask;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.film.PictFormat;
 import app.film.PictImage;

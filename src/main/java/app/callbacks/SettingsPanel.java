@@ -100,7 +100,7 @@ import app.ui.state.Visibility;
 
 import app.checkout.GameFormController;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 
 import app.account.ClanDetails;
 import app.account.Account;

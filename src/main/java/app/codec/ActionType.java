@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.model5.Piece;
 import locale.AppLocale;
 

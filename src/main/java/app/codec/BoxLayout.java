@@ -2,7 +2,7 @@ package app.codec;
 
 import app.cache.Cache;
 import app.error.FatalError;
-import app.failure.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import locale.AppLocale;
 import text.markup.StringUtils;

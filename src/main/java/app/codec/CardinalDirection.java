@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.arena.SpawnEntry;
-import app.failure.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.failure.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 

@@ -4,7 +4,7 @@ import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 import app.collect.ObjectList;
 import app.collect.SerialCodec;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import game.mission.World;
 import locale.AppLocale;
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.callback.TypeSerializer;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.model5.Piece;
 import app.math.HashUtil;
 import game.mission.World;

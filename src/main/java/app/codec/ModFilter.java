@@ -2,7 +2,7 @@ package app.codec;
 
 import app.arena.SpawnEntry;
 import app.collect.SerialCodec;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Each filter decides from a spawn entry's left object whether the spawn is accepted.

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.collect.ObjectList;
 import app.collect.SerialCodec;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.parse.DefinitionParser;
 import text.markup.StringUtils;
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 import actor.Actor;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.combat.Rally;
 import app.combat.UnitOrders;
 import app.combat.UnitSpec;

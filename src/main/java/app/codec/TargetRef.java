@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.model5.Piece;
-import arena.ArenaException;
+import app.error2.ArenaException;
 import game.mission.World;
 
 /**

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.combat.Combatant;
 import app.combat.CraftState;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.model5.Piece;
 import locale.AppLocale;
 import stock.StockItem;

@@ -71,7 +71,7 @@ import actor.ActorRef;
 import locale.AppLocale;
 import spawn.SteerMode;
 import stock.TradePermission;
-import fault.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Reads and writes many value types in one class. The type is selected by typeId, and each id has

@@ -25,7 +25,7 @@ import app.game.model.FxModel;
 import app.game.model.ShapeRef;
 import app.game.model.SpriteRef;
 import app.error.IoError;
-import fault.ArenaException;
+import app.error2.ArenaException;
 import game.figure.Figure;
 import app.film.PictBase;
 import game.Scenario;

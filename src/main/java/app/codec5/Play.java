@@ -16,7 +16,7 @@ import app.profile.Animal;
 import app.time.DateTime;
 import app.timecontrol.TurnTracker;
 import app.ui13.GameBase;
-import fault.ArenaException;
+import app.error2.ArenaException;
 import hashing.HashMixer;
 import locale.AppLocale;
 

@@ -49,7 +49,7 @@ import app.translate.TranslationService;
 import app.translate.YandexTranslator;
 import codec2.ActorInput;
 import codec2.TargetedInput;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import logging.LogLevel;
 import research.effect.CounterEffect;
 import security.keys.PermissionSet;

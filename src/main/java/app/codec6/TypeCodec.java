@@ -33,7 +33,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
 import app.error.IoError;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.format.Ratio;
 import app.format.Thousands;
 import app.ids.ComparablePair;

@@ -5,7 +5,7 @@ import app.ids.SmallInt;
 import app.pair.Category;
 import app.pair.RatingSource;
 import app.team.Team;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 public final class ModeLabelProvider extends ForwardingHandle {
 	public static final SmallInt SETTING_ICON_A = SmallInt.valueOf(100);

@@ -1,6 +1,6 @@
 package app.codec7;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec6.TypeCodec;
 import app.collect.ObjectList;
 import app.inventory.BalanceKey;

@@ -32,10 +32,11 @@ import app.editor2.EditorDialog;
 import app.editor2.EditorDialog2;
 import app.editor2.FactionEditDialog;
 import app.encoding.Encoder;
-import app.encoding.EncodingException;
-import app.encoding.ObjectEncoder;
-import app.encoding.context.EncoderContext;
-import app.encoding.fallback.FallbackEncoder;
+import app.encoder.EncodingException;
+import app.encoder.ObjectEncoder;
+import protobuf.ProtobufDataEncoder;
+import app.json.MapEntryEncoder;
+import protobuf.ProtobufEncoderConfig;
 import app.error.IoError;
 import spawn.FactionSpawn;
 import app.flow.Step;
@@ -496,11 +497,11 @@ public final class ActionTask implements Consumer2, app.controls.Callback, Step,
      * @throws java.io.IOException on failure
      */
     public void encode(final Message target, final ByteArrayOutputStream outputStream) throws IOException {
-        final Object defaults = EncoderContext.DEFAULTS;
+        final Object defaults = ProtobufEncoderConfig.encoder;
         final HashMap valueEncoders = (HashMap) this.source;
         final HashMap objectEncoders = (HashMap) this.target;
-        final FallbackEncoder fallback = (FallbackEncoder) this.extra;
-        final EncoderContext context = new EncoderContext(outputStream, objectEncoders, valueEncoders, fallback);
+        final MapEntryEncoder fallback = (MapEntryEncoder) this.extra;
+        final ProtobufDataEncoder context = new ProtobufDataEncoder(outputStream, objectEncoders, valueEncoders, fallback);
 
         // Only the encoder registered for Message is used; without one, an EncodingException is
         // thrown before anything is written.

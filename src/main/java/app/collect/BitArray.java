@@ -1,6 +1,6 @@
 package app.collect;
 
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import java.util.Arrays;
 
 public final class BitArray {

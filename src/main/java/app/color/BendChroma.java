@@ -1,6 +1,6 @@
 package app.color;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.BatchApi;
 
 public final class BendChroma extends Chroma {

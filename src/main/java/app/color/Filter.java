@@ -1,6 +1,6 @@
 package app.color;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec2.TypedCodec;
 import app.error.ConfigError;
 

@@ -19,7 +19,7 @@ import app.model5.Piece;
 import app.model5.WeaponDef;
 import combat.AttackKind;
 import combat.AttackVariant;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.mission.World;
 import app.math.MathUtil;
 

@@ -19,7 +19,7 @@ import app.model5.Model;
 import app.model5.Piece;
 import app.showcase.MessageUtil;
 import galvorio.VectorPath;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.Scenario;
 import game.mission.World;
 import app.math.MathUtil;

@@ -15,7 +15,7 @@ import app.codec.TileType;
 import app.codec.Vec3i;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.grid.UnitGrid;
 import app.hub.HubEntry;
 import app.ids.IntCode;

@@ -24,6 +24,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
   public byte capacity;
   public boolean rallyEnabled;
+  public boolean passivePending;
 
   public final ObjectList<Piece> rallyPoints = new ObjectList<>(8, true);
   public final TargetRef rallyTarget = TargetRef.create();

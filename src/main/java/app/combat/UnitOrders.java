@@ -20,7 +20,7 @@ import app.collect.Table;
 import app.behavior.ForwardingHandle;
 import app.editor.UnitEvents;
 import game.ObjectPool;
-import he.ArenaException;
+import app.error2.ArenaException;
 import game.mission.World;
 import app.crash.Log;
 import app.crash.OrderPlanner;

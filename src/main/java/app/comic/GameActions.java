@@ -30,6 +30,7 @@ import app.control.Controller;
 import app.controls.PageListener;
 
 import app.core.Engine;
+import app.crash.Diagnostics;
 
 import app.dialogs.DialogHolder;
 import app.dialogs.DialogListener;
@@ -39,7 +40,7 @@ import app.errors.Errors;
 
 import app.events.TaskListener;
 
-import app.exceptions.ArenaException;
+import app.error2.ArenaException;
 
 import app.fonts.FontProvider;
 
@@ -321,7 +322,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             return;
         }
         // Any other controller is not saved; a warning is logged and the popup is closed.
-        Engine.warn(controller, "Invalid controller to save game: '{0}'.");
+        Diagnostics.logWarnArg(controller, "Invalid controller to save game: '{0}'.");
         popup.close();
     }
 
@@ -360,7 +361,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             title = Strings.translate(rawTitle);
         }
         shapeView.setTitle(title);
-        TextStyle style = ((FontProvider) Engine.renderer).getTextStyle();
+        TextStyle style = ((FontProvider) Diagnostics.currentGame).getTextStyle();
         if (user != null) {
             AiDifficulty difficulty = AiDifficulty.fromUnit(user);
             if (difficulty != null) {

@@ -1,7 +1,7 @@
 package app.compress;
 
 import app.crash.GameState;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.io.ForwardingByteSource;
 
 public abstract class Decompressor extends ForwardingByteSource {

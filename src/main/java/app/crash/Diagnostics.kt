@@ -25,7 +25,7 @@ import app.compress.Decompressor
 import app.config.ConfigReport
 import app.config2.AppRegistry
 import app.contact.ContactEntry
-import app.emoji.Emoji
+import icons.IconLinkResolver
 import app.encoding.TextEncoding
 import app.error.EncodingError
 import app.error.FatalError
@@ -939,7 +939,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     Lang.i18n(
                         Lang.format(
                             "[{LINK:{1}}{0} {2}{3}{/LINK}{4}{5}]\n{6}{7}",
-                            Emoji.icon(if (info.room == null) ":play-comp:" else ":play-game:"),
+                            IconLinkResolver.refLink(if (info.room == null) ":play-comp:" else ":play-game:"),
                             app,
                             roomIdName,
                             waiting,

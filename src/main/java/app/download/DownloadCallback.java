@@ -13,7 +13,7 @@ import app.crash.ActionListener;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor2.Dispatcher;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.ids.EntryStore;
 import app.ids.Suid;
 import app.ids.Value;

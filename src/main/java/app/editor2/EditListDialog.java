@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.ui13.GameBase;
 import app.editor7.MapValidatedBundle;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.glyphs.Glyphs;
 import app.effects.ColoredImage;
 import app.panels.TileSpecButtons;

@@ -15,9 +15,9 @@ import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
 import app.effects.ColoredImage;
 import app.effects.FixedSizeWrapper;
-import app.effects.ImageDrawable;
+import app.effects.AlignedWrapper;
 import app.error.FatalError;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
@@ -575,7 +575,7 @@ public final class EditorDialog extends OptionsDialog {
             if (available) {
                 ListMenu listMenu = (ListMenu)this.firstField;
                 String title = GameBase.translate(mission2.name);
-                ImageDrawable alignedThumb = AbstractFontRenderer.alignCenter(mission2.bounds);
+                AlignedWrapper alignedThumb = AbstractFontRenderer.alignCenter(mission2.bounds);
                 FixedSizeWrapper thumb = new FixedSizeWrapper(16, 16, alignedThumb);
                 listMenu.addItem(title, thumb, thumb);
                 ((ObjectList)this.secondField).add(mission2);

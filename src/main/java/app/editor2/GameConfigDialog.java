@@ -10,7 +10,7 @@ import static app.ui13.GameBase.verticalBox;
 import static app.ui13.GameBase.verticalSpacer;
 import static app.ui13.GameBase.withBackground;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec.ShroudMode;
 import app.collect.ActionTask;
 import app.config.ConfigReport;

@@ -1,6 +1,6 @@
 package app.editor2;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 import app.arena.Turf;

@@ -1,6 +1,6 @@
 package app.editor2;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec2.ToolList;
 import app.collect.Builder;
 import app.crash.Diagnostics;

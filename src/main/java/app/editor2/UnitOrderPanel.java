@@ -6,7 +6,7 @@ import app.codec.ActionType;
 import app.codec.RouteState;
 import app.codec.Vec3i;
 import app.editor7.MapValidatedBundle;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.gameui.GameSettingsMenu;
 import app.layout2.Orientation;
 import app.math.MathUtil;

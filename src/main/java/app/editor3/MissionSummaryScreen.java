@@ -23,7 +23,7 @@ import app.crash.Diagnostics;
 import app.checkout.ActionDispatcher;
 import app.editor2.ActionHandler;
 import editor.FilledRect;
-import effects.Effects;
+import app.pixel.ExtendedCanvas;
 import widget.Element;
 import app.font.Alignment;
 import app.font.ScaledFont;
@@ -204,7 +204,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         previewTint.setColor(-7323648);
         ScopedStateNode previewFont = ScopedStateNode.of(previewScaledFont, previewTint);
 
-        Effects fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
+        ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
         ObjectList previewSlots = new ObjectList(4, true);
         previewSlots.add(new FlagInfo(Markers.INFO_PANEL_HINT, new Placement(this, 2),
                 "OpenTheInformationPanelETC[i18n]: Open the information panel.",

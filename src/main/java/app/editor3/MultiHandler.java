@@ -33,7 +33,7 @@ import app.awards.ScreenController;
 import app.ui.MainPanel;
 import app.ui3.TaskCallback;
 import app.handlers.FailureHandler;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.async.PendingResult;
 import app.display.ScreenInfo;
 import app.errors.ErrorExtractor;

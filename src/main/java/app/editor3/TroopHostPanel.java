@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.collect.RankedList;
 import app.editor.AbstractFontRenderer;
 import app.editor.GestureType;
-import app.editor.ViewNode;
+import app.editor.ModeNode;
 import app.effects.AlignedWrapper;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
@@ -101,7 +101,7 @@ public final class TroopHostPanel extends AbstractPanel {
             AlignedWrapper preview = AbstractFontRenderer.alignLeftBottom(
                     new InsetWrapper(canv, 5, 0, -8, 5));
             // the last slot also shows a marker when it collects several models
-            ViewNode badge = org >= -1 + this.slotPanels.length
+            ModeNode badge = org >= -1 + this.slotPanels.length
                     ? this.nation
                     : EmptyNode.INSTANCE;
             FixedSizeWrapper badgeBox = new FixedSizeWrapper(52, 52, badge);

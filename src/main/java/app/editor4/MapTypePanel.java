@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.boot.StateEdit;
 import app.editor3.MultiHandler;
 import app.graphics.Clock;

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.collect.ObjectList;
 import app.crash.CrashTask;
 import app.editor2.ScenarioEditor;

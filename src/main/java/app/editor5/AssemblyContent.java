@@ -11,7 +11,7 @@ import app.collect.TextBuilder;
 import app.color.Filter;
 import app.config.ConfigReport;
 import app.editor6.CallbackAdapter;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.film.Film;
 import app.film.PictBase;
 import app.image.ImageSaver;

@@ -12,7 +12,7 @@ import app.color.BlendFilter;
 import app.config.ConfigReport;
 import app.crash.Animations;
 import app.editor6.CallbackAdapter;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.film.Sound2;
 import app.frames.BaseMovie;
 import app.frames.Layer;

@@ -32,7 +32,7 @@ import app.ui8.TextLabel;
 import app.ui13.GameBase;
 import balloon.Balloon;
 import balloon.PageSequence;
-import exceptions.ArenaException;
+import app.error2.ArenaException;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import text.markup.MarkupFormatter;

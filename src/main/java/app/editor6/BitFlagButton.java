@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.advice.SliderRenderer;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.Clock;
 import app.ui.state.ButtonState;
 import app.ui8.SimpleToggle;

@@ -3,7 +3,7 @@ package app.editor6;
 import app.action3.SetFrameFlagsAction;
 import app.ui8.SimpleToggle;
 import app.editor5.ImageEditor;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.frames.SpriteFrame;
 import app.crash.Diagnostics;
 

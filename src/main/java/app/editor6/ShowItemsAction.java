@@ -6,7 +6,6 @@ import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor2.ToolbarAction;
 import app.effects.AlignedWrapper;
-import app.effects.BoundingBox;
 import app.effects.Box;
 import app.effects.CheckerboardBackground;
 import app.effects.FixedSizeWrapper;
@@ -83,7 +82,7 @@ public final class ShowItemsAction extends StateListenerAdapter {
          }
 
          String text = label + " [" + layer.frameWidth + "x" + layer.frameHeight + "]";
-         BoundingBox bounds = layer.getBounds();
+         Box bounds = layer.getBounds();
          AlignedWrapper aligned = AbstractFontRenderer.alignCenter(new InsetWrapper(left, top, width, height, bounds));
          Box box = AbstractFontRenderer.createLayerGroup(CheckerboardBackground.INSTANCE, aligned);
          FixedSizeWrapper thumbnail = new FixedSizeWrapper(50, 50, box);

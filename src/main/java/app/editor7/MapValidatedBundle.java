@@ -3,7 +3,7 @@ package app.editor7;
 import app.collect.ObjectList;
 import app.codec.Ownership;
 import app.config.ConfigReport;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.release.TextValue;
 import app.scene.SceneView;
 import app.server.GameKind;

@@ -1,6 +1,6 @@
 package app.effects;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.BatchApi;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;

@@ -9,8 +9,8 @@ public final class NumericText extends TextElement {
     public Integer lastValue;
     public String suffix;
 
-    public NumericText(app.font.NumericFont font, int wrapWidth) {
-        // A NumericFont is passed as the base font, so it is drawn through the same
+    public NumericText(app.font.ScopedStateNode font, int wrapWidth) {
+        // The font is passed as the base font, so it is drawn through the same
         // ScopedStateNode calls.
         super(font, null, wrapWidth, app.font.Alignment.CENTRED, 0);
     }

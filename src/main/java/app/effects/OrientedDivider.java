@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.editor.BaseNode;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.BatchApi;
 import app.layout2.Orientation;
 import app.pixel.ExtendedCanvas;

@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.color.ArgbSource;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.BatchApi;
 import app.graphics.BlendOp;
 import app.layout2.Flip;

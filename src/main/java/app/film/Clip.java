@@ -1,6 +1,6 @@
 package app.film;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.asset.Signature2;
 import app.atlas.SoundGroup;
 import app.backend.BackendRegistry;

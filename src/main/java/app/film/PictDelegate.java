@@ -1,6 +1,6 @@
 package app.film;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.atlas.ManagedRegion;
 import app.graphics.BatchApi;
 import app.image.PngEncoder;

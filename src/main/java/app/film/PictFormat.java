@@ -1,6 +1,6 @@
 package app.film;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.scale.ScaleMode;
 
 public enum PictFormat

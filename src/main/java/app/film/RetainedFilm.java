@@ -1,6 +1,6 @@
 package app.film;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.crash.Diagnostics;
 import app.frames.Movie;
 import app.frames.TileLayer;

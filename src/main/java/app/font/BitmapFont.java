@@ -1,6 +1,6 @@
 package app.font;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.error.ConfigError;

@@ -9,7 +9,7 @@ import app.avatar.TaskCallback;
 import content.Content;
 import app.backend.BackendRegistry;
 import app.config.ConfigReport;
-import error.ArenaException;
+import app.error2.ArenaException;
 import app.ui13.GameBase;
 import geom.Insets;
 import gl.GlTexture;

@@ -12,7 +12,7 @@ import app.events.Producer;
 import app.pixel.DisplayController;
 import app.system.Platform;
 import app.translate.ServiceInfo2;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import gradient.ConstantValue;
 import gradient.ValueMapper;
 

@@ -1,6 +1,6 @@
 package app.format;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Placeholder FormattedNumber: every method throws, including equals and hashCode, so instances

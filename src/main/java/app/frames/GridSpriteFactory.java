@@ -1,6 +1,6 @@
 package app.frames;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.pixel.Sized;
 import app.scale.ScaleConfig;
 import app.math.MathUtil;

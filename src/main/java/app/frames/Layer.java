@@ -3,7 +3,7 @@ package app.frames;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.effects.Box;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;

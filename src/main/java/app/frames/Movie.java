@@ -1,6 +1,6 @@
 package app.frames;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.atlas.SoundGroup;
 import app.codec3.SerialCodec;
 import app.collect.ByteBuffer2;

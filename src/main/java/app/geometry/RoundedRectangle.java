@@ -2,7 +2,7 @@ package app.geometry;
 
 import app.math.Vector2;
 import app.calendar.TaskHolder;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Four corner arcs with the same number of points each. The fill triangles are built once and

@@ -5,7 +5,7 @@ import app.boot.StatePlay;
 import app.codec5.Play;
 import app.codec7.LateJoinType;
 import app.daemon.ShowMode;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.Clock;
 import app.state.GameApp;
 import app.mapview.MapScreen;

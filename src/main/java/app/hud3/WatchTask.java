@@ -4,7 +4,7 @@ import app.boot.StatePlay;
 import controller.GameController;
 import app.crash.Diagnostics;
 import app.editor3.UnitSelectionPanel;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import app.server.EntryState;

@@ -1,6 +1,6 @@
 package app.i18n;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import locale.AppLocale;
 
 /**

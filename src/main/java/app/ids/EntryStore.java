@@ -1,7 +1,7 @@
 package app.ids;
 
 import app.collect.ObjectList;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 public final class EntryStore {
     public final ObjectList buffer;

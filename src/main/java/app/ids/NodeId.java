@@ -1,6 +1,6 @@
 package app.ids;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.util.ArrayUtils;
 
 public final class NodeId implements Comparable<Object> {

@@ -1,6 +1,6 @@
 package app.ids;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.pixel.ObjectSerializer;
 import app.time.DateTime;
 import app.time.MonotonicClock;

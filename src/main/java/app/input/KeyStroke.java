@@ -1,6 +1,6 @@
 package app.input;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.shortcuts.KeyCode;
 
 public final class KeyStroke {

@@ -20,7 +20,7 @@ import app.collect.Reporter;
 import connection.Connection;
 import app.crash.Diagnostics;
 import dispatch.CallbackDispatcher;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import handlers.PacketHandler;
 import hashing.Hashing;
 import app.ids.EntryStore;

@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
 import app.error.IoError;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.film.PictBase;
 import app.film.PictProxy;
 import app.format.Ratio;

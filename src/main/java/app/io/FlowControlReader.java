@@ -1,6 +1,6 @@
 package app.io;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.collect.ReaderTask;
 
 /**

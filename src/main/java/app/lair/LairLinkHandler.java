@@ -30,7 +30,7 @@ import async.ThreadGuard;
 import chat.UserManager;
 import connection.Connection;
 import core.App;
-import fault.ArenaException;
+import app.error2.ArenaException;
 import game.mission.DigestResolver;
 import media.discovery.CallbackDispatcher;
 import media.discovery.RoomController;

@@ -1,7 +1,6 @@
 package app.layout;
 
 import app.callback5.PairPredicate;
-import app.effects.Representative;
 import app.font.Alignment;
 import app.geometry.Size;
 import app.graphics.Batch;
@@ -68,7 +67,7 @@ public final class ButtonMeasurer implements PairPredicate
 			}
 			w = size.width;
 			h = size.height;
-			Representative rep;
+			Canvas rep;
 			if (this.visualState != ButtonState.DISABLED) {
 				if (item.getCheckedState() != null) {
 					if (item.getCheckedState() == Boolean.TRUE) {

@@ -10,7 +10,7 @@ import app.pixel.Canvas;
 import app.ui.state.ButtonState;
 import d3.Alignment;
 import d3.Insets;
-import he.ArenaException;
+import app.error2.ArenaException;
 import widget.Widget;
 
 /**

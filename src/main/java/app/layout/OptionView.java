@@ -10,7 +10,7 @@ import app.menu2.MenuItemBase;
 import app.menu2.MenuItemState;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import layout.Gapping;
 import layout.Insets;
 import layout.Size;

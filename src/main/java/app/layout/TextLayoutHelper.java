@@ -10,7 +10,7 @@ import app.menu2.MenuEntry;
 import app.menu2.TextPanel;
 import app.pixel.Canvas;
 import app.ui.state.MessageType;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import geometry.Offset;
 import app.math.MathUtil;
 import plural.core.PluralRuleBase;

@@ -1,6 +1,6 @@
 package app.layout2;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 
 public enum CompassDirection {

@@ -9,7 +9,7 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.ui6.GameSceneBase;
 import arena.FxArena;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.assets.EffectManager;
 import game.sfx.SfxHandle;
 import app.math.MathUtil;

@@ -1,6 +1,6 @@
 package app.markup;
 
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * A leaf; name() returns its text, and it never has children or attributes.

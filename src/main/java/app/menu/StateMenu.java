@@ -30,10 +30,10 @@ import app.effects.EmptyNode;
 import app.effects.FlaggedWrapper;
 import app.effects.IndexedWrapper;
 import app.effects.NineSliceLayout;
-import app.effects.OffsetDrawable;
+import app.effects.InsetWrapper;
 import app.effects.SolidRect;
 import app.effects.ThreePartLayout;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.font.FontMetrics;
 import app.font.ScaledFont;
 import app.font.ScopedStateNode;
@@ -293,7 +293,7 @@ public abstract class StateMenu extends BaseState2 {
       Insets titleInsets = Insets.of(0, 0, 0, 0);
       Size titleSize = Size.of(0, 0);
       TextureHandle titleTexture = ((MenuDialTextures) this.owner).titleTexture;
-      OffsetDrawable titleBackground = AbstractFontRenderer.offset(
+      InsetWrapper titleBackground = AbstractFontRenderer.offset(
               new ThreePartLayout(titleTexture, 0, 190, 199, 200, 0, 50, false, 0), -40);
       SimpleBoxFactory titleBox = new SimpleBoxFactory(titleInsets, titleSize, titleBackground);
       SimpleBoxRenderer titleRenderer = new SimpleBoxRenderer(titleBox);
@@ -730,7 +730,7 @@ public abstract class StateMenu extends BaseState2 {
             WishlistBackground normalBackground = new WishlistBackground(0);
             WishlistBackground activeBackground = new WishlistBackground(1);
             // Pressed states draw the active background shifted by (1, -1).
-            OffsetDrawable pressedBackground = AbstractFontRenderer.shift(activeBackground, 1, -1);
+            InsetWrapper pressedBackground = AbstractFontRenderer.shift(activeBackground, 1, -1);
             ButtonStyle wishlistStyle = new ButtonStyle(
                     Insets.of(0, 0, 0, 0),
                     Size.of(0, 42),

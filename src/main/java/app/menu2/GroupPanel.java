@@ -11,7 +11,7 @@ import app.layout.TextLayoutHelper;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.model4.WidgetGroup;
-import error.ArenaException;
+import app.error2.ArenaException;
 import geometry.Gapping;
 import geometry.Insets;
 import plural.core.PluralRuleBase;

@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.advice.InputRenderer;
 import app.editor.BaseNode;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.events2.RenderContext;
 import app.pixel.Canvas;
 import app.ui8.Button;

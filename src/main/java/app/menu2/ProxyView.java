@@ -4,7 +4,7 @@ import app.callback5.ExtendedPairPredicate;
 import app.events2.Listener;
 import app.menu2.Visitor;
 import app.nodes.Action;
-import error.ArenaException;
+import app.error2.ArenaException;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 

@@ -5,7 +5,7 @@ import app.editor.BaseNode;
 import app.menu2.Visitor;
 import app.pixel.Canvas;
 import app.ui8.Button;
-import error.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Button that must never be visited.

@@ -13,7 +13,7 @@ import app.collect.ObjectSet;
 import app.combat.RallyController;
 import app.combat.RallyQueue;
 import app.config.ConfigReport;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import game.AlertLevel;
 import game.AlertRecord;
 import game.EventKind;

@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.events2.Listener;
 import app.events2.Node;
 import app.layout2.HorizontalFit;

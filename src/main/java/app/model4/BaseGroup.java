@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.checkout.UploadTask;
 import app.context.MultiContextBase;
 import app.crash.Diagnostics;

@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.engine.AbstractEngine;
+import app.crash.Diagnostics;
 import app.render3.BlockHandlerB0;
 import app.events2.Listener;
 import widget.Widget;
@@ -44,11 +44,11 @@ public class FixedSizeLayout extends SingleChildGroup {
     }
 
     public FixedSizeLayout() {
-        this(((AbstractStyleParser) AbstractEngine.currentGame).createB02(), null, 0, 0);
+        this(((AbstractStyleParser) Diagnostics.currentGame).createB02(), null, 0, 0);
     }
 
     public FixedSizeLayout(Element child, int width, int height) {
-        this(((AbstractStyleParser) AbstractEngine.currentGame).createB02(), child, width, height);
+        this(((AbstractStyleParser) Diagnostics.currentGame).createB02(), child, width, height);
     }
 
     /**

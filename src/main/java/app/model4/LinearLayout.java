@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.collect.ObjectList;
-import app.engine.AbstractEngine;
+import app.crash.Diagnostics;
 import app.layout2.Orientation;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
@@ -56,11 +56,11 @@ public class LinearLayout extends WidgetGroup {
     }
 
     public LinearLayout(Orientation orientation) {
-        this(((AbstractStyleParser) AbstractEngine.currentGame).createSpec2(), orientation);
+        this(((AbstractStyleParser) Diagnostics.currentGame).createSpec2(), orientation);
     }
 
     public LinearLayout(Orientation orientation, int initialCapacity) {
-        this(((AbstractStyleParser) AbstractEngine.currentGame).createSpec2(), orientation, initialCapacity);
+        this(((AbstractStyleParser) Diagnostics.currentGame).createSpec2(), orientation, initialCapacity);
     }
 
     /**

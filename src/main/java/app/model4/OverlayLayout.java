@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.engine.AbstractEngine;
+import app.crash.Diagnostics;
 import app.render3.ButtonTypeHandler;
 import app.render3.LapInfoPanelSpec;
 import app.events2.Listener;
@@ -24,7 +24,7 @@ public class OverlayLayout extends WidgetGroup {
         super(new ButtonTypeHandler(), initialCapacity);
         // The looked-up spec is held only in a local and is not kept after the constructor
         // returns.
-        AbstractStyleParser skin2 = (AbstractStyleParser) AbstractEngine.currentGame;
+        AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
         LapInfoPanelSpec spec = (LapInfoPanelSpec) skin2.lookup(ButtonTypeHandler.KEY);
     }
 

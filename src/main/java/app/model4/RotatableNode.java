@@ -7,7 +7,7 @@ import app.graphics.Batch;
 import app.layout2.Rotation;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
-import he.ArenaException;
+import app.error2.ArenaException;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 import app.render3.BlockHandlerX0;

@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.engine.AbstractEngine;
+import app.crash.Diagnostics;
 import app.render3.BlockHandlerZ;
 import app.render3.WallTypeSpec;
 import app.events2.Listener;
@@ -27,7 +27,7 @@ public final class SingleChildLayout extends SingleChildGroup {
     public SingleChildLayout(DelayedHoverPane child, int x, int y, int w, int h) {
         super(new BlockHandlerZ());
         this.dirty = true;
-        AbstractStyleParser skin2 = (AbstractStyleParser) AbstractEngine.currentGame;
+        AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
         WallTypeSpec spec = (WallTypeSpec) skin2.lookup(BlockHandlerZ.TAG);
         // The child keeps these explicit bounds; layoutChildren never moves it.
         child.setBounds(x, y, w, h);

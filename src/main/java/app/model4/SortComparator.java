@@ -8,7 +8,7 @@ import app.ids.EntryStore;
 import app.report.GroupBuilder;
 import app.report.ReasonType;
 import app.report.ReportGroup;
-import he.ArenaException;
+import app.error2.ArenaException;
 import java.util.Comparator;
 import widget.Element;
 

@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.engine.AbstractEngine;
+import app.crash.Diagnostics;
 import app.render3.BlockHandlerX;
 import app.render3.LadderSpec;
 import app.events2.Listener;
@@ -22,7 +22,7 @@ public class WrapLayout extends WidgetGroup {
 
     public WrapLayout(int initialCapacity) {
         super(new BlockHandlerX(), initialCapacity);
-        AbstractStyleParser skin2 = (AbstractStyleParser) AbstractEngine.currentGame;
+        AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
         LadderSpec spec = (LadderSpec) skin2.lookup(BlockHandlerX.KEY);
     }
 

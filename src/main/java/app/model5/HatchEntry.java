@@ -6,7 +6,7 @@ import app.codec.Vec3i;
 import app.codec4.TypeCodec;
 import app.collect.Config;
 import app.collect.ObjectList;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.geometry2.Point;
 import app.ids.IntCode;
 import app.math.MathUtil;

@@ -1,6 +1,6 @@
 package app.model5;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec.FixMode;
 import app.codec.Link;
 import app.codec.Ownership;

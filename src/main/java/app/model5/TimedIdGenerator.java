@@ -5,7 +5,7 @@ import actor.ActorDef;
 import app.codec4.TypeCodec;
 import app.collect.LongKeyMap;
 import app.collect.Reader;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.crash.Diagnostics;
 import app.ids.IntCode;
 import app.model3.TriggerManager;

@@ -30,7 +30,7 @@ import app.vfs.LocationType;
 
 import app.vfs.VfsFile;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import text.markup.StringUtils;
 

@@ -7,7 +7,7 @@ import java.util.Collections;
 import app.events.ByteSink;
 import protocol.FrameException;
 import socket.WebSocketCore;
-import transport.ArenaException;
+import app.error2.ArenaException;
 import websocket.TextFrame;
 
 /** Sends dataframes to a remote party. */

@@ -1,7 +1,7 @@
 package app.overlay;
 
 import app.codec.FogMode;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.math.MathUtil;
 
 /** A class for generating fog shading effects based on sampled colors. */

@@ -4,7 +4,7 @@ import app.codec.Vec3i;
 import app.graphics.BatchApi;
 import ui.ClientProvider;
 import app.color.ColorUtils;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * A straight line between two map positions, drawn according to the client's eye-candy level.

@@ -30,7 +30,7 @@ import app.combat.RelayDef;
 import app.combat.RelayJumpController;
 import app.editor7.MapValidatedBundle;
 import research.effect.CounterEffect;
-import error.ArenaException;
+import app.error2.ArenaException;
 import filter.QueryFilter;
 import game.mission.World;
 import app.map.MapView;

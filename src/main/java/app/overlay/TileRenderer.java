@@ -28,7 +28,7 @@ import device.DeviceCategory;
 import device.DeviceType;
 import app.graphics.Batch;
 import app.editor7.MapValidatedBundle;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.assets.EffectManager;
 import game.mission.World;
 import app.game.model.AutoTile;

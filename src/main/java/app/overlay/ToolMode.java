@@ -1,7 +1,7 @@
 package app.overlay;
 
 import app.editor.AbstractFontRenderer;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.map.MapView;
 import app.shortcuts.ShortcutModifier;
 import app.ui.state.ButtonState;

@@ -1,7 +1,7 @@
 package app.overlay;
 
 import app.codec.Vec3i;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.graphics.BatchApi;
 import app.math.MathUtil;
 import game.sfx.GfxBase;

@@ -1,6 +1,6 @@
 package app.pair;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec.TypedValueSerializer;
 import app.format.Thousands;
 import app.time.DateTime;

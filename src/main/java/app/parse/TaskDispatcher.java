@@ -440,7 +440,7 @@ public final class TaskDispatcher implements ChangeListener,
 				radius = app.rules.Ranges.WIDE_RADIUS;
 				break;
 			default:
-				throw new app.errors.NotImplementedException("Find not implemented: " + mode, 0);
+				throw new app.error.NotImplementedException("Find not implemented: " + mode, 0);
 		}
 		app.player.Player player;
 		if (origin.hasOwner) {
@@ -569,7 +569,7 @@ public final class TaskDispatcher implements ChangeListener,
 				}
 				break;
 			default:
-				throw new app.errors.NotImplementedException("Find not implemented: " + filter, 0);
+				throw new app.error.NotImplementedException("Find not implemented: " + filter, 0);
 		}
 		long bestScore;
 		if (range != Integer.MAX_VALUE) {
@@ -681,7 +681,7 @@ public final class TaskDispatcher implements ChangeListener,
 									matches = filter.accepts(world, origin, tile, candidate) && candidate.hasOwner && candidate.owner.isEnemyOf(player);
 									break;
 								default:
-									throw new app.errors.NotImplementedException("Find not implemented: " + filter, 0);
+									throw new app.error.NotImplementedException("Find not implemented: " + filter, 0);
 							}
 							if (matches) {
 								// Keep the closer score as the new bound.

@@ -1,7 +1,7 @@
 package app.pending;
 
 import app.account.UserId;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.ids.SuidValue;
 import app.time.DateTime;
 

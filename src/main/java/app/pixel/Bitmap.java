@@ -16,7 +16,7 @@ import app.crash.Diagnostics;
 import app.editor5.EditorSession;
 import app.error.ConfigError;
 import app.error.IoError;
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 import app.film.Clip;
 import app.film.Film;
 import app.film.PictBase;

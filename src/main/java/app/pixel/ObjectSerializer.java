@@ -19,7 +19,7 @@ import app.collect.OrderedStore;
 import app.crash.Diagnostics;
 import crash.IntCodes;
 import app.error.IoError;
-import failure.ArenaException;
+import app.error2.ArenaException;
 import game.figure.FigureModel;
 import app.film.PictBase;
 import app.film.PictProxy;

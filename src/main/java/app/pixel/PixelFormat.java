@@ -1,6 +1,6 @@
 package app.pixel;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 import galvorio.PackedColorModel;
 import app.collect.Builder;
 import locale.AppLocale;

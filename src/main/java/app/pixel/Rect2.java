@@ -1,6 +1,6 @@
 package app.pixel;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 import text.markup.StringUtils;
 import app.collect.TextBuilder;
 import app.math.MathUtil;

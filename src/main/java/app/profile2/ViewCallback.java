@@ -21,7 +21,6 @@ import app.editor6.ActionRunner;
 import app.editor6.AudioLayerAction;
 import app.editor6.CreateDrawableDialog;
 import app.editor6.EditorPanel;
-import editorui.FrameMenu;
 import app.editor6.LayerPanel;
 import app.editor6.MenuCommandHandler;
 import app.editor6.SoundRemoveAction;
@@ -346,7 +345,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 return;
             case 15:
                 if (step == 0) {
-                    FrameMenu menu = (FrameMenu) this.target;
+                    BalloonAction menu = (BalloonAction) this.target;
                     ImageEditor editor = menu.context.editor;
                     editor.pushCommand(new RemoveAction(editor.getDocument().currentFrame, menu.context.frame));
                 }

@@ -4,7 +4,7 @@ import app.codec5.TypedCodec;
 import app.codec7.CompetitionType;
 import app.codec7.UnknownType;
 import app.format.Thousands;
-import exceptions.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Rating entry whose allowedTypes string holds one code character for each competition type it

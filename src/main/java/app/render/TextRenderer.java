@@ -1,6 +1,6 @@
 package app.render;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.counter.ScopedCounter;
 import app.font.Alignment;
 import app.font.FontMetrics;

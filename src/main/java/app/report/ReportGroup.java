@@ -2,7 +2,7 @@ package app.report;
 
 import app.account.UserId;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 
 import app.collect.ObjectSet;
 

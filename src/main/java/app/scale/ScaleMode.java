@@ -2,7 +2,7 @@ package app.scale;
 
 import app.config.ConfigReport;
 import app.device.PlatformInfo;
-import app.exception.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.system.Platform2;

@@ -13,7 +13,7 @@ import app.task.ViewBinder;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.enrol.EnrolClient;
+import app.protocol.ProtoBinding;
 import app.error.FatalError;
 import app.error.MissingValueError;
 import app.flags.AccessPolicy;
@@ -125,7 +125,7 @@ public final class RatingsPresenter extends ForwardingView {
                 final Value match =
                     session.match.value;
 
-                final EnrolClient enrol = room.gameEnrol;
+                final ProtoBinding enrol = room.gameEnrol;
                 enrol.getClass();
 
                 // ask for every player enrolled in the match

@@ -14,7 +14,7 @@ import controller.GameController;
 
 import app.crash.Diagnostics;
 
-import error.ArenaException;
+import app.error2.ArenaException;
 
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;

@@ -18,10 +18,10 @@ import app.menu2.DropdownMenu;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.effects.FlaggedWrapper;
-import effects.IconNode;
+import app.pixel.Canvas;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
-import effects.LayeredNode;
+import app.effects.NodeGroup;
 
 import font.FontFace;
 import app.font.ScopedStateNode;
@@ -105,10 +105,10 @@ public final class StructureListPanel extends DropdownMenu {
         ScopedStateNode font = ScopedStateNode.of(face, tint);
 
         // Models without an effect model get an empty icon instead of failing.
-        IconNode icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.EMPTY);
+        Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.EMPTY);
 
         CountLabel countLabel = new CountLabel(font, game, model, mapView, counter);
-        LayeredNode layered = AbstractFontRenderer.overlay(icon, AbstractFontRenderer.badge(new InsetWrapper(countLabel, 0, 2, 0, -1)));
+        NodeGroup layered = AbstractFontRenderer.overlay(icon, AbstractFontRenderer.badge(new InsetWrapper(countLabel, 0, 2, 0, -1)));
         // The negative inset shifts the badge 12 units into the icon area.
         InsetWrapper shifted = new InsetWrapper(layered, 0, 0, -12, 0);
 

@@ -5,7 +5,7 @@ import app.collect.OrderedStore;
 import app.ids.IntCode;
 import app.model5.PryData;
 import app.purchase.Entitlement;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import form.FormParam;
 import game.assets.BaseSound;
 import game.figure.FigureModel;

@@ -66,7 +66,7 @@ import app.effects.NineSliceLayout;
 import app.effects.SolidRect;
 import app.effects.ThreePartLayout;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.events.EventSource;
 

@@ -16,7 +16,7 @@ import app.combat.RallyController;
 import app.arena.MapGrid;
 import app.arena.Node;
 import app.arena.SpawnEntry;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.crash.Diagnostics;
 import app.crash.Pathfinder;
 import app.hud.SessionContext;

@@ -17,7 +17,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import locale.AppLocale;
 import app.pixel.Bitmap;
 import app.pixel.DisplayController;

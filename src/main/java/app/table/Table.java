@@ -2,7 +2,7 @@ package app.table;
 
 import app.collect.ObjectList;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.format.ScaleFormat;
 import app.format.SiPrefix;

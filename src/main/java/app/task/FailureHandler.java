@@ -527,7 +527,7 @@ public final class FailureHandler extends o0.ResultCallback {
 							// The kind was checked above, so this throws only if it changes in
 							// between.
 							if (!discussion.getKind().isGroup()) {
-								throw new he.ArenaException("Not a group discussion.", 0);
+								throw new app.error2.ArenaException("Not a group discussion.", 0);
 							}
 							topic.ParticipantId id = new topic.ParticipantId(discussion, member);
 							security.keys.Participant participant = new security.keys.Participant(id);

@@ -98,7 +98,7 @@ import app.ui2.LoginScreen;
 import app.ui2.RegisterAction;
 import app.ui4.ChessBoardController;
 import app.ui4.ViewStateHolder;
-import arena.ArenaException;
+import app.error2.ArenaException;
 import async.Callback;
 import async.ExecutionMode;
 import async.ProgressListener;

@@ -208,7 +208,7 @@ public final class TaskRunner
     // More than 8 tutorials is rejected at start-up; this limit must be raised together with the
     // user configuration that stores tutorial state.
     if (tutorials.length > 8) {
-      throw new errors.ArenaException("Too many tutorials (not supported be user configuration).", 0);
+      throw new app.error2.ArenaException("Too many tutorials (not supported be user configuration).", 0);
     }
     tutorialSet.tutorials = tutorials;
     tutorialSet.completionAward = tutorialAward;
@@ -446,7 +446,7 @@ public final class TaskRunner
       index++;
       for (int other = index; other < allAwards.length; other++) {
         if (id.equals(allAwards[other].id)) {
-          throw new errors.ArenaException("Same ID encountered more than once.", 0);
+          throw new app.error2.ArenaException("Same ID encountered more than once.", 0);
         }
       }
     }
@@ -537,7 +537,7 @@ public final class TaskRunner
         if (ordinal != 0) {
           if (ordinal != 1 && ordinal != 2) {
             String message = "Market mode not implemented: " + appcore.App.platform().build.marketMode;
-            throw new errors.ArenaException(message, 0);
+            throw new app.error2.ArenaException(message, 0);
           }
         } else {
           app.crash.Diagnostics.logNotice("No cashier available for FREE-market.");
@@ -1005,7 +1005,7 @@ public final class TaskRunner
       case 14 : {
         app.crash.Diagnostics.logSevere("Error initializing discovery. Cannot continue.", error);
         // Kind 14 failure aborts start-up by throwing; there is no fallback.
-        throw new errors.ArenaException("Error initializing discovery. Cannot continue.", error);
+        throw new app.error2.ArenaException("Error initializing discovery. Cannot continue.", error);
       }
       case 15 : {
         ((app.gameui.Label) ((screens.LocaleApplyTask) payload).label).hide();

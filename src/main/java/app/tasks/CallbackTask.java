@@ -4,7 +4,7 @@ import app.account.Account;
 import app.account.Room;
 import app.account.Team;
 import app.account.UserId;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.asset.AsyncLoader;
 import app.asset.Holder;
 import app.asset.ValueHolder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 
-import app.fault.ArenaException;
+import app.error2.ArenaException;
 
 import app.math.MathUtil;
 

@@ -65,10 +65,10 @@ import app.editor6.SelectKey;
 import app.effects.FixedSizeWrapper;
 import app.effects.SolidRect;
 
-import app.env.Env;
+import app.crash.Diagnostics;
 import app.env.ReviewState;
 
-import app.errors.AppException;
+import app.error.AppException;
 
 import app.feedback.ReviewStats;
 
@@ -351,7 +351,7 @@ public final class MainMenu extends MenuItem {
 								SoftwareId featuredId = Catalog.FEATURED_ID;
 								if (!info.id.equals(featuredId) && info.linkFor(platform) != null && info.icon != null) {
 									content.addChild(new SoftwareEntry(info), false);
-									AbstractStyleParser skin = (AbstractStyleParser) Env.skin;
+									AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 									LabelLayout2 separator = Strings.labelLayout(skin, skin);
 									Orientation orientation = Orientation.HORIZONTAL;
 									content.addChild(new OrientedBox(separator, orientation), false);
@@ -372,7 +372,7 @@ public final class MainMenu extends MenuItem {
 				SoftwareEntry featuredEntry = new SoftwareEntry(featured);
 				featuredEntry.callback = new MenuAction(22);
 				content.addChild(featuredEntry, false);
-				AbstractStyleParser skin = (AbstractStyleParser) Env.skin;
+				AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 				LabelLayout2 separator = Strings.labelLayout(skin, skin);
 				Orientation orientation = Orientation.HORIZONTAL;
 				content.addChild(new OrientedBox(separator, orientation), false);
@@ -583,7 +583,7 @@ public final class MainMenu extends MenuItem {
 								itemView.description.setCaption(hint);
 								thisAppEntry.callback = new QrClickAction(games, qrIcon);
 								content.addChild(thisAppEntry, false);
-								AbstractStyleParser qrSkin = (AbstractStyleParser) Env.skin;
+								AbstractStyleParser qrSkin = (AbstractStyleParser) Diagnostics.currentGame;
 								LabelLayout2 qrSeparator = Strings.labelLayout(qrSkin, qrSkin);
 								Orientation qrOrientation = Orientation.HORIZONTAL;
 								content.addChild(new OrientedBox(qrSeparator, qrOrientation), false);
@@ -721,7 +721,7 @@ public final class MainMenu extends MenuItem {
 												// review panel from appearing while the flag stays
 												// set.
 												ReviewState.shown = true;
-												Env.log("ReviewManager: returning review panel.");
+												Diagnostics.logInfo("ReviewManager: returning review panel.");
 												RatingDialog dialog = (RatingDialog) resolver.getIcon(RatingDialog.boxid);
 												reviewPanel = new TranslatorView(dialog);
 												dialog.stats = stats;
@@ -814,30 +814,30 @@ public final class MainMenu extends MenuItem {
 						i++;
 					}
 					if (found == 0) {
-						DefaultLabelFactory labelStyle = ((AbstractStyleParser) Env.skin).labelStyle();
+						DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 						// The empty-state text is drawn in half-transparent white (0x80FFFFFF).
 						grid.add(Widgets.margin(Widgets.colored(-2130706433, new TextLabel(labelStyle, emptyText)), 12, 10, 6, 6));
 					}
 				}
-				TextLabelRenderer buttonStyle = ((AbstractStyleParser) Env.skin).buttonStyle();
+				TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
 				buttonStyle.setBaseColor(-2039584);
 				Object defaults = PushButton.DEFAULTS;
 				String statsText = Widgets.translate("Stats[i18n]: Stats");
 				PushButton statsButton = new PushButton(buttonStyle, statsText);
 				statsButton.listener = new PageAction(achievementsSession, 11);
 				Panel panel = achievements.panel;
-				AbstractStyleParser skin = (AbstractStyleParser) Env.skin;
+				AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 				LabelLayout2 separatorLayout = Strings.labelLayout(skin, skin);
 				Orientation orientation = Orientation.HORIZONTAL;
 				OrientedBox separator = new OrientedBox(separatorLayout, orientation);
-				DefaultLabelFactory statisticsStyle = ((AbstractStyleParser) Env.skin).labelStyle();
+				DefaultLabelFactory statisticsStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				String statisticsText = Strings.appendTranslated("Statistics[i18n]: Statistics", ": ", new StringBuilder());
 				TextLabel statisticsLabel = new TextLabel(statisticsStyle, statisticsText);
 				InsetWidget statistics = Strings.withColor(statisticsLabel, statisticsLabel, -2130706433);
-				DefaultLabelFactory openStyle = ((AbstractStyleParser) Env.skin).labelStyle();
+				DefaultLabelFactory openStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				InsetWidget open = Widgets.wrap(new TextLabel(openStyle, "["));
 				InsetWidget statsLink = Widgets.wrap(statsButton);
-				DefaultLabelFactory closeStyle = ((AbstractStyleParser) Env.skin).labelStyle();
+				DefaultLabelFactory closeStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				Element[] statsRow = {statistics, open, statsLink, Widgets.wrap(new TextLabel(closeStyle, "]"))};
 				Element[] footer = {placeholderView, separator, Widgets.margin(new GameSettingsMenu("-...", statsRow, 0), 12, 10, 8, 8)};
 				panel.setContent(new GameSettingsMenu("...", footer, 1));

@@ -6,7 +6,7 @@ import app.collect.IntArray;
 
 import app.collect.ObjectList;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.font.Alignment;
 

@@ -10,7 +10,7 @@ import text.markup2.Style;
 
 import app.crash.Diagnostics;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * A wrapper around a {@link SegmentSequence} holding a resolved direction

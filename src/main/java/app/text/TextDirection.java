@@ -2,7 +2,7 @@ package app.text;
 
 import app.font.Alignment;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.locale.Language;
 

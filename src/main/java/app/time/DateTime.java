@@ -1,7 +1,7 @@
 package app.time;
 
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.inventory.TypedSerializer;
 import app.math.HashUtil;
 import app.math.MathUtil;

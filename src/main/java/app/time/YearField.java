@@ -1,6 +1,6 @@
 package app.time;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import locale.AppLocale;
 

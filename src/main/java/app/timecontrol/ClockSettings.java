@@ -1,6 +1,6 @@
 package app.timecontrol;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.pixel.ObjectSerializer;

@@ -1,6 +1,6 @@
 package app.timecontrol;
 
-import app.error.ArenaException;
+import app.error2.ArenaException;
 
 public final class TurnLimit {
   public final long value;

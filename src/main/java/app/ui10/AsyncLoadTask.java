@@ -12,7 +12,7 @@ import app.skin.AbstractStyleParser;
 import app.state.BorderSetup;
 import app.pixel.Canvas;
 import batch.request.DispatchingCallback;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import icons.Icons;
 import tasks.ResultCallback;
 import tasks.TaskCallback;

@@ -26,7 +26,7 @@ import skins.Skin;
 
 import errors.UiException;
 
-import env.Env;
+import app.crash.Diagnostics;
 
 import styles.BasicStyle;
 import styles.ExtendedStyle;
@@ -128,7 +128,7 @@ public final class BuildTask extends AsyncTask
                 Disposer.register(new SkinHolder(0));
 
                 final Config l_gamestates = (Config) this.input.value;
-                final Appearance l_laf = Env.appearance;
+                final Appearance l_laf = Diagnostics.currentGame;
 
                 if (!(l_laf instanceof Skin))
                     throw new UiException("No valid appearance.", 0);
@@ -178,7 +178,7 @@ public final class BuildTask extends AsyncTask
                 Disposer.register(new SkinHolder(1));
 
                 final Config l_gamestates_ = (Config) this.input.value;
-                final Appearance l_laf_ = Env.appearance;
+                final Appearance l_laf_ = Diagnostics.currentGame;
 
                 if (!(l_laf_ instanceof Skin))
                     throw new UiException("No valid appearance.", 0);

@@ -28,7 +28,7 @@ import skins.Skin;
 
 import errors.UiException;
 
-import env.Env;
+import app.crash.Diagnostics;
 
 import styles.BitmapStyle;
 
@@ -107,7 +107,7 @@ public final class LoadTask extends AsyncTask
 
                 final Config gamestates = (Config) this.output.value;
                 final Bitmap bitmap = (Bitmap) this.input.value;
-                final Appearance laf = Env.appearance;
+                final Appearance laf = Diagnostics.currentGame;
 
                 if (!(laf instanceof Skin))
                     throw new UiException("No valid appearance.", 0);
@@ -168,7 +168,7 @@ public final class LoadTask extends AsyncTask
 
                 final Config gamestates = (Config) this.output.value;
                 final Texture width = task.resource;
-                final Appearance laf = Env.appearance;
+                final Appearance laf = Diagnostics.currentGame;
 
                 if (!(laf instanceof Skin))
                     throw new UiException("No valid appearance.", 0);

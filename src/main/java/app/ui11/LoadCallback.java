@@ -11,7 +11,7 @@ import app.async.Callback;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.TextUtils2;
 import app.fonts.Font;
 import app.format.DecoratedFormat;

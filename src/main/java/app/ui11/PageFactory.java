@@ -19,7 +19,6 @@ import app.data.WalletBase;
 import app.devices.Vendor;
 import app.dialog.DialogBase;
 import app.entries.DetailView;
-import app.entries.EntryAction;
 import app.entries.EntryListScreen;
 import app.entries.EntryScreen;
 import app.features.Feature;
@@ -313,7 +312,7 @@ public final class PageFactory extends DialogBase {
         GameSpec spec = PlayerScreen.SPEC;
         PlayerScreen screen;
         PageFactory page = new PageFactory(screen = (PlayerScreen) Ui.resolver.create(spec), 7);
-        screen.listener = new EntryAction(page, 25);
+        screen.listener = new PageAction(page, 25);
         screen.player = player;
         screen.stats = stats;
         page.callback = callback;

@@ -12,7 +12,7 @@ import app.awards.ScreenController;
 import app.daemon.ComponentProvider;
 import app.crash.Diagnostics;
 import app.editor6.DialogLauncher;
-import elements.ViewNode;
+import widget.Element;
 import app.error.LevelError;
 import factories.PromptHost;
 import files.CampaignFile;
@@ -513,7 +513,7 @@ public final class ActionCallback
                final LinearLayout item = (LinearLayout)listener.second;
                item.remove((CampaignRow)listener.third);
                
-               final ViewNode progressBar = (MoreButton)listener.fourth;
+               final Element progressBar = (MoreButton)listener.fourth;
                if(progressBar != null && progressBar.isShown()) {
                   final PagingState item2 = (PagingState)listener.sixth;
                   

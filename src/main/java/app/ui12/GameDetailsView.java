@@ -17,12 +17,12 @@ import categorizing.Categorizer;
 import coins.CoinStyle;
 import difficulty.Difficulty;
 import app.model4.ContentView;
-import elements.FixedWidth;
+import app.model4.ClampedWidget;
 import elements.ImageBox;
 import elements.ItemList;
 import elements.Spacer;
-import elements.Tinted;
-import engines.Engine;
+import app.model4.AlphaBox;
+import app.version.ReleaseInfo;
 import errors.StateException;
 import fonts.ButtonSkin;
 import fonts.Font;
@@ -240,8 +240,8 @@ public final class GameDetailsView extends Panel {
         playersPerGameText = new Label((TextStyle) ((Skin) getSkin()).font());
 
         // PlayInTeams
-        FixedWidth teamsIndent = Ui.withWidth(28, Ui.spacer());
-        Tinted teamsLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
+        ClampedWidget teamsIndent = Ui.withWidth(28, Ui.spacer());
+        AlphaBox teamsLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("PlayInTeams[i18n]: Play in Teams", ": ", new StringBuilder())));
         Label teamsValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
         playInTeamsRow = new Box("..-", new Widget[] {teamsIndent, teamsLabel,
@@ -262,16 +262,16 @@ public final class GameDetailsView extends Panel {
                 Ui.withValue(ratingText.getItemCount(), ratingText)}, 0);
 
         // Incognito
-        FixedWidth incognitoIndent = Ui.withWidth(28, Ui.spacer());
-        Tinted incognitoLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
+        ClampedWidget incognitoIndent = Ui.withWidth(28, Ui.spacer());
+        AlphaBox incognitoLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("Incognito[i18n]: Incognito", ": ", new StringBuilder())));
         Label incognitoValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
         incognitoRow = new Box("..-", new Widget[] {incognitoIndent, incognitoLabel,
                 Ui.withValue(incognitoValue.getItemCount(), incognitoValue)}, 0);
 
         // PubliclyViewable
-        FixedWidth publicIndent = Ui.withWidth(28, Ui.spacer());
-        Tinted publicLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
+        ClampedWidget publicIndent = Ui.withWidth(28, Ui.spacer());
+        AlphaBox publicLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("PubliclyViewable[i18n]: Publicly Viewable", ": ", new StringBuilder())));
         Label publicValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
         publiclyViewableRow = new Box("..-", new Widget[] {publicIndent, publicLabel,
@@ -342,7 +342,7 @@ public final class GameDetailsView extends Panel {
 
         // MatchNeverEnding
         Spacer matchTop = Ui.horizontalSpacer(1);
-        FixedWidth matchIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
+        ClampedWidget matchIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] matchLine = {matchIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("MatchNeverEnding[i18n]: Match (never ending)")))};
@@ -352,7 +352,7 @@ public final class GameDetailsView extends Panel {
 
         // SingleMatch
         Spacer singleTop = Ui.horizontalSpacer(1);
-        FixedWidth singleIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
+        ClampedWidget singleIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] singleLine = {singleIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("SingleMatch[i18n]: Single Match")))};
@@ -361,7 +361,7 @@ public final class GameDetailsView extends Panel {
 
         // Tournament
         Spacer tournamentTop = Ui.horizontalSpacer(1);
-        FixedWidth tournamentIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
+        ClampedWidget tournamentIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] tournamentLine = {tournamentIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("Tournament[i18n]: Tournament")))};
@@ -371,7 +371,7 @@ public final class GameDetailsView extends Panel {
 
         // LeaguePlay
         Spacer leagueTop = Ui.horizontalSpacer(1);
-        FixedWidth leagueIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
+        ClampedWidget leagueIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] leagueLine = {leagueIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("LeaguePlay[i18n]: League Play")))};
@@ -381,7 +381,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // PasswordProtected
-        FixedWidth passwordIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.passwordIcon),
+        ClampedWidget passwordIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.passwordIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] passwordLine = {passwordIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("PasswordProtected[i18n]: Password Protected")))};
@@ -390,7 +390,7 @@ public final class GameDetailsView extends Panel {
 
         // RatedGame
         ratedGameOptions = new ItemList(Orientation.VERTICAL, 4);
-        FixedWidth ratedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.ratedIcon),
+        ClampedWidget ratedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.ratedIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box ratedLine = new Box("..", new Widget[] {ratedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RatedGame[i18n]: Rated Game")))}, 0);
@@ -400,7 +400,7 @@ public final class GameDetailsView extends Panel {
 
         // RankedEvent
         rankedEventOptions = new ItemList(Orientation.VERTICAL, 4);
-        FixedWidth rankedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.rankedIcon),
+        ClampedWidget rankedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.rankedIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box rankedLine = new Box("..", new Widget[] {rankedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RankedEvent[i18n]: Ranked Event")))}, 0);
@@ -409,7 +409,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(rankedEventRow, false);
 
         // SponsoredMap
-        FixedWidth sponsoredMapIcon = Ui.withWidth(28, new Box(".-", new Widget[] {
+        ClampedWidget sponsoredMapIcon = Ui.withWidth(28, new Box(".-", new Widget[] {
                 Helpers.iconView(icons.sponsoredMapIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] sponsoredMapLine = {sponsoredMapIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
@@ -419,7 +419,7 @@ public final class GameDetailsView extends Panel {
 
         // SponsoredWithPrizes
         sponsoredPrizesOptions = new ItemList(Orientation.VERTICAL, 4);
-        FixedWidth prizesIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.prizesIcon),
+        ClampedWidget prizesIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.prizesIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box prizesLine = new Box("..", new Widget[] {prizesIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("SponsoredWithPrizes[i18n]: Sponsored (coins/prizes)")))}, 0);
@@ -429,7 +429,7 @@ public final class GameDetailsView extends Panel {
 
         // BettingCoins
         bettingOptions = new ItemList(Orientation.VERTICAL, 4);
-        FixedWidth bettingIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.bettingIcon),
+        ClampedWidget bettingIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.bettingIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box bettingLine = new Box("..", new Widget[] {bettingIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("BettingCoins[i18n]: Betting (Coins)")))}, 0);
@@ -440,7 +440,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // Players
-        FixedWidth playersIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.playersIcon),
+        ClampedWidget playersIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.playersIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         rootItem.addRow(new Box("..-", new Widget[] {playersIcon,
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
@@ -605,7 +605,7 @@ public final class GameDetailsView extends Panel {
                 Categorizer categorizer = ((LocalCategorySource) (CategorySource) catalog.categories).categorizer;
                 Font labelFont = ((Skin) App.skin).font();
                 String label = Helpers.labelText("Category[i18n]: Category", ": ", new StringBuilder());
-                Tinted categoryLabel = Ui.tinted(-2130706433, new Label(labelFont, label));
+                AlphaBox categoryLabel = Ui.tinted(-2130706433, new Label(labelFont, label));
                 Font valueFont = ((Skin) App.skin).font();
                 CharSequence category = Markup.parse(Ui.translate(((LabelProvider) categorizer.labels)
                         .label(categorizer.categoryOf(form, gameConfig.requirements, settings))));
@@ -634,7 +634,7 @@ public final class GameDetailsView extends Panel {
                     Prize prize = sponsorship.prizeGroup(group).prize(index);
                     Font font = ((Skin) App.skin).font();
                     String label = Ui.formatTranslated("PrizeForXPlace[i18n]: Prize for {0}. Place", place) + ": ";
-                    Tinted prizeLabel = Ui.tinted(-2130706433, new Label(font, label));
+                    AlphaBox prizeLabel = Ui.tinted(-2130706433, new Label(font, label));
                     CoinAmountView amount = new CoinAmountView(
                             (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
                     amount.setAmount(prize.amount);
@@ -650,7 +650,7 @@ public final class GameDetailsView extends Panel {
             for (int index = 0; index < sponsorship.entryFees.size; index++) {
                 Font font = ((Skin) App.skin).font();
                 String label = Helpers.labelText("EntryFee[i18n]: Entry Fee", ": ", new StringBuilder());
-                Tinted feeLabel = Ui.tinted(-2130706433, new Label(font, label));
+                AlphaBox feeLabel = Ui.tinted(-2130706433, new Label(font, label));
                 CoinAmountView amount = new CoinAmountView(
                         (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
                 amount.setAmount(((EntryFee) sponsorship.entryFees.get(index)).amount);
@@ -664,7 +664,7 @@ public final class GameDetailsView extends Panel {
                     Payout payout = ((Payout[]) sponsorship.payouts.get(group))[index];
                     Font font = ((Skin) App.skin).font();
                     String label = Ui.formatTranslated("TakeForXPlace[i18n]: Take for {0}. Place", payout.place) + ": ";
-                    Tinted payoutLabel = Ui.tinted(-2130706433, new Label(font, label));
+                    AlphaBox payoutLabel = Ui.tinted(-2130706433, new Label(font, label));
                     Font valueFont = ((Skin) App.skin).font();
                     StringBuilder builder = new StringBuilder();
                     Fraction share = payout.share;
@@ -719,7 +719,7 @@ public final class GameDetailsView extends Panel {
             if (form.incognito && !Accounts.canAccess(session.user, false)) {
                 Font font = ((Skin) App.skin).font();
                 String label = Helpers.labelText("Owner[i18n]: Owner", ": ", new StringBuilder());
-                Tinted ownerLabel = Ui.tinted(-2130706433, new Label(font, label));
+                AlphaBox ownerLabel = Ui.tinted(-2130706433, new Label(font, label));
                 Font valueFont = ((Skin) App.skin).font();
                 String anonymous = Ui.translate("anon[i18n]: anon");
                 Widget[] items = {ownerLabel, new Label(valueFont, anonymous)};
@@ -927,7 +927,7 @@ public final class GameDetailsView extends Panel {
             difficultyRow.setVisibility(Visibility.INVISIBLE_GONE);
             difficultyText.setText(null);
         }
-        Engine engine = settings.engine;
+        ReleaseInfo engine = settings.engine;
         if (engine != null) {
             engineRow.setVisibility(Visibility.VISIBLE);
             engineText.setText(engine.toString());

@@ -1,7 +1,6 @@
 package app.ui12;
 
 import canvas.Canvas;
-import elements.ViewNode;
 import gui.GridRow;
 import app.ui.state.Visibility;
 import widget.Element;
@@ -17,7 +16,7 @@ public final class VisibilityRow
    public final GameSetupScreen owner;
    
    
-   public VisibilityRow(final GameSetupScreen owner, final ViewNode node, int mode)
+   public VisibilityRow(final GameSetupScreen owner, final Element node, int mode)
    {
       super(0, node);
       this.owner = owner;

@@ -5,7 +5,7 @@ import app.codec7.KnockoutType;
 import app.codec7.LateJoinType;
 import app.codec7.LeagueType;
 import app.codec7.MatchType;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.gameui.GameSettingsMenu;
 import app.ui.state.Visibility;
 import app.ui8.Callback;

@@ -14,12 +14,11 @@ import app.collect.OrderedStore;
 import app.editor.AbstractFontRenderer;
 import app.editor2.FramedBox;
 import app.editor2.Session;
-import app.effects.Decoration;
+import app.effects.InsetWrapper;
 import app.effects.EmptyNode;
 import app.effects.NineSliceLayout;
 import app.effects.Region;
-import app.effects.RotatedNode;
-import app.effects.SlicedRegion;
+import app.effects.ThreePartLayout;
 import app.effects.SwitchableDrawable;
 import app.effects.VariantEffect;
 import app.font.Font;
@@ -135,7 +134,7 @@ public final class ChatPanel extends Screen {
         rotatedTitle.setChild(titleLayout);
         this.titleBox = GameBase.sized(GameBase.centered(GameBase.padded(rotatedTitle, 0, 4, -13, 0)), 45, 85);
 
-        Decoration menuDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);
+        InsetWrapper menuDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);
         Region arrowRegion = new Region(81, 0, 22, 40, texture);
         Object defaultRenderer = ButtonRenderer.DEFAULT;
         Insets menuInsets = Insets.of(7, 0, 0, 0);
@@ -169,7 +168,7 @@ public final class ChatPanel extends Screen {
         // tournament.
         menuButton.listener = new ChatButtonListener(this, 1);
 
-        Decoration toggleDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
+        InsetWrapper toggleDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
         Region leftChatRegion = new Region(184, 0, 30, 40, texture);
         Region rightChatRegion = new Region(214, 0, 30, 40, texture);
         SwitchableDrawable toggleIcon = new SwitchableDrawable(null);
@@ -200,7 +199,7 @@ public final class ChatPanel extends Screen {
         String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
         this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
 
-        Decoration sendDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
+        InsetWrapper sendDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
         Region sendRegion = new Region(244, 0, 30, 40, texture);
         Insets sendInsets = Insets.of(7, 0, 0, 8);
         Size sendSize = Size.of(44, 60);
@@ -233,7 +232,7 @@ public final class ChatPanel extends Screen {
                 .append(GameBase.translate("AtTeam[i18n]: @Team")).toString());
         this.sendChatBox = GameBase.padded(new TooltipHolder(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
 
-        Decoration tournamentDecoration = AbstractFontRenderer.wrapIcon(new SlicedRegion(texture, 372, 412, 0, 19, 20, 40, false, 1), 4);
+        InsetWrapper tournamentDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 372, 412, 0, 19, 20, 40, false, 1), 4);
         PaddedBox sendBox = this.sendChatBox;
         Region tournamentRegion = new Region(412, 0, 30, 40, texture);
         Insets tournamentInsets = Insets.of(7, 0, 0, 8);
@@ -296,7 +295,7 @@ public final class ChatPanel extends Screen {
         ButtonRenderer closeRenderer = new ButtonRenderer(closeStyle);
         Button closeButton = new ChatMenuButton(this, closeRenderer, menuBackground, badgeRegion, badgeFont);
         Rotation rotation90 = Rotation.DEG_090;
-        RotatedNode rotatedArrow = new RotatedNode(arrowRegion, rotation90);
+        VariantEffect rotatedArrow = new VariantEffect(arrowRegion, rotation90);
         // The menu arrow is reused turned 90 degrees, and it is tinted black on hover and press.
         closeButton.setStateDrawable(norm, rotatedArrow);
         closeButton.setStateDrawable(roll, new VariantEffect(0xFF000000, rotatedArrow));

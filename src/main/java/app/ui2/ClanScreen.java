@@ -15,7 +15,7 @@ import app.model4.InsetWidget;
 import app.model4.OverlayLayout;
 import icons.IconLinkResolver;
 import app.daemon.ComponentProvider;
-import app.effects.NineSliceImage;
+import app.effects.ThreePartLayout;
 import app.feeds.SocialFeed;
 import app.feeds.SocialModel;
 import app.friends.FriendGroup;
@@ -163,7 +163,7 @@ public final class ClanScreen extends BasePanel {
     
     // builder.owner is dereferenced here; ClanScreenFactory passes a null builder.
     ScaleConfig alignment = builder.owner;
-    NineSliceImage alignedTable = new NineSliceImage(alignment, 170, 184, 185, 202, 32, 63, false, 0);
+    ThreePartLayout alignedTable = new ThreePartLayout(alignment, 170, 184, 185, 202, 32, 63, false, 0);
     AlignedWidget alignedWidget = new AlignedWidget(alignedTable);
     InsetWidget titleInsets = GameBase.padded(alignedWidget, -5, -5, 3, -3);
     Widget alignedLayout = GameBase.sized(titleInsets, 50, 31);

@@ -22,7 +22,7 @@ import app.effects.EmptyNode;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.NineSliceLayout;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.flags.AccessPolicy;
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;

@@ -17,13 +17,12 @@ import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.render.FrameView;
 import app.effects.IndexedWrapper;
-import app.effects.IndexedWrapper2;
 import app.effects.InsetWrapper;
-import app.effects.NineSliceImage;
+import app.effects.ThreePartLayout;
 import app.effects.NodeGroup;
 import app.effects.PulseNode;
 import app.effects.ScaledNode;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.gui.column.ListStyles;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
@@ -134,7 +133,7 @@ public final class HomeScreen extends BaseView {
     statusLabel.verticalAlign = VerticalAlign.TOP;
     statusLabel.verticalOffset = 12;
     
-    NineSliceImage menuFrame = new NineSliceImage(scale, 60, 68, 69, 76, 0, 50, false, 0);
+    ThreePartLayout menuFrame = new ThreePartLayout(scale, 60, 68, 69, 76, 0, 50, false, 0);
     ItemList menuOverlay = new ForwardingPanel(this, menuFrame, 0);
     
     // The single star glyph handed to the badge labels for cases 1 to 3.
@@ -250,8 +249,8 @@ public final class HomeScreen extends BaseView {
       // Runs after the switch because callback is only assigned there; rollover and push reuse the
       // same icon wrapped with the same colour.
       menuButton.setIcon(new OwnerInfo(callback, menuButton));
-      menuButton.setStateNode(PressState2.ROLL, new IndexedWrapper2(-16777216, callback));
-      menuButton.setStateNode(PressState2.PUSH, new IndexedWrapper2(-16777216, callback));
+      menuButton.setStateNode(PressState2.ROLL, new IndexedWrapper(-16777216, callback));
+      menuButton.setStateNode(PressState2.PUSH, new IndexedWrapper(-16777216, callback));
       RowStyle buttonState = ListStyles.rowStyle(theme, theme);
       PrimaryButton primaryButton = new PrimaryButton(
           buttonState,

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.core.Services;
 import app.daemon.ComponentProvider;
 import app.handlers.ComponentFactory;

@@ -9,7 +9,7 @@ import app.control.Controller;
 import app.gui.column.ScrollerBase;
 import app.daemon.ComponentProvider;
 import app.effects.WrapperNode;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.game.BaseScreen;
 import app.graphics.Clock;
 import app.header.HeaderView;

@@ -3,7 +3,7 @@ package app.ui2;
 import app.ui13.GameBase;
 import app.context.ControllerView;
 import icons.ViewBase;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.model4.InsetWidget;
 import app.gui.column.SelectList;
 import app.profile2.ClanMembershipScreen;

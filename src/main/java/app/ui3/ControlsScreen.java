@@ -26,7 +26,7 @@ import dimens.Alignment;
 import dimens.Gapping;
 import dimens.Insets;
 import dimens.Size;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import timeline.RepeatTimeline;

@@ -27,7 +27,7 @@ import app.ui8.EditCommand;
 import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
-import he.ArenaException;
+import app.error2.ArenaException;
 import widget.Element;
 
 public final class KeyButton extends GameSceneBase {

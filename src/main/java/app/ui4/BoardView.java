@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.color.ColorUtils;
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.ScaledFont;

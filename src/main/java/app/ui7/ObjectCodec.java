@@ -57,7 +57,7 @@ import codec2.InputBatch;
 import codec2.NoOpInput;
 import contact.Contact;
 import locale.AppLocale;
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Serializer for many value types; the type handled by an instance is selected by its kind number.

@@ -1,7 +1,7 @@
 package app.ui8;
 
 import app.advice.CaptionPainter;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.events2.EventSource;
 import app.events2.Listener;
 import app.fit.FitSpec;

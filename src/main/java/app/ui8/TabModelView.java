@@ -1,7 +1,7 @@
 package app.ui8;
 
 import app.advice.PopupLayout;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.events2.Listener;
 import app.menu2.Visitor;
 import app.input.PointerTracker;

@@ -1,6 +1,6 @@
 package app.vfs;
 
-import he.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * Base for sources that only support drain; every synchronous accessor throws.

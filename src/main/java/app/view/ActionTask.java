@@ -21,7 +21,7 @@ import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.events.ValueEvent;
 import app.flow.Sink;
 import app.gameui.Label;

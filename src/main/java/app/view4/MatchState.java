@@ -9,7 +9,7 @@ import app.codec7.KnockoutType;
 import app.codec7.LadderType;
 import app.codec7.LeagueType;
 import app.crash.Diagnostics;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import app.ids.EntryStore;
 import app.ids.Pair;

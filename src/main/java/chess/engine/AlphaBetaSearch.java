@@ -9,7 +9,7 @@ import chess.PieceType;
 import chess.movegen.Bitboard;
 import chess.movegen.BitboardPosition;
 import chess.movegen.Evaluator;
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 import java.util.Arrays;
 

@@ -1,6 +1,6 @@
 package chess.movegen;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 import app.board.BoardSolver;
 import chess.Board;
 import chess.Piece;

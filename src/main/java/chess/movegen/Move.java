@@ -1,6 +1,6 @@
 package chess.movegen;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 import chess.PieceType;
 
 public final class Move implements Comparable {

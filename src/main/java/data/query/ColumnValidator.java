@@ -2,7 +2,7 @@ package data.query;
 
 import app.collect.ObjectList;
 
-import he.ArenaException;
+import app.error2.ArenaException;
 
 public final class ColumnValidator implements QueryElement {
     public final String sql;

@@ -9,7 +9,7 @@ import app.film.Sound2;
 import app.ids.IntCode;
 import app.showcase.MessageUtil;
 import galvorio.VectorPath;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.sfx.BitmapCursor;
 import game.sfx.GfxSprite;
 import game.sfx.GroupSfx;

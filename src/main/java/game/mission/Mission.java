@@ -28,7 +28,7 @@ import app.vfs.VfsFile;
 import app.version.CallbackTask;
 import app.version.ReleaseInfo;
 import balloon.ComicBookView;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.Scenario;
 import game.assets.Campaign;
 import game.figure.FigureModel;

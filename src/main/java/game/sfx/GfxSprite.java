@@ -6,7 +6,7 @@ import app.pixel.Canvas;
 import app.color.ColorUtils;
 import app.config.ConfigReport;
 import app.effects.InsetWrapper;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.format.FormatBase;
 import app.ids.IntCode;
 import app.game.model.LayerLevel;

@@ -3,7 +3,7 @@ package game.sfx;
 import app.graphics.BatchApi;
 import app.pixel.Canvas;
 import app.color.ColorUtils;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.ids.IntCode;
 import app.math.PositionHash;
 import app.editor.BaseNode;

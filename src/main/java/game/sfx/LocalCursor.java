@@ -2,7 +2,7 @@ package game.sfx;
 
 import app.android.AnimatedCursor;
 import app.android.MouseHandler;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.ids.IntCode;
 import app.input.MouseDevice;
 

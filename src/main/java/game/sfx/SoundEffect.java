@@ -12,7 +12,7 @@ import app.vfs.Openable;
 import app.vfs.VfsFile;
 import audio.volume.AudioScheduler;
 import audio.volume.ScheduledCallback;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import loader.LoadParams;
 import app.math.MathUtil;
 import music.MusicLoader;

@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import arena.ArenaException;
+import app.error2.ArenaException;
 import app.collect.BlockQueue;
 import app.config.ConfigReport;
 import app.error.IoError;

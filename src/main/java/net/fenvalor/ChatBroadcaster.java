@@ -4,7 +4,7 @@ import app.account.UserId;
 
 import app.action2.ResultCallback;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 
 import app.callback.ResultHandler;
 

@@ -1,6 +1,6 @@
 package net.rallaro;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.hash.HashCodes;
 import app.util.ArrayUtils;
 import text.markup.StringUtils;

@@ -1,6 +1,6 @@
 package security.keys;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 
 import app.collect.ByteBuffer2;
 

@@ -1,6 +1,6 @@
 package text.markup2;
 
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.collect.CharBuffer;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;

@@ -1,7 +1,7 @@
 package ui.text;
 
 import app.ui13.GameBase;
-import exceptions.ArenaException;
+import app.error2.ArenaException;
 import locale.AppLocale;
 import text.markup.MarkupFormatter;
 

@@ -3,7 +3,7 @@ package ui.widget;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.ExtendedPairPredicate;
 import app.checkout.UploadTask;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.gui.column.DraggableComponent;
 import app.graphics.Batch;
 import app.graphics.Clock;

@@ -18,7 +18,7 @@ import app.editor6.TaskCallbackHandler;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.effects.NodeGroup;
-import effects.OffsetNode;
+import app.effects.InsetWrapper;
 import app.effects.SolidRect;
 import app.effects.TextElement;
 import app.vfs.LocationType;
@@ -342,7 +342,7 @@ public final class CampaignPage extends ForwardingView
                 final NodeGroup idleNode = AbstractFontRenderer.createLayerGroup(new SolidRect(0), element5);
                 final NodeGroup hoverNode = AbstractFontRenderer.createLayerGroup(new SolidRect(1612491480), element6);
                 // Pressed state reuses the hover node shifted by the offset values.
-                final OffsetNode pressedNode = new OffsetNode(hoverNode, 0, 0, 1, -1);
+                final InsetWrapper pressedNode = new InsetWrapper(hoverNode, 0, 0, 1, -1);
                 final NodeGroup busyNode = AbstractFontRenderer.createLayerGroup(new SolidRect(268435456), element7);
                 final Object defaultRenderer = InputRenderer.DEFAULT;
                 final Insets insets = Insets.of(0, 0, 0, 0);

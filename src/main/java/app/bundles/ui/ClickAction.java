@@ -1,7 +1,7 @@
 package app.bundles.ui;
 
 import app.version.CallbackTask;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.editor4.ResourceLoadTask;
 import app.tasks2.MainMenu;
 import packs.PackEntry;

@@ -11,7 +11,7 @@ import app.ui8.TextItem;
 import app.crash.Diagnostics;
 import app.time.DateTime;
 import app.editor6.TaskCallbackHandler;
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import icons.IconLinkResolver;

@@ -46,7 +46,7 @@ import app.effects.Box;
 
 import app.effects.ColoredImage;
 
-import effects.ScaledIcon;
+import app.effects.ScaledNode;
 
 import app.effects.TextElement;
 
@@ -506,8 +506,8 @@ public final class MapDownloadScreen extends ViewBase
 							lock = l;
 							lock.listener = new Listener(this, 6);
 							
-							ScaledIcon normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
-							ScaledIcon activeIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.activeIcon, 14);
+							ScaledNode normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
+							ScaledNode activeIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.activeIcon, 14);
 							
 							FontMetrics metrics = ((AbstractStyleParser) Diagnostics.currentGame).captionFont();
 							String label = Strings.translateAppend("unlock[i18n]: unlock", "...", new StringBuilder());

@@ -11,7 +11,7 @@ import app.core.AppContext;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor6.TaskCallbackHandler;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.flags.AccessPolicy;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;

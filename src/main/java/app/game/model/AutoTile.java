@@ -1,7 +1,7 @@
 package app.game.model;
 
 import actor.Actor;
-import app.arena.ArenaException;
+import app.error2.ArenaException;
 import app.codec.ActionType;
 import app.codec.FogMode;
 import app.codec.RouteState;

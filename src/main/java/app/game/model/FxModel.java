@@ -21,7 +21,7 @@ import app.social.Alliance;
 import app.social.Stance;
 import arena.FxArena;
 import galvorio.VectorPath;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.assets.EffectManager;
 import game.sfx.GfxBase;
 import game.sfx.MultiLayerIcon;

@@ -1,7 +1,7 @@
 package app.gui.column;
 
 import app.callback5.PairPredicate;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.events2.Model;
 import app.events2.ModelNode;
 import app.input.PointerTracker;

@@ -2,7 +2,7 @@ package app.gui.column;
 
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.events2.Model;
 import app.events2.ModelNode;
 import app.graphics.Batch;

@@ -9,7 +9,7 @@ import app.server.SyncTask;
 import app.view5.Screen;
 import app.view5.ScreenController;
 import app.vfs.Openable;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import game.assets.EffectManager;
 import game.mission.Mission;
 

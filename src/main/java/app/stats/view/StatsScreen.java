@@ -146,7 +146,7 @@ import lookup.StyleLookup;
 
 import buttons.CustomButtonCallback;
 
-import errors.ArenaException;
+import app.error2.ArenaException;
 
 /**
  * End-of-game statistics screen: drawTo builds one page per result item (outcome, tables, chart)

@@ -11,7 +11,7 @@ import app.crash.SpanParser;
 
 import batch.request.DispatchingCallback;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 
 import app.events.Startable;
 

@@ -4,7 +4,7 @@ import rtf.TextFormat;
 
 import locale.AppLocale;
 
-import app.errors.ArenaException;
+import app.error2.ArenaException;
 
 import text.markup.StringUtils;
 
