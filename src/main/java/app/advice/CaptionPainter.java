@@ -11,10 +11,11 @@ import app.graphics.Batch;
 import widget.Widget;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.geometry.Placement;
+import geometry.Rect;
 
 /**
  * Caption painter that draws a text label over a background view.

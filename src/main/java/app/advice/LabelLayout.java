@@ -4,7 +4,7 @@ import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.collect.ObjectList;
-import app.error.ArenaException;
+import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.TextUtils2;

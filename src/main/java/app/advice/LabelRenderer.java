@@ -11,9 +11,10 @@ import app.ui.state.ButtonState;
 import app.ui8.ButtonState2;
 import app.ui8.ClickState;
 import app.ui8.MenuItem2;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;
+import geometry.IconAlignment;
 import ui.widget.Widget;
 
 /**

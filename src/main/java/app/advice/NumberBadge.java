@@ -11,7 +11,7 @@ import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui12.MultiCallback;
 import app.ui8.Slider;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;

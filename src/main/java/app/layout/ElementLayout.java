@@ -10,7 +10,7 @@ import app.pixel.Canvas;
 import app.ui.state.ButtonState;
 import app.geometry.Alignment;
 import app.geometry.Insets;
-import he.ArenaException;
+import app.error2.ArenaException;
 import widget.Widget;
 
 /**

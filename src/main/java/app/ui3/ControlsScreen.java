@@ -26,7 +26,7 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import errors.ArenaException;
+import app.error2.ArenaException;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import timeline.RepeatTimeline;
