@@ -31,8 +31,8 @@ import lookup.LookupCallback;
 import app.math.MathUtil;
 import results.ResultHandler;
 import security.keys.PermissionSet;
-import tasks.Callback;
-import tasks.ResultCallback;
+import app.async.Callback;
+import app.async.ResultCallback;
 
 // The type selects which kind of object target holds and how results are delivered to it.
 public final class CallbackDispatcher implements ResultHandler, SizeProvider2, Action {

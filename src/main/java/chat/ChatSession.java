@@ -16,7 +16,7 @@ import app.mail.SaveTask;
 import app.network.BaseNetworkService;
 import app.rpc.ResponseHandler;
 import app.task.TaskListener;
-import app.task.ThreadGuard;
+import async.ThreadGuard;
 import app.time.DateTime;
 import security.keys.Rank;
 

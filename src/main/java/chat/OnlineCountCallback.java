@@ -4,7 +4,7 @@ import app.account.Account;
 import app.cache.TimedLruCache;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.task.Callback;
+import app.async.Callback;
 import app.task.TaskListener;
 
 /**

@@ -6,7 +6,7 @@ import app.account.UserId;
 
 import androidx.fragment.app.e_2;
 
-import async.Callback;
+import app.async.Callback;
 
 import app.collect.ByteBuffer2;
 

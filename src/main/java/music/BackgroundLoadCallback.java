@@ -2,7 +2,7 @@ package music;
 
 import audio.volume.LoopingAudio;
 import audio.volume.VolumeController;
-import callback.Callback;
+import app.async.Callback;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.error.IoError;

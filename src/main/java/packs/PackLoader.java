@@ -16,7 +16,7 @@ import app.save.WorldParseTask;
 import app.vfs.ByteSource;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
-import async.Callback;
+import app.async.Callback;
 import galvorio.VectorPath;
 
 /**

@@ -3,7 +3,7 @@ package pelverio;
 import app.account.UserId;
 import app.async.Reply;
 import app.async.StatusListener;
-import app.async.ThreadGuard;
+import async.ThreadGuard;
 import app.behavior.ForwardingHandle;
 import app.collect.ObjectList;
 import app.ids.Value;

@@ -1,7 +1,7 @@
 package pool;
 
 import app.account.UserId;
-import async.Callback;
+import app.async.Callback;
 import app.client.MapStore;
 import app.codec3.EntryKind;
 import app.codec3.ItemRecord;

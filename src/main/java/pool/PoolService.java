@@ -1,7 +1,7 @@
 package pool;
 
 import app.account.UserId;
-import async.Completion;
+import app.async.Completion;
 import async.ErrorCallback;
 import app.chat.ChatModule;
 import app.client.MapStore;
@@ -22,7 +22,7 @@ import slots.ChildSlots;
 import status.StatusCallback;
 import stream.BinaryWriter;
 import task.QueryCallback;
-import task.ResultCallback;
+import app.async.ResultCallback;
 import app.timecontrol.TimeClass;
 import app.ui9.LoadTask;
 

@@ -29,7 +29,7 @@ import app.ui8.TextLabel;
 
 import app.profile2.ProfileBinder;
 
-public final class DispatchCallback extends async.Callback {
+public final class DispatchCallback extends app.async.Callback {
 
     public final int kind;
 

@@ -49,7 +49,7 @@ import app.build.BuildRequest;
 
 import app.rules.ExploreRule;
 
-import arena.Cell;
+import app.arena.Cell;
 import app.arena.Entity;
 import app.arena.MapGrid;
 

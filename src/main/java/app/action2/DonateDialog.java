@@ -1,6 +1,6 @@
 package app.action2;
 
-import app.rota.ResultCallback;
+import app.async.ResultCallback;
 import app.awards.ScreenController;
 import callbacks.CallbackDispatcher;
 import callbacks2.DefaultHandler;

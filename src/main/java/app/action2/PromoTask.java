@@ -31,8 +31,8 @@ import callbacks2.DefaultHandler;
 import connection.Connection;
 import icons.Icons;
 import protocol.RequestWriter;
-import results.Callback;
-import results.ResultCallback;
+import app.async.Callback;
+import app.async.ResultCallback;
 
 /**
  * Task that runs one of several network or UI actions picked by kind; payload and context change

@@ -11,7 +11,7 @@ import app.action3.TimelineStep;
 import app.action3.ToggleAction;
 import app.action3.ToggleAction2;
 import app.async.DataCallback;
-import app.rota.ResultCallback;
+import app.async.ResultCallback;
 import app.awards.ScreenController;
 import app.calendar.GameLoadTask;
 import app.calendar.TaskHolder;

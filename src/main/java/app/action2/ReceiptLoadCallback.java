@@ -2,7 +2,7 @@ package app.action2;
 
 import app.account.AccountProfile;
 import app.account.UserId;
-import app.callback.Callback;
+import app.async.Callback;
 import app.client.ClientWrapper;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;

@@ -11,7 +11,7 @@ import app.ui8.ListMenu;
 import app.ui8.StateListenerAdapter;
 import icons.Icons;
 import locale.AppLocale;
-import tasks.ThreadGuard;
+import async.ThreadGuard;
 import widget.Stage;
 
 public final class ActionRunner extends StateListenerAdapter {

@@ -30,7 +30,7 @@ import app.net.HttpUtils;
 import app.pixel.Canvas;
 import app.profile2.MemberListener;
 import app.ranges.RecordEntry;
-import app.report.ErrorHandler;
+import async.ErrorHandler;
 import app.report.ErrorHub;
 import app.resource.ResourceManager;
 import app.result.ResultSupplier;

@@ -2,7 +2,7 @@ package app.admin;
 
 import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
-import tasks.ResultCallback;
+import app.async.ResultCallback;
 
 public final class DownloadCallback extends ResultCallback {
 	

@@ -45,7 +45,7 @@ import text.markup.StringUtils;
 import widget.Element;
 
 public final class KeyListScreen extends ViewBase {
-	public static final PryData SORT_ORDER = new PryData(2);
+	public static final PageProvider SORT_ORDER = new PageProvider(2);
 
 	public final NodeGroup mainPanel;
 	public final NodeGroup topBar;

@@ -7,7 +7,7 @@ import app.format.DecoratedFormat;
 import app.format.PercentFormat;
 import app.graphics.Clock;
 import app.pending.PendingRecord;
-import app.threads.ThreadGuard;
+import async.ThreadGuard;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
 

@@ -27,8 +27,8 @@ import app.vfs.VfsFile;
 import codec.Encoding;
 import locale.AppLocale;
 import app.math.MathUtil;
-import tasks.ResultCallback;
-import tasks.ThreadGuard;
+import app.async.ResultCallback;
+import async.ThreadGuard;
 import text.markup.StringUtils;
 
 public final class SaveTask extends ResultCallback {

@@ -11,7 +11,7 @@ import app.pending.PendingSession;
 import app.pending.PendingUser;
 import app.skin.AbstractStyleParser;
 import app.threads.LoadMode;
-import app.threads.ThreadGuard;
+import async.ThreadGuard;
 import app.time.DateTime;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;

@@ -3,7 +3,7 @@ package app.admin;
 import app.account.UserId;
 import app.cache.locale.LanguageModule;
 import app.cache.locale.LocaleSession;
-import app.callback5.ResultCallback;
+import app.async.ResultCallback;
 import app.collect.ObjectList;
 import app.editor2.ChoicePanel;
 import app.error.FatalError;

@@ -39,7 +39,7 @@ public final class TranslatePanel extends ViewBase {
     /**
      * Shared layout factory for this panel type.
      */
-    public static final PryData LAYOUT_FACTORY = new PryData(3);
+    public static final PageProvider LAYOUT_FACTORY = new PageProvider(3);
     public ComponentProvider translator;
     public final StateUpdater contentPanel;
     public final TextLabel phraseLabel;

@@ -3,7 +3,7 @@ package app.admin;
 import app.asset.Serializer;
 import app.behavior.ForwardingHandle;
 import app.cache.locale.LanguageModule;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.ResultCallback;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;

@@ -9,7 +9,7 @@ import timeline.Timeline;
  * Base for timed draw effects. A single EffectWrapper per instance is reused, so transform
  * overwrites the state left by any earlier caller.
  */
-public abstract class BaseEffect extends Timeline {
+public abstract class BaseEffect extends Timeline implements EffectType, DefaultScaleEffect, app.anim.Transition {
     public static final TypedCodec TYPE_ID = new TypedCodec(1);
     public static final GraphNode DEFAULT_INTERPOLATOR = PryData.LINEAR;
     public final EffectWrapper state = new EffectWrapper(this);

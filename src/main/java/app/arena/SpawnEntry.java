@@ -2,7 +2,7 @@ package app.arena;
 
 import app.codec.TileType;
 import app.codec.Vec3i;
-import app.combat.TileSerializer;
+import app.combat.ObjectSerializer;
 import app.combat.UnitNavigator;
 import app.model5.Piece;
 import game.mission.World;
@@ -10,9 +10,9 @@ import game.mission.World;
 /**
  * A tile of the arena with its terrain and the pieces standing on it
  */
-public final class SpawnEntry {
+public class SpawnEntry {
 
-	public static final TileSerializer SHARED_CACHE = new TileSerializer(16);
+	public static final ObjectSerializer SHARED_CACHE = new ObjectSerializer(16);
 
 	public Vec3i position;
 	public Turf turf;

@@ -1,6 +1,6 @@
 package app.asset;
 
-import app.bundles.ui.LoadWaiter;
+import app.asset.LoadWaiter;
 import app.collect.ByteRingBuffer;
 import app.collect.ObjectList;
 import app.common.ArenaException;

@@ -1,6 +1,6 @@
 package app.asset;
 
-import app.callback.AppCallback;
+import app.callback.CallbackRouter;
 import app.load.Completable;
 import app.load.TimedTask;
 import app.server.MultiplayerConnection;
@@ -19,7 +19,7 @@ public final class DelayedTask extends TimedTask {
         this.subject = completable;
     }
 
-    public DelayedTask(AppCallback appCallback) {
+    public DelayedTask(CallbackRouter appCallback) {
         super(15000L);
         this.kind = 1;
         this.subject = appCallback;
@@ -32,7 +32,7 @@ public final class DelayedTask extends TimedTask {
                 ((Completable) this.subject).complete();
                 return;
             default:
-                ((MultiplayerConnection) ((AppCallback) this.subject).target).reconnectPending = true;
+                ((MultiplayerConnection) ((CallbackRouter) this.subject).target).reconnectPending = true;
                 return;
         }
     }

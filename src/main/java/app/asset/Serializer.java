@@ -3,7 +3,7 @@ package app.asset;
 import app.collect.ByteRingBuffer;
 import app.collect.ObjectList;
 import app.error.IoError;
-import app.events.ImmutablePropertyMap;
+import app.events.Producer;
 import app.fault.ArenaException;
 import app.io.BufferDataInput;
 import app.io.BufferDataOutput;
@@ -17,7 +17,7 @@ import app.io.TaggedWriter;
 /**
  *	Util for a generic data type to implement a Serializable method.
  */
-public abstract class Serializer {
+public abstract class Serializer implements ValueCodec, Format {
     /**
      * The mode controls the wire format. In mode 0 the frame is written even for null values, and
      * any other mode writes a boolean presence flag before each value.
@@ -169,7 +169,7 @@ public abstract class Serializer {
     }/*f*/
 
     /**
-     * An ImmutablePropertyMap copies itself through produce(), and everything else goes through a
+     * A Producer copies itself through produce(), and everything else goes through a
      * serialize and read round trip.
      */
     public Object copyOf(Object t) {
@@ -177,8 +177,8 @@ public abstract class Serializer {
             return null;
         }/*f*/
 
-        if (t instanceof ImmutablePropertyMap) {
-            return ((ImmutablePropertyMap) t).produce();
+        if (t instanceof Producer) {
+            return ((Producer) t).produce();
         }
 
         return copyViaBuffer(t);

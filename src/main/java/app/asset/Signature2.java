@@ -8,7 +8,7 @@ import app.util.ArrayUtils;
 /**
  * File-type signature: the pattern bytes must appear in the data starting at the given offset.
  */
-public final class Signature2 {
+public final class Signature2 implements KeyPath {
     public final String name, extension;
     public final byte[] pattern;
     public final int offset;

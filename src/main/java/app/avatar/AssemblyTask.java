@@ -1,7 +1,7 @@
 package app.avatar;
 
 import app.asset.Holder;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.ResultCallbackBase;
 import app.collect.ObjectList;
 import app.color.Filter;

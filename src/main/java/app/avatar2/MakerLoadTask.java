@@ -33,7 +33,7 @@ import app.profile.ProfileCallback;
 import app.profile.ProfileEditorScreen;
 import app.profile.ProfileScreenKey;
 import app.res.ResourcePack;
-import app.result.ResultCallback;
+import app.async.ResultCallback;
 import app.screen.ScreenContext;
 import app.screen.ScreenManager;
 import app.shop.PriceLabel;

@@ -6,7 +6,7 @@ import app.account.Account;
 
 import app.account.UserId;
 
-import async.Callback;
+import app.async.Callback;
 
 import async.ErrorListener;
 
@@ -26,7 +26,7 @@ import calendar.EventHandler;
 
 import calendar.ScreenKey;
 
-import callback.ResultCallback;
+import app.async.ResultCallback;
 
 import app.cache.locale.FailureCallback;
 

@@ -49,7 +49,7 @@ import balloon.PageSequence;
 import app.proto.MessageListener;
 import app.proto.MessageWriter;
 import app.state.GameRegistry;
-import app.results.Completion;
+import app.async.Completion;
 import app.rules.Rule;
 import app.rules.RuleText;
 import app.saves.DeleteContext;

@@ -1,7 +1,7 @@
 package app.bond;
 
 import app.account.UserId;
-import async.Completion;
+import app.async.Completion;
 import app.backend.BackendRegistry;
 import app.bridge2.BridgeHandler;
 import app.callback.RemoteClient;

@@ -6,7 +6,7 @@ import app.asset.ProgressCallback;
 import app.asset.Serializer;
 import asset.ValueHolder;
 import async.Outcome;
-import async.ResultCallback;
+import app.async.ResultCallback;
 import async.ThreadGuard;
 import app.awards.GameTask;
 import app.backend.BackendRegistry;

@@ -7,7 +7,7 @@ import app.vfs.VfsFile;
 import game.assets.Info;
 import game.persistence.SharedState;
 import spawn.SpawnInfo;
-import async.Callback;
+import app.async.Callback;
 import async.ProgressCallback;
 
 /**

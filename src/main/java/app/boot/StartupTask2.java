@@ -86,7 +86,6 @@ import app.collect.Callbacks;
 import app.asset.ChainedLoader;
 import app.asset.Holder;
 import app.asset.LoadCallbackAdapter;
-import app.asset.LoaderNode;
 
 public final class StartupTask2 extends NodeGroup {
 	
@@ -622,8 +621,8 @@ public final class StartupTask2 extends NodeGroup {
 				));
 				
 				// sound effects
-				LoaderNode soundLoader = menuLoader.stage(1000);
-				LoaderNode soundEffectLoader = soundLoader.stage(95);
+				ChainedLoader soundLoader = menuLoader.stage(1000);
+				ChainedLoader soundEffectLoader = soundLoader.stage(95);
 				// The sound effect holder is tied to both the inner and the outer sound stages, so
 				// both stages follow its progress.
 				TaskHolder sfxHolder = new TaskHolder(soundEffectLoader.callback(null), soundEffectLoader, soundLoader, 16, false);

@@ -39,7 +39,7 @@ import app.menu2.ItemGroup;
 import menu.MenuBar;
 import app.boot.MenuItem;
 
-import animation.Easing;
+import app.animation.Easing;
 import animation.Easings;
 import app.animation.SlideEffect;
 

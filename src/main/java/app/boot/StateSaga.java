@@ -8,7 +8,7 @@ import app.campaign.CampaignConfigPage;
 import app.client.MapStore;
 import app.client.ProfileStore;
 import app.client.UsageTracker;
-import app.common.Callback;
+import app.async.Callback;
 import app.common.Signals;
 import app.editor.AbstractFontRenderer;
 import app.editor3.InputQueueTask;

@@ -72,7 +72,7 @@ import app.transport.tcp.SocketTransport;
 import app.ui.state.ButtonState;
 import app.views.Views;
 import app.wares.Ware;
-import app.widgets.Action;
+import async.Action;
 import app.widgets.ProgressDialog;
 import app.backend2.SocketConnection;
 

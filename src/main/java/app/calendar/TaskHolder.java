@@ -18,7 +18,7 @@ import game.assets.Bank;
 import game.assets.BankHolder;
 import app.buttons.ButtonBar;
 import app.buttons.ButtonListener;
-import app.callback.FailureCallback;
+import app.async.FailureCallback;
 import app.callback.ResultCallback;
 import app.callback.Step;
 import app.callback.Steps;

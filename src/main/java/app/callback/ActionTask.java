@@ -133,7 +133,7 @@ import app.saga.SagaLoadTask;
 import app.loader.Scheduler;
 import app.loader.SagaLoader;
 
-import app.results.ResultCallback;
+import app.callback4.ResultCallback;
 
 import app.relay.RelayCallback;
 
@@ -148,11 +148,11 @@ import app.users.Uid;
 import app.avatar.BreedStyleKey;
 import app.style.ColorStyleKey;
 
-import app.concurrent.DelayedTask;
-import app.concurrent.Callback;
+import async.DelayedTask;
+import app.async.Callback;
 import app.concurrent.QueuedJob;
 import app.concurrent.Worker;
-import app.concurrent.Signal;
+import app.async.Signal;
 
 /**
  * Runs one of many deferred actions on a payload whose type depends on kind; each constructor

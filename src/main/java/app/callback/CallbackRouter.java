@@ -47,7 +47,7 @@ import app.ui12.ActionCallback;
 import app.ui13.GameBase;
 import app.ui7.ChatPresenter;
 import app.view4.RoomEntry;
-import async.Callback;
+import app.async.Callback;
 import async.LayoutParams;
 import audio.SoundClip;
 import game.assets.Campaign;
@@ -100,7 +100,7 @@ public final class CallbackRouter extends Callback {
                 return;
             }
             case 3: {
-                ((async.ResultCallback)this.target).onFailure(x);
+                ((app.async.ResultCallback)this.target).onFailure(x);
                 return;
             }
             case 4: {
@@ -272,7 +272,7 @@ public final class CallbackRouter extends Callback {
             	return;
             }
             case 3: {
-                ((async.ResultCallback)this.target).onSuccess();
+                ((app.async.ResultCallback)this.target).onSuccess();
                 return;
             }
             case 4: {

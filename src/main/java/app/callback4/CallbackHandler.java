@@ -38,7 +38,7 @@ import export.TextExporter;
 
 import app.behavior.ForwardingHandle;
 
-import gameui.Callback;
+import app.gameui.Callback;
 
 import app.codec5.Game;
 import app.codec5.GameKey;

@@ -45,8 +45,8 @@ import responses.ResponseAdapter;
 import security.keys.Permissions;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
-import threading.ResultCallback;
-import threading.ThreadGuard;
+import app.async.ResultCallback;
+import async.ThreadGuard;
 
 /**
  * Keeps one wall's post rows in sync with its cache entry, refreshing at most once per

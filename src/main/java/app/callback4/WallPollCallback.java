@@ -7,7 +7,7 @@ import app.crash.Diagnostics;
 import app.game.ui.ItemListPanelController;
 import app.ids.EntryStore;
 import app.ids.Pair;
-import app.result.ResultCallback;
+import app.async.ResultCallback;
 import app.time.DateTime;
 import app.wall.CacheEntry;
 import security.keys.Permissions;

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.async.Callback;
-import app.async.DelayedTask;
+import async.DelayedTask;
 import app.async.ErrorCallback;
 import app.async.ProgressCallback;
 import app.async.ResultCallback;

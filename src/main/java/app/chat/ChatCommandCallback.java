@@ -3,7 +3,7 @@ package app.chat;
 import app.account.UserId;
 import app.crash.Diagnostics;
 import app.time.DateTime;
-import async.Callback;
+import app.async.Callback;
 import model.value.Level;
 import model.value.ListValue;
 import model.value.Value;

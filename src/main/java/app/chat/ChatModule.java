@@ -1,13 +1,13 @@
 package app.chat;
 
 import app.asset.Serializer;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.ChatCallback;
 import app.callback3.RequestTask;
 import app.connection.Connection;
 import app.model.TaggedValue;
 import app.network.BaseNetworkService;
-import app.response.ResultCallback;
+import app.callback.ResultCallback;
 import app.rota.RotaEntry;
 import app.security.keys.AsymKey;
 import chat.UserManager;

@@ -11,7 +11,7 @@ import app.network.BaseNetworkService;
 import app.session.UserSession;
 import app.team.Team;
 import app.time.DateTime;
-import async.Callback;
+import app.async.Callback;
 import async.ThreadGuard;
 import chatnet.ChatConnection;
 import chatnet.CommandResponseDecoder;

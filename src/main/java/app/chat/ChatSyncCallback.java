@@ -3,7 +3,7 @@ package app.chat;
 import app.crash.Diagnostics;
 import app.time.DateTime;
 import app.ui13.GameBase;
-import async.Callback;
+import app.async.Callback;
 import model.value.Cell;
 import model.value.Level;
 import model.value.ListValue;

@@ -54,7 +54,7 @@ import app.inventory.Product;
 import app.lair.CacheCallback;
 import app.lobby.RoomBrowser;
 import app.locale.Country;
-import app.logging.Callback;
+import app.async.Callback;
 import app.logging.LogSetup;
 import app.markup.Markup;
 import app.menu2.ActionWidget;

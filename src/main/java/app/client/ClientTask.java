@@ -34,7 +34,7 @@ import chat.UserManager;
 import errors.ValidationException;
 import locale.AppLocale;
 import security.keys.Rank;
-import task.ResultCallback;
+import app.async.ResultCallback;
 
 /**
  * One continuation class whose kind selects the body run and how the untyped fields are cast; the

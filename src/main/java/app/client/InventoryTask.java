@@ -8,7 +8,7 @@ import app.asset.Holder;
 import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
 import app.callback.CallbackTask;
-import app.callback.CompletionCallback;
+import app.callback.CallbackRouter;
 import app.codec5.Play;
 import app.codec7.GameState;
 import app.collect.ObjectList;
@@ -195,7 +195,7 @@ public final class InventoryTask extends Task {
 				}
 
 				// The reply comes back to this task through the completion callback.
-				CompletionCallback completion = new CompletionCallback(this, 10);
+				CallbackRouter completion = new CallbackRouter(this, 10);
 				((RoomController) this.state).requestItems(completion, list_);
 				break;
 

@@ -3,7 +3,7 @@ package app.codec2;
 import app.collect.ObjectList;
 
 import game.assets.EffectManager;
-import game.assets.ResolveMode;
+import assets.ResolveMode;
 import game.assets.Resolver;
 
 import app.ids.IntCode;

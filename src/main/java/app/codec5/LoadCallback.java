@@ -5,7 +5,7 @@ import app.asset.ProgressCallback;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
 import app.modpack.MapVersion;
-import async.Callback;
+import app.async.Callback;
 
 public final class LoadCallback extends Callback {
     public final int mode;

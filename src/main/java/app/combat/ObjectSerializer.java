@@ -1,5 +1,6 @@
 package app.combat;
 
+import app.arena.Cell;
 import app.arena.SpawnEntry;
 import app.arena.Turf;
 import app.asset.AssetCache;
@@ -33,7 +34,7 @@ public final class ObjectSerializer extends AssetCache {
 		switch (kind) {
 			default: {
 				var world = (World) arg1;
-				var value = new SpawnEntry();
+				var value = new Cell();
 				
 				var version = buffer.readByte();
 				

@@ -23,7 +23,7 @@ import app.coalition.CoalitionListPanel;
 import app.collect.ObjectList;
 
 import app.concurrent.ExecutorType;
-import app.concurrent.ResultCallback;
+import app.async.ResultCallback;
 
 import app.control.Controller;
 

@@ -1,7 +1,7 @@
 package app.comic;
 
 import app.animation.Easing;
-import app.animation.Easings;
+import animation.Easings;
 
 import app.book.ComicStrip;
 

@@ -9,7 +9,7 @@ import app.atlas.SoundGroup;
 import app.backend2.BackendAddress;
 import app.backend2.DisplayScaler;
 import app.backend2.MonitorDisplay;
-import app.backend2.PryData;
+import app.backend2.TextKey;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
@@ -185,7 +185,7 @@ public abstract class ConfigReport {
 
     public static Holder loadAsyncWithPolicy(ProgressCallback listener,
                                           VfsDirectory path,
-                                          PryData loadPolicy) {
+                                          TextKey loadPolicy) {
         // create the asset holder
         Holder bundle = new Holder(null);
         CallbackDispatcher assetListener = new CallbackDispatcher(listener, bundle, 16);

@@ -71,7 +71,7 @@ import app.flags.AccessPolicy;
 import app.view4.RoomRegistry;
 import app.campaign.SaveScreen;
 import game.Scenario;
-import scheduler.Priority;
+import app.async.Priority;
 import screens.ScreenLauncher;
 import app.daemon.ComponentProvider;
 import skin.Skin;

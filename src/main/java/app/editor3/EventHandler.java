@@ -14,7 +14,7 @@ import app.client.GameSettings;
 import app.codec.Expiry;
 import app.config.ConfigReport;
 import app.ui8.ActionListener;
-import controls.Callback;
+import app.ui3.Callback;
 import app.ui8.StateListener;
 import app.ui8.TextLabel;
 import core.Globals;

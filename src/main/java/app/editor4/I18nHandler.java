@@ -104,7 +104,7 @@ import app.parse.ScenarioLoader;
 
 import app.sync.ScenarioChannel;
 
-import app.tasks.ResultCallback;
+import app.callbacks.ResultCallback;
 import app.tasks.ResultWrapper;
 import app.tasks.StatusCallback;
 import app.tasks.TaskHandler;

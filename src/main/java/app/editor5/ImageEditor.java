@@ -30,7 +30,7 @@ import app.pixel.ByteImage;
 import app.scale.ScaleConfig;
 import app.system.DataFlavor;
 import app.system.Transferable;
-import app.tasks.Priority;
+import app.async.Priority;
 import app.tasks2.DispatchTask;
 import app.vfs.VfsFile;
 import balloon.Balloon;

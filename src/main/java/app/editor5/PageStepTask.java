@@ -2,7 +2,7 @@ package app.editor5;
 
 import app.action3.UndoManager;
 import app.gameui.Label;
-import app.schedule.DelayedTask;
+import async.DelayedTask;
 
 /**
  * Moves the host's undo history one step after a 100 ms delay, then refreshes the label.

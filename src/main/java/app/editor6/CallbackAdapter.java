@@ -1,6 +1,6 @@
 package app.editor6;
 
-import app.concurrent.ResultCallback;
+import app.async.ResultCallback;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;

@@ -59,7 +59,7 @@ import scheduling.TaskGroup;
 import scheduling.TaskRunner;
 import app.state.GameRegistry;
 import tasks.Confirmation;
-import tasks.Priority;
+import app.async.Priority;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import app.tutorial.TutorialCanvas;

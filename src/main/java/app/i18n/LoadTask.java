@@ -14,7 +14,7 @@ import achieve.Source;
 import arena.ArenaView;
 import arena.GroundView;
 
-import async.Callback;
+import app.async.Callback;
 import app.cache.locale.FailureCallback;
 import async.TaskBase;
 
@@ -50,7 +50,7 @@ import figure.FigureView;
 
 import files.FileRef;
 
-import flow.Completion;
+import app.async.Completion;
 import flow.Step;
 
 import game.Marker;
@@ -111,7 +111,7 @@ import app.save.EndeavorStats;
 import app.inventory.Inventory;
 import app.inventory.Product;
 
-import sync.Signal;
+import app.async.Signal;
 
 import text.Strings;
 

@@ -12,7 +12,7 @@ import app.util.ArrayUtils;
 import app.vfs.VfsFile;
 import app.math.HashUtil;
 import locale.AppLocale;
-import app.callback.ErrorHandler;
+import async.ErrorHandler;
 import plural.rules.PluralSelector;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;

@@ -7,7 +7,7 @@ import app.error.ConfigError;
 import app.purchase.Event;
 import app.purchase.PurchaseCallback;
 import app.render2.CallbackDispatcher;
-import app.table.ResultCallback;
+import app.callbacks.ResultCallback;
 import callback.BooleanCallback;
 import callback.ProgressCallback;
 

@@ -5,7 +5,7 @@ import app.error.FatalError;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.purchase.Event;
-import callback.Callback;
+import app.async.Callback;
 import rpc.ReadCallback;
 
 /**

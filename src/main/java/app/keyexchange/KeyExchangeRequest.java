@@ -12,7 +12,7 @@ import app.payment.PurchaseResultCallback;
 import app.purchase.CardRequest;
 import app.purchase.ModelType;
 import app.purchase.Request;
-import callback.AsyncCallback;
+import app.async.AsyncCallback;
 import rpc.RequestWriter;
 
 /**

@@ -2,7 +2,7 @@ package app.lair;
 
 import app.cache.TimedLruCache;
 
-import async.AsyncCallback;
+import app.async.AsyncCallback;
 
 import media.discovery.RoomController;
 

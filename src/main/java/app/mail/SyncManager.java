@@ -10,7 +10,7 @@ import app.async.Completion;
 
 import app.async.ResultCallback;
 
-import app.async.ThreadGuard;
+import async.ThreadGuard;
 
 import app.behavior.ForwardingHandle;
 

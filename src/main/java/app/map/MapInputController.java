@@ -38,7 +38,7 @@ import errors.GameException;
 import game.AlertLevel;
 import events.GameEvent;
 import events.Voice;
-import grid.Cell;
+import app.arena.Cell;
 import app.arena.MapGrid;
 import gui.AppContext;
 import gui.Component;

@@ -10,7 +10,7 @@ import app.asset.ValueHolder;
 import app.cache.TimedLruCache;
 
 import app.avatar2.AsyncCallback;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.ErrorCallback;
 import app.callback.ResultReceiver;
 
@@ -39,7 +39,7 @@ import app.merge.MergeTask;
 import app.profile2.TaskCallback;
 
 import app.request.CallbackAdapter;
-import app.request.ResultCallback;
+import app.callback.ResultCallback;
 import app.callback.ValueCallback;
 
 import app.rpc.RequestWriter;

@@ -30,7 +30,7 @@ import app.pack.PackLoader;
 
 import app.ranking.RankService;
 
-import app.rota.ResultCallback;
+import app.async.ResultCallback;
 
 import app.tasks.IdolSession;
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.ErrorCallback;
 
 import app.chain.ChainedCallback;

@@ -13,7 +13,7 @@ import app.state.GameRegistry;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import controller.GameController;
-import tasks.ResultCallback;
+import app.async.ResultCallback;
 import tasks.Ticker;
 import text.markup2.StyledText;
 

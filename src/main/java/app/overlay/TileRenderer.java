@@ -36,7 +36,7 @@ import app.game.model.FxModel;
 import app.game.model.LayerLevel;
 import app.game.model.TileOverlay;
 import goods.Item;
-import grid.Cell;
+import app.arena.Cell;
 import app.arena.MapGrid;
 import icons.ItemIcon;
 import locale.LocalizedModel;

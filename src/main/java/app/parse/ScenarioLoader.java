@@ -4,7 +4,7 @@ import app.config.ConfigReport;
 import app.asset.Holder;
 import app.asset.Serializer;
 import callbacks.FileCallback;
-import callbacks.ResultCallback;
+import app.callback.CallbackRouter;
 import app.collect.OrderedStore;
 import app.compress.Compressor;
 import app.crash.Diagnostics;
@@ -59,7 +59,7 @@ public final class ScenarioLoader extends PackLoader {
    public final Campaign parse(byte[] data) throws LevelError {
       ResourceHandle handle = new ResourceHandle(data);
       Object[] result = new Object[1];
-      open(new ResultCallback(result, 13), 3, null, handle, false, false);
+      open(new CallbackRouter(result, 13), 3, null, handle, false, false);
       Object value = result[0];
       if(!(value instanceof Campaign)) {
          throw (LevelError) value;

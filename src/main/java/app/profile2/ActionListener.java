@@ -10,7 +10,7 @@ import app.codec5.Play;
 import app.ui8.StringListener;
 import app.data.ValueSource;
 import app.editor.AbstractFontRenderer;
-import app.events.ResultCallback;
+import app.async.ResultCallback;
 import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;

@@ -3,7 +3,7 @@ package app.profile2;
 import app.action2.ConfirmListener;
 import app.error.LevelError;
 import app.io.FlowControlReader;
-import async.Callback;
+import app.async.Callback;
 import rpc.ResponseHandler;
 
 /**

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.result.ResultCallback;
+import app.async.ResultCallback;
 import app.asset.ValueHolder;
 import app.account.UsageStats;
 import app.account.PeriodChart;

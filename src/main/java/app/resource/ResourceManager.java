@@ -37,7 +37,7 @@ import app.translate.ServiceInfo2;
 import app.ui.LayoutParams;
 import app.ui.LoadListener;
 import app.ui.ModelType;
-import app.ui.ResultCallback;
+import app.async.ResultCallback;
 import app.vfs.LocationType;
 import app.vfs.Openable;
 import app.vfs.VfsDirectory;

@@ -10,7 +10,7 @@ import app.ids.Suid;
 import app.ids.Value;
 import app.network.BaseNetworkService;
 import app.ranking2.RankedPlayer;
-import app.rota.ResultCallback;
+import app.async.ResultCallback;
 import app.task.AdminAction;
 import app.ui12.ActionCallback;
 import connection.Connection;

@@ -5,7 +5,7 @@ import app.asset.Serializer;
 import app.asset.Signature2;
 import app.asset.ValueHolder;
 import app.boot.DispatchTask;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback.LoadCallback;
 import app.codec5.GameKey;
 import app.collect.ObjectList;

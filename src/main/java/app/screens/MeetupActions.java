@@ -6,7 +6,7 @@ import app.avatar2.ResultHandler;
 import app.calendar.EventHandler;
 import app.calendar.MatchmakingPage;
 import app.calendar.MatchmakingPoolPage;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callbacks.ChatController;
 import app.callbacks.ChatView;
 import app.callbacks.TextListener;

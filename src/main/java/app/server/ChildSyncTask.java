@@ -11,7 +11,7 @@ import app.catalog.ItemDescriptor;
 
 import app.command.Command;
 
-import app.items.ResultCallback;
+import app.async.ResultCallback;
 
 import app.loading.SessionCallback;
 

@@ -26,13 +26,13 @@ import app.collect.RingBuffer;
 
 import connection.Connection;
 
-import core.Callback;
+import app.async.Callback;
 
 import core.DoneCallback;
 
-import core.ErrorHandler;
+import async.ErrorHandler;
 
-import core.ResultCallback;
+import app.async.ResultCallback;
 
 import data.GameData;
 

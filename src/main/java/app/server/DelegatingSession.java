@@ -12,7 +12,7 @@ import alter.Alter;
 
 import app.callback.CallbackTask;
 
-import core.ResultCallback;
+import app.async.ResultCallback;
 
 import data.GameData;
 

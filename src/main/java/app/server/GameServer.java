@@ -33,7 +33,7 @@ import player.SlotObserver;
 import sync.AlterCodec;
 import codec.ObjectWriter;
 import net.fenvalor.ChatBroadcaster;
-import sched.Priority;
+import app.async.Priority;
 import address.ListenAddress;
 
 import com.badlogic.gdx.Gdx;

@@ -25,7 +25,7 @@ import app.modpack.ModInfo;
 import game.persistence.SharedState;
 import pulse.Pulse;
 import app.save.WorldSaveTask;
-import tasks.Priority;
+import app.async.Priority;
 import tasks.VoidCallback;
 import app.time.DateTime;
 import app.vfs.VfsFile;

@@ -24,7 +24,7 @@ import app.collect.RingBuffer;
 
 import core.DoneCallback;
 
-import core.Priority;
+import app.async.Priority;
 
 import data.GameData;
 

@@ -28,7 +28,7 @@ import game2.PlayerSlot;
 import pulse.Pulse;
 import app.save.WorldEntry;
 import app.save.WorldSaveTask;
-import tasks.Priority;
+import app.async.Priority;
 import tasks.VoidCallback;
 import app.time.DateTime;
 import app.vfs.VfsFile;

@@ -3,7 +3,7 @@ package app.server;
 import alter.Alter;
 import alter.SyncAlter;
 import app.render2.DelayedWorker;
-import app.task.Priority;
+import app.async.Priority;
 import app.task.ScheduledTask;
 
 /**

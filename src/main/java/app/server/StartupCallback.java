@@ -11,7 +11,7 @@ import app.ui.MainPanel;
 import platform.Services;
 import app.state.GameRegistry;
 import app.ui12.Summary;
-import tasks.ResultCallback;
+import app.async.ResultCallback;
 import app.time.DateTime;
 
 /**

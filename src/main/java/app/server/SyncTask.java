@@ -18,7 +18,7 @@ import app.context.UserContext;
 
 import app.error.AppException;
 
-import app.items.ResultCallback;
+import app.async.ResultCallback;
 
 import app.meta.SessionType;
 
@@ -26,7 +26,7 @@ import app.packs.AccessInfo;
 
 import app.profile.Profile;
 
-import app.progress.ProgressListener;
+import async.ProgressListener;
 
 import app.proto.Handle;
 import app.proto.Revision;

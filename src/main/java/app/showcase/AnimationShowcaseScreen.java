@@ -1,6 +1,6 @@
 package app.showcase;
 
-import animation.PryData;
+import app.animation.PryData;
 import app.awards.ScreenController;
 import app.bundles.ui.ItemFactory;
 import callbacks.CallbackDispatcher;

@@ -10,7 +10,7 @@ import app.io.OutputDelegate;
 import app.time.DateTime;
 import app.vfs.VfsFile;
 import codec.CodecKind;
-import task.Priority;
+import app.async.Priority;
 
 public final class PlayStats {
     

@@ -19,7 +19,7 @@ import dialogs.Dialogs;
 import app.ui.state.Visibility;
 import extras.ExtraScreen;
 import app.flags.AccessPolicy;
-import futures.Completion;
+import app.async.Completion;
 import futures.Join;
 import futures.ResultBox;
 import app.ui13.GameBase;

@@ -15,7 +15,7 @@ import game2.AiDifficulty;
 import app.flags.AccessPolicy;
 import app.ui13.GameBase;
 import app.game.ui.GameMenuWidget;
-import gameui.Callback;
+import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import holders.ValueRef;

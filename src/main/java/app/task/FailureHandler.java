@@ -25,7 +25,7 @@ import app.render3.ContainerHandler;
  * on that kind. A cast in a branch fails if the handler was built with objects for a different
  * kind.
  */
-public final class FailureHandler extends o0.ResultCallback {
+public final class FailureHandler extends app.async.ResultCallback {
 	// Selects which pending request this handler completes.
 	public final int kind;
 	/**
@@ -313,7 +313,7 @@ public final class FailureHandler extends o0.ResultCallback {
 				((GraphNode) this.callback).onFailure(error);
 				return;
 			case 17:
-				((o0.ResultCallback) this.callback).fail(error);
+				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 18:
 				app.crash.Diagnostics.logSevere("Error loading all play sheets and enrollments.", error);
@@ -329,7 +329,7 @@ public final class FailureHandler extends o0.ResultCallback {
 				this.failQueued(error);
 				return;
 			case 21:
-				((o0.ResultCallback) this.callback).fail(error);
+				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 22:
 				((app.gameui.Label) this.context).stopLoading();
@@ -354,10 +354,10 @@ public final class FailureHandler extends o0.ResultCallback {
 				return;
 			}
 			case 26:
-				((o0.ResultCallback) this.callback).fail(error);
+				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 27:
-				((o0.ResultCallback) this.callback).fail(error);
+				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 28:
 				((app.gameui.Label) this.context).stopLoading();
@@ -739,7 +739,7 @@ public final class FailureHandler extends o0.ResultCallback {
 				for (int i = 0; i < ((app.pending.PendingUser[]) this.context).length; ++i) {
 					((app.cache.locale.LocaleSession) this.target).fileCache.remove(((app.pending.PendingUser[]) this.context)[i].key);
 				}
-				((o0.ResultCallback) this.callback).complete();
+				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
 			case 18:
@@ -768,7 +768,7 @@ public final class FailureHandler extends o0.ResultCallback {
 					}
 				}
 				session.incoming.remove(user);
-				session.sync((o0.ResultCallback) this.callback);
+				session.sync((app.async.ResultCallback) this.callback);
 				return;
 			}
 			case 22: {
@@ -848,7 +848,7 @@ public final class FailureHandler extends o0.ResultCallback {
 					status = existing;
 				}
 				cache.statusCache.put(status.id, status);
-				((o0.ResultCallback) this.callback).complete();
+				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
 			case 27: {
@@ -865,7 +865,7 @@ public final class FailureHandler extends o0.ResultCallback {
 				if (profiles.containsKey(user)) {
 					((app.account.UserProfile) profiles.get(profile.user)).merge(profile);
 				}
-				((o0.ResultCallback) this.callback).complete();
+				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
 			case 28:

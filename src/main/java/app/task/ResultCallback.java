@@ -12,7 +12,7 @@ import app.state.GameRegistry;
  * Index picks which operation finished; every branch deactivates the progress label first, so it
  * never stays on screen after a result.
  */
-public final class ResultCallback extends async.ResultCallback {
+public final class ResultCallback extends app.async.ResultCallback {
 	public final int index;
 	public final Label dialog;
 	public ResultCallback(Label dialog, int index) {

@@ -99,7 +99,7 @@ import app.ui2.RegisterAction;
 import app.ui4.ChessBoardController;
 import app.ui4.ViewStateHolder;
 import arena.ArenaException;
-import async.Callback;
+import app.async.Callback;
 import async.ExecutionMode;
 import async.ProgressListener;
 import gamesetup.SetupRequest;

@@ -22,7 +22,7 @@ import views.Panel;
  * ClassCastException only when the callback fires, not at construction.
  */
 public final class TaskRunner
-  extends callbacks.ResultCallback
+  extends app.async.ResultCallback
 {
   public final int kind;
   public final Object target;
@@ -35,7 +35,7 @@ public final class TaskRunner
       // Kind 4 forwards progress scaled by half, so a finished task reports 0.5 to its handler;
       // 1.0 becomes 0.5 and 0.4 becomes 0.2.
       case 4 : {
-        ((callbacks.ErrorHandler) target).onProgress(progress * 0.5F);
+        ((async.ErrorHandler) target).onProgress(progress * 0.5F);
       } break;
       // Kind 12 passes progress through unchanged; every other kind ignores progress.
       case 12 : {
@@ -168,7 +168,7 @@ public final class TaskRunner
     async.Ref fourthRef = new async.Ref(null);
 
     // user preferences
-    async.Completion prefsDone = group.slot(null);
+    app.async.Completion prefsDone = group.slot(null);
     preferences.UserPrefs userPrefs = new preferences.UserPrefs();
     async.Ref prefsRef = new async.Ref(null);
     storage.StorageType confStore = storage.StorageType.STORE_CONF;
@@ -200,7 +200,7 @@ public final class TaskRunner
     }
 
     // tutorials
-    async.Completion tutorialsDone = group.slot(null);
+    app.async.Completion tutorialsDone = group.slot(null);
     setup.TutorialSet tutorialSet = new gamedata.Tutorials();
     awards.AwardId tutorialAward = gamedata.AwardBook.TUTORIAL_COMPLETED;
     async.Ref tutorialsRef = new async.Ref(null);
@@ -217,7 +217,7 @@ public final class TaskRunner
     tutorialsDone.complete(tutorialSet);
 
     // mods
-    async.Completion modsDone = group.slot(null);
+    app.async.Completion modsDone = group.slot(null);
     gamedata.ModSetup modSetup = new gamedata.ModSetup();
     mods.ModRules rules = modding.ModDefaults.RULES;
     modmanager.ModManager modManager = modmanager.ModManager.instance();
@@ -228,7 +228,7 @@ public final class TaskRunner
     async.ArrayRef storeMods = new async.ArrayRef(null);
     async.ArrayRef userMods = new async.ArrayRef(null);
     async.ArrayRef linkedMods = new async.ArrayRef(null);
-    async.Completion versionDone = modGroup.slot(null);
+    app.async.Completion versionDone = modGroup.slot(null);
     async.Ref versionRef = new async.Ref(null);
     // A missing mod.conf or an error while checking it both complete the version slot with
     // ModVersion.none(), so the mod group is never left waiting.
@@ -247,7 +247,7 @@ public final class TaskRunner
     // With no mod manager, all four mod lists are set to empty arrays and the mapping ref stays
     // null; no mod slots are opened, so the mod group can still finish.
     if (modManager != null) {
-      async.Completion assetModsDone = modGroup.slotFor(assetMods);
+      app.async.Completion assetModsDone = modGroup.slotFor(assetMods);
       storage.StorageType assetType = storage.StorageType.ASSET;
       boolean hasAssets = appcore.App.platform().isAvailable(assetType);
       String modFolder = modManager.folder;
@@ -259,7 +259,7 @@ public final class TaskRunner
         assetDirs = new storage.FileRef[0];
       }
       modManager.scan(assetModsDone, assetDirs, false);
-      async.Completion storeModsDone = modGroup.slotFor(storeMods);
+      app.async.Completion storeModsDone = modGroup.slotFor(storeMods);
       storage.StorageType confType = storage.StorageType.STORE_CONF;
       services.LocalFile storeDir;
       if (appcore.App.platform().isWritable(confType)) {
@@ -270,7 +270,7 @@ public final class TaskRunner
       // storeDir may be null when the store is not writable; the array is passed with that null
       // element.
       modManager.scan(storeModsDone, new storage.FileRef[] { storeDir }, false);
-      async.Completion userModsDone = modGroup.slotFor(userMods);
+      app.async.Completion userModsDone = modGroup.slotFor(userMods);
       services.LocalFile userDir;
       if (appcore.App.platform().isWritable(confType)) {
         userDir = appcore.App.platform().localFile(confType, modManager.userFolder);
@@ -280,7 +280,7 @@ public final class TaskRunner
       modManager.scan(userModsDone, new storage.FileRef[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
       modManager.scan(modGroup.slotFor(linkedMods), new storage.FileRef[] { ((directories.Directory) paths.StorageDirs.dataDir("pack")).child("linked/") }, true);
-      async.Completion mappingDone = modGroup.slot(null);
+      app.async.Completion mappingDone = modGroup.slot(null);
       storage.FileRef mappingFile = mapping.PlayMapping.fileFor(modManager);
       mappingRef = new async.Ref(null);
       // A missing mapping file and a failed check both give an empty PlayMapping with an 8-entry
@@ -311,7 +311,7 @@ public final class TaskRunner
     modGroup.whenDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
 
     // awards and statistics
-    async.Completion statsDone = group.slot(null);
+    app.async.Completion statsDone = group.slot(null);
     stats.StatStore statStore = gamedata.AwardBook.STATS;
     // The order of additions sets the order of allAwards: six statistics first, then the
     // achievements.
@@ -402,7 +402,7 @@ public final class TaskRunner
     stats.StatStore statStore2 = gamedata.AwardBook.STATS;
     async.Ref statsRef = new async.Ref(null);
     async.TaskGroup statsGroup = async.TaskGroup.create();
-    async.Completion reviewDone = statsGroup.slot(null);
+    app.async.Completion reviewDone = statsGroup.slot(null);
     storage.FileRef reviewFile;
     // Review state lives under the stat state directory; without a writable base store the file is
     // null and a fresh ReviewState with a null file is used.
@@ -425,7 +425,7 @@ public final class TaskRunner
     } else {
       reviewDone.complete(reviewRef.value = new records.ReviewState(null, reviewFile));
     }
-    async.Completion achievementsDone = statsGroup.slot(null);
+    app.async.Completion achievementsDone = statsGroup.slot(null);
     storage.FileRef achievementsFile;
     if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
       // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
@@ -466,7 +466,7 @@ public final class TaskRunner
     } else {
       achievementsGroup.whenDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
     }
-    async.Completion sagaDone = statsGroup.slot(null);
+    app.async.Completion sagaDone = statsGroup.slot(null);
     storage.FileRef sagaFile;
     if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
       sagaFile = ((directories.Directory) paths.StorageDirs.dataDir("saga")).child("endeavor_stat.conf");
@@ -490,7 +490,7 @@ public final class TaskRunner
       // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
       sagaGroup.whenDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
     }
-    async.Completion releaseDone = statsGroup.slot(null);
+    app.async.Completion releaseDone = statsGroup.slot(null);
     async.Ref releaseRef = new async.Ref(null);
     // Only with a writable base store is the release file read or, on first run, written with the
     // current version; the ref is null in every other path.
@@ -522,7 +522,7 @@ public final class TaskRunner
     statsGroup.whenDone(new setup.StatsReadyTask(awardBook, statStore2, reviewRef, achievementsRef, sagaRef, releaseRef, statsRef, statsDone));
 
     // shop and cashiers
-    async.Completion shopDone = group.slot(null);
+    app.async.Completion shopDone = group.slot(null);
     setup.ShopHolder shopHolder = new gamedata.ShopSetup();
     app.state.GameRegistry registry = startup.Globals.registry;
     async.Ref shopRef = new async.Ref(null);
@@ -582,12 +582,12 @@ public final class TaskRunner
         shopTask.onSuccess();
         startNow = false;
       } else {
-        callbacks.ErrorHandler pending = store.pending;
+        async.ErrorHandler pending = store.pending;
         if (pending == null) {
           startNow = true;
           store.pending = shopTask;
         } else {
-          store.pending = new combine.CompositeHandler(new callbacks.ErrorHandler[] { pending, shopTask }, 3);
+          store.pending = new combine.CompositeHandler(new async.ErrorHandler[] { pending, shopTask }, 3);
           startNow = false;
         }
       }
@@ -662,7 +662,7 @@ public final class TaskRunner
             ((app.collect.IntArray) ((utils.Tuple) payload).first).size));
       } break;
       case 4 : {
-        dialogs.ScreenLauncher.refreshView(new app.calendar.TaskHolder((callbacks.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
+        dialogs.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
       } break;
       case 5 : {
         ((app.gameui.Label) this.target).hide();
@@ -922,7 +922,7 @@ public final class TaskRunner
       } break;
       // Any kind above 28 expects a Callback target and a LocaleSession payload.
       default : {
-        ((callbacks.Callback) this.target).onResult((app.cache.locale.LocaleSession) payload);
+        ((app.async.Callback) this.target).onResult((app.cache.locale.LocaleSession) payload);
       } break;
     }
   }
@@ -951,7 +951,7 @@ public final class TaskRunner
         app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
       } break;
       case 4 : {
-        ((callbacks.ErrorHandler) target).onError(error);
+        ((async.ErrorHandler) target).onError(error);
       } break;
       case 5 : {
         ((app.gameui.Label) target).hide();
@@ -987,12 +987,12 @@ public final class TaskRunner
         }
         if (pending != null) {
           for (int i = 0; i < pending.size; i++) {
-            ((callbacks.ErrorHandler) pending.get(i)).onError(error);
+            ((async.ErrorHandler) pending.get(i)).onError(error);
           }
         }
       } break;
       case 11 : {
-        callbacks.ErrorHandler.DEFAULT.onError(error);
+        async.ErrorHandler.DEFAULT.onError(error);
       } break;
       case 12 : {
         ((Timer) target).onError(error);
@@ -1068,7 +1068,7 @@ public final class TaskRunner
         app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
       } break;
       default : {
-        ((callbacks.Callback) target).onError(error);
+        ((app.async.Callback) target).onError(error);
       } break;
     }
   }

@@ -9,9 +9,9 @@ import app.fault.ArenaException;
 import app.math.MathUtil;
 
 import app.exec.BaseTask;
-import app.exec.CompletionCallback;
+import app.async.CompletionCallback;
 import app.exec.Reporter;
-import app.exec.ResultCallback;
+import app.async.ResultCallback;
 import app.exec.ThreadMode;
 
 import app.asset.AssetCache;

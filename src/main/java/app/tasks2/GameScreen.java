@@ -4,7 +4,7 @@ import app.callbacks.BackgroundTask;
 import app.config.ConfigReport;
 import app.gameui.Label;
 import app.gui.column.Strings;
-import app.scheduling.Priority;
+import app.async.Priority;
 import app.ui.MainPanel;
 import app.ui8.ImageButton;
 import app.ui8.ListMenu;

@@ -142,7 +142,7 @@ import app.review.RatingDialog;
 import app.scale.ScaleMode;
 import app.scale.ScaledImage;
 
-import app.sched.Priority;
+import app.async.Priority;
 
 import app.skin.AbstractStyleParser;
 

@@ -3,7 +3,7 @@ package app.tasks2;
 import app.callbacks.StateUpdater;
 import app.config.ConfigReport;
 import app.ranking2.KeyedEntry;
-import app.scheduling.Priority;
+import app.async.Priority;
 import app.vfs.Openable;
 import app.ids.IntCode;
 import app.model4.AlignedWidget;

@@ -2,7 +2,7 @@ package app.translate;
 
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
-import async.Callback;
+import app.async.Callback;
 import locale.AppLocale;
 
 /**

@@ -4,7 +4,7 @@ import app.account.UserId;
 import app.collect.ObjectList;
 import app.ids.EntryList;
 import app.network.BaseNetworkService;
-import callback.AsyncCallback;
+import app.async.AsyncCallback;
 import app.asset.ProgressCallback;
 import locale.AppLocale;
 import security.keys.Permissions;

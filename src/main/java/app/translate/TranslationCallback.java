@@ -6,7 +6,7 @@ import app.codec6.RelationStatus;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.ids.EntryStore;
-import callback.AsyncCallback;
+import app.async.AsyncCallback;
 import app.asset.ProgressCallback;
 
 /**

@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.crash.GameState;
 import app.error.IoError;
-import async.Callback;
+import app.async.Callback;
 import locale.AppLocale;
 
 /**

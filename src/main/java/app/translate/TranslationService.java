@@ -8,7 +8,7 @@ import app.locale.Language;
 import app.markup.Decoration;
 import app.markup.Element;
 import app.markup.RootElement;
-import callback.AsyncCallback;
+import app.async.AsyncCallback;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
 import common.ValueHolder;

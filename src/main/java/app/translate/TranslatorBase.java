@@ -1,6 +1,6 @@
 package app.translate;
 
-import callback.AsyncCallback;
+import app.async.AsyncCallback;
 import locale.AppLocale;
 
 /**

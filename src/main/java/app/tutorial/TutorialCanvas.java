@@ -4,8 +4,8 @@ import app.crash.Diagnostics;
 
 import app.dispatch.CallbackDispatcher;
 
-import app.effect.Easing;
-import app.effect.Interpolator;
+import app.animation.Easing;
+import app.animation.Interpolator;
 import app.animation.TranslateEffect;
 
 import scheduling.TaskMetrics;

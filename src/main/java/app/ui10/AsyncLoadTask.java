@@ -5,7 +5,7 @@ import app.animation.ScaleEffect;
 import app.asset.Holder;
 import app.collect.Config;
 import app.crash.Diagnostics;
-import app.events2.Appearance;
+import appearance.Appearance;
 import app.layout.PanelLayout2;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
@@ -14,7 +14,7 @@ import app.pixel.Canvas;
 import batch.request.DispatchingCallback;
 import errors.ArenaException;
 import icons.Icons;
-import tasks.ResultCallback;
+import app.async.ResultCallback;
 import tasks.TaskCallback;
 
 /**

@@ -59,7 +59,7 @@ import app.stats.StatsContext;
 import app.ui.state.ButtonState;
 import app.ui.widget.Widget;
 import app.ui12.MultiCallback;
-import app.ui3.ErrorListener;
+import async.ErrorListener;
 import app.ui8.StateListener;
 import app.ui8.StringListener;
 import app.ui8.TextLabel;

@@ -18,7 +18,7 @@ import widget.Element;
  */
 public final class InteractionHistoryPage extends AbstractPanel
 {
-	public static final PryData BuildTag = new PryData(0);
+	public static final ComponentFactory BuildTag = new ComponentFactory(0);
 	
 	public final DelayedHoverPane Fetch;
 	

@@ -4,7 +4,7 @@ import app.bundles.ui.CampaignListener;
 import app.daemon.ComponentProvider;
 import diag.PackActions;
 import app.editor6.DialogLauncher;
-import gui.Callback;
+import app.gameui.Callback;
 import app.modpack.PackLocator;
 import app.version.CallbackTask;
 

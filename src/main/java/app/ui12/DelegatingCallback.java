@@ -1,6 +1,6 @@
 package app.ui12;
 
-import gui.Callback;
+import app.gameui.Callback;
 import app.version.CallbackTask;
 
 /**

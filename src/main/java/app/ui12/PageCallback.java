@@ -6,7 +6,7 @@ import app.async.Callback;
  * Callback kept on a page: for the offer page it is what the page reports to; kind 7 receives one
  * page of mail history for a sync and hands it, or the failure, on to the sync's own callback.
  */
-public final class PageCallback implements Callback {
+public final class PageCallback extends Callback {
 
     public final int kind;
     /** The folder being synchronised (kind 7). */
@@ -23,11 +23,13 @@ public final class PageCallback implements Callback {
         this.dispatch = dispatch;
     }
 
-    public final void succeed(Object page) {
+    @Override
+    public final void onSuccess(Object page) {
         this.dispatch.succeed(page);
     }
 
-    public final void fail(Exception error) {
+    @Override
+    public final void onFailure(Exception error) {
         this.dispatch.fail(error);
     }
 }

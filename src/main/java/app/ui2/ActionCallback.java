@@ -9,7 +9,7 @@ import app.gameui.Label;
 import app.editor.AbstractFontRenderer;
 import app.ui13.GameBase;
 import app.config.ConfigReport;
-import async.CompletionCallback;
+import app.async.CompletionCallback;
 import async.ErrorHandler;
 import topic.Snapshot;
 

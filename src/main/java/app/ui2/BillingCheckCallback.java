@@ -7,7 +7,7 @@ import app.flags.AccessPolicy;
 import app.stats.ResourceInitializer;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
-import callback.ResultCallback;
+import app.async.ResultCallback;
 import session.SessionState;
 
 public final class BillingCheckCallback extends ResultCallback

@@ -73,7 +73,7 @@ import app.view.ItemPanel;
 import app.view.ListPanel;
 import app.view.ScreenHolder;
 import app.view.TargetHolder;
-import async.CompletionCallback;
+import app.async.CompletionCallback;
 import async.ThreadGuard;
 import game.DefaultObjectPool;
 import game.ObjectPool;

@@ -12,7 +12,7 @@ import app.advice.DefaultLabelFactory;
 import app.animation.ScaleEffect;
 import app.avatar2.ComponentFactory;
 import app.bond.BondService;
-import app.callback.Callback;
+import app.async.Callback;
 import app.callback4.ResultCallback;
 import app.client.GameSettings;
 import app.crash.Diagnostics;

@@ -20,7 +20,7 @@ import app.time.DateTime;
 import app.ui.MainPanel;
 import app.wall.CacheEntry;
 import app.wall.WallCache;
-import callback.ResultCallback;
+import app.async.ResultCallback;
 import callback.TaskCallback;
 
 public final class LoginResultCallback extends ResultCallback

@@ -10,7 +10,7 @@ import app.task.DispatchCallback;
 import app.task.FailureHandler;
 import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;
-import callback.Callback;
+import app.async.Callback;
 import connection.ServerConnection;
 import net.fenvalor.ServerPlayer;
 import stream.OutgoingMessage;

@@ -4,7 +4,7 @@ import app.editor.AbstractFontRenderer;
 import app.editor3.EventHandler;
 import app.events.Pausable;
 import app.gameui.Label;
-import app.results.ResultCallback;
+import app.async.ResultCallback;
 import app.tasks2.DispatchTask;
 
 /**

@@ -7,7 +7,7 @@ import app.collect.TextBuilder;
 import app.format.ScaledFormat;
 import app.graphics.Clock;
 import app.client.Inventory;
-import app.threads.ThreadGuard;
+import async.ThreadGuard;
 import app.ui8.TextLabel;
 import chess.Board;
 import chess.Game;

@@ -6,7 +6,7 @@ import app.gate.ServiceGate;
 import app.network.ServiceState;
 import app.queue.QueuedCall;
 import app.screens.MeetupActions;
-import app.signal.Completion;
+import app.async.Completion;
 import app.task.BoundTask;
 import app.ui12.ActionCallback;
 

@@ -3,7 +3,7 @@ package app.ui9;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.task.ActionCallback;
-import async.ResultCallback;
+import app.async.ResultCallback;
 import events.Listener;
 
 /**

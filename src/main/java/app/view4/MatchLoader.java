@@ -9,7 +9,7 @@ import app.ids.EntryStore;
 import app.lair.CacheCallback;
 import app.lair.LairLinkHandler;
 import app.ranking2.PlayerEntry;
-import app.task.ErrorHandler;
+import async.ErrorHandler;
 import app.task.Task;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;

@@ -4,7 +4,7 @@ import app.collect.ObjectList;
 
 import app.behavior.ForwardingHandle;
 
-import app.callbacks.ThreadGuard;
+import async.ThreadGuard;
 
 import app.callback4.ResultCallback;
 

@@ -7,7 +7,7 @@ import app.game.ui.SelectionListener;
 import app.serverlist.CoalitionDetailsPanel;
 import app.serverlist.FactionDetailsPanel;
 import controller.GameController;
-import logging.Callback;
+import app.load.Callback;
 
 /**
  * Routes board selection to the coalition details panel, actor hover to the faction details panel,

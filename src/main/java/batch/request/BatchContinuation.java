@@ -1,6 +1,6 @@
 package batch.request;
 
-import callback.CompletionCallback;
+import app.async.CompletionCallback;
 
 import app.error.LevelError;
 

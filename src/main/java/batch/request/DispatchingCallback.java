@@ -8,9 +8,9 @@ import app.backend.BackendRegistry;
 
 import callback.Callbacks;
 
-import callback.CompletionCallback;
+import app.async.CompletionCallback;
 
-import callback.ErrorHandler;
+import async.ErrorHandler;
 
 import callback.ValueCallback;
 

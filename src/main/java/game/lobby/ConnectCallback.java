@@ -14,7 +14,7 @@ import app.task.DispatchCallback;
 
 import game2.PlayerInfo;
 
-import async.ResultCallback;
+import app.async.ResultCallback;
 
 public final class ConnectCallback extends ResultCallback {
     public final ActionTask owner;

@@ -4,7 +4,7 @@ import account.AccessLevel;
 import app.account.Team;
 import app.account.UserId;
 import app.action2.PurchaseAction;
-import callback.ErrorListener;
+import async.ErrorListener;
 import callback.ResponseListener;
 import callback.ResultListener;
 import app.codec5.GameKey;

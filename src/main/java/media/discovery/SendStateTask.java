@@ -4,7 +4,7 @@ import app.behavior.ForwardingHandle;
 import app.callback.ValueCallback;
 import app.ids.Suid;
 import app.ids.Value;
-import app.result.Callback;
+import app.async.Callback;
 import app.rpc.RequestWriter;
 import connection.RpcChannel;
 

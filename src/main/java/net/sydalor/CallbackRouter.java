@@ -10,7 +10,7 @@ import effect.ToggleResignAction;
 import app.error.LevelError;
 import export.ResultCallback;
 import app.film.PictBase;
-import gameui.Callback;
+import app.gameui.Callback;
 import ai2.InputQueue;
 import app.io.FlowControlReader;
 import locale.ToggleSetting;

@@ -2,7 +2,7 @@ package app.bundles.ui;
 
 import app.gameui.Label;
 import app.editor.AbstractFontRenderer;
-import app.tasks.ResultCallback;
+import app.async.ResultCallback;
 import app.ui13.GameBase;
 import app.ui.state.MessageType;
 

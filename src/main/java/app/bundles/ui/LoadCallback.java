@@ -27,7 +27,7 @@ import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import app.vote.VoteModule;
 import async.Dispatch;
-import async.ResultCallback;
+import app.async.ResultCallback;
 import controller.GameController;
 import session.BootSession;
 import session.request.ServiceRequest;

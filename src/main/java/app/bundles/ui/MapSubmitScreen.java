@@ -11,7 +11,7 @@ import app.loading.LoadingCallback;
 import app.mods.ModKey;
 import app.mods.ModQuery;
 import app.responses.ResponseHandler;
-import app.tasks.Callback;
+import app.async.Callback;
 import app.values.Key;
 import app.ids.Pair;
 import app.ids.Value;

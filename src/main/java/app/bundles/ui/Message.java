@@ -12,7 +12,7 @@ import app.state.GameRegistry;
 import app.daemon.ComponentProvider;
 import app.client.GameSettings;
 import app.client.MapStore;
-import app.tasks.Callback;
+import app.async.Callback;
 import app.upload.BundleUpload;
 import app.info.AppUtils;
 import app.vfs.PrefixedVfsFile;

@@ -138,7 +138,7 @@ import app.rounds.PanelSwitch;
 
 import app.runtime.Handler;
 import app.runtime.Platform;
-import app.runtime.ResultCallback;
+import app.async.ResultCallback;
 import app.runtime.Sink;
 
 import app.screens.Screens;
@@ -149,7 +149,7 @@ import app.task.TaskState;
 
 import app.tasks.CallbackTask;
 
-import app.tasks2.Completion;
+import app.async.Completion;
 import app.tasks2.DispatchTask;
 
 import app.time.DateTime;

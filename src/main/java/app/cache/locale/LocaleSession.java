@@ -20,7 +20,7 @@ import app.task.FailureHandler;
 import app.task.MultiComparator;
 import async.ChromaOp;
 import async.DoneCallback;
-import async.ResultCallback;
+import app.async.ResultCallback;
 import batch.request.BatchSender;
 import connection.Connection;
 import locale.AppLocale;

@@ -6,7 +6,7 @@ import app.config.ConfigReport;
 import app.graphics.BatchApi;
 import app.math.FixedTrig;
 import app.math.IntHash;
-import app.world.PryData;
+import app.model5.Piece;
 import game.sfx.GfxBase;
 
 /**
@@ -294,7 +294,7 @@ public final class TileOverlay {
   }
 
   /** The level adjusted for the object's depth. */
-  public final LayerLevel levelOf(final PryData obj) {
+  public final LayerLevel levelOf(final Piece obj) {
     // The placement must be non-null; a null depth leaves the level unchanged.
     return level.adjustForDepth(obj.placement.depth);
   }

@@ -5,7 +5,7 @@ import app.comic.GameActions;
 import app.quest.session.QuestCollection;
 import app.task.ResultCallback;
 import controller.GameController;
-import timing.DelayedTask;
+import async.DelayedTask;
 
 /**
  * Task that runs 500 ms later and submits the target and label to the session of whatever the

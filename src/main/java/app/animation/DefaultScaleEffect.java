@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * The effect a style uses by default for its scale transition.
+ */
+public interface DefaultScaleEffect extends Interpolation {
+}

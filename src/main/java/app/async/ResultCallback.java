@@ -1,0 +1,10 @@
+package app.async;
+
+/**
+ * A callback for a job's result or failure: the completion under the name that its callers use
+ * for it.
+ *
+ * @param <T> the type of the result.
+ */
+public abstract class ResultCallback<T> extends CompletionCallback<T> {
+}

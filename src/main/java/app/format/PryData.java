@@ -1,0 +1,34 @@
+package app.format;
+
+/**
+ * A fixed-point number: an int amount that stands for the real value times
+ * {@link #multiplier()}, that is 10 to the power {@link #power()}.
+ */
+public abstract class PryData {
+	/** The scaled value. */
+	public int amount;
+
+	public PryData(int scaledValue) {
+		this.amount = scaledValue;
+	}
+
+	/** The number of implied decimal places. */
+	public abstract int power();
+
+	/** 10 to the power {@link #power()}. */
+	public abstract int multiplier();
+
+	/** {@link #multiplier()} as a double. */
+	public abstract double doubleMultiplier();
+
+	/** {@link #multiplier()} as a float. */
+	public abstract float floatMultiplier();
+
+	/**
+	 * The other number's value in this number's scale, e.g. 2.50 as hundreds (250) gives 2500 in
+	 * thousands. Digits beyond this scale are cut off.
+	 */
+	public final int rescale(PryData other) {
+		return (int) ((long) other.amount * multiplier() / other.multiplier());
+	}
+}

@@ -1,0 +1,21 @@
+package async;
+
+import app.async.Completion;
+
+/**
+ * Handles the errors of background work, and its progress.
+ */
+public interface ErrorHandler {
+
+	/** Logs the errors it is given; for work whose outcome nobody waits for. */
+	ErrorHandler DEFAULT = Completion.INSTANCE;
+
+	void onError(Exception error);
+
+	void onFailure(Exception error);
+
+	/** Same as {@link #onError(Exception)}. */
+	void report(Exception error);
+
+	void onProgress(float progress);
+}

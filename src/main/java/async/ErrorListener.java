@@ -1,0 +1,9 @@
+package async;
+
+/**
+ * Told of an error.
+ */
+public interface ErrorListener {
+
+	void onError(Exception error);
+}

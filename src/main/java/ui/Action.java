@@ -1,0 +1,9 @@
+package ui;
+
+/**
+ * An action that a control or a confirmation performs.
+ */
+public interface Action {
+
+	void perform();
+}

@@ -1,0 +1,9 @@
+package ui;
+
+/**
+ * An action that runs when it is called.
+ */
+public interface Callback {
+
+	void call();
+}
