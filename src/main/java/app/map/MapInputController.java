@@ -39,7 +39,7 @@ import game.AlertLevel;
 import game.mission.World;
 import events.GameEvent;
 import events.Voice;
-import grid.Cell;
+import app.arena.Cell;
 import app.arena.MapGrid;
 import gui.AppContext;
 import gui.Component;
