@@ -20,6 +20,7 @@ import app.network.NetworkManager;
 import app.render.OrientedScrollView;
 import app.skin.SpaceSet;
 import app.ui13.GameBase;
+import app.task.ViewBinder;
 import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.TextItem;

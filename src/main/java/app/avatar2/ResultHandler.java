@@ -22,7 +22,7 @@ import contact.PostalAddress;
 
 import app.calendar.DeferredAction;
 
-import calendar.EventHandler;
+import app.calendar.EventHandler;
 
 import calendar.ScreenKey;
 

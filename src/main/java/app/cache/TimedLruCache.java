@@ -8,7 +8,7 @@ import app.ui12.MultiCallback;
 /**
  * LRU (Least Recently Used) cache with TTL (Time-To-Live).
  */
-public final class TimedLruCache {
+public final class TimedLruCache implements cache.ValueCache {
 
   /**
    * Insertion-ordered store: the first item is the least recently used and is evicted first.

@@ -14,7 +14,7 @@ import app.backend.BackendRegistry;
 import app.ui13.GameBase;
 
 import callbacks.GiftScreen;
-import callbacks.ScreenLauncher;
+import app.callbacks.ScreenLauncher;
 import app.callbacks.SettingsPanel;
 
 import app.collect.Callbacks;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.async.Callback;
 import app.async.DelayedTask;
-import app.async.ErrorCallback;
+import app.callback.ErrorCallback;
 import app.async.ProgressCallback;
 import app.async.ResultCallback;
 import app.async.TaskPriority;

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.async.ErrorCallback;
+import app.callback.ErrorCallback;
 import app.collect.ObjectList;
 import app.collect.TextBuffer;
 import app.connection.Connection;

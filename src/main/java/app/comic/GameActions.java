@@ -11,7 +11,7 @@ import app.binding.EntryBinder;
 import app.book.ComicStrip;
 
 import app.callbacks.CallbackAdapter;
-import app.callbacks.ProgressCallback;
+import callback.ProgressCallback;
 
 import app.boot.GameInputHandler;
 

@@ -11,7 +11,7 @@ import static ui.UiKit.translateWith;
 import app.avatar2.ActionHandler;
 import assets.AssetLibrary;
 import app.ui8.OrientedBox;
-import callbacks.ScreenLauncher;
+import app.callbacks.ScreenLauncher;
 import app.callbacks.SettingsPanel;
 import client.MapList;
 import client.MapSelectionListener;

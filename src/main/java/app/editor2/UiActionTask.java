@@ -72,7 +72,7 @@ import app.view4.RoomRegistry;
 import app.campaign.SaveScreen;
 import game.Scenario;
 import scheduler.Priority;
-import screens.ScreenLauncher;
+import app.screens.ScreenLauncher;
 import app.daemon.ComponentProvider;
 import skin.Skin;
 import sound.SoundClip;

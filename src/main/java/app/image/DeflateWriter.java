@@ -4,7 +4,7 @@ import app.asset.Signature2;
 
 import app.atlas.ForwardingRegion;
 
-import app.callback.ProgressCallback;
+import callback.ProgressCallback;
 
 import app.config.ConfigReport;
 

@@ -1,6 +1,6 @@
 package app.task;
 
-import callbacks.ComponentFactory;
+import app.callbacks.ComponentFactory;
 import icons.ViewBase;
 import menu.ListMenu;
 import session.BootSession;

@@ -32,7 +32,7 @@ import app.layout2.Rotation;
 import app.layout2.VerticalFit;
 import graphics.Texture;
 import app.global.Globals;
-import app.handlers.ComponentFactory;
+import app.callbacks.ComponentFactory;
 import app.i18n.Messages;
 import icons.IconLinkResolver;
 import app.icons.Registry;

@@ -3,7 +3,7 @@ package app.ui2;
 import app.arena.ArenaException;
 import app.core.Services;
 import app.daemon.ComponentProvider;
-import app.handlers.ComponentFactory;
+import app.callbacks.ComponentFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.ui.MainPanel;

@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.ScrollBarDelegate;
 import advice.ScrollBarStyle;
 import app.advice.SpanLayout;
-import calendar.EventHandler;
+import app.calendar.EventHandler;
 import app.callback5.PairPredicate;
 import app.events.Pausable;
 import app.events2.Listener;

@@ -4,7 +4,7 @@ import app.account.UserId;
 
 import batch.request.DispatchingCallback;
 
-import callback.ErrorCallback;
+import app.callback.ErrorCallback;
 
 import chat.UserManager;
 

@@ -62,7 +62,7 @@ import games.GameSettings;
 import app.menu2.DropdownMenu;
 import app.menu2.PopupPanel;
 import app.menu2.TitledWindow;
-import app.messages.EventHandler;
+import app.editor3.EventHandler;
 import app.messages.MessageCallback;
 import app.messages.MessageEditor;
 import app.messages.MessageView;

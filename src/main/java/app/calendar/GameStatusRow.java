@@ -1,0 +1,19 @@
+package app.calendar;
+
+import app.gui.column.ColumnLayout;
+import app.render.SpacerRenderer;
+import async.ChromaOp;
+
+/**
+ * Column pane of a matchmaking pool page; view is the page, so callbacks handed the pane reach
+ * the page's labels and buttons.
+ */
+public final class GameStatusRow extends ColumnLayout {
+
+    public final MatchmakingPoolPage view;
+
+    public GameStatusRow(MatchmakingPoolPage view, SpacerRenderer style, ChromaOp transition) {
+        super(style, 4, transition);
+        this.view = view;
+    }
+}

@@ -1,0 +1,164 @@
+package app.callback;
+
+import app.asset.Serializer;
+import app.async.Callback;
+import app.collect.ObjectList;
+import app.data.ValueSource;
+import app.error.IoError;
+import app.film.PictBase;
+import app.film.PictHolder;
+import app.film.PictProxy;
+import app.ids.EntryStore;
+import app.ids.SlotFactory;
+import app.inventory.Endpoint;
+import app.io.RequestWriter;
+import app.rota.RotaEntry;
+import app.ui3.MultiListener;
+import chat.UserManager;
+import connection.AbstractConnection;
+import net.dortavo.StreamSourceAdapter;
+import net.rallaro.HostPortList;
+import security.keys.SecretKey;
+
+/**
+ * Client of one of the server's stores. Subclasses choose the serializer that requests are
+ * written with and the deserializer that entries are read with. Entries that a response brings
+ * are registered here, so that their pictures are fetched through this client; picture requests
+ * are queued and sent in batches.
+ */
+public abstract class RemoteClient extends AbstractConnection {
+
+    /**
+     * Guards the queued picture requests and the closed flag.
+     */
+    public final Object sessionLock;
+
+    /**
+     * True while a drain of the queued requests is scheduled.
+     */
+    public boolean closed;
+
+    /**
+     * Ids of the queued picture requests, index-aligned with pendingResponses.
+     */
+    public final ObjectList pendingRequests;
+
+    /**
+     * Listeners of the queued picture requests.
+     */
+    public final ObjectList pendingResponses;
+
+    public RemoteClient(StreamSourceAdapter stream, SecretKey key, UserManager userManager) {
+        super(stream, key, userManager);
+        this.sessionLock = new Object();
+        this.closed = false;
+        this.pendingRequests = new ObjectList(32, true);
+        this.pendingResponses = new ObjectList(32, true);
+    }
+
+    /**
+     * Reads the entries that responses bring.
+     */
+    public abstract Serializer createDeserializer();
+
+    /**
+     * Writes the ids and keys that requests carry.
+     */
+    public abstract Serializer createSerializer();
+
+    public final Serializer serializer() {
+        return createSerializer();
+    }
+
+    /**
+     * Starts a request; the caller writes its opcode and arguments and sends it.
+     */
+    public final RequestWriter newRequest() throws IoError {
+        return beginRequest();
+    }
+
+    public final RequestWriter newWriter() throws IoError {
+        return beginRequest();
+    }
+
+    public final RequestWriter openSessionReadOnly() throws IoError {
+        return beginRequest();
+    }
+
+    public final RequestWriter openPacket() throws IoError {
+        return beginRequest();
+    }
+
+    /**
+     * Asks for the entry stored under key; the entry, or the error, reaches the callback.
+     *
+     * @param retain whether the entry's picture is loaded right away
+     */
+    public final void sendRequest(Callback callback, Object key, boolean retain) {
+        try {
+            RequestWriter writer = beginRequest();
+            writer.writeTag((byte) -1);
+            serializer().write(writer, key);
+            writer.send(new ListResultCallback(this, callback, retain, 0));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    /**
+     * Registers an entry that a response brought: an entry that shows a picture and came without
+     * one gets a picture that is fetched by the entry's id through this client.
+     */
+    public final void register(SlotFactory entry) {
+        if (entry instanceof PictHolder && ((PictHolder) entry).getPict() == null) {
+            ((PictHolder) entry).setPict(new PictProxy(new ChannelSource(this, (ValueSource) entry)));
+        }
+    }
+
+    public final void trackListener(SlotFactory entry) {
+        register(entry);
+    }
+
+    /**
+     * Hands one entry to the callback; with retain set, its picture starts loading first.
+     */
+    public static void deliverItem(Callback callback, SlotFactory item, boolean retain) {
+        if (retain) {
+            retainPict(item);
+        }
+        callback.onSuccess(item);
+    }
+
+    /**
+     * Hands the entries to the callback; with retain set, their pictures start loading first.
+     */
+    public static void deliverCollection(Callback callback, EntryStore store, boolean retain) {
+        if (retain) {
+            for (int i = 0; i < store.buffer.size; i++) {
+                retainPict(store.get(i));
+            }
+        }
+        callback.onSuccess(store);
+    }
+
+    private static void retainPict(SlotFactory item) {
+        if (item instanceof PictHolder) {
+            PictBase pict = ((PictHolder) item).getPict();
+            if (pict != null) {
+                pict.retain();
+            }
+        }
+    }
+
+    /**
+     * Read-only stream of a store: one endpoint per host of the list, each reading the given
+     * store of the instance.
+     */
+    public static StreamSourceAdapter loadAll(HostPortList hosts, String instance, String protocol, String store) {
+        Endpoint[] endpoints = new Endpoint[hosts.entries.size];
+        for (int i = 0; i < hosts.entries.size; i++) {
+            endpoints[i] = RotaEntry.buildRoEndpoint(hosts.getEntry(i), instance, protocol, store);
+        }
+        return new StreamSourceAdapter(new MultiListener(endpoints, 22), 1);
+    }
+}

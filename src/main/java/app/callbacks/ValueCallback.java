@@ -1,0 +1,11 @@
+package app.callbacks;
+
+/**
+ * Receives the value that a load produced, or the error it failed with.
+ */
+public interface ValueCallback {
+
+	void onResult(Object value);
+
+	void onFailure(Exception error);
+}
