@@ -17,7 +17,7 @@ import async.Priority;
 import async.ProgressAdapter;
 import async.ProgressCallback;
 import async.ResultCallback;
-import async.Task;
+import app.task.Task;
 import auth.LoginResult;
 import avatardata.Avatar;
 import avatars.AvatarDialog;
@@ -82,10 +82,11 @@ import app.client.GameSettings;
 import startup.StartupTask;
 import style.QuestBinding;
 import style.StyleSheet;
-import system.LoginProvider;
+import app.system.Market;
 import app.system.Platform;
 import app.system.Platform2;
 import tasks.ActionTask;
+import task.DispatchCallback;
 import text.Entry;
 import text.Message;
 import time.Clock;
@@ -106,7 +107,7 @@ import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm
  * and target must hold the object type that branch casts to, or a ClassCastException is thrown at
  * callback time.
  */
-public final class ActionCallback extends ResultCallback {
+public final class ActionCallback extends ResultCallback implements tasks.TaskListener {
 
     /**
      * Selects the branch in onProgress, onFailure and onSuccess; values 0 to 28 have their own
@@ -599,7 +600,7 @@ public final class ActionCallback extends ResultCallback {
 
             Account account = screen.session.currentUser;
             LoginHost host = screen.host;
-            LoginProvider provider = ((LoginResult)state.result).provider;
+            Market provider = ((LoginResult)state.result).provider;
             LoginData data = (LoginData)host.data;
 
             // set current login provider

@@ -1,7 +1,6 @@
 package combat;
 
 import actor.Actor;
-import actor.Target;
 import app.arena.MapGrid;
 import app.codec.WeaponSet;
 import game.GameState;
@@ -13,7 +12,7 @@ public final class CombatUnit {
 	public AttackKind kind;
 	public Piece gear;
 	public Actor ammo;
-	public Target target;
+	public Piece target;
 	public WeaponSet sprite;
 	public int damage;
 	public int cooldown;

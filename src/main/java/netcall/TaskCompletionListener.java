@@ -3,7 +3,7 @@ package netcall;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.rpc.ResponseHandler;
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Turns a response into a single success or failure on the delegate; both kind branches behave the

@@ -1,5 +1,6 @@
 package task;
 
+import callbacks.ActionCallback;
 import style.DescriptionStyle;
 import style.FieldStyle;
 import style.LabelStyle;

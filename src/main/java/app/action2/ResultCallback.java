@@ -61,7 +61,7 @@ import app.server.ChildSyncTask;
 import app.server.StartupCallback;
 import app.account.UserSession;
 import app.overlay.LoadingOverlay;
-import app.holder.CallbackHolder;
+import app.task.CallbackHolder;
 import media.discovery.GameSession;
 import app.edit.ProfileSaveTask;
 import app.profile.UserProfile;

@@ -37,7 +37,7 @@ import app.result.ResultSupplier;
 import app.shortcuts.ShortcutKey;
 import app.state.GameRegistry;
 import app.system.DataFlavor;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.time.DateTime;
 import app.ui11.PageFactory;
 import app.ui12.PlayItem;

@@ -5,7 +5,7 @@ import app.client.ClientHolder;
 import app.crash.BinderBase;
 import app.network.NetworkManager;
 import app.pending.PendingUser;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.ViewBinder;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;

@@ -44,7 +44,7 @@ import app.popup.PopupStyle;
 import app.profile2.AccountCard;
 import app.render.OrientedScrollView;
 import app.skin.AbstractStyleParser;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.MultiComparator;
 import app.ui.MainPanel;
 import app.ui.state.ButtonState;

@@ -53,7 +53,7 @@ import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.images.Choices;
-import app.layout.DialogStyle;
+import app.layout.ButtonPanelView;
 import app.layout.ReaderOverlay;
 import app.layout2.Orientation;
 import app.locale.Country;
@@ -541,7 +541,7 @@ public final class ScreenFactory implements IconFactory
                 final TextRenderer purchaseTitleRenderer = new TextRenderer(purchaseStyle);
                 final String purchaseTitle = app.ui13.GameBase.translate("Purchase[i18n]: Purchase");
                 columnLayout.setChildFlags(new ColumnEntry(purchaseTitleRenderer, purchaseTitle, purchaseMenu), true, true, true);
-                final DialogStyle dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
+                final ButtonPanelView dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
                 // Dialog actions go to a PurchaseStateUpdater, the same kind of listener as the
                 // type menu above.
                 final PopupWidget dialog = new PopupWidget(dialogStyle, null, null, null);
@@ -975,7 +975,7 @@ public final class ScreenFactory implements IconFactory
                 createRoomView.callback = new CallbackHandler(formController, 12);
                 roomListView.iconView = formController;
                 formController.callback = new CallbackHandler(roomListView, 16);
-                final DialogStyle dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
+                final ButtonPanelView dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
                 final PopupWidget roomList = new PopupWidget(dialogStyle, null, null, null);
                 roomListView.roomList = roomList;
                 roomList.title = app.ui13.GameBase.translate("RoomList[i18n]: Room List");

@@ -36,7 +36,7 @@ import app.target.Target;
 import app.task.ExceptionCallback;
 import app.task.GameTask;
 import app.task.ResultCallback;
-import app.task.TaskPriority;
+import task.TaskPriority;
 import app.translate.ServiceInfo2;
 import app.ui12.MultiCallback;
 import app.vfs.LocationType;

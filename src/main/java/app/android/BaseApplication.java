@@ -27,7 +27,7 @@ import app.storage.AssetSource;
 import app.worker.DefaultExtension;
 import app.worker.HandshakeConfig;
 import app.worker.SystemTask;
-import app.worker.Task;
+import app.task.Task;
 import app.worker.TaskCallback;
 import app.worker.WorkerPool;
 import net.rallaro.ProxyEndpoint;

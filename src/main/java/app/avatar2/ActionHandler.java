@@ -69,7 +69,7 @@ import app.skin.Skin;
 import app.state.GameRegistry;
 import app.table.TableRow;
 import app.task.CallbackHolder;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.ProgressHandler;
 import app.team.Team;
 import app.theme.Themes;

@@ -132,7 +132,7 @@ import app.payment.PaymentResultScreen;
 
 import app.payment.ResultDeserializer;
 
-import platform.Platform;
+import app.platform.Platform;
 
 import pricing.Price;
 

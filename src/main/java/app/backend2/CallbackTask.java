@@ -1,7 +1,7 @@
 package app.backend2;
 
 import app.async.ProgressCallback;
-import app.async.Task;
+import app.task.Task;
 
 /**
  * Delivers a completion to a progress callback when run as a task.

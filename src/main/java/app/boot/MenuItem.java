@@ -7,7 +7,7 @@ import app.i18n.ActiveBundle;
 import menu.MenuEntry;
 import app.menu.StateMenu;
 import app.system.Platform;
-import system.PlatformType;
+import app.system.Platform2;
 import app.tasks2.EditorButton;
 import tasks.QuitItem;
 import translate.ServiceInfo;
@@ -56,7 +56,7 @@ public abstract class MenuItem {
 			// With no service info the platform counts as UNKNOWN, so no Quit entry is added.
 			Platform platform = (info = ConfigReport.getApp().getServiceInfo()) != null ? (Platform) info.platform
 					: Platform.UNKNOWN;
-			if (platform.kind == PlatformType.DESKTOP) {
+			if (platform.kind == Platform2.DESKTOP) {
 				this.addItem(new QuitItem(-65526, 1, 2, false, "Quit[i18n]: Quit"));
 				this.quitAdded = true;
 			}

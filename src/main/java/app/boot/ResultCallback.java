@@ -9,7 +9,7 @@ import app.asset.Holder;
 import app.asset.ProgressCallback;
 import app.async.Callback;
 import app.async.Completion;
-import app.avatar.RoomTask;
+import app.task.RoomTask;
 import app.avatar2.ResultHandler;
 import app.backend2.ActionDispatcher;
 import app.backend2.TextKey;

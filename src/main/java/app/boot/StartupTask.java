@@ -7,7 +7,7 @@ import game.assets.BankHolder;
 import game.sfx.GfxBase;
 import game2.CachedRules;
 import app.math.MathUtil;
-import async.BaseTask;
+import app.task.BaseTask;
 import widget3.NullLayer;
 
 public final class StartupTask extends BaseTask {

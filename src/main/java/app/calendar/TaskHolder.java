@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.content.Context;
 
-import app.actions.ScreenAction;
+import app.task.ScreenAction;
 import app.admin.RootMode;
 import app.arena.ArenaException;
 import app.asset.ChainedLoader;
@@ -90,7 +90,7 @@ import app.parse.SignatureLoadTask;
 import app.parse.TaskDispatcher;
 import app.platform.GameApp;
 import app.prefs.SettingsProvider;
-import app.progress.ProgressTask;
+import app.task.ProgressTask;
 import app.provider.ObjectSupplier;
 import provider.Provider;
 import app.client.DownloadQueue;

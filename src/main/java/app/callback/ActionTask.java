@@ -15,8 +15,8 @@ import app.editor2.SimulatorWindow;
 import app.editor2.Dispatcher;
 
 import app.task.TaskCallback;
-import app.task.DispatchCallback;
-import app.task.ActionCallback;
+import task.DispatchCallback;
+import callbacks.ActionCallback;
 
 import app.menu.StateMenu;
 

@@ -40,7 +40,7 @@ import app.save.PathLocks;
 import app.screens.ScreenLauncher;
 import app.session.SessionHolder;
 import app.stats.FontLoadCallback;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.TaskCallback;
 import app.tasks2.DispatchTask;
 import app.ui12.ActionCallback;

@@ -26,7 +26,7 @@ import app.payment.PaymentCallback;
 import app.profile2.ProfileBinder;
 import app.ranges.RecordEntry;
 import app.system.Platform;
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 import app.time.DateTime;
 import app.ui13.GameBase;
 import app.ui2.LoginResultCallback;

@@ -59,7 +59,7 @@ import ai.TerrainSettings;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.TextUtils2;
-import app.games.ActionCallback;
+import app.ui12.ActionCallback;
 import app.ui12.ButtonVisibilityListener;
 import app.ui12.CampaignScreen;
 import app.ui12.GameEntryHolder;
@@ -78,7 +78,7 @@ import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
 import app.ids.Tuple;
-import app.labels.ButtonStyle;
+import app.advice.TextLabelRenderer;
 import app.advice.DefaultLabelFactory;
 import app.labels.SeparatorStyle;
 import app.labels.TextLabelOptions;
@@ -739,7 +739,7 @@ public final class ResultCallback extends Callback {
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
                                 ((IconLinkResolver) page.root).getClass();
-                                ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
+                                TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
                                 String accountTitle = TextUtils2.visualizeSpaces(account.title);
                                 String accountUri = account.key.getUri();
                                 PushButton accountButton = new PushButton(buttonStyle, accountTitle, accountUri, 0);
@@ -808,7 +808,7 @@ public final class ResultCallback extends Callback {
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
                                 ((IconLinkResolver) page.root).getClass();
-                                ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
+                                TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
                                 String accountTitle = TextUtils2.visualizeSpaces(account.title);
                                 String accountUri = account.key.getUri();
                                 PushButton accountButton = new PushButton(buttonStyle, accountTitle, accountUri, 0);

@@ -14,7 +14,7 @@ import app.action2.RedeemScreen;
 import app.profile2.UserSearchScreen;
 import app.network.BaseNetworkService;
 import app.stream.Outbound;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.GuideTask;
 import app.task.TerminalScreen;
 import app.transport.BaseConnection;

@@ -37,7 +37,7 @@ import app.dialogs.SaveDialog;
 
 import app.errors.Errors;
 
-import app.events.TaskListener;
+import tasks.TaskListener;
 
 import app.exceptions.ArenaException;
 

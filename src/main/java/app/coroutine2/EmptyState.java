@@ -1,5 +1,7 @@
 package app.coroutine2;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Job state with no attached job; only records whether it is active or new.
  */

@@ -78,7 +78,7 @@ import app.notice.Notice
 import app.pixel.Bitmap
 import app.pixel.ImageFormat
 import app.system.Platform
-import app.platform.PlatformType
+import app.system.Platform2 as PlatformType
 import app.plural.rules.PluralRule
 import plural.rules.RuleLookup
 import app.popups.Popups

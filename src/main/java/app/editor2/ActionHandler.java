@@ -151,12 +151,12 @@ import game.mission.World;
 import app.graphics.IconDrawable;
 import app.panels.PanelStyle;
 import app.styles.LabelStyle;
-import app.styles.ButtonStyle;
+import app.advice.ButtonStyle;
 import app.styles.TextFieldStyle;
 import app.styles.RichTextStyle;
 import app.styles.BoxStyle;
 import app.styles.SeparatorStyle;
-import app.dialogs.DialogStyle;
+import app.layout.ReaderOverlay;
 import app.skin.Skin;
 import app.theme.Theme;
 import app.markup.Markup;
@@ -167,7 +167,7 @@ import app.standings.StandingsTab;
 import app.rankings.StandingsModel;
 import app.scroll.ScrollPane;
 import app.backend2.GoogleSignInProvider;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.actions.DeferredAction;
 import app.results.ResultMerger;
 import app.logging.Logger;
@@ -528,7 +528,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 emailInput.setDirection(alignment);
 
                 Skin skin = (Skin) Theme.skin;
-                DialogStyle dialogStyle = Strings.dialogStyle(skin, skin);
+                ReaderOverlay dialogStyle = Strings.dialogStyle(skin, skin);
                 MessageType type = MessageType.INQUIRY;
                 String title = GameBase.translate("PasswordRecovery[i18n]: Password Recovery");
                 String[] buttons = {

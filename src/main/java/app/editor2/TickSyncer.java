@@ -3,7 +3,7 @@ package app.editor2;
 import ai2.AiUpdater;
 import alerts.AlertTask;
 import app.config.ConfigReport;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.TaskCallback;
 import app.collect.ObjectList;
 import common.WorldHasher;

@@ -56,7 +56,7 @@ import app.ui2.ActionButtonWidget;
 import app.ui2.TournamentPopup;
 import app.model5.Piece;
 import app.pixel.Canvas;
-import platform.Platform;
+import app.platform.Platform;
 import game2.PlayerInfo;
 import app.editor.AbstractFontRenderer;
 import app.avatar2.MakerLoadTask;

@@ -13,7 +13,7 @@ import app.model4.SizeProvider2;
 import app.model4.Sized;
 import app.profile.Gender;
 import app.render2.FixedInsets;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.ui13.GameBase;
 import app.ui8.StringListener;
 import chess.engine.NullSearch;

@@ -31,7 +31,7 @@ import app.setup.Markers;
 import controller.GameController;
 import app.shortcuts.ShortcutKey;
 import app.sprites.SpriteSet;
-import app.tasks.TaskAction;
+import app.task.TaskAction;
 import icons.Icons;
 import app.text.KeyNames;
 import app.ui.state.ButtonState;

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.core.Task;
+import app.task.Task;
 import app.gameui.Callback;
 
 /**

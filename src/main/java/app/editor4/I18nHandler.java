@@ -102,12 +102,12 @@ import app.services.ServiceChannel;
 import app.storage.RecordSource;
 import app.parse.ScenarioLoader;
 
-import app.sync.ScenarioChannel;
+import pool.PoolService;
 
 import app.tasks.ResultCallback;
 import app.tasks.ResultWrapper;
 import app.tasks.StatusCallback;
-import app.tasks.TaskHandler;
+import app.task.TaskHandler;
 import app.tasks.TaskWrapper;
 import app.tasks.Triple;
 
@@ -518,7 +518,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				((NetworkManager) ddi.provider.network).system.request(scheduler.track(ctxSysInfo));
 				
-				final ScenarioChannel runner = ((NetworkManager) ddi.provider.network).taskRunner;
+				final PoolService runner = ((NetworkManager) ddi.provider.network).taskRunner;
 				
 				runner.listing.fetch(scheduler.track(ctxBpInfo), 0L, Long.MAX_VALUE, true);
 				

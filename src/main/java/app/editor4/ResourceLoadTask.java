@@ -5,7 +5,7 @@ import app.asset.LoadListener;
 import app.boot.StateEdit;
 import app.boot.StatePlay;
 import app.boot.StateSaga;
-import app.core.Task;
+import app.task.Task;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor2.ScenarioEditor;

@@ -42,7 +42,7 @@ import app.backend2.GoogleCashier;
 import app.platform.GoogleProvider;
 import app.platform.Pair;
 import app.platform.SignInRequest;
-import app.progress.TaskListener;
+import tasks.TaskListener;
 import app.purchases.PurchaseRecord;
 import app.queue.TaskQueue;
 import security.keys.Rank;

@@ -91,7 +91,7 @@ import numeric.Percent;
 
 import packet.Packet;
 
-import platform.Platform;
+import app.platform.Platform;
 
 import app.asset.Holder;
 import refs.Receiver;

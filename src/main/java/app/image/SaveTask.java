@@ -1,6 +1,6 @@
 package app.image;
 
-import tasks.Task;
+import app.task.Task;
 
 import tasks.TaskListener;
 

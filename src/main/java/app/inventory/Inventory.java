@@ -1,7 +1,7 @@
 package app.inventory;
 
 import app.account.UserId;
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 import app.config.ConfigReport;
 import app.asset.AssetCache;
 import app.asset.AsyncLoader;
@@ -42,7 +42,7 @@ import session.SessionConnection;
 import app.advice.MultiObserver;
 import system.StoreKind;
 import task.Callback;
-import task.ProductKind;
+import task.TaskPriority;
 import app.inventory.PurchaseListener;
 import task.ResultCallback;
 import app.avatar.TaskCallback;
@@ -467,7 +467,7 @@ public final class Inventory {
 
   public final void openStore() {
     ActionTask action = new ActionTask(this, 19, (byte) 0);
-    ConfigReport.get().run(action, ProductKind.STD);
+    ConfigReport.get().run(action, TaskPriority.STD);
   }
 
     public final void syncBalances(Callback done) {

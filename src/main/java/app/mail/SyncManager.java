@@ -36,7 +36,7 @@ import app.math.MathUtil;
 
 import app.store.AbstrMailboxStore;
 
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 import app.task.TaskCallback;
 

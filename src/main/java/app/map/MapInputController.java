@@ -57,7 +57,7 @@ import media.Sound;
 import menu.PopupMenu;
 import app.setup.GameOptions;
 import options.Registry;
-import platform.Platform;
+import app.platform.Platform;
 import players.Player;
 import popup.CommandPopup;
 import popup.ContextMenu;

@@ -5,7 +5,7 @@ import app.asset.AssetSource;
 import app.async.Callback;
 import app.async.Signal;
 import app.async.SignalCallback;
-import app.async.Task;
+import app.task.Task;
 import app.async.ThreadCheck;
 
 import app.auth.UserSession;

@@ -5,7 +5,7 @@ import app.advice.ListMenuStyle;
 import app.awards.ScreenController;
 import app.callbacks.StateUpdater;
 import app.crash.Diagnostics;
-import app.dialog.DialogStyle;
+import app.layout.ReaderOverlay;
 import app.gui.column.Strings;
 import app.menu2.ButtonDialog;
 import app.model4.LinearLayout;
@@ -95,7 +95,7 @@ public final class MemberActionHandler implements ProfileConsumer, DismissListen
                 Strings.joinText("Title[i18n]: Title", ":", new StringBuilder())))),
         GameBase.sized(300, textField)}, 0)), false);
 
-    final DialogStyle desc2 =
+    final ReaderOverlay desc2 =
         Strings.descriptionFor((AbstractStyleParser) Diagnostics.currentGame,
             (AbstractStyleParser) Diagnostics.currentGame);
 

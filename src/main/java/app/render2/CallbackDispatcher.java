@@ -10,7 +10,7 @@ import app.gameui.Label;
 import app.inventory.BalanceLoadCallback;
 import app.inventory.Inventory;
 import app.inventory.InventoryListener;
-import app.listeners.TaskListener;
+import tasks.TaskListener;
 import app.crash.Diagnostics;
 import app.purchase.PurchaseCallback;
 import app.server.StartupCallback;
@@ -36,7 +36,7 @@ import app.async.ProgressCallback;
  * One callback class whose kind selects how source is cast and which owner is notified; kind and
  * source must match or the casts fail.
  */
-public final class CallbackDispatcher extends ProgressCallback
+public final class CallbackDispatcher extends ProgressCallback implements TaskListener
 {
 	public final int kind;
 	public final Object source;

@@ -1,5 +1,6 @@
 package app.room;
 
+import app.task.AdminAction;
 import app.cache.locale.FailureCallback;
 import app.checkout.GameFormController;
 import app.gameui.Callback;

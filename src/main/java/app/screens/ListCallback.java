@@ -7,7 +7,7 @@ import app.codec5.PlayEntry;
 import app.ids.ComparablePair;
 import app.ids.EntryList;
 import app.ids.EntryStore;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 /**
  * Adapts a stored list of entries to the list of user ids that the wrapped DispatchCallback

@@ -23,7 +23,7 @@ import app.model4.PaddedWidget;
 import app.pair.RatingSource;
 import app.ranking.RankService;
 import app.skin.AbstractStyleParser;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.MenuAction;
 import app.team.Team;
 import app.ui.state.ButtonState;

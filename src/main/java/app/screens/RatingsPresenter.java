@@ -33,7 +33,7 @@ import app.pair.Rating;
 import app.profile2.ProfileBinder;
 import app.rpc.ReplyHandler;
 import security.keys.Permissions;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.ListPane;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;

@@ -48,7 +48,7 @@ import app.action2.ReceiptLoadCallback;
 import app.refresh.RefreshTask;
 import app.session.Session;
 import app.state.GameRegistry;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.thumbs.ThumbnailSource;
 import app.ui.MainPanel;
 import app.ui.state.ButtonState;

@@ -25,7 +25,7 @@ import app.modpack.DownloadEntry;
 import app.modpack.ModKey;
 import app.network.NetworkManager;
 import app.profile2.LoginScreen;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.time.DateFormat;
 import app.ui13.GameBase;
 import app.ui3.DrawerPanel;

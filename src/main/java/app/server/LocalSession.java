@@ -2,7 +2,7 @@ package app.server;
 
 import app.account.Account;
 import app.account.UserId;
-import action.ActionCallback;
+import callbacks.ActionCallback;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;

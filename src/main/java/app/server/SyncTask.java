@@ -4,7 +4,7 @@ import actor.Actor;
 
 import app.async.Callback;
 import app.async.Signal;
-import app.async.Task;
+import app.task.Task;
 
 import app.catalog.ItemDescriptor;
 

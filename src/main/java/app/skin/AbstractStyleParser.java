@@ -133,7 +133,7 @@ import app.views.MenuView;
 import app.views.PanelStyle;
 import app.views.PanelView;
 import app.views.RichTextRenderer;
-import app.views.RichTextStyle;
+import app.styles.RichTextStyle;
 import app.views.StyledPanel;
 import app.advice.TextLabel;
 import app.advice.TextLabelRenderer;

@@ -38,7 +38,7 @@ import app.render.PaddedBoxRenderer;
 import app.save.SaveSlot;
 import app.save.SaveSlotRef;
 import app.screens.ScreenLauncher;
-import app.styles.GameTaskKt;
+import app.skin.AbstractStyleParser;
 import app.tasks2.MainMenu;
 import app.ui.MainPanel;
 import app.ui.state.ButtonState;
@@ -143,7 +143,7 @@ public final class GameTask extends FormatBase
 
 				ColumnLayout list = root.list;
 				IconLinkResolver styles = (IconLinkResolver) root.resolver;
-				GameTaskKt styles2 = (GameTaskKt) Diagnostics.currentGame;
+				AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 				// Competition rooms get a header panel with a bold title and subtitle, then a grid
 				// of three rows. Other rooms get a single details summary. Either way the header
@@ -268,7 +268,7 @@ public final class GameTask extends FormatBase
 
 					{
 						IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
-						GameTaskKt styles4 = (GameTaskKt) Diagnostics.currentGame;
+						AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 						InputRenderer k = styles4.createButtonRenderer();
 						Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);
@@ -445,7 +445,7 @@ public final class GameTask extends FormatBase
 
 			ColumnLayout list = root.list;
 			IconLinkResolver styles = (IconLinkResolver) root.resolver;
-			GameTaskKt styles2 = (GameTaskKt) Diagnostics.currentGame;
+			AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 			if(match.match.rules.get().isCompetition())
 			{
@@ -548,7 +548,7 @@ public final class GameTask extends FormatBase
 
 				{
 					IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
-					GameTaskKt styles4 = (GameTaskKt) Diagnostics.currentGame;
+					AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 					InputRenderer k = styles4.createButtonRenderer();
 					Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);
@@ -744,7 +744,7 @@ public final class GameTask extends FormatBase
 
 				ColumnLayout list = root.list;
 				IconLinkResolver styles = (IconLinkResolver) root.resolver;
-				GameTaskKt styles2 = (GameTaskKt) Diagnostics.currentGame;
+				AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 				if(match.match.rules.get().isCompetition())
 				{
@@ -847,7 +847,7 @@ public final class GameTask extends FormatBase
 
 					{
 						IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
-						GameTaskKt styles4 = (GameTaskKt) Diagnostics.currentGame;
+						AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 						InputRenderer k = styles4.createButtonRenderer();
 						Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);

@@ -27,7 +27,7 @@ import icons.IconLinkResolver;
 import icons.Icons;
 import io.Request;
 import layout.Pane;
-import listeners.TaskListener;
+import app.task.TaskListener;
 import monitor.ServerMonitor;
 import panels.PanelLoader;
 import panels.PanelScreen;

@@ -1,5 +1,7 @@
 package app.task;
 
+import app.ui3.ActionCallback;
+import task.DispatchCallback;
 import app.account.ClanDetails;
 import app.account.UserId;
 import app.avatar.BreedId;

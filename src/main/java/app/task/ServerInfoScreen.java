@@ -1,5 +1,6 @@
 package app.task;
 
+import task.DispatchCallback;
 import app.callbacks.ComponentFactory;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
@@ -7,7 +8,7 @@ import app.gui.column.Strings;
 import app.model4.LinearLayout;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.server.ServerInfo;
+import app.task.ServerInfo;
 import app.state.GameRegistry;
 import app.stream.StreamRequest;
 import app.ui.MainPanel;

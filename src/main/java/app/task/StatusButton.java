@@ -1,5 +1,6 @@
 package app.task;
 
+import task.DispatchCallback;
 import app.advice.CaptionPainter;
 import app.async.CallbackTask;
 import app.graphics.Clock;

@@ -94,7 +94,7 @@ public final class TaskRunner
   private final void initializeSecondary()
   {
     app.crash.Diagnostics.logInfo("SUI: Primary Initialized!");
-    app.system.Platform platform = appcore.App.platform();
+    app.platform.Platform platform = appcore.App.platform();
     // The default atlas is created only once; a later run reuses whatever atlas is already set
     // rather than adding a second 2048x2048 one.
     if (platform.defaultAtlas == null) {

@@ -3,7 +3,7 @@ package app.task2;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import listeners.ResultListener;
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Forwards a reply read from the stream to an ActionCallback; both kind branches currently behave

@@ -8,7 +8,7 @@ import app.fault.ArenaException;
 
 import app.math.MathUtil;
 
-import app.exec.BaseTask;
+import app.task.BaseTask;
 import app.exec.CompletionCallback;
 import app.exec.Reporter;
 import app.exec.ResultCallback;
@@ -23,8 +23,8 @@ import app.frames.Movie;
 
 import app.parse.ScenarioLoader;
 
-import app.task.ActionCallback;
-import app.task.DispatchCallback;
+import callbacks.ActionCallback;
+import task.DispatchCallback;
 
 import app.vfs.ByteSink;
 import app.vfs.Openable;
@@ -71,7 +71,7 @@ import app.ui12.ViewType;
 import app.profile2.ViewCallback;
 
 import app.callback.ActionTask;
-import app.callback.TaskListener;
+import app.task.TaskListener;
 
 import app.callbacks.BackgroundTask;
 

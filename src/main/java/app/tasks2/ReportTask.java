@@ -6,7 +6,7 @@ import app.codec7.GameConfig;
 import app.editor.AbstractFontRenderer;
 import game.mission.World;
 import app.gameui.Label;
-import app.worker.Job;
+import app.task.Job;
 import game2.PlayerSlot;
 
 /**

@@ -4,7 +4,7 @@ import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.markup.Decoration;
 import app.markup.RootElement;
-import callback.BaseTask;
+import app.task.BaseTask;
 import locale.AppLocale;
 
 /**

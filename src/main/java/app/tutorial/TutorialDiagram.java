@@ -21,7 +21,7 @@ import app.gui.column.ComponentWrapper;
 import app.scroll.ScrollPane;
 import app.gui.column.Strings;
 
-import app.skin.ButtonStyle;
+import app.advice.ButtonStyle;
 import app.skin.TextStyle;
 
 import app.skin.AbstractStyleParser;

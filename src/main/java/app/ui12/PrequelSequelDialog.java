@@ -19,7 +19,7 @@ import packs.PackEntry;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.client.MapStore;
-import styles.DialogStyle;
+import app.layout.ReaderOverlay;
 import app.ui13.GameBase;
 import widget.Element;
 import widget.Widget;
@@ -126,7 +126,7 @@ public final class PrequelSequelDialog
       // Both style arguments are the current game cast to the style parser; this fails if that
       // object is not one.
       final AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
-      final DialogStyle dialogStyle = Strings.dialogStyle(style, style);
+      final ReaderOverlay dialogStyle = Strings.dialogStyle(style, style);
       this.listMenu = new ButtonDialog(dialogStyle);
       this.listMenu.title = GameBase.translate("EditPrequelAndSequel[i18n]: Edit Prequel & Sequel");
       // The content is fixed at 430 by 300, so both sections must fit without scrolling.

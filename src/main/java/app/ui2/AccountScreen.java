@@ -24,7 +24,7 @@ import app.profile2.ProfileScreen;
 import app.profile.ProfileScreenBase;
 import app.profile2.UserProfilePanel;
 import app.spacing.Spacing;
-import app.styles.ButtonStyle;
+import app.advice.ButtonStyle;
 import app.styles.LabelStyle;
 import app.tasks.CountdownTask;
 import app.theme.Theme;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.assets.CoreCallback;
 import app.async.AsyncResult;
-import app.async.BaseTask;
+import app.task.BaseTask;
 import app.async.CompletionCallback;
 import app.atlas.ManagedRegion;
 import app.atlas.ManagedTexture;

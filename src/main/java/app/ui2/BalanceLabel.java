@@ -7,7 +7,7 @@ import app.font.Alignment;
 import app.font.ScaledFont;
 import app.graphics.Batch;
 import app.network.NetworkManager;
-import app.styles.ButtonStyle;
+import app.advice.ButtonStyle;
 
 /**
  * Button that draws the session coin balance over a nine-slice panel, caching the formatted text

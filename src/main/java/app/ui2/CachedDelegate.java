@@ -57,7 +57,7 @@ import app.network.BaseNetworkService;
 import app.profile2.ProfileConsumer;
 import net.rallaro.ProxyEndpoint;
 import app.status.StatusObserver;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.ResultCallback;
 import app.task.TaskRunner;
 import app.text2.TextLines;

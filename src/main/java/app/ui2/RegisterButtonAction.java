@@ -6,7 +6,7 @@ import app.editor.AbstractFontRenderer;
 import app.error.FatalError;
 import app.network.BaseNetworkService;
 import app.rota.ManagerDelegate;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.FailureHandler;
 import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;

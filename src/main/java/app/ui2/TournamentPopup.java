@@ -18,7 +18,7 @@ import app.network.AppState;
 import app.network.NetworkManager;
 import app.menu2.DropdownMenu;
 import app.account.Room;
-import app.styles.ButtonStyle;
+import app.advice.ButtonStyle;
 import app.styles.LabelStyle;
 import app.texts.TournamentTexts;
 import app.theme.Theme;

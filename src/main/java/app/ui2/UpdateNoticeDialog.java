@@ -17,7 +17,7 @@ import app.ui2.PeerLevel;
 import app.richtext.MarkupBuilder;
 import app.scroll.ScrollPaneStyle;
 import chat.UserManager;
-import app.styles.ButtonStyle;
+import app.advice.ButtonStyle;
 import app.styles.RichTextStyle;
 import app.tasks.Runnable2;
 import app.theme.Theme;

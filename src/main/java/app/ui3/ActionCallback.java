@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 /**
  * Callback invoked with the dispatch click that triggered an action.

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.model4.OverlayLayout;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.timing.TimedTask;
 
 public final class DelayedDialogTask extends TimedTask {

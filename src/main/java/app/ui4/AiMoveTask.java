@@ -6,7 +6,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.graphics.Clock;
-import app.threads.ThreadPriority;
+import app.task.ThreadPriority;
 import app.ui8.Button;
 import chess.Board;
 import chess.Game;

@@ -2,7 +2,7 @@ package app.ui9;
 
 import app.error.LevelError;
 import app.io.FlowControlReader;
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 import async.ResultCallback;
 import events.Listener;
 

@@ -84,9 +84,9 @@ import services.WallService;
 
 import app.state.GameRegistry;
 
-import task.ActionCallback;
+import callbacks.ActionCallback;
 
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 import app.task.FailureHandler;
 

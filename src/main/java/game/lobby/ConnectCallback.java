@@ -10,7 +10,7 @@ import app.server.SyncTask;
 
 import app.server.GameContext;
 
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 import game2.PlayerInfo;
 

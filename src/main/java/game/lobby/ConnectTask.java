@@ -4,7 +4,7 @@ import app.editor2.UiActionTask;
 
 import app.server.SyncTask;
 
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 
 import app.gameui.Label;
 

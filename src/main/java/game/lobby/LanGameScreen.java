@@ -8,7 +8,7 @@ import app.advice.ListStyle;
 import app.advice.TextItemStyle;
 import app.collect.ObjectList;
 import app.callbacks.SettingsPanel;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.editor2.UiActionTask;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;

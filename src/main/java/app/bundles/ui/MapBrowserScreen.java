@@ -27,7 +27,7 @@ import app.skin.AbstractStyleParser;
 import app.client.MapStore;
 import app.advice.KnobGroupLayout;
 import app.advice.Tooltip;
-import app.tasks.TaskPriority;
+import task.TaskPriority;
 import text.markup.MarkupFormatter;
 import app.ui13.GameBase;
 import app.ui.state.Visibility;

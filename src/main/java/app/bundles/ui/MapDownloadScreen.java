@@ -106,7 +106,7 @@ import app.ui.state.MessageType;
 
 import app.system.Platform;
 
-import system.PlatformType;
+import app.system.Platform2;
 
 import tasks.PromoTaskHolder;
 
@@ -176,7 +176,7 @@ public final class MapDownloadScreen extends ViewBase
 		ServiceInfo serviceInfo = ConfigReport.get().serviceInfo();
 		Platform platform = serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN;
 		
-		if (platform.type == PlatformType.BROWSER)
+		if (platform.type == Platform2.BROWSER)
 		{
 			// One queued download already counts as the browser limit, so the request is refused
 			// with a warning and nothing is loaded.

@@ -143,7 +143,7 @@ import app.runtime.Sink;
 
 import app.screens.Screens;
 
-import app.task.ActionCallback;
+import callbacks.ActionCallback;
 import app.task.LoadRelay;
 import app.task.TaskState;
 

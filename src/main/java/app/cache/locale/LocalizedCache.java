@@ -28,7 +28,7 @@ import async.ChromaOp;
 import async.DoneCallback;
 import async.ResultCallback;
 import batch.request.BatchSender;
-import batch.request.RequestCallback;
+import app.support.RequestCallback;
 import connection.Connection;
 import locale.AppLocale;
 import stream.ChildSlots;

@@ -98,7 +98,7 @@ import app.skin.AbstractStyleParser;
 import app.sound.Playback;
 import app.state.GameRegistry;
 import app.style.PanelStyle;
-import app.task.DispatchCallback;
+import task.DispatchCallback;
 import app.task.TaskRunner;
 import app.task.ViewBinder;
 import app.tasks2.MainMenu;

@@ -1,0 +1,66 @@
+package app.support;
+
+import app.error.LevelError;
+import app.cache.locale.LocaleResultCallback;
+import app.io.FlowControlReader;
+import app.ui12.LayoutCells;
+import app.widgets.ProgressDialog;
+
+/**
+ * Callback of a request, chosen by kind.
+ * <ul>
+ * <li>1: the reply stream of a request whose outcome goes to the wrapped callback (owner): a
+ * leading true means success, else the error follows.</li>
+ * <li>24, 25: deleting an objective or a schedule (owner: the editor's handler, progress: the
+ * dialog shown meanwhile, value: what is deleted); the progress goes when the request ends and a
+ * failure is shown.</li>
+ * </ul>
+ */
+public final class RequestCallback {
+    public final Object owner;
+    public final ProgressDialog progress;
+    public final Object value;
+    public final int kind;
+
+    public RequestCallback(final Object owner, final int kind) {
+        this(owner, null, null, kind);
+    }
+
+    public RequestCallback(final Object owner, final ProgressDialog progress, final Object value, final int kind) {
+        this.owner = owner;
+        this.progress = progress;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    public void onComplete(final FlowControlReader stream) {
+        if (stream.readBoolean()) {
+            onSuccess(null);
+        } else {
+            onFailure((Exception) LevelError.CODEC.readValue(stream));
+        }
+    }
+
+    public void onSuccess(final Object result) {
+        switch (kind) {
+            case 1:
+                ((LocaleResultCallback) owner).onSuccess();
+                break;
+            default:
+                progress.dismiss();
+                break;
+        }
+    }
+
+    public void onFailure(final Exception error) {
+        switch (kind) {
+            case 1:
+                ((LocaleResultCallback) owner).onError(error);
+                break;
+            default:
+                progress.dismiss();
+                LayoutCells.showError(error, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * What a SYNC alter tells about the sync it belongs to.
+ */
+public final class SyncInfo {
+}

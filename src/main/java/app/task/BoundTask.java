@@ -1,0 +1,80 @@
+package app.task;
+
+import app.asset.ProgressCallback;
+import app.callback.ResultCallback;
+import app.error.LevelError;
+import app.io.FlowControlReader;
+import app.network.ServiceState;
+import app.rpc.ResponseHandler;
+import app.screens.MeetupActions;
+
+/**
+ * A call bound to the objects it needs; kind picks the branch.
+ * <ul>
+ * <li>21: a state request held by the meetup gate while its link was closed; run sends it on the
+ * link that is open now (first: the MeetupActions, second: the result callback).</li>
+ * <li>24, 26: the reply to a language or playback request (first: the client, second: the
+ * ProgressCallback): a leading true means success, else the error follows.</li>
+ * </ul>
+ */
+public final class BoundTask implements Runnable, ResponseHandler {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final boolean flag;
+
+    public BoundTask(final int kind, final Object first, final Object second, final boolean flag) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 21: {
+                final MeetupActions actions = (MeetupActions) first;
+                actions.requestState((ResultCallback) second, ((ServiceState) actions.gate.target).link.current());
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The reply to the request this task was sent with.
+     */
+    @Override
+    public void onResponse(final FlowControlReader reader) {
+        switch (kind) {
+            case 24:
+            case 26: {
+                final ProgressCallback callback = (ProgressCallback) second;
+                if (reader.readBoolean()) {
+                    // The reply carries no value beyond its success.
+                    callback.onResult(null);
+                } else {
+                    callback.onFailure((Exception) LevelError.CODEC.readValue(reader));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onError(final Exception error) {
+        switch (kind) {
+            case 24:
+            case 26:
+                ((ProgressCallback) second).onFailure(error);
+                break;
+            default:
+                ((ResultCallback) second).onError(error);
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.task;
+
+import app.editor.AbstractFontRenderer;
+import app.gameui.Label;
+
+/**
+ * Callback of work that shows a progress label while it runs: the label goes when the work ends,
+ * and a failure is shown. Kind 4 starts a watched session, kind 20 creates a product.
+ */
+public final class ProgressTask {
+    public final Object owner;
+    public final Object label;
+    public final int kind;
+
+    public ProgressTask(final Label label, final int kind) {
+        this(null, label, kind);
+    }
+
+    public ProgressTask(final Object owner, final Object label, final int kind) {
+        this.owner = owner;
+        this.label = label;
+        this.kind = kind;
+    }
+
+    public void onSuccess() {
+        hideLabel();
+    }
+
+    public void fail(final Exception error) {
+        onFailure(error);
+    }
+
+    public void onFailure(final Exception error) {
+        hideLabel();
+        AbstractFontRenderer.showThrowablePopup(error, null);
+    }
+
+    private void hideLabel() {
+        if (label instanceof Label) {
+            ((Label) label).deactivate();
+        }
+    }
+}

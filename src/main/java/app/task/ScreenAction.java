@@ -1,0 +1,69 @@
+package app.task;
+
+import app.awards.AwardEditorScreen;
+import app.editor.AbstractFontRenderer;
+import app.menu2.IndexedClickListener;
+import app.profile2.PasswordChangeScreen;
+import app.profile2.UserAdministrationScreen;
+import app.ui13.GameBase;
+
+/**
+ * Click listener of a screen's controls and dialog; kind picks the screen and the branch, and
+ * owner must be that screen.
+ * <ul>
+ * <li>16: award editor's Apply closes the editor menu.</li>
+ * <li>22: password change: Change checks that both fields match, then closes the dialog.</li>
+ * <li>26: user administration: Update and Cancel close the dialog.</li>
+ * <li>28: game setup screen: when it is done, next runs.</li>
+ * </ul>
+ */
+public final class ScreenAction extends TaskState implements IndexedClickListener, Runnable {
+    public final Object owner;
+    /** Runs once the action is done (kind 28: after the game setup screen). */
+    public Runnable next;
+
+    public ScreenAction(final Object owner, final int kind) {
+        super(owner, kind);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick() {
+        onIndexClick(0);
+    }
+
+    @Override
+    public void run() {
+        onIndexClick(0);
+    }
+
+    @Override
+    public void onIndexClick(final int index) {
+        switch (kind) {
+            case 16:
+                ((AwardEditorScreen) owner).editor.refreshState();
+                break;
+            case 22: {
+                final PasswordChangeScreen screen = (PasswordChangeScreen) owner;
+                final String password = screen.newPassword.getTextString();
+                final String confirm = screen.confirmPassword.getTextString();
+                if (password == null || !password.equals(confirm)) {
+                    AbstractFontRenderer.showErrorPopup(GameBase.translate("PasswordsDoNotMatch[i18n]: The passwords do not match."), null);
+                    return;
+                }
+                screen.window.refreshState();
+                break;
+            }
+            case 26:
+                ((UserAdministrationScreen) owner).window.refreshState();
+                break;
+            case 28:
+                if (next != null) {
+                    next.run();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

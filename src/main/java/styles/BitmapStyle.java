@@ -1,0 +1,25 @@
+package styles;
+
+import app.collect.Config;
+import app.pixel.Bitmap;
+import skins.Skin;
+
+/**
+ * The theme's style: the skin it draws with, the game-state settings it reads and the bitmap of
+ * the theme's images.
+ */
+public final class BitmapStyle {
+    public final Skin skin;
+    public final Config config;
+    public final Bitmap bitmap;
+
+    private BitmapStyle(final Skin skin, final Config config, final Bitmap bitmap) {
+        this.skin = skin;
+        this.config = config;
+        this.bitmap = bitmap;
+    }
+
+    public static BitmapStyle create(final Skin skin, final Config config, final Bitmap bitmap) {
+        return new BitmapStyle(skin, config, bitmap);
+    }
+}

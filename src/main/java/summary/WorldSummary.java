@@ -1,0 +1,7 @@
+package summary;
+
+/**
+ * Summary of a world's state that a STATE alter carries to the clients.
+ */
+public final class WorldSummary {
+}

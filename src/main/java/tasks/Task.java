@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Work that the holder starts by calling execute.
+ */
+public interface Task {
+    void execute();
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A form that a task fills in or reads; tasks hold it as their payload.
+ */
+public class Form {
+}
