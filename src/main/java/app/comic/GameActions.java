@@ -38,7 +38,7 @@ import app.dialogs.SaveDialog;
 
 import app.errors.Errors;
 
-import app.events.TaskListener;
+import tasks.TaskListener;
 
 import app.error2.ArenaException;
 
