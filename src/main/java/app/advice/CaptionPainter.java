@@ -15,7 +15,6 @@ import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.geometry.Placement;
-import geometry.Rect;
 
 /**
  * Caption painter that draws a text label over a background view.

@@ -14,7 +14,6 @@ import app.ui8.MenuItem2;
 import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import geometry.IconAlignment;
 import ui.widget.Widget;
 
 /**

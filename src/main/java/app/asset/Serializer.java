@@ -3,7 +3,6 @@ package app.asset;
 import app.collect.ByteRingBuffer;
 import app.collect.ObjectList;
 import app.error.IoError;
-import app.events.ImmutablePropertyMap;
 import app.error2.ArenaException;
 import app.events.Producer;
 import app.io.BufferDataInput;

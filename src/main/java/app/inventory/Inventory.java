@@ -42,7 +42,6 @@ import session.SessionConnection;
 import app.advice.MultiObserver;
 import system.StoreKind;
 import app.async.Callback;
-import task.ProductKind;
 import task.TaskPriority;
 import app.inventory.PurchaseListener;
 import app.async.ResultCallback;

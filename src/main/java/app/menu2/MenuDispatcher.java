@@ -3,7 +3,6 @@ package app.menu2;
 import app.crash.Diagnostics;
 import app.menu2.StyledModel;
 import app.skin.AbstractStyleParser;
-import app.game.Game;
 import app.input.PointerTracker;
 import app.layout.PanelOptionView;
 import app.layout.PopupPanelView;

@@ -13,7 +13,6 @@ import app.vfs.VfsFile;
 import audio.volume.AudioScheduler;
 import audio.volume.AudioCallback;
 import app.error2.ArenaException;
-import audio.volume.ScheduledCallback;
 import loader.LoadParams;
 import app.math.MathUtil;
 import music.MusicLoader;
