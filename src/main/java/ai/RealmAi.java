@@ -25,7 +25,7 @@ import app.codec.UnitRecord;
 import app.codec.XetcEntry;
 import app.codec.CraftingRecipe;
 import app.codec.Domain;
-import app.codec.Slot;
+import app.codec.WeaponSet;
 import app.codec.SlotEntry;
 
 import app.board.Blueprints;
@@ -2180,7 +2180,7 @@ public final class RealmAi {
                      // Others go on non-core tiles next to the perimeter.
                      boolean inner = false;
                      for (int slotIndex = model.armament.slotCount - 1; slotIndex >= 0; slotIndex--) {
-                        Slot weaponSlot = model.armament.slots[slotIndex];
+                        WeaponSet weaponSlot = model.armament.slots[slotIndex];
                         for (int domain = Domain.all().length - 1; domain >= 0; domain--) {
                            Domain[] domains = Domain.all();
                            SlotEntry entry = weaponSlot.entry(domains[domain]);

@@ -59,8 +59,6 @@ import codec2.BoundHandler;
 import codec2.InputBatch;
 import codec2.InputHandler;
 
-import core.GameContext;
-
 import effect.TimeWindowEffect;
 
 import errors.ArenaException;
@@ -141,7 +139,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void invoke(GameContext c, Alter p) {
+    public final void invoke(World c, Alter p) {
         // Kinds 1, 2, 4 and 6 forward to the parent pulse when the world has one and only apply
         // locally otherwise, so the change happens once at the top level.
         switch (kind) {

@@ -20,6 +20,7 @@ import actor.Actor;
 import codec2.PendingEvent;
 import codec2.TargetedInput;
 import game.mission.World;
+import ai.Controller;
 import effect.AddStackEffect;
 import effect.CancelAction;
 import effect.CastSpellAction;
@@ -41,7 +42,7 @@ import app.math.MathUtil;
  * Collects player inputs for the current world and forwards those made in a child world to the
  * parent's pulse with a time window.
  */
-public final class InputQueue implements InputSink {
+public final class InputQueue implements InputSink, Controller {
 
 	public ScreenController world;
 	public IntCode actor;

@@ -36,7 +36,7 @@ import client.LoginAttempt;
 import client.LoginHost;
 import app.editor2.SimulatorWindow;
 import common.ObjectUtils;
-import contact.ContactDetails;
+import contact.Contact;
 import contact.ContactInfo;
 import device.SensorManager;
 import dialogs.ErrorDialogs;
@@ -57,7 +57,7 @@ import login.SessionManager;
 import text.markup.MarkupFormatter;
 import app.ui11.PageFactory;
 import pages.PageListener;
-import platform.App;
+import app.core.App;
 import pool.PoolState;
 import app.inventory.PurchaseListener;
 import app.codec3.Objective;
@@ -552,7 +552,7 @@ public final class ActionCallback extends ResultCallback {
                     AccountProfile accountProfile = ((RegisterAction)state.owner).screen.session.profile;
 
                     // set profile
-                    ContactDetails contactDetails = accountProfile.contactDetails;
+                    Contact contactDetails = accountProfile.details;
                     ContactInfo contactInfo = ContactInfo.ofEmail((String)state.arg3);
                     // Adds the email to the current profile and then sends the whole profile; step
                     // 10 closes the dialog on either outcome.

@@ -61,7 +61,7 @@ import app.rota.ServiceType;
 import session.LogoutReply;
 import app.ui12.MultiCallback;
 import app.profile2.TaskCallback;
-import transport.Connection;
+import connection.Connection;
 import app.time.FieldVisitor;
 import app.wall.WallCache;
 

@@ -20,7 +20,7 @@ import net.dortavo.StreamSourceAdapter;
 import request.RequestWriter;
 import security.keys.Participant;
 import security.keys.SecretKey;
-import security.keys.SessionKey;
+import connection.SessionKey;
 import security.keys.UserKey;
 
 /**

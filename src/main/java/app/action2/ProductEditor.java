@@ -13,7 +13,7 @@ import app.gui.column.Strings;
 import app.inventory.InventoryItem2;
 import app.model4.LinearLayout;
 import app.platform.PlatformServices;
-import app.runtime.AppContext;
+import app.core.AppContext;
 import app.scale.TileSpec;
 import app.screens.PickerController;
 import app.skin.AbstractStyleParser;

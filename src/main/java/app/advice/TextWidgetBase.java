@@ -1,7 +1,7 @@
 package app.advice;
 
 import java.util.Arrays;
-import app.holder.TextWidget;
+import content.TextWidget;
 import app.ui8.EditorBase;
 import app.ui8.ButtonState;
 import app.ui8.ImageButton;

@@ -34,9 +34,9 @@ import app.scale.ScaleSettings;
 import app.system.Platform;
 import app.target.Target;
 import app.task.ExceptionCallback;
-import app.task.GameTask;
+import app.ui.ModelType;
 import app.task.ResultCallback;
-import app.task.TaskPriority;
+import app.ui.LayoutParams;
 import app.translate.ServiceInfo2;
 import app.ui12.MultiCallback;
 import app.vfs.LocationType;
@@ -124,7 +124,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public void setState(GameTask task) {
+    public void setState(ModelType task) {
         throw new ArenaException("Not implemented.", 0);
     }
 
@@ -297,7 +297,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public void applyState(GameTask task, TaskPriority priority) {
+    public void applyState(ModelType task, LayoutParams priority) {
         throw new ArenaException("Not implemented.", 0);
     }
 

@@ -55,7 +55,7 @@ import app.parse.TaskDispatcher;
 import app.preview.ModelPreview;
 import app.profile.ProfileId;
 import app.pair.RatingSource;
-import app.runtime.ClientContext;
+import context.ClientContext;
 import app.screens.ComponentHolder;
 import app.screens.ListItem;
 import app.screens.ListScreen;

@@ -40,7 +40,7 @@ import app.gui.column.Strings;
 import app.account.UserId;
 
 import app.ui8.ImageButton;
-import widget.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.TextLabel;
 
 /**

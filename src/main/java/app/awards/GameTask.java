@@ -94,7 +94,7 @@ import app.ui8.StringListener;
 import app.ids.SmallInt;
 import app.ids.Value;
 import app.widgets.ControlWidget;
-import app.wire.Connection;
+import connection.Connection;
 import app.wire.ResponseAdapter;
 import icons.Screens;
 import provider.Provider;

@@ -261,7 +261,7 @@ public final class StateBoot extends BaseState2 {
                         // user name exists, and a missing password falls back to the store
                         // account.
                         if (userName != null && (password = settings.password) != null) {
-                            ((NetworkManager) context.network).connection.login(
+                            ((NetworkManager) context.contextProvider).connection.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, true, true);
                         } else {
                             StoreService store = ConfigReport.getApp().store;
@@ -287,7 +287,7 @@ public final class StateBoot extends BaseState2 {
                         String userName = settings.userName;
                         String password;
                         if (userName != null && (password = settings.password) != null) {
-                            ((NetworkManager) context.network).connection.login(
+                            ((NetworkManager) context.contextProvider).connection.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, false, true);
                         } else {
                             StoreService store = ConfigReport.getApp().store;

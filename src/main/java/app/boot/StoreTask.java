@@ -61,7 +61,7 @@ import app.calendar.MatchmakerPage;
 import app.calendar.TaskHolder;
 import app.profile2.MessageListScreen;
 import game.mission.Mission;
-import app.net.Connection;
+import connection.Connection;
 import app.network.NetworkManager;
 import app.network.PaymentService;
 import app.outcome.ImageSet;

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import connection.AbstractConnection;
+import connection.ConnectionManager;
 
 import net.dortavo.StreamSource;
 
@@ -8,10 +8,10 @@ import security.keys.Participant;
 import security.keys.SecretKey;
 
 /**
- * Adds nothing to AbstractConnection; it exists only as a concrete type that also declares
+ * Adds nothing to ConnectionManager; it exists only as a concrete type that also declares
  * Participant.
  */
-public final class BridgeHandler extends AbstractConnection implements Participant {
+public final class BridgeHandler extends ConnectionManager implements Participant {
 
     public BridgeHandler(StreamSource source, SecretKey key, Participant owner) {
         super(source, key, owner);

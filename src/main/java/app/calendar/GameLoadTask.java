@@ -8,7 +8,7 @@ import app.codec7.CompetitionSettings;
 import app.codec7.GameConfig;
 import competition.RuleSet;
 import app.codec7.SponsorSettings;
-import core.AppContext;
+import app.core.AppContext;
 import app.daemon.ComponentProvider;
 import app.parse.TaskDispatcher;
 import app.editor.AbstractFontRenderer;

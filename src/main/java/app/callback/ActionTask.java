@@ -51,7 +51,7 @@ import app.asset.ValueHolder;
 import app.ids.Value;
 import app.ids.EntryList;
 
-import app.state.GameContext;
+import app.context.GameContext;
 import app.state.GameState;
 import app.state.StateStack;
 import app.state.GameRegistry;

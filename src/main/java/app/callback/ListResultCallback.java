@@ -3,7 +3,7 @@ package app.callback;
 import app.async.DataCallback;
 import app.error.LevelError;
 import app.ids.EntryStore;
-import app.ids.Slot;
+import core.Slot;
 import app.io.FlowControlReader;
 import app.rpc.ResponseHandler;
 

@@ -46,7 +46,7 @@ import app.daemon.ComponentProvider;
 import app.controls.Message;
 import app.ui8.PushButton;
 import app.controls.Separator;
-import app.controls.TextLabel;
+import app.ui8.TextLabel;
 import app.dashboard.EmptyPage;
 import app.dashboard.MetricsPage;
 import app.crash.Diagnostics;

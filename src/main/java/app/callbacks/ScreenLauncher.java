@@ -79,7 +79,7 @@ import app.room.RoomRowView;
 import app.room.RoomSelectionListener;
 import app.screens.RatingAdjustPage;
 import app.service.AccountService;
-import app.session.ClientContext;
+import context.ClientContext;
 import app.skin.AbstractStyleParser;
 import app.stats.view.StatsScreen;
 import app.task.AdminControllerScreen;

@@ -5,7 +5,7 @@ import app.actions.CampaignAction;
 import app.align.HAlign;
 import app.align.VAlign;
 
-import app.button.TextButton;
+import controls.TextButton;
 
 import app.campaigns.Campaign;
 
@@ -60,7 +60,7 @@ import app.rules.Difficulty;
 import app.nodes.Node;
 import app.scene.SceneStack;
 
-import app.session.GameContext;
+import app.context.GameContext;
 
 import app.skin.button.ButtonSkin;
 import app.skin.panel.PanelSkin;

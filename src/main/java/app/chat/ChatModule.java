@@ -4,7 +4,7 @@ import app.asset.Serializer;
 import app.callback.Callback;
 import app.callback.ChatCallback;
 import app.callback3.RequestTask;
-import app.connection.Connection;
+import connection.Connection;
 import app.model.TaggedValue;
 import app.network.BaseNetworkService;
 import app.response.ResultCallback;

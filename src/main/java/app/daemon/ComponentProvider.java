@@ -74,12 +74,12 @@ import app.window.AppWindow;
 
 import android.content.Context;
 
+import app.context.GameContext;
+
 import java.util.concurrent.Executor;
 
-public final class ComponentProvider implements Provider {
+public final class ComponentProvider extends GameContext implements Provider {
     public Object clientProvider;
-    public Object contextProvider;
-    public Object settingsProvider;
     public Object cacheProvider;
     public Object executorProvider;
     public Object clockProvider;

@@ -1,5 +1,7 @@
 package app.daemon;
 
+import app.config.Daemon;
+
 import app.asset.FutureResult;
 
 import app.asset.Loader;
@@ -46,7 +48,7 @@ import app.ui13.GameBase;
 
 import app.vfs.VfsFile;
 
-public abstract class DaemonService extends GameBase {
+public abstract class DaemonService extends GameBase implements Daemon {
     public static final NamedColor defaultColor;
 
     public static final NamedColor[] COLORS;

@@ -4,7 +4,7 @@ import app.behavior.ForwardingHandle;
 import app.boot.StateEdit;
 import app.menu2.MenuItemBase;
 import app.server.GameKind;
-import core.App;
+import app.core.App;
 
 public final class ActionCommand extends MenuItemBase {
 	public final int kind;

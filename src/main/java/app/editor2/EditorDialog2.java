@@ -7,7 +7,7 @@ import app.effects.ColoredImage;
 import app.effects.FixedSizeWrapper;
 import app.avatar2.DispatchRunnable;
 import app.avatar2.ActionHandler;
-import app.ui8.ChoiceList;
+import controls.ChoiceList;
 import app.ui8.EditorBase;
 import app.ui8.ImageButton;
 import app.ui8.ListMenu;

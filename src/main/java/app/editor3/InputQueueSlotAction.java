@@ -3,7 +3,7 @@ package app.editor3;
 import arena.FxArena;
 import app.ui13.GameBase;
 import controller.GameController;
-import controls.SlotButton;
+import app.ui8.DelayedHoverPane;
 import app.ui8.StateListener;
 import app.ui.state.ButtonState;
 import app.editor.AbstractFontRenderer;
@@ -114,7 +114,7 @@ public final class InputQueueSlotAction implements StateListener
                             troops.unitRowCooldown = TroopCommandPanel.computeDeadline(troops);
                             int i = 0;
                             boolean found = false;
-                            SlotButton[] slots;
+                            DelayedHoverPane[] slots;
                             NumericText[] bars;
                             SlotSelector[] selectors;
 
@@ -211,7 +211,7 @@ public final class InputQueueSlotAction implements StateListener
 
                             while (true)
                             {
-                                SlotButton[] slots = troops.hostedSlots;
+                                DelayedHoverPane[] slots = troops.hostedSlots;
 
                                 if (slot >= slots.length)
                                 {

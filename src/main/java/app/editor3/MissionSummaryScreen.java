@@ -17,7 +17,7 @@ import app.color.ColorUtils;
 import app.gui.column.ComponentWrapper;
 import app.ui8.Button;
 import app.ui8.DelayedHoverPane;
-import controls.TextLabel;
+import app.ui8.TextLabel;
 import app.core.Resolver;
 import app.crash.Diagnostics;
 import app.checkout.ActionDispatcher;

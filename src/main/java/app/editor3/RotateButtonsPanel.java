@@ -10,7 +10,7 @@ import content.TextWidget;
 import app.ui8.Button;
 import app.ui8.DelayedHoverPane;
 import controls.JobMode;
-import controls.TextLabel;
+import app.ui8.TextLabel;
 import details.ShowDetails;
 import widget.Element;
 import app.game.ui.FormView;

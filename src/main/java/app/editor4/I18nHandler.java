@@ -13,7 +13,7 @@ import app.async.JobPriority;
 
 import app.callback.ExceptionCallback;
 
-import app.client.Connection;
+import connection.Connection;
 
 import app.collect.ActionTask;
 

@@ -5,7 +5,7 @@ import app.action3.LayerEffectAction;
 import app.action3.ModifyLayerAction;
 import app.action3.NewLayerAction;
 import app.ui8.ImageButton;
-import controls.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.SimpleToggle;
 import app.frames.Layer;
 import app.frames.LayerManager;

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import galvorio.Quantizer;
-import controls.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;

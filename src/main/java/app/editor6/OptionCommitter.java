@@ -5,7 +5,7 @@ import balloon.Balloon;
 import app.caption.BubbleTail;
 import app.caption.CaptionShape;
 import app.collect.ObjectList;
-import controls.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.SimpleToggle;
 import app.editor5.ImageEditor;
 import app.menu2.IndexedClickListener;

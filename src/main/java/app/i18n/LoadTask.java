@@ -85,7 +85,7 @@ import game.sfx.SfxHandle;
 import game.sfx.SfxSlot;
 import media.SfxSlotSet;
 
-import net.Connection;
+import connection.Connection;
 
 import numeric.Percent;
 
@@ -95,7 +95,7 @@ import platform.Platform;
 
 import app.asset.Holder;
 import refs.Receiver;
-import refs.Slot;
+import core.Slot;
 
 import relay.Notifier;
 

@@ -1,6 +1,6 @@
 package app.json;
 
-import app.config.EncoderConfig;
+import config.EncoderConfig;
 import app.encoder.ObjectEncoder;
 
 import java.util.Date;

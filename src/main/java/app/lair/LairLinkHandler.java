@@ -29,7 +29,7 @@ import async.CompletionCallback;
 import async.ThreadGuard;
 import chat.UserManager;
 import connection.Connection;
-import core.App;
+import app.core.App;
 import fault.ArenaException;
 import game.mission.DigestResolver;
 import media.discovery.CallbackDispatcher;

@@ -69,7 +69,7 @@ import app.model5.Piece;
 import units.UnitModel;
 import util.Entry;
 import zones.ZoneInfo;
-import app.App;
+import app.core.App;
 
 public final class TileRenderer {
 

@@ -250,7 +250,7 @@ public final class TaskDispatcher implements ChangeListener,
 					app.user.UserProfile profile = service.context.session.loader.client.getProfile();
 					// When there is no profile, the user id is null and is passed on unchanged.
 					app.account.UserId userId = profile != null ? profile.getId() : null;
-					app.core.AppContext context = app.global.Globals.context;
+					app.core.AppContext context = core.Globals.context;
 					if (context != null) {
 						// With a global context, the join is deferred through a sync job that
 						// carries this text and user; otherwise it joins at once.
@@ -740,7 +740,7 @@ public final class TaskDispatcher implements ChangeListener,
 							folder = null;
 						}
 					}
-					app.storage.StoredFile target = folder == null ? ((app.platform.Storage) app.global.Globals.context.storage).preferences.getFile("pack-build", app.system.Host.get().resolve("mod/", true)) : folder;
+					app.storage.StoredFile target = folder == null ? ((app.platform.Storage) core.Globals.context.storage).preferences.getFile("pack-build", app.system.Host.get().resolve("mod/", true)) : folder;
 					app.packs.PackBuilder.build(new MenuCallback(this, 27), target, false);
 				}
 				return;

@@ -27,7 +27,7 @@ import app.replies.ReplyHandler;
 import app.settings.AccountPanel;
 import app.socket.SocketConnection;
 import app.team.TeamController;
-import app.transport.Connection;
+import connection.Connection;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import icons.ViewBase;

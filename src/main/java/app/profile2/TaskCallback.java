@@ -13,7 +13,7 @@ import app.bundles.BundleEntry;
 import app.modpack.ModRecord;
 import app.cache.locale.LocalizedCache;
 import app.cachekeys.CacheKeys;
-import app.callback.Connection;
+import connection.Connection;
 import app.callback.PendingCall;
 import app.callback.UserInfoRequest;
 import app.collections.Box;

@@ -51,7 +51,7 @@ import app.frames.SpriteFrame;
 import app.ui11.PageFactory;
 import app.ui11.RelationCallback;
 import app.ui11.ResultListener;
-import slots.Slot;
+import core.Slot;
 import app.film.Sound2;
 import app.ui.state.ButtonState;
 import storage.ReadTask;

@@ -1,5 +1,6 @@
 package app.resource;
 
+import app.core.App;
 import app.atlas.ForwardingRegion;
 import app.atlas.SoundGroup;
 import app.avatar2.DaemonStarter;
@@ -53,11 +54,16 @@ import net.dortavo.WebSocketConnection;
  * Base application class: resolves asset, user and temporary files, keeps registries of
  * typed entries and models, and declares the platform services that subclasses provide.
  */
-public abstract class ResourceManager {
+public abstract class ResourceManager extends App {
 
   public BuildInfo loader;
 
   public DeviceInfo config;
+
+  @Override
+  public final DeviceInfo getDeviceInfo() {
+    return config;
+  }
 
   public GoogleSignInProvider input;
 

@@ -12,7 +12,7 @@ import app.session.SessionClient;
 import app.ui12.ActionCallback;
 import app.ui3.TaskAction;
 import connection.ConnectionClient;
-import connection.io.RequestStream;
+import request.RequestWriter;
 
 /**
  * Sends a create-room request, with byte kind 2, on the telemetry service connection.
@@ -41,7 +41,7 @@ public final class CreateRoomTask implements TaskAction {
         ConnectionClient client = (SessionClient) task.connection;
 
         try {
-            RequestStream stream = client.beginStreamRequest();
+            RequestWriter stream = client.beginStreamRequest();
             stream.setKind((byte) 2);
 
             ActionCallback requestCallback = new ActionCallback(wrapper, 18);

@@ -23,7 +23,7 @@ import static util.Widgets.wrapLabel;
 
 import actor.Actor;
 import app.gameui.Callback;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.game.ui2.ConfirmAction;
 import confirm.ConfirmButton;
 import controller.GameController;

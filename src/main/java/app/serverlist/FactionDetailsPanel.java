@@ -11,7 +11,7 @@ import atlas.IconEntry;
 import app.editor2.ViewStateUpdater;
 
 import app.ui8.OrientedBox;
-import controls.TextButton;
+import app.ui8.PushButton;
 
 import controller.GameController;
 
@@ -118,12 +118,12 @@ public final class FactionDetailsPanel extends PanelWidget {
 
     listing = new ListingPanel(gameController);
 
-    TextButton troopsButton = new DefaultWidget();
+    PushButton troopsButton = new DefaultWidget();
     troopsButton.setText(ListingType.TROOPS.toString());
     // The integer picks the listing: 0 for troops, 1 for structures.
     troopsButton.listener = new TroopsStructuresAction(this, 0);
 
-    TextButton structuresButton = new DefaultWidget();
+    PushButton structuresButton = new DefaultWidget();
     structuresButton.setText(ListingType.STRUCTURES.toString());
     structuresButton.listener = new TroopsStructuresAction(this, 1);
 

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.collect.ObjectList;
-import app.core.Globals;
+import core.Globals;
 import app.display.ScreenHost;
 import app.errors.ReportedException;
 import app.state.GameApp;

@@ -10,7 +10,7 @@ import client.ClientBase;
 import app.network.NetworkManager;
 import controls.ChoiceList;
 import app.ui8.ImageButton;
-import controls.TextArea;
+import app.ui8.ItemButton;
 import game2.AiDifficulty;
 import app.flags.AccessPolicy;
 import app.ui13.GameBase;
@@ -26,7 +26,7 @@ import launch.StartTask;
 import app.mail.MailService;
 import app.film.PictBase;
 import app.menu2.IndexedClickListener;
-import menu.ListMenu;
+import app.menu2.ListMenu;
 import app.tasks2.MainMenu;
 import panels.PanelRef;
 import ui.password.PasswordDialog;
@@ -191,7 +191,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 				ReportUserDialog report = (ReportUserDialog) primary;
 				if (index == 0) {
 					int length = report.descriptionField.getText().length();
-					TextArea field = report.descriptionField;
+					ItemButton field = report.descriptionField;
 					if (length < 25) {
 						AbstractFontRenderer
 								.showErrorPopup(

@@ -18,6 +18,7 @@ import app.profile2.UserAdministrationScreen;
 import app.profile2.UserMenuScreen;
 
 import app.render3.ContainerHandler;
+import app.async.DoneCallback;
 
 /**
  * One callback object serving many request kinds; kind selects which branch of onFailure and
@@ -25,7 +26,7 @@ import app.render3.ContainerHandler;
  * on that kind. A cast in a branch fails if the handler was built with objects for a different
  * kind.
  */
-public final class FailureHandler extends o0.ResultCallback {
+public final class FailureHandler extends o0.ResultCallback implements DoneCallback {
 	// Selects which pending request this handler completes.
 	public final int kind;
 	/**

@@ -30,7 +30,7 @@ import app.collect.ActionTask;
 import app.collect.ObjectList;
 import app.collect.TextBuffer;
 import app.color.Filter;
-import app.connection.Connection;
+import connection.Connection;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.profile2.Dispatcher;

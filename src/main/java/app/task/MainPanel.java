@@ -2,7 +2,7 @@ package app.task;
 
 import callbacks.ComponentFactory;
 import icons.ViewBase;
-import menu.ListMenu;
+import app.menu2.ListMenu;
 import session.BootSession;
 import widget.Widget;
 

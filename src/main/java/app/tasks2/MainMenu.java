@@ -43,7 +43,7 @@ import app.collect.ObjectList;
 
 import app.config.ConfigReport;
 
-import app.connect.ConnectAction;
+import app.avatar2.DispatchRunnable;
 
 import app.core.App;
 
@@ -849,7 +849,7 @@ public final class MainMenu extends MenuItem {
 					layout.setChildRolled(new TextView(lanTitle));
 					String connectText = Strings.appendTranslated("Connect[i18n]: Connect", "...", new StringBuilder());
 					Button connect = new Button(connectText);
-					connect.listener = new ConnectAction(this, 8);
+					connect.listener = new DispatchRunnable(this, 8);
 					String networkingText = Strings.appendTranslated("Networking[i18n]: Networking", ": ", new StringBuilder());
 					TextLabel networking = new TextLabel(networkingText);
 					Element[] row = {Strings.withColor(networking, networking, -2130706433), Widgets.width(140, connect)};

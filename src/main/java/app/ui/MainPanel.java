@@ -94,7 +94,7 @@ import app.panel.GridLayout;
 
 import app.color.ColorUtils;
 
-import app.match.GameContext;
+import app.context.GameContext;
 import app.state.GameRegistry;
 
 import app.model2.DualStageFilter;
@@ -107,7 +107,7 @@ import ui.pager.LoaderScreen;
 
 import app.error.NotImplementedException;
 
-import app.container.Button;
+import app.ui8.Button;
 import app.model4.WidgetGroup;
 
 import app.text.AlignedText;
@@ -140,7 +140,7 @@ import app.control.DropDown;
 import app.control.Label;
 import app.control.Separator;
 import app.ui8.SimpleToggle;
-import app.control.TextInput;
+import controls.TextInput;
 import app.ui8.TextLabel;
 
 import app.doc.Document;
@@ -1027,7 +1027,7 @@ public class MainPanel extends ForwardingView {
     private static void initEditor(EditorScreen multiLine, int maxLength, boolean ml, boolean wrapLines) {
         // The style comes from the current game settings, so the GameContext must be set before
         // any editor is built.
-        multiLine.style = ((GameSettings) GameContext.current.settings).inputStyle;
+        multiLine.style = ((GameSettings) GameRegistry.context.settingsProvider).inputStyle;
 
         // make text field
         if (ml) {

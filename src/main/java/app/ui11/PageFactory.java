@@ -60,7 +60,7 @@ import app.math.Rate;
 import app.media.Image;
 import app.messages.Message;
 import app.modes.GameMode;
-import app.net.Connection;
+import connection.Connection;
 import app.options.OptionAction;
 import app.options.OptionSpec;
 import app.options.OptionsCallback;

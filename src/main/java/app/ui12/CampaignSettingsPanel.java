@@ -1,6 +1,6 @@
 package app.ui12;
 
-import controllers.GameTask;
+import app.awards.GameTask;
 import app.ui11.ComponentFactory;
 import icons.ViewBase;
 import app.model4.LinearLayout;

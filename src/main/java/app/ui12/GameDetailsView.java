@@ -7,7 +7,7 @@ import actions.GameAction;
 import alignment.HAlign;
 import app.layout2.Orientation;
 import alignment.VAlign;
-import app.App;
+import app.core.App;
 import buttons.ButtonStyle;
 import catalog.Catalog;
 import categories.CategorySource;

@@ -2,12 +2,12 @@ package app.ui12;
 
 import app.actions.RoomAction;
 import app.render.PaddedBoxRenderer;
-import app.callbacks.ModeButton;
+import app.controls.ModeButton;
 import app.codec5.Play;
 import app.crash.Diagnostics;
 import app.edit.EditAction;
 import app.flags.AccessPolicy;
-import app.forms.ButtonMode;
+import app.controls.ButtonMode;
 import app.forms.ButtonSkin;
 import app.gameui.GameSettingsMenu;
 import app.model4.PaddedWidget;

@@ -24,7 +24,7 @@ import app.ui13.GameBase;
 import widget.Element;
 import widget.Widget;
 import app.ui8.Button;
-import widgets.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 

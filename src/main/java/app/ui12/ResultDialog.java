@@ -1,6 +1,6 @@
 package app.ui12;
 
-import controllers.GameTask;
+import app.awards.GameTask;
 import app.daemon.ComponentProvider;
 import app.ui11.ComponentFactory;
 import factories.PromptHost;

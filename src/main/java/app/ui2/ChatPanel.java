@@ -31,7 +31,7 @@ import app.layout2.HorizontalFit;
 import app.layout2.Rotation;
 import app.layout2.VerticalFit;
 import graphics.Texture;
-import app.global.Globals;
+import core.Globals;
 import app.handlers.ComponentFactory;
 import app.i18n.Messages;
 import icons.IconLinkResolver;

@@ -1,12 +1,12 @@
 package app.ui9;
 
 import app.asset.Serializer;
-import connection.AbstractConnection;
+import connection.Connection;
 import net.dortavo.StreamSourceAdapter;
 import security.keys.Participant;
 import security.keys.SecretKey;
 
-public final class LoadTask extends AbstractConnection implements Participant {
+public final class LoadTask extends Connection implements Participant {
     public final Serializer holder;
 
     public LoadTask(final StreamSourceAdapter socket, final SecretKey homeKey, final Participant sync, final Serializer holder) {

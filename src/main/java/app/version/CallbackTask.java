@@ -48,7 +48,7 @@ import app.crash.Diagnostics;
 
 import app.download.ChunkCallback;
 
-import app.editing.EditListener;
+import controls.EditListener;
 
 import app.editor.AbstractFontRenderer;
 

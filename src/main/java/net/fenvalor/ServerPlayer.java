@@ -2,7 +2,7 @@ package net.fenvalor;
 
 import app.backend2.ActionDispatcher;
 
-import connection.BaseConnection;
+import connection.ServerConnection;
 
 import net.dortavo.StreamSourceAdapter;
 
@@ -13,7 +13,7 @@ import security.keys.SecretKey;
 /**
  * Server-side Client Session
  */
-public final class ServerPlayer extends BaseConnection implements Participant {
+public final class ServerPlayer extends ServerConnection implements Participant {
 
   /**
    * The same dispatcher handed to the superclass, kept typed for response listeners to update.

@@ -5,7 +5,7 @@ import app.async.RefreshTask;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.ui8.ImageButton;
-import app.controls.ListMenu;
+import app.ui8.ListMenu;
 import app.ui8.MenuBar;
 import app.ui8.TextItem;
 import app.crash.Diagnostics;

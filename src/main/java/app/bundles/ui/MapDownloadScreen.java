@@ -28,7 +28,7 @@ import app.calendar.ScheduleLayout;
 
 import app.ui8.Button;
 
-import controls.ButtonState;
+import app.ui8.ButtonState;
 
 import app.ui8.TextLabel;
 

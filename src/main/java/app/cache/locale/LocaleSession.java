@@ -19,7 +19,7 @@ import app.protocol.ResponseReader;
 import app.task.FailureHandler;
 import app.task.MultiComparator;
 import async.ChromaOp;
-import async.DoneCallback;
+import core.DoneCallback;
 import async.ResultCallback;
 import batch.request.BatchSender;
 import connection.Connection;

@@ -25,7 +25,7 @@ import app.tasks.CallbackTask;
 import app.time.DateTime;
 import async.Callback;
 import async.ChromaOp;
-import async.DoneCallback;
+import core.DoneCallback;
 import async.ResultCallback;
 import batch.request.BatchSender;
 import batch.request.RequestCallback;

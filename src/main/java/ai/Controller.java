@@ -1,0 +1,15 @@
+package ai;
+
+import app.codec.RouteState;
+import app.model5.Piece;
+import core.GameCore;
+
+/**
+ * The game as a bot drives it: besides reading the world, it sends the inputs for its pieces.
+ */
+public interface Controller extends GameCore {
+
+    void sendCancelInput(Piece piece);
+
+    void sendSingleInput(Piece piece, RouteState route, boolean bypass);
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The configuration that the launcher activity supplies for its platform (see AndroidPlatform).
+ */
+public abstract class PlatformConfig extends ConfigProvider {
+}

@@ -1,0 +1,9 @@
+package app.content;
+
+import app.events.Startable;
+
+/**
+ * The content of a pager page, started when its page is shown while the pager is attached.
+ */
+public interface PageContent extends Startable {
+}

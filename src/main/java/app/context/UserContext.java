@@ -1,0 +1,7 @@
+package app.context;
+
+/**
+ * The signed-in user that a session is synchronised and saved for.
+ */
+public interface UserContext {
+}

@@ -1,0 +1,92 @@
+package app.core;
+
+import app.config.ConfigReport;
+import app.crash.Diagnostics;
+import app.font.FontMetrics;
+import app.resource.ResourceManager;
+import app.skin.AbstractStyleParser;
+import app.system.DeviceInfo;
+import logging.Logger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The running application as the screens reach it: the current skin, the log, and the
+ * application instance that ConfigReport holds (a ResourceManager, which extends this class).
+ */
+public abstract class App {
+
+    /** The skin of the running game; the boot sets it once the skin is loaded. */
+    public static Object skin;
+
+    /** Runs the tasks handed to schedule, one after the other, off the render thread. */
+    public final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "app-worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** The application that ConfigReport holds for the calling thread. */
+    public static ResourceManager getApp() {
+        return ConfigReport.getApp();
+    }
+
+    /** Same as {@link #getApp()}. */
+    public static ResourceManager getInstance() {
+        return getApp();
+    }
+
+    /** Same as {@link #getApp()}. */
+    public static ResourceManager get() {
+        return getApp();
+    }
+
+    public static Logger logger() {
+        return Diagnostics.getLogger();
+    }
+
+    public static void logError(String message, Exception error) {
+        Diagnostics.logErrorException(message, error);
+    }
+
+    public static void logWarning(String message, Exception error) {
+        Diagnostics.logWarnException(message, error);
+    }
+
+    /**
+     * Joins a link and its label into one text: the label, then the link on the next line; the
+     * link alone when there is no label.
+     */
+    public static String join(String link, String label) {
+        if (label == null || label.isEmpty()) {
+            return link;
+        }
+        return label + "\n" + link;
+    }
+
+    /** Runs the task on the worker thread; tasks run in the order they were scheduled. */
+    public final void schedule(Runnable task, Object priority) {
+        worker.execute(task);
+    }
+
+    /** Same as {@link #schedule(Runnable, Object)}. */
+    public final void submit(Runnable task, Object priority) {
+        schedule(task, priority);
+    }
+
+    /** The current time in milliseconds. */
+    public final long now() {
+        return System.currentTimeMillis();
+    }
+
+    public final FontMetrics getTextSizeSmall() {
+        return ((AbstractStyleParser) skin).getTextSizeSmall();
+    }
+
+    public final FontMetrics getTextSizeNormal() {
+        return ((AbstractStyleParser) skin).getTextSizeNormal();
+    }
+
+    public abstract DeviceInfo getDeviceInfo();
+}

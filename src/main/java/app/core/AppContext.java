@@ -1,0 +1,28 @@
+package app.core;
+
+import app.config.ConfigReport;
+import app.resource.ResourceManager;
+import chat.UserManager;
+import app.session.Session;
+
+/**
+ * What a screen of the client reaches of the running game: its users, session, services,
+ * window, storage and platform.
+ */
+public abstract class AppContext {
+    /** The context of the running client; set when the client starts. */
+    public static AppContext current;
+
+    public UserManager users;
+    public Session session;
+    public Object services;
+    public Object window;
+    public Object storage;
+    public Object provider;
+    public Object platform;
+
+    /** The running application, as ConfigReport holds it. */
+    public static ResourceManager getApp() {
+        return ConfigReport.getApp();
+    }
+}
