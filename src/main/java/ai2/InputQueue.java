@@ -22,6 +22,7 @@ import codec2.TargetedInput;
 import game.mission.World;
 import effect.QueueAddEffect;
 import effect.ResetUnitsAction;
+import ai.Controller;
 import effect.CastSpellAction;
 import effect.PageTriggerEffect;
 import effect.QueueRemoveEffect;
@@ -41,7 +42,7 @@ import app.math.MathUtil;
  * Collects player inputs for the current world and forwards those made in a child world to the
  * parent's pulse with a time window.
  */
-public final class InputQueue implements InputSink {
+public final class InputQueue implements InputSink, Controller {
 
 	public ScreenController world;
 	public IntCode actor;

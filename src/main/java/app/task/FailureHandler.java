@@ -18,6 +18,7 @@ import app.profile2.UserAdministrationScreen;
 import app.profile2.UserMenuScreen;
 
 import app.render3.ContainerHandler;
+import app.async.DoneCallback;
 
 /**
  * One callback object serving many request kinds; kind selects which branch of onFailure and
@@ -25,7 +26,11 @@ import app.render3.ContainerHandler;
  * on that kind. A cast in a branch fails if the handler was built with objects for a different
  * kind.
  */
+<<<<<<< HEAD
 public final class FailureHandler extends app.async.ResultCallback {
+=======
+public final class FailureHandler extends o0.ResultCallback implements DoneCallback {
+>>>>>>> part14
 	// Selects which pending request this handler completes.
 	public final int kind;
 	/**

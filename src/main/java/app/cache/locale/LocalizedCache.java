@@ -25,7 +25,7 @@ import app.tasks.CallbackTask;
 import app.time.DateTime;
 import app.async.Callback;
 import async.ChromaOp;
-import async.DoneCallback;
+import core.DoneCallback;
 import app.async.ResultCallback;
 import batch.request.BatchSender;
 import app.support.RequestCallback;
