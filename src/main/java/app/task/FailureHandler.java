@@ -26,11 +26,7 @@ import app.async.DoneCallback;
  * on that kind. A cast in a branch fails if the handler was built with objects for a different
  * kind.
  */
-<<<<<<< HEAD
-public final class FailureHandler extends app.async.ResultCallback {
-=======
-public final class FailureHandler extends o0.ResultCallback implements DoneCallback {
->>>>>>> part14
+public final class FailureHandler extends app.async.ResultCallback implements DoneCallback {
 	// Selects which pending request this handler completes.
 	public final int kind;
 	/**
