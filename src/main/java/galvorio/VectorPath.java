@@ -99,6 +99,20 @@ public final class VectorPath {
     }
     
     /**
+     * Same as moveTo: appends the point (x, y).
+     */
+    public final void add(float x, float y) {
+        moveTo(x, y);
+    }
+
+    /**
+     * The outline of the points added so far, as a polygon with its bounds (see computeBounds).
+     */
+    public final Bounds build() {
+        return computeBounds();
+    }
+
+    /**
      * Flattens the curve into 24 steps from the last point, or from the origin when the path is
      * empty: 23 interior points at t = 1/24 through 23/24, then the exact end point so no rounding
      * drift lands at the end.

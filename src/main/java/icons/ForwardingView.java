@@ -9,7 +9,7 @@ import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.menu2.SwipeBase;
 import app.query.ElementQuery;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui3.MultiListener;
@@ -155,7 +155,7 @@ public abstract class ForwardingView implements Icons, Element {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener listener, Key key, boolean pressed) {
+    public boolean dispatchEvent(MultiListener listener, KeyCode key, boolean pressed) {
         return this.target.getTarget().dispatchEvent(listener, key, pressed);
     }
 

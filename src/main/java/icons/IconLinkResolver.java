@@ -13,7 +13,8 @@ import app.ids.Pair;
 import app.model4.ChildComparator;
 import app.model4.SiblingOrder;
 import app.pixel.Canvas;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
+import app.shortcuts.ModifierKey;
 import app.time.DateTime;
 import app.ui12.PlayHolder;
 import app.ui13.GameBase;
@@ -41,6 +42,13 @@ public final class IconLinkResolver implements Resolver, ChildComparator {
     }
 
     /**
+     * The link of a modifier is the link of its left key (null gives ANY_KEY's).
+     */
+    public static String keyLink(ModifierKey key, boolean withAmpersand) {
+        return keyLink(key != null ? key.left : null, withAmpersand);
+    }
+
+    /**
      * Builds a link that resolve reads back through its ref: branch, which looks the decoded
      * reference up in the cache.
      */
@@ -52,7 +60,7 @@ public final class IconLinkResolver implements Resolver, ChildComparator {
      * A null key is written as the code of ANY_KEY. A trailing & marks the ampersand variant,
      * which the key: branch of resolve strips off again.
      */
-    public static String keyLink(Key key, boolean withAmpersand) {
+    public static String keyLink(KeyCode key, boolean withAmpersand) {
         StringBuilder builder = new StringBuilder();
         builder.append("{ICON:key:");
 
@@ -60,7 +68,7 @@ public final class IconLinkResolver implements Resolver, ChildComparator {
         if (key != null) {
             code = key.code;
         } else {
-            code = Key.ANY_KEY.code;
+            code = KeyCode.ANY_KEY.code;
 
         }
 
@@ -129,9 +137,9 @@ public final class IconLinkResolver implements Resolver, ChildComparator {
 
                     // A code with no matching key falls back to ANY_KEY instead of failing. A
                     // non-numeric code is caught below.
-                    Key key = Key.fromCode(keyCode);
+                    KeyCode key = KeyCode.fromCode(keyCode);
                     if (key == null) {
-                        key = Key.ANY_KEY;
+                        key = KeyCode.ANY_KEY;
                     }
 
                     return new StyledText(GameBase.keyIcon(key, withAmpersand), 2.0F, 1);

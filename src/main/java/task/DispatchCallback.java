@@ -802,7 +802,7 @@ public final class DispatchCallback extends async.Callback {
 
     @Override
     public final void onSuccess(final Object value) {
-        ids.Key noKey = null;
+        app.ids.Value noKey = null;
         int index = 0;
         switch (kind) {
             case 0: {

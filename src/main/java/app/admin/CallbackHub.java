@@ -34,7 +34,7 @@ import app.report.ErrorHandler;
 import app.report.ErrorHub;
 import app.resource.ResourceManager;
 import app.result.ResultSupplier;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.state.GameRegistry;
 import app.system.DataFlavor;
 import app.task.DispatchCallback;
@@ -160,9 +160,9 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 	}
 
 	@Override
-	public boolean handleKey(CharSequence sequence, int index, MultiListener listener, ShortcutKey key, boolean pressed) {
+	public boolean handleKey(CharSequence sequence, int index, MultiListener listener, KeyCode key, boolean pressed) {
 		// Returning false for TAB only, with true for every other key.
-		return key != ShortcutKey.TAB;
+		return key != KeyCode.TAB;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.font.FontMetrics;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
-import app.skin.KeyedMember;
+import app.skin.Typed;
 import app.skin.ThemeSkin;
 import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
@@ -19,7 +19,7 @@ import app.geometry2.Size;
  * Immutable style for one label, with a font colour, offset and view frame for each of 14 states:
  * N, R and P, each with an f variant, their toggled forms, then D and toggled D.
  */
-public final class LabelSpec implements KeyedMember {
+public final class LabelSpec implements Typed {
 	public final Insets padding;
 	public final Size minimum;
 	public final Gapping gapping;

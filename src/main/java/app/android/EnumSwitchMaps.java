@@ -2,7 +2,7 @@ package app.android;
 
 import com.badlogic.gdx.Application;
 
-import app.input.KeyCode;
+import app.shortcuts.KeyCode;
 import app.vfs.LocationType;
 
 /**

@@ -49,7 +49,7 @@ import app.ui7.ChatPresenter;
 import app.view4.RoomEntry;
 import async.Callback;
 import async.LayoutParams;
-import audio.SoundClip;
+import sound.SoundClip;
 import game.assets.Campaign;
 import game.sfx.GroupSfx;
 import logging.ReleaseHistory;

@@ -138,7 +138,7 @@ import app.system.Platform;
 import app.system.Platform2;
 
 import app.shortcuts.Shortcut;
-import app.shortcuts.KeyId;
+import app.shortcuts.KeyCode;
 
 import app.state.GameRegistry;
 
@@ -1229,25 +1229,25 @@ public class SettingsPanel extends ForwardingView {
             if (AbstractFontRenderer.getActiveScreen().supportsOnscreenKeyboard()) {
                 StringBuilder leftBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", leftBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.A, "KeyMoveLeft[i18n]: Key: Move Left",
-                        leftBuilder.append(MarkupFormatter.formatPlain(KeyId.ARROW_LEFT)).toString()));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.A, "KeyMoveLeft[i18n]: Key: Move Left",
+                        leftBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_LEFT)).toString()));
                 StringBuilder rightBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", rightBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.D, "KeyMoveRight[i18n]: Key: Move Right",
-                        rightBuilder.append(MarkupFormatter.formatPlain(KeyId.ARROW_RIGHT)).toString()));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.D, "KeyMoveRight[i18n]: Key: Move Right",
+                        rightBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_RIGHT)).toString()));
                 StringBuilder upBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", upBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.W, "KeyMoveUp[i18n]: Key: Move Up",
-                        upBuilder.append(MarkupFormatter.formatPlain(KeyId.ARROW_UP)).toString()));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.W, "KeyMoveUp[i18n]: Key: Move Up",
+                        upBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_UP)).toString()));
                 StringBuilder downBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", downBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.S, "KeyMoveDown[i18n]: Key: Move Down",
-                        downBuilder.append(MarkupFormatter.formatPlain(KeyId.ARROW_DOWN)).toString()));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.I, "KeyZoomIn[i18n]: Key: Zoom In", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.O, "KeyZoomOut[i18n]: Key: Zoom Out", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.P, "KeyResetZoom[i18n]: Key: Reset Zoom", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.K, "KeyMinZoom[i18n]: Key: Min. Zoom", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyId.L, "KeyMaxZoom[i18n]: Key: Max. Zoom", null));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.S, "KeyMoveDown[i18n]: Key: Move Down",
+                        downBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_DOWN)).toString()));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.I, "KeyZoomIn[i18n]: Key: Zoom In", null));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.O, "KeyZoomOut[i18n]: Key: Zoom Out", null));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.P, "KeyResetZoom[i18n]: Key: Reset Zoom", null));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.K, "KeyMinZoom[i18n]: Key: Min. Zoom", null));
+                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.L, "KeyMaxZoom[i18n]: Key: Max. Zoom", null));
             }
             layout.appendChild(LanguageTrialView.buildSimpleRow("DeviceVibrations[i18n]: Device Vibrations", setting.vibration, new FlagBinding(setting, 5)));
             ListMenu factorMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), 351);

@@ -14,7 +14,7 @@ import d1.DisplayMode;
 import text.markup.StringUtils;
 import app.render2.FrameRate;
 import app.input.ToggleMode;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.shortcuts.ShortcutStore;
 import app.state.GameRegistry;
 import codec.HexUpperCodec;
@@ -905,10 +905,10 @@ public abstract class GameSettings
 					// code throws instead and replaces the whole map below.
 					if (entry.length == (2))
 					{
-						ShortcutKey keyCodeFrom =
-							ShortcutKey.fromCode(Integer.valueOf(entry[(0)]));
-						ShortcutKey keyCodeTo =
-							ShortcutKey.fromCode(Integer.valueOf(entry[(1)]));
+						KeyCode keyCodeFrom =
+							KeyCode.fromCode(Integer.valueOf(entry[(0)]));
+						KeyCode keyCodeTo =
+							KeyCode.fromCode(Integer.valueOf(entry[(1)]));
 						map.data.put(keyCodeFrom, keyCodeTo);
 					}
 				}

@@ -31,7 +31,7 @@ import app.controls.PageListener;
 
 import app.core.Engine;
 
-import app.dialogs.DialogHolder;
+import social.DialogHolder;
 import app.gameui.DialogListener;
 import app.dialogs.SaveDialog;
 

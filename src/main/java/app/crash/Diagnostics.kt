@@ -44,7 +44,7 @@ import app.i18n.Lang
 import app.ids.IntCode
 import app.ids.Revision
 import app.ids.Suid
-import app.input.KeyCode
+import app.shortcuts.KeyCode
 import app.invite.InviteAction
 import app.io.BinaryInput
 import app.io.BinaryOutput
@@ -90,7 +90,7 @@ import app.resource.Resource
 import media.discovery.RoomController
 import app.scene.Scene
 import app.scope.ScopeHandle
-import app.shape.PathBuilder
+import galvorio.VectorPath as PathBuilder
 import app.snippets.Snippets
 import app.stores.CampaignStore
 import app.stores.DialogTask

@@ -4,18 +4,18 @@ import app.effects.NodeGroup;
 
 import app.pixel.Canvas;
 
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 
 import app.ui13.GameBase;
 
 public final class ChoiceNode extends NodeGroup {
-    public final ShortcutKey pattern;
+    public final KeyCode pattern;
     public final boolean negated;
     /**
      * Fields are set before super() so toString works during construction; the group is created
      * with room for exactly the given children, which are added in order.
      */
-    public ChoiceNode(Canvas[] rendererChildren, ShortcutKey observer, boolean negated) {
+    public ChoiceNode(Canvas[] rendererChildren, KeyCode observer, boolean negated) {
         this.pattern = observer;
         this.negated = negated;
         super(rendererChildren.length);

@@ -6,15 +6,15 @@ import app.font.ScopedStateNode;
 
 import app.math.MathUtil;
 
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 
 import app.ui13.GameBase;
 
 public final class TextNode extends TextElement {
     public final boolean masked;
-    public final ShortcutKey textSource;
+    public final KeyCode textSource;
 
-    public TextNode(ScopedStateNode engine, boolean masked, ShortcutKey displayKey) {
+    public TextNode(ScopedStateNode engine, boolean masked, KeyCode displayKey) {
         this.masked = masked;
         this.textSource = displayKey;
         // Fields are set before super() so getText and getWidth already work if the TextElement

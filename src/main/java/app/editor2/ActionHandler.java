@@ -116,7 +116,7 @@ import app.asset.ProgressCallback;
 import app.asset.AssetCache;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.shopnet.ShopNetwork;
+import sale.request.SaleRequest;
 import app.boot.StatePlay;
 import app.boot.StateEdit;
 import app.boot.MapDataSource;
@@ -879,7 +879,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     Logger logger = Loggers.secondary;
                     TransactionType transaction = screen.status;
                     long value = amount;
-                    BaseNetworkService service = (ShopNetwork) accounts.service;
+                    BaseNetworkService service = (SaleRequest) accounts.service;
                     Suid sessionKey = accounts.getSessionKey();
                     try {
                         Encoder encoder = service.openRequest();

@@ -10,7 +10,7 @@ import app.editor.BaseNode;
 import app.ui.state.MessageType;
 import app.ui8.BaseMenu;
 import app.widgets.LayoutGroup;
-import game.alliances.Alliance;
+import app.social.Alliance;
 import game.missions.MissionInfo;
 import game.triggers.Triggers;
 

@@ -32,7 +32,7 @@ import app.panels.ToolsPanel;
 import app.pixel.Canvas;
 import app.render3.BlockHandlerX;
 import app.setup.GameOptions;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.geometry2.Size;
 import app.ui13.GameBase;
 import app.ui8.Button;
@@ -191,8 +191,8 @@ public final class MapEditor extends DialogBase
 
 		/* bars */
 
-		final ShortcutKey yKey = ShortcutKey.SHIFT_LEFT;
-		final ShortcutKey nKey = ShortcutKey.CONTROL_LEFT;
+		final KeyCode yKey = KeyCode.SHIFT_LEFT;
+		final KeyCode nKey = KeyCode.CONTROL_LEFT;
 
 		final IconLinkResolver codec = MarkupFormatter.codec;
 		final String shortcutKeySpeedDirsHintFix = "\n\n" + GameBase.formatTranslated("PushXYForBoxDrawingETC[i18n]: Push {0} or {1} for box-drawing.",

@@ -17,7 +17,7 @@ import app.model4.LinearLayout;
 import app.model5.ActionKind;
 import app.model5.Piece;
 import app.server.SyncTask;
-import app.shortcuts.KeyAction;
+import app.shortcuts.KeyCode;
 import app.task.TaskCallback;
 import app.time.DateTime;
 import app.ui3.MultiListener;
@@ -155,7 +155,7 @@ public final class SimulatorWindow extends OptionsDialog {
 
     /// Handles the shortcut that starts the engine.
     @Override
-    public final boolean dispatchEvent(MultiListener m, KeyAction k,
+    public final boolean dispatchEvent(MultiListener m, KeyCode k,
             boolean isRawShortcut) {
         // The base dialog gets the first chance at every event; only unhandled ones reach the run
         // shortcut.

@@ -3,7 +3,7 @@ package app.editor2;
 import app.editor6.BalloonPropertiesPage;
 import app.profile2.ClanScreen;
 import app.profile2.LoginScreen;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui2.TournamentPopup;
 import app.ui3.ControlsScreen;
@@ -146,7 +146,7 @@ public final class ToolbarAction extends Button {
     }
 
     @Override
-    public boolean matches(MultiListener l, Shortcut shortcut, boolean gamepad) {
+    public boolean matches(MultiListener l, KeyCode shortcut, boolean gamepad) {
         switch (this.kind) {
             case 7: {
                 boolean matched = super.matches(l, shortcut, gamepad);
@@ -155,7 +155,7 @@ public final class ToolbarAction extends Button {
                 }
                 // A gamepad press never counts here; only the exact shortcut bound to the queue's
                 // shortcuts does.
-                if (gamepad || shortcut != GameBase.shortcutFor((Shortcut) ((DownloadQueue) this.target).shortcuts)) {
+                if (gamepad || shortcut != GameBase.shortcutFor((KeyCode) ((DownloadQueue) this.target).shortcuts)) {
                     return false;
                 }
                 ((StateListenerAdapter) this.stateListener).onToggleOff();
@@ -169,7 +169,7 @@ public final class ToolbarAction extends Button {
                 // An event matching the listener counts only when the settings let Esc open the
                 // mapping menu; otherwise the host's own shortcut is required, and never from a
                 // gamepad.
-                if (!(Shortcut.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((ShortcutHost) this.target).shortcut))) {
                     return false;
                 }
@@ -181,7 +181,7 @@ public final class ToolbarAction extends Button {
                 if (matched) {
                     return true;
                 }
-                if (!(Shortcut.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((ShortcutHost) this.target).shortcut))) {
                     return false;
                 }
@@ -193,7 +193,7 @@ public final class ToolbarAction extends Button {
                 if (matched) {
                     return true;
                 }
-                if (!(Shortcut.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((PaletteHost) this.target).palette))) {
                     return false;
                 }

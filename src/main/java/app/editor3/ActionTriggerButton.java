@@ -3,7 +3,7 @@ package app.editor3;
 import app.editor.ExtendedNode;
 import app.editor.ModeNode;
 import app.setup.GameOptions;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
 import app.ui8.StateListenerAdapter;
@@ -21,7 +21,7 @@ public final class ActionTriggerButton extends StatefulWidget {
 
 
 	@Override
-	public boolean dispatchEvent(MultiListener ancestor, ShortcutKey keyMap, boolean modified) {
+	public boolean dispatchEvent(MultiListener ancestor, KeyCode keyMap, boolean modified) {
 		// Each mode answers to its own shortcut: slash for center view, comma for previous target,
 		// and period for every other mode.
 		switch (buttonMode) {

@@ -37,7 +37,7 @@ import app.menu2.MenuEntry;
 import app.effects.EmptyNode;
 import app.pixel.Bitmap;
 import app.screens.PickerController;
-import shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.tasks2.DispatchTask;
 import app.timeline2.LongPair;
@@ -51,7 +51,7 @@ import app.ui3.FileNameField;
 import app.ui3.FileSelectorScreen;
 import app.ui3.IconPanel;
 import app.ui3.ImageCallback;
-import widgets.InputEvent;
+import app.ui3.MultiListener;
 
 /**
  * Multi-purpose callback whose behaviour depends on which interface method is called and, for
@@ -134,7 +134,7 @@ public final class EventHandler
    * Forwards typed characters to the view of the panel's callback and relayouts it; nothing
    * happens when no callback is attached.
    */
-  public void onKeyTyped(final InputEvent event, final char c) {
+  public void onKeyTyped(final MultiListener event, final char c) {
     final var settingsPanel = (SettingsPanel)target;
     final var callback = (EventHandler)settingsPanel.callback;
     if (callback != null) {
@@ -183,7 +183,7 @@ public final class EventHandler
     }
   }
 
-  public void onAction(final InputEvent event, final Key key, final boolean type) {
+  public void onAction(final MultiListener event, final KeyCode key, final boolean type) {
     final var settingsPanel = (SettingsPanel)target;
     final var callback = (EventHandler)settingsPanel.callback;
     if (callback != null) {
@@ -198,14 +198,14 @@ public final class EventHandler
    * the key already matches. Binding a button to itself or to null just removes the entry, so the
    * button falls back to its own key.
    */
-  public void updateMark(final Key key) {
+  public void updateMark(final KeyCode key) {
     final var settingsPanel = (SettingsPanel)target;
     final var callback = (com.android.billingclient.api.d)settingsPanel.callback;
     if (callback != null) {
       final var btn = ((IconPanel)((SettingsPanel)callback.c_2).owner).fallbackImage;
       final var shortcutStore = (GameSettings)callback.b;
       final var assignedKey =
-          (Key)shortcutStore.effectiveMapping.data.order.lookup(btn);
+          (KeyCode)shortcutStore.effectiveMapping.data.order.lookup(btn);
       // With no explicit entry the button acts as its own key, so that is what key is compared
       // against.
       final var mappedKey = assignedKey == null ? btn : assignedKey;

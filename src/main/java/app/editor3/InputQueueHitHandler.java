@@ -6,7 +6,7 @@ import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
 import map.MapView;
 import app.overlay.ToolMode;
-import shortcuts.KeyCode;
+import app.shortcuts.KeyCode;
 import app.widget.BaseWidget;
 
 /**

@@ -15,7 +15,7 @@ import app.model5.Model;
 import app.model5.Piece;
 import overlay.SlotSelector;
 import game.sfx.SfxSlot;
-import shortcuts.KeyCode;
+import app.shortcuts.KeyCode;
 import app.effects.NumericText;
 
 /**

@@ -10,7 +10,7 @@ import app.graphics.Clock;
 import app.model4.OverlayLayout;
 import app.menu.StateMenu;
 import app.overlay.ToolMode;
-import shortcuts.KeyCode;
+import app.shortcuts.KeyCode;
 
 /**
  * One layout class does several jobs chosen by kind: 0 switches panels by tool mode, 1 handles

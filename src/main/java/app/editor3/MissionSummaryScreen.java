@@ -59,7 +59,7 @@ import scheduling.RequestId;
 import scheduling.SlotId;
 import app.setup.GameOptions;
 import app.setup.Markers;
-import shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.effects.Box;
 import app.effects.FixedSizeWrapper;
 import app.effects.ThreePartLayout;
@@ -77,7 +77,7 @@ import icons.IconLinkResolver;
 public final class MissionSummaryScreen extends ForwardingHandle {
     public final SlotId backgroundImage;
     public final RequestId textStyle;
-    public final ShortcutKey palette;
+    public final KeyCode palette;
     public final GameInputHandler session;
 
     public MissionSummaryScreen(GameInputHandler session) {

@@ -16,10 +16,10 @@ import app.effects.Box;
 import app.effects.FlaggedWrapper;
 import app.effects.NodeGroup;
 import app.setup.GameOptions;
-import shortcuts.Key;
+import app.shortcuts.KeyCode;
 import spawn.SteerMode;
 import app.widget.StatefulWidget;
-import widgets.InputEvent;
+import app.ui3.MultiListener;
 import game.mission.World;
 
 /**
@@ -41,7 +41,7 @@ public final class ModeButton extends StatefulWidget {
   }
 
   @Override
-  public boolean dispatchEvent(final InputEvent input, final Key key,
+  public boolean dispatchEvent(final MultiListener input, final KeyCode key,
                                final boolean type) {
     switch (kind) {
       case 0: {

@@ -9,7 +9,7 @@ import app.map.MapAction;
 import app.model4.AlignedWidget;
 import app.parse.TaskDispatcher;
 import app.setup.GameOptions;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
@@ -47,7 +47,7 @@ public final class ModeSelectorPanel extends StatefulWidget {
 	
 
 	@Override
-	public boolean dispatchEvent(MultiListener ancestor, ShortcutKey keyMap, boolean modified) {
+	public boolean dispatchEvent(MultiListener ancestor, KeyCode keyMap, boolean modified) {
 		
 		// Children and the base widget see the key before the m shortcut is checked.
 		if (super.dispatchEvent(ancestor, keyMap, modified)) {

@@ -29,7 +29,7 @@ import game.Scenario;
 import app.calendar.ComponentFactory;
 import app.setup.Markers;
 import controller.GameController;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.sprites.SpriteSet;
 import app.tasks.TaskAction;
 import icons.Icons;
@@ -78,7 +78,7 @@ public final class PairingPanel extends AlignedWidget {
 				continue;
 			}
 			// rows past the last slot key get no shortcut
-			ShortcutKey role = ShortcutKey.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + showSlots];
+			KeyCode role = KeyCode.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + showSlots];
 			if(role.ordinal() > ComponentFactory.LAST_SLOT_KEY.ordinal()) {
 				role = null;
 			}

@@ -8,7 +8,7 @@ import app.overlay.ToolMode;
 import app.graphics.Clock;
 import app.serverlist.StructureListPanel;
 import app.calendar.ComponentFactory;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import codec2.TargetedInput;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -29,7 +29,7 @@ public final class RowAction extends BaseWidget {
 	public final Object source;
 
 	@Override
-	public final boolean dispatchEvent(MultiListener listener, ShortcutKey key, boolean flags) {
+	public final boolean dispatchEvent(MultiListener listener, KeyCode key, boolean flags) {
 		// A key counts here only if the base widget did not consume it. Kind 2 takes the default
 		// branch.
 		switch(this.kind) {
@@ -39,7 +39,7 @@ public final class RowAction extends BaseWidget {
 				PairingPanel panel = (PairingPanel) this.target3;
 				int idx = panel.entries.findIndex((Model) this.data, false);
 				if(((MapView)this.source).selectMode == ToolMode.CREATE && ((Element)panel.widgets.get(idx)).isActive()
-					&& !flags && key == GameBase.toAction((ShortcutKey)panel.roles.get(idx)))
+					&& !flags && key == GameBase.toAction((KeyCode)panel.roles.get(idx)))
 				{
 					// A press followed by a release, so one key stroke acts as a full click.
 					this.getStateListener().onStateChanged(true, true);
@@ -55,7 +55,7 @@ public final class RowAction extends BaseWidget {
 			boolean consumed = super.dispatchEvent(listener, key, flags);
 			if(!consumed) {
 				if(((MapView)this.source).selectMode == ToolMode.CREATE && ((SwapRow)this.target3).isActive()
-					&& !flags && key == GameBase.toAction((ShortcutKey)this.data))
+					&& !flags && key == GameBase.toAction((KeyCode)this.data))
 				{
 					this.getStateListener().onStateChanged(true, true);
 					this.getStateListener().onStateChanged(false, true);
@@ -84,7 +84,7 @@ public final class RowAction extends BaseWidget {
 					// Only the first nine active rows have keys, taken in order from
 					// FIRST_ROW_KEY.
 					if(pos < 9) {
-						ShortcutKey expected = ShortcutKey.ALL[ComponentFactory.FIRST_ROW_KEY.ordinal() + pos];
+						KeyCode expected = KeyCode.ALL[ComponentFactory.FIRST_ROW_KEY.ordinal() + pos];
 						if(!flags && key == GameBase.toAction(expected)) {
 							((StateListenerAdapter)this.getStateListener()).onToggleOff();
 							consumed = true;
@@ -119,7 +119,7 @@ public final class RowAction extends BaseWidget {
 	}
 
 
-	public RowAction(SwapRow row, MapView mapView, ShortcutKey key) {
+	public RowAction(SwapRow row, MapView mapView, KeyCode key) {
 		super(null);
 		this.kind = 1;
 		this.target3 = row;

@@ -25,7 +25,7 @@ import app.render.BoxSpec;
 import app.render.SimpleBoxRenderer;
 import app.server.EntryState;
 import app.setup.GameOptions;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.system.Platform;
 import app.system.Platform2;
@@ -42,9 +42,9 @@ import text.markup.MarkupFormatter;
 import widget.Element;
 
 public final class SpeedPanel extends ForwardingHandle {
-    public final Key pauseKey;
-    public final Key decreaseKey;
-    public final Key increaseKey;
+    public final KeyCode pauseKey;
+    public final KeyCode decreaseKey;
+    public final KeyCode increaseKey;
 
     public SpeedPanel() {
         super();

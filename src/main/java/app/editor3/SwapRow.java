@@ -36,7 +36,7 @@ import app.render.Renderer;
 import game.Scenario;
 import app.calendar.ComponentFactory;
 import app.setup.Markers;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.boot.StatePlay;
 import app.styles.FactoryType;
 import app.advice.InputRenderer;
@@ -187,7 +187,7 @@ public final class SwapRow extends AlignedWidget {
 			PieceDef u1 = (PieceDef) matrix.pieceDefs.get(i);
 			// The key comes from the piece index, not from how many rows were added, so pieces
 			// with no listed model still use up a key.
-			ShortcutKey authRole = ShortcutKey.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + i];
+			KeyCode authRole = KeyCode.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + i];
 			if(authRole.ordinal() > ComponentFactory.LAST_SLOT_KEY.ordinal()) {
 				authRole = null;
 			}

@@ -50,7 +50,7 @@ import app.server.GameSource;
 import app.serverlist.PromptDialog;
 import app.setup.GameOptions;
 import app.setup.Markers;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.ui.CellGrid;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -244,7 +244,7 @@ extends AbstractPanel {
         icon2 = this.repairButton.iconFor(frame2);
         this.repairButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
         this.repairButton.setClickAction(new SettingsActionRunner(eActions, 0));
-        Key repairKey = GameOptions.lKey;
+        KeyCode repairKey = GameOptions.lKey;
         CharSequence tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + ": " + GameBase.translate("RepairTroopsETC[i18n]: Repair troops."));
         this.repairSlot = GameBase.fixedSize(new DelayedHoverPane(this.repairButton, tip3), 52, 52);
         this.repairReturnButton = new BaseWidget(null);
@@ -252,7 +252,7 @@ extends AbstractPanel {
         icon2 = this.repairReturnButton.iconFor(frame2);
         this.repairReturnButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
         this.repairReturnButton.setClickAction(new SettingsActionRunner(eActions, 1));
-        tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + "+" + IconLinkResolver.keyLink(Key.SHIFT_LEFT, true) + ": " + GameBase.translate("RepairTroopsReturnETC[i18n]: Repair troops and return to current location."));
+        tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + "+" + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.translate("RepairTroopsReturnETC[i18n]: Repair troops and return to current location."));
         this.repairReturnSlot = GameBase.fixedSize(new DelayedHoverPane(this.repairReturnButton, tip3), 52, 52);
         this.assignFactionPanel = new PromptDialog(new ActionsHolder(eActions));
         this.assignFactionButton = new BaseWidget(null);
@@ -294,7 +294,7 @@ extends AbstractPanel {
         this.unitLastSelected = new Model[12];
         for (i2 = 0; i2 < this.unitSlots.length; ++i2) {
             // the first four function keys belong to the hosted troop slots
-            Key hotkey = Key.keys[GameOptions.f1Key.ordinal() + i2 + 4];
+            KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2 + 4];
             UnitIconView unitSelector = new UnitIconView(session, null);
             unitSelector.useCache = true;
             TextElement unitLabel = new TextElement(fonthoverWhite, null, -1);
@@ -360,7 +360,7 @@ extends AbstractPanel {
         selectAll.setClickAction(new SettingsActionRunner(eActions, 4));
         // The select-all button takes two cells (104 px wide), while every other slot is 52 x 52.
         FixedSizeLayout slred = GameBase.fixedSize(FormatBase.createSimpleComponent(Markers.slot23, null, selectAll), 104, 52);
-        CharSequence tip9 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.tKey, true) + ": " + GameBase.translate("SelectHostedTroopsETC[i18n]: Select hosted troops.") + "\n\n" + GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}.", MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + IconLinkResolver.keyLink(Key.ALT_LEFT, true)));
+        CharSequence tip9 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.tKey, true) + ": " + GameBase.translate("SelectHostedTroopsETC[i18n]: Select hosted troops.") + "\n\n" + GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}.", MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + IconLinkResolver.keyLink(KeyCode.ALT_LEFT, true)));
         this.hostedTroopsSlot = new DelayedHoverPane(slred, tip9);
         // Eight troop slots are bound to the keys from f1 onward by index, so slot 0 uses f1's
         // key.
@@ -368,7 +368,7 @@ extends AbstractPanel {
         this.queueSelectors = new ProgressBar[8];
         i2 = 0;
         while (i2 < this.queueSlots.length) {
-            Key hotkey = Key.keys[GameOptions.f1Key.ordinal() + i2];
+            KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2];
             ProgressBar progressBar = new ProgressBar(session);
             ((UnitIconView) progressBar.content.view).useCache = true;
             AbstractButton troopSlot = new InputQueueHitHandler(this, hostState, i2, hotkey, 1);
@@ -536,7 +536,7 @@ extends AbstractPanel {
                         ButtonState available;
                         // Build slot z uses the key four places after f1, matching the key given
                         // to the slot in the constructor.
-                        Key hotKey = Key.keys[GameOptions.f1Key.ordinal() + z + 4];
+                        KeyCode hotKey = KeyCode.keys[GameOptions.f1Key.ordinal() + z + 4];
                         Model unit2 = theUnit2.forge.getIniModel(z);
                         slot.setVisibility(Visibility.VISIBLE);
                         cross.setVisibility(Visibility.INVISIBLE_GONE);
@@ -562,7 +562,7 @@ extends AbstractPanel {
                         if (unit2 != lastSelected[z]) {
                             StringBuilder buildbuild = new StringBuilder();
                             androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
-                            slot.tooltip = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(Key.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
+                            slot.tooltip = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
                             // The label text shows only for a forge marked as owned. Otherwise it
                             // is left empty.
                             String labelText = theUnit2.forge.isOwned ? unit2.buildInfo.text.getText() : "";
@@ -610,7 +610,7 @@ extends AbstractPanel {
                             // The tooltip and icon are rebuilt only when the unit in the row
                             // differs from the one already shown.
                             if (unit != this.hostedSelectors[zx].content) {
-                                persius.tooltip = MarkupFormatter.replaceTokens(unit.formatLine(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " " + IconLinkResolver.keyLink(Key.SHIFT_LEFT, true) + ": " + GameBase.formatTranslated("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
+                                persius.tooltip = MarkupFormatter.replaceTokens(unit.formatLine(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " " + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.formatTranslated("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
                                 this.hostedSelectors[zx].updateLayout(unit, null);
                             }
                         } else {
@@ -633,7 +633,7 @@ extends AbstractPanel {
                 DelayedHoverPane persius = prog[zx];
                 Element hoslot = this.queueCrossSlots[zx];
                 if (theUnit2.hasTroops && zx < theUnit2.troops.useMajor.size) {
-                    Key hotKey = Key.keys[GameOptions.f1Key.ordinal() + zx];
+                    KeyCode hotKey = KeyCode.keys[GameOptions.f1Key.ordinal() + zx];
                     Piece sq = theUnit2.roster.getTroopAt(zx);
                     persius.setVisibility(Visibility.VISIBLE);
                     // A troop slot is clickable only if the troop exists and has a detection count

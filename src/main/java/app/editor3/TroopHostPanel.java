@@ -28,7 +28,7 @@ import app.model5.Piece;
 import app.overlay.UnitPreview;
 import app.setup.GameOptions;
 import app.setup.Markers;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.stats.view.TranslatorView;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
@@ -80,7 +80,7 @@ public final class TroopHostPanel extends AbstractPanel {
                         + "\n\n" +
                         GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}."
                                 , MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+"
-                                        + IconLinkResolver.keyLink(Key.ALT_LEFT, true)));
+                                        + IconLinkResolver.keyLink(KeyCode.ALT_LEFT, true)));
         group.add(new DownloadHandler(infoLayout, panelText));
 
         this.slotPanels = new DownloadHandler[8];
@@ -92,7 +92,7 @@ public final class TroopHostPanel extends AbstractPanel {
         for (int org = 0; org < this.slotPanels.length; ++org) {
             // Slot hotkeys are the eight keys following f1Key in key order, so those keys must be
             // contiguous in ALL_KEYS.
-            final Key slot_x = Key.ALL_KEYS[GameOptions.f1Key.ordinal() + org];
+            final KeyCode slot_x = KeyCode.ALL_KEYS[GameOptions.f1Key.ordinal() + org];
             UnitPreview canv = new UnitPreview(b, null);
             canv.useCache = true;
             NumericText num = new NumericText(numberText, -986896);
@@ -207,7 +207,7 @@ public final class TroopHostPanel extends AbstractPanel {
             final ObjectList sub = troopLists[idx];
             if (sub.size > 0) {
                 final Model model = ((Piece) sub.get(0)).model;
-                final Key hotkey = Key.ALL_KEYS[GameOptions.f1Key.ordinal() + idx];
+                final KeyCode hotkey = KeyCode.ALL_KEYS[GameOptions.f1Key.ordinal() + idx];
                 slotPanels[idx].setVisibility(Visibility.VISIBLE);
                 // Tooltip text is rebuilt only when the slot's model changes, comparing by
                 // identity.

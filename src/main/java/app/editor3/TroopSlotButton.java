@@ -2,7 +2,7 @@ package app.editor3;
 
 import app.map.MapView;
 import app.overlay.ToolMode;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
 import app.ui8.StateListenerAdapter;
@@ -12,17 +12,17 @@ import app.widget.BaseWidget;
  * Slot button whose hotkey release can switch the slot off.
  */
 public final class TroopSlotButton extends BaseWidget {
-    public final Key troopType;
+    public final KeyCode troopType;
     public final MapView host;
 
-    public TroopSlotButton(MapView host, Key troopType) {
+    public TroopSlotButton(MapView host, KeyCode troopType) {
         super(null);
         this.host = host;
         this.troopType = troopType;
     }
 
     @Override
-    public final boolean dispatchEvent(final MultiListener multiListener, final Key key, final boolean b) {
+    public final boolean dispatchEvent(final MultiListener multiListener, final KeyCode key, final boolean b) {
         // The base widget gets first claim on the event; only unhandled events reach the hotkey
         // check.
         if (super.dispatchEvent(multiListener, key, b)) {

@@ -8,7 +8,7 @@ import app.boot.StatePlay;
 import app.color.ArgbSource;
 import app.pixel.Canvas;
 import app.setup.GameOptions;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import game.mission.World;
 
 /**
@@ -16,7 +16,7 @@ import game.mission.World;
  * always cast to StatePlay, so it must be one.
  */
 public final class UnitSelectionPanel extends ForwardingHandle {
-    public final Key selectedKey;
+    public final KeyCode selectedKey;
 
     /**
      * Type 0 and any unknown value fall through to the default key; types 1 and 2 share the other

@@ -3,7 +3,7 @@ package app.editor4;
 import app.boot.StateEdit;
 import app.editor2.ScenarioEditor;
 import app.menu2.DropdownMenu2;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.ui3.MultiListener;
 
 /**
@@ -18,10 +18,10 @@ public final class MapInputHandler extends DropdownMenu2 {
 	}
 
 	@Override
-	public boolean dispatchEvent(MultiListener event, Key keycode,
+	public boolean dispatchEvent(MultiListener event, KeyCode keycode,
 			boolean b) {
 		// Ctrl+S is always consumed, even when no save happens, so it never reaches the delegate.
-		if (event.isCtrlDown() && keycode == Key.S) {
+		if (event.isCtrlDown() && keycode == KeyCode.S) {
 			// Saving happens only when b is false; when b is true the key is consumed without
 			// saving.
 			if (b) {

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.awards.ScreenController;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.ui3.MultiListener;
 import app.graphics.Clock;
 import app.ui12.LayoutCells;
@@ -43,13 +43,13 @@ public final class ShortcutFilter extends ScreenController {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener st, ShortcutKey h, boolean event) {
+    public boolean dispatchEvent(MultiListener st, KeyCode h, boolean event) {
         if(this.kind26 == 0) {
             ImageEditor editor =  this.owner.editor;
 
             if(editor == null) return false;
 
-            // Kind 0 reacts to key ordinal 88 and other kinds to 87; ordinals shift if ShortcutKey
+            // Kind 0 reacts to key ordinal 88 and other kinds to 87; ordinals shift if KeyCode
             // constants are reordered.
             if(h.ordinal() == 88) {
                 // The callback fires only when event is false, while the key is consumed either

@@ -5,7 +5,7 @@ import app.advice.DefaultLabelFactory;
 import app.awards.ScreenController;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.crash.Diagnostics;
 import app.editor5.ImageEditor;
@@ -87,12 +87,12 @@ public final class TimelineToolbar extends ViewBase {
                                 (AbstractStyleParser) Diagnostics.currentGame),
                                 prevStep, MarkupFormatter.replaceTokens(GameBase.formatTranslated(
                                         "XGoToPreviousTimeStepETC[i18n]: {0}: go to previous time step.",
-                                        IconLinkResolver.keyLink(Key.ARROW_LEFT, false)))),
+                                        IconLinkResolver.keyLink(KeyCode.ARROW_LEFT, false)))),
                         new DelayedHoverPane(Strings.createTooltip((AbstractStyleParser) Diagnostics.currentGame,
                                 (AbstractStyleParser) Diagnostics.currentGame),
                                 nextStep, MarkupFormatter.replaceTokens(GameBase.formatTranslated(
                                         "XGoToNextTimeStepETC[i18n]: {0}: go to next time step.",
-                                        IconLinkResolver.keyLink(Key.ARROW_RIGHT, false)))),
+                                        IconLinkResolver.keyLink(KeyCode.ARROW_RIGHT, false)))),
                         new DelayedHoverPane(Strings.createTooltip((AbstractStyleParser) Diagnostics.currentGame,
                                 (AbstractStyleParser) Diagnostics.currentGame),
                                 pingPong, GameBase.translate("PingPongTimeStepETC[i18n]: Ping-pong time step.")),

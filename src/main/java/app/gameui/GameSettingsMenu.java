@@ -13,7 +13,7 @@ import app.model4.LinearLayout;
 import app.render3.BlockHandlerV;
 import app.setup.GameOptions;
 import app.showcase.MessageUtil;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.shortcuts.ShortcutModifier;
 import app.ui13.GameBase;
 import app.ui2.LanguageTrialView;
@@ -126,7 +126,7 @@ public class GameSettingsMenu extends LinearLayout {
         this.addChild(row, false);
         // Key binding rows appear only when the active screen reports a hardware keyboard.
         if (AbstractFontRenderer.getActiveScreen().isHardware()) {
-            String openMenuLabel = GameBase.formatTranslated("KeyOpenMenuViaX[i18n]: Key: Open Menu via {0}", IconLinkResolver.keyLink(ShortcutKey.ESCAPE, false));
+            String openMenuLabel = GameBase.formatTranslated("KeyOpenMenuViaX[i18n]: Key: Open Menu via {0}", IconLinkResolver.keyLink(KeyCode.ESCAPE, false));
             row = LanguageTrialView.buildTrialRow(openMenuLabel, null, null, options.openMenuViaEsc, new ToggleListener(options, 1));
             this.addChild(row, false);
             row = LanguageTrialView.buildKeyRow(options, GameOptions.homeKey, "KeyOpenMenu[i18n]: Key: Open Menu", null);
@@ -154,7 +154,7 @@ public class GameSettingsMenu extends LinearLayout {
 
             // Squad keys start at entry 29 of the key table.
             for (index = 0; index <= GameOptions.n8Key.ordinal() - GameOptions.n1Key.ordinal(); ++index) {
-                ShortcutKey key = ShortcutKey.keysByIndex[29 + index];
+                KeyCode key = KeyCode.keysByIndex[29 + index];
                 int squadNumber = index + 1;
                 // Squad labels start at 1, while the loop index starts at 0.
                 String keyLabel = GameBase.formatTranslated("KeySelectSquadX[i18n]: Key: Select Squad {0}", squadNumber);
@@ -164,7 +164,7 @@ public class GameSettingsMenu extends LinearLayout {
 
             row = LanguageTrialView.buildKeyRow(options, GameOptions.fKey, "KeyUngroup[i18n]: Key: Ungroup", null);
             this.addChild(row, false);
-            ShortcutKey nukeKey = GameOptions.graveKey;
+            KeyCode nukeKey = GameOptions.graveKey;
             // The hint reads "then:" followed by the key range, and is shown next to the nuke key
             // row.
             StringBuilder hint = new StringBuilder();
@@ -219,7 +219,7 @@ public class GameSettingsMenu extends LinearLayout {
 
             // Option keys start at entry 92 of the key table.
             for (index = 0; index <= GameOptions.f24Key.ordinal() - GameOptions.f1Key.ordinal(); ++index) {
-                ShortcutKey key = ShortcutKey.keysByIndex[92 + index];
+                KeyCode key = KeyCode.keysByIndex[92 + index];
                 int optionNumber = index + 1;
                 String keyLabel = GameBase.formatTranslated("KeyOptionNumX[i18n]: Key: Option #{0}", optionNumber);
                 row = LanguageTrialView.buildKeyRow(options, key, keyLabel, null);

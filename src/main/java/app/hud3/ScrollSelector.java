@@ -6,7 +6,7 @@ import app.graphics.Clock;
 
 import app.editor3.SpeedPanel;
 
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 
 import app.timecontrol.TimeControls;
 
@@ -36,7 +36,7 @@ public final class ScrollSelector extends GameSettingsMenu {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener multiListener, ShortcutKey shortcutKey, boolean z11) {
+    public final boolean dispatchEvent(MultiListener multiListener, KeyCode shortcutKey, boolean z11) {
         // Keys already used by the parent menu are not reprocessed here.
         if (!super.dispatchEvent(multiListener, shortcutKey, z11)) {
             SpeedPanel speedPanel = this.speedPanel;
@@ -53,7 +53,7 @@ public final class ScrollSelector extends GameSettingsMenu {
                     }
                     return true;
                 }
-                ShortcutKey increaseShortcut = GameBase.getShortcut(speedPanel.increaseKey);
+                KeyCode increaseShortcut = GameBase.getShortcut(speedPanel.increaseKey);
                 // The loops read only the first seven entries, so the table needs at least seven.
                 int[] iArr = TimeControls.turnLimitSteps;
                 if (shortcutKey == increaseShortcut) {

@@ -25,7 +25,7 @@ import app.ui.state.MessageType;
 import app.vfs.LocationType;
 import app.vfs.VfsFile;
 import app.setup.GameOptions;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.release.ReleaseInfoWriter;
 import app.crash.Diagnostics;
 import app.config.ConfigReport;
@@ -1308,29 +1308,29 @@ public abstract class AppUtils {
         manualText.appendText(GameBase.translateIn("MouseInputOverviewETC[i18n]: The following mouse input methods are given.", localeKey));
 
         String mouseInputDragText = MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1) + ": " + GameBase.translateIn("MouseInputDrag1ETC[i18n]: Map drag or box-select.", localeKey);
-        String mouseInputDragShiftText = Strings.formatKeyLine(ShortcutKey.SHIFT_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1ShiftETC[i18n]: Box-select and add to selection.");
-        String mouseInputDragCtrlText = Strings.formatKeyLine(ShortcutKey.CONTROL_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1ControlETC[i18n]: Box-select and set as selection.");
-        String mouseInputDragAltText = Strings.formatKeyLine(ShortcutKey.ALT_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1AltETC[i18n]: Box-select and remove from selection.");
+        String mouseInputDragShiftText = Strings.formatKeyLine(KeyCode.SHIFT_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1ShiftETC[i18n]: Box-select and add to selection.");
+        String mouseInputDragCtrlText = Strings.formatKeyLine(KeyCode.CONTROL_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1ControlETC[i18n]: Box-select and set as selection.");
+        String mouseInputDragAltText = Strings.formatKeyLine(KeyCode.ALT_LEFT, new StringBuilder().append(MarkupFormatter.iconTag(GestureType.MOUSE_DRAG_1)).append("+"), ": ", localeKey, "MouseInputDrag1AltETC[i18n]: Box-select and remove from selection.");
 
         String pushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + ": " + GameBase.translateIn("MouseInputPush1ETC[i18n]: Select.", localeKey);
-        String mouseShiftPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1ShiftETC[i18n]: Add to selection.", localeKey);
-        String mouseCtrlPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush1ControlETC[i18n]: Set as selection.", localeKey);
-        String mouseAltPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1AltETC[i18n]: Remove from selection.", localeKey);
+        String mouseShiftPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1ShiftETC[i18n]: Add to selection.", localeKey);
+        String mouseCtrlPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(KeyCode.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush1ControlETC[i18n]: Set as selection.", localeKey);
+        String mouseAltPushLabelText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X1) + "+" + MarkupFormatter.formatFull(KeyCode.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1AltETC[i18n]: Remove from selection.", localeKey);
 
         String push1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + ": " + GameBase.translateIn("MouseInputPush1X2ETC[i18n]: Select same.", localeKey);
-        String shiftPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(ShortcutKey.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2ShiftETC[i18n]: Select same and add to existing.", localeKey);
-        String mouseCtrlPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(ShortcutKey.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2ControlETC[i18n]: Select same.", localeKey);
-        String mouseAltPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(ShortcutKey.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2AltETC[i18n]: Select same and remove from existing.", localeKey);
+        String shiftPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2ShiftETC[i18n]: Select same and add to existing.", localeKey);
+        String mouseCtrlPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(KeyCode.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2ControlETC[i18n]: Select same.", localeKey);
+        String mouseAltPush1x2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X2) + "+" + MarkupFormatter.formatFull(KeyCode.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush1X2AltETC[i18n]: Select same and remove from existing.", localeKey);
 
         String push1x3Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_1X3) + ": " + GameBase.translateIn("MouseInputPush1X3ETC[i18n]: Select similar.", localeKey);
 
         String push2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translateIn("MouseInputPush2ETC[i18n]: Target (incl. rally points). Rotate clockwise during construction. If no previous selection is given, the mouse button brings up the map ping popup menu.", localeKey);
-        String shiftPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush2ShiftETC[i18n]: Enter target path.", localeKey);
-        String mouseCtrlPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush2ControlETC[i18n]: Enter patrol path.", localeKey);
-        String mouseAltPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(ShortcutKey.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush2AltETC[i18n]: Unload hosted at location.", localeKey);
+        String shiftPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInputPush2ShiftETC[i18n]: Enter target path.", localeKey);
+        String mouseCtrlPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(KeyCode.CONTROL_LEFT) + ": " + GameBase.translateIn("MouseInputPush2ControlETC[i18n]: Enter patrol path.", localeKey);
+        String mouseAltPush2Text = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + MarkupFormatter.formatFull(KeyCode.ALT_LEFT) + ": " + GameBase.translateIn("MouseInputPush2AltETC[i18n]: Unload hosted at location.", localeKey);
 
         String zoomText = MarkupFormatter.iconTag(GestureType.MOUSE_ZOOM) + ": " + GameBase.translateIn("MouseInputZoomOrDragWhenPushedETC[i18n]: Zoom, or drag when pushed.", localeKey);
-        String zoomShiftText = MarkupFormatter.iconTag(GestureType.MOUSE_ZOOM) + "+" + MarkupFormatter.formatFull(ShortcutKey.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInput2xZoomETC[i18n]: 2x Zoom.", localeKey);
+        String zoomShiftText = MarkupFormatter.iconTag(GestureType.MOUSE_ZOOM) + "+" + MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT) + ": " + GameBase.translateIn("MouseInput2xZoomETC[i18n]: 2x Zoom.", localeKey);
         String fast2xScrollText = MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2) + ": " + GameBase.translateIn("MouseInputFast2XScrollingAtScreenEdgeETC[i18n]: Fast 2x-scrolling when at screen edge.", localeKey);
 
         manualText.appendNumberedList(new String[]{
@@ -1358,9 +1358,9 @@ public abstract class AppUtils {
 
         manualText.appendText(GameBase.translateIn("MouseInputModifiersETC[i18n]: Modifier keys are generally mapped as follows.", localeKey));
         manualText.appendNumberedList(new String[]{
-            Strings.formatKeyLine(ShortcutKey.SHIFT_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierShiftETC[i18n]: Add (e.g. to selection)."),
-            Strings.formatKeyLine(ShortcutKey.CONTROL_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierControlETC[i18n]: Set (e.g. as selection)."),
-            Strings.formatKeyLine(ShortcutKey.ALT_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierAltETC[i18n]: Remove (e.g. from selection)."),
+            Strings.formatKeyLine(KeyCode.SHIFT_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierShiftETC[i18n]: Add (e.g. to selection)."),
+            Strings.formatKeyLine(KeyCode.CONTROL_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierControlETC[i18n]: Set (e.g. as selection)."),
+            Strings.formatKeyLine(KeyCode.ALT_LEFT, new StringBuilder(), ": ", localeKey, "MouseInputKeyModifierAltETC[i18n]: Remove (e.g. from selection)."),
         });
 
         manualText.appendSubheading(GameBase.translateIn("TouchInput[i18n]: Touch Input", localeKey));
@@ -1393,13 +1393,13 @@ public abstract class AppUtils {
         String keySelectGroundCombat = Strings.formatKeyLine(GameOptions.bKey, new StringBuilder(), ": ", localeKey, "KeySettingSelectCombatTroopsETC[i18n]: Select ground combat troops.");
         String keySelectNextUnit = Strings.formatKeyLine(GameOptions.nKey, new StringBuilder(), ": ", localeKey, "KeySettingNextUnitETC[i18n]: Select next unit of same type.");
         String keySquadSelect = Strings.formatKeyLine(GameOptions.n8Key, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-"), ": ", localeKey, "KeySettingSquadSelectETC[i18n]: Select a squad.");
-        String keySquadShiftSelect = Strings.formatKeyLine(ShortcutKey.SHIFT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectShiftETC[i18n]: Add selection to squad.");
-        String keySquadCtrlSelect = Strings.formatKeyLine(ShortcutKey.CONTROL_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectControlETC[i18n]: Set selection as squad.");
-        String keySquadAltSelect = Strings.formatKeyLine(ShortcutKey.ALT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectAltETC[i18n]: Remove selection from squad.");
+        String keySquadShiftSelect = Strings.formatKeyLine(KeyCode.SHIFT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectShiftETC[i18n]: Add selection to squad.");
+        String keySquadCtrlSelect = Strings.formatKeyLine(KeyCode.CONTROL_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectControlETC[i18n]: Set selection as squad.");
+        String keySquadAltSelect = Strings.formatKeyLine(KeyCode.ALT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectAltETC[i18n]: Remove selection from squad.");
         String keySquadUnions = Strings.formatKeyLine(GameOptions.ungroupKey, new StringBuilder(), ": ", localeKey, "KeySettingSquadUngroupETC[i18n]: Ungroup squad.");
         // This builds the line by hand rather than through formatKeyLine. It shows the grave key
         // followed by the n1Alt..n9 range and the Shift hint for selecting up to 4 missiles.
-        String keyNukeSelection = MarkupFormatter.formatFull(GameOptions.graveKey) + "\u25ba" + MarkupFormatter.formatPlain(GameOptions.n1AltKey) + "-" + MarkupFormatter.formatPlain(GameOptions.n9Key) + ": " + GameBase.formatIn(localeKey, "KeySettingMissileSelectionETC[i18n]: Nuke selection. Also pushing {0} will select up to {1} missiles.", MarkupFormatter.formatFull(ShortcutKey.SHIFT_LEFT), 4);
+        String keyNukeSelection = MarkupFormatter.formatFull(GameOptions.graveKey) + "\u25ba" + MarkupFormatter.formatPlain(GameOptions.n1AltKey) + "-" + MarkupFormatter.formatPlain(GameOptions.n9Key) + ": " + GameBase.formatIn(localeKey, "KeySettingMissileSelectionETC[i18n]: Nuke selection. Also pushing {0} will select up to {1} missiles.", MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT), 4);
         String keyBuildOnMap = Strings.formatKeyLine(GameOptions.cKey, new StringBuilder(), ": ", localeKey, "KeySettingBuildOnMapETC[i18n]: Create on map.");
         String keyRotate = Strings.formatKeyLine(GameOptions.qKey, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.eKey)), ": ", localeKey, "KeySettingRotateETC[i18n]: Rotate clockwise and counter-clockwise.");
         String keyRepair = Strings.formatKeyLine(GameOptions.rKey, new StringBuilder(), ": ", localeKey, "KeySettingRepairETC[i18n]: Repair selection.");

@@ -24,7 +24,7 @@ import errors.ArenaException;
 import handlers.PacketHandler;
 import hashing.Hashing;
 import app.ids.EntryStore;
-import ids.Key;
+import app.ids.Value;
 import app.ids.Suid;
 import ids.SuidPair;
 import app.translate.ServiceInfo2;
@@ -339,7 +339,7 @@ public final class Inventory {
     AsyncLoader loader = AsyncLoader.create();
     for (int i = 0; i < keys.length; i++) {
       ProgressCallback progress = loader.track(holders[i] = new ValueHolder(null));
-      Key key = keys[i];
+      Value key = keys[i];
       RemoteClient remote = service.remote;
       remote.getClass();
       try {

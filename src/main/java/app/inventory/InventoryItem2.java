@@ -2,7 +2,7 @@ package app.inventory;
 
 import app.account.UserId;
 import ids.Identifiable;
-import ids.Key;
+import app.ids.Value;
 import app.ids.SmallInt;
 import locale.AppLocale;
 import app.film.PictBase;
@@ -65,7 +65,7 @@ public final class InventoryItem2 implements Identifiable, PictHolder {
     }
 
     @Override
-    public final Key id() {
+    public final Value id() {
         return key;
     }
 

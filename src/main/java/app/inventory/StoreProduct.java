@@ -2,7 +2,7 @@ package app.inventory;
 
 import app.account.UserId;
 import ids.Identifiable;
-import ids.Key;
+import app.ids.Value;
 import app.purchase.Event;
 
 public final class StoreProduct implements Identifiable {
@@ -35,7 +35,7 @@ public final class StoreProduct implements Identifiable {
   }
 
   @Override
-  public final Key id() {
+  public final Value id() {
     Event event;
     return new ProductId((event = this.event).market, event.name);
   }

@@ -48,7 +48,7 @@ import input.PointerButton;
 import app.input.PointerTracker;
 import input.TouchPoint;
 import keys.GroupMode;
-import keys.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.model4.MarginWidget;
 import app.model4.ZoomGroup;
 import text.markup.MarkupFormatter;
@@ -177,9 +177,9 @@ public final class MapInputController extends MarginWidget {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener listener, ShortcutKey key, boolean modifierState) {
+    public final boolean dispatchEvent(MultiListener listener, KeyCode key, boolean modifierState) {
         if (!super.dispatchEvent(listener, key, modifierState)) {
-            ShortcutKey unknownKey = ShortcutKey.UNKNOWN;
+            KeyCode unknownKey = KeyCode.UNKNOWN;
             // The toggle fires only with no Shift, Ctrl or Alt held, and only if the key is not
             // already down, so auto-repeat does not toggle it again.
             boolean togglePressed = key != null
@@ -223,7 +223,7 @@ public final class MapInputController extends MarginWidget {
                 }
                 // Control group keys follow the first group key in the action table
                 for (int group = 0; group < 8; group++) {
-                    if (key == GameBase.shortcutFor(ShortcutKey.actionTable[GameOptions.group1Key.ordinal() + group])) {
+                    if (key == GameBase.shortcutFor(KeyCode.actionTable[GameOptions.group1Key.ordinal() + group])) {
                         Player player = (Player) mapView.getLocalPlayer();
                         // Without a local player the group key is not consumed here and the
                         // remaining checks still run.

@@ -7,7 +7,7 @@ import app.editor.AbstractFontRenderer;
 import app.effects.FlagInfo;
 import app.effects.FlaggedWrapper;
 import app.effects.VolumeInfo;
-import app.film.SoundClip;
+import sound.SoundClip;
 import app.menu2.MenuItemBase;
 import app.ui2.PanelBuilder;
 import app.geometry.Insets;

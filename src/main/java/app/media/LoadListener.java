@@ -1,6 +1,6 @@
 package app.media;
 
-import app.film.SoundClip;
+import sound.SoundClip;
 import app.vfs.VfsFile;
 
 /**

@@ -12,7 +12,7 @@ import app.input.PointerTracker;
 import app.layout.InnerDrawer;
 import app.layout.PanelOptionView;
 import app.layout.StyleResources;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
 import ui.widget.SingleChildGroup;
@@ -158,7 +158,7 @@ public class DropdownMenu2 extends ViewGroup {
     this.list.setEnabledState(state);
   }
 
-  @Override public boolean dispatchEvent(MultiListener receiver, Shortcut evt, boolean bubble) {
+  @Override public boolean dispatchEvent(MultiListener receiver, KeyCode evt, boolean bubble) {
     return this.list.dispatchEvent(receiver, evt, bubble);
   }
 

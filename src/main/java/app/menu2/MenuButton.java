@@ -5,7 +5,7 @@ import app.events2.StyledModel;
 import app.skin.AbstractStyleParser;
 import app.input.PointerTracker;
 import app.layout.ComponentBase;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.style.ButtonStyle;
 import app.style.StyleBase;
 import app.ui3.MultiListener;
@@ -118,12 +118,12 @@ public class MenuButton extends StyledButton {
    }
 
    @Override
-   public final boolean dispatchEvent(MultiListener receiver, Shortcut evt, boolean bubble) {
+   public final boolean dispatchEvent(MultiListener receiver, KeyCode evt, boolean bubble) {
       if (super.dispatchEvent(receiver, evt, bubble)) {
          return true;
       }
       // A matching cancel shortcut closes the popup.
-      if (Shortcut.isCancel(evt, receiver)) {
+      if (KeyCode.isCancel(evt, receiver)) {
          this.dismiss();
          return true;
       }

@@ -5,7 +5,7 @@ import app.input.PointerTracker;
 import app.model4.PlainNode;
 import app.model4.TransitionNode;
 import app.nodes.Node;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.ui2.Descriptor;
 import app.ui3.MultiListener;
 import app.ui6.VariantHandler;
@@ -80,7 +80,7 @@ public abstract class SwipeBase extends AbstractContainer {
     return null;
   }
 
-  @Override public boolean dispatchEvent(MultiListener listener, InputEvent event, boolean flag) {
+  @Override public boolean dispatchEvent(MultiListener listener, KeyCode event, boolean flag) {
     return enabled ? super.dispatchEvent(listener, event, flag) : false;
   }
 

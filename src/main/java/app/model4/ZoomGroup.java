@@ -11,7 +11,7 @@ import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.render3.BlockTypeHandler;
 import app.render3.SlabTypeProvider;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
@@ -397,11 +397,11 @@ public class ZoomGroup extends SingleChildGroup {
 	}
 
 	@Override
-	public final boolean dispatchEvent(MultiListener input, ShortcutKey shortcut, boolean checkOnly) {
+	public final boolean dispatchEvent(MultiListener input, KeyCode shortcut, boolean checkOnly) {
 		if (!super.dispatchEvent(input, shortcut, checkOnly)) {
 			boolean handled = false;
 
-			ShortcutKey zoomIn = GameBase.keyFor(ShortcutKey.ZOOM_IN);
+			KeyCode zoomIn = GameBase.keyFor(KeyCode.ZOOM_IN);
 			if (shortcut == zoomIn) {
 				if (!checkOnly) {
 					// Each key press applies the factor twice, about 1.1025 per press, with each
@@ -414,7 +414,7 @@ public class ZoomGroup extends SingleChildGroup {
 			}
 
 			boolean zoomOutHandled = false;
-			ShortcutKey zoomOut = GameBase.keyFor(ShortcutKey.ZOOM_OUT);
+			KeyCode zoomOut = GameBase.keyFor(KeyCode.ZOOM_OUT);
 			if (shortcut == zoomOut) {
 				if (!checkOnly) {
 					setScale(this.scale / 1.05f);
@@ -425,7 +425,7 @@ public class ZoomGroup extends SingleChildGroup {
 			}
 
 			boolean zoomDefaultHandled = false;
-			ShortcutKey defaultKey = GameBase.keyFor(ShortcutKey.ZOOM_DEFAULT);
+			KeyCode defaultKey = GameBase.keyFor(KeyCode.ZOOM_DEFAULT);
 			if (shortcut == defaultKey) {
 				if (!checkOnly) {
 					setScale(this.defaultScale);
@@ -435,7 +435,7 @@ public class ZoomGroup extends SingleChildGroup {
 			}
 
 			boolean zoomMinHandled = false;
-			ShortcutKey minKey = GameBase.keyFor(ShortcutKey.ZOOM_MIN);
+			KeyCode minKey = GameBase.keyFor(KeyCode.ZOOM_MIN);
 			if (shortcut == minKey) {
 				if (!checkOnly) {
 					float localMin = this.minScale;
@@ -452,7 +452,7 @@ public class ZoomGroup extends SingleChildGroup {
 			}
 
 			boolean zoomMaxHandled = false;
-			ShortcutKey maxKey = GameBase.keyFor(ShortcutKey.ZOOM_MAX);
+			KeyCode maxKey = GameBase.keyFor(KeyCode.ZOOM_MAX);
 			if (shortcut == maxKey) {
 				if (!checkOnly) {
 					float localMax = this.maxScale;

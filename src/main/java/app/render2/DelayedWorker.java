@@ -6,7 +6,7 @@ import app.config.ConfigReport;
 import app.error.IoError;
 import app.server.GameHost;
 import app.server.ServerLoopDetector;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.input.KeyListener;
 import app.input.Keyboard;
 import ai2.AiUpdater;
@@ -180,7 +180,7 @@ public final class DelayedWorker implements ModelType
 			case 2:
 			{
 				Keyboard keyboard;
-				Key kp;
+				KeyCode kp;
 				long keyDuration;
 				int i;
 
@@ -189,9 +189,9 @@ public final class DelayedWorker implements ModelType
 				i = 0;
 				keyDuration = 0L;
 
-				while (i < ((Key[])this.payload).length)
+				while (i < ((KeyCode[])this.payload).length)
 				{
-					kp = ((Key[])this.payload)[i];
+					kp = ((KeyCode[])this.payload)[i];
 					long currentTime = ((long[])keyboard.eventBus.timestamps)[kp.ordinal()];
 					// Long.MAX_VALUE marks a key as not held, giving -1 so it never repeats.
 					keyDuration = currentTime < Long.MAX_VALUE ? (ConfigReport.getApp().currentTime() - currentTime) : -1L;
@@ -331,7 +331,7 @@ public final class DelayedWorker implements ModelType
 		this.kind = 2;
 		this.target = input;
 		// Only these keys repeat while held.
-		this.payload = new Key[] { Key.ENTER, Key.NUMPAD_ENTER, Key.DELETE, Key.BACKSPACE, Key.ARROW_LEFT, Key.ARROW_RIGHT, Key.ARROW_UP, Key.ARROW_DOWN, Key.PAGE_UP, Key.PAGE_DOWN };
+		this.payload = new KeyCode[] { KeyCode.ENTER, KeyCode.NUMPAD_ENTER, KeyCode.DELETE, KeyCode.BACKSPACE, KeyCode.ARROW_LEFT, KeyCode.ARROW_RIGHT, KeyCode.ARROW_UP, KeyCode.ARROW_DOWN, KeyCode.PAGE_UP, KeyCode.PAGE_DOWN };
 	}
 
 }

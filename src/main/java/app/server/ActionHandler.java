@@ -41,7 +41,6 @@ import snapshot.StatePair;
 import summary.PlayersSummary;
 import summary.WorldSummary;
 import history.WorldHistory;
-import input.InputEvent;
 import message.EventEntry;
 import message.EventGroup;
 import message.EventMessage;
@@ -351,13 +350,13 @@ public abstract class ActionHandler {
 			ObjectList messages = null;
 			while(true) {
 				final ObjectList inputs = headHistory.pendingInputs;
-				final InputEvent input;
+				final ActorInput input;
 				int size;
 				// Inputs are popped from the end, so messages come out in reverse list order and
 				// the pending list is emptied.
 				if(inputs != null && (size = inputs.size) > 0) {
 					size--;
-					input = (InputEvent)inputs.removeIndex(size);
+					input = (ActorInput)inputs.removeIndex(size);
 				}
 				else {
 					input = null;

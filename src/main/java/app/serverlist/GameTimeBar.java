@@ -14,7 +14,7 @@ import app.map.MapAction;
 import app.map.MapView;
 import app.math.MathUtil;
 import app.pulse.WorldPulse;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
@@ -96,7 +96,7 @@ public abstract class GameTimeBar
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener source, Shortcut key, boolean repeat) {
+    public final boolean dispatchEvent(MultiListener source, KeyCode key, boolean repeat) {
         // Backspace, without key repeat, returns the selection to the present (offset 0).
         if (!repeat && key == GameBase.keyFor(GameOptions.backspaceKey)) {
             this.timeControl.applySelection(0L);

@@ -13,7 +13,7 @@ import text.markup.StringUtils;
 public abstract class Shortcut {
 
     /** The key of this shortcut, or null. */
-    public final Key key;
+    public final KeyCode key;
 
     /** Whether Ctrl modifier is required. */
     public final boolean ctrl;
@@ -34,7 +34,7 @@ public abstract class Shortcut {
      * Parameters come as shift, ctrl, alt, unlike the field order; every call site below passes
      * them in this order.
      */
-    public Shortcut(Key key, boolean shift, boolean ctrl, boolean alt, String description) {
+    public Shortcut(KeyCode key, boolean shift, boolean ctrl, boolean alt, String description) {
         this.key = key;
         this.shift = shift;
         this.ctrl = ctrl;
@@ -69,13 +69,13 @@ public abstract class Shortcut {
         // text.
         String header = "";
         if (shift) {
-            header += IconLinkResolver.keyLink(Key.SHIFT_LEFT, false) + "+";
+            header += IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false) + "+";
         }
         if (ctrl) {
-            header += IconLinkResolver.keyLink(Key.CONTROL_LEFT, false) + "+";
+            header += IconLinkResolver.keyLink(KeyCode.CONTROL_LEFT, false) + "+";
         }
         if (alt) {
-            header += IconLinkResolver.keyLink(Key.ALT_LEFT, false) + "+";
+            header += IconLinkResolver.keyLink(KeyCode.ALT_LEFT, false) + "+";
         }
         return header + IconLinkResolver.keyLink(key, false);
     }
@@ -90,13 +90,13 @@ public abstract class Shortcut {
             // Unlike getKeyName, the icons are joined with no '+' between them.
             String header = "";
             if (shift) {
-                header += IconLinkResolver.keyLink(Key.SHIFT_LEFT, false);
+                header += IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false);
             }
             if (ctrl) {
-                header += IconLinkResolver.keyLink(Key.CONTROL_LEFT, false);
+                header += IconLinkResolver.keyLink(KeyCode.CONTROL_LEFT, false);
             }
             if (alt) {
-                header += IconLinkResolver.keyLink(Key.ALT_LEFT, false);
+                header += IconLinkResolver.keyLink(KeyCode.ALT_LEFT, false);
             }
             header += IconLinkResolver.keyLink(key, false);
             // Tokens are replaced only here, so the cached value is the formatted markup, not the
@@ -138,68 +138,68 @@ public abstract class Shortcut {
      */
     public static final ShortcutAction FAST_SCROLLING = new ShortcutAction(null, true, false, false, "KeyFastScrollingETC[i18n]: Fast scrolling.", 21);
     public static final MiscShortcut PAGE_SCROLLING = new MiscShortcut(null, true, false, false, "KeyPageScrollingETC[i18n]: Page scrolling.", 1);
-    public static final MiscShortcut ESCAPE = new MiscShortcut(Key.ESCAPE, false, false, false, "KeyEscapeETC[i18n]: Deselect, close dialog/popup, go back.", 2);
-    public static final MiscShortcut ESCAPE_SHIFT = new MiscShortcut(Key.ESCAPE, true, false, false, "KeyEscapeShiftETC[i18n]: Enter/Exit fullscreen mode.", 3);
-    public static final MiscShortcut TAB = new MiscShortcut(Key.TAB, false, false, false, "KeyTabETC[i18n]: Next input.", 4);
-    public static final MiscShortcut TAB_SHIFT = new MiscShortcut(Key.TAB, true, false, false, "KeyTabShiftETC[i18n]: Previous input.", 5);
+    public static final MiscShortcut ESCAPE = new MiscShortcut(KeyCode.ESCAPE, false, false, false, "KeyEscapeETC[i18n]: Deselect, close dialog/popup, go back.", 2);
+    public static final MiscShortcut ESCAPE_SHIFT = new MiscShortcut(KeyCode.ESCAPE, true, false, false, "KeyEscapeShiftETC[i18n]: Enter/Exit fullscreen mode.", 3);
+    public static final MiscShortcut TAB = new MiscShortcut(KeyCode.TAB, false, false, false, "KeyTabETC[i18n]: Next input.", 4);
+    public static final MiscShortcut TAB_SHIFT = new MiscShortcut(KeyCode.TAB, true, false, false, "KeyTabShiftETC[i18n]: Previous input.", 5);
     /**
      * Letter keys go through KeyMapping.map. Escape, Tab, Camera and the function keys are passed
      * as they are.
      */
-    public static final MiscShortcut COPY = new MiscShortcut(KeyMapping.map(Key.C), false, true, false, "KeyCopyETC[i18n]: Copy.", 6);
-    public static final MiscShortcut COPY_ALL = new MiscShortcut(KeyMapping.map(Key.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.", 7);
+    public static final MiscShortcut COPY = new MiscShortcut(KeyMapping.map(KeyCode.C), false, true, false, "KeyCopyETC[i18n]: Copy.", 6);
+    public static final MiscShortcut COPY_ALL = new MiscShortcut(KeyMapping.map(KeyCode.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.", 7);
 
-    public static final ShortcutAction PASTE = new ShortcutAction(KeyMapping.map(Key.V), false, true, false, "KeyPasteETC[i18n]: Paste.", 0);
-    public static final ShortcutAction CUT = new ShortcutAction(KeyMapping.map(Key.X), false, true, false, "KeyCutETC[i18n]: Cut.", 1);
-    public static final ShortcutAction SELECT_ALL = new ShortcutAction(KeyMapping.map(Key.A), false, true, false, "KeySelectAllETC[i18n]: Select All.", 2);
-    public static final ShortcutAction UNDO = new ShortcutAction(KeyMapping.map(Key.Z), false, true, false, "KeyUndoETC[i18n]: Undo.", 3);
+    public static final ShortcutAction PASTE = new ShortcutAction(KeyMapping.map(KeyCode.V), false, true, false, "KeyPasteETC[i18n]: Paste.", 0);
+    public static final ShortcutAction CUT = new ShortcutAction(KeyMapping.map(KeyCode.X), false, true, false, "KeyCutETC[i18n]: Cut.", 1);
+    public static final ShortcutAction SELECT_ALL = new ShortcutAction(KeyMapping.map(KeyCode.A), false, true, false, "KeySelectAllETC[i18n]: Select All.", 2);
+    public static final ShortcutAction UNDO = new ShortcutAction(KeyMapping.map(KeyCode.Z), false, true, false, "KeyUndoETC[i18n]: Undo.", 3);
     /**
      * Same mapped key as UNDO; only Shift tells them apart.
      */
-    public static final ShortcutAction REDO = new ShortcutAction(KeyMapping.map(Key.Z), true, true, false, "KeyRedoETC[i18n]: Redo.", 4);
-    public static final ShortcutAction SAVE_FILE = new ShortcutAction(KeyMapping.map(Key.S), false, true, false, "KeySaveFileETC[i18n]: Save file.", 5);
-    public static final ShortcutAction ZOOM_IN = new ShortcutAction(KeyMapping.map(Key.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.", 6);
-    public static final ShortcutAction ZOOM_OUT = new ShortcutAction(KeyMapping.map(Key.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.", 7);
-    public static final ShortcutAction ZOOM_RESET = new ShortcutAction(KeyMapping.map(Key.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.", 8);
-    public static final ShortcutAction ZOOM_MIN = new ShortcutAction(KeyMapping.map(Key.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.", 9);
+    public static final ShortcutAction REDO = new ShortcutAction(KeyMapping.map(KeyCode.Z), true, true, false, "KeyRedoETC[i18n]: Redo.", 4);
+    public static final ShortcutAction SAVE_FILE = new ShortcutAction(KeyMapping.map(KeyCode.S), false, true, false, "KeySaveFileETC[i18n]: Save file.", 5);
+    public static final ShortcutAction ZOOM_IN = new ShortcutAction(KeyMapping.map(KeyCode.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.", 6);
+    public static final ShortcutAction ZOOM_OUT = new ShortcutAction(KeyMapping.map(KeyCode.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.", 7);
+    public static final ShortcutAction ZOOM_RESET = new ShortcutAction(KeyMapping.map(KeyCode.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.", 8);
+    public static final ShortcutAction ZOOM_MIN = new ShortcutAction(KeyMapping.map(KeyCode.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.", 9);
     /**
      * Same chord as ZOOM_MIN; only the last constructor argument differs.
      */
-    public static final ShortcutAction ZOOM_MIN_2X = new ShortcutAction(KeyMapping.map(Key.K), false, false, false, "Key2xZoomMinETC[i18n]: 2x Min. zoom.", 11);
-    public static final ShortcutAction ZOOM_MAX = new ShortcutAction(KeyMapping.map(Key.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.", 12);
-    public static final ShortcutAction ZOOM_MAX_2X = new ShortcutAction(KeyMapping.map(Key.L), false, false, false, "Key2xZoomMaxETC[i18n]: 2x Max. zoom.", 13);
+    public static final ShortcutAction ZOOM_MIN_2X = new ShortcutAction(KeyMapping.map(KeyCode.K), false, false, false, "Key2xZoomMinETC[i18n]: 2x Min. zoom.", 11);
+    public static final ShortcutAction ZOOM_MAX = new ShortcutAction(KeyMapping.map(KeyCode.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.", 12);
+    public static final ShortcutAction ZOOM_MAX_2X = new ShortcutAction(KeyMapping.map(KeyCode.L), false, false, false, "Key2xZoomMaxETC[i18n]: 2x Max. zoom.", 13);
 
-    public static final ShortcutAction CHAT = new ShortcutAction(KeyMapping.map(Key.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.", 14);
+    public static final ShortcutAction CHAT = new ShortcutAction(KeyMapping.map(KeyCode.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.", 14);
     /**
      * Same mapped key as CHAT; only Shift tells them apart.
      */
-    public static final ShortcutAction TEAM_CHAT = new ShortcutAction(KeyMapping.map(Key.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.", 15);
+    public static final ShortcutAction TEAM_CHAT = new ShortcutAction(KeyMapping.map(KeyCode.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.", 15);
 
-    public static final ShortcutAction SCREENSHOT = new ShortcutAction(Key.CAMERA, false, false, false, "KeyScreenshotETC[i18n]: Takes a screenshot (PNG, uncompressed).", 16);
+    public static final ShortcutAction SCREENSHOT = new ShortcutAction(KeyCode.CAMERA, false, false, false, "KeyScreenshotETC[i18n]: Takes a screenshot (PNG, uncompressed).", 16);
 
     // ====================================================================
     // FUNCTION KEYS (used by ShortcutRegistry)
     // ====================================================================
 
-    public static final ShortcutAction SCREENSHOT_F1 = new ShortcutAction(Key.F1, false, false, true, "KeyScreenshotETC[i18n]: Takes a screenshot (PNG, uncompressed).", 17);
-    public static final ShortcutAction RECORD_GIF = new ShortcutAction(Key.F2, false, false, true, "KeyRecordETC[i18n]: Record animation for mouse position (GIF).", 18);
-    public static final ShortcutAction CLOSE_APP = new ShortcutAction(Key.F4, false, false, true, "Close application (system action).", 19);
-    public static final ShortcutAction SWAP_FONT_HINTING = new ShortcutAction(Key.F5, false, false, true, "Swap font hinting default/OFF.", 20);
-    public static final ShortcutAction SWAP_ORIENTATION = new ShortcutAction(Key.F6, false, false, true, "Swap between min landscape & portrait.", 22);
+    public static final ShortcutAction SCREENSHOT_F1 = new ShortcutAction(KeyCode.F1, false, false, true, "KeyScreenshotETC[i18n]: Takes a screenshot (PNG, uncompressed).", 17);
+    public static final ShortcutAction RECORD_GIF = new ShortcutAction(KeyCode.F2, false, false, true, "KeyRecordETC[i18n]: Record animation for mouse position (GIF).", 18);
+    public static final ShortcutAction CLOSE_APP = new ShortcutAction(KeyCode.F4, false, false, true, "Close application (system action).", 19);
+    public static final ShortcutAction SWAP_FONT_HINTING = new ShortcutAction(KeyCode.F5, false, false, true, "Swap font hinting default/OFF.", 20);
+    public static final ShortcutAction SWAP_ORIENTATION = new ShortcutAction(KeyCode.F6, false, false, true, "Swap between min landscape & portrait.", 22);
     /**
      * Same key as SWAP_ORIENTATION plus Shift; both also need Alt.
      */
-    public static final ShortcutAction WINDOW_SIZE = new ShortcutAction(Key.F6, true, false, true, "Change window size.", 23);
-    public static final ShortcutAction REDUCE_MEMORY = new ShortcutAction(Key.F7, false, false, true, "Reduce memory consumption.", 24);
-    public static final ShortcutAction SUBMIT_LOGS = new ShortcutAction(Key.F8, false, false, true, "KeySubmitLogsETC[i18n]: Submit log files to developer.", 25);
-    public static final ShortcutAction SOFTWARE_INFO = new ShortcutAction(Key.F9, false, false, true, "Open software info in editor.", 26);
-    public static final ShortcutAction SYSTEM_INFO = new ShortcutAction(Key.F10, false, false, true, "Open system info and stats in editor.", 27);
-    public static final ShortcutAction SAVE_ATLASES = new ShortcutAction(Key.F11, false, false, true, "Save images & atlases to temp.", 28);
-    public static final ShortcutAction TEST_INSETS = new ShortcutAction(Key.F12, false, false, true, "Test context insets.", 29);
+    public static final ShortcutAction WINDOW_SIZE = new ShortcutAction(KeyCode.F6, true, false, true, "Change window size.", 23);
+    public static final ShortcutAction REDUCE_MEMORY = new ShortcutAction(KeyCode.F7, false, false, true, "Reduce memory consumption.", 24);
+    public static final ShortcutAction SUBMIT_LOGS = new ShortcutAction(KeyCode.F8, false, false, true, "KeySubmitLogsETC[i18n]: Submit log files to developer.", 25);
+    public static final ShortcutAction SOFTWARE_INFO = new ShortcutAction(KeyCode.F9, false, false, true, "Open software info in editor.", 26);
+    public static final ShortcutAction SYSTEM_INFO = new ShortcutAction(KeyCode.F10, false, false, true, "Open system info and stats in editor.", 27);
+    public static final ShortcutAction SAVE_ATLASES = new ShortcutAction(KeyCode.F11, false, false, true, "Save images & atlases to temp.", 28);
+    public static final ShortcutAction TEST_INSETS = new ShortcutAction(KeyCode.F12, false, false, true, "Test context insets.", 29);
 
     // ====================================================================
     // TOUCH MODE
     // ====================================================================
 
-    public static final MiscShortcut TOUCH_MODE = new MiscShortcut(Key.F12, true, false, true, "Turn ON/OFF Touch-Mode.", 0);
+    public static final MiscShortcut TOUCH_MODE = new MiscShortcut(KeyCode.F12, true, false, true, "Turn ON/OFF Touch-Mode.", 0);
 }

@@ -68,16 +68,16 @@ public final class ShortcutStore {
     }
 
     public ModifierKey resolveAlias(ModifierKey key) {
-        Key real;
+        ModifierKey real;
         ModifierKey result = null;
         // The left-side alias is tried first. The right side is checked only if the left gives no
         // modifier.
-        Key left = (Key) this.data.order.get(key.left);
+        KeyCode left = (KeyCode) this.data.order.get(key.left);
         if (left != null && (result = ModifierKey.fromKey(left)) == null) {
             result = null;
         }
         if (result == null) {
-            Key right = (Key) this.data.order.get(key.right);
+            KeyCode right = (KeyCode) this.data.order.get(key.right);
             if (right != null && (real = ModifierKey.fromKey(right)) != null) {
                 result = real;
             }
@@ -154,8 +154,8 @@ public final class ShortcutStore {
     public String toChainString() {
         String result = "";
         for (int i = 0; i < this.data.list.size; i++) {
-            Key managerKey = (Key) this.data.list.get(i);
-            Key hostKey = (Key) this.data.order.get(managerKey);
+            KeyCode managerKey = (KeyCode) this.data.list.get(i);
+            KeyCode hostKey = (KeyCode) this.data.order.get(managerKey);
             if (i > 0) {
                 result = result + ",";
             }

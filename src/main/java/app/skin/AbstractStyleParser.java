@@ -79,13 +79,13 @@ import app.font.ScopedStateNode;
 import app.font.TintSettings;
 
 import app.geometry.Alignment;
-import app.geometry.Count;
+import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry.Placement;
 import app.geometry2.Size;
 
 import app.layout2.CardinalDirection;
-import app.layout.Facing;
+import app.layout2.CompassDirection;
 import app.layout2.HorizontalFit;
 import app.layout2.Orientation;
 import app.layout2.VerticalFit;
@@ -447,11 +447,11 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	/**
 	 * Null or empty gives a count of 0. Other text must be a decimal integer or parseInt throws.
 	 */
-	public final static Count parseCount(String count) {
+	public final static Gapping parseCount(String count) {
 		if ((count == null) || "".equals(count)) {
-			return Count.of(0);
+			return Gapping.of(0);
 		}
-		return Count.of(Integer.parseInt(count));
+		return Gapping.of(Integer.parseInt(count));
 	}
 
 	/**
@@ -819,7 +819,7 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	}
 
 	// Two groups of four facings share the same view.
-	public final AnimatedCursor viewForDirection(Facing direction) {
+	public final AnimatedCursor viewForDirection(CompassDirection direction) {
 		return switch (direction.ordinal()) {
 			case 0, 4 -> getViewNorth();
 			case 1, 5 -> getViewEast();

@@ -47,7 +47,7 @@ import app.network.INetworkProvider;
 import app.remote.AvatarConnection;
 import app.rpc.Request;
 import app.rpc.ResponseListener;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.tasks.IdolSession;
 import app.time.DateTime;
 import app.ui.state.ButtonState;
@@ -516,23 +516,23 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	}
 
 	@Override
-	public boolean handleKey(CharSequence source1, int source2, MultiListener source3, Key source4, boolean source5)
+	public boolean handleKey(CharSequence source1, int source2, MultiListener source3, KeyCode source4, boolean source5)
 	{
-		Key typed;
+		KeyCode typed;
 		typed = source4;
 		
-        if (typed == Key.CAPS_LOCK
-        		|| typed == Key.SHIFT_LEFT
-            	|| typed == Key.SHIFT_RIGHT
-            	|| typed == Key.CONTROL_LEFT
-            	|| typed == Key.CONTROL_RIGHT
-            	|| typed == Key.ALT_LEFT
-            	|| typed == Key.ALT_RIGHT
-            	|| (typed == Key.C && source3.isCtrlDown()))
+        if (typed == KeyCode.CAPS_LOCK
+        		|| typed == KeyCode.SHIFT_LEFT
+            	|| typed == KeyCode.SHIFT_RIGHT
+            	|| typed == KeyCode.CONTROL_LEFT
+            	|| typed == KeyCode.CONTROL_RIGHT
+            	|| typed == KeyCode.ALT_LEFT
+            	|| typed == KeyCode.ALT_RIGHT
+            	|| (typed == KeyCode.C && source3.isCtrlDown()))
         {
         	return true;
         }
-        else if (Key.isRestricted(typed))
+        else if (KeyCode.isRestricted(typed))
         {
             return false;
         }
@@ -541,24 +541,24 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			TerminalScreen term = (TerminalScreen) context;
 			
 			// backspace must not delete the prompt:
-			if (typed == Key.BACKSPACE && !term.terminalField.hasSelection() && source2 <= TerminalScreen.forLine(term))
+			if (typed == KeyCode.BACKSPACE && !term.terminalField.hasSelection() && source2 <= TerminalScreen.forLine(term))
 			{
 				return false;
 			}
 			// if backspace and selection spans over prompt then do nothing:
-			else if (typed == Key.BACKSPACE && term.terminalField.hasSelection() && (source2 < TerminalScreen.forLine(term) || term.terminalField.getSelectionMin() < TerminalScreen.forLine(term)))
+			else if (typed == KeyCode.BACKSPACE && term.terminalField.hasSelection() && (source2 < TerminalScreen.forLine(term) || term.terminalField.getSelectionMin() < TerminalScreen.forLine(term)))
 			{
 				return false;
 			}
 			// must not go left beyond line start:
-			else if (source2 <= TerminalScreen.forLine(term) && typed == Key.ARROW_LEFT)
+			else if (source2 <= TerminalScreen.forLine(term) && typed == KeyCode.ARROW_LEFT)
 			{
 	            return false;
 			}
 			// navigate the command history:
 			else
 			{
-	            typed = Key.ARROW_UP;
+	            typed = KeyCode.ARROW_UP;
 	            EditorBase edit = term.terminalField;
 	            ObjectList hist = term.history;
 	            if (typed == source4)
@@ -583,7 +583,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	                    }
 	                }
 	            }
-	            else if (Key.ARROW_DOWN == source4)
+	            else if (KeyCode.ARROW_DOWN == source4)
 	            {
 	                if (! source5)
 	                {

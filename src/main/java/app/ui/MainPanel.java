@@ -174,7 +174,7 @@ import app.ui13.GameBase;
 
 import locale.AppLocale;
 
-import app.sound.SoundEffect;
+import game.sfx.SoundEffect;
 
 import app.time.DateTime;
 

@@ -6,7 +6,7 @@ import ai.TerrainSettings;
  * Links a campaign screen to the schedule entry picked in it; entryModel stays null until an
  * entry is chosen.
  */
-public final class GameEntryHolder {
+public final class GameEntryHolder implements source.SourceOptions {
 
     public final CampaignScreen screen;
     public TerrainSettings entryModel;

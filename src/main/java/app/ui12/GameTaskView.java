@@ -13,7 +13,7 @@ import widget.Element;
  * List of recent games and campaigns: header above a view that is refilled whenever a new list
  * arrives, while the page is still running.
  */
-public final class GameTaskView extends ViewBase {
+public final class GameTaskView extends ViewBase implements source.SourceKey {
 
     public static final ViewType boxid = new ViewType(20);
 

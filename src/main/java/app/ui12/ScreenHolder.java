@@ -4,7 +4,7 @@ import ai.TerrainSettings;
 import icons.ForwardingView;
 import icons.ViewBase;
 
-public final class ScreenHolder extends ForwardingView {
+public final class ScreenHolder extends ForwardingView implements source.SourceOptions {
 
     public ScreenHolder(ViewBase screen) {
         super(screen);

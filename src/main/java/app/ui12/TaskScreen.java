@@ -21,7 +21,7 @@ import widget.Element;
  * Screen holding a single text item. It keeps a list of save slots whose settings can be paused
  * together.
  */
-public final class TaskScreen extends ViewBase {
+public final class TaskScreen extends ViewBase implements source.SourceKey {
 
     public TaskScreen(IconLinkResolver resolver) {
         super(resolver);

@@ -24,7 +24,6 @@ import app.model4.WrapLayout;
 import app.scene.SceneStack;
 import app.screen.ScreenManager;
 import app.shortcuts.KeyCode;
-import app.shortcuts.ShortcutKey;
 import app.shortcuts.ShortcutStore;
 import app.skin.AbstractStyleParser;
 import app.ui8.TextLabel;
@@ -1659,46 +1658,46 @@ public class GameBase {
 	/**
 	 * The key that the user mapped onto the given one, or the key itself when it is not remapped.
 	 */
-	public static ShortcutKey keyFor(ShortcutKey key) {
+	public static KeyCode keyFor(KeyCode key) {
 		ShortcutStore mapping = keyMapping;
 		if (mapping != null && mapping.data != null) {
 			int index = mapping.data.indexOf(key);
 			if (index >= 0) {
 				Object mapped = mapping.data.getValue(index);
 				if (mapped != null) {
-					return (ShortcutKey) mapped;
+					return (KeyCode) mapped;
 				}
 			}
 		}
 		return key;
 	}
 
-	public static ShortcutKey shortcutFor(ShortcutKey key) {
+	public static KeyCode shortcutFor(KeyCode key) {
 		return keyFor(key);
 	}
 
-	public static ShortcutKey keyOf(ShortcutKey key) {
+	public static KeyCode keyOf(KeyCode key) {
 		return keyFor(key);
 	}
 
-	public static ShortcutKey getShortcut(ShortcutKey key) {
+	public static KeyCode getShortcut(KeyCode key) {
 		return keyFor(key);
 	}
 
-	public static ShortcutKey toAction(ShortcutKey key) {
+	public static KeyCode toAction(KeyCode key) {
 		return keyFor(key);
 	}
 
-	public static ShortcutKey toKey(ShortcutKey key) {
+	public static KeyCode toKey(KeyCode key) {
 		return keyFor(key);
 	}
 
-	public static ShortcutKey normalizeKey(ShortcutKey key) {
+	public static KeyCode normalizeKey(KeyCode key) {
 		return keyFor(key);
 	}
 
 	/**
-	 * {@link #keyFor(ShortcutKey)} for a plain key code.
+	 * {@link #keyFor(KeyCode)} for a plain key code.
 	 */
 	public static KeyCode mapKey(KeyCode key) {
 		ShortcutStore mapping = keyMapping;

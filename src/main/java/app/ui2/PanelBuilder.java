@@ -9,7 +9,7 @@ import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import sizing.LayoutAlignment;
+import app.geometry.Alignment;
 import app.geometry2.Size;
 
 /**
@@ -41,7 +41,7 @@ public final class PanelBuilder {
                         ((AbstractStyleParser) Diagnostics.currentGame).defaultFont(),
                         ((AbstractStyleParser) Diagnostics.currentGame).defaultPaint(),
                         ((AbstractStyleParser) Diagnostics.currentGame).defaultPaint(),
-                        LayoutAlignment.TEXT_C_VIEW_L,
+                        Alignment.TEXT_C_VIEW_L,
 
                         0xFF000000,
                         Size.relative(0, 0),

@@ -14,7 +14,7 @@ import app.color.ColorUtils;
 import app.comic.FrameEditorPanel;
 import app.crash.ExecutableBase;
 import app.profile2.PrivacySettingsScreen;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui12.CampaignDialog;
 import app.ui12.CampaignSettingsPanel;
@@ -153,7 +153,7 @@ public final class ActionRunner extends ExecutableBase {
 	}
 	
 	@Override
-	public void dispatch(MultiListener state, InputEvent input, boolean handled) {
+	public void dispatch(MultiListener state, KeyCode input, boolean handled) {
 
 		switch(kind) {
 
@@ -163,7 +163,7 @@ public final class ActionRunner extends ExecutableBase {
 				execute();
 
 				// On a click, pass the color on to the listener.
-				if (!handled && InputEvent.isClick(input)) {
+				if (!handled && KeyCode.isClick(input)) {
 
 					ColorPickerPanel def = (ColorPickerPanel) target;
 					final MultiListener a = def.contentRoot;

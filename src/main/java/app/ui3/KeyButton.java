@@ -17,7 +17,7 @@ import app.input.PointerTracker;
 import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.pixel.Canvas;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -50,11 +50,11 @@ public final class KeyButton extends GameSceneBase {
 
     KeyStroke key = this.key;
 
-    Key keyCode = key.keyCode;
+    KeyCode keyCode = key.keyCode;
     if (keyCode != null) {
       if (state != TransferMode.PUSH) {
         keyboardListener.onKeyTyped(keyboard.modifiers, key.character);
-        Key.dispatch(keyCode);
+        KeyCode.dispatch(keyCode);
       }
       keyboard.modifiers.setKeyState(keyCode, state == TransferMode.PUSH);
 
@@ -62,12 +62,12 @@ public final class KeyButton extends GameSceneBase {
         keyboard.modifiers, keyCode, state == TransferMode.PUSH);
       // Shift stays held after arrow keys; any other key releases it.
       if (state != TransferMode.PUSH && keyboard.modifiers.isShiftDown()) {
-        if (keyCode != Key.ARROW_LEFT
-          && keyCode != Key.ARROW_RIGHT
-          && keyCode != Key.ARROW_UP
-          && keyCode != Key.ARROW_DOWN) {
+        if (keyCode != KeyCode.ARROW_LEFT
+          && keyCode != KeyCode.ARROW_RIGHT
+          && keyCode != KeyCode.ARROW_UP
+          && keyCode != KeyCode.ARROW_DOWN) {
           keyboard.modifiers.setShiftState(false);
-          keyboard.keyboardListener.onAction(keyboard.modifiers, Key.SHIFT_LEFT, false);
+          keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.SHIFT_LEFT, false);
           keyboard.refreshKeys();
         }
       }
@@ -80,29 +80,29 @@ public final class KeyButton extends GameSceneBase {
               keyboard.modifiers.setShiftState(false);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.SHIFT_LEFT, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.SHIFT_LEFT, false);
 
-              keyboard.modifiers.setKeyState(Key.CAPS_LOCK, true);
+              keyboard.modifiers.setKeyState(KeyCode.CAPS_LOCK, true);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, true);
-              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, Key.CAPS_LOCK.symbol);
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, true);
+              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, KeyCode.CAPS_LOCK.symbol);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, false);
             }
-            else if (keyboard.modifiers.isKeyDown(Key.CAPS_LOCK)) {
-              keyboard.modifiers.setKeyState(Key.CAPS_LOCK, false);
+            else if (keyboard.modifiers.isKeyDown(KeyCode.CAPS_LOCK)) {
+              keyboard.modifiers.setKeyState(KeyCode.CAPS_LOCK, false);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, true);
-              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, Key.CAPS_LOCK.symbol);
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, true);
+              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, KeyCode.CAPS_LOCK.symbol);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, false);
             }
             else {
               keyboard.modifiers.setShiftState(true);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.SHIFT_LEFT, true);
-              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, Key.SHIFT_LEFT.symbol);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.SHIFT_LEFT, true);
+              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, KeyCode.SHIFT_LEFT.symbol);
             }
           }
 
@@ -111,30 +111,30 @@ public final class KeyButton extends GameSceneBase {
           if (state != TransferMode.PUSH) {
             if (keyboard.modifiers.isShiftDown()) {
               keyboard.modifiers.setShiftState(false);
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.SHIFT_LEFT, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.SHIFT_LEFT, false);
             }
 
-            if (keyboard.modifiers.isKeyDown(Key.CAPS_LOCK)) {
-              keyboard.modifiers.setKeyState(Key.CAPS_LOCK, false);
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, true);
-              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, Key.CAPS_LOCK.symbol);
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.CAPS_LOCK, false);
+            if (keyboard.modifiers.isKeyDown(KeyCode.CAPS_LOCK)) {
+              keyboard.modifiers.setKeyState(KeyCode.CAPS_LOCK, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, true);
+              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, KeyCode.CAPS_LOCK.symbol);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.CAPS_LOCK, false);
             }
 
             if (keyboard.modifiers.isAltDown()) {
-              keyboard.modifiers.setKeyState(Key.ALT_LEFT, false);
-              keyboard.modifiers.setKeyState(Key.ALT_RIGHT, false);
+              keyboard.modifiers.setKeyState(KeyCode.ALT_LEFT, false);
+              keyboard.modifiers.setKeyState(KeyCode.ALT_RIGHT, false);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.ALT_LEFT, false);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.ALT_LEFT, false);
             }
             else {
-              keyboard.modifiers.setKeyState(Key.ALT_LEFT, true);
-              keyboard.modifiers.setKeyState(Key.ALT_RIGHT, true);
+              keyboard.modifiers.setKeyState(KeyCode.ALT_LEFT, true);
+              keyboard.modifiers.setKeyState(KeyCode.ALT_RIGHT, true);
               keyboard.refreshKeys();
 
-              keyboard.keyboardListener.onAction(keyboard.modifiers, Key.ALT_LEFT, true);
-              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, Key.ALT_LEFT.symbol);
+              keyboard.keyboardListener.onAction(keyboard.modifiers, KeyCode.ALT_LEFT, true);
+              keyboard.keyboardListener.onKeyTyped(keyboard.modifiers, KeyCode.ALT_LEFT.symbol);
             }
           }
 
@@ -371,7 +371,7 @@ public final class KeyButton extends GameSceneBase {
         break;
 
       case SHIFT_KEY:
-        if (kb.modifiers.isKeyDown(Key.CAPS_LOCK)) {
+        if (kb.modifiers.isKeyDown(KeyCode.CAPS_LOCK)) {
           icon = kb.capsKey;
         }
         else if (kb.modifiers.isShiftDown()) {

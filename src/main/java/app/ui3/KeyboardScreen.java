@@ -12,7 +12,7 @@ import app.input.KnobKind;
 import app.layout.HeaderSection;
 import app.layout.SummarySection;
 import app.menu2.DropdownMenu;
-import app.shortcuts.ShortcutKey;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.tasks2.PanelBackdrop;
 import app.ui13.GameBase;
@@ -88,23 +88,23 @@ public final class KeyboardScreen extends ViewBase {
 					keys[33] = new KeyStroke(rowContent, KnobKind.ELECT, true, (char) 0, null, 12, 6, 2);
 					keys[34] = new KeyStroke(rowContent, KnobKind.CLOSE, true, (char) 0, null, 14, 6,
 							3);
-					keys[35] = new KeyStroke(rowContent, KnobKind.INPUT, true, ShortcutKey.ENTER.character,
-							ShortcutKey.ENTER, 17, 6, 3);
+					keys[35] = new KeyStroke(rowContent, KnobKind.INPUT, true, KeyCode.ENTER.character,
+							KeyCode.ENTER, 17, 6, 3);
 
 					// Shift sits at the left of row 4, in slot 20. That is why every layout skips
 					// slot 20 when placing character keys.
 					keys[20] = new KeyStroke(rowContent, KnobKind.SHIFT, true, (char) 0, null, 0, 4, 3);
-					keys[28] = new KeyStroke(rowContent, KnobKind.INPUT, true, ShortcutKey.BACKSPACE.character,
-							ShortcutKey.BACKSPACE, 17, 4, 3);
+					keys[28] = new KeyStroke(rowContent, KnobKind.INPUT, true, KeyCode.BACKSPACE.character,
+							KeyCode.BACKSPACE, 17, 4, 3);
 					keys[29] = new KeyStroke(rowContent, KnobKind.ALTER, true, (char) 0, null, 0, 6, 3);
 
-					keys[30] = new KeyStroke(rowContent, KnobKind.INPUT, true, ShortcutKey.ARROW_LEFT.character,
-							ShortcutKey.ARROW_LEFT, 3, 6, 2);
+					keys[30] = new KeyStroke(rowContent, KnobKind.INPUT, true, KeyCode.ARROW_LEFT.character,
+							KeyCode.ARROW_LEFT, 3, 6, 2);
 					// Space is the only control key created with false as the third argument.
-					keys[31] = new KeyStroke(rowContent, KnobKind.INPUT, false, ShortcutKey.SPACE.character,
-							ShortcutKey.SPACE, 5, 6, 5);
-					keys[32] = new KeyStroke(rowContent, KnobKind.INPUT, true, ShortcutKey.ARROW_RIGHT.character,
-							ShortcutKey.ARROW_RIGHT, 10, 6, 2);
+					keys[31] = new KeyStroke(rowContent, KnobKind.INPUT, false, KeyCode.SPACE.character,
+							KeyCode.SPACE, 5, 6, 5);
+					keys[32] = new KeyStroke(rowContent, KnobKind.INPUT, true, KeyCode.ARROW_RIGHT.character,
+							KeyCode.ARROW_RIGHT, 10, 6, 2);
 				}
 			}
 
@@ -116,61 +116,61 @@ public final class KeyboardScreen extends ViewBase {
 				// they start after shift.
 				com.android.billingclient.api.d row0 = ((com.android.billingclient.api.d[]) GameBase.keyCache.target)[0];
 				KeyStroke[] row0Keys = (KeyStroke[]) row0.c_2;
-				row0Keys[0] = new KeyStroke(row0, ShortcutKey.Q.character,
-						ShortcutKey.Q, 0, 0);
-				row0Keys[1] = new KeyStroke(row0, ShortcutKey.W.character,
-						ShortcutKey.W, 2, 0);
-				row0Keys[2] = new KeyStroke(row0, ShortcutKey.E.character,
-						ShortcutKey.E, 4, 0);
-				row0Keys[3] = new KeyStroke(row0, ShortcutKey.R.character,
-						ShortcutKey.R, 6, 0);
-				row0Keys[4] = new KeyStroke(row0, ShortcutKey.T.character,
-						ShortcutKey.T, 8, 0);
-				row0Keys[5] = new KeyStroke(row0, ShortcutKey.Y.character,
-						ShortcutKey.Y, 10, 0);
-				row0Keys[6] = new KeyStroke(row0, ShortcutKey.U.character,
-						ShortcutKey.U, 12, 0);
+				row0Keys[0] = new KeyStroke(row0, KeyCode.Q.character,
+						KeyCode.Q, 0, 0);
+				row0Keys[1] = new KeyStroke(row0, KeyCode.W.character,
+						KeyCode.W, 2, 0);
+				row0Keys[2] = new KeyStroke(row0, KeyCode.E.character,
+						KeyCode.E, 4, 0);
+				row0Keys[3] = new KeyStroke(row0, KeyCode.R.character,
+						KeyCode.R, 6, 0);
+				row0Keys[4] = new KeyStroke(row0, KeyCode.T.character,
+						KeyCode.T, 8, 0);
+				row0Keys[5] = new KeyStroke(row0, KeyCode.Y.character,
+						KeyCode.Y, 10, 0);
+				row0Keys[6] = new KeyStroke(row0, KeyCode.U.character,
+						KeyCode.U, 12, 0);
 				row0Keys[7] = new KeyStroke(row0,
-						ShortcutKey.I.characterFor(true), ShortcutKey.I, 14, 0);
+						KeyCode.I.characterFor(true), KeyCode.I, 14, 0);
 				row0Keys[8] = new KeyStroke(row0,
-						ShortcutKey.O.characterFor(true), ShortcutKey.O, 16, 0);
+						KeyCode.O.characterFor(true), KeyCode.O, 16, 0);
 				row0Keys[9] = new KeyStroke(row0,
-						ShortcutKey.P.characterFor(true), ShortcutKey.P, 18, 0);
+						KeyCode.P.characterFor(true), KeyCode.P, 18, 0);
 				row0Keys[10] = new KeyStroke(row0,
-						ShortcutKey.A.characterFor(true), ShortcutKey.A, 0, 2);
+						KeyCode.A.characterFor(true), KeyCode.A, 0, 2);
 				row0Keys[11] = new KeyStroke(row0,
-						ShortcutKey.S.characterFor(true), ShortcutKey.S, 2, 2);
+						KeyCode.S.characterFor(true), KeyCode.S, 2, 2);
 				row0Keys[12] = new KeyStroke(row0,
-						ShortcutKey.D.characterFor(true), ShortcutKey.D, 4, 2);
+						KeyCode.D.characterFor(true), KeyCode.D, 4, 2);
 				row0Keys[13] = new KeyStroke(row0,
-						ShortcutKey.F.characterFor(true), ShortcutKey.F, 6, 2);
+						KeyCode.F.characterFor(true), KeyCode.F, 6, 2);
 				row0Keys[14] = new KeyStroke(row0,
-						ShortcutKey.G.characterFor(true), ShortcutKey.G, 8, 2);
+						KeyCode.G.characterFor(true), KeyCode.G, 8, 2);
 				row0Keys[15] = new KeyStroke(row0,
-						ShortcutKey.H.characterFor(true), ShortcutKey.H, 10, 2);
+						KeyCode.H.characterFor(true), KeyCode.H, 10, 2);
 				row0Keys[16] = new KeyStroke(row0,
-						ShortcutKey.J.characterFor(true), ShortcutKey.J, 12, 2);
+						KeyCode.J.characterFor(true), KeyCode.J, 12, 2);
 				row0Keys[17] = new KeyStroke(row0,
-						ShortcutKey.K.characterFor(true), ShortcutKey.K, 14, 2);
+						KeyCode.K.characterFor(true), KeyCode.K, 14, 2);
 				row0Keys[18] = new KeyStroke(row0,
-						ShortcutKey.L.characterFor(true), ShortcutKey.L, 16, 2);
+						KeyCode.L.characterFor(true), KeyCode.L, 16, 2);
 				// This layout puts a period in slot 19. Layout 1 puts a comma in the same slot.
 				row0Keys[19] = new KeyStroke(row0,
-						ShortcutKey.PERIOD.character, ShortcutKey.PERIOD, 18, 2);
+						KeyCode.PERIOD.character, KeyCode.PERIOD, 18, 2);
 				row0Keys[21] = new KeyStroke(row0,
-						ShortcutKey.Z.characterFor(true), ShortcutKey.Z, 3, 4);
+						KeyCode.Z.characterFor(true), KeyCode.Z, 3, 4);
 				row0Keys[22] = new KeyStroke(row0,
-						ShortcutKey.X.characterFor(true), ShortcutKey.X, 5, 4);
+						KeyCode.X.characterFor(true), KeyCode.X, 5, 4);
 				row0Keys[23] = new KeyStroke(row0,
-						ShortcutKey.C.characterFor(true), ShortcutKey.C, 7, 4);
+						KeyCode.C.characterFor(true), KeyCode.C, 7, 4);
 				row0Keys[24] = new KeyStroke(row0,
-						ShortcutKey.V.characterFor(true), ShortcutKey.V, 9, 4);
+						KeyCode.V.characterFor(true), KeyCode.V, 9, 4);
 				row0Keys[25] = new KeyStroke(row0,
-						ShortcutKey.B.characterFor(true), ShortcutKey.B, 11, 4);
+						KeyCode.B.characterFor(true), KeyCode.B, 11, 4);
 				row0Keys[26] = new KeyStroke(row0,
-						ShortcutKey.N.characterFor(true), ShortcutKey.N, 13, 4);
+						KeyCode.N.characterFor(true), KeyCode.N, 13, 4);
 				row0Keys[27] = new KeyStroke(row0,
-						ShortcutKey.M.characterFor(true), ShortcutKey.M, 15, 4);
+						KeyCode.M.characterFor(true), KeyCode.M, 15, 4);
 			}
 
 			// layout 1: letter keys using characterFor(false)
@@ -180,59 +180,59 @@ public final class KeyboardScreen extends ViewBase {
 				// Same positions as layout 0, but every letter uses characterFor(false) where
 				// layout 0 uses characterFor(true) or the character field.
 				row1Keys[0] = new KeyStroke(row1,
-						ShortcutKey.Q.characterFor(false), ShortcutKey.Q, 0, 0);
+						KeyCode.Q.characterFor(false), KeyCode.Q, 0, 0);
 				row1Keys[1] = new KeyStroke(row1,
-						ShortcutKey.W.characterFor(false), ShortcutKey.W, 2, 0);
+						KeyCode.W.characterFor(false), KeyCode.W, 2, 0);
 				row1Keys[2] = new KeyStroke(row1,
-						ShortcutKey.E.characterFor(false), ShortcutKey.E, 4, 0);
+						KeyCode.E.characterFor(false), KeyCode.E, 4, 0);
 				row1Keys[3] = new KeyStroke(row1,
-						ShortcutKey.R.characterFor(false), ShortcutKey.R, 6, 0);
+						KeyCode.R.characterFor(false), KeyCode.R, 6, 0);
 				row1Keys[4] = new KeyStroke(row1,
-						ShortcutKey.T.characterFor(false), ShortcutKey.T, 8, 0);
+						KeyCode.T.characterFor(false), KeyCode.T, 8, 0);
 				row1Keys[5] = new KeyStroke(row1,
-						ShortcutKey.Y.characterFor(false), ShortcutKey.Y, 10, 0);
+						KeyCode.Y.characterFor(false), KeyCode.Y, 10, 0);
 				row1Keys[6] = new KeyStroke(row1,
-						ShortcutKey.U.characterFor(false), ShortcutKey.U, 12, 0);
+						KeyCode.U.characterFor(false), KeyCode.U, 12, 0);
 				row1Keys[7] = new KeyStroke(row1,
-						ShortcutKey.I.characterFor(false), ShortcutKey.I, 14, 0);
+						KeyCode.I.characterFor(false), KeyCode.I, 14, 0);
 				row1Keys[8] = new KeyStroke(row1,
-						ShortcutKey.O.characterFor(false), ShortcutKey.O, 16, 0);
+						KeyCode.O.characterFor(false), KeyCode.O, 16, 0);
 				row1Keys[9] = new KeyStroke(row1,
-						ShortcutKey.P.characterFor(false), ShortcutKey.P, 18, 0);
+						KeyCode.P.characterFor(false), KeyCode.P, 18, 0);
 				row1Keys[10] = new KeyStroke(row1,
-						ShortcutKey.A.characterFor(false), ShortcutKey.A, 0, 2);
+						KeyCode.A.characterFor(false), KeyCode.A, 0, 2);
 				row1Keys[11] = new KeyStroke(row1,
-						ShortcutKey.S.characterFor(false), ShortcutKey.S, 2, 2);
+						KeyCode.S.characterFor(false), KeyCode.S, 2, 2);
 				row1Keys[12] = new KeyStroke(row1,
-						ShortcutKey.D.characterFor(false), ShortcutKey.D, 4, 2);
+						KeyCode.D.characterFor(false), KeyCode.D, 4, 2);
 				row1Keys[13] = new KeyStroke(row1,
-						ShortcutKey.F.characterFor(false), ShortcutKey.F, 6, 2);
+						KeyCode.F.characterFor(false), KeyCode.F, 6, 2);
 				row1Keys[14] = new KeyStroke(row1,
-						ShortcutKey.G.characterFor(false), ShortcutKey.G, 8, 2);
+						KeyCode.G.characterFor(false), KeyCode.G, 8, 2);
 				row1Keys[15] = new KeyStroke(row1,
-						ShortcutKey.H.characterFor(false), ShortcutKey.H, 10, 2);
+						KeyCode.H.characterFor(false), KeyCode.H, 10, 2);
 				row1Keys[16] = new KeyStroke(row1,
-						ShortcutKey.J.characterFor(false), ShortcutKey.J, 12, 2);
+						KeyCode.J.characterFor(false), KeyCode.J, 12, 2);
 				row1Keys[17] = new KeyStroke(row1,
-						ShortcutKey.K.characterFor(false), ShortcutKey.K, 14, 2);
+						KeyCode.K.characterFor(false), KeyCode.K, 14, 2);
 				row1Keys[18] = new KeyStroke(row1,
-						ShortcutKey.L.characterFor(false), ShortcutKey.L, 16, 2);
+						KeyCode.L.characterFor(false), KeyCode.L, 16, 2);
 				row1Keys[19] = new KeyStroke(row1,
-						ShortcutKey.COMMA.defaultCharacter(), ShortcutKey.COMMA, 18, 2);
+						KeyCode.COMMA.defaultCharacter(), KeyCode.COMMA, 18, 2);
 				row1Keys[21] = new KeyStroke(row1,
-						ShortcutKey.Z.characterFor(false), ShortcutKey.Z, 3, 4);
+						KeyCode.Z.characterFor(false), KeyCode.Z, 3, 4);
 				row1Keys[22] = new KeyStroke(row1,
-						ShortcutKey.X.characterFor(false), ShortcutKey.X, 5, 4);
+						KeyCode.X.characterFor(false), KeyCode.X, 5, 4);
 				row1Keys[23] = new KeyStroke(row1,
-						ShortcutKey.C.characterFor(false), ShortcutKey.C, 7, 4);
+						KeyCode.C.characterFor(false), KeyCode.C, 7, 4);
 				row1Keys[24] = new KeyStroke(row1,
-						ShortcutKey.V.characterFor(false), ShortcutKey.V, 9, 4);
+						KeyCode.V.characterFor(false), KeyCode.V, 9, 4);
 				row1Keys[25] = new KeyStroke(row1,
-						ShortcutKey.B.characterFor(false), ShortcutKey.B, 11, 4);
+						KeyCode.B.characterFor(false), KeyCode.B, 11, 4);
 				row1Keys[26] = new KeyStroke(row1,
-						ShortcutKey.N.characterFor(false), ShortcutKey.N, 13, 4);
+						KeyCode.N.characterFor(false), KeyCode.N, 13, 4);
 				row1Keys[27] = new KeyStroke(row1,
-						ShortcutKey.M.characterFor(false), ShortcutKey.M, 15, 4);
+						KeyCode.M.characterFor(false), KeyCode.M, 15, 4);
 			}
 
 			// layout 2: digits and symbol keys
@@ -241,112 +241,112 @@ public final class KeyboardScreen extends ViewBase {
 				KeyStroke[] row2Keys = (KeyStroke[]) row2.c_2;
 				// Digits go across row 0 and symbols across rows 2 and 4. The slot indices and
 				// coordinates match the letter layouts, so the control keys line up unchanged.
-				row2Keys[0] = new KeyStroke(row2, ShortcutKey.N1.defaultCharacter(),
-						ShortcutKey.N1, 0, 0);
-				row2Keys[1] = new KeyStroke(row2, ShortcutKey.N2.defaultCharacter(), ShortcutKey.N2,
+				row2Keys[0] = new KeyStroke(row2, KeyCode.N1.defaultCharacter(),
+						KeyCode.N1, 0, 0);
+				row2Keys[1] = new KeyStroke(row2, KeyCode.N2.defaultCharacter(), KeyCode.N2,
 						2, 0);
-				row2Keys[2] = new KeyStroke(row2, ShortcutKey.N3.defaultCharacter(), ShortcutKey.N3,
+				row2Keys[2] = new KeyStroke(row2, KeyCode.N3.defaultCharacter(), KeyCode.N3,
 						4, 0);
-				row2Keys[3] = new KeyStroke(row2, ShortcutKey.N4.defaultCharacter(), ShortcutKey.N4,
+				row2Keys[3] = new KeyStroke(row2, KeyCode.N4.defaultCharacter(), KeyCode.N4,
 						6, 0);
-				row2Keys[4] = new KeyStroke(row2, ShortcutKey.N5.defaultCharacter(), ShortcutKey.N5,
+				row2Keys[4] = new KeyStroke(row2, KeyCode.N5.defaultCharacter(), KeyCode.N5,
 						8, 0);
-				row2Keys[5] = new KeyStroke(row2, ShortcutKey.N6.defaultCharacter(), ShortcutKey.N6,
+				row2Keys[5] = new KeyStroke(row2, KeyCode.N6.defaultCharacter(), KeyCode.N6,
 						10, 0);
-				row2Keys[6] = new KeyStroke(row2, ShortcutKey.N7.defaultCharacter(), ShortcutKey.N7,
+				row2Keys[6] = new KeyStroke(row2, KeyCode.N7.defaultCharacter(), KeyCode.N7,
 						12, 0);
-				row2Keys[7] = new KeyStroke(row2, ShortcutKey.N8.defaultCharacter(), ShortcutKey.N8,
+				row2Keys[7] = new KeyStroke(row2, KeyCode.N8.defaultCharacter(), KeyCode.N8,
 						14, 0);
-				row2Keys[8] = new KeyStroke(row2, ShortcutKey.N9.defaultCharacter(), ShortcutKey.N9,
+				row2Keys[8] = new KeyStroke(row2, KeyCode.N9.defaultCharacter(), KeyCode.N9,
 						16, 0);
-				row2Keys[9] = new KeyStroke(row2, ShortcutKey.N0.defaultCharacter(), ShortcutKey.N0,
+				row2Keys[9] = new KeyStroke(row2, KeyCode.N0.defaultCharacter(), KeyCode.N0,
 						18, 0);
 
-				row2Keys[10] = new KeyStroke(row2, ShortcutKey.AT_MARK.defaultCharacter(),
-						ShortcutKey.AT_MARK, 0, 2);
-				row2Keys[11] = new KeyStroke(row2, ShortcutKey.POUND.defaultCharacter(),
-						ShortcutKey.POUND, 2, 2);
-				row2Keys[12] = new KeyStroke(row2, ShortcutKey.DOLLAR.defaultCharacter(),
-						ShortcutKey.DOLLAR, 4, 2);
-				row2Keys[13] = new KeyStroke(row2, ShortcutKey.PERCENT.defaultCharacter(),
-						ShortcutKey.PERCENT, 6, 2);
-				row2Keys[14] = new KeyStroke(row2, ShortcutKey.AMPERSAND.defaultCharacter(),
-						ShortcutKey.AMPERSAND, 8, 2);
-				row2Keys[15] = new KeyStroke(row2, ShortcutKey.STAR.defaultCharacter(),
-						ShortcutKey.STAR, 10, 2);
-				row2Keys[16] = new KeyStroke(row2, ShortcutKey.LEFT_PAREN.defaultCharacter(),
-						ShortcutKey.LEFT_PAREN, 12, 2);
-				row2Keys[17] = new KeyStroke(row2, ShortcutKey.RIGHT_PAREN.defaultCharacter(),
-						ShortcutKey.RIGHT_PAREN, 14, 2);
-				row2Keys[18] = new KeyStroke(row2, ShortcutKey.PLUS.defaultCharacter(),
-						ShortcutKey.PLUS, 16, 2);
-				row2Keys[19] = new KeyStroke(row2, ShortcutKey.MINUS.defaultCharacter(),
-						ShortcutKey.MINUS, 18, 2);
+				row2Keys[10] = new KeyStroke(row2, KeyCode.AT_MARK.defaultCharacter(),
+						KeyCode.AT_MARK, 0, 2);
+				row2Keys[11] = new KeyStroke(row2, KeyCode.POUND.defaultCharacter(),
+						KeyCode.POUND, 2, 2);
+				row2Keys[12] = new KeyStroke(row2, KeyCode.DOLLAR.defaultCharacter(),
+						KeyCode.DOLLAR, 4, 2);
+				row2Keys[13] = new KeyStroke(row2, KeyCode.PERCENT.defaultCharacter(),
+						KeyCode.PERCENT, 6, 2);
+				row2Keys[14] = new KeyStroke(row2, KeyCode.AMPERSAND.defaultCharacter(),
+						KeyCode.AMPERSAND, 8, 2);
+				row2Keys[15] = new KeyStroke(row2, KeyCode.STAR.defaultCharacter(),
+						KeyCode.STAR, 10, 2);
+				row2Keys[16] = new KeyStroke(row2, KeyCode.LEFT_PAREN.defaultCharacter(),
+						KeyCode.LEFT_PAREN, 12, 2);
+				row2Keys[17] = new KeyStroke(row2, KeyCode.RIGHT_PAREN.defaultCharacter(),
+						KeyCode.RIGHT_PAREN, 14, 2);
+				row2Keys[18] = new KeyStroke(row2, KeyCode.PLUS.defaultCharacter(),
+						KeyCode.PLUS, 16, 2);
+				row2Keys[19] = new KeyStroke(row2, KeyCode.MINUS.defaultCharacter(),
+						KeyCode.MINUS, 18, 2);
 
-				row2Keys[21] = new KeyStroke(row2, ShortcutKey.EXCLAMATION.defaultCharacter(),
-						ShortcutKey.EXCLAMATION, 3, 4);
-				row2Keys[22] = new KeyStroke(row2, ShortcutKey.DOUBLE_QUOTE.defaultCharacter(),
-						ShortcutKey.DOUBLE_QUOTE, 5, 4);
-				row2Keys[23] = new KeyStroke(row2, ShortcutKey.QUOTE.defaultCharacter(),
-						ShortcutKey.QUOTE, 7, 4);
-				row2Keys[24] = new KeyStroke(row2, ShortcutKey.COLON.defaultCharacter(),
-						ShortcutKey.COLON, 9, 4);
-				row2Keys[25] = new KeyStroke(row2, ShortcutKey.SEMICOLON.defaultCharacter(),
-						ShortcutKey.SEMICOLON, 11, 4);
-				row2Keys[26] = new KeyStroke(row2, ShortcutKey.SLASH.defaultCharacter(),
-						ShortcutKey.SLASH, 13, 4);
-				row2Keys[27] = new KeyStroke(row2, ShortcutKey.QUESTION_MARK.defaultCharacter(),
-						ShortcutKey.QUESTION_MARK, 15, 4);
+				row2Keys[21] = new KeyStroke(row2, KeyCode.EXCLAMATION.defaultCharacter(),
+						KeyCode.EXCLAMATION, 3, 4);
+				row2Keys[22] = new KeyStroke(row2, KeyCode.DOUBLE_QUOTE.defaultCharacter(),
+						KeyCode.DOUBLE_QUOTE, 5, 4);
+				row2Keys[23] = new KeyStroke(row2, KeyCode.QUOTE.defaultCharacter(),
+						KeyCode.QUOTE, 7, 4);
+				row2Keys[24] = new KeyStroke(row2, KeyCode.COLON.defaultCharacter(),
+						KeyCode.COLON, 9, 4);
+				row2Keys[25] = new KeyStroke(row2, KeyCode.SEMICOLON.defaultCharacter(),
+						KeyCode.SEMICOLON, 11, 4);
+				row2Keys[26] = new KeyStroke(row2, KeyCode.SLASH.defaultCharacter(),
+						KeyCode.SLASH, 13, 4);
+				row2Keys[27] = new KeyStroke(row2, KeyCode.QUESTION_MARK.defaultCharacter(),
+						KeyCode.QUESTION_MARK, 15, 4);
 			}
 
 			// layout 3: further symbols, partly without a key code
 			{
 				com.android.billingclient.api.d row3 = ((com.android.billingclient.api.d[]) GameBase.keyCache.target)[3];
 				KeyStroke[] row3Keys = (KeyStroke[]) row3.c_2;
-				row3Keys[0] = new KeyStroke(row3, ShortcutKey.TILDE.defaultCharacter(),
-						ShortcutKey.TILDE, 0, 0);
-				// A character with no matching ShortcutKey is given UNKNOWN as its key code. The
+				row3Keys[0] = new KeyStroke(row3, KeyCode.TILDE.defaultCharacter(),
+						KeyCode.TILDE, 0, 0);
+				// A character with no matching KeyCode is given UNKNOWN as its key code. The
 				// literal character is then the only thing this key carries.
-				row3Keys[1] = new KeyStroke(row3, '\u00B0', ShortcutKey.UNKNOWN, 2, 0);
-				row3Keys[2] = new KeyStroke(row3, ShortcutKey.GRAVE.defaultCharacter(),
-						ShortcutKey.GRAVE, 4, 0);
-				row3Keys[3] = new KeyStroke(row3, ShortcutKey.APOSTROPHE.defaultCharacter(),
-						ShortcutKey.APOSTROPHE, 6, 0);
-				row3Keys[4] = new KeyStroke(row3, '\u00D7', ShortcutKey.UNKNOWN, 8, 0);
-				row3Keys[5] = new KeyStroke(row3, ShortcutKey.LESS.defaultCharacter(),
-						ShortcutKey.LESS, 10, 0);
-				row3Keys[6] = new KeyStroke(row3, ShortcutKey.GREATER.defaultCharacter(),
-						ShortcutKey.GREATER, 12, 0);
-				row3Keys[7] = new KeyStroke(row3, ShortcutKey.LEFT_BRACKET.defaultCharacter(),
-						ShortcutKey.LEFT_BRACKET, 14, 0);
-				row3Keys[8] = new KeyStroke(row3, ShortcutKey.UNDERSCORE.defaultCharacter(),
-						ShortcutKey.UNDERSCORE, 16, 0);
-				row3Keys[9] = new KeyStroke(row3, ShortcutKey.RIGHT_BRACKET.defaultCharacter(),
-						ShortcutKey.RIGHT_BRACKET, 18, 0);
+				row3Keys[1] = new KeyStroke(row3, '\u00B0', KeyCode.UNKNOWN, 2, 0);
+				row3Keys[2] = new KeyStroke(row3, KeyCode.GRAVE.defaultCharacter(),
+						KeyCode.GRAVE, 4, 0);
+				row3Keys[3] = new KeyStroke(row3, KeyCode.APOSTROPHE.defaultCharacter(),
+						KeyCode.APOSTROPHE, 6, 0);
+				row3Keys[4] = new KeyStroke(row3, '\u00D7', KeyCode.UNKNOWN, 8, 0);
+				row3Keys[5] = new KeyStroke(row3, KeyCode.LESS.defaultCharacter(),
+						KeyCode.LESS, 10, 0);
+				row3Keys[6] = new KeyStroke(row3, KeyCode.GREATER.defaultCharacter(),
+						KeyCode.GREATER, 12, 0);
+				row3Keys[7] = new KeyStroke(row3, KeyCode.LEFT_BRACKET.defaultCharacter(),
+						KeyCode.LEFT_BRACKET, 14, 0);
+				row3Keys[8] = new KeyStroke(row3, KeyCode.UNDERSCORE.defaultCharacter(),
+						KeyCode.UNDERSCORE, 16, 0);
+				row3Keys[9] = new KeyStroke(row3, KeyCode.RIGHT_BRACKET.defaultCharacter(),
+						KeyCode.RIGHT_BRACKET, 18, 0);
 
-				row3Keys[10] = new KeyStroke(row3, '\u221E', ShortcutKey.UNKNOWN, 0, 2);
-				row3Keys[11] = new KeyStroke(row3, '\u2264', ShortcutKey.UNKNOWN, 2, 2);
-				row3Keys[12] = new KeyStroke(row3, '\u2260', ShortcutKey.UNKNOWN, 4, 2);
-				row3Keys[13] = new KeyStroke(row3, '\u2265', ShortcutKey.UNKNOWN, 6, 2);
-				row3Keys[14] = new KeyStroke(row3, '\u00F7', ShortcutKey.UNKNOWN, 8, 2);
-				row3Keys[15] = new KeyStroke(row3, ShortcutKey.VERTICAL_BAR.defaultCharacter(),
-						ShortcutKey.VERTICAL_BAR, 10, 2);
-				row3Keys[16] = new KeyStroke(row3, ShortcutKey.BACKSLASH.defaultCharacter(),
-						ShortcutKey.BACKSLASH, 12, 2);
-				row3Keys[17] = new KeyStroke(row3, ShortcutKey.LEFT_CURLY.defaultCharacter(),
-						ShortcutKey.LEFT_CURLY, 14, 2);
-				row3Keys[18] = new KeyStroke(row3, ShortcutKey.EQUAL.defaultCharacter(),
-						ShortcutKey.EQUAL, 16, 2);
-				row3Keys[19] = new KeyStroke(row3, ShortcutKey.RIGHT_CURLY.defaultCharacter(),
-						ShortcutKey.RIGHT_CURLY, 18, 2);
+				row3Keys[10] = new KeyStroke(row3, '\u221E', KeyCode.UNKNOWN, 0, 2);
+				row3Keys[11] = new KeyStroke(row3, '\u2264', KeyCode.UNKNOWN, 2, 2);
+				row3Keys[12] = new KeyStroke(row3, '\u2260', KeyCode.UNKNOWN, 4, 2);
+				row3Keys[13] = new KeyStroke(row3, '\u2265', KeyCode.UNKNOWN, 6, 2);
+				row3Keys[14] = new KeyStroke(row3, '\u00F7', KeyCode.UNKNOWN, 8, 2);
+				row3Keys[15] = new KeyStroke(row3, KeyCode.VERTICAL_BAR.defaultCharacter(),
+						KeyCode.VERTICAL_BAR, 10, 2);
+				row3Keys[16] = new KeyStroke(row3, KeyCode.BACKSLASH.defaultCharacter(),
+						KeyCode.BACKSLASH, 12, 2);
+				row3Keys[17] = new KeyStroke(row3, KeyCode.LEFT_CURLY.defaultCharacter(),
+						KeyCode.LEFT_CURLY, 14, 2);
+				row3Keys[18] = new KeyStroke(row3, KeyCode.EQUAL.defaultCharacter(),
+						KeyCode.EQUAL, 16, 2);
+				row3Keys[19] = new KeyStroke(row3, KeyCode.RIGHT_CURLY.defaultCharacter(),
+						KeyCode.RIGHT_CURLY, 18, 2);
 
-				row3Keys[21] = new KeyStroke(row3, '\u20AC', ShortcutKey.UNKNOWN, 3, 4);
-				row3Keys[22] = new KeyStroke(row3, '\u00A3', ShortcutKey.UNKNOWN, 5, 4);
-				row3Keys[23] = new KeyStroke(row3, '\u00A5', ShortcutKey.UNKNOWN, 7, 4);
-				row3Keys[24] = new KeyStroke(row3, '\u20A9', ShortcutKey.UNKNOWN, 9, 4);
-				row3Keys[25] = new KeyStroke(row3, '\u00A2', ShortcutKey.UNKNOWN, 11, 4);
-				row3Keys[26] = new KeyStroke(row3, '\u2642', ShortcutKey.UNKNOWN, 13, 4);
-				row3Keys[27] = new KeyStroke(row3, '\u2640', ShortcutKey.UNKNOWN, 15, 4);
+				row3Keys[21] = new KeyStroke(row3, '\u20AC', KeyCode.UNKNOWN, 3, 4);
+				row3Keys[22] = new KeyStroke(row3, '\u00A3', KeyCode.UNKNOWN, 5, 4);
+				row3Keys[23] = new KeyStroke(row3, '\u00A5', KeyCode.UNKNOWN, 7, 4);
+				row3Keys[24] = new KeyStroke(row3, '\u20A9', KeyCode.UNKNOWN, 9, 4);
+				row3Keys[25] = new KeyStroke(row3, '\u00A2', KeyCode.UNKNOWN, 11, 4);
+				row3Keys[26] = new KeyStroke(row3, '\u2642', KeyCode.UNKNOWN, 13, 4);
+				row3Keys[27] = new KeyStroke(row3, '\u2640', KeyCode.UNKNOWN, 15, 4);
 			}
 		}
 		// From here on, the rest of the constructor runs on every construction, whether or not the
@@ -361,10 +361,10 @@ public final class KeyboardScreen extends ViewBase {
 			// therefore first drawn with no modifier active, whatever state an earlier instance
 			// left behind.
 			keyboard.modifiers = new MultiListener();
-			keyboard.modifiers.setKeyState(ShortcutKey.ALT_LEFT, false);
-			keyboard.modifiers.setKeyState(ShortcutKey.ALT_RIGHT, false);
+			keyboard.modifiers.setKeyState(KeyCode.ALT_LEFT, false);
+			keyboard.modifiers.setKeyState(KeyCode.ALT_RIGHT, false);
 			keyboard.modifiers.setShiftState(false);
-			keyboard.modifiers.setKeyState(ShortcutKey.CAPS_LOCK, false);
+			keyboard.modifiers.setKeyState(KeyCode.CAPS_LOCK, false);
 			keyboard.refreshKeys();
 		}
 		this.keyboardView.callback = new EventHandler(this, 20);

@@ -8,7 +8,7 @@ import app.font.ScaledFont;
 import app.input.KeyStroke;
 import app.model4.FixedSizeLayout;
 import app.pixel.Canvas;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui2.PanelBuilder;
@@ -123,14 +123,14 @@ public final class KeyboardView extends ViewBase {
     com.android.billingclient.api.d layer;
 
     if (mods.isAltDown()) {
-      if (mods.isShiftDown() || mods.isKeyDown(Key.CAPS_LOCK)) {
+      if (mods.isShiftDown() || mods.isKeyDown(KeyCode.CAPS_LOCK)) {
         layer = layers[3];
       }
       else {
         layer = layers[2];
       }
     }
-    else if (mods.isShiftDown() || mods.isKeyDown(Key.CAPS_LOCK)) {
+    else if (mods.isShiftDown() || mods.isKeyDown(KeyCode.CAPS_LOCK)) {
       layer = layers[1];
     }
     else {

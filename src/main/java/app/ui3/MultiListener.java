@@ -22,7 +22,7 @@ import app.media.ListPanel;
 import app.media.LoadListener;
 import app.media.MediaListener;
 import app.model4.TransitionListener;
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.shortcuts.ModifierKey;
 import app.state.BaseState2;
 import app.system.Platform;
@@ -231,7 +231,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	 * Each slot holds the press time, or Long.MAX_VALUE while the key is up, so any smaller value
 	 * means down.
 	 */
-	public boolean isKeyDown(Key key) {
+	public boolean isKeyDown(KeyCode key) {
 		return ((long[]) target)[key.ordinal()] < Long.MAX_VALUE;
 	}
 
@@ -265,7 +265,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	}
 
 	public boolean isAltDown() {
-		return isKeyDown(Key.ALT_LEFT) || isKeyDown(Key.ALT_RIGHT);
+		return isKeyDown(KeyCode.ALT_LEFT) || isKeyDown(KeyCode.ALT_RIGHT);
 	}
 
 	@Override
@@ -323,23 +323,23 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	}
 
 	public boolean isCtrlDown() {
-		return isKeyDown(Key.CONTROL_LEFT) || isKeyDown(Key.CONTROL_RIGHT);
+		return isKeyDown(KeyCode.CONTROL_LEFT) || isKeyDown(KeyCode.CONTROL_RIGHT);
 	}
 
 	public boolean isShiftDown() {
-		return isKeyDown(Key.SHIFT_LEFT) || isKeyDown(Key.SHIFT_RIGHT);
+		return isKeyDown(KeyCode.SHIFT_LEFT) || isKeyDown(KeyCode.SHIFT_RIGHT);
 	}
 
 	/**
 	 * Pressing stores the current app time; releasing restores the up marker Long.MAX_VALUE.
 	 */
-	public void setKeyState(Key key, boolean down) {
+	public void setKeyState(KeyCode key, boolean down) {
 		((long[]) target)[key.ordinal()] = down ? ConfigReport.getApp().currentTime() : Long.MAX_VALUE;
 	}
 
 	public void setShiftState(boolean flag) {
-		setKeyState(Key.SHIFT_LEFT, flag);
-		setKeyState(Key.SHIFT_RIGHT, flag);
+		setKeyState(KeyCode.SHIFT_LEFT, flag);
+		setKeyState(KeyCode.SHIFT_RIGHT, flag);
 	}
 
 	@Override
@@ -365,7 +365,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	 */
 	public MultiListener() {
 		kind = 9;
-		target = new long[Key.VALUES.length];
+		target = new long[KeyCode.VALUES.length];
 		Arrays.fill(((long[]) target), Long.MAX_VALUE);
 	}
 }

@@ -8,7 +8,7 @@ import app.events2.Listener;
 import app.events2.StyleSource;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.ui3.MultiListener;
 import app.ui.state.ButtonState;
 import ui.widget.Widget;
@@ -47,9 +47,9 @@ public final class DropdownButton extends Widget {
 		Diagnostics.logFine("GUIDropdown.setup(appearance): should not be called!");
 	}
 
-	@Override public final boolean dispatchEvent (MultiListener kb, Shortcut key, boolean down) {
+	@Override public final boolean dispatchEvent (MultiListener kb, KeyCode key, boolean down) {
 		if (focused && enabledState.isEnabled()) {
-			if (Shortcut.isConfirmKey(key)) {
+			if (KeyCode.isConfirmKey(key)) {
 				// Selects on key release; the key press is consumed but changes nothing.
 				if (!down) {
 					state = DropdownState.NORM;

@@ -22,7 +22,7 @@ import app.input.PointerTracker;
 import app.menu2.ItemGroup;
 import app.menu2.MenuItemBase;
 import app.session.Session;
-import app.shortcuts.KeyAction;
+import app.shortcuts.KeyCode;
 import app.system.DataFlavor;
 import app.system.Transferable;
 import app.text.BidiProcessor;
@@ -180,11 +180,11 @@ public abstract class EditorBase extends Widget implements Labelled {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener modifiers, KeyAction event, boolean initInput) {
+    public boolean dispatchEvent(MultiListener modifiers, KeyCode event, boolean initInput) {
         boolean consumed = false;
 
         if(focused) {
-            if(KeyAction.isCancelKey(event, modifiers)) {
+            if(KeyCode.isCancelKey(event, modifiers)) {
                 this.cancelEdit();
                 return true;
             } else if(this.getKeyFilter() == null || this.getKeyFilter().handleKey(
@@ -308,7 +308,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                         break;
                 }
 
-                if(KeyAction.isEditKey(event)) {
+                if(KeyCode.isEditKey(event)) {
                     // An edit key acts on release (initInput false). A multi-line field inserts a
                     // newline when there is no listener or when Shift is held; otherwise the edit
                     // ends and the keyboard is dismissed.
@@ -331,18 +331,18 @@ public abstract class EditorBase extends Widget implements Labelled {
             }
 
             // Send Event if consumed or is an Edit Key.
-            if((consumed || KeyAction.isEditKey(event)) && this.getListener() != null) {
+            if((consumed || KeyCode.isEditKey(event)) && this.getListener() != null) {
                 this.getListener().handleEvent(modifiers, event, initInput);
             }
 
             // Edit and navigation keys are kept by a focused field even when unhandled.
             boolean handled = consumed;
             if(!consumed && this.focused) {
-                if(KeyAction.isEditKey(event)
-                        || event == KeyAction.HOME
-                        || event == KeyAction.END
-                        || event == KeyAction.UP
-                        || event == KeyAction.DOWN) {
+                if(KeyCode.isEditKey(event)
+                        || event == KeyCode.HOME
+                        || event == KeyCode.END
+                        || event == KeyCode.UP
+                        || event == KeyCode.DOWN) {
                     handled = true;
                 }
             }

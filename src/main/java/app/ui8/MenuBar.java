@@ -10,7 +10,7 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
@@ -102,7 +102,7 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener listener, InputEvent event, boolean pressed) {
+    public final boolean dispatchEvent(MultiListener listener, KeyCode event, boolean pressed) {
         return this.items.dispatchEvent(listener, event, pressed);
     }
 

@@ -9,7 +9,7 @@ import app.crash.Diagnostics;
 import app.events2.Listener;
 import app.events2.StyleSource;
 import app.input.PointerTracker;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui3.MultiListener;
 import app.ui.state.ButtonState;
@@ -97,10 +97,10 @@ public class PushButton extends Widget {
 	@Override public final boolean isFocusable () { return enabledState != ButtonState.DISABLED; }
 
 	/** Presses the button on the activation key and fires it on release. */
-	@Override public final boolean dispatchEvent (MultiListener kb, Shortcut key, boolean down) {
+	@Override public final boolean dispatchEvent (MultiListener kb, KeyCode key, boolean down) {
 		// Key activation needs focus, an enabled state and the activate key; any other key returns
 		// false so it can propagate.
-		if (focused && enabledState.isEnabled() && Shortcut.isActivateKey(key)) {
+		if (focused && enabledState.isEnabled() && KeyCode.isActivateKey(key)) {
 			if (down) {
 				state = PushState.PUSH;
 			} else {

@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.events2.AttachTarget;
 import app.events2.Listener;
 import app.input.PointerTracker;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.style.RendererFactory;
 import app.ui.state.ButtonState;
@@ -57,8 +57,8 @@ public class SimpleToggle extends Widget implements widget.Widget {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener input, InputEvent event, boolean rawPressed) {
-        if (this.focused && enabledState.isEnabled() && InputEvent.isPress(event)) {
+    public final boolean dispatchEvent(MultiListener input, KeyCode event, boolean rawPressed) {
+        if (this.focused && enabledState.isEnabled() && KeyCode.isPress(event)) {
             if (rawPressed) {
                 state = DragState.PUSH;
                 return true;

@@ -13,7 +13,7 @@ import app.graphics.Clock;
 import app.holder.ExtendedMarker;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
-import shortcuts.KeyBinding;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import widget.Element;
@@ -302,7 +302,7 @@ public class TabContainer extends Widget implements SelectableListModel {
         return this.content.dispatchKeyTyped(key, c);
     }
     
-    @Override public final boolean dispatchEvent(final MultiListener key, final KeyBinding action, final boolean pressed) {
+    @Override public final boolean dispatchEvent(final MultiListener key, final KeyCode action, final boolean pressed) {
         return this.content.dispatchEvent(key, action, pressed);
     }
 

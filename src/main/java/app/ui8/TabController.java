@@ -7,7 +7,7 @@ import app.advice.SpanLayout;
 import events2.Placeable;
 import app.graphics.Clock;
 import app.nodes.Node;
-import shortcuts.KeyBinding;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.menu2.SwipeBase;
 import widget.Element;
@@ -61,12 +61,12 @@ public class TabController extends SwipeBase {
         view.requestLayout();
     }
     @Override 
-    public boolean dispatchEvent(MultiListener key, KeyBinding action, boolean pressed) {
+    public boolean dispatchEvent(MultiListener key, KeyCode action, boolean pressed) {
         if (super.dispatchEvent(key, action, pressed)) {
             return true;
         }
         // A key not handled by the parent that matches the binding closes the menu.
-        if (KeyBinding.matches(action, key)) {
+        if (KeyCode.matches(action, key)) {
             resetToNormal();
             return true;
         }

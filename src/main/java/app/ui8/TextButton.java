@@ -8,7 +8,7 @@ import app.events2.Listener;
 import app.events2.StyleContext;
 import app.graphics.Batch;
 import app.input.PointerTracker;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
@@ -62,10 +62,10 @@ public final class TextButton extends Widget implements ValueTarget {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener listener, InputEvent event, boolean pressed) {
+    public final boolean dispatchEvent(MultiListener listener, KeyCode event, boolean pressed) {
         // Only a focused, enabled button reacts, and only to press-type events; anything else is
         // left for other handlers.
-        if (!this.focused || !this.enabledState.isEnabled() || !InputEvent.isPress(event)) {
+        if (!this.focused || !this.enabledState.isEnabled() || !KeyCode.isPress(event)) {
             return false;
         }
         if (pressed) {

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.ui3.MultiListener;
 
 public interface TextInputListener {
@@ -11,5 +11,5 @@ public interface TextInputListener {
     /**
      * Returns whether the key was handled.
      */
-    boolean handleKey(CharSequence format, int keyValue, MultiListener input, InputEvent event, boolean pressed);
+    boolean handleKey(CharSequence format, int keyValue, MultiListener input, KeyCode event, boolean pressed);
 }

@@ -11,7 +11,7 @@ import app.events2.Listener;
 import app.input.PointerTracker;
 import app.model2.DispatchCallback;
 import app.pixel.Canvas;
-import app.shortcuts.InputEvent;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
@@ -102,10 +102,10 @@ public class ToggleButton extends Widget implements widget.Widget {
     }
 
     @Override
-    public final boolean dispatchEvent(MultiListener input, InputEvent event, boolean rawPressed) {
+    public final boolean dispatchEvent(MultiListener input, KeyCode event, boolean rawPressed) {
         // Only a focused, enabled button reacts, and only to a press event; rawPressed tells the
         // press half apart from the release half.
-        if (this.focused && enabledState.isEnabled() && InputEvent.isPress(event)) {
+        if (this.focused && enabledState.isEnabled() && KeyCode.isPress(event)) {
             if (rawPressed) {
                 state = ClickState.PUSH;
                 if (listener != null) {

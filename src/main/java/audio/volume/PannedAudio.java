@@ -37,4 +37,27 @@ public final class PannedAudio extends AbstractVolumeAudio implements SoundClip 
             ((SoundClip) this.delegate).loop(this.volume * loopVolume);
         }
     }
+
+    @Override
+    public final void setPitch(float pitch) {
+        if (this.delegate != null) {
+            ((SoundClip) this.delegate).setPitch(pitch);
+        }
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        return this.delegate != null && ((SoundClip) this.delegate).isPlaying();
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.delegate != null && ((SoundClip) this.delegate).isReady();
+    }
+
+    /** Releases this reference, as pause does. */
+    @Override
+    public final void dispose() {
+        pause();
+    }
 }

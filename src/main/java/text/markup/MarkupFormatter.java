@@ -20,7 +20,7 @@ import app.editor.GestureType;
 
 import app.pixel.Canvas;
 
-import app.shortcuts.KeyBinding;
+import app.shortcuts.KeyCode;
 
 import cli.spinner.EffectText;
 
@@ -182,13 +182,13 @@ class MarkupFormatter {
     }
 
     public static
-    String formatPlain(final KeyBinding binding) {
+    String formatPlain(final KeyCode binding) {
         // The false flag asks for the plain form. formatFull passes true.
         return IconLinkResolver.keyLink(binding, false);
     }
 
     public static
-    String formatFull(final KeyBinding binding) {
+    String formatFull(final KeyCode binding) {
         return IconLinkResolver.keyLink(binding, true);
     }
 

@@ -4,7 +4,7 @@ import app.client.GameSettings;
 import app.collect.AgentInfo;
 import app.graphics.Clock;
 import app.gui.column.Strings;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.state.GameRegistry;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -32,7 +32,7 @@ public final class NavButton extends ModeController {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener listener, Shortcut key, boolean isModifier) {
+    public boolean dispatchEvent(MultiListener listener, KeyCode key, boolean isModifier) {
         // direction 0 and 1 are the pager Prev and Next buttons; 2 is the billing-editor button,
         // whose owner is the d instance.
         switch (direction) {
@@ -45,10 +45,10 @@ public final class NavButton extends ModeController {
 
                 // Fires on the menu shortcut when the settings allow Esc for the keyboard-mapping
                 // menu, or on a non-modifier key equal to the owner's normalized c_2 shortcut.
-                if ((Shortcut.matches(key, listener)
+                if ((KeyCode.matches(key, listener)
                         && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
                         || (!isModifier && key == GameBase
-                                .normalizeKey((Shortcut) ((com.android.billingclient.api.d) owner).c_2))) {
+                                .normalizeKey((KeyCode) ((com.android.billingclient.api.d) owner).c_2))) {
                     binder.perform();
                     return true;
                 }

@@ -10,7 +10,7 @@ import app.gui.column.DraggableComponent;
 import app.gui.column.HitContext;
 import app.input.PointerTracker;
 import app.menu2.SwipeBase;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui3.MultiListener;
@@ -327,7 +327,7 @@ public abstract class ViewGroup implements Element, WidgetParent {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener listener, Shortcut shortcut, boolean pressed) {
+    public boolean dispatchEvent(MultiListener listener, KeyCode shortcut, boolean pressed) {
         int count = this.getChildCount();
 
         for (int index = 0; index < count; ++index) {

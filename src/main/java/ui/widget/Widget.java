@@ -10,7 +10,7 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.menu2.SwipeBase;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui3.MultiListener;
@@ -309,7 +309,7 @@ public abstract class Widget implements Element {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener listener, Shortcut shortcut, boolean pressed) {
+    public boolean dispatchEvent(MultiListener listener, KeyCode shortcut, boolean pressed) {
         return false;
     }
 

@@ -21,7 +21,7 @@ import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.render.OrientedScrollView;
 import app.render.SpacerRenderer;
-import app.shortcuts.KeyBinding;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import game.assets.Resolver;
 import game.sfx.GfxBase;
@@ -233,7 +233,7 @@ public final class Strings {
 	 * One line of the key help: the builder's prefix, the key's full markup, the separator and the
 	 * description translated for the locale.
 	 */
-	public static String formatKeyLine(KeyBinding key, StringBuilder builder, String separator, AppLocale locale,
+	public static String formatKeyLine(KeyCode key, StringBuilder builder, String separator, AppLocale locale,
 			String descriptionKey) {
 		return builder.append(MarkupFormatter.formatFull(key)).append(separator)
 				.append(ActiveBundle.current.translate(descriptionKey, locale)).toString();
