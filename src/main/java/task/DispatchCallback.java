@@ -803,7 +803,7 @@ public final class DispatchCallback extends app.async.Callback {
 
     @Override
     public final void onSuccess(final Object value) {
-        ids.Key noKey = null;
+        app.ids.Value noKey = null;
         int index = 0;
         switch (kind) {
             case 0: {

@@ -32,7 +32,7 @@ import app.controls.PageListener;
 import app.core.Engine;
 import app.crash.Diagnostics;
 
-import app.dialogs.DialogHolder;
+import social.DialogHolder;
 import app.gameui.DialogListener;
 import app.dialogs.SaveDialog;
 
