@@ -113,7 +113,7 @@ public final class VisionMap extends VisionBase {
       // With a group, a cell's value is the maximum over all members' renderer cells, so any
       // member's sight counts for the whole group.
       Board group = this.host.group;
-      Actor[] members = group != null ? group.actors : null;
+      Actor[] members = group != null ? group.members : null;
 
       for(int y = startY; y <= endY; ++y) {
          int index = y * offset + startX;
@@ -524,7 +524,7 @@ public final class VisionMap extends VisionBase {
          Board group = this.host.group;
          int watchers = 0;
          if (group != null) {
-            for(Actor member : group.actors) {
+            for(Actor member : group.members) {
                if (member.renderer.unitCounter.countAt(region, 0) > 0) {
                   ++watchers;
                }
@@ -569,7 +569,7 @@ public final class VisionMap extends VisionBase {
             long id = key;
             long latest = Long.MIN_VALUE;
 
-            for(Actor member : group.actors) {
+            for(Actor member : group.members) {
                long time = member.renderer.timers.getTime(id, 0L);
                int[] table = MathUtil.table;
                if (latest < time) {
@@ -589,7 +589,7 @@ public final class VisionMap extends VisionBase {
    public final boolean isWatched(Terminal region) {
       Board group = this.host.group;
       if (group != null) {
-         for(Actor member : group.actors) {
+         for(Actor member : group.members) {
             if (member.renderer.unitCounter.countAt(region, 0) > 0) {
                return true;
             }
@@ -653,7 +653,7 @@ public final class VisionMap extends VisionBase {
       int y = tileY < 0 ? 0 : (tileY >= this.height ? this.height - 1 : tileY);
       Board group = this.host.group;
       if (group != null) {
-         for(Actor member : group.actors) {
+         for(Actor member : group.members) {
             if (member.renderer.cells[this.width * y + x] > threshold) {
                return true;
             }

@@ -9,7 +9,7 @@ import collect.CountMap;
 import app.collect.IntArray;
 import app.collect.LongKeyMap;
 import app.collect.ObjectList;
-import collect.OwnerInfo;
+import app.collect.OwnerInfo;
 import collect.Planner;
 
 import app.codec.BoxLayout;

@@ -21,7 +21,7 @@ import app.rota.ServiceType;
 import slots.ChildSlots;
 import status.StatusCallback;
 import stream.BinaryWriter;
-import task.QueryCallback;
+import action.QueryCallback;
 import task.ResultCallback;
 import app.timecontrol.TimeClass;
 import app.ui9.LoadTask;

@@ -7,7 +7,7 @@ import locale.AppLocale;
  * Ordinals index ByteCode.cache in UserId.create and are read back by UserId.getType, so constant
  * order is part of stored ids.
  */
-public enum UserType {
+public enum UserType implements AccountKind {
 
 	PEER(user()), UNIT(bots()), CLAN(clan()), CREW(crew());
 

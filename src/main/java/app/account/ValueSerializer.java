@@ -63,7 +63,7 @@ import app.version.SemanticVersion;
 import contact.Contact;
 import contact.EntryList;
 
-public final class ValueSerializer extends Serializer {
+public class ValueSerializer extends Serializer {
     public final int kind;
 
     public ValueSerializer(final int kind) {

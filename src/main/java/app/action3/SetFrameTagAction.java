@@ -14,7 +14,7 @@ import app.frames.SpriteFrame;
  * Sets or clears the marker colour on a single frame. A null tag means the frame's style entry is
  * removed.
  */
-public final class SetFrameTagAction extends FrameAction {
+public class SetFrameTagAction extends FrameAction {
     public final MarkerColor tag;
 
     public SetFrameTagAction(Movie movie, SpriteFrame frame, MarkerColor tag) {

@@ -3,7 +3,7 @@ package app.calendar;
 import android.content.Context;
 
 import app.actions.ScreenAction;
-import app.admin.RootMode;
+import account.RootMode;
 import app.arena.ArenaException;
 import app.asset.ChainedLoader;
 import app.asset.Holder;

@@ -688,9 +688,9 @@ public final class SerialCodec extends Serializer {
                             }
                             board.layout = layout;
                             short actorCount = input.readShort();
-                            board.actors = new Actor[actorCount];
+                            board.members = new Actor[actorCount];
                             for (int j = 0; j < actorCount; j++) {
-                                board.actors[j] = instance.findActor(IntCode.valueOf(input.readInt()));
+                                board.members[j] = instance.findActor(IntCode.valueOf(input.readInt()));
                             }
                             input.endBlock();
                         }
@@ -1453,9 +1453,9 @@ public final class SerialCodec extends Serializer {
                         } else {
                             output.writeBool(false);
                         }
-                        output.putShort((short) board.actors.length);
-                        for (int j = 0; j < board.actors.length; j++) {
-                            NameCodec.writeName(output, board.actors[j].def.id);
+                        output.putShort((short) board.members.length);
+                        for (int j = 0; j < board.members.length; j++) {
+                            NameCodec.writeName(output, board.members[j].def.id);
                         }
                         output.endBlock();
                     }

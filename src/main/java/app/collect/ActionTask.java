@@ -40,7 +40,7 @@ import app.error.IoError;
 import spawn.FactionSpawn;
 import app.flow.Step;
 import app.gfx.Sheet;
-import app.groups.Group;
+import actor.Group;
 import app.groups.GroupList;
 import app.i18n.Language;
 import app.io.BaseReader;

@@ -17,7 +17,7 @@ import app.vfs.VfsStream;
 /**
  * Key-value configuration whose values are kept as strings.
  */
-public final class Config {
+public final class Config implements BadgeConfig {
 
     /** shared cache */
     public static final Cache CACHE = new Cache(2);

@@ -201,7 +201,7 @@ public final class MapOverlay
 			if (group != null)
 			{
 				int players = 0;
-				for (Actor member : group.actors)
+				for (Actor member : group.members)
 				{
 					if (member.hasUser())
 					{
@@ -211,9 +211,9 @@ public final class MapOverlay
 				if (players > 0)
 				{
 					int resigned = 0;
-					for (int pid = group.actors.length - 1; pid >= 0; pid--)
+					for (int pid = group.members.length - 1; pid >= 0; pid--)
 					{
-						Actor p = group.actors[pid];
+						Actor p = group.members[pid];
 						if (p.hasUser() && (p.removed || p.finished))
 						{
 							resigned += 1;

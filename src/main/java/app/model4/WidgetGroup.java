@@ -21,7 +21,7 @@ import widget.WidgetParent;
  * A group that owns an ordered list of children. It keeps each child's parent link and active
  * state in step with membership.
  */
-public abstract class WidgetGroup extends ViewGroup {
+public abstract class WidgetGroup extends ViewGroup implements Border {
 	public final ObjectList children;
 	public SortComparator sorter;
 

@@ -55,7 +55,7 @@ import platform.DeviceInfo;
 import actor.Actor;
 import actor.Faction;
 import players.FactionVisibility;
-import players.PlayerGroup;
+import actor.PlayerGroup;
 import services.Services;
 import game.sfx.GfxBase;
 import spawn.Squad;

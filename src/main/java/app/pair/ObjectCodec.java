@@ -47,7 +47,7 @@ import app.tree.UserPair;
 import app.tree.Holder;
 import actor.ActorDef;
 import actor.ActorRef;
-import app.actor.Group;
+import actor.Group;
 import app.crash.Diagnostics;
 import app.crash.TextCodec;
 import stock.StockItem;

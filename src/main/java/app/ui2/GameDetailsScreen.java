@@ -10,7 +10,7 @@ import app.effects.Box;
 import app.effects.EmptyNode;
 import app.effects.InsetWrapper;
 import app.font.FontMetrics;
-import app.group.Group;
+import layout.Group;
 import icons.IconFactory;
 import app.geometry.Alignment;
 import app.geometry.Gapping;

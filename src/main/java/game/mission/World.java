@@ -107,6 +107,11 @@ public final class World {
 		types = board;
 		boards = groups;
 		ids = idSource;
+		for (int i = groups.getCount() - 1; i >= 0; i--) {
+			Board alliance = getBoard(i);
+			if (alliance != null)
+				alliance.initialize();
+		}
 	}
 
 	// ---- worlds

@@ -16,7 +16,7 @@ import icons.IconFactory;
  * Maps a kind number to the IconFactory that createLayout returns. FACTORY constants in this
  * package pass kinds 0, 1, 2, 7 and 8.
  */
-public final class ItemFactory extends AbstractFontRenderer {
+public class ItemFactory extends AbstractFontRenderer {
 
 	public final int kind;
 

@@ -1,0 +1,39 @@
+package app.account;
+
+import app.ranks.Ranking;
+import app.time.DateTime;
+
+/**
+ * The latest message that one user exchanged in a chat list: who owns the list, the other user,
+ * that user's ranking, the message text and when it was sent.
+ */
+public final class ChatEntry {
+
+	public UserId owner;
+	public UserId user;
+	public Ranking ranking;
+	public String text;
+	public DateTime time;
+
+	public static final ChatEntry create(UserId owner_, UserId user_, Ranking ranking_, String text_,
+			DateTime time_) {
+		final ChatEntry entry = new ChatEntry();
+		entry.owner = owner_;
+		entry.user = user_;
+		entry.ranking = ranking_;
+		entry.text = text_;
+		entry.time = time_;
+		return entry;
+	}
+
+	public final UserId getUserId() {
+		return user;
+	}
+
+	/**
+	 * The text shown for the chat in a list: the latest message.
+	 */
+	public final String getSummary() {
+		return text;
+	}
+}

@@ -1,0 +1,11 @@
+package app.achievements;
+
+import app.ids.Value;
+
+/**
+ * A mark of honour that one user gave another, known by the id of the mark it shows.
+ */
+public final class Tribute {
+
+	public Value id;
+}

@@ -1,0 +1,35 @@
+package app.avatar;
+
+import app.color.Filter;
+import app.film.PictBase;
+import app.ids.SmallInt;
+
+/**
+ * One tile layer choice of an avatar part: the part it draws, whether the part may be left out,
+ * the frames to pick from, the frame range given for it (-1 where none), and the colour filters
+ * that may be laid over a frame (null for none).
+ */
+public final class Border {
+
+    public SmallInt partId;
+    public boolean optional;
+    public PictBase[] frames;
+    public int start;
+    public int end;
+    public Filter[] filters;
+
+    public static Border create(BreedPart part, boolean optional, PictBase[] frames, int start, int end, Filter[] filters) {
+        Border layer = new Border();
+        layer.partId = part.id;
+        layer.optional = optional;
+        layer.frames = frames;
+        layer.start = start;
+        layer.end = end;
+        layer.filters = filters;
+        return layer;
+    }
+
+    public final boolean hasFilters() {
+        return this.filters != null && this.filters.length > 0;
+    }
+}
