@@ -3,7 +3,7 @@ package app.calendar;
 import android.content.Context;
 
 import app.task.ScreenAction;
-import app.admin.RootMode;
+import account.RootMode;
 import app.error2.ArenaException;
 import app.asset.ChainedLoader;
 import app.asset.Holder;
