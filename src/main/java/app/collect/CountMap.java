@@ -4,7 +4,7 @@ package app.collect;
  * Map from objects to int counts; a key without an entry counts as the given default. The table
  * work is done by ByteBuffer2, which holds the counts as Integer values.
  */
-public final class CountMap extends ByteBuffer2 {
+public class CountMap extends ByteBuffer2 {
 	public CountMap(int capacity) {
 		super(capacity);
 	}
