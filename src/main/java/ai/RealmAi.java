@@ -51,7 +51,7 @@ import ai2.Commander;
 
 import game.mission.World;
 
-import app.crash.Log;
+import app.log.Log;
 
 import k3.IntMath;
 

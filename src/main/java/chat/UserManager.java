@@ -18,6 +18,7 @@ import async.InitCallback;
 import async.ReplyCallback;
 import async.Threads;
 import async.ValueCallback;
+import login.SessionManager;
 import app.cache.TimedLruCache;
 import callbacks.ResultCallback;
 import channel.Channel;
@@ -46,7 +47,7 @@ import io.PacketWriter;
 import items.Item;
 import items.ItemBatch;
 import app.boot.LoadCallback;
-import log.Log;
+import app.log.Log;
 import lookup.KeyedRequest;
 import app.system.Market;
 import app.network.BaseNetworkService;
@@ -65,7 +66,7 @@ import transport.Connection;
 import app.time.FieldVisitor;
 import app.wall.WallCache;
 
-public final class UserManager extends BaseNetworkService {
+public final class UserManager extends BaseNetworkService implements SessionManager {
 
 	public static final ServiceType USER_TYPE = new ServiceType("user");
 

@@ -11,8 +11,8 @@ import app.model5.PieceDef;
 import app.model5.WeaponDef;
 import app.objects.LocalizedText;
 import app.pair.ObjectCodec;
-import app.research.model.Epoch;
 import research.model.Focus;
+import research.model.Group;
 import research.model.Idea;
 import stock.StockItem;
 
@@ -194,12 +194,12 @@ public final class Scenario {
 		studies.put(idea.key, idea);
 	}
 
-	public final Epoch getEpochById(IntCode id) {
-		return (Epoch) epochs.order.get(id);
+	public final Group getEpochById(IntCode id) {
+		return (Group) epochs.order.get(id);
 	}
 
-	public final void upsertEpoch(Epoch epoch) {
-		epochs.put(epoch.id, epoch);
+	public final void upsertEpoch(Group epoch) {
+		epochs.put(epoch.key, epoch);
 	}
 
 	// ---- figures

@@ -4,6 +4,8 @@ import androidx.fragment.app.e_2;
 
 import app.backend.BackendRegistry;
 import app.core.App;
+import app.locale.LocaleId;
+import app.locale.PluralLocale;
 import app.i18n.ActiveBundle;
 import app.locale.Country;
 import app.locale.Language;
@@ -12,7 +14,7 @@ import app.ui13.GameBase;
 
 import text.markup.StringUtils;
 
-public final class AppLocale implements Comparable {
+public final class AppLocale extends LocaleHolder implements Comparable, LocaleId, PluralLocale {
 
    public final Language language;
    

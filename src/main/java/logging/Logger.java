@@ -6,7 +6,7 @@ import app.error2.ArenaException;
  * Every convenience method ends in logWithArgs, so subclasses only need the three abstract
  * methods.
  */
-public abstract class Logger {
+public abstract class Logger implements LogWriter {
     /**
      * Shared do-nothing instance for callers that need a logger but want no output.
      */

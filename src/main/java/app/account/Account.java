@@ -12,8 +12,9 @@ import app.profile.Gender;
 import app.time.DateTime;
 import game2.ControllerProxy;
 import locale.AppLocale;
+import locale.LocalizedModel;
 
-public final class Account implements SlotFactory, PictHolder {
+public final class Account implements SlotFactory, PictHolder, LocalizedModel {
 
 	public static final Border CODEC = new Border(1);
 

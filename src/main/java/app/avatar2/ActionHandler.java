@@ -40,7 +40,7 @@ import app.gui.column.Strings;
 import app.i18n.ActiveBundle;
 import app.layout2.Orientation;
 import app.list.ListStyle;
-import app.load.DataLoader;
+import app.ids.SmallInt;
 import app.locale.LocaleId;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
@@ -423,7 +423,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         StatsPage page = (StatsPage) this.target;
         ActionHandler callback = page.callback;
         ProfileId listener = page.listener;
-        DataLoader loader = page.loader;
+        SmallInt loader = page.loader;
         // The request is sent only when the settings panel has meetup actions. The progress
         // indicator is handed to the callback that handles the reply.
         MeetupActions actions = (MeetupActions) ((SettingsPanel) callback.target).callback;

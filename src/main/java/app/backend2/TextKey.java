@@ -5,7 +5,7 @@ import app.util.ArrayUtils;
 /**
  * String wrapper whose equality and hash follow the value, with null allowed.
  */
-public final class TextKey {
+public class TextKey {
 
 	public final String value;
 	

@@ -8,7 +8,7 @@ import app.asset.Holder;
 import app.asset.Loader;
 import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
-import app.callback.ResultListener;
+import app.load.ResultListener;
 import app.client.GameSettings;
 import app.collect.ActionTask;
 import app.collect.Config;

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import app.load.TimedTask;
 import com.badlogic.gdx.net.Socket;
 
 import app.account.Account;

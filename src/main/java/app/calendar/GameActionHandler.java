@@ -11,12 +11,13 @@ import schedule.Schedule;
 import app.ui.state.Visibility;
 import app.time.DateTime;
 import app.ui13.GameBase;
+import lobby.GameSwitcher;
 
 /**
  * One callback object for several settings controls. index picks which control's change is being
  * handled, and every path ends by invalidating the theme so the panel redraws.
  */
-public final class GameActionHandler implements Callback, ValueCallback, CompletionListener, Refreshable {
+public final class GameActionHandler implements Callback, ValueCallback, CompletionListener, Refreshable, GameSwitcher {
     public final int index;
     public final EventSettingsPanel screen;
 

@@ -43,7 +43,7 @@ import json.JsonObject;
 import media.discovery.RoomController;
 import app.task.LoadGroup;
 import app.task.ResultCallback;
-import app.task.ResultListener;
+import app.load.ResultListener;
 import app.task.Task;
 import platformconfig.DefaultCatalog;
 import security.keys.Permissions;

@@ -7,7 +7,7 @@ import app.codec7.GameConfig;
 import app.inventory.PairLookup;
 import app.payment.PaymentLoader;
 import media.discovery.RoomController;
-import app.task.ResultListener;
+import app.load.ResultListener;
 
 /**
  * Chains the next step: after the lookup result arrives, players are loaded for playerId.

@@ -35,9 +35,6 @@ import app.ids.Suid;
 import app.ids.Value;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
-import app.lore.Epoch;
-import app.lore.Study;
-import app.lore.Trait;
 import app.model5.HatchEntry;
 import app.model5.Model;
 import app.model5.Resource;
@@ -2501,7 +2498,7 @@ public final class TypeCodec extends AssetCache {
                 if (def.kin != null) {
                     writer.writeShort((short) def.kin.list.size);
                     for (int i = 0; i < def.kin.list.size; ++i) {
-                        KeyIo.writeModelKey(writer, ((Trait) def.kin.list.get(i)).key);
+                        KeyIo.writeModelKey(writer, ((Focus) def.kin.list.get(i)).key);
                     }
                 } else {
                     writer.writeShort((short) -1);
@@ -2512,14 +2509,14 @@ public final class TypeCodec extends AssetCache {
                 if (def.kinEpoch != null) {
                     writer.writeShort((short) def.kinEpoch.list.size);
                     for (int i = 0; i < def.kinEpoch.list.size; ++i) {
-                        KeyIo.writeModelKey(writer, ((Epoch) def.kinEpoch.list.get(i)).key);
+                        KeyIo.writeModelKey(writer, ((research.model.Group) def.kinEpoch.list.get(i)).key);
                     }
                 } else {
                     writer.writeShort((short) -1);
                 }
                 writer.writeShort((short) def.tec.list.size);
                 for (int i = 0; i < def.tec.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Study) def.tec.list.get(i)).key);
+                    KeyIo.writeModelKey(writer, ((Idea) def.tec.list.get(i)).key);
                 }
                 writer.writeAltTaggedInt(2);
                 writer.writeBoolean(def.useTec);
@@ -2702,7 +2699,7 @@ public final class TypeCodec extends AssetCache {
                     KeyIo.writeModelKey(writer, ((Model) forge.productAgents.list.get(i)).key);
                 }
                 Asset.FACTORY.writeItem(writer, scenario, forge.price);
-                Study study = forge.requiredStudy;
+                Idea study = forge.requiredStudy;
                 Diagnostics.writeOptionalInt(writer, study != null ? study.key : null);
                 writer.writeShort((short) forge.onStart.length);
                 for (int i = 0; i < forge.onStart.length; ++i) {

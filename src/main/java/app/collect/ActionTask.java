@@ -43,7 +43,7 @@ import app.flow.Step;
 import app.gfx.Sheet;
 import app.groups.Group;
 import app.groups.GroupList;
-import app.i18n.Language;
+import locale.Language;
 import app.io.BaseReader;
 import app.io.CharDecodingReader;
 import app.io.Consumer2;

@@ -22,7 +22,7 @@ import app.editor.UnitEvents;
 import game.ObjectPool;
 import app.error2.ArenaException;
 import game.mission.World;
-import app.crash.Log;
+import app.log.Log;
 import app.crash.OrderPlanner;
 import app.math.MathUtil;
 import actor.Actor;

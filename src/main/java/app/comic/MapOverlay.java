@@ -13,7 +13,7 @@ import app.input.MouseState;
 import app.map.MapPreviewScreen;
 import app.map.MapScreen;
 
-import app.mapview.MapView;
+import app.map.MapView;
 
 import app.math.MathUtil;
 

@@ -69,7 +69,7 @@ import logging.MemoryLogger
 import logging.StreamLogger
 import app.maps.MapActions
 import app.maps.SelectionScope
-import app.maps2.MapId
+import app.modpack.PackLocator as MapId
 import text.markup2.MarkupTags
 import app.math.MathUtil
 import app.menu2.WidgetListener

@@ -40,7 +40,7 @@ import links.LinkList;
 import app.parse.ScenarioLoader;
 import app.parse.TaskDispatcher;
 import locale.Localizer;
-import maps.MapId;
+import app.modpack.PackLocator;
 import markup.TextBuilder;
 import menu.ActionCallback;
 import app.model5.Model;
@@ -112,9 +112,9 @@ public final class MenuActionHandler implements ActionCallback {
 			final ActionHandler prequelSeq = new ActionHandler(this, 24);
 			final ClientContext context = Globals.context;
 			final AssetLibrary assets = editor.getEditorState().map.info.assets;
-			final MapId currentId = editor.getEditorState().map.id;
-			final MapId prequel = editor.getEditorState().map.stage.definition.config.prequel;
-			final MapId sequel = editor.getEditorState().map.stage.definition.config.sequel;
+			final PackLocator currentId = editor.getEditorState().map.id;
+			final PackLocator prequel = editor.getEditorState().map.stage.definition.config.prequel;
+			final PackLocator sequel = editor.getEditorState().map.stage.definition.config.sequel;
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
 			// lists are cleared below so no rows are left from an earlier use.
 			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.POOL);
@@ -495,7 +495,7 @@ public final class MenuActionHandler implements ActionCallback {
 		default:
 			final I18nHandler exportHandler = new I18nHandler(this, 5);
 			saveFile = ((UserProvider) Globals.context.provider).storage.getCloudStorage("pack");
-			final MapId mapId = editor.getActiveBundle().map.id;
+			final PackLocator mapId = editor.getActiveBundle().map.id;
 			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().getFileName(mapId));
 			break;
 		}

@@ -29,7 +29,7 @@ import app.parse.ScenarioLoader;
 import app.vfs.VfsDirectory;
 import app.popup.Popups;
 import app.records.CampaignRecord;
-import app.requests.MapRequest;
+import app.maps.MapRequest;
 import app.stamp.Version;
 import app.stats.Counter;
 import app.task.FailureHandler;

@@ -4,7 +4,7 @@ import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
-import map.MapView;
+import app.map.MapView;
 import app.overlay.ToolMode;
 import shortcuts.KeyCode;
 import app.widget.BaseWidget;

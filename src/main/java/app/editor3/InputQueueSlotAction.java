@@ -9,7 +9,7 @@ import app.ui.state.ButtonState;
 import app.editor.AbstractFontRenderer;
 import app.editor.GestureType;
 import icons.IconLinkResolver;
-import map.MapView;
+import app.map.MapView;
 import text.markup.MarkupFormatter;
 import app.model5.Model;
 import app.model5.Piece;

@@ -24,7 +24,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import text.markup.MarkupFormatter;
 import rotation.RotationTarget;
-import selection.SelectionState;
+import app.map.SelectionState;
 import app.setup.GameOptions;
 import sprites.Box2;
 import app.ui.state.ButtonState;

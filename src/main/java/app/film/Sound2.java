@@ -20,7 +20,7 @@ import app.image.MpegFormats;
 import app.image.OggFormats;
 import app.image.WavFormats;
 import async.LayoutParams;
-import app.listener.ResultListener;
+import app.load.ResultListener;
 import app.resource.ResourceManager;
 import app.result.Outcome;
 import app.util.ByteUtil;

@@ -74,7 +74,7 @@ import link.Client;
 
 import loader.Assets;
 
-import log.Log;
+import app.log.Log;
 
 import match.Match;
 

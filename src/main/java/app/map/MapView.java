@@ -12,7 +12,6 @@ import app.codec.Vec3i;
 
 import app.combat.PositionSpec;
 
-import app.input.HintPanel;
 import app.input.MouseDevice;
 
 import app.font.TintSettings;
@@ -38,7 +37,7 @@ import app.animation.ScaleEffect;
 public final class MapView extends ScrollModel {
    public static final int CELL_SCALE = Vec3i.scale / 8;
    public static boolean showGrid = false;
-   public HintPanel hintPanel;
+   public MouseDevice hintPanel;
    public boolean interactive;
    public int zoomStep;
    public int cursorCol;
@@ -51,7 +50,7 @@ public final class MapView extends ScrollModel {
    public game.sfx.Cursor2 selectedPanel;
    public final app.scene.SceneView mapSource;
    public final boolean isVectorMap;
-   public final app.setup.ClientSettings settings;
+   public final app.setup.GameOptions settings;
    public boolean multiSelect;
    public ToolMode selectMode;
    public boolean showLabels;

@@ -34,7 +34,7 @@ import app.error2.ArenaException;
 import filter.QueryFilter;
 import game.mission.World;
 import app.map.MapView;
-import map.SelectionState;
+import app.map.SelectionState;
 import app.math.MathUtil;
 import app.model5.Piece;
 import app.pulse.WorldPulse;

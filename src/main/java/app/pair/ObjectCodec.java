@@ -51,7 +51,6 @@ import app.actor.Group;
 import app.crash.Diagnostics;
 import app.crash.TextCodec;
 import stock.StockItem;
-import app.research.model.Epoch;
 import research.model.Focus;
 import research.model.Idea;
 import app.arena.Turf;
@@ -568,16 +567,16 @@ public final class ObjectCodec extends Serializer {
                 short epochCount = reader.readShort();
                 scenario.epochs = new OrderedStore(epochCount);
                 for (int k14 = 0; k14 < epochCount; k14++) {
-                    Epoch epoch;
+                    research.model.Group epoch;
                     epoch = null;
                     boolean flag = reader.readFlag();
                     if (flag) {
                         reader.enterFrame(1);
                         int epochCode = reader.readInt();
-                        epoch = new Epoch(IntCode.valueOf(epochCode));
+                        epoch = new research.model.Group(IntCode.valueOf(epochCode));
                         reader.finishFrame();
                     }
-                    scenario.epochs.put(epoch.id, epoch);
+                    scenario.epochs.put(epoch.key, epoch);
                 }
                 short ideaCount = reader.readShort();
                 scenario.studies = new OrderedStore(ideaCount);
@@ -678,7 +677,7 @@ public final class ObjectCodec extends Serializer {
                 for (int k19 = 0; k19 < stockCount; k19++)
                     StockItem.FACTORY.linkEntry(reader, scenario, (StockItem) scenario.stockItems.getValue(k19));
                 for (int l19 = 0; l19 < epochCount; l19++)
-                    Epoch.TYPE.linkEntry(reader, scenario, (Epoch) scenario.epochs.getValue(l19));
+                    research.model.Group.TYPE.linkEntry(reader, scenario, (research.model.Group) scenario.epochs.getValue(l19));
                 for (int i20 = 0; i20 < focusCount; i20++)
                     Focus.TYPE.linkEntry(reader, scenario, (Focus) scenario.traits.getValue(i20));
                 for (int j20 = 0; j20 < ideaCount; j20++)
@@ -1273,11 +1272,11 @@ public final class ObjectCodec extends Serializer {
                 }
                 writer.putShort((short) scenario.epochs.keys.count);
                 for (int j5 = 0; j5 < scenario.epochs.keys.count; j5++) {
-                    Epoch epoch = (Epoch) scenario.epochs.getValue(j5);
+                    research.model.Group epoch = (research.model.Group) scenario.epochs.getValue(j5);
                     if (epoch != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeIntKey(writer, epoch.id);
+                        TextCodec.writeIntKey(writer, epoch.key);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1374,8 +1373,8 @@ public final class ObjectCodec extends Serializer {
                     StockItem.FACTORY.writeLinks(writer, scenario, (StockItem) scenario.stockItems.getValue(l10));
 
                 for (int i11 = 0; i11 < scenario.epochs.keys.count; i11++)
-                    Epoch.TYPE.writeLinks(
-                            writer, scenario, (Epoch) scenario.epochs.getValue(i11));
+                    research.model.Group.TYPE.writeLinks(
+                            writer, scenario, (research.model.Group) scenario.epochs.getValue(i11));
 
                 for (int j11 = 0; j11 < scenario.traits.keys.count; j11++)
                     Focus.TYPE.writeLinks(

@@ -9,7 +9,7 @@ import app.menus.SwitchTask;
 import app.platform.Platform;
 import app.screens.SwitchCallback;
 import app.tasks.CallbackTask;
-import app.util.Log;
+import app.log.Log;
 import app.view.View;
 
 public abstract class BaseState {

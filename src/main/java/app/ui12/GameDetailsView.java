@@ -52,7 +52,7 @@ import labels.CopyButton;
 import labels.Label;
 import labels.LinkLabel;
 import labels.Separator;
-import languages.Language;
+import locale.Language;
 import app.effects.Box;
 import listeners.DetailsListener;
 import app.markup.Markup;

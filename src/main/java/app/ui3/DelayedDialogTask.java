@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.model4.OverlayLayout;
 import app.task.DispatchCallback;
-import app.timing.TimedTask;
+import app.load.TimedTask;
 
 public final class DelayedDialogTask extends TimedTask {
   public final FlagInfo owner;

@@ -16,7 +16,7 @@ import app.ids.Suid;
 
 import app.keyexchange.SecureRequest;
 
-import locale.LocaleCodec;
+import app.locale.LocaleCodec;
 
 import app.network.BaseNetworkService;
 

@@ -1,0 +1,22 @@
+package app.load;
+
+import loading.LoadListener;
+
+/**
+ * Receives the outcome of a load: its progress from 0 to 1, then either the result or the
+ * exception that stopped it. Progress is optional; a listener that shows none need not override it.
+ */
+public abstract class ResultListener implements LoadListener {
+    @Override
+    public abstract void onResult(Object result);
+
+    @Override
+    public abstract void onFailure(Exception error);
+
+    /**
+     * Called with the share done so far, 0 to 1; ignored unless overridden.
+     */
+    @Override
+    public void onProgress(float progress) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.lobby;
+
+import app.game.GameSession;
+import widgets.Widget;
+
+/**
+ * Asks the game service for the status of a game when its button is pressed: query and options
+ * make up the request, result holds the latest answer, and pending is set while a request waits
+ * to be sent, so a second press does not queue another.
+ */
+public final class StatusController {
+    public final GameSession session;
+    public final Widget button;
+    public Object query;
+    public Object options;
+    public Object result;
+    public boolean pending;
+
+    public StatusController(GameSession session, Widget button, Object query, Object options) {
+        this.session = session;
+        this.button = button;
+        this.query = query;
+        this.options = options;
+        this.pending = false;
+    }
+}

@@ -1,0 +1,8 @@
+package lobby;
+
+/**
+ * Shows the next game of a schedule.
+ */
+public interface GameSwitcher {
+    void showNextGame();
+}

@@ -1,0 +1,8 @@
+package locale;
+
+/**
+ * Something shown under a title in the current locale.
+ */
+public interface LocalizedModel {
+    String getLocalizedTitle();
+}
