@@ -84,7 +84,7 @@ import java.io.OutputStream;
  * whatever type that kind expects, so a kind paired with the wrong target fails with a
  * ClassCastException.
  */
-public final class EventHandler implements Action, ConnectListener, TimeSource, StringListener, BoolListener, Transferable {
+public final class EventHandler implements Action, ConnectListener, TimeSource, StringListener, BoolListener, Transferable, app.gameui.Callback {
 
     private final void reset() {
     }

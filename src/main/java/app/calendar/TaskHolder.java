@@ -29,7 +29,7 @@ import app.catalog.Price;
 import app.clans.ClanInfo;
 import app.asset.Serializer;
 import app.collect.ByteBuffer2;
-import app.collect.ConfigLoadTask;
+import app.film.PictLoader;
 import game.functional.Mapper;
 import app.collect.ObjectList;
 import app.action3.SetFrameTagAction;
@@ -790,7 +790,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
         Openable file = (VfsFile) this.third;
         ByteSource source = file.open();
         ChunkedReader chunkedReader = new ChunkedReader(source);
-        new ForwardingReader(chunkedReader).subscribe(new ConfigLoadTask(holder, callback, file, 1));
+        new ForwardingReader(chunkedReader).subscribe(new PictLoader(holder, callback, file, 1));
     }
 
     public final void addResult(DownloadEntry downloadEntry) {

@@ -57,6 +57,14 @@ public class Buffer2<T> {
 		return get(index);
 	}
 
+	public final long valueAt(int index) {
+		return get(index);
+	}
+
+	public final long timeAt(int index) {
+		return get(index);
+	}
+
 	public final long get(int index) {
 		if (index >= size) {
 			throw new IndexOutOfBoundsException("index can't be >= size: " + index + " >= " + size);

@@ -14,4 +14,9 @@ public final class IdQueue {
 	public final long removeAt(int index) {
 		return ids.removeAt(index);
 	}
+
+	/** Removes the first occurrence of id; false when it is not queued. */
+	public final boolean removeValue(long id) {
+		return ids.removeValue(id);
+	}
 }

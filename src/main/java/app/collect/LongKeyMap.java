@@ -99,6 +99,42 @@ public final class LongKeyMap {
 		return null;
 	}
 
+	/** Removes key and returns its value, or null when it is absent. */
+	public final Object remove(long key) {
+		if (key == 0) {
+			if (!hasZeroValue)
+				return null;
+			Object old = zeroValue;
+			zeroValue = null;
+			hasZeroValue = false;
+			size--;
+			return old;
+		}
+		int index = locate(key);
+		if (index < 0)
+			return null;
+		long[] keys = this.keys;
+		Object[] values = this.values;
+		Object old = values[index];
+		// Later entries of the same probe run move back into the freed slot, so lookups that pass
+		// through it still find them.
+		int mask = this.mask;
+		int next = (index + 1) & mask;
+		while ((key = keys[next]) != 0) {
+			int placement = hashIndex(key);
+			if (((next - placement) & mask) > ((index - placement) & mask)) {
+				keys[index] = key;
+				values[index] = values[next];
+				index = next;
+			}
+			next = (next + 1) & mask;
+		}
+		keys[index] = 0;
+		values[index] = null;
+		size--;
+		return old;
+	}
+
 	private void resize(int newCapacity) {
 		long[] oldKeys = this.keys;
 		Object[] oldValues = this.values;

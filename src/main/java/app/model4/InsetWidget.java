@@ -6,12 +6,13 @@ import app.events2.Node;
 import app.render3.InsetWidgetStyle;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
+import layout.NodeGroup;
 import ui.widget.SingleChildGroup;
 import ui.widget.ViewGroup;
 import widget.Element;
 
 /** Inset a wrapped view by given amounts. */
-public class InsetWidget extends SingleChildGroup {
+public class InsetWidget extends SingleChildGroup implements NodeGroup {
 
 	/**
 	 * Insets are added around the child during measuring and subtracted from its bounds in layout;

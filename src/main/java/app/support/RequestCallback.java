@@ -14,6 +14,7 @@ import app.widgets.ProgressDialog;
  * <li>24, 25: deleting an objective or a schedule (owner: the editor's handler, progress: the
  * dialog shown meanwhile, value: what is deleted); the progress goes when the request ends and a
  * failure is shown.</li>
+ * <li>26: saving an objective from the event editor, handled as 24.</li>
  * </ul>
  */
 public final class RequestCallback {

@@ -1884,8 +1884,11 @@ public class GameBase {
 		return fixedWidth(width, child);
 	}
 
-	public static ClampedWidget createNodeGroup(int width, Element child) {
-		return fixedWidth(width, child);
+	/**
+	 * Keeps the given space free around the child.
+	 */
+	public static InsetWidget createNodeGroup(int space, Element child) {
+		return inset(space, child);
 	}
 
 	public static ClampedWidget horizontalRow(int width, Element child) {

@@ -28,7 +28,7 @@ public final class ComponentFactory extends AbstractFontRenderer {
 	@Override
 	public final IconFactory createLayout() {
 
-		// Kinds 0 to 28 each have their own factory; any other value, including negatives, falls
+		// Kinds 0 to 28 and 30 each have their own factory; any other value, including negatives, falls
 		// to ModeGDFactory. Renumbering a case changes which screen every FACTORY with that kind
 		// builds.
 		switch (kind) {
@@ -148,6 +148,10 @@ public final class ComponentFactory extends AbstractFontRenderer {
 			case 28:
 
 				return new ModeGFactory(1);
+
+			case 30:
+
+				return new ViewFactory2(30);
 
 			default:
 

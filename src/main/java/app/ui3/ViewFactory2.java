@@ -32,6 +32,7 @@ import app.font.FontMetrics;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.gameui.GameSettingsMenu;
+import app.games.OurGamesScreen;
 import app.hud2.BracketedLabel;
 import app.layout.PanelLayout;
 import app.layout.TitleView;
@@ -391,6 +392,8 @@ public final class ViewFactory2 implements IconFactory {
 			return new OptionsPanelScreen(resolver);
 		case 28:
 			return new KeyListScreen();
+		case 30:
+			return new OurGamesScreen(resolver);
 		default:
 			return new TranslatePanel();
 		}
@@ -460,6 +463,8 @@ public final class ViewFactory2 implements IconFactory {
 			return OptionsPanelScreen.PROVIDER_KIND;
 		case 28:
 			return KeyListScreen.SORT_ORDER;
+		case 30:
+			return OurGamesScreen.boxid;
 		default:
 			return TranslatePanel.LAYOUT_FACTORY;
 		}

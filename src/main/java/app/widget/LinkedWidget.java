@@ -7,9 +7,10 @@ import app.gui.column.ComponentWrapper;
 import app.counter.SyncCounter;
 import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;
+import gameui.BackgroundBox;
 import widget.Element;
 
-public class LinkedWidget extends ComponentWrapper {
+public class LinkedWidget extends ComponentWrapper implements BackgroundBox {
 
     /**
      * Wraps the element in a box with no insets and no minimum size, filled with the given

@@ -1,13 +1,13 @@
 package game.gui;
 
+import app.align.Alignment;
 import app.dialog.DialogFrame;
 import app.effects.ColoredImage;
 import app.effects.InsetWrapper;
 import app.effects.ModeNode;
 import app.font.FontStyle;
-import app.geometry.Alignment;
 import app.geometry.Insets;
-import app.geometry.Offset;
+import app.geometry2.Size;
 import app.paint.Paint;
 import app.skin.button.ButtonSkin;
 import app.skin.panel.PanelSkin;
@@ -22,8 +22,8 @@ public final class ButtonPanelStyle {
 	public final Paint secondaryPaint;
 	public final DialogFrame frame;
 	public final Insets insets;
-	public final Offset offset;
-	public final Offset defaultOffset;
+	public final Size offset;
+	public final Size defaultOffset;
 	public final PanelSkin panelSkin;
 	public final ButtonSkin buttonSkin;
 	public final Alignment iconAlign;
@@ -43,8 +43,8 @@ public final class ButtonPanelStyle {
 	public final ModeNode right;
 	public final ModeNode overlay;
 
-	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Offset offset,
-			Offset defaultOffset, PanelSkin panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
+	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Size offset,
+			Size defaultOffset, PanelSkin panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
 			ColoredImage iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
 			Alignment subtitleAlign, int titleWidth, FontStyle titleFont, int titleColor, Alignment contentAlign,
 			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {
