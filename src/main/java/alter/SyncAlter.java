@@ -7,7 +7,7 @@ import app.sync.SyncInfo;
 /**
  * SYNC alter; each one dispatched uses up one allowed turn in the update loop.
  */
-public final class SyncAlter extends Alter {
+public final class SyncAlter extends StateAlter {
     public Object payload;
     public Long turn;
     public SyncInfo info;

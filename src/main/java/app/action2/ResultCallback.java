@@ -15,7 +15,6 @@ import app.profile2.ActionListener;
 import app.profile2.AvatarPicker;
 import app.ui2.ActionResultHandler;
 import app.ui2.AccountScreen;
-import app.callbacks.CallbackAdapter;
 import app.callbacks.DispatchHolder;
 import app.callbacks.StateUpdater;
 import app.daemon.ComponentProvider;
@@ -94,7 +93,7 @@ public final class ResultCallback extends ResultAdapter {
 		switch(this.kind) {
 		case 0:
 			{
-				CallbackAdapter adapter = (CallbackAdapter)this.target;
+				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.listener).hideLoading();
 				AbstractFontRenderer.showThrowablePopup(error, null);
 				((BargainEditorScreen)((TaskState)adapter.payload).screen).editorPage.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
@@ -102,7 +101,7 @@ public final class ResultCallback extends ResultAdapter {
 			}
 		case 1:
 			{
-				CallbackAdapter adapter = (CallbackAdapter)this.target;
+				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.listener).hideLoading();
 				AbstractFontRenderer.showThrowablePopup(error, null);
 				((PryData)((TaskState)adapter.payload).screen).page.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
@@ -158,7 +157,7 @@ public final class ResultCallback extends ResultAdapter {
 			AbstractFontRenderer.showThrowablePopup(error, null);
 			return;
 		case 9:
-			((LoadingOverlay)((CallbackAdapter)this.target).context).hideLoading();
+			((LoadingOverlay)((app.callbacks.ResultCallback)this.target).context).hideLoading();
 			AbstractFontRenderer.showThrowablePopup(error, null);
 			return;
 		case 10:
@@ -247,7 +246,7 @@ public final class ResultCallback extends ResultAdapter {
 		switch(this.kind) {
 		case 0:
 			{
-				CallbackAdapter adapter = (CallbackAdapter)this.target;
+				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.listener).hideLoading();
 				TaskState state = (TaskState)adapter.payload;
 				// The timer may be null. It is cancelled only when present, and the editor page
@@ -261,7 +260,7 @@ public final class ResultCallback extends ResultAdapter {
 			}
 		case 1:
 			{
-				CallbackAdapter adapter = (CallbackAdapter)this.target;
+				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.listener).hideLoading();
 				TaskState state = (TaskState)adapter.payload;
 				Timer timer = (Timer)((PageFactory)((PryData)state.screen).listener.value).callback;
@@ -377,7 +376,7 @@ public final class ResultCallback extends ResultAdapter {
 			}
 		case 9:
 			{
-				CallbackAdapter adapter = (CallbackAdapter)this.target;
+				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.context).hideLoading();
 				DialogActionHandler handler = (DialogActionHandler)adapter.payload;
 				((ReportUserDialog)handler.primary).user.getOrCreateState().showMessage(GameBase.translate("ReportSent[i18n]: Report Sent"));

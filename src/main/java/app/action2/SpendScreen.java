@@ -3,7 +3,7 @@ package app.action2;
 import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelStyle;
-import app.advice.PushButtonStyle;
+import app.advice.TextLabelRenderer;
 import app.advice.TextLayout;
 import app.checkout.ActionDispatcher;
 import app.crash.Diagnostics;
@@ -101,7 +101,7 @@ public final class SpendScreen extends ViewBase {
         DefaultLabelFactory spendLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         String spendText = Strings.translateWithSuffix("spend[i18n]: spend", ": ", new StringBuilder());
         TextLabel spendCaption = new TextLabel(spendLayout, spendText);
-        PushButtonStyle pushStyle = ((AbstractStyleParser) Diagnostics.currentGame).createPushButtonStyle();
+        TextLabelRenderer pushStyle = ((AbstractStyleParser) Diagnostics.currentGame).createPushButtonStyle();
         this.spendButton = new PushButton(pushStyle);
         // The spend button reports back through callback id 24, kept apart from the table button's
         // id 23.

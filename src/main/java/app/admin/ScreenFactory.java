@@ -5,12 +5,11 @@ import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
 import app.advice.InputRenderer;
 import app.advice.InputStyleBase;
-import app.advice.KeyFieldStyle;
 import app.advice.LabelLayout2;
-import app.advice.LinkStyle;
+import app.advice.NodeGroup;
 import app.advice.ListMenuStyle;
 import app.advice.NoteStyle;
-import app.advice.ProgressStyle;
+import app.advice.CaptionPainter;
 import app.advice.SliderRenderer;
 import app.advice.TextLabel;
 import app.animation.ScaleEffect;
@@ -700,7 +699,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
                 // Builds the progress style from the current game, passing it twice as the helper
                 // takes it.
-                final ProgressStyle progressStyle = androidx.fragment.app.e_2.h(style, style);
+                final CaptionPainter progressStyle = androidx.fragment.app.e_2.h(style, style);
                 mailTab.model = new ProgressView(progressStyle, null);
                 return mailTab;
             }
@@ -774,7 +773,7 @@ public final class ScreenFactory implements IconFactory
                 final String detailsText = Strings.joinText("Details[i18n]: Details", ": ", new StringBuilder());
                 final AlignedWidget detailsLabel = app.ui13.GameBase.rightMiddle(app.ui13.GameBase.withBackground(-2130706433, new app.ui8.TextLabel(detailsFactory, detailsText)));
                 final Object linkTypeId = LinkLabel.typeId;
-                final LinkStyle myMemoryLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
+                final NodeGroup myMemoryLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
                 final String apiText = app.ui13.GameBase.translate("API[i18n]: API");
                 final Element[] myMemoryRow = { myMemorySwitch, myMemoryGap, myMemoryTitle, detailsLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(myMemoryLinkStyle, apiText, "https://mymemory.translated.net/doc/usagelimits.php", 0)) };
@@ -799,7 +798,7 @@ public final class ScreenFactory implements IconFactory
                 final SimpleToggle yandexToggle = new SimpleToggle(yandexRenderer);
                 toolbarState.yandexToggle = yandexToggle;
                 yandexToggle.listener = new MenuStateUpdater(toolbarState, 1);
-                final KeyFieldStyle yandexKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
+                final InputStyleBase yandexKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 // The last number, 1, 2 or 3, tells each key field which service it belongs to.
                 final TerminalField yandexKeyField = new TerminalField(yandexKeyStyle, null, 1);
                 toolbarState.yandexKeyField = yandexKeyField;
@@ -814,7 +813,7 @@ public final class ScreenFactory implements IconFactory
                 final DefaultLabelFactory yandexResourceFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String yandexResourceText = Strings.joinText("Resource[i18n]: Resource", ": ", new StringBuilder());
                 final AlignedWidget yandexResourceLabel = app.ui13.GameBase.rightMiddle(app.ui13.GameBase.withBackground(-2130706433, new app.ui8.TextLabel(yandexResourceFactory, yandexResourceText)));
-                final LinkStyle yandexLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
+                final NodeGroup yandexLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
                 final String yandexKeyText = app.ui13.GameBase.translate("Key[i18n]: Key");
                 final Element[] yandexRow = { yandexSwitch, yandexGap, yandexTitle, yandexResourceLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(yandexLinkStyle, yandexKeyText, "https://translate.yandex.com/developers/keys", 0)) };
@@ -839,7 +838,7 @@ public final class ScreenFactory implements IconFactory
                 final SimpleToggle googleToggle = new SimpleToggle(googleRenderer);
                 toolbarState.googleToggle = googleToggle;
                 googleToggle.listener = new MenuStateUpdater(toolbarState, 2);
-                final KeyFieldStyle googleKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
+                final InputStyleBase googleKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField googleKeyField = new TerminalField(googleKeyStyle, null, 2);
                 toolbarState.googleKeyField = googleKeyField;
                 googleKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
@@ -853,7 +852,7 @@ public final class ScreenFactory implements IconFactory
                 final DefaultLabelFactory googleResourceFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String googleResourceText = Strings.joinText("Resource[i18n]: Resource", ": ", new StringBuilder());
                 final AlignedWidget googleResourceLabel = app.ui13.GameBase.rightMiddle(app.ui13.GameBase.withBackground(-2130706433, new app.ui8.TextLabel(googleResourceFactory, googleResourceText)));
-                final LinkStyle googleLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
+                final NodeGroup googleLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
                 final String googleKeyText = app.ui13.GameBase.translate("Key[i18n]: Key");
                 final Element[] googleRow = { googleSwitch, googleGap, googleTitle, googleResourceLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(googleLinkStyle, googleKeyText, "https://console.cloud.google.com", 0)) };
@@ -878,7 +877,7 @@ public final class ScreenFactory implements IconFactory
                 final SimpleToggle microsoftToggle = new SimpleToggle(microsoftRenderer);
                 toolbarState.microsoftToggle = microsoftToggle;
                 microsoftToggle.listener = new MenuStateUpdater(toolbarState, 3);
-                final KeyFieldStyle microsoftKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
+                final InputStyleBase microsoftKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField microsoftKeyField = new TerminalField(microsoftKeyStyle, null, 3);
                 toolbarState.microsoftKeyField = microsoftKeyField;
                 microsoftKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
@@ -892,7 +891,7 @@ public final class ScreenFactory implements IconFactory
                 final DefaultLabelFactory microsoftResourceFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String microsoftResourceText = Strings.joinText("Resource[i18n]: Resource", ": ", new StringBuilder());
                 final AlignedWidget microsoftResourceLabel = app.ui13.GameBase.rightMiddle(app.ui13.GameBase.withBackground(-2130706433, new app.ui8.TextLabel(microsoftResourceFactory, microsoftResourceText)));
-                final LinkStyle microsoftLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
+                final NodeGroup microsoftLinkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
                 final String microsoftKeyText = app.ui13.GameBase.translate("Key[i18n]: Key");
                 final Element[] microsoftRow = { microsoftSwitch, microsoftGap, microsoftTitle, microsoftResourceLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(microsoftLinkStyle, microsoftKeyText,

@@ -39,7 +39,7 @@ import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.i18n.ActiveBundle;
 import app.layout2.Orientation;
-import app.list.ListStyle;
+import app.advice.ListStyle;
 import app.load.DataLoader;
 import app.locale.LocaleId;
 import app.model4.FixedSizeView;

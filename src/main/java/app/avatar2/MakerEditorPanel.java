@@ -3,8 +3,7 @@ package app.avatar2;
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
 import app.advice.LabelSpec;
-import app.advice.ToggleRenderer;
-import app.advice.ToggleStyle;
+import app.advice.TooltipLayout;
 import app.avatar.AvatarAssembly;
 import app.avatar.AvatarLayer;
 import app.avatar.AvatarPreview;
@@ -203,7 +202,7 @@ public final class MakerEditorPanel extends ViewBase {
             Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             Font partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             TextLayout textLayout = TextLayout.TEXT_C_VIEW_L;
-            ToggleStyle partStyle = new ToggleStyle(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
+            LabelSpec partStyle = new LabelSpec(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
                     -3092272, Size.relative(0, 0), grayFrame, -3092272, Size.relative(0, 0), grayFrame,
                     -3092272, Size.relative(0, 1), lightFrame, -3092272, Size.relative(0, 1), lightFrame,
@@ -217,7 +216,7 @@ public final class MakerEditorPanel extends ViewBase {
             Gap itemGap = Gap.of(0);
             Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             Font itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
-            ToggleStyle itemStyle = new ToggleStyle(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
+            LabelSpec itemStyle = new LabelSpec(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
                     -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
                     -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
@@ -250,7 +249,7 @@ public final class MakerEditorPanel extends ViewBase {
             // One part button per breed part, each with its own row of layer buttons.
             for (int partIndex = 0; partIndex < breed.partCount(); partIndex++) {
                 BreedPart part = (BreedPart) breed.parts.get(partIndex);
-                ToggleButton partButton = new ToggleButton(new ToggleRenderer(partStyle), null, null, null);
+                ToggleButton partButton = new ToggleButton(new TooltipLayout(partStyle), null, null, null);
                 SizedDrawable partIcon = new SizedDrawable(50, 50, AbstractFontRenderer.centered(icons[partIndex]));
                 ColoredBackground activeIcon = new ColoredBackground(-16777216, partIcon);
                 partButton.setIcon(new ColoredBackground(-2039584, partIcon));
@@ -279,7 +278,7 @@ public final class MakerEditorPanel extends ViewBase {
                     int width = assembly.getLayer(0).pictures[0].getWidth();
                     int height = assembly.getLayer(0).pictures[0].getHeight();
                     TileLayer blank = new TileLayer(width, height);
-                    PreviewPanel blankButton = new PreviewPanel(this, new ToggleRenderer(itemStyle), partIndex);
+                    PreviewPanel blankButton = new PreviewPanel(this, new TooltipLayout(itemStyle), partIndex);
                     PreviewDrawable blankIcon = new PreviewDrawable(blank);
                     blankButton.setIcon(blankIcon);
                     Drawable[] blankIcons = blankButton.stateIcons;
@@ -302,7 +301,7 @@ public final class MakerEditorPanel extends ViewBase {
                             // so its preview reflects the range.
                             HsbaFilter filter = new HsbaFilter(HsbaAdjust.between(layer.colorFrom, layer.colorTo));
                             TileLayer tile = new TileLayer(picture, filter);
-                            WidgetListener layerButton = new WidgetListener(this, new ToggleRenderer(itemStyle), partIndex, picture, layer);
+                            WidgetListener layerButton = new WidgetListener(this, new TooltipLayout(itemStyle), partIndex, picture, layer);
                             PreviewDrawable layerIcon = new PreviewDrawable(tile);
                             layerButton.setIcon(layerIcon);
                             Drawable[] layerIcons = layerButton.stateIcons;

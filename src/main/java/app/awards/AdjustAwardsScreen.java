@@ -31,7 +31,7 @@ import widget.Element;
 import scene.Widget;
 
 import app.advice.DefaultLabelFactory;
-import skin.ListStyle;
+import app.advice.ListStyle;
 
 import app.skin.AbstractStyleParser;
 

@@ -30,7 +30,7 @@ import widget.Element;
 import scene.Widget;
 
 import app.advice.DefaultLabelFactory;
-import skin.SeparatorStyle;
+import app.advice.LabelLayout2;
 
 import stats.StatsRecord;
 import stats.StatsSource;
@@ -76,7 +76,7 @@ public final class StatisticsScreen extends ViewBase {
 			Element[] timeRow = {timeLabel, new TextLabel(timeStyle, timeText)};
 			box.add(new GameSettingsMenu("-.", timeRow, 0), false);
 			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-			SeparatorStyle separatorStyle = Strings.separatorStyle(style, style);
+			LabelLayout2 separatorStyle = Strings.separatorStyle(style, style);
 			Orientation orientation = Orientation.HORIZONTAL;
 			box.add(new OrientedBox(separatorStyle, orientation), false);
 			int i = 0;

@@ -11,12 +11,15 @@ import java.util.List;
 import app.client.ResourceHandle;
 import app.crash.Diagnostics;
 import app.calendar.EventHandler;
+import app.editor6.TaskCallbackHandler;
+import app.ids.Pair;
+import app.purchases.PurchaseRecord;
 
 public final class
 WorkerThread extends Thread
 {
 	/**
-	 * 0 handles restored purchases, 1 runs the server accept loop.
+	 * 0 handles restored purchases, 1 runs the server accept loop, 2 finishes one purchase.
 	 */
 	public final int kind;
 	
@@ -24,6 +27,8 @@ WorkerThread extends Thread
 	
 	public final Object owner;
 	public final Object source;
+	/** Kind 2: the record of the purchase being finished. */
+	public Object record;
 	
 	/*----------------------------------------------------------------------*/
 
@@ -54,6 +59,13 @@ WorkerThread extends Thread
 				{
 					GoogleCashier.handlePurchase(((BillingListener)this.owner).cashier, (Purchase)((List)x).get(i));
 				}
+			} break;
+
+			case 2:
+			{
+				// Finishes (consumes or acknowledges) a purchase that is not acknowledged yet.
+				final GoogleCashier cashier = (GoogleCashier)((Pair)((TaskCallbackHandler)this.owner).target).first;
+				GoogleCashier.handlePurchase(cashier, (Purchase)this.source);
 			} break;
 
 			default:
@@ -127,5 +139,20 @@ WorkerThread extends Thread
 		this.owner = o;
 		// The run method for kind 0 reads this list by index as a List.
 		this.source = (AbstractCollection)list;
+	}
+
+	/*----------------------------------------------------------------------*/
+
+	/** Kind 2: finishes the purchase for the handler whose target pairs the cashier first. */
+	public WorkerThread(final TaskCallbackHandler handler, final PurchaseRecord record, final Purchase purchase, final int kind)
+	{
+		super();
+		
+		/******************************/
+		
+		this.kind = kind;
+		this.owner = handler;
+		this.source = purchase;
+		this.record = record;
 	}
 }

@@ -4,7 +4,7 @@ import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
 import app.advice.KnobNode;
 import app.advice.LabelLayout2;
-import app.advice.LinkStyle;
+import app.advice.NodeGroup;
 import menus.ClipboardMenu;
 import app.crash.Diagnostics;
 import app.effects.EmptyNode;
@@ -121,7 +121,7 @@ public final class PostActionsCell extends PostCellBase {
             EmptyNode.INSTANCE);
         deleteAction = new Button(new InputRenderer((ButtonStyle) deleteStyle), DELETE_LABEL, null, null);
         deleteAction.stateListener = new ConfirmActionRunnable(this, 1);
-        LinkStyle linkStyle = ((AbstractStyleParser) Diagnostics.skin).createLinkStyle();
+        NodeGroup linkStyle = ((AbstractStyleParser) Diagnostics.skin).createLinkStyle();
         replyList = new LinkWidget(linkStyle);
         replyList.handler = new LogSink(2);
 

@@ -80,7 +80,7 @@ import app.ids.Pair;
 import app.ids.Tuple;
 import app.labels.ButtonStyle;
 import app.advice.DefaultLabelFactory;
-import app.labels.SeparatorStyle;
+import app.advice.LabelLayout2;
 import app.labels.TextLabelOptions;
 import app.lair.LairLinkHandler;
 import app.model4.AlignedWidget;
@@ -1141,7 +1141,7 @@ public final class ResultCallback extends Callback {
                             LinearLayout list = targetPanel.list;
                             list.addChild(holder, false);
                             AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-                            SeparatorStyle separatorStyle = Strings.separatorStyle(style, style);
+                            LabelLayout2 separatorStyle = Strings.separatorStyle(style, style);
                             Orientation horizontal = Orientation.HORIZONTAL;
                             list.addChild(new Separator(separatorStyle, horizontal), false);
                             holder.callback = new ActionHandler(targetPanel, 27);

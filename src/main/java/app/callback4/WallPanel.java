@@ -1,7 +1,7 @@
 package app.callback4;
 
 import app.action2.BalanceScreen;
-import app.advice.TextItemStyle;
+import app.advice.LabelElement;
 import app.avatar2.DecoratedView;
 import app.callbacks.DelegatingEditor;
 import app.collect.ObjectList;
@@ -52,7 +52,7 @@ public final class WallPanel extends ViewBase {
     public WallPanel(ViewContext context) {
         super(context);
         AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
-        TextItemStyle itemStyle = Strings.textItemStyle(skin, skin);
+        LabelElement itemStyle = Strings.textItemStyle(skin, skin);
         String loadingText = Strings.concat("loading[i18n]: loading", "...", new StringBuilder());
         this.pinnedPostCell = new TextItem(itemStyle, loadingText);
         this.contentGroup = GameBase.verticalBox(4);

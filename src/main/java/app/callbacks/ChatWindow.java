@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.advice.ButtonStyleBase;
+import app.advice.InputRenderer;
 import app.advice.InputStyleBase;
 import app.ui13.GameBase;
 import app.crash.Diagnostics;
@@ -50,14 +50,14 @@ public final class ChatWindow extends ViewBase {
         super(resMgr);
         resMgr.getClass();
 
-        ButtonStyleBase sendRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        InputRenderer sendRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         String lobbyText = GameBase.translate("Send[i18n]: Send");
         sendButton = new Button(sendRenderer, lobbyText, null, null);
         // Mode 0 sends to the lobby and mode 1 to the team; the numbers must match the switch in
         // SendAction.
         sendButton.stateListener = new SendAction(this, 0);
 
-        ButtonStyleBase teamRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        InputRenderer teamRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         String teamText = GameBase.translate("SendToTeam[i18n]: Send to Team");
         sendTeamButton = new Button(teamRenderer, teamText, null, null);
         sendTeamButton.stateListener = new SendAction(this, 1);

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.advice.RichTextBox;
+import app.advice.NodeGroup;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import markup.TextBuilder;
@@ -16,7 +16,7 @@ public final class MessageView extends LinkWidget {
 	public final ThemedPanel panel;
 
 	@SuppressWarnings("boxing")
-	public MessageView(ThemedPanel panel, RichTextBox ui, TextBuilder text) {
+	public MessageView(ThemedPanel panel, NodeGroup ui, TextBuilder text) {
 		super(ui, text, 0);
 		this.panel = panel;
 	}

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.advice.RichTextBox;
+import app.advice.NodeGroup;
 import app.advice.RichTextBoxStyle;
 import app.collect.RingBuffer;
 import app.color.ColorUtils;
@@ -61,10 +61,10 @@ public final class ThemedPanel extends ViewBase {
 		// enforces.
 		this.timedQueue = new RingBuffer(33, 2);
 		this.lineBuffer = TextBuilder.createWithText(33, null);
-		final RichTextBox baseStyle;
+		final NodeGroup baseStyle;
 		baseStyle = ((AbstractStyleParser) Platform.currentGame).getRichTextStyle();
 		final Object defaultStyle;
-		defaultStyle = RichTextBox.DEFAULT;
+		defaultStyle = NodeGroup.DEFAULT;
 		final Insets noInsets;
 		noInsets = Insets.of(0, 0, 0, 0);
 		final Size origin;
@@ -86,8 +86,8 @@ public final class ThemedPanel extends ViewBase {
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,
 				Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), scopedFont, -1513240,
 				baseStyle.scrollbarWidth, baseStyle.lineHeight, baseStyle.indent);
-		final RichTextBox ui;
-		ui = new RichTextBox(style);
+		final NodeGroup ui;
+		ui = new NodeGroup(style);
 		view = new MessageView(this, ui, lineBuffer);
 		view.recentUrls.addIfAbsent("user://");
 		view.recentUrls.addIfAbsent("text://");

@@ -2,8 +2,8 @@ package app.campaign;
 
 import app.actions.CampaignAction;
 
-import app.align.HAlign;
-import app.align.VAlign;
+import alignment.HAlign;
+import alignment.VAlign;
 
 import app.button.TextButton;
 
@@ -62,7 +62,7 @@ import app.scene.SceneStack;
 
 import app.session.GameContext;
 
-import app.skin.button.ButtonSkin;
+import app.advice.ButtonSkin;
 import app.skin.panel.PanelSkin;
 
 import app.ui.state.ButtonState;

@@ -10,7 +10,6 @@ import app.binding.EntryBinder;
 
 import app.book.ComicStrip;
 
-import app.callbacks.CallbackAdapter;
 import app.callbacks.ProgressCallback;
 
 import app.boot.GameInputHandler;
@@ -173,7 +172,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         // Success and failure are forwarded to the same adapter, with the failure converted to an
         // exception from the result.
         boolean ok = result.isSuccessful();
-        ResultCallback callback = (CallbackAdapter) target;
+        ResultCallback callback = (app.callbacks.ResultCallback) target;
         if (ok) {
             callback.onSuccess();
             return;
@@ -256,7 +255,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
 
     @Override
     public void onError(Exception ex) {
-        ((CallbackAdapter) target).onFailure(ex);
+        ((app.callbacks.ResultCallback) target).onFailure(ex);
     }
 
     @Override

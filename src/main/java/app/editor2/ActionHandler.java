@@ -155,7 +155,7 @@ import app.styles.ButtonStyle;
 import app.styles.TextFieldStyle;
 import app.styles.RichTextStyle;
 import app.styles.BoxStyle;
-import app.styles.SeparatorStyle;
+import app.advice.LabelLayout2;
 import app.dialogs.DialogStyle;
 import app.skin.Skin;
 import app.theme.Theme;
@@ -765,7 +765,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 LinearLayout content = screen.content;
                 content.clear();
                 Skin skin = (Skin) Theme.skin;
-                SeparatorStyle separatorStyle = Strings.separatorStyle(skin, skin);
+                LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
                 // The content is cleared and then a separator is added first, so the list always
                 // begins with it.
                 content.add(new TextItem(separatorStyle), true);

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.action3.SelectLayerAction;
-import app.android.CursorImage;
+import app.android.AnimatedCursor;
 import app.android.MouseHandler;
 import app.core.GameSystem;
 import app.editor.AbstractFontRenderer;
@@ -23,7 +23,7 @@ public final class AudioClipTool extends GameSceneBase {
 	public int dragStart = -1;
 	public boolean highlighted = false;
 	public boolean hovered = false;
-	public CursorImage hoverTarget = null;
+	public AnimatedCursor hoverTarget = null;
 
 	public final AudioPanel owner;
 
@@ -168,7 +168,7 @@ public final class AudioClipTool extends GameSceneBase {
 
 		highlighted = down;
 		hovered = x >= startX && x < startX + w && y >= 0 && y < h;
-		CursorImage newTarget;
+		AnimatedCursor newTarget;
 		if (down) {
 			newTarget = ((AbstractStyleParser) GameSystem.currentGame).getDragCursor();
 		} else {

@@ -17,7 +17,7 @@ import chat.UserManager;
 import app.action2.QueuedTask;
 import app.action2.ScreenCallback;
 import app.action2.StoreListener;
-import app.android.WorkerThread;
+import app.backend2.WorkerThread;
 import app.awards.ScreenController;
 import app.balance.BalanceListener;
 import app.system.LicenseType;

@@ -2,7 +2,7 @@ package app.gameui;
 
 import app.admin.CallbackHub;
 import app.android.MouseHandler;
-import app.android.TouchHandler;
+import app.android.CompositeListener;
 import app.atlas.RenderContext;
 import app.backend2.DisplayScaler;
 import app.boot.StatePlay;
@@ -212,14 +212,14 @@ public final class GameHudView extends AbstractContainer {
         TouchDevice oldDevice = this.settings;
         if (device != oldDevice && oldDevice != null) {
             PagerListener oldListener = this.settingsListener;
-            ((TouchHandler) oldDevice).listeners.remove(oldListener, false);
+            ((CompositeListener) oldDevice).listeners.remove(oldListener, false);
         }
 
         this.settings = device;
         if (device != null) {
             this.settingsState = new PointerTracker();
             PagerListener listener = this.settingsListener = new PagerListener(this, 1);
-            ((TouchHandler) device).listeners.add(listener);
+            ((CompositeListener) device).listeners.add(listener);
         }
     }
 

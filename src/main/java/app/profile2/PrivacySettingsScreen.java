@@ -3,8 +3,8 @@ package app.profile2;
 import app.account.AccountProfile;
 import app.ui3.ActionRunner;
 import app.advice.DefaultLabelFactory;
-import app.advice.InputFieldStyle;
-import app.advice.ToggleStyle;
+import app.advice.InputStyleBase;
+import app.advice.SliderRenderer;
 import app.advice.TypedLabelStyle;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
@@ -51,7 +51,7 @@ public final class PrivacySettingsScreen extends CellState {
 	public PrivacySettingsScreen(IconLinkResolver router) {
 		super(router);
 		this.rootPanel = GameBase.verticalBox(16);
-		InputFieldStyle inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).inputFieldStyle();
+		InputStyleBase inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).inputFieldStyle();
 		// The email field starts empty with a limit argument of 40, and its hint gets "..." added
 		// after translation so the suffix is never part of the translation key.
 		this.emailField = new ImageButton(inputStyle, "", 40);
@@ -82,7 +82,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(this.emailGroup, false);
 
 		AbstractStyleParser hideOnlineSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle hideOnlineStyle = Strings.toggleStyle(hideOnlineSkin, hideOnlineSkin);
+		SliderRenderer hideOnlineStyle = Strings.toggleStyle(hideOnlineSkin, hideOnlineSkin);
 		this.hideOnlineCheckbox = new SimpleToggle(hideOnlineStyle);
 		// The ProfileClickAction codes 0 to 5 follow the order the toggles are built: hide online,
 		// accept clan, mark read, game invites, clan invites, news. Each code has to stay paired
@@ -100,7 +100,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(this.hideOnlineRow, false);
 
 		AbstractStyleParser acceptClanSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle acceptClanStyle = Strings.toggleStyle(acceptClanSkin, acceptClanSkin);
+		SliderRenderer acceptClanStyle = Strings.toggleStyle(acceptClanSkin, acceptClanSkin);
 		this.acceptClanCheckbox = new SimpleToggle(acceptClanStyle);
 		this.acceptClanCheckbox.listener = new ProfileClickAction(this, 1);
 		DefaultLabelFactory acceptClanLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -112,7 +112,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(this.acceptClanRow, false);
 
 		AbstractStyleParser markReadSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle markReadStyle = Strings.toggleStyle(markReadSkin, markReadSkin);
+		SliderRenderer markReadStyle = Strings.toggleStyle(markReadSkin, markReadSkin);
 		this.markReadCheckbox = new SimpleToggle(markReadStyle);
 		this.markReadCheckbox.listener = new ProfileClickAction(this, 2);
 		DefaultLabelFactory markReadLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -127,7 +127,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(this.markReadRow, false);
 
 		AbstractStyleParser gameInvitesSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle gameInvitesStyle = Strings.toggleStyle(gameInvitesSkin, gameInvitesSkin);
+		SliderRenderer gameInvitesStyle = Strings.toggleStyle(gameInvitesSkin, gameInvitesSkin);
 		this.gameInvitesCheckbox = new SimpleToggle(gameInvitesStyle);
 		this.gameInvitesCheckbox.listener = new ProfileClickAction(this, 3);
 		DefaultLabelFactory gameInvitesLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -138,7 +138,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(GameBase.padAll(new GameSettingsMenu("-.", gameInvitesItems, 0), 5), false);
 
 		AbstractStyleParser clanInvitesSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle clanInvitesStyle = Strings.toggleStyle(clanInvitesSkin, clanInvitesSkin);
+		SliderRenderer clanInvitesStyle = Strings.toggleStyle(clanInvitesSkin, clanInvitesSkin);
 		this.clanInvitesCheckbox = new SimpleToggle(clanInvitesStyle);
 		this.clanInvitesCheckbox.listener = new ProfileClickAction(this, 4);
 		DefaultLabelFactory clanInvitesLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -150,7 +150,7 @@ public final class PrivacySettingsScreen extends CellState {
 		this.rootPanel.addChild(this.clanInvitesRow, false);
 
 		AbstractStyleParser newsSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		ToggleStyle newsStyle = Strings.toggleStyle(newsSkin, newsSkin);
+		SliderRenderer newsStyle = Strings.toggleStyle(newsSkin, newsSkin);
 		this.newsCheckbox = new SimpleToggle(newsStyle);
 		this.newsCheckbox.listener = new ProfileClickAction(this, 5);
 		DefaultLabelFactory newsLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();

@@ -1,9 +1,9 @@
 package app.profile2;
 
 import app.action2.ScreenType;
-import app.advice.ButtonRenderer;
+import app.advice.ButtonSkin;
 import app.advice.DefaultLabelFactory;
-import app.advice.RichTextRenderer;
+import app.advice.NodeGroup;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gameui.GameSettingsMenu;
@@ -53,7 +53,7 @@ public final class StreamingMembershipScreen extends ViewBase {
 		PaddedBoxRenderer infoBox = ((AbstractStyleParser) Diagnostics.currentGame).createPaddedBox();
 		AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.currentGame;
 		OrientedScrollView scrollView = Strings.createScrollView(scrollStyle, scrollStyle);
-		RichTextRenderer richText = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
+		NodeGroup richText = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
 		TextBuilder text = TextBuilder.createWithText(4, null);
 		text.appendHeading(1, GameBase.translate("StreamingMembership[i18n]: Streaming Membership"));
 		// The {BOLD} and {LINE} markers are formatting tags handled by the rich text renderer, so
@@ -76,7 +76,7 @@ public final class StreamingMembershipScreen extends ViewBase {
 		// First child of the column: the flags differ from the last child's, which uses true,
 		// true, false.
 		this.layout.setChildFlags(new ComponentWrapper(infoBox, scroller, 1), false, true, true);
-		ButtonRenderer watchRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin watchRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String watchText = GameBase.translate("Watch[i18n]: Watch");
 		Button watchButton = new Button(watchRenderer, watchText, null, null);
 		// Watch is the highlighted default action; List All below is only enabled.
@@ -92,7 +92,7 @@ public final class StreamingMembershipScreen extends ViewBase {
 		Element[] publicColumn = {new GameSettingsMenu("-.", publicRow, 0)};
 		GameSettingsMenu publicMenu = new GameSettingsMenu(".", publicColumn, 1);
 		this.layout.setChildRolled(new ComponentWrapper(publicBox, publicMenu, 1));
-		ButtonRenderer listAllRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin listAllRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String listAllText = Strings.translateWithSuffix("ListAll[i18n]: List All", "...", new StringBuilder());
 		Button listAllButton = new Button(listAllRenderer, listAllText, null, null);
 		listAllButton.setState(ButtonState.ENABLED);

@@ -5,12 +5,12 @@ import app.account.AccountFlag;
 import app.account.AccountMode;
 import app.account.AccountTier;
 import app.account.Room;
-import app.advice.ButtonRenderer;
+import app.advice.ButtonSkin;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelLayout;
 import app.advice.LabelWidget;
 import app.advice.SliderRenderer;
-import app.advice.TextAreaRenderer;
+import app.advice.InputStyleBase;
 import app.advice.TooltipRenderer;
 import app.checkout.GameFormController;
 import app.checkout.UploadPanel;
@@ -176,7 +176,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		}
 
 		leftColumn.addChild(flagRows, false);
-		TextAreaRenderer commentRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextAreaRenderer();
+		InputStyleBase commentRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextAreaRenderer();
 		commentRenderer.setMultiline();
 		// The comment field takes 256 characters over 5 visible lines, and the hint marks it as
 		// hidden from the user.
@@ -199,7 +199,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		this.urlField.setDirection(Alignment.POPULAR);
 		leftColumn.addChild(this.urlField, false);
 
-		ButtonRenderer relationsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin relationsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String relationsText = Strings.translateWithSuffix("Relations[i18n]: Relations", "...", new StringBuilder());
 		Button relationsButton = new Button(relationsRenderer, relationsText, null, null);
 		// Action indexes 0 to 5 identify the buttons: relations, access, rating, awards, products
@@ -211,7 +211,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		Element[] relationsRow = {GameBase.withIndent(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.clamped(relationsLabel.getItemCount(), relationsLabel)))), GameBase.withWidth(140, relationsButton)};
 		rightColumn.addChild(new GameSettingsMenu("-.", relationsRow, 0), false);
 
-		ButtonRenderer accessRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin accessRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		// This label is literal, not translated.
 		Button accessButton = new Button(accessRenderer, "IPs & IDs...", null, null);
 		accessButton.stateListener = new UserAdministrationAction(this, 1);
@@ -252,7 +252,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		Element[] webRow = {webTitle, GameBase.withWidth(140, new GameSettingsMenu("..-", webCells, 0))};
 		rightColumn.addChild(new GameSettingsMenu("-.", webRow, 0), false);
 
-		ButtonRenderer ratingRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin ratingRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String ratingText = Strings.translateWithSuffix("Rating[i18n]: Rating", "...", new StringBuilder());
 		Button ratingButton = new Button(ratingRenderer, ratingText, null, null);
 		ratingButton.stateListener = new UserAdministrationAction(this, 2);
@@ -262,7 +262,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		Element[] ratingRow = {GameBase.withIndent(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.clamped(ratingLabel.getItemCount(), ratingLabel)))), GameBase.withWidth(140, ratingButton)};
 		rightColumn.addChild(new GameSettingsMenu("-.", ratingRow, 0), false);
 
-		ButtonRenderer awardsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin awardsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String awardsText = Strings.translateWithSuffix("Awards[i18n]: Awards", "...", new StringBuilder());
 		Button awardsButton = new Button(awardsRenderer, awardsText, null, null);
 		awardsButton.stateListener = new UserAdministrationAction(this, 3);
@@ -274,11 +274,11 @@ public final class UserAdministrationScreen extends ViewBase {
 		// The expanding spacer pushes the inventory row to the bottom of the right column.
 		rightColumn.addChild(GameBase.emptySpacer(), true);
 
-		ButtonRenderer productsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin productsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String productsText = Strings.translateWithSuffix("Products[i18n]: Products", "...", new StringBuilder());
 		Button productsButton = new Button(productsRenderer, productsText, null, null);
 		productsButton.stateListener = new UserAdministrationAction(this, 4);
-		ButtonRenderer currencyRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+		ButtonSkin currencyRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		Button currencyButton = new Button(currencyRenderer, "$", null, null);
 		currencyButton.stateListener = new UserAdministrationAction(this, 5);
 		DefaultLabelFactory inventoryLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();

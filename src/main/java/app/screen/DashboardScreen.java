@@ -3,7 +3,7 @@ package app.screen;
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
 import app.advice.LabelStyle;
-import app.advice.PushButtonStyle;
+import app.advice.TextLabelRenderer;
 
 import app.color.HsvColor;
 
@@ -77,7 +77,7 @@ public final class DashboardScreen extends ViewBase {
 		mainView.stateListener = new ActionTask(this, 12);
 
 		Object pushDefaults = PushButton.DEFAULT;
-		PushButtonStyle inputStyle = ((GameServices) Diagnostics.services).createPushButtonStyle();
+		TextLabelRenderer inputStyle = ((GameServices) Diagnostics.services).createPushButtonStyle();
 		inputStyle.setBaseColor(0xFFB0B0B0);
 		inputField = new PushButton(inputStyle);
 		inputField.listener = new ManagerDelegate(this, 26);

@@ -2,7 +2,6 @@ package app.screens;
 
 import app.advice.LabelStyle;
 import app.advice.NoteStyle;
-import app.advice.SmallStyle;
 import app.advice.StyleSpec;
 import app.advice.TooltipRenderer;
 import app.avatar2.ComponentFactory;
@@ -85,7 +84,7 @@ public final class DeadlineView extends ViewBase {
       // own metrics.
       this.actions.add(GameBase.leftMiddle(GameBase.bound(this.pagerD.getMetrics(), this.pagerD)), true);
 
-      SmallStyle deadlineStyle = ((AbstractStyleParser)Diagnostics.currentGame).createSmallStyle();
+      LabelStyle deadlineStyle = ((AbstractStyleParser)Diagnostics.currentGame).createSmallStyle();
       deadlineStyle.color = -54784;
       this.pagerE = new TextLabel(deadlineStyle);
 

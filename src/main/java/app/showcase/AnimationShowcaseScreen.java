@@ -31,7 +31,7 @@ import app.callbacks.SettingsPanel;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.advice.DefaultLabelFactory;
-import styles.ListStyle;
+import app.advice.ListStyle;
 import styles.ScrollStyle;
 import app.advice.SliderRenderer;
 import text.markup.StringUtils;

@@ -133,19 +133,19 @@ import app.views.LabelWidgetStyle;
 import app.views.MenuView;
 import app.views.PanelStyle;
 import app.views.PanelView;
-import app.views.RichTextRenderer;
+import app.advice.NodeGroup;
 import app.views.RichTextStyle;
 import app.views.StyledPanel;
 import app.advice.TextLabel;
 import app.advice.TextLabelRenderer;
 import app.views.TextLabelStyle;
 import app.views.ToggleButton;
-import app.views.ToggleStyle;
+import app.advice.LabelSpec;
 import app.advice.ViewLabel;
 
 import app.render.FrameView;
 import app.render.GridFactory;
-import app.widgets.ListStyle;
+import app.advice.ListStyle;
 import app.widgets.ListView;
 import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;
@@ -347,7 +347,7 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	}
 
 	public final ToggleButton createToggleButton() {
-		return new ToggleButton((ToggleStyle) getFactory(ToggleButton.KEY));
+		return new ToggleButton((LabelSpec) getFactory(ToggleButton.KEY));
 	}
 
 	public final MenuView createMenuView() {
@@ -366,8 +366,8 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 		return new PaddedBoxRenderer((PaddedBoxFactory) getFactory(PaddedBoxRenderer.TYPE));
 	}
 	
-	public final RichTextRenderer createRichText() {
-		return new RichTextRenderer((RichTextStyle) getFactory(RichTextRenderer.DEFAULT_CAPACITY));
+	public final NodeGroup createRichText() {
+		return new NodeGroup((RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY));
 	}
 
 	public final PanelView createPanelView() {

@@ -108,6 +108,7 @@ import app.locale.Country;
 import menu.MenuEntry;
 
 import app.menu2.MenuItem;
+import app.boot.MapActions;
 
 import app.model4.GridPanel;
 import app.model4.InsetWidget;
@@ -216,7 +217,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
 
-public final class MainMenu extends MenuItem {
+public final class MainMenu extends MenuItem implements MapActions {
 	public int kind;
 
 	public MainMenu(String title, MenuItem parent, int kind) {

@@ -24,7 +24,7 @@ import elements.Spacer;
 import app.model4.AlphaBox;
 import app.version.ReleaseInfo;
 import errors.StateException;
-import fonts.ButtonSkin;
+import app.advice.ButtonSkin;
 import fonts.Font;
 import fonts.LinkFont;
 import fonts.SeparatorSkin;

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.edit.EditAction;
 import app.flags.AccessPolicy;
 import app.forms.ButtonMode;
-import app.forms.ButtonSkin;
+import app.advice.ButtonSkin;
 import app.gameui.GameSettingsMenu;
 import app.model4.PaddedWidget;
 import app.gui.column.Strings;

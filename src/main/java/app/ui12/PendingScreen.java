@@ -11,7 +11,7 @@ import app.crash.Diagnostics;
 import app.fonts.ColorRole;
 import app.fonts.Font;
 import app.forms.ButtonMode;
-import app.forms.ButtonSkin;
+import app.advice.ButtonSkin;
 import app.gameui.GameSettingsMenu;
 import app.geometry.Insets;
 import text.markup.MarkupFormatter;

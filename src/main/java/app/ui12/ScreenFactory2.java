@@ -13,9 +13,9 @@ import app.action2.PurchaseDetailsScreen;
 import app.action2.PurchaseHistoryTab;
 import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
-import app.advice.ImageButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.ParagraphStyle;
-import app.advice.SeparatorStyle;
+import app.advice.LabelLayout2;
 import app.awards.GameTask;
 import app.awards.ScreenController;
 import app.behavior.ForwardingHandle;
@@ -85,7 +85,7 @@ public final class ScreenFactory2 implements IconFactory {
 				CampaignSettingsPanel panel = new CampaignSettingsPanel(ref);
 				LinearLayout box = GameBase.verticalBox(16);
 				panel.panel = box;
-				ImageButtonStyle imageStyle = ((AbstractStyleParser) Diagnostics.currentGame).createImageButtonStyle();
+				LabelWidget imageStyle = ((AbstractStyleParser) Diagnostics.currentGame).createImageButtonStyle();
 				ImageButton settings = new ImageButton(imageStyle);
 				panel.settings = settings;
 				// The settings button sends its clicks back to this panel through action 5.
@@ -242,7 +242,7 @@ public final class ScreenFactory2 implements IconFactory {
 				Element[] row = {spacer, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(l3, s))), statusLabel};
 				box.addChild(new GameSettingsMenu(".-.", row, 0), false);
 				AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-				SeparatorStyle separatorStyle = Strings.separator(parser, parser);
+				LabelLayout2 separatorStyle = Strings.separator(parser, parser);
 				Orientation orientation = Orientation.HORIZONTAL;
 				// A horizontal separator closes each row state so stacked rows stay visually
 				// apart.

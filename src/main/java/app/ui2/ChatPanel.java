@@ -57,7 +57,7 @@ import app.skin.Typed;
 import app.shortcuts.Shortcut;
 import app.skin.BlockHandler;
 import app.spacing.Spacing;
-import app.style.ButtonRenderer;
+import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.style.LabelStyle;
 import app.style.LabelStyleSpec;
@@ -136,7 +136,7 @@ public final class ChatPanel extends Screen {
 
         InsetWrapper menuDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);
         Region arrowRegion = new Region(81, 0, 22, 40, texture);
-        Object defaultRenderer = ButtonRenderer.DEFAULT;
+        Object defaultRenderer = ButtonSkin.DEFAULT;
         Insets menuInsets = Insets.of(7, 0, 0, 0);
         Size menuSize = Size.of(44, 100);
         Gapping menuGap = Gapping.of(0);
@@ -156,7 +156,7 @@ public final class ChatPanel extends Screen {
         // one pixel so the button looks pressed.
         ButtonStyle menuStyle = new ButtonStyle(menuInsets, menuSize, menuGap, menuSpacing, menuFont, menuSecondFont, alignment, 0xFFFF0000, menuFirstOffset, menuDecoration, 0xFFFF0000, menuSecondOffset, menuDecoration, 0xFFFF0000, menuThirdOffset, menuDecoration, 0xFFFF0000,
                 menuFourthOffset, menuDecoration, 0xFFFF0000, menuFifthOffset, menuDecoration, 0xFFFF0000, menuSixthOffset, menuDecoration, 0xFFFF0000, menuSeventhOffset, emptyNode);
-        ButtonRenderer menuRenderer = new ButtonRenderer(menuStyle);
+        ButtonSkin menuRenderer = new ButtonSkin(menuStyle);
         Button menuButton = new ChatButton(this, menuRenderer, arrowRegion, 0);
         ButtonState norm = ButtonState.NORM;
         menuButton.setStateDrawable(norm, new VariantEffect(0xE0FFFFFF, arrowRegion));
@@ -187,7 +187,7 @@ public final class ChatPanel extends Screen {
         Size toggleSeventhOffset = Size.relative(0, 0);
         ButtonStyle toggleStyle = new ButtonStyle(toggleInsets, toggleSize, toggleGap, toggleSpacing, toggleFont, toggleSecondFont, alignment, 0xFFFF0000, toggleFirstOffset, toggleDecoration, 0xFFFF0000, toggleSecondOffset, toggleDecoration, 0xFFFF0000, toggleThirdOffset, toggleDecoration,
                 0xFFFF0000, toggleFourthOffset, toggleDecoration, 0xFFFF0000, toggleFifthOffset, toggleDecoration, 0xFFFF0000, toggleSixthOffset, toggleDecoration, 0xFFFF0000, toggleSeventhOffset, emptyNode);
-        ButtonRenderer toggleRenderer = new ButtonRenderer(toggleStyle);
+        ButtonSkin toggleRenderer = new ButtonSkin(toggleStyle);
         // The toggle gets both chat regions; the icon it shows is switched between them when the
         // toggle changes.
         Button toggleButton = new ChatTabButton(this, toggleRenderer, toggleIcon, rightChatRegion, leftChatRegion, 0);
@@ -216,7 +216,7 @@ public final class ChatPanel extends Screen {
         Size sendSeventhOffset = Size.relative(0, 0);
         ButtonStyle sendStyle = new ButtonStyle(sendInsets, sendSize, sendGap, sendSpacing, sendFont, sendSecondFont, alignment, 0xFFFF0000, sendFirstOffset, sendDecoration, 0xFFFF0000, sendSecondOffset, sendDecoration, 0xFFFF0000, sendThirdOffset, sendDecoration,
                 0xFFFF0000, sendFourthOffset, sendDecoration, 0xFFFF0000, sendFifthOffset, sendDecoration, 0xFFFF0000, sendSixthOffset, sendDecoration, 0xFFFF0000, sendSeventhOffset, emptyNode);
-        ButtonRenderer sendRenderer = new ButtonRenderer(sendStyle);
+        ButtonSkin sendRenderer = new ButtonSkin(sendStyle);
         Button sendButton = new FlexButton(sendRenderer, null, null, null, 1);
         sendButton.setIcon(sendRegion);
         sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
@@ -250,7 +250,7 @@ public final class ChatPanel extends Screen {
         Size tournamentSeventhOffset = Size.relative(0, 0);
         ButtonStyle tournamentStyle = new ButtonStyle(tournamentInsets, tournamentSize, tournamentGap, tournamentSpacing, tournamentFont, tournamentSecondFont, alignment, 0xFFFF0000, tournamentFirstOffset, tournamentDecoration, 0xFFFF0000, tournamentSecondOffset, tournamentDecoration,
                 0xFFFF0000, tournamentThirdOffset, tournamentDecoration, 0xFFFF0000, tournamentFourthOffset, tournamentDecoration, 0xFFFF0000, tournamentFifthOffset, tournamentDecoration, 0xFFFF0000, tournamentSixthOffset, tournamentDecoration, 0xFFFF0000, tournamentSeventhOffset, emptyNode);
-        ButtonRenderer tournamentRenderer = new ButtonRenderer(tournamentStyle);
+        ButtonSkin tournamentRenderer = new ButtonSkin(tournamentStyle);
         this.tournamentButton = new Button(tournamentRenderer, null, null, null);
         // The tournament icon is wrapped in an overlay drawn on top of the plain region.
         this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
@@ -292,7 +292,7 @@ public final class ChatPanel extends Screen {
         // than one shared decoration.
         ButtonStyle closeStyle = new ButtonStyle(closeInsets, closeSize, closeGap, closeSpacing, closeFont, closeSecondFont, alignment, 0xFFFF0000, closeFirstOffset, firstTabSlice, 0xFFFF0000, closeSecondOffset, firstTabSlice, 0xFFFF0000, closeThirdOffset, secondTabSlice,
                 0xFFFF0000, closeFourthOffset, secondTabSlice, 0xFFFF0000, closeFifthOffset, thirdTabSlice, 0xFFFF0000, closeSixthOffset, thirdTabSlice, 0xFFFF0000, closeSeventhOffset, emptyNode);
-        ButtonRenderer closeRenderer = new ButtonRenderer(closeStyle);
+        ButtonSkin closeRenderer = new ButtonSkin(closeStyle);
         Button closeButton = new ChatMenuButton(this, closeRenderer, menuBackground, badgeRegion, badgeFont);
         Rotation rotation90 = Rotation.DEG_090;
         VariantEffect rotatedArrow = new VariantEffect(arrowRegion, rotation90);

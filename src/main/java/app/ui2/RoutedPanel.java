@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.align.EdgeFit;
+import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.avatars.AvatarImage;
 import app.ui13.GameBase;
@@ -38,7 +38,7 @@ public final class RoutedPanel extends AlignedWidget {
     public final Object source;
 
     public RoutedPanel() {
-        super(EdgeFit.LEFT, VerticalFit.TOP);
+        super(HorizontalFit.LEFT, VerticalFit.TOP);
         this.kind = 3;
         PanelKey key = TranslatorPanel.KEY;
         TranslatorPanel panel = (TranslatorPanel) ComponentRegistry.instance.get(key);
@@ -189,7 +189,7 @@ public final class RoutedPanel extends AlignedWidget {
     }
 
     public RoutedPanel(ScrollerBase scroller, com.android.billingclient.api.d holder) {
-        super(scroller, EdgeFit.CENTER, VerticalFit.MIDDLE);
+        super(scroller, HorizontalFit.CENTER, VerticalFit.MIDDLE);
         this.kind = 2;
         this.source = holder;
     }

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.advice.DefaultLabelFactory;
-import app.advice.RichTextLayout;
+import app.advice.NodeGroup;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.skin.AbstractStyleParser;
@@ -23,7 +23,7 @@ public final class CounterScreen extends ViewBase {
 	public final InsetWidget pane;
 	public final TextLabel cache;
 	public final DefaultLabelFactory sceneState;
-	public final RichTextLayout layout;
+	public final NodeGroup layout;
 
 	public CounterScreen(IconLinkResolver theme) {
 

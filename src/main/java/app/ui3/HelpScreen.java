@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.advice.RichTextLayout;
+import app.advice.NodeGroup;
 import app.crash.Diagnostics;
 import app.skin.AbstractStyleParser;
 import app.menu2.PopupWidget;
@@ -26,7 +26,7 @@ public final class HelpScreen extends ViewBase {
 
 		super(theme);
 
-		RichTextLayout complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
+		NodeGroup complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
 
 		adapter = new LinkWidget(complayout);
 

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
-import app.advice.RichTextLayout;
+import app.advice.NodeGroup;
 import app.avatar2.DispatchRunnable;
 import app.crash.Diagnostics;
 import app.effects.SolidRect;
@@ -41,7 +41,7 @@ public final class SwatchScreen extends ViewBase {
 
 		{
 
-			RichTextLayout complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
+			NodeGroup complayout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
 
 			swatch = new LinkWidget(complayout);
 

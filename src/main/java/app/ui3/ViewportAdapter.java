@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.android.MouseHandler;
-import app.android.TouchHandler;
+import app.android.CompositeListener;
 import app.config.ConfigReport;
 import app.editor.AbstractFontRenderer;
 import app.gameui.GameHudView;
@@ -88,7 +88,7 @@ public final class ViewportAdapter extends WidgetBase {
 
 			if (orientationHost != null) {
 				orientationListener = new PagerListener(this, 0);
-				((TouchHandler) orientationHost).listeners.add(orientationListener);
+				((CompositeListener) orientationHost).listeners.add(orientationListener);
 			}
 			return;
 		}
@@ -101,7 +101,7 @@ public final class ViewportAdapter extends WidgetBase {
 			frameListener = null;
 		}
 		if (orientationHost != null) {
-			((TouchHandler) orientationHost).listeners.remove(orientationListener, false);
+			((CompositeListener) orientationHost).listeners.remove(orientationListener, false);
 			orientationHost = null;
 			orientationListener = null;
 		}

@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.DefaultWidget;
 import app.advice.TextWidgetBase;
 import app.admin.CallbackHub;
-import app.android.CursorHandler;
+import app.android.MouseHandler;
 import app.backend.BackendRegistry;
 import app.backend2.DisplayScaler;
 import app.callbacks.ScreenLauncher;
@@ -653,7 +653,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             // is cancelled.
             TextWidgetBase base = (TextWidgetBase)getModel();
             if(base.scrollAccessor != null) {
-                ((CursorHandler) base.scrollAccessor).popCursor(base.owner);
+                ((MouseHandler) base.scrollAccessor).popCursor(base.owner);
                 base.scrollAccessor = null;
             }
 

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.advice.RichTextRenderer;
+import app.advice.NodeGroup;
 import app.android.AnimatedCursor;
 import app.android.MouseHandler;
 import app.backend2.GoogleSignInProvider;
@@ -56,10 +56,10 @@ public class LinkWidget extends Widget {
 	 */
 	public boolean attached = false;
 
-	public LinkWidget (RichTextRenderer a) {
+	public LinkWidget (NodeGroup a) {
 		this(a, null, 0);
 	}
-	public LinkWidget (RichTextRenderer a, TextBuilder f, int n) {
+	public LinkWidget (NodeGroup a, TextBuilder f, int n) {
 		super(a);
 		handler = DEFAULT_PARAMS;
 		if (f != null) setTarget(f);
@@ -77,7 +77,7 @@ public class LinkWidget extends Widget {
 	@Override public final void detach () {
 		state = ToggleState.NORM;
 		if (pendingUrl != null) {
-			if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+			if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 			pendingUrl = null;
 		}
 	}
@@ -85,7 +85,7 @@ public class LinkWidget extends Widget {
 	@Override public final void setActiveRecursive (boolean active) {
 		attached = active;
 		if (!active) {
-			RichTextRenderer app = (RichTextRenderer)owner;
+			NodeGroup app = (NodeGroup)owner;
 			if (app.linkHandle != null) {
 				AnimatedCursor curse = app.linkTarget;
 				((MouseHandler)app.linkHandle).popCursor(curse);
@@ -97,7 +97,7 @@ public class LinkWidget extends Widget {
 		if (page != null) {
 			if (active) {
 				page.run();
-				((RichTextRenderer)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+				((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
 			} else
 				page.pause();
 		}
@@ -115,11 +115,11 @@ public class LinkWidget extends Widget {
 			return false;
 		} else if (containsPoint(x, y)) {
 			if (state != ToggleState.PUSH) {
-				String url = ((RichTextRenderer)owner).getTextAt(x, y);
+				String url = ((NodeGroup)owner).getTextAt(x, y);
 				// Identity comparison; the old link's look is reset before switching to the new
 				// one.
 				if (url != pendingUrl) {
-					if (pendingUrl != null && page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (pendingUrl != null && page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 					pendingUrl = url;
 				}
 				if (tracker.pointerCount > 0) {
@@ -127,20 +127,20 @@ public class LinkWidget extends Widget {
 					// Returns true early when over a link; otherwise falls through and still
 					// consumes the event.
 					if (pendingUrl != null) {
-						if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
 						return true;
 					}
 				} else {
 					state = ToggleState.NORM;
 					if (pendingUrl != null) {
-						if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 						return true;
 					}
 				}
 			} else if (tracker.pointerCount == 0) {
 				state = ToggleState.NORM;
 				if (pendingUrl != null) {
-					if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 					// Releasing over the widget opens the link that was pressed, using the release
 					// position.
 					navigate(pendingUrl, x, y);
@@ -151,7 +151,7 @@ public class LinkWidget extends Widget {
 		} else if (state == ToggleState.PUSH) {
 			state = ToggleState.NORM;
 			if (pendingUrl != null) {
-				if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 				pendingUrl = null;
 				return true;
 			}
@@ -167,28 +167,28 @@ public class LinkWidget extends Widget {
 			return false;
 		} else if (containsPoint(x, y)) {
 			if (state != ToggleState.PUSH) {
-				String url = ((RichTextRenderer)owner).getTextAt(x, y);
+				String url = ((NodeGroup)owner).getTextAt(x, y);
 				if (url != pendingUrl) {
 					if (pendingUrl != null) {
-						if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 					}
 					pendingUrl = url;
 				}
 				if (l || r) {
 					state = ToggleState.PUSH;
 					if (pendingUrl != null) {
-						if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
 					}
 				} else {
 					state = ToggleState.ROLL;
 					if (pendingUrl != null) {
-						if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ROLLOVER);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ROLLOVER);
 					}
 				}
 			} else if (!l && !r) {
 				state = ToggleState.NORM;
 				if (pendingUrl != null) {
-					if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 					navigate(pendingUrl, x, y);
 					pendingUrl = null;
 				}
@@ -196,7 +196,7 @@ public class LinkWidget extends Widget {
 		} else if (state == ToggleState.PUSH) {
 			state = ToggleState.NORM;
 			if (pendingUrl != null) {
-				if (page != null) ((RichTextRenderer)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
 				pendingUrl = null;
 			}
 		} else if (state != ToggleState.ROLL) {
@@ -243,7 +243,7 @@ public class LinkWidget extends Widget {
 		if (target != page) {
 			if (attached && page != null) page.pause();
 			page = target;
-			if (page != null) ((RichTextRenderer)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+			if (page != null) ((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
 			if (attached && page != null) page.run();
 			// Records the version so update() does not relayout right away for the page just set.
 			if (target != null) pageVersion = target.root.version;
@@ -259,7 +259,7 @@ public class LinkWidget extends Widget {
 			long newVersion = page.root.version;
 			if (newVersion != pageVersion) {
 				pageVersion = newVersion;
-				((RichTextRenderer)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+				((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
 				requestLayout();
 			}
 		}
@@ -267,10 +267,10 @@ public class LinkWidget extends Widget {
 	
 	/** Return the appearance. */
 	@Override public final PairPredicate getContent () {
-		return (RichTextRenderer) owner;
+		return (NodeGroup) owner;
 	}
 
-	@Override public final Listener getSpec () { return (RichTextRenderer) owner; }
+	@Override public final Listener getSpec () { return (NodeGroup) owner; }
 	
 	public LinkWidget (TextBuilder page) {
 		this(((AbstractStyleParser) Diagnostics.defaultStyle).createRichTextRenderer(), page, 0);

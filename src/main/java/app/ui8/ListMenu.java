@@ -1,7 +1,7 @@
 package app.ui8;
 
 import app.advice.LabelLayout;
-import app.advice.PopupItemLayout;
+import app.advice.ToggleButtonPainter;
 import app.advice.PopupLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
@@ -68,7 +68,7 @@ public class ListMenu extends Widget implements SelectableListModel {
     // restyle every existing entry with the owning menu's layout
     for(int i3 = 0; i3 < tc.childGroup.children.size; i3++) {
       Widget item = (DropdownButton)tc.childGroup.getChild(i3);
-      item.setContent(new PopupItemLayout((LabelLayout)tc.menu.getRootView()));
+      item.setContent(new ToggleButtonPainter((LabelLayout)tc.menu.getRootView()));
     }
   }
 

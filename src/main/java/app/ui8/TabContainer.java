@@ -1,7 +1,7 @@
 package app.ui8;
 
 import app.advice.ScrollBarDelegate;
-import advice.ScrollBarStyle;
+import app.advice.OptionListStyle;
 import app.advice.SpanLayout;
 import calendar.EventHandler;
 import app.callback5.PairPredicate;
@@ -222,7 +222,7 @@ public class TabContainer extends Widget implements SelectableListModel {
     @Override
     public void attachTo(final Visitor t) {
         final AbstractStyleParser r = (AbstractStyleParser)t;
-        final ScrollBarStyle marker = (ScrollBarStyle) r.lookup(ScrollBarDelegate.MARKER_TYPE);
+        final OptionListStyle marker = (OptionListStyle) r.lookup(ScrollBarDelegate.MARKER_TYPE);
         setContent(new ScrollBarDelegate(marker));
         this.content.attachTo(r);
     }

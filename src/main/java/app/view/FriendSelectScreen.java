@@ -4,7 +4,7 @@ import app.actions.ClickHandler;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
-import app.advice.LineStyle;
+import app.advice.LabelLayout2;
 import app.advice.TextLabel;
 import app.callbacks.SettingsPanel;
 import app.callbacks.StateUpdater;
@@ -121,7 +121,7 @@ public final class FriendSelectScreen extends ViewBase
         this.headerView = new StatusLabel(this, new DefaultLabelFactory(headerLabel), 1);
         final GameSettingsMenu headerRow = new GameSettingsMenu(".-.", new Element[] { GameBase.verticalSpacer(8), GameBase.expandX(GameBase.withBackground(150994943, GameBase.pad(GameBase.stack(this.headerView.getContent(), this.headerView), 8, 8, 1, 1))), closeButton }, 0);
         final AbstractStyleParser lineSkin = (AbstractStyleParser)Diagnostics.currentGame;
-        final LineStyle lineStyle = Strings.createLineStyle(lineSkin, lineSkin);
+        final LabelLayout2 lineStyle = Strings.createLineStyle(lineSkin, lineSkin);
         // The card stacks the header row above a horizontal divider.
         this.contentView = GameBase.wrapCard(new GameSettingsMenu("..", new Element[] { headerRow, new Divider(lineStyle, Orientation.HORIZONTAL) }, 1));
         this.emptyLabel = new MainPanel(Strings.translateWithSuffix("Select[i18n]: Select", "...", new StringBuilder()));

@@ -3,7 +3,7 @@ package app.view2;
 import app.advice.DefaultLabelFactory;
 import app.advice.KnobNode;
 import app.advice.PryData;
-import app.advice.RichLayout;
+import app.advice.NodeGroup;
 import app.callbacks.InputRouter;
 import menus.ClipboardMenu;
 import app.crash.Diagnostics;
@@ -49,7 +49,7 @@ public final class CatalogPanel extends ViewBase {
       this.pageSource = new TextLabel((PairPredicate)labelFactory);
       KnobNode node = ((AbstractStyleParser)Diagnostics.currentGame).knobNode();
       this.rowSource = new TypedLabel(node);
-      RichLayout layout = ((AbstractStyleParser)Diagnostics.currentGame).richLayout();
+      NodeGroup layout = ((AbstractStyleParser)Diagnostics.currentGame).richLayout();
       this.table = new LinkWidget(layout);
       // The table's input is routed back to this panel with route code 3.
       this.table.handler = new InputRouter(this, 3);

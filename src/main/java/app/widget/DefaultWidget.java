@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.advice.ColorRenderer;
+import app.advice.TextLabelRenderer;
 import app.crash.Diagnostics;
 import app.skin.AbstractStyleParser;
 import app.ui8.PushButton;
@@ -11,6 +11,6 @@ public final class DefaultWidget extends PushButton {
         // The renderer comes from the current game, which must be an AbstractStyleParser; the base
         // color is then set to a light grey.
         super(((AbstractStyleParser) Diagnostics.currentGame).createRenderer(), null, null, 0);
-        ((ColorRenderer) renderer).setBaseColor(0xFFE8E8E8);
+        ((TextLabelRenderer) renderer).setBaseColor(0xFFE8E8E8);
     }
 }

@@ -9,7 +9,7 @@ import app.geometry.Alignment;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.paint.Paint;
-import app.skin.button.ButtonSkin;
+import app.advice.ButtonSkin;
 import app.skin.panel.PanelSkin;
 
 /**

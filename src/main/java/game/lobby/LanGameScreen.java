@@ -5,7 +5,7 @@ import app.advice.LabelWidget;
 import app.advice.IconLabel;
 import app.advice.DefaultLabelFactory;
 import app.advice.ListStyle;
-import app.advice.TextItemStyle;
+import app.advice.LabelElement;
 import app.collect.ObjectList;
 import app.callbacks.SettingsPanel;
 import app.task.DispatchCallback;
@@ -75,7 +75,7 @@ public final class LanGameScreen extends ViewBase {
      */
     public LanGameScreen() {
         super(Icons.DEFAULT);
-        TextItemStyle hostMenuWidget1, hostMenuWidget2;
+        LabelElement hostMenuWidget1, hostMenuWidget2;
         layout = new ColumnLayout(Strings.createBackground((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), 8, new SizeSpec(600, 5));
 
         hostMenuWidget1 = Strings.createTextItemStyle((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);

@@ -12,7 +12,7 @@ import app.actions.PairCallback;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelLayout;
 import app.advice.ListStyle;
-import app.advice.SeparatorStyle;
+import app.advice.LabelLayout2;
 import app.avatar.Feature;
 import app.callback4.MailView;
 import app.callback4.WallPanel;
@@ -706,7 +706,7 @@ public final class DispatchRunnable
           Button startButton = new Button(startStyle, startText, null, null);
           startButton.listener = new StartGameAction(panel, info, 1);
           AbstractStyleParser skin = (AbstractStyleParser)App.skin;
-          SeparatorStyle separatorStyle = Strings.separatorStyle(skin, skin);
+          LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
           Orientation orientation = Orientation.HORIZONTAL;
           OrientedBox separator = new OrientedBox(separatorStyle, orientation);
           DefaultLabelFactory earlyStyle = ((AbstractStyleParser)App.skin).labelStyle();

@@ -1,0 +1,452 @@
+package app.android;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Version;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import app.atlas.SoundGroup;
+import app.avatar2.DaemonStarter;
+import app.backend2.AppFile;
+import app.backend2.DisplayScaler;
+import app.backend2.SocketConnector;
+import app.callback.ResultCallback;
+import app.callback.ResultHandler;
+import app.collect.ObjectList;
+import app.config.ConfigProvider;
+import app.config.ConfigReport;
+import app.error.FatalError;
+import app.info.AppUtils;
+import app.input.KeyCode;
+import app.input.Keyboard;
+import app.input.ToggleMode;
+import app.net2.EndpointBase;
+import app.net2.HttpFile;
+import app.pixel.Bitmap;
+import app.pixel.ByteImage;
+import app.render2.Insets;
+import app.resource.ResourceManager;
+import app.scale.ScaleConfig;
+import app.scale.ScaleMode;
+import app.storage.AssetSource;
+import app.vfs.LocationType;
+import app.worker.Task;
+import app.worker.TaskCallback;
+import net.rallaro.ProxyEndpoint;
+import net.dortavo.WebSocketConnection;
+
+/**
+ * The game's platform on libGDX: the {@link ApplicationListener} that the launcher runs. It keeps
+ * the render count, the elapsed time, the input mode (touch or mouse), the native cursor stack and
+ * the load slots, and declares the platform services that the backend subclasses provide.
+ */
+public abstract class GdxApplication extends ResourceManager implements ApplicationListener {
+
+	public final LaunchConfig launchConfig;
+	public final ConfigProvider saveHandler;
+
+	/** Guards {@link #renderCount}. */
+	public final Object renderLock = new Object();
+	/** Frames rendered so far. */
+	public int renderCount = 0;
+	/** Seconds since {@link #create()}, updated once a frame. */
+	public double elapsedTime = 0.0;
+	public long startNanos;
+
+	/** True while input comes from touch; false for mouse input. */
+	public boolean fullscreen = false;
+	public DisplayScaler scaler;
+	/** The window insets in use, or null when insets are disabled. */
+	public Insets pendingTask = null;
+	public Insets insets = null;
+	/** The game being played, if any. */
+	public Object rules;
+
+	/** Input modes pushed by the mouse handler; guarded by itself. */
+	public final ObjectList<ToggleMode> modeStack = new ObjectList<ToggleMode>(4, true);
+	/** Cursors pushed on top of the default one; the last one is shown. */
+	public final ObjectList<AnimatedCursor> pendingCursors = new ObjectList<AnimatedCursor>(4, true);
+	/** The default cursor, or null for the system arrow. */
+	public AnimatedCursor cursor = null;
+	/** Start time of the shown cursor's animation in ms; Long.MIN_VALUE restarts it. */
+	public long lastCursorTime = Long.MIN_VALUE;
+
+	/** Loads that hold a slot; guarded by {@link #loadLock}. */
+	public int activeLoads = 0;
+	public final Object loadLock = new Object();
+
+	/** The last error reported through {@link #showCrashReport(Throwable)}. */
+	public Throwable crashReport = null;
+
+	/** True from {@link #create()} until {@link #dispose()}. */
+	public boolean running = false;
+	/** True while the app is in the foreground (between resume and pause). */
+	public boolean active = false;
+
+	public GdxApplication(LaunchConfig config, ConfigProvider saveHandler) {
+		this.launchConfig = config;
+		this.saveHandler = saveHandler;
+	}
+
+	public abstract boolean isMainThread();
+
+	public abstract void setDefaultProxy();
+
+	public abstract ScaleConfig decodeImage(byte[] data, ScaleMode mode, SoundGroup color, boolean smooth);
+
+	public abstract AppUtils createAssetLoader();
+
+	public abstract SocketConnector createFontLoader(AssetSource source, String theme);
+
+	public abstract EndpointBase createNetworkClient(AssetSource callback);
+
+	public abstract void sleepMillis(long delay);
+
+	/** Blocks until at least one more frame has been rendered. */
+	public abstract void waitForRenderSlot();
+
+	public abstract void connectWebSocket(String path, WebSocketConnection callback);
+
+	public abstract void setEventSink(ProxyEndpoint endpoint);
+
+	public abstract void clearEventSink();
+
+	public abstract void enableProxyAutoDetect();
+
+	public abstract long currentThreadId();
+
+	public abstract void submitTask(Task job, TaskCallback callback);
+
+	public abstract double getElapsedSeconds();
+
+	public abstract long getElapsedMicros();
+
+	public abstract long getElapsedMillis();
+
+	public abstract void requestNotificationPermission(ResultCallback onResult);
+
+	public abstract void removeNotification();
+
+	public abstract void requestStoreHome(String name);
+
+	public abstract void postNotification(int code, int level, String title, String body);
+
+	public abstract HttpFile createHttpFile(String fileName);
+
+	public abstract DaemonStarter createDaemonStarter();
+
+	public abstract boolean isMobile();
+
+	/**
+	 * Makes sure that a location can be used. Here a location is usable when it is available;
+	 * backends override this where a permission is needed first.
+	 */
+	public void ensureLocation(LocationType type, ResultHandler onResult) {
+		if (isAvailable(type)) {
+			onResult.onSuccess();
+		} else {
+			onResult.onFailure(new FatalError("Location not available: " + type + ".", null, 0));
+		}
+	}
+
+	/** The number of frames rendered so far. */
+	public final int currentRenderCount() {
+		synchronized (renderLock) {
+			return renderCount;
+		}
+	}
+
+	/** True when input is taken as touch: on mobile platforms, or when forced (paused flag). */
+	public boolean isLoading() {
+		return paused || isMobile();
+	}
+
+	/** Same as {@link #isLoading()}: whether input comes as touches. */
+	public final boolean hasTouchInput() {
+		return isLoading();
+	}
+
+	/** Same as {@link #isLoading()}: whether input comes as touches. */
+	public final boolean supportsTouch() {
+		return isLoading();
+	}
+
+	/** Logs an error that reached the top of an input or lifecycle callback. */
+	public void showCrashReport(Throwable error) {
+		this.crashReport = error;
+		Gdx.app.error("Crash", "Application has crashed.", error);
+	}
+
+	/** Decodes image bytes (PNG, JPEG, ...) into an ARGB bitmap. */
+	public Bitmap newBitmap(byte[] data) {
+		Pixmap pixmap = new Pixmap(data, 0, data.length);
+		try {
+			int width = pixmap.getWidth();
+			int height = pixmap.getHeight();
+			ByteImage image = Bitmap.create(width, height);
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < width; x++) {
+					int pixel = pixmap.getPixel(x, y);
+					// RGBA to A, R, G, B
+					image.setAlpha(x, (byte) pixel, y);
+					image.setRed(x, (byte) (pixel >>> 24), y);
+					image.setGreen(x, (byte) (pixel >>> 16), y);
+					image.setBlue(x, (byte) (pixel >>> 8), y);
+				}
+			}
+			return image;
+		} finally {
+			pixmap.dispose();
+		}
+	}
+
+	/** Runs a task off the render thread. */
+	public void postTask(Runnable task) {
+		Thread thread = new Thread(task, "GdxApplication-Task");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
+	 * Creates an animated cursor: one native cursor per frame, each frame shown for its duration
+	 * in ms, with the hotspot at (x, y).
+	 */
+	public AnimatedCursor createCursor(Bitmap[] frames, int[] durations, int x, int y) {
+		Cursor[] cursors = new Cursor[frames.length];
+		for (int i = 0; i < frames.length; i++) {
+			Bitmap frame = frames[i];
+			int width = frame.getWidth5();
+			int height = frame.getHeight5();
+			Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+			for (int py = 0; py < height; py++) {
+				for (int px = 0; px < width; px++) {
+					int rgba = (frame.getRed(px, py) & 0xFF) << 24 | (frame.getGreen(px, py) & 0xFF) << 16
+							| (frame.getBlue(px, py) & 0xFF) << 8 | (frame.getAlpha(px, py) & 0xFF);
+					pixmap.drawPixel(px, py, rgba);
+				}
+			}
+			cursors[i] = Gdx.graphics.newCursor(pixmap, x, y);
+			pixmap.dispose();
+		}
+		return new AnimatedCursor(this, cursors, durations);
+	}
+
+	/** Same as {@link #createCursor(Bitmap[], int[], int, int)}. */
+	public final AnimatedCursor createAnimatedCursor(Bitmap[] frames, int[] durations, int x, int y) {
+		return createCursor(frames, durations, x, y);
+	}
+
+	/** Shows the cursor on top of the others, starting its animation at frame zero. */
+	public void applyCursor(AnimatedCursor c) {
+		if (c == null) {
+			return;
+		}
+		pendingCursors.add(c);
+		lastCursorTime = Long.MIN_VALUE;
+		AnimatedCursor.advanceCursor(c);
+	}
+
+	/** Drops the pushed cursors and shows the default one again. */
+	public void resetCursor() {
+		pendingCursors.clear();
+		lastCursorTime = Long.MIN_VALUE;
+		if (cursor != null) {
+			applyCursor(cursor);
+		} else if (Gdx.graphics != null) {
+			Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
+		}
+	}
+
+	/** Frees the load slot that a finished load held. */
+	public static void releaseLoadSlot(GdxApplication app) {
+		if (app == null) {
+			return;
+		}
+		synchronized (app.loadLock) {
+			if (app.activeLoads > 0) {
+				app.activeLoads--;
+			}
+			app.loadLock.notifyAll();
+		}
+	}
+
+	/** Copies a pixmap's pixels as RGBA8888 into a new direct buffer. */
+	public static ByteBuffer pixmapToBuffer(Pixmap pixmap) {
+		int width = pixmap.getWidth();
+		int height = pixmap.getHeight();
+		ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int pixel = pixmap.getPixel(x, y);
+				buffer.put((byte) (pixel >>> 24));
+				buffer.put((byte) (pixel >>> 16));
+				buffer.put((byte) (pixel >>> 8));
+				buffer.put((byte) pixel);
+			}
+		}
+		buffer.flip();
+		return buffer;
+	}
+
+	/** Copies an ARGB bitmap's pixels as RGBA8888 into a new direct buffer. */
+	public static ByteBuffer bitmapToBuffer(Bitmap image) {
+		int width = image.getWidth5();
+		int height = image.getHeight5();
+		ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				buffer.put(image.getRed(x, y));
+				buffer.put(image.getGreen(x, y));
+				buffer.put(image.getBlue(x, y));
+				buffer.put(image.getAlpha(x, y));
+			}
+		}
+		buffer.flip();
+		return buffer;
+	}
+
+	/**
+	 * Hands a libGDX key event to the keyboard as the key of the same name; keys without a
+	 * counterpart are dropped.
+	 */
+	public static void dispatchKey(GdxApplication app, Keyboard keyboard, int keycode, boolean down) {
+		String name = Input.Keys.toString(keycode);
+		if (name == null) {
+			return;
+		}
+		name = name.toUpperCase().replace(' ', '_').replace('-', '_');
+		for (KeyCode key : KeyCode.values()) {
+			if (key.name().equals(name)) {
+				keyboard.onKey(key, down);
+				return;
+			}
+		}
+	}
+
+	/** Registers this as the running app. */
+	@Override
+	public void create() {
+		startNanos = System.nanoTime();
+		running = true;
+		active = true;
+		ConfigReport.setApp(this, false);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	/** Counts the frame and advances the elapsed time and the cursor animation. */
+	@Override
+	public void render() {
+		elapsedTime = (System.nanoTime() - startNanos) / 1000000000.0;
+		int size = pendingCursors.size();
+		if (size > 0) {
+			AnimatedCursor.advanceCursor(pendingCursors.get(size - 1));
+		}
+		synchronized (renderLock) {
+			renderCount++;
+		}
+	}
+
+	@Override
+	public void pause() {
+		active = false;
+	}
+
+	@Override
+	public void resume() {
+		active = true;
+	}
+
+	/** Unregisters this as the running app. */
+	@Override
+	public void dispose() {
+		active = false;
+		running = false;
+		ConfigReport.setApp(null, false);
+	}
+
+	@Override
+	public boolean isRunning() {
+		return running;
+	}
+
+	@Override
+	public boolean isActive() {
+		return active;
+	}
+
+	/** Seconds on the platform's monotonic clock. */
+	@Override
+	public double getTimeScale() {
+		return getElapsedSeconds();
+	}
+
+	/** The libGDX version that runs the app. */
+	@Override
+	public String getVersion() {
+		return Version.VERSION;
+	}
+
+	/** The kind of libGDX backend, for example "Android" or "HeadlessDesktop". */
+	@Override
+	public String getPlatformName() {
+		return Gdx.app.getType().name();
+	}
+
+	@Override
+	public long getNanoTime() {
+		return System.nanoTime();
+	}
+
+	@Override
+	public long getUptime() {
+		return System.currentTimeMillis();
+	}
+
+	@Override
+	public long getTotalMemory() {
+		return Runtime.getRuntime().totalMemory();
+	}
+
+	@Override
+	public long getFreeMemory() {
+		return Runtime.getRuntime().freeMemory();
+	}
+
+	@Override
+	public long getFrameCount() {
+		return currentRenderCount();
+	}
+
+	@Override
+	public void setTitle(String title) {
+		Gdx.graphics.setTitle(title);
+	}
+
+	@Override
+	public void logInfo(String text) {
+		Gdx.app.log("Info", text);
+	}
+
+	@Override
+	public void logMessage(String text) {
+		Gdx.app.log("Message", text);
+	}
+
+	@Override
+	public void logError(String text) {
+		Gdx.app.error("Error", text);
+	}
+
+	@Override
+	public AppFile createResource(LocationType type, String path) {
+		return new AppFile(type, path, null, true);
+	}
+}

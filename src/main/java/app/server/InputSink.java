@@ -1,0 +1,7 @@
+package app.server;
+
+/**
+ * Takes the inputs of the players for the turns to come.
+ */
+public interface InputSink {
+}
