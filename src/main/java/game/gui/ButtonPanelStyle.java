@@ -9,7 +9,7 @@ import app.font.FontStyle;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.paint.Paint;
-import app.skin.button.ButtonSkin;
+import app.advice.ButtonSkin;
 import app.skin.panel.PanelSkin;
 
 /**
