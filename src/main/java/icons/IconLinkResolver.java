@@ -25,7 +25,7 @@ import widget.Element;
  * Turns icon link text into drawable icons. It also orders sibling elements by the match state and
  * time held in its cache.
  */
-public final class IconLinkResolver implements Resolver, ChildComparator {
+public class IconLinkResolver implements Resolver, ChildComparator {
     public final ByteBuffer2 cache;
 
     // Both variants start with an empty cache of capacity 128.

@@ -17,7 +17,7 @@ import app.io.TaggedWriter;
 /**
  *	Util for a generic data type to implement a Serializable method.
  */
-public abstract class Serializer implements ValueCodec, Format {
+public abstract class Serializer implements ValueCodec, Format, model.Pool {
     /**
      * The mode controls the wire format. In mode 0 the frame is written even for null values, and
      * any other mode writes a boolean presence flag before each value.

@@ -27,7 +27,7 @@ import balloon.PageSequence;
  * Holds one piece of editable content as an optional page overlay, a movie view and an optional
  * sound track; run() and pause() nest, and only the outermost pair starts or pauses those parts.
  */
-public final class EditorSession extends CanvasBase implements PriorityProvider, Producer {
+public class EditorSession extends CanvasBase implements PriorityProvider, Producer {
     public static final ValueSerializer POOL = new ValueSerializer(13);
     public static final Signature2 CONTENT_TYPES = Signature2.fromAscii(9, "canvas", "work", "work-of-art");
     public static final VectorPath CONTENT_TYPE_KEY = VectorPath.fromSegments(EditorSession.CONTENT_TYPES);
@@ -50,7 +50,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
      * current instant in separate DateTime objects.
      */
     public static EditorSession create() {
-        EditorSession field = new EditorSession();
+        EditorSession field = new Timeline();
         field.type = null;
         field.overlay = null;
         field.view = null;

@@ -54,7 +54,7 @@ import java.util.Arrays;
  * Runtime state of a game object. Optional component parts are bound from the
  * definitions found on its {@link Model}.
  */
-public final class Piece
+public final class Piece extends units.Unit
 {
 
 	/**

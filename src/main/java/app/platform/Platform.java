@@ -24,7 +24,7 @@ import app.ui.state.MessageType;
 import app.vfs.LocationType;
 import app.vfs.VfsFile;
 import graphics.TextureAtlas;
-import gui.AppContext;
+import app.core.AppContext;
 import restrictions.RestrictionInfo;
 import skin.Skin;
 

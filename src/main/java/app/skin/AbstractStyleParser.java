@@ -152,7 +152,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.widgets.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene {
+public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene, app.game.GameScreen {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.
@@ -217,6 +217,14 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	public abstract FontMetrics getTextSizeLarge();
 	public abstract FontMetrics getTextSizeNormal();
 	public abstract FontMetrics getTextSizeSmall();
+
+	/**
+	 * Texts of the game's screens are set in the normal text size.
+	 */
+	@Override
+	public final FontMetrics font() {
+		return getTextSizeNormal();
+	}
 
 	public abstract Canvas[] getLayers();
 	public abstract Canvas getLayer(boolean secondary);

@@ -72,7 +72,7 @@ import security.keys.UserKey;
  * Keeps the stack of screens of the game. The current
  * screen is the top-most one.
  */
-public abstract class GameApp implements Clock {
+public abstract class GameApp implements Clock, GameState {
 	/**
 	 * The source used when showing or hiding banners.
 	 */
@@ -840,6 +840,30 @@ public abstract class GameApp implements Clock {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The top-most screen is the state shown now.
+	 */
+	@Override
+	public final Border currentBorder() {
+		return (Border) this.currentScreen();
+	}
+
+	/**
+	 * A new state is pushed, so the states below stay until they are removed.
+	 */
+	@Override
+	public final void setState(BaseState2 state) {
+		this.pushScreen(state);
+	}
+
+	/**
+	 * The label of a login flow or a dialog is the link it was opened for.
+	 */
+	@Override
+	public final void showLabel(String label) {
+		this.handleLink(label);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import widget.Widget;
 /**
  * Screen that draws a centered popup panel.
  */
-public final class PlayerListScreen extends ViewBase {
+public final class PlayerListScreen extends app.screens.BaseScreen {
 
     public PlayerListScreen(Object resolver) {
         super(resolver);

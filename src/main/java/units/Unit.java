@@ -1,0 +1,8 @@
+package units;
+
+/**
+ * A unit on the map as the map's input controller and selection name it. Every unit is a
+ * {@link app.model5.Piece}; the selection and the map hand out pieces.
+ */
+public abstract class Unit extends app.unit.Unit {
+}
