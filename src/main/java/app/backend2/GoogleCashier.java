@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.error2.ArenaException;
-import app.behavior.ObserverHub;
+import app.billing.ObservableString;
 import app.billing.TokenParams;
 import app.catalog.OfferCatalog;
 import app.collect.Callbacks;
@@ -32,7 +32,7 @@ import app.ui12.ActionCallback;
  * Takes purchases through the Play billing client. At most one purchase runs at a time:
  * purchaseListener is non-null while one is outstanding, and lock4 guards it.
  */
-public final class GoogleCashier extends ObserverHub implements PurchaseHandler {
+public final class GoogleCashier extends ObservableString implements PurchaseHandler {
     public final Object lock4 = new Object();
 
     public final Market platform = Market.GOOGLE;

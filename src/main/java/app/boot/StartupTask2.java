@@ -6,7 +6,6 @@ import app.model.Feature;
 import app.model.FileModel2;
 
 import app.collect.Config;
-import app.collect.ConfigContext;
 
 import app.version.ReleaseInfo;
 import app.version.Variants;

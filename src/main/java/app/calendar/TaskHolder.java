@@ -57,7 +57,7 @@ import app.game.Emitter;
 import app.ui13.GameBase;
 import app.gameclient.GameClient;
 import app.network.NetworkManager;
-import app.handlers.Handler;
+import batch.Handler;
 import app.i18n.I18n;
 import app.images.Icon;
 import app.purchase.Entitlement;

@@ -160,7 +160,6 @@ import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import app.values.TagSet;
 import app.values.ValueHolder;
-import app.view.BaseWidget;
 import ui.widget.SingleChildGroup;
 import app.views.Endpoint;
 import app.task.FailureHandler;
@@ -555,7 +554,7 @@ public final class ResultCallback extends Callback {
                 GameListScreen screen = (GameListScreen) this.owner;
                 screen.statusBar.removeAllChildren();
                 screen.statusBar.addChild(new MainPanel("[ERROR 418]"), true);
-                BaseWidget menu = screen.menu;
+                Widget menu = screen.menu;
                 ButtonState enabled = ButtonState.ENABLED;
                 menu.onStateChanged(enabled);
                 screen.iconButton.onStateChanged(enabled);
@@ -734,8 +733,8 @@ public final class ResultCallback extends Callback {
                             // A record whose user is missing from the loaded accounts is shown as
                             // "self".
                             Account account = (Account) accounts.findById(record.user);
-                            BaseWidget byWidget;
-                            BaseWidget modeWidget;
+                            Widget byWidget;
+                            Widget modeWidget;
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
                                 ((IconLinkResolver) page.root).getClass();
@@ -803,8 +802,8 @@ public final class ResultCallback extends Callback {
                         for (int matchIndex = 0; matchIndex < matches.buffer.count; matchIndex++) {
                             MatchRecord record = (MatchRecord) matches.get(matchIndex);
                             Account account = (Account) accounts.findById(record.user);
-                            BaseWidget byWidget;
-                            BaseWidget modeWidget;
+                            Widget byWidget;
+                            Widget modeWidget;
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
                                 ((IconLinkResolver) page.root).getClass();
@@ -991,7 +990,7 @@ public final class ResultCallback extends Callback {
             case 6: {
                 PlayerResources[] resources = (PlayerResources[]) result;
                 GameListScreen screen = (GameListScreen) this.owner;
-                BaseWidget menu = screen.menu;
+                Widget menu = screen.menu;
                 // Menu and icon button are enabled again before the visibility check, so they work
                 // even if nothing is drawn.
                 ButtonState enabled = ButtonState.ENABLED;
@@ -1205,7 +1204,7 @@ public final class ResultCallback extends Callback {
                 JoinRequestsView view = (JoinRequestsView) this.owner;
                 // No requests hides the list and header and shows the empty label.
                 if (count == 0L) {
-                    BaseWidget requestsPanel = view.requestsPanel;
+                    Widget requestsPanel = view.requestsPanel;
                     Visibility gone = Visibility.INVISIBLE_GONE;
                     requestsPanel.setVisibility(gone);
                     view.header.setVisibility(gone);

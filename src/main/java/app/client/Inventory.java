@@ -9,7 +9,7 @@ import app.ids.SmallInt;
 import app.state.Disposable;
 import app.inventory.Balance;
 import app.inventory.BalanceKey;
-import app.inventory.Cashier;
+import billing.Cashier;
 import app.inventory.CreditRules;
 import app.inventory.InventoryItem2;
 import app.inventory.ProductType;

@@ -1,6 +1,6 @@
 package app.comic;
 
-import app.bitmaps.Bitmap;
+import app.bitmap.Bitmap;
 
 import app.book.ComicStrip;
 

@@ -154,7 +154,7 @@ import app.styles.LabelStyle;
 import app.advice.ButtonStyle;
 import app.styles.TextFieldStyle;
 import app.styles.RichTextStyle;
-import app.styles.BoxStyle;
+import app.advice.LabelLayout2;
 import app.styles.SeparatorStyle;
 import app.layout.ReaderOverlay;
 import app.skin.Skin;
@@ -454,7 +454,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         Button startButton = new Button(startStyle, startText, null, null);
                         startButton.listener = new StartGameAction(details, room, 1);
                         Skin boxSkin = (Skin) Theme.skin;
-                        BoxStyle boxStyle = Strings.boxStyle(boxSkin, boxSkin);
+                        LabelLayout2 boxStyle = Strings.boxStyle(boxSkin, boxSkin);
                         Orientation orientation = Orientation.HORIZONTAL;
                         OrientedBox box = new OrientedBox(boxStyle, orientation);
                         LabelStyle startEarlyStyle = ((Skin) Theme.skin).labelStyle();

@@ -15,8 +15,7 @@ import app.arena.Node;
 import app.arena.Region;
 
 import app.board.BoardSolver;
-import app.board.HeatMap;
-import app.board.InfluenceMap;
+import app.board.HeightMap;
 import app.board.RouteCache;
 import app.board.StrengthEntry;
 
@@ -629,10 +628,10 @@ public final class MapOverlay
 					SessionContext context = pathing.context;
 					World state = context.core.currentWorld();
 					Actor you = context.core.currentPlayer();
-					HeatMap enemyHeat = pathing.enemyHeat;
-					Arrays.fill(enemyHeat.cells, (short) 0);
-					HeatMap trackedHeat = pathing.trackedHeat;
-					Arrays.fill(trackedHeat.cells, (short) 0);
+					HeightMap enemyHeat = pathing.enemyHeat;
+					Arrays.fill(enemyHeat.samples, (short) 0);
+					HeightMap trackedHeat = pathing.trackedHeat;
+					Arrays.fill(trackedHeat.samples, (short) 0);
 					for (int i = state.playerCount() - 1; i >= 0; i--)
 					{
 						Actor b = state.playerAt(i);
@@ -643,7 +642,7 @@ public final class MapOverlay
 								Unit p = b.unitAt(n);
 								Vec3i m = p.body.position;
 								int weight = RouteCache.weight(p);
-								enemyHeat.addWeight(m.tileX(), m.tileY(), weight);
+								enemyHeat.applyBrush(m.tileX(), m.tileY(), weight);
 							}
 						}
 					}
@@ -653,7 +652,7 @@ public final class MapOverlay
 						Unit p = pathing.trackedUnit(n);
 						Vec3i m = ((Node) e.get(n)).position;
 						int weight = RouteCache.weight(p);
-						trackedHeat.addWeight(m.tileX(), m.tileY(), weight);
+						trackedHeat.applyBrush(m.tileX(), m.tileY(), weight);
 					}
 					cycle.cursor = 0;
 					this.phase += 1;
@@ -988,7 +987,7 @@ public final class MapOverlay
 			MapGrid ge = state.grid;
 			int w = ge.width;
 			int h = ge.height;
-			InfluenceMap most = evl.influence;
+			HeightMap most = evl.influence;
 
 			for (int y = 0; y < h; y++)
 			{

@@ -50,7 +50,6 @@ import alter.JoinAlter;
 import actor.Actor;
 import actor.ActorFilter;
 import ai2.JoinCommands;
-import board.BoardState;
 import game.mission.World;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
@@ -1496,11 +1495,11 @@ public abstract class AppUtils {
      * Builds the alter that initialises the given user at the given time. addPlayer applies it
      * last.
      */
-    public abstract InitAlter createInit(BoardState board, UserId userId, DateTime time) throws FatalError;
+    public abstract InitAlter createInit(World board, UserId userId, DateTime time) throws FatalError;
 
     /**
      * Builds the join alter for a user. addPlayer passes the actor's profile code or null, with
      * null for the remaining optional values and false for the flag.
      */
-    public abstract JoinAlter createJoin(BoardState board, UserId userId, IntCode code, Pulse pulse, UserId otherUserId, Long value, boolean flag) throws FatalError;
+    public abstract JoinAlter createJoin(World board, UserId userId, IntCode code, Pulse pulse, UserId otherUserId, Long value, boolean flag) throws FatalError;
 }

@@ -9,8 +9,7 @@ import icons.Icons;
 import app.callbacks.ScreenLauncher;
 import app.editor4.I18nHandler;
 import app.error.FatalError;
-import app.boot.BootScreen;
-import app.boot.BootAction;
+import ai.MapActions;
 import app.boot.StateEdit;
 
 /**
@@ -48,8 +47,8 @@ public final class ActionHandler extends AbstractFontRenderer {
          return;
       default:
          // This path casts the menu to StateEdit and fails for any other menu type.
-         BootScreen bootScreen = ((StateEdit)this.menu).bootScreen;
-         new BootAction(bootScreen, false).start(null);
+         MapActions bootScreen = ((StateEdit)this.menu).owner;
+         new StateEdit(bootScreen, false).loadMap(null);
       }
    }
 }

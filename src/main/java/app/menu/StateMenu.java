@@ -8,8 +8,7 @@ import app.animation.Interpolator;
 import app.animation.Interpolators;
 import app.animation.SlideEffect;
 import app.animation.ViewHost;
-import app.base.BaseWidget;
-import app.box.BoxStyle;
+import app.render.SpacerRenderer;
 import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
 import app.ui.state.ButtonState;
@@ -258,7 +257,7 @@ public abstract class StateMenu extends BaseState2 {
 
     final ImageLoader connector = new ImageLoader(this, itemID);
     app.skin.AbstractStyleParser game = (app.skin.AbstractStyleParser) Diagnostics.currentGame;
-    BoxStyle listStyle = ListStyles.create(game, game);
+    SpacerRenderer listStyle = ListStyles.create(game, game);
     VerticalPlacement placement = ColumnLayout.ALIGN_TOP;
     final ColumnLayout ll = new ColumnLayout(listStyle, 32, placement);
     ll.policy = new I18nHandler(connector, 13);
@@ -722,7 +721,7 @@ public abstract class StateMenu extends BaseState2 {
           text.append(MarkupFormatter.colored(-10823,
                   GameBase.trFormat("DemoVersionDiscordETC[i18n]: Feel free to {BOLD}share images{/BOLD} and {BOLD}videos{/BOLD}. Visit the {LINK:{0}}Discord{/LINK} chat for general discussions.",
                           Links.INSTANCE.config.discordUrl)));
-          BaseWidget wishlist;
+          Element wishlist;
           // The wishlist button exists only for Steam builds. Other markets get an empty spacer in
           // the same column slot.
           if (steam) {

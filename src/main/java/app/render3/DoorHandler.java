@@ -11,6 +11,9 @@ import widget.Widget;
  */
 public final class DoorHandler implements FinalPairPredicate {
    public static final MultiCallback TYPE = new MultiCallback(26);
+   /** The skin's factory for this handler is registered under KEY; DEFAULT is a plain one. */
+   public static final MultiCallback KEY = TYPE;
+   public static final DoorHandler DEFAULT = new DoorHandler();
 
    /**
     * The cast throws ClassCastException for a widget that is not a BufferedView; null passes.

@@ -9,6 +9,9 @@ import plural.core.CardinalPluralRule;
 public final class PlantHandler extends AbstractHandler implements CardinalPluralRule {
    public static final PlantHandler INSTANCE = new PlantHandler();
    public static final MultiCallback TYPE = new MultiCallback(26);
+   /** The skin's factory for this handler is registered under KEY; DEFAULT is the shared one. */
+   public static final MultiCallback KEY = TYPE;
+   public static final PlantHandler DEFAULT = INSTANCE;
 
    /**
     * Returns false for every pair of arguments.

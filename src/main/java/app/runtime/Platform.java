@@ -1,5 +1,7 @@
 package app.runtime;
 
+import batch.Handler;
+
 /**
  * The running app's shared state that screens read: the current theme and the handler that
  * sessions report to on the main side.

@@ -9,7 +9,7 @@ import app.backend2.AccountProvider;
 import app.backend2.BaseProvider;
 import app.boot.StateBoot;
 import app.boot.StatePlay;
-import app.bridge.LairLinkBridge;
+import connection.ConnectionClient;
 import app.cache.TimedLruCache;
 import app.calendar.TaskHolder;
 import app.client.GameSettings;
@@ -934,7 +934,7 @@ public abstract class GameApp implements Clock {
 			if (this.logonRefreshTime != null && this.logonRefreshTime < ConfigReport.getApp().getTime()) {
 				final UserKey logon = session.getLogon();
 				if (logon != null) {
-					final LairLinkBridge handler = session.connection;
+					final ConnectionClient handler = session.connection;
 					final CallbackDispatcher callback = new CallbackDispatcher(session, 13);
 					try {
 						final ProtoBuilder writer = handler.newWriter();

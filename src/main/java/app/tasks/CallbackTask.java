@@ -11,7 +11,7 @@ import app.asset.ValueHolder;
 import app.atlas.ManagedRegion;
 import app.avatar2.AsyncCallback;
 import app.behavior.Handle;
-import app.bundles.DigestStore;
+import game.persistence.SharedState;
 import app.cache.TimedLruCache;
 import app.cache.locale.LanguageModule;
 import app.cache.locale.LoadCallback;
@@ -937,7 +937,7 @@ public final class CallbackTask extends ResultCallback {
                 for (int i2 = 0; i2 < objectList.size; i2++) {
                     if (((MissionHolder) valueHolderArr[i].value).id.equals(((SaveSlotRef) objectList.get(i2)).entry.id)) {
                         if (((MissionHolder) valueHolderArr[i].value).maxTime.isBefore(((SaveSlotRef) objectList.get(i2)).entry.maxTime)) {
-                            DigestStore digestStore = (DigestStore) this.owner;
+                            SharedState digestStore = (SharedState) this.owner;
                             objectList.set(i2, new SaveSlotRef(digestStore, (VfsFile) ((ObjectList) this.extra).get(i), (MissionHolder) valueHolderArr[i].value));
                         }
                         // A duplicate id is never added, whether or not it replaced the stored
@@ -946,7 +946,7 @@ public final class CallbackTask extends ResultCallback {
                     }
                 }
                 if (isNew) {
-                    DigestStore digestStore2 = (DigestStore) this.owner;
+                    SharedState digestStore2 = (SharedState) this.owner;
                     objectList.add(new SaveSlotRef(digestStore2, (VfsFile) ((ObjectList) this.extra).get(i), (MissionHolder) valueHolderArr[i].value));
                 }
             }

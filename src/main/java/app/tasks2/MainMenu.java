@@ -23,9 +23,8 @@ import app.awards.ReloadCallback;
 import app.awards.ScreenController;
 import app.awards.StoreScreen;
 
-import app.bundles.ui.BiFilter;
-import app.bundles.ui.BoxKey;
-import app.bundles.ui.BundleListScreen;
+import app.bundles.ui.PackLoadType;
+import app.bundles.ui.MapBrowserScreen;
 import app.bundles.ui.MapCategory;
 import app.bundles.ui.MapSelectScreen;
 import app.bundles.ui.MenuAction;
@@ -240,14 +239,14 @@ public final class MainMenu extends MenuItem {
 			}
 			case 1:
 			{
-				BoxKey key = PlayMapDialog.boxid;
+				ViewType key = PlayMapDialog.boxid;
 				PlayMapDialog dialog = (PlayMapDialog) Icons.DEFAULT.getIcon(key);
 				layout.setChildFlags(new MapInfoView(dialog, 19), false, true, true);
 				return false;
 			}
 			case 2:
 			{
-				BoxKey key = AbstractProgress.boxid;
+				ViewType key = AbstractProgress.boxid;
 				AbstractProgress progress = (AbstractProgress) Icons.DEFAULT.getIcon(key);
 				layout.setChildFlags(new MapInfoView(progress, 23), false, true, true);
 				return false;
@@ -296,7 +295,7 @@ public final class MainMenu extends MenuItem {
 				String officialTitle = Widgets.translate("OfficialMaps[i18n]: Official Maps");
 				layout.setChildFlags(new TextView(officialTitle), false, false, false);
 				ComponentProvider context = GameRegistry.context;
-				BiFilter filter = BiFilter.FORMAL;
+				PackLoadType filter = PackLoadType.FORMAL;
 				MapCategory normal = MapCategory.NORMAL;
 				layout.setChildFlags(new ScreenController(context, filter, normal), false, true, true);
 				return true;
@@ -606,8 +605,8 @@ public final class MainMenu extends MenuItem {
 				String bundlesTitle = Widgets.translate("InstalledBundles[i18n]: Installed Bundles");
 				layout.setChildFlags(new TextView(bundlesTitle), false, false, false);
 				ComponentProvider bundlesContext = GameRegistry.context;
-				BoxKey bundlesKey = BundleListScreen.boxid;
-				BundleListScreen bundles = (BundleListScreen) Icons.DEFAULT.getIcon(bundlesKey);
+				ViewType bundlesKey = MapBrowserScreen.boxid;
+				MapBrowserScreen bundles = (MapBrowserScreen) Icons.DEFAULT.getIcon(bundlesKey);
 				layout.setChildFlags(new MapInfoView(bundles, bundlesContext, null, false), false, true, true);
 				return true;
 			}
@@ -617,7 +616,7 @@ public final class MainMenu extends MenuItem {
 			case 6:
 			{
 				Callbacks callbacks = new Callbacks(17);
-				BoxKey key = InfoPage.boxid;
+				ViewType key = InfoPage.boxid;
 				InfoPage page = (InfoPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 17);
 				page.content.setContent(MainPanel.actionPanel(new MenuAction(callbacks, 10), true));
@@ -627,7 +626,7 @@ public final class MainMenu extends MenuItem {
 			case 7:
 			{
 				MenuAction action = new MenuAction(11);
-				BoxKey key = DetailPage.boxid;
+				ViewType key = DetailPage.boxid;
 				DetailPage page = (DetailPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 18);
 				page.content.setContent(MainPanel.actionPanel(new MenuAction(action, 12), true));
@@ -641,7 +640,7 @@ public final class MainMenu extends MenuItem {
 			{
 				// Multiplayer
 				NetworkBase traffic = ((NetworkManager) GameRegistry.context.network).trafficManager;
-				BoxKey key = EmptyPage.boxid;
+				ViewType key = EmptyPage.boxid;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				EmptyPage page = (EmptyPage) resolver.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 25);

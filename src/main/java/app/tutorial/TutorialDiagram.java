@@ -1,7 +1,7 @@
 package app.tutorial;
 
 import app.border.FrameStyle;
-import app.border.ScrollStyleSet;
+import app.render.OrientedScrollView;
 
 import app.common.ResultHandler;
 
@@ -82,7 +82,7 @@ public final class TutorialDiagram extends ViewBase {
 
     FrameStyle frame = ((AbstractStyleParser) Diagnostics.skin).getFrameStyle();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
-    ScrollStyleSet scrollStyle = Strings.scrollStyle(skin, skin);
+    OrientedScrollView scrollStyle = Strings.scrollStyle(skin, skin);
     ScrollPane pane = new ScrollPane((ScrollPaneStyle) scrollStyle, (Element) o);
     // Scroll bars fade out, so a long prompt scrolls inside the fixed panel without keeping bars
     // on screen.

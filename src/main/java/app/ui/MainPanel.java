@@ -159,7 +159,7 @@ import app.ui.state.Visibility;
 
 import app.table.Table;
 
-import app.block.Block;
+import blocks.Block;
 import app.text.markup.HeadingBlock;
 
 import game.sfx.SfxHandle;

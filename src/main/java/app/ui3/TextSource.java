@@ -7,7 +7,7 @@ import app.ui8.TextLabel;
 /**
  * Exposes a text label's text for copying and reading.
  */
-public final class TextSource implements Invocable, NodeGroup {
+public final class TextSource implements Invocable, NodeGroup, Runnable {
 
 	public final TextLabel text;
 
@@ -25,6 +25,14 @@ public final class TextSource implements Invocable, NodeGroup {
 			AbstractFontRenderer.copyToClipboard(text.text.toString());
 	}
 	
+	/**
+	 * As a menu entry's action it copies the text too.
+	 */
+	@Override
+	public void run() {
+		invoke();
+	}
+
 	@Override
 	public Object getText() {
 		

@@ -19,7 +19,7 @@ import app.async.DoneCallback;
 
 import app.avatar.TaskCallback;
 
-import app.blocks.Block;
+import blocks.Block;
 
 import app.boot.CallbackAdapter;
 import app.boot.LoadTask;

@@ -4,7 +4,7 @@ import actor.Actor;
 import app.account.UserId;
 import app.bond.BondService;
 import app.bond.BondSession;
-import app.bundles.ui.CampaignHandler;
+import app.bundles.ui.ClickAction;
 import app.bundles.ui.CampaignPage;
 import app.bundles.ui.CampaignScreen;
 import app.bundles.ui.RetryTicker;
@@ -186,7 +186,7 @@ public final class ActionTask extends StateListenerAdapter
             {
                 // Only handler kind 2 is handled, by hiding row lists and enabling buttons on
                 // every campaign page. Every other kind throws.
-                final CampaignHandler handler = ((CampaignPage)((CampaignScreen)this.owner).listener.value).handler;
+                final ClickAction handler = ((CampaignPage)((CampaignScreen)this.owner).listener.value).handler;
                 if (handler != null)
                 {
                     switch (handler.kind)

@@ -65,7 +65,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import cli.spinner.Spinner;
 import app.ui.state.Visibility;
-import style.BoxStyle;
+import app.advice.LabelLayout2;
 import app.advice.ButtonStyle;
 import style.HoverStyle;
 import app.advice.InputRenderer;
@@ -143,7 +143,7 @@ public final class CampaignPage extends ForwardingView
             final Element[] headerColumn = { new GameSettingsMenu("..-...", headerRow, 0), GameBase.verticalGap(2) };
             final GameSettingsMenu headerMenu = new GameSettingsMenu("..", headerColumn, 1);
             final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
-            final BoxStyle boxStyle = Strings.createBoxStyle(skin, skin);
+            final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
             final Orientation orientation = Orientation.HORIZONTAL;
             final Element[] layout = { headerMenu, new OrientedBox(boxStyle, orientation) };
             rootLayout.setContent(new GameSettingsMenu("..", layout, 1));
@@ -204,7 +204,7 @@ public final class CampaignPage extends ForwardingView
                     row.addChild(new SwitchablePanel(labelPanel, sized), false);
                 }
                 final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
-                final BoxStyle boxStyle = Strings.createBoxStyle(skin, skin);
+                final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, new OrientedBox(boxStyle, orientation) };
                 rootLayout.setContent(new GameSettingsMenu("..", layout, 1));
@@ -321,7 +321,7 @@ public final class CampaignPage extends ForwardingView
                 // The list starts hidden; the toggle action below shows it.
                 rowList.setVisibility(Visibility.INVISIBLE_GONE);
                 final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
-                final BoxStyle boxStyle = Strings.createBoxStyle(skin, skin);
+                final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, rowList, new OrientedBox(boxStyle, orientation) };
                 rootLayout.setContent(new GameSettingsMenu("...", layout, 1));

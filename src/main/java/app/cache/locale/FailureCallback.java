@@ -136,7 +136,7 @@ import app.room.RoomRemover;
 
 import app.rounds.PanelSwitch;
 
-import app.runtime.Handler;
+import batch.Handler;
 import app.runtime.Platform;
 import app.async.ResultCallback;
 import app.runtime.Sink;

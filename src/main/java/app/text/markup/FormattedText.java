@@ -25,7 +25,7 @@ import text.markup.MarkupFormatter;
  * Common base class of all formatted text element in documents.
  *
  */
-public abstract class FormattedText implements Startable {
+public abstract class FormattedText implements Startable, blocks.TextBlock {
 
     /** Original text to be used for all text formatting purposes. */
     public String text;

@@ -10,7 +10,7 @@ import locale.AppLocale;
  * Common interface for any class that support formatting texts.
  *
  */
-public interface Formatter extends Startable {
+public interface Formatter extends Startable, blocks.Block {
 
     String toMarkup(final TextFormat format, final AppLocale locale);
 }

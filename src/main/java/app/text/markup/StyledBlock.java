@@ -10,7 +10,7 @@ import app.error2.ArenaException;
  * Block type which causes to use a reduced font size.
  *
  */
-public final class StyledBlock extends FormattedText implements Formatter {
+public final class StyledBlock extends FormattedText implements Formatter, blocks.CaptionBlock {
 
     @Override
     public final void run() {

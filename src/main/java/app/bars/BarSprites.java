@@ -1,0 +1,17 @@
+package app.bars;
+
+/**
+ * The images of one bar in a list: its background, the overlay drawn tinted over it, and the icon
+ * drawn on top.
+ */
+public class BarSprites {
+	public final Object background;
+	public final Object overlay;
+	public final Object icon;
+
+	public BarSprites(Object background, Object overlay, Object icon) {
+		this.background = background;
+		this.overlay = overlay;
+		this.icon = icon;
+	}
+}

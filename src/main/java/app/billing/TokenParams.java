@@ -1,0 +1,17 @@
+package app.billing;
+
+/**
+ * The parameters of a request about one owned purchase, named by its token: kind 1 acknowledges
+ * it, kind 2 consumes it.
+ */
+public final class TokenParams {
+    public static final int ACKNOWLEDGE = 1;
+    public static final int CONSUME = 2;
+
+    public final int kind;
+    public String purchaseToken;
+
+    public TokenParams(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,18 @@
+package app.binding;
+
+import app.comic.BoardEntry;
+import app.widget.OwnerBinding;
+
+/**
+ * The entry chosen in a coalition list and the binding to the owner that it is shown for; the
+ * binding is null while no owner is bound.
+ */
+public final class EntryBinder {
+    public OwnerBinding binding;
+    public BoardEntry entry;
+
+    public EntryBinder(OwnerBinding binding, BoardEntry entry) {
+        this.binding = binding;
+        this.entry = entry;
+    }
+}

@@ -1,0 +1,12 @@
+package app.blocks;
+
+import app.ui12.MultiCallback;
+
+/**
+ * The skin's handler for widgets that show an entity; the skin's factory for it is registered under
+ * KEY, and DEFAULT is the one used when the skin has none of its own.
+ */
+public final class EntityHandler {
+   public static final MultiCallback KEY = new MultiCallback(26);
+   public static final EntityHandler DEFAULT = new EntityHandler();
+}

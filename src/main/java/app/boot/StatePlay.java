@@ -1,0 +1,165 @@
+package app.boot;
+
+import app.asset.AssetCache;
+import app.asset.LoadListener;
+import app.editor4.ResourceLoadTask;
+import app.hud3.MenuBuilder;
+import app.map.MapView;
+import app.model4.WidgetGroup;
+import app.state.BaseState2;
+import app.state.GameRegistry;
+import app.ui13.GameBase;
+import app.vfs.VfsFile;
+import controller.GameController;
+import state.StateFactory;
+import widget.Element;
+
+/**
+ * The in-match state: it loads the HUD resources, receives its GameController from the loader
+ * (TaskCallback kind 25 sets session before the transition is dispatched), and shows the map
+ * with the player's input handler. On leaving it goes back to the menu it was opened from, or to
+ * the editor when an output file is set.
+ */
+public final class StatePlay extends BaseState2
+{
+	/**
+	 * The menu that the match was opened from; back() returns to it.
+	 */
+	public final MenuItem app;
+
+	/**
+	 * The editor file of a test play, or null for a normal match.
+	 */
+	public final VfsFile engine;
+
+	/**
+	 * Extra data handed on by the opener; null for all current callers.
+	 */
+	public final Object extra;
+
+	/**
+	 * Set by the loader before the transition to this state, so it is never null once shown.
+	 */
+	public GameController session;
+
+	/**
+	 * True when the loaded game has more than one turn and a review is offered.
+	 */
+	public boolean reviewRequested;
+
+	/**
+	 * True while the review is shown; the HUD stays hidden then.
+	 */
+	public boolean reviewPending;
+
+	public MapView mapView;
+
+	public GameInputHandler inputHandler;
+
+	public StatePlay(MenuItem app, VfsFile engine, Object extra)
+	{
+		super(StateFactory.create(MenuBuilder.menuType));
+
+		this.app = app;
+		this.engine = engine;
+		this.extra = extra;
+		this.reviewRequested = false;
+		this.reviewPending = false;
+	}
+
+	/**
+	 * Loads the HUD resources, then lets the loader build the session; ResourceLoadTask kind 1
+	 * hands it the callback that dispatches this state when the session is ready.
+	 */
+	public final void postTask(LoadListener loader)
+	{
+		AssetCache.load(new ResourceLoadTask(this, loader, 1));
+	}
+
+	public final void launch(LoadListener loader)
+	{
+		postTask(loader);
+	}
+
+	public final void enter(LoadListener loader)
+	{
+		postTask(loader);
+	}
+
+	public final void start(LoadListener loader)
+	{
+		postTask(loader);
+	}
+
+	/**
+	 * The map view of the match; created with the scene.
+	 */
+	public final MapView getSettings()
+	{
+		return mapView;
+	}
+
+	public final MapView getView()
+	{
+		return mapView;
+	}
+
+	/**
+	 * session must be set before this runs: the map view shows it and the input handler sends
+	 * its inputs to it.
+	 */
+	@Override public final Element createScene()
+	{
+		WidgetGroup root = GameBase.createColumn(4);
+
+		inputHandler = new GameInputHandler(this);
+		mapView = new MapView(session, false, inputHandler);
+		root.appendChild(mapView);
+		return root;
+	}
+
+	@Override public final void onEnter()
+	{
+		// nothing to do: the session starts with the first update
+	}
+
+	/**
+	 * Advances the session once a frame.
+	 */
+	@Override public final void update()
+	{
+		GameController session = this.session;
+
+		if (session != null) session.update();
+	}
+
+	/**
+	 * Pauses the session so that no more inputs are sent once the state is left.
+	 */
+	@Override public final void onExit()
+	{
+		GameController session = this.session;
+
+		if (session != null) session.pause();
+	}
+
+	/**
+	 * Leaves the match: to the editor loading the output file when one is set, or to the menu
+	 * it was opened from otherwise.
+	 */
+	public final void back()
+	{
+		VfsFile outputFile = this.engine;
+
+		if (outputFile != null) {
+			new StateEdit((MapActions) app, false).loadMap(outputFile);
+		} else {
+			GameRegistry.dispatch(new DefaultMenuItem(app));
+		}
+	}
+
+	@Override public final String toString()
+	{
+		return "StatePlay";
+	}
+}

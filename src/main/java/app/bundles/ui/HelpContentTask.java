@@ -1,0 +1,66 @@
+package app.bundles.ui;
+
+import android.os.SystemClock;
+
+import app.error.LevelError;
+import app.io.FlowControlReader;
+import app.logging.Loggers;
+import app.load.Completable;
+import scheduling.TaskMetrics;
+
+/**
+ * Small behaviours chosen by kind. Kinds 8 and 16 receive the reply to a sent broadcast and only
+ * log a failure; kinds 13 to 15 stand for the help content of a dashboard page; kind 17 is the
+ * default metrics of a scheduled entry; kind 20 is the wall clock and kind 21 the uptime clock.
+ */
+public final class HelpContentTask implements Completable, TaskMetrics {
+    public final int kind;
+
+    public HelpContentTask(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The first boolean says whether the request succeeded; a failure is decoded from the rest of
+     * the stream and logged, nothing else is done with the reply.
+     */
+    @Override
+    public final void onComplete(FlowControlReader stream) {
+        if (!stream.readBoolean()) {
+            Exception error = (Exception) LevelError.INSTANCE.errorOf(stream);
+            switch (kind) {
+                case 16:
+                    Loggers.secondary.error("Request failed.", error);
+                    break;
+                default:
+                    Loggers.primary.error("Request failed.", error);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Entries scheduled without their own metrics come first and keep the order of scheduling.
+     */
+    @Override
+    public final int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public final int getSequence() {
+        return 0;
+    }
+
+    /**
+     * Milliseconds: for kind 21 since the device booted, otherwise since the epoch.
+     */
+    public final long getTime() {
+        switch (kind) {
+            case 21:
+                return SystemClock.elapsedRealtime();
+            default:
+                return System.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.wire;
+
+import app.io.FlowControlReader;
+
+/**
+ * Reads the reply packet of a request sent over the wire.
+ */
+public interface Handler {
+    void readResponse(FlowControlReader packet);
+}
