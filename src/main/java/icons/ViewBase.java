@@ -7,7 +7,7 @@ import widget.Widget;
 /**
  * Base for views that hand their behavior to an element that getTarget returns.
  */
-public abstract class ViewBase extends ForwardingHandle {
+public abstract class ViewBase extends ForwardingHandle implements app.icons.Screen {
     public abstract Element getTarget();
 
     public abstract void drawTo(Widget widget, int x, int y);

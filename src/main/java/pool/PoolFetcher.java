@@ -3,7 +3,7 @@ package pool;
 import app.account.UserId;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
-import asset.ValueHolder;
+import app.asset.ValueHolder;
 import async.Callback;
 import async.Completion;
 import async.Threads;

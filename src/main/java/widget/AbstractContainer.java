@@ -6,9 +6,9 @@ import app.behavior.ForwardingHandle;
 
 import app.ui3.MultiListener;
 
-import app.events2.EventBus;
+import widget.EventBus;
 
-import app.events2.EventSink;
+import widget.EventSink;
 
 import app.ui.state.ButtonState;
 

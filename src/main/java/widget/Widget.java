@@ -20,7 +20,7 @@ import app.graphics.Clock;
 
 import app.shortcuts.KeyCode;
 
-import app.events2.EventSink;
+import widget.EventSink;
 
 import app.events2.Listener;
 

@@ -19,7 +19,7 @@ import icons.Icons;
 import icons.ViewBase;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
-import util.loader.ValueHolder;
+import app.asset.ValueHolder;
 import widget.Element;
 
 public final class ProductCatalog extends ViewBase {

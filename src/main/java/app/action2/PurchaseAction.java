@@ -44,7 +44,7 @@ import app.frames.SpriteFrame;
 import app.frames.TransparencyLevel;
 import app.gameui.Label;
 import app.ids.EntryStore;
-import app.inventory.Offer;
+import wallet.Offer;
 import app.inventory.PurchaseListener;
 import app.io.FlowControlReader;
 import app.menu2.ActionCallback;

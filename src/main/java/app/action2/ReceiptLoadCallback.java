@@ -38,7 +38,7 @@ import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
 import widget.Element;
-import widget.RootWidget;
+import widget.AbstractContainer;
 
 /**
  * One callback class for three requests. Mode 0 loads owned items into the product list, mode 1
@@ -145,7 +145,7 @@ public final class ReceiptLoadCallback extends Callback {
                list.addChild(new MainPanel((NoticePanel) resolver.getIcon(NoticePanel.typeKey), GameBase.translate("na[i18n]: n/a")), true);
             }
 
-            RootWidget root = GameBase.root;
+            AbstractContainer root = GameBase.root;
             // The mouse arguments are only the screen centre; drawTo ignores them.
             screen.drawTo(root, root.width / 2, root.height / 2);
             return;
@@ -249,7 +249,7 @@ public final class ReceiptLoadCallback extends Callback {
                list.addChild(new MainPanel((NoticePanel) resolver.getIcon(NoticePanel.typeKey), GameBase.translate("na[i18n]: n/a")), true);
             }
 
-            RootWidget root = GameBase.root;
+            AbstractContainer root = GameBase.root;
             shownScreen.drawTo(root, root.width / 2, root.height / 2);
             return;
          }

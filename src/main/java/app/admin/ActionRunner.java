@@ -12,7 +12,7 @@ import app.ui8.StateListenerAdapter;
 import icons.Icons;
 import locale.AppLocale;
 import tasks.ThreadGuard;
-import widget.Stage;
+import widget.AbstractContainer;
 
 public final class ActionRunner extends StateListenerAdapter {
 	
@@ -31,7 +31,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				LocalizedCache pl = owner.pageListener;
 				Border b = (Border) Icons.DEFAULT.getIcon(Border.FACTORY);
 				b.cache = pl;
-				Stage g = GameBase.stage;
+				AbstractContainer g = GameBase.stage;
 				b.drawTo(g, g.width / 2, g.height / 2);
 			}
 			case 1 -> {
@@ -69,7 +69,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				LocalizedCache pl = owner.pageListener;
 				ChromaOp b = (ChromaOp) Icons.DEFAULT.getIcon(ChromaOp.FACTORY);
 				b.cache = pl;
-				Stage g = GameBase.stage;
+				AbstractContainer g = GameBase.stage;
 				b.drawTo(g, g.width / 2, g.height / 2);
 			}
 			default -> {
@@ -89,7 +89,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				}
 				// -1 leaves no entry selected when the panel opens.
 				x.setSelectedIndex(-1);
-				Stage g = GameBase.stage;
+				AbstractContainer g = GameBase.stage;
 				b.drawTo(g, g.width / 2, g.height / 2);
 			}
 		}

@@ -22,7 +22,7 @@ import ui.widget.Widget;
  */
 public final class ButtonPainter implements PairPredicate {
 
-    public final ButtonHost host;
+    public final ScrollBarDelegate host;
 
     public ListItemButton model;
     public ButtonState3 state;
@@ -31,7 +31,7 @@ public final class ButtonPainter implements PairPredicate {
     public boolean highlighted;
     public ButtonState enableState;
 
-    public ButtonPainter(final ButtonHost host) {
+    public ButtonPainter(final ScrollBarDelegate host) {
         this.host = host;
     }
 

@@ -275,7 +275,7 @@ public final class OptionListStyle implements Typed {
     */
    @Override
    public final MultiCallback getType() {
-      // The type constant is taken from ButtonHost.
-      return ButtonHost.OPTION_LIST;
+      // The type constant is taken from ScrollBarDelegate.
+      return ScrollBarDelegate.CALLBACK;
    }
 }

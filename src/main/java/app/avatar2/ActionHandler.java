@@ -91,7 +91,7 @@ import logging.MessageSupplier;
 import markup.TextBuilder;
 import stock.StockItem;
 import widget.Element;
-import widget.Screen;
+import widget.AbstractContainer;
 
 public final class ActionHandler implements ActionCallback, app.ui8.Callback, StringListener, MessageSupplier, Callback, ColorsCallback
 {
@@ -666,7 +666,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 // Choice 0 opens the Remove Models dialog. Any other choice closes without action.
                 if (choice == 0)
                 {
-                    Screen screen = GameBase.screen;
+                    AbstractContainer screen = GameBase.screen;
                     EditorState state = ((MenuActionHandler) source).owner.getEditorState();
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
                     EditorDialog dialog = new OptionsDialog(state, title, 340, 220, null);

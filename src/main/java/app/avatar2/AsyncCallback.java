@@ -13,7 +13,7 @@ import app.avatar.Feature;
 import app.avatar.LayerKeyHolder;
 import batch.Handler;
 import app.asset.Loader;
-import batch.ValueHolder;
+import app.asset.ValueHolder;
 import bundle.BundleLoader;
 import cache.EntryCache;
 import callbacks.BoundCallback;

@@ -12,11 +12,11 @@ import handlers.SelectAction;
 import app.model4.LinearLayout;
 import screens.ScreenFactory;
 import icons.ViewBase;
-import styles.Panel;
+import views.Panel;
 import styles.Styles;
 import themes.Theme;
 import widgets.Container;
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * The avatar editor, a fixed-size dialog wrapping an avatar selector with a single Apply button.

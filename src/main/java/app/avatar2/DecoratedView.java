@@ -11,7 +11,7 @@ import app.model4.InsetWidget;
 import app.geometry.Shapes;
 import system.Appearance;
 import themes.Theme;
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Inset widget that paints a decoration chosen by variant before its content. Because every

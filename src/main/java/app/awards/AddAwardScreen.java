@@ -24,7 +24,7 @@ import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
 
 import widget.Element;
-import scene.Widget;
+import widget.Widget;
 
 import app.counter.ResettableCounter;
 

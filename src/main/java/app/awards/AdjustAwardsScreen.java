@@ -28,7 +28,7 @@ import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 
 import widget.Element;
-import scene.Widget;
+import widget.Widget;
 
 import app.advice.DefaultLabelFactory;
 import skin.ListStyle;

@@ -34,7 +34,6 @@ import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.TextItem;
 import app.values.GroupCode;
-import app.widgets.Control;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -83,7 +82,7 @@ public final class GameListScreen extends ViewBase {
         ((IconLinkResolver) context).getClass();
         InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.styles).iconButtonStyle();
         Button downloadButton = new Button(buttonStyle, null, downIcon, null);
-        Control downloadControl = downloadButton;
+        Element downloadControl = downloadButton;
         this.iconButton = downloadButton;
         this.iconButton.stateListener = new ActionDispatcher(this, 19);
         PathBase infoGlyph = Diagnostics.buildGlyph('i', 16.0f, 16.0f);

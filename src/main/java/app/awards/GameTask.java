@@ -93,13 +93,13 @@ import app.ui8.SelectionListener;
 import app.ui8.StringListener;
 import app.ids.SmallInt;
 import app.ids.Value;
-import app.widgets.ControlWidget;
+import widget.Element;
 import app.wire.Connection;
 import app.wire.ResponseAdapter;
 import icons.Screens;
 import provider.Provider;
 import ui.password.PasswordListener;
-import widget.Stage;
+import widget.AbstractContainer;
 
 /**
  * One class serves many callbacks, and the kind field picks which behaviour each method runs, so a
@@ -306,7 +306,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
     @Override
     public void onPasswordEntered(String str) {
         GameEditorScreen screen = ((GameActionCallback) this.target).screen;
-        ControlWidget actionButton = screen.actionButton;
+        Element actionButton = screen.actionButton;
         // Both buttons are disabled before the request goes out, so the same password cannot be
         // sent twice while it is in flight.
         ButtonState state = ButtonState.DISABLED;
@@ -391,7 +391,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
         MapSubmitScreen screen = (MapSubmitScreen) Screens.cache.obtain(supplier);
         screen.catalog = catalog;
         screen.request = request;
-        Stage stage = GameBase.stage;
+        AbstractContainer stage = GameBase.stage;
         // Drawn at the stage center, for example at 640, 360 on a 1280 by 720 stage.
         screen.drawTo(stage, stage.width / 2, stage.height / 2);
     }
@@ -596,7 +596,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
                 ((ItemArray) context.saves).removeValue((SaveSlot) context.slot, false);
                 LinearLayout list = (LinearLayout) context.list;
                 list.removeChild((ScreenHolder) context.entry);
-                ControlWidget moreButton = (AlignedWidget) context.moreButton;
+                Element moreButton = (AlignedWidget) context.moreButton;
                 if (moreButton != null && moreButton.isShown()) {
                     TaskScreen paging = (TaskScreen) context.paging;
                     // When the more button is shown, rows beyond one page are hidden; removing a
@@ -623,7 +623,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
             if (i == 0) {
                 GameActionCallback actionCallback = (GameActionCallback) this.target;
                 GameEditorScreen screen1 = actionCallback.screen;
-                ControlWidget actionButton = screen1.actionButton;
+                Element actionButton = screen1.actionButton;
                 ButtonState buttonState = ButtonState.DISABLED;
                 // The three buttons are disabled before the request goes out so no other action
                 // can start while the initialization request is pending.

@@ -27,7 +27,7 @@ import app.achievements.AwardLimit;
 import app.layout2.Orientation;
 
 import widget.Element;
-import scene.Widget;
+import widget.Widget;
 
 import app.advice.DefaultLabelFactory;
 import skin.SeparatorStyle;

@@ -4,7 +4,7 @@ import app.account.UserId;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
 import app.asset.Serializer;
-import asset.ValueHolder;
+import app.asset.ValueHolder;
 import async.Outcome;
 import async.ResultCallback;
 import async.ThreadGuard;

@@ -36,7 +36,7 @@ import app.server.SyncTask;
 import app.state.GameRegistry;
 import app.avatar.TaskCallback;
 import app.ui.state.ButtonState;
-import app.ui.widget.Widget;
+import widget.Widget;
 import app.ui8.Button;
 import app.ui8.Callback;
 import app.ui8.CellState;

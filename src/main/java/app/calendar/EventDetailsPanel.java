@@ -16,7 +16,7 @@ import app.layout.LinkedWidget;
 import app.layout.Spacer;
 import app.layout.TintedWidget;
 import app.registry.ID;
-import app.scene.Widget;
+import widget.Widget;
 import app.styles.FrameStyle;
 import app.text.TextStyle;
 import app.ui.WidgetBase;

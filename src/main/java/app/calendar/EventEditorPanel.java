@@ -11,7 +11,7 @@ import app.model4.LinearLayout;
 import app.presenters.EventEditorPanelHolder;
 import app.registry.ID;
 import app.scene.Container;
-import app.scene.Widget;
+import widget.Widget;
 import app.support.DialogListener;
 import app.ui.WidgetBase;
 import icons.ViewBase;

@@ -70,7 +70,7 @@ import app.time.DateTime;
 import app.transport.Transport;
 import app.transport.tcp.SocketTransport;
 import app.ui.state.ButtonState;
-import app.views.Views;
+import app.view.Views;
 import app.wares.Ware;
 import app.widgets.Action;
 import app.widgets.ProgressDialog;

@@ -10,7 +10,7 @@ import ui.widget.SingleChildGroup;
 import app.gui.column.Strings;
 import app.registry.ID;
 import app.scene.Container;
-import app.scene.Widget;
+import widget.Widget;
 import app.ui.WidgetBase;
 import icons.ViewBase;
 import app.views.ViewFactory;

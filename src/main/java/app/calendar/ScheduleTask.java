@@ -1,7 +1,7 @@
 package app.calendar;
 
 import app.asset.AsyncLoader;
-import asset.ValueHolder;
+import app.asset.ValueHolder;
 import app.ui13.GameBase;
 import app.boot.StoreTask;
 import app.client.ClientTask;
@@ -11,7 +11,7 @@ import icons.Icons;
 import app.network.NetworkManager;
 import app.screens.ScreenLauncher;
 import app.ui.state.Visibility;
-import widget.Rectangle;
+import widget.AbstractContainer;
 
 /**
  * Opens the schedule screen (mode 0), the matchmaker page (mode 1) or
@@ -77,7 +77,7 @@ public final class ScheduleTask extends StateListenerAdapter
                            1));
                   }
                }
-               final Rectangle screen = GameBase.screen;
+               final AbstractContainer screen = GameBase.screen;
                view.drawTo(screen, screen.width/2, screen.height/2);
                // This break is inside the nested block but still ends the case; without it control
                // would fall into case 1.
@@ -127,7 +127,7 @@ public final class ScheduleTask extends StateListenerAdapter
                            reminders, infoData, 4));
                   }
                }
-               final Rectangle screen = GameBase.screen;
+               final AbstractContainer screen = GameBase.screen;
                view.drawTo(screen, screen.width/2, screen.height/2);
                break;
             }

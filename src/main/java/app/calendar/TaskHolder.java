@@ -84,7 +84,7 @@ import app.match.TaskCallback;
 import app.math.MathUtil;
 import app.messages.Request;
 import app.messaging.QueuedEvent;
-import app.money.Currency;
+import wallet.Currency;
 import app.options.SetupOptions;
 import app.parse.SignatureLoadTask;
 import app.parse.TaskDispatcher;

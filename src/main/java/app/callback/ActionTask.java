@@ -58,7 +58,7 @@ import app.state.GameRegistry;
 
 import app.ui13.GameBase;
 
-import app.stage.Stage;
+import widget.AbstractContainer;
 
 import app.platform.Platform;
 
@@ -372,7 +372,7 @@ public final class ActionTask extends DelayedTask {
                 ViewBase view = typed.content.view;
                 ((NotificationData) view).session = session;
                 ((NotificationData) view).uid = request.uid;
-                Stage stage = GameBase.stage;
+                AbstractContainer stage = GameBase.stage;
                 // The panel is shown centered; for a 1280 by 720 stage that is 640, 360.
                 typed.showAt(stage, stage.width / 2, stage.height / 2);
                 break;

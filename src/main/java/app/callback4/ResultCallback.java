@@ -159,13 +159,13 @@ import app.time.DateTime;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import app.values.TagSet;
-import app.values.ValueHolder;
+import app.asset.ValueHolder;
 import app.view.BaseWidget;
 import ui.widget.SingleChildGroup;
 import app.views.Endpoint;
 import app.task.FailureHandler;
 import app.task.ViewBinder;
-import app.widget.Widget;
+import widget.Widget;
 import app.gameui.CircleIndicator;
 import app.gameui.GameSettingsMenu;
 import app.gameui.Label;
@@ -178,7 +178,7 @@ import java.util.Arrays;
  * owner is cast to the type that branch expects, so a kind paired with the wrong owner fails with
  * ClassCastException on first use.
  */
-public final class ResultCallback extends Callback {
+public final class ResultCallback extends Callback implements app.wall.LongCallback {
     public final int kind;
     public final Object owner;
 

@@ -5,7 +5,7 @@ import app.advice.InputStyleBase;
 import app.ui13.GameBase;
 import app.crash.Diagnostics;
 import widget.Element;
-import app.element.Surface;
+import widget.Widget;
 import app.gameui.GameSettingsMenu;
 import app.version.CallbackTask;
 import app.model4.InsetWidget;
@@ -89,7 +89,7 @@ public final class ChatWindow extends ViewBase {
     }
 
     @Override
-    public final void drawTo(Surface surface, int x, int y) {
+    public final void drawTo(Widget surface, int x, int y) {
         // Each draw reshows the popup and refocuses input, resetting the lobby button to plain
         // enabled.
         GameBase.popupLayer.show(container);

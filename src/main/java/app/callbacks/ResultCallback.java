@@ -112,7 +112,7 @@ import game.assets.Builder;
 import game.assets.Campaign;
 import locale.AppLocale;
 import model.value.Variant;
-import net.dortavo.UrlCodec;
+import app.web.UrlCodec;
 import netcall.TaskCompletionListener;
 import security.keys.SecretKey;
 import text.markup.StringUtils;

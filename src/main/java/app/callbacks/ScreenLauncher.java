@@ -8,7 +8,7 @@ import app.advice.ButtonStyle;
 import app.advice.ButtonStyleSpec;
 import app.advice.LabelStyle;
 import audio.volume.AudioSource;
-import app.avatar.AvatarView;
+import app.view.AvatarView;
 import app.avatar.SpriteImage;
 import app.avatar2.AvatarComponentsScreen;
 import app.avatar2.AvatarEditorDialog;

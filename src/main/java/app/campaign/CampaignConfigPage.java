@@ -11,7 +11,7 @@ import app.campaigns.Campaign;
 
 import app.compose.PatternRow;
 
-import app.control.Control;
+import widget.Element;
 import app.control.ControlHolder;
 
 import app.dialog.DialogFrame;
@@ -201,7 +201,7 @@ public final class CampaignConfigPage implements ValueHolder {
 
         // Difficulty choice, preselecting the campaign's current one
         ControlHolder difficultyBox = new DropDown(16);
-        Control control = difficultyBox.control;
+        Element control = difficultyBox.control;
         // Items are added in Difficulty.VALUES order, so selectLast marks the one just added when
         // it equals the campaign's difficulty; if none matches, no preselection is made.
         for (Difficulty difficulty : Difficulty.VALUES) {

@@ -38,7 +38,7 @@ import app.io.FlowControlReader;
 import app.io.ForwardingReader;
 import app.io.LimitedReader;
 import app.profile2.TaskCallback;
-import app.layout.Panel;
+import views.Panel;
 import app.i18n.LoadTask;
 import app.media.MediaListener;
 import app.network.EntityManager;

@@ -114,7 +114,7 @@ import app.version.SemanticVersion
 import app.vfs.VfsFile
 import app.vfs.VfsPath
 import app.web.UrlCodec
-import app.widget.Widget
+import widget.Widget
 import game.mission.World
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext

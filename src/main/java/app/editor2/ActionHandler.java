@@ -165,7 +165,7 @@ import app.info.AppInfo;
 import app.standings.StandingsView;
 import app.standings.StandingsTab;
 import app.rankings.StandingsModel;
-import app.scroll.ScrollPane;
+import view.ScrollPane;
 import app.backend2.GoogleSignInProvider;
 import app.task.DispatchCallback;
 import app.actions.DeferredAction;

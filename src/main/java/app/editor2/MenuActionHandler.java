@@ -67,9 +67,8 @@ import app.bundles.ui.BundleUploadScreen;
 import app.checkout.UploadTask;
 import app.vfs.VfsFile;
 import widget.Element;
-import widget.RootPanel;
+import widget.AbstractContainer;
 import app.ui8.Button;
-import widgets.CaptionLabel;
 import widgets.Divider;
 import app.ui8.ListMenu;
 import app.ui8.TextLabel;
@@ -204,7 +203,7 @@ public final class MenuActionHandler implements ActionCallback {
 			ScreenLauncher.openTextPanel(new ActionHandler(this, 26), ClientProvider.getUserProvider().storage.getCloudStorage("pack").parent, "export.csv");
 			break;
 		case 13: {
-			final RootPanel root = rootPanel;
+			final AbstractContainer root = rootPanel;
 			final EditorState state = editor.getEditorState();
 			final String title = translate("ExportModels[i18n]: Export Models");
 			// A fixed 340x220 dialog that lists every model of the scenario for image export.
@@ -238,7 +237,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.
 			// The note row above uses ".-" for two children.
-			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, UiKit.expand(UiKit.tint(-2130706433, new CaptionLabel(caption))), new FixedSizeView(saveAs, 140, 0)}, 0), false);
+			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, UiKit.expand(UiKit.tint(-2130706433, new TextLabel(caption))), new FixedSizeView(saveAs, 140, 0)}, 0), false);
 			dialog.setContent(vPanel, true);
 			root.placeCentered(dialog);
 			break;

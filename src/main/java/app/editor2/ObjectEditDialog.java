@@ -25,7 +25,7 @@ import app.editor.AbstractFontRenderer;
 import game.GameState;
 import text.TextHelpers;
 import trigger.Trigger;
-import view.Widget;
+import widget.Widget;
 import app.ui8.Button;
 import app.ui8.ImageButton;
 import app.ui8.ListMenu;

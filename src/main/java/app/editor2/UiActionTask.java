@@ -9,7 +9,7 @@ import ai2.InputQueue;
 import app.config.ConfigReport;
 import app.asset.AsyncLoader;
 import async.ResultSink;
-import async.ValueHolder;
+import app.asset.ValueHolder;
 import app.ui13.GameBase;
 import app.editor7.MapValidatedBundle;
 import buttons.IconButton;
@@ -90,7 +90,7 @@ import app.util.ArrayUtils;
 import app.vfs.VfsFile;
 import icons.ForwardingView;
 import app.ui8.Button;
-import widget.DrawState;
+import app.ui8.PressState2;
 import app.ui8.ListMenu;
 import widget.ScrollListMenu;
 import app.ui8.StateListenerAdapter;
@@ -290,7 +290,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 5: {
                 final TroopCommandPanel   commandPanel= (TroopCommandPanel) context;
-                final Canvas          icon= commandPanel.infoButton.getIcon(DrawState.NORM);
+                final Canvas          icon= commandPanel.infoButton.getIcon(PressState2.NORM);
                 final AlignedWrapper  offIcon= commandPanel.toggleIconOff;
                 final MapView         mapView= (MapView) subject;
 

@@ -35,7 +35,7 @@ import app.editor2.ToolbarAction;
 import ui.widget.ViewGroup;
 import icons.IconLinkResolver;
 import icons.Icons;
-import widgets.Widget;
+import widget.Widget;
 import zones.ZoneAccess;
 
 /**

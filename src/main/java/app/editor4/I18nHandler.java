@@ -127,7 +127,7 @@ import app.ui8.SelectableList;
 
 import app.vfs.VfsFile;
 
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * One handler class serves many callback interfaces; the mode chosen at construction decides which

@@ -20,7 +20,7 @@ import app.ui13.GameBase;
 import cli.spinner.Spinner;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
-import widget.Extent;
+import widget.AbstractContainer;
 
 /**
  * Panel showing the selection count and the label of the reserved
@@ -117,7 +117,7 @@ public final class TurnCounterView extends InsetWidget {
             } else {
                 PieceDef descriptor8 = reserve8.target;
                 if (descriptor8 != null) {
-                    Extent screen = GameBase.screenSize;
+                    AbstractContainer screen = GameBase.screenSize;
                     int screenW = screen.width;
                     int screenH = screen.height;
                     // Only shown when the longer screen side is large enough

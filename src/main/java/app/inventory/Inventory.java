@@ -7,7 +7,7 @@ import app.asset.AssetCache;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
 import async.ResultHandlerLoader;
-import async.ValueHolder;
+import app.asset.ValueHolder;
 import app.client.InventoryTask;
 import app.callback.ActionTask;
 import app.callback.CallbackTask;

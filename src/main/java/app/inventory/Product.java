@@ -5,7 +5,7 @@ import app.film.PictBase;
 import app.film.PictHolder;
 import app.ids.SlotFactory;
 import app.ids.Value;
-import app.locale.Currency;
+import wallet.Currency;
 import app.purchase.BonusPolicy;
 import app.purchase.Entitlement;
 import app.purchase.PriceTier;

@@ -15,7 +15,7 @@ import widget.Widget;
 /**
  * Draws and measures one menu item using the state arrays of its owning ComponentBase.
  */
-public final class ButtonMeasurer implements PairPredicate
+public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.ButtonModel
 {
 
 	public MenuItemView layout;

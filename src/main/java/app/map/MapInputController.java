@@ -78,7 +78,7 @@ import units.Unit;
 import app.math.MathUtil;
 import app.scene.SceneView;
 import widget.Element;
-import widget.Stage;
+import widget.AbstractContainer;
 
 /**
  * Handles keyboard and pointer interaction for the map view.
@@ -1091,7 +1091,7 @@ public final class MapInputController extends MarginWidget {
                                 popup.savedY = screen.viewport.getY();
                                 int stageX = localToStageX(fromX, fromY);
                                 int stageY = localToStageY(fromX, fromY);
-                                Stage stage = GameBase.stage;
+                                AbstractContainer stage = GameBase.stage;
                                 stage.showPopup(((PopupMenu) (Component) popup.menu).root, stageX, stageY);
                                 SoundSet sounds = controller.resources.sounds;
                                 Sound menuOpen = sounds.menuOpen;

@@ -97,7 +97,7 @@ import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import text.markup2.StyledText;
 import widget.Element;
-import widget.ScreenSize;
+import widget.AbstractContainer;
 
 public abstract class StateMenu extends BaseState2 {
   /**
@@ -706,7 +706,7 @@ public abstract class StateMenu extends BaseState2 {
       // The demo notice replaces the list area, so it is only built when no list is shown.
       // Otherwise the demo slot is reset.
       if (!connector.enabled) {
-        ScreenSize screen = GameBase.screenSize;
+        AbstractContainer screen = GameBase.screenSize;
         // the demo notice is only shown on large enough screens
         if (screen.width > 1000 && screen.height > 450) {
           String s = MarkupFormatter.colored(-10823, MarkupFormatter.bold(

@@ -7,7 +7,6 @@ import app.input.PointerTracker;
 import app.layout.HeaderDrawer;
 import app.layout.HeaderSection;
 import app.ui.state.ButtonState;
-import app.widgetmodel.WidgetModel;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 
@@ -19,7 +18,7 @@ public final class PopupDragHandler extends SingleChildGroup {
     public DropdownMenu popup;
     public boolean dragging;
 
-    public PopupDragHandler(WidgetModel model) {
+    public PopupDragHandler(HeaderDrawer model) {
         super(model);
     }
 

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.events2.EventBus;
+import widget.EventBus;
 import app.nodes.Node;
 import app.style.StyleBase;
 import widget.Element;

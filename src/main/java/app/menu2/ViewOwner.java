@@ -4,5 +4,5 @@ package app.menu2;
  * The node that owns a dialog's view; {@code createOwner()} hands it to the container that renders
  * it.
  */
-public interface ViewOwner {
+public interface ViewOwner extends widget.EventBus {
 }

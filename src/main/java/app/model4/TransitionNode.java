@@ -18,7 +18,7 @@ import timeline.Timeline;
 import ui.widget.ViewGroup;
 import ui.widget.ViewState;
 import widget.Element;
-import widget.Panel;
+import views.Panel;
 import app.render3.BlockHandlerZ0;
 import app.render3.FenceTypeProvider;
 

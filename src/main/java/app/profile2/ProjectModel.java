@@ -10,7 +10,7 @@ import input.Styles;
 import layout.Container2;
 import service.Session;
 import sizes.Sizes;
-import viewpanels.Panel;
+import views.Panel;
 
 /**
  * Model whose handle is a 128-sized container holding a single panel.

@@ -51,7 +51,7 @@ import app.collect.ObjectList;
 import app.collect.WeaponValue;
 import app.asset.AsyncLoader;
 import app.loading.Completion;
-import app.loading.ValueHolder;
+import app.asset.ValueHolder;
 import app.crash.Diagnostics;
 import app.logs.KnownServer;
 import app.editor6.MapInfoView;

@@ -4,7 +4,7 @@ import app.checkout.GameFormController;
 import app.menu2.ListMenu;
 import app.review.PresenterFactory;
 import app.service.AdminService;
-import app.widget.Widget;
+import widget.Widget;
 import icons.ViewBase;
 import popup.Popup;
 

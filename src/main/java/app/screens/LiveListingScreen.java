@@ -9,7 +9,7 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Surface;
+import widget.Widget;
 
 /**
  * Centered popup that shows the LIVE listing in a 450 by 600 dialog.
@@ -36,7 +36,7 @@ public final class LiveListingScreen extends ViewBase {
 	
 	
 	@Override
-	public final void drawTo(final Surface surface, final int x, final int y) {
+	public final void drawTo(final Widget surface, final int x, final int y) {
 		
 		// The popup is centered on the surface, so the x and y passed in are not used.
 		surface.placeCentered(listView);

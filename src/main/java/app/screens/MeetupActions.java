@@ -38,7 +38,7 @@ import app.ui3.ResultListener;
 import app.vfs.VfsFile;
 import icons.IconLinkResolver;
 import icons.Icons;
-import widget.Screen;
+import widget.AbstractContainer;
 
 /**
  * Meetup-related actions: status text, file loading, messaging, and joining the matchmaking pool.
@@ -122,7 +122,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       playersLabel.setSingleChild(chat);
       todo.payload = new DispatchCallback(16, printer, instance, false);
       printer.content.setContent(GameBase.scrolled(10, 380, 0, todo));
-      Screen screen = GameBase.screen;
+      AbstractContainer screen = GameBase.screen;
       // Opens the page at the screen centre.
       printer.drawTo(screen, screen.width / 2, screen.height / 2);
       return;

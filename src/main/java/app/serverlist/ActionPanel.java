@@ -57,16 +57,15 @@ import stock.Asset;
 import stock.StockItem;
 import app.timecontrol.ClockSettings;
 import traits.TraitFx;
-import view.View;
 import widget.InputField;
 import app.widget.LinkedWidget;
 import app.widget.PanelView;
-import widget.ScrollPane;
+import view.ScrollPane;
 import app.widget.TimedValue;
-import widget.ValueHolder;
+import app.widget.ValueHolder;
 import app.model4.AlignedWidget;
 import app.model4.ContentView;
-import widgets.Filler;
+import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
@@ -252,7 +251,7 @@ public final class ActionPanel extends LinearLayout {
                 String buttonText = translate("ForceWin[i18n]: Force-Win");
                 Button button = new ConfirmButton(buttonText, context, confirmed, 0);
                 button.action = new ConfirmAction(context, confirmed, 0);
-                Filler gap = filler();
+                FixedSizeView gap = filler();
                 String label = Strings.concat("ClaimVictory[i18n]: Claim Victory", ": ", new StringBuilder());
                 Element[] row = {
                         gap,
@@ -267,7 +266,7 @@ public final class ActionPanel extends LinearLayout {
             String buttonText = translate("Resign[i18n]: Resign");
             Button button = new ConfirmButton(buttonText, context, confirmed, 1);
             button.action = new ConfirmAction(context, confirmed, 1);
-            Filler gap = filler();
+            FixedSizeView gap = filler();
             String label = Strings.concat("AcceptDefeat[i18n]: Accept Defeat", ": ", new StringBuilder());
             Element[] row = {
                     gap,
@@ -393,7 +392,7 @@ public final class ActionPanel extends LinearLayout {
                 Actor actor = (Actor) game.getActor();
                 LinearLayout opponents = (LinearLayout) model;
                 LinearLayout own = (LinearLayout) labels;
-                View versusBox = (PaddedWidget) piece;
+                Element versusBox = (PaddedWidget) piece;
                 if (actor != null) {
                     Visibility shown = VISIBLE;
                     own.setVisibility(shown);

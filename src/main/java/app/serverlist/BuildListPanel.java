@@ -21,7 +21,7 @@ import app.showcase.MessageUtil;
 import stock.Asset;
 import stock.StockItem;
 import app.widget.TimedValue;
-import widget.ValueHolder;
+import app.widget.ValueHolder;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.model4.ContentView;

@@ -14,7 +14,7 @@ import app.widget.LinkedWidget;
 import panel.PanelWidget;
 import app.widget.TextWidget;
 import app.gui.column.TouchScroller;
-import panel.ValueHolder;
+import app.widget.ValueHolder;
 
 import app.ui.state.ButtonState;
 
@@ -27,7 +27,7 @@ import view.ScrollPane;
 /**
  * Read-only dialog for one coalition; the binder is disabled, so its controls cannot be used.
  */
-public final class CoalitionDetailsPanel extends PanelWidget {
+public final class CoalitionDetailsPanel extends PanelWidget implements app.widget.ViewSource {
   public final CoalitionBinder binder;
   public final ValueHolder description;
 
@@ -42,7 +42,7 @@ public final class CoalitionDetailsPanel extends PanelWidget {
 
     description = new ValueHolder(null);
     InsetWidget padded = GameBase.padded(8, description);
-    ScrollPane scroller = new TouchScroller(padded);
+    ScrollPane scroller = new ScrollPane(padded);
     scroller.scrollable = Boolean.TRUE;
     layout.addChild(new LinkedWidget(scroller), true);
   }

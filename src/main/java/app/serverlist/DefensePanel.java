@@ -30,7 +30,7 @@ import game.Scenario;
 import app.showcase.MessageUtil;
 import style.Tag;
 import app.widget.TimedValue;
-import widget.ValueHolder;
+import app.widget.ValueHolder;
 import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.LinearLayout;

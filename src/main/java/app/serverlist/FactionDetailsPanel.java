@@ -44,7 +44,7 @@ import app.widget.OwnerBinding;
 import panel.PanelWidget;
 import app.widget.TextWidget;
 import app.gui.column.TouchScroller;
-import panel.ValueHolder;
+import app.widget.ValueHolder;
 import app.widget.VariantWidget;
 
 import app.geometry.PathBase;
@@ -72,7 +72,7 @@ import app.gui.column.Strings;
  * Dialog that shows one faction's name, tech focus and listing buttons, with an edit button and a
  * send button in the footer.
  */
-public final class FactionDetailsPanel extends PanelWidget {
+public final class FactionDetailsPanel extends PanelWidget implements app.widget.ViewSource {
   public final GameController game;
   public final ItemBinder menu;
   public final ListingPanel listing;
@@ -147,7 +147,7 @@ public final class FactionDetailsPanel extends PanelWidget {
     Element[] details = {factionName, divider, techLine, new GameSettingsMenu("....", listingRow, 0)};
 
     InsetWidget detailsPadded = GameBase.padded(8, new GameSettingsMenu("-...", details, 1));
-    ScrollPane detailsScroller = new TouchScroller(detailsPadded);
+    ScrollPane detailsScroller = new ScrollPane(detailsPadded);
     detailsScroller.scrollable = Boolean.TRUE;
     // True lets the scrolling body take the spare height; the header and footer are added with
     // false.

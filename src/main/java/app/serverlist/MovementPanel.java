@@ -21,7 +21,7 @@ import app.model5.Model;
 import app.model5.Piece;
 import app.showcase.MessageUtil;
 import app.widget.TimedValue;
-import widget.ValueHolder;
+import app.widget.ValueHolder;
 import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.LinearLayout;

@@ -119,17 +119,17 @@ import app.ui12.MultiCallback;
 
 import gradient.ConstantValue;
 
-import app.views.CaptionStyle;
-import app.views.CaptionView;
+import app.render.CaptionStyle;
+import app.layer.LayerAnimation;
 import app.advice.DefaultLabelFactory;
 import app.advice.IconLabel;
 import app.advice.InputStyle;
 import app.advice.InputStyleBase;
 import app.advice.KnobNode;
-import app.views.KnobStyle;
+import app.advice.LabelNode;
 import app.advice.LabelLayout;
 import app.advice.LabelWidget;
-import app.views.LabelWidgetStyle;
+import app.advice.LabelStyle3;
 import app.views.MenuView;
 import app.views.PanelStyle;
 import app.views.PanelView;
@@ -138,7 +138,7 @@ import app.views.RichTextStyle;
 import app.views.StyledPanel;
 import app.advice.TextLabel;
 import app.advice.TextLabelRenderer;
-import app.views.TextLabelStyle;
+import uistate.MessageType;
 import app.views.ToggleButton;
 import app.views.ToggleStyle;
 import app.advice.ViewLabel;
@@ -150,9 +150,9 @@ import app.widgets.ListView;
 import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
-import app.widgets.SliderRenderer;
+import app.render.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene {
+public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene, widget.EventSink {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.
@@ -321,15 +321,15 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 
 	public final KnobNode createKnob() {
 		Object ref = getFactory(KnobNode.SLOT_KEY);
-		return new KnobNode((KnobStyle)ref);
+		return new KnobNode((LabelNode)ref);
 	}
 
 	public final IconLabel createIconLabel() {
 		return new IconLabel((ViewLabel) getFactory(IconLabel.TYPE_KEY));
 	}
 
-	public final CaptionView createCaptionView() {
-		return new CaptionView((CaptionStyle) getFactory(CaptionView.KEY));
+	public final LayerAnimation createCaptionView() {
+		return new LayerAnimation((CaptionStyle) getFactory(LayerAnimation.typeToken));
 	}
 
 	public final StyledPanel createStyledPanel() {
@@ -379,11 +379,11 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	}
 
 	public final LabelWidget createLabelWidget() {
-		return new LabelWidget((LabelWidgetStyle) getFactory(LabelWidget.TYPE_KEY));
+		return new LabelWidget((LabelStyle3) getFactory(LabelWidget.TYPE_KEY));
 	}
 
 	public final TextLabelRenderer createTextLabel() {
-		return new TextLabelRenderer((TextLabelStyle) getFactory(TextLabelRenderer.TYPE_KEY));
+		return new TextLabelRenderer((MessageType) getFactory(TextLabelRenderer.TYPE_KEY));
 	}
 
 	public final GridPanel createGridPanel() {

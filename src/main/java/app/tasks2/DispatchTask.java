@@ -50,7 +50,7 @@ import app.save.DataRequest;
 import app.save.SaveCallback;
 import app.save.SnapshotRequest;
 
-import app.view.Panel;
+import views.Panel;
 import widget.Widget;
 
 import app.render2.CallbackDispatcher;

@@ -120,7 +120,7 @@ import app.network.NetworkManager;
 import app.pages.PageAction;
 import app.pages.PageKey;
 
-import app.panels.Panel;
+import views.Panel;
 
 import app.pixel.Bitmap;
 
@@ -209,7 +209,7 @@ import text.markup.StringUtils;
 import ui.ClientProvider;
 
 import widget.Element;
-import widget.Viewport;
+import widget.AbstractContainer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -879,7 +879,7 @@ public final class MainMenu extends MenuItem {
 							ViewKey key = UpdateNoticeDialog.boxid;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);
 							dialog.context = context;
-							Viewport screen = Widgets.screen;
+							AbstractContainer screen = Widgets.screen;
 							dialog.showAt(screen, screen.width / 2, screen.height / 2);
 						}
 					}

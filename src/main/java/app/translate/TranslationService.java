@@ -11,7 +11,7 @@ import app.markup.RootElement;
 import callback.AsyncCallback;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
-import common.ValueHolder;
+import app.asset.ValueHolder;
 import locale.AppLocale;
 import text.markup.StringUtils;
 import text.markup2.MarkupTags;

@@ -18,7 +18,7 @@ import app.model4.LogicGatesEntry;
 import app.pane.ScrollPaneStyle;
 
 import app.gui.column.ComponentWrapper;
-import app.scroll.ScrollPane;
+import view.ScrollPane;
 import app.gui.column.Strings;
 
 import app.skin.ButtonStyle;

@@ -54,7 +54,7 @@ import app.client.GameSettings;
 import app.tasks2.ActionRunner;
 
 import icons.ForwardingView;
-import app.view.View;
+import icons.ViewBase;
 import app.view.ViewFactory;
 import app.view.Views;
 
@@ -99,7 +99,7 @@ import app.state.GameRegistry;
 
 import app.model2.DualStageFilter;
 
-import app.scene.Widget;
+import widget.Widget;
 
 import app.ui2.ComponentFactory2;
 
@@ -130,7 +130,7 @@ import app.host.Host;
 
 import app.system.Market;
 
-import app.widgets.ScrollPane;
+import view.ScrollPane;
 import app.gui.column.Strings;
 
 import app.chartview.ChartView;
@@ -204,7 +204,7 @@ public class MainPanel extends ForwardingView {
 
     public int type;
 
-    public MainPanel(View view, int type) {
+    public MainPanel(ViewBase view, int type) {
         super(view);
         this.type = type;
     }
@@ -628,7 +628,7 @@ public class MainPanel extends ForwardingView {
     public void setMatch(GameRegistry game, boolean trialEnabled, boolean chatVisible, boolean locked) {
         // Must run on the UI thread, because it changes view state directly.
         UiThread.check();
-        View view = target;
+        ViewBase view = target;
         GameMenuView panel = (GameMenuView) view;
 
         // setup game
@@ -985,8 +985,8 @@ public class MainPanel extends ForwardingView {
         // Type 20 builds a label panel with no content. Any other type builds a multi-line editor
         // with no length limit and type 19.
         super(type == 20
-                ? (View) Views.factory.create(LabelPanel2.KEY)
-                : (View) Views.factory.create(EditorScreen.KEY));
+                ? (ViewBase) Views.factory.create(LabelPanel2.KEY)
+                : (ViewBase) Views.factory.create(EditorScreen.KEY));
         if (type == 20) {
             this.type = 20;
             ((LabelPanel2) target).content = null;

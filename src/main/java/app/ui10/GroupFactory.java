@@ -9,7 +9,7 @@ import registry.Registry;
 
 import layout.RegionSet;
 
-import widgets.Widget;
+import widget.Widget;
 
 import factories.ComponentFactory;
 

@@ -10,7 +10,7 @@ import registry.Registry;
 
 import layout.RegionSet;
 
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Registers a provider that builds node components from the same five slices the task factory

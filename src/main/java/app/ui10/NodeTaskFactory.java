@@ -4,7 +4,7 @@ import regions.TextureRegion;
 
 import factories.ComponentFactory;
 
-import widgets.Widget;
+import widget.Widget;
 
 import registry.Registries;
 import registry.Registry;

@@ -9,7 +9,7 @@ import providers.StyleProvider;
 import registry.Registries;
 import registry.Registry;
 
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Registers a factory whose widgets are image components backed by the given style provider.

@@ -6,7 +6,7 @@ import components.SceneComponent;
 import registry.Registries;
 import registry.Registry;
 
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Registers a provider whose widgets are scene components built from the given model.

@@ -8,7 +8,7 @@ import providers.StyleProvider;
 import registry.Registries;
 import registry.Registry;
 
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Registers a provider whose widgets are view components using the given style provider.

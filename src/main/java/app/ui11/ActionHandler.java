@@ -57,7 +57,7 @@ import app.service.RemoteService;
 import app.skin.AbstractStyleParser;
 import app.stats.StatsContext;
 import app.ui.state.ButtonState;
-import app.ui.widget.Widget;
+import widget.Widget;
 import app.ui12.MultiCallback;
 import app.ui3.ErrorListener;
 import app.ui8.StateListener;

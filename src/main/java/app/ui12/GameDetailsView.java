@@ -79,7 +79,7 @@ import uitools.Ui;
 import app.account.UserId;
 import userviews.UserViews;
 import app.ui.state.Visibility;
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * This panel shows the details of one game: header, form kind, rating, sponsorship, players,

@@ -11,7 +11,7 @@ import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;
-import app.view.Control;
+import widget.Element;
 import media.discovery.MatchRoom;
 
 /**
@@ -39,7 +39,7 @@ public final class StartGameAction extends StateListenerAdapter {
 					DialogLauncher.showConfirmation(new GameTask(this, 27), true);
 				} else {
 					GameEditorScreen editor = this.owner;
-					Control nameField = editor.nameField;
+					Element nameField = editor.nameField;
 					ButtonState state = ButtonState.DISABLED;
 					// Both controls are disabled before the task is scheduled, so a second start
 					// cannot be sent while one is pending.

@@ -29,7 +29,7 @@ import app.styles.LabelStyle;
 import app.tasks.CountdownTask;
 import app.theme.Theme;
 import app.timeline.SplitBounds;
-import app.widgets.Widget;
+import widget.Widget;
 
 /**
  * Account tab with three panels: the avatar picker, the profile and settings edit rows, and the

@@ -71,9 +71,10 @@ import app.ui8.ButtonState;
 import app.ui8.TextLabel;
 import app.ui8.TooltipHolder;
 import app.view.Node;
-import app.view3.Widget;
+import widget.Widget;
 import app.ui.state.Visibility;
 import app.widgets.WidgetFactory;
+import view.ListWidget;
 
 public final class ChatPanel extends Screen {
     public static final ComponentFactory FACTORY = new ComponentFactory(20);

@@ -41,7 +41,7 @@ import app.skins.ListSkin;
 import app.scale.ScaleConfig;
 import app.theme.Theme;
 import app.ui13.GameBase;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Clan screen: a SelectList with one page per section, plus a mailbox panel and three tabs drawn

@@ -9,7 +9,7 @@ import app.ui.MainPanel;
 import app.network.NetworkManager;
 import app.client.GameSettings;
 import app.ui.state.Visibility;
-import app.widgets.Widget;
+import widget.Widget;
 
 /**
  * Group that draws a header bar and shows the main panel only when the camera nub is enabled and

@@ -28,7 +28,7 @@ import app.ui13.GameBase;
 import app.ui8.ButtonPressable;
 import app.ui8.DelayedHoverPane;
 import app.ui8.PopupPanel;
-import app.widgets.Widget;
+import widget.Widget;
 import controller.GameController;
 import icons.IconLinkResolver;
 import icons.ViewBase;

@@ -44,7 +44,7 @@ import app.scale.ScaleConfig;
 import app.theme.Theme;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Home screen: a header row (header panel, status label, hidden status bar) stacked over a centred

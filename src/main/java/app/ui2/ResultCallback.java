@@ -6,7 +6,7 @@ import game.assets.Builder;
 import game.assets.Campaign;
 import app.codec.CodeBundles;
 import app.crash.Snapshots;
-import app.display.Display;
+import widget.AbstractContainer;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
 import app.screens.ScreenLauncher;
@@ -87,7 +87,7 @@ public final class ResultCallback extends Callback
 		
 				// try to activate it
 				try {
-					final Display display = Campaign.DISPLAY;
+					final AbstractContainer display = Campaign.DISPLAY;
 					// The campaign is snapshotted and the parsed code is applied to the pack
 					// before the pack is merged.
 					final byte[] allCodeUpdate = Snapshots.toBytes(campaign);

@@ -27,7 +27,7 @@ import app.stats.view.TranslatorView;
 import app.translator.TranslatorPanel;
 import app.ui.state.Visibility;
 import app.users.UserProfile;
-import app.widgets.Widget;
+import widget.Widget;
 
 /**
  * Aligned wrapper whose per-frame update depends on kind; each constructor fixes kind and what

@@ -11,7 +11,7 @@ import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui8.ListMenu;
 import app.ui8.SimpleToggle;
-import app.widget.Stateful;
+import widget.Element;
 
 /**
  * Applies a toggle: 0 language limit, 1 chat font size, 2 scaling, anything else fullscreen.
@@ -58,7 +58,7 @@ public final class StateUpdater extends Diagnostics
 			break;
 			case 1: {
 				final boolean newValue = this.source.checked;
-				final Stateful menu = (ListMenu) this.target;
+				final Element menu = (ListMenu) this.target;
 				final GameSettings settings = (GameSettings) this.state;
 				if (newValue) {
 					if (true != settings.chatFontSizeEnabled) { 

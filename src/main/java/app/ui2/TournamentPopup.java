@@ -23,7 +23,7 @@ import app.styles.LabelStyle;
 import app.texts.TournamentTexts;
 import app.theme.Theme;
 import app.widgets.Container;
-import app.widgets.Widget;
+import widget.Widget;
 
 /**
  * Popup explaining the player's ongoing fast tournament, with buttons to open the tournament or go

@@ -22,7 +22,7 @@ import app.styles.RichTextStyle;
 import app.tasks.Runnable2;
 import app.theme.Theme;
 import app.widgets.Container;
-import app.widgets.Widget;
+import widget.Widget;
 
 /**
  * Dialog shown after an update, with a heading, a short notice, the release notes and a close

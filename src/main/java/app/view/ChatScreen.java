@@ -14,7 +14,7 @@ import app.ids.Pair;
 import app.crash.Diagnostics;
 import app.effects.EmptyNode;
 import app.gameui.GameSettingsMenu;
-import app.profile2.AvatarView;
+import app.view.AvatarView;
 import app.profile2.HeaderScreen;
 import app.skin.AbstractStyleParser;
 import text.markup.MarkupFormatter;

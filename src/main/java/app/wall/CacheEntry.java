@@ -12,7 +12,7 @@ import app.ids.Value;
 import app.ids.SuidValue;
 
 import app.callbacks.BaseCallback;
-import app.callbacks.LongCallback;
+import app.wall.LongCallback;
 
 import app.time.DateTime;
 

@@ -1,5 +1,6 @@
 package app.wall;
 
+import net.dortavo.StreamSourceAdapter;
 import app.collect.ObjectList;
 import app.collect.ByteBuffer2;
 
@@ -77,7 +78,7 @@ public final class WallCache extends BaseNetworkService {
 	 */
 	public static WallCache create(UserManager chat, RotaEntry rota, String partition, Serializer serializer, WallFilter filter) {
 		
-		DataCache cache = rota.createFetcher(TYPE.prefixed(partition), null);
+		StreamSourceAdapter cache = rota.createFetcher(TYPE.prefixed(partition), null);
 		
 		SessionController session = new SessionController(cache, rota.salt, chat, serializer);
 		
@@ -88,7 +89,7 @@ public final class WallCache extends BaseNetworkService {
 		new ByteBuffer2(16);
 
 		
-		DataCache fetcher = rota.createFetcher(TYPE.prefixed(partition), "entry");
+		StreamSourceAdapter fetcher = rota.createFetcher(TYPE.prefixed(partition), "entry");
 		
 		ModeSwitchedPresenter entryCache = new ModeSwitchedPresenter(fetcher, rota.salt, chat, serializer, 1);
 		

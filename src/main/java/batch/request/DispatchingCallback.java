@@ -106,9 +106,9 @@ import app.callback4.MailView;
 
 import app.callback4.PostCellBase;
 
-import wall.WallController;
+import app.callback4.WallPanel;
 
-import wall.WallEditor;
+import app.callback4.CallbackHandler;
 
 import app.callback4.WallPostHolder;
 
@@ -143,11 +143,11 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
     public void setIncognitoEnabled(boolean bl) {
         BackendRegistry registry = ((CellHolder) this.target).dataSource;
         if (registry != null) {
-            WallEditor editor = ((WallPostHolder) registry.extra).editor;
+            CallbackHandler editor = ((WallPostHolder) registry.extra).editor;
             RecordKey key = ((RecordEntry) registry.payload).bound;
-            WallEditor active = (WallEditor) ((ItemListPanelController) editor.target).payload;
+            CallbackHandler active = (CallbackHandler) ((ItemListPanelController) editor.target).payload;
             if (active != null) {
-                MailView mailView = (MailView) ((WallController) active.target).postList.value;
+                MailView mailView = (MailView) ((WallPanel) active.target).postList.value;
                 ServiceLink link = mailView.account;
                 if (link != null) {
                     // Errors from writing the request go to the shared handler and are not
@@ -163,7 +163,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
                     } catch (Exception exception) {
                         errorHandler.onFailure(exception);
                     }
-                    WallPostHolder holder = (WallPostHolder) ((WallController) mailView.panel).adapterBinder.holder;
+                    WallPostHolder holder = (WallPostHolder) ((WallPanel) mailView.panel).adapterBinder.holder;
                     int i = 0;
                     // The scan stops at the first matching row. If no row matches, the method
                     // returns without changing anything.
@@ -550,7 +550,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
         // Otherwise the call does nothing.
         BackendRegistry registry = ((CellHolder) view.owner.value).dataSource;
         if (registry != null) {
-            WallEditor active = (WallEditor) ((ItemListPanelController) ((WallPostHolder) registry.extra).editor.target).payload;
+            CallbackHandler active = (CallbackHandler) ((ItemListPanelController) ((WallPostHolder) registry.extra).editor.target).payload;
             if (active != null) {
                 PageFactory.openProfile(GameRegistry.game, userId);
             }

@@ -10,7 +10,7 @@ import util.compare.FieldMarker;
 /**
  * Base for keyed graphics; as with cursors, equality and hashing use only the key's int value.
  */
-public abstract class GfxBase extends SimpleCanvas implements Cancelable, FieldMarker {
+public abstract class GfxBase extends SimpleCanvas implements Cancelable, FieldMarker, app.stage.Stage {
 
 	public static final IntCode ZERO_KEY = IntCode.valueOf(0);
 	

@@ -14,7 +14,7 @@ import app.packs.PackEntry;
 import app.daemon.ComponentProvider;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Dialog listing the upload rules; the Upload and Cancel buttons are handled by ActionHandler kind

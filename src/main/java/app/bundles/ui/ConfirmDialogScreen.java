@@ -9,7 +9,7 @@ import app.client.Inventory;
 import app.store.InventorySource;
 import app.ui13.GameBase;
 import app.ui.state.MessageType;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Confirmation dialog that first makes sure no products are missing before asking the user.

@@ -20,7 +20,7 @@ import app.ui8.TextItem;
 import app.version.SemanticVersion;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Layer;
+import widget.Widget;
 
 /**
  * Centered dialog with a title label and one button, whose text switches between Continue and
@@ -59,7 +59,7 @@ public final class DownloadInfoScreen extends ViewBase {
 	}
 
 	@Override
-	public final void drawTo(Layer layer, int x, int y) {
+	public final void drawTo(Widget layer, int x, int y) {
 		layer.placeCentered(menu);
 	}
 

@@ -4,7 +4,7 @@ import app.dialogs.DialogPanel;
 import icons.ViewBase;
 import app.pack.PackLoader;
 import app.modpack.ModRecord;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Dialog for featuring a map or resetting it to normal; the loader and record must be set before

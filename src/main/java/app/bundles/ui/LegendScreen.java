@@ -15,7 +15,7 @@ import app.widget.TextWidget;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
-import widget.Layer;
+import widget.Widget;
 
 /**
  * Popup that shows a titled list of map icons in a scrollable body.
@@ -64,7 +64,7 @@ public final class LegendScreen extends ViewBase {
 	}
 
 	@Override
-	public final void drawTo(Layer layer, int x, int y) {
+	public final void drawTo(Widget layer, int x, int y) {
 		// The popup is always centered and ignores the given x and y.
 		layer.placeCentered(legend);
 	}

@@ -15,7 +15,7 @@ import app.tasks.Callback;
 import app.values.Key;
 import app.ids.Pair;
 import app.ids.Value;
-import app.widget.Widget;
+import widget.Widget;
 
 /**
  * Screen that sends a cached map query and shows a loading label until the response arrives.

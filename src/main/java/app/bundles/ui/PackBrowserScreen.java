@@ -25,7 +25,7 @@ import app.stream.MessageWriter;
 import app.system.LicenseType;
 import app.transport.PackConnection;
 import app.ui.state.Visibility;
-import app.ui.widget.Widget;
+import widget.Widget;
 import app.ui13.GameBase;
 import app.ui3.ActionRunner;
 import app.ui8.ImageButton;

@@ -8,7 +8,7 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Layer;
+import widget.Widget;
 
 /**
  * Popup titled "Pending Maps"; its FACTORY uses kind 8.
@@ -30,7 +30,7 @@ public final class PendingMapsScreen extends ViewBase {
 	}
 
 	@Override
-	public final void drawTo(Layer layer, int x, int y) {
+	public final void drawTo(Widget layer, int x, int y) {
 		// Unlike the centered popups, this one is placed at the given position.
 		layer.placeChild(panel, x, y);
 	}

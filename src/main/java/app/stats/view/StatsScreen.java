@@ -85,7 +85,7 @@ import app.daemon.ComponentProvider;
 import music.MusicLoader;
 
 import app.asset.AsyncLoader;
-import asset.ValueHolder;
+import app.asset.ValueHolder;
 
 import app.network.NetworkManager;
 

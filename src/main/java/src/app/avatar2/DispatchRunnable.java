@@ -164,7 +164,7 @@ import text.markup.MarkupFormatter;
 import topic.KindKey;
 import topic.Snapshot;
 
-import widget.Display;
+import widget.AbstractContainer;
 import widget.Element;
 
 /**
@@ -323,7 +323,7 @@ public final class DispatchRunnable
       }
     case 4: 
       {
-        Display display = GameBase.screen;
+        AbstractContainer display = GameBase.screen;
         Scenario scenario = ((MapEditor)owner).getScenario();
         // The scenario dialog is fixed at 400 by 335.
         EditorDialogBase dialog = new TriggerEditDialog(scenario, "ScenarioConfiguration[i18n]: Scenario Configuration", 400, 335, null);
@@ -767,7 +767,7 @@ public final class DispatchRunnable
           // with the wall.
           sections.addSection(new SplitView(parts, info, side, wallView), true, true, false);
         }
-        Display display = GameBase.screen;
+        AbstractContainer display = GameBase.screen;
         // The dialog is centred. For example, on an 800 by 600 display it shows at 400, 300.
         presenter.showAt(display, display.width / 2, display.height / 2);
         return;

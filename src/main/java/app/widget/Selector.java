@@ -1,0 +1,24 @@
+package app.widget;
+
+import app.state.WidgetState;
+
+/**
+ * A choice among numbered options: value is the selected index, and the listener hears of a
+ * change the user makes.
+ */
+public class Selector {
+    public int value;
+    public WidgetState state = WidgetState.ENABLED;
+    public ChangeListener listener;
+
+    /**
+     * Selects the option at the index without telling the listener.
+     */
+    public void select(int index) {
+        this.value = index;
+    }
+
+    public void setState(WidgetState state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,21 @@
+package app.widgets;
+
+import app.model4.ClampedWidget;
+import app.ui13.GameBase;
+import widget.Element;
+
+/**
+ * The widget helpers of GameBase under the name some screens use for them.
+ */
+public final class Widgets extends GameBase {
+
+    private Widgets() {
+    }
+
+    /**
+     * The child at the given width, as GameBase.withWidth.
+     */
+    public static ClampedWidget width(int width, Element child) {
+        return GameBase.withWidth(width, child);
+    }
+}

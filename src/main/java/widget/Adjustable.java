@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * An element whose value the user adjusts within a range, such as a slider.
+ */
+public interface Adjustable extends Element {
+}
