@@ -13,11 +13,11 @@ import app.account.UserType;
 import app.config.ConfigReport;
 import app.async.Callback;
 import async.ChildSlotsHolder;
+import app.async.Completion;
 import app.async.DataCallback;
 import async.InitCallback;
 import async.ReplyCallback;
 import async.Threads;
-import async.ValueCallback;
 import app.cache.TimedLruCache;
 import app.callbacks.ResultCallback;
 import channel.Channel;
@@ -221,7 +221,7 @@ public final class UserManager extends BaseNetworkService {
 		return "user";
 	}
 
-	public final void login(ValueCallback callback, String s, String p, boolean re, boolean e)
+	public final void login(Completion callback, String s, String p, boolean re, boolean e)
 	{
 		// Reconnect shortcut: if the connection dropped but a login is still held for the same
 		// name, report success without sending credentials again.
@@ -264,7 +264,7 @@ public final class UserManager extends BaseNetworkService {
 		}
 	}
 
-	public final void register(ValueCallback callback, Market market, String s, String p, String e, boolean re, boolean accept)
+	public final void register(Completion callback, Market market, String s, String p, String e, boolean re, boolean accept)
 	{
 		// Reuse of an existing login on reconnect is allowed only when the requested market equals
 		// the current one.
@@ -394,7 +394,7 @@ public final class UserManager extends BaseNetworkService {
 
 	public final void sendDetails(Callback callback, Room id) {
 		ServerPlayer player = (ServerPlayer) connection;
-		ValueCallback task = new FailureHandler(this, id, (ValueCallback) callback, 27);
+		Completion task = new FailureHandler(this, id, (Completion) callback, 27);
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 11);
@@ -407,7 +407,7 @@ public final class UserManager extends BaseNetworkService {
 
 	public final void sendInvite(Callback callback, Session invite) {
 		ServerPlayer player = (ServerPlayer) connection;
-		MultiCallback task = new MultiCallback(this, invite, (ValueCallback) callback, 9, false);
+		MultiCallback task = new MultiCallback(this, invite, (Completion) callback, 9, false);
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 12);
@@ -432,7 +432,7 @@ public final class UserManager extends BaseNetworkService {
 
 	public final void sendClanInfo(Callback callback, Account user) {
 		ServerPlayer player = (ServerPlayer) connection;
-		ValueCallback task = new FailureHandler(this, user, (ValueCallback) callback, 26);
+		Completion task = new FailureHandler(this, user, (Completion) callback, 26);
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 10);
@@ -452,7 +452,7 @@ public final class UserManager extends BaseNetworkService {
 			serializer.write(writer, user);
 			serializer.write(writer, passcode);
 			writer.writeString(null);
-			writer.send(new ResultForwarder((ValueCallback) callback, 6));
+			writer.send(new ResultForwarder((Completion) callback, 6));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
@@ -466,7 +466,7 @@ public final class UserManager extends BaseNetworkService {
 			Serializer serializer = UserId.SERIALIZER;
 			serializer.write(writer, guest);
 			serializer.write(writer, leader);
-			writer.send(new ResultForwarder((ValueCallback) callback, 7));
+			writer.send(new ResultForwarder((Completion) callback, 7));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
@@ -474,7 +474,7 @@ public final class UserManager extends BaseNetworkService {
 
 	public final void updateSettingsBatch(Callback callback, UserId clan, UserId identity, Rank position, String description) {
 		ServerPlayer player = (ServerPlayer) connection;
-		ValueCallback task = new TaskCallback(this, identity, position, clan, description, (ValueCallback) callback, 3);
+		Completion task = new TaskCallback(this, identity, position, clan, description, (Completion) callback, 3);
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 64);

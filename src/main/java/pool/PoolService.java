@@ -2,7 +2,6 @@ package pool;
 
 import app.account.UserId;
 import app.async.Completion;
-import async.ErrorCallback;
 import app.chat.ChatModule;
 import app.client.MapStore;
 import client.RatingFilter;
@@ -139,7 +138,7 @@ public final class PoolService extends BaseNetworkService {
             list.fail(error);
         }
     }
-    public final void fetchSetupStatus(ErrorCallback list, NameKey account) {
+    public final void fetchSetupStatus(Completion list, NameKey account) {
         Connection connection = getConnection();
         try {
             BinaryWriter output = connection.beginStreamRequest();
@@ -157,7 +156,7 @@ public final class PoolService extends BaseNetworkService {
             list.fail(error);
         }
     }
-    public final void fetchPoolStatus(ErrorCallback list, IdKey event) {
+    public final void fetchPoolStatus(Completion list, IdKey event) {
         Connection connection = getConnection();
         try {
             BinaryWriter output = connection.beginStreamRequest();

@@ -1,9 +1,9 @@
 package task;
 
-import callback.ValueCallback;
+import app.async.DataCallback;
 
 /**
  * Gets the QuestState that a request answers with, or the failure.
  */
-public interface QuestStateCallback extends ValueCallback {
+public interface QuestStateCallback extends DataCallback {
 }

@@ -168,7 +168,7 @@ import sale.request.SaleRequest;
 
 import app.screens.MeetupActions;
 
-import settings.ComponentFactory;
+import app.callbacks.ComponentFactory;
 
 import app.callbacks.ScreenLauncher;
 
@@ -344,11 +344,11 @@ public final class ResultHandler extends Callback {
                 screen.listener = new GuideTask(this, 18);
                 screen.label = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");
 
-                final ComponentFactory provider = AgentInfo.TYPE;
-                final AgentInfo agent = (AgentInfo)Icons.DEFAULT.get(provider);
+                final ComponentFactory provider = AvatarSelectionScreen.FACTORY;
+                final AvatarSelectionScreen agent = (AvatarSelectionScreen)Icons.DEFAULT.get(provider);
 
                 final SettingsPanel panel = new SettingsPanel(agent, 4);
-                agent.changeListener = new GuideTask(panel, 17);
+                agent.scrollView = new GuideTask(panel, 17);
                 panel.setAddons(assemblies);
 
                 panel.callback = new ActionTask(this, screen, panel, 3, false);

@@ -30,7 +30,7 @@ import app.editor2.Dispatcher;
 
 import app.editor.AbstractFontRenderer;
 
-import errors.ErrorCallback;
+import app.async.Completion;
 import errors.ErrorSink;
 import errors.ErrorSinks;
 
@@ -201,7 +201,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         MailView delegate = (MailView) this.target;
         delegate.nextRefreshTime = uiReleaseMillis + delegate.timeoutMillis;
         
-        ErrorCallback      callback       = new ResultCallback(this, 0);
+        Completion         callback       = new ResultCallback(this, 0);
         BaseNetworkService service        = (WallCache) postEntry.service;
         Value              destinationKey = postEntry.key;
         SessionController  controller     = (SessionController) service.controller;

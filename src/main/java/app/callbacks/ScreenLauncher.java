@@ -14,7 +14,6 @@ import app.avatar2.AvatarComponentsScreen;
 import app.avatar2.AvatarEditorDialog;
 import app.avatar2.AvatarEditorPanel;
 import app.behavior.ForwardingHandle;
-import app.calendar.EventEditorCallback;
 import app.calendar.EventEditorPanel;
 import app.calendar.EventSettingsPanel;
 import app.calendar.GameEditorDialog;
@@ -629,7 +628,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher.callback = callback0;
 		GameBase.instance.showScreen(launcher);
 	}
-	public static void openGameList(EventEditorCallback callback, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, AchievementData[] achievementData, Objective settings) {
+	public static void openGameList(app.calendar.EventHandler callback, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, AchievementData[] achievementData, Objective settings) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EventEditorPanel.FACTORY), 18);
 		((EventEditorPanel) launcher.delegate).actionHandler = new I18nHandler(launcher, 29);

@@ -2,7 +2,7 @@ package app.comic;
 
 import app.book.ComicStrip;
 
-import app.controls.ButtonBar;
+import app.buttons.ButtonBar;
 import app.controls.ButtonMode;
 import app.controls.ModeButton;
 

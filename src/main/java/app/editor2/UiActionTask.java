@@ -12,7 +12,7 @@ import async.ResultSink;
 import async.ValueHolder;
 import app.ui13.GameBase;
 import app.editor7.MapValidatedBundle;
-import buttons.IconButton;
+import app.widget.BaseWidget;
 import ui.ClientProvider;
 import app.collect.IntArray;
 import app.editor3.InputQueueActions;
@@ -306,7 +306,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 }
                 else
                 {
-                    final IconButton   infoButton= commandPanel.infoButton;
+                    final BaseWidget   infoButton= commandPanel.infoButton;
                     // Flips infoMode and swaps in the matching on icon, A when turning on and B
                     // when turning off.
                     if (mapView.infoMode)

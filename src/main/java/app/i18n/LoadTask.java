@@ -97,7 +97,6 @@ import app.asset.Holder;
 import refs.Receiver;
 import core.Slot;
 
-import relay.Notifier;
 
 import replies.ReplyDispatch;
 
@@ -1968,7 +1967,7 @@ public final class LoadTask extends TaskBase
 			
 			case 10:
 			{
-				((Notifier)this.tertiary).fail(e1);
+				((Signal)this.tertiary).fail(e1);
 				return;
 			}
 			
@@ -2169,7 +2168,7 @@ public final class LoadTask extends TaskBase
 					execute.markers.remove((MarkerKey)this.secondary);
 					execute.state.stamp = Long.MIN_VALUE;
 				}
-				((Notifier)this.tertiary).done();
+				((Signal)this.tertiary).done();
 				return;
 			}
 			

@@ -1,7 +1,7 @@
 package app.profile2;
 
 import app.editor.AbstractFontRenderer;
-import guards.ErrorCallback;
+import app.async.Completion;
 import app.task.FailureHandler;
 import app.gameui.Label;
 import workers.Result;
@@ -9,7 +9,7 @@ import workers.Result;
 /**
  * The payload must be a FailureHandler whose label is a Label, otherwise the casts fail.
  */
-public final class CallbackTask extends ErrorCallback {
+public final class CallbackTask extends Completion {
    public final int kind;
    public final Result result;
 

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.account.UserId;
-import app.callback.BaseCallback;
+import app.async.Completion;
 import app.codec5.GameEntry;
 import app.codec5.PlayEntry;
 import app.ids.ComparablePair;
@@ -13,7 +13,7 @@ import task.DispatchCallback;
  * Adapts a stored list of entries to the list of user ids that the wrapped DispatchCallback
  * expects. kind 0 reads PlayEntry keys and any other kind reads GameEntry keys.
  */
-public final class ListCallback extends BaseCallback {
+public final class ListCallback extends Completion {
 
 	public final int kind;
 	

@@ -308,7 +308,7 @@ public abstract class MultiplayerConnection {
     /**
      * Sends an init request.
      */
-    public final void sendInit(AgentInfo info, UserId userId) {
+    public final void sendInit(ResultCallback info, UserId userId) {
         // Refused until ready, and while another reply is outstanding, because pendingCallback
         // holds only one callback.
         if (!this.readyGate.a()) {

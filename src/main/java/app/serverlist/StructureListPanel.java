@@ -1,6 +1,5 @@
 package app.serverlist;
 
-import button.NodeButton;
 
 import collect.BoundedList;
 import app.collect.ObjectList;
@@ -115,7 +114,7 @@ public final class StructureListPanel extends DropdownMenu {
         FixedSizeWrapper sized = new FixedSizeWrapper(42, 42, shifted);
         IndexedWrapper framed = AbstractFontRenderer.framed(new FlaggedWrapper(sized));
 
-        NodeButton button = new RowAction(this, sized, framed, model, counter);
+        RowAction button = new RowAction(this, sized, framed, model, counter);
         button.setOnClick(new ModelAction(this, game, model, mapView, 4));
 
         FixedSizeLayout frame = GameBase.frame(button, 50, 50);

@@ -179,7 +179,7 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 	 */
 	public final void onFailure(Exception error) {
 		if (this.third != null) {
-			((async.ValueCallback) this.third).onFailure(error);
+			((app.async.Completion) this.third).onFailure(error);
 			return;
 		}
 		AbstractFontRenderer.showThrowablePopup(error, null);

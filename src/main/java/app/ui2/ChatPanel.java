@@ -4,7 +4,7 @@ import app.align.Anchor;
 import app.align.Frame;
 import app.align.RotationPolicy;
 import app.bitmap.Bitmap;
-import app.buttons.FlexButton;
+import app.widgets.SkinnedButton;
 import app.chat.ChannelPage;
 import app.chat.ChatChannelView;
 import app.chat.ChatContainer;
@@ -217,7 +217,7 @@ public final class ChatPanel extends Screen {
         ButtonStyle sendStyle = new ButtonStyle(sendInsets, sendSize, sendGap, sendSpacing, sendFont, sendSecondFont, alignment, 0xFFFF0000, sendFirstOffset, sendDecoration, 0xFFFF0000, sendSecondOffset, sendDecoration, 0xFFFF0000, sendThirdOffset, sendDecoration,
                 0xFFFF0000, sendFourthOffset, sendDecoration, 0xFFFF0000, sendFifthOffset, sendDecoration, 0xFFFF0000, sendSixthOffset, sendDecoration, 0xFFFF0000, sendSeventhOffset, emptyNode);
         ButtonRenderer sendRenderer = new ButtonRenderer(sendStyle);
-        Button sendButton = new FlexButton(sendRenderer, null, null, null, 1);
+        Button sendButton = new SkinnedButton(sendRenderer, null, null, null, 1);
         sendButton.setIcon(sendRegion);
         sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
         sendButton.listener = new ChatButtonListener(this, 3);

@@ -12,7 +12,7 @@ import app.async.CompletionCallback;
 
 import async.ErrorHandler;
 
-import callback.ValueCallback;
+import app.async.DataCallback;
 
 import app.codec3.EntryKind;
 
@@ -94,7 +94,7 @@ import task.QuestStateCallback;
 
 import app.task.TaskCallback;
 
-import tasks.CallbackTask;
+import app.callback.CallbackTask;
 
 import app.ui.state.MessageType;
 
@@ -212,7 +212,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
                 boolean bl = data.readBoolean();
                 // Kinds 0, 1, 6 and 11 all use TaskCallback but decode different value types: a
                 // string, a UserId, an EntryKind and an EventKey.
-                ValueCallback taskCallback = (TaskCallback) this.target;
+                DataCallback taskCallback = (TaskCallback) this.target;
                 if (bl) {
                     taskCallback.onSuccess(data.readString());
                     return;
@@ -222,7 +222,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 1: {
                 boolean bl = data.readBoolean();
-                ValueCallback taskCallback = (TaskCallback) this.target;
+                DataCallback taskCallback = (TaskCallback) this.target;
                 if (bl) {
                     taskCallback.onSuccess((UserId) UserId.CODEC.read(data));
                     return;
@@ -264,7 +264,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 5: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (ResultHandler) this.target;
+                DataCallback resultCallback = (ResultHandler) this.target;
                 if (bl) {
                     resultCallback.onSuccess((EntryKind) EntryKind.CODEC.read(data));
                     return;
@@ -274,7 +274,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 6: {
                 boolean bl = data.readBoolean();
-                ValueCallback taskCallback = (TaskCallback) this.target;
+                DataCallback taskCallback = (TaskCallback) this.target;
                 if (bl) {
                     taskCallback.onSuccess((EntryKind) EntryKind.CODEC.read(data));
                     return;
@@ -285,7 +285,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             case 7: {
                 boolean bl = data.readBoolean();
                 // Kinds 7 and 15 deliver a second boolean as the value.
-                ValueCallback resultCallback = (PoolCallback) this.target;
+                DataCallback resultCallback = (PoolCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess(data.readBoolean());
                     return;
@@ -295,7 +295,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 8: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (NameCallback) this.target;
+                DataCallback resultCallback = (NameCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess((NameKey) NameKey.CODEC.read(data));
                     return;
@@ -305,7 +305,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 9: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (QuestStateCallback) this.target;
+                DataCallback resultCallback = (QuestStateCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess((QuestState) QuestState.CODEC.read(data));
                     return;
@@ -325,7 +325,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 11: {
                 boolean bl = data.readBoolean();
-                ValueCallback taskCallback = (TaskCallback) this.target;
+                DataCallback taskCallback = (TaskCallback) this.target;
                 if (bl) {
                     taskCallback.onSuccess((EventKey) EventKey.CODEC.read(data));
                     return;
@@ -365,7 +365,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 15: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (PoolCallback) this.target;
+                DataCallback resultCallback = (PoolCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess(data.readBoolean());
                     return;
@@ -375,7 +375,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             }
             case 16: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (RoomSelectionListener) this.target;
+                DataCallback resultCallback = (RoomSelectionListener) this.target;
                 if (bl) {
                     resultCallback.onSuccess((IdKey) IdKey.CODEC.read(data));
                     return;
@@ -406,7 +406,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
             // (listing, second string)).
             case 25: {
                 boolean bl = data.readBoolean();
-                ValueCallback resultCallback = (ResultSink) this.target;
+                DataCallback resultCallback = (ResultSink) this.target;
                 if (bl) {
                     String string = data.readString();
                     Listing listing = (Listing) Listing.CODEC.read(data);

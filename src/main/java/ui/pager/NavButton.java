@@ -1,7 +1,7 @@
 package ui.pager;
 
 import app.client.GameSettings;
-import app.collect.AgentInfo;
+import app.collect.ObjectList;
 import app.graphics.Clock;
 import app.gui.column.Strings;
 import app.shortcuts.KeyCode;
@@ -78,7 +78,7 @@ public final class NavButton extends ModeController {
                 // With no page loaded, Next stays in NEXT mode; otherwise the last page, index
                 // count - 1, switches it to NEXT_ENDED.
                 if ((owner2.currentPage == null) ||
-                        (owner2.pageIndex < ((AgentInfo) owner2.currentPage.target).count - 1)) {
+                        (owner2.pageIndex < ((ObjectList) owner2.currentPage.target).count - 1)) {
                     // The title is reset only on a mode change or after the cached text was
                     // cleared, not on every frame.
                     if ((this.mode != PlaybackAction.NEXT) ||

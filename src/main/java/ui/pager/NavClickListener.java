@@ -1,7 +1,7 @@
 package ui.pager;
 
 import app.checkout.GameFormController;
-import app.collect.AgentInfo;
+import app.collect.ObjectList;
 import app.comic.GameActions;
 import app.game.ui.ProgressPanel;
 import app.model2.DispatchCallback;
@@ -36,7 +36,7 @@ public final class NavClickListener implements ClickHandler, SizeProvider {
                 // On the last page Next finishes the progress view instead of moving past count -
                 // 1.
                 if ((page != null) &&
-                        (p.pageIndex >= ((AgentInfo) page.target).count - 1)) {
+                        (p.pageIndex >= ((ObjectList) page.target).count - 1)) {
                     GameActions screenshotNavigator =
                             (GameActions) ((GameFormController) p.pageBitmap.controller).payload;
                     // The payload may be null, and then Next on the last page does nothing.

@@ -5,7 +5,7 @@ import app.advice.LabelStyle;
 import app.backend.BackendRegistry;
 import app.callbacks.ViewBinder;
 import app.checkout.UploadTask;
-import app.collect.AgentInfo;
+import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.events.Startable;
 import app.font.Alignment;
@@ -146,7 +146,7 @@ public final class PagerScreen extends ViewBase {
 
         // Stored before this line, so currentPage keeps a page with count 0 while the rest treats
         // it as empty.
-        page = (page == null) || (((AgentInfo) page.target).count <= 0) ? null : page;
+        page = (page == null) || (((ObjectList) page.target).count <= 0) ? null : page;
         // Long.MAX_VALUE means the load has not started yet.
         this.loadStartTime = Long.MAX_VALUE;
         this.emptyFlag = (page == null);

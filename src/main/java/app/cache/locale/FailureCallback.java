@@ -45,7 +45,7 @@ import app.callback.ActionTask;
 
 import app.callbacks.ScreenHost;
 import app.callbacks.ScreenLauncher;
-import app.callbacks.ViewElement;
+import widget.Element;
 
 import app.calendar.DeferredAction;
 import app.calendar.TaskHolder;
@@ -511,8 +511,8 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).resetLabel();
                 PanelSwitch panelSwitch = (PanelSwitch) owner;
                 ((GameRoundView) panelSwitch.view).state.active = false;
-                ((ViewElement) panelSwitch.shownPanel).setVisibility(Visibility.VISIBLE);
-                ((ViewElement) panelSwitch.hiddenPanel).setVisibility(Visibility.INVISIBLE_GONE);
+                ((Element) panelSwitch.shownPanel).setVisibility(Visibility.VISIBLE);
+                ((Element) panelSwitch.hiddenPanel).setVisibility(Visibility.INVISIBLE_GONE);
                 break;
             }
             case 10: {

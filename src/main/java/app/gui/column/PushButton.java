@@ -17,7 +17,7 @@ import widget.Element;
 public final class PushButton extends SimpleWidget {
 
   /** Group this button belongs to. */
-  public AgentInfo group;
+  public SelectList group;
 
   /** Button status. */
   public ButtonState state;

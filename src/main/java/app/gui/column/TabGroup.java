@@ -53,7 +53,7 @@ public final class TabGroup extends WidgetGroup {
   }
 
   @Override public final void render (Batch batch) {
-    var agent = (AgentInfo) parent;
+    var agent = (SelectList) parent;
     if (agent != null) {
       int focusedIndex = agent.selectedIndex;
       // Draws all unselected elements first, back to front, so the selected one ends up on top.
