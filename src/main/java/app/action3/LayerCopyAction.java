@@ -1,7 +1,7 @@
 package app.action3;
 
 import app.editor5.EditorSession;
-import app.editor5.MediaType;
+import app.editor5.ContentType;
 import app.editor6.TimelineEditor;
 import app.frames.Layer;
 import app.frames.LayerManager;
@@ -41,8 +41,8 @@ public final class LayerCopyAction extends Action {
   @Override public final void apply(EditorSession session,TimelineEditor ui){
     switch(mode){
     case COPY:
-      if(session.type==MediaType.IMAGE)
-        session.setType(MediaType.MOVIE);
+      if(session.type==ContentType.IMAGE)
+        session.setType(ContentType.MOVIE);
       Movie m=session.content;
       LayerManager layers=m.layerMetadata;
       Layer source=layers.getLayer(sourceIndex);

@@ -1,7 +1,7 @@
 package app.action3;
 
 import app.editor5.EditorSession;
-import app.editor5.MediaType;
+import app.editor5.ContentType;
 import app.editor6.TimelineEditor;
 import app.error2.ArenaException;
 import app.film.Sound2;
@@ -20,7 +20,7 @@ import app.util.ArrayUtils;
 public final class MultiEditAction extends Action {
 
   /**
-   * Type depends on kind: Sound2 for AUDIO, int[] for DELETE, EffectPreset for EFFECT, MediaType
+   * Type depends on kind: Sound2 for AUDIO, int[] for DELETE, EffectPreset for EFFECT, ContentType
    * for TYPE, ScaleMode for MODE and EditorSession for OPTIMIZE.
    */
   public final Object payload;
@@ -47,7 +47,7 @@ public final class MultiEditAction extends Action {
     this.payload=sound;
   }
 
-  public MultiEditAction(MediaType type){
+  public MultiEditAction(ContentType type){
     super("Type[i18n]: Type");
     kind=3;
     this.payload=type;
@@ -73,7 +73,7 @@ public final class MultiEditAction extends Action {
       session.enabled=true;
       break;
     case TYPE:
-      session.setType((MediaType)payload);
+      session.setType((ContentType)payload);
       break;
     case OPTIMIZE:
       session.copyFrom((EditorSession)EditorSession.POOL.acquireCopy((EditorSession)payload));

@@ -1,7 +1,7 @@
 package app.action3;
 
 import app.editor5.EditorSession;
-import app.editor5.MediaType;
+import app.editor5.ContentType;
 import app.editor6.TimelineEditor;
 import app.frames.Layer;
 import app.frames.Movie;
@@ -38,8 +38,8 @@ public final class NewLayerAction extends Action {
 
   @Override public void apply(EditorSession session,TimelineEditor ui){
     // An image session is switched to a movie before a layer is added.
-    if(session.type==MediaType.IMAGE)
-      session.setType(MediaType.MOVIE);
+    if(session.type==ContentType.IMAGE)
+      session.setType(ContentType.MOVIE);
     Movie m=session.content;
     Pair ret=m.layerMetadata.createLayer(layerType,source,fillWidth,fillHeight);
     Layer h=(Layer)ret.first;

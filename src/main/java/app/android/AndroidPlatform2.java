@@ -37,7 +37,7 @@ import app.task.ExceptionCallback;
 import app.ui.ModelType;
 import app.task.ResultCallback;
 import task.TaskPriority;
-import app.ui.LayoutParams;
+import async.LayoutParams;
 import app.translate.ServiceInfo2;
 import app.ui12.MultiCallback;
 import app.vfs.LocationType;

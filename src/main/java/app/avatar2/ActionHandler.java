@@ -30,7 +30,7 @@ import app.editor2.RemoveModelsAction;
 import app.editor2.ScenarioEditor;
 import app.editor2.ToolbarAction;
 import app.editor2.UnitOrderPanel;
-import app.editor7.MapFormat;
+import game.assets.Campaign;
 import app.effects.FixedSizeWrapper;
 import app.export.CsvExporter;
 import app.gameui.Callback;
@@ -693,7 +693,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     content.add(list, true);
                     FixedSizeView infoGap = GameBase.horizontalGap(6);
                     String info = GameBase.formatTranslated("RemoveModelInformationETC[i18n]: Corresponding assets will also be removed for supposedly unpublished maps that show version {0}.",
-                            MapFormat.VERSION);
+                            Campaign.VERSION);
                     Element[] infoRow = {infoGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TextLabel(info)))};
                     content.add(new GameSettingsMenu(".-", infoRow, 0), false);
                     content.add(GameBase.verticalGap(5), false);

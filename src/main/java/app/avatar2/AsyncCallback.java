@@ -28,7 +28,7 @@ import app.asset.Holder;
 import app.ids.SmallInt;
 import app.ids.Suid;
 import app.crash.Diagnostics;
-import editing.EditableText;
+import text.Editable;
 import app.error.FatalError;
 import app.film.PictBase;
 import app.editor.AbstractFontRenderer;
@@ -440,7 +440,7 @@ public final class AsyncCallback extends Callback {
                     ErrorHandler handler = new KindListener(this, 4);
                     Platform platform = (Platform) argument;
                     String name = (String) this.context;
-                    String email = ((EditableText) screen.emailField.getText()).toString();
+                    String email = ((Editable) screen.emailField.getText()).toString();
                     Client client = (AccountClient) accounts.client;
                     try {
                         RequestWriter writer = client.newRequest();

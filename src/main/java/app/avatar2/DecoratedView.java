@@ -3,7 +3,7 @@ package app.avatar2;
 import borders.Border;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import drawables.Drawable;
+import ui.widget.ViewGroup;
 import app.ui13.GameBase;
 import graphics.Graphics;
 import graphics.LayoutContext;
@@ -21,7 +21,7 @@ public final class DecoratedView extends InsetWidget {
     // Selects the decoration drawn behind the content.
     public final int variant;
 
-    public DecoratedView(Drawable drawable, int left, int top, int right, int bottom, int variant) {
+    public DecoratedView(ViewGroup drawable, int left, int top, int right, int bottom, int variant) {
         this.variant = variant;
         super(drawable, left, top, right, bottom);
     }
@@ -158,7 +158,7 @@ public final class DecoratedView extends InsetWidget {
     /**
      * This constructor always yields variant 3, the responsive-inset layout.
      */
-    public DecoratedView(Border border, Drawable drawable) {
+    public DecoratedView(Border border, ViewGroup drawable) {
         variant = 3;
         super(border, drawable);
     }

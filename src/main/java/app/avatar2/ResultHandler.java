@@ -76,7 +76,6 @@ import app.daemon.ComponentProvider;
 
 import app.network.NetworkService;
 
-import dlc.StoreService;
 
 import app.editor.AbstractFontRenderer;
 
@@ -688,7 +687,7 @@ public final class ResultHandler extends Callback {
                                         GameBase.translate("BuyInApp[i18n]: Buy In-App")});
 
                     } else {
-                        final StoreService net2 = service;
+                        final NetworkService net2 = service;
                         // In bundle mode, with a code found, only the bundle product is loaded;
                         // products[0] stays null if no product has the bundle key.
                         if (flag && net2 != null && net2.settings.bundleMode) {

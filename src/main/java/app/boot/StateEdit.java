@@ -71,7 +71,6 @@ import glyph.Glyph;
 import app.effects.ColoredImage;
 import app.effects.NineSliceLayout;
 import drawable.Sprite;
-import drawable.TintedDrawable;
 
 import preview.ScenarioPreview;
 
@@ -228,16 +227,16 @@ public final class StateEdit extends BaseState2 {
       toolbarActions.state = this;
       LinearLayout toolbarLayout = GameBase.createLinearLayout(8);
       Glyph plusGlyph = Toolkit.glyphIcon('+', 12.0F, 12.0F);
-      TintedDrawable createIcon = new TintedDrawable(plusGlyph, -3092272);
+      ColoredImage createIcon = new ColoredImage(plusGlyph, -3092272);
       Glyph minusGlyph = Toolkit.glyphIcon('-', 12.0F, 12.0F);
-      TintedDrawable deleteIcon = new TintedDrawable(minusGlyph, -3092272);
+      ColoredImage deleteIcon = new ColoredImage(minusGlyph, -3092272);
       Glyph copyGlyph = Toolkit.glyphIcon('\u0010', 16.0F, 16.0F);
-      TintedDrawable copyIcon = new TintedDrawable(copyGlyph, -3092272);
+      ColoredImage copyIcon = new ColoredImage(copyGlyph, -3092272);
       Glyph editGlyph = Toolkit.glyphIcon('\u270f', 16.0F, 16.0F);
-      TintedDrawable editIcon = new TintedDrawable(editGlyph, -3092272);
+      ColoredImage editIcon = new ColoredImage(editGlyph, -3092272);
       Glyph playGlyph = Toolkit.glyphIcon('\u23f5', 16.0F, 16.0F);
-      TintedDrawable playIcon = new TintedDrawable(playGlyph, -3092272);
-      playIcon.mirrored = Boolean.TRUE;
+      ColoredImage playIcon = new ColoredImage(playGlyph, -3092272);
+      playIcon.tint = Boolean.TRUE;
       ScenarioPreview preview = new ScenarioPreview(toolbarActions);
       TextLabel nameLabel = new ScenarioNameLabel(toolbarActions);
       TextLabel infoLabel = new ScenarioInfoLabel(toolbarActions, 0);

@@ -55,7 +55,7 @@ import app.inventory.Inventory;
 import app.inventory.PendingPurchaseTask;
 import app.inventory.PurchaseListener;
 import app.math.MathUtil;
-import app.media.CallbackDispatcher;
+import media.discovery.CallbackDispatcher;
 import app.modpack.DownloadEntry;
 import app.modpack.LongPair;
 import app.net2.AbstractFileHandle;

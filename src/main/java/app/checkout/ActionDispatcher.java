@@ -247,7 +247,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 			case 6: {
 
 				var gamer = ((MissionSummaryScreen) target);
-				var session = ((StatePlay) gamer.game);
+				var session = ((StatePlay) gamer.delegate);
 
 				GameBase.root.handlePress(session.mapRenderer);
 				FormatBase.dispatch(gamer.textStyle, null);
@@ -264,7 +264,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					case 2: {
 
-						var state = list.owner.input;
+						var state = list.owner.session;
 						GameBase.root.handlePress(state.game.objectivesView);
 
 						break;
@@ -272,7 +272,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					default: {
 
-						var state = list.owner.input;
+						var state = list.owner.session;
 						GameBase.root.handlePress(state.game.technologyTree);
 
 						break;

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.editor3.SwapHost;
 import app.ui2.LoginScreen;
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.editor3.SwapHost;
 import actor.Actor;
 import app.combat.RallyController;
 import app.parse.TaskDispatcher;

@@ -26,7 +26,7 @@ public final class MusicEditorFrame extends OptionsDialog {
 		});
 		model = toolList;
 		panel = new ToggleStateUpdater(this, toolList, bundle);
-		panel.kind = new Builder(this, toolList, 29);
+		panel.pageSet = new Builder(this, toolList, 29);
 		addContent(panel, true);
 	}
 

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.editor3.SwapHost;
 import app.editor6.BalloonPropertiesPage;
 import app.profile2.ClanScreen;
 import app.profile2.LoginScreen;

@@ -10,7 +10,7 @@ import scheduling.SlotId;
 import stock.StockItem;
 
 public final class ItemState {
-    public final ViewHost owner;
+    public final MissionSummaryScreen owner;
     public final StockItem config;
     public final ByteValue source;
     public final String label;
@@ -23,7 +23,7 @@ public final class ItemState {
     /**
      * The slot read into a local is never used, so construction depends only on the arguments.
      */
-    public ItemState(ViewHost owner, ByteValue source, String label, String tag, MultiLayerIcon bounds, int count, ScaledFormat start, ScaledFormat end, StockItem config) {
+    public ItemState(MissionSummaryScreen owner, ByteValue source, String label, String tag, MultiLayerIcon bounds, int count, ScaledFormat start, ScaledFormat end, StockItem config) {
         SlotId slot = Markers.slot0;
         this.owner = owner;
         this.config = config;

@@ -81,7 +81,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
     public final GameInputHandler session;
 
     public MissionSummaryScreen(GameInputHandler session) {
-        super();
+        super(session.game);
         backgroundImage = Markers.CONFIGURATION_HINT;
         textStyle = Markers.DEFAULT_REQUEST;
         palette = GameOptions.OPEN_CONFIGURATION;

@@ -15,13 +15,13 @@ import ui.widget.ListSynchronizer;
 
 public final class OpenResearchPanelAction extends ListSynchronizer {
 
-    public final ViewHost host;
+    public final MissionSummaryScreen host;
 
     /**
      * Binds the research-panel entry to slot2 with its translatable label; the host supplies the
      * play screen that later lookups read.
      */
-    public OpenResearchPanelAction(ViewHost host, TargetFinder finder, Box background) {
+    public OpenResearchPanelAction(MissionSummaryScreen host, TargetFinder finder, Box background) {
         super(Markers.slot2, finder, "OpenTheResearchPanelETC[i18n]: Open the research panel.", background);
         this.host = host;
     }
@@ -29,13 +29,13 @@ public final class OpenResearchPanelAction extends ListSynchronizer {
     @Override
     public final int getDefaultIndex() {
         // With no focused actor there is nothing to count, so the default index falls back to 0.
-        Actor actor = (Actor) ((StatePlay) host.source).screen.getFocusedActor();
+        Actor actor = (Actor) ((StatePlay) host.delegate).screen.getFocusedActor();
         if (actor == null) {
             return 0;
         }
         Asset commandQueue = actor.cmdQueue;
         UnlockChecker unlockChecker = actor.equipment;
-        Scenario scenario = ((StatePlay) host.source).screen.client.getWorld().scenario;
+        Scenario scenario = ((StatePlay) host.delegate).screen.client.getWorld().scenario;
         int count = 0;
         // Counts the studies whose branch is unlocked and whose cost the actor's queue covers; the
         // reverse order does not change the count.
@@ -50,7 +50,7 @@ public final class OpenResearchPanelAction extends ListSynchronizer {
 
     @Override
     public final boolean needsSync() {
-        World map = ((StatePlay) host.source).screen.client.getWorld();
+        World map = ((StatePlay) host.delegate).screen.client.getWorld();
         if (map != null) {
             WorldPulse pulse = map.pulse;
             if (pulse != null && pulse.getState() == PulseState.INIT) {

@@ -7,9 +7,9 @@ import app.ui13.GameBase;
 import game.sfx.GfxBase;
 
 public final class SolarFlarePanel extends ForwardingHandle {
-    public final ViewHost host;
+    public final MissionSummaryScreen host;
 
-    public SolarFlarePanel(ViewHost host) {
+    public SolarFlarePanel(MissionSummaryScreen host) {
         super("SolarFlareActivity[i18n]: Solar Flare Activity");
         this.host = host;
     }

@@ -15,12 +15,12 @@ import ui.ClientProvider;
 public final class StatusLabel extends ForwardingHandle {
 
     public final int kind;
-    public final ViewHost panel;
+    public final MissionSummaryScreen panel;
 
     public int cachedKey;
     public String cachedText;
 
-    public StatusLabel(ViewHost panel, int kind) {
+    public StatusLabel(MissionSummaryScreen panel, int kind) {
         super((kind == 1 ? "TimeOfTheDay[i18n]: Time of the Day" : (kind == 2 ? "WindFactor[i18n]: Wind Factor" : "SpecialTroopLimit[i18n]: Special Troop Limit")));
         this.kind = kind;
         this.panel = panel;
@@ -38,16 +38,16 @@ public final class StatusLabel extends ForwardingHandle {
     public final GfxBase getStage() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.source).screen.getFocusedActor();
-                return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.source).screen.resources.icons.troopLimitIcon : null);
+                Actor actor = (Actor) ((StatePlay) panel.delegate).screen.getFocusedActor();
+                return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.troopLimitIcon : null);
             }
             case 1 -> {
                 // Shown only with the setting on and a display size of at least 1024; a positive
                 // spawn percent picks the day icon, otherwise night.
-                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.source).screen.client.getWorld().grid.spawner.spawnPercent > 0 ? ((StatePlay) panel.source).screen.resources.icons.dayIcon : ((StatePlay) panel.source).screen.resources.icons.nightIcon : null);
+                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.spawnPercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
             }
             default -> {
-                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.source).screen.resources.icons.windIcon : null);
+                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.delegate).screen.resources.icons.windIcon : null);
             }
         }
     }
@@ -56,7 +56,7 @@ public final class StatusLabel extends ForwardingHandle {
     public final String getTitle() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.source).screen.getFocusedActor();
+                Actor actor = (Actor) ((StatePlay) panel.delegate).screen.getFocusedActor();
                 if (actor == null) {
                     return null;
                 }
@@ -77,7 +77,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             case 1 -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.source).screen.client.getWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner;
                 // At 0 or 100 percent no text is shown; only values in between are displayed, e.g.
                 // "40%".
                 if (cloudSpawner.spawnPercent <= 0 || cloudSpawner.spawnPercent >= 100) {
@@ -90,7 +90,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             default -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.source).screen.client.getWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner;
                 if (cachedKey != cloudSpawner.currentLevel) {
                     cachedKey = cloudSpawner.currentLevel;
                     cachedText = (cloudSpawner.currentLevel + "%");

@@ -9,9 +9,9 @@ import goal.TargetTracker;
 
 public final class TargetFinder {
     public final int index;
-    public final ViewHost owner;
+    public final MissionSummaryScreen owner;
 
-    public TargetFinder(ViewHost owner, int index) {
+    public TargetFinder(MissionSummaryScreen owner, int index) {
         this.index = index;
         this.owner = owner;
     }

@@ -44,7 +44,6 @@ import app.model5.Model;
 import app.model5.Piece;
 import app.overlay.ProgressBar;
 import app.overlay.SelectionManager;
-import app.overlay.UnitIconView;
 import app.pixel.Canvas;
 import app.server.GameSource;
 import app.serverlist.PromptDialog;
@@ -98,7 +97,7 @@ extends AbstractPanel {
     public final BaseWidget autoMoveButton;
     public final BaseWidget hostMoveButton;
     public final DelayedHoverPane[] unitSlots;
-    public final UnitIconView[] unitSelectors;
+    public final app.overlay.MapView[] unitSelectors;
     public final Element[] unitCrossSlots;
     public final TextElement[] unitLabels;
     public final Model[] unitLastSelected;
@@ -113,7 +112,7 @@ extends AbstractPanel {
     public final BaseWidget regenButton;
     public final BaseWidget repeatConButton;
     public final DelayedHoverPane[] hostedSlots;
-    public final UnitIconView[] hostedSelectors;
+    public final app.overlay.MapView[] hostedSelectors;
     public final Element[] hostedCrossSlots;
     public final NumericText[] hostedBars;
     public final DelayedHoverPane hostedTroopsSlot;
@@ -289,13 +288,13 @@ extends AbstractPanel {
         // Twelve build slots, one per model the selected forge can produce. update() fills and
         // hides them by index, so these arrays must keep the same length.
         this.unitSlots = new DelayedHoverPane[12];
-        this.unitSelectors = new UnitIconView[12];
+        this.unitSelectors = new app.overlay.MapView[12];
         this.unitLabels = new TextElement[12];
         this.unitLastSelected = new Model[12];
         for (i2 = 0; i2 < this.unitSlots.length; ++i2) {
             // the first four function keys belong to the hosted troop slots
             KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2 + 4];
-            UnitIconView unitSelector = new UnitIconView(session, null);
+            app.overlay.MapView unitSelector = new app.overlay.MapView(session, null);
             unitSelector.useCache = true;
             TextElement unitLabel = new TextElement(fonthoverWhite, null, -1);
             unitLabel.alignment = Alignment.POPULAR;
@@ -324,11 +323,11 @@ extends AbstractPanel {
         // Five hosted rows show the forge's rally entries. update() shows no more than
         // forge.iniQueue of them.
         this.hostedSlots = new DelayedHoverPane[5];
-        this.hostedSelectors = new UnitIconView[5];
+        this.hostedSelectors = new app.overlay.MapView[5];
         this.hostedBars = new NumericText[5];
         i2 = 0;
         while (i2 < this.hostedSlots.length) {
-            UnitIconView contBlue = new UnitIconView(session, null);
+            app.overlay.MapView contBlue = new app.overlay.MapView(session, null);
             contBlue.useCache = true;
             NumericText hostedBar2 = new NumericText(font, -5570766);
             AbstractButton b2 = new BaseWidget(null);
@@ -370,7 +369,7 @@ extends AbstractPanel {
         while (i2 < this.queueSlots.length) {
             KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2];
             ProgressBar progressBar = new ProgressBar(session);
-            ((UnitIconView) progressBar.content.view).useCache = true;
+            ((app.overlay.MapView) progressBar.content.view).useCache = true;
             AbstractButton troopSlot = new InputQueueHitHandler(this, hostState, i2, hotkey, 1);
             AlignedWrapper iconNormal = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(progressBar, 5, 0, -8, 5));
             troopSlot.setIcon(AbstractFontRenderer.createLayerGroup(iconNormal, new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
@@ -609,7 +608,7 @@ extends AbstractPanel {
                             bars[zx].setNumber(mer.height - mer.width);
                             // The tooltip and icon are rebuilt only when the unit in the row
                             // differs from the one already shown.
-                            if (unit != this.hostedSelectors[zx].content) {
+                            if (unit != this.hostedSelectors[zx].world) {
                                 persius.tooltip = MarkupFormatter.replaceTokens(unit.formatLine(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " " + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.formatTranslated("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
                                 this.hostedSelectors[zx].updateLayout(unit, null);
                             }

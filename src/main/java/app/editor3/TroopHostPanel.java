@@ -25,7 +25,6 @@ import app.model4.FixedSizeLayout;
 import app.model4.WidgetGroup;
 import app.model5.Model;
 import app.model5.Piece;
-import app.overlay.UnitPreview;
 import app.setup.GameOptions;
 import app.setup.Markers;
 import app.shortcuts.KeyCode;
@@ -51,7 +50,7 @@ public final class TroopHostPanel extends AbstractPanel {
     public final RankedList troopScores = new RankedList(32);
     public final DownloadHandler[] slotPanels;
     public final Model[] slotTrainers;
-    public final UnitPreview[] selectors;
+    public final app.overlay.MapView[] selectors;
     public final AlignedWrapper nation;
     public final NumericText[] nums;
     public final ObjectList[] troopLists;
@@ -85,7 +84,7 @@ public final class TroopHostPanel extends AbstractPanel {
 
         this.slotPanels = new DownloadHandler[8];
         this.slotTrainers = new Model[8];
-        this.selectors = new UnitPreview[8];
+        this.selectors = new app.overlay.MapView[8];
         this.nation = AbstractFontRenderer.alignCenter(null);
         this.nums = new NumericText[8];
         this.troopLists = new ObjectList[8];
@@ -93,7 +92,7 @@ public final class TroopHostPanel extends AbstractPanel {
             // Slot hotkeys are the eight keys following f1Key in key order, so those keys must be
             // contiguous in ALL_KEYS.
             final KeyCode slot_x = KeyCode.ALL_KEYS[GameOptions.f1Key.ordinal() + org];
-            UnitPreview canv = new UnitPreview(b, null);
+            app.overlay.MapView canv = new app.overlay.MapView(b, null);
             canv.useCache = true;
             NumericText num = new NumericText(numberText, -986896);
             num.suffix = "x";

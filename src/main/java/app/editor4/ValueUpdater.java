@@ -12,7 +12,7 @@ import text.markup.MarkupFormatter;
 
 import app.modpack.PackLocator;
 
-import app.profile.ProfileProducer;
+import app.advice.BarStyle;
 
 import app.editor2.ScenarioEditor;
 
@@ -39,7 +39,7 @@ public final class ValueUpdater extends StringListener {
 		this.mode = mode;
 	}
 	
-	public ValueUpdater(FundingScreen screen, ProfileProducer producer) {
+	public ValueUpdater(FundingScreen screen, BarStyle producer) {
 		
 		super(producer);
 		

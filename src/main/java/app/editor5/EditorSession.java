@@ -33,7 +33,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
     public static final VectorPath CONTENT_TYPE_KEY = VectorPath.fromSegments(EditorSession.CONTENT_TYPES);
     public DateTime transform;
     public DateTime transformCopy;
-    public BitmapCodec type;
+    public ContentType type;
     public PageSequence overlay;
     public Movie view;
     public ScaleMode renderMode;
@@ -192,14 +192,14 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
      * A sound track rules out MOVIE and IMAGE, a still view rules out IMAGE, and an overlay with
      * pages allows only COMIC.
      */
-    public final boolean canSetType(BitmapCodec newType) {
-        if (this.filter != null && (newType == BitmapCodec.MOVIE || newType == BitmapCodec.IMAGE)) {
+    public final boolean canSetType(ContentType newType) {
+        if (this.filter != null && (newType == ContentType.MOVIE || newType == ContentType.IMAGE)) {
             return false;
         }
-        if (this.view != null && this.view.isStill() && newType == BitmapCodec.IMAGE) {
+        if (this.view != null && this.view.isStill() && newType == ContentType.IMAGE) {
             return false;
         }
-        return this.overlay == null || this.overlay.pages.size <= 0 || newType == BitmapCodec.COMIC;
+        return this.overlay == null || this.overlay.pages.size <= 0 || newType == ContentType.COMIC;
     }
 
     /**
@@ -237,7 +237,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
     }
 
     public final PictImage createImageData(final boolean verbatim) {
-        return (this.type == BitmapCodec.IMAGE || this.type == BitmapCodec.MOVIE)
+        return (this.type == ContentType.IMAGE || this.type == ContentType.MOVIE)
                 ? PictBase.fromImageScaled(
                         verbatim ? this.view : this.view.duplicateWith(false, false, false), this.renderMode)
                 : PictBase.fromPictData(this.createMovieData(verbatim));
@@ -320,10 +320,10 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
         }
     }
 
-    public final void setType(BitmapCodec output) {
+    public final void setType(ContentType output) {
         // Types that canSetType rejects are ignored without notice.
         if (output != this.type && this.canSetType(output)) {
-            if (output == BitmapCodec.COMIC) {
+            if (output == ContentType.COMIC) {
                 // The new overlay takes the current width and height, so a session with no view
                 // and no overlay gets a 0 by 0 overlay.
                 final int pageWidth = this.getWidth();
@@ -338,7 +338,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
             }
             // Leaving IMAGE resets the view's layer level to 100; this runs before type is
             // overwritten.
-            if (this.type == BitmapCodec.IMAGE) {
+            if (this.type == ContentType.IMAGE) {
                 this.view.layerMetadata.setLevel(100);
             }
             this.type = output;
@@ -355,7 +355,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
         // Both timestamps are set to the same instant when content is loaded.
         this.transform.setToNow();
         this.transformCopy.millis = this.transform.millis;
-        this.type = BitmapCodec.MOVIE_CLIP;
+        this.type = ContentType.MOVIE_CLIP;
     }
 
     public final void loadMovie(final ParsedFilm parsedFilm) {
@@ -367,7 +367,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
         this.enabled = true;
         this.transform.setToNow();
         this.transformCopy.millis = this.transform.millis;
-        this.type = BitmapCodec.MOVIE;
+        this.type = ContentType.MOVIE;
     }
 
     public final void loadImage(PictImage pict) {
@@ -379,7 +379,7 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
         this.enabled = true;
         this.transform.setToNow();
         this.transformCopy.millis = this.transform.millis;
-        this.type = BitmapCodec.IMAGE;
+        this.type = ContentType.IMAGE;
     }
 
     public final void loadComic(PageKey entry) {
@@ -391,6 +391,6 @@ public final class EditorSession extends CanvasBase implements PriorityProvider,
         this.enabled = true;
         this.transform.setToNow();
         this.transformCopy.millis = this.transform.millis;
-        this.type = BitmapCodec.COMIC;
+        this.type = ContentType.COMIC;
     }
 }

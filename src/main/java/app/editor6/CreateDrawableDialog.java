@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.crash.Diagnostics;
-import app.editor5.DrawableType;
+import app.editor5.ContentType;
 import app.events.Callback;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
@@ -25,7 +25,7 @@ import widget.Element;
 import widget.Widget;
 
 /**
- * Dialog asking for a drawable type and a width and height; the type list holds every DrawableType
+ * Dialog asking for a drawable type and a width and height; the type list holds every ContentType
  * plus a final "custom" entry.
  */
 public final class CreateDrawableDialog extends ViewBase {
@@ -39,11 +39,11 @@ public final class CreateDrawableDialog extends ViewBase {
     public CreateDrawableDialog(final IconLinkResolver iconLinkResolver) {
         super(iconLinkResolver);
         final LinearLayout linearLayout = new LinearLayout(BlockHandlerV.DEFAULT, Orientation.VERTICAL);
-        (this.typeList = new ListMenu(((AbstractStyleParser) Diagnostics.currentGame).getListStyle(), DrawableType.VALUES.length + 2)).listener = new ViewCallback(this, 10);
-        for (int i = 0; i < DrawableType.VALUES.length; ++i) {
-            this.typeList.addItem(DrawableType.VALUES[i].toString(), null, null);
+        (this.typeList = new ListMenu(((AbstractStyleParser) Diagnostics.currentGame).getListStyle(), ContentType.VALUES.length + 2)).listener = new ViewCallback(this, 10);
+        for (int i = 0; i < ContentType.VALUES.length; ++i) {
+            this.typeList.addItem(ContentType.VALUES[i].toString(), null, null);
         }
-        // The custom entry is added last, so its index equals DrawableType.VALUES.length.
+        // The custom entry is added last, so its index equals ContentType.VALUES.length.
         this.typeList.addItem(Strings.translateConcat("custom[i18n]: custom", "...", new StringBuilder()), null, null);
         this.widthField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getInputStyle(), 16);
         this.heightField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getInputStyle(), 16);

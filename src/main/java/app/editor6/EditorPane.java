@@ -13,7 +13,7 @@ import widget.Element;
  * the widget itself is visible.
  */
 public final class EditorPane extends ViewBase {
-    public final ModePresenter presenter;
+    public final MapInfoView presenter;
     public final DrawableRow canvas;
     public ImageEditor document;
     public static final LayoutParams defaultSizes;
@@ -22,7 +22,7 @@ public final class EditorPane extends ViewBase {
         super(iconLinkResolver);
         // The presenter is bound to the ColorTransformPanel registered with the resolver under its
         // KEY.
-        this.presenter = new ModePresenter((ColorTransformPanel) iconLinkResolver.lookup(ColorTransformPanel.KEY), 6);
+        this.presenter = new MapInfoView((ColorTransformPanel) iconLinkResolver.lookup(ColorTransformPanel.KEY), 6);
         final ModeWidget modeWidget = new ModeWidget(this, this.presenter);
         this.canvas = new DrawableRow(((AbstractStyleParser) Diagnostics.currentGame).getRowStyle(), modeWidget);
         this.canvas.paintBackground = false;

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.awards.ScreenController;
-import app.editor5.DocumentType;
+import app.editor5.ContentType;
 import app.editor5.EditorSession;
 import app.frames.Movie;
 import app.graphics.Clock;
@@ -38,7 +38,7 @@ public final class EnabledStateItem extends ScreenController {
             break;
          case 1:
             ButtonState comicState;
-            if (((TimelineToolbar)this.owner).document.getDocument().type == DocumentType.COMIC) {
+            if (((TimelineToolbar)this.owner).document.getDocument().type == ContentType.COMIC) {
                comicState = ButtonState.ENABLED;
             } else {
                comicState = ButtonState.DISABLED;

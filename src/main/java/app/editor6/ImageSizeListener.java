@@ -50,7 +50,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                     // and index 3 the frame is 15.
                     int from = this.source.selectedIndex * this.step;
                     int to = this.target.selectedIndex * this.step;
-                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((InsertBlankFramesDialog)this.owner).controller.host).activeEditor;
+                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((InsertBlankFramesDialog)this.owner).controller.host).callback;
                     // With no active timeline editor nothing is applied, but the dialog still
                     // closes.
                     if(editor != null) {
@@ -66,7 +66,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                 if(val == 0) {
                     int from = this.source.selectedIndex * this.step;
                     int to = this.target.selectedIndex * this.step;
-                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((CutFramesDialog)this.owner).controller.host).activeEditor;
+                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((CutFramesDialog)this.owner).controller.host).callback;
                     if(editor != null) {
                         TimelineStep timelineStep = new TimelineStep(from, to, 7);
                         editor.timeline.execute(timelineStep);

@@ -7,7 +7,7 @@ import app.advice.LabelWidget;
 import app.advice.SliderRenderer;
 import app.crash.Diagnostics;
 import app.editor2.ViewStateUpdater;
-import app.editor5.ElementType;
+import app.editor5.ContentType;
 import app.editor5.ImageEditor;
 import app.format.ScaleFormat;
 import app.frames.LayerManager;
@@ -40,9 +40,9 @@ public final class SettingsPanel extends ViewBase {
       // Every style lookup casts Diagnostics.currentGame to AbstractStyleParser, so the current
       // game must be one when this panel is built.
       LabelLayout formatLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-      // The format menu is sized from ElementType.VALUES, not ScaleMode.VALUES, yet its entries
+      // The format menu is sized from ContentType.VALUES, not ScaleMode.VALUES, yet its entries
       // come from ScaleMode.VALUES below.
-      int formatCount = ElementType.VALUES.length;
+      int formatCount = ContentType.VALUES.length;
       ListMenu formatMenu = new SelectionSyncItem(this, formatLayout, formatCount, 1);
 
       for(int i = 0; i < ScaleMode.VALUES.length; ++i) {
@@ -53,11 +53,11 @@ public final class SettingsPanel extends ViewBase {
       // and 12 must stay distinct per menu.
       formatMenu.listener = new PurchaseAction(this, formatMenu, 13);
       LabelLayout typeLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-      int typeCount = ElementType.VALUES.length;
+      int typeCount = ContentType.VALUES.length;
       ListMenu typeMenu = new SelectionSyncItem(this, typeLayout, typeCount, 2);
 
-      for(int i = 0; i < ElementType.VALUES.length; ++i) {
-         typeMenu.addEntry(ElementType.VALUES[i].toString(), null, null);
+      for(int i = 0; i < ContentType.VALUES.length; ++i) {
+         typeMenu.addEntry(ContentType.VALUES[i].toString(), null, null);
       }
 
       typeMenu.listener = new PurchaseAction(this, typeMenu, 14);

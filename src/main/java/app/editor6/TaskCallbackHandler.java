@@ -191,7 +191,7 @@ public final class TaskCallbackHandler
 
     public void notifyChanged()
     {
-        TaskCallbackHandler handler = (TaskCallbackHandler)((DialogLauncher)target).listener;
+        TaskCallbackHandler handler = (TaskCallbackHandler)((DialogLauncher)target).callback;
         if (handler != null)
         {
             Pair pair = (Pair)handler.target;
@@ -304,7 +304,7 @@ public final class TaskCallbackHandler
         // no snapshot is set.
         if (i == 0)
         {
-            Snapshot snapshot = (Snapshot)((DialogLauncher)((PickerRequest)target).owner.launcher).listener;
+            Snapshot snapshot = (Snapshot)((DialogLauncher)((PickerRequest)target).owner.launcher).callback;
             if (snapshot != null)
             {
                 TaskQueue taskqueue = Schedulers.MAIN;

@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.editor3.SwapHost;
 import actor.Actor;
 import app.advice.ButtonStyle;
 import app.animation.ScaleEffect;

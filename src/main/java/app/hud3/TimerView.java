@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.editor3.SwapHost;
 import com.android.billingclient.api.d;
 
 import app.boot.StatePlay;

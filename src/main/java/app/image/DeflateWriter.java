@@ -9,7 +9,7 @@ import callback.ProgressCallback;
 import app.config.ConfigReport;
 
 import app.editor5.EditorSession;
-import app.editor5.EditorType;
+import app.editor5.ContentType;
 
 import app.error2.ArenaException;
 
@@ -33,7 +33,7 @@ public abstract class DeflateWriter {
    }
 
    public static void writeMovieFrames(ProgressCallback callback, PriorityProvider source, float frameInterval) {
-      if (source instanceof EditorSession && ((EditorSession)source).type != EditorType.COMIC) {
+      if (source instanceof EditorSession && ((EditorSession)source).type != ContentType.COMIC) {
          DeflateWriter.writeMovieFrames(callback, ((EditorSession)source).view, frameInterval);
          return;
       }
@@ -124,7 +124,7 @@ public abstract class DeflateWriter {
    public static float frameDelay(PriorityProvider source) {
       if (source.getPriority() <= 1) return 1.0F;
 
-      if (source instanceof EditorSession && ((EditorSession)source).type == EditorType.COMIC || source instanceof Toon) return 20.0F;
+      if (source instanceof EditorSession && ((EditorSession)source).type == ContentType.COMIC || source instanceof Toon) return 20.0F;
 
       return 10.0F;
    }

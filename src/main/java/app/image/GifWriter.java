@@ -3,7 +3,7 @@ package app.image;
 import app.asset.Signature2;
 import app.atlas.ForwardingRegion;
 import app.config.ConfigReport;
-import app.editor5.EditorKind;
+import app.editor5.ContentType;
 import app.editor5.EditorSession;
 import app.film.Clip;
 import app.film.Film;
@@ -61,7 +61,7 @@ public abstract class GifWriter {
 
         if (a_ instanceof Movie) return encodeStrip((Movie) a_, delay);
         // Comic editor sessions fall through to the offscreen path.
-        if ((a_ instanceof EditorSession) && (((EditorSession) a_).type != EditorKind.COMIC))
+        if ((a_ instanceof EditorSession) && (((EditorSession) a_).type != ContentType.COMIC))
             return encodeStrip(((EditorSession) a_).view, delay);
         if (a_ instanceof Clip) return encodeMedia(((Clip) a_).film);
         if (a_ instanceof Film) {

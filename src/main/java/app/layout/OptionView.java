@@ -3,7 +3,7 @@ package app.layout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.effects.FixedSizeWrapper;
-import app.effects.Graphic;
+import app.effects.WrapperNode;
 import app.graphics.Batch;
 import app.menu2.MenuItem;
 import app.menu2.MenuItemBase;
@@ -264,7 +264,7 @@ public final class OptionView implements PairPredicate {
 			}
 
 			// Disabled items draw the press overlay in place of the icon.
-			final Graphic icon = (lastEnabledState != ButtonState.DISABLED) ?data.icon :data.pressOverlay;
+			final WrapperNode icon = (lastEnabledState != ButtonState.DISABLED) ?data.icon :data.pressOverlay;
 			final CharSequence text = data.text;
 
 			if (icon != null && text != null) {

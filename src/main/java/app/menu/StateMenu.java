@@ -7,7 +7,7 @@ import app.anchor.Anchor;
 import app.animation.Interpolator;
 import app.animation.Interpolators;
 import app.animation.SlideEffect;
-import app.animation.ViewHost;
+import app.animation.ScaleEffect;
 import app.base.BaseWidget;
 import app.box.BoxStyle;
 import app.render.SimpleBoxFactory;
@@ -136,7 +136,7 @@ public abstract class StateMenu extends BaseState2 {
     WidgetGroup root = new InputQueueTask(this);
     BuildInfo bi = ConfigReport.getApp().info;
     String version = "Version " + bi.build + " - " + bi.buildTime + " - " + bi.market + " - " + bi.marketMode;
-    final ViewHost titleTransition = AbstractStyleParserHolder.linearTransition();
+    final ScaleEffect titleTransition = AbstractStyleParserHolder.linearTransition();
     final FontMetrics titleFont = ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
     final TintSettings colorProps = TintSettings.createDefault();
     colorProps.visible = true;

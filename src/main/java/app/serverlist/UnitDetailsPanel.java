@@ -1,7 +1,7 @@
 package app.serverlist;
 
 import app.combat.MovementConfig;
-import app.editor2.ChoicePanel;
+import app.serverlist.ChoicePanel;
 import app.format.FormatBase;
 import app.gameui.GameSettingsMenu;
 import app.layout2.Orientation;

@@ -38,7 +38,6 @@ import app.codec.TileCoord;
 import app.codec.UnitRecord;
 import app.codec.Vec3i;
 import app.config.ConfigReport;
-import app.editor2.ActionPair;
 import app.editor2.Dispatcher;
 import app.error.LevelError;
 import app.gui.column.Strings;
@@ -730,7 +729,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 // Acts only on choice 0: reload settings with the current languages, save, then
                 // close the trial view.
                 if ((n != 0)) break;
-                ActionPair actionPair = (ActionPair) this.delegate;
+                app.editor2.ActionHandler actionPair = (app.editor2.ActionHandler) this.delegate;
                 GameSettings gameSettings = (GameSettings) actionPair.payload;
                 gameSettings.load(gameSettings.saveFile, gameSettings.languages, null);
                 gameSettings.save();

@@ -12,7 +12,7 @@ import app.ui8.PressState2;
 import app.controls.PrimaryButton;
 import icons.IconLinkResolver;
 import app.editor.AbstractFontRenderer;
-import app.editor.Graphic;
+import app.effects.WrapperNode;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.render.FrameView;
@@ -186,7 +186,7 @@ public final class HomeScreen extends BaseView {
       Button menuButton = new Button(buttonRenderer, null, null, null);
       String labelName;
       Widget buttonContent;
-      Graphic callback;
+      WrapperNode callback;
       
       // Cases 1 to 3 wrap the button in a badge label and add that wrapper as content; cases 0 and
       // 4 add the bare button.

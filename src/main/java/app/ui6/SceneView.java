@@ -7,7 +7,7 @@ import app.events2.NodeSpec;
 import app.gameui.GameHudView;
 import app.layer.LayerAnimation;
 import app.layer.LayerNode;
-import app.render.LayoutParams;
+import app.render.CaptionStyle;
 import app.render.ModelType;
 import widget.WidgetParent;
 import ui.widget.ContentWrapper;
@@ -36,12 +36,12 @@ public final class SceneView extends ContentWrapper {
         LayerNode layerNode = (LayerNode) scene.owner;
         // Attaching rebuilds the model from the owner's current fields, so changes made since
         // construction are picked up.
-        replaceModel(parent, new LayerAnimation(new LayoutParams(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+        replaceModel(parent, new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
     }
 
     public SceneView(GameHudView scene) {
         LayerNode layerNode = (LayerNode) scene.owner;
-        super(new LayerAnimation(new LayoutParams(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+        super(new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
         this.scene = scene;
     }
 

@@ -13,7 +13,7 @@ import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
 import app.android.GdxApplication;
 import app.android.SafeAreaInsets;
-import app.view3.ViewHost;
+import app.animation.ScaleEffect;
 
 /**
  * Mode 0 forwards key input to the game HUD. Other modes, when {@code down} is false, run the
@@ -99,7 +99,7 @@ public final class TouchInsetsToggle implements KeyListener {
                                 message = "Touch Disabled";
                             } else {
                                 application.resetCursor();
-                                ViewHost host = AbstractStyleParser.linearTransition;
+                                ScaleEffect host = AbstractStyleParser.linearTransition;
                                 AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
                                 // The cursor is applied only when a game is current; the flag is
                                 // set either way.

@@ -11,7 +11,6 @@ import app.collect.TextBuilder;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
-import app.editor3.LauncherHandler;
 import app.editor3.MultiHandler;
 import app.font.Alignment;
 import app.gameui.GameHudView;
@@ -927,7 +926,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 KeyboardScreen keyPad = (KeyboardScreen) Icons.DEFAULT.getIcon(props);
 
                 ScreenLauncher launcher = new ScreenLauncher(keyPad, 11);
-                keyPad.keyRows = new LauncherHandler(launcher, 19);
+                keyPad.keyRows = new app.editor3.EventHandler(launcher, 19);
                 keyPad.touchHandler = this;
 
                 keyPad.renderer.replaceText(this.getText());

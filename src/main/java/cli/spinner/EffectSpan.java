@@ -1,6 +1,6 @@
 package cli.spinner;
 
-import app.font.LayoutParams;
+import app.font.SparseByteMap;
 import app.font.TextLayout;
 import gradient.ValueMapper;
 import text.markup2.ChainedStyle;
@@ -32,7 +32,7 @@ public final class EffectSpan extends ChainedStyle implements ValueMapper {
 	}
 
 	@Override
-	public float getWidth(TextLayout metrics, LayoutParams font) {
+	public float getWidth(TextLayout metrics, SparseByteMap font) {
 		EffectText _this = owner;
 		return _this.effect.brightenIn(super.getWidth(metrics,
 			font),
@@ -59,7 +59,7 @@ public final class EffectSpan extends ChainedStyle implements ValueMapper {
 	}
 
 	@Override
-	public float getHeight(TextLayout metrics, LayoutParams font) {
+	public float getHeight(TextLayout metrics, SparseByteMap font) {
 		EffectText _this = owner;
 		return _this.effect.waveOffset(super.getHeight(metrics,
 			font),
@@ -69,7 +69,7 @@ public final class EffectSpan extends ChainedStyle implements ValueMapper {
 	}
 
 	@Override
-	public float getAscent(TextLayout metrics, LayoutParams font) {
+	public float getAscent(TextLayout metrics, SparseByteMap font) {
 		EffectText _this = owner;
 		return _this.effect.brightenOut(super.getAscent(metrics,
 			font),
@@ -79,7 +79,7 @@ public final class EffectSpan extends ChainedStyle implements ValueMapper {
 	}
 
 	@Override
-	public float getDescent(TextLayout metrics, LayoutParams font) {
+	public float getDescent(TextLayout metrics, SparseByteMap font) {
 		EffectText _this = owner;
 		return _this.effect.dimOut(super.getDescent(metrics,
 			font),

@@ -19,7 +19,7 @@ import app.layout.Container;
 import app.model4.LinearLayout;
 import game.assets.Deck;
 import game.assets.Item;
-import app.editor2.NavButtonUpdater;
+import app.bundles.ui.NavButtonUpdater;
 import app.packs.PackEntry;
 import app.callbacks.StateUpdater;
 import app.daemon.ComponentProvider;

@@ -14,6 +14,7 @@ import widget.Element;
 public final class MapSelectScreen extends ViewBase {
     public static final ControlFactory FACTORY =
         new app.editor6.ControlFactory(26);
+    public static final app.editor6.SelectKey boxid = new app.editor6.SelectKey();
     public final LinearLayout content;
     public TaskCallbackHandler mapList;
 

@@ -3,7 +3,7 @@ package app.game.ui;
 import app.calendar.ComponentFactory;
 import app.checkout.GameFormController;
 import app.client.DownloadQueue;
-import app.editor2.ChoicePanel;
+import app.game.ui.ChoicePanel;
 import app.font.ScaledFont;
 import app.gameui.GameSettingsMenu;
 import app.layout2.Orientation;

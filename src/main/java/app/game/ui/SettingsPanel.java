@@ -4,7 +4,7 @@ import app.calendar.ComponentFactory;
 import app.checkout.ActionDispatcher;
 import app.client.DownloadQueue;
 import app.comic.GameActions;
-import app.editor2.ChoicePanel;
+import app.game.ui.ChoicePanel;
 import app.layout2.Orientation;
 import app.stats.view.TranslatorView;
 import app.ui13.GameBase;

@@ -4,7 +4,7 @@ import app.account.Account;
 import app.calendar.ComponentFactory;
 import app.checkout.GameFormController;
 import app.client.DownloadQueue;
-import app.editor2.ChoicePanel;
+import app.game.ui.ChoicePanel;
 import app.font.ScaledFont;
 import app.gameui.GameSettingsMenu;
 import app.layout2.Orientation;

@@ -1,0 +1,198 @@
+package app.editor3;
+
+import actor.Actor;
+import app.behavior.ForwardingHandle;
+import app.boot.StatePlay;
+import app.collect.ObjectList;
+import app.model5.Piece;
+import app.model5.PieceKind;
+import app.overlay.SelectionManager;
+import app.overlay.ToolMode;
+import icons.ViewBase;
+import spawn.Squad;
+
+/**
+ * The in-game HUD's hold on the running match: it forwards to the play state, which the HUD
+ * panels, toolbar slots and input handler know as state, game, host or screen, and keeps the
+ * HUD's own input state (the active mode, the squad being targeted, the building entry being
+ * placed).
+ */
+public class SwapHost extends ForwardingHandle {
+
+	/**
+	 * Debug option: set by the options menu.
+	 */
+	public static boolean enabled;
+	/**
+	 * Debug option: the size picked in the options menu (100, 200, 400 or 800).
+	 */
+	public static int size;
+
+	/**
+	 * The play state, under the names its callers use; all are the delegate.
+	 */
+	public final StatePlay state;
+	public final StatePlay game;
+	public final StatePlay host;
+	public final StatePlay screen;
+
+	/**
+	 * Texts the timer shows for the match's progress; set by the HUD that owns this host.
+	 */
+	public CharSequence loseText;
+	public CharSequence behindText;
+	public CharSequence openText;
+	public CharSequence midText;
+	public CharSequence lateText;
+	public CharSequence fallbackText;
+
+	/**
+	 * Hash of the selection the start effect was last played for; 0 when none.
+	 */
+	public int lastHash;
+
+	/**
+	 * The HUD mode; 1 is the command mode in which clicks issue orders.
+	 */
+	private int mode;
+	private boolean shown = true;
+	private Squad squad;
+	private Piece entry;
+
+	public SwapHost(StatePlay play) {
+		super(play);
+		this.state = play;
+		this.game = play;
+		this.host = play;
+		this.screen = play;
+	}
+
+	@Override
+	public ViewBase getCanvas() {
+		return (ViewBase) delegate;
+	}
+
+	private SelectionManager selection() {
+		return state.getSettings().selectionState.selection;
+	}
+
+	/**
+	 * Ready once the match has an actor for this player.
+	 */
+	public boolean isReady() {
+		return state.session != null && state.session.getSelectedActor() != null;
+	}
+
+	public boolean isShown() {
+		return shown;
+	}
+
+	public void hide() {
+		shown = false;
+	}
+
+	/**
+	 * Input goes through only while the HUD is shown and the player has an actor.
+	 */
+	public boolean isInputEnabled() {
+		return shown && isReady();
+	}
+
+	/**
+	 * Busy while a building entry is being placed; orders wait until it is done.
+	 */
+	public boolean isBusy() {
+		return entry != null;
+	}
+
+	public boolean isModeActive(int mode) {
+		return this.mode == mode;
+	}
+
+	/**
+	 * Switches the command mode on or off.
+	 */
+	public void toggle(boolean on) {
+		mode = on ? 1 : 0;
+	}
+
+	/**
+	 * Leaves targeting: back to plain selection, command mode off.
+	 */
+	public void endTargeting() {
+		mode = 0;
+		state.getSettings().setSelectMode(ToolMode.SELECT);
+	}
+
+	public Squad getSquad() {
+		return squad;
+	}
+
+	/**
+	 * Replaces the pending squad; null clears it.
+	 */
+	public void clearPending(Squad squad) {
+		this.squad = squad;
+	}
+
+	/**
+	 * The index-th restricted control piece that the current actor sees, in world order: the
+	 * entries of the building list.
+	 */
+	public Piece getEntry(int index) {
+		Actor actor = (Actor) state.session.getCurrent();
+		ObjectList units = state.session.tracker.getWorld().getPieceList(PieceKind.CTL);
+		int n = 0;
+		for (int i = 0; i < units.size; i++) {
+			Piece unit = (Piece) units.get(i);
+			if (unit.restricted && unit.visibility.isVisibleTo(actor)) {
+				if (n == index) {
+					return unit;
+				}
+				n++;
+			}
+		}
+		return null;
+	}
+
+	public void setEntry(Piece entry) {
+		this.entry = entry;
+	}
+
+	/**
+	 * The unit the selection centres on, or null.
+	 */
+	public Piece selectedUnit() {
+		return selection().getFirstUnit();
+	}
+
+	/**
+	 * Orders to swap targets need an actor and a selection.
+	 */
+	public boolean canSwap() {
+		return isReady() && selection().hasSelection();
+	}
+
+	/**
+	 * Whether the player can use the given number of slots.
+	 */
+	public boolean canUse(int count) {
+		return isReady() && selection().getSelectedCount() >= count;
+	}
+
+	/**
+	 * Cancels what the HUD is doing: the entry, the squad and the mode.
+	 */
+	public void cancel() {
+		entry = null;
+		squad = null;
+		endTargeting();
+	}
+
+	/**
+	 * Clears the selection.
+	 */
+	public void clear() {
+		selection().clearSelectionSet();
+	}
+}

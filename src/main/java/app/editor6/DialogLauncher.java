@@ -1,0 +1,163 @@
+package app.editor6;
+
+import app.behavior.ForwardingHandle;
+import app.bundles.ui.ConfirmDialogScreen;
+import app.bundles.ui.PendingMapsScreen;
+import app.daemon.ComponentProvider;
+import app.editor.AbstractFontRenderer;
+import app.gameui.Callback;
+import app.ui.state.MessageType;
+import app.ui13.GameBase;
+import icons.ViewBase;
+
+/**
+ * Wraps one pooled dialog view and records which dialog it is, so getCanvas can cast the delegate
+ * to the matching type. The callback receives the dialog's result; the static helpers open the
+ * smaller dialogs that need no view of their own and hand the answer to the given callback.
+ */
+public class DialogLauncher extends ForwardingHandle {
+
+	/**
+	 * Receiver of the dialog's result; callers set it before the launcher is shown.
+	 */
+	public Object callback;
+	/**
+	 * Selects the cast in getCanvas: 0 insert blank frames, 1 cut frames, 4 pending maps, 5 confirm.
+	 */
+	public final int kind;
+
+	public DialogLauncher(ViewBase view, int kind) {
+		super(view);
+		this.kind = kind;
+	}
+
+	@Override
+	public final ViewBase getCanvas() {
+		switch (this.kind) {
+			case 0:
+				return (InsertBlankFramesDialog) delegate;
+			case 1:
+				return (CutFramesDialog) delegate;
+			case 4:
+				return (PendingMapsScreen) delegate;
+			case 5:
+				return (ConfirmDialogScreen) delegate;
+			default:
+				return (ViewBase) delegate;
+		}
+	}
+
+	/**
+	 * Asks the question with the given options; the callback, where it takes progress, gets the
+	 * index of the chosen option and then the completion call.
+	 */
+	private static void ask(Object callback, String title, String message, String... options) {
+		Callback listener = callback instanceof Callback ? (Callback) callback : null;
+		AbstractFontRenderer.showDialog(MessageType.INQUIRY, title, message, listener, options);
+	}
+
+	private static String ok() {
+		return GameBase.translate("OK[i18n]: OK");
+	}
+
+	private static String cancel() {
+		return GameBase.translate("Cancel[i18n]: Cancel");
+	}
+
+	/**
+	 * Asks whether to connect; option 0 connects, anything else cancels. With a stored state the
+	 * question is about resuming it.
+	 */
+	public static void launch(Object task, boolean hasState) {
+		String message = hasState
+				? GameBase.translate("ResumeGame[i18n]: Resume the game in progress?")
+				: GameBase.translate("Connect[i18n]: Connect to the game?");
+		ask(task, GameBase.translate("Connect[i18n]: Connect"), message, ok(), cancel());
+	}
+
+	/**
+	 * Tells that the client is still starting; the callbacks are told once it is closed.
+	 */
+	public static void launch(Object callbacks, ComponentProvider context) {
+		ask(callbacks, GameBase.translate("PleaseWait[i18n]: Please wait"),
+				GameBase.translate("ClientNotReady[i18n]: The game is still starting. Please try again in a moment."), ok());
+	}
+
+	/**
+	 * Asks to contact the user or clan with the given id and name.
+	 */
+	public static void launch(Object task, ComponentProvider provider, Object id, String name, Object extra) {
+		ask(task, name, GameBase.formatTranslated("ContactETC[i18n]: Contact {0}?", name), ok(), cancel());
+	}
+
+	/**
+	 * Asks to open the pack at the given location.
+	 */
+	public static void showProgressDialog(Object callback, ComponentProvider context, Object pack, Object a, Object b) {
+		ask(callback, GameBase.translate("Download[i18n]: Download"),
+				GameBase.formatTranslated("OpenPackETC[i18n]: Open {0}?", String.valueOf(pack)), ok(), cancel());
+	}
+
+	/**
+	 * Shows the competition of a room by its name and rules; option 0 joins.
+	 */
+	public static void showRoomDialog(Object task, ComponentProvider context, String name, Object rules, Object room) {
+		ask(task, name, String.valueOf(rules), GameBase.translate("Join[i18n]: Join"), cancel());
+	}
+
+	/**
+	 * Asks to use the proxy: the parsed address where one is set, else the stored one.
+	 */
+	public static void showProxyDialog(Object callback, Object current, Object parsed) {
+		Object proxy = parsed != null ? parsed : current;
+		ask(callback, GameBase.translate("Proxy[i18n]: Proxy"),
+				GameBase.formatTranslated("UseProxyETC[i18n]: Use proxy {0}?", String.valueOf(proxy)), ok(), cancel());
+	}
+
+	/**
+	 * Offers the tutorial; option 0 starts it.
+	 */
+	public static void showTutorialDialog(Object callbacks, ComponentProvider context) {
+		ask(callbacks, GameBase.translate("Tutorial[i18n]: Tutorial"),
+				GameBase.translate("StartTutorial[i18n]: Start the tutorial?"), ok(), cancel());
+	}
+
+	/**
+	 * Asks to open the pack; option 0 opens it.
+	 */
+	public static void openPack(Object callback, ComponentProvider campaign, Object pack, Object a, Object b) {
+		ask(callback, GameBase.translate("Open[i18n]: Open"),
+				GameBase.formatTranslated("OpenPackETC[i18n]: Open {0}?", String.valueOf(pack)), ok(), cancel());
+	}
+
+	/**
+	 * Asks for confirmation; when cancelable a second option cancels.
+	 */
+	public static void showConfirmation(Object task, boolean cancelable) {
+		String title = GameBase.translate("Confirm[i18n]: Confirm");
+		String message = GameBase.translate("AreYouSure[i18n]: Are you sure?");
+		if (cancelable) {
+			ask(task, title, message, ok(), cancel());
+		} else {
+			ask(task, title, message, ok());
+		}
+	}
+
+	/**
+	 * Asks to start the game on the given map; option 0 starts it.
+	 */
+	public static void startGame(Object callback, ComponentProvider game, Object map, Object rules, Object play, Object key) {
+		ask(callback, GameBase.translate("StartGame[i18n]: Start Game"),
+				GameBase.formatTranslated("StartGameOnETC[i18n]: Start the game on {0}?", String.valueOf(map)), ok(), cancel());
+	}
+
+	/**
+	 * Asks to apply the animation setup; a flag, where given, tells whether it applies to the
+	 * width (true) or the spacing (false).
+	 */
+	public static void showSetupDialog(Object callback, Object spec, Boolean flag) {
+		String title = flag == null ? GameBase.translate("Height[i18n]: Height")
+				: flag ? GameBase.translate("Width[i18n]: Width") : GameBase.translate("Spacing[i18n]: Spacing");
+		ask(callback, title, String.valueOf(spec), ok(), cancel());
+	}
+}
