@@ -3,14 +3,13 @@ package callbacks;
 import android.content.Context;
 
 import app.ui2.BackgroundJob;
-import account.DaemonCallback;
-import account.DaemonPanel;
+import app.ui2.WallStatusPanel;
 import app.ui2.LoginScreen;
 import app.ui2.NotificationPrompt;
 import app.ui2.RegisterAction;
 import app.ui2.ReleaseInfoCallback;
-import account.SettingsHolder;
-import account.StatusLink;
+import app.ui2.LoginComponent;
+import app.ui2.AppLogic;
 import app.config.ConfigReport;
 import app.asset.AssetCache;
 import app.async.Priority;
@@ -244,8 +243,8 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         }
         case 7: {
             Bundle bundle = (Bundle)target;
-            ((DaemonPanel)bundle.third).status.busy = false;
-            ((DaemonCallback)bundle.second).fail(exception);
+            ((WallStatusPanel)bundle.third).view.running = false;
+            ((app.ui2.ActionCallback)bundle.second).fail(exception);
             break;
         }
         case 8: {
@@ -254,14 +253,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             ActionCallback callback = (ActionCallback)target;
             ((Label)((Pair)callback.target).first).hide();
             ErrorDialogs.show(exception, null);
-            ((NotificationPrompt)((StatusLink)((Pair)callback.target).second).panel).callback.refresh();
+            ((NotificationPrompt)((AppLogic)((Pair)callback.target).second).delegate).callback.refresh();
             break;
         }
         case 9: {
             Pair pair = (Pair)target;
             ((Label)pair.first).hide();
             ErrorDialogs.show(exception, null);
-            ((NotificationPrompt)((StatusLink)pair.second).panel).callback.refresh();
+            ((NotificationPrompt)((AppLogic)pair.second).delegate).callback.refresh();
             break;
         }
         case 10: {
@@ -481,7 +480,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 7: {
             // Succeeds or fails only when daemons are supported; otherwise the callback is never
             // completed.
-            ResultCallback resultCallback = (DaemonCallback)((Bundle)this.target).second;
+            ResultCallback resultCallback = (app.ui2.ActionCallback)((Bundle)this.target).second;
 
             App app = ConfigReport.getApp();
             if (app.isDaemonSupported()) {
@@ -503,7 +502,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             ((Label)((Pair)callback.target).first).hide();
 
             // refresh state
-            ((NotificationPrompt)((StatusLink)((Pair)callback.target).second).panel).callback.refresh();
+            ((NotificationPrompt)((AppLogic)((Pair)callback.target).second).delegate).callback.refresh();
             break;
         }
         case 9: {
@@ -604,7 +603,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginData data = (LoginData)host.data;
 
             // set current login provider
-            GameSettings settings = (GameSettings)((SettingsHolder)data.settings).store.settings;
+            GameSettings settings = (GameSettings)((LoginComponent)data.settings).client.settings;
             // Saves only when the provider actually changes, which avoids needless writes.
             if (settings.loginProvider != provider) {
                 settings.loginProvider = provider;
@@ -612,15 +611,15 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             }
 
             // remove username/password (i.e. no manual login)
-            SettingsHolder holder = (SettingsHolder)data.settings;
-            GameSettings userSettings = (GameSettings)holder.store.settings;
+            LoginComponent holder = (LoginComponent)data.settings;
+            GameSettings userSettings = (GameSettings)holder.client.settings;
             // Stored credentials are removed because this login went through a provider, not a
             // manual name and password.
             if (!ObjectUtils.equals(userSettings.loginUser, null)) {
                 userSettings.loginUser = null;
                 userSettings.save();
             }
-            GameSettings passwordSettings = (GameSettings)holder.store.settings;
+            GameSettings passwordSettings = (GameSettings)holder.client.settings;
             if (!ObjectUtils.equals(passwordSettings.loginPassword, null)) {
                 passwordSettings.loginPassword = null;
                 passwordSettings.save();

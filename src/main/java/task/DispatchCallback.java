@@ -8,7 +8,7 @@ import style.LabelStyle;
 import app.avatar2.AvatarComponentsScreen;
 import avatar.ComponentKey;
 
-import editor.ActionHandler;
+import app.editor2.ActionHandler;
 import app.editor2.SimulatorWindow;
 import app.editor2.TickSyncer;
 import app.editor2.TrackingPanel;
@@ -698,9 +698,9 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 12: {
                 ActionHandler handler = (ActionHandler) this.target;
-                LoginScreen.setBusy((LoginScreen) handler.loginScreen, false);
+                LoginScreen.setBusy((LoginScreen) handler.owner, false);
                 dialogs.ErrorDialog.show(app.error.FatalError.create(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
-                        ((auth.SignInProvider) handler.provider).name, error), null);
+                        ((auth.SignInProvider) handler.payload).name, error), null);
                 return;
             }
             case 13:
@@ -1131,10 +1131,10 @@ public final class DispatchCallback extends app.async.Callback {
             case 12: {
                 String token = (String) value;
                 ActionHandler handler = (ActionHandler) this.target;
-                LoginScreen screen = (LoginScreen) handler.loginScreen;
+                LoginScreen screen = (LoginScreen) handler.owner;
                 userviews.UserService userService = screen.userService;
                 ActionCallback loginCallback = new ActionCallback(this, 13);
-                auth.SignInProvider signInProvider = (auth.SignInProvider) handler.provider;
+                auth.SignInProvider signInProvider = (auth.SignInProvider) handler.payload;
                 userService.loginWith(loginCallback, signInProvider.name, signInProvider.clientId, token, signInProvider.scope, true, screen.remember);
                 return;
             }

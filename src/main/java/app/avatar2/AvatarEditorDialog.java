@@ -1,6 +1,6 @@
 package app.avatar2;
 
-import actions.Preset;
+import app.callbacks.ComponentFactory;
 import widget.WidgetParent;
 import backgrounds.Background;
 import app.daemon.ComponentProvider;
@@ -22,7 +22,7 @@ import widgets.Widget;
  * The avatar editor, a fixed-size dialog wrapping an avatar selector with a single Apply button.
  */
 public final class AvatarEditorDialog extends ViewBase {
-    public static final Preset PRESET = new Preset(23);
+    public static final ComponentFactory PRESET = new ComponentFactory(23);
     public ComponentProvider provider;
     public SelectAction selectAction;
     public final WidgetParent selector;

@@ -67,7 +67,7 @@ import app.network.PaymentService;
 import app.outcome.ImageSet;
 import app.outcome.OutcomeDialog;
 import app.outcome.Sprite;
-import app.owner.OwnerInfo;
+import app.checkout.ActionDispatcher;
 import app.callbacks.SettingsPanel;
 import app.callbacks.StateUpdater;
 import app.payment.MarketOrder;
@@ -212,13 +212,13 @@ public final class StoreTask extends ResultCallback {
 
             ((Label) listener).dismiss();
 
-            OwnerInfo activator = ((OwnerInfo) target);
+            ActionDispatcher activator = ((ActionDispatcher) target);
 
-            ((PaymentResultScreen) activator.screen).payButton.setState(ButtonState.ENABLED);
+            ((PaymentResultScreen) activator.target).payButton.setState(ButtonState.ENABLED);
 
-            ((PaymentResultScreen) activator.screen).closeButton.reset();
+            ((PaymentResultScreen) activator.target).closeButton.reset();
 
-            ((PaymentResultScreen) activator.screen).closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+            ((PaymentResultScreen) activator.target).closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
 
             App.logError("Error during setting update.", e);
 
@@ -490,7 +490,7 @@ public final class StoreTask extends ResultCallback {
             // UI.
             Token token = ((Token) source);
 
-            PaymentResultScreen activator = ((PaymentResultScreen) ((OwnerInfo) target).screen);
+            PaymentResultScreen activator = ((PaymentResultScreen) ((ActionDispatcher) target).target);
 
             try {
 
@@ -980,7 +980,7 @@ public final class StoreTask extends ResultCallback {
     /**
      * Kind 5: payment submission. payload is the market reference string.
      */
-    public StoreTask(final OwnerInfo target, final Token source, final Contact secondary, final Label listener, final String payload) {
+    public StoreTask(final ActionDispatcher target, final Token source, final Contact secondary, final Label listener, final String payload) {
       this.kind = 5;
       this.target = target;
       this.source = source;

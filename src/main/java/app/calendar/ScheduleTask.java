@@ -26,7 +26,7 @@ public final class ScheduleTask extends StateListenerAdapter
       {
       case 0:
          {
-            final ComponentProvider stats = this.owner.provider;
+            final ComponentProvider stats = this.owner.controller;
             final ScheduleScreen view = (ScheduleScreen) Icons.root
                   .get(ScheduleScreen.COMPARATOR);
             view.colorScheme = stats;
@@ -87,7 +87,7 @@ public final class ScheduleTask extends StateListenerAdapter
 
       case 1:
          {
-            final ComponentProvider stats = this.owner.provider;
+            final ComponentProvider stats = this.owner.controller;
             final MatchmakerPage view = (MatchmakerPage) Icons.root
                   .get(MatchmakerPage.KEY);
             view.colorScheme = stats;
@@ -134,12 +134,12 @@ public final class ScheduleTask extends StateListenerAdapter
          }
 
       default:
-         ScreenLauncher.open(this.owner.provider);
+         ScreenLauncher.open(this.owner.controller);
          break;
       }
    }
 
-   public ScheduleTask(final OwnerInfo data, final int mode)
+   public ScheduleTask(final PoolScreen data, final int mode)
    {
       this.mode = mode;
       this.owner = data;
@@ -156,5 +156,5 @@ public final class ScheduleTask extends StateListenerAdapter
    /**
     * Payload target.
     */
-   public final OwnerInfo owner;
+   public final PoolScreen owner;
 }

@@ -59,6 +59,9 @@ public final class ComponentFactory extends AbstractFontRenderer {
 			case 22:
 				// avatar editor panel
 				return new WindowFactory(18);
+			case 23:
+				// avatar editor dialog
+				return new WindowFactory(19);
 			case 24:
 				return new MainPageFactory(0);
 			case 25:

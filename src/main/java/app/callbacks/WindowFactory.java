@@ -435,7 +435,7 @@ public final class WindowFactory implements IconFactory {
             return AvatarEditorPanel.PANEL_SIZE;
         }
         case 19: {
-            return AvatarEditorDialog.factory;
+            return AvatarEditorDialog.PRESET;
         }
         case 20: {
             return SelectionScreen.FACTORY;

@@ -1,5 +1,6 @@
 package app.collect;
 
+import app.actions.IndexedList;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -11,7 +12,7 @@ import java.util.Comparator;
  * on removal; an unordered one moves the last element into the freed slot.
  */
 @SuppressWarnings("unchecked")
-public class ObjectList<T> {
+public class ObjectList<T> implements IndexedList<T> {
 	public T[] items;
 	public int size;
 	// same value as size

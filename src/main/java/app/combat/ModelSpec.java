@@ -1,6 +1,6 @@
 package app.combat;
 
-import app.codec.Border;
+import app.codec.BoxLayout;
 import app.codec.DirectionSet;
 import app.codec.Glyph;
 import app.codec.TypeCodec;
@@ -23,7 +23,7 @@ public static final Glyph DEFAULT_KIND = Glyph.N;
  public boolean flagW;
 
  
- public Border kind;
+ public BoxLayout kind;
  public DirectionSet mode;
  
     public ObjectSet
@@ -67,7 +67,7 @@ public static final Glyph DEFAULT_KIND = Glyph.N;
                           boolean flagC,
                           boolean flagD,
                           boolean flagW,
-                          Border kind,
+                          BoxLayout kind,
                           DirectionSet mode, 
 
                           Model[] models,
@@ -132,7 +132,7 @@ public static final Glyph DEFAULT_KIND = Glyph.N;
 
 
  public final boolean isEnabled() { return this.enabled; }
- public final Border getKind() { return this.kind; }
+ public final BoxLayout getKind() { return this.kind; }
  public final DirectionSet getMode() { return this.mode; }
  
  public final boolean isK() { return this.flagK; } 

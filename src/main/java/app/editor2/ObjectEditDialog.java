@@ -1,6 +1,6 @@
 package app.editor2;
 
-import action.ToggleAction;
+import app.task.ActionTask2;
 import actor.Actor;
 import arrays.ArrayCopy;
 import app.codec.Ownership;
@@ -97,7 +97,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       // The listener is applied once straight away, so whatever it does for the current checked
       // state takes effect before the dialog is shown.
       content.addWidget(new GridRow(".-.", cells, 0), false);
-      (toggle.listener = new ToggleAction(this, 3)).apply();
+      (toggle.listener = new ActionTask2(this, 3)).reset();
     }
     else {
       commandoCheckBox = null;

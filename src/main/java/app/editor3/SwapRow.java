@@ -32,7 +32,7 @@ import app.model5.PieceDef;
 import app.model4.AlignedWidget;
 import app.model4.WrapLayout;
 import app.graphics.Clock;
-import app.render.Renderer;
+import app.graphics.Batch;
 import game.Scenario;
 import app.calendar.ComponentFactory;
 import app.setup.Markers;
@@ -59,7 +59,7 @@ public final class SwapRow extends AlignedWidget {
 	public final Object view;
 
 	@Override
-	public void draw(Renderer renderer) {
+	public void draw(Batch renderer) {
 		switch(this.kind) {
 		case 2: {
 			int w = this.width;

@@ -1,6 +1,6 @@
 package app.hud3;
 
-import app.action.TargetAction;
+import app.widget.OwnerBinding;
 import app.comic.GameActions;
 import app.editor3.TargetFinder;
 import app.game.ui.ChartView;
@@ -127,7 +127,7 @@ public final class GaugeView extends LinearLayout {
                     final ChartView chart = (ChartView) ((ShapeView) header.nameRow.panel).slider.chart;
                     chart.setDynamicColors(chart.style.mode != 0, false);
                     item.onStateChanged(ButtonState.ENABLED);
-                    item.panel = new TargetAction(controller);
+                    item.panel = new OwnerBinding(controller);
                     addChild(item, false);
                 }
 

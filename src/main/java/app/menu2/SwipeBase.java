@@ -4,6 +4,7 @@ import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.model4.PlainNode;
 import app.model4.TransitionNode;
+import app.render3.LeverTypeHandler;
 import app.nodes.Node;
 import app.shortcuts.KeyCode;
 import app.ui2.Descriptor;
@@ -34,7 +35,7 @@ public abstract class SwipeBase extends AbstractContainer {
     controller.listener = new DispatchingCallback(this, 17);
     controller.inTransition = content.output();
     controller.outTransition = getRenderContext().input();
-    SingleChildGroup wrapper = new PlainNode(new OwnerInfo());
+    SingleChildGroup wrapper = new PlainNode(new LeverTypeHandler());
     wrapper.setSingleChild(controller);
     super.setContentView(wrapper);
   }

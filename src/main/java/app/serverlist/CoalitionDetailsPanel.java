@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import actor.CoalitionFocus;
+import actor.Board;
 
 import controller.GameController;
 
@@ -47,7 +47,7 @@ public final class CoalitionDetailsPanel extends PanelWidget {
     layout.addChild(new LinkedWidget(scroller), true);
   }
 
-  public static void showCoalitionDetails(GameController game, CoalitionFocus coalition) {
+  public static void showCoalitionDetails(GameController game, Board coalition) {
     CoalitionDetailsPanel panel = new CoalitionDetailsPanel(game);
     panel.setTitle(GameBase.translate("CoalitionDetails[i18n]: Coalition Details"));
     panel.binder.bindItem(coalition);

@@ -22,7 +22,7 @@ public abstract class GameRegistry {
     */
    public static MusicLoader inputState = new MusicLoader(false);
    public static final MusicLoader fallbackInputState = new MusicLoader(true);
-   public static void dispatch(Border border) {
+   public static void dispatch(BaseState2 border) {
       GameState current = game;
       if(current != null) {
          current.currentBorder().setBorder(border);
@@ -45,7 +45,7 @@ public abstract class GameRegistry {
    public static GameKey currentMapData() {
       GameState current = game;
       if(current != null) {
-         Border border = current.currentBorder();
+         BaseState2 border = current.currentBorder();
          if(border instanceof StatePlay) {
             StatePlay play = (StatePlay)border;
             play.getClass();

@@ -160,8 +160,8 @@ public final class SecondaryInitState extends ResultCallback {
       Diagnostics.logTrace("SUI: Continuing to Next State...");
       TaskRunner runner = this.flow;
       GameState game = (GameState)runner.payload;
-      // The runner's payload and target must be a GameState and a Border.
-      Border target = (Border)runner.target;
+      // The runner's payload and target must be a GameState and a BaseState2.
+      BaseState2 target = (BaseState2)runner.target;
       GraphNode node = BackendHandle.create(WidgetBase.defaultPool);
       StateBoot boot = new StateBoot(node, target);
       // Long.MAX_VALUE is set as the boot start time before the state is entered.

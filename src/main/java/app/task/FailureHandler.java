@@ -1,5 +1,6 @@
 package app.task;
 
+import task.DispatchCallback;
 import app.editor2.UiActionTask;
 
 import app.ui2.ActionResultHandler;
@@ -253,9 +254,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 5: {
-				OwnerInfo owner = (OwnerInfo) this.target;
-				LoginScreen.setLoginEnabled(((RegisterButtonAction) owner.button).screen, false);
-				LoginScreen.reportLoginError(((RegisterButtonAction) owner.button).screen, error);
+				DispatchCallback owner = (DispatchCallback) this.target;
+				LoginScreen.setLoginEnabled(((RegisterButtonAction) owner.target).screen, false);
+				LoginScreen.reportLoginError(((RegisterButtonAction) owner.target).screen, error);
 				return;
 			}
 			case 6: {
@@ -465,8 +466,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 5: {
-				OwnerInfo owner = (OwnerInfo) this.target;
-				RegisterButtonAction action = (RegisterButtonAction) owner.button;
+				DispatchCallback owner = (DispatchCallback) this.target;
+				RegisterButtonAction action = (RegisterButtonAction) owner.target;
 				action.screen.host.register((String) this.context, (String) this.callback);
 				action.screen.content.setBusy(true);
 				LoginScreen.setLoginEnabled(action.screen, false);

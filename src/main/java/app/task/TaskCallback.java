@@ -291,7 +291,7 @@ public final class TaskCallback extends Callback {
                 label.setText("Connecting...");
                 // This callback is passed as owner so the connection step can report back through
                 // it.
-                var connCallback = new OwnerInfo(this, 6);
+                var connCallback = new task.DispatchCallback(this, 6);
                 var someTask = new CallbackTask(17, taskHolder, connCallback, false);
 
                 taskHolder.task.submit(someTask);
@@ -416,7 +416,7 @@ public final class TaskCallback extends Callback {
                     // The exception stored in first becomes the cause of the reported error.
                     var ex = FatalError.of((Exception)first,
                             "TopicNotFound[i18n]: Topic not found.", null);
-                    var packCallback = (OwnerInfo)setupCall.context;
+                    var packCallback = (task.DispatchCallback)setupCall.context;
                     packCallback.fail(ex);
                 }
 
@@ -643,9 +643,9 @@ public final class TaskCallback extends Callback {
 
             case 21: {
                 var submissions = (EntryStore)result;
-                var callback2 = (OwnerInfo)second;
+                var callback2 = (task.DispatchCallback)second;
                 final var mcp = (ManageSubmissionsPage)callback2
-                        .page;
+                        .target;
                 // Rows are cleared before repopulating so a reload does not duplicate entries.
                 mcp.content.clear();
                 ManageSubmissionsPage.populateRows(mcp,
@@ -858,7 +858,7 @@ public final class TaskCallback extends Callback {
                 }
 
                 var pair = richEntry.pendingPair;
-                var arg = (OwnerInfo)first;
+                var arg = (task.DispatchCallback)first;
                 arg.succeed(pair);
                 return;
             }
@@ -960,7 +960,7 @@ public final class TaskCallback extends Callback {
 
             case 9: {
                 var resultCallback = (ResultCallback)second;
-                var ownerInfo = (OwnerInfo)resultCallback.context;
+                var ownerInfo = (task.DispatchCallback)resultCallback.context;
 
                 // Reports the exception stored in first rather than err, which is null when
                 // reached from the kind 9 success branch.
@@ -1045,7 +1045,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 21: {
-                ((ManageSubmissionsPage)((OwnerInfo)second).page).toolbar.dismiss();
+                ((ManageSubmissionsPage)((task.DispatchCallback)second).target).toolbar.dismiss();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -1102,7 +1102,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 28: {
-                ((OwnerInfo)first).fail(err);
+                ((task.DispatchCallback)first).fail(err);
                 return;
             }
 

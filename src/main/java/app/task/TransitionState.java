@@ -1,13 +1,13 @@
 package app.task;
 
 import app.boot.StatePlay;
-import app.state.Border;
+import app.state.BaseState2;
 
 /**
  * The state shown while the game changes over to a match: dispatching it leads to the given
  * StatePlay, which already holds its session.
  */
-public final class TransitionState extends Border {
+public final class TransitionState extends BaseState2 {
     public final StatePlay target;
 
     public TransitionState(final StatePlay target) {

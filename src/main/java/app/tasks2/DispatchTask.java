@@ -41,7 +41,6 @@ import app.ids.Pair;
 import app.ids.Suid;
 import app.ids.Value;
 
-import app.ui2.DaemonCallback;
 import app.ui2.WallStatusPanel;
 
 import app.flow.ValidationCallback;
@@ -232,7 +231,7 @@ public final class DispatchTask extends BaseTask {
             case 1: {
                 WallStatusPanel panel = (WallStatusPanel) payload;
                 boolean value1 = panel.view.running;
-                ResultCallback value2 = (DaemonCallback) callback;
+                ResultCallback value2 = (app.ui2.ActionCallback) callback;
 
                 // A view that is not running means a stop request. The daemon is cancelled only
                 // when the app is connected. If it is not connected, neither onSuccess nor

@@ -263,7 +263,7 @@ public final class MainMenu extends MenuItem {
 					StoreKey key = PurchasesScreen.boxid;
 					PurchasesScreen purchases = (PurchasesScreen) Icons.DEFAULT.getIcon(key);
 					Summary summary = new Summary(purchases);
-					purchases.context = context;
+					purchases.theme = context;
 					layout.setChildRolled(new ComponentWrapper(summary));
 				}
 				String miscTitle = Widgets.translate("MiscellaneousMaps[i18n]: Miscellaneous Maps");

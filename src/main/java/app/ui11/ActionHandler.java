@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account.UserId;
 import app.achievements.AchievementData;
-import app.achievements.AchievementId;
+import app.achievements.WorthKey;
 import app.achievements.AchievementStore;
 import app.achievements.Award;
 import app.achievements.AwardKey;
@@ -231,8 +231,8 @@ public final class ActionHandler implements ResultListener, RelationCallback, Ta
                         if (position >= stats.keys.size) {
                             break;
                         }
-                        AchievementId achievementId = ((PlayerStat) stats.get(position)).achievementId;
-                        if (selected.id.equals(achievementId)) {
+                        WorthKey achievementId = ((PlayerStat) stats.get(position)).type;
+                        if (selected.award.equals(achievementId)) {
                             findAchievementForAward = (PlayerStat) adjustAwardsScreen.stats.get(position);
                             break;
                         }

@@ -1,6 +1,6 @@
 package app.ui12;
 
-import app.actions.RoomAction;
+import app.editor2.ActionHandler;
 import app.render.PaddedBoxRenderer;
 import app.controls.ModeButton;
 import app.codec5.Play;
@@ -75,7 +75,7 @@ public final class GameInfoScreen2 extends ViewBase {
             ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
             String playersText = Strings.concat("Players[i18n]: Players", "...", new StringBuilder());
             playersButton = new TextButton(buttonStyle, playersText, null, null);
-            playersButton.onClick = new RoomAction(17, role, match, false);
+            playersButton.onClick = new ActionHandler(17, role, match, false);
         }
         // VIEW is used only when there is no role and the status is enabled. Otherwise the button
         // is PLAY.

@@ -103,6 +103,9 @@ public final class ViewType extends AbstractFontRenderer {
 			case 29: {
 				return new ScreenFactory2(26);
 			}
+			case 31: {
+				return new ScreenFactory2(28);
+			}
 			// Kinds without a screen of their own get the purchase details screen, as in
 			// ScreenFactory2.
 			default: {

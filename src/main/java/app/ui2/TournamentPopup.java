@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.actions.GoToGameAction;
+import app.editor2.UiActionTask;
 import app.editor2.ToolbarAction;
-import app.actions.TournamentAction;
+import app.editor2.ActionHandler;
 import app.ui13.GameBase;
 import icons.ViewBase;
 import app.ui8.Button;
@@ -42,11 +42,11 @@ public final class TournamentPopup extends ViewBase {
             ButtonStyle tournamentStyle = ((Theme) Gui.theme).buttonStyle();
             String tournamentTitle = GameBase.translate("Tournament[i18n]: Tournament");
             Button btnTournament = new Button(tournamentStyle, tournamentTitle, null, null);
-            btnTournament.action = new TournamentAction(3, room, menu, false);
+            btnTournament.action = new ActionHandler(3, room, menu, false);
             ButtonStyle gameStyle = ((Theme) Gui.theme).buttonStyle();
             String gameTitle = GameBase.translate("GoToGame[i18n]: Go to Game");
             Button gameBtn = new ToolbarAction(this, gameStyle, gameTitle, 3);
-            gameBtn.action = new GoToGameAction(this, room, menu, 4);
+            gameBtn.action = new UiActionTask(this, room, menu, 4);
             // In a registered tournament it points to upcoming rounds. Otherwise a round with no
             // game yet means "wait", and a round with a game means "go play".
             String message = GameRegistry.isInTournament(room)

@@ -1,6 +1,6 @@
 package app.view;
 
-import app.actions.ClickHandler;
+import app.avatar2.DispatchRunnable;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.callbacks.InputRouter;
@@ -77,7 +77,7 @@ public final class ChatScreen extends BaseScreen
                 -1, Size.offset(0, 1), empty,
                 -1, Size.offset(0, 1), empty,
                 -16777216, Size.offset(0, 0), empty)), ChatScreen.deleteLabel, null, null);
-        this.content.listener = new ClickHandler(this, 13);
+        this.content.listener = new DispatchRunnable(this, 13);
         this.inputBox = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLinkStyle());
         this.inputBox.listener = new InputRouter(this, 2);
         final EditorScreen editorScreen = (EditorScreen)iconLinkResolver.getIcon(EditorScreen.viewType);

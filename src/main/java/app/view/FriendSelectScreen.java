@@ -1,6 +1,6 @@
 package app.view;
 
-import app.actions.ClickHandler;
+import app.avatar2.DispatchRunnable;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
@@ -111,7 +111,7 @@ public final class FriendSelectScreen extends ViewBase
                 0, Size.offset(0, 0), new InsetWrapper(new ColoredImage(glyph, -1), 8, 8, 8, 8),
                 0, Size.offset(0, 0), new InsetWrapper(new ColoredImage(glyph, -1), 8, 8, 8, 8),
                 0, Size.offset(0, 0), EmptyNode.INSTANCE)), null, null, null);
-        closeButton.listener = new ClickHandler(this, 12);
+        closeButton.listener = new DispatchRunnable(this, 12);
         final Object defaultLabelFactory = DefaultLabelFactory.DEFAULT;
         final Insets headerInsets = Insets.of(0, 0, 0, 0);
         final FontMetrics headerFont = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge();

@@ -1,0 +1,7 @@
+package achieve;
+
+/**
+ * A bundle that achievement definitions are loaded from.
+ */
+public interface Source {
+}

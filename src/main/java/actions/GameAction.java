@@ -1,0 +1,15 @@
+package actions;
+
+/**
+ * The listener of a game or shop page, chosen by kind: 7 the live games screen of a page, 23 a
+ * product row, 24 the map link of a game's details, 26 the product details screen of a page.
+ */
+public final class GameAction {
+	public final int kind;
+	public final Object target;
+
+	public GameAction(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+}

@@ -1,0 +1,34 @@
+package app.actions;
+
+import app.config.ConfigReport;
+import app.links.Links;
+import app.release.LocalizedName;
+import app.system.Market;
+
+/**
+ * Store links of the menu, chosen by kind: 11 opens the game's page in the Steam store, where it
+ * can be wishlisted.
+ */
+public final class StoreAction implements Runnable {
+    public final int kind;
+
+    public StoreAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 11: {
+                LocalizedName steam = Links.INSTANCE.config.findEntry(Market.STEAM);
+                // Nothing opens when the game has no Steam page.
+                if (steam != null) {
+                    ConfigReport.platform().openUrl(steam.resolveName());
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("Store action kind " + this.kind + " is not known.");
+        }
+    }
+}
