@@ -1,7 +1,7 @@
 package factories;
 
 import registry.Registry;
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * Builds the widgets of one kind for a registry; kind is the number each factory passes.

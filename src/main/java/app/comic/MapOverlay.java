@@ -20,7 +20,7 @@ import app.math.MathUtil;
 import app.platform.Platform;
 
 import app.pixel.Canvas;
-import app.render.FrameContext;
+import app.comic.FrameContext;
 
 import app.view5.Screen;
 

@@ -1,11 +1,11 @@
 package app.control;
 
-import app.view.Control;
+import widget.Element;
 
 /**
  * A node of a form that holds one control (a select box, a text field) and shows it.
  */
 public abstract class ControlHolder {
     /** The control held; set by the subclass when it builds the control. */
-    public Control control;
+    public Element control;
 }

@@ -2,7 +2,7 @@ package app.controls;
 
 import app.buttons.RowStyle;
 import app.ui8.Button;
-import widgets.Widget;
+import widget.Widget;
 
 /**
  * A row of the main menu: its content (an icon button or a label) beside the label, drawn in the

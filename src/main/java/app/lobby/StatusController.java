@@ -1,7 +1,7 @@
 package app.lobby;
 
 import app.game.GameSession;
-import widgets.Widget;
+import app.ui8.Button;
 
 /**
  * Asks the game service for the status of a game when its button is pressed: query and options
@@ -10,13 +10,13 @@ import widgets.Widget;
  */
 public final class StatusController {
     public final GameSession session;
-    public final Widget button;
+    public final Button button;
     public Object query;
     public Object options;
     public Object result;
     public boolean pending;
 
-    public StatusController(GameSession session, Widget button, Object query, Object options) {
+    public StatusController(GameSession session, Button button, Object query, Object options) {
         this.session = session;
         this.button = button;
         this.query = query;

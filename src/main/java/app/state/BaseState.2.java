@@ -10,7 +10,7 @@ import app.platform.Platform;
 import app.screens.SwitchCallback;
 import app.tasks.CallbackTask;
 import app.log.Log;
-import app.view.View;
+import icons.ViewBase;
 
 public abstract class BaseState {
   // Set when a fade to a new state has been started; a further request meanwhile is premature.
@@ -18,7 +18,7 @@ public abstract class BaseState {
   public static final Object fadeLock = new Object();
   public StateManager manager;
   public final SwitchCallback fadeCallback = new SwitchCallback(this, 15);
-  public View view = null;
+  public ViewBase view = null;
   public StateParams params;
 
   public BaseState(StateParams params) {
@@ -95,7 +95,7 @@ public abstract class BaseState {
     Platform.get().runOnMainThread(task);
   }
 
-  public abstract View createView();
+  public abstract ViewBase createView();
 
   public abstract void destroy();
 

@@ -17,7 +17,7 @@ import app.upload.BundleUpload;
 import app.info.AppUtils;
 import app.vfs.PrefixedVfsFile;
 import app.vfs.VfsFile;
-import app.widgets.BundleImport;
+import app.ui2.ResultCallback;
 
 /**
  * Callback that takes downloaded bundle bytes, parses them into a campaign and schedules its
@@ -71,7 +71,7 @@ public final class Message extends Callback {
         			.mappingRoot.parse(bytes);
         	final AgentInfo listener = new AgentInfo(this, campaign, 3);
         	((MenuActionHandler) upload.owner).owner.getClass();
-        	DefinitionParser.scheduleImport(new BundleImport(campaign, true, listener), config, false);
+        	DefinitionParser.scheduleImport(new ResultCallback(campaign, true, listener), config, false);
 		} catch(Exception e) {
 			String entryText = AppUtils.formatLogEntry(this.mapEntryRef, e);
 			ObjectList errors = this.errorSink;
