@@ -257,7 +257,7 @@ public final class Game implements ScreenController {
             StoneColor type = StoneColor.VALUES[i];
             // Only players with pieces can participate.
             if (game.startBoard.hasPieces(type)) {
-                Clock clock = new Clock();
+                chess.GameState clock = new chess.GameState();
                 clock.color = type;
                 clock.owner = null;
                 clock.active = false;
@@ -339,7 +339,7 @@ public final class Game implements ScreenController {
 
         }
         for (int i = 0; i < players.entries.size; i++) {
-            Clock player = (Clock) players.getValue(i);
+            chess.GameState player = (chess.GameState) players.getValue(i);
             StoneState flag = player.state;
 
             // Resigned and forfeited players keep their state when a move is taken back; all
@@ -373,7 +373,7 @@ public final class Game implements ScreenController {
      */
     public void updateStatus() {
         for (int i = 0; i < players.entries.size; i++) {
-            Clock player = (Clock) players.getValue(i);
+            chess.GameState player = (chess.GameState) players.getValue(i);
             StoneState outcome = player.state;
             // Resignation and forfeit are kept; otherwise only the side to move can be marked
             // DEATH, and only when the board shows checkmate.
@@ -396,7 +396,7 @@ public final class Game implements ScreenController {
             }
         }
         for (int i = 0; i < players.entries.size; i++) {
-            Clock player = (Clock) players.getValue(i);
+            chess.GameState player = (chess.GameState) players.getValue(i);
             player.active = player.color == currentBoard.sideToMove;
         }
         String result = null;
@@ -409,7 +409,7 @@ public final class Game implements ScreenController {
         } else {
             int aliveCount = 0;
             for (int i = 0; i < players.entries.size; i++) {
-                Clock contest = (Clock) players.getValue(i);
+                chess.GameState contest = (chess.GameState) players.getValue(i);
                 if (contest.state == StoneState.ALIVE) {
                     aliveCount++;
                 }
@@ -425,7 +425,7 @@ public final class Game implements ScreenController {
 
                 String winner = null, type = null;
                 for (int i = 0; i < players.entries.size; i++) {
-                    Clock record = (Clock) players.getValue(i);
+                    chess.GameState record = (chess.GameState) players.getValue(i);
                     StoneState status = record.state;
                     switch (status) {
                         case ALIVE:
@@ -475,15 +475,15 @@ public final class Game implements ScreenController {
         }
     }
 
-    public Clock getPlayer(StoneColor colour) {
+    public chess.GameState getPlayer(StoneColor colour) {
         // Looks up by color ordinal, which assumes both colors have entries and are in VALUES
         // order.
-        return (Clock) players.getValue(colour.ordinal());
+        return (chess.GameState) players.getValue(colour.ordinal());
     }
 
     public void assignPlayers(UserId user, boolean human) {
         for (int i = 0; i < getSize(); i++) {
-            Clock player = (Clock) players.getValue(i);
+            chess.GameState player = (chess.GameState) players.getValue(i);
             // The user takes the first seat when human, otherwise the last.
             if ((human && i <= 0) || (!human && i >= getSize() - 1)) {
                 player.owner = user;
@@ -607,7 +607,7 @@ public final class Game implements ScreenController {
         // Find the participant associated with the given user
         int i = 0;
         for (; i < getSize(); i++) {
-            Clock p = (Clock) players.getValue(i);
+            chess.GameState p = (chess.GameState) players.getValue(i);
             // Owners are compared null-safely, so a null user matches the first seat that has no
             // owner.
             if (!ArrayUtils.equalsNullSafe(user, p.owner)) {
@@ -627,6 +627,6 @@ public final class Game implements ScreenController {
 
     @Override
     public Screen getScreen(int index) {
-        return (Clock) players.getValue(index);
+        return (chess.GameState) players.getValue(index);
     }
 }

@@ -15,6 +15,8 @@ public final class GameState implements Screen {
    public UserId owner;
    public boolean flag;
    public StoneState state;
+   /** Whether this side is to move. */
+   public boolean active;
 
    @Override
    public final UserId getLayout() {

@@ -6,7 +6,7 @@ import app.model5.Piece;
 import ui.text.TextItem;
 import app.ui13.GameBase;
 
-// Kinds 0 and 1 follow a DestroyGoal target, any other kind an EnforcerGoal target.
+// Kinds 0 and 1 follow a SurvivalGoal target, any other kind an EnforcerGoal target.
 public final class DestroyProtectTask extends TextItem
 {
 	public final Goal goal;
@@ -14,10 +14,10 @@ public final class DestroyProtectTask extends TextItem
 	public final int kind;
 
 	/**
-	 * Used as a protect entry for a DestroyGoal. The index selects both the label and the marker
+	 * Used as a protect entry for a SurvivalGoal. The index selects both the label and the marker
 	 * hash.
 	 */
-	public DestroyProtectTask(DestroyGoal destroyGoal, int index) {
+	public DestroyProtectTask(SurvivalGoal destroyGoal, int index) {
 		this.kind = 0;
 		this.goal = destroyGoal;
 		this.index = index;
@@ -25,7 +25,7 @@ public final class DestroyProtectTask extends TextItem
 	}
 
 	/**
-	 * Used as a destroy entry. Kind 0 or 1 requires a DestroyGoal, and any other kind requires an
+	 * Used as a destroy entry. Kind 0 or 1 requires a SurvivalGoal, and any other kind requires an
 	 * EnforcerGoal, or the casts below fail.
 	 */
 	public DestroyProtectTask(Goal goal, int index, int kind) {
@@ -39,9 +39,9 @@ public final class DestroyProtectTask extends TextItem
 	public final String getRawText() {
 		switch(this.kind) {
 			case 0:
-				return MarkupFormatter.tint(-1, GameBase.translate((String)((DestroyGoal)this.goal).labels.get(this.index)));
+				return MarkupFormatter.tint(-1, GameBase.translate((String)((SurvivalGoal)this.goal).labels.get(this.index)));
 			case 1:
-				return MarkupFormatter.tint(-1, GameBase.translate((String)((DestroyGoal)this.goal).labels.get(this.index)));
+				return MarkupFormatter.tint(-1, GameBase.translate((String)((SurvivalGoal)this.goal).labels.get(this.index)));
 			default:
 				return MarkupFormatter.tint(-1, GameBase.translate((String)((EnforcerGoal)this.goal).enforcerSetup.get(this.index)));
 		}
@@ -51,14 +51,14 @@ public final class DestroyProtectTask extends TextItem
 	public final void layout() {
 		switch(this.kind) {
 			case 0: {
-				DestroyGoal destroyGoal = (DestroyGoal)this.goal;
+				SurvivalGoal destroyGoal = (SurvivalGoal)this.goal;
 				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.markers.hashes).valueAt(this.index));
 				// A missing piece is treated the same as one whose model is no longer safe.
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;
 			}
 			case 1: {
-				DestroyGoal destroyGoal = (DestroyGoal)this.goal;
+				SurvivalGoal destroyGoal = (SurvivalGoal)this.goal;
 				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.markers.hashes).valueAt(this.index));
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;

@@ -79,16 +79,16 @@ public final class ObjectCodec extends AssetCache {
     switch (typeId) {
       case 0: {
         World world = (World) context;
-        GoalObjective objective = new GoalObjective();
-        objective.piece = world.getPiece(reader.readLong());
-        TargetRef targetRef = objective.target;
+        Flag objective = new Flag();
+        objective.owner = world.getPiece(reader.readLong());
+        TargetRef targetRef = objective.tickTimer;
         if (targetRef != null) {
           reader.enterFrame(1);
           targetRef.id = reader.readLong();
           Vec3i.CODEC.readInto(reader, targetRef.position);
           reader.finishFrame();
         }
-        objective.actor = world.getActor(Diagnostics.readOptionalInt(reader));
+        objective.target = world.getActor(Diagnostics.readOptionalInt(reader));
         return objective;
       }
       case 1: {
@@ -257,7 +257,7 @@ public final class ObjectCodec extends AssetCache {
         short capacity = objectiveCount > 0 ? objectiveCount : (short) 16;
         flagGoal.objectives = new ObjectList(capacity, true);
         for (int i = 0; i < objectiveCount; i++) {
-          flagGoal.objectives.add((GoalObjective) GoalObjective.CODEC.readObject(reader, world));
+          flagGoal.objectives.add((Flag) Flag.EMPTY.readObject(reader, world));
         }
         flagGoal.required = reader.readShort();
         short actorLimitCount = reader.readShort();
@@ -425,10 +425,10 @@ public final class ObjectCodec extends AssetCache {
       }
       case 14: {
         TargetTracker tracker = (TargetTracker) context;
-        TrackedTarget tracked = new TrackedTarget(tracker);
-        tracked.index = reader.readShort();
-        tracked.value = reader.readInt();
-        tracked.actor = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
+        TargetEntry tracked = new TargetEntry(tracker);
+        tracked.rank = reader.readShort();
+        tracked.stage = reader.readInt();
+        tracked.target = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
         return tracked;
       }
       case 15: {
@@ -438,13 +438,13 @@ public final class ObjectCodec extends AssetCache {
         tracker.targets = new ObjectList(targetCount, true);
         for (int i = 0; i < targetCount; i++) {
           ObjectList targets = tracker.targets;
-          TrackedTarget tracked;
+          TargetEntry tracked;
           if (reader.readFlag()) {
             reader.enterFrame(1);
-            tracked = new TrackedTarget(tracker);
-            tracked.index = reader.readShort();
-            tracked.value = reader.readInt();
-            tracked.actor = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
+            tracked = new TargetEntry(tracker);
+            tracked.rank = reader.readShort();
+            tracked.stage = reader.readInt();
+            tracked.target = tracker.goal.world.getActor(IntCode.valueOf(reader.readInt()));
             reader.finishFrame();
           } else {
             tracked = null;
@@ -832,17 +832,17 @@ public final class ObjectCodec extends AssetCache {
   public final void write(TaggedWriter writer, Object context, Object value) throws IoError {
     switch (typeId) {
       case 0: {
-        GoalObjective objective = (GoalObjective) value;
-        Piece piece = objective.piece;
+        Flag objective = (Flag) value;
+        Piece piece = objective.owner;
         writer.writeLong(piece != null ? piece.id : 0L);
-        TargetRef targetRef = objective.target;
+        TargetRef targetRef = objective.tickTimer;
         if (targetRef != null) {
           writer.enterFrame(1);
           writer.writeLong(targetRef.id);
           Vec3i.CODEC.writeValue(writer, targetRef.position);
           writer.finishFrame();
         }
-        Actor owner = objective.actor;
+        Actor owner = objective.target;
         Diagnostics.writeOptionalInt(writer, owner != null ? owner.ref.id : null);
         return;
       }
@@ -963,7 +963,7 @@ public final class ObjectCodec extends AssetCache {
         CaptureTheFlagGoal flagGoal = (CaptureTheFlagGoal) value;
         writer.putShort((short) flagGoal.objectives.size);
         for (int i = 0; i < flagGoal.objectives.size; i++) {
-          GoalObjective.CODEC.writeObject(writer, world, (GoalObjective) flagGoal.objectives.get(i));
+          Flag.EMPTY.writeObject(writer, world, (Flag) flagGoal.objectives.get(i));
         }
         writer.putShort((short) flagGoal.required);
         writer.putShort((short) flagGoal.actorLimits.keys.size);
@@ -1102,23 +1102,23 @@ public final class ObjectCodec extends AssetCache {
         return;
       }
       case 14: {
-        TrackedTarget tracked = (TrackedTarget) value;
-        writer.putShort(tracked.index);
-        writer.writeInt(tracked.value);
-        TextCodec.writeCode(writer, tracked.actor.ref.id);
+        TargetEntry tracked = (TargetEntry) value;
+        writer.putShort(tracked.rank);
+        writer.writeInt(tracked.stage);
+        TextCodec.writeCode(writer, tracked.target.ref.id);
         return;
       }
       case 15: {
         TargetTracker tracker = (TargetTracker) value;
         writer.putShort((short) tracker.targets.size);
         for (int i = 0; i < tracker.targets.size; i++) {
-          TrackedTarget tracked = (TrackedTarget) tracker.targets.get(i);
+          TargetEntry tracked = (TargetEntry) tracker.targets.get(i);
           if (tracked != null) {
             writer.writeFlag(true);
             writer.enterFrame(1);
-            writer.putShort(tracked.index);
-            writer.writeInt(tracked.value);
-            TextCodec.writeCode(writer, tracked.actor.ref.id);
+            writer.putShort(tracked.rank);
+            writer.writeInt(tracked.stage);
+            TextCodec.writeCode(writer, tracked.target.ref.id);
             writer.finishFrame();
           } else {
             writer.writeFlag(false);

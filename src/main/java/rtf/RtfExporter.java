@@ -8,7 +8,7 @@ import text.markup2.StyledText;
 import app.system.Platform;
 import platform.PlatformKind;
 
-import graphics.VisualRenderer;
+import app.pixel.Bitmap;
 
 import chars.CharUtil;
 
@@ -307,7 +307,7 @@ public final class RtfExporter
                                     // and only when both sizes are positive. Otherwise, or if
                                     // encoding throws, the icon's toString text is written in
                                     // place of the image.
-                                    var png = PngEncoder.encode(VisualRenderer.render(visual, 0L));
+                                    var png = PngEncoder.encode(Bitmap.copyFrom(visual, 0L));
 
                                     out.write("{");
 

@@ -113,7 +113,7 @@ import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.Icons;
 import locale.AppLocale;
-import paint.Texture;
+import app.effects.EmptyNode;
 import policy.LayoutPolicy;
 import app.callback5.PairPredicate;
 import scroll.Scrollable;
@@ -628,7 +628,7 @@ public final class ScreenFactory implements IconFactory
                 final FontMetrics neverPressedFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final app.geometry.Alignment textCentred = app.geometry.Alignment.TEXT_C_VIEW_L;
                 final Size neverOffset1 = Size.offsetOf(0, 0);
-                final Texture plain = Texture.PLAIN;
+                final EmptyNode plain = EmptyNode.INSTANCE;
                 final Size neverOffset2 = Size.offsetOf(0, 0);
                 final Size neverOffset3 = Size.offsetOf(0, 0);
                 final Size neverOffset4 = Size.offsetOf(0, 0);

@@ -5,8 +5,8 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import drawables.Drawable;
 import app.ui13.GameBase;
-import graphics.Graphics;
-import graphics.LayoutContext;
+import app.graphics.Batch;
+import app.graphics.Clock;
 import app.model4.InsetWidget;
 import app.geometry.Shapes;
 import system.Appearance;
@@ -27,7 +27,7 @@ public final class DecoratedView extends InsetWidget {
     }
 
     @Override
-    public void render(Graphics graphics) {
+    public void render(Batch graphics) {
         switch (variant) {
             case 0:
                 // These colours are packed ARGB ints; the small squares sit behind a 42×42 content
@@ -132,7 +132,7 @@ public final class DecoratedView extends InsetWidget {
     }
 
     @Override
-    public void update(LayoutContext context) {
+    public void update(Clock context) {
         switch (variant) {
             // Only variant 3 adapts to screen width. Screens 800 px or wider get large left and
             // top insets; narrower screens get 2 px insets.

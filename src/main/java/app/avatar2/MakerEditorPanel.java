@@ -23,14 +23,14 @@ import app.font.Font;
 import app.frame.ColorFrame;
 import app.gameui.GameSettingsMenu;
 import app.glyph.Glyph;
-import app.graphics.CenteredDrawable;
+import app.effects.AlignedWrapper;
 import app.graphics.ColoredBackground;
-import app.graphics.EmptyDrawable;
-import app.graphics.GlyphDrawable;
-import app.graphics.InsetDrawable;
-import app.graphics.PreviewDrawable;
-import app.graphics.SizedDrawable;
-import app.graphics.SolidColor;
+import app.effects.EmptyNode;
+import app.effects.ColoredImage;
+import app.effects.InsetWrapper;
+import app.effects.WrappedImage;
+import app.effects.FixedSizeWrapper;
+import app.effects.SolidRect;
 import app.model2.DispatchCallback;
 import app.geometry.Insets;
 import app.metrics.Gap;
@@ -185,14 +185,14 @@ public final class MakerEditorPanel extends ViewBase {
         // With a null assembly the panel keeps its empty state and nothing is selected.
         if (assembly != null) {
             content.setContent(preview = assembly.createPreview(false));
-            InsetDrawable darkFrame = new InsetDrawable(new SolidColor(-14671840), 2, 0, 2, 0);
-            InsetDrawable grayFrame = new InsetDrawable(new SolidColor(-8355712), 2, 0, 2, 0);
-            InsetDrawable lightFrame = new InsetDrawable(new SolidColor(-6250336), 2, 0, 2, 0);
-            InsetDrawable grayCheckedFrame = new InsetDrawable(new SolidColor(-8355712), 2, 0, 2, 0);
-            InsetDrawable lightCheckedFrame = new InsetDrawable(new SolidColor(-6250336), 2, 0, 2, 0);
-            InsetDrawable charcoalFrame = new InsetDrawable(new SolidColor(-12566464), 2, 0, 2, 0);
-            InsetDrawable blackFrame = new InsetDrawable(new SolidColor(-15724528), 2, 0, 2, 0);
-            InsetDrawable silverFrame = new InsetDrawable(new SolidColor(-4144960), 2, 0, 2, 0);
+            InsetWrapper darkFrame = new InsetWrapper(new SolidRect(-14671840), 2, 0, 2, 0);
+            InsetWrapper grayFrame = new InsetWrapper(new SolidRect(-8355712), 2, 0, 2, 0);
+            InsetWrapper lightFrame = new InsetWrapper(new SolidRect(-6250336), 2, 0, 2, 0);
+            InsetWrapper grayCheckedFrame = new InsetWrapper(new SolidRect(-8355712), 2, 0, 2, 0);
+            InsetWrapper lightCheckedFrame = new InsetWrapper(new SolidRect(-6250336), 2, 0, 2, 0);
+            InsetWrapper charcoalFrame = new InsetWrapper(new SolidRect(-12566464), 2, 0, 2, 0);
+            InsetWrapper blackFrame = new InsetWrapper(new SolidRect(-15724528), 2, 0, 2, 0);
+            InsetWrapper silverFrame = new InsetWrapper(new SolidRect(-4144960), 2, 0, 2, 0);
             SelectionMarker slotMarker = new SelectionMarker(0);
             SelectionMarker addMarker = new SelectionMarker(1);
             // Style of the part buttons.
@@ -241,17 +241,17 @@ public final class MakerEditorPanel extends ViewBase {
                     -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
                     -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
                     -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
-                    -11513776, Size.relative(0, 0), EmptyDrawable.INSTANCE);
+                    -11513776, Size.relative(0, 0), EmptyNode.INSTANCE);
             Glyph plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
-            CenteredDrawable plusIcon = AbstractFontRenderer.centered(new GlyphDrawable(plusGlyph, -9408400));
-            SizedDrawable addIcon = new SizedDrawable(50, 50, plusIcon);
+            AlignedWrapper plusIcon = AbstractFontRenderer.centered(new ColoredImage(plusGlyph, -9408400));
+            FixedSizeWrapper addIcon = new FixedSizeWrapper(50, 50, plusIcon);
             Breed breed = assembly.breed;
             Drawable[] icons = host.icons;
             // One part button per breed part, each with its own row of layer buttons.
             for (int partIndex = 0; partIndex < breed.partCount(); partIndex++) {
                 BreedPart part = (BreedPart) breed.parts.get(partIndex);
                 ToggleButton partButton = new ToggleButton(new ToggleRenderer(partStyle), null, null, null);
-                SizedDrawable partIcon = new SizedDrawable(50, 50, AbstractFontRenderer.centered(icons[partIndex]));
+                FixedSizeWrapper partIcon = new FixedSizeWrapper(50, 50, AbstractFontRenderer.centered(icons[partIndex]));
                 ColoredBackground activeIcon = new ColoredBackground(-16777216, partIcon);
                 partButton.setIcon(new ColoredBackground(-2039584, partIcon));
                 partButton.setStateIcon(false, ClickState.ROLL, activeIcon);
@@ -280,7 +280,7 @@ public final class MakerEditorPanel extends ViewBase {
                     int height = assembly.getLayer(0).pictures[0].getHeight();
                     TileLayer blank = new TileLayer(width, height);
                     PreviewPanel blankButton = new PreviewPanel(this, new ToggleRenderer(itemStyle), partIndex);
-                    PreviewDrawable blankIcon = new PreviewDrawable(blank);
+                    WrappedImage blankIcon = new WrappedImage(blank);
                     blankButton.setIcon(blankIcon);
                     Drawable[] blankIcons = blankButton.stateIcons;
                     blankIcons[0] = blankIcon;
@@ -303,7 +303,7 @@ public final class MakerEditorPanel extends ViewBase {
                             HsbaFilter filter = new HsbaFilter(HsbaAdjust.between(layer.colorFrom, layer.colorTo));
                             TileLayer tile = new TileLayer(picture, filter);
                             WidgetListener layerButton = new WidgetListener(this, new ToggleRenderer(itemStyle), partIndex, picture, layer);
-                            PreviewDrawable layerIcon = new PreviewDrawable(tile);
+                            WrappedImage layerIcon = new WrappedImage(tile);
                             layerButton.setIcon(layerIcon);
                             Drawable[] layerIcons = layerButton.stateIcons;
                             layerIcons[0] = layerIcon;

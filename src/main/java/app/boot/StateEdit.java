@@ -64,9 +64,9 @@ import toolbar.StateGroup;
 
 import app.ui13.GameBase;
 
-import gfx.Toolkit;
+import app.crash.Diagnostics;
 
-import glyph.Glyph;
+import app.geometry.PathBase;
 
 import app.effects.ColoredImage;
 import app.effects.NineSliceLayout;
@@ -227,15 +227,15 @@ public final class StateEdit extends BaseState2 {
       ScenarioEditor toolbarActions = new ScenarioEditor();
       toolbarActions.state = this;
       LinearLayout toolbarLayout = GameBase.createLinearLayout(8);
-      Glyph plusGlyph = Toolkit.glyphIcon('+', 12.0F, 12.0F);
+      PathBase plusGlyph = Diagnostics.buildGlyph('+', 12.0F, 12.0F);
       TintedDrawable createIcon = new TintedDrawable(plusGlyph, -3092272);
-      Glyph minusGlyph = Toolkit.glyphIcon('-', 12.0F, 12.0F);
+      PathBase minusGlyph = Diagnostics.buildGlyph('-', 12.0F, 12.0F);
       TintedDrawable deleteIcon = new TintedDrawable(minusGlyph, -3092272);
-      Glyph copyGlyph = Toolkit.glyphIcon('\u0010', 16.0F, 16.0F);
+      PathBase copyGlyph = Diagnostics.buildGlyph('\u0010', 16.0F, 16.0F);
       TintedDrawable copyIcon = new TintedDrawable(copyGlyph, -3092272);
-      Glyph editGlyph = Toolkit.glyphIcon('\u270f', 16.0F, 16.0F);
+      PathBase editGlyph = Diagnostics.buildGlyph('\u270f', 16.0F, 16.0F);
       TintedDrawable editIcon = new TintedDrawable(editGlyph, -3092272);
-      Glyph playGlyph = Toolkit.glyphIcon('\u23f5', 16.0F, 16.0F);
+      PathBase playGlyph = Diagnostics.buildGlyph('\u23f5', 16.0F, 16.0F);
       TintedDrawable playIcon = new TintedDrawable(playGlyph, -3092272);
       playIcon.mirrored = Boolean.TRUE;
       ScenarioPreview preview = new ScenarioPreview(toolbarActions);
@@ -514,7 +514,7 @@ public final class StateEdit extends BaseState2 {
       menuGroup.addItem(helpMenu);
       menuGroup.clearItems();
 
-      DefaultLabelFactory labelFactory = ((Skin) Toolkit.skin).createLabelFactory();
+      DefaultLabelFactory labelFactory = ((Skin) Diagnostics.skin).createLabelFactory();
       labelFactory.color = -8355712;
       menuBar.setChild(GameBase.leftMiddle(GameBase.createPadded(new StatusLabel(actions, labelFactory, 5), 12, 0, 1, 0)));
       content.appendChild(GameBase.createMenuFrame(menuBar));
@@ -802,7 +802,7 @@ public final class StateEdit extends BaseState2 {
       }
 
       AbstractFontRenderer.showDialogWithOk(MessageType.FAILURE, GameBase.translate("MapVerificationError[i18n]: Verification Error"), errors, null);
-      Toolkit.log("Map Verification Error:\n" + errors);
+      Diagnostics.logError("Map Verification Error:\n" + errors);
       return false;
    }
 

@@ -15,7 +15,7 @@ import app.editor3.InputQueueTask;
 import app.editor6.MapInfoView;
 import game.mission.Mission;
 import app.gameui.GameSettingsMenu;
-import app.graphics.Icon;
+import app.pixel.Canvas;
 import app.host.GameHost;
 import icons.IconLinkResolver;
 import app.ids.Value;
@@ -113,7 +113,7 @@ public final class StateSaga extends BaseState2
 		ModeController navButton = new NavButton(purchaseFlow);
 		navButton.tapCallback = new CampaignConfigPage(purchaseFlow);
 		IconLinkResolver resolver = MarkupFormatter.iconResolver;
-		CharSequence label = MarkupFormatter.format(IconLinkResolver.resolve((Icon) purchaseFlow.c_2, true) + " "
+		CharSequence label = MarkupFormatter.format(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
 				+ GameBase.translate("Configuration[i18n]: Configuration") + "...");
 		row.addChild(GameBase.leftTop(new DelayedHoverPane(navButton, label)), false);
 		loadingTask = GameBase.leftTop(row);

@@ -36,7 +36,7 @@ import app.gameui.Label;
 import app.geometry2.Size;
 import app.layout2.Rotation;
 import app.effects.FixedSizeWrapper;
-import app.graphics.RotatedImage;
+import app.effects.VariantEffect;
 import app.graphics.TextureFilter;
 import app.groups.ModelType;
 import app.ui13.GameBase;
@@ -572,7 +572,7 @@ public final class StoreTask extends ResultCallback {
             images.second = ((Texture) second.value);
             ImageLoader.load(images);
 
-            RotatedImage rotated = new RotatedImage(frame, Rotation.DEG_090);
+            VariantEffect rotated = new VariantEffect(frame, Rotation.DEG_090);
             Holder config = ((Holder) target);
             Size offset = Size.of(((Config) config.value).getInt(0, "dx"), ((Config) config.value).getInt(0, "dy"));
             Image firstImage = ((Image) first.value);

@@ -59,7 +59,7 @@ import app.gameclient.GameClient;
 import app.network.NetworkManager;
 import app.handlers.Handler;
 import app.i18n.I18n;
-import app.images.Icon;
+import app.pixel.Canvas;
 import app.purchase.Entitlement;
 import app.inventory.InventoryItem2;
 import app.inventory.Product;
@@ -542,7 +542,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
         Price price = new Price(currency, 0L);
         String title = item.title;
         String description = item.description;
-        Icon icon = item.icon;
+        Canvas icon = item.icon;
         Product product = new Product(catalogItem);
         product.price = price;
         if (bonus.amount == -100) {

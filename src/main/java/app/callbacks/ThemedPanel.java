@@ -12,7 +12,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import app.image.Icon;
+import app.pixel.Canvas;
 import app.metrics.ScreenMetrics;
 import app.skin.AbstractStyleParser;
 import markup.TextBuilder;
@@ -69,9 +69,9 @@ public final class ThemedPanel extends ViewBase {
 		noInsets = Insets.of(0, 0, 0, 0);
 		final Size origin;
 		origin = Size.of(0, 0);
-		final Icon upIcon;
+		final Canvas upIcon;
 		upIcon = ((AbstractStyleParser) Platform.currentGame).getScrollUpIcon();
-		final Icon downIcon;
+		final Canvas downIcon;
 		downIcon = ((AbstractStyleParser) Platform.currentGame).getScrollDownIcon();
 		final RichTextBoxStyle style;
 		// The same font and colour are used for every text style, so all message kinds render

@@ -40,7 +40,7 @@ import protobuf.ProtobufEncoderConfig;
 import app.error.IoError;
 import spawn.FactionSpawn;
 import app.flow.Step;
-import app.gfx.Sheet;
+import app.scale.ScaleConfig;
 import actor.Group;
 import app.groups.GroupList;
 import locale.Language;
@@ -696,7 +696,7 @@ public final class ActionTask implements Consumer2, app.controls.Callback, Step,
      *
      * @param scale sheet to take the regions from
      */
-    public ActionTask(final Sheet scale) {
+    public ActionTask(final ScaleConfig scale) {
         super();
         this.kind = 17;
         // The first two regions use the same layout at different positions; the third uses smaller

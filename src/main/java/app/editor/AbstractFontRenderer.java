@@ -23,8 +23,7 @@ import app.font.FontMetrics;
 import app.gameui.Callback;
 import app.gameui.Label;
 import app.geometry.PathBase;
-import app.graphics.CenteredDrawable;
-import app.graphics.IconDrawable;
+import app.effects.WrappedImage;
 import app.input.CompositeKeyboard;
 import app.input.MouseDevice;
 import app.layout2.HorizontalFit;
@@ -696,12 +695,12 @@ public abstract class AbstractFontRenderer {
         return new Decoration(region, inset);
     }
 
-    public static CenteredDrawable centered(Drawable drawable) {
-        return new CenteredDrawable(drawable);
+    public static AlignedWrapper centered(Drawable drawable) {
+        return new AlignedWrapper(drawable);
     }
 
-    public static IconDrawable createScrollPane(Canvas canvas) {
-        return new IconDrawable(canvas);
+    public static WrappedImage createScrollPane(Canvas canvas) {
+        return new WrappedImage(canvas);
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -148,7 +148,7 @@ import app.scale.ScaleMode;
 import app.scale.ScaleConfig;
 import game2.AiDifficulty;
 import game.mission.World;
-import app.graphics.IconDrawable;
+import app.effects.WrappedImage;
 import app.panels.PanelStyle;
 import app.styles.LabelStyle;
 import app.advice.ButtonStyle;
@@ -588,7 +588,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         // the same drawable.
                         if (rules.allowsTrade(actor, unitActor)) {
                             String name = unitActor.toString();
-                            IconDrawable icon = AbstractFontRenderer.createScrollPane(unitActor.getIcon(controller.network));
+                            WrappedImage icon = AbstractFontRenderer.createScrollPane(unitActor.getIcon(controller.network));
                             list.addItem(name, icon, icon);
                             actors.add(unitActor);
                         }

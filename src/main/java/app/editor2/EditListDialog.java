@@ -3,7 +3,7 @@ package app.editor2;
 import app.ui13.GameBase;
 import app.editor7.MapValidatedBundle;
 import app.error2.ArenaException;
-import app.glyphs.Glyphs;
+import app.crash.Diagnostics;
 import app.effects.ColoredImage;
 import app.panels.TileSpecButtons;
 import app.editor.BaseNode;
@@ -128,10 +128,10 @@ public final class EditListDialog extends PriorityProvider
         // Icons map to button indexes 0 add, 1 remove, 2 none, 3 edit, all tinted the same colour.
         return new Object[]
         {
-            new ColoredImage(Glyphs.create('+', 12.0F, 12.0F), -3092272),
-            new ColoredImage(Glyphs.create('-', 12.0F, 12.0F), -3092272),
+            new ColoredImage(Diagnostics.buildGlyph('+', 12.0F, 12.0F), -3092272),
+            new ColoredImage(Diagnostics.buildGlyph('-', 12.0F, 12.0F), -3092272),
             null,
-            new ColoredImage(Glyphs.create('\u270f', 16.0F, 16.0F), -3092272)
+            new ColoredImage(Diagnostics.buildGlyph('\u270f', 16.0F, 16.0F), -3092272)
         };
     }
 

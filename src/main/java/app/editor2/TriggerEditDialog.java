@@ -10,7 +10,7 @@ import component.Component;
 import widget.Element;
 import app.model3.LayoutNode;
 import app.model3.TriggerManager;
-import layout.ColumnEntry;
+import app.gui.column.ColumnEntry;
 import app.gui.column.ColumnLayout;
 import layout.ListMenuUtil;
 import app.model5.Model;

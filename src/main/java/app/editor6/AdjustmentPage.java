@@ -22,7 +22,7 @@ import app.ui8.OrientedBox;
 import app.ui8.Slider;
 import app.widget.LinkedWidget;
 import app.editor2.UiActionTask;
-import app.gui.column.SliderRow;
+import app.gui.column.ColumnEntry;
 import app.skin.AbstractStyleParser;
 import app.editor6.RunnableAdapter;
 import icons.ViewBase;
@@ -112,15 +112,15 @@ public final class AdjustmentPage extends ViewBase {
         
         // The four-character layout string matches the four slider rows below.
         final LinkedWidget adjustmentSlidersGroup = GameBase.expand(new GameSettingsMenu("....", new Element[] {
-                new SliderRow(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Hue[i18n]: Hue"), this.hueSlider),
-                new SliderRow(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Saturation[i18n]: Saturation"), this.saturationSlider),
-                new SliderRow(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Brightness[i18n]: Brightness"), this.brightnessSlider),
-                new SliderRow(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Contrast[i18n]: Contrast"), this.contrastSlider)
+                new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Hue[i18n]: Hue"), this.hueSlider),
+                new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Saturation[i18n]: Saturation"), this.saturationSlider),
+                new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Brightness[i18n]: Brightness"), this.brightnessSlider),
+                new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Contrast[i18n]: Contrast"), this.contrastSlider)
         }, 1));
         final FixedSizeView sepiaFilterSpacer = GameBase.spacer();
         // The layout string ".-.." matches the four elements: sliders, spacer, sepia row, Apply
         // button.
-        final GameSettingsMenu filtersGroup = new GameSettingsMenu(".-..", new Element[] { adjustmentSlidersGroup, sepiaFilterSpacer, GameBase.expand(new SliderRow(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("SepiaFilter[i18n]: Sepia Filter"), this.sepiaSlider)), applyButton }, 1);
+        final GameSettingsMenu filtersGroup = new GameSettingsMenu(".-..", new Element[] { adjustmentSlidersGroup, sepiaFilterSpacer, GameBase.expand(new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("SepiaFilter[i18n]: Sepia Filter"), this.sepiaSlider)), applyButton }, 1);
         
         final AudioPlaybackRow adjustmentPropertiesPanelBuilder = new AudioPlaybackRow(new Element[] {
                 imagePreviewContainer, instructionsMessageLabel, GameBase.fixedWidth(280, filtersGroup)

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.state.GameRegistry;
-import app.image.Icon;
+import app.effects.FixedSizeWrapper;
 import app.menu2.MenuItemBase;
 import app.client.GameSettings;
 
@@ -16,7 +16,7 @@ public final class BoolSettingItem extends MenuItemBase
 		return ((GameSettings)GameRegistry.context.settings).showCenterCrosshair;
 	}
 	
-	public BoolSettingItem(CharSequence title, Icon sub) {
+	public BoolSettingItem(CharSequence title, FixedSizeWrapper sub) {
 		super(title, sub);
 	}
 }

@@ -6,7 +6,7 @@ import app.effects.CheckerboardBackground;
 import app.effects.LazyWidget;
 import app.frames.SpriteFrame;
 import app.gameui.Toolbar;
-import app.graphics.GraphicsContext;
+import app.config.ConfigReport;
 import app.gui.column.ScrollModel;
 import app.math.MathUtil;
 import app.model4.ContentView;
@@ -17,7 +17,7 @@ import app.render3.BlockHandler;
 import app.scale.ScaleMode;
 import app.scroll.ScrollRenderer;
 import app.skin.AbstractStyleParser;
-import app.texture.TextureOptions;
+import app.atlas.SoundGroup;
 import app.layout.ButtonPanelView;
 import app.ui13.GameBase;
 import icons.ViewBase;
@@ -101,8 +101,8 @@ public final class TextureAtlasView extends ViewBase {
             image.scaleMode = scaleMode;
             Bitmap current = image.bitmap;
             if(current != null && image.useCount > 0) {
-                TextureOptions options = GraphicsContext.get().defaultOptions;
-                image.texture = GraphicsContext.get().createTexture(current, scaleMode, options, true);
+                SoundGroup options = ConfigReport.getApp().soundGroup;
+                image.texture = ConfigReport.getApp().createTextureDecoder(current, scaleMode, options, true);
             }
         }
 

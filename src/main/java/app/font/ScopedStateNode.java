@@ -43,7 +43,7 @@ public final class ScopedStateNode extends AbstractFontWrapper {
 
     @Override
     public final void renderWithState(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
-                                      Clock timestamp, Clock tint) {
+                                      Alignment timestamp, Alignment tint) {
         // the state value temporarily replaces the model's mapper
         ValueMapper oldFilter = this.state.mapper;
         stateHolder.value = state;
@@ -58,7 +58,7 @@ public final class ScopedStateNode extends AbstractFontWrapper {
 
     @Override
     public final void renderRange(BatchApi batch, CharSequence text, int start, int end, int x, int y,
-                                  Clock timestamp, Clock tint) {
+                                  Alignment timestamp, Alignment tint) {
         // Range calls are routed to renderText with the stored style.
         inner.renderText(batch, text, state, start, end, x, y, timestamp, tint);
     }
@@ -85,12 +85,12 @@ public final class ScopedStateNode extends AbstractFontWrapper {
 
     @Override
     public final void layoutText(BoardSolver solver, int index, CharSequence text, int start, int end,
-                                 Clock timestamp, Clock tint) {
+                                 Alignment timestamp, Alignment tint) {
         inner.layoutText(solver, index, text, start, end, timestamp, tint);
     }
 
     @Override
-    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Clock timestamp, Clock tint) {
+    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Alignment timestamp, Alignment tint) {
         return inner.locateIndex(x, y, text, start, end, timestamp, tint);
     }
 
@@ -116,7 +116,7 @@ public final class ScopedStateNode extends AbstractFontWrapper {
 
     @Override
     public final void renderText(BatchApi batch, CharSequence text, ModelType state, int x, int y, int start, int end,
-                                 Clock timestamp, Clock tint) {
+                                 Alignment timestamp, Alignment tint) {
         // An explicitly passed style is used as given; the stored state is ignored here.
         inner.renderText(batch, text, state, x, y, start, end, timestamp, tint);
     }

@@ -40,7 +40,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
 
     @Override
     public final void renderWithState(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
-                                      Clock animatable, Clock blink) {
+                                      Alignment animatable, Alignment blink) {
         // The shadow pass runs first so the unshifted text is drawn over it; pushes and pops must
         // stay paired in reverse order or later draws inherit the color or offset.
         batch.pushColor(color);
@@ -56,7 +56,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
 
     @Override
     public final void renderRange(BatchApi batch, CharSequence text, int start, int end, int x, int y,
-                                  Clock animatable, Clock blink) {
+                                  Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
         inner.renderRange(batch, text, start, end, x, y, animatable, blink);
@@ -87,12 +87,12 @@ public final class ShadowDecorator extends AbstractFontWrapper {
 
     @Override
     public final void layoutText(BoardSolver solver, int index, CharSequence text, int start, int end,
-                                 Clock animatable, Clock blink) {
+                                 Alignment animatable, Alignment blink) {
         inner.layoutText(solver, index, text, start, end, animatable, blink);
     }
 
     @Override
-    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Clock animatable, Clock blink) {
+    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Alignment animatable, Alignment blink) {
         return inner.locateIndex(x, y, text, start, end, animatable, blink);
     }
 
@@ -115,7 +115,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
 
     @Override
     public final void renderText(BatchApi batch, CharSequence text, ModelType style, int start, int end, int x, int y,
-                                 Clock animatable, Clock blink) {
+                                 Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
         inner.renderText(batch, text, style, start, end, x, y, animatable, blink);

@@ -39,7 +39,7 @@ import app.font.ScaledFont;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.gameui.GameSettingsMenu;
-import app.gfx.TextureHandle;
+import app.scale.ScaleConfig;
 import app.gui.column.ColumnLayout;
 import app.gui.column.FramedView;
 import app.gui.column.ListStyles;
@@ -292,7 +292,7 @@ public abstract class StateMenu extends BaseState2 {
       Spacer titleLeft = GameBase.emptySpacer();
       Insets titleInsets = Insets.of(0, 0, 0, 0);
       Size titleSize = Size.of(0, 0);
-      TextureHandle titleTexture = ((MenuDialTextures) this.owner).titleTexture;
+      ScaleConfig titleTexture = ((MenuDialTextures) this.owner).titleTexture;
       InsetWrapper titleBackground = AbstractFontRenderer.offset(
               new ThreePartLayout(titleTexture, 0, 190, 199, 200, 0, 50, false, 0), -40);
       SimpleBoxFactory titleBox = new SimpleBoxFactory(titleInsets, titleSize, titleBackground);
@@ -314,7 +314,7 @@ public abstract class StateMenu extends BaseState2 {
       listTop.action = new ListEdgeAction(connector, 0);
       Insets frameInsets = Insets.of(17, 17, 13, 17);
       Size frameSize = Size.of(0, 0);
-      TextureHandle frameTexture = ((MenuDialTextures) this.owner).frameTexture;
+      ScaleConfig frameTexture = ((MenuDialTextures) this.owner).frameTexture;
       NineSliceLayout frame = new NineSliceLayout(frameTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
       SimpleBoxFactory frameBox = new SimpleBoxFactory(frameInsets, frameSize, frame);
       SimpleBoxRenderer frameRenderer = new SimpleBoxRenderer(frameBox);
@@ -351,7 +351,7 @@ public abstract class StateMenu extends BaseState2 {
       SizedView spacer = new SizedView();
       spacer.action = new PanelAction(this, connector, 0);
       buttons.addChild(spacer, false);
-      TextureHandle logo = ((MenuDialTextures) this.owner).logoTexture;
+      ScaleConfig logo = ((MenuDialTextures) this.owner).logoTexture;
       buttons.addChild(GameBase.padded(135,
               GameBase.wrapOffset(GameBase.wrapFitted(new ImageNode(logo)), -160, -160, -150, 0)),
               false);
@@ -397,7 +397,7 @@ public abstract class StateMenu extends BaseState2 {
     final ScopedStateNode nibbleElement = ScopedStateNode.withState(fontNibble, nibbleColor);
 
     // the button sheet holds three frames side by side
-    TextureHandle buttonTexture = ((MenuDialTextures) this.owner).buttonTexture;
+    ScaleConfig buttonTexture = ((MenuDialTextures) this.owner).buttonTexture;
     TextureRegion cxt = (TextureRegion) buttonTexture;
     // The sheet is cut into three equal frames, with the last width % 3 columns unused. A sheet
     // 300 by 40 gives sliceW 100 and halfSlice 50, so the frames span 0-100, 100-200 and 200-300.
@@ -513,7 +513,7 @@ public abstract class StateMenu extends BaseState2 {
       ScopedStateNode toolText = ScopedStateNode.withState(toolFont, toolTint);
 
       // the tool button sheet holds six frames: three base frames, then three overlay frames
-      TextureHandle toolTexture = ((MenuDialTextures) this.owner).toolButtonTexture;
+      ScaleConfig toolTexture = ((MenuDialTextures) this.owner).toolButtonTexture;
       TextureRegion toolRegion = (TextureRegion) toolTexture;
       // The tool sheet is cut into six frames: three base frames in columns 0-2 and three overlay
       // frames in columns 3-5. It uses the same one pixel center stretch as the button sheet. A

@@ -35,7 +35,7 @@ import app.game.model.AutoTile;
 import app.game.model.FxModel;
 import app.game.model.LayerLevel;
 import app.game.model.TileOverlay;
-import goods.Item;
+import stock.StockItem;
 import app.arena.Cell;
 import app.arena.MapGrid;
 import icons.ItemIcon;
@@ -2075,7 +2075,7 @@ public final class TileRenderer {
 			infoPool.add(new ButtonPanel());
 		}
 		ButtonPanel panel = (ButtonPanel) infoPool.items[infoCount++];
-		Item item = piece.power.item;
+		StockItem item = piece.power.item;
 		ItemIcon icon = tileCache.findStockItemFx(item.itemId);
 		ZoneInfo zone = tileGrid.getZoneFor(piece);
 		long time = frameTime;
@@ -2089,7 +2089,7 @@ public final class TileRenderer {
 		panel.x = Vec3i.screenX(position.xPos);
 		panel.y = position.screenY();
 		panel.z = position.yPos;
-		Item stock = piece.power.item;
+		StockItem stock = piece.power.item;
 		// "···" marks a zone that has no producers or consumers, or a column for which the zone
 		// has no entries.
 		if (zone.producers <= 0 && zone.consumers <= 0) {

@@ -98,7 +98,7 @@ public final class ObjectCodec extends Serializer {
                 UserId owner = (UserId) userCodec.readValue(reader);
                 SlotFactoryB slotfactoryb;
                 slotfactoryb = new SlotFactoryB(smallInt, owner);
-                slotfactoryb.codec = (Clock) Clock.codec.readValue(reader);
+                slotfactoryb.cache = (RatingTable) RatingTable.FACTORY.readValue(reader);
                 return slotfactoryb;
             }
             case 2: {
@@ -841,8 +841,8 @@ public final class ObjectCodec extends Serializer {
                         slotfactoryb.context);
                 userCodec.writeValue(
                         writer, slotfactoryb.region);
-                Clock.codec.writeValue(writer,
-                        slotfactoryb.codec);
+                RatingTable.FACTORY.writeValue(writer,
+                        slotfactoryb.cache);
                 return;
             }
             case 2: {

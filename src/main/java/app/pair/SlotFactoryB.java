@@ -13,7 +13,7 @@ public final class SlotFactoryB implements SlotFactory {
 
   public final SmallInt context;
   public final UserId region;
-  public Clock cache;
+  public RatingTable cache;
 
   public SlotFactoryB(SmallInt context, UserId region) {
     this.context = context;

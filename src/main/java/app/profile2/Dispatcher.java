@@ -9,7 +9,7 @@ import app.widget.GamePanel;
 import app.codec5.Game;
 import app.codec5.GameKey;
 import app.codec5.Play;
-import guards.Guard;
+import async.ThreadGuard;
 import app.task.FailureHandler;
 import handles.Handle;
 import holders.Link;
@@ -133,7 +133,7 @@ public final class Dispatcher implements ListenerA, Message2, tasks.Callback, Vi
 				Rank guest = Rank.GUEST;
 				
 				// The guard check runs before each remote call.
-				Guard.check();
+				ThreadGuard.check();
 				
 				((Session) (ApiBase) session.api).updateMember(new StoreTask(session, guest, mid, null, cb3, 11),
 						session.groupId, mid, guest, null);
@@ -144,7 +144,7 @@ public final class Dispatcher implements ListenerA, Message2, tasks.Callback, Vi
 			
 			Callback3 cb3 = new Callback3(x, message, 1);
 			
-			Guard.check();
+			ThreadGuard.check();
 			
 			((Session) (ApiBase) session.api).rejectMember(new FailureHandler(session, mid, cb3, 25), session.groupId, mid);
 		}
@@ -165,7 +165,7 @@ public final class Dispatcher implements ListenerA, Message2, tasks.Callback, Vi
 		Widget2 widget = (Widget2) ((Callback2) this.target).model;
 		Session2 session = ((ContentProvider) widget.provider.content).session.getMembership(widget.user);
 		CallbackTask2 callback = new CallbackTask2(this, label, rank, mid, 10);
-		Guard.check();
+		ThreadGuard.check();
 		
 		((Session) (ApiBase) session.api).updateMember(new StoreTask(session, rank, mid, note, callback, 11),
 				session.groupId, mid, rank, note);

@@ -2,7 +2,7 @@ package app.render;
 
 import app.counter.ScopedCounter;
 import app.graphics.Batch;
-import app.gui.column.ColumnNode;
+import app.gui.column.ColumnEntry;
 import app.geometry.Insets;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
@@ -15,7 +15,7 @@ import widget.Widget;
  */
 public final class NodeRenderer implements ScopedCounter {
 	public static final MultiCallback TYPE = new MultiCallback(26);
-	public ColumnNode node;
+	public ColumnEntry node;
 	public final Canvas drawable;
 	
 	@SuppressWarnings("unused")
@@ -41,7 +41,7 @@ public final class NodeRenderer implements ScopedCounter {
 	
 	@Override
 	public final void attach(Widget node) {
-		this.node = (ColumnNode) node;
+		this.node = (ColumnEntry) node;
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import app.counter.ScopedCounter;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.TextUtils2;
-import app.gui.column.ColumnNode;
+import app.gui.column.ColumnEntry;
 import app.graphics.Batch;
 import app.geometry.Gapping;
 import app.geometry.Insets;
@@ -21,7 +21,7 @@ import widget.Widget;
  */
 public final class TextRenderer implements ScopedCounter {
 	public static final MultiCallback TYPE = new MultiCallback(26);
-	public ColumnNode node;
+	public ColumnEntry node;
 	public final Canvas topLeft;
 	public final Canvas topCenter;
 	public final Canvas topRight;
@@ -158,7 +158,7 @@ public final class TextRenderer implements ScopedCounter {
 	
 	@Override
 	public final void attach(Widget node) {
-		this.node = (ColumnNode) node;
+		this.node = (ColumnEntry) node;
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import app.effects.ShadowNode;
 
 import game.assets.EffectManager;
 
-import graphics.Icon;
+import app.pixel.Canvas;
 
 import info.InfoCard;
 import info.InfoSection;
@@ -204,7 +204,7 @@ public final class FactionDetailsPanel extends PanelWidget {
       EffectManager effects = panel.game.effects;
       // The focus iconId must be present in the atlas; a missing entry makes the cast or field
       // access fail.
-      Icon icon = ((IconEntry) effects.atlas.entries.get(focus.iconId)).icon;
+      Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.iconId)).icon;
       FixedSizeWrapper sizedIcon = new FixedSizeWrapper(16, 16, icon);
       emblemView.setContent(new ShadowNode(sizedIcon));
 

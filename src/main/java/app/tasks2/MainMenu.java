@@ -83,7 +83,7 @@ import app.games.OurGamesScreen;
 import app.games.QrClickAction;
 import app.games.SoftwareItemView;
 
-import app.graphics.Icon;
+import app.pixel.Canvas;
 
 import app.gui.column.ColumnLayout;
 import app.gui.column.ComponentWrapper;
@@ -799,7 +799,7 @@ public final class MainMenu extends MenuItem {
 								CharSequence sequence = MarkupFormatter.replaceTokens(builder.append(Widgets.translate(award.description)).toString());
 								item.label.text = sequence;
 								ButtonState normal = ButtonState.NORM;
-								Icon icon = award.icon;
+								Canvas icon = award.icon;
 								Button button = item.button;
 								button.setIconFor(normal, icon);
 								// The overlays are translucent white in ARGB: 0x20FFFFFF when

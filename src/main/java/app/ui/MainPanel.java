@@ -26,7 +26,7 @@ import app.pair.RatingEntry;
 import app.pair.RatingTable;
 import app.pair.SlotFactoryB;
 
-import app.icon.Icon;
+import app.layout.ButtonPanelView;
 
 import app.daemon.ComponentProvider;
 
@@ -323,7 +323,7 @@ public class MainPanel extends ForwardingView {
         MailScreen view = (MailScreen) Views.factory.create(MailScreen.KEY);
         DialogBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
         MultiHandler buttons = new MultiHandler(3);
-        Icon icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
+        ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
         PopupWidget box = new PopupWidget(icon, title, window, buttons);
         GameBase.rootView.addView(box);
     }

@@ -1,6 +1,6 @@
 package app.ui11;
 
-import app.graphics.CtrlItUp;
+import app.advice.LabelElement;
 import app.gui.column.Strings;
 import icons.IconLinkResolver;
 import app.listeners.UserListener;
@@ -33,7 +33,7 @@ public final class InteractionHistoryPage extends AbstractPanel
 		
 		AbstractStyleParser build = (AbstractStyleParser) Theme.current;
 		
-		final CtrlItUp RightClick = Strings.createLabel(build, build);
+		final LabelElement RightClick = Strings.createLabel(build, build);
 		
 		// The static value field is read from the constructor; being a compile-time constant it is
 		// already set when instances are built.

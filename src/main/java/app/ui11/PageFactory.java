@@ -29,7 +29,7 @@ import app.games.GameService;
 import app.graphics.LineIcon;
 import app.graphics.SpinnerIcon;
 import app.gui.column.Strings;
-import app.header.TitleBar;
+import app.gui.bars.TitleBar;
 import icons.IconLinkResolver;
 import app.icons.Screen;
 import app.icons.ScreenHolder;

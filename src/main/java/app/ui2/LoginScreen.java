@@ -16,7 +16,7 @@ import app.error.IoError;
 import app.font.Alignment;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
-import app.gui.column.TitledPanel;
+import app.gui.column.ColumnEntry;
 import app.info.AppUtils;
 import app.input.MouseDevice;
 import app.locale.Country;
@@ -79,7 +79,7 @@ public final class LoginScreen extends ViewBase {
         final LinearLayout passwordInputContainer = GameBase.verticalBox(8);
 
 
-        authenticationTypeContainer.addChild(new TitledPanel(
+        authenticationTypeContainer.addChild(new ColumnEntry(
                 new TextRenderer((AbstractStyleParser) Diagnostics.currentGame),
                 GameBase.translate("ExistingUser[i18n]: Existing User"),
                 existingUserContainer
@@ -91,7 +91,7 @@ public final class LoginScreen extends ViewBase {
 
         // panel for automatic login
         {
-            authenticationTypeContainer.addChild(new TitledPanel(
+            authenticationTypeContainer.addChild(new ColumnEntry(
                             new TextRenderer((AbstractStyleParser) Diagnostics.currentGame),
                             GameBase.translate("Automation[i18n]: Automation"),
                             passwordInputContainer),
@@ -155,7 +155,7 @@ public final class LoginScreen extends ViewBase {
         final LinearLayout registerContainer = GameBase.verticalBox(8);
 
         {
-            authenticate.addChild(new TitledPanel(
+            authenticate.addChild(new ColumnEntry(
                             new TextRenderer((AbstractStyleParser) Diagnostics.currentGame),
                             GameBase.translate("LoginAsGuest[i18n]: Login as Guest"),
                             layer1
@@ -164,7 +164,7 @@ public final class LoginScreen extends ViewBase {
 
             authenticate.addChild(GameBase.gap(5), true);
 
-            authenticate.addChild(new TitledPanel(
+            authenticate.addChild(new ColumnEntry(
                             new TextRenderer((AbstractStyleParser) Diagnostics.currentGame),
                             GameBase.translate("NewUser[i18n]: New User"),
                             registerContainer
@@ -215,7 +215,7 @@ public final class LoginScreen extends ViewBase {
         final LinearLayout gameServiceLayer = GameBase.verticalBox(2);
         final LinearLayout direct = GameBase.verticalBox(8);
 
-        gameServiceLayer.addChild(new TitledPanel(
+        gameServiceLayer.addChild(new ColumnEntry(
                         new TextRenderer((AbstractStyleParser) Diagnostics.currentGame),
                         GameBase.translate("DirectLogin[i18n]: Direct Login"),
                         direct

@@ -14,7 +14,7 @@ import app.game.BaseScreen;
 import app.graphics.Clock;
 import app.header.HeaderView;
 import app.images.Image;
-import app.itemdefs.Item;
+import stock.StockItem;
 import app.ui2.ChatPanel;
 import app.items.ItemButton;
 import app.keys.PanelKey;
@@ -93,13 +93,13 @@ public final class RoutedPanel extends AlignedWidget {
                         // and 1 need a positive count. Kind 2 is always hidden, and any other kind
                         // throws.
                         boolean freeItems = ((BaseScreen) controller.screen).gamePanel.match.getSettings().rules.items.freeItems;
-                        Item item = button.item;
+                        StockItem item = button.item;
                         if (freeItems) {
-                            int ordinal = item.kind.ordinal();
+                            int ordinal = item.type.ordinal();
                             if (ordinal != 0) {
                                 if (ordinal != 1) {
                                     if (ordinal != 2) {
-                                        throw new ArenaException("Item type not implemented: " + item.kind, 0);
+                                        throw new ArenaException("Item type not implemented: " + item.type, 0);
                                     }
                                     visibility = Visibility.INVISIBLE_GONE;
                                 } else if (button.count() <= 0) {
@@ -111,10 +111,10 @@ public final class RoutedPanel extends AlignedWidget {
                                 visibility = Visibility.VISIBLE;
                             }
                         } else {
-                            int ordinal = item.kind.ordinal();
+                            int ordinal = item.type.ordinal();
                             if (ordinal != 0 && ordinal != 1) {
                                 if (ordinal != 2) {
-                                    throw new ArenaException("Item type not implemented: " + item.kind, 0);
+                                    throw new ArenaException("Item type not implemented: " + item.type, 0);
                                 }
                                 visibility = Visibility.INVISIBLE_GONE;
                             } else if (button.count() <= 0) {

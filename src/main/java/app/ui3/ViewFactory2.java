@@ -68,7 +68,7 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import glyphs.GlyphHolder;
+import app.geometry.PathBase;
 import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -192,7 +192,7 @@ public final class ViewFactory2 implements IconFactory {
 			LinearLayout layout = new OverlayPanel(screen);
 			// One glyph instance is shared by all seven state images of the prev button. Only the
 			// tint changes between states.
-			GlyphHolder glyphLeft = Diagnostics.buildGlyph('<', 44.0F, 44.0F);
+			PathBase glyphLeft = Diagnostics.buildGlyph('<', 44.0F, 44.0F);
 			Object rendererType = InputRenderer.TYPE;
 			Insets insets = Insets.of(0, 0, 0, 0);
 			Size size = Size.fixed(48, 48);
@@ -232,7 +232,7 @@ public final class ViewFactory2 implements IconFactory {
 			screen.pager = pagerLayout;
 			// currentPage starts at -1 so that no page counts as shown before the first step.
 			screen.currentPage = -1;
-			GlyphHolder glyphRight = Diagnostics.buildGlyph('>', 44.0F, 44.0F);
+			PathBase glyphRight = Diagnostics.buildGlyph('>', 44.0F, 44.0F);
 			Insets insets2 = Insets.of(0, 0, 0, 0);
 			Size size9 = Size.fixed(48, 48);
 			Gapping gapping2 = Gapping.of(0);
@@ -263,7 +263,7 @@ public final class ViewFactory2 implements IconFactory {
 			Button button2 = new Button(inputRenderer2, null, null, null);
 			screen.nextButton = button2;
 			button2.stateListener = new StepAction(screen, 1);
-			GlyphHolder glyphClose = Diagnostics.buildGlyph('×', 46.0F, 46.0F);
+			PathBase glyphClose = Diagnostics.buildGlyph('×', 46.0F, 46.0F);
 			Insets insets3 = Insets.of(0, 0, 0, 0);
 			Size size17 = Size.fixed(48, 48);
 			Gapping gapping3 = Gapping.of(0);

@@ -36,7 +36,7 @@ import app.view.BasePanel;
 import app.parse.TaskDispatcher;
 import app.pending.PendingUser;
 import app.codec6.RelationNode;
-import app.runtime.Guard;
+import async.ThreadGuard;
 import app.save.SaveSlot;
 import app.serverlist.StructureListPanel;
 import app.state.GameRegistry;
@@ -101,7 +101,7 @@ public final class ActionTask extends StateListenerAdapter
                 final NetworkManager networkManager = (NetworkManager)context.network;
                 final BondService bondService = networkManager.bondService;
                 final BondSession bondSession = bondService.sessionFor(bondService.currentId());
-                Guard.check();
+                ThreadGuard.check();
                 final ObjectList subscriptions = bondSession.subscriptions;
                 // Takes the subscription keys into a fixed-size array, one slot per entry in the
                 // list at that moment.
@@ -109,12 +109,12 @@ public final class ActionTask extends StateListenerAdapter
                 int i = 0;
                 while (true)
                 {
-                    Guard.check();
+                    ThreadGuard.check();
                     if (i >= subscriptions.size)
                     {
                         break;
                     }
-                    Guard.check();
+                    ThreadGuard.check();
                     users[i] = ((RelationNode)subscriptions.get(i)).getKey();
                     i++;
                 }

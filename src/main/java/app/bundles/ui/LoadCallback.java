@@ -26,7 +26,7 @@ import app.task.FailureHandler;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import app.vote.VoteModule;
-import async.Dispatch;
+import app.async.Callback;
 import app.async.ResultCallback;
 import controller.GameController;
 import session.BootSession;
@@ -117,7 +117,7 @@ public final class LoadCallback extends ResultCallback {
             }
 
             PackBrowserScreen pbs = (PackBrowserScreen) first;
-            ((NetworkManager) pbs.appContext.context).session.send(Dispatch.DEFAULT, keys);
+            ((NetworkManager) pbs.appContext.context).session.send(Callback.FALLBACK, keys);
 
             // Both holders start out null. A branch that never creates a callback for one of them
             // leaves it null when FailureHandler runs.

@@ -9,6 +9,7 @@ import app.advice.SliderRenderer;
 import app.advice.TooltipRenderer;
 import app.crash.Diagnostics;
 import app.gameui.Label;
+import app.gui.bars.TitleBar;
 import app.i18n.ActiveBundle;
 import app.i18n.Localizer;
 import app.i18n.MessageFormatter;
@@ -525,6 +526,11 @@ public final class Strings {
 
 	public static OrientedScrollView createScrollView(AbstractStyleParser skin, AbstractStyleParser owner) {
 		return scrollView(skin, owner);
+	}
+
+	public static TitleBar titleBar(AbstractStyleParser skin, AbstractStyleParser owner) {
+		Objects.requireNonNull(owner);
+		return new TitleBar(skin);
 	}
 
 	public static OrientedScrollView createScroller(AbstractStyleParser skin, AbstractStyleParser owner) {
