@@ -28,7 +28,7 @@ import app.editor6.AudioPanel;
 import app.editor6.BalloonPanel;
 import app.editor6.BalloonPropertiesPage;
 import app.editor6.CheckBinding;
-import app.editor6.FrameStrip;
+import app.editor6.ClipTrack;
 import app.editor6.LayerPanel;
 import app.editor6.PaletteGraph;
 import app.editor6.PanelAction;
@@ -435,7 +435,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
 
    @Override
    public void perform() {
-      ImageEditor frameEditor = ((FrameStrip)this.context).owner.editor;
+      ImageEditor frameEditor = ((ClipTrack)this.context).owner.document;
       frameEditor.pushCommand(new FrameEditAction(frameEditor.getDocument().movie, (SpriteFrame)this.target, null));
    }
 

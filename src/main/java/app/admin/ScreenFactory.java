@@ -104,7 +104,7 @@ import app.ui8.ProgressView;
 import app.ui8.SimpleToggle;
 import app.ui8.TextEditor;
 import app.widgets.SkinnedButton;
-import drawing.Background;
+import audio.volume.AudioSource;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
@@ -622,7 +622,7 @@ public final class ScreenFactory implements IconFactory
                 final Insets neverInsets = Insets.of(2, 2, 6, 6);
                 final Size neverSize = Size.of(0, 0);
                 final Gapping neverGapping = Gapping.of(0);
-                final Background neverBackground = ((AbstractStyleParser) Diagnostics.currentGame).getButtonBackground();
+                final AudioSource neverBackground = ((AbstractStyleParser) Diagnostics.currentGame).getButtonBackground();
                 final FontMetrics neverFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final FontMetrics neverPressedFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final app.geometry.Alignment textCentred = app.geometry.Alignment.TEXT_C_VIEW_L;
@@ -648,7 +648,7 @@ public final class ScreenFactory implements IconFactory
                 final Insets rateInsets = Insets.of(2, 2, 6, 6);
                 final Size rateSize = Size.of(0, 0);
                 final Gapping rateGapping = Gapping.of(0);
-                final Background rateBackground = ((AbstractStyleParser) Diagnostics.currentGame).getButtonBackground();
+                final AudioSource rateBackground = ((AbstractStyleParser) Diagnostics.currentGame).getButtonBackground();
                 final FontMetrics rateBaseFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final TintSettings rateTint = TintSettings.create();
                 // The Rate button uses bold text in both its normal and pressed fonts, unlike the

@@ -2,7 +2,7 @@ package app.avatar2;
 
 import actions.Preset;
 import widget.WidgetParent;
-import backgrounds.Background;
+import app.callback5.ExtendedPairPredicate;
 import app.daemon.ComponentProvider;
 import app.crash.Diagnostics;
 import dialogs.Dialog;
@@ -45,7 +45,7 @@ public final class AvatarEditorDialog extends ViewBase {
         dialog.title = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");
         Theme panelTheme;
         // The content is sized to 450 by 410.
-        dialog.setContent(GameBase.sized(new Panel((Background) Styles.panelStyle(panelTheme = (Theme) Diagnostics.theme, panelTheme), (Widget) column), 450, 410));
+        dialog.setContent(GameBase.sized(new Panel((ExtendedPairPredicate) Styles.panelStyle(panelTheme = (Theme) Diagnostics.theme, panelTheme), (Widget) column), 450, 410));
         dialog.setButtons(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
         // Apply is the only button (index 0). AsyncCallback kind 1 re-enables it after a failure.
         dialog.buttonAction = new DialogAction(this, 1);

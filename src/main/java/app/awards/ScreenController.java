@@ -238,7 +238,7 @@ public class ScreenController extends ForwardingView {
       editor.menuCallback = new ViewCallback(editorController, 5);
       editor.content = new ContentHolder();
       MenuBarFactory menuBarFactory = MainMenuBar.SERIAL;
-      IconLinkResolver resolver = (IconLinkResolver) editor.target;
+      IconLinkResolver resolver = (IconLinkResolver) editor.delegate;
       MainMenuBar menuBar = (MainMenuBar) resolver.getIcon(menuBarFactory);
       ScreenController menuController = new ScreenController(menuBar, 19);
       menuBar.menuListener = new ViewCallback(menuController, 19);

@@ -70,7 +70,7 @@ import glyph.Glyph;
 
 import app.effects.ColoredImage;
 import app.effects.NineSliceLayout;
-import drawable.Sprite;
+import app.effects.Box;
 
 import preview.ScenarioPreview;
 
@@ -243,17 +243,17 @@ public final class StateEdit extends BaseState2 {
       ScenarioInfoLabel detailLabel = new ScenarioInfoLabel(toolbarActions, 1);
       Button editNameButton = new Button(editIcon);
       editNameButton.listener = new EditorAction(toolbarActions, 2);
-      Sprite sprite0 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(0);
+      Box sprite0 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(0);
       ColoredImage image0 = new ColoredImage(-16777216, sprite0);
-      Sprite sprite1 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(1);
+      Box sprite1 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(1);
       ColoredImage image1 = new ColoredImage(-16777216, sprite1);
-      Sprite sprite2 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(2);
+      Box sprite2 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(2);
       ColoredImage image2 = new ColoredImage(-16777216, sprite2);
-      Sprite sprite3 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(3);
+      Box sprite3 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(3);
       ColoredImage image3 = new ColoredImage(-16777216, sprite3);
-      Sprite sprite4 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(4);
+      Box sprite4 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(4);
       ColoredImage image4 = new ColoredImage(-16777216, sprite4);
-      Sprite sprite5 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).sprite(5);
+      Box sprite5 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(5);
       ColoredImage image5 = new ColoredImage(-16777216, sprite5);
       ObjectList list0 = new ObjectList(128, true);
       ObjectList list1 = new ObjectList(128, true);

@@ -48,7 +48,7 @@ import app.editor6.BalloonEditorPanel;
 import app.editor6.ClipTrack;
 import app.editor6.DialogLauncher;
 import app.editor6.TaskCallbackHandler;
-import app.editor8.SpriteEditor;
+import app.editor5.ImageEditor;
 import app.error.IoError;
 import app.events.EventBuilder;
 import app.net2.AbstractFileHandle;
@@ -118,7 +118,7 @@ import app.settings.Settings;
 import app.setup.GameSetup;
 import app.setupui.SetupScreen;
 import app.sprites.FrameTag;
-import app.sprites.Sprite;
+import app.frames.Movie;
 import app.frames.SpriteFrame;
 import app.state.GameRegistry;
 import app.state.GameTask;
@@ -594,11 +594,11 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
 
     @Override
     public final void refresh() {
-        SpriteEditor editor = ((ClipTrack) third).timeline.editor;
-        Sprite sprite = editor.getDocument().sprite;
+        ImageEditor editor = ((ClipTrack) third).owner.document;
+        Movie sprite = editor.getDocument().view;
         FrameTag frameTag = (FrameTag) first;
         SpriteFrame spriteFrame = (SpriteFrame) this.second;
-        editor.executeCommand(new SetFrameTagAction(sprite, spriteFrame, frameTag));
+        editor.pushCommand(new SetFrameTagAction(sprite, spriteFrame, frameTag));
     }
 
     /** Encrypts length-prefixed data block by block; the last block is padded with random bytes. */

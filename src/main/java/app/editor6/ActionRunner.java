@@ -2,6 +2,7 @@ package app.editor6;
 
 import app.callbacks.ScreenLauncher;
 import app.editor5.AbstractContent;
+import app.editor5.ContentHolder;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
 import app.format.FormatBase;
@@ -116,7 +117,7 @@ public final class ActionRunner implements ActionCallback, StringListener
             case 7:
             {
                 ActionTask content = new ActionTask(this, 13);
-                ContentOwner source = this.host.menuHandler;
+                ContentHolder source = this.host.menuHandler;
                 FormatBase.confirmClose(content, source);
                 return;
             }

@@ -10,9 +10,9 @@ import app.resource.ResourceManager;
 
 public final class EnabledAction extends MenuItemBase {
     public final int kind;
-    public final ContentOwner owner;
+    public final MainMenuBar owner;
 
-    public EnabledAction(ContentOwner arg3, String arg4, int arg5) {
+    public EnabledAction(MainMenuBar arg3, String arg4, int arg5) {
         this.kind = arg5;
         this.owner = arg3;
         char icon = '<';
@@ -29,13 +29,13 @@ public final class EnabledAction extends MenuItemBase {
         super(arg4, icon);
     }
 
-    public EnabledAction(ContentOwner arg3, String arg4, int arg5, boolean arg6) {
+    public EnabledAction(MainMenuBar arg3, String arg4, int arg5, boolean arg6) {
         this.kind = arg5;
         this.owner = arg3;
         super(arg4, null);
     }
 
-    public EnabledAction(ContentOwner arg2) {
+    public EnabledAction(MainMenuBar arg2) {
         this.kind = 23;
         this.owner = arg2;
         super("Save", '\u000e');
@@ -43,7 +43,7 @@ public final class EnabledAction extends MenuItemBase {
 
     // True when the content is editable and an MP4 builder model is available.
     private boolean hasMp4Builder() {
-        if(this.owner.contentHolder.content.isEditable()) {
+        if(this.owner.menuHandler.content.isEditable()) {
             ResourceManager manager = ConfigReport.getApp();
             synchronized(manager.resourcesLock) {
                 if(manager.findFirstModel(Mp4BuilderFeature.MP4_BUILDER) != null) {
@@ -59,27 +59,27 @@ public final class EnabledAction extends MenuItemBase {
     public boolean isEnabled() {
         switch(this.kind) {
             case 0:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 1: {
-                ContentHolder holder = this.owner.contentHolder;
+                ContentHolder holder = this.owner.menuHandler;
                 return !(holder.content == holder.emptyContent);
             }
             case 2:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 3:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 4:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 5:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 6:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 7: {
-                ContentOwner contentOwner = this.owner;
-                return contentOwner.contentHolder.content.isEditable() && contentOwner.contentHolder.content.hasSelection();
+                MainMenuBar contentOwner = this.owner;
+                return contentOwner.menuHandler.content.isEditable() && contentOwner.menuHandler.content.hasSelection();
             }
             case 8: {
-                boolean editable = this.owner.contentHolder.content.isEditable();
+                boolean editable = this.owner.menuHandler.content.isEditable();
                 boolean result = false;
                 if(editable) {
                     ResourceManager manager = ConfigReport.getApp();
@@ -95,39 +95,39 @@ public final class EnabledAction extends MenuItemBase {
             case 9:
                 return hasMp4Builder();
             case 10:
-                return this.owner.contentHolder.content.isEditable();
+                return this.owner.menuHandler.content.isEditable();
             case 11:
-                return this.owner.contentHolder.content.canUndo();
+                return this.owner.menuHandler.content.canUndo();
             case 12:
-                return this.owner.contentHolder.content.canGoBack();
+                return this.owner.menuHandler.content.canGoBack();
             case 13:
-                return this.owner.contentHolder.content.canGoForward();
+                return this.owner.menuHandler.content.canGoForward();
             case 14:
-                return this.owner.contentHolder.content.canCopy();
+                return this.owner.menuHandler.content.canCopy();
             case 15:
-                return this.owner.contentHolder.content.canPaste();
+                return this.owner.menuHandler.content.canPaste();
             case 16:
-                return this.owner.contentHolder.content.canDelete();
+                return this.owner.menuHandler.content.canDelete();
             case 17:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 18: {
-                ContentHolder holder = this.owner.contentHolder;
+                ContentHolder holder = this.owner.menuHandler;
                 return !(holder.content == holder.emptyContent);
             }
             case 19:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 20:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 21:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 22:
-                return this.owner.contentHolder.content instanceof ImageEditor;
+                return this.owner.menuHandler.content instanceof ImageEditor;
             case 23: {
-                AbstractContent content = this.owner.contentHolder.content;
+                AbstractContent content = this.owner.menuHandler.content;
                 return content.path != null && content.isModified();
             }
             default: {
-                ContentHolder holder = this.owner.contentHolder;
+                ContentHolder holder = this.owner.menuHandler;
                 return !(holder.content == holder.emptyContent);
             }
         }

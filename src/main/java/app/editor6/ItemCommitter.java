@@ -17,7 +17,7 @@ import app.pixel.Bitmap;
  * depending on the context layer and on source[0]; the dialog closes for every index.
  */
 public final class ItemCommitter implements IndexedClickListener {
-   public final EditContext context;
+   public final LayerPanel context;
    public final ImageButton nameButton;
    public final ListMenu countMenu;
    public final SimpleToggle firstToggle;
@@ -26,7 +26,7 @@ public final class ItemCommitter implements IndexedClickListener {
    public final LayerManager layerManager;
    public final ChannelEnabledButton dialog;
 
-   public ItemCommitter(EditContext context, ImageButton nameButton, ListMenu countMenu, SimpleToggle firstToggle, Object[] source, SimpleToggle secondToggle, LayerManager layerManager, ChannelEnabledButton dialog) {
+   public ItemCommitter(LayerPanel context, ImageButton nameButton, ListMenu countMenu, SimpleToggle firstToggle, Object[] source, SimpleToggle secondToggle, LayerManager layerManager, ChannelEnabledButton dialog) {
       this.context = context;
       this.nameButton = nameButton;
       this.countMenu = countMenu;
@@ -41,7 +41,7 @@ public final class ItemCommitter implements IndexedClickListener {
    public final void execute(int index) {
       if (index == 0) {
          String name = this.nameButton.getText();
-         EditContext context = this.context;
+         LayerPanel context = this.context;
          Layer layer = context.layer;
          Object[] source = this.source;
          SimpleToggle secondToggle = this.secondToggle;
@@ -56,20 +56,20 @@ public final class ItemCommitter implements IndexedClickListener {
             // it as an effect, and anything else is cast to Layer and copied. Any other type makes
             // the cast fail.
             if (item == null) {
-               context.editor.pushCommand(new ModifyLayerAction(layer, name, secondToggle.checked, count, option));
+               context.document.pushCommand(new ModifyLayerAction(layer, name, secondToggle.checked, count, option));
             } else if (item instanceof Bitmap) {
-               context.editor.pushCommand(new LayerEffectAction(layer, name, (Bitmap)item, count, secondToggle.checked, option));
+               context.document.pushCommand(new LayerEffectAction(layer, name, (Bitmap)item, count, secondToggle.checked, option));
             } else {
-               context.editor.pushCommand(new LayerCopyAction(layer, name, (Layer)item, option));
+               context.document.pushCommand(new LayerCopyAction(layer, name, (Layer)item, option));
             }
          } else {
             Object item = source[0];
             boolean isBitmap = item instanceof Bitmap;
             LayerManager manager = this.layerManager;
             if (isBitmap) {
-               context.editor.pushCommand(new NewLayerAction(manager.document.rootLayer, name, (Bitmap)item, secondToggle.checked));
+               context.document.pushCommand(new NewLayerAction(manager.document.rootLayer, name, (Bitmap)item, secondToggle.checked));
             } else {
-               context.editor.pushCommand(new LayerCopyAction(manager.document.rootLayer, name, (Layer)item, false));
+               context.document.pushCommand(new LayerCopyAction(manager.document.rootLayer, name, (Layer)item, false));
             }
          }
       }

@@ -50,8 +50,8 @@ import text.Entry;
 
 public final class ActionTask extends StateListenerAdapter {
 	public final int action;
-	public final ViewHost session;
-	public ActionTask(ViewHost session, int action) {
+	public final AdminPanel session;
+	public ActionTask(AdminPanel session, int action) {
 		this.action = action;
 		this.session = session;
 	}
@@ -62,21 +62,21 @@ public final class ActionTask extends StateListenerAdapter {
 		// than rebuilt.
 		switch (action) {
 			case 0 : {
-				Dialogs.loadRating(session.provider, AccessPolicy.CREW_LEAVE);
+				Dialogs.loadRating(session.session, AccessPolicy.CREW_LEAVE);
 				break;
 			}
 			case 1 : {
-				ViewHost host = session;
-				SessionScreen screen = (SessionScreen) ((IconLinkResolver) host.links)
+				AdminPanel host = session;
+				SessionScreen screen = (SessionScreen) ((IconLinkResolver) host.delegate)
 						.getIcon(SessionScreen.KEY);
-				MetaSession meta = ((NetworkManager) host.provider.client).metaSession;
+				MetaSession meta = ((NetworkManager) host.session.client).metaSession;
 				screen.panel.session = meta;
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
 						GameBase.stage.height / 2);
 				break;
 			}
 			case 2 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				EntryListScreen screen = (EntryListScreen) Icons.DEFAULT
 						.getIcon(EntryListScreen.KEY);
 				screen.provider = provider;
@@ -106,14 +106,14 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 3 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				Dialogs.createLevelSelect(provider,
 						((NetworkManager) provider.client).assetLoader
 								.cacheFor(StampKey.DEFAULT));
 				break;
 			}
 			case 4 : {
-				ViewHost host = session;
+				AdminPanel host = session;
 				// Any overlay still held in the holder is closed first, and the current dialog is
 				// dismissed only when its slot holds a value, so the panel screen never opens
 				// beneath a stale overlay.
@@ -125,7 +125,7 @@ public final class ActionTask extends StateListenerAdapter {
 					}
 					dialog.window.close();
 				}
-				ComponentProvider provider = host.provider;
+				ComponentProvider provider = host.session;
 				PanelScreen screen = (PanelScreen) Icons.DEFAULT
 						.getIcon(PanelScreen.KEY);
 				PanelView view = (PanelView) screen.content.view;
@@ -147,7 +147,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 5 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				ExtraScreen screen = (ExtraScreen) Icons.DEFAULT
 						.getIcon(ExtraScreen.KEY);
 				screen.provider = provider;
@@ -156,7 +156,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 6 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				TaskRef ref = new TaskRef(this, 7);
 				PromptScreen screen = (PromptScreen) Icons.DEFAULT
 						.getIcon(PromptScreen.KEY);
@@ -172,7 +172,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 7 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				RootToolsScreen screen = (RootToolsScreen) Icons.DEFAULT
 						.getIcon(RootToolsScreen.KEY);
 				screen.provider = provider;
@@ -220,7 +220,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 8 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				QueueScreen screen = (QueueScreen) Icons.DEFAULT
 						.getIcon(QueueScreen.KEY);
 				screen.provider = provider;
@@ -249,7 +249,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			case 9 : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				ChoiceScreen screen = (ChoiceScreen) Icons.DEFAULT
 						.getIcon(ChoiceScreen.KEY);
 				screen.provider = provider;
@@ -271,7 +271,7 @@ public final class ActionTask extends StateListenerAdapter {
 				break;
 			}
 			default : {
-				ComponentProvider provider = session.provider;
+				ComponentProvider provider = session.session;
 				ChoiceOverview overview = (ChoiceOverview) Icons.DEFAULT
 						.getIcon(ChoiceOverview.KEY);
 				((ChoicePanel) overview.content.view).bind(provider);

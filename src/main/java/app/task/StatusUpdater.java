@@ -30,7 +30,7 @@ public final class StatusUpdater extends NumericLabel {
 
 				long total = 0L;
 
-				ComponentProvider provider = ((ViewHost) source).provider;
+				ComponentProvider provider = ((app.task.AdminPanel) source).session;
 				if (provider != null) {
 					LocalizedCache cache = ((NetworkManager) provider
 							.client)

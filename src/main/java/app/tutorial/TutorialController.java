@@ -34,7 +34,7 @@ import app.server.GameSource;
 import text.markup.MarkupFormatter;
 
 import widget.Element;
-import app.ui.ViewHost;
+import widget.Widget;
 
 import app.ui2.CustomMenuItem;
 import app.ui8.DelayedHoverPane;
@@ -175,7 +175,7 @@ public final class TutorialController {
   public final void setHighlighted(boolean b) {
     Element handle = this.root;
     {
-      ViewHost tentative = this.root.getParent();
+      Widget tentative = this.root.getParent();
       while (tentative != null) {
         if (tentative instanceof DelayedHoverPane) {
           DelayedHoverPane popup = (DelayedHoverPane) tentative;

@@ -35,7 +35,7 @@ import app.theme.WindowStyle;
 import markup.TextBuilder;
 
 import widget.Element;
-import app.ui.ViewHost;
+import widget.Widget;
 
 import app.ui8.Button;
 import app.ui2.ReceiverPlantsBalanceActionEvent;
@@ -56,7 +56,7 @@ public final class TutorialDiagram extends ViewBase {
   public ResultHandler handler;
 
   @Override
-  public final void show(ViewHost session, int x, int y) {
+  public final void drawTo(Widget session, int x, int y) {
     WindowStyle mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
     PixelAlignmentActionEvent s = new PixelAlignmentActionEvent(mark, null);
 

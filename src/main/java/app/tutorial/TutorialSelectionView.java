@@ -14,7 +14,7 @@ import app.skin.AbstractStyleParser;
 
 import app.theme.PaneStyle;
 
-import app.ui.ViewHost;
+import widget.Widget;
 
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -41,7 +41,7 @@ public final class TutorialSelectionView extends ViewBase {
 
 
   @Override
-  public final void show(ViewHost a, int i, int i1) {
+  public final void drawTo(Widget a, int i, int i1) {
     // Each call adds the same pane again; the position arguments are ignored.
     a.add(this.pane);
   }

@@ -53,7 +53,7 @@ import app.packet.PacketWriter;
 import app.profile2.LoginScreen;
 import app.rota.ManagerDelegate;
 import topic.KindKey;
-import app.screens.ScreenHost;
+import app.view.Views;
 import app.server.ServerConnection;
 import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
@@ -501,7 +501,7 @@ public final class CommunityPanel extends ViewBase {
     // to tab. They are chosen per tab and do not follow the PeerLevel ordinals.
     peerIconButton.stateListener = new NavigateAction(this, 2);
     String peerTitle = GameBase.translate("PrivateCommunication[i18n]: Private Communication");
-    IconLinkResolver host = ScreenHost.current;
+    IconLinkResolver host = Views.factory;
     // Each tab title is a timed sequence with a 2500 value.
     peerTab = Diagnostics.newTimedSequence(2500L, peerTitle);
     parent.getClass();

@@ -5,7 +5,7 @@ import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.callbacks.InputRouter;
 import app.checkout.BaseEditor;
-import app.checkout.EditorScreen;
+import app.checkout.ThemeColors;
 import app.checkout.GameFormController;
 import app.checkout.UploadTask;
 import menus.ClipboardMenu;
@@ -80,7 +80,7 @@ public final class ChatScreen extends BaseScreen
         this.content.listener = new ClickHandler(this, 13);
         this.inputBox = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLinkStyle());
         this.inputBox.listener = new InputRouter(this, 2);
-        final EditorScreen editorScreen = (EditorScreen)iconLinkResolver.getIcon(EditorScreen.viewType);
+        final ThemeColors editorScreen = (ThemeColors)iconLinkResolver.getIcon(ThemeColors.toolType);
         final GameFormController formController = new GameFormController(editorScreen, 3);
         // The form starts empty, then its upload task is given to the editor so the editor can
         // reach the form.

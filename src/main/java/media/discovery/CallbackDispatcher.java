@@ -18,7 +18,6 @@ import app.checkout.UploadTask;
 import app.client.DownloadQueue;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
-import digest.DeckDigester;
 import app.download.DownloadCallback;
 import app.error.ConfigError;
 import app.error.IoError;
@@ -329,7 +328,7 @@ public final class CallbackDispatcher extends ResultListener {
         }
         case 6: {
             Deck asset = (Deck) data;
-            byte[] content = DeckDigester.digest((DeckDigester) ((DeferredSource) source).target, asset);
+            byte[] content = PackFetcher.digestOf((PackFetcher) ((DeferredSource) source).target, asset);
             ByteListener cb = (ByteListener) callback;
             cb.onData(content);
             // The whole digest is delivered in one onData call, followed by onEnd.

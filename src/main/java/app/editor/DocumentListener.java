@@ -1,0 +1,10 @@
+package app.editor;
+
+import model.Document;
+
+/**
+ * Told by the editor when a document has been opened, so the view can show it.
+ */
+public interface DocumentListener {
+    void onDocumentOpened(Document document);
+}
