@@ -67,8 +67,8 @@ import effect.ReturnUnitsEffect;
 
 import app.arena.Node;
 import app.arena.Terminal;
-import app.arena.Tile;
-import app.arena.TileMap;
+import app.arena.Cell;
+import app.arena.MapGrid;
 
 import game2.Difficulty;
 
@@ -274,7 +274,7 @@ public final class RealmAi {
       World world = core.world();
       GameState state = world.state();
       ObjectPool pool = world.pool();
-      TileMap map = world.map();
+      MapGrid map = world.map();
       int width = map.width();
       int height = map.height();
       Actor actor = core.actor();
@@ -322,7 +322,7 @@ public final class RealmAi {
                               int nearby = 0;
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
-                                    Tile tile = map.tile(x, y);
+                                    Cell tile = map.tile(x, y);
                                     if (ArrayUtils.areEqual(tile.node, this.realm) && tile.deposit != null
                                           && tile.depositPiece().model.equals(cargo)) {
                                        if (layout.distance(x, y) <= 25) {
@@ -574,7 +574,7 @@ public final class RealmAi {
                                     int deposits = 0;
                                     for (int y = minY; y <= maxY; y++) {
                                        for (int x = minX; x <= maxX; x++) {
-                                          Tile tile = map.tile(x, y);
+                                          Cell tile = map.tile(x, y);
                                           if (ArrayUtils.areEqual(tile.node, this.realm)) {
                                              Piece deposit = tile.deposit;
                                              if (deposit != null && deposit.yields.offers(needed) && !tile.isOccupied()
@@ -747,7 +747,7 @@ public final class RealmAi {
             ObjectHashSet handled = pool.obtainSet();
             for (int y = minY; y <= maxY; y++) {
                for (int x = minX; x <= maxX; x++) {
-                  Tile tile = map.tile(x, y);
+                  Cell tile = map.tile(x, y);
                   // Only owned choke buildings standing on core or blocked layout tiles outside
                   // reserved tiles are sent off. The handled set stops a multi-tile building from
                   // being sent twice.
@@ -794,7 +794,7 @@ public final class RealmAi {
                         scan:
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
-                              Tile tile = map.tile(x, y);
+                              Cell tile = map.tile(x, y);
                               if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.areEqual(tile.node, this.realm)) {
                                  if (layout.isCore(x, y)) {
                                     reached = true;
@@ -839,11 +839,11 @@ public final class RealmAi {
                                           int y0 = IntMath.max(0, position.tileY() - range);
                                           int x1 = IntMath.min(position.tileX() + range, width - 1);
                                           int y1 = IntMath.min(position.tileY() + range, height - 1);
-                                          Tile spot = null;
+                                          Cell spot = null;
                                           long bestDistance = Long.MAX_VALUE;
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
-                                                Tile candidate = map.tile(xx, yy);
+                                                Cell candidate = map.tile(xx, yy);
                                                 long distance;
                                                 if (ArrayUtils.areEqual(map.terminalOf(candidate.pos), null)
                                                       && ArrayUtils.areEqual(map.nodeOf(candidate.pos), this.realm)
@@ -880,12 +880,12 @@ public final class RealmAi {
                            // connector inside the terminal, nearest the layout, and one outside it
                            // within power distance. Both are reserved.
                            if (!done) {
-                              Tile inside = null;
+                              Cell inside = null;
                               long bestDistance = Long.MAX_VALUE;
-                              Tile outside = null;
+                              Cell outside = null;
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
-                                    Tile tile = map.tile(x, y);
+                                    Cell tile = map.tile(x, y);
                                     if (ArrayUtils.areEqual(map.terminalOf(tile.pos), terminal) && ArrayUtils.areEqual(map.nodeOf(tile.pos), this.realm)
                                           && !layout.isPerimeter(x, y)) {
                                        if (model.placement.check(world, actor, tile.pos, chokes) == null) {
@@ -897,7 +897,7 @@ public final class RealmAi {
                                           int y1 = IntMath.min(tile.pos.tileY() + range, height - 1);
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
-                                                Tile candidate = map.tile(xx, yy);
+                                                Cell candidate = map.tile(xx, yy);
                                                 if (ArrayUtils.areEqual(map.terminalOf(candidate.pos), null)
                                                       && ArrayUtils.areEqual(map.nodeOf(candidate.pos), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
@@ -978,7 +978,7 @@ public final class RealmAi {
                            Vec3i best = null;
                            for (int y = y0; y <= y1; y++) {
                               for (int x = x0; x <= x1; x++) {
-                                 Tile tile = map.tile(x, y);
+                                 Cell tile = map.tile(x, y);
                                  if (ArrayUtils.areEqual(tile.node, this.realm) && !layout.isPerimeter(x, y) && !layout.isBlocked(x, y)) {
                                     if (model.placement.check(world, actor, tile.pos, chokes) == null) {
                                        int score;
@@ -1137,7 +1137,7 @@ public final class RealmAi {
                                  int dx = x - centerX;
                                  if (dx * dx + dySquared < rangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                     if (chosen == pole || !layout.isCore(x, y)) {
-                                       Tile tile = map.tile(x, y);
+                                       Cell tile = map.tile(x, y);
                                        if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal)) {
                                           if (ArrayUtils.areEqual(tile.node, this.realm)) {
                                              if (model.placement.check(world, actor, tile.pos, chokes) == null) {
@@ -1179,7 +1179,7 @@ public final class RealmAi {
                                  for (int x = px0; x <= px1; x++) {
                                     int dx = x - poleX;
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
-                                       Tile tile = map.tile(x, y);
+                                       Cell tile = map.tile(x, y);
                                        if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.areEqual(tile.node, this.realm)) {
                                           if (model.placement.checkLoose(world, actor, tile.pos, 0) == null) {
                                              int distance = layout.distanceTo(tile.pos);
@@ -1256,7 +1256,7 @@ public final class RealmAi {
                int maxY = this.realm.maxY();
                for (int y = minY; y <= maxY; y++) {
                   for (int x = minX; x <= maxX; x++) {
-                     Tile tile = map.tile(x, y);
+                     Cell tile = map.tile(x, y);
                      if (ArrayUtils.areEqual(tile.node, this.realm)) {
                         if (layout.isPerimeter(x, y)) {
                            if (!planned.contains(tile.pos)) {
@@ -2215,7 +2215,7 @@ public final class RealmAi {
                                  CardinalDirection direction = CardinalDirection.all()[directionIndex];
                                  int nx = direction.dx() + x;
                                  int ny = direction.dy() + y;
-                                 Tile tile = map.tile(nx, ny);
+                                 Cell tile = map.tile(nx, ny);
                                  if (tile != null && ArrayUtils.areEqual(tile.node, this.realm) && map.terminalAt(nx, ny) == null
                                        && tile.type.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
@@ -2230,7 +2230,7 @@ public final class RealmAi {
                                        for (int side = 0; side < 3; side++) {
                                           int cx = point.offsetX() + nx;
                                           int cy = point.offsetY() + ny;
-                                          Tile neighbour = map.tile(cx, cy);
+                                          Cell neighbour = map.tile(cx, cy);
                                           if (neighbour == null || !ArrayUtils.areEqual(neighbour.node, this.realm) || !neighbour.type.passable
                                                 || layout.isBlocked(cx, cy)) {
                                              clear = false;
@@ -2304,7 +2304,7 @@ public final class RealmAi {
                         int bestScore = Integer.MIN_VALUE;
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
-                              Tile tile = map.tile(x, y);
+                              Cell tile = map.tile(x, y);
                               if (ArrayUtils.areEqual(tile.node, this.realm)) {
                                  short elevation = tile.elevation;
                                  if (elevation <= 2 && tile.type == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
@@ -2342,7 +2342,7 @@ public final class RealmAi {
       Actor actor = core.commander.actor();
       Commander commander = core.commander;
       World world = commander.world();
-      TileMap tiles = world.tileMap;
+      MapGrid tiles = world.tileMap;
       Piece best = null;
       int bestScore = Integer.MIN_VALUE;
       for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {

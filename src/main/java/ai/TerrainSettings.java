@@ -30,7 +30,7 @@ import app.arena.Entity;
 import app.arena.Link;
 import app.arena.MapGrid;
 import app.arena.Node;
-import arena.Tile;
+import app.arena.Cell;
 
 import planning.Pathing;
 import ai.scoring.ChainScore;
@@ -339,7 +339,7 @@ public final class TerrainSettings {
                                 // blocks scoring above zero are considered.
                                 for (int dy = 0; dy < 2; dy++) {
                                     for (int dx = 0; dx < 2; dx++) {
-                                        Tile tile = currentGrid.getCell(x + dx, startY + dy);
+                                        Cell tile = currentGrid.getCell(x + dx, startY + dy);
                                         if (tile != null) {
                                             if (tile.terrain.blocked) {
                                                 score++;
@@ -442,7 +442,7 @@ public final class TerrainSettings {
                     }
                     baseIndex--;
                 }
-                Tile best = null;
+                Cell best = null;
                 long bestScore = Long.MIN_VALUE;
                 for (; y <= maxY; y++) {
                     for (int x = minX; x <= maxX; x++) {
@@ -450,7 +450,7 @@ public final class TerrainSettings {
                         // previousBest unless it beats bestScore. When the scan ends, best is the
                         // tile with the highest randomized score, with the first one kept on ties,
                         // or null.
-                        Tile previousBest = best;
+                        Cell previousBest = best;
                         best = currentGrid.getCell(x, y);
                         // A tile qualifies when it belongs to the area, has no failed attempts
                         // recorded, and, when an alignment point exists, sits on its 6-tile grid
@@ -559,7 +559,7 @@ public final class TerrainSettings {
                         break;
                     }
                     size--;
-                    Tile tile = (Tile) open.removeIndex(size);
+                    Cell tile = (Cell) open.removeIndex(size);
                     if (!ArrayUtils.equalsNullSafe(centerArea, tile.tagInfo) || tile.terrain.impassable) {
                         continue;
                     }
@@ -746,7 +746,7 @@ public final class TerrainSettings {
                                 if (directionIndex >= directions.length) {
                                     break;
                                 }
-                                Tile neighbor = currentGrid.getCellOffset(tx, ty, directions[directionIndex]);
+                                Cell neighbor = currentGrid.getCellOffset(tx, ty, directions[directionIndex]);
                                 if (neighbor != null && ArrayUtils.equalsNullSafe(neighbor.tagInfo, region)) {
                                     int neighborRow = neighbor.position.yTile() * width;
                                     int neighborIndex = neighbor.position.xTile() + neighborRow;
@@ -893,7 +893,7 @@ public final class TerrainSettings {
                                             int maxY = box.getMaxY(direction, origin.yPos);
                                             for (; y <= maxY; y++) {
                                                 for (int x = minX; x <= maxX; x++) {
-                                                    Tile tile = placedGrid.getCell(x, y);
+                                                    Cell tile = placedGrid.getCell(x, y);
                                                     if (tile.centerObject == (Piece) placed.piece) {
                                                         targetArea = tile.tagInfo;
                                                         if (targetArea.mirrored) {
@@ -985,7 +985,7 @@ public final class TerrainSettings {
                                 Vec3i rally = null;
                                 for (; maxY >= minY; maxY--) {
                                     for (int x = minX; x <= maxX; x++) {
-                                        Tile tile = grid.getCell(x, maxY);
+                                        Cell tile = grid.getCell(x, maxY);
                                         // A rally tile must be empty, in the hangar's area and not
                                         // blocked. The closest by squared distance wins, and on
                                         // ties the first found wins, scanning from the top row

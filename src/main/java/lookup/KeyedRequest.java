@@ -3,7 +3,7 @@ package lookup;
 import app.account.Account;
 import app.account.UserId;
 import app.collect.ObjectList;
-import async.DataCallback;
+import app.async.DataCallback;
 import chat.UserManager;
 
 /**

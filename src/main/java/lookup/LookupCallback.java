@@ -3,7 +3,7 @@ package lookup;
 import app.inventory.Inventory;
 import app.purchase.Entitlement;
 import callback.ProgressCallback;
-import tasks.Callback;
+import app.async.Callback;
 
 /**
  * Receives the item looked up for a key; kind picks what is done with it. Kind 12 (and any other)

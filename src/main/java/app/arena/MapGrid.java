@@ -51,6 +51,11 @@ public final class MapGrid {
 	}
 
 	/** Same as {@link #getCell(int, int)}. */
+	public final Cell tile(int x, int y) {
+		return getCell(x, y);
+	}
+
+	/** Same as {@link #getCell(int, int)}. */
 	public final Cell cellAt(int x, int y) {
 		return getCell(x, y);
 	}
@@ -110,6 +115,16 @@ public final class MapGrid {
 	/** The area under the position, or null. */
 	public final Node getAreaAtPos(Vec3i position) {
 		return getAreaAt(position.xPos >> 10, position.yPos >> 10);
+	}
+
+	/** Same as {@link #getAreaAt(int, int)}. */
+	public final Node zoneAt(int x, int y) {
+		return getAreaAt(x, y);
+	}
+
+	/** Same as {@link #getAreaAtPos(Vec3i)}. */
+	public final Node zoneOf(Vec3i position) {
+		return getAreaAtPos(position);
 	}
 
 	/** The piece standing in the middle of the tile at the column and row, or null. */

@@ -157,7 +157,7 @@ import app.codec3.ZoneEntry;
 
 import app.ranking2.RankedPlayer;
 
-import region.Region;
+import app.locale.Continent;
 
 import region.UploadCallback;
 
@@ -765,7 +765,7 @@ public final class ResultHandler extends Callback {
                 final Deck deck = (Deck)host;
 
                 final Value campaignId = deck.campaignId;
-                final Region region = deck.region;
+                final Continent region = deck.region;
                 final long timestamp = deck.timestamp;
                 final String gameMode = deck.gameMode;
                 final SmallInt gameHour = deck.gameHour;
@@ -806,7 +806,7 @@ public final class ResultHandler extends Callback {
                     } else {
                         s.writeFlag(false);
                     }
-                    Region.CODEC.write(s, region);
+                    Continent.CODEC.write(s, region);
                     s.writeLong(timestamp);
                     s.writeString(gameMode);
                     SmallInt.CODEC.write(s, gameHour);

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.dialogs.UploadCallback;
-import app.tasks.ResultCallback;
+import app.async.ResultCallback;
 
 /**
  * Passes the end of a background job or file read on to the callback that waits for it; kind 3

@@ -42,7 +42,7 @@ import app.ui8.TextLabel;
 import app.markup.Markup;
 import app.markup.NumberText;
 
-import app.model4.Cell;
+import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.model4.NodeView;
 import app.model4.Spacer;
@@ -158,7 +158,7 @@ public final class CampaignConfigPage implements ValueHolder {
             FillBox nameBox = GameBase.expanded(GameBase.padded(8, new TextLabel(name)));
             Spacer spacer = GameBase.spacer(8);
             String seriesLabel = Strings.withSuffix("Series[i18n]: Series", ": ", new StringBuilder());
-            Cell seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));
+            AlignedWidget seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));
             String series = GameBase.translate(campaign.series);
             Node[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
             Node[] titleRow = {nameBox, spacer, new PatternRow("-.", seriesRow, 0)};
@@ -178,7 +178,7 @@ public final class CampaignConfigPage implements ValueHolder {
         nameStyle.color = -16732433;
         CharSequence protagonistName = Markup.build(Markup.emphasize(Markup.parse(GameBase.translate(campaign.protagonist.info.name))));
         String protagonistLabel = Strings.withSuffix("Protagonist[i18n]: Protagonist", ": ", new StringBuilder());
-        Cell protagonistCaption = GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(protagonistLabel)));
+        AlignedWidget protagonistCaption = GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(protagonistLabel)));
         Picture portrait = campaign.protagonist.portrait;
         FixedSizeWrapper portraitBox = new FixedSizeWrapper(44, 44, portrait);
         // Negative insets let the 44 by 44 portrait overflow its row rather than enlarge it.

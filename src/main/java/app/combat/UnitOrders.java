@@ -32,7 +32,7 @@ import spawn.Formation;
 import app.arena.Cell;
 import app.arena.MapGrid;
 import app.arena.Region;
-import app.arena.Zone;
+import app.arena.Node;
 import app.ui12.Route;
 import pathfinding.PathFinder;
 import pathfinding.TileType;
@@ -250,10 +250,10 @@ public final class UnitOrders extends ForwardingHandle {
         }
     }
 
-    public final boolean canEnterCell(final World game, final int newX, final int newY, final Zone plotRank) {
+    public final boolean canEnterCell(final World game, final int newX, final int newY, final Node plotRank) {
         final MapGrid map = game.grid;
-        Zone rnk;
-        Zone rnk2;
+        Node rnk;
+        Node rnk2;
         // The zone check is skipped for air units and for loaded riders. Loaded riders move with
         // the carrier and can cross zones.
         if (((Piece)this.delegate).unitType.altitude != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
@@ -341,7 +341,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
     }
 
-    public final boolean canEnterAt(final World game, final Vec3i dest, final Zone plotRank) {
+    public final boolean canEnterAt(final World game, final Vec3i dest, final Node plotRank) {
         return this.canEnterCell(game, dest.x, dest.y, plotRank);
     }
 
@@ -650,8 +650,8 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
             return true;
         }
-        final Zone tilePlot = map.zoneOf(((Piece)this.delegate).position.point);
-        final Zone tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
+        final Node tilePlot = map.zoneOf(((Piece)this.delegate).position.point);
+        final Node tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
         return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
     }
 
@@ -1574,7 +1574,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final int count = pieces.size;
                     final Object[] items = pieces.items;
                     final MapGrid grid = game.getGrid();
-                    final Zone zone = grid.zoneOf(home);
+                    final Node zone = grid.zoneOf(home);
                     if (zone != null) {
                         final ObjectList nearby = game.getPool().obtainList();
                         int idleMates = 0;

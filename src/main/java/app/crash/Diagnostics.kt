@@ -3,10 +3,10 @@ package app.crash
 import androidx.activity.result.a_2
 import androidx.fragment.app.e_2
 import app.actions.ActionTask2
-import app.anim.AnimatedText
-import app.anim.FadeEffect
-import app.anim.TextCycle
-import app.anim.TypeEffect
+import cli.spinner.EffectText as AnimatedText
+import cli.spinner.FadeEffect
+import cli.spinner.Spinner as TextCycle
+import cli.spinner.TypedEffect as TypeEffect
 import app.asset.AsyncLoader
 import app.async.Codec
 import app.asset.Holder

@@ -29,7 +29,7 @@ public final class EnabledStateItem extends ListMenu {
             return;
          }
          case 1: {
-            ChromaOp animation = (ChromaOp)this.target;
+            ScenarioEditor animation = (ScenarioEditor)this.target;
             if (((StateManager)animation.state).match.scenario == null) {
                this.setState(ButtonState.DISABLED);
             } else if (animation.getPalette() == null || animation.getPalette().kind != GameKind.CAMPAIGN && animation.getPalette().kind != GameKind.SCENARIO) {
@@ -61,7 +61,7 @@ public final class EnabledStateItem extends ListMenu {
       this.target = editor;
    }
 
-   public EnabledStateItem(ChromaOp animation, int itemHeight) {
+   public EnabledStateItem(ScenarioEditor animation, int itemHeight) {
       super(itemHeight);
       kind = 1;
       this.target = animation;

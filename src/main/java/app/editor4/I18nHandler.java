@@ -66,7 +66,7 @@ import app.loading.LoadStep;
 
 import locale.AppLocale;
 
-import app.model4.PryData;
+import app.model4.LayoutBox;
 import app.model4.SizeProvider;
 
 import app.network.ArchiveConnection;
@@ -305,7 +305,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 	}               
 	
 	@Override
-	public final int getMinSize(PryData parent) {
+	public final int getMinSize(LayoutBox parent) {
 		
 		// A screen of height 600 or more gets the larger minimum, 160 rather than 130.
 		if (((AdminScreen) this.owner).size.y >= 600) {
@@ -578,7 +578,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 	}             
 
 	@Override
-	public int getMaxSize(PryData parent) {
+	public int getMaxSize(LayoutBox parent) {
 		
 		final Element boundedSize = parent.bounds;
 

@@ -60,7 +60,7 @@ public final class ImageEditor extends AbstractContent {
      *
      * @param editor is the owner of this content.
      */
-    public ImageEditor(ChromaOp editor) {
+    public ImageEditor(ContentHolder editor) {
         super(editor);
         this.history = new UndoManager(this);
         this.position = 0L;

@@ -1,6 +1,6 @@
 package app.entries;
 
-import app.animation.PryData;
+import app.ui11.PryData;
 import app.crash.Diagnostics;
 import app.dialogs.DialogPanel;
 import app.gui.column.Strings;

@@ -9,7 +9,6 @@ import actor.Actor;
 import actor.PlayerGroup;
 import actor.VisionMap;
 
-import app.arena.Area;
 import app.arena.MapGrid;
 import app.arena.Node;
 import app.arena.Region;
@@ -375,7 +374,7 @@ public final class MapOverlay
 
 							for (int m = nodeHits.keys.size - 1; m >= 0; m--)
 							{
-								Area t = (Area) nodeHits.keys.get(m);
+								Node t = (Node) nodeHits.keys.get(m);
 								int hits = nodeHits.get(t);
 								if (hits > 0)
 								{
@@ -439,7 +438,7 @@ public final class MapOverlay
 
 							for (int m = nodeHits.keys.size - 1; m >= 0; m--)
 							{
-								Area t = (Area) nodeHits.keys.get(m);
+								Node t = (Node) nodeHits.keys.get(m);
 								int hits = nodeHits.get(t);
 								if (hits > 0)
 								{

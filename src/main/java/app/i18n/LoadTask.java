@@ -11,7 +11,7 @@ import app.collect.TextBuffer;
 import achieve.Achievements;
 import achieve.Source;
 
-import arena.ArenaView;
+import arena.FxArena;
 import arena.GroundView;
 
 import app.async.Callback;
@@ -498,7 +498,7 @@ public final class LoadTask extends TaskBase
 			final JsonObject arena = drip.getObject("arena");
 			if(arena != null)
 			{
-				final ArenaView mapArena = session.arena;
+				final FxArena mapArena = session.arena;
 				
 				final JsonArray bordersNode = arena.getArray("rend-borders");
 				GfxBase[] borders = null;

@@ -6,7 +6,7 @@ import app.config.ConfigReport;
 import app.asset.AssetCache;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
-import async.ResultHandlerLoader;
+import app.asset.Loader;
 import app.asset.ValueHolder;
 import app.client.InventoryTask;
 import app.callback.ActionTask;
@@ -447,7 +447,7 @@ public final class Inventory {
         VfsFile file = this.cashDir.child("inventory_extern_product.conf");
         try {
             if (file.exists()) {
-                ResultHandlerLoader.load(new TaskCallback(23, this, step, false), file);
+                Loader.load(new TaskCallback(23, this, step, false), file);
             } else {
                 synchronized (balancesLock) {
                     products = new EntryStore(0);

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
-import app.tasks.Callback;
+import app.async.Callback;
 
 /**
  * Ends the "loading..." label that was shown while a request ran; kind picks what else happens.

@@ -1,5 +1,7 @@
 package app.locale;
 
+import app.modpack.ObjectCodec;
+
 /**
  * Continents with two-letter codes, each listing its member countries.
  */
@@ -71,6 +73,9 @@ public enum Continent
      * Cached copy of values(), shared by all callers, so elements must not be replaced.
      */
     public static final Continent[] ALL = Continent.values();
+
+    /** Writes and reads a continent as its code. */
+    public static final ObjectCodec CODEC = new ObjectCodec(4);
 
     public final String code;
     public final String label;

@@ -6,7 +6,7 @@ import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
 import app.async.Callback;
 import app.async.Completion;
-import app.async.ThreadGuard;
+import async.ThreadGuard;
 import app.behavior.ForwardingHandle;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;

@@ -1,14 +1,14 @@
 package app.model4;
 
 /**
- * Supplies two size values for a given {@link PryData}.
+ * Supplies two size values for a given {@link LayoutBox}.
  */
 public interface SizeProvider {
 
     /**
-     * Size limits taken from a PryData chunk.
+     * Size limits taken from a LayoutBox chunk.
      */
-    int getMinSize(PryData chunk);
+    int getMinSize(LayoutBox chunk);
 
-    int getMaxSize(PryData chunk);
+    int getMaxSize(LayoutBox chunk);
 }

@@ -20,7 +20,7 @@ import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.locale.Country;
 import app.locale.Language;
-import app.locale.Region;
+import app.locale.Continent;
 import app.math2.SeededRandom;
 import app.model5.PieceDef;
 import app.model5.WeaponDef;
@@ -119,7 +119,7 @@ public final class ObjectCodec extends Serializer {
                 final String key = in.readString();
 
                 // Linear scan over all regions; a code with no match returns null.
-                for (final Region region : Region.VALUES) {
+                for (final Continent region : Continent.ALL) {
                     if (region.code.equals(key)) return region;
                 }
 
@@ -627,7 +627,7 @@ public final class ObjectCodec extends Serializer {
             }
 
             case 4: {
-                final Region o = (Region) body;
+                final Continent o = (Continent) body;
                 out.writeString(o.code);
                 return;
             }

@@ -2,10 +2,9 @@ package app.overlay;
 
 import actor.Actor;
 import actor.Camera;
-import arena.Area;
+import app.arena.Node;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
-import arena.Zone;
 import app.behavior.ForwardingHandle;
 import app.codec.ActionType;
 import app.codec.Altitude;
@@ -673,7 +672,7 @@ public final class SelectionManager {
         // Step 1 — existing selection traits
         // Determine the first unit of the existing selection.
         Buffer2 keys = (Buffer2) selectedUnits.keys;
-        Zone selectedArea = null;
+        Node selectedArea = null;
         Piece current = keys.size > 0 ? world.getPieceById(keys.get(0)) : null;
         Buffer2 selection = (Buffer2) selectedUnits.keys;
 
@@ -754,7 +753,7 @@ public final class SelectionManager {
             return;
         }
 
-        Area cell = grid.getAreaAtPos(clicked.placed.position);
+        Node cell = grid.getAreaAtPos(clicked.placed.position);
         if (cell == null) {
             syncLinkedPosition(clicked);
             return;

@@ -19,7 +19,7 @@ import app.editor2.ActionHandler;
 import app.editor2.UiActionTask;
 import app.effects.ColoredImage;
 import app.effects.IndexedWrapper;
-import app.events.Callback;
+import app.callback.CallbackRouter;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ColumnLayout;
 import app.gui.column.ComponentWrapper;
@@ -314,7 +314,7 @@ public final class UserMenuScreen extends ViewBase {
 		session.relations.invalidate(user);
 		menuPanel.removeAll();
 		menuPanel.add(loadingLabel, true);
-		((ClientComponents) context.components).session.loadProfile(new Callback(this, 19), targetUser);
+		((ClientComponents) context.components).session.loadProfile(new CallbackRouter(this, 19), targetUser);
 	}
 
 }

@@ -102,7 +102,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
             {
                 // Add new clan:
                 GuideTask cons = new GuideTask(this, 3);
-                ComponentProvider templ = ((PryData) context).provider; 
+                ComponentProvider templ = ((BannedIpsScreen) context).provider; 
                 ClanDetails details = new ClanDetails(null);
                 details.isNew = false;
                 details.name = null;
@@ -702,7 +702,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 				((ViewBinder) ((ActionTask) context).target).bindColorFilter(clanDetails);
 				break;
 			default: // case 3:
-				((PryData) ((GuideTask) context).context).bannedListView.update(clanDetails);
+				((BannedIpsScreen) ((GuideTask) context).context).bannedListView.update(clanDetails);
 				break;
 		}
 	}

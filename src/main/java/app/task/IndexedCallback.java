@@ -5,7 +5,7 @@ import app.calendar.MatchmakingPoolPage;
 import app.checkout.ActionDispatcher;
 import app.checkout.CallbackRef;
 import app.editor.AbstractFontRenderer;
-import app.logging.Callback;
+import app.async.Callback;
 import app.model2.DispatchCallback;
 import app.ui.state.ButtonState;
 
@@ -14,7 +14,7 @@ import app.ui.state.ButtonState;
  * leaving of a matchmaking pool: once the pool has the session key, the matchmaking view closes;
  * a failure is shown and the leave button can be pressed again.
  */
-public final class IndexedCallback implements Callback {
+public final class IndexedCallback extends Callback<Object> {
 	public final ActionDispatcher owner;
 	public final int kind;
 

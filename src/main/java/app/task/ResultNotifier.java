@@ -8,7 +8,7 @@ import app.gameui.Label;
  * Result of accepting (kind 18) or rejecting (kind 19) submissions: the progress label goes when
  * the request ends, and a failure is shown.
  */
-public final class ResultNotifier extends async.ResultCallback {
+public final class ResultNotifier extends app.async.ResultCallback {
 	public final SubmissionActionTask owner;
 	public final Label progress;
 	public final int kind;

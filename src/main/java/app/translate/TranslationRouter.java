@@ -40,7 +40,7 @@ public final class TranslationRouter extends TranslatorBase {
     * Registers one more API with no failures; Long.MIN_VALUE as last fail time means it is never
     * held back on its first try.
     */
-   public final void reset(ChromaOp api) {
+   public final void reset(TranslatorBase api) {
       synchronized(this.lock) {
          this.apis.add(api);
          this.failCounts.add(0L);

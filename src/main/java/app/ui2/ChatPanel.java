@@ -17,7 +17,7 @@ import app.editor2.Session;
 import app.effects.InsetWrapper;
 import app.effects.EmptyNode;
 import app.effects.NineSliceLayout;
-import app.effects.Region;
+import app.effects.Box;
 import app.effects.ThreePartLayout;
 import app.effects.SwitchableDrawable;
 import app.effects.VariantEffect;
@@ -121,9 +121,9 @@ public final class ChatPanel extends Screen {
         LabelStyleSpec labelSpec = new LabelStyleSpec(labelInsets, styledFont, -1, popular, popular, false);
         LabelStyle labelStyle = new LabelStyle(labelSpec);
         this.titleLabel = new TextLabel((Typed) labelStyle);
-        Region titleTop = new Region(103, 0, 41, 17, texture);
+        Box titleTop = new Box(103, 0, 41, 17, texture);
         ContentView titleTopView = new ContentView(titleTop);
-        Region titleBottom = new Region(103, 17, 41, 17, texture);
+        Box titleBottom = new Box(103, 17, 41, 17, texture);
         Widget[] titleParts = {titleTopView, this.titleLabel, new ContentView(titleBottom)};
         // The title is drawn between a top and a bottom cap, then turned 270 degrees so it reads
         // along the vertical bar.
@@ -136,7 +136,7 @@ public final class ChatPanel extends Screen {
         this.titleBox = GameBase.sized(GameBase.centered(GameBase.padded(rotatedTitle, 0, 4, -13, 0)), 45, 85);
 
         InsetWrapper menuDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);
-        Region arrowRegion = new Region(81, 0, 22, 40, texture);
+        Box arrowRegion = new Box(81, 0, 22, 40, texture);
         Object defaultRenderer = ButtonSkin.DEFAULT;
         Insets menuInsets = Insets.of(7, 0, 0, 0);
         Size menuSize = Size.of(44, 100);
@@ -170,8 +170,8 @@ public final class ChatPanel extends Screen {
         menuButton.listener = new ChatButtonListener(this, 1);
 
         InsetWrapper toggleDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
-        Region leftChatRegion = new Region(184, 0, 30, 40, texture);
-        Region rightChatRegion = new Region(214, 0, 30, 40, texture);
+        Box leftChatRegion = new Box(184, 0, 30, 40, texture);
+        Box rightChatRegion = new Box(214, 0, 30, 40, texture);
         SwitchableDrawable toggleIcon = new SwitchableDrawable(null);
         Insets toggleInsets = Insets.of(7, 0, 0, 8);
         Size toggleSize = Size.of(44, 60);
@@ -201,7 +201,7 @@ public final class ChatPanel extends Screen {
         this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
 
         InsetWrapper sendDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
-        Region sendRegion = new Region(244, 0, 30, 40, texture);
+        Box sendRegion = new Box(244, 0, 30, 40, texture);
         Insets sendInsets = Insets.of(7, 0, 0, 8);
         Size sendSize = Size.of(44, 60);
         Gapping sendGap = Gapping.of(0);
@@ -235,7 +235,7 @@ public final class ChatPanel extends Screen {
 
         InsetWrapper tournamentDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 372, 412, 0, 19, 20, 40, false, 1), 4);
         PaddedBox sendBox = this.sendChatBox;
-        Region tournamentRegion = new Region(412, 0, 30, 40, texture);
+        Box tournamentRegion = new Box(412, 0, 30, 40, texture);
         Insets tournamentInsets = Insets.of(7, 0, 0, 8);
         Size tournamentSize = Size.of(44, 72);
         Gapping tournamentGap = Gapping.of(0);
@@ -274,7 +274,7 @@ public final class ChatPanel extends Screen {
         NineSliceLayout thirdTabSlice = new NineSliceLayout(texture, 339, 354, 355, 359, 0, 36, 37, 40);
         NineSliceLayout menuBackground = new NineSliceLayout(texture, 274, 290, 291, 299, 0, 36, 37, 40);
         NineSliceLayout inputBackground = new NineSliceLayout(texture, 289, 290, 291, 299, 0, 36, 37, 40);
-        Region badgeRegion = new Region(359, 0, 13, 13, texture);
+        Box badgeRegion = new Box(359, 0, 13, 13, texture);
         ScaledFont badgeFont = ScaledFont.of(((BlockHandler) Globals.skin).regularFont(), 11.0f);
         Insets closeInsets = Insets.of(11, 0, 0, 7);
         Size closeSize = Size.of(100, 44);

@@ -2,7 +2,7 @@ package app.view2;
 
 import app.advice.DefaultLabelFactory;
 import app.advice.KnobNode;
-import app.advice.PryData;
+import app.advice.LabelLayout2;
 import app.advice.NodeGroup;
 import app.callbacks.InputRouter;
 import menus.ClipboardMenu;
@@ -58,7 +58,7 @@ public final class CatalogPanel extends ViewBase {
       FixedSizeView gap = GameBase.spacer(3);
       ClipboardMenu clipboardMenu = new ClipboardMenu(this.table);
       AbstractStyleParser currentGame = (AbstractStyleParser)Diagnostics.currentGame;
-      PryData coord = Strings.pryData(currentGame, currentGame);
+      LabelLayout2 coord = Strings.pryData(currentGame, currentGame);
       Element[] items = new Element[]{row, gap, clipboardMenu, new OrientedBox(coord, Orientation.HORIZONTAL)};
       // The outer layout stacks the title row, a gap of 3, the clipboard-wrapped table and a
       // horizontal box; getFallback returns this layout, so it must be assigned before the panel

@@ -76,7 +76,7 @@ import app.ranges.RecordEntry;
 
 import records.RecordKey;
 
-import replies.ReplyCallback;
+import app.replies.ReplyCallback;
 
 import app.room.RoomSelectionListener;
 

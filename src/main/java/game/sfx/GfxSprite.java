@@ -42,7 +42,7 @@ public final class GfxSprite extends GfxBase {
 	public boolean childFlipX;
 	
 	public boolean forceVisible;
-	public PryData retainMode;
+	public RenderMode retainMode;
 	
 	public PictBase[] frameTextures;
 	public Canvas activeGfx;
@@ -58,7 +58,7 @@ public final class GfxSprite extends GfxBase {
 	 * Width and height start at 0 and only take real values on the first run call that counts.
 	 */
 	public static GfxSprite create(IntCode key,
-		boolean forceVisible, PryData retain, PictureType rend, PictBase texture, int insetLeft, int insetTop, int insetRight, int insetBottom,
+		boolean forceVisible, RenderMode retain, PictureType rend, PictBase texture, int insetLeft, int insetTop, int insetRight, int insetBottom,
 		GfxBase child, int childOffsetX, int childJitter, short childAlpha, boolean childDither, boolean childReversed,
 		int childFadeStart, int childFadeOffset, int childScale, boolean childFlipX,
 		int originX, int originY, int delay, int jitterRange, short alphaPercent, boolean jitter, boolean reversed, app.color.Chroma filter, int fadeStart, int fadeOffset) {
@@ -183,7 +183,7 @@ public final class GfxSprite extends GfxBase {
 				// layer, copy 0 is used.
 				LayerLevel target = RenderBase.currentLayer;
 				if (target != null) {
-					int index = indexOfRetain(PryData.hash(target));
+					int index = indexOfRetain(RenderMode.fromLevel(target));
 					// The index must be 0 to 2 to fit frameGfxs, so a layer mapped to -1, -2 or
 					// Integer.MAX_VALUE fails here.
 					gfx = frameGfxs[index];
@@ -297,7 +297,7 @@ public final class GfxSprite extends GfxBase {
 			if (refCount == 0) {
 				// In ALL mode the texture is copied into 3 textures, one for each of style slots
 				// 0, 1 and 2.
-				if (retainMode == PryData.ALL) {
+				if (retainMode == RenderMode.ALL) {
 					frameCount = 3;
 					frameTextures = new PictBase[frameCount];
 					frameTextures[0] = texture;
@@ -468,7 +468,7 @@ public final class GfxSprite extends GfxBase {
 	}
 	
 	// maps a retain mode (by ordinal) to its style slot index
-	public final int indexOfRetain(PryData r) {
+	public final int indexOfRetain(RenderMode r) {
 		switch (r.ordinal()) {
 			case 0:		return -1;
 			case 1:		return -2;
@@ -519,7 +519,7 @@ public final class GfxSprite extends GfxBase {
 		}
 	}
 	
-	public final PryData getRetainMode() {
+	public final RenderMode getRetainMode() {
 		return this.retainMode;
 	}
 
@@ -530,7 +530,7 @@ public final class GfxSprite extends GfxBase {
 	/**
 	 * The value passes down through nested GfxSprite children.
 	 */
-	public final void setRetainMode(PryData val) {
+	public final void setRetainMode(RenderMode val) {
 		this.retainMode = val;
 		if (this.child instanceof GfxSprite) {
 			((GfxSprite)this.child).setRetainMode(val);
