@@ -25,7 +25,7 @@ import app.modpack.ModRecord;
 import app.math.MathUtil;
 import app.pixel.Bitmap;
 import app.registry.Registry;
-import app.result.LoadCallback;
+import app.async.Callback;
 import app.scale.TileSpec;
 import app.ui13.FileLogger;
 import app.ui13.GameBase;
@@ -102,7 +102,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
    @Override
    public void onResult(FlowControlReader reader) {
       boolean success = reader.readBoolean();
-      LoadCallback callback = (LoadCallback)this.target;
+      Callback callback = (Callback)this.target;
       if(success) {
          ModRecord record = (ModRecord)ModRecord.CREATOR2.decode(reader);
          ((Registry)this.source).register(record);
@@ -154,7 +154,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
 
    @Override
    public void onFailure(Exception e) {
-      ((LoadCallback)this.target).onFailure(e);
+      ((Callback)this.target).onFailure(e);
    }
 
    /**
@@ -332,7 +332,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       this.enabled = enabled;
    }
 
-   public ImageLoader(Registry registry, LoadCallback callback, boolean enabled) {
+   public ImageLoader(Registry registry, Callback callback, boolean enabled) {
       this.source = registry;
       this.target = callback;
       this.enabled = enabled;

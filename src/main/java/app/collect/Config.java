@@ -1,5 +1,6 @@
 package app.collect;
 
+import app.cache.Cache;
 import app.callback.ResultCallback;
 import app.error.IoError;
 import app.io.CharDecodingReader;

@@ -14,7 +14,7 @@ import app.events.Pausable;
 import app.frames.Movie;
 import app.graphics.Batch;
 import app.graphics.BatchApi;
-import app.listener.LoadCallback;
+import app.async.AsyncResult;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.pixel.Canvas;
@@ -130,7 +130,7 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final void loadAsync(LoadCallback callback, SoundGroup soundGroup) {
+    public final void loadAsync(AsyncResult callback, SoundGroup soundGroup) {
         boolean doLoadAsync;
         boolean immediateComplete;
 
@@ -216,7 +216,7 @@ public class PictProxy extends PictBase {
         this.onReleasedTarget();
     }
 
-    public final void loadInternal(LoadCallback callback, SoundGroup soundGroup) {
+    public final void loadInternal(AsyncResult callback, SoundGroup soundGroup) {
 
         final boolean alreadyLoaded;
         synchronized (this.lock) {
@@ -456,9 +456,9 @@ public class PictProxy extends PictBase {
      */
     public static void failPending(PictProxy pictProxy, Exception exception) {
         int i;
-        LoadCallback[] array;
+        AsyncResult[] array;
         synchronized (pictProxy.lock) {
-            array = (LoadCallback[]) pictProxy.listeners.toArray(LoadCallback.class);
+            array = (AsyncResult[]) pictProxy.listeners.toArray(AsyncResult.class);
             pictProxy.listeners.clear();
             pictProxy.pendingLoad = null;
         }
@@ -473,9 +473,9 @@ public class PictProxy extends PictBase {
      */
     public static void completePending(PictProxy pictProxy) {
         int i;
-        LoadCallback[] array;
+        AsyncResult[] array;
         synchronized (pictProxy.lock) {
-            array = (LoadCallback[]) pictProxy.listeners.toArray(LoadCallback.class);
+            array = (AsyncResult[]) pictProxy.listeners.toArray(AsyncResult.class);
             pictProxy.listeners.clear();
             pictProxy.pendingLoad = null;
         }

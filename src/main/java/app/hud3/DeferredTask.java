@@ -4,7 +4,6 @@ import app.boot.StatePlay;
 import app.editor3.UnitSelectionPanel;
 import app.gameui.Label;
 import app.gui.column.Strings;
-import app.progress.ProgressCallback;
 import app.server.StartupCallback;
 import app.task.ResultCallback;
 import app.ui13.GameBase;
@@ -41,7 +40,7 @@ public final class DeferredTask extends StateListenerAdapter {
                 final Label message = Strings.makeLabel("disjoining[i18n]: disjoining", new StringBuilder(), "...", false);
                 final GameController session = ((StatePlay) battle.state).session;
                 // 5 is passed to the progress callback as given.
-                final ResultCallback disjoinCallback = new ProgressCallback(message, 5);
+                final ResultCallback disjoinCallback = new ResultCallback(message, 5);
 
                 // If the session is not joined the callback runs at once; otherwise it runs after
                 // the host processes the disjoin task.

@@ -15,7 +15,7 @@ import app.cache.locale.LocalizedCache;
 import app.cachekeys.CacheKeys;
 import connection.Connection;
 import app.callback.PendingCall;
-import app.callback.UserInfoRequest;
+import app.callback.CallbackRouter;
 import app.collections.Box;
 import app.collections.DataNode;
 import app.ids.EntryList;
@@ -201,7 +201,7 @@ public final class TaskCallback extends Callback {
 			}
 			case 4: {
 				Diagnostics.logTraceException("Error loading user info.", error);
-				((UserInfoRequest) owner).scheduleRefresh();
+				((CallbackRouter) owner).scheduleRefresh();
 				break;
 			}
 			// Here the owner is another TaskCallback, and the label comes from that callback's
@@ -475,7 +475,7 @@ public final class TaskCallback extends Callback {
 			}
 			case 4: {
 				Room room = (Room) result;
-				UserMenuScreen screen = (UserMenuScreen) ((UserInfoRequest) this.owner).target;
+				UserMenuScreen screen = (UserMenuScreen) ((CallbackRouter) this.owner).target;
 				UserManager userManager = ((NetworkManager) screen.provider.network).userManager;
 				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
 				// other case opens the menu with null relations.

@@ -6,7 +6,7 @@ import app.avatar.AvatarAssembly;
 import app.avatar.TaskCallback;
 import app.pixel.ByteImage;
 import bridge.CallbackBridge;
-import caches.Cache;
+import app.codec.TypedValueSerializer;
 import app.collect.ObjectList;
 import app.action3.AddFrameAction;
 import app.editor6.BalloonAction;
@@ -256,7 +256,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     VfsFile file = files[0];
                     Label label = Strings.localize("building[i18n]: building", new StringBuilder(), "...", false);
                     ActionCallback actionCallback = new ActionCallback(this, label, file, 23, false);
-                    Cache cache = AvatarAssembly.CACHE;
+                    TypedValueSerializer cache = AvatarAssembly.CACHE;
                     Loader.loadWithTransform(new TaskCallback(file, actionCallback, 0), file, null);
                 }
                 return;

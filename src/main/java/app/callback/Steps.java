@@ -1,0 +1,20 @@
+package app.callback;
+
+/**
+ * Shared loading steps.
+ */
+public final class Steps {
+
+    /**
+     * The step for a chain that has nothing left to do once its loader is done: running it does
+     * nothing, and the chain ends with it.
+     */
+    public static final Step EMPTY = new Step() {
+        @Override
+        public void run() {
+        }
+    };
+
+    private Steps() {
+    }
+}
