@@ -1,7 +1,7 @@
 package styles;
 
 import app.collect.Config;
-import skins.Skin;
+import app.skin.Skin;
 
 /**
  * The game's basic style: the skin it draws with and the game-state settings it reads.

@@ -2,7 +2,7 @@ package styles;
 
 import app.collect.Config;
 import app.pixel.Bitmap;
-import skins.Skin;
+import app.skin.Skin;
 
 /**
  * The theme's style: the skin it draws with, the game-state settings it reads and the bitmap of

@@ -2,7 +2,7 @@ package styles;
 
 import app.collect.Config;
 import app.pixel.Bitmap;
-import skins.Skin;
+import app.skin.Skin;
 
 /**
  * The extended style: the skin it draws with, the game-state settings it reads and, when it has

@@ -49,6 +49,11 @@ public final class ButtonStyle implements Typed {
 	public final Size disabledOffset;
 	public final Canvas disabledView;
 
+    /** A style with the values of the given spec. */
+    public ButtonStyle(skin.ButtonStyleSpec spec) {
+        this(spec.padding, spec.minimumSize, spec.gapping, spec.graphics, spec.normalFont, spec.focusFont, spec.alignment, spec.normalColor, spec.normalOffset, spec.normalView, spec.focusColor, spec.focusOffset, spec.focusView, spec.readyColor, spec.readyOffset, spec.readyView, spec.readyFocusColor, spec.readyFocusOffset, spec.readyFocusView, spec.pressedColor, spec.pressedOffset, spec.pressedView, spec.pressedFocusColor, spec.pressedFocusOffset, spec.pressedFocusView, spec.disabledColor, spec.disabledOffset, spec.disabledView);
+    }
+
     public ButtonStyle(Insets padding, Size minimumSize, Gapping gapping, AudioSource graphics, FontMetrics normalFont, FontMetrics focusFont, Alignment alignment, int normalColor, Size normalOffset, Canvas normalView, int focusColor, Size focusOffset, Canvas focusView, int readyColor, Size readyOffset, Canvas readyView, int readyFocusColor, Size readyFocusOffset, Canvas readyFocusView, int pressedColor, Size pressedOffset, Canvas pressedView, int pressedFocusColor, Size pressedFocusOffset, Canvas pressedFocusView, int disabledColor, Size disabledOffset, Canvas disabledView) {
         this.padding = padding;
         this.minimumSize = minimumSize;

@@ -22,7 +22,7 @@ import app.config.ConfigProvider;
 import app.config.ConfigReport;
 import app.error.FatalError;
 import app.info.AppUtils;
-import app.input.KeyCode;
+import app.shortcuts.KeyCode;
 import app.input.Keyboard;
 import app.input.ToggleMode;
 import app.net2.EndpointBase;

@@ -31,7 +31,6 @@ import session.UserProfile;
 
 import app.advice.DefaultLabelFactory;
 import app.advice.TextLabelRenderer;
-import skin.TypedLabelStyle;
 
 import app.skin.AbstractStyleParser;
 
@@ -98,7 +97,7 @@ public final class AwardsScreen extends ViewBase {
 		root.add(GameBase.verticalSpacer(10), false);
 		DefaultLabelFactory statusStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		statusLabel = new TextLabel((TextStyle) statusStyle);
-		TypedLabelStyle typedStyle = ((AbstractStyleParser) Diagnostics.currentGame).getTypedLabelStyle();
+		DefaultLabelFactory typedStyle = ((AbstractStyleParser) Diagnostics.currentGame).getTypedLabelStyle();
 		statusValue = new TypedLabel(typedStyle);
 		// The status value is tinted and placed after a 5 gap, all within a width of 110.
 		Element[] statusRow = {statusLabel, GameBase.horizontalSpacer(5), GameBase.tinted(-2130706433, statusValue)};

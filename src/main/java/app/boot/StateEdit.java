@@ -112,7 +112,7 @@ import link.SessionWrapper;
 
 import app.screens.StatusLabel;
 
-import skin.Skin;
+import app.skin.Skin;
 
 import app.ui.MainPanel;
 

@@ -55,7 +55,7 @@ import app.view5.Screen;
 import app.screens.GameScreen;
 import app.server.ServerContext;
 import app.snapshot.Snapshot;
-import app.sockets.SocketPeer;
+import app.client.ResourceHandle;
 import media.Sound;
 import app.streams.BufferedFrameWriter;
 import app.streams.CompressedWriter;
@@ -253,7 +253,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
      * message; a failure in the chain completes the future with the error, yet reading from the
      * incoming peer is still set up.
      */
-    public void onConnected(SocketPeer incoming, SocketPeer outgoing) {
+    public void onConnected(ResourceHandle incoming, ResourceHandle outgoing) {
         ClientService service = (ClientService) ((ServerContext) ((ServerHost) ((ServerBinding) target).host).context).service;
         ClientConnection connection = new ClientConnection(service);
         ConnectFuture future = new ConnectFuture(connection);

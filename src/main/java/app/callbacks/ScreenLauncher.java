@@ -5,7 +5,7 @@ import app.account.UserDetails;
 import app.account.UserId;
 import app.achievements.AchievementData;
 import app.advice.ButtonStyle;
-import app.advice.ButtonStyleSpec;
+import skin.ButtonStyleSpec;
 import app.advice.LabelStyle;
 import audio.volume.AudioSource;
 import app.view.AvatarView;

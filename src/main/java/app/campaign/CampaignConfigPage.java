@@ -63,7 +63,6 @@ import app.scene.SceneStack;
 import app.context.GameContext;
 
 import app.advice.ButtonSkin;
-import app.skin.panel.PanelSkin;
 
 import app.ui.state.ButtonState;
 
@@ -118,7 +117,7 @@ public final class CampaignConfigPage implements ValueHolder {
         Insets insets = Insets.of(16, 16, 62, 10);
         Size offset = Size.of(0, 0);
         Size defaultOffset = Size.DEFAULT;
-        PanelSkin panelSkin = ((Theme) Resources.theme).panelSkin();
+        ButtonPanelView panelSkin = ((Theme) Resources.theme).panelSkin();
         ButtonSkin buttonSkin = ((Theme) Resources.theme).buttonSkin();
         HAlign right = HAlign.RIGHT;
         VAlign top = VAlign.TOP;

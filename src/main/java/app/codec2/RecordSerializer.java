@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.error.IoError;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
-import sfx.Cursor;
+import game.sfx.Cursor2;
 import game.sfx.GfxBase;
 import game.sfx.SfxSlot;
 
@@ -603,7 +603,7 @@ public final class RecordSerializer extends AssetCache
                 dock.toolTargetAimJobber = resolver.findTexture(Diagnostics.readOptionalInt(frame));
                 // The hoster cursor is kept in a local so that version 1 data can give the same
                 // object to the linker cursor as well.
-                Cursor cur = resolver.findTexture(Diagnostics.readOptionalInt(frame));
+                Cursor2 cur = resolver.findTexture(Diagnostics.readOptionalInt(frame));
                 dock.toolTargetAimHoster = cur;
                 /* before version 2 the linker cursor reuses the hoster cursor */
                 if (version >= 2) dock.toolTargetAimLinker = resolver.findTexture(Diagnostics.readOptionalInt(frame)); else dock.toolTargetAimLinker = cur;

@@ -74,7 +74,7 @@ import game.Scenario;
 import app.async.Priority;
 import app.screens.ScreenLauncher;
 import app.daemon.ComponentProvider;
-import skin.Skin;
+import app.skin.Skin;
 import sound.SoundClip;
 import app.pending.StampKey;
 import tasks.ActionTask;

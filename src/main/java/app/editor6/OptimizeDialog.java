@@ -23,7 +23,7 @@ import app.math.MathUtil;
 import app.layout.ButtonPanelView;
 import app.pixel.PixelFormat;
 import app.editor.AbstractFontRenderer;
-import skin.Skin;
+import app.skin.Skin;
 import app.ui.state.ButtonState;
 import app.advice.InputRenderer;
 import app.advice.LabelLayout;

@@ -5,7 +5,7 @@ import app.crash.Diagnostics;
 import app.dialogs.DialogPanel;
 import app.gui.column.Strings;
 import app.skin.AbstractStyleParser;
-import app.source.ProfileSource;
+import app.daemon.ComponentProvider;
 import app.ui11.PageAction;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
@@ -23,7 +23,7 @@ public final class EntryScreen extends ViewBase {
     public final DetailView details;
     public final DialogPanel buttons;
     public PageAction listener;
-    public ProfileSource source;
+    public ComponentProvider source;
 
     public EntryScreen(IconLinkResolver resolver) {
         super(resolver);

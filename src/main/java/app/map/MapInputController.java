@@ -53,7 +53,7 @@ import app.model4.MarginWidget;
 import app.model4.ZoomGroup;
 import text.markup.MarkupFormatter;
 import app.math.Vector2;
-import media.Cursor;
+import game.sfx.Cursor2;
 import media.Sound;
 import menu.PopupMenu;
 import app.setup.GameOptions;
@@ -126,7 +126,7 @@ public final class MapInputController extends MarginWidget {
         // Detaching clears hover, pending selection and the custom cursor so none of them outlives
         // the widget.
         screen.dragging = false;
-        Cursor panel = screen.selectedPanel;
+        Cursor2 panel = screen.selectedPanel;
         if (panel != null) {
             panel.remove(screen.hintPanel);
             screen.selectedPanel = null;
@@ -169,7 +169,7 @@ public final class MapInputController extends MarginWidget {
         screen.scrollDeltaY = 0;
         screen.lastTouchX = -1;
         screen.lastTouchY = -1;
-        Cursor panel = screen.selectedPanel;
+        Cursor2 panel = screen.selectedPanel;
         if (panel != null) {
             panel.remove(screen.hintPanel);
             screen.selectedPanel = null;
@@ -1187,7 +1187,7 @@ public final class MapInputController extends MarginWidget {
                 selection.distance = -1;
             }
             int targetOrdinal = mode.ordinal();
-            Cursor cursor;
+            Cursor2 cursor;
             if (targetOrdinal != 2 && targetOrdinal != 3 && targetOrdinal != 4) {
                 cursor = null;
             } else {
@@ -1316,7 +1316,7 @@ public final class MapInputController extends MarginWidget {
                     && selection.dragStart.isSet()) {
                 cursor = cursors.selectBox;
             }
-            Cursor current = screen.selectedPanel;
+            Cursor2 current = screen.selectedPanel;
             // The old cursor is removed from the device before the new one is applied, and nothing
             // is touched when the cursor is unchanged.
             if (cursor != current) {

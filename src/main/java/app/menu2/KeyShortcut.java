@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 
 /**
  * Key combination handed to a dialog's dispatchEvent; {@link KeyStroke#matches} tells whether it is
@@ -8,7 +8,7 @@ import app.shortcuts.Key;
  */
 public abstract class KeyShortcut extends KeyStroke {
 
-    public KeyShortcut(Key key, boolean shift, boolean ctrl, boolean alt, String description) {
+    public KeyShortcut(KeyCode key, boolean shift, boolean ctrl, boolean alt, String description) {
         super(key, shift, ctrl, alt, description);
     }
 }

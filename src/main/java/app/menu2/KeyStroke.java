@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.shortcuts.Key;
+import app.shortcuts.KeyCode;
 import app.shortcuts.Shortcut;
 import app.ui3.MultiListener;
 
@@ -9,7 +9,7 @@ import app.ui3.MultiListener;
  */
 public abstract class KeyStroke extends Shortcut {
 
-    public KeyStroke(Key key, boolean shift, boolean ctrl, boolean alt, String description) {
+    public KeyStroke(KeyCode key, boolean shift, boolean ctrl, boolean alt, String description) {
         super(key, shift, ctrl, alt, description);
     }
 

@@ -26,7 +26,7 @@ import app.vfs.VfsFile;
 import graphics.TextureAtlas;
 import app.core.AppContext;
 import restrictions.RestrictionInfo;
-import skin.Skin;
+import app.skin.Skin;
 
 /**
  * The running platform's services: clock, main-thread posting, background executors, the display

@@ -5,7 +5,6 @@ import app.ui3.ActionRunner;
 import app.advice.DefaultLabelFactory;
 import app.advice.InputStyleBase;
 import app.advice.SliderRenderer;
-import app.advice.TypedLabelStyle;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.containers.Spacer;
@@ -71,7 +70,7 @@ public final class PrivacySettingsScreen extends CellState {
 		// changing one row's string would make it line up differently from the others.
 		this.emailGroup.addChild(new GameSettingsMenu("-.", emailItems, 0), false);
 		Spacer hintSpacer = GameBase.emptySpacer();
-		TypedLabelStyle hintStyle = ((AbstractStyleParser) Diagnostics.currentGame).typedLabelStyle();
+		DefaultLabelFactory hintStyle = ((AbstractStyleParser) Diagnostics.currentGame).typedLabelStyle();
 		String hintText = GameBase
 				.translate("EmailUsedByPasswordRecoveryETC[i18n]: Email used by password recovery.");
 		Element[] hintItems = new Element[] { hintSpacer,

@@ -89,7 +89,7 @@ import bounds.ExtremaGroup;
 import app.mail.SyncManager;
 import app.tasks.CallbackTask;
 import text.markup2.TextRope;
-import app.theme.Skin;
+import app.skin.Skin;
 import app.time.DateTime;
 import chat.UserManager;
 import app.account.Account;

@@ -37,7 +37,7 @@ import app.timecontrol.TurnTracker;
 import app.ids.IntCode;
 import state.WorldState;
 import replay.ReplayTracker;
-import snapshot.StatePair;
+import util.pairs.Pair;
 import summary.PlayersSummary;
 import summary.WorldSummary;
 import history.WorldHistory;
@@ -212,7 +212,7 @@ public abstract class ActionHandler {
 		final World m = (World)game;
 		final WorldState worldState = m.state;
 		final ReplayTracker tracker = worldState.tracker;
-		StatePair snapshot;
+		Pair snapshot;
 		resolve: {
 			if(tracker.world.state.clock.isRunning()) {
 				if(tracker.isEnabled()) {

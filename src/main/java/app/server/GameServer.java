@@ -7,7 +7,6 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.backend2.ServerListener;
-import socket.SocketEndpoint;
 import app.backend2.WorkerThread;
 import relay.Relay;
 import app.rota.ManagerDelegate;
@@ -109,7 +108,7 @@ public final class GameServer {
 		final UploadTask task = new UploadTask(delegate, 23);
 		final Relay relay = new Relay(task, 23);
 		final ServerListener listener = new ServerListener(relay, 24);
-		final SocketEndpoint socketEndpoint = (SocketEndpoint)endpoint;
+		final ServerListener socketEndpoint = (ServerListener)endpoint;
 		try {
 			final ServerSocketHints hints = new ServerSocketHints();
 			// Latency is the only preferred socket trait; an accept timeout of 0 makes accept

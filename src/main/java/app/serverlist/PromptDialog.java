@@ -23,7 +23,7 @@ import app.widget.BaseOverlay;
 
 import widget.Element;
 
-import skin.LabelHolder;
+import app.advice.LabelWidget;
 
 import app.ui.state.ButtonState;
 
@@ -115,7 +115,7 @@ public final class PromptDialog extends BaseOverlay {
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.listener = new ActionTask(this, 11);
 
-    LabelHolder fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
+    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
     fieldStyle.prepare();
 
     // The field length here is 24, while the mode 0 field allows 32.
@@ -140,7 +140,7 @@ public final class PromptDialog extends BaseOverlay {
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.listener = new ActionTask(this, 9);
 
-    LabelHolder fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
+    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
     fieldStyle.prepare();
 
     input = new ImageButton(fieldStyle, 32);

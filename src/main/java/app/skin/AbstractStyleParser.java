@@ -121,7 +121,9 @@ import gradient.ConstantValue;
 
 import app.render.CaptionStyle;
 import app.layer.LayerAnimation;
+import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
+import app.advice.InputRenderer;
 import app.advice.IconLabel;
 import app.advice.InputStyle;
 import app.advice.InputStyleBase;
@@ -253,6 +255,11 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 			return (Typed) cache.order.remove(k);
 		}
 	}
+
+	/** Same as getFactory: the factory registered under the given type. */
+	public final Typed lookup(MultiCallback type) {
+		return getFactory(type);
+	}
 	
 	public final ItemHandler createItemHandler() {
 		Object defaults = ItemHandler.DEFAULT;
@@ -325,6 +332,14 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 		TextLabel project2 = (TextLabel) getFactory(DefaultLabelFactory.typeId);
 		DefaultLabelFactory labels = new DefaultLabelFactory(project2);
 		return labels;
+	}
+
+	public final DefaultLabelFactory labelStyle() {
+		return createLabelFactory();
+	}
+
+	public final InputRenderer createInputRenderer() {
+		return new InputRenderer((ButtonStyle) getFactory(InputRenderer.TYPE));
 	}
 
 	public final KnobNode createKnob() {
@@ -752,6 +767,11 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 		FontMetrics textSize3 = getFont(textSize);
 		TintSettings style = parseTextStyle(textStyle);
 		return style == null ? textSize3 : ScopedStateNode.withState(textSize3, style);
+	}
+
+	/** Same as getStyledFont. */
+	public final FontMetrics parseTextSizeStyled(String textSize, String textStyle) {
+		return getStyledFont(textSize, textStyle);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import app.overlay.TooltipMenuItem;
 import app.render3.BlockHandlerV0;
 import app.render3.CactusTypeProvider;
 
-import app.skin.TooltipStyle;
+import app.advice.TooltipRenderer;
 
 import app.skin.AbstractStyleParser;
 
@@ -53,7 +53,7 @@ public final class TutorialCanvas extends ViewBase {
     super(Icons.DEFAULT);
 
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
-    TooltipStyle b = new TooltipStyle(skin);
+    TooltipRenderer b = new TooltipRenderer(skin);
 
     this.group = new TooltipMenuItem(this, b);
     this.group.setShown(false);

@@ -22,7 +22,7 @@ import regions.TextureRegion;
 
 import appearance.Appearance;
 
-import skins.Skin;
+import app.skin.Skin;
 
 import errors.UiException;
 

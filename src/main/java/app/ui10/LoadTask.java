@@ -24,7 +24,7 @@ import gl.GlTexture;
 
 import appearance.Appearance;
 
-import skins.Skin;
+import app.skin.Skin;
 
 import errors.UiException;
 

@@ -30,7 +30,7 @@ import app.report.ReasonType;
 import app.report.ReportGroup;
 import app.report.ReportNode;
 import app.report.ScoreTracker;
-import app.sizing.Limits;
+import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.showcase.MessageUtil;
 import app.ui.MainPanel;
@@ -85,7 +85,7 @@ public final class LoadCallback extends Callback {
         AbstractStyleParser styleParser = (AbstractStyleParser) Diagnostics.currentGame;
         Font font = Strings.defaultFont(styleParser, styleParser);
         // Row capacity is estimated at five per group. For example, 3 groups give 15.
-        ColumnLayout column = new ColumnLayout(font, groupBuilder.groups.size * 5, new Limits(600, 5));
+        ColumnLayout column = new ColumnLayout(font, groupBuilder.groups.size * 5, new SpacingPolicy(600, 5));
         linearLayout.addChild(GameBase.scroll(column), true);
         // With no groups, the scroll column just added is discarded in favour of the N/A field.
         if (groupBuilder.groups.size <= 0) {

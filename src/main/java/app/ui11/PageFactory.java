@@ -89,7 +89,7 @@ import app.records.Entry;
 import app.avatar2.ResultHandler;
 import app.scope.ViewScope;
 import app.skin.AbstractStyleParser;
-import app.source.ProfileSource;
+import app.daemon.ComponentProvider;
 import app.stats.MatchKeys;
 import app.stats.PlayerStats;
 import app.store.StoreClient;
@@ -163,7 +163,7 @@ public final class PageFactory extends DialogBase {
      * Title falls back to the user-profile title for any account type other than CLAN or CREW;
      * with a null account the title bar keeps whatever the screen spec set.
      */
-    public static PageFactory openProfile(ProfileSource IS, Account IN) {
+    public static PageFactory openProfile(ComponentProvider IS, Account IN) {
         ProfileSpec spec = ProfileScreen.SPEC;
         ProfileScreen screen;
         PageFactory page = new PageFactory(screen = (ProfileScreen) Ui.resolver.create(spec), 25);
@@ -213,7 +213,7 @@ public final class PageFactory extends DialogBase {
      * The panel starts with exactly one placeholder: the empty view when there is no profile or
      * account, otherwise a loading view that the avatar callback is expected to replace.
      */
-    public static void openAccount(ProfileSource source, UserProfile profile, AccountCallback callback) {
+    public static void openAccount(ComponentProvider source, UserProfile profile, AccountCallback callback) {
         BasicSpec spec = AccountScreen.SPEC;
         AccountScreen screen;
         PageFactory page = new PageFactory(screen = (AccountScreen) Ui.resolver.create(spec), 0);
@@ -247,7 +247,7 @@ public final class PageFactory extends DialogBase {
      * Info text priority: an auto-created username wins over the PEER case, and every other
      * account type gets the generic text.
      */
-    public static void openUsernameEditor(ProfileSource source, UserProfile profile, boolean autoCreated, ProfileCallback callback) {
+    public static void openUsernameEditor(ComponentProvider source, UserProfile profile, boolean autoCreated, ProfileCallback callback) {
         ProfileSpec spec = UsernameEditorDialog.SPEC;
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
@@ -294,7 +294,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static void openEntry(PageAction callback, ProfileSource source, Entry entry) {
+    public static void openEntry(PageAction callback, ComponentProvider source, Entry entry) {
         PryData spec = EntryScreen.SPEC;
         EntryScreen screen;
         PageFactory page = new PageFactory(screen = (EntryScreen) Ui.resolver.create(spec), 1);
@@ -319,7 +319,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static void openLiveGames(LiveGamesCallback callback, ProfileSource source, boolean limited) {
+    public static void openLiveGames(LiveGamesCallback callback, ComponentProvider source, boolean limited) {
         // The int constructor builds the screen itself; any type other than 23 yields a
         // LiveGamesScreen, which is why page.content can be cast here.
         PageFactory page = new PageFactory(8);
@@ -399,7 +399,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static void openProfileEditor(ProfileEditorCallback callback, ProfileSource source, UserProfile profile, ProfileDetails details) {
+    public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, UserProfile profile, ProfileDetails details) {
         ProfileSpec spec = ProfileEditor.SPEC;
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);

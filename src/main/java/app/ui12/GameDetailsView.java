@@ -66,7 +66,7 @@ import rows.RowList;
 import schedules.Schedule;
 import session.Session;
 import setup.SetupDescriber;
-import skins.Skin;
+import app.skin.Skin;
 import suppliers.TextSupplier;
 import textstyles.TextStyle;
 import app.time.DateTime;

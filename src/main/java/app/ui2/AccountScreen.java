@@ -23,7 +23,7 @@ import app.profile2.LoginScreen;
 import app.profile2.ProfileScreen;
 import app.profile.ProfileScreenBase;
 import app.profile2.UserProfilePanel;
-import app.spacing.Spacing;
+import spacing.SpacingPolicy;
 import app.advice.ButtonStyle;
 import app.styles.LabelStyle;
 import app.tasks.CountdownTask;
@@ -46,7 +46,7 @@ public final class AccountScreen extends BasePanel {
         SelectList tabs = new SelectList(((Theme) Gui.theme).tabStyle(), 8);
         this.scrollView.addChild(tabs, true);
         Theme theme;
-        ColumnLayout columns = new ColumnLayout(Strings.columnStyle(theme = (Theme) Gui.theme, theme), 4, new Spacing(600, 5));
+        ColumnLayout columns = new ColumnLayout(Strings.columnStyle(theme = (Theme) Gui.theme, theme), 4, new SpacingPolicy(600, 5));
         tabs.addEntry(GameBase.padded(columns, 0, 0, 5, 0), GameBase.translate("Account[i18n]: Account"));
         ProfileScreen profileScreen;
         this.avatarPicker = new UserProfilePanel(profileScreen = (ProfileScreen) context.get(ProfileScreen.DEFAULT_STYLE));

@@ -56,13 +56,13 @@ import app.profile.Profile;
 import app.skin.Typed;
 import app.shortcuts.Shortcut;
 import app.skin.BlockHandler;
-import app.spacing.Spacing;
+import audio.volume.AudioSource;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.style.LabelStyle;
 import app.style.LabelStyleSpec;
 import app.style.TextFieldStyle;
-import app.style.TooltipStyle;
+import app.advice.TooltipRenderer;
 import app.text.PatternLayout;
 import app.tournament.Tournament;
 import app.ui13.GameBase;
@@ -141,7 +141,7 @@ public final class ChatPanel extends Screen {
         Insets menuInsets = Insets.of(7, 0, 0, 0);
         Size menuSize = Size.of(44, 100);
         Gapping menuGap = Gapping.of(0);
-        Spacing menuSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource menuSpacing = ((BlockHandler) Globals.skin).spacing();
         Font menuFont = ((BlockHandler) Globals.skin).boldFont();
         Font menuSecondFont = ((BlockHandler) Globals.skin).boldFont();
         Alignment alignment = Alignment.TEXT_L_VIEW_L;
@@ -176,7 +176,7 @@ public final class ChatPanel extends Screen {
         Insets toggleInsets = Insets.of(7, 0, 0, 8);
         Size toggleSize = Size.of(44, 60);
         Gapping toggleGap = Gapping.of(0);
-        Spacing toggleSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource toggleSpacing = ((BlockHandler) Globals.skin).spacing();
         Font toggleFont = ((BlockHandler) Globals.skin).boldFont();
         Font toggleSecondFont = ((BlockHandler) Globals.skin).boldFont();
         Size toggleFirstOffset = Size.relative(0, 0);
@@ -196,7 +196,7 @@ public final class ChatPanel extends Screen {
         toggleButton.setStateDrawable(roll, AbstractFontRenderer.darkened(toggleIcon));
         toggleButton.listener = new ChatButtonListener(this, 2);
         BlockHandler toggleSkin = (BlockHandler) Globals.skin;
-        TooltipStyle toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
+        TooltipRenderer toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
         String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
         this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
 
@@ -205,7 +205,7 @@ public final class ChatPanel extends Screen {
         Insets sendInsets = Insets.of(7, 0, 0, 8);
         Size sendSize = Size.of(44, 60);
         Gapping sendGap = Gapping.of(0);
-        Spacing sendSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource sendSpacing = ((BlockHandler) Globals.skin).spacing();
         Font sendFont = ((BlockHandler) Globals.skin).boldFont();
         Font sendSecondFont = ((BlockHandler) Globals.skin).boldFont();
         Size sendFirstOffset = Size.relative(0, 0);
@@ -223,7 +223,7 @@ public final class ChatPanel extends Screen {
         sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
         sendButton.listener = new ChatButtonListener(this, 3);
         BlockHandler sendSkin = (BlockHandler) Globals.skin;
-        TooltipStyle sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
+        TooltipRenderer sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
         StringBuilder stringBuilder = new StringBuilder();
         Messages.appendLine("SendChatMessageETC[i18n]: Open popup to send a chat message.", "\n\n", stringBuilder);
         // The send hint lists the shortcut for a public message and the one for a team message,
@@ -239,7 +239,7 @@ public final class ChatPanel extends Screen {
         Insets tournamentInsets = Insets.of(7, 0, 0, 8);
         Size tournamentSize = Size.of(44, 72);
         Gapping tournamentGap = Gapping.of(0);
-        Spacing tournamentSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource tournamentSpacing = ((BlockHandler) Globals.skin).spacing();
         Font tournamentFont = ((BlockHandler) Globals.skin).boldFont();
         Font tournamentSecondFont = ((BlockHandler) Globals.skin).boldFont();
         Size tournamentFirstOffset = Size.relative(0, 0);
@@ -258,7 +258,7 @@ public final class ChatPanel extends Screen {
         this.tournamentButton.setStateDrawable(roll, AbstractFontRenderer.darkened(tournamentRegion));
         this.tournamentButton.listener = new ChatButtonListener(this, 4);
         BlockHandler tournamentSkin = (BlockHandler) Globals.skin;
-        TooltipStyle tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
+        TooltipRenderer tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
         // The tournament title is read once here, so the hint keeps the title that was current
         // when the panel was built.
         CharSequence tournamentHint = MarkupFormatter.format(GameBase.translateFormat("InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
@@ -279,7 +279,7 @@ public final class ChatPanel extends Screen {
         Insets closeInsets = Insets.of(11, 0, 0, 7);
         Size closeSize = Size.of(100, 44);
         Gapping closeGap = Gapping.of(0);
-        Spacing closeSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource closeSpacing = ((BlockHandler) Globals.skin).spacing();
         Font closeFont = ((BlockHandler) Globals.skin).boldFont();
         Font closeSecondFont = ((BlockHandler) Globals.skin).boldFont();
         Size closeFirstOffset = Size.relative(0, 0);
@@ -333,7 +333,7 @@ public final class ChatPanel extends Screen {
         Insets listInsets = Insets.of(6, 6, 5, 1);
         Size listSize = Size.of(148, 30);
         Gapping listGap = Gapping.of(0);
-        Spacing listSpacing = ((BlockHandler) Globals.skin).spacing();
+        AudioSource listSpacing = ((BlockHandler) Globals.skin).spacing();
         Font listFont = ((BlockHandler) Globals.skin).regularFont();
         TintSettings listTint = TintSettings.create();
         TintSettings listSecondTint = TintSettings.create();

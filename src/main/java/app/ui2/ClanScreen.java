@@ -37,7 +37,7 @@ import app.ui3.ButtonColor;
 import app.services.InfoPanelModel;
 import app.profile2.ProfilePairListener;
 import app.settings.SettingsPanel;
-import app.skins.ListSkin;
+import app.render.FrameView;
 import app.scale.ScaleConfig;
 import app.theme.Theme;
 import app.ui13.GameBase;
@@ -79,7 +79,7 @@ public final class ClanScreen extends BasePanel {
     // crews tabs.
     rootScreen = GameBase.newOverlay(2);
     
-    ListSkin listSkin = ((Theme) Platform.theme).listSkin();
+    FrameView listSkin = ((Theme) Platform.theme).listSkin();
     players = new SelectList(listSkin, 8);
     rootScreen.addChild(players);
     

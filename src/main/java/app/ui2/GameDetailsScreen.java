@@ -20,7 +20,6 @@ import app.callback4.MailTab;
 import app.media.Typeface;
 import app.advice.InputRenderer;
 import app.render.InteractionColor;
-import app.render.TooltipStyle;
 import app.scale.ScaleConfig;
 import app.advice.TooltipRenderer;
 import app.text.Font;
@@ -157,7 +156,7 @@ public final class GameDetailsScreen extends ViewBase {
         panel.offsetY = 12;
 
         final TooltipRenderer rendering = (TooltipRenderer) Diagnostics.skin;
-        final TooltipStyle computerFont = IconFactory.create(rendering, rendering);
+        final TooltipRenderer computerFont = IconFactory.create(rendering, rendering);
 
         // The form is stacked above the button to make the hover content.
         final Group tooltipContent = GameBase.stack(this.tooltipHolder, GameBase.wrap(button));

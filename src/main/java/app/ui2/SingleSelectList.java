@@ -3,14 +3,14 @@ package app.ui2;
 import app.graphics.Clock;
 import app.gui.column.SelectList;
 import app.callbacks.ChatController;
-import app.skins.ListSkin;
+import app.render.FrameView;
 
 /**
  * A SelectList that keeps non-selected children pumping messages.
  */
 public final class SingleSelectList extends SelectList {
 
-  public SingleSelectList(ListSkin listSkin, int i) {
+  public SingleSelectList(FrameView listSkin, int i) {
     super(listSkin, i);
   }
 

@@ -3,7 +3,7 @@ package app.widgets;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import app.skin.BlockHandler;
-import app.style.TooltipStyle;
+import app.advice.TooltipRenderer;
 
 /**
  * Builds the small widgets and styles that panels share.
@@ -17,8 +17,8 @@ public final class WidgetFactory {
      * The tooltip style of the given skin; the second skin is the one the style resolves against,
      * the same skin in every caller.
      */
-    public static TooltipStyle tooltipStyle(BlockHandler skin, BlockHandler owner) {
-        return new TooltipStyle(skin);
+    public static TooltipRenderer tooltipStyle(BlockHandler skin, BlockHandler owner) {
+        return new TooltipRenderer(skin);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.paint.Paint;
 import app.advice.ButtonSkin;
-import app.skin.panel.PanelSkin;
+import app.layout.ButtonPanelView;
 
 /**
  * The look of a dialog panel with buttons: paints, frame and insets, the panel and button skins,
@@ -24,7 +24,7 @@ public final class ButtonPanelStyle {
 	public final Insets insets;
 	public final Size offset;
 	public final Size defaultOffset;
-	public final PanelSkin panelSkin;
+	public final ButtonPanelView panelSkin;
 	public final ButtonSkin buttonSkin;
 	public final Alignment iconAlign;
 	public final ColoredImage iconLight;
@@ -44,7 +44,7 @@ public final class ButtonPanelStyle {
 	public final ModeNode overlay;
 
 	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Size offset,
-			Size defaultOffset, PanelSkin panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
+			Size defaultOffset, ButtonPanelView panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
 			ColoredImage iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
 			Alignment subtitleAlign, int titleWidth, FontStyle titleFont, int titleColor, Alignment contentAlign,
 			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {

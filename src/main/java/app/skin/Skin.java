@@ -1,0 +1,67 @@
+package app.skin;
+
+import app.advice.DefaultLabelFactory;
+import app.advice.InputRenderer;
+import app.advice.KnobNode;
+import app.layout.ButtonPanelView;
+import app.layout.HeaderSection;
+import app.layout.OptionLayoutSpec;
+import app.render.PaddedBoxRenderer;
+import app.styles.RichTextStyle;
+import app.views.RichTextRenderer;
+
+import audio.volume.AudioSource;
+
+/**
+ * The current skin as the profile, checkout and editor screens see it: ready-made styles for
+ * buttons, labels, notes, pages, popups and scroll panes, built from the registered factories.
+ */
+public abstract class Skin extends AbstractStyle {
+
+	/** The sound a button plays when pressed: the skin's click sound. */
+	public final AudioSource getButtonAnimation() {
+		return getClickSound();
+	}
+
+	/** The header of a dropdown popup. */
+	public final HeaderSection createPopupStyle() {
+		return new HeaderSection((OptionLayoutSpec) getFactory(HeaderSection.HEADER_TYPE));
+	}
+
+	/** The panel a page is laid out on. */
+	public final ButtonPanelView pageStyle() {
+		return createButtonPanel();
+	}
+
+	public final InputRenderer buttonStyle() {
+		return createInputRenderer();
+	}
+
+	/** Plain text is set with the label factory. */
+	public final DefaultLabelFactory textStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory createLabelRenderer() {
+		return createLabelFactory();
+	}
+
+	/** Notes are set as the small knob labels. */
+	public final KnobNode noteStyle() {
+		return createKnob();
+	}
+
+	/** The padded box that wraps scrolled content. */
+	public final PaddedBoxRenderer scrollStyle() {
+		return createPaddedBox();
+	}
+
+	/** The box drawn behind a screen's content. */
+	public final PaddedBoxRenderer background() {
+		return createPaddedBox();
+	}
+
+	public final RichTextStyle richTextStyle() {
+		return (RichTextStyle) getFactory(RichTextRenderer.DEFAULT_CAPACITY);
+	}
+}

@@ -1,0 +1,23 @@
+package app.skin;
+
+import app.advice.ListMenuStyle;
+import app.advice.JobModus;
+import app.advice.PopupMenuStyle;
+import app.layout.ButtonPanelView;
+
+/**
+ * The current skin as the avatar screens see it: the list menu and popup styles beside the
+ * button and label styles of {@link Skin}.
+ */
+public abstract class SpaceSet extends Skin {
+
+	/** A list menu drawn in the skin's popup menu style. */
+	public final ListMenuStyle listMenuStyle() {
+		return new ListMenuStyle((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
+	}
+
+	/** The panel a popup is laid out on. */
+	public final ButtonPanelView popupStyle() {
+		return createButtonPanel();
+	}
+}
