@@ -1,12 +1,13 @@
 package app.gui.column;
 
 /**
- * Decides whether a {@link ColumnLayout} rolls (scrolls) its children; asked on every update.
+ * The policy of a {@link ColumnLayout}: whether its rolled children go to a second column.
  */
 public interface ChromaOp {
 
 	/**
-	 * @return true when the layout's children are to roll.
+	 * Asked when the layout is built and on every update; the layout relays its children when
+	 * the answer changes.
 	 */
 	boolean shouldRoll(ColumnLayout layout);
 }
