@@ -22,7 +22,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.pending.PendingUser;
 import app.profile2.HeaderScreen;
-import app.profile2.ProfileFrame;
+import app.view.AvatarView;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui8.Button;
@@ -45,7 +45,7 @@ public final class TranslatePanel extends ViewBase {
     public final TextLabel phraseLabel;
     public final TextLabel translatedLabel;
     public final ItemButton hintLabel;
-    public final ProfileFrame languageSelector;
+    public final AvatarView languageSelector;
     public final GameSettingsMenu headerRow;
     public final TextLabel coinsLabel;
     public final GameSettingsMenu coinsRow;
@@ -87,9 +87,9 @@ public final class TranslatePanel extends ViewBase {
         itemButton.setHint(GameBase.translate("TranslateHere[i18n]: Translate here") + "...");
         ((InputStyleBase) hintLabel.getModel()).refresh();
         HeaderScreen headerScreen = (HeaderScreen) icons2.getIcon(HeaderScreen.TITLE_STYLE);
-        languageSelector = new ProfileFrame(headerScreen, true);
+        languageSelector = new AvatarView(headerScreen, true);
         // The language selector starts at placement 0.
-        languageSelector.content = new Placement(0);
+        languageSelector.callback = new Placement(0);
         // The ARGB colour -2130706433 (0x80FFFFFF) is half-transparent white, used behind every
         // caption in this panel.
         AlphaBox withBackground = GameBase.withBackground(-2130706433, new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL));

@@ -36,6 +36,8 @@ public final class LayoutParams {
 	public FontMetrics pictureLayout;
 	public int pictureFlags;
 	public Insets captionBox;
+	public FontMetrics captionLayout;
+	public int captionFlags;
 	public Insets tableBox;
 	public Insets trailBox;
 	public FontMetrics tableLayout;
@@ -43,4 +45,54 @@ public final class LayoutParams {
 	public int tableSpacing;
 	public int tableCaptionFlags;
 	public int tableCaptionSpacing;
+
+	/**
+	 * Takes the values in the order a style sheet lists them: lead and line metrics, the two link
+	 * cursors, the three spans, the image, the chart with its spacing, the picture, the caption,
+	 * the table with its trailing box, and the table's spacing and caption flags and spacing.
+	 */
+	public LayoutParams(Insets leadBox, Size lineMetrics, AnimatedCursor httpLinkStyle, AnimatedCursor linkStyle,
+			Insets spanBox1, FontMetrics spanLayout1, int spanWidth1,
+			Insets spanBox2, FontMetrics spanLayout2, int spanWidth2,
+			Insets spanBox3, FontMetrics spanLayout3, int spanWidth3,
+			Insets imageBox, FontMetrics imageLayout, int imageFlags,
+			Insets chartBox, FontMetrics chartLayout, int chartFlags, int chartSpacing,
+			Insets pictureBox, FontMetrics pictureLayout, int pictureFlags,
+			Insets captionBox, FontMetrics captionLayout, int captionFlags,
+			Insets tableBox, Insets trailBox, FontMetrics tableLayout, int tableFlags,
+			int tableSpacing, int tableCaptionFlags, int tableCaptionSpacing) {
+		this.leadBox = leadBox;
+		this.lineMetrics = lineMetrics;
+		this.httpLinkStyle = httpLinkStyle;
+		this.linkStyle = linkStyle;
+		this.spanBox1 = spanBox1;
+		this.spanLayout1 = spanLayout1;
+		this.spanWidth1 = spanWidth1;
+		this.spanBox2 = spanBox2;
+		this.spanLayout2 = spanLayout2;
+		this.spanWidth2 = spanWidth2;
+		this.spanBox3 = spanBox3;
+		this.spanLayout3 = spanLayout3;
+		this.spanWidth3 = spanWidth3;
+		this.imageBox = imageBox;
+		this.imageLayout = imageLayout;
+		this.imageFlags = imageFlags;
+		this.chartBox = chartBox;
+		this.chartLayout = chartLayout;
+		this.chartFlags = chartFlags;
+		this.chartSpacing = chartSpacing;
+		this.pictureBox = pictureBox;
+		this.pictureLayout = pictureLayout;
+		this.pictureFlags = pictureFlags;
+		this.captionBox = captionBox;
+		this.captionLayout = captionLayout;
+		this.captionFlags = captionFlags;
+		this.tableBox = tableBox;
+		this.trailBox = trailBox;
+		this.tableLayout = tableLayout;
+		this.tableFlags = tableFlags;
+		this.tableSpacing = tableSpacing;
+		this.tableCaptionFlags = tableCaptionFlags;
+		this.tableCaptionSpacing = tableCaptionSpacing;
+	}
 }

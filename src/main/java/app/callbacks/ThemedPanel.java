@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.advice.NodeGroup;
-import app.advice.RichTextBoxStyle;
+import app.advice.LayoutParams;
 import app.collect.RingBuffer;
 import app.color.ColorUtils;
 import app.core.Platform;
@@ -73,10 +73,10 @@ public final class ThemedPanel extends ViewBase {
 		upIcon = ((AbstractStyleParser) Platform.currentGame).getScrollUpIcon();
 		final Icon downIcon;
 		downIcon = ((AbstractStyleParser) Platform.currentGame).getScrollDownIcon();
-		final RichTextBoxStyle style;
+		final LayoutParams style;
 		// The same font and colour are used for every text style, so all message kinds render
 		// alike.
-		style = new RichTextBoxStyle(noInsets, origin, upIcon, downIcon,
+		style = new LayoutParams(noInsets, origin, upIcon, downIcon,
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,

@@ -52,7 +52,6 @@ import app.ids.Suid;
 import app.inventory.Balance;
 import app.inventory.Product;
 import app.lair.CacheCallback;
-import app.lobby.RoomBrowser;
 import app.locale.Country;
 import app.async.Callback;
 import app.logging.LogSetup;
@@ -687,7 +686,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				var session = ((GameSession) target);
 
-				RoomBrowser.open(new ActionTask(session));
+				app.screens.ScreenLauncher.showRoomList(new ActionTask(session));
 
 				return;
 			}

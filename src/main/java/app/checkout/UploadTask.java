@@ -3,7 +3,7 @@ package app.checkout;
 import app.asset.Serializer;
 import app.backend2.ActionDispatcher;
 import app.base.Marker;
-import app.base.ReaderCallback;
+import app.pipeline.StreamConsumer;
 import app.async.Callback;
 import app.callbacks.ScreenLauncher;
 import app.codec3.SerialCodec;
@@ -136,14 +136,14 @@ public final class UploadTask implements Executable, StateListener, ImageListene
       if(source instanceof UrlStreamSource) {
          ChunkedReader chunked = new ChunkedReader(stream);
          DataInputReader input = new DataInputReader(chunked);
-         new FlowControlReader(input).onDrain(new ReaderCallback(this, dispatcher, 0));
+         new FlowControlReader(input).onDrain(new StreamConsumer(this, dispatcher, 0));
          writer = new TaggedWriter(new DataOutputWriter(new OutputDelegate(stream)));
       } else {
          ChunkedReader chunked = new ChunkedReader(stream);
          // Non-URL sources limit reads and buffer writes from 4096 up to 65536 bytes.
          LimitedReader limited = new LimitedReader(chunked, 1);
          DataInputReader input = new DataInputReader(limited);
-         new FlowControlReader(input).onDrain(new ReaderCallback(this, dispatcher, 1));
+         new FlowControlReader(input).onDrain(new StreamConsumer(this, dispatcher, 1));
          writer = new TaggedWriter(new DataOutputWriter(new BufferedSink(new OutputDelegate(stream), 4096, 65536)));
       }
 

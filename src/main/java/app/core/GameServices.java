@@ -1,7 +1,7 @@
 package app.core;
 
 import app.advice.LabelStyle;
-import app.advice.PushButtonStyle;
+import app.advice.TextLabelRenderer;
 import app.font.FontMetrics;
 import app.layout.HeaderSection;
 import audio.volume.AudioSource;
@@ -20,7 +20,7 @@ public interface GameServices {
 
     FontMetrics getTextSizeNormal();
 
-    PushButtonStyle createPushButtonStyle();
+    TextLabelRenderer createPushButtonStyle();
 
     LabelStyle createLabelStyle();
 }

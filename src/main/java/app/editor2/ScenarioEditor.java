@@ -4,7 +4,7 @@ import app.adapters.CallbackAdapter;
 import app.avatar.TaskCallback;
 import app.ui13.GameBase;
 import app.behavior.ForwardingHandle;
-import app.boot.EditableMap;
+import app.boot.StateEdit;
 import app.editor7.MapValidatedBundle;
 import ui.Action;
 import app.async.Callback;
@@ -68,7 +68,7 @@ import game.triggers.TriggerList;
 import game.vision.VisionMode;
 
 /**
- * Editor handle whose delegate is an EditableMap; every entry accessor reads the mission list of
+ * Editor handle whose delegate is a StateEdit; every entry accessor reads the mission list of
  * the palette's map, so list indexes must be valid positions in that list.
  */
 public final class ScenarioEditor extends ForwardingHandle
@@ -85,7 +85,7 @@ public final class ScenarioEditor extends ForwardingHandle
     {
         // The target file is taken before update() runs, so the save writes to the file the
         // document held when saving began.
-        VfsFile file = ((EditableMap) scenario.delegate).document.file;
+        VfsFile file = ((StateEdit) scenario.delegate).document.context;
         SwipeBase saving = Popups.showProgress("saving[i18n]: saving", new StringBuilder(), "...", false);
 
         // If update() or building the job throws, the progress popup is closed and the error
@@ -93,7 +93,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // instead.
         try
         {
-            ((EditableMap) scenario.delegate).update();
+            ((StateEdit) scenario.delegate).update();
 
             FailureHandler op = new FailureHandler(scenario, saving, file, 9);
             Campaign map = scenario.getPalette().map;
@@ -474,7 +474,7 @@ public final class ScenarioEditor extends ForwardingHandle
     {
         // The callback runs right away only when nothing is unsaved; otherwise the ConfirmHandler
         // decides from the dialog's answer.
-        if (((EditableMap)this.delegate).hasUnsavedChanges())
+        if (((StateEdit)this.delegate).isDirty())
         {
             BaseNode.showDialogNoResult(
                 MessageType.INQUIRY,

@@ -1,7 +1,7 @@
 package app.editor2;
 
 import ai2.AiUpdater;
-import alerts.AlertTask;
+import app.task.DispatcherTask;
 import app.config.ConfigReport;
 import task.DispatchCallback;
 import app.task.TaskCallback;
@@ -105,7 +105,7 @@ public final class TickSyncer implements TickCallback {
                             + "\n  Server/Intel: " + ha
                             + "\n  Collection:   " + c7;
                     Diagnostics.logFine(message);
-                    ConfigReport.runLater(new AlertTask(handler, false, 3));
+                    ConfigReport.runLater(new DispatcherTask(handler, false, 3));
                     worldSource.stop();  // stop syncing
                     return -1;
                 }

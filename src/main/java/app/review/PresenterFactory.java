@@ -1,6 +1,6 @@
 package app.review;
 
-import app.admin.PanelFactory;
+import app.callbacks.PanelFactory;
 import app.admin.ScreenFactory;
 
 import app.factory.Factory2;

@@ -10,7 +10,7 @@ import action.QueryCallback;
 
 import actor.Actor;
 
-import adapters.CallbackAdapter;
+import app.render2.CallbackDispatcher;
 
 import alter.Alter;
 
@@ -110,7 +110,7 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection user = game;
 
-        user.queryState(new CallbackAdapter(callback, 15), user.getState().userId, (ref != null) ? ref.def.value : null);
+        user.queryState(new CallbackDispatcher(callback, 15), user.getState().userId, (ref != null) ? ref.def.value : null);
     }
 
     @Override public void tick()
@@ -449,7 +449,7 @@ public final class MultiplayerSession extends SyncTask
         ClientConnection session = game;
 
         // Async quit is sent as a confirm-order request for the current user.
-        session.confirmOrder(new CallbackAdapter(callback, 16), session.getState().userId);
+        session.confirmOrder(new CallbackDispatcher(callback, 16), session.getState().userId);
     }
 
     @Override public void submitDone(ActorInput calldone)

@@ -3,7 +3,7 @@ package app.styles;
 import app.font.FontMetrics;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
-import app.views.RichTextRenderer;
+import app.advice.NodeGroup;
 
 /**
  * Skin settings for rich text: the font, the colour of plain text and the colour of links.
@@ -21,6 +21,6 @@ public final class RichTextStyle implements Typed {
 
    @Override
    public final MultiCallback getType() {
-      return RichTextRenderer.DEFAULT_CAPACITY;
+      return NodeGroup.DEFAULT_CAPACITY;
    }
 }

@@ -8,7 +8,7 @@ import game.assets.Deck;
 import app.atlas.ForwardingRegion;
 import app.atlas.ManagedRegion;
 import app.backend2.ActionDispatcher;
-import boot.BootTask;
+import app.boot.ResultCallback;
 import app.boot.CallbackAdapter;
 import app.async.Callback;
 import app.async.Priority;
@@ -130,7 +130,7 @@ public final class CallbackDispatcher extends ResultListener {
             Diagnostics.logTrace("Plex Disc.: Dyna Loading...");
             // A failed saved load still continues with the dynamic load, passing null where
             // onSuccess passes the loaded registry.
-            BootTask task = new BootTask(handler, next, null, 16, false);
+            ResultCallback task = new ResultCallback(handler, next, null, 16, false);
             ((ActionDispatcher) handler.secondary).enqueue(task);
             break;
         }
@@ -345,7 +345,7 @@ public final class CallbackDispatcher extends ResultListener {
             CallbackDispatcher next = (CallbackDispatcher) callback;
             ActionDispatcher handler = (ActionDispatcher) source;
             Diagnostics.logTrace("Plex Disc.: Dyna Loading...");
-            BootTask task = new BootTask(handler, next, loaded, 16, false);
+            ResultCallback task = new ResultCallback(handler, next, loaded, 16, false);
             ((ActionDispatcher) handler.secondary).enqueue(task);
             break;
         }
