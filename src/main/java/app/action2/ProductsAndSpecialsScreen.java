@@ -5,7 +5,7 @@ import app.lists.ListPanel;
 import app.menu2.PopupWidget;
 import app.model4.FixedSizeLayout;
 import app.skin.GameSkin;
-import app.source.ProfileSource;
+import app.daemon.ComponentProvider;
 import app.ui13.GameBase;
 import app.ui2.ScreenContext;
 import app.ui6.ShopAction;
@@ -28,7 +28,7 @@ public class ProductsAndSpecialsScreen extends ViewBase {
     * The context the screen was built in; its backend is the client's inventory.
     */
    public final ScreenContext theme;
-   public ProfileSource source;
+   public ComponentProvider source;
    public ShopAction listener;
 
    public ProductsAndSpecialsScreen(IconLinkResolver icons, ScreenContext context) {

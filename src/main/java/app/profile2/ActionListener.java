@@ -25,7 +25,7 @@ import app.network.NetworkManager;
 import app.ui11.PageFactory;
 import app.replies.ReplyHandler;
 import app.settings.AccountPanel;
-import app.socket.SocketConnection;
+import connection.ServerConnection;
 import app.team.TeamController;
 import connection.Connection;
 import app.ui.state.MessageType;
@@ -183,7 +183,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					BaseNetworkService service = ((NetworkManager) ((AccountSettingsView) ((AccountPanel) ((ActionListener) ((ActionListener) owner).target).target).settings).app.network).session;
 					ResultCallback callback = new FailureCallback(this, progress, 23);
 					Value room = service.currentRoom();
-					Connection connection = (SocketConnection) service.connection;
+					Connection connection = (ServerConnection) service.connection;
 					// request 31, followed by the current room id when there is one
 					try {
 						MessageWriter message = connection.newMessage();

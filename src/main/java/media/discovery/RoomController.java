@@ -36,7 +36,6 @@ import security.PermissionTable;
 import security.keys.Permissions;
 import security.Right;
 import security.keys.SecretKey;
-import sheet.SheetBinding;
 import app.time.DateTime;
 import app.ui13.GameBase;
 import chat.UserManager;
@@ -55,7 +54,7 @@ public final class RoomController extends BaseNetworkService {
     public LairLinkHandler hostSession;
     public RankedPlayer roomRequest;
     public RoomState roomState;
-    public SheetBinding playSheet;
+    public ProtoBinding playSheet;
     public ProtoBinding playEnrol;
     public PrimaryPanel gameEndpoint;
     public final ItemBuffer pendingQueue = new ItemBuffer(128);
@@ -84,7 +83,7 @@ public final class RoomController extends BaseNetworkService {
         HostPortList tagMap1 = server.getTagMap();
         String instanceName1 = server.displayName;
         SecretKey serverKey1 = server.avatar;
-        dynaWall.playSheet = new SheetBinding(RemoteClient.loadAll(tagMap1, instanceName1, "play", "sheet"),
+        dynaWall.playSheet = new ProtoBinding(RemoteClient.loadAll(tagMap1, instanceName1, "play", "sheet"),
                 serverKey1, gs, 0);
         // The track and space loads and the buffers and lists below are created and their results
         // discarded.
