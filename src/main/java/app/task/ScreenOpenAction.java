@@ -5,7 +5,7 @@ import app.bundles.ui.BaseMapScreen;
 import app.bundles.ui.MapCategory;
 import app.bundles.ui.PackLoadType;
 import app.bundles.ui.PendingMapsScreen;
-import app.callbacks.PanelLauncher;
+import app.callbacks.ScreenLauncher;
 import app.collect.Callbacks;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -41,7 +41,7 @@ public final class ScreenOpenAction extends StateListenerAdapter {
                 ComponentProvider gm = this.screen.game;
 
                 AdminControllerScreen controllerScreen = (AdminControllerScreen) Icons.DEFAULT.getIcon(AdminControllerScreen.WINDOW_KEY);
-                PanelLauncher launcher = new PanelLauncher(controllerScreen, 2);
+                ScreenLauncher launcher = new ScreenLauncher(controllerScreen, 2);
                 // The close listener wraps the launcher, so closing the controller screen goes
                 // through GuideTask with mode 8.
                 controllerScreen.closeListener = new GuideTask(launcher, 8);
