@@ -1,6 +1,6 @@
 package app.boot;
 
-import app.asset.ContextSerializer;
+import app.asset.AssetCache;
 import app.asset.LoadListener;
 import app.asset.Serializer;
 import app.asset.Signature2;
@@ -187,12 +187,12 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                         } else {
                             FlowControlReader flowReader = new FlowControlReader(reader);
                             byte readByte = flowReader.readByte();
-                            ContextSerializer serializer = GameContext.SERIALIZER;
+                            AssetCache serializer = GameContext.cache;
                             GameContext context;
                             // bit 0x10 marks a compressed body
                             if ((readByte & 16) != 0) {
                                 byte[] bytes = Decompressor.inflate(flowReader.readRest());
-                                context = (GameContext) serializer.fromBytes(worldStore.getContext(), bytes);
+                                context = (GameContext) serializer.deserialize(worldStore.getContext(), bytes);
                             } else {
                                 context = (GameContext) serializer.read(flowReader, worldStore.getContext());
                             }

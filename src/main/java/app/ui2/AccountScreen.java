@@ -18,7 +18,7 @@ import app.gui.column.ComponentWrapper;
 import app.gui.column.SelectList;
 import app.gui.column.Strings;
 import app.platform.Platform;
-import app.profile.Dispatcher;
+import app.profile2.Dispatcher;
 import app.profile2.LoginScreen;
 import app.profile2.ProfileScreen;
 import app.profile.ProfileScreenBase;
