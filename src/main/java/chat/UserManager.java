@@ -44,7 +44,7 @@ import handlers.ClanHandler;
 import app.task.FailureHandler;
 import handlers.ItemsHandler;
 import io.PacketWriter;
-import items.Item;
+import game.assets.Item;
 import items.ItemBatch;
 import app.boot.LoadCallback;
 import app.log.Log;

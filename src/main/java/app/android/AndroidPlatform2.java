@@ -32,7 +32,7 @@ import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
 import app.system.Platform;
-import app.target.Target;
+import app.endpoint.Endpoint;
 import app.task.ExceptionCallback;
 import app.ui.ModelType;
 import app.task.ResultCallback;
@@ -135,7 +135,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public EndpointBase createHandle(Target target) {
+    public EndpointBase createHandle(Endpoint target) {
         throw new ArenaException("Not implemented.", 0);
     }
 
@@ -248,7 +248,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public SocketConnector createSocket(Target target, String name) {
+    public SocketConnector createSocket(Endpoint target, String name) {
         throw new ArenaException("Not implemented.", 0);
     }
 

@@ -35,7 +35,7 @@ import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.storage.AssetSource;
 import app.vfs.LocationType;
-import app.worker.Task;
+import app.task.Task;
 import app.worker.TaskCallback;
 import net.rallaro.ProxyEndpoint;
 import net.dortavo.WebSocketConnection;

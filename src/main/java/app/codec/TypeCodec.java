@@ -170,7 +170,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeAltTaggedInt(2);
         writer.writeBoolean(spec.flagW);
         writer.writeAltTaggedInt(1);
-        Entity.seed.writeValue(writer, spec.kind);
+        BoxLayout.cache.writeValue(writer, spec.kind);
         // A null mode is written as a single false. Otherwise a one-byte frame follows, and case
         // 16 rebuilds it from that frame.
         if (spec.mode != null) {
@@ -2012,7 +2012,7 @@ public final class TypeCodec extends AssetCache {
                 spec.flagD = reader.readBoolean();
                 // flagW exists from version 2.
                 spec.flagW = depth >= 2 ? reader.readBoolean() : false;
-                spec.kind = (Entity) Entity.seed.readValue(reader);
+                spec.kind = (BoxLayout) BoxLayout.cache.readValue(reader);
                 ModeFlags mode;
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);

@@ -11,14 +11,13 @@ import app.draw.Drawable;
 import app.effects.AlignedWrapper;
 import app.effects.Box;
 import app.effects.ColoredImage;
-import app.effects.Decoration;
 import app.effects.FixedSizeWrapper;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.NodeGroup;
-import app.effects.OffsetDrawable;
 import app.effects.ScaledImage;
-import app.effects.SlicedRegion;
+import app.effects.ScaledNode;
+import app.effects.ThreePartLayout;
 import app.font.FontMetrics;
 import app.gameui.Callback;
 import app.gameui.Label;
@@ -58,9 +57,6 @@ import app.vfs.LocationType;
 import app.vfs.VfsFile;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ScreenUtils;
-import effects.IconNode;
-import effects.LayeredNode;
-import effects.ScaledIcon;
 import icons.IconFactory;
 import icons.IconSet;
 import locale.AppLocale;
@@ -566,8 +562,8 @@ public abstract class AbstractFontRenderer {
     }
 
     /** Draws the top canvas over the bottom one. */
-    public static LayeredNode overlay(Canvas bottom, Canvas top) {
-        return new LayeredNode(bottom, top);
+    public static NodeGroup overlay(Canvas bottom, Canvas top) {
+        return createLayerGroup(bottom, top);
     }
 
     /**
@@ -588,17 +584,18 @@ public abstract class AbstractFontRenderer {
     }
 
     /** Moves the child by dx and dy. */
-    public static OffsetDrawable offset(Canvas child, int dx, int dy) {
-        return new OffsetDrawable(child, dx, dy);
+    public static InsetWrapper offset(Canvas child, int dx, int dy) {
+        // Padding of dx and -dx (dy and -dy) moves the child and keeps its size.
+        return new InsetWrapper(child, dx, -dx, dy, -dy);
     }
 
     /** Moves the child up or down by dy. */
-    public static OffsetDrawable offset(Canvas child, int dy) {
-        return new OffsetDrawable(child, 0, dy);
+    public static InsetWrapper offset(Canvas child, int dy) {
+        return offset(child, 0, dy);
     }
 
-    public static OffsetDrawable shift(Canvas child, int dx, int dy) {
-        return new OffsetDrawable(child, dx, dy);
+    public static InsetWrapper shift(Canvas child, int dx, int dy) {
+        return offset(child, dx, dy);
     }
 
     /** Raises the child by the given number of pixels (lowers it for a negative one). */
@@ -682,17 +679,20 @@ public abstract class AbstractFontRenderer {
         return sprite;
     }
 
-    public static IconNode iconNode(Canvas node) {
-        return new IconNode(node);
+    /** The node as an icon, centred in the region it is given. */
+    public static Canvas iconNode(Canvas node) {
+        return new AlignedWrapper(node);
     }
 
     /** The icon in the box, scaled to the given size. */
-    public static ScaledIcon iconOf(Box box, int size) {
-        return new ScaledIcon(box, size);
+    public static ScaledNode iconOf(Box box, int size) {
+        int extent = Math.max(box.width, box.height);
+        return new ScaledNode(box, extent > 0 ? (float) size / extent : 1.0f);
     }
 
-    public static Decoration wrapIcon(SlicedRegion region, int inset) {
-        return new Decoration(region, inset);
+    /** The region as a decoration with the given padding on every side. */
+    public static InsetWrapper wrapIcon(ThreePartLayout region, int inset) {
+        return new InsetWrapper(region, inset, inset, inset, inset);
     }
 
     public static AlignedWrapper centered(Drawable drawable) {

@@ -16,7 +16,7 @@ import app.effects.NodeGroup;
 import app.effects.VariantEffect;
 import app.editor.AbstractFontRenderer;
 import app.geometry.PolygonShape;
-import graphics.Icon;
+import app.ui3.BoardScreen;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import icons.IconLinkResolver;
@@ -209,7 +209,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         }
         // The colour checkbox gets its icon from host through IconLinkResolver. The blinking
         // checkbox below gets its icon through resolveIcon instead.
-        Icon colorIcon = (Icon) ((IconLinkResolver) host).getIcon(Icon.KEY);
+        BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) host).getIcon(BoardScreen.KEY);
         colorCheckbox = new SettingsPanel(colorIcon);
         // The checkbox is made visible explicitly before it is placed in its row.
         colorCheckbox.setVisible(true);
@@ -429,7 +429,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         for (int index = 0; index < PryData.curves().length; index++) {
             blinkingSlider.appendText(PryData.curves()[index].toString());
         }
-        Icon blinkingIcon = (Icon) resolveIcon(Icon.KEY);
+        BoardScreen blinkingIcon = (BoardScreen) resolveIcon(BoardScreen.KEY);
         blinkingColorCheckbox = new SettingsPanel(blinkingIcon);
         blinkingColorCheckbox.setVisible(true);
         blinkingColorCheckbox.callback = new BitmapCodec(this, 14);

@@ -1,6 +1,6 @@
 package app.style;
 
-import app.events2.StyledModel;
+import app.menu2.StyledModel;
 
 /**
  * The look of a button or menu button as a view: a base style with a styled model, whose colour

@@ -11,6 +11,8 @@ import app.pixel.ObjectSerializer;
  */
 public final class Item implements PackMarkerOne {
     public static final ObjectSerializer COMPARATOR = new ObjectSerializer(17);
+    /** The same serializer, under the name that writers of items use. */
+    public static final ObjectSerializer SERIALIZER = COMPARATOR;
     public final IntCode id;
     public String name;
     public String path;
