@@ -7,7 +7,7 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import app.spacing.Spacing;
+import audio.volume.AudioSource;
 
 /**
  * The look of a tabbed list: its entries' insets, size, gap, spacing, font, tints, alignment and
@@ -20,7 +20,7 @@ public class ListStyle {
 	public final Insets insets;
 	public final Size itemSize;
 	public final Gapping gap;
-	public final Spacing spacing;
+	public final AudioSource spacing;
 	public final Font font;
 	public final TintSettings tint;
 	public final TintSettings selectedTint;
@@ -31,7 +31,7 @@ public class ListStyle {
 	public final int[] tabColors;
 
 	public ListStyle(int setting0, int setting1, int setting2, int setting3, int setting4,
-			Insets insets, Size itemSize, Gapping gap, Spacing spacing, Font font,
+			Insets insets, Size itemSize, Gapping gap, AudioSource spacing, Font font,
 			TintSettings tint, TintSettings selectedTint, Alignment alignment, int textColor,
 			Size firstOffset, NineSliceLayout firstTab, int firstColor,
 			Size secondOffset, NineSliceLayout secondTab, int secondColor,

@@ -24,7 +24,7 @@ import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.ui11.PageFactory;
 import app.replies.ReplyHandler;
-import app.settings.AccountPanel;
+import app.checkout.ActionDispatcher;
 import connection.ServerConnection;
 import app.team.TeamController;
 import connection.Connection;
@@ -178,9 +178,9 @@ public final class ActionListener implements DialogListener, UserActionListener,
 			case 8:
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("erasing[i18n]: erasing", new StringBuilder(), "...", false);
-					// owner.target.target must resolve to an AccountPanel, which matches the chain
+					// owner.target.target must resolve to an ActionDispatcher, which matches the chain
 					// that builds 10, then 9, then 8 listeners.
-					BaseNetworkService service = ((NetworkManager) ((AccountSettingsView) ((AccountPanel) ((ActionListener) ((ActionListener) owner).target).target).settings).app.network).session;
+					BaseNetworkService service = ((NetworkManager) ((AccountSettingsView) ((ActionDispatcher) ((ActionListener) ((ActionListener) owner).target).target).target).app.network).session;
 					ResultCallback callback = new FailureCallback(this, progress, 23);
 					Value room = service.currentRoom();
 					Connection connection = (ServerConnection) service.connection;
