@@ -53,6 +53,7 @@ import async.ThreadGuard;
  * timeoutMillis unless the entry reports a nonzero max.
  */
 public final class MailView extends ForwardingView {
+	public final WallPanel panel;
 	public final WordReplacer replacer;
 
 	public CacheEntry account;
@@ -74,6 +75,7 @@ public final class MailView extends ForwardingView {
 
 	public MailView (WallPanel panel, CacheEntry account, AccountLookup accountLookup) {
 		super(panel);
+		this.panel = panel;
 		replacer = WordReplacer.DEFAULT;
 		pageSize = 25;
 		cache = new ObjectHashSet(64);

@@ -15,7 +15,7 @@ import app.atlas.TextureRegionSprite;
 import app.atlas.TextureSprite;
 import app.backend2.ActionDispatcher;
 import app.billing.ObservableString;
-import app.callback.ResultDispatcher;
+import app.callback.CallbackRouter;
 import app.chess.ChessGame;
 import app.client.DownloadQueue;
 import app.codec.ShroudMode;
@@ -194,13 +194,13 @@ public final class BackgroundTask extends DelayedTask {
         Event[] events = ((Event[]) payload);
         if (events != null) {
             try {
-                ((ObservableString) ((ResultDispatcher) target).target).handlePurchases(events);
+                ((ObservableString) ((CallbackRouter) target).target).handlePurchases(events);
             } catch (ConfigError e) {
                 // The failure is logged and the purchases are dropped; nothing is retried.
                 Diagnostics.logSevere("Error handling purchases (not applied).", e);
             }
         } else {
-            final var dispatcher = (ObservableString) ((ResultDispatcher) target).target;
+            final var dispatcher = (ObservableString) ((CallbackRouter) target).target;
             // The listener list is read again on each pass, under the dispatcher lock, so a change
             // made while holding the lock is seen.
             synchronized (dispatcher.lock) {
@@ -360,7 +360,7 @@ public final class BackgroundTask extends DelayedTask {
      */
     private void reconnect() {
         String reason = (String) payload;
-        ResultDispatcher dispatcher = (ResultDispatcher) target;
+        CallbackRouter dispatcher = (CallbackRouter) target;
         MultiplayerConnection connection = (MultiplayerConnection) dispatcher.target;
         try {
             Diagnostics.logInfo("Multiplayer/Client: Reconnecting to " + reason + "...");
@@ -683,7 +683,7 @@ public final class BackgroundTask extends DelayedTask {
                 ((BaseState2)target).stack.switchTo((BaseState2)payload);
                 break;
             case 9: {
-                final var logic = (PurchaseFlow)((ResultDispatcher)target).target;
+                final var logic = (PurchaseFlow)((CallbackRouter)target).target;
                 final var purchase = ((Event)payload);
                 // A null purchase queues a pending-purchase task instead of applying one.
                 if (purchase != null) {
@@ -706,7 +706,7 @@ public final class BackgroundTask extends DelayedTask {
                 // Nothing is delivered when no deserializer has been set.
                 final var callback = (ResultDeserializer)((ResultHolder)ctx.flow.channel.holder).payload;
                 if (callback != null) {
-                    ((ResultDispatcher)callback.callback.target).onResult(ctx.data);
+                    ((CallbackRouter)callback.callback.target).onResult(ctx.data);
                 }
                 break; }
             // Kinds 12 to 14 pass a stored result or exception on to the target callback.

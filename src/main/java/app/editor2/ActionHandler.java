@@ -169,7 +169,7 @@ import app.rankings.StandingsModel;
 import view.ScrollPane;
 import app.backend2.GoogleSignInProvider;
 import task.DispatchCallback;
-import app.actions.DeferredAction;
+import app.checkout.ActionDispatcher;
 import app.results.ResultMerger;
 import app.logging.Logger;
 import app.logging.Loggers;
@@ -381,7 +381,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         ButtonStyle leaveStyle = ((Skin) Theme.skin).buttonStyle();
                         String leaveText = GameBase.translate("Disjoin[i18n]: Disjoin");
                         Button leaveButton = new Button(leaveStyle, leaveText, null, null);
-                        leaveButton.listener = new DeferredAction(details, 22);
+                        leaveButton.listener = new ActionDispatcher(details, 22);
                         details.leaveButton = new PaddedWidget(leaveButton, 120, 0);
                         details.statusLabel = GameBase.emptyLabel();
 

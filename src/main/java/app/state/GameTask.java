@@ -11,7 +11,7 @@ import app.boot.StatePlay;
 import app.boot.StateSaga;
 import app.calendar.TaskHolder;
 import app.callback4.WallPanel;
-import app.callback4.WallRow;
+import app.callback4.MailView;
 import app.checkout.ActionDispatcher;
 import app.codec5.Game;
 import app.codec5.Play;
@@ -381,7 +381,7 @@ public final class GameTask extends FormatBase
 
 				// A wall row exists only for competition rooms. It is null otherwise, so nothing
 				// is added below.
-				final WallRow wr = match.match.rules.get().isCompetition() ? new WallRow((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+				final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 				if(wr != null)
 				{
@@ -641,7 +641,7 @@ public final class GameTask extends FormatBase
 				}
 			}
 
-			final WallRow wr = match.match.rules.get().isCompetition() ? new WallRow((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+			final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 			if(wr != null)
 			{
@@ -940,7 +940,7 @@ public final class GameTask extends FormatBase
 					}
 				}
 
-				final WallRow wr = match.match.rules.get().isCompetition() ? new WallRow((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+				final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 				if(wr != null)
 				{
