@@ -3,7 +3,7 @@ package app.gui.column;
 import app.callback5.ChainedPairPredicate;
 import app.counter.ScopedCounter;
 import app.crash.Diagnostics;
-import app.events2.EventSink;
+import widget.EventSink;
 import app.events2.Listener;
 import app.geometry.Insets;
 import app.render.TextRenderer;

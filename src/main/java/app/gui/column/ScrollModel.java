@@ -2,7 +2,7 @@ package app.gui.column;
 
 import app.callback5.ChainedPairPredicate;
 import app.counter.Counter;
-import app.events2.EventSink;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
