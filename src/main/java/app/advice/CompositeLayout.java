@@ -1,6 +1,6 @@
 package app.advice;
 
-import app.assets.Asset;
+import app.layout2.Orientation;
 import app.callback5.PairPredicate;
 import audio.volume.AudioSource;
 import app.font.Alignment;
@@ -33,7 +33,7 @@ public final class CompositeLayout implements PairPredicate {
   public final Size[] sizes;
   public final Size minimumSize;
    public final Insets padding;
-  public final Asset textFont;
+  public final Orientation textFont;
     public final AudioSource placing;
    public final Alignment justifyX;
     public final Canvas[] icons;

@@ -10,7 +10,7 @@ import app.asset.Holder;
 import app.asset.LoadListener;
 import app.asset.Loader;
 import app.asset.ResultSink;
-import app.asset.Saver;
+import app.asset.AssetCache;
 import app.backend.Aes;
 import app.backend2.ActionDispatcher;
 import balloon.Balloon;
@@ -229,7 +229,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
             first = copy;
         }
         ((VfsFile) second).create();
-        Saver.save(copy.entries(), (VfsFile) second, null);
+        AssetCache.writeTextFile(copy.entries(), (VfsFile) second, null);
     }
 
     public void send(Event event) {

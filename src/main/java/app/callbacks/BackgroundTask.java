@@ -10,7 +10,7 @@ import app.android.GdxApplication;
 import app.android.ResourceType;
 import app.asset.AssetCache;
 import app.atlas.TextureFactory;
-import app.atlas.TextureParams;
+import app.atlas.SoundGroup;
 import app.atlas.TextureRegionSprite;
 import app.atlas.TextureSprite;
 import app.backend2.ActionDispatcher;
@@ -258,7 +258,7 @@ public final class BackgroundTask extends DelayedTask {
                 case 1 -> {
                     callback.onProgress(1f);
                     final var decoder = assets.createByteTextureDecoder(data, filter,
-                            (TextureParams) dispatcher.outgoing, clearColor);
+                            (SoundGroup) dispatcher.outgoing, clearColor);
                     callback.onResult(decoder);
                 }
                 case 2 -> {

@@ -9,7 +9,7 @@ import static ui.UiKit.translate;
 import static ui.UiKit.translateWith;
 
 import app.avatar2.ActionHandler;
-import assets.AssetLibrary;
+import game.assets.AssetBank;
 import app.ui8.OrientedBox;
 import app.callbacks.ScreenLauncher;
 import app.callbacks.SettingsPanel;
@@ -110,7 +110,7 @@ public final class MenuActionHandler implements ActionCallback {
 			// changes before running task 6.
 			final ActionHandler prequelSeq = new ActionHandler(this, 24);
 			final ClientContext context = Globals.context;
-			final AssetLibrary assets = editor.getEditorState().map.info.assets;
+			final AssetBank assets = editor.getEditorState().map.info.assets;
 			final PackLocator currentId = editor.getEditorState().map.id;
 			final PackLocator prequel = editor.getEditorState().map.stage.definition.config.prequel;
 			final PackLocator sequel = editor.getEditorState().map.stage.definition.config.sequel;

@@ -2,7 +2,7 @@ package app.editor3;
 
 import app.layout2.CardinalDirection;
 import app.layout2.Orientation;
-import animation.Editor4Button;
+import app.frames.GridSpriteFactory;
 import app.ui13.GameBase;
 import app.behavior.ForwardingHandle;
 import app.callbacks.ViewBinder;
@@ -266,7 +266,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         TargetFinder exitMission = new TargetFinder(this, 1);
         Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                 .buttonStyle(Boolean.TRUE), null, null, null);
-        primaryButton.setIcon(Editor4Button.INSTANCE.animated(((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet, 3, 250, 0,
+        primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet, 3, 250, 0,
                 false, 224, 96, 32, 1));
         primaryButton.onClick = new ActionHandler(this, exitMission, 12);
 

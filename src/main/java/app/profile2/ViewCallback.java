@@ -31,7 +31,7 @@ import app.ids.ValueHolder;
 import imaging.BaseEditor;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
-import imaging.ImageType;
+import app.editor5.ContentType;
 import imaging.SizePreset;
 import app.ui3.ColorsCallback;
 import app.ui3.KeyHoldListener;
@@ -210,7 +210,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         return ((ContentView) this.target).content;
     }
 
-    public void insertItem(ImageType type, int width, int height) {
+    public void insertItem(ContentType type, int width, int height) {
         ViewCallback callback = (ViewCallback) ((PageFactory) this.target).callback;
         // Without a registered callback no editor is created and the request is dropped.
         if (callback != null) {

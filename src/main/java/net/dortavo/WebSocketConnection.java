@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import assets.AssetHandle;
+import app.atlas.SoundGroup;
 import async.LoadCallback;
 import app.callbacks.BackgroundTask;
 import app.collect.BlockQueue;
@@ -137,7 +137,7 @@ public final class WebSocketConnection implements Consumer2 {
    }
 
    // Used as the completion callback of an asset load; the fields then hold the load's state.
-   public WebSocketConnection(GdxApplication app, ResourceType type, LoadCallback callback, LoadContext context, AssetHandle asset, boolean closed, Openable source) {
+   public WebSocketConnection(GdxApplication app, ResourceType type, LoadCallback callback, LoadContext context, SoundGroup asset, boolean closed, Openable source) {
       this.listener = app;
       this.connection = type;
       this.pendingLock = callback;
