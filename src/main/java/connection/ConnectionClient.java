@@ -5,12 +5,13 @@ import net.dortavo.StreamSource;
 import request.RequestWriter;
 import security.keys.Participant;
 import security.keys.SecretKey;
+import sockets.SocketTransport;
 
 /**
  * The client end of a service connection, as the network services hold it: requests go out
  * through the pooled stream, status queries to the participant.
  */
-public abstract class ConnectionClient extends AbstractConnection {
+public abstract class ConnectionClient extends AbstractConnection implements SocketTransport {
     public ConnectionClient(StreamSource source, SecretKey key, Participant participant) {
         super(source, key, participant);
     }

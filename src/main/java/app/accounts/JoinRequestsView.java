@@ -1,7 +1,7 @@
 package app.accounts;
 
 import app.daemon.ComponentProvider;
-import app.view.BaseWidget;
+import app.widget.BaseWidget;
 
 /**
  * The join requests of a team: a list of requests under a header, or an empty label when there

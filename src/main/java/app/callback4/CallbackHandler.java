@@ -79,7 +79,7 @@ import app.network.NetworkManager;
 import payment.PaymentSession;
 
 import app.profile2.AbstractPanel;
-import profile.ProfilePanel;
+import shop.ProfilePanel;
 import app.profile2.Refreshable;
 
 import app.ranges.LowerBound;

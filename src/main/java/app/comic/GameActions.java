@@ -69,7 +69,7 @@ import app.editor.AbstractFontRenderer;
 import app.profile.NameListener;
 import app.profile.PictureCard;
 import app.profile.ProfileCard;
-import app.profile.ProfilePanel;
+import shop.ProfilePanel;
 import app.profile.SaveTask;
 import app.game.ui.StateHolder;
 import app.ui8.StateListener;

@@ -94,6 +94,7 @@ import app.daemon.ComponentProvider;
 import app.stats.MatchKeys;
 import app.stats.PlayerStats;
 import app.store.StoreClient;
+import shop.AccountPanel;
 import app.tasks.TaskCallback;
 import app.theme.GameQueries;
 import app.theme.Theme;
