@@ -12,7 +12,7 @@ import blocks.TextBlock;
 import clipboard.ClipboardHelper;
 import collections.IntList;
 import app.collect.ObjectList;
-import collections.TextBuilder;
+import app.collect.TextBuilder;
 import encoding.TextEncoder;
 import export.ExportFormat;
 import rtf.RtfExporter;

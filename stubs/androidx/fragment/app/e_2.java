@@ -6,10 +6,10 @@ import app.collect.ObjectSet;
 import app.collect.TextBuilder;
 import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
-import app.i18n.ActiveBundle;
+import app.i18n.Localizer;
 import app.ids.IntCode;
 import app.io.FlowControlReader;
-import app.keys.KeyLinkCodec;
+import icons.IconLinkResolver;
 import app.model5.Model;
 import app.pixel.Canvas;
 import app.shortcuts.KeyCode;
@@ -45,7 +45,7 @@ public final class e_2 {
 
 	/** Reads one model id into the set; returns the next index. */
 	public static int f(FlowControlReader reader, Scenario scenario, ObjectSet set, int index, int step) {
-		set.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
+		set.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
 		return index + step;
 	}
 
@@ -93,7 +93,7 @@ public final class e_2 {
 	}
 
 	/** The text, localized by the bundle, appended to the builder. */
-	public static String q(ActiveBundle bundle, AppLocale locale, String text, StringBuilder builder) {
+	public static String q(Localizer bundle, AppLocale locale, String text, StringBuilder builder) {
 		return builder.append(bundle.translate(text, locale)).toString();
 	}
 
@@ -122,7 +122,7 @@ public final class e_2 {
 
 	/** Appends the key's link and the separator. */
 	public static void u(KeyCode key, boolean held, StringBuilder builder, String separator) {
-		builder.append(KeyLinkCodec.keyLink(key, held));
+		builder.append(IconLinkResolver.keyLink(key, held));
 		builder.append(separator);
 	}
 

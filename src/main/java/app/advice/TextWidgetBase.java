@@ -438,7 +438,7 @@ public abstract class TextWidgetBase implements TextWidget {
 			if (textBuffer == null) textBuffer = new TextBuilder(Math.min(64, host.getMaxLength()));
 			// The mask buffer is rebuilt only when the text length or the mask character changes;
 			// its starting capacity is at most 64.
-			if (textBuffer.count != host.getText().length() || (textBuffer.count > 0 && textBuffer.chars[0] != host.getMaskChar())) {
+			if (textBuffer.length != host.getText().length() || (textBuffer.length > 0 && textBuffer.chars[0] != host.getMaskChar())) {
 				textBuffer.clear();
 				char mask = host.getMaskChar();
 				for (int i = 0; i < host.getText().length(); i++)

@@ -35,7 +35,7 @@ import widget.Element;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelElement;
 
-import strings.TextBuilder;
+import app.gui.column.Strings;
 
 import app.skin.AbstractStyleParser;
 
@@ -103,7 +103,7 @@ public final class AwardsListScreen extends ViewBase {
 					if (data != null) {
 						button.setIcon(data.icon);
 						StringBuilder builder = new StringBuilder("{LINE}");
-						TextBuilder.append(data.name, "{/LINE}: ", builder);
+						Strings.translateWithSuffix(data.name, "{/LINE}: ", builder);
 						holder.tooltip = MarkupFormatter.parse(builder.append(GameBase.translate(data.description)).toString());
 					} else {
 						button.setIcon(null);

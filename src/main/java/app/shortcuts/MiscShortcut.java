@@ -12,7 +12,7 @@ import app.crash.Diagnostics;
 
 import app.config.ConfigReport;
 
-import app.keys.KeyLinkCodec;
+import icons.IconLinkResolver;
 
 import app.runtime.RuntimeInfo;
 
@@ -97,7 +97,7 @@ public final class MiscShortcut extends Shortcut {
             case 1: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.PAGE_UP, false, builder, "/");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.PAGE_DOWN, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.PAGE_DOWN, false)).toString();
             }
             case 3: {
                 RuntimeInfo runtime = ConfigReport.getApp().getRuntimeInfo();
@@ -105,24 +105,24 @@ public final class MiscShortcut extends Shortcut {
                 // A null runtime counts as the UNKNOWN platform. Browsers show plain Escape, while
                 // every other platform shows Escape+Shift.
                 if ((runtime != null ? runtime.platform : Platform.UNKNOWN).type == Platform2.BROWSER) {
-                    s = KeyLinkCodec.keyLink(KeyCode.ESCAPE, false);
+                    s = IconLinkResolver.keyLink(KeyCode.ESCAPE, false);
                 } else {
                     StringBuilder builder = new StringBuilder();
                     androidx.fragment.app.e_2.u(KeyCode.ESCAPE, false, builder, "+");
-                    s = builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                    s = builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
                 }
                 return s;
             }
             case 5: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.TAB, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 7: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.CONTROL_LEFT, false, builder, "+");
                 androidx.fragment.app.e_2.u(KeyCode.C, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             default:
                 return super.getKeyName();

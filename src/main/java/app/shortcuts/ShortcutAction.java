@@ -60,7 +60,7 @@ import app.math.Point2i;
 
 import app.record.BackgroundJob2;
 
-import app.keys.KeyLinkCodec;
+import icons.IconLinkResolver;
 
 /**
  * Action-type shortcut that executes a callback.
@@ -370,57 +370,57 @@ public final class ShortcutAction extends Shortcut {
                 androidx.fragment.app.e_2.u(KeyCode.Z, false, builder, "+");
                 androidx.fragment.app.e_2.u(KeyCode.SHIFT_LEFT, false, builder, "/");
                 androidx.fragment.app.e_2.u(control, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.Y, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.Y, false)).toString();
             }
             case 10: {
                 // WASD goes through mapKey so a remapped layout shows its real keys; the arrow
                 // keys are fixed.
                 KeyCode left = GameBase.mapKey(KeyCode.A);
-                return KeyLinkCodec.keyLink(left, false) + KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.S), false)
-                        + KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.D), false)
-                        + KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.W), false) + "/"
-                        + KeyLinkCodec.keyLink(KeyCode.ARROW_LEFT, false)
-                        + KeyLinkCodec.keyLink(KeyCode.ARROW_RIGHT, false)
-                        + KeyLinkCodec.keyLink(KeyCode.ARROW_UP, false)
-                        + KeyLinkCodec.keyLink(KeyCode.ARROW_DOWN, false);
+                return IconLinkResolver.keyLink(left, false) + IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.S), false)
+                        + IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.D), false)
+                        + IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.W), false) + "/"
+                        + IconLinkResolver.keyLink(KeyCode.ARROW_LEFT, false)
+                        + IconLinkResolver.keyLink(KeyCode.ARROW_RIGHT, false)
+                        + IconLinkResolver.keyLink(KeyCode.ARROW_UP, false)
+                        + IconLinkResolver.keyLink(KeyCode.ARROW_DOWN, false);
             }
             case 11: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.K, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 13: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.L, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 14:
-                return KeyLinkCodec.keyLink(KeyCode.ENTER, false);
+                return IconLinkResolver.keyLink(KeyCode.ENTER, false);
             case 15: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.ENTER, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 21: {
                 StringBuilder builder = new StringBuilder();
                 KeyCode left = GameBase.mapKey(KeyCode.A);
-                builder.append(KeyLinkCodec.keyLink(left, false));
-                builder.append(KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.S), false));
-                builder.append(KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.D), false));
-                builder.append(KeyLinkCodec.keyLink(GameBase.mapKey(KeyCode.W), false));
+                builder.append(IconLinkResolver.keyLink(left, false));
+                builder.append(IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.S), false));
+                builder.append(IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.D), false));
+                builder.append(IconLinkResolver.keyLink(GameBase.mapKey(KeyCode.W), false));
                 builder.append("/");
-                builder.append(KeyLinkCodec.keyLink(KeyCode.ARROW_LEFT, false));
-                builder.append(KeyLinkCodec.keyLink(KeyCode.ARROW_RIGHT, false));
-                builder.append(KeyLinkCodec.keyLink(KeyCode.ARROW_UP, false));
+                builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_LEFT, false));
+                builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_RIGHT, false));
+                builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_UP, false));
                 // The "+" here joins the whole arrow group to Shift, giving "ASDW/arrows+Shift".
                 androidx.fragment.app.e_2.u(KeyCode.ARROW_DOWN, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 23: {
                 StringBuilder builder = new StringBuilder();
                 androidx.fragment.app.e_2.u(KeyCode.ALT_LEFT, false, builder, "+");
                 androidx.fragment.app.e_2.u(KeyCode.F6, false, builder, "+");
-                return builder.append(KeyLinkCodec.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
+                return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             default:
                 return super.getKeyName();

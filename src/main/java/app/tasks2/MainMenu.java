@@ -159,8 +159,6 @@ import app.system.PlatformKind;
 
 import app.tasks.RefreshTask;
 
-import app.textutil.TextBuilder;
-
 import app.time.DateTime;
 
 import app.timecontrol.TimeClass;
@@ -795,7 +793,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								ScreenController itemController = new ScreenController(item, 0);
 								item.callback = new PageAction(itemController, 23);
 								StringBuilder builder = new StringBuilder("{LINE}");
-								TextBuilder.append(award.title, "{/LINE}: ", builder);
+								Strings.translateWithSuffix(award.title, "{/LINE}: ", builder);
 								CharSequence sequence = MarkupFormatter.replaceTokens(builder.append(Widgets.translate(award.description)).toString());
 								item.label.text = sequence;
 								ButtonState normal = ButtonState.NORM;

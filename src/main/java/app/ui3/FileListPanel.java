@@ -135,7 +135,7 @@ public final class FileListPanel extends ViewBase {
 			if (pathStr.indexOf(92) >= 0) {
 				TextBuilder b = new TextBuilder(pathStr.length());
 				b.append(pathStr);
-				for (int j = 0; j < b.count; j++) {
+				for (int j = 0; j < b.length; j++) {
 					char c = b.chars[j];
 					if (c == 92) {
 						c = 47;

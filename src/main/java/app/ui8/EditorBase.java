@@ -716,7 +716,7 @@ public abstract class EditorBase extends Widget implements Labelled {
 
         // Single-line fields reject newline, tab and carriage return. Insertion stops silently
         // once count reaches maxLength.
-        if(fText.count < maxLength
+        if(fText.length < maxLength
                 && (this.isMultiLine() || (ch != '\n' && ch != '\t' && ch != '\r'))) {
             if(this.getKeyFilter() == null
                     || this.getKeyFilter().acceptChar(fText, ch, this.getCursorPosition())) {
@@ -729,8 +729,8 @@ public abstract class EditorBase extends Widget implements Labelled {
                 final char[] tmp = fText.chars;
                 // Shift the tail right by one to open a slot at the caret. reserve(1) above makes
                 // sure the array has room for this.
-                System.arraycopy(tmp, eventPosition, tmp, eventPosition + 1, fText.count - eventPosition);
-                fText.count++;
+                System.arraycopy(tmp, eventPosition, tmp, eventPosition + 1, fText.length - eventPosition);
+                fText.length++;
                 tmp[eventPosition] = ch;
                 this.updateLayout();
 
@@ -1053,7 +1053,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         TextBuilder buffer = this.textBuffer;
 
         if(fText != null) {
-            if((fText.length() == buffer.count)) {
+            if((fText.length() == buffer.length)) {
                 int index = 0;
                 char newChar;
                 for(int i = 0; i < fText.length(); ++i) {
@@ -1061,7 +1061,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     // Characters that a single-line field would drop are skipped in the
                     // comparison, which matches what insertChar will keep.
                     if(this.isMultiLine() || (newChar != '\n' && newChar != '\t' && newChar != '\r')) {
-                        if(index >= buffer.count
+                        if(index >= buffer.length
                                 || newChar != buffer.chars[index]) {
                             expected = fText.length() * 2;
                             break;

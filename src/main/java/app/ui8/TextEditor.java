@@ -83,7 +83,7 @@ public class TextEditor extends CellState {
 		TextBuilder buf = this.builder;
 		// Newline, tab and carriage return are dropped, so the typed text stays on a single line.
 		if (ch != '\n') {
-			if (buf.size < maxLen) {
+			if (buf.length < maxLen) {
 				if (ch != '\t') {
 					if (ch != '\r') {
 						buf.append(ch);
