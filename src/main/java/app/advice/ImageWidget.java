@@ -1,6 +1,7 @@
 package app.advice;
 
 import app.atlas.RenderContext;
+import app.drawing.Drawable;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.gameui.Label;
@@ -21,7 +22,7 @@ import ui.widget.Widget;
  * Holds a label style looked up by TYPE_KEY; drawing delegates to the shared option renderer using
  * only the focus-state canvas.
  */
-public final class ImageWidget implements ActionNode {
+public final class ImageWidget implements ActionNode, Drawable {
 
   /**
    * Keyed with 26, the same number as CompositeLayout.KEY.

@@ -1,12 +1,14 @@
 package app.render;
 
 import app.counter.SyncCounter;
+import app.drawable.Background;
+import app.render3.FrameStyle;
 import app.ui12.MultiCallback;
 
 /**
  * Draws exactly like SimpleBoxRenderer. Only the token differs.
  */
-public final class PaddedBoxRenderer extends AbstractBoxRenderer implements SyncCounter {
+public final class PaddedBoxRenderer extends AbstractBoxRenderer implements SyncCounter, Background, FrameStyle {
 	public static final MultiCallback TYPE = new MultiCallback(26);
 	
 	public PaddedBoxRenderer(AbstractBoxFactory state) {

@@ -12,6 +12,8 @@ import app.animation.ScaleEffect;
 import audio.volume.AudioSource;
 
 import app.blocks.BlockHandler;
+import app.drawable.Background;
+import app.render3.FrameStyle;
 import app.render3.BlockTypeProvider;
 import app.render3.CactusTypeProvider;
 import app.render3.ChestTypeProvider;
@@ -387,6 +389,20 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	
 	public final PaddedBoxRenderer createPaddedBox() {
 		return new PaddedBoxRenderer((PaddedBoxFactory) getFactory(PaddedBoxRenderer.TYPE));
+	}
+
+	/** The frame drawn around a framed page: a padded box. */
+	public final FrameStyle frameStyle() {
+		return createPaddedBox();
+	}
+
+	public final FrameStyle getFrameStyle() {
+		return createPaddedBox();
+	}
+
+	/** The box drawn behind a screen's content: a padded box. */
+	public final Background createBackground() {
+		return createPaddedBox();
 	}
 	
 	public final NodeGroup createRichText() {

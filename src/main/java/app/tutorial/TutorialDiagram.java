@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import app.border.FrameStyle;
+import app.render3.FrameStyle;
 import app.render.OrientedScrollView;
 
 import app.common.ResultHandler;

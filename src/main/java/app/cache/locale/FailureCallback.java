@@ -43,7 +43,7 @@ import app.boot.AppServices;
 
 import app.callback.ActionTask;
 
-import app.callbacks.ScreenHost;
+import app.host.ScreenHost;
 import app.callbacks.ScreenLauncher;
 import widget.Element;
 

@@ -1,0 +1,59 @@
+package app.outcome;
+
+import app.config.ConfigReport;
+import app.effects.WrapperNode;
+import app.graphics.BatchApi;
+import app.graphics.TextureFilter;
+import app.pixel.Canvas;
+import app.resource.ResourceManager;
+import app.scale.ScaleConfig;
+import app.scale.ScaleMode;
+import com.badlogic.gdx.files.FileHandle;
+
+/**
+ * A picture loaded from an image file, such as the frame of the outcome dialog; it draws and
+ * measures as the texture decoded from the file.
+ */
+public final class Sprite extends WrapperNode {
+
+    public Sprite(FileHandle file, TextureFilter filter) {
+        setChild(load(file, filter));
+    }
+
+    /**
+     * Decodes the file into a texture with the active task's atlas. DEFAULT leaves the filtering to
+     * the default scale mode.
+     */
+    private static Canvas load(FileHandle file, TextureFilter filter) {
+        ScaleMode mode = ScaleConfig.DEFAULT_MODE;
+        ResourceManager app = ConfigReport.getApp();
+        return app.createByteTextureDecoder(file.readBytes(), mode, app.activeTask, false);
+    }
+
+    @Override
+    public void drawRegionTimed(BatchApi batch, int x, int y, int width, int height, long time) {
+        if (this.child != null) {
+            this.child.drawRegionTimed(batch, x, y, width, height, time);
+        }
+    }
+
+    @Override
+    public int getWidth() {
+        return this.child != null ? this.child.getWidth() : 0;
+    }
+
+    @Override
+    public int getHeight() {
+        return this.child != null ? this.child.getHeight() : 0;
+    }
+
+    @Override
+    public int getWidthAt(int layer) {
+        return this.child != null ? this.child.getWidthAt(layer) : 0;
+    }
+
+    @Override
+    public int getHeightAt(int layer) {
+        return this.child != null ? this.child.getHeightAt(layer) : 0;
+    }
+}
