@@ -5,7 +5,7 @@ import app.avatar2.ResultHandler;
 import app.boot.StoreTask;
 import app.cache.locale.FailureCallback;
 import app.asset.Holder;
-import app.ui3.ValueCallback;
+import app.callbacks.ValueCallback;
 import app.calendar.TaskHolder;
 import app.callbacks.WorthResult;
 import app.checkout.ActionDispatcher;

@@ -8,6 +8,7 @@ import async.InitCallback;
 import async.Outcome;
 import async.ProgressListener;
 import async.ReplyCallback;
+import async.ValueCallback;
 
 /**
  * Receives the outcome of an asynchronous job: its result, or the exception that ended it, and
@@ -26,7 +27,7 @@ import async.ReplyCallback;
  */
 public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>, SignalCallback,
 		FailureCallback, ErrorHandler, ErrorListener, LoadObserver<T>, TaskHandle<T>, StatusListener, AsyncResult,
-		Outcome, InitCallback, ChildSlotsHolder, ProgressListener {
+		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {

@@ -8,4 +8,9 @@ public interface ValueCallback {
 	void onResult(Object value);
 
 	void onFailure(Exception error);
+
+	/** The value under the name that request replies use for it. */
+	default void onSuccess(Object value) {
+		onResult(value);
+	}
 }

@@ -10,7 +10,6 @@ import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
 import app.cache.TimedLruCache;
 import app.calendar.ScheduleScreen;
-import app.callback4.UserListCallback;
 import app.codec3.Objective;
 import app.codec3.ZoneEntry;
 import app.collect.Config;
@@ -179,7 +178,7 @@ public final class ClientTask extends ResultCallback {
 						((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).buffer.clear();
 					}
 				}
-				((NetworkManager) ((MatchesPage) this.target).controller.pageState.provider).session.getUsers(new UserListCallback(this, 2), users);
+				((NetworkManager) ((MatchesPage) this.target).controller.pageState.provider).session.getUsers(new app.callback4.ResultCallback(this, 2), users);
 			}
 			break;
 

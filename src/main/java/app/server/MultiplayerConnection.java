@@ -10,7 +10,7 @@ import app.ids.Suid;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.pulse.PlayerProfile;
-import app.task.ResultCallback;
+import app.async.ResultCallback;
 import app.version.SemanticVersion;
 import app.view5.ScreenController;
 import alter.Alter;

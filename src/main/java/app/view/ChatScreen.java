@@ -79,7 +79,7 @@ public final class ChatScreen extends BaseScreen
                 -16777216, Size.offset(0, 0), empty)), ChatScreen.deleteLabel, null, null);
         this.content.listener = new DispatchRunnable(this, 13);
         this.inputBox = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLinkStyle());
-        this.inputBox.listener = new InputRouter(this, 2);
+        this.inputBox.handler = new InputRouter(this, 2);
         final ThemeColors editorScreen = (ThemeColors)iconLinkResolver.getIcon(ThemeColors.toolType);
         final GameFormController formController = new GameFormController(editorScreen, 3);
         // The form starts empty, then its upload task is given to the editor so the editor can
