@@ -15,7 +15,7 @@ import batch.Handler;
 import app.asset.Loader;
 import app.asset.ValueHolder;
 import bundle.BundleLoader;
-import cache.EntryCache;
+import app.protocol.ProtoBinding;
 import callbacks.BoundCallback;
 import categories.CategorySet;
 import app.config.ConfigReport;
@@ -372,7 +372,7 @@ public final class AsyncCallback extends Callback {
                     RatingResult result = (RatingResult) o;
                     Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).network).rankings;
                     ValueAction valueAction = new ValueAction(this, result, 1);
-                    EntryCache cache = rankings.cache;
+                    ProtoBinding cache = rankings.cache;
                     SmallInt category = (SmallInt) argument;
                     UserId userId = (UserId) this.data;
                     cache.load(valueAction, new RatingKey(category, userId), false);

@@ -22,6 +22,7 @@ import app.engine.InputHandle;
 import app.eventinfo.EventInfoView;
 import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
+import app.codec3.ZoneEntry;
 import app.events.Schedule;
 import app.filters.Filter;
 import app.ui12.LayoutCells;
@@ -48,7 +49,7 @@ import app.prompts.ConfirmPrompt;
 import app.registry.ID;
 import app.responses.ResponseHandler;
 import app.results.Results;
-import app.rooms.Room;
+import app.ranking2.RankedPlayer;
 import app.rpc.ConnectFuture;
 import app.rpc.RequestWriter;
 import app.view5.Screen;
@@ -72,7 +73,7 @@ import app.transport.Transport;
 import app.transport.tcp.SocketTransport;
 import app.ui.state.ButtonState;
 import app.view.Views;
-import app.wares.Ware;
+import app.achievements.AchievementData;
 import async.Action;
 import app.widgets.ProgressDialog;
 import app.backend2.SocketConnection;
@@ -115,7 +116,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
     @Override
     public void run() {
         // Kinds 3, 6 and 12 have their own branches; every other kind falls to the default branch,
-        // which expects an EventListPanel target.
+        // which expects an OfficialEventsPage target.
         switch (kind) {
             case 3: {
                 TaskHolder holder = (TaskHolder) ((ValueHolder) ((EventDetailsPanel) target).handler.target).value;
@@ -125,7 +126,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // game list.
                     EventHandler handler = new EventHandler(holder, 4);
                     ScheduleStore store = (ScheduleStore) holder.context;
-                    ScreenLauncher.openGameList(handler, store.services, store.schedules, store.rooms, store.wares, (Objective) ((ValueHolder) holder.entry).data);
+                    ScreenLauncher.openGameList(handler, store.colorScheme, store.eventItems, store.taskItems, store.reminders, (Objective) ((ValueHolder) holder.entry).data);
                 }
                 return;
             }
@@ -133,14 +134,14 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 // Kind 5 wraps this handler and is handed on to the create callback as its
                 // follow-up.
                 EventHandler onCreated = new EventHandler(this, 5);
-                EventCatalog catalog = (EventCatalog) target;
-                ComponentProvider services = catalog.services;
-                Schedule[] schedules = catalog.schedules;
-                Room[] rooms = catalog.rooms;
-                Ware[] wares = catalog.wares;
+                ScheduleScreen catalog = (ScheduleScreen) target;
+                ComponentProvider services = catalog.colorScheme;
+                ZoneEntry[] schedules = catalog.eventItems;
+                RankedPlayer[] rooms = catalog.taskItems;
+                AchievementData[] wares = catalog.reminders;
                 ProgressDialog progress = Strings.progress("creating[i18n]: creating", new StringBuilder(), "...", false);
                 BaseNetworkService taskRunner = ((NetworkManager) services.network).taskRunner;
-                Callback callback = new CreateEventCallback(progress, services, onCreated, schedules, rooms, wares);
+                Callback callback = new GameLoadTask(progress, services, onCreated, schedules, rooms, wares);
                 Transport transport = (SocketTransport) taskRunner.transport;
                 try {
                     // Request layout is a single opcode byte; the second argument to
@@ -154,15 +155,15 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 return;
             }
             case 12: {
-                TaskHolder holder = (TaskHolder) ((ValueHolder) ((ScheduleDetailsPanel) target).handler.target).value;
+                TaskHolder holder = (TaskHolder) ((ValueHolder) ((TemplateForm) target).handler.target).value;
                 if (holder != null) {
                     // Kind 13 runs after a save, with the same holder as its target.
                     EventHandler onSaved = new EventHandler(holder, 13);
-                    ComponentProvider services = ((ScheduleContext) holder.context).services;
+                    ComponentProvider services = ((GameSetupListPage) holder.context).background;
                     Schedule schedule = (Schedule) ((ValueHolder) holder.entry).data;
                     ScheduleService scheduleService = ((NetworkManager) services.network).taskRunner;
-                    ID key = ScheduleEditorPanel.KEY;
-                    ScheduleEditorPanel editorPanel = (ScheduleEditorPanel) Views.factory.get(key);
+                    ID key = TemplateEditor.KEY;
+                    TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);
                     ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);
                     // Closing the editor goes through the launcher, wrapped as kind 8.
                     editorPanel.closeHandler = new EventHandler(launcher, 8);
@@ -176,11 +177,11 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 return;
             }
             default: {
-                EventListPanel panel = (EventListPanel) target;
+                OfficialEventsPage panel = (OfficialEventsPage) target;
                 // Selection is cleared before the request goes out.
-                panel.list.clearSelection();
+                panel.eventsList.clearSelection();
                 ProgressDialog progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
-                BaseNetworkService taskRunner = ((NetworkManager) panel.services.network).taskRunner;
+                BaseNetworkService taskRunner = ((NetworkManager) panel.pageLoader.network).taskRunner;
                 Callback callback = new ProgressCallback(this, progress, 23);
                 Transport transport = (SocketTransport) taskRunner.transport;
                 try {
@@ -286,9 +287,9 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
 
     @Override
     public void onValue(String value) {
-        EventRow row = (EventRow) target;
-        Account account = ((NetworkManager) row.services.network).account;
-        ObjectiveLink event = row.event;
+        ScheduleInfoPage row = (ScheduleInfoPage) target;
+        Account account = ((NetworkManager) row.background.network).account;
+        ObjectiveLink event = row.game;
         String title = row.title;
         ID key = EventInformationPanel.KEY;
         EventInformationPanel panel = (EventInformationPanel) Views.factory.get(key);
@@ -327,7 +328,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 return;
             }
             case 10: {
-                ScheduleEditorPanel panel = (ScheduleEditorPanel) ((DialogListener) target).owner;
+                TemplateEditor panel = (TemplateEditor) ((DialogListener) target).owner;
                 if (index == 0) {
                     try {
                         Schedule schedule = panel.editor.buildSchedule();

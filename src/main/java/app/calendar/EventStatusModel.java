@@ -17,7 +17,7 @@ import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 
 /**
- * Fills an EventRow from the linked objective's next occurrence.
+ * Fills a ScheduleInfoPage from the linked objective's next occurrence.
  */
 public final class EventStatusModel extends ForwardingView {
     public ComponentProvider services;
@@ -33,9 +33,9 @@ public final class EventStatusModel extends ForwardingView {
         ObjectiveLink context = this.context;
         Objective current = context.objective;
         this.nextTime = current.start;
-        EventRow row = (EventRow) view;
-        row.services = services;
-        row.event = context;
+        ScheduleInfoPage row = (ScheduleInfoPage) view;
+        row.background = services;
+        row.game = context;
         // Iteration is zero-based in the data; titles show it one-based, so iteration 0 gives
         // {ITER} = 1.
         long iteration = current.iteration + 1L;

@@ -126,10 +126,10 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 			case 0: {
 
-				var delegate = (DeferredAction) ((CallbackRef) ((ResultPanel) target).owner.ref).callback;
+				var delegate = (UploadTask) ((CallbackRef) ((ResultPanel) target).owner.ref).callback;
 
 				if (delegate != null) {
-					var context = new DeferredAction(delegate, 7);
+					var context = new UploadTask(delegate, 7);
 					var current = ((CaptureSource) delegate.target).snapshot;
 
 					ScreenLauncher.openPanelFlagged(new DispatchCallback(context, null, 1), current, false);
@@ -140,10 +140,10 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 			case 1: {
 
-				var delegate = (DeferredAction) ((CallbackRef) ((ContentPane) target).owner.ref).callback;
+				var delegate = (UploadTask) ((CallbackRef) ((ContentPane) target).owner.ref).callback;
 
 				if (delegate != null) {
-					var context = new DeferredAction(delegate, 27);
+					var context = new UploadTask(delegate, 27);
 
 					var screen = (CaptureScreen) delegate.target;
 					var current = screen.snapshot;

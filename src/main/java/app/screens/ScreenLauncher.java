@@ -159,7 +159,7 @@ public class ScreenLauncher extends ForwardingHandle {
       ScreenLauncher launcher = new ScreenLauncher((TemplatesScreen)Icons.DEFAULT.getIcon(TemplatesScreen.templatesKey), 6);
       TemplatesScreen templates;
       (templates = (TemplatesScreen)launcher.delegate).cancelButton = provider;
-      ((ScreenState)templates.templateList.owner).panel = provider;
+      ((ScreenState)templates.templateList.target).panel = provider;
       LinearLayout toolbar = templates.toolbar;
       toolbar.attach(templates.templateNav);
       TextItem source = templates.templateSource;

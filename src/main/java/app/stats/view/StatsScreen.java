@@ -144,7 +144,7 @@ import app.crash.Diagnostics;
 
 import lookup.StyleLookup;
 
-import buttons.CustomButtonCallback;
+import app.model2.DispatchCallback;
 
 import app.error2.ArenaException;
 
@@ -648,7 +648,7 @@ public final class StatsScreen extends ViewBase {
 								((AbstractStyleParser) Diagnostics.styles).buttonStyle(),
 								spec.tableName);
 						obj = nameButton;
-						nameButton.listener = new CustomButtonCallback(9, statsPage, spec, false);
+						nameButton.listener = new DispatchCallback(9, statsPage, spec, false);
 					} else
 						obj = new TextLabel(((AbstractStyleParser) Diagnostics.styles).labelStyle(),
 								spec.tableName);
