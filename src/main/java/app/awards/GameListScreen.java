@@ -19,7 +19,7 @@ import app.advice.InputRenderer;
 import app.advice.LabelLayout;
 import app.render.Tag;
 import app.render.TextStyle;
-import app.requests.ResponseHandler;
+import app.callback4.ResultCallback;
 import cli.spinner.Spinner;
 import app.screens.StatusLabel;
 import app.crash.Diagnostics;
@@ -33,7 +33,7 @@ import app.ui8.Button;
 import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.TextItem;
-import app.values.GroupCode;
+import app.ids.SmallInt;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -126,7 +126,7 @@ public final class GameListScreen extends ViewBase {
         bar.removeAllChildren();
         bar.addChild(this.spinner, true);
         // Menu index 0 maps to code -1, the entry added before the group items.
-        GroupCode code = ProgressItem.GENERAL_GROUP.getCode(list.selectedIndex - 1);
-        Dispatcher.post(new ResponseHandler(this, 6), this.model, 100, code);
+        SmallInt code = ProgressItem.GENERAL_GROUP.getCode(list.selectedIndex - 1);
+        Dispatcher.post(new ResultCallback(this, 6), this.model, 100, code);
     }
 }
