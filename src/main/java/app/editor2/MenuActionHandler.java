@@ -39,7 +39,7 @@ import links.LinkEntry;
 import links.LinkList;
 import app.parse.ScenarioLoader;
 import app.parse.TaskDispatcher;
-import locale.Localizer;
+import app.i18n.Localizer;
 import app.modpack.PackLocator;
 import markup.TextBuilder;
 import menu.ActionCallback;

@@ -126,6 +126,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
     public final boolean isRestricted() { return this.restricted; }
     @Override
 	public final EffectManager getTileSource() { return this.map.mapState; }
+    /** The map's effects, which hold the icons of its units, boards and ideas. */
+    public final EffectManager getIconSet() { return this.map.mapState; }
 
     /**
      * Validates this map thoroughly.

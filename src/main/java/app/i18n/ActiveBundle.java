@@ -6,6 +6,9 @@ public abstract class ActiveBundle {
 
 	public static Localizer current = Localizer.EMPTY_MODEL;
 
+	/** The active source under the names that callers use; each call goes to {@link #current}. */
+	public static final Localizer INSTANCE = Localizer.INSTANCE, instance = Localizer.INSTANCE;
+
 	public static int cacheTtl = 0;
 
 	public static boolean enabled = false;
@@ -21,5 +24,9 @@ public abstract class ActiveBundle {
 		} else {
 			cacheTtl = 0;
 		}
+	}
+
+	public static void apply(Localizer source, GameSettings settings) {
+		setActive(source, settings);
 	}
 }
