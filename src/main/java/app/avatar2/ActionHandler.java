@@ -7,7 +7,7 @@ import app.asset.AssetCache;
 import app.callbacks.SettingsPanel;
 import app.behavior.ForwardingHandle;
 import app.callback.RemoteClient;
-import app.catalog.ModelCatalog;
+import game.Scenario;
 import app.client.ClientBase;
 import app.codec.CodecRegistry;
 import app.collect.Builder;
@@ -447,7 +447,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         {
             app.vfs.VfsFile file = files[0];
             Label progress = Strings.progress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
-            ModelCatalog catalog = ((MenuActionHandler) this.target).owner.getEditorState().map.world.catalog;
+            Scenario catalog = ((MenuActionHandler) this.target).owner.getEditorState().map.world.catalog;
             TaskDispatcher dispatcher = new TaskDispatcher(catalog);
             OrderedStore store;
             ObjectList units = new ObjectList((store = (OrderedStore) dispatcher.first).list.size, true);
@@ -671,7 +671,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
                     EditorDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
-                    ModelCatalog catalog = state.map.world.catalog;
+                    Scenario catalog = state.map.world.catalog;
                     Object style = CheckList.DEFAULT_STYLE;
                     int modelCount = catalog.getModelCount();
                     Skin skin = (Skin) Themes.current;

@@ -24,7 +24,7 @@ import app.codec7.GameConfig;
 import async.ErrorHandler;
 import dialogs.PreviewDialog;
 import app.modpack.DownloadEntry;
-import editing.EditorSession;
+import app.editor7.MapValidatedBundle;
 import app.error.FatalError;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
@@ -241,7 +241,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Builder pair = (Builder)this.target;
          ConfigurePopup popup = (ConfigurePopup)pair.second;
          popup.selectedItem = code;
-         Resolver resolver = ((EditorSession)pair.first).content.library.resolver;
+         Resolver resolver = ((MapValidatedBundle)pair.first).content.library.resolver;
          // The resolver mode is forced to DEFAULT before each lookup, and it stays DEFAULT after
          // this call returns.
          resolver.mode = ResolveMode.DEFAULT;
@@ -253,7 +253,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Triple triple = (Triple)this.target;
          EditorDialog dialog = (EditorDialog)triple.third;
          dialog.target = code;
-         Resolver resolver = ((EditorSession)triple.first).content.library.resolver;
+         Resolver resolver = ((MapValidatedBundle)triple.first).content.library.resolver;
          resolver.mode = ResolveMode.DEFAULT;
          boolean resolved = resolver.resolve(code) != null;
          ((ToggleButton)((ToggleRow)dialog.speechToggle).button).refresh(resolved);
@@ -360,7 +360,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             VfsFile folder = file.parent();
             String name = file.getName();
             Model model = ((ModelList)action.second).get(((ListMenu)action.third).selectedIndex);
-            Builder images = ((EditorSession)action.first).content.library.effectsFor(model).collectImages();
+            Builder images = ((MapValidatedBundle)action.first).content.library.effectsFor(model).collectImages();
             TaggedWriterHolder writer = new TaggedWriterHolder();
 
             while(true) {
@@ -429,7 +429,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             Builder pair = (Builder)this.target;
             // Index 1 in the mode menu means grid mode.
             boolean gridMode = ((ListMenu)pair.first).selectedIndex == 1;
-            EditorSession session = (EditorSession)pair.second;
+            MapValidatedBundle session = (MapValidatedBundle)pair.second;
             MapSettings mapSettings = session.getWorld().settings;
             World world = session.getWorld();
             if (gridMode) {

@@ -3,7 +3,7 @@ package app.editor2;
 import actor.Actor;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
-import editing.EditorSession;
+import app.editor7.MapValidatedBundle;
 import widget.Element;
 import app.gameui.GameSettingsMenu;
 import spawn.SpawnTable;
@@ -20,7 +20,7 @@ import app.ui8.TextLabel;
 public final class FactionSpawningDialog extends OptionsDialog {
    public final ChoicePanel spawnPanel;
 
-   public FactionSpawningDialog(EditorSession session, Actor actor) {
+   public FactionSpawningDialog(MapValidatedBundle session, Actor actor) {
       super(session, GameBase.translate("EditFactionSpawning[i18n]: Edit Faction: Spawning"), 480, 350, null);
       LinearLayout content = GameBase.verticalBox(16);
       this.addContent(content, true);
@@ -39,7 +39,7 @@ public final class FactionSpawningDialog extends OptionsDialog {
       content.add(this.spawnPanel, false);
    }
 
-   public FactionSpawningDialog(EditorSession session, SpawnTable table) {
+   public FactionSpawningDialog(MapValidatedBundle session, SpawnTable table) {
       super(session, GameBase.translate("EditSpawning[i18n]: Edit: Spawning"), 480, 340, null);
       LinearLayout content = GameBase.verticalBox(16);
       this.addContent(content, true);

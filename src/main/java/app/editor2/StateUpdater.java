@@ -1,7 +1,7 @@
 package app.editor2;
 
 import actor.Actor;
-import editing.EditorSession;
+import app.editor7.MapValidatedBundle;
 import app.game.model.FxModel;
 import app.server.GameKind;
 import app.map.MapView;
@@ -61,7 +61,7 @@ public final class StateUpdater implements ActionListener {
             // Index 0 of the faction selector means no faction; higher indexes map to actors with
             // a wrap, so index 1 is actor 0.
             Actor chosen = index > 0 ? world.getActor((index - 1) % world.actorCount()) : actor;
-            EditorSession session = editor.getSession();
+            MapValidatedBundle session = editor.getSession();
             int slot = editor.getSession().slot;
             // The game kind and slot are written back unchanged, and only the actor changes.
             session.gameKind = scenario;

@@ -124,7 +124,7 @@ public final class SwapRow extends AlignedWidget {
 		switch(this.kind) {
 		case 1: {
 			super.update(clock);
-			SwapDialog dialog = (SwapDialog) this.view;
+			SwapHost dialog = (SwapHost) this.view;
 			GameController m = ((StatePlay)dialog.state).session;
 			// The button shows only when the host is ready, the session is not joined, not offline
 			// and has no pending request.
@@ -144,7 +144,7 @@ public final class SwapRow extends AlignedWidget {
 	}
 
 
-	public SwapRow(SwapDialog dialog, ComponentWrapper button,
+	public SwapRow(SwapHost dialog, ComponentWrapper button,
 			ComponentWrapper button2) {
 		super(button);
 		this.kind = 1;

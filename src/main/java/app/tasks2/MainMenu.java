@@ -57,7 +57,7 @@ import app.dashboard.PlayMapDialog;
 import app.editor2.Dispatcher;
 
 import app.editor6.DialogLauncher;
-import app.editor6.DispatchCallbackStub;
+import app.editor6.TaskCallbackHandler;
 import app.editor6.MapInfoView;
 import app.editor6.SelectKey;
 
@@ -273,7 +273,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				IconLinkResolver resolver = Icons.DEFAULT;
 				MapSelectScreen mapSel = (MapSelectScreen) resolver.getIcon(selectKey);
 				ScreenController browser = new ScreenController(mapSel, 22);
-				mapSel.callback = new DispatchCallbackStub(browser, 11);
+				mapSel.callback = new TaskCallbackHandler(browser, 11);
 				LinearLayout content = mapSel.content;
 				content.removeAllChildren();
 				for (int iter = 0; iter < 2; iter++) {

@@ -36,7 +36,7 @@ import app.editor2.EditorDialog2;
 import app.editor2.EditorDialogBase;
 import app.editor2.FactionEditDialog;
 import app.editor2.MapEditor;
-import app.editor2.ScenarioPanel;
+import app.scenario.ScenarioPanel;
 import app.editor2.SplitView;
 import app.editor2.TriggerEditDialog;
 import app.editor3.ResearchPanel;
