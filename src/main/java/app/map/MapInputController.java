@@ -101,7 +101,7 @@ public final class MapInputController extends MarginWidget {
     public double lastTouchTime = -1.0;
 
     public MapInputController(MapView screen,
-                              ChatView chatView,
+                              ScopeView chatView,
                               CallbackDispatcher dispatcher,
                               PlaybackController actions,
                               SceneView mapView,

@@ -8,7 +8,7 @@ import app.layout.HeaderSection;
 import app.layout.OptionLayoutSpec;
 import app.render.PaddedBoxRenderer;
 import app.styles.RichTextStyle;
-import app.views.RichTextRenderer;
+import app.advice.NodeGroup;
 
 import audio.volume.AudioSource;
 
@@ -62,6 +62,6 @@ public abstract class Skin extends AbstractStyle {
 	}
 
 	public final RichTextStyle richTextStyle() {
-		return (RichTextStyle) getFactory(RichTextRenderer.DEFAULT_CAPACITY);
+		return (RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY);
 	}
 }

@@ -846,8 +846,16 @@ public abstract class GameApp implements Clock, GameState {
 	 * The top-most screen is the state shown now.
 	 */
 	@Override
-	public final Border currentBorder() {
-		return (Border) this.currentScreen();
+	public final BaseState2 currentBorder() {
+		return this.currentScreen();
+	}
+
+	/**
+	 * Switches to the given state: it is pushed on top, and the states below are dropped once its
+	 * fade is done.
+	 */
+	public final void switchTo(BaseState2 state) {
+		this.pushScreen(state);
 	}
 
 	/**

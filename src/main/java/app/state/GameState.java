@@ -8,7 +8,7 @@ public interface GameState {
 	/**
 	 * Returns the state shown now, or null while none is shown.
 	 */
-	Border currentBorder();
+	BaseState2 currentBorder();
 
 	/**
 	 * Shows the given state on top of the states shown so far.
