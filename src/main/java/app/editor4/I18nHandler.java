@@ -1,12 +1,12 @@
 package app.editor4;
 
 import app.admin.AdminScreen;
-import app.admin.BatchTask;
-import app.admin.DownloadPanel;
+import app.admin.ActionRunner;
+import app.admin.AdminPanel;
 import app.admin.KeyListScreen;
 import app.admin.SaveTask;
 
-import app.archive.Archive;
+import app.pending.StampKey;
 
 import app.async.FailureCallback;
 import app.async.JobPriority;
@@ -33,10 +33,10 @@ import app.creation.CreateQuestTask;
 import app.dialogs.QuestDialogs;
 import app.dialogs.UploadCallback;
 
-import app.document.ScenarioDocument;
+import game.assets.Campaign;
 
-import app.download.ArchiveChannel;
-import app.download.LocaleSource;
+import app.cache.locale.LanguageModule;
+import app.cache.locale.LocalizedCache;
 
 import app.editing.ProjectSession;
 
@@ -97,7 +97,7 @@ import app.scenario.ScenarioPanel;
 import app.scenarioclient.ScenarioConnection;
 
 import app.network.NetworkManager;
-import app.services.ServiceChannel;
+import app.network.BaseNetworkService;
 
 import app.storage.RecordSource;
 import app.parse.ScenarioLoader;
@@ -211,7 +211,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final Label label = Strings.concat("creating[i18n]: creating", new StringBuilder(), "...", false);
 
-				final ServiceChannel channel = ((NetworkManager) provider.network).taskRunner;
+				final BaseNetworkService channel = ((NetworkManager) provider.network).taskRunner;
 
 				final FailureCallback callback = new CreateQuestTask(label, provider, handler, steps, notes, 2);
 
@@ -405,7 +405,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final ResultCallback callback = new ResultCallback(this, label, file, 10);
 
-					final ScenarioDocument document = handle.getEditorState().document;
+					final Campaign document = handle.getEditorState().document;
 					
 					final ScenarioLoader loader = ScenarioLoader.getInstance();
 					
@@ -450,13 +450,13 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final Label label = Strings.concat("downloading[i18n]: downloading", new StringBuilder(), "...", false);
 
-				final BatchTask bt = (BatchTask) this.owner;
+				final ActionRunner bt = (ActionRunner) this.owner;
 
-				final DownloadPanel ddi = bt.panel;
+				final AdminPanel ddi = bt.owner;
 
 				// One slot more than the number of locales: slot 0 is the request made with a null
 				// locale, and slot i uses locale i - 1. With 3 locales, cnt is 4.
-				final int cnt = 1 + (int) ddi.locales.count();
+				final int cnt = 1 + (int) ddi.pageListener.getCount();
 				
 				final Holder[] str = new Holder[cnt];
 
@@ -469,15 +469,15 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final Holder ctx = str[i] = new Holder(null);
 
-					final LocaleSource source = ddi.locales;
+					final LocalizedCache source = ddi.pageListener;
 
 					final ProgressCallback progress = scheduler.track(ctx);
 					
-					final AppLocale al = i == 0 ? a0 : ddi.locales.get(i - 1).getLocale();
+					final AppLocale al = i == 0 ? a0 : ddi.pageListener.getEntry(i - 1).localeOf();
 					
-					final ServiceChannel channel = (ArchiveChannel) source.channel;
+					final BaseNetworkService channel = (LanguageModule) source.delegate;
 
-					final Archive archive = source.archive;
+					final StampKey archive = source.settings;
 
 					final Connection connection = (ArchiveConnection) channel.connection;
 
@@ -490,7 +490,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 						request.writeByte((byte) 61);
 
-						Archive.SERIALIZER.write(request, archive);
+						StampKey.CODEC.write(request, archive);
 
 						AppLocale.SERIALIZER.write(request, al);
 
@@ -516,18 +516,18 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				
 				final Holder ctxAIMdlInfo = new Holder(null);
 
-				((NetworkManager) ddi.provider.network).system.request(scheduler.track(ctxSysInfo));
+				((NetworkManager) ddi.rootHolder.network).system.request(scheduler.track(ctxSysInfo));
 				
-				final PoolService runner = ((NetworkManager) ddi.provider.network).taskRunner;
+				final PoolService runner = ((NetworkManager) ddi.rootHolder.network).taskRunner;
 				
 				runner.listing.fetch(scheduler.track(ctxBpInfo), 0L, Long.MAX_VALUE, true);
 				
 				runner.content.fetch(scheduler.track(ctxGRtInfo), 0L, Long.MAX_VALUE, false);
 				
-				((NetworkManager) ddi.provider.network).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
+				((NetworkManager) ddi.rootHolder.network).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
 				
-				((NetworkManager) ddi.provider.network).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
-				((NetworkManager) ddi.provider.network).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.network).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.network).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
 
 				scheduler.whenDone(
 

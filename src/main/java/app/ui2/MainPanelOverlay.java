@@ -3,7 +3,7 @@ package app.ui2;
 import app.graphics.Clock;
 import app.callbacks.ChatController;
 import app.navigation.ScreenBase;
-import app.navigation.ScreenHost;
+import app.host.ScreenHost;
 import app.stack.ScreenStack;
 
 /**

@@ -18,7 +18,7 @@ import app.ui8.PressState2;
  */
 public final class MapListItem extends Button {
 
-	public final ScreenHost owner;
+	public final CampaignScreen owner;
 	public final int itemHeight;
 	public final PictBase icon;
 	public final CharSequence titleNorm;
@@ -35,7 +35,7 @@ public final class MapListItem extends Button {
 	public final CharSequence secondaryText;
 
 	public MapListItem(
-		ScreenHost host,
+		CampaignScreen host,
 		InputRenderer layout,
 		int itemHeight,
 		PictBase icon,
@@ -86,8 +86,8 @@ public final class MapListItem extends Button {
 
 	@Override
 	public final int getMaxWidth() {
-		// Two tiles per row: the viewport extent minus itemHeight, halved.
-		return (owner.viewport.extent - itemHeight) / 2;
+		// Two tiles per row: the root layout's width minus itemHeight, halved.
+		return (owner.rootLayout.width - itemHeight) / 2;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class RetryTicker implements Ticker {
         int count = attempts;
         // after two ticks, scroll the selected view into place and stop
         if (count >= 2) {
-            ViewGroup selected = ((ScreenHost) task.owner).viewport;
+            ViewGroup selected = ((CampaignScreen) task.owner).rootLayout;
             TouchScroller scroll = this.scroller;
             // Adds the current offset back so the scroll amount is computed from the unscrolled
             // position.
