@@ -195,7 +195,7 @@ import app.main.Connection;
 import app.user.Account;
 
 import app.callbacks.ChatController;
-import app.chat.ChatView;
+import app.callbacks.ChatView;
 
 import app.chat.AbstractChatChannel;
 import app.chat.ChatChannel;

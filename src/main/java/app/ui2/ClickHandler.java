@@ -3,7 +3,7 @@ package app.ui2;
 import app.account.UserId;
 import app.account.UserType;
 import app.chat.ChatSession;
-import app.chatview.ChatView;
+import app.callbacks.ChatView;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import app.editor.AbstractFontRenderer;

@@ -3,13 +3,14 @@ package security.keys;
 import app.i18n.ActiveBundle;
 
 import app.modpack.ObjectCodec;
+import app.roles.Role;
 
 import locale.AppLocale;
 
 /**
  * User Ranking
  */
-public enum Rank {
+public enum Rank implements Role {
 
   /**
    * Order runs from highest rank to lowest; outranks depends on it.
