@@ -1,0 +1,48 @@
+package app.bundles.ui;
+
+import app.catalog.Catalog;
+import app.config.ConfigReport;
+import app.release.SoftwareInfo;
+import app.system.Market;
+import app.ui8.StateListenerAdapter;
+
+/**
+ * Action of a main menu page, chosen by kind; target is what the kind's branch works with.
+ * <ul>
+ * <li>10, 12: the content of the Guide (10) and API (12) pages that MainPanel.actionPanel builds;
+ * target is the callback (10) or the action (12) that the page's content is handed on to.</li>
+ * <li>11: the action of the API page's content.</li>
+ * <li>22: the featured entry of the games list: a click opens the featured game's link for this
+ * platform.</li>
+ * </ul>
+ */
+public final class MenuAction extends StateListenerAdapter {
+    public final int kind;
+    public final Object target;
+
+    public MenuAction(int kind) {
+        this(null, kind);
+    }
+
+    public MenuAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onToggleOff() {
+        switch (this.kind) {
+            case 22: {
+                SoftwareInfo featured = Catalog.SOFTWARE.find(Catalog.FEATURED_ID);
+                Market platform = ConfigReport.getApp().loader.platform;
+                // Nothing opens when the featured game has no link for this platform.
+                if (featured != null && featured.linkFor(platform) != null) {
+                    ConfigReport.platform().openUrl(featured.linkFor(platform).url());
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("Menu action kind " + this.kind + " is not a click.");
+        }
+    }
+}
