@@ -27,7 +27,7 @@ import app.codec3.Quest;
 import app.codec3.ZoneEntry;
 import app.comic.ComicConfigPanel;
 import app.comic.PanelAction;
-import controller.GameController;
+import app.server.GameSource;
 import app.core.Platform;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -272,7 +272,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * Builds the interrupted-game menu with id 23. The auto-save row with the Save Copy button is
 	 * added only when the controller is local or remote and its session has auto-save on.
 	 */
-	public ScreenLauncher(GameController controller, ComponentProvider componentProvider, GridRow footer, ContinueOptions options) {
+	public ScreenLauncher(GameSource controller, ComponentProvider componentProvider, GridRow footer, ContinueOptions options) {
 		super(Icons.DEFAULT.createView(GameMenu.FACTORY));
 		screenId = 23;
 		final GameMenu menu;
@@ -301,8 +301,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		// A null controller is reported as a coding error, but the menu is still built without the
 		// auto-save row.
 		if(controller != null) {
-			if(controller instanceof LocalGameController && ((LocalGameController) controller).session.isAutoSaveEnabled()
-					|| controller instanceof RemoteGameController && ((RemoteGameController) controller).session.isAutoSaveEnabled()) {
+			if(controller instanceof LocalGameController && ((LocalGameController) controller).session.hasStorage()
+					|| controller instanceof RemoteGameController && ((RemoteGameController) controller).session.hasStorage()) {
 				final Font font;
 				font = ((AbstractStyleParser) Platform.currentGame).getTextFont();
 				final TintSettings tint;

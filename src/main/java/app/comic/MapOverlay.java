@@ -10,8 +10,8 @@ import app.geometry2.Point;
 
 import app.input.MouseState;
 
-import app.map.MapPreviewScreen;
-import app.map.MapScreen;
+import app.editor6.HeaderPanel;
+import app.editor6.ColorTransformPanel;
 
 import app.map.MapView;
 
@@ -22,7 +22,7 @@ import app.platform.Platform;
 import app.pixel.Canvas;
 import app.comic.FrameContext;
 
-import app.view5.Screen;
+import app.icons.Screen;
 
 import app.client.GameSettings;
 
@@ -80,7 +80,7 @@ public final class MapOverlay extends ElementGroup {
         switch (kind) {
             case 1: {
                 super.draw(canvas);
-                MapScreen screen = (MapScreen) owner;
+                ColorTransformPanel screen = (ColorTransformPanel) owner;
                 MapView mapView = screen.mapView;
                 // Guides are drawn only at about full zoom or more; 0.999 allows for float
                 // rounding near 1.
@@ -135,7 +135,7 @@ public final class MapOverlay extends ElementGroup {
     public void update(FrameContext context) {
         switch (kind) {
             case 1: {
-                MapScreen screen = (MapScreen) owner;
+                ColorTransformPanel screen = (ColorTransformPanel) owner;
                 screen.statusBar.update(screen.mapView.getMap());
                 long time = screen.mapView.getTime();
                 screen.statusBar.time = time;
@@ -179,7 +179,7 @@ public final class MapOverlay extends ElementGroup {
                 return;
             }
             case 2: {
-                MapPreviewScreen screen = (MapPreviewScreen) owner;
+                HeaderPanel screen = (HeaderPanel) owner;
                 screen.statusBar.update(screen.mapView.getMap());
                 long time = screen.mapView.getTime();
                 screen.statusBar.time = time;
