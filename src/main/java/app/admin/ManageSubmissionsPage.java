@@ -73,7 +73,7 @@ import widget.Widget;
 
 import java.util.LinkedList;
 
-public final class ManageSubmissionsPage extends BasePage {
+public final class ManageSubmissionsPage extends AdminScreen {
     public static final MultiComparator ITEM_COMPARATOR = new MultiComparator(8);
     public final LinearLayout content;
     public final PopupWidget toolbar;

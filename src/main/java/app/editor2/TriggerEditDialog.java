@@ -21,7 +21,7 @@ import app.editor.AbstractFontRenderer;
 import game.AlertLevel;
 import game.Scenario;
 import spawning.SpawnSetup;
-import stock.Assets;
+import stock.Asset;
 import stock.StockItem;
 import research.model.Idea;
 import app.ui.MainPanel;
@@ -159,7 +159,7 @@ public final class TriggerEditDialog extends OptionsDialog
 
     public final ListMenu removeObjectUnitCombo;
 
-    public final Clock giveAssetsPanel;
+    public final ChoicePanel giveAssetsPanel;
     public final ListMenu giveAssetsTypeCombo;
 
     public final ListMenu giveTechCombo;
@@ -1457,8 +1457,8 @@ public final class TriggerEditDialog extends OptionsDialog
         final String effectRemoveObjectLabel = GameBase.tr("EffectRemoveObject[i18n]: Effect: Remove Object");
         triggerProperties.addRight(new ColumnEntry(removeObjectUnitCombo, effectRemoveObjectLabel));
 
-        giveAssetsPanel = new Clock(bundle, 1);
-        giveAssetsPanel.setAssets(trigger.getGiveAssets());
+        giveAssetsPanel = new ChoicePanel(bundle, 1);
+        giveAssetsPanel.setAsset(trigger.getGiveAssets());
         giveAssetsTypeCombo = new ListMenu(world.actorCount());
         e_2.w("naOrActivator[i18n]: n/a (or activator)", giveAssetsTypeCombo, 0);
         for(int i = 0; i < world.actorCount(); ++i)
@@ -1759,8 +1759,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 world.getActor(killFactionCombo.getSelectedIndex() - 1);
             final Piece removeObjectPiece =
                 (Piece) triggerOwners.get(removeObjectUnitCombo.getSelectedIndex());
-            final Assets assets =
-                giveAssetsPanel.getAssets();
+            final Asset assets =
+                giveAssetsPanel.getAsset();
             final Actor giveAssetsType =
                 giveAssetsTypeCombo.getSelectedIndex() < 1 ?
                 null :

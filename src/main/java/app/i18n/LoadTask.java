@@ -15,7 +15,7 @@ import arena.FxArena;
 import arena.GroundView;
 
 import app.async.Callback;
-import app.cache.locale.FailureCallback;
+import app.async.FailureCallback;
 import async.TaskBase;
 
 import base.Id;
@@ -60,7 +60,7 @@ import game.Unit;
 
 import app.geometry2.Point;
 
-import glue.Dispatch;
+import app.callback4.ResultCallback;
 
 import ids.Ref;
 import ids.RefRecord;
@@ -2175,7 +2175,7 @@ public final class LoadTask extends TaskBase
 			case 11:
 			{
 				final Connection conferences = (Client)((Registry)this.quaternary).connection;
-				final FailureCallback accountModel2 = new Dispatch(this, 19);
+				final FailureCallback accountModel2 = new ResultCallback(this, 19);
 				final String hash = (String)this.tertiary;
 				// This throws NullPointerException early when the connection is null.
 				conferences.getClass();

@@ -123,6 +123,27 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
   }
 
   /**
+   * Removes one locale, answered as submitLocale is. The code gives no opcode for it: 64, the
+   * settings key and the locale is the layout the game's stand-in server must answer.
+   */
+  public final void removeLocale(ResultCallback callback, AppLocale locale) {
+    ChromaOp.check();
+    LanguageModule module = (LanguageModule) this.delegate;
+    LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
+    StampKey key = this.settings;
+    Connection connection = (BatchSender) module.sender;
+    try {
+      ChildSlots writer = connection.beginStreamRequest();
+      writer.writeByte((byte) 64);
+      StampKey.CODEC.write(writer, key);
+      AppLocale.CODEC.write(writer, locale);
+      writer.send(new RequestCallback(wrapped, 1));
+    } catch (Exception e) {
+      wrapped.onError(e);
+    }
+  }
+
+  /**
    * Only checks while no load is running. A change of user wipes every cached field before the
    * staleness test runs.
    */
