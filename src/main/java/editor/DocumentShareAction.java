@@ -10,7 +10,7 @@ import app.text.markup.ListBlock;
 import app.text.markup.ListItem;
 import blocks.TextBlock;
 import clipboard.ClipboardHelper;
-import collections.IntList;
+import rtf.IntList;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import encoding.TextEncoder;

@@ -1,6 +1,6 @@
 package rtf;
 
-import util.IntList;
+import rtf.IntList;
 import util.TextWriter;
 
 import text.markup2.StyledText;

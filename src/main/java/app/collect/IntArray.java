@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Growable list of ints; items holds the values in slots 0 to size-1.
  */
-public final class IntArray {
+public class IntArray {
 	public int[] items;
 	public int size;
 

@@ -14,7 +14,7 @@ import app.codec.UnitNotice;
 import app.codec.Vec3i;
 import app.codec.WeaponFit;
 import app.collect.Filter;
-import app.collect.IntList;
+import rtf.IntList;
 import app.collect.ObjectList;
 import app.collect.Table;
 import app.behavior.ForwardingHandle;
