@@ -18,6 +18,6 @@ public final class SocketConnection2 extends BufferedSource {
 
 	@Override
 	public final InputStream openStream() {
-		return ((Socket) this.socketHolder.source).getInputStream();
+		return ((Socket) this.socketHolder.connection).getInputStream();
 	}
 }

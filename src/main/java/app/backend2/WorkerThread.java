@@ -106,9 +106,9 @@ WorkerThread extends Thread
 							
 							final ResourceHandle handle = new ResourceHandle();
 							
-							// The same handle is passed as both arguments to connectClient.
+							// The same handle is passed as both arguments to onConnected.
 							handle.connection = connection;
-							((EventHandler)this.source).connectClient(handle, handle);
+							((EventHandler)this.source).onConnected(handle, handle);
 						}
 						catch(Exception e)
 						{

@@ -259,12 +259,12 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
         ClientConnection connection = new ClientConnection(service);
         ConnectFuture future = new ConnectFuture(connection);
         try {
-            OutputStream outputStream = ((Socket) outgoing.socket).getOutputStream();
+            OutputStream outputStream = ((Socket) outgoing.connection).getOutputStream();
             BufferedOutputStream stream = new BufferedOutputStream(outputStream, 4096);
             OutputSink sink = new OutputSink(stream);
-            String remoteAddress = ((Socket) outgoing.socket).getRemoteAddress();
+            String remoteAddress = ((Socket) outgoing.connection).getRemoteAddress();
             SocketConnection socketConnection = new SocketConnection(outgoing, sink, remoteAddress);
-            ((Socket) incoming.socket).getRemoteAddress();
+            ((Socket) incoming.connection).getRemoteAddress();
             try {
                 FrameWriter frameWriter = new FrameWriter(socketConnection);
                 // Buffer sizes 4096 and 65536 are passed through as given.

@@ -13,7 +13,7 @@ import logging.ReleaseEntry;
  * Base for usage tracking; awards reach the store only through the methods below, and each award
  * seen for the first time is queued in buffer.
  */
-public abstract class UsageTracker implements Border {
+public abstract class UsageTracker implements Border, ClientSession {
 
 	/**
 	 * Awards matched against these keys are dropped from the reminder list built in ClientTask

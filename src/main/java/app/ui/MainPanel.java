@@ -350,10 +350,10 @@ public class MainPanel extends ForwardingView {
             int cols = all.length * 24;
             DownloadQueue graph = new DownloadQueue(cols, 2);
             GameBase.translate("RatingHistory[i18n]: Rating History");
-            graph.min = 0.0F;
+            graph.lock = 0.0F;
             // Values above this ceiling are clamped in the loop below, so the top tick at 3000
             // always fits on the chart.
-            graph.max = 3500.0F;
+            graph.items = 3500.0F;
             graph.addTick(1000.0F, "1k");
             graph.addTick(2000.0F, "2k");
             graph.addTick(3000.0F, "3k");
@@ -423,7 +423,7 @@ public class MainPanel extends ForwardingView {
                         average = (table.getRating(columnYear, columnMonth, columnPart, Boolean.FALSE).floatValue() + success) / 2.0F;
                     }
                     float value = average.floatValue();
-                    float max = ((Number) graph.max).floatValue();
+                    float max = ((Number) graph.items).floatValue();
                     // Written as a negated comparison so that a NaN average is also replaced by
                     // the maximum, not just values above it.
                     if (!(value <= max)) {

@@ -522,7 +522,7 @@ public final class CallbackDispatcher extends ResultListener {
         this.source = manager;
         callback = clip;
         // Ask for the current download speed
-        RemoteClient rateClient = ((PackLoader) manager.loader).rateClient;
+        RemoteClient rateClient = ((PackLoader) manager.items).rateClient;
         try {
             DataWriter tx = rateClient.openSessionReadOnly();
             tx.writeByte((byte) 0);
