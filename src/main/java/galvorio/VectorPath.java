@@ -163,6 +163,9 @@ public final class VectorPath {
         addFormatted(format, null);}
     public final void addFormatted(String format, Object ...args) {
         addEntry(new MessageKey(format,args));}
+    /** Short name of addFormatted that the goals use. */
+    public final void addf(String format, Object ...args) {
+        addFormatted(format, args);}
     /**
      * Ignores null, and skips an entry equal to one already stored, so each message appears once.
      * The scan runs newest first and is linear in the list size.

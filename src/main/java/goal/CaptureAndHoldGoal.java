@@ -184,7 +184,7 @@ import galvorio.VectorPath;
   public void addWarnings(Actor actor, VectorPath warnings) {
     for (int i = 0; i < this.objectives.list.size; i++) {
       final Piece unit = (Piece) this.objectives.list.get(i);
-      warnings.add(new GraphNode(actor, unit));
+      warnings.addRecord(new ObjectiveStat(actor, unit));
     }
   }
 

@@ -351,7 +351,7 @@ import game.EventKind;
 
   @Override
   public void addWarnings(Actor a, VectorPath warnings) {
-    warnings.add(new GraphNode(this, this.flagCount, a));
+    warnings.addRecord(new ObjectiveStat(this, this.flagCount, a));
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class DestroyProtectTask extends TextItem
 			case 1:
 				return MarkupFormatter.tint(-1, GameBase.translate((String)((SurvivalGoal)this.goal).labels.get(this.index)));
 			default:
-				return MarkupFormatter.tint(-1, GameBase.translate((String)((EnforcerGoal)this.goal).enforcerSetup.get(this.index)));
+				return MarkupFormatter.tint(-1, GameBase.translate((String)((GoalEnforcer)this.goal).enforcerSetup.get(this.index)));
 		}
 	}
 
@@ -64,8 +64,8 @@ public final class DestroyProtectTask extends TextItem
 				return;
 			}
 			default: {
-				EnforcerGoal enforcerGoal = (EnforcerGoal)this.goal;
-				Piece piece = enforcerGoal.world.findPieceById(((Buffer2)enforcerGoal.magicBox.hashes).valueAt(this.index));
+				GoalEnforcer enforcerGoal = (GoalEnforcer)this.goal;
+				Piece piece = enforcerGoal.world.findPieceById(((Buffer2)enforcerGoal.markers.values).valueAt(this.index));
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;
 			}

@@ -175,7 +175,7 @@ public final class TaskDispatcher implements ChangeListener,
 					panel.closeTask = new CloseTask(popup, 17);
 					app.match.MatchInfo match = (panel.session = (app.game.GameSession) first).match;
 					panel.matchView.showMatch(match);
-					panel.optionList.setState(0, app.state.WidgetState.DISABLED);
+					panel.optionList.setState(0, app.ui.state.ButtonState.DISABLED);
 					popup.listener = callback;
 					app.ui.Ui.POPUPS.open(popup);
 					return;
@@ -328,7 +328,7 @@ public final class TaskDispatcher implements ChangeListener,
 					Selector climateSelector = (Selector) owner;
 					if (presetIndex >= 0) {
 						app.preset.Preset preset = app.preset.Preset.VALUES[presetIndex];
-						app.state.WidgetState disabled = app.state.WidgetState.DISABLED;
+						app.ui.state.ButtonState disabled = app.ui.state.ButtonState.DISABLED;
 						sizeSelector.setState(disabled);
 						sizeSelector.select(preset.size.ordinal());
 						slider.setState(disabled);
@@ -342,7 +342,7 @@ public final class TaskDispatcher implements ChangeListener,
 						// dependent widgets must see the new climate.
 						climateSelector.listener.onChanged();
 					} else {
-						app.state.WidgetState enabled = app.state.WidgetState.ENABLED;
+						app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
 						sizeSelector.setState(enabled);
 						slider.setState(enabled);
 						climateSelector.setState(enabled);
@@ -370,7 +370,7 @@ public final class TaskDispatcher implements ChangeListener,
 
 	@Override
 	public boolean isBlocked() {
-		return ((app.widget.TextField) third).state != app.state.WidgetState.ENABLED;
+		return ((app.widget.TextField) third).state != app.ui.state.ButtonState.ENABLED;
 	}
 
 	@Override

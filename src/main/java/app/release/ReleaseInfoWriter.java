@@ -107,9 +107,9 @@ public final class ReleaseInfoWriter
 
         for( int i = 0; i < developers.length; ++i )
         {
-            // The cast assumes every item in the developer path is a CreditEntry; any other type
+            // The cast assumes every item in the developer path is a FormattedLabel; any other type
             // throws ClassCastException.
-            developers[i] = ((CreditEntry) this.developers.items.get(i)).format( true , fuzzy );
+            developers[i] = ((FormattedLabel) this.developers.items.get(i)).format( true , fuzzy );
         }
 
 
@@ -117,7 +117,7 @@ public final class ReleaseInfoWriter
 
         for( int i = 0; i < resources.length; ++i )
         {
-            resources[i] = ((CreditEntry) this.resources.items.get(i)).format( true , fuzzy );
+            resources[i] = ((FormattedLabel) this.resources.items.get(i)).format( true , fuzzy );
         }
 
 
@@ -125,7 +125,7 @@ public final class ReleaseInfoWriter
 
         for( int i = 0; i < tools.length; ++i )
         {
-            tools[i] = ((CreditEntry) this.tools.items.get(i)).format( true , fuzzy );
+            tools[i] = ((FormattedLabel) this.tools.items.get(i)).format( true , fuzzy );
         }
 
         String copyright = "";

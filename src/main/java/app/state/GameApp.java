@@ -58,6 +58,7 @@ import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import app.view4.PlayerSummary;
 import app.view4.RoomRegistry;
+import icons.IconSet;
 import callbacks.CallbackDispatcher;
 import app.render2.FrameRate;
 import game.assets.Bank;

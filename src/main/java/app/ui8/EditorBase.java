@@ -29,7 +29,6 @@ import app.text.BidiSequence;
 import app.text.SafeCharSequence;
 import app.text.SegmentSequence;
 import app.ui.state.Visibility;
-import app.ui.state.WidgetState;
 import app.ui13.GameBase;
 import app.ui3.ComponentFactory;
 import app.ui3.KeyboardScreen;
@@ -358,7 +357,7 @@ public abstract class EditorBase extends Widget implements Labelled {
 
     @Override
     public final boolean dispatchHover(boolean mouseDown, boolean rightMouseDown, int mouseX, int mouseY, PointerTracker finfo) {
-        if(this.enabledState != WidgetState.DISABLED) {
+        if(this.enabledState != app.ui.state.ButtonState.DISABLED) {
             // It is no longer hovered.
             if(!this.containsPoint(mouseX, mouseY)) {
                 // The inner check can never be true inside this branch. When not pressed, leaving
@@ -518,7 +517,7 @@ public abstract class EditorBase extends Widget implements Labelled {
 
     @Override
     public final boolean isFocusable() {
-        return this.enabledState != WidgetState.DISABLED;
+        return this.enabledState != app.ui.state.ButtonState.DISABLED;
     }
 
     @Override
@@ -526,7 +525,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         long currMillis;
         int curr;
 
-        if(this.enabledState != WidgetState.DISABLED) {
+        if(this.enabledState != app.ui.state.ButtonState.DISABLED) {
             if(!this.containsPoint(touchX, touchY)) {
                 if(this.pointerMode != ButtonState.PUSH) {
                     if(pointerMode == ButtonState.PUSH) {

@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.state.WidgetState;
+import app.ui.state.ButtonState;
 
 /**
  * A choice among numbered options: value is the selected index, and the listener hears of a
@@ -8,7 +8,7 @@ import app.state.WidgetState;
  */
 public class Selector {
     public int value;
-    public WidgetState state = WidgetState.ENABLED;
+    public ButtonState state = ButtonState.ENABLED;
     public ChangeListener listener;
 
     /**
@@ -18,7 +18,7 @@ public class Selector {
         this.value = index;
     }
 
-    public void setState(WidgetState state) {
+    public void setState(ButtonState state) {
         this.state = state;
     }
 }
