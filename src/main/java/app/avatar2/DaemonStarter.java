@@ -10,7 +10,7 @@ import app.backend2.SessionState;
 import app.cache.locale.FailureCallback;
 import app.calendar.TaskHolder;
 import app.callback.CallbackTask;
-import app.channel.RequestChannel;
+import net.Transport;
 import app.client.Inventory;
 import app.config.ConfigReport;
 import app.config.Daemon;
@@ -134,7 +134,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
     BaseNetworkService service = inventory.getNetworkService();
     CallbackTask task = new CallbackTask(11, inventory, failureCallback, false);
     Value session = inventory.getNetworkService().getSession();
-    RequestChannel channel = (RequestChannel)service.channel;
+    Transport channel = (Transport)service.channel;
     long amount = this.delay;
     // A zero amount completes at once without sending a request.
     if(amount == 0L) {

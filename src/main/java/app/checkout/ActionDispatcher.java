@@ -592,7 +592,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var cache = watchState.state;
 
 				Callback current = new LabelledCallback(this, watchFeature, 2);
-				var game = ((RankedPlayer) watchState.panel.ranked);
+				var game = ((RankedPlayer) watchState.panel.value);
 
 				cache.getClass();
 
@@ -648,7 +648,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var list = (GameListScreen) target;
 				// Menu positions are offset by one from catalog ids. Selected index 1 maps to
 				// catalog entry 0, and index 0 gives -1.
-				var entry = catalog.idAt(list.menu.selectedIndex - 1);
+				var entry = catalog.getCode(list.menu.selectedIndex - 1);
 				var service = list.model;
 				var validate = Strings.createProgressLabel("downloading[i18n]: downloading", new StringBuilder(), "...", false);
 

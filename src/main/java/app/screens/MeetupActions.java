@@ -10,7 +10,7 @@ import app.async.Callback;
 import app.callbacks.ChatController;
 import app.callbacks.ChatView;
 import app.callbacks.TextListener;
-import app.channel.RequestChannel;
+import net.Transport;
 import app.chat.ChatModule;
 import app.chat.ChatRoom;
 import app.chat.ChatSession;
@@ -77,7 +77,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   public void sendMessage(Callback callback, String subject, UserId account, String message) {
     BaseNetworkService proxyManager = ((NetworkManager)this.app.context).proxyManager;
     ResultHandler handler = new ResultHandler(this, subject, account, message, callback, 3);
-    RequestChannel channel = (RequestChannel)proxyManager.channel;
+    Transport channel = (Transport)proxyManager.channel;
     try {
       RequestWriter out = channel.newRequest();
       // Opcode 10 with only the subject; account and message stay in the handler.
@@ -131,7 +131,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   }
 
   public void sendAccount(Callback callback, UserId accountId) {
-    RequestChannel channel = (RequestChannel)((NetworkManager)this.app.context).proxyManager.channel;
+    Transport channel = (Transport)((NetworkManager)this.app.context).proxyManager.channel;
     try {
       RequestWriter out = channel.newRequest();
       // Opcode 1: a presence flag followed by an optional id block.

@@ -1,6 +1,6 @@
 package app.bundles.ui;
 
-import app.async.RequestChannel;
+import net.Transport;
 import app.data.QueryOptions;
 import app.gameui.Label;
 import app.gui.column.Strings;
@@ -36,7 +36,7 @@ public final class MapSubmitScreen extends ViewBase {
 		PackLoader loader = this.mapData;
     	final Callback callback = new LoadingCallback(progress, 5);
     	final Value query = this.selection;
-    	RequestChannel channel = loader.cacheQueue;
+    	Transport channel = loader.cacheQueue;
     	try {
     		// Request: type byte, then the optional query (optional key, then its options)
     		RequestWriter writer = channel.newRequest();
