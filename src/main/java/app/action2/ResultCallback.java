@@ -58,7 +58,7 @@ import app.bundles.ui.LoadCallback;
 import app.bundles.ui.BundleAdminScreen;
 import app.server.ChildSyncTask;
 import app.server.StartupCallback;
-import app.account.UserSession;
+import chat.UserManager;
 import app.overlay.LoadingOverlay;
 import app.task.CallbackHolder;
 import media.discovery.GameSession;
@@ -308,7 +308,7 @@ public final class ResultCallback extends ResultAdapter {
 					if(binding != null) {
 						AccountScreen account = (AccountScreen)binding.target;
 						AvatarPicker picker = account.avatarPicker;
-						UserSession session = ((NetworkManager)account.viewTheme.context).session;
+						UserManager session = ((NetworkManager)account.viewTheme.context).session;
 						picker.bindUser(session.currentUser, session.currentProfile, picker.photo);
 					}
 					loginScreen.passwordStyle.setStyle(LoginScreen.lookupText);

@@ -9,7 +9,7 @@ import static app.codec.Codec.decodeBase64;
 import static app.codec.Codec.encodeBase64;
 
 public final class RsaKey {
-  public final RegistryEntry key;
+  public final BackendRegistry key;
   public final byte[] encoded;
 
   public RsaKey(String s) {
@@ -29,7 +29,7 @@ public final class RsaKey {
 
     // Both parts are read as signed BigIntegers, so a leading byte of 0x80 or more gives a
     // negative value.
-    this.key = new RegistryEntry(new BigInteger(bytes2), new BigInteger(bytes), 0);
+    this.key = new BackendRegistry(new BigInteger(bytes2), new BigInteger(bytes), 0);
   }
 
   public final byte[] encrypt(byte[] bytes) {

@@ -145,7 +145,7 @@ import app.save.SaveSlotRef;
 import app.save.WorldEntry;
 import app.server.Session;
 import app.system.Snapshot;
-import app.session.UserSession;
+import chat.UserManager;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -695,7 +695,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 PageFactory page = new PageFactory(dialog);
                 String title = GameBase.translate("BlockedUsers[i18n]: Blocked Users");
                 dialog.dialog.title = title;
-                UserSession session = ((NetworkManager) screen.context.contextProvider).session;
+                UserManager session = ((NetworkManager) screen.context.contextProvider).session;
                 dialog.listEntry.bindUsers(session);
                 page.setCaption(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
                 // Closing or acting in the dialog comes back through a DialogCallback of kind 6.
@@ -1005,7 +1005,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     PanelScreen panel = (PanelScreen) ((IconLinkResolver) screen.root).getIcon(panelFactory);
                     ScreenController controller = new ScreenController(panel, 1);
                     panel.callbacks = new ActionHandler(controller, 26);
-                    UserSession session = panel.session = screen.sessionHolder.session;
+                    UserManager session = panel.session = screen.sessionHolder.session;
                     // Passes the session to award holders already in the panel's list.
                     for (int i = 0; i < panel.list.children.size; i++) {
                         WidgetGroup list = panel.list;
@@ -1290,7 +1290,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 // The caller is recorded as team owner dated now, added to the feed and cached by
                 // clan before the secondary callback finishes.
                 Team team = Team.create(user, clan, rank, null, now);
-                UserSession manager = (UserSession) task.manager;
+                UserManager manager = (UserManager) task.manager;
                 manager.teamFeed.add(team);
                 manager.clanCache.put(clan, team);
                 ((FailureCallback) task.secondary).finish();

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.ids.Suid;
 import app.ids.Value;
 import app.network.BaseNetworkService;
-import app.session.UserSession;
+import chat.UserManager;
 import app.team.Team;
 import app.time.DateTime;
 import app.async.Callback;
@@ -195,7 +195,7 @@ public final class ChatSession implements ChatChannel {
     }
 
     @Override
-    public final UserSession getSession() {
+    public final UserManager getSession() {
         return ((ChatModule) this.channel.delegate).session;
     }
 

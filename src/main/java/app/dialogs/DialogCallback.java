@@ -7,7 +7,7 @@ import app.network.NetworkManager;
 import app.payment.PaymentHolder;
 import app.profile.ProfileScreen;
 import app.profile2.ReportListener;
-import app.session.UserSession;
+import chat.UserManager;
 import app.state.GameRegistry;
 import app.ui.social.ProfileAction;
 import app.ui11.PageFactory;
@@ -46,7 +46,7 @@ public final class DialogCallback implements ReportListener {
 	@Override
 	public void onReject(UserId user) {
 		// 6: the block is lifted; a failure is logged.
-		UserSession session = ((NetworkManager) screen().context.contextProvider).session;
+		UserManager session = ((NetworkManager) screen().context.contextProvider).session;
 		session.unblock(Callback.FALLBACK, user);
 	}
 

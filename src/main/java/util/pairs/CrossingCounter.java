@@ -1,6 +1,6 @@
 package util.pairs;
 
-import app.backend.RegistryEntry;
+import app.backend.BackendRegistry;
 import app.collect.CountMap;
 import app.collect.ListWrapper;
 import app.collect.NodeGroup;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 public final class CrossingCounter {
 
-  public RegistryEntry graph;
+  public BackendRegistry graph;
   public NodeGroup assignment;
   public NodeGroup reverseAssignment;
   public NodeGroup costMap;
@@ -80,7 +80,7 @@ public final class CrossingCounter {
   /**
    * Builds a new map holding each node's point passed through {@code Point.X_FACTORY}.
    */
-  public static NodeGroup remapWeights(RegistryEntry graph, NodeGroup assignment) {
+  public static NodeGroup remapWeights(BackendRegistry graph, NodeGroup assignment) {
     // Capacity is taken from the assignment; every node in graph.payload must have a point there.
     NodeGroup map = new NodeGroup(assignment.capacity);
     ObjectList nodes = ((ListWrapper) graph.payload).list;
@@ -156,7 +156,7 @@ public final class CrossingCounter {
   /**
    * Sums the cost of every pair in the graph under the given assignment.
    */
-  public static int totalCost(RegistryEntry graph, NodeGroup assignment) {
+  public static int totalCost(BackendRegistry graph, NodeGroup assignment) {
     int total = 0;
     ObjectList edges = ((ListWrapper) graph.extra).list;
 

@@ -44,7 +44,7 @@ import layout.WrapperWidget;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import app.network.NetworkManager;
-import network.UserSession;
+import chat.UserManager;
 import packs.PackEntry;
 import packs.PackMarkerOne;
 import panels.GameToggles;
@@ -386,7 +386,7 @@ public final class CampaignPage extends ForwardingView
             if (event != null) {
                 final NetworkManager obj = (NetworkManager) event.contextProvider;
                 if (obj != null) {
-                    final UserSession session = obj.session;
+                    final UserManager session = obj.session;
                     if (session != null && session.isLoggedIn() && obj.session.account.mode == AccountMode.ENABLED_ROOT) {
                         return true;
                     }
