@@ -24,7 +24,7 @@ import app.codec.Levels;
 import app.codec.UnitRecord;
 import app.codec.XetcEntry;
 import app.codec.CraftingRecipe;
-import app.codec.Domain;
+import app.codec.Altitude;
 import app.codec.WeaponSet;
 import app.codec.SlotEntry;
 
@@ -493,7 +493,7 @@ public final class RealmAi {
                      continue;
                   }
                   int domains = model.armament.domains;
-                  int air = Domain.AIR.bit;
+                  int air = Altitude.AIR.bit;
                   // Turret lines without the air bit are capped at 4 planned slots. Lines with it
                   // are capped at 6.
                   if ((1 << air & domains) == 0 && count < 4 || (domains & 1 << air) != 0 && count < 6) {
@@ -2181,8 +2181,8 @@ public final class RealmAi {
                      boolean inner = false;
                      for (int slotIndex = model.armament.slotCount - 1; slotIndex >= 0; slotIndex--) {
                         WeaponSet weaponSlot = model.armament.slots[slotIndex];
-                        for (int domain = Domain.all().length - 1; domain >= 0; domain--) {
-                           Domain[] domains = Domain.all();
+                        for (int domain = Altitude.all().length - 1; domain >= 0; domain--) {
+                           Altitude[] domains = Altitude.all();
                            SlotEntry entry = weaponSlot.entry(domains[domain]);
                            if (entry != null) {
                               switch (entry.weapon.mobility.profile.kind) {

@@ -483,10 +483,10 @@ public final class FxArena  {
     if(rendObjectJmpAbsent==null)a.addFormatted("FXArena.rendObjectJmpAbsent is 'null'.",null);
     // object limited numbers
     if(rendObjectNumStatic==null || rendObjectNumStatic.length<8) a.addFormatted("FXArena.rendObjectNumStatic is 'null' or has not enough images.",null);
-    // The outer array must hold exactly one row for each entry in Levels.ALL. Each row is then
+    // The outer array must hold exactly one row for each entry in Levels.VALUES. Each row is then
     // checked for at least 8 images. A null row is not tested for and would throw here.
-    if(rendObjectNum==null || rendObjectNum.length!=Levels.ALL.length) a.addFormatted("FXArena.rendObjectNum is 'null' or has not enough images.",null);
-    else for(int i=0;i<Levels.ALL.length;i++) if(rendObjectNum[i].length<8) a.addFormatted("FXArena.rendObjectNum is 'null' or has not enough images for ["+i+"].",null);
+    if(rendObjectNum==null || rendObjectNum.length!=Levels.VALUES.length) a.addFormatted("FXArena.rendObjectNum is 'null' or has not enough images.",null);
+    else for(int i=0;i<Levels.VALUES.length;i++) if(rendObjectNum[i].length<8) a.addFormatted("FXArena.rendObjectNum is 'null' or has not enough images for ["+i+"].",null);
     if(iconObjectNum==null || iconObjectNum.length<8) a.addFormatted("FXArena.iconObjectNum is 'null' or has not enough images.",null);
     if(iconObjectNumVacant==null) a.addFormatted("FXArena.iconObjectNumVacant is 'null'.",null);
     if(iconObjectNumReduce==null) a.addFormatted("FXArena.iconObjectNumReduce is 'null'.",null);

@@ -87,7 +87,7 @@ import app.system.Platform2;
 import tasks.ActionTask;
 import task.DispatchCallback;
 import text.Entry;
-import text.Message;
+import app.i18n.MessageKey;
 import app.time.Clock;
 import app.ids.Pair;
 import tuples.Ref;
@@ -196,8 +196,8 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                     // A MessageError keeps its translation key and arguments, so the wrapped error
                     // can still be localized.
                     if (exception instanceof MessageError) {
-                        Message localized = ((MessageError)exception).message;
-                        message = localized.key;
+                        MessageKey localized = ((MessageError)exception).message;
+                        message = localized.pattern;
                         args = localized.args;
                         text = message;
                     }

@@ -1,6 +1,6 @@
 package combat;
 
-import combat.AmmoInfo;
+import app.codec.Vec3i;
 
 import java.util.Comparator;
 
@@ -15,7 +15,7 @@ public final class PointOrderComparator implements Comparator {
 		// Order by distance to the reference point, then by id
 		final app.model5.Piece z1 = (app.model5.Piece) a, z2 = (app.model5.Piece) b;
 		// Get distances
-		final AmmoInfo d1 = z1.combatProfile.position,
+		final Vec3i d1 = z1.combatProfile.position,
 			d2 = z2.combatProfile.position;
 		// Distances come as long, so large squared values compare without int overflow.
 		final long d1L = d1.planarDistSq(primaryAxis, secondaryAxis),

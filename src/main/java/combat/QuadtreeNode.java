@@ -1,6 +1,6 @@
 package combat;
 
-import combat.AmmoInfo;
+import app.codec.Vec3i;
 
 import app.combat.PowerPole;
 
@@ -123,7 +123,7 @@ public final class QuadtreeNode {
 
 		// 5. Re-insert the stored items into the quadrants
 		final app.model5.Piece[] L = items;
-		AmmoInfo d;
+		Vec3i d;
 		for (int i = 0; i < size; i++) {
 			final app.model5.Piece tmpt = L[i];
 			d = tmpt.combatProfile.position;
@@ -151,7 +151,7 @@ public final class QuadtreeNode {
 		app.backend2.ActionDispatcher disp = context; // Grab Ref
 		if (lowerLeft != null) {
 			// Find and jump the correct direction
-			final AmmoInfo d = item.combatProfile.position;
+			final Vec3i d = item.combatProfile.position;
 			final int x = d.xPos, y = d.yPos;
 			if (x < lowerLeft.maxX) {
 				if (y < lowerLeft.maxY) lowerLeft.remove(item);
@@ -291,7 +291,7 @@ public final class QuadtreeNode {
 		if (items == null) return;
 		for (int i = 0; i < size; i++) {
 			final app.model5.Piece tmpt = items[i];
-			final AmmoInfo d = tmpt.combatProfile.position;
+			final Vec3i d = tmpt.combatProfile.position;
 			// Pieces at or above the ceiling altitude are never candidates.
 			if (d.zPos >= app.codec.Altitude.CEILING) continue;
 			final int x = d.xPos, y = d.yPos;
@@ -412,7 +412,7 @@ public final class QuadtreeNode {
 		else if (items != null) {
 			for (int i = 0; i < size; i++) {
 				final app.model5.Piece tmpt = items[i];
-				final AmmoInfo d = tmpt.combatProfile.position;
+				final Vec3i d = tmpt.combatProfile.position;
 				if (d.zPos >= app.codec.Altitude.CEILING) continue;
 				boolean valid = true;
 				final app.backend2.ActionDispatcher pool = act.pool;
@@ -459,7 +459,7 @@ public final class QuadtreeNode {
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.cargo.get(p);
 								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
-								final AmmoInfo pd = passenger.combatProfile.position;
+								final Vec3i pd = passenger.combatProfile.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
 								final long dx = x - act.startX, dy = y - act.startY;
@@ -528,7 +528,7 @@ public final class QuadtreeNode {
 		// kept in the node.
 		if (lowerLeft != null) {
 			// 1. See if all of old/new are in the same quad
-			final AmmoInfo d = tmpt.combatProfile.position;
+			final Vec3i d = tmpt.combatProfile.position;
 			final int x = d.xPos, y = d.yPos;
 			if (x < lowerLeft.maxX) {
 				if (y < lowerLeft.maxY) {

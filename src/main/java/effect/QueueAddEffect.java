@@ -1,7 +1,7 @@
 package effect;
 
 import actor.Actor;
-import codec.QueueEntry;
+import app.codec.UnitRecord;
 import app.collect.ObjectList;
 import app.ids.IntCode;
 import app.model5.Model;
@@ -30,7 +30,7 @@ public final class QueueAddEffect extends TargetedInput {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
     
-    QueueEntry entry;
+    UnitRecord entry;
     int size = piece.queue.entries.size;
     boolean found = false;
     for(int i=0;i<size;i++) {
@@ -68,7 +68,7 @@ public final class QueueAddEffect extends TargetedInput {
     
     if(toFront && !model.equals(piece.queue.getEntry(0).model)) {
       entry = null;
-      QueueEntry other;
+      UnitRecord other;
       for(int i=1;i<piece.queue.entries.size;i++) {
         other = piece.queue.getEntry(i);
         if(model.equals(other.model)) {

@@ -1,7 +1,7 @@
 package effect;
 
 import actor.Actor;
-import codec.QueueEntry;
+import app.codec.UnitRecord;
 import app.ids.IntCode;
 import app.model5.Model;
 import app.model5.Piece;
@@ -26,7 +26,7 @@ public final class QueueRemoveEffect extends TargetedInput {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
     
-    QueueEntry entry;
+    UnitRecord entry;
     for(int i=piece.queue.entries.size - 1;i>=0;--i) {
       entry = piece.queue.getEntry(i);
       if(!model.equals(entry.model)) 

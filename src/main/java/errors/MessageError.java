@@ -1,16 +1,16 @@
 package errors;
 
-import text.Message;
+import app.i18n.MessageKey;
 
 /**
  * An error that keeps its message as a translation key with arguments, so that whoever shows it
  * can still localize it.
  */
 public final class MessageError extends Exception {
-    public final Message message;
+    public final MessageKey message;
 
-    public MessageError(Message message) {
-        super(message.key);
+    public MessageError(MessageKey message) {
+        super(message.pattern);
         this.message = message;
     }
 }

@@ -5,7 +5,7 @@ import app.arena.Node;
 import app.arena.SpawnEntry;
 import app.codec.Altitude;
 import app.codec.BoxLayout;
-import app.codec.Glyph;
+import app.codec.CardinalDirection;
 import app.collect.Builder;
 import app.collect.IntArray;
 import app.crash.Diagnostics;
@@ -499,7 +499,7 @@ public final class PathFinder {
 	 */
 	public void addFootprintCost(int tileX, int tileY, Model model, int facing, int amount) {
 		if (model.hasLayout) {
-			Glyph rotation = model.layout.rotations.get(facing);
+			CardinalDirection rotation = model.layout.rotations.get(facing);
 			BoxLayout box = model.layout.box;
 			int minX = box.getTileX(rotation, tileX);
 			int y = box.getTileY(rotation, tileY);

@@ -1,6 +1,6 @@
 package ai.order;
 
-import app.codec.AmmoInfo;
+import app.codec.Vec3i;
 import app.codec.Levels;
 import app.codec.Altitude;
 
@@ -98,8 +98,8 @@ public final class AffixAction extends TaskRule {
                     while (squad2.countUnits(world) > 0) {
                         Piece unit0 = squad2.firstUnit(world);
                         Levels typus = squad2.hostTypus();
-                        AmmoInfo field = squad2.target.location;
-                        AmmoInfo area = squad2.commonSector(world, null);
+                        Vec3i field = squad2.target.location;
+                        Vec3i area = squad2.commonSector(world, null);
                         boolean respectBase = squad.type instanceof Endpoint;
                         TerrainSettings battle = state.battle;
                         SessionContext owner = (SessionContext)battle.session;

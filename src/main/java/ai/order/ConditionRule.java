@@ -1,6 +1,6 @@
 package ai.order;
 
-import app.codec.AmmoInfo;
+import app.codec.Vec3i;
 import app.codec.Levels;
 import app.codec.RouteState;
 import app.codec.ActionType;
@@ -66,7 +66,7 @@ extends AbstractMoveRule {
                 Squad squad = (Squad)entity;
                 World world = session.core.getWorld();
                 MapGrid terrain = world.grid;
-                AmmoInfo field = squad.findGoalLocation(session);
+                Vec3i field = squad.findGoalLocation(session);
                 Node destNode = terrain.getAreaAtPos(field);
                 // Dead units and hosts are removed as a side effect before each squad is judged.
                 for (int i = squad.getSquadCount() - 1; i >= 0; --i) {
@@ -97,7 +97,7 @@ extends AbstractMoveRule {
                                     req = true;
                                     break;
                                 }
-                                AmmoInfo pos = unit.placement.position;
+                                Vec3i pos = unit.placement.position;
                                 int y = pos.yTile();
                                 int x = pos.formatCoord();
                                 Cell cell = terrain.getCell(y, x);
@@ -114,7 +114,7 @@ extends AbstractMoveRule {
                                 // Only ranged units out of range of the goal make the condition
                                 // true; melee units are ignored.
                                 if (!mover.model.ranged) continue;
-                                AmmoInfo pos = mover.placement.position;
+                                Vec3i pos = mover.placement.position;
                                 if (pos.distanceTo(field.xPos, field.yPos) <= mover.model.range) continue;
                                 req = true;
                                 break;

@@ -1,7 +1,6 @@
 package ai.order;
 
 import app.codec.Vec3i;
-import app.codec.WaypointType;
 import app.crash.Diagnostics;
 import app.hud.SessionContext;
 import app.squad.ActionType;
@@ -55,7 +54,7 @@ public final class RouteMoveOrder extends RouteBase {
                   unit.target.clear();
                   unit.cancelOrders(context);
                   unit.resetPath(context);
-                  unit.target.set(WaypointType.MOV, location);
+                  unit.target.set(app.codec.ActionType.MOV, location);
                   unit.issueOrders(context);
                   if (!this.load) {
                      unit.setPriority(world, minDistance);

@@ -1,6 +1,6 @@
 package ai.order;
 
-import app.codec.AmmoInfo;
+import app.codec.Vec3i;
 
 import app.squad.AmoInfo;
 import app.squad.Squad;
@@ -117,7 +117,7 @@ public abstract class TaskRule extends NamedAction {
                         Node node = squad.unit;
                         RealmAi realm = session.battle.realmOf(node);
                         if (realm != null) {
-                            AmmoInfo candidate = realm.rallyPoint;
+                            Vec3i candidate = realm.rallyPoint;
                             if (candidate != null) {
                                 squad.moveTo(candidate);
                                 // Keeps the low 24 bits and sets state 0x01 after a move order; if

@@ -7,10 +7,9 @@ import app.collect.ObjectList;
 import app.codec.Vec3i;
 import app.codec.FixMode;
 import app.codec.RouteState;
-import app.codec.OrderType;
 import app.codec.Altitude;
-import app.codec.Orientation;
-import app.codec.Footprint;
+import app.codec.CardinalDirection;
+import app.codec.BoxLayout;
 
 import app.combat.HitProfile;
 import app.combat.ModState;
@@ -129,7 +128,7 @@ public final class BotTask extends NamedAction {
         Piece foe1 = map1.primaryLayer.findTarget(AttackKind.FOE, p1, null);
         if (foe1 != null) {
           RouteState ai1 = pl1.obtainOverlay();
-          OrderType response = OrderType.AIM;
+          app.codec.ActionType response = app.codec.ActionType.AIM;
           // The aim order carries both the foe and its current tile.
           ai1.assignFromRoute(response, foe1, foe1.place.tile);
           c1.core.sendSingleInput(p1, ai1, false);
@@ -191,7 +190,7 @@ public final class BotTask extends NamedAction {
               if (dest2Y < 0 || dest2Y >= limitY2) continue;
               if (!p2.orders.canEnterCell(m2, dest2X, dest2Y, null)) continue;
               RouteState route2 = g2.obtainOverlay();
-              OrderType response2 = OrderType.MOV;
+              app.codec.ActionType response2 = app.codec.ActionType.MOV;
               route2.setModusAtPosition(response2, buf2);
               h2.sendSingleInput(p2, route2, true);
               break;
@@ -279,10 +278,10 @@ public final class BotTask extends NamedAction {
           int mounted4;
           if (p4.orders.hasOrder()) {
             RouteState ai4 = p4.orders.currentOrder;
-            OrderType duration4 = ai4.modus;
+            app.codec.ActionType duration4 = ai4.modus;
             // An existing mount order is kept only while its target can still build for this unit
             // and is not the unit it is already mounted on.
-            if (duration4 == OrderType.MNT || duration4 == OrderType.MNT_FUEL) {
+            if (duration4 == app.codec.ActionType.MNT || duration4 == app.codec.ActionType.MNT_FUEL) {
               Piece p32 = ai4.resolveRoute(c4.core.currentWorld());
               if (p32 != null && p32.stunned && p32.mountDef.canBuildFor(p4, true)
                   && (!p4.orders.isMounted() || !p4.orders.mountedUnit.equals(p32))) {
@@ -375,7 +374,7 @@ public final class BotTask extends NamedAction {
                   previousCounts4.put(previousId4, previousCounts4.get(previousId4) + 1L);
                 }
                 RouteState route4 = duration5.obtainOverlay();
-                OrderType type4 = OrderType.MNT;
+                app.codec.ActionType type4 = app.codec.ActionType.MNT;
                 route4.assignFromRoute(type4, next4, next4.place.tile);
                 fc4.sendSingleInput(p4, route4, true);
                 CountMap nextCounts4 = (CountMap) board4.counts;
@@ -468,8 +467,8 @@ public final class BotTask extends NamedAction {
                             Model model4 = ((BuildRequest) requests4.get(slot4)).model();
                             Vec3i site4 = (Vec3i) sites4.get(slot4);
                             int rotation4 = plan4.rotations.get(slot4);
-                            Orientation orientation4 = model4.shape.orientations.get(rotation4);
-                            Footprint footprint4 = model4.shape.footprint;
+                            CardinalDirection orientation4 = model4.shape.orientations.get(rotation4);
+                            BoxLayout footprint4 = model4.shape.footprint;
                             int minX4 = footprint4.minX(orientation4, site4.xPos) - 1;
                             if (minX4 <= 0) {
                               minX4 = 0;
@@ -517,7 +516,7 @@ public final class BotTask extends NamedAction {
                         RouteState route4 = pool4.obtainOverlay();
                         // The Y offset is subtracted once when computing jitterY4, and the X
                         // offset here, so both axes are shifted by the same amount.
-                        route4.setModusAt(OrderType.MOV, null, jitterX4 - offset4, jitterY4, 0);
+                        route4.setModusAt(app.codec.ActionType.MOV, null, jitterX4 - offset4, jitterY4, 0);
                         h4.sendSingleInput(p4, route4, true);
                         return 16777226;
                       }
@@ -586,7 +585,7 @@ public final class BotTask extends NamedAction {
                 int baseY5 = chosen4.position.yPos;
                 int jitterY5 = random4.nextInt(range5) + baseY5 - offset5;
                 RouteState route5 = pool4.obtainOverlay();
-                route5.setModusAt(OrderType.MOV, null, jitterX5 - offset5, jitterY5, 0);
+                route5.setModusAt(app.codec.ActionType.MOV, null, jitterX5 - offset5, jitterY5, 0);
                 h4.sendSingleInput(p4, route5, true);
                 return 16777226;
               }

@@ -24,7 +24,7 @@ import app.pending.PendingHandle;
 import app.ranking2.RankedPlayer;
 import app.showcase.MessageUtil;
 import app.vfs.VfsFile;
-import codec.Encoding;
+import codec.Codec;
 import locale.AppLocale;
 import app.math.MathUtil;
 import app.async.ResultCallback;
@@ -142,7 +142,7 @@ public final class SaveTask extends ResultCallback {
 		LocalizedCache lci = owner.owner.pageListener;
 		ThreadGuard.check();
 		AppLocale defaultLocale = lci.index.selected;
-		Encoding charset = Encoding.DEFAULT;
+		Codec charset = Codec.INSTANCE;
 		
 		if (defaultLocale != null) {
 			LocalizedCache pageListener = owner.owner.pageListener;

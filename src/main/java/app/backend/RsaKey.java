@@ -5,8 +5,8 @@ import app.util.ArrayUtils;
 
 import java.math.BigInteger;
 
-import static app.codec.Codec.decodeBase64;
-import static app.codec.Codec.encodeBase64;
+import static app.editor.AbstractFontRenderer.decodeBase64;
+import static app.editor.AbstractFontRenderer.encodeBase64;
 
 public final class RsaKey {
   public final RegistryEntry key;

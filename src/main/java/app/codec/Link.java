@@ -1,6 +1,5 @@
 package app.codec;
 
-import app.callback.TypeSerializer;
 import app.error2.ArenaException;
 import app.model5.Piece;
 import app.math.HashUtil;

@@ -4,7 +4,6 @@ import app.account.UserId;
 import app.asset.AssetCache;
 import app.asset.ValueCodec;
 import app.codec2.ToolList;
-import app.collect.ObjectIntMap;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.collect.OrderedStore;
@@ -234,10 +233,10 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(config.flagD);
         writer.writeBoolean(config.wayAudit);
         // Enum-like values are written through their own codecs, never as raw ordinals.
-        RunMode.CACHE.writeValue(writer, config.run);
+        UnitDomain.CACHE.writeValue(writer, config.run);
         writer.writeBoolean(config.runSpawn);
         writer.writeBoolean(config.descend);
-        GigMode.LOOKUP.writeValue(writer, config.gig);
+        Movement.LOOKUP.writeValue(writer, config.gig);
         writer.writeBoolean(config.gigEntry);
         writer.writeBoolean(config.gigFloat);
         writer.writeBoolean(config.collides);
@@ -621,7 +620,7 @@ public final class TypeCodec extends AssetCache {
     private void writeRelayRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Scenario scenario = (Scenario) context;
         RelayDef relay = (RelayDef) object;
-        StockQuota quota = relay.quota;
+        XetcEntry quota = relay.quota;
         // A null quota is a single false. Otherwise a one-level frame holds the stock key, the
         // amount and the limit.
         if (quota != null) {
@@ -652,7 +651,7 @@ public final class TypeCodec extends AssetCache {
         // relay quota, and a null entry is written as false.
         writer.writeByte((byte) rankedList.quotas.keys.size);
         for (int i = 0; i < rankedList.quotas.keys.size; ++i) {
-            StockQuota quota = (StockQuota) rankedList.quotas.valueAt(i);
+            XetcEntry quota = (XetcEntry) rankedList.quotas.valueAt(i);
             if (quota != null) {
                 writer.writeBoolean(true);
                 writer.writeTaggedInt(1);
@@ -843,10 +842,10 @@ public final class TypeCodec extends AssetCache {
         config.wayPause = reader.readBoolean();
         config.flagD = reader.readBoolean();
         config.wayAudit = reader.readBoolean();
-        config.run = (RunMode) RunMode.CACHE.readValue(reader);
+        config.run = (UnitDomain) UnitDomain.CACHE.readValue(reader);
         config.runSpawn = reader.readBoolean();
         config.descend = reader.readBoolean();
-        config.gig = (GigMode) GigMode.LOOKUP.readValue(reader);
+        config.gig = (Movement) Movement.LOOKUP.readValue(reader);
         config.gigEntry = reader.readBoolean();
         config.gigFloat = reader.readBoolean();
         config.collides = reader.readBoolean();
@@ -1288,10 +1287,10 @@ public final class TypeCodec extends AssetCache {
         // Quotas are keyed by their target stock item.
         rankedList.quotas = new OrderedStore(by);
         for (int i = 0; i < by; ++i) {
-            StockQuota quota;
+            XetcEntry quota;
             if (reader.readBoolean()) {
                 reader.enterFrame(1);
-                quota = new StockQuota();
+                quota = new XetcEntry();
                 // Inside the frame the stock key is read as a single byte.
                 quota.target = scenario.getStockItemById(ByteValue.valueOf(reader.readByte()));
                 quota.amount = reader.readInt();
@@ -1544,7 +1543,7 @@ public final class TypeCodec extends AssetCache {
             }
             case 7: {
                 Scenario scenario = (Scenario) context;
-                StockQuota entry = new StockQuota();
+                XetcEntry entry = new XetcEntry();
                 entry.target = scenario.getStockItemById(KeyIo.readStockKey(reader));
                 entry.amount = reader.readInt();
                 entry.limit = reader.readInt();
@@ -2013,10 +2012,10 @@ public final class TypeCodec extends AssetCache {
                 // flagW exists from version 2.
                 spec.flagW = depth >= 2 ? reader.readBoolean() : false;
                 spec.kind = (BoxLayout) BoxLayout.cache.readValue(reader);
-                ModeFlags mode;
+                DirectionSet mode;
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);
-                    mode = new ModeFlags();
+                    mode = new DirectionSet();
                     mode.bits = reader.readByte();
                     reader.finishFrame();
                 } else {
@@ -2107,10 +2106,10 @@ public final class TypeCodec extends AssetCache {
             case 22: {
                 Scenario scenario = (Scenario) context;
                 RelayDef relay = new RelayDef();
-                StockQuota quota = null;
+                XetcEntry quota = null;
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);
-                    quota = new StockQuota();
+                    quota = new XetcEntry();
                     quota.target = scenario.getStockItemById(ByteValue.valueOf(reader.readByte()));
                     quota.amount = reader.readInt();
                     quota.limit = reader.readInt();
@@ -2384,7 +2383,7 @@ public final class TypeCodec extends AssetCache {
             }
             case 7: {
                 Scenario scenario = (Scenario) context;
-                StockQuota entry = (StockQuota) object;
+                XetcEntry entry = (XetcEntry) object;
                 KeyIo.writeStockKey(writer, entry.target.id);
                 writer.writeInt(entry.amount);
                 writer.writeInt(entry.limit);

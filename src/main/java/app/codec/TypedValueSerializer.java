@@ -87,7 +87,7 @@ public final class TypedValueSerializer extends Serializer {
             switch (type) {
                 case 0: {
                     StandPoint p = new StandPoint();
-                    AmmoInfo.CODEC.readInto(in, p.off);
+                    Vec3i.lookupTable.readInto(in, p.off);
                     p.dirDeg = in.readShort();
                     p.pitchDeg = in.readByte();
                     return p;
@@ -139,7 +139,7 @@ public final class TypedValueSerializer extends Serializer {
                     }
                     info.cost = in.readShort();
                     info.routeId = in.readLong();
-                    AmmoInfo.CODEC.readInto(in, info.position);
+                    Vec3i.lookupTable.readInto(in, info.position);
                     return info;
                 }
 
@@ -753,7 +753,7 @@ public final class TypedValueSerializer extends Serializer {
         switch (type) {
             case 0: {
                 StandPoint p = (StandPoint) obj;
-                AmmoInfo.CODEC.write(out, p.off);
+                Vec3i.lookupTable.write(out, p.off);
                 out.writeShort((short) p.dirDeg);
                 out.writeByte((byte) p.pitchDeg);
             } break;
@@ -785,7 +785,7 @@ public final class TypedValueSerializer extends Serializer {
                 out.writeByte((info.modus != null) ? (byte) info.modus.code : (byte) -1);
                 out.writeShort(info.cost);
                 out.writeLong(info.routeId);
-                AmmoInfo.CODEC.write(out, info.position);
+                Vec3i.lookupTable.write(out, info.position);
             } break;
 
             case 6: {

@@ -1,6 +1,5 @@
 package app.codec;
 
-import app.callback.TypeSerializer;
 import app.collect.SerialCodec;
 import app.error.FatalError;
 import app.format.ScaledFormat;

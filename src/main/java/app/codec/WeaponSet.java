@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.combat.FightData;
+import app.combat.WeaponConfig;
 import app.combat.PositionSpec;
 import app.model5.Model;
 import app.model5.Piece;
@@ -70,7 +70,7 @@ public final class WeaponSet {
         // AIR.
         Weapon w = get(source.zPos == 0 ? Altitude.LVL : source.zPos < 0 ? Altitude.SUB : Altitude.AIR);
         if (w != null) {
-            FightData fightData = w.ammo.fightData;
+            WeaponConfig fightData = w.ammo.fightData;
             Model target = piece.model;
             Model[] targets = fightData.targets;
             // A null target list accepts any model; otherwise the model must appear in it,
@@ -98,7 +98,7 @@ public final class WeaponSet {
         Altitude alt = model.position.alt;
         Weapon w = weapons[alt.index];
         if (w != null) {
-            FightData fightData = w.ammo.fightData;
+            WeaponConfig fightData = w.ammo.fightData;
             Model[] targets = fightData.targets;
             if (targets != null) {
                 int i = targets.length - 1;

@@ -3,7 +3,7 @@ package app.collect;
 import app.arena.MapGrid;
 import app.checkout.ImageLoader;
 import app.codec.Altitude;
-import app.codec.Message;
+import app.codec.RouteState;
 import app.codec.Vec3i;
 import app.game.model.LayerLevel;
 import app.map.MapConfig;
@@ -186,7 +186,7 @@ public final class RingBuffer {
         return g_2Var;
     }
 
-    public void accumulateShorts(Piece piece, Message message, int amount) {
+    public void accumulateShorts(Piece piece, RouteState message, int amount) {
         if (message == null) {
             return;
         }
@@ -321,7 +321,7 @@ public final class RingBuffer {
         while (i >= 0) {
             Piece piece = actor.getBuff(i);
             if (piece.active) {
-                Message message = piece.messages.head;
+                RouteState message = piece.messages.head;
                 while (message != null) {
                     this.accumulateShorts(piece, message, piece.spec.sizeTier);
                     message = message.previous;

@@ -2,7 +2,7 @@ package app.combat;
 
 import app.codec.BoxLayout;
 import app.codec.DirectionSet;
-import app.codec.Glyph;
+import app.codec.CardinalDirection;
 import app.codec.TypeCodec;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
@@ -14,7 +14,7 @@ public final class ModelSpec extends app.behavior.ForwardingHandle
 
 
 public static final TypeCodec DEFAULT_KEY  = new TypeCodec(0x10);               
-public static final Glyph DEFAULT_KIND = Glyph.N;
+public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
 
  public boolean enabled;

@@ -2,7 +2,7 @@ package app.combat;
 
 import app.codec.Altitude;
 import app.codec.BoxLayout;
-import app.codec.Glyph;
+import app.codec.CardinalDirection;
 import app.codec.Levels;
 import app.codec.Notice;
 import app.codec.StandPoint;
@@ -480,7 +480,7 @@ public final class MountBay extends ForwardingHandle {
                                 for (int idx3 = 0; idx3 < this.bayModel.getCount(); idx3++) {
                                     if (((Model) this.bayModel.get(idx3)).position.altitude != Altitude.AIR) {
                                         BoxLayout boxLayout = ((Model) this.owner).layout.getBoxLayout();
-                                        Glyph glyph = Glyph.BASE;
+                                        CardinalDirection glyph = CardinalDirection.N;
                                         Vec3i offset = stand.off;
                                         // The stand offset is turned into tile coordinates on the
                                         // base glyph layer. The tile must be open or a gate,

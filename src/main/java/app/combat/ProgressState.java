@@ -1,9 +1,9 @@
 package app.combat;
 
 import app.codec.ActionType;
-import app.codec.Glyph;
+import app.codec.CardinalDirection;
 import app.codec.Operator;
-import app.codec.Orders;
+import app.codec.Vec3i;
 import app.codec.RouteState;
 import app.behavior.ForwardingHandle;
 import game.mission.World;
@@ -156,14 +156,14 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 		}
 
 		int stage = world.state.stage;
-		Orders scourOrders = null;
+		Vec3i scourOrders = null;
 		if (stage >= 6 && delegate.hasHit) {
 			var anchor = delegate.data.anchor;
 			if (anchor != null && anchor.enabled) {
 				scourOrders = world.pool.obtain();
 				scourOrders.assign(delegate.placement.tile);
 				var layout = delegate.data.anchor.layout;
-				Glyph glyph = layout.glyphs.get(delegate.placement.direction);
+				CardinalDirection glyph = layout.glyphs.get(delegate.placement.direction);
 				var boxes = layout.boxes;
 				scourOrders.x = boxes.offsetX(glyph, scourOrders.x);
 				scourOrders.y = boxes.offsetY(glyph, scourOrders.y);

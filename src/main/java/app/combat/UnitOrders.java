@@ -4,9 +4,9 @@ import app.codec.ActionType;
 import app.codec.Altitude;
 import app.codec.Expiry;
 import app.codec.Levels;
-import app.codec.Message;
+import app.codec.RouteState;
 import app.codec.Notice;
-import app.codec.RepairMode;
+import app.codec.FixMode;
 import app.codec.TargetRef;
 import app.codec.Task;
 import app.codec.TileCoord;
@@ -56,7 +56,7 @@ public final class UnitOrders extends ForwardingHandle {
     public static final int MAX_LIMIT;
     public int progress;
     public boolean progressed;
-    public Message currentOrder;
+    public RouteState currentOrder;
     public boolean forced;
     public TileCoord pathHead;
     public byte waitCounter;
@@ -290,7 +290,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void updateOrders(final World game, final boolean mnt) {
-        final Message order = this.currentOrder;
+        final RouteState order = this.currentOrder;
         check: {
             // A finished order is dropped. If it matches the formation's order for this unit, that
             // formation entry is also freed, unless the unit still has to turn to the formation
@@ -304,21 +304,21 @@ public final class UnitOrders extends ForwardingHandle {
                             break check;
                         }
                     }
-                    final Message removed = (Message) own.orders.map.get((Piece)this.delegate);
+                    final RouteState removed = (RouteState) own.orders.map.get((Piece)this.delegate);
                     if (removed != null) {
                         own.orders.remove((Piece)this.delegate);
                         game.pool.freeMessage(removed);
                     }
                 }
                 final int code = order.action.code;
-                final Message mountedOrder;
+                final RouteState mountedOrder;
                 // For action codes 3, 7 and 9 with a queued follow-up, the finished order is
                 // copied and moved to the end of the queue, so it repeats after the later orders.
                 // The two checks look at the same field.
                 if ((code == 3 || code == 7 || code == 9) && (mountedOrder = ((Piece)this.delegate).orders.currentOrder) != null && mountedOrder.next != null) {
-                    final Message current = this.currentOrder;
+                    final RouteState current = this.currentOrder;
                     if (current != null && current.next != null) {
-                        final Message copy = game.pool.obtainMessage();
+                        final RouteState copy = game.pool.obtainMessage();
                         copy.copy(order);
                         this.completeOrder(game);
                         this.enqueueOrder(game, copy, false);
@@ -475,7 +475,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).ownable && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
         }
-        final Message toDiscard = this.currentOrder;
+        final RouteState toDiscard = this.currentOrder;
         this.currentOrder = this.currentOrder.next;
         while (this.pathHead != null) {
             this.popPath(game);
@@ -524,8 +524,8 @@ public final class UnitOrders extends ForwardingHandle {
         return (veRot >= 360) ? (veRot - 360) : veRot;
     }
 
-    public final Message lastOrder() {
-        Message order;
+    public final RouteState lastOrder() {
+        RouteState order;
         // currentOrder must not be null.
         for (order = this.currentOrder; order.next != null; order = order.next) {
         }
@@ -740,7 +740,7 @@ public final class UnitOrders extends ForwardingHandle {
         return this.currentOrder != null;
     }
 
-    public final void enqueueOrder(final World game, final Message toGive, final boolean top) {
+    public final void enqueueOrder(final World game, final RouteState toGive, final boolean top) {
         // An order must have an action and must not already be chained. Chaining it would link
         // another queue into this one.
         if (toGive.action == null) {
@@ -757,7 +757,7 @@ public final class UnitOrders extends ForwardingHandle {
             this.currentOrder = toGive;
         }
         else if (this.currentOrder != null) {
-            Message order;
+            RouteState order;
             for (order = this.currentOrder; order.next != null; order = order.next) {
             }
             order.next = toGive;
@@ -957,10 +957,10 @@ public final class UnitOrders extends ForwardingHandle {
         return false;
     }
 
-    public final void prependOrder(final World game, final Message toGive) {
+    public final void prependOrder(final World game, final RouteState toGive) {
         final Formation own = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
         if (own != null && (this.currentOrder == null || this.currentOrder.sameAs(own.orderFor((Piece)this.delegate)))) {
-            final Message removed = (Message) own.orders.map.get((Piece)this.delegate);
+            final RouteState removed = (RouteState) own.orders.map.get((Piece)this.delegate);
             if (removed != null) {
                 own.orders.remove((Piece)this.delegate);
                 game.pool.freeMessage(removed);
@@ -1047,7 +1047,7 @@ public final class UnitOrders extends ForwardingHandle {
                         return false;
                     }
                 }
-                final Message fuel = game.pool.obtainMessage();
+                final RouteState fuel = game.pool.obtainMessage();
                 fuel.setTarget(ActionType.MNT_FUEL, this.mountedUnit);
                 this.enqueueOrder(game, fuel, true);
                 return false;
@@ -1065,7 +1065,7 @@ public final class UnitOrders extends ForwardingHandle {
                 if (dropOld) {
                     this.completeOrder(game);
                 }
-                final Message fuel = game.pool.obtainMessage();
+                final RouteState fuel = game.pool.obtainMessage();
                 fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
                 this.enqueueOrder(game, fuel, true);
             }
@@ -1074,18 +1074,18 @@ public final class UnitOrders extends ForwardingHandle {
         final Formation formation = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
         final Vec3i empty = this.emptyPos;
         if (formation != null && formation.needsOrder((Piece)this.delegate, stamp) && this.currentOrder == null) {
-            final Message formationOrder = formation.orderFor((Piece)this.delegate);
+            final RouteState formationOrder = formation.orderFor((Piece)this.delegate);
             final Piece target = formationOrder.getTarget(game);
             if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
                 if (!target.rally.units.contains((Piece)this.delegate, false)) {
-                    final Message copy = game.pool.obtainMessage();
+                    final RouteState copy = game.pool.obtainMessage();
                     copy.copy(formationOrder);
                     this.enqueueOrder(game, copy, false);
                     return false;
                 }
             }
             else if (!empty.matches(formationOrder.destination)) {
-                final Message copy = game.pool.obtainMessage();
+                final RouteState copy = game.pool.obtainMessage();
                 copy.copy(formationOrder);
                 this.enqueueOrder(game, copy, false);
                 return false;
@@ -1093,7 +1093,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         else if (this.canContinue(game)) {
             final Vec3i home = ((Piece)this.delegate).position.point;
-            final Message first = this.currentOrder;
+            final RouteState first = this.currentOrder;
             // A lone task order is dropped after a long wait (below -20). If forced, the task
             // itself is cleared as well.
             if (first != null && first.next == null && ((Piece)this.delegate).hasTasking && ((Piece)this.delegate).tasking.hasTask(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).tasking.task.targetId)) && this.waitCounter < -20) {
@@ -1104,7 +1104,7 @@ public final class UnitOrders extends ForwardingHandle {
                     task.targetId = 0L;
                 }
             }
-            final Message boarding = this.currentOrder;
+            final RouteState boarding = this.currentOrder;
             if (boarding != null) {
                 final ActionType action = boarding.action;
                 if (action != null && action.boards && ((Piece)this.delegate).config.needsFuel) {
@@ -1116,11 +1116,11 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                 }
             }
-            final Message chase = this.currentOrder;
+            final RouteState chase = this.currentOrder;
             if (chase != null) {
                 final Piece target = chase.getTarget(game);
                 if (target != null && target.hasOrders) {
-                    final Message current = this.currentOrder;
+                    final RouteState current = this.currentOrder;
                     final int code = current.action.code;
                     final Vec3i destination = current.destination;
                     boolean retarget;
@@ -1167,10 +1167,10 @@ public final class UnitOrders extends ForwardingHandle {
                         retarget = false;
                     }
                     if (retarget) {
-                        final Message probe = game.pool.obtainMessage();
+                        final RouteState probe = game.pool.obtainMessage();
                         final ActionType action = this.currentOrder.action;
                         probe.setTargetAt(action, target, target.position.point);
-                        final Message planned = game.pool.obtainMessage();
+                        final RouteState planned = game.pool.obtainMessage();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
                         if (planned.action != null) {
                             this.completeOrder(game);
@@ -1186,15 +1186,15 @@ public final class UnitOrders extends ForwardingHandle {
             }
             Piece damaged;
             boolean changed;
-            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.repairMode != RepairMode.NON && damaged.hitProfile.repairers.list.size > 0) {
+            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.repairMode != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
                 final MapGrid map = game.grid;
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.config.endurance);
                 if (fixer != null) {
-                    final Message repair = game.pool.obtainMessage();
+                    final RouteState repair = game.pool.obtainMessage();
                     repair.setTargetAt(ActionType.MNT, fixer, fixer.position.point);
                     this.prependOrder(game, repair);
-                    if (((Piece)this.delegate).combatant.repairMode == RepairMode.FIX_RETURN) {
-                        final Message back = game.pool.obtainMessage();
+                    if (((Piece)this.delegate).combatant.repairMode == FixMode.FIX_RETURN) {
+                        final RouteState back = game.pool.obtainMessage();
                         back.setPosition(ActionType.MOV, home);
                         this.prependOrder(game, back);
                     }
@@ -1216,7 +1216,7 @@ public final class UnitOrders extends ForwardingHandle {
                         // endurance.
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
                         if (target != null) {
-                            final Message order = game.pool.obtainMessage();
+                            final RouteState order = game.pool.obtainMessage();
                             order.setTargetAt(ActionType.MNT, target, target.position.point);
                             this.prependOrder(game, order);
                         }
@@ -1233,7 +1233,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final int version = map.world.state.version;
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
                         if (target != null) {
-                            final Message order = game.pool.obtainMessage();
+                            final RouteState order = game.pool.obtainMessage();
                             order.setTargetAt(ActionType.MNT, target, target.position.point);
                             this.prependOrder(game, order);
                         }
@@ -1247,9 +1247,9 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece tasked = (Piece)this.delegate;
                     if (tasked.hasTasking && tasked.tasking.hasTask(game)) {
                         final Task task = ((Piece)this.delegate).tasking.task;
-                        final Message probe = game.pool.obtainMessage();
+                        final RouteState probe = game.pool.obtainMessage();
                         probe.setTarget(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
-                        final Message planned = game.pool.obtainMessage();
+                        final RouteState planned = game.pool.obtainMessage();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
                         if (planned.action != null) {
                             this.prependOrder(game, planned);
@@ -1268,7 +1268,7 @@ public final class UnitOrders extends ForwardingHandle {
                     if (rallyTarget.hasTarget()) {
                         final Piece target = rallyTarget.resolve(game);
                         if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
-                            final Message order = game.pool.obtainMessage();
+                            final RouteState order = game.pool.obtainMessage();
                             order.setTargetAt(ActionType.MNT, target, target.position.point);
                             this.prependOrder(game, order);
                         }
@@ -1286,7 +1286,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     final int version = map.world.state.version;
                                     final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.config.extendedRange : self.config.endurance);
                                     if (source != null) {
-                                        final Message fuel = game.pool.obtainMessage();
+                                        final RouteState fuel = game.pool.obtainMessage();
                                         fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
                                         this.prependOrder(game, fuel);
                                     }
@@ -1311,7 +1311,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 if (transport.hasOrders) {
                                     final UnitOrders transportOrders = transport.orders;
                                     if (transportOrders.mountState < 1) {
-                                        final Message transportOrder = transportOrders.currentOrder;
+                                        final RouteState transportOrder = transportOrders.currentOrder;
                                         if (transportOrder != null && transportOrder.action.anchored && transportOrder.destination.matches(transportOrders.emptyPos)) {
                                             if (this.mountedUnit.config.parkAngle == -1) {
                                                 exit.set(this.mountedUnit.position.point);
@@ -1365,7 +1365,7 @@ public final class UnitOrders extends ForwardingHandle {
                             final Piece leaving = (Piece)this.delegate;
                             UnitEvents.findExitPoint(spot, game, leaving.model, leaving.ownership.owner, exit, 0, true, this.mountedUnit, rallyTarget.resolve(game));
                             if (spot.isSet()) {
-                                final Message out = game.getPool().obtainMessage();
+                                final RouteState out = game.getPool().obtainMessage();
                                 out.setPosition(ActionType.OUT, spot);
                                 this.prependOrder(game, out);
                             }
@@ -1385,9 +1385,9 @@ public final class UnitOrders extends ForwardingHandle {
                     if ((carrier == null || carrier.bay.requiredCargo <= 0) && self.config.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
-                            final Message probe = game.getPool().obtainMessage();
+                            final RouteState probe = game.getPool().obtainMessage();
                             probe.setTarget(ActionType.AIM, target);
-                            final Message planned = game.getPool().obtainMessage();
+                            final RouteState planned = game.getPool().obtainMessage();
                             OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
                             if (planned.action != null) {
                                 this.prependOrder(game, planned);
@@ -1466,7 +1466,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     destX = MathUtil.lengthX(heading, (height - homeY - 1) * range / dy) + homeX;
                                     destY = height - 1;
                                 }
-                                final Message move = game.getPool().obtainMessage();
+                                final RouteState move = game.getPool().obtainMessage();
                                 move.setPoint(ActionType.MOV, destX, destY, Altitude.AIR.level);
                                 this.prependOrder(game, move);
                             }
@@ -1475,7 +1475,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                 }
             }
-            final Message pinOrder = this.currentOrder;
+            final RouteState pinOrder = this.currentOrder;
             if (pinOrder == null || pinOrder.action == ActionType.PIN_HUNT) {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
@@ -1487,9 +1487,9 @@ public final class UnitOrders extends ForwardingHandle {
                         if (hunter.hasArmament && hunter.childSlots.ready && hunter.armament.autoAim) {
                             final Piece target = game.getGrid().findPinTarget((Piece)this.delegate);
                             if (target != null) {
-                                final Message probe = game.getPool().obtainMessage();
+                                final RouteState probe = game.getPool().obtainMessage();
                                 probe.setTarget(ActionType.AIM, target);
-                                final Message planned = game.getPool().obtainMessage();
+                                final RouteState planned = game.getPool().obtainMessage();
                                 OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
                                 if (planned.action != null) {
                                     // probe was set to AIM just above, so this is only true if
@@ -1498,7 +1498,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     this.clearOrders(game);
                                     this.prependOrder(game, planned);
                                     if (wasHunting) {
-                                        final Message pin = game.getPool().obtainMessage();
+                                        final RouteState pin = game.getPool().obtainMessage();
                                         pin.setAction(ActionType.PIN);
                                         this.prependOrder(game, pin);
                                     }
@@ -1557,7 +1557,7 @@ public final class UnitOrders extends ForwardingHandle {
                         }
                     }
                     if (best != null) {
-                        final Message idle = game.getPool().obtainMessage();
+                        final RouteState idle = game.getPool().obtainMessage();
                         idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
                         this.prependOrder(game, idle);
                     }
@@ -1586,7 +1586,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     nearby.add(other);
                                 }
                                 if (other.model.equals(((Piece)this.delegate).model)) {
-                                    final Message otherOrder = other.orders.currentOrder;
+                                    final RouteState otherOrder = other.orders.currentOrder;
                                     if (otherOrder != null && otherOrder.action == ActionType.MOV_IDLE) {
                                         idleMates++;
                                     }
@@ -1626,7 +1626,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                             }
                             if (best != null) {
-                                final Message idle = game.getPool().obtainMessage();
+                                final RouteState idle = game.getPool().obtainMessage();
                                 idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
                                 this.prependOrder(game, idle);
                             }

@@ -8,7 +8,7 @@ import app.asset.Loader;
 
 import app.calendar.TaskHolder;
 
-import app.codec.CodecFormat;
+import codec.Codec;
 
 import app.collect.Config;
 
@@ -81,11 +81,11 @@ public abstract class DaemonService extends GameBase implements Daemon {
         VfsFile configFile = ((AbstractFileHandle) Storage.get("init")).resolve("daemon.conf");
         Reporter map = new Reporter(8);
         map.put("notify_tint", Integer.toString(tint));
-        CodecFormat fmt = CodecFormat.PRIMARY;
+        Codec fmt = Codec.INSTANCE;
         CharsetWriter w = new CharsetWriter(new OutputDelegate(((AbstractFileHandle) configFile).openWrite()),
                 fmt);
         // Because fmt is always PRIMARY, serialize always receives false here.
-        w.writeString(map.serialize(fmt == CodecFormat.ALTERNATE));
+        w.writeString(map.serialize(fmt == Codec.RAW));
         w.close();
     }
 

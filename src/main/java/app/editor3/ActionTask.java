@@ -37,7 +37,7 @@ public final class ActionTask extends StateListenerAdapter {
         if (unit != null && unit.active) {
           final var tmpUnit = unit.group.findAt(index);
           if (tmpUnit != null) {
-            final var mapView = ((CellState)((Glyph)owner).cell.handle).handler;
+            final var mapView = ((CellState)((InputQueueActions)owner).cell.handle).handler;
             ((StatePlay)mapView.delegate).getSettings().selectionState.selection.clearSelectionSet();
             ((StatePlay)mapView.delegate).getSettings().selectionState.selection.selectUnit(tmpUnit, true);
             // On phone layouts, a selection that can repair, is flagged to self or has a movable
@@ -109,7 +109,7 @@ public final class ActionTask extends StateListenerAdapter {
   /**
    * Shortcut for kind 0, the group-unit selector.
    */
-  public ActionTask(final MapView game, final int index, final Glyph owner) {
+  public ActionTask(final MapView game, final int index, final InputQueueActions owner) {
     kind = 0;
     this.game = game;
     this.index = index;

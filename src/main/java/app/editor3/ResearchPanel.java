@@ -27,7 +27,7 @@ public final class ResearchPanel extends AbstractPanel {
     public boolean dirty;
     public long lastCheckTime;
 
-    public ResearchPanel(GameController controller, Glyph assembler, MapView context) {
+    public ResearchPanel(GameController controller, InputQueueActions assembler, MapView context) {
         super();
         target = null;
         dirty = false;

@@ -146,7 +146,7 @@ extends AbstractPanel {
     public long regenCooldown;
     public long unitRowCooldown;
 
-    public TroopCommandPanel(GameController session, Glyph eActions, MapView hostState) {
+    public TroopCommandPanel(GameController session, InputQueueActions eActions, MapView hostState) {
         this.session = session;
         this.hostState = hostState;
         ScaledFont fonthover2 = ScaledFont.ofWidth(FormatBase.topAlign, 12.0f);

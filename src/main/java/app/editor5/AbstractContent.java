@@ -2,7 +2,7 @@ package app.editor5;
 
 import app.asset.Signature2;
 import app.client.GameSettings;
-import app.codec.OutputFormat;
+import codec.Codec;
 import app.collect.Reporter;
 import app.collect.StringMap;
 import app.crash.Diagnostics;
@@ -57,9 +57,9 @@ public abstract class AbstractContent implements Pausable {
                 Reporter parser = new Reporter();
                 parser.set("path", field.workingPath.getPath());
                 VfsFile configStore = field.configStore;
-                OutputFormat format = OutputFormat.PLAIN;
+                Codec format = Codec.INSTANCE;
                 CharsetWriter writer = new CharsetWriter(new OutputDelegate(configStore.openWrite()), format);
-                writer.writeString(parser.render(format == OutputFormat.PRETTY));
+                writer.writeString(parser.render(format == Codec.RAW));
                 writer.close();
             } catch (Exception e) {
                 Diagnostics.logWarnException("Error saving configuration.", e);

@@ -1,8 +1,8 @@
 package app.i18n;
 
 import app.codec.Levels;
-import app.codec.Mode;
-import app.codec.Rear;
+import app.codec.ScriptPhase;
+import app.codec.RearList;
 import app.collect.Config;
 import app.collect.IntObjectMap;
 import app.collect.ItemList;
@@ -1022,11 +1022,11 @@ public final class LoadTask extends TaskBase
 					rendPhaseTiny[i] = Assets.loadImage(resolverSession, rendPhaseTinyNode.getString(i));
 				}
 				
-				// There are four keys, while the row count comes from Levels.ALL. These must stay
+				// There are four keys, while the row count comes from Levels.VALUES. These must stay
 				// equal, or indexing hRendPhase breaks.
 				final String[] hRendPhase = {"rend-object-num-sea", "rend-object-num-gnd", "rend-object-num-all",
 						"rend-object-num-air"};
-				final GfxBase[][] rendPhase = new GfxBase[Levels.ALL.length][8];
+				final GfxBase[][] rendPhase = new GfxBase[Levels.VALUES.length][8];
 				for(int j = 0; j < rendPhase.length; j++)
 				{
 					final JsonArray rendPhaseNode = arena.getArray(hRendPhase[j]);
@@ -1498,13 +1498,13 @@ public final class LoadTask extends TaskBase
 						
 						// RUN reads the bare "rend" key. Every other mode reads "rend-" plus its
 						// key.
-						for(int j = 0; j < Mode.VALUES.length; j++)
+						for(int j = 0; j < ScriptPhase.VALUES.length; j++)
 						{
-							final Mode ss = Mode.VALUES[j];
+							final ScriptPhase ss = ScriptPhase.VALUES[j];
 							final JsonArray rendPlay;
-							if(ss != Mode.RUN)
+							if(ss != ScriptPhase.RUN)
 							{
-								rendPlay = view.getArray("rend-" + ss.key);
+								rendPlay = view.getArray("rend-" + ss.text);
 							}
 							else
 							{
@@ -1732,11 +1732,11 @@ public final class LoadTask extends TaskBase
 						
 						// Each phase uses its own "rear-*" key, falling back to the shared "rear"
 						// value.
-						final Rear rearIni = Rear.parse(view.getStringOr("rear-ini", view.getString("rear")));
-						final Rear rearMod = Rear.parse(view.getStringOr("rear-mod", view.getString("rear")));
-						final Rear rearRun = Rear.parse(view.getStringOr("rear-run", view.getString("rear")));
-						final Rear rearDel = Rear.parse(view.getStringOr("rear-del", view.getString("rear")));
-						final Rear rearEnd = Rear.parse(view.getStringOr("rear-end", view.getString("rear")));
+						final RearList rearIni = RearList.parse(view.getStringOr("rear-ini", view.getString("rear")));
+						final RearList rearMod = RearList.parse(view.getStringOr("rear-mod", view.getString("rear")));
+						final RearList rearRun = RearList.parse(view.getStringOr("rear-run", view.getString("rear")));
+						final RearList rearDel = RearList.parse(view.getStringOr("rear-del", view.getString("rear")));
+						final RearList rearEnd = RearList.parse(view.getStringOr("rear-end", view.getString("rear")));
 						object.setRears(rearIni, rearMod, rearRun, rearDel, rearEnd);
 						
 						// The three maker beams fall back to the shared "beam-job-maker" image

@@ -10,7 +10,7 @@ import app.collect.Reporter;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.vfs.VfsFile;
-import codec.CodecOptions;
+import codec.Codec;
 import locale.AppLocale;
 import app.callback.ErrorCallback;
 
@@ -46,7 +46,7 @@ public final class LocaleBundle implements LocalizedBundle {
 			// A missing file passes a null holder on to the done task instead of raising an error.
 			Holder bundleHolder = ((AppFile) bundleFile).handle.exists()
 					? Loader.loadWithTransform(loader.createLoader(null), bundleFile,
-							CodecOptions.OPTIONS)
+							Codec.INSTANCE)
 					: null;
 			loader.setCallDone(new StoreTask(errors, bundleHolder, bundleFile, bundle, locale));
 		} catch (Exception e) {

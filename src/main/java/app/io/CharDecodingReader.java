@@ -3,14 +3,14 @@ package app.io;
 import app.collect.TextBuilder;
 import app.error.IoError;
 import app.ui13.GameBase;
-import codec.CharsetId;
+import codec.Codec;
 
 /**
  * Decodes data of the underlying reader into characters.
  */
 public final class CharDecodingReader extends ForwardingByteSource {
 
-	public static final CharsetId defaultDecoder = CharsetId.DEFAULT;
+	public static final Codec defaultDecoder = Codec.INSTANCE;
 
 	public final GameBase decoder;
 	public final int chunkSize;

@@ -2,7 +2,7 @@ package app.io;
 
 import app.error.IoError;
 import app.ui13.GameBase;
-import codec.Charsets;
+import codec.Codec;
 
 /**
  * Writes chars through the given charset on top of a byte sink; raw byte writes and finish are
@@ -18,10 +18,10 @@ public final class CharsetWriter extends FilterSink {
 	public CharsetWriter(ByteSink out, GameBase cs) {
 		super(out);
 		if (cs == null) {
-			cs = Charsets.DEFAULT;
+			cs = Codec.INSTANCE;
 		}
 		this.charset = cs;
-		// Without a charset the default from Charsets is used.
+		// Without a charset the default from Codec is used.
 		this.averageBytesPerChar = cs.getMinLength();
 		this.maxBytesPerChar = cs.getMaxLength();
 		pendingChars = 0;

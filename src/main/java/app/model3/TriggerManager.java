@@ -2,8 +2,8 @@ package app.model3;
 
 import actor.Actor;
 import app.arena.MapGrid;
-import app.codec.Message;
-import app.codec.ModelRange;
+import app.codec.RouteState;
+import app.codec.UnitRecord;
 import app.codec.Movement;
 import app.ids.ValueHolder;
 import app.codec.Vec3i;
@@ -213,7 +213,7 @@ public final class TriggerManager {
                                     // can make the watched model at all.
                                     if (((Piece) queue.owner).factory.canProduce(trigger.slotA)) {
                                         for (int k = (queue.entries.count - 1); k >= 0; --k) {
-                                            final ModelRange entry = (ModelRange) queue.entries.get(k);
+                                            final UnitRecord entry = (UnitRecord) queue.entries.get(k);
                                             if (trigger.slotA.equals(entry.model)) {
                                                 // Each entry adds end minus start. For example, an
                                                 // entry from 2 to 5 adds 3 queued pieces.
@@ -365,7 +365,7 @@ public final class TriggerManager {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
                                 final Piece u = ally.getBuff(j);
                                 if ((u.model.equals(trigger.labelLayer) || trigger.labelLayer == null) && u.mobile) {
-                                    final Message carrier = u.orders.target;
+                                    final RouteState carrier = u.orders.target;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
                                         if (((null != carrier.resolve(m)) && u.orders.target.resolve(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.target.origin) && (u.orders.target.origin.position.distanceSquaredTo(obj.placement.position) <= Vec3i.NEAR_RANGE)))) {
@@ -571,12 +571,12 @@ public final class TriggerManager {
                         // object follows only the trigger's paths.
                         trigger.movedObject.orders.clear(m);
                         if (trigger.movementPaths != null) {
-                            final Message[] ss = trigger.movementPaths;
+                            final RouteState[] ss = trigger.movementPaths;
                             final EventPool dispatch = m.pool;
                             for (int i = 0; i < ss.length; ++i) {
                                 // Each path is copied into a message taken from the pool, so the
                                 // stored paths stay unchanged across firings.
-                                final Message path = dispatch.obtainMessage();
+                                final RouteState path = dispatch.obtainMessage();
                                 path.copyFrom(ss[i]);
                                 trigger.movedObject.orders.enqueue(m, path);
                             }

@@ -13,7 +13,7 @@ import app.codec.LayStyle;
 import app.codec.Levels;
 import app.codec.Movement;
 import app.codec.Ownership;
-import codec.PathPoint;
+import app.codec.StandPoint;
 import app.codec.UnitAction;
 import app.codec.Vec3i;
 import combat.ActionCode;
@@ -444,7 +444,7 @@ public final class SelectionManager {
                 // Compute rotated world position of the path point
                 minBounds.assign(clickedWorzelPos);
                 minBounds.rotateAround(clickedRot,
-                        ((PathPoint) ((Piece) rally.delegate).pathInfo.points.get(i)).off);
+                        ((StandPoint) ((Piece) rally.delegate).pathInfo.points.get(i)).off);
 
                 // Distance from the click point
                 long distSq = minBounds.planarDistSq(x, y);

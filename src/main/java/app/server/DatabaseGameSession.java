@@ -18,7 +18,7 @@ import app.callback.CallbackTask;
 
 import callbacks.CallbackDispatcher;
 
-import codec.Codec;
+import app.asset.Serializer;
 
 import collect.KeyMap;
 
@@ -223,7 +223,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(false);
             }
-            Codec userCodec = UserId.CODEC;
+            Serializer userCodec = UserId.CODEC;
             userCodec.write(request, saveId);
             Diagnostics.writeOptionalCode(request, actorId);
             // The pulse record carries title, message, code, optional target and the from/to
@@ -236,7 +236,7 @@ public final class DatabaseGameSession extends ChildSyncTask
                 request.putString(command.message);
                 request.writeInt(command.code);
                 Diagnostics.writeOptionalCode(request, command.target);
-                Codec stampCodec = Stamp.CODEC;
+                Serializer stampCodec = Stamp.CODEC;
                 stampCodec.write(request, command.from);
                 stampCodec.write(request, command.to);
                 request.endRecord();
@@ -321,7 +321,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         GameSession session = (GameSession)context.session;
         Value sessionId = session.match.value;
         Connection host = session.parent.host.connection;
-        Codec codec = ActorInput.CODEC;
+        Serializer codec = ActorInput.CODEC;
 
         try
         {

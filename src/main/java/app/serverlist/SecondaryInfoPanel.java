@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import app.codec.AmmoInfo;
+import app.codec.Vec3i;
 import app.format.ScaledFormat;
 import app.gameui.GameSettingsMenu;
 import app.layout2.Orientation;
@@ -112,10 +112,10 @@ public final class SecondaryInfoPanel extends LinearLayout {
 		//Show the attack range, if any
 		int attackRange = model.fightData.hitReach;
 		if (attackRange > 0) {
-			// The range is converted to hundredths of AmmoInfo.scale. For example, with a scale of
+			// The range is converted to hundredths of Vec3i.scale. For example, with a scale of
 			// 1000 and a hitReach of 1500, percent is 150, which HUNDREDS then formats. The cast
 			// to long avoids int overflow in the multiplication.
-			long percent = (long)attackRange * 100L / (long) AmmoInfo.scale;
+			long percent = (long)attackRange * 100L / (long) Vec3i.scale;
 			rangeLabel.setVisibility(Visibility.VISIBLE);
 			rangeLabel.setText("[" + "range[i18n]: range" + ": " + ScaledFormat.HUNDREDS.formatLong(percent) + "]");
 		} else {

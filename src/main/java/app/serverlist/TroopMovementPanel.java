@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import app.codec.ItemEntry;
+import app.codec.XetcEntry;
 import app.combat.CraftState;
 import controller.GameController;
 import app.format.ScaledFormat;
@@ -175,9 +175,9 @@ public final class TroopMovementPanel
                 // Returning rows are indexed into the movement list directly, so a skipped
                 // selected entry leaves a hidden gap at that index.
                 if (index < this.piece.movement.entryCount()) {
-                    StockItem item = ((ItemEntry)this.piece.movement.list.getValue(index)).target;
+                    StockItem item = ((XetcEntry)this.piece.movement.list.getValue(index)).target;
                     ScaledFormat format = item.getLabel(false);
-                    ItemEntry selected = this.piece.movement.getSelected();
+                    XetcEntry selected = this.piece.movement.getSelected();
                     // The selected entry is not listed
                     shown = selected == null ? true : !selected.target.equals(item);
                     if (shown) {
@@ -187,7 +187,7 @@ public final class TroopMovementPanel
                         // Shows the amount computed for the item against the list entry's amount.
                         this.returningCounts[index].setTime(this.piece.craft.computeAmount(item));
                         this.returningTotals[index].scale = format;
-                        this.returningTotals[index].setTime(((ItemEntry)this.piece.movement.list.getValue(index)).amount);
+                        this.returningTotals[index].setTime(((XetcEntry)this.piece.movement.list.getValue(index)).amount);
                         returnRows[index].setVisibility(Visibility.VISIBLE);
                         continue;
                     }

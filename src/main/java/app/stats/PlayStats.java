@@ -9,7 +9,7 @@ import app.io.CharsetWriter;
 import app.io.OutputDelegate;
 import app.time.DateTime;
 import app.vfs.VfsFile;
-import codec.CodecKind;
+import codec.Codec;
 import app.async.Priority;
 
 public final class PlayStats {
@@ -75,9 +75,9 @@ public final class PlayStats {
                 h.put( "stat_execute", Integer.toString(this.executions) );
                 h.put( "stat_nagging", Integer.toString(this.nagCount) );
                 
-                final CodecKind cs = CodecKind.P;
+                final Codec cs = Codec.INSTANCE;
                 final CharsetWriter out = new CharsetWriter( new OutputDelegate(source.openWrite()), cs );
-                out.writeString( h.toText(cs==CodecKind.O) );
+                out.writeString( h.toText(cs==Codec.RAW) );
                 out.close();
             }
             catch(final Exception e){   Diagnostics.logSevere( "Cannot save \""+source+"\".", e );   }

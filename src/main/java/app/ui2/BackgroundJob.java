@@ -12,7 +12,7 @@ import app.campaign.Bundle;
 import game.assets.Campaign;
 import app.campaign.CoreAssets;
 import app.campaign.MapEntry;
-import app.codec.CodeBundles;
+import app.parse.ScenarioLoader;
 import app.codec.CoreCodec;
 import app.collect.ItemList;
 import connection.Connection;
@@ -183,7 +183,7 @@ public final class BackgroundJob extends BaseTask
 			}
 			break;
 			case 2: {
-				final CodeBundles game1 = (CodeBundles) this.owner;
+				final ScenarioLoader game1 = (ScenarioLoader) this.owner;
 				BinaryOutput output_fin = null;
 
 				final FileHandle bundleFolder = (FileHandle) this.arg1;

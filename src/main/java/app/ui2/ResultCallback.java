@@ -4,7 +4,7 @@ import app.async.Callback;
 import app.async.CompletionCallback;
 import game.assets.Builder;
 import game.assets.Campaign;
-import app.codec.CodeBundles;
+import app.parse.ScenarioLoader;
 import app.crash.Snapshots;
 import widget.AbstractContainer;
 import app.editor.AbstractFontRenderer;
@@ -92,7 +92,7 @@ public final class ResultCallback extends Callback
 					// before the pack is merged.
 					final byte[] allCodeUpdate = Snapshots.toBytes(campaign);
 		
-					CodeBundles.getInstance().parse(allCodeUpdate).applyTo(pack2);
+					ScenarioLoader.getInstance().parse(allCodeUpdate).applyTo(pack2);
 		
 					pack2.images.rebuild();
 		
