@@ -1,7 +1,7 @@
 package games;
 
 import app.account.UserId;
-import app.image.Picture;
+import app.film.Picture;
 import turns.TurnSettings;
 
 /**

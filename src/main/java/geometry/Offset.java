@@ -1,5 +1,6 @@
 package geometry;
 
+import app.fit.FitSpec;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 
@@ -8,19 +9,14 @@ import app.layout2.VerticalFit;
  * from them. x and y count inwards from the named edges, and from the centre for CENTER and
  * MIDDLE.
  */
-public class Offset {
-
-    public final HorizontalFit horizontal;
-
-    public final VerticalFit vertical;
+public class Offset extends FitSpec {
 
     public final int x;
 
     public final int y;
 
     protected Offset(HorizontalFit horizontal, VerticalFit vertical, int x, int y) {
-        this.horizontal = horizontal;
-        this.vertical = vertical;
+        super(horizontal, vertical);
         this.x = x;
         this.y = y;
     }

@@ -15,7 +15,7 @@ import app.system.BuildInfo;
 import app.system.Platform;
 import app.system.Platform2;
 import text.markup.StringUtils;
-import vfs.ByteSink;
+import app.vfs.ByteSink;
 import app.vfs.ByteSource;
 import app.vfs.LocationType;
 import app.vfs.VfsFile;

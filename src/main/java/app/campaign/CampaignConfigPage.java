@@ -49,7 +49,7 @@ import app.model4.Spacer;
 
 import app.paint.Paint;
 
-import app.portrait.Picture;
+import app.film.Picture;
 
 import app.quest.session.QuestCollection;
 

@@ -23,7 +23,7 @@ import app.pixel.CanvasBase;
 import app.pixel.ExtendedCanvas;
 import app.scale.PriorityProvider;
 import app.state.GameRegistry;
-import galvorio.Paintable;
+import app.film.Paintable;
 import galvorio.VectorPath;
 
 /**

@@ -11,7 +11,7 @@ import app.lifecycle.Owner;
 import app.pixel.ExtendedCanvas;
 import app.scale.PriorityProvider;
 import app.scale.ScaleMode;
-import galvorio.Paintable;
+import app.film.Paintable;
 import galvorio.VectorPath;
 
 /**

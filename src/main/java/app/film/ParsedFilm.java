@@ -24,7 +24,7 @@ import app.pixel.ExtendedCanvas;
 import app.pixel.Rect2;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
-import galvorio.Paintable;
+import app.film.Paintable;
 
 /**
  * Film backed by serialized bytes, with a reference count that keeps a player alive while the film

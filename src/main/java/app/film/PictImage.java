@@ -3,7 +3,7 @@ package app.film;
 import app.error2.ArenaException;
 import app.atlas.SoundGroup;
 import app.avatar2.ResultHandler;
-import app.callback.RetainListener;
+import app.film.RetainListener;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.effects.Box;
@@ -24,7 +24,7 @@ import app.pixel.Rect2;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.util.ArrayUtils;
-import galvorio.Copyable;
+import app.film.Copyable;
 
 /**
  * Pict backed by an encoded byte array. Rendering state (delegate, size, hints) exists only while

@@ -3,7 +3,7 @@ package app.film;
 import app.error2.ArenaException;
 import app.atlas.SoundGroup;
 import app.avatar2.ResultHandler;
-import app.callback.CallbackBase;
+import app.film.CallbackBase;
 import app.codec3.SerialCodec;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
@@ -23,7 +23,7 @@ import app.scale.ScaleMode;
 import app.task.TaskCallback;
 import app.tasks2.DispatchTask;
 import app.vfs.Openable;
-import galvorio.Picture;
+import app.film.Picture;
 
 /**
  * Wraps a picture that is loaded on demand through the loader. Until a target is set, size and

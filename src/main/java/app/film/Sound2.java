@@ -1,12 +1,12 @@
 package app.film;
 
 import app.asset.AssetCache;
-import app.asset.LiveGroup;
+import app.film.LiveGroup;
 import app.asset.Signature2;
 import app.backend2.TextKey;
 import app.boot.ResultCallback;
 import app.callback.ActionTask;
-import app.callback.CallbackBase;
+import app.film.CallbackBase;
 import app.callback.CallbackTask;
 import app.client.ResourceHandle;
 import app.codec3.SerialCodec;

@@ -20,7 +20,7 @@ import app.pixel.CanvasBase;
 import app.scale.PriorityProvider;
 import app.ui13.GameBase;
 import balloon.PageSequence;
-import galvorio.Picture;
+import app.film.Picture;
 import galvorio.VectorPath;
 
 /**

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.account.UserId;
-import app.image.Picture;
+import app.film.Picture;
 import app.roles.Role;
 import app.wall.CacheEntry;
 import games.GameInfo;

@@ -4,7 +4,7 @@ import app.account.ValueSerializer;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.net2.AbstractFileHandle;
-import app.net2.ByteSink;
+import app.vfs.ByteSink;
 import app.net2.StreamSink;
 import app.math.MathUtil;
 

@@ -37,7 +37,7 @@ import text.markup.StringUtils;
 /**
  * File handle whose equality and hash come from its type and path text.
  */
-public abstract class AbstractFileHandle extends AbstractVfsEntry implements VfsFile {
+public abstract class AbstractFileHandle extends AbstractVfsEntry implements VfsFile, files.FileRef {
     public final boolean internal;
     public LocationType fileType;
     public String path;

@@ -68,7 +68,7 @@ import app.options.OptionsDialog;
 import app.options.OptionsPanel;
 import app.options.OptionsScreen;
 import app.profile.Gender;
-import app.pictures.Picture;
+import app.film.Picture;
 import app.platform.Platform;
 import app.profile2.AbstractPanel;
 import app.profile2.AccountList;

@@ -8,7 +8,7 @@ import app.error.IoError;
  * returns.
  */
 @SuppressWarnings({"ControlFlowStatementWithoutBraces", "ClassInitializerMayBeStatic", "BooleanMethodIsAlwaysInverted", "CanBeFinal"})
-public final class PrefixedVfsFile implements VfsFile {
+public final class PrefixedVfsFile implements VfsFile, files.FileRef {
 
     public final String prefix;
     public VfsFile delegate;

@@ -52,7 +52,7 @@ import app.gui.column.SectionList;
 import app.gui.column.Strings;
 import app.gui.grid.GridRow;
 import app.gui.grid.ProgressNotice;
-import app.image.Picture;
+import app.film.Picture;
 import app.info.AppInfo;
 import app.keys.PanelKey;
 import app.layout.HeaderSection;
