@@ -3,7 +3,7 @@ package accountrpc;
 import app.client.Client;
 import app.error.LevelError;
 import app.io.FlowControlReader;
-import app.protocol.ResponseReader;
+import rpc.ResponseReader;
 import app.system.Platform;
 import async.ErrorHandler;
 

@@ -26,7 +26,7 @@ import app.thread.ThreadMode;
 import app.view5.ScreenController;
 import codec2.ActorInput;
 import game.mission.World;
-import game.pulse.PulseState;
+import app.pulse.PulseState;
 import app.pulse.WorldPulse;
 import game2.AiDifficulty;
 

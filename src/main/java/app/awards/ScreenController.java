@@ -134,7 +134,7 @@ import app.profile2.ViewCallback;
 import app.profile2.ViewFactory;
 
 import app.purchase.Entitlement;
-import app.purchase.EntitlementType;
+import app.purchase.ProductType;
 import app.purchase.PriceTier;
 
 import app.release.AppSettings;
@@ -663,7 +663,7 @@ public class ScreenController extends ForwardingView {
       ObjectList specialIdRows = panel.specialIdRows;
       if (product != null) {
          Entitlement entitlement = product.productInfo;
-         EntitlementType type;
+         ProductType type;
          // The entitlement type is read under the same lock used when the offer id is saved.
          synchronized (entitlement) {
             type = entitlement.type;

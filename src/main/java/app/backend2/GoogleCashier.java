@@ -20,7 +20,7 @@ import app.crash.Diagnostics;
 import app.error.ConfigError;
 import app.model2.DispatchCallback;
 import app.purchase.Entitlement;
-import app.purchase.EntitlementType;
+import app.purchase.ProductType;
 import app.purchase.Event;
 import app.purchase.PurchaseHandler;
 import app.render2.CallbackDispatcher;
@@ -193,13 +193,13 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
 
                     // we consume consumables
                     final Entitlement entitlement = ((OfferCatalog) cashier.dispatch.source).getByKey(cashier.toTransaction(purchase).resourceId);
-                    final EntitlementType type;
+                    final ProductType type;
                     synchronized (entitlement) {
                         type = entitlement.type;
                     }
                     // A consumable is consumed so it can be bought again. Any other type is only
                     // acknowledged once.
-                    if (type == EntitlementType.CONSUMABLE) {
+                    if (type == ProductType.CONSUMABLE) {
                         Diagnostics.logTrace("AndroidCashierGoogle: consuming purchase with SKU \"" + skuID + "\" (order ID: " + orderId + ") started...");
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");

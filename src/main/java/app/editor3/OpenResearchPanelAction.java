@@ -5,7 +5,7 @@ import app.boot.StatePlay;
 import app.effects.Box;
 import game.Scenario;
 import game.mission.World;
-import pulse.PulseState;
+import app.pulse.PulseState;
 import app.pulse.WorldPulse;
 import research.model.Idea;
 import research.model.UnlockChecker;

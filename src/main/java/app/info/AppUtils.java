@@ -43,7 +43,7 @@ import app.bundles.ui.BundleLoadCallback;
 import app.time.DateTime;
 import app.account.UserId;
 import app.ids.IntCode;
-import app.pulse.Pulse;
+import pulse.Pulse;
 import app.config2.AppRegistry;
 import alter.InitAlter;
 import alter.JoinAlter;

@@ -35,7 +35,7 @@ import app.packs.PackUpload;
 
 import app.platform.Platform;
 
-import app.proto.Revision;
+import app.ids.Revision;
 
 import app.reply.StatusHandler;
 

@@ -19,7 +19,7 @@ import app.platform.Platform;
 import app.proto.Entry;
 import app.proto.KeyList;
 import app.proto.ResultList;
-import app.proto.Revision;
+import app.ids.Revision;
 
 import app.record.Record;
 import app.record.RecordKey;

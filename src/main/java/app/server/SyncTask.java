@@ -29,7 +29,7 @@ import app.profile.Profile;
 import async.ProgressListener;
 
 import app.proto.Handle;
-import app.proto.Revision;
+import app.ids.Revision;
 
 import app.record.Record;
 import app.record.RecordKey;

@@ -1,0 +1,7 @@
+package app.events2;
+
+/**
+ * An event that a widget tree hands to its widgets through onEvent.
+ */
+public class Event {
+}

@@ -1,0 +1,102 @@
+package app.protocol;
+
+import app.asset.Serializer;
+import app.async.AsyncCallback;
+import app.async.Callback;
+import app.async.Reply;
+import app.callback.RemoteClient;
+import app.error.IoError;
+import app.io.RequestWriter;
+import app.lair.LairLinkHandler;
+import net.dortavo.StreamSourceAdapter;
+import security.keys.SecretKey;
+
+/**
+ * Client of one store of a lair server (a room's play or game sheet, its enrolment list, ...):
+ * requests and entries are written and read with the lair's serializer, and the store's kind says
+ * which store it is (0 play sheet, 27 game enrolment, 28 game sheet, 29 play enrolment).
+ */
+public final class ProtoBinding extends RemoteClient {
+	public final LairLinkHandler lair;
+	public final int kind;
+
+	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, LairLinkHandler lair, int kind) {
+		super(stream, key, lair.session);
+		this.lair = lair;
+		this.kind = kind;
+	}
+
+	@Override
+	public Serializer createDeserializer() {
+		return lair.pool;
+	}
+
+	@Override
+	public Serializer createSerializer() {
+		return lair.pool;
+	}
+
+	/**
+	 * Asks for the entries stored under key up to the given time (Long.MAX_VALUE: all of them);
+	 * they, or the error, reach the callback.
+	 *
+	 * @param retain whether the entries' pictures are loaded right away
+	 */
+	public void schedule(Callback callback, long until, Object key, boolean retain) {
+		sendRequest(callback, key, retain);
+	}
+
+	/**
+	 * {@link #sendRequest} for a caller that waits with a {@link Reply}.
+	 */
+	public void request(final Reply reply, Object key, boolean retain) {
+		sendRequest(new Callback<Object>() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onSuccess(Object result) {
+				reply.onResult(result);
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				reply.onFailure(error);
+			}
+		}, key, retain);
+	}
+
+	public final RequestWriter beginWrite() throws IoError {
+		return beginRequest();
+	}
+
+	/**
+	 * Asks for the entry stored under key, as {@link #sendRequest} does.
+	 */
+	public void load(Callback callback, Object key, boolean retain) {
+		sendRequest(callback, key, retain);
+	}
+
+	/**
+	 * Asks for the whole store: a request without a key.
+	 */
+	public void load(Callback callback) {
+		sendRequest(callback, null, false);
+	}
+
+	/**
+	 * {@link #sendRequest} for a caller that waits with an {@link AsyncCallback}.
+	 */
+	public void lookup(final AsyncCallback callback, Object key, boolean retain) {
+		sendRequest(new Callback<Object>() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onSuccess(Object result) {
+				callback.onSuccess(result);
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				callback.onFailure(error);
+			}
+		}, key, retain);
+	}
+}

@@ -1,0 +1,17 @@
+package app.pulse;
+
+import app.film.PictBase;
+import app.ids.IntCode;
+
+/**
+ * A player's request to join a game from the join screen: the chosen actor, the label (colour
+ * name), a note, the slot and the pictures (tag, detail).
+ */
+public final class JoinRequest {
+	public IntCode actorId;
+	public String note;
+	public PictBase tag;
+	public String label;
+	public PictBase detail;
+	public int slot;
+}
