@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.view.Content;
 import icons.IconLinkResolver;
+import icons.ViewBase;
 
 /**
  * Factory for {@link ThemedPanel}.
@@ -13,7 +13,7 @@ public final class PanelFactory extends TypedComponent
 	}
 
 	@Override
-	public final Content create(IconLinkResolver theme)
+	public final ViewBase create(IconLinkResolver theme)
 	{
 		return new ThemedPanel(theme);
 	}

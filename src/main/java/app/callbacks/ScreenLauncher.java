@@ -211,7 +211,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		fileSelector.buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	}
 	public void setTitle(CharSequence text) {
-		((MinimapPanel) delegate).view.title = text;
+		((MinimapPanel) delegate).view.label = text;
 	}
 	public void onTick(Clock clock) {
 

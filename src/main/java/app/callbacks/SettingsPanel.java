@@ -220,7 +220,7 @@ public class SettingsPanel extends ForwardingView {
      */
     public static void open(ViewCallback viewCallback, ComponentProvider componentProvider, GameSettingsMenu gameSettingsMenu) {
         boolean sparseOptions = viewCallback == null;
-        ComponentFactory2 factory = LanguageTrialView.factory;
+        ComponentFactory2 factory = LanguageTrialView.KEY;
         SettingsPanel panel = new SettingsPanel((LanguageTrialView) Icons.DEFAULT.create(factory), componentProvider, gameSettingsMenu, sparseOptions);
         panel.callback = viewCallback;
         PopupWidget popup = new PopupWidget();

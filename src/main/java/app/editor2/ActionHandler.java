@@ -404,7 +404,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         details.deletedLabel = new TextLabel(deletedStyle, deletedText);
                         details.infoLabel = GameBase.emptyLabel();
 
-                        ComponentFactory2 badgeKey = MenuScreen.KEY;
+                        ComponentFactory2 badgeKey = MenuScreen.FACTORY;
                         MenuScreen badge = (MenuScreen) detailsContext.create(badgeKey);
                         SelectionMode neutral = SelectionMode.NONE;
                         // shown is the dialog on both branches; only the details panel differs.

@@ -14,7 +14,7 @@ import app.font.FontMetrics;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.skin.AbstractStyleParser;
-import app.ui2.GradientCell;
+import app.effects.AlignedWrapper;
 import audio.volume.AudioSource;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -49,7 +49,7 @@ public final class DefaultLabel extends InputRenderer {
 
 	private static ButtonStyle createStyle(final Box box) {
 		// scrollX holds the box centred; scrollY is the same cell scaled by 1.1.
-		final GradientCell scrollX = new GradientCell(box, HorizontalFit.CENTER, VerticalFit.MIDDLE);
+		final AlignedWrapper scrollX = new AlignedWrapper(box, HorizontalFit.CENTER, VerticalFit.MIDDLE);
 		final ScaledNode scrollY = new ScaledNode(scrollX, 1.1f);
 		final Insets padding = Insets.of(0, 0, 0, 0);
 		final Size hitBox = Size.of(54, 56);

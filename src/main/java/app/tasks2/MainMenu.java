@@ -178,7 +178,7 @@ import app.ui12.ViewType;
 import app.ui2.LanguageTrialView;
 import app.ui2.LoadingOverlay;
 import app.ui2.UpdateNoticeDialog;
-import app.ui2.ViewKey;
+import app.ui2.ComponentFactory2;
 
 import app.ui3.ButtonColor;
 import app.ui3.LabelPanel;
@@ -229,7 +229,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			{
 				ComponentProvider context = GameRegistry.context;
 				GameSettingsMenu menu = new GameSettingsMenu();
-				ViewKey key = LanguageTrialView.key;
+				ComponentFactory2 key = LanguageTrialView.KEY;
 				LanguageTrialView view = (LanguageTrialView) Icons.DEFAULT.getIcon(key);
 				SettingsPanel panel = new SettingsPanel(view, context, menu, false);
 				panel.callback = new Callbacks(15);
@@ -874,7 +874,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						// set, and only when update info exists. It is centred on the screen.
 						if (!LoadingOverlay.shown && ((UsageTracker) context.session).updateInfo != null) {
 							LoadingOverlay.shown = true;
-							ViewKey key = UpdateNoticeDialog.boxid;
+							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);
 							dialog.context = context;
 							AbstractContainer screen = Widgets.screen;

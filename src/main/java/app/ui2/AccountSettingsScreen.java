@@ -63,7 +63,7 @@ public final class AccountSettingsScreen extends BasePanel
     return;
   }
 
-  public static final AccountLayout DEFAULT_LAYOUT = new AccountLayout(1);
+  public static final ComponentFactory2 DEFAULT_LAYOUT = new ComponentFactory2(1);
 
   @Override
   public final Element getTarget()

@@ -26,7 +26,6 @@ import app.task.ResultCallback;
 import app.gameui.Label;
 import app.ui13.GameBase;
 import app.ui8.ImageButton;
-import app.ui8.Spinner;
 import widget.Element;
 import app.widgets.WidgetFactory;
 import chat.UserManager;
@@ -58,7 +57,7 @@ public final class ClickHandler implements IndexedClickListener {
     /**
      * Mode 1: params is the list of roles, target the spinner choosing among them.
      */
-    public ClickHandler(ChatManager owner, ObjectList params, Spinner target, ListMenu view) {
+    public ClickHandler(ChatManager owner, ObjectList params, app.ui8.ListMenu target, ListMenu view) {
         this.mode = 1;
         this.owner = owner;
         this.params = params;
@@ -70,7 +69,7 @@ public final class ClickHandler implements IndexedClickListener {
      * Mode 2: target is the spinner choosing a participant, params holds the text sent with the
      * request.
      */
-    public ClickHandler(MemberActionHandler owner, ListMenu view, Spinner target, ImageButton params) {
+    public ClickHandler(MemberActionHandler owner, ListMenu view, app.ui8.ListMenu target, ImageButton params) {
         this.mode = 2;
         this.owner = owner;
         this.view = view;
@@ -107,7 +106,7 @@ public final class ClickHandler implements IndexedClickListener {
                 if (index == 0) {
                     ChatManager manager = (ChatManager) this.owner;
                     ChatView chatView = (ChatView) manager.owner;
-                    int selected = ((Spinner) this.target).selectedIndex;
+                    int selected = ((app.ui8.ListMenu) this.target).selectedIndex;
                     // The spinner's selected index is used directly as the position in the role
                     // list, so both must keep the same order.
                     chatView.applyRole((Role) ((ObjectList) this.params).get(selected), null);
@@ -120,7 +119,7 @@ public final class ClickHandler implements IndexedClickListener {
                 MenuBase menu = this.view;
                 if (index == 0) {
                     menu.refreshState();
-                    int selected = ((Spinner) this.target).selectedIndex;
+                    int selected = ((app.ui8.ListMenu) this.target).selectedIndex;
                     MemberActionHandler handler = (MemberActionHandler) this.owner;
                     Participant participant;
                     // A negative selection means nothing was picked, so the member's current role

@@ -516,7 +516,7 @@ public final class CommunityPanel extends ViewBase {
     peerButton.verticalAlign = top;
     peerButton.verticalMargin = 13;
     sidebar.addChild(GameBase.wrapped(peerButton), false);
-    ComponentFactory2 clanScreenKey = ClanScreen.SHARED_FACTORY;
+    ComponentFactory2 clanScreenKey = ClanScreen.sharedFactory;
     // Every entry gets the object returned by parent.obtain with the same key. The four
     // controllers all wrap that result.
     this.peerEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));

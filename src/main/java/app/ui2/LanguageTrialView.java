@@ -5,7 +5,7 @@ import app.client.GameSettings;
 import app.gameui.GameSettingsMenu;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
-import app.shortcuts.LanguageEntry;
+import app.shortcuts.KeyCode;
 import app.tasks2.ActionRunner;
 import app.tasks2.PanelBackdrop;
 import app.ui13.GameBase;
@@ -87,7 +87,7 @@ public final class LanguageTrialView extends ViewBase {
 	 * Builds a row for one language, and a keyboard mapping in the settings replaces the shown
 	 * icon when it has an entry for this language.
 	 */
-	public static LinearLayout buildLanguageRow(GameSettings settings, LanguageEntry language, String title, String subtitle) {
+	public static LinearLayout buildLanguageRow(GameSettings settings, KeyCode language, String title, String subtitle) {
 		IconPanel icon = (IconPanel) Icons.DEFAULT.getIcon(IconPanel.ICON_CACHE);
 		SettingsPanel panel = new SettingsPanel(icon, 19);
 		icon.listener = new EventHandler(panel, 21);
@@ -97,11 +97,11 @@ public final class LanguageTrialView extends ViewBase {
 			icon.updateIcon();
 		}
 
-		LanguageEntry iconValue = language;
+		KeyCode iconValue = language;
 		// With null settings only the fallback image is set and the primary image is left as it
 		// was.
 		if (settings != null) {
-			LanguageEntry mappedValue = (LanguageEntry) settings.keyboardMapping.mapping.map.get(language);
+			KeyCode mappedValue = (KeyCode) settings.keyboardMapping.mapping.map.get(language);
 			if (mappedValue != null) iconValue = mappedValue;
 			if (iconValue != icon.primaryImage) {
 				icon.primaryImage = iconValue;

@@ -16,18 +16,18 @@ import threads.ThreadMode;
  */
 public final class LoginStateTask implements Callback {
     public final int state;
-    public final OptionsPanel owner;
+    public final LanguageTrialView owner;
     public final GameSettings profile;
     public final ListMenu controller;
 
-    public LoginStateTask(OptionsPanel owner, GameSettings profile, ListMenu controller) {
+    public LoginStateTask(LanguageTrialView owner, GameSettings profile, ListMenu controller) {
         this.state = 0;
         this.owner = owner;
         this.profile = profile;
         this.controller = controller;
     }
 
-    public LoginStateTask(OptionsPanel owner, ListMenu controller, GameSettings profile) {
+    public LoginStateTask(LanguageTrialView owner, ListMenu controller, GameSettings profile) {
         this.state = 1;
         this.owner = owner;
         this.controller = controller;

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.callbacks.TypedComponent;
-import app.view.Content;
 import icons.IconLinkResolver;
+import icons.ViewBase;
 
 public final class PanelFactory extends TypedComponent
 {
@@ -11,7 +11,7 @@ public final class PanelFactory extends TypedComponent
 	}
 
 	@Override
-	public final Content create(IconLinkResolver theme2)
+	public final ViewBase create(IconLinkResolver theme2)
 	{
 		// Always builds a chat panel with no extra arguments, whatever kind this factory was
 		// created with.

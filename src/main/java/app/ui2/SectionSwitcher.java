@@ -12,7 +12,7 @@ import app.profile2.ClanMembershipScreen;
  * Rebuilds the section list so it holds just one tab for the requested section.
  */
 public final class SectionSwitcher extends BaseView {
-    public void selectSection(SectionKind kind) {
+    public void selectSection(PeerLevel kind) {
         AccountSettingsScreen panel = (AccountSettingsScreen) this.panel;
         SelectList list = panel.friendsList;
         // Both tabs are detached from their old parents first, so a tab is never inside two

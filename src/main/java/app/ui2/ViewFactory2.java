@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.callbacks.TypedComponent;
-import app.view.Content;
 import icons.IconLinkResolver;
+import icons.ViewBase;
 
 public final class ViewFactory2 extends TypedComponent
 {
@@ -16,7 +16,7 @@ public final class ViewFactory2 extends TypedComponent
 	}
 
 	@Override
-	public final Content create(final IconLinkResolver linkListener)
+	public final ViewBase create(final IconLinkResolver linkListener)
 	{
 		switch (this.kind10) {
 			case 0: return new LoginComponent(linkListener);

@@ -38,7 +38,7 @@ public final class ColorPickerPanel extends ViewBase {
 		SelectionScreen screen = (SelectionScreen) ViewRegistry.INSTANCE.get(SelectionScreen.FACTORY);
 		SettingsPanel settings = new SettingsPanel(screen, 22);
 		screen.selectedIndex = 0;
-		screen.palette = ColorUtils.DEFAULT_PALETTE;
+		screen.grid = ColorUtils.DEFAULT_PALETTE;
 		screen.listener = new MultiListener(settings, 2);
 		{
 			this.model = settings;

@@ -21,7 +21,7 @@ import widget.Widget;
  * it is always drawn centered.
  */
 public final class EnterScreen extends ViewBase {
-	public static final TypeId TYPE_ID = new TypeId(14);
+	public static final ComponentFactory TYPE_ID = new ComponentFactory(14);
 
 	public EventHandler changeListener;
 

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.editor3.EventHandler;
 import app.geometry.Insets;
-import app.shortcuts.IconSource;
+import app.shortcuts.KeyCode;
 import app.ui2.PanelBuilder;
 import app.ui8.Button;
 import icons.IconLinkResolver;
@@ -16,8 +16,8 @@ import widget.Element;
  */
 public final class IconPanel extends ViewBase {
 	public final Button iconView;
-	public IconSource primaryImage;
-	public IconSource fallbackImage;
+	public KeyCode primaryImage;
+	public KeyCode fallbackImage;
 	public EventHandler listener;
 	public final DelegatingView delegate;
 	public static final ComponentFactory ICON_CACHE = new ComponentFactory(5);
@@ -34,7 +34,7 @@ public final class IconPanel extends ViewBase {
 	 * Primary image wins; with neither image set the text is cleared to null.
 	 */
 	public void updateIcon() {
-		IconSource image = primaryImage;
+		KeyCode image = primaryImage;
 		Button view = iconView;
 		if (image != null) {
 			IconLinkResolver resolver = MarkupFormatter.codec;

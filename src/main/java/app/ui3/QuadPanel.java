@@ -27,7 +27,7 @@ import widget.Element;
  * paired tiles.
  */
 public final class QuadPanel extends ViewBase {
-	public static final TypeId TYPE_ID = new TypeId(7);
+	public static final ComponentFactory TYPE_ID = new ComponentFactory(7);
 
 	public final CellGrid iconSource;
 
