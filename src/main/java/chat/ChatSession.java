@@ -14,7 +14,7 @@ import app.ids.Suid;
 import app.io.RequestWriter;
 import app.mail.SaveTask;
 import app.network.BaseNetworkService;
-import app.rpc.ResponseHandler;
+import app.responses.ResponseHandler;
 import app.task.TaskListener;
 import async.ThreadGuard;
 import app.time.DateTime;

@@ -2,14 +2,14 @@ package netcall;
 
 import app.error.LevelError;
 import app.io.FlowControlReader;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 import callbacks.ActionCallback;
 
 /**
  * Turns a response into a single success or failure on the delegate; both kind branches behave the
  * same, so kind only selects a case label.
  */
-public final class TaskCompletionListener implements ResponseHandler {
+public final class TaskCompletionListener implements MapActions {
    public final int kind;
    public final ActionCallback delegate;
 

@@ -5,14 +5,14 @@ import app.error.LevelError;
 import app.ids.EntryStore;
 import core.Slot;
 import app.io.FlowControlReader;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 
 /**
  * Decodes one or several {@link Slot}s from a response, registers each of
  * them with the owning {@link RemoteClient} and hands the result, or the
  * error the response carries, to the callback passed as input.
  */
-public final class ListResultCallback implements ResponseHandler {
+public final class ListResultCallback implements MapActions {
 
     // Properties -------------------------------------------------------------
 

@@ -6,7 +6,7 @@ import app.error.IoError;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.message.Message;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 import app.vfs.ByteListener;
 
 /**
@@ -18,7 +18,7 @@ import app.vfs.ByteListener;
  * and without a source.</li>
  * </ul>
  */
-public final class ResponseCallback extends Completion<Object> implements ResponseHandler {
+public final class ResponseCallback extends Completion<Object> implements MapActions {
 
     public final int kind;
     public final Object target;

@@ -3,13 +3,13 @@ package app.callback;
 import app.async.Callback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 
 /**
  * Forwards a decoded response value, or the error it carries, to the
  * callback passed as input. The kind selects how the value is read.
  */
-public final class ResultCallback implements ResponseHandler {
+public final class ResultCallback implements MapActions {
 
     // Properties -------------------------------------------------------------
 

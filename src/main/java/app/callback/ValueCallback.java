@@ -6,7 +6,7 @@ import app.inventory.PairLookup;
 import app.io.FlowControlReader;
 import app.ids.EntryList;
 import app.modpack.PackEntry;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 import app.system.Session;
 import app.system.Snapshot;
 
@@ -14,7 +14,7 @@ import app.system.Snapshot;
  * Forwards a decoded response value, or the error it carries, to the
  * callback passed as input. The kind selects how the value is decoded.
  */
-public final class ValueCallback implements ResponseHandler {
+public final class ValueCallback implements MapActions {
 
     // Properties -------------------------------------------------------------
 

@@ -3,7 +3,7 @@ package app.editor6;
 import app.editor.AbstractFontRenderer;
 import app.state.AwNodeFactory;
 import app.state.BwNodeFactory;
-import app.profile2.ScreenFactory;
+import app.screens.ScreenFactory;
 import app.bundles.ui.DetailScreenFactory;
 import app.bundles.ui.MapScreenFactory;
 import icons.IconFactory;

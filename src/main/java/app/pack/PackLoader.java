@@ -39,7 +39,7 @@ import app.proto.Revision;
 
 import app.reply.StatusHandler;
 
-import app.rpc.ResponseHandler;
+import app.responses.ResponseHandler;
 import app.rpc.RpcClient;
 
 import app.service.Service;

@@ -4,12 +4,12 @@ import app.action2.ConfirmListener;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.async.Callback;
-import rpc.ResponseHandler;
+import app.rpc.MapActions;
 
 /**
  * Adapts both confirm dialogs and RPC responses onto one avatar2 callback.
  */
-public final class ResultHandler implements ConfirmListener, ResponseHandler {
+public final class ResultHandler implements ConfirmListener, MapActions {
 
 	public final app.avatar2.ResultHandler callback;
 

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.ui8.TextLabel;
 import icons.ViewBase;
 import widget.Element;
@@ -10,7 +10,7 @@ import widget.Element;
  */
 public final class MessagePage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(5);
+  public static final ComponentFactory KEY = new ComponentFactory(5);
   public TextLabel label;
 
   @Override

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.crash.Diagnostics;
 import app.model4.LinearLayout;
 import app.skin.AbstractStyleParser;
@@ -15,7 +15,7 @@ import widget.Element;
  */
 public final class OptionPage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(2);
+  public static final ComponentFactory KEY = new ComponentFactory(2);
   /**
    * Starts true and is only set false by its user.
    */

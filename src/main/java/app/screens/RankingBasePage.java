@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import icons.ViewBase;
 
 /**
@@ -8,7 +8,7 @@ import icons.ViewBase;
  */
 public abstract class RankingBasePage extends ViewBase {
 
-  public static final ScreenFactory pageKey = new ScreenFactory(13);
+  public static final ComponentFactory pageKey = new ComponentFactory(13);
 
   public RankingBasePage(Object icons) {
     super(icons);

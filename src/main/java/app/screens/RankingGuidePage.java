@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.avatar2.ActionHandler;
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.layout.ButtonPanelView;
@@ -18,7 +18,7 @@ import widget.Widget;
  */
 public final class RankingGuidePage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(1);
+  public static final ComponentFactory KEY = new ComponentFactory(1);
   public ComponentProvider loader;
   public final PopupWidget list;
 

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
 import app.crash.Diagnostics;
@@ -21,7 +21,7 @@ import widget.Widget;
  */
 public final class RankingListPanel extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(16);
+  public static final ComponentFactory KEY = new ComponentFactory(16);
   public final MainPanel presenter;
   public final DropdownMenu view;
 

@@ -2,7 +2,7 @@ package app.screens;
 
 import app.avatar2.ActionHandler;
 import app.avatar2.DispatchRunnable;
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.font.Alignment;
@@ -22,7 +22,7 @@ import widget.Element;
  */
 public final class RankingSortPage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(3);
+  public static final ComponentFactory KEY = new ComponentFactory(3);
   public RankingOrder ranking;
   public ActionHandler callback;
   public ComponentProvider controller;

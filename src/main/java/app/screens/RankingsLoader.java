@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.avatar2.ActionHandler;
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.render.OrientedScrollView;
 import app.client.UsageTracker;
 import app.counter.ResettableCounter;
@@ -32,7 +32,7 @@ import widget.Widget;
  */
 public final class RankingsLoader extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(14);
+  public static final ComponentFactory KEY = new ComponentFactory(14);
 
   @Override
   public final void drawTo(Widget widget, int x, int y) {

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.avatar2.ActionHandler;
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.crash.Diagnostics;
 import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
@@ -18,7 +18,7 @@ import widget.Widget;
  */
 public final class RatingAdjustPage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(4);
+  public static final ComponentFactory KEY = new ComponentFactory(4);
   public ActionHandler callback;
   public final LinearLayout list;
   public final PopupWidget dialog;

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.behavior.ForwardingHandle;
 import app.client.DownloadQueue;
 import app.crash.Diagnostics;
@@ -23,7 +23,7 @@ import widget3.CanvasWidget;
  */
 public final class RatingPage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(15);
+  public static final ComponentFactory KEY = new ComponentFactory(15);
   public final LinearLayout list = GameBase.verticalBox(3);
   public final TextLabel ratingLabel;
   public final TextLabel volatilityLabel;

@@ -2,7 +2,7 @@ package app.screens;
 
 import app.account.UserId;
 import app.avatar2.ActionHandler;
-import app.avatar2.ScreenFactory;
+import app.avatar2.ComponentFactory;
 import app.crash.Diagnostics;
 import app.ids.SmallInt;
 import app.model4.LinearLayout;
@@ -22,7 +22,7 @@ import widget.Element;
  */
 public final class StatsPage extends ViewBase {
 
-  public static final ScreenFactory KEY = new ScreenFactory(17);
+  public static final ComponentFactory KEY = new ComponentFactory(17);
   public UserId listener;
   public SmallInt loader;
   public ActionHandler callback;

@@ -12,7 +12,7 @@ import app.ids.SmallInt;
 import app.io.FlowControlReader;
 import app.mark.MarkOperation;
 import app.rpc.RequestWriter;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 import connection.ConnectionClient;
 import player.resources.PlayerResources;
 import security.keys.Permissions;
@@ -22,7 +22,7 @@ import security.keys.Permissions;
  * PlayerResources array for the handler: per game its progress item, its award entry, and the
  * accounts, permissions and clan accounts of its players, each keyed by user id.
  */
-public final class Dispatcher implements ResponseHandler {
+public final class Dispatcher implements MapActions {
     public final Callback handler;
 
     public Dispatcher(Callback handler) {

@@ -5,7 +5,7 @@ import app.callback.ResultCallback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.network.ServiceState;
-import app.rpc.ResponseHandler;
+import app.rpc.MapActions;
 import app.screens.MeetupActions;
 
 /**
@@ -17,7 +17,7 @@ import app.screens.MeetupActions;
  * ProgressCallback): a leading true means success, else the error follows.</li>
  * </ul>
  */
-public final class BoundTask implements Runnable, ResponseHandler {
+public final class BoundTask implements Runnable, MapActions {
     public final int kind;
     public final Object first;
     public final Object second;

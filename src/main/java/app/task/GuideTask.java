@@ -48,7 +48,7 @@ import app.network.BaseNetworkService;
 import app.network.INetworkProvider;
 import app.remote.AvatarConnection;
 import app.rpc.Request;
-import app.rpc.ResponseListener;
+import app.rpc.MapActions;
 import app.shortcuts.KeyCode;
 import app.tasks.IdolSession;
 import app.time.DateTime;
@@ -68,7 +68,7 @@ import markup.TextBuilder;
 import model.value.Cell;
 import profile.ModeratorCredentials;
 
-public final class GuideTask implements Action, ActionCallback, TextInputListener, ClickListener, ResponseListener, ValueCallback 
+public final class GuideTask implements Action, ActionCallback, TextInputListener, ClickListener, MapActions, ValueCallback 
 {
     private final int kind;
     private final Object context;
