@@ -17,7 +17,7 @@ import app.protocol.ProtoBinding;
 import app.ranking.RankService;
 import batch.request.DispatchingCallback;
 import app.rota.ServiceType;
-import slots.ChildSlots;
+import chat.UserManager;
 import status.StatusCallback;
 import stream.BinaryWriter;
 import action.QueryCallback;
@@ -35,7 +35,7 @@ public final class PoolService extends BaseNetworkService {
     public final PoolState setupState;
     public final PoolFetcher fetcher;
 
-    public PoolService(ChildSlots list, LoadTask connection, ProtoBinding infoStore,
+    public PoolService(UserManager list, LoadTask connection, ProtoBinding infoStore,
                 ProtoBinding historyStore, ProtoBinding settingsStore,
                 ProtoBinding ratingsStore, ChatModule cacheStore) {
         super(list, connection);

@@ -63,8 +63,8 @@ import app.overlay.LoadingOverlay;
 import app.task.CallbackHolder;
 import media.discovery.GameSession;
 import app.edit.ProfileSaveTask;
-import app.profile.UserProfile;
-import app.profile.ProfileChanges;
+import app.account.Account;
+import app.account.Room;
 import app.store.LocalStorage;
 import app.result.ResultAdapter;
 import app.result.ResultListener;
@@ -334,8 +334,8 @@ public final class ResultCallback extends ResultAdapter {
 				TaskState state = (TaskState)task.owner;
 				((ProfileSectionPage)state.screen).context.getOrCreateState().showMessage(GameBase.translate("ProfileUpdated[i18n]: Profile Updated"));
 				Dispatcher handler = ((ProfileSectionPage)state.screen).handler;
-				UserProfile profile = (UserProfile)task.data;
-				ProfileChanges changes = (ProfileChanges)task.extra;
+				Account profile = (Account)task.data;
+				Room changes = (Room)task.extra;
 				ProfilePairListener listener = (ProfilePairListener)((PageFactory)handler.owner).callback;
 				// The pair listener is optional. When it is absent, the profile save still reports
 				// success and disables the first entry.

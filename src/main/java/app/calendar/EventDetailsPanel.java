@@ -21,7 +21,7 @@ import app.styles.FrameStyle;
 import app.text.TextStyle;
 import app.ui.WidgetBase;
 import icons.ViewBase;
-import app.views.ViewFactory;
+import icons.IconLinkResolver;
 import app.widgets.PatternLayout;
 import icons.Icons;
 
@@ -45,7 +45,7 @@ public final class EventDetailsPanel extends ViewBase {
     public final TextLabel roomDetail;
     public final TextLabel formDetail;
 
-    public EventDetailsPanel(ViewFactory factory, EventIcons icons) {
+    public EventDetailsPanel(IconLinkResolver factory, EventIcons icons) {
         super(factory);
         FrameStyle frameStyle = ((WidgetBase) Icons.skin).iconFrameStyle();
         ContentSize iconSize = GameBase.fixedSize(this.icon, 40, 40);

@@ -15,7 +15,7 @@ import widget.Widget;
 import app.support.DialogListener;
 import app.ui.WidgetBase;
 import icons.ViewBase;
-import app.views.ViewFactory;
+import icons.IconLinkResolver;
 import icons.Icons;
 
 /**
@@ -28,7 +28,7 @@ public final class EventEditorPanel extends ViewBase {
     public final EventEditorPanelHolder editor;
     public final ListMenu dialog;
 
-    public EventEditorPanel(ViewFactory factory) {
+    public EventEditorPanel(IconLinkResolver factory) {
         super(factory);
         LinearLayout column = GameBase.column(4);
         TemplateEditor templateEditor;

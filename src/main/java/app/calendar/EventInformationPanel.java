@@ -13,7 +13,7 @@ import app.scene.Container;
 import widget.Widget;
 import app.ui.WidgetBase;
 import icons.ViewBase;
-import app.views.ViewFactory;
+import icons.IconLinkResolver;
 import icons.Icons;
 
 /**
@@ -25,7 +25,7 @@ public final class EventInformationPanel extends ViewBase {
     public final InfoDialog dialog;
 
 
-    public EventInformationPanel(ViewFactory factory) {
+    public EventInformationPanel(IconLinkResolver factory) {
         super(factory);
         // The view comes from the factory, so every panel built by that factory shares it.
         model = new EventInfoModel((EventInfoView) factory.get(EventInfoView.KEY));

@@ -90,7 +90,7 @@ extends AbstractPanel {
     public final FixedSizeLayout dropFlagSlot;
     public final FixedSizeLayout repeatConSlot;
     public final FixedSizeLayout regenSlot;
-    public final PageKey modifierPanel;
+    public final QueueEmptyPanel modifierPanel;
     public final BaseWidget reclaimButton;
     public final BaseWidget infoButton;
     public final BaseWidget editLabelButton;
@@ -415,7 +415,7 @@ extends AbstractPanel {
         FixedSizeView spacer = GameBase.emptySpacer();
         GameSettingsMenu griddo = new GameSettingsMenu("-.", new Element[]{GameBase.emptySpacer(), GameBase.padded(GameBase.clamped(260, hostedGroup), 0, 0, 1, -1)}, 0);
         griddo = new GameSettingsMenu("-.", new Element[]{spacer, griddo}, 1);
-        this.modifierPanel = new PageKey(this, griddo, cOrange);
+        this.modifierPanel = new QueueEmptyPanel(this, griddo, cOrange);
         WidgetGroup queueGroup = GameBase.fixedLength(this.queueSlots.length);
         // The select-all button comes first, ahead of the troop slots, in the same group.
         queueGroup.appendChild(this.hostedTroopsSlot);
@@ -494,7 +494,7 @@ extends AbstractPanel {
         BaseWidget game = this.infoButton;
         ClampedWidget loading = this.rootLayout;
         DelayedHoverPane[] prog = this.queueSlots;
-        PageKey gift = this.modifierPanel;
+        QueueEmptyPanel gift = this.modifierPanel;
         DelayedHoverPane[] guest = this.hostedSlots;
         DelayedHoverPane[] detail = this.unitSlots;
         DecoratedView mouse = this.queuePanel;

@@ -7,7 +7,7 @@ import galvorio.VectorPath;
 import app.events.Producer;
 import app.film.Clip;
 import app.film.FilmFormat;
-import app.film.PageKey;
+import app.film.Toon;
 import app.film.ParsedFilm;
 import app.film.PictBase;
 import app.film.PictImage;
@@ -382,12 +382,12 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         this.type = ContentType.IMAGE;
     }
 
-    public final void loadComic(PageKey entry) {
-        this.setOverlay(entry.pages);
-        this.setView(entry.clip.film.getImageData(), entry.clip.film.getScaling());
-        this.setFilter(entry.clip.audio);
-        this.setOffset(entry.clip.startTime);
-        this.setAlpha(entry.clip.volume);
+    public final void loadComic(Toon entry) {
+        this.setOverlay(entry.music);
+        this.setView(entry.picture.film.getImageData(), entry.picture.film.getScaling());
+        this.setFilter(entry.picture.audio);
+        this.setOffset(entry.picture.startTime);
+        this.setAlpha(entry.picture.volume);
         this.enabled = true;
         this.transform.setToNow();
         this.transformCopy.millis = this.transform.millis;

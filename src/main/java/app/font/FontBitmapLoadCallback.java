@@ -14,12 +14,12 @@ import app.scale.ScaleMode;
 public final class FontBitmapLoadCallback extends Callback {
 
     public final LoadCallback fontHolder;
-    public final PageKey fontSource;
+    public final BitmapFont fontSource;
     public final ScaleMode settings;
     public final SoundGroup fontParams;
     public final boolean smoothing;
 
-    public FontBitmapLoadCallback(LoadCallback fontHolder, PageKey fontSource, ScaleMode settings,
+    public FontBitmapLoadCallback(LoadCallback fontHolder, BitmapFont fontSource, ScaleMode settings,
                                   SoundGroup fontParams, boolean smoothing) {
         this.fontHolder = fontHolder;
         this.fontSource = fontSource;

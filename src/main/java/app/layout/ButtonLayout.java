@@ -3,7 +3,7 @@ package app.layout;
 import app.collect.Config;
 import app.collect.Reporter;
 import app.font.FontMetrics;
-import app.geometry.ChildSlots;
+import app.geometry.Placement;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
@@ -96,7 +96,7 @@ public final class ButtonLayout extends LayoutSpec
 		Canvas panel_image = parser.getImageJ();
 		AudioSource panel_anim = parser.getAnimationH();
 		value = props.getString("button_placing", null);
-		ChildSlots button_placing = AbstractStyleParser.parsePlacement(value);
+		Placement button_placing = AbstractStyleParser.parsePlacement(value);
 		value = props.getString("button_view", null);
 		// The same "button_view" value is read for each of the four buttons; only the offset into
 		// canvas2 changes from one button to the next.
@@ -111,9 +111,9 @@ public final class ButtonLayout extends LayoutSpec
 		Canvas button_view3 = AbstractStyleParser.parseViewSpec(canvas2, value, dw * 3 * w + x,
 			dh * 3 * h + y, w, h);
 		value = props.getString("title_placing", null);
-		ChildSlots title_placing = AbstractStyleParser.parsePlacement(value);
+		Placement title_placing = AbstractStyleParser.parsePlacement(value);
 		value = props.getString("title_placing_icon", null);
-		ChildSlots title_icon_placing = AbstractStyleParser.parsePlacement(value);
+		Placement title_icon_placing = AbstractStyleParser.parsePlacement(value);
 		// A missing "title_placing_less" reads as 0.
 		int title_placing_less = props.getInt(0, "title_placing_less");
 		String font_name = props.getString("title_font", null);
@@ -122,7 +122,7 @@ public final class ButtonLayout extends LayoutSpec
 		value = props.getString("title_font_color", null);
 		int title_font_color = AbstractStyleParser.parseIntOrDefault(value);
 		value = props.getString("icon_placing", null);
-		ChildSlots icon_placing = AbstractStyleParser.parsePlacement(value);
+		Placement icon_placing = AbstractStyleParser.parsePlacement(value);
 		value = props.getString("icon_view", null);
 		// The icons always sit in one row at cy; icon i starts at cx + i*cw.
 		Canvas icon_view0 = AbstractStyleParser.parseViewSpec(canvas1, value, cx, cy, cw, ch);
@@ -151,10 +151,10 @@ public final class ButtonLayout extends LayoutSpec
 	 */
 	public ButtonLayout(Timeline trans_in, Timeline trans_out, Canvas panel_view,
 		Insets panel_padding, Size panel_min, Size panel_max, Canvas panel_image,
-		AudioSource panel_anim, ChildSlots button_placing, Canvas button_view0, Canvas button_view1,
-		Canvas button_view2, Canvas button_view3, ChildSlots title_placing,
-		ChildSlots title_icon_placing, int title_placing_less, FontMetrics title_font,
-		int title_font_color, ChildSlots icon_placing, Canvas icon_view0, Canvas icon_view1,
+		AudioSource panel_anim, Placement button_placing, Canvas button_view0, Canvas button_view1,
+		Canvas button_view2, Canvas button_view3, Placement title_placing,
+		Placement title_icon_placing, int title_placing_less, FontMetrics title_font,
+		int title_font_color, Placement icon_placing, Canvas icon_view0, Canvas icon_view1,
 		Canvas icon_view2, Canvas icon_view3, Canvas icon_view4)
 	{
 

@@ -21,7 +21,7 @@ public abstract class MenuItem {
 		this.visible = visible;
 	}
 	
-	public abstract void execute(ChildSlots slots);
+	public abstract void execute(MenuItemRow slots);
 	
 	/**
 	 * Both getters return null here; subclasses that want a label or subtitle must override them.

@@ -447,7 +447,7 @@ public abstract class StateMenu extends BaseState2 {
                       new IndexedWrapper(entry.color, thirdFrame),
                       -11513776, Size.ofRelative(0, 0),
                       new IndexedWrapper(-1068478384, firstFrame)));
-      final ChildSlots button2 = new ChildSlots(button, d, entry, nibbleElement, e2);
+      final MenuItemRow button2 = new MenuItemRow(button, d, entry, nibbleElement, e2);
       // Entries are disabled only when they are demo locked and the build is in FREE_BUT_DEMO
       // mode; locked entries stay usable in other modes.
       if (entry.demoLocked && ConfigReport.getApp().info.marketMode == LicenseType.FREE_BUT_DEMO) {

@@ -37,11 +37,12 @@ import workers.ViewCallback2;
  * Multi-role callback: kind chooses the branch in run and onProgress and decides which type target
  * must be.
  */
-public final class Dispatcher implements ListenerA, Message2, tasks.Callback, ViewCallback2, ChildComparator {
+public final class Dispatcher extends ChildSlots implements ListenerA, Message2, tasks.Callback, ViewCallback2, ChildComparator {
    public final int kind;
    public final Object target;
 
    public Dispatcher(Object target, int kind) {
+      super(target);
       this.kind = kind;
       this.target = target;
    }

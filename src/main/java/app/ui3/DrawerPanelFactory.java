@@ -6,14 +6,14 @@ import icons.IconLinkResolver;
 /**
  * Factory whose handles are DrawerPanels created without an input bar.
  */
-public final class DrawerPanelFactory extends ChildSlots {
+public final class DrawerPanelFactory extends PanelType {
 
 	public DrawerPanelFactory(int id){
 		super(id);
 	}
 
 	@Override
-	public final ForwardingHandle createHandle(IconLinkResolver resolver){
+	public final ForwardingHandle create(IconLinkResolver resolver){
 		return new DrawerPanel(resolver, null);
 	}
 

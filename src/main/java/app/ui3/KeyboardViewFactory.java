@@ -3,7 +3,7 @@ package app.ui3;
 import app.behavior.ForwardingHandle;
 import icons.IconLinkResolver;
 
-public final class KeyboardViewFactory extends ChildSlots {
+public final class KeyboardViewFactory extends PanelType {
 
   public KeyboardViewFactory(int value) {
     super(value);

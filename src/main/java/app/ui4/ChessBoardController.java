@@ -65,7 +65,7 @@ public final class ChessBoardController extends ViewBase
 	 * Splits the atlas into equal cells, rows per color and columns per piece type; integer
 	 * division drops any leftover pixels at the edges.
 	 */
-	public static void initCells(final ChildSlots layout_fb, final Canvas[][] cellRenderers)
+	public static void initCells(final ViewStateHolder layout_fb, final Canvas[][] cellRenderers)
 	{
 		final ManagedRegion squareAtlas = (ManagedRegion) layout_fb.texture;
 		final int delta_x = squareAtlas.regionWidth / cellRenderers[0].length;
@@ -75,7 +75,7 @@ public final class ChessBoardController extends ViewBase
 				cellRenderers[y][x] = new Box(x * delta_x, y * delta_y, delta_x, delta_y, layout_fb.texture);
 	}
 	
-	public ChessBoardController(final ChildSlots layout_fb)
+	public ChessBoardController(final ViewStateHolder layout_fb)
 	{
 		super(Icons.DEFAULT);
 		final Class<Canvas> skinType = Canvas.class;

@@ -2,7 +2,7 @@ package app.bundles.ui;
 
 import icons.IconLinkResolver;
 
-import view.ViewFactory;
+import app.behavior.ForwardingHandle;
 
 /**
  * Descriptor that builds a MapDownloadScreen with no task dispatcher.
@@ -10,7 +10,7 @@ import view.ViewFactory;
 public final class MapDownloadScreenFactory extends MapScreenDescriptor
 {
 	@Override
-	public final ViewFactory create(IconLinkResolver r)
+	public final ForwardingHandle create(IconLinkResolver r)
 	{
 		return new MapDownloadScreen(r, null);
 	}

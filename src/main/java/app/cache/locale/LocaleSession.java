@@ -24,7 +24,7 @@ import app.async.ResultCallback;
 import batch.request.BatchSender;
 import connection.Connection;
 import locale.AppLocale;
-import stream.ChildSlots;
+import app.io.RequestWriter;
 
 /**
  * Per-locale view under a LocalizedCache. A null locale is the admin mode, which reads files
@@ -123,7 +123,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
               StampKey key = this.parent.index.key;
               Connection connection = (BatchSender) ((LanguageModule) this.delegate).sender;
               try {
-                ChildSlots writer = connection.beginStreamRequest();
+                RequestWriter writer = connection.beginStreamRequest();
                 writer.writeByte((byte) 71);
                 StampKey.CODEC.write(writer, key);
                 writer.send(new ResponseReader(fileCallback, 3));

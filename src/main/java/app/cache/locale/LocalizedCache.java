@@ -31,7 +31,7 @@ import batch.request.BatchSender;
 import app.support.RequestCallback;
 import connection.Connection;
 import locale.AppLocale;
-import stream.ChildSlots;
+import app.io.RequestWriter;
 
 /**
  * Caches the locale entries, the summary, the domain info and the index for one settings key, and
@@ -78,7 +78,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
     StampKey key = this.settings;
     Connection connection = (BatchSender) module.sender;
     try {
-      ChildSlots writer = connection.beginStreamRequest();
+      RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 51);
       StampKey.CODEC.write(writer, key);
       // Optional user, written as a flag followed by a one-element list
@@ -111,7 +111,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
     Connection connection = (BatchSender) module.sender;
     try {
       connection.setTimeout(180000L);
-      ChildSlots writer = connection.beginStreamRequest();
+      RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 63);
       StampKey.CODEC.write(writer, key);
       AppLocale.CODEC.write(writer, locale);
@@ -133,7 +133,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
     StampKey key = this.settings;
     Connection connection = (BatchSender) module.sender;
     try {
-      ChildSlots writer = connection.beginStreamRequest();
+      RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 64);
       StampKey.CODEC.write(writer, key);
       AppLocale.CODEC.write(writer, locale);
@@ -216,7 +216,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
       StampKey key = this.settings;
       BaseNetworkService languagesChannel = module.languagesChannel;
       try {
-        ChildSlots writer = languagesChannel.beginRequest();
+        RequestWriter writer = languagesChannel.beginRequest();
         writer.writeByte((byte) 11);
         SuidValue.CODEC.write(writer, token);
         StampKey.CODEC.write(writer, key);
@@ -238,7 +238,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
       StampKey indexKey = this.settings;
       BaseNetworkService indexChannel = indexModule.indexChannel;
       try {
-        ChildSlots writer = indexChannel.beginRequest();
+        RequestWriter writer = indexChannel.beginRequest();
         writer.writeByte((byte) 21);
         // Requests the index over the whole time range, from 0 to Long.MAX_VALUE.
         writer.writeLong(0L);

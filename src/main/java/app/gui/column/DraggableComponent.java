@@ -51,11 +51,11 @@ public class DraggableComponent extends SingleChildGroup {
     super.setSingleChild(element);
   }
 
-  public static PageKey findContainer (Widget widget) {
+  public static ScrollerBase findContainer (Widget widget) {
     if (widget == null)
       return null;
-    else if (widget instanceof PageKey)
-      return (PageKey) widget;
+    else if (widget instanceof ScrollerBase)
+      return (ScrollerBase) widget;
     else
       return findContainer (widget.getParent());
   }
@@ -399,7 +399,7 @@ public class DraggableComponent extends SingleChildGroup {
     if (dragState == ItemMode.DRAG) {
       // Scroll the container under the pointer while the pointer is near its edges.
       if (getPanel () != null) {
-        PageKey dropContainer = findContainer (dropTarget);
+        ScrollerBase dropContainer = findContainer (dropTarget);
         if (dropContainer != null) {
           int pointerX = pointerPosition.x;
           int pointerY = pointerPosition.y;

@@ -1,0 +1,83 @@
+package app.profile2;
+
+import app.behavior.ForwardingHandle;
+import app.editor.AbstractFontRenderer;
+import app.editor6.CanvasPanel;
+import app.editor6.CreateDrawableDialog;
+import app.editor6.EditorPanel;
+import app.state.ModeUserMenuFactory;
+import icons.IconFactory;
+import icons.IconLinkResolver;
+
+/**
+ * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
+ * social screen, 2 member panel, 4 balloon panel, 6 password change, 7 username editor, 19 listed
+ * users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * editor panel. The other kinds (clan, profile, header, stats, login, privacy and content views)
+ * are built by factories registered with the resolver.
+ */
+public class ViewFactory extends AbstractFontRenderer {
+
+  public final int kind;
+
+  public ViewFactory(int kind) {
+    super(10);
+    this.kind = kind;
+  }
+
+  @Override
+  public final IconFactory createLayout() {
+    switch (this.kind) {
+      case 24:
+        return new ModeUserMenuFactory(0);
+      default:
+        return new Factory(this);
+    }
+  }
+
+  /**
+   * Builds the views that need nothing but the resolver.
+   */
+  static final class Factory implements IconFactory {
+    private final ViewFactory key;
+
+    Factory(ViewFactory key) {
+      this.key = key;
+    }
+
+    @Override
+    public final ForwardingHandle create(IconLinkResolver resolver) {
+      switch (this.key.kind) {
+        case 1:
+          return new SocialScreen();
+        case 2:
+          return new MemberPanel();
+        case 4:
+          return new BalloonPanel();
+        case 6:
+          return new PasswordChangeScreen(resolver);
+        case 7:
+          return new UsernameEditorDialog(resolver);
+        case 19:
+          return new ListedUsersDialog(resolver);
+        case 25:
+          return new UserAdministrationScreen(resolver);
+        case 26:
+          return new ReportUserDialog(resolver);
+        case 28:
+          return new CreateDrawableDialog(resolver);
+        case 29:
+          return new CanvasPanel(resolver);
+        case 30:
+          return new EditorPanel(resolver);
+        default:
+          throw new IllegalStateException("View kind " + this.key.kind + " is not registered.");
+      }
+    }
+
+    @Override
+    public final AbstractFontRenderer getType() {
+      return this.key;
+    }
+  }
+}
