@@ -42,7 +42,7 @@ import app.server.ActionHandler;
 import app.server.EntryState;
 import app.server.GameContext;
 import app.server.GameSource;
-import app.server.InputTracker;
+import app.server.InputSink;
 import app.server.StartupCallback;
 import app.server.SyncTask;
 import app.state.GameApp;
@@ -363,7 +363,7 @@ public final class GameController
         return none;
     }
 
-    public InputTracker getTracker (){
+    public InputSink getTracker (){
         return this.tracker;
     }
 

@@ -7,7 +7,7 @@ import app.config.ConfigReport;
 import app.daemon.ComponentProvider;
 import app.inventory.InventoryItem2;
 import app.network.NetworkManager;
-import app.server.ServerHub;
+import app.auth.AuthService;
 import app.ui11.PageFactory;
 import app.ui13.GameBase;
 import app.ui3.ActionTask;
@@ -33,7 +33,7 @@ public final class BargainAction implements ActionTask {
     @Override
     public final void execute() {
         ActionHandler handler;
-        ServerHub hub;
+        AuthService hub;
         switch (kind) {
             case 0:
                 // The handler kinds (3 here, 5 below) decide what the handler does after the step

@@ -9,7 +9,7 @@ import app.model4.LinearLayout;
 import app.network.NetworkManager;
 import app.protocol.ResponseReader;
 import app.callback.RemoteClient;
-import app.server.ServerHub;
+import app.auth.AuthService;
 import app.skin.AbstractStyleParser;
 import app.account.AccountMode;
 import app.ui13.GameBase;
@@ -54,13 +54,13 @@ public final class ProductCatalog extends ViewBase {
         // Each holder starts out null and is filled by its wrapped loader callback.
         ValueHolder productList = new ValueHolder(null);
         ValueHolder priceList = new ValueHolder(null);
-        ServerHub primaryHub = ((NetworkManager)
+        AuthService primaryHub = ((NetworkManager)
             provider.contextProvider).authManager;
         ProgressCallback productHandler = loader.wrapHolder(productList);
         primaryHub.primaryChannel.sendRange(
             productHandler, 0L, Long.MAX_VALUE, true);
         NetworkManager networkManager = (NetworkManager) provider.contextProvider;
-        ServerHub storeManager = networkManager.authManager;
+        AuthService storeManager = networkManager.authManager;
         ProgressCallback priceHandler = loader.wrapHolder(priceList);
         storeManager.secondaryChannel.sendRange(
             priceHandler, 0L, Long.MAX_VALUE, true);
@@ -68,7 +68,7 @@ public final class ProductCatalog extends ViewBase {
         // only root-enabled accounts load the third list
         if (networkManager.session.accountInfo.mode == AccountMode.ENABLED_ROOT) {
             promotionList = new ValueHolder(null);
-            ServerHub promotionHub = networkManager.authManager;
+            AuthService promotionHub = networkManager.authManager;
             ProgressCallback promotionHandler = loader.wrapHolder(promotionList);
             RemoteClient client = promotionHub.remote;
             // A failure while opening or sending is passed to the promotion callback, so the

@@ -7,7 +7,7 @@ import app.gui.column.TouchScroller;
 import app.menu2.ListMenu;
 import app.model4.LinearLayout;
 import app.awards.ScreenController;
-import app.server.ServerHub;
+import app.auth.AuthService;
 import app.skin.AbstractStyleParser;
 import app.task.TaskListener;
 import app.ui12.ActionCallback;
@@ -24,7 +24,7 @@ import widget.Widget;
  */
 public final class ProductEditorWindow extends ViewBase {
     public static final ViewType TYPE = new ViewType(29);
-    public ServerHub serverHub;
+    public AuthService serverHub;
     public ActionHandler editor;
     public final ScreenController pictureButton;
     public final ListMenu dialog;

@@ -9,7 +9,7 @@ import app.gameui.Label;
 import app.gui.column.Strings;
 import app.inventory.ProductType;
 import app.network.NetworkManager;
-import app.server.ServerHub;
+import app.auth.AuthService;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.ui3.ActionTask;
@@ -28,7 +28,7 @@ public final class ProductTypeChooser implements StringListener, ActionTask {
     @Override
     public void execute() {
         ActionHandler handler = new ActionHandler(this, 2);
-        ServerHub hub = ((NetworkManager) ((ComponentProvider)
+        AuthService hub = ((NetworkManager) ((ComponentProvider)
                 this.task.listener).contextProvider).authManager;
         ProductType[] allTypes = ProductType.values();
         // The arrays are sized to every ProductType value, but only the first three slots are
@@ -54,7 +54,7 @@ public final class ProductTypeChooser implements StringListener, ActionTask {
     public void onValue(String value) {
         Label progress = Strings.progressLabel("downloading[i18n]: downloading",
                 new StringBuilder(), "...", false);
-        ServerHub hub = ((NetworkManager) ((ComponentProvider)
+        AuthService hub = ((NetworkManager) ((ComponentProvider)
                 this.task.listener).contextProvider).authManager;
         TaskCallback callback = new TaskCallback(28, this, progress, false);
         // Requests the whole range, from 0 up to Long.MAX_VALUE.

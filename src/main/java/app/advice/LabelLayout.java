@@ -13,7 +13,7 @@ import app.graphics.Batch;
 import app.holder.DateTimeHolder;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
-import app.scroll.ScrollStyle;
+import app.android.AnimatedCursor;
 import app.ui.state.ButtonState;
 import app.ui12.MultiCallback;
 import app.ui8.DropdownButton;
@@ -30,7 +30,7 @@ import widget.Widget;
 public class LabelLayout implements DateTimeHolder {
 
   public static final MultiCallback CONSTRAINT_KEY = new MultiCallback(26);
-  public final ScrollStyle ttl;
+  public final AnimatedCursor ttl;
   public final boolean cache;
   public final Canvas label;
   public final Canvas[] iconSlots = new Canvas[3];

@@ -21,7 +21,7 @@ import app.ids.Pair;
 import app.ids.SmallInt;
 import app.ids.Suid;
 import app.ui11.PageFactory;
-import net.Session;
+import app.session.Session;
 import options.OptionList;
 import profile.DialogType;
 import app.profile2.ListedUsersDialog;

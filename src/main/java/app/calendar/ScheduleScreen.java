@@ -19,7 +19,7 @@ import app.model4.LinearLayout;
 import app.gameui.GameSettingsMenu;
 import app.menu2.PopupWidget;
 import app.ranking2.RankedPlayer;
-import scroll.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.skin.AbstractStyleParser;
 import app.stats.view.TranslatorView;
 import app.ui3.ButtonColor;
@@ -113,7 +113,7 @@ public final class ScheduleScreen extends ViewBase
             data.get(ScheduleStore.COMPARATOR));
       final AbstractStyleParser listSkin = (AbstractStyleParser) Diagnostics.currentGame;
       this.listView = new TouchScroller(
-            (ScrollStyle) Strings.scrollStyle(listSkin, listSkin), (Element) this.listAdapter);
+            (ResettableCounter) Strings.scrollStyle(listSkin, listSkin), (Element) this.listAdapter);
 
       this.root = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
       this.root.title = GameBase.translate("Schedule[i18n]: Schedule");

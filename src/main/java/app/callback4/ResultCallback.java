@@ -143,7 +143,7 @@ import text.markup2.TextRope;
 import app.save.SaveSlot;
 import app.save.SaveSlotRef;
 import app.save.WorldEntry;
-import app.server.Session;
+import app.system.Session;
 import app.system.Snapshot;
 import chat.UserManager;
 import app.skin.AbstractStyleParser;

@@ -6,7 +6,7 @@ import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.menu2.PopupWidget;
 import app.review.PresenterFactory;
-import app.scroll.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.skin.AbstractStyleParser;
 import app.stats.view.TranslatorView;
 import app.ui13.GameBase;
@@ -45,7 +45,7 @@ public final class LegendPanel extends ViewBase {
     legend = new PopupWidget( ( ( AbstractStyleParser )Diagnostics.style ).getPopupStyle(), null, null, null );
     legend.title = GameBase.translate( "Legend[i18n]: Legend" );
     AbstractStyleParser style = ( AbstractStyleParser )Diagnostics.style;
-    TouchScroller scrollPanel = new TouchScroller( ( ScrollStyle )Strings.scrollStyle( style, style ),
+    TouchScroller scrollPanel = new TouchScroller( ( ResettableCounter )Strings.scrollStyle( style, style ),
       ( Element )GameBase.pad( widget, 5, 5, 0, 5 ) );
     // Clipping keeps the scrolled content inside the fixed 340 by 420 area.
     scrollPanel.clip = Boolean.TRUE;

@@ -46,7 +46,7 @@ import app.profile2.PrivacySettingsScreen;
 import app.profile2.SimpleScreen;
 import app.action2.ReceiptLoadCallback;
 import app.refresh.RefreshTask;
-import app.session.Session;
+import chat.UserManager;
 import app.state.GameRegistry;
 import task.DispatchCallback;
 import app.thumbs.ThumbnailSource;
@@ -210,7 +210,7 @@ public class ScreenLauncher extends ForwardingHandle {
          GameBase.navigator.handlePress(launcher);
       } else {
          Label loadingLabel = LoadingDialog.show(GameBase.translate("loading[i18n]: loading"), false);
-         Session session = network.session;
+         UserManager session = network.session;
          session.presenceChannel.request(new ReceiptLoadCallback(loadingLabel, provider, 2), userId, false);
       }
    }

@@ -1,6 +1,7 @@
 package app.server;
 
 import actor.Actor;
+import app.palette.SyncState;
 
 import app.async.Signal;
 import app.async.SignalCallback;
@@ -145,7 +146,7 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
-  public final void load(SaveCallback l) {
+  public final void load(SignalCallback l) {
     UserSession b = Sessions.current;
     // With a current user, loading is posted to the platform as a session request; without one it
     // runs directly.

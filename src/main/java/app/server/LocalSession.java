@@ -261,7 +261,7 @@ public final class LocalSession extends BackendHandle {
     // Context
 
     @Override
-    public GameHost getHost() {
+    public ActionHandler getHost() {
         return connection;
     }
 

@@ -263,7 +263,7 @@ public final class RemoteSession extends BackendHandle {
     // Context
 
     @Override
-    public GameHost getHost() {
+    public ActionHandler getHost() {
         return connection;
     }
 

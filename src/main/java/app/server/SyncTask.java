@@ -1,9 +1,12 @@
 package app.server;
 
 import actor.Actor;
+import app.palette.SyncState;
+import core.DoneCallback;
 
 import app.async.Callback;
 import app.async.Signal;
+import app.async.SignalCallback;
 import app.task.Task;
 
 import app.catalog.ItemDescriptor;
@@ -183,11 +186,11 @@ public abstract class SyncTask {
 
   public abstract Change peekChange();
 
-  public abstract void save(SaveCallback l);
+  public abstract void save(DoneCallback l);
 
   public abstract void transfer(ResultCallback callback, Actor a, ItemDescriptor descriptor);
 
-  public abstract void load(SaveCallback l);
+  public abstract void load(SignalCallback l);
 
   public abstract void execute(Command n);
 }

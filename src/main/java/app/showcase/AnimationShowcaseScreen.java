@@ -32,7 +32,7 @@ import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.advice.DefaultLabelFactory;
 import app.advice.ListStyle;
-import styles.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.advice.SliderRenderer;
 import text.markup.StringUtils;
 import timeline.AnimationSpec;
@@ -148,7 +148,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
 
         LinearLayout effects = GameBase.verticalBox(16);
         AbstractStyleParser scrollStyleSkin = (AbstractStyleParser) getSkin();
-        ScrollStyle scrollStyle = Strings.createScrollStyle(scrollStyleSkin, scrollStyleSkin);
+        ResettableCounter scrollStyle = Strings.createScrollStyle(scrollStyleSkin, scrollStyleSkin);
         Orientation orientation = Orientation.HORIZONTAL;
         // The horizontal scroll view is added before the touch scroller, so it sits above the
         // effects list in the vertical root box.

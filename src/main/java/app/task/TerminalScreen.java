@@ -12,7 +12,7 @@ import app.font.Alignment;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.render.OrientedScrollView;
-import app.scroll.ScrollPaneStyle;
+import app.counter.ResettableCounter;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui8.EditorBase;
@@ -63,7 +63,7 @@ public final class TerminalScreen extends ViewBase {
         AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
         OrientedScrollView view = Strings.scrollStyle(parser, parser);
         // The LinkedWidget value 1073741824 is 2^30.
-        terminalPanel = new TouchScroller((ScrollPaneStyle) view, (Element) new LinkedWidget(1073741824, GameBase.padding(terminalField, 2, 2, 2, 2)));
+        terminalPanel = new TouchScroller((ResettableCounter) view, (Element) new LinkedWidget(1073741824, GameBase.padding(terminalField, 2, 2, 2, 2)));
         scrollHandler.addChild(terminalPanel, true);
     }
 

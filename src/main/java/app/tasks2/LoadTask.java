@@ -10,7 +10,7 @@ import app.gui.column.Strings;
 import app.network.NetworkManager;
 import app.parse.ScenarioLoader;
 import app.scale.ScaleConfig;
-import app.session.Session;
+import chat.UserManager;
 import app.state.StateRouter;
 import app.task.BaseTask;
 import app.task.TaskCallback;
@@ -67,7 +67,7 @@ public final class LoadTask extends BaseTask {
                 ((Label)this.second).clear();
                 Dispatcher dispatcher = new Dispatcher(this, 27);
                 LoginComponent login = (LoginComponent)this.first;
-                Session session = ((NetworkManager)login.resources.manager).session;
+                UserManager session = ((NetworkManager)login.resources.manager).session;
                 ComponentFactory2 factory = LoginScreen.ROW_HEIGHT;
                 LoginScreen screen = (LoginScreen)Icons.DEFAULT.get(factory);
                 ScreenLauncher launcher = new ScreenLauncher(screen, 8);

@@ -15,7 +15,7 @@ import app.gameui.GameSettingsMenu;
 
 import app.model4.LogicGatesEntry;
 
-import app.pane.ScrollPaneStyle;
+import app.render.OrientedScrollView;
 
 import app.gui.column.ComponentWrapper;
 import view.ScrollPane;
@@ -83,7 +83,7 @@ public final class TutorialDiagram extends ViewBase {
     FrameStyle frame = ((AbstractStyleParser) Diagnostics.skin).getFrameStyle();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
     OrientedScrollView scrollStyle = Strings.scrollStyle(skin, skin);
-    ScrollPane pane = new ScrollPane((ScrollPaneStyle) scrollStyle, (Element) o);
+    ScrollPane pane = new ScrollPane((OrientedScrollView) scrollStyle, (Element) o);
     // Scroll bars fade out, so a long prompt scrolls inside the fixed panel without keeping bars
     // on screen.
     pane.fadeScrollBars = Boolean.TRUE;

@@ -37,7 +37,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.model4.Spacer;
 import app.render.OrientedScrollView;
-import app.scroll.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.skin.AbstractStyleParser;
 import app.style.TextStyle;
 import app.task.TaskHandler;
@@ -132,7 +132,7 @@ public final class ScreenFactory2 implements IconFactory {
 				OrientedScrollView view = Strings.scrollable(parser2, parser2);
 				// The scroller is sized to 440 by 250 so the controller list scrolls inside a
 				// fixed dialog body.
-				menu.setContent(GameBase.sizedBox(new TouchScroller((ScrollStyle) view, (Element) box), 440, 250));
+				menu.setContent(GameBase.sizedBox(new TouchScroller((ResettableCounter) view, (Element) box), 440, 250));
 				// Item order matters: the handler maps index 0 to Update and 1 to Cancel.
 				CharSequence[] wa5 = {GameBase.translate("Update[i18n]: Update"), GameBase.translate("Cancel[i18n]: Cancel")};
 				menu.setItemTitles(wa5);
@@ -211,7 +211,7 @@ public final class ScreenFactory2 implements IconFactory {
 				OrientedScrollView view = Strings.scrollable(parser, parser);
 				// The list is capped at 460 pixels wide with unbounded height, so long lists
 				// scroll instead of being cut off.
-				window.setContent(GameBase.constrained(460, Integer.MAX_VALUE, 10, new TouchScroller((ScrollStyle) view, (Element) list)));
+				window.setContent(GameBase.constrained(460, Integer.MAX_VALUE, 10, new TouchScroller((ResettableCounter) view, (Element) list)));
 				return screen;
 			}
 			case 16: {

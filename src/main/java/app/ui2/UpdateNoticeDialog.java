@@ -8,7 +8,7 @@ import app.daemon.ComponentProvider;
 import app.gameui.Toolbar;
 import app.gui.Gui;
 import app.layoutstyles.PanelStyle;
-import app.layoutstyles.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.gui.column.ComponentWrapper;
 import app.callback5.PairPredicate;
 import app.gui.column.Strings;
@@ -49,7 +49,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         btnClose.action = new Runnable2(menu, 11);
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
-        ScrollStyle scrollStyle = Strings.scrollStyle(theme, theme);
+        ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);
         PairPredicate scroll = new PairPredicate((ScrollPaneStyle) scrollStyle, (Widget) notes);
         // Makes the notes fill the scroll viewport even when they are short.
         scroll.fillViewport = Boolean.TRUE;

@@ -20,7 +20,7 @@ import app.input.CompositeKeyboard;
 import app.input.PointerTracker;
 import app.menu2.ItemGroup;
 import app.menu2.MenuItemBase;
-import app.session.Session;
+import app.skin.AbstractStyleParser;
 import app.shortcuts.KeyCode;
 import app.system.DataFlavor;
 import app.system.Transferable;
@@ -497,7 +497,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             // Released after a secondary press: offer a copy menu.
             this.copyRequested = false;
             ((TextWidgetBase) this.getModel()).getClass();
-            Session session = (Session) Diagnostics.session;
+            AbstractStyleParser session = (AbstractStyleParser) Diagnostics.currentGame;
             DefaultWidget menuModel = new DefaultWidget(session);
             EditContextMenu menu = new EditContextMenu(menuModel, 1);
             menu.dismissOnSelect = true;

@@ -31,7 +31,7 @@ import app.network.NetworkManager;
 import app.screens.StatusLabel;
 import app.render.OrientedScrollView;
 import app.skin.AbstractStyleParser;
-import app.style.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.ui.MainPanel;
 import app.ui.StackPanel;
 import app.ui.state.Visibility;
@@ -85,7 +85,7 @@ public final class FriendSelectScreen extends ViewBase
         // Keeps the scroll bar off the trailing edge.
         scrollStyle.barAtEnd = false;
         final InsetWidget listContent = GameBase.inset(2, this.model);
-        this.list = new TouchScroller((ScrollStyle)scrollStyle, (Element)listContent);
+        this.list = new TouchScroller((ResettableCounter)scrollStyle, (Element)listContent);
         // The -2 inset cancels the +2 inset put around the model, so the list keeps its outer
         // bounds.
         this.scroll = GameBase.inset(-2, this.list);

@@ -12,7 +12,7 @@ import app.mail.SyncManager;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.skin.AbstractStyleParser;
-import app.style.ScrollStyle;
+import app.counter.ResettableCounter;
 import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;
@@ -48,7 +48,7 @@ public final class SearchFieldScreen extends ViewBase
         this.scrollHolder = holder;
         this.scrollHolder.callback = new CachedDelegate(this, 23);
         final AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
-        this.searchInput = new TouchScroller((ScrollStyle)Strings.createScrollStyle(style, style), (Element)this.scrollHolder);
+        this.searchInput = new TouchScroller((ResettableCounter)Strings.createScrollStyle(style, style), (Element)this.scrollHolder);
         // The scroller is added with true and the input row with false. The flag is taken to say
         // which child expands.
         this.root.add(this.searchInput, true);

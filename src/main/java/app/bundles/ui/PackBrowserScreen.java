@@ -5,7 +5,7 @@ import app.advice.LabelLayout;
 import app.asset.AsyncLoader;
 import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
-import app.auth.AuthManager;
+import app.auth.AuthService;
 import app.collect.ObjectList;
 import app.core.AppContext;
 import app.crash.Diagnostics;
@@ -321,7 +321,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 				searchCallback.onError(e);
 			}
 		}
-		AuthManager auth = ((NetworkManager) appContext.contextProvider).authManager;
+		AuthService auth = ((NetworkManager) appContext.contextProvider).authManager;
 		ProgressCallback callback = loader.callbackFor(doneHolder);
 		// Requests the whole range from 0 to Long.MAX_VALUE; its result fills doneHolder.
 		auth.requests.fetch(callback, 0L, Long.MAX_VALUE, false);
