@@ -22,7 +22,7 @@ import app.rota.ManagerDelegate;
 import app.server.ActionHandler;
 import app.squad.BlockageMap;
 import app.task.DispatcherTask;
-import app.thread.ThreadMode;
+import threads.ThreadMode;
 import app.view5.ScreenController;
 import codec2.ActorInput;
 import game.mission.World;

@@ -8,7 +8,7 @@ import app.gui.column.ColumnLayout;
  * layout near the limit from switching back and forth: it rolls at minWidth + margin and unrolls
  * below minWidth - margin.
  */
-public final class SpacingPolicy implements ChromaOp {
+public class SpacingPolicy implements ChromaOp {
 	public final int minWidth;
 	public final int margin;
 

@@ -1,12 +1,13 @@
 package app.animation;
 
 import app.graphics.BatchApi;
+import app.transition.TransitionType;
 
 /**
  * Scales from start percentages up to 1.0; the pivot is the centre of the bounds plus the scale
  * offsets.
  */
-public final class ScaleEffect extends BaseEffect {
+public final class ScaleEffect extends BaseEffect implements TransitionType {
     public static final TypedCodec TYPE_ID4 = new TypedCodec(9);
     public int endScale;
     public int startScale;

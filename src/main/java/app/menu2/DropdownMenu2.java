@@ -3,7 +3,7 @@ package app.menu2;
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.Theme;
+import app.theme.Theme;
 import app.skin.AbstractStyleParser;
 import app.graphics.Batch;
 import app.graphics.Clock;

@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.callback5.PairPredicate;
 import app.events2.Listener;
-import app.events2.Theme;
+import app.theme.Theme;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.layout.OptionView;

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.events2.Theme;
+import app.theme.Theme;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.layout.InnerDrawer;

@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.advice.SpanLayout;
 import app.events2.Listener;
-import app.events2.Theme;
+import app.theme.Theme;
 import app.geometry2.Size;
 import app.input.PointerTracker;
 import app.layout.ComponentBase;

@@ -3,7 +3,7 @@ package app.model4;
 /**
  * Supplies two size values for a given {@link LayoutBox}.
  */
-public interface SizeProvider {
+public interface SizeProvider extends Timer {
 
     /**
      * Size limits taken from a LayoutBox chunk.

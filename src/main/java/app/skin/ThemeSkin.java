@@ -26,6 +26,7 @@ import app.pixel.Canvas;
 import app.render.CaptionStyle;
 import app.render.SliderFactory;
 import app.scale.ScaleConfig;
+import app.theme.Theme;
 
 import audio.volume.AudioSource;
 
@@ -34,7 +35,7 @@ import audio.volume.AudioSource;
  * the interface sounds and the images and configs of every widget, from which it builds and
  * registers the widget style factories.
  */
-public final class ThemeSkin extends GameSkin {
+public final class ThemeSkin extends Theme {
 
 	/** True when the skin's own gui font was loaded in place of the fallback. */
 	public final boolean customFont;

@@ -12,7 +12,7 @@ import app.task.BaseTask;
 import app.async.CompletionCallback;
 import app.exec.Reporter;
 import app.async.ResultCallback;
-import app.exec.ThreadMode;
+import threads.ThreadMode;
 
 import app.asset.AssetCache;
 import app.asset.Format;

@@ -1,0 +1,77 @@
+package app.theme;
+
+import app.advice.ButtonSkin;
+import app.advice.TextLabelRenderer;
+import app.font.FontMetrics;
+import app.layout.ButtonPanelView;
+import app.layout.StyleResources;
+import app.render.FrameView;
+import app.render.PaddedBoxRenderer;
+
+import audio.volume.AudioSource;
+
+/**
+ * The current skin as the account, clan, room and award screens see it: panel, link, tab, list
+ * and field styles and the fonts, all built from the skin's registered factories.
+ */
+public abstract class Theme extends DefaultStyleConfig {
+
+	/** The skin in use, also read as skin and as {@link Themes#current}: the last one built. */
+	public static Theme current;
+	public static Theme skin;
+
+	public Theme() {
+		current = this;
+		skin = this;
+		Themes.current = this;
+	}
+
+	/** The padded box a panel is drawn in. */
+	public final PaddedBoxRenderer panelStyle() {
+		return createPaddedBox();
+	}
+
+	/** Links are set as text labels. */
+	public final TextLabelRenderer linkStyle() {
+		return createTextLabel();
+	}
+
+	/** Tabs are laid out in a frame view. */
+	public final FrameView tabStyle() {
+		return createFrameView();
+	}
+
+	public final FrameView listSkin() {
+		return createFrameView();
+	}
+
+	public final ButtonPanelView panelSkin() {
+		return createButtonPanel();
+	}
+
+	public final ButtonSkin buttonSkin() {
+		return new ButtonSkin(this);
+	}
+
+	/** The style chain a list wrapper renders with. */
+	public final StyleResources listStyle() {
+		return new StyleResources(this);
+	}
+
+	public final FontMetrics bodyFont() {
+		return getTextSizeNormal();
+	}
+
+	public final FontMetrics labelFont() {
+		return getTextSizeNormal();
+	}
+
+	/** The sound a plain button plays: the click sound. */
+	public final AudioSource buttonFill() {
+		return getClickSound();
+	}
+
+	public final FontMetrics buttonFont() {
+		return getTextSizeNormal();
+	}
+}
