@@ -56,7 +56,7 @@ import remote.RemoteConnection;
 import app.backend2.ActionDispatcher;
 import app.chat.ChatModule;
 import app.chat.ChatRoom;
-import room.RoomState;
+import ranking.RoomState;
 import app.rota.ManagerDelegate;
 import app.rota.ServiceType;
 import session.LogoutReply;

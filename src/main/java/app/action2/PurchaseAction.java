@@ -55,7 +55,7 @@ import app.payment.PaymentCallback;
 import app.pixel.Canvas;
 import app.profile2.ActionListener;
 import app.profile2.ReportListener;
-import app.registry.Registry;
+import app.callback.RemoteClient;
 import app.requests.PurchaseFlowListener;
 import app.scale.ScaleMode;
 import app.skin.AbstractStyleParser;
@@ -345,7 +345,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (Registry)this.context;
+               RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
                   Game game = (Game)Game.CODEC.read(reader);
@@ -365,7 +365,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (Registry)this.context;
+               RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
                   GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
@@ -385,7 +385,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (Registry)this.context;
+               RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
                   GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
@@ -405,7 +405,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);
-               Registry registry = (Registry)this.context;
+               RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
                   PlayEntry entry = (PlayEntry)PlayEntry.CODEC.read(reader);

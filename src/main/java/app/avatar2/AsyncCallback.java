@@ -61,7 +61,7 @@ import app.core.Resolver;
 import app.pair.Category;
 import rating.CategoryList;
 import app.pair.Rating;
-import rating.RatingEntry;
+import app.rating.RatingEntry;
 import rating.RatingKey;
 import rating.RatingResult;
 import app.screens.RankingSortPage;

@@ -11,7 +11,7 @@ import app.ui13.GameBase;
 import app.ui11.ActionHandler;
 import handler.ScreenKey;
 
-import handlers.BlockHandler;
+import app.render3.BlockHandler;
 
 import icons.IconLinkResolver;
 import icons.ViewBase;

@@ -106,7 +106,7 @@ import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
 import app.store.RatingCategory;
-import app.store.RecordKey;
+import app.record.RecordKey;
 import app.strings.TextJoiner;
 import app.styles.TextStyle;
 import app.subscriptions.SubscriptionDetails;

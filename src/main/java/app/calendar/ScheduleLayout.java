@@ -27,7 +27,7 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import text.markup.MarkupFormatter;
 import pool.PoolFetcher;
-import render.BlockHandler;
+import app.render3.BlockHandler;
 import app.ui12.GameRoundView;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;

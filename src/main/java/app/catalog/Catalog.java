@@ -2,7 +2,7 @@ package app.catalog;
 
 import app.achievements.ProgressItem;
 import app.backend.BackendRegistry;
-import app.release.SoftwareId;
+import app.release.TextValue;
 import app.software.SoftwareList;
 
 /**
@@ -20,7 +20,7 @@ public final class Catalog {
     public static final SoftwareList SOFTWARE = new SoftwareList();
 
     /** Id of the featured software; null while the list features none. */
-    public static final SoftwareId FEATURED_ID = null;
+    public static final TextValue FEATURED_ID = null;
 
     /**
      * The download groups, in the order of the game list's menu; the menu's first entry stands

@@ -24,7 +24,6 @@ import app.menu.StateMenu;
 import app.modpack.ModRecord;
 import app.math.MathUtil;
 import app.pixel.Bitmap;
-import app.registry.Registry;
 import app.async.Callback;
 import app.scale.TileSpec;
 import app.ui13.FileLogger;
@@ -105,7 +104,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       Callback callback = (Callback)this.target;
       if(success) {
          ModRecord record = (ModRecord)ModRecord.CREATOR2.decode(reader);
-         ((Registry)this.source).register(record);
+         ((RemoteClient)this.source).register(record);
          RemoteClient.deliverItem(callback, record, this.enabled);
       } else {
          callback.onFailure((Exception)LevelError.CODEC.decode(reader));
@@ -332,7 +331,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       this.enabled = enabled;
    }
 
-   public ImageLoader(Registry registry, Callback callback, boolean enabled) {
+   public ImageLoader(RemoteClient registry, Callback callback, boolean enabled) {
       this.source = registry;
       this.target = callback;
       this.enabled = enabled;

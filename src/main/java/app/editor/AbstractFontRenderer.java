@@ -39,7 +39,7 @@ import app.net2.AbstractFileHandle;
 import app.pixel.ByteImage;
 import app.pixel.Canvas;
 import app.pixel.DisplayController;
-import app.release.ReleaseInfo;
+import app.version.ReleaseInfo;
 import app.release.ReleaseInfoWriter;
 import app.render2.ScreenCaptureTask;
 import app.shortcuts.Shortcut;

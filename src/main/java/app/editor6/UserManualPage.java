@@ -7,7 +7,7 @@ import app.editor.AbstractFontRenderer;
 import app.i18n.Translator;
 import app.info.AppUtils;
 import app.menu2.ActionCallback;
-import app.release.ReleaseInfo;
+import app.version.ReleaseInfo;
 import app.screens.ScreenLauncher;
 import app.ui13.GameBase;
 import locale.AppLocale;

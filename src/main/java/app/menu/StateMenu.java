@@ -66,7 +66,7 @@ import app.model4.TransitionNode;
 import app.model4.WidgetGroup;
 import app.panel.MenuPanel;
 import app.placement.VerticalPlacement;
-import app.region.TextureRegion;
+import regions.TextureRegion;
 import app.translate.ServiceInfo2;
 import app.shortcuts.Shortcut;
 import app.state.BaseState2;

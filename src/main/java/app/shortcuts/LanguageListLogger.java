@@ -6,7 +6,7 @@ import app.i18n.Localizer;
 
 import app.time.DateTime;
 
-import app.release.ReleaseInfoRegistry;
+import app.release.ReleaseInfoWriter;
 
 import app.info.AppUtils;
 
@@ -37,7 +37,7 @@ public final class LanguageListLogger extends Callback {
         // ActiveBundle.current.
         ActiveBundle.setActive(newLz, null);
 
-        ReleaseInfoRegistry ri = AppUtils.gameSettings;
+        ReleaseInfoWriter ri = AppUtils.gameSettings;
 
         String dateStr = DateTime.now().format("{MMM} {D}, {YYYY}");
         String report = "";

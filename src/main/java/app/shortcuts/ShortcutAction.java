@@ -30,7 +30,7 @@ import app.net2.AbstractFileHandle;
 
 import app.system.BuildInfo;
 
-import app.release.ReleaseInfoRegistry;
+import app.release.ReleaseInfoWriter;
 
 import app.info.AppUtils;
 
@@ -150,7 +150,7 @@ public final class ShortcutAction extends Shortcut {
 
                     BuildInfo info = ConfigReport.getApp().loader;
                     StringBuilder sb = new StringBuilder();
-                    ReleaseInfoRegistry settings = AppUtils.gameSettings;
+                    ReleaseInfoWriter settings = AppUtils.gameSettings;
                     String appName;
                     if (settings != null) {
                         // Settings win over the loader's app mode, and "app" is the last fallback,

@@ -11,7 +11,7 @@ import app.animation.ScaleEffect;
 
 import audio.volume.AudioSource;
 
-import app.blocks.BlockHandler;
+import app.render3.BlockHandler;
 import app.drawable.Background;
 import app.render3.FrameStyle;
 import app.render3.BlockTypeProvider;

@@ -1,7 +1,7 @@
 package app.software;
 
 import app.collect.ObjectList;
-import app.release.SoftwareId;
+import app.release.TextValue;
 import app.release.SoftwareInfo;
 
 /**
@@ -19,7 +19,7 @@ public final class SoftwareList {
     /**
      * Returns the entry with the given id, or null when the list holds none.
      */
-    public final SoftwareInfo find(SoftwareId id) {
+    public final SoftwareInfo find(TextValue id) {
         for (int i = 0; i < this.items.size; i++) {
             SoftwareInfo info = (SoftwareInfo) this.items.get(i);
             if (info.identifier.equals(id)) {

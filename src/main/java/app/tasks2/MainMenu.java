@@ -130,7 +130,7 @@ import app.qr.Ecc;
 
 import app.qrdata.EccLevels;
 
-import app.release.SoftwareId;
+import app.release.TextValue;
 import app.release.SoftwareInfo;
 
 import app.resource.ResourceManager;
@@ -346,7 +346,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						if (remaining == 0) {
 							SoftwareInfo info = (SoftwareInfo) items.get(position);
 							if (!info.id.equals(AppInfo.CURRENT.release.id)) {
-								SoftwareId featuredId = Catalog.FEATURED_ID;
+								TextValue featuredId = Catalog.FEATURED_ID;
 								if (!info.id.equals(featuredId) && info.linkFor(platform) != null && info.icon != null) {
 									content.addChild(new SoftwareEntry(info), false);
 									AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
@@ -365,7 +365,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				// The featured item always comes after the regular list and gets its own action.
 				// This app, if it has a link, is added last, with a QR code.
 				Catalog catalogAgain = Catalog.INSTANCE;
-				SoftwareId featuredId = Catalog.FEATURED_ID;
+				TextValue featuredId = Catalog.FEATURED_ID;
 				SoftwareInfo featured = Catalog.SOFTWARE.find(featuredId);
 				SoftwareEntry featuredEntry = new SoftwareEntry(featured);
 				featuredEntry.callback = new MenuAction(22);

@@ -8,7 +8,7 @@ import app.callback.CallbackTask;
 import app.ids.EntryStore;
 import app.lair.CacheCallback;
 import app.lair.LairLinkHandler;
-import app.ranking2.PlayerEntry;
+import app.ranking2.RankedPlayer;
 import async.ErrorHandler;
 import app.task.Task;
 import app.time.DateTime;
@@ -51,7 +51,7 @@ public final class MatchLoader extends Task {
             l2 = 0L;
             while (true) {
                 if (l2 >= ((EntryStore) pending.value).buffer.size) break;
-                PlayerEntry entry = (PlayerEntry) ((EntryStore) pending.value).get(l2);
+                RankedPlayer entry = (RankedPlayer) ((EntryStore) pending.value).get(l2);
                 // keep entries seen within the last 80 minutes
                 if (entry.overlapsRange(statusFrom, statusTo) && entry.statusIcon != null && entry.statusIcon.millis >= DateTime.currentMillis() - 4800000L && entry.isActive) {
                     ++l2;
@@ -68,7 +68,7 @@ public final class MatchLoader extends Task {
         while (true) {
             l2 = i;
             if (l2 >= ((EntryStore) pending.value).buffer.size) break;
-            PlayerEntry playerEntry = (PlayerEntry) ((EntryStore) pending.value).get(l2);
+            RankedPlayer playerEntry = (RankedPlayer) ((EntryStore) pending.value).get(l2);
             // Each holder is registered with the loader before its fetch starts, so a value
             // delivered right away from the cache is still counted.
             ProgressCallback callback = asyncLoader.track(holders[i] = new ValueHolder(null));

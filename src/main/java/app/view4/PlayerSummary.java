@@ -2,7 +2,7 @@ package app.view4;
 
 import app.codec5.Game;
 import app.codec5.Play;
-import app.ranking2.PlayerEntry;
+import app.ranking2.RankedPlayer;
 
 import locale.AppLocale;
 
@@ -13,12 +13,12 @@ public final class PlayerSummary {
     public final boolean isIdle;
     public final int joinedCount;
     public final int totalCount;
-    public final PlayerEntry currentEntry;
+    public final RankedPlayer currentEntry;
     public final Play bestPlayer;
     public final Game stepState;
     public String label;
 
-    public PlayerSummary(boolean bl, int n, int n2, PlayerEntry playerEntry, Play play, Game game) {
+    public PlayerSummary(boolean bl, int n, int n2, RankedPlayer playerEntry, Play play, Game game) {
         isIdle = bl;
         joinedCount = n;
         totalCount = n2;

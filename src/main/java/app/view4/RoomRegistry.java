@@ -9,7 +9,7 @@ import app.collect.ByteBuffer2;
 import app.collect.OrderedStore;
 import app.ids.EntryStore;
 import app.ids.Pair;
-import app.ranking2.PlayerEntry;
+import app.ranking2.RankedPlayer;
 import app.ranking2.RankingKey;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;
@@ -68,8 +68,8 @@ public final class RoomRegistry {
         return roomEntry;
     }
 
-    public final PlayerEntry entryAt(long l) {
-        return (PlayerEntry) entries.get(l);
+    public final RankedPlayer entryAt(long l) {
+        return (RankedPlayer) entries.get(l);
     }
 
     public final long size() {
@@ -91,7 +91,7 @@ public final class RoomRegistry {
                 pair = new Pair(matchState, null);
                 // With no entries the result stays EMPTY with no time.
                 for (int i = 0; (long) i < size(); ++i) {
-                    PlayerEntry playerEntry = entryAt(i);
+                    RankedPlayer playerEntry = entryAt(i);
                     if (!playerEntry.overlapsRange(rangeLow, rangeHigh)) continue;
                     RankingKey key = playerEntry.key;
                     // An entry with no session in the index counts as offline, i.e. BROKE.
@@ -144,14 +144,14 @@ public final class RoomRegistry {
             boolean idle = first != MatchState.INPUT_ALIVE && first != MatchState.CLEAR_ALIVE;
             DateTime dateTime = (DateTime) pair.second;
             int n = (int) size();
-            PlayerEntry bestEntry = null;
+            RankedPlayer bestEntry = null;
             Play bestPlay = null;
             Game bestGame = null;
             int n2 = 0;
             int n3 = 0;
             // Pass 2 ignores the time range, so counts include players that pass 1 skipped.
             for (int i = 0; i < n; ++i) {
-                PlayerEntry playerEntry = entryAt(i);
+                RankedPlayer playerEntry = entryAt(i);
                 RoomEntry roomEntry = findEntry(playerEntry.key);
                 if (roomEntry == null) continue;
                 int n4 = (int) roomEntry.pendingJoins.buffer.size;

@@ -74,7 +74,7 @@ import app.purchase.Event;
 
 import app.ranges.RecordEntry;
 
-import records.RecordKey;
+import app.record.RecordKey;
 
 import app.replies.ReplyCallback;
 

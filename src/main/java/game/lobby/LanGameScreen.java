@@ -43,7 +43,7 @@ import app.config.ConfigReport;
 import app.view.ActionTask;
 import app.widget.LinkedWidget;
 import ai2.JoinCommands;
-import blocks.BlockHandler;
+import app.render3.BlockHandler;
 import game.persistence.GameSave;
 import icons.Icons;
 import icons.ViewBase;

@@ -1,0 +1,19 @@
+package ranking;
+
+import app.ids.EntryList;
+import security.PermissionTable;
+
+/**
+ * The state of a room as the server reports it: who holds which permission, the users that are
+ * members, and when it was last updated.
+ */
+public final class RoomState {
+	/** The permissions of the room's users, by user id. */
+	public PermissionTable permissions;
+
+	/** The user ids of the room's members. */
+	public EntryList members;
+
+	/** The time of the last update, in milliseconds. */
+	public long updateTime;
+}
