@@ -53,7 +53,7 @@ import game.mission.World;
 
 import app.log.Log;
 
-import k3.IntMath;
+import app.math.IntMath;
 
 import actor.Actor;
 

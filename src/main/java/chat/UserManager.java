@@ -43,7 +43,7 @@ import app.callback2.ResultForwarder;
 import handlers.ClanHandler;
 import app.task.FailureHandler;
 import handlers.ItemsHandler;
-import io.PacketWriter;
+import app.io.PacketWriter;
 import game.assets.Item;
 import items.ItemBatch;
 import app.boot.LoadCallback;

@@ -17,7 +17,7 @@ import endpoint.Endpoint;
 import net.rallaro.HostPortList;
 import net.dortavo.StreamSource;
 import net.dortavo.StreamSourceAdapter;
-import request.RequestWriter;
+import app.io.RequestWriter;
 import security.keys.Participant;
 import security.keys.SecretKey;
 import connection.SessionKey;

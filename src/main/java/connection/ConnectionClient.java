@@ -2,7 +2,7 @@ package connection;
 
 import app.error.IoError;
 import net.dortavo.StreamSource;
-import request.RequestWriter;
+import app.io.RequestWriter;
 import security.keys.Participant;
 import security.keys.SecretKey;
 import sockets.SocketTransport;

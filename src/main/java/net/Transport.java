@@ -1,7 +1,7 @@
 package net;
 
 import app.error.IoError;
-import request.RequestWriter;
+import app.io.RequestWriter;
 
 /**
  * The channel that a network service sends its requests through: each request is started here,

@@ -8,7 +8,7 @@ import app.editor.AbstractFontRenderer;
 import app.editor2.ViewStateUpdater;
 import app.effects.FixedSizeWrapper;
 import app.gameui.GameSettingsMenu;
-import app.inventory.ProductInfo;
+import app.inventory.InventoryItem2;
 import app.model4.AlignedWidget;
 import app.model4.FixedSizeLayout;
 import app.model4.FixedSizeView;
@@ -49,7 +49,7 @@ public final class CoinStoreScreen extends ViewBase {
    public final FixedSizeWrapper coinIcon;
    public final SwitchablePanel purchaseButton;
    public ActionHandler callback;
-   public ProductInfo selectedProduct;
+   public InventoryItem2 selectedProduct;
    public ComponentProvider context;
    public long timestamp;
 

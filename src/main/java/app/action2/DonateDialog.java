@@ -12,7 +12,7 @@ import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
 import app.network.NetworkContext;
 import app.network.NetworkManager;
-import app.requests.RequestWriter;
+import app.io.RequestWriter;
 import app.skin.AbstractStyleParser;
 import app.transport.StreamConnection;
 import app.ui13.GameBase;

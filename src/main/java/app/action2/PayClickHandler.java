@@ -4,7 +4,7 @@ import app.client.ClientWrapper;
 import app.daemon.ComponentProvider;
 import app.inventory.BalanceKey;
 import app.inventory.Inventory;
-import app.inventory.ProductInfo;
+import app.inventory.InventoryItem2;
 import app.ui11.PageFactory;
 import app.ui8.StateListenerAdapter;
 
@@ -29,7 +29,7 @@ public final class PayClickHandler extends StateListenerAdapter {
             owner.content.refreshState();
             ComponentProvider context = owner.context;
             Inventory cashier = ((ClientWrapper) context.clockProvider).cashier;
-            BalanceKey coinKey = ProductInfo.DEFAULT_KEY;
+            BalanceKey coinKey = InventoryItem2.DEFAULT_KEY;
             // owner.timestamp is used as the coin cost. If the coin balance is below it, the coin
             // product page opens instead of confirming.
             if (cashier.getBalance(coinKey) < owner.timestamp) {

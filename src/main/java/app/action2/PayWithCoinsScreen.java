@@ -6,7 +6,7 @@ import app.daemon.ComponentProvider;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
-import app.inventory.ProductInfo;
+import app.inventory.InventoryItem2;
 import app.menu2.PopupWidget;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
@@ -47,7 +47,7 @@ public final class PayWithCoinsScreen extends ViewBase {
       this.context = GameRegistry.context;
       // Looks up the coin product once at construction time; its listener drives the 40x40 coin
       // icon shown in the header.
-      ProductInfo coins = ((ClientWrapper) this.context.clockProvider).cashier.getItem(ProductInfo.DEFAULT_KEY);
+      InventoryItem2 coins = ((ClientWrapper) this.context.clockProvider).cashier.getItem(InventoryItem2.DEFAULT_KEY);
       LinearLayout body = GameBase.verticalBox(8);
       this.balanceLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());
       FixedSizeView leftSpacer = GameBase.verticalSpacer(5);

@@ -30,7 +30,7 @@ import callbacks.CallbackDispatcher;
 import callbacks2.DefaultHandler;
 import connection.Connection;
 import icons.Icons;
-import protocol.RequestWriter;
+import app.io.RequestWriter;
 import app.async.Callback;
 import app.async.ResultCallback;
 

@@ -11,7 +11,7 @@ import app.gameui.Label;
 import app.ids.EntryStore;
 import app.ids.Suid;
 import app.inventory.InventoryItem;
-import app.inventory.ProductInfo;
+import app.inventory.InventoryItem2;
 import app.inventory.ProductType;
 import app.inventory.StoreProduct;
 import app.screens.ScreenLauncher;
@@ -86,7 +86,7 @@ public final class ReceiptLoadCallback extends Callback {
             int count = (int) store.buffer.count;
             InventoryItem[] items = new InventoryItem[count];
             store.copyInto(items);
-            ProductInfo[] products = new ProductInfo[count];
+            InventoryItem2[] products = new InventoryItem2[count];
             for (int i = 0; i < count; i++) {
                InventoryItem item = items[i];
                // Each product is looked up per item key, so a null item in the array would fail
@@ -103,7 +103,7 @@ public final class ReceiptLoadCallback extends Callback {
             if (count > 0) {
                for (int i = 0; i < count; i++) {
                   InventoryItem item = items[i];
-                  ProductInfo product = products[i];
+                  InventoryItem2 product = products[i];
                   ProductRowState row = (ProductRowState) resolver.getIcon(ProductRowState.KEY);
                   Summary rowHolder = new Summary(row);
                   TextLabel priceLabel = row.priceLabel;
@@ -160,7 +160,7 @@ public final class ReceiptLoadCallback extends Callback {
             int count = (int) store.buffer.count;
             StoreProduct[] purchases = new StoreProduct[count];
             store.copyInto(purchases);
-            ProductInfo[] products = new ProductInfo[count];
+            InventoryItem2[] products = new InventoryItem2[count];
             for (int i = 0; i < count; i++) {
                StoreProduct purchase = purchases[i];
                products[i] = ((ClientWrapper) this.context.clockProvider).cashier.getItem(purchase.key);
@@ -175,7 +175,7 @@ public final class ReceiptLoadCallback extends Callback {
             if (count > 0) {
                for (int i = 0; i < count; i++) {
                   StoreProduct purchase = purchases[i];
-                  ProductInfo product = products[i];
+                  InventoryItem2 product = products[i];
                   PurchaseDetailsScreen details = (PurchaseDetailsScreen) resolver.getIcon(PurchaseDetailsScreen.KEY);
                   Summary detailsHolder = new Summary(details);
                   TextLabel storeInvoice = details.storeInvoice;

@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
-import app.inventory.ProductInfo;
+import app.inventory.InventoryItem2;
 import app.menu2.PopupWidget;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
@@ -39,7 +39,7 @@ public final class RefundScreen extends ViewBase {
       super(icons);
       // The coin product is read from the global registry context at construction; its listener
       // feeds the coin icon.
-      ProductInfo coins = ((ClientWrapper) GameRegistry.context.clockProvider).cashier.getItem(ProductInfo.DEFAULT_KEY);
+      InventoryItem2 coins = ((ClientWrapper) GameRegistry.context.clockProvider).cashier.getItem(InventoryItem2.DEFAULT_KEY);
       LinearLayout body = GameBase.verticalBox(8);
       this.balanceLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());
       FixedSizeView leftSpacer = GameBase.verticalSpacer(5);

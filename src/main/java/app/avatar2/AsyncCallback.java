@@ -38,7 +38,7 @@ import handlers.DialogAction;
 import handlers.ResultAction;
 import handlers.SelectAction;
 import handlers.ValueAction;
-import io.RequestWriter;
+import app.io.RequestWriter;
 import app.model4.LinearLayout;
 import listeners.KindListener;
 import app.bundles.ui.LoadCallback;

@@ -26,7 +26,7 @@ import app.inventory.InventoryListener;
 import app.inventory.Product;
 import app.io.FlowControlReader;
 import app.network.BaseNetworkService;
-import app.protocol.RequestWriter;
+import app.io.RequestWriter;
 import app.protocol.ResponseHandler;
 import app.render2.CallbackDispatcher;
 import app.result.ResultRelay;

@@ -13,7 +13,7 @@ import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
 import app.rota.ServiceType;
 import app.time.DateTime;
-import wire.PacketWriter;
+import app.io.PacketWriter;
 
 /**
  * Network service that keeps one BondSession per user and sends requests through its store and

@@ -25,7 +25,7 @@ import app.network.BaseNetworkService;
 import app.task.FailureHandler;
 import app.time.DateTime;
 import app.translate.TranslationCallback;
-import wire.PacketWriter;
+import app.io.PacketWriter;
 
 /**
  * Per-user state for the bond service, holding that user's subscriptions and a queue of callers

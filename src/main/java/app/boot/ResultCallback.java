@@ -51,7 +51,7 @@ import app.inventory.Product;
 import app.lifecycle.LifecycleManager;
 import app.mark.MarkOperation;
 import app.order.ModeSwitchedPresenter;
-import app.packet.PacketWriter;
+import app.io.PacketWriter;
 import app.palette.SyncState;
 import app.pixel.Bitmap;
 import app.ranking.RankService;

@@ -51,7 +51,7 @@ import app.responses.ResponseHandler;
 import app.results.Results;
 import app.ranking2.RankedPlayer;
 import app.rpc.ConnectFuture;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import app.view5.Screen;
 import app.screens.GameScreen;
 import app.server.ServerContext;

@@ -71,7 +71,7 @@ import app.io.LimitedReader;
 import app.jobs.CallbackWrapper;
 import app.jobs.RunnableWrapper;
 import app.keys.ScreenKey;
-import app.launch.LaunchConfig;
+import app.system.BuildInfo;
 import app.system.Market;
 import app.lobby.ClanPanel;
 import app.lobby.ConfirmAction;
@@ -82,7 +82,7 @@ import app.logging.Logger;
 import media.discovery.MatchRoom;
 import app.match.TaskCallback;
 import app.math.MathUtil;
-import app.messages.Request;
+import io.Request;
 import app.messaging.QueuedEvent;
 import wallet.Currency;
 import app.options.SetupOptions;
@@ -182,7 +182,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
     public static TaskHolder fromRemotes() {
         VfsFile localFile = ConfigReport.getApp().getUserResource("net/remotes.conf", true);
         StringBuilder sb = new StringBuilder();
-        LaunchConfig config = ConfigReport.getApp().loader;
+        BuildInfo config = ConfigReport.getApp().loader;
         String mode = config.appMode;
         String suffix;
         if (mode == null) {

@@ -137,7 +137,7 @@ import app.callback4.ResultCallback;
 
 import app.relay.RelayCallback;
 
-import app.io.DataWriter;
+import io.DataWriter;
 
 import app.message.Message;
 

@@ -10,7 +10,7 @@ import app.film.PictHolder;
 import app.film.PictProxy;
 import app.ids.EntryStore;
 import app.ids.SlotFactory;
-import app.inventory.Endpoint;
+import endpoint.Endpoint;
 import app.io.RequestWriter;
 import app.rota.RotaEntry;
 import app.ui3.MultiListener;

@@ -40,7 +40,7 @@ import chat.UserManager;
 import icons.ForwardingView;
 import icons.IconLinkResolver;
 import markup.TextBuilder;
-import protocol.PacketWriter;
+import app.io.PacketWriter;
 import responses.ResponseAdapter;
 import security.keys.Permissions;
 import text.markup.MarkupFormatter;

@@ -17,7 +17,7 @@ import chatnet.ChatConnection;
 import chatnet.CommandResponseDecoder;
 import chatnet.MessageResponseDecoder;
 import model.value.Variant;
-import request.RequestWriter;
+import app.io.RequestWriter;
 import rpc.ResponseDecoder;
 
 /**

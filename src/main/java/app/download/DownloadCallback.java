@@ -24,7 +24,7 @@ import app.modpack.DownloadEntry;
 import app.modpack.LongPair;
 import app.modpack.ModRecord;
 import app.report.GroupBuilder;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import app.time.DateTime;
 import app.ui11.LoadCallback;
 import app.version.SemanticVersion;

@@ -29,7 +29,7 @@ import app.hud3.ActorColorSource;
 import app.hud3.SlotListPanel;
 import app.hud3.ThresholdSource;
 import app.ids.IntCode;
-import app.lang.StringCompare;
+import app.util.ArrayUtils;
 import ui.widget.ListSynchronizer;
 import ui.widget.SelectableListModel;
 import app.model5.Model;
@@ -304,7 +304,7 @@ extends ListSynchronizer
 				final Builder labels = pry.labelCache;
 				if (
 					!sameCode
-				||	!StringCompare.bytesEqual(extension, y)
+				||	!ArrayUtils.equalsNullSafe(extension, y)
 				){
 					final String label = new StringBuilder().append(translate(charecter.getName()))
 						.append((extension != null)  ?  Strings.concat(extension, ")", new StringBuilder(" ("))  :  "")

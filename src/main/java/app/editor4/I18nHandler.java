@@ -76,7 +76,7 @@ import app.notes.Note;
 
 import app.project.ProjectBundle;
 
-import app.protocol.Request;
+import io.Request;
 
 import app.questui.QuestCreation;
 import app.questui.QuestEditorPanel;

@@ -2,7 +2,7 @@ package app.editor6;
 
 import app.format.ScaleFormat;
 import app.graphics.Clock;
-import app.labels.LabelFactory;
+import labels.LabelSource;
 import app.math.MathUtil;
 import app.advice.DefaultLabelFactory;
 import app.ui8.TextLabel;
@@ -18,7 +18,7 @@ public final class StatusLabel extends TextLabel {
     public long lastValue;
 
     public StatusLabel(final TimelineToolbar toolbar, final DefaultLabelFactory defaultLabelFactory, final int mode) {
-        super((LabelFactory) defaultLabelFactory);
+        super((LabelSource) defaultLabelFactory);
         this.mode = mode;
         // Long.MIN_VALUE can never equal a real value, so the first update always sets the text.
         this.lastValue = Long.MIN_VALUE;

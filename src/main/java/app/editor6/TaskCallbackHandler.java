@@ -56,7 +56,7 @@ import app.sync.ProgressCallback;
 import app.sync.SyncListener;
 import app.sync.SyncSession;
 import app.sync.ViewState;
-import app.text.LabelFactory;
+import app.labels.LabelFactory;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.ui3.ColorsCallback;

@@ -3,7 +3,7 @@ package app.games;
 import app.callback.ResultCallback;
 import app.links.LinkCallback;
 import app.network.BaseNetworkService;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import chat.UserManager;
 import connection.ConnectionClient;
 

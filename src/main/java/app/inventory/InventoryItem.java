@@ -15,7 +15,7 @@ public final class InventoryItem implements SlotFactory {
 
     public final UserId source;
 
-    public final Endpoint key;
+    public final BalanceKey key;
 
     // when set, the item is active until this time
     public DateTime expiry;
@@ -23,7 +23,7 @@ public final class InventoryItem implements SlotFactory {
     // used when expiry is null: > 0 means active
     public long remaining;
 
-    public InventoryItem(UserId source, Endpoint key) {
+    public InventoryItem(UserId source, BalanceKey key) {
         this.source = source;
         this.key = key;
     }

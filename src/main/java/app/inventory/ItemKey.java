@@ -11,7 +11,7 @@ import util.compare.AbstractComparableWrapper;
 public final class ItemKey extends AbstractComparableWrapper {
     public static final ObjectSerializer typeInfo = new ObjectSerializer(28);
 
-    public ItemKey(UserId source, Endpoint key) {
+    public ItemKey(UserId source, BalanceKey key) {
         super(new ComparablePair(source, key));
     }
 }

@@ -9,7 +9,7 @@ import app.pixel.ObjectSerializer;
 public final class PairEntry {
     public static final ObjectSerializer typeInfo = new ObjectSerializer(29);
 
-    public Endpoint first;
-    public Endpoint second;
+    public BalanceKey first;
+    public BalanceKey second;
     public Ratio value;
 }

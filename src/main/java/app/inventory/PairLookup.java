@@ -11,7 +11,7 @@ public final class PairLookup {
 	 * Linear scan returning the first entry matching both endpoints, or null when none matches;
 	 * entries must not hold null endpoints.
 	 */
-	public final PairEntry findEntry(Endpoint type, Endpoint subtype) {
+	public final PairEntry findEntry(BalanceKey type, BalanceKey subtype) {
 		for (int i = 0; i < entries.size; ++i) {
 			PairEntry e = (PairEntry) entries.get(i);
 

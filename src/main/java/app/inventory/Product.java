@@ -68,7 +68,7 @@ public final class Product implements SlotFactory, PictHolder {
 
     public int rank;
 
-    public Endpoint key;
+    public BalanceKey key;
 
     public String category;
 

@@ -13,7 +13,7 @@ import app.purchase.CardRequest;
 import app.purchase.ModelType;
 import app.purchase.Request;
 import app.async.AsyncCallback;
-import rpc.RequestWriter;
+import app.io.RequestWriter;
 
 /**
  * Runs once the server's public key arrives: it writes the key-exchange request and waits for its

@@ -10,7 +10,7 @@ import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import app.runtime.AppRuntime;
 import chat.UserManager;
 import connection.ConnectionClient;

@@ -42,7 +42,7 @@ import app.request.CallbackAdapter;
 import app.callback.ResultCallback;
 import app.callback.ValueCallback;
 
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 
 import app.runtime.AppRuntime;
 

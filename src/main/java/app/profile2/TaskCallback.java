@@ -99,7 +99,7 @@ import app.account.UserId;
 import app.account.UserType;
 import app.info.AppUtils;
 import app.gameui.Label;
-import app.wire.RequestWriter;
+import app.io.RequestWriter;
 import app.workspace.EditorContext;
 
 /**

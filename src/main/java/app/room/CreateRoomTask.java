@@ -12,7 +12,7 @@ import app.session.SessionClient;
 import app.ui12.ActionCallback;
 import app.ui3.TaskAction;
 import connection.ConnectionClient;
-import request.RequestWriter;
+import app.io.RequestWriter;
 
 /**
  * Sends a create-room request, with byte kind 2, on the telemetry service connection.

@@ -29,7 +29,7 @@ import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.payment.ResultDeserializer;
 import app.profile2.TaskCallback;
-import app.protocol.RequestWriter;
+import app.io.RequestWriter;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;
 import app.ui13.GameBase;

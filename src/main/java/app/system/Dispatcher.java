@@ -11,7 +11,7 @@ import app.error.LevelError;
 import app.ids.SmallInt;
 import app.io.FlowControlReader;
 import app.mark.MarkOperation;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import app.rpc.ResponseHandler;
 import connection.ConnectionClient;
 import player.resources.PlayerResources;

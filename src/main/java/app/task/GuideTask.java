@@ -47,7 +47,7 @@ import app.menu2.ClickListener;
 import app.network.BaseNetworkService;
 import app.network.INetworkProvider;
 import app.remote.AvatarConnection;
-import app.rpc.Request;
+import io.Request;
 import app.rpc.ResponseListener;
 import app.shortcuts.KeyCode;
 import app.tasks.IdolSession;

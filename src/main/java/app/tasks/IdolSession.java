@@ -24,7 +24,7 @@ import app.network.BaseNetworkService;
 
 import app.tasks3.RequestTask;
 
-import wire.RequestWriter;
+import app.io.RequestWriter;
 
 public final class IdolSession extends BaseNetworkService {
 	public static final ServiceType IDOL_TYPE = new ServiceType("idol");

@@ -80,7 +80,7 @@ import game.mission.World;
 import locale.AppLocale;
 import profile.ProfileInfo;
 import rpc.PoolSource;
-import rpc.RequestWriter;
+import app.io.RequestWriter;
 import stock.Asset;
 import text.markup.StringUtils;
 

@@ -49,7 +49,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.packet.PacketWriter;
+import app.io.PacketWriter;
 import app.profile2.LoginScreen;
 import app.rota.ManagerDelegate;
 import topic.KindKey;

@@ -10,7 +10,7 @@ import app.mail.FolderSync;
 import app.mail.MailService;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.protocol.RequestWriter;
+import app.io.RequestWriter;
 import app.async.Callback;
 import app.async.ThreadCheck;
 import app.ui2.ActionCallback;

@@ -1,7 +1,7 @@
 package cli.spinner;
 
 import app.font.TextLayout;
-import app.util.BitmapCodec;
+import app.math.HashUtil;
 
 public final class TypedEffect extends TextEffect {
 	public final int mode;
@@ -60,7 +60,7 @@ public final class TypedEffect extends TextEffect {
 			case 1: {
 				if (frame >= 0) {
 					// Pseudo-random jitter per character and frame.
-					float k = (BitmapCodec.hash(charIdx + frame) % 71);
+					float k = (HashUtil.mix(charIdx + frame) % 71);
 					k = (k - 71 / 2.0f) / 71;
 					height += k * (metrics.config.textSize / 15.0f);
 				}
@@ -81,7 +81,7 @@ public final class TypedEffect extends TextEffect {
 			case 1: {
 				if (frame >= 0) {
 					// The +35 shift decorrelates this jitter from the one in dimOut.
-					float k = (BitmapCodec.hash(charIdx + frame + 35) % 71);
+					float k = (HashUtil.mix(charIdx + frame + 35) % 71);
 					k = (k - 71 / 2.0f) / 71;
 					yOffset += k * (metrics.config.textSize / 15.0f);
 				}

@@ -22,7 +22,7 @@ import app.async.Callback;
 import app.async.FailureCallback;
 import app.result.SimpleCallback;
 import app.async.ThreadCheck;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import app.system.Market;
 import app.task.FailureHandler;
 import app.team.Team;

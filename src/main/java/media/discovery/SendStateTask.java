@@ -5,7 +5,7 @@ import app.callback.ValueCallback;
 import app.ids.Suid;
 import app.ids.Value;
 import app.async.Callback;
-import app.rpc.RequestWriter;
+import app.io.RequestWriter;
 import connection.RpcChannel;
 
 /**

@@ -6,7 +6,7 @@ import app.collect.ByteBuffer2;
 import app.ids.Suid;
 import app.ids.SuidValue;
 import app.ids.Value;
-import app.io.DataWriter;
+import io.DataWriter;
 import app.network.BaseNetworkService;
 import app.pending.StampKey;
 import app.protocol.ProtoBinding;

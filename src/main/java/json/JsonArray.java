@@ -1,0 +1,15 @@
+package json;
+
+/**
+ * A JSON array with typed reads of its elements.
+ */
+public class JsonArray extends BitmapCodec {
+
+    public final int length() {
+        return items.size;
+    }
+
+    public final JsonObject getObject(int index) {
+        return get(index).asObject();
+    }
+}
