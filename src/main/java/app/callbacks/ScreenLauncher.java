@@ -62,10 +62,10 @@ import app.menu2.ListMenu;
 import app.model4.AlignedWidget;
 import app.model4.FixedSpacer;
 import app.model4.LinearLayout;
-import app.paint.EdgeFill;
+import app.effects.InsetWrapper;
 import app.effects.SolidRect;
 import app.paint.StateFill;
-import app.panel.ColoredPanel;
+import app.widget.LinkedWidget;
 import app.payment.AccountLookup;
 import app.payment.PaymentResultScreen;
 import app.ranking2.RankedPlayer;
@@ -351,8 +351,8 @@ public class ScreenLauncher extends ForwardingHandle {
 						-7303024, Size.relative(0, 0), idleFill,
 						-14671840, Size.relative(0, 0), focusFill,
 						-14671840, Size.relative(0, 0), focusFill,
-						-14671840, Size.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
-						-14671840, Size.relative(0, 1), new EdgeFill(focusFill, 0, 0, 1, -1),
+						-14671840, Size.relative(0, 1), new InsetWrapper(focusFill, 0, 0, 1, -1),
+						-14671840, Size.relative(0, 1), new InsetWrapper(focusFill, 0, 0, 1, -1),
 						-10461088, Size.relative(0, 0), pressedFill);
 				final ButtonStyle buttonStyle;
 				buttonStyle = new ButtonStyle(buttonSpec);
@@ -379,7 +379,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				// The layout string has one character per cell, four in all, matching the four
 				// cells above.
 				row = new GridRow(".-..", cells, 0);
-				content.addChild(new ColoredPanel(285212671, row), false);
+				content.addChild(new LinkedWidget(285212671, row), false);
 			}
 		} else {
 			Platform.error("Coding Error: game controller was 'null'.");

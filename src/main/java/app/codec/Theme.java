@@ -2,7 +2,7 @@ package app.codec;
 
 import app.cache.Cache;
 import app.i18n.ActiveBundle;
-import app.parse.Parse;
+import app.parse.DefinitionParser;
 import locale.AppLocale;
 
 /**
@@ -27,7 +27,7 @@ public enum Theme {
      * @return the theme or {@code null}
      */
     public static Theme fromLabel(final String label) {
-        if (Parse.isBlankValue(label)) {
+        if (DefinitionParser.isBlankValue(label)) {
             return null;
         }
         // Matching ignores case, so "base" and "BASE" both return BASE. A blank or unknown label

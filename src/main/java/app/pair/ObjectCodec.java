@@ -13,7 +13,6 @@ import app.model5.WeaponDef;
 import app.time.DateTime;
 import app.account.UserId;
 import app.timecontrol.ClockSettings;
-import app.timecontrol.ClockState;
 import app.timecontrol.TurnTracker;
 import app.version.ReleaseInfo;
 import app.ids.SmallInt;
@@ -43,7 +42,6 @@ import app.game.BoardState;
 import game.Scenario;
 import app.tree.ComparableKey;
 import app.tree.NamedEntry;
-import app.tree.UserPair;
 import app.tree.Holder;
 import actor.ActorDef;
 import actor.ActorRef;
@@ -111,7 +109,7 @@ public final class ObjectCodec extends Serializer {
                 UserId owner = (UserId) userCodec.readValue(reader);
                 SlotFactoryC slotfactoryc;
                 slotfactoryc = new SlotFactoryC(smallInt, owner);
-                slotfactoryc.codec = (GraphNode) GraphNode.codec.readValue(reader);
+                slotfactoryc.cache = (Rating) Rating.FACTORY.readValue(reader);
                 return slotfactoryc;
             }
             case 4: {
@@ -345,7 +343,7 @@ public final class ObjectCodec extends Serializer {
                 flag = reader.readFlag();
                 if (flag) {
                     reader.enterFrame(1);
-                    ClockState clockState = (ClockState) ClockState.KEY.readValue(reader);
+                    app.timecontrol.GameState clockState = (app.timecontrol.GameState) app.timecontrol.GameState.KEY.readValue(reader);
                     instant = null;
                     flag = reader.readFlag();
                     if (flag) {
@@ -734,8 +732,8 @@ public final class ObjectCodec extends Serializer {
                 return namedentry;
             }
             case 28: {
-                UserPair userPair;
-                userPair = (UserPair) UserPair.CODE.readValue(reader);
+                app.tree.PairKey userPair;
+                userPair = (app.tree.PairKey) app.tree.PairKey.CODE.readValue(reader);
                 Holder holder;
                 holder = new Holder(userPair);
                 holder.key = (ComparableKey) ComparableKey.ORDER.readValue(reader);
@@ -744,7 +742,7 @@ public final class ObjectCodec extends Serializer {
         }
         UserId first = (UserId) userCodec.readValue(reader);
         UserId second = (UserId) userCodec.readValue(reader);
-        return new UserPair(first, second);
+        return new app.tree.PairKey(first, second);
     }
 
     @Override
@@ -861,7 +859,7 @@ public final class ObjectCodec extends Serializer {
                         slotfactoryc.context);
                 userCodec.writeValue(
                         writer, slotfactoryc.region);
-                GraphNode.codec.writeValue(writer, slotfactoryc.codec);
+                Rating.FACTORY.writeValue(writer, slotfactoryc.cache);
                 return;
             }
             case 4: {
@@ -1065,7 +1063,7 @@ public final class ObjectCodec extends Serializer {
                 if (turntracker != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
-                    ClockState.KEY.writeValue(writer, turntracker.state);
+                    app.timecontrol.GameState.KEY.writeValue(writer, turntracker.state);
                     DateTime instant4 = turntracker.elapsed;
                     if (instant4 != null) {
                         writer.putBoolean(true);
@@ -1440,13 +1438,13 @@ public final class ObjectCodec extends Serializer {
             }
             case 28: {
                 Holder holder = (Holder) obj;
-                UserPair.CODE.writeValue(writer, holder.pair);
+                app.tree.PairKey.CODE.writeValue(writer, holder.pair);
                 ComparableKey.ORDER.writeValue(writer, holder.key);
 
                 return;
             }
         }
-        Value userpair = (UserPair) obj;
+        Value userpair = (app.tree.PairKey) obj;
         ComparablePair pair = (ComparablePair) userpair.value;
         userCodec.writeValue(writer, (UserId) pair.first);
         userCodec.writeValue(writer, (UserId) pair.second);

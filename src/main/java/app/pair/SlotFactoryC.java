@@ -13,7 +13,7 @@ public final class SlotFactoryC implements SlotFactory {
 
   public final SmallInt context;
   public final UserId region;
-  public GraphNode cache;
+  public Rating cache;
 
   public SlotFactoryC(SmallInt context, UserId region) {
     this.context = context;

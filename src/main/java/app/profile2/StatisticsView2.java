@@ -52,7 +52,7 @@ import app.backend.BackendRegistry;
 import app.inventory.Allocation;
 import app.inventory.AllocationLedger;
 import app.animation.ScaleEffect;
-import app.paint.Painter;
+import app.behavior.ForwardingHandle;
 import app.session.Session;
 import app.translation.StatisticsFilter;
 
@@ -434,13 +434,13 @@ public final class StatisticsView2 extends ResultCallback {
       CharSequence countryText = MarkupFormatter.replaceTokens(GameBase.formatTranslated("CountryStatsForPastXETC[i18n]: Country statistics for the past {CODE}{0}{/CODE}.", "24h"));
       layout.addChild(GameBase.colored(-1056964609, new TextLabel(countryLabels, countryText)), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter countryMapPainter = new MapPainter(this.session);
+      ForwardingHandle countryMapPainter = new MapPainter(this.session);
       countryMapPainter.delegate = textSize;
       CanvasWidget countryMap = new CanvasWidget(allCountryQueue, countryMapPainter);
       InsetWidget countryMapInset = GameBase.scrollable(5, new ContentView(countryMap));
       layout.addChild(new LinkedWidget(536870912, countryMapInset), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter countryChartPainter = new ChartPainter(0);
+      ForwardingHandle countryChartPainter = new ChartPainter(0);
       countryChartPainter.delegate = textSize;
       CanvasWidget countryChart = new CanvasWidget(countryQueue, countryChartPainter);
       InsetWidget countryChartInset = GameBase.scrollable(5, new ContentView(countryChart));
@@ -452,7 +452,7 @@ public final class StatisticsView2 extends ResultCallback {
       CharSequence languageText = MarkupFormatter.replaceTokens(GameBase.formatTranslated("LanguageStatsForPastXETC[i18n]: Language statistics for the past {CODE}{0}{/CODE}.", "24h"));
       layout.addChild(GameBase.colored(-1056964609, new TextLabel(languageLabels, languageText)), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter languageChartPainter = new ChartPainter(0);
+      ForwardingHandle languageChartPainter = new ChartPainter(0);
       languageChartPainter.delegate = textSize;
       CanvasWidget languageChart = new CanvasWidget(languageQueue, languageChartPainter);
       InsetWidget languageChartInset = GameBase.scrollable(5, new ContentView(languageChart));
@@ -474,7 +474,7 @@ public final class StatisticsView2 extends ResultCallback {
       CharSequence continentText = MarkupFormatter.replaceTokens(GameBase.formatTranslated("ContinentalStatsForPastXETC[i18n]: Continental statistics for the past {CODE}{0}{/CODE}.", "24h"));
       layout.addChild(GameBase.colored(-1056964609, new TextLabel(continentLabels, continentText)), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter continentMapPainter = new MapPainter(this.session);
+      ForwardingHandle continentMapPainter = new MapPainter(this.session);
       continentMapPainter.delegate = textSize;
       // The continent map colours each country by its continent's total, taken from
       // continentCountryQueue.
@@ -482,7 +482,7 @@ public final class StatisticsView2 extends ResultCallback {
       InsetWidget continentMapInset = GameBase.scrollable(5, new ContentView(continentMap));
       layout.addChild(new LinkedWidget(536870912, continentMapInset), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter continentChartPainter = new ChartPainter(0);
+      ForwardingHandle continentChartPainter = new ChartPainter(0);
       continentChartPainter.delegate = textSize;
       CanvasWidget continentChart = new CanvasWidget(continentQueue, continentChartPainter);
       InsetWidget continentChartInset = GameBase.scrollable(5, new ContentView(continentChart));
@@ -494,13 +494,13 @@ public final class StatisticsView2 extends ResultCallback {
       CharSequence platformText = MarkupFormatter.replaceTokens(GameBase.formatTranslated("EnvironmentStatsForPastXETC[i18n]: Environment statistics for the past {CODE}{0}{/CODE}.", "24h"));
       layout.addChild(GameBase.colored(-1056964609, new TextLabel(platformLabels, platformText)), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter platformChartPainter = new ChartPainter(0);
+      ForwardingHandle platformChartPainter = new ChartPainter(0);
       platformChartPainter.delegate = textSize;
       CanvasWidget platformChart = new CanvasWidget(platformQueue, platformChartPainter);
       InsetWidget platformChartInset = GameBase.scrollable(5, new ContentView(platformChart));
       layout.addChild(new LinkedWidget(536870912, platformChartInset), false);
       layout.addChild(GameBase.spacer(8), false);
-      Painter marketChartPainter = new ChartPainter(0);
+      ForwardingHandle marketChartPainter = new ChartPainter(0);
       marketChartPainter.delegate = textSize;
       CanvasWidget marketChart = new CanvasWidget(marketQueue, marketChartPainter);
       InsetWidget marketChartInset = GameBase.scrollable(5, new ContentView(marketChart));
@@ -516,7 +516,7 @@ public final class StatisticsView2 extends ResultCallback {
             CharSequence text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("UniqueUsersInPastXETC[i18n]: Unique users in the past {CODE}{0}{/CODE}.", "24h"));
             layout.addChild(GameBase.colored(-1056964609, new TextLabel(labels, text)), false);
             layout.addChild(GameBase.spacer(8), false);
-            Painter painter = new ChartPainter(1);
+            ForwardingHandle painter = new ChartPainter(1);
             painter.delegate = textSize;
             CanvasWidget chart = new CanvasWidget(dayQueue, painter);
             ClampedWidget clamped = GameBase.clamped(200, GameBase.scrollable(10, new ContentView(chart)));
@@ -529,7 +529,7 @@ public final class StatisticsView2 extends ResultCallback {
             CharSequence text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("UniqueUsersInPastXETC[i18n]: Unique users in the past {CODE}{0}{/CODE}.", "7d"));
             layout.addChild(GameBase.colored(-1056964609, new TextLabel(labels, text)), false);
             layout.addChild(GameBase.spacer(8), false);
-            Painter painter = new ChartPainter(1);
+            ForwardingHandle painter = new ChartPainter(1);
             painter.delegate = textSize;
             CanvasWidget chart = new CanvasWidget(weekQueue, painter);
             ClampedWidget clamped = GameBase.clamped(200, GameBase.scrollable(10, new ContentView(chart)));
@@ -542,7 +542,7 @@ public final class StatisticsView2 extends ResultCallback {
             CharSequence text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("UniqueUsersInPastXETC[i18n]: Unique users in the past {CODE}{0}{/CODE}.", "30d"));
             layout.addChild(GameBase.colored(-1056964609, new TextLabel(labels, text)), false);
             layout.addChild(GameBase.spacer(8), false);
-            Painter painter = new ChartPainter(1);
+            ForwardingHandle painter = new ChartPainter(1);
             painter.delegate = textSize;
             CanvasWidget chart = new CanvasWidget(monthQueue, painter);
             ClampedWidget clamped = GameBase.clamped(200, GameBase.scrollable(10, new ContentView(chart)));
@@ -555,7 +555,7 @@ public final class StatisticsView2 extends ResultCallback {
             CharSequence text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("UniqueUsersInPastXETC[i18n]: Unique users in the past {CODE}{0}{/CODE}.", "365d"));
             layout.addChild(GameBase.colored(-1056964609, new TextLabel(labels, text)), false);
             layout.addChild(GameBase.spacer(8), false);
-            Painter painter = new ChartPainter(1);
+            ForwardingHandle painter = new ChartPainter(1);
             painter.delegate = textSize;
             CanvasWidget chart = new CanvasWidget(yearQueue, painter);
             ClampedWidget clamped = GameBase.clamped(200, GameBase.scrollable(10, new ContentView(chart)));
@@ -609,7 +609,7 @@ public final class StatisticsView2 extends ResultCallback {
          CharSequence yearText = MarkupFormatter.replaceTokens(GameBase.translate("CoinStatisticsYearETC[i18n]: Coin influx and outflow over the past year."));
          layout.addChild(GameBase.colored(-1056964609, new TextLabel(yearLabels, yearText)), false);
          layout.addChild(GameBase.spacer(8), false);
-         Painter yearPainter = new ChartPainter(1);
+         ForwardingHandle yearPainter = new ChartPainter(1);
          yearPainter.delegate = textSize;
          CanvasWidget yearChartWidget = new CanvasWidget(yearCoins, yearPainter);
          ClampedWidget yearClamped = GameBase.clamped(200, GameBase.scrollable(10, new ContentView(yearChartWidget)));

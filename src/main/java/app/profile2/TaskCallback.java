@@ -64,7 +64,7 @@ import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.net.UserServiceBase;
 import app.network.ResponseHandler;
-import app.packfiles.PackEntry;
+import packs.PackEntry;
 import app.pack.PackLoader;
 import app.packtasks.PackSizeCallback;
 import security.keys.Permissions;

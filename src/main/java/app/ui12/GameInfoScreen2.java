@@ -17,7 +17,7 @@ import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.model4.SizedWidget;
-import app.panels.ColoredPanel;
+import app.widget.LinkedWidget;
 import app.peers.Host;
 import app.play.PlayAction;
 import app.skin.AbstractStyleParser;
@@ -102,7 +102,7 @@ public final class GameInfoScreen2 extends ViewBase {
         // aligned with the pattern.
         Element[] row = {playersButton != null ? new SizedWidget(playersButton, 150, 0) : GameBase.createSpacer(), GameBase.createSpacer(), sideButton, playButton};
         GameSettingsMenu buttonRow = new GameSettingsMenu(".-..", row, 0);
-        cnt.addChild(new ColoredPanel(285212671, buttonRow), false);
+        cnt.addChild(new LinkedWidget(285212671, buttonRow), false);
     }
     public static final ViewType FACTORY = new ViewType(15);
     public final PopupWidget infoPanel;

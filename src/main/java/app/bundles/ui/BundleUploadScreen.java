@@ -10,7 +10,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.model4.LinearLayout;
 import markup.TextBuilder;
-import app.packs.PackEntry;
+import packs.PackEntry;
 import app.daemon.ComponentProvider;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;

@@ -20,7 +20,7 @@ import app.model4.LinearLayout;
 import game.assets.Deck;
 import game.assets.Item;
 import app.bundles.ui.NavButtonUpdater;
-import app.packs.PackEntry;
+import packs.PackEntry;
 import app.callbacks.StateUpdater;
 import app.daemon.ComponentProvider;
 import app.skin.AbstractStyleParser;

@@ -7,7 +7,7 @@ import app.parse.DefinitionParser;
 import app.gameui.Label;
 import game.assets.Campaign;
 import app.editor2.MenuActionHandler;
-import app.packs.PackEntry;
+import packs.PackEntry;
 import app.state.GameRegistry;
 import app.daemon.ComponentProvider;
 import app.client.GameSettings;
