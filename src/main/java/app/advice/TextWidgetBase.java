@@ -22,7 +22,7 @@ import text.markup2.StyledText;
 import gradient.ConstantValue;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import state.EnabledState;
+import app.ui.state.EnabledState;
 import widget.Widget;
 
 /**
@@ -75,7 +75,7 @@ public abstract class TextWidgetBase implements TextWidget {
 
 	public ButtonState mode;
 
-	public EnabledState spellCheck;
+	public app.ui.state.ButtonState spellCheck;
 
 	public TextBuilder textBuffer;
 

@@ -16,7 +16,7 @@ import app.input.MouseDevice;
 import app.input.PointerTracker;
 import app.layout2.CompassDirection;
 import app.ui13.GameBase;
-import app.ui6.WidgetBase;
+import app.ui6.GameSceneBase;
 import widget.AbstractContainer;
 import widget.Element;
 
@@ -24,7 +24,7 @@ import widget.Element;
  * Timeline strip for the selected clip: draws it as a bar and turns pointer input into snapped
  * moves or edge resizes recorded as undoable steps.
  */
-public final class TrackDragHandler extends WidgetBase {
+public final class TrackDragHandler extends GameSceneBase {
    public final BalloonPanel panel;
    /**
     * Set on each new press so the first drag update pushes a fresh undo step instead of extending

@@ -10,7 +10,7 @@ import app.graphics.Batch;
 
 import app.ui8.Button;
 
-import app.ui.button.PressMode;
+import app.ui8.PressState2;
 
 import app.ui.state.ButtonState;
 
@@ -43,7 +43,7 @@ public final class HighlightRow extends InputRenderer {
                 if (button.buttonState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i11 = 0;
                     // Row 1 of the timeline is used while the button is pushed, row 0 otherwise.
-                    if (button.pressState == PressMode.PUSH) {
+                    if (button.pressState == PressState2.PUSH) {
                         i11 = 1;
                     }
                     int i12 = button.drawX;
@@ -59,7 +59,7 @@ public final class HighlightRow extends InputRenderer {
                 Button button2 = this.target;
                 if (button2.buttonState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i14 = 0;
-                    if (button2.pressState == PressMode.PUSH) {
+                    if (button2.pressState == PressState2.PUSH) {
                         i14 = 1;
                     }
                     int i15 = button2.drawX;

@@ -1,6 +1,7 @@
 package app.profile2;
 
 import app.account.UserId;
+import app.ui.social.UserActionHandler;
 import app.awards.ScreenController;
 import app.cache.locale.FailureCallback;
 import app.gameui.DialogListener;

@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.graphics.Batch;
 import app.input.PointerTracker;
 import app.inventory.Allocation;
-import app.ui6.WidgetBase;
+import app.ui6.GameSceneBase;
 import ui.pager.PagerScreen;
 
 /**
@@ -14,7 +14,7 @@ import ui.pager.PagerScreen;
  * kinds (3 history, 5 layer, 7 preview, 8 header) take their size from their parent and draw
  * nothing of their own.
  */
-public final class CanvasPainter extends WidgetBase {
+public final class CanvasPainter extends GameSceneBase {
 
 	/** Size of one page dot and the gap between dots. */
 	private static final int DOT_SIZE = 8;

@@ -9,7 +9,7 @@ import locale.AppLocale;
 import app.math.MathUtil;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
-import app.ui6.WidgetBase;
+import app.ui6.GameSceneBase;
 import app.crash.Diagnostics;
 import app.animation.ScaleEffect;
 import text.markup2.StyledText;
@@ -18,7 +18,7 @@ import widget.AbstractContainer;
 /**
  * Draws a centred "Drop File" hint over an empty parent panel; it takes up no layout space itself.
  */
-public final class DropFileOverlay extends WidgetBase {
+public final class DropFileOverlay extends GameSceneBase {
 	public StyledText dropLabel;
 	public AppLocale themeSource;
 	public ScopedStateNode dropIcon;

@@ -11,13 +11,13 @@ import app.input.MouseDevice;
 import app.input.PointerTracker;
 import app.input.TouchDevice;
 import app.ui13.GameBase;
-import app.ui6.WidgetBase;
+import app.ui6.GameSceneBase;
 
 /**
  * Forwards layout and rendering to the panel's button and, while active, replays the last pointer
  * input each update.
  */
-public final class ViewportAdapter extends WidgetBase {
+public final class ViewportAdapter extends GameSceneBase {
 	public final ImageCapturePanel view;
 	public final PointerTracker layoutRect;
 	public int cursorX;

@@ -1,0 +1,37 @@
+package app.ui.social;
+
+import app.daemon.ComponentProvider;
+import app.editor.AbstractFontRenderer;
+import app.model4.LinearLayout;
+import app.room.ObjectFactory;
+import icons.IconFactory;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * The help request page: a row to contact the moderators, the frequently asked questions and the
+ * translators; ObjectFactory kind 5 fills its layout. The user is the context the contact request
+ * goes through.
+ */
+public final class HelpRequestScreen extends ViewBase {
+    /** The key a resolver builds this page for: kind 5 of ObjectFactory. */
+    public static final AbstractFontRenderer TYPE = new AbstractFontRenderer(10) {
+        @Override
+        public IconFactory createLayout() {
+            return new ObjectFactory(5);
+        }
+    };
+
+    public LinearLayout layout;
+    public ComponentProvider user;
+
+    public HelpRequestScreen(IconLinkResolver resolver) {
+        super(resolver);
+    }
+
+    @Override
+    public final Element getTarget() {
+        return this.layout;
+    }
+}
