@@ -187,7 +187,7 @@ public final class DispatchCallback extends app.async.Callback {
         DescriptionStyle aiDescriptionStyle = new DescriptionStyle(aiDescriptionSkin);
         String aiDescription = app.ui13.GameBase.translate("AIEnabledOptionETC[i18n]: If enabled, all unused nations (where no human is playing) will be played by the AI. If disabled, all unused nations will be removed.");
         TextButton aiDescriptionText = new TextButton(aiDescriptionStyle, aiDescription);
-        layout.Spacer aiGap = app.ui13.GameBase.horizontalGap(2);
+        app.model4.Spacer aiGap = app.ui13.GameBase.horizontalGap(2);
         widget.Element[] aiControls = {aiPanel.aiToggle, aiPanel.difficultyMenu};
         widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", aiControls, 0))};
         aiContent.add(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
@@ -244,7 +244,7 @@ public final class DispatchCallback extends app.async.Callback {
         String shroudText = app.ui13.GameBase.translate("Shroud[i18n]: Shroud");
         TextLabel shroudLabel = new TextLabel(shroudText);
         layout.Cell shroudCell = panes.Cells.labelCell(shroudLabel, shroudLabel);
-        layout.Spacer shroudFiller = app.ui13.GameBase.filler();
+        app.model4.Spacer shroudFiller = app.ui13.GameBase.filler();
         String shroudDescription = app.ui13.GameBase.translate("ShroudETC[i18n]: If enabled, some objects on the map might be completely hidden for you and need to be explored first.");
         widget.Element[] shroudCells = {shroudCell, shroudFiller, new TextButton(shroudDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(shroudToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu(".-...", shroudCells, 0), false);

@@ -28,7 +28,7 @@ import app.events2.Listener;
  * Root contract shared by containers and elements. Coordinates are ints in the receiver's space
  * unless a method converts them.
  */
-public interface Widget {
+public interface Widget extends Node {
     void attachTo(final EventSink sink);
 
     Element childAt(final int x, final int y);

@@ -18,7 +18,7 @@ import app.crash.Diagnostics;
 import app.hud.SessionContext;
 import ai2.InputQueue;
 import app.model5.Piece;
-import app.model.PieceKind;
+import app.model5.PieceKind;
 import app.parse.TaskDispatcher;
 import app.ui12.ActionCallback;
 import app.squad.Squad;

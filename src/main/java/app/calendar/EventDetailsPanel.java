@@ -13,7 +13,7 @@ import app.layout.ContentSize;
 import app.layout.ImageView;
 import app.model4.LinearLayout;
 import app.layout.LinkedWidget;
-import app.layout.Spacer;
+import app.model4.Spacer;
 import app.layout.TintedWidget;
 import app.registry.ID;
 import widget.Widget;

@@ -21,7 +21,7 @@ import app.editor.AbstractFontRenderer;
 import app.model4.AlphaBox;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import app.layout.Spacer;
+import app.model4.Spacer;
 
 import app.menu2.ListMenu;
 import app.render3.BlockHandler;

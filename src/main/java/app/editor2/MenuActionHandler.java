@@ -34,7 +34,7 @@ import app.i18n.ActiveBundle;
 import app.info.AppUtils;
 import layout.ColumnPanel;
 import app.model4.FixedSizeView;
-import layout.Spacer;
+import app.model4.Spacer;
 import links.LinkEntry;
 import links.LinkList;
 import app.parse.ScenarioLoader;

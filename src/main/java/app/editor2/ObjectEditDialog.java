@@ -16,7 +16,7 @@ import app.gui.grid.GridRow;
 import gui.Fragments;
 import app.model4.AlignedWidget;
 import layout.Box;
-import layout.Spacer;
+import app.model4.Spacer;
 import app.math.MathUtil;
 import menus.MenuItems;
 import menu.PopupMenu;

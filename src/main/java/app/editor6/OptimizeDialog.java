@@ -35,7 +35,7 @@ import text.LabelStyle;
 import app.gui.column.Strings;
 import app.model4.ContentView;
 import app.model4.InsetWidget;
-import views.Spacer;
+import app.model4.Spacer;
 import widget.Element;
 import widget.Widget;
 import app.widget.LinkedWidget;

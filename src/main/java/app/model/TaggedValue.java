@@ -13,7 +13,7 @@ import app.ui3.Callback;
 
 import locale.AppLocale;
 
-public final class TaggedValue implements Entity, ActionCallback, Callback, Transferable {
+public final class TaggedValue implements Entity, ActionCallback, Callback, Transferable, Feature {
 
     public final int kind;
     public String text;

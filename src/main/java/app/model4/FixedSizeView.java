@@ -10,7 +10,7 @@ import ui.widget.Widget;
 /**
  * A widget with a fixed size.
  */
-public final class FixedSizeView extends Widget {
+public final class FixedSizeView extends Spacer {
 
   public int fixedWidth;
   /**

@@ -7,7 +7,7 @@ import app.advice.InputStyleBase;
 import app.advice.SliderRenderer;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
-import app.containers.Spacer;
+import app.model4.Spacer;
 import app.ui8.ImageButton;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;

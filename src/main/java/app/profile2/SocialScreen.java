@@ -5,7 +5,7 @@ import app.advice.DefaultLabelFactory;
 import app.advice.InputRenderer;
 import app.awards.ScreenController;
 import app.model4.PaddedWidget;
-import app.containers.Spacer;
+import app.model4.Spacer;
 import app.ui8.Button;
 import app.ui8.TextLabel;
 import app.counter.ResettableCounter;

@@ -20,7 +20,7 @@ import app.model4.ContentView;
 import app.model4.ClampedWidget;
 import elements.ImageBox;
 import elements.ItemList;
-import elements.Spacer;
+import app.model4.Spacer;
 import app.model4.AlphaBox;
 import app.version.ReleaseInfo;
 import errors.StateException;

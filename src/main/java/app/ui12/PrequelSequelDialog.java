@@ -12,7 +12,7 @@ import icons.ViewBase;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import layout.Spacer;
+import app.model4.Spacer;
 import listeners.DispatchListener;
 import app.modpack.PackLocator;
 import packs.PackEntry;

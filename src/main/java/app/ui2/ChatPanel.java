@@ -32,7 +32,7 @@ import app.layout2.VerticalFit;
 import graphics.Texture;
 import core.Globals;
 import app.callbacks.ComponentFactory;
-import app.i18n.Messages;
+import app.messages.Messages;
 import icons.IconLinkResolver;
 import app.icons.Registry;
 import app.model4.AlignedWidget;

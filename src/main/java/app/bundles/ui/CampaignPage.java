@@ -37,7 +37,7 @@ import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import layout.SizedWidget;
-import layout.Spacer;
+import app.model4.Spacer;
 import app.model4.WidgetGroup;
 import app.model4.WrapLayout;
 import layout.WrapperWidget;

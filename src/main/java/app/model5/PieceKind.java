@@ -1,0 +1,14 @@
+package app.model5;
+
+/**
+ * The kinds of pieces that a world keeps in lists of their own, so that they can be looked up
+ * without going through every piece (World.getPieceList).
+ */
+public enum PieceKind {
+	/** TEL pieces: a route links the TEL of one sector to a TEL in another. */
+	TEL,
+	/** MOV-GIG pieces; the cast-moving ones serve as spawn points. */
+	MOV_GIG,
+	/** CTL pieces (towers and controllers). */
+	CTL;
+}

@@ -1,0 +1,16 @@
+package messaging;
+
+import invites.InviteKind;
+import task.InvitationTask;
+
+/**
+ * The messaging provider of the app's services, through which invitations go to a contact.
+ */
+public interface Messenger {
+
+	/**
+	 * Sends an invitation of the given kind to the named contact; the callback hears whether it
+	 * went out.
+	 */
+	void sendInvitation(InvitationTask callback, InviteKind kind, String contactName);
+}
