@@ -3,7 +3,7 @@ package task;
 import callbacks.ActionCallback;
 import style.DescriptionStyle;
 import style.FieldStyle;
-import style.LabelStyle;
+import app.style.LabelStyle;
 
 import app.avatar2.AvatarComponentsScreen;
 import avatar.ComponentKey;

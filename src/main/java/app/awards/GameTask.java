@@ -47,7 +47,7 @@ import app.network.NetworkManager;
 import app.modpack.PackLocator;
 import balloon.PageSequence;
 import app.proto.MessageListener;
-import app.proto.MessageWriter;
+import streams.MessageWriter;
 import app.state.GameRegistry;
 import app.async.Completion;
 import app.rules.Rule;

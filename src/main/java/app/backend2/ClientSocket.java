@@ -4,7 +4,7 @@ import com.badlogic.gdx.net.Socket;
 import app.error.IoError;
 import java.io.InputStream;
 import app.net2.AbstractStreamingFile;
-import stream.ByteStream;
+import net.dortavo.ByteStream;
 import app.vfs.ByteListener;
 
 public final class ClientSocket extends AbstractStreamingFile implements ByteStream {

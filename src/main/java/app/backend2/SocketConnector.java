@@ -5,7 +5,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.SocketHints;
 import app.error.IoError;
 import net.Endpoint;
-import stream.ByteStream;
+import net.dortavo.ByteStream;
 import net.dortavo.StreamSource;
 import app.vfs.ByteSource;
 

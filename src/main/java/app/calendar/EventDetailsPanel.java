@@ -5,7 +5,7 @@ import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
 import app.ui13.GameBase;
 import app.eventinfo.EventIcons;
-import app.fonts.LabelStyle;
+import app.style.LabelStyle;
 import app.frames.FramedView;
 import app.gui.column.Strings;
 import app.ui8.TextLabel;

@@ -15,7 +15,7 @@ import app.gameui.GameSettingsMenu;
 import app.ui.MainPanel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import labels.LabelStyle;
+import app.style.LabelStyle;
 import labels.TextStyle;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;

@@ -98,7 +98,7 @@ import app.tasks.TaskResult;
 
 import app.text.TextStyle;
 
-import app.texts.Texts;
+import strings.Texts;
 
 import app.ui8.TextLabel;
 import app.ui.UiListener;

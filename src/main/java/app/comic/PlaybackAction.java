@@ -29,7 +29,7 @@ import app.state.GameRegistry;
 
 import app.gui.column.Strings;
 
-import app.texts.Texts;
+import strings.Texts;
 
 /**
  * Kind 0 steps back, 1 steps forward or leaves the comic at its end, and any other kind toggles

@@ -151,7 +151,7 @@ import game2.AiDifficulty;
 import game.mission.World;
 import app.effects.WrappedImage;
 import app.panels.PanelStyle;
-import app.styles.LabelStyle;
+import app.style.LabelStyle;
 import app.advice.ButtonStyle;
 import app.styles.TextFieldStyle;
 import app.styles.RichTextStyle;

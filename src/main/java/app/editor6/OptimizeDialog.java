@@ -31,7 +31,7 @@ import app.callback5.PairPredicate;
 import styles.SAXBuilderFactory;
 import app.advice.SliderRenderer;
 import app.editor2.UiActionTask;
-import text.LabelStyle;
+import app.style.LabelStyle;
 import app.gui.column.Strings;
 import app.model4.ContentView;
 import app.model4.InsetWidget;

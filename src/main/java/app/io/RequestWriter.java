@@ -1,6 +1,6 @@
 package app.io;
 
-import io.DataWriter;
+import stream.BinaryWriter;
 
 /**
  * The writer that a service connection hands out for one request (see
@@ -8,7 +8,7 @@ import io.DataWriter;
  * the request's tag and arguments, then send with the handler of the response. The pooled
  * transport that the connection acquires it from supplies send.
  */
-public abstract class RequestWriter<H> extends DataWriter<H> {
+public abstract class RequestWriter<H> extends BinaryWriter<H> {
 
     public RequestWriter(DataOutput out) {
         super(out);
@@ -54,13 +54,6 @@ public abstract class RequestWriter<H> extends DataWriter<H> {
      */
     public void writeOptional(Boolean value) {
         writeOptionalBoolean(value);
-    }
-
-    /**
-     * Opens a nested block; closed by endBlock.
-     */
-    public void beginBlock(int version) {
-        writeTaggedInt(version);
     }
 
     /**

@@ -19,7 +19,7 @@ import app.ids.Suid;
 import app.ids.Value;
 import app.ui12.MatchListener;
 import media.discovery.RoomController;
-import app.messages.MessageWriter;
+import streams.MessageWriter;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.ui11.PageFactory;

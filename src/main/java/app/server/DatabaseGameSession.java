@@ -64,7 +64,7 @@ import media.discovery.GameSession;
 
 import stamp.Stamp;
 
-import stream.StreamRequest;
+import app.stream.StreamRequest;
 
 import app.checkout.UploadTask;
 

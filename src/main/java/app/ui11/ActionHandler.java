@@ -44,7 +44,7 @@ import app.gameui.Label;
 import app.gui.column.Strings;
 import app.io.FlowControlReader;
 import app.ui13.GameBase;
-import app.messaging.MessageWriter;
+import streams.MessageWriter;
 import app.messaging.TaskCallback;
 import app.model4.WrapLayout;
 import app.net.ReplyHandler;

@@ -25,7 +25,7 @@ import app.profile.ProfileScreenBase;
 import app.profile2.UserProfilePanel;
 import spacing.SpacingPolicy;
 import app.advice.ButtonStyle;
-import app.styles.LabelStyle;
+import app.style.LabelStyle;
 import app.tasks.CountdownTask;
 import app.theme.Theme;
 import app.timeline.SplitBounds;

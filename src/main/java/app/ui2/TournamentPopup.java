@@ -19,7 +19,7 @@ import app.network.NetworkManager;
 import app.menu2.DropdownMenu;
 import app.account.Room;
 import app.advice.ButtonStyle;
-import app.styles.LabelStyle;
+import app.style.LabelStyle;
 import app.texts.TournamentTexts;
 import app.theme.Theme;
 import app.widgets.Container;

@@ -14,7 +14,7 @@ import app.layout.ReaderOverlay;
 import app.modpack.ModRecord;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
-import style.LabelStyle;
+import app.style.LabelStyle;
 import app.ui8.TextLabel;
 import widget.Widget;
 

@@ -69,7 +69,7 @@ import app.advice.LabelLayout2;
 import app.advice.ButtonStyle;
 import style.HoverStyle;
 import app.advice.InputRenderer;
-import style.LabelStyle;
+import app.style.LabelStyle;
 import style.TextStyle;
 import text.TextHelpers;
 import app.ui8.Button;

@@ -21,7 +21,7 @@ import app.modpack.SelectState;
 import app.network.NetworkManager;
 import app.pack.PackLoader;
 import app.skin.AbstractStyleParser;
-import app.stream.MessageWriter;
+import streams.MessageWriter;
 import app.system.LicenseType;
 import app.transport.PackConnection;
 import app.ui.state.Visibility;
