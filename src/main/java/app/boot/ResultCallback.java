@@ -38,7 +38,7 @@ import app.film.PictBase;
 import app.film.PictImage;
 import app.film.Sound2;
 import app.film.Toon;
-import app.http.HttpMethod;
+import http.HttpMethod;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.IntCode;

@@ -46,7 +46,7 @@ import app.codec5.Play;
 
 import app.locale.Country;
 
-import holder.Holder;
+import app.asset.Holder;
 
 import app.ids.Suid;
 import app.ids.Value;

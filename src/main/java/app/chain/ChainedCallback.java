@@ -1,6 +1,7 @@
 package app.chain;
 
 import app.async.DoneCallback;
+import app.bundles.ui.BundleCallback;
 import app.callback.ErrorCallback;
 import app.crash.Diagnostics;
 
@@ -8,7 +9,7 @@ import app.crash.Diagnostics;
  * A step of a start-up chain: when its step ends it hands the outcome on to the next callback.
  * Kind tells which chain it belongs to; kind 9 is the network manager's start-up after discovery.
  */
-public final class ChainedCallback extends ErrorCallback implements DoneCallback {
+public final class ChainedCallback extends ErrorCallback implements DoneCallback, BundleCallback {
 	public final Object owner;
 	public final ErrorCallback next;
 	public final int kind;

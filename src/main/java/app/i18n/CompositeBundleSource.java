@@ -3,7 +3,7 @@ package app.i18n;
 import app.collect.OrderedStore;
 import locale.AppLocale;
 
-public final class CompositeBundleSource extends Localizer {
+public final class CompositeBundleSource extends Localizer implements BundleLocalizer {
 	public final LocalizedBundle[] bundles;
 	public final OrderedStore index;
 

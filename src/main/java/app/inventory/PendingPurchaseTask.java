@@ -6,7 +6,7 @@ import app.menu2.ListMenu;
 import app.ui.state.MessageType;
 import app.ui12.ActionCallback;
 import callback.RunnableTask;
-import lang.I18n;
+import i18n.I18n;
 
 /**
  * This class aids in displaying a pending purchase.

@@ -3,7 +3,7 @@ package net.rallaro;
 import app.async.AsyncCallback;
 import app.config.ConfigReport;
 import app.error.IoError;
-import app.http.HttpMethod;
+import http.HttpMethod;
 import app.ui13.GameBase;
 
 public abstract class ExternalIpLookup {    public static String getHost(final String url) {

@@ -1,0 +1,25 @@
+package handler;
+
+import app.editor.AbstractFontRenderer;
+import app.ui11.ComponentFactory;
+import icons.IconFactory;
+
+/**
+ * Layout key of a screen or panel (kind 10 of {@link AbstractFontRenderer}); its own kind is the
+ * kind of {@link ComponentFactory}, which picks the factory that builds the view. A resolver asked
+ * for the key builds the view through {@link #createLayout()}.
+ */
+public final class ScreenKey extends AbstractFontRenderer {
+
+	public final int kind;
+
+	public ScreenKey(int kind) {
+		super(10);
+		this.kind = kind;
+	}
+
+	@Override
+	public final IconFactory createLayout() {
+		return new ComponentFactory(kind).createLayout();
+	}
+}
