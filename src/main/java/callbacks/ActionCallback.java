@@ -46,7 +46,7 @@ import feedback.PaymentCallback;
 import fonts.FontFamily;
 import app.daemon.ComponentProvider;
 import holders.AwardBinding;
-import i18n.Translator;
+import app.text.Translator;
 import limits.Throttle;
 import links.CallbackRef;
 import app.cache.locale.FailureCallback;
@@ -84,7 +84,7 @@ import style.StyleSheet;
 import app.system.Market;
 import app.system.Platform;
 import app.system.Platform2;
-import tasks.ActionTask;
+import app.callback.ActionTask;
 import task.DispatchCallback;
 import text.Entry;
 import app.i18n.MessageKey;
@@ -445,7 +445,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         }
         // Three levels up from the task owner sits the same simulator window that step 4 uses.
         case 3: {
-            SimulatorWindow window2 = (SimulatorWindow)((TaskCallback)((DispatchCallback)((ActionCallback)((ActionTask)this.target).owner).target).target).second;
+            SimulatorWindow window2 = (SimulatorWindow)((TaskCallback)((DispatchCallback)((ActionCallback)((ActionTask)this.target).payload).target).target).second;
             // A dirty window already shows an error, which must not be overwritten with a running
             // status.
             if (!window2.dirty) window2.statusLabel.setText("Running...");

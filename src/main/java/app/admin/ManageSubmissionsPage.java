@@ -3,7 +3,7 @@ package app.admin;
 import app.advice.ButtonStyle;
 import app.advice.LabelLayout2;
 import app.advice.LabelStyle;
-import app.advice.TextStyle;
+import app.text.TextStyle;
 import app.account.Account;
 import app.account.UserId;
 import app.backend.BackendRegistry;

@@ -7,7 +7,7 @@ import app.ui12.MultiCallback;
  * Adds no state of its own; it tags a TextLayout with type id 26 so it can be looked up as a
  * renderable.
  */
-public final class DefaultLabelFactory extends TextLayout implements RenderableMarker, labels.LabelSource {
+public final class DefaultLabelFactory extends TextLayout implements RenderableMarker, labels.LabelSource, app.text.TextStyle, app.text.TextSource {
 	public static final MultiCallback typeId = new MultiCallback(26);
 
 	public DefaultLabelFactory(LabelSpecBase specBase) {

@@ -35,7 +35,7 @@ import app.advice.DefaultLabelFactory;
 
 import app.skin.AbstractStyleParser;
 
-import textstyle.TextStyle;
+import app.text.TextStyle;
 
 import app.gui.column.Strings;
 

@@ -34,7 +34,7 @@ import app.advice.TextLabelRenderer;
 
 import app.skin.AbstractStyleParser;
 
-import textstyle.TextStyle;
+import app.text.TextStyle;
 
 import users.UserRecord;
 

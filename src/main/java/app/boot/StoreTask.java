@@ -54,7 +54,7 @@ import locale.AppLocale;
 import logging.LogLevel;
 import app.ui.MainPanel;
 import text.markup.MarkupFormatter;
-import app.markup.TextUtils;
+import app.text.TextUtils;
 import app.system.Market;
 import app.matchmaking.GameSetup;
 import app.calendar.MatchmakerPage;

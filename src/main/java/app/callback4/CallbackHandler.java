@@ -31,8 +31,8 @@ import app.editor2.Dispatcher;
 import app.editor.AbstractFontRenderer;
 
 import app.async.Completion;
-import errors.ErrorSink;
-import errors.ErrorSinks;
+import tasks.ErrorSink;
+import tasks.ErrorSinks;
 
 import export.TextExporter;
 

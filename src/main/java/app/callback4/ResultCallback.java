@@ -152,7 +152,7 @@ import app.ui.state.Visibility;
 import app.storage.SaveTarget;
 import app.style.LabelStyle;
 import app.mail.SyncManager;
-import app.tasks.ActionTask;
+import app.callback.ActionTask;
 import app.tasks.RequestQueue;
 import app.gui.column.Strings;
 import app.time.DateTime;

@@ -3,7 +3,7 @@ package app.chat;
 import app.asset.Serializer;
 import app.async.Callback;
 import app.callback.ChatCallback;
-import app.callback3.RequestTask;
+import app.tasks3.RequestTask;
 import connection.Connection;
 import app.model.TaggedValue;
 import app.network.BaseNetworkService;

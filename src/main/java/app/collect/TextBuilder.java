@@ -5,7 +5,7 @@ package app.collect;
  * slots 0 to length-1, and the array grows as text is appended. Every append returns the builder,
  * so appends chain.
  */
-public final class TextBuilder implements CharSequence {
+public final class TextBuilder implements CharSequence, text.Editable {
 	public char[] chars;
 	public int length;
 

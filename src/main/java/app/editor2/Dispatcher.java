@@ -70,7 +70,7 @@ import app.boot.StatePlay;
 import storage.Storage;
 import strings.Texts;
 import app.objects.Table;
-import tasks.ActionTask;
+import app.tasks2.ActionTask;
 import tasks.ChildState;
 import app.action2.ConfirmListener;
 import tasks.GameSetupState;

@@ -77,7 +77,7 @@ import app.daemon.ComponentProvider;
 import app.skin.Skin;
 import sound.SoundClip;
 import app.pending.StampKey;
-import tasks.ActionTask;
+import app.tasks2.ActionTask;
 import app.widget.TextWidget;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;

@@ -14,7 +14,7 @@ import app.panels.SizeSource;
 import app.serverlist.ArmamentPanel;
 import app.serverlist.ServerInfoPanel;
 import app.boot.MenuItem;
-import app.ui1.ErrorSink;
+import tasks.ErrorSink;
 import app.ui1.Errors;
 import app.ui8.ActorListener;
 import app.util.ArrayUtils;

@@ -10,7 +10,7 @@ import app.vfs.VfsEntry;
 import app.vfs.VfsFile;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import style.TextStyle;
+import app.text.TextStyle;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 

@@ -4,7 +4,7 @@ import app.avatar.Breed;
 import app.avatar.BreedPart;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
-import app.i18n.Translator;
+import app.text.Translator;
 import app.info.AppUtils;
 import app.menu2.ActionCallback;
 import app.version.ReleaseInfo;

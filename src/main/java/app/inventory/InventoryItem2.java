@@ -8,7 +8,7 @@ import locale.AppLocale;
 import app.film.PictBase;
 import app.film.PictHolder;
 import app.format.Ratio;
-import text.Translator;
+import app.text.Translator;
 import app.time.DateTime;
 
 public final class InventoryItem2 implements Identifiable, PictHolder {

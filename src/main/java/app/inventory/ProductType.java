@@ -1,7 +1,7 @@
 package app.inventory;
 
 import locale.AppLocale;
-import text.Translator;
+import app.text.Translator;
 
 public enum ProductType {
 

@@ -16,7 +16,7 @@ import app.meta.ChangeEntry;
 
 import app.platform.Platform;
 
-import app.proto.Entry;
+import text.Entry;
 import app.proto.KeyList;
 import app.proto.ResultList;
 import app.ids.Revision;

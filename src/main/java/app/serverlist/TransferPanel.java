@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import action.ActionTask;
+import app.profile2.ActionTask;
 
 import actor.Actor;
 

@@ -10,7 +10,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.version.CallbackTask;
 import app.skin.AbstractStyleParser;
-import app.style.TextStyle;
+import app.text.TextStyle;
 import app.ui13.GameBase;
 import app.ui8.ImageButton;
 import app.ui8.OrientedBox;

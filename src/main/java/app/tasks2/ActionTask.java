@@ -46,7 +46,7 @@ import packs.PackEntry;
  * Task whose behaviour is chosen by kind; arg holds the object each branch casts to its own
  * expected type, so kind and arg must be paired correctly or the cast fails.
  */
-public final class ActionTask extends BaseTask {
+public final class ActionTask extends BaseTask implements LaunchContext {
     public final int kind;
     public final Object arg;
 

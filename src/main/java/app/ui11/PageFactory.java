@@ -86,7 +86,7 @@ import app.profile2.ProfileSpec;
 import app.profile2.UserAdministrationScreen;
 import app.profile2.UsernameEditorDialog;
 import app.purchase.PurchaseAction;
-import app.records.Entry;
+import text.Entry;
 import app.avatar2.ResultHandler;
 import app.scope.ViewScope;
 import app.skin.AbstractStyleParser;

@@ -39,7 +39,7 @@ import app.model4.Spacer;
 import app.render.OrientedScrollView;
 import app.counter.ResettableCounter;
 import app.skin.AbstractStyleParser;
-import app.style.TextStyle;
+import app.text.TextStyle;
 import app.task.TaskHandler;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;

@@ -14,7 +14,7 @@ import app.inventory.CreditRules;
 import app.state.GameRegistry;
 import app.ui8.EditorBase;
 import icons.ViewBase;
-import net.dortavo.TextUtils;
+import app.text.TextUtils;
 
 /**
  * Shows a credit value. The mode picks the source: 0 is the plain reward, 1 is the reward with

@@ -11,7 +11,7 @@ import app.gameui.Label;
 import app.gui.column.Strings;
 import icons.ViewBase;
 import app.editor5.ImageEditor;
-import app.jobs.ActionTask;
+import app.tasks2.ActionTask;
 import app.modpack.SelectState;
 import net.rallaro.ProxyEndpoint;
 import app.editor.AbstractFontRenderer;

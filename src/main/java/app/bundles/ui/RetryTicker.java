@@ -3,7 +3,7 @@ package app.bundles.ui;
 import app.view.ActionTask;
 import app.gui.column.TouchScroller;
 import app.math.MathUtil;
-import app.timer.Ticker;
+import tasks.Ticker;
 import ui.widget.ViewGroup;
 
 /**

@@ -177,7 +177,7 @@ import app.ui2.PeerLevel;
 import app.ui2.RefreshHelper;
 import app.ui2.UserSidebarController;
 
-import app.util.TextUtils;
+import app.text.TextUtils;
 
 import app.view4.JoinStage;
 import app.view4.RoomRegistry;
