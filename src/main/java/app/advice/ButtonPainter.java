@@ -5,7 +5,7 @@ import app.crash.Diagnostics;
 import app.error2.ArenaException;
 import app.font.FontMetrics;
 import app.graphics.Batch;
-import app.layout.ContentAlignment;
+import app.geometry.Alignment;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
@@ -134,7 +134,7 @@ public final class ButtonPainter implements PairPredicate {
         final int areaWidth = width - insets.right - insets.left;
         final int areaHeight = height - insets.bottom - insets.top;
 
-        final ContentAlignment alignment = this.host.alignment;
+        final Alignment alignment = this.host.alignment;
         final FontMetrics fontMetrics = this.host.fontMetrics;
         // Cases 0 to 2 put the icon at the left and the text after the gap. Cases 3 to 5 put the
         // icon at the right and start the text at the left edge. Within each group the horizontal
@@ -276,7 +276,7 @@ public final class ButtonPainter implements PairPredicate {
         final Insets insets = this.host.insets;
 
         if ((icon != null) && (text != null)) {
-            final ContentAlignment alignment = this.host.alignment;
+            final Alignment alignment = this.host.alignment;
             // Only alignments 0 to 5 are measured, with icon and text side by side. Alignments 6
             // and 7 render but throw here.
             switch (alignment.ordinal()) {
@@ -319,7 +319,7 @@ public final class ButtonPainter implements PairPredicate {
         final Insets insets = this.host.insets;
 
         if ((icon != null) && (text != null)) {
-            final ContentAlignment alignment = this.host.alignment;
+            final Alignment alignment = this.host.alignment;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:

@@ -4,7 +4,7 @@ import app.callback5.PairPredicate;
 import app.error2.ArenaException;
 import app.font.FontMetrics;
 import app.graphics.Batch;
-import app.layout.ContentAlignment;
+import app.geometry.Alignment;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
@@ -97,7 +97,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         final int areaWidth = width - insets.right - insets.left;
         final int areaHeight = height - insets.bottom - insets.top;
 
-        final ContentAlignment alignment = this.owner.alignment;
+        final Alignment alignment = this.owner.alignment;
         // When the owner is wrapped, ALLFILL replaces the edge alignments POPULAR and
         // POPULAR_OPPOSITE. Centred text stays centred either way.
         if ((icon != null) && (text != null)) {
@@ -238,7 +238,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         final Insets insets = this.owner.insets;
 
         if ((icon != null) && (text != null)) {
-            final ContentAlignment alignment = this.owner.alignment;
+            final Alignment alignment = this.owner.alignment;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:
@@ -280,7 +280,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         final Insets insets = this.owner.insets;
 
         if ((icon != null) && (text != null)) {
-            final ContentAlignment alignment = this.owner.alignment;
+            final Alignment alignment = this.owner.alignment;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:

@@ -21,7 +21,7 @@ import app.model4.AlphaBox;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
-import layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import layout.WidthBox;
 
 import app.ui3.ButtonColor;
@@ -59,7 +59,7 @@ public final class AwardEditScreen extends ViewBase {
 	public AwardEditScreen(IconLinkResolver resolver) {
 		super(resolver);
 		BlockHandler blockHandler = ((AbstractStyleParser) Diagnostics.currentGame).getBlockHandler();
-		SizedBox icon = GameBase.sized(this.iconView, 40, 40);
+		FixedSizeLayout icon = GameBase.sized(this.iconView, 40, 40);
 		// The 40 by 40 icon is wrapped in a decorated frame drawn by the current game's block
 		// handler.
 		DecoratedView decoratedIcon = new DecoratedView(blockHandler, icon, 2, 10, 0, 0, 8);

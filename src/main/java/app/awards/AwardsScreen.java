@@ -20,7 +20,7 @@ import icons.ViewBase;
 import app.model4.AlphaBox;
 import app.model4.ContentView;
 import app.model4.LinearLayout;
-import layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import layout.WidthBox;
 
 import app.effects.Box;
@@ -65,7 +65,7 @@ public final class AwardsScreen extends ViewBase {
 		ContainerHandler avatarHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
 		this.avatarView = new ContentView(avatarHandler, null);
 		root.add(GameBase.verticalSpacer(2), false);
-		SizedBox avatar = GameBase.sized(this.avatarView, 40, 40);
+		FixedSizeLayout avatar = GameBase.sized(this.avatarView, 40, 40);
 		// The 40 by 40 avatar sits in a bordered panel inset by 2, centred within a height of 50.
 		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new BorderedPanel(avatar, 2, 0)))), false);
 		ContainerHandler imageHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();

@@ -48,7 +48,7 @@ import app.io.BaseReader;
 import app.io.CharDecodingReader;
 import app.io.Consumer2;
 import app.io.MemoryReader;
-import app.layout.Desktop;
+import widget.AbstractContainer;
 import app.lists.ListSource;
 import app.loading.Loaders;
 import app.map.HexCoord;
@@ -710,7 +710,7 @@ public final class ActionTask implements Consumer2, app.controls.Callback, Step,
     /** Opens a second editor dialog centered on the desktop. */
     @Override
     public void run2() {
-        final Desktop container = Gui.desktop;
+        final AbstractContainer container = Gui.desktop;
 
         final EditorDialog2 p3;
         // The dispatcher of kind 8 wraps this task for the dialog.

@@ -2,7 +2,7 @@ package app.gui;
 
 import app.crash.Diagnostics;
 import app.gui.column.Strings;
-import app.layout.Desktop;
+import widget.AbstractContainer;
 import app.layout2.HorizontalFit;
 import app.layout2.Orientation;
 import app.layout2.VerticalFit;
@@ -30,7 +30,7 @@ public final class Gui {
 	/**
 	 * The desktop that holds the open windows and dialogs.
 	 */
-	public static Desktop desktop;
+	public static AbstractContainer desktop;
 
 	private Gui() {
 	}

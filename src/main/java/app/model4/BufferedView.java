@@ -12,7 +12,7 @@ import app.graphics.Batch;
 import app.graphics.BatchApi;
 import app.behavior.ForwardingHandle;
 import app.graphics.Timer;
-import app.layout.GuiLayout;
+import app.ui6.GameSceneBase;
 import app.render3.ChestTypeProvider;
 import app.render3.DoorHandler;
 import app.scale.ScaleConfig;
@@ -39,7 +39,7 @@ public abstract class BufferedView extends ContentWrapper {
   public boolean bufferFailed = false;
   public boolean shown = false;
 
-  public BufferedView(GuiLayout content) {
+  public BufferedView(GameSceneBase content) {
     super(createModel());
     this.setSingleChild(content);
     this.releaseOnHide = true;

@@ -16,7 +16,6 @@ import app.font.FontMetrics;
 import app.font.ScaledFont;
 import app.font.TextLayout;
 import app.layer.LayerConfig;
-import app.layout.ContentAlignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
@@ -108,7 +107,7 @@ public final class DefaultSkin extends AbstractStyleParser {
 				this.largeFont,
 				null,
 				null,
-				ContentAlignment.TEXT_L_VIEW_L,
+				app.geometry.Alignment.TEXT_L_VIEW_L,
 				-16777056,
 				Size.offset(0, 0),
 				new SolidRect(-16777152),
@@ -160,7 +159,7 @@ public final class DefaultSkin extends AbstractStyleParser {
 				AudioSource.SILENT,
 				this.mediumFont,
 				this.mediumFont,
-				ContentAlignment.TEXT_C_VIEW_L,
+				app.geometry.Alignment.TEXT_C_VIEW_L,
 				-3092272,
 				Size.offset(0, 0),
 				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1),
@@ -189,7 +188,7 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Gapping.of(3),
 				AudioSource.SILENT,
 				this.mediumFont,
-				ContentAlignment.TEXT_C_VIEW_L,
+				app.geometry.Alignment.TEXT_C_VIEW_L,
 				-3092272,
 				Size.offset(0, 0),
 				new InsetWrapper(new SolidRect(-16777152), 1, 1, 1, 1),

@@ -119,7 +119,7 @@ import app.layout.DialogBox;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.layout.RowBox;
-import app.layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import app.layout.TextBox;
 import app.layout.VerticalBox;
 
@@ -249,7 +249,7 @@ public class MainPanel extends ForwardingView {
                 }
             }
             dropDown.listener = new TopicJumpListener(topics, dropDown, scroll, documentView, 6, false);
-            CenteredBox centered = GameBase.center(new SizedBox(dropDown, 280, 0));
+            CenteredBox centered = GameBase.center(new FixedSizeLayout(dropDown, 280, 0));
             Widget[] row = {centered, new Separator(0)};
             GridLayout layout = new GridLayout("..", row, 1);
             header = new LinkedWidget(285212671, layout);

@@ -42,7 +42,7 @@ import app.layout.HeightBox;
 import app.layout.OverlayBox;
 import app.layout.PaddedBox;
 import app.model4.RotatableNode;
-import app.layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import app.layout.StackBox;
 import app.lists.ListRenderer;
 import app.lists.ListStyle;
@@ -84,7 +84,7 @@ public final class ChatPanel extends Screen {
     public final RootContainer root;
     public int selectedIndex;
     public final TextLabel titleLabel;
-    public final SizedBox titleBox;
+    public final FixedSizeLayout titleBox;
     public final PaddedBox chatToggleBox;
     public final PaddedBox sendChatBox;
     public final Button tournamentButton;

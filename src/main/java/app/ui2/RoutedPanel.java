@@ -19,7 +19,7 @@ import app.ui2.ChatPanel;
 import app.items.ItemButton;
 import app.keys.PanelKey;
 import app.model4.AlignedWidget;
-import app.layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import app.network.NetworkManager;
 import app.model5.Piece;
 import app.players.PlayerState;
@@ -44,7 +44,7 @@ public final class RoutedPanel extends AlignedWidget {
         TranslatorPanel panel = (TranslatorPanel) ComponentRegistry.instance.get(key);
         this.source = new TranslatorView(panel);
         // Kind 3 holds a translator view of fixed width 360; its update only forwards.
-        setContent(GameBase.padded(new SizedBox((Widget) this.source, 360, 0), 10, 0, 10, 0));
+        setContent(GameBase.padded(new FixedSizeLayout((Widget) this.source, 360, 0), 10, 0, 10, 0));
     }
 
     @Override

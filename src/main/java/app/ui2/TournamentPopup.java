@@ -12,7 +12,7 @@ import app.state.GameRegistry;
 import app.gameui.Toolbar;
 import app.gui.Gui;
 import app.model4.InsetWidget;
-import app.layout.SizedBox;
+import app.model4.FixedSizeLayout;
 import text.markup.MarkupFormatter;
 import app.network.AppState;
 import app.network.NetworkManager;
@@ -63,7 +63,7 @@ public final class TournamentPopup extends ViewBase {
             CharSequence text = MarkupFormatter.formatPlain(message);
             ValueTarget label = new ValueTarget(labelStyle, text);
             // The message area is fixed at 70 high and padded by 8; the whole popup is 340 wide.
-            InsetWidget info = GameBase.withPadding(8, new SizedBox(label, 0, 70));
+            InsetWidget info = GameBase.withPadding(8, new FixedSizeLayout(label, 0, 70));
             Widget[] buttons = {btnTournament, gameBtn};
             Widget[] rows = {info, new Toolbar("--", buttons, 0)};
             menu.setContent(GameBase.withWidth(340, new Toolbar("..", rows, 1)));
