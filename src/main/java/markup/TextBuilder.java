@@ -2,7 +2,6 @@ package markup;
 
 import app.collect.ObjectList;
 
-import app.collect.TextBuffer;
 
 import app.events.Pausable;
 
@@ -102,7 +101,7 @@ public final class TextBuilder implements Startable {
     }
 
     public final String render(final TextFormat format, final AppLocale locale) {
-        final TextBuffer sb = new TextBuffer(this.children.size * 128);
+        final app.collect.TextBuilder sb = new app.collect.TextBuilder(this.children.size * 128);
         for (int i = 0; i < this.children.size; i++) {
             final Formatter child = (Formatter) this.children.get(i);
             final boolean isList = child instanceof ListBlock;

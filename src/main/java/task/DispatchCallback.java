@@ -639,7 +639,7 @@ public final class DispatchCallback extends app.async.Callback {
                 AdminTerminal terminal = (AdminTerminal) ((binding.Binding) ((AdminCommand) this.target).holder).target;
                 String desc = "" + error;
                 EditorBase editor = terminal.editor;
-                editor.setCaret(((collect.TextBuffer) editor.getText()).length());
+                editor.setCaret(((app.collect.TextBuilder) editor.getText()).length());
                 editor.append("ERROR: " + desc + "\n");
                 editor.append("> ");
                 terminal.refresh();
@@ -828,7 +828,7 @@ public final class DispatchCallback extends app.async.Callback {
                 AdminTerminal terminal = (AdminTerminal) ((binding.Binding) ((AdminCommand) this.target).holder).target;
                 String output = textLines.toString();
                 EditorBase editor = terminal.editor;
-                editor.setCaret(((collect.TextBuffer) editor.getText()).length());
+                editor.setCaret(((app.collect.TextBuilder) editor.getText()).length());
                 editor.append(output);
                 editor.append("> ");
                 terminal.refresh();

@@ -14,7 +14,6 @@ import app.collect.Builder;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.collect.RankedList;
-import app.collect.TextBuffer;
 import app.combat.MountBay;
 import app.daemon.ComponentProvider;
 import app.data.DataTable;
@@ -358,7 +357,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         // Builds one line per UnitKind listing the units from every ChainScore of that kind. Units
         // are joined by ", " within a kind, and there is no comma before the first unit of each
         // line.
-        TextBuffer buffer = new TextBuffer(UnitKind.ALL.length * 256);
+        app.collect.TextBuilder buffer = new app.collect.TextBuilder(UnitKind.ALL.length * 256);
         int kindIndex = 0;
         while (true)
         {

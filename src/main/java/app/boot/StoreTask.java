@@ -20,7 +20,7 @@ import app.payment.PaymentResultScreen;
 import app.checkout.ResultCallback3;
 import app.collect.ByteBuffer2;
 import app.collect.Config;
-import app.collect.TranslationTable;
+import app.collect.Reporter;
 import balloon.ComicBookView;
 import contact.Contact;
 import app.daemon.ComponentProvider;
@@ -590,11 +590,11 @@ public final class StoreTask extends ResultCallback {
 
             int percentage = 100;
             Holder text = ((Holder) source);
-            TranslationTable table;
+            Reporter table;
             // A null source means no translation text: an empty table is used and the percentage
             // stays at 100.
             if (text != null) {
-              table = TranslationTable.parse((String) text.value);
+              table = Reporter.parse((String) text.value);
               int indexOf = ((String) text.value).indexOf("# TRANSLATION PERCENTAGE: ");
               VfsFile file = ((VfsFile) payload);
               if (indexOf >= 0) {
@@ -616,7 +616,7 @@ public final class StoreTask extends ResultCallback {
                 }
               }
             } else {
-              table = new TranslationTable();
+              table = new Reporter();
             }
 
             Translation translation = new Translation(((AppLocale) target), table, percentage);

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.callback.ErrorCallback;
 import app.collect.ObjectList;
-import app.collect.TextBuffer;
+import app.collect.TextBuilder;
 import connection.Connection;
 import app.crash.Diagnostics;
 import app.ui2.CachedDelegate;
@@ -58,7 +58,7 @@ public final class ChatInputAction extends Diagnostics {
             TerminalScreen terminalScreen = (TerminalScreen) target;
             // The command is the text after the start of the last line, so earlier scrollback
             // output is excluded.
-            String command = ((TextBuffer) terminalScreen.terminalField.getText()).toString().substring(TerminalScreen.getLastLineStart(terminalScreen));
+            String command = ((TextBuilder) terminalScreen.terminalField.getText()).toString().substring(TerminalScreen.getLastLineStart(terminalScreen));
             ObjectList list = terminalScreen.history;
             list.add(command);
             // Resets history browsing to the newest entry after recording the command.
@@ -72,7 +72,7 @@ public final class ChatInputAction extends Diagnostics {
             EditorBase field = screen.terminalField;
             // The caret moves to the end first so the newline is appended rather than inserted
             // mid-text.
-            field.setCaretPosition(((TextBuffer) field.getTextBuffer()).length());
+            field.setCaretPosition(((TextBuilder) field.getTextBuffer()).length());
             field.insertText("\n");
 
             screen.trimScrollback();
@@ -105,7 +105,7 @@ public final class ChatInputAction extends Diagnostics {
         }
         case 2: {
             RedeemScreen controller = (RedeemScreen) target;
-            String code = ((TextBuffer) controller.codeField.getText()).toString();
+            String code = ((TextBuilder) controller.codeField.getText()).toString();
             // The code is submitted as typed, including an empty string.
             controller.promo.submit(new PromoTask(this, code, 0));
             return;

@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.arena.MapGrid;
-import app.collect.LongSet;
+import app.collect.Buffer2;
 import app.collect.ObjectList;
 import app.collect.SerialCodec;
 import app.model5.Piece;
@@ -52,7 +52,7 @@ public enum Expiry {
 	 * pieces found around it, skipping ids inside the given id ranges. Adds the jump's link to {@code linkedOut} per marked id when given.
 	 * Returns the sum of the jump counts.
 	 */
-	public static int countAffected(LongSet marked, ObjectList linkedOut, long[] idRanges, World world, ObjectList pieces) {
+	public static int countAffected(Buffer2 marked, ObjectList linkedOut, long[] idRanges, World world, ObjectList pieces) {
 		// marked is shared across all pieces, so an id reached by an earlier jump is not counted
 		// again for a later one.
 		int size = pieces.size;
@@ -118,7 +118,7 @@ public enum Expiry {
 	/**
 	 * Runs {@link #countAffected} over the selected pieces whose jump has an expiry other than {@link #NONE}.
 	 */
-	public static int countSelected(LongSet marked, World world, SelectionManager selection) {
+	public static int countSelected(Buffer2 marked, World world, SelectionManager selection) {
 		// The borrowed list must be returned on every path. If countAffected throws, it is not
 		// returned.
 		ObjectList pieces = world.pool.borrowList();
@@ -138,7 +138,7 @@ public enum Expiry {
 	/**
 	 * Runs {@link #countAffected} for a single piece whose jump has an expiry other than {@link #NONE}.
 	 */
-	public static int countForPiece(LongSet marked, World world, Piece piece) {
+	public static int countForPiece(Buffer2 marked, World world, Piece piece) {
 		ObjectList pieces = world.pool.borrowList();
 		if (piece != null && piece.hasJump && piece.jump.expiry != NONE) {
 			pieces.add(piece);

@@ -71,7 +71,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 2: {
-				StringProps s = (StringProps) instance; 
+				app.collect.Config s = (app.collect.Config) instance; 
 				Reporter fv = s.props; 
 				if (fv != null) {
 					writer.writeBoolean(true); 
@@ -300,7 +300,7 @@ public final class SerialCodec extends Serializer {
 					}
 					reader.finishFrame();
 				}
-				return new StringProps(v0);
+				return new app.collect.Config(v0);
 			}
 			case 3: {
 				int kl0 = reader.readInt(); 

@@ -1,6 +1,6 @@
 package app.format;
 
-import collect.TextBuffer;
+import app.collect.TextBuilder;
 import app.crash.Diagnostics;
 import app.math.MathUtil;
 
@@ -89,7 +89,7 @@ public final class SizeFormat extends FormatBase {
 				number = -number;
 			}
 
-			TextBuffer result = new TextBuffer();
+			TextBuilder result = new TextBuilder();
 			// Greedy from M down; subtractive pairs like CM and IV are numerals themselves so no
 			// extra rules are needed.
 			for (int i = RomanNumeral.NUMERALS.length - 1; i >= 0; i--) {

@@ -6,7 +6,7 @@ import app.codec.RearList;
 import app.collect.Config;
 import app.collect.IntObjectMap;
 import app.collect.ItemList;
-import app.collect.TextBuffer;
+import app.collect.TextBuilder;
 
 import achieve.Achievements;
 import achieve.Source;
@@ -2003,7 +2003,7 @@ public final class LoadTask extends TaskBase
 				final TaskBase callback = (TaskBase)this.quaternary;
 				try
 				{
-					final TextBuffer etcTxt = new TextBuffer();
+					final TextBuilder etcTxt = new TextBuilder();
 					// Texts are joined in slot order. Null slots and null values are skipped, and
 					// the result is split into lines before writing.
 					for(int i = 0; i < ((Slot[])this.primary).length; i++)

@@ -30,7 +30,6 @@ import app.chat.ChatCommandCallback;
 import app.chat.ChatSyncCallback;
 import app.collect.ActionTask;
 import app.collect.ObjectList;
-import app.collect.TextBuffer;
 import app.color.Filter;
 import connection.Connection;
 import app.crash.Diagnostics;
@@ -567,7 +566,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	            {
 	                if (! source5)
 	                {
-	                    int textLength = ((TextBuffer) edit.getText()).length;
+	                    int textLength = ((app.collect.TextBuilder) edit.getText()).length;
 	                    edit.setSelection(TerminalScreen.forLine((TerminalScreen) term), textLength);
 	                    edit.deleteSelectionOrChar();
 	                    
@@ -589,7 +588,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	            {
 	                if (! source5)
 	                {
-	                    int textLength = ((TextBuffer) edit.getText()).length;
+	                    int textLength = ((app.collect.TextBuilder) edit.getText()).length;
 	                    edit.setSelection(TerminalScreen.forLine((TerminalScreen) term), textLength);
 	                    edit.deleteSelectionOrChar();
 	                    

@@ -10,7 +10,7 @@ import app.math.MathUtil;
 
 import app.task.BaseTask;
 import app.async.CompletionCallback;
-import app.exec.Reporter;
+import app.codec.Mode;
 import app.async.ResultCallback;
 import threads.ThreadMode;
 
@@ -201,11 +201,11 @@ public final class DispatchTask extends BaseTask {
 
     /**
      * Fixed to kind 5 with 500L passed to the base. Case 5 reads only target, so the Label and
-     * Reporter are stored but never used there.
+     * Mode are stored but never used there.
      */
     public DispatchTask(
             QuestCollection value5, Label value6,
-            Reporter value7) {
+            Mode value7) {
         super(500L);
         this.kind = 5;
         this.target = value5;
