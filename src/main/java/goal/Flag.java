@@ -4,7 +4,7 @@ import actor.Actor;
 import app.codec.TargetRef;
 import app.codec.Vec3i;
 import locale.AppLocale;
-import app.math.Hashing;
+import util.Hashing;
 import app.model5.Piece;
 import app.util.ArrayUtils;
 

@@ -2,7 +2,7 @@ package spawn;
 
 import actor.Actor;
 import app.codec7.ObjectCodec;
-import compare.Equality;
+import app.util.Equality;
 import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;

@@ -11,7 +11,7 @@ import app.util.ArrayUtils;
 import app.value.Identified;
 import app.ids.SlotFactory;
 import app.ids.SmallInt;
-import app.value.Value;
+import app.ids.Value;
 
 /**
  * Provides data + meta-data about composite layer types.

@@ -10,7 +10,7 @@ import locale.AppLocale;
 import app.messages.Messages;
 import app.util.ArrayUtils;
 import app.ids.SlotFactory;
-import app.value.Value;
+import app.ids.Value;
 
 /**
  * Provides variations of {@link Breed}-s depending

@@ -104,7 +104,7 @@ import app.geometry2.Size;
 import app.scale.ScaleMode;
 import graphics.Texture;
 
-import status.MessageType;
+import app.ui.state.MessageType;
 import app.ui.state.Visibility;
 
 import app.widget.LinkedWidget;

@@ -18,7 +18,7 @@ import app.ui3.TimeSource;
 import app.ui13.GameBase;
 import app.daemon.ComponentProvider;
 import app.vfs.VfsFile;
-import app.engine.InputHandle;
+import app.vfs.ByteSource;
 import app.eventinfo.EventInfoView;
 import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
@@ -277,7 +277,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 future.complete(Results.failure(e));
             }
             // Integer.MAX_VALUE is passed as the read limit.
-            InputHandle input = incoming.read(Integer.MAX_VALUE);
+            ByteSource input = incoming.read(Integer.MAX_VALUE);
             CallbackAdapter adapter = new CallbackAdapter(future, 1);
             ((InputSource) input).subscribe(adapter);
         } catch (Exception e) {

@@ -114,7 +114,7 @@ import tasks.NodeGroup;
 import app.time.DateTime;
 
 import app.ui.state.ButtonState;
-import uistate.MessageType;
+import app.ui.state.MessageType;
 
 import app.wall.CacheEntry;
 import app.wall.WallCache;

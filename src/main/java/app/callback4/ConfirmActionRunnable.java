@@ -2,7 +2,7 @@ package app.callback4;
 
 import app.editor.AbstractFontRenderer;
 
-import uistate.MessageType;
+import app.ui.state.MessageType;
 
 import app.ui13.GameBase;
 

@@ -83,7 +83,7 @@ import views.Panel;
 import ui.widget.Widget;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
-import app.util.Compare;
+import util.Compare;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
 import app.vfs.VfsNode;

@@ -30,7 +30,7 @@ import app.vfs.VfsDirectory;
 import app.popup.Popups;
 import app.records.CampaignRecord;
 import app.maps.MapRequest;
-import app.stamp.Version;
+import app.version.Version;
 import app.stats.Counter;
 import app.task.FailureHandler;
 import app.config.ConfigReport;

@@ -22,7 +22,7 @@ import app.crash.Diagnostics;
 import dispatch.CallbackDispatcher;
 import app.error2.ArenaException;
 import handlers.PacketHandler;
-import hashing.Hashing;
+import util.Hashing;
 import app.ids.EntryStore;
 import app.ids.Value;
 import app.ids.Suid;

@@ -37,7 +37,7 @@ import app.client.ResourceHandle;
 import storage.Storage;
 import text.TextFiles;
 import translate.TextCollector;
-import vfs.InputHandle;
+import app.vfs.ByteSource;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
 
@@ -90,7 +90,7 @@ public final class ScenarioLoader extends PackLoader {
       }
 
       Diagnostics.logInfo(new StringBuilder("Loading ").append(modeName).append(" from \"").append(source).append("\".").toString());
-      InputHandle handle = source.open();
+      ByteSource handle = source.open();
       ChunkedReader chunked = new ChunkedReader(handle);
       // Sections are delivered one per call to ScenarioLoadTask.accept2, so the task's step order
       // must match the order in which write emits them.

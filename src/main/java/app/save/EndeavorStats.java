@@ -3,7 +3,7 @@ package app.save;
 import app.collect.Config;
 import app.collect.ObjectSet;
 import app.crash.Diagnostics;
-import app.hash.Hashing;
+import util.Hashing;
 import app.ids.Revision;
 import app.ids.Suid;
 import app.modpack.PackLocator;

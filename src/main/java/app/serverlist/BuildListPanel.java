@@ -2,10 +2,10 @@ package app.serverlist;
 
 import static app.ui.state.Visibility.INVISIBLE_GONE;
 import static app.ui.state.Visibility.VISIBLE;
-import static util.Widgets.aligned;
-import static util.Widgets.formatTranslated;
-import static util.Widgets.sized;
-import static util.Widgets.tinted;
+import static app.ui13.GameBase.aligned;
+import static app.ui13.GameBase.formatTranslated;
+import static app.ui13.GameBase.sized;
+import static app.ui13.GameBase.tinted;
 
 import controller.GameController;
 import app.ui8.DelayedHoverPane;

@@ -2,11 +2,11 @@ package app.serverlist;
 
 import static app.ui.state.Visibility.INVISIBLE_GONE;
 import static app.ui.state.Visibility.VISIBLE;
-import static util.Widgets.aligned;
-import static util.Widgets.horizontalSpacer;
-import static util.Widgets.sized;
-import static util.Widgets.tinted;
-import static util.Widgets.translate;
+import static app.ui13.GameBase.aligned;
+import static app.ui13.GameBase.horizontalSpacer;
+import static app.ui13.GameBase.sized;
+import static app.ui13.GameBase.tinted;
+import static app.ui13.GameBase.translate;
 
 import app.codec.Levels;
 import app.codec.Vec3i;

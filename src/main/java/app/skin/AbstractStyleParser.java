@@ -142,7 +142,7 @@ import app.advice.NodeGroup;
 import app.views.StyledPanel;
 import app.advice.TextLabel;
 import app.advice.TextLabelRenderer;
-import uistate.MessageType;
+import app.advice.MessageType;
 import app.views.ToggleButton;
 import app.advice.LabelSpec;
 import app.advice.ViewLabel;

@@ -54,7 +54,7 @@ import shop.ProfilePanel;
 import shop.ShopItemView;
 import shop.ShopScreen;
 import app.ui.state.ButtonState;
-import state.MessageType;
+import app.ui.state.MessageType;
 import app.ui.state.Visibility;
 import stores.LaunchBinding;
 import app.client.MapStore;

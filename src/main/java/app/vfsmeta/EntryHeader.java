@@ -1,6 +1,6 @@
 package app.vfsmeta;
 
-import app.stamp.Version;
+import app.version.Version;
 import app.time.DateTime;
 import app.vfs.VfsEntry;
 

@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import vfs.ByteSource;
+import app.vfs.ByteSource;
 
 /**
  * Kind 0 wraps a single StreamSource and adds a random delay of 200 to 300 ms; any other kind

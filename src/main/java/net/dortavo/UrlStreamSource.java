@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import vfs.ByteSource;
+import app.vfs.ByteSource;
 
 /**
  * Every open creates a new websocket to the url; minChunk and maxChunk are used as the delay

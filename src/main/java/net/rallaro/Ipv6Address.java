@@ -1,7 +1,7 @@
 package net.rallaro;
 
 import app.error2.ArenaException;
-import app.hash.HashCodes;
+import app.util.HashCodes;
 import app.util.ArrayUtils;
 import text.markup.StringUtils;
 
