@@ -47,7 +47,7 @@ import app.ui13.GameBase;
 import streams.MessageWriter;
 import app.messaging.TaskCallback;
 import app.model4.WrapLayout;
-import app.net.ReplyHandler;
+import app.replies.ReplyHandler;
 import app.parse.TaskDispatcher;
 import app.provider.ObjectSupplier;
 import app.remote.AchievementService;

@@ -1,0 +1,48 @@
+package app.rota;
+
+import android.util.Base64;
+import app.collect.OrderedStore;
+import app.error.IoError;
+import app.modpack.ObjectCodec;
+
+/**
+ * The rota of the game's services: one entry per service type with the hosts that serve it, kept
+ * in the order the entries were added. A later entry for the same service replaces the earlier.
+ */
+public final class RotaRegistry {
+	public static final ObjectCodec CODEC = new ObjectCodec(19);
+
+	public final OrderedStore entries = new OrderedStore();
+
+	public RotaRegistry() {
+	}
+
+	/**
+	 * Adds the entry under its service.
+	 */
+	public final void add(RotaEntry entry) {
+		entries.put(entry.service, entry);
+	}
+
+	public final int size() {
+		return entries.getCount();
+	}
+
+	public final RotaEntry getEntry(int index) {
+		return (RotaEntry) entries.getValue(index);
+	}
+
+	/**
+	 * The registry as the text of its file: its encoded form in Base64.
+	 */
+	public final String entries() throws IoError {
+		return Base64.encodeToString(CODEC.serialize(this), Base64.NO_WRAP);
+	}
+
+	/**
+	 * Reads a registry from the text that entries gives.
+	 */
+	public static RotaRegistry parse(String text) {
+		return (RotaRegistry) CODEC.deserialize(Base64.decode(text, Base64.NO_WRAP));
+	}
+}
