@@ -1,5 +1,6 @@
 package app.text;
 
+import app.util.ArrayUtils;
 import text.markup.StringUtils;
 
 /**
@@ -15,7 +16,7 @@ public final class TextUtils {
 	 * True when both texts are null or equal.
 	 */
 	public static boolean equal(String a, String b) {
-		return a == null ? b == null : a.equals(b);
+		return ArrayUtils.equalsNullSafe(a, b);
 	}
 
 	/**

@@ -6,10 +6,10 @@ package app.util;
 public abstract class Equality {
 
 	/**
-	 * True when both are null, the same object, or equal by equals.
+	 * True when both are null or equal by equals, as {@link ArrayUtils#equalsNullSafe}.
 	 */
 	public static boolean same(final Object a, final Object b) {
-		return a == b || (a != null && a.equals(b));
+		return ArrayUtils.equalsNullSafe(a, b);
 	}
 
 	/**
