@@ -64,8 +64,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	/** The window insets in use, or null when insets are disabled. */
 	public Insets pendingTask = null;
 	public Insets insets = null;
-	/** The game being played, if any. */
-	public Object rules;
 
 	/** Input modes pushed by the mouse handler; guarded by itself. */
 	public final ObjectList<ToggleMode> modeStack = new ObjectList<ToggleMode>(4, true);
@@ -79,9 +77,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	/** Loads that hold a slot; guarded by {@link #loadLock}. */
 	public int activeLoads = 0;
 	public final Object loadLock = new Object();
-
-	/** The last error reported through {@link #showCrashReport(Throwable)}. */
-	public Throwable crashReport = null;
 
 	/** True from {@link #create()} until {@link #dispose()}. */
 	public boolean running = false;
@@ -178,7 +173,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	/** Logs an error that reached the top of an input or lifecycle callback. */
 	public void showCrashReport(Throwable error) {
-		this.crashReport = error;
 		Gdx.app.error("Crash", "Application has crashed.", error);
 	}
 

@@ -67,8 +67,6 @@ public final class BackendRegistry implements ActionCallback, Provider {
     public final int kind;
     public Object payload;
     public Object extra;
-    /** Kind 18: the flag that tells the playback has ended. */
-    public Object state;
     /** Kind 4: notified by the settings when the paths change. */
     public Object callback;
     /** Kind 4: the storage paths by name; kind 31: the backend factories by name. */
@@ -82,9 +80,6 @@ public final class BackendRegistry implements ActionCallback, Provider {
         this.kind = kind;
         this.payload = payload;
         this.extra = extra;
-        if (kind == 18) {
-            this.state = payload;
-        }
     }
 
     public BackendRegistry(Object extra, Object payload, int kind) {
