@@ -5,7 +5,5 @@ package controls;
  * with ButtonState, any index built from the ordinals depends on this order.
  */
 public enum JobMode {
-    NORM, ROLL, PUSH;
-
-    public static final JobMode[] VALUES = JobMode.values();
+    NORM, ROLL, PUSH
 }
