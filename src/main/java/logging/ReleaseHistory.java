@@ -7,7 +7,7 @@ import app.config.ConfigReport;
 import app.ui13.GameBase;
 import app.ui2.ReleaseInfoCallback;
 import app.vfs.VfsFile;
-import map.MapActions;
+import loading.LoadListener;
 import markup.TextBuilder;
 
 public final class ReleaseHistory {
@@ -16,7 +16,7 @@ public final class ReleaseHistory {
     /**
      * Returns at once; the holder is filled by the callback when loading ends.
      */
-    public static Holder load(final MapActions target, final boolean version) {
+    public static Holder load(final LoadListener target, final boolean version) {
         final Holder ref = new Holder(null);
         ConfigReport.getApp().paths();
         final VfsFile file = ConfigReport.getApp().getFile("inf/history.text", true);
