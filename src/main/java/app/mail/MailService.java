@@ -69,17 +69,8 @@ public final class MailService extends BaseNetworkService {
       return this.getFolderSync(user);
    }
 
-   public final FolderSync lookup(UserId user) {
-      return this.getFolderSync(user);
-   }
-
    public final FolderSync entryFor(UserId user) {
       return this.getFolderSync(user);
-   }
-
-   /** The user this service is logged in as. */
-   public final UserId getUserId() {
-      return this.getUser();
    }
 
    /** The folder key of the own inbox: the logged-in user. */

@@ -24,7 +24,7 @@ import units.Unit;
  * the scope view draws over the map. Map positions are in pixels of 64 by 56 per tile unless a
  * name says tiles.
  */
-public final class GameState {
+public final class GameState extends SelectionState {
 
 	/** Width of a tile in map pixels. */
 	public static final int TILE_WIDTH = 64;
@@ -66,9 +66,6 @@ public final class GameState {
 	/** The map this state belongs to. */
 	public final SceneView scene;
 
-	/** Whether the map is a vector map (a map bundle). */
-	public final boolean vector;
-
 	/** The selected units. */
 	public final UnitSelection units;
 
@@ -81,7 +78,6 @@ public final class GameState {
 	/** The manager of the selected units, under the names the views use for it. */
 	public final SelectionManager flags;
 	public final SelectionManager selected;
-	public final SelectionManager selection;
 
 	/** Corners of the drag rectangle, in tile units; unset (invalid) while no drag runs. */
 	public final Vec3i dragStart = unset();
@@ -148,7 +144,7 @@ public final class GameState {
 	public boolean soundMuted;
 
 	/** Target of the placement, in tile units; invalid while unset. */
-	private final Vec3i target = unset();
+	private final Vec3i targetTile = unset();
 
 	/** Highlights asked for since the last frame, and the ones shown in the current frame. */
 	private final ObjectList pendingMarks = new ObjectList(16, true);
@@ -156,14 +152,15 @@ public final class GameState {
 	private long shownTime = Long.MIN_VALUE;
 
 	public GameState(SceneView scene, boolean vector) {
+		super(scene, vector);
 		this.scene = scene;
-		this.vector = vector;
 		this.units = new UnitSelection(scene);
 		this.rules = this.units;
 		this.pending = new UnitSelection(scene);
 		this.flags = this.units.manager;
 		this.selected = this.units.manager;
 		this.selection = this.units.manager;
+		this.manager = this.units.manager;
 		this.audio = WorldAudio.instance;
 		this.soundMuted = this.audio == null;
 	}
@@ -217,7 +214,7 @@ public final class GameState {
 	 * Sets the target of the placement, in tile units.
 	 */
 	public void setTarget(int tileX, int tileY) {
-		this.target.set(tileX, tileY, 0);
+		this.targetTile.set(tileX, tileY, 0);
 	}
 
 	/**
@@ -226,9 +223,9 @@ public final class GameState {
 	public void refreshPlan() {
 		this.cursorA.clear();
 		this.cursorB.clear();
-		if (this.selectedModel != null && this.target.isValid()) {
+		if (this.selectedModel != null && this.targetTile.isValid()) {
 			Vec3i at = Vec3i.of(0, 0, 0);
-			at.assign(this.target);
+			at.assign(this.targetTile);
 			this.cursorA.add(at);
 		}
 	}
