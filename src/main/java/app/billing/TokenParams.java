@@ -5,9 +5,6 @@ package app.billing;
  * it, kind 2 consumes it.
  */
 public final class TokenParams {
-    public static final int ACKNOWLEDGE = 1;
-    public static final int CONSUME = 2;
-
     public final int kind;
     public String purchaseToken;
 

@@ -9,7 +9,7 @@ import app.parse.TaskDispatcher;
  */
 public final class Blueprints {
     public final TaskDispatcher dispatcher;
-    public final ActionTask resourceTask;
+    private final ActionTask resourceTask;
 
     public Blueprints(TaskDispatcher dispatcher, ActionTask resourceTask) {
         this.dispatcher = dispatcher;

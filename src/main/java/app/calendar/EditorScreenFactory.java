@@ -10,7 +10,7 @@ import icons.IconLinkResolver;
  * card); every form it builds shares one set of layout cells.
  */
 public final class EditorScreenFactory extends ViewType {
-   public static final LayoutCells CELLS = new LayoutCells();
+   private static final LayoutCells CELLS = new LayoutCells();
 
    public EditorScreenFactory(int type) {
       super(type);

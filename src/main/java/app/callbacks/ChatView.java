@@ -19,7 +19,7 @@ import widget.Widget;
 public final class ChatView extends GraphNode {
 
     // Most lines kept; older ones are dropped when a new message comes in.
-    public static final int MAX_LINES = 50;
+    private static final int MAX_LINES = 50;
 
     /** Key that a resolver builds a chat panel for. */
     public static final AbstractFontRenderer KEY = new TypedComponent(0) {

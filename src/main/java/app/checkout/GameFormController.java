@@ -27,9 +27,9 @@ import widget.Element;
  */
 public class GameFormController extends ForwardingView {
     /** Kind of the image pickers built around an upload panel. */
-    public static final int IMAGE_PICKER = -1;
+    private static final int IMAGE_PICKER = -1;
     /** Kind of the plain wrappers built from a single view. */
-    public static final int PLAIN = -2;
+    private static final int PLAIN = -2;
 
     public final int kind;
     /**
