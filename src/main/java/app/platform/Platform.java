@@ -225,9 +225,10 @@ public class Platform {
         return info;
     }
 
-    /** Makes the theme the current one that screens read. */
+    /** Makes the theme the current one that screens and editors read. */
     public void applyTheme(final Theme theme) {
         app.runtime.Platform.theme = theme;
+        app.style.StyleRegistry.current = theme;
     }
 
     public AppContext getContext() {

@@ -5,7 +5,7 @@ package app.style;
  * styles they build their views with.
  */
 public final class StyleRegistry {
-    /** The skin of the running game; null until one is set. */
+    /** The skin of the running game; null until Platform.applyTheme sets one. */
     public static Object current;
 
     private StyleRegistry() {
