@@ -34,7 +34,7 @@ import app.combat.MountBay;
 
 import ai.scoring.ModelLine;
 import ai.scoring.ResourceEntry;
-import ai.scoring.Role;
+import ai.scoring.UnitKind;
 
 import app.squad.Squad;
 import app.squad.SquadGroup;
@@ -70,7 +70,7 @@ import app.arena.Terminal;
 import app.arena.Cell;
 import app.arena.MapGrid;
 
-import game2.Difficulty;
+import game2.AiDifficulty;
 
 import app.parse.TaskDispatcher;
 
@@ -296,7 +296,7 @@ public final class RealmAi {
             return false;
          case 2: {
             // Plans slots for crafts, forges, mounts, radars, relays and defences.
-            ModelLine[] crafts = dispatcher.lines(Role.CRAFT);
+            ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
             for (int index = 0; index < crafts.length; index++) {
                ModelLine line = crafts[index];
                Model model = line.primary();
@@ -362,7 +362,7 @@ public final class RealmAi {
                }
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.lines(Role.FORGE);
+               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
                for (int index = 0; index < forges.length; index++) {
                   ModelLine line = forges[index];
                   Model model = line.primary();
@@ -416,7 +416,7 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.lines(Role.MOUNT)) {
+            for (ModelLine line : dispatcher.lines(UnitKind.MOUNT)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor)) {
                   int capacity = model.bay.capacity();
@@ -433,7 +433,7 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.lines(Role.RADAR)) {
+            for (ModelLine line : dispatcher.lines(UnitKind.RADAR)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 2) {
                   this.pieceIds.add(0L);
@@ -445,7 +445,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(Role.RELAY)) {
+            for (ModelLine line : dispatcher.lines(UnitKind.RELAY)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && model.bay.isRelay() && this.lineCounts.count(line) <= 0) {
                   this.pieceIds.add(0L);
@@ -457,7 +457,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(Role.FENCE_DEF)) {
+            for (ModelLine line : dispatcher.lines(UnitKind.FENCE_DEF)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 4) {
                   this.pieceIds.add(0L);
@@ -469,7 +469,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(Role.STAGE)) {
+            for (ModelLine line : dispatcher.lines(UnitKind.STAGE)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 1) {
                   this.pieceIds.add(0L);
@@ -481,7 +481,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            ModelLine[] turrets = dispatcher.lines(Role.FENCE_ARM);
+            ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
             for (int index = 0; index < turrets.length; index++) {
                ModelLine line = turrets[index];
                Model model = line.primary();
@@ -550,7 +550,7 @@ public final class RealmAi {
                int produced = supply;
                boolean found = true;
                while (produced < target && found) {
-                  ModelLine[] producers = dispatcher.lines(Role.POWER);
+                  ModelLine[] producers = dispatcher.lines(UnitKind.POWER);
                   int bestScore = Integer.MIN_VALUE;
                   ModelLine best = null;
                   for (int candidate = 0; candidate < producers.length; candidate++) {
@@ -630,7 +630,7 @@ public final class RealmAi {
                // storage is added until 8000 is planned.
                long storageTarget = perSecond * 80;
                while (storedNow < storageTarget && more) {
-                  ModelLine[] accumulators = dispatcher.lines(Role.POWER_ACC);
+                  ModelLine[] accumulators = dispatcher.lines(UnitKind.POWER_ACC);
                   more = false;
                   for (int candidate = 0; candidate < accumulators.length; candidate++) {
                      ModelLine line = accumulators[candidate];
@@ -655,10 +655,10 @@ public final class RealmAi {
          }
          case 4: {
             // Places up to two unplaced slots per call, most important first.
-            ModelLine[] power = dispatcher.lines(Role.POWER);
-            ModelLine[] radars = dispatcher.lines(Role.RADAR);
-            ModelLine[] fenceDefs = dispatcher.lines(Role.FENCE_DEF);
-            ModelLine[] turrets = dispatcher.lines(Role.FENCE_ARM);
+            ModelLine[] power = dispatcher.lines(UnitKind.POWER);
+            ModelLine[] radars = dispatcher.lines(UnitKind.RADAR);
+            ModelLine[] fenceDefs = dispatcher.lines(UnitKind.FENCE_DEF);
+            ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
             // Turret slots are excluded here. Case 16 places them against the perimeter instead.
             LongHashSet skipped = pool.obtainLongSet();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
@@ -743,7 +743,7 @@ public final class RealmAi {
             int minY = this.realm.minY();
             int maxX = this.realm.maxX();
             int maxY = this.realm.maxY();
-            Model[] chokes = dispatcher.models(Role.CHOKE);
+            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             ObjectHashSet handled = pool.obtainSet();
             for (int y = minY; y <= maxY; y++) {
                for (int x = minX; x <= maxX; x++) {
@@ -775,7 +775,7 @@ public final class RealmAi {
          }
          case 7: {
             // Connects terminals touching the realm to the power network.
-            Model[] chokes = dispatcher.models(Role.CHOKE);
+            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine connector = blueprints.connectorLine(resource);
@@ -952,7 +952,7 @@ public final class RealmAi {
          }
          case 8: {
             // Plans power poles next to unlinked powered pieces.
-            Model[] chokes = dispatcher.models(Role.CHOKE);
+            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
@@ -1032,7 +1032,7 @@ public final class RealmAi {
          }
          case 9: {
             // Joins separate power grids of the realm.
-            Model[] chokes = dispatcher.models(Role.CHOKE);
+            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine bridge = blueprints.bridgeLine(resource);
@@ -1218,9 +1218,9 @@ public final class RealmAi {
          }
          case 10: {
             // Plans fences along the perimeter and drops fences that left it.
-            if (state.settings().difficulty.ordinal() >= Difficulty.NORMAL_EASY.ordinal()) {
-               Model[] chokes = dispatcher.models(Role.CHOKE);
-               ModelLine[] fences = dispatcher.lines(Role.FENCE);
+            if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
+               Model[] chokes = dispatcher.models(UnitKind.CHOKE);
+               ModelLine[] fences = dispatcher.lines(UnitKind.FENCE);
                int bestSmall = Integer.MIN_VALUE;
                int bestLarge = Integer.MIN_VALUE;
                ModelLine smallFence = null;
@@ -1230,13 +1230,13 @@ public final class RealmAi {
                   Model model = line.primary();
                   if (model.build.isAvailable(world, actor)) {
                      if (model.footprint.layout().isLarge()) {
-                        int priority = line.priority(Role.FENCE, false);
+                        int priority = line.priority(UnitKind.FENCE, false);
                         if (priority > bestLarge) {
                            largeFence = line;
                            bestLarge = priority;
                         }
                      } else {
-                        int priority = line.priority(Role.FENCE, false);
+                        int priority = line.priority(UnitKind.FENCE, false);
                         if (priority > bestSmall) {
                            smallFence = line;
                            bestSmall = priority;
@@ -1358,9 +1358,9 @@ public final class RealmAi {
                   }
                }
             }
-            ModelLine[] crafts = dispatcher.lines(Role.CRAFT);
-            ModelLine[] advanced = dispatcher.lines(Role.CRAFT_ADV);
-            ModelLine[] miners = dispatcher.lines(Role.MINER);
+            ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
+            ModelLine[] advanced = dispatcher.lines(UnitKind.CRAFT_ADV);
+            ModelLine[] miners = dispatcher.lines(UnitKind.MINER);
             int craftCount = 0;
             for (int index = crafts.length - 1; index >= 0; index--) {
                craftCount += this.lineCounts.count(crafts[index]);
@@ -1409,8 +1409,8 @@ public final class RealmAi {
                this.miningSaturated = true;
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.lines(Role.FORGE);
-               ModelLine[] mobileForges = dispatcher.lines(Role.FORGE_MCV);
+               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
+               ModelLine[] mobileForges = dispatcher.lines(UnitKind.FORGE_MCV);
                int total = 0;
                int ready = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
@@ -1512,7 +1512,7 @@ public final class RealmAi {
          }
          case 12: {
             // Starts construction on placed slots while makers are available.
-            Model[] makers = dispatcher.models(Role.MAKER_INI);
+            Model[] makers = dispatcher.models(UnitKind.MAKER_INI);
             int underConstruction = 0;
             boolean hasMaker;
             int pieceIndex = actor.pieceCount() - 1;
@@ -1538,14 +1538,14 @@ public final class RealmAi {
             // caps the loop at 8.
             if (hasMaker && underConstruction < 8) {
                this.canExpand = this.craftingSaturated && this.miningSaturated;
-               ModelLine[] crafts = dispatcher.lines(Role.CRAFT);
-               ModelLine[] advanced = dispatcher.lines(Role.CRAFT_ADV);
-               ModelLine[] forges = dispatcher.lines(Role.FORGE);
-               ModelLine[] power = dispatcher.lines(Role.POWER);
+               ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
+               ModelLine[] advanced = dispatcher.lines(UnitKind.CRAFT_ADV);
+               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
+               ModelLine[] power = dispatcher.lines(UnitKind.POWER);
                int started = underConstruction;
-               ModelLine[] nets = dispatcher.lines(Role.POWER_NET);
-               ModelLine[] miners = dispatcher.lines(Role.MINER);
-               ModelLine[] fences = dispatcher.lines(Role.FENCE);
+               ModelLine[] nets = dispatcher.lines(UnitKind.POWER_NET);
+               ModelLine[] miners = dispatcher.lines(UnitKind.MINER);
+               ModelLine[] fences = dispatcher.lines(UnitKind.FENCE);
                DensityMap density = blueprints.density();
                boolean minerPlanned;
                if (!this.miningSaturated) {
@@ -1833,11 +1833,11 @@ public final class RealmAi {
             RankedList weights = pool.obtainCounter();
             RankedList limits = pool.obtainCounter();
             RankedList counts = pool.obtainCounter();
-            Role minerRole = Role.MINER;
+            UnitKind minerRole = UnitKind.MINER;
             Model[] miners = dispatcher.models(minerRole);
             for (int index = 0; index < SquadRole.VALUES.length; index++) {
                SquadRole squadRole = SquadRole.VALUES[index];
-               Role role = squadRole.role;
+               UnitKind role = squadRole.role;
                if (role != null) {
                   roles.add(role);
                   squadRoles.add(squadRole);
@@ -1845,18 +1845,18 @@ public final class RealmAi {
                   weights.put(squadRole.role, weight);
                }
             }
-            roles.add(Role.TROOP_MNT);
+            roles.add(UnitKind.TROOP_MNT);
             squadRoles.add(null);
-            weights.put(Role.TROOP_MNT, 50);
-            roles.add(Role.LEVEL_MNT);
+            weights.put(UnitKind.TROOP_MNT, 50);
+            roles.add(UnitKind.LEVEL_MNT);
             squadRoles.add(null);
-            weights.put(Role.LEVEL_MNT, 65);
-            roles.add(Role.TROOP_FLY);
+            weights.put(UnitKind.LEVEL_MNT, 65);
+            roles.add(UnitKind.TROOP_FLY);
             squadRoles.add(null);
-            weights.put(Role.TROOP_FLY, 50);
-            roles.add(Role.TROOP_AID);
+            weights.put(UnitKind.TROOP_FLY, 50);
+            roles.add(UnitKind.TROOP_AID);
             squadRoles.add(null);
-            weights.put(Role.TROOP_AID, 50);
+            weights.put(UnitKind.TROOP_AID, 50);
             boolean needMiners = false;
             for (int index = 0; index < miners.length; index++) {
                Model miner = miners[index];
@@ -1879,10 +1879,10 @@ public final class RealmAi {
             int totalWeight = 0;
             int totalCount = 0;
             for (int index = roles.size - 1; index >= 0; index--) {
-               Role role = (Role) roles.get(index);
+               UnitKind role = (UnitKind) roles.get(index);
                Model[] models = dispatcher.models(role);
                SquadRole squadRole = (SquadRole) squadRoles.get(index);
-               totalWeight = weights.count((Role) roles.get(index)) + totalWeight;
+               totalWeight = weights.count((UnitKind) roles.get(index)) + totalWeight;
                int have;
                // Shared roles count built plus queued units in this realm. Their limit adds the
                // demand of every other non-team realm, unless the demand is unbounded.
@@ -2002,9 +2002,9 @@ public final class RealmAi {
             boolean ordered = false;
             while (roles.getSize() > 0) {
                int bestScore = Integer.MIN_VALUE;
-               Role bestRole = null;
+               UnitKind bestRole = null;
                for (int index = 0; index < roles.getSize(); index++) {
-                  Role role = (Role) roles.get(index);
+                  UnitKind role = (UnitKind) roles.get(index);
                   // Cross-multiplying compares each role's weight share with its count share
                   // without division. The role that is furthest below its weight wins.
                   int score = weights.count(role) * totalCount - counts.count(role) * totalWeight;
@@ -2039,7 +2039,7 @@ public final class RealmAi {
                   } else {
                      cap = perModel;
                   }
-                  if (bestRole == Role.TROOP_MNT) {
+                  if (bestRole == UnitKind.TROOP_MNT) {
                      cap = IntMath.min(3, cap);
                   }
                   if (dispatcher.lineOf(model).isEnabled() && !rejected.contains(model) && model.buildable && model.build.isAvailable(world, actor)
@@ -2123,7 +2123,7 @@ public final class RealmAi {
          case 15:
             // Upgrades up to three crafts that can afford their next tier.
             if (this.craftingSaturated && this.miningSaturated) {
-               ModelLine[] crafts = dispatcher.lines(Role.CRAFT);
+               ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
                int upgrades = 0;
                while (true) {
                   int size = this.slotLines.size;
@@ -2169,8 +2169,8 @@ public final class RealmAi {
             return false;
          case 16: {
             // Places one turret slot next to the perimeter.
-            if (state.settings().difficulty.ordinal() >= Difficulty.NORMAL_EASY.ordinal()) {
-               ModelLine[] turrets = dispatcher.lines(Role.FENCE_ARM);
+            if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
+               ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
                int placed = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   ModelLine line = (ModelLine) this.slotLines.get(slot);
@@ -2273,7 +2273,7 @@ public final class RealmAi {
          }
          default: {
             // Occasionally builds a field piece once the realm can expand.
-            if (this.canExpand && !this.buildBudget.isEmpty() && state.settings().difficulty.atLeast(Difficulty.NORMAL_EASY)) {
+            if (this.canExpand && !this.buildBudget.isEmpty() && AiDifficulty.NORMAL_EASY.isAtMost(state.settings().difficulty)) {
                long now = state.clock().now();
                // The clock is multiplied by the time scale here, unlike the division in case 12. A
                // field piece is tried at most once per 60000 scaled units, and the timestamp
@@ -2282,13 +2282,13 @@ public final class RealmAi {
                if (scaled >= this.lastFieldBuild + 60000L) {
                   this.lastFieldBuild = scaled;
                   if (this.realm.frontier() > 0) {
-                     Model[] fieldModels = dispatcher.models(Role.FIELD_AMO);
+                     Model[] fieldModels = dispatcher.models(UnitKind.FIELD_AMO);
                      int bestPriority = Integer.MIN_VALUE;
                      Model pick = null;
                      for (int index = fieldModels.length - 1; index >= 0; index--) {
                         Model model = fieldModels[index];
                         if (model.buildable && model.build.isAvailable(world, actor) && model.armed && model.armament.indirect) {
-                           int priority = dispatcher.lineOf(model).priority(Role.FIELD_AMO, false);
+                           int priority = dispatcher.lineOf(model).priority(UnitKind.FIELD_AMO, false);
                            if (priority > bestPriority) {
                               pick = model;
                               bestPriority = priority;

@@ -32,7 +32,7 @@ import app.arena.MapGrid;
 import app.arena.Node;
 import app.arena.Cell;
 
-import planning.Pathing;
+import app.board.RouteCache;
 import ai.scoring.ChainScore;
 import ai.scoring.UnitKind;
 
@@ -179,7 +179,7 @@ public final class TerrainSettings {
         int gridHeight = grid.height;
         Actor currentActor = core.currentActor();
         MapActions self = (MapActions) session.battle.config;
-        Pathing pathing = session.pathing;
+        RouteCache pathing = session.pathing;
         TaskDispatcher dispatcher = pathing.level;
         int phase = realmAi.phase;
         long bestDistance = Long.MAX_VALUE;
@@ -1294,7 +1294,7 @@ public final class TerrainSettings {
 
         if (resources) {
             Asset shape = allocator.obtainNode();
-            Pathing path = core.pathing;
+            RouteCache path = core.pathing;
             Planner planner = path.planner;
             // Both planner lists and up to two affordable generated models from group 19 are
             // summed in a pooled asset and subtracted together, then the asset is released.

@@ -10,8 +10,8 @@ import app.events.Cancelable;
 import app.events.Startable;
 import app.font.AbstractFontWrapper;
 import app.font.Alignment;
-import app.font.BatchFontRenderer;
 import app.font.CircleFont;
+import app.font.ScaledFont;
 import app.font.TintSettings;
 import app.geometry.Curve;
 import app.geometry.PathBase;
@@ -231,7 +231,7 @@ public final class Balloon implements Startable, Cancelable {
         // are expanded too.
         this.formattedText = MarkupFormatter.replaceTokens(GameBase.translate(this.text));
         CaptionShape captionShape = this.style;
-        BatchFontRenderer font = AbstractFontRenderer.iconSet.getFont(this.textSize, this.text, this.bold);
+        ScaledFont font = AbstractFontRenderer.iconSet.getFont(this.textSize, this.text, this.bold);
         // A rounded style wraps the font in CircleFont. Any code that lays out text for the same
         // balloon must use the same isRounded test.
         this.textLayout = captionShape.isRounded ? new CircleFont(font) : font;

@@ -37,8 +37,7 @@ import app.editor2.SimulatorWindow;
 import common.ObjectUtils;
 import contact.Contact;
 import contact.ContactInfo;
-import device.SensorManager;
-import dialogs.ErrorDialogs;
+import app.translate.ServiceInfo2;
 import app.error.FatalError;
 import app.error.LocalizedError;
 import errors.MessageError;
@@ -168,14 +167,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // third, unlike the other dialog steps that keep the label first.
             Triple state = (Triple)target;
             ((Label)state.second).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((UserDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 1: {
             AvatarTask task = (AvatarTask)target;
             ((Label)task.indicator).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((AvatarDialog)((DialogLink)task.dialog).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
@@ -219,7 +218,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 3: {
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 4: {
@@ -252,14 +251,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // and status link.
             ActionCallback callback = (ActionCallback)target;
             ((Label)((Pair)callback.target).first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((NotificationPrompt)((AppLogic)((Pair)callback.target).second).delegate).callback.refresh();
             break;
         }
         case 9: {
             Pair pair = (Pair)target;
             ((Label)pair.first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((NotificationPrompt)((AppLogic)pair.second).delegate).callback.refresh();
             break;
         }
@@ -304,17 +303,17 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         }
         case 15: {
             ((Label)((Bundle)target).first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 16: {
             ((Label)((Bundle)target).first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 17: {
             ((Label)((Bundle)target).second).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 18: {
@@ -325,20 +324,20 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 19: {
             Triple state = (Triple)target;
             ((Label)state.first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((QuestDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 20: {
             Triple state = (Triple)target;
             ((Label)state.first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((ObjectiveDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 21: {
             ((Label)((TokenHolder)target).label).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 22: {
@@ -357,7 +356,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 24: {
             Triple state = (Triple)target;
             ((Label)state.first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((RoomDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
@@ -369,13 +368,13 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 26: {
             Triple state = (Triple)target;
             ((Label)state.first).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             ((AwardDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 27: {
             ((Label)((PaymentCallback)target).owner).hide();
-            ErrorDialogs.show(exception, null);
+            AbstractFontRenderer.show(exception, null);
             break;
         }
         case 28: {
@@ -681,7 +680,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                Priority priority = Priority.STD;
                // outdated desktop build: restart through the daemon if it is active
                if (!upToDate) {
-                  SensorManager sensorManager = ConfigReport.getApp().getSensorManager();
+                  ServiceInfo2 sensorManager = ConfigReport.getApp().getSensorManager();
                   // Restart is tried only on desktop, outside the development property, when this
                   // process was not started by the daemon, and when daemons are supported.
                   if ((sensorManager != null ? (Platform)sensorManager.platform : Platform.UNKNOWN).kind == Platform2.DESKTOP
@@ -704,7 +703,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                   }
                }
                AssetCache.loadAsset(ProgressCallback.NOOP, ConfigReport.getApp().loader.assetSource(), p.resources, null);
-               StyleSheet.apply((FontFamily)p.assetsFirst.value, ErrorDialogs.iconSet);
+               StyleSheet.apply((FontFamily)p.assetsFirst.value, AbstractFontRenderer.iconSet);
                Diagnostics.logInfo("Boot Loader: completed in " + (ConfigReport.getApp().uptimeMillis() - p.startTime) + " milliseconds.");
                // Hands over to the next boot stage after the assets and the style sheet are in
                // place.

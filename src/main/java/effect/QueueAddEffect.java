@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.ids.IntCode;
 import app.model5.Model;
 import app.model5.Piece;
-import numeric.MathUtils;
+import app.math.MathUtil;
 import app.pulse.WorldPulse;
 import codec2.TargetedInput;
 import game.mission.World;
@@ -36,7 +36,7 @@ public final class QueueAddEffect extends TargetedInput {
     for(int i=0;i<size;i++) {
       entry = piece.queue.getEntry(i);
       if(model.equals(entry.model)) {
-        entry.count = (short) MathUtils.clamp(entry.count + amount,0,32767);
+        entry.count = (short) MathUtil.clamp(entry.count + amount,0,32767);
         found = true;
         break;
       }
@@ -48,7 +48,7 @@ public final class QueueAddEffect extends TargetedInput {
         entry.model = model;
         entry.source = source;
         entry.destination = destination;
-        entry.count = (short) MathUtils.clamp(amount,0,32767);
+        entry.count = (short) MathUtil.clamp(amount,0,32767);
         ObjectList entries = piece.queue.entries;
         entries.insert(entries.size,entry);
       }
@@ -59,8 +59,8 @@ public final class QueueAddEffect extends TargetedInput {
         entry.model = model;
         entry.source = source;
         entry.destination = destination;
-        entry.count = (short) MathUtils.clamp(amount,0,32767);
-        entry.progress = (short) MathUtils.clamp(0,0,32767);
+        entry.count = (short) MathUtil.clamp(amount,0,32767);
+        entry.progress = (short) MathUtil.clamp(0,0,32767);
         piece.queue.removeEntry(last);
         piece.queue.entries.insert(0,entry);
       }

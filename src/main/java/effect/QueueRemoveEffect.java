@@ -5,7 +5,7 @@ import app.codec.UnitRecord;
 import app.ids.IntCode;
 import app.model5.Model;
 import app.model5.Piece;
-import numeric.MathUtils;
+import app.math.MathUtil;
 import app.pulse.WorldPulse;
 import codec2.TargetedInput;
 import game.mission.World;
@@ -33,7 +33,7 @@ public final class QueueRemoveEffect extends TargetedInput {
         continue;
       int remaining = entry.count - amount;
       if(remaining >= 1) {
-        entry.count = (short) MathUtils.clamp(remaining,0,32767);
+        entry.count = (short) MathUtil.clamp(remaining,0,32767);
         return;
       }
       // Nothing left of this entry: give it back to the pool and drop it.

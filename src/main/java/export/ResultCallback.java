@@ -16,7 +16,7 @@ import app.config.ConfigReport;
 
 import app.export.CsvExporter;
 
-import dialog.Dialog;
+import app.editor.AbstractFontRenderer;
 
 import media.discovery.GameSession;
 
@@ -203,7 +203,7 @@ public final class ResultCallback extends Callback {
 				MessageType messageType = MessageType.FAILURE;
 				String title = GameBase.translate("NoPreview[i18n]: No Preview.");
 				String str = GameBase.translate("NoPreviewImagesMissingETC[i18n]: No map preview images defined.");
-				Dialog.showMessageDialog(messageType, title, str);
+				AbstractFontRenderer.showMessageDialog(messageType, title, str);
 			} else {
 				ScreenLauncher.showPlayerList(previews, false);
 			}
@@ -214,22 +214,22 @@ public final class ResultCallback extends Callback {
 	public final void onFailure(Exception e) {
 		if (this.kind == 0) {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 1) {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 2) {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 3) {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind != 4) {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else {
 			this.session.hideProgress();
-			Dialog.showThrowablePopup(e, null);
+			AbstractFontRenderer.showThrowablePopup(e, null);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import util.TextWriter;
 import text.markup2.StyledText;
 
 import app.system.Platform;
-import platform.PlatformKind;
+import app.system.Platform2;
 
 import app.pixel.Bitmap;
 
@@ -293,7 +293,7 @@ public final class RtfExporter
                         var ctx = Application.getInstance().getContext();
                         var platform = (ctx != null ? (Platform) ctx.platform : Platform.UNKNOWN).kind;
 
-                        if (platform == PlatformKind.DESKTOP)
+                        if (platform == Platform2.DESKTOP)
                         {
                             try
                             {

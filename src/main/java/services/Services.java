@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 import api.UserApi;
 import app.config.ConfigReport;
-import platform.DeviceInfo;
+import app.translate.ServiceInfo2;
 
 /**
  * The services of a client: the user API for profiles, ratings and statistics, and the device
@@ -29,8 +29,8 @@ public final class Services {
         return INSTANCE;
     }
 
-    public DeviceInfo getDeviceInfo() {
-        return (DeviceInfo) ConfigReport.getApp().getDeviceInfo();
+    public ServiceInfo2 getDeviceInfo() {
+        return (ServiceInfo2) ConfigReport.getApp().getDeviceInfo();
     }
 
     /** Time of the frame now drawn, in milliseconds. */

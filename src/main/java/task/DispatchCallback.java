@@ -1005,7 +1005,7 @@ public final class DispatchCallback extends app.async.Callback {
                     if (results.length > 0) {
                         for (int i = 0; i < results.length; i++) {
                             rankdata.DataRow dataRow = results[i];
-                            results.RankEntry rankEntry = dataRow.entry;
+                            app.rating.RankEntry rankEntry = dataRow.entry;
                             app.account.UserId userId = rankEntry.userId;
                             users.User rowUser;
                             images.Avatar rowAvatar;

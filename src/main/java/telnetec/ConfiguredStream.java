@@ -26,7 +26,7 @@ public final class ConfiguredStream extends AbstractVfsEntry implements StreamCo
 	public HexReadable openWithTimeouts(int bufSize, long timeouts, long interval)
 	{
 		// Both settings go to the delegate before it is opened.
-		delegate.setSecure(RotaEntry.initialized);
+		delegate.setSecure(RotaEntry.secure);
 		String type = RotaEntry.contentType;
 		delegate.setContentType(type);
 		HexReadable stream = delegate.openWithTimeouts(bufSize, timeouts, interval);

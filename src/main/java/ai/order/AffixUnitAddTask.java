@@ -15,7 +15,7 @@ import app.parse.TaskDispatcher;
 import app.model5.Model;
 import app.model5.Piece;
 
-import app.mount.MountSlot;
+import app.combat.UnitOrders;
 
 import ai.TerrainSettings;
 import ai.scoring.UnitKind;
@@ -327,7 +327,7 @@ public final class AffixUnitAddTask extends TaskRule {
 								}
 								break;
 							case 40: {
-								MountSlot mount = u.mount;
+								UnitOrders mount = u.orders;
 								valid = mount.mountState >= 1 && mount.canContinue(w);
 								break;
 							}

@@ -51,7 +51,7 @@ public final class ModelLine {
     * The line's priority for the role. For a role that the line does not serve this is 0 when
     * exact, otherwise the line's weight.
     */
-   public int priority(Role role, boolean exact) {
+   public int priority(UnitKind role, boolean exact) {
       int index = role.ordinal();
       if (index < priorities.length && priorities[index] >= 0) {
          return priorities[index];

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.ranks.Ranking;
+import security.keys.Rank;
 import app.time.DateTime;
 
 /**
@@ -11,11 +11,11 @@ public final class ChatEntry {
 
 	public UserId owner;
 	public UserId user;
-	public Ranking ranking;
+	public Rank ranking;
 	public String text;
 	public DateTime time;
 
-	public static final ChatEntry create(UserId owner_, UserId user_, Ranking ranking_, String text_,
+	public static final ChatEntry create(UserId owner_, UserId user_, Rank ranking_, String text_,
 			DateTime time_) {
 		final ChatEntry entry = new ChatEntry();
 		entry.owner = owner_;

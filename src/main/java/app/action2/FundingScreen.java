@@ -1,6 +1,5 @@
 package app.action2;
 
-import app.advice.BarStyle;
 import app.advice.DefaultLabelFactory;
 import app.crash.Diagnostics;
 import app.editor4.ValueUpdater;
@@ -33,7 +32,7 @@ public final class FundingScreen extends ViewBase {
         DefaultLabelFactory fundedLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         // Mode 0 shows the funded total.
         FundingLabel fundedLabel = new FundingLabel(this, fundedLayout, 0);
-        BarStyle barStyle = ((AbstractStyleParser) Diagnostics.currentGame).createBarStyle();
+        DefaultLabelFactory barStyle = ((AbstractStyleParser) Diagnostics.currentGame).createBarStyle();
         ValueUpdater valueBar = new ValueUpdater(this, barStyle);
         DefaultLabelFactory percentLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         // Mode 1 shows the percent of the cap.

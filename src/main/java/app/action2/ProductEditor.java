@@ -179,9 +179,9 @@ public final class ProductEditor extends ViewBase {
         QuantSettings quantSettings = tileSpec.cacheEntry;
         // The picture is quantized to at most 256 colours, with dithering.
         quantSettings.maxColors = 256;
-        quantSettings.dithered = true;
+        quantSettings.dithering = true;
         this.pictButton = new GameFormController(uploadPanel, tileSpec, true);
-        this.pictButton.setCallback(((PlatformServices) AppContext.current.platform).storage.loadIcon("pict"));
+        this.pictButton.setCallback(((PlatformServices) AppContext.current.platform).storage.loadImage("pict"));
         this.pictButton.payload = new PanelRefresher(this);
         labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         label = Strings.localizedLabel("Pict[i18n]: Pict", ": ", new StringBuilder());

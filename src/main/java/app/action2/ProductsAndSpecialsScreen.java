@@ -7,7 +7,6 @@ import app.model4.FixedSizeLayout;
 import app.skin.GameSkin;
 import app.daemon.ComponentProvider;
 import app.ui13.GameBase;
-import app.ui2.ScreenContext;
 import app.ui6.ShopAction;
 import app.ui6.ShopSpec;
 import icons.IconLinkResolver;
@@ -27,11 +26,11 @@ public class ProductsAndSpecialsScreen extends ViewBase {
    /**
     * The context the screen was built in; its backend is the client's inventory.
     */
-   public final ScreenContext theme;
+   public final ComponentProvider theme;
    public ComponentProvider source;
    public ShopAction listener;
 
-   public ProductsAndSpecialsScreen(IconLinkResolver icons, ScreenContext context) {
+   public ProductsAndSpecialsScreen(IconLinkResolver icons, ComponentProvider context) {
       super(icons);
       this.theme = context;
       this.list = new ListPanel(icons);

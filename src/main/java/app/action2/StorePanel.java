@@ -1,7 +1,7 @@
 package app.action2;
 
 import app.ui11.PageFactory;
-import app.ui2.ScreenContext;
+import app.daemon.ComponentProvider;
 
 /**
  * A store panel shown in a page: closing the page closes the panel, and its context gives the
@@ -9,5 +9,5 @@ import app.ui2.ScreenContext;
  */
 public class StorePanel {
    public PageFactory page;
-   public ScreenContext theme;
+   public ComponentProvider theme;
 }

@@ -2,7 +2,7 @@ package app.actions;
 
 import app.campaigns.Campaign;
 import app.control.ControlHolder;
-import app.rules.Difficulty;
+import game2.AiDifficulty;
 import app.widgets.SelectBox;
 
 /**
@@ -28,10 +28,10 @@ public final class CampaignAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 8: {
-                // The box lists Difficulty.VALUES in order, so the selected index is the value's index.
+                // The box lists AiDifficulty.VALUES in order, so the selected index is the value's index.
                 int index = ((SelectBox) this.box.control).list.getSelectedIndex();
                 if (index >= 0) {
-                    this.campaign.difficulty = Difficulty.VALUES[index];
+                    this.campaign.difficulty = AiDifficulty.VALUES[index];
                 }
                 return;
             }

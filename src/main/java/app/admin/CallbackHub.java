@@ -26,7 +26,7 @@ import markup.TextBuilder;
 import app.model4.ChildComparator;
 import app.model4.Result;
 import app.modpack.PackLocator;
-import app.net.HttpUtils;
+import app.editor.AbstractFontRenderer;
 import app.pixel.Canvas;
 import app.profile2.MemberListener;
 import app.ranges.RecordEntry;
@@ -240,7 +240,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 			case 15:
 				// HTTP URLs are passed to logMessage and mailto links to logInfo. Any other value,
 				// null included, is ignored for kind 15.
-				if(HttpUtils.isHttpUrl(url)) {
+				if(AbstractFontRenderer.isHttpUrl(url)) {
 					ResourceManager ac = ConfigReport.getApp();
 					InputSource input = ac.input;
 					ac.logMessage(url);

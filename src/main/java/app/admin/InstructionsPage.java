@@ -3,7 +3,7 @@ package app.admin;
 import app.crash.Diagnostics;
 import app.editor3.MultiHandler;
 import app.menu2.PopupWidget;
-import app.popup.PopupStyle;
+import app.layout.ButtonPanelView;
 import app.skin.AbstractStyleParser;
 import app.ui.MainPanel;
 import app.ui13.GameBase;
@@ -23,7 +23,7 @@ public final class InstructionsPage extends ViewBase {
 
 	public InstructionsPage(IconLinkResolver parent) {
 		super(parent);
-		PopupStyle n2 = ((AbstractStyleParser)Diagnostics.currentGame).popupStyle();
+		ButtonPanelView n2 = ((AbstractStyleParser)Diagnostics.currentGame).popupStyle();
 		this.root = new PopupWidget(n2, null, null, null);
 		this.root.label = GameBase.translate("Instructions[i18n]: Instructions");
 		int n4 = 10;

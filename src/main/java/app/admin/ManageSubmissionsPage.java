@@ -40,7 +40,7 @@ import app.model4.LinearLayout;
 import app.model4.Spacer;
 import app.pending.PendingSession;
 import app.pending.PendingUser;
-import app.popup.PopupStyle;
+import app.layout.ButtonPanelView;
 import app.profile2.AccountCard;
 import app.render.OrientedScrollView;
 import app.skin.AbstractStyleParser;
@@ -84,7 +84,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
         super(resolver);
         this.clickHandler = new I18nHandler(this, 16);
         this.content = GameBase.verticalBox(1024);
-        PopupStyle n = ((AbstractStyleParser)Diagnostics.currentGame).popupStyle();
+        ButtonPanelView n = ((AbstractStyleParser)Diagnostics.currentGame).popupStyle();
         this.toolbar = new PopupWidget(n, null, null, null);
         this.toolbar.label = GameBase.translate("ManageSubmissions[i18n]: Manage Submissions");
         AbstractStyleParser skin = (AbstractStyleParser)Diagnostics.currentGame;

@@ -38,7 +38,7 @@ import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.ScaledFont;
 import app.font.TintSettings;
-import app.font.TintedFont;
+import app.font.ScopedStateNode;
 import app.game.ui.GameMenu;
 import app.game.ui.ImageView;
 import app.game.ui.ListPanel2;
@@ -113,7 +113,7 @@ import icons.IconLinkResolver;
 import icons.Icons;
 import locale.AppLocale;
 import app.effects.EmptyNode;
-import policy.LayoutPolicy;
+import columns.ColumnPolicy;
 import app.callback5.PairPredicate;
 import scroll.Scrollable;
 import text.markup.StringUtils;
@@ -446,7 +446,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser columnStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SpacerRenderer spacerRenderer = Strings.spacerRenderer(columnStyle, columnStyle);
                 // The column layout uses a layout policy of 600 and 5, with 4 as its spacing.
-                final LayoutPolicy layoutPolicy = new LayoutPolicy(600, 5);
+                final ColumnPolicy layoutPolicy = new ColumnPolicy(600, 5);
                 final ColumnLayout columnLayout = new ColumnLayout(spacerRenderer, 4, layoutPolicy);
                 // The price slot starts as an empty spacer and is kept on the screen so it can be
                 // replaced later.
@@ -603,7 +603,7 @@ public final class ScreenFactory implements IconFactory
                 final ScaledFont font = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), 14.0F);
                 final TintSettings starTint = TintSettings.create();
                 starTint.setColor(-28672);
-                final TintedFont starFont = TintedFont.of(font, starTint);
+                final ScopedStateNode starFont = ScopedStateNode.withState(font, starTint);
                 final TextLabel starStyle = new TextLabel(of6, starFont, -7168, centred2, popular2, false);
                 final DefaultLabelFactory defaultLabelFactory6 = new DefaultLabelFactory(starStyle);
                 final app.ui8.TextLabel starLabel = new app.ui8.TextLabel((PairPredicate) defaultLabelFactory6);
@@ -654,11 +654,11 @@ public final class ScreenFactory implements IconFactory
                 // The Rate button uses bold text in both its normal and pressed fonts, unlike the
                 // Never button.
                 rateTint.bold = true;
-                final TintedFont rateFont = TintedFont.of(rateBaseFont, rateTint);
+                final ScopedStateNode rateFont = ScopedStateNode.withState(rateBaseFont, rateTint);
                 final FontMetrics ratePressedBaseFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final TintSettings ratePressedTint = TintSettings.create();
                 ratePressedTint.bold = true;
-                final TintedFont ratePressedFont = TintedFont.of(ratePressedBaseFont, ratePressedTint);
+                final ScopedStateNode ratePressedFont = ScopedStateNode.withState(ratePressedBaseFont, ratePressedTint);
                 final Size rateOffset1 = Size.offsetOf(0, 0);
                 final Size rateOffset2 = Size.offsetOf(0, 0);
                 final Size rateOffset3 = Size.offsetOf(0, 0);

@@ -34,7 +34,6 @@ import app.scale.ScaleSettings;
 import app.system.Platform;
 import app.endpoint.Endpoint;
 import app.task.ExceptionCallback;
-import app.ui.ModelType;
 import app.task.ResultCallback;
 import task.TaskPriority;
 import async.LayoutParams;
@@ -125,7 +124,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public void setState(ModelType task) {
+    public void setState(Runnable task) {
         throw new ArenaException("Not implemented.", 0);
     }
 
@@ -298,7 +297,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public void applyState(ModelType task, LayoutParams priority) {
+    public void applyState(Runnable task, LayoutParams priority) {
         throw new ArenaException("Not implemented.", 0);
     }
 

@@ -8,13 +8,13 @@ import app.graphics.PixmapFilter;
 import gradient.ValueMapper;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
-import app.scale.DisplayConfig;
+import app.scale.ScaleConfig;
 
 /**
  * Region whose texture can be drawn into. Every drawing call is forwarded to its own renderer
  * targeting that texture.
  */
-public class ForwardingRegion extends ManagedRegion implements DisplayConfig, BatchApi {
+public class ForwardingRegion extends ManagedRegion implements ScaleConfig, BatchApi {
    public BatchRenderer delegate;
 
    public ForwardingRegion(GlTexture texture, int width, int height) {
@@ -251,7 +251,7 @@ public class ForwardingRegion extends ManagedRegion implements DisplayConfig, Ba
    }
 
    @Override
-   public final void drawTexture(DisplayConfig texture, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight) {
+   public final void drawTexture(ScaleConfig texture, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight) {
       this.delegate.drawTexture(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight);
    }
 
@@ -276,7 +276,7 @@ public class ForwardingRegion extends ManagedRegion implements DisplayConfig, Ba
    }
 
    @Override
-   public final void drawTextureTinted(DisplayConfig texture, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int tint) {
+   public final void drawTextureTinted(ScaleConfig texture, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int tint) {
       this.delegate.drawTextureTinted(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, tint);
    }
 

@@ -3,12 +3,12 @@ package app.atlas;
 import app.graphics.BatchApi;
 import app.pixel.CanvasBase;
 import app.pixel.Rect2;
-import app.scale.DisplayConfig;
+import app.scale.ScaleConfig;
 
 /**
  * Reference-counted view of a rectangle on a texture; it starts with one reference.
  */
-public class ManagedRegion extends CanvasBase implements DisplayConfig {
+public class ManagedRegion extends CanvasBase implements ScaleConfig {
    public final int regionHeight;
    public GlTexture texture;
    public final int regionWidth;

@@ -8,7 +8,7 @@ import app.math.MathUtil;
 import app.packing.Shelf;
 import app.packing.Slot;
 import app.packing.SortKey;
-import app.scale.DisplayConfig;
+import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.ui12.MultiCallback;
 
@@ -237,8 +237,8 @@ public final class PackedAtlas {
             this.texturePage.commitFrame();
          }
 
-         if (pixels instanceof DisplayConfig) {
-            DisplayConfig source = (DisplayConfig) pixels;
+         if (pixels instanceof ScaleConfig) {
+            ScaleConfig source = (ScaleConfig) pixels;
             BatchRenderer renderer = this.texturePage.delegate;
             ManagedRegion sourceRegion = (ManagedRegion) source;
             // A source region is drawn straight onto the page and its reference is then released.
@@ -299,7 +299,7 @@ public final class PackedAtlas {
    public final void compact(ObjectList shelves) {
       Diagnostics.logInfo("Compacting Atlas... (" + (int) this.width + "x" + (int) this.height + ")");
       int count = countRegions(shelves);
-      DisplayConfig[] regions = new DisplayConfig[count];
+      ScaleConfig[] regions = new ScaleConfig[count];
       int[] xs = new int[count];
       int[] ys = new int[count];
       int filled = 0;

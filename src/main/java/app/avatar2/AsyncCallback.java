@@ -62,15 +62,15 @@ import app.pair.Category;
 import rating.CategoryList;
 import app.pair.Rating;
 import app.rating.RatingEntry;
-import rating.RatingKey;
+import app.rating.RatingKey;
 import rating.RatingResult;
 import app.screens.RankingSortPage;
 import app.screens.RatingAdjustPage;
 import app.callback4.ResultCallback;
 import rpc.Client;
 import schedule.ScheduleService;
-import screens.ScreenFactory;
-import screens.Screens;
+import icons.IconLinkResolver;
+import icons.Icons;
 import servers.ServerSource;
 import app.network.BaseNetworkService;
 import app.ui.state.ButtonState;
@@ -336,7 +336,7 @@ public final class AsyncCallback extends Callback {
                     }
                     ((Label) this.owner).deactivate2();
                     PageKey pageKey = RatingAdjustPage.KEY;
-                    RatingAdjustPage page = (RatingAdjustPage) Screens.FACTORY.create(pageKey);
+                    RatingAdjustPage page = (RatingAdjustPage) Icons.DEFAULT.getIcon(pageKey);
                     ScreenLauncher launcher = new ScreenLauncher(page, 5);
                     page.action = new ActionHandler(launcher, 7);
                     LinearLayout list = page.list;
@@ -345,7 +345,7 @@ public final class AsyncCallback extends Callback {
                     // and upper bounds as ints. Each row's button starts disabled.
                     for (int i = 0; i < count; i++) {
                         PageKey rowKey = RankingSortPage.KEY;
-                        RankingSortPage row = (RankingSortPage) ((ScreenFactory) page.factory).create(rowKey);
+                        RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.factory).getIcon(rowKey);
                         WidgetParent rowWidget = new WidgetParent(row, 7);
                         row.action = new ActionHandler(rowWidget, 6);
                         RatingEntry entry = entries[i];

@@ -5,17 +5,16 @@ import widget.WidgetParent;
 import app.callback5.ExtendedPairPredicate;
 import app.daemon.ComponentProvider;
 import app.crash.Diagnostics;
-import dialogs.Dialog;
+import dialog.Dialog;
 import app.ui13.GameBase;
 import handlers.DialogAction;
 import handlers.SelectAction;
 import app.model4.LinearLayout;
-import screens.ScreenFactory;
+import icons.IconLinkResolver;
 import icons.ViewBase;
 import views.Panel;
 import styles.Styles;
 import themes.Theme;
-import widgets.Container;
 import widget.Widget;
 
 /**
@@ -28,11 +27,11 @@ public final class AvatarEditorDialog extends ViewBase {
     public final WidgetParent selector;
     public final Dialog dialog;
 
-    public AvatarEditorDialog(ScreenFactory factory) {
+    public AvatarEditorDialog(IconLinkResolver factory) {
         super(factory);
         LinearLayout column = GameBase.column(4);
         AvatarSelector avatarSelector;
-        WidgetParent selectorWidget = new WidgetParent(avatarSelector = (AvatarSelector) factory.create(AvatarSelector.KEY), 5);
+        WidgetParent selectorWidget = new WidgetParent(avatarSelector = (AvatarSelector) factory.getIcon(AvatarSelector.KEY), 5);
         avatarSelector.onSelect = new SelectAction(selectorWidget, 20);
         selectorWidget.setHint(null);
         selector = selectorWidget;
@@ -52,7 +51,7 @@ public final class AvatarEditorDialog extends ViewBase {
     }
 
     @Override
-    public final void onAttach(Container container, int width, int height) {
+    public final void onAttach(Widget container, int width, int height) {
         container.add(dialog);
     }
 }

@@ -33,7 +33,7 @@ import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import app.view3.ContentPane;
 import app.view3.PreviewPane;
-import galvorio.QuantizerOptions;
+import galvorio.QuantSettings;
 import galvorio.VectorPath;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -107,8 +107,8 @@ public final class AvatarEditorPanel extends ViewBase {
       // The icon upload is limited to a 100 by 100 tile and at most 30000 bytes; quantization is
       // switched on with at most 256 colors.
       final TileSpec iconSpec = TileSpec.create(100, 100, 100, 100);
-      iconSpec.maxFileSize = 30000L;
-      final QuantizerOptions quantizer = iconSpec.quantizer;
+      iconSpec.cacheEntry.maxBytes = 30000L;
+      final QuantSettings quantizer = iconSpec.cacheEntry;
       quantizer.maxColors = 256;
       quantizer.enabled = true;
       iconButton = new GameFormController(uploadPanel, iconSpec, true);

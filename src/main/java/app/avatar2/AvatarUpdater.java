@@ -15,7 +15,7 @@ import app.profile2.ProfileCallback;
 import app.ui8.Button;
 import app.ui8.Callback;
 import app.ui8.PressState2;
-import galvorio.QuantizeOptions;
+import galvorio.QuantSettings;
 import galvorio.Quantizer;
 
 /**
@@ -45,7 +45,7 @@ public final class AvatarUpdater implements UpdateListener, Callback {
          PictImage image = layer.mergeLayers();
          // Reduces the merged image to at most 4 colours with 256 passes and no dithering before
          // it is used as the button icon.
-         QuantizeOptions options = QuantizeOptions.of(32000L);
+         QuantSettings options = QuantSettings.of(32000L);
          options.maxColors = 4;
          options.passes = 256;
          options.dithering = false;

@@ -18,7 +18,7 @@ import app.crash.Diagnostics;
 import app.draw.Drawable;
 import app.editor.AbstractFontRenderer;
 import app.film.PictBase;
-import app.font.Font;
+import app.font.FontMetrics;
 import app.frame.ColorFrame;
 import app.gameui.GameSettingsMenu;
 import app.glyph.Glyph;
@@ -47,7 +47,7 @@ import app.model4.WrapLayout;
 import app.paint.Paint;
 import app.panel.PanelKey;
 import app.callbacks.SettingsPanel;
-import app.screen.ScreenContext;
+import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.skin.AbstractStyleParser;
 import app.layout2.HorizontalFit;
@@ -101,12 +101,12 @@ public final class MakerEditorPanel extends ViewBase {
     public final OverlayLayout detailRow;
     public final GameSettingsMenu rootLayout;
 
-    public MakerEditorPanel(ScreenContext context, CellGrid host) {
+    public MakerEditorPanel(IconLinkResolver context, CellGrid host) {
         super(context);
         this.host = host;
         container = new ContentView();
         // Select and Randomize buttons.
-        Font largeFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
+        FontMetrics largeFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
         InputRenderer selectStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         selectStyle.font = largeFont;
         selectStyle.highlightFont = largeFont;
@@ -118,7 +118,7 @@ public final class MakerEditorPanel extends ViewBase {
         Button randomizeButton = new EnabledStateButton(this, randomizeStyle, randomizeText, 1);
         randomizeButton.listener = new DispatchTask(this, 2);
         // Color picker, hidden until a layer is selected.
-        ColorPickerPanel colorPicker = (ColorPickerPanel) context.create(ColorPickerPanel.KEY);
+        ColorPickerPanel colorPicker = (ColorPickerPanel) context.getIcon(ColorPickerPanel.KEY);
         toolbar = new SettingsPanel(colorPicker);
         toolbar.callback = new GuideTask(this, 16);
         toolbar.setVisible(false);
@@ -200,7 +200,7 @@ public final class MakerEditorPanel extends ViewBase {
             Gap partGap = Gap.of(0);
             StyleRegistry registry = AbstractStyleParser.registry;
             Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
-            Font partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            FontMetrics partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             TextLayout textLayout = TextLayout.TEXT_C_VIEW_L;
             LabelSpec partStyle = new LabelSpec(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
@@ -215,7 +215,7 @@ public final class MakerEditorPanel extends ViewBase {
             Size itemOffset = Size.absolute(0, 0);
             Gap itemGap = Gap.of(0);
             Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
-            Font itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            FontMetrics itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             LabelSpec itemStyle = new LabelSpec(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
                     -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
@@ -232,8 +232,8 @@ public final class MakerEditorPanel extends ViewBase {
             Size addOffset = Size.absolute(0, 0);
             Gap addGap = Gap.of(0);
             Paint addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getButtonPaint();
-            Font addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
-            Font addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            FontMetrics addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
+            FontMetrics addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             ButtonStyle addButtonStyle = new ButtonStyle(addMargin, addOffset, addGap, addPaint, addFont, addHighlightFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
                     -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),

@@ -34,8 +34,8 @@ import app.profile.ProfileEditorScreen;
 import app.profile.ProfileScreenKey;
 import app.res.ResourcePack;
 import app.async.ResultCallback;
-import app.screen.ScreenContext;
-import app.screen.ScreenManager;
+import icons.IconLinkResolver;
+import icons.Icons;
 import app.shop.PriceLabel;
 import app.skin.AbstractStyleParser;
 import app.style.StyleRegistry;
@@ -161,7 +161,7 @@ public final class MakerLoadTask extends ResultCallback {
                         boolean owned = ((EntryStore) holder.value).contains(maker.id);
                         ((ObjectList) binder.rows).add(maker);
                         MakerListAdapter adapter = (MakerListAdapter) binder.owner;
-                        MakerRow row = (MakerRow) ((ScreenContext) adapter.context).create(MakerRow.KEY);
+                        MakerRow row = (MakerRow) ((IconLinkResolver) adapter.context).getIcon(MakerRow.KEY);
                         MakerRowItem item = new MakerRowItem(row);
                         row.clickCallback = new GuideTask(item, 28);
                         item.maker = maker;
@@ -228,7 +228,7 @@ public final class MakerLoadTask extends ResultCallback {
                 NotificationSetting openChatSetting = (NotificationSetting) items.value;
                 NotificationSetting leaveChatSetting = (NotificationSetting) holder.value;
                 ProfileScreenKey key = ProfileEditorScreen.KEY;
-                ProfileEditorScreen profileScreen = (ProfileEditorScreen) ScreenManager.context.create(key);
+                ProfileEditorScreen profileScreen = (ProfileEditorScreen) Icons.DEFAULT.getIcon(key);
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
                 profileScreen.changeCallback = new ProfileCallback(showTask, 29);
                 profileScreen.resources = resources;

@@ -96,7 +96,7 @@ import app.ids.Value;
 import connection.Connection;
 import widget.Element;
 import app.wire.ResponseAdapter;
-import icons.Screens;
+import icons.Icons;
 import provider.Provider;
 import ui.password.PasswordListener;
 import widget.AbstractContainer;
@@ -388,7 +388,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
         ScreenSupplier supplier = MapSubmitScreen.SUPPLIER;
         // The submit screen comes from a shared cache, so both fields are set on each use before
         // it is drawn.
-        MapSubmitScreen screen = (MapSubmitScreen) Screens.cache.obtain(supplier);
+        MapSubmitScreen screen = (MapSubmitScreen) Icons.DEFAULT.getIcon(supplier);
         screen.catalog = catalog;
         screen.request = request;
         AbstractContainer stage = GameBase.stage;

@@ -140,7 +140,7 @@ import app.purchase.PriceTier;
 import app.release.AppSettings;
 import app.release.TextValue;
 
-import app.render3.LayoutAnchor;
+import app.render3.LayoutBoxHandler;
 
 import chat.UserManager;
 
@@ -281,7 +281,7 @@ public class ScreenController extends ForwardingView {
       editor.timeline = new TimelineController(editor, new Element[]{editor.menuController, GameBase.overlay(switcher, sidebar, makerBinder)},
             makerBinder, sidebar, canvasArea);
       editorController.callback = new ViewCallback(menu, 6);
-      LayoutBox root = new LayoutBox(LayoutAnchor.DEFAULT, editorController, LayoutBox.TYPE_ID);
+      LayoutBox root = new LayoutBox(LayoutBoxHandler.INSTANCE, editorController, LayoutBox.TYPE_ID);
       menu.layout.setRoot(root);
       // The screen is pushed only once the whole layout has been set as the menu's root.
       GameBase.screens.push(menu);

@@ -7,7 +7,6 @@ import app.advice.LabelSpec;
 import app.advice.TooltipRenderer;
 import app.crash.Diagnostics;
 import app.effects.EmptyNode;
-import app.font.FontStyle;
 import app.font.ScaledFont;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -42,7 +41,7 @@ public final class SettingsPanel extends ViewBase {
         this.container = GameBase.horizontalBox(8);
         TextLabel iconInfo = new TextLabel((TextSource)
                 new DefaultLabelFactory(new LabelSpec(Insets.of(0, 0, 12, 0),
-                        ScaledFont.of(Fonts.defaultFont(), 3.0f), -6250336, FontStyle.POPULAR, FontStyle.POPULAR, false)));
+                        ScaledFont.of(Fonts.defaultFont(), 3.0f), -6250336, app.font.Alignment.POPULAR, app.font.Alignment.POPULAR, false)));
         this.label = iconInfo;
         this.container.addChild(iconInfo, false);
         this.container.addChild(GameBase.verticalSpacer(4), false);

@@ -4,7 +4,7 @@ import app.menu2.PopupWidget;
 import app.skin.AbstractStyleParser;
 import app.admin.CallbackHub;
 import app.ui.MainPanel;
-import app.style.PopupStyle;
+import app.layout.ButtonPanelView;
 import app.crash.Diagnostics;
 import app.ui11.ComponentFactory;
 import app.ui13.GameBase;
@@ -23,7 +23,7 @@ public final class VictoryGuideScreen extends ViewBase {
     public VictoryGuideScreen(IconLinkResolver resolver) {
         super(resolver);
         resolver.getClass();
-        PopupStyle style = ((AbstractStyleParser) Diagnostics.styles).popupStyle();
+        ButtonPanelView style = ((AbstractStyleParser) Diagnostics.styles).popupStyle();
         PopupWidget popup = new PopupWidget(style, null, null, null);
         this.popup = popup;
         popup.title = GameBase.translate("VictoryGuide[i18n]: Victory Guide");

@@ -1,7 +1,7 @@
 package app.boot;
 
 import app.config.ConfigReport;
-import app.platform.PlatformApp;
+import app.platform.Platform;
 
 /**
  * The running app as its platform services see it: the same instance that ConfigReport holds for
@@ -12,7 +12,7 @@ public final class AppServices {
 	private AppServices() {
 	}
 
-	public static PlatformApp getApp() {
-		return (PlatformApp) (Object) ConfigReport.getApp();
+	public static Platform getApp() {
+		return (Platform) (Object) ConfigReport.getApp();
 	}
 }

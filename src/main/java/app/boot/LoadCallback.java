@@ -9,7 +9,7 @@ import app.codec5.PlayEntry;
 import app.codec5.PlayKey;
 import ai2.JoinCommands;
 import app.crash.Diagnostics;
-import app.device.PlatformInfo;
+import app.translate.ServiceInfo2;
 import chat.UserManager;
 import app.error2.ArenaException;
 import app.font.BitmapFont;
@@ -157,7 +157,7 @@ public final class LoadCallback extends AsyncCallback {
                             throw new ArenaException("Image type not implemented: " + type, 0);
                         }
                     }
-                    PlatformInfo info = Platform.get().getInfo();
+                    ServiceInfo2 info = Platform.get().getInfo();
                     // In a browser, an image named "txt.png" is loaded through
                     // FontBitmapLoadCallback instead of the platform image loader.
                     if ((info != null ? (DeviceType) info.deviceType : DeviceType.UNKNOWN).family == DeviceFamily.BROWSER

@@ -26,9 +26,9 @@ import app.codec5.PlayKey;
 import app.collect.TextBuilder;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.device.SensorManager;
+import app.translate.ServiceInfo2;
 import audio.volume.AudioCallback;
-import app.dispatch.Scheduler;
+import audio.volume.VolumeController;
 import app.editor5.EditorSession;
 import app.error.ConfigError;
 import app.error.IoError;
@@ -179,7 +179,7 @@ public final class ResultCallback extends Completion {
                 ResourceHandle handle = new ResourceHandle(((Sound2) context).data);
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                Scheduler scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
                 // Dispatch mode 0 matches the success path for kind 5, so either path delivers
                 // results the same way.
@@ -190,7 +190,7 @@ public final class ResultCallback extends Completion {
                 ResourceHandle handle = new ResourceHandle(((Sound2) context).data);
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                Scheduler scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
                 // Dispatch mode 1 matches the success path for kind 6.
                 rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), handle, (TextKey) payload);
@@ -374,7 +374,7 @@ public final class ResultCallback extends Completion {
                 Openable pixmap = (Openable) fileObject;
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                Scheduler scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
                 rm.loadSkeleton(new AudioCallback(scheduler, dispatcher, 0), pixmap, (TextKey) payload);
                 return;
@@ -383,7 +383,7 @@ public final class ResultCallback extends Completion {
                 Openable file = (Openable) fileObject;
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                Scheduler scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().scheduler;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
                 rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), file, (TextKey) payload);
                 return;
@@ -730,7 +730,7 @@ public final class ResultCallback extends Completion {
             default: {
                 String defaultTag = (String) fileObject;
                 String url = null;
-                SensorManager device = ConfigReport.getApp().getSensorManager();
+                ServiceInfo2 device = ConfigReport.getApp().getSensorManager();
                 Platform2 platformKind = (device != null
                         ? (Platform) device.platform
                         : Platform.UNKNOWN).platform2;
@@ -754,7 +754,7 @@ public final class ResultCallback extends Completion {
                     // below.
                     HostPort address = (HostPort) controller.parent.network.getHostList().hosts.get(0);
                     boolean encrypted = true;
-                    SensorManager currentDevice = ConfigReport.getApp().getSensorManager();
+                    ServiceInfo2 currentDevice = ConfigReport.getApp().getSensorManager();
                     // In the browser encryption is always on; elsewhere netIoSecure turns it on,
                     // except for a localhost host or when the test property is set.
                     if ((currentDevice != null

@@ -76,7 +76,7 @@ import media.discovery.CallbackDispatcher;
 
 import app.info.AppUtils;
 
-import app.scale.ScaleModes;
+import app.scale.ScaleConfig;
 
 import app.net2.AbstractFileHandle;
 
@@ -363,7 +363,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(buttonSkinImages, buttonImage, 16),
 								((VfsDirectory) buttonSkinDir).child("gfx_button.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -386,7 +386,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
 								((VfsDirectory) imageSkinDir).child("gfx_button_image.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -407,7 +407,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
 										((VfsDirectory) actorSkinDir).child("gfx_button_actor.png"),
-										ScaleModes.DEFAULT, 
+										ScaleConfig.DEFAULT_MODE, 
 										ConfigReport.manager().textureSettings, 
 										true
 										);
@@ -426,7 +426,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -435,7 +435,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown_option.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -457,7 +457,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
 								((VfsDirectory) panelSkinDir).child("gfx_panel_actor.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -499,7 +499,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -508,7 +508,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu_option.png"),
-								ScaleModes.DEFAULT, 
+								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.manager().textureSettings, 
 								true
 								);
@@ -555,7 +555,7 @@ public final class StartupTask2 extends NodeGroup {
 					ConfigReport.manager().loadImage(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
 											((VfsDirectory) dialogSkinDir).child("gfx_dialog.png"),
-											ScaleModes.DEFAULT, 
+											ScaleConfig.DEFAULT_MODE, 
 											ConfigReport.manager().textureSettings, 
 											true);
 				}				
@@ -593,7 +593,7 @@ public final class StartupTask2 extends NodeGroup {
 				ConfigReport.manager().loadImage(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
 									((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished.png"),
-										ScaleModes.DEFAULT, 
+										ScaleConfig.DEFAULT_MODE, 
 										ConfigReport.manager().textureSettings, 
 										true);
 				Holder finishedOptionalImage;
@@ -604,7 +604,7 @@ public final class StartupTask2 extends NodeGroup {
 					ConfigReport.manager().loadImage(
 							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
 											((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished_optional.png"),
-												ScaleModes.DEFAULT,  
+												ScaleConfig.DEFAULT_MODE,  
 												null,
 												true);
 				} else {

@@ -33,7 +33,7 @@ import app.model4.LinearLayout;
 import app.model4.OverlayLayout;
 import app.net2.AbstractFileHandle;
 import app.network.NetworkManager;
-import app.platform.AudioService;
+import app.backend2.TextKey;
 import app.platform.StoreService;
 import app.render3.ButtonTypeHandler;
 import app.render3.PistonTypeHandler;
@@ -455,7 +455,7 @@ public final class StateBoot extends BaseState2 {
                 VfsFile guiPath = ConfigReport.getApp().getFile(guiPathRaw, false);            // gui (scaled) path
                 VfsFile guiPathNs = ConfigReport.getApp().getFile(guiPathRaw, true);        // gui (non-scaled) path
 
-                AudioService audio = ConfigReport.getApp().audio;
+                TextKey audio = ConfigReport.getApp().audio;
 
                 /*
                  * Substage

@@ -126,7 +126,7 @@ public final class StatePlay extends BaseState2
 	/**
 	 * Advances the session once a frame.
 	 */
-	@Override public final void update()
+	@Override public final void onExit()
 	{
 		GameController session = this.session;
 
@@ -136,7 +136,7 @@ public final class StatePlay extends BaseState2
 	/**
 	 * Pauses the session so that no more inputs are sent once the state is left.
 	 */
-	@Override public final void onExit()
+	@Override public final void update()
 	{
 		GameController session = this.session;
 

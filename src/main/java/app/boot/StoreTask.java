@@ -83,7 +83,7 @@ import app.editor.AbstractFontRenderer;
 import app.prefs.PreferencesRequest;
 import app.purchase.PendingPurchase;
 import security.keys.Permissions;
-import app.ranks.Ranking;
+import security.keys.Rank;
 import app.rating.RankEntry;
 import app.pair.Rating;
 import app.rating.RatingEntry;
@@ -94,7 +94,6 @@ import app.requests.DataRequest;
 import app.requests.Query;
 import app.client.UsageTracker;
 import icons.IconLinkResolver;
-import app.screens.Screens;
 import icons.ViewBase;
 import app.codec3.Quest;
 import app.servers.ServiceSlot;
@@ -579,7 +578,7 @@ public final class StoreTask extends ResultCallback {
             Image secondImage = ((Image) second.value);
             FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");
             FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
-            Screens.current.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
+            GameBase.screens.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
 
             ((CompletionListener) listener).complete();
           }
@@ -682,7 +681,7 @@ public final class StoreTask extends ResultCallback {
 
             UserId temp = ((UserId) source);
             ChatSession auth = ((ChatSession) target);
-            Ranking view = ((Ranking) listener);
+            Rank view = ((Rank) listener);
 
             // A non-null ranking replaces the user's chat entry, or appends one when none exists;
             // a null ranking removes the user's entry. Only the first match is touched in either

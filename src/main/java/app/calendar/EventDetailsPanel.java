@@ -17,12 +17,12 @@ import app.model4.Spacer;
 import app.layout.TintedWidget;
 import app.registry.ID;
 import widget.Widget;
-import app.styles.FrameStyle;
+import app.render3.FrameStyle;
 import app.text.TextStyle;
 import app.ui.WidgetBase;
 import icons.ViewBase;
 import icons.IconLinkResolver;
-import app.widgets.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import icons.Icons;
 
 /**
@@ -61,7 +61,7 @@ public final class EventDetailsPanel extends ViewBase {
                 GameBase.withWidth(110, GameBase.centered(dateLabel)), GameBase.spacer(5), editButton};
         // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
         // here the title.
-        layout.add(new PatternLayout(".-......", header, 0), false);
+        layout.add(new GameSettingsMenu(".-......", header, 0), false);
         LabelStyle wareStyle = ((WidgetBase) Icons.skin).labelStyle();
         wareLabel = new TextLabel((TextStyle) wareStyle);
         LabelStyle formStyle = ((WidgetBase) Icons.skin).labelStyle();
@@ -83,7 +83,7 @@ public final class EventDetailsPanel extends ViewBase {
         // Every caption and value uses the same tint, -2130706433 (0x80FFFFFF), which is white at
         // about half alpha.
         Widget[] wareCells = {wareIndent, GameBase.tinted(-2130706433, new TextLabel(wareCaptionStyle, wareCaption)), Strings.tintedLabel(wareLabel, wareLabel, -2130706433)};
-        PatternLayout wareRow = new PatternLayout("..-", wareCells, 0);
+        GameSettingsMenu wareRow = new GameSettingsMenu("..-", wareCells, 0);
         Spacer wareModeIndent = GameBase.spacer(52);
         LabelStyle wareModeCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
@@ -93,7 +93,7 @@ public final class EventDetailsPanel extends ViewBase {
         // Width is tied to the edit button so the detail column lines up with the header's right
         // side; width() is read before layout, so it must already hold its final size.
         Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
-        PatternLayout wareModeRow = new PatternLayout("..-.", wareModeCells, 0);
+        GameSettingsMenu wareModeRow = new GameSettingsMenu("..-.", wareModeCells, 0);
         Spacer roomIndent = GameBase.spacer(52);
         LabelStyle roomCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
@@ -101,7 +101,7 @@ public final class EventDetailsPanel extends ViewBase {
         TintedWidget roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
         LinkedWidget roomDetailCell = GameBase.linked(roomDetail.bounds(), roomDetail);
         Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
-        PatternLayout roomRow = new PatternLayout("..-.", roomCells, 0);
+        GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
         LabelStyle formCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
@@ -109,9 +109,9 @@ public final class EventDetailsPanel extends ViewBase {
         TintedWidget formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
         LinkedWidget formDetailCell = GameBase.linked(formDetail.bounds(), formDetail);
         Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.width() + 115, formDetailCell)};
-        Widget[] rows = {wareRow, wareModeRow, roomRow, new PatternLayout("..-.", formCells, 0), GameBase.verticalSpacer(8)};
+        Widget[] rows = {wareRow, wareModeRow, roomRow, new GameSettingsMenu("..-.", formCells, 0), GameBase.verticalSpacer(8)};
         // Negative padding pulls the detail rows up under the header.
-        layout.add(GameBase.padded(-8, new PatternLayout(".....", rows, 1)), false);
+        layout.add(GameBase.padded(-8, new GameSettingsMenu(".....", rows, 1)), false);
     }
 
     @Override

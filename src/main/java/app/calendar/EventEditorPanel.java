@@ -10,7 +10,6 @@ import app.gui.column.Strings;
 import app.model4.LinearLayout;
 import app.presenters.EventEditorPanelHolder;
 import app.registry.ID;
-import app.scene.Container;
 import widget.Widget;
 import app.support.DialogListener;
 import app.ui.WidgetBase;
@@ -54,7 +53,7 @@ public final class EventEditorPanel extends ViewBase {
      * Only the dialog is added; x and y are ignored.
      */
     @Override
-    public final void show(Container container, int x, int y) {
+    public final void show(Widget container, int x, int y) {
         container.add(dialog);
     }
 

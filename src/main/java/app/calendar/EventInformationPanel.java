@@ -1,7 +1,7 @@
 package app.calendar;
 
 import app.ui13.GameBase;
-import app.dialogs.InfoDialog;
+import dialog.PanelDialog;
 import app.eventinfo.EventInfoModel;
 import app.eventinfo.EventInfoView;
 import app.gui.bars.TitleBar;
@@ -9,7 +9,6 @@ import ui.widget.ContentWrapper;
 import ui.widget.SingleChildGroup;
 import app.gui.column.Strings;
 import app.registry.ID;
-import app.scene.Container;
 import widget.Widget;
 import app.ui.WidgetBase;
 import icons.ViewBase;
@@ -22,14 +21,14 @@ import icons.Icons;
 public final class EventInformationPanel extends ViewBase {
     public static final ID KEY = new ID(29);
     public final EventInfoModel model;
-    public final InfoDialog dialog;
+    public final PanelDialog dialog;
 
 
     public EventInformationPanel(IconLinkResolver factory) {
         super(factory);
         // The view comes from the factory, so every panel built by that factory shares it.
         model = new EventInfoModel((EventInfoView) factory.get(EventInfoView.KEY));
-        dialog = new InfoDialog(((WidgetBase) Icons.skin).dialogStyle(), null, null, null);
+        dialog = new PanelDialog(((WidgetBase) Icons.skin).dialogStyle(), null, null, null);
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
         WidgetBase skin;
         dialog.setContent(GameBase.sizedPanel(400, 460, 10,
@@ -41,7 +40,7 @@ public final class EventInformationPanel extends ViewBase {
      * Coordinates are ignored; the dialog places itself.
      */
     @Override
-    public final void show(Container container, int x, int y) {
+    public final void show(Widget container, int x, int y) {
         container.add(dialog);
     }
 

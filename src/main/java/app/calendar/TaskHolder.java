@@ -20,7 +20,7 @@ import app.buttons.ButtonBar;
 import app.buttons.ButtonListener;
 import app.async.FailureCallback;
 import app.callback.ResultCallback;
-import app.callback.Step;
+import app.load.LoadStep;
 import app.callback.Steps;
 import app.catalog.Bonus;
 import app.catalog.CatalogItem;
@@ -88,16 +88,16 @@ import wallet.Currency;
 import app.options.SetupOptions;
 import app.parse.SignatureLoadTask;
 import app.parse.TaskDispatcher;
-import app.platform.GameApp;
+import app.resource.ResourceManager;
 import app.prefs.SettingsProvider;
 import app.task.ProgressTask;
 import app.provider.ObjectSupplier;
 import provider.Provider;
 import app.client.DownloadQueue;
-import app.registry.Registry;
+import app.context.ComponentRegistry;
 import app.replies.ReplyCallback;
 import app.response.ResponseBuilder;
-import app.response.ResponseHandler;
+import app.responses.ResponseHandler;
 import app.response.ResponseKey;
 import app.response.ResponseValue;
 import app.results.ResultHandler;
@@ -206,7 +206,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
         String host = ExternalIpLookup.getHost(ConfigReport.getApp().loader.stage);
         String stage = ConfigReport.getApp().loader.stage;
         int port = stage != null && stage.startsWith("localhost") ? ExternalIpLookup.getPort(8100, stage) : ExternalIpLookup.getPort(80, stage);
-        Serializer serializer = Serializer.DEFAULT;
+        SecretKey serializer = SecretKey.DEFAULT;
         RotaRegistry registry = new RotaRegistry();
         DateTime now = DateTime.now();
         for (int i = 0; i < ServiceType.all().length; i++) {
@@ -259,7 +259,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
 
     public void set(ResultHandler handler) {
         if (ConfigReport.isAppChanged()) {
-            GameApp app = ConfigReport.getApp();
+            ResourceManager app = ConfigReport.getApp();
             synchronized (third) {
                 if (handler == null) {
                     ((ByteBuffer2) first).remove(app);
@@ -282,7 +282,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                 {
                     RunnableWrapper onDone = new RunnableWrapper(this, 11);
                     ScreenKey key = SetupScreen.KEY;
-                    SetupScreen screen = (SetupScreen) Registry.screens.get(key);
+                    SetupScreen screen = (SetupScreen) ComponentRegistry.instance.get(key);
                     ScreenAction action = new ScreenAction(screen, 28);
                     screen.onClose = new RunnableWrapper(action, 17);
                     GameSetup setup = screen.setup = (GameSetup) this.second;
@@ -423,7 +423,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                 {
                     Object result;
                     if (ConfigReport.isAppChanged()) {
-                        GameApp app = ConfigReport.getApp();
+                        ResourceManager app = ConfigReport.getApp();
                         synchronized (third) {
                             result = ((ByteBuffer2) first).get(app);
                         }
@@ -586,7 +586,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
         ChunkedReader chunkedReader = new ChunkedReader(source);
         LimitedReader limitedReader = new LimitedReader(chunkedReader, 1);
         new DataInputReader(limitedReader).subscribe(new SignatureLoadTask(taskDispatcher, (LoadListener) second, holder, resolveSavePath));
-        Step next = Steps.EMPTY;
+        LoadStep next = Steps.EMPTY;
         ((ChainedLoader) first).setCallNext(next);
         ResourceLoadTask loadTask = new ResourceLoadTask(holder, bank);
         ((ChainedLoader) third).setCallNext(loadTask);
@@ -749,9 +749,9 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                         break;
                     }
                     if ((String) first == null) {
-                        segments[i] = RotaEntry.buildRwEndpoint(hostPortList.getEntry(i), ((RotaEntry) this.third).serializer, (String) second);
+                        segments[i] = RotaEntry.buildRwEndpoint(hostPortList.getEntry(i), ((RotaEntry) this.third).suffix, (String) second);
                     } else {
-                        segments[i] = RotaEntry.buildRoEndpoint(hostPortList.getEntry(i), ((RotaEntry) this.third).serializer, (String) second, (String) first);
+                        segments[i] = RotaEntry.buildRoEndpoint(hostPortList.getEntry(i), ((RotaEntry) this.third).suffix, (String) second, (String) first);
                     }
                     segments[i].setTimeout(30000L);
                     i++;

@@ -53,7 +53,8 @@ import app.ids.EntryList;
 
 import app.context.GameContext;
 import app.state.GameState;
-import app.state.StateStack;
+import app.state.BaseState2;
+import app.state.GameApp;
 import app.state.GameRegistry;
 
 import app.ui13.GameBase;
@@ -401,10 +402,10 @@ public final class ActionTask extends DelayedTask {
                 // Removes the oldest states until only the top one remains; an empty or
                 // single-entry stack is left unchanged, and removed states are disposed only when
                 // mode is non-zero.
-                for (StateStack stack2 = ((GameState) payload).stack; stack2.states.size >= 2; ) {
-                    GameState stateX = (GameState) stack2.states.removeIndex(0);
-                    if (stack2.mode != 0) {
-                        stateX.dispose();
+                for (GameApp stack2 = ((BaseState2) payload).stack; stack2.screenStack.size >= 2; ) {
+                    BaseState2 stateX = (BaseState2) stack2.screenStack.removeIndex(0);
+                    if (stack2.state != 0) {
+                        stateX.onEnter();
                     }
                 }
                 break;

@@ -1,16 +1,16 @@
 package app.callback;
 
 import app.ids.Value;
-import app.ids.ValueSource;
+import app.ids.SlotFactory;
 import app.vfs.Channel;
 import app.vfs.Openable;
 
 public final class ChannelSource implements Openable {
 
     public final RemoteClient store;
-    public final ValueSource source;
+    public final SlotFactory source;
 
-    public ChannelSource(RemoteClient provider, ValueSource block) {
+    public ChannelSource(RemoteClient provider, SlotFactory block) {
         this.store = provider;
         this.source = block;
     }

@@ -6,7 +6,7 @@ import app.callbacks.BaseCallback;
  * Callback of a task that reports success, progress, and its error; a failure is reported as
  * the error.
  */
-public abstract class ErrorCallback extends BaseCallback {
+public abstract class ErrorCallback extends BaseCallback implements ResultReceiver {
 
 	public abstract void onError(Exception error);
 

@@ -3,7 +3,6 @@ package app.callback;
 import app.asset.Serializer;
 import app.async.Callback;
 import app.collect.ObjectList;
-import app.data.ValueSource;
 import app.error.IoError;
 import app.film.PictBase;
 import app.film.PictHolder;
@@ -111,7 +110,7 @@ public abstract class RemoteClient extends AbstractConnection {
      */
     public final void register(SlotFactory entry) {
         if (entry instanceof PictHolder && ((PictHolder) entry).getPict() == null) {
-            ((PictHolder) entry).setPict(new PictProxy(new ChannelSource(this, (ValueSource) entry)));
+            ((PictHolder) entry).setPict(new PictProxy(new ChannelSource(this, (SlotFactory) entry)));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.callback;
 
+import app.load.LoadStep;
+
 /**
  * Shared loading steps.
  */
@@ -9,7 +11,7 @@ public final class Steps {
      * The step for a chain that has nothing left to do once its loader is done: running it does
      * nothing, and the chain ends with it.
      */
-    public static final Step EMPTY = new Step() {
+    public static final LoadStep EMPTY = new LoadStep() {
         @Override
         public void run() {
         }

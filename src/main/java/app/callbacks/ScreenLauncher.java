@@ -33,7 +33,7 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.drawable.Background;
 import app.editor3.EventHandler;
-import app.font.Font;
+import app.font.FontMetrics;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.forms.FormController;
@@ -303,7 +303,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		if(controller != null) {
 			if(controller instanceof LocalGameController && ((LocalGameController) controller).session.hasStorage()
 					|| controller instanceof RemoteGameController && ((RemoteGameController) controller).session.hasStorage()) {
-				final Font font;
+				final FontMetrics font;
 				font = ((AbstractStyleParser) Platform.currentGame).getTextFont();
 				final TintSettings tint;
 				tint = TintSettings.createDefault();

@@ -23,9 +23,10 @@ import app.effects.FixedSizeWrapper;
 import app.effects.ImageNode;
 import app.effects.InsetWrapper;
 
-import app.font.Font;
-import app.font.FontOptions;
-import app.font.FontStyle;
+import app.font.FontMetrics;
+import app.font.ScaledFont;
+import app.font.ScopedStateNode;
+import app.font.TintSettings;
 
 import app.align.Alignment;
 import app.geometry.Insets;
@@ -55,10 +56,10 @@ import app.quest.session.QuestCollection;
 
 import app.res.Resources;
 
-import app.rules.Difficulty;
+import game2.AiDifficulty;
 
 import app.nodes.Node;
-import app.scene.SceneStack;
+import widget.AbstractContainer;
 
 import app.context.GameContext;
 
@@ -96,7 +97,7 @@ public final class CampaignConfigPage implements ValueHolder {
 
     @Override
     public void run() {
-        SceneStack scenes = GameBase.scenes;
+        AbstractContainer scenes = GameBase.scenes;
         d context = this.context;
         // The context's b field is cast to GameContext; any other type there makes this throw
         // before the dialog is built.
@@ -132,10 +133,10 @@ public final class CampaignConfigPage implements ValueHolder {
         HAlign left = HAlign.LEFT;
         Alignment titleAlign = Alignment.of(left, top, 16, 9);
         Alignment subtitleAlign = Alignment.of(left, top, 0, 9);
-        Font font = Font.create(((Theme) Resources.theme).fontFace(), 16.0F);
-        FontOptions options = FontOptions.create();
-        options.shadow = true;
-        FontStyle titleFont = FontStyle.of(font, options);
+        FontMetrics font = ScaledFont.ofWidth(((Theme) Resources.theme).fontFace(), 16.0F);
+        TintSettings options = TintSettings.createDefault();
+        options.visible = true;
+        ScopedStateNode titleFont = ScopedStateNode.withState(font, options);
         Alignment centerAlign = Alignment.of(HAlign.CENTER, VAlign.MIDDLE, 0, 0);
         ButtonPanelStyle style = new ButtonPanelStyle(primaryPaint, secondaryPaint, frame, insets, offset, defaultOffset,
                 panelSkin, buttonSkin, iconAlign, iconLight, iconDark, iconShadowInset, empty, titleAlign, subtitleAlign,
@@ -201,9 +202,9 @@ public final class CampaignConfigPage implements ValueHolder {
         // Difficulty choice, preselecting the campaign's current one
         ControlHolder difficultyBox = new DropDown(16);
         Element control = difficultyBox.control;
-        // Items are added in Difficulty.VALUES order, so selectLast marks the one just added when
+        // Items are added in AiDifficulty.VALUES order, so selectLast marks the one just added when
         // it equals the campaign's difficulty; if none matches, no preselection is made.
-        for (Difficulty difficulty : Difficulty.VALUES) {
+        for (AiDifficulty difficulty : AiDifficulty.VALUES) {
             SelectBox select = (SelectBox) control;
             select.list.addItem(difficulty.toString(), null, null);
             if (difficulty == campaign.difficulty) {

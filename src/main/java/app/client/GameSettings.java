@@ -27,7 +27,7 @@ import app.system.Market;
 import app.system.Platform;
 import app.system.Platform2;
 import app.backend.BackendRegistry;
-import app.translate.DeviceInfo;
+import app.translate.ServiceInfo2;
 import app.translate.TranslationRouter;
 import app.vfs.VfsFile;
 import app.i18n.ActiveBundle;
@@ -710,7 +710,7 @@ public abstract class GameSettings
 		this.scalingEnabled = (config.getBoolean("scaling_enabled", false));
 		this.scalingPercent = (config.getInt(100, "scaling_percent"));
 		this.fullscreenMode = (config.getString("fullscreen", null));
-		DeviceInfo device = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
 		// Defaults to on only for desktop-family platforms whose loader market is not
 		// NOBLE_MASTER. A null device counts as UNKNOWN.
 		this.fullscreenAuto = (config.getBoolean("fullscreen_auto",
@@ -765,7 +765,7 @@ public abstract class GameSettings
 		this.renderMem = config.getBoolean(
 			"render_mem", (System.getProperty("com.noblemaster.lib.prop.ide") != null)
 				&& (ConfigReport.getApp().loader.debug));
-		DeviceInfo secureDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 secureDevice = ConfigReport.getApp().getDeviceInfo();
 		boolean secureDefault;
 		if ((secureDevice != null ? (Platform) secureDevice.platform : Platform.UNKNOWN)
 			!= Platform.UNSECURED)
@@ -807,7 +807,7 @@ public abstract class GameSettings
 		applyNetIoChoice(mode);
 		this.netIoChoice = mode;
 		updateSecureNetIo();
-		DeviceInfo socketDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 socketDevice = ConfigReport.getApp().getDeviceInfo();
 		this.netWebSocket = config.getBoolean("net_web_socket",
 			(socketDevice != null ? (Platform) socketDevice.platform : Platform.UNKNOWN).family
 				== Platform2.BROWSER);
@@ -869,7 +869,7 @@ public abstract class GameSettings
 		}
 		this.mouseCapture = setting;
 		this.touchMode = config.getBoolean("touch_mode", false);
-		DeviceInfo keyboardDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 keyboardDevice = ConfigReport.getApp().getDeviceInfo();
 		this.keyboardOnscreen =
 			config.getBoolean("keyboard_onscreen",
 				(keyboardDevice != null ? (Platform) keyboardDevice.platform : Platform.UNKNOWN)
@@ -928,7 +928,7 @@ public abstract class GameSettings
 			config.getBoolean("show_center_crosshair", true);
 		this.showMouseCrosshair =
 			config.getBoolean("show_mouse_crosshair", true);
-		DeviceInfo loginDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 loginDevice = ConfigReport.getApp().getDeviceInfo();
 		// Auto-login defaults to on for every platform family except MOVABLE.
 		this.loginAuto = config.getBoolean("login_auto",
 			(loginDevice != null ? (Platform) loginDevice.platform : Platform.UNKNOWN).family
@@ -1049,11 +1049,11 @@ public abstract class GameSettings
 		GameOptions config2 = ((GameOptions) this);
 		// 1 on desktop platforms and potent browsers, else 0
 		int detailed;
-		DeviceInfo optionsDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 optionsDevice = ConfigReport.getApp().getDeviceInfo();
 		if ((optionsDevice != null ? (Platform) optionsDevice.platform : Platform.UNKNOWN).family
 			!= Platform2.DESKTOP)
 		{
-			DeviceInfo browserDevice = ConfigReport.getApp().getDeviceInfo();
+			ServiceInfo2 browserDevice = ConfigReport.getApp().getDeviceInfo();
 			if ((browserDevice != null ? (Platform) browserDevice.platform : Platform.UNKNOWN)
 				!= Platform.BROWSER_POTENT)
 			{
@@ -1068,7 +1068,7 @@ public abstract class GameSettings
 		{
 			detailed = 1;
 		}
-		DeviceInfo labelDevice = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 labelDevice = ConfigReport.getApp().getDeviceInfo();
 		boolean unlabeled = (labelDevice != null ? (Platform) labelDevice.platform : Platform.UNKNOWN)
 			== Platform.UNLABELED;
 		// When the key is missing, the NORMAL_EASY difficulty id is used. A malformed id is logged

@@ -6,7 +6,7 @@ import actor.Actor;
 import game.assets.Ref;
 import app.avatar.Feature;
 import app.avatar.FeatureStyle;
-import app.dialog.MessageBox;
+import app.editor.AbstractFontRenderer;
 import app.editor2.ComicPanel;
 import app.editor2.ConfigurePopup;
 import app.editor2.Dispatcher;
@@ -41,7 +41,7 @@ import app.profile2.TaskCallback;
 import views.Panel;
 import app.i18n.LoadTask;
 import app.media.MediaListener;
-import app.network.EntityManager;
+import app.tasks.IdolSession;
 import app.network.NetworkManager;
 import callbacks.CallbackDispatcher;
 import callbacks.SecondaryPanel;
@@ -218,7 +218,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       // The status text is shown while the request runs.
       Label status = Strings.compose("charging[i18n]: charging", new StringBuilder(), "...", false);
       AvatarEditorScreen screen = (AvatarEditorScreen)((ActionHandler)this.secondary).target;
-      EntityManager resolver = ((NetworkManager)screen.context.manager).resolver;
+      IdolSession resolver = ((NetworkManager)screen.context.manager).resolver;
       TaskRunner runner = new TaskRunner(this, status, 1);
       app.avatar.Feature feature = (app.avatar.Feature)this.primary;
       Value avatarModel = screen.avatarModel;
@@ -410,7 +410,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             return;
          }
          case 24:
-            MessageBox.show(MessageType.WARNING, GameBase.translate("MapResized[i18n]: Map Resized"),
+            AbstractFontRenderer.showDialog(MessageType.WARNING, GameBase.translate("MapResized[i18n]: Map Resized"),
                   GameBase.translate("MapResizedGeneratorETC[i18n]: The map might be resized when switching from standard to a randomly generated map, or vice-versa. Are you sure you want to continue?"),
                   new Dispatcher(this, 3),
                   new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")});

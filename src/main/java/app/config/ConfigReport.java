@@ -40,7 +40,6 @@ import app.vfs.VfsFile;
 import audio.volume.AudioCallback;
 import display.DisplayInfo;
 import locale.AppLocale;
-import state.ModelType;
 
 public abstract class ConfigReport {
 
@@ -150,7 +149,7 @@ public abstract class ConfigReport {
         return (getApp() != _application);
     }
 
-    public static void dispatch(ModelType action) {
+    public static void dispatch(Runnable action) {
         getApp().setState(action);    // go!
     }
 

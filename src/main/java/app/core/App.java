@@ -5,7 +5,7 @@ import app.crash.Diagnostics;
 import app.font.FontMetrics;
 import app.resource.ResourceManager;
 import app.skin.AbstractStyleParser;
-import app.system.DeviceInfo;
+import app.translate.ServiceInfo2;
 import logging.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -88,5 +88,5 @@ public abstract class App {
         return ((AbstractStyleParser) skin).getTextSizeNormal();
     }
 
-    public abstract DeviceInfo getDeviceInfo();
+    public abstract ServiceInfo2 getDeviceInfo();
 }

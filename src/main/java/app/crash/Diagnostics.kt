@@ -79,9 +79,9 @@ import app.pixel.Bitmap
 import app.pixel.ImageFormat
 import app.system.Platform
 import app.system.Platform2 as PlatformType
-import app.plural.rules.PluralRule
+import plural.rules.PluralCategory as PluralRule
 import plural.rules.RuleLookup
-import app.popups.Popups
+import app.popup.Popups
 import app.prequel.PrequelTask
 import app.prequel2.PrequelCloser
 import app.record.Formats

@@ -178,6 +178,11 @@ public abstract class AbstractFontRenderer {
         showThrowablePopup(error, listener);
     }
 
+    /** Same as showError. */
+    public static void show(Throwable error, Callback listener) {
+        showThrowablePopup(error, listener);
+    }
+
     public static void showError(CharSequence message, Callback listener) {
         showAlert(MessageType.FAILURE, GameBase.translate("Error[i18n]: Error"), message, listener, null);
     }

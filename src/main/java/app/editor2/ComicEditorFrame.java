@@ -9,7 +9,7 @@ import app.model4.LinearLayout;
 import app.scale.TileSpec;
 import app.scale.TileSpecData;
 import app.ui13.GameBase;
-import galvorio.ColorRange;
+import galvorio.QuantSettings;
 import icons.Icons;
 
 /**
@@ -34,23 +34,23 @@ public final class ComicEditorFrame extends OptionsDialog {
 		// Fails fast with a NullPointerException if the page has no spec, before any copying
 		// starts.
 		data.getClass();
-		ColorRange color = ColorRange.of(Long.MAX_VALUE);
+		QuantSettings color = QuantSettings.of(Long.MAX_VALUE);
 		// Builds a fresh spec with full integer bounds, then overwrites its fields, so the canvas
 		// is a copy and editing it leaves the page's own spec unchanged.
 		TileSpec dim = TileSpec.create(0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-		ColorRange color2 = dim.cacheEntry;
-		// Fails fast if the new spec carries no cache entry to copy the color bounds into.
+		QuantSettings color2 = dim.cacheEntry;
+		// Fails fast if the new spec carries no cache entry to copy the settings into.
 		color2.getClass();
-		color2.boundA = color.boundA;
-		color2.boundB = color.boundB;
-		color2.boundC = color.boundC;
-		color2.boundD = color.boundD;
-		color2.boundE = color.boundE;
-		color2.boundF = color.boundF;
-		color2.boundG = color.boundG;
-		color2.boundH = color.boundH;
-		color2.boundI = color.boundI;
-		color2.boundJ = color.boundJ;
+		color2.maxBytes = color.maxBytes;
+		color2.maxSide = color.maxSide;
+		color2.enabled = color.enabled;
+		color2.maxColors = color.maxColors;
+		color2.minColors = color.minColors;
+		color2.dithering = color.dithering;
+		color2.passes = color.passes;
+		color2.quantizeMode = color.quantizeMode;
+		color2.compress = color.compress;
+		color2.mask = color.mask;
 		dim.deadline = data.deadline;
 		dim.mode = data.mode;
 		dim.width = data.width;

@@ -46,7 +46,6 @@ import menu.ActionCallback;
 import app.model5.Model;
 import packs.PackEntry;
 import pools.Pools;
-import popup.PopupWindow;
 import preview.ModelPreview;
 import ui.ClientProvider;
 import app.config2.AppRegistry;
@@ -54,7 +53,6 @@ import app.game.model.ActionKind;
 import app.game.model.LayerLevel;
 import game.assets.Deck;
 import scenario.SnapshotEntry;
-import screens.DocumentViewer;
 import app.client.GameSettings;
 import app.release.SoftwareInfo;
 import state.EditorState;
@@ -117,7 +115,7 @@ public final class MenuActionHandler implements ActionCallback {
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
 			// lists are cleared below so no rows are left from an earlier use.
 			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.POOL);
-			final PopupWindow popup = new PopupWindow(picker, 10);
+			final ScreenLauncher popup = new ScreenLauncher(picker, 10);
 			picker.action = new PopupAction(popup, 12);
 			picker.client = context;
 			picker.setPrequel(prequel);
@@ -475,7 +473,7 @@ public final class MenuActionHandler implements ActionCallback {
 			// they close the document.
 			appendRestrictions(doc, gfx);
 			AbstractFontRenderer.addFurtherInformation(doc, gfx, game);
-			DocumentViewer.showMessage(title, doc);
+			app.screens.ScreenLauncher.showMessage(title, doc);
 			break;
 		case 23:
 			editor.confirmUnsavedChanges(new ActionTask(this, 4));

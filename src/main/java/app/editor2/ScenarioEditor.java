@@ -27,7 +27,7 @@ import app.model.Model;
 import app.objects.Record;
 import app.parse.ScenarioLoader;
 import app.vfs.VfsDirectory;
-import app.popup.Popups;
+import strings.Texts;
 import app.records.CampaignRecord;
 import app.maps.MapRequest;
 import app.version.Version;
@@ -86,7 +86,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // The target file is taken before update() runs, so the save writes to the file the
         // document held when saving began.
         VfsFile file = ((StateEdit) scenario.delegate).document.context;
-        SwipeBase saving = Popups.showProgress("saving[i18n]: saving", new StringBuilder(), "...", false);
+        SwipeBase saving = Texts.showProgress("saving[i18n]: saving", new StringBuilder(), "...", false);
 
         // If update() or building the job throws, the progress popup is closed and the error
         // shown; failures inside the background job are reported through the FailureHandler

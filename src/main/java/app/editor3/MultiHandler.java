@@ -44,7 +44,7 @@ import app.text.TextCodec;
 import markup.TextBuilder;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
-import plural.rules.PluralForm;
+import plural.rules.PluralCategory;
 import ui.widget.TimeFormatter;
 import widget.AbstractContainer;
 
@@ -118,9 +118,9 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		builder.appendText("Plural forms are supported for all types of numbers and languages. Rather than writing \"You finished 3 game(s).\", the text can be encoded into both \"You finished 3 games.\" or \"You finished 1 game.\" In order to do so, the text has to be written as follows:");
 		builder.appendList(0, new String[]{"You finished ^[{CODE}0{/CODE}, {CODE}plural{/CODE}, {CODE}one{/CODE}{{CODE}#{/CODE} game} {CODE}other{/CODE}{{CODE}#{/CODE} games}^]."}, 0);
 		builder.appendText("The first part with '{CODE}0{/CODE}' indicates the argument, i.e. the inputted number. The '{CODE}#{/CODE}' parameter is the place where the number is written to. {CODE}plural{/CODE} indicates it's a plural text. Please take care to properly format the string. The following plural forms are supported:");
-		builder.appendList(1, new String[]{"{CODE}" + PluralForm.OTHER + "{/CODE} = General plural form. ALWAYS add to the list.", "{CODE}" + PluralForm.ZERO + "{/CODE} = Zero.", "{CODE}" + PluralForm.ONE + "{/CODE} = One (or Singular).", "{CODE}" + PluralForm.TWO + "{/CODE} = Two (or Dual).", "{CODE}" + PluralForm.FEW + "{/CODE} = Few (or Paucal).", "{CODE}" + PluralForm.MANY + "{/CODE} = Many (also used for fractions, e.g. {CODE}3.1415{/CODE})."}, 0);
+		builder.appendList(1, new String[]{"{CODE}" + PluralCategory.OTHER + "{/CODE} = General plural form. ALWAYS add to the list.", "{CODE}" + PluralCategory.ZERO + "{/CODE} = Zero.", "{CODE}" + PluralCategory.ONE + "{/CODE} = One (or Singular).", "{CODE}" + PluralCategory.TWO + "{/CODE} = Two (or Dual).", "{CODE}" + PluralCategory.FEW + "{/CODE} = Few (or Paucal).", "{CODE}" + PluralCategory.MANY + "{/CODE} = Many (also used for fractions, e.g. {CODE}3.1415{/CODE})."}, 0);
 		builder.appendText("You can lookup the plural forms available for your language via Unicode's {LINK:http://cldr.unicode.org/index/cldr-spec/plural-rules}Plural Rules Table{/LINK}.");
-		builder.appendText("IMPORTANT: do {LINE}not{/LINE} translate {CODE}plural{/CODE}, {CODE}" + PluralForm.OTHER + "{/CODE}, {CODE}" + PluralForm.ONE + "{/CODE} and such. Those are special markers that have to stay untranslated in English exactly as written above.");
+		builder.appendText("IMPORTANT: do {LINE}not{/LINE} translate {CODE}plural{/CODE}, {CODE}" + PluralCategory.OTHER + "{/CODE}, {CODE}" + PluralCategory.ONE + "{/CODE} and such. Those are special markers that have to stay untranslated in English exactly as written above.");
 		builder.appendHeading(2, "Genders");
 		builder.appendText("Genders are implemented to make a text valid for e.g. both male and female forms. It allows encoding a text into e.g. both \"He plays games.\" or \"She plays games.\". In order to do so, the text has to be written as follows:");
 		builder.appendList(0, new String[]{"^[{CODE}0{/CODE}, {CODE}select{/CODE}, {CODE}male{/CODE}" + MarkupLinks.decodeLink("{He}") + " {CODE}female{/CODE}" + MarkupLinks.decodeLink("{She}") + " {CODE}other{/CODE}" + MarkupLinks.decodeLink("{It}") + "^] plays games."}, 0);

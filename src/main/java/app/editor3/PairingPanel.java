@@ -11,7 +11,7 @@ import app.effects.InsetWrapper;
 import app.effects.TextElement;
 import app.font.ScaledFont;
 import app.font.ScopedStateNode;
-import app.fonts.TextHint;
+import app.font.Alignment;
 import app.font.TintSettings;
 import app.game.ui.FormView;
 import app.gameui.CircleIndicator;
@@ -146,7 +146,7 @@ public final class PairingPanel extends AlignedWidget {
 			PieceIcon icon = new PieceIcon(scr, m1);
 			icon.highlighted = true;
 			TextElement label = new TextElement(bright, MarkupFormatter.parse(title), -1);
-			label.hint = TextHint.POPULAR;
+			label.hint = Alignment.POPULAR;
 			ViewBase btn = new RowAction(this, m1, mapView);
 			AlignedWrapper iconOnly = AbstractFontRenderer.wrapStart(new InsetWrapper(icon, 5, 0, -8, 5));
 			AlignedWrapper labelOnly = AbstractFontRenderer.wrapEnd(new InsetWrapper(label, 0, 6, 0, 3));

@@ -21,7 +21,7 @@ import app.hud3.MenuBuilder;
 import app.hud3.ScrollSelector;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
-import app.render.BoxSpec;
+import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
 import app.server.EntryState;
 import app.setup.GameOptions;
@@ -133,7 +133,7 @@ public final class SpeedPanel extends ForwardingHandle {
         verticalLayout.addChild(GameBase.verticalSpacer(20), false);
 
         Object boxType = SimpleBoxRenderer.TYPE;
-        BoxSpec border = new BoxSpec(
+        SimpleBoxFactory border = new SimpleBoxFactory(
                 Insets.of(0, 0, 0, 0),
                 Size.of(0, 0),
                 new ThreePartLayout(((MenuBuilder) ((StatePlay) delegate).hud).labelO,

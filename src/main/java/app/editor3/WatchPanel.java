@@ -34,7 +34,7 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model5.Piece;
 import app.pixel.Canvas;
-import app.render.BoxSpec;
+import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
 import app.render3.BlockHandler;
 import ui.text.TextItem;
@@ -87,7 +87,7 @@ public final class WatchPanel extends ForwardingHandle {
         layout.addChild(GameBase.leftTop(GameBase.withInsets(GameBase.scrollArea(78, list), -9, -6, 6, 0)), false);
 
         InsetWidget content = GameBase.withInsets(new ComponentWrapper(
-                        new SimpleBoxRenderer(new BoxSpec(Insets.of(20, 28, 6, 0),
+                        new SimpleBoxRenderer(new SimpleBoxFactory(Insets.of(20, 28, 6, 0),
                                 Size.of(((MenuBuilder) ((StatePlay) delegate).hud).buildIcon().getWidth(),
                                         ((MenuBuilder) ((StatePlay) delegate).hud).buildIcon().height),
                                 ((MenuBuilder) ((StatePlay) delegate).hud).buildIcon())),

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.consumers.ValueSource;
+import app.advice.DefaultLabelFactory;
 
 import app.behavior.ForwardingHandle;
 
@@ -44,7 +44,7 @@ public final class DataLabelUpdater extends TextLabel {
 	public DataLabelUpdater(TabContainer tabs, ProfileConsumer consumer, int mode) {
 		// Mode 2 remembers a Size and every other mode a Point, starting at -1 so the first real
 		// value always differs and updates the text.
-		super((ValueSource) consumer);
+		super((DefaultLabelFactory) consumer);
 		
 		this.source = tabs;
 		

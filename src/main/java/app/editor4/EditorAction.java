@@ -6,7 +6,7 @@ import app.handlers.ResourceFilter;
 
 import app.layout.DialogManager;
 
-import app.quantize.QuantSettings;
+import galvorio.QuantSettings;
 
 import app.resources.ResourceList;
 
@@ -71,12 +71,12 @@ public final class EditorAction extends StateListenerAdapter {
 
 					// The spec is set to quantize mode 0 with a 4096-entry palette before it is
 					// handed to the image dialog through a mode 9 handler.
-					final TileSpec spec = TileSpec.of(80, 80, 80, 80);
+					final TileSpec spec = TileSpec.create(80, 80, 80, 80);
 
-					final QuantSettings settings = spec.quantSettings;
+					final QuantSettings settings = spec.cacheEntry;
 
 					settings.quantizeMode = 0;
-					settings.paletteSize = 4096;
+					settings.maxColors = 4096;
 					settings.enabled = true;
 
 					final I18nHandler handler = new I18nHandler(spec, 9);

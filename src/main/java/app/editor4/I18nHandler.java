@@ -70,7 +70,7 @@ import app.model4.LayoutBox;
 import app.model4.SizeProvider;
 
 import app.network.ArchiveConnection;
-import app.network.ResponseHandler;
+import app.responses.ResponseHandler;
 
 import app.notes.Note;
 

@@ -165,7 +165,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			var requirement = TileSpec.create(600, 600, 400, 400);
 			var quant = requirement.cacheEntry;
 			quant.minColors = 0;
-			quant.limit = 256;
+			quant.maxColors = 256;
 			quant.dithering = true;
 
 			this.screenshots[i] = new GameFormController(requirement);

@@ -12,7 +12,7 @@ import text.markup.MarkupFormatter;
 
 import app.modpack.PackLocator;
 
-import app.advice.BarStyle;
+import app.advice.DefaultLabelFactory;
 
 import app.editor2.ScenarioEditor;
 
@@ -39,7 +39,7 @@ public final class ValueUpdater extends StringListener {
 		this.mode = mode;
 	}
 	
-	public ValueUpdater(FundingScreen screen, BarStyle producer) {
+	public ValueUpdater(FundingScreen screen, DefaultLabelFactory producer) {
 		
 		super(producer);
 		

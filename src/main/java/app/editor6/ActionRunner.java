@@ -8,7 +8,6 @@ import app.editor5.ImageEditor;
 import app.format.FormatBase;
 import app.menu2.ActionCallback;
 import app.profile2.ViewCallback;
-import app.screens.ContentDialogs;
 import app.tasks2.ActionTask;
 import app.ui11.PageFactory;
 import app.ui13.GameBase;
@@ -36,7 +35,7 @@ public final class ActionRunner implements ActionCallback, StringListener
     public void onValue(String what)
     {
         // A string result always reopens the content dialog with true, like kind 5.
-        ContentDialogs.openDialog(((ImageEditor)this.host.menuHandler.content).getDocument(), true);
+        app.screens.ScreenLauncher.openDialog(((ImageEditor)this.host.menuHandler.content).getDocument(), true);
     }
 
     @Override
@@ -103,14 +102,14 @@ public final class ActionRunner implements ActionCallback, StringListener
             case 5:
             {
                 EditorSession v_3 = ((ImageEditor) this.host.menuHandler.content).getDocument();
-                ContentDialogs.openDialog(v_3, true);
+                app.screens.ScreenLauncher.openDialog(v_3, true);
                 return;
             }
 
             case 6:
             {
                 EditorSession v_2 = ((ImageEditor) this.host.menuHandler.content).getDocument();
-                ContentDialogs.openDialog(v_2, false);
+                app.screens.ScreenLauncher.openDialog(v_2, false);
                 return;
             }
 

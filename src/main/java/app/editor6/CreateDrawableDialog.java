@@ -7,7 +7,7 @@ import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.layout2.Orientation;
-import app.menu2.Dialog;
+import dialog.Dialog;
 import app.effects.FixedSizeWrapper;
 import app.model4.LinearLayout;
 import app.profile2.ViewCallback;

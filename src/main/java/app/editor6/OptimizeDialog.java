@@ -6,7 +6,7 @@ import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import app.editor5.EditorSession;
-import frames.Shader;
+import app.frames.Movie;
 import app.ui13.GameBase;
 import app.gameui.GameSettingsMenu;
 import handlers.IndexedHandler;
@@ -74,7 +74,7 @@ public final class OptimizeDialog extends ViewBase {
       popup.label = GameBase.translate("Optimize[i18n]: Optimize");
       PulseNode preview = new PulseNode((Canvas) null);
       // holds the optimized result shared by the refresh task and the apply button
-      Shader[] optimized = new Shader[1];
+      Movie[] optimized = new Movie[1];
       UiActionTask refresh = new UiActionTask(this, preview, optimized, 17);
       Skin skin = (Skin)Diagnostics.skin;
       SliderRenderer renderer = Strings.createSlider(skin, skin);
@@ -114,10 +114,10 @@ public final class OptimizeDialog extends ViewBase {
       this.colorsCombo.addItem("C: 15A", null, null);
       this.colorsCombo.addItem("C: 16", null, null);
 
-      // Walks the first 27 entries of Quantizer.levels; an entry equal to Integer.MAX_VALUE is
+      // Walks the first 27 entries of Quantizer.SIZES; an entry equal to Integer.MAX_VALUE is
       // shown as "full" rather than as a number.
       for(int i = 0; i < 27; ++i) {
-         int level = Quantizer.levels[i];
+         int level = Quantizer.SIZES[i];
          if (level == 2147483647) {
             this.colorsCombo.addItem(GameBase.translate("full[i18n]: full"), null, null);
          } else {

@@ -39,9 +39,9 @@ import app.config.ConfigReport;
 import app.models.ModelStore;
 import app.modpack.ModRecord;
 import app.backend2.GoogleCashier;
-import app.platform.GoogleProvider;
+import app.backend2.GoogleSignInProvider;
 import app.ids.Pair;
-import app.platform.SignInRequest;
+import app.backend2.SignInRunnable;
 import tasks.TaskListener;
 import app.purchases.PurchaseRecord;
 import app.queue.TaskQueue;
@@ -238,9 +238,9 @@ public final class TaskCallbackHandler
                 AchievementBuffer achievementbuffer = (AchievementBuffer)((AnnotatedData)task.getResult()).get();
                 // The map is cleared and refilled under the provider lock, so readers never see a
                 // half-built map.
-                synchronized (((GoogleProvider)target).lock)
+                synchronized (((GoogleSignInProvider)target).statLock)
                 {
-                    ((GoogleProvider)target).achievements.clear();
+                    ((GoogleSignInProvider)target).stats.clear();
                     if (achievementbuffer != null)
                     {
                         for (Iterator iterator = ((AbstractDataBuffer) (achievementbuffer)).iterator(); iterator.hasNext();)
@@ -249,7 +249,7 @@ public final class TaskCallbackHandler
                             // Each entry is frozen before use because the buffer's entries are
                             // only views into its data.
                             Achievement achievement1 = achievement.freeze();
-                            IntMap intmap = ((GoogleProvider)target).achievements;
+                            IntMap intmap = ((GoogleSignInProvider)target).stats;
                             String s = achievement1.getAchievementId();
                             int i;
                             // Type 1 achievements store their step count. For the others, state 0
@@ -267,17 +267,17 @@ public final class TaskCallbackHandler
                     }
                 }
                 // Called outside the lock, after the map has been fully rebuilt.
-                GoogleProvider.onAchievementsLoaded((GoogleProvider)target);
+                GoogleSignInProvider.flushPendingCallback((GoogleSignInProvider)target);
             }
             catch (Exception exception)
             {
                 Diagnostics.error("AndroidProviderGoogle: error parsing achievements.", exception);
-                ((GoogleProvider)target).onAchievementsFailed((new StringBuilder()).append("").append(exception).toString());
+                ((GoogleSignInProvider)target).deliverToken((new StringBuilder()).append("").append(exception).toString());
             }
         else
         {
             Diagnostics.error("AndroidProviderGoogle: cannot load achievements.", task.getException());
-            ((GoogleProvider)target).onAchievementsFailed((new StringBuilder()).append("").append(task.getException()).toString());
+            ((GoogleSignInProvider)target).deliverToken((new StringBuilder()).append("").append(task.getException()).toString());
         }
     }
 
@@ -286,7 +286,7 @@ public final class TaskCallbackHandler
     {
         GetCredentialException getcredentialexception = (GetCredentialException)obj;
         Diagnostics.warn("AndroidProviderGoogle: error during sign in [2].", getcredentialexception);
-        GoogleProvider.completeSignIn((GoogleProvider)((SignInRequest)target).flow.provider, false, null, getcredentialexception);
+        GoogleSignInProvider.handleCredentialResult((GoogleSignInProvider)((SignInRunnable)target).holder.c, false, null, getcredentialexception);
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class TaskCallbackHandler
     {
         GetCredentialResponse getcredentialresponse = (GetCredentialResponse)obj;
         Diagnostics.info("AndroidProviderGoogle: credential response [2] received.");
-        GoogleProvider.completeSignIn((GoogleProvider)((SignInRequest)target).flow.provider, false, getcredentialresponse, null);
+        GoogleSignInProvider.handleCredentialResult((GoogleSignInProvider)((SignInRunnable)target).holder.c, false, getcredentialresponse, null);
     }
 
     @Override

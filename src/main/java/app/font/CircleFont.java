@@ -89,7 +89,7 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public boolean supportsChar(char code) {
-        return ((Font) font.delegate).supportsChar(code);
+        return ((FontMetrics) font.delegate).supportsChar(code);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class CircleFont extends AbstractFontWrapper {
      *
      * @return  The number of characters that did not fit into the lines.
      */
-    public int layoutLines(BatchApi graphics, CharSequence text, ModelType color, int left, int top, int width, int height,
+    public int layoutLines(BatchApi graphics, CharSequence text, TintSettings color, int left, int top, int width, int height,
             Alignment hintBlocks, Alignment hintLines) {
         // Generate processed text lines.
         SegmentSequence tokens = wordTokens.toMessage(text);
@@ -293,12 +293,12 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public Font copy() {
+    public FontMetrics copy() {
         return new CircleFont(font);
     }
 
     @Override
-    public void drawLines(BatchApi graphics, CharSequence text, ModelType color, int left, int top, int width, int height, Alignment hintBlocks, Alignment hintLines) {
+    public void drawLines(BatchApi graphics, CharSequence text, TintSettings color, int left, int top, int width, int height, Alignment hintBlocks, Alignment hintLines) {
         layoutLines(graphics, text, color, left, top, width, height, hintBlocks, hintLines);
     }
 

@@ -8,14 +8,14 @@ import gradient.ValueMapper;
 
 /** paints the inner font with a different style for the duration of the scope */
 public final class ScopedStateNode extends AbstractFontWrapper {
-    public ModelType state;
+    public TintSettings state;
     public final ConstantValue stateHolder = ConstantValue.of(-1);
 
     public ScopedStateNode(FontMetrics inner) {
         super(inner);
     }
 
-    public static ScopedStateNode withState(FontMetrics inner, ModelType s) {
+    public static ScopedStateNode withState(FontMetrics inner, TintSettings s) {
         ScopedStateNode v = new ScopedStateNode(inner);
         v.state = s;
         return v;
@@ -45,15 +45,15 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     public final void renderWithState(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
                                       Alignment timestamp, Alignment tint) {
         // the state value temporarily replaces the model's mapper
-        ValueMapper oldFilter = this.state.mapper;
+        ValueMapper oldFilter = this.state.tint;
         stateHolder.value = state;
         // The shared holder makes the model report the integer state as a constant while the inner
         // font renders it.
-        this.state.mapper = stateHolder;
+        this.state.tint = stateHolder;
         inner.renderText(batch, text, this.state, x, y, start, end, timestamp, tint);
         // Restored without try/finally, so an exception from the inner render leaves the model
         // pointing at stateHolder.
-        this.state.setMapper(oldFilter);
+        this.state.setTint(oldFilter);
     }
 
     @Override
@@ -98,11 +98,11 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     public final void renderBackgroundWithState(BatchApi batch, CharSequence text, int state, int i0, int i1, int x,
                                                 int y) {
         // the state value temporarily replaces the model's mapper
-        ValueMapper oldFilter = this.state.mapper;
+        ValueMapper oldFilter = this.state.tint;
         stateHolder.value = state;
-        this.state.mapper = stateHolder;
+        this.state.tint = stateHolder;
         inner.renderBackground(batch, text, this.state, i0, i1, x, y);
-        this.state.setMapper(oldFilter);
+        this.state.setTint(oldFilter);
     }
 
     @Override
@@ -110,12 +110,12 @@ public final class ScopedStateNode extends AbstractFontWrapper {
         // Copies both inner font and style, so the copy can swap mappers without touching this
         // instance's model.
         ScopedStateNode n = new ScopedStateNode(inner.copy());
-        n.state = state.copy();
+        n.state = state.produce();
         return n;
     }
 
     @Override
-    public final void renderText(BatchApi batch, CharSequence text, ModelType state, int x, int y, int start, int end,
+    public final void renderText(BatchApi batch, CharSequence text, TintSettings state, int x, int y, int start, int end,
                                  Alignment timestamp, Alignment tint) {
         // An explicitly passed style is used as given; the stored state is ignored here.
         inner.renderText(batch, text, state, x, y, start, end, timestamp, tint);
@@ -133,7 +133,7 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderBackground(BatchApi batch, CharSequence text, ModelType style, int i0, int i1, int x,
+    public final void renderBackground(BatchApi batch, CharSequence text, TintSettings style, int i0, int i1, int x,
                                        int y) {
         inner.renderBackground(batch, text, style, i0, i1, x, y);
     }

@@ -114,7 +114,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderText(BatchApi batch, CharSequence text, ModelType style, int start, int end, int x, int y,
+    public final void renderText(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x, int y,
                                  Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
@@ -141,7 +141,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderBackground(BatchApi batch, CharSequence text, ModelType style, int start, int end, int x,
+    public final void renderBackground(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x,
                                        int y) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);

@@ -334,7 +334,7 @@ public final class GameHudView extends AbstractContainer {
                     this.drawOutlinedText((RenderContext) batch, memory, 44, 4, -256);
                 }
 
-                if (!RotaEntry.initialized) {
+                if (!RotaEntry.secure) {
                     UserManager userSession = ((NetworkManager) context.contextProvider).session;
                     if (userSession != null && gameSettings.netIoChoice != ProxyMode.PROXY && AccessPolicy.canAccess(userSession, false)) {
                         RenderContext renderContext = (RenderContext) batch;

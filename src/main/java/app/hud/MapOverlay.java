@@ -60,7 +60,7 @@ import app.record.UnitRecord;
 
 import app.render.Canvas;
 
-import app.rules.Difficulty;
+import game2.AiDifficulty;
 
 import app.server.ActionHandler;
 
@@ -739,7 +739,7 @@ public final class MapOverlay
 						SessionContext game = top.session;
 						if (game.core.currentWorld().unitById(top.targetId) == null)
 						{
-							Difficulty dif = core.currentWorld().match.rules.difficulty;
+							AiDifficulty dif = core.currentWorld().match.rules.difficulty;
 							for (int n = top.squads.size - 1; n >= 0; n--)
 							{
 								Squad sqd = top.squadAt(n);

@@ -7,7 +7,7 @@ import app.gui.column.ColumnLayout;
 import app.state.GameApp;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
-import app.screen.ScreenContext;
+import icons.IconLinkResolver;
 import app.stats.view.TranslatorView;
 import app.ui.state.ButtonState;
 import app.ui2.JoinButton;
@@ -28,7 +28,7 @@ public final class JoinHintLayout extends ColumnLayout {
 	public final JoinButton joinButton;
 	public final AlignedWidget toggle;
 
-	public JoinHintLayout(UnitSelectionPanel screen, ScreenContext context, LinearLayout content,
+	public JoinHintLayout(UnitSelectionPanel screen, IconLinkResolver context, LinearLayout content,
 			HintArrow selectorHint, SecondaryHint secondaryHint, SlotHint slotHint, HintArrow toggleHint,
 			HintArrow joinHint, TeamSelector teamSelector, TranslatorView teamSlot, JoinButton joinButton,
 			AlignedWidget toggle) {

@@ -87,14 +87,14 @@ import media.SfxSlotSet;
 
 import connection.Connection;
 
-import numeric.Percent;
+import app.util.ArrayUtils;
 
 import packet.Packet;
 
 import app.platform.Platform;
 
 import app.asset.Holder;
-import refs.Receiver;
+import app.value.ValueConsumer;
 import core.Slot;
 
 
@@ -1288,7 +1288,7 @@ public final class LoadTask extends TaskBase
 							}
 							
 							final int borderSizeCash = view.getInt("dist-minor", 0);
-							final int coverageCash = Percent.parse(view.getStringOr("rand-minor", "0%"));
+							final int coverageCash = ArrayUtils.parsePercent(view.getStringOr("rand-minor", "0%"));
 							// The separation and decal frequency default to 1 rather than 0.
 							final int distribCash = view.getInt("rand-minor-separation", 1);
 							final int minorRainCash = Argb.parse(view.getStringOr("rain-minor", "0xffffffff"));
@@ -1556,12 +1556,12 @@ public final class LoadTask extends TaskBase
 										{
 											final String d = options[nn].trim().toLowerCase();
 											// Only "scale=" is understood, parsed as a percentage.
-											// For example, "scale=150%" gives 150, assuming
-											// Percent.parse keeps the number as written. Other
+											// For example, "scale=150%" gives 150, as
+											// parsePercent keeps the number as written. Other
 											// options are logged and ignored.
 											if(d.startsWith("scale="))
 											{
-												iScale = Percent.parse(d.substring(6).trim());
+												iScale = ArrayUtils.parsePercent(d.substring(6).trim());
 											}
 											else
 											{
@@ -1779,13 +1779,13 @@ public final class LoadTask extends TaskBase
 						object.setFade(view.getBoolean("fade", false));
 						// Percentages are narrowed to a byte. Values above 127 wrap, so 200
 						// becomes -56.
-						object.setRigShake((byte)Percent.parse(view.getStringOr("hard-rig-shake", "0%")));
-						object.setMapShake((byte)Percent.parse(view.getStringOr("soft-map-shake", "0%")));
-						object.setMapFlash((byte)Percent.parse(view.getStringOr("soft-map-flash", "0%")));
-						object.setMapFlick((byte)Percent.parse(view.getStringOr("soft-map-flick", "0%")));
-						object.setMapBlack((byte)Percent.parse(view.getStringOr("soft-map-black", "0%")));
-						object.setMapStain((byte)Percent.parse(view.getStringOr("soft-map-stain", "0%")));
-						object.setMapQuake((byte)Percent.parse(view.getStringOr("soft-map-quake", "0%")));
+						object.setRigShake((byte)ArrayUtils.parsePercent(view.getStringOr("hard-rig-shake", "0%")));
+						object.setMapShake((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-shake", "0%")));
+						object.setMapFlash((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-flash", "0%")));
+						object.setMapFlick((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-flick", "0%")));
+						object.setMapBlack((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-black", "0%")));
+						object.setMapStain((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-stain", "0%")));
+						object.setMapQuake((byte)ArrayUtils.parsePercent(view.getStringOr("soft-map-quake", "0%")));
 					}
 					
 					final JsonObject view2 = node.getObject("hear");
@@ -1949,7 +1949,7 @@ public final class LoadTask extends TaskBase
 				Log.error("Error loading endeavor stats (we continue nevertheless).", e1);
 				final EndeavorStats mapLanguage = new EndeavorStats(null, (FileRef)this.secondary);
 				((Holder)this.primary).value = mapLanguage;
-				((Receiver)this.quaternary).accept(mapLanguage);
+				((ValueConsumer)this.quaternary).accept(mapLanguage);
 				return;
 			}
 			
@@ -2031,7 +2031,7 @@ public final class LoadTask extends TaskBase
 			
 			case 1:
 			{
-				Achievements.load((Receiver)this.primary, (Holder)this.tertiary, null, (Source[])this.quaternary, (FileRef)this.secondary);
+				Achievements.load((ValueConsumer)this.primary, (Holder)this.tertiary, null, (Source[])this.quaternary, (FileRef)this.secondary);
 				return;
 			}
 			
@@ -2114,7 +2114,7 @@ public final class LoadTask extends TaskBase
 			{
 				final EndeavorStats mapLanguage = new EndeavorStats((Config)((Holder)this.tertiary).value, (FileRef)this.secondary);
 				((Holder)this.primary).value = mapLanguage;
-				((Receiver)this.quaternary).accept(mapLanguage);
+				((ValueConsumer)this.quaternary).accept(mapLanguage);
 				return;
 			}
 			
@@ -2283,7 +2283,7 @@ public final class LoadTask extends TaskBase
 		this.tertiary = q;
 	}
 	
-	public LoadTask(Receiver p_session, Holder p_boardStoreH, Source[] s_bundleList, FileRef t_language)
+	public LoadTask(ValueConsumer p_session, Holder p_boardStoreH, Source[] s_bundleList, FileRef t_language)
 	{
 		this.kind = 1;
 		
@@ -2293,7 +2293,7 @@ public final class LoadTask extends TaskBase
 		this.secondary = t_language;
 	}
 	
-	public LoadTask(Holder p_languageIn, Holder p_languageOut, FileRef t_model, Receiver s_session)
+	public LoadTask(Holder p_languageIn, Holder p_languageOut, FileRef t_model, ValueConsumer s_session)
 	{
 		this.kind = 7;
 		

@@ -6,13 +6,13 @@ import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.purchase.Event;
 import app.async.Callback;
-import rpc.ReadCallback;
+import app.rpc.ResponseListener;
 
 /**
  * Handles the two replies of a key exchange; kind picks whether the reply is the final purchase
  * result or the server's public key.
  */
-public final class EncryptorCallback implements ReadCallback {
+public final class EncryptorCallback implements ResponseListener {
    public final KeyExchangeRequest request;
    // 0: reply to the key exchange, otherwise: reply carrying the server's public key
    public final int kind;

@@ -1,7 +1,7 @@
 package app.lists;
 
 import app.effects.NineSliceLayout;
-import app.font.Font;
+import app.font.FontMetrics;
 import app.font.TintSettings;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -21,7 +21,7 @@ public class ListStyle {
 	public final Size itemSize;
 	public final Gapping gap;
 	public final AudioSource spacing;
-	public final Font font;
+	public final FontMetrics font;
 	public final TintSettings tint;
 	public final TintSettings selectedTint;
 	public final Alignment alignment;
@@ -31,7 +31,7 @@ public class ListStyle {
 	public final int[] tabColors;
 
 	public ListStyle(int setting0, int setting1, int setting2, int setting3, int setting4,
-			Insets insets, Size itemSize, Gapping gap, AudioSource spacing, Font font,
+			Insets insets, Size itemSize, Gapping gap, AudioSource spacing, FontMetrics font,
 			TintSettings tint, TintSettings selectedTint, Alignment alignment, int textColor,
 			Size firstOffset, NineSliceLayout firstTab, int firstColor,
 			Size secondOffset, NineSliceLayout secondTab, int secondColor,

@@ -11,7 +11,7 @@ import app.ids.EntryStore;
 import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
 import app.io.RequestWriter;
-import app.runtime.AppRuntime;
+import app.platform.Platform;
 import chat.UserManager;
 import connection.ConnectionClient;
 
@@ -31,7 +31,7 @@ public final class MarkOperation extends BaseNetworkService {
       this.output = output;
       this.executor = executor;
       this.queue = queue;
-      this.entryCache = new TimedLruCache((AppRuntime.get().getDisplay().isLarge() ? 2 : 1) * 64);
+      this.entryCache = new TimedLruCache((Platform.get().getDisplay().isLarge() ? 2 : 1) * 64);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.data.DataProvider;
+import data.DataProvider;
 import app.menu2.ActionCallback;
 
 /**

@@ -130,7 +130,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
             // ping manager knows. Unknown service types are skipped.
             for(int other = 0; other < registry.size(); ++other) {
                if(hosts.equals(registry.getEntry(other).hosts)) {
-                  ServiceType type = registry.getEntry(other).type;
+                  ServiceType type = registry.getEntry(other).service;
                   BaseNetworkService service = (BaseNetworkService)networkManager.pingManager.lookup(type);
                   if(service != null) {
                      Object[] grown;

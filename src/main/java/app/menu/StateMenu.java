@@ -65,7 +65,7 @@ import app.model4.Spacer;
 import app.model4.TransitionNode;
 import app.model4.WidgetGroup;
 import app.panel.MenuPanel;
-import app.placement.VerticalPlacement;
+import app.gui.column.ChromaOp;
 import regions.TextureRegion;
 import app.translate.ServiceInfo2;
 import app.shortcuts.Shortcut;
@@ -258,7 +258,7 @@ public abstract class StateMenu extends BaseState2 {
     final ImageLoader connector = new ImageLoader(this, itemID);
     app.skin.AbstractStyleParser game = (app.skin.AbstractStyleParser) Diagnostics.currentGame;
     SpacerRenderer listStyle = ListStyles.create(game, game);
-    VerticalPlacement placement = ColumnLayout.ALIGN_TOP;
+    ChromaOp placement = ColumnLayout.ALIGN_TOP;
     final ColumnLayout ll = new ColumnLayout(listStyle, 32, placement);
     ll.policy = new I18nHandler(connector, 13);
     // Rebuild before accepts and the item count check, since both read the list contents.

@@ -54,6 +54,37 @@ public class ListMenu extends ActionWidget {
         button.onStateChanged(isDown);
     }
 
+    /** Title shown as the dialog's label from the next activation on; null keeps the label. */
+    public CharSequence title;
+
+    @Override
+    public void activate() {
+        if (this.title != null) {
+            this.label = this.title;
+        }
+        super.activate();
+    }
+
+    /** Same as {@link #setEntryState(int, ButtonState)}: enables, highlights or disables a button. */
+    public void setButtonState(int index, ButtonState state) {
+        setEntryState(index, state);
+    }
+
+    /** Same as {@link #setItemTitles(CharSequence[])}: one button per text. */
+    public final void setButtons(CharSequence[] texts) {
+        setItemTitles(texts);
+    }
+
+    /** Same as {@link #setContentView(Element)}. */
+    public final void setContent(Element content) {
+        setContentView(content);
+    }
+
+    /** The container that holds the dialog drops it on its next update. */
+    public final void close() {
+        this.released = true;
+    }
+
     @Override
     public final void clearSelection() {
         super.clearSelection();

@@ -5,7 +5,7 @@ import app.events2.Event;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.layout.ElementLayout;
-import app.render.Renderable;
+import app.events2.ItemSource;
 import app.ui.state.ButtonState;
 import ui.widget.Widget;
 
@@ -34,7 +34,7 @@ public final class SwipeHandler extends Widget {
     return (ElementLayout) owner;
   }
 
-  @Override public final Renderable getRenderable() {
+  @Override public final ItemSource getRenderable() {
     return (ElementLayout) owner;
   }
 

@@ -4,6 +4,8 @@ import actor.Actor;
 
 import app.account.UserId;
 
+import app.admin.OptionsScreen;
+
 import app.asset.ProgressCallback;
 
 import app.avatar2.ReloadListener;

@@ -7,7 +7,7 @@ import app.events2.AttachTarget;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.render3.AbstractProvider;
-import app.render3.ClipBlockHandler;
+import app.render3.ClippedGroupHandler;
 import app.skin.AbstractStyleParser;
 import ui.widget.ContentWrapper;
 
@@ -28,8 +28,8 @@ public final class ClippedGroup extends ContentWrapper {
   @Override
   public final void attachTo(AttachTarget target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    AbstractProvider provider = (AbstractProvider) parser.lookup(ClipBlockHandler.slot);
-    replaceModel(target, new ClipBlockHandler());
+    AbstractProvider provider = (AbstractProvider) parser.lookup(ClippedGroupHandler.TYPE);
+    replaceModel(target, new ClippedGroupHandler());
   }
 
   @Override
@@ -64,17 +64,17 @@ public final class ClippedGroup extends ContentWrapper {
 
   @Override
   public final ChainedPairPredicate getContentModel() {
-    return (ClipBlockHandler) super.getChildModel();
+    return (ClippedGroupHandler) super.getChildModel();
   }
 
   @Override
   public final FinalPairPredicate getChildModel() {
-    return (ClipBlockHandler) super.getChildModel();
+    return (ClippedGroupHandler) super.getChildModel();
   }
 
   @Override
   public final Listener getSpec() {
-    return (ClipBlockHandler) super.getChildModel();
+    return (ClippedGroupHandler) super.getChildModel();
   }
 
 }

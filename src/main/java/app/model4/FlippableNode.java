@@ -11,7 +11,7 @@ import app.graphics.Batch;
 import app.skin.AbstractStyleParser;
 import ui.widget.ContentWrapper;
 import app.render3.AbstractEntity;
-import app.render3.BlockHandlerN;
+import app.render3.FlippableNodeHandler;
 
 /**
  * Wraps one child and, when a flipper is set, can draw it once per colour channel.
@@ -28,22 +28,22 @@ public final class FlippableNode extends ContentWrapper {
   }
 
   @Override public final FinalPairPredicate getChildModel() {
-    return (BlockHandlerN)super.getChildModel();
+    return (FlippableNodeHandler)super.getChildModel();
   }
 
   @Override public final ChainedPairPredicate getContentModel() {
-    return (BlockHandlerN)super.getChildModel();
+    return (FlippableNodeHandler)super.getChildModel();
   }
 
   @Override public final Listener getSpec() {
-    return (BlockHandlerN)super.getChildModel();
+    return (FlippableNodeHandler)super.getChildModel();
   }
 
   @Override public final void attachTo(Context context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
-    AbstractEntity entity = (AbstractEntity)parser.lookup(BlockHandlerN.KEY);
-    replaceModel(context, new BlockHandlerN());
+    AbstractEntity entity = (AbstractEntity)parser.lookup(FlippableNodeHandler.TYPE);
+    replaceModel(context, new FlippableNodeHandler());
   }
 
   @Override public final void render(Batch batch) {

@@ -3,7 +3,7 @@ package app.model4;
 import app.events2.Listener;
 import app.events2.Node;
 import app.render3.PaddedWidgetStyle;
-import app.render3.PaddedWidgetStyleSource;
+import app.render3.FluidTypeProvider;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
 import app.math.MathUtil;
@@ -33,7 +33,7 @@ public final class PaddedWidget
 	public final void attachTo(final Node factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		// The looked-up source is not used; the style is always a fresh PaddedWidgetStyle.
-		PaddedWidgetStyleSource source = (PaddedWidgetStyleSource) holderFactory.lookup(PaddedWidgetStyle.key);
+		FluidTypeProvider source = (FluidTypeProvider) holderFactory.lookup(PaddedWidgetStyle.key);
 		setSpec(factory, new PaddedWidgetStyle());
 	}
 

@@ -1,14 +1,14 @@
 package app.net2;
 
 import app.events.ByteSink;
-import app.net.Address;
+import app.endpoint.Endpoint;
 
 public abstract class EndpointBase implements ByteSink {
-    public EndpointBase(Address addr) {
+    public EndpointBase(Endpoint addr) {
         this.addr = addr;
     }
 
-    public final Address addr;
+    public final Endpoint addr;
 
     @Override
     public final String toString() {

@@ -44,7 +44,7 @@ import app.callback.ValueCallback;
 
 import app.io.RequestWriter;
 
-import app.runtime.AppRuntime;
+import app.platform.Platform;
 
 import app.system.Market;
 
@@ -72,7 +72,7 @@ public abstract class BaseNetworkService implements NetworkService {
     public BaseNetworkService(UserManager session, ConnectionClient connection) {
         this.session = session;
         this.connection = connection;
-        this.itemCache = new TimedLruCache((AppRuntime.get().getDisplay().isLarge() ? 2 : 1) * 128);
+        this.itemCache = new TimedLruCache((Platform.get().getDisplay().isLarge() ? 2 : 1) * 128);
         this.pendingRequests = new ByteBuffer2(64);
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseNetworkService implements NetworkService {
         sb.append("/rw/run-ping");
 
         String input = sb.toString();
-        String url = AppRuntime.get().resolveUrl(input);
+        String url = Platform.get().resolveUrl(input);
         Loader.loadWithTransform(new CallbackAdapter(callback, 1), url, null);
     }
 

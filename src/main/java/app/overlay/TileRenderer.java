@@ -45,16 +45,16 @@ import app.math.MathUtil;
 import app.combat.ActionTask;
 import parts.Anchor;
 import app.combat.Armament;
-import parts.Combat;
+import app.combat.Combatant;
 import app.combat.HitProfile;
 import app.combat.ModelSpec;
 import app.combat.PlacedComponent;
 import app.combat.PowerPole;
 import app.combat.UnitOrders;
-import platform.DeviceInfo;
+import app.translate.ServiceInfo2;
 import actor.Actor;
 import actor.Faction;
-import players.FactionVisibility;
+import actor.Camera;
 import actor.PlayerGroup;
 import services.Services;
 import game.sfx.GfxBase;
@@ -206,7 +206,7 @@ public final class TileRenderer {
 	public boolean drawEnabled;
 	public long frameTime;
 	public Actor selectedFaction;
-	public FactionVisibility factionVisibility;
+	public Camera factionVisibility;
 	public int sunLevel;
 	public int sunTint;
 	public byte lightAlpha;
@@ -320,7 +320,7 @@ public final class TileRenderer {
 		drawEnabled = true;
 
 		if (detailedView) {
-			DeviceInfo deviceInfo = Services.get().getDeviceInfo();
+			ServiceInfo2 deviceInfo = Services.get().getDeviceInfo();
 			isDesktop = (deviceInfo != null ? (DeviceType) deviceInfo.type : DeviceType.UNKNOWN).category == DeviceCategory.DESKTOP;
 		} else {
 			isDesktop = false;
@@ -1336,7 +1336,7 @@ public final class TileRenderer {
 							} else {
 								barY = baseY;
 							}
-							Combat combat = piece.combat;
+							Combatant combat = piece.combat;
 							short hp = combat.hp;
 							hpBar: {
 								// The HP bar is normally hidden at zero HP, at full HP or when the

@@ -2,7 +2,7 @@ package app.parse;
 
 import app.config.ConfigReport;
 import app.collect.OrderedStore;
-import device.DeviceInfo;
+import app.translate.ServiceInfo2;
 import app.io.FlowControlReader;
 import lombok.SneakyThrows;
 import app.math.MathUtil;
@@ -189,7 +189,7 @@ public final class PartReader {
    // Lets the app refresh after every few finished objects.
    public final void flushIfDue(boolean scaleByThreshold) {
       if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().settings.debug) {
-         DeviceInfo device = ConfigReport.getApp().getDevice();
+         ServiceInfo2 device = ConfigReport.getApp().getDevice();
          int interval;
          if((device != null ? (Platform) device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {
             // Refresh every 6 finished objects on movable devices and every 24 otherwise.

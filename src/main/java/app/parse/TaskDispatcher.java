@@ -25,7 +25,7 @@ import app.widget.Selector;
 import app.widget.Condition;
 import app.widget.ChangeListener;
 
-import app.popup.PopupType;
+import app.editor.AbstractFontRenderer;
 
 import app.task.CloseTask;
 
@@ -169,7 +169,7 @@ public final class TaskDispatcher implements ChangeListener,
 			default:
 				{
 					SetupCallback callback = new SetupCallback(this, 10);
-					PopupType type = app.setup.SetupPanel.TYPE;
+					AbstractFontRenderer type = app.setup.SetupPanel.TYPE;
 					app.setup.SetupPanel panel = (app.setup.SetupPanel) app.registry.Registries.PANELS.create(type);
 					app.popup.Popup popup = new app.popup.Popup(panel, 3);
 					panel.closeTask = new CloseTask(popup, 17);
@@ -296,7 +296,7 @@ public final class TaskDispatcher implements ChangeListener,
 				}
 			case 8:
 				{
-					app.ruleset.Difficulty difficulty = app.ruleset.Difficulty.VALUES[((app.choice.ChoiceBox) second).getSelectedIndex()];
+					game2.AiDifficulty difficulty = game2.AiDifficulty.VALUES[((app.choice.ChoiceBox) second).getSelectedIndex()];
 					((app.world.WorldConfig) first).difficulty = difficulty;
 					app.net.Mode mode = app.net.Modes.DEFAULT;
 					app.panel.ScenarioPanel.refresh((app.panel.ScenarioPanel) owner, (game.Scenario) third, mode);
@@ -514,7 +514,7 @@ public final class TaskDispatcher implements ChangeListener,
 		return (app.assign.UnitGroup) ((OrderedStore) first).map.get(member);
 	}
 
-	public app.assign.UnitGroup[] getGroups(app.assign.Role role) {
+	public app.assign.UnitGroup[] getGroups(ai.scoring.UnitKind role) {
 		return ((app.assign.UnitGroup[][]) second)[role.ordinal()];
 	}
 
@@ -747,7 +747,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 	}
 
-	public UnitType[] getMembers(app.assign.Role role) {
+	public UnitType[] getMembers(ai.scoring.UnitKind role) {
 		return ((UnitType[][]) third)[role.ordinal()];
 	}
 
@@ -815,7 +815,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 		Integer troopCount = squad.getTroopCount();
 		Object[] args = {(Position) third, (app.terrain.Tile) owner, troopCount, troops};
-		return app.format.Formats.format(app.locale.Locales.current(), "unit place ({0}) or squad area ({1}) bad for squad with {2} troops ({3})", args);
+		return app.ui13.GameBase.formatIn(app.locale.Locales.current(), "unit place ({0}) or squad area ({1}) bad for squad with {2} troops ({3})", args);
 	}
 
 	public TaskDispatcher(app.dialog.DirectoryWindow directoryWindow){
@@ -892,15 +892,15 @@ public final class TaskDispatcher implements ChangeListener,
 			}
 		}
 
-		app.assign.Role[] resTypes = app.assign.Role.VALUES;
+		ai.scoring.UnitKind[] resTypes = ai.scoring.UnitKind.ALL;
 
 		second = new app.assign.UnitGroup[resTypes.length][];
 		third = new UnitType[resTypes.length][];
 
 		ItemList resources = new ItemList(tempRes.size, true);
 
-		for (int resType = 0; resType < app.assign.Role.VALUES.length; resType = resType + 1) {
-			app.assign.Role role = app.assign.Role.VALUES[resType];
+		for (int resType = 0; resType < ai.scoring.UnitKind.ALL.length; resType = resType + 1) {
+			ai.scoring.UnitKind role = ai.scoring.UnitKind.ALL[resType];
 
 			int resArrayLength = 0;
 
@@ -955,10 +955,10 @@ public final class TaskDispatcher implements ChangeListener,
 
 		owner = new app.collect.ItemSet(100);
 
-		for (int resType = 0; resType < app.assign.Role.VALUES.length; resType++) {
-			app.assign.Role resType2 = app.assign.Role.VALUES[resType];
+		for (int resType = 0; resType < ai.scoring.UnitKind.ALL.length; resType++) {
+			ai.scoring.UnitKind resType2 = ai.scoring.UnitKind.ALL[resType];
 			// Only types from automatic roles go into the set that isAssignable checks.
-			if (resType2.automatic) {
+			if (resType2.advanced) {
 				UnitType[] resTypeList = ((UnitType[][])third)[resType2.ordinal()];
 
 				for (int i2 = 0; i2 < resTypeList.length; i2++) {

@@ -10,7 +10,7 @@ import app.error.ConfigError;
 import app.crash.Diagnostics;
 import app.backend2.DisplayScaler;
 import app.backend2.DisplayModeItem;
-import screen.ScreenMode;
+import display.Resolution;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -100,7 +100,7 @@ public abstract class DisplayController {
 
     public GameHudView callback;
 
-    public final void enterFullscreen(ScreenMode mod) throws ConfigError {
+    public final void enterFullscreen(Resolution mod) throws ConfigError {
         if (!Gdx.graphics.supportsDisplayModeChange()) {
             throw new ConfigError("Changing to full screen mode not supported.", null);
         }

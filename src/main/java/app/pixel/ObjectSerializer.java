@@ -48,7 +48,7 @@ import game2.AccountRendererProxy;
 import game2.LazyWrapper;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
-import players.ServerState;
+import game2.RoundState;
 import app.profile.Gender;
 import app.locale.Country;
 import app.locale.Language;
@@ -342,10 +342,10 @@ public final class ObjectSerializer extends Serializer {
                 result = AiDifficulty.VALUES[checkIndex(r.readByte(), AiDifficulty.VALUES.length)];
                 break;}
 
-            // [9] ServerState
+            // [9] RoundState
             case 9: {
-                // Stored as an ordinal byte. Keep the order of the ServerState constants stable.
-                result = ServerState.VALUES[checkIndex(r.readByte(), ServerState.VALUES.length)];
+                // Stored as an ordinal byte. Keep the order of the RoundState constants stable.
+                result = RoundState.VALUES[checkIndex(r.readByte(), RoundState.VALUES.length)];
                 break;}
 
             // [10] PlayerSlot
@@ -972,7 +972,7 @@ public final class ObjectSerializer extends Serializer {
                 tag = 1;
                 break;
 
-            // [9] ServerState
+            // [9] RoundState
             case 9:
                 tag = 1;
                 break;
@@ -1284,9 +1284,9 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeByte((byte) ((AiDifficulty) v).ordinal());
                 break;
 
-            // [9] ServerState
+            // [9] RoundState
             case 9:
-                wr.writeByte((byte) ((ServerState) v).ordinal());
+                wr.writeByte((byte) ((RoundState) v).ordinal());
                 break;
 
             // [10] PlayerSlot

@@ -15,8 +15,8 @@ import app.collect.ObjectList;
 import app.concurrent.ExecutorType;
 import app.concurrent.ThreadPool;
 import app.config.ConfigReport;
-import app.device.PlatformInfo;
-import app.devices.Vendor;
+import app.translate.ServiceInfo2;
+import app.system.Market;
 import app.network.NetworkService;
 import app.task.ThreadPriority;
 import app.theme.Theme;
@@ -53,7 +53,7 @@ public class Platform {
     private volatile boolean learning;
 
     /** Platform facts, null until the start sets them. */
-    public PlatformInfo info;
+    public ServiceInfo2 info;
     /** The device the app runs on. */
     public final Device device = new Device();
     /** Settings of the running build. */
@@ -135,6 +135,11 @@ public class Platform {
         }
         final Application.ApplicationType type = Gdx.app.getType();
         return type == Application.ApplicationType.Android || type == Application.ApplicationType.iOS;
+    }
+
+    /** True where the app runs as an installed program rather than in a browser. */
+    public boolean isNative() {
+        return Gdx.app != null && Gdx.app.getType() != Application.ApplicationType.WebGL;
     }
 
     public boolean isMainThread() {
@@ -221,7 +226,7 @@ public class Platform {
         return ConfigReport.getApp().createResource(type, path);
     }
 
-    public PlatformInfo getInfo() {
+    public ServiceInfo2 getInfo() {
         return info;
     }
 
@@ -249,10 +254,10 @@ public class Platform {
     }
 
     /**
-     * The device the app runs on: its vendor, unknown (null) until the start tells it.
+     * The device the app runs on: the store of its vendor, unknown (null) until the start tells it.
      */
     public static final class Device {
-        public Vendor vendor;
+        public Market vendor;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.codec5.Game;
 import app.codec5.GameKey;
 import app.codec5.Play;
 import app.ui8.StringListener;
-import app.data.ValueSource;
+import app.provider.ObjectSupplier;
 import app.editor.AbstractFontRenderer;
 import app.async.ResultCallback;
 import app.gameui.Callback;
@@ -38,7 +38,7 @@ import text.markup.MarkupFormatter;
  * One listener class serves many callbacks; type picks the behaviour, and target must be the
  * object type that the branch for that type casts it to.
  */
-public final class ActionListener implements DialogListener, UserActionListener, Callback, StringListener, ProfileConsumer, ValueSource, MatchListener {
+public final class ActionListener implements DialogListener, UserActionListener, Callback, StringListener, ProfileConsumer, ObjectSupplier, MatchListener {
 	public final int type;
 	public final Object target;
 

@@ -19,7 +19,7 @@ import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.model4.InsetWidget;
-import app.render3.BlockLayoutHandler;
+import app.render3.InsetWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.ui3.ImageContextMenu;
 import app.ui8.PressState2;
@@ -117,7 +117,7 @@ public final class ClanScreen extends ViewBase {
         // Message id 21 is the context-menu action for this screen.
         var message = new Message(this, 21);
         var imageContextMenu = new ImageContextMenu(clanMenu, message, null, 0);
-        clanList = new InsetWidget(BlockLayoutHandler.DEFAULT, imageContextMenu);
+        clanList = new InsetWidget(InsetWidgetHandler.INSTANCE, imageContextMenu);
         var clanToggleButton = new ThemedToggleButton(this, clanList, userIcons);
         toggleRow = clanToggleButton;
     }

@@ -7,10 +7,10 @@ import app.callbacks.StateUpdater;
 import app.crash.Diagnostics;
 import app.layout.ReaderOverlay;
 import app.gui.column.Strings;
-import app.menu2.ButtonDialog;
+import dialogs.ButtonDialog;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import app.pattern.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui12.Summary;
@@ -62,7 +62,7 @@ public final class MemberActionHandler implements ProfileConsumer, DismissListen
       menu1.addEntry(GameBase.formatTranslated("ChangeRoleToX[i18n]: Change Role to: {0}",
           Rank.VALUES[index].toString()), null, null);
     }
-    final PatternLayout row = new PatternLayout("-.", new Element[] {
+    final GameSettingsMenu row = new GameSettingsMenu("-.", new Element[] {
         GameBase.colored(-2130706433, GameBase.leftMiddle(
             new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle(),
                 Strings.joinText("Change[i18n]: Change", ":", new StringBuilder())))),
@@ -70,7 +70,7 @@ public final class MemberActionHandler implements ProfileConsumer, DismissListen
     layout.addChild(GameBase.indented(8, row), false);
 
     layout.addChild(
-        new PatternLayout("-.", new Element[] {
+        new GameSettingsMenu("-.", new Element[] {
             GameBase.emptySpacer(),
             GameBase.colored(-2130706433, GameBase.sized(294,
                 new Summary((AgentInfo) ((IconLinkResolver) this.panel.resolver).getIcon(AgentInfo.AGENT_STYLE))))
@@ -89,7 +89,7 @@ public final class MemberActionHandler implements ProfileConsumer, DismissListen
     
 
 
-    layout.addChild(GameBase.indented(8, new PatternLayout("-.", new Element[] {
+    layout.addChild(GameBase.indented(8, new GameSettingsMenu("-.", new Element[] {
         GameBase.colored(-2130706433, GameBase.leftMiddle(
             new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle(),
                 Strings.joinText("Title[i18n]: Title", ":", new StringBuilder())))),

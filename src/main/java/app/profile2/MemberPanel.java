@@ -9,7 +9,7 @@ import app.gui.column.Strings;
 import app.layout2.Orientation;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
-import app.pattern.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
 import app.ui8.OrientedBox;
@@ -126,12 +126,12 @@ public final class MemberPanel extends ViewBase {
     this.editControl.callback = new MemberActionHandler(this);
     this.editRow = new AlignedWidget( BlockHandler.INSTANCE, this.editControl);
 
-    final PatternLayout contentBox =
-        new PatternLayout("....-..", new Element[] {GameBase.leftMiddle( this.detailsView),
+    final GameSettingsMenu contentBox =
+        new GameSettingsMenu("....-..", new Element[] {GameBase.leftMiddle( this.detailsView),
             GameBase.verticalSpacer(5), GameBase
                 .leftMiddle(this.nameLabel), GameBase.verticalSpacer(8),
             GameBase.rightMiddle(
-                new PatternLayout( "-.-", new Element[] {GameBase.emptySpacer(),
+                new GameSettingsMenu( "-.-", new Element[] {GameBase.emptySpacer(),
                     GameBase.labelRow(this.subtitleLabel.getItemCount(), this.subtitleLabel),
                     GameBase.rightTop(GameBase.colored(-2130706433,
                         GameBase.labelRow(this.infoLabel.getItemCount(), this.infoLabel)))}, 1)),

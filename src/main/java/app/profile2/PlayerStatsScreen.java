@@ -3,13 +3,13 @@ package app.profile2;
 import app.asset.Loader;
 import app.avatar.TaskCallback;
 import app.config.ConfigReport;
-import app.containers.Container;
+import app.model4.LinearLayout;
 import app.model4.InsetWidget;
 import app.ui8.TextItem;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.dialogs.PopupStyle;
+import app.layout.ButtonPanelView;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.menu2.PopupWidget;
@@ -32,7 +32,7 @@ public final class PlayerStatsScreen extends ViewBase {
 	@Override
 	public final void drawTo(Widget target, int width, int height) {
 		ComponentProvider provider = GameRegistry.context;
-		Container content = GameBase.container();
+		LinearLayout content = GameBase.container();
 		String loadingText = Strings.withSuffix("loading[i18n]: loading", "...", new StringBuilder());
 		// The placeholder is set first so the popup has content even if the load callback fires
 		// later.
@@ -42,7 +42,7 @@ public final class PlayerStatsScreen extends ViewBase {
 		// result is written into the same container that holds the placeholder.
 		VfsFile mapFile = ConfigReport.instance().load("xui/map.json", false);
 		Loader.whenLoaded(new TaskCallback(9, host, mapFile, false), mapFile, null);
-		PopupStyle popupStyle = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
+		ButtonPanelView popupStyle = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
 		PopupWidget popup = new PopupWidget(popupStyle, null, null, null);
 		popup.title = GameBase.translate("PlayerStats[i18n]: Player Stats");
 		AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;

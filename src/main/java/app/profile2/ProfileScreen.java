@@ -11,7 +11,7 @@ import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.OverlayLayout;
-import app.pattern.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui10.SlotGrid;
@@ -111,8 +111,8 @@ public final class ProfileScreen extends ViewBase {
     {
       // Same three-part row as the other single-value rows: icon, a 4-pixel spacer, then the value
       // label.
-      final PatternLayout layout =
-          new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot4),
+      final GameSettingsMenu layout =
+          new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot4),
               GameBase.verticalSpacer(4),
               Strings.labelledElement(this.lastLoginField, this.lastLoginField)}, 0);
 
@@ -129,8 +129,8 @@ public final class ProfileScreen extends ViewBase {
     }
     {
       this.countryField = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle());
-      final PatternLayout layout =
-          new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot5),
+      final GameSettingsMenu layout =
+          new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot5),
               GameBase.verticalSpacer(4),
               Strings.labelledElement(this.countryField, this.countryField)}, 0);
 
@@ -163,7 +163,7 @@ public final class ProfileScreen extends ViewBase {
             new DelayedHoverPane(Strings.tooltipFor(
                 (AbstractStyleParser) Diagnostics.currentGame,
                 (AbstractStyleParser) Diagnostics.currentGame),
-                new PatternLayout(".....", new Element[] {
+                new GameSettingsMenu(".....", new Element[] {
                     new ContentView((Box) slots.slot6),
                     GameBase.verticalSpacer(4),
                     GameBase.leftMiddle(this.inceptionField), this.spacer,
@@ -178,7 +178,7 @@ public final class ProfileScreen extends ViewBase {
           new DelayedHoverPane(Strings.tooltipFor(
               (AbstractStyleParser) Diagnostics.currentGame,
               (AbstractStyleParser) Diagnostics.currentGame),
-              new PatternLayout("..-", new Element[] {
+              new GameSettingsMenu("..-", new Element[] {
                   new ContentView((Box) slots.slot7),
                   GameBase.verticalSpacer(4),
                   Strings.labelledElement(this.quoteField, this.quoteField)}, 0),
@@ -187,8 +187,8 @@ public final class ProfileScreen extends ViewBase {
     }
     {
       this.websiteLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle());
-      final PatternLayout layout =
-          new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot8),
+      final GameSettingsMenu layout =
+          new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot8),
               GameBase.verticalSpacer(4), GameBase.leftMiddle(GameBase.wrapped(this.websiteLink))}, 0);
 
       final DelayedHoverPane target =
@@ -203,8 +203,8 @@ public final class ProfileScreen extends ViewBase {
     {
       this.emailLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle());
 
-      final PatternLayout layout =
-          new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot9),
+      final GameSettingsMenu layout =
+          new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot9),
               GameBase.verticalSpacer(4), GameBase.leftMiddle(GameBase.wrapped(this.emailLink))}, 0);
 
       final DelayedHoverPane target = new DelayedHoverPane(Strings.tooltipFor(
@@ -252,7 +252,7 @@ public final class ProfileScreen extends ViewBase {
 
 
 
-    final PatternLayout menuBox1 = new PatternLayout("..-", new Element[] {new ContentView(slots.slot0),
+    final GameSettingsMenu menuBox1 = new GameSettingsMenu("..-", new Element[] {new ContentView(slots.slot0),
         GameBase.verticalSpacer(4), Strings.labelledElement(this.nameField, this.nameField)}, 0);
 
     final ButtonGroupLayout menu1 =
@@ -264,8 +264,8 @@ public final class ProfileScreen extends ViewBase {
 
 
 
-    final PatternLayout menuBox2 =
-        new PatternLayout("..-", new Element[] {new ContentView(slots.slot1), GameBase.verticalSpacer(4),
+    final GameSettingsMenu menuBox2 =
+        new GameSettingsMenu("..-", new Element[] {new ContentView(slots.slot1), GameBase.verticalSpacer(4),
             Strings.colorLabel( this.usernameField, this.usernameField,
                 -2130706433)}, 0);
 
@@ -280,7 +280,7 @@ public final class ProfileScreen extends ViewBase {
         new DelayedHoverPane(Strings.tooltipFor(
             (AbstractStyleParser) Diagnostics.currentGame,
             (AbstractStyleParser) Diagnostics.currentGame),
-            new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot2),
+            new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot2),
                 GameBase.verticalSpacer(4),
                 Strings.labelledElement(this.statusField, this.statusField)}, 0),
             GameBase.translate("ProfileStatusETC[i18n]: The user's account status."));
@@ -290,7 +290,7 @@ public final class ProfileScreen extends ViewBase {
         new DelayedHoverPane(Strings.tooltipFor(
             (AbstractStyleParser) Diagnostics.currentGame,
             (AbstractStyleParser) Diagnostics.currentGame),
-            new PatternLayout("..-", new Element[] {new ContentView((Box) slots.slot3),
+            new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot3),
                 GameBase.verticalSpacer(4),
                 Strings.labelledElement(this.flagsField, this.flagsField)}, 0),
             GameBase.translate("ProfileFlagETC[i18n]: The user's account flags."));
@@ -301,7 +301,7 @@ public final class ProfileScreen extends ViewBase {
 
     // Ten rows stacked in this order; the pattern string must have one character per element, so
     // adding a row means lengthening both.
-    final PatternLayout menuStack = new PatternLayout("..........", new Element[] {menu1, menu2,
+    final GameSettingsMenu menuStack = new GameSettingsMenu("..........", new Element[] {menu1, menu2,
         statusPanel, flagsPanel,
         this.lastLoginRow, this.countryRow, this.inceptionRow, this.quoteRow, this.websiteRow,
         this.emailRow}, 1);
@@ -309,9 +309,9 @@ public final class ProfileScreen extends ViewBase {
 
 
 
-    // Uses the local PatternLayout; this.content is only assigned at the end.
-    final PatternLayout content =
-        new PatternLayout("...", new Element[] {
+    // Uses the local GameSettingsMenu; this.content is only assigned at the end.
+    final GameSettingsMenu content =
+        new GameSettingsMenu("...", new Element[] {
             GameBase.leftTop(GameBase.offset(this.profileView, -5, 0, -5, 0)),
             GameBase.horizontalSpacer(5),
             GameBase.centerMiddle(GameBase.colored(-2130706433, this.descriptionStyle))}, 1);

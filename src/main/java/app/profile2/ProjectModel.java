@@ -1,8 +1,8 @@
 package app.profile2;
 
 import collections.Bucket;
+import app.registry.Binding;
 import app.collect.ObjectList;
-import elements.Defaults;
 import widget.Element;
 import icons.Icons;
 import handles.Handle;
@@ -31,7 +31,7 @@ public final class ProjectModel extends Element {
 	}
 
 	public ProjectModel() {
-		Icons icons = Defaults.ICONS;
+		Icons icons = Icons.DEFAULT;
 		// Icons are read into a local first so the same instance both reaches super and supplies
 		// the panel style.
 		super(icons);

@@ -18,7 +18,7 @@ import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.widget.LinkedWidget;
-import app.render.FrameStyle;
+import app.render.SpacerRenderer;
 import app.render.OrientedScrollView;
 import app.render.PaddedBoxRenderer;
 import app.skin.AbstractStyleParser;
@@ -50,7 +50,7 @@ public final class SocialScreen extends ViewBase {
 		IconLinkResolver resolver = Icons.DEFAULT;
 		Object alignTop = ColumnLayout.ALIGN_TOP;
 		AbstractStyleParser frameSkin = (AbstractStyleParser) Diagnostics.currentGame;
-		FrameStyle frameStyle = Strings.frameStyle(frameSkin, frameSkin);
+		SpacerRenderer frameStyle = Strings.frameStyle(frameSkin, frameSkin);
 		// Timing 600 and 5 are passed straight to the column layout.
 		Timing timing = new Timing(600, 5);
 		this.contentPanel = new ColumnLayout(frameStyle, 4, timing);

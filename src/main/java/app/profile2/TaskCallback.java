@@ -62,8 +62,7 @@ import app.metrics.SampleInfo;
 import app.model.Binding;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.net.UserServiceBase;
-import app.network.ResponseHandler;
+import app.responses.ResponseHandler;
 import packs.PackEntry;
 import app.pack.PackLoader;
 import app.packtasks.PackSizeCallback;
@@ -366,7 +365,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FOUND = new ValueHolder(null);
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
-				UserServiceBase users = ((NetworkManager) screen.provider.network).userManager;
+				UserManager users = ((NetworkManager) screen.provider.network).userManager;
 				Completion found = wrapper.track(GROUP_FOUND);
 				// Cached permissions are used directly, the rest is loaded once per distinct user.
 				Permissions[] permissions = new Permissions[total];

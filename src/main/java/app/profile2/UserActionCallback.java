@@ -3,7 +3,7 @@ package app.profile2;
 import app.callbacks.ResultCallback;
 import app.editor.AbstractFontRenderer;
 import app.callbacks.StateUpdater;
-import app.gameui.DialogPanel;
+import app.dialogs.DialogPanel;
 import app.ui13.GameBase;
 
 /**

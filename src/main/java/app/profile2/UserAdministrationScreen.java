@@ -14,7 +14,7 @@ import app.advice.InputStyleBase;
 import app.advice.TooltipRenderer;
 import app.checkout.GameFormController;
 import app.checkout.UploadPanel;
-import app.galvorio.QuantConfig;
+import galvorio.QuantSettings;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -110,7 +110,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		ByteImage avatarMask = context != null && ((NetworkManager) context.contextProvider).session.user.mode == AccountMode.ENABLED_ROOT ? null : Rect2.createCircle(100, 100, 18, 18, 64, 64);
 		UploadPanel uploadPanel = (UploadPanel) resolver.getIcon(UploadPanel.toolType);
 		TileSpec tileSpec = TileSpec.create(100, 100, 100, 100);
-		QuantConfig quantConfig = tileSpec.cacheEntry;
+		QuantSettings quantConfig = tileSpec.cacheEntry;
 		// Uploaded avatars are capped at 32000 bytes and 4096 pixels per side, then compressed
 		// before the mask is applied.
 		quantConfig.maxBytes = 32000;

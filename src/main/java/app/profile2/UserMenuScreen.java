@@ -47,7 +47,7 @@ import icons.ViewBase;
 import security.keys.Permissions;
 import security.keys.Rank;
 import text.markup.MarkupFormatter;
-import widget.Container;
+import widget.Widget;
 import widget.Element;
 
 /**
@@ -297,7 +297,7 @@ public final class UserMenuScreen extends ViewBase {
 	}
 	
 	@Override
-	public final void attach(Container aParent, int index, int count){
+	public final void attach(Widget aParent, int index, int count){
 		// Reload runs before the page is added, so the page first appears showing the loading
 		// label.
 		reload();

@@ -1,7 +1,7 @@
 package app.profile2;
 
 import app.crash.Diagnostics;
-import app.data.ValueSource;
+import app.provider.ObjectSupplier;
 import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 
@@ -9,7 +9,7 @@ import text.markup.MarkupFormatter;
  * Supplies the fields of a profile card by type: 0 is the name, 1 the title, 2 the full id, 3 a
  * link built from the short code and title, and any other value the short code.
  */
-public final class ValueSupplier implements ValueSource {
+public final class ValueSupplier implements ObjectSupplier {
 	public final int type;
 	public final ProfileCard card;
 

@@ -1,6 +1,7 @@
 package app.profile2;
 
 import app.menu2.ActionCallback;
+import app.registry.Binding;
 import app.editor.AbstractFontRenderer;
 import app.avatar.AvatarAssembly;
 import app.avatar.TaskCallback;

@@ -25,12 +25,12 @@ import app.image.ImageCodec;
 import app.android.ScreenKeyboard;
 import net.dortavo.DelayedByteStream;
 
-import app.async.ModelType;
+import app.task.ScheduledTask;
 
 /**
- * Scheduled job whose kind chooses the work; update returns the next run time or -1 to stop.
+ * Scheduled job whose kind chooses the work; run returns the next run time or -1 to stop.
  */
-public final class DelayedWorker implements ModelType
+public final class DelayedWorker implements ScheduledTask
 {
 	public final int kind;
 	public final Object target;
@@ -134,7 +134,7 @@ public final class DelayedWorker implements ModelType
 	}
 
 	@Override
-	public final long update (final long now)
+	public final long run (final long now)
 	{
 		switch (this.kind)
 		{

@@ -6,7 +6,7 @@ import app.ui12.MultiCallback;
 /**
  * Reports the type shared by FlippableNodeHandler.
  */
-public final class LadderTypeProvider implements Typed {
+public final class LadderTypeProvider extends AbstractEntity {
    @Override
    public final MultiCallback getType() {
       return FlippableNodeHandler.TYPE;

@@ -6,7 +6,7 @@ import app.ui12.MultiCallback;
 /**
  * Reports the type shared by ClippedGroupHandler.
  */
-public final class WallTypeProvider implements Typed {
+public final class WallTypeProvider extends AbstractProvider {
    @Override
    public final MultiCallback getType() {
       return ClippedGroupHandler.TYPE;

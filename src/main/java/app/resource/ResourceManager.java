@@ -37,7 +37,6 @@ import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
 import async.LayoutParams;
 import app.ui.LoadListener;
-import app.ui.ModelType;
 import app.async.ResultCallback;
 import app.vfs.LocationType;
 import app.vfs.Openable;
@@ -60,9 +59,10 @@ public abstract class ResourceManager extends App {
 
   public DeviceInfo config;
 
+  /** The platform the app runs on, as {@link #getSensorManager()} tells it. */
   @Override
-  public final DeviceInfo getDeviceInfo() {
-    return config;
+  public final ServiceInfo2 getDeviceInfo() {
+    return getSensorManager();
   }
 
   public GoogleSignInProvider input;
@@ -118,13 +118,13 @@ public abstract class ResourceManager extends App {
   /** Creation time in milliseconds. */
   public final long startTimeMillis = System.nanoTime() / 1000000L;
 
-  public abstract void setState(ModelType stateIndex);
+  public abstract void setState(Runnable stateIndex);
 
   public abstract void releaseResources();
 
   public abstract void reset();
 
-  public abstract void applyState(ModelType state, LayoutParams source);
+  public abstract void applyState(Runnable state, LayoutParams source);
 
   public abstract void applyOptions(ResultCallback options);
 

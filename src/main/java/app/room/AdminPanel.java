@@ -6,7 +6,7 @@ import app.review.PresenterFactory;
 import app.service.AdminService;
 import widget.Widget;
 import icons.ViewBase;
-import popup.Popup;
+import app.menu2.SwipeBase;
 
 /**
  * Room admin view; its menu, form panel, service and popup are set from outside after
@@ -17,7 +17,7 @@ public final class AdminPanel extends ViewBase {
     public ListMenu menu;
     public GameFormController panel;
     public AdminService service;
-    public Popup popup;
+    public SwipeBase popup;
 
     public AdminPanel(Object params) {
         super(params);

@@ -1,12 +1,12 @@
 package app.scale;
 
 import app.config.ConfigReport;
-import app.device.PlatformInfo;
+import app.translate.ServiceInfo2;
 import app.error2.ArenaException;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.system.Platform2;
-import app.system.PlatformSpec;
+import app.system.Platform;
 
 public enum ScaleMode {
 	
@@ -47,9 +47,9 @@ public enum ScaleMode {
 	 */
 	public ScaleMode resolveForPlatform() {
 		// desktop keeps the mode, other platforms fall back to a supported one
-		PlatformInfo info = ConfigReport.getApp().getPlatformInfo();
+		ServiceInfo2 info = ConfigReport.getApp().getPlatformInfo();
 		// Without platform info the spec is UNKNOWN, which takes the non-desktop path.
-		PlatformSpec spec = info != null ? (PlatformSpec) info.value : PlatformSpec.UNKNOWN;
+		Platform spec = info != null ? (Platform) info.value : Platform.UNKNOWN;
 		
 		if (spec.family == Platform2.DESKTOP) {
 		  return this;

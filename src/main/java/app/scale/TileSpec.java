@@ -1,6 +1,6 @@
 package app.scale;
 
-import galvorio.ColorCache;
+import galvorio.QuantSettings;
 
 public final class TileSpec {
 
@@ -12,7 +12,7 @@ public final class TileSpec {
   public int height;
   public long area;  // width * 2 * height, or Long.MAX_VALUE if a side is unbounded
 
-  public ColorCache cacheEntry;
+  public QuantSettings cacheEntry;
 
   /**
    * Deadline starts at Long.MAX_VALUE and the cache entry is created with Long.MAX_VALUE.
@@ -29,7 +29,7 @@ public final class TileSpec {
     // 10000.
     result.area = ((width < Integer.MAX_VALUE) && (height < Integer.MAX_VALUE)) ? width * 2l * height : Long.MAX_VALUE;
     
-    result.cacheEntry = ColorCache.create(Long.MAX_VALUE);
+    result.cacheEntry = QuantSettings.of(Long.MAX_VALUE);
     
     return result;
   }

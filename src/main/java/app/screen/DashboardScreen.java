@@ -45,7 +45,7 @@ import widget.Element;
 public final class DashboardScreen extends ViewBase {
 	public static final ViewFactory FACTORY = new ViewFactory(0);
 
-	public ManagerDelegate delegate;
+	public ManagerDelegate listener;
 
 	public final SolidRect colorDark = new SolidRect(0xFF000000);
 	public final SolidRect colorWhite = new SolidRect(0xFFFFFFFF);

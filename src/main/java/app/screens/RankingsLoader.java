@@ -7,7 +7,7 @@ import app.client.UsageTracker;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.events.Scheduler;
+import app.codec7.ModeLabelProvider;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.layout.ButtonPanelView;
@@ -38,8 +38,8 @@ public final class RankingsLoader extends ViewBase {
   public final void drawTo(Widget widget, int x, int y) {
     ComponentProvider provider = AppState.provider;
     RankingBasePage page = (RankingBasePage) ((IconLinkResolver) this.resolver).getIcon(RankingBasePage.pageKey);
-    Scheduler scheduler = ((NetworkManager) provider.context).scheduler;
-    RankService controller = ((UsageTracker) provider.executorProvider).listener;
+    RankService scheduler = ((NetworkManager) provider.context).scheduler;
+    ModeLabelProvider controller = ((UsageTracker) provider.executorProvider).listener;
     MainPanel presenter = new MainPanel(page, 9);
     ActionHandler respond = new ActionHandler(presenter, 18);
     // The resolved page must be a MainScreen, or this cast throws.

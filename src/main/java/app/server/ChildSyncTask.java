@@ -18,7 +18,7 @@ import app.loading.SessionCallback;
 
 import app.login.Sessions;
 
-import app.message.Notice;
+import app.error.FatalError;
 
 import app.packs.AccessInfo;
 
@@ -165,7 +165,7 @@ public abstract class ChildSyncTask extends SyncTask {
     // Roles with an ordinal of 2 or less are refused; the notice is built and then the throw ends
     // the call with a NullPointerException.
     if (this.session.getRemote().profile.role.ordinal() <= 2) {
-      new Notice("NoAccessETC[i18n]: No access.", null, 0);
+      new FatalError("NoAccessETC[i18n]: No access.", null, 0);
       throw null;
     }
     this.doExecute(n);

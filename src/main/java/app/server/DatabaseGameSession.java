@@ -34,7 +34,7 @@ import async.ErrorHandler;
 
 import app.async.ResultCallback;
 
-import data.GameData;
+import app.view5.ScreenController;
 
 import app.crash.Diagnostics;
 
@@ -119,7 +119,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     /**
      * The game-data entry.
      */
-    public GameData gameData;
+    public ScreenController gameData;
 
     /**
      * The player id sent with each sync request.
@@ -454,7 +454,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         return player;
     }
 
-    @Override public GameData getGameData()
+    @Override public ScreenController getGameData()
     {
         return gameData;
     }

@@ -14,7 +14,7 @@ import app.callback.CallbackTask;
 
 import app.async.ResultCallback;
 
-import data.GameData;
+import app.view5.ScreenController;
 
 import codec2.ActorInput;
 
@@ -165,7 +165,7 @@ public final class DelegatingSession extends ChildSyncTask
         return entry;
     }
 
-    @Override public GameData getGameData()
+    @Override public ScreenController getGameData()
     {
         return delegate.gameData;
     }

@@ -1,5 +1,6 @@
 package app.server;
 
+import command.ServerActionHandler;
 import app.account.Account;
 
 import app.account.UserId;
@@ -26,7 +27,7 @@ import core.DoneCallback;
 
 import app.async.Priority;
 
-import data.GameData;
+import app.view5.ScreenController;
 
 import app.crash.Diagnostics;
 
@@ -140,7 +141,7 @@ public final class MultiplayerSession extends SyncTask
 
                 // Saves a copy of the game data, so later changes to the live game cannot alter
                 // the snapshot being written.
-                GameContext context = GameContext.create((GameData)World.COPIER.copy(session.gameData), null);
+                GameContext context = GameContext.create((ScreenController)World.COPIER.copy(session.gameData), null);
                 PlayerSlot user = session.currentState;
 
                 context.players.put(user.info.userId, user);
@@ -230,7 +231,7 @@ public final class MultiplayerSession extends SyncTask
             try
             {
                 WorldStore destination = (WorldStore)saveBackend;
-                GameData session = game.gameData;
+                ScreenController session = game.gameData;
                 VfsFile file = destination.getPathFor(session.id());
 
                 ((AbstractFileHandle)file).delete();
@@ -368,7 +369,7 @@ public final class MultiplayerSession extends SyncTask
         return null;
     }
 
-    @Override public ServerState getServerState()
+    @Override public ServerActionHandler getServerState()
     {
         GameServer server = this.server;
 
@@ -390,7 +391,7 @@ public final class MultiplayerSession extends SyncTask
         return null;
     }
 
-    @Override public GameData getGameData()
+    @Override public ScreenController getGameData()
     {
         return game.gameData;
     }

@@ -16,7 +16,7 @@ import app.effects.PulseNode;
 import app.pixel.Canvas;
 import game.sfx.SfxSlot;
 import game.Scenario;
-import app.screen.ScreenManager;
+import widget.AbstractContainer;
 import app.turn.Round;
 import actor.Actor;
 import controller.GameController;
@@ -110,7 +110,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                     }
                     int screenX = controller.toScreenX(tileX, tileY);
                     int screenY = controller.toScreenY(tileX, tileY);
-                    ScreenManager screens = GameBase.screens;
+                    AbstractContainer screens = GameBase.screens;
                     screens.showAt(((PanelView)menuView).model, screenX, screenY);
                     FxArena arena = effects.arena;
                     SfxSlot sound = arena.playMenu;

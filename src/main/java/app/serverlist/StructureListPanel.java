@@ -22,7 +22,7 @@ import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.NodeGroup;
 
-import font.FontFace;
+import app.font.ScaledFont;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 
@@ -96,7 +96,7 @@ public final class StructureListPanel extends DropdownMenu {
 
         FxModel fxModel = game.effects.modelFor(model);
 
-        FontFace face = FontFace.sized(AbstractFontRenderer.fonts.regular, 12.0F);
+        ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.fonts.regular, 12.0F);
 
         TintSettings tint = TintSettings.create();
         tint.setColor(-16777216);

@@ -14,7 +14,7 @@ import app.config.ConfigReport;
 
 import icons.IconLinkResolver;
 
-import app.runtime.RuntimeInfo;
+import app.translate.ServiceInfo2;
 
 import app.system.Platform;
 
@@ -100,7 +100,7 @@ public final class MiscShortcut extends Shortcut {
                 return builder.append(IconLinkResolver.keyLink(KeyCode.PAGE_DOWN, false)).toString();
             }
             case 3: {
-                RuntimeInfo runtime = ConfigReport.getApp().getRuntimeInfo();
+                ServiceInfo2 runtime = ConfigReport.getApp().getDeviceInfo();
                 String s;
                 // A null runtime counts as the UNKNOWN platform. Browsers show plain Escape, while
                 // every other platform shows Escape+Shift.

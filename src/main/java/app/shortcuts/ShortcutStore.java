@@ -9,7 +9,7 @@ import app.error2.ArenaException;
 import form.FormParam;
 import game.assets.BaseSound;
 import game.figure.FigureModel;
-import net.UrlEncoding;
+import app.web.UrlCodec;
 import records.PryRecord;
 
 public final class ShortcutStore {
@@ -146,7 +146,7 @@ public final class ShortcutStore {
                 result += "&";
             }
             // Only values are URL-encoded; names are appended as they are. Example: "a=1&b=x%20y".
-            result = result + param.name + "=" + UrlEncoding.encode(param.value, true);
+            result = result + param.name + "=" + UrlCodec.encode(param.value, true);
         }
         return result;
     }

@@ -72,9 +72,8 @@ import app.error2.ArenaException;
 
 import app.events.EventSource;
 
-import app.font.FontConfig;
+import app.font.TextLayout;
 import app.font.FontMetrics;
-import app.font.Justify;
 import app.scale.ScaleConfig;
 import app.scene.Scene;
 import app.font.ScopedStateNode;
@@ -217,7 +216,7 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	public abstract Canvas getFrameImage();
 	public abstract Canvas getBorderImage();
 
-	public abstract FontConfig getFontConfig();
+	public abstract TextLayout getFontConfig();
 	public abstract FontMetrics getTextSizeLarge();
 	public abstract FontMetrics getTextSizeNormal();
 	public abstract FontMetrics getTextSizeSmall();
@@ -465,19 +464,19 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	 * Matching ignores case. Null or empty falls back to POPULAR, and any other unrecognised code
 	 * throws.
 	 */
-	public final static Justify parseJustify(String justify) {
+	public final static app.font.Alignment parseJustify(String justify) {
 		if ((justify == null) || "".equals(justify)) {
-			return Justify.POPULAR;
+			return app.font.Alignment.POPULAR;
 		} else if ("P".equalsIgnoreCase(justify)) {
-			return Justify.POPULAR;
+			return app.font.Alignment.POPULAR;
 		} else if ("PO".equalsIgnoreCase(justify)) {
-			return Justify.POPULAR_OPPOSITE;
+			return app.font.Alignment.POPULAR_OPPOSITE;
 		} else if ("N".equalsIgnoreCase(justify)) {
-			return Justify.NATURAL;
+			return app.font.Alignment.NATURAL;
 		} else if ("NO".equalsIgnoreCase(justify)) {
-			return Justify.NATURAL_OPPOSITE;
+			return app.font.Alignment.NATURAL_OPPOSITE;
 		} else if ("C".equalsIgnoreCase(justify)) {
-			return Justify.CENTRED;
+			return app.font.Alignment.CENTRED;
 		} else {
 			throw new ArenaException("Unknown justify: " + justify, 0);
 		}

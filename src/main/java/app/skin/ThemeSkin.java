@@ -17,9 +17,9 @@ import app.android.MouseHandler;
 import app.collect.Config;
 import app.editor.AbstractFontRenderer;
 import app.effects.EmptyNode;
-import app.font.FontConfig;
 import app.font.FontMetrics;
 import app.font.ScaledFont;
+import app.font.TextLayout;
 import app.media.MediaAsset;
 import app.pixel.Bitmap;
 import app.pixel.Canvas;
@@ -374,8 +374,8 @@ public final class ThemeSkin extends Theme {
 	}
 
 	@Override
-	public final FontConfig getFontConfig() {
-		return (this.normalFont instanceof FontConfig) ? (FontConfig) this.normalFont : null;
+	public final TextLayout getFontConfig() {
+		return (this.normalFont instanceof TextLayout) ? (TextLayout) this.normalFont : null;
 	}
 
 	@Override

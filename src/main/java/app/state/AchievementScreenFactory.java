@@ -3,13 +3,13 @@ package app.state;
 import app.behavior.ForwardingHandle;
 import app.menu.MenuFactory;
 import app.ui2.AchievementScreen;
-import app.ui2.ScreenContext;
+import app.daemon.ComponentProvider;
 import icons.IconLinkResolver;
 
 public final class AchievementScreenFactory extends MenuFactory {
-  public final ScreenContext context;
+  public final ComponentProvider context;
 
-  public AchievementScreenFactory(ScreenContext owner) {
+  public AchievementScreenFactory(ComponentProvider owner) {
     // The 11 passed to MenuFactory is fixed for this factory and does not depend on the context.
     super(11);
     context = owner;

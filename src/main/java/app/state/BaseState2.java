@@ -1,133 +1,105 @@
 package app.state;
 
-import app.callback.ActionTask;
+import app.collect.ObjectList;
+import app.ui13.GameBase;
+import app.model4.TransitionNode;
+import app.errors.ReportedException;
+import app.state.GameApp;
 import app.callbacks.BackgroundTask;
 import app.config.ConfigReport;
-import app.crash.Diagnostics;
-import app.errors.ReportedException;
-import app.model4.TransitionNode;
-import app.ui13.GameBase;
 import app.ui3.MultiListener;
+import app.callback.ActionTask;
+import app.crash.Diagnostics;
+import app.menu.StateComponent;
 import widget.Element;
 
-/**
- * A state (screen) of the game on the stack of {@link GameApp}. Creating it builds its scene and
- * fades the shown scene over to it; once the fade is done the states below it are dropped.
- */
 public abstract class BaseState2 {
-	/**
-	 * Set when a fade to a new state has been started; a further request meanwhile is premature.
-	 */
-	public static boolean fadeActive;
+  // Set when a fade to a new state has been started; a further request meanwhile is premature.
+  public static boolean fadeActive;
+  public static final Object FADE_LOCK = new Object();
+  public GameApp stack;
+  public final MultiListener fadeCallback = new MultiListener(this, 15);
+  public Element current = null;
+  public StateComponent owner;
 
-	public static final Object FADE_LOCK = new Object();
+  public BaseState2(StateComponent owner) {
+    this.owner = owner;
+  }
 
-	/**
-	 * The app whose screen stack holds this state; set when the state is pushed.
-	 */
-	public GameApp stack;
+  public final void create() {
+    Diagnostics.logTrace("Creating ... " + this);
+    current = createScene();
+    if (GameBase.rootNode.transition.getOutgoingChild() != null) {
+      int rejected;
+      // Only one thread at a time can test and set fading, so of two requests that overlap, just
+      // the first starts a fade.
+      synchronized (FADE_LOCK) {
+        boolean wasFading = BaseState2.fadeActive;
+        rejected = 1;
+        if (!wasFading) {
+          BaseState2.fadeActive = true;
+          rejected = 0;
+        }
+      }
+      // A rejected init cancels any pending fade and goes straight on to the callback instead of
+      // waiting.
+      if (rejected != 0) {
+        Diagnostics.logWarnException("Fading next state too quickly (bug?).", new ReportedException("Premature fade.", null));
+        TransitionNode host = GameBase.rootNode.transition;
+        host.listener = null;
+        host.transitionTo(null);
+        if (ConfigReport.getApp().isOnline()) {
+          GameApp current = stack;
+          // Drop all but the newest state.
+          while (true) {
+            ObjectList states = current.screenStack;
+            // Stops with exactly one state left, the newest; a list with zero or one state is left
+            // unchanged.
+            if (states.size < 2) {
+              break;
+            }
+            BaseState2 state = (BaseState2) states.removeIndex(0);
+            // States are only destroyed when mode is nonzero; otherwise they are removed from the
+            // list without being destroyed.
+            if (current.state != 0) {
+              state.onEnter();
+            }
+          }
+        } else {
+          // Off the main thread, the list trimming is handed to a task on the main thread rather
+          // than being done here.
+          ActionTask task = new ActionTask(this, false, 12);
+          ConfigReport.getApp().postTask(task);
+        }
+        fadeCallback.onStateChanged(false);
+      } else {
+        MultiListener callback = fadeCallback;
+        TransitionNode host = GameBase.rootNode.transition;
+        host.listener = callback;
+        host.resetCurrent();
+      }
+    } else {
+      // With no current screen there is nothing to fade from, so the callback runs at once and
+      // fading is left unset.
+      fadeCallback.onStateChanged(false);
+    }
+    Diagnostics.logTrace("Created/INIT " + this);
+  }
 
-	/**
-	 * Told when the fade to this state is done.
-	 */
-	public final MultiListener fadeCallback = new MultiListener(this, 15);
+  public final void setBorder(BaseState2 next) {
+    if (ConfigReport.getApp().isOnline()) {
+      stack.switchTo(next);
+      return;
+    }
+    BackgroundTask task = new BackgroundTask(this, next, 8);
+    ConfigReport.getApp().postTask(task);
+  }
 
-	/**
-	 * The scene built by createScene, or null before create() and after the fade handed it on.
-	 */
-	public Element current = null;
+  public abstract Element createScene();
 
-	/**
-	 * What the state is built on: a {@link StateHost}, or the component it owns while shown.
-	 */
-	public Object owner;
+  public abstract void onEnter();
 
-	public BaseState2() {
-		this(null);
-	}
+  public abstract void update();
 
-	public BaseState2(Object owner) {
-		this.owner = owner;
-	}
-
-	/**
-	 * Builds the scene and fades it in. A second fade while one still runs is cancelled and goes
-	 * straight on to the fade callback.
-	 */
-	public final void create() {
-		Diagnostics.logTrace("Creating ... " + this);
-		current = createScene();
-		TransitionNode transition = GameBase.rootNode.transition;
-		if (transition.getOutgoingChild() != null) {
-			boolean rejected;
-			// Only one thread at a time can test and set the flag, so of two requests that
-			// overlap, just the first starts a fade.
-			synchronized (FADE_LOCK) {
-				rejected = fadeActive;
-				if (!rejected) {
-					fadeActive = true;
-				}
-			}
-			if (rejected) {
-				Diagnostics.logWarnException("Fading next state too quickly (bug?).", new ReportedException("Premature fade.", null));
-				transition.listener = null;
-				transition.transitionTo(null);
-				if (ConfigReport.getApp().isOnline()) {
-					// Drop all but the newest state.
-					GameApp app = stack;
-					while (app.screenStack.size >= 2) {
-						BaseState2 state = (BaseState2) app.screenStack.removeIndex(0);
-						if (app.state != 0) {
-							state.onEnter();
-						}
-					}
-				} else {
-					ConfigReport.getApp().postTask(new ActionTask(this, false, 12));
-				}
-				fadeCallback.onStateChanged(false);
-			} else {
-				transition.listener = fadeCallback;
-				transition.resetCurrent();
-			}
-		} else {
-			// With no shown scene there is nothing to fade from, so the callback runs at once.
-			fadeCallback.onStateChanged(false);
-		}
-		Diagnostics.logTrace("Created/INIT " + this);
-	}
-
-	/**
-	 * Called when another state is pushed on top of this one.
-	 */
-	public void pause() {
-		onExit();
-	}
-
-	/**
-	 * Switches the app over to the given state, on the main thread.
-	 */
-	public final void setBorder(BaseState2 next) {
-		if (ConfigReport.getApp().isOnline()) {
-			stack.switchTo(next);
-			return;
-		}
-		ConfigReport.getApp().postTask(new BackgroundTask(this, next, 8));
-	}
-
-	public abstract Element createScene();
-
-	/**
-	 * Called when the state is dropped from the stack.
-	 */
-	public abstract void onEnter();
-
-	/**
-	 * Called once a frame while the state is on top.
-	 */
-	public abstract void update();
-
-	/**
-	 * Called when the state is left.
-	 */
-	public abstract void onExit();
+  public abstract void onExit();
 }

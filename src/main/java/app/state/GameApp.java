@@ -817,7 +817,7 @@ public abstract class GameApp implements Clock, GameState {
 		// The previous screen is paused only while RUNNING. In PAUSED it was never resumed, so it
 		// is not paused again.
 		if (top >= 1 && this.state == 2) {
-			((BaseState2) screens.get(top - 1)).pause();
+			((BaseState2) screens.get(top - 1)).update();
 		}
 
 		// push new state...
@@ -918,7 +918,7 @@ public abstract class GameApp implements Clock, GameState {
 		// update the top-most state...
 		int top = screens.size;
 		if (top >= 1) {
-			((BaseState2) screens.get(top - 1)).update();
+			((BaseState2) screens.get(top - 1)).onExit();
 		}
 
 		// Until initialize() sets the component provider, and again after shutdown() clears it,

@@ -3,13 +3,13 @@ package app.state;
 import app.action2.ProductsAndSpecialsScreen;
 import app.behavior.ForwardingHandle;
 import app.store.StoreFactory;
-import app.ui2.ScreenContext;
+import app.daemon.ComponentProvider;
 import icons.IconLinkResolver;
 
 public final class ProductsAndSpecialsScreenFactory extends StoreFactory {
-  public final ScreenContext context;
+  public final ComponentProvider context;
 
-  public ProductsAndSpecialsScreenFactory(ScreenContext template) {
+  public ProductsAndSpecialsScreenFactory(ComponentProvider template) {
     // The 10 passed to StoreFactory is fixed for this factory and does not depend on the template.
     super(10);
     context = template;

@@ -28,7 +28,7 @@ import icons.Icons;
 import io.Request;
 import layout.Pane;
 import app.task.TaskListener;
-import monitor.ServerMonitor;
+import app.pack.PackLoader;
 import panels.PanelLoader;
 import panels.PanelScreen;
 import panels.PanelView;
@@ -95,7 +95,7 @@ public final class ActionTask extends StateListenerAdapter {
 				if (!pane.hasChild(statusView)) {
 					pane.addChild(statusView, true);
 				}
-				ServerMonitor monitor = ((NetworkManager) provider.client).monitor;
+				PackLoader monitor = ((NetworkManager) provider.client).monitor;
 				EntryListTask task = new EntryListTask(screen, provider, 0);
 				EventRelay relay = new EventRelay(task, 23);
 				// Subscribes over the full range 0 to Long.MAX_VALUE, so the relay receives every
@@ -139,7 +139,7 @@ public final class ActionTask extends StateListenerAdapter {
 				// The loader starts with no delay, and the listener registered below lets monitor
 				// changes drive it again later.
 				loader.start(0.0F);
-				ServerMonitor monitor = ((NetworkManager) provider.client).monitor;
+				PackLoader monitor = ((NetworkManager) provider.client).monitor;
 				TaskListener listener = new TaskListener(loader, provider, 11);
 				monitor.changeListeners.add(listener);
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,

@@ -369,7 +369,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			// by an error label.
 			default: {
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) ((app.bundles.ui.BundleLoadTask) this.target).first;
-				app.model4.Container content = screen.content;
+				app.model4.LinearLayout content = screen.content;
 				content.remove(screen.loadingView);
 				app.crash.Diagnostics.logError("Error loading bundles list.", error);
 				content.addChild(app.ui13.GameBase.textLabel(app.ui13.GameBase.translate("ErrorLoadingBundlesETC[i18n]: Error loading bundles.")), false);
@@ -398,7 +398,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 1: {
 				app.avatar2.AvatarMakerScreen screen = (app.avatar2.AvatarMakerScreen) this.target;
-				app.model4.Container content = screen.content;
+				app.model4.LinearLayout content = screen.content;
 				content.remove(screen.loadingView);
 				app.gui.column.ResultsPanel results = screen.resultsView;
 				// The results panel is added only once, even if this runs again.
@@ -591,7 +591,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					ContainerHandler handler = ((app.skin.GameClient) app.crash.Diagnostics.currentGame).createHandler();
 					app.film.Icon icon = ((app.achievements.Award) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i)).icon;
 					app.model4.Widget view = app.ui13.GameBase.alignRight(app.ui13.GameBase.sized(new app.model4.IconView(handler, icon), 32, 32));
-					app.model4.Container container = (app.model4.Container) this.callback;
+					app.model4.LinearLayout container = (app.model4.LinearLayout) this.callback;
 					container.addChild(view, false);
 					container.addChild(app.ui13.GameBase.verticalSpacer(3), false);
 				}
@@ -882,9 +882,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.ids.EntryStore states = (app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value;
 				app.ids.EntryStore enrollments = (app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value;
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) task.first;
-				app.model4.Container list = screen.list;
+				app.model4.LinearLayout list = screen.list;
 				list.removeAll();
-				app.model4.Container content = screen.content;
+				app.model4.LinearLayout content = screen.content;
 				content.removeAll();
 				content.addChild(list, true);
 				// An empty list shows the "no bundles" label instead.

@@ -15,6 +15,7 @@ public final class TransitionState extends BaseState2 {
     private boolean dispatched;
 
     public TransitionState(final StatePlay target) {
+        super(null);
         this.target = target;
     }
 
@@ -34,7 +35,7 @@ public final class TransitionState extends BaseState2 {
      * Goes on to the target on the first frame; the switch drops this state.
      */
     @Override
-    public void update() {
+    public void onExit() {
         if (!dispatched) {
             dispatched = true;
             GameRegistry.dispatch(target);
@@ -42,6 +43,6 @@ public final class TransitionState extends BaseState2 {
     }
 
     @Override
-    public void onExit() {
+    public void update() {
     }
 }

@@ -90,7 +90,6 @@ import app.save.SaveSlot;
 import app.save.SaveSlotRef;
 import app.save.SaveStore;
 import app.scale.ScaleConfig;
-import app.screen.Screens;
 import app.server.DatabaseGameSession;
 import app.server.SyncCallback;
 import app.state.StateRegistry;
@@ -632,7 +631,7 @@ public final class CallbackTask extends ResultCallback {
                 VfsNode successSound = soundRoot.child("gfx_dialog_finished_success.mp3");
                 VfsNode failureSound = soundRoot.child("gfx_dialog_finished_failure.mp3");
                 SceneFactory sceneFactory = new SceneFactory(leftPanel, leftTopBar, leftBottomBar, topImage, rightPanel, rightTopBar, rightBottomBar, bottomImage, successSound, failureSound);
-                Screens.manager.show(new SceneScreen(sceneFactory));
+                GameBase.screens.show(new SceneScreen(sceneFactory));
                 ((TaskListener) this.data).onDone();
                 return;
             }

@@ -139,6 +139,7 @@ import galvorio.FixedPalette;
 import galvorio.IndexedPalette;
 import galvorio.MedianCutQuantizer;
 import galvorio.PackedColorModel;
+import galvorio.Palette;
 import galvorio.Quantizer;
 
 import app.pixel.Bitmap;
@@ -673,7 +674,7 @@ public final class DispatchTask extends BaseTask {
                     }
 
                     if (value1.colorsCheck.checked) {
-                        Quantizer palette7;
+                        Palette palette7;
                         final int value0 = value1.colorsCombo.selected;
 
                         // Indices 0 to 4 are fixed palettes. From 5 on, the index picks a size

@@ -114,7 +114,7 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.WidgetGroup;
 
-import app.net.NetworkBase;
+import session.MetaSession;
 import app.network.NetworkManager;
 
 import app.pages.PageAction;
@@ -124,7 +124,7 @@ import views.Panel;
 
 import app.pixel.Bitmap;
 
-import app.platforminfo.PlatformInfo;
+import app.translate.ServiceInfo2;
 
 import app.qr.Ecc;
 
@@ -140,7 +140,7 @@ import app.results.ResultCallbackStub;
 import app.review.RatingDialog;
 
 import app.scale.ScaleMode;
-import app.scale.ScaledImage;
+import app.scale.ScaleConfig;
 
 import app.async.Priority;
 
@@ -155,7 +155,7 @@ import app.stats.view.TranslatorView;
 import app.system.LicenseType;
 import app.system.Market;
 import app.system.Platform;
-import app.system.PlatformKind;
+import app.system.Platform2;
 
 import app.tasks.RefreshTask;
 
@@ -564,7 +564,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								}
 								ScaleMode scaleMode = ScaleMode.PIXELY;
 								ResourceManager resources = ConfigReport.getApp().resources;
-								ScaledImage image = ConfigReport.getApp().createImage(bitmap, scaleMode, resources, true);
+								ScaleConfig image = ConfigReport.getApp().createTextureDecoder(bitmap, scaleMode, resources, true);
 								// The QR image is drawn into a fixed 48×48 box whatever the module
 								// count. PIXELY scaling keeps module edges sharp.
 								FixedSizeWrapper qrIcon = new FixedSizeWrapper(48, 48, image);
@@ -638,7 +638,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			case 9:
 			{
 				// Multiplayer
-				NetworkBase traffic = ((NetworkManager) GameRegistry.context.network).trafficManager;
+				MetaSession traffic = ((NetworkManager) GameRegistry.context.network).trafficManager;
 				ViewType key = EmptyPage.boxid;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				EmptyPage page = (EmptyPage) resolver.getIcon(key);
@@ -840,9 +840,9 @@ public final class MainMenu extends MenuItem implements MapActions {
 				Element[] footer = {placeholderView, separator, Widgets.margin(new GameSettingsMenu("-...", statsRow, 0), 12, 10, 8, 8)};
 				panel.setContent(new GameSettingsMenu("...", footer, 1));
 				layout.setChildFlags(achievementsView, true, true, false);
-				PlatformInfo platformInfo = ConfigReport.getApp().platformInfo();
+				ServiceInfo2 platformInfo = ConfigReport.getApp().platformInfo();
 				// LAN games are not offered in the browser
-				if ((platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN).kind != PlatformKind.BROWSER) {
+				if ((platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN).kind != Platform2.BROWSER) {
 					String lanTitle = Widgets.translate("LANGames[i18n]: LAN Games");
 					layout.setChildRolled(new TextView(lanTitle));
 					String connectText = Strings.appendTranslated("Connect[i18n]: Connect", "...", new StringBuilder());

@@ -2,7 +2,7 @@ package app.translate;
 
 import app.gui.column.Strings;
 import locale.AppLocale;
-import net.dortavo.UrlEncoder;
+import app.web.UrlCodec;
 
 /**
  * Builds web page links for each service; kind 0 has no link.
@@ -23,17 +23,17 @@ public final class ServiceLinks extends ServiceInfo2 {
       case 0:
          return null;
       case 1:
-         return "http://translate.google.com/#auto/" + AppLocale.getCurrent().language + "/" + UrlEncoder.encode(text, true);
+         return "http://translate.google.com/#auto/" + AppLocale.getCurrent().language + "/" + UrlCodec.encode(text, true);
       case 2:
-         return "http://www.bing.com/translator/?to=" + AppLocale.getCurrent().language + "&text=" + UrlEncoder.encode(text, true);
+         return "http://www.bing.com/translator/?to=" + AppLocale.getCurrent().language + "&text=" + UrlCodec.encode(text, true);
       case 3: {
          String code = AppLocale.getCurrent().language.code;
          // The current UI language is used both as the source and as the target segment of this
          // path.
-         return Strings.concat("http://mymemory.translated.net/", code, "/Autodetect/", code, "/").append(UrlEncoder.encode(text, true)).toString();
+         return Strings.concat("http://mymemory.translated.net/", code, "/Autodetect/", code, "/").append(UrlCodec.encode(text, true)).toString();
       }
       default:
-         return "https://translate.yandex.com/?text=" + UrlEncoder.encode(text, true) + "&lang=en-" + AppLocale.getCurrent().language;
+         return "https://translate.yandex.com/?text=" + UrlCodec.encode(text, true) + "&lang=en-" + AppLocale.getCurrent().language;
       }
    }
 }

@@ -18,7 +18,7 @@ import app.model4.TimedTransitionView;
 
 import app.overlay.TooltipMenuItem;
 
-import app.render3.BlockHandlerV0;
+import app.render3.TimedTransitionViewHandler;
 import app.render3.CactusTypeProvider;
 
 import app.advice.TooltipRenderer;
@@ -59,9 +59,9 @@ public final class TutorialCanvas extends ViewBase {
     this.group.setShown(false);
 
     AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.skin;
-    CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(BlockHandlerV0.STYLE_KEY);
+    CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(TimedTransitionViewHandler.TYPE);
     Timeline clock = Timeline.DEFAULT_CLOCK;
-    this.chart = new TimedTransitionView(new BlockHandlerV0(), clock);
+    this.chart = new TimedTransitionView(new TimedTransitionViewHandler(), clock);
 
     // The arrow moves linearly from x = -2 to x = 0 over 150 time units, and this repeats.
     int w = 150;

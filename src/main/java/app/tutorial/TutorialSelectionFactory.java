@@ -2,14 +2,14 @@ package app.tutorial;
 
 import app.component.Component;
 
-import app.items.ScreenFactory;
+import app.callbacks.TypedComponent;
 
 import icons.IconLinkResolver;
 
 /**
  * Builds the tutorial selection screen with no callback.
  */
-public final class TutorialSelectionFactory extends ScreenFactory {
+public final class TutorialSelectionFactory extends TypedComponent {
   @Override
   public final Component create(IconLinkResolver a) {
     return new TutorialSelectionView(a, null);

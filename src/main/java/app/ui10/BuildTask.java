@@ -11,7 +11,6 @@ import disposal.Disposer;
 
 import app.pixel.Bitmap;
 
-import pixels.Pixmap;
 
 import graphics.Texture;
 import graphics.Visual;
@@ -106,8 +105,8 @@ public final class BuildTask extends AsyncTask
 
                 // The strip is split into five equal columns; any remainder pixels on the right
                 // are unused. For example, a width of 102 gives w = 20.
-                final int w = ((Pixmap) (Bitmap) this.input.value).width / 5;
-                final int h = ((Pixmap) (Bitmap) this.input.value).height;
+                final int w = ((Bitmap) this.input.value).getWidth5() / 5;
+                final int h = ((Bitmap) this.input.value).getHeight5();
                 final TextureRegion first = new TextureRegion(0, 0, w, h, (Texture) this.input.value);
                 final TextureRegion second = new TextureRegion(w, 0, w, h, (Texture) this.input.value);
                 final TextureRegion third = new TextureRegion(w * 2, 0, w, h, (Texture) this.input.value);

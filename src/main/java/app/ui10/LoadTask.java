@@ -11,7 +11,6 @@ import disposal.Disposer;
 
 import app.pixel.Bitmap;
 
-import pixels.Pixmap;
 
 import graphics.Texture;
 import graphics.Visual;
@@ -132,7 +131,7 @@ public final class LoadTask extends AsyncTask
                 // gives 6 icons.
                 final int w = gamestates.getInt(0, "icon_w");
                 final int h = gamestates.getInt(0, "icon_h");
-                final int bitmaps = ((Pixmap) (Bitmap) this.input.value).width / w;
+                final int bitmaps = ((Bitmap) this.input.value).getWidth5() / w;
                 final Visual [] languages = new Visual[bitmaps];
 
                 for (int i = 0; i < bitmaps; i++)

@@ -38,7 +38,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.di.ComponentGraph;
-import app.di.Defaults;
+import app.defaults.Defaults;
 import app.dialogs.CreateCallback;
 import app.gameui.Label;
 import app.gui.column.Strings;

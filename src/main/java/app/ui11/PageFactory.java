@@ -16,13 +16,13 @@ import app.core.App;
 import app.data.SessionData;
 import app.data.Wallet;
 import app.data.WalletBase;
-import app.devices.Vendor;
+import app.system.Market;
 import app.dialog.DialogBase;
 import app.entries.DetailView;
 import app.entries.EntryListScreen;
 import app.entries.EntryScreen;
 import app.features.Feature;
-import app.fonts.Font;
+import app.font.FontMetrics;
 import app.frames.PictureFrame;
 import app.setup.GameOptions;
 import app.games.GameService;
@@ -569,7 +569,7 @@ public final class PageFactory extends DialogBase {
                 String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
                 int badgeColor = percent == -100 ? -1 : -16777216;
                 Image icon = product.icon;
-                Font defaultFont = AbstractStyleParser.DEFAULT_FONT;
+                FontMetrics defaultFont = AbstractStyleParser.DEFAULT_FONT;
                 TextStyle textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
                 image.setContent(new LabeledImage(icon, textStyle, badge, badgeColor, -1488128));
                 // Any non-zero discount shows the undiscounted price struck through next to the
@@ -581,7 +581,7 @@ public final class PageFactory extends DialogBase {
                     originalPriceLabel.setVisibility(Visibility.INVISIBLE_GONE);
                 }
                 if (percent != -100) {
-                    if (Platform.get().device.vendor == Vendor.APPLE) {
+                    if (Platform.get().device.vendor == Market.APPLE) {
                         item.buttonText = Markup.parse(GameBase.translate("BuyNow[i18n]: Buy {BOLD}Now{/BOLD}") + "!");
                     } else {
                         item.buttonText = Markup.parse(GameBase.format("{BOLD}{0}{/BOLD}", product.discount.apply(product.price).format()) + " \u207d\u00b9\u207e");

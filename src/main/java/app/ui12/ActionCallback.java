@@ -37,7 +37,7 @@ import overlays.SpendConfirmation;
 import packs.PackEntry;
 import app.inventory.PairEntry;
 import app.codec5.Play;
-import play.PlaySlot;
+import app.codec5.Game;
 import popups.Dialogs;
 import proxy.ProxyRequest;
 import app.ranking2.RankingKey;
@@ -396,7 +396,7 @@ public final class ActionCallback
    }
    
    
-   public void forwardSelection(Play mode, PlaySlot mtx) {
+   public void forwardSelection(Play mode, Game mtx) {
       final ItemBinding binder = ((GameRow)this.target).binding;
       
       if(binder != null) {
@@ -414,7 +414,7 @@ public final class ActionCallback
    
    
    @Override
-   public void handleRoom(GameInfo game, Play mode, PlaySlot mtx) {
+   public void handleRoom(GameInfo game, Play mode, Game mtx) {
       final RoomPicker listener = (RoomPicker)this.target;
       listener.popup.hide();
       final PromptHost menu = (PromptHost)listener.host.owner;

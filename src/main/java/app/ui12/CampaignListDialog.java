@@ -10,7 +10,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import limits.SizeLimit;
 import app.skin.AbstractStyleParser;
-import styles.PopupStyle;
+import app.layout.ButtonPanelView;
 import touch.TouchStyle;
 import app.ui13.GameBase;
 import widget.Widget;
@@ -37,7 +37,7 @@ public final class CampaignListDialog
       this.list = new ColumnLayout(Strings.createSpacer(style, style), 16, 
             new SizeLimit(600, 5));
       
-      final PopupStyle bg = ((AbstractStyleParser)Diagnostics.currentGame).createPopupStyle();
+      final ButtonPanelView bg = ((AbstractStyleParser)Diagnostics.currentGame).createPopupStyle();
       this.dialog = new PopupWidget(bg, null, null, null);
       final AbstractStyleParser scrollStyle = (AbstractStyleParser)Diagnostics.currentGame;
       // The scroll view is sized between 50 and 600, so the popup grows with the list up to 600

@@ -1,12 +1,13 @@
 package app.ui12;
 
+import app.callbacks.TypedComponent;
 import icons.IconLinkResolver;
 import render.CanvasView;
 
 /**
  * Makes campaign screens with no grid.
  */
-public final class CampaignScreenFactory extends ScreenFactory
+public final class CampaignScreenFactory extends TypedComponent
 {
 
    @Override

@@ -15,7 +15,7 @@ import categories.LocalCategorySource;
 import app.client.MapStore;
 import categorizing.Categorizer;
 import coins.CoinStyle;
-import difficulty.Difficulty;
+import game2.AiDifficulty;
 import app.model4.ContentView;
 import app.model4.ClampedWidget;
 import elements.ImageBox;
@@ -25,7 +25,7 @@ import app.model4.AlphaBox;
 import app.version.ReleaseInfo;
 import errors.StateException;
 import app.advice.ButtonSkin;
-import fonts.Font;
+import app.font.FontMetrics;
 import fonts.LinkFont;
 import fonts.SeparatorSkin;
 import fractions.Fraction;
@@ -224,7 +224,7 @@ public final class GameDetailsView extends Panel {
         iconView = new ImageBox();
         websiteLink = new LinkLabel(((Skin) getSkin()).linkFont());
         Spacer websiteSpacer = Ui.horizontalSpacer(5);
-        Font labelFont = ((Skin) getSkin()).font();
+        FontMetrics labelFont = ((Skin) getSkin()).font();
         String linkLabel = Helpers.labelText("Link[i18n]: Link", ": ", new StringBuilder());
         Widget[] linkItems = {Ui.tinted(-2130706433, new Label(labelFont, linkLabel)), websiteLink};
         websiteRow = new Box("..", new Widget[] {websiteSpacer, new Box("..", linkItems, 0)}, 1);
@@ -603,10 +603,10 @@ public final class GameDetailsView extends Panel {
                 // This cast requires the catalog's categories to be a LocalCategorySource. Any
                 // other source throws ClassCastException.
                 Categorizer categorizer = ((LocalCategorySource) (CategorySource) catalog.categories).categorizer;
-                Font labelFont = ((Skin) App.skin).font();
+                FontMetrics labelFont = ((Skin) App.skin).font();
                 String label = Helpers.labelText("Category[i18n]: Category", ": ", new StringBuilder());
                 AlphaBox categoryLabel = Ui.tinted(-2130706433, new Label(labelFont, label));
-                Font valueFont = ((Skin) App.skin).font();
+                FontMetrics valueFont = ((Skin) App.skin).font();
                 CharSequence category = Markup.parse(Ui.translate(((LabelProvider) categorizer.labels)
                         .label(categorizer.categoryOf(form, gameConfig.requirements, settings))));
                 Widget[] items = {categoryLabel, new Label(valueFont, category)};
@@ -632,7 +632,7 @@ public final class GameDetailsView extends Panel {
                 long place = sponsorship.prizeGroup(group).place;
                 for (int index = 0; index < sponsorship.prizeGroup(group).prizes.size; index++) {
                     Prize prize = sponsorship.prizeGroup(group).prize(index);
-                    Font font = ((Skin) App.skin).font();
+                    FontMetrics font = ((Skin) App.skin).font();
                     String label = Ui.formatTranslated("PrizeForXPlace[i18n]: Prize for {0}. Place", place) + ": ";
                     AlphaBox prizeLabel = Ui.tinted(-2130706433, new Label(font, label));
                     CoinAmountView amount = new CoinAmountView(
@@ -648,7 +648,7 @@ public final class GameDetailsView extends Panel {
         if (gameConfig.sponsorship.hasBetting()) {
             // Each entry fee adds its own row, so several fees give several "Entry Fee" rows.
             for (int index = 0; index < sponsorship.entryFees.size; index++) {
-                Font font = ((Skin) App.skin).font();
+                FontMetrics font = ((Skin) App.skin).font();
                 String label = Helpers.labelText("EntryFee[i18n]: Entry Fee", ": ", new StringBuilder());
                 AlphaBox feeLabel = Ui.tinted(-2130706433, new Label(font, label));
                 CoinAmountView amount = new CoinAmountView(
@@ -662,10 +662,10 @@ public final class GameDetailsView extends Panel {
             for (int group = 0; group < sponsorship.payouts.size; group++) {
                 for (int index = 0; index < ((Payout[]) sponsorship.payouts.get(group)).length; index++) {
                     Payout payout = ((Payout[]) sponsorship.payouts.get(group))[index];
-                    Font font = ((Skin) App.skin).font();
+                    FontMetrics font = ((Skin) App.skin).font();
                     String label = Ui.formatTranslated("TakeForXPlace[i18n]: Take for {0}. Place", payout.place) + ": ";
                     AlphaBox payoutLabel = Ui.tinted(-2130706433, new Label(font, label));
-                    Font valueFont = ((Skin) App.skin).font();
+                    FontMetrics valueFont = ((Skin) App.skin).font();
                     StringBuilder builder = new StringBuilder();
                     Fraction share = payout.share;
                     // The percentage is truncated to a whole number, and multiplication comes
@@ -717,10 +717,10 @@ public final class GameDetailsView extends Panel {
             // Incognito forms show "anon" instead of the owner to viewers who fail
             // Accounts.canAccess. This uses the same rule as the header.
             if (form.incognito && !Accounts.canAccess(session.user, false)) {
-                Font font = ((Skin) App.skin).font();
+                FontMetrics font = ((Skin) App.skin).font();
                 String label = Helpers.labelText("Owner[i18n]: Owner", ": ", new StringBuilder());
                 AlphaBox ownerLabel = Ui.tinted(-2130706433, new Label(font, label));
-                Font valueFont = ((Skin) App.skin).font();
+                FontMetrics valueFont = ((Skin) App.skin).font();
                 String anonymous = Ui.translate("anon[i18n]: anon");
                 Widget[] items = {ownerLabel, new Label(valueFont, anonymous)};
                 ownerView.setSingleChild(new Box("..", items, 0));
@@ -919,7 +919,7 @@ public final class GameDetailsView extends Panel {
             mapScenarioRow.setVisibility(Visibility.INVISIBLE_GONE);
             mapScenarioText.setText(null);
         }
-        Difficulty difficulty = settings.difficulty;
+        AiDifficulty difficulty = settings.difficulty;
         if (difficulty != null) {
             difficultyRow.setVisibility(Visibility.VISIBLE);
             difficultyText.setText(difficulty.toString());

@@ -6,7 +6,7 @@ import app.daemon.ComponentProvider;
 import game.assets.Deck;
 import app.crash.Diagnostics;
 import dialogs.ButtonDialog;
-import gui.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.model4.FixedSizeView;
@@ -82,18 +82,18 @@ public final class PrequelSequelDialog
       final Element[] prequelMapRow = { GameBase.withColor(-2130706433, new TextLabel(prequelMapText)), this.prequelInfo };
       // Pattern ".-" keeps the caption at its natural width and lets the info label take the rest
       // of the row.
-      final PatternLayout prequelMap = new PatternLayout(".-", prequelMapRow, 0);
+      final GameSettingsMenu prequelMap = new GameSettingsMenu(".-", prequelMapRow, 0);
       final Spacer prequelGap = GameBase.spacer(8);
       final String prequelHint = GameBase.translate("SelectedPrequelETC[i18n]: Having a prequel is optional, i.e. if your campaign doesn't have one, then don't specify one.");
       final Element[] prequelDetails = { this.prequelLabel, prequelMap, prequelGap, GameBase.withColor(-2130706433, new TypedLabel(prequelHint)) };
       // Each "." in the pattern matches one element, so the pattern length must equal the array
       // length (four here).
-      final PatternLayout prequelColumn = new PatternLayout("....", prequelDetails, 1);
+      final GameSettingsMenu prequelColumn = new GameSettingsMenu("....", prequelDetails, 1);
       final Element[] prequelControls = { new FixedSizeView(this.resetList, 140, 0), new FixedSizeView(this.prequelReset, 140, 0) };
-      final Element[] prequelContent = { prequelColumn, new PatternLayout("..", prequelControls, 1) };
+      final Element[] prequelContent = { prequelColumn, new GameSettingsMenu("..", prequelControls, 1) };
       // Pattern "-." lets the details column stretch while the controls column keeps its fixed 140
       // width.
-      final PaddedWidget prequelPanel = GameBase.padded(new PatternLayout("-.", prequelContent, 0), 6, 6, 8, 8);
+      final PaddedWidget prequelPanel = GameBase.padded(new GameSettingsMenu("-.", prequelContent, 0), 6, 6, 8, 8);
       layout.add(new LabeledRow(prequelPanel, prequelTitle), false);
       // The separator is added only between the two sections; none follows the sequel section.
       layout.add(GameBase.separator(), true);
@@ -112,14 +112,14 @@ public final class PrequelSequelDialog
       final String sequelTitle = GameBase.translate("Sequel[i18n]: Sequel");
       final String sequelMapText = Strings.translateWithSuffix("Map[i18n]: Map", ": ", new StringBuilder());
       final Element[] sequelMapRow = { GameBase.withColor(-2130706433, new TextLabel(sequelMapText)), this.sequelInfo };
-      final PatternLayout sequelMap = new PatternLayout(".-", sequelMapRow, 0);
+      final GameSettingsMenu sequelMap = new GameSettingsMenu(".-", sequelMapRow, 0);
       final Spacer sequelGap = GameBase.spacer(8);
       final String sequelHint = GameBase.translate("SelectedSequelETC[i18n]: Having a sequel is optional, i.e. if your campaign doesn't have one, then don't specify one.");
       final Element[] sequelDetails = { this.sequelLabel, sequelMap, sequelGap, GameBase.withColor(-2130706433, new TypedLabel(sequelHint)) };
-      final PatternLayout sequelColumn = new PatternLayout("....", sequelDetails, 1);
+      final GameSettingsMenu sequelColumn = new GameSettingsMenu("....", sequelDetails, 1);
       final Element[] sequelControls = { new FixedSizeView(this.sequelList, 140, 0), new FixedSizeView(this.sequelReset, 140, 0) };
-      final Element[] sequelContent = { sequelColumn, new PatternLayout("..", sequelControls, 1) };
-      final PaddedWidget sequelPanel = GameBase.padded(new PatternLayout("-.", sequelContent, 0), 6, 6, 8, 8);
+      final Element[] sequelContent = { sequelColumn, new GameSettingsMenu("..", sequelControls, 1) };
+      final PaddedWidget sequelPanel = GameBase.padded(new GameSettingsMenu("-.", sequelContent, 0), 6, 6, 8, 8);
       // The sequel section mirrors the prequel one; any layout change must be made in both places.
       layout.add(new LabeledRow(sequelPanel, sequelTitle), false);
       

@@ -2,12 +2,12 @@ package app.ui12;
 
 import app.codec5.Play;
 import games.GameInfo;
-import play.PlaySlot;
+import app.codec5.Game;
 
 /**
  * Receives the game, play and slot of a room picked from a games list.
  */
 public interface RoomListener {
 
-    void handleRoom(GameInfo game, Play mode, PlaySlot slot);
+    void handleRoom(GameInfo game, Play mode, Game slot);
 }

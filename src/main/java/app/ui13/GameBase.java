@@ -21,8 +21,6 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.OverlayLayout;
 import app.model4.WrapLayout;
-import app.scene.SceneStack;
-import app.screen.ScreenManager;
 import app.shortcuts.KeyCode;
 import app.shortcuts.ShortcutStore;
 import app.skin.AbstractStyleParser;
@@ -1763,15 +1761,15 @@ public class GameBase {
 	/**
 	 * The screen stack that screens are pushed on and shown with.
 	 */
-	public static ScreenManager screens;
-	public static ScreenManager screenStack;
+	public static AbstractContainer screens;
+	public static AbstractContainer screenStack;
 
 	/**
 	 * Where dialogs are shown.
 	 */
 	public static DialogHost dialogs;
 
-	public static SceneStack scenes;
+	public static AbstractContainer scenes;
 	public static FocusManager focusManager;
 	public static GameHudView hudView;
 	public static HtmlScrollBar hud;

@@ -2,9 +2,9 @@ package app.ui2;
 
 import icons.IconLinkResolver;
 import app.control.Controller;
-import app.navigation.ScreenFactory;
+import app.callbacks.TypedComponent;
 
-public final class AccountScreenFactory extends ScreenFactory {
+public final class AccountScreenFactory extends TypedComponent {
     @Override
     public final Controller create(IconLinkResolver context) {
         // Builds the screen with null bounds, which the settings button's icon then receives.

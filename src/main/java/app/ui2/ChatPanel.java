@@ -21,10 +21,9 @@ import app.effects.Box;
 import app.effects.ThreePartLayout;
 import app.effects.SwitchableDrawable;
 import app.effects.VariantEffect;
-import app.font.Font;
-import app.font.FontMode;
+import app.font.FontMetrics;
 import app.font.ScaledFont;
-import app.font.StyledFont;
+import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.layout2.HorizontalFit;
 import app.layout2.Rotation;
@@ -34,7 +33,7 @@ import core.Globals;
 import app.callbacks.ComponentFactory;
 import app.messages.Messages;
 import icons.IconLinkResolver;
-import app.icons.Registry;
+import app.context.ComponentRegistry;
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
 import app.model4.ContentView;
@@ -55,7 +54,7 @@ import app.network.NetworkManager;
 import app.profile.Profile;
 import app.skin.Typed;
 import app.shortcuts.Shortcut;
-import app.skin.BlockHandler;
+import app.skin.AbstractStyleParser;
 import audio.volume.AudioSource;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
@@ -63,7 +62,7 @@ import app.style.LabelStyle;
 import app.style.LabelStyleSpec;
 import app.style.TextFieldStyle;
 import app.advice.TooltipRenderer;
-import app.text.PatternLayout;
+import app.gameui.GameSettingsMenu;
 import app.tournament.Tournament;
 import app.ui13.GameBase;
 import app.ui8.Button;
@@ -107,17 +106,17 @@ public final class ChatPanel extends Screen {
         super(resolver);
         Texture texture = icons.texture;
         this.background = new NineSliceLayout(texture, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
-        Frame rootFrame = ((BlockHandler) Globals.skin).rootLayout();
+        Frame rootFrame = ((AbstractStyleParser) Globals.skin).rootLayout();
         this.root = new RootContainer(this, rootFrame);
         // -1 means no tab is selected yet.
         this.selectedIndex = -1;
         Object defaultLabelStyle = LabelStyle.DEFAULT;
         Insets labelInsets = Insets.of(0, 0, 0, 0);
-        Font labelFont = ((BlockHandler) Globals.skin).regularFont();
+        FontMetrics labelFont = ((AbstractStyleParser) Globals.skin).regularFont();
         TintSettings labelTint = TintSettings.create();
         labelTint.setColor(0xFF000000);
-        StyledFont styledFont = StyledFont.of(labelFont, labelTint);
-        FontMode popular = FontMode.POPULAR;
+        ScopedStateNode styledFont = ScopedStateNode.withState(labelFont, labelTint);
+        app.font.Alignment popular = app.font.Alignment.POPULAR;
         LabelStyleSpec labelSpec = new LabelStyleSpec(labelInsets, styledFont, -1, popular, popular, false);
         LabelStyle labelStyle = new LabelStyle(labelSpec);
         this.titleLabel = new TextLabel((Typed) labelStyle);
@@ -127,7 +126,7 @@ public final class ChatPanel extends Screen {
         Widget[] titleParts = {titleTopView, this.titleLabel, new ContentView(titleBottom)};
         // The title is drawn between a top and a bottom cap, then turned 270 degrees so it reads
         // along the vertical bar.
-        PatternLayout titleLayout = new PatternLayout("...", titleParts, 0);
+        GameSettingsMenu titleLayout = new GameSettingsMenu("...", titleParts, 0);
         Rotation rotation270 = Rotation.DEG_270;
         RotationPolicy rotationPolicy = RotationPolicy.DEFAULT;
         RotatableNode rotatedTitle = new RotatableNode(rotationPolicy);
@@ -141,9 +140,9 @@ public final class ChatPanel extends Screen {
         Insets menuInsets = Insets.of(7, 0, 0, 0);
         Size menuSize = Size.of(44, 100);
         Gapping menuGap = Gapping.of(0);
-        AudioSource menuSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font menuFont = ((BlockHandler) Globals.skin).boldFont();
-        Font menuSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        AudioSource menuSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics menuFont = ((AbstractStyleParser) Globals.skin).boldFont();
+        FontMetrics menuSecondFont = ((AbstractStyleParser) Globals.skin).boldFont();
         Alignment alignment = Alignment.TEXT_L_VIEW_L;
         Size menuFirstOffset = Size.relative(0, 0);
         Size menuSecondOffset = Size.relative(0, 0);
@@ -176,9 +175,9 @@ public final class ChatPanel extends Screen {
         Insets toggleInsets = Insets.of(7, 0, 0, 8);
         Size toggleSize = Size.of(44, 60);
         Gapping toggleGap = Gapping.of(0);
-        AudioSource toggleSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font toggleFont = ((BlockHandler) Globals.skin).boldFont();
-        Font toggleSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        AudioSource toggleSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics toggleFont = ((AbstractStyleParser) Globals.skin).boldFont();
+        FontMetrics toggleSecondFont = ((AbstractStyleParser) Globals.skin).boldFont();
         Size toggleFirstOffset = Size.relative(0, 0);
         Size toggleSecondOffset = Size.relative(0, 0);
         Size toggleThirdOffset = Size.relative(0, 0);
@@ -195,7 +194,7 @@ public final class ChatPanel extends Screen {
         toggleButton.setIcon(toggleIcon);
         toggleButton.setStateDrawable(roll, AbstractFontRenderer.darkened(toggleIcon));
         toggleButton.listener = new ChatButtonListener(this, 2);
-        BlockHandler toggleSkin = (BlockHandler) Globals.skin;
+        AbstractStyleParser toggleSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
         String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
         this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
@@ -205,9 +204,9 @@ public final class ChatPanel extends Screen {
         Insets sendInsets = Insets.of(7, 0, 0, 8);
         Size sendSize = Size.of(44, 60);
         Gapping sendGap = Gapping.of(0);
-        AudioSource sendSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font sendFont = ((BlockHandler) Globals.skin).boldFont();
-        Font sendSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        AudioSource sendSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics sendFont = ((AbstractStyleParser) Globals.skin).boldFont();
+        FontMetrics sendSecondFont = ((AbstractStyleParser) Globals.skin).boldFont();
         Size sendFirstOffset = Size.relative(0, 0);
         Size sendSecondOffset = Size.relative(0, 0);
         Size sendThirdOffset = Size.relative(0, 0);
@@ -222,7 +221,7 @@ public final class ChatPanel extends Screen {
         sendButton.setIcon(sendRegion);
         sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
         sendButton.listener = new ChatButtonListener(this, 3);
-        BlockHandler sendSkin = (BlockHandler) Globals.skin;
+        AbstractStyleParser sendSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
         StringBuilder stringBuilder = new StringBuilder();
         Messages.appendLine("SendChatMessageETC[i18n]: Open popup to send a chat message.", "\n\n", stringBuilder);
@@ -239,9 +238,9 @@ public final class ChatPanel extends Screen {
         Insets tournamentInsets = Insets.of(7, 0, 0, 8);
         Size tournamentSize = Size.of(44, 72);
         Gapping tournamentGap = Gapping.of(0);
-        AudioSource tournamentSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font tournamentFont = ((BlockHandler) Globals.skin).boldFont();
-        Font tournamentSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        AudioSource tournamentSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics tournamentFont = ((AbstractStyleParser) Globals.skin).boldFont();
+        FontMetrics tournamentSecondFont = ((AbstractStyleParser) Globals.skin).boldFont();
         Size tournamentFirstOffset = Size.relative(0, 0);
         Size tournamentSecondOffset = Size.relative(0, 0);
         Size tournamentThirdOffset = Size.relative(0, 0);
@@ -257,7 +256,7 @@ public final class ChatPanel extends Screen {
         this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
         this.tournamentButton.setStateDrawable(roll, AbstractFontRenderer.darkened(tournamentRegion));
         this.tournamentButton.listener = new ChatButtonListener(this, 4);
-        BlockHandler tournamentSkin = (BlockHandler) Globals.skin;
+        AbstractStyleParser tournamentSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
         // The tournament title is read once here, so the hint keeps the title that was current
         // when the panel was built.
@@ -267,7 +266,7 @@ public final class ChatPanel extends Screen {
         Widget[] toolbarParts = {menuButton, this.titleBox, this.chatToggleBox, sendBox, this.tournamentBox, GameBase.spacer()};
         // In the pattern each dot is a fixed part and the dash is the stretching spacer, so the
         // buttons stay packed at one end.
-        this.toolbar = GameBase.padded(GameBase.shrinkWrapped(new PatternLayout(".....-", toolbarParts, 1)), -40, -5, 60, 0);
+        this.toolbar = GameBase.padded(GameBase.shrinkWrapped(new GameSettingsMenu(".....-", toolbarParts, 1)), -40, -5, 60, 0);
 
         NineSliceLayout firstTabSlice = new NineSliceLayout(texture, 299, 314, 315, 319, 0, 36, 37, 40);
         NineSliceLayout secondTabSlice = new NineSliceLayout(texture, 319, 334, 335, 339, 0, 36, 37, 40);
@@ -275,13 +274,13 @@ public final class ChatPanel extends Screen {
         NineSliceLayout menuBackground = new NineSliceLayout(texture, 274, 290, 291, 299, 0, 36, 37, 40);
         NineSliceLayout inputBackground = new NineSliceLayout(texture, 289, 290, 291, 299, 0, 36, 37, 40);
         Box badgeRegion = new Box(359, 0, 13, 13, texture);
-        ScaledFont badgeFont = ScaledFont.of(((BlockHandler) Globals.skin).regularFont(), 11.0f);
+        ScaledFont badgeFont = ScaledFont.of(((AbstractStyleParser) Globals.skin).regularFont(), 11.0f);
         Insets closeInsets = Insets.of(11, 0, 0, 7);
         Size closeSize = Size.of(100, 44);
         Gapping closeGap = Gapping.of(0);
-        AudioSource closeSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font closeFont = ((BlockHandler) Globals.skin).boldFont();
-        Font closeSecondFont = ((BlockHandler) Globals.skin).boldFont();
+        AudioSource closeSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics closeFont = ((AbstractStyleParser) Globals.skin).boldFont();
+        FontMetrics closeSecondFont = ((AbstractStyleParser) Globals.skin).boldFont();
         Size closeFirstOffset = Size.relative(0, 0);
         Size closeSecondOffset = Size.relative(0, 0);
         Size closeThirdOffset = Size.relative(0, 0);
@@ -309,7 +308,7 @@ public final class ChatPanel extends Screen {
         ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).resolve(panelKey);
         this.panelWidget = new PanelWidget(this, panelView);
         this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
-        TextFieldStyle fieldStyle = ((BlockHandler) Globals.skin).textFieldStyle();
+        TextFieldStyle fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();
         TextField textField = new TextField(fieldStyle, 30);
         textField.setHint(GameBase.translate("TypeHere[i18n]: Type here") + "...");
         textField.listener = new InputFieldListener(this, textField, 0);
@@ -322,7 +321,7 @@ public final class ChatPanel extends Screen {
         Widget[] stackParts = {alignedPanel, new FramedBox(inputBox, inputBackground, 1)};
         // The dash lets the message area grow while the input field below keeps its 44 pixel
         // height.
-        this.stack.show(new PatternLayout("-.", stackParts, 1), true);
+        this.stack.show(new GameSettingsMenu("-.", stackParts, 1), true);
 
         Texture tabTexture = tabs.texture;
         Bitmap tabBitmap = (Bitmap) tabTexture;
@@ -333,8 +332,8 @@ public final class ChatPanel extends Screen {
         Insets listInsets = Insets.of(6, 6, 5, 1);
         Size listSize = Size.of(148, 30);
         Gapping listGap = Gapping.of(0);
-        AudioSource listSpacing = ((BlockHandler) Globals.skin).spacing();
-        Font listFont = ((BlockHandler) Globals.skin).regularFont();
+        AudioSource listSpacing = ((AbstractStyleParser) Globals.skin).spacing();
+        FontMetrics listFont = ((AbstractStyleParser) Globals.skin).regularFont();
         TintSettings listTint = TintSettings.create();
         TintSettings listSecondTint = TintSettings.create();
         Size listFirstOffset = Size.relative(0, 0);
@@ -365,7 +364,7 @@ public final class ChatPanel extends Screen {
             ChatTab mainTab = ChatTab.MAIN;
             Profile profile = ((NetworkManager) this.services.network).users.getAccount().profile;
             ComponentKey channelKey = ChatChannelView.KEY;
-            ChatChannelView channelView = (ChatChannelView) Registry.instance.resolve(channelKey);
+            ChatChannelView channelView = (ChatChannelView) ComponentRegistry.instance.get(channelKey);
             ChannelPage page = new ChannelPage(channelView, profile);
             page.listener = this.pageListener;
             this.pages.put(mainTab, page);

@@ -30,7 +30,7 @@ import app.messages.MessageList;
 import app.profile2.MessageListScreen;
 import app.task.ContentScreen;
 import app.ui.MainPanel;
-import app.people.Friend;
+import topic.KindKey;
 import app.runtime.Platform;
 import app.view.FriendSelectScreen;
 import app.ui3.ButtonColor;
@@ -206,7 +206,7 @@ public final class ClanScreen extends BasePanel {
    * The friend is always passed to the selection model, even when null; the page changes only for
    * a non-null friend.
    */
-  public final void updateClanView(Friend friend) {
+  public final void updateClanView(KindKey friend) {
     ((FriendSelectModel) friendSelectView.model).selectFriend(friend, true);
     if (friend != null) {
       // clan is dereferenced once the two policy checks fail, so a null clan throws here.

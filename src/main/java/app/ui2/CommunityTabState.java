@@ -4,7 +4,7 @@ import app.animation.SlideEffect;
 import app.graphics.Clock;
 import app.model4.TimedTransitionView;
 import app.network.NetworkManager;
-import app.render3.BlockHandlerV0;
+import app.render3.TimedTransitionViewHandler;
 
 public final class CommunityTabState extends TimedTransitionView {
   public final GameMenuView panel;
@@ -23,7 +23,7 @@ public final class CommunityTabState extends TimedTransitionView {
   }
 
   public CommunityTabState(GameMenuView panel, SlideEffect effect) {
-    super(BlockHandlerV0.DEFAULT, effect);
+    super(TimedTransitionViewHandler.INSTANCE, effect);
     this.panel = panel;
   }
 }

@@ -22,7 +22,6 @@ import app.advice.InputRenderer;
 import app.render.InteractionColor;
 import app.scale.ScaleConfig;
 import app.advice.TooltipRenderer;
-import app.text.Font;
 import app.ui13.GameBase;
 import app.ui8.ButtonPressable;
 import app.ui8.DelayedHoverPane;
@@ -55,7 +54,7 @@ public final class GameDetailsScreen extends ViewBase {
         final Insets margin = Insets.of(0, 0, 0, 0);
         final Size size = Size.of(50, 54);
         final Gapping gapping = Gapping.of(0);
-        final Font font = TooltipRenderer.DEFAULT_FONT;
+        final FontMetrics font = TooltipRenderer.DEFAULT_FONT;
 
         final Typeface typeface = ((TooltipRenderer) Diagnostics.skin).getTypeface();
         final FontMetrics normal = ((TooltipRenderer) Diagnostics.skin).getFontMetrics();

@@ -22,7 +22,6 @@ import app.advice.ButtonStyle;
 import app.style.LabelStyle;
 import app.texts.TournamentTexts;
 import app.theme.Theme;
-import app.widgets.Container;
 import widget.Widget;
 
 /**
@@ -34,7 +33,7 @@ public final class TournamentPopup extends ViewBase {
     public ComponentProvider provider;
 
     @Override
-    public final void drawTo(Container container, int x, int y) {
+    public final void drawTo(Widget container, int x, int y) {
         Room room = ((NetworkManager) this.provider.network).rooms.find(AppState.FG);
         // With no foreground room nothing is shown.
         if (room != null) {

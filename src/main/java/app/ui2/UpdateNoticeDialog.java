@@ -21,7 +21,6 @@ import app.advice.ButtonStyle;
 import app.styles.RichTextStyle;
 import app.tasks.Runnable2;
 import app.theme.Theme;
-import app.widgets.Container;
 import widget.Widget;
 
 /**
@@ -33,7 +32,7 @@ public final class UpdateNoticeDialog extends ViewBase {
     public ComponentProvider provider;
 
     @Override
-    public final void drawTo(Container container, int x, int y) {
+    public final void drawTo(Widget container, int x, int y) {
         DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
         PeerLevel releaseNotes = ((UserManager) this.provider.releaseInfo).releaseNotes;
         TextBuilder builder = TextBuilder.create(3, null);

@@ -16,7 +16,7 @@ import app.collect.OrderedStore;
 import app.collect.TextBuilder;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.dialog.FanSlideshow;
+import app.editor.AbstractFontRenderer;
 import app.flags.AccessPolicy;
 import app.ids.Suid;
 import app.ids.Value;
@@ -111,14 +111,14 @@ public final class WallPostTask extends Diagnostics {
 					Account current = wallPanel.loader.account;
 					// Any of the low three flag bits blocks posting.
 					if((current.flags.bits & 7) != 0) {
-						FanSlideshow.showMessageDialog(MessageType.FAILURE,
+						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
 								GameBase.translate("RestrictedAccount[i18n]: Restricted Account"),
 								GameBase.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));
 						return;
 					}
 					AccountTier tier = current.tier;
 					if(tier == AccountTier.UNVERIFIED || !(wallPanel.loader.account.mode.isVerified())) {
-						FanSlideshow.showMessageDialog(MessageType.FAILURE,
+						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
 								GameBase.translate("RestrictedAccount[i18n]: Restricted Account"),
 								GameBase.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));
 						return;
@@ -126,14 +126,14 @@ public final class WallPostTask extends Diagnostics {
 					// The day limit is 0, so the age test never blocks and the message shows 0
 					// days.
 					if(DateTime.currentMillis() - wallPanel.loader.account.createdAt.millis < 0 * 86400000L) {
-						FanSlideshow.showMessageDialog(MessageType.WARNING,
+						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("FreshAccount[i18n]: Fresh Account"),
 								GameBase.formatTranslated("MessagingNotPossibleByNewAccountsETC[i18n]: Posting here is not permitted by new users. You can post once your account is {0}+ days old.",0));
 						return;
 					}
 					// Under 25 characters is refused.
 					if(text.length() < 25) {
-						FanSlideshow.showMessageDialog(MessageType.WARNING,
+						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("ShortMessage[i18n]: Short Message"),
 								GameBase.formatTranslated("MessageTooShortUseXETC[i18n]: The message is too short. Please write at least {0} characters to be able to post. Note that spamming the board will get you banned!",25));
 						return;
@@ -141,14 +141,14 @@ public final class WallPostTask extends Diagnostics {
 					if(androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(2, text)
 							&& androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(3, text)
 							&& androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(4, text)) {
-						FanSlideshow.showMessageDialog(MessageType.WARNING,
+						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("SpamMessage[i18n]: Spam Message"),
 								GameBase.translate("MessageAppearsToBeSpamETC[i18n]: The message appears to be spam. Note that spamming the board will get you banned!"));
 						return;
 					}
 					// One post per hour: a last post within the past 3,600,000 ms is refused.
 					if(lastPostTime != null && lastPostTime.millis > DateTime.currentMillis() - 3600000L) {
-						FanSlideshow.showMessageDialog(MessageType.WARNING,
+						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("TooManyMessages[i18n]: Too Many Messages"),
 								GameBase.formatTranslated("TooManyMessagesInXHETC[i18n]: Too many messages. You are allowed one message every {0}h.", 1));
 						return;

@@ -7,7 +7,7 @@ import app.editor.BaseNode;
 import app.editor6.PaletteGraph;
 import app.effects.FlaggedWrapper;
 import app.effects.IndexedWrapper;
-import app.render.Renderable;
+import app.pixel.Canvas;
 import app.ui.state.ButtonState;
 import app.ui8.ClickState;
 import app.ui8.ToggleButton;
@@ -24,7 +24,7 @@ abstract public class BasePresenter extends ForwardingView {
 
 
     /** Sets the image on every click state of the toggle button, once as is and once wrapped. */
-    public void applyTheme(Renderable image) {
+    public void applyTheme(Canvas image) {
 
         ToggleButton button = ((PaletteGraph) target).graph;
         BaseNode node = (BaseNode) image;

@@ -4,7 +4,7 @@ import app.advice.NodeGroup;
 import app.crash.Diagnostics;
 import app.skin.AbstractStyleParser;
 import app.menu2.PopupWidget;
-import app.popup.PopupStyle;
+import app.layout.ButtonPanelView;
 import app.ui.MainPanel;
 import app.ui13.GameBase;
 import app.ui8.LinkWidget;
@@ -30,7 +30,7 @@ public final class HelpScreen extends ViewBase {
 
 		adapter = new LinkWidget(complayout);
 
-		PopupStyle buths = ((AbstractStyleParser) Diagnostics.currentGame)
+		ButtonPanelView buths = ((AbstractStyleParser) Diagnostics.currentGame)
 				.createPopupStyle();
 
 		list = new PopupWidget(buths, null, null, null);

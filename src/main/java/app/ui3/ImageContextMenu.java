@@ -7,7 +7,7 @@ import app.menu2.MenuButton;
 import app.menu2.MenuItemBase;
 import app.pixel.Canvas;
 import app.ui13.GameBase;
-import data.ValueSupplier;
+import app.provider.ObjectSupplier;
 import widget.Element;
 
 /**
@@ -16,10 +16,10 @@ import widget.Element;
  */
 public final class ImageContextMenu extends PressDragTool {
 	public final int kind;
-	public final ValueSupplier bytesSupplier;
+	public final ObjectSupplier bytesSupplier;
 	public final MenuItemBase[] actions;
 
-	public ImageContextMenu(Element target, ValueSupplier bytesSupplier, MenuItemBase[] actions, int kind) {
+	public ImageContextMenu(Element target, ObjectSupplier bytesSupplier, MenuItemBase[] actions, int kind) {
 		super(target);
 		this.kind = kind;
 		this.bytesSupplier = bytesSupplier;

@@ -91,9 +91,9 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		state.current = null;
 		final var stack = state.stack;
 		if (ConfigReport.getApp().isOnline()) {
-			// The loop body never pops, so it only ends if onEnter shrinks screenStack below 2.
+			// Drop all but the newest state.
 			while (stack.screenStack.size >= 2) {
-				final var next = (BaseState2) stack.screenStack.get(0);
+				final var next = (BaseState2) stack.screenStack.removeIndex(0);
 				if (stack.state != 0) {
 					next.onEnter();
 				}

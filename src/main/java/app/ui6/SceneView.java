@@ -8,7 +8,6 @@ import app.gameui.GameHudView;
 import app.layer.LayerAnimation;
 import app.layer.LayerNode;
 import app.render.CaptionStyle;
-import app.render.ModelType;
 import widget.WidgetParent;
 import ui.widget.ContentWrapper;
 
@@ -22,8 +21,8 @@ public final class SceneView extends ContentWrapper {
 
     @Override
     public final ContentModel getContentModel() {
-        // Content, child and spec all return the same child model cast to ModelType.
-        return (ModelType) super.getChildModel();
+        // Content, child and spec all return the same child model cast to LayerAnimation.
+        return (LayerAnimation) super.getChildModel();
     }
 
     @Override
@@ -46,19 +45,19 @@ public final class SceneView extends ContentWrapper {
     }
 
     /**
-     * Fails with ClassCastException if the child model is not a ModelType.
+     * Fails with ClassCastException if the child model is not a LayerAnimation.
      */
     public final void logMessage(String message) {
-        ((ModelType) super.getChildModel()).log.write(message);
+        ((LayerAnimation) super.getChildModel()).log.write(message);
     }
 
     @Override
     public final ChildModel getChildModel() {
-        return (ModelType) super.getChildModel();
+        return (LayerAnimation) super.getChildModel();
     }
 
     @Override
     public final NodeSpec getSpec() {
-        return (ModelType) super.getChildModel();
+        return (LayerAnimation) super.getChildModel();
     }
 }

@@ -21,7 +21,7 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui.state.ButtonState;
 import markup.TextBuilder;
-import net.dortavo.StreamDecoder;
+import app.web.UrlCodec;
 import text.markup.MarkupFormatter;
 import ui.widget.Widget;
 
@@ -211,7 +211,7 @@ public class LinkWidget extends Widget {
 			DropdownMenu item = new DropdownMenu();
 			String text;
 			try {
-				text = StreamDecoder.decode(url.substring(7));
+				text = UrlCodec.decode(url.substring(7));
 			} catch (Exception e) {
 				Diagnostics.logSevere("Error parsing text \"" + url + "\".", e);
 				// A decode failure is logged and the raw url is shown instead.

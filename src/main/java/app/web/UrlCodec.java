@@ -1,5 +1,6 @@
 package app.web;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -18,5 +19,13 @@ public final class UrlCodec {
     public static String encode(String text, boolean percentSpaces) {
         final String encoded = URLEncoder.encode(text, StandardCharsets.UTF_8);
         return percentSpaces ? encoded.replace("+", "%20") : encoded;
+    }
+
+    /**
+     * Reverses encode: percent escapes and plus signs give back the UTF-8 text. A malformed escape
+     * throws IllegalArgumentException.
+     */
+    public static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 }

@@ -2,7 +2,7 @@ package app.widgets;
 
 import app.gameui.Label;
 import app.gui.column.Strings;
-import app.skin.BlockHandler;
+import app.skin.AbstractStyleParser;
 import app.advice.TooltipRenderer;
 
 /**
@@ -17,7 +17,7 @@ public final class WidgetFactory {
      * The tooltip style of the given skin; the second skin is the one the style resolves against,
      * the same skin in every caller.
      */
-    public static TooltipRenderer tooltipStyle(BlockHandler skin, BlockHandler owner) {
+    public static TooltipRenderer tooltipStyle(AbstractStyleParser skin, AbstractStyleParser owner) {
         return new TooltipRenderer(skin);
     }
 

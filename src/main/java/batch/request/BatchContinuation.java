@@ -8,7 +8,7 @@ import app.ids.Pair;
 
 import app.io.FlowControlReader;
 
-import outbound.ReadCallback;
+import rpc.ResponseReader;
 
 import app.task.FailureHandler;
 
@@ -17,7 +17,7 @@ import app.task.FailureHandler;
  * exclusive end. Kind 0 continues with requestItemsPrimary, and any other kind continues with
  * requestItemsSecondary.
  */
-public final class BatchContinuation implements ReadCallback {
+public final class BatchContinuation implements ResponseReader {
     public final int kind;
     public final BatchSender owner;
     public final int index;
@@ -74,7 +74,7 @@ public final class BatchContinuation implements ReadCallback {
     }
 
     @Override
-    public final void fail(Exception exception) {
+    public final void onError(Exception exception) {
         switch (this.kind) {
             case 0: {
                 ((FailureHandler) this.callback).onFailure(exception);

@@ -12,7 +12,7 @@ import app.system.Market;
 
 import app.math.MathUtil;
 
-import outbound.FlowControlWriter;
+import app.io.RequestWriter;
 
 import app.pending.PendingUserKey;
 
@@ -36,7 +36,7 @@ public final class BatchSender extends Connection implements Participant {
         // offset is cast to int. The chunk end is limited to the array length. For example, 150
         // pairs at offset 128 give an end of 150 and a count of 22.
         int n;
-        FlowControlWriter object;
+        RequestWriter object;
         int n2 = pairArray.length;
         int n3 = (int) offset;
         int n4 = n3 + 64;
@@ -85,7 +85,7 @@ public final class BatchSender extends Connection implements Participant {
      */
     public final void requestItemsSecondary(FailureHandler object, long l, Pair... pairArray) {
         int n;
-        FlowControlWriter flowControlWriter;
+        RequestWriter flowControlWriter;
         int n2 = pairArray.length;
         int n3 = (int) l;
         int n4 = n3 + 64;

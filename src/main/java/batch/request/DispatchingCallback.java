@@ -56,9 +56,9 @@ import app.text.markup.TextSpan;
 
 import names.NameCallback;
 
-import outbound.FlowControlWriter;
+import app.io.RequestWriter;
 
-import outbound.ReadCallback;
+import rpc.ResponseReader;
 
 import app.ui11.PageFactory;
 
@@ -125,7 +125,7 @@ import app.model4.WidgetGroup;
  * interface target is cast to and which result is decoded. A wrong pairing of kind and target
  * throws ClassCastException when the reply arrives.
  */
-public final class DispatchingCallback implements ReadCallback, TransitionListener, ControlHandler, ProfileConsumer {
+public final class DispatchingCallback implements ResponseReader, TransitionListener, ControlHandler, ProfileConsumer {
     // Selects how the target is cast and which reply is read for it.
     public final int kind;
     public final Object target;
@@ -155,7 +155,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
                     ErrorHandler errorHandler = Callbacks.ERROR_HANDLER;
                     WallConnection wallConnection = (WallConnection) ((WallService) link.service).connection;
                     try {
-                        FlowControlWriter writer = wallConnection.beginStreamRequest();
+                        RequestWriter writer = wallConnection.beginStreamRequest();
                         writer.writeByte((byte) 10);
                         wallConnection.keyCodec.write(writer, key);
                         writer.writeBoolean(bl);
@@ -441,7 +441,7 @@ public final class DispatchingCallback implements ReadCallback, TransitionListen
     }
 
     @Override
-    public void fail(Exception exception) {
+    public void onError(Exception exception) {
         switch (this.kind) {
             case 0: {
                 ((TaskCallback) this.target).onFailure(exception);

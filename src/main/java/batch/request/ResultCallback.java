@@ -8,13 +8,13 @@ import app.io.FlowControlReader;
 
 import listener.CompletionListener;
 
-import outbound.ReadCallback;
+import rpc.ResponseReader;
 
 /**
  * Reads a completion reply. It reads a boolean, then nothing more on success, or an error decoded
  * by LevelError.CODEC on failure.
  */
-public final class ResultCallback implements ReadCallback {
+public final class ResultCallback implements ResponseReader {
     public final int kind;
     public final CompletionListener listener;
 
@@ -49,7 +49,7 @@ public final class ResultCallback implements ReadCallback {
     }
 
     @Override
-    public final void fail(Exception exception) {
+    public final void onError(Exception exception) {
         switch (this.kind) {
             case 0: {
                 this.listener.onFailure(exception);

@@ -37,9 +37,9 @@ import game.sfx.MultiLayerIcon;
 import game.sfx.RenderMode;
 import game.sfx.SfxHandle;
 import game.sfx.SfxKind;
-import piecefx.PieceFormFx;
-import piecefx.PieceSortFx;
-import piecefx.WeaponFx;
+import app.game.model.FxModel;
+import app.game.model.ShapeRef;
+import app.game.model.SpriteRef;
 import research.model.Idea;
 
 /**
@@ -117,7 +117,7 @@ public final class EffectManager implements Pausable {
     }
     
     /** Adds a sort's FX data. */
-    public void putPieceSortFx(IntCode uid, PieceSortFx value) {
+    public void putPieceSortFx(IntCode uid, ShapeRef value) {
         // The store is re-sorted after every put, so n puts cost n sorts. A caller adding many
         // entries pays this each time, but index-based reads stay in key order right after each
         // call.
@@ -132,7 +132,7 @@ public final class EffectManager implements Pausable {
     }
     
     /** Adds a weapon's FX. */
-    public void putWeaponFx(ByteValue uid, WeaponFx value) {
+    public void putWeaponFx(ByteValue uid, SpriteRef value) {
         weaponFx. put(uid, value);
         weaponFx. sort();
     }
@@ -175,7 +175,7 @@ public final class EffectManager implements Pausable {
         for(int n = 0; n < pieceFormFx.keys.size; n++) {
             // The casts assume each store holds only the type its put method accepts. A value of
             // another type throws ClassCastException here.
-            PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+            FxModel form = (FxModel) pieceFormFx. getValue(n);
             // Each script array may be null, and a null array is skipped. The elements themselves
             // are assumed non-null.
             if(form.runScripts != null) {
@@ -267,7 +267,7 @@ public final class EffectManager implements Pausable {
                 }
             }
             for(int n = 0; n < pieceFormFx.keys.size; n++) {
-                PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+                FxModel form = (FxModel) pieceFormFx. getValue(n);
                 if(gfx.equals(form.aboveRend1) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
                 if(gfx.equals(form.aboveRend2) && gfx.retainMode == RenderMode.GUI) {
@@ -351,7 +351,7 @@ public final class EffectManager implements Pausable {
                 turf.refreshAssetFlags(aud);
             }
             for(int n = 0; n < pieceFormFx.keys.size; n++) {
-                PieceFormFx form = (PieceFormFx) pieceFormFx. getValue(n);
+                FxModel form = (FxModel) pieceFormFx. getValue(n);
                 form.refreshAssetFlags(aud);
             }
             for(int n = 0; n < actorCastFx.keys.size; n++) {

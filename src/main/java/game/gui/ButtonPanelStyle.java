@@ -5,7 +5,7 @@ import app.dialog.DialogFrame;
 import app.effects.ColoredImage;
 import app.effects.InsetWrapper;
 import app.effects.ModeNode;
-import app.font.FontStyle;
+import app.font.ScopedStateNode;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.paint.Paint;
@@ -34,7 +34,7 @@ public final class ButtonPanelStyle {
 	public final Alignment titleAlign;
 	public final Alignment subtitleAlign;
 	public final int titleWidth;
-	public final FontStyle titleFont;
+	public final ScopedStateNode titleFont;
 	public final int titleColor;
 	public final Alignment contentAlign;
 	public final ModeNode header;
@@ -46,7 +46,7 @@ public final class ButtonPanelStyle {
 	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Size offset,
 			Size defaultOffset, ButtonPanelView panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
 			ColoredImage iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
-			Alignment subtitleAlign, int titleWidth, FontStyle titleFont, int titleColor, Alignment contentAlign,
+			Alignment subtitleAlign, int titleWidth, ScopedStateNode titleFont, int titleColor, Alignment contentAlign,
 			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {
 		this.primaryPaint = primaryPaint;
 		this.secondaryPaint = secondaryPaint;

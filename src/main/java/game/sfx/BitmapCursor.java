@@ -4,11 +4,11 @@ import app.android.AnimatedCursor;
 import app.android.MouseHandler;
 import app.pixel.Bitmap;
 import app.config.ConfigReport;
-import app.device.DeviceInfo;
+import app.translate.ServiceInfo2;
 import app.ids.IntCode;
 import app.input.MouseDevice;
 import app.system.Platform;
-import app.platform.PlatformFamily;
+import app.system.Platform2;
 import app.editor.AbstractFontRenderer;
 import app.objects.DispatchSerializer;
 
@@ -45,11 +45,11 @@ public final class BitmapCursor extends Cursor2 {
 	public final void run() {
 		if ((bitmap != null) && isActive()) {
 			if (refCount == 0) {
-				DeviceInfo info = ConfigReport.getApp().getDeviceInfo();
+				ServiceInfo2 info = ConfigReport.getApp().getDeviceInfo();
 				Platform engine = (info != null) ? (Platform)info.platform : Platform.UNKNOWN;
 				// A platform cursor is only built on desktop platforms with a renderer config;
 				// elsewhere refCount still rises and drawing uses the fallback.
-				if (engine.family == PlatformFamily.DESKTOP) {
+				if (engine.family == Platform2.DESKTOP) {
 					MouseDevice canvas = AbstractFontRenderer.getConfig();
 					if (canvas != null) {
 						if ((bitmap.getWidth5() == 32) && (bitmap.getHeight5() == 32)) {

@@ -3,7 +3,7 @@ package game.sfx;
 import app.graphics.BatchApi;
 import app.pixel.SimpleCanvas;
 import app.config.ConfigReport;
-import app.device.DeviceInfo;
+import app.translate.ServiceInfo2;
 import app.math.MathUtil;
 import app.film.PictBase;
 import app.system.Platform;
@@ -41,7 +41,7 @@ public final class GfxSmoothed extends SimpleCanvas {
 			insetY = 1;
 		}
 		
-		DeviceInfo info = ConfigReport.getApp().getDeviceInfo();
+		ServiceInfo2 info = ConfigReport.getApp().getDeviceInfo();
 		Platform p = (info != null) ? (Platform)info.platform : Platform.UNKNOWN;
 		// This platform doubles the inset.
 		if (p == Platform.K) {

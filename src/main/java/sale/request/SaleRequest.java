@@ -20,7 +20,7 @@ import app.locale.LocaleCodec;
 
 import app.network.BaseNetworkService;
 
-import outbound.FlowControlWriter;
+import app.io.RequestWriter;
 
 import payment.ResultSink;
 
@@ -56,7 +56,7 @@ public final class SaleRequest extends BaseNetworkService {
     public final void sendSaleRequest(ErrorCallback callback, String gateway, UserId userId, Locator locator, Payload payload, String extra) {
         SecureRequest adapter = (SecureRequest) connection;
         try {
-            FlowControlWriter writer = adapter.beginStreamRequest();
+            RequestWriter writer = adapter.beginStreamRequest();
             writer.writeByte((byte) 13);
             writer.writeString(gateway);
             // A presence boolean comes before each optional value, so a null user id is sent as a

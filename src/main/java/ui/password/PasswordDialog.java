@@ -2,7 +2,6 @@ package ui.password;
 
 import app.gui.column.Strings;
 import app.ui8.ImageButton;
-import app.rota.ManagerDelegate;
 import app.ui8.TextLabel;
 import app.ui13.GameBase;
 import app.crash.Diagnostics;
@@ -34,7 +33,7 @@ public final class PasswordDialog extends ViewBase {
     TextLabel description = new TextLabel(prompt);
     panel.addChild(GameBase.padded(8, description), false);
 
-    ManagerDelegate i = new ImageButton();
+    ImageButton i = new ImageButton();
     i.setHint(GameBase.translate("Type password..."));
     i.setDirection(Alignment.POPULAR);
     

@@ -24,7 +24,6 @@ import app.effects.TextElement;
 import app.vfs.LocationType;
 import filters.FilterToggleAction;
 import app.font.FontMetrics;
-import fonts.TextAlign;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import handlers.BundleCallback;
@@ -329,7 +328,7 @@ public final class CampaignPage extends ForwardingView
                 final StringBuilder titleBuilder = new StringBuilder("  ");
                 final String title = androidx.fragment.app.e_2.n(deck.settings.title, titleBuilder);
                 final FontMetrics idleFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
-                final TextAlign textAlign = TextAlign.POPULAR;
+                final app.font.Alignment textAlign = app.font.Alignment.POPULAR;
                 final TextElement element5 = new TextElement(idleFont, title, -4144960, textAlign);
                 final FontMetrics hoverFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                 final TextElement element6 = new TextElement(hoverFont, title, -16777216, textAlign);

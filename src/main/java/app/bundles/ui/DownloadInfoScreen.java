@@ -8,7 +8,7 @@ import app.editor6.TaskCallbackHandler;
 import app.gui.column.Strings;
 import app.layout.ReaderOverlay;
 import app.modpack.PackLocator;
-import app.menu2.ButtonDialog;
+import dialogs.ButtonDialog;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.codec5.PlayPair;

@@ -15,7 +15,6 @@ import app.error2.ArenaException;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import icons.IconLinkResolver;
-import app.layout.Container;
 import app.model4.LinearLayout;
 import game.assets.Deck;
 import game.assets.Item;
@@ -165,7 +164,7 @@ public final class MapBrowserScreen extends BaseScreen {
 
         int playersIndex = this.playersFilter.selectedIndex;
         int teamsIndex = this.teamsFilter.selectedIndex;
-        final Container grid = this.mapGrid;
+        final LinearLayout grid = this.mapGrid;
         for (int index = 0; index < grid.children.size; index++) {
             Element child = grid.getChild(index);
             if (!(child instanceof CampaignPage)) continue;

@@ -94,7 +94,7 @@ import rules.Plans;
 
 import icons.IconLinkResolver;
 
-import screens.Pools;
+import pools.Pools;
 
 import icons.ViewBase;
 

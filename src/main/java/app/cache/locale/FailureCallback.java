@@ -103,7 +103,6 @@ import app.notify.PollingTask;
 
 import app.ui11.PageFactory;
 
-import app.platform.PlatformApp;
 
 import pool.PoolFetcher;
 
@@ -141,7 +140,6 @@ import app.runtime.Platform;
 import app.async.ResultCallback;
 import app.runtime.Sink;
 
-import app.screens.Screens;
 
 import callbacks.ActionCallback;
 import app.task.LoadRelay;
@@ -474,7 +472,7 @@ public final class FailureCallback extends ResultCallback {
                 // alarm is running yet, reminders are on in settings and the turn time is long
                 // enough.
                 if (NotificationSupport.isAvailable()) {
-                    PlatformApp platformApp = AppServices.getApp();
+                    app.platform.Platform platformApp = AppServices.getApp();
                     // The daemon is queried only on a native app whose daemon reports ready; in
                     // every other case the daemon is treated as not started.
                     if (platformApp.isNative()) {
@@ -653,7 +651,7 @@ public final class FailureCallback extends ResultCallback {
                 // The clan rating screen opens only when a clan is currently selected on the
                 // membership screen.
                 if ((Pair) ((ValueRef) ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).clanSelection.value).current != null) {
-                    Screens.openRatingScreen(PeerLevel.CLAN, null, null, false);
+                    app.screens.ScreenLauncher.openRatingScreen(PeerLevel.CLAN, null, null, false);
                 }
                 break;
             }
@@ -684,7 +682,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).resetLabel();
                 SimpleScreen settingsController = (SimpleScreen) ((TaskState) owner).task;
                 settingsController.root.getNotifier().showSuccess(GameBase.translate("SettingsUpdated[i18n]: Settings Updated"));
-                ((Screens) settingsController.host.value).getClass();
+                ((app.screens.ScreenLauncher) settingsController.host.value).getClass();
                 // The form's first button is disabled before the form closes, so it cannot be
                 // pressed again during closing.
                 settingsController.form.setButtonState(0, ButtonState.DISABLED);

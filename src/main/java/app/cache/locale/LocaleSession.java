@@ -10,7 +10,6 @@ import app.error.FatalError;
 import app.ids.Pair;
 import app.ids.Suid;
 import app.ids.SuidValue;
-import app.module.ModuleView;
 import app.pending.PendingHandle;
 import app.pending.PendingRecord;
 import app.pending.PendingUser;
@@ -152,7 +151,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
   }
 
   @Override
-  public final ModuleView getView() {
+  public final LanguageModule getView() {
     return (LanguageModule) this.delegate;
   }
 

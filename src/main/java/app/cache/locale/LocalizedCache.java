@@ -11,7 +11,6 @@ import app.collect.OrderedStore;
 import app.error.FatalError;
 import app.ids.Suid;
 import app.ids.SuidValue;
-import app.module.ModuleView;
 import app.network.BaseNetworkService;
 import app.pending.CacheEntry;
 import app.pending.PendingHandle;
@@ -274,7 +273,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
   }
 
   @Override
-  public final ModuleView getView() {
+  public final LanguageModule getView() {
     return (LanguageModule) this.delegate;
   }
 

@@ -14,7 +14,7 @@ import app.layout.PanelLayout;
 import app.layout.TitleView;
 import app.layout2.Orientation;
 import app.model4.LayoutBox;
-import app.render3.BlockHandlers;
+import app.render3.LayoutBoxHandler;
 import app.stats.view.ModeAdapter;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
@@ -51,7 +51,7 @@ public final class ProgressPanel extends ViewBase {
         // A vertical list wrapping the progress controller; the negative argument is a packed ARGB
         // colour.
         LinkedWidget linkedWidget = GameBase.createLinked(Orientation.VERTICAL, 0, -805306368, progress);
-        LayoutBox layoutBox = new LayoutBox(BlockHandlers.DEFAULT, linkedWidget, LayoutBox.DEFAULT_STYLE);
+        LayoutBox layoutBox = new LayoutBox(LayoutBoxHandler.INSTANCE, linkedWidget, LayoutBox.DEFAULT_STYLE);
         view.root.setSingleChild(layoutBox);
     }
 

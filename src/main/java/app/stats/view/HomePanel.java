@@ -7,7 +7,7 @@ import app.behavior.ForwardingHandle;
 import app.crash.Diagnostics;
 import app.font.Alignment;
 import app.font.FontMetrics;
-import app.font.FontStyle;
+import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.geometry.Insets;
 import app.gui.column.Strings;
@@ -50,7 +50,7 @@ public final class HomePanel extends ViewBase {
         TintSettings tint = TintSettings.createDefault();
         // -16777216 is 0xFF000000, opaque black, used as the hover colour.
         tint.setHoverColor(-16777216);
-        FontStyle style = FontStyle.of(metrics, tint);
+        ScopedStateNode style = ScopedStateNode.withState(metrics, tint);
         // Zero insets, so the label gets no padding of its own.
         DefaultLabelFactory adapter = new DefaultLabelFactory(new TextLabel(insets, style, -11715, Alignment.CENTRED, Alignment.POPULAR, false));
         this.adapter = new app.ui8.TextLabel(adapter);

@@ -7,7 +7,7 @@ import app.crash.Diagnostics;
 import app.editor4.I18nHandler;
 import app.font.Alignment;
 import app.font.FontMetrics;
-import app.font.FontStyle;
+import app.font.ScopedStateNode;
 import app.font.TintSettings;
 import app.geometry.Insets;
 import app.gui.column.Strings;
@@ -48,7 +48,7 @@ public final class ListPanel extends ViewBase {
         TintSettings tint = TintSettings.createDefault();
         // Opaque black hover colour (0xFF000000), the same as HomePanel.
         tint.setHoverColor(-16777216);
-        FontStyle style = FontStyle.of(metrics, tint);
+        ScopedStateNode style = ScopedStateNode.withState(metrics, tint);
         this.adapter = new app.ui8.TextLabel(new DefaultLabelFactory(new TextLabel(insets, style, -11715, Alignment.CENTRED, Alignment.POPULAR, false)));
         this.footer = GameBase.horizontalBox(8);
         // The vertical box spacing of 100 applies between the list rows inside the scroller.

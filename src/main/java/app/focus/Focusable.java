@@ -1,0 +1,7 @@
+package app.focus;
+
+/**
+ * Something on screen that can hold the input focus.
+ */
+public interface Focusable {
+}

@@ -1,0 +1,85 @@
+package app.ranking;
+
+import app.async.Completion;
+import app.callback.ListResultCallback;
+import app.format.Thousands;
+import app.ids.EntryList;
+import app.ids.SmallInt;
+import app.io.RequestWriter;
+import app.network.BaseNetworkService;
+import app.pair.LinkedPair;
+import app.protocol.ProtoBinding;
+import chat.UserManager;
+import connection.ConnectionClient;
+
+/**
+ * Network service for the rankings: the rank entries of the ranking server's store are read
+ * through client, each under its key or by category and user; a category's rating range is changed
+ * through the same store.
+ */
+public final class RankService extends BaseNetworkService {
+   /** The ranking store. */
+   public final ProtoBinding client;
+
+   public RankService(UserManager session, ConnectionClient connection, ProtoBinding client) {
+      super(session, connection);
+      this.client = client;
+   }
+
+   @Override
+   public final ConnectionClient getConnection() {
+      return this.connection;
+   }
+
+   @Override
+   public final String getName() {
+      return "rank";
+   }
+
+   /**
+    * Asks for the entries stored under the keys; the store of them, in the order of the keys, or
+    * the error, reaches the callback.
+    */
+   public final void loadEntries(Completion callback, EntryList keys) {
+      request(callback, (byte) -1, keys, null, 1);
+   }
+
+   /**
+    * Asks for the ranks that the users of the list hold in the category; the store of rank
+    * entries, in the order of the users, or the error, reaches the callback.
+    */
+   public final void writeRanks(Completion callback, SmallInt category, EntryList users) {
+      request(callback, (byte) -2, category, users, 1);
+   }
+
+   /**
+    * Moves the rating range that runs from low to high to the given range; the server is sent
+    * both, so it changes only the range that it still holds as low to high. The changed entry, or
+    * the error, reaches the callback.
+    */
+   public final void adjust(Completion callback, Thousands low, Thousands high, LinkedPair range) {
+      LinkedPair current = new LinkedPair();
+      current.first = low;
+      current.second = high;
+      request(callback, (byte) -3, current, range, 0);
+   }
+
+   /**
+    * Writes one request of the store: the tag, then the key and the value (when there is one) in
+    * the store's serializer; the reply is read as one entry (kind 0) or a list of them (kind 1).
+    */
+   private void request(Completion callback, byte tag, Object key, Object value, int kind) {
+      ProtoBinding store = this.client;
+      try {
+         RequestWriter writer = store.beginWrite();
+         writer.writeTag(tag);
+         store.serializer().writeValue(writer, key);
+         if (value != null) {
+            store.serializer().writeValue(writer, value);
+         }
+         writer.send(new ListResultCallback(store, callback, false, kind));
+      } catch (Exception ex) {
+         callback.onFailure(ex);
+      }
+   }
+}

@@ -1,0 +1,117 @@
+package app.responses;
+
+import app.account.Team;
+import app.async.Completion;
+import app.callback.RemoteClient;
+import app.codec3.IdKey;
+import app.error.LevelError;
+import app.ids.EntryStore;
+import app.io.FlowControlReader;
+import app.modpack.ModRecord;
+import app.rpc.MapActions;
+import callback.ResultListener;
+
+/**
+ * Reads the reply to a request that was sent with it and hands the result, or the error, to the
+ * request's callback. Every reply starts with a success flag; without it, the error that the
+ * server serialized follows instead of the value. The kind says what the value is:
+ * <ul>
+ * <li>0: no value (the bundles of a pack were taken).</li>
+ * <li>1: the mods that a query found, a counted list of mod records.</li>
+ * <li>2: the pending packs, a counted list of mod records; the callback is a result listener.</li>
+ * <li>4: no value (a registration went through).</li>
+ * <li>8: the id of an event that was created.</li>
+ * <li>11: no value (the events of a calendar were prepared).</li>
+ * <li>16: the id of a quest that was created.</li>
+ * <li>19, 21: a counted list of chat teams, each registered with the client that asked, so that
+ * their pictures are fetched through it; the callback is a progress callback.</li>
+ * </ul>
+ */
+public final class ResponseHandler implements MapActions {
+
+	/** Selects how the reply is read. */
+	public final int kind;
+	/** The client that sent the request (kinds 19 and 21), or null. */
+	public final Object source;
+	/** Gets the result or the error. */
+	public final Object callback;
+
+	public ResponseHandler(Object callback, int kind) {
+		this(null, callback, kind);
+	}
+
+	/**
+	 * The reply to the bundles that a pack loader sends (kind 0).
+	 */
+	public ResponseHandler(Object source, Object callback) {
+		this(source, callback, 0);
+	}
+
+	public ResponseHandler(Object source, Object callback, int kind) {
+		this.kind = kind;
+		this.source = source;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResponse(FlowControlReader reader) {
+		if (!reader.readBoolean()) {
+			onError((Exception) LevelError.CODEC.read(reader));
+			return;
+		}
+		switch (kind) {
+			case 1:
+				((Completion) callback).onSuccess(readMods(reader));
+				return;
+			case 2:
+				((ResultListener) callback).onSuccess(readMods(reader));
+				return;
+			case 8:
+			case 16:
+				((Completion) callback).onSuccess(IdKey.CODEC.read(reader));
+				return;
+			case 19:
+			case 21: {
+				long count = reader.readLong();
+				EntryStore teams = new EntryStore(count);
+				for (long i = 0L; i < count; i++) {
+					Team team = (Team) Team.CODEC.read(reader);
+					((RemoteClient) source).register(team);
+					teams.add(team);
+				}
+				((app.load.ResultListener) callback).onResult(teams);
+				return;
+			}
+			default:
+				// 0, 4, 11: the flag is all there is.
+				((Completion) callback).onSuccess();
+				return;
+		}
+	}
+
+	@Override
+	public void onError(Exception error) {
+		switch (kind) {
+			case 2:
+				((ResultListener) callback).onError(error);
+				return;
+			case 19:
+			case 21:
+				((app.load.ResultListener) callback).onFailure(error);
+				return;
+			default:
+				((Completion) callback).onFailure(error);
+				return;
+		}
+	}
+
+	/** A counted list of mod records. */
+	private static EntryStore readMods(FlowControlReader reader) {
+		long count = reader.readLong();
+		EntryStore mods = new EntryStore(count);
+		for (long i = 0L; i < count; i++) {
+			mods.add((ModRecord) ModRecord.CREATOR2.read(reader));
+		}
+		return mods;
+	}
+}

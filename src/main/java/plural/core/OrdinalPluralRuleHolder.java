@@ -1,0 +1,7 @@
+package plural.core;
+
+/**
+ * Marker for the rules of plain groups; adds no members.
+ */
+public interface OrdinalPluralRuleHolder extends PluralRuleBase {
+}
