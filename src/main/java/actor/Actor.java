@@ -670,7 +670,7 @@ public final class Actor implements Screen, ArgbSource {
      * returns null.
      */
     public final Account getModelOrNull(GameController controller) {
-        if (this.user != null && !controller.resolver.has(this.user)) {
+        if (this.user != null && !controller.resolver.isBanned(this.user)) {
             return controller.host.find(this.user);
         }
 

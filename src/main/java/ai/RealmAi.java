@@ -60,7 +60,7 @@ import actor.Actor;
 import logging.Level;
 
 import stock.Asset;
-import stock.Resource;
+import stock.StockItem;
 import stock.ResourceAmount;
 
 import effect.ReturnUnitsEffect;
@@ -515,7 +515,7 @@ public final class RealmAi {
             this.powerDemand.clear();
             this.powerSupply.clear();
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                int demand = 0;
                int stored = 0;
                int supply = 0;
@@ -565,7 +565,7 @@ public final class RealmAi {
                            if (this.lineCounts.count(line) <= 0) {
                               score = Integer.MIN_VALUE;
                               for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                                 Resource needed = ((XetcEntry) model.extraction.inputs.get(input)).resource;
+                                 StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).resource;
                                  if (this.realm.containsResource(needed)) {
                                     int minX = this.realm.minX();
                                     int minY = this.realm.minY();
@@ -777,7 +777,7 @@ public final class RealmAi {
             // Connects terminals touching the realm to the power network.
             Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine connector = blueprints.connectorLine(resource);
                if (connector != null && this.noPendingSlot(core, connector)) {
                   for (int terminalIndex = map.terminalCount() - 1; terminalIndex >= 0; terminalIndex--) {
@@ -954,7 +954,7 @@ public final class RealmAi {
             // Plans power poles next to unlinked powered pieces.
             Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
                if (pole != null) {
                   Model model = pole.primary();
@@ -1034,7 +1034,7 @@ public final class RealmAi {
             // Joins separate power grids of the realm.
             Model[] chokes = dispatcher.models(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               Resource resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine bridge = blueprints.bridgeLine(resource);
                ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
                if ((bridge != null || pole != null) && (bridge == null || this.noPendingSlot(core, bridge))
@@ -1602,7 +1602,7 @@ public final class RealmAi {
                            urgent = true;
                         }
                         if (ArrayUtils.indexOf(power, line) >= 0) {
-                           Resource network = line.primary().power.network();
+                           StockItem network = line.primary().power.network();
                            int weight = line.weight;
                            if (!saturated && this.powerDemand.get(network, 0) / 60 <= this.powerSupply.get(network, 0)) {
                               // When supply already covers demand before saturation, a limit of 0
@@ -1728,7 +1728,7 @@ public final class RealmAi {
                               startedCounts.increment((ModelLine) this.slotLines.get(chosen));
                               started++;
                               if (model.usesPower) {
-                                 Resource network = model.power.network();
+                                 StockItem network = model.power.network();
                                  if (model.usesPower && model.power.resource.equals(network)) {
                                     this.powerDemand.add(model.power.consumption(), network);
                                  }
@@ -1789,7 +1789,7 @@ public final class RealmAi {
                      ResourceAmount input = inputs[inputIndex];
                      if (!input.resource().hidden) {
                         if (saturated) {
-                           Resource resource = input.resource();
+                           StockItem resource = input.resource();
                            // When saturated, a converter runs only if some visible input is at or
                            // above the reserve, or some visible output is at or below it. Before
                            // saturation, any visible input enables it.
@@ -1806,7 +1806,7 @@ public final class RealmAi {
                      for (int outputIndex = outputs.length - 1; outputIndex >= 0; outputIndex--) {
                         ResourceAmount output = outputs[outputIndex];
                         if (!output.resource().hidden) {
-                           Resource resource = output.resource();
+                           StockItem resource = output.resource();
                            if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount <= reserve.amount(output.resource())) {
                               enable = true;
                            }

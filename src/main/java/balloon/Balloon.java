@@ -13,7 +13,7 @@ import app.font.Alignment;
 import app.font.CircleFont;
 import app.font.ScaledFont;
 import app.font.TintSettings;
-import app.geometry.Curve;
+import app.geometry.TriangulatedShape;
 import app.geometry.PathBase;
 import app.geometry.Polygon;
 import app.geometry2.Point;
@@ -526,8 +526,8 @@ public final class Balloon implements Startable, Cancelable {
                     // The curve is built from the tip towards the centre, so the bubbles grow as
                     // they near the balloon.
                     vectorPath6.quadTo(centerX, centerY, controlX, controlY, 20);
-                    Curve curve = vectorPath6.computeBounds();
-                    VectorPath vectorPath7 = curve.path;
+                    TriangulatedShape curve = vectorPath6.computeBounds();
+                    VectorPath vectorPath7 = curve.source;
                     int lastIndex = vectorPath7.segments.size - 1;
                     float length = 0.0f;
                     int i5 = 0;

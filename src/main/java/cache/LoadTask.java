@@ -2,7 +2,8 @@ package cache;
 
 import app.async.Callback;
 import app.editor.AbstractFontRenderer;
-import futures.ResultBox;
+import core.DoneCallback;
+import app.asset.Holder;
 import layout.Pane;
 import queue.QueueScreen;
 
@@ -14,16 +15,22 @@ import queue.QueueScreen;
  * shown.</li>
  * </ul>
  */
-public final class LoadTask extends Callback<Object> {
+public final class LoadTask extends Callback<Object> implements DoneCallback {
 
 	public final Object screen;
-	public final ResultBox result;
+	public final Holder result;
 	public final int kind;
 
-	public LoadTask(Object screen, ResultBox result, int kind) {
+	public LoadTask(Object screen, Holder result, int kind) {
 		this.screen = screen;
 		this.result = result;
 		this.kind = kind;
+	}
+
+	/** The loads have settled without a failure. */
+	@Override
+	public void onDone() {
+		onSuccess();
 	}
 
 	@Override

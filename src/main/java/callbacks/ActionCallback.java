@@ -42,7 +42,7 @@ import app.error.FatalError;
 import app.error.LocalizedError;
 import errors.MessageError;
 import feedback.PaymentCallback;
-import fonts.FontFamily;
+import app.skin.ThemeSkin;
 import app.daemon.ComponentProvider;
 import holders.AwardBinding;
 import app.text.Translator;
@@ -77,7 +77,7 @@ import app.room.RoomSelectionListener;
 import session.Bundle;
 import session.LoginData;
 import app.client.GameSettings;
-import startup.StartupTask;
+import app.boot.StartupTask;
 import style.QuestBinding;
 import style.StyleSheet;
 import app.system.Market;
@@ -318,7 +318,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         }
         case 18: {
             Diagnostics.logSevere("Error loading assets (II).", exception);
-            ((AssetLoadTask)target).status.error = exception;
+            ((AssetLoadTask)target).status.pendingError = exception;
             break;
         }
         case 19: {
@@ -703,7 +703,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                   }
                }
                AssetCache.loadAsset(ProgressCallback.NOOP, ConfigReport.getApp().loader.assetSource(), p.resources, null);
-               StyleSheet.apply((FontFamily)p.assetsFirst.value, AbstractFontRenderer.iconSet);
+               StyleSheet.apply((ThemeSkin)p.assetsFirst.value, AbstractFontRenderer.iconSet);
                Diagnostics.logInfo("Boot Loader: completed in " + (ConfigReport.getApp().uptimeMillis() - p.startTime) + " milliseconds.");
                // Hands over to the next boot stage after the assets and the style sheet are in
                // place.
@@ -711,7 +711,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                ConfigReport.getApp().applyState(task, priority);
             } catch (Exception e) {
                Diagnostics.logSevere("Error initializing boot-up.", e);
-               p.status.error = e;
+               p.status.pendingError = e;
             }
             break;
         }

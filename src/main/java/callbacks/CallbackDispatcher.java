@@ -17,7 +17,6 @@ import media.discovery.MatchJoinCallback;
 import app.model4.MarginWidget;
 import app.model4.SizeProvider2;
 import app.model4.ZoomGroup;
-import app.payment.PurchaseCallback;
 import app.ranking2.KeyedEntry;
 import app.ranking2.RankingEntry;
 import app.ranking2.RankingKey;
@@ -91,7 +90,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
       switch(this.type) {
       case 0: {
          boolean success = reader.readBoolean();
-         ResultCallback callback = (PurchaseCallback)this.target;
+         ResultCallback callback = (ResultCallback)this.target;
          if (success) {
             callback.onSuccess();
          } else {
@@ -344,7 +343,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
    public void onError(Exception error) {
       switch(this.type) {
       case 0:
-         ((PurchaseCallback)this.target).onFailure(error);
+         ((ResultCallback)this.target).onFailure(error);
          return;
       case 1:
          ((LoadTask)this.target).onFailure(error);

@@ -52,7 +52,7 @@ import lookup.KeyedRequest;
 import app.system.Market;
 import app.network.BaseNetworkService;
 import security.keys.Rank;
-import remote.RemoteConnection;
+import connection.ServerConnection;
 import app.backend2.ActionDispatcher;
 import app.chat.ChatModule;
 import app.chat.ChatRoom;
@@ -212,7 +212,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	}
 
 	@Override
-	public RemoteConnection getConnection()
+	public ServerConnection getConnection()
 	{
 		return (ServerPlayer) connection;
 	}

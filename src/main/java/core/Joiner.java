@@ -1,5 +1,6 @@
 package core;
 
+import app.asset.Holder;
 import app.async.Callback;
 
 /**
@@ -21,7 +22,7 @@ public final class Joiner {
      * The callback for one request: a success stores its result in the slot, a failure keeps the
      * first error; either counts the request as answered.
      */
-    public final Callback<Object> track(final Slot slot) {
+    public final Callback<Object> track(final Holder slot) {
         synchronized (lock) {
             pending++;
         }

@@ -13,8 +13,9 @@ public final class QuantSettings {
     public long maxBytes;
     /** The largest width and height in pixels; a larger image is scaled down to fit. */
     public int maxSide;
-    /** Whether the colors are reduced to {@link #maxColors}. */
+    /** Set by the forms that switch the color reduction on; {@link #maxColors} sets how far. */
     public boolean enabled;
+    /** The most colors the image keeps; {@code Integer.MAX_VALUE} keeps all. */
     public int maxColors;
     /** The fewest colors that compressing may reduce the image to. */
     public int minColors;

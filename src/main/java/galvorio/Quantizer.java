@@ -246,7 +246,8 @@ public abstract class Quantizer extends Palette {
 
     /**
      * The image made to fit its settings: scaled down to the largest side, masked, its colors
-     * reduced when enabled, and with compress on reduced further until it fits the largest size.
+     * reduced to the most colors, and with compress on reduced further until it fits the largest
+     * size.
      * Null when it can't be made to fit. An animated toon is taken as it is if it fits.
      */
     public static Object optimize(Object image, QuantSettings settings) {
@@ -279,7 +280,7 @@ public abstract class Quantizer extends Palette {
             }
         }
         PictFormat format = PictFormat.fromScaling(pict.getScalingType());
-        int colors = settings.enabled ? settings.maxColors : Integer.MAX_VALUE;
+        int colors = settings.maxColors;
         while (true) {
             ByteImage result = colors == Integer.MAX_VALUE ? bitmap : reduced((ByteImage) bitmap.copy(), colors, settings);
             PictImage optimized = PictBase.fromBitmap(result, format);

@@ -6,8 +6,7 @@ import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import app.error.FatalError;
 import app.error.MessageKey;
-import app.format.MessagePattern;
-import app.geometry.Bounds;
+import app.geometry.TriangulatedShape;
 import app.math.Vector2;
 import app.release.FormattedLabel;
 import app.release.SoftwareInfo;
@@ -108,7 +107,7 @@ public final class VectorPath {
     /**
      * The outline of the points added so far, as a polygon with its bounds (see computeBounds).
      */
-    public final Bounds build() {
+    public final TriangulatedShape build() {
         return computeBounds();
     }
 
@@ -200,7 +199,7 @@ public final class VectorPath {
      * Removes a closing point equal to the first one from this path's own list before measuring,
      * so calling this changes segments.
      */
-    public final Bounds computeBounds() {
+    public final TriangulatedShape computeBounds() {
         ObjectList input = segments;
         if (input.size >= 2) {
                 Vector2 first = (Vector2) input.get(0);
@@ -211,7 +210,7 @@ public final class VectorPath {
         }
         // Extremes start inverted so that the first point sets all four; with no points the width
         // stays negative and nonEmpty is false.
-        Bounds output = new Bounds(this, input);
+        TriangulatedShape output = new TriangulatedShape(this, input);
         output.minX = +Float.MAX_VALUE; 
         output.minY = +Float.MAX_VALUE;
         output.maxX = -Float.MAX_VALUE;
@@ -268,17 +267,17 @@ public final class VectorPath {
     public final void raise() {
         FatalError crash = null;
         boolean override = (segments != null && segments.size >= 1);
-        MessagePattern msg = null;
+        app.i18n.MessageKey msg = null;
         if (override)    {
-            MessagePattern[] cache = new MessagePattern[segments.size];
+            app.i18n.MessageKey[] cache = new app.i18n.MessageKey[segments.size];
             for (int idx = 0; idx < cache.length; idx++) {
-                cache[idx] = ((MessageKey) segments.get(idx)).message;
+                cache[idx] = ((MessageKey) segments.get(idx)).key;
             }
             TextBuilder result = new TextBuilder(cache.length*80);
             int o_idx = 0;
             ObjectList args = new ObjectList(cache.length*2, true);
             for (int idx = 0; idx < cache.length; idx++) {
-                MessagePattern curTmp = cache[idx];
+                app.i18n.MessageKey curTmp = cache[idx];
                 if (curTmp == null) {continue;}
                 if (args.size > 0) {result.append("\n");}
                 // Each line is a single placeholder pointing at that message's pattern, which is
@@ -306,7 +305,7 @@ public final class VectorPath {
                     args.add(pattern);
                 }
             }
-            msg = new MessagePattern(result.toString(), args.toArray(Object.class));
+            msg = new app.i18n.MessageKey(result.toString(), args.toArray(Object.class));
             crash = new FatalError(msg.pattern, msg.args, 0);
         }
         if (crash != null) throw crash;

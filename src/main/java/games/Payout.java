@@ -1,6 +1,6 @@
 package games;
 
-import fractions.Fraction;
+import app.format.Ratio;
 
 /**
  * The share of the bets that the player on a place takes.
@@ -9,9 +9,9 @@ public final class Payout {
 
     public final long place;
 
-    public final Fraction share;
+    public final Ratio share;
 
-    public Payout(long place, Fraction share) {
+    public Payout(long place, Ratio share) {
         this.place = place;
         this.share = share;
     }

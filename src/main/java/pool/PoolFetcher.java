@@ -15,7 +15,7 @@ import extra.Attachment;
 import app.ids.SuidValue;
 import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
-import reply.ReplyHandler;
+import app.callback.ListResultCallback;
 import batch.request.DispatchingCallback;
 import stream.BinaryWriter;
 import task.DispatchCallback;
@@ -114,7 +114,7 @@ public final class PoolFetcher extends ForwardingHandle {
             output.writeFlag(false);
             // Each of the three requests fails its own callback on a send error, so the loader
             // still completes and runs the task.
-            output.send(new ReplyHandler(27, settingsStore, settingsReply, false));
+            output.send(new ListResultCallback(settingsStore, settingsReply, false, 27));
         } catch (Exception error) {
             settingsReply.fail(error);
         }
@@ -129,7 +129,7 @@ public final class PoolFetcher extends ForwardingHandle {
             output.writeLong(Long.MAX_VALUE);
             SuidValue.KEY.write(output, secondKey);
             output.writeFlag(false);
-            output.send(new ReplyHandler(28, ratingsStore, ratingsReply, false));
+            output.send(new ListResultCallback(ratingsStore, ratingsReply, false, 28));
         } catch (Exception error) {
             ratingsReply.fail(error);
         }
@@ -145,7 +145,7 @@ public final class PoolFetcher extends ForwardingHandle {
             SuidValue.KEY.write(output, thirdKey);
             // Unlike the other two requests, this one sends the flag as true.
             output.writeFlag(true);
-            output.send(new ReplyHandler(29, infoStore, infoReply, false));
+            output.send(new ListResultCallback(infoStore, infoReply, false, 29));
         } catch (Exception error) {
             infoReply.fail(error);
         }

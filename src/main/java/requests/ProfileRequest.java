@@ -1,7 +1,7 @@
 package requests;
 
 import app.account.UserId;
-import async.ResultSink;
+import app.asset.ProgressCallback;
 
 /**
  * Asks a user's profile (its info or its stats) from the server over the given channel; the
@@ -12,5 +12,5 @@ public interface ProfileRequest {
 	/**
 	 * @param options passed as null by the callers
 	 */
-	void send(ResultSink sink, Object options, Object channel, UserId user);
+	void send(ProgressCallback sink, Object options, Object channel, UserId user);
 }

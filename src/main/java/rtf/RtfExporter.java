@@ -1,7 +1,7 @@
 package rtf;
 
 import rtf.IntList;
-import util.TextWriter;
+import app.collect.TextBuilder;
 
 import text.markup2.StyledText;
 
@@ -14,9 +14,9 @@ import chars.CharUtil;
 
 import app.image.PngEncoder;
 
-import data.FileFormat;
+import app.asset.Signature2;
 
-import markup.LinkedText;
+import app.text.markup.FormattedText;
 
 import color.NoPaint;
 
@@ -32,14 +32,14 @@ import app.crash.Diagnostics;
  */
 public final class RtfExporter
 {
-    public static final FileFormat FORMAT;
+    public static final Signature2 FORMAT;
     public static final RtfExporter INSTANCE;
 
     static
     {
         // The last argument is the RTF header prefix, which is the signature that identifies this
         // format.
-        FORMAT = FileFormat.of(0, "document", "rtf", "{\\rtf1");
+        FORMAT = Signature2.fromAscii(0, "document", "rtf", "{\\rtf1");
         INSTANCE = new RtfExporter();
     }
 
@@ -47,9 +47,9 @@ public final class RtfExporter
      * Adds each distinct foreground and background color used by the text's styles to out, in
      * order of first use. Plain text that is not StyledText adds nothing.
      */
-    public static void collectColors(final IntList out, final LinkedText param)
+    public static void collectColors(final IntList out, final FormattedText param)
     {
-        var text = param.text;
+        var text = param.spanned;
 
         if (text instanceof StyledText)
         {
@@ -92,9 +92,9 @@ public final class RtfExporter
      * open style is tracked by a flag or an index so that every group it opens is closed exactly
      * once.
      */
-    public static void export(final TextWriter out, final IntList colors, final LinkedText param)
+    public static void export(final TextBuilder out, final IntList colors, final FormattedText param)
     {
-        var text = param.text;
+        var text = param.spanned;
         var meta = text instanceof StyledText ? (StyledText) text : null;
         String link = null;
         Integer foreground = null; //Holds the color of the foreground text.
@@ -114,7 +114,7 @@ public final class RtfExporter
             // Placeholder characters write nothing by themselves; only an icon on their style can
             // produce output for them.
             var text_uri = CharUtil.isPlaceholder(ch) ? "" : String.valueOf(ch);
-            var uri = param.linkAt(i);
+            var uri = param.findSpanText(i);
 
             if (uri != null)
             {

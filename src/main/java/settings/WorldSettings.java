@@ -1,12 +1,12 @@
 package settings;
 
 import game2.AiDifficulty;
-import score.ScoreMode;
+import spawn.SteerMode;
 
 /**
- * How a world is played: the strength of its AI and how its score is counted.
+ * How a world is played: the strength of its AI and whose pieces a player may steer.
  */
 public final class WorldSettings {
 	public AiDifficulty aiDifficulty;
-	public ScoreMode scoreMode;
+	public SteerMode steerMode;
 }

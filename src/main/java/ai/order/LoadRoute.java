@@ -23,7 +23,7 @@ import app.parse.TaskDispatcher;
 import app.ui12.ActionCallback;
 import app.squad.Squad;
 import app.squad.SquadRole;
-import app.squad.SubSquad;
+import app.squad.Squad2;
 import app.util.ArrayUtils;
 import app.ui13.GameBase;
 import actor.Actor;
@@ -79,7 +79,7 @@ public final class LoadRoute extends RouteBase
 			// Clears all tasks before planning, so no old order competes with the new route.
 			for (int index = team.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad squad = team.getSquad(index);
+				final Squad2 squad = team.getSquad(index);
 				squad.target.clear();
 				squad.clearUnitTasks(session);
 				squad.clearHostTasks(session);
@@ -100,7 +100,7 @@ public final class LoadRoute extends RouteBase
 						Node commonLandSect = null;
 						for (int index = 0; index < SquadRole.allRoles.length; index++)
 						{
-							final SubSquad squad = team.getSquadByRole(SquadRole.allRoles[index]);
+							final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 							if (squad == null)
 							{
 								continue;
@@ -247,7 +247,7 @@ public final class LoadRoute extends RouteBase
 										/* Give every sub-squad the TEL task. */
 										for (int index = 0; index < team.getSquadCount(); index++)
 										{
-											final SubSquad squad = team.getSquad(index);
+											final Squad2 squad = team.getSquad(index);
 											
 											final RouteState state = recycle.obtainOverlay();
 											state.assignFromRoute(ActionType.TEL, sourceTEL, sourceTEL.placement.position);
@@ -279,7 +279,7 @@ public final class LoadRoute extends RouteBase
 
 					for (int index = 0; index < SquadRole.allRoles.length; index++)
 					{
-						final SubSquad squad = team.getSquadByRole(SquadRole.allRoles[index]);
+						final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 						if (squad == null)
 						{
 							continue;
@@ -377,7 +377,7 @@ public final class LoadRoute extends RouteBase
 		/* 2. The first busy sub-squad outside of the goal sector is sent to the target. */
 		for (int index = 0; index < SquadRole.allRoles.length; index++)
 		{
-			final SubSquad squad = team.getSquadByRole(SquadRole.allRoles[index]);
+			final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 			// Only sub-squads with a pending task are routed, and only the first one found, since
 			// every branch below returns.
 			if (squad != null && squad.target.isIdle() == false)
@@ -501,7 +501,7 @@ public final class LoadRoute extends RouteBase
 
 						for (int index1 = 0; index1 < team.getSquadCount(); index1++)
 						{
-							final SubSquad loadingSquad = team.getSquad(index1);
+							final Squad2 loadingSquad = team.getSquad(index1);
 							// The condition tests the routed squad, not loadingSquad. Either every
 							// sub-squad gets the move or none does.
 							if (ArrayUtils.equalsNullSafe(squad.commonSector(model), currentSector))

@@ -9,9 +9,9 @@ import app.crash.Diagnostics;
 import app.hud.SessionContext;
 import app.model5.Piece;
 import app.squad.Squad;
-import app.squad.SquadOrder;
+import app.squad.StepType;
 import app.squad.SquadRole;
-import app.squad.SubSquad;
+import app.squad.Squad2;
 import app.util.ArrayUtils;
 import game.ObjectPool;
 import game.mission.World;
@@ -88,8 +88,8 @@ public final class ModalRoute extends RouteBase
 					{
 						for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 						{
-							final SubSquad s2 = squad.getSquad(index);
-							s2.order = SquadOrder.WAIT;
+							final Squad2 s2 = squad.getSquad(index);
+							s2.order = StepType.WAIT;
 						}
 						return 33554433;
 					}
@@ -97,8 +97,8 @@ public final class ModalRoute extends RouteBase
 					{
 						for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 						{
-							final SubSquad s2 = squad.getSquad(index);
-							s2.order = SquadOrder.WAIT;
+							final Squad2 s2 = squad.getSquad(index);
+							s2.order = StepType.WAIT;
 						}
 					}
 				}
@@ -106,12 +106,12 @@ public final class ModalRoute extends RouteBase
 				final short minDistance = squad.getMinDistance(model);
 				/* First the main squad, then the sub-squads. */
 				{
-					final SubSquad mainSquad = squad.getSquadByRole(SquadRole.MAIN);
+					final Squad2 mainSquad = squad.getSquadByRole(SquadRole.MAIN);
 					// The main squad is only given new orders when it isn't already in GOAL, so
 					// repeated calls don't restart its route.
-					if (mainSquad.order != SquadOrder.GOAL)
+					if (mainSquad.order != StepType.GOAL)
 					{
-						mainSquad.order = SquadOrder.GOAL;
+						mainSquad.order = StepType.GOAL;
 						
 						mainSquad.target.clear();
 						mainSquad.clearUnitTasks(session);
@@ -126,7 +126,7 @@ public final class ModalRoute extends RouteBase
 
 				for (int index = 0; index < SquadRole.allRoles.length; index++)
 				{
-					final SubSquad squad2 = squad.getSquadByRole(SquadRole.allRoles[index]);
+					final Squad2 squad2 = squad.getSquadByRole(SquadRole.allRoles[index]);
 					if (squad2 == null)
 					{
 						continue;
@@ -135,13 +135,13 @@ public final class ModalRoute extends RouteBase
 					{
 						continue;
 					}
-					else if (squad2.order == SquadOrder.GOAL)
+					else if (squad2.order == StepType.GOAL)
 					{
 						continue;
 					}
 					else
 					{
-						squad2.order = SquadOrder.GOAL;
+						squad2.order = StepType.GOAL;
 						
 						// Pooled copy, so routeUnitTo can adjust it without moving the team goal.
 						// It goes back to the pool on both branches.
@@ -171,9 +171,9 @@ public final class ModalRoute extends RouteBase
 				
 				for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 				{
-					final SubSquad sq = squad.getSquad(index);
+					final Squad2 sq = squad.getSquad(index);
 					// Any sub-squad that hasn't reached GOAL yet keeps this action running.
-					if (sq.checkRules(SquadOrder.GOAL, model, squad) == false)
+					if (sq.checkRules(StepType.GOAL, model, squad) == false)
 					{
 						return 50331658;
 					}
@@ -182,8 +182,8 @@ public final class ModalRoute extends RouteBase
 				// All sub-squads are done: reset them to WAIT before reporting success.
 				for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 				{
-					final SubSquad s2 = squad.getSquad(index);
-					s2.order = SquadOrder.WAIT;
+					final Squad2 s2 = squad.getSquad(index);
+					s2.order = StepType.WAIT;
 				}
 				return 16777226;
 			}
@@ -199,21 +199,21 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index1 = squad.getSquadCount() - 1; index1 >= 0; index1--)
 			{
-				final SubSquad mainSquad = squad.getSquad(index1);
+				final Squad2 mainSquad = squad.getSquad(index1);
 				if (mainSquad.hostCount() > 0)
 				{
-					mainSquad.order = SquadOrder.LOAD;
+					mainSquad.order = StepType.LOAD;
 				}
 				else
 				{
 					/* Without hosts there is nothing to load. */
-					mainSquad.order = SquadOrder.WAIT;
+					mainSquad.order = StepType.WAIT;
 				}
 			}
 			
 			for (int index = 0; index < SquadRole.allRoles.length; index++)
 			{
-				final SubSquad load = squad.getSquadByRole(SquadRole.allRoles[index]);
+				final Squad2 load = squad.getSquadByRole(SquadRole.allRoles[index]);
 				if (load != null)
 				{
 					// Detaches every unit that countUnits() still sees, removing its entry.
@@ -231,7 +231,7 @@ public final class ModalRoute extends RouteBase
 						/* The squad has no more units to be loaded. */
 						squad.activateSquad(session, load.mode);
 					}
-					else if (load.checkRules(SquadOrder.LOAD, model, null) == false)
+					else if (load.checkRules(StepType.LOAD, model, null) == false)
 					{
 						return 50331658;
 					}
@@ -240,8 +240,8 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad s2 = squad.getSquad(index);
-				s2.order = SquadOrder.WAIT;
+				final Squad2 s2 = squad.getSquad(index);
+				s2.order = StepType.WAIT;
 			}
 
 			return 16777226;
@@ -251,13 +251,13 @@ public final class ModalRoute extends RouteBase
 			final World model = session.core.currentWorld();
 			for (int index1 = squad.getSquadCount() - 1; index1 >= 0; index1--)
 			{
-				final SubSquad mainSquad = squad.getSquad(index1);
+				final Squad2 mainSquad = squad.getSquad(index1);
 				
 				if (mainSquad.hostCount() > 0)
 				{
-					if (mainSquad.order != SquadOrder.LOAD_OUT)
+					if (mainSquad.order != StepType.LOAD_OUT)
 					{
-						mainSquad.order = SquadOrder.LOAD_OUT;
+						mainSquad.order = StepType.LOAD_OUT;
 
 						// Orders are only issued to a sub-squad that has no pending task.
 						if (mainSquad.target.isIdle())
@@ -268,14 +268,14 @@ public final class ModalRoute extends RouteBase
 				}
 				else
 				{
-					mainSquad.order = SquadOrder.WAIT;
+					mainSquad.order = StepType.WAIT;
 				}
 			}
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad load = squad.getSquad(index);
-				if (load.checkRules(SquadOrder.LOAD_OUT, model, null) == false)
+				final Squad2 load = squad.getSquad(index);
+				if (load.checkRules(StepType.LOAD_OUT, model, null) == false)
 				{
 					return 50331658;
 				}
@@ -283,8 +283,8 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad s2 = squad.getSquad(index);
-				s2.order = SquadOrder.WAIT;
+				final Squad2 s2 = squad.getSquad(index);
+				s2.order = StepType.WAIT;
 			}
 			
 			return 16777226;
@@ -295,11 +295,11 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index1 = squad.getSquadCount() - 1; index1 >= 0; index1--)
 			{
-				final SubSquad mainSquad = squad.getSquad(index1);
+				final Squad2 mainSquad = squad.getSquad(index1);
 				
-				if (mainSquad.order != SquadOrder.PORT)
+				if (mainSquad.order != StepType.PORT)
 				{
-					mainSquad.order = SquadOrder.PORT;
+					mainSquad.order = StepType.PORT;
 
 					if (mainSquad.target.isIdle())
 					{
@@ -310,9 +310,9 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad load = squad.getSquad(index);
+				final Squad2 load = squad.getSquad(index);
 				// The port mode checks the LOAD_OUT rules, not a separate PORT check.
-				if (load.checkRules(SquadOrder.LOAD_OUT, model, null) == false)
+				if (load.checkRules(StepType.LOAD_OUT, model, null) == false)
 				{
 					return 50331658;
 				}
@@ -320,8 +320,8 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final SubSquad s2 = squad.getSquad(index);
-				s2.order = SquadOrder.WAIT;
+				final Squad2 s2 = squad.getSquad(index);
+				s2.order = StepType.WAIT;
 			}
 			
 			return 16777226;

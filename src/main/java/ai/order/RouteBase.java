@@ -11,7 +11,7 @@ import app.hud.SessionContext;
 import app.model5.Piece;
 import app.squad.Squad;
 import app.squad.SquadRole;
-import app.squad.SubSquad;
+import app.squad.Squad2;
 import game.mission.World;
 
 /**
@@ -52,7 +52,7 @@ public abstract class RouteBase extends NamedAction
 		
 		for (int index = 0; index < SquadRole.allRoles.length; index++)
 		{
-			final SubSquad squad = team.getSquadByRole(SquadRole.allRoles[index]);
+			final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 			if (squad != null)
 			{
 				final int targetHash = squad.target.entries.hashCode();
@@ -136,7 +136,7 @@ public abstract class RouteBase extends NamedAction
 	 * Changes 'to' in place to a cell walked toward from the goal area; squads without hosts, or
 	 * with host typus ordinal 0, keep 'to' as is.
 	 */
-	public static void routeUnitTo(final SessionContext session, final SubSquad unitSquad, final boolean retreat, final Vec3i to)
+	public static void routeUnitTo(final SessionContext session, final Squad2 unitSquad, final boolean retreat, final Vec3i to)
 	{
 		final World model   = session.core.currentWorld();
 		final MapGrid grid    = model.grid;

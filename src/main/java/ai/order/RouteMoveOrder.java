@@ -3,7 +3,7 @@ package ai.order;
 import app.codec.Vec3i;
 import app.crash.Diagnostics;
 import app.hud.SessionContext;
-import app.squad.ActionType;
+import app.squad.StepType;
 import app.squad.Squad;
 import app.squad.Squad2;
 import app.squad.SquadRole;
@@ -39,9 +39,9 @@ public final class RouteMoveOrder extends RouteBase {
          // Units already carrying MOVE or MOVE_OUT are skipped, so repeated calls do not re-route
          // a unit that is already under way.
          if (unit != null
-            && unit.order != ActionType.MOVE
-            && unit.order != ActionType.MOVE_OUT) {
-            unit.order = this.load ? ActionType.MOVE : ActionType.MOVE_OUT;
+            && unit.order != StepType.MOVE
+            && unit.order != StepType.MOVE_OUT) {
+            unit.order = this.load ? StepType.MOVE : StepType.MOVE_OUT;
             if (unit.target.isSet()) {
                // The pooled vector is released at the end of this block on both the valid and
                // invalid paths; an early return here would leak it.
@@ -81,13 +81,13 @@ public final class RouteMoveOrder extends RouteBase {
       if (this.load) {
          for(int index = squad.getSquadCount() - 1; index >= 0; --index) {
             Squad2 member = squad.getSquad(index);
-            if (!member.isActionDone(ActionType.MOVE, world, null)) {
+            if (!member.isActionDone(StepType.MOVE, world, null)) {
                return 50331658;
             }
          }
       } else {
          Squad2 mainUnit = squad.getSquadByRole(SquadRole.MAIN);
-         if (mainUnit != null && !mainUnit.isActionDone(ActionType.MOVE, world, null)) {
+         if (mainUnit != null && !mainUnit.isActionDone(StepType.MOVE, world, null)) {
             return 50331658;
          }
       }
@@ -95,7 +95,7 @@ public final class RouteMoveOrder extends RouteBase {
       // Reached only once the movement check passes; every member is reset to WAIT so the next
       // order starts from a known state.
       for(int index = squad.getSquadCount() - 1; index >= 0; --index) {
-         squad.getSquad(index).order = ActionType.WAIT;
+         squad.getSquad(index).order = StepType.WAIT;
       }
 
       // The result depends on whether a MAIN role is still registered, not on the outcome of

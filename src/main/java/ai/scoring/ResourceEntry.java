@@ -1,16 +1,16 @@
 package ai.scoring;
 
-import stock.Resource;
+import stock.StockItem;
 
 /**
  * The amount of one resource that a realm holds.
  */
 public final class ResourceEntry {
 
-   public final Resource resource;
+   public final StockItem resource;
    public int amount;
 
-   public ResourceEntry(Resource resource, int amount) {
+   public ResourceEntry(StockItem resource, int amount) {
       this.resource = resource;
       this.amount = amount;
    }

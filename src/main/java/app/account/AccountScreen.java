@@ -3,7 +3,7 @@ package app.account;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.host.ScreenHost;
-import app.notice.Notice;
+import app.gameui.GameSettingsMenu;
 import app.screens.ScreenLauncher;
 import app.specs.BasicSpec;
 import app.ui.state.MessageType;
@@ -30,7 +30,7 @@ public class AccountScreen extends ViewBase {
     /**
      * Confirms a notice that the given user wrote: its subject and text are shown to the user.
      */
-    public void submit(Notice notice, String subject, UserId user, String text) {
+    public void submit(GameSettingsMenu notice, String subject, UserId user, String text) {
         AbstractFontRenderer.showMessage(MessageType.SUCCESS, subject, text);
     }
 

@@ -2,7 +2,6 @@ package app.account;
 
 import app.client.DownloadQueue;
 import app.error2.ArenaException;
-import app.format.Digits;
 import app.math.MathUtil;
 import app.table.Table;
 import app.time.DateTime;
@@ -111,7 +110,7 @@ public final class PeriodChart {
 				final int hours = (int) MathUtil.floorMod(MathUtil.floorDiv(
 						DateTime.normalize(timestamp - date.getTimezoneOffset() * 60000L), 3600000L), 24L);
 				if (hours % 3 == 0) {
-					uiLabel = Digits.pad(2, hours) + ":";
+					uiLabel = StringUtils.padLong(2, hours) + ":";
 				} //
 
 				break;
@@ -141,7 +140,7 @@ public final class PeriodChart {
 				if (dayOfMonth != (int) MathUtil.floorMod(MathUtil.floorDiv(
 						DateTime.normalize(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 86400000L), 32L)
 						&& (dayOfMonth - 1) % 7 == 0 && dayOfMonth < 28) {
-					uiLabel = "D" + Digits.pad(2, dayOfMonth);
+					uiLabel = "D" + StringUtils.padLong(2, dayOfMonth);
 				} //
 
 				break;

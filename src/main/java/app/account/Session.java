@@ -7,7 +7,7 @@ import app.locale.Country;
 import app.release.ReleaseInfoWriter;
 import app.release.TextValue;
 import app.resource.ResourceManager;
-import app.state.ReleaseHolder;
+import app.info.AppUtils;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.system.Platform;
@@ -49,7 +49,7 @@ public final class Session implements SlotFactory {
 
 		ans.theme = null;
 
-		final ReleaseInfoWriter releaseInfo = ReleaseHolder.current;
+		final ReleaseInfoWriter releaseInfo = AppUtils.gameSettings;
 		ans.device = releaseInfo != null ? releaseInfo.info.text : null;
 
 		ans.crashInfo = ConfigReport.getApp().loader;

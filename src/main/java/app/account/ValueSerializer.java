@@ -20,7 +20,7 @@ import app.film.PictProxy;
 import app.film.Toon;
 import app.format.FormattedNumber;
 import app.format.Hundreds;
-import app.format.NumberBase;
+import app.format.PryData;
 import app.format.Ratio;
 import app.format.StubFraction;
 import app.format.StubNumber;
@@ -517,7 +517,7 @@ public class ValueSerializer extends Serializer {
                                     "Serialization not supported for type: ");
                             throw new UnsupportedTypeException(message, 0);
                         }
-                        number = (FormattedNumber) NumberBase.CODEC.readValue(reader);
+                        number = (FormattedNumber) PryData.CODEC.readValue(reader);
                     } else {
                         reader.readInt();
                         number = new StubNumber();
@@ -526,7 +526,7 @@ public class ValueSerializer extends Serializer {
                 }
                 case 18: {
                     final byte numberType = reader.readByte();
-                    NumberBase number;
+                    PryData number;
                     if (numberType != 2) {
                         if (numberType != 3) {
                             final String message = a_2.e(numberType,
@@ -1106,29 +1106,29 @@ public class ValueSerializer extends Serializer {
                         number.getValue();
                         throw null;
                     }
-                    if (!(number instanceof NumberBase)) {
+                    if (!(number instanceof PryData)) {
                         throw new UnsupportedTypeException("Serialization not supported for " + number, 0);
                     }
                     writer.writeByte((byte) 17);
-                    NumberBase.CODEC.writeValue(writer, (NumberBase) number);
+                    PryData.CODEC.writeValue(writer, (PryData) number);
                     return;
                 }
                 case 18: {
-                    final NumberBase number = (NumberBase) object;
+                    final PryData number = (PryData) object;
                     if (number instanceof Hundreds) {
                         writer.writeByte((byte) 2);
-                        writer.writeInt(number.value);
+                        writer.writeInt(number.amount);
                     } else {
                         if (!(number instanceof Thousands)) {
                             throw new UnsupportedTypeException("Serialization not supported for " + number, 0);
                         }
                         writer.writeByte((byte) 3);
-                        writer.writeInt(number.value);
+                        writer.writeInt(number.amount);
                     }
                     return;
                 }
                 case 19:
-                    writer.writeInt(((Thousands) object).value);
+                    writer.writeInt(((Thousands) object).amount);
                     return;
                 case 20: {
                     final BitArrayBlock block = (BitArrayBlock) object;

@@ -17,10 +17,10 @@ import app.combat.UnitOrders;
 
 import combat.AttackKind;
 
-import app.squad.ActionType;
+import app.squad.StepType;
 import app.squad.HomeArea;
 import app.squad.Squad;
-import app.squad.SquadMember;
+import app.squad.Squad2;
 
 import app.model5.Piece;
 import app.model5.Model;
@@ -144,10 +144,10 @@ public final class BotTask extends NamedAction {
         Piece p2 = (Piece) B;
         Squad ag2 = c2.economy.findSquad(p2);
         // A unit without a squad skips the GOAL check and is still allowed to evade.
-        SquadMember st2 = ag2 != null ? ag2.findSquadAt(p2) : null;
+        Squad2 st2 = ag2 != null ? ag2.findSquadAt(p2) : null;
         if (st2 != null) {
-          ActionType on = st2.order;
-          if (on == ActionType.GOAL) return 33554433;
+          StepType on = st2.order;
+          if (on == StepType.GOAL) return 33554433;
         }
         if (p2.unit.removed) return 33554433;
         if (p2.orders.mountState >= 1) return 33554433;

@@ -6,7 +6,7 @@ import app.collect.LongHashSet;
 
 import app.combat.ObjectDefinition;
 
-import app.squad.ActionType;
+import app.squad.StepType;
 import app.squad.Squad;
 import app.squad.Squad2;
 
@@ -82,7 +82,7 @@ public final class StepAction extends NamedAction {
                 if (deft.behavior.enabled && piece.orders.count == 0) {
                     boolean cancelAtGoal = deft.cancelAtGoal;
                     Squad db = context.economy.squadOf(piece);
-                    if (db.findSquadAt(piece).order == ActionType.GOAL) {
+                    if (db.findSquadAt(piece).order == StepType.GOAL) {
                         if (cancelAtGoal)
                             context.core.sendCancelInput(piece);
                     } else {
@@ -110,7 +110,7 @@ public final class StepAction extends NamedAction {
                         return 1 | 0x0000_0000 | 0x0300_0000;
 
                     RouteState settings = netPlayer.obtainOverlay();
-                    unit.applyRule(ActionType.GOAL, world, db, piece, settings);
+                    unit.applyRule(StepType.GOAL, world, db, piece, settings);
 
                     int iterations;
                     if (settings.hasModus()) {
@@ -155,7 +155,7 @@ public final class StepAction extends NamedAction {
                 if (unit.target.isActive()) {
                     RouteState settings = netPlayer.obtainOverlay();
                     // Passes null where the GOAL case passes the squad.
-                    unit.applyRule(ActionType.LOAD, world, null, piece, settings);
+                    unit.applyRule(StepType.LOAD, world, null, piece, settings);
                     if (settings.hasModus()) {
                         // Don't waste an input
                         if (piece.status.hasCommand() && piece.status.command.matches(settings)) {
@@ -181,7 +181,7 @@ public final class StepAction extends NamedAction {
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.isActive()) {
                     RouteState settings = netPlayer.obtainOverlay();
-                    unit.applyRule(ActionType.LOAD_OUT, world, null, piece, settings);
+                    unit.applyRule(StepType.LOAD_OUT, world, null, piece, settings);
                     if (settings.hasModus()) {
                         // Don't waste an input
                         if (piece.status.hasCommand() && piece.status.command.matches(settings)) {
@@ -211,7 +211,7 @@ public final class StepAction extends NamedAction {
                         return 1 | 0x0000_0000 | 0x0100_0000;
 
                     RouteState settings = netPlayer.obtainOverlay();
-                    unit.applyRule(ActionType.MOVE, world, null, piece, settings);
+                    unit.applyRule(StepType.MOVE, world, null, piece, settings);
                     if (settings.hasModus()) {
                         // Don't waste an input
                         if (piece.status.hasCommand() && piece.status.command.matches(settings) && piece.status.timer >= -20) {
@@ -242,7 +242,7 @@ public final class StepAction extends NamedAction {
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.isActive()) {
                     RouteState settings = netPlayer.obtainOverlay();
-                    unit.applyRule(ActionType.PORT, world, null, piece, settings);
+                    unit.applyRule(StepType.PORT, world, null, piece, settings);
                     if (settings.hasModus()) {
                         // Don't waste an input
                         if (piece.status.hasCommand() && piece.status.command.matches(settings)) {

@@ -10,7 +10,7 @@ import app.state.GameRegistry;
 import app.inventory.TransactionType;
 import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
-import app.network.NetworkContext;
+import context.ClientContext;
 import app.network.NetworkManager;
 import app.io.RequestWriter;
 import app.skin.AbstractStyleParser;
@@ -39,7 +39,7 @@ public final class DonateDialog extends ViewBase {
       screen.status = item;
       screen.amountLabel.setText(MarkupFormatter.replaceTokens(GameBase.formatTranslated("DonateServerFeesETC[i18n]: Do you want to donate some of your coins, to support our monthly {WIPE}{BOLD}{0}{/BOLD}{/WIPE}?", item.toString())));
       screen.spacer.setContent(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
-      NetworkManager network = ((NetworkContext)GameRegistry.instance.context).network;
+      NetworkManager network = ((ClientContext)GameRegistry.instance.context).network;
       ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
       Connection connection = (StreamConnection)network.connection;
 

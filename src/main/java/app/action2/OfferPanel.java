@@ -175,8 +175,8 @@ public final class OfferPanel extends ViewBase {
 		// × 80 × 80.
 		TileSpec tileSpec = TileSpec.create(0x50, 0x50, 0x50, 0x50);
 		tileSpec.area = 19200L;
-		tileSpec.cacheEntry.capacity = 0x100;
-		tileSpec.cacheEntry.persistent = true;
+		tileSpec.cacheEntry.maxColors = 0x100;
+		tileSpec.cacheEntry.dithering = true;
 		this.pictureEditor = new GameFormController(uploadPanel, tileSpec, true);
 		// The picture editor is seeded from the shared "pict" asset of the current GameSettings
 		// state.

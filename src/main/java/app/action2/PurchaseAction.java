@@ -22,7 +22,7 @@ import app.codec5.PlayEntry;
 import app.collect.WeaponValue;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
-import app.editor5.FileFormat;
+import app.editor5.ContentType;
 import app.editor5.ImageEditor;
 import app.editor6.AudioPanel;
 import app.editor6.BalloonPanel;
@@ -41,7 +41,7 @@ import app.error.LevelError;
 import app.frames.LayerManager;
 import app.frames.Movie;
 import app.frames.SpriteFrame;
-import app.frames.TransparencyLevel;
+import app.frames.BlendMode;
 import app.gameui.Label;
 import app.ids.EntryStore;
 import wallet.Offer;
@@ -225,8 +225,8 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
             break;
          case 14:
-            FileFormat format = FileFormat.VALUES[((SelectionSyncItem)this.target).selectedIndex];
-            if (!((SettingsPanel)this.context).panel.getDocument().canSwitchTo(format)) {
+            ContentType format = ContentType.VALUES[((SelectionSyncItem)this.target).selectedIndex];
+            if (!((SettingsPanel)this.context).panel.getDocument().canSetType(format)) {
                AbstractFontRenderer.showMessageDialog(
                   MessageType.WARNING,
                   GameBase.translate("InvalidFormat[i18n]: Invalid Format"),
@@ -319,7 +319,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          default: {
             LayerPanel layerPanel = (LayerPanel)this.context;
             ImageEditor layerEditor = layerPanel.editor;
-            int ordinal = TransparencyLevel.VALUES[((ChoiceBox)this.target).selectedIndex].ordinal();
+            int ordinal = BlendMode.ALL[((ChoiceBox)this.target).selectedIndex].ordinal();
             // frame flag bits within the 192 mask
             int flags = 0;
             if (ordinal == 1) {

@@ -6,7 +6,7 @@ import app.editor6.TimelineEditor;
 import app.frames.Layer;
 import app.frames.LayerManager;
 import app.frames.Movie;
-import app.frames.Preview;
+import app.frames.RefCountedTimeline;
 import balloon.Balloon;
 import balloon.PageSequence;
 
@@ -80,7 +80,7 @@ public final class RemoveAction extends Action {
                 if (depth == n) {
                     Movie view = session.view;
                     view.offset = 0;
-                    Preview preview = view.preview;
+                    RefCountedTimeline preview = view.preview;
                     if (preview != null) {
                         preview.baseOffset = 0;
                     }

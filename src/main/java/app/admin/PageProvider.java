@@ -15,7 +15,7 @@ import app.state.HeaderNodeFactory;
 import app.state.HistoryNodeFactory;
 import app.state.InfoScreenFactory;
 import app.state.ListNodeFactory;
-import app.state.ModeScreenFactory;
+import app.state.ModeEventsFactory;
 import app.state.PrimaryScreenFactory;
 import app.state.ProfileFactory;
 import app.state.SettingsFactory;
@@ -98,7 +98,7 @@ public final class PageProvider extends AbstractFontRenderer {
         case 26:
             return new ScreenFactory(4);
         case 27:
-            return new ModeScreenFactory(1);
+            return new ModeEventsFactory(1);
         case 28:
             return new ScheduleInfoPageFactory(23);
         // Kind 29 and any unknown kind share the last factory, so a bad kind still yields a

@@ -71,14 +71,13 @@ import app.payment.PurchaseView;
 import app.render.OrientedScrollView;
 import app.render.SpacerRenderer;
 import app.render.TextRenderer;
-import app.render.WrapperStyle;
+import app.render3.FrameStyle;
 import app.review.RatingDialog;
 import app.review.ReviewPromptTask;
 import app.room.CreateRoomView;
 import app.room.LayoutPanel;
 import app.room.LegendPanel;
 import app.room.OpenRoomAction;
-import app.room.OpenRoomType;
 import app.room.RoomInfoView;
 import app.room.RoomListView;
 import app.room.RoomRowView;
@@ -571,7 +570,7 @@ public final class ScreenFactory implements IconFactory
             }
             case 14: {
                 final ImageView imageView = new ImageView(iconLinkResolver);
-                final WrapperStyle wrapperStyle = ((AbstractStyleParser) Diagnostics.currentGame).createWrapperStyle();
+                final FrameStyle wrapperStyle = ((AbstractStyleParser) Diagnostics.currentGame).createWrapperStyle();
                 // The image view's model is a wrapper built with the shared wrapper style.
                 imageView.model = new ComponentWrapper(wrapperStyle, 1);
                 return imageView;
@@ -921,7 +920,7 @@ public final class ScreenFactory implements IconFactory
                 // so kind 20 must be resolvable from it.
                 final ToolbarState toolbarState = (ToolbarState) iconLinkResolver.getIcon(ToolbarState.kindKey);
                 final TranslatorView panel = toolbarPanel.panel = new TranslatorView(toolbarState);
-                final WrapperStyle wrapperStyle = ((AbstractStyleParser) Diagnostics.currentGame).createWrapperStyle();
+                final FrameStyle wrapperStyle = ((AbstractStyleParser) Diagnostics.currentGame).createWrapperStyle();
                 final AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final OrientedScrollView scrollView = Strings.scrollView(scrollStyle, scrollStyle);
                 final TouchScroller touchScroller = new TouchScroller((Scrollable) scrollView, (Element) panel);
@@ -1018,7 +1017,7 @@ public final class ScreenFactory implements IconFactory
         case 23: { return LegendPanel.FACTORY; }
         case 24: { return RoomSettingsView.KEY; }
         case 25: { return RoomRowView.typeKey; }
-        case 26: { return OpenRoomType.typeKey; }
+        case 26: { return OpenRoomAction.typeKey; }
         case 27: { return RoomInfoView.typeKey; }
         case 28: { return CreateRoomView.typeKey; }
         case 1: { return AmmoInfo.TYPE; }

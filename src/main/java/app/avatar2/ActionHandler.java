@@ -16,11 +16,10 @@ import app.collect.OrderedStore;
 import app.collect.RankedList;
 import app.combat.MountBay;
 import app.daemon.ComponentProvider;
-import app.data.DataTable;
-import app.data.RatingState;
-import app.data.StateHolder;
+import app.client.DownloadQueue;
+import app.codec7.ModeLabelProvider;
 import app.dialog.Dialogs;
-import app.editor.EditorState;
+import app.editor7.MapValidatedBundle;
 import app.editor2.ActionRunner;
 import app.editor2.EditorDialog;
 import app.editor2.MenuActionHandler;
@@ -66,7 +65,7 @@ import app.screens.RankingGuidePage;
 import app.screens.StatsPage;
 import app.skin.Skin;
 import app.state.GameRegistry;
-import app.table.TableRow;
+import app.row.TableRow;
 import app.task.CallbackHolder;
 import task.DispatchCallback;
 import app.task.ProgressHandler;
@@ -137,7 +136,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         String[] scoreTypes = new String[4];
         String[] ratedKinds = new String[2];
         LocaleId locale = LocaleId.getCurrent();
-        RatingSource ratings = ((RatingState) (StateHolder) ((RankingGuidePage) this.target).dataStore.sharedState).ratings;
+        RatingSource ratings = ((ModeLabelProvider) (ForwardingHandle) ((RankingGuidePage) this.target).dataStore.sharedState).ratings;
         TextBuilder doc = TextBuilder.createWithText(8, null);
         doc.appendHeading(1, ActiveBundle.current.localize("RatingsAndRankings[i18n]: Ratings & Rankings", locale));
         doc.appendText(ActiveBundle.current.localize("RatingsAndRankingsOverviewETC[i18n]: This document outlines the basic workings of the rating and ranking system. This is suggested reading for ranked players.",
@@ -289,7 +288,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
     {
         // Nothing happens unless both the list listener and the kick handler exist. The kick runs
         // only if the player picks the first choice, Kick.
-        ActionHandler listener = ((ListItem) this.target).listener;
+        ActionHandler listener = ((ListItem) this.target).clickHandler;
         if (listener != null)
         {
             ActionHandler handler = (ActionHandler) ((CallbackHolder) ((PlayerListScreen) listener.target).kickBinding.owner).handler;
@@ -498,7 +497,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             // Combat) plus one per stock item, one per Altitude and one per selected unit. For
             // example, 2 stock items, 3 altitudes and 4 units give 16 columns: 0 to 4, 5 Relative
             // Cost, 6 and 7 costs, 8 Avg. Combat, 9 to 11 altitudes, 12 to 15 units.
-            DataTable table = new DataTable(7 + stockItems.size + Altitude.VALUES.length + (unitCount = units.size), unitCount);
+            DownloadQueue table = new DownloadQueue(7 + stockItems.size + Altitude.VALUES.length + (unitCount = units.size), unitCount);
             table.column(0).name = "Type";
             table.column(1).name = "Weight";
             int column = 2;
@@ -666,7 +665,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 if (choice == 0)
                 {
                     AbstractContainer screen = GameBase.screen;
-                    EditorState state = ((MenuActionHandler) source).owner.getEditorState();
+                    MapValidatedBundle state = ((MenuActionHandler) source).owner.getEditorState();
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
                     EditorDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
@@ -718,7 +717,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     handler.owner.getEditorState().map.setChanged(false);
                     ScenarioEditor editor = handler.owner;
                     editor.getEditorState().reset();
-                    EditorState state = editor.getEditorState();
+                    MapValidatedBundle state = editor.getEditorState();
                     state.selection = null;
                     state.selectionIndex = 0;
                     state.selectionData = null;

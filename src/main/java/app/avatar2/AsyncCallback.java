@@ -22,8 +22,8 @@ import app.config.ConfigReport;
 import app.daemon.ComponentProvider;
 import app.calendar.DeferredAction;
 import app.dashboard.ServerListPanel;
-import data.Collection;
-import data.CollectionList;
+import data.IndexedMap;
+import app.proto.KeyList;
 import app.asset.Holder;
 import app.ids.SmallInt;
 import app.ids.Suid;
@@ -63,7 +63,6 @@ import rating.CategoryList;
 import app.pair.Rating;
 import app.rating.RatingEntry;
 import app.rating.RatingKey;
-import rating.RatingResult;
 import app.screens.RankingSortPage;
 import app.screens.RatingAdjustPage;
 import app.callback4.ResultCallback;
@@ -319,7 +318,7 @@ public final class AsyncCallback extends Callback {
             // every category.
             case 2:
                 {
-                    Collection ratings = (Collection) o;
+                    IndexedMap ratings = (IndexedMap) o;
                     ComponentProvider provider = (ComponentProvider) this.context;
                     CategoryList categories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                     int count = categories.size();
@@ -369,7 +368,7 @@ public final class AsyncCallback extends Callback {
             // reloaded.
             case 3:
                 {
-                    RatingResult result = (RatingResult) o;
+                    RatingEntry result = (RatingEntry) o;
                     Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).network).rankings;
                     ValueAction valueAction = new ValueAction(this, result, 1);
                     ProtoBinding cache = rankings.cache;
@@ -382,7 +381,7 @@ public final class AsyncCallback extends Callback {
             // carries along the collection already found.
             case 4:
                 {
-                    Collection found = (Collection) o;
+                    IndexedMap found = (IndexedMap) o;
                     MarkOperation marks = ((NetworkManager) ((ComponentProvider) this.context).network).relayManager;
                     BoundCallback callback = new BoundCallback(this, found, 8);
                     marks.output.schedule(callback, Long.MAX_VALUE, (UserId) argument, false);
@@ -390,7 +389,7 @@ public final class AsyncCallback extends Callback {
                 }
             case 5:
                 {
-                    Collection found = (Collection) o;
+                    IndexedMap found = (IndexedMap) o;
                     ScheduleService schedules = ((NetworkManager) ((ComponentProvider) this.context).network).schedules;
                     BoundCallback callback = new BoundCallback(this, found, 23);
                     // The query covers the whole range from 0 to Long.MAX_VALUE.
@@ -402,9 +401,9 @@ public final class AsyncCallback extends Callback {
             // these have finished.
             case 6:
                 {
-                    Collection relations = (Collection) o;
+                    IndexedMap relations = (IndexedMap) o;
                     long size = relations.keys.size;
-                    CollectionList users = new CollectionList(size);
+                    KeyList users = new KeyList(size);
                     for (long index = 0L; index < relations.keys.size; index += 1L) {
                         users.add(((Relation) relations.get(index)).getFrom());
                     }
@@ -459,9 +458,9 @@ public final class AsyncCallback extends Callback {
             // list of counterpart users to look up.
             case 8:
                 {
-                    Collection relations = (Collection) o;
+                    IndexedMap relations = (IndexedMap) o;
                     long size = relations.keys.size;
-                    CollectionList users = new CollectionList(size);
+                    KeyList users = new KeyList(size);
                     int i = 0;
                     while (true) {
                         long index = i;
@@ -511,13 +510,13 @@ public final class AsyncCallback extends Callback {
             // updated and 1 removed, the installed count is 7.
             default:
                 {
-                    Collection records = (Collection) o;
+                    IndexedMap records = (IndexedMap) o;
                     long index = 0L;
                     long updated = 0L;
-                    CollectionList installed;
+                    KeyList installed;
                     while (true) {
                         long size = records.keys.size;
-                        installed = (CollectionList) this.owner;
+                        installed = (KeyList) this.owner;
                         if (index >= size) {
                             break;
                         }
@@ -539,7 +538,7 @@ public final class AsyncCallback extends Callback {
                     }
                     PackLoader loader = (PackLoader) ((PackPoller) this.data).status;
                     loader.updateCount = updated;
-                    long current = loader.installedCount = ((CollectionList) argument).keys.size - removed - updated;
+                    long current = loader.installedCount = ((KeyList) argument).keys.size - removed - updated;
                     // The badge is shown only when the baseline and both counts are non-negative.
                     // Pending updates take priority as "↻ n"; otherwise the badge shows total
                     // minus installed minus updated when that is positive, and is hidden when it

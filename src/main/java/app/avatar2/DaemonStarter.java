@@ -29,7 +29,7 @@ import app.network.BaseNetworkService;
 import app.io.RequestWriter;
 import app.protocol.ResponseHandler;
 import app.render2.CallbackDispatcher;
-import app.result.ResultRelay;
+import app.replies.ReplyHandler;
 import app.time.Clock;
 import app.ui13.GameBase;
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
@@ -158,7 +158,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
       keySerializer.write(out, defaultKey);
       out.writeLong(amount);
       keySerializer.write(out, productKey);
-      out.send(new ResultRelay(task, 15));
+      out.send(new ReplyHandler(task, 15));
     } catch (Exception e) {
       // Write or send failures go to the same task as a server reply would.
       task.onError(e);

@@ -19,7 +19,7 @@ import app.draw.Drawable;
 import app.editor.AbstractFontRenderer;
 import app.film.PictBase;
 import app.font.FontMetrics;
-import app.frame.ColorFrame;
+import app.widget.LinkedWidget;
 import app.gameui.GameSettingsMenu;
 import app.glyph.Glyph;
 import app.effects.AlignedWrapper;
@@ -131,7 +131,7 @@ public final class MakerEditorPanel extends ViewBase {
         String colorText = Strings.join("Color[i18n]: Color", ": ", new StringBuilder("    "));
         AlignedWidget colorLabel = GameBase.alignLeft(GameBase.tint(-2130706433, new TextLabel(labelSpec, colorText)));
         PaddedWidget pickerBox = GameBase.pad(GameBase.alignCenter(toolbar), 2, 2, 1, -1);
-        Element[] colorRow = {colorLabel, GameBase.limit(50, GameBase.pad(new ColorFrame(-14671840, pickerBox), 2, 2, 2, 0))};
+        Element[] colorRow = {colorLabel, GameBase.limit(50, GameBase.pad(new LinkedWidget(-14671840, pickerBox), 2, 2, 2, 0))};
         headerBar = GameBase.limit(50, GameBase.fillWidth(new GameSettingsMenu("..", colorRow, 0)));
         footerBar = GameBase.emptyAligned();
         listState = new DispatchCallback(16);

@@ -11,7 +11,7 @@ import data.IndexedMap;
 import dialogs.ButtonDialog;
 
 
-import frames.RichTextContainer;
+import app.layout.ReaderOverlay;
 
 import app.gameui.GameSettingsMenu;
 
@@ -88,7 +88,7 @@ public final class AdjustAwardsScreen extends ViewBase {
 		Element[] countRow = {countSpacer, Strings.tint(countLabel, countLabel, -2130706433), GameBase.withWidth(250, countField), GameBase.verticalSpacer(8)};
 		box.add(new GameSettingsMenu(".-..", countRow, 0), false);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-		RichTextContainer dialogStyle = Strings.dialogStyle(style, style);
+		ReaderOverlay dialogStyle = Strings.dialogStyle(style, style);
 		dialog = new ButtonDialog(dialogStyle);
 		dialog.title = GameBase.translate("AdjustAwards[i18n]: Adjust Awards");
 		// The dialog content is fixed at 390 by 180 regardless of how long the translated prompt

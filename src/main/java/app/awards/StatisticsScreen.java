@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 
 import dialog.PanelDialog;
 
-import frames.PanelFrame;
+import app.layout.ButtonPanelView;
 
 import app.gameui.GameSettingsMenu;
 
@@ -107,7 +107,7 @@ public final class StatisticsScreen extends ViewBase {
 			// A null source shows a fixed placeholder text that is not translated.
 			holder.setContent(GameBase.tinted(-2130706433, new TextLabel(labelStyle, "no data/<null>")));
 		}
-		PanelFrame frame = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
+		ButtonPanelView frame = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
 		PanelDialog dialog = new PanelDialog(frame, null, null, null);
 		dialog.title = GameBase.translate("Statistics[i18n]: Statistics");
 		// The dialog shows the profile view at a width of 400 and is built anew on each opening.

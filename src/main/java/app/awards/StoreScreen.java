@@ -1,6 +1,6 @@
 package app.awards;
 
-import colors.Palette;
+import audio.volume.AudioSource;
 
 import com.android.billingclient.api.g0_2;
 
@@ -54,7 +54,7 @@ public final class StoreScreen extends ViewBase {
 		Size iconSize = Size.of(50, 50);
 		Gapping gapping = Gapping.of(0);
 		ScaleEffect scaleEffect = AbstractStyleParser.scaleEffect;
-		Palette palette = ((AbstractStyleParser) Diagnostics.currentGame).getPalette();
+		AudioSource palette = ((AbstractStyleParser) Diagnostics.currentGame).getPalette();
 		FontMetrics fontMetrics = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
 		FontMetrics fontMetrics2 = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
 		Alignment alignment = Alignment.TEXT_C_VIEW_L;

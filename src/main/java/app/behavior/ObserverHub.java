@@ -49,7 +49,7 @@ public abstract class ObserverHub implements PurchaseController {
   public void notifyEvents(Event... arg) throws ConfigError {
     synchronized (lock) {
       for (int i = 0; i < ((ObjectSet)cashier).list.size; i++) {
-        ((PurchaseCallback)((ObjectSet)cashier).list.get(i)).onEvents(arg);
+        ((PurchaseCallback)((ObjectSet)cashier).list.get(i)).handleEvents(arg);
       }
     }
   }

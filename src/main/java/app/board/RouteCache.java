@@ -1,7 +1,7 @@
 package app.board;
 
 import actor.Actor;
-import collect.AmoInfo;
+import app.collect.ActionTask;
 import app.collect.Buffer2;
 import collect.GraphNode;
 import app.collect.NodeGroup;
@@ -21,7 +21,7 @@ import stock.StockItem;
 public final class RouteCache {
     public final SessionContext context;
     public final TaskDispatcher level;
-    public final AmoInfo sequence;
+    public final ActionTask sequence;
     public final NodeGroup plainBest = new NodeGroup(2);
     public final NodeGroup flaggedBest = new NodeGroup(2);
     public final NodeGroup topBest = new NodeGroup(2);
@@ -48,7 +48,7 @@ public final class RouteCache {
      * The three best-chain groups are filled once here and are not refreshed when requirements or
      * pieces change later.
      */
-    public RouteCache(SessionContext context, AmoInfo sequence, TaskDispatcher level) {
+    public RouteCache(SessionContext context, ActionTask sequence, TaskDispatcher level) {
         this.listA = new GraphNode(32, 6);
         this.listB = new GraphNode(32, 6);
         this.listC = new GraphNode(32, 6);
@@ -186,7 +186,7 @@ public final class RouteCache {
         return piece != null && context.core.player().vision.canSee(piece, false) ? piece : null;
     }
 
-    public final AmoInfo getSequence() {
+    public final ActionTask getSequence() {
         return this.sequence;
     }
 

@@ -28,8 +28,7 @@ import logging.ReleaseHistory;
 import media.discovery.CallbackDispatcher;
 import media.discovery.RoomController;
 import game.mission.Mission;
-import app.os.DeviceFamily;
-import app.os.DeviceType;
+import app.system.Platform2;
 import game.persistence.SharedState;
 import app.system.Platform;
 import app.quest.session.QuestCollection;
@@ -160,7 +159,7 @@ public final class LoadCallback extends AsyncCallback {
                     ServiceInfo2 info = Platform.get().getInfo();
                     // In a browser, an image named "txt.png" is loaded through
                     // FontBitmapLoadCallback instead of the platform image loader.
-                    if ((info != null ? (DeviceType) info.deviceType : DeviceType.UNKNOWN).family == DeviceFamily.BROWSER
+                    if ((info != null ? (Platform) info.deviceType : Platform.UNKNOWN).family == Platform2.BROWSER
                             && "txt.png".equals(imageFile.getName())) {
                         Loader.loadInto(new FontBitmapLoadCallback(this, bitmapFont, scaleMode, group, applyGroup), imageFile);
                         break;

@@ -55,7 +55,7 @@ import app.io.PacketWriter;
 import app.palette.SyncState;
 import app.pixel.Bitmap;
 import app.ranking.RankService;
-import app.registry.ProviderSet;
+import app.daemon.ComponentProvider;
 import app.resource.ResourceManager;
 import app.rota.RotaRegistry;
 import app.server.DatabaseGameSession;
@@ -741,7 +741,7 @@ public final class ResultCallback extends Completion {
                 {
                     // Outside the browser, web sockets must be enabled in the settings.
                     if (platformKind != Platform2.BROWSER) {
-                        ProviderSet providers = GameRegistry.context;
+                        ComponentProvider providers = GameRegistry.context;
                         if (providers == null) {
                             break connect;
                         }

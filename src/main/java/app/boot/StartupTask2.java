@@ -137,11 +137,11 @@ public final class StartupTask2 extends NodeGroup {
 					// is still null then. Both number and date must rise strictly. A repeated
 					// number such as 3 after 3 fails, and so does a release on the same date as
 					// the one before it.
-					if (i > 0 && (lastNumber >= release.number || !lastDate.isBefore(release.date))) {
+					if (i > 0 && (lastNumber >= release.code || !lastDate.isBefore(release.releaseDate))) {
 						throw new VariantException("Variant not increasing.", 0);
 					}
-					lastNumber = release.number;
-					lastDate = release.date;
+					lastNumber = release.code;
+					lastDate = release.releaseDate;
 				}
 				// The validated array itself is stored, not a copy.
 				variants.variants = releases;

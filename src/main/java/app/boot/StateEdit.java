@@ -44,7 +44,7 @@ import app.animation.SlideEffect;
 
 import app.state.BaseState2;
 import app.state.GameRegistry;
-import state.StateFactory;
+import app.state.StateFactory;
 
 import app.editor7.MapValidatedBundle;
 
@@ -137,7 +137,7 @@ import task.TaskPriority;
 
 import app.error.FatalError;
 
-import scenario.EditorToolPanel;
+import game.assets.Campaign;
 import game.assets.EffectManager;
 import game.assets.Ref;
 
@@ -159,14 +159,13 @@ import session.WorldSession;
 
 import settings.WorldSettings;
 
-import score.ScoreMode;
+import spawn.SteerMode;
 
 import actor.Actor;
 
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 
-import worldstate.WorldState;
 
 import app.model3.GridArea;
 
@@ -641,7 +640,7 @@ public final class StateEdit extends BaseState2 {
       Actor unit = this.document.selectedUnit();
       WorldSettings settings = testWorld.state.settings;
       settings.aiDifficulty = difficulty;
-      settings.scoreMode = ScoreMode.FULL_TOTAL;
+      settings.steerMode = SteerMode.FULL_TOTAL;
       GameSetup setup = GameSetup.INSTANCE;
       setup.getClass();
       PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.of(PlayerInfo.of(0), 0));
@@ -659,7 +658,7 @@ public final class StateEdit extends BaseState2 {
       for (int mission = 0; mission < this.document.map.getMissionCount(); ++mission) {
          MapGrid grid = this.document.map.getMission(mission).source.grid;
          World world = grid.world;
-         WorldState state = world.state;
+         game.GameState state = world.state;
          if (state.isTiled()) {
             GridArea tile = state.selection;
             int tileWidth = tile.width;
@@ -784,7 +783,7 @@ public final class StateEdit extends BaseState2 {
          region.pause();
       }
 
-      EditorToolPanel map = this.document.map;
+      Campaign map = this.document.map;
       EffectManager effects = map.mapState;
       effects.getClass();
       if (map.hasInfo()) {

@@ -11,7 +11,7 @@ import app.state.GameRegistry;
 import app.ui13.GameBase;
 import app.vfs.VfsFile;
 import controller.GameController;
-import state.StateFactory;
+import app.state.StateFactory;
 import widget.Element;
 
 /**

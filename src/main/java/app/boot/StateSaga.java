@@ -30,7 +30,7 @@ import platformconfig.AchievementIds;
 import widget.Element;
 import app.state.BaseState2;
 import app.state.GameRegistry;
-import app.state.StateOptions;
+import app.state.StateFactory;
 import app.style.StateStyles;
 import app.ui.MainPanel;
 import ui.pager.NavButton;
@@ -53,7 +53,7 @@ public final class StateSaga extends BaseState2
 	 */
 	public StateSaga(MapActions actions, VfsFile outputFile)
 	{
-		super(StateOptions.of(StateStyles.DEFAULT));
+		super(StateFactory.create(StateStyles.DEFAULT));
 
 		navigator = actions;
 		resultCallback = outputFile;

@@ -38,7 +38,7 @@ import app.layout2.Rotation;
 import app.effects.FixedSizeWrapper;
 import app.effects.VariantEffect;
 import app.graphics.TextureFilter;
-import app.groups.ModelType;
+import app.stats.view.TranslatorView;
 import app.ui13.GameBase;
 import app.icons.IconKey;
 import app.icons.IconType;
@@ -468,15 +468,15 @@ public final class StoreTask extends ResultCallback {
             remaining.toArray(playerArray);
             controller.players = playerArray;
 
-            ModelType groups = controller.groups;
-            GameSetup setup = ((GameSetup) groups.model);
+            TranslatorView groups = controller.gameSetupView;
+            GameSetup setup = ((GameSetup) groups.view);
             setup.servers = controller.servers;
             setup.players = playerArray;
 
             if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
 
             for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).meta.size; ++k) {
-              groups.addGroup(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));
+              groups.showTranslations(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));
             }
           }
           break;

@@ -35,7 +35,7 @@ import app.ui8.BoolListener;
 import app.ui8.StringListener;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.network.api.ScheduleService;
+import pool.PoolService;
 import app.pixel.Bitmap;
 import app.boot.DispatchTask;
 import app.boot.StatePlay;
@@ -161,7 +161,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     EventHandler onSaved = new EventHandler(holder, 13);
                     ComponentProvider services = ((GameSetupListPage) holder.context).background;
                     Schedule schedule = (Schedule) ((ValueHolder) holder.entry).data;
-                    ScheduleService scheduleService = ((NetworkManager) services.network).taskRunner;
+                    PoolService scheduleService = ((NetworkManager) services.network).taskRunner;
                     ID key = TemplateEditor.KEY;
                     TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);
                     ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);

@@ -195,7 +195,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       final TileSpec spec;
       (spec = TileSpec.create(80, 80, 80, 80)).area = 19200L;
-      spec.cacheEntry.limit = 256;
+      spec.cacheEntry.maxColors = 256;
       (spec.cacheEntry).enabled = true;
 
       iconPicker = new GameFormController(uploadPanel, spec, true);

@@ -9,7 +9,7 @@ import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import frames.ColumnStyle;
+import app.render.SpacerRenderer;
 import gameui.BackgroundBox;
 import app.gameui.GameSettingsMenu;
 import app.ui.MainPanel;
@@ -69,7 +69,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         this.lastPoll = Long.MIN_VALUE;
         this.leaving = false;
         final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-        final ColumnStyle columnStyle = Strings.columnStyle(style, style);
+        final SpacerRenderer columnStyle = Strings.columnStyle(style, style);
         final TransitionSpec transition = new TransitionSpec(600, 5);
         this.pane = new GameStatusRow(this, columnStyle, transition);
         this.playersLabel = GameBase.emptyAligned();

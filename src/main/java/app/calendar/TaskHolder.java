@@ -37,7 +37,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.defaults.Defaults;
-import app.dialog.DialogText;
+import app.gameui.Label;
 import app.dialog.InputListener;
 import app.modpack.DownloadEntry;
 import app.modpack.ModKey;
@@ -58,7 +58,7 @@ import app.ui13.GameBase;
 import app.gameclient.GameClient;
 import app.network.NetworkManager;
 import batch.Handler;
-import app.i18n.I18n;
+import app.gui.column.Strings;
 import app.pixel.Canvas;
 import app.purchase.Entitlement;
 import app.inventory.InventoryItem2;
@@ -101,7 +101,7 @@ import app.responses.ResponseHandler;
 import app.response.ResponseKey;
 import app.response.ResponseValue;
 import app.results.ResultHandler;
-import app.review.ReviewPresenter;
+import app.boot.StoreTask;
 import app.rota.RegistrySource;
 import app.rota.RotaEntry;
 import app.rota.RotaRegistry;
@@ -117,7 +117,7 @@ import app.session.Session;
 import app.settings.Settings;
 import app.setup.GameSetup;
 import app.setupui.SetupScreen;
-import app.sprites.FrameTag;
+import app.frames.MarkerColor;
 import app.frames.Movie;
 import app.frames.SpriteFrame;
 import app.state.GameRegistry;
@@ -328,7 +328,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                     return;
                 }
             default:
-                Store.openPurchase(new PurchaseCallback(this, 4), ((NetworkManager) ((ComponentProvider) ((ReviewPresenter) third).provider).contextProvider).session, (Product) this.second, (InventoryItem2) first);
+                Store.openPurchase(new PurchaseCallback(this, 4), ((NetworkManager) ((ComponentProvider) ((StoreTask) third).listener).contextProvider).session, (Product) this.second, (InventoryItem2) first);
                 return;
         }
     }
@@ -596,7 +596,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
     public final void refresh() {
         ImageEditor editor = ((ClipTrack) third).owner.document;
         Movie sprite = editor.getDocument().view;
-        FrameTag frameTag = (FrameTag) first;
+        MarkerColor frameTag = (MarkerColor) first;
         SpriteFrame spriteFrame = (SpriteFrame) this.second;
         editor.pushCommand(new SetFrameTagAction(sprite, spriteFrame, frameTag));
     }
@@ -698,7 +698,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
     @Override
     public final void selected(int index) {
         ProductType type = ((ProductType[]) second)[index];
-        DialogText text = I18n.format("creating[i18n]: creating", new StringBuilder(), "...", false);
+        Label text = Strings.showProgress("creating[i18n]: creating", new StringBuilder(), "...", false);
         FailureCallback callback = new ProgressTask(this, text, 20);
         Client client = (GameClient) ((Session) first).client;
         client.getClass();

@@ -75,7 +75,7 @@ import app.chess.ChessGame;
 import game.assets.Deck;
 import game.assets.Item;
 
-import app.decks.DeckEntry;
+import packs.PackEntry;
 
 import app.stats.PlayStats;
 
@@ -586,7 +586,7 @@ public final class ActionTask extends DelayedTask {
 
                 AsyncLoader loader2 = AsyncLoader.create();
                 for (int deckId = 0; deckId < decks.size; deckId++) {
-                    Deck deck = ((DeckEntry) decks.get(deckId)).deck;
+                    Deck deck = ((PackEntry) decks.get(deckId)).pack;
                     // Each cover, optional back and item texture takes its own loader slot;
                     // DeckLoadTask runs once all have loaded.
                     deck.cover.texture.load(loader2.next());

@@ -1,12 +1,11 @@
 package app.callback;
 
-import app.dialogs.UploadCallback;
 import app.async.ResultCallback;
 
 /**
  * Passes the end of a background job or file read on to the callback that waits for it; kind 3
  * ends a bundle write (target: ResultCallback), kind 9 a read for an upload (target:
- * UploadCallback).
+ * app.callbacks.ResultCallback).
  */
 public final class ExceptionCallback implements app.task.ExceptionCallback {
     public final Object target;
@@ -24,7 +23,7 @@ public final class ExceptionCallback implements app.task.ExceptionCallback {
                 ((ResultCallback) target).onSuccess();
                 break;
             case 9:
-                ((UploadCallback) target).onResult(result);
+                ((app.callbacks.ResultCallback) target).onResult(result);
                 break;
             default:
                 break;
@@ -38,7 +37,7 @@ public final class ExceptionCallback implements app.task.ExceptionCallback {
                 ((ResultCallback) target).onFailure(error);
                 break;
             case 9:
-                ((UploadCallback) target).onFailure(error);
+                ((app.callbacks.ResultCallback) target).onFailure(error);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import app.collect.TextBuilder;
 
 import component.Component;
 
-import csv.CsvUtil;
+import app.export.CsvExporter;
 
 import media.discovery.RoomController;
 
@@ -71,7 +71,7 @@ import app.boot.MenuItem;
 
 import nav.Navigator;
 
-import net.Packet;
+import app.io.RequestWriter;
 
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
@@ -208,7 +208,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         Value              threadKey      = service.getThread();
         
         try {
-            Packet packet = controller.newPacket();
+            RequestWriter packet = controller.newPacket();
             // Packet layout: opcode 1, destination key, then a flag for whether a thread follows.
             // The thread id comes in block 1, then the message. The receiver reads these in this
             // order.
@@ -324,9 +324,9 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // User's ID
             report.append("#"+node.user.id); report.append(",");
             // Display Name
-            report.append("\""+(account == null ? "" : CsvUtil.escape(account.displayName))+"\""); report.append(",");
+            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
             // Username
-            report.append("\""+(account == null ? "" : CsvUtil.escape(account.username))+"\""); report.append(",");
+            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.username))+"\""); report.append(",");
             // Account Created
             report.append((account == null ? "" : account.createdAt.format())); report.append(",");
             // Has Purchased
@@ -438,7 +438,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                             SessionController controller = (SessionController) ((WallCache) account.delegate).controller;
                             
                             try {
-                                Packet packet = controller.newPacket();
+                                RequestWriter packet = controller.newPacket();
                                 // Opcode 2 with the post bound asks the server to delete it.
                                 // Errors go to the default sink, and the row is still removed
                                 // locally.

@@ -12,7 +12,6 @@ import app.graphics.Clock;
 import app.ids.Value;
 import app.inventory.CreditRules;
 import app.model4.InsetWidget;
-import app.runtime.ActiveSession;
 import app.session.Session;
 import app.ui.state.Visibility;
 import icons.ViewBase;
@@ -41,7 +40,7 @@ public final class VisibilityUpdater extends ProgressBar {
     public final void update(Clock clock) {
         switch (mode) {
         case 0: {
-            Session session = ActiveSession.current;
+            Session session = Session.current();
             Element target = this.target;
             // With no active session the cost row is always hidden.
             if (session != null) {

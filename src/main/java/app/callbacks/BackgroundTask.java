@@ -69,7 +69,6 @@ import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.purchase.Event;
 import app.purchase.PurchaseCallback;
-import app.render2.CaptureCallback;
 import app.render2.ScreenCaptureTask;
 import app.codec7.GameConfig;
 import app.ruleset.Rulesets;
@@ -762,7 +761,7 @@ public final class BackgroundTask extends DelayedTask {
                 final EditorSession session = (EditorSession)target;
                 try {
                     // A load failure hides the label and shows the error in a popup.
-                    AssetCache.load(new CaptureCallback(this, 12), session.getContent(), session.file);
+                    AssetCache.load(new app.render2.CallbackDispatcher(this, 12), session.getContent(), session.file);
                 } catch (Exception t) {
                     ((Label)payload).hide();
                     AbstractFontRenderer.showThrowablePopup(t, null);

@@ -66,7 +66,7 @@ import app.effects.InsetWrapper;
 import app.effects.SolidRect;
 import app.paint.StateFill;
 import app.widget.LinkedWidget;
-import app.payment.AccountLookup;
+import app.payment.PaymentHolder;
 import app.payment.PaymentResultScreen;
 import app.ranking2.RankedPlayer;
 import app.remote.RemoteGameController;
@@ -77,7 +77,7 @@ import app.room.RoomListView;
 import app.room.RoomRowView;
 import app.room.RoomSelectionListener;
 import app.screens.RatingAdjustPage;
-import app.service.AccountService;
+import network.AccountService;
 import context.ClientContext;
 import app.skin.AbstractStyleParser;
 import app.stats.view.StatsScreen;
@@ -468,8 +468,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		table.addChild(accountMatchesPage.ipRenderer, true);
 		final AccountService accountService;
 		accountService = ((ClientContext) accountMatchesPage.settingsProvider.context).accounts;
-		final AccountLookup lookup;
-		lookup = new AccountLookup(accountMatchesPage, userId, 4);
+		final PaymentHolder lookup;
+		lookup = new PaymentHolder(accountMatchesPage, userId, 4);
 		// Long.MAX_VALUE is passed as the request's numeric limit.
 		accountService.requests.submit(lookup, Long.MAX_VALUE, userId, false);
 		launcher.callback = callback;
@@ -640,7 +640,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			screen.tabs = strings;
 			screen.extras = screens;
 			screen.achievements = achievementData;
-			form.loadModel(settings);
+			form.setModel(settings);
 		final ListMenu dropdown;
 		dropdown = ((EventEditorPanel) launcher.delegate).buttons;
 		dropdown.setButtonState(0, ButtonState.DISABLED);

@@ -54,7 +54,7 @@ import app.film.Picture;
 
 import app.quest.session.QuestCollection;
 
-import app.res.Resources;
+import app.crash.Diagnostics;
 
 import game2.AiDifficulty;
 
@@ -110,7 +110,7 @@ public final class CampaignConfigPage implements ValueHolder {
         Holder.get(DialogService.KEY);
 
         // Dialog frame style
-        ImageNode icon = Images.toImage(Resources.glyph('\u00d7', 32.0F, 32.0F));
+        ImageNode icon = Images.toImage(Diagnostics.glyph('\u00d7', 32.0F, 32.0F));
         InsetWrapper iconInset = new InsetWrapper(icon, 8, 7, 5, 3);
         Paint primaryPaint = Theme.primaryPaint;
         Paint secondaryPaint = Theme.secondaryPaint;
@@ -118,8 +118,8 @@ public final class CampaignConfigPage implements ValueHolder {
         Insets insets = Insets.of(16, 16, 62, 10);
         Size offset = Size.of(0, 0);
         Size defaultOffset = Size.DEFAULT;
-        ButtonPanelView panelSkin = ((Theme) Resources.theme).panelSkin();
-        ButtonSkin buttonSkin = ((Theme) Resources.theme).buttonSkin();
+        ButtonPanelView panelSkin = ((Theme) Theme.current).panelSkin();
+        ButtonSkin buttonSkin = ((Theme) Theme.current).buttonSkin();
         HAlign right = HAlign.RIGHT;
         VAlign top = VAlign.TOP;
         Alignment iconAlign = Alignment.of(right, top, 0, 0);
@@ -133,7 +133,7 @@ public final class CampaignConfigPage implements ValueHolder {
         HAlign left = HAlign.LEFT;
         Alignment titleAlign = Alignment.of(left, top, 16, 9);
         Alignment subtitleAlign = Alignment.of(left, top, 0, 9);
-        FontMetrics font = ScaledFont.ofWidth(((Theme) Resources.theme).fontFace(), 16.0F);
+        FontMetrics font = ScaledFont.ofWidth(((Theme) Theme.current).fontFace(), 16.0F);
         TintSettings options = TintSettings.createDefault();
         options.visible = true;
         ScopedStateNode titleFont = ScopedStateNode.withState(font, options);
@@ -174,7 +174,7 @@ public final class CampaignConfigPage implements ValueHolder {
         column.add(GameBase.separator(8), false);
 
         // Protagonist portrait and name
-        TextStyle nameStyle = ((Theme) Resources.theme).newTextStyle();
+        TextStyle nameStyle = ((Theme) Theme.current).newTextStyle();
         nameStyle.color = -16732433;
         CharSequence protagonistName = Markup.build(Markup.emphasize(Markup.parse(GameBase.translate(campaign.protagonist.info.name))));
         String protagonistLabel = Strings.withSuffix("Protagonist[i18n]: Protagonist", ": ", new StringBuilder());
@@ -189,7 +189,7 @@ public final class CampaignConfigPage implements ValueHolder {
         column.add(GameBase.separator(8), false);
 
         // Completed missions out of total
-        TextStyle progressStyle = ((Theme) Resources.theme).newTextStyle();
+        TextStyle progressStyle = ((Theme) Theme.current).newTextStyle();
         progressStyle.color = -16711936;
         // Both counts are formatted to two digits, e.g. 3 of 12 reads "03 / 12".
         CharSequence progress = Markup.build(Markup.emphasize(Markup.parse(NumberText.format(2, campaign.completedMissions()) + " / " + NumberText.format(2, campaign.missions.size))));

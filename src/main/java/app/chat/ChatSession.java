@@ -18,7 +18,7 @@ import chatnet.CommandResponseDecoder;
 import chatnet.MessageResponseDecoder;
 import model.value.Variant;
 import app.io.RequestWriter;
-import rpc.ResponseDecoder;
+import app.responses.ResponseHandler;
 
 /**
  * Holds one room's chat state. The four callbacks are shared across requests, so their results
@@ -217,7 +217,7 @@ public final class ChatSession implements ChatChannel {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 41);
                 connection.valueSerializer.write(writer, privacyToken);
-                writer.send(new ResponseDecoder(callback, 14));
+                writer.send(new ResponseHandler(callback, 14));
             } catch (Exception e) {
                 callback.fail(e);
             }
@@ -260,7 +260,7 @@ public final class ChatSession implements ChatChannel {
                         // Sends the last revision, MIN_VALUE before any sync.
                         writer.writeLong(revision);
                         writer.writeBoolean(isReadOnly);
-                        writer.send(new ResponseDecoder(callback, 13));
+                        writer.send(new ResponseHandler(callback, 13));
                     } catch (Exception e) {
                         callback.fail(e);
                     }

@@ -22,7 +22,7 @@ import app.ids.EntryColumn;
 import app.ids.EntryStore;
 import app.model4.LinearLayout;
 import app.network.NetworkManager;
-import app.payment.MatchesPage;
+import app.payment.PaymentHolder;
 import app.ranking2.RankedPlayer;
 import app.setup.GameOptions;
 import app.system.DeviceInfo;
@@ -149,7 +149,7 @@ public final class ClientTask extends ResultCallback {
 					for (int a = 0; a < ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).buffer.size; a++) {
 						// In the first list, entries whose device fingerprint is in
 						// DeviceInfo.KNOWN_MACS are skipped as well.
-						if (!((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).get(a)).user.equals(((MatchesPage) this.target).userId)) {
+						if (!((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).get(a)).user.equals(((PaymentHolder) this.target).owner)) {
 							if (ArrayUtils.indexOfObject(DeviceInfo.KNOWN_MACS, ((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).get(a)).device.fingerprint) < 0) {
 								if (!users.contains(((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).get(a)).user)) {
 									users.add(((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).get(a)).user);
@@ -167,7 +167,7 @@ public final class ClientTask extends ResultCallback {
 				for (int j = 0; j < ((ObjectList) this.request).size; j++) {
 					boolean found = false;
 					for (int c = 0; c < ((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).buffer.size; c++) {
-						if (!((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).get(c)).user.equals(((MatchesPage) this.target).userId)) {
+						if (!((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).get(c)).user.equals(((PaymentHolder) this.target).owner)) {
 							if (!users.contains(((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).get(c)).user)) {
 								users.add(((AccountEntry) ((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).get(c)).user);
 							}
@@ -178,7 +178,7 @@ public final class ClientTask extends ResultCallback {
 						((EntryStore) ((ValueHolder) ((ObjectList) this.request).get(j)).value).buffer.clear();
 					}
 				}
-				((NetworkManager) ((MatchesPage) this.target).controller.pageState.provider).session.getUsers(new app.callback4.ResultCallback(this, 2), users);
+				((NetworkManager) ((app.ui11.AccountMatchesPage) ((PaymentHolder) this.target).action).pageState.provider).session.getUsers(new app.callback4.ResultCallback(this, 2), users);
 			}
 			break;
 

@@ -146,6 +146,10 @@ public final class DownloadQueue extends BarSprites {
 		return createEntry();
 	}
 
+	public final Table addRow() {
+		return createEntry();
+	}
+
 	public final Table getPiece(int index) {
 		return ((ObjectList<Table>) parent).get(index);
 	}
@@ -161,6 +165,10 @@ public final class DownloadQueue extends BarSprites {
 	}
 
 	public final TableColumn getColumn(int index) {
+		return getItem(index);
+	}
+
+	public final TableColumn column(int index) {
 		return getItem(index);
 	}
 

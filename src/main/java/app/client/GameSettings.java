@@ -10,7 +10,7 @@ import app.editor.AbstractFontRenderer;
 import app.daemon.ComponentProvider;
 import app.daemon.DaemonService;
 import app.daemon.ShowMode;
-import d1.DisplayMode;
+import display.Resolution;
 import text.markup.StringUtils;
 import app.render2.FrameRate;
 import app.input.ToggleMode;
@@ -332,12 +332,12 @@ public abstract class GameSettings
 	 * Finds the monitor mode whose resolution text equals fullscreenMode. A null fullscreenMode or
 	 * no match falls back to the first mode, so the monitor must list at least one mode.
 	 */
-	public final DisplayMode getDisplayMode()
+	public final Resolution getDisplayMode()
 	{
 		MonitorDisplay configInfo =
 			((DisplayScaler) AbstractFontRenderer.getCurrentStyle())
 				.displayInfo;
-		DisplayMode configUtil = null;
+		Resolution configUtil = null;
 		{
 			int pal_value = 0;
 			for (; pal_value < (configInfo.modes.size);

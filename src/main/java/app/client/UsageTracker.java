@@ -3,6 +3,7 @@ package app.client;
 import app.achievements.AchievementStore;
 import app.achievements.AwardKey;
 import app.achievements.WorthKey;
+import app.requests.Query;
 import app.codec7.ModeLabelProvider;
 import app.collect.ObjectList;
 import app.save.EndeavorStats;
@@ -13,7 +14,7 @@ import logging.ReleaseEntry;
  * Base for usage tracking; awards reach the store only through the methods below, and each award
  * seen for the first time is queued in buffer.
  */
-public abstract class UsageTracker implements Border, ClientSession {
+public abstract class UsageTracker implements Border, ClientSession, Query {
 
 	/**
 	 * Awards matched against these keys are dropped from the reminder list built in ClientTask

@@ -36,7 +36,7 @@ import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.model5.HatchEntry;
 import app.model5.Model;
-import app.model5.Resource;
+import stock.StockItem;
 import app.modpack.ModInfo;
 import app.modpack.PackLocator;
 import app.objects.Configuration;
@@ -2636,12 +2636,12 @@ public final class TypeCodec extends AssetCache {
                 writer.writeShort((short) forge.level);
                 writer.writeShort((short) forge.costs.keys.size);
                 for (int i = 0; i < forge.costs.keys.size; ++i) {
-                    KeyIo.writeStockKey(writer, ((Resource) forge.costs.keys.get(i)).id);
+                    KeyIo.writeStockKey(writer, ((StockItem) forge.costs.keys.get(i)).itemId);
                     writer.writeInt(forge.costs.valueAt(i));
                 }
                 writer.writeShort((short) forge.upkeep.keys.size);
                 for (int i = 0; i < forge.upkeep.keys.size; ++i) {
-                    KeyIo.writeStockKey(writer, ((Resource) forge.upkeep.keys.get(i)).id);
+                    KeyIo.writeStockKey(writer, ((StockItem) forge.upkeep.keys.get(i)).itemId);
                     writer.writeInt(forge.upkeep.valueAt(i));
                 }
                 writer.writeInt(forge.buildTime);
@@ -2662,17 +2662,17 @@ public final class TypeCodec extends AssetCache {
                     writer.writeShort((short) forge.upgradeTier);
                     writer.writeShort((short) forge.upgradeCosts.keys.size);
                     for (int i = 0; i < forge.upgradeCosts.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((Resource) forge.upgradeCosts.keys.get(i)).id);
+                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeCosts.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeCosts.valueAt(i));
                     }
                     writer.writeShort((short) forge.upgradeUpkeep.keys.size);
                     for (int i = 0; i < forge.upgradeUpkeep.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((Resource) forge.upgradeUpkeep.keys.get(i)).id);
+                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeUpkeep.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeUpkeep.valueAt(i));
                     }
                     writer.writeShort((short) forge.upgradeRefund.keys.size);
                     for (int i = 0; i < forge.upgradeRefund.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((Resource) forge.upgradeRefund.keys.get(i)).id);
+                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeRefund.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeRefund.valueAt(i));
                     }
                     writer.writeInt(forge.upgradeTime);

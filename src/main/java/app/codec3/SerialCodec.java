@@ -790,7 +790,7 @@ public final class SerialCodec extends Serializer {
                     if (input.readBool()) {
                         input.beginBlock(1);
                         releaseInfo = new ReleaseInfo();
-                        releaseInfo.number = input.readInt();
+                        releaseInfo.code = input.readInt();
                         DateTime releaseDate;
                         if (input.readBool()) {
                             input.beginBlock(1);
@@ -800,7 +800,7 @@ public final class SerialCodec extends Serializer {
                         } else {
                             releaseDate = null;
                         }
-                        releaseInfo.date = releaseDate;
+                        releaseInfo.releaseDate = releaseDate;
                         input.endBlock();
                     } else {
                         releaseInfo = null;
@@ -1529,8 +1529,8 @@ public final class SerialCodec extends Serializer {
                 if (releaseInfo != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeInt(releaseInfo.number);
-                    DateTime releaseDate = releaseInfo.date;
+                    output.writeInt(releaseInfo.code);
+                    DateTime releaseDate = releaseInfo.releaseDate;
                     if (releaseDate != null) {
                         output.writeBool(true);
                         output.beginBlock(1);

@@ -67,8 +67,7 @@ import app.portraits.AvatarRequest;
 import app.prefs.Preferences;
 import app.gui.Gui;
 import app.server.GameSource;
-import app.sprites.SpriteRegion;
-import app.state.ClipRequest;
+import app.effects.NineSliceFrame;
 import app.tasks2.TaskHandler;
 import app.system.Platform;
 import app.tasks.BytesDecoder;
@@ -574,7 +573,7 @@ public final class ActionTask implements Consumer2, app.controls.Callback, Step,
         }
         case 27: {
             final BaseReader read5 = (MemoryReader) data;
-            final LoadCallback clip = (ClipRequest) this.source;
+            final TaskCallback clip = (TaskCallback) this.source;
             final Holder cliphold = (Holder) this.target;
             try {
                 final int size = read5.buffer.size();
@@ -701,9 +700,9 @@ public final class ActionTask implements Consumer2, app.controls.Callback, Step,
         this.kind = 17;
         // The first two regions use the same layout at different positions; the third uses smaller
         // sizes.
-        this.target = new SpriteRegion(scale, 0, 12, 24, 36, 0, 2 + 8, 4 + 16, 32);
-        this.source = new SpriteRegion(scale, 36, 48, 60, 72, 0, 2 + 8, 4 + 16, 32);
-        this.extra = new SpriteRegion(scale, 72, 80, 88, 96, 0, 2 + 6, 4 + 12, 24);
+        this.target = new NineSliceFrame(scale, 0, 12, 24, 36, 0, 2 + 8, 4 + 16, 32, false);
+        this.source = new NineSliceFrame(scale, 36, 48, 60, 72, 0, 2 + 8, 4 + 16, 32, false);
+        this.extra = new NineSliceFrame(scale, 72, 80, 88, 96, 0, 2 + 6, 4 + 12, 24, false);
     }
 
 

@@ -33,7 +33,7 @@ import app.crash.Diagnostics;
 
 import social.DialogHolder;
 import app.gameui.DialogListener;
-import app.dialogs.SaveDialog;
+import app.checkout.ActionDispatcher;
 
 import app.errors.Errors;
 
@@ -41,7 +41,6 @@ import tasks.TaskListener;
 
 import app.error2.ArenaException;
 
-import app.fonts.FontProvider;
 
 import app.game.ui.ImageView;
 
@@ -305,7 +304,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         // has to close it.
         Label popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
         ProgressCallback callback = new ProgressCallback(popup, 6);
-        Controller controller = (Controller) ((SaveDialog) target).controller;
+        Controller controller = (Controller) ((ActionDispatcher) target).target;
         // The saga check comes first and saves with mode 0; a plain GameController saves with mode
         // 1.
         boolean isSaga = controller instanceof SagaController;
@@ -360,7 +359,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             title = Strings.translate(rawTitle);
         }
         shapeView.setTitle(title);
-        TextStyle style = ((FontProvider) Diagnostics.currentGame).getTextStyle();
+        TextStyle style = ((AbstractStyleParser) Diagnostics.currentGame).getTextStyle();
         if (user != null) {
             AiDifficulty difficulty = AiDifficulty.fromUnit(user);
             if (difficulty != null) {

@@ -4,7 +4,7 @@ import app.bitmap.Bitmap;
 
 import app.book.ComicStrip;
 
-import app.devices.Mouse;
+import app.input.MouseDevice;
 
 import app.geometry2.Point;
 
@@ -139,7 +139,7 @@ public final class MapOverlay extends ElementGroup {
                 screen.statusBar.update(screen.mapView.getMap());
                 long time = screen.mapView.getTime();
                 screen.statusBar.time = time;
-                Mouse mouse = (Mouse) Platform.get().service(Mouse.KEY);
+                MouseDevice mouse = (MouseDevice) Platform.get().service(MouseDevice.MOUSE_TYPE);
                 if (mouse != null) {
                     Bitmap image = screen.mapView.getMap().image;
                     int width = this.width;

@@ -22,7 +22,7 @@ import widget.Element;
  * Player view: a timeline over a gradient backdrop, with previous, next and play/pause buttons
  * along the bottom edge of the root panel.
  */
-public final class PlayerScreen extends ViewBase {
+public final class PlayerScreen extends ComicBookView {
 
     public static final ComponentFactory PLAYER_KEY = new ComponentFactory(5);
 
@@ -61,6 +61,8 @@ public final class PlayerScreen extends ViewBase {
         playPauseButton.setMode(PlaybackAction.PLAY_PAUSE);
         playPauseButton.binder = new PlayerButtonAction(this, 2);
         rootPanel.add(GameBase.bottomCenter(playPauseButton));
+        this.panel = rootPanel;
+        this.playButton = playPauseButton;
     }
 
     @Override

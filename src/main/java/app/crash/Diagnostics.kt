@@ -74,7 +74,7 @@ import text.markup2.MarkupTags
 import app.math.MathUtil
 import app.menu2.WidgetListener
 import app.menus.MenuHost
-import app.notice.Notice
+import app.gameui.GameSettingsMenu
 import app.pixel.Bitmap
 import app.pixel.ImageFormat
 import app.system.Platform
@@ -838,7 +838,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Builds the notice for a received game invite.
          */
-        fun buildInviteMessage(info: Team): Notice {
+        fun buildInviteMessage(info: Team): GameSettingsMenu {
             val invite = StringBuilder("\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\n ")
 
             val roomId = info.room
@@ -963,7 +963,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             button.setState(ButtonState.ENABLED_HIGHLIGHTED)
             button.listener = InviteAction(inviteLabel, inviteAllLabel, invitingLabel, message)
             val widgets = arrayOf<Widget>(spacer, header, Lang.minWidth(140, button))
-            return Notice(".-.", widgets, 0)
+            return GameSettingsMenu(".-.", widgets, 0)
         }
 
         fun handleJoinState(

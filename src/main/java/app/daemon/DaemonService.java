@@ -20,7 +20,7 @@ import app.core.LocaleService;
 
 import app.crash.Diagnostics;
 
-import app.data.WorldData;
+import app.codec3.SerialCodec;
 
 import app.error.IoError;
 
@@ -68,7 +68,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
     }
 
     public DaemonService(DigestResolver store) {
-        WorldData worldData = World.DATA;
+        SerialCodec worldData = World.DATA;
         super();
         this.store = store;
     }

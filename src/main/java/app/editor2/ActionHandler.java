@@ -175,7 +175,6 @@ import app.logging.Logger;
 import app.logging.Loggers;
 import app.io.Encoder;
 import app.time.DateTime;
-import app.session.AccountService;
 import app.session.AccountManager;
 import app.error2.ArenaException;
 import actor.Actor;
@@ -876,7 +875,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // still refreshed below.
                 if (amount > 0) {
                     ComponentProvider context = (ComponentProvider) payload;
-                    AccountManager accounts = ((AccountService) context.contextProvider).accounts;
+                    AccountManager accounts = ((NetworkManager) context.contextProvider).accounts;
                     Logger logger = Loggers.secondary;
                     TransactionType transaction = screen.status;
                     long value = amount;

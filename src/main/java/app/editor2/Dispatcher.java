@@ -62,7 +62,7 @@ import progress.ProgressDialog;
 import app.math2.SeededRandom;
 import registry.ViewRegistry;
 import app.task.TaskRunner;
-import saves.SaveManager;
+import ai2.JoinCommands;
 import app.awards.GameTask;
 import game2.PlayerSlot;
 import states.State;
@@ -152,14 +152,14 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       }
       default:
          try {
-            SaveManager saveManager = SaveManager.INSTANCE;
+            JoinCommands saveManager = JoinCommands.DEFAULT;
             // The world gets a fresh timestamp and random seed before the match is built, so this
             // must run before Match.create.
-            SaveManager.prepare(world, null, DateTime.now(), SeededRandom.newRandom()).applyTo(world);
+            JoinCommands.createObjective(world, null, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
             // The backup is prepared only when the spec is cancelled, and it is applied on top of
             // the state prepared just before.
             if (spec.cancelled) {
-               saveManager.prepareBackup(world, null, DateTime.now()).applyTo(world);
+               saveManager.createPlan(world, null, DateTime.now()).dispatch(world);
             }
 
             Match match = Match.create(world, slot);

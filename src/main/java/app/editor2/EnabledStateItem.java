@@ -5,7 +5,7 @@ import app.editor6.TransformToolbar;
 import app.graphics.Clock;
 import app.map.MapView;
 import app.server.GameKind;
-import app.state.StateManager;
+import app.boot.StateEdit;
 import app.ui.state.ButtonState;
 import app.ui8.ListMenu;
 
@@ -22,7 +22,7 @@ public final class EnabledStateItem extends ListMenu {
    public final void update(Clock tick) {
       switch (kind) {
          case 0: {
-            MapView mapView = (MapView)((StateManager)((MapEditor)this.target).state).ui.mapView;
+            MapView mapView = (MapView)((StateEdit)((MapEditor)this.target).state).ui.mapView;
             // The game step is grouped in fives, so steps 0 to 4 select item 0 and step 12 selects
             // item 2.
             this.setSelectedIndex(mapView.gameState.getStep() / 5);
@@ -30,7 +30,7 @@ public final class EnabledStateItem extends ListMenu {
          }
          case 1: {
             ScenarioEditor animation = (ScenarioEditor)this.target;
-            if (((StateManager)animation.state).match.scenario == null) {
+            if (((StateEdit)animation.state).match.scenario == null) {
                this.setState(ButtonState.DISABLED);
             } else if (animation.getPalette() == null || animation.getPalette().kind != GameKind.CAMPAIGN && animation.getPalette().kind != GameKind.SCENARIO) {
                this.setState(ButtonState.DISABLED);

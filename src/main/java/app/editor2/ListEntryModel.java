@@ -34,7 +34,7 @@ import ui.widget.ListSynchronizer;
 import ui.widget.SelectableListModel;
 import app.model5.Model;
 import app.objects.Slot;
-import app.objects.SlotValue;
+import app.objects.LocalizedText;
 import app.objects.Table;
 import app.pixel.Canvas;
 import app.pixel.Rect2;
@@ -526,7 +526,7 @@ extends ListSynchronizer
 		case 7: {
 			final ConfigEditorListener ptr = ((ConfigEditorListener)(this.source));
 			final Slot slot = ((Table)(ptr.model)).getRow(listIndex);
-			final SlotValue value = slot.overridden ? slot.override : slot.base;
+			final LocalizedText value = slot.overridden ? slot.override : slot.base;
 			final EffectManager rules = ptr.bundle.campaign.rules;
 			return rules.slotSkin(value.key).preview;
 		}

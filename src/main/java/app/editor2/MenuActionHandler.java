@@ -52,10 +52,10 @@ import app.config2.AppRegistry;
 import app.game.model.ActionKind;
 import app.game.model.LayerLevel;
 import game.assets.Deck;
-import scenario.SnapshotEntry;
+import game.assets.Campaign;
 import app.client.GameSettings;
 import app.release.SoftwareInfo;
-import state.EditorState;
+import app.editor7.MapValidatedBundle;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.tasks2.ActionTask;
@@ -99,7 +99,7 @@ public final class MenuActionHandler implements ActionCallback {
 		VfsFile saveFile;
 		
 		final ScenarioEditor editor = owner;
-		SnapshotEntry snapshot;
+		Campaign snapshot;
 		// Ids 0 to 26 have their own case. Any other id, negative ones included, falls to the
 		// default export branch.
 		switch (actionId) {
@@ -202,7 +202,7 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 13: {
 			final AbstractContainer root = rootPanel;
-			final EditorState state = editor.getEditorState();
+			final MapValidatedBundle state = editor.getEditorState();
 			final String title = translate("ExportModels[i18n]: Export Models");
 			// A fixed 340x220 dialog that lists every model of the scenario for image export.
 			dialog = new EditorDialog(state, title, 340, 220, null);
@@ -247,7 +247,7 @@ public final class MenuActionHandler implements ActionCallback {
 			else {
 				editor.getEditorState().map.setActive(true);
 				editor.getEditorState().reload();
-				final EditorState state = editor.getEditorState();
+				final MapValidatedBundle state = editor.getEditorState();
 				// The selection is cleared after reload, so nothing keeps pointing at an object
 				// from before the reload.
 				state.selection = null;

@@ -1,7 +1,7 @@
 package app.editor2;
 
 import app.editor.AbstractFontRenderer;
-import app.editor.EditorState;
+import app.editor7.MapValidatedBundle;
 import app.model5.Model;
 import app.ui8.CheckList;
 import app.ui8.StateListenerAdapter;
@@ -13,10 +13,10 @@ import game.Scenario;
  */
 public final class RemoveModelsAction extends StateListenerAdapter {
    public final CheckList list;
-   public final EditorState state;
+   public final MapValidatedBundle state;
    public final Scenario catalog;
 
-   public RemoveModelsAction(CheckList list, EditorState state, Scenario catalog) {
+   public RemoveModelsAction(CheckList list, MapValidatedBundle state, Scenario catalog) {
       this.list = list;
       this.state = state;
       this.catalog = catalog;

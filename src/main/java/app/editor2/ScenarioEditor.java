@@ -15,7 +15,6 @@ import app.collections.IndexList;
 import app.collect.ObjectList;
 import app.collections.SpatialIndex;
 import app.collections.ValueList;
-import app.dates.Dates;
 import app.dialogs.ConfirmHandler;
 import app.ui2.BackgroundJob;
 import app.files.FileRef;
@@ -288,7 +287,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // ticks per 1000.
         clock.setTickLength(33L);
         clock.speed = 100;
-        clock.startDate = Dates.today();
+        clock.startDate = DateTime.now();
         // Long.MAX_VALUE makes the end limit effectively unbounded.
         clock.endLimit = TickLimit.of(Long.MAX_VALUE);
         settings.clock = clock;

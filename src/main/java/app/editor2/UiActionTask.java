@@ -8,7 +8,7 @@ import actor.Actor;
 import ai2.InputQueue;
 import app.config.ConfigReport;
 import app.asset.AsyncLoader;
-import async.ResultSink;
+import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
 import app.ui13.GameBase;
 import app.editor7.MapValidatedBundle;
@@ -25,7 +25,7 @@ import app.model4.ContentView;
 import controller.GameController;
 import app.crash.Diagnostics;
 import app.rota.ManagerDelegate;
-import dialog.DialogHost;
+import widget.AbstractContainer;
 import app.editor5.EditorSession;
 import app.editor6.AdjustmentPage;
 import editor.ListenerRef;
@@ -213,7 +213,7 @@ public final class UiActionTask extends StateListenerAdapter {
             case 1: {
                 ((ObjectEditDialog) context).dismiss();
 
-                final DialogHost   dialogs= GameBase.dialogs;
+                final AbstractContainer   dialogs= GameBase.dialogs;
                 final MapValidatedBundle   bundle= (MapValidatedBundle) subject;
                 final Piece    piece= (Piece) extra;
                 // The old dialog is dismissed first, then a fresh one is shown for the same bundle
@@ -394,14 +394,14 @@ public final class UiActionTask extends StateListenerAdapter {
                 final AsyncLoader   loader= AsyncLoader.create();
 
                 final Binding      infoBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_INFO);
-                final ResultSink   infoSink= loader.bind(profileInfo);
+                final ProgressCallback   infoSink= loader.newDecodedLoad(profileInfo);
                 // Info and stats are both requested for the same account id, each on its own
                 // channel binding.
                 final UserId       infoUserId= account.id;
                 ((ProfileRequest) infoBinding.handler).send(infoSink, null, infoBinding.channel, infoUserId);
 
                 final Binding      statsBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_STATS);
-                final ResultSink   statsSink= loader.bind(profileStats);
+                final ProgressCallback   statsSink= loader.newDecodedLoad(profileStats);
                 final UserId       statsUserId= account.id;
                 ((ProfileRequest) statsBinding.handler).send(statsSink, null, statsBinding.channel, statsUserId);
 

@@ -31,7 +31,6 @@ import app.font.ScopedStateNode;
 import app.font.ShadowDecorator;
 import app.font.TintSettings;
 import app.format.FormatBase;
-import frames.FrameImage;
 import app.gameui.GameSettingsMenu;
 import app.state.GameRegistry;
 import app.geometry.Insets;
@@ -346,7 +345,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // the panel is as tall as the tallest of the three frame slices
         Insets topInsets = Insets.of(0, 0, 0, 0);
-        FrameImage topFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).topFrame;
+        ExtendedCanvas topFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).topFrame;
         // The top frame is cut into columns 0 to 84, 84 to 85 and 85 to 118, giving slices 84, 1
         // and 33 px wide, each 72 px tall.
         int topRowHeight = 72 - 0;
@@ -378,7 +377,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 0));
 
         Insets sideInsets = Insets.of(0, 0, 0, 0);
-        FrameImage sideFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).sideFrame;
+        ExtendedCanvas sideFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).sideFrame;
         // The side frame uses the same cut at columns 79 and 80 over a 66 px row. The box is 170
         // wide, wider than the 118 px source.
         int sideRowHeight = 66 - 0;

@@ -30,7 +30,7 @@ import app.calendar.ComponentFactory;
 import app.setup.Markers;
 import controller.GameController;
 import app.shortcuts.KeyCode;
-import app.sprites.SpriteSet;
+import app.ui.CellGrid;
 import app.task.TaskAction;
 import icons.Icons;
 import app.text.KeyNames;
@@ -116,7 +116,7 @@ public final class PairingPanel extends AlignedWidget {
 		LabelView caption = ibtn.label;
 		caption.setText(null);
 		ibtn.button().setState(ButtonState.ENABLED_HIGHLIGHTED);
-		caption.setBaseStyle(SpriteSet.DEFAULT.frames[0]);
+		caption.setBaseStyle(CellGrid.DEFAULT.cells[0]);
 		caption.onClick = new TaskAction(task, 16);
 		ScaledFont pixel = ScaledFont.of(TextLayout.defaultFont, 12.f);
 		TintSettings tint = TintSettings.createDefault();

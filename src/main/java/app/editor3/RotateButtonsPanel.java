@@ -26,7 +26,7 @@ import text.markup.MarkupFormatter;
 import rotation.RotationTarget;
 import app.map.SelectionState;
 import app.setup.GameOptions;
-import sprites.Box2;
+import app.effects.IndexedWrapper;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.avatar2.DispatchRunnable;
@@ -69,14 +69,14 @@ public final class RotateButtonsPanel extends AlignedWidget {
         // disabled icon. `setSelection` is the only place they are enabled.
         this.rotateCounterClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setDisabledIcon(new Box2(-11513776,
+        ((ToolbarAction) this.rotateCounterClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateCounterClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateCounterClockwiseButton).setState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ActionListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
-        ((ToolbarAction) this.rotateClockwiseButton).setDisabledIcon(new Box2(-11513776,
+        ((ToolbarAction) this.rotateClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateClockwiseButton).setState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateClockwiseButton).setListener(new ActionListener(target, actionTask, 1));
@@ -84,7 +84,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.KEY)).button;
         stateSlot.setBackground(null);
         stateSlot.setIcon(CellGrid.DEFAULT.cells[3]);
-        stateSlot.setDisabledIcon(new Box2(-11513776, stateSlot.icons[0]));
+        stateSlot.setDisabledIcon(new IndexedWrapper(-11513776, stateSlot.icons[0]));
         // Clicking the state button runs action 20 against this panel and the given zone access.
         stateSlot.onClick = new ActionTask(this, actionTask, access, 20, false);
 

@@ -11,7 +11,7 @@ import app.effects.Box;
 import app.effects.FlaggedWrapper;
 import app.effects.InsetWrapper;
 import app.font.ScaledFont;
-import app.forms.CaptionBar;
+import icons.ViewBase;
 import app.game.ui.FormView;
 import app.game.ui.ListPanel;
 import app.game.ui.ToolbarView;
@@ -70,7 +70,7 @@ public final class SwapRow extends AlignedWidget {
 			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
 			// style.
 			renderer.pushColor(ColorUtils.scaled(0.65f, 0.65f, 0.65f, 1.0f,
-				((FactoryType) ((ToolbarView) ((CaptionBar)this.view).content.value).label.style).opacity));
+				((FactoryType) ((ToolbarView) ((ViewBase)this.view).content.value).label.style).opacity));
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
 			matrix.drawIn(renderer, 0, 0, w, h);
 			renderer.popColor();
@@ -161,7 +161,7 @@ public final class SwapRow extends AlignedWidget {
 		this.view = band;
 	}
 
-	public SwapRow(CaptionBar snapshot,
+	public SwapRow(ViewBase snapshot,
 			BarSprites entry) {
 		HorizontalFit fit = HorizontalFit.FILL_X;
 		VerticalFit align = VerticalFit.MIDDLE;

@@ -31,7 +31,6 @@ import app.asset.ProgressCallback;
 import app.creation.CreateQuestTask;
 
 import app.dialogs.QuestDialogs;
-import app.dialogs.UploadCallback;
 
 import game.assets.Campaign;
 
@@ -69,7 +68,7 @@ import locale.AppLocale;
 import app.model4.LayoutBox;
 import app.model4.SizeProvider;
 
-import app.network.ArchiveConnection;
+import batch.request.BatchSender;
 import app.responses.ResponseHandler;
 
 import app.notes.Note;
@@ -94,7 +93,7 @@ import app.editor2.ActionHandler;
 import app.editor2.ScenarioEditor;
 import app.scenario.ScenarioPanel;
 
-import app.scenarioclient.ScenarioConnection;
+import app.ui9.LoadTask;
 
 import app.network.NetworkManager;
 import app.network.BaseNetworkService;
@@ -215,7 +214,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final FailureCallback callback = new CreateQuestTask(label, provider, handler, steps, notes, 2);
 
-				final Connection connection = (ScenarioConnection) channel.connection;
+				final Connection connection = (LoadTask) channel.connection;
 
 				try {
 
@@ -479,7 +478,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final StampKey archive = source.settings;
 
-					final Connection connection = (ArchiveConnection) channel.connection;
+					final Connection connection = (BatchSender) channel.connection;
 
 					try {
 
@@ -570,7 +569,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final Label label = Strings.concat("uploading[i18n]: uploading", new StringBuilder(), "...", false);
 
-				final UploadCallback callback = new UploadCallback(this, locale, label);
+				final ResultCallback callback = new ResultCallback(this, locale, label);
 
 				FileTasks.readAsync(new ExceptionCallback(callback, 9), file, ReadMode.PLAIN);
 			break;

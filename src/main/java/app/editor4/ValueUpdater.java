@@ -4,7 +4,7 @@ import app.time.DateFieldBase;
 
 import app.behavior.ForwardingHandle;
 
-import app.funding.FundingEntry;
+import app.inventory.Allocation;
 
 import app.action2.FundingScreen;
 
@@ -91,9 +91,9 @@ public final class ValueUpdater extends StringListener {
 
 				final FundingScreen screen = (FundingScreen) o;
 
-				final FundingEntry entry = screen.selected;
+				final Allocation entry = screen.stats;
 
-				final DateFieldBase ddi = entry != null ? entry.date : null;
+				final DateFieldBase ddi = entry != null ? entry.period : null;
 
 				// The date may be null when nothing is selected; text is rewritten only when the
 				// date changes.

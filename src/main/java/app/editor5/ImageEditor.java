@@ -14,7 +14,6 @@ import app.crash.Animations;
 import app.editor6.CallbackAdapter;
 import app.error2.ArenaException;
 import app.film.Sound2;
-import app.frames.BaseMovie;
 import app.frames.Layer;
 import app.frames.LayerManager;
 import app.frames.Movie;
@@ -243,7 +242,7 @@ public final class ImageEditor extends AbstractContent {
      */
     public long getAbsolutePosition() {
         long absolutePosition = position;
-        BaseMovie timeline = getDocument().view;
+        Movie timeline = getDocument().view;
         // Past the first (frameCount - baseOffset) positions, each further frame is stretched. The
         // result adds (frameDuration - 1) for every frame counted by frameCount - baseTime -
         // baseOffset.
@@ -400,7 +399,7 @@ public final class ImageEditor extends AbstractContent {
                 // The pasted bitmap's opacity is set to 0 before it becomes a new layer.
                 bm.setOpacity(0);
 
-                BaseMovie document = getDocument().view;
+                Movie document = getDocument().view;
 
                 // If this is an empty file, create a new file
                 if (document == null || document.width == 0 || document.height == 0) {
@@ -602,7 +601,7 @@ public final class ImageEditor extends AbstractContent {
     @Override
     public boolean hasImage() {
         Timeline timeline = getDocument();
-        BaseMovie movie = timeline.view;
+        Movie movie = timeline.view;
 
         return movie != null && (movie.width != 0 && movie.height != 0);
     }

@@ -10,7 +10,7 @@ import app.menu.FramedSection;
 import app.model4.AlignedWidget;
 import app.model4.InsetWidget;
 import app.skin.AbstractStyleParser;
-import app.state.StateProvider;
+import app.ui3.BasePresenter;
 import app.awards.ScreenController;
 import app.ui12.LayoutCells;
 import app.ui13.GameBase;
@@ -35,7 +35,7 @@ public final class AudioPanel extends ViewBase {
 		final AlignedWidget separator;
 		final TextLabel mainInfo;
 		final InsetWidget mainInfoPanel;
-		final StateProvider extraButton;
+		final BasePresenter extraButton;
 		final ScreenController mainBtn;
 		final ScreenController removeBtn;
 		final DelayedHoverPane removeHover;

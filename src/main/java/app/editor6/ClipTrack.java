@@ -8,11 +8,11 @@ import app.android.AnimatedCursor;
 import app.android.MouseHandler;
 import app.calendar.TaskHolder;
 import app.crash.Diagnostics;
-import app.desktop.DesktopPlatform;
 import app.editor.AbstractFontRenderer;
 import app.editor5.EditorSession;
 import app.effects.ColoredImage;
 import app.effects.FixedSizeWrapper;
+import app.platform.Platform;
 import app.effects.SolidRect;
 import app.focus.FocusManager;
 import app.focus.Focusable;
@@ -312,7 +312,7 @@ public final class ClipTrack extends GameSceneBase {
                         boolean keyboardAvailable = false;
                         final HostContext context = GameRegistry.context;
                         if (context != null) {
-                            keyboardAvailable = ((DesktopPlatform) context.platform).isKeyboardAvailable();
+                            keyboardAvailable = ((Platform) context.platform).isKeyboardAvailable();
                         }
 
                         // Without a keyboard, or with Control held, the click toggles the clip in

@@ -12,7 +12,7 @@ import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.access.Subject;
+import app.ids.Value;
 import chat.UserManager;
 import app.action2.QueuedTask;
 import app.action2.ScreenCallback;
@@ -181,7 +181,7 @@ public final class TaskCallbackHandler
     }
 
     @Override
-    public boolean canAccess(Subject subject, UserId userid)
+    public boolean accepts(Value subject, UserId userid)
     {
         UserId user = (UserId)subject;
         Team team = ((UserManager)target).findTeam(user);

@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.crash.WorkerTask;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
-import app.frames.FrameBase;
+import app.frames.SpriteFrame;
 import app.math.MathUtil;
 import app.ui8.ImageButton;
 
@@ -42,14 +42,14 @@ public final class ValueApplier extends WorkerTask {
          // edits close together in time extend the current undo step
          if (elapsed > 1000L) {
             ImageEditor editor = toolbar.document;
-            FrameBase[] frames = editor.getSelectedFrames();
+            SpriteFrame[] frames = editor.getSelectedFrames();
             action = new FlagLayersAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
             action.setBits = 0;
             action.clearBits = 0;
             editor.pushCommand(action);
          } else {
             ImageEditor editor = toolbar.document;
-            FrameBase[] frames = editor.getSelectedFrames();
+            SpriteFrame[] frames = editor.getSelectedFrames();
             if (!(editor.getCurrentCommand() instanceof FlagLayersAction) || !(action = (FlagLayersAction)editor.getCurrentCommand()).matches(editor, frames)) {
                action = new FlagLayersAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
                action.setBits = 0;

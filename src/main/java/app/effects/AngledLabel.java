@@ -10,7 +10,7 @@ public final class AngledLabel extends WrapperNode {
     public int wrapWidth;
     public String label;
     public int strokeWidth;
-    public app.geometry.Bounds cachedPath = null;
+    public app.geometry.TriangulatedShape cachedPath = null;
 
     /**
      * Constructs an angled label badge wrapping the given child.

@@ -2,7 +2,7 @@ package app.font;
 
 import app.atlas.SoundGroup;
 import app.async.Callback;
-import app.async.Deferred;
+import app.async.LoadObserver;
 import app.boot.LoadCallback;
 import app.asset.Holder;
 import app.config.ConfigReport;
@@ -33,7 +33,7 @@ public final class FontBitmapLoadCallback extends Callback {
         // The loader is expected to deliver a byte array; any other type throws ClassCastException
         // outside the try and never rejects the sink.
         var bytes = (byte[]) data;
-        var sink = (Deferred) fontHolder.sink;
+        var sink = (LoadObserver) fontHolder.sink;
         try {
             Diagnostics.logTrace("FontBitmap: " + bytes.length + "bytes read that need decoding.");
             var holder = (Holder<FontBitmap>) fontHolder.context;
@@ -42,17 +42,17 @@ public final class FontBitmapLoadCallback extends Callback {
             // The holder is filled before the sink resolves, so listeners can read either the
             // holder or the resolved value.
             holder.value = new FontBitmap(fontSource, bitmap);
-            sink.resolve(holder.value);
+            sink.onSuccess(holder.value);
         } catch (Exception e) {
             Diagnostics.logSevere("FontBitmap: error loading bytes.", e);
             // Any decode or construction failure rejects the sink, so waiters are never left
             // pending.
-            sink.reject(e);
+            sink.onError(e);
         }
     }
 
     @Override
     public final void onError(Exception error) {
-        ((Deferred) fontHolder.sink).reject(error);
+        ((LoadObserver) fontHolder.sink).onError(error);
     }
 }

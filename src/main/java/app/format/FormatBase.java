@@ -63,6 +63,8 @@ import app.async.Priority;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import app.tutorial.TutorialCanvas;
+import app.vfs.VfsEntry;
+import app.vfs.VfsFile;
 import widget.Element;
 
 /**

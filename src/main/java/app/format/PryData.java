@@ -1,10 +1,15 @@
 package app.format;
 
+import app.account.ValueSerializer;
+
 /**
  * A fixed-point number: an int amount that stands for the real value times
  * {@link #multiplier()}, that is 10 to the power {@link #power()}.
  */
 public abstract class PryData {
+	/** Writes and reads the number as its kind (hundreds or thousands) and its scaled value. */
+	public static final ValueSerializer CODEC = new ValueSerializer(18);
+
 	/** The scaled value. */
 	public int amount;
 

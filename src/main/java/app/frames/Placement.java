@@ -4,6 +4,6 @@ package app.frames;
  * Holds a target together with an x and y offset.
  */
 public final class Placement {
-	public PlacementTarget target;
+	public Cell target;
 	public int offsetX, offsetY;
 }

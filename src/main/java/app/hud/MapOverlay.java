@@ -51,7 +51,7 @@ import app.math.MathUtil;
 import app.orders.OrderBook;
 import app.orders.OrderSlot;
 
-import app.realm.AttentionBag;
+import ai.Troop;
 import ai.HintSolver;
 import app.realm.Territory;
 
@@ -74,7 +74,7 @@ import app.target.Target;
 
 import app.task.JobLabel;
 
-import app.text.FontRegistry;
+import app.editor.AbstractFontRenderer;
 
 import app.tick.TickCounter;
 
@@ -661,34 +661,34 @@ public final class MapOverlay
 			{
 				TickCounter timer = this.timer;
 				int age = timer.step;
-				AttentionBag evc = session.events;
+				Troop evc = session.events;
 				// Phase 1 takes two updates: the first picks a target (age 0), the second submits
 				// or drops it and then moves on.
 				if (age != 0)
 				{
-					if (evc.target != null)
+					if (evc.model != null)
 					{
-						SessionContext context = evc.session;
+						SessionContext context = evc.config;
 						Actor you = context.core.currentPlayer();
-						if (you.reach.covers(evc.target))
+						if (you.reach.covers(evc.model))
 						{
 							// The target is kept, not cleared, when in reach but not accepted, so
 							// it is retried on a later pass.
-							if (you.orders.accepts(evc.target.location))
+							if (you.orders.accepts(evc.model.location))
 							{
-								Target target = evc.target;
+								Target target = evc.model;
 								InputQueue targetCore = context.core;
 								TargetEffect effect = new TargetEffect();
 								effect.playerId = you.def.id;
 								effect.targetId = target != null ? target.id : null;
 								targetCore.submit(effect);
-								evc.target = null;
+								evc.model = null;
 							}
 						}
 						else
 						{
 							// The target is out of reach now.
-							evc.target = null;
+							evc.model = null;
 						}
 					}
 					timer.step = 0;
@@ -696,8 +696,8 @@ public final class MapOverlay
 				}
 				else
 				{
-					SessionContext context = evc.session;
-					if (context.core.currentWorld().match.rules.showTargets && evc.target == null)
+					SessionContext context = evc.config;
+					if (context.core.currentWorld().match.rules.showTargets && evc.model == null)
 					{
 						InputQueue targetCore = context.core;
 						Actor you = targetCore.currentPlayer();
@@ -713,12 +713,12 @@ public final class MapOverlay
 						}
 						if (near.size >= 1)
 						{
-							near.sort(AttentionBag.COMPARATOR);
+							near.sort(Troop.pool);
 							int count = near.size;
 							// Random pick, biased towards the end of the sorted list.
 							int offset = MathUtil.sqrt(context.random.nextIntBelow(count * count));
 							// offset is at most count - 1, so the index stays in range 0..count-1.
-							evc.target = (Target) near.get(near.size - offset - 1);
+							evc.model = (Target) near.get(near.size - offset - 1);
 						}
 					}
 					timer.step += 1;
@@ -1279,7 +1279,7 @@ public final class MapOverlay
 
 		// Tooltip text is drawn at twice the base font size and right-aligned in a 400-pixel box
 		// that ends 20 pixels left of the origin.
-		final ScaledFont font = ScaledFont.of(FontRegistry.baseFont(), 2.0F);
+		final ScaledFont font = ScaledFont.of(AbstractFontRenderer.getFont(), 2.0F);
 
 		int spot = p.color();
 

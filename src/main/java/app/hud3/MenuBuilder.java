@@ -40,12 +40,12 @@ import app.scale.ScaleConfig;
 
 import app.skin.AbstractStyleParser;
 
-import app.state.Disposable;
+import app.state.Resource;
 
 /**
  * Holds the menu textures and builds button renderers from them.
  */
-public final class MenuBuilder implements Disposable {
+public final class MenuBuilder implements Resource {
     /**
      * Type tag shared by every builder, returned from getType.
      */

@@ -14,7 +14,7 @@ import app.events.Startable;
 
 import app.scale.ScaleConfig;
 
-import app.state.StateRegistry;
+import app.state.ResourceCache;
 
 /**
  * Loader callback that copies 27 loaded holder values into a new menu builder and registers it.
@@ -138,6 +138,6 @@ public final class MenuCells extends CellBase {
         menuBuilder.slotA = (ScaleConfig) this.cellBb.value;
         // Registration happens only after every field is filled, so nothing sees a half-built
         // builder.
-        StateRegistry.register(menuBuilder);
+        ResourceCache.register(menuBuilder);
     }
 }

@@ -89,7 +89,7 @@ import connection.Connection;
 
 import app.util.ArrayUtils;
 
-import packet.Packet;
+import app.io.RequestWriter;
 
 import app.platform.Platform;
 
@@ -2181,7 +2181,7 @@ public final class LoadTask extends TaskBase
 				conferences.getClass();
 				try
 				{
-					final Packet action = conferences.newPacket();
+					final RequestWriter action = conferences.newPacket();
 					action.writeByte((byte)2);
 					action.writeString(hash);
 					// Packet errors are routed to the same failure callback as reply failures.

@@ -10,7 +10,7 @@ import app.info.AppUtils;
 import app.locale.LocaleCodec;
 import app.payment.PurchaseResultCallback;
 import app.purchase.CardRequest;
-import app.purchase.ModelType;
+import purchase.Locator;
 import app.purchase.Request;
 import app.async.AsyncCallback;
 import app.io.RequestWriter;
@@ -23,12 +23,12 @@ public final class KeyExchangeRequest extends AsyncCallback {
    public final SecureRequest client;
    public final String clientId;
    public final UserId peerKey;
-   public final ModelType keyInfo;
+   public final Locator keyInfo;
    public final String sessionToken;
    public final CardRequest identityKey;
    public final PurchaseResultCallback callback;
 
-   public KeyExchangeRequest(SecureRequest secureRequest, String clientId, UserId peerKey, ModelType keyInfo, String sessionToken, CardRequest identityKey, PurchaseResultCallback callback) {
+   public KeyExchangeRequest(SecureRequest secureRequest, String clientId, UserId peerKey, Locator keyInfo, String sessionToken, CardRequest identityKey, PurchaseResultCallback callback) {
       this.client = secureRequest;
       this.clientId = clientId;
       this.peerKey = peerKey;
@@ -63,12 +63,12 @@ public final class KeyExchangeRequest extends AsyncCallback {
             writer.writeBoolean(false);
          }
 
-         ModelType info = this.keyInfo;
+         Locator info = this.keyInfo;
          if(info != null) {
             writer.writeBoolean(true);
             writer.writeTaggedInt(1);
-            LocaleCodec.CODEC.write(writer, info.type);
-            writer.writeLong(info.version);
+            LocaleCodec.CODEC.write(writer, info.locale);
+            writer.writeLong(info.position);
             writer.writeFrameEnd();
          } else {
             writer.writeBoolean(false);

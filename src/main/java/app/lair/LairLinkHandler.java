@@ -34,7 +34,6 @@ import app.error2.ArenaException;
 import game.mission.DigestResolver;
 import media.discovery.CallbackDispatcher;
 import media.discovery.RoomController;
-import refresh.RefreshCallback;
 import relay.RelayCallback;
 
 /**
@@ -223,7 +222,7 @@ public final class LairLinkHandler
                 // Marks a fetch as running so no second one is started
                 cacheTimestamp = Long.MAX_VALUE;
                 fetchFor(
-                        new RefreshCallback(
+                        new app.callback4.ResultCallback(
                                 this, 7),
                         session.getUserId());
             }

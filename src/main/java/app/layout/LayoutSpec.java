@@ -5,7 +5,7 @@ import app.pixel.Canvas;
 import audio.volume.AudioSource;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import d3.Spec;
+import geometry.Offset;
 import timeline.Timeline;
 
 /**
@@ -18,7 +18,7 @@ public abstract class LayoutSpec extends BaseConfig {
      */
     public final AudioSource theme;
 
-    public final Spec borderStyle;
+    public final Offset borderStyle;
 
     public final Canvas titleLabel;
 
@@ -28,9 +28,9 @@ public abstract class LayoutSpec extends BaseConfig {
 
     public final Canvas tooltipLabel;
 
-    public final Spec marginSpec;
+    public final Offset marginSpec;
 
-    public final Spec paddingSpec;
+    public final Offset paddingSpec;
 
     public final int columnCount;
 
@@ -38,7 +38,7 @@ public abstract class LayoutSpec extends BaseConfig {
 
     public final int rowCount;
 
-    public final Spec cornerSpec;
+    public final Offset cornerSpec;
 
     public final Canvas extraLabelA;
 
@@ -63,17 +63,17 @@ public abstract class LayoutSpec extends BaseConfig {
                                  final Size maxSize,
                                  final Canvas textFont,
                                  final AudioSource theme,
-                                 final Spec borderStyle,
+                                 final Offset borderStyle,
                                  final Canvas titleLabel,
                                  final Canvas subtitleLabel,
                                  final Canvas legendLabel,
                                  final Canvas tooltipLabel,
-                                 final Spec marginSpec,
-                                 final Spec paddingSpec,
+                                 final Offset marginSpec,
+                                 final Offset paddingSpec,
                                  final int columnCount,
                                  final FontMetrics textLayout,
                                  final int rowCount,
-                                 final Spec cornerSpec,
+                                 final Offset cornerSpec,
                                  final Canvas extraLabelA,
                                  final Canvas extraLabelB,
                                  final Canvas extraLabelC,

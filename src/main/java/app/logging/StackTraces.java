@@ -19,4 +19,23 @@ public final class StackTraces {
         }
         return text.toString();
     }
+
+    /**
+     * The throwable's class and message, then at most the given number of its frames; with causes,
+     * each cause follows the same way after "Caused by: ".
+     */
+    public static String formatThrowable(Throwable throwable, int frames, boolean causes) {
+        StringBuilder text = new StringBuilder();
+        for (Throwable current = throwable; current != null; current = causes ? current.getCause() : null) {
+            if (current != throwable) {
+                text.append("\nCaused by: ");
+            }
+            text.append(current);
+            StackTraceElement[] trace = current.getStackTrace();
+            for (int i = 0; i < trace.length && i < frames; i++) {
+                text.append("\n  at ").append(trace[i]);
+            }
+        }
+        return text.toString();
+    }
 }

@@ -29,7 +29,7 @@ import core.Loadout.Slot;
 import app.codec.Vec3i;
 import app.codec.Weapon;
 import cursors.CursorSet;
-import desktop.DesktopMouse;
+import app.android.MouseHandler;
 import app.crash.Diagnostics;
 import dialogs.Popup;
 import app.view5.Screen;
@@ -1587,7 +1587,7 @@ public final class MapInputController extends MarginWidget {
             MouseDevice input = root.input;
             if (input != null) {
                 PointerButton[] buttons = PointerButton.VALUES;
-                DesktopMouse mouse = (DesktopMouse) input;
+                MouseHandler mouse = (MouseHandler) input;
                 boolean[] pressed = mouse.buttons;
                 // Enlarge the cursor while the second button is held at the screen edge with nothing selected
                 if (!pressed[0] && pressed[1] && !selection.units.canCommand() && !selection.pending.hasAny()) {

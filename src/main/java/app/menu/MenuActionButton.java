@@ -11,7 +11,7 @@ import app.info.AppUtils;
 import app.crash.Diagnostics;
 import app.ui13.GameBase;
 import app.editor2.Dispatcher;
-import app.screens.LazyView;
+import app.screens.ScreenLauncher;
 import app.ui2.LoginComponent;
 import icons.Icons;
 import app.dashboard.ServerDashboardPage;
@@ -78,10 +78,10 @@ public final class MenuActionButton extends AbstractFontRenderer {
             Dispatcher dispatcher = (Dispatcher)GameRegistry.context.configProvider;
             // The view is created the first time it is needed, then reused.
             if(dispatcher.target == null) {
-               dispatcher.target = new LazyView(1);
+               dispatcher.target = new ScreenLauncher(1);
             }
 
-            ((LoginComponent)((LazyView)dispatcher.target).view).hideOverlay();
+            ((LoginComponent)((ScreenLauncher)dispatcher.target).delegate).hideOverlay();
             GameRegistry.context.getOrCreateState().showMessage(GameBase.translate("LoggedOut[i18n]: Logged Out"));
          } else {
             // Logging in runs asynchronously; the notifier shows the message once it finishes.

@@ -5,12 +5,12 @@ import app.film.PictProxy;
 import app.pixel.Canvas;
 import app.editor3.MultiHandler;
 import app.crash.Diagnostics;
-import app.menu.StateComponent;
+import app.state.Resource;
 
 /**
  * Holds every texture the menu dials use. The menu state owns it and releases it through dispose.
  */
-public final class MenuDialTextures implements StateComponent {
+public final class MenuDialTextures implements Resource {
    public static final MultiHandler TYPE = new MultiHandler(11);
    public MenuBackground background;
    public PictProxy backgroundFrame;

@@ -10,7 +10,7 @@ import app.pixel.Canvas;
 import app.effects.Box;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.state.StateLauncher;
+import app.state.ResourceCache;
 import app.task.Task;
 
 /**
@@ -88,6 +88,6 @@ public final class MenuDialsLayout extends Task {
       }
 
       // The textures are passed to the state only after both icon arrays are filled.
-      StateLauncher.start(textures);
+      ResourceCache.register(textures);
    }
 }

@@ -8,7 +8,7 @@ import app.graphics.Batch;
 import app.ui8.PressState2;
 import app.ui.state.ButtonState;
 import icons.IconLinkResolver;
-import app.resolve.Resolvers;
+import icons.Icons;
 import app.crash.Diagnostics;
 import app.ui8.Button;
 
@@ -71,7 +71,7 @@ public final class MenuItemRow extends Button {
       if(this.cachedWidth != width) {
          CharSequence text = this.item.label;
          if(this.item.visible && this.state != disabled) {
-            IconLinkResolver resolver = Resolvers.DEFAULT;
+            IconLinkResolver resolver = Icons.DEFAULT;
             // The blinking wrap goes into the cached text, so it changes only when the width
             // changes.
             text = Diagnostics.blink(2500L, text);

@@ -40,7 +40,7 @@ import app.font.TintSettings;
 import app.gameui.GameSettingsMenu;
 import app.scale.ScaleConfig;
 import app.gui.column.ColumnLayout;
-import app.gui.column.FramedView;
+import app.gui.column.ComponentWrapper;
 import app.gui.column.ListStyles;
 import app.gui.column.TouchScroller;
 import graphics.Texture;
@@ -117,7 +117,7 @@ public abstract class StateMenu extends BaseState2 {
   public final SimplexChroma popperConfig;
 
   public StateMenu(MenuItem screenHolder) {
-    super(StateFactory.of(MenuDialTextures.TYPE));
+    super(StateFactory.create(MenuDialTextures.TYPE));
     this.screenHolder = screenHolder;
     this.animated = true;
 
@@ -325,7 +325,7 @@ public abstract class StateMenu extends BaseState2 {
       } else {
         listContent = GameBase.wrapPlain(ll);
       }
-      FramedView framed = new FramedView(frameRenderer, listContent, 0);
+      ComponentWrapper framed = new ComponentWrapper(frameRenderer, listContent, 0);
       SizeTrackingView framedWrapper = new SizeTrackingView(framed);
       framedWrapper.action = widthAnd1;
       SizedView listBottom = new SizedView();

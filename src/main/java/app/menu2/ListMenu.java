@@ -70,6 +70,21 @@ public class ListMenu extends ActionWidget {
         setEntryState(index, state);
     }
 
+    /** Same as {@link #setEntryState(int, ButtonState)}. */
+    public final void setItemState(int index, ButtonState state) {
+        setEntryState(index, state);
+    }
+
+    /** Same as {@link #setEntryState(int, ButtonState)}. */
+    public final void setState(int index, ButtonState state) {
+        setEntryState(index, state);
+    }
+
+    /** Lays the dialog out again on its next update, after an entry or the content changed. */
+    public final void refreshItems() {
+        this.layoutDirty = true;
+    }
+
     /** Same as {@link #setItemTitles(CharSequence[])}: one button per text. */
     public final void setButtons(CharSequence[] texts) {
         setItemTitles(texts);

@@ -3,17 +3,44 @@ package app.objects;
 import actor.ActorDef;
 import actor.ActorRef;
 import actor.Group;
+import app.account.UserId;
 import app.arena.Turf;
+import app.codec2.ToolList;
+import app.codec5.StatusKey;
 import app.collect.ObjectSet;
+import app.color.Chroma;
 import app.error.IoError;
+import app.film.PictBase;
+import app.film.Sound2;
 import app.ids.IntCode;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
+import app.math2.SeededRandom;
+import app.model3.GridArea;
+import app.model3.TriggerManager;
 import app.model5.HatchEntry;
 import app.model5.Model;
+import app.modpack.ModInfo;
+import app.palette.SyncState;
+import app.pixel.Bitmap;
 import app.profile.Gender;
 import app.time.DateTime;
+import app.timecontrol.ClockSettings;
+import app.timecontrol.TurnTracker;
+import app.version.ReleaseInfo;
+import game.GameState;
 import game.Scenario;
+import game.assets.Resolver;
+import game.history.PathHistory;
+import game.history.TimingData;
+import game.mission.World;
+import game.sfx.BitmapCursor;
+import game.sfx.GfxSprite;
+import game.sfx.GroupSfx;
+import game.sfx.PictureType;
+import game.sfx.RenderMode;
+import game.sfx.SfxKind;
+import goal.Goal;
 import research.model.Focus;
 import research.model.Idea;
 import stock.Asset;
@@ -26,8 +53,13 @@ import stock.StockItem;
  * values. The second pass (linkEntry/writeLinks) runs once all entries of the scenario exist and
  * carries the rest, with references to other entries written as their ids.
  * <p>
- * Kinds: 3 actor.Group, 5 ActorDef, 6 ActorRef, 9 research.model.Group, 10 Idea, 11 Focus,
- * 12 StockItem, 14 Turf. Any other kind throws.
+ * Kinds: 0 LocalizedText, 3 actor.Group, 5 ActorDef, 6 ActorRef, 9 research.model.Group, 10 Idea, 11 Focus,
+ * 12 StockItem, 14 Turf. Kind 1, the GameState of a saved world, goes the same two ways inside the
+ * world's own record: readInstance/writeInstance create it, readContent/writeContent carry its
+ * values once the world's units and pieces exist. Kinds 15 BitmapCursor, 16 GfxSprite and
+ * 17 GroupSfx are read from an asset part the same two ways: read creates each object with its
+ * values, readInto then links it to the other objects of the part through the resolver. Any
+ * other kind throws.
  */
 public final class DispatchSerializer {
    public final int kind;
@@ -47,6 +79,14 @@ public final class DispatchSerializer {
       reader.enterFrame(1);
       Object result;
       switch (this.kind) {
+         case 0: {
+            LocalizedText text = new LocalizedText(IntCode.valueOf(reader.readInt()));
+            text.text = reader.readString();
+            text.count = reader.readInt();
+            text.key = reader.readString();
+            result = text;
+            break;
+         }
          case 3: {
             Group group = new Group(IntCode.valueOf(reader.readInt()));
             group.name = reader.readString();
@@ -97,6 +137,14 @@ public final class DispatchSerializer {
       writer.writeBoolean(true);
       writer.writeTaggedInt(1);
       switch (this.kind) {
+         case 0: {
+            LocalizedText text = (LocalizedText) value;
+            writer.writeInt(text.code.value);
+            writer.writeString(text.text);
+            writer.writeInt(text.count);
+            writer.writeString(text.key);
+            break;
+         }
          case 3: {
             Group group = (Group) value;
             writer.writeInt(group.id.value);
@@ -143,8 +191,9 @@ public final class DispatchSerializer {
       }
       reader.enterFrame(1);
       switch (this.kind) {
+         case 0:
          case 3:
-            // an alliance refers to no other entry
+            // a text and an alliance refer to no other entry
             break;
          case 5:
             ((ActorDef) target).root = (ActorRef) lookup(scenario.roots, readKey(reader));
@@ -242,6 +291,7 @@ public final class DispatchSerializer {
       writer.writeBoolean(true);
       writer.writeTaggedInt(1);
       switch (this.kind) {
+         case 0:
          case 3:
             break;
          case 5: {
@@ -325,6 +375,277 @@ public final class DispatchSerializer {
             throw unsupported();
       }
       writer.writeFrameEnd();
+   }
+
+   /**
+    * Creates the object of a world's record: a presence flag, then for kind 1 a new GameState
+    * whose values {@link #readContent} reads.
+    */
+   public final Object readInstance(FlowControlReader reader, World world) {
+      if (!reader.readBoolean()) {
+         return null;
+      }
+      switch (this.kind) {
+         case 1:
+            return new GameState();
+         default:
+            throw unsupported();
+      }
+   }
+
+   public final void writeInstance(TaggedWriter writer, World world, Object value) throws IoError {
+      if (value == null) {
+         writer.writeBoolean(false);
+         return;
+      }
+      switch (this.kind) {
+         case 1:
+            writer.writeBoolean(true);
+            return;
+         default:
+            throw unsupported();
+      }
+   }
+
+   /**
+    * Reads the values of the object that {@link #readInstance} created; nothing when it was null.
+    */
+   public final void readContent(FlowControlReader reader, World world, Object target) {
+      if (target == null) {
+         return;
+      }
+      reader.enterFrame(1);
+      switch (this.kind) {
+         case 1: {
+            GameState state = (GameState) target;
+            state.session = (ModInfo) ModInfo.CREATOR.readValue(reader);
+            state.world = readKey(reader);
+            state.title = reader.readString();
+            if (reader.readBoolean()) {
+               ReleaseInfo rules = new ReleaseInfo();
+               rules.code = reader.readInt();
+               rules.releaseDate = (DateTime) DateTime.pool.readValue(reader);
+               state.rules = rules;
+            } else {
+               state.rules = null;
+            }
+            state.turn = reader.readInt();
+            state.map = (StatusKey) StatusKey.TYPE.readValue(reader);
+            state.playerOne = (DateTime) DateTime.pool.readValue(reader);
+            state.playerTwo = (DateTime) DateTime.pool.readValue(reader);
+            state.scenario = (UserId) UserId.CODEC.readValue(reader);
+            state.label = reader.readString();
+            state.description = reader.readString();
+            state.clock = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
+            state.round = reader.readInt();
+            state.reserves = (ToolList) ToolList.EMPTY.readValue(reader);
+            state.fleets = (ToolList) ToolList.EMPTY.readValue(reader);
+            state.depots = (ToolList) ToolList.EMPTY.readValue(reader);
+            if (reader.readBoolean()) {
+               GridArea area = new GridArea();
+               area.left = reader.readInt();
+               area.top = reader.readInt();
+               area.width = reader.readInt();
+               area.height = reader.readInt();
+               area.extra = reader.readInt();
+               state.selection = area;
+            } else {
+               state.selection = null;
+            }
+            state.paused = reader.readBoolean();
+            state.ended = reader.readBoolean();
+            state.leftStyle = reader.readBoolean() ? new SeededRandom(reader.readLong()) : null;
+            state.rightStyle = reader.readBoolean() ? new SeededRandom(reader.readLong()) : null;
+            state.owner = (TurnTracker) TurnTracker.KEY.readValue(reader);
+            state.ownerInfo = (ClockSettings) ClockSettings.KEY.readValue(reader);
+            state.route = (SyncState) SyncState.nullable.readValue(reader);
+            state.snapshot = (Goal) Goal.DEFAULT.read(reader, world);
+            state.cityData = (TimingData) TimingData.KEY.read(reader, world);
+            state.cityInfo = (PathHistory) PathHistory.KEY.read(reader, world);
+            state.cursor = (TriggerManager) TriggerManager.scratchBuffer.read(reader, world);
+            break;
+         }
+         default:
+            throw unsupported();
+      }
+      reader.finishFrame();
+   }
+
+   /**
+    * Writes what {@link #readContent} reads; nothing for null, as writeInstance wrote its flag.
+    */
+   public final void writeContent(TaggedWriter writer, World world, Object value) throws IoError {
+      if (value == null) {
+         return;
+      }
+      writer.writeTaggedInt(1);
+      switch (this.kind) {
+         case 1: {
+            GameState state = (GameState) value;
+            ModInfo.CREATOR.writeValue(writer, state.session);
+            writeKey(writer, state.world);
+            writer.writeString(state.title);
+            ReleaseInfo rules = state.rules;
+            writer.writeBoolean(rules != null);
+            if (rules != null) {
+               writer.writeInt(rules.code);
+               DateTime.pool.writeValue(writer, rules.releaseDate);
+            }
+            writer.writeInt(state.turn);
+            StatusKey.TYPE.writeValue(writer, state.map);
+            DateTime.pool.writeValue(writer, state.playerOne);
+            DateTime.pool.writeValue(writer, state.playerTwo);
+            UserId.CODEC.writeValue(writer, state.scenario);
+            writer.writeString(state.label);
+            writer.writeString(state.description);
+            PictBase.EMPTY_CACHE.writeValue(writer, state.clock);
+            writer.writeInt(state.round);
+            ToolList.EMPTY.writeValue(writer, state.reserves);
+            ToolList.EMPTY.writeValue(writer, state.fleets);
+            ToolList.EMPTY.writeValue(writer, state.depots);
+            GridArea area = state.selection;
+            writer.writeBoolean(area != null);
+            if (area != null) {
+               writer.writeInt(area.left);
+               writer.writeInt(area.top);
+               writer.writeInt(area.width);
+               writer.writeInt(area.height);
+               writer.writeInt(area.extra);
+            }
+            writer.writeBoolean(state.paused);
+            writer.writeBoolean(state.ended);
+            writeRandom(writer, state.leftStyle);
+            writeRandom(writer, state.rightStyle);
+            TurnTracker.KEY.writeValue(writer, state.owner);
+            ClockSettings.KEY.writeValue(writer, state.ownerInfo);
+            SyncState.nullable.writeValue(writer, state.route);
+            Goal.DEFAULT.write(writer, world, state.snapshot);
+            TimingData.KEY.write(writer, world, state.cityData);
+            PathHistory.KEY.write(writer, world, state.cityInfo);
+            TriggerManager.scratchBuffer.write(writer, world, state.cursor);
+            break;
+         }
+         default:
+            throw unsupported();
+      }
+      writer.writeFrameEnd();
+   }
+
+   /** A random source goes as its whole state, the seed; null as a false flag. */
+   private static void writeRandom(TaggedWriter writer, SeededRandom random) throws IoError {
+      writer.writeBoolean(random != null);
+      if (random != null) {
+         writer.writeLong(random.seed);
+      }
+   }
+
+   /**
+    * Reads one object of an asset part: a presence flag, then a frame with its id and values.
+    * References to other objects of the part are left for {@link #readInto}.
+    */
+   public final Object read(FlowControlReader reader, Resolver resolver) {
+      if (!reader.readBoolean()) {
+         return null;
+      }
+      reader.enterFrame(1);
+      Object result;
+      switch (this.kind) {
+         case 15: {
+            BitmapCursor cursor = new BitmapCursor(IntCode.valueOf(reader.readInt()));
+            cursor.bitmap = reader.readBoolean() ? Bitmap.decode(reader.readBytes(), false) : null;
+            cursor.frameInterval = reader.readInt();
+            cursor.offsetX = reader.readInt();
+            cursor.offsetY = reader.readInt();
+            cursor.persistent = reader.readBoolean();
+            result = cursor;
+            break;
+         }
+         case 16: {
+            IntCode key = IntCode.valueOf(reader.readInt());
+            boolean forceVisible = reader.readBoolean();
+            byte retain = reader.readByte();
+            byte rendering = reader.readByte();
+            PictBase texture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
+            short insetLeft = reader.readShort();
+            short insetTop = reader.readShort();
+            short insetRight = reader.readShort();
+            short insetBottom = reader.readShort();
+            int childOffsetX = reader.readInt();
+            int childJitter = reader.readInt();
+            short childAlpha = reader.readShort();
+            boolean childDither = reader.readBoolean();
+            boolean childReversed = reader.readBoolean();
+            int childFadeStart = reader.readInt();
+            int childFadeOffset = reader.readInt();
+            int childScale = reader.readInt();
+            boolean childFlipX = reader.readBoolean();
+            int originX = reader.readInt();
+            int originY = reader.readInt();
+            int delay = reader.readInt();
+            int jitterRange = reader.readInt();
+            short alphaPercent = reader.readShort();
+            boolean jitter = reader.readBoolean();
+            boolean reversed = reader.readBoolean();
+            Chroma filter = (Chroma) Chroma.SHARED_TIMER.readValue(reader);
+            int fadeStart = reader.readInt();
+            int fadeOffset = reader.readInt();
+            // the child is another graphic of the part, linked by readInto
+            result = GfxSprite.create(key, forceVisible, retain < 0 ? null : RenderMode.allValues[retain],
+                  rendering < 0 ? null : PictureType.VALUES[rendering], texture, insetLeft, insetTop, insetRight,
+                  insetBottom, null, childOffsetX, childJitter, childAlpha, childDither, childReversed,
+                  childFadeStart, childFadeOffset, childScale, childFlipX, originX, originY, delay, jitterRange,
+                  alphaPercent, jitter, reversed, filter, fadeStart, fadeOffset);
+            break;
+         }
+         case 17: {
+            IntCode id = IntCode.valueOf(reader.readInt());
+            String name = reader.readString();
+            boolean preferFile = reader.readBoolean();
+            byte type = reader.readByte();
+            Sound2 track = (Sound2) Sound2.TYPE_ID.readValue(reader);
+            float volume = reader.readFloat();
+            float pitch = reader.readFloat();
+            float fallbackVolume = reader.readFloat();
+            float fallbackPitch = reader.readFloat();
+            long minInterval = reader.readLong();
+            float attenuation = reader.readFloat();
+            float rolloff = reader.readFloat();
+            float pitchMin = reader.readFloat();
+            float pitchMax = reader.readFloat();
+            // the fallback is another sound of the part, linked by readInto
+            result = GroupSfx.createGroup(id, name, preferFile, type < 0 ? null : SfxKind.values()[type], track,
+                  volume, pitch, null, fallbackVolume, fallbackPitch, minInterval, attenuation, rolloff, pitchMin,
+                  pitchMax);
+            break;
+         }
+         default:
+            throw unsupported();
+      }
+      reader.finishFrame();
+      return result;
+   }
+
+   /**
+    * Links an object that {@link #read} created to the other objects of its part: a frame with
+    * the id of the fallback (or child), resolved through the resolver.
+    */
+   public final void readInto(FlowControlReader reader, Resolver resolver, Object target) {
+      reader.enterFrame(1);
+      IntCode ref = readKey(reader);
+      switch (this.kind) {
+         case 15:
+            ((BitmapCursor) target).fallback = ref != null ? resolver.findTexture(ref) : null;
+            break;
+         case 16:
+            ((GfxSprite) target).child = ref != null ? resolver.findGraphic(ref) : null;
+            break;
+         case 17:
+            ((GroupSfx) target).fallback = ref != null ? resolver.findSound(ref) : null;
+            break;
+         default:
+            throw unsupported();
+      }
+      reader.finishFrame();
    }
 
    private IllegalStateException unsupported() {

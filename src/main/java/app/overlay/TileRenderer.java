@@ -8,15 +8,15 @@ import app.collect.ObjectList;
 import app.collect.RingBuffer;
 import config.Settings;
 import core.AppHolder;
-import debug.DebugFlags;
+import app.ui13.GameBase;
 import app.codec.Altitude;
-import defs.BarStyle;
+import app.codec.DetailLevel;
 import app.codec.BoxLayout;
 import app.codec.CardinalDirection;
 import defs.Command;
 import app.codec.FogMode;
 import app.codec.Movement;
-import defs.Naming;
+import app.codec.FixMode;
 import app.codec.Ownership;
 import defs.TaskState;
 import app.codec.TileType;
@@ -24,8 +24,8 @@ import app.codec.UnitAction;
 import app.codec.Vec3i;
 import app.codec.Weapon;
 import app.codec.WeaponSet;
-import device.DeviceCategory;
-import device.DeviceType;
+import app.system.Platform;
+import app.system.Platform2;
 import app.graphics.Batch;
 import app.editor7.MapValidatedBundle;
 import app.error2.ArenaException;
@@ -321,7 +321,7 @@ public final class TileRenderer {
 
 		if (detailedView) {
 			ServiceInfo2 deviceInfo = Services.get().getDeviceInfo();
-			isDesktop = (deviceInfo != null ? (DeviceType) deviceInfo.type : DeviceType.UNKNOWN).category == DeviceCategory.DESKTOP;
+			isDesktop = (deviceInfo != null ? (Platform) deviceInfo.type : Platform.UNKNOWN).category == Platform2.DESKTOP;
 		} else {
 			isDesktop = false;
 		}
@@ -985,7 +985,7 @@ public final class TileRenderer {
 					&& piece.hasWires
 					&& !piece.power.isAnyUse()
 					&& piece.visible
-					&& (piece.owner.isRevealedTo(selectedFaction) || selectedFaction == null || DebugFlags.devMode)
+					&& (piece.owner.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
 					int width = fx.labelAnchor.getOffsetX();
 					int height = fx.labelAnchor.getOffsetY();
@@ -1286,14 +1286,14 @@ public final class TileRenderer {
 							++linkIndex;
 						}
 					}
-					boolean showIcons = piece.visible && (piece.owner.isRevealedTo(selectedFaction) || DebugFlags.devMode);
+					boolean showIcons = piece.visible && (piece.owner.isRevealedTo(selectedFaction) || GameBase.devMode);
 					int baseX = fx.barAnchor.getOffsetX();
 					int baseY = fx.barAnchor.getOffsetY();
 					// A piece with negative charge shows only the red bar. All other bars and
 					// icons are skipped for it.
 					if (piece.hasCharge && piece.charge.amount < 0) {
 						if (!fx.hideRedBar) {
-							BarStyle redGfx = fx.redBar;
+							DetailLevel redGfx = fx.redBar;
 							GfxBase[] redBars = redGfx.large ? renderRules.redBarLarge : renderRules.redBarSmall;
 							GfxBase redBg = redBars[redGfx.size];
 							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getLevel());
@@ -1325,7 +1325,7 @@ public final class TileRenderer {
 						int barY;
 						if (piece.hasBuilding) {
 							if (piece.hit.armor > 0 && !fx.hideArmorBar) {
-								BarStyle greenGfx = fx.armorBar;
+								DetailLevel greenGfx = fx.armorBar;
 								GfxBase greenBg = (greenGfx.large ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.size];
 								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1351,7 +1351,7 @@ public final class TileRenderer {
 										break hpBar;
 									}
 								}
-								BarStyle barGfx = fx.hpBar;
+								DetailLevel barGfx = fx.hpBar;
 								int damage = combat.getHpPercent();
 								int color = ColorUtils.heatColor(damage * 0.01F);
 								GfxBase barBg = renderRules.getHpBarBackground(barGfx);
@@ -1362,7 +1362,7 @@ public final class TileRenderer {
 									wrapWithOffset(makeTileSprite(barFill, piece.placement.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								barY += barBg.getHeight() - 1;
 							}
-							if (showIcons && piece.combat.naming != Naming.NON) {
+							if (showIcons && piece.combat.naming != FixMode.NON) {
 								GfxBase gfx = renderRules.getNamingSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1469,7 +1469,7 @@ public final class TileRenderer {
 									if (flash >= 50
 										|| piece.orders.boarded >= 1
 										|| ((frameTime + piece.id) / 150L & 3L) != 0L) {
-										BarStyle cyanGfx = fx.progressBar;
+										DetailLevel cyanGfx = fx.progressBar;
 										GfxBase cyanBg = renderRules.getCyanBarBackground(cyanGfx);
 										GfxBase cyanFill = renderRules.getCyanBarFill(cyanGfx, flash);
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1491,7 +1491,7 @@ public final class TileRenderer {
 									// -2147483647 keeps the negation from overflowing.
 									int value = -MathUtil.max(-2147483647, span);
 									if (value < interval) {
-										BarStyle yellowGfx = fx.cooldownBar;
+										DetailLevel yellowGfx = fx.cooldownBar;
 										if (yellowGfx != null) {
 											// The fill index spans from 0 to (size + 1) * 2. For
 											// example, with size 1 and 75% the index is 2 * 2 * 75
@@ -1520,7 +1520,7 @@ public final class TileRenderer {
 							}
 						}
 						if (piece.hasTimer && !fx.hideTimerBar) {
-							BarStyle duraGfx = fx.timerBar;
+							DetailLevel duraGfx = fx.timerBar;
 							if (duraGfx != null) {
 								int current = piece.timer.elapsed;
 								int total = piece.timerSource.type.getDuration();
@@ -1548,7 +1548,7 @@ public final class TileRenderer {
 							// overcharged.
 							if (chargeAmount >= 1073741823) {
 								if (detailedView && !fx.hideOverchargeBar) {
-									BarStyle purpleGfx = fx.overchargeBar;
+									DetailLevel purpleGfx = fx.overchargeBar;
 									GfxBase purpleBg = (purpleGfx.large ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.size];
 									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getLevel());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1562,7 +1562,7 @@ public final class TileRenderer {
 								headOffset = gfx.getWidth() + headOffset;
 							} else if (chargeAmount > 0) {
 								if (detailedView && !fx.hideChargeBar) {
-									BarStyle bronzeInnerGfx = fx.chargeBar;
+									DetailLevel bronzeInnerGfx = fx.chargeBar;
 									GfxBase bronzeInnerBg = (bronzeInnerGfx.large ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.size];
 									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getLevel());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(

@@ -40,7 +40,6 @@ import app.ids.Revision;
 import app.reply.StatusHandler;
 
 import app.responses.ResponseHandler;
-import app.rpc.RpcClient;
 
 import app.service.Service;
 
@@ -185,7 +184,7 @@ public final class PackLoader extends Service {
 
       Callback callback = new StatusCallback(this, h, 16);
 
-      RpcClient l = this.persistentPool;
+      Channel l = this.persistentPool;
       try {
         RequestWriter a = l.newRequest();
         a.writeByte((byte) 30);

@@ -187,7 +187,7 @@ public final class TaskDispatcher implements ChangeListener,
 	public void onCancel() {
 		switch (kind) {
 			case 11:
-				((app.notice.Notice) first).dismiss(null);
+				((app.gameui.GameSettingsMenu) first).dismiss(null);
 				return;
 			case 13:
 				break;
@@ -209,7 +209,7 @@ public final class TaskDispatcher implements ChangeListener,
 			message.writeByte((byte) 14);
 			app.lobbyinfo.LobbyEntry.CODEC.write(message, entry);
 			message.writeString(text);
-			message.send(new app.reply.ReplyHandler(bridge, 26));
+			message.send(new app.replies.ReplyHandler(bridge, 26));
 			return;
 		} catch (Exception e) {
 			bridge.fail(e);
@@ -356,7 +356,7 @@ public final class TaskDispatcher implements ChangeListener,
 	public void onAccepted() {
 		AccountScreen screen = (AccountScreen) owner;
 		app.account.UserId userId = ((app.client.Services) screen.host.services).session.getUserId();
-		screen.submit((app.notice.Notice) first, (String) second, userId, (String) third);
+		screen.submit((app.gameui.GameSettingsMenu) first, (String) second, userId, (String) third);
 	}
 
 	@Override
@@ -716,7 +716,7 @@ public final class TaskDispatcher implements ChangeListener,
 						app.util.Helpers.openSource(context, ((app.doc.Document) second).source.location.path, callback);
 					} else if (option == 1) {
 						app.doc.Document document = ((app.platform.DocumentStore) context.documents).open((app.docref.DocumentRef) owner);
-						DocumentListener listener = ((app.editor.EditorState) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
+						DocumentListener listener = ((app.editor7.MapValidatedBundle) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
 						if (listener != null) {
 							listener.onDocumentOpened(document);
 						}

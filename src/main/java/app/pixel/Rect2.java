@@ -4,7 +4,7 @@ import app.error2.ArenaException;
 import text.markup.StringUtils;
 import app.collect.TextBuilder;
 import app.math.MathUtil;
-import diagnostics.Firewall;
+import app.logging.StackTraces;
 
 /**
  * Rectangle given by its left, top, right and bottom edges.<br>
@@ -38,7 +38,7 @@ public abstract class Rect2 {
     public static ByteImage createErrorImage(String msg, Throwable e) {
         // Newlines become " -- " so the only line breaks are the ones inserted every 32 characters
         // below.
-        String errTxt = msg + "\n" + Firewall.formatThrowable(e, 2, false);
+        String errTxt = msg + "\n" + StackTraces.formatThrowable(e, 2, false);
         errTxt = StringUtils.replaceAll(errTxt, "\n", " -- ");
         // Height is sized for at most 512 characters, so longer text is still laid out but rows
         // past the image bottom are clipped by the bounds check.

@@ -9,6 +9,7 @@ import java.util.concurrent.Executors;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 
 import app.avatar2.DaemonStarter;
 import app.collect.ObjectList;
@@ -135,6 +136,11 @@ public class Platform {
         }
         final Application.ApplicationType type = Gdx.app.getType();
         return type == Application.ApplicationType.Android || type == Application.ApplicationType.iOS;
+    }
+
+    /** True where a hardware keyboard is attached, so keys such as Control can be held. */
+    public boolean isKeyboardAvailable() {
+        return Gdx.input != null && Gdx.input.isPeripheralAvailable(Input.Peripheral.HardwareKeyboard);
     }
 
     /** True where the app runs as an installed program rather than in a browser. */

@@ -11,7 +11,7 @@ import app.ui8.TextLabel;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.data.Timing;
+import spacing.SpacingPolicy;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ColumnLayout;
 import app.gui.column.ComponentWrapper;
@@ -52,7 +52,7 @@ public final class SocialScreen extends ViewBase {
 		AbstractStyleParser frameSkin = (AbstractStyleParser) Diagnostics.currentGame;
 		SpacerRenderer frameStyle = Strings.frameStyle(frameSkin, frameSkin);
 		// Timing 600 and 5 are passed straight to the column layout.
-		Timing timing = new Timing(600, 5);
+		SpacingPolicy timing = new SpacingPolicy(600, 5);
 		this.contentPanel = new ColumnLayout(frameStyle, 4, timing);
 
 		InputRenderer searchStyle = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();

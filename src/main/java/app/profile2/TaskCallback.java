@@ -14,7 +14,6 @@ import app.modpack.ModRecord;
 import app.cache.locale.LocalizedCache;
 import app.cachekeys.CacheKeys;
 import connection.Connection;
-import app.callback.PendingCall;
 import app.callback.CallbackRouter;
 import app.collections.Box;
 import app.collections.DataNode;
@@ -28,7 +27,6 @@ import app.gui.column.ComponentWrapper;
 import app.containers.Styles;
 import app.ui8.OrientedBox;
 import app.ui8.TextLabel;
-import app.db.RoomServer;
 import app.downloads.BundleDetailsView;
 import app.bundles.ui.DownloadInfoScreen;
 import app.bundles.ui.MapDownloadScreen;
@@ -312,7 +310,7 @@ public final class TaskCallback extends Callback {
 			}
 			// Any other kind hands the error on to the PendingCall held in context.
 			default: {
-				((PendingCall) context).fail(error);
+				((Completion) context).fail(error);
 				break;
 			}
 		}
@@ -637,7 +635,7 @@ public final class TaskCallback extends Callback {
 					BaseNetworkService server = null;
 					{
 						if(rooms.index != null)
-							server = (RoomServer) rooms.index.get(entry.key);
+							server = (BaseNetworkService) rooms.index.get(entry.key);
 						if(server == null)
 							server = BootSession.createBoot(GameBase.translate(entry.label), entry.getTagMap());
 					}

@@ -38,14 +38,14 @@ import app.ui3.ColorsCallback;
 import app.ui3.KeyHoldListener;
 import app.calendar.TaskHolder;
 import app.model4.ContentView;
-import loaders.FileFormat;
+import app.asset.Signature2;
 import app.asset.Holder;
 import app.asset.Loader;
 import loading.LoadListener;
 import model.Pool;
 import app.account.UserId;
 import app.frames.Layer;
-import movie.LayerList;
+import app.frames.LayerManager;
 import app.frames.Movie;
 import app.frames.SpriteFrame;
 import app.ui11.PageFactory;
@@ -264,7 +264,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         }
     }
 
-    public void loadDocument(EditorSession session, VfsFile file, FileFormat format) {
+    public void loadDocument(EditorSession session, VfsFile file, Signature2 format) {
         switch (kind) {
             case 21:
                 // A null session adds no editor.
@@ -300,8 +300,8 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                         int layerIndex = 0;
                         // Copy every layer with its frames onto the editor's own movie
                         while (true) {
-                            LayerList layers = movie.layers;
-                            if (layerIndex >= layers.items.size) {
+                            LayerManager layers = movie.layerMetadata;
+                            if (layerIndex >= layers.layers.size) {
                                 break;
                             }
                             Layer layer = layers.getLayer(layerIndex);
@@ -309,21 +309,21 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                             ByteImage image = layer.getImage();
                             boolean flipped = layer.flipped;
                             // Each copied layer is appended after the editor's existing layers.
-                            int position = editor.getDocument().movie.layers.items.size;
+                            int position = editor.getDocument().movie.layerMetadata.layers.size;
                             editor.pushCommand(new NewLayerAction(position, label, image, flipped, false, false));
                             for (int frameIndex = 0; frameIndex < layer.segments.size; frameIndex++) {
                                 SpriteFrame frame = layer.getSegment(frameIndex);
                                 ObjectList items;
                                 // Frames go onto the layer just added, which is always the last
                                 // item in the editor's list.
-                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().movie.layers.items).get(items.size - 1), frame.keyFrame, frame.duration, frame.startColor, frame.endColor,
+                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().movie.layerMetadata.layers).get(items.size - 1), frame.keyFrame, frame.duration, frame.startColor, frame.endColor,
                                         frame.offsetX, frame.offsetY, frame.looping, frame.mirrored, frame.hidden));
                             }
                             // Visibility is switched off after the frames are added, again on the
                             // last layer.
                             if (!layer.visible) {
                                 ObjectList items;
-                                editor.pushCommand(new ToggleAction2((Layer) (items = editor.getDocument().movie.layers.items).get(items.size - 1), false));
+                                editor.pushCommand(new ToggleAction2((Layer) (items = editor.getDocument().movie.layerMetadata.layers).get(items.size - 1), false));
                             }
                             layerIndex++;
                         }

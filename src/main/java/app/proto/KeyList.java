@@ -15,4 +15,13 @@ public final class KeyList {
 	public final void add(Object key) {
 		keys.add(key);
 	}
+
+	/** Whether an equal key is in the list. */
+	public final boolean contains(Object key) {
+		return keys.contains(key, false);
+	}
+
+	public final Object get(long index) {
+		return keys.get((int) index);
+	}
 }

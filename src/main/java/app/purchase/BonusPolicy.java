@@ -1,5 +1,6 @@
 package app.purchase;
 
+import app.inventory.Balance;
 import app.time.DateTime;
 import app.ui7.ObjectCodec;
 
@@ -11,14 +12,14 @@ public final class BonusPolicy {
   public int percent;
   public DateTime startDate, endDate;
 
-  public ModelType applyTo(final ModelType product) {
+  public Balance applyTo(final Balance product) {
     final long v = DateTime.currentMillis();
     int percent = this.percent;
     // Null dates leave that side open; both ends are inclusive.
     if (percent != 0 && (startDate == null || startDate.millis <= v) && (endDate == null || endDate.millis >= v)) {
       // An amount of 200 with 25 percent gives 200 * 125 / 100 = 250; division truncates.
       final long amount = product.amount * (percent + 100) / 100;
-      return new ModelType(product.id, amount);
+      return Balance.create(product.key, amount);
     }
     return product;
   }

@@ -9,7 +9,6 @@ import app.geometry2.Size;
 import app.graphics.Batch;
 import app.gui.column.ButtonState;
 import app.gui.column.PushButton;
-import app.ui.state.EnableMode;
 import widget.Widget;
 
 /**
@@ -19,7 +18,7 @@ import widget.Widget;
 public final class LabelView implements PairPredicate {
    public PushButton model;
    public ButtonState state;
-   public EnableMode overlayMode;
+   public app.ui.state.ButtonState overlayMode;
    public long transitionStart;
    public final FrameView owner;
    public CharSequence cachedText;
@@ -55,7 +54,7 @@ public final class LabelView implements PairPredicate {
          this.transitionStart = batch.getTime();
       }
 
-      EnableMode currentMode = this.model.overlayMode;
+      app.ui.state.ButtonState currentMode = this.model.enabledState;
       if(currentMode != this.overlayMode) {
          this.overlayMode = currentMode;
          this.transitionStart = batch.getTime();
@@ -67,8 +66,8 @@ public final class LabelView implements PairPredicate {
       int width = this.model.width;
       int height = this.model.height;
       long elapsed = batch.getTime() - this.transitionStart;
-      EnableMode mode = this.overlayMode;
-      EnableMode disabled = EnableMode.DISABLED;
+      app.ui.state.ButtonState mode = this.overlayMode;
+      app.ui.state.ButtonState disabled = app.ui.state.ButtonState.DISABLED;
       FontMetrics renderer;
       int color;
       int offsetX;

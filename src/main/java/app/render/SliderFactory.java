@@ -4,7 +4,7 @@ import app.collect.Config;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
-import app.region.ScaledRegion;
+import app.atlas.ManagedRegion;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
 import app.skin.ThemeSkin;
@@ -25,14 +25,14 @@ public final class SliderFactory implements Typed {
 	public final Canvas rightSegment;
 	
 	/**
-	 * manager must be a ScaledRegion, or the cast throws ClassCastException.
+	 * manager must be a ManagedRegion, or the cast throws ClassCastException.
 	 */
 	public static SliderFactory create(
 		ThemeSkin state, 
 		Config attrs,
 		ScaleConfig manager
 	) {
-		ScaledRegion region = (ScaledRegion) manager;
+		ManagedRegion region = (ManagedRegion) manager;
 		// The view strip is split into five equal segments
 		int segment = region.regionWidth / 5;
 		

@@ -1,6 +1,7 @@
 package app.responses;
 
 import app.account.Team;
+import app.account.UserId;
 import app.async.Completion;
 import app.callback.RemoteClient;
 import app.codec3.IdKey;
@@ -10,6 +11,7 @@ import app.io.FlowControlReader;
 import app.modpack.ModRecord;
 import app.rpc.MapActions;
 import callback.ResultListener;
+import model.value.Cell;
 
 /**
  * Reads the reply to a request that was sent with it and hands the result, or the error, to the
@@ -22,6 +24,8 @@ import callback.ResultListener;
  * <li>4: no value (a registration went through).</li>
  * <li>8: the id of an event that was created.</li>
  * <li>11: no value (the events of a calendar were prepared).</li>
+ * <li>13: the state of a chat room since the revision that was sent.</li>
+ * <li>14: the users connected to a chat room, a counted array of user ids.</li>
  * <li>16: the id of a quest that was created.</li>
  * <li>19, 21: a counted list of chat teams, each registered with the client that asked, so that
  * their pictures are fetched through it; the callback is a progress callback.</li>
@@ -70,6 +74,17 @@ public final class ResponseHandler implements MapActions {
 			case 16:
 				((Completion) callback).onSuccess(IdKey.CODEC.read(reader));
 				return;
+			case 13:
+				((Completion) callback).onSuccess(Cell.TYPE.read(reader));
+				return;
+			case 14: {
+				UserId[] users = new UserId[(int) reader.readLong()];
+				for (int i = 0; i < users.length; i++) {
+					users[i] = (UserId) UserId.CODEC.read(reader);
+				}
+				((Completion) callback).onSuccess(users);
+				return;
+			}
 			case 19:
 			case 21: {
 				long count = reader.readLong();

@@ -10,8 +10,6 @@ import app.menu.MenuFactory;
 import app.room.GameTypeSelectorFactory;
 import app.room.ObjectFactory;
 
-import app.state.LNodeFactory;
-
 import icons.Presenter;
 
 /**
@@ -34,37 +32,37 @@ public final class PresenterFactory extends Factory2 {
 	public final Presenter createLayout() {
 		switch (this.type) {
 		case 0:
-			return new LNodeFactory(17);
+			return new ScreenFactory(17);
 		case 1:
 			return new ObjectFactory(1);
 		case 2:
-			return new LNodeFactory(18);
+			return new ScreenFactory(18);
 		case 3:
 			return new GameTypeSelectorFactory(1);
 		case 4:
-			return new LNodeFactory(19);
+			return new ScreenFactory(19);
 		case 5:
-			return new LNodeFactory(20);
+			return new ScreenFactory(20);
 		case 6:
-			return new LNodeFactory(21);
+			return new ScreenFactory(21);
 		case 7:
 			return new PanelFactory(15);
 		case 8:
-			return new LNodeFactory(22);
+			return new ScreenFactory(22);
 		case 9:
-			return new LNodeFactory(23);
+			return new ScreenFactory(23);
 		case 10:
-			return new LNodeFactory(24);
+			return new ScreenFactory(24);
 		case 11:
-			return new LNodeFactory(25);
+			return new ScreenFactory(25);
 		case 12:
-			return new LNodeFactory(26);
+			return new ScreenFactory(26);
 		case 13:
-			return new LNodeFactory(27);
+			return new ScreenFactory(27);
 		case 14:
-			return new LNodeFactory(28);
+			return new ScreenFactory(28);
 		case 15:
-			return new LNodeFactory(29);
+			return new ScreenFactory(29);
 		case 16:
 			return new ScreenFactory(0);
 		case 17:

@@ -44,7 +44,7 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 	@SuppressWarnings("unchecked")
 	public final void onResponse(FlowControlReader stream) {
 		if (!stream.readBoolean()) {
-			onFailure((Exception) LevelError.CODEC.read(stream));
+			onFailure((Exception) LevelError.CODEC.readValue(stream));
 			return;
 		}
 		switch (kind) {

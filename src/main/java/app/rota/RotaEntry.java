@@ -74,13 +74,13 @@ public final class RotaEntry {
 	 * The endpoint of one store of a service on one host, read only.
 	 */
 	public static Endpoint buildRoEndpoint(HostPort host, String instance, String protocol, String store) {
-		return new Endpoint(baseUrl(host, instance, protocol) + "/ro/" + store);
+		return new Endpoint(baseUrl(host, instance, protocol) + "/ro-" + store);
 	}
 
 	/**
-	 * The url of a service on a host, as the ping of a user service has it
-	 * (http://host/api/user-db/io-user): the boot ports 666 and 999 are served on 80, and 80 and
-	 * 443 are left out of the url.
+	 * The url of a service on a host, as the ping of a user service and the API page have it
+	 * (http://host/api/user-db/io-user, then /rw or /ro-store): the boot ports 666 and 999 are
+	 * served on 80, and 80 and 443 are left out of the url.
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
 		int port = host.port;

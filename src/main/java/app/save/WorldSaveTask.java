@@ -1,6 +1,6 @@
 package app.save;
 
-import app.bundles.ui.UiResultCallback;
+import app.async.AsyncCallback;
 import task.NodeGroup;
 import app.callback.ResultCallback;
 import app.compress.Compressor;
@@ -100,7 +100,7 @@ public final class WorldSaveTask extends NodeGroup {
                 return;
             }
             default: {
-                UiResultCallback c2 = (UiResultCallback) this.target;
+                AsyncCallback c2 = (AsyncCallback) this.target;
                 VfsFile dest = this.file;
                 Mission mission = (Mission) this.context;
                 SharedState saveRoot = (SharedState) this.store;
@@ -155,7 +155,7 @@ public final class WorldSaveTask extends NodeGroup {
         }
     }
 
-    public WorldSaveTask(SharedState store, Mission mission, VfsFile file, MissionHolder holder, UiResultCallback callback) {
+    public WorldSaveTask(SharedState store, Mission mission, VfsFile file, MissionHolder holder, AsyncCallback callback) {
         this.mode = 1;
         this.store = store;
         this.context = mission;

@@ -24,7 +24,6 @@ import app.modpack.ModRecord;
 
 import app.mods.ModCache;
 
-import app.pending.PendingCall;
 
 import app.rpc.MapActions;
 
@@ -54,7 +53,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
     @Override
     public void onResponse(FlowControlReader reader) {
         boolean success = reader.readBoolean();
-        AsyncCallback result = (PendingCall) this.callback;
+        AsyncCallback result = (AsyncCallback) this.callback;
         if (success) {
             long numMods = reader.readLong();
             EntryStore resultList = new EntryStore(numMods);
@@ -71,6 +70,6 @@ public final class HostListHandler implements BitmapCodec, MapActions {
 
     @Override
     public void onError(Exception ex) {
-        ((PendingCall) this.callback).onError(ex);
+        ((AsyncCallback) this.callback).onError(ex);
     }
 }

@@ -16,7 +16,7 @@ import app.network.NetworkManager;
 import app.pair.RatingSource;
 import app.ranking.RankService;
 import app.skin.AbstractStyleParser;
-import app.state.AppState;
+import app.state.GameRegistry;
 import text.markup.MarkupFormatter;
 import app.ui.MainPanel;
 import app.ui.state.ButtonState;
@@ -36,7 +36,7 @@ public final class RankingsLoader extends ViewBase {
 
   @Override
   public final void drawTo(Widget widget, int x, int y) {
-    ComponentProvider provider = AppState.provider;
+    ComponentProvider provider = GameRegistry.context;
     RankingBasePage page = (RankingBasePage) ((IconLinkResolver) this.resolver).getIcon(RankingBasePage.pageKey);
     RankService scheduler = ((NetworkManager) provider.context).scheduler;
     ModeLabelProvider controller = ((UsageTracker) provider.executorProvider).listener;

@@ -31,7 +31,7 @@ import app.pair.Level;
 import app.pair.NormalMath;
 import app.pair.Rating;
 import app.profile2.ProfileBinder;
-import app.rpc.ReplyHandler;
+import app.callback.ListResultCallback;
 import security.keys.Permissions;
 import task.DispatchCallback;
 import app.task.ListPane;
@@ -147,7 +147,7 @@ public final class RatingsPresenter extends ForwardingView {
                         writer.writeFlag(false);
                     }
                     writer.writeFlag(false);
-                    writer.send(new ReplyHandler(enrol, callback, 26));
+                    writer.send(new ListResultCallback(enrol, callback, false, 26));
                 } catch (final Exception error) {
                     callback.onFailure(error);
                 }

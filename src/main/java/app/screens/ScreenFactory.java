@@ -14,7 +14,7 @@ import icons.IconLinkResolver;
 
 /**
  * One factory per screen kind: the int passed in picks which screen create builds and which key
- * getType reports, so both switches must be kept in step for each kind. Kinds 2 to 9 are the
+ * getType reports, so both switches must be kept in step for each kind. Kinds 0 to 10 are the
  * ranking screens of this package, 12 to 26 the balloon editor's pages and 27 to 29 the editor
  * panels of app.ui3; a kind that no key builds has neither a screen nor a key.
  */
@@ -30,6 +30,10 @@ public class ScreenFactory implements IconFactory {
     @Override
     public ForwardingHandle create(IconLinkResolver resolver) {
         switch (this.kind) {
+            case 0:
+                return new ActivityScreen(resolver);
+            case 1:
+                return new PlayerListScreen(resolver);
             case 2:
                 return new LiveListingScreen(resolver);
             case 3:
@@ -47,6 +51,8 @@ public class ScreenFactory implements IconFactory {
                 return new RankingListPanel(resolver);
             case 9:
                 return new StatsPage();
+            case 10:
+                return new RatingsScreen(resolver);
             case 12:
                 return new BalloonEditorPanel(resolver);
             case 16:
@@ -69,6 +75,10 @@ public class ScreenFactory implements IconFactory {
     @Override
     public final AbstractFontRenderer getType() {
         switch (this.kind) {
+            case 0:
+                return ActivityScreen.VIEW_TYPE;
+            case 1:
+                return PlayerListScreen.VIEW_TYPE;
             case 2:
                 return LiveListingScreen.viewPool;
             case 3:
@@ -85,6 +95,8 @@ public class ScreenFactory implements IconFactory {
                 return RankingListPanel.KEY;
             case 9:
                 return StatsPage.KEY;
+            case 10:
+                return RatingsScreen.TYPE;
             case 12:
                 return BalloonEditorPanel.SIZE;
             case 16:

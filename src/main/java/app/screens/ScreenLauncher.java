@@ -20,7 +20,7 @@ import app.control.GridController;
 import app.core.Guards;
 import app.core.Host;
 import app.daemon.ComponentProvider;
-import app.dialog.LoadingDialog;
+import app.editor.AbstractFontRenderer;
 import app.editor5.EditorSession;
 import app.editor6.TextureAtlasView;
 import app.events.Startable;
@@ -209,7 +209,7 @@ public class ScreenLauncher extends ForwardingHandle {
          launcher.bind(provider, network.session.currentDetails);
          GameBase.navigator.handlePress(launcher);
       } else {
-         Label loadingLabel = LoadingDialog.show(GameBase.translate("loading[i18n]: loading"), false);
+         Label loadingLabel = AbstractFontRenderer.showLoading(GameBase.translate("loading[i18n]: loading"), false);
          UserManager session = network.session;
          session.presenceChannel.request(new ReceiptLoadCallback(loadingLabel, provider, 2), userId, false);
       }

@@ -35,7 +35,7 @@ import app.timecontrol.ClockSettings;
 import app.timecontrol.TimeMode;
 import app.timecontrol.TurnTracker;
 import app.ids.IntCode;
-import state.WorldState;
+import game.GameState;
 import replay.ReplayTracker;
 import util.pairs.Pair;
 import summary.PlayersSummary;
@@ -210,7 +210,7 @@ public abstract class ActionHandler {
 			}
 		}
 		final World m = (World)game;
-		final WorldState worldState = m.state;
+		final GameState worldState = m.state;
 		final ReplayTracker tracker = worldState.tracker;
 		Pair snapshot;
 		resolve: {
@@ -317,7 +317,7 @@ public abstract class ActionHandler {
 						decided = false;
 					}
 					if(!tracker.shouldHold(decided)) {
-						final WorldState baseState = base.state;
+						final GameState baseState = base.state;
 						final long time = baseState.clock.time;
 						final WorldHistory targetHistory = target.history;
 						// The snapshot is skipped while still inside the timer window and before

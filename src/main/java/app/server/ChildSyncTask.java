@@ -32,7 +32,7 @@ import app.request.SessionRequest;
 import media.discovery.GameSession;
 import app.session.SessionHost;
 
-import app.thread.Scheduler;
+import scheduler.Scheduler;
 
 import app.transfer.TransferTask;
 

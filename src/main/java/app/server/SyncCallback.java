@@ -9,7 +9,7 @@ import app.change.UpdateChange;
 
 import app.crash.Diagnostics;
 
-import app.future.Barrier;
+import core.Joiner;
 import app.asset.Holder;
 
 import app.meta.ChangeEntry;
@@ -123,7 +123,7 @@ public final class SyncCallback extends Callback {
       Holder xSup = new Holder(null);
       Holder zSup = new Holder(null);
 
-      Barrier ub = Barrier.create();
+      Joiner ub = Joiner.create();
       // Records and extras are fetched in parallel, and the barrier holds off applying until both
       // have finished.
       this.session.gameSession.getRemote().fetchRecords(ub.track(xSup), missing);

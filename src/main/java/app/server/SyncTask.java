@@ -53,7 +53,7 @@ import app.work.WorkUnit;
 import game.mission.World;
 import app.world.WorldView;
 
-import app.worldstate.WorldState;
+import game.mission.World;
 
 /**
  * Base for session sync; the static helpers open sessions and write saves.
@@ -87,7 +87,7 @@ public abstract class SyncTask {
    */
   public static void writeSave(Callback callback, UserContext userSession,
       Profile profile, SaveHeader type, int version, String address,
-      WorldState button, ProgressListener turtle) {
+      World button, ProgressListener turtle) {
     try {
       SaveOptions options = new SaveOptions();
       options.partial = false;
@@ -170,7 +170,7 @@ public abstract class SyncTask {
 
   public abstract Record findRecord(RecordKey key);
 
-  public abstract WorldState getWorld();
+  public abstract World getWorld();
 
   public abstract AccessInfo getAccess();
 

@@ -2,7 +2,7 @@ package app.server;
 
 import app.context.UserContext;
 import app.profile.Profile;
-import app.worldstate.WorldState;
+import game.mission.World;
 
 /**
  * The world as it is saved: the world itself, the user and profile that save it, and the save
@@ -11,10 +11,10 @@ import app.worldstate.WorldState;
 public final class WorldSnapshot {
 	public final UserContext user;
 	public final Profile profile;
-	public final WorldState world;
+	public final World world;
 	public final int version;
 
-	public WorldSnapshot(UserContext user, Profile profile, WorldState world, int version) {
+	public WorldSnapshot(UserContext user, Profile profile, World world, int version) {
 		this.user = user;
 		this.profile = profile;
 		this.world = world;

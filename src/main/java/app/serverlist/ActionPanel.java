@@ -34,7 +34,7 @@ import icons.Icons;
 import widget.Element;
 import app.font.ScaledFont;
 import app.format.ScaledFormat;
-import format.TextAlign;
+import alignment.HAlign;
 import app.gameui.GameSettingsMenu;
 import app.graphics.Clock;
 import ids.Identifier;
@@ -200,7 +200,7 @@ public final class ActionPanel extends LinearLayout {
 
         // versus text
         ValueHolder versusText = new ValueHolder("vs");
-        versusText.setFont(ScaledFont.ofWidth(TextAlign.CENTER, 28.0F));
+        versusText.setFont(ScaledFont.ofWidth(HAlign.CENTER, 28.0F));
         versusText.applyLayout();
         PaddedWidget versusBox = new PaddedWidget(versusText, 40, 0);
         piece = versusBox;

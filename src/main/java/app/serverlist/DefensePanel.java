@@ -18,7 +18,7 @@ import controller.GameController;
 import app.ui8.DelayedHoverPane;
 import widget.Element;
 import app.format.ScaledFormat;
-import format.TextAlign;
+import alignment.HAlign;
 import app.gameui.GameSettingsMenu;
 import app.graphics.Clock;
 import app.layout2.Orientation;
@@ -103,13 +103,13 @@ public final class DefensePanel extends LinearLayout {
 
             ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.weaponId).icon);
             healthDefenseLabels[i] = new ValueHolder(null);
-            ((Tag) healthDefenseLabels[i].getTag()).align = TextAlign.RIGHT;
+            ((Tag) healthDefenseLabels[i].getTag()).align = HAlign.RIGHT;
             AlignedWidget iconBox = aligned(padded(defenseIcon, 0, 0, 1, 1));
             CharSequence tooltipText = MarkupFormatter.parse(formatTranslated("DefenseAgainstX[i18n]: {LINE}Defense Against{/LINE}: {0}", translate(weaponDef.info)));
             DelayedHoverPane attack = new DelayedHoverPane(iconBox, tooltipText);
 
             ValueHolder separator = new ValueHolder(": ");
-            ((Tag) separator.getTag()).align = TextAlign.RIGHT;
+            ((Tag) separator.getTag()).align = HAlign.RIGHT;
 
             Element[] defenseChildren = {
                     attack,

@@ -10,7 +10,7 @@ import app.editor.AbstractFontRenderer;
 
 import app.state.GameRegistry;
 
-import app.tasks.StartupTask;
+import app.daemon.ComponentProvider;
 
 import app.mail.SaveCallback;
 
@@ -115,7 +115,7 @@ public final class ShortcutAction extends Shortcut {
                     // below and is logged, so the key handler never throws.
                     AbstractFontRenderer.saveScreenshot();
 
-                    StartupTask rec = GameRegistry.context;
+                    ComponentProvider rec = GameRegistry.context;
                     // The notice is shown only while a context exists and is active; without one
                     // the screenshot is still saved, just silently.
                     if (rec != null && rec.isActive()) {

@@ -108,7 +108,7 @@ import app.panels.TabView;
 
 import app.layer.TypeProvider;
 
-import app.render.RenderMode;
+import app.ui8.PressState;
 
 import text.markup.StringUtils;
 
@@ -365,7 +365,7 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 	 */
 	public final ListView createListView() {
 		ListView listView = new ListView((ListStyle) getFactory(ListView.KEY));
-		listView.renderMode = RenderMode.NORM;
+		listView.renderMode = PressState.NORM;
 		listView.owner = null;
 		return listView;
 	}

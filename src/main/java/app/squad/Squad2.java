@@ -40,7 +40,7 @@ public final class Squad2 {
     public LongHashSet unitFlags;
     public LongKeyCache unitTasks;
     
-    public ActionType order;
+    public StepType order;
     public RouteState target;
     public Builder assigned;
     public Levels domain;
@@ -53,7 +53,7 @@ public final class Squad2 {
 
     public static Squad2 create(SquadRole role) {
         Squad2 squad = new Squad2();
-        squad.order = ActionType.WAIT;
+        squad.order = StepType.WAIT;
         squad.mode = role;
         squad.target = RouteState.empty();
         squad.domain = null;
@@ -75,7 +75,7 @@ public final class Squad2 {
      * chosen by whether the id is in the unit list. The method never returns a route the member
      * already allows.
      */
-    public final void applyRule(ActionType action, World world, Squad squad, Piece member, RouteState result) {
+    public final void applyRule(StepType action, World world, Squad squad, Piece member, RouteState result) {
         if (target.modus == null) {
             result.reset();
             return;
@@ -325,8 +325,8 @@ public final class Squad2 {
 	 * true when there is no target modus, or when a GOAL is checked on a squad that is not MAIN.
 	 * The pooled overlay must be released on every return path.
 	 */
-	public final boolean checkRules(ActionType action, World world, Squad squad) {
-		if (!target.hasModus() || (action == ActionType.GOAL && mode != SquadRole.MAIN)) 
+	public final boolean checkRules(StepType action, World world, Squad squad) {
+		if (!target.hasModus() || (action == StepType.GOAL && mode != SquadRole.MAIN)) 
 			return true;
 		final ObjectPool pool = world.pool;
 		RouteState result = pool.obtainOverlay();
@@ -911,7 +911,7 @@ public final class Squad2 {
     				outputFirst.copyFrom(target);
     				return;
                 }
-                outputFirst.setModusAtPosition(order == ActionType.MOVE_OUT || order == ActionType.LOAD_OUT
+                outputFirst.setModusAtPosition(order == StepType.MOVE_OUT || order == StepType.LOAD_OUT
                 	? app.codec.ActionType.MOV_DUMP 
                 	: app.codec.ActionType.MOV
                 , pos);

@@ -24,7 +24,7 @@ import app.config2.AppRegistry;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.events.BannerSource;
+import app.editor3.MultiHandler;
 import app.format.FormatBase;
 import app.ids.Suid;
 import app.info.AppUtils;
@@ -77,7 +77,7 @@ public abstract class GameApp implements Clock, GameState {
 	/**
 	 * The source used when showing or hiding banners.
 	 */
-	public static final BannerSource BANNER_SOURCE = new BannerSource(2);
+	public static final MultiHandler BANNER_SOURCE = new MultiHandler(2);
 
 	/**
 	 * Time when the logon session is due to refresh.
@@ -1000,7 +1000,7 @@ public abstract class GameApp implements Clock, GameState {
 		ServiceInfo2 _platform = ConfigReport.getApp().getPlatformInfo();
 		final Platform2 target = (_platform != null ? (Platform) _platform.value : Platform.UNKNOWN).type;
 		final Platform2 desktop = Platform2.DESKTOP;
-		final BannerSource source = BANNER_SOURCE;
+		final MultiHandler source = BANNER_SOURCE;
 		// Mail and game banners are shown only on desktop. They are always hidden on the boot and
 		// play screens.
 		if (target == desktop) {

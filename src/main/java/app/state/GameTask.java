@@ -33,7 +33,7 @@ import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import app.payment.LoadingListener;
+import app.payment.LabelledCallback;
 import app.render.PaddedBoxRenderer;
 import app.save.SaveSlot;
 import app.save.SaveSlotRef;
@@ -119,7 +119,7 @@ public final class GameTask extends FormatBase
 			Label text = Strings.labelWithSuffix("loading[i18n]: loading", new StringBuilder(), "...", false);
 
 			RoomController game = ((ActionRunner) callback.target).game;
-			new MatchRoom(game, state).fetchSnapshot(new LoadingListener(this, text, 19));
+			new MatchRoom(game, state).fetchSnapshot(new LabelledCallback(this, text, 19));
 		}
 		else
 		{

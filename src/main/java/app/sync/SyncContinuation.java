@@ -1,6 +1,7 @@
 package app.sync;
 
 import app.asset.Holder;
+import core.DoneCallback;
 import app.proto.ResultList;
 import app.server.SyncCallback;
 
@@ -8,7 +9,7 @@ import app.server.SyncCallback;
  * Goes on with a sync once the records and extras it lacked have been fetched (kind 16): the
  * fetched values are in the holders, and the changes are applied.
  */
-public final class SyncContinuation implements Runnable {
+public final class SyncContinuation implements DoneCallback {
     public final SyncCallback owner;
     public final Holder records;
     public final Holder extras;
@@ -24,7 +25,13 @@ public final class SyncContinuation implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void onDone() {
         owner.apply(data);
+    }
+
+    /** A failed fetch is logged, and the changes are not applied. */
+    @Override
+    public void onError(Exception error) {
+        DoneCallback.DEFAULT.onError(error);
     }
 }

@@ -13,15 +13,14 @@ import choice.ChoiceScreen;
 import app.network.NetworkManager;
 import controls.ChoiceList;
 import app.ui8.StateListenerAdapter;
-import controls.StatusView;
+import results.StatusView;
 import app.daemon.ComponentProvider;
 import dialogs.Dialogs;
 import app.ui.state.Visibility;
 import extras.ExtraScreen;
 import app.flags.AccessPolicy;
 import app.async.Completion;
-import futures.Join;
-import futures.ResultBox;
+import core.Joiner;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -190,11 +189,11 @@ public final class ActionTask extends StateListenerAdapter {
 				if (!pane.hasChild(statusView)) {
 					pane.addChild(statusView, true);
 				}
-				// Two requests run in parallel under one Join; RootListTask runs only after both
+				// Two requests run in parallel under one Joiner; RootListTask runs only after both
 				// completions settle, whether each succeeded or failed.
-				ResultBox rootResult = new ResultBox(null);
-				ResultBox statusResult = new ResultBox(null);
-				Join join = Join.start();
+				Holder rootResult = new Holder(null);
+				Holder statusResult = new Holder(null);
+				Joiner join = Joiner.create();
 				NetworkManager client = (NetworkManager) provider.client;
 				Completion rootCompletion = join.track(rootResult);
 				RootClient rootService = client.services.rootService;
@@ -214,7 +213,7 @@ public final class ActionTask extends StateListenerAdapter {
 				} catch (Exception e) {
 					statusCompletion.fail(e);
 				}
-				join.then(new RootListTask(screen, rootResult, statusResult, 1));
+				join.whenDone(new RootListTask(screen, rootResult, statusResult, 1));
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
 						GameBase.stage.height / 2);
 				break;
@@ -236,14 +235,14 @@ public final class ActionTask extends StateListenerAdapter {
 				if (!pane.hasChild(statusView)) {
 					pane.addChild(statusView, true);
 				}
-				ResultBox result = new ResultBox(null);
-				Join join = Join.start();
+				Holder result = new Holder(null);
+				Joiner join = Joiner.create();
 				StatsService stats = ((NetworkManager) provider.client).stats;
 				Completion completion = join.track(result);
-				// The stats feed itself acts as the completion source for the Join; LoadTask fires
+				// The stats feed itself acts as the completion source for the Joiner; LoadTask fires
 				// once that completion settles.
 				stats.feed.subscribe(completion, 0L, Long.MAX_VALUE, true);
-				join.then(new LoadTask(screen, result, 4));
+				join.whenDone(new LoadTask(screen, result, 4));
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
 						GameBase.stage.height / 2);
 				break;

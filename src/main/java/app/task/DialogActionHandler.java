@@ -37,7 +37,7 @@ import app.ui12.GameDisjoinHandler;
 import app.ui12.GameDisjoinListener;
 import app.ui12.ReportIncidentScreen;
 import app.ui12.Restartable;
-import requests.ReplyHandler;
+import app.replies.ReplyHandler;
 import app.ui.social.ModerationCallback;
 import social.ModerationTask;
 import app.ui.social.ProfileContext;

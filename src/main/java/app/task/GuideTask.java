@@ -44,7 +44,7 @@ import app.info.AppUtils;
 import app.io.FlowControlReader;
 import app.menu2.ClickListener;
 import app.network.BaseNetworkService;
-import app.network.INetworkProvider;
+import app.network.NetworkManager;
 import app.remote.AvatarConnection;
 import io.Request;
 import app.rpc.MapActions;
@@ -129,7 +129,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
                 // Show 'loading' overlay:
                 Label mutable = Strings.label("loading[i18n]: loading", new StringBuilder(), "...", false);
 
-                INetworkProvider ctx = (INetworkProvider) stack.contextProvider;
+                NetworkManager ctx = (NetworkManager) stack.contextProvider;
                 IdolSession session = ctx.resolver;
 
                 AsyncCallback cb = new AsyncCallback(mutable, showOverlay, stack, feature);
@@ -146,7 +146,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 
                 Label mutable = Strings.label("creating[i18n]: creating", new StringBuilder(), "...", false);
 
-                final INetworkProvider ctx = (INetworkProvider) stack.contextProvider;
+                final NetworkManager ctx = (NetworkManager) stack.contextProvider;
                 BaseNetworkService resolver = ctx.resolver;
 
                 Callback cons = new ResultCallback(mutable, stack, showOverlay, 2);

@@ -58,7 +58,7 @@ import tasks.TaskListener;
 import locale.AppLocale;
 import app.network.NetworkManager;
 import app.pending.CacheEntry;
-import app.pending.LocaleKey;
+import app.pending.PendingUserKey;
 import app.pending.LocaleSettings;
 import app.pending.PendingKey;
 import app.pending.PendingRecord;
@@ -85,14 +85,14 @@ import app.rating.RatingKey;
 import app.pair.RatingSource;
 import app.behavior.ForwardingHandle;
 import app.results.DigestListener;
-import app.save.SaveData;
+import app.save.WorldEntry;
 import app.save.SaveSlot;
 import app.save.SaveSlotRef;
-import app.save.SaveStore;
+import app.save.WorldStore;
 import app.scale.ScaleConfig;
 import app.server.DatabaseGameSession;
 import app.server.SyncCallback;
-import app.state.StateRegistry;
+import app.state.ResourceCache;
 import task.DispatchCallback;
 import app.task.ProfileHost;
 import app.task.TaskRunner;
@@ -575,11 +575,11 @@ public final class CallbackTask extends ResultCallback {
                 // The session is created lazily from the translation key the first time a value
                 // arrives.
                 if (translation.session == null) {
-                    LocaleKey localeKey = translation.key;
-                    translation.session = PendingSession.create(localeKey.getScope(), localeKey.getLocale(), localeKey.getKey(), DateTime.now());
+                    PendingUserKey localeKey = translation.key;
+                    translation.session = PendingSession.open(localeKey.stampKey(), localeKey.locale(), localeKey.name(), DateTime.now());
                 }
                 PendingSession session = translation.session;
-                AppLocale locale = session.key.getLocale();
+                AppLocale locale = session.node.locale();
                 String str = (String) this.extra;
                 // The default locale, with null as its locale, may hold no pending value; clearing
                 // it with a null text is still allowed.
@@ -602,7 +602,7 @@ public final class CallbackTask extends ResultCallback {
                 releasableHolder.primary = (ScaleConfig) extraHolder.value;
                 Holder targetHolder = (Holder) this.target;
                 releasableHolder.secondary = (ScaleConfig) targetHolder.value;
-                StateRegistry.register(releasableHolder);
+                ResourceCache.register(releasableHolder);
                 Object scaleConfig = targetHolder.value;
                 // Without a secondary region, sizes are 0 and the image nodes stay EmptyNode.
                 int regionWidth = scaleConfig != null ? ((ManagedRegion) scaleConfig).regionWidth : 0;
@@ -895,8 +895,8 @@ public final class CallbackTask extends ResultCallback {
         for (int i2 = 0; i2 < valueHolders.length; i2++) {
             if (valueHolders[i2].value != null) {
                 VfsFile vfsFile = (VfsFile) ((ObjectList) this.extra).get(i2);
-                SaveData saveData = (SaveData) valueHolders[i2].value;
-                SaveStore saveStore = (SaveStore) this.owner;
+                WorldEntry saveData = (WorldEntry) valueHolders[i2].value;
+                WorldStore saveStore = (WorldStore) this.owner;
                 SaveSlot saveSlot = new SaveSlot(saveStore, vfsFile, saveData);
                 Object[] grown;
                 if (count == objArr.length) {

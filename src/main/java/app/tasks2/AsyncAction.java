@@ -30,7 +30,7 @@ import app.ids.SmallInt;
 import app.network.NetworkManager;
 import app.payment.PaymentCallback;
 import app.pending.StampKey;
-import app.rooms.RoomKey;
+import app.account.RoomKey;
 import app.screens.ScreenLauncher;
 import app.state.GameRegistry;
 import app.time.DateTime;

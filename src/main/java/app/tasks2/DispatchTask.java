@@ -43,7 +43,7 @@ import app.ids.Value;
 
 import app.ui2.WallStatusPanel;
 
-import app.flow.ValidationCallback;
+import app.editor3.EventHandler;
 
 import app.save.DataRequest;
 import app.save.SaveCallback;
@@ -272,9 +272,9 @@ public final class DispatchTask extends BaseTask {
                 break;
             }
             case 2: {
-                ValidationCallback value1 = (ValidationCallback) payload;
-                ((SnapshotRequest) value1.payload).view.lock();
-                SnapshotRequest value2 = (SnapshotRequest) value1.payload;
+                EventHandler value1 = (EventHandler) payload;
+                ((SnapshotRequest) value1.target).view.lock();
+                SnapshotRequest value2 = (SnapshotRequest) value1.target;
                 Bitmap value3 = Bitmap.capture(value2.view, 0L);
                 value2.view.unlock();
                 // The save runs through its own callback, so this case returns before the image is
@@ -283,10 +283,10 @@ public final class DispatchTask extends BaseTask {
                 break;
             }
             case 3: {
-                ValidationCallback value1 = (ValidationCallback) payload;
-                ((Widget) ((com.android.billingclient.api.d) value1.payload).b).lock();
+                EventHandler value1 = (EventHandler) payload;
+                ((Widget) ((com.android.billingclient.api.d) value1.target).b).lock();
                 Signature2 value2 = Toon.HEADER;
-                com.android.billingclient.api.d value3 = (com.android.billingclient.api.d) value1.payload;
+                com.android.billingclient.api.d value3 = (com.android.billingclient.api.d) value1.target;
                 boolean value4 = value2.equals((Signature2) value3.c_2);
                 VfsFile value5 = (VfsFile) callback;
 
@@ -323,7 +323,7 @@ public final class DispatchTask extends BaseTask {
             case 4: {
                 // Hands the raw data of the request to the cache writer. callback is the
                 // destination file.
-                AssetCache.write(new ActionCallback(this, 16), ((DataRequest) ((ValidationCallback) payload).payload).data, (VfsFile) callback);
+                AssetCache.write(new ActionCallback(this, 16), ((DataRequest) ((EventHandler) payload).target).data, (VfsFile) callback);
 
                 break;
             }

@@ -11,7 +11,7 @@ import app.network.NetworkManager;
 import app.parse.ScenarioLoader;
 import app.scale.ScaleConfig;
 import chat.UserManager;
-import app.state.StateRouter;
+import app.state.ResourceCache;
 import app.task.BaseTask;
 import app.task.TaskCallback;
 import app.ui13.GameBase;
@@ -91,7 +91,7 @@ public final class LoadTask extends BaseTask {
                     resources.tiles = ((ScaleConfig)tiles);
                     resources.shadows = ((ScaleConfig)((Holder)this.third).value);
                     resources.overlays = ((ScaleConfig)((Holder)this.first).value);
-                    StateRouter.route(resources);
+                    ResourceCache.register(resources);
                 }
                 break;
             }

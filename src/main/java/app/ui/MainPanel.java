@@ -82,10 +82,10 @@ import app.form.DocumentFrame;
 import app.ui3.EditorScreen;
 import app.form.InfoFrame;
 import app.ui3.LabelPanel2;
-import app.form.MultiLineEditor;
 import app.form.NoticeFrame;
 import app.ui3.SelectionMode;
-import app.form.SingleLineEditor;
+import app.ui3.SwitchCell;
+import app.ui3.VisibilityCell;
 
 import app.ui4.MailScreen;
 
@@ -1032,10 +1032,10 @@ public class MainPanel extends ForwardingView {
         // make text field
         if (ml) {
             TextAreaStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextAreaStyle();
-            multiLine.textField = new MultiLineEditor(multiLine, style, maxLength, wrapLines);
+            multiLine.textField = new VisibilityCell(multiLine, style, maxLength, wrapLines);
         } else {
             TextFieldStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextFieldStyle();
-            multiLine.textField = new SingleLineEditor(multiLine, style, maxLength);
+            multiLine.textField = new SwitchCell(multiLine, style, maxLength);
         }
         // The field is added before the language button, so the button sits after the input in the
         // row.

@@ -7,7 +7,7 @@ import media.Sound;
 import app.behavior.ForwardingHandle;
 import app.callback4.PostActionsCell;
 import app.cache.locale.LanguageModule;
-import app.collect.AmoInfo;
+import app.collect.ActionTask;
 import app.config.ConfigReport;
 import app.core.App;
 import app.crash.Diagnostics;
@@ -75,7 +75,7 @@ public final class OverlayPanel extends BoxMenu {
                     host.loadingFlag = value;
                     // Can never return here, because value is already true in this branch.
                     if (!value) return;
-                    AmoInfo data = host.entry;
+                    ActionTask data = host.task;
                     if (data == null) return;
                     Sound sound = (Sound) data.extra;
                     if (!Strings.isReady(sound)) return;
@@ -298,7 +298,7 @@ public final class OverlayPanel extends BoxMenu {
             }
             case 4: {
                 LoaderScreen host = (LoaderScreen) owner;
-                AmoInfo data = host.entry;
+                ActionTask data = host.task;
                 LimitedRope text = host.pageStore;
                 if (data != null) {
                     DualStageFilter model = host.loadState;
@@ -308,12 +308,12 @@ public final class OverlayPanel extends BoxMenu {
                     if (host.startTime == Long.MAX_VALUE) {
                         host.startTime = counter.getFrameCount();
                         model.lastTime = App.getApp().now();
-                        CharSequence tokens = MarkupFormatter.replaceTokens(GameBase.translate((String) host.entry.source));
+                        CharSequence tokens = MarkupFormatter.replaceTokens(GameBase.translate((String) host.task.source));
                         text.clear();
                         text.appendAll(tokens);
                         text.limit = 0;
-                        if ((Sound) host.entry.extra != null) {
-                            host.playback = GameRegistry.activeInput().play((Sound) host.entry.extra, 1.0f);
+                        if ((Sound) host.task.extra != null) {
+                            host.playback = GameRegistry.activeInput().play((Sound) host.task.extra, 1.0f);
                         } else {
                             host.playback = null;
                         }

@@ -15,7 +15,7 @@ import app.pixel.Bitmap;
 import graphics.Texture;
 import graphics.Visual;
 
-import regions.OffsetVisual;
+import app.effects.InsetWrapper;
 import regions.StretchRegion;
 import regions.TextureRegion;
 
@@ -150,9 +150,9 @@ public final class BuildTask extends AsyncTask
                 // Fixed pixel offsets into the toolbar sheet. These must match the sheet's layout.
                 final StretchRegion topLeft = new StretchRegion((Texture) this.input.value, 0, 30, 31, 62, 0, 50, false, 0);
                 final StretchRegion topRight = new StretchRegion((Texture) this.input.value, 62, 98, 99, 109, 0, 50, false, 0);
-                final OffsetVisual topImage = new OffsetVisual(topRight, -24, -8, 0, 0);
+                final InsetWrapper topImage = new InsetWrapper(topRight, -24, -8, 0, 0);
                 final StretchRegion botLeft = new StretchRegion((Texture) this.input.value, 109, 145, 146, 156, 0, 50, false, 0);
-                final OffsetVisual botImage = new OffsetVisual(botLeft, -24, -8, 0, 0);
+                final InsetWrapper botImage = new InsetWrapper(botLeft, -24, -8, 0, 0);
                 final TextureRegion toolMinor = new TextureRegion(156, 0, 49, 16, (Texture) this.input.value);
                 final Visual [] toolMajor = new Visual[7];
 

@@ -33,7 +33,7 @@ import app.client.ClientSession;
 import app.client.DownloadQueue;
 import app.client.UsageTracker;
 import app.error.LevelError;
-import app.collections.IndexedMap;
+import data.IndexedMap;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;

@@ -3,7 +3,7 @@ package app.ui11;
 import app.state.SecondaryScreenFactory;
 import app.state.ListScreenFactory;
 import app.state.HelpScreenFactory;
-import app.state.ModePFactory;
+import app.state.ModeCampaignListFactory;
 
 import app.awards.AwardsScreenFactory;
 
@@ -96,7 +96,7 @@ public final class ComponentFactory extends AbstractFontRenderer {
 			case 16:
 				return new SecondaryScreenFactory(1);
 			case 26:
-				return new ModePFactory(1);
+				return new ModeCampaignListFactory(1);
 			case 25:
 				return new HelpScreenFactory(1);
 		}

@@ -15,7 +15,6 @@ import app.components.Node;
 import app.core.App;
 import app.data.SessionData;
 import app.data.Wallet;
-import app.data.WalletBase;
 import app.system.Market;
 import app.dialog.DialogBase;
 import app.entries.DetailView;
@@ -51,7 +50,7 @@ import app.links.LinkCallback;
 import app.lists.ImageSlot;
 import app.account.AccountScreen;
 import app.lists.ListPanel;
-import app.loading.LoadingDialog;
+import app.gameui.Label;
 import app.locale.Country;
 import app.markup.Markup;
 import app.match.MatchInfo;
@@ -64,7 +63,7 @@ import connection.Connection;
 import app.options.OptionAction;
 import app.options.OptionSpec;
 import app.options.OptionsCallback;
-import app.options.OptionsDialog;
+import app.editor6.AdjustmentPage;
 import app.options.OptionsPanel;
 import app.options.OptionsScreen;
 import app.profile.Gender;
@@ -88,7 +87,7 @@ import app.profile2.UsernameEditorDialog;
 import app.purchase.PurchaseAction;
 import text.Entry;
 import app.avatar2.ResultHandler;
-import app.scope.ViewScope;
+import app.view4.JoinStage;
 import app.skin.AbstractStyleParser;
 import app.daemon.ComponentProvider;
 import app.stats.MatchKeys;
@@ -289,7 +288,7 @@ public final class PageFactory extends DialogBase {
         screen.messageLabel.setText(message);
         screen.price = price;
         // shown when the coin balance does not cover the price
-        screen.insufficientView.setVisibility(((Wallet) (WalletBase) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        screen.insufficientView.setVisibility(((Wallet) (Object) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         // The price is shown negated as a debit, e.g. price 120 gives "-120 Coins".
         screen.priceLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
         page.callback = callback;
@@ -328,7 +327,7 @@ public final class PageFactory extends DialogBase {
         LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) (Screen) page.content).holder.screen;
         // Only a limited view without the ALL_GAMES feature is narrowed to VIEWABLE; an unlimited
         // view, or a limited one with the feature, gets VIEWABLE_ALL.
-        ViewScope scope = limited ? ((Client) source.client).features.has(Feature.ALL_GAMES) ? ViewScope.VIEWABLE_ALL : ViewScope.VIEWABLE : ViewScope.VIEWABLE_ALL;
+        JoinStage scope = limited ? ((Client) source.client).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
         GameMode mode = GameMode.LIVE_FLASH;
         ListPanel list = panel.list;
         list.clear();
@@ -349,7 +348,7 @@ public final class PageFactory extends DialogBase {
      * the handler continues the purchase.
      */
     public static void buy(Store store, ShopCallback callback, String id, CurrencyKey... keys) {
-        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         PurchaseTask task = new PurchaseTask(loading, store, callback, id, keys, 4);
         CurrencyKey noKey = null;
         if (id != null) {
@@ -507,7 +506,7 @@ public final class PageFactory extends DialogBase {
         if (!url.startsWith("game://") && !url.startsWith("play://")) {
             return false;
         }
-        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         if (url.startsWith("game://")) {
             ((Client) App.session.client).games.openGame(new LinkCallback(loading, 2), url);
         } else {
@@ -517,7 +516,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void loadCatalog(Store store, ShopCallback callback, Product[] products) {
-        LoadingDialog loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         TaskCallback task = new TaskCallback(loading, products, callback, 20);
         store.getClient().query(task, store.getClient().getCatalog());
     }
@@ -713,7 +712,7 @@ public final class PageFactory extends DialogBase {
             case 27:
                 return (OptionsPanel) (Screen) content;
             case 28:
-                return (OptionsDialog) (Screen) content;
+                return (AdjustmentPage) (Screen) content;
             default:
                 return (OptionsScreen) (Screen) content;
         }

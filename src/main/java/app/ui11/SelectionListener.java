@@ -6,7 +6,7 @@ import app.callback4.ResultCallback;
 import app.callbacks.ScreenLauncher;
 import app.client.ClientTask;
 import app.menu2.PopupWidget;
-import app.payment.PaymentScreen;
+import app.payment.PaymentHolder;
 import app.ui8.StringListener;
 
 /**
@@ -31,8 +31,8 @@ public final class SelectionListener implements StringListener {
       case 0:
          // The casts follow the chain: owner task, payment screen, matches page, form model,
          // popup. Any other wiring here throws ClassCastException.
-         PaymentScreen team = (PaymentScreen)((ClientTask)this.owner.owner).target;
-         AccountMatchesPage page = (AccountMatchesPage)team.content;
+         PaymentHolder team = (PaymentHolder)((ClientTask)this.owner.owner).target;
+         AccountMatchesPage page = (AccountMatchesPage)team.action;
          ActionHandler listener = page.detailsHandler;
          UserId userId = this.account.key;
          EmailSearchSaver formState = (EmailSearchSaver)listener.target;
@@ -52,8 +52,8 @@ public final class SelectionListener implements StringListener {
          }
          break;
       default:
-         PaymentScreen team1 = (PaymentScreen)((ClientTask)this.owner.owner).target;
-         AccountMatchesPage page1 = (AccountMatchesPage)team1.content;
+         PaymentHolder team1 = (PaymentHolder)((ClientTask)this.owner.owner).target;
+         AccountMatchesPage page1 = (AccountMatchesPage)team1.action;
          ActionHandler listener1 = page1.detailsHandler;
          UserId userId1 = this.account.key;
          EmailSearchSaver formState1 = (EmailSearchSaver)listener1.target;

@@ -42,7 +42,6 @@ import popups.Dialogs;
 import proxy.ProxyRequest;
 import app.ranking2.RankingKey;
 import results.ErrorTask;
-import results.RankingCallback;
 import results.StatusView;
 import rooms.RoomBinding;
 import rows.RowBinding;
@@ -201,7 +200,7 @@ public final class ActionCallback
          // with no payload. Both decode a LevelError on failure.
          case 18: {
             final boolean success = reader.isSuccess();
-            final ResultCallback listener = (RankingCallback)this.target;
+            final ResultCallback listener = (ResultCallback)this.target;
             
             if(success) {
                listener.onResult((RankingKey)RankingKey.CODEC.decode(reader));
@@ -253,7 +252,7 @@ public final class ActionCallback
    {
       switch(this.kind) {
          case 18: {
-             ((RankingCallback)this.target).onError(cause);
+             ((ResultCallback)this.target).onError(cause);
              return;
           }
           

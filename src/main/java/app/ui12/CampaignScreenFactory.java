@@ -2,7 +2,7 @@ package app.ui12;
 
 import app.callbacks.TypedComponent;
 import icons.IconLinkResolver;
-import render.CanvasView;
+import app.behavior.ForwardingHandle;
 
 /**
  * Makes campaign screens with no grid.
@@ -11,7 +11,7 @@ public final class CampaignScreenFactory extends TypedComponent
 {
 
    @Override
-   public final CanvasView create(final IconLinkResolver context)
+   public final ForwardingHandle create(final IconLinkResolver context)
    {
       return new CampaignScreen(context, null);
    }

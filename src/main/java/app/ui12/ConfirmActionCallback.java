@@ -2,7 +2,6 @@ package app.ui12;
 
 import app.bundles.ui.CampaignListener;
 import app.daemon.ComponentProvider;
-import diag.PackActions;
 import app.editor6.DialogLauncher;
 import app.gameui.Callback;
 import app.modpack.PackLocator;
@@ -52,7 +51,7 @@ public final class ConfirmActionCallback
    public void onAlternative()
    {
       final PackLocator entry = this.entry;
-      PackActions.open(this.action, this.campaign, entry);
+      DialogLauncher.openPack(this.action, this.campaign, entry, null, null);
    }
    
    

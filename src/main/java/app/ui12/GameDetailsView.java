@@ -28,7 +28,7 @@ import app.advice.ButtonSkin;
 import app.font.FontMetrics;
 import fonts.LinkFont;
 import fonts.SeparatorSkin;
-import fractions.Fraction;
+import app.format.Ratio;
 import games.BasicForm;
 import games.EntryFee;
 import app.codec7.GameConfig;
@@ -63,7 +63,7 @@ import registry.Registry;
 import restrictions.RestrictionInfo;
 import rows.CopySource;
 import rows.RowList;
-import schedules.Schedule;
+import schedule.Schedule;
 import session.Session;
 import setup.SetupDescriber;
 import app.skin.Skin;
@@ -667,7 +667,7 @@ public final class GameDetailsView extends Panel {
                     AlphaBox payoutLabel = Ui.tinted(-2130706433, new Label(font, label));
                     FontMetrics valueFont = ((Skin) App.skin).font();
                     StringBuilder builder = new StringBuilder();
-                    Fraction share = payout.share;
+                    Ratio share = payout.share;
                     // The percentage is truncated to a whole number, and multiplication comes
                     // before division so small fractions still count. For example, 1/3 gives 100 /
                     // 3 = 33, shown as "33%".

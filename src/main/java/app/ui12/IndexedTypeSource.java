@@ -8,10 +8,12 @@ import app.action2.ProductEditorPage;
 import app.action2.RedeemScreen;
 import app.action2.SpendScreen;
 import app.bundles.ui.BundleAdminScreen;
+import app.bundles.ui.BundlesScreen;
 import app.bundles.ui.DownloadInfoScreen;
 import app.bundles.ui.GameOptionsScreen;
 import app.bundles.ui.MapDataScreen;
 import app.bundles.ui.MapDetailsScreen;
+import app.bundles.ui.PlayersScreen;
 import app.editor.AbstractFontRenderer;
 import app.editor6.AudioPanel;
 import app.editor6.BalloonPanel;
@@ -71,6 +73,10 @@ public abstract class IndexedTypeSource implements IconFactory {
 				return FrameToolbar.TOOLBAR_TAG;
 			case 22:
 				return LayerPanel.ICON_SIZE;
+			case 23:
+				return BundlesScreen.FACTORY;
+			case 24:
+				return PlayersScreen.FACTORY;
 			case 25:
 				return GameOptionsScreen.FACTORY;
 			case 26:

@@ -83,7 +83,7 @@ public final class ReportIncidentScreen extends ViewBase {
 		// The preview has no size limit in either dimension; only its cache is capped.
 		TileSpec tp = TileSpec.create(0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 		// 2097152 bytes is 2 MiB, the cap on the screenshot cache entry.
-		tp.cacheEntry.maxSize = 2097152;
+		tp.cacheEntry.maxBytes = 2097152;
 		this.previewView = new GameFormController(tool, tp, false);
 		// Marks the shared tool active after the preview is built around it.
 		tool.active = true;

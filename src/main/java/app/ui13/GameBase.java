@@ -28,7 +28,6 @@ import app.ui8.TextLabel;
 import app.widget.LinkedWidget;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import dialog.DialogHost;
 import form.FormParam;
 import http.HttpMethod;
 import locale.AppLocale;
@@ -1765,9 +1764,9 @@ public class GameBase {
 	public static AbstractContainer screenStack;
 
 	/**
-	 * Where dialogs are shown.
+	 * Where dialogs are shown: the root, as the callers that show dialogs know it.
 	 */
-	public static DialogHost dialogs;
+	public static AbstractContainer dialogs;
 
 	public static AbstractContainer scenes;
 	public static FocusManager focusManager;

@@ -19,7 +19,7 @@ import app.geometry2.Size;
 import app.callback4.MailTab;
 import app.media.Typeface;
 import app.advice.InputRenderer;
-import app.render.InteractionColor;
+import app.advice.ButtonStyle;
 import app.scale.ScaleConfig;
 import app.advice.TooltipRenderer;
 import app.ui13.GameBase;
@@ -93,7 +93,7 @@ public final class GameDetailsScreen extends ViewBase {
 
         // Arguments go in state pairs: text color, offset, background for normal, hover, pressed,
         // pressed-hover, active, active-hover, and disabled last.
-        final InteractionColor normalInputColor = new InteractionColor(
+        final ButtonStyle normalInputColor = new ButtonStyle(
                 margin,
                 size,
                 gapping,

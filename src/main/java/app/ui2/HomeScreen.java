@@ -32,7 +32,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import ui.widget.Labelled;
 import app.pages.OpenPageAction;
-import app.paint.Palette;
+import audio.volume.AudioSource;
 import app.ui.MainPanel;
 import app.runtime.Platform;
 import app.services.Placeholder;
@@ -158,7 +158,7 @@ public final class HomeScreen extends BaseView {
       Insets contentMargin = Insets.of(5, 5, 0, 5);
       Size preferredSize = Size.of(46, 40);
       Gapping gapping = Gapping.of(0);
-      Palette palette = theme.palette();
+      AudioSource palette = theme.palette();
       Alignment align = Alignment.TEXT_R_VIEW_L;
       Size size2 = Size.offset(0, 0);
       Size size3 = Size.offset(0, 0);

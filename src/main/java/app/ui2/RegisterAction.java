@@ -9,7 +9,7 @@ import app.error.AppException;
 import app.handlers.CallbackHandler;
 import app.io.Message;
 import app.config.ConfigReport;
-import app.remote.PresenceChannel;
+import channel.Channel;
 import text.markup.StringUtils;
 import app.task.TaskCallback;
 import app.ui13.GameBase;
@@ -105,7 +105,7 @@ public final class RegisterAction extends StateListenerAdapter
 							}
 							address = email.trim();
 						}
-						final PresenceChannel channel = theme1.presenceChannel;
+						final Channel channel = theme1.presenceChannel;
 						try {
 							final Message request = channel.newMessage();
 							// The field order is the request layout the channel expects.

@@ -8,7 +8,7 @@ import app.daemon.ComponentProvider;
 import app.graphics.Clock;
 import app.lair.LairLinkHandler;
 import app.network.NetworkManager;
-import app.result.Coordinator;
+import app.async.ThreadCheck;
 import app.state.GameRegistry;
 import app.time.DateTime;
 import app.ui8.Button;
@@ -48,7 +48,7 @@ public final class WallCooldownTimer extends NumericLabel {
 					// history it reads comes from that store.
 					fetcher.store = telemetry;
 					fetcher.refreshIfStale();
-					Coordinator.flush();
+					ThreadCheck.check();
 					long now = DateTime.currentMillis();
 					int index = 0;
 					// nearest milestone deadline that still lies in the future

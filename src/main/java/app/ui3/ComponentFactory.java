@@ -4,8 +4,8 @@ import app.editor.AbstractFontRenderer;
 import app.media.ContentFactory;
 import app.media.SliderFactory;
 import app.screens.ScreenFactory;
-import app.state.ModeGDFactory;
-import app.state.ModeGFactory;
+import app.state.ModeHeaderFactory;
+import app.state.ModeCatalogFactory;
 import app.ui4.ChessBoardFactory;
 import app.ui4.GameBoardFactory;
 import app.ui4.PlaceholderFactory;
@@ -147,7 +147,7 @@ public final class ComponentFactory extends AbstractFontRenderer {
 
 			case 28:
 
-				return new ModeGFactory(1);
+				return new ModeCatalogFactory(1);
 
 			case 30:
 
@@ -155,7 +155,7 @@ public final class ComponentFactory extends AbstractFontRenderer {
 
 			default:
 
-				return new ModeGDFactory(1);
+				return new ModeHeaderFactory(1);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class TextEditor extends CellState {
 	public final BackendRegistry textLayout;
 	public final BidiProcessor span;
 	public static final CallbackHub DEFAULT_LAYOUT = new CallbackHub(13);
-	public AmoInfo layoutPolicy;
+	public SelectionListener layoutPolicy;
 	
 	
 	@Override
@@ -110,7 +110,7 @@ public class TextEditor extends CellState {
 		int itemCount = volume.items.size;
 		for (int i = 0; i < itemCount; i++) {
 			GameHost item = (GameHost) volume.items.get(i);
-			boolean visible = this.layoutPolicy.accepts(this, i, buf);
+			boolean visible = this.layoutPolicy.onSelect(this, i, buf);
 			item.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 		}
 

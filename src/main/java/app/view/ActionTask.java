@@ -23,7 +23,6 @@ import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.error2.ArenaException;
 import app.events.ValueEvent;
-import app.flow.Sink;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
@@ -163,7 +162,7 @@ public final class ActionTask extends StateListenerAdapter
                         if (channelHolder != null)
                         {
                             final ValueEvent event = new ValueEvent(number, 2);
-                            final Sink sink = (Channel)channelHolder.channel;
+                            final Channel sink = (Channel)channelHolder.channel;
                             sink.send(new SendTask(sink, null, event, false));
                         }
                     }

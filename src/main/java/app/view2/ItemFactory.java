@@ -7,10 +7,10 @@ import app.checkout.ResourceEditorFactory;
 import app.checkout.TextureEditorFactory;
 import app.editor.AbstractFontRenderer;
 import app.state.I3eNodeFactory;
-import app.state.ModeE2Factory;
-import app.state.ModeHDFactory;
-import app.state.ModeHDOneFactory;
-import app.state.ModeHFactory;
+import app.state.ModeNotificationFactory;
+import app.state.ModeImageEditorFactory;
+import app.state.ModeImageEditorOneFactory;
+import app.state.ModePagedFactory;
 import app.state.N2NodeFactory;
 import app.state.ZNodeFactory;
 import app.ui3.ViewFactory2;
@@ -37,15 +37,15 @@ public final class ItemFactory extends AbstractFontRenderer {
       // factory, and anything else falls through to the default.
       switch(this.kind15) {
       case 0:
-         return new ModeE2Factory(1);
+         return new ModeNotificationFactory(1);
       case 1:
          return new ImageEditorFactory(21);
       case 2:
-         return new ModeHDFactory(1);
+         return new ModeImageEditorFactory(1);
       case 3:
          return new TextureEditorFactory(23);
       case 4:
-         return new ModeHDOneFactory(1);
+         return new ModeImageEditorOneFactory(1);
       case 5:
          return new ResourceEditorFactory(25);
       case 6:
@@ -53,7 +53,7 @@ public final class ItemFactory extends AbstractFontRenderer {
       case 7:
          return new ViewFactory2(10);
       case 8:
-         return new ModeHFactory(1);
+         return new ModePagedFactory(1);
       case 9:
          return new CheckoutFactory(28);
       case 10:

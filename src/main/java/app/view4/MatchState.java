@@ -17,7 +17,7 @@ import app.time.DateTime;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnTracker;
 import locale.AppLocale;
-import v4.Schedule;
+import schedule.Schedule;
 
 /**
  * Declaration order is priority: lower ordinal ranks as more urgent in pickBest and RoomRegistry,

@@ -64,7 +64,6 @@ import app.ui11.PageFactory;
 
 import app.payment.PurchaseResultCallback;
 
-import payment.ResultSink;
 
 import pool.PoolCallback;
 
@@ -406,7 +405,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
             // (listing, second string)).
             case 25: {
                 boolean bl = data.readBoolean();
-                DataCallback resultCallback = (ResultSink) this.target;
+                DataCallback resultCallback = (DataCallback) this.target;
                 if (bl) {
                     String string = data.readString();
                     Listing listing = (Listing) Listing.CODEC.read(data);
@@ -516,7 +515,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                 return;
             }
             case 25: {
-                ((ResultSink) this.target).onFailure(exception);
+                ((DataCallback) this.target).onFailure(exception);
                 return;
             }
         }

@@ -44,7 +44,7 @@ import app.modpack.SharedInstance;
 import app.objects.Configuration;
 import app.objects.Record;
 import app.pixel.ObjectSerializer;
-import app.report.IntegrityReport;
+import galvorio.VectorPath;
 import app.shortcuts.ShortcutStore;
 import app.state.GameRegistry;
 import app.time.DateTime;
@@ -151,7 +151,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 */
 	public final void applyUpdate(GraphNode upsert) {
 		//Apply edit
-		IntegrityReport valid = new IntegrityReport('\0', 2);
+		VectorPath valid = new VectorPath('\0', 2);
 		Scenario pre = info.scenario;
 		Scenario post = upsert.scenario;
 		// The clone must be taken before pre.mergeFrom changes pre. It is the baseline for every
@@ -162,14 +162,14 @@ public final class Campaign implements SlotFactory, ModInfo {
 		Stage stage = this.stage;
 		if (stage!=null) {
 			Scenario edited = stage.mission.scenario;
-			IntegrityReport subset = new IntegrityReport('\0', 2);
+			VectorPath subset = new VectorPath('\0', 2);
 			subset.addPath(edited.mergeFrom(post,preClone));
 			valid.addPath(subset);
 		}
 		for (int i=0; i<this.missions.count; i++) {
 			World mission = ((Mission) this.missions.get(i)).world;
 			Scenario played = mission.scenario;
-			IntegrityReport subset = new IntegrityReport('\0', 2);
+			VectorPath subset = new VectorPath('\0', 2);
 			for (int a=0; a<post.getModelCount(); a++) {
 				Model m = post.getModel(a);
 				Model older = preClone.getModelById(m.key);
@@ -562,7 +562,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		valid.addPath(pre.upsertWeapon(this.mapState));
 		valid.addPath(mapState.buildFxReport(pre));
 		// Validation runs once, after every merge, stage and mission has added its sub-report.
-		valid.validate();
+		valid.raise();
 	}
 	/**
 	 * Does nothing when the requested state already holds. Activity is defined only by stage being

@@ -1,7 +1,6 @@
 package game.director;
 
 import game.mission.Mission;
-import schedule.Schedule;
 
 /**
  * Paces the events of one mission by its schedule. The range limits which part of the mission the

@@ -41,6 +41,7 @@ public final class World {
 	public static final SerialCodec SERIALIZER = CODEC;
 	public static final SerialCodec COPIER = CODEC;
 	public static final SerialCodec CLONER = CODEC;
+	public static final SerialCodec DATA = CODEC;
 
 	public final Value value;
 	public final GameKey host;

@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.error.MessageKey;
 import app.graphics.BatchApi;
 import app.pixel.SimpleCanvas;
-import diagnostics.DiagnosticCollector;
+import galvorio.VectorPath;
 
 /**
  * Composited icon that renders a stack of IconLayer instances at their offsets, drawing the layers in array order and using the widest and tallest extents for scaled display. Validates layer consistency and reports null layers or mismatched dimensions.
@@ -206,8 +206,8 @@ public final class MultiLayerIcon extends SimpleCanvas {
 	/**
 	 * Validates that all layers are non-null and have at least one animation, returning any errors.
 	 */
-	public final DiagnosticCollector validateLayers(String label) {
-		DiagnosticCollector collector = new DiagnosticCollector('\u0000', 2);
+	public final VectorPath validateLayers(String label) {
+		VectorPath collector = new VectorPath('\u0000', 2);
 		if (this.layers == null) {
 			collector.addFormatted("Layer array is 'null' for {0}.", label);
 			return collector;
@@ -215,7 +215,7 @@ public final class MultiLayerIcon extends SimpleCanvas {
 			for (int index = 0; index < this.layers.length; index++) {
 				IconLayer layer = this.layers[index];
 				if (layer != null) {
-					DiagnosticCollector layerCollector = new DiagnosticCollector('\u0000', 2);
+					VectorPath layerCollector = new VectorPath('\u0000', 2);
 					if (layer.icon == null && layer.alternateIcon == null) {
 						layerCollector.addFormatted("JoinedICO.icon and JoinedICO.iconCC for \"" + label + "\" are both 'null'.", null);
 					}

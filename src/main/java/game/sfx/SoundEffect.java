@@ -17,7 +17,7 @@ import loader.LoadParams;
 import app.math.MathUtil;
 import music.MusicLoader;
 import music.MusicPlayer;
-import relay.CallbackRelay;
+import media.discovery.CallbackDispatcher;
 import sound.SoundClip;
 import ui.ClientProvider;
 
@@ -135,7 +135,7 @@ public final class SoundEffect extends SfxHandle {
 			ResourceManager assetLoader = ConfigReport.instance();
 
 			AudioScheduler scheduler = ConfigReport.instance().scheduler;
-			CallbackRelay streamCallback = new CallbackRelay(callback, resultHolder, 16);
+			CallbackDispatcher streamCallback = new CallbackDispatcher(callback, resultHolder, 16);
 
 			// The handle is loaded asynchronously and the result reaches the callback through the
 			// scheduler and relay.

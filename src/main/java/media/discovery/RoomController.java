@@ -5,7 +5,7 @@ import app.account.Team;
 import app.account.UserId;
 import app.action2.PurchaseAction;
 import async.ErrorListener;
-import callback.ResponseListener;
+import app.callback.ResultCallback;
 import callback.ResultListener;
 import app.codec5.GameKey;
 import app.codec5.PlayKey;
@@ -186,7 +186,7 @@ public final class RoomController extends BaseNetworkService {
                 tx.writeBoolean(false);
             }
             tx.writeBoolean(sort);
-            tx.send(new ResultForwarder((ResponseListener) cb, 5));
+            tx.send(new ResultForwarder((ResultCallback) cb, 5));
         } catch (Exception e) {
             cb.onError(e);
         }

@@ -4,12 +4,11 @@ import app.collect.RingBuffer;
 import app.config.ConfigReport;
 import app.error.IoError;
 import app.math.MathUtil;
-import receiver.ByteReceiver;
 import app.vfs.ByteListener;
 
 /**
  * Kind 0 queues each event on a DelayedByteStream for later release; any other kind passes events
- * straight on to a ByteReceiver.
+ * straight on to a ByteListener.
  */
 public final class DelegatingSink implements ByteListener {
    public final Object target;
@@ -27,7 +26,7 @@ public final class DelegatingSink implements ByteListener {
             this.emit(bytes);
             break;
          default:
-            ((ByteReceiver)this.target).onData(bytes);
+            ((ByteListener)this.target).onData(bytes);
       }
    }
 
@@ -38,7 +37,7 @@ public final class DelegatingSink implements ByteListener {
             this.emit(iOException);
             break;
          default:
-            ((ByteReceiver)this.target).onError(iOException);
+            ((ByteListener)this.target).onError(iOException);
       }
    }
 
@@ -50,7 +49,7 @@ public final class DelegatingSink implements ByteListener {
             this.emit(false);
             break;
          default:
-            ((ByteReceiver)this.target).onEnd();
+            ((ByteListener)this.target).onEnd();
       }
    }
 

@@ -22,7 +22,7 @@ import app.network.BaseNetworkService;
 
 import app.io.RequestWriter;
 
-import payment.ResultSink;
+import app.async.DataCallback;
 
 import purchase.Locator;
 
@@ -85,9 +85,9 @@ public final class SaleRequest extends BaseNetworkService {
             }
             Request.FACTORY.write(writer, payload);
             writer.writeString(extra);
-            // The callback must also be a ResultSink. Kind 25 makes the reply reader decode a
+            // The callback must also be a DataCallback. Kind 25 makes the reply reader decode a
             // string, a Listing and a second string.
-            writer.writeObject(new DispatchingCallback((ResultSink) callback, 25));
+            writer.writeObject(new DispatchingCallback((DataCallback) callback, 25));
         } catch (Exception exc) {
             callback.onFailure(exc);
         }

@@ -11,7 +11,6 @@ import app.ui13.GameBase;
 import app.config.ConfigReport;
 import app.callbacks.SettingsPanel;
 import app.state.GameRegistry;
-import curves.Curve;
 import app.layout2.Orientation;
 import app.editor6.MapInfoView;
 import app.editor6.TaskCallbackHandler;
@@ -55,7 +54,6 @@ import app.film.PictBase;
 import app.profile2.ActionTask;
 import profile.UserLinks;
 import app.daemon.ComponentProvider;
-import registry.ProfileRegistry;
 import app.editor.AbstractFontRenderer;
 import app.skin.AbstractStyleParser;
 import app.geometry.Alignment;
@@ -289,7 +287,7 @@ public final class CampaignPage extends ForwardingView
                     final Insets insets = Insets.of(0, 0, 0, 0);
                     final Size size = Size.of(0, 0);
                     final Gapping gapping = Gapping.of(0);
-                    final Curve transition = AbstractStyleParser.linearTransition;
+                    final ScaleEffect transition = AbstractStyleParser.linearTransition;
                     final ScaleEffect scaleEffect = ((AbstractStyleParser) GameRegistry.game).getAnimation();
                     final FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                     final FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
@@ -380,7 +378,7 @@ public final class CampaignPage extends ForwardingView
 
     /** True when root access is configured or the logged-in account has root access enabled. */
     public static boolean hasRootAccess() {
-        final ComponentProvider event = ProfileRegistry.current;
+        final ComponentProvider event = GameRegistry.context;
         if (!ConfigReport.getApp().options.adminMode) {
             if (event != null) {
                 final NetworkManager obj = (NetworkManager) event.contextProvider;

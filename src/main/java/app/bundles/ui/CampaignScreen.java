@@ -3,7 +3,6 @@ package app.bundles.ui;
 import app.animation.ScaleEffect;
 import construct.WidgetBuilder;
 import app.state.GameRegistry;
-import curves.Curve;
 import app.editor6.TaskCallbackHandler;
 import app.effects.ColoredImage;
 import app.effects.FlaggedWrapper;
@@ -84,7 +83,7 @@ public final class CampaignScreen extends ViewBase
         Insets insets = Insets.of(0, 0, 0, 0);
         Size size = Size.of(0, 0);
         Gapping gapping = Gapping.of(0);
-        Curve transition = AbstractStyleParser.linearTransition;
+        ScaleEffect transition = AbstractStyleParser.linearTransition;
         ScaleEffect scaleEffect = ((AbstractStyleParser) GameRegistry.game).getAnimation();
         FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
         FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();

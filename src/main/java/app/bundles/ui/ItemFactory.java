@@ -3,12 +3,12 @@ package app.bundles.ui;
 import app.editor.AbstractFontRenderer;
 import app.editor6.ModuleFactory;
 import app.state.ChatFactory;
-import app.state.DefaultStateFactory;
+import app.state.DefaultCampaignFactory;
 import app.state.MenuScreenFactory;
-import app.state.ModeDetailFactory;
-import app.state.ModeWLFactory;
+import app.state.ModePackBrowserFactory;
+import app.state.ModeDownloadInfoFactory;
 import app.state.ModeWeightFactory;
-import app.state.PresetModeFactory;
+import app.state.ModeMapBrowserFactory;
 import app.tutorial.TutorialSelectionFactory;
 import icons.IconFactory;
 
@@ -36,7 +36,7 @@ public class ItemFactory extends AbstractFontRenderer {
                 return new ModeWeightFactory(1);
             }
             case 2: {
-                return new ModeWLFactory(1);
+                return new ModeDownloadInfoFactory(1);
             }
             case 3: {
                 return new MenuScreenFactory(1);
@@ -51,16 +51,16 @@ public class ItemFactory extends AbstractFontRenderer {
                 return new Endpoint(0);
             }
             case 7: {
-                return new ModeDetailFactory(1);
+                return new ModePackBrowserFactory(1);
             }
             case 8: {
                 return new ModuleFactory(6);
             }
             case 9: {
-                return new DefaultStateFactory();
+                return new DefaultCampaignFactory();
             }
             case 10: {
-                return new PresetModeFactory(1);
+                return new ModeMapBrowserFactory(1);
             }
             case 11: {
                 return new ModuleFactory(7);

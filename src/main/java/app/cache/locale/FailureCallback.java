@@ -111,7 +111,6 @@ import app.profile.ProfileModel;
 import app.profile.ProfilePage;
 import app.profile.ProfileView;
 import app.action2.PurchaseAction;
-import app.profile.RefreshCallback;
 
 import app.profile2.ActionListener;
 import app.profile2.ClanActionHandler;
@@ -138,7 +137,6 @@ import app.rounds.PanelSwitch;
 import batch.Handler;
 import app.runtime.Platform;
 import app.async.ResultCallback;
-import app.runtime.Sink;
 
 
 import callbacks.ActionCallback;
@@ -558,7 +556,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 13:
-                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.client).inventory.reload(new RefreshCallback(this, 2));
+                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.client).inventory.reload(new app.action2.ResultCallback(this, 2));
                 break;
             case 14: {
                 ((Label) target).resetLabel();
@@ -571,20 +569,20 @@ public final class FailureCallback extends ResultCallback {
             case 15: {
                 VfsFile tempSoundVirtualFile = (VfsFile) target;
                 ImageLoadCallback callback = (ImageLoadCallback) owner;
-                Sink sinkCopy = callback.sink;
+                app.task.ProgressCallback sinkCopy = callback.callback;
                 // Any Throwable from decoding, including out-of-memory, falls back to the silent
                 // sound, so the sink always gets a result.
                 try {
                     Diagnostics.logDebugArg(tempSoundVirtualFile, "Reading/FIX {0}");
                     Sound tempSound = Gdx.audio.newSound(((AppFile) tempSoundVirtualFile).handle);
-                    sinkCopy.setVolume(1.0f);
-                    sinkCopy.setResult(new SoundHandle(this, tempSound));
+                    sinkCopy.onProgress(1.0f);
+                    sinkCopy.onResult(new SoundHandle(this, tempSound));
                 } catch (Throwable ex) {
                     Diagnostics.logSevere("Error loading sound (using SILENT): " + callback.path, ex);
                     // A garbage collection is requested before the fallback is stored, after the
                     // failed load.
                     System.gc();
-                    sinkCopy.setResult(SoundEffects.SILENT);
+                    sinkCopy.onResult(SoundEffects.SILENT);
                 }
                 // The slot is released after the result is set on either branch, so every load
                 // frees exactly one slot.
@@ -594,18 +592,18 @@ public final class FailureCallback extends ResultCallback {
             case 16: {
                 VfsFile tempMusicVirtualFile = (VfsFile) target;
                 ImageLoadCallback callback = (ImageLoadCallback) owner;
-                Sink sinkCopy = callback.sink;
+                app.task.ProgressCallback sinkCopy = callback.callback;
                 // Same rule as the sound case: any failure stores the silent music handle, and the
                 // slot is released afterwards.
                 try {
                     Diagnostics.logDebugArg(tempMusicVirtualFile, "Reading/FIX {0}");
                     Music tempMusic = Gdx.audio.newMusic(((AppFile) tempMusicVirtualFile).handle);
-                    sinkCopy.setVolume(1.0f);
-                    sinkCopy.setResult(new MusicHandle(this, tempMusic));
+                    sinkCopy.onProgress(1.0f);
+                    sinkCopy.onResult(new MusicHandle(this, tempMusic));
                 } catch (Throwable ex) {
                     Diagnostics.logSevere("Error loading sound (using SILENT): " + callback.path, ex);
                     System.gc();
-                    sinkCopy.setResult(MusicPlayer.SILENT2);
+                    sinkCopy.onResult(MusicPlayer.SILENT2);
                 }
                 GdxApplication.releaseLoadSlot(callback.slot);
                 break;

@@ -4,7 +4,7 @@ import app.codec.Altitude;
 import app.codec.DetailLevel;
 import app.codec.DrawLayer;
 import app.codec.FogMode;
-import app.codec.Palette;
+import galvorio.Palette;
 import app.codec.ScriptPhase;
 import app.codec4.TypeCodec;
 import app.collect.AssetList;

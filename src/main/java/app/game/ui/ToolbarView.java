@@ -14,7 +14,7 @@ import icons.IconLinkResolver;
 
 import icons.ViewBase;
 
-import render.LabelRenderer;
+import app.holder.RenderableMarker;
 
 import widget.Element;
 
@@ -26,7 +26,7 @@ public final class ToolbarView extends ViewBase {
     public ToolbarView(final IconLinkResolver scope, final DispatchingCallback impl) {
         super(scope);
         // impl must be non-null; the factory passes null, so impl.backend throws there.
-        this.model = new TextLabel((LabelRenderer) new DefaultLabelFactory((LabelStyle) impl.backend));
+        this.model = new TextLabel((RenderableMarker) new DefaultLabelFactory((LabelStyle) impl.backend));
     }
 
     @Override

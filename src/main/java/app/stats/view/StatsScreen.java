@@ -47,7 +47,6 @@ import icons.ViewBase;
 import widget.Element;
 import widget.Widget;
 
-import scene.SceneNode;
 import ui.widget.ViewGroup;
 
 import app.ui.state.ButtonState;
@@ -640,7 +639,7 @@ public final class StatsScreen extends ViewBase {
 									spec.dataSource)),
 							20, 0), false);
 
-					SceneNode obj;
+					ui.widget.Widget obj;
 					// Only human players get a clickable name button. AI units and entries without
 					// a parser show plain text.
 					if (spec.parser != null && !AiDifficulty.isAiUnit(spec.parser)) {

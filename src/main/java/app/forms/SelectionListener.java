@@ -1,0 +1,11 @@
+package app.forms;
+
+import app.actors.Selection;
+
+/**
+ * Told when a selection is made.
+ */
+public interface SelectionListener {
+
+	void onSelect(Selection selection);
+}

@@ -1,0 +1,14 @@
+package app.relations;
+
+import app.collect.IndexedArray;
+
+/**
+ * The relations of an account to other accounts, one Relation each, as the server lists them.
+ */
+public final class RelationData {
+	public final IndexedArray relations;
+
+	public RelationData(IndexedArray relations) {
+		this.relations = relations;
+	}
+}

@@ -1,0 +1,18 @@
+package app.relay;
+
+import game.mission.World;
+
+/**
+ * The clock of relays: relays that are spawned in the same step of a world carry the same stamp,
+ * the world's current tick.
+ */
+public final class RelayClock {
+
+    private RelayClock() {
+    }
+
+    /** The stamp for relays spawned now in the world. */
+    public static int stamp(World world) {
+        return (int) world.pulse.tick;
+    }
+}

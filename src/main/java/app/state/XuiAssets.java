@@ -1,0 +1,37 @@
+package app.state;
+
+import app.asset.Holder;
+import app.load.LoadCallback;
+import app.load.ResultListener;
+
+/**
+ * Done-callback of the boot's xui sub-loader: passes the sub-loader's progress and failure on to
+ * the boot stage, and once every xui font, animation and image is in, completes the stage with
+ * this set of assets as its result. The holders keep the boot's order: the digi font, the four
+ * animations (load, emot, aids, keys), the toon font, then the images.
+ */
+public final class XuiAssets extends LoadCallback {
+    /** The boot stage that waits for the xui assets. */
+    public final ResultListener stage;
+    public final Holder[] assets;
+
+    public XuiAssets(ResultListener stage, Holder... assets) {
+        this.stage = stage;
+        this.assets = assets;
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        this.stage.onProgress(progress);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        this.stage.onFailure(exception);
+    }
+
+    @Override
+    public void onDone() {
+        this.stage.onResult(this);
+    }
+}
