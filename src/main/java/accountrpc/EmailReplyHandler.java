@@ -1,8 +1,8 @@
 package accountrpc;
 
-import app.client.Client;
 import app.error.LevelError;
 import app.io.FlowControlReader;
+import rpc.Client;
 import rpc.ResponseReader;
 import app.system.Platform;
 import async.ErrorHandler;

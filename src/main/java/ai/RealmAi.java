@@ -37,7 +37,7 @@ import ai.scoring.ResourceEntry;
 import ai.scoring.UnitKind;
 
 import app.squad.Squad;
-import app.squad.SquadGroup;
+import app.squad.Squad2;
 import app.squad.SquadManager;
 import app.squad.SquadRole;
 
@@ -1949,9 +1949,9 @@ public final class RealmAi {
                      present.add(leader.hold.slots(), leader.model);
                   }
                   for (int group = squad.groupCount() - 1; group >= 0; group--) {
-                     SquadGroup members = squad.group(group);
-                     for (int member = members.memberCount() - 1; member >= 0; member--) {
-                        Piece piece = members.member(member, world);
+                     Squad2 members = squad.group(group);
+                     for (int member = members.unitCount() - 1; member >= 0; member--) {
+                        Piece piece = members.unitAt(member, world);
                         if (piece != null && piece.carries) {
                            present.add(piece.hold.slots(), piece.model);
                         }

@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.content.Context;
+import app.task.TaskCallback;
 
 import app.ui2.BackgroundJob;
 import app.ui2.WallStatusPanel;
@@ -71,7 +72,7 @@ import questeditor.QuestPanel;
 import app.editor.AbstractFontRenderer;
 import report.PurchaseBinding;
 import app.ui12.ReportIncidentScreen;
-import room.RoomInfo;
+import app.ranking2.RankedPlayer;
 import roomeditor.RoomDialog;
 import app.room.RoomSelectionListener;
 import session.Bundle;
@@ -90,7 +91,7 @@ import app.i18n.MessageKey;
 import app.time.Clock;
 import app.ids.Pair;
 import tuples.Ref;
-import tuples.Triple;
+import common.Triple;
 import ui.CallbackLink;
 import app.account.Account;
 import app.account.AccountProfile;
@@ -814,7 +815,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // callback to original call
             DialogLink link = (DialogLink)state.third;
             CallbackRef callbacks = ((RoomDialog)link.dialog).callbacks;
-            RoomInfo roomInfo = (RoomInfo)state.second;
+            RankedPlayer roomInfo = (RankedPlayer)state.second;
             RoomSelectionListener resultCallback = (RoomSelectionListener)((Ref)callbacks.ref).value;
             if (resultCallback != null) {
                 resultCallback.onRoomSelected(roomInfo);

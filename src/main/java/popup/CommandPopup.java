@@ -4,7 +4,7 @@ import app.arena.Cell;
 import app.map.MapView;
 import control.MouseMode;
 import controller.GameController;
-import gui.Component;
+import menu.PopupMenu;
 import units.Unit;
 
 /**
@@ -15,7 +15,7 @@ import units.Unit;
 public final class CommandPopup {
 	public final GameController controller;
 	/** The menu shown; its root goes on the stage. */
-	public final Component menu;
+	public final PopupMenu menu;
 	public Cell cell;
 	public int tileX;
 	public int tileY;
@@ -25,7 +25,7 @@ public final class CommandPopup {
 	public float savedX;
 	public float savedY;
 
-	public CommandPopup(GameController controller, Component menu) {
+	public CommandPopup(GameController controller, PopupMenu menu) {
 		this.controller = controller;
 		this.menu = menu;
 	}

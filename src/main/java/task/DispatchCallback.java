@@ -1,6 +1,7 @@
 package task;
 
 import callbacks.ActionCallback;
+import app.task.TaskCallback;
 import style.DescriptionStyle;
 import style.FieldStyle;
 import app.style.LabelStyle;

@@ -33,6 +33,21 @@ public interface TaskListener {
     default void onProgress(float progress) {
     }
 
+    /** The task failed: the same as onFailure, in the form that builder tasks call. */
+    default void fail(Exception error) {
+        onFailure(error);
+    }
+
+    /** The task is done: the same as onDone, in the form that builder tasks call. */
+    default void finish() {
+        onDone();
+    }
+
+    /** Progress from 0 to 1: the same as onProgress, in the form that builder tasks call. */
+    default void progress(float progress) {
+        onProgress(progress);
+    }
+
     /**
      * A reply read from the stream: a leading true means success, else the error follows.
      */

@@ -5,7 +5,7 @@ import app.codec.Vec3i;
 
 import app.squad.Squad;
 import app.squad.Squad2;
-import app.squad.SquadPlan;
+import app.squad.AmoInfo;
 import app.squad.SquadRole;
 
 import app.hud.SessionContext;
@@ -94,7 +94,7 @@ public final class AffixUnitAddTask extends TaskRule {
 				attempt_able = true;
 				break;
 			case 1:
-				attempt_able = squad.plan.isActive();
+				attempt_able = squad.type.isActive();
 				break;
 			case 2: {
 				Vec3i host = squad.getSquadByType(SquadRole.MAIN)
@@ -130,7 +130,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		
 		switch (sort.ordinal()) {
 		case 0: {
-			SquadPlan plan = squad.plan;
+			AmoInfo plan = squad.type;
 			target = squad.task.targetUnit(world);
 			if (main.unitCount() > 0) {
 				loc = main.findUnitLocation(world);
@@ -145,7 +145,7 @@ public final class AffixUnitAddTask extends TaskRule {
 				}
 				host_ok = false;
 			}
-			other = squad.plan.mainCount(context);
+			other = squad.type.mainCount(context);
 			type = plan.unitKind;
 			
 			// A plan without a unit kind fails the task instead of letting type.ordinal() throw
@@ -160,7 +160,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		case 1:
 			type = UnitKind.TROOP_ARM;
 			loc = main.findUnitLocation(world);
-			other = squad.plan.armCount(context, squad);
+			other = squad.type.armCount(context, squad);
 			host_ok = true;
 			target = null;
 			break;

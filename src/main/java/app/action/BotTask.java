@@ -18,7 +18,7 @@ import app.combat.UnitOrders;
 import combat.AttackKind;
 
 import app.squad.StepType;
-import app.squad.HomeArea;
+import app.geometry3.Region;
 import app.squad.Squad;
 import app.squad.Squad2;
 
@@ -436,7 +436,7 @@ public final class BotTask extends NamedAction {
                 int cellX4 = tile4.cellX();
                 int cellY4 = tile4.cellY();
                 boolean claimed4 = marks4.isClaimed(cellX4, cellY4);
-                HomeArea home4 = c4.homeArea;
+                Region home4 = c4.homeArea;
                 SeededRandom random4 = c4.random;
                 if (!claimed4) {
                   // The current cell is good enough to stay in when it is unclaimed, inside the

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.backend2.AndroidLogger;
 import app.backend2.BackendModule;
 import app.callback.ResultCallback;
-import app.callback.ResultHandler;
+import app.common.ResultHandler;
 import app.config.PlatformConfig;
 import app.error.FatalError;
 import app.geometry2.Size;

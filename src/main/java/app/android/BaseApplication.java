@@ -28,7 +28,7 @@ import app.worker.DefaultExtension;
 import app.worker.HandshakeConfig;
 import app.worker.SystemTask;
 import app.task.Task;
-import app.worker.TaskCallback;
+import tasks.TaskListener;
 import app.worker.WorkerPool;
 import net.rallaro.ProxyEndpoint;
 import net.peltalix.RandomSource;
@@ -210,7 +210,7 @@ public abstract class BaseApplication extends GdxApplication {
 	}
 
 	@Override
-	public final void submitTask(Task job, TaskCallback callback) {
+	public final void submitTask(Task job, TaskListener callback) {
 		var pool = this.workerPool;
 		// Without a pool, or after disposal, the task is dropped.
 		if (pool != null) {

@@ -16,7 +16,7 @@ import app.backend2.AppFile;
 import app.backend2.DisplayScaler;
 import app.backend2.SocketConnector;
 import app.callback.ResultCallback;
-import app.callback.ResultHandler;
+import app.common.ResultHandler;
 import app.collect.ObjectList;
 import app.config.ConfigProvider;
 import app.config.ConfigReport;
@@ -36,7 +36,7 @@ import app.scale.ScaleMode;
 import app.storage.AssetSource;
 import app.vfs.LocationType;
 import app.task.Task;
-import app.worker.TaskCallback;
+import tasks.TaskListener;
 import net.rallaro.ProxyEndpoint;
 import net.dortavo.WebSocketConnection;
 
@@ -115,7 +115,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	public abstract long currentThreadId();
 
-	public abstract void submitTask(Task job, TaskCallback callback);
+	public abstract void submitTask(Task job, TaskListener callback);
 
 	public abstract double getElapsedSeconds();
 

@@ -1,14 +1,22 @@
 package app.async;
 
+import app.result.ResultHandler;
+
 /**
  * Receives the reply to a request, or the exception that ended it.
  *
  * @param <T> the type of the reply.
  */
-public abstract class Reply<T> {
+public abstract class Reply<T> implements ResultHandler<T> {
 
 	/** Called with the reply. */
 	public abstract void onResult(T reply);
+
+	/** Same as {@link #onResult}. */
+	@Override
+	public void onSuccess(T reply) {
+		onResult(reply);
+	}
 
 	/** Called with the exception that ended the request. */
 	public abstract void onFailure(Exception error);

@@ -6,7 +6,7 @@ import app.server.TaskHolder;
 import app.vfs.VfsFile;
 import game.assets.Info;
 import game.persistence.SharedState;
-import spawn.SpawnInfo;
+import game.mission.Mission;
 import app.async.Callback;
 import async.ProgressCallback;
 
@@ -86,7 +86,7 @@ public final class CallbackAdapter extends ProgressCallback {
 			// locates the file used to start the request.
 			Info info = (Info) result;
 			String name = info.name;
-			SpawnInfo spawnInfo = info.source.load(name);
+			Mission spawnInfo = info.source.load(name);
 			VfsFile file = SharedState.getInstance().locate(spawnInfo.state);
 			StateSaga.startRequest(callback, spawnInfo, file);
 		}

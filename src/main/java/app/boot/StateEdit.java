@@ -12,7 +12,6 @@ import app.editor2.ScenarioEditor;
 import app.ui3.StateMenuItem;
 
 import app.ui2.ActionButton;
-import common.ServiceKey;
 
 import app.ui3.ContentPaneHost;
 import app.ui3.SwitchablePanel;
@@ -213,7 +212,7 @@ public final class StateEdit extends BaseState2 {
       Group root = GameBase.createGroup(4);
       Group content = new StateGroup(this);
       Easing easing = Easings.POPPER_LIM;
-      ServiceKey imageKey = ContentPaneHost.TYPE_ID;
+      AbstractFontRenderer imageKey = ContentPaneHost.TYPE_ID;
       ContentPaneHost imageSource = (ContentPaneHost) Services.registry.get(imageKey);
       imageFactory = new SwitchablePanel(imageSource);
       AlignedWidget templateWidget = this.templateLabel = GameBase.createAlignedWidget();

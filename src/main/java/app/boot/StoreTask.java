@@ -24,7 +24,6 @@ import app.collect.Reporter;
 import balloon.ComicBookView;
 import contact.Contact;
 import app.daemon.ComponentProvider;
-import app.controls.Component;
 import widget.Widget;
 import app.core.App;
 import widget.Element;
@@ -442,7 +441,7 @@ public final class StoreTask extends ResultCallback {
             // further down only when it is missing.
             h.clearExcept(controller.header);
 
-            Component createButton = controller.createButton;
+            Element createButton = controller.createButton;
             UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
             createButton.setVisibility(AccessPolicy.canAccess(user, false) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 

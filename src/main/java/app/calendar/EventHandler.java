@@ -24,7 +24,7 @@ import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
 import app.codec3.ZoneEntry;
 import app.events.Schedule;
-import app.filters.Filter;
+import app.combat.Filter;
 import app.ui12.LayoutCells;
 import app.gui.column.Strings;
 import app.hud.Hud;

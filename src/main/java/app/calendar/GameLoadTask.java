@@ -2,7 +2,7 @@ package app.calendar;
 
 import app.account.UserId;
 import app.achievements.AchievementData;
-import async.TaskCallback;
+import app.async.Callback;
 import app.codec7.Awards;
 import app.codec7.CompetitionSettings;
 import app.codec7.GameConfig;
@@ -36,7 +36,7 @@ import app.ui13.GameBase;
  * Completion handler for two requests. Mode 0 opens the event editor for a new objective; mode 1
  * shows a listed-users dialog. The meaning of the Object fields depends on mode.
  */
-public final class GameLoadTask extends TaskCallback {
+public final class GameLoadTask extends Callback {
     public final int mode;
     public final Label callback;
     public final ComponentProvider screenRef;

@@ -131,7 +131,7 @@ import app.report.LinkedTask;
 
 import app.saga.SagaLoadTask;
 
-import app.loader.Scheduler;
+import game.persistence.GameSave;
 import app.loader.SagaLoader;
 
 import app.callback4.ResultCallback;
@@ -425,7 +425,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 16: {
-                Scheduler timer = ((TaskScreen) payload).timer;
+                GameSave timer = ((TaskScreen) payload).timer;
                 timer.schedule(new ResultCallback(this, 8), timer.now());
                 break;
             }

@@ -20,7 +20,6 @@ import app.callbacks.SettingsPanel;
 import app.collect.Callbacks;
 import app.collect.TextBuilder;
 
-import component.Component;
 
 import app.export.CsvExporter;
 
@@ -172,7 +171,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             case 19: {
                 BackendRegistry callback = (BackendRegistry) this.target;
                 
-                ((ProfilePanel) (Component) ((PageFactory) callback.payload).view).dialog.invalidate();
+                ((ProfilePanel) (Element) ((PageFactory) callback.payload).view).dialog.invalidate();
                 
                 // The list controller may be absent when no list is shown, hence the null check
                 // below.

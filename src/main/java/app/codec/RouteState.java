@@ -2,7 +2,7 @@ package app.codec;
 
 import actor.Actor;
 import app.error2.ArenaException;
-import app.combat.Rally;
+import app.combat.RallyController;
 import app.combat.UnitOrders;
 import app.combat.UnitSpec;
 import app.crash.Diagnostics;
@@ -330,7 +330,7 @@ public final class RouteState {
                 final Piece routePiecer = resolveRoute(world);
 
                 if (routePiecer != null && routePiecer.mountable && routePiecer.rally.includes(piece2compute, true)) {
-                    final Rally rally = routePiecer.rally;
+                    final RallyController rally = routePiecer.rally;
                     // A rally whose mount teleports gathers pieces at its center, while other
                     // rallies assign each piece its own slot.
                     if (((Piece) rally.owner).mount.teleports)

@@ -621,11 +621,11 @@ public final class TypedValueSerializer extends Serializer {
                         period.month = month;
                         period.part = part;
                         RatingEntry entry = new RatingEntry();
-                        entry.period = period;
-                        entry.minimum = minimum;
-                        entry.maximum = maximum;
-                        entry.average = average;
-                        entry.count = entryCount;
+                        entry.month = period;
+                        entry.lowValue = minimum;
+                        entry.highValue = maximum;
+                        entry.midValue = average;
+                        entry.weight = entryCount;
                         table.entries.add(entry);
                     }
                     return table;
@@ -1209,13 +1209,13 @@ public final class TypedValueSerializer extends Serializer {
                     RatingEntry tmp = (RatingEntry) table.entries.get(i);
 
                     // Year, month and month part are packed into one int.
-                    final int key = (tmp.period.month - 1) * MonthPart.VALUES.length + (tmp.period.part.ordinal()) + (tmp.period.year * MonthPart.VALUES.length * 12);
+                    final int key = (tmp.month.month - 1) * MonthPart.VALUES.length + (tmp.month.part.ordinal()) + (tmp.month.year * MonthPart.VALUES.length * 12);
                     // The count is narrowed to a short, so values outside the short range wrap.
-                    final short count = (short) tmp.count;
+                    final short count = (short) tmp.weight;
                     out.writeInt(key);
-                    out.writeShort(tmp.minimum);
-                    out.writeShort(tmp.maximum);
-                    out.writeShort(tmp.average);
+                    out.writeShort(tmp.lowValue);
+                    out.writeShort(tmp.highValue);
+                    out.writeShort(tmp.midValue);
                     out.writeShort(count);
                 }
             } break;

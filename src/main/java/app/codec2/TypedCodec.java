@@ -22,7 +22,6 @@ import app.color.HsbaFilter;
 import app.color.IdleChroma;
 import app.color.SepiaFilter;
 import app.color.SimplexChroma;
-import app.color.ValueChroma;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.film.PictBase;
@@ -124,7 +123,7 @@ public final class TypedCodec extends Serializer {
             if (input.readBoolean()) {
               input.enterFrame(1);
               int value = input.readInt();
-              chroma = new ValueChroma(value);
+              chroma = new BendChroma(value);
               input.finishFrame();
             }
             else
@@ -147,7 +146,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 2:
-        return new ValueChroma(input.readInt());
+        return new BendChroma(input.readInt());
         
       // ComplexChroma: sub type byte, then the shared fields
       case 3: {
@@ -824,12 +823,12 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 1:
-            ValueChroma valueChroma = (ValueChroma) chroma;
+            BendChroma valueChroma = (BendChroma) chroma;
             output.writeBoolean(true);
             // writeTaggedInt(1) opens the frame that the reader enters with enterFrame(1).
             // writeFrameEnd closes it.
             output.writeTaggedInt(1);
-            output.writeInt(valueChroma.value);
+            output.writeInt(valueChroma.bendAmount);
             output.writeFrameEnd();
             break;
             
@@ -847,7 +846,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 2:
-        output.writeInt(((ValueChroma)object).value);
+        output.writeInt(((BendChroma)object).bendAmount);
         break;
         
       case 3: {

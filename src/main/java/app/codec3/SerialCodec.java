@@ -866,9 +866,9 @@ public final class SerialCodec extends Serializer {
                     frame.y = input.readShort();
                     frame.width = input.readShort();
                     frame.height = input.readShort();
-                    frame.flags = input.readInt();
-                    frame.tint = input.readByte();
-                    frame.blend = input.readByte();
+                    frame.flags2 = input.readInt();
+                    frame.alpha = input.readByte();
+                    frame.flags = input.readByte();
                     return frame;
                 }
                 default: {
@@ -1611,9 +1611,9 @@ public final class SerialCodec extends Serializer {
                 output.putShort(frame.y);
                 output.putShort(frame.width);
                 output.putShort(frame.height);
-                output.writeInt(frame.flags);
-                output.putByte(frame.tint);
-                output.putByte(frame.blend);
+                output.writeInt(frame.flags2);
+                output.putByte(frame.alpha);
+                output.putByte(frame.flags);
                 return;
             }
             default: {

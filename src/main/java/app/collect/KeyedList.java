@@ -11,4 +11,12 @@ public final class KeyedList {
 		this.list = new ObjectList(capacity, true);
 		this.map = new ObjectMap(capacity);
 	}
+
+	/** Drops the key's entry from both the map and the list. */
+	public final void remove(Object key) {
+		Object entry = this.map.remove(key);
+		if (entry != null) {
+			this.list.removeValue(entry, true);
+		}
+	}
 }

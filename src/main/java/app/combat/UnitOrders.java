@@ -13,7 +13,7 @@ import app.codec.TileCoord;
 import app.codec.UnitNotice;
 import app.codec.Vec3i;
 import app.codec.WeaponFit;
-import app.collect.Filter;
+import app.combat.Filter;
 import rtf.IntList;
 import app.collect.ObjectList;
 import app.collect.Table;
@@ -128,7 +128,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             final Piece previous = this.mountedUnit;
             if (previous != null) {
-                final Rally rally = previous.rally;
+                final RallyController rally = previous.rally;
                 final Piece self = (Piece)this.delegate;
                 rally.units.remove(self, false);
             }
@@ -157,7 +157,7 @@ public final class UnitOrders extends ForwardingHandle {
                         // A new rider is only assigned, so its state is negative. It becomes
                         // positive once setLoaded(true) runs.
                         this.mountState = (byte)(-slot);
-                        final Rally rally = this.mountedUnit.rally;
+                        final RallyController rally = this.mountedUnit.rally;
                         final Piece self = (Piece)this.delegate;
                         final ObjectList mounted = rally.units;
                         if (!mounted.contains(self, false)) {

@@ -35,7 +35,7 @@ import social.DialogHolder;
 import app.gameui.DialogListener;
 import app.checkout.ActionDispatcher;
 
-import app.errors.Errors;
+import app.errors.ErrorExtractor;
 
 import tasks.TaskListener;
 
@@ -176,7 +176,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             callback.onSuccess();
             return;
         }
-        callback.onFailure((Exception) Errors.INSTANCE.exceptionOf(result));
+        callback.onFailure((Exception) ErrorExtractor.INSTANCE.extract(result));
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.buttons.ButtonBar;
 import app.controls.ButtonMode;
 import app.controls.ModeButton;
 
-import app.render.FrameContext;
+import app.comic.FrameContext;
 
 import app.ui.state.ButtonState;
 

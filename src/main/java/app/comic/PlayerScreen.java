@@ -22,7 +22,7 @@ import widget.Element;
  * Player view: a timeline over a gradient backdrop, with previous, next and play/pause buttons
  * along the bottom edge of the root panel.
  */
-public final class PlayerScreen extends ComicBookView {
+public final class PlayerScreen extends app.comic.ComicBookView {
 
     public static final ComponentFactory PLAYER_KEY = new ComponentFactory(5);
 

@@ -6,7 +6,6 @@ import androidx.fragment.app.e_2;
 import app.editor7.MapValidatedBundle;
 import box.SizedBox;
 import widget3.CanvasWidget;
-import component.Component;
 import widget.Element;
 import app.model3.LayoutNode;
 import app.model3.TriggerManager;
@@ -20,7 +19,7 @@ import app.objects.Table;
 import app.editor.AbstractFontRenderer;
 import game.AlertLevel;
 import game.Scenario;
-import spawning.SpawnSetup;
+import spawn.SpawnTable;
 import stock.Asset;
 import stock.StockItem;
 import research.model.Idea;
@@ -210,7 +209,7 @@ public final class TriggerEditDialog extends OptionsDialog
         nameField = new ImageButton(32);
         nameField.setText(trigger.name);
         final String nameLabel = GameBase.tr("TriggerName[i18n]: Trigger Name");
-        final Component nameAction;
+        final Element nameAction;
         if (trigger.getIdentity() != null)
         {
             nameAction = GameBase.centered(GameBase.boxed(new TextLabel("ID: #" + trigger.getIdentity().getNumber())));
@@ -247,12 +246,12 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String hintLabel = GameBase.tr("HintDisplayOptional[i18n]: Hint Display (Optional)");
         final String showAsWarningLabel = e_2.n("ShowAsWarning[i18n]: Show as Warning", new StringBuilder(" "));
-        final Component showAsWarningElement =
+        final Element showAsWarningElement =
             GameBase.centered(GameBase.boxed(new TextLabel(showAsWarningLabel)));
         final Element showAsWarningGroup =
             GameBase.row(".-", showAsWarningCheck, showAsWarningElement);
         final String hideWhenDoneLabel = e_2.n("HideWhenDone[i18n]: Hide when Done", new StringBuilder(" "));
-        final Component hideWhenDoneElement =
+        final Element hideWhenDoneElement =
             GameBase.centered(GameBase.boxed(new TextLabel(hideWhenDoneLabel)));
         final Element hideWhenDoneGroup =
             GameBase.row(".-", hideWhenDoneCheck, hideWhenDoneElement);
@@ -1225,7 +1224,7 @@ public final class TriggerEditDialog extends OptionsDialog
         showAlertCheck.setChecked(trigger.showAlert);
         final String effectSpawnFactionLabel = GameBase.tr("EffectSpawnFaction[i18n]: Effect: Spawn Faction");
         final String showAlertLabel = e_2.n("ShowAlert[i18n]: Show Alert", new StringBuilder(" "));
-        final Component showAlertElement = GameBase.centered(GameBase.boxed(new TextLabel(showAlertLabel)));
+        final Element showAlertElement = GameBase.centered(GameBase.boxed(new TextLabel(showAlertLabel)));
         final Element effectSpawnFactionElement = GameBase.column("..", spawnFactionTypeCombo, GameBase.row(".-", showAlertCheck, showAlertElement));
         triggerProperties.addRight(new ColumnEntry(effectSpawnFactionElement, effectSpawnFactionLabel));
 
@@ -1735,7 +1734,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 allianceCombo.getSelectedIndex() < 1 ?
                 null :
                 world.getBoard(allianceCombo.getSelectedIndex() - 1);
-            final SpawnSetup spawnSetup =
+            final SpawnTable spawnSetup =
                 setupDialog.editor.getSetup();
             final Piece spawnPiece =
                 (Piece) triggerOwners.get(spawnUnitCombo.getSelectedIndex());

@@ -66,7 +66,7 @@ import app.quest.session.QuestCollection;
 import app.state.GameRegistry;
 import requests.Binding;
 import requests.ProfileRequest;
-import research.UnsortedIdeaList;
+import app.serverlist.UnlockPanel;
 import app.flags.AccessPolicy;
 import app.view4.RoomRegistry;
 import app.campaign.SaveScreen;
@@ -79,6 +79,7 @@ import sound.SoundClip;
 import app.pending.StampKey;
 import app.tasks2.ActionTask;
 import app.widget.TextWidget;
+import app.widget.ValueHolder;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui.state.Visibility;
@@ -518,19 +519,19 @@ public final class UiActionTask extends StateListenerAdapter {
             }
 
             case 14: {
-                final UnsortedIdeaList   unlockMenu= (UnsortedIdeaList) ((PanelSlot) context).panel;
+                final UnlockPanel        unlockMenu= (UnlockPanel) ((PanelSlot) context).panel;
                 final Idea               idea= (Idea) extra;
                 unlockMenu.idea= idea;
 
                 final ContentView      contentView= unlockMenu.costRow;
-                final TextWidget       costLabel= unlockMenu.costLabel;
+                final ValueHolder      costLabel= unlockMenu.costLabel;
                 final ForwardingView   unlockButton= unlockMenu.unlockButton;
 
                 final String   name= GameBase.translate( idea.title );
                 unlockMenu.resourceLabel.setText( name );
                 costLabel.setText( GameBase.translate( idea.details ) );
 
-                final GameController   gameController= unlockMenu.gameController;
+                final GameController   gameController= unlockMenu.game;
                 final EffectManager    effectManager= gameController.effectManager;
                 contentView.setContent( effectManager.findFx( idea.id ).icon );
 
@@ -560,10 +561,10 @@ public final class UiActionTask extends StateListenerAdapter {
 
             default: {
                 // queue a study command for the selected actor, then play the idea's sound
-                final UnsortedIdeaList   unlockMenu= (UnsortedIdeaList) context;
+                final UnlockPanel        unlockMenu= (UnlockPanel) context;
                 final Idea               idea= unlockMenu.idea;
 
-                final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).parent).parent).game.controller;
+                final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).target).target).game.controller;
                 final InputQueue       inputQueue= gameController.inputQueue;
                 final Actor            actor= (Actor) gameController.getSelection();
 

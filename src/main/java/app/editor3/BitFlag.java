@@ -14,8 +14,8 @@ import app.panels.SizeSource;
 import app.serverlist.ArmamentPanel;
 import app.serverlist.ServerInfoPanel;
 import app.boot.MenuItem;
-import tasks.ErrorSink;
-import app.ui1.Errors;
+import async.ErrorHandler;
+import app.report.ErrorHub;
 import app.ui8.ActorListener;
 import app.util.ArrayUtils;
 
@@ -74,7 +74,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 				if(scr.getPlayer() == null || !((Actor)scr.getPlayer()).hasUser() || actor.hasUser()) {
 					return;
 				}
-				ErrorSink sink = Errors.sink;
+				ErrorHandler sink = ErrorHub.handler;
 				// A swap needs a joined session, so otherwise an error is reported and nothing is
 				// submitted.
 				if(!scr.isJoined()) {

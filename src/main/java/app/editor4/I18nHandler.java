@@ -108,7 +108,7 @@ import app.tasks.ResultWrapper;
 import app.tasks.StatusCallback;
 import app.task.TaskHandler;
 import app.tasks.TaskWrapper;
-import app.tasks.Triple;
+import common.Triple;
 
 import app.texts.Translations;
 

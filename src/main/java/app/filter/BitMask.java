@@ -1,6 +1,7 @@
 package app.filter;
 
 import app.collect.WeaponValue;
+import app.combat.Filter;
 
 import java.util.BitSet;
 

@@ -68,7 +68,7 @@ import app.squad.Squad;
 import app.squad.Squad2;
 import app.squad.SquadManager;
 import app.squad.SquadRole;
-import app.squad.SquadType;
+import app.squad.AmoInfo;
 
 import app.target.Target;
 
@@ -743,7 +743,7 @@ public final class MapOverlay
 							for (int n = top.squads.size - 1; n >= 0; n--)
 							{
 								Squad sqd = top.squadAt(n);
-								SquadType parade = sqd.type;
+								AmoInfo parade = sqd.type;
 								// The difficulty ordinal and the squad type ordinal select the
 								// minimum main-group size that allows a rename. Other difficulty
 								// levels only log a warning and skip.
@@ -845,9 +845,9 @@ public final class MapOverlay
 				else
 				{
 					// Match the number of squads of each type to the demand.
-					for (int basetype = 0; basetype < SquadType.ALL_TYPES.length; basetype++)
+					for (int basetype = 0; basetype < AmoInfo.ALL_TYPES.length; basetype++)
 					{
-						SquadType base = SquadType.ALL_TYPES[basetype];
+						AmoInfo base = AmoInfo.ALL_TYPES[basetype];
 
 						int current = base.countFree(session);
 						HintSolver e = session.battle;

@@ -70,7 +70,7 @@ import info.Detail;
 import json.JsonArray;
 import json.JsonObject;
 
-import link.Client;
+import rpc.Client;
 
 import loader.Assets;
 

@@ -739,8 +739,8 @@ public final class TypedSerializer extends Serializer
     }
     case 15: {
       byte eid1 = reader.readByte();
-      return (RenderMode) (eid1 >= 0 && eid1 < RenderMode.VALUES.length ?
-              RenderMode.VALUES[eid1] : RenderMode.MAP_LEVEL);
+      return (RenderMode) (eid1 >= 0 && eid1 < RenderMode.allValues.length ?
+              RenderMode.allValues[eid1] : RenderMode.MAP_LEVEL);
     }
     case 16: {
       byte eid1 = reader.readByte();

@@ -42,7 +42,6 @@ import events.Voice;
 import app.arena.Cell;
 import app.arena.MapGrid;
 import app.core.AppContext;
-import gui.Component;
 import app.input.MouseDevice;
 import input.PointerButton;
 import app.input.PointerTracker;
@@ -1092,7 +1091,7 @@ public final class MapInputController extends MarginWidget {
                                 int stageX = localToStageX(fromX, fromY);
                                 int stageY = localToStageY(fromX, fromY);
                                 AbstractContainer stage = GameBase.stage;
-                                stage.showPopup(((PopupMenu) (Component) popup.menu).root, stageX, stageY);
+                                stage.showPopup(popup.menu.root, stageX, stageY);
                                 SoundSet sounds = controller.resources.sounds;
                                 Sound menuOpen = sounds.menuOpen;
                                 if (menuOpen != null && menuOpen.isLoaded()) {
@@ -1588,14 +1587,14 @@ public final class MapInputController extends MarginWidget {
             if (input != null) {
                 PointerButton[] buttons = PointerButton.VALUES;
                 MouseHandler mouse = (MouseHandler) input;
-                boolean[] pressed = mouse.buttons;
+                boolean[] pressed = mouse.buttonDown;
                 // Enlarge the cursor while the second button is held at the screen edge with nothing selected
                 if (!pressed[0] && pressed[1] && !selection.units.canCommand() && !selection.pending.hasAny()) {
-                    int mouseX = mouse.x;
+                    int mouseX = mouse.mouseX;
                     // Columns 0 and width-1 count as edges; otherwise only the top or bottom row
                     // does.
                     if (mouseX > 0 && mouseX < root.width - 1) {
-                        int mouseY = mouse.y;
+                        int mouseY = mouse.mouseY;
                         if (mouseY <= 0 || mouseY >= root.height - 1) {
                             screen.cursorScale = 2.0F;
                         }

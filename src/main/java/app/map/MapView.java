@@ -122,7 +122,7 @@ public final class MapView extends ScrollModel {
       this.selectionState = new GameState(map, vector);
       ScopeView scopeView = new ScopeView(this);
       MapInputController inputController = new MapInputController(this, scopeView, new callbacks.CallbackDispatcher(this, 8), controller, map, readOnly);
-      ui.widget.Component mapNode = inputController;
+      widget.Element mapNode = inputController;
       this.mapController = inputController;
       // With a scheduler present, the input controller is wrapped in two nested overlay components
       // that share one dispatcher; otherwise the controller itself is the content.

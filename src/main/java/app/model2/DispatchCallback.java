@@ -724,16 +724,16 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
    public void loadLanguage(AppLocale locale) {
       OptionsScreen screen = (OptionsScreen)this.source;
       if (locale != null) {
-         LocaleSession session = (LocaleSession)screen.list.value;
+         LocaleSession session = (LocaleSession)screen.binder.boundData;
          if (session == null || !locale.equals(session.getInfo().getLocale())) {
             Visibility hidden = Visibility.INVISIBLE_GONE;
-            screen.fillerWrapper.setVisibility(hidden);
+            screen.translatorView.setVisibility(hidden);
             screen.selectKeyLabel.setVisibility(Visibility.VISIBLE);
             Label label = LabelFactory.create("loading[i18n]: loading", new StringBuilder(), "...", false);
             screen.statsState.load(new TaskCallback(this, label, 22), locale);
          }
       } else {
-         screen.list.setValue(null);
+         screen.binder.bindState(null);
       }
    }
 

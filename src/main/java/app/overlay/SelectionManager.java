@@ -38,8 +38,8 @@ import app.math.MathUtil;
 import app.model5.Piece;
 import app.pulse.WorldPulse;
 import app.backend2.ActionDispatcher;
-import rules.StockCost;
-import rules.UseCost;
+import effect.SendTroopsEffect;
+import effect.RegisterWatchAction;
 import app.scene.SceneView;
 import app.server.GameSource;
 import spawn.Squad;
@@ -134,7 +134,7 @@ public final class SelectionManager {
         WorldPulse pulse = ((World) source.getGameData()).pulse;
 
         // The stock cost of the required slots must fit in the actor's budget.
-        if (StockCost.compute(world, actor, getRequiredSlots(null), useWeight, world.pulse.computeEndTick())
+        if (SendTroopsEffect.computeCapacity(world, actor, getRequiredSlots(null), useWeight, world.pulse.computeEndTick())
                 > pulse.getBudget(actor)) return false;
 
         Actor target = (Actor) source.getSettings();
@@ -313,7 +313,7 @@ public final class SelectionManager {
         Actor actor = (Actor) source.getSettings();
         WorldPulse pulse = world.pulse;
 
-        return UseCost.compute(world, actor, strict, getRequiredSlots(null)) <= pulse.getBudget(actor);
+        return RegisterWatchAction.computeWeight(world, actor, strict, getRequiredSlots(null)) <= pulse.getBudget(actor);
     }
 
     // ===== Selection management =====

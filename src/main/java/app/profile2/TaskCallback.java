@@ -43,7 +43,7 @@ import net.rallaro.HostPortList;
 import icons.IconLinkResolver;
 import topic.InviteType;
 import app.model4.AlignedWidget;
-import app.layout.Component;
+import widget.Element;
 import app.layoutrules.SizeRule;
 import app.collect.ObjectList;
 import app.collect.WeaponValue;
@@ -191,7 +191,7 @@ public final class TaskCallback extends Callback {
 				break;
 			}
 			case 3: {
-				Component message = GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics.")));
+				Element message = GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics.")));
 				((AlignedWidget) owner).setSingleChild(message);
 				Diagnostics.logSevere("Error loading statistics.", error);
 				break;

@@ -99,9 +99,9 @@ public final class RatingAdapter extends Serializer {
     switch (kind) {
       case 0: {
         final RatingKey ratingKey = (RatingKey) val;
-        final Value first = (Value) ((ComparablePair) ratingKey.pair).first;
+        final Value first = (Value) ((ComparablePair) ratingKey.value).first;
         inner.writeValue(dst, first);
-        final UserId second = (UserId) ((ComparablePair) ratingKey.pair).second;
+        final UserId second = (UserId) ((ComparablePair) ratingKey.value).second;
         if (second != null) {
           dst.writeBoolean(true);
           // Opens the frame that readBody consumes with enterFrame(1) and finishFrame.
@@ -125,17 +125,17 @@ public final class RatingAdapter extends Serializer {
       }
       case 2: {
         final LowerBound key = (LowerBound) val;
-        final Value f = (Value) ((ComparablePair) key.pair).first;
+        final Value f = (Value) ((ComparablePair) key.value).first;
         inner.writeValue(dst, f);
-        Suid.KEY.writeValue(dst, (Suid) ((ComparablePair) key.pair).second);
+        Suid.KEY.writeValue(dst, (Suid) ((ComparablePair) key.value).second);
         break;
       }
       case 3:
       default: {
         final CutBound wrapper = (CutBound) val;
-        final Value g = (Value) ((ComparablePair) wrapper.pair).first;
+        final Value g = (Value) ((ComparablePair) wrapper.value).first;
         inner.writeValue(dst, g);
-        final UserId h = (UserId) ((ComparablePair) wrapper.pair).second;
+        final UserId h = (UserId) ((ComparablePair) wrapper.value).second;
         if (h != null) {
           dst.writeBoolean(true);
           dst.writeTaggedInt(1);

@@ -1,10 +1,12 @@
 package app.result;
 
+import app.common.ResultHandler;
+
 /**
  * Waits for a request that gives no value: onSuccess once it went through, or onFailure with the
  * exception that stopped it. The notify methods report the same outcomes.
  */
-public abstract class ResultAdapter {
+public abstract class ResultAdapter implements ResultHandler {
 
 	public abstract void onSuccess();
 

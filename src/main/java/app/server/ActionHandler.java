@@ -19,7 +19,7 @@ import game.mission.World;
 import game2.AiDifficulty;
 import ai2.CommandHandler;
 import ai2.JoinCommands;
-import command.ServerActionHandler;
+import ai2.AiUpdater;
 import actor.Actor;
 import actor.Team;
 import alter.Alter;
@@ -200,7 +200,7 @@ public abstract class ActionHandler {
 		}
 		queue.count = 0;
 		final ManagerDelegate queueHolder = this.queueHolder;
-		final ServerActionHandler server = (ServerActionHandler)this;
+		final AiUpdater server = (AiUpdater)this;
 		// Move the deferred alters into the outgoing queue.
 		synchronized(server.lock) {
 			while(server.deferredQueue.isNotEmpty()) {

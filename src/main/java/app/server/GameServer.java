@@ -23,7 +23,7 @@ import app.ids.Suid;
 import alter.Alter;
 import alter.JoinAlter;
 import ai2.JoinCommands;
-import command.ServerActionHandler;
+import ai2.AiUpdater;
 import game.mission.World;
 import player.AccountObserver;
 import game2.PlayerInfo;
@@ -57,7 +57,7 @@ public final class GameServer {
 	public final UploadTask transport;
 	public final ScreenController game;
 	public final JoinCommands rules;
-	public final ServerActionHandler actionHandler;
+	public final AiUpdater actionHandler;
 	public final GameContext recordStore;
 
 	/**
@@ -92,7 +92,7 @@ public final class GameServer {
 		synchronized(lock) {
 			this.transport = transport;
 			this.rules = rules;
-			actionHandler = new ServerActionHandler(JoinCommands.DEFAULT, rules, (World)game);
+			actionHandler = new AiUpdater(JoinCommands.DEFAULT, rules, (World)game);
 			this.game = game;
 
 			// Real-time mode ticks three times as often as other modes; the factor scales the tick

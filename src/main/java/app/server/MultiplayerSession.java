@@ -1,6 +1,6 @@
 package app.server;
 
-import command.ServerActionHandler;
+import ai2.AiUpdater;
 import app.account.Account;
 
 import app.account.UserId;
@@ -369,7 +369,7 @@ public final class MultiplayerSession extends SyncTask
         return null;
     }
 
-    @Override public ServerActionHandler getServerState()
+    @Override public AiUpdater getServerState()
     {
         GameServer server = this.server;
 

@@ -55,7 +55,6 @@ import research.model.Focus;
 
 import widget.Element;
 
-import service.ServiceKey;
 
 import app.ui.state.ButtonState;
 
@@ -91,7 +90,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     LinearLayout layout = new ViewStateUpdater(this, gameController);
     setRootContent(GameBase.frame(layout, 440, 360));
 
-    ServiceKey infoKey = TargetInfoPanel.TYPE;
+    AbstractFontRenderer infoKey = TargetInfoPanel.TYPE;
     TargetInfoPanel infoPanel = (TargetInfoPanel) Icons.DEFAULT.create(infoKey);
 
     ItemBinder binder = new ItemBinder(infoPanel, gameController);

@@ -37,7 +37,6 @@ import app.ui13.GameBase;
 
 import app.gui.column.Strings;
 
-import widget.Component;
 
 /**
  * One overlay class with three layouts chosen by constructor: mode 0 renames through the
@@ -45,7 +44,7 @@ import widget.Component;
  */
 public final class PromptDialog extends BaseOverlay {
   public final int mode;
-  public final Component input;
+  public final Element input;
   public Object pending;
 
   public PromptDialog(ActionsHolder holder) {

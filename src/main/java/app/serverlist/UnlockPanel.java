@@ -28,7 +28,7 @@ public final class UnlockPanel extends BaseOverlay {
 	public final ContentView		     costRow;
 	public final BaseWidget		 unlockButton;
 
-	public Idea selectedUnit;
+	public Idea idea;
 
 
 	/**
@@ -46,7 +46,7 @@ public final class UnlockPanel extends BaseOverlay {
 		this.unlockButton  = new BaseWidget(GameBase.translate("Unlock[i18n]: Unlock"));
 		this.unlockButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
 		// The unlock action carries this popup, the caller's delegate, the game and code 15.
-		// selectedUnit is not read here.
+		// idea is not read here.
 		this.unlockButton.setAction(new UiActionTask(this, panel, game, 15));
 
 		Element[] elements = {GameBase.margin(8, costLabel), costRow};

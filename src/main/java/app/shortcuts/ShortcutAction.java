@@ -58,7 +58,7 @@ import app.input.MouseDevice;
 
 import app.math.Point2i;
 
-import app.record.BackgroundJob2;
+import app.render2.RenderTask;
 
 import icons.IconLinkResolver;
 
@@ -178,7 +178,7 @@ public final class ShortcutAction extends Shortcut {
                     LocationType locType = ((AbstractFileHandle) file).fileType;
                     // The origin is 240 left and 160 above the point, so the 480x320 region is
                     // centred on it: a point of (500, 400) gives an origin of (260, 240).
-                    BackgroundJob2 task = new BackgroundJob2(display, xstart, y - 160, file, cb);
+                    RenderTask task = new RenderTask(display, xstart, y - 160, file, cb);
 
                     ConfigReport.getApp().registerFile(locType, task);
                 }

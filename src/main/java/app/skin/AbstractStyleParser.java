@@ -155,7 +155,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.render.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink {
+public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.

@@ -659,7 +659,7 @@ public final class TaskCallback extends Callback {
                 ((Label)first).close();
                 var session = (DispatchCallback)second;
                 var page = (OptionsScreen)session.source;
-                page.list.add(screen);
+                page.binder.bindState(screen);
                 return;
             }
 

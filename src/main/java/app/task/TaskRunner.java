@@ -706,7 +706,7 @@ public final class TaskRunner
       case 12 : {
         board.PaletteEntry paletteEntry = new board.PaletteEntry();
         paletteEntry.palette = (app.state.Palette) ((async.Ref) payload).value;
-        utils.Array entries = PaletteRegistry.entries;
+        app.collect.ObjectList entries = PaletteRegistry.entries;
         synchronized (PaletteRegistry.class)
         {
           PaletteRegistry.entries.add(paletteEntry);

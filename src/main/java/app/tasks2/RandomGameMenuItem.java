@@ -6,7 +6,6 @@ import app.editor6.DialogLauncher;
 import app.game.ui.GameMenuWidget;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
-import app.layout.Component;
 import app.menu.MenuItem;
 import app.menu.MenuItemRow;
 import app.model4.LinearLayout;
@@ -61,7 +60,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 Element spacer = GameBase.verticalSpacer(8);
                 String labelText = Strings.concat("AIDifficulty[i18n]: AI Difficulty", ":", new StringBuilder());
                 TextLabel label = new TextLabel(labelText);
-                Component[] children = {spacer, Strings.withColor(label, label, -2130706433), GameBase.withWidth(250, difficultyList)};
+                Element[] children = {spacer, Strings.withColor(label, label, -2130706433), GameBase.withWidth(250, difficultyList)};
                 content.addChild(new GameSettingsMenu(".-.", children, 0), false);
                 // The handler is given the list and the callbacks, which ties the chosen
                 // difficulty to the Start and Cancel buttons. It is set before show, so the dialog

@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import app.component.Component;
+import app.behavior.ForwardingHandle;
 
 import app.callbacks.TypedComponent;
 
@@ -11,7 +11,7 @@ import icons.IconLinkResolver;
  */
 public final class TutorialSelectionFactory extends TypedComponent {
   @Override
-  public final Component create(IconLinkResolver a) {
+  public final ForwardingHandle create(IconLinkResolver a) {
     return new TutorialSelectionView(a, null);
   }
 

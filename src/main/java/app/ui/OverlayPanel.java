@@ -401,7 +401,7 @@ public final class OverlayPanel extends BoxMenu {
                         menu.bottomRow.setSingleChild(null);
                         slot.setSingleChild(landscape);
                         pending.setVisibility(Visibility.VISIBLE);
-                        menu.compactBox.setVisibility(Visibility.INVISIBLE_GONE);
+                        menu.statusBox.setVisibility(Visibility.INVISIBLE_GONE);
                         return;
                     }
                     return;
@@ -412,7 +412,7 @@ public final class OverlayPanel extends BoxMenu {
                     menu.topRow.setSingleChild(null);
                     slot.setSingleChild(portrait);
                     menu.pendingBox.setVisibility(Visibility.INVISIBLE_GONE);
-                    menu.compactBox.setVisibility(Visibility.VISIBLE);
+                    menu.statusBox.setVisibility(Visibility.VISIBLE);
                     return;
                 }
                 return;

@@ -9,26 +9,26 @@ import appearance.Appearance;
 import app.layout.PanelLayout2;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
-import app.state.BorderSetup;
+import app.state.ResourceCache;
 import app.pixel.Canvas;
 import batch.request.DispatchingCallback;
 import app.error2.ArenaException;
 import icons.Icons;
 import app.async.ResultCallback;
-import tasks.TaskCallback;
+import tasks.TaskListener;
 
 /**
  * Finishes loading for one of two panel kinds, chosen by mode: 0 builds a popup style, any other
  * value builds a panel layout.
  */
 public final class AsyncLoadTask extends ResultCallback {
-	public final TaskCallback callback;
+	public final TaskListener callback;
 	public final Holder firstRef;
 	public final Holder secondRef;
 	public final Holder thirdRef;
 	public final int mode;
 
-	public AsyncLoadTask(TaskCallback callback, Holder first, Holder second, Holder third, int mode) {
+	public AsyncLoadTask(TaskListener callback, Holder first, Holder second, Holder third, int mode) {
 		this.mode = mode;
 		this.callback = callback;
 		this.firstRef = first;
@@ -45,7 +45,7 @@ public final class AsyncLoadTask extends ResultCallback {
 				Border border = new Border(1);
 				border.firstConfig = (ScaleConfig) this.firstRef.value;
 				border.secondConfig = (ScaleConfig) this.secondRef.value;
-				BorderSetup.apply(border);
+				ResourceCache.register(border);
 				Config config = (Config) this.thirdRef.value;
 				ScaleEffect linearTransition = AbstractStyleParser.linearTransition;
 				// This cast runs before the instanceof check below, so a current game of another
@@ -71,7 +71,7 @@ public final class AsyncLoadTask extends ResultCallback {
 				Border border = new Border(2);
 				border.firstConfig = (ScaleConfig) this.firstRef.value;
 				border.secondConfig = (ScaleConfig) this.secondRef.value;
-				BorderSetup.apply(border);
+				ResourceCache.register(border);
 				Config config = (Config) this.thirdRef.value;
 				ScaleConfig firstScale = (ScaleConfig) this.firstRef.value;
 				ScaleConfig secondScale = (ScaleConfig) this.secondRef.value;

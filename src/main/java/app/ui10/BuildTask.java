@@ -3,7 +3,7 @@ package app.ui10;
 import app.collect.Config;
 
 import tasks.AsyncTask;
-import tasks.TaskCallback;
+import tasks.TaskListener;
 
 import app.asset.Holder;
 
@@ -43,11 +43,11 @@ public final class BuildTask extends AsyncTask
 {
     public final int kind;
 
-    public final TaskCallback callback;
+    public final TaskListener callback;
 
     public final Holder input;
 
-    public BuildTask(final TaskCallback callback, final Holder input, final int kind)
+    public BuildTask(final TaskListener callback, final Holder input, final int kind)
     {
         this.kind = kind;
 

@@ -3,7 +3,7 @@ package app.ui10;
 import app.collect.Config;
 
 import tasks.AsyncTask;
-import tasks.TaskCallback;
+import tasks.TaskListener;
 
 import app.asset.Holder;
 
@@ -46,13 +46,13 @@ public final class LoadTask extends AsyncTask
 {
     public final int kind;
 
-    public final TaskCallback callback;
+    public final TaskListener callback;
 
     public final Holder input;
 
     public final Holder output;
 
-    public LoadTask(final TaskCallback callback, final Holder input, final Holder output, final int kind)
+    public LoadTask(final TaskListener callback, final Holder input, final Holder output, final int kind)
     {
         this.kind = kind;
 

@@ -10,7 +10,6 @@ import app.callbacks.AvatarCallback;
 import app.checkout.PurchaseTask;
 import app.client.Client;
 import app.collect.OrderedStore;
-import app.components.Component;
 import app.components.Node;
 import app.core.App;
 import app.data.SessionData;
@@ -598,7 +597,7 @@ public final class PageFactory extends DialogBase {
                     coinsView.setVisibility(Visibility.INVISIBLE_GONE);
                     coinsBadge.setLabel(null);
                 }
-                Component divider = item.divider;
+                var divider = item.divider;
                 // Each divider is toggled once, and the first visible product's divider a second
                 // time, so the first item's divider ends in its original state and all others are
                 // flipped.
@@ -642,7 +641,7 @@ public final class PageFactory extends DialogBase {
                     i++;
                 }
             }
-            Component item = (Panel) items.index.get(account);
+            Panel item = (Panel) items.index.get(account);
             if (item != null) {
                 item.setState(ButtonState.DISABLED);
             }

@@ -79,7 +79,7 @@ import game.ObjectPool;
 import game.mission.World;
 import locale.AppLocale;
 import profile.ProfileInfo;
-import rpc.PoolSource;
+import rpc.ResponseListener;
 import app.io.RequestWriter;
 import stock.Asset;
 import text.markup.StringUtils;
@@ -89,7 +89,7 @@ import text.markup.StringUtils;
  * object that role works on. Each method casts delegate to the type its role expects, so calling a
  * method that does not match the kind fails with a ClassCastException.
  */
-public final class CachedDelegate implements Updatable, StatusObserver, UiListener, SelectionListener, ClickListener, PoolSource, ProfileConsumer, ObjectPool {
+public final class CachedDelegate implements Updatable, StatusObserver, UiListener, SelectionListener, ClickListener, ResponseListener, ProfileConsumer, ObjectPool {
     public final int kind;
     public final Object delegate;
 

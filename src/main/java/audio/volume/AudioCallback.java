@@ -1,6 +1,6 @@
 package audio.volume;
 
-import async.TaskCallback;
+import app.async.Callback;
 
 import media.discovery.CallbackDispatcher;
 
@@ -12,7 +12,7 @@ import sound.SoundClip;
  * Forwards task events to the dispatcher; kind 0 handles sound clips, any other kind handles music
  * players.
  */
-public final class AudioCallback extends TaskCallback {
+public final class AudioCallback extends Callback {
     public final int kind;
     public final VolumeController owner;
     public final CallbackDispatcher target;

@@ -99,121 +99,121 @@ public enum RenderMode {
 		RenderMode o_;
 
 		switch (level_) {
-		case MAP_UNDER_LESSER:
+		case UNDER_LESSER:
 			o_ = RenderMode.MAP_UNDER_LESSER;
 			break;
-		case MAP_UNDER_SELECT:
+		case UNDER_SELECT:
 			o_ = RenderMode.MAP_UNDER_SELECT;
 			break;
-		case MAP_UNDER:
+		case UNDER:
 			o_ = RenderMode.MAP_UNDER;
 			break;
-		case MAP_UNDER_RAISED:
+		case UNDER_RAISED:
 			o_ = RenderMode.MAP_UNDER_RAISED;
 			break;
-		case MAP_UNDER_LIFTED:
+		case UNDER_LIFTED:
 			o_ = RenderMode.MAP_UNDER_LIFTED;
 			break;
-		case MAP_LEVEL_GROUND:
+		case LEVEL_GROUND:
 			o_ = RenderMode.MAP_LEVEL_GROUND;
 			break;
-		case MAP_LEVEL_CREATE:
+		case LEVEL_CREATE:
 			o_ = RenderMode.MAP_LEVEL_CREATE;
 			break;
-		case MAP_LEVEL_WIRING:
+		case LEVEL_WIRING:
 			o_ = RenderMode.MAP_LEVEL_WIRING;
 			break;
-		case MAP_LEVEL_MATTER:
+		case LEVEL_MATTER:
 			o_ = RenderMode.MAP_LEVEL_MATTER;
 			break;
-		case MAP_LEVEL_SQUARE:
+		case LEVEL_SQUARE:
 			o_ = RenderMode.MAP_LEVEL_SQUARE;
 			break;
-		case MAP_LEVEL_STREET:
+		case LEVEL_STREET:
 			o_ = RenderMode.MAP_LEVEL_STREET;
 			break;
-		case MAP_LEVEL_STREET_JOINER:
+		case LEVEL_STREET_JOINER:
 			o_ = RenderMode.MAP_LEVEL_STREET_JOINER;
 			break;
-		case MAP_LEVEL_EXTENT:
+		case LEVEL_EXTENT:
 			o_ = RenderMode.MAP_LEVEL_EXTENT;
 			break;
-		case MAP_LEVEL_MARKER:
+		case LEVEL_MARKER:
 			o_ = RenderMode.MAP_LEVEL_MARKER;
 			break;
-		case MAP_LEVEL_SELECT:
+		case LEVEL_SELECT:
 			o_ = RenderMode.MAP_LEVEL_SELECT;
 			break;
-		case MAP_LEVEL_IMPACT:
+		case LEVEL_IMPACT:
 			o_ = RenderMode.MAP_LEVEL_IMPACT;
 			break;
-		case MAP_LEVEL_LAMINA:
+		case LEVEL_LAMINA:
 			o_ = RenderMode.MAP_LEVEL_LAMINA;
 			break;
-		case MAP_LEVEL_BOTTOM:
+		case LEVEL_BOTTOM:
 			o_ = RenderMode.MAP_LEVEL_BOTTOM;
 			break;
-		case MAP_LEVEL:
+		case LEVEL:
 			o_ = RenderMode.MAP_LEVEL;
 			break;
-		case MAP_LEVEL_FACADE:
+		case LEVEL_FACADE:
 			o_ = RenderMode.MAP_LEVEL_FACADE;
 			break;
-		case MAP_LEVEL_HOSTED:
+		case LEVEL_HOSTED:
 			o_ = RenderMode.MAP_LEVEL_HOSTED;
 			break;
-		case MAP_LEVEL_HOSTED_FLYING:
+		case LEVEL_HOSTED_FLYING:
 			o_ = RenderMode.MAP_LEVEL_HOSTED_FLYING;
 			break;
-		case MAP_LEVEL_ATTACH:
+		case LEVEL_ATTACH:
 			o_ = RenderMode.MAP_LEVEL_ATTACH;
 			break;
-		case MAP_LEVEL_RAISED:
+		case LEVEL_RAISED:
 			o_ = RenderMode.MAP_LEVEL_RAISED;
 			break;
-		case MAP_LEVEL_RAISED_HOSTED:
+		case LEVEL_RAISED_HOSTED:
 			o_ = RenderMode.MAP_LEVEL_RAISED_HOSTED;
 			break;
-		case MAP_LEVEL_RAISED_TALLER:
+		case LEVEL_RAISED_TALLER:
 			o_ = RenderMode.MAP_LEVEL_RAISED_TALLER;
 			break;
-		case MAP_LEVEL_LIFTED:
+		case LEVEL_LIFTED:
 			o_ = RenderMode.MAP_LEVEL_LIFTED;
 			break;
-		case MAP_COVER_WIRING:
+		case COVER_WIRING:
 			o_ = RenderMode.MAP_COVER_WIRING;
 			break;
-		case MAP_COVER:
+		case COVER:
 			o_ = RenderMode.MAP_COVER;
 			break;
-		case MAP_CABLE_SHADED:
+		case CABLE_SHADED:
 			o_ = RenderMode.MAP_CABLE_SHADED;
 			break;
-		case MAP_CABLE:
+		case CABLE:
 			o_ = RenderMode.MAP_CABLE;
 			break;
-		case MAP_SHADE:
+		case SHADE:
 			o_ = RenderMode.MAP_SHADE;
 			break;
-		case MAP_ABOVE:
+		case ABOVE:
 			o_ = RenderMode.MAP_ABOVE;
 			break;
-		case MAP_UPPER_SELECT:
+		case UPPER_SELECT:
 			o_ = RenderMode.MAP_UPPER_SELECT;
 			break;
-		case MAP_UPPER:
+		case UPPER:
 			o_ = RenderMode.MAP_UPPER;
 			break;
-		case MAP_UPPER_HIGHER:
+		case UPPER_HIGHER:
 			o_ = RenderMode.MAP_UPPER_HIGHER;
 			break;
-		case MAP_UPPER_LIFTED:
+		case UPPER_LIFTED:
 			o_ = RenderMode.MAP_UPPER_LIFTED;
 			break;
-		case MAP_UPPER_EFFECT:
+		case UPPER_EFFECT:
 			o_ = RenderMode.MAP_UPPER_EFFECT;
 			break;
-		case MAP_UPPER_LAMINA:
+		case UPPER_LAMINA:
 			o_ = RenderMode.MAP_UPPER_LAMINA;
 			break;
 		default:

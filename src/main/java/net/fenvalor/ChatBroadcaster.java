@@ -6,7 +6,7 @@ import app.action2.ResultCallback;
 
 import app.error2.ArenaException;
 
-import app.callback.ResultHandler;
+import app.common.ResultHandler;
 
 import app.collect.ObjectList;
 

@@ -48,7 +48,6 @@ import packs.PackMarkerOne;
 import panels.GameToggles;
 import app.ui3.LabelPanel;
 import app.ui3.QuadPanel;
-import panels.ServiceKey;
 import app.ui3.SwitchablePanel;
 import app.film.PictBase;
 import app.profile2.ActionTask;
@@ -189,7 +188,7 @@ public final class CampaignPage extends ForwardingView
             if (b2) {
                 // The settings toggle panel is added only for store-configured pack files.
                 if (campaignData.file.getType() == LocationType.STORE_CONF) {
-                    final ServiceKey panelKey = QuadPanel.TYPE_ID;
+                    final AbstractFontRenderer panelKey = QuadPanel.TYPE_ID;
                     final IconLinkResolver icons = Icons.DEFAULT;
                     final QuadPanel quadPanel = (QuadPanel) icons.getIcon(panelKey);
                     final GameToggles toggle = GameToggles.KILL;

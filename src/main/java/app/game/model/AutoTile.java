@@ -1488,14 +1488,14 @@ public final class AutoTile {
 					var pF = p.shape;
 					var mF = (GfxSprite)assets.assets.store.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
-						mF.setRetainMode(RenderMode.fromIndex(p.level));
+						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}
 				}
 				if(p.altShape instanceof GfxSprite) {
 					var pF = p.altShape;
 					var mF = (GfxSprite)assets.assets.store.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
-						mF.setRetainMode(RenderMode.fromIndex(p.level));
+						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}
 				}
 			}

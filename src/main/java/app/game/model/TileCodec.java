@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.asset.AssetCache;
 import app.color.Chroma;
-import app.color.HueTransform;
+import app.color.HsvColor;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.io.FlowControlReader;
@@ -208,7 +208,7 @@ public final class TileCodec extends AssetCache {
 
         // The hue is derived on load rather than stored, so it must be recomputed whenever
         // effectIndex changes.
-        pic.spin = HueTransform.hueOf(
+        pic.spin = HsvColor.hueOf(
             pic.effectIndex);
         pic.altShape = reg.findGraphic(
             Diagnostics.readOptionalInt(in));

@@ -1,0 +1,12 @@
+package hooks;
+
+import io.Reader;
+
+/**
+ * Takes the reply to a request as it arrives: the reader starts with the success flag, followed by
+ * the value on success or the error that the server sent.
+ */
+public interface ResultHandler {
+
+   void handleResult(Reader reader);
+}
