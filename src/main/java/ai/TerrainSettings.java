@@ -24,7 +24,7 @@ import app.codec.Vec3i;
 import app.combat.MountBay;
 import app.combat.PlacedComponent;
 import app.combat.PositionSpec;
-import combat.UnitRoster;
+import app.combat.RallyQueue;
 
 import app.arena.Entity;
 import app.arena.Link;
@@ -1274,7 +1274,7 @@ public final class TerrainSettings {
                 int j = 0;
 
                 while (true) {
-                    UnitRoster roster = piece.roster;
+                    RallyQueue roster = piece.roster;
                     if (j >= roster.entries.size) {
                         break;
                     }

@@ -9,7 +9,7 @@ import app.stats.ResourceInitializer;
 import app.ui11.PageFactory;
 import client.StoreClient;
 import inventory.Inventory;
-import store.PurchaseListener;
+import app.inventory.PurchaseListener;
 
 /**
  * Answers the question whether to buy a product as the platform's DLC or in the app. Option 0

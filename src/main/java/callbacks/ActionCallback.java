@@ -35,7 +35,7 @@ import capture.ScreenCapture;
 import client.LoginAttempt;
 import client.LoginHost;
 import app.editor2.SimulatorWindow;
-import common.ObjectUtils;
+import app.util.ArrayUtils;
 import contact.Contact;
 import contact.ContactInfo;
 import app.translate.ServiceInfo2;
@@ -90,7 +90,6 @@ import text.Entry;
 import app.i18n.MessageKey;
 import app.time.Clock;
 import app.ids.Pair;
-import tuples.Ref;
 import common.Triple;
 import ui.CallbackLink;
 import app.account.Account;
@@ -399,7 +398,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // the result, and only the window is closed.
             Holder callbacks = ((UserDialog)link.dialog).callbacks;
             UserInfo userInfo = (UserInfo)state.first;
-            Listener listener = (Listener)((Ref)callbacks.ref).value;
+            Listener listener = (Listener)((app.asset.Holder)callbacks.ref).value;
 
             // completed
             if (listener != null) {
@@ -417,7 +416,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DialogLink link = (DialogLink)task.dialog;
             Listener callbacks = ((AvatarDialog)link.dialog).callbacks;
             Avatar avatar = (Avatar)task.avatar;
-            Listener listener = (Listener)((Ref)callbacks.owner).value;
+            Listener listener = (Listener)((app.asset.Holder)callbacks.owner).value;
 
             // completed
             if (listener != null) {
@@ -615,12 +614,12 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             GameSettings userSettings = (GameSettings)holder.client.settings;
             // Stored credentials are removed because this login went through a provider, not a
             // manual name and password.
-            if (!ObjectUtils.equals(userSettings.loginUser, null)) {
+            if (!ArrayUtils.equalsNullSafe(userSettings.loginUser, null)) {
                 userSettings.loginUser = null;
                 userSettings.save();
             }
             GameSettings passwordSettings = (GameSettings)holder.client.settings;
-            if (!ObjectUtils.equals(passwordSettings.loginPassword, null)) {
+            if (!ArrayUtils.equalsNullSafe(passwordSettings.loginPassword, null)) {
                 passwordSettings.loginPassword = null;
                 passwordSettings.save();
             }
@@ -726,7 +725,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DialogLink link = (DialogLink)state.third;
             CallbackLink callbacks = ((QuestDialog)link.dialog).callbacks;
             Quest quest = (Quest)state.second;
-            CallbackLink listener = (CallbackLink)((Ref)callbacks.owner).value;
+            CallbackLink listener = (CallbackLink)((app.asset.Holder)callbacks.owner).value;
             if (listener != null) {
                 // Listener kind 25 means an editor host, which gets the quest's row and column;
                 // any other kind selects it in the quest panel.
@@ -759,7 +758,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DialogLink link = (DialogLink)state.third;
             CallbackLink callbacks = ((ObjectiveDialog)link.dialog).callbacks;
             Objective objectiveTask = (Objective)state.second;
-            ObjectiveListener listener = (ObjectiveListener)((Ref)callbacks.owner).value;
+            ObjectiveListener listener = (ObjectiveListener)((app.asset.Holder)callbacks.owner).value;
             if (listener != null) {
                 switch (listener.kind) {
                 // Here an editor host is marked by kind 4, not 25 as in the quest and avatar
@@ -816,7 +815,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DialogLink link = (DialogLink)state.third;
             CallbackRef callbacks = ((RoomDialog)link.dialog).callbacks;
             RankedPlayer roomInfo = (RankedPlayer)state.second;
-            RoomSelectionListener resultCallback = (RoomSelectionListener)((Ref)callbacks.ref).value;
+            RoomSelectionListener resultCallback = (RoomSelectionListener)((app.asset.Holder)callbacks.ref).value;
             if (resultCallback != null) {
                 resultCallback.onRoomSelected(roomInfo);
             }

@@ -399,7 +399,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 11);
-			Room.SERIALIZER.write(writer, id);
+			Room.CODEC.write(writer, id);
 			writer.send(new ManagerDelegate(task, 15));
 		} catch (Exception e) {
 			task.onFailure(e);

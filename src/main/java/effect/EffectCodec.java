@@ -1,7 +1,7 @@
 package effect;
 
 import app.asset.AssetCache;
-import app.crash.CrashCodec;
+import crash.KeyCodec;
 import app.crash.Diagnostics;
 import app.ids.ByteValue;
 import app.io.FlowControlReader;
@@ -91,7 +91,7 @@ public final class EffectCodec extends AssetCache {
       case 14: {
         TransferAssetsEffect transfer = (TransferAssetsEffect) action;
         Diagnostics.writeOptionalInt(stream, transfer.sourceRef);
-        CrashCodec.writeByteValue(stream, transfer.targetRef);
+        KeyCodec.writeByteKey(stream, transfer.targetRef);
         stream.writeInt(transfer.amount);
         Diagnostics.writeOptionalInt(stream, transfer.otherRef);
         break;

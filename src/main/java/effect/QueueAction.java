@@ -3,10 +3,10 @@ package effect;
 import actor.Actor;
 import app.ids.IntCode;
 import app.pulse.WorldPulse;
-import app.status.StatEffect;
 import app.util.ArrayUtils;
 import codec2.TargetedInput;
 import game.mission.World;
+import research.effect.CounterEffect;
 
 /**
  * Schedules each targeted id on the pulse's delay queue when a pending input of the same actor refers to it.
@@ -24,10 +24,10 @@ public final class QueueAction extends TargetedInput {
             // The scan runs from the newest pending input down and stops at the first one from the
             // same actor that refers to the id, so each id is scheduled at most once per apply.
             for (int j = pulse.pendingInputs.count - 1; j >= 0; j--) {
-                StatEffect statE = (StatEffect) pulse.pendingInputs.get(j);
+                CounterEffect statE = (CounterEffect) pulse.pendingInputs.get(j);
                 // Actor codes are compared null-safely, so a null code matches only pending inputs
                 // whose code is also null.
-                if (ArrayUtils.equalsNullSafe(value, statE.input.actorCode) && statE.input.refersTo(uid)) {
+                if (ArrayUtils.equalsNullSafe(value, statE.counter.actorCode) && statE.counter.refersTo(uid)) {
                     pulse.delayQueue.schedule(uid, tick);
                     break;
                 }

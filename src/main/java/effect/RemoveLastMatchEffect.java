@@ -4,7 +4,7 @@ import app.codec.Vec3i;
 import app.collect.ObjectList;
 import app.ids.IntCode;
 import tags.Subscription;
-import app.tag.Tag;
+import tags.Tag;
 import app.util.ArrayUtils;
 import codec2.TargetedInput;
 import game.mission.World;

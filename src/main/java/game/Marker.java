@@ -1,6 +1,6 @@
 package game;
 
-import clock.Stamp;
+import app.time.DateTime;
 
 /**
  * A marker set on a match: what it marks and when it was set, with an optional note, owner and
@@ -8,7 +8,7 @@ import clock.Stamp;
  */
 public final class Marker {
 	public final MarkerSpec spec;
-	public Stamp time;
+	public DateTime time;
 	public String note;
 	public Object owner;
 	public String path;

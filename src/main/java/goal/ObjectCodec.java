@@ -18,7 +18,7 @@ import app.collect.ObjectSet;
 import app.collect.RankedList;
 import app.collect.RingBuffer;
 import app.crash.Diagnostics;
-import crash.TextCodec;
+import crash.KeyCodec;
 import research.effect.CounterEffect;
 import app.error.IoError;
 import app.error2.ArenaException;
@@ -896,7 +896,7 @@ public final class ObjectCodec extends AssetCache {
             writer.enterFrame(1);
             writer.putShort((short) missionGoal.triggers.size);
             for (int i = 0; i < missionGoal.triggers.size; i++) {
-              TextCodec.writeCode(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+              KeyCodec.writeIntKey(writer, ((Trigger) missionGoal.triggers.get(i)).id);
             }
             writer.finishFrame();
             break;
@@ -927,21 +927,21 @@ public final class ObjectCodec extends AssetCache {
         writer.putByte(annihilation.mode);
         writer.putShort((short) annihilation.actorCounts.keys.size);
         for (int i = 0; i < annihilation.actorCounts.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) annihilation.actorCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actorCounts.keys.get(i)).ref.id);
           writer.writeInt(annihilation.actorCounts.valueAt(i));
         }
         writer.putShort((short) annihilation.boardCounts.keys.size);
         for (int i = 0; i < annihilation.boardCounts.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Board) annihilation.boardCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.boardCounts.keys.get(i)).ref.id);
           writer.writeInt(annihilation.boardCounts.valueAt(i));
         }
         writer.putShort((short) annihilation.actors.items.size);
         for (int i = 0; i < annihilation.actors.items.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) annihilation.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actors.items.get(i)).ref.id);
         }
         writer.putShort((short) annihilation.boards.items.size);
         for (int i = 0; i < annihilation.boards.items.size; i++) {
-          TextCodec.writeCode(writer, ((Board) annihilation.boards.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.boards.items.get(i)).ref.id);
         }
         return;
       }
@@ -968,12 +968,12 @@ public final class ObjectCodec extends AssetCache {
         writer.putShort((short) flagGoal.required);
         writer.putShort((short) flagGoal.actorLimits.keys.size);
         for (int i = 0; i < flagGoal.actorLimits.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).ref.id);
           writer.putShort((short) flagGoal.actorLimits.valueAt(i));
         }
         writer.putShort((short) flagGoal.boardLimits.keys.size);
         for (int i = 0; i < flagGoal.boardLimits.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Board) flagGoal.boardLimits.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) flagGoal.boardLimits.keys.get(i)).ref.id);
           writer.putShort((short) flagGoal.boardLimits.valueAt(i));
         }
         return;
@@ -985,7 +985,7 @@ public final class ObjectCodec extends AssetCache {
           LongList markers = (LongList) enforcer.markers.keys;
           writer.writeLong(markers.get(i));
           Actor unit = (Actor) enforcer.units.get(i);
-          TextCodec.writeCode(writer, unit != null ? unit.ref.id : null);
+          KeyCodec.writeIntKey(writer, unit != null ? unit.ref.id : null);
         }
         writer.putShort((short) enforcer.enforcerSetup.size);
         for (int i = 0; i < enforcer.enforcerSetup.size; i++) {
@@ -998,7 +998,7 @@ public final class ObjectCodec extends AssetCache {
         GoalEscort escort = (GoalEscort) value;
         writer.putShort((short) escort.targets.items.size);
         for (int i = 0; i < escort.targets.items.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) escort.targets.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) escort.targets.items.get(i)).ref.id);
         }
         writer.putShort((short) escort.convoy.items.size);
         for (int i = 0; i < escort.convoy.items.size; i++) {
@@ -1026,12 +1026,12 @@ public final class ObjectCodec extends AssetCache {
         Diagnostics.writeOptionalInt(writer, holder != null ? holder.ref.id : null);
         writer.putShort((short) hillGoal.ownerTimes.keys.size);
         for (int i = 0; i < hillGoal.ownerTimes.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).ref.id);
           writer.writeInt(hillGoal.ownerTimes.valueAt(i));
         }
         writer.putShort((short) hillGoal.otherTimes.keys.size);
         for (int i = 0; i < hillGoal.otherTimes.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Board) hillGoal.otherTimes.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) hillGoal.otherTimes.keys.get(i)).ref.id);
           writer.writeInt(hillGoal.otherTimes.valueAt(i));
         }
         return;
@@ -1040,7 +1040,7 @@ public final class ObjectCodec extends AssetCache {
         MissionGoal missionGoal = (MissionGoal) value;
         writer.putShort((short) missionGoal.triggers.size);
         for (int i = 0; i < missionGoal.triggers.size; i++) {
-          TextCodec.writeCode(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+          KeyCodec.writeIntKey(writer, ((Trigger) missionGoal.triggers.get(i)).id);
         }
         return;
       }
@@ -1048,7 +1048,7 @@ public final class ObjectCodec extends AssetCache {
         RescueGoal rescue = (RescueGoal) value;
         writer.putShort((short) rescue.captives.items.size);
         for (int i = 0; i < rescue.captives.items.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) rescue.captives.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) rescue.captives.items.get(i)).ref.id);
         }
         writer.putShort((short) rescue.rescueTroops.items.size);
         for (int i = 0; i < rescue.rescueTroops.items.size; i++) {
@@ -1066,21 +1066,21 @@ public final class ObjectCodec extends AssetCache {
         SupremacyGoal supremacy = (SupremacyGoal) value;
         writer.putShort((short) supremacy.actorCounts.keys.size);
         for (int i = 0; i < supremacy.actorCounts.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) supremacy.actorCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actorCounts.keys.get(i)).ref.id);
           writer.writeInt(supremacy.actorCounts.valueAt(i));
         }
         writer.putShort((short) supremacy.boardCounts.keys.size);
         for (int i = 0; i < supremacy.boardCounts.keys.size; i++) {
-          TextCodec.writeCode(writer, ((Board) supremacy.boardCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) supremacy.boardCounts.keys.get(i)).ref.id);
           writer.writeInt(supremacy.boardCounts.valueAt(i));
         }
         writer.putShort((short) supremacy.actors.items.size);
         for (int i = 0; i < supremacy.actors.items.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) supremacy.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actors.items.get(i)).ref.id);
         }
         writer.putShort((short) supremacy.boards.items.size);
         for (int i = 0; i < supremacy.boards.items.size; i++) {
-          TextCodec.writeCode(writer, ((Board) supremacy.boards.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Board) supremacy.boards.items.get(i)).ref.id);
         }
         return;
       }
@@ -1088,7 +1088,7 @@ public final class ObjectCodec extends AssetCache {
         SurvivalGoal survival = (SurvivalGoal) value;
         writer.putShort((short) survival.actors.items.size);
         for (int i = 0; i < survival.actors.items.size; i++) {
-          TextCodec.writeCode(writer, ((Actor) survival.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) survival.actors.items.get(i)).ref.id);
         }
         writer.putShort((short) ((LongList) survival.markers.keys).size);
         for (int i = 0; i < ((LongList) survival.markers.keys).size; i++) {
@@ -1105,7 +1105,7 @@ public final class ObjectCodec extends AssetCache {
         TargetEntry tracked = (TargetEntry) value;
         writer.putShort(tracked.rank);
         writer.writeInt(tracked.stage);
-        TextCodec.writeCode(writer, tracked.target.ref.id);
+        KeyCodec.writeIntKey(writer, tracked.target.ref.id);
         return;
       }
       case 15: {
@@ -1118,7 +1118,7 @@ public final class ObjectCodec extends AssetCache {
             writer.enterFrame(1);
             writer.putShort(tracked.rank);
             writer.writeInt(tracked.stage);
-            TextCodec.writeCode(writer, tracked.target.ref.id);
+            KeyCodec.writeIntKey(writer, tracked.target.ref.id);
             writer.finishFrame();
           } else {
             writer.writeFlag(false);
@@ -1154,7 +1154,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putShort((short) sample.values.keys.size);
         for (int i = 0; i < sample.values.keys.size; i++) {
           Actor sampled = (Actor) sample.values.keys.get(i);
-          TextCodec.writeCode(writer, sampled.ref.id);
+          KeyCodec.writeIntKey(writer, sampled.ref.id);
           writer.putByte((byte) sample.values.get(sampled));
         }
         return;

@@ -2,7 +2,6 @@ package icons;
 
 import app.behavior.ForwardingHandle;
 import app.events2.Listener;
-import app.events2.ListenerSpec;
 import app.gameui.GameHudView;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -277,7 +276,7 @@ public abstract class ForwardingView implements Icons, Element {
     }
 
     @Override
-    public final ListenerSpec getSpec() {
+    public final Listener getSpec() {
         return this.target.getTarget().getSpec();
     }
 

@@ -1,7 +1,7 @@
 package logging;
 
 import app.config.ConfigReport;
-import app.crash.ThrowableFormatter;
+import app.logging.StackTraces;
 import app.time.DateTime;
 import locale.AppLocale;
 
@@ -19,7 +19,7 @@ public abstract class TimestampedLogger extends FormattingLogger {
         }
         // Depth 2 and false are passed as given; a null throwable still goes through the
         // formatter.
-        final String throwableInfo = ThrowableFormatter.format(throwable, 2, false);
+        final String throwableInfo = StackTraces.formatThrowable(throwable, 2, false);
         // Example: "UTC 2020-01-02 03:04:05 (label) text" followed by the throwable text.
         this.writeLine(view, className + " (" + view.label() + ") " + priority + throwableInfo);
     }

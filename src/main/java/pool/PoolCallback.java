@@ -13,8 +13,9 @@ import app.ids.Pair;
 import app.pair.Rating;
 import app.pair.SlotFactoryC;
 import app.time.DateTime;
+import status.StatusCallback;
 
-public final class PoolCallback extends Callback {
+public final class PoolCallback extends Callback implements StatusCallback {
     public final PoolState state;
     public final int kind; // 0 = screening callback, any other value = poll callback
     public PoolCallback(PoolState state, int kind) {

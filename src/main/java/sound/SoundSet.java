@@ -7,6 +7,8 @@ import media.Sound;
  */
 public final class SoundSet {
     public Sound menuOpen;
+    /** Played when a card is selected. */
+    public Sound selectSound;
     public Sound acknowledge;
     public Sound affirmative;
     public Sound underAttack;

@@ -2,7 +2,7 @@ package stock;
 
 import app.codec4.TypeCodec;
 import app.collect.OrderedStore;
-import app.collect.SampleSeries;
+import app.collect.CountSlot;
 import app.color.ColorUtils;
 import app.error2.ArenaException;
 import app.format.ScaledFormat;
@@ -199,18 +199,18 @@ public final class Asset
 				for (int pass3 = a.effectMap.keys.size - 1; pass3 >= 0; pass3--)
 				{
 					StockItem o = a.effectMap.keys.get(pass3);
-					SampleSeries f2 = a.effectMap.order.get(o);
+					CountSlot f2 = (CountSlot) a.effectMap.order.get(o);
 
 					long sum = 0;
 
-					if (f2.values.size > 0)
+					if (f2.ring.size > 0)
 					{
-						for (int i = 0; i < f2.values.size; i++)
-							sum += (long)f2.values.valueAt(i);
+						for (int i = 0; i < f2.ring.size; i++)
+							sum += (long)f2.ring.getInt(i);
 
 						// Averaging an empty series is skipped so it adds zero rather than
 						// dividing by zero.
-						sum = (int)(sum / f2.values.size);
+						sum = (int)(sum / f2.ring.size);
 					}
 
 					// scale average by elapsed time (cycle always = 20s)

@@ -3,7 +3,7 @@ package stock;
 import app.codec4.TypeCodec;
 import app.ids.ValueHolder;
 
-public final class ItemCount implements ValueHolder
+public final class ItemCount implements ValueHolder, ResourceAmount
 {
 	public static final TypeCodec FACTORY = new TypeCodec(7);
 
@@ -22,6 +22,13 @@ public final class ItemCount implements ValueHolder
 	}
 
 	public final StockItem getItem()
+	{
+		return item;
+	}
+
+	/** Same as getItem. */
+	@Override
+	public final StockItem resource()
 	{
 		return item;
 	}

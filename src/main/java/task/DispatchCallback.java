@@ -2,8 +2,8 @@ package task;
 
 import callbacks.ActionCallback;
 import app.task.TaskCallback;
-import style.DescriptionStyle;
-import style.FieldStyle;
+import app.advice.ScrollingTextRenderer;
+import app.advice.LabelWidget;
 import app.style.LabelStyle;
 
 import app.avatar2.AvatarComponentsScreen;
@@ -185,7 +185,7 @@ public final class DispatchCallback extends app.async.Callback {
         TextLabel aiLabel = new TextLabel(aiLabelStyle, aiText);
         layout.Cell aiCell = panes.Cells.labelCell(aiLabel, aiLabel);
         skins.Skin aiDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
-        DescriptionStyle aiDescriptionStyle = new DescriptionStyle(aiDescriptionSkin);
+        ScrollingTextRenderer aiDescriptionStyle = new ScrollingTextRenderer(aiDescriptionSkin);
         String aiDescription = app.ui13.GameBase.translate("AIEnabledOptionETC[i18n]: If enabled, all unused nations (where no human is playing) will be played by the AI. If disabled, all unused nations will be removed.");
         TextButton aiDescriptionText = new TextButton(aiDescriptionStyle, aiDescription);
         app.model4.Spacer aiGap = app.ui13.GameBase.horizontalGap(2);
@@ -200,7 +200,7 @@ public final class DispatchCallback extends app.async.Callback {
         TextLabel challengeLabel = new TextLabel(challengeLabelStyle, challengeText);
         layout.Cell challengeCell = panes.Cells.labelCell(challengeLabel, challengeLabel);
         skins.Skin challengeDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
-        DescriptionStyle challengeDescriptionStyle = new DescriptionStyle(challengeDescriptionSkin);
+        ScrollingTextRenderer challengeDescriptionStyle = new ScrollingTextRenderer(challengeDescriptionSkin);
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
         aiContent.add(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
@@ -525,7 +525,7 @@ public final class DispatchCallback extends app.async.Callback {
             TextLabel watchLabel = new TextLabel(watchLabelStyle, watchText);
             layout.Cell watchCell = panes.Cells.labelCell(watchLabel, watchLabel);
             skins.Skin watchDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
-            DescriptionStyle watchDescriptionStyle = new DescriptionStyle(watchDescriptionSkin);
+            ScrollingTextRenderer watchDescriptionStyle = new ScrollingTextRenderer(watchDescriptionSkin);
             String watchDescription = app.ui13.GameBase.translate("WatchAIvsAIETC[i18n]: Will allow to watch an AI vs. AI game.");
             widget.Element[] watchCells = {watchCell, new TextButton(watchDescriptionStyle, watchDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(playerSetup.watchToggle))};
             playerPanel.add(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
@@ -556,7 +556,7 @@ public final class DispatchCallback extends app.async.Callback {
             players.Player player = players.Player.create(0);
             playerSetup.players[0] = player;
             ImageButton[] nameFields = playerSetup.nameFields;
-            FieldStyle fieldStyle = ((skins.Skin) app.crash.Diagnostics.skin).fieldStyle();
+            LabelWidget fieldStyle = ((skins.Skin) app.crash.Diagnostics.skin).fieldStyle();
             nameFields[0] = new ImageButton(fieldStyle, 20);
             playerSetup.nameFields[0].setDefaultText(app.ui13.GameBase.translate(player.name));
             app.font.ScaledFont genderFont = app.font.ScaledFont.of(((skins.Skin) app.crash.Diagnostics.skin).font(), 22.0F);
@@ -1367,17 +1367,17 @@ public final class DispatchCallback extends app.async.Callback {
 
     public void showGame(server.GameRecord record) {
         // Replace the current content with menu and board.
-        ((chessui.ChessScreen) ((actions.ScreenHolder) this.target).screen).chessLayout.root.removeAll();
-        chessui.ChessLayout menuLayout = ((chessui.ChessScreen) ((actions.ScreenHolder) this.target).screen).chessLayout;
+        ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout.root.removeAll();
+        chessui.ChessLayout menuLayout = ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout;
         menuLayout.root.add(menuLayout.menu, false);
-        chessui.ChessLayout boardLayout = ((chessui.ChessScreen) ((actions.ScreenHolder) this.target).screen).chessLayout;
+        chessui.ChessLayout boardLayout = ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout;
         boardLayout.root.add(boardLayout.board, true);
-        chessui.ChessScreen chessScreen = (chessui.ChessScreen) ((actions.ScreenHolder) this.target).screen;
+        chessui.ChessScreen chessScreen = (chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen;
         chessui.ChessLayout chessLayout = chessScreen.chessLayout;
         ((chessui.ChessMenu) chessLayout.menu.content).game = record;
         ((chessui.ChessBoard) chessLayout.board.content).game = record;
         synchronized (chessScreen.lock) {
-            chessui.ChessScreen currentScreen = (chessui.ChessScreen) ((actions.ScreenHolder) this.target).screen;
+            chessui.ChessScreen currentScreen = (chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen;
             currentScreen.loading = false;
             currentScreen.ready = true;
             return;

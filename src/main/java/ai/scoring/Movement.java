@@ -13,13 +13,12 @@ import app.model5.Model;
 import app.palette.SyncState;
 import game.Scenario;
 import stock.ItemCount;
-import stock.Rid;
-import stock.TecItem;
+import stock.StockItem;
 import game.mission.World;
 
 public final class Movement {
 
-    public final TecItem item;
+    public final StockItem item;
     public final ObjectList producers;
     public final int maxPrice;
 
@@ -27,7 +26,7 @@ public final class Movement {
      * Builds the producer list and the highest enabled start price for one item by scanning every
      * model in the scenario once.
      */
-    public Movement(TecItem item, Scenario scenario) {
+    public Movement(StockItem item, Scenario scenario) {
         this.item = item;
         this.producers = new ObjectList(4, true);
         int modelCount = scenario.getModelCount();
@@ -122,12 +121,12 @@ public final class Movement {
                         }
                     }
 
-                    Rid[] ingredients = model.hitData.mix.ingredients;
+                    ItemCount[] ingredients = model.hitData.mix.ingredients;
                     // Job models with an empty start forge take their input some other way, so
                     // their ingredient costs are not followed.
                     if (ingredients.length > 0 && (!model.isJob || !model.job.isIniForgeEmpty())) {
                         for(int i = 0; i < ingredients.length; ++i) {
-                            TecItem ingredient = ingredients[i].item;
+                            StockItem ingredient = ingredients[i].item;
                             if (!this.item.equals(ingredient)) {
                                 ((Movement)((OrderedStore)task.target).order.remove(ingredients[i].item)).collectCost(task, world, counter, cost, force);
                             }
@@ -136,10 +135,10 @@ public final class Movement {
 
                     // keep the larger amount of each item
                     for(int i = 0; i < cost.items.list.size; ++i) {
-                        Rid entry = (Rid)cost.items.getValue(i);
+                        ItemCount entry = (ItemCount)cost.items.getValue(i);
                         int amount = entry.amount;
                         if (amount > 0) {
-                            TecItem entryItem = entry.item;
+                            StockItem entryItem = entry.item;
                             int current = total.getAmount(entryItem);
                             // Takes a maximum, not a sum. For example, costs of 30 and 50 for the
                             // same item give 50.
@@ -175,7 +174,7 @@ public final class Movement {
             Model model = (Model)producers.get(index);
             long produced;
             if (model.isGen && model.buildInfo.canBuildFor(world, counter, false)) {
-                Rid[] ingredients = model.hitData.mix.ingredients;
+                ItemCount[] ingredients = model.hitData.mix.ingredients;
                 if (ingredients.length == 0) {
                     int area = 1;
                     if (model.hasLayout) {
@@ -210,7 +209,7 @@ public final class Movement {
 
                     produced = (long)amount;
                 } else if (model.isJob && model.job.isIniForgeEmpty()) {
-                    TecItem output = model.hitData.getFirstValue().item;
+                    StockItem output = model.hitData.getFirstValue().item;
                     long total = 0L;
 
                     for(int i = 0; i < Order.VALUES.length; ++i) {
@@ -227,8 +226,8 @@ public final class Movement {
                     long lowest = Long.MAX_VALUE;
 
                     for(int i = 0; i < ingredients.length; ++i) {
-                        Rid ingredient = ingredients[i];
-                        TecItem ingredientItem = ingredient.item;
+                        ItemCount ingredient = ingredients[i];
+                        StockItem ingredientItem = ingredient.item;
                         // The scarcest ingredient sets the rate. Each ingredient's Movement is
                         // removed from the store before it recurses.
                         long rate = ((Movement)((OrderedStore)task.target).order.remove(ingredientItem)).estimateYield(task, world, counter, node) * (long)model.hitData.mix.entryFor(this.item).amount / (long)ingredient.amount;

@@ -6,7 +6,7 @@ import app.film.PictHolder;
 import app.ids.SlotFactory;
 import app.ids.Value;
 import app.profile.BloodType;
-import app.profile.Config;
+import app.profile.ProfileList;
 import app.profile.RelationshipStatus;
 
 /**
@@ -20,10 +20,10 @@ public final class Room implements SlotFactory, PictHolder {
 	public UserId owner;
 	public PictBase renderer;
 	public String name, topic, category;
-	public BloodType createdAt;
-	public RelationshipStatus lastActive;
-	public EntryList messages;
-	public Config members;
+	public BloodType date;
+	public RelationshipStatus lastActivity;
+	public EntryList feedback;
+	public ProfileList progress;
 
 	@Override
 	public final PictBase getPict() {
@@ -31,7 +31,7 @@ public final class Room implements SlotFactory, PictHolder {
 	}
 
 	/**
-	 * Shallow copy; members and messages lists are shared with other_.
+	 * Shallow copy; the progress and feedback lists are shared with other_.
 	 */
 	public final void copyFrom(Room other_) {
 		owner = other_.owner;
@@ -39,10 +39,10 @@ public final class Room implements SlotFactory, PictHolder {
 		name = other_.name;
 		topic = other_.topic;
 		category = other_.category;
-		createdAt = other_.createdAt;
-		lastActive = other_.lastActive;
-		members = other_.members;
-		messages = other_.messages;
+		date = other_.date;
+		lastActivity = other_.lastActivity;
+		progress = other_.progress;
+		feedback = other_.feedback;
 	}
 
 	@Override

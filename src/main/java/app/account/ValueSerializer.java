@@ -2,7 +2,7 @@ package app.account;
 
 import androidx.activity.result.a_2;
 import app.asset.Serializer;
-import app.audio.Audio;
+import balloon.PageSequence;
 import app.bits.BitArrayBlock;
 import app.bits.BitLabelSet;
 import app.collect.BitArray;
@@ -1037,7 +1037,7 @@ public class ValueSerializer extends Serializer {
                                     }
                                     final Serializer toonCodec = Toon.TYPE_ID;
                                     final Clip clip = session.toClip(true);
-                                    final Audio music = session.overlay;
+                                    final PageSequence music = session.overlay;
                                     final Toon toon = new Toon();
                                     toon.picture = clip;
                                     toon.music = music;

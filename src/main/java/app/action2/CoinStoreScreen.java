@@ -1,6 +1,6 @@
 package app.action2;
 
-import app.avatar2.AvatarPreview;
+import app.model4.ContentView;
 import app.checkout.ActionDispatcher;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -36,7 +36,7 @@ import widget.Element;
  */
 public final class CoinStoreScreen extends ViewBase {
    public static final ScreenType KEY;
-   public final AvatarPreview header;
+   public final ContentView header;
    public final FixedSizeLayout scrollView;
    public final TextLabel balanceLabel;
    public final TextLabel statusLabel;
@@ -56,7 +56,7 @@ public final class CoinStoreScreen extends ViewBase {
    public CoinStoreScreen(IconLinkResolver icons, TaskDispatcher taskDispatcher) {
       super(icons);
       this.dialog = new ViewStateUpdater(this, taskDispatcher, 3);
-      this.header = new AvatarPreview();
+      this.header = new ContentView();
       // The avatar header is fixed at 80x80, the same size as the product grid cell.
       this.scrollView = GameBase.sized(this.header, 80, 80);
       this.balanceLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());

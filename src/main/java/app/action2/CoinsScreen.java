@@ -5,7 +5,7 @@ import app.crash.Diagnostics;
 import app.menu2.InfoWindow;
 import app.popup.WindowCallback;
 import app.skin.AbstractStyleParser;
-import app.style.WindowStyle;
+import app.layout.ButtonPanelView;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -34,7 +34,7 @@ public final class CoinsScreen extends ViewBase {
         // then closes over the window, so both must be set before the window is placed.
         coinInfo.content = new ActionHandler(sp, 10);
 
-        WindowStyle windowStyle
+        ButtonPanelView windowStyle
                 = ((AbstractStyleParser) Diagnostics.currentGame).createWindowStyle();
         InfoWindow window = new InfoWindow(windowStyle, null, null, null);
         window.label = GameBase.translate("Coins[i18n]: Coins");

@@ -12,7 +12,7 @@ import app.profile2.TaskCallback;
 import app.profile2.ProfileSectionPage;
 import app.profile2.ProfilePairListener;
 import app.profile2.ActionListener;
-import app.profile2.AvatarPicker;
+import app.profile2.UserProfilePanel;
 import app.ui2.ActionResultHandler;
 import app.ui2.AccountScreen;
 import app.callbacks.DispatchHolder;
@@ -65,7 +65,7 @@ import media.discovery.GameSession;
 import app.edit.ProfileSaveTask;
 import app.account.Account;
 import app.account.Room;
-import app.store.LocalStorage;
+import app.client.Inventory;
 import app.result.ResultAdapter;
 import app.result.ResultListener;
 import net.fenvalor.ChatBroadcaster;
@@ -307,9 +307,9 @@ public final class ResultCallback extends ResultAdapter {
 					ProfileBinding binding = (ProfileBinding)((EmailSearchSaver)loginScreen.loginHandler.value).target;
 					if(binding != null) {
 						AccountScreen account = (AccountScreen)binding.target;
-						AvatarPicker picker = account.avatarPicker;
+						UserProfilePanel picker = account.avatarPicker;
 						UserManager session = ((NetworkManager)account.viewTheme.context).session;
-						picker.bindUser(session.currentUser, session.currentProfile, picker.photo);
+						picker.showPair(session.currentUser, session.currentProfile, picker.mode);
 					}
 					loginScreen.passwordStyle.setStyle(LoginScreen.lookupText);
 				}
@@ -471,7 +471,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				TaskDispatcher dispatcher = (TaskDispatcher)this.target;
 				((ChildSyncTask)((TaskDispatcher)dispatcher.owner).owner).holder.game.session.clock.lastSeen = Long.MIN_VALUE;
-				((LocalStorage)((ComponentProvider)dispatcher.first).clockProvider).cashier.save();
+				((Inventory)((ComponentProvider)dispatcher.first).clockProvider).cashier.save();
 				((LoadCallback)((TaskDispatcher)dispatcher.owner).first).complete();
 				return;
 			}
@@ -479,7 +479,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				ChatBroadcaster broadcaster = (ChatBroadcaster)this.target;
 				((ChildSyncTask)broadcaster.server).holder.game.session.clock.lastSeen = Long.MIN_VALUE;
-				((LocalStorage)((ComponentProvider)broadcaster.userList).clockProvider).cashier.save();
+				((Inventory)((ComponentProvider)broadcaster.userList).clockProvider).cashier.save();
 				((StartupCallback)broadcaster.callback).complete();
 				return;
 			}

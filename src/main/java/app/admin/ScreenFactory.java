@@ -112,7 +112,7 @@ import icons.IconLinkResolver;
 import icons.Icons;
 import locale.AppLocale;
 import app.effects.EmptyNode;
-import columns.ColumnPolicy;
+import spacing.SpacingPolicy;
 import app.callback5.PairPredicate;
 import scroll.Scrollable;
 import text.markup.StringUtils;
@@ -445,7 +445,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser columnStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SpacerRenderer spacerRenderer = Strings.spacerRenderer(columnStyle, columnStyle);
                 // The column layout uses a layout policy of 600 and 5, with 4 as its spacing.
-                final ColumnPolicy layoutPolicy = new ColumnPolicy(600, 5);
+                final SpacingPolicy layoutPolicy = new SpacingPolicy(600, 5);
                 final ColumnLayout columnLayout = new ColumnLayout(spacerRenderer, 4, layoutPolicy);
                 // The price slot starts as an empty spacer and is kept on the screen so it can be
                 // replaced later.

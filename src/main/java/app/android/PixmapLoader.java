@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import java.nio.ByteBuffer;
 
 import app.atlas.RenderContext;
+import app.atlas.RenderGlobals;
 import app.atlas.SoundGroup;
 import app.atlas.TextureFactory;
 import app.atlas.TextureSprite;
@@ -81,7 +82,7 @@ public final class PixmapLoader implements Runnable {
 				mode = this.format;
 				cb.onProgress(1.0F);
 				buffer = GdxApplication.bitmapToBuffer(image);
-				cb.onResult(TextureFactory.createFromBuffer(image.width, image.height, buffer, mode, alpha));
+				cb.onResult(TextureFactory.createSprite(image.width, image.height, buffer, mode, alpha));
 				break;
 
 			case 3:
@@ -96,14 +97,14 @@ public final class PixmapLoader implements Runnable {
 				mode = this.format;
 				cb.onProgress(1.0F);
 				buffer = GdxApplication.bitmapToBuffer(image);
-				RenderContext context = TextureFactory.current;
+				RenderContext context = RenderGlobals.context;
 				// The current render context, if there is one, is reset before the texture is
 				// created.
 				if(context != null) {
 					context.reset2();
 				}
 
-				cb.onResult(new TextureSprite(TextureFactory.create(image.width, image.height, buffer, mode, alpha, true, true), image.width, image.height));
+				cb.onResult(new TextureSprite(TextureFactory.createTexture(image.width, image.height, buffer, mode, alpha, true, true), image.width, image.height));
 				break;
 
 			default:

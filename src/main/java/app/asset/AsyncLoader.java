@@ -4,7 +4,7 @@ import app.backend2.CallbackTask;
 import app.collect.ObjectList;
 import app.error2.ArenaException;
 import app.config.ConfigReport;
-import app.crash.ExceptionUtil;
+import app.crash.Errors;
 import app.load.LoadCallback;
 
 /**
@@ -66,7 +66,7 @@ public final class AsyncLoader extends Loader {
                             ConfigReport.getApp().postTask(new LoadTask(loadCallback, objectList, 1));
                             return;
                         }
-                        loadCallback.onFailure((Exception) ExceptionUtil.unwrapError(objectList));
+                        loadCallback.onFailure((Exception) Errors.combine(objectList));
                         return;
                     }
                 }

@@ -1,7 +1,7 @@
 package app.asset;
 
 import app.collect.ObjectList;
-import app.crash.ExceptionUtil;
+import app.crash.Errors;
 import app.events.Startable;
 import app.load.LoadCallback;
 import app.load.TimedTask;
@@ -33,7 +33,7 @@ public final class LoadTask extends TimedTask {
                 }
                 return;
             default:
-                Exception unwrapError = (Exception) ExceptionUtil.unwrapError(this.list);
+                Exception unwrapError = (Exception) Errors.combine(this.list);
                 ((LoadCallback) this.target).onFailure(unwrapError);
                 return;
         }

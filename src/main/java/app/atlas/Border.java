@@ -6,9 +6,9 @@ package app.atlas;
  */
 public final class Border {
    public final String name;
-   public final ManagedTextureAtlas pool;
+   public final SoundGroup pool;
 
-   public Border(String name, ManagedTextureAtlas pool) {
+   public Border(String name, SoundGroup pool) {
       this.name = name;
       this.pool = pool;
    }

@@ -1,10 +1,10 @@
 package app.atlas;
 
 import app.collect.ObjectList;
-import app.crash.DebugLog;
+import app.crash.Diagnostics;
 import app.error2.ArenaException;
 import app.math.MathUtil;
-import app.scale.GlFilter;
+import app.scale.ScaleMode;
 import app.ui12.MultiCallback;
 
 import com.badlogic.gdx.Application;
@@ -24,12 +24,12 @@ public final class GlTexture {
 	public final int width, height;
 	public final int glWidth, glHeight;
 	public final int textureId;
-	public final GlFilter filter;
+	public final ScaleMode filter;
 
 	public GlTexture(final int width, final int height, final Buffer data, final boolean repeatable,
-			final GlFilter filter, final boolean finish) {
+			final ScaleMode filter, final boolean finish) {
 		// Repeat wrapping and mipmaps are the cases given power-of-two sizes here.
-		final boolean needsPOT = repeatable || filter == GlFilter.SMOOTH_MIPMAP;
+		final boolean needsPOT = repeatable || filter == ScaleMode.SMOOTH_MIPMAP;
 		this.width = width;
 		this.height = height;
 		// Example: 300x200 becomes 512x256 and only the 300x200 top-left corner holds data.
@@ -95,14 +95,14 @@ public final class GlTexture {
 			Gdx.gl20.glFinish();
 		}
 		// Mipmaps are built after the upload so they come from the finished level 0.
-		if (filter == GlFilter.SMOOTH_MIPMAP) {
+		if (filter == ScaleMode.SMOOTH_MIPMAP) {
 			Gdx.gl20.glGenerateMipmap(GL20.GL_TEXTURE_2D);
 		}
 		MultiCallback.bindTexture(0);
 
 		// Every texture stays listed in allTextures until dispose() removes it.
 		allTextures.add(this);
-		DebugLog.logTrace(
+		Diagnostics.logTrace(
 				"Texture/NEW: id=" + textureId + ", content=" + width + "x" + height + ", texture=" + glWidth + "x"
 						+ glHeight);
 		GlChecks.check("GL20Texture(..., size=" + width + "x" + height + ", ...)", false);
@@ -118,7 +118,7 @@ public final class GlTexture {
 		MultiCallback.bindTexture(0);
 		Gdx.gl20.glDeleteTextures(1, intbuf);
 		allTextures.remove(this, false);
-		DebugLog.logTrace(
+		Diagnostics.logTrace(
 				"Texture/DEL: id=" + textureId + ", content=" + width + "x" + height + ", texture=" + glWidth + "x"
 						+ glHeight);
 		GlChecks.check("GL20Texture.dispose(...)", false);

@@ -1,6 +1,6 @@
 package app.atlas;
 
-import app.crash.DebugLog;
+import app.crash.Diagnostics;
 import app.error2.ArenaException;
 
 import com.badlogic.gdx.Gdx;
@@ -54,7 +54,7 @@ public final class ShaderProgram {
 			Gdx.gl20.glGetProgramiv(programId, GL20.GL_INFO_LOG_LENGTH, intbuf);
 			if(intbuf.get(0) > 1) {
 				final String message = Gdx.gl20.glGetProgramInfoLog(programId);
-				DebugLog.logFine("Error linking program: " + message);
+				Diagnostics.logDebug("Error linking program: " + message);
 			}
 			throw new ArenaException("Error linking program.", 0);
 		}
@@ -94,7 +94,7 @@ public final class ShaderProgram {
 			Gdx.gl20.glGetShaderiv(shader, GL20.GL_INFO_LOG_LENGTH, intbuf);
 			if (intbuf.get(0) > 1) {
 				final String message = Gdx.gl20.glGetShaderInfoLog(shader);
-				DebugLog.logFine(
+				Diagnostics.logDebug(
 						"Error compiling " + (shaderType == GL20.GL_VERTEX_SHADER ? "vertex" : "fragment") + " shader: "
 								+ message);
 			}
@@ -109,7 +109,7 @@ public final class ShaderProgram {
 		final int location = Gdx.gl20.glGetAttribLocation(program, name);
 		// A missing location is only logged; -1 is returned, and GL ignores uniform writes to -1.
 		if (location == -1) {
-			DebugLog.logFine("Attribute location not found for \"" + name + "\": " + location);
+			Diagnostics.logDebug("Attribute location not found for \"" + name + "\": " + location);
 		}
 		return location;
 	}
@@ -117,7 +117,7 @@ public final class ShaderProgram {
 	public final int uniformLocation(final String name) {
 		final int location = Gdx.gl20.glGetUniformLocation(program, name);
 		if (location == -1) {
-			DebugLog.logFine("Uniform location not found for \"" + name + "\": " + location);
+			Diagnostics.logDebug("Uniform location not found for \"" + name + "\": " + location);
 		}
 		return location;
 	}

@@ -6,7 +6,7 @@ import app.codec.UnitAction;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
 import app.collect.RankedList;
-import app.crash.DebugLog;
+import app.crash.Diagnostics;
 import app.game.model.FxModel;
 import app.math.MathUtil;
 import app.model5.Piece;
@@ -146,7 +146,7 @@ public final class WorldAudio {
 						soundFX = fxModel.extraLayer;
 						break;
 					default:
-						DebugLog.logFine("Sound FX not mapped: " + layer);
+						Diagnostics.logDebug("Sound FX not mapped: " + layer);
 						soundFX = null;
 				}
 				if (soundFX != null) {

@@ -2,7 +2,7 @@ package app.avatar;
 
 import app.asset.Holder;
 import app.async.Callback;
-import app.callback.ResultCallbackBase;
+import app.async.ResultCallback;
 import app.collect.ObjectList;
 import app.color.Filter;
 import app.film.PictBase;
@@ -12,7 +12,7 @@ import app.relay.ForwardingCallback;
  * Builds an AvatarAssembly from parallel per-part lists and reports the result or error through
  * context.primary.
  */
-public final class AssemblyTask extends ResultCallbackBase {
+public final class AssemblyTask extends ResultCallback {
 
     public final TaskCallback context;
     public final Breed                   breed;

@@ -18,7 +18,7 @@ import app.combat.MountBay;
 import app.daemon.ComponentProvider;
 import app.client.DownloadQueue;
 import app.codec7.ModeLabelProvider;
-import app.dialog.Dialogs;
+import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
 import app.editor2.ActionRunner;
 import app.editor2.EditorDialog;
@@ -294,7 +294,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             ActionHandler handler = (ActionHandler) ((CallbackHolder) ((PlayerListScreen) listener.target).kickBinding.owner).handler;
             if (handler != null)
             {
-                Dialogs.showChoice(MessageType.INQUIRY, GameBase.translate("KickPlayer[i18n]: Kick Player"),
+                AbstractFontRenderer.showChoice(MessageType.INQUIRY, GameBase.translate("KickPlayer[i18n]: Kick Player"),
                         GameBase.translate("KickPlayerETC[i18n]: Do you want to kick the player from the game."),
                         new Builder(handler, profile, 21),
                         new CharSequence[]{GameBase.translate("Kick[i18n]: Kick"), GameBase.translate("Cancel[i18n]: Cancel")});

@@ -6,12 +6,11 @@ import app.advice.LabelSpec;
 import app.advice.TooltipLayout;
 import app.avatar.AvatarAssembly;
 import app.avatar.AvatarLayer;
-import app.avatar.AvatarPreview;
 import app.avatar.Breed;
 import app.avatar.BreedPart;
 import app.avatar.TileLayer;
 import app.collect.ObjectList;
-import app.color.ColorFilter;
+import app.color.Filter;
 import app.color.HsbaAdjust;
 import app.color.HsbaFilter;
 import app.crash.Diagnostics;
@@ -78,14 +77,14 @@ public final class MakerEditorPanel extends ViewBase {
      */
     public static final PanelKey KEY = new PanelKey(20);
     public AvatarAssembly selectedMaker;
-    public AvatarPreview preview;
+    public ContentView preview;
     public GuideTask changeListener;
     public AddPartListener pendingListener;
     public final CellGrid host;
     public final ContentView container;
     public final SettingsPanel toolbar;
     public AvatarLayer selectedLayer;
-    public ColorFilter selectedFilter;
+    public Filter selectedFilter;
     public final ClampedWidget headerBar;
     public final AlignedWidget footerBar;
     /**

@@ -25,7 +25,7 @@ import app.gameui.Label;
 import app.graphics.BadgedPicture;
 import app.ids.EntryList;
 import app.ids.EntryStore;
-import app.image.ImageRef;
+import app.film.Picture;
 import app.avatar2.ScreenTask;
 import app.notify.NotificationSetting;
 import app.picture.PictureView;
@@ -232,7 +232,7 @@ public final class MakerLoadTask extends ResultCallback {
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
                 profileScreen.changeCallback = new ProfileCallback(showTask, 29);
                 profileScreen.resources = resources;
-                ImageRef defaultImage = ((ResourcePack) resources.bundle).images.get("pict");
+                Picture defaultImage = ((ResourcePack) resources.bundle).images.get("pict");
                 PictureView avatarView = profileScreen.avatarView;
                 avatarView.setDefaultImage(defaultImage);
                 Account account = (Account) makerInfo;

@@ -40,7 +40,7 @@ import app.ui7.ClientState;
 
 import clan.ChangeCallback;
 
-import clan.ClanAction;
+import app.profile2.Dispatcher;
 
 import security.keys.Rank;
 
@@ -133,9 +133,8 @@ import app.payment.ResultDeserializer;
 
 import app.platform.Platform;
 
-import pricing.Price;
+import app.purchase.PriceTier;
 
-import progress.Busy;
 
 import purchase.BasicTokenIcon;
 
@@ -191,7 +190,7 @@ import app.ui.state.MessageType;
 
 import store.ErrorForwarder;
 
-import store.PurchaseListener;
+import app.inventory.PurchaseListener;
 
 import app.task.GuideTask;
 
@@ -416,7 +415,7 @@ public final class ResultHandler extends Callback {
 
             case 3: {
                 final Pair pair = (Pair)result;
-                final Price value = (Price)pair.first;
+                final PriceTier value = (PriceTier)pair.first;
                 final InventoryItem[] array = (InventoryItem[])pair.second;
                 final MeetupActions actions = (MeetupActions)extra;
                 final ComponentProvider host2 = actions.provider;
@@ -717,9 +716,9 @@ public final class ResultHandler extends Callback {
                 // With two or more members the user simply leaves the clan; with fewer, leaving
                 // deletes the clan, so the user is asked to confirm first.
                 if (data >= 2L) {
-                    ((ClanAction)extra).leave((UserId)key, (Rank)listener, (String)session);
+                    ((Dispatcher)extra).changeRank((UserId)key, (Rank)listener, (String)session);
                 } else {
-                    final ClanAction task = new ClanAction(this, 13);
+                    final Dispatcher task = new Dispatcher(this, 13);
                     AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("DeleteClan[i18n]: Delete Clan"),
@@ -859,7 +858,7 @@ public final class ResultHandler extends Callback {
                 final byte[] data = (byte[])result;
                 final ComponentProvider provider = (ComponentProvider)session;
                 try {
-                    final Campaign campaign = ((CampaignCatalog)provider.catalog).decoder.decode(data);
+                    final Campaign campaign = ((CampaignCatalog)provider.catalog).decoder.parse(data);
                     final Deck deck = Deck.fromCampaign(campaign, true);
                     final PictBase[] background = campaign.pictures;
                     final ErrorForwarder callback2 = new ErrorForwarder(this, 15);
@@ -900,7 +899,7 @@ public final class ResultHandler extends Callback {
      * key, and confirmation and comment cleared; the account held in listener is not modified.
      */
     public void changeUsername() {
-        final Label label = Busy.show("changing[i18n]: changing", new StringBuilder(), "...", false);
+        final Label label = Strings.progressLabel("changing[i18n]: changing", new StringBuilder(), "...", false);
 
         Account personChange = (Account)Account.COPIER.copy((Account)listener);
         personChange.displayName = personChange.username = (String)key;

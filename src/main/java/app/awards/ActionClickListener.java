@@ -1,11 +1,11 @@
 package app.awards;
 
-import app.crash.ActionListener;
+import app.crash.ClickAction;
 
 /**
  * Field listener; every kind does the same thing and fires the panel's listener.
  */
-public final class ActionClickListener extends ActionListener {
+public final class ActionClickListener extends ClickAction {
     public final ItemEditorPanel owner;
     public final int kind;
 

@@ -2,13 +2,13 @@ package app.awards;
 
 import app.ui11.ActionHandler;
 
+import icons.ForwardingView;
 import icons.ViewBase;
-import icons.ViewHolder;
 
 /**
  * View holder that adds a handler field for an award screen.
  */
-public final class AwardScreenHolder extends ViewHolder {
+public final class AwardScreenHolder extends ForwardingView {
 
 	public ActionHandler handler;
 

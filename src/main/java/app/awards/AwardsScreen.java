@@ -1,6 +1,6 @@
 package app.awards;
 
-import clicks.ClickAction;
+import app.admin.CallbackHub;
 
 import app.crash.Diagnostics;
 
@@ -86,7 +86,7 @@ public final class AwardsScreen extends ViewBase {
 		// on it.
 		buttonRenderer.setColor(-3092272);
 		actionButton = new PushButton(buttonRenderer);
-		actionButton.listener = new ClickAction(21);
+		actionButton.listener = new CallbackHub(21);
 		// The button row starts empty; buttons are added later into its 215-wide slot.
 		buttonRow = GameBase.stackBox(1);
 		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(GameBase.withWidth(215, buttonRow)))), false);

@@ -1,6 +1,6 @@
 package app.awards;
 
-import base.ContentHolder;
+import app.gui.column.ComponentWrapper;
 
 import app.crash.Diagnostics;
 
@@ -62,7 +62,7 @@ public final class StatisticsScreen extends ViewBase {
 		ProfileScreen profile = (ProfileScreen) ((IconLinkResolver) context).get(key);
 		StatsSource source = statsSource;
 		TranslatorView view = new TranslatorView(profile);
-		ContentHolder holder = profile.wrapper;
+		ComponentWrapper holder = profile.wrapper;
 		if (source != null) {
 			StatsRecord record = (StatsRecord) source;
 			// The gap grows with the award count: 4 awards give a gap of 5.

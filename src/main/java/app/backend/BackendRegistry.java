@@ -266,6 +266,11 @@ public final class BackendRegistry implements ActionCallback, Provider {
         return resolve(name);
     }
 
+    /** Kind 4: the same as {@link #resolve}. */
+    public PrefixedVfsFile getCloudStorage(String name) {
+        return resolve(name);
+    }
+
     /**
      * Splits a multi-language text "[i18nx]: default [de]: text ...": the payload is the default
      * text, the extra an {@link OrderedStore} from each locale to its text. Escaped brackets in

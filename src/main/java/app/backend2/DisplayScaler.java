@@ -8,11 +8,11 @@ import app.atlas.BatchRenderer;
 import app.atlas.GlTexture;
 import app.atlas.RenderContext;
 import app.atlas.RenderGlobals;
-import app.atlas.TextureView;
+import app.atlas.MapActions;
 import s1.AbstractCanvas;
 import app.collect.Callbacks;
 import app.crash.Diagnostics;
-import app.atlas.GlFilter;
+import app.scale.ScaleMode;
 import app.math.MathUtil;
 import app.pixel.DisplayController;
 import app.render2.Dimension;
@@ -404,8 +404,8 @@ extends DisplayController
 						context.flushState();
 						
 						(context.stage = new BatchRenderer(null)).setSize(this.baseWidth, this.baseHeight, true);
-						context.texture = new GlTexture(w4, h4, null, false, GlFilter.SMOOTH, true);
-						context.textureView = new TextureView(context.texture.handle);
+						context.texture = new GlTexture(w4, h4, null, false, ScaleMode.SMOOTH, true);
+						context.textureView = new MapActions(context.texture.textureId);
 						
 						Diagnostics.logTrace("Context Scaling: artificially scaled to " + w4 + "x" + h4 + " from screen/window size " + this.baseWidth + "x" + this.baseHeight + ".");
 					}

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.account.UserId;
 import app.async.Completion;
-import pricing.Price;
+import app.purchase.PriceTier;
 
 /**
  * One purchase sent to the payment backend: who buys (account name and user), at which price,
@@ -12,12 +12,12 @@ public final class PurchaseRequest {
     public final PaymentBackend backend;
     public final String accountName;
     public final UserId userId;
-    public final Price price;
+    public final PriceTier price;
     public final String orderNote;
     public final Object order;
     public final Completion callback;
 
-    public PurchaseRequest(PaymentBackend backend, String accountName, UserId userId, Price price,
+    public PurchaseRequest(PaymentBackend backend, String accountName, UserId userId, PriceTier price,
             String orderNote, Object order, Completion callback) {
         this.backend = backend;
         this.accountName = accountName;

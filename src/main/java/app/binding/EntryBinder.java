@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.comic.BoardEntry;
+import actor.Board;
 import app.widget.OwnerBinding;
 
 /**
@@ -9,9 +9,9 @@ import app.widget.OwnerBinding;
  */
 public final class EntryBinder {
     public OwnerBinding binding;
-    public BoardEntry entry;
+    public Board entry;
 
-    public EntryBinder(OwnerBinding binding, BoardEntry entry) {
+    public EntryBinder(OwnerBinding binding, Board entry) {
         this.binding = binding;
         this.entry = entry;
     }

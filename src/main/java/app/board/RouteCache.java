@@ -137,7 +137,7 @@ public final class RouteCache {
 
         for(int i = 0; i < world.actorCount(); ++i) {
             Actor member = world.actorAt(i);
-            ChildSlots unit = new ChildSlots();
+            Counter unit = new Counter();
             unit.value = 100;
             this.costs.put(member, unit);
         }

@@ -14,7 +14,7 @@ import chat.UserManager;
 import app.error2.ArenaException;
 import app.font.BitmapFont;
 import app.font.FontBitmapLoadCallback;
-import app.font.ImageType;
+import app.font.RenderMode;
 import game.assets.EffectManager;
 import app.i18n.BundleLocalizer;
 import app.i18n.EmptyBundleSource;
@@ -139,7 +139,7 @@ public final class LoadCallback extends AsyncCallback {
                     // The image file is the font file's name up to its first dot, with ".png"
                     // added. For example, "ui.fnt" becomes "ui.png".
                     VfsDirectory imageFile = fontFile.getParent().getChild(fontFile.getName().substring(0, StringUtils.indexOf(fontFile.getName(), '.', 0)) + ".png");
-                    ImageType type = bitmapFont.type;
+                    RenderMode type = bitmapFont.mode;
                     int ordinal = type.ordinal();
                     ScaleMode scaleMode = ScaleMode.SMOOTH;
                     SoundGroup group = (SoundGroup) next;

@@ -170,7 +170,6 @@ import app.model3.GridArea;
 
 import app.model5.Piece;
 
-import compass.GridDirection;
 
 import app.info.AppUtils;
 
@@ -700,7 +699,7 @@ public final class StateEdit extends BaseState2 {
                      if (piece != null && piece.type.wall) {
                         int dir = 0;
                         while (true) {
-                           GridDirection[] directions = GridDirection.ALL;
+                           app.codec.CardinalDirection[] directions = app.codec.CardinalDirection.ALL;
                            if (dir >= directions.length) {
                               world.destroyPiece(piece, false);
                               removed = true;

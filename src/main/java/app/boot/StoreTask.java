@@ -39,10 +39,10 @@ import app.effects.VariantEffect;
 import app.graphics.TextureFilter;
 import app.stats.view.TranslatorView;
 import app.ui13.GameBase;
-import app.icons.IconKey;
-import app.icons.IconType;
+import app.ui3.ComponentFactory;
+import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
-import app.image.Image;
+import app.film.Picture;
 import app.images.ImageLoader;
 import app.inventory.InventoryItem2;
 import app.inventory.Product;
@@ -71,7 +71,7 @@ import app.callbacks.SettingsPanel;
 import app.callbacks.StateUpdater;
 import app.payment.MarketOrder;
 import app.payment.MarketPayment;
-import app.payment.Price;
+import app.purchase.PriceTier;
 import app.payment.SkuTable;
 import app.payment.SubscriptionOrder;
 import app.payment.SubscriptionPayment;
@@ -103,7 +103,7 @@ import app.ids.Buffer2;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
-import app.store.RatingCategory;
+import app.ids.SmallInt;
 import app.record.RecordKey;
 import app.strings.TextJoiner;
 import app.styles.TextStyle;
@@ -382,7 +382,7 @@ public final class StoreTask extends ResultCallback {
               DateTime[] supply = new DateTime[cascade.size()];
 
               for (int i = 0; i < cascade.size(); ++i) {
-                RatingCategory slot = cascade.get(i);
+                SmallInt slot = cascade.get(i);
 
                 EntryStore ratings = ((EntryStore) ((ValueHolder) source).value);
                 for (int j = 0; j < ratings.meta.size; ++j) {
@@ -493,7 +493,7 @@ public final class StoreTask extends ResultCallback {
             try {
 
               PendingPurchase purchase = activator.purchase;
-              Price price = purchase.discount.apply(purchase.price);
+              PriceTier price = purchase.discount.apply(purchase.price);
 
               if (token instanceof SubscriptionPayment) {
                 SubscriptionDetails slot = new SubscriptionDetails();
@@ -573,8 +573,8 @@ public final class StoreTask extends ResultCallback {
             VariantEffect rotated = new VariantEffect(frame, Rotation.DEG_090);
             Holder config = ((Holder) target);
             Size offset = Size.of(((Config) config.value).getInt(0, "dx"), ((Config) config.value).getInt(0, "dy"));
-            Image firstImage = ((Image) first.value);
-            Image secondImage = ((Image) second.value);
+            Picture firstImage = ((Picture) first.value);
+            Picture secondImage = ((Picture) second.value);
             FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");
             FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
             GameBase.screens.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
@@ -735,7 +735,7 @@ public final class StoreTask extends ResultCallback {
       boolean landmark = user.profile.mode == AccountMode.ENABLED_ROOT;
       boolean compact = landmark || AccessPolicy.canAccess(user, true);
 
-      IconKey iconKey = QuadPanel.ICON_KEY;
+      ComponentFactory iconKey = QuadPanel.TYPE_ID;
 
       // This is the list of data rows.
       LinearLayout populate = catalog.list;
@@ -748,8 +748,8 @@ public final class StoreTask extends ResultCallback {
         PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).buttonStyle(), "invoices.csv");
         pb3.onClick = new ProductTypeChooser(this);
 
-        QuadPanel facade2 = ((QuadPanel) facade.resolve(iconKey));
-        SettingsPanel facade3 = new SettingsPanel(facade2, IconType.MAKE);
+        QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
+        SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.MAKE);
         facade3.action = new ProductTypeChooser(this);
 
         Element[] c_6 = new Element[] {
@@ -778,8 +778,8 @@ public final class StoreTask extends ResultCallback {
         LinearLayout bar = GameBase.verticalList(8);
         populate.addChild(new ComponentWrapper(((AbstractStyleParser) App.skin).panelStyle(), bar, 1), false);
 
-        QuadPanel facade2 = ((QuadPanel) facade.resolve(iconKey));
-        SettingsPanel facade3 = new SettingsPanel(facade2, IconType.EDIT);
+        QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
+        SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.EDIT);
         facade3.action = new BargainAction(this, bargain, 0);
 
         TextStyle priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
@@ -840,8 +840,8 @@ public final class StoreTask extends ResultCallback {
         for (int j = 0; j < offers.meta.size; ++j) {
           Product offer = ((Product) offers.get(j));
           if (offer.productId.equals(bargain.productId)) {
-            QuadPanel facade5 = ((QuadPanel) facade.resolve(iconKey));
-            SettingsPanel actionContainer = new SettingsPanel(facade5, IconType.EDIT);
+            QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
+            SettingsPanel actionContainer = new SettingsPanel(facade5, ButtonColor.EDIT);
 
             actionContainer.action = new TaskHolder(this, offer, bargain, 19);
 
@@ -938,8 +938,8 @@ public final class StoreTask extends ResultCallback {
 
         // Root users get an "Add Bargain" row unless a non-consumable product already has a bargain.
         if (landmark && (w == 0 || bargain.productId.getType() != ProductType.CONSUMABLE_NOT)) {
-          QuadPanel facade5 = ((QuadPanel) facade.resolve(iconKey));
-          SettingsPanel btn = new SettingsPanel(facade5, IconType.MAKE);
+          QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
+          SettingsPanel btn = new SettingsPanel(facade5, ButtonColor.MAKE);
 
           btn.action = new BargainAction(this, bargain, 1);
 

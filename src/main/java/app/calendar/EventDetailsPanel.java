@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.callbacks.EventStore;
+import app.callbacks.SettingsPanel;
 import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
 import app.ui13.GameBase;
@@ -36,7 +36,7 @@ public final class EventDetailsPanel extends ViewBase {
     public final ImageView icon = new ImageView();
     public final TextLabel titleLabel;
     public final TextLabel dateLabel;
-    public final EventStore editButton;
+    public final SettingsPanel editButton;
     public final TextLabel wareLabel;
     public final TextLabel formLabel;
     public final TextLabel roomLabel;
@@ -54,7 +54,7 @@ public final class EventDetailsPanel extends ViewBase {
         titleLabel = new TextLabel((TextStyle) titleStyle);
         LabelStyle dateStyle = ((WidgetBase) Icons.skin).labelStyle();
         dateLabel = new TextLabel((TextStyle) dateStyle);
-        editButton = new EventStore((QuadPanel) factory.get(QuadPanel.KEY), ButtonColor.EDIT);
+        editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.KEY), ButtonColor.EDIT);
         // Kind 3 opens the game list for the selected holder when pressed.
         editButton.listener = new EventHandler(this, 3);
         Widget[] header = {GameBase.centered(framedIcon), Strings.wrapLabel(titleLabel, titleLabel), GameBase.spacer(10), Strings.icon(icons.typeIcon), GameBase.spacer(3),

@@ -6,7 +6,7 @@ import com.badlogic.gdx.net.Socket;
 import app.account.Account;
 import app.adapters.CallbackAdapter;
 import app.async.Callback;
-import app.audio.SoundBank;
+import sound.SoundSet;
 import app.callbacks.ScreenLauncher;
 import app.cards.Card;
 import app.client.ClientConnection;
@@ -58,10 +58,10 @@ import app.server.ServerContext;
 import app.snapshot.Snapshot;
 import app.client.ResourceHandle;
 import media.Sound;
-import app.streams.BufferedFrameWriter;
-import app.streams.CompressedWriter;
-import app.streams.FrameWriter;
-import app.streams.MessageWriter;
+import app.io.BufferedSink;
+import app.io.DataOutputWriter;
+import app.io.OutputDelegate;
+import app.io.TaggedWriter;
 import app.support.DialogListener;
 import app.support.ProgressCallback;
 import app.support.RequestCallback;
@@ -75,7 +75,7 @@ import app.ui.state.ButtonState;
 import app.view.Views;
 import app.achievements.AchievementData;
 import async.Action;
-import app.widgets.ProgressDialog;
+import app.gameui.Label;
 import app.backend2.SocketConnection;
 
 import java.io.BufferedOutputStream;
@@ -139,7 +139,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 ZoneEntry[] schedules = catalog.eventItems;
                 RankedPlayer[] rooms = catalog.taskItems;
                 AchievementData[] wares = catalog.reminders;
-                ProgressDialog progress = Strings.progress("creating[i18n]: creating", new StringBuilder(), "...", false);
+                Label progress = Strings.progress("creating[i18n]: creating", new StringBuilder(), "...", false);
                 BaseNetworkService taskRunner = ((NetworkManager) services.network).taskRunner;
                 Callback callback = new GameLoadTask(progress, services, onCreated, schedules, rooms, wares);
                 Transport transport = (SocketTransport) taskRunner.transport;
@@ -180,7 +180,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 OfficialEventsPage panel = (OfficialEventsPage) target;
                 // Selection is cleared before the request goes out.
                 panel.eventsList.clearSelection();
-                ProgressDialog progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
+                Label progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
                 BaseNetworkService taskRunner = ((NetworkManager) panel.pageLoader.network).taskRunner;
                 Callback callback = new ProgressCallback(this, progress, 23);
                 Transport transport = (SocketTransport) taskRunner.transport;
@@ -237,7 +237,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 if (card.stats.count > 0) {
                     return;
                 }
-                SoundBank sounds = ((StatePlay) panel.state).game.hud.sounds;
+                SoundSet sounds = ((StatePlay) panel.state).game.hud.sounds;
                 Sound selectSound = sounds.selectSound;
                 if (selectSound != null && selectSound.isReady()) {
                     sounds.selectSound.play();
@@ -266,11 +266,11 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
             SocketConnection socketConnection = new SocketConnection(outgoing, sink, remoteAddress);
             ((Socket) incoming.connection).getRemoteAddress();
             try {
-                FrameWriter frameWriter = new FrameWriter(socketConnection);
+                OutputDelegate frameWriter = new OutputDelegate(socketConnection);
                 // Buffer sizes 4096 and 65536 are passed through as given.
-                BufferedFrameWriter bufferedWriter = new BufferedFrameWriter(frameWriter, 4096, 65536);
-                CompressedWriter compressedWriter = new CompressedWriter(bufferedWriter);
-                MessageWriter messageWriter = new MessageWriter(compressedWriter);
+                BufferedSink bufferedWriter = new BufferedSink(frameWriter, 4096, 65536);
+                DataOutputWriter compressedWriter = new DataOutputWriter(bufferedWriter);
+                TaggedWriter messageWriter = new TaggedWriter(compressedWriter);
                 messageWriter.setVersion(2);
                 connection.writer = messageWriter;
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                         Objective objective = panel.editor.buildObjective();
                         // Builds the objective first so a build error appears in the error dialog
                         // before any progress dialog opens.
-                        ProgressDialog progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
+                        Label progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
                         ((NetworkManager) panel.services.network).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.id);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);
@@ -332,7 +332,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 if (index == 0) {
                     try {
                         Schedule schedule = panel.editor.buildSchedule();
-                        ProgressDialog progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
+                        Label progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
                         panel.scheduleService.deleteSchedule(new RequestCallback(this, progress, schedule, 25), schedule.id);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);

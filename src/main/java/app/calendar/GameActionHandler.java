@@ -2,7 +2,7 @@ package app.calendar;
 
 import app.checkout.CompletionListener;
 import app.codec7.CompetitionSpec;
-import competition.HyperCube;
+import app.codec7.Competition;
 import app.codec7.KnockoutType;
 import controls.Callback;
 import app.ui3.ValueCallback;
@@ -92,7 +92,7 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
                 scr.bonusXpField.clear();
                 final int wareId = scr.wareField.selectedIndex;
                 if (wareId >= 0) {
-                    final HyperCube comp = scr.subPanels[wareId].format;
+                    final Competition comp = scr.subPanels[wareId].competition;
                     scr.bonusXpField.addItem(GameBase.translate("Advancing1player[i18n]: Advancing: 1 Player"), null, null);
                     for (int i = 2; i < comp.seed; ++i) {
                         scr.bonusXpField.addItem(GameBase.formatTranslated("AdvancingXplayers[i18n]: Advancing: {0} Players", String.valueOf(i)), null, null);

@@ -23,7 +23,7 @@ import app.ids.Suid;
 import app.ui11.PageFactory;
 import app.session.Session;
 import options.OptionList;
-import profile.DialogType;
+import app.profile2.ViewFactory;
 import app.profile2.ListedUsersDialog;
 import app.action2.PurchaseAction;
 import app.ranking2.RankedPlayer;
@@ -120,7 +120,7 @@ public final class GameLoadTask extends Callback {
                 // and payload and extra hold two texts.
                 final Pair[] acl = (Pair[])result;
                 this.callback.close();
-                final DialogType dialogType = ListedUsersDialog.TYPE_ID;
+                final ViewFactory dialogType = ListedUsersDialog.FACTORY;
                 final ListedUsersDialog dialog = (ListedUsersDialog) Icons.DEFAULT.getIcon(dialogType);
                 final PageFactory page = new PageFactory(dialog);
                 dialog.header.title = (String) this.target;

@@ -25,7 +25,7 @@ import app.callback.Steps;
 import app.catalog.Bonus;
 import app.catalog.CatalogItem;
 import app.catalog.Consumability;
-import app.catalog.Price;
+import app.purchase.PriceTier;
 import app.clans.ClanInfo;
 import app.asset.Serializer;
 import app.collect.ByteBuffer2;
@@ -122,8 +122,8 @@ import app.frames.Movie;
 import app.frames.SpriteFrame;
 import app.state.GameRegistry;
 import app.state.GameTask;
-import app.status.Status;
-import app.storage.StorageRoots;
+import report.LogDetail;
+import app.system.Platform;
 import app.store.Store;
 import app.storeui.PurchaseCallback;
 import app.strings.TextConstants;
@@ -194,7 +194,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
                 .toString();
         HttpFile userFile = ConfigReport.getApp().createFontLoader(path);
         ActionDispatcher remotes = new ActionDispatcher(24, userFile, localFile, false);
-        VfsFile discoveryFile = ((AbstractFileHandle) StorageRoots.get("rota")).child("discovery.conf");
+        VfsFile discoveryFile = ((AbstractFileHandle) Platform.directory("rota")).child("discovery.conf");
         TaskHolder discovery = new TaskHolder(discoveryFile);
         ActionDispatcher combined = new ActionDispatcher(25, discovery, remotes, false);
         TaskHolder holder = new TaskHolder(combined);
@@ -462,7 +462,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
     }
 
     @Override
-    public final void debug(String message, Status status) {
+    public final void debug(String message, LogDetail status) {
         enqueue(null);
     }
 
@@ -539,7 +539,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
         bonus.note = null;
         catalogItem.setMarket(Market.STEAM, null);
         Currency currency = Currency.USD;
-        Price price = new Price(currency, 0L);
+        PriceTier price = new PriceTier(currency, 0L);
         String title = item.title;
         String description = item.description;
         Canvas icon = item.icon;

@@ -121,7 +121,7 @@ import app.host.ScreenHost;
 
 import app.prefs.PreferenceEntry;
 
-import app.dialog.ProgressDialog;
+import app.gameui.Label;
 
 import app.export.ExportTask;
 
@@ -491,7 +491,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 20:
-                ((ProgressDialog) ((ActionTask) payload).payload).dismiss();
+                ((Label) ((ActionTask) payload).payload).dismiss();
 
                 MessageType type = MessageType.SUCCESS;
                 String title = GameBase.text("ReportSubmitted[i18n]: Report Submitted");
@@ -513,7 +513,7 @@ public final class ActionTask extends DelayedTask {
 
             case 23: {
                 LinkedTask task = (LinkedTask) payload;
-                ((ProgressDialog) task.first).dismiss();
+                ((Label) task.first).dismiss();
                 AccountListener listener2 = (AccountListener) task.second;
 
                 Dispatcher d = (Dispatcher) ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.dispatcher;
@@ -566,7 +566,7 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 26: {
-                ((ProgressDialog) ((ExportTask) ((ResponseCallback) payload).target).dialog).dismiss();
+                ((Label) ((ExportTask) ((ResponseCallback) payload).target).dialog).dismiss();
                 GameSession current = GameRegistry.current;
                 // No notice is shown if no session is current, but the dialog is always dismissed.
                 if (current != null) {

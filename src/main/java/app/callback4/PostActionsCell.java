@@ -28,7 +28,7 @@ import app.ui8.LinkWidget;
 import app.ui8.OrientedBox;
 import app.ui8.TypedLabel;
 import batch.request.DispatchingCallback;
-import icons.ViewContext;
+import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 import widget.Element;
 
@@ -60,14 +60,14 @@ public final class PostActionsCell extends PostCellBase {
      * Builds the cell as a root menu holding an overlay panel (author badge, status labels, pin
      * and delete buttons, reply links) beside a horizontal box.
      */
-    public PostActionsCell(ViewContext context) {
+    public PostActionsCell(IconLinkResolver context) {
         super(context);
         LinearLayout linearLayout = new OverlayPanel(this, 7);
         AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
         LabelLayout2 optionalData = Strings.labelLayout(skin, skin);
         // getTarget returns this root element, so everything shown must be reachable from it.
         rootElement = new GameSettingsMenu("..", new Element[]{linearLayout, new OrientedBox(optionalData, Orientation.HORIZONTAL)}, 1);
-        ClanScreen clanScreen = (ClanScreen) context.get(ClanScreen.CLAN_STYLE);
+        ClanScreen clanScreen = (ClanScreen) context.getIcon(ClanScreen.CLAN_STYLE);
         authorBadge = new ProfileBinder(clanScreen);
         // Author badge events go through a dispatching callback tagged 29 with this cell as owner.
         authorBadge.listener = new DispatchingCallback(this, 29);

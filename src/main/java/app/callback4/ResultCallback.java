@@ -13,7 +13,7 @@ import app.profile2.LoginScreen;
 import app.profile2.ProfileBinder;
 import app.profile2.ProjectModel;
 import app.ui11.RelationCallback;
-import app.accounts.TaskCallback;
+import app.profile2.TaskCallback;
 import app.profile2.UserEventAdapter;
 import app.profile2.ViewCallback;
 import app.profile2.ViewFactory;
@@ -73,7 +73,6 @@ import app.locale.Country;
 import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.Icons;
-import app.icons.ScreenBinder;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
@@ -544,9 +543,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             }
             case 5: {
                 Diagnostics.logTraceException("Error loading award tributes.", exception);
-                ScreenBinder binder = (ViewBinder) this.owner;
-                ((AwardsListScreen) binder.screen).setLoading(false);
-                ((AwardsListScreen) binder.screen).showAwards(null, null);
+                ViewBinder binder = (ViewBinder) this.owner;
+                ((AwardsListScreen) binder.target).setLoading(false);
+                ((AwardsListScreen) binder.target).showAwards(null, null);
                 return;
             }
             case 6: {

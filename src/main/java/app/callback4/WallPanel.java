@@ -26,7 +26,7 @@ import app.ui8.TextItem;
 import app.ui8.TextLabel;
 import chat.UserManager;
 import icons.ViewBase;
-import icons.ViewContext;
+import icons.IconLinkResolver;
 import widget.Element;
 
 public final class WallPanel extends ViewBase {
@@ -49,7 +49,7 @@ public final class WallPanel extends ViewBase {
      */
     public boolean needsRefresh = true;
 
-    public WallPanel(ViewContext context) {
+    public WallPanel(IconLinkResolver context) {
         super(context);
         AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
         LabelElement itemStyle = Strings.textItemStyle(skin, skin);
@@ -65,8 +65,8 @@ public final class WallPanel extends ViewBase {
         editor.listener = new WallPostTask(this, editor, 1);
         this.contentGroup.addChild(editor, false);
 
-        Element translatorView = new TranslatorView((BracketedLabel) context.get(BracketedLabel.SIZE_OPTIONS));
-        Element refresher = new ScreenRefresher(this, (BalanceScreen) context.get(BalanceScreen.FACTORY), editor, 2);
+        Element translatorView = new TranslatorView((BracketedLabel) context.getIcon(BracketedLabel.SIZE_OPTIONS));
+        Element refresher = new ScreenRefresher(this, (BalanceScreen) context.getIcon(BalanceScreen.FACTORY), editor, 2);
         Element smallGap = GameBase.verticalSpacer(5);
         Element largeGap = GameBase.verticalSpacer(10);
         // The cost row wraps the balance refresher and checks the editor text to decide whether
@@ -83,7 +83,7 @@ public final class WallPanel extends ViewBase {
         this.contentGroup.addChild(this.emptyState, false);
         // The context must supply a WallPostHolder for this key, since the cell is cast to one
         // below.
-        WallCellBase cell = (WallCellBase) context.get(WallCellBase.wallCellType);
+        WallCellBase cell = (WallCellBase) context.getIcon(WallCellBase.wallCellType);
         ItemListPanelController binder = new ItemListPanelController(cell);
         // The three lists are parallel: item, target and selection at one index belong together,
         // as WallPollCallback relies on.

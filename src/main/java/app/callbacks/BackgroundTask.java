@@ -9,6 +9,7 @@ import task.TaskPriority;
 import app.android.GdxApplication;
 import app.android.ResourceType;
 import app.asset.AssetCache;
+import app.atlas.RenderGlobals;
 import app.atlas.TextureFactory;
 import app.atlas.SoundGroup;
 import app.atlas.TextureRegionSprite;
@@ -48,7 +49,8 @@ import app.i18n.LoadTask;
 import app.i18n.Localizer;
 import app.ids.IntCode;
 import app.ids.Suid;
-import app.image.ImageEncoder;
+import app.image.GifWriter;
+import app.scale.PriorityProvider;
 import app.image.ImageSaver;
 import app.info.AppUtils;
 import app.inventory.Inventory;
@@ -278,7 +280,7 @@ public final class BackgroundTask extends DelayedTask {
                     int width = pixmap.getWidth();
                     int height = pixmap.getHeight();
                     ByteBuffer buffer = GdxApplication.pixmapToBuffer(pixmap);
-                    var context = TextureFactory.context;
+                    var context = RenderGlobals.context;
                     // Any pending work on the shared texture context is flushed before a new
                     // texture is created.
                     if (context != null) {
@@ -303,7 +305,7 @@ public final class BackgroundTask extends DelayedTask {
                     int width = pixmap.getWidth();
                     int height = pixmap.getHeight();
                     ByteBuffer buffer = GdxApplication.pixmapToBuffer(pixmap);
-                    var context = TextureFactory.context;
+                    var context = RenderGlobals.context;
                     if (context != null) {
                         context.flush();
                     }
@@ -770,7 +772,7 @@ public final class BackgroundTask extends DelayedTask {
             case 22: {
                 final DispatchTask logic = (DispatchTask)target;
                 try {
-                    var snapshot = ImageEncoder.encode((AbstractContent)payload);
+                    var snapshot = GifWriter.encodeMedia((PriorityProvider)payload);
                     // Writes to the first file in the callback array.
                     AssetCache.load(new SnapshotCallback(this, 10), snapshot, ((VfsFile[])logic.callback)[0]);
                 } catch (Exception t) {

@@ -13,7 +13,7 @@ import app.action2.PromoTask;
 import app.action2.RedeemScreen;
 import app.profile2.UserSearchScreen;
 import app.network.BaseNetworkService;
-import app.stream.Outbound;
+import app.io.RequestWriter;
 import task.DispatchCallback;
 import app.task.GuideTask;
 import app.task.TerminalScreen;
@@ -87,7 +87,7 @@ public final class ChatInputAction extends Diagnostics {
                 BaseConnection connection = (Connection) session.connection;
                 connection.getClass();
                 try {
-                    Outbound out = connection.beginStreamRequest();
+                    RequestWriter out = connection.beginStreamRequest();
                     // A leading byte of 1 precedes the encoded request on the stream.
                     out.writeByte((byte) 1);
                     TextEntry.typeInfo.encode(out, request);

@@ -69,6 +69,9 @@ public final class ComponentFactory extends AbstractFontRenderer {
 			case 27:
 				// login component
 				return new ViewFactory2(0);
+			case 28:
+				// avatar feature selection
+				return new WindowFactory(20);
 			case 29:
 				// avatar editor screen
 				return new WindowFactory(21);

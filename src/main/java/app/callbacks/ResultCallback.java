@@ -45,7 +45,7 @@ import app.film.PictFormat;
 import app.film.PictImage;
 import app.gameui.Label;
 import app.editor4.I18nHandler;
-import app.ids.BackendHolder;
+import app.achievements.ProgressItem;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
@@ -859,7 +859,7 @@ public final class ResultCallback extends Callback {
          case 13: {
             WorthKey worthKey = (WorthKey)result;
             ((Label)this.listener).hideBusy();
-            BackendRegistry registry = BackendHolder.registry;
+            BackendRegistry registry = ProgressItem.GENERAL_GROUP;
             // Uses the code for the last entry of the registry's extra array.
             SmallInt code = registry.getCode(((String[])registry.extra).length - 1);
             ComponentProvider provider = (ComponentProvider)this.context;

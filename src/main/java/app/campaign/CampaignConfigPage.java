@@ -9,7 +9,7 @@ import controls.TextButton;
 
 import app.campaigns.Campaign;
 
-import app.compose.PatternRow;
+import app.gameui.GameSettingsMenu;
 
 import widget.Element;
 import app.control.ControlHolder;
@@ -161,8 +161,8 @@ public final class CampaignConfigPage implements ValueHolder {
             AlignedWidget seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));
             String series = GameBase.translate(campaign.series);
             Node[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
-            Node[] titleRow = {nameBox, spacer, new PatternRow("-.", seriesRow, 0)};
-            column.add(new PatternRow("-.-", titleRow, 0), false);
+            Node[] titleRow = {nameBox, spacer, new GameSettingsMenu("-.", seriesRow, 0)};
+            column.add(new GameSettingsMenu("-.-", titleRow, 0), false);
         } else {
             String name = GameBase.translate(campaign.title);
             column.add(GameBase.expanded(GameBase.padded(8, new TextLabel(name))), false);
@@ -184,8 +184,8 @@ public final class CampaignConfigPage implements ValueHolder {
         // Negative insets let the 44 by 44 portrait overflow its row rather than enlarge it.
         InsetWrapper portraitInset = new InsetWrapper(portraitBox, -9, 0, -41, -9);
         Node[] protagonistParts = {GameBase.centered(new NodeView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
-        Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new PatternRow(".-.", protagonistParts, 0)))};
-        column.add(new PatternRow("--", protagonistRow, 0), false);
+        Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
+        column.add(new GameSettingsMenu("--", protagonistRow, 0), false);
         column.add(GameBase.separator(8), false);
 
         // Completed missions out of total
@@ -196,7 +196,7 @@ public final class CampaignConfigPage implements ValueHolder {
         String progressLabel = Strings.withSuffix("Mission Progress[i18n]: Mission Progress", ": ", new StringBuilder());
         Node[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
                 GameBase.expanded(GameBase.padded(8, GameBase.alignLeft(new TextLabel(progressStyle, progress))))};
-        column.add(new PatternRow("--", progressRow, 0), false);
+        column.add(new GameSettingsMenu("--", progressRow, 0), false);
         column.add(GameBase.separator(8), false);
 
         // Difficulty choice, preselecting the campaign's current one
@@ -215,7 +215,7 @@ public final class CampaignConfigPage implements ValueHolder {
         ((SelectBox) control).list.onChange = onDifficulty;
         String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
         Node[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
-        column.add(new PatternRow("--", difficultyRow, 0), false);
+        column.add(new GameSettingsMenu("--", difficultyRow, 0), false);
 
         TextButton leaveButton = new TextButton(14);
         String leaveLabel = Strings.withSuffix("LeaveCampaign[i18n]: Leave Campaign", " \u27b2", new StringBuilder());
@@ -225,7 +225,7 @@ public final class CampaignConfigPage implements ValueHolder {
         // This caption labels the row holding the leave button.
         String saveLabel = Strings.withSuffix("SaveAndExit[i18n]: Save & Exit", ": ", new StringBuilder());
         Node[] saveRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(saveLabel))), leaveButton};
-        column.add(new PatternRow("--", saveRow, 0), false);
+        column.add(new GameSettingsMenu("--", saveRow, 0), false);
         scenes.show(screen);
     }
 }

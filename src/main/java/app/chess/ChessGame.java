@@ -1,6 +1,6 @@
 package app.chess;
 
-import chess.ChessPlayer;
+import chess.Participant;
 import chess.Game;
 
 import app.save.WorldStore;
@@ -35,7 +35,7 @@ public final class ChessGame extends WorldStore {
 
   @Override
   public final Serializer getReadCodec() {
-    return ChessPlayer.CODEC;
+    return Participant.cache;
   }
 
 }

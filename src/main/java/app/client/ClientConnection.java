@@ -1,6 +1,6 @@
 package app.client;
 
-import app.streams.MessageWriter;
+import app.io.TaggedWriter;
 
 /**
  * A client that connected to the server: the service that answers it, and the message writer
@@ -12,7 +12,7 @@ public final class ClientConnection {
 	/**
 	 * Set when the outgoing writer chain is built; null until then or when building it failed.
 	 */
-	public MessageWriter writer;
+	public TaggedWriter writer;
 
 	public ClientConnection(ClientService service) {
 		this.service = service;

@@ -18,7 +18,7 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.flags.AccessPolicy;
-import app.ids.EntryColumn;
+import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.model4.LinearLayout;
 import app.network.NetworkManager;
@@ -143,7 +143,7 @@ public final class ClientTask extends ResultCallback {
 			case 2: {
 				// Kind 2 collects the distinct users from both lists except the page's own user,
 				// then fetches them in one request.
-				final EntryColumn users = new EntryColumn(32L);
+				final EntryList users = new EntryList(32L);
 				for (int h = 0; h < ((ObjectList) this.context).size; h++) {
 					boolean found = false;
 					for (int a = 0; a < ((EntryStore) ((ValueHolder) ((ObjectList) this.context).get(h)).value).buffer.size; a++) {

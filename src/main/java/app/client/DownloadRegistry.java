@@ -1,12 +1,10 @@
 package app.client;
 
-import scheduling.ChannelId;
-
 /**
  * The tutorial missions that can be played, each a DownloadQueue in its mission form (tier, name,
  * pack, map id, actor followed).
  */
-public class DownloadRegistry {
+public class DownloadRegistry implements BridgeManager {
 
 	public final DownloadQueue[] entries;
 
@@ -15,7 +13,8 @@ public class DownloadRegistry {
 	}
 
 	/** The mission of the given tier, or null when none has it. */
-	public final DownloadQueue findByKey(ChannelId key) {
+	@Override
+	public final DownloadQueue findByKey(Object key) {
 		for (DownloadQueue entry : entries) {
 			if (key.equals(entry.lock)) {
 				return entry;

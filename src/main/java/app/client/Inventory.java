@@ -20,7 +20,7 @@ import app.system.LicenseType;
  * Product keys are created once in static initializers; their order of creation follows
  * declaration order.
  */
-public abstract class Inventory implements Disposable, ClientSession, ClockSource {
+public abstract class Inventory implements Disposable, ClientSession, ClockSource, ProviderBase, client.StoreClient, client.Licenses, client.LicenseService {
 
 	public static final BalanceKey productA = app.inventory.BalanceKey.create(ProductType.CONSUMABLE_NOT, 1444680240000L);
 	public static final BalanceKey productB = app.inventory.BalanceKey.create(ProductType.CONSUMABLE_NOT, 1444680241000L);

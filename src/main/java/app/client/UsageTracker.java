@@ -14,7 +14,7 @@ import logging.ReleaseEntry;
  * Base for usage tracking; awards reach the store only through the methods below, and each award
  * seen for the first time is queued in buffer.
  */
-public abstract class UsageTracker implements Border, ClientSession, Query {
+public abstract class UsageTracker implements Border, ClientSession, Query, BaseClient, UsageSource, ExecutorSource, ProfileStore, client.RatingFilter {
 
 	/**
 	 * Awards matched against these keys are dropped from the reminder list built in ClientTask

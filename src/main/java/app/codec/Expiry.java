@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.collect.SerialCodec;
 import app.model5.Piece;
 import app.overlay.SelectionManager;
-import app.spatial.QueryResult;
+import app.combat.QueryResult;
 import combat.ActionCode;
 import game.mission.World;
 import locale.AppLocale;
@@ -76,10 +76,10 @@ public enum Expiry {
 					// hasJump is true.
 					int radius = piece.hasJump ? piece.jump.radius : 0;
 					QueryResult found = grid.index.query(ActionCode.JMP, x, y, radius, piece);
-					int foundCount = found.list.size;
+					int foundCount = found.items.size;
 					int added = 0;
 					candidates: for (int k = 0; k < foundCount; k++) {
-						Piece other = found.get(k);
+						Piece other = found.pieceAt(k);
 						boolean expirable = other.state.expirable;
 						// Other pieces in the input list are skipped, so one jump cannot claim
 						// another jump piece; the jump piece itself may still be marked.

@@ -4,7 +4,7 @@ import actor.Actor;
 import app.error2.ArenaException;
 import app.combat.RallyController;
 import app.combat.UnitOrders;
-import app.combat.UnitSpec;
+import app.combat.PositionSpec;
 import app.crash.Diagnostics;
 import app.arena.MapGrid;
 import app.model5.Model;
@@ -369,7 +369,7 @@ public final class RouteState {
                 out2compute.set(x, y, z);
                 return;
             }
-            final RoutingContext ctx = currentOrder.modus.routing;
+            final UnitAction ctx = currentOrder.modus.routing;
 
             if (ctx != null && Link.linkFor(ctx, routePiecer) != null) {
                 TileCoord step = piece2compute.orders.pathHead;
@@ -397,10 +397,10 @@ public final class RouteState {
                 out2compute.clear();
                 return;
             }
-            final UnitSpec spec = routePiecer.spec;
-            final ObjectTypes enumClass = spec.layer;
+            final PositionSpec spec = routePiecer.spec;
+            final Order enumClass = spec.lay2;
 
-            if (enumClass != ObjectTypes.DEN && enumClass != ObjectTypes.PIT && enumClass != ObjectTypes.LAY && spec.alt == altitude && (!routePiecer.active || routePiecer.stock.count > 0)) {
+            if (enumClass != Order.DEN && enumClass != Order.PIT && enumClass != Order.LAY && spec.alt == altitude && (!routePiecer.active || routePiecer.stock.count > 0)) {
                 switch (currentOrder.modus.index) {
                 case 11:
                 case 12:

@@ -24,7 +24,7 @@ import app.combat.TmpSettings;
 import app.combat.UnitValidator;
 import app.combat.WeaponConfig;
 import app.crash.Diagnostics;
-import app.crash.KeyIo;
+import crash.KeyCodec;
 import app.error.IoError;
 import app.fault.SerializationFault;
 import app.film.PictBase;
@@ -184,7 +184,7 @@ public final class TypeCodec extends AssetCache {
         // scenario.
         writer.writeShort((short) spec.models.list.size);
         for (int i = 0; i < spec.models.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) spec.models.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) spec.models.list.get(i)).key);
         }
         writer.writeBoolean(spec.ready);
         writer.writeBoolean(spec.flagI);
@@ -217,7 +217,7 @@ public final class TypeCodec extends AssetCache {
         }
         writer.writeShort((short) spec.items.size);
         for (int i = 0; i < spec.items.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) spec.items.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) spec.items.get(i)).key);
         }
     }
 
@@ -248,11 +248,11 @@ public final class TypeCodec extends AssetCache {
         writer.writeShort((short) config.movFlare);
         writer.writeShort((short) config.cap.list.size);
         for (int i = 0; i < config.cap.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) config.cap.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) config.cap.list.get(i)).key);
         }
         writer.writeShort((short) config.mow.list.size);
         for (int i = 0; i < config.mow.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) config.mow.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) config.mow.list.get(i)).key);
         }
         writer.writeBoolean(config.mowShock);
         writer.writeInt(config.dirSpeed);
@@ -275,15 +275,15 @@ public final class TypeCodec extends AssetCache {
         StandPoint.EMPTY_FACTORY.writeValue(writer, config.lenAgent);
         writer.writeShort((short) config.lenForge.list.size);
         for (int i = 0; i < config.lenForge.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) config.lenForge.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) config.lenForge.list.get(i)).key);
         }
         writer.writeShort((short) config.lenBay.list.size);
         for (int i = 0; i < config.lenBay.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) config.lenBay.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) config.lenBay.list.get(i)).key);
         }
         writer.writeShort((short) config.genCease.list.size);
         for (int i = 0; i < config.genCease.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) config.genCease.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) config.genCease.list.get(i)).key);
         }
         // Notice arrays carry a short length and then one tagged notice each. Each notice starts
         // with its own type byte, written by case 2.
@@ -328,7 +328,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(bay.hasSubFlag);
         writer.writeShort((short) bay.bayModel.list.size);
         for (int i = 0; i < bay.bayModel.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.bayModel.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.bayModel.list.get(i)).key);
         }
         // The vector is written into the stream by the shared table. The reader fills the bay's
         // existing bayEntry object in place.
@@ -349,22 +349,22 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(bay.preRelay);
         writer.writeShort((short) bay.telRelay.list.size);
         for (int i = 0; i < bay.telRelay.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.telRelay.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.telRelay.list.get(i)).key);
         }
         writer.writeShort((short) bay.telAdmit.list.size);
         for (int i = 0; i < bay.telAdmit.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.telAdmit.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.telAdmit.list.get(i)).key);
         }
         writer.writeByte((byte) bay.ownTimer);
         Asset.FACTORY.writeItem(writer, scenario, bay.telDebit);
         writer.writeShort((short) bay.lenModel.list.size);
         for (int i = 0; i < bay.lenModel.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.lenModel.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.lenModel.list.get(i)).key);
         }
         writer.writeInt(bay.lenForce);
         writer.writeShort((short) bay.subModel.list.size);
         for (int i = 0; i < bay.subModel.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.subModel.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.subModel.list.get(i)).key);
         }
         writer.writeInt(bay.subForce);
         // subPerma is present only for readers at depth 2 or more. They default it to false.
@@ -373,7 +373,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeAltTaggedInt(1);
         writer.writeShort((short) bay.fixModel.list.size);
         for (int i = 0; i < bay.fixModel.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.fixModel.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.fixModel.list.get(i)).key);
         }
         writer.writeInt(bay.fixForce);
         writer.writeBoolean(bay.drivesOut);
@@ -385,7 +385,7 @@ public final class TypeCodec extends AssetCache {
         // sides.
         writer.writeShort((short) bay.mntPlace.size);
         for (int i = 0; i < bay.mntPlace.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) bay.mntPlace.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) bay.mntPlace.get(i)).key);
         }
         writer.writeShort((short) bay.genRelay.length);
         for (int i = 0; i < bay.genRelay.length; ++i) {
@@ -415,7 +415,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeAltTaggedInt(1);
         writer.writeShort((short) validator.capAgent.list.size);
         for (int i = 0; i < validator.capAgent.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) validator.capAgent.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) validator.capAgent.list.get(i)).key);
         }
         writer.writeBoolean(validator.capMulti);
         writer.writeBoolean(validator.capReset);
@@ -626,7 +626,7 @@ public final class TypeCodec extends AssetCache {
         if (quota != null) {
             writer.writeBoolean(true);
             writer.writeTaggedInt(1);
-            KeyIo.writeStockKey(writer, quota.target.id);
+            KeyCodec.writeByteKey(writer, quota.target.id);
             writer.writeInt(quota.amount);
             writer.writeInt(quota.limit);
             writer.writeFrameEnd();
@@ -637,7 +637,7 @@ public final class TypeCodec extends AssetCache {
         StandPoint.EMPTY_FACTORY.writeValue(writer, relay.stand);
         writer.writeShort((short) relay.targets.list.size);
         for (int i = 0; i < relay.targets.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) relay.targets.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) relay.targets.list.get(i)).key);
         }
     }
 
@@ -655,7 +655,7 @@ public final class TypeCodec extends AssetCache {
             if (quota != null) {
                 writer.writeBoolean(true);
                 writer.writeTaggedInt(1);
-                KeyIo.writeStockKey(writer, quota.target.id);
+                KeyCodec.writeByteKey(writer, quota.target.id);
                 writer.writeInt(quota.amount);
                 writer.writeInt(quota.limit);
                 writer.writeFrameEnd();
@@ -677,7 +677,7 @@ public final class TypeCodec extends AssetCache {
         StandPoint.EMPTY_FACTORY.writeValue(writer, rankedList.stand);
         writer.writeShort((short) rankedList.models.list.size);
         for (int i = 0; i < rankedList.models.list.size; ++i) {
-            KeyIo.writeModelKey(writer, ((Model) rankedList.models.list.get(i)).key);
+            KeyCodec.writeIntKey(writer, ((Model) rankedList.models.list.get(i)).key);
         }
         writer.writeShort((short) rankedList.onStart.length);
         for (int i = 0; i < rankedList.onStart.length; ++i) {
@@ -695,7 +695,7 @@ public final class TypeCodec extends AssetCache {
     private void writeItemRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Scenario scenario = (Scenario) context;
         PowerPole p = (PowerPole) object;
-        KeyIo.writeStockKey(writer, p.item.id);
+        KeyCodec.writeByteKey(writer, p.item.id);
         writer.writeInt(p.tieRange);
         writer.writeShort((short) p.tieField);
         writer.writeShort((short) p.tieCount);
@@ -1336,7 +1336,7 @@ public final class TypeCodec extends AssetCache {
     private Object readItemRecord(FlowControlReader reader, Object context, int depth) {
         Scenario scenario = (Scenario) context;
         PowerPole p = new PowerPole();
-        p.item = scenario.getStockItemById(KeyIo.readStockKey(reader));
+        p.item = scenario.getStockItemById(KeyCodec.readByteKey(reader));
         p.tieRange = reader.readInt();
         p.tieField = reader.readShort();
         p.tieCount = reader.readShort();
@@ -1421,7 +1421,7 @@ public final class TypeCodec extends AssetCache {
                 Weapon w = new Weapon();
                 // The ammo reference is required here. The writer dereferences w.ammo without
                 // checking for null.
-                w.ammo = scenario.getModelById(KeyIo.readModelKey(reader));
+                w.ammo = scenario.getModelById(KeyCodec.readIntKey(reader));
                 w.aimReset = reader.readBoolean();
                 w.timed = reader.readBoolean();
                 w.delay = reader.readInt();
@@ -1544,7 +1544,7 @@ public final class TypeCodec extends AssetCache {
             case 7: {
                 Scenario scenario = (Scenario) context;
                 XetcEntry entry = new XetcEntry();
-                entry.target = scenario.getStockItemById(KeyIo.readStockKey(reader));
+                entry.target = scenario.getStockItemById(KeyCodec.readByteKey(reader));
                 entry.amount = reader.readInt();
                 entry.limit = reader.readInt();
                 // The threshold is derived from the amount and limit after reading.
@@ -1569,7 +1569,7 @@ public final class TypeCodec extends AssetCache {
             case 9: {
                 Scenario scenario = (Scenario) context;
                 WeaponConfig config = new WeaponConfig();
-                config.source = scenario.getResourceById(KeyIo.readStockKey(reader));
+                config.source = scenario.getResourceById(KeyCodec.readByteKey(reader));
                 config.hitSmash = reader.readInt();
                 config.hitPulse = reader.readByte();
                 config.capPulse = reader.readByte();
@@ -2260,7 +2260,7 @@ public final class TypeCodec extends AssetCache {
             case 0: {
                 Scenario scenario = (Scenario) context;
                 Weapon w = (Weapon) object;
-                KeyIo.writeModelKey(writer, w.ammo.key);
+                KeyCodec.writeIntKey(writer, w.ammo.key);
                 writer.writeBoolean(w.aimReset);
                 writer.writeBoolean(w.timed);
                 writer.writeInt(w.delay);
@@ -2276,7 +2276,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeShort((short) w.angShift);
                 writer.writeShort((short) w.generators.length);
                 for (int i = 0; i < w.generators.length; ++i) {
-                    KeyIo.writeModelKey(writer, w.generators[i].key);
+                    KeyCodec.writeIntKey(writer, w.generators[i].key);
                 }
                 return;
             }
@@ -2384,7 +2384,7 @@ public final class TypeCodec extends AssetCache {
             case 7: {
                 Scenario scenario = (Scenario) context;
                 XetcEntry entry = (XetcEntry) object;
-                KeyIo.writeStockKey(writer, entry.target.id);
+                KeyCodec.writeByteKey(writer, entry.target.id);
                 writer.writeInt(entry.amount);
                 writer.writeInt(entry.limit);
                 return;
@@ -2398,7 +2398,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyIo.writeStockKey(writer, count.resource.id);
+                        KeyCodec.writeByteKey(writer, count.resource.id);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2411,7 +2411,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyIo.writeStockKey(writer, count.resource.id);
+                        KeyCodec.writeByteKey(writer, count.resource.id);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2423,7 +2423,7 @@ public final class TypeCodec extends AssetCache {
             case 9: {
                 Scenario scenario = (Scenario) context;
                 WeaponConfig config = (WeaponConfig) object;
-                KeyIo.writeStockKey(writer, config.source.id);
+                KeyCodec.writeByteKey(writer, config.source.id);
                 writer.writeInt(config.hitSmash);
                 writer.writeByte((byte) config.hitPulse);
                 writer.writeByte((byte) config.capPulse);
@@ -2434,7 +2434,7 @@ public final class TypeCodec extends AssetCache {
                 if (config.troops != null) {
                     writer.writeShort((short) config.troops.length);
                     for (int i = 0; i < config.troops.length; ++i) {
-                        KeyIo.writeModelKey(writer, config.troops[i].key);
+                        KeyCodec.writeIntKey(writer, config.troops[i].key);
                     }
                 } else {
                     // Negative counts are reserved for null arrays. Real lengths therefore start
@@ -2446,7 +2446,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeAltTaggedInt(1);
                 writer.writeShort((short) config.cons.list.size);
                 for (int i = 0; i < config.cons.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) config.cons.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) config.cons.list.get(i)).key);
                 }
                 writer.writeByte((byte) config.renew);
                 writer.writeBoolean(config.repeat);
@@ -2497,7 +2497,7 @@ public final class TypeCodec extends AssetCache {
                 if (def.kin != null) {
                     writer.writeShort((short) def.kin.list.size);
                     for (int i = 0; i < def.kin.list.size; ++i) {
-                        KeyIo.writeModelKey(writer, ((Focus) def.kin.list.get(i)).key);
+                        KeyCodec.writeIntKey(writer, ((Focus) def.kin.list.get(i)).key);
                     }
                 } else {
                     writer.writeShort((short) -1);
@@ -2508,14 +2508,14 @@ public final class TypeCodec extends AssetCache {
                 if (def.kinEpoch != null) {
                     writer.writeShort((short) def.kinEpoch.list.size);
                     for (int i = 0; i < def.kinEpoch.list.size; ++i) {
-                        KeyIo.writeModelKey(writer, ((research.model.Group) def.kinEpoch.list.get(i)).key);
+                        KeyCodec.writeIntKey(writer, ((research.model.Group) def.kinEpoch.list.get(i)).key);
                     }
                 } else {
                     writer.writeShort((short) -1);
                 }
                 writer.writeShort((short) def.tec.list.size);
                 for (int i = 0; i < def.tec.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Idea) def.tec.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Idea) def.tec.list.get(i)).key);
                 }
                 writer.writeAltTaggedInt(2);
                 writer.writeBoolean(def.useTec);
@@ -2528,15 +2528,15 @@ public final class TypeCodec extends AssetCache {
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.iniStand);
                 writer.writeShort((short) def.iniAgent.list.size);
                 for (int i = 0; i < def.iniAgent.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.iniAgent.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.iniAgent.list.get(i)).key);
                 }
                 writer.writeShort((short) def.iniForge.list.size);
                 for (int i = 0; i < def.iniForge.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.iniForge.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.iniForge.list.get(i)).key);
                 }
                 writer.writeShort((short) def.iniMount.list.size);
                 for (int i = 0; i < def.iniMount.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.iniMount.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.iniMount.list.get(i)).key);
                 }
                 writer.writeShort((short) def.iniSpawn.length);
                 for (int i = 0; i < def.iniSpawn.length; ++i) {
@@ -2562,11 +2562,11 @@ public final class TypeCodec extends AssetCache {
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.modStand);
                 writer.writeShort((short) def.modAgent.list.size);
                 for (int i = 0; i < def.modAgent.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.modAgent.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.modAgent.list.get(i)).key);
                 }
                 writer.writeShort((short) def.modForge.list.size);
                 for (int i = 0; i < def.modForge.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.modForge.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.modForge.list.get(i)).key);
                 }
                 writer.writeShort((short) def.modPieces.length);
                 for (int i = 0; i < def.modPieces.length; ++i) {
@@ -2585,11 +2585,11 @@ public final class TypeCodec extends AssetCache {
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.delStand);
                 writer.writeShort((short) def.delAgent.list.size);
                 for (int i = 0; i < def.delAgent.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.delAgent.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.delAgent.list.get(i)).key);
                 }
                 writer.writeShort((short) def.delForge.list.size);
                 for (int i = 0; i < def.delForge.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) def.delForge.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) def.delForge.list.get(i)).key);
                 }
                 writer.writeShort((short) def.delSpawn.length);
                 for (int i = 0; i < def.delSpawn.length; ++i) {
@@ -2607,7 +2607,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(ammo.enabled);
                 writer.writeShort((short) ammo.models.size);
                 for (int i = 0; i < ammo.models.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) ammo.models.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) ammo.models.get(i)).key);
                 }
                 writer.writeBoolean(ammo.autoFill);
                 writer.writeInt(ammo.fillCount);
@@ -2616,14 +2616,14 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(ammo.secondaryEnabled);
                 writer.writeShort((short) ammo.secondaryModels.size);
                 for (int i = 0; i < ammo.secondaryModels.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) ammo.secondaryModels.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) ammo.secondaryModels.get(i)).key);
                 }
                 writer.writeBoolean(ammo.secondaryAuto);
                 writer.writeInt(ammo.secondaryCount);
                 writer.writeByte((byte) ammo.secondaryRank);
                 writer.writeShort((short) ammo.tertiaryModels.size);
                 for (int i = 0; i < ammo.tertiaryModels.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) ammo.tertiaryModels.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) ammo.tertiaryModels.get(i)).key);
                 }
                 writer.writeBoolean(ammo.tertiaryAuto);
                 writer.writeInt(ammo.tertiaryCount);
@@ -2636,12 +2636,12 @@ public final class TypeCodec extends AssetCache {
                 writer.writeShort((short) forge.level);
                 writer.writeShort((short) forge.costs.keys.size);
                 for (int i = 0; i < forge.costs.keys.size; ++i) {
-                    KeyIo.writeStockKey(writer, ((StockItem) forge.costs.keys.get(i)).itemId);
+                    KeyCodec.writeByteKey(writer, ((StockItem) forge.costs.keys.get(i)).itemId);
                     writer.writeInt(forge.costs.valueAt(i));
                 }
                 writer.writeShort((short) forge.upkeep.keys.size);
                 for (int i = 0; i < forge.upkeep.keys.size; ++i) {
-                    KeyIo.writeStockKey(writer, ((StockItem) forge.upkeep.keys.get(i)).itemId);
+                    KeyCodec.writeByteKey(writer, ((StockItem) forge.upkeep.keys.get(i)).itemId);
                     writer.writeInt(forge.upkeep.valueAt(i));
                 }
                 writer.writeInt(forge.buildTime);
@@ -2649,11 +2649,11 @@ public final class TypeCodec extends AssetCache {
                 StandPoint.EMPTY_FACTORY.writeValue(writer, forge.stand);
                 writer.writeShort((short) forge.agents.list.size);
                 for (int i = 0; i < forge.agents.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) forge.agents.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) forge.agents.list.get(i)).key);
                 }
                 writer.writeShort((short) forge.forges.list.size);
                 for (int i = 0; i < forge.forges.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) forge.forges.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) forge.forges.list.get(i)).key);
                 }
                 writer.writeShort((short) forge.upgradeLevel);
                 // The upgrade block is omitted when upgradeLevel is 0, so its maps may be null
@@ -2662,17 +2662,17 @@ public final class TypeCodec extends AssetCache {
                     writer.writeShort((short) forge.upgradeTier);
                     writer.writeShort((short) forge.upgradeCosts.keys.size);
                     for (int i = 0; i < forge.upgradeCosts.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeCosts.keys.get(i)).itemId);
+                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeCosts.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeCosts.valueAt(i));
                     }
                     writer.writeShort((short) forge.upgradeUpkeep.keys.size);
                     for (int i = 0; i < forge.upgradeUpkeep.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeUpkeep.keys.get(i)).itemId);
+                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeUpkeep.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeUpkeep.valueAt(i));
                     }
                     writer.writeShort((short) forge.upgradeRefund.keys.size);
                     for (int i = 0; i < forge.upgradeRefund.keys.size; ++i) {
-                        KeyIo.writeStockKey(writer, ((StockItem) forge.upgradeRefund.keys.get(i)).itemId);
+                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeRefund.keys.get(i)).itemId);
                         writer.writeInt(forge.upgradeRefund.valueAt(i));
                     }
                     writer.writeInt(forge.upgradeTime);
@@ -2681,7 +2681,7 @@ public final class TypeCodec extends AssetCache {
                 if (forge.prerequisites != null) {
                     writer.writeShort((short) forge.prerequisites.length);
                     for (int i = 0; i < forge.prerequisites.length; ++i) {
-                        KeyIo.writeModelKey(writer, forge.prerequisites[i].key);
+                        KeyCodec.writeIntKey(writer, forge.prerequisites[i].key);
                     }
                 } else {
                     writer.writeShort((short) -1);
@@ -2695,7 +2695,7 @@ public final class TypeCodec extends AssetCache {
                 Diagnostics.writeOptionalInt(writer, product != null ? product.key : null);
                 writer.writeShort((short) forge.productAgents.list.size);
                 for (int i = 0; i < forge.productAgents.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) forge.productAgents.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) forge.productAgents.list.get(i)).key);
                 }
                 Asset.FACTORY.writeItem(writer, scenario, forge.price);
                 Idea study = forge.requiredStudy;
@@ -2750,7 +2750,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(job.targeted);
                 writer.writeShort((short) job.targetModels.list.size);
                 for (int i = 0; i < job.targetModels.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) job.targetModels.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) job.targetModels.list.get(i)).key);
                 }
                 writer.writeAltTaggedInt(1);
                 writer.writeBoolean(job.cancellable);
@@ -2783,23 +2783,23 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(hit.arc);
                 writer.writeShort((short) hit.targets.list.size);
                 for (int i = 0; i < hit.targets.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.targets.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.targets.list.get(i)).key);
                 }
                 writer.writeShort((short) hit.ignored.list.size);
                 for (int i = 0; i < hit.ignored.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.ignored.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.ignored.list.get(i)).key);
                 }
                 writer.writeShort((short) hit.bonus.list.size);
                 for (int i = 0; i < hit.bonus.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.bonus.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.bonus.list.get(i)).key);
                 }
                 writer.writeShort((short) hit.weak.list.size);
                 for (int i = 0; i < hit.weak.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.weak.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.weak.list.get(i)).key);
                 }
                 writer.writeShort((short) hit.immune.list.size);
                 for (int i = 0; i < hit.immune.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.immune.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.immune.list.get(i)).key);
                 }
                 // The mask length is taken from Order.ENTRIES, not from the array, and read sizes
                 // it the same way.
@@ -2808,11 +2808,11 @@ public final class TypeCodec extends AssetCache {
                 }
                 writer.writeShort((short) hit.preferred.list.size);
                 for (int i = 0; i < hit.preferred.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.preferred.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.preferred.list.get(i)).key);
                 }
                 writer.writeShort((short) hit.excluded.list.size);
                 for (int i = 0; i < hit.excluded.list.size; ++i) {
-                    KeyIo.writeModelKey(writer, ((Model) hit.excluded.list.get(i)).key);
+                    KeyCodec.writeIntKey(writer, ((Model) hit.excluded.list.get(i)).key);
                 }
                 return;
             }

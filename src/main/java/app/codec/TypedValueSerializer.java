@@ -128,13 +128,13 @@ public final class TypedValueSerializer extends Serializer {
                         info.modus = null;
                     }
                     else {
-                        MoveMode[] modes = MoveMode.VALUES;
+                        ActionType[] modes = ActionType.VALUES;
                         if (code < modes.length) {
                             // A code past the end of the enum falls back to MOV.
                             info.modus = modes[code];
                         }
                         else {
-                            info.modus = MoveMode.MOV;
+                            info.modus = ActionType.MOV;
                         }
                     }
                     info.cost = in.readShort();

@@ -23,7 +23,7 @@ import app.collect.LongKeyMap;
 import app.collect.ObjectList;
 import app.collect.ScoredList;
 import app.crash.Diagnostics;
-import app.crash.NameCodec;
+import crash.KeyCodec;
 import app.error.IoError;
 import app.film.Clip;
 import app.film.Film;
@@ -1392,7 +1392,7 @@ public final class SerialCodec extends Serializer {
                     if (actor != null) {
                         output.writeBool(true);
                         output.beginBlock(5);
-                        NameCodec.writeName(output, actor.def.id);
+                        KeyCodec.writeIntKey(output, actor.def.id);
                         output.endBlock();
                     } else {
                         output.writeBool(false);
@@ -1405,7 +1405,7 @@ public final class SerialCodec extends Serializer {
                     if (board != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
-                        NameCodec.writeName(output, board.group.id);
+                        KeyCodec.writeIntKey(output, board.group.id);
                         output.endBlock();
                     } else {
                         output.writeBool(false);
@@ -1455,7 +1455,7 @@ public final class SerialCodec extends Serializer {
                         }
                         output.putShort((short) board.members.length);
                         for (int j = 0; j < board.members.length; j++) {
-                            NameCodec.writeName(output, board.members[j].def.id);
+                            KeyCodec.writeIntKey(output, board.members[j].def.id);
                         }
                         output.endBlock();
                     }

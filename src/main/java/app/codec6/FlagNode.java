@@ -1,11 +1,11 @@
 package app.codec6;
 
-import ids.DigitalEntity;
+import app.ids.SlotFactory;
 import app.ids.Value;
 
 import app.time.DateTime;
 
-public final class FlagNode implements DigitalEntity {
+public final class FlagNode implements SlotFactory {
 
     public static final TypeCodec CODEC = new TypeCodec(3);
     

@@ -3,13 +3,13 @@ package app.codec6;
 import app.account.UserId;
 
 import app.ids.ComparablePair;
-import ids.DigitalEntity;
+import app.ids.SlotFactory;
 import app.ids.Value;
 
 import app.time.DateTime;
 
 /** Relation between the two {@link UserId}s of its {@link TwoKeyEntry}. */
-public final class RelationNode implements DigitalEntity {
+public final class RelationNode implements SlotFactory {
     
     public static final TypeCodec CODEC = new TypeCodec(1);
     

@@ -1028,7 +1028,7 @@ public final class HitProfile extends ForwardingHandle {
 		if(this.pryAgents != null && this.pryAgents.isNotEmpty() == false && (this.pryYield.isEmpty() == false || this.pryEffect != null || this.pryPieces.length != 0 || this.genPried.length != 0)) {
 			path.addText("" + (Model)this.delegate + "/HIT: no 'pryAgent' given but effects are available.");
 		}
-		if(this.pryAgents != null && this.pryAgents.isNotEmpty() && ((Model)this.delegate).isOwn && ((Model)this.delegate).ownerData.capAgents.isNotEmpty()) {
+		if(this.pryAgents != null && this.pryAgents.isNotEmpty() && ((Model)this.delegate).isOwn && ((Model)this.delegate).ownerData.capAgent.isNotEmpty()) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'pryAgent' and OWN.'capAgent' are both given.");
 		}
 		if(this.genEnded != null) {

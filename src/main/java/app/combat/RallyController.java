@@ -20,7 +20,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   /**
    * Shared empty registry with capacity 9.
    */
-  public static final RallyRegistry EMPTY_RALLIES = new RallyRegistry(9);
+  public static final ObjectSerializer EMPTY_RALLIES = new ObjectSerializer(9);
 
   public byte capacity;
   public boolean rallyEnabled;

@@ -16,7 +16,6 @@ import app.codec.WeaponFit;
 import app.combat.Filter;
 import rtf.IntList;
 import app.collect.ObjectList;
-import app.collect.Table;
 import app.behavior.ForwardingHandle;
 import app.editor.UnitEvents;
 import game.ObjectPool;
@@ -26,7 +25,7 @@ import app.log.Log;
 import app.crash.OrderPlanner;
 import app.math.MathUtil;
 import actor.Actor;
-import app.pulse.Overlay;
+import client.Overlay;
 import app.gui.column.Debug;
 import spawn.Formation;
 import app.arena.Cell;
@@ -36,16 +35,15 @@ import app.arena.Node;
 import app.ui12.Route;
 import pathfinding.PathFinder;
 import pathfinding.TileType;
-import app.backend2.QueryResult;
 import app.math2.Rng;
-import combat.QueryKind;
+import combat.ActionCode;
 import combat.SearchKind;
 import app.model5.Model;
 import app.model5.Piece;
 
 public final class UnitOrders extends ForwardingHandle {
 
-    public static final RingBuffer POOL = new RingBuffer(8);
+    public static final ObjectSerializer POOL = new ObjectSerializer(8);
     public static final long SQR_RANGE_TRIPLE = (long)(3 * Vec3i.scale) * (long)(3 * Vec3i.scale);
     public static final long SQR_RANGE_UNIT = (long)Vec3i.scale * (long)Vec3i.scale;
     public static final long SQR_RANGE_QUARTER = (long)(Vec3i.scale / 4) * (long)(Vec3i.scale / 4);
@@ -658,7 +656,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final boolean canUnload(final World game) {
         if (((Piece)this.delegate).config.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
             if (((Piece)this.delegate).hasRelayJump) {
-                final RelayJump jump = ((Piece)this.delegate).relayJump;
+                final RelayJumpController jump = ((Piece)this.delegate).relayJump;
                 if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isReady(game, true)) {
                     return false;
                 }
@@ -817,7 +815,7 @@ public final class UnitOrders extends ForwardingHandle {
             boolean useSwoop;
             if (airborne) {
                 final Vec3i startPos = game.pool.obtainVec();
-                final Bay bay = this.mountedUnit.bay;
+                final MountBay bay = this.mountedUnit.bay;
                 if (bay.entryPoint.x != Integer.MIN_VALUE) {
                     // A bay with an entry point starts the path from the dock point. An open bay
                     // also adds the carrier's tile as the first path step.
@@ -844,7 +842,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece entity = this.currentOrder.getTarget(game);
                 if (entity != null && entity.isTransport && entity.rally.canBoard((Piece)this.delegate, true)) {
                     final Vec3i endPos = game.pool.obtainVec();
-                    final Bay bay = entity.bay;
+                    final MountBay bay = entity.bay;
                     if (bay.entryPoint.x != Integer.MIN_VALUE) {
                         liftoff = !bay.closed;
                         entity.rally.getDockPoint(endPos);
@@ -1136,7 +1134,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 // Codes 14 to 20 with no destination are retargeted only when the
                                 // task is no longer valid.
                                 if (((Piece)this.delegate).hasTasking && destination.sameAs(empty)) {
-                                    final Tasking tasking = ((Piece)this.delegate).tasking;
+                                    final ActionTask tasking = ((Piece)this.delegate).tasking;
                                     retarget = !tasking.task.isValid(game, (Piece)tasking.delegate);
                                     break;
                                 }
@@ -1378,7 +1376,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             if (this.currentOrder == null) {
                 final Piece self = (Piece)this.delegate;
-                Ownership ownership;
+                OwnershipHandler ownership;
                 // Automatic aiming needs a forced unit that is not in an owned formation.
                 if (self.hasArmament && ((!self.ownable || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
@@ -1653,7 +1651,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final int x = point.x;
                 final int y = point.y;
                 final int size = ((Piece)this.delegate).unitType.size;
-                final QueryResult found = map.units.query(QueryKind.MOW, x, y, size);
+                final QueryResult found = map.units.query(ActionCode.MOW, x, y, size);
                 if (((ObjectList) found.items).size > 0) {
                     final ObjectPool pool = game.pool;
                     final IntList carrierIds = pool.obtainIntList();

@@ -68,6 +68,23 @@ public final class UnitValidator {
     /** True while pieces of the model may not be deployed. */
     public boolean blocked;
 
+    /** The detection range by day; 0 when pieces of the model detect nothing. */
+    public final int getDetRange() {
+        return this.det;
+    }
+
+    public final boolean isCapMulti() {
+        return this.capMulti;
+    }
+
+    public final boolean isRagCrate() {
+        return this.ragCrate;
+    }
+
+    public final boolean isActSpawn() {
+        return this.actSpawn;
+    }
+
     /**
      * Checks the settings against the scenario and returns the problems found, each prefixed with
      * the owning model and "/OWN".

@@ -17,7 +17,6 @@ import app.boot.GameInputHandler;
 import app.channels.ChannelHandler;
 
 import app.serverlist.CoalitionDetailsPanel;
-import app.coalition.CoalitionListPanel;
 
 import app.collect.ObjectList;
 
@@ -54,7 +53,6 @@ import app.menu.MenuCallback;
 import app.menu.MenuListener;
 
 import actor.Board;
-import app.model.BoardEntry;
 
 import app.pages.Page;
 
@@ -65,7 +63,7 @@ import app.profile2.ProfileBinder;
 
 import app.editor.AbstractFontRenderer;
 
-import app.profile.NameListener;
+import app.comic.NameListener;
 import app.profile.PictureCard;
 import app.profile.ProfileCard;
 import shop.ProfilePanel;
@@ -93,7 +91,7 @@ import app.ui.state.ButtonState;
 
 import app.gui.column.Strings;
 
-import app.tasks.TaskResult;
+import app.async.PendingResult;
 
 import app.text.TextStyle;
 
@@ -167,7 +165,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onResult(TaskResult result) {
+    public void onResult(PendingResult result) {
         // Success and failure are forwarded to the same adapter, with the failure converted to an
         // exception from the result.
         boolean ok = result.isSuccessful();
@@ -243,12 +241,12 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onEntrySelected(BoardEntry entry) {
+    public void onEntrySelected(Board entry) {
         EntryBinder binder = (EntryBinder) ((GameActions) target).target;
         OwnerBinding binding = binder.binding;
         if (binding != null) {
-            BoardEntry selected = binder.entry;
-            CoalitionListPanel.showCoalition(binding.owner, selected);
+            Board selected = binder.entry;
+            CoalitionDetailsPanel.showCoalitionDetails(binding.owner, selected);
         }
     }
 

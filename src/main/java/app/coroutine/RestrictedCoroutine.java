@@ -1,11 +1,12 @@
 package app.coroutine;
 
-import app.crash.Context2;
-import app.crash.Continuation;
-import app.crash.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /** For coroutines with restricted suspension. */
-public abstract class RestrictedCoroutine extends CoroutineBase {
+public abstract class RestrictedCoroutine extends BaseContinuationImpl {
 
     /**
      * A completion with any context other than the empty one is rejected at construction; a null
@@ -14,13 +15,13 @@ public abstract class RestrictedCoroutine extends CoroutineBase {
     public RestrictedCoroutine(Continuation completion) {
         super(completion);
         if (completion != null) {
-            if (completion.getContext() != EmptyContext.INSTANCE)
+            if (completion.getContext() != EmptyCoroutineContext.INSTANCE)
                 throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 
     @Override
-    public Context2 getContext() {
-        return EmptyContext.INSTANCE;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.coroutine2;
 
 import app.common.ContextValue;
-import app.crash.Context2;
-import app.crash.Continuation;
-import app.crash.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import app.internal.AbstractCoroutine;
 import app.internal.ThreadContextUtil;
 
@@ -11,13 +11,13 @@ public final class ThreadLocalContext extends AbstractCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal threadLocal;
 
-    public ThreadLocalContext(Continuation continuation, Context2 context2) {
+    public ThreadLocalContext(Continuation continuation, CoroutineContext context2) {
         // Adds ContextKey.KEY to the context only when it is absent, so it is never added twice.
         super(continuation, context2.get(ContextKey.KEY) == null ? context2.plus(ContextKey.KEY) : context2);
         this.threadLocal = new ThreadLocal();
         // When the continuation's context already carries an AgentInfo, no thread context is
         // captured.
-        if (continuation.getContext().get(EmptyContext.INSTANCE) instanceof AgentInfo) {
+        if (continuation.getContext().get(ContinuationInterceptor.Key) instanceof AgentInfo) {
             return;
         }
         // Captures the thread context value, restores the previous one right away, and keeps the
@@ -35,7 +35,7 @@ public final class ThreadLocalContext extends AbstractCoroutine {
         return !z;
     }
 
-    public final void setThreadLocal(Context2 context, Object obj) {
+    public final void setThreadLocal(CoroutineContext context, Object obj) {
         this.threadLocalIsSet = true;
         this.threadLocal.set(new ContextValue(context, obj));
     }
@@ -46,13 +46,13 @@ public final class ThreadLocalContext extends AbstractCoroutine {
         if (this.threadLocalIsSet) {
             ContextValue contextValue = (ContextValue) this.threadLocal.get();
             if (contextValue != null) {
-                ThreadContextUtil.restoreThreadContext((Context2) contextValue.context, contextValue.value);
+                ThreadContextUtil.restoreThreadContext((CoroutineContext) contextValue.context, contextValue.value);
             }
             this.threadLocal.remove();
         }
         Object unwrapResult = PryData.unwrapResult(value);
         Continuation continuation = this.continuation;
-        Context2 context2 = continuation.getContext();
+        CoroutineContext context2 = continuation.getContext();
         Object updateThreadContext = ThreadContextUtil.updateThreadContext(context2, null);
         // UNDEFINED means nothing was changed, so there is nothing to restore per thread.
         ThreadLocalContext threadLocalContext = updateThreadContext != ThreadContextUtil.UNDEFINED ? PryData.prepareLocal(continuation, context2, updateThreadContext) : null;

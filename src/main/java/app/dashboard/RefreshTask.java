@@ -1,11 +1,11 @@
 package app.dashboard;
 
-import app.crash.TaskBase;
+import app.crash.ExecutableBase;
 
 /**
  * Task that refreshes the owner's highlight. Both modes currently run the same call.
  */
-public final class RefreshTask extends TaskBase {
+public final class RefreshTask extends ExecutableBase {
     public final int mode;
     public final ServerListPage owner;
 

@@ -88,6 +88,9 @@ public abstract class AbstractFontRenderer {
     /** Icons and fonts loaded for the running game; cleared on shutdown. */
     public static IconSet iconSet;
 
+    /** The alert opened last; null once it is dismissed. */
+    private static ListMenu currentDialog;
+
     /** First character of the range that stands for widths 0 to 255 in the bitmap fonts. */
     private static final char WIDTH_CHAR_BASE = '\uF000';
 
@@ -269,6 +272,49 @@ public abstract class AbstractFontRenderer {
     }
 
     /**
+     * Asks to confirm a task, with a link to the page that tells what it does; confirming runs
+     * the task (its result is null), declining leaves it.
+     */
+    public static void show(final app.async.Callback<Object> task, String url, boolean cancelable) {
+        CharSequence[] options = { GameBase.translate("OK[i18n]: OK"), GameBase.translate("Cancel[i18n]: Cancel") };
+        openAlertDialog(cancelable, MessageType.INQUIRY, GameBase.translate("Confirm[i18n]: Confirm"),
+                TextBuilder.createWithText(64, "{LINK:" + url + "}" + url + "{/LINK}"), new Callback() {
+                    private int choice = -1;
+
+                    @Override
+                    public void onProgress(int progress) {
+                        choice = progress;
+                    }
+
+                    @Override
+                    public void onDone() {
+                        if (choice == 0) {
+                            task.onSuccess(null);
+                        }
+                    }
+                }, options);
+    }
+
+    /**
+     * Tells the listener once the match settings are ready to launch a game with; nothing is
+     * loaded for them, so that is at once.
+     */
+    public static void whenReady(matches.MatchSettings settings, wallet.ReadyListener listener) {
+        listener.onReady();
+    }
+
+    /**
+     * Closes the alert opened last, if it is still open.
+     */
+    public static void dismissCurrent() {
+        ListMenu dialog = currentDialog;
+        if (dialog != null) {
+            currentDialog = null;
+            dialog.refreshState();
+        }
+    }
+
+    /**
      * Shows a notice of the given kind; it maps onto the message type of the same name.
      */
     public static void showNotice(NoticeType type, CharSequence title, CharSequence message) {
@@ -306,6 +352,7 @@ public abstract class AbstractFontRenderer {
         dialog.setDisabled(!cancelable);
         dialog.listener = new AlertChoice(dialog, listener);
         GameBase.screen.placeCentered(dialog);
+        currentDialog = dialog;
         return dialog;
     }
 

@@ -150,10 +150,10 @@ import app.scale.ScaleConfig;
 import game2.AiDifficulty;
 import game.mission.World;
 import app.effects.WrappedImage;
-import app.panels.PanelStyle;
+import app.layoutstyles.PanelStyle;
 import app.style.LabelStyle;
 import app.advice.ButtonStyle;
-import app.styles.TextFieldStyle;
+import app.advice.LabelWidget;
 import app.styles.RichTextStyle;
 import app.advice.LabelLayout2;
 import app.layout.ReaderOverlay;
@@ -162,7 +162,7 @@ import app.skin.Skin;
 import app.theme.Theme;
 import app.markup.Markup;
 import markup.TextBuilder;
-import app.info.AppInfo;
+import app.info.AppUtils;
 import app.standings.StandingsView;
 import app.standings.StandingsTab;
 import app.rankings.StandingsModel;
@@ -184,7 +184,7 @@ import effect.TitleEffect;
 import effect.TransferAssetsEffect;
 import controller.GameController;
 import icons.Icons;
-import icons.ViewContext;
+import icons.IconLinkResolver;
 import icons.ViewBase;
 import media.discovery.MatchRoom;
 import media.discovery.RoomController;
@@ -275,7 +275,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     // below, so all three checks must agree.
                     boolean competition = room.match.settings.getType().isCompetition();
                     ColumnLayout list = dialog.list;
-                    ViewContext context = (ViewContext) dialog.context;
+                    IconLinkResolver context = (IconLinkResolver) dialog.context;
                     if (competition) {
                         dialog.frame.title = GameBase.translateFormat("CompetitionX[i18n]: Competition: {0}", label);
                         PanelStyle headerStyle = ((Skin) Theme.skin).panelStyle();
@@ -339,14 +339,14 @@ public final class ActionHandler extends StateListenerAdapter {
                         // lastBroadcast is read but not used; Summary.lastTime is updated by case
                         // 16 when a broadcast is sent.
                         long lastBroadcast = Summary.lastTime;
-                        GameEditorScreen editor = (GameEditorScreen) context.create(GameEditorScreen.KEY);
+                        GameEditorScreen editor = (GameEditorScreen) context.getIcon(GameEditorScreen.KEY);
                         Summary summary = new Summary(editor, room);
                         list.setChildFlags(new ComponentWrapper(summaryStyle, summary, 1), false, false, false);
                     }
 
                     ViewType playersKey = PlayerPanel.KEY;
                     long lastTime = Summary.lastTime;
-                    PlayerPanel playerPanel = (PlayerPanel) context.create(playersKey);
+                    PlayerPanel playerPanel = (PlayerPanel) context.getIcon(playersKey);
                     Summary playersSummary = new Summary(playerPanel);
                     // The player panel is bound to the room before it is added to the list, so it
                     // has data when first laid out.
@@ -356,7 +356,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     ViewBase shown;
                     if (room.match.settings.getType().isCompetition()) {
                         PanelStyle detailsPanelStyle = ((Skin) Theme.skin).panelStyle();
-                        GameDetailsView details = (GameDetailsView) context.create(GameDetailsView.KEY);
+                        GameDetailsView details = (GameDetailsView) context.getIcon(GameDetailsView.KEY);
                         ComponentProvider provider = GameRegistry.context;
                         Summary detailsSummary = new Summary(details);
                         details.provider = provider;
@@ -365,7 +365,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         // The details content is cleared before rebuilding, so reopening the view
                         // does not stack duplicate rows.
                         content.clear();
-                        ViewContext detailsContext = (ViewContext) details.context;
+                        IconLinkResolver detailsContext = (IconLinkResolver) details.context;
 
                         ButtonStyle joinStyle = ((Skin) Theme.skin).buttonStyle();
                         String joinText = GameBase.translate("Join[i18n]: Join");
@@ -384,7 +384,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         details.leaveButton = new PaddedWidget(leaveButton, 120, 0);
                         details.statusLabel = GameBase.emptyLabel();
 
-                        DrawerPanel drawer = (DrawerPanel) detailsContext.create(DrawerPanel.KEY);
+                        DrawerPanel drawer = (DrawerPanel) detailsContext.getIcon(DrawerPanel.KEY);
                         MapDataSource source = new MapDataSource(room);
                         details.ownerLabel = new MainPanel(drawer, source, true);
                         LabelStyle waitingStyle = ((Skin) Theme.skin).labelStyle();
@@ -404,34 +404,34 @@ public final class ActionHandler extends StateListenerAdapter {
                         details.infoLabel = GameBase.emptyLabel();
 
                         ComponentFactory2 badgeKey = MenuScreen.FACTORY;
-                        MenuScreen badge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen badge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode neutral = SelectionMode.NONE;
                         // shown is the dialog on both branches; only the details panel differs.
                         shown = dialog;
                         String notEnrolled = GameBase.translate("notEnrolled[i18n]: not enrolled");
                         details.notEnrolledBadge = new MainPanel(badge, neutral, notEnrolled);
-                        MenuScreen unavailableBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen unavailableBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String unavailable = GameBase.translate("statusNA[i18n]: status n/a");
                         details.unavailableBadge = new MainPanel(unavailableBadge, neutral, unavailable);
-                        MenuScreen enrolledBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen enrolledBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode highlighted = SelectionMode.MODE;
                         String enrolled = GameBase.translate("enrolled[i18n]: enrolled");
                         details.enrolledBadge = new MainPanel(enrolledBadge, highlighted, enrolled);
-                        MenuScreen advancedBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen advancedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String advanced = GameBase.translate("advanced[i18n]: advanced");
                         details.advancedBadge = new MainPanel(advancedBadge, highlighted, advanced);
-                        MenuScreen eliminatedBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen eliminatedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode negative = SelectionMode.MODE_NEGATIVE;
                         String eliminated = GameBase.translate("eliminated[i18n]: eliminated");
                         details.eliminatedBadge = new MainPanel(eliminatedBadge, negative, eliminated);
-                        MenuScreen playingBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen playingBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String playing = Strings.withSuffix("playing[i18n]: playing", "...", new StringBuilder());
                         details.playingBadge = new MainPanel(playingBadge, highlighted, playing);
-                        MenuScreen winnerBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen winnerBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode positive = SelectionMode.MODE_POSITIVE;
                         String winner = GameBase.translate("winner[i18n]: winner");
                         details.winnerBadge = new MainPanel(winnerBadge, positive, winner);
-                        MenuScreen finishedBadge = (MenuScreen) detailsContext.create(badgeKey);
+                        MenuScreen finishedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String finished = GameBase.translate("finished[i18n]: finished");
                         details.finishedBadge = new MainPanel(finishedBadge, positive, finished);
 
@@ -475,7 +475,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     boolean showStandings = room.match.settings.getType().isCompetition();
                     StandingsTab tab;
                     if (showStandings) {
-                        StandingsView standings = (StandingsView) context.create(StandingsView.KEY);
+                        StandingsView standings = (StandingsView) context.getIcon(StandingsView.KEY);
                         StandingsModel model = room.getStandings();
                         tab = new StandingsTab(standings, model);
                     } else {
@@ -496,7 +496,7 @@ public final class ActionHandler extends StateListenerAdapter {
                             container.add(child, true);
                         }
                         PanelStyle standingsStyle = ((Skin) Theme.skin).panelStyle();
-                        LabelPanel2 labelPanel = (LabelPanel2) context.create(LabelPanel2.KEY);
+                        LabelPanel2 labelPanel = (LabelPanel2) context.getIcon(LabelPanel2.KEY);
                         MainPanel standingsHeader = new MainPanel(labelPanel, null);
                         ComponentWrapper wrapper = new ComponentWrapper(standingsStyle, standingsHeader, 1);
                         PaddedWidget paddedHeader = new PaddedWidget(wrapper, 0, 180);
@@ -514,7 +514,7 @@ public final class ActionHandler extends StateListenerAdapter {
             case 4: {
                 LoginScreen self = (LoginScreen) owner;
 
-                TextFieldStyle usernameStyle = ((Skin) Theme.skin).textFieldStyle();
+                LabelWidget usernameStyle = ((Skin) Theme.skin).textFieldStyle();
                 CharSequence username = self.usernameField.getText();
                 ImageButton usernameInput = new ImageButton(usernameStyle, username, 32);
                 // The username field is prefilled from the login screen; both fields are capped at
@@ -522,7 +522,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 usernameInput.setHint(GameBase.translate("EnterUsername[i18n]: Enter username") + "...");
                 Alignment alignment = Alignment.POPULAR;
                 usernameInput.setDirection(alignment);
-                TextFieldStyle emailStyle = ((Skin) Theme.skin).textFieldStyle();
+                LabelWidget emailStyle = ((Skin) Theme.skin).textFieldStyle();
                 ImageButton emailInput = new ImageButton(emailStyle, 32);
                 emailInput.setHint(GameBase.translate("EnterEmail[i18n]: Enter email") + "...");
                 emailInput.setDirection(alignment);
@@ -540,9 +540,9 @@ public final class ActionHandler extends StateListenerAdapter {
                 text.append(GameBase.translate("RecoveryEnterUsernameAndEmailETC[i18n]: For recovery, enter both username and email address for your account."));
                 // The support address is wrapped in a mailto link markup, closed with {/LINK},
                 // then inserted as {0} in the translated message.
-                StringBuilder link = new StringBuilder("{LINK:mailto:").append(AppInfo.current.contact.supportEmail).append("}");
+                StringBuilder link = new StringBuilder("{LINK:mailto:").append(AppUtils.gameSettings.info.support).append("}");
                 text.append(GameBase.translateFormat("RecoveryNoEmailETC[i18n]: If you made any purchases, contact us at the following email address {0} with your {BOLD}order number{/BOLD} and we can look up your account.",
-                        androidx.activity.result.a_2.m(AppInfo.current.contact.supportEmail, "{/LINK}", link)));
+                        androidx.activity.result.a_2.m(AppUtils.gameSettings.info.support, "{/LINK}", link)));
                 Element[] items = {new LinkWidget(richTextStyle, text, 0), GameBase.emptySpacer(),
                         GameBase.withInsets(usernameInput, 40, 40, 0, 0),
                         GameBase.withInsets(emailInput, 40, 40, 0, 0), GameBase.fixedSpacer(20)};

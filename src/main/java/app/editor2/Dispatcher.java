@@ -58,9 +58,9 @@ import panels.RichTextView;
 import play.PlaySession;
 import app.profile2.ProfilePairListener;
 import app.profile2.UserProfilePanel;
-import progress.ProgressDialog;
+import app.gameui.Label;
 import app.math2.SeededRandom;
-import registry.ViewRegistry;
+import icons.Icons;
 import app.task.TaskRunner;
 import ai2.JoinCommands;
 import app.awards.GameTask;
@@ -136,7 +136,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          // A non-null name marks the creation view as sending.
          boolean sending = name != null;
          ViewType type = GameCreationView.TYPE;
-         GameCreationView view = (GameCreationView)ViewRegistry.DEFAULT.create(type);
+         GameCreationView view = (GameCreationView)Icons.DEFAULT.getIcon(type);
          PageFactory page = new PageFactory(view, 5);
          view.session = new GameTask(page, 22);
          view.chat = context;
@@ -354,7 +354,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       if (files != null && files.length >= 1) {
          int index = 0;
          VfsFile file = files[0];
-         ProgressDialog progress = Texts.showProgress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
+         Label progress = Texts.showProgress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
 
          try {
             VfsFile folder = file.parent();

@@ -17,7 +17,7 @@ import app.mapgen.BlobKernel;
 import app.mapgen.CraterKernel;
 import app.mapgen.FullKernel;
 import app.mapgen.GatedKernel;
-import app.mapgen.Kernel;
+import app.crash.Kernel;
 import app.mapgen.TransformKernel;
 import app.math2.OctaveNoise;
 import app.math2.SeededRandom;

@@ -15,7 +15,7 @@ import app.callbacks.ScreenLauncher;
 import app.callbacks.SettingsPanel;
 import client.MapList;
 import client.MapSelectionListener;
-import client.UserProvider;
+import app.platform.PlatformServices;
 import app.collect.IntArray;
 import app.collect.ObjectList;
 import context.ClientContext;
@@ -290,7 +290,7 @@ public final class MenuActionHandler implements ActionCallback {
 		case 20:
 			// Files are picked from the "pack-files" cloud storage. The result goes to I18nHandler
 			// id 2.
-			ScreenLauncher.openFilePanel(new ActionDispatcher(9, Globals.context, new I18nHandler(this, 2), false), ((UserProvider) Globals.context.provider).storage.getCloudStorage("pack-files"));
+			ScreenLauncher.openFilePanel(new ActionDispatcher(9, Globals.context, new I18nHandler(this, 2), false), ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack-files"));
 			break;
 		case 21:
 			editor.confirmUnsavedChanges(new ActionTask(this, 5));
@@ -491,7 +491,7 @@ public final class MenuActionHandler implements ActionCallback {
 		// id.
 		default:
 			final I18nHandler exportHandler = new I18nHandler(this, 5);
-			saveFile = ((UserProvider) Globals.context.provider).storage.getCloudStorage("pack");
+			saveFile = ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack");
 			final PackLocator mapId = editor.getActiveBundle().map.id;
 			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().getFileName(mapId));
 			break;

@@ -10,7 +10,6 @@ import app.crash.Diagnostics;
 import app.editor7.MapValidatedBundle;
 import app.ui8.EventHandler;
 import app.gameui.GameSettingsMenu;
-import app.input.KeyCodes;
 import app.math2.SeededRandom;
 import app.math.MathUtil;
 import app.model4.LinearLayout;
@@ -164,7 +163,7 @@ public final class SimulatorWindow extends OptionsDialog {
         }
 
         // Start running the simulation.
-        if (!isRawShortcut && k == GameBase.keyFor(KeyCodes.RUN)
+        if (!isRawShortcut && k == GameBase.keyFor(KeyCode.R)
                 && m.isCtrlDown() && engine != null) {
             engine.startGame();
             return true;

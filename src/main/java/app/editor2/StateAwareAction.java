@@ -3,7 +3,7 @@ package app.editor2;
 import app.ui13.GameBase;
 import app.boot.StatePlay;
 import app.collect.ObjectList;
-import app.details.Detail;
+import app.advice.InputRenderer;
 import app.effects.ColoredImage;
 import app.input.PointerTracker;
 import app.keys.Util;
@@ -119,7 +119,7 @@ public final class StateAwareAction extends Button
         }
     }
 
-    public StateAwareAction(UnitSelectionPanel editor, Detail decal, com.android.billingclient.api.d scene, WidgetGroup group)
+    public StateAwareAction(UnitSelectionPanel editor, InputRenderer decal, com.android.billingclient.api.d scene, WidgetGroup group)
     {
         super(decal, null, null, null);
         this.kind = 1;

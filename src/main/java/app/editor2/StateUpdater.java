@@ -9,13 +9,13 @@ import app.boot.StateEdit;
 import app.model5.Model;
 import ui.widget.ViewGroup;
 import app.ui.state.Visibility;
-import widgets.ActionListener;
+import app.menu2.ActionCallback;
 import game.mission.World;
 
 /**
  * Action listener for the map editor toolbar; kind picks which tool or panel update runs.
  */
-public final class StateUpdater implements ActionListener {
+public final class StateUpdater implements ActionCallback {
    public final int kind;
    public final MapEditor owner;
 

@@ -19,7 +19,7 @@ import app.editor3.InputQueueActions;
 import app.editor3.Slot;
 import app.editor3.TroopCommandPanel;
 import effect.DetachEffect;
-import common.Ref;
+import app.asset.Holder;
 import game.lobby.ConnectTask;
 import app.model4.ContentView;
 import controller.GameController;
@@ -79,7 +79,6 @@ import sound.SoundClip;
 import app.pending.StampKey;
 import app.tasks2.ActionTask;
 import app.widget.TextWidget;
-import app.widget.ValueHolder;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui.state.Visibility;
@@ -365,9 +364,9 @@ public final class UiActionTask extends StateListenerAdapter {
                 // The purchase screen is reached through the callback's presenter ref; closing is
                 // enabled and the rate button reset, then highlighted.
                 final PurchaseResultCallback   callback= (PurchaseResultCallback) context;
-                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).closeButton.setButtonState( ButtonState.ENABLED );
-                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).rateButton.resetState();
-                ((PurchaseScreen) ((Ref) callback.presenter.holder).value).rateButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
+                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).closeButton.setButtonState( ButtonState.ENABLED );
+                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.resetState();
+                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                 return;
             }
 
@@ -524,7 +523,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 unlockMenu.idea= idea;
 
                 final ContentView      contentView= unlockMenu.costRow;
-                final ValueHolder      costLabel= unlockMenu.costLabel;
+                final app.widget.ValueHolder costLabel= unlockMenu.costLabel;
                 final ForwardingView   unlockButton= unlockMenu.unlockButton;
 
                 final String   name= GameBase.translate( idea.title );

@@ -53,7 +53,7 @@ import text.markup.MarkupFormatter;
 import panels.PlayerEntry;
 import app.ui2.StatusBadge;
 import app.advice.DefaultLabelFactory;
-import render.LabelStyle;
+import app.advice.StyleSpec;
 import scheduling.RequestId;
 import scheduling.SlotId;
 import app.setup.GameOptions;
@@ -63,7 +63,7 @@ import app.effects.Box;
 import app.effects.FixedSizeWrapper;
 import app.effects.ThreePartLayout;
 import app.ui.state.Visibility;
-import status.StatusLabel;
+import app.screens.StatusLabel;
 import stock.StockItem;
 import app.skin.AbstractStyleParser;
 import ui.widget.ListSynchronizer;
@@ -161,7 +161,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             ScaledFont progressFont = ScaledFont.of(Resolver.fonts.primary, 16.0F);
             TintSettings progressTint = TintSettings.create();
             progressTint.setColor(1862270976);
-            LabelStyle progressLabel = new LabelStyle(
+            StyleSpec progressLabel = new StyleSpec(
                     progressInsets,
                     ScopedStateNode.of(progressFont, progressTint),
                     ColorUtils.blend(0.95F, 0.95F, 0.95F, 1.0F, host.tint),
@@ -175,7 +175,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
             // Footer labels use the styles font at 9 pt, a smaller size than the 16 pt progress
             // value above them.
-            LabelStyle dateLabel = new LabelStyle(Insets.of(0, 0, 0, 0),
+            StyleSpec dateLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
                     ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),
                             9.0F), TintSettings.create()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
@@ -184,7 +184,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                             GameBase.translate(host.name))),
                     false);
 
-            LabelStyle delayLabel = new LabelStyle(Insets.of(0, 0, 0, 0),
+            StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
                     ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),
                             9.0F), TintSettings.create()), 0, Alignment.POPULAR, Alignment.POPULAR,
                     false);
@@ -302,7 +302,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         for (ForwardingHandle slot : voteSlots) {
             ContentView slotIcon = new ContentView();
             TextLabel slotText = new TextLabel((LabelSource) new DefaultLabelFactory(
-                    new LabelStyle(Insets.of(0, 0, 0, 0), voteShadow, -1, Alignment.CENTRED,
+                    new StyleSpec(Insets.of(0, 0, 0, 0), voteShadow, -1, Alignment.CENTRED,
                             Alignment.POPULAR, false)));
             InsetWidget slotWidget = GameBase.padded(new DelayedHoverPane(
                             GameBase.sized(GameBase.centerTop(new GameSettingsMenu("..",
@@ -321,14 +321,14 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         ContentView gaugeValue = new ContentView(
                 (Drawable) MarkupFormatter.resolver.sources.get("src:play-time:"));
         gauge.add(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
-        gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new LabelStyle(
+        gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
                 ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(), 12.0F),
                         TintSettings.create()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
         gauge.add(
-                GameBase.sized(new StatusLabel(new DefaultLabelFactory(new LabelStyle(
+                GameBase.sized(new StatusLabel(new DefaultLabelFactory(new StyleSpec(
                         Insets.of(0, 0, 0, 0),
                         ScopedStateNode.of(
                                 ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),

@@ -40,7 +40,7 @@ import app.errors.ErrorExtractor;
 import app.links.MarkupLinks;
 import app.report.ErrorReporter;
 import app.report.ErrorReporting;
-import app.text.TextCodec;
+import icons.IconLinkResolver;
 import markup.TextBuilder;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -108,7 +108,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		builder.appendList(1, new String[]{"{BOLD}Untranslated{/BOLD}: Please translate missing texts.", "{BOLD}Fix Existing{/BOLD}: Fix existing translations, even if just a period '{CODE}.{/CODE}' is missing. Please note that making the translation worse by simply adding or removing periods for example will get you banned from translations."}, 0);
 		builder.appendHeading(2, "Formatting");
 		builder.appendText("Please follow the following formatting rules when translating.");
-		TextCodec codec = MarkupFormatter.codec;
+		IconLinkResolver codec = MarkupFormatter.codec;
 		builder.appendList(1, new String[]{"{BOLD}Parameters{/BOLD}: {CODE}{0}{/CODE}, {CODE}{1}{/CODE}, etc. are used for parameters. Those can be numbers or names. Preserve them when you are translating.", "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupLinks.decodeLink("{TAG}") + "{/CODE} and {CODE}" + MarkupLinks.decodeLink("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.", "{BOLD}Uppercase/Lowercase{/BOLD}: Please preserver capitalization (if your language supports it. For example \"eat\" ≠ \"Eat\".", "{BOLD}Keep it Short{/BOLD}: Some UI components such as buttons don't look nice with long texts. Use short texts if possible, i.e. \"Info\" rather than \"Information\".", "{BOLD}Punctuations{/BOLD}: Don't forget the punctuation. If a sentence ends in a question mark '{CODE}?{/CODE}', make sure your translation does so too (unless you language doesn't have them.", "{BOLD}Spaces{/BOLD}: Don't add unnecessary spaces or line breaks. "}, 0);
 		builder.appendHeading(2, "Characters");
 		builder.appendText("Please take note of the following characters.");

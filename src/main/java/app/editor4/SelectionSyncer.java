@@ -2,7 +2,7 @@ package app.editor4;
 
 import app.error2.ArenaException;
 import app.collect.ObjectList;
-import app.crash.CrashTask;
+import app.crash.ExecutableBase;
 import app.editor2.ScenarioEditor;
 import app.server.GameKind;
 
@@ -10,7 +10,7 @@ import app.server.GameKind;
  * Copies the menu's selected item into the palette's choice type and index, or clears the choice
  * when nothing is selected.
  */
-public final class SelectionSyncer extends CrashTask
+public final class SelectionSyncer extends ExecutableBase
 {
 
 	// Fields (field defs and constructor)

@@ -6,7 +6,7 @@ import app.font.Alignment;
 import app.font.ScaledFont;
 import app.frames.Movie;
 import app.graphics.Batch;
-import app.input.PointerEvent;
+import app.input.PointerTracker;
 import app.skin.AbstractStyleParser;
 import app.ui6.GameSceneBase;
 
@@ -130,7 +130,7 @@ public final class TimelineRuler extends GameSceneBase {
      * Shared pointer handling; markerSet is true while the button is down, and the return value
      * tells whether the ruler consumed the event.
      */
-    public boolean handleMarker(final boolean markerSet, final int n, final int n2, final PointerEvent event) {
+    public boolean handleMarker(final boolean markerSet, final int n, final int n2, final PointerTracker event) {
         final boolean f;
         // A secondary button stops playback instead of moving the marker.
         if (event.isSecondary()) {
@@ -171,12 +171,12 @@ public final class TimelineRuler extends GameSceneBase {
     }
 
     @Override
-    public boolean dispatchMotion(final int n, final boolean b, final float n2, final int n3, final int n4, final PointerEvent event) {
+    public boolean dispatchMotion(final int n, final boolean b, final float n2, final int n3, final int n4, final PointerTracker event) {
         return this.handleMarker(b, n3, n4, event);
     }
 
     @Override
-    public boolean dispatchHover(final boolean buttonDown, final boolean b, final int n, final int n2, final PointerEvent event) {
+    public boolean dispatchHover(final boolean buttonDown, final boolean b, final int n, final int n2, final PointerTracker event) {
         return this.handleMarker(buttonDown, n, n2, event);
     }
 }

@@ -3,7 +3,7 @@ package app.editor6;
 import app.action3.FlagLayersAction;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.crash.WorkerTask;
+import app.crash.ExecutableBase;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
 import app.frames.SpriteFrame;
@@ -13,7 +13,7 @@ import app.ui8.ImageButton;
 /**
  * Parses a typed percentage and writes it into one channel byte of the selected frames' flags.
  */
-public final class ValueApplier extends WorkerTask {
+public final class ValueApplier extends ExecutableBase {
    @Override
    public final void execute() {
       int index = this.index;

@@ -15,8 +15,8 @@ import app.events.ReadableTask;
 import app.frames.Movie;
 import app.geometry2.Point;
 import app.ids.Pair;
-import app.image.ImageSignature;
-import app.image.ImageSignatures;
+import app.image.GifWriter;
+import app.image.ImageTypes;
 import app.image.PngEncoder;
 import app.io.ChunkedReader;
 import app.io.ForwardingByteSource;
@@ -215,7 +215,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     static {
         EMPTY_CACHE = new SerialCodec(16);
         PICT_TYPE = Signature2.fromAscii(0, "image", "pict", "pict");
-        (supportedFormats = VectorPath.fromSegments(PngEncoder.PNG_SIGNATURE, PICT_TYPE, Film.header, ImageSignatures.FIRST, ImageSignatures.SECOND, ImageSignature.SIGNATURE)).segments.addAll(Film.decoder.segments);
+        (supportedFormats = VectorPath.fromSegments(PngEncoder.PNG_SIGNATURE, PICT_TYPE, Film.header, ImageTypes.jpegType, ImageTypes.jpgType, GifWriter.gifFormat)).segments.addAll(Film.decoder.segments);
         defaultFormat = PictFormat.INT_SMOOTH;
         // Built last because it uses encodePict, which reads PICT_TYPE set above; PictImage.EMPTY
         // compares against these bytes.

@@ -16,8 +16,8 @@ import app.crash.Diagnostics;
 import app.error.ConfigError;
 import app.events.Cancelable;
 import app.events.Startable;
-import app.image.MpegFormats;
-import app.image.OggFormats;
+import app.image.AudioTypes;
+import app.image.OggTypes;
 import app.image.WavFormats;
 import async.LayoutParams;
 import app.load.ResultListener;
@@ -108,7 +108,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                 return (this.data.length - 44L) * 1000L / ByteUtil.readInt(this.data, 28);
             }
             return 0;
-        } else if (MpegFormats.matches(this.data)) {
+        } else if (AudioTypes.isAudio(this.data)) {
             if (this.data == null) {
                 return 0;
             }
@@ -116,7 +116,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
             // ms. 1000000 bytes gives 150000 ms.
             final long n = this.data.length * 300000L / 2000000L;
             return (500 >= n) ? 500 : n;
-        } else if (OggFormats.OGG_HEADER.matches(this.data)) {
+        } else if (OggTypes.oggType.matches(this.data)) {
             if (this.data == null) {
                 return 0;
             }
@@ -233,7 +233,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
     static {
         // The "tune" signature is last, so the known audio headers are matched before it.
         final Signature2 tuneHeader = Signature2.fromAscii(0, "sound", "tune", "tune");
-        FORMATS = VectorPath.fromSegments(WavFormats.WAV_HEADER, MpegFormats.MPEG_HEADER_1, MpegFormats.MPEG_HEADER_2, MpegFormats.MPEG_HEADER_3, MpegFormats.MPEG_HEADER_4, tuneHeader);
+        FORMATS = VectorPath.fromSegments(WavFormats.WAV_HEADER, AudioTypes.musicTypeA, AudioTypes.musicTypeB, AudioTypes.musicTypeC, AudioTypes.musicTypeD, tuneHeader);
     }
 
 }

@@ -19,7 +19,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.editor4.DelegatingListener;
-import dialogs.Dialogs;
+import app.editor.AbstractFontRenderer;
 import app.editor5.AbstractContent;
 import app.editor5.ContentHolder;
 import app.editor5.EditorSession;
@@ -130,7 +130,7 @@ public abstract class FormatBase implements CampaignListener {
 			modified.toArray(paths);
 
 			msg.appendList(1, paths, 0);
-			Dialogs.showDialogWithOk(MessageType.SUCCESS, GameBase.translate("BatchUploadCompleted[i18n]: Batch-Upload Completed"), msg, null);
+			AbstractFontRenderer.showDialogWithOk(MessageType.SUCCESS, GameBase.translate("BatchUploadCompleted[i18n]: Batch-Upload Completed"), msg, null);
 
 			ConfigReport.getApp().getWorkspace().refresh();
 
@@ -395,7 +395,7 @@ public abstract class FormatBase implements CampaignListener {
 		} else {
 			DelegatingListener handler = new DelegatingListener(listener, 1);
 			CharSequence[] buttonLabels = new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")};
-			Dialogs.showDialogNoResult(MessageType.INQUIRY, GameBase.translate("UnsavedChanges[i18n]: Unsaved Changes"), GameBase.translate("UnsavedChangesContinueETC[i18n]: You have unsaved changes. Do you really want to continue?"), handler, buttonLabels);
+			AbstractFontRenderer.showDialogNoResult(MessageType.INQUIRY, GameBase.translate("UnsavedChanges[i18n]: Unsaved Changes"), GameBase.translate("UnsavedChangesContinueETC[i18n]: You have unsaved changes. Do you really want to continue?"), handler, buttonLabels);
 		}
 	}
 

@@ -36,7 +36,7 @@ import audio.volume.AudioSource;
 import audio.volume.SilentAudio;
 import controller.GameController;
 import game.mission.World;
-import style.ContentLayout;
+import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
@@ -179,7 +179,7 @@ public final class BuildingListPanel extends ContentBase {
                 ScaleEffect scaler4 = AbstractStyleParser.linearTransition;
                 FontMetrics fontRenderer4 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 FontMetrics indicator4 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
-                ContentLayout content4 = ContentLayout.TEXT_C_VIEW_L;
+                Alignment content4 = Alignment.TEXT_C_VIEW_L;
                 Size basePaint4 =
                                 Size.fixed(0, 0);
                 Size buttonPaint7 =

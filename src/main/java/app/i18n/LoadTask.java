@@ -16,7 +16,6 @@ import arena.GroundView;
 
 import app.async.Callback;
 import app.async.FailureCallback;
-import async.TaskBase;
 
 import base.Id;
 import base.IdList;
@@ -31,9 +30,9 @@ import billing.Cashier;
 import bundle.BundleEntry;
 import bundle.BundleHost;
 
-import clock.Stamp;
+import app.time.DateTime;
 
-import color.Argb;
+import app.color.ColorUtils;
 
 import content.BundleDigest;
 import game.assets.EffectManager;
@@ -133,7 +132,7 @@ import world.TraitView;
 /**
  * Multi-purpose asynchronous task; {@code kind} selects what it does on success and on error.
  */
-public final class LoadTask extends TaskBase
+public final class LoadTask extends Completion
 {
 	public final int kind;
 	public final Object primary;
@@ -595,7 +594,7 @@ public final class LoadTask extends TaskBase
 				int rendSummerTintCash;
 				try
 				{
-					rendSummerTintCash = Argb.parse(arena.getString("tint-season-burn"));
+					rendSummerTintCash = ColorUtils.parseArgbHex(arena.getString("tint-season-burn"));
 				}
 				catch(final Exception e2)
 				{
@@ -1267,7 +1266,7 @@ public final class LoadTask extends TaskBase
 							}
 							
 							// Rain tints default to opaque white when absent.
-							final int majorRainCash = Argb.parse(view.getStringOr("rain-major", "0xffffffff"));
+							final int majorRainCash = ColorUtils.parseArgbHex(view.getStringOr("rain-major", "0xffffffff"));
 							
 							final JsonArray rendLandMinor = view.getArray("rend-minor");
 							GfxBase[] rendLandSetMinorCash = null;
@@ -1291,7 +1290,7 @@ public final class LoadTask extends TaskBase
 							final int coverageCash = ArrayUtils.parsePercent(view.getStringOr("rand-minor", "0%"));
 							// The separation and decal frequency default to 1 rather than 0.
 							final int distribCash = view.getInt("rand-minor-separation", 1);
-							final int minorRainCash = Argb.parse(view.getStringOr("rain-minor", "0xffffffff"));
+							final int minorRainCash = ColorUtils.parseArgbHex(view.getStringOr("rain-minor", "0xffffffff"));
 							final GfxBase rendLandAnime = Assets.loadImage(resolverSession, view.getStringOr("rend-anime", null));
 							
 							final JsonArray rendDecal = view.getArray("rend-decal");
@@ -1775,7 +1774,7 @@ public final class LoadTask extends TaskBase
 						final boolean hideVol = view.getBoolean("hide-hud-gauge-vol", true);
 						object.setHideGauges(hideIni, hideMod, hideDel, hidePad, hideDef, hideLen, hideTic, hideVol);
 						
-						object.setAura(Argb.parse(view.getStringOr("aura", "0xffffffff")));
+						object.setAura(ColorUtils.parseArgbHex(view.getStringOr("aura", "0xffffffff")));
 						object.setFade(view.getBoolean("fade", false));
 						// Percentages are narrowed to a byte. Values above 127 wrap, so 200
 						// becomes -56.
@@ -1897,7 +1896,7 @@ public final class LoadTask extends TaskBase
 			case 0:
 			{
 				Log.error("Error loading map texts.", e1);
-				((TaskBase)this.quaternary).onError(e1);
+				((Completion)this.quaternary).onError(e1);
 				return;
 			}
 			
@@ -2000,7 +1999,7 @@ public final class LoadTask extends TaskBase
 		{
 			case 0:
 			{
-				final TaskBase callback = (TaskBase)this.quaternary;
+				final Completion callback = (Completion)this.quaternary;
 				try
 				{
 					final TextBuilder etcTxt = new TextBuilder();
@@ -2127,7 +2126,7 @@ public final class LoadTask extends TaskBase
 				// Signal.done is called either way.
 				if(ref.equals(tickCur))
 				{
-					final Stamp input = Stamp.now();
+					final DateTime input = DateTime.now();
 					final MarkerKey markerKey = (MarkerKey)this.secondary;
 					final Marker objectN = new Marker(new MarkerSpec(markerKey, ref));
 					objectN.time = input;

@@ -1,7 +1,7 @@
 package app.inventory;
 
 import app.account.UserId;
-import ids.Identifiable;
+import app.ids.SlotFactory;
 import app.ids.Value;
 import app.ids.SmallInt;
 import locale.AppLocale;
@@ -11,7 +11,7 @@ import app.format.Ratio;
 import app.text.Translator;
 import app.time.DateTime;
 
-public final class InventoryItem2 implements Identifiable, PictHolder {
+public final class InventoryItem2 implements SlotFactory, PictHolder {
 
     public static final TypedSerializer CODEC = new TypedSerializer(10);
     public static final BalanceKey DEFAULT_KEY = BalanceKey.create(ProductType.CONSUMABLE, 1444680480000L);

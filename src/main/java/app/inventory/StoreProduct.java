@@ -1,11 +1,11 @@
 package app.inventory;
 
 import app.account.UserId;
-import ids.Identifiable;
+import app.ids.SlotFactory;
 import app.ids.Value;
 import app.purchase.Event;
 
-public final class StoreProduct implements Identifiable {
+public final class StoreProduct implements SlotFactory {
 
   public static final TypedSerializer CODEC = new TypedSerializer(7);
 

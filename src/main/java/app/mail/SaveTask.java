@@ -38,7 +38,7 @@ import app.io.RequestWriter;
 
 import app.codec6.RelationNode;
 
-import app.reply.SubscriptionReply;
+import app.reply.ChannelReply;
 
 import app.sync.SubscriptionService;
 
@@ -190,7 +190,7 @@ public final class SaveTask extends ResultCallback {
                                 }
                             }
                             writer.writeBoolean(false);
-                            writer.send(new SubscriptionReply(subscriptions, progress, 1));
+                            writer.send(new ChannelReply(1, subscriptions, progress, false));
                         } catch (Exception e) {
                             progress.fail(e);
                         }

@@ -45,7 +45,7 @@ import app.core.AppContext;
 import app.input.MouseDevice;
 import input.PointerButton;
 import app.input.PointerTracker;
-import input.TouchPoint;
+import app.geometry2.Point;
 import keys.GroupMode;
 import app.shortcuts.KeyCode;
 import app.model4.MarginWidget;
@@ -353,12 +353,12 @@ public final class MapInputController extends MarginWidget {
                 float scaleX = camera.getScaleX();
                 float scaleY = camera.getScaleY();
                 screen.isReady = true;
-                int firstX = tracker.firstTouch.getX();
-                TouchPoint second = tracker.secondTouch;
+                int firstX = tracker.primaryPos.getX();
+                Point second = tracker.secondaryPos;
                 // The formation centre is the hover point shifted by half the finger separation,
                 // converted from screen pixels to local pixels with the camera scale.
                 screen.scrollDeltaX = x - MathUtil.round((firstX - second.getX()) / (scaleX * 2.0F));
-                TouchPoint first = tracker.firstTouch;
+                Point first = tracker.primaryPos;
                 screen.scrollDeltaY = y - MathUtil.round((first.getY() - second.getY()) / (2.0F * scaleY));
                 int dx = first.getX() - second.getX();
                 int dy = first.getY() - second.getY();

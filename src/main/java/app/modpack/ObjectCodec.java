@@ -10,7 +10,7 @@ import app.asset.Serializer;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
-import app.crash.IdCodec;
+import crash.KeyCodec;
 import app.error.IoError;
 import app.geometry2.Point;
 import app.ids.SmallInt;
@@ -552,7 +552,7 @@ public final class ObjectCodec extends Serializer {
             }
 
             case 28: {
-                final PieceDef o = new PieceDef(IdCodec.readPieceId(in));
+                final PieceDef o = new PieceDef(KeyCodec.readIntKey(in));
 
                 o.name = in.readString();
                 o.info = in.readString();
@@ -562,9 +562,9 @@ public final class ObjectCodec extends Serializer {
             }
 
             // The catch-all for every remaining kind decodes a WeaponDef. It has the same layout
-            // as PieceDef, but its id goes through a different IdCodec routine.
+            // as PieceDef, but its id is a byte key, not an int key.
             default: {
-                final WeaponDef o = new WeaponDef(IdCodec.readWeaponId(in));
+                final WeaponDef o = new WeaponDef(KeyCodec.readByteKey(in));
 
                 o.name = in.readString();
                 o.info = in.readString();
@@ -1052,7 +1052,7 @@ public final class ObjectCodec extends Serializer {
 
             case 28: {
                 final PieceDef o = (PieceDef) body;
-                IdCodec.writePieceId(out, o.id);
+                KeyCodec.writeIntKey(out, o.id);
                 out.writeString(o.name);
                 out.writeString(o.info);
                 out.writeInt(o.tint);
@@ -1061,7 +1061,7 @@ public final class ObjectCodec extends Serializer {
 
             default: {
                 final WeaponDef o = (WeaponDef) body;
-                IdCodec.writeWeaponId(out, o.id);
+                KeyCodec.writeByteKey(out, o.id);
                 out.writeString(o.name);
                 out.writeString(o.info);
                 out.writeInt(o.tint);

@@ -10,7 +10,7 @@ import app.config.ConfigReport;
 
 import app.crash.Diagnostics;
 
-import app.crash.FileTools;
+import support.FileTransfer;
 
 import app.error.IoError;
 
@@ -215,7 +215,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
 
             // Copy & delete
             try {
-                FileTools.copy(s, to);
+                FileTransfer.copy(s, to);
                 if (handle.isDirectory())
                     handle.deleteDirectory();
                 else

@@ -6,7 +6,7 @@ import app.billing.PaymentBackend;
 import app.billing.PurchaseRequest;
 import app.billing.RequestWriter;
 import connection.Connection;
-import pricing.Price;
+import app.purchase.PriceTier;
 
 /**
  * Sends purchases to the payment backend of the game's server, each over a connection of its own;
@@ -23,7 +23,7 @@ public final class PaymentService {
      * Sends the order as a purchase request (command 15). A request that can't be opened or sent
      * fails through its callback instead of throwing.
      */
-    public final void purchase(Completion callback, String accountName, UserId userId, Price price, Object order,
+    public final void purchase(Completion callback, String accountName, UserId userId, PriceTier price, Object order,
             String orderNote) {
         PurchaseRequest request = new PurchaseRequest(this.backend, accountName, userId, price, orderNote, order, callback);
         try {

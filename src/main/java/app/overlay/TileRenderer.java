@@ -13,7 +13,7 @@ import app.codec.Altitude;
 import app.codec.DetailLevel;
 import app.codec.BoxLayout;
 import app.codec.CardinalDirection;
-import defs.Command;
+import app.codec.RouteState;
 import app.codec.FogMode;
 import app.codec.Movement;
 import app.codec.FixMode;
@@ -1399,7 +1399,7 @@ public final class TileRenderer {
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 										iconWidth = gfx.getWidth();
-									} else if (order.command != null && !order.isIdleReady()) {
+									} else if (order.currentOrder != null && !order.isIdleReady()) {
 										GfxBase gfx = renderRules.getBusySprite();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1412,11 +1412,11 @@ public final class TileRenderer {
 												wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 											iconWidth = gfx.getWidth();
 										} else {
-											Command order2 = currentOrders.command;
+											RouteState order2 = currentOrders.currentOrder;
 											if (order2 == null) {
 												break ordersIcon;
 											}
-											int code = order2.type.code;
+											int code = order2.modus.index;
 											// Code 2, and codes 24 and 13 to 20, fall through to
 											// the load icon only if the group is loaded. Codes 3,
 											// 7 and 9 show the assault icon.
@@ -1580,7 +1580,7 @@ public final class TileRenderer {
 							if (showIcons && piece.hasTask) {
 								if (piece.mounted) {
 									UnitOrders orders = piece.orders;
-									if (orders.command != null || !orders.holding) {
+									if (orders.currentOrder != null || !orders.holding) {
 										break idleIcon;
 									}
 								}

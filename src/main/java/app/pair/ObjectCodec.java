@@ -47,7 +47,7 @@ import actor.ActorDef;
 import actor.ActorRef;
 import actor.Group;
 import app.crash.Diagnostics;
-import app.crash.TextCodec;
+import crash.KeyCodec;
 import stock.StockItem;
 import research.model.Focus;
 import research.model.Idea;
@@ -56,14 +56,14 @@ import app.codec5.GameKey;
 import chess.Board;
 import chess.Game;
 import chess.GameState;
-import chess.GameStatus;
+import chess.GameState2;
 import chess.Move;
 import chess.MoveList;
 import chess.Participant;
 import chess.Piece;
-import chess.PieceColor;
+import chess.StoneColor;
 import chess.PieceType;
-import chess.PlayerState;
+import chess.StoneState;
 
 public final class ObjectCodec extends Serializer {
     public final int kind;
@@ -120,35 +120,35 @@ public final class ObjectCodec extends Serializer {
             case 5: {
                 GameState gamestate = new GameState();
                 char colorSymbol = reader.readChar();
-                PieceColor color = null;
-                for (int i1 = 0; i1 < PieceColor.VALUES.length; i1++) {
-                    if (colorSymbol == PieceColor.VALUES[i1].symbol) {
-                        color = PieceColor.VALUES[i1];
+                StoneColor color = null;
+                for (int i1 = 0; i1 < StoneColor.VALUES.length; i1++) {
+                    if (colorSymbol == StoneColor.VALUES[i1].symbol) {
+                        color = StoneColor.VALUES[i1];
                         break;
                     }
                 }
                 gamestate.color = color;
                 if (color == null)
-                    gamestate.color = PieceColor.WHITE;
+                    gamestate.color = StoneColor.WHITE;
                 gamestate.owner = (UserId) userCodec.readValue(reader);
                 gamestate.flag = reader.readFlag();
                 char stateSymbol = reader.readChar();
-                PlayerState playerState = null;
-                for (int i1 = 0; i1 < PlayerState.VALUES.length; i1++) {
-                    if (stateSymbol == PlayerState.VALUES[i1].symbol) {
-                        playerState = PlayerState.VALUES[i1];
+                StoneState playerState = null;
+                for (int i1 = 0; i1 < StoneState.VALUES.length; i1++) {
+                    if (stateSymbol == StoneState.VALUES[i1].symbol) {
+                        playerState = StoneState.VALUES[i1];
                         break;
                     }
                 }
                 gamestate.state = playerState;
                 if (playerState == null)
-                    gamestate.state = PlayerState.ALIVE;
+                    gamestate.state = StoneState.ALIVE;
                 return gamestate;
             }
             case 6: {
                 byte colorIndex = reader.readByte();
-                if (colorIndex >= 0 && colorIndex < PieceColor.VALUES.length)
-                    return PieceColor.VALUES[colorIndex];
+                if (colorIndex >= 0 && colorIndex < StoneColor.VALUES.length)
+                    return StoneColor.VALUES[colorIndex];
                 else
                     return null;
             }
@@ -172,11 +172,11 @@ public final class ObjectCodec extends Serializer {
                     long hash = reader.readLong();
                     board.positionHashes[i4] = hash;
                 }
-                board.sideToMove = (PieceColor) PieceColor.lookup.readValue(reader);
+                board.sideToMove = (StoneColor) StoneColor.lookup.readValue(reader);
                 int rightsCount = reader.readInt();
                 board.castlingRights = new RankedList(rightsCount);
                 for (int i5 = 0; i5 < rightsCount; i5++) {
-                    PieceColor rightsColor = (PieceColor) PieceColor.lookup.readValue(reader);
+                    StoneColor rightsColor = (StoneColor) StoneColor.lookup.readValue(reader);
                     int count = reader.readInt();
                     board.castlingRights.setCount(rightsColor, count);
                 }
@@ -256,10 +256,10 @@ public final class ObjectCodec extends Serializer {
                     game.players.put(player.color, player);
                 }
                 char statusSymbol = reader.readChar();
-                GameStatus status = null;
-                for (int i7 = 0; i7 < GameStatus.ALL_STATES.length; i7++) {
-                    if (statusSymbol == GameStatus.ALL_STATES[i7].symbol) {
-                        status = GameStatus.ALL_STATES[i7];
+                GameState2 status = null;
+                for (int i7 = 0; i7 < GameState2.ALL_STATES.length; i7++) {
+                    if (statusSymbol == GameState2.ALL_STATES[i7].symbol) {
+                        status = GameState2.ALL_STATES[i7];
                         break;
                     }
                 }
@@ -267,7 +267,7 @@ public final class ObjectCodec extends Serializer {
                 String name = game.name = reader.readString();
                 if (game.state == null)
                     game.state = name != null ?
-                            GameStatus.ENDED : GameStatus.READY;
+                            GameState2.ENDED : GameState2.READY;
                 game.startBoard = (Board) Board.pieceHasher.readValue(reader);
                 game.currentBoard = (Board) Board.pieceHasher.readValue(reader);
                 game.history = (MoveList) MoveList.listHasher.readValue(reader);
@@ -882,7 +882,7 @@ public final class ObjectCodec extends Serializer {
                 return;
             }
             case 6: {
-                PieceColor color = (PieceColor) obj;
+                StoneColor color = (StoneColor) obj;
                 writer.putByte((byte) color.ordinal());
                 return;
             }
@@ -903,12 +903,12 @@ public final class ObjectCodec extends Serializer {
                 for (int l1 = 0; l1 < hashCount; l1++)
                     writer.writeLong(board.positionHashes[l1]);
 
-                PieceColor.lookup.writeValue(
+                StoneColor.lookup.writeValue(
                         writer, board.sideToMove);
                 writer.writeInt(board.castlingRights.list.count);
                 for (int i2 = 0; i2 < board.castlingRights.list.count; i2++) {
-                    PieceColor rightsColor = (PieceColor) board.castlingRights.list.get(i2);
-                    PieceColor.lookup.writeValue(writer, rightsColor);
+                    StoneColor rightsColor = (StoneColor) board.castlingRights.list.get(i2);
+                    StoneColor.lookup.writeValue(writer, rightsColor);
                     int count = board.castlingRights.rankOf(rightsColor);
                     writer.writeInt(count);
                 }
@@ -1141,7 +1141,7 @@ public final class ObjectCodec extends Serializer {
             }
             case 17: {
                 Binding binding = (Binding) obj;
-                LabelKey.KEY.writeValue(writer, binding.id);
+                LabelKey.KEY.writeValue(writer, binding.key);
                 sortKeyCodec.writeValue(writer,
                         binding.first);
                 sortKeyCodec.writeValue(writer,
@@ -1250,7 +1250,7 @@ public final class ObjectCodec extends Serializer {
                     if (stockitem != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(4);
-                        TextCodec.writeByteKey(writer, stockitem.id);
+                        KeyCodec.writeByteKey(writer, stockitem.id);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1262,7 +1262,7 @@ public final class ObjectCodec extends Serializer {
                     if (focus != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeIntKey(writer, focus.id);
+                        KeyCodec.writeIntKey(writer, focus.id);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1274,7 +1274,7 @@ public final class ObjectCodec extends Serializer {
                     if (epoch != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeIntKey(writer, epoch.key);
+                        KeyCodec.writeIntKey(writer, epoch.key);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1286,7 +1286,7 @@ public final class ObjectCodec extends Serializer {
                     if (idea != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeIntKey(writer, idea.id);
+                        KeyCodec.writeIntKey(writer, idea.id);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1302,7 +1302,7 @@ public final class ObjectCodec extends Serializer {
                     if (turf != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeByteKey(writer, turf.id);
+                        KeyCodec.writeByteKey(writer, turf.id);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1314,7 +1314,7 @@ public final class ObjectCodec extends Serializer {
                     if (weapondef != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeByteKey(writer, weapondef.id);
+                        KeyCodec.writeByteKey(writer, weapondef.id);
                         writer.writeString(weapondef.name);
                         writer.writeString(weapondef.description);
                         writer.writeInt(weapondef.count);
@@ -1329,7 +1329,7 @@ public final class ObjectCodec extends Serializer {
                     if (piecedef != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        TextCodec.writeIntKey(writer, piecedef.id);
+                        KeyCodec.writeIntKey(writer, piecedef.id);
                         writer.writeString(piecedef.name);
                         writer.writeString(piecedef.description);
                         writer.writeInt(piecedef.count);
@@ -1345,7 +1345,7 @@ public final class ObjectCodec extends Serializer {
                     if (model != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(3);
-                        TextCodec.writeIntKey(writer,
+                        KeyCodec.writeIntKey(writer,
                                 model.key);
                         writer.writeFrameEnd();
                     } else {

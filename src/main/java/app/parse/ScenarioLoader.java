@@ -8,7 +8,7 @@ import app.callback.CallbackRouter;
 import app.collect.OrderedStore;
 import app.compress.Compressor;
 import app.crash.Diagnostics;
-import diagnostics.KeyCodec;
+import crash.KeyCodec;
 import app.error.IoError;
 import app.error.LevelError;
 import files.FileStorage;
@@ -130,7 +130,7 @@ public final class ScenarioLoader extends PackLoader {
          BaseSound sound = (BaseSound) data.getValue(index);
          // Each sound is preceded by its key, which mode 1 compares against the requested code to
          // find a single sound without parsing the rest.
-         KeyCodec.writeKey(writer, sound.id);
+         KeyCodec.writeIntKey(writer, sound.id);
          BaseSound.COMPARATOR.writeValue(writer, sound);
          writer.flush();
          ++index;
@@ -145,7 +145,7 @@ public final class ScenarioLoader extends PackLoader {
 
       for(int mission = 0; mission < campaign.getMissionCount(); ++mission) {
          // The mission's path name is the key that mode 5 matches on.
-         KeyCodec.writeKey(writer, campaign.getMission(mission).source.path.name);
+         KeyCodec.writeIntKey(writer, campaign.getMission(mission).source.path.name);
          writer.writeBytes(Compressor.compress(Ref.COMPARATOR.serialize(campaign.getMission(mission))));
          writer.flush();
       }

@@ -205,7 +205,7 @@ public final class TaskDispatcher implements ChangeListener,
 		String text = (String) second;
 		app.protocol.Connection connection = (app.transport.SocketConnection) holder.connection;
 		try {
-			app.packet.OutgoingMessage message = connection.newMessage();
+			app.io.RequestWriter message = connection.newMessage();
 			message.writeByte((byte) 14);
 			app.lobbyinfo.LobbyEntry.CODEC.write(message, entry);
 			message.writeString(text);
@@ -970,7 +970,7 @@ public final class TaskDispatcher implements ChangeListener,
 		// The text is built only if trace logging formats the message, through get on a kind-22
 		// dispatcher.
 		DeferredText message = new DeferredText(this, 22);
-		app.log.Logger logger = app.util.Helpers.getLogger();
+		logging.Logger logger = app.util.Helpers.getLogger();
 		logger.log(app.log.Level.TRACE, "Model Assignments: {0}", message);
    }
 

@@ -1,6 +1,6 @@
 package app.picture;
 
-import app.image.ImageRef;
+import app.film.Picture;
 
 /**
  * Shows a user's picture on the profile editor; where the user has none, it shows the default
@@ -8,11 +8,11 @@ import app.image.ImageRef;
  */
 public class PictureView {
 	/** Shown while no picture is set. */
-	public ImageRef defaultImage;
+	public Picture defaultImage;
 	/** The user's own picture, or null. */
 	public Object picture;
 
-	public void setDefaultImage(ImageRef image) {
+	public void setDefaultImage(Picture image) {
 		this.defaultImage = image;
 	}
 

@@ -17,7 +17,7 @@ import game.assets.SilentSound;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
-import crash.IntCodes;
+import crash.KeyCodec;
 import app.error.IoError;
 import app.error2.ArenaException;
 import game.figure.FigureModel;
@@ -654,7 +654,7 @@ public final class ObjectSerializer extends Serializer {
                 // Field 0.
                 IntCode field_0;
                 // The code is read first because the Item constructor needs it.
-                field_0 = IntCodes.readCode(r);
+                field_0 = KeyCodec.readIntKey(r);
                 Item v = new Item(field_0);
 
                 // Field 1. Optional.
@@ -1551,7 +1551,7 @@ public final class ObjectSerializer extends Serializer {
                 Item sAsset = (Item) v;
 
                 // Field 0.
-                IntCodes.writeCode(wr, sAsset.code);
+                KeyCodec.writeIntKey(wr, sAsset.code);
 
                 // Field 1. Optional.
                 final Value f2 = sAsset.owner;
@@ -1678,7 +1678,7 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                IntCodes.writeCode(wr, box.code);
+                KeyCodec.writeIntKey(wr, box.code);
                 break;}
 
             // [21] SmallInt

@@ -24,7 +24,7 @@ import app.theme.Theme;
 import app.ui.state.MessageType;
 import app.vfs.LocationType;
 import app.vfs.VfsFile;
-import graphics.TextureAtlas;
+import app.atlas.SoundGroup;
 import app.core.AppContext;
 import restrictions.RestrictionInfo;
 import app.skin.Skin;
@@ -62,7 +62,7 @@ public class Platform {
     /** The texture atlases made so far, the default one among them once it exists. */
     public final ObjectList atlases = new ObjectList(4, true);
     /** The atlas that GUI images go to unless they name another; null until it is made. */
-    public TextureAtlas defaultAtlas;
+    public SoundGroup defaultAtlas;
     /** Starts the background daemon on mobile platforms; null elsewhere. */
     public DaemonStarter daemon;
     /** The store for downloadable content, null when there is none. */
@@ -255,8 +255,8 @@ public class Platform {
     }
 
     /** A new, empty atlas of the given size in pixels. */
-    public TextureAtlas createAtlas(final String name, final int width, final int height) {
-        return new TextureAtlas(name, width, height);
+    public SoundGroup createAtlas(final String name, final int width, final int height) {
+        return new SoundGroup(name, width, height);
     }
 
     /**

@@ -16,7 +16,7 @@ import app.model4.PaddedWidget;
 import markup.TextBuilder;
 import app.network.NetworkManager;
 import app.render.PaddedBoxRenderer;
-import app.sizing.ColumnPolicy;
+import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -45,7 +45,7 @@ public final class ClanMembershipScreen extends ViewBase {
 
     public final LinearLayout retractRow;
 
-    public final GroupToggle clanInfoLabel;
+    public final UserProfilePanel clanInfoLabel;
 
     public final LinearLayout searchRow;
 
@@ -59,7 +59,7 @@ public final class ClanMembershipScreen extends ViewBase {
         icons.getClass();
         var spacerFor = Strings.spacerFor((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
         // Column policy 600, 5 for the root column layout.
-        var columnPolicy = new ColumnPolicy(600, 5);
+        var columnPolicy = new SpacingPolicy(600, 5);
         membershipRoot = new ColumnLayout(spacerFor, 4, columnPolicy);
         PaddedBoxRenderer panelRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createPanelRenderer();
         RichText richText = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
@@ -86,7 +86,7 @@ public final class ClanMembershipScreen extends ViewBase {
         retractRow = GameBase.verticalBox(8);
         membershipRoot.setChildFlags(retractRow, false, true, false);
         var profileScreen = (ProfileScreen) icons.getIcon(ProfileScreen.DEFAULT_STYLE);
-        clanInfoLabel = new GroupToggle(profileScreen);
+        clanInfoLabel = new UserProfilePanel(profileScreen);
         panelRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createPanelRenderer();
         retractRow.addChild(new app.gui.column.ComponentWrapper(panelRenderer, clanInfoLabel, 1), true);
         var inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();

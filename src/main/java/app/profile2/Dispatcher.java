@@ -20,7 +20,7 @@ import model.Profile;
 import model.SelectedItem;
 import app.account.UserId;
 import model.UserMember;
-import panels.Reference;
+import app.asset.Holder;
 import prompts.LeaveTask;
 import security.keys.Rank;
 import selection.ListenerA;
@@ -72,7 +72,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 
 		case 22: {
-			Link link = (Link)((Reference)((MemberScreen)this.target).view.slot.content).value;
+			Link link = (Link)((Holder)((MemberScreen)this.target).view.slot.content).value;
 			// An empty reference means the dialog is gone; nothing is bound.
 			if(link != null) {
 				MemberDialog dialog = (MemberDialog)link.target;
@@ -84,7 +84,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 
 		case 25: {
-			Dispatcher x = (Dispatcher)((Reference)this.target).value;
+			Dispatcher x = (Dispatcher)((Holder)this.target).value;
 	         if(x != null) {
 	            ((ButtonHolder)x.target).button.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	         }
@@ -92,7 +92,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 
 		default: {
-			Binding x = (Binding)((Reference)this.target).value;
+			Binding x = (Binding)((Holder)this.target).value;
 	         if(x != null) {
 	            ((ActionBar)x.target).button.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	         }

@@ -17,7 +17,7 @@ public final class EditorModel extends Element {
 	/**
 	 * Shared, created once with argument 5.
 	 */
-	public static final RenderSettings DEFAULT_OPTIONS = new RenderSettings(5);
+	public static final ViewFactory DEFAULT_OPTIONS = new ViewFactory(5);
 
 	public ItemSet layout;
 	public Dispatcher cursor;

@@ -13,7 +13,7 @@ import app.profile2.ProfileSectionPage;
 import store.ScreenStore;
 import app.gameui.Label;
 import app.gui.column.Strings;
-import workers.ProfileLoader;
+import app.profile2.ProfileLoader;
 
 /**
  * One task per user administration action, chosen by kind; each passes a ViewCallback with the

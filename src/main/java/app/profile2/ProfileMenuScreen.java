@@ -38,7 +38,7 @@ public final class ProfileMenuScreen extends ViewBase {
 
     public final LinearLayout menuPanel = GameBase.verticalBox(3);
 
-    public final GroupToggle groupToggle;
+    public final UserProfilePanel groupToggle;
 
     public final TextItem joinedLabel;
 
@@ -60,7 +60,7 @@ public final class ProfileMenuScreen extends ViewBase {
         super(icons);
         // The toggle shares the ProfileScreen registered under DEFAULT_STYLE, so that screen must
         // already be resolvable when this constructor runs.
-        groupToggle = new GroupToggle((ProfileScreen) icons.getIcon(ProfileScreen.DEFAULT_STYLE));
+        groupToggle = new UserProfilePanel((ProfileScreen) icons.getIcon(ProfileScreen.DEFAULT_STYLE));
         var labelFor = Strings.labelFor((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
         joinedLabel = new TextItem(labelFor);
         PaddedBoxRenderer panelRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createPanelRenderer();

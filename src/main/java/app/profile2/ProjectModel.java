@@ -16,7 +16,7 @@ import views.Panel;
  * Model whose handle is a 128-sized container holding a single panel.
  */
 public final class ProjectModel extends Element {
-	public static final RenderSettings DEFAULT_PREFS = new RenderSettings(18);
+	public static final ViewFactory DEFAULT_PREFS = new ViewFactory(18);
 
 	public Bucket pageLayout;
 	public ObjectList settings;

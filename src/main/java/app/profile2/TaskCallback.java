@@ -24,14 +24,13 @@ import app.task.MultiComparator;
 import app.daemon.ComponentProvider;
 import app.config.ConfigReport;
 import app.gui.column.ComponentWrapper;
-import app.containers.Styles;
+import app.gui.column.Strings;
 import app.ui8.OrientedBox;
 import app.ui8.TextLabel;
 import app.downloads.BundleDetailsView;
 import app.bundles.ui.DownloadInfoScreen;
 import app.bundles.ui.MapDownloadScreen;
 import app.editing.EditorHandler;
-import app.editor.Dialogs;
 import app.callbacks.StateUpdater;
 import app.editor.AbstractFontRenderer;
 import app.format.ByteUnit;
@@ -262,7 +261,7 @@ public final class TaskCallback extends Callback {
 				Diagnostics.logSevere("Error loading rooms.", error);
 				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.skin).textStyle(), MarkupFormatter.tinted(-40960, "Error loading the room list."))), false);
 				Skin skin = (Skin) Diagnostics.skin;
-				panel.footerList.addChild(new OrientedBox(Styles.separator(skin, skin), Orientation.HORIZONTAL), false);
+				panel.footerList.addChild(new OrientedBox(Strings.separator(skin, skin), Orientation.HORIZONTAL), false);
 				break;
 			}
 			// Retry delay depends on whether a size was ever loaded: 60000 ms while retryAt is
@@ -363,7 +362,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FOUND = new ValueHolder(null);
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
-				UserManager users = ((NetworkManager) screen.provider.network).userManager;
+				UserManager users = ((NetworkManager) screen.session.network).userManager;
 				Completion found = wrapper.track(GROUP_FOUND);
 				// Cached permissions are used directly, the rest is loaded once per distinct user.
 				Permissions[] permissions = new Permissions[total];
@@ -392,7 +391,7 @@ public final class TaskCallback extends Callback {
 				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
 				// when CallbackTask runs.
 				if(!((UserType) this.context).isGuest()) {
-					((NetworkManager) screen.provider.network).userManager.getFriendStatus(
+					((NetworkManager) screen.session.network).userManager.getFriendStatus(
 						wrapper.track(GROUP_FRIENDS),
 						new EntryList(allUsers)
 					);
@@ -548,7 +547,7 @@ public final class TaskCallback extends Callback {
 				Bundle bundle = (Bundle) result;
 				((Label) this.context).deactivate2();
 				EditorHandler handler = (EditorHandler) ((PackMenu) this.owner).editor;
-				Dialogs.show(new BuildTask(6, handler, bundle, false),
+				AbstractFontRenderer.show(new BuildTask(6, handler, bundle, false),
 					((SessionServices) GameRegistry.widgetProvider.services).urls.resolve("pack-build", ConfigReport.instance().buildUrl("mod/", true)), false);
 				break;
 			}
@@ -657,7 +656,7 @@ public final class TaskCallback extends Callback {
 						Skin skin = (Skin) Diagnostics.skin;
 						panel.headerList.addChild(
 							new OrientedBox(
-								Styles.separator(
+								Strings.separator(
 									skin,
 									skin
 								), Orientation.HORIZONTAL), false

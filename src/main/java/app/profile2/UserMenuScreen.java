@@ -28,11 +28,12 @@ import app.gui.column.TouchScroller;
 import app.ids.Pair;
 import app.layout.SizeSpec;
 import app.model4.LinearLayout;
+import app.menu2.PopupWidget;
 import app.awards.ScreenController;
 import app.screens.RatingsScreen;
 import app.session.Session;
 import app.skin.Skin;
-import app.stats.RatingsResultTask;
+import app.boot.StoreTask;
 import app.task.ViewBinder;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -67,7 +68,7 @@ public final class UserMenuScreen extends ViewBase {
 
 	public ComponentProvider context;
 	public UserId targetUser;
-	public OverlayDialog overlay;
+	public PopupWidget overlay;
 	
 	public UserMenuScreen(IconLinkResolver aCache) {
 		super(aCache);
@@ -245,7 +246,7 @@ public final class UserMenuScreen extends ViewBase {
 			final ComponentProvider ratingsContext = wrapperView.context;
 			final UserId ratingsUser = wrapperView.targetUser;
 			final ScreenController ratingsPanel = new ScreenController(ratingsScreen, 11);
-			// Shows the loading view at once. RatingsResultTask replaces it only after both
+			// Shows the loading view at once. The StoreTask of kind 2 replaces it only after both
 			// fetches finish, because whenDone waits for every callback made by this loader.
 			ratingsScreen.content.removeAll();
 			ratingsScreen.content.add(ratingsScreen.loadingView, true);
@@ -255,7 +256,7 @@ public final class UserMenuScreen extends ViewBase {
 				final AsyncLoader loader = AsyncLoader.create();
 				((ClientComponents) ratingsContext.components).rankService.ratings.fetch(loader.callbackFor(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
 				((ClientComponents) ratingsContext.components).rankService.history.fetch(loader.callbackFor(historyResult), Long.MAX_VALUE, ratingsUser, false);
-				loader.whenDone(new RatingsResultTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
+				loader.whenDone(new StoreTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
 			}
 			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), ratingsPanel, 1);
 			// Detailed user types get the section fully added; others get a collapsed section.

@@ -11,8 +11,8 @@ import icons.IconLinkResolver;
 
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
- * social screen, 2 member panel, 4 balloon panel, 6 password change, 7 username editor, 19 listed
- * users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * social screen, 2 member panel, 4 balloon panel, 6 password change, 7 username editor, 9 message
+ * list, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
@@ -58,6 +58,8 @@ public class ViewFactory extends AbstractFontRenderer {
           return new PasswordChangeScreen(resolver);
         case 7:
           return new UsernameEditorDialog(resolver);
+        case 9:
+          return new MessageListScreen(resolver);
         case 19:
           return new ListedUsersDialog(resolver);
         case 25:

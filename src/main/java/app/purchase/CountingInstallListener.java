@@ -3,7 +3,7 @@ package app.purchase;
 import app.advice.MultiObserver;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
-import app.crash.ContentHolder;
+import app.crash.Errors;
 import app.error.ConfigError;
 
 /**
@@ -83,7 +83,7 @@ public final class CountingInstallListener implements PurchaseCallback {
           // Failure detaches the callback set so later events reach no one.
           installer.installCallback = null;
           for (int i = 0; i < o.size; i++)
-            ((PurchaseCallback) o.get(i)).onFailure((Exception) ContentHolder.emptyError(installQueue));
+            ((PurchaseCallback) o.get(i)).onFailure((Exception) Errors.combine(installQueue));
         }
       }
     }

@@ -40,7 +40,7 @@ public final class ReleaseInfoWriter
     public String footer;
 
 
-    private final SoftwareInfo    info;
+    public final SoftwareInfo    info;
 
     private final ActionDispatcher context;
 

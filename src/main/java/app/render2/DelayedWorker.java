@@ -11,7 +11,7 @@ import app.input.KeyListener;
 import app.input.Keyboard;
 import ai2.AiUpdater;
 import app.pixel.ByteImage;
-import app.pixel.Image;
+import app.pixel.Bitmap;
 import app.asset.AssetCache;
 import app.vfs.ByteListener;
 import app.vfs.VfsFile;
@@ -21,7 +21,7 @@ import app.timecontrol.TurnTracker;
 import app.turns.Turn;
 import app.editor.AbstractFontRenderer;
 import alter.Alter;
-import app.image.ImageCodec;
+import app.image.GifWriter;
 import app.android.ScreenKeyboard;
 import net.dortavo.DelayedByteStream;
 
@@ -152,7 +152,7 @@ public final class DelayedWorker implements ScheduledTask
 				{
 					try
 					{
-						final byte[] animationBytes = ImageCodec.encodeAll((Image[])images.toArray(Image.class), 100, 0);
+						final byte[] animationBytes = GifWriter.writeGif((Bitmap[])images.toArray(Bitmap.class), 100, 0);
 						final VfsFile animationFile = task.config;
 						animationFile.getRoot().create();
 						// Kind 0 dispatcher reports to the render task's callback after saving.

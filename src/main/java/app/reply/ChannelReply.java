@@ -8,8 +8,8 @@ import app.rpc.MapActions;
 
 /**
  * Reads a store channel's reply to the callback, as {@link ListResultCallback} does: kind 23 (a
- * summary asked for by its key) answers with one entry, kind 25 (an index over a range) with a
- * list of them.
+ * summary asked for by its key) answers with one entry; the other kinds (1: the subscriptions of
+ * a subscription service, 25: an index over a range) with a list of them.
  */
 public final class ChannelReply implements MapActions {
 	public final int kind;

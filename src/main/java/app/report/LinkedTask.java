@@ -1,7 +1,7 @@
 package app.report;
 
 import app.callback.ActionTask;
-import app.dialog.ProgressDialog;
+import app.gameui.Label;
 import app.editor.AbstractFontRenderer;
 import app.export.ExportTask;
 import tasks.TaskListener;
@@ -39,7 +39,7 @@ public final class LinkedTask implements TaskListener {
         AbstractFontRenderer.showThrowablePopup(error, null);
     }
 
-    private ProgressDialog exportDialog() {
-        return (ProgressDialog) ((ExportTask) ((ActionTask) first).payload).dialog;
+    private Label exportDialog() {
+        return (Label) ((ExportTask) ((ActionTask) first).payload).dialog;
     }
 }

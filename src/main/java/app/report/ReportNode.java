@@ -4,10 +4,10 @@ import app.codec6.TypeCodec;
 
 import app.account.UserId;
 
-import ids.DigitalEntity;
+import app.ids.SlotFactory;
 import app.ids.Value;
 
-public final class ReportNode implements DigitalEntity {
+public final class ReportNode implements SlotFactory {
     
     public static final TypeCodec CODEC = new TypeCodec(7);
 

@@ -1,6 +1,6 @@
 package app.res;
 
-import app.image.ImageRef;
+import app.film.Picture;
 
 import java.util.HashMap;
 
@@ -9,5 +9,5 @@ import java.util.HashMap;
  * of a profile).
  */
 public final class ResourcePack {
-	public final HashMap<String, ImageRef> images = new HashMap<>();
+	public final HashMap<String, Picture> images = new HashMap<>();
 }

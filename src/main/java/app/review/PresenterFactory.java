@@ -10,7 +10,7 @@ import app.menu.MenuFactory;
 import app.room.GameTypeSelectorFactory;
 import app.room.ObjectFactory;
 
-import icons.Presenter;
+import icons.IconFactory;
 
 /**
  * Maps a type number to a presenter factory; every type above 27 falls to the default branch.
@@ -29,7 +29,7 @@ public final class PresenterFactory extends Factory2 {
 
 	/** Creates the presenter selected by this factory's type. */
 	@Override
-	public final Presenter createLayout() {
+	public final IconFactory createLayout() {
 		switch (this.type) {
 		case 0:
 			return new ScreenFactory(17);

@@ -18,7 +18,7 @@ import connection.Connection;
 import dialog.DialogView;
 import overlay.PopupStack;
 import app.menu2.SwipeBase;
-import stream.StreamWriter;
+import app.io.RequestWriter;
 
 /**
  * Handles room selection and removal progress for an AdminPanel reached through the AdminAction's
@@ -66,7 +66,7 @@ public final class RoomRemover implements RoomSelectionListener, Callback {
             Value value = ((RankedPlayer) callbackHandler.panel.value).id;
             Connection connection = (ResultHandler) baseNetworkService.connection;
             try {
-                StreamWriter writer = connection.newRequest();
+                RequestWriter writer = connection.newRequest();
                 // Request code 5 followed by a presence flag, then the room id object when
                 // present.
                 writer.writeByte((byte) 5);

@@ -1,7 +1,7 @@
 package app.room;
 
 import app.advice.DefaultLabelFactory;
-import app.advice.FieldStyle;
+import app.advice.LabelWidget;
 import app.advice.KnobNode;
 import app.advice.LabelLayout2;
 import app.advice.SliderRenderer;
@@ -205,7 +205,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, GameBase.leftMiddle(tintSelector))};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        FieldStyle inputFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget inputFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         linkField = new ImageButton(inputFactory);
         linkField.setHint("e.g. \"http://www.site.com\" (optional)");
         linkField.listener = new FieldListener(this, 6);
@@ -222,7 +222,7 @@ public final class RoomSettingsView extends ViewBase {
         // general settings from the connection fields.
         content.addChild(new OrientedBox(separator, orientation), false);
 
-        FieldStyle roomFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget roomFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         roomField = new ImageButton(roomFactory);
         roomField.listener = new FieldListener(this, 7);
 
@@ -232,7 +232,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, roomField)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        FieldStyle authFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget authFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         authField = new ImageButton(authFactory);
         // authField and pathField are created disabled, so they are read-only unless enabled
         // elsewhere. roomField, saltField and hostField stay editable.
@@ -245,7 +245,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, authField)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        FieldStyle saltFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget saltFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         saltField = new ImageButton(saltFactory);
         saltField.listener = new FieldListener(this, 1);
 
@@ -255,7 +255,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, saltField)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        FieldStyle hostFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget hostFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         hostField = new ImageButton(hostFactory);
         hostField.setHint("<ADDR>[:<PORT>], e.g. ext01.server.com");
         hostField.listener = new FieldListener(this, 2);
@@ -279,7 +279,7 @@ public final class RoomSettingsView extends ViewBase {
         // A 12-unit gap after the warning.
         content.addChild(GameBase.horizontalSpacer(12), false);
 
-        FieldStyle pathFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
+        LabelWidget pathFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         pathField = new ImageButton(pathFactory);
         pathField.onStateChanged(disabled);
         pathField.listener = new FieldListener(this, 3);

@@ -1,11 +1,11 @@
 package app.room;
 
-import app.crash.ActionBase;
+import app.crash.ExecutableBase;
 
 /**
  * Every index, including any value outside 0 to 6, ends in the same listener update.
  */
-public final class SettingsAction extends ActionBase {
+public final class SettingsAction extends ExecutableBase {
 
   public final int index;
   public final RoomSettingsView owner;

@@ -1,12 +1,12 @@
 package app.screens;
 
-import app.crash.UiTask;
+import app.crash.RepeatingTask;
 import app.ui.state.ButtonState;
 
 /**
  * Re-enables the apply button of a RankingSortPage.
  */
-public final class ChangeStateTask extends UiTask {
+public final class ChangeStateTask extends RepeatingTask {
 
   public final int index;
   public final RankingSortPage page;

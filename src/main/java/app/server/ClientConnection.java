@@ -22,6 +22,9 @@ public final class ClientConnection extends MultiplayerConnection {
     public boolean hasState;
     public ModInfo clientInfo;
 
+    /** The user who owns the game; a game without an owner cannot be saved. */
+    public UserId owner;
+
     public ByteBuffer2 stateMap;
     public app.cache.TimedLruCache expiringCache;
     public final Object lock;

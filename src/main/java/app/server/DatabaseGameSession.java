@@ -62,7 +62,7 @@ import media.discovery.FetchTask;
 
 import media.discovery.GameSession;
 
-import stamp.Stamp;
+import app.time.DateTime;
 
 import app.stream.StreamRequest;
 
@@ -236,7 +236,7 @@ public final class DatabaseGameSession extends ChildSyncTask
                 request.putString(command.message);
                 request.writeInt(command.code);
                 Diagnostics.writeOptionalCode(request, command.target);
-                Serializer stampCodec = Stamp.CODEC;
+                Serializer stampCodec = DateTime.pool;
                 stampCodec.write(request, command.from);
                 stampCodec.write(request, command.to);
                 request.endRecord();

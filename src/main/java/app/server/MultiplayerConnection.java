@@ -43,6 +43,12 @@ public abstract class MultiplayerConnection {
     /** The given url for connecting to or null for default url. */
     public final String url;
 
+    /** The kind of game session that the connection serves, as its session reports it. */
+    public int kind;
+
+    /** The name of the game, as its session shows it; null until the game is joined. */
+    public String name;
+
     /**
      * Counters start at zero in the constructor.
      */
@@ -97,14 +103,15 @@ public abstract class MultiplayerConnection {
     public final app.backend2.ActionDispatcher packetHandler;
 
     /**
-     * Interactive connections get a chat sender, all others a listener that does nothing.
+     * The chat channel of the game: interactive connections get a chat sender, all others a
+     * listener that does nothing.
      */
-    public final AbstractChatChannel messageSender;
+    public final AbstractChatChannel channel;
 
     /**
-     * The session whose state is checked when reporting a connection error.
+     * The game that the connection plays; its state is checked when reporting a connection error.
      */
-    public ScreenController session;
+    public ScreenController gameData;
 
     public MultiplayerConnection(boolean interactive, UploadTask host, String url) {
         this.host = host;
@@ -122,7 +129,7 @@ public abstract class MultiplayerConnection {
 
         this.packetHandler = new app.backend2.ActionDispatcher(this, host, 28);
 
-        this.messageSender = interactive ? new ChatSender(this) : new NoOpChatListener();
+        this.channel = interactive ? new ChatSender(this) : new NoOpChatListener();
     }
 
     public final StreamSource openConnection(String url) {
@@ -233,13 +240,17 @@ public abstract class MultiplayerConnection {
         }
     }
 
+    public final String getName() {
+        return this.name;
+    }
+
     /**
      * Returns an connection error if any otherwise null.
      */
     public final String getConnectionError() {
         // While not ready the error is shown, unless the session's game has already finished.
         if (!this.readyGate.a()) {
-            ScreenController session = this.session;
+            ScreenController session = this.gameData;
             if ((session == null) || (session.getModel() == null) || !session.getModel().isFinished()) {
                 return "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
             }
@@ -256,7 +267,7 @@ public abstract class MultiplayerConnection {
     /**
      * Starts the initialization process.
      */
-    public final void startInit(CallbackTask callback) {
+    public final void init(CallbackTask callback) {
         // Only one init may run at a time; a second caller fails at once and the first keeps its
         // callback.
         if (this.initCallback != null) {
@@ -571,7 +582,7 @@ public abstract class MultiplayerConnection {
      * Takes the oldest response from the server or null if there is none or not connected. Removes the object from
      * the queue.
      */
-    public final Alter takeResponse() {
+    public final Alter pollResult() {
         // Returns null while not connected, even if stale replies remain queued.
         if (this.connected) {
             synchronized (this.queueLock) {
@@ -588,7 +599,7 @@ public abstract class MultiplayerConnection {
      * Peek at the oldest response from the server or null if there is none or not connected. Doesn't remove the
      * object from the queue.
      */
-    public final Alter peekResponse() {
+    public final Alter getStore() {
         if (this.connected) {
             synchronized (this.queueLock) {
                 if (this.pendingResponses.isNotEmpty()) {
@@ -603,7 +614,7 @@ public abstract class MultiplayerConnection {
     /**
      * Returns the number of queued responses with code 88.
      */
-    public final int countGameEntries() {
+    public final int countFlagged() {
         int count = 0;
 
         synchronized (this.queueLock) {

@@ -349,9 +349,9 @@ public final class MultiplayerSession extends SyncTask
         }
         else synchronized (session.lock)
         {
-            if ((player = (PlayerSlot)session.playerMap.get(id)) == null)
+            if ((player = (PlayerSlot)session.stateMap.get(id)) == null)
             {
-                player = (PlayerSlot)session.playerCache.get(id);
+                player = (PlayerSlot)session.expiringCache.get(id);
             }
         }
 

@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 
 import controller.GameController;
 
-import counter.CounterState;
+import app.board.Counter;
 
 import app.effects.TextElement;
 
@@ -28,9 +28,9 @@ public final class CountLabel extends TextElement {
   public final GameController game;
   public final Model model;
   public final MapView map;
-  public final CounterState counter;
+  public final Counter counter;
 
-  public CountLabel(ScopedStateNode font, GameController game, Model model, MapView map, CounterState counter) {
+  public CountLabel(ScopedStateNode font, GameController game, Model model, MapView map, Counter counter) {
     this.game = game;
     this.model = model;
     this.map = map;
@@ -69,7 +69,7 @@ public final class CountLabel extends TextElement {
       }
     }
 
-    CounterState state = counter;
+    Counter state = counter;
 
     // The text is rebuilt only when the count changes; zero and no actor both show an empty label.
     if (pieceCount != state.value) {

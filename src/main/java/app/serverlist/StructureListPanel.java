@@ -10,7 +10,7 @@ import app.ui8.DelayedHoverPane;
 
 import controller.GameController;
 
-import counter.CounterState;
+import app.board.Counter;
 
 import app.menu2.DropdownMenu;
 
@@ -89,7 +89,7 @@ public final class StructureListPanel extends DropdownMenu {
         // Appending at the current size keeps the models aligned with the buttons in items.
         list.put(model, list.size);
 
-        CounterState counter = new CounterState(0);
+        Counter counter = new Counter();
         // MIN_VALUE makes sure the first draw always differs from the count and sets the badge
         // text.
         counter.value = Integer.MIN_VALUE;

@@ -16,7 +16,7 @@ import text.markup.StringUtils;
 
 import app.crash.Diagnostics;
 
-import app.crash.ReportSink;
+import share.TextShare;
 
 import app.async.Callback;
 
@@ -64,6 +64,6 @@ public final class LanguageListLogger extends Callback {
             report += "\n";
         }
 
-        ReportSink.display(report);
+        TextShare.share(report);
     }
 }

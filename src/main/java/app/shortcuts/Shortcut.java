@@ -2,7 +2,7 @@ package app.shortcuts;
 
 import app.i18n.ActiveBundle;
 import icons.IconLinkResolver;
-import input.KeyMapping;
+import app.ui13.GameBase;
 import locale.AppLocale;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -143,37 +143,37 @@ public abstract class Shortcut {
     public static final MiscShortcut TAB = new MiscShortcut(KeyCode.TAB, false, false, false, "KeyTabETC[i18n]: Next input.", 4);
     public static final MiscShortcut TAB_SHIFT = new MiscShortcut(KeyCode.TAB, true, false, false, "KeyTabShiftETC[i18n]: Previous input.", 5);
     /**
-     * Letter keys go through KeyMapping.map. Escape, Tab, Camera and the function keys are passed
+     * Letter keys go through GameBase.keyFor. Escape, Tab, Camera and the function keys are passed
      * as they are.
      */
-    public static final MiscShortcut COPY = new MiscShortcut(KeyMapping.map(KeyCode.C), false, true, false, "KeyCopyETC[i18n]: Copy.", 6);
-    public static final MiscShortcut COPY_ALL = new MiscShortcut(KeyMapping.map(KeyCode.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.", 7);
+    public static final MiscShortcut COPY = new MiscShortcut(GameBase.keyFor(KeyCode.C), false, true, false, "KeyCopyETC[i18n]: Copy.", 6);
+    public static final MiscShortcut COPY_ALL = new MiscShortcut(GameBase.keyFor(KeyCode.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.", 7);
 
-    public static final ShortcutAction PASTE = new ShortcutAction(KeyMapping.map(KeyCode.V), false, true, false, "KeyPasteETC[i18n]: Paste.", 0);
-    public static final ShortcutAction CUT = new ShortcutAction(KeyMapping.map(KeyCode.X), false, true, false, "KeyCutETC[i18n]: Cut.", 1);
-    public static final ShortcutAction SELECT_ALL = new ShortcutAction(KeyMapping.map(KeyCode.A), false, true, false, "KeySelectAllETC[i18n]: Select All.", 2);
-    public static final ShortcutAction UNDO = new ShortcutAction(KeyMapping.map(KeyCode.Z), false, true, false, "KeyUndoETC[i18n]: Undo.", 3);
+    public static final ShortcutAction PASTE = new ShortcutAction(GameBase.keyFor(KeyCode.V), false, true, false, "KeyPasteETC[i18n]: Paste.", 0);
+    public static final ShortcutAction CUT = new ShortcutAction(GameBase.keyFor(KeyCode.X), false, true, false, "KeyCutETC[i18n]: Cut.", 1);
+    public static final ShortcutAction SELECT_ALL = new ShortcutAction(GameBase.keyFor(KeyCode.A), false, true, false, "KeySelectAllETC[i18n]: Select All.", 2);
+    public static final ShortcutAction UNDO = new ShortcutAction(GameBase.keyFor(KeyCode.Z), false, true, false, "KeyUndoETC[i18n]: Undo.", 3);
     /**
      * Same mapped key as UNDO; only Shift tells them apart.
      */
-    public static final ShortcutAction REDO = new ShortcutAction(KeyMapping.map(KeyCode.Z), true, true, false, "KeyRedoETC[i18n]: Redo.", 4);
-    public static final ShortcutAction SAVE_FILE = new ShortcutAction(KeyMapping.map(KeyCode.S), false, true, false, "KeySaveFileETC[i18n]: Save file.", 5);
-    public static final ShortcutAction ZOOM_IN = new ShortcutAction(KeyMapping.map(KeyCode.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.", 6);
-    public static final ShortcutAction ZOOM_OUT = new ShortcutAction(KeyMapping.map(KeyCode.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.", 7);
-    public static final ShortcutAction ZOOM_RESET = new ShortcutAction(KeyMapping.map(KeyCode.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.", 8);
-    public static final ShortcutAction ZOOM_MIN = new ShortcutAction(KeyMapping.map(KeyCode.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.", 9);
+    public static final ShortcutAction REDO = new ShortcutAction(GameBase.keyFor(KeyCode.Z), true, true, false, "KeyRedoETC[i18n]: Redo.", 4);
+    public static final ShortcutAction SAVE_FILE = new ShortcutAction(GameBase.keyFor(KeyCode.S), false, true, false, "KeySaveFileETC[i18n]: Save file.", 5);
+    public static final ShortcutAction ZOOM_IN = new ShortcutAction(GameBase.keyFor(KeyCode.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.", 6);
+    public static final ShortcutAction ZOOM_OUT = new ShortcutAction(GameBase.keyFor(KeyCode.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.", 7);
+    public static final ShortcutAction ZOOM_RESET = new ShortcutAction(GameBase.keyFor(KeyCode.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.", 8);
+    public static final ShortcutAction ZOOM_MIN = new ShortcutAction(GameBase.keyFor(KeyCode.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.", 9);
     /**
      * Same chord as ZOOM_MIN; only the last constructor argument differs.
      */
-    public static final ShortcutAction ZOOM_MIN_2X = new ShortcutAction(KeyMapping.map(KeyCode.K), false, false, false, "Key2xZoomMinETC[i18n]: 2x Min. zoom.", 11);
-    public static final ShortcutAction ZOOM_MAX = new ShortcutAction(KeyMapping.map(KeyCode.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.", 12);
-    public static final ShortcutAction ZOOM_MAX_2X = new ShortcutAction(KeyMapping.map(KeyCode.L), false, false, false, "Key2xZoomMaxETC[i18n]: 2x Max. zoom.", 13);
+    public static final ShortcutAction ZOOM_MIN_2X = new ShortcutAction(GameBase.keyFor(KeyCode.K), false, false, false, "Key2xZoomMinETC[i18n]: 2x Min. zoom.", 11);
+    public static final ShortcutAction ZOOM_MAX = new ShortcutAction(GameBase.keyFor(KeyCode.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.", 12);
+    public static final ShortcutAction ZOOM_MAX_2X = new ShortcutAction(GameBase.keyFor(KeyCode.L), false, false, false, "Key2xZoomMaxETC[i18n]: 2x Max. zoom.", 13);
 
-    public static final ShortcutAction CHAT = new ShortcutAction(KeyMapping.map(KeyCode.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.", 14);
+    public static final ShortcutAction CHAT = new ShortcutAction(GameBase.keyFor(KeyCode.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.", 14);
     /**
      * Same mapped key as CHAT; only Shift tells them apart.
      */
-    public static final ShortcutAction TEAM_CHAT = new ShortcutAction(KeyMapping.map(KeyCode.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.", 15);
+    public static final ShortcutAction TEAM_CHAT = new ShortcutAction(GameBase.keyFor(KeyCode.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.", 15);
 
     public static final ShortcutAction SCREENSHOT = new ShortcutAction(KeyCode.CAMERA, false, false, false, "KeyScreenshotETC[i18n]: Takes a screenshot (PNG, uncompressed).", 16);
 

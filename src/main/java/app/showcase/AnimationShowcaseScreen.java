@@ -22,7 +22,6 @@ import app.gui.column.TouchScroller;
 import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
-import input.ScrollSource;
 import app.layout2.CardinalDirection;
 import app.layout2.Orientation;
 import app.gameui.GameSettingsMenu;
@@ -157,7 +156,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         ScrollHandler scrollHandler = Strings.createScrollHandler(scrollSkin, scrollSkin);
         // effects is filled after this point but is already attached. Rows added below appear
         // inside the scroller without being attached again.
-        this.rootGroup.addChild(new TouchScroller((ScrollSource) scrollHandler, (Element) effects), true);
+        this.rootGroup.addChild(new TouchScroller((OrientedScrollView) scrollHandler, (Element) effects), true);
 
         // Alpha fade
         AbstractStyleParser alphaSkin = (AbstractStyleParser) getSkin();

@@ -9,7 +9,7 @@ import app.network.NetworkManager;
 import app.ui.state.MessageType;
 import app.ui12.LayoutCells;
 import app.ui13.GameBase;
-import app.widgets.ProgressDialog;
+import app.gameui.Label;
 
 /**
  * Listener of an editor dialog's buttons, chosen by kind; owner is the editor panel.
@@ -42,7 +42,7 @@ public final class DialogListener implements IndexedClickListener {
                         // Built before the dialog closes, so a build error leaves the editor open.
                         final Objective objective = panel.editor.buildObjective();
                         panel.dialog.refreshState();
-                        final ProgressDialog progress = LayoutCells.showProgress(GameBase.tr("saving[i18n]: saving") + "...", false);
+                        final Label progress = LayoutCells.showProgress(GameBase.tr("saving[i18n]: saving") + "...", false);
                         ((NetworkManager) panel.services.network).taskRunner.updateEvent(new RequestCallback(this, progress, objective, 26), objective);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);

@@ -2,7 +2,7 @@ package app.support;
 
 import app.async.Callback;
 import app.ui12.LayoutCells;
-import app.widgets.ProgressDialog;
+import app.gameui.Label;
 
 /**
  * Callback of a request that shows a progress dialog while it runs, chosen by kind; owner is the
@@ -15,10 +15,10 @@ import app.widgets.ProgressDialog;
 public final class ProgressCallback extends Callback<Object> {
 
 	public final Object owner;
-	public final ProgressDialog progress;
+	public final Label progress;
 	public final int kind;
 
-	public ProgressCallback(Object owner, ProgressDialog progress, int kind) {
+	public ProgressCallback(Object owner, Label progress, int kind) {
 		this.owner = owner;
 		this.progress = progress;
 		this.kind = kind;

@@ -4,7 +4,7 @@ import app.error.LevelError;
 import app.cache.locale.LocaleResultCallback;
 import app.io.FlowControlReader;
 import app.ui12.LayoutCells;
-import app.widgets.ProgressDialog;
+import app.gameui.Label;
 
 /**
  * Callback of a request, chosen by kind.
@@ -19,7 +19,7 @@ import app.widgets.ProgressDialog;
  */
 public final class RequestCallback {
     public final Object owner;
-    public final ProgressDialog progress;
+    public final Label progress;
     public final Object value;
     public final int kind;
 
@@ -27,7 +27,7 @@ public final class RequestCallback {
         this(owner, null, null, kind);
     }
 
-    public RequestCallback(final Object owner, final ProgressDialog progress, final Object value, final int kind) {
+    public RequestCallback(final Object owner, final Label progress, final Object value, final int kind) {
         this.owner = owner;
         this.progress = progress;
         this.value = value;

@@ -15,7 +15,8 @@ import controls.ChoiceList;
 import app.ui8.StateListenerAdapter;
 import results.StatusView;
 import app.daemon.ComponentProvider;
-import dialogs.Dialogs;
+import app.editor.AbstractFontRenderer;
+import app.screens.ScreenLauncher;
 import app.ui.state.Visibility;
 import extras.ExtraScreen;
 import app.flags.AccessPolicy;
@@ -61,7 +62,7 @@ public final class ActionTask extends StateListenerAdapter {
 		// than rebuilt.
 		switch (action) {
 			case 0 : {
-				Dialogs.loadRating(session.session, AccessPolicy.CREW_LEAVE);
+				ScreenLauncher.loadRating(session.session, AccessPolicy.CREW_LEAVE);
 				break;
 			}
 			case 1 : {
@@ -106,7 +107,7 @@ public final class ActionTask extends StateListenerAdapter {
 			}
 			case 3 : {
 				ComponentProvider provider = session.session;
-				Dialogs.createLevelSelect(provider,
+				ScreenLauncher.updateButtons(provider,
 						((NetworkManager) provider.client).assetLoader
 								.cacheFor(StampKey.DEFAULT));
 				break;
@@ -120,7 +121,7 @@ public final class ActionTask extends StateListenerAdapter {
 				if (ref != null) {
 					OverlayDialog dialog = (OverlayDialog) ref.target;
 					if (((Slot) dialog.state.slot).value != null) {
-						Dialogs.dismissCurrent();
+						AbstractFontRenderer.dismissCurrent();
 					}
 					dialog.window.close();
 				}

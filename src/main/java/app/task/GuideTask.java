@@ -65,7 +65,7 @@ import icons.Icons;
 import locale.AppLocale;
 import markup.TextBuilder;
 import model.value.Cell;
-import profile.ModeratorCredentials;
+import app.task.ServerInfo;
 
 public final class GuideTask implements Action, ActionCallback, TextInputListener, ClickListener, MapActions, ValueCallback 
 {
@@ -231,7 +231,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 
 		tb.paragraph(ActiveBundle.current.get("The moderator email inbox can be accessed via webmail. You can also connect it with your favorite email client via IMAP and SMTP. If you use POP, make sure to set the server settings to {BOLD}leave the emails on the server{/BOLD} (don't delete).", hint));
 
-		ModeratorCredentials credentials = (ModeratorCredentials) context;
+		ServerInfo credentials = (ServerInfo) context;
 		tb.list(1, new String[]{GameBase.formatTranslated("Webmail: {LINK:{0}}{0}{/LINK}", credentials.displayName), 
 				GameBase.translate("Username: {BOLD}" + credentials.avatarUrl + "{/BOLD}"),
 				GameBase.translate("Password: {BOLD}" + credentials.status + "{/BOLD}")}, 0);

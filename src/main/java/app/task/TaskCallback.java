@@ -6,7 +6,7 @@ import app.admin.ManageSubmissionsPage;
 import app.admin.OptionsScreen;
 import app.atlas.SoundGroup;
 import app.avatar2.AsyncCallback;
-import app.avatar2.AvatarPreview;
+import app.model4.ContentView;
 import app.boot.BootCallback;
 import app.boot.MapDataSource;
 import app.boot.StateBoot;
@@ -1120,7 +1120,7 @@ public final class TaskCallback extends Callback {
      * with no delay.
      */
     public void scheduleDelayedStart(Clip clip) {
-        var avatar = new AvatarPreview(clip);
+        var avatar = new ContentView(clip);
         var align = GameBase.centerMiddle(new AnimatedContainer(avatar));
 
         ((AlignedWidget) first).setChild(align);

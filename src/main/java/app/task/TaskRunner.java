@@ -98,7 +98,7 @@ public final class TaskRunner
     // The default atlas is created only once; a later run reuses whatever atlas is already set
     // rather than adding a second 2048x2048 one.
     if (platform.defaultAtlas == null) {
-      graphics.TextureAtlas atlas = platform.createAtlas("GUI (default)", 2048, 2048);
+      app.atlas.SoundGroup atlas = platform.createAtlas("GUI (default)", 2048, 2048);
       platform.atlases.add(atlas);
       platform.defaultAtlas = atlas;
     }

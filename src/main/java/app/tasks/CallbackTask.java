@@ -32,7 +32,7 @@ import app.collect.ObjectSet;
 import app.collect.OrderedStore;
 import app.collect.TextBuilder;
 import app.config.ConfigReport;
-import app.crash.CrashReporter;
+import share.TextShare;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor.BaseNode;
@@ -72,7 +72,7 @@ import pool.PoolFetcher;
 import app.profile.ProfileView;
 import app.profile2.Dispatcher;
 import app.profile2.MessageListScreen;
-import app.profile2.ProfilePage;
+import app.profile.ProfilePage;
 import app.profile2.ProfilePairListener;
 import app.profile2.TaskCallback;
 import app.profile2.UserMenuScreen;
@@ -374,7 +374,7 @@ public final class CallbackTask extends ResultCallback {
                 return;
             case 11:
                 Diagnostics.logSevere("Error loading user data.", exc);
-                ((MessageListScreen) ((StateUpdater) this.owner).target).pending.remove((UserId) this.target);
+                ((MessageListScreen) ((StateUpdater) this.owner).target).pendingUsers.remove((UserId) this.target);
                 return;
             case 12:
                 ((Label) this.target).hide();
@@ -382,8 +382,8 @@ public final class CallbackTask extends ResultCallback {
                 return;
             case 13:
                 TaskCallback taskCallback = (TaskCallback) this.owner;
-                ((UserSearchScreen) taskCallback.data).resultsView.setVisibility(Visibility.VISIBLE);
-                ((UserSearchScreen) taskCallback.data).loadingView.setVisibility(Visibility.INVISIBLE_GONE);
+                ((UserSearchScreen) taskCallback.data).searchForm.setVisibility(Visibility.VISIBLE);
+                ((UserSearchScreen) taskCallback.data).progressView.setVisibility(Visibility.INVISIBLE_GONE);
                 AbstractFontRenderer.showThrowablePopup(exc, null);
                 return;
             case 14:
@@ -733,19 +733,19 @@ public final class CallbackTask extends ResultCallback {
                     }
                     textBuilder.append("\n");
                 }
-                CrashReporter.send(textBuilder.toString());
+                TextShare.share(textBuilder.toString());
                 return;
             }
             case 10: {
                 ((Label) this.data).hide();
                 Dispatcher dispatcher = (Dispatcher) this.owner;
-                MainPanel mainPanel = ((MessageListScreen) ((StateUpdater) dispatcher.owner).target).session.mainPanel();
+                MainPanel mainPanel = ((MessageListScreen) ((StateUpdater) dispatcher.owner).target).provider.getPanel();
                 UserRecord userRecord = (UserRecord) this.extra;
                 // A null record means the user was removed rather than updated.
                 mainPanel.forwardText(GameBase.translate(userRecord == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
                 if (userRecord == null) {
                     StateUpdater stateUpdater2 = (StateUpdater) dispatcher.owner;
-                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).session.network).users.currentUserId();
+                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).users.currentUserId();
                     // Only a removal of the current user notifies the menu's listener.
                     if (((UserId) this.target).equals(currentUserId)) {
                         UserRemovedListener removedListener = (UserRemovedListener) ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
@@ -758,11 +758,11 @@ public final class CallbackTask extends ResultCallback {
             }
             case 11: {
                 StateUpdater stateUpdater3 = (StateUpdater) this.owner;
-                ObjectMap byteBuffer = ((MessageListScreen) stateUpdater3.target).byteBuffer;
+                ObjectMap byteBuffer = ((MessageListScreen) stateUpdater3.target).userEntries;
                 UserId userId = (UserId) this.target;
                 byteBuffer.put(userId, (Pair) ((ValueHolder) this.data).value);
                 MessageListScreen messageListScreen = (MessageListScreen) stateUpdater3.target;
-                messageListScreen.pending.remove(userId);
+                messageListScreen.pendingUsers.remove(userId);
                 Holder teamHolder = (ValueHolder) this.extra;
                 if (teamHolder.value != null) {
                     messageListScreen.links.put(((Team) teamHolder.value).getSecondUser(), ((Team) teamHolder.value).getFirstUser());
@@ -778,14 +778,14 @@ public final class CallbackTask extends ResultCallback {
                 if (profilePairListener != null) {
                     profilePairListener.onPair(account2, room2);
                 }
-                ((NetworkManager) profilePage.session.network).users.loadRoom(new RoomCallback(this, 6), room2);
+                ((NetworkManager) profilePage.context.network).users.loadRoom(new RoomCallback(this, 6), room2);
                 return;
             }
             case 13: {
                 TaskCallback taskCallback = (TaskCallback) this.owner;
                 UserSearchScreen searchScreen = (UserSearchScreen) taskCallback.data;
-                searchScreen.resultsView.setVisibility(Visibility.VISIBLE);
-                searchScreen.loadingView.setVisibility(Visibility.INVISIBLE_GONE);
+                searchScreen.searchForm.setVisibility(Visibility.VISIBLE);
+                searchScreen.progressView.setVisibility(Visibility.INVISIBLE_GONE);
                 EntryStore accounts = (EntryStore) this.target;
                 int count = (int) (long) accounts.buffer.size;
                 Pair[] pairArr = new Pair[count];

@@ -148,7 +148,7 @@ import app.pixel.PixelFormat;
 import app.format.SizeFormat;
 
 import app.image.DeflateWriter;
-import app.image.ImageFormat;
+import app.image.GifWriter;
 import app.image.ImageSaver;
 import app.image.PngEncoder;
 
@@ -523,7 +523,7 @@ public final class DispatchTask extends BaseTask {
                     } else if (DeflateWriter.SIGNATURE.equals(value7)) {
                         TaskListener value1a = new TaskListener(this, 20);
                         DeflateWriter.write(value1a, value4, value2.scale);
-                    } else if (ImageFormat.SIGNATURE.equals(value7)) {
+                    } else if (GifWriter.gifFormat.equals(value7)) {
                         EditorSession value2a = (EditorSession) EditorSession.POOL.acquire(value4);
                         value2a.setView(value2a.movie.duplicateWith(false, false, false), null);
                         // Reduces a pooled copy of the session to at most 255 colours before the

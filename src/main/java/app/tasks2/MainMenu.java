@@ -90,7 +90,7 @@ import app.gui.column.Strings;
 
 import app.handlers.AchievementClickHandler;
 
-import app.info.AppInfo;
+import app.info.AppUtils;
 
 import app.keys.TranslationKey;
 
@@ -345,7 +345,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						}
 						if (remaining == 0) {
 							SoftwareInfo info = (SoftwareInfo) items.get(position);
-							if (!info.id.equals(AppInfo.CURRENT.release.id)) {
+							if (!info.id.equals(AppUtils.gameSettings.info.identifier)) {
 								TextValue featuredId = Catalog.FEATURED_ID;
 								if (!info.id.equals(featuredId) && info.linkFor(platform) != null && info.icon != null) {
 									content.addChild(new SoftwareEntry(info), false);
@@ -374,7 +374,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				LabelLayout2 separator = Strings.labelLayout(skin, skin);
 				Orientation orientation = Orientation.HORIZONTAL;
 				content.addChild(new OrientedBox(separator, orientation), false);
-				SoftwareInfo thisApp = software.find(AppInfo.CURRENT.release.id);
+				SoftwareInfo thisApp = software.find(AppUtils.gameSettings.info.identifier);
 				// The QR entry appears only when this app is in the catalog and has a non-null
 				// link for the current platform.
 				if (thisApp != null && thisApp.linkFor(platform) != null) {

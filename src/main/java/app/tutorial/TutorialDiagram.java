@@ -30,7 +30,7 @@ import app.editor3.ActionTask;
 
 import text.markup.MarkupFormatter;
 
-import app.theme.WindowStyle;
+import app.layout.ButtonPanelView;
 
 import markup.TextBuilder;
 
@@ -57,7 +57,7 @@ public final class TutorialDiagram extends ViewBase {
 
   @Override
   public final void drawTo(Widget session, int x, int y) {
-    WindowStyle mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
+    ButtonPanelView mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
     PixelAlignmentActionEvent s = new PixelAlignmentActionEvent(mark, null);
 
     TextStyle textStyle = ((AbstractStyleParser) Diagnostics.skin).getTextStyle();

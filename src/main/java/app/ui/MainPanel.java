@@ -12,10 +12,9 @@ import android.content.Context;
 
 import app.style.DocumentStyle;
 import app.style.LabelStyle;
+import app.advice.InputStyleBase;
 import app.advice.LabelWidget;
 import app.advice.SliderRenderer;
-import app.style.TextAreaStyle;
-import app.style.TextFieldStyle;
 
 import app.avatar.Feature;
 
@@ -1031,10 +1030,10 @@ public class MainPanel extends ForwardingView {
 
         // make text field
         if (ml) {
-            TextAreaStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextAreaStyle();
+            InputStyleBase style = ((AbstractStyleParser) Diagnostics.skin).getTextAreaStyle();
             multiLine.textField = new VisibilityCell(multiLine, style, maxLength, wrapLines);
         } else {
-            TextFieldStyle style = ((AbstractStyleParser) Diagnostics.skin).getTextFieldStyle();
+            LabelWidget style = ((AbstractStyleParser) Diagnostics.skin).getTextFieldStyle();
             multiLine.textField = new SwitchCell(multiLine, style, maxLength);
         }
         // The field is added before the language button, so the button sits after the input in the

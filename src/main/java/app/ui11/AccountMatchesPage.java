@@ -19,7 +19,7 @@ import app.ui.MainPanel;
 import app.ui13.GameBase;
 import app.ui3.LabelPanel2;
 import app.ui8.TextItem;
-import columns.ColumnPolicy;
+import spacing.SpacingPolicy;
 import icons.IconLinkResolver;
 import widget.Element;
 
@@ -48,7 +48,7 @@ public final class AccountMatchesPage extends AbstractPanel {
       SpacerRenderer headerRenderer = Strings.createSpacerRenderer(headerStyle, headerStyle);
       // The table's column policy takes the values 600 and 5; the table itself is given 4 for its
       // header renderer.
-      ColumnPolicy columnPolicy = new ColumnPolicy(600, 5);
+      SpacingPolicy columnPolicy = new SpacingPolicy(600, 5);
       this.table = new ColumnLayout(headerRenderer, 4, columnPolicy);
       // Each list column has a spacing of 64 and its own row item and "n/a" field, so the three
       // lists can be filled separately.

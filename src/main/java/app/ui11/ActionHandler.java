@@ -45,7 +45,7 @@ import app.gui.column.Strings;
 import app.io.FlowControlReader;
 import app.ui13.GameBase;
 import streams.MessageWriter;
-import app.messaging.TaskCallback;
+import results.ResultHandler;
 import app.model4.WrapLayout;
 import app.replies.ReplyHandler;
 import app.parse.TaskDispatcher;
@@ -55,7 +55,7 @@ import app.server.ServerContext;
 import app.server.ServiceSet;
 import app.service.RemoteService;
 import app.skin.AbstractStyleParser;
-import app.stats.StatsContext;
+import app.state.GameRegistry;
 import app.ui.state.ButtonState;
 import widget.Widget;
 import app.ui12.MultiCallback;
@@ -73,7 +73,7 @@ import widget.AbstractContainer;
  * the target each method relies on, and a wrong type/target pairing fails with a
  * ClassCastException.
  */
-public final class ActionHandler implements ResultListener, RelationCallback, TaskCallback, StringListener, StateListener, app.ui8.Callback, ErrorListener, app.gameui.Callback {
+public final class ActionHandler implements ResultListener, RelationCallback, ResultHandler, StringListener, StateListener, app.ui8.Callback, ErrorListener, app.gameui.Callback {
     public final int type;
     public Object target;
 
@@ -268,7 +268,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Ta
         if (callback != null) {
             GameHost host = (GameHost) ((ScreenRef) ((AwardDetailScreen) callback.target).owner.node).host;
             if (host != null) {
-                PageFactory.showPlayer(StatsContext.current, userId);
+                PageFactory.showPlayer(GameRegistry.context, userId);
             }
         }
     }

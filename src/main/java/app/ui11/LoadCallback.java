@@ -43,7 +43,7 @@ import app.ui8.PushButton;
 import app.ui8.StatusLabel;
 import app.ui8.TextLabel;
 import cli.spinner.Spinner;
-import icons.IconRegistry;
+import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import widget.Element;
@@ -81,7 +81,7 @@ public final class LoadCallback extends Callback {
         LinearLayout linearLayout = investigationFilterPage.relationsPanel;
         linearLayout.removeAllChildren();
         Object defaults = ColumnLayout.DEFAULTS;
-        IconRegistry icons = (IconRegistry) investigationFilterPage.icons;
+        IconLinkResolver icons = (IconLinkResolver) investigationFilterPage.icons;
         AbstractStyleParser styleParser = (AbstractStyleParser) Diagnostics.currentGame;
         FontMetrics font = Strings.defaultFont(styleParser, styleParser);
         // Row capacity is estimated at five per group. For example, 3 groups give 15.
@@ -112,7 +112,7 @@ public final class LoadCallback extends Callback {
             }
             DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).labelFactory();
             String[] frames = StringUtils.toStringArray(Spinner.BOUNCE_FRAMES);
-            IconRegistry registry = MarkupFormatter.ICONS;
+            IconLinkResolver registry = MarkupFormatter.ICONS;
             // The spinner cycles frames every 100 time units. It stays hidden unless some member
             // reaches a score of 42 or more.
             CharSequence spinnerText = MarkupFormatter.format("[" + Diagnostics.loopTag(frames, 100L) + "]");

@@ -55,7 +55,6 @@ import app.markup.Markup;
 import app.match.MatchInfo;
 import app.match.PlayerInfo;
 import app.format.Ratio;
-import app.media.Image;
 import app.messages.Message;
 import app.modes.GameMode;
 import connection.Connection;
@@ -415,14 +414,14 @@ public final class PageFactory extends DialogBase {
         ProfileForm editorForm = (ProfileForm) (AbstractPanel) holder.screen;
         editorForm.profile = profile;
         editorForm.details = details;
-        Image picture = details.picture;
+        Picture picture = details.picture;
         Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
         FontWeight weight = FontWeight.NORM;
         ((ImageView) ((Cell) avatarPanel.cells[0]).content).setImage(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
         editorForm.userFields.setVisibility(profile.account.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
-        Image avatar = details.picture;
+        Picture avatar = details.picture;
         editorForm.avatarView.setImage(avatar);
         editorForm.groupFields.setVisibility(profile.account.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ChoiceBox countryBox = editorForm.countryBox;
@@ -566,7 +565,7 @@ public final class PageFactory extends DialogBase {
                 int percent = product.discount.percent;
                 String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
                 int badgeColor = percent == -100 ? -1 : -16777216;
-                Image icon = product.icon;
+                Picture icon = product.icon;
                 FontMetrics defaultFont = AbstractStyleParser.DEFAULT_FONT;
                 TextStyle textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
                 image.setContent(new LabeledImage(icon, textStyle, badge, badgeColor, -1488128));

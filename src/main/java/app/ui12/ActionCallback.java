@@ -1,7 +1,6 @@
 package app.ui12;
 
 import app.account.AccountMode;
-import actions.ActionListener;
 import binding.ItemBinding;
 import app.cache.locale.FailureCallback;
 import app.async.ResultCallback;
@@ -38,7 +37,7 @@ import packs.PackEntry;
 import app.inventory.PairEntry;
 import app.codec5.Play;
 import app.codec5.Game;
-import popups.Dialogs;
+import app.editor.AbstractFontRenderer;
 import proxy.ProxyRequest;
 import app.ranking2.RankingKey;
 import results.ErrorTask;
@@ -82,7 +81,7 @@ public final class ActionCallback
       RoomListener,
       Callback,
       CampaignListener,
-      ActionListener,
+      app.menu2.ActionCallback,
       ResultHandler,
       StringListener,
       ReadyListener
@@ -129,7 +128,7 @@ public final class ActionCallback
       final ItemBinding entry = ((CampaignRow)((CampaignScreen)this.target).campaign.target).binding;
       
       if(entry != null) {
-         Dialogs.showDeleteCampaign(MessageType.INQUIRY, 
+         AbstractFontRenderer.showChoice(MessageType.INQUIRY, 
             GameBase.translate("DeleteCampaign[i18n]: Delete Campaign"), 
             GameBase.translate("DeleteCampaignETC[i18n]: Do you really want to delete the campaign? Action is non-reversible."), 
             new ActionCallback(entry, 17), 
@@ -141,7 +140,7 @@ public final class ActionCallback
    @Override
    public void onAborted() {
       ((BusyPopup)this.target).dismiss();
-      Dialogs.showMessageDialog(MessageType.FAILURE, 
+      AbstractFontRenderer.showMessageDialog(MessageType.FAILURE, 
             GameBase.translate("Aborted[i18n]: Aborted"), 
             GameBase.translate("AbortedTheActionETC[i18n]: Aborted the action."));
    }
@@ -187,7 +186,7 @@ public final class ActionCallback
    @Override
    public void onSucceeded() {
       ((BusyPopup)this.target).dismiss();
-      Dialogs.showMessageDialog(MessageType.SUCCESS, 
+      AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, 
             GameBase.translate("Successful[i18n]: Successful"), 
             GameBase.translate("SuccessfullyExecutedETC[i18n]: Successful executed."));
    }
@@ -265,7 +264,7 @@ public final class ActionCallback
           // error popup appears.
           default: {
              ((BusyPopup)this.target).dismiss();
-             Dialogs.showThrowablePopup(cause, null);
+             AbstractFontRenderer.showThrowablePopup(cause, null);
              return;
           }
       }

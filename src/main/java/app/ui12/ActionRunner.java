@@ -1,16 +1,16 @@
 package app.ui12;
 
-import actions.ActionListener;
+import app.menu2.ActionCallback;
 import app.daemon.ComponentProvider;
 import games.GameInfo;
-import popups.Dialogs;
+import app.editor.AbstractFontRenderer;
 
 /**
  * Kinds 1 and 2 map to callback kinds 3 and 4, and any other kind to 5; each runs once the
  * settings are ready.
  */
 public final class ActionRunner
-   implements ActionListener
+   implements ActionCallback
 {
    public final int kind;
    public final GameSetupScreen screen;
@@ -23,17 +23,17 @@ public final class ActionRunner
    {
       switch(this.kind) {
          case 1: {
-            Dialogs.whenReady(this.screen.play.settings, new ActionCallback(this, 3));
+            AbstractFontRenderer.whenReady(this.screen.play.settings, new ActionCallback(this, 3));
             return;
          }
          
          case 2: {
-            Dialogs.whenReady(this.screen.play.settings, new ActionCallback(this, 4));
+            AbstractFontRenderer.whenReady(this.screen.play.settings, new ActionCallback(this, 4));
             return;
          }
          
          default: {
-            Dialogs.whenReady(this.screen.play.settings, new ActionCallback(this, 5));
+            AbstractFontRenderer.whenReady(this.screen.play.settings, new ActionCallback(this, 5));
             return;
          }
       }

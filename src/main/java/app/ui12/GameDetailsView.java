@@ -46,7 +46,7 @@ import games.TournamentForm;
 import helpers.Helpers;
 import i18n.Messages;
 import i18n.ScenarioNames;
-import images.Image;
+import app.film.Picture;
 import labeling.LabelProvider;
 import labels.CopyButton;
 import labels.Label;
@@ -520,7 +520,7 @@ public final class GameDetailsView extends Panel {
      * must be one of the five known kinds or a StateException is thrown.
      */
     public final void bindEntry(Session session, boolean passwordProtected, UserId owner, String link,
-            String linkLabelKey, String descriptionKey, Image image, String website, GameForm form,
+            String linkLabelKey, String descriptionKey, Picture image, String website, GameForm form,
             GameConfig gameConfig, GameSettings settings) {
         config = gameConfig;
 

@@ -2,7 +2,7 @@ package app.ui12;
 
 import app.editor.AbstractFontRenderer;
 import app.pixel.Canvas;
-import app.widgets.ProgressDialog;
+import app.gameui.Label;
 
 /**
  * The shared set of icons that the editor toolbars, game option screens and game type selector
@@ -56,8 +56,8 @@ public final class LayoutCells {
 	 * Shows a progress notice with the given, already translated text; the caller dismisses it
 	 * when the work is done.
 	 */
-	public static ProgressDialog showProgress(String text, boolean cancelable) {
-		return (ProgressDialog) AbstractFontRenderer.showProgress(text, cancelable);
+	public static Label showProgress(String text, boolean cancelable) {
+		return (Label) AbstractFontRenderer.showProgress(text, cancelable);
 	}
 
 	/** Shows the error popup for a failed action; callers pass no extra detail. */

@@ -6,7 +6,7 @@ import app.callback5.PairPredicate;
 import app.controls.ModeButton;
 import app.codec5.Game;
 import app.codec5.Play;
-import app.colors.DefaultColors;
+import app.color.ColorUtils;
 import app.crash.Diagnostics;
 import app.font.FontMetrics;
 import app.controls.ButtonMode;
@@ -143,12 +143,12 @@ public final class PendingScreen extends ViewBase {
                 String tint;
                 String label;
                 if (state == MatchState.READY) {
-                    tint = DefaultColors.toHexString(state.color, true, true);
+                    tint = ColorUtils.toHexString(state.color, true, true);
                     // In READY the label comes from the room tag, so the tag must be non-null
                     // here.
                     label = this.room.tag.getLabel(this.player.entry.member);
                 } else {
-                    tint = DefaultColors.toHexString(state.color, true, true);
+                    tint = ColorUtils.toHexString(state.color, true, true);
                     label = GameBase.translate(state.label);
                 }
                 statusLabel.setText(MarkupFormatter.parseMarkup("{TINT:" + tint + "}" + label + "{/TINT}"));

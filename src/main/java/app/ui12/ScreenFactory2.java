@@ -26,7 +26,7 @@ import app.editor.AbstractFontRenderer;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
-import app.layout.PanelStyle;
+import app.layoutstyles.PanelStyle;
 import app.layout.ReaderOverlay;
 import app.layout2.Orientation;
 import app.menu2.ListMenu;

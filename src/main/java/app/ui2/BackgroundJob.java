@@ -5,16 +5,16 @@ import app.async.AsyncResult;
 import app.task.BaseTask;
 import app.async.CompletionCallback;
 import app.atlas.ManagedRegion;
-import app.atlas.ManagedTexture;
-import app.atlas.ManagedTextureAtlas;
-import app.atlas.TextureAtlas;
+import app.atlas.ForwardingRegion;
+import app.atlas.PackedAtlas;
+import app.atlas.SoundGroup;
 import app.campaign.Bundle;
 import game.assets.Campaign;
 import app.campaign.CoreAssets;
 import app.campaign.MapEntry;
 import app.parse.ScenarioLoader;
 import app.codec.CoreCodec;
-import app.collect.ItemList;
+import app.collect.ObjectList;
 import connection.Connection;
 import app.crash.Diagnostics;
 import app.system.DeviceInfo;
@@ -23,7 +23,10 @@ import app.export.Exporter;
 import app.export.VersionInfo;
 import app.files.FileHandle;
 import app.image.ImageSaver;
+import app.io.BufferedSink;
 import app.io.Message;
+import app.io.OutputDelegate;
+import app.io.TaggedWriter;
 import app.options.ExportOptions;
 import app.config.ConfigReport;
 import app.ref.FileReference;
@@ -34,9 +37,6 @@ import app.save.SaveStep;
 import connection.ServerConnection;
 import app.session.SessionBase;
 import app.stream.BinaryOutput;
-import app.stream.BufferedOutput;
-import app.stream.RawOutput;
-import app.stream.TypedOutput;
 import app.tasks.JobCallback;
 import java.io.Serializable;
 
@@ -137,23 +137,23 @@ public final class BackgroundJob extends BaseTask
 							region, file1);
 				} else {
 					int[] index2 = (int[]) this.arg3;
-					if (index2[0] < ConfigReport.getApp().atlasGroups.size) {
+					if (index2[0] < ConfigReport.getApp().completedTasks.size) {
 
 						int campaignIndex = index2[0];
 
-						ManagedTextureAtlas managedTextureAtlas1 = (ManagedTextureAtlas) ConfigReport.getApp().atlasGroups.get(campaignIndex);
+						SoundGroup managedTextureAtlas1 = (SoundGroup) ConfigReport.getApp().completedTasks.get(campaignIndex);
 						int[] atlasIndex = (int[]) this.owner;
 						int index3 = atlasIndex[0];
-						ItemList set2 = managedTextureAtlas1.atlases;
+						ObjectList set2 = managedTextureAtlas1.active;
 						// Every page of the current atlas group is outlined and saved, then the
 						// next group starts with its page counter reset.
 						if (index3 < set2.size) {
 							atlasIndex[0] = index3 + 1;
-							TextureAtlas textureAtlas1 = (TextureAtlas) set2.get(index3);
-							ManagedTexture managedTexture = textureAtlas1.texturePage;
+							PackedAtlas textureAtlas1 = (PackedAtlas) set2.get(index3);
+							ForwardingRegion managedTexture = textureAtlas1.texturePage;
 
 							// outline every region of the atlas page
-							for (int o = 0; o < TextureAtlas.sizeOf(textureAtlas1.regionList); o++) {
+							for (int o = 0; o < PackedAtlas.countRegions(textureAtlas1.pages); o++) {
 								ManagedRegion region = textureAtlas1.getRegion(o);
 								// The outline is drawn straight onto the page texture, so it stays
 								// on that texture after saving.
@@ -194,7 +194,7 @@ public final class BackgroundJob extends BaseTask
 					final FileHandle outputFile = bundleFolder.child(".temp");
 					// The bundle is written to a ".temp" child first and then moved over the
 					// folder, so a failed write leaves the old bundle untouched.
-					output_fin = new BinaryOutput(new BufferedOutput(new RawOutput(outputFile.write(1_000_000L, false))));
+					output_fin = new BinaryOutput(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
 					game1.write(campaign, output_fin);
 					output_fin.close();
 					// Cleared after a clean close so that the catch block does not close the
@@ -236,7 +236,7 @@ public final class BackgroundJob extends BaseTask
 				try {
 					// open temporary output file
 					final FileHandle outputFile = codeFolder.child(".temp");
-					final BinaryOutput output = new BinaryOutput(new BufferedOutput(new RawOutput(outputFile.write(1_000_000L, false))));
+					final BinaryOutput output = new BinaryOutput(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
 
 					// write to it
 					final CoreCodec root = (CoreCodec) this.owner;
@@ -246,7 +246,7 @@ public final class BackgroundJob extends BaseTask
 					output.write(((VersionInfo) root.info).header);
 					output.flush();
 
-					CoreCodec.write(new TypedOutput(output), assets);
+					CoreCodec.write(new TaggedWriter(output), assets);
 
 					// The stream is not closed if writing throws; only the callback and the log
 					// hear of the failure.

@@ -78,7 +78,7 @@ import game.DefaultObjectPool;
 import game.ObjectPool;
 import game.mission.World;
 import locale.AppLocale;
-import profile.ProfileInfo;
+import app.task.ServerInfo;
 import rpc.ResponseListener;
 import app.io.RequestWriter;
 import stock.Asset;
@@ -408,7 +408,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 break;
             }
             case 14: {
-                ProfileInfo profileInfo;
+                ServerInfo profileInfo;
                 boolean bl = (reader.readBoolean());
                 DispatchCallback dispatchCallback = (DispatchCallback) this.delegate;
                 if ((bl)) {
@@ -416,7 +416,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                         // Profile fields are read in fixed order username, display name, avatar
                         // URL, status; changing the order breaks decoding.
                         reader.enterFrame(1);
-                        profileInfo = new ProfileInfo();
+                        profileInfo = new ServerInfo();
                         profileInfo.username = reader.readString();
                         profileInfo.displayName = reader.readString();
                         profileInfo.avatarUrl = reader.readString();

@@ -60,7 +60,7 @@ import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.style.LabelStyle;
 import app.style.LabelStyleSpec;
-import app.style.TextFieldStyle;
+import app.advice.LabelWidget;
 import app.advice.TooltipRenderer;
 import app.gameui.GameSettingsMenu;
 import app.tournament.Tournament;
@@ -308,7 +308,7 @@ public final class ChatPanel extends Screen {
         ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).resolve(panelKey);
         this.panelWidget = new PanelWidget(this, panelView);
         this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
-        TextFieldStyle fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();
+        LabelWidget fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();
         TextField textField = new TextField(fieldStyle, 30);
         textField.setHint(GameBase.translate("TypeHere[i18n]: Type here") + "...");
         textField.listener = new InputFieldListener(this, textField, 0);

@@ -13,7 +13,7 @@ import app.ui8.StateListenerAdapter;
 import app.async.Callback;
 import connection.ServerConnection;
 import net.fenvalor.ServerPlayer;
-import stream.OutgoingMessage;
+import app.io.RequestWriter;
 import text.markup.StringUtils;
 
 public final class RegisterButtonAction extends StateListenerAdapter
@@ -82,7 +82,7 @@ public final class RegisterButtonAction extends StateListenerAdapter
 
         try
         {
-          OutgoingMessage stream = server.beginStreamRequest();
+          RequestWriter stream = server.beginStreamRequest();
           // Byte 50 is the request type written before the encoded session.
           stream.writeByte((byte) 50);
 

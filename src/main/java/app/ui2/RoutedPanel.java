@@ -13,7 +13,7 @@ import app.error2.ArenaException;
 import app.game.BaseScreen;
 import app.graphics.Clock;
 import app.header.HeaderView;
-import app.images.Image;
+import app.film.Picture;
 import stock.StockItem;
 import app.ui2.ChatPanel;
 import app.items.ItemButton;
@@ -68,7 +68,7 @@ public final class RoutedPanel extends AlignedWidget {
                         UserProfile profile = ((NetworkManager) provider.network).session.profile;
                         if (profile != null) {
                             WrapperNode avatarView = home.avatarView;
-                            Image current = avatarView.image;
+                            Picture current = avatarView.image;
                             AvatarImage avatar = profile.avatar;
                             // Compares identity, so the avatar is reassigned only when a different
                             // image object appears.

@@ -11,7 +11,7 @@ import app.callback4.WallPostHolder;
 import app.callbacks.ChatController;
 import app.callbacks.ChatSink;
 import app.callbacks.DelegatingEditor;
-import app.client.InventoryHolder;
+import app.client.Inventory;
 import app.collect.OrderedStore;
 import app.collect.TextBuilder;
 import app.crash.Diagnostics;
@@ -164,7 +164,7 @@ public final class WallPostTask extends Diagnostics {
 				if(entry != null) {
 					ComponentProvider registryContext = GameRegistry.context;
 					if(registryContext != null) {
-						CreditRules rules = ((InventoryHolder) registryContext.clockProvider).getInventory();
+						CreditRules rules = ((Inventory) registryContext.clockProvider).getInventory();
 						Value key = entry.key;
 						// Posting with no entry key costs creditG when that is positive.
 						long specialCost = (key == null && rules.creditG > 0L) ? rules.creditG : 0L;

@@ -20,7 +20,7 @@ import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import icons.ViewRegistry;
+import icons.Icons;
 import widget.Element;
 
 /**
@@ -35,7 +35,7 @@ public final class ColorPickerPanel extends ViewBase {
 		super(resolver);
 		// The shared selection screen is reset here, so building this panel clears any earlier
 		// selection and palette.
-		SelectionScreen screen = (SelectionScreen) ViewRegistry.INSTANCE.get(SelectionScreen.FACTORY);
+		SelectionScreen screen = (SelectionScreen) Icons.DEFAULT.getIcon(SelectionScreen.FACTORY);
 		SettingsPanel settings = new SettingsPanel(screen, 22);
 		screen.selectedIndex = 0;
 		screen.grid = ColorUtils.DEFAULT_PALETTE;

@@ -2,11 +2,11 @@ package app.ui3;
 
 import app.advice.LabelLayout;
 import app.crash.Diagnostics;
-import app.cron.CronDay;
-import app.cron.CronHour;
-import app.cron.CronMinute;
-import app.cron.CronMonth;
-import app.cron.CronWeek;
+import app.cron.DayOption;
+import app.cron.HourOption;
+import app.cron.MinuteOption;
+import app.cron.MonthOption;
+import app.cron.WeekdayOption;
 import app.editor3.EventHandler;
 import app.model4.LinearLayout;
 import app.showcase.MessageUtil;
@@ -45,67 +45,67 @@ public final class CronFieldsPanel extends ViewBase {
 		// an AbstractStyleParser or the cast throws.
 		LabelLayout layout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
 		// Capacity equals the value count, one item per value.
-		monthField = new ListMenu(layout, CronMonth.VALUES.length);
+		monthField = new ListMenu(layout, MonthOption.VALUES.length);
 		monthField.listener = handler;
 		int index = 0;
-		while (index < CronMonth.VALUES.length) {
+		while (index < MonthOption.VALUES.length) {
 			StringBuilder builder = new StringBuilder();
 			// Every item is prefixed with the escaped field label and ": ", then the value's own
 			// text.
 			MessageUtil.appendEscaped("CRONMonth[i18n]: CRON Month", ": ", builder);
-			monthField.addItem(builder.append(CronMonth.VALUES[index].toString()).toString(), null, null);
+			monthField.addItem(builder.append(MonthOption.VALUES[index].toString()).toString(), null, null);
 			index++;
 		}
 		container.addChild(monthField, false);
 		resolver = Icons.DEFAULT;
 		resolver.getClass();
 		layout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-		dayField = new ListMenu(layout, CronDay.VALUES.length);
+		dayField = new ListMenu(layout, DayOption.VALUES.length);
 		dayField.listener = handler;
 		index = 0;
-		while (index < CronDay.VALUES.length) {
+		while (index < DayOption.VALUES.length) {
 			StringBuilder builder = new StringBuilder();
 			MessageUtil.appendEscaped("CRONDay[i18n]: CRON Day", ": ", builder);
-			dayField.addItem(builder.append(CronDay.VALUES[index].toString()).toString(), null, null);
+			dayField.addItem(builder.append(DayOption.VALUES[index].toString()).toString(), null, null);
 			index++;
 		}
 		container.addChild(dayField, false);
 		resolver = Icons.DEFAULT;
 		resolver.getClass();
 		layout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-		weekField = new ListMenu(layout, CronWeek.VALUES.length);
+		weekField = new ListMenu(layout, WeekdayOption.VALUES.length);
 		weekField.listener = handler;
 		index = 0;
-		while (index < CronWeek.VALUES.length) {
+		while (index < WeekdayOption.VALUES.length) {
 			StringBuilder builder = new StringBuilder();
 			MessageUtil.appendEscaped("CRONWeek[i18n]: CRON Week", ": ", builder);
-			weekField.addItem(builder.append(CronWeek.VALUES[index].toString()).toString(), null, null);
+			weekField.addItem(builder.append(WeekdayOption.VALUES[index].toString()).toString(), null, null);
 			index++;
 		}
 		container.addChild(weekField, false);
 		resolver = Icons.DEFAULT;
 		resolver.getClass();
 		layout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-		hourField = new ListMenu(layout, CronHour.VALUES.length);
+		hourField = new ListMenu(layout, HourOption.VALUES.length);
 		hourField.listener = handler;
 		index = 0;
-		while (index < CronHour.VALUES.length) {
+		while (index < HourOption.VALUES.length) {
 			StringBuilder builder = new StringBuilder();
 			MessageUtil.appendEscaped("CRONHour[i18n]: CRON Hour", ": ", builder);
-			hourField.addItem(builder.append(CronHour.VALUES[index].toString()).toString(), null, null);
+			hourField.addItem(builder.append(HourOption.VALUES[index].toString()).toString(), null, null);
 			index++;
 		}
 		container.addChild(hourField, false);
 		resolver = Icons.DEFAULT;
 		resolver.getClass();
 		layout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
-		minuteField = new ListMenu(layout, CronMinute.VALUES.length);
+		minuteField = new ListMenu(layout, MinuteOption.VALUES.length);
 		minuteField.listener = handler;
 		index = 0;
-		while (index < CronMinute.VALUES.length) {
+		while (index < MinuteOption.VALUES.length) {
 			StringBuilder builder = new StringBuilder();
 			MessageUtil.appendEscaped("CRONMinute[i18n]: CRON Minute", ": ", builder);
-			minuteField.addItem(builder.append(CronMinute.VALUES[index].toString()).toString(), null, null);
+			minuteField.addItem(builder.append(MinuteOption.VALUES[index].toString()).toString(), null, null);
 			index++;
 		}
 		container.addChild(minuteField, false);

@@ -48,7 +48,6 @@ import app.skin.AbstractStyleParser;
 import app.stats.view.DetailPanel;
 import app.stats.view.HomePanel;
 import app.stats.view.ModeAdapter;
-import app.stats.view.StatsListPanel;
 import app.stats.view.StatsScreen;
 import app.stats.view.StepAction;
 import app.ui.MainPanel;
@@ -333,7 +332,7 @@ public final class ViewFactory2 implements IconFactory {
 		case 16:
 			return new HomePanel(resolver);
 		case 17:
-			return new StatsListPanel(resolver);
+			return new app.stats.view.ListPanel(resolver);
 		case 18: {
 			DetailPanel detailPanel = new DetailPanel(resolver);
 			Object typeId = DefaultLabelFactory.typeId;
@@ -440,7 +439,7 @@ public final class ViewFactory2 implements IconFactory {
 		case 16:
 			return HomePanel.LAYOUT_SPEC;
 		case 17:
-			return StatsListPanel.SPEC;
+			return app.stats.view.ListPanel.SPEC;
 		case 18:
 			return DetailPanel.SPEC;
 		case 19:

@@ -30,7 +30,7 @@ import app.core.ControlHandler;
 
 import app.game.ui.ItemListPanelController;
 
-import dialog.Dialogs;
+import app.editor.AbstractFontRenderer;
 
 import app.error.LevelError;
 
@@ -541,7 +541,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
     public void accept(UserId userId) {
         WallPostView view = (WallPostView) this.target;
         if (view.incognito) {
-            Dialogs.showMessage(MessageType.DEFAULT, I18n.translate("IncognitoMode[i18n]: Incognito Mode"),
+            AbstractFontRenderer.showMessage(MessageType.DEFAULT, I18n.translate("IncognitoMode[i18n]: Incognito Mode"),
                     I18n.translate("IncognitoModeProfileDisabledETC[i18n]: Profile information is not available for incognito mode."));
             return;
         }

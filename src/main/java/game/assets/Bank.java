@@ -1,7 +1,7 @@
 package game.assets;
 
 import app.asset.Holder;
-import audio.SoundGroup;
+import sound.SoundClip;
 import app.collect.OrderedStore;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
@@ -128,7 +128,7 @@ public abstract class Bank {
     }
 
     public final void addDefaultSilence() {
-        SfxHandle sound = SoundEffect.createWithDelay( SfxHandle.SILENCE_KEY.value, "Silence[i18n]: Silence", null, SoundGroup.DEFAULT, 0L );
+        SfxHandle sound = SoundEffect.createWithDelay( SfxHandle.SILENCE_KEY.value, "Silence[i18n]: Silence", null, SoundClip.NONE, 0L );
         this.cursors.put( sound.id, sound );
     }
 }

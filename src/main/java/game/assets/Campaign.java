@@ -16,7 +16,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.config.ConfigReport;
 import app.core.AppContext;
-import app.crash.ErrorText;
+import app.crash.GameState;
 import app.daemon.ComponentProvider;
 import app.edit.EditBuffer;
 import app.error.FatalError;
@@ -241,7 +241,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 					try {
 						p.refit(mission, d, dPrevious);
 					} catch (Exception ignore) {
-						subset.addFormatted("Error Fixing \"" + d + "\": " + ErrorText.describe(ignore), null);
+						subset.addFormatted("Error Fixing \"" + d + "\": " + GameState.describe(ignore), null);
 					}
 				}
 			}

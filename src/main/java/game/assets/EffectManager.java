@@ -23,7 +23,7 @@ import app.ids.IntCode;
 import app.log.Log;
 import app.model5.Piece;
 import app.model5.PieceForm;
-import app.registry.IconRegistry;
+import icons.IconLinkResolver;
 import arena.ArenaTurfFx;
 import arena.FxArena;
 import figure.FigureFx;

@@ -4,7 +4,7 @@ import app.align.Alignment;
 import app.dialog.DialogFrame;
 import app.effects.ColoredImage;
 import app.effects.InsetWrapper;
-import app.effects.ModeNode;
+import app.editor.ModeNode;
 import app.font.ScopedStateNode;
 import app.geometry.Insets;
 import app.geometry2.Size;

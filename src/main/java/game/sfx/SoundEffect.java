@@ -10,7 +10,7 @@ import app.resource.ResourceManager;
 import app.state.GameRegistry;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
-import audio.volume.AudioScheduler;
+import audio.volume.VolumeController;
 import audio.volume.AudioCallback;
 import app.error2.ArenaException;
 import loader.LoadParams;
@@ -134,7 +134,7 @@ public final class SoundEffect extends SfxHandle {
 			Holder resultHolder = new Holder(null);
 			ResourceManager assetLoader = ConfigReport.instance();
 
-			AudioScheduler scheduler = ConfigReport.instance().scheduler;
+			VolumeController scheduler = ConfigReport.instance().scheduler;
 			CallbackDispatcher streamCallback = new CallbackDispatcher(callback, resultHolder, 16);
 
 			// The handle is loaded asynchronously and the result reaches the callback through the

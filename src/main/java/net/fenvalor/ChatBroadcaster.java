@@ -156,7 +156,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
     }
     else {
       final Exception error = (Exception)LevelError.CODEC.read(stream);
-      callback.onError(error);
+      callback.onFailure(error);
       return;
     }
   }
@@ -201,7 +201,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
 
   @Override
   public final void onFailure(final Exception error) {
-    ((ResultCallback)this.callback).onError(error);
+    ((ResultCallback)this.callback).onFailure(error);
   }
 
   public final void sendAllUsers(final UserId user) {

@@ -14,4 +14,20 @@ public final class ResearchPlan {
 	public Idea extra;
 	public Focus focus;
 	public int weight;
+
+	/**
+	 * Makes the plan name each idea once, in its order of priority: an idea that repeats an
+	 * earlier one of the plan is dropped.
+	 */
+	public final void validate() {
+		if (secondary == primary) {
+			secondary = null;
+		}
+		if (fallback == primary || fallback == secondary) {
+			fallback = null;
+		}
+		if (extra == primary || extra == secondary || extra == fallback) {
+			extra = null;
+		}
+	}
 }

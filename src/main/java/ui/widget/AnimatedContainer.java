@@ -1,6 +1,6 @@
 package ui.widget;
 
-import app.avatar2.AvatarPreview;
+import app.model4.ContentView;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
 import app.events2.AttachContext;
@@ -19,7 +19,7 @@ public final class AnimatedContainer extends ContentWrapper {
     public boolean firstFrame;
     public long startTime;
 
-    public AnimatedContainer(AvatarPreview preview) {
+    public AnimatedContainer(ContentView preview) {
         super(NoOpListener.INSTANCE);
         this.setSingleChild(preview);
         this.firstFrame = false;

@@ -63,8 +63,8 @@ import cli.spinner.Spinner;
 import app.ui.state.Visibility;
 import app.advice.LabelLayout2;
 import app.advice.ButtonStyle;
-import style.HoverStyle;
 import app.advice.InputRenderer;
+import app.advice.TooltipRenderer;
 import app.style.LabelStyle;
 import app.text.TextStyle;
 import text.TextHelpers;
@@ -309,7 +309,7 @@ public final class CampaignPage extends ForwardingView
                     // The row keeps its source item so applyFilter can test it again later.
                     final WrapperWidget element4 = new MapRowModel(marker);
                     final AbstractStyleParser listSkin = (AbstractStyleParser) GameRegistry.game;
-                    final HoverStyle hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
+                    final TooltipRenderer hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
                     final CharSequence tooltip = MarkupFormatter.replaceTokens(GameBase.translate(description));
                     element4.setContent(GameBase.pad(new DelayedHoverPane(hoverStyle, element3, tooltip), 2, 2, 2, 2));
                     rowList.addItem(element4);

@@ -6,7 +6,6 @@ import app.tasks2.AsyncAction;
 import app.editor.AbstractFontRenderer;
 import app.daemon.ComponentProvider;
 import app.client.Inventory;
-import app.store.InventorySource;
 import app.ui13.GameBase;
 import app.ui.state.MessageType;
 import widget.Widget;
@@ -32,7 +31,7 @@ public final class ConfirmDialogScreen extends ViewBase {
     public final void drawTo(Widget target, int centerX, int centerY) {
         // A null result means nothing is missing, so the dialog opens at once; otherwise an async
         // action runs first.
-        if(((Inventory) (InventorySource) this.service.clockProvider).getMissingProducts() == null) {
+        if(((Inventory) this.service.clockProvider).getMissingProducts() == null) {
             this.showConfirmDialog();
         } else {
             AsyncAction action = new AsyncAction(this, 7);

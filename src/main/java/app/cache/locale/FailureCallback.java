@@ -21,7 +21,7 @@ import app.asset.ValueHolder;
 
 import app.atlas.ForwardingRegion;
 
-import app.audio.SoundEffects;
+import sound.SoundClip;
 
 import app.avatar.TaskCallback;
 
@@ -582,7 +582,7 @@ public final class FailureCallback extends ResultCallback {
                     // A garbage collection is requested before the fallback is stored, after the
                     // failed load.
                     System.gc();
-                    sinkCopy.onResult(SoundEffects.SILENT);
+                    sinkCopy.onResult(SoundClip.NONE);
                 }
                 // The slot is released after the result is set on either branch, so every load
                 // frees exactly one slot.

@@ -8,8 +8,8 @@ import galvorio.Palette;
 import app.codec.ScriptPhase;
 import app.codec4.TypeCodec;
 import app.collect.AssetList;
-import app.combat.AgentConfig;
-import app.combat.BuildConfig;
+import app.combat.Armament;
+import app.combat.ObjectDefinition;
 import app.combat.MovementConfig;
 import app.geometry2.Point;
 import app.model5.Model;
@@ -540,7 +540,7 @@ public final class FxModel {
         int maxHeight = 16;
         int maxWidth;
         if (model.isGen) {
-            final BuildConfig buildInfo = model.buildInfo;
+            final ObjectDefinition buildInfo = model.buildInfo;
             if (buildInfo.enabled) {
                 // Labor is scaled to a percentage of 30000, so a labor of 15000 gives 50. This is
                 // integer division, so any labor below 300 gives 0.
@@ -589,7 +589,7 @@ public final class FxModel {
             this.signGenGaugeMod = DetailLevel.of(model, 100);
         }
         if (model.isGen) {
-            final BuildConfig buildInfo = model.buildInfo;
+            final ObjectDefinition buildInfo = model.buildInfo;
             if (buildInfo.removes) {
                 final DetailLevel level = DetailLevel.of(model, buildInfo.laborDel * 100 / 30000);
                 this.signGenGaugeDel = level;
@@ -667,7 +667,7 @@ public final class FxModel {
             this.signMovGaugeLen = DetailLevel.of(model, 100);
         }
         if (model.isArm) {
-            final AgentConfig agent = model.agent;
+            final Armament agent = model.agent;
             if (agent.nukeCapable) {
                 // Only the first arm's ticks at the LVL altitude are used, scaled against 60000,
                 // so 30000 ticks gives 50.

@@ -7,7 +7,7 @@ import app.i18n.ActiveBundle;
 import app.ui13.GameBase;
 
 import app.crash.Diagnostics;
-import app.crash.SpanParser;
+import app.crash.TagParser;
 
 import batch.request.DispatchingCallback;
 
@@ -115,7 +115,7 @@ public abstract class FormattedText implements Startable, blocks.TextBlock {
             final String translation = GameBase.translate(text);
             final DispatchingCallback callback = new DispatchingCallback(this, 27);
 
-            this.spanned = SpanParser.parse(translation, MarkupFormatter.codec, callback);
+            this.spanned = TagParser.parseTags(translation, MarkupFormatter.codec, callback);
         }
     }
 

@@ -53,7 +53,8 @@ import app.gui.column.Strings;
 import app.gui.grid.GridRow;
 import app.gui.grid.ProgressNotice;
 import app.film.Picture;
-import app.info.AppInfo;
+import app.export.ProgressCallback;
+import app.gameui.Label;
 import app.keys.PanelKey;
 import app.layout.HeaderSection;
 import app.layout.ToolbarSection;
@@ -79,15 +80,15 @@ import app.screens.RankingBasePage;
 import app.pair.RatingSource;
 import app.players.PlayerListSource;
 import app.prefs.Preferences;
-import app.present.Presenter;
-import app.present.PresenterContext;
+import icons.ViewBase;
+import icons.IconLinkResolver;
 import app.present.PresenterRef;
-import app.present.Presenters;
+import icons.Icons;
 import app.ranking.RankService;
 import app.screens.MainScreen;
 import app.rankings.MessageComposer;
 import app.screens.RankingSortPage;
-import app.rating.RatingCategory;
+import app.ids.SmallInt;
 import app.rating.RatingOption;
 import app.resource.ResourceManager;
 import app.roles.Role;
@@ -97,7 +98,7 @@ import app.session.Session;
 import app.skin.AbstractStyleParser;
 import app.sound.Playback;
 import app.state.GameRegistry;
-import app.style.PanelStyle;
+import app.layoutstyles.PanelStyle;
 import task.DispatchCallback;
 import app.task.TaskRunner;
 import app.task.ViewBinder;
@@ -314,11 +315,11 @@ public final class DispatchRunnable
         // Both choosers' selectedIndex values must be valid positions. The type chooser indexes
         // MainScreen.OPTIONS, and the period chooser indexes the rating source.
         UserType userType = (UserType)options[screen.typeChooser.selectedIndex].value;
-        RatingCategory category = ((RatingSource)screen.ratingSource.value).get(screen.periodChooser.selectedIndex);
+        SmallInt category = ((RatingSource)screen.ratingSource.value).get(screen.periodChooser.selectedIndex);
         RankService service = screen.rankService;
         ProgressNotice progress = Strings.showProgress("downloading[i18n]: downloading", new StringBuilder(), "...", false);
         // The final argument 100L is passed to the download unchanged.
-        AbstractFontRenderer.download(new AppInfo(progress, 0), service, category, userType, 100L);
+        AbstractFontRenderer.download(new ProgressCallback((Label) progress, 1), service, category, userType, 100L);
         return;
       }
     case 4: 
@@ -430,11 +431,11 @@ public final class DispatchRunnable
         ScreenKey multiplayerKey = MultiplayerScreen.KEY;
         // The multiplayer screen and its LAN sub-screen are wired before the launcher is pushed,
         // so callbacks exist by the time the screen appears.
-        MultiplayerScreen multiplayer = (MultiplayerScreen)Presenters.CONTEXT.get(multiplayerKey);
+        MultiplayerScreen multiplayer = (MultiplayerScreen)Icons.DEFAULT.get(multiplayerKey);
         ScreenLauncher launcher = new ScreenLauncher(multiplayer, 15);
         multiplayer.callback = new UploadTask(launcher, 18);
         ScreenKey lanKey = LanGameScreen.KEY;
-        LanGameScreen lanScreen = (LanGameScreen)((PresenterContext)multiplayer.context).get(lanKey);
+        LanGameScreen lanScreen = (LanGameScreen)((IconLinkResolver)multiplayer.context).get(lanKey);
         GameFormController formController = new GameFormController(lanScreen, 6);
         lanScreen.listener = new UploadTask(formController, 17);
         lanScreen.task = defaultTask;
@@ -461,15 +462,15 @@ public final class DispatchRunnable
         GameInfo info = controller.model.gameView().info;
         GameView gameView = controller.model.gameView();
         ComponentFactory dialogKey = GameInfoDialog.KEY;
-        GameInfoDialog dialog = (GameInfoDialog)Presenters.CONTEXT.get(dialogKey);
+        GameInfoDialog dialog = (GameInfoDialog)Icons.DEFAULT.get(dialogKey);
         String title = GameBase.tr(info.settings.titleFor(info.key.value()));
         // Competitions get a header with title, description and picture plus link buttons. Other
         // games get a single details section.
         boolean competition = info.settings.mode.getType().isCompetition();
         TitledWindow window = dialog.window;
         SectionList sections = dialog.sections;
-        PresenterContext context = (PresenterContext)dialog.context;
-        Presenter presenter;
+        IconLinkResolver context = (IconLinkResolver)dialog.context;
+        ViewBase presenter;
 
         if (competition)
         {
@@ -548,7 +549,7 @@ public final class DispatchRunnable
             // the mode nor the options' visibility is hidden.
             boolean showAvatar = !(!AccessPolicy.isAdmin(role, false) && (settings.mode.hidden || settings.options.visibility.isHidden()));
             InsetWidget lobbyBox = lobby.content;
-            PresenterContext lobbyContext = (PresenterContext)lobby.context;
+            IconLinkResolver lobbyContext = (IconLinkResolver)lobby.context;
             if (showAvatar)
             {
               InsetWidget avatarBox = GameBase.verticalBox(4);
@@ -629,7 +630,7 @@ public final class DispatchRunnable
           // The panel content is cleared before rebuilding, because the panel comes from the
           // context and may already hold earlier rows.
           panelBox.clear();
-          PresenterContext panelContext = (PresenterContext)panel.context;
+          IconLinkResolver panelContext = (IconLinkResolver)panel.context;
           LabelLayout joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String joinText = GameBase.tr("Join[i18n]: Join");
           Button joinButton = new Button(joinStyle, joinText, null, null);

@@ -12,14 +12,13 @@ import androidx.credentials.playservices.controllers.identitycredentials.createp
 
 import layout.LayoutParams
 
-import app.crash.EmptyContext
+import kotlin.coroutines.ContinuationInterceptor
 import crash.BackendHandle
-import app.crash.Context2
+import kotlin.coroutines.CoroutineContext
 import crash.CombinedContext
-import crash.EmptyCoroutineContext
-import app.crash.Interceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
-import coroutine.CoroutineInterceptor
+import kotlinx.coroutines.ThreadContextElement
 
 import game.functional.BiTransformer
 import game.functional.Invoker
@@ -45,7 +44,7 @@ class BeginSignInDispatcher(@JvmField val classId: Int) : BiTransformer {
             7 -> {
                 var acc = obj
                 val element = obj2 as BackendHandle?
-                if (element is CoroutineInterceptor) {
+                if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1, so the first interceptor seen gives 2.
                     val count = (acc as? Int) ?: 1
                     // A count of 0 is replaced by the interceptor itself, not by a number.
@@ -54,12 +53,12 @@ class BeginSignInDispatcher(@JvmField val classId: Int) : BiTransformer {
                 acc
             }
             8 -> {
-                var coroutineInterceptor = obj as CoroutineInterceptor?
+                var coroutineInterceptor = obj as ThreadContextElement<*>?
                 val element2 = obj2 as BackendHandle?
                 if (coroutineInterceptor == null) {
                     // Keeps the first interceptor found; a later element never replaces a non-null
                     // accumulator.
-                    coroutineInterceptor = if (element2 is CoroutineInterceptor) element2 else null
+                    coroutineInterceptor = if (element2 is ThreadContextElement<*>) element2 else null
                 }
                 coroutineInterceptor
             }
@@ -77,22 +76,22 @@ class BeginSignInDispatcher(@JvmField val classId: Int) : BiTransformer {
                 if (acc.length == 0) element4.toString() else acc + ", " + element4
             }
             12 -> {
-                val acc = obj as Context2
+                val acc = obj as CoroutineContext
                 val element5 = obj2 as BackendHandle
-                var combined: Context2 = element5
+                var combined: CoroutineContext = element5
                 // Removing the element's own key first makes the new element replace any earlier
                 // one with the same key.
                 val minusKey = acc.minusKey(element5.key)
-                val emptyContext = EmptyCoroutineContext.INSTANCE
+                val emptyContext = EmptyCoroutineContext
                 // If nothing else remains, the element alone is the result.
                 if (minusKey !== emptyContext) {
-                    val interceptor = minusKey.get(EmptyContext.INSTANCE) as Interceptor?
+                    val interceptor = minusKey.get(ContinuationInterceptor) as ContinuationInterceptor?
                     if (interceptor == null) {
                         combined = CombinedContext(minusKey, element5)
                     } else {
                         // The interceptor is pulled out so it can be re-added last, keeping it at
                         // the outer end of the combined context.
-                        val minusKey2 = minusKey.minusKey(EmptyContext.INSTANCE)
+                        val minusKey2 = minusKey.minusKey(ContinuationInterceptor)
                         if (minusKey2 === emptyContext) {
                             // Only the interceptor remained, so the result is the element followed
                             // by the interceptor.
@@ -111,8 +110,8 @@ class BeginSignInDispatcher(@JvmField val classId: Int) : BiTransformer {
             }
             // Branch 14 and every other classId perform the same plain plus of the element onto
             // the context.
-            14 -> (obj as Context2).plus(obj2 as BackendHandle)
-            else -> (obj as Context2).plus(obj2 as BackendHandle)
+            14 -> (obj as CoroutineContext).plus(obj2 as BackendHandle)
+            else -> (obj as CoroutineContext).plus(obj2 as BackendHandle)
         }
     }
 }

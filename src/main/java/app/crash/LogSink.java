@@ -1,0 +1,13 @@
+package app.crash;
+
+import app.pixel.Bitmap;
+
+/**
+ * Where the platform keeps the pictures that the user saves out of an editor (a merged avatar,
+ * for instance), such as the device's picture gallery.
+ */
+public interface LogSink {
+
+	/** Keeps the picture. */
+	void log(Bitmap image);
+}

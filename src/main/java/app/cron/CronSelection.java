@@ -1,0 +1,88 @@
+package app.cron;
+
+import java.util.BitSet;
+
+/**
+ * When a scheduled event runs, as in a cron table: the months, days of the month, weekdays, hours
+ * and minutes it runs at, one bit each. Months and weekdays are kept by ordinal, days from bit 0
+ * for the 1st, hours and minutes by their own value.
+ */
+public final class CronSelection {
+	public final BitSet months = new BitSet(12);
+	public final BitSet days = new BitSet(31);
+	public final BitSet weekdays = new BitSet(7);
+	public final BitSet hours = new BitSet(24);
+	public final BitSet minutes = new BitSet(60);
+
+	/** A selection that runs at no time until its fields are set. */
+	public static CronSelection create() {
+		return new CronSelection();
+	}
+
+	/** The month choice that the selection is; every month when no single choice matches. */
+	public MonthOption getMonth() {
+		for (MonthOption option : MonthOption.VALUES) {
+			BitSet bits = new BitSet();
+			for (int i = 0; i < option.values.length; i++) {
+				bits.set(option.values[i].ordinal());
+			}
+			if (bits.equals(months)) {
+				return option;
+			}
+		}
+		return MonthOption.VALUES[0];
+	}
+
+	/** The day choice that the selection is; every day when no single choice matches. */
+	public DayOption getDay() {
+		for (DayOption option : DayOption.VALUES) {
+			if (bitsOf(option.values, 1).equals(days)) {
+				return option;
+			}
+		}
+		return DayOption.VALUES[0];
+	}
+
+	/** The weekday choice that the selection is; every weekday when no single choice matches. */
+	public WeekdayOption getWeekday() {
+		for (WeekdayOption option : WeekdayOption.VALUES) {
+			BitSet bits = new BitSet();
+			for (int i = 0; i < option.values.length; i++) {
+				bits.set(option.values[i].ordinal());
+			}
+			if (bits.equals(weekdays)) {
+				return option;
+			}
+		}
+		return WeekdayOption.VALUES[0];
+	}
+
+	/** The hour choice that the selection is; every hour when no single choice matches. */
+	public HourOption getHour() {
+		for (HourOption option : HourOption.VALUES) {
+			if (bitsOf(option.values, 0).equals(hours)) {
+				return option;
+			}
+		}
+		return HourOption.VALUES[0];
+	}
+
+	/** The minute choice that the selection is; every minute when no single choice matches. */
+	public MinuteOption getMinute() {
+		for (MinuteOption option : MinuteOption.VALUES) {
+			if (bitsOf(option.values, 0).equals(minutes)) {
+				return option;
+			}
+		}
+		return MinuteOption.VALUES[0];
+	}
+
+	/** The bits of the given values, each shifted down by first. */
+	private static BitSet bitsOf(int[] values, int first) {
+		BitSet bits = new BitSet();
+		for (int value : values) {
+			bits.set(value - first);
+		}
+		return bits;
+	}
+}
