@@ -279,12 +279,12 @@ public final class RealmAi {
       int height = map.height();
       Actor actor = core.actor();
       SquadManager squads = core.squads();
-      AiBrain brain = core.brain();
-      BaseLayout layout = brain.layout();
+      TerrainSettings brain = core.getBattle();
+      MapActions layout = brain.getConfig();
       Blueprints blueprints = core.blueprints();
       TaskDispatcher dispatcher = blueprints.dispatcher;
       ActionTask resources = blueprints.resources();
-      ObjectList realms = (ObjectList) brain.realms;
+      ObjectList realms = (ObjectList) brain.entries;
       switch (this.step) {
          case 0:
             layout.begin(core, this);
@@ -1452,7 +1452,7 @@ public final class RealmAi {
                saturated = false;
             }
             Asset reserve = pool.obtainAsset();
-            brain.computeReserve(reserve, saturated);
+            brain.collectOverlays(reserve, saturated);
             if (saturated) {
                // While saturated, the reserve is split evenly across all realms.
                reserve.divide(realms.size);
@@ -1775,7 +1775,7 @@ public final class RealmAi {
                saturated = false;
             }
             Asset reserve = pool.obtainAsset();
-            brain.computeReserve(reserve, true);
+            brain.collectOverlays(reserve, true);
             int count = actor.pieceCount();
             for (int index = 0; index < count; index++) {
                Piece piece = actor.piece(index);
@@ -1893,7 +1893,7 @@ public final class RealmAi {
                   }
                   have = built + this.countQueued(models);
                } else {
-                  have = brain.countActive(models);
+                  have = brain.countAll(models);
                }
                counts.add(have, role);
                totalCount += have;
@@ -1902,7 +1902,7 @@ public final class RealmAi {
                   int demand = squadRole.demand(core, this);
                   if (demand != Integer.MAX_VALUE) {
                      for (int other = 0; other < realms.size; other++) {
-                        RealmAi ai = brain.realmAt(other);
+                        RealmAi ai = brain.getEntry(other);
                         if (ai != this && !ai.isTeam()) {
                            demand = squadRole.demand(core, ai) + demand;
                         }
@@ -1935,8 +1935,8 @@ public final class RealmAi {
                Log.debug("Troops for " + actor + ": " + summary);
             }
             RankedList present = pool.obtainCounter();
-            for (int index = ((Buffer2) ((Builder) brain.queue).items).size - 1; index >= 0; index--) {
-               Model model = brain.queuedAt(index);
+            for (int index = ((Buffer2) ((Builder) brain.buffer).items).size - 1; index >= 0; index--) {
+               Model model = brain.getTypeAt(index);
                if (model != null) {
                   present.increment(model);
                }

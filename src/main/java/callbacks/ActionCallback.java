@@ -378,10 +378,10 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 28: {
-            ((PurchaseListener)target).onFailure(exception); break;
+            ((PurchaseListener)target).onError(exception); break;
         }
         default: {
-            ((PurchaseListener)((Entry)((PurchaseBinding)target).holder).value).onFailure(exception); break;
+            ((PurchaseListener)((Entry)((PurchaseBinding)target).holder).value).onError(exception); break;
         }
         } // switch
     }
@@ -873,12 +873,12 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 28: {
-            ((PurchaseListener)this.target).onSuccess(); break;
+            ((PurchaseListener)this.target).onCancel(); break;
         }
         default: {
             PurchaseBinding state = (PurchaseBinding)this.target;
 
-            ((PurchaseListener)((Entry)state.holder).value).onSuccess(); break;
+            ((PurchaseListener)((Entry)state.holder).value).onCancel(); break;
         }
         } // switch
     }

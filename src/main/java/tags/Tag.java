@@ -8,6 +8,11 @@ import app.collect.ObjectList;
  */
 public final class Tag {
     public static final TypeCodec CODEC = new TypeCodec(8);
-    public String name;
-    public ObjectList values;
+    public String label;
+    public ObjectList<Subscription> peer;
+
+    /** True while the tag has a label, that is until its holder clears it. */
+    public final boolean isAlive() {
+        return label != null;
+    }
 }

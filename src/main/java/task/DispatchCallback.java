@@ -676,7 +676,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 7:
-                ((DispatchCallback) ((delegates.Delegate) this.target).callback).fail(error);
+                ((DispatchCallback) ((app.tasks.CallbackTask) this.target).target).fail(error);
                 return;
             case 8:
                 ((avatar.AvatarPartsCallback) this.target).fail(error);
@@ -987,7 +987,7 @@ public final class DispatchCallback extends app.async.Callback {
                         users.User human = row.user;
                         if (human != null) {
                             int found = listedUsers.indexOf(human, false);
-                            images.Avatar avatar = row.avatar;
+                            app.film.Picture avatar = row.avatar;
                             users.User opponent = row.opponent;
                             if (found >= 0) {
                                 listedUsers.set(found, human);
@@ -1009,14 +1009,14 @@ public final class DispatchCallback extends app.async.Callback {
                             app.rating.RankEntry rankEntry = dataRow.entry;
                             app.account.UserId userId = rankEntry.userId;
                             users.User rowUser;
-                            images.Avatar rowAvatar;
+                            app.film.Picture rowAvatar;
                             users.User rowOpponent;
                             search: {
                                 if (userId != null) {
                                     for (int j = 0; j < listedUsers.size; j++) {
                                         if (((users.User) listedUsers.get(j)).id.equals(userId)) {
                                             rowUser = (users.User) listedUsers.get(j);
-                                            rowAvatar = (images.Avatar) avatars.get(j);
+                                            rowAvatar = (app.film.Picture) avatars.get(j);
                                             rowOpponent = (users.User) opponents.get(j);
                                             break search;
                                         }
@@ -1046,7 +1046,7 @@ public final class DispatchCallback extends app.async.Callback {
                             buttons.StateIcon dateIcon = cell.dateIcon;
                             TextLabel dateLabel = cell.dateLabel;
                             userBadge.bind(rowUser, null, rowAvatar);
-                            userBadge.setUserId(rowOpponent != null ? rowOpponent.id : null);
+                            userBadge.setProfile(rowOpponent != null ? rowOpponent.id : null);
                             opponentBadge.bind(rowOpponent, null, null);
                             rankLabel.setText(rankEntry.rank + ".");
                             nameLabel.setText(rowUser != null ? rowUser.displayName() : null);
@@ -1090,7 +1090,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             case 7: {
                 app.ids.EntryStore store = (app.ids.EntryStore) value;
-                ((DispatchCallback) ((delegates.Delegate) this.target).callback).succeed(store);
+                ((DispatchCallback) ((app.tasks.CallbackTask) this.target).target).succeed(store);
                 return;
             }
             case 8: {
@@ -1256,12 +1256,12 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 24: {
-                pictures.Picture picture = (pictures.Picture) value;
+                app.film.Picture picture = (app.film.Picture) value;
                 ((calendar.MapPreview) this.target).image.setPicture(picture);
                 return;
             }
             case 25: {
-                pictures.Picture picture = (pictures.Picture) value;
+                app.film.Picture picture = (app.film.Picture) value;
                 ((calendar.PoolItem) this.target).image.setPicture(picture);
                 return;
             }
@@ -1360,8 +1360,8 @@ public final class DispatchCallback extends app.async.Callback {
     }
 
     public void startNewGame() {
-        server.GameRecord record = server.GameRecord.create(chessrules.ChessRules.newGame(), game2.PlayerSlot.of(players.Player.create(0), 0));
-        ((chessrules.ChessRules) record.rules).assignPlayer(record.getSlot(0).player.name, true);
+        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.of(players.Player.create(0), 0));
+        ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.name, true);
         showGame(record);
     }
 

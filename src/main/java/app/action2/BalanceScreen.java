@@ -33,7 +33,7 @@ public final class BalanceScreen extends ViewBase {
         ScopedStateNode defaultField = ScopedStateNode.withState(textSize, tint);
         TextLayout tabContentProvider = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         // The label uses the same -19456 value that FundingLabel uses to tint its funded text.
-        tabContentProvider.gravity = -19456;
+        tabContentProvider.color = -19456;
         tabContentProvider.textFont = defaultField;
         this.valueLabel = new TextLabel(tabContentProvider);
         if (0L != this.lastValue) {

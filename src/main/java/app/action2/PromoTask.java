@@ -20,7 +20,7 @@ import app.modpack.ModRecord;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.profile2.Dispatcher;
-import app.profile2.ProfileCreator;
+import app.profile2.ProfileMenuScreen;
 import app.profile2.TaskCallback;
 import app.ui11.PageFactory;
 import app.ui13.GameBase;
@@ -100,11 +100,11 @@ public final class PromoTask extends GameBase {
             case 1: {
                 // Builds a profile page, wires its host and context, then posts it to the main
                 // queue to run later.
-                OwnerInfo widgetType = ProfileCreator.FACTORY;
-                ProfileCreator profileWidget = (ProfileCreator) Icons.DEFAULT.resolve(widgetType);
+                ScreenType widgetType = ProfileMenuScreen.MENU_SIZE;
+                ProfileMenuScreen profileWidget = (ProfileMenuScreen) Icons.DEFAULT.resolve(widgetType);
                 PageFactory widget = new PageFactory(profileWidget, 19);
-                profileWidget.host = new Dispatcher(widget, 8);
-                profileWidget.context = (ComponentProvider) this.payload;
+                profileWidget.menuHandler = new Dispatcher(widget, 8);
+                profileWidget.session = (ComponentProvider) this.payload;
                 widget.callback = (ProfileCallback) this.context;
                 GameBase.mainQueue.post(widget);
                 return;

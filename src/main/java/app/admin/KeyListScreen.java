@@ -22,7 +22,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
-import app.ids.KeyHandler;
+import app.ids.SuidValue;
 import app.layout2.Orientation;
 import app.model4.InsetWidget;
 import app.pending.PendingUser;
@@ -55,7 +55,7 @@ public final class KeyListScreen extends ViewBase {
 	public final ImageButton searchField;
 	public I18nHandler itemListener;
 	public LocaleSession selectedKey;
-	public KeyHandler keyHandler;
+	public SuidValue keyHandler;
 
 	/**
 	 * Builds the screen top to bottom, in the order that children are added to the main panel. The

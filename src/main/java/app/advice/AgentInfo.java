@@ -7,6 +7,8 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
+import app.skin.Typed;
+import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
 
 /**
@@ -14,7 +16,7 @@ import audio.volume.AudioSource;
  * orientation and dimensions, three sizes, sides, borders and alignments, ten widths and paddings,
  * and the cells of the left, middle and right parts (cellXY: index X within a group, group Y).
  */
-public final class AgentInfo
+public final class AgentInfo implements Typed
 {
   public Orientation orientation;
   public Size        horizontalDims;
@@ -34,4 +36,10 @@ public final class AgentInfo
   public Canvas leftCell00, leftCell10, leftCell20, leftCell01, leftCell11, leftCell21, leftCell02, leftCell12, leftCell22, leftCell03, leftCell13, leftCell23;
   public Canvas midCell00, midCell10, midCell20, midCell01, midCell11, midCell21, midCell02, midCell12, midCell22, midCell03, midCell13, midCell23;
   public Canvas rightCell00, rightCell10, rightCell20, rightCell01, rightCell11, rightCell21;
+
+  /** The key the style is registered and looked up under. */
+  @Override
+  public final MultiCallback getType() {
+    return KnobGroupLayout.SLOT_KEY;
+  }
 }

@@ -6,6 +6,8 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.layout2.Orientation;
 import app.pixel.Canvas;
+import app.skin.Typed;
+import app.ui12.MultiCallback;
 import audio.volume.AudioSource;
 
 /**
@@ -14,7 +16,7 @@ import audio.volume.AudioSource;
  * seven orders with their sizes, and the text canvases of six item states by three press states
  * (textStateXY: item state X, press state Y).
  */
-public final class Clock {
+public final class Clock implements Typed {
   public Orientation source;
   public Size widthRange;
   public Size heightRange;
@@ -101,4 +103,10 @@ public final class Clock {
   public Canvas textStateColor32;
   public Canvas textStateColor42;
   public Canvas textStateColor52;
+
+  /** The key the style is registered and looked up under. */
+  @Override
+  public final MultiCallback getType() {
+    return CompositeLayout.KEY;
+  }
 }

@@ -6,6 +6,8 @@ import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
+import app.skin.Typed;
+import app.ui12.MultiCallback;
 import timeline.Timeline;
 
 /**
@@ -13,7 +15,7 @@ import timeline.Timeline;
  * and out, padding and gapping, size limits, font and colour, alignment, and the canvases of the
  * indication, background and focus state.
  */
-public final class LabelStyle2 {
+public final class LabelStyle2 implements Typed {
   public Timeline transitionIn;
   public Timeline transitionOut;
   public Insets padding;
@@ -27,4 +29,10 @@ public final class LabelStyle2 {
   public Canvas indication;
   public Canvas background;
   public Canvas focusState;
+
+  /** The key the style is registered and looked up under. */
+  @Override
+  public final MultiCallback getType() {
+    return ImageWidget.TYPE_KEY;
+  }
 }

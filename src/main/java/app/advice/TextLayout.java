@@ -30,7 +30,7 @@ public abstract class TextLayout implements PairPredicate {
   public int cachedWidth = Integer.MIN_VALUE;
   public Alignment alignX;
   public Alignment alignY;
-  public int gravity;
+  public int color;
   public boolean wrap;
   public BitFlag wrapCache;
   public CharSequence text;
@@ -42,7 +42,7 @@ public abstract class TextLayout implements PairPredicate {
   public TextLayout(LabelSpecBase styled) {
     this.bounds = styled.padding;
     this.textFont = styled.font;
-    this.gravity = styled.color;
+    this.color = styled.color;
     this.alignX = styled.alignX;
     this.alignY = styled.alignY;
     this.wrap = styled.visible;
@@ -159,7 +159,7 @@ public abstract class TextLayout implements PairPredicate {
       // right and bottom hold the inner width and height, not edges.
       right = width - this.bounds.left - this.bounds.right;
       bottom = height - this.bounds.top - this.bounds.bottom;
-      this.textFont.drawText(batch, this.wrappedText, gravity, left, top, right, bottom, this.alignX, this.alignY);
+      this.textFont.drawText(batch, this.wrappedText, color, left, top, right, bottom, this.alignX, this.alignY);
     }
   }
 }

@@ -6,25 +6,25 @@ import app.ids.SmallInt;
 
 /**
  * One tile layer choice of an avatar part: the part it draws, whether the part may be left out,
- * the frames to pick from, the frame range given for it (-1 where none), and the colour filters
- * that may be laid over a frame (null for none).
+ * the frames to pick from, the colour range its frames are shown in (-1 where none), and the
+ * colour filters that may be laid over a frame (null for none).
  */
 public final class Border {
 
     public SmallInt partId;
     public boolean optional;
     public PictBase[] frames;
-    public int start;
-    public int end;
+    public int colorFrom;
+    public int colorTo;
     public Filter[] filters;
 
-    public static Border create(BreedPart part, boolean optional, PictBase[] frames, int start, int end, Filter[] filters) {
+    public static Border create(BreedPart part, boolean optional, PictBase[] frames, int colorFrom, int colorTo, Filter[] filters) {
         Border layer = new Border();
         layer.partId = part.id;
         layer.optional = optional;
         layer.frames = frames;
-        layer.start = start;
-        layer.end = end;
+        layer.colorFrom = colorFrom;
+        layer.colorTo = colorTo;
         layer.filters = filters;
         return layer;
     }

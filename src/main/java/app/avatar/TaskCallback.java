@@ -15,7 +15,7 @@ import app.editor2.Dispatcher;
 import app.editor7.MapValidatedBundle;
 import app.error.IoError;
 import app.font.BitmapFont;
-import app.font.FontBitmap;
+import app.font.TextLayout;
 import app.gameui.Label;
 import app.ids.EntryStore;
 import app.ids.Pair;
@@ -183,7 +183,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var load = (app.boot.LoadCallback)primary;
                 var sink = (LoadObserver)load.sink;
                 var holder = (Holder)load.context;
-                holder.value = new FontBitmap((BitmapFont)secondary, (ScaleConfig)result);
+                holder.value = new TextLayout((BitmapFont)secondary, (ScaleConfig)result);
                 sink.onSuccess(holder.value);
                 return;
             }

@@ -55,9 +55,9 @@ public final class MainPage extends ViewBase {
     this.freeLabel = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).label(), GameBase.translate("FREE[i18n]: FREE"));
     this.kindLabel = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).label());
     TextLayout textStyle = ((AbstractStyleParser)Diagnostics.currentGame).label();
-    // The gravity value is passed as given; only colorLabel receives this altered style, because
+    // The colour value is passed as given; only colorLabel receives this altered style, because
     // label() is called again for every other label.
-    textStyle.gravity = -16733697;
+    textStyle.color = -16733697;
     colorLabel = new TextLabel(textStyle);
     editor = new SettingsPanel((QuadPanel) icons.getIcon(QuadPanel.TYPE_ID), ButtonColor.EDIT);
     // The editor callback points back at this page, with 24 as its kind.

@@ -5,7 +5,7 @@ import app.advice.InputRenderer;
 import app.advice.LabelSpec;
 import app.advice.TooltipLayout;
 import app.avatar.AvatarAssembly;
-import app.avatar.AvatarLayer;
+import app.avatar.Border;
 import app.avatar.Breed;
 import app.avatar.BreedPart;
 import app.avatar.TileLayer;
@@ -83,7 +83,7 @@ public final class MakerEditorPanel extends ViewBase {
     public final CellGrid host;
     public final ContentView container;
     public final SettingsPanel toolbar;
-    public AvatarLayer selectedLayer;
+    public Border selectedLayer;
     public Filter selectedFilter;
     public final ClampedWidget headerBar;
     public final AlignedWidget footerBar;
@@ -274,8 +274,8 @@ public final class MakerEditorPanel extends ViewBase {
                 ObjectList itemButtons = (ObjectList) itemGroup.buttons;
                 if (optional) {
                     // Blank entry that leaves the part empty.
-                    int width = assembly.getLayer(0).pictures[0].getWidth();
-                    int height = assembly.getLayer(0).pictures[0].getHeight();
+                    int width = assembly.layerAt(0).frames[0].getWidth();
+                    int height = assembly.layerAt(0).frames[0].getHeight();
                     TileLayer blank = new TileLayer(width, height);
                     PreviewPanel blankButton = new PreviewPanel(this, new TooltipLayout(itemStyle), partIndex);
                     WrappedImage blankIcon = new WrappedImage(blank);
@@ -290,12 +290,12 @@ public final class MakerEditorPanel extends ViewBase {
                     itemRow.add(blankButton);
                 }
                 for (int layerIndex = 0; layerIndex < assembly.layers.size; layerIndex++) {
-                    AvatarLayer layer = assembly.getLayer(layerIndex);
+                    Border layer = assembly.layerAt(layerIndex);
                     // A layer is placed under this part only if its partId resolves to this same
                     // part object. A layer whose part is not found gets no buttons.
                     if (breed.findPart(layer.partId) == part) {
-                        for (int pictureIndex = 0; pictureIndex < layer.pictures.length; pictureIndex++) {
-                            PictBase picture = layer.pictures[pictureIndex];
+                        for (int pictureIndex = 0; pictureIndex < layer.frames.length; pictureIndex++) {
+                            PictBase picture = layer.frames[pictureIndex];
                             // Each picture gets its own filter built from the layer's color range,
                             // so its preview reflects the range.
                             HsbaFilter filter = new HsbaFilter(HsbaAdjust.between(layer.colorFrom, layer.colorTo));

@@ -29,7 +29,7 @@ import app.film.Picture;
 import app.avatar2.ScreenTask;
 import app.notify.NotificationSetting;
 import app.picture.PictureView;
-import app.profile.ProfileCallback;
+import app.profile2.ProfileCallback;
 import app.profile.ProfileEditorScreen;
 import app.profile.ProfileScreenKey;
 import app.res.ResourcePack;

@@ -5,7 +5,7 @@ import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
 import app.editor6.BalloonPropertiesPage;
 import app.editor6.TransformToolbar;
-import app.profile.ProfileCallback;
+import app.profile2.ProfileCallback;
 import app.ui13.GameBase;
 import app.ui8.BoolListener;
 import app.ui8.ToggleButton;

@@ -17,7 +17,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.advice.InputRenderer;
 import app.advice.LabelLayout;
-import app.render.Tag;
+import app.advice.DefaultLabelFactory;
 import app.render.TextStyle;
 import app.callback4.ResultCallback;
 import cli.spinner.Spinner;
@@ -70,8 +70,8 @@ public final class GameListScreen extends ViewBase {
             }
             list.appendItem(label, null, null);
         }
-        Tag tagStyle = ((AbstractStyleParser) Diagnostics.styles).tagStyle();
-        tagStyle.size = ((AbstractStyleParser) Diagnostics.styles).defaultSize();
+        DefaultLabelFactory tagStyle = ((AbstractStyleParser) Diagnostics.styles).tagStyle();
+        tagStyle.textFont = ((AbstractStyleParser) Diagnostics.styles).defaultSize();
         String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
         IconLinkResolver codec = MarkupFormatter.codec;
         CharSequence spinnerText = MarkupFormatter.format(Diagnostics.loopTag(frames, 100L));

@@ -10,7 +10,7 @@ import app.crash.Diagnostics;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.ids.Registry;
-import app.image.ImageSpec;
+import app.scale.TileSpec;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.screens.PickerController;
@@ -90,11 +90,11 @@ public final class ItemEditorPanel extends ViewBase {
                 new PaddedWidget(GameBase.fixedWidth(360, this.descField), 0, 110)}, 0), false);
 
         UploadPanel uploadPanel = (UploadPanel) (Icons.DEFAULT).getIcon(UploadPanel.toolType);
-        ImageSpec imageSpec = ImageSpec.of(40, 40, 40, 40);
+        TileSpec imageSpec = TileSpec.create(40, 40, 40, 40);
         // Icon uploads are limited to 256 and shown in a 40 by 40 preview.
-        imageSpec.duration = 4800L;
-        imageSpec.options.maxSize = 256;
-        imageSpec.options.enabled = true;
+        imageSpec.deadline = 4800L;
+        imageSpec.cacheEntry.maxSide = 256;
+        imageSpec.cacheEntry.enabled = true;
         this.iconPicker = new GameFormController(uploadPanel, imageSpec, true);
         this.iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).assets.get("pict"));
         this.iconPicker.payload = new EditorListener(this);

@@ -36,7 +36,7 @@ import app.collect.OrderedStore;
 import app.config2.AppRegistry;
 
 import app.crash.Diagnostics;
-import app.crash.JoinFlow;
+import app.crash.LairQuery;
 
 import app.daemon.ComponentProvider;
 
@@ -50,7 +50,6 @@ import app.editor2.Dispatcher;
 import app.editor5.ContentHolder;
 
 import app.editor6.BalloonPropertiesPage;
-import app.editor6.ButtonScreen;
 import app.editor6.CanvasPanel;
 import app.editor6.EditorPane;
 import app.editor6.EditorPanel;
@@ -288,7 +287,7 @@ public class ScreenController extends ForwardingView {
    }
 
    public Canvas getFirstEntry() {
-      Button button = ((ButtonScreen) this.target).button;
+      Button button = ((StyledPanel) this.target).chart;
       PressState2 state = PressState2.NORM;
       // The first icon is returned regardless of press state.
       return button.icons[0];
@@ -556,7 +555,7 @@ public class ScreenController extends ForwardingView {
       }
       GamesListLoadCallback loadCallback = new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 1);
       NetworkManager network = (NetworkManager) provider.data;
-      JoinFlow.start(loadCallback, network.telemetry, stage, defaultClass, standardClass,
+      LairQuery.run(loadCallback, network.telemetry, stage, defaultClass, standardClass,
             userId != null ? userId : network.session.getUserId());
    }
 
@@ -573,7 +572,7 @@ public class ScreenController extends ForwardingView {
    }
 
    public void setValue(Canvas icon) {
-      Button button = ((ButtonScreen) this.target).button;
+      Button button = ((StyledPanel) this.target).chart;
       button.setIcon(icon);
       // The pressed icon is a highlighted copy of the same icon.
       button.setPressedIcon(AbstractFontRenderer.highlighted(new FlaggedWrapper(icon)));
@@ -1063,9 +1062,9 @@ public class ScreenController extends ForwardingView {
    /**
     * Kind 20. Task callbacks from the screen come back to this controller.
     */
-   public ScreenController(ButtonScreen screen) {
+   public ScreenController(StyledPanel screen) {
       this(screen, 20);
-      screen.taskHandler = new TaskCallbackHandler(this, 0);
+      screen.callbackHandler = new TaskCallbackHandler(this, 0);
    }
 
    /**

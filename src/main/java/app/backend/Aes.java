@@ -1,15 +1,17 @@
 package app.backend;
 
 /**
- * An AES cipher key (FIPS-197): the round keys expanded from a 16, 24 or 32 byte key, and the
- * tables a block encryption steps through. The state is kept column by column, byte i in row
- * i % 4.
+ * An AES cipher key (FIPS-197) and the tables its rounds use: TaskHolder expands a key into the
+ * round keys here and encrypts blocks with them. The state is kept column by column, byte i in
+ * row i % 4.
  */
 public final class Aes {
 	/** How far each row is rotated left by ShiftRows, row 0 to 3. */
 	public static final int[] SHIFTS = { 0, 1, 2, 3 };
 	/** The substitution box. */
 	public static final byte[] SBOX = new byte[256];
+	/** The round constants of the key expansion; word i of a key of n words uses RCON[i / n]. */
+	public static final byte[] RCON = new byte[11];
 
 	static {
 		// Each entry is the multiplicative inverse in GF(2^8), then the affine transform.
@@ -29,44 +31,19 @@ public final class Aes {
 			}
 			SBOX[i] = (byte) (s ^ 0x63);
 		}
+		// Powers of 2 in GF(2^8): 0x01, 0x02, 0x04, ... 0x36 from index 1; index 0 is unused.
+		RCON[0] = (byte) 0x8d;
+		for (int i = 1; i < RCON.length; i++) {
+			RCON[i] = (byte) gfMul(2, RCON[i - 1]);
+		}
 	}
 
 	/** The number of rounds: 10, 12 or 14 for a 16, 24 or 32 byte key. */
-	public final int rounds;
+	public int rounds;
 	/** rounds + 1 keys of 16 bytes; key 0 is added before the first round. */
-	public final byte[][] roundKeys;
-
-	public Aes(byte[] key) {
-		int words = key.length / 4;
-		this.rounds = words + 6;
-		byte[] expanded = new byte[16 * (rounds + 1)];
-		System.arraycopy(key, 0, expanded, 0, key.length);
-		int rcon = 1;
-		for (int i = words; i < 4 * (rounds + 1); i++) {
-			byte[] word = new byte[4];
-			System.arraycopy(expanded, (i - 1) * 4, word, 0, 4);
-			if (i % words == 0) {
-				// RotWord, SubWord, then the round constant on the first byte.
-				byte first = word[0];
-				word[0] = (byte) (SBOX[word[1] & 0xff] ^ rcon);
-				word[1] = SBOX[word[2] & 0xff];
-				word[2] = SBOX[word[3] & 0xff];
-				word[3] = SBOX[first & 0xff];
-				rcon = gfMul(2, (byte) rcon);
-			} else if (words > 6 && i % words == 4) {
-				for (int b = 0; b < 4; b++) {
-					word[b] = SBOX[word[b] & 0xff];
-				}
-			}
-			for (int b = 0; b < 4; b++) {
-				expanded[i * 4 + b] = (byte) (expanded[(i - words) * 4 + b] ^ word[b]);
-			}
-		}
-		this.roundKeys = new byte[rounds + 1][16];
-		for (int r = 0; r <= rounds; r++) {
-			System.arraycopy(expanded, r * 16, roundKeys[r], 0, 16);
-		}
-	}
+	public byte[][] roundKeys;
+	/** The round keys in reverse order, as decryption uses them. */
+	public byte[][] decryptKeys;
 
 	/**
 	 * The product of factor and value in GF(2^8) with the AES polynomial, 0 to 255; for example

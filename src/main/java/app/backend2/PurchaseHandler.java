@@ -7,7 +7,7 @@ import app.error.ConfigError;
 import app.func.Closure;
 import app.inventory.Inventory;
 import app.purchase.Event;
-import app.store.InventoryHolder;
+import app.i18n.LoadTask;
 import app.ui12.ActionCallback;
 
 /**
@@ -39,9 +39,9 @@ PurchaseHandler extends Thread
 			// With a waiting callback the purchase goes into that holder's inventory; otherwise
 			// the cashier applies it directly.
 			if (callback != null) {
-				InventoryHolder holder = (InventoryHolder)callback.target;
+				LoadTask holder = (LoadTask)callback.target;
 				Closure closure = new Closure(callback, 29);
-				Inventory.addBargain((Inventory)holder.inventory, closure, product);
+				Inventory.addBargain((Inventory)holder.quaternary, closure, product);
 			} else {
 				Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
 				listener.cashier.applyPurchase(product);

@@ -76,7 +76,6 @@ import icons.Icons;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
-import app.ids.Tuple;
 import app.advice.TextLabelRenderer;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelLayout2;
@@ -1211,7 +1210,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 } else {
                     // Only the first request's user is used to load the team; the reply returns as
                     // kind 29.
-                    UserId user = (UserId) ((Tuple) ((TeamRequest) requests.get(0L)).entry.key).first;
+                    UserId user = (UserId) ((Pair) ((TeamRequest) requests.get(0L)).entry.key).first;
                     ((NetworkManager) view.pageState.contextProvider).session.loadTeam(new PaymentHolder(this, user, 29), user);
                 }
                 return;

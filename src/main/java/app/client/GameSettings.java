@@ -207,7 +207,7 @@ public abstract class GameSettings
 		if (config != null)
 		{
 			for (int element = (0);
-				 element < (((GameContent) config.content).items.length);
+				 element < (((setup.TutorialSet) config.content).tutorials.length);
 				 element++)
 			{
 				if (!((BitFlags) this.tutorialDone.flags).isSet(element))

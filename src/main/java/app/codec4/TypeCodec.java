@@ -430,7 +430,7 @@ public final class TypeCodec extends AssetCache {
                 byte count = reader.readByte();
                 int[] emptyInts = MathUtil.EMPTY_INTS;
                 // The peers list starts with room for at least 4.
-                tag.peers = new ObjectList(4 < count ? (int) count : 4, true);
+                tag.peer = new ObjectList(4 < count ? (int) count : 4, true);
 
                 for (int i = 0; i < count; ++i) {
                     Subscription subscription;
@@ -448,7 +448,7 @@ public final class TypeCodec extends AssetCache {
                         subscription = null;
                     }
 
-                    tag.peers.add(subscription);
+                    tag.peer.add(subscription);
                 }
 
                 return tag;
@@ -1439,7 +1439,7 @@ public final class TypeCodec extends AssetCache {
                 World world = (World) context;
                 Tag tag = (Tag) value;
                 writer.writeString(tag.label);
-                int count = tag.peers.size;
+                int count = tag.peer.size;
                 int[] emptyInts = MathUtil.EMPTY_INTS;
                 // At most 50 peers are written, which fits in the signed byte count; extra peers
                 // are dropped.
@@ -1449,7 +1449,7 @@ public final class TypeCodec extends AssetCache {
                 writer.putByte((byte) count);
 
                 for (int i = 0; i < count; ++i) {
-                    Subscription subscription = (Subscription) tag.peers.get(i);
+                    Subscription subscription = (Subscription) tag.peer.get(i);
                     if (subscription != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);

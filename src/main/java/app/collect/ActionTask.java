@@ -102,7 +102,7 @@ import java.util.HashMap;
  * a single task to execute
  *
  */
-public final class ActionTask implements Consumer2, app.controls.Callback, Step, StateListener, app.gameui.Callback, MessageSupplier {
+public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateListener, app.gameui.Callback, MessageSupplier {
 
     /** selects which behaviour this task performs */
     public final int kind;

@@ -8,7 +8,7 @@ import app.input.MouseDevice;
 
 import app.geometry2.Point;
 
-import app.input.MouseState;
+import app.android.MouseHandler;
 
 import app.editor6.HeaderPanel;
 import app.editor6.ColorTransformPanel;
@@ -148,9 +148,9 @@ public final class MapOverlay extends ElementGroup {
                     // scaled.
                     int left = absoluteX(0, 0);
                     int top = absoluteY(0, 0);
-                    MouseState state = (MouseState) mouse;
-                    int dx = state.x - left;
-                    int dy = state.y - top;
+                    MouseHandler state = (MouseHandler) mouse;
+                    int dx = state.mouseX - left;
+                    int dy = state.mouseY - top;
                     int imageWidth;
                     if (width > 0 && image != null && (imageWidth = image.width) > 0) {
                         // Screen pixels are mapped to image pixels divided by zoom; for example an

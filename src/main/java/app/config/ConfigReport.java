@@ -20,7 +20,7 @@ import app.format.PercentFormat;
 import app.format.SizeFormat;
 import app.math.MathUtil;
 import media.discovery.CallbackDispatcher;
-import app.model.Model;
+import app.model.ModelEntry;
 import app.model.TaggedValue;
 import app.net2.AbstractFileHandle;
 import app.pixel.Bitmap;
@@ -220,7 +220,7 @@ public abstract class ConfigReport {
         return (getCachedService() != null);
     }
 
-    public static Model getCachedService() {
+    public static ModelEntry getCachedService() {
         TaggedValue metadata = Mp4BuilderFeature.MP4_BUILDER;
         ResourceManager _app = getApp();
         // The model lookup runs under the manager's modelLock, so it is serialised with other code

@@ -48,7 +48,6 @@ import app.account.UserId;
 import app.ids.Pair;
 import app.ids.IntCode;
 import app.ids.Suid;
-import app.ids.Token;
 import app.model5.Piece;
 import app.vfs.VfsFile;
 import app.editor.AbstractFontRenderer;
@@ -819,7 +818,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     if (matchKey != null) {
                         encoder.writeBoolean(true);
                         encoder.beginObject(1);
-                        Token.codec.write(encoder, (Token) matchKey.token);
+                        Suid.KEY.write(encoder, matchKey);
                         encoder.endObject();
                     } else {
                         encoder.writeBoolean(false);
@@ -891,7 +890,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         if (sessionKey != null) {
                             encoder.writeBoolean(true);
                             encoder.beginObject(1);
-                            Token.codec.write(encoder, (Token) sessionKey.token);
+                            Suid.KEY.write(encoder, sessionKey);
                             encoder.endObject();
                         } else {
                             encoder.writeBoolean(false);

@@ -35,7 +35,7 @@ import app.state.GameRegistry;
 import app.model3.GridArea;
 import ui.highlight.HighlightType;
 import app.scale.ScaleConfig;
-import imaging.PngWriter;
+import app.image.ImageSaver;
 import app.ui3.ColorsCallback;
 import app.ui3.KeyHoldListener;
 import app.ui3.KeyListener;
@@ -373,7 +373,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
                ScaleConfig image = (ScaleConfig)((IntObjectMap)images.first).get(key);
                // Each image is written as name + key + ".png" next to the chosen file; a name of
                // "tile" with key 7 gives "tile7.png".
-               PngWriter.INSTANCE.write(writer.writer(), image, folder.child(name + key + ".png"));
+               ImageSaver.INSTANCE.saveRendered(writer.writer(), image, folder.child(name + key + ".png"));
                ++index;
             }
 

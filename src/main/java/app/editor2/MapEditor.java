@@ -6,7 +6,7 @@ import app.advice.BlinkingLabel;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 import app.arena.Turf;
-import app.awards.GameAward;
+import app.skin.AbstractStyleParser;
 import app.avatar2.DispatchRunnable;
 import app.codec.Altitude;
 import app.codec.Vec3i;
@@ -129,7 +129,7 @@ public final class MapEditor extends DialogBase
 		angleTool = new ToggleButton(plusEqualsIcon, plusEqualsIcon);
 		amountsTool = new ToggleButton(plusEqualsIcon, plusEqualsIcon);
 
-		final GameAward ides = (GameAward) Diagnostics.currentGame;
+		final AbstractStyleParser ides = (AbstractStyleParser) Diagnostics.currentGame;
 		viewport = new BlinkingLabel(ides);
 
 		objectPanel = new ActiveSpriteTracker(this, viewport);

@@ -9,7 +9,7 @@ import app.editor.AbstractFontRenderer;
 import app.geometry2.Point;
 import app.geometry2.Size;
 
-import app.imageeditor.EditorBase;
+import app.editor5.AbstractContent;
 import app.editor5.ImageEditor;
 
 import app.images.ImageInfo;
@@ -75,7 +75,7 @@ public final class DataLabelUpdater extends TextLabel {
 		switch (mode) {
 
 			case 1:
-				final EditorBase b = ((TabContainer) source).selectedTab.editor;
+				final AbstractContent b = ((TabContainer) source).selectedTab.editor;
 
 				if (b instanceof ImageEditor) {
 
@@ -143,7 +143,7 @@ public final class DataLabelUpdater extends TextLabel {
 			break;
 
 			default:
-				final EditorBase base = ((TabContainer) source).selectedTab.editor;
+				final AbstractContent base = ((TabContainer) source).selectedTab.editor;
 
 				if (base instanceof ImageEditor) {
 

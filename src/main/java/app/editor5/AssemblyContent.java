@@ -5,7 +5,7 @@ import app.asset.CallbackNotifier;
 import app.asset.Signature2;
 import app.async.TaskHandle;
 import app.avatar.AvatarAssembly;
-import app.avatar.AvatarPart;
+import app.avatar.Border;
 import app.avatar.MergedTileLayer;
 import app.collect.TextBuilder;
 import app.color.Filter;
@@ -79,16 +79,16 @@ public final class AssemblyContent extends AbstractContent {
         builder.append('\n');
         // The part loop assumes breed is non-null, even though the lines above allow a null breed.
         for (int p = 0; p < avatar.layers.size; p++) {
-            AvatarPart part = (AvatarPart) avatar.layers.get(p);
-            String partName = avatar.breed.getPart(part.id).name;
+            Border part = (Border) avatar.layers.get(p);
+            String partName = avatar.breed.getPart(part.partId).name;
             // Each part's files are named path_<4-digit part id>_<4-digit layer>_, for example
             // "a_0003_0001_.png".
-            String prefix = androidx.fragment.app.e_2.s(path, "_").append(StringUtils.padLong(4, part.id.value)).append("_").toString();
+            String prefix = androidx.fragment.app.e_2.s(path, "_").append(StringUtils.padLong(4, part.partId.value)).append("_").toString();
             androidx.fragment.app.e_2.t(builder, "part_", partName, " = ", prefix);
             // The "*" stands for all layer files; any effect specs follow, separated by commas.
             builder.append("*");
-            for (int y = 0; y < part.layers.length; y++) {
-                PictBase pict = part.layers[y];
+            for (int y = 0; y < part.frames.length; y++) {
+                PictBase pict = part.frames[y];
                 String stem = androidx.fragment.app.e_2.r(prefix).append(StringUtils.padLong(4, y)).append("_.").toString();
                 ImageSaver.INSTANCE.saveAsync(notifier.createChild(), pict.getBitmap(), root.resolve(stem + "png"), false);
                 if (pict.hasFilm()) {
@@ -99,9 +99,9 @@ public final class AssemblyContent extends AbstractContent {
                     ConfigReport.getApp().applyState(task, LayoutParams.STD);
                 }
             }
-            if (part.hasEffects()) {
-                for (int y = 0; y < part.effects.length; y++) {
-                    Filter filter = part.effects[y];
+            if (part.hasFilters()) {
+                for (int y = 0; y < part.filters.length; y++) {
+                    Filter filter = part.filters[y];
                     builder.append(", ");
                     builder.append(filter.spec());
                 }

@@ -1,6 +1,6 @@
 package app.editor6;
 
-import app.backdrop.ColorBox;
+import app.widget.LinkedWidget;
 import app.comic.MapOverlay;
 import app.editor5.ImageEditor;
 import app.effects.CheckerboardBackground;
@@ -21,7 +21,7 @@ public final class HeaderPanel extends ViewBase {
    public static final ControlFactory sharedPool = new ControlFactory(16);
    public ImageEditor mapState;
    public final PulseNode label = new PulseNode(null);
-   public final ColorBox view;
+   public final LinkedWidget view;
 
    public HeaderPanel(IconLinkResolver resolver) {
       super(resolver);
@@ -30,7 +30,7 @@ public final class HeaderPanel extends ViewBase {
       // Layer order sets drawing order, so the checkerboard sits behind the label and painter.
       Element[] layers = new Element[]{new ContentView(background), new ContentView(this.label), painter};
       AlignedWidget overlay = GameBase.centerMiddle(new MapOverlay(this, layers, 2));
-      this.view = new ColorBox(-15724528, overlay);
+      this.view = new LinkedWidget(-15724528, overlay);
    }
 
    @Override

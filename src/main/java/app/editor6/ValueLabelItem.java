@@ -2,7 +2,7 @@ package app.editor6;
 
 import app.frames.Timeline;
 import app.graphics.Clock;
-import app.style.ButtonLayout;
+import app.advice.LabelWidget;
 import app.ui.state.ButtonState;
 import app.ui8.ImageButton;
 
@@ -16,7 +16,7 @@ public final class ValueLabelItem extends ImageButton
     public final SettingsPanel host;
     public int lastValue = -1;
 
-    public ValueLabelItem(SettingsPanel settingspanel, ButtonLayout buttonlayout, int i)
+    public ValueLabelItem(SettingsPanel settingspanel, LabelWidget buttonlayout, int i)
     {
         super(buttonlayout);
         mode = i;

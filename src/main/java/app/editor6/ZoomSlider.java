@@ -2,7 +2,7 @@ package app.editor6;
 
 import app.graphics.Clock;
 import app.math.MathUtil;
-import app.style.SliderStyle;
+import app.advice.CompositeLayout;
 import app.ui8.ValueSlider;
 
 /**
@@ -12,7 +12,7 @@ public final class ZoomSlider extends ValueSlider {
     public final ZoomToolbar toolbar;
     private static final int[] CUSTOM_ZOOM_LEVELS;
 
-    public ZoomSlider(final ZoomToolbar toolbar, final SliderStyle style) {
+    public ZoomSlider(final ZoomToolbar toolbar, final CompositeLayout style) {
         super(style);
         this.toolbar = toolbar;
     }

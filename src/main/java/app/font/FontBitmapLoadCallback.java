@@ -10,7 +10,7 @@ import app.crash.Diagnostics;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 
-/** Callback for async font bitmap loading: decodes the read bytes and creates a FontBitmap. */
+/** Callback for async font bitmap loading: decodes the read bytes and creates the font's TextLayout. */
 public final class FontBitmapLoadCallback extends Callback {
 
     public final LoadCallback fontHolder;
@@ -36,12 +36,12 @@ public final class FontBitmapLoadCallback extends Callback {
         var sink = (LoadObserver) fontHolder.sink;
         try {
             Diagnostics.logTrace("FontBitmap: " + bytes.length + "bytes read that need decoding.");
-            var holder = (Holder<FontBitmap>) fontHolder.context;
+            var holder = (Holder<TextLayout>) fontHolder.context;
             ScaleConfig bitmap = ConfigReport.getApp()
                     .decodeBitmap(bytes, settings, fontParams, smoothing);
             // The holder is filled before the sink resolves, so listeners can read either the
             // holder or the resolved value.
-            holder.value = new FontBitmap(fontSource, bitmap);
+            holder.value = new TextLayout(fontSource, bitmap);
             sink.onSuccess(holder.value);
         } catch (Exception e) {
             Diagnostics.logSevere("FontBitmap: error loading bytes.", e);

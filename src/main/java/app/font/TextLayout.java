@@ -99,11 +99,11 @@ public final class TextLayout extends AbstractFontWrapper {
 
     @Override
     public final int getCharWidth(boolean b, char c) {
-        BitmapGlyph glyph = config.getGlyph(c);
+        SparseByteMap glyph = config.getGlyph(c);
         if (glyph == null)
             return 0;
         else {
-            return glyph.advance;
+            return glyph.defaultValue;
         }
     }
 
@@ -250,14 +250,14 @@ public final class TextLayout extends AbstractFontWrapper {
     public final int measureRange(SegmentSequence c, int i, int end) {
         SegmentSequence message = sequenceConverter.toMessage(c);
         BidiProcessor processor = bidiCache;
-        BitmapGlyph prevGlyph = null;
+        SparseByteMap prevGlyph = null;
         BidiSequence bidiSequence = processor.analyzeText(message, null);
         int width = 0;
 
         for (; i < end; i++) {
             char ch = bidiSequence.charAt(i);
             Style style = bidiSequence.getStyle(i);
-            BitmapGlyph glyph;
+            SparseByteMap glyph;
             if (style != null && style.isAlternate()) {
                 glyph = config.getAltGlyph(ch);
             } else {
@@ -265,9 +265,9 @@ public final class TextLayout extends AbstractFontWrapper {
             }
             if (glyph != null) {
                 if (prevGlyph != null) {
-                    width += prevGlyph.getKerning(ch);
+                    width += prevGlyph.get(ch);
                 }
-                width += glyph.advance;
+                width += glyph.defaultValue;
                 prevGlyph = glyph;
             }
         }
@@ -282,7 +282,7 @@ public final class TextLayout extends AbstractFontWrapper {
     public final int fitCharCount(SegmentSequence c, int i, int end, int maxWidth) {
         SegmentSequence message = sequenceConverter.toMessage(c);
         BidiProcessor processor = bidiCache;
-        BitmapGlyph prevGlyph = null;
+        SparseByteMap prevGlyph = null;
         BidiSequence bidiSequence = processor.analyzeText(message, null);
         int width = 0;
 
@@ -290,16 +290,16 @@ public final class TextLayout extends AbstractFontWrapper {
         for (pos = i; pos < end; pos++) {
             char ch = bidiSequence.charAt(pos);
             Style style = bidiSequence.getStyle(pos);
-            BitmapGlyph glyph;
+            SparseByteMap glyph;
             if (style != null && style.isAlternate()) {
                 glyph = config.getAltGlyph(ch);
             } else {
                 glyph = config.getGlyph(ch);
             }
             if (glyph != null) {
-                width += glyph.advance;
+                width += glyph.defaultValue;
                 if (prevGlyph != null) {
-                    width += prevGlyph.getKerning(ch);
+                    width += prevGlyph.get(ch);
                 }
             }
             if (width > maxWidth)
@@ -552,11 +552,11 @@ public final class TextLayout extends AbstractFontWrapper {
                         if (before != null && before.hasBackground() && after != null && after.hasBackground()
                                 && before.getBackground() == after.getBackground()) {
                             int lineWidth = measureRange(bidiText, lineStart, lineEnd);
-                            BitmapGlyph block = config.getGlyph('\u25A0');
+                            SparseByteMap block = config.getGlyph('\u25A0');
                             // extend the background to the end of the line
                             if (block != null)
                                 b.drawColored(renderTarget, lineX + lineWidth, top, width - lineWidth, lineHeight,
-                                        block.srcX + (block.width >> 1) - 1, block.srcY + (block.height >> 1) - 1,
+                                        block.maxX + (block.minX >> 1) - 1, block.maxY + (block.minY >> 1) - 1,
                                         2.0F, 2.0F, before.getBackground());
                         }
                     }
@@ -630,7 +630,7 @@ public final class TextLayout extends AbstractFontWrapper {
     public final int layoutRun(RenderPhase phase, int x, BoardSolver location, int index, BatchApi b, int penX,
             int penY, int spaces, int extraWidth, BidiSequence bidiText, TextDirection direction,
             int level, ValueMapper color, int start, int end) {
-        BitmapGlyph prevGlyph = null;
+        SparseByteMap prevGlyph = null;
         int next;
         for (; start < end; start = next) {
             int charLevel = bidiText.getLevel(start);
@@ -702,7 +702,7 @@ public final class TextLayout extends AbstractFontWrapper {
             } else {
                 char charCode = bidiText.charAt(start);
                 Style style = bidiText.getStyle(start);
-                BitmapGlyph currentGlyph;
+                SparseByteMap currentGlyph;
                 if (style != null && style.isAlternate()) {
                     currentGlyph = config.getAltGlyph(charCode);
                 } else {
@@ -716,11 +716,11 @@ public final class TextLayout extends AbstractFontWrapper {
                     // edge.
                     if (direction == ltr) {
                         if (prevGlyph != null) {
-                            penX = prevGlyph.getKerning(charCode) + penX;
+                            penX = prevGlyph.get(charCode) + penX;
                         }
                     } else {
-                        penX = (prevGlyph != null ? penX - prevGlyph.getKerning(charCode) : penX)
-                                - currentGlyph.advance;
+                        penX = (prevGlyph != null ? penX - prevGlyph.get(charCode) : penX)
+                                - currentGlyph.defaultValue;
                     }
                     int ordinal = phase.ordinal();
                     if (ordinal != 0) {
@@ -730,8 +730,8 @@ public final class TextLayout extends AbstractFontWrapper {
                             // width less padding, so they sit over the preceding character instead
                             // of taking space of their own.
                             if (CombiningMarks.MARKS.contains(charCode)) {
-                                int markX = penX - currentGlyph.offsetX;
-                                short markWidth = currentGlyph.width;
+                                int markX = penX - currentGlyph.flags;
+                                short markWidth = currentGlyph.minX;
                                 Insets padding = config.padding;
                                 drawX = markX - (markWidth - padding.left - padding.right + 1) / 2 - 2;
                             } else {
@@ -748,25 +748,25 @@ public final class TextLayout extends AbstractFontWrapper {
                                 BitmapFont font = config;
                                 int padTop = font.padding.top;
                                 double baseline = font.baseline;
-                                byte offsetY = currentGlyph.offsetY;
+                                byte offsetY = currentGlyph.style;
                                 double topOffset = padTop;
                                 int limit = font.capHeight - 2;
                                 double desiredOffset = baseline - (offsetY + topOffset);
                                 double scale = desiredOffset >= limit ? pixelScale : snappedScale;
                                 glyphY = (float) (b.snapY(drawX, (float) (penY + baseline))
                                         - (desiredOffset + topOffset) * scale);
-                                glyphHeight = (float) (currentGlyph.height * scale);
+                                glyphHeight = (float) (currentGlyph.minY * scale);
                             } else {
-                                glyphY = currentGlyph.offsetY + penY;
-                                glyphHeight = currentGlyph.height;
+                                glyphY = currentGlyph.style + penY;
+                                glyphHeight = currentGlyph.minY;
                             }
                             float glyphX = drawX;
-                            float glyphWidth = currentGlyph.width;
+                            float glyphWidth = currentGlyph.minX;
                             if (charStyle == null) {
                                 b.beginGradient(color);
-                                b.draw(renderTarget, glyphX + currentGlyph.offsetX, glyphY, glyphWidth, glyphHeight,
-                                        currentGlyph.srcX, currentGlyph.srcY, currentGlyph.width,
-                                        currentGlyph.height);
+                                b.draw(renderTarget, glyphX + currentGlyph.flags, glyphY, glyphWidth, glyphHeight,
+                                        currentGlyph.maxX, currentGlyph.maxY, currentGlyph.minX,
+                                        currentGlyph.minY);
                                 b.endGradient();
                                 prevGlyph = currentGlyph;
                             } else {
@@ -790,15 +790,15 @@ public final class TextLayout extends AbstractFontWrapper {
                                 // RENDER_PART, so shadow, glow and outline passes do not draw them
                                 // again on top of the text.
                                 if (charStyle.hasBackground() && phase != RenderPhase.RENDER_PART) {
-                                    BitmapGlyph block = config.getGlyph('\u25A0');
+                                    SparseByteMap block = config.getGlyph('\u25A0');
                                     if (block != null) {
-                                        b.drawColored(renderTarget, glyphX, penY, prevGlyph.advance,
-                                                config.lineHeight, block.srcX + (block.width >> 1) - 1,
-                                                block.srcY + (block.height >> 1) - 1, 2.0F, 2.0F,
+                                        b.drawColored(renderTarget, glyphX, penY, prevGlyph.defaultValue,
+                                                config.lineHeight, block.maxX + (block.minX >> 1) - 1,
+                                                block.maxY + (block.minY >> 1) - 1, 2.0F, 2.0F,
                                                 charStyle.getBackgroundTint());
                                     }
                                 }
-                                BitmapGlyph block;
+                                SparseByteMap block;
                                 ValueMapper styledColor;
                                 if (charStyle.hasSelection() && phase != RenderPhase.RENDER_PART
                                         && (block = config.getGlyph('\u25A0')) != null) {
@@ -808,9 +808,9 @@ public final class TextLayout extends AbstractFontWrapper {
                                     // at the origin. Note that color is read here without a null
                                     // check.
                                     int lineColor = (0x8000000 & defaultColor) != 0 ? 285212671 : 536870912;
-                                    b.drawColored(renderTarget, glyphX, penY + 1, prevGlyph.advance,
-                                            config.lineHeight - 1, block.srcX + (block.width >> 1) - 1,
-                                            block.srcY + (block.height >> 1) - 1, 2.0F, 2.0F, lineColor);
+                                    b.drawColored(renderTarget, glyphX, penY + 1, prevGlyph.defaultValue,
+                                            config.lineHeight - 1, block.maxX + (block.minX >> 1) - 1,
+                                            block.maxY + (block.minY >> 1) - 1, 2.0F, 2.0F, lineColor);
                                 } else {
                                     styledColor = color;
                                 }
@@ -845,62 +845,62 @@ public final class TextLayout extends AbstractFontWrapper {
                                         if (modeOrdinal != 2) {
                                             b.pushColor(-520093697);
                                             b.beginGradient(styledColor);
-                                            b.draw(renderTarget, drawLeft + prevGlyph.offsetX, drawTop, drawW, drawH,
-                                                    prevGlyph.srcX, prevGlyph.srcY, prevGlyph.width,
-                                                    prevGlyph.height);
-                                            b.draw(renderTarget, 1.0F + (drawLeft + prevGlyph.offsetX), drawTop,
-                                                    drawW, drawH, prevGlyph.srcX, prevGlyph.srcY, prevGlyph.width,
-                                                    prevGlyph.height);
+                                            b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                                    prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
+                                                    prevGlyph.minY);
+                                            b.draw(renderTarget, 1.0F + (drawLeft + prevGlyph.flags), drawTop,
+                                                    drawW, drawH, prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
+                                                    prevGlyph.minY);
                                             b.endGradient();
                                             b.popColor();
                                         } else {
                                             b.pushShaderMode(PixmapFilter.BOLD);
                                             b.beginGradient(styledColor);
-                                            b.draw(renderTarget, drawLeft + prevGlyph.offsetX, drawTop, drawW, drawH,
-                                                    prevGlyph.srcX, prevGlyph.srcY, prevGlyph.width,
-                                                    prevGlyph.height);
+                                            b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                                    prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
+                                                    prevGlyph.minY);
                                             b.endGradient();
                                             b.pop();
                                         }
                                     } else {
                                         b.pushSdfMode(PixmapFilter.BOLD);
                                         b.beginGradient(styledColor);
-                                        b.draw(renderTarget, drawLeft + prevGlyph.offsetX, drawTop, drawW, drawH,
-                                                prevGlyph.srcX, prevGlyph.srcY, prevGlyph.width, prevGlyph.height);
+                                        b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                                prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
                                         b.endGradient();
                                         b.pop();
                                     }
                                 } else {
                                     b.beginGradient(styledColor);
-                                    b.draw(renderTarget, drawLeft + prevGlyph.offsetX, drawTop, drawW, drawH,
-                                            prevGlyph.srcX, prevGlyph.srcY, prevGlyph.width, prevGlyph.height);
+                                    b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                            prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
                                     b.endGradient();
                                 }
 
                                 if (charStyle.isUnderline()) {
-                                    BitmapGlyph line = config.getGlyph('_');
+                                    SparseByteMap line = config.getGlyph('_');
                                     if (line != null) {
-                                        float lineY = penY + (scaled ? line.offsetY : line.offsetY);
+                                        float lineY = penY + (scaled ? line.style : line.style);
                                         b.beginGradient(styledColor);
                                         ScaleConfig texture = renderTarget;
-                                        float lineWidth = prevGlyph.advance;
-                                        float thickness = line.height;
+                                        float lineWidth = prevGlyph.defaultValue;
+                                        float thickness = line.minY;
                                         b.draw(texture, glyphX, lineY, lineWidth, thickness,
-                                                line.srcX + (line.width >> 1) - 1, line.srcY, 2.0F, thickness);
+                                                line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
                                         b.endGradient();
                                     }
                                 }
 
                                 if (charStyle.isStrikethrough() && phase != part) {
-                                    BitmapGlyph line = config.getGlyph('-');
+                                    SparseByteMap line = config.getGlyph('-');
                                     if (line != null) {
-                                        float lineY = penY + (scaled ? line.offsetY : line.offsetY);
+                                        float lineY = penY + (scaled ? line.style : line.style);
                                         b.beginGradient(styledColor);
                                         ScaleConfig texture = renderTarget;
-                                        float lineWidth = prevGlyph.advance;
-                                        float thickness = line.height;
+                                        float lineWidth = prevGlyph.defaultValue;
+                                        float thickness = line.minY;
                                         b.draw(texture, glyphX, lineY, lineWidth, thickness,
-                                                line.srcX + (line.width >> 1) - 1, line.srcY, 2.0F, thickness);
+                                                line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
                                         b.endGradient();
                                     }
                                 }
@@ -924,12 +924,12 @@ public final class TextLayout extends AbstractFontWrapper {
                                         location.y = penY;
                                         return -1;
                                     }
-                                    location.x = penX + prevGlyph.advance;
+                                    location.x = penX + prevGlyph.defaultValue;
                                     location.y = penY;
                                     return -1;
                                 }
                                 if (index <= charPos) {
-                                    location.x = penX + prevGlyph.advance;
+                                    location.x = penX + prevGlyph.defaultValue;
                                     location.y = penY;
                                     return -1;
                                 }
@@ -942,7 +942,7 @@ public final class TextLayout extends AbstractFontWrapper {
                         prevGlyph = currentGlyph;
                         if (direction == ltr) {
                             if (x >= penX) {
-                                short charWidth = prevGlyph.advance;
+                                short charWidth = prevGlyph.defaultValue;
                                 if (x <= penX + charWidth) {
                                     // The right half of a character maps to its trailing position.
                                     // At a level change or at the end of the text this gives the
@@ -960,7 +960,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 }
                             }
                         } else {
-                            short charWidth = prevGlyph.advance;
+                            short charWidth = prevGlyph.defaultValue;
                             if (x <= penX + charWidth && x >= penX) {
                                 if (x <= charWidth / 2 + penX) {
                                     int after = start + 1;
@@ -975,7 +975,7 @@ public final class TextLayout extends AbstractFontWrapper {
                         }
                     }
                     if (direction == ltr) {
-                        penX += prevGlyph.advance;
+                        penX += prevGlyph.defaultValue;
                     }
                     // spread the remaining width over the spaces of a justified line
                     if (spaces > 0 && charCode == ' ') {

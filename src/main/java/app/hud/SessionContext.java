@@ -66,9 +66,9 @@ public final class SessionContext
 		// Walks the entries from last to first. An area gets an AI only when it is enabled, has a
 		// capacity of at least 256, is not blocked and has no AI yet. The findAiFor check stops an
 		// area that several entries point to from getting a second AI.
-		for (int i = map.movement.entries.size - 1; i >= 0; i--)
+		for (int i = map.movement.peer.size - 1; i >= 0; i--)
 		{
-			Subscription bridge = (Subscription)map.movement.entries.getValue((int) i);
+			Subscription bridge = (Subscription)map.movement.peer.getValue((int) i);
 			Node area = grid.getAreaAtPos(bridge.stream);
 			if (area != null)
 			{

@@ -143,7 +143,7 @@ public abstract class StateMenu extends BaseState2 {
     final ScopedStateNode termsElm = ScopedStateNode.withState(titleFont, colorProps);
 
     table = new Border(8);
-    final PageKey versionKey = new PageKey(this, termsElm, version);
+    final GameBackgroundPanel versionKey = new GameBackgroundPanel(this, termsElm, version);
 
     final SimplexChroma config = popperConfig;
     // The constructor always sets this final field, so the outer else branch is kept only as a
@@ -296,7 +296,7 @@ public abstract class StateMenu extends BaseState2 {
               new ThreePartLayout(titleTexture, 0, 190, 199, 200, 0, 50, false, 0), -40);
       SimpleBoxFactory titleBox = new SimpleBoxFactory(titleInsets, titleSize, titleBackground);
       SimpleBoxRenderer titleRenderer = new SimpleBoxRenderer(titleBox);
-      Triangle titleView = new Triangle(titleRenderer, headerElement, title);
+      VoteListPanel titleView = new VoteListPanel(titleRenderer, headerElement, title);
       SizeTrackingView titleWrapper = new SizeTrackingView(titleView);
       titleWrapper.action = widthAnd1;
       Element[] titleColumn = {GameBase.padded(50, titleWrapper), GameBase.emptySpacer()};
@@ -310,7 +310,7 @@ public abstract class StateMenu extends BaseState2 {
       TransitionNode settings = this.settingsButton;
       Spacer listLeft = GameBase.emptySpacer();
       SizedView listTop = new SizedView();
-      listTop.action = new ListEdgeAction(connector, 0);
+      listTop.action = new ScoreSource(connector, 0);
       Insets frameInsets = Insets.of(17, 17, 13, 17);
       Size frameSize = Size.of(0, 0);
       ScaleConfig frameTexture = ((MenuDialTextures) this.owner).frameTexture;
@@ -329,7 +329,7 @@ public abstract class StateMenu extends BaseState2 {
       SizeTrackingView framedWrapper = new SizeTrackingView(framed);
       framedWrapper.action = widthAnd1;
       SizedView listBottom = new SizedView();
-      listBottom.action = new ListEdgeAction(connector, 1);
+      listBottom.action = new ScoreSource(connector, 1);
       Element[] listColumn = {listTop, framedWrapper, listBottom};
       GameSettingsMenu listMenu = new GameSettingsMenu(".-.", listColumn, 1);
       SizedView listRight = new SizedView();
@@ -348,7 +348,7 @@ public abstract class StateMenu extends BaseState2 {
     // spacer leads the row.
     if (!connector.enabled) {
       SizedView spacer = new SizedView();
-      spacer.action = new PanelAction(this, connector, 0);
+      spacer.action = new DialYPosition(this, connector, 0);
       buttons.addChild(spacer, false);
       ScaleConfig logo = ((MenuDialTextures) this.owner).logoTexture;
       buttons.addChild(GameBase.padded(135,
@@ -373,7 +373,7 @@ public abstract class StateMenu extends BaseState2 {
     if (parent == null) {
       toolBox = GameBase.verticalBox(8);
       SizedView toolSpacer = new SizedView();
-      toolSpacer.action = new PanelAction(this, connector, 1);
+      toolSpacer.action = new DialYPosition(this, connector, 1);
       Element[] toolColumn = {toolSpacer, toolBox};
       GameSettingsMenu toolMenu = new GameSettingsMenu("..", toolColumn, 1);
       SizedView bottomSpacer = new SizedView();
@@ -419,7 +419,7 @@ public abstract class StateMenu extends BaseState2 {
     NineSliceLayout thirdFrame = new NineSliceLayout(buttonTexture, thirdStart, thirdCenter, thirdCenter + 1,
             thirdStart + sliceW, 0, halfH, halfHNext, sliceH);
     for (int d = 0; d < items.count; d++) {
-      final LayoutParams entry = (LayoutParams) items.get(d);
+      final app.menu.MenuItem entry = (app.menu.MenuItem) items.get(d);
       // The state pairs share frames: the first two use firstFrame, the next two secondFrame, and
       // the two after them thirdFrame shifted by one relative unit. The final state ignores
       // entry.color and uses fixed colours, the same grey as the disabled icon background.
@@ -558,7 +558,7 @@ public abstract class StateMenu extends BaseState2 {
           case 0:
             sequence = GameBase.tr("Language[i18n]: Language");
             altIcon = ((MenuDialTextures) this.owner).getToolIcon(0);
-            action = new MenuScreenAction(this, 0);
+            action = new app.menu.ActionHandler(this, 0);
             overlayColor = -33280;
             baseColor = -65536;
             withHover = false;
@@ -571,7 +571,7 @@ public abstract class StateMenu extends BaseState2 {
               sequence = GameBase.tr("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
               icon = ((MenuDialTextures) this.owner).getToolIcon(1);
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(2);
-              action = new ToolAction(0);
+              action = new MenuActionButton(0);
               overlayColor = -4473925;
               baseColor = -1;
               withHover = true;
@@ -583,7 +583,7 @@ public abstract class StateMenu extends BaseState2 {
                     && ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("ServerDashboard[i18n]: Server Dashboard");
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(6);
-              action = new ToolAction(1);
+              action = new MenuActionButton(1);
               overlayColor = -4473925;
               baseColor = -1;
               withHover = true;
@@ -598,7 +598,7 @@ public abstract class StateMenu extends BaseState2 {
                       + GameBase.tr("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
               icon = ((MenuDialTextures) this.owner).getToolIcon(3);
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(4);
-              action = new ToolAction(2);
+              action = new MenuActionButton(2);
               overlayColor = -4473925;
               baseColor = -1;
               withHover = true;
@@ -608,7 +608,7 @@ public abstract class StateMenu extends BaseState2 {
             if (ConfigReport.getApp().info.developer) {
               sequence = GameBase.tr("DEVScreen[i18n]: DEV. Screen");
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(7);
-              action = new MenuScreenAction(this, 1);
+              action = new app.menu.ActionHandler(this, 1);
               overlayColor = -4473925;
               baseColor = -1;
               withHover = true;
@@ -619,7 +619,7 @@ public abstract class StateMenu extends BaseState2 {
             if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("Support[i18n]: Support");
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(5);
-              action = new ToolAction(3);
+              action = new MenuActionButton(3);
               overlayColor = -4473925;
               baseColor = -1;
               withHover = false;
@@ -664,8 +664,8 @@ public abstract class StateMenu extends BaseState2 {
                   -16777216, Size.ofRelative(0, 0),
                   empty);
           InputRenderer renderer = new InputRenderer(style);
-          Button toolButton = new ToolButton(renderer, withHover, toolText, sequence);
-          toolButton.setIcon(AbstractFontRenderer.alignCenter(new ToolIcon(action, icon, altIcon)));
+          Button toolButton = new CenteredTitle(renderer, withHover, toolText, sequence);
+          toolButton.setIcon(AbstractFontRenderer.alignCenter(new PressToggleImage(action, icon, altIcon)));
           toolButton.listener = new ActionHandler(11, action, toolButton, false);
           if (withHover) {
             DelayedHoverPane hoverPane = new DelayedHoverPane(toolButton, sequence);
@@ -726,8 +726,8 @@ public abstract class StateMenu extends BaseState2 {
           // the same column slot.
           if (steam) {
             app.skin.AbstractStyleParser style = (app.skin.AbstractStyleParser) Diagnostics.currentGame;
-            WishlistBackground normalBackground = new WishlistBackground(0);
-            WishlistBackground activeBackground = new WishlistBackground(1);
+            BorderFrame normalBackground = new BorderFrame(0);
+            BorderFrame activeBackground = new BorderFrame(1);
             // Pressed states draw the active background shifted by (1, -1).
             InsetWrapper pressedBackground = AbstractFontRenderer.shift(activeBackground, 1, -1);
             ButtonStyle wishlistStyle = new ButtonStyle(
@@ -759,13 +759,13 @@ public abstract class StateMenu extends BaseState2 {
           Spacer demoWidth = GameBase.fixedSpacer(300);
           Spacer demoTop = GameBase.fixedSpacer(50);
           SizedView demoSpacer = new SizedView();
-          demoSpacer.action = new PanelAction(this, connector, 2);
+          demoSpacer.action = new DialYPosition(this, connector, 2);
           CharSequence heading = MarkupFormatter.markup(s);
           Element[] textColumn = {new TextLabel(heading), GameBase.horizontalSpacer(8), new RichTextLabel(text),
                   GameBase.emptySpacer(), wishlist};
           InsetWidget inset = GameBase.inset(12, new GameSettingsMenu("...-.", textColumn, 1));
-          // The notice panel is clamped between the 300 and 350 passed to ClampedPanel.
-          Element[] panelColumn = {demoSpacer, GameBase.wrapPanel(new ClampedPanel(inset, 300, 350)),
+          // The notice panel is clamped between the 300 and 350 passed to BorderedPanel.
+          Element[] panelColumn = {demoSpacer, GameBase.wrapPanel(new BorderedPanel(inset, 300, 350)),
                   GameBase.emptySpacer()};
           Element[] panelRow = {demoTop, new GameSettingsMenu("..-", panelColumn, 1), GameBase.emptySpacer()};
           Element[] demoRow = {demoLeft, demoWidth, new GameSettingsMenu("..-", panelRow, 0)};

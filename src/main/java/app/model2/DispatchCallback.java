@@ -100,7 +100,6 @@ import app.rating.Rating;
 import app.rating.RatingHolderAdapter;
 import app.rating.RatingRecord;
 
-import app.remote.Model;
 
 import app.result.ResultHandler;
 import app.result.ResultListener;
@@ -249,7 +248,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   NamedEntry entry = (NamedEntry)NamedEntry.DECODER.read(reader);
                   client.trackListener(entry);
@@ -288,7 +287,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             boolean success = reader.readBoolean();
             ProgressCallback callback = (ProgressCallback)this.target;
             if (success) {
-               RemoteClient client = (Model)this.source;
+               RemoteClient client = (RemoteClient)this.source;
                client.getClass();
                PendingValue value = (PendingValue)PendingValue.DECODER.read(reader);
                client.trackListener(value);
@@ -303,7 +302,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             boolean success = reader.readBoolean();
             ProgressCallback callback = (ProgressCallback)this.target;
             if (success) {
-               RemoteClient client = (Model)this.source;
+               RemoteClient client = (RemoteClient)this.source;
                client.getClass();
                CacheEntry entry = (CacheEntry)CacheEntry.DECODER.read(reader);
                client.trackListener(entry);
@@ -322,7 +321,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   PendingRecord record = (PendingRecord)PendingRecord.DECODER.read(reader);
                   client.trackListener(record);
@@ -344,7 +343,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   PendingSession session = (PendingSession)PendingSession.DECODER.read(reader);
                   client.trackListener(session);
@@ -366,7 +365,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   Objective objective = (Objective)Objective.DECODER.read(reader);
                   client.trackListener(objective);
@@ -388,7 +387,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   Milestone milestone = (Milestone)Milestone.DECODER.read(reader);
                   client.trackListener(milestone);
@@ -410,7 +409,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                EntryStore entries = new EntryStore(count);
 
                for (long i = 0L; i < count; i++) {
-                  RemoteClient client = (Model)this.source;
+                  RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
                   ZoneEntry zone = (ZoneEntry)ZoneEntry.DECODER.read(reader);
                   client.trackListener(zone);

@@ -2,7 +2,7 @@ package app.model4;
 
 import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.render3.AlphaBlockHandler;
@@ -31,7 +31,7 @@ public final class AlphaBox extends ContentWrapper {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     this.replaceModel(parser, parser.createAlphaModel());
   }

@@ -4,7 +4,7 @@ import app.error2.ArenaException;
 import app.checkout.UploadTask;
 import app.context.MultiContextBase;
 import app.crash.Diagnostics;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.gui.column.DraggableComponent;
 import app.graphics.Clock;
@@ -214,7 +214,7 @@ public abstract class BaseGroup extends WidgetGroup {
 	}
 
 	@Override
-	public final void attachTo(Context context) {
+	public final void attachTo(EventSink context) {
 		MultiContextBase multiCtx = (MultiContextBase) context;
 		WireTypeProvider layout = (WireTypeProvider) multiCtx.lookup(RedstoneTypeHandler.key);
 

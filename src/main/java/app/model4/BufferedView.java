@@ -6,7 +6,7 @@ import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.BatchApi;
@@ -53,7 +53,7 @@ public abstract class BufferedView extends ContentWrapper {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     ChestTypeProvider provider = (ChestTypeProvider) parser.lookup(DoorHandler.key);
     this.replaceModel(parser, new DoorHandler());

@@ -3,7 +3,7 @@ package app.model4;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.ExtendedPairPredicate;
 import app.callback5.FinalPairPredicate;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.render3.AbstractProvider;
@@ -26,7 +26,7 @@ public final class ClippedGroup extends ContentWrapper {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     AbstractProvider provider = (AbstractProvider) parser.lookup(ClippedGroupHandler.TYPE);
     replaceModel(target, new ClippedGroupHandler());

@@ -5,7 +5,7 @@ import app.callback5.PairPredicate;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.events.ReadableTask;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Clock;
 import app.pixel.Canvas;
@@ -42,7 +42,7 @@ public class ContentView extends Widget {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     this.setContent((parser.createContentModel()));
   }

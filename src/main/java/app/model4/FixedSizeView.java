@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.render3.PlantHandler;
 import app.render3.PlantProvider;
@@ -28,7 +28,7 @@ public final class FixedSizeView extends Spacer {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     PlantProvider plant = (PlantProvider) parser.lookup(PlantHandler.slot);
     setContent(new PlantHandler());

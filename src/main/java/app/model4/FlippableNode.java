@@ -5,7 +5,7 @@ import app.callback5.ExtendedPairPredicate;
 import app.callback5.FinalPairPredicate;
 import app.color.Channel;
 import app.color.SimplexChroma;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.skin.AbstractStyleParser;
@@ -39,7 +39,7 @@ public final class FlippableNode extends ContentWrapper {
     return (FlippableNodeHandler)super.getChildModel();
   }
 
-  @Override public final void attachTo(Context context) {
+  @Override public final void attachTo(EventSink context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
     AbstractEntity entity = (AbstractEntity)parser.lookup(FlippableNodeHandler.TYPE);

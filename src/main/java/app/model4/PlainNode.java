@@ -4,7 +4,7 @@ import app.callback5.ChainedPairPredicate;
 import app.callback5.ExtendedPairPredicate;
 import app.callback5.FinalPairPredicate;
 import app.crash.Diagnostics;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.skin.AbstractStyleParser;
@@ -64,7 +64,7 @@ public class PlainNode extends ContentWrapper {
     return (PluralRule)super.getChildModel();
   }
 
-  @Override public final void attachTo(Context context) {
+  @Override public final void attachTo(EventSink context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
     RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.KEY);

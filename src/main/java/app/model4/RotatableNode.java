@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.callback5.ExtendedPairPredicate;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.layout2.Rotation;
@@ -28,7 +28,7 @@ public final class RotatableNode extends SingleChildGroup {
     super(model);
   }
 
-  @Override public final void attachTo(Context context) {
+  @Override public final void attachTo(EventSink context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
     VineTypeProvider provider = (VineTypeProvider)parser.lookup(BlockHandlerX0.KEY);

@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.crash.Diagnostics;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Clock;
 import app.render3.RedstoneHandler;
@@ -39,7 +39,7 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     TorchTypeProvider torch = (TorchTypeProvider) parser.lookup(RedstoneHandler.key);
     replaceModel(parser, new RedstoneHandler());

@@ -2,7 +2,7 @@ package app.model4;
 
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Clock;
 import app.render3.LeverHandler;
@@ -46,7 +46,7 @@ public final class SizedView extends Widget implements FlagInfo {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     SignTypeProvider signs = (SignTypeProvider) parser.lookup(LeverHandler.key);
     setContent(new LeverHandler());

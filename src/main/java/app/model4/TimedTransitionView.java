@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.config.ConfigReport;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -43,7 +43,7 @@ public class TimedTransitionView extends SingleChildGroup {
   }
 
   @Override
-  public final void attachTo(AttachTarget target) {
+  public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
     CactusTypeProvider cactus = (CactusTypeProvider) parser.lookup(TransitionBlockHandler.slot);
     this.replaceModel(parser, new TransitionBlockHandler());

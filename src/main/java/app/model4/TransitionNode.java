@@ -5,7 +5,7 @@ import app.checkout.UploadTask;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.gui.column.DraggableComponent;
 import app.graphics.Batch;
@@ -165,7 +165,7 @@ public class TransitionNode extends WidgetGroup {
     return (RangePluralRule)(PluralRuleBase)owner;
   }
 
-  @Override public final void attachTo(Context context) {
+  @Override public final void attachTo(EventSink context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
     FenceTypeProvider fent = (FenceTypeProvider)parser.lookup(BlockHandlerZ0.KEY);

@@ -4,7 +4,7 @@ import app.context.MultiContextBase;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor3.MultiHandler;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -100,7 +100,7 @@ public class ZoomGroup extends SingleChildGroup {
 	}
 
 	@Override
-	public final void attachTo(Context context) {
+	public final void attachTo(EventSink context) {
 		MultiContextBase multiCtx = (MultiContextBase) context;
 		SlabTypeProvider layout = (SlabTypeProvider) multiCtx.lookup(BlockTypeHandler.key);
 

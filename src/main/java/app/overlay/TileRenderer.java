@@ -38,7 +38,7 @@ import app.game.model.TileOverlay;
 import stock.StockItem;
 import app.arena.Cell;
 import app.arena.MapGrid;
-import icons.ItemIcon;
+import app.codec4.StockItemFx;
 import locale.LocalizedModel;
 import map.MapContext;
 import app.math.MathUtil;
@@ -397,8 +397,8 @@ public final class TileRenderer {
 
 		int mapWidth = tileGrid.width;
 		int mapHeight = tileGrid.height;
-		BitmapData map = batcher;
-		map.data = buffer;
+		ColorSampler map = batcher;
+		map.samples = buffer;
 		map.width = mapWidth;
 		map.height = mapHeight;
 	}
@@ -2076,7 +2076,7 @@ public final class TileRenderer {
 		}
 		ButtonPanel panel = (ButtonPanel) infoPool.items[infoCount++];
 		StockItem item = piece.power.item;
-		ItemIcon icon = tileCache.findStockItemFx(item.itemId);
+		StockItemFx icon = tileCache.findStockItemFx(item.itemId);
 		ZoneInfo zone = tileGrid.getZoneFor(piece);
 		long time = frameTime;
 		panel.font = textPaint;

@@ -12,7 +12,7 @@ import crash.KeyCodec;
 import app.error.IoError;
 import app.error.LevelError;
 import files.FileStorage;
-import identity.PackId;
+import app.modpack.PackLocator;
 import app.ids.IntCode;
 import app.io.ChunkedReader;
 import app.io.DataInputReader;
@@ -155,7 +155,7 @@ public final class ScenarioLoader extends PackLoader {
       Campaign.MAX_SLOTS.writeValue(writer, campaign);
       writer.flush();
       Kind kind = campaign.info.kind;
-      PackId packId = campaign.packId;
+      PackLocator packId = campaign.getPack();
       TextCollector collector = new TextCollector(campaign, 2);
       // inside the IDE, also write the pack's texts to the translation folder
       if(System.getProperty("com.noblemaster.lib.prop.ide") != null && Kinds.MAIN.equals(kind)) {

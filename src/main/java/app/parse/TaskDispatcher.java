@@ -162,7 +162,7 @@ public final class TaskDispatcher implements ChangeListener,
 				{
 					app.action.BusyIndicator busy = app.text.BusyMessages.showTranslated("restoring[i18n]: restoring", new StringBuilder(), "...", false);
 					app.restore.RestoreCallback callback = new app.restore.RestoreCallback(this, busy, 9);
-					app.match.MatchSettings settings = ((SetupScreen) owner).match.settings;
+					matches.MatchSettings settings = ((SetupScreen) owner).match.settings;
 					((app.game.GameLoader) first).restore(callback, settings, false);
 					return;
 				}
@@ -355,7 +355,7 @@ public final class TaskDispatcher implements ChangeListener,
 	@Override
 	public void onAccepted() {
 		AccountScreen screen = (AccountScreen) owner;
-		app.account.UserId userId = ((app.client.Services) screen.host.services).session.getUserId();
+		app.account.UserId userId = ((app.network.NetworkManager) screen.host.services).session.getUserId();
 		screen.submit((app.gameui.GameSettingsMenu) first, (String) second, userId, (String) third);
 	}
 
@@ -363,8 +363,8 @@ public final class TaskDispatcher implements ChangeListener,
 	public Object provide() {
 		Executor executor = (Executor) ((provider.Provider) first).provide();
 		app.exec.TaskScheduler scheduler = (app.exec.TaskScheduler) ((provider.Provider) second).provide();
-		app.worker.WorkStore store = (app.worker.WorkStore) ((app.deps.StoreProvider) third).provide();
-		app.clock.Clock clock = (app.clock.Clock) ((provider.Provider) owner).provide();
+		app.worker.WorkStore store = (app.worker.WorkStore) ((provider.Provider) third).provide();
+		app.time.Clock clock = (app.time.Clock) ((provider.Provider) owner).provide();
 		return new app.worker.WorkRunner(executor, scheduler, store, clock);
 	}
 
@@ -767,7 +767,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 		remaining--;
 		app.account.UserId user = (app.account.UserId) pending.removeIndex(remaining);
-		((app.client.Services) ((app.core.AppContext) second).services).users.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
+		((app.network.NetworkManager) ((app.core.AppContext) second).services).users.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
 	}
 
 	/**
@@ -860,7 +860,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 	}
 
-	public TaskDispatcher(app.battle.UnitCatalog catalog) {
+	public TaskDispatcher(game.Scenario catalog) {
 		kind = 1;
 
 		ItemList tempRes = new ItemList(catalog.size(), true);

@@ -2,6 +2,8 @@ package app.presenters;
 
 import app.calendar.AgentInfo;
 import app.calendar.TemplateEditor;
+import app.codec3.Objective;
+import app.ui13.GameBase;
 import icons.ForwardingView;
 import icons.ViewBase;
 
@@ -23,15 +25,28 @@ public final class EventEditorPanelHolder extends ForwardingView {
 	}
 
 	/**
-	 * Shows the given source in the editor.
+	 * Shows the given source in the editor: a template is shown in the template editor.
 	 */
 	public final void setSource(Object source) {
 		this.source = source;
 		switch (kind) {
 			case 11:
 			default:
-				((TemplateEditor) target).template = (AgentInfo) source;
+				if (source == null || source instanceof AgentInfo) {
+					((TemplateEditor) target).template = (AgentInfo) source;
+				}
 				return;
 		}
+	}
+
+	/**
+	 * The event objective that the editor holds, to be saved or deleted; an editor that holds
+	 * none fails, so that the caller shows the error and keeps the editor open.
+	 */
+	public final Objective buildObjective() {
+		if (!(source instanceof Objective)) {
+			throw new IllegalStateException(GameBase.tr("NoEventSelected[i18n]: No event selected."));
+		}
+		return (Objective) source;
 	}
 }

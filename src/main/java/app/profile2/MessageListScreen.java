@@ -7,6 +7,7 @@ import app.collect.ObjectMap;
 import app.collect.ObjectSet;
 import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.task.TaskHolder;
 import app.ui.MainPanel;
@@ -65,8 +66,13 @@ public final class MessageListScreen extends ViewBase {
 		return list;
 	}
 
+	/**
+	 * Shown on its own, the list comes in a popup titled Messages.
+	 */
 	@Override
 	public final void drawTo(Widget widget, int x, int y) {
-		widget.placeCentered(list);
+		PopupWidget popup = new PopupWidget(GameBase.translate("Messages[i18n]: Messages"));
+		popup.setContentView(list);
+		widget.placeCentered(popup);
 	}
 }

@@ -2,6 +2,7 @@ package app.profile2;
 
 import app.daemon.ComponentProvider;
 import app.menu2.ListMenu;
+import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.ViewBase;
 import widget.Element;
@@ -17,16 +18,19 @@ public final class ProfileSectionPage extends ViewBase {
 	/** Handles the page's actions; its owner is the page that opened this one. */
 	public Dispatcher handler;
 	public final ListMenu items;
+	/** What the page shows inside its entries' dialog. */
+	public final LinearLayout content = GameBase.verticalBox(4);
 
 	public ProfileSectionPage(Object source) {
 		super(source);
 		this.items = new ListMenu(GameBase.translate("Profile[i18n]: Profile"),
 				new CharSequence[] { GameBase.translate("Save[i18n]: Save") });
+		this.items.setContent(this.content);
 	}
 
 	@Override
 	public final Element getTarget() {
-		return items;
+		return content;
 	}
 
 	@Override

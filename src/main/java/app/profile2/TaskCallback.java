@@ -278,7 +278,7 @@ public final class TaskCallback extends Callback {
 			case 0: {
 				Diagnostics.logSevere("Error loading user data.", error);
 				StateUpdater updater = (StateUpdater) owner;
-				EditorBase editor = (EditorBase) updater.target;
+				MessageListScreen editor = (MessageListScreen) updater.target;
 				editor.pendingUsers.remove((UserId) context);
 				break;
 			}
@@ -325,8 +325,8 @@ public final class TaskCallback extends Callback {
 			case 0: {
 				Pair pair = (Pair) result;
 				StateUpdater updater = (StateUpdater) owner;
-				((EditorBase) updater.target).userData.put((UserId) this.context, pair);
-				((EditorBase) updater.target).pendingUsers.remove((UserId) this.context);
+				((MessageListScreen) updater.target).userEntries.put((UserId) this.context, pair);
+				((MessageListScreen) updater.target).pendingUsers.remove((UserId) this.context);
 				break;
 			}
 			case 1: {

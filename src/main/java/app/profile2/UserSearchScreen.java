@@ -2,12 +2,13 @@ package app.profile2;
 
 import app.account.UserType;
 import app.daemon.ComponentProvider;
-import app.gui.column.Strings;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.network.NetworkManager;
 import app.ui.list.UserListView;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
+import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -29,21 +30,25 @@ public final class UserSearchScreen extends ViewBase {
   /** Shown while no search runs; hidden by submitSearch until the results arrive. */
   public final LinearLayout searchForm;
   /** Shown only while a search runs. */
-  public final Element progressView;
+  public final TextLabel progressView;
   /** The list the found accounts are handed to. */
   public UserListView dataSource;
   public final LinearLayout content;
+  /** The popup the screen is shown in. */
+  public final PopupWidget window;
 
   public UserSearchScreen(IconLinkResolver resolver) {
     super(resolver);
     this.searchField = new InputField();
     this.searchForm = GameBase.verticalBox(4);
     this.searchForm.addChild(this.searchField, false);
-    this.progressView = Strings.newLabel("searching[i18n]: searching", new StringBuilder(), "...", false);
+    this.progressView = new TextLabel(GameBase.translate("searching[i18n]: searching") + "...");
     this.progressView.setVisibility(Visibility.INVISIBLE_GONE);
     this.content = GameBase.verticalBox(4);
     this.content.addChild(this.searchForm, false);
     this.content.addChild(this.progressView, false);
+    this.window = new PopupWidget(GameBase.translate("Search[i18n]: Search"));
+    this.window.setContentView(this.content);
   }
 
   /**
@@ -80,6 +85,6 @@ public final class UserSearchScreen extends ViewBase {
 
   @Override
   public final void drawTo(Widget widget, int x, int y) {
-    widget.placeCentered(content);
+    widget.placeCentered(window);
   }
 }

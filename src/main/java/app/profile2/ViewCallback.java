@@ -29,7 +29,7 @@ import app.editor6.ZoomToolbar;
 import app.cache.locale.FailureCallback;
 import app.format.FormatBase;
 import app.ids.ValueHolder;
-import imaging.BaseEditor;
+import app.editor5.AbstractContent;
 import app.editor5.EditorSession;
 import app.editor5.ImageEditor;
 import app.editor5.ContentType;
@@ -234,8 +234,8 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 // except in kind 12.
                 if (files != null && files.length >= 1) {
                     VfsFile file = files[0];
-                    BaseEditor editor = (BaseEditor) owner;
-                    editor.setFile(file, editor.getFormat());
+                    AbstractContent editor = (AbstractContent) owner;
+                    editor.saveSettings(file, editor.getSignature());
                     FormatBase.saveWithProgress(editor);
                 }
                 return;

@@ -14,7 +14,6 @@ import tasks.TaskListener;
 import app.crash.Diagnostics;
 import app.purchase.PurchaseCallback;
 import app.server.StartupCallback;
-import app.store.ProductSaveStep;
 import app.tasks2.LoadTask;
 import app.cache.locale.FailureCallback;
 import app.bundles.ui.LoadCallback;
@@ -305,10 +304,10 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 
 			case 8:
 			{
-				final ProductSaveStep step = (ProductSaveStep)this.source;
-				final Inventory owner = (Inventory)step.owner;
+				final app.achievements.LoadCallback step = (app.achievements.LoadCallback)this.source;
+				final Inventory owner = (Inventory)step.extra;
 				final boolean active = owner.getSession().isActive();
-				final ProgressCallback next = (ProgressCallback)step.callback;
+				final ProgressCallback next = (ProgressCallback)step.target;
 
 				// With an active session the inventory reloads before the next step sees success.
 				if (active)
@@ -398,7 +397,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				return;
 
 			case 8:
-				((ProgressCallback)((ProductSaveStep)this.source).callback).onProgress(progress * 0.25f + 0.25f);
+				((ProgressCallback)((app.achievements.LoadCallback)this.source).target).onProgress(progress * 0.25f + 0.25f);
 				return;
 
 			case 9:

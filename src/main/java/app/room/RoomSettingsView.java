@@ -80,9 +80,9 @@ public final class RoomSettingsView extends ViewBase {
         DefaultStyleConfig styleConfig = (DefaultStyleConfig) Diagnostics.currentGame;
         SliderRenderer slider = Strings.createSlider(styleConfig, styleConfig);
         listedToggle = new SimpleToggle(slider);
-        // The int passed to ToggleListener tells the two toggles apart: 0 is the listed toggle and
+        // The int passed to ButtonAction tells the two toggles apart: 0 is the listed toggle and
         // 1 is the open toggle. Changing it reroutes which setting a flip updates.
-        listedToggle.listener = new ToggleListener(this, 0);
+        listedToggle.listener = new ButtonAction(this, 0);
 
         DefaultLabelFactory labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         // The key text and the ": " suffix go to Strings.buildText together, so each title label
@@ -106,7 +106,7 @@ public final class RoomSettingsView extends ViewBase {
         DefaultStyleConfig styleConfig2 = (DefaultStyleConfig) Diagnostics.currentGame;
         slider = Strings.createSlider(styleConfig2, styleConfig2);
         openToggle = new SimpleToggle(slider);
-        openToggle.listener = new ToggleListener(this, 1);
+        openToggle.listener = new ButtonAction(this, 1);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Open[i18n]: Open", ": ", new StringBuilder());
@@ -134,9 +134,9 @@ public final class RoomSettingsView extends ViewBase {
         // kindSelector is created disabled and stays so here. Only code outside this constructor
         // can enable it.
         kindSelector.onStateChanged(disabled);
-        // kindSelector, formController and tintSelector all report through SettingChangeListener.
-        // The text fields use FieldListener instead.
-        kindSelector.rankSpinner = new SettingChangeListener(this);
+        // kindSelector, formController and tintSelector all report through SettingsCallbacks.
+        // The text fields use SettingsAction instead.
+        kindSelector.rankSpinner = new SettingsCallbacks(this);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Kind[i18n]: Kind", ": ", new StringBuilder());
@@ -148,9 +148,9 @@ public final class RoomSettingsView extends ViewBase {
         EditorScreen editor = (EditorScreen) resolver.lookup(editorKey);
         nameField = new MainPanel(editor);
         nameField.setTitleText("Enter the room name...");
-        // FieldListener ids run 0 to 7 across the text fields: auth 0, salt 1, host 2, path 3,
+        // SettingsAction ids run 0 to 7 across the text fields: auth 0, salt 1, host 2, path 3,
         // name 4, description 5, link 6, room 7. Each field needs a distinct id.
-        nameField.setListener(new FieldListener(this, 4));
+        nameField.setListener(new SettingsAction(this, 4));
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Name[i18n]: Name", ": ", new StringBuilder());
@@ -163,7 +163,7 @@ public final class RoomSettingsView extends ViewBase {
         editor = (EditorScreen) resolver.lookup(editorKey);
         descriptionField = new MainPanel(editor, null);
         descriptionField.setTitleText("Enter the room description...");
-        descriptionField.setListener(new FieldListener(this, 5));
+        descriptionField.setListener(new SettingsAction(this, 5));
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Info[i18n]: Info", ": ", new StringBuilder());
@@ -187,7 +187,7 @@ public final class RoomSettingsView extends ViewBase {
         // The form starts with the stored "pict" image. The cast assumes the registry client is a
         // GameSettings.
         formController.setCallback(((GameSettings) GameRegistry.context.client).storage.loadImage("pict"));
-        formController.payload = new SettingChangeListener(this);
+        formController.payload = new SettingsCallbacks(this);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Icon[i18n]: Icon", ": ", new StringBuilder());
@@ -197,7 +197,7 @@ public final class RoomSettingsView extends ViewBase {
 
         BoardScreen tintDef = (BoardScreen) resolver.lookup(BoardScreen.KEY);
         tintSelector = new SettingsPanel(tintDef);
-        tintSelector.callback = new SettingChangeListener(this);
+        tintSelector.callback = new SettingsCallbacks(this);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Tint[i18n]: Tint", ": ", new StringBuilder());
@@ -208,7 +208,7 @@ public final class RoomSettingsView extends ViewBase {
         LabelWidget inputFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         linkField = new ImageButton(inputFactory);
         linkField.setHint("e.g. \"http://www.site.com\" (optional)");
-        linkField.listener = new FieldListener(this, 6);
+        linkField.listener = new SettingsAction(this, 6);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Link[i18n]: Link", ": ", new StringBuilder());
@@ -224,7 +224,7 @@ public final class RoomSettingsView extends ViewBase {
 
         LabelWidget roomFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         roomField = new ImageButton(roomFactory);
-        roomField.listener = new FieldListener(this, 7);
+        roomField.listener = new SettingsAction(this, 7);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Room[i18n]: Room", ": ", new StringBuilder());
@@ -237,7 +237,7 @@ public final class RoomSettingsView extends ViewBase {
         // authField and pathField are created disabled, so they are read-only unless enabled
         // elsewhere. roomField, saltField and hostField stay editable.
         authField.onStateChanged(disabled);
-        authField.listener = new FieldListener(this, 0);
+        authField.listener = new SettingsAction(this, 0);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Auth[i18n]: Auth", ": ", new StringBuilder());
@@ -247,7 +247,7 @@ public final class RoomSettingsView extends ViewBase {
 
         LabelWidget saltFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         saltField = new ImageButton(saltFactory);
-        saltField.listener = new FieldListener(this, 1);
+        saltField.listener = new SettingsAction(this, 1);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Salt[i18n]: Salt", ": ", new StringBuilder());
@@ -258,7 +258,7 @@ public final class RoomSettingsView extends ViewBase {
         LabelWidget hostFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         hostField = new ImageButton(hostFactory);
         hostField.setHint("<ADDR>[:<PORT>], e.g. ext01.server.com");
-        hostField.listener = new FieldListener(this, 2);
+        hostField.listener = new SettingsAction(this, 2);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Host[i18n]: Host", ": ", new StringBuilder());
@@ -282,7 +282,7 @@ public final class RoomSettingsView extends ViewBase {
         LabelWidget pathFactory = ((DefaultStyleConfig) Diagnostics.currentGame).fieldStyle();
         pathField = new ImageButton(pathFactory);
         pathField.onStateChanged(disabled);
-        pathField.listener = new FieldListener(this, 3);
+        pathField.listener = new SettingsAction(this, 3);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();
         titleText = Strings.buildText("Path[i18n]: Path", ": ", new StringBuilder());

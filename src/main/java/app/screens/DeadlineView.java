@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.advice.LabelStyle;
+import app.style.LabelStyle;
 import app.advice.NoteStyle;
 import app.advice.StyleSpec;
 import app.advice.TooltipRenderer;

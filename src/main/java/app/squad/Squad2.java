@@ -578,7 +578,7 @@ public final class Squad2 {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = unitTasks.order.size-1; i >= 0; i--) {
         	RouteState path = (RouteState) unitTasks.values.get(unitTasks.order.get(i));
-        	((InfluenceMap) session.resources.maps.get(session.resources.state.current.key))
+        	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
         		.addInfluence(true, domain, path, -1);
         	pool.releaseOverlay(path);
         }
@@ -618,7 +618,7 @@ public final class Squad2 {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = hostTasks.order.size-1; i >= 0; i--) {
         	RouteState path = (RouteState) hostTasks.values.get(hostTasks.order.get(i));
-        	((InfluenceMap) session.resources.maps.get(session.resources.state.current.key))
+        	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
 	    		.addInfluence(false, hostDomain, path, -1);
         	pool.releaseOverlay(path);
         }
@@ -997,7 +997,7 @@ public final class Squad2 {
             		// Every route stored here adds +1 influence, which clearUnitTasks or
             		// clearHostTasks later reverses.
             		taskList.put(member.id, path);
-	            	((InfluenceMap) session.resources.maps.get(session.resources.state.current.key))
+	            	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
         				.addInfluence(list == units, air, path, +1);
             	} else {
 	            	// A member without a route is dropped. For a unit, its whole assigned host is

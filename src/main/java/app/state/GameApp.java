@@ -5,7 +5,6 @@ import app.account.UserId;
 import app.apis.ApiRegistry;
 import audio.volume.VolumeController;
 import app.avatar2.DaemonStarter;
-import app.backend2.AccountProvider;
 import app.backend2.BaseProvider;
 import app.boot.StateBoot;
 import app.boot.StatePlay;
@@ -500,7 +499,7 @@ public abstract class GameApp implements Clock, GameState {
 		// Login and logout callbacks are detached so no provider can call back into this app after
 		// shutdown.
 		for (int i = 0; i < all.length; i++) {
-			final AccountProvider provider = (AccountProvider) all[i];
+			final BaseProvider provider = all[i];
 			provider.loginCallback = null;
 			provider.logoutCallback = null;
 		}

@@ -2,15 +2,15 @@ package app.state;
 
 import app.action2.ProductsAndSpecialsScreen;
 import app.behavior.ForwardingHandle;
-import app.store.StoreFactory;
 import app.daemon.ComponentProvider;
+import app.ui12.IndexedTypeSource;
 import icons.IconLinkResolver;
 
-public final class ProductsAndSpecialsScreenFactory extends StoreFactory {
+public final class ProductsAndSpecialsScreenFactory extends IndexedTypeSource {
   public final ComponentProvider context;
 
   public ProductsAndSpecialsScreenFactory(ComponentProvider template) {
-    // The 10 passed to StoreFactory is fixed for this factory and does not depend on the template.
+    // The 10 passed to IndexedTypeSource is fixed for this factory and does not depend on the template.
     super(10);
     context = template;
   }

@@ -19,7 +19,7 @@ import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import holders.ValueRef;
-import images.ScreenshotView;
+import app.checkout.GameFormController;
 import app.editor6.DialogLauncher;
 import io.Request;
 import launch.StartTask;
@@ -202,7 +202,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 																.getText()
 																.length()), null);
 					} else {
-						ScreenshotView screenshot = report.screenshotView;
+						GameFormController screenshot = report.screenshotView;
 						// A user report is refused without a screenshot; the message is formatted
 						// with the same two arguments as the length check, though it does not use
 						// them.

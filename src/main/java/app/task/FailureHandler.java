@@ -368,7 +368,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			// Any kind above 28 is treated as the bundles-list load: the loading view is replaced
 			// by an error label.
 			default: {
-				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) ((app.bundles.ui.BundleLoadTask) this.target).first;
+				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) ((app.bundles.ui.LoadCallback) this.target).first;
 				app.model4.LinearLayout content = screen.content;
 				content.remove(screen.loadingView);
 				app.crash.Diagnostics.logError("Error loading bundles list.", error);
@@ -406,9 +406,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					content.addChild(results, true);
 				}
 				for (int i = 0; (long) i < ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).buffer.size; ++i) {
-					app.avatar.FeatureEntry entry = (app.avatar.FeatureEntry) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i);
+					app.avatar.Feature entry = (app.avatar.Feature) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i);
 					app.ids.LongMap ids = (app.ids.LongMap) ((app.asset.ValueHolder) this.callback).value;
-					app.avatar.FeatureKey key = entry.key;
+					app.avatar.LayerKey key = entry.key;
 					// Features missing from the id map are bound with id 0.
 					long id = ids.buffer.order.lookup(key, 0);
 					screen.avatarSource.bindFeature(entry, id);
@@ -498,7 +498,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 7: {
 				app.ids.EntryStore messages = new app.ids.EntryStore(1L);
 				messages.add((topic.DiscussionState) ((app.asset.ValueHolder) this.context).value);
-				app.callbacks.PendingAction action = (app.callbacks.PendingAction) this.target;
+				app.callbacks.ResultCallback action = (app.callbacks.ResultCallback) this.target;
 				topic.Discussion discussion = (topic.Discussion) action.listener;
 				boolean group = discussion.getKind().isGroup();
 				app.asset.Holder participants = (app.asset.ValueHolder) this.callback;
@@ -602,7 +602,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				// the success notice shows once when the count reaches the list size, for example
 				// the third completion of 3.
 				if (++((int[]) this.context)[0] >= ((app.collect.ObjectList) this.callback).size) {
-					app.callbacks.PendingAction.showUploadSuccess((app.callbacks.PendingAction) ((GraphNode) this.target).payload);
+					app.callbacks.ResultCallback.showUploadSuccess((app.callbacks.ResultCallback) ((GraphNode) this.target).payload);
 				}
 				return;
 			case 13: {
@@ -610,13 +610,13 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				Border border = (Border) this.target;
 				app.calendar.AgentInfo info = (app.calendar.AgentInfo) ((app.callbacks.ListenerRef) ((app.calendar.TemplateEditor) border.owner).template.screenId).callback;
 				if (info != null) {
-					((ZoneView) ((app.calendar.ZoneBinding) info.binding).view).applyZone((app.codec3.ZoneEntry) this.callback);
+					((ViewBinder) ((app.calendar.ZoneBinding) info.binding).view).bindVersion((app.codec3.ZoneEntry) this.callback);
 				}
 				((app.calendar.TemplateEditor) border.owner).dialog.refreshItems();
 				return;
 			}
 			case 14:
-				((app.cache.locale.LocaleList) this.target).entries.remove((locale.AppLocale) this.context);
+				((app.cache.locale.LocalizedCache) this.target).entries.remove((locale.AppLocale) this.context);
 				((GraphNode) this.callback).onSuccess();
 				return;
 			case 15: {
@@ -691,7 +691,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					}
 				}
 				app.collect.OrderedStore fileCache = ((app.cache.locale.LocaleSession) this.target).fileCache;
-				SessionComparator comparator = app.cache.locale.LocaleSession.POOL;
+				MultiComparator comparator = app.cache.locale.LocaleSession.POOL;
 				// The file cache is re-sorted after the inserts so its order follows the
 				// comparator.
 				fileCache.list.sort(comparator);
@@ -778,7 +778,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.ui12.EditorDialog dialog = (app.ui12.EditorDialog) ((Border) this.target).owner;
 				app.ui12.BoundAction action = (app.ui12.BoundAction) ((app.ui11.PageFactory) dialog.listener.factory).callback;
 				if (action != null) {
-					app.parse.Tuple args = (app.parse.Tuple) action.bound;
+					binding.ItemBinding args = (binding.ItemBinding) action.bound;
 					GameInfoScreen2 screen = (GameInfoScreen2) args.fourth;
 					String label = (String) args.second;
 					screen.load((media.discovery.GameSetup) args.first, (media.discovery.GameOptions) args.third, label);
@@ -789,7 +789,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						case 0: {
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
 							if (inner != null) {
-								app.parse.Tuple innerArgs = (app.parse.Tuple) inner.bound;
+								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.GameInfo) innerArgs.first).getName())));
 							}
 							break;
@@ -797,7 +797,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						default: {
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
 							if (inner != null) {
-								app.parse.Tuple innerArgs = (app.parse.Tuple) inner.bound;
+								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.GameInfo) innerArgs.first).getName())));
 							}
 							break;
@@ -809,7 +809,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 23: {
 				((app.gameui.Label) this.context).stopLoading();
-				app.profile2.ChangePasswordScreen screen = (app.profile2.ChangePasswordScreen) ((Border) this.target).owner;
+				app.profile2.PasswordChangeScreen screen = (app.profile2.PasswordChangeScreen) ((Border) this.target).owner;
 				app.client.GameSettings settings = (app.client.GameSettings) screen.settings.value;
 				String saved = settings.savedPassword;
 				// A saved password is overwritten only if one exists and differs, so unsaved
@@ -821,8 +821,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						settings.save();
 					}
 				}
-				screen.passwordField.setText("");
-				screen.confirmField.setText("");
+				screen.newPassword.setText("");
+				screen.confirmPassword.setText("");
 				app.editor.AbstractFontRenderer.showNotice(app.ui.state.NoticeType.SUCCESS, app.ui13.GameBase.translate("PasswordChanged[i18n]: Password Changed"),
 						app.ui13.GameBase.translate("PasswordChangedETC[i18n]: You have successfully changed your password."));
 				screen.window.refreshItems();
@@ -840,21 +840,21 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 26: {
-				chat.UserCache cache = (chat.UserCache) this.target;
-				app.cache.KeyedMap statuses = cache.statusCache;
-				app.account.UserStatus status = (app.account.UserStatus) this.context;
-				app.account.UserStatus existing = (app.account.UserStatus) statuses.get(status.id);
+				chat.UserManager cache = (chat.UserManager) this.target;
+				app.cache.TimedLruCache statuses = cache.userCache;
+				app.account.Account status = (app.account.Account) this.context;
+				app.account.Account existing = (app.account.Account) statuses.get(status.id);
 				// A cached status absorbs the new one, so the cache keeps its existing instance.
 				if (existing != null) {
 					existing.merge(status);
 					status = existing;
 				}
-				cache.statusCache.put(status.id, status);
+				cache.userCache.put(status.id, status);
 				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
 			case 27: {
-				chat.UserCache cache = (chat.UserCache) this.target;
+				chat.UserManager cache = (chat.UserManager) this.target;
 				app.account.UserProfile current = cache.currentProfile;
 				app.account.UserProfile profile = (app.account.UserProfile) this.context;
 				// Merges into the current profile and into a cached profile only when they are for
@@ -863,7 +863,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					cache.currentProfile.merge(profile);
 				}
 				app.account.UserId user = profile.user;
-				app.cache.KeyedMap profiles = cache.profileCache;
+				app.cache.TimedLruCache profiles = cache.profileCache;
 				if (profiles.containsKey(user)) {
 					((app.account.UserProfile) profiles.get(profile.user)).merge(profile);
 				}
@@ -876,9 +876,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			// Bundles-list load for any kind above 28: rebuilds the list with one row per bundle.
 			default: {
-				app.bundles.ui.BundleLoadTask task = (app.bundles.ui.BundleLoadTask) this.target;
-				app.ids.EntryStore bundles = (app.ids.EntryStore) ((app.asset.ValueHolder) task.bundles).value;
-				app.ids.EntryStore sheets = (app.ids.EntryStore) ((app.asset.ValueHolder) task.sheets).value;
+				app.bundles.ui.LoadCallback task = (app.bundles.ui.LoadCallback) this.target;
+				app.ids.EntryStore bundles = (app.ids.EntryStore) ((app.asset.ValueHolder) task.second).value;
+				app.ids.EntryStore sheets = (app.ids.EntryStore) ((app.asset.ValueHolder) task.third).value;
 				app.ids.EntryStore states = (app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value;
 				app.ids.EntryStore enrollments = (app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value;
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) task.first;
@@ -1073,7 +1073,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 	public void handleResult(Exception error) {
 		app.vfs.VfsFile file = (app.vfs.VfsFile) this.callback;
 		if (file != null) {
-			app.editor2.ScenarioEditor editor = ((app.editor2.MenuActionHandler) ((app.tasks2.MenuTask) ((app.editor4.I18nHandler) this.target).owner).arg).owner;
+			app.editor2.ScenarioEditor editor = ((app.editor2.MenuActionHandler) ((app.tasks2.ActionTask) ((app.editor4.I18nHandler) this.target).owner).arg).owner;
 			ErrorTask task = new ErrorTask(this, error, 18);
 			editor.getClass();
 			app.editor2.ScenarioEditor.submitTask(task, file);

@@ -46,7 +46,7 @@ import app.handlers.RoomCallback;
 import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
-import app.ids.RatingType;
+import app.ids.SmallInt;
 import app.ids.Suid;
 import app.ids.SuidValue;
 import app.layers.LayerId;
@@ -716,7 +716,7 @@ public final class CallbackTask extends ResultCallback {
                     // target holds one result store per rating level, in the same order as
                     // ratingSource.levelAt.
                     for (int i9 = 0; i9 < ratingSource.count(); i9++) {
-                        RatingType ratingType = ratingSource.levelAt(i9);
+                        SmallInt ratingType = ratingSource.levelAt(i9);
                         RatingKey ratingKey = new RatingKey(ratingType, account.key);
                         RatingEntry ratingEntry = (RatingEntry) ((EntryStore) ((ValueHolder[]) this.target)[i9].value).find(ratingKey);
                         // An account with no entry for a level gets a default rating, so every row

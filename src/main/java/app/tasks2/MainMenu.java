@@ -118,7 +118,7 @@ import session.MetaSession;
 import app.network.NetworkManager;
 
 import app.pages.PageAction;
-import app.pages.PageKey;
+import handler.ScreenKey;
 
 import views.Panel;
 
@@ -761,7 +761,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ClientSession achievementsSession = (ClientSession) GameRegistry.context.session;
 				AchievementsScreen achievements = (AchievementsScreen) resolver.getIcon(AchievementsScreen.boxid);
 				TranslatorView achievementsView = new TranslatorView(achievements);
-				PageKey pageKey = PlaceholderScreen.boxid;
+				ScreenKey pageKey = PlaceholderScreen.KEY;
 				PlaceholderScreen placeholder = (PlaceholderScreen) ((IconLinkResolver) achievements.factory).getIcon(pageKey);
 				TranslatorView placeholderView = new TranslatorView(placeholder);
 				LinearLayout awardsContent = placeholder.content;

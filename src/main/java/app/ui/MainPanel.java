@@ -54,7 +54,7 @@ import app.tasks2.ActionRunner;
 
 import icons.ForwardingView;
 import icons.ViewBase;
-import app.view.ViewFactory;
+import icons.IconLinkResolver;
 import app.view.Views;
 
 import app.layout2.HorizontalFit;
@@ -550,7 +550,7 @@ public class MainPanel extends ForwardingView {
         LinearLayout root = GameBase.verticalBox(2);
 
         // new cell
-        FeatureCell ptrCell = (FeatureCell) ((ViewFactory) controller.factory).create(FeatureCell.KEY);
+        FeatureCell ptrCell = (FeatureCell) ((IconLinkResolver) controller.factory).create(FeatureCell.KEY);
         CellHolder cell = new CellHolder(ptrCell, 2);
         ptrCell.listener = new CellClickListener(cell, 23);
         DaemonStarter starter = new DaemonStarter();
@@ -585,7 +585,7 @@ public class MainPanel extends ForwardingView {
         LinearLayout root = GameBase.verticalBox(2);
 
         // new cell
-        AccountCell portraitCell = (AccountCell) ((ViewFactory) view.factory).create(AccountCell.KEY);
+        AccountCell portraitCell = (AccountCell) ((IconLinkResolver) view.factory).create(AccountCell.KEY);
         CellHolder cell = new CellHolder(portraitCell, 0);
         portraitCell.listener = new CellClickListener(cell, 0);
 

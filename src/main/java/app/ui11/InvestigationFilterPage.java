@@ -148,7 +148,7 @@ public final class InvestigationFilterPage extends AbstractPanel {
       initPanel.addChild(GameBase.gap(8), false);
       TextLabelRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
       // Clicks are sent through the CallbackHandler with code 29 set below.
-      ExportButton exportButton = new ExportButton(this, renderer, GameBase.translate("Spreadsheet[i18n]: Spreadsheet") + "...");
+      ToggleRow exportButton = new ToggleRow(this, renderer, GameBase.translate("Spreadsheet[i18n]: Spreadsheet") + "...");
       exportButton.listener = new CallbackHandler(this, 29);
       DefaultLabelFactory exportLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
       // The heading gets a ": " suffix, so the button reads as the value of the "Export Raw Data"

@@ -59,7 +59,7 @@ import audio.volume.AudioSource;
 import app.advice.ButtonSkin;
 import app.advice.ButtonStyle;
 import app.style.LabelStyle;
-import app.style.LabelStyleSpec;
+import app.advice.StyleSpec;
 import app.advice.LabelWidget;
 import app.advice.TooltipRenderer;
 import app.gameui.GameSettingsMenu;
@@ -117,7 +117,7 @@ public final class ChatPanel extends Screen {
         labelTint.setColor(0xFF000000);
         ScopedStateNode styledFont = ScopedStateNode.withState(labelFont, labelTint);
         app.font.Alignment popular = app.font.Alignment.POPULAR;
-        LabelStyleSpec labelSpec = new LabelStyleSpec(labelInsets, styledFont, -1, popular, popular, false);
+        StyleSpec labelSpec = new StyleSpec(labelInsets, styledFont, -1, popular, popular, false);
         LabelStyle labelStyle = new LabelStyle(labelSpec);
         this.titleLabel = new TextLabel((Typed) labelStyle);
         Box titleTop = new Box(103, 0, 41, 17, texture);

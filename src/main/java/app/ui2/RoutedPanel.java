@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import app.avatars.AvatarImage;
 import app.ui13.GameBase;
 import app.context.ComponentRegistry;
 import app.control.Controller;
@@ -69,7 +68,7 @@ public final class RoutedPanel extends AlignedWidget {
                         if (profile != null) {
                             WrapperNode avatarView = home.avatarView;
                             Picture current = avatarView.image;
-                            AvatarImage avatar = profile.avatar;
+                            Picture avatar = profile.avatar;
                             // Compares identity, so the avatar is reassigned only when a different
                             // image object appears.
                             if (current != avatar) {

@@ -4,7 +4,7 @@ import app.advice.IconLabelLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.editor6.RangeChangeListener;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.gui.column.ViewHooks;
 import app.holder.ExtendedMarker;
@@ -28,7 +28,7 @@ public abstract class BaseMenu extends TabContainer {
     r.rangeListener = new RangeChangeListener(this, 2);
     this.rendering = r;
   }
-  @Override public final void attachTo(Context spec){
+  @Override public final void attachTo(EventSink spec){
     this.setContent(new IconLabelLayout((AbstractStyleParser)spec));
   }
   @Override public final PairPredicate getContent() {

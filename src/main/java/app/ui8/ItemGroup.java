@@ -4,7 +4,7 @@ import app.advice.CompositeLayout;
 import app.advice.SpanLayout;
 import app.callback5.PairPredicate;
 import app.math.MathUtil;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -35,7 +35,7 @@ public class ItemGroup extends Widget implements widget.Widget {
     // Runs after both bounds are set, so the start value is clamped to 0..0.
     this.setClampedValue(0);
   }
-  @Override public final void attachTo(Context spec){
+  @Override public final void attachTo(EventSink spec){
     this.setContent(new CompositeLayout((AbstractStyleParser)spec));
     this.content.attachTo(spec);
   }

@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.KnobGroupLayout;
 import app.advice.SpanLayout;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.model4.LinearLayout;
 import widget.WidgetParent;
 
@@ -27,7 +27,7 @@ public final class ListGroup extends LinearLayout {
     }
 
     @Override
-    public final void attachTo(AttachTarget parser) {
+    public final void attachTo(EventSink parser) {
         // The new model takes its layout from the menu bar's owner, not from this group.
         KnobGroupLayout layout = (KnobGroupLayout) menuBar.owner;
         replaceModel(parser, new SpanLayout(layout, 1));

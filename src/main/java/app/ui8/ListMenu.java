@@ -5,7 +5,7 @@ import app.advice.ToggleButtonPainter;
 import app.advice.PopupLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.gui.column.Strings;
 import app.holder.DateTimeHolder;
@@ -59,7 +59,7 @@ public class ListMenu extends Widget implements SelectableListModel {
   }
   @Override public final int getSelectedIndex() { return this.selectedIndex; }
 
-  @Override public void attachTo(Context spec) {
+  @Override public void attachTo(EventSink spec) {
     AbstractStyleParser gs = (AbstractStyleParser)spec;
     this.setContent(gs.newMulti());
     TabController tc = this.model;

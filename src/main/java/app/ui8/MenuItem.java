@@ -4,7 +4,7 @@ import app.advice.CompositeLayout;
 import app.advice.ViewLayout;
 import app.callback5.PairPredicate;
 import app.editor.AbstractFontRenderer;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.ui.state.ButtonState;
@@ -32,7 +32,7 @@ public final class MenuItem extends Widget {
     this.index = index;
     this.label = label;
   }
-  @Override public final void attachTo(Context spec) {
+  @Override public final void attachTo(EventSink spec) {
     this.setContent(new ViewLayout((CompositeLayout)this.strip.group.owner));
   }
   @Override public final void detach() {

@@ -3,12 +3,12 @@ package app.ui8;
 import app.advice.SliderRenderer;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
-import app.style.RendererFactory;
+import app.gui.column.Strings;
 import app.ui.state.ButtonState;
 import app.ui3.MultiListener;
 import ui.widget.Widget;
@@ -28,7 +28,7 @@ public class SimpleToggle extends Widget implements widget.Widget {
     }
 
     @Override
-    public final void attachTo(AttachTarget parser) {
+    public final void attachTo(EventSink parser) {
         AbstractStyleParser styleParser = (AbstractStyleParser) parser;
         setContent(new SliderRenderer(styleParser));
     }
@@ -163,6 +163,6 @@ public class SimpleToggle extends Widget implements widget.Widget {
     }
 
     public SimpleToggle() {
-        this(RendererFactory.createSliderRenderer((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
+        this(Strings.createSliderRenderer((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
     }
 }

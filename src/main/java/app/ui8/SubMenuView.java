@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.CompositeLayout;
 import app.advice.SubMenuLayout;
-import app.events2.Context;
+import widget.EventSink;
 import ui.widget.Widget;
 
 /**
@@ -13,7 +13,7 @@ public final class SubMenuView extends Widget {
   public final TabStrip model;
   public SubMenuView(TabStrip strip) { super(new SubMenuLayout((CompositeLayout)strip.group.owner)); this.model = strip; }
 
-  @Override public final void attachTo(Context gameContext) {
+  @Override public final void attachTo(EventSink gameContext) {
     setContent(new SubMenuLayout((CompositeLayout)this.model.group.owner));
   }
 }

@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.LabelElement;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.Context;
+import widget.EventSink;
 import app.events2.Listener;
 import app.gui.column.Strings;
 import app.skin.AbstractStyleParser;
@@ -35,7 +35,7 @@ public final class TextItem extends Widget implements Labelled {
     this(Strings.createLabel(gs, gs), s);
   }
 
-  @Override public final void attachTo(Context spec){
+  @Override public final void attachTo(EventSink spec){
     this.setContent(new LabelElement((AbstractStyleParser)spec));
   }
   @Override public final PairPredicate getContent() {

@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor.BaseNode;
 import app.effects.ColoredImage;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.model2.DispatchCallback;
@@ -43,7 +43,7 @@ public class ToggleButton extends Widget implements widget.Widget {
     }
 
     @Override
-    public final void attachTo(AttachTarget parser) {
+    public final void attachTo(EventSink parser) {
         setContent(((AbstractStyleParser) parser).createTooltipLayout());
     }
 

@@ -47,7 +47,7 @@ import app.render3.BlockHandler;
 import game.persistence.GameSave;
 import icons.Icons;
 import icons.ViewBase;
-import inet.LocalAddress;
+import java.net.InetAddress;
 import sizing.SizeSpec;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -101,7 +101,7 @@ public final class LanGameScreen extends ViewBase {
         ObjectList addresses = ConfigReport.getApp().addresses;
         // With no addresses the conditional yields null and getHostAddress throws
         // NullPointerException, so at least one address must exist.
-        String savedIpAddress = (addresses.size > 0 ? (LocalAddress) addresses.get(0) : null).getHostAddress();
+        String savedIpAddress = (addresses.size > 0 ? (InetAddress) addresses.get(0) : null).getHostAddress();
 
         LabelWidget hostLabelWidget = ((AbstractStyleParser) Diagnostics.currentGame).createLabelWidget();
 

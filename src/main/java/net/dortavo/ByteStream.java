@@ -1,7 +1,8 @@
 package net.dortavo;
 
 /**
- * Byte access type returned by StreamSource; it adds no members of its own.
+ * Byte access type returned by StreamSource: a byte source and sink at once, as app.vfs.ByteStream;
+ * it adds no members of its own.
  */
-public interface ByteStream extends vfs.ByteAccess {
+public interface ByteStream extends vfs.ByteAccess, app.vfs.ByteStream {
 }

@@ -5,7 +5,7 @@ import app.checkout.UploadTask;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.Model;
+import widget.EventSink;
 import app.graphics.Clock;
 import app.math.MathUtil;
 import app.model4.WidgetGroup;
@@ -102,7 +102,7 @@ public class ColumnLayout extends WidgetGroup {
     }
 
     @Override
-    public final void attachTo(Model model) {
+    public final void attachTo(EventSink model) {
         replaceModel(model, new SpacerRenderer((AbstractStyleParser) model));
     }
 

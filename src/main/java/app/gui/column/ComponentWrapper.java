@@ -4,8 +4,8 @@ import app.callback5.ChainedPairPredicate;
 import app.callback5.ExtendedPairPredicate;
 import app.counter.SyncCounter;
 import app.crash.Diagnostics;
-import app.events2.Model;
-import app.events2.ModelNode;
+import app.events2.Listener;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.render.AbstractBoxRenderer;
 import app.render.PaddedBoxRenderer;
@@ -51,7 +51,7 @@ public class ComponentWrapper extends SingleChildGroup {
   }
 
   @Override
-  public final void attachTo (ModelNode src) {
+  public final void attachTo (EventSink src) {
     switch (kind) {
       case 0: {
         var style = (AbstractStyleParser) src;
@@ -169,7 +169,7 @@ public class ComponentWrapper extends SingleChildGroup {
     }
   }
 
-  @Override public final Model getModel() {
+  @Override public final Listener getSpec() {
     switch (kind) {
       case 0: {
         return (SimpleBoxRenderer) getLayoutNode();

@@ -4,8 +4,8 @@ import app.callback5.ChainedPairPredicate;
 import app.checkout.UploadTask;
 import app.counter.LimitedCounter;
 import app.crash.Diagnostics;
-import app.events2.Model;
-import app.events2.ModelNode;
+import app.events2.Listener;
+import widget.EventSink;
 import app.geometry2.Point;
 import app.geometry2.Size;
 import app.graphics.Batch;
@@ -60,7 +60,7 @@ public class DraggableComponent extends SingleChildGroup {
       return findContainer (widget.getParent());
   }
 
-  @Override public void attachTo (ModelNode src) {
+  @Override public void attachTo (EventSink src) {
     var style = (AbstractStyleParser) src;
     replaceModel (style, style.createH ());
   }
@@ -262,7 +262,7 @@ public class DraggableComponent extends SingleChildGroup {
     return (LimitedCounter) layoutNode;
   }
 
-  @Override public Model getModel () {
+  @Override public Listener getSpec() {
     return getLayoutNode ();
   }
 

@@ -2,8 +2,8 @@ package app.gui.column;
 
 import app.callback5.PairPredicate;
 import app.error2.ArenaException;
-import app.events2.Model;
-import app.events2.ModelNode;
+import app.events2.Listener;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.render.LabelView;
 import app.ui.state.EnabledState;
@@ -28,7 +28,7 @@ public final class PushButton extends SimpleWidget {
     super (commandChain);
   }
 
-  @Override public final void attachTo (ModelNode src) {
+  @Override public final void attachTo (EventSink src) {
     throw new ArenaException("Should not be called.", 0);
   }
 
@@ -149,7 +149,7 @@ public final class PushButton extends SimpleWidget {
     return true;
   }
 
-  @Override public final Model getModel () {
+  @Override public final Listener getSpec() {
     return (LabelView) layoutNode;
   }
 

@@ -1,7 +1,7 @@
 package app.gui.column;
 
 import app.checkout.UploadTask;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -327,7 +327,7 @@ public class SelectList extends WidgetGroup<Element> {
 	}
 
 	@Override
-	public final void attachTo(AttachTarget coreResources) {
+	public final void attachTo(EventSink coreResources) {
 		final AbstractStyleParser resources = (AbstractStyleParser) coreResources;
 
 		applySpec(resources, resources.createFrameView());

@@ -3,8 +3,8 @@ package app.gui.column;
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.error2.ArenaException;
-import app.events2.Model;
-import app.events2.ModelNode;
+import app.events2.Listener;
+import widget.EventSink;
 import app.graphics.Batch;
 import app.model4.WidgetGroup;
 import app.render.ProxyRenderer;
@@ -24,7 +24,7 @@ public final class TabGroup extends WidgetGroup {
     super (layoutInfo, elementCount);
   }
 
-  @Override public final void attachTo (ModelNode src) {
+  @Override public final void attachTo (EventSink src) {
     throw new ArenaException ("Should not be called.", 0);
   }
 
@@ -111,7 +111,7 @@ public final class TabGroup extends WidgetGroup {
     return (ProxyRenderer) layoutNode;
   }
 
-  @Override public final Model getModel () {
+  @Override public final Listener getSpec() {
     return getLayoutContext ();
   }
 

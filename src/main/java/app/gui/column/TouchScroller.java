@@ -6,7 +6,7 @@ import app.counter.Counter;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.events2.AttachTarget;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Clock;
 import app.input.PointerTracker;
@@ -185,7 +185,7 @@ public class TouchScroller extends ScrollerBase {
 	}
 
 	@Override
-	public void attachTo(AttachTarget resources) {
+	public void attachTo(EventSink resources) {
 		final AbstractStyleParser coreResources = (AbstractStyleParser) resources;
 		applySpec(resources, new OrientedScrollView(coreResources));
 	}
