@@ -14,10 +14,10 @@ import rtf.IntList;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import encoding.TextEncoder;
-import export.ExportFormat;
+import rtf.TextFormat;
 import rtf.RtfExporter;
-import files.Location;
-import files.StorageRoot;
+import app.vfs.VfsFile;
+import app.vfs.LocationType;
 import host.Host;
 import hosting.HostState;
 import io.FileSaver;
@@ -50,7 +50,7 @@ public final class DocumentShareAction implements Action {
                     Document document = screen.editorView.document;
                     // With no open document, nothing is copied or saved.
                     if (document != null) {
-                        ClipboardHelper.copy(document.export(ExportFormat.TEXT, Settings.current()));
+                        ClipboardHelper.copy(document.export(TextFormat.TEXT, Settings.current()));
                     }
                     return;
                 }
@@ -60,14 +60,14 @@ public final class DocumentShareAction implements Action {
                     if (document != null) {
                         Host host = HostState.current;
                         String colorTable = "";
-                        Location location;
+                        VfsFile location;
                         if (host != null) {
                             // With a connected host the file goes to its "text" directory;
                             // otherwise it goes to the local store home.
                             location = ((RemoteHost) host.impl).files.directory("text");
                         } else {
                             StorageProvider provider = Services.storage();
-                            location = provider.resolve(StorageRoot.STORE_HOME, "");
+                            location = provider.resolve(LocationType.STORE_HOME, "");
                         }
                         FileType fileType = RtfExporter.FILE_TYPE;
                         String fileName = fileType.baseName + "." + fileType.extension;

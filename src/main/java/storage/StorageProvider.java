@@ -1,7 +1,7 @@
 package storage;
 
-import files.Location;
-import files.StorageRoot;
+import app.vfs.VfsFile;
+import app.vfs.LocationType;
 
 /**
  * Where documents are shared to when no host is connected (see app.Services.storage): a
@@ -10,5 +10,5 @@ import files.StorageRoot;
 public interface StorageProvider {
 
 	/** The location at the given path under the given root; "" is the root itself. */
-	Location resolve(StorageRoot root, String path);
+	VfsFile resolve(LocationType root, String path);
 }

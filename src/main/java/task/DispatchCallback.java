@@ -73,7 +73,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.collect.ObjectList clientItems = simulator.pendingItems;
         clientList.add(new TrackingPanel(simulator, clientItems, clientWorld, "Client"), false);
         app.model4.LinearLayout serverList = simulator.progressBar;
-        games.GameHandle tracked;
+        app.view5.ScreenController tracked;
         synchronized (gameServer.lock) {
             tracked = gameServer.game;
         }
@@ -113,7 +113,7 @@ public final class DispatchCallback extends app.async.Callback {
         nameField.setText(app.ui13.GameBase.translate(entry.name));
         String nameText = app.ui13.GameBase.translate("Name[i18n]: Name");
         TextLabel nameLabel = new TextLabel(nameText);
-        widget.Element[] nameCells = {panes.Cells.labelCell(nameLabel, nameLabel), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(nameField))};
+        widget.Element[] nameCells = {app.gui.column.Strings.labelCell(nameLabel, nameLabel), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(nameField))};
         column.add(new app.gameui.GameSettingsMenu("-.", nameCells, 0), false);
         app.layout2.Orientation rowOrientation = app.layout2.Orientation.HORIZONTAL;
         column.add(new app.ui8.OrientedBox(0), false);
@@ -128,7 +128,7 @@ public final class DispatchCallback extends app.async.Callback {
         TextLabel summaryLabel = new TextLabel();
         String optionsText = app.ui13.GameBase.translate("GameOptions[i18n]: Game Options");
         TextLabel optionsLabel = new TextLabel(optionsText);
-        layout.Cell optionsCell = panes.Cells.labelCell(optionsLabel, optionsLabel);
+        app.model4.AlignedWidget optionsCell = app.gui.column.Strings.labelCell(optionsLabel, optionsLabel);
         widget.Element[] toggleCells = {expandToggle, app.ui13.GameBase.horizontalGap(5), app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, summaryLabel))};
         widget.Element[] optionsCells = {optionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu("..-", toggleCells, 0))};
         column.add(new app.gameui.GameSettingsMenu("-.", optionsCells, 0), false);
@@ -139,19 +139,19 @@ public final class DispatchCallback extends app.async.Callback {
         TextLabel objectiveNameLabel = new TextLabel(objectiveName);
         String objectiveText = app.ui13.GameBase.translate("Objective[i18n]: Objective");
         TextLabel objectiveLabel = new TextLabel(objectiveText);
-        layout.Cell objectiveCell = app.ui13.GameBase.fill(app.ui13.GameBase.withHeight(objectiveLabel.lineHeight(), objectiveLabel));
+        app.model4.AlignedWidget objectiveCell = app.ui13.GameBase.fill(app.ui13.GameBase.withHeight(objectiveLabel.lineHeight(), objectiveLabel));
         String objectiveDescription = app.ui13.GameBase.translate(world.state.objective.getDescription());
         widget.Element[] objectiveCells = {objectiveCell, app.ui13.GameBase.fill(new TextButton(objectiveDescription)), app.ui13.GameBase.horizontalGap(2),
                 app.ui13.GameBase.withWidth(255, app.ui13.GameBase.pad(5, app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, objectiveNameLabel))))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", objectiveCells, 0), false);
         summaryLabel.setText(objectiveNameLabel.text);
         app.ui8.SimpleToggle plusToggle = new app.ui8.SimpleToggle();
-        objectives.Objective objective = world.state.objective;
-        if (objective instanceof objectives.ExtendedObjective) {
+        goal.Goal objective = world.state.objective;
+        if (objective instanceof goal.AnnihilationGoal) {
             plusToggle.checked = world.state.objective.isPlus();
             String plusText = app.ui13.GameBase.translate("ObjectivePlus[i18n]: Objective '+'");
             TextLabel plusLabel = new TextLabel(plusText);
-            layout.Cell plusCell = panes.Cells.labelCell(plusLabel, plusLabel);
+            app.model4.AlignedWidget plusCell = app.gui.column.Strings.labelCell(plusLabel, plusLabel);
             String plusDescription = app.ui13.GameBase.translate(world.state.objective.getPlusDescription());
             widget.Element[] plusCells = {plusCell, app.ui13.GameBase.fill(new TextButton(plusDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(plusToggle))};
             optionsPanel.add(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
@@ -159,21 +159,21 @@ public final class DispatchCallback extends app.async.Callback {
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
         // AI options.
-        client.ClientSettings clientSettings = ui.ClientProvider.instance();
+        app.setup.GameOptions clientSettings = ui.ClientProvider.instance();
         game2.AiDifficulty defaultDifficulty = gameOptions.aiDifficulty;
-        game2.AiDifficulty chosenDifficulty = clientSettings.aiDifficulty;
+        game2.AiDifficulty chosenDifficulty = clientSettings.difficultyAi;
         game2.AiDifficulty difficulty = chosenDifficulty != null ? chosenDifficulty : defaultDifficulty;
         long defaultSpan = app.ui12.Summary.DEFAULT_SPAN;
         boolean aiEnabled = gameOptions.aiEnabled;
         keys.FactoryKey aiKey = panels.AiOptionsPanel.KEY;
-        panels.AiOptionsPanel aiPanel = (panels.AiOptionsPanel) factory.Factories.DEFAULT.create(aiKey);
+        panels.AiOptionsPanel aiPanel = (panels.AiOptionsPanel) icons.Icons.DEFAULT.getIcon(aiKey);
         app.ui12.Summary aiSummary = new app.ui12.Summary(aiPanel);
         app.model4.LinearLayout aiContent = aiPanel.content;
         aiContent.removeAll();
         skins.Skin aiToggleSkin = (skins.Skin) app.crash.Diagnostics.skin;
-        style.ToggleStyle aiToggleStyle = panes.Cells.toggleStyle(aiToggleSkin, aiToggleSkin);
+        app.advice.SliderRenderer aiToggleStyle = app.gui.column.Strings.toggleStyle(aiToggleSkin, aiToggleSkin);
         (aiPanel.aiToggle = new app.ui8.SimpleToggle(aiToggleStyle)).checked = aiEnabled;
-        style.ListStyle difficultyStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
+        app.advice.ListStyle difficultyStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
         int difficultyCount = game2.AiDifficulty.VALUES.length;
         aiPanel.difficultyMenu = new app.ui8.ListMenu(difficultyStyle, difficultyCount);
         for (int i = 0; i < game2.AiDifficulty.VALUES.length; i++) {
@@ -183,7 +183,7 @@ public final class DispatchCallback extends app.async.Callback {
         LabelStyle aiLabelStyle = ((skins.Skin) app.crash.Diagnostics.skin).labelStyle();
         String aiText = app.ui13.GameBase.translate("AI[i18n]: AI");
         TextLabel aiLabel = new TextLabel(aiLabelStyle, aiText);
-        layout.Cell aiCell = panes.Cells.labelCell(aiLabel, aiLabel);
+        app.model4.AlignedWidget aiCell = app.gui.column.Strings.labelCell(aiLabel, aiLabel);
         skins.Skin aiDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
         ScrollingTextRenderer aiDescriptionStyle = new ScrollingTextRenderer(aiDescriptionSkin);
         String aiDescription = app.ui13.GameBase.translate("AIEnabledOptionETC[i18n]: If enabled, all unused nations (where no human is playing) will be played by the AI. If disabled, all unused nations will be removed.");
@@ -193,12 +193,12 @@ public final class DispatchCallback extends app.async.Callback {
         widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", aiControls, 0))};
         aiContent.add(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
         skins.Skin challengeSkin = (skins.Skin) app.crash.Diagnostics.skin;
-        style.ToggleStyle challengeStyle = panes.Cells.toggleStyle(challengeSkin, challengeSkin);
+        app.advice.SliderRenderer challengeStyle = app.gui.column.Strings.toggleStyle(challengeSkin, challengeSkin);
         aiPanel.challengeToggle = new app.ui8.SimpleToggle(challengeStyle);
         LabelStyle challengeLabelStyle = ((skins.Skin) app.crash.Diagnostics.skin).labelStyle();
         String challengeText = app.ui13.GameBase.translate("AIChallenge[i18n]: AI Challenge");
         TextLabel challengeLabel = new TextLabel(challengeLabelStyle, challengeText);
-        layout.Cell challengeCell = panes.Cells.labelCell(challengeLabel, challengeLabel);
+        app.model4.AlignedWidget challengeCell = app.gui.column.Strings.labelCell(challengeLabel, challengeLabel);
         skins.Skin challengeDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
         ScrollingTextRenderer challengeDescriptionStyle = new ScrollingTextRenderer(challengeDescriptionSkin);
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
@@ -214,19 +214,19 @@ public final class DispatchCallback extends app.async.Callback {
         randomToggle.checked = environment != null && environment.host == null || gameOptions.randomStart;
         String randomText = app.ui13.GameBase.translate("RandomStart[i18n]: Random Start");
         TextLabel randomLabel = new TextLabel(randomText);
-        layout.Cell randomCell = panes.Cells.labelCell(randomLabel, randomLabel);
+        app.model4.AlignedWidget randomCell = app.gui.column.Strings.labelCell(randomLabel, randomLabel);
         String randomDescription = app.ui13.GameBase.translate("RandomStartFactionETC[i18n]: Starting locations will be randomized when the game starts. Even though you selected faction 'A' you might end up playing as faction 'B' in the end.");
         widget.Element[] randomCells = {randomCell, app.ui13.GameBase.fill(new TextButton(randomDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(randomToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", randomCells, 0), false);
 
         app.ui8.SimpleToggle handicapToggle = new app.ui8.SimpleToggle();
-        client.ClientSettings handicapSettings = ui.ClientProvider.instance();
+        app.setup.GameOptions handicapSettings = ui.ClientProvider.instance();
         boolean handicapDefault = gameOptions.handicaps;
         locale.ToggleSetting handicapOption = handicapSettings.handicap;
         handicapToggle.checked = handicapOption != locale.ToggleSetting.DEF ? handicapOption.value.booleanValue() : handicapDefault;
         String handicapText = app.ui13.GameBase.translate("Handicaps[i18n]: Handicaps");
         TextLabel handicapLabel = new TextLabel(handicapText);
-        layout.Cell handicapCell = panes.Cells.labelCell(handicapLabel, handicapLabel);
+        app.model4.AlignedWidget handicapCell = app.gui.column.Strings.labelCell(handicapLabel, handicapLabel);
         String handicapDescription = app.ui13.GameBase.translate("HandicapSystemETC[i18n]: If handicaps are enabled, players that are weaker during a game, receive a boost compared to stronger players.");
         widget.Element[] handicapCells = {handicapCell, new TextButton(handicapDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(handicapToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", handicapCells, 0), false);
@@ -235,7 +235,7 @@ public final class DispatchCallback extends app.async.Callback {
         fogToggle.checked = gameOptions.fogOfWar;
         String fogText = app.ui13.GameBase.translate("FogOfWar[i18n]: Fog of War");
         TextLabel fogLabel = new TextLabel(fogText);
-        layout.Cell fogCell = panes.Cells.labelCell(fogLabel, fogLabel);
+        app.model4.AlignedWidget fogCell = app.gui.column.Strings.labelCell(fogLabel, fogLabel);
         String fogDescription = app.ui13.GameBase.translate("FogOfWarETC[i18n]: If enabled, you will only be able to see enemy troops that are in your visibility range.");
         widget.Element[] fogCells = {fogCell, app.ui13.GameBase.fill(new TextButton(fogDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(fogToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", fogCells, 0), false);
@@ -244,7 +244,7 @@ public final class DispatchCallback extends app.async.Callback {
         shroudToggle.checked = gameOptions.shroud.isEnabled();
         String shroudText = app.ui13.GameBase.translate("Shroud[i18n]: Shroud");
         TextLabel shroudLabel = new TextLabel(shroudText);
-        layout.Cell shroudCell = panes.Cells.labelCell(shroudLabel, shroudLabel);
+        app.model4.AlignedWidget shroudCell = app.gui.column.Strings.labelCell(shroudLabel, shroudLabel);
         app.model4.Spacer shroudFiller = app.ui13.GameBase.filler();
         String shroudDescription = app.ui13.GameBase.translate("ShroudETC[i18n]: If enabled, some objects on the map might be completely hidden for you and need to be explored first.");
         widget.Element[] shroudCells = {shroudCell, shroudFiller, new TextButton(shroudDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(shroudToggle))};
@@ -254,7 +254,7 @@ public final class DispatchCallback extends app.async.Callback {
         researchToggle.checked = gameOptions.research;
         String researchText = app.ui13.GameBase.translate("Research[i18n]: Research");
         TextLabel researchLabel = new TextLabel(researchText);
-        layout.Cell researchCell = panes.Cells.labelCell(researchLabel, researchLabel);
+        app.model4.AlignedWidget researchCell = app.gui.column.Strings.labelCell(researchLabel, researchLabel);
         String researchDescription = app.ui13.GameBase.translate("ResearchOptionETC[i18n]: If enabled, allows to do research.");
         widget.Element[] researchCells = {researchCell, app.ui13.GameBase.fill(new TextButton(researchDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(researchToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", researchCells, 0), false);
@@ -267,7 +267,7 @@ public final class DispatchCallback extends app.async.Callback {
         tradeAssetsMenu.select(gameOptions.tradeAssets.ordinal());
         String tradeAssetsText = app.ui13.GameBase.translate("TradeAssets[i18n]: Trade Assets");
         TextLabel tradeAssetsLabel = new TextLabel(tradeAssetsText);
-        layout.Cell tradeAssetsCell = panes.Cells.labelCell(tradeAssetsLabel, tradeAssetsLabel);
+        app.model4.AlignedWidget tradeAssetsCell = app.gui.column.Strings.labelCell(tradeAssetsLabel, tradeAssetsLabel);
         String tradeAssetsDescription = app.ui13.GameBase.translate("TradeAssetsInfoETC[i18n]: If enabled, allows sending assets to other factions.");
         widget.Element[] tradeAssetsCells = {tradeAssetsCell, app.ui13.GameBase.fill(new TextButton(tradeAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeAssetsMenu)};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeAssetsCells, 0), false);
@@ -279,7 +279,7 @@ public final class DispatchCallback extends app.async.Callback {
         tradeTroopsMenu.select(gameOptions.tradeTroops.ordinal());
         String tradeTroopsText = app.ui13.GameBase.translate("TradeTroops[i18n]: Trade Troops");
         TextLabel tradeTroopsLabel = new TextLabel(tradeTroopsText);
-        layout.Cell tradeTroopsCell = panes.Cells.labelCell(tradeTroopsLabel, tradeTroopsLabel);
+        app.model4.AlignedWidget tradeTroopsCell = app.gui.column.Strings.labelCell(tradeTroopsLabel, tradeTroopsLabel);
         String tradeTroopsDescription = app.ui13.GameBase.translate("TradeTroopsInfoETC[i18n]: If enabled, allows giving troops to other factions.");
         widget.Element[] tradeTroopsCells = {tradeTroopsCell, app.ui13.GameBase.fill(new TextButton(tradeTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeTroopsMenu)};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeTroopsCells, 0), false);
@@ -291,7 +291,7 @@ public final class DispatchCallback extends app.async.Callback {
         techMenu.addItem(app.ui13.GameBase.translate("CompleteTech[i18n]: Complete Tech"), null, null);
         String techText = app.ui13.GameBase.translate("InitialTech[i18n]: Initial Tech");
         TextLabel techLabel = new TextLabel(techText);
-        layout.Cell techCell = panes.Cells.labelCell(techLabel, techLabel);
+        app.model4.AlignedWidget techCell = app.gui.column.Strings.labelCell(techLabel, techLabel);
         String techDescription = app.ui13.GameBase.translate("InitialTechETC[i18n]: Sets an initial technology and overwrites the scenario defaults. The 'Standard Tech' is the very basic technology level.");
         widget.Element[] techCells = {techCell, app.ui13.GameBase.fill(new TextButton(techDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, techMenu)};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", techCells, 0), false);
@@ -300,7 +300,7 @@ public final class DispatchCallback extends app.async.Callback {
         superTroopsToggle.checked = gameOptions.superTroops;
         String superTroopsText = app.ui13.GameBase.translate("SuperTroops[i18n]: Super Troops");
         TextLabel superTroopsLabel = new TextLabel(superTroopsText);
-        layout.Cell superTroopsCell = panes.Cells.labelCell(superTroopsLabel, superTroopsLabel);
+        app.model4.AlignedWidget superTroopsCell = app.gui.column.Strings.labelCell(superTroopsLabel, superTroopsLabel);
         String superTroopsDescription = app.ui13.GameBase.translate("SuperTroopsETC[i18n]: If enabled, allows building of super troops such as orbital base stations.");
         widget.Element[] superTroopsCells = {superTroopsCell, app.ui13.GameBase.fill(new TextButton(superTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(superTroopsToggle))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", superTroopsCells, 0), false);
@@ -310,7 +310,7 @@ public final class DispatchCallback extends app.async.Callback {
         if (gameOptions.buildingOptionAvailable) {
             String buildingText = app.ui13.GameBase.translate("UnlimitedBuilding[i18n]: Unlimited Building");
             TextLabel buildingLabel = new TextLabel(buildingText);
-            layout.Cell buildingCell = panes.Cells.labelCell(buildingLabel, buildingLabel);
+            app.model4.AlignedWidget buildingCell = app.gui.column.Strings.labelCell(buildingLabel, buildingLabel);
             String buildingDescription = app.ui13.GameBase.translate("UnlimitedBuildingETC[i18n]: When enabled, there is no sector limit for e.g. ore refineries. More than one can be placed per sector.");
             widget.Element[] buildingCells = {buildingCell, app.ui13.GameBase.fill(new TextButton(buildingDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(buildingToggle))};
             optionsPanel.add(new app.gameui.GameSettingsMenu("-...", buildingCells, 0), false);
@@ -324,7 +324,7 @@ public final class DispatchCallback extends app.async.Callback {
         mapControlMenu.select(gameOptions.mapControl.ordinal());
         String mapControlText = app.ui13.GameBase.translate("MapControl[i18n]: Map Control");
         TextLabel mapControlLabel = new TextLabel(mapControlText);
-        layout.Cell mapControlCell = panes.Cells.labelCell(mapControlLabel, mapControlLabel);
+        app.model4.AlignedWidget mapControlCell = app.gui.column.Strings.labelCell(mapControlLabel, mapControlLabel);
         CharSequence mapControlDescription = text.markup.MarkupFormatter.replaceTokens(app.ui13.GameBase.translate("MapControlInformationETC[i18n]: Determines which troops we can control on the map. Generally just ours, but another fun mode is being able to control everything, including enemy troops.")
                 + "\n\n"
                 + app.ui13.GameBase.translate("MapControlGodModeETC[i18n]: {LINE}God Mode{/LINE}: allows even users that just watch the game, to control troops."));
@@ -339,7 +339,7 @@ public final class DispatchCallback extends app.async.Callback {
         }
         String startingAssetsText = app.ui13.GameBase.translate("StartingAssets[i18n]: Starting Assets");
         TextLabel startingAssetsLabel = new TextLabel(startingAssetsText);
-        layout.Cell startingAssetsCell = panes.Cells.labelCell(startingAssetsLabel, startingAssetsLabel);
+        app.model4.AlignedWidget startingAssetsCell = app.gui.column.Strings.labelCell(startingAssetsLabel, startingAssetsLabel);
         String startingAssetsDescription = app.ui13.GameBase.translate("StartingAssetsSetupETC[i18n]: Allows setting the amount of starting assets each player receives when the game begins.");
         widget.Element[] startingAssetsCells = {startingAssetsCell, app.ui13.GameBase.fill(new TextButton(startingAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(startingAssetsMenu))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", startingAssetsCells, 0), false);
@@ -359,7 +359,7 @@ public final class DispatchCallback extends app.async.Callback {
         }
         String truceText = app.ui13.GameBase.translate("InitialTruce[i18n]: Initial Truce");
         TextLabel truceLabel = new TextLabel(truceText);
-        layout.Cell truceCell = panes.Cells.labelCell(truceLabel, truceLabel);
+        app.model4.AlignedWidget truceCell = app.gui.column.Strings.labelCell(truceLabel, truceLabel);
         String truceDescription = app.ui13.GameBase.translate("InitialTruceETC[i18n]: How long at game start, no attacks can take place.");
         widget.Element[] truceCells = {truceCell, app.ui13.GameBase.fill(new TextButton(truceDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(truceMenu))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", truceCells, 0), false);
@@ -367,12 +367,12 @@ public final class DispatchCallback extends app.async.Callback {
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
         // Engine version selection.
-        version.CallbackTask catalog = version.CallbackTask.instance;
+        app.version.CallbackTask catalog = app.version.CallbackTask.instance;
         keys.PanelKey engineKey = engine.EngineVersionPanel.KEY;
-        engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) factory.Factories.DEFAULT.create(engineKey);
+        engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) icons.Icons.DEFAULT.getIcon(engineKey);
         views.PanelWrapper engineWrapper = new views.PanelWrapper(enginePanel, 1);
         enginePanel.releases = catalog;
-        style.ListStyle engineListStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
+        app.advice.ListStyle engineListStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
         int releaseCount = ((app.version.ReleaseInfo[]) catalog.payload).length;
         enginePanel.menu = new app.ui8.ListMenu(engineListStyle, releaseCount);
         for (int i = 0; i < ((app.version.ReleaseInfo[]) catalog.payload).length; i++) {
@@ -381,7 +381,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.version.ReleaseInfo release;
         if (environment != null) {
             // Newest release that is already out.
-            version.CallbackTask current = version.CallbackTask.instance;
+            app.version.CallbackTask current = app.version.CallbackTask.instance;
             long now = app.time.DateTime.currentMillis();
             int index = ((app.version.ReleaseInfo[]) current.payload).length - 1;
             while (true) {
@@ -396,13 +396,13 @@ public final class DispatchCallback extends app.async.Callback {
                 index--;
             }
         } else {
-            app.version.ReleaseInfo[] releases = (app.version.ReleaseInfo[]) version.CallbackTask.instance.payload;
+            app.version.ReleaseInfo[] releases = (app.version.ReleaseInfo[]) app.version.CallbackTask.instance.payload;
             release = releases[releases.length - 1];
         }
         engine.EngineVersionPanel selectedPanel = (engine.EngineVersionPanel) engineWrapper.content;
         if (release != null) {
             app.ui8.ListMenu releaseMenu = selectedPanel.menu;
-            version.CallbackTask releaseCatalog = selectedPanel.releases;
+            app.version.CallbackTask releaseCatalog = selectedPanel.releases;
             int index = 0;
             while (true) {
                 app.version.ReleaseInfo[] known = (app.version.ReleaseInfo[]) releaseCatalog.payload;
@@ -422,7 +422,7 @@ public final class DispatchCallback extends app.async.Callback {
         }
         String engineText = app.ui13.GameBase.translate("EngineVersion[i18n]: Engine Version");
         TextLabel engineLabel = new TextLabel(engineText);
-        layout.Cell engineCell = panes.Cells.labelCell(engineLabel, engineLabel);
+        app.model4.AlignedWidget engineCell = app.gui.column.Strings.labelCell(engineLabel, engineLabel);
         String engineDescription = app.ui13.GameBase.translate("EngineVersionETC[i18n]: Defines the engine version to use for the game updater. A higher number is better but won't always work for everyone in multiplayer matches.");
         widget.Element[] engineCells = {engineCell, app.ui13.GameBase.fill(new TextButton(engineDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(engineWrapper))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", engineCells, 0), false);
@@ -438,54 +438,54 @@ public final class DispatchCallback extends app.async.Callback {
         } else {
             details = null;
         }
-        timing.TimingRules rules = gameState.timing;
-        int ordinal = rules.type.ordinal();
-        int[] turnPercents = timing.TimingPresets.TURN_PERCENTS;
-        long[] turnSpans = timing.TimingPresets.TURN_SPANS;
+        app.timecontrol.ClockSettings rules = gameState.timing;
+        int ordinal = rules.mode.ordinal();
+        int[] turnPercents = app.timecontrol.TimeControls.percentSteps;
+        long[] turnSpans = app.timecontrol.TimeControls.clockTimesMs;
         app.ui12.Summary timingSummary;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         if (ordinal != 4) {
-                            String message = "Type not implemented: " + rules.type;
+                            String message = "Type not implemented: " + rules.mode;
                             throw new app.error2.ArenaException(message, 0);
                         }
-                        timing.TimingMode[] modes = {timing.TimingMode.RT};
-                        long[] counts = timing.TimingPresets.movesPerPeriod(rules.span);
+                        app.timecontrol.TimeMode[] modes = {app.timecontrol.TimeMode.RT};
+                        long[] counts = app.timecontrol.TimeControls.movesPerPeriod(rules.span);
                         long limit = rules.turnLimit.value;
                         long span = rules.span;
                         long[] spans = {span};
-                        int[] percents = timing.TimingPresets.REALTIME_PERCENTS;
+                        int[] percents = app.timecontrol.TimeControls.singlePercent;
                         int percent = rules.percent;
                         timingSummary = new app.ui12.Summary(details, modes, counts, limit, spans, span, percents, percent);
                     } else {
-                        timing.TimingMode[] modes = {timing.TimingMode.TB_SEQUENTIAL_FAST, timing.TimingMode.TB_SEQUENTIAL};
-                        long[] counts = timing.TimingPresets.countsAtLeast30();
+                        app.timecontrol.TimeMode[] modes = {app.timecontrol.TimeMode.TB_SEQUENTIAL_FAST, app.timecontrol.TimeMode.TB_SEQUENTIAL};
+                        long[] counts = app.timecontrol.TimeControls.countsAtLeast30();
                         long limit = rules.turnLimit.value;
                         long span = rules.span;
                         int percent = rules.percent;
                         timingSummary = new app.ui12.Summary(details, modes, counts, limit, turnSpans, span, turnPercents, percent);
                     }
                 } else {
-                    timing.TimingMode[] modes = {timing.TimingMode.TB_SEQUENTIAL, timing.TimingMode.TB_SEQUENTIAL_FAST};
-                    long[] counts = timing.TimingPresets.countsAtLeast30();
+                    app.timecontrol.TimeMode[] modes = {app.timecontrol.TimeMode.TB_SEQUENTIAL, app.timecontrol.TimeMode.TB_SEQUENTIAL_FAST};
+                    long[] counts = app.timecontrol.TimeControls.countsAtLeast30();
                     long limit = rules.turnLimit.value;
                     long span = rules.span;
                     int percent = rules.percent;
                     timingSummary = new app.ui12.Summary(details, modes, counts, limit, turnSpans, span, turnPercents, percent);
                 }
             } else {
-                timing.TimingMode[] modes = {timing.TimingMode.TB_CONCURRENT_FAST, timing.TimingMode.TB_CONCURRENT};
-                long[] counts = timing.TimingPresets.countsAtLeast30();
+                app.timecontrol.TimeMode[] modes = {app.timecontrol.TimeMode.TB_CONCURRENT_FAST, app.timecontrol.TimeMode.TB_CONCURRENT};
+                long[] counts = app.timecontrol.TimeControls.countsAtLeast30();
                 long limit = rules.turnLimit.value;
                 long span = rules.span;
                 int percent = rules.percent;
                 timingSummary = new app.ui12.Summary(details, modes, counts, limit, turnSpans, span, turnPercents, percent);
             }
         } else {
-            timing.TimingMode[] modes = {timing.TimingMode.TB_CONCURRENT, timing.TimingMode.TB_CONCURRENT_FAST};
-            long[] counts = timing.TimingPresets.countsAtLeast30();
+            app.timecontrol.TimeMode[] modes = {app.timecontrol.TimeMode.TB_CONCURRENT, app.timecontrol.TimeMode.TB_CONCURRENT_FAST};
+            long[] counts = app.timecontrol.TimeControls.countsAtLeast30();
             long limit = rules.turnLimit.value;
             long span = rules.span;
             int percent = rules.percent;
@@ -499,7 +499,7 @@ public final class DispatchCallback extends app.async.Callback {
             // New local game: player setup.
             column.add(new app.ui8.OrientedBox(0), false);
             keys.FactoryKey playersKey = panels.PlayerSetup.KEY;
-            panels.PlayerSetup playerSetup = (panels.PlayerSetup) factory.Factories.DEFAULT.create(playersKey);
+            panels.PlayerSetup playerSetup = (panels.PlayerSetup) icons.Icons.DEFAULT.getIcon(playersKey);
             playerSummary = new app.ui12.Summary(playerSetup);
             app.model4.LinearLayout setupContent = playerSetup.content;
             setupContent.removeAll();
@@ -511,25 +511,25 @@ public final class DispatchCallback extends app.async.Callback {
             playerToggle.listener = new app.tasks2.ActionRunner(playerPanel, playerToggle, 4);
             String playerOptionsText = app.ui13.GameBase.translate("PlayerOptions[i18n]: Player Options");
             TextLabel playerOptionsLabel = new TextLabel(playerOptionsText);
-            layout.Cell playerOptionsCell = panes.Cells.labelCell(playerOptionsLabel, playerOptionsLabel);
+            app.model4.AlignedWidget playerOptionsCell = app.gui.column.Strings.labelCell(playerOptionsLabel, playerOptionsLabel);
             widget.Element[] playerToggleCells = {playerToggle, app.ui13.GameBase.filler()};
             widget.Element[] playerHeaderCells = {playerOptionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", playerToggleCells, 0))};
             setupContent.add(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
             setupContent.add(playerPanel, false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
             skins.Skin watchSkin = (skins.Skin) app.crash.Diagnostics.skin;
-            style.ToggleStyle watchStyle = panes.Cells.toggleStyle(watchSkin, watchSkin);
+            app.advice.SliderRenderer watchStyle = app.gui.column.Strings.toggleStyle(watchSkin, watchSkin);
             (playerSetup.watchToggle = new app.ui8.SimpleToggle(watchStyle)).checked = false;
             LabelStyle watchLabelStyle = ((skins.Skin) app.crash.Diagnostics.skin).labelStyle();
             String watchText = app.ui13.GameBase.translate("WatchAIvsAI[i18n]: Watch AI vs. AI");
             TextLabel watchLabel = new TextLabel(watchLabelStyle, watchText);
-            layout.Cell watchCell = panes.Cells.labelCell(watchLabel, watchLabel);
+            app.model4.AlignedWidget watchCell = app.gui.column.Strings.labelCell(watchLabel, watchLabel);
             skins.Skin watchDescriptionSkin = (skins.Skin) app.crash.Diagnostics.skin;
             ScrollingTextRenderer watchDescriptionStyle = new ScrollingTextRenderer(watchDescriptionSkin);
             String watchDescription = app.ui13.GameBase.translate("WatchAIvsAIETC[i18n]: Will allow to watch an AI vs. AI game.");
             widget.Element[] watchCells = {watchCell, new TextButton(watchDescriptionStyle, watchDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(playerSetup.watchToggle))};
             playerPanel.add(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
-            style.ListStyle countStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
+            app.advice.ListStyle countStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
             playerSetup.playerCountMenu = new app.ui8.ListMenu(countStyle, 1);
             int countIndex = 0;
             while (true) {
@@ -582,7 +582,7 @@ public final class DispatchCallback extends app.async.Callback {
             app.model4.LinearLayout[] rows = playerSetup.rows;
             LabelStyle playerLabelStyle = ((skins.Skin) app.crash.Diagnostics.skin).labelStyle();
             TextLabel playerLabel = new TextLabel(playerLabelStyle, playerText);
-            widget.Element[] playerCells = {panes.Cells.labelCell(playerLabel, playerLabel), app.ui13.GameBase.withWidth(185, playerSetup.nameFields[0]), app.ui13.GameBase.withWidth(70, playerSetup.genderMenus[0])};
+            widget.Element[] playerCells = {app.gui.column.Strings.labelCell(playerLabel, playerLabel), app.ui13.GameBase.withWidth(185, playerSetup.nameFields[0]), app.ui13.GameBase.withWidth(70, playerSetup.genderMenus[0])};
             rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
             playerPanel.add(playerSetup.rows[0], false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
@@ -595,9 +595,9 @@ public final class DispatchCallback extends app.async.Callback {
             long timestamp = world.getTimestamp();
             boolean started = world.getTurnCount() > 0;
             boolean ranked = gameState.ranked;
-            core.ClientContext clientContext = globals.Globals.context;
-            maps.MapInfo mapInfo = gameState.map.info();
-            timing.TimingRules joinRules = gameState.timing;
+            context.ClientContext clientContext = core.Globals.context;
+            app.maps.MapInfo mapInfo = gameState.map.info();
+            app.timecontrol.ClockSettings joinRules = gameState.timing;
             session.SessionDetails joinDetails = environment.details;
             joinSummary = new app.ui12.Summary(clientContext, mapInfo, joinRules, joinDetails, timestamp, started, ranked);
             column.add(joinSummary, false);
@@ -626,7 +626,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 1: {
-                dialogs.ErrorDialog.showMessage("Could not load server data due to \"" + error
+                app.editor.AbstractFontRenderer.showMessagePopup("Could not load server data due to \"" + error
                         + "\". Missing data is indicated as \"<missing>\".", null);
                 info.ServerData missing = new info.ServerData();
                 missing.title = "<missing>";
@@ -649,7 +649,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 3: {
                 ((app.gameui.Label) ((TaskRunner) this.target).progress).hide();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 4: {
@@ -672,7 +672,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 6: {
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 7:
@@ -682,12 +682,12 @@ public final class DispatchCallback extends app.async.Callback {
                 ((avatar.AvatarPartsCallback) this.target).fail(error);
                 return;
             case 9: {
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 10: {
                 ((app.gameui.Label) ((app.callbacks.BackgroundTask) this.target).dialog).hide();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 11: {
@@ -700,7 +700,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 12: {
                 ActionHandler handler = (ActionHandler) this.target;
                 LoginScreen.setBusy((LoginScreen) handler.owner, false);
-                dialogs.ErrorDialog.show(app.error.FatalError.create(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
+                app.editor.AbstractFontRenderer.show(app.error.FatalError.create(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
                         ((auth.SignInProvider) handler.payload).name, error), null);
                 return;
             }
@@ -734,12 +734,12 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 19: {
                 ((game.lobby.ConnectTask) this.target).dialog.hide();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 20: {
                 ((game.lobby.ConnectCallback) this.target).dialog.hide();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 21: {
@@ -750,7 +750,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 22: {
                 ((app.admin.ManageSubmissionsPage) this.target).dialog.close();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 23:
@@ -764,7 +764,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             case 26: {
                 ((app.calendar.TemplatesScreen) this.target).dialog.close();
-                dialogs.ErrorDialog.show(error, null);
+                app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
             case 27: {
@@ -907,15 +907,15 @@ public final class DispatchCallback extends app.async.Callback {
                     idIndex++;
                 }
                 if (newUsers != null) {
-                    futures.Future profilesFuture = new futures.Future(null);
-                    futures.Future ratingsFuture = new futures.Future(null);
-                    futures.Future statsFuture = new futures.Future(null);
-                    futures.FutureGroup group = futures.FutureGroup.create();
-                    core.ClientContext tableContext = table.context;
+                    app.asset.ValueHolder profilesFuture = new app.asset.ValueHolder(null);
+                    app.asset.ValueHolder ratingsFuture = new app.asset.ValueHolder(null);
+                    app.asset.ValueHolder statsFuture = new app.asset.ValueHolder(null);
+                    app.asset.AsyncLoader group = app.asset.AsyncLoader.create();
+                    context.ClientContext tableContext = table.context;
                     api.UserApi userApi = ((services.Services) tableContext.services).users;
-                    futures.Tracked trackedProfiles = group.track(profilesFuture);
+                    app.asset.ProgressCallback trackedProfiles = group.newDecodedLoad(profilesFuture);
                     app.ids.Pair profileRef = table.profileRef;
-                    core.ClientContext clientContext = globals.Globals.context;
+                    context.ClientContext clientContext = core.Globals.context;
                     profiles.Profile profile;
                     ids.Lookup lookup;
                     if (clientContext != null && (profile = (profiles.Profile) profileRef.first) != null) {
@@ -925,9 +925,9 @@ public final class DispatchCallback extends app.async.Callback {
                     }
                     userApi.fetchProfiles(trackedProfiles, lookup, newUsers);
                     services.Services tableServices = (services.Services) tableContext.services;
-                    tableServices.users.fetchRatings(group.track(ratingsFuture), newUsers);
-                    tableServices.stats.fetchStats(group.track(statsFuture), newUsers);
-                    group.whenDone(new boot.UserListLoader(table, newUsers, profilesFuture, ratingsFuture, statsFuture, 1));
+                    tableServices.users.fetchRatings(group.newDecodedLoad(ratingsFuture), newUsers);
+                    tableServices.stats.fetchStats(group.newDecodedLoad(statsFuture), newUsers);
+                    group.setCallDone(new boot.UserListLoader(table, newUsers, profilesFuture, ratingsFuture, statsFuture, 1));
                 } else if (removed != 0) {
                     ranking.EloTable.rebuild(table);
                 } else {
@@ -950,7 +950,7 @@ public final class DispatchCallback extends app.async.Callback {
                 resultsBox.removeAll();
                 if (rankings.resultsSwitch.isOn()) {
                     ComponentKey listKey = ranking.RankingList.KEY;
-                    ranking.RankingList rankingList = (ranking.RankingList) ((factory.Factory) rankings.factory).create(listKey);
+                    ranking.RankingList rankingList = (ranking.RankingList) ((icons.IconLinkResolver) rankings.factory).getIcon(listKey);
                     lists.RankingListView listView = new lists.RankingListView(rankingList);
                     userviews.UserService userService = rankings.session.userService;
                     rankingList.userService = userService;
@@ -1027,7 +1027,7 @@ public final class DispatchCallback extends app.async.Callback {
                                 rowAvatar = null;
                             }
                             ComponentKey cellKey = ranking.RankingCell.KEY;
-                            ranking.RankingCell cell = (ranking.RankingCell) ((factory.Factory) targetList.factory).create(cellKey);
+                            ranking.RankingCell cell = (ranking.RankingCell) ((icons.IconLinkResolver) targetList.factory).getIcon(cellKey);
                             ranking.RankingRow rankingRow = new ranking.RankingRow(cell);
                             avatar.ComponentCallback rowCallback = new avatar.ComponentCallback(rankingRow, 15);
                             ranking.RowListener userListener = new ranking.RowListener(rowCallback, 0);
@@ -1075,7 +1075,7 @@ public final class DispatchCallback extends app.async.Callback {
                             app.model4.LinearLayout listRows = targetList.rows;
                             listRows.add(rankingRow, false);
                             skins.Skin separatorSkin = (skins.Skin) app.crash.Diagnostics.skin;
-                            style.SeparatorStyle separatorStyle = panes.Cells.separatorStyle(separatorSkin, separatorSkin);
+                            app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                             app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
                             listRows.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
                             rankingRow.listener = new avatar.ComponentCallback(targetList, 17);
@@ -1095,7 +1095,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 8: {
                 app.ids.EntryStore store = (app.ids.EntryStore) value;
-                EntryComparator comparator = new EntryComparator(2);
+                app.task.MultiComparator comparator = new app.task.MultiComparator(2);
                 store.entries.sort(comparator);
                 app.collect.ObjectList entries = store.entries;
                 app.avatar.AvatarAssembly[] assemblies = new app.avatar.AvatarAssembly[(int) (long) entries.size];
@@ -1122,7 +1122,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 11: {
-                ids.ValuePair credentials = (ids.ValuePair) value;
+                app.ids.Pair credentials = (app.ids.Pair) value;
                 String email = (String) credentials.first;
                 String password = (String) credentials.second;
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
@@ -1151,7 +1151,7 @@ public final class DispatchCallback extends app.async.Callback {
                 documents.Document document = (documents.Document) value;
                 docs.DocumentTask documentTask = (docs.DocumentTask) this.target;
                 documentTask.container.removeAll();
-                layout.Wrapper documentView = views.PanelWrapper.wrap(new controls.DocumentView(document), documentTask.style);
+                app.model4.AlignedWidget documentView = views.PanelWrapper.wrap(new controls.DocumentView(document), documentTask.style);
                 documentTask.container.setContent(documentView);
                 return;
             }
@@ -1196,7 +1196,7 @@ public final class DispatchCallback extends app.async.Callback {
                     joinScreen.dialog.close();
                     if ((app.editor2.Dispatcher) ((binding.Selection) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
-                        new boot.Preloader(preload, null, null).then(new version.CallbackTask(session, 17));
+                        new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
                 }
                 return;
@@ -1211,7 +1211,7 @@ public final class DispatchCallback extends app.async.Callback {
                     joinScreen.dialog.close();
                     if ((app.editor2.Dispatcher) ((binding.Selection) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
-                        new boot.Preloader(preload, null, null).then(new version.CallbackTask(session, 17));
+                        new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
                 }
                 return;
@@ -1243,7 +1243,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 23: {
                 users.User user = (users.User) value;
                 if (user != null) {
-                    admin.TranslationEditor translationEditor = (admin.TranslationEditor) this.target;
+                    app.admin.TranslatePanel translationEditor = (app.admin.TranslatePanel) this.target;
                     translations.Translation translation = translationEditor.translation;
                     if (translation != null) {
                         translations.Author author = translation.author;
@@ -1275,7 +1275,7 @@ public final class DispatchCallback extends app.async.Callback {
                     listBox.add(scroller, true);
                 }
                 app.asset.Holder rowsHolder = templatesScreen.rowsHolder;
-                ((calendar.PoolList) rowsHolder.value).rows.removeAll();
+                ((app.calendar.ScreenState) rowsHolder.value).layout.removeAll();
                 int rowIndex = 0;
                 while (true) {
                     long position = rowIndex;
@@ -1283,26 +1283,26 @@ public final class DispatchCallback extends app.async.Callback {
                         return;
                     }
                     pools.PoolEntry poolEntry = (pools.PoolEntry) store.get(position);
-                    calendar.PoolList poolList = (calendar.PoolList) rowsHolder.value;
+                    app.calendar.ScreenState poolList = (app.calendar.ScreenState) rowsHolder.value;
                     app.model4.LinearLayout row = app.ui13.GameBase.verticalBox(2);
                     admin.ItemKey itemKey = calendar.PoolItem.KEY;
-                    calendar.PoolItem poolItem = (calendar.PoolItem) ((factory.Factory) poolList.factory).create(itemKey);
+                    calendar.PoolItem poolItem = (calendar.PoolItem) ((icons.IconLinkResolver) poolList.delegate).getIcon(itemKey);
                     PoolEntryView entryView = new PoolEntryView(poolItem, 8);
                     poolItem.action = new calendar.EntryAction(entryView, 11);
                     entryView.listener = new calendar.RowAction(poolList, entryView, row, 1);
-                    poolItem.owner = poolList.owner;
+                    poolItem.owner = poolList.panel;
                     entryView.setEntry(poolEntry);
                     row.add(entryView, false);
                     skins.Skin separatorSkin = (skins.Skin) app.crash.Diagnostics.skin;
-                    style.SeparatorStyle separatorStyle = panes.Cells.separatorStyle(separatorSkin, separatorSkin);
+                    app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                     app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
                     row.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
-                    poolList.rows.add(row, false);
+                    poolList.layout.add(row, false);
                     rowIndex++;
                 }
             }
             case 27:
-                if ((ids.ValuePair) value == null) {
+                if ((app.ids.Pair) value == null) {
                     app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
                     if (!poolPage.closed) {
                         poolPage.closed = true;
@@ -1375,7 +1375,7 @@ public final class DispatchCallback extends app.async.Callback {
         chessui.ChessScreen chessScreen = (chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen;
         chessui.ChessLayout chessLayout = chessScreen.chessLayout;
         ((chessui.ChessMenu) chessLayout.menu.content).game = record;
-        ((chessui.ChessBoard) chessLayout.board.content).game = record;
+        ((app.ui4.ChessBoardController) chessLayout.board.content).gameHolder = record;
         synchronized (chessScreen.lock) {
             chessui.ChessScreen currentScreen = (chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen;
             currentScreen.loading = false;

@@ -7,7 +7,7 @@ import app.collect.ActionTask;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.combat.CraftRecipe;
-import fire.FireObject;
+import actor.Actor;
 import app.math.MathUtil;
 import app.model5.Model;
 import app.palette.SyncState;
@@ -71,7 +71,7 @@ public final class Movement {
      * Writes into result, per item, the largest cost of any one producer that can be built.
      * Producers are alternatives, so their costs are not summed.
      */
-    public final void collectCost(ActionTask task, World world, FireObject counter, ItemCount result, boolean force) {
+    public final void collectCost(ActionTask task, World world, Actor counter, ItemCount result, boolean force) {
         ItemCount total = world.assetPool.create();
         ObjectList producers = this.producers;
         int size = producers.size;
@@ -165,7 +165,7 @@ public final class Movement {
      * Gives the mean yield over all producers. A producer that cannot be built adds 0 but still
      * counts toward the divisor.
      */
-    public final long estimateYield(ActionTask task, World world, FireObject counter, Node node) {
+    public final long estimateYield(ActionTask task, World world, Actor counter, Node node) {
         ObjectList producers = this.producers;
         int size = producers.size;
         long sum = 0L;

@@ -4,7 +4,7 @@ import app.cache.locale.LocalizedCache;
 import app.collect.ObjectList;
 import app.editor.AbstractFontRenderer;
 import app.editor4.I18nHandler;
-import app.files.FileChooser;
+import app.callbacks.ScreenLauncher;
 import app.root.ClientRoot;
 import app.ui13.GameBase;
 import app.ui8.ListMenu;
@@ -45,7 +45,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				} else {
 					// Modes 1 and 2 both open the storage "i18n" folder, but with configs 14 and
 					// 15 and different chooser calls.
-					FileChooser.openDisabledPanel(
+					ScreenLauncher.openDisabledPanel(
 						new I18nHandler(this, TOGGLE_OFF_CONFIG),
 						((ClientRoot) owner.rootHolder.root).storage.child("i18n")
 					);
@@ -58,7 +58,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				if (pl.index == null) {
 					AbstractFontRenderer.showErrorPopup(GameBase.translate("NetworkNotReadyWaitETC[i18n]: Network not ready yet. Please wait and try again later."), null);
 				} else {
-					FileChooser.openPanel(
+					ScreenLauncher.openPanel(
 						new I18nHandler(this, TOGGLE_OFF_CONFIG_REMOTE),
 						((ClientRoot) owner.rootHolder.root).storage.child("i18n"),
 						false

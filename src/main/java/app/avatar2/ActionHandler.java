@@ -50,7 +50,7 @@ import app.pair.CategoryTable;
 import app.pair.Level;
 import app.pair.SlotB;
 import app.parse.TaskDispatcher;
-import app.preview.ModelPreview;
+import preview.ModelPreview;
 import app.profile.ProfileId;
 import app.pair.RatingSource;
 import context.ClientContext;

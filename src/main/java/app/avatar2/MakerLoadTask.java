@@ -31,7 +31,7 @@ import app.notify.NotificationSetting;
 import app.picture.PictureView;
 import app.profile2.ProfileCallback;
 import app.profile.ProfileEditorScreen;
-import app.profile.ProfileScreenKey;
+import app.profile2.PageKey;
 import app.res.ResourcePack;
 import app.async.ResultCallback;
 import icons.IconLinkResolver;
@@ -227,7 +227,7 @@ public final class MakerLoadTask extends ResultCallback {
                 // and either value may be null.
                 NotificationSetting openChatSetting = (NotificationSetting) items.value;
                 NotificationSetting leaveChatSetting = (NotificationSetting) holder.value;
-                ProfileScreenKey key = ProfileEditorScreen.KEY;
+                PageKey key = ProfileEditorScreen.KEY;
                 ProfileEditorScreen profileScreen = (ProfileEditorScreen) Icons.DEFAULT.getIcon(key);
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
                 profileScreen.changeCallback = new ProfileCallback(showTask, 29);

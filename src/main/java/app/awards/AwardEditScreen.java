@@ -22,7 +22,6 @@ import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.model4.FixedSizeLayout;
-import layout.WidthBox;
 
 import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
@@ -75,7 +74,7 @@ public final class AwardEditScreen extends ViewBase {
 		AlignedWidget valueCell = GameBase.aligned(valueLabel);
 		// Top row has six elements, matching the six characters of its layout string; the spacer
 		// marked "-" takes the slack.
-		Element[] topRow = {iconCell, nameCell, spacer, new WidthBox(valueCell, 110, 0), GameBase.verticalSpacer(5), settingsPanel};
+		Element[] topRow = {iconCell, nameCell, spacer, new FixedSizeLayout(valueCell, 110, 0), GameBase.verticalSpacer(5), settingsPanel};
 		content.add(new GameSettingsMenu("..-...", topRow, 0), false);
 		DefaultLabelFactory gainStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		gainLabel = new TextLabel((TextStyle) gainStyle);
@@ -90,7 +89,7 @@ public final class AwardEditScreen extends ViewBase {
 		FixedSizeView gap = GameBase.emptySpacer();
 		// Lines the gain value up with the value column above it.
 		int valueWidth = settingsPanel.getWidth() + 115;
-		Element[] gainRow = {indent, gainTitle, gainCell, gap, GameBase.tinted(-2130706433, new WidthBox(gainValueLabel, valueWidth, 0))};
+		Element[] gainRow = {indent, gainTitle, gainCell, gap, GameBase.tinted(-2130706433, new FixedSizeLayout(gainValueLabel, valueWidth, 0))};
 		Element[] gainColumn = {new GameSettingsMenu("...-.", gainRow, 0), GameBase.horizontalSpacer(8)};
 		// Shifted by -8 to cancel the 8 gap the vertical box places before this row.
 		content.add(GameBase.shifted(-8, new GameSettingsMenu("..", gainColumn, 1)), false);

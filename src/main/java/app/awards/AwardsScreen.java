@@ -21,7 +21,6 @@ import app.model4.AlphaBox;
 import app.model4.ContentView;
 import app.model4.LinearLayout;
 import app.model4.FixedSizeLayout;
-import layout.WidthBox;
 
 import app.effects.Box;
 
@@ -102,7 +101,7 @@ public final class AwardsScreen extends ViewBase {
 		// The status value is tinted and placed after a 5 gap, all within a width of 110.
 		Element[] statusRow = {statusLabel, GameBase.horizontalSpacer(5), GameBase.tinted(-2130706433, statusValue)};
 		GameSettingsMenu statusMenu = new GameSettingsMenu("...", statusRow, 1);
-		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new WidthBox(statusMenu, 110, 0)))), false);
+		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new FixedSizeLayout(statusMenu, 110, 0)))), false);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import icons.ViewBase;
 
 import app.model4.AlphaBox;
 import app.model4.LinearLayout;
-import layout.WidthBox;
+import app.model4.FixedSizeLayout;
 
 import app.achievements.Award;
 import app.achievements.AwardLimit;
@@ -32,8 +32,8 @@ import widget.Widget;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelLayout2;
 
-import stats.StatsRecord;
-import stats.StatsSource;
+import app.client.ClientSession;
+import app.client.UsageTracker;
 
 import app.skin.AbstractStyleParser;
 
@@ -52,7 +52,7 @@ import app.stats.view.TranslatorView;
 public final class StatisticsScreen extends ViewBase {
 
 	public static final ScreenKey KEY = new ScreenKey(13);
-	public StatsSource statsSource;
+	public ClientSession statsSource;
 
 	@Override
 	public final void open(Widget widget, int x, int y) {
@@ -60,19 +60,19 @@ public final class StatisticsScreen extends ViewBase {
 		// The ProfileScreen comes from the shared resolver, so each opening replaces the same
 		// wrapper's content.
 		ProfileScreen profile = (ProfileScreen) ((IconLinkResolver) context).get(key);
-		StatsSource source = statsSource;
+		ClientSession source = statsSource;
 		TranslatorView view = new TranslatorView(profile);
 		ComponentWrapper holder = profile.wrapper;
 		if (source != null) {
-			StatsRecord record = (StatsRecord) source;
+			UsageTracker record = (UsageTracker) source;
 			// The gap grows with the award count: 4 awards give a gap of 5.
-			LinearLayout box = GameBase.verticalBox(record.stats.awards.length + 1);
+			LinearLayout box = GameBase.verticalBox(record.counts.awards.length + 1);
 			holder.setContent(box);
 			DefaultLabelFactory titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 			String timeTitle = Strings.labelText("PlayingTime[i18n]: Playing Time", ": ", new StringBuilder());
 			AlphaBox timeLabel = GameBase.tinted(-2130706433, new TextLabel(titleStyle, timeTitle));
 			DefaultLabelFactory timeStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
-			String timeText = DateFormat.formatDuration(record.stats.playTime, false);
+			String timeText = DateFormat.formatDuration(record.counts.time, false);
 			Element[] timeRow = {timeLabel, new TextLabel(timeStyle, timeText)};
 			box.add(new GameSettingsMenu("-.", timeRow, 0), false);
 			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
@@ -81,9 +81,9 @@ public final class StatisticsScreen extends ViewBase {
 			box.add(new OrientedBox(separatorStyle, orientation), false);
 			int i = 0;
 			while (true) {
-				// The array is reread on each pass, so the bound follows record.stats.awards if it
+				// The array is reread on each pass, so the bound follows record.counts.awards if it
 				// changes.
-				Award[] awards = record.stats.awards;
+				Award[] awards = record.counts.awards;
 				if (i >= awards.length) {
 					break;
 				}
@@ -96,7 +96,7 @@ public final class StatisticsScreen extends ViewBase {
 					String nameText = Strings.labelText(award.name, ": ", builder);
 					AlphaBox nameLabel = GameBase.tinted(-2130706433, new TextLabel(nameStyle, nameText));
 					DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
-					String valueText = String.valueOf(record.stats.countOf(award.id));
+					String valueText = String.valueOf(record.counts.getMark(award.id));
 					Element[] awardRow = {nameLabel, new TextLabel(valueStyle, valueText)};
 					box.add(new GameSettingsMenu("-.", awardRow, 0), false);
 				}
@@ -111,7 +111,7 @@ public final class StatisticsScreen extends ViewBase {
 		PanelDialog dialog = new PanelDialog(frame, null, null, null);
 		dialog.title = GameBase.translate("Statistics[i18n]: Statistics");
 		// The dialog shows the profile view at a width of 400 and is built anew on each opening.
-		dialog.setContent(new WidthBox(view, 400, 0));
+		dialog.setContent(new FixedSizeLayout(view, 400, 0));
 		widget.show(dialog);
 	}
 

@@ -20,7 +20,6 @@ import service.Services;
 
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
-import layout.Divider;
 import app.model4.FixedSizeView;
 import layout.Group;
 import app.model4.LinearLayout;
@@ -304,7 +303,7 @@ public final class StateEdit extends BaseState2 {
       toolbarLayout.addChild(new OrientedBox(0), false);
       FixedSizeView createPane = GameBase.createFixedSize(new DelayedHoverPane(createButton, GameBase.translate("ScenarioCreateTIP[i18n]: Create a new Scenario.")), 46, 46);
       FixedSizeView deletePane = GameBase.createFixedSize(new DelayedHoverPane(deleteButton, GameBase.translate("ScenarioDeleteTIP[i18n]: Remove the Scenario.")), 46, 46);
-      Divider flexDivider = GameBase.createFlexDivider();
+      LinkedWidget flexDivider = GameBase.createFlexDivider();
       Element[] scenarioButtons = new Element[]{createPane, deletePane, flexDivider, GameBase.createFixedSize(new DelayedHoverPane(copyButton, GameBase.translate("ScenarioCopyTIP[i18n]: Copy the Scenario.")), 46, 46)};
       toolbarLayout.addChild(new GameSettingsMenu("..-.", scenarioButtons, 0), false);
       toolbarLayout.addChild(GameBase.createDivider(2), false);
@@ -347,7 +346,7 @@ public final class StateEdit extends BaseState2 {
       content.appendChild(GameBase.createOffset(this.toolbar.getMaxWidth() - 25, campaign));
       AlignedWidget previewArea = this.previewPanel;
       content.appendChild(GameBase.createOffset(this.toolbar.getMaxWidth() - 25, previewArea));
-      Divider topSpacer = GameBase.createDivider(45);
+      LinkedWidget topSpacer = GameBase.createDivider(45);
       AlignedWidget toolbarArea = GameBase.fillYLeft(this.arrowTop);
       Element[] sidePanels = new Element[]{GameBase.createVerticalSpacer(255), GameBase.createRow(GameBase.fillYLeft(this.prevArrow), GameBase.fillYLeft(this.nextArrow), GameBase.fillYLeft(this.scrollArrow))};
       Element[] panels = new Element[]{topSpacer, GameBase.createRow(toolbarArea, GameBase.createIndented(-12, new GameSettingsMenu(".-", sidePanels, 0)))};

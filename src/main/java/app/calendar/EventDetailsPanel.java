@@ -9,12 +9,12 @@ import app.style.LabelStyle;
 import app.frames.FramedView;
 import app.gui.column.Strings;
 import app.ui8.TextLabel;
-import app.layout.ContentSize;
-import app.layout.ImageView;
+import app.model4.FixedSizeLayout;
+import elements.ImageBox;
 import app.model4.LinearLayout;
-import app.layout.LinkedWidget;
+import app.widget.LinkedWidget;
 import app.model4.Spacer;
-import app.layout.TintedWidget;
+import widget.Element;
 import app.registry.ID;
 import widget.Widget;
 import app.render3.FrameStyle;
@@ -33,7 +33,7 @@ public final class EventDetailsPanel extends ViewBase {
     public static final ID KEY = new ID(13);
     public EventHandler handler;
     public final LinearLayout layout = GameBase.column(8);
-    public final ImageView icon = new ImageView();
+    public final ImageBox icon = new ImageBox();
     public final TextLabel titleLabel;
     public final TextLabel dateLabel;
     public final SettingsPanel editButton;
@@ -48,7 +48,7 @@ public final class EventDetailsPanel extends ViewBase {
     public EventDetailsPanel(IconLinkResolver factory, EventIcons icons) {
         super(factory);
         FrameStyle frameStyle = ((WidgetBase) Icons.skin).iconFrameStyle();
-        ContentSize iconSize = GameBase.fixedSize(this.icon, 40, 40);
+        FixedSizeLayout iconSize = GameBase.fixedSize(this.icon, 40, 40);
         FramedView framedIcon = new FramedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
         LabelStyle titleStyle = ((WidgetBase) Icons.skin).labelStyle();
         titleLabel = new TextLabel((TextStyle) titleStyle);
@@ -87,8 +87,8 @@ public final class EventDetailsPanel extends ViewBase {
         Spacer wareModeIndent = GameBase.spacer(52);
         LabelStyle wareModeCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
-        TintedWidget wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
-        TintedWidget wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
+        Element wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
+        Element wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
         LinkedWidget wareModeDetailCell = GameBase.linked(wareModeDetail.bounds(), wareModeDetail);
         // Width is tied to the edit button so the detail column lines up with the header's right
         // side; width() is read before layout, so it must already hold its final size.
@@ -97,16 +97,16 @@ public final class EventDetailsPanel extends ViewBase {
         Spacer roomIndent = GameBase.spacer(52);
         LabelStyle roomCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
-        TintedWidget roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
-        TintedWidget roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
+        Element roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
+        Element roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
         LinkedWidget roomDetailCell = GameBase.linked(roomDetail.bounds(), roomDetail);
         Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
         GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
         LabelStyle formCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
         String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
-        TintedWidget formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
-        TintedWidget formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
+        Element formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
+        Element formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
         LinkedWidget formDetailCell = GameBase.linked(formDetail.bounds(), formDetail);
         Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.width() + 115, formDetailCell)};
         Widget[] rows = {wareRow, wareModeRow, roomRow, new GameSettingsMenu("..-.", formCells, 0), GameBase.verticalSpacer(8)};

@@ -7,7 +7,7 @@ import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
 import app.labels.MarkupLabel;
 import app.ui8.TextLabel;
-import app.layout.ImageView;
+import elements.ImageBox;
 import app.prefs.Features;
 import app.prefs.Preferences;
 import app.time.DateTime;
@@ -43,12 +43,12 @@ public final class EventStatusModel extends ForwardingView {
                 occurrence != null ? String.valueOf(occurrence.year()) : GameBase.tr("na[i18n]: n/a"));
         Preferences preferences = context.group.settings.preferences;
         boolean enabled = Features.get(preferences.region).isEnabled();
-        ImageView icon = row.icon;
+        ImageBox icon = row.icon;
         EventIcons icons = row.icons;
         if (enabled) {
-            icon.setImage(icons.activeIcon);
+            icon.setContent(icons.activeIcon);
         } else {
-            icon.setImage(icons.inactiveIcon);
+            icon.setContent(icons.inactiveIcon);
         }
         MarkupLabel titleLabel = row.titleLabel;
         titleLabel.setMarkup(MarkupFormatter.format(GameBase.tr(row.title)));

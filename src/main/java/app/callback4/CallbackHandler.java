@@ -33,7 +33,7 @@ import app.async.Completion;
 import tasks.ErrorSink;
 import tasks.ErrorSinks;
 
-import export.TextExporter;
+import share.TextShare;
 
 import app.behavior.ForwardingHandle;
 
@@ -269,7 +269,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.panel).pageState, profile);
     }
     
-    /** Builds a CSV report of all listed sessions and hands it to the {@link TextExporter}. */
+    /** Builds a CSV report of all listed sessions and hands it to the {@link TextShare}. */
     @Override
     public void onValue(String location) {
         InvestigationFilterPage page   = (InvestigationFilterPage) this.target;
@@ -354,7 +354,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             report.append("\n");
         }
         
-        TextExporter.export(report.toString());
+        TextShare.share(report.toString());
     }
     
     /** Online users first, then by most recent activity. */

@@ -87,7 +87,6 @@ import app.model4.ClampedWidget;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
-import app.layout.MessageView;
 import app.model4.PaddedWidget;
 import app.model4.WidgetGroup;
 import app.lists.GameList;
@@ -573,7 +572,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ((TaskScreen) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading games.", exception);
                 TaskScreen taskScreen = (TaskScreen) task.payload;
-                MessageView message = GameBase.messageBox(GameBase.translate("ErrorLoadingGamesETC[i18n]: Error loading games."));
+                TextLabel message = GameBase.messageBox(GameBase.translate("ErrorLoadingGamesETC[i18n]: Error loading games."));
                 taskScreen.view.addChild(message, true);
                 return;
             }
@@ -588,7 +587,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ((GameTaskView) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading bundles.", exception);
                 GameTaskView gameTaskView = (GameTaskView) task.payload;
-                MessageView message = GameBase.messageBox(GameBase.translate("ErrorLoadingCampaignsETC[i18n]: Error loading campaigns."));
+                TextLabel message = GameBase.messageBox(GameBase.translate("ErrorLoadingCampaignsETC[i18n]: Error loading campaigns."));
                 gameTaskView.view.addChild(message, true);
                 return;
             }

@@ -26,7 +26,7 @@ import app.collect.RingBuffer;
 import app.math.MathUtil;
 import app.model5.Model;
 import app.model5.Piece;
-import filter.QueryFilter;
+import combat.ActionCode;
 import app.tuple.Pair;
 import app.util.ArrayUtils;
 import galvorio.VectorPath;
@@ -170,7 +170,7 @@ public final class PositionSpec extends ForwardingHandle
         // The search distance is twice the model's radius, but never less than Vec3i.halfScale.
         final int max = Math.max(Vec3i.halfScale, 2 * model.position.rad);
         final MapGrid grid = world.grid;
-        final QueryFilter scope = QueryFilter.ALL;
+        final ActionCode scope = ActionCode.ALL;
         final Pair first = grid.primaryIndex.query(scope, x, y, max);
         final Pair second = grid.secondaryIndex.query(scope, x, y, max);
         final ObjectList merged = (ObjectList)first.secondary;

@@ -15,7 +15,7 @@ import app.model5.Piece;
 import app.gui.grid.GridRow;
 import gui.Fragments;
 import app.model4.AlignedWidget;
-import layout.Box;
+import app.model4.LinearLayout;
 import app.model4.Spacer;
 import app.math.MathUtil;
 import menus.MenuItems;
@@ -57,7 +57,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     GameState state = data.state;
 
-    Box content = Fragments.verticalBox(16);
+    LinearLayout content = Fragments.verticalBox(16);
     setContent(content, true);
 
     Spacer idIndent = Fragments.spacer(6);
@@ -469,7 +469,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     }
 
     if (object.hasPeers && object.peers.hasHosted()) {
-      Box hostedButtons = Fragments.horizontalBox(object.peers.hostedCount());
+      LinearLayout hostedButtons = Fragments.horizontalBox(object.peers.hostedCount());
       int i = 0;
       // Buttons are labelled from 1, because i is incremented before the label is built. Each
       // button opens its own hosted piece.

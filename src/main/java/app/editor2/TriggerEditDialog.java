@@ -4,7 +4,7 @@ import actor.Actor;
 import actor.Board;
 import androidx.fragment.app.e_2;
 import app.editor7.MapValidatedBundle;
-import box.SizedBox;
+import app.model4.ClampedWidget;
 import widget3.CanvasWidget;
 import widget.Element;
 import app.model3.LayoutNode;
@@ -286,7 +286,7 @@ public final class TriggerEditDialog extends OptionsDialog
                     break;
                 }
             });
-        final SizedBox editPopupBox = GameBase.withWidth(120, editPopupButton);
+        final ClampedWidget editPopupBox = GameBase.withWidth(120, editPopupButton);
         popupCombo = new ListMenu(3);
         // The listener is registered before the items are added, so it may run while the menu is
         // being filled. That is why it reads the selected index instead of relying on the caller.

@@ -35,7 +35,6 @@ import app.editor6.TimelineEditor;
 import app.effects.AlignedWrapper;
 import app.error.FatalError;
 import faction.Faction;
-import files.FileChooser;
 import app.codec4.SlotFx;
 import game.assets.EffectManager;
 import research.model.Idea;
@@ -226,7 +225,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 VfsFile    folder= ClientProvider.instance().storage.folder("pack").file;
                 // The chooser's handler runs this same object under task 10; "export_" goes to the
                 // chooser along with the pack folder.
-                FileChooser.open( new Handler(this, 10), folder, "export_" );
+                app.callbacks.ScreenLauncher.openTextPanel( new Handler(this, 10), folder, "export_" );
                 return;
             }
 

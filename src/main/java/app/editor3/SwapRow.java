@@ -20,7 +20,7 @@ import app.pixel.Canvas;
 import app.iconstore.IconEntry;
 import app.icons.IconCache;
 import app.advice.TextLayout;
-import app.layout.Anchor;
+import app.layout2.CompassDirection;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.life.LifeState;
@@ -225,7 +225,7 @@ public final class SwapRow extends AlignedWidget {
 				stringBuilder.append(GameBase.formatValue(u1.value));
 				CharSequence info = MarkupFormatter.parse(stringBuilder.toString());
 				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);
-				Anchor loc = Anchor.NORTH;
+				CompassDirection loc = CompassDirection.NORTH;
 				Element w = TextLayout.createRoleElement(g, u1.ref, 
 					overlay, false, loc, 0, 0, null);
 				w = GameBase.withSize(w, 261, 52);

@@ -94,7 +94,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
             canvasPanel.tooltip = editor;
             ((FrameToolbar)canvasPanel.paletteModel.target).view = editor;
             ((TimelineToolbar)canvasPanel.layerModel.target).document = editor;
-            ((AudioPanel)((TabContent)canvasPanel.tabs.getChild(0).getChild(0)).target).track = editor;
+            ((AudioPanel)((MapInfoView)canvasPanel.tabs.getChild(0).getChild(0)).target).track = editor;
             break;
          default:
             EditorPane editorPane = (EditorPane)this.target;

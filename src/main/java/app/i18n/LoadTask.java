@@ -45,7 +45,7 @@ import app.error.FatalError;
 import app.ui12.ActionCallback;
 import app.ui12.GamesListCallback;
 
-import figure.FigureView;
+import game.figure.Figure;
 
 import files.FileRef;
 
@@ -474,13 +474,13 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							FigureView figure = session.findFigure(sKind);
+							Figure figure = session.findFigure(sKind);
 							if(figure == null)
 							{
-								figure = FigureView.create();
+								figure = Figure.create();
 								session.putFigure(sKind, figure);
 							}
-							figure.setViews
+							figure.setParts
 							(
 								Assets.loadIcon(resolverSession, view.getString("body")),
 								Assets.loadIcon(resolverSession, view.getString("body-mirror")),

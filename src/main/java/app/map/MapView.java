@@ -130,12 +130,12 @@ public final class MapView extends ScrollModel {
          app.backend2.ActionDispatcher npcModel = new app.backend2.ActionDispatcher(this, map, 14);
          mapNode = new ProxyAdapter(
                  (OverlayLayout)
-                         app.setup.Markers.createComponent(
-                                 app.setup.UiAssets.slot7,
+                         app.format.FormatBase.createComponent(
+                                 app.setup.Markers.slot7,
                                  null,
-                                 (OverlayLayout)app.setup.Markers.createComponent(app.setup.UiAssets.slot8, null, this.mapController, true, app.layout2.Side.NORTH, 0, 0, npcModel),
+                                 (OverlayLayout)app.format.FormatBase.createComponent(app.setup.Markers.slot8, null, this.mapController, true, app.layout2.CardinalDirection.NORTH, 0, 0, npcModel),
                                  true,
-                                 app.layout2.Side.NORTH,
+                                 app.layout2.CardinalDirection.NORTH,
                                  0,
                                  0,
                                  npcModel

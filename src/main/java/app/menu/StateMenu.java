@@ -3,7 +3,7 @@ package app.menu;
 import app.actions.StoreAction;
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
-import app.anchor.Anchor;
+import app.render3.LeverTypeHandler;
 import app.animation.Interpolator;
 import app.animation.Interpolators;
 import app.animation.SlideEffect;
@@ -156,7 +156,7 @@ public abstract class StateMenu extends BaseState2 {
       if (p.type == Platform2.DESKTOP) {
         // on desktop the version line is wrapped in a popper
         WidgetGroup host = table;
-        PlainNode e = new PlainNode(Anchor.DEFAULT);
+        PlainNode e = new PlainNode(LeverTypeHandler.INSTANCE);
         e.popper = config;
         e.setChild(versionKey);
         host.appendChild(e);

@@ -73,15 +73,15 @@ public final class GroupPanel extends WidgetGroup {
         
         final TextLayoutHelper logic = this.getHelper();
         
-        // Mode 0 places buttons and a row of GameState cells; every other mode places buttons and
+        // Mode 0 places buttons and a row of MenuEntry cells; every other mode places buttons and
         // fills the rest.
         switch(logic.mode){
         case 0 : {
             int count=0;
             int indices = 0;
             final ViewGroup ownter = logic.layoutOwner;
-            // First pass places buttons and inset-filled children and counts GameState cells;
-            // GameState children are only counted here.
+            // First pass places buttons and inset-filled children and counts MenuEntry cells;
+            // MenuEntry children are only counted here.
             while( count < ownter.children.size ) {
                 final Element child = logic.layoutOwner.getChild(count);
                 if( child instanceof TextPanel ) {
@@ -112,7 +112,7 @@ public final class GroupPanel extends WidgetGroup {
 
                     appearance.setBounds( childLeft, childTop, childWidth, childHeight );
                 }
-                else if( child instanceof GameState )
+                else if( child instanceof MenuEntry )
                     indices++;
                 else {
                     final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
@@ -136,7 +136,7 @@ public final class GroupPanel extends WidgetGroup {
             int index = 0;
             while( index < count ) {
                 final Element child = logic.layoutOwner.getChild(index);
-                if( child instanceof GameState ) {
+                if( child instanceof MenuEntry ) {
                     final Widget appearance = (Widget) child;
                     final int childWidth = appearance.getMaxWidth();
                     if (childWidth > tableWidth)
@@ -192,7 +192,7 @@ public final class GroupPanel extends WidgetGroup {
            // gap.
            for( int childIndex = 0; childIndex < count; childIndex++ ) {
                 final Element child = logic.layoutOwner.getChild(childIndex);
-                if( child instanceof GameState ) {
+                if( child instanceof MenuEntry ) {
                     ((Widget)child).setBounds( indexX, positionY, tableWidth, tableHeight );
 
                     /* increment x axis */

@@ -129,7 +129,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
     public final void create() {
         ((AppFile) (isDirectory2() ? this : getHome())).handle.mkdirs();
         if (!"".equals(path) && !path.endsWith("/"))
-            ((FileOutput) openWrite()).close();
+            ((ByteSink) openWrite()).close();
     }
 
     @Override

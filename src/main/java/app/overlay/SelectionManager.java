@@ -30,7 +30,6 @@ import app.combat.RelayJumpController;
 import app.editor7.MapValidatedBundle;
 import research.effect.CounterEffect;
 import app.error2.ArenaException;
-import filter.QueryFilter;
 import game.mission.World;
 import app.map.MapView;
 import app.map.SelectionState;
@@ -506,9 +505,9 @@ public final class SelectionManager {
         MapGrid grid = world.grid;
 
         ActionDispatcher groundResults = grid.primaryLayer.findArea(
-                QueryFilter.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
+                ActionCode.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
         ActionDispatcher airResults = grid.secondaryLayer.findArea(
-                QueryFilter.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
+                ActionCode.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
 
         ObjectList groundUnits = (ObjectList) groundResults.objects;
         ObjectList airUnits = (ObjectList) airResults.objects;

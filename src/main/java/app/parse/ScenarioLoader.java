@@ -11,7 +11,7 @@ import app.crash.Diagnostics;
 import crash.KeyCodec;
 import app.error.IoError;
 import app.error.LevelError;
-import files.FileStorage;
+import storage.StorageProvider;
 import app.modpack.PackLocator;
 import app.ids.IntCode;
 import app.io.ChunkedReader;
@@ -163,7 +163,7 @@ public final class ScenarioLoader extends PackLoader {
             String[] lines = collector.collect();
             Storage storage = (Storage) ConfigReport.getApp().getStorage("", false);
             String path = storage.getPath();
-            VfsFile file = ((FileStorage) storage).resolve(null, path).getParent();
+            VfsFile file = ((StorageProvider) storage).resolve(null, path).getParent();
             VfsFile folder = file.getParent().child(file.getName().substring(0, file.getName().indexOf("_")) + "_core/").child("rsc/").child("translate/");
             TextFiles.writeLines(folder.child("pack_" + ConfigReport.getApp().settings.language + "_" + packId + ".txt"), lines, false, new FileCallback(folder, packId, 6));
          } catch (Exception e) {

@@ -323,7 +323,7 @@ public final class TaskDispatcher implements ChangeListener,
 					// Preset index 0 in the selector means "custom", so 1 is subtracted and a
 					// negative value re-enables manual size and climate.
 					int presetIndex = ((Selector) first).value - 1;
-					app.widget.Slider slider = (app.widget.Slider) third;
+					app.ui8.Slider slider = (app.ui8.Slider) third;
 					Selector sizeSelector = (Selector) second;
 					Selector climateSelector = (Selector) owner;
 					if (presetIndex >= 0) {
@@ -815,7 +815,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 		Integer troopCount = squad.getTroopCount();
 		Object[] args = {(Position) third, (app.terrain.Tile) owner, troopCount, troops};
-		return app.ui13.GameBase.formatIn(app.locale.Locales.current(), "unit place ({0}) or squad area ({1}) bad for squad with {2} troops ({3})", args);
+		return app.ui13.GameBase.formatIn(locale.AppLocale.getCurrent(), "unit place ({0}) or squad area ({1}) bad for squad with {2} troops ({3})", args);
 	}
 
 	public TaskDispatcher(app.dialog.DirectoryWindow directoryWindow){
@@ -832,13 +832,13 @@ public final class TaskDispatcher implements ChangeListener,
 	// Splits the texture into four equal columns.
 	public TaskDispatcher(app.texture.TextureSource texture) {
 		kind = 20;
-		app.image.Bitmap image = (app.image.Bitmap) texture;
+		app.bitmap.Bitmap image = (app.bitmap.Bitmap) texture;
 		int frameWidth = image.width / 4;
 		int height;
-		first = new app.region.Region(0, 0, frameWidth, height = image.height, texture);
-		second = new app.region.Region(frameWidth, 0, frameWidth, height, texture);
-		third = new app.region.Region(frameWidth * 2, 0, frameWidth, height, texture);
-		owner = new app.region.Region(frameWidth * 3, 0, frameWidth, height, texture);
+		first = new regions.TextureRegion(0, 0, frameWidth, height = image.height, texture);
+		second = new regions.TextureRegion(frameWidth, 0, frameWidth, height, texture);
+		third = new regions.TextureRegion(frameWidth * 2, 0, frameWidth, height, texture);
+		owner = new regions.TextureRegion(frameWidth * 3, 0, frameWidth, height, texture);
 	}
 
 	public TaskDispatcher(int num) {

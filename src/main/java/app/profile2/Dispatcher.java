@@ -4,7 +4,7 @@ import actions.Callback2;
 import content.ApiBase;
 import content.ContentProvider;
 import dialogs.MemberDialog;
-import feedback.CallbackTask2;
+import app.tasks.CallbackTask;
 import app.widget.GamePanel;
 import app.codec5.Game;
 import app.codec5.GameKey;
@@ -165,7 +165,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 				new StringBuilder(), "...", false);
 		Widget2 widget = (Widget2) ((Callback2) this.target).model;
 		Session2 session = ((ContentProvider) widget.provider.content).session.getMembership(widget.user);
-		CallbackTask2 callback = new CallbackTask2(this, label, rank, mid, 10);
+		CallbackTask callback = new CallbackTask(this, label, rank, mid, 10);
 		ThreadGuard.check();
 		
 		((Session) (ApiBase) session.api).updateMember(new StoreTask(session, rank, mid, note, callback, 11),

@@ -4,7 +4,7 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gui.column.ColumnLayout;
 import app.gui.column.Strings;
-import app.layout.SizeSpec;
+import spacing.SpacingPolicy;
 import app.skin.Skin;
 import app.action2.ScreenType;
 import icons.Icons;
@@ -23,7 +23,7 @@ public final class ListScreen extends ViewBase {
 
 	public ListScreen(){
 		super(Icons.DEFAULT);
-		listView = new ColumnLayout(Strings.columnStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), 4, new SizeSpec(600, 5));
+		listView = new ColumnLayout(Strings.columnStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), 4, new SpacingPolicy(600, 5));
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.ids.Pair;
-import app.layout.SizeSpec;
+import spacing.SpacingPolicy;
 import app.model4.LinearLayout;
 import app.menu2.PopupWidget;
 import app.awards.ScreenController;
@@ -100,7 +100,7 @@ public final class UserMenuScreen extends ViewBase {
 		session = ((ClientComponents) wrapperView.context.components).session;
 		current = session.currentUser();
 		resolver = (IconLinkResolver) wrapperView.resolver;
-		contentPanel = new ColumnLayout(Strings.columnStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), 4, new SizeSpec(600, 5));
+		contentPanel = new ColumnLayout(Strings.columnStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), 4, new SpacingPolicy(600, 5));
 		buttonColumn = GameBase.verticalBox(10);
 		// Clears the previous build first, otherwise a second call would stack a second pair of
 		// columns.

@@ -11,7 +11,7 @@ import icons.IconLinkResolver;
 
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
- * social screen, 2 member panel, 4 balloon panel, 6 password change, 7 username editor, 9 message
+ * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
  * list, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
@@ -52,6 +52,8 @@ public class ViewFactory extends AbstractFontRenderer {
           return new SocialScreen();
         case 2:
           return new MemberPanel();
+        case 3:
+          return new app.profile.ProfileEditorScreen(resolver);
         case 4:
           return new BalloonPanel();
         case 6:

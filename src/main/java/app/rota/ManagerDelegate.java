@@ -16,7 +16,7 @@ import app.task.ViewBinder;
 import app.ui12.MultiCallback;
 import app.ui8.StringListener;
 import callback.ResultListener;
-import ids.ValuePair;
+import app.ids.Pair;
 import rpc.ResponseListener;
 
 /**
@@ -51,7 +51,7 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 			case 3: {
 				String email = stream.readString();
 				String password = stream.readString();
-				((Completion) target).onSuccess(new ValuePair(email, password));
+				((Completion) target).onSuccess(new Pair(email, password));
 				return;
 			}
 			case 8:

@@ -6,6 +6,7 @@ import app.editor6.AdjustmentPage;
 import app.editor6.BalloonEditorPanel;
 import app.editor6.BalloonPropertiesPage;
 import app.editor6.HeaderPanel;
+import app.editor6.InsertBlankFramesDialog;
 import app.ui3.CounterScreen;
 import app.ui3.HelpScreen;
 import app.ui3.TextFieldPanel;
@@ -55,6 +56,8 @@ public class ScreenFactory implements IconFactory {
                 return new RatingsScreen(resolver);
             case 12:
                 return new BalloonEditorPanel(resolver);
+            case 13:
+                return new InsertBlankFramesDialog(resolver);
             case 16:
                 return new BalloonPropertiesPage(resolver);
             case 23:
@@ -99,6 +102,8 @@ public class ScreenFactory implements IconFactory {
                 return RatingsScreen.TYPE;
             case 12:
                 return BalloonEditorPanel.SIZE;
+            case 13:
+                return InsertBlankFramesDialog.TYPE;
             case 16:
                 return BalloonPropertiesPage.FACTORY;
             case 23:

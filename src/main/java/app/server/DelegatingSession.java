@@ -88,7 +88,7 @@ public final class DelegatingSession extends ChildSyncTask
     @Override public void release()
     {
         // Release is the only method that tolerates a null delegate.
-        BaseConnection conn = delegate;
+        MultiplayerConnection conn = delegate;
 
         if (conn != null)
         {
@@ -98,7 +98,7 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public int getMinSlots()
     {
-        BaseConnection conn = delegate;
+        MultiplayerConnection conn = delegate;
 
         // The slot counts are taken from the connection's request and error counters under its
         // state lock.
@@ -110,7 +110,7 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public int getMaxSlots()
     {
-        BaseConnection conn = delegate;
+        MultiplayerConnection conn = delegate;
 
         synchronized (conn.stateLock)
         {

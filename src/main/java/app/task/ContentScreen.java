@@ -5,7 +5,7 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gui.column.ColumnLayout;
 import app.gui.column.Strings;
-import app.layout.ListSpec;
+import spacing.SpacingPolicy;
 import app.render.SpacerRenderer;
 import app.skin.AbstractStyleParser;
 import icons.IconLinkResolver;
@@ -14,7 +14,7 @@ import icons.ViewBase;
 import widget.Element;
 
 /**
- * Screen whose target is a styled column list built with ListSpec(600, 5).
+ * Screen whose target is a styled column list built with SpacingPolicy(600, 5).
  */
 public final class ContentScreen extends ViewBase {
 
@@ -26,7 +26,7 @@ public final class ContentScreen extends ViewBase {
                     ((AbstractStyleParser) Diagnostics.currentGame),
                     ((AbstractStyleParser) Diagnostics.currentGame)),
             4,
-            new ListSpec(600, 5));
+            new SpacingPolicy(600, 5));
 
     public ContentScreen() {
         super((IconLinkResolver) Icons.DEFAULT);

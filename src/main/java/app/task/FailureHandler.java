@@ -589,8 +589,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					// Each award gets its own 32 by 32 icon aligned right, followed by a 3-pixel
 					// spacer.
 					ContainerHandler handler = ((app.skin.GameClient) app.crash.Diagnostics.currentGame).createHandler();
-					app.film.Icon icon = ((app.achievements.Award) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i)).icon;
-					app.model4.Widget view = app.ui13.GameBase.alignRight(app.ui13.GameBase.sized(new app.model4.IconView(handler, icon), 32, 32));
+					app.film.PictProxy icon = ((app.achievements.Award) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i)).image;
+					app.model4.AlignedWidget view = app.ui13.GameBase.alignRight(app.ui13.GameBase.sized(new app.model4.ContentView(handler, icon), 32, 32));
 					app.model4.LinearLayout container = (app.model4.LinearLayout) this.callback;
 					container.addChild(view, false);
 					container.addChild(app.ui13.GameBase.verticalSpacer(3), false);
@@ -790,7 +790,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
 							if (inner != null) {
 								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
-								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.GameInfo) innerArgs.first).getName())));
+								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));
 							}
 							break;
 						}
@@ -798,7 +798,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
 							if (inner != null) {
 								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
-								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.GameInfo) innerArgs.first).getName())));
+								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));
 							}
 							break;
 						}
@@ -836,20 +836,20 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				chat.ChatSession session = (chat.ChatSession) this.target;
 				app.account.UserId user = (app.account.UserId) this.context;
 				session.watchers.remove(user);
-				session.requestOnlineState((app.profile2.StateCallback) this.callback);
+				session.requestOnlineState((TaskListener) this.callback);
 				return;
 			}
 			case 26: {
 				chat.UserManager cache = (chat.UserManager) this.target;
 				app.cache.TimedLruCache statuses = cache.userCache;
 				app.account.Account status = (app.account.Account) this.context;
-				app.account.Account existing = (app.account.Account) statuses.get(status.id);
+				app.account.Account existing = (app.account.Account) statuses.get(status.key);
 				// A cached status absorbs the new one, so the cache keeps its existing instance.
 				if (existing != null) {
 					existing.merge(status);
 					status = existing;
 				}
-				cache.userCache.put(status.id, status);
+				cache.userCache.put(status.key, status);
 				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
@@ -992,7 +992,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			for (int i = 0; i < fetcher.historyCache.list.size; ++i) {
 				app.codec3.MilestoneLink link = (app.codec3.MilestoneLink) fetcher.historyCache.getValue(i);
 				link.entry = null;
-				link.stamp = new app.ids.SuidValue(app.ids.SuidGenerator.next());
+				link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 			}
 		}
 		app.cache.locale.FailureCallback owner;
@@ -1005,7 +1005,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			if (slot >= games.length) {
 				break;
 			}
-			media.discovery.GameInfo game = (media.discovery.GameInfo) games[slot].value;
+			media.discovery.RoomController game = (media.discovery.RoomController) games[slot].value;
 			// Empty game slots are skipped.
 			if (game != null) {
 				app.ranking2.RankingKey rankingKey = game.roomRequest.key;
@@ -1023,7 +1023,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 										link.play = play;
 										// A new stamp is issued on every update so observers can
 										// see that the link changed.
-										link.stamp = new app.ids.SuidValue(app.ids.SuidGenerator.next());
+										link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 									}
 								}
 							}
@@ -1041,7 +1041,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 								if (link.zone.rankingKey.equals(rankingKey) && link.zone.playKey.equals(playKey)
 										&& entry.getPlayKey().equals(link.zone.playKey)) {
 									link.entry = entry;
-									link.stamp = new app.ids.SuidValue(app.ids.SuidGenerator.next());
+									link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 								}
 							}
 						}

@@ -65,7 +65,6 @@ import icons.Icons;
 import locale.AppLocale;
 import markup.TextBuilder;
 import model.value.Cell;
-import app.task.ServerInfo;
 
 public final class GuideTask implements Action, ActionCallback, TextInputListener, ClickListener, MapActions, ValueCallback 
 {

@@ -113,8 +113,8 @@ import app.text.AlignedText;
 import app.advice.TextLayout;
 
 import app.layout.AutoHideBox;
-import app.layout.CenteredBox;
-import app.layout.DialogBox;
+import app.model4.AlignedWidget;
+import app.model4.ClampedWidget;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.layout.RowBox;
@@ -248,7 +248,7 @@ public class MainPanel extends ForwardingView {
                 }
             }
             dropDown.listener = new TopicJumpListener(topics, dropDown, scroll, documentView, 6, false);
-            CenteredBox centered = GameBase.center(new FixedSizeLayout(dropDown, 280, 0));
+            AlignedWidget centered = GameBase.center(new FixedSizeLayout(dropDown, 280, 0));
             Widget[] row = {centered, new Separator(0)};
             GridLayout layout = new GridLayout("..", row, 1);
             header = new LinkedWidget(285212671, layout);
@@ -320,7 +320,7 @@ public class MainPanel extends ForwardingView {
     public static void openChessWindow() {
         String title = GameBase.translate("Chess[i18n]: Chess");
         MailScreen view = (MailScreen) Views.factory.create(MailScreen.KEY);
-        DialogBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
+        ClampedWidget window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
         MultiHandler buttons = new MultiHandler(3);
         ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
         PopupWidget box = new PopupWidget(icon, title, window, buttons);

@@ -286,7 +286,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     @Override
     public final void accept(String str) {
         StatisticsScreen statisticsScreen = (StatisticsScreen) Icons.DEFAULT.getIcon(StatisticsScreen.KEY);
-        statisticsScreen.statistics = (ClientSession) this.target;
+        statisticsScreen.statsSource = (ClientSession) this.target;
         AbstractContainer abstractContainer = GameBase.root;
         // Centers the statistics screen on the root container at half its width and height.
         statisticsScreen.centerIn(abstractContainer, abstractContainer.width / 2, abstractContainer.height / 2);

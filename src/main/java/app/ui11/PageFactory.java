@@ -33,7 +33,7 @@ import app.icons.Screen;
 import app.icons.ScreenHolder;
 import app.icons.Ui;
 import app.images.Cell;
-import app.images.ImageView;
+import elements.ImageBox;
 import app.images.LabeledImage;
 import wallet.Currency;
 import app.inventory.CurrencyKey;
@@ -417,7 +417,7 @@ public final class PageFactory extends DialogBase {
         Picture picture = details.picture;
         Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
         FontWeight weight = FontWeight.NORM;
-        ((ImageView) ((Cell) avatarPanel.cells[0]).content).setImage(picture);
+        ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
         editorForm.userFields.setVisibility(profile.account.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);

@@ -8,7 +8,7 @@ import app.menu2.PopupWidget;
 import app.ui11.ComponentFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import limits.SizeLimit;
+import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.layout.ButtonPanelView;
 import touch.TouchStyle;
@@ -35,7 +35,7 @@ public final class CampaignListDialog
       final AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
       // The column has a gap of 16 and a size limit of 600 by 5.
       this.list = new ColumnLayout(Strings.createSpacer(style, style), 16, 
-            new SizeLimit(600, 5));
+            new SpacingPolicy(600, 5));
       
       final ButtonPanelView bg = ((AbstractStyleParser)Diagnostics.currentGame).createPopupStyle();
       this.dialog = new PopupWidget(bg, null, null, null);

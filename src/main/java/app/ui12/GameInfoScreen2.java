@@ -16,7 +16,7 @@ import app.gui.column.WidgetHolder;
 import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
-import app.model4.SizedWidget;
+import app.model4.FixedSizeLayout;
 import app.widget.LinkedWidget;
 import app.peers.Host;
 import app.play.PlayAction;
@@ -100,7 +100,7 @@ public final class GameInfoScreen2 extends ViewBase {
         }
         // The row keeps four slots, using spacers in place of missing buttons, so the layout stays
         // aligned with the pattern.
-        Element[] row = {playersButton != null ? new SizedWidget(playersButton, 150, 0) : GameBase.createSpacer(), GameBase.createSpacer(), sideButton, playButton};
+        Element[] row = {playersButton != null ? new FixedSizeLayout(playersButton, 150, 0) : GameBase.createSpacer(), GameBase.createSpacer(), sideButton, playButton};
         GameSettingsMenu buttonRow = new GameSettingsMenu(".-..", row, 0);
         cnt.addChild(new LinkedWidget(285212671, buttonRow), false);
     }

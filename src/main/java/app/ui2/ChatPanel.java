@@ -37,8 +37,7 @@ import app.context.ComponentRegistry;
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
 import app.model4.ContentView;
-import app.layout.HeightBox;
-import app.layout.OverlayBox;
+import app.model4.OverlayLayout;
 import app.layout.PaddedBox;
 import app.model4.RotatableNode;
 import app.model4.FixedSizeLayout;
@@ -317,7 +316,7 @@ public final class ChatPanel extends Screen {
         HorizontalFit fill = HorizontalFit.FILL_X;
         VerticalFit verticalFit = VerticalFit.BOTTOM;
         AlignedWidget alignedPanel = new AlignedWidget(anchor, panelInset, fill, verticalFit);
-        HeightBox inputBox = GameBase.withHeight(44, GameBase.padded(textField, 2, 0, 2, -1));
+        ClampedWidget inputBox = GameBase.withHeight(44, GameBase.padded(textField, 2, 0, 2, -1));
         Widget[] stackParts = {alignedPanel, new FramedBox(inputBox, inputBackground, 1)};
         // The dash lets the message area grow while the input field below keeps its 44 pixel
         // height.
@@ -373,7 +372,7 @@ public final class ChatPanel extends Screen {
         this.frame = new FramedBox(this, this.container);
         // Tabs are built only after the pages and the frame exist, because rebuildTabs reads both.
         rebuildTabs();
-        OverlayBox overlay = GameBase.overlay(this.frame, this.stack, this.toolbar, this.menuBox);
+        OverlayLayout overlay = GameBase.overlay(this.frame, this.stack, this.toolbar, this.menuBox);
         // The whole panel is held to 310 pixels.
         this.root.setChild(new ClampedWidget(overlay, 310, 0));
     }

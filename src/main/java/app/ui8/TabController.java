@@ -4,7 +4,7 @@ import app.advice.BoundsProvider;
 import app.advice.LabelLayout;
 import app.advice.ScrollBarPainter;
 import app.advice.SpanLayout;
-import events2.Placeable;
+import widget.EventBus;
 import app.graphics.Clock;
 import app.nodes.Node;
 import app.shortcuts.KeyCode;
@@ -47,7 +47,7 @@ public class TabController extends SwipeBase {
         return scrollView;
     }
 
-    @Override public final Placeable createOwner() {
+    @Override public final EventBus createOwner() {
         return (BoundsProvider) owner;
     }
 

@@ -75,9 +75,9 @@ public final class FriendSelectScreen extends ViewBase
         super(iconLinkResolver);
         // The list's model and its SettingsPanel point at each other through listener and target,
         // so both halves must be wired before use.
-        final NodeGroup nodeGroup = (NodeGroup)iconLinkResolver.getIcon(NodeGroup.viewType);
+        final ListPanel nodeGroup = (ListPanel)iconLinkResolver.getIcon(ListPanel.sharedTag);
         final SettingsPanel modelPanel = new SettingsPanel(nodeGroup, 14);
-        nodeGroup.listener = new CachedDelegate(modelPanel, 26);
+        nodeGroup.selectionHandler = new CachedDelegate(modelPanel, 26);
         this.model = modelPanel;
         this.model.callback = new ScreenHolder(this);
         final AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
@@ -147,7 +147,7 @@ public final class FriendSelectScreen extends ViewBase
     public final void selectFriend(final KindKey kindKey, final boolean scrollToSelection)
     {
         final SettingsPanel model = this.model;
-        ((NodeGroup)model.target).selectedKey = kindKey;
+        ((ListPanel)model.target).selectedKey = kindKey;
         final ForwardingView searchField = this.searchField;
         final SearchFieldScreen searchFieldScreen = (SearchFieldScreen)searchField.target;
         // A filter is only made when a key, a context and a key store all exist. Every other path
@@ -211,9 +211,9 @@ public final class FriendSelectScreen extends ViewBase
             this.emptyLabel.setVisibility(Visibility.INVISIBLE_GONE);
             if (scrollToSelection)
             {
-                final NodeGroup nodeGroup = (NodeGroup)model.target;
+                final ListPanel nodeGroup = (ListPanel)model.target;
                 final KindKey selectedKey = nodeGroup.selectedKey;
-                final StateUpdater listView = nodeGroup.listView;
+                final StateUpdater listView = nodeGroup.actionSet;
                 // Offset of the row showing the selected key, else the list height.
                 int offset;
                 // If no row matches the key, offset falls back to the list height, which scrolls
@@ -224,9 +224,9 @@ public final class FriendSelectScreen extends ViewBase
                     {
                         for (int i = 0; i < listView.children.size; ++i)
                         {
-                            final ForwardingView item = (FriendItem)listView.getChild(i);
+                            final ForwardingView item = (TargetHolder)listView.getChild(i);
                             final ViewBase entry = item.target;
-                            if (((FriendEntry)entry).friend != null && nodeGroup.selectedKey.equals(((FriendEntry)entry).friend.key))
+                            if (((ItemPanel)entry).item != null && nodeGroup.selectedKey.equals(((ItemPanel)entry).item.key))
                             {
                                 offset = item.getY();
                                 break search;

@@ -26,7 +26,7 @@ import app.model5.PieceForm;
 import icons.IconLinkResolver;
 import arena.ArenaTurfFx;
 import arena.FxArena;
-import figure.FigureFx;
+import game.figure.Figure;
 import game.defaults.MissionSettings;
 import game.Scenario;
 import settings.WorldSettings;
@@ -126,7 +126,7 @@ public final class EffectManager implements Pausable {
     }
     
     /** Adds a figure's FX. */
-    public void putFigureFx(IntCode uid, FigureFx value) {
+    public void putFigureFx(IntCode uid, Figure value) {
         figureFx. put(uid, value);
         figureFx. sort();
     }
@@ -202,7 +202,7 @@ public final class EffectManager implements Pausable {
         for(int i = 0; i < bank.gfxCount(); i++) {
             GfxSprite gfx = bank.getGfx(i);
             for(int n = 0; n < figureFx.keys.size; n++) {
-                FigureFx fig = (FigureFx) figureFx. getValue(n);
+                Figure fig = (Figure) figureFx. getValue(n);
                 // The four figure layers and the back sprite all map to GUI_EXTRA. Since the mode
                 // is then no longer GUI, later checks on the same sprite are no-ops.
                 if(fig.body != null &&  fig.body.hasLayerFor(gfx) &&
@@ -374,7 +374,7 @@ public final class EffectManager implements Pausable {
     }
     
     /** Adds the FX bound to the given ID. */
-    public void putFigureFx(IntCode uid, FigureFx value, boolean unused) {
+    public void putFigureFx(IntCode uid, Figure value, boolean unused) {
         throw new UnsupportedOperationException();
     }
 }

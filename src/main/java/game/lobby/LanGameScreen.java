@@ -48,7 +48,7 @@ import game.persistence.GameSave;
 import icons.Icons;
 import icons.ViewBase;
 import java.net.InetAddress;
-import sizing.SizeSpec;
+import spacing.SpacingPolicy;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import net.rallaro.ExternalIpLookup;
@@ -76,7 +76,7 @@ public final class LanGameScreen extends ViewBase {
     public LanGameScreen() {
         super(Icons.DEFAULT);
         LabelElement hostMenuWidget1, hostMenuWidget2;
-        layout = new ColumnLayout(Strings.createBackground((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), 8, new SizeSpec(600, 5));
+        layout = new ColumnLayout(Strings.createBackground((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), 8, new SpacingPolicy(600, 5));
 
         hostMenuWidget1 = Strings.createTextItemStyle((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
         layout.setChildFlags(new TextItem(hostMenuWidget1), false, true, true);

@@ -360,13 +360,13 @@ public final class CallbackDispatcher extends ResultListener {
             break;
         }
         case 13: {
-            SessionTemplate template = (SessionTemplate) data;
+            GameSession template = (GameSession) data;
             SyncTask.run((CallbackAdapter) callback, (UploadTask) source, template);
             break;
         }
         case 14: {
             ServerConnection connection = (ServerConnection) data;
-            SessionTemplate template = (SessionTemplate) callback;
+            GameSession template = (GameSession) callback;
             DelegatingSession delegatingSession = new DelegatingSession(template);
             delegatingSession.delegate = connection;
             TaskHolder dynaSrv = new TaskHolder(delegatingSession);

@@ -87,7 +87,7 @@ public final class GameSession implements Participant {
 
       // only the first waiter starts a load; later ones just join the pending list
       if (first) {
-         BackendHandle host = this.parent.host;
+         RoomController host = this.parent.host;
          RefreshTask task = new RefreshTask(this, 11);
          GameKey gameKey = this.match.gameKey;
          host.gameClient.schedule(task, gameKey, false);
@@ -104,7 +104,7 @@ public final class GameSession implements Participant {
     * Returns whatever the host cache holds for this game, which may be absent.
     */
    public final CacheEntry getSnapshot() {
-      BackendHandle host = this.parent.host;
+      RoomController host = this.parent.host;
       GameKey gameKey = this.match.gameKey;
       return host.gameCache.lookup(gameKey);
    }

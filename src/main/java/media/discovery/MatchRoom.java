@@ -42,7 +42,7 @@ import security.keys.UserKey;
  * queries to the host.
  */
 public final class MatchRoom implements Participant {
-   public final BackendHandle host;
+   public final RoomController host;
    public boolean slowNetwork;
    public Play match;
    public ObjectList pendingTask;
@@ -50,7 +50,7 @@ public final class MatchRoom implements Participant {
    public final Object lock = new Object();
    public long lastSync;
 
-   public MatchRoom(BackendHandle host, Play match) {
+   public MatchRoom(RoomController host, Play match) {
       this.host = host;
       this.match = match;
       this.started = false;
@@ -167,7 +167,7 @@ public final class MatchRoom implements Participant {
 
    public final boolean isCached() {
       PlayKey playKey = this.match.playKey;
-      BackendHandle host = this.host;
+      RoomController host = this.host;
       // Host is loaded before reading entries; the result only says whether an entry exists for
       // the key.
       host.ensureLoaded();
@@ -194,7 +194,7 @@ public final class MatchRoom implements Participant {
 
       // only the first waiter starts a load; later ones just join the pending list
       if (first) {
-         BackendHandle host = this.host;
+         RoomController host = this.host;
          RefreshTask task = new RefreshTask(this, 12);
          PlayKey playKey = this.match.playKey;
          host.playClient.schedule(task, playKey, false);

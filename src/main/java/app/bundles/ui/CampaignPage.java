@@ -34,11 +34,10 @@ import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
-import layout.SizedWidget;
+import app.model4.FixedSizeLayout;
 import app.model4.Spacer;
 import app.model4.WidgetGroup;
 import app.model4.WrapLayout;
-import layout.WrapperWidget;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import app.network.NetworkManager;
@@ -124,7 +123,7 @@ public final class CampaignPage extends ForwardingView
             button.stateListener = new ActionTask(context, 7);
 
             final FixedSizeView imageView = GameBase.fixedSize(new ContentView(passed), 60, 60);
-            final WrapperWidget imageBox = GameBase.wrap(new AlignedWidget(imageView, 3, 2));
+            final AlignedWidget imageBox = GameBase.wrap(new AlignedWidget(imageView, 3, 2));
             final Spacer imageGap = GameBase.horizontalGap(5);
             final LabelStyle nameStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
             final CharSequence nameText = MarkupFormatter.replaceTokens(MarkupFormatter.tint(-3092272, GameBase.translate(name)));
@@ -135,7 +134,7 @@ public final class CampaignPage extends ForwardingView
             final Element[] textColumn = { nameLabel, nameGap, GameBase.tint(-2130706433, new TextLabel(descriptionStyle, descriptionText)) };
             // Header row holds the image, the text column, then the start button held to a width
             // of 54.
-            final Element[] headerRow = { imageBox, imageGap, new GameSettingsMenu("...", textColumn, 1), GameBase.horizontalGap(5), new SizedWidget(button, 54, 0), GameBase.horizontalGap(2) };
+            final Element[] headerRow = { imageBox, imageGap, new GameSettingsMenu("...", textColumn, 1), GameBase.horizontalGap(5), new FixedSizeLayout(button, 54, 0), GameBase.horizontalGap(2) };
             final Element[] headerColumn = { new GameSettingsMenu("..-...", headerRow, 0), GameBase.verticalGap(2) };
             final GameSettingsMenu headerMenu = new GameSettingsMenu("..", headerColumn, 1);
             final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
@@ -195,8 +194,8 @@ public final class CampaignPage extends ForwardingView
                     final SettingsPanel settingsPanel = new SettingsPanel(quadPanel, toggle);
                     settingsPanel.callback = new BundleCallback(context, campaignData, 7);
                     final LabelPanel labelPanel = (LabelPanel) icons.getIcon(LabelPanel.CACHE);
-                    final WrapperWidget centered = GameBase.center(settingsPanel);
-                    final SizedWidget sized = new SizedWidget(centered, 70, 0);
+                    final AlignedWidget centered = GameBase.center(settingsPanel);
+                    final FixedSizeLayout sized = new FixedSizeLayout(centered, 70, 0);
                     row.addChild(new SwitchablePanel(labelPanel, sized), false);
                 }
                 final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
@@ -307,7 +306,7 @@ public final class CampaignPage extends ForwardingView
                             players, playersBadge, teams, teamsBadge, b5, fairBadge, b4, randomBadge);
                     element3.stateListener = new ActionHandler(context, id, 24); // Sets click listener
                     // The row keeps its source item so applyFilter can test it again later.
-                    final WrapperWidget element4 = new MapRowModel(marker);
+                    final AlignedWidget element4 = new MapRowModel(marker);
                     final AbstractStyleParser listSkin = (AbstractStyleParser) GameRegistry.game;
                     final TooltipRenderer hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
                     final CharSequence tooltip = MarkupFormatter.replaceTokens(GameBase.translate(description));
@@ -365,7 +364,7 @@ public final class CampaignPage extends ForwardingView
                 row.addChild(GameBase.horizontalGap(1), false);
                 row.addChild(j1, true);
                 row.addChild(GameBase.horizontalGap(3), false);
-                row.addChild(new SizedWidget(button2, 38, 0), false);
+                row.addChild(new FixedSizeLayout(button2, 38, 0), false);
                 row.addChild(GameBase.horizontalGap(2), false);
                 // Stored on the screen so that applyFilter and the toggle action can reach them.
                 context.rowList = rowList;

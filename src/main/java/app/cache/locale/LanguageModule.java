@@ -19,7 +19,7 @@ import connection.Connection;
 import locale.AppLocale;
 import util.compare.ComparableWrapper;
 
-public final class LanguageModule extends BaseNetworkService {
+public final class LanguageModule extends BaseNetworkService implements services.Module {
     public static final ServiceType LANG_KEY = new ServiceType("lang");
     public final ProtoBinding sendStore;
     public final ProtoBinding playStore;

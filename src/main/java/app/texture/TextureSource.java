@@ -1,0 +1,7 @@
+package app.texture;
+
+/**
+ * An image that texture regions are cut from.
+ */
+public interface TextureSource {
+}

@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * The client's store of cached server data.
+ */
+public interface CacheStore {
+}

@@ -1,0 +1,32 @@
+package chessui;
+
+import icons.ViewBase;
+import widget.Element;
+import widget.Widget;
+
+/**
+ * The chess screen: loading while the last game is loaded, ready once a game is shown. lock
+ * guards both flags.
+ */
+public final class ChessScreen extends ViewBase {
+	public final Object lock = new Object();
+	public final ChessLayout chessLayout;
+	public boolean loading = true;
+	public boolean ready;
+
+	public ChessScreen(Object resolver) {
+		super(resolver);
+		this.chessLayout = new ChessLayout(resolver);
+	}
+
+	@Override
+	public Element getTarget() {
+		return chessLayout.root;
+	}
+
+	/** The root is added to the view it is drawn to; x and y are ignored. */
+	@Override
+	public void drawTo(Widget widget, int x, int y) {
+		widget.add(chessLayout.root);
+	}
+}

@@ -1,0 +1,32 @@
+package views;
+
+import app.model4.AlignedWidget;
+import app.render3.AlignedWidgetStyle;
+import app.ui8.TextLabel;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * Shows a panel as an element of a layout: content is the panel, shown through its target element.
+ * A text alone is shown as a label, and wrap puts any element in a box of the given style.
+ */
+public final class PanelWrapper extends AlignedWidget {
+	public final ViewBase content;
+	public final int kind;
+
+	public PanelWrapper(ViewBase content, int kind) {
+		super(content.getTarget());
+		this.content = content;
+		this.kind = kind;
+	}
+
+	public PanelWrapper(String text) {
+		super(new TextLabel(text));
+		this.content = null;
+		this.kind = 0;
+	}
+
+	public static AlignedWidget wrap(Element element, Object style) {
+		return new AlignedWidget((AlignedWidgetStyle) style, element);
+	}
+}
