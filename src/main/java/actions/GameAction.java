@@ -2,7 +2,9 @@ package actions;
 
 /**
  * The listener of a game or shop page, chosen by kind: 7 the live games screen of a page, 23 a
- * product row, 24 the map link of a game's details, 26 the product details screen of a page.
+ * product row, 24 the map link of a game's details, 26 the product details screen of a page; the
+ * shop pages' own listeners: 0 the currency details screen, 12 the item screen, 15 the products
+ * and specials screen, 20 the pay with coins screen.
  */
 public final class GameAction {
 	public final int kind;

@@ -57,7 +57,7 @@ import app.math.IntMath;
 
 import actor.Actor;
 
-import logging.Level;
+import logging.LogLevel;
 
 import stock.Asset;
 import stock.StockItem;
@@ -1332,7 +1332,7 @@ public final class RealmAi {
                      if (!sandbox) {
                         if (!available.covers(model.build.cost()) && !available.coversLater(model.build.cost())) {
                            commands.dequeue(piece, model, count);
-                           Log.logger().log(Level.INFO, null,
+                           Log.logger().log(LogLevel.INFO, null,
                                  "AI Realm/Queue: removed {0}x {1} from {2} (insufficient assets).", new Object[]{count, model, piece});
                         } else {
                            this.queuedCounts.add(count, model);

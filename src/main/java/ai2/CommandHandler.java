@@ -50,7 +50,6 @@ import app.model5.TimedIdGenerator;
 import app.pulse.JoinData;
 import app.pulse.WorldPulse;
 
-import app.timecontrol.TurnPhase;
 import app.timecontrol.TurnTracker;
 
 import codec2.ActionTask;
@@ -556,7 +555,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
                 var acc = a.account;
                 // A fresh tracker resets to the init phase with zero time for the new account.
-                s.owner = new TurnTracker(TurnPhase.INIT, acc, 0L);
+                s.owner = new TurnTracker(app.timecontrol.GameState.INIT, acc, 0L);
                 if (s.route.dirty && s.turn >= 6) {
                     var tidg = new TimedIdGenerator(w);
                     // The timed generator needs the increasing kind with an id still below its

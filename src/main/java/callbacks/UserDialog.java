@@ -1,17 +1,17 @@
 package callbacks;
 
 import app.menu2.ListMenu;
-import version.Holder;
+import links.CallbackRef;
 
 /**
  * The dialog in which a user is created: its window, whose first button is the confirm button,
- * and the holder of the listener that gets the user once it is created.
+ * and the reference to the listener that gets the user once it is created.
  */
 public final class UserDialog {
 	public final ListMenu window;
-	public final Holder callbacks;
+	public final CallbackRef callbacks;
 
-	public UserDialog(ListMenu window, Holder callbacks) {
+	public UserDialog(ListMenu window, CallbackRef callbacks) {
 		this.window = window;
 		this.callbacks = callbacks;
 	}

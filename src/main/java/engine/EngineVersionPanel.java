@@ -14,7 +14,7 @@ public final class EngineVersionPanel extends ViewBase {
 	public static final keys.PanelKey KEY = new keys.PanelKey(0);
 
 	/** The release catalog that the menu lists. */
-	public app.version.CallbackTask releases;
+	public app.version.Variants releases;
 	public ListMenu menu;
 
 	public EngineVersionPanel(Object resolver) {

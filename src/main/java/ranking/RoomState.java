@@ -1,7 +1,7 @@
 package ranking;
 
 import app.ids.EntryList;
-import security.PermissionTable;
+import security.keys.PermissionSet;
 
 /**
  * The state of a room as the server reports it: who holds which permission, the users that are
@@ -9,7 +9,7 @@ import security.PermissionTable;
  */
 public final class RoomState {
 	/** The permissions of the room's users, by user id. */
-	public PermissionTable permissions;
+	public PermissionSet permissions;
 
 	/** The user ids of the room's members. */
 	public EntryList members;

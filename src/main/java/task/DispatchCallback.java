@@ -367,45 +367,45 @@ public final class DispatchCallback extends app.async.Callback {
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
         // Engine version selection.
-        app.version.CallbackTask catalog = app.version.CallbackTask.instance;
+        app.version.Variants catalog = app.version.Variants.instance;
         keys.PanelKey engineKey = engine.EngineVersionPanel.KEY;
         engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) icons.Icons.DEFAULT.getIcon(engineKey);
         views.PanelWrapper engineWrapper = new views.PanelWrapper(enginePanel, 1);
         enginePanel.releases = catalog;
         app.advice.ListStyle engineListStyle = ((skins.Skin) app.crash.Diagnostics.skin).listStyle();
-        int releaseCount = ((app.version.ReleaseInfo[]) catalog.payload).length;
+        int releaseCount = ((app.version.ReleaseInfo[]) catalog.variants).length;
         enginePanel.menu = new app.ui8.ListMenu(engineListStyle, releaseCount);
-        for (int i = 0; i < ((app.version.ReleaseInfo[]) catalog.payload).length; i++) {
-            enginePanel.menu.addItem(((app.version.ReleaseInfo[]) catalog.payload)[i].toString(), null, null);
+        for (int i = 0; i < ((app.version.ReleaseInfo[]) catalog.variants).length; i++) {
+            enginePanel.menu.addItem(((app.version.ReleaseInfo[]) catalog.variants)[i].toString(), null, null);
         }
         app.version.ReleaseInfo release;
         if (environment != null) {
             // Newest release that is already out.
-            app.version.CallbackTask current = app.version.CallbackTask.instance;
+            app.version.Variants current = app.version.Variants.instance;
             long now = app.time.DateTime.currentMillis();
-            int index = ((app.version.ReleaseInfo[]) current.payload).length - 1;
+            int index = ((app.version.ReleaseInfo[]) current.variants).length - 1;
             while (true) {
                 if (index <= 0) {
-                    release = ((app.version.ReleaseInfo[]) current.payload)[0];
+                    release = ((app.version.ReleaseInfo[]) current.variants)[0];
                     break;
                 }
-                release = ((app.version.ReleaseInfo[]) current.payload)[index];
+                release = ((app.version.ReleaseInfo[]) current.variants)[index];
                 if (release.releaseDate.millis <= now) {
                     break;
                 }
                 index--;
             }
         } else {
-            app.version.ReleaseInfo[] releases = (app.version.ReleaseInfo[]) app.version.CallbackTask.instance.payload;
+            app.version.ReleaseInfo[] releases = (app.version.ReleaseInfo[]) app.version.Variants.instance.variants;
             release = releases[releases.length - 1];
         }
         engine.EngineVersionPanel selectedPanel = (engine.EngineVersionPanel) engineWrapper.content;
         if (release != null) {
             app.ui8.ListMenu releaseMenu = selectedPanel.menu;
-            app.version.CallbackTask releaseCatalog = selectedPanel.releases;
+            app.version.Variants releaseCatalog = selectedPanel.releases;
             int index = 0;
             while (true) {
-                app.version.ReleaseInfo[] known = (app.version.ReleaseInfo[]) releaseCatalog.payload;
+                app.version.ReleaseInfo[] known = (app.version.ReleaseInfo[]) releaseCatalog.variants;
                 if (index < known.length) {
                     if (release.code != known[index].code) {
                         index++;
@@ -839,7 +839,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.avatar.LayerKeyHolder holder = (app.avatar.LayerKeyHolder) value;
                 TaskRunner runner = (TaskRunner) this.target;
                 ((app.gameui.Label) runner.progress).hide();
-                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((avatar.ComponentCallback) ((collect.Box) runner.source).value).owner).partsCallback;
+                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((avatar.ComponentCallback) ((app.asset.Holder) runner.source).value).owner).partsCallback;
                 app.avatar.AvatarAssembly assembly = holder.assembly;
                 avatar.ComponentCallback screenCallback = (avatar.ComponentCallback) ((binding.Binding) partsCallback.owner).callback;
                 if (screenCallback != null) {
@@ -952,7 +952,7 @@ public final class DispatchCallback extends app.async.Callback {
                     ComponentKey listKey = ranking.RankingList.KEY;
                     ranking.RankingList rankingList = (ranking.RankingList) ((icons.IconLinkResolver) rankings.factory).getIcon(listKey);
                     lists.RankingListView listView = new lists.RankingListView(rankingList);
-                    userviews.UserService userService = rankings.session.userService;
+                    chat.UserManager userService = rankings.session.userService;
                     rankingList.userService = userService;
                     int childIndex = 0;
                     while (true) {
@@ -1036,7 +1036,7 @@ public final class DispatchCallback extends app.async.Callback {
                             ranking.RowListener opponentListener = new ranking.RowListener(rowCallback, 1);
                             ProfileBinder opponentBadge = cell.opponentBadge;
                             opponentBadge.listener = opponentListener;
-                            userviews.UserService listService = targetList.userService;
+                            chat.UserManager listService = targetList.userService;
                             userBadge.bindService(listService);
                             opponentBadge.bindService(listService);
                             TextLabel lastLabel = cell.lastLabel;
@@ -1133,7 +1133,7 @@ public final class DispatchCallback extends app.async.Callback {
                 String token = (String) value;
                 ActionHandler handler = (ActionHandler) this.target;
                 LoginScreen screen = (LoginScreen) handler.owner;
-                userviews.UserService userService = screen.userService;
+                chat.UserManager userService = screen.userService;
                 ActionCallback loginCallback = new ActionCallback(this, 13);
                 auth.SignInProvider signInProvider = (auth.SignInProvider) handler.payload;
                 userService.loginWith(loginCallback, signInProvider.name, signInProvider.clientId, token, signInProvider.scope, true, screen.remember);

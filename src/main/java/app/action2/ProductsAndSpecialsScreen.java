@@ -7,7 +7,7 @@ import app.model4.FixedSizeLayout;
 import app.skin.GameSkin;
 import app.daemon.ComponentProvider;
 import app.ui13.GameBase;
-import app.ui6.ShopAction;
+import actions.GameAction;
 import app.ui6.ShopSpec;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -28,7 +28,7 @@ public class ProductsAndSpecialsScreen extends ViewBase {
     */
    public final ComponentProvider theme;
    public ComponentProvider source;
-   public ShopAction listener;
+   public GameAction listener;
 
    public ProductsAndSpecialsScreen(IconLinkResolver icons, ComponentProvider context) {
       super(icons);

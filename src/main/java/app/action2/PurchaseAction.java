@@ -48,7 +48,6 @@ import wallet.Offer;
 import app.inventory.PurchaseListener;
 import app.io.FlowControlReader;
 import app.menu2.ActionCallback;
-import app.menu2.ChoiceMenu;
 import app.offers.OfferDetails;
 import app.parse.TaskDispatcher;
 import app.payment.PaymentCallback;
@@ -69,7 +68,6 @@ import app.ui2.Lifecycle;
 import app.ui3.ItemListener;
 import app.ui8.Callback;
 import app.ui8.ListMenu;
-import app.widgets.ChoiceBox;
 import icons.Icons;
 
 public final class PurchaseAction implements PurchaseListener, Lifecycle, ReportListener, PanelAction, ActionCallback, Callback, PurchaseFlowListener {
@@ -109,7 +107,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
             break;
          case 9:
-            ChoiceMenu effectMenu = new ChoiceMenu(((AbstractStyleParser)Diagnostics.currentGame).createMenuStyle(), EffectPreset.ALL.length);
+            ListMenu effectMenu = new ListMenu(((AbstractStyleParser)Diagnostics.currentGame).createMenuStyle(), EffectPreset.ALL.length);
 
             for (int i = 0; i < EffectPreset.ALL.length; i++) {
                effectMenu.addItem(EffectPreset.ALL[i].name, null, null);
@@ -319,7 +317,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          default: {
             LayerPanel layerPanel = (LayerPanel)this.context;
             ImageEditor layerEditor = layerPanel.editor;
-            int ordinal = BlendMode.ALL[((ChoiceBox)this.target).selectedIndex].ordinal();
+            int ordinal = BlendMode.ALL[((ListMenu)this.target).selectedIndex].ordinal();
             // frame flag bits within the 192 mask
             int flags = 0;
             if (ordinal == 1) {

@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.config.ConfigReport;
-import app.links.Links;
+import app.info.AppUtils;
 import app.release.LocalizedName;
 import app.system.Market;
 
@@ -20,7 +20,7 @@ public final class StoreAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 11: {
-                LocalizedName steam = Links.INSTANCE.config.findEntry(Market.STEAM);
+                LocalizedName steam = AppUtils.gameSettings.info.findEntry(Market.STEAM);
                 // Nothing opens when the game has no Steam page.
                 if (steam != null) {
                     ConfigReport.platform().openUrl(steam.resolveName());

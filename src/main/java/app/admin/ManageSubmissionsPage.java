@@ -67,7 +67,6 @@ import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import text.markup2.MarkupTags;
-import transport.factory.OpMapper;
 import widget.Element;
 import widget.Widget;
 
@@ -347,7 +346,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     mapOp: {
                         // Maps diff operations to edit ops: 0 deletes, 1 inserts, 2 falls through
                         // to EQUAL; any other code throws rather than being silently dropped.
-                        switch (OpMapper.code(d2.op)) {
+                        switch (d2.op.ordinal()) {
                             default: {
                                 throw new ArenaException("Operation not implemented: ".concat(Strings.describeOp(d2.op)), 0);
                             }

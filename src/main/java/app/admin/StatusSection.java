@@ -10,7 +10,7 @@ import app.ids.SuidValue;
 import app.pending.PendingSession;
 import app.pending.PendingUser;
 import app.skin.AbstractStyleParser;
-import app.threads.LoadMode;
+import core.DoneCallback;
 import async.ThreadGuard;
 import app.time.DateTime;
 import app.ui.state.ButtonState;
@@ -68,7 +68,7 @@ public final class StatusSection extends GameSettingsMenu {
             }
 
             if(reload) {
-               session.load(LoadMode.DEFAULT);
+               session.load(DoneCallback.EMPTY);
             }
 
             long size = this.screen.selectedKey.getSize();

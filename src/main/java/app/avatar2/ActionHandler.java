@@ -78,8 +78,8 @@ import app.ui13.GameBase;
 import app.ui3.ActionCallback;
 import app.ui3.ColorsCallback;
 import app.ui8.Button;
-import app.ui8.CheckList;
-import app.ui8.Separator;
+import app.ui8.TabContainer;
+import app.ui8.OrientedBox;
 import app.ui8.StringListener;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
@@ -670,14 +670,14 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     EditorDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
                     Scenario catalog = state.map.world.catalog;
-                    Object style = CheckList.DEFAULT_STYLE;
+                    Object style = TabContainer.DEFAULT_STYLE;
                     int modelCount = catalog.getModelCount();
                     Skin skin = (Skin) Themes.current;
                     skin.getClass();
                     ListStyle listStyle = new ListStyle(skin);
                     // Multi-select check list with one 80 by 80 preview per catalog model. Erase
                     // passes the checked models to RemoveModelsAction.
-                    CheckList list = new CheckList(listStyle, modelCount);
+                    TabContainer list = new TabContainer(listStyle, modelCount);
                     list.clearItems();
                     list.multiSelect = true;
                     for (int modelIndex = 0; modelIndex < catalog.getModelCount(); modelIndex++)
@@ -696,7 +696,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     content.add(new GameSettingsMenu(".-", infoRow, 0), false);
                     content.add(GameBase.verticalGap(5), false);
                     Orientation orientation = Orientation.HORIZONTAL;
-                    content.add(new Separator(0), false);
+                    content.add(new OrientedBox(0), false);
                     String eraseLabel = GameBase.translate("Erase[i18n]: Erase");
                     Button erase = new ToolbarAction(eraseLabel, list, 2);
                     erase.listener = new RemoveModelsAction(list, state, catalog);

@@ -14,7 +14,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import views.Panel;
 import app.gui.column.Strings;
-import themes.Theme;
+import app.theme.Theme;
 import widget.Widget;
 
 /**

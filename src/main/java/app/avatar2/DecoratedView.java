@@ -10,7 +10,7 @@ import app.graphics.Clock;
 import app.model4.InsetWidget;
 import app.geometry.Shapes;
 import app.system.Platform;
-import themes.Theme;
+import app.theme.Theme;
 import widget.Widget;
 
 /**

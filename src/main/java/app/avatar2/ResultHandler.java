@@ -178,7 +178,6 @@ import app.codec7.CompetitionSettings;
 
 import app.codec7.GameConfig;
 
-import setup.RuleSet;
 
 import app.codec7.SponsorSettings;
 
@@ -198,7 +197,7 @@ import task.InvitationTask;
 
 import text.RichText;
 
-import time.Timestamp;
+import app.time.Timestamp;
 
 import app.purchase.Token;
 
@@ -378,7 +377,7 @@ public final class ResultHandler extends Callback {
                 rating.ranked = true;
 
                 final SponsorSettings arena = SponsorSettings.create();
-                final RuleSet rules = new RuleSet();
+                final app.codec7.Callback rules = new app.codec7.Callback();
                 final GameConfig config = GameConfig.create(settings, rating, arena, rules);
 
                 // A new quest starts with optional fields cleared, level zero, round zero and an

@@ -28,7 +28,7 @@ import widget.Widget;
 
 import app.counter.ResettableCounter;
 
-import settings.SettingsPanel;
+import app.callbacks.SettingsPanel;
 
 import app.skin.AbstractStyleParser;
 

@@ -28,7 +28,7 @@ import app.ui3.QuadPanel;
 
 import widget.Element;
 
-import settings.SettingsPanel;
+import app.callbacks.SettingsPanel;
 
 import app.advice.DefaultLabelFactory;
 

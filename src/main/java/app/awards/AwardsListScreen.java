@@ -45,7 +45,7 @@ import app.format.ScaleFormat;
 import app.format.SiPrefix;
 
 import app.ui8.Button;
-import widget.DownloadHandler;
+import app.ui8.DelayedHoverPane;
 import app.ui8.PressState2;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
@@ -96,7 +96,7 @@ public final class AwardsListScreen extends ViewBase {
 					// tooltip and count.
 					BitmapCodec item = (BitmapCodec) Icons.resolver.get(itemKey);
 					TranslatorView itemView = new TranslatorView(item);
-					DownloadHandler holder = item.buttonHolder;
+					DelayedHoverPane holder = item.buttonHolder;
 					Button button = item.button;
 					// An award id missing from awardData leaves the button without icon or
 					// tooltip.
@@ -104,10 +104,10 @@ public final class AwardsListScreen extends ViewBase {
 						button.setIcon(data.icon);
 						StringBuilder builder = new StringBuilder("{LINE}");
 						Strings.translateWithSuffix(data.name, "{/LINE}: ", builder);
-						holder.tooltip = MarkupFormatter.parse(builder.append(GameBase.translate(data.description)).toString());
+						holder.text = MarkupFormatter.parse(builder.append(GameBase.translate(data.description)).toString());
 					} else {
 						button.setIcon(null);
-						holder.tooltip = null;
+						holder.text = null;
 					}
 					PressState2 state = PressState2.NORM;
 					Canvas icon = button.icons[0];

@@ -181,7 +181,7 @@ import app.ui8.ImageButton;
 import app.ui8.ItemGroup;
 import app.ui8.ListMenu;
 import app.ui8.PressState2;
-import app.ui8.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
@@ -891,7 +891,7 @@ public class ScreenController extends ForwardingView {
             LabelLayout2 divider = Strings.createDivider(style, style);
             Orientation horizontal = Orientation.HORIZONTAL;
             // A divider follows every row, including the last.
-            list.add(new Separator(divider, horizontal), false);
+            list.add(new OrientedBox(divider, horizontal), false);
          }
          return;
       }

@@ -34,7 +34,7 @@ import app.skin.AbstractStyleParser;
 import app.gui.column.Strings;
 
 import app.ui8.Button;
-import widget.DownloadHandler;
+import app.ui8.DelayedHoverPane;
 
 /**
  * A single 50 by 50 icon button with a tooltip holder, using zero insets and zero-sized state
@@ -45,7 +45,7 @@ public final class StoreScreen extends ViewBase {
 	public static final ScreenKey KEY = new ScreenKey(9);
 	public ActionHandler handler;
 	public final Button button;
-	public final DownloadHandler buttonHolder;
+	public final DelayedHoverPane buttonHolder;
 
 	public StoreScreen() {
 		super(Icons.resolver);
@@ -76,7 +76,7 @@ public final class StoreScreen extends ViewBase {
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 		TooltipRenderer tooltipRenderer = Strings.tooltipStyle(style, style);
 		// The holder, not the button, is the view, so the tooltip wraps the button.
-		this.buttonHolder = new DownloadHandler(tooltipRenderer, button, null);
+		this.buttonHolder = new DelayedHoverPane(tooltipRenderer, button, null);
 	}
 
 	@Override

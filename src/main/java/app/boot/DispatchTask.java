@@ -39,7 +39,7 @@ import app.ui.state.ButtonState;
 import widget.Widget;
 import app.ui8.Button;
 import app.ui8.Callback;
-import app.ui8.CellState;
+import app.ui8.ListMenu;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
 import app.save.WorldStore;
@@ -107,12 +107,12 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         this.index = index;
     }
 
-    public DispatchTask(CellState cell, GameSettings settings, Button button) {
+    public DispatchTask(ListMenu cell, GameSettings settings, Button button) {
         mode = 3;
         this.payload = cell;
         this.source = settings;
         this.owner = button;
-        this.index = cell.index;
+        this.index = cell.selectedIndex;
     }
 
     /**
@@ -316,7 +316,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
     @Override
     public void run() {
         // The cell index selects the ProxyMode.
-        int i = ((CellState) this.payload).index;
+        int i = ((ListMenu) this.payload).selectedIndex;
         ProxyMode proxyMode = ProxyMode.VALUES[i];
         int ordinal = proxyMode.ordinal();
         Widget button = (Button) this.owner;

@@ -48,7 +48,6 @@ import app.inventory.BalanceKey;
 import app.inventory.Inventory;
 import app.inventory.InventoryCallback;
 import app.inventory.Product;
-import app.lifecycle.LifecycleManager;
 import app.mark.MarkOperation;
 import app.order.ModeSwitchedPresenter;
 import app.io.PacketWriter;
@@ -208,7 +207,7 @@ public final class ResultCallback extends Completion {
                 return;
             }
             case 9: {
-                ((LifecycleManager) target).onFailure(e);
+                ((Callback) target).onFailure(e);
                 return;
             }
             case 10: {
@@ -593,7 +592,7 @@ public final class ResultCallback extends Completion {
             }
             case 9: {
                 SuidValue store = (SuidValue) fileObject;
-                Callback callback = (LifecycleManager) target;
+                Callback callback = (Callback) target;
                 Value uuid = (Value) payload;
                 ModeSwitchedPresenter presenter = ((WallCache) context).entryStore;
                 try {

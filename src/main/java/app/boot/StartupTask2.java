@@ -47,7 +47,7 @@ import app.ui10.AsyncLoadTask;
 import app.ui10.BuildTask;
 import app.ui10.ImageSkinTask;
 
-import app.translate.SystemInfo;
+import app.translate.ServiceInfo2;
 
 import o0.ChainedSet;
 import o0.Errors;
@@ -327,7 +327,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// the edit HUD graphics (desktop only)
 				ChainedLoader editorLoader = menuLoader.stage(1);
-				SystemInfo systemInfo = ConfigReport.manager().getSystemInfo();
+				ServiceInfo2 systemInfo = ConfigReport.manager().getSystemInfo();
 				Holder hudMenuEdit;
 				Holder hudMenuEditPart;
 				Holder hudMenuIcon;

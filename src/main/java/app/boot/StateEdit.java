@@ -52,13 +52,13 @@ import app.editor4.EditorAction;
 import app.editor4.MapInputHandler;
 import app.editor4.ResourceLoadTask;
 import app.editor4.ResourceSet;
-import toolbar.ScenarioInfoLabel;
-import toolbar.ScenarioList;
-import toolbar.ScenarioListener;
-import toolbar.ScenarioNameLabel;
-import toolbar.ScenarioOpenAction;
+import app.editor4.ValueUpdater;
+import app.editor4.ChoiceList;
+import app.editor4.I18nHandler;
+import app.editor4.DataLabelUpdater;
+import app.editor4.SelectionSyncer;
 import app.editor4.ScenarioStateAction;
-import toolbar.StateGroup;
+import app.editor4.MapTypePanel;
 
 import app.ui13.GameBase;
 
@@ -208,7 +208,7 @@ public final class StateEdit extends BaseState2 {
    @Override
    public final Element createScene() {
       Group root = GameBase.createGroup(4);
-      Group content = new StateGroup(this);
+      Group content = new MapTypePanel(this);
       Easing easing = Easings.POPPER_LIM;
       AbstractFontRenderer imageKey = ContentPaneHost.TYPE_ID;
       ContentPaneHost imageSource = (ContentPaneHost) Services.registry.get(imageKey);
@@ -234,9 +234,9 @@ public final class StateEdit extends BaseState2 {
       ColoredImage playIcon = new ColoredImage(playGlyph, -3092272);
       playIcon.tint = Boolean.TRUE;
       ScenarioPreview preview = new ScenarioPreview(toolbarActions);
-      TextLabel nameLabel = new ScenarioNameLabel(toolbarActions);
-      TextLabel infoLabel = new ScenarioInfoLabel(toolbarActions, 0);
-      ScenarioInfoLabel detailLabel = new ScenarioInfoLabel(toolbarActions, 1);
+      TextLabel nameLabel = new DataLabelUpdater(toolbarActions);
+      TextLabel infoLabel = new ValueUpdater(toolbarActions, 0);
+      ValueUpdater detailLabel = new ValueUpdater(toolbarActions, 1);
       Button editNameButton = new Button(editIcon);
       editNameButton.listener = new EditorAction(toolbarActions, 2);
       Box sprite0 = ((ResourceSet) ((StateEdit) toolbarActions.state).resources).createTileRegion(0);
@@ -255,9 +255,9 @@ public final class StateEdit extends BaseState2 {
       ObjectList list1 = new ObjectList(128, true);
       ObjectList list2 = new ObjectList(128, true);
       ObjectList list3 = new ObjectList(128, true);
-      ScenarioList scenarioList = new ScenarioList(toolbarActions, list0, list1, list2, list3, sprite0, image0, sprite1, image1, sprite5, image5, sprite3, image3, sprite4, image4, sprite2, image2);
-      scenarioList.changeListener = new ScenarioListener(toolbarActions, 8);
-      scenarioList.listener = new ScenarioOpenAction(toolbarActions, scenarioList, list0);
+      ChoiceList scenarioList = new ChoiceList(toolbarActions, list0, list1, list2, list3, sprite0, image0, sprite1, image1, sprite5, image5, sprite3, image3, sprite4, image4, sprite2, image2);
+      scenarioList.changeListener = new I18nHandler(toolbarActions, 8);
+      scenarioList.listener = new SelectionSyncer(toolbarActions, scenarioList, list0);
       Button createButton = new Button();
       createButton.setIcon(createIcon);
       createButton.setPressedIcon(AbstractFontRenderer.createPressed(createIcon));
@@ -632,7 +632,7 @@ public final class StateEdit extends BaseState2 {
 
       String title = GameBase.translate("TestWorld[i18n]: Test World");
       World templateWorld = this.document.templateWorld();
-      ReleaseInfo[] releases = (ReleaseInfo[]) CallbackTask.RELEASES.items;
+      ReleaseInfo[] releases = (ReleaseInfo[]) app.version.Variants.instance.variants;
       World testWorld = templateWorld.createWorld(releases[releases.length - 1], null, title, null, null, -1);
       Actor unit = this.document.selectedUnit();
       WorldSettings settings = testWorld.state.settings;

@@ -5,7 +5,7 @@ import app.account.Account;
 import app.account.AccountMode;
 import app.account.ChatEntry;
 import app.account.UserId;
-import app.async.CompletionListener;
+import app.async.CompletionCallback;
 import app.async.ResultCallback;
 import app.async.ResultListener;
 import app.billing.PaymentBackend;
@@ -55,7 +55,7 @@ import app.ui.MainPanel;
 import text.markup.MarkupFormatter;
 import app.text.TextUtils;
 import app.system.Market;
-import app.matchmaking.GameSetup;
+import app.calendar.GameSetupListPage;
 import app.calendar.MatchmakerPage;
 import app.calendar.TaskHolder;
 import app.profile2.MessageListScreen;
@@ -95,7 +95,7 @@ import app.client.UsageTracker;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.codec3.Quest;
-import app.servers.ServiceSlot;
+import app.codec3.ZoneEntry;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -111,7 +111,7 @@ import app.subscriptions.SubscriptionDetails;
 import graphics.Texture;
 import app.film.Toon;
 import app.time.DateTime;
-import app.translation.Translation;
+import app.i18n.LocaleBundle;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.asset.Holder;
@@ -145,7 +145,7 @@ public final class StoreTask extends ResultCallback {
         case 6:
           {
 
-            ((CompletionListener) listener).progress(progress);
+            ((CompletionCallback) listener).progress(progress);
           }
           break;
 
@@ -225,7 +225,7 @@ public final class StoreTask extends ResultCallback {
           break;
 
         case 6:
-          ((CompletionListener) listener).fail(e);
+          ((CompletionCallback) listener).fail(e);
           break;
 
         case 7:
@@ -458,9 +458,9 @@ public final class StoreTask extends ResultCallback {
             // Servers and active players are copied into arrays and shared by the controller and
             // the game setup model.
             EntryStore servers = ((EntryStore) ((ValueHolder) secondary).value);
-            ServiceSlot[] serverArray = new ServiceSlot[(int) ((long) servers.meta.size)];
+            ZoneEntry[] serverArray = new ZoneEntry[(int) ((long) servers.meta.size)];
             servers.toArray(serverArray);
-            controller.servers = serverArray;
+            controller.setups = serverArray;
 
             EntryStore remaining = ((EntryStore) players.value);
             Player[] playerArray = new Player[(int) ((long) remaining.meta.size)];
@@ -468,8 +468,8 @@ public final class StoreTask extends ResultCallback {
             controller.players = playerArray;
 
             TranslatorView groups = controller.gameSetupView;
-            GameSetup setup = ((GameSetup) groups.view);
-            setup.servers = controller.servers;
+            GameSetupListPage setup = ((GameSetupListPage) groups.view);
+            setup.setups = controller.setups;
             setup.players = playerArray;
 
             if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
@@ -579,7 +579,7 @@ public final class StoreTask extends ResultCallback {
             FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
             GameBase.screens.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
 
-            ((CompletionListener) listener).complete();
+            ((CompletionCallback) listener).complete();
           }
           break;
 
@@ -617,7 +617,7 @@ public final class StoreTask extends ResultCallback {
               table = new Reporter();
             }
 
-            Translation translation = new Translation(((AppLocale) target), table, percentage);
+            LocaleBundle translation = new LocaleBundle(((AppLocale) target), table, percentage);
             ((Holder) secondary).value = translation;
             ((ResultListener) listener).complete(translation);
           }
@@ -988,7 +988,7 @@ public final class StoreTask extends ResultCallback {
     }
 
     /**
-     * Kind 7: translation load. secondary receives the resulting Translation.
+     * Kind 7: translation load. secondary receives the resulting LocaleBundle.
      */
     public StoreTask(final ResultListener listener, final Holder source, final VfsFile payload, final Holder secondary, final AppLocale target) {
       this.kind = 7;
@@ -1002,7 +1002,7 @@ public final class StoreTask extends ResultCallback {
     /**
      * Kind 6: outcome dialog. target holds the offset config.
      */
-    public StoreTask(final CompletionListener listener, final VfsFile payload, final Holder source, final Holder secondary, final Holder target) {
+    public StoreTask(final CompletionCallback listener, final VfsFile payload, final Holder source, final Holder secondary, final Holder target) {
       this.kind = 6;
       this.listener = listener;
       this.payload = payload;

@@ -9,7 +9,7 @@ import app.network.NetworkManager;
 import pool.PoolFetcher;
 import pool.PoolService;
 import app.skin.AbstractStyleParser;
-import app.tracking.Tracker;
+import tracking.Tracker;
 import app.ui.MainPanel;
 import app.ui13.GameBase;
 import app.ui3.LabelPanel2;

@@ -6,7 +6,6 @@ import app.async.Callback;
 import app.codec7.Awards;
 import app.codec7.CompetitionSettings;
 import app.codec7.GameConfig;
-import competition.RuleSet;
 import app.codec7.SponsorSettings;
 import app.core.AppContext;
 import app.daemon.ComponentProvider;
@@ -71,7 +70,7 @@ public final class GameLoadTask extends Callback {
                 final CompetitionSettings competitionSettings = CompetitionSettings.createDefault();
                 final Awards awards = Awards.create();
                 awards.enabled = true;
-                final GameConfig confSettings = GameConfig.create(competitionSettings, awards, SponsorSettings.create(), new RuleSet());
+                final GameConfig confSettings = GameConfig.create(competitionSettings, awards, SponsorSettings.create(), new app.codec7.Callback());
                 final OptionList durations = Objective.DURATION_OPTIONS;
                 // the last duration option is the default
                 final SmallInt defaultExpiryHours = durations.get(((String[]) durations.labels).length - 1);

@@ -45,7 +45,7 @@ import app.editor5.ContentHolder;
 import app.daemon.ComponentProvider;
 import app.controls.Message;
 import app.ui8.PushButton;
-import app.controls.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.TextLabel;
 import app.dashboard.EmptyPage;
 import app.dashboard.MetricsPage;
@@ -1139,7 +1139,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
                             LabelLayout2 separatorStyle = Strings.separatorStyle(style, style);
                             Orientation horizontal = Orientation.HORIZONTAL;
-                            list.addChild(new Separator(separatorStyle, horizontal), false);
+                            list.addChild(new OrientedBox(separatorStyle, horizontal), false);
                             holder.callback = new ActionHandler(targetPanel, 27);
                         }
                     }

@@ -78,7 +78,7 @@ import app.save.WorldSaveTask;
 import app.scale.ScaleMode;
 import app.server.GameContext;
 import app.server.MultiplayerConnection;
-import app.setup.PurchaseFlow;
+import report.PurchaseBinding;
 import app.setup.SetupForm;
 import app.setup.SetupOptions;
 import app.setup.VisibilityForm;
@@ -684,12 +684,12 @@ public final class BackgroundTask extends DelayedTask {
                 ((BaseState2)target).stack.switchTo((BaseState2)payload);
                 break;
             case 9: {
-                final var logic = (PurchaseFlow)((CallbackRouter)target).target;
+                final var logic = (PurchaseBinding)((CallbackRouter)target).target;
                 final var purchase = ((Event)payload);
                 // A null purchase queues a pending-purchase task instead of applying one.
                 if (purchase != null) {
                     try {
-                        final var loader = (LoadTask)logic.target;
+                        final var loader = (LoadTask)logic.holder;
                         Inventory.addBargain((Inventory)loader.quaternary, new ActionCallback(logic, 29), purchase);
                     } catch (ConfigError t) {
                         Diagnostics.logSevere("Error handling purchase (not applied).", t);
@@ -751,7 +751,7 @@ public final class BackgroundTask extends DelayedTask {
                 }
                 break; }
             case 18:
-                ((PurchaseListener)((LoadTask)((PurchaseFlow)target).target).primary).onError((Exception)payload);
+                ((PurchaseListener)((LoadTask)((PurchaseBinding)target).holder).primary).onError((Exception)payload);
                 break;
             case 19:
                 ((PurchaseListener)((LoadTask)target).primary).onError((Exception)payload);

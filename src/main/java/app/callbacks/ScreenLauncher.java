@@ -117,7 +117,6 @@ import app.ui3.KeyboardScreen;
 import app.ui3.OffsetOptionsDialog;
 import app.ui3.PathListener;
 import app.ui8.Button;
-import app.ui8.ChoiceBox;
 import app.ui8.EditorBase;
 import app.ui8.Spacer;
 import app.ui8.TextLabel;
@@ -506,7 +505,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		state = (ToolbarState) ((ToolbarPanel) launcher.delegate).panel.contents;
 			// All fields are reset first, so a provider that is not active stays unchecked, with
 			// an empty, disabled field.
-			final ChoiceBox language;
+			final app.ui8.ListMenu language;
 			language = state.language;
 			language.setSelectedIndex(0);
 			state.translation.checked = false;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import security.keys.SecretKey;
 import app.asset.Serializer;
 import app.async.Callback;
 import app.callback.ChatCallback;
@@ -9,7 +10,6 @@ import app.model.TaggedValue;
 import app.network.BaseNetworkService;
 import app.callback.ResultCallback;
 import app.rota.RotaEntry;
-import app.security.keys.AsymKey;
 import chat.UserManager;
 import app.stream.StreamRequest;
 
@@ -37,7 +37,7 @@ public final class ChatModule extends BaseNetworkService {
      */
     public static ChatModule create(UserManager executor, RotaEntry entry, String sessionToken, Serializer serializer) {
         String reference = CHAT_KEY.prefixed(sessionToken);
-        AsymKey key = entry.salt;
+        SecretKey key = entry.salt;
 
         return new ChatModule(executor, new RequestTask(entry.createFetcher(reference, null), key, executor, serializer));
     }

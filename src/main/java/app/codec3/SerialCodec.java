@@ -60,7 +60,6 @@ import app.scale.TileSpecData;
 import tags.Tag;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
-import app.timecontrol.TurnPhase;
 import app.timecontrol.TurnTracker;
 import app.util.ArrayUtils;
 import app.version.ReleaseInfo;
@@ -808,7 +807,7 @@ public final class SerialCodec extends Serializer {
                     summary.releaseInfo = releaseInfo;
                     if (input.readBool()) {
                         input.beginBlock(1);
-                        TurnPhase phase = (TurnPhase) TurnPhase.SERIALIZER.readValue(input);
+                        app.timecontrol.GameState phase = (app.timecontrol.GameState) app.timecontrol.GameState.KEY.readValue(input);
                         if (input.readBool()) {
                             input.beginBlock(1);
                             long time = input.readLong();
@@ -1547,7 +1546,7 @@ public final class SerialCodec extends Serializer {
                 if (turn != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    TurnPhase.SERIALIZER.writeValue(output, turn.phase);
+                    app.timecontrol.GameState.KEY.writeValue(output, turn.phase);
                     DateTime deadline = turn.deadline;
                     if (deadline != null) {
                         output.writeBool(true);

@@ -20,7 +20,7 @@ import game.mission.World;
 import app.model5.Model;
 import app.model5.Piece;
 import app.parse.TaskDispatcher;
-import search.ResultPool;
+import app.backend2.ActionDispatcher;
 import app.showcase.MessageUtil;
 import stock.StockItem;
 
@@ -113,7 +113,7 @@ public final class PowerPole extends ModelComponent {
             SpatialIndex index = (SpatialIndex) spatSys.index;
             SpatialQuery found = (SpatialQuery) spatSys.query;
             index.collect(found);
-            ResultPool pool = found.pool;
+            ActionDispatcher pool = found.pool;
             PointOrderComparator primary = (PointOrderComparator) pool.primary;
             // The comparator is aimed at the base point before sorting, so candidates are handled
             // in order relative to this pole. The order matters because a later candidate may

@@ -45,7 +45,7 @@ import app.game.ui.ImageView;
 
 import app.imaging.ImageInfo;
 
-import app.layout.LayoutBox;
+import app.model4.LayoutBox;
 
 import controller.GameController;
 

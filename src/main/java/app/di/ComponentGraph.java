@@ -1,6 +1,6 @@
 package app.di;
 
-import app.awards.GameHost;
+import app.awards.GameTask;
 import app.provider.ObjectSupplier;
 import transport.factory.ComponentsProvider;
 
@@ -9,7 +9,7 @@ import transport.factory.ComponentsProvider;
  * suppliers of the settings, the client, the store and the sync task, each made on first use.
  */
 public final class ComponentGraph {
-    public GameHost host;
+    public GameTask host;
     public ComponentsProvider dispatcher;
     public ObjectSupplier settings;
     public ObjectSupplier client;

@@ -80,7 +80,7 @@ import app.view5.Screen;
 import app.tasks2.TaskHandler;
 import app.callbacks.TextCallback;
 import text.ToggleRow;
-import toggles.ToggleButton;
+import app.ui8.ToggleButton;
 import transitions.StartTransition;
 import app.ui13.GameBase;
 import app.model5.Model;

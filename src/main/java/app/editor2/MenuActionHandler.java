@@ -67,7 +67,6 @@ import app.vfs.VfsFile;
 import widget.Element;
 import widget.AbstractContainer;
 import app.ui8.Button;
-import widgets.Divider;
 import app.ui8.ListMenu;
 import app.ui8.TextLabel;
 
@@ -224,7 +223,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final String note = translate("ExportModelsFirstFrameETC[i18n]: For animated models, only the first frame of each animation will be exported.");
 			vPanel.add(new OrientedBox(".-", new Element[] {noteIndent, UiKit.expand(UiKit.tint(-2130706433, new TextLabel(note)))}, 0), false);
 			vPanel.add(UiKit.createGap(5), false);
-			vPanel.add(new Divider(0), false);
+			vPanel.add(new OrientedBox(0), false);
 			// The button is built with the selector, so Save As works on whichever row is
 			// selected.
 			saveAs = new ListButton(join("SaveAs[i18n]: Save As", "...", new StringBuilder()), selector, 1);

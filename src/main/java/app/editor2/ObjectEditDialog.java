@@ -29,7 +29,7 @@ import widget.Widget;
 import app.ui8.Button;
 import app.ui8.ImageButton;
 import app.ui8.ListMenu;
-import widget.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import game.mission.World;
@@ -76,7 +76,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     Widget[] positionCells = {positionIndent, positionCaptionCell, Fragments.fixedWidth(260, Fragments.padded(Fragments.aligned(new TextLabel(positionText)), 8, 0, 5, 5))};
     content.addWidget(new GridRow(".-.", positionCells, 0), false);
 
-    content.addWidget(new Separator(0), false);
+    content.addWidget(new OrientedBox(0), false);
 
     nameField = new ImageButton(24);
     nameField.setText(object.name);
@@ -585,7 +585,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     editButton.setState(editTriggerMenu != null ? ButtonState.ENABLED : ButtonState.DISABLED);
     editButton.setOnClick(new MenuButtonAction(editTriggerMenu, editButton, 1));
 
-    content.add(new Separator(0));
+    content.add(new OrientedBox(0));
     Spacer triggerIndent = Fragments.spacer(6);
     String triggerCaption = TextHelpers.labelText("Trigger[i18n]: Trigger", ": ", new StringBuilder());
     content.add(Fragments.row(".-.", triggerIndent, Fragments.aligned(Fragments.muted(new TextLabel(triggerCaption))), Fragments.fixedWidth(260, Fragments.row("--", newButton, editButton))));

@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.effects.ColoredImage;
 import game.assets.Campaign;
-import time.Duration;
+import app.graphics.Clock;
 import app.ui8.ToggleButton;
 
 /**
@@ -19,7 +19,7 @@ public final class SettingsWatcher extends ToggleButton {
     }
 
     @Override
-    public final void update(Duration time) {
+    public final void update(Clock time) {
         // Identity comparison: the button is selected only when the map object is replaced, and a
         // user deselect stays until the next replacement.
         Campaign  frontendSettings=  host.getBundle().map;

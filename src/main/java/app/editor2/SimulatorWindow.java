@@ -22,7 +22,7 @@ import app.time.DateTime;
 import app.ui3.MultiListener;
 import app.ui8.TextLabel;
 import app.ui13.GameBase;
-import app.version.CallbackTask;
+import app.version.Variants;
 import app.version.ReleaseInfo;
 import controller.GameController;
 import game.mission.World;
@@ -100,7 +100,7 @@ public final class SimulatorWindow extends OptionsDialog {
         // Create the simulated world from the editor's game data and the latest release.
         World lvlState = game.getGameData();
         // Assumes the release list is non-empty; the last entry is taken as the latest release.
-        ReleaseInfo[] versions = (ReleaseInfo[]) CallbackTask.instance.payload;
+        ReleaseInfo[] versions = (ReleaseInfo[]) Variants.instance.variants;
         ReleaseInfo ver = versions[versions.length - 1];
 
         // Passing -1 and nulls builds the child world from the editor's game data alone.

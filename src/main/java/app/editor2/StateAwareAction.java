@@ -8,7 +8,7 @@ import app.effects.ColoredImage;
 import app.input.PointerTracker;
 import app.keys.Util;
 import app.backend.BackendRegistry;
-import app.timing.Timer;
+import app.graphics.Clock;
 import app.editor.BaseNode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -28,7 +28,7 @@ public final class StateAwareAction extends Button
     }
 
     @Override
-    public void update(Timer timer)
+    public void update(Clock timer)
     {
         switch (this.kind)
         {

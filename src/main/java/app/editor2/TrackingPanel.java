@@ -1,7 +1,7 @@
 package app.editor2;
 
 import app.collect.ObjectList;
-import app.layout2.LinearOrientation;
+import app.layout2.Orientation;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
@@ -20,7 +20,7 @@ public final class TrackingPanel extends LinearLayout {
     public long lastIndex = -1;
 
     public TrackingPanel(SimulatorWindow parent, ObjectList registry, World unit, String name) {
-        super(LinearOrientation.VERTICAL);
+        super(Orientation.VERTICAL);
         this.window = parent;
         // Registers itself before building children, so the registry holds the panel even if
         // construction later throws.

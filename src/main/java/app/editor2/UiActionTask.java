@@ -46,7 +46,6 @@ import app.gameui.Label;
 import app.map.MapView;
 import markup.TextBuilder;
 import app.frames.Movie;
-import menu.ChoiceMenu;
 import app.menu2.DropdownMenu;
 import app.menu2.PopupWidget;
 import app.network.NetworkManager;
@@ -423,7 +422,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     // options holds the send mode of each menu entry, in menu order
                     final IntArray     options= new IntArray( optionCount );
                     final Skin         skin= ((Platform) Diagnostics.platform).getSkin();
-                    final ChoiceMenu   menu= new ChoiceMenu( skin, optionCount );
+                    final ListMenu   menu= new ListMenu( skin, optionCount );
 
                     menu.addItem( GameBase.translate("sendPrivate[i18n]: send private"), null, null );
                     options.add( 0 );

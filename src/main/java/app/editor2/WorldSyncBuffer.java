@@ -1,7 +1,7 @@
 package app.editor2;
 
 import app.collect.Builder;
-import time.Duration;
+import app.graphics.Clock;
 import app.ui8.ListMenu;
 import game.mission.World;
 
@@ -32,7 +32,7 @@ public final class WorldSyncBuffer extends ListMenu {
     }
 
     @Override
-    public final void update(Duration timeDut) {
+    public final void update(Clock timeDut) {
         this.ticker  .tick();
         // Compared by identity, so only replacing the world object resets the selection, not
         // changes inside it.

@@ -42,7 +42,6 @@ import hud.InfoButton;
 import app.hud3.LatencyLabel;
 import app.hud3.MenuBuilder;
 import app.hud3.TimeRemainingLabel;
-import app.hud3.ToggleButton;
 import app.hud3.VictoryProgressLabel;
 import labels.LabelSource;
 import app.model4.AlignedWidget;
@@ -276,7 +275,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 ((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame);
         ComponentWrapper replayWrapper = new ComponentWrapper(
                 new SimpleBoxRenderer(primaryBoxFactory),
-                GameBase.leftTop(new ToggleButton(primaryButton,
+                GameBase.leftTop(new DelayedHoverPane(primaryButton,
                         GameBase.translate("ExitMissionAndGoBackToTheStoryETC[i18n]: Exit the mission and go back to the story..."))), 0);
         replayWrapper.setVisibility(Visibility.INVISIBLE_GONE);
         StatusBadge replayBadge = new StatusBadge(this, replayWrapper, exitMission, replayWrapper, 2);

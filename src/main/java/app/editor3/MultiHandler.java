@@ -37,7 +37,7 @@ import app.error2.ArenaException;
 import app.async.PendingResult;
 import app.gameui.GameHudView;
 import app.errors.ErrorExtractor;
-import app.links.MarkupLinks;
+import text.markup2.MarkupTags;
 import app.report.ErrorReporter;
 import app.report.ErrorReporting;
 import icons.IconLinkResolver;
@@ -109,7 +109,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		builder.appendHeading(2, "Formatting");
 		builder.appendText("Please follow the following formatting rules when translating.");
 		IconLinkResolver codec = MarkupFormatter.codec;
-		builder.appendList(1, new String[]{"{BOLD}Parameters{/BOLD}: {CODE}{0}{/CODE}, {CODE}{1}{/CODE}, etc. are used for parameters. Those can be numbers or names. Preserve them when you are translating.", "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupLinks.decodeLink("{TAG}") + "{/CODE} and {CODE}" + MarkupLinks.decodeLink("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.", "{BOLD}Uppercase/Lowercase{/BOLD}: Please preserver capitalization (if your language supports it. For example \"eat\" ≠ \"Eat\".", "{BOLD}Keep it Short{/BOLD}: Some UI components such as buttons don't look nice with long texts. Use short texts if possible, i.e. \"Info\" rather than \"Information\".", "{BOLD}Punctuations{/BOLD}: Don't forget the punctuation. If a sentence ends in a question mark '{CODE}?{/CODE}', make sure your translation does so too (unless you language doesn't have them.", "{BOLD}Spaces{/BOLD}: Don't add unnecessary spaces or line breaks. "}, 0);
+		builder.appendList(1, new String[]{"{BOLD}Parameters{/BOLD}: {CODE}{0}{/CODE}, {CODE}{1}{/CODE}, etc. are used for parameters. Those can be numbers or names. Preserve them when you are translating.", "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupTags.escape("{TAG}") + "{/CODE} and {CODE}" + MarkupTags.escape("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.", "{BOLD}Uppercase/Lowercase{/BOLD}: Please preserver capitalization (if your language supports it. For example \"eat\" ≠ \"Eat\".", "{BOLD}Keep it Short{/BOLD}: Some UI components such as buttons don't look nice with long texts. Use short texts if possible, i.e. \"Info\" rather than \"Information\".", "{BOLD}Punctuations{/BOLD}: Don't forget the punctuation. If a sentence ends in a question mark '{CODE}?{/CODE}', make sure your translation does so too (unless you language doesn't have them.", "{BOLD}Spaces{/BOLD}: Don't add unnecessary spaces or line breaks. "}, 0);
 		builder.appendHeading(2, "Characters");
 		builder.appendText("Please take note of the following characters.");
 		builder.appendList(1, new String[]{"␣ = Character cannot be rendered. Please contact us to have the character added. If this is a rarely used character try to replace it with something more common.", "⌀ = Do not use that character. This is a special character that we won't support.", "\u2348 = Marker for LTR text.", "\u2347 = Marker for RTL text.", "\u2344 = Embedded LTR text start (push).", "\u2343 = Embedded RTL text start (push).", "\u2341 = Embedded LTR or RTL text end (pop)."}, 0);
@@ -123,7 +123,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		builder.appendText("IMPORTANT: do {LINE}not{/LINE} translate {CODE}plural{/CODE}, {CODE}" + PluralCategory.OTHER + "{/CODE}, {CODE}" + PluralCategory.ONE + "{/CODE} and such. Those are special markers that have to stay untranslated in English exactly as written above.");
 		builder.appendHeading(2, "Genders");
 		builder.appendText("Genders are implemented to make a text valid for e.g. both male and female forms. It allows encoding a text into e.g. both \"He plays games.\" or \"She plays games.\". In order to do so, the text has to be written as follows:");
-		builder.appendList(0, new String[]{"^[{CODE}0{/CODE}, {CODE}select{/CODE}, {CODE}male{/CODE}" + MarkupLinks.decodeLink("{He}") + " {CODE}female{/CODE}" + MarkupLinks.decodeLink("{She}") + " {CODE}other{/CODE}" + MarkupLinks.decodeLink("{It}") + "^] plays games."}, 0);
+		builder.appendList(0, new String[]{"^[{CODE}0{/CODE}, {CODE}select{/CODE}, {CODE}male{/CODE}" + MarkupTags.escape("{He}") + " {CODE}female{/CODE}" + MarkupTags.escape("{She}") + " {CODE}other{/CODE}" + MarkupTags.escape("{It}") + "^] plays games."}, 0);
 		builder.appendText("The first part with '{CODE}0{/CODE}' indicates the argument, i.e. if male or female. {CODE}select{/CODE} indicates it's a text with gender-specific input. Please take care to properly format the string. The following gender forms are supported:");
 		builder.appendList(1, new String[]{"{CODE}" + Gender.O + "{/CODE} = Neutral/Unspecified form. ALWAYS add to the list.", "{CODE}" + Gender.M + "{/CODE} = Male form.", "{CODE}" + Gender.F + "{/CODE} = Female form."}, 0);
 		builder.appendText("IMPORTANT: gender forms only work if the original string that you are translating has the gender forms! Do {LINE}not{/LINE} use gender formatting if the original string does not have them.");

@@ -33,7 +33,7 @@ import app.timecontrol.TimeControls;
 import app.translate.ServiceInfo2;
 import app.ui13.GameBase;
 import app.ui8.Button;
-import app.ui8.DownloadHandler;
+import app.ui8.DelayedHoverPane;
 import controller.GameController;
 import effect.SetSideAction;
 import effect.SetValueEffect;
@@ -127,7 +127,7 @@ public final class SpeedPanel extends ForwardingHandle {
                                         + GameBase.formatTranslated("KeyXYtoIncreaseOrDecreaseSpeedFactorETC[i18n]: {0}{1} to increase or decrease the speed factor.",
                                         IconLinkResolver.keyLink(this.increaseKey, true), IconLinkResolver.keyLink(this.decreaseKey, true)));
 
-                verticalLayout.addChild(new DownloadHandler(descriptionElement, description), false);
+                verticalLayout.addChild(new DelayedHoverPane(descriptionElement, description), false);
             }
         }
         verticalLayout.addChild(GameBase.verticalSpacer(20), false);

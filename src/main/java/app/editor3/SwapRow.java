@@ -23,7 +23,7 @@ import app.advice.TextLayout;
 import app.layout2.CompassDirection;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import app.life.LifeState;
+import game2.ActorStatus;
 import app.map.MapView;
 import text.markup.MarkupFormatter;
 import app.showcase.MessageUtil;
@@ -87,7 +87,7 @@ public final class SwapRow extends AlignedWidget {
 			sub1.drawIn(renderer, 0, 0, w, h);
 			int argb;
 			// The overlay tint depends on whether the owner's player exists and is alive.
-			if(m != null && m.life != LifeState.DEAD) {
+			if(m != null && m.life != ActorStatus.DEAD) {
 				argb = -2513920;
 			} else {
 				argb = -10461088;

@@ -31,7 +31,7 @@ import app.shortcuts.KeyCode;
 import app.stats.view.TranslatorView;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
-import app.ui8.DownloadHandler;
+import app.ui8.DelayedHoverPane;
 import app.widget.BaseWidget;
 import controller.GameController;
 import icons.IconLinkResolver;
@@ -48,7 +48,7 @@ public final class TroopHostPanel extends AbstractPanel {
      * Scratch counts per model; it is emptied at the end of each update.
      */
     public final RankedList troopScores = new RankedList(32);
-    public final DownloadHandler[] slotPanels;
+    public final DelayedHoverPane[] slotPanels;
     public final Model[] slotTrainers;
     public final app.overlay.MapView[] selectors;
     public final AlignedWrapper nation;
@@ -80,9 +80,9 @@ public final class TroopHostPanel extends AbstractPanel {
                         GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}."
                                 , MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+"
                                         + IconLinkResolver.keyLink(KeyCode.ALT_LEFT, true)));
-        group.add(new DownloadHandler(infoLayout, panelText));
+        group.add(new DelayedHoverPane(infoLayout, panelText));
 
-        this.slotPanels = new DownloadHandler[8];
+        this.slotPanels = new DelayedHoverPane[8];
         this.slotTrainers = new Model[8];
         this.selectors = new app.overlay.MapView[8];
         this.nation = AbstractFontRenderer.alignCenter(null);
@@ -117,7 +117,7 @@ public final class TroopHostPanel extends AbstractPanel {
             // The listener holds the slot index to tie clicks back to troopLists.
             view.setSettings(new SlotListener(org, this, 1, t));
             this.troopLists[org] = new ObjectList(64, true);
-            this.slotPanels[org] = new DownloadHandler(GameBase.fixedSize(view, 52, 52));
+            this.slotPanels[org] = new DelayedHoverPane(GameBase.fixedSize(view, 52, 52));
             this.selectors[org] = canv;
             this.nums[org] = num;
             group.add(this.slotPanels[org]);

@@ -22,7 +22,7 @@ import app.ui8.TabContainer;
 
 import app.texts.Translations;
 
-import app.timing.Timer;
+import app.graphics.Clock;
 
 import app.ui8.TextLabel;
 
@@ -70,7 +70,7 @@ public final class DataLabelUpdater extends TextLabel {
 	public Object lastValue;
 
 	@Override
-	public final void update(Timer d1) {
+	public final void update(Clock d1) {
 
 		switch (mode) {
 

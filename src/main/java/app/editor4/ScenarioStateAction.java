@@ -8,7 +8,7 @@ import app.server.GameKind;
 
 import app.editor2.ScenarioEditor;
 
-import app.timing.Timer;
+import app.graphics.Clock;
 
 import app.ui.state.ButtonState;
 
@@ -32,7 +32,7 @@ public final class ScenarioStateAction extends AbstractButton {
 
 
 	@Override
-	public final void update(Timer d) {
+	public final void update(Clock d) {
 
 		switch (mode) {
 

@@ -18,7 +18,7 @@ import app.editor2.ScenarioEditor;
 
 import app.texts.Translations;
 
-import app.timing.Timer;
+import app.graphics.Clock;
 
 import app.title.FlagInfo;
 import app.title.TitleInfo;
@@ -57,7 +57,7 @@ public final class ValueUpdater extends StringListener {
 
 
 	@Override
-	public final void update(Timer d1) {
+	public final void update(Clock d1) {
 
 		final Object o = this.source;
 		

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.advice.ListRenderer;
-import app.timing.FrameTime;
+import app.graphics.Clock;
 import app.ui.state.ButtonState;
 import app.ui8.ListMenu;
 
@@ -20,7 +20,7 @@ public final class LayerEnabledState extends ListMenu {
     }
 
     @Override
-    public final void update(FrameTime time) {
+    public final void update(Clock time) {
         switch(this.mode) {
         case 0:
             // Mode 0 also needs a colour choice of 5 or above.

@@ -4,7 +4,7 @@ import app.advice.InputRenderer;
 import app.collect.ObjectList;
 import app.editor5.ImageEditor;
 import app.frames.SpriteFrame;
-import app.timing.FrameTime;
+import app.graphics.Clock;
 import app.ui.state.ButtonState;
 import app.ui8.Button;
 
@@ -24,7 +24,7 @@ public final class LayerStateItem extends Button {
     }
 
     @Override
-    public final void update(FrameTime time) {
+    public final void update(Clock time) {
         int index = 0;
 
         switch(this.mode) {

@@ -46,7 +46,7 @@ import tasks.TaskListener;
 import app.purchases.PurchaseRecord;
 import app.queue.TaskQueue;
 import security.keys.Rank;
-import app.result.CompletionListener;
+import app.async.CompletionCallback;
 import app.results.ResultHolder;
 import app.schedule.Schedulers;
 import app.snapshots.Snapshot;
@@ -159,7 +159,7 @@ public final class TaskCallbackHandler
     @Override
     public void onRead(ResultHolder holder)
     {
-        // Kind 28 reports to a CompletionListener, kind 9 to a BalanceListener, and every other
+        // Kind 28 reports to a CompletionCallback, kind 9 to a BalanceListener, and every other
         // kind to a StoreListener; onFailure uses the same mapping.
         if (kind != 28)
             if (kind != 9)
@@ -175,9 +175,9 @@ public final class TaskCallbackHandler
                 ((BalanceListener)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
         else
         if (holder.isSuccess())
-            ((CompletionListener)target).onSuccess();
+            ((CompletionCallback)target).onSuccess();
         else
-            ((CompletionListener)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
+            ((CompletionCallback)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class TaskCallbackHandler
             else
                 ((BalanceListener)target).onFailure(exception);
         else
-            ((CompletionListener)target).onFailure(exception);
+            ((CompletionCallback)target).onFailure(exception);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.advice.LabelWidget;
-import app.timing.FrameTime;
+import app.graphics.Clock;
 import app.ui.state.ButtonState;
 import app.ui8.ImageButton;
 
@@ -24,7 +24,7 @@ public final class ValueLabel extends ImageButton {
     }
 
     @Override
-    public final void update(FrameTime time) {
+    public final void update(Clock time) {
         // Each mode checks its own agreement test on the document before reading the first
         // selected frame; a wrong pairing would show a value that differs across the selection.
         switch(this.mode) {

@@ -76,7 +76,6 @@ import app.task.JobLabel;
 
 import app.editor.AbstractFontRenderer;
 
-import app.tick.TickCounter;
 
 import app.time.Timer;
 
@@ -113,9 +112,9 @@ public final class MapOverlay
 	// The phase tells which tool runs next.
 	public int phase;
 	public final BoardSolver cycle;
-	public final TickCounter timer;
+	public final BoardSolver timer;
 	public final BoardSolver stepper;
-	public final TickCounter counter;
+	public final BoardSolver counter;
 	public final SlotManager labelQueue; // 4
 	public final SlotManager drawQueue; // 5
 
@@ -132,14 +131,14 @@ public final class MapOverlay
 		cycle.step = 0;
 		cycle.cursor = 0;
 		this.cycle = cycle;
-		TickCounter timer = new TickCounter(1);
+		BoardSolver timer = new BoardSolver(1);
 		timer.step = 0;
 		this.timer = timer;
 		BoardSolver stepper = new BoardSolver(2);
 		stepper.step = 0;
 		stepper.cursor = 0;
 		this.stepper = stepper;
-		TickCounter counter = new TickCounter(3);
+		BoardSolver counter = new BoardSolver(3);
 		counter.step = 0;
 		this.counter = counter;
 
@@ -659,7 +658,7 @@ public final class MapOverlay
 			}
 			else if (this.phase == 1)
 			{
-				TickCounter timer = this.timer;
+				BoardSolver timer = this.timer;
 				int age = timer.step;
 				Troop evc = session.events;
 				// Phase 1 takes two updates: the first picks a target (age 0), the second submits
@@ -726,7 +725,7 @@ public final class MapOverlay
 			}
 			else if (this.phase == 2)
 			{
-				TickCounter counter = this.counter;
+				BoardSolver counter = this.counter;
 				int ncount = counter.step;
 				SquadManager top = session.economy;
 				// Phase 2 likewise takes two updates: first adjusting squad counts, then at most

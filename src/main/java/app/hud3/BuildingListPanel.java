@@ -31,7 +31,7 @@ import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui8.Button;
-import app.ui8.DownloadHandler;
+import app.ui8.DelayedHoverPane;
 import audio.volume.AudioSource;
 import audio.volume.SilentAudio;
 import controller.GameController;
@@ -90,19 +90,19 @@ public final class BuildingListPanel extends ContentBase {
         // Extra buttons are removed from the end and parked in pending. The last ones go first, so
         // indices 0..count-1 stay stable.
         while (count < children.size) {
-            DownloadHandler tile10 =
-                    (DownloadHandler) getChild(children.size - 1);
+            DelayedHoverPane tile10 =
+                    (DelayedHoverPane) getChild(children.size - 1);
             pending.add(tile10);
             removeChildAt(children.size - 1);
         }
 
         while (count > children.size) {
-            DownloadHandler shim17;
+            DelayedHoverPane shim17;
             // Parked buttons are reused before new ones are built, since building allocates
             // sprites and styles.
             if (pending.size > 0) {
                 shim17 =
-                        (DownloadHandler)
+                        (DelayedHoverPane)
                         pending
                         .removeAt(pending.size - 1);
             } else {
@@ -222,7 +222,7 @@ public final class BuildingListPanel extends ContentBase {
                 icon22.setPopup(
                         new FlaggedWrapper(null));
 
-                shim17 = new DownloadHandler(icon22);
+                shim17 = new DelayedHoverPane(icon22);
             }
 
             appendChild(
@@ -230,13 +230,13 @@ public final class BuildingListPanel extends ContentBase {
         }
 
         for (int i = 0; i < count; ++i) {
-            DownloadHandler tile8 =
-                    (DownloadHandler) getChild(i);
-            Button icon11 = (Button) tile8.button;
+            DelayedHoverPane tile8 =
+                    (DelayedHoverPane) getChild(i);
+            Button icon11 = (Button) tile8.child;
 
             // Assumes player i has at least one unit, because units.get(0) is read with no size
             // check.
-            tile8.label =
+            tile8.text =
                 host.getPlayer(i).units.get(0).getLabel(false);
             Model icon = host.getPlayer(i).units.get(0);
             GameController session = ((StatePlay) model16.state).session;

@@ -50,7 +50,7 @@ import topic.KindKey;
 
 import topic.TopicKind;
 
-import topic.TopicPair;
+import topic.PairKey;
 
 import topic.Update;
 
@@ -130,7 +130,7 @@ public final class SaveTask extends ResultCallback {
                     Update update = (Update) updates.get(index);
                     TopicKind topicKind = update.id.getFirst().getKind();
                     TopicKind userKind = TopicKind.USER;
-                    TopicPair pair = update.id;
+                    PairKey pair = update.id;
                     // USER topics need no topic fetch.
                     if (topicKind != userKind && sync.findEntry(pair.getFirst()) == null) {
                         if (missingTopics == null) {

@@ -46,7 +46,7 @@ import app.gui.column.TouchScroller;
 import graphics.Texture;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
-import app.links.Links;
+import app.info.AppUtils;
 import app.boot.MenuItem;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -710,7 +710,7 @@ public abstract class StateMenu extends BaseState2 {
         if (screen.width > 1000 && screen.height > 450) {
           String s = MarkupFormatter.colored(-10823, MarkupFormatter.bold(
                   MarkupFormatter.big(GameBase.tr("DemoVersion[i18n]: Demo Version"))));
-          String forumUrl = Links.INSTANCE.config.getForumUrl();
+          String forumUrl = AppUtils.gameSettings.info.getForumUrl();
           boolean steam = ConfigReport.getApp().info.market == Market.STEAM;
           TextBuilder text = TextBuilder.create();
           text.append(MarkupFormatter.colored(-10823,
@@ -720,7 +720,7 @@ public abstract class StateMenu extends BaseState2 {
                           forumUrl, steam ? "Steam " : "")));
           text.append(MarkupFormatter.colored(-10823,
                   GameBase.trFormat("DemoVersionDiscordETC[i18n]: Feel free to {BOLD}share images{/BOLD} and {BOLD}videos{/BOLD}. Visit the {LINK:{0}}Discord{/LINK} chat for general discussions.",
-                          Links.INSTANCE.config.discordUrl)));
+                          AppUtils.gameSettings.info.discordUrl)));
           Element wishlist;
           // The wishlist button exists only for Steam builds. Other markets get an empty spacer in
           // the same column slot.

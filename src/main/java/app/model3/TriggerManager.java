@@ -17,7 +17,7 @@ import app.error2.ArenaException;
 import game.AlertLevel;
 import game.AlertRecord;
 import game.EventKind;
-import app.events.EventPool;
+import game.ObjectPool;
 import app.format.FormatBase;
 import app.ids.IntCode;
 import app.model5.Piece;
@@ -572,7 +572,7 @@ public final class TriggerManager {
                         trigger.movedObject.orders.clear(m);
                         if (trigger.movementPaths != null) {
                             final RouteState[] ss = trigger.movementPaths;
-                            final EventPool dispatch = m.pool;
+                            final ObjectPool dispatch = m.pool;
                             for (int i = 0; i < ss.length; ++i) {
                                 // Each path is copied into a message taken from the pool, so the
                                 // stored paths stay unchanged across firings.

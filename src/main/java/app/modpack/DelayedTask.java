@@ -1,13 +1,13 @@
 package app.modpack;
 
 import app.download.DownloadCallback;
-import timing.DelayedRunnable;
+import app.load.TimedTask;
 
 /**
  * Runs once its delay has passed and then asks the owner to request the given byte range for the
  * key.
  */
-public final class DelayedTask extends DelayedRunnable {
+public final class DelayedTask extends TimedTask {
 
 	public final DownloadCallback owner;
 	public final DownloadCallback key;

@@ -28,7 +28,7 @@ import app.film.PictBase;
 import topic.SortKey;
 import topic.KindKey;
 import topic.LabelKey;
-import app.topic.PairKey;
+import topic.PairKey;
 import topic.Topic;
 import topic.Update;
 import topic.Spec;
@@ -1154,9 +1154,9 @@ public final class ObjectCodec extends Serializer {
                 Value labelkey = (LabelKey) obj;
                 ComparablePair pair = (ComparablePair) labelkey.value;
                 kindKeyCodec.writeValue(
-                        writer, ((PairKey) pair.first).getKind());
+                        writer, ((PairKey) pair.first).getFirst());
                 userCodec.writeValue(
-                        writer, ((PairKey) pair.first).getUser());
+                        writer, ((PairKey) pair.first).getSecond());
                 userCodec.writeValue(
                         writer, (UserId) pair.second);
 

@@ -170,7 +170,7 @@ public final class TaskDispatcher implements ChangeListener,
 				{
 					SetupCallback callback = new SetupCallback(this, 10);
 					AbstractFontRenderer type = app.setup.SetupPanel.TYPE;
-					app.setup.SetupPanel panel = (app.setup.SetupPanel) app.registry.Registries.PANELS.create(type);
+					app.setup.SetupPanel panel = (app.setup.SetupPanel) icons.Icons.DEFAULT.getIcon(type);
 					app.popup.Popup popup = new app.popup.Popup(panel, 3);
 					panel.closeTask = new CloseTask(popup, 17);
 					app.match.MatchInfo match = (panel.session = (app.game.GameSession) first).match;
@@ -203,7 +203,7 @@ public final class TaskDispatcher implements ChangeListener,
 		app.chat.EmitterBridge bridge = new app.chat.EmitterBridge(emitter, 0);
 		app.lobbyinfo.LobbyEntry entry = (app.lobbyinfo.LobbyEntry) first;
 		String text = (String) second;
-		app.protocol.Connection connection = (app.transport.SocketConnection) holder.connection;
+		connection.Connection connection = (app.transport.SocketConnection) holder.connection;
 		try {
 			app.io.RequestWriter message = connection.newMessage();
 			message.writeByte((byte) 14);
@@ -222,7 +222,7 @@ public final class TaskDispatcher implements ChangeListener,
 		switch (kind) {
 			case 13:
 				{
-					app.payment.Product product = (app.payment.Product) first;
+					app.inventory.Product product = (app.inventory.Product) first;
 					String token = (String) second;
 					((app.billing.Store) owner).purchase(product, token);
 					((app.platform.DesktopWindow) ((app.core.AppContext) third).window).frame.refresh();
@@ -296,7 +296,7 @@ public final class TaskDispatcher implements ChangeListener,
 				}
 			case 8:
 				{
-					game2.AiDifficulty difficulty = game2.AiDifficulty.VALUES[((app.choice.ChoiceBox) second).getSelectedIndex()];
+					game2.AiDifficulty difficulty = game2.AiDifficulty.VALUES[((app.ui8.ListMenu) second).getSelectedIndex()];
 					((app.world.WorldConfig) first).difficulty = difficulty;
 					app.net.Mode mode = app.net.Modes.DEFAULT;
 					app.panel.ScenarioPanel.refresh((app.panel.ScenarioPanel) owner, (game.Scenario) third, mode);
@@ -850,7 +850,7 @@ public final class TaskDispatcher implements ChangeListener,
 				{
 					// Kind 19 leaves every field null; all other kinds set up the defaults for the
 					// platform binary and mod assets.
-					String binaryName = app.env.SystemInfo.getPlatformName() + "x";
+					String binaryName = app.config.ConfigReport.getApp().getPlatformName() + "x";
 					first = app.files.BinarySpec.create(4, "binary", binaryName, binaryName);
 					second = binaryName;
 					third = "mod";
@@ -971,7 +971,7 @@ public final class TaskDispatcher implements ChangeListener,
 		// dispatcher.
 		DeferredText message = new DeferredText(this, 22);
 		logging.Logger logger = app.util.Helpers.getLogger();
-		logger.log(app.log.Level.TRACE, "Model Assignments: {0}", message);
+		logger.log(logging.LogLevel.T, "Model Assignments: {0}", message);
    }
 
 	// The root node covers the whole map, scaled by 1024.

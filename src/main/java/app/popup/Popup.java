@@ -35,7 +35,7 @@ public class Popup {
 	 */
 	public static Popup forSession(GameSession session) {
 		AbstractFontRenderer type = SetupPanel.TYPE;
-		SetupPanel panel = (SetupPanel) app.registry.Registries.PANELS.create(type);
+		SetupPanel panel = (SetupPanel) icons.Icons.DEFAULT.getIcon(type);
 		Popup popup = new Popup(panel, 3);
 		panel.closeTask = new CloseTask(popup, 17);
 		panel.session = session;

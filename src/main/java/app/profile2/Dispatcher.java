@@ -14,7 +14,7 @@ import app.task.FailureHandler;
 import handles.Handle;
 import holders.Link;
 import app.model4.ChildComparator;
-import layout.PriorityOrder;
+import app.model4.SiblingOrder;
 import listeners.ResultHolder;
 import model.Profile;
 import model.SelectedItem;
@@ -174,14 +174,14 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 	// Rows of the current user come first, then members ordered by join time.
 	@Override
-	public PriorityOrder compare(Handle a, Handle b) {
+	public SiblingOrder compare(Handle a, Handle b) {
 		// Non-Row handles sort after Rows; if neither is a Row, a comes after b, so such pairs are
 		// not symmetric.
 		if(!(a instanceof Row)) {
-			return PriorityOrder.B_BEFORE_A;
+			return SiblingOrder.B_BEFORE_A;
 		}
 		else if(!(b instanceof Row)) {
-			return PriorityOrder.A_BEFORE_B;
+			return SiblingOrder.A_BEFORE_B;
 		}
 		else {
 			Row r1 = (Row) a;
@@ -199,7 +199,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 			
 			// The current user's row always wins over the other row.
 			if(v1mine != v2mine) {
-				return v1mine ? PriorityOrder.A_BEFORE_B : PriorityOrder.B_BEFORE_A;
+				return v1mine ? SiblingOrder.A_BEFORE_B : SiblingOrder.B_BEFORE_A;
 			}
 			else if(v1 != null) {
 				if(v2 != null) {
@@ -210,26 +210,26 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 					if(v1t != null) {
 						if(v2t != null) {
 							if(v1t.isSame(v2t)) {
-								return PriorityOrder.EQUAL;
+								return SiblingOrder.EQUAL;
 							}
 							else {
-								return v1t.isBefore(v2t) ? PriorityOrder.A_BEFORE_B : PriorityOrder.B_BEFORE_A;
+								return v1t.isBefore(v2t) ? SiblingOrder.A_BEFORE_B : SiblingOrder.B_BEFORE_A;
 							}
 						}
 						else {
-							return PriorityOrder.A_BEFORE_B;
+							return SiblingOrder.A_BEFORE_B;
 						}
 					}
 					else {
-						return v2t != null ? PriorityOrder.B_BEFORE_A : PriorityOrder.EQUAL;
+						return v2t != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 					}
 				}
 				else {
-					return PriorityOrder.A_BEFORE_B;
+					return SiblingOrder.A_BEFORE_B;
 				}
 			}
 			else {
-				return v2 != null ? PriorityOrder.B_BEFORE_A : PriorityOrder.EQUAL;
+				return v2 != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 			}
 		}
 	}

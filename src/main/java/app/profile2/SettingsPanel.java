@@ -6,7 +6,7 @@ import app.daemon.ComponentProvider;
 import app.gui.column.ColumnLayout;
 import app.gui.column.Strings;
 import app.render.SpacerRenderer;
-import app.scroll.ScrollSpec;
+import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import icons.Icons;
 import icons.ViewBase;
@@ -30,7 +30,7 @@ public final class SettingsPanel extends ViewBase {
     SpacerRenderer renderer = Strings.spacerFor(
         style, style);
     // Scroll area configured with 600 and 5.
-    var scrollSpec = new ScrollSpec(
+    var scrollSpec = new SpacingPolicy(
         600,
         5);
     this.panel = new ColumnLayout(

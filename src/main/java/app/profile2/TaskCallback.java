@@ -15,7 +15,7 @@ import app.cache.locale.LocalizedCache;
 import app.cachekeys.CacheKeys;
 import connection.Connection;
 import app.callback.CallbackRouter;
-import app.collections.Box;
+import app.asset.Holder;
 import app.collections.DataNode;
 import app.ids.EntryList;
 import app.ids.EntryStore;
@@ -141,7 +141,7 @@ public final class TaskCallback extends Callback {
 			// for the completion callback.
 			EntryList bundles = new EntryList(entries.items.size);
 			for(long i = 0L; i < entries.items.size; i += 1L) {
-				bundles.add((Bundle) ((Box) ((BundleEntry) entries.get(i)).key).value);
+				bundles.add((Bundle) ((Holder) ((BundleEntry) entries.get(i)).key).value);
 			}
 			PackLoader loader = (PackLoader) this.owner;
 			Callback done = new PackSizeCallback(this, entries, bundles, size, 11);
@@ -405,7 +405,7 @@ public final class TaskCallback extends Callback {
 				));
 				break;
 			}
-			// Starts eight parallel loads tracked by one AsyncLoader. StatisticsTask runs only
+			// Starts eight parallel loads tracked by one AsyncLoader. StatisticsView2 runs only
 			// after all of them, successful or failed, have finished.
 			case 3: {
 				ExtremaGroup extrema = (ExtremaGroup) result;
@@ -466,7 +466,7 @@ public final class TaskCallback extends Callback {
 				LocalizedCache cache = network.caches.get(CacheKeys.STAMP);
 				cache.setEntries(loader.entries());
 
-				loader.whenDone(new StatisticsTask(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
+				loader.whenDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
 				break;
 			}
 			case 4: {

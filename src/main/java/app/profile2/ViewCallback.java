@@ -58,7 +58,7 @@ import storage.ReadTask;
 import app.gameui.Label;
 import app.gui.column.Strings;
 import app.vfs.VfsFile;
-import widgets.Refreshable;
+import ui.widget.Refreshable;
 
 /**
  * One callback object serves many roles; kind selects the branch and fixes what type target must

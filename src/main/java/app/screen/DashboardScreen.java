@@ -15,7 +15,7 @@ import app.effects.SolidRect;
 
 import app.gameui.GameSettingsMenu;
 
-import app.layers.NoPadBordersLayer;
+import app.render3.PlantHandler;
 
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -90,7 +90,7 @@ public final class DashboardScreen extends ViewBase {
 		rootLayout.addChild(GameBase.verticalSpacer(6), false);
 		Element[] children = {inputField, GameBase.horizontalSpacer(5), GameBase.emptySpacer(), GameBase.withBackground(0x80FFFFFF, statusView), GameBase.horizontalSpacer(3)};
 		rootLayout.addChild(new GameSettingsMenu("..-..", children, 1), true);
-		rootLayout.addChild(new FixedSizeView(NoPadBordersLayer.INSTANCE, 2, 0), false);
+		rootLayout.addChild(new FixedSizeView(PlantHandler.INSTANCE, 2, 0), false);
 	}
 
 	// derives the lighter and darker shades from the base colour

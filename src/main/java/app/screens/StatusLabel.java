@@ -16,7 +16,7 @@ import app.config.ConfigReport;
 import app.editor2.ScenarioEditor;
 import app.editor3.TargetFinder;
 import app.editor6.LayerPanel;
-import app.events2.EventArgs;
+import app.events2.Event;
 import app.format.DecoratedFormat;
 import app.format.PercentFormat;
 import app.graphics.Batch;
@@ -50,13 +50,13 @@ public final class StatusLabel extends TextLabel {
    public final Object target;
 
    @Override
-   public final void onInput(EventArgs args) {
+   public final void onEvent(Event args) {
       // Type 4 swallows all input, so the boot progress label never reacts to events.
       switch(this.dataType) {
       case 4:
          return;
       default:
-         super.onInput(args);
+         super.onEvent(args);
       }
    }
 
@@ -308,7 +308,7 @@ public final class StatusLabel extends TextLabel {
       this.target = page;
    }
 
-   private void clearState(EventArgs args) {
+   private void clearState(Event args) {
    }
 
    public StatusLabel(ViewBase owner, DefaultLabelFactory factory, CharSequence text, int dataType) {

@@ -45,9 +45,8 @@ import app.model5.Model;
 import app.model5.Piece;
 import research.model.Focus;
 import game.Scenario;
-import scroll.ScrollView;
 import app.gui.column.Strings;
-import session.ViewMode;
+import app.server.EntryState;
 import game.sfx.MultiLayerIcon;
 import app.game.ui.ShapeView;
 import app.showcase.MessageUtil;
@@ -216,7 +215,7 @@ public final class ActionPanel extends LinearLayout {
                 centerTop(opponents)
         };
         GameSettingsMenu topBox = new GameSettingsMenu("-.-", unitsBox, 0);
-        ScrollView scroller = new ScrollPane(topBox);
+        ScrollPane scroller = new ScrollPane(topBox);
         scroller.scrollBarVisible = Boolean.TRUE;
         InsetWidget topPad = padded(scroller, 0, 0, 8, 8);
         PaddedWidget topOuter = new PaddedWidget(topPad, 0, 130);
@@ -240,7 +239,7 @@ public final class ActionPanel extends LinearLayout {
                     Comparable id;
                     if ((owner != null && (id = owner.id) != null && !((Identifier) id).isLocal()
                             || (!world.state.isRunning() || !allowForceWin))
-                            && (!context.isRemote() || context.viewMode != ViewMode.WATCH)) {
+                            && (!context.isRemote() || context.phase != EntryState.WATCH)) {
                         break forceWin;
                     }
                 }

@@ -15,7 +15,7 @@ import app.rota.ManagerDelegate;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
 import app.widget.DefaultWidget;
-import app.widget.Divider;
+import app.ui8.OrientedBox;
 import app.widget.LinkedWidget;
 import app.widget.ValueHolder;
 import actor.Actor;
@@ -111,57 +111,57 @@ public final class UnitDetailsPanel extends LinearLayout {
 		// Every section starts out gone. It only becomes visible through setUnit or setTarget, so
 		// a freshly built panel shows just the label and the footer.
 		this.unitPanel = new ChoicePanel();
-		Element[] elements = {new Divider(0), GameBase.margin(4, unitPanel)};
+		Element[] elements = {new OrientedBox(0), GameBase.margin(4, unitPanel)};
 		this.unitSection    = new GameSettingsMenu("..", elements, 1);
 		this.unitSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.actionPanel = new ActionPanel(game, 1);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, actionPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, actionPanel)};
 		this.combatSection  = new GameSettingsMenu("..", elements, 1);
 		this.combatSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.upgradePanel = new DefensePanel(game, canSkin);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, upgradePanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, upgradePanel)};
 		this.upgradeSection = new GameSettingsMenu("..", elements, 1);
 		this.upgradeSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.secondaryPanel = new SecondaryInfoPanel(game, canSkin);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, secondaryPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, secondaryPanel)};
 		this.secondarySection = new GameSettingsMenu("..", elements, 1);
 		this.secondarySection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.armamentPanel = new ArmamentPanel(game, canSkin);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, armamentPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, armamentPanel)};
 		this.armamentSection = new GameSettingsMenu("..", elements, 1);
 		this.armamentSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.extraPanel = new ActionPanel(game, 0);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, extraPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, extraPanel)};
 		this.extraSection   = new GameSettingsMenu("..", elements, 1);
 		this.extraSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.supplyPanel = new MovementPanel(game, canSkin);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, supplyPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, supplyPanel)};
 		this.supplySection = new GameSettingsMenu("..", elements, 1);
 		this.supplySection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.infoPanel	  = new BuildListPanel(game);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, infoPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, infoPanel)};
 		this.infoSection    = new GameSettingsMenu("..", elements, 1);
 		this.infoSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.rangePanel	  = new DepletionPanel(game);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, rangePanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, rangePanel)};
 		this.rangeSection   = new GameSettingsMenu("..", elements, 1);
 		this.rangeSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.passengerPanel = new TroopMovementPanel(game);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, passengerPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, passengerPanel)};
 		this.passengerSection = new GameSettingsMenu("..", elements, 1);
 		this.passengerSection.setVisibility(Visibility.INVISIBLE_GONE);
 
 		this.statusPanel    = new PowerUsagePanel(game);
-		elements = new Element[] {new Divider(0), GameBase.margin(4, statusPanel)};
+		elements = new Element[] {new OrientedBox(0), GameBase.margin(4, statusPanel)};
 		this.statusSection  = new GameSettingsMenu("..", elements, 1);
 		this.statusSection.setVisibility(Visibility.INVISIBLE_GONE);
 

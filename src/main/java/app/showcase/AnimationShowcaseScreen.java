@@ -25,7 +25,6 @@ import icons.ViewBase;
 import app.layout2.CardinalDirection;
 import app.layout2.Orientation;
 import app.gameui.GameSettingsMenu;
-import scrolling.ScrollHandler;
 import app.callbacks.SettingsPanel;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
@@ -153,7 +152,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // effects list in the vertical root box.
         this.rootGroup.addChild(new OrientedScrollView(scrollStyle, orientation), false);
         AbstractStyleParser scrollSkin = (AbstractStyleParser) getSkin();
-        ScrollHandler scrollHandler = Strings.createScrollHandler(scrollSkin, scrollSkin);
+        OrientedScrollView scrollHandler = Strings.createScrollHandler(scrollSkin, scrollSkin);
         // effects is filled after this point but is already attached. Rows added below appear
         // inside the scroller without being attached again.
         this.rootGroup.addChild(new TouchScroller((OrientedScrollView) scrollHandler, (Element) effects), true);

@@ -142,7 +142,7 @@ import app.views.StyledPanel;
 import app.advice.TextLabel;
 import app.advice.TextLabelRenderer;
 import app.advice.MessageType;
-import app.views.ToggleButton;
+import app.advice.TooltipLayout;
 import app.advice.LabelSpec;
 import app.advice.ViewLabel;
 
@@ -370,8 +370,8 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 		return listView;
 	}
 
-	public final ToggleButton createToggleButton() {
-		return new ToggleButton((LabelSpec) getFactory(ToggleButton.KEY));
+	public final TooltipLayout createTooltipLayout() {
+		return new TooltipLayout((LabelSpec) getFactory(TooltipLayout.SLOT_KEY));
 	}
 
 	public final MenuView createMenuView() {

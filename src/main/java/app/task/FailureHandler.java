@@ -497,24 +497,24 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 7: {
 				app.ids.EntryStore messages = new app.ids.EntryStore(1L);
-				messages.add((topic.DiscussionState) ((app.asset.ValueHolder) this.context).value);
+				messages.add((topic.Topic) ((app.asset.ValueHolder) this.context).value);
 				app.callbacks.ResultCallback action = (app.callbacks.ResultCallback) this.target;
-				topic.Discussion discussion = (topic.Discussion) action.listener;
-				boolean group = discussion.getKind().isGroup();
+				topic.KindKey discussion = (topic.KindKey) action.listener;
+				boolean group = discussion.getKind().isMany();
 				app.asset.Holder participants = (app.asset.ValueHolder) this.callback;
 				app.mail.FolderSync sync = (app.mail.FolderSync) action.payload;
 				// Group discussions get their folder and archive state copied onto every
 				// participant, and any member missing from the participants list is added as a new
 				// participant.
 				if (group) {
-					topic.DiscussionEntry entry = sync.findEntry(discussion);
+					topic.Snapshot entry = sync.findEntry(discussion);
 					for (int i = 0; (long) i < ((app.ids.EntryStore) participants.value).buffer.size; ++i) {
 						security.keys.Participant participant = (security.keys.Participant) ((app.ids.EntryStore) participants.value).get((long) i);
 						participant.change = entry.parent;
 						participant.flag = entry.archived;
 					}
-					for (int i = 0; i < entry.members.list.size; ++i) {
-						app.account.UserId member = ((topic.Member) entry.members.getValue(i)).target;
+					for (int i = 0; i < entry.subscribers.list.size; ++i) {
+						app.account.UserId member = ((topic.Handle) entry.subscribers.getValue(i)).target;
 						boolean found = false;
 						app.ids.EntryStore current = (app.ids.EntryStore) participants.value;
 						// The scan continues after a match, so it costs one full pass per member.
@@ -524,14 +524,14 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							}
 						}
 						if (!found) {
-							topic.FolderRef parent = entry.parent;
+							topic.SortKey parent = entry.parent;
 							boolean archived = entry.archived;
 							// The kind was checked above, so this throws only if it changes in
 							// between.
-							if (!discussion.getKind().isGroup()) {
+							if (!discussion.getKind().isMany()) {
 								throw new app.error2.ArenaException("Not a group discussion.", 0);
 							}
-							topic.ParticipantId id = new topic.ParticipantId(discussion, member);
+							topic.PairKey id = new topic.PairKey(discussion, member);
 							security.keys.Participant participant = new security.keys.Participant(id);
 							participant.message = null;
 							participant.cursor = null;
@@ -830,7 +830,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 24:
 				((app.network.Services) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).profiles
-						.save(new app.action2.DeferredCallback(this, 8), (app.account.UserProfile) this.callback);
+						.save(new app.action2.DeferredCallback(this, 8), (app.account.Room) this.callback);
 				return;
 			case 25: {
 				chat.ChatSession session = (chat.ChatSession) this.target;
@@ -855,17 +855,17 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 27: {
 				chat.UserManager cache = (chat.UserManager) this.target;
-				app.account.UserProfile current = cache.currentProfile;
-				app.account.UserProfile profile = (app.account.UserProfile) this.context;
+				app.account.Room current = cache.currentProfile;
+				app.account.Room profile = (app.account.Room) this.context;
 				// Merges into the current profile and into a cached profile only when they are for
 				// the same user; absent profiles are not added.
-				if (current != null && current.user.equals(profile.user)) {
-					cache.currentProfile.merge(profile);
+				if (current != null && current.owner.equals(profile.owner)) {
+					cache.currentProfile.copyFrom(profile);
 				}
-				app.account.UserId user = profile.user;
+				app.account.UserId user = profile.owner;
 				app.cache.TimedLruCache profiles = cache.profileCache;
 				if (profiles.containsKey(user)) {
-					((app.account.UserProfile) profiles.get(profile.user)).merge(profile);
+					((app.account.Room) profiles.get(profile.owner)).copyFrom(profile);
 				}
 				((app.async.ResultCallback) this.callback).complete();
 				return;

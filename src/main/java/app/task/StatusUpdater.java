@@ -12,7 +12,7 @@ import app.graphics.Clock;
 import locale.AppLocale;
 import app.pending.PendingHandle;
 import app.pending.StampKey;
-import translation.AdminPanel;
+import app.admin.AdminPanel;
 import app.admin.TranslationScreen;
 
 /**

@@ -17,7 +17,7 @@ import app.cache.locale.LanguageModule;
 import app.cache.locale.LoadCallback;
 import app.cache.locale.LocaleSession;
 import app.cache.locale.LocalizedCache;
-import app.callback.Listener;
+import app.callback.CallbackRouter;
 import app.sync.PendingTask;
 import app.callbacks.StateUpdater;
 import app.codec3.Milestone;
@@ -388,7 +388,7 @@ public final class CallbackTask extends ResultCallback {
                 return;
             case 14:
                 Diagnostics.logTraceException("Error loading bond info.", exc);
-                ((Listener) ((TaskCallback) this.owner).data).scheduleRefresh();
+                ((CallbackRouter) ((TaskCallback) this.owner).owner).scheduleRefresh();
                 return;
             case 15:
                 ((PendingTask) ((TaskCallback) this.owner).context).fail(exc);
@@ -815,7 +815,7 @@ public final class CallbackTask extends ResultCallback {
             }
             case 14: {
                 TaskCallback taskCallback2 = (TaskCallback) this.owner;
-                UserMenuScreen menuScreen = (UserMenuScreen) ((Listener) taskCallback2.data).screen;
+                UserMenuScreen menuScreen = (UserMenuScreen) ((CallbackRouter) taskCallback2.owner).target;
                 Pair pair = (Pair) taskCallback2.context;
                 RelationStatus firstStatus = (RelationStatus) ((ValueHolder) this.data).value;
                 RelationStatus secondStatus = (RelationStatus) ((ValueHolder) this.extra).value;

@@ -137,7 +137,7 @@ import app.chartview.ChartView;
 import app.control.DocumentView;
 import app.control.DropDown;
 import app.control.Label;
-import app.control.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import controls.TextInput;
 import app.ui8.TextLabel;
@@ -249,7 +249,7 @@ public class MainPanel extends ForwardingView {
             }
             dropDown.listener = new TopicJumpListener(topics, dropDown, scroll, documentView, 6, false);
             AlignedWidget centered = GameBase.center(new FixedSizeLayout(dropDown, 280, 0));
-            Widget[] row = {centered, new Separator(0)};
+            Widget[] row = {centered, new OrientedBox(0)};
             GridLayout layout = new GridLayout("..", row, 1);
             header = new LinkedWidget(285212671, layout);
         } else {
@@ -573,7 +573,7 @@ public class MainPanel extends ForwardingView {
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
         LabelWidget sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
-        root.addChild(new Separator(sep, orientation), false);
+        root.addChild(new OrientedBox(sep, orientation), false);
 
         // add
         controller.listBox.addChild(root, false);
@@ -599,7 +599,7 @@ public class MainPanel extends ForwardingView {
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
         LabelWidget sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
-        root.addChild(new Separator(sep, orientation), false);
+        root.addChild(new OrientedBox(sep, orientation), false);
 
         // add
         view.listBox.addChild(root, false);

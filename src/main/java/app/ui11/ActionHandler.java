@@ -18,7 +18,7 @@ import app.awards.AwardEditScreen;
 import app.awards.AwardEditorScreen;
 import app.awards.AwardListPanel;
 import app.awards.AwardScreenHolder;
-import app.awards.GameHost;
+import app.awards.GameTask;
 import app.awards.GameListScreen;
 import app.awards.ScreenRef;
 import app.awards.SettingsPanel;
@@ -140,11 +140,11 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         if (context != null) {
             ComponentGraph componentGraph = new ComponentGraph();
             componentGraph.settings = ScopedProvider.of(Defaults.INSTANCE);
-            GameHost gameHost = new GameHost(context, 3);
+            GameTask gameHost = new GameTask(context, 3);
             componentGraph.host = gameHost;
             ComponentsProvider hostProvider = new ComponentsProvider(gameHost, 0);
             componentGraph.client = ScopedProvider.of(new BackendRegistry(14, gameHost, hostProvider, false));
-            GameHost host = componentGraph.host;
+            GameTask host = componentGraph.host;
             componentGraph.dispatcher = new ComponentsProvider(host, 2);
             ObjectSupplier actionSupplier = ScopedProvider.of(new ComponentsProvider(host, 1));
             ComponentsProvider dispatcher = componentGraph.dispatcher;
@@ -153,7 +153,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
             ObjectSupplier objectSupplier = ScopedProvider.of(new ActionDispatcher(15, dispatcher, actionSupplier, false));
             componentGraph.store = objectSupplier;
             MultiCallback multiCallback = new MultiCallback(13);
-            GameHost host2 = componentGraph.host;
+            GameTask host2 = componentGraph.host;
             TaskHolder taskHolder = new TaskHolder(host2, objectSupplier, multiCallback, 21, false);
             ObjectSupplier settings = componentGraph.settings;
             ObjectSupplier client = componentGraph.client;
@@ -266,7 +266,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     public final void showDetails(UserId userId) {
         ActionHandler callback = ((AwardScreenHolder) this.target).onChange;
         if (callback != null) {
-            GameHost host = (GameHost) ((ScreenRef) ((AwardDetailScreen) callback.target).owner.node).host;
+            GameTask host = (GameTask) ((ScreenRef) ((AwardDetailScreen) callback.target).owner.node).host;
             if (host != null) {
                 PageFactory.showPlayer(GameRegistry.context, userId);
             }

@@ -125,15 +125,14 @@ import app.ui6.ProductScreen;
 import app.action2.ProductsAndSpecialsScreen;
 import app.action2.RefundScreen;
 import app.action2.RestoreScreen;
-import app.ui6.ShopAction;
 import app.ui6.ShopCallback;
 import app.ui6.ShopSpec;
 import app.ui8.Badge;
-import app.ui8.ChoiceBox;
+import app.ui8.ListMenu;
 import app.ui8.FontWeight;
 import app.ui8.IconItem;
 import views.Panel;
-import app.ui8.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
 import app.ui8.ToggleGroup;
@@ -191,7 +190,7 @@ public final class PageFactory extends DialogBase {
         PageFactory page = new PageFactory(screen = (ItemScreen) Ui.resolver.create(spec), 13);
         screen.item = item;
         screen.message = message;
-        screen.listener = new ShopAction(page, 12);
+        screen.listener = new GameAction(page, 12);
         GameBase.popups.show(page);
         return page;
     }
@@ -282,7 +281,7 @@ public final class PageFactory extends DialogBase {
         ShopSpec spec = PayWithCoinsScreen.SPEC;
         PayWithCoinsScreen screen;
         PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
-        screen.listener = new ShopAction(page, 20);
+        screen.listener = new GameAction(page, 20);
         screen.messageLabel.setText(message);
         screen.price = price;
         // shown when the coin balance does not cover the price
@@ -372,7 +371,7 @@ public final class PageFactory extends DialogBase {
         store.purchase(task, null, keys);
     }
 
-    public static void openProductDetails(ShopAction callback, StoreClient client, Product product, Currency currency) {
+    public static void openProductDetails(GameAction callback, StoreClient client, Product product, Currency currency) {
         GameSpec spec = ProductScreen.SPEC;
         ProductScreen screen;
         PageFactory page = new PageFactory(screen = (ProductScreen) Ui.resolver.create(spec), 11);
@@ -385,11 +384,11 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static void openCurrencyDetails(ShopAction callback, StoreClient client, Currency currency) {
+    public static void openCurrencyDetails(GameAction callback, StoreClient client, Currency currency) {
         GameSpec spec = CurrencyScreen.SPEC;
         CurrencyScreen screen;
         PageFactory page = new PageFactory(screen = (CurrencyScreen) Ui.resolver.create(spec), 12);
-        screen.listener = new ShopAction(page, 0);
+        screen.listener = new GameAction(page, 0);
         screen.client = client;
         DetailView details = screen.details;
         details.show(currency);
@@ -424,7 +423,7 @@ public final class PageFactory extends DialogBase {
         Picture avatar = details.picture;
         editorForm.avatarView.setImage(avatar);
         editorForm.groupFields.setVisibility(profile.account.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-        ChoiceBox countryBox = editorForm.countryBox;
+        ListMenu countryBox = editorForm.countryBox;
         Country country = profile.country;
         // Index 0 of the country box is the empty choice, so each country sits one past its
         // ordinal.
@@ -445,9 +444,9 @@ public final class PageFactory extends DialogBase {
         peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         DateTime birthDate = profile.birthDate;
         DatePicker picker = (DatePicker) editorForm.birthDateHolder.content;
-        ChoiceBox monthBox = picker.monthBox;
-        ChoiceBox dayBox = picker.dayBox;
-        ChoiceBox yearBox = picker.yearBox;
+        ListMenu monthBox = picker.monthBox;
+        ListMenu dayBox = picker.dayBox;
+        ListMenu yearBox = picker.yearBox;
         if (birthDate != null) {
             dayBox.select(birthDate.getDay());
             monthBox.select(birthDate.getMonth());
@@ -524,7 +523,7 @@ public final class PageFactory extends DialogBase {
         IconLinkResolver resolver = Ui.resolver;
         ProductsAndSpecialsScreen screen = (ProductsAndSpecialsScreen) resolver.create(spec);
         PageFactory page = new PageFactory(screen, 15);
-        screen.listener = new ShopAction(page, 15);
+        screen.listener = new GameAction(page, 15);
         // Sorting reorders the caller's array in place.
         Arrays.sort(products, new ItemComparator(15));
         ListPanel list = screen.list;
@@ -612,7 +611,7 @@ public final class PageFactory extends DialogBase {
                 AbstractStyleParser skin = (AbstractStyleParser) Theme.current;
                 LineIcon line = Strings.createLine(skin, skin);
                 Orientation horizontal = Orientation.HORIZONTAL;
-                list.add(new Separator(line, horizontal), false);
+                list.add(new OrientedBox(line, horizontal), false);
             }
         }
         page.callback = callback;

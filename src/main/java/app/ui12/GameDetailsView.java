@@ -51,7 +51,7 @@ import labeling.LabelProvider;
 import labels.CopyButton;
 import labels.Label;
 import labels.LinkLabel;
-import labels.Separator;
+import app.ui8.OrientedBox;
 import locale.Language;
 import app.effects.Box;
 import listeners.DetailsListener;
@@ -70,7 +70,7 @@ import app.skin.Skin;
 import suppliers.TextSupplier;
 import textstyles.TextStyle;
 import app.time.DateTime;
-import time.Durations;
+import app.time.DateFormat;
 import app.time.Weekday;
 import titles.Titles;
 import app.timecontrol.TurnLimit;
@@ -336,7 +336,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
         Skin separatorSkinSource = (Skin) getSkin();
         SeparatorSkin separatorSkin = Helpers.separatorSkin(separatorSkinSource, separatorSkinSource);
-        rootItem.addRow(new Separator(separatorSkin, Orientation.HORIZONTAL), false);
+        rootItem.addRow(new OrientedBox(separatorSkin, Orientation.HORIZONTAL), false);
         rootItem.addRow(Ui.horizontalSpacer(5), false);
         rootItem.addRow(infoBlock, false);
 
@@ -791,7 +791,7 @@ public final class GameDetailsView extends Panel {
                 case 4:
                     maxTurnValue = value == Long.MAX_VALUE
                             ? Messages.INSTANCE.get("unlimited[i18n]: unlimited", language)
-                            : Durations.format(turns.unit * value, false);
+                            : DateFormat.toTimeString(turns.unit * value, false);
                     break;
                 default:
                     throw new StateException("Type not implemented: " + turns.type, 0);

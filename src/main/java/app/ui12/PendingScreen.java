@@ -23,7 +23,7 @@ import app.style.LabelFactory;
 import app.style.LabelStyle;
 import app.tags.Tag;
 import app.time.DateTime;
-import app.time.Durations;
+import app.time.DateFormat;
 import app.ui11.ComponentFactory;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
@@ -112,7 +112,7 @@ public final class PendingScreen extends ViewBase {
             // ms and 4001 ms both give 4 s, so the text stays.
             if (this.lastSeconds != seconds) {
                 this.lastSeconds = seconds;
-                timeLabel.setText(Durations.format(left, true));
+                timeLabel.setText(DateFormat.toTimeString(left, true));
             }
             if (state != MatchState.READY) {
                 Tag matchTag = this.room.tag;

@@ -19,7 +19,6 @@ import app.task.DialogActionHandler;
 import app.ui.state.ButtonState;
 import app.ui11.ComponentFactory;
 import app.ui13.GameBase;
-import app.ui8.ChoiceMenu;
 import app.ui8.ItemButton;
 import app.ui8.TextLabel;
 import app.account.UserId;
@@ -40,7 +39,7 @@ public final class ReportIncidentScreen extends ViewBase {
 	public final ListMenu dialog;
 	public final GameFormController previewView;
 	public ComponentProvider owner;
-	public final ChoiceMenu categoryList;
+	public final app.ui8.ListMenu categoryList;
 	public GameSession categoryField;
 	public UserId reasonPicker;
 	public final ItemButton descriptionField;
@@ -64,7 +63,7 @@ public final class ReportIncidentScreen extends ViewBase {
 				"Spamming[i18n]: Spamming"};
 
 		ChoiceStyle choiceStyle = ((AbstractStyleParser) Diagnostics.currentGame).createChoiceStyle();
-		this.categoryList = new ChoiceMenu(choiceStyle, 16);
+		this.categoryList = new app.ui8.ListMenu(choiceStyle, 16);
 		this.categoryList.initLabel();
 		// The 3 must match the size of sArray1.
 		for (int i = 0; i < 3; i++) {

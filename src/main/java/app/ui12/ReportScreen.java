@@ -4,7 +4,7 @@ import app.gameui.GameSettingsMenu;
 import app.model4.LinearLayout;
 import app.ui11.ComponentFactory;
 import app.ui13.GameBase;
-import app.ui8.ChoiceMenu;
+import app.ui8.ListMenu;
 import app.ui8.SimpleToggle;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -20,7 +20,7 @@ public final class ReportScreen extends ViewBase {
 	public SimpleToggle titleField;
 	public GameSettingsMenu dropdown;
 	public final LinearLayout contentPanel;
-	public ChoiceMenu form;
+	public ListMenu form;
 
 	public ReportScreen(IconLinkResolver resolver) {
 		super(resolver);

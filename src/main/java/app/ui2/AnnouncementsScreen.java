@@ -6,7 +6,7 @@ import app.gui.column.Strings;
 import app.layout.ButtonPanelView;
 import app.menu2.PopupWidget;
 import app.render.SpacerRenderer;
-import app.scroll.ScrollLimits;
+import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
@@ -27,7 +27,7 @@ public final class AnnouncementsScreen extends ViewBase {
     owner.getClass();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     SpacerRenderer bgFactory = Strings.spacerRenderer(skin, skin);
-    ScrollLimits limits = new ScrollLimits(600, 5);
+    SpacingPolicy limits = new SpacingPolicy(600, 5);
     // The feed keeps its scroll limits at 600 and 5, with 16 as the column argument.
     ColumnLayout col = new ColumnLayout(bgFactory, 16, limits);
     feed = col;

@@ -67,7 +67,7 @@ import app.ui13.GameBase;
 import app.ui8.Button;
 import app.ui8.ButtonState;
 import app.ui8.TextLabel;
-import app.ui8.TooltipHolder;
+import app.ui8.DelayedHoverPane;
 import app.view.Node;
 import widget.Widget;
 import app.ui.state.Visibility;
@@ -196,7 +196,7 @@ public final class ChatPanel extends Screen {
         AbstractStyleParser toggleSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
         String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
-        this.chatToggleBox = GameBase.padded(new TooltipHolder(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
+        this.chatToggleBox = GameBase.padded(new DelayedHoverPane(toggleTooltipStyle, toggleButton, toggleHint), 0, 0, -17, 0);
 
         InsetWrapper sendDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
         Box sendRegion = new Box(244, 0, 30, 40, texture);
@@ -229,7 +229,7 @@ public final class ChatPanel extends Screen {
         CharSequence sendHint = MarkupFormatter.format(stringBuilder.append(Shortcut.PUBLIC_MESSAGE.label()).append(": ")
                 .append(GameBase.translate("PublicMessage[i18n]: Public Message")).append("\n").append(Shortcut.TEAM_MESSAGE.label()).append(": ")
                 .append(GameBase.translate("AtTeam[i18n]: @Team")).toString());
-        this.sendChatBox = GameBase.padded(new TooltipHolder(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
+        this.sendChatBox = GameBase.padded(new DelayedHoverPane(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
 
         InsetWrapper tournamentDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 372, 412, 0, 19, 20, 40, false, 1), 4);
         PaddedBox sendBox = this.sendChatBox;
@@ -261,7 +261,7 @@ public final class ChatPanel extends Screen {
         // when the panel was built.
         CharSequence tournamentHint = MarkupFormatter.format(GameBase.translateFormat("InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
                 Tournament.title));
-        this.tournamentBox = GameBase.padded(new TooltipHolder(tournamentTooltipStyle, this.tournamentButton, tournamentHint), 0, 0, 2, 0);
+        this.tournamentBox = GameBase.padded(new DelayedHoverPane(tournamentTooltipStyle, this.tournamentButton, tournamentHint), 0, 0, 2, 0);
         Widget[] toolbarParts = {menuButton, this.titleBox, this.chatToggleBox, sendBox, this.tournamentBox, GameBase.spacer()};
         // In the pattern each dot is a fixed part and the dash is the stretching spacer, so the
         // buttons stay packed at one end.

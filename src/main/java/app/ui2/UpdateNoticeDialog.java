@@ -15,7 +15,6 @@ import app.gui.column.Strings;
 import app.menu2.DropdownMenu;
 import app.ui2.PeerLevel;
 import markup.TextBuilder;
-import app.scroll.ScrollPaneStyle;
 import chat.UserManager;
 import app.advice.ButtonStyle;
 import app.styles.RichTextStyle;
@@ -49,7 +48,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
         ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);
-        PairPredicate scroll = new PairPredicate((ScrollPaneStyle) scrollStyle, (Widget) notes);
+        PairPredicate scroll = new PairPredicate((ResettableCounter) scrollStyle, (Widget) notes);
         // Makes the notes fill the scroll viewport even when they are short.
         scroll.fillViewport = Boolean.TRUE;
         Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};

@@ -2,8 +2,8 @@ package app.ui6;
 
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.EventNode;
-import app.events2.NodeSpec;
+import widget.EventSink;
+import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.layer.NullLayer;
@@ -18,7 +18,7 @@ import ui.widget.Widget;
 public abstract class GameSceneBase extends Widget {
 
 	@Override
-	public final NodeSpec getSpec() {
+	public final Listener getSpec() {
 		return (NullLayer) owner;
 	}
 
@@ -38,7 +38,7 @@ public abstract class GameSceneBase extends Widget {
 	}
 
 	@Override
-	public final void attachTo(EventNode parent) {
+	public final void attachTo(EventSink parent) {
 		// The parent must be an AbstractStyleParser; each attach replaces the content with a fresh
 		// NullLayer.
 		TypeProvider typeProvider = (TypeProvider) ((AbstractStyleParser) parent).lookup(NullLayer.typeKey);

@@ -2,8 +2,8 @@ package app.ui6;
 
 import app.callback5.ChildModel;
 import app.callback5.ContentModel;
-import app.events2.EventNode;
-import app.events2.NodeSpec;
+import widget.EventSink;
+import app.events2.Listener;
 import app.gameui.GameHudView;
 import app.layer.LayerAnimation;
 import app.layer.LayerNode;
@@ -31,7 +31,7 @@ public final class SceneView extends ContentWrapper {
     }
 
     @Override
-    public final void attachTo(EventNode parent) {
+    public final void attachTo(EventSink parent) {
         LayerNode layerNode = (LayerNode) scene.owner;
         // Attaching rebuilds the model from the owner's current fields, so changes made since
         // construction are picked up.
@@ -57,7 +57,7 @@ public final class SceneView extends ContentWrapper {
     }
 
     @Override
-    public final NodeSpec getSpec() {
+    public final Listener getSpec() {
         return (LayerAnimation) super.getChildModel();
     }
 }

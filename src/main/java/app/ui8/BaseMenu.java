@@ -6,7 +6,7 @@ import app.crash.Diagnostics;
 import app.editor6.RangeChangeListener;
 import widget.EventSink;
 import app.events2.Listener;
-import app.gui.column.ViewHooks;
+import app.gui.column.SelectionBinder;
 import app.holder.ExtendedMarker;
 import app.skin.AbstractStyleParser;
 import widget.Element;
@@ -14,18 +14,18 @@ import widget.Element;
 /** Base model for nested item lists. */
 public abstract class BaseMenu extends TabContainer {
   public ChangeListener pageSet;
-  public final ViewHooks rendering;
+  public final SelectionBinder rendering;
   /**
    * Press, focus and release hooks all route to content; the range listener is built with this
    * menu and 2.
    */
   public BaseMenu(IconLabelLayout w, int length) {
     super(w, length);
-    ViewHooks r = ViewHooks.create();
-    r.pressHandlers.add(this.content);
-    r.focusHandlers.attach(this.content);
-    r.releaseHandlers.add(this.content);
-    r.rangeListener = new RangeChangeListener(this, 2);
+    SelectionBinder r = SelectionBinder.create();
+    r.press.add(this.content);
+    r.drag.attach(this.content);
+    r.release.add(this.content);
+    r.onChange = new RangeChangeListener(this, 2);
     this.rendering = r;
   }
   @Override public final void attachTo(EventSink spec){

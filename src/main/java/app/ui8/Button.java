@@ -8,7 +8,7 @@ import app.editor.BaseNode;
 import app.effects.ColoredImage;
 import app.effects.IndexedWrapper;
 import app.events.Pausable;
-import app.events2.EventSource;
+import widget.EventSink;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
@@ -37,7 +37,7 @@ public class Button extends Widget {
 	public final Canvas[] icons = new Canvas[PressState2.VALUES.length];
 
 	@Override
-	public void attachTo(EventSource root) {
+	public void attachTo(EventSink root) {
 		this.setContent(((AbstractStyleParser) root).createInputRenderer());
 	}
 

@@ -7,7 +7,7 @@ import app.callback5.FinalPairPredicate;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.gui.column.Strings;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -57,7 +57,7 @@ public class DelayedHoverPane extends ContentWrapper implements ValueTarget {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         AbstractStyleParser abstractStyleParser = (AbstractStyleParser) styleContext;
         Objects.requireNonNull(abstractStyleParser);
         replaceModel(styleContext, new TooltipRenderer(abstractStyleParser));

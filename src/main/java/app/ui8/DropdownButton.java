@@ -5,7 +5,7 @@ import app.advice.ToggleButtonPainter;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleSource;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
 import app.shortcuts.KeyCode;
@@ -21,7 +21,7 @@ public final class DropdownButton extends Widget {
 	/**
 	 * The owning dropdown, whose view holds the selected index and listener.
 	 */
-	public final VolumeInfo dropdown;
+	public final TabController dropdown;
 
 	public DropdownState state = DropdownState.NORM;
 
@@ -29,7 +29,7 @@ public final class DropdownButton extends Widget {
 	public Canvas closeAction;
 	public CharSequence label;
 
-	public DropdownButton (VolumeInfo volume, CharSequence label, Canvas open, Canvas close) {
+	public DropdownButton (TabController volume, CharSequence label, Canvas open, Canvas close) {
 		super(new ToggleButtonPainter((LabelLayout)volume.view.getModel()));
 		dropdown = volume;
 		this.label = label;
@@ -42,7 +42,7 @@ public final class DropdownButton extends Widget {
 	}
 
 	/** Change out the appearance. */
-	@Override public final void applyStyle (StyleSource src) { // should not be called
+	@Override public final void attachTo (EventSink src) { // should not be called
 		// Styling is fixed by the dropdown's model when constructed, so this only logs.
 		Diagnostics.logFine("GUIDropdown.setup(appearance): should not be called!");
 	}

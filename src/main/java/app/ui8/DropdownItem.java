@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.ScrollBarDelegate;
 import app.advice.SpanLayout;
-import app.events2.StyleSource;
+import widget.EventSink;
 import app.model4.LinearLayout;
 import widget.WidgetParent;
 
@@ -24,7 +24,7 @@ public final class DropdownItem extends LinearLayout {
 	}
 
 	/** Change out the appearance. */
-	@Override public final void applyStyle (StyleSource src) {
+	@Override public final void attachTo (EventSink src) {
 		ScrollBarDelegate own = (ScrollBarDelegate) container.getModel();
 		// Rebuilds the layout from the container's model with the value 3, ignoring the given
 		// source's own layout.

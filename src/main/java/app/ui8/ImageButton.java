@@ -4,7 +4,7 @@ import app.advice.LabelWidget;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.holder.Holder;
 import app.skin.AbstractStyleParser;
 
@@ -47,7 +47,7 @@ public class ImageButton extends EditorBase {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         setContent(((AbstractStyleParser) styleContext).createLabelWidget());
     }
 

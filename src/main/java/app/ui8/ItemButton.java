@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.InputStyleBase;
 import app.callback5.PairPredicate;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.holder.Holder;
 import app.skin.AbstractStyleParser;
 import app.ui2.MessageInputField;
@@ -30,7 +30,7 @@ public class ItemButton extends EditorBase {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         setContent(((AbstractStyleParser) styleContext).createInputStyle());
     }
 

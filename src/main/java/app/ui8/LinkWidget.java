@@ -11,7 +11,7 @@ import app.crash.Diagnostics;
 import app.crash.LinkHandler;
 import app.editor.AbstractFontRenderer;
 import app.events2.Listener;
-import app.events2.StyleSource;
+import widget.EventSink;
 import app.gameui.LogSink;
 import app.graphics.Clock;
 import app.input.PointerTracker;
@@ -66,7 +66,7 @@ public class LinkWidget extends Widget {
 	}
 	
 	/** Change out the appearance. */
-	@Override public final void applyStyle (StyleSource src) {
+	@Override public final void attachTo (EventSink src) {
 		setContent(((AbstractStyleParser)src).createLinkRenderer());
 	}
 

@@ -4,7 +4,7 @@ import app.advice.ButtonPainter;
 import app.advice.ScrollBarDelegate;
 import app.callback5.PairPredicate;
 import app.events2.Listener;
-import app.events2.StyleSource;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
@@ -39,7 +39,7 @@ public final class ListItemButton extends Widget {
 	}
 
 	/** Change out the appearance. */
-	@Override public final void applyStyle (StyleSource src) {
+	@Override public final void attachTo (EventSink src) {
 		ScrollBarDelegate owns = (ScrollBarDelegate) item.container.getModel();
 		setContent(new ButtonPainter(owns));
 	}

@@ -5,7 +5,7 @@ import app.advice.SpanLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.input.PointerTracker;
@@ -45,7 +45,7 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         AbstractStyleParser abstractStyleParser = (AbstractStyleParser) styleContext;
         Objects.requireNonNull(abstractStyleParser);
         setContent(new KnobGroupLayout(abstractStyleParser));

@@ -4,7 +4,7 @@ import app.advice.KnobGroupLayout;
 import app.advice.LabelRenderer;
 import app.callback5.PairPredicate;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
@@ -38,7 +38,7 @@ public final class MenuItem2 extends Widget {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         KnobGroupLayout layout = (KnobGroupLayout) this.list.menuBar.owner;
         Objects.requireNonNull(layout);
         setContent(new LabelRenderer(layout));

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.gui.column.ViewHooks;
+import app.gui.column.SelectionBinder;
 import app.model4.AlignedWidget;
 
 /**
@@ -9,9 +9,9 @@ import app.model4.AlignedWidget;
  */
 public final class MenuItemView extends AlignedWidget {
 	public final BaseMenu menu;
-	public final ViewHooks hooks;
+	public final SelectionBinder hooks;
 
-	public MenuItemView(BaseMenu menu, ViewHooks hooks, ListItemButton item) {
+	public MenuItemView(BaseMenu menu, SelectionBinder hooks, ListItemButton item) {
 		super(item);
 		this.menu = menu;
 		this.hooks = hooks;

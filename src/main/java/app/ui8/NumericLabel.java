@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.CaptionPainter;
 import app.error2.ArenaException;
-import app.events2.EventSource;
+import widget.EventSink;
 import app.events2.Listener;
 import app.fit.FitSpec;
 import app.layout2.HorizontalAlign;
@@ -30,7 +30,7 @@ public class NumericLabel extends ContentWrapper {
 	}
 
 	@Override
-	public final void attachTo(EventSource root) {
+	public final void attachTo(EventSink root) {
 		this.attachContent(root, new CaptionPainter((AbstractStyleParser) root));
 	}
 

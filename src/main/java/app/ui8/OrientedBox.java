@@ -4,7 +4,7 @@ import app.advice.LabelLayout2;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.gui.column.Strings;
 import app.layout2.Orientation;
 import app.skin.AbstractStyleParser;
@@ -46,7 +46,7 @@ public class OrientedBox extends Widget {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         AbstractStyleParser abstractStyleParser = (AbstractStyleParser) styleContext;
         Objects.requireNonNull(abstractStyleParser);
         setContent(new LabelLayout2(abstractStyleParser));

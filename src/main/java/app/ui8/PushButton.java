@@ -7,7 +7,7 @@ import app.android.MouseHandler;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleSource;
+import widget.EventSink;
 import app.input.PointerTracker;
 import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
@@ -72,7 +72,7 @@ public class PushButton extends Widget {
 	}
 
 	/** Change out the button appearance. */
-	@Override public final void applyStyle (StyleSource source) {
+	@Override public final void attachTo (EventSink source) {
 		AbstractStyleParser parser = (AbstractStyleParser) source;
 		TextLabelRenderer content = parser.createTextLabelRenderer();
 		setContent(content);

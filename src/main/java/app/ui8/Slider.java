@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.NumberBadge;
 import app.editor3.MultiHandler;
-import app.events2.EventSource;
+import widget.EventSink;
 import app.events2.Listener;
 import app.input.PointerTracker;
 import app.layout2.Orientation;
@@ -196,7 +196,7 @@ public final class Slider extends Widget implements Adjustable {
 	}
 	
 	@Override
-	public final void attachTo(EventSource root) {
+	public final void attachTo(EventSink root) {
 		this.setContent(new NumberBadge((AbstractStyleParser) root));
 	}
 	

@@ -5,7 +5,7 @@ import app.atlas.RenderContext;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.graphics.Batch;
 import app.input.PointerTracker;
 import app.shortcuts.KeyCode;
@@ -45,7 +45,7 @@ public final class TextButton extends Widget implements ValueTarget {
     }
 
     @Override
-    public final void attachTo(StyleContext styleContext) {
+    public final void attachTo(EventSink styleContext) {
         AbstractStyleParser abstractStyleParser = (AbstractStyleParser) styleContext;
         Objects.requireNonNull(abstractStyleParser);
         setContent(new ScrollingTextRenderer(abstractStyleParser));

@@ -4,7 +4,7 @@ import app.admin.CallbackHub;
 import app.advice.BlinkingLabel;
 import app.backend.BackendRegistry;
 import app.collect.TextBuilder;
-import app.events2.EventSource;
+import widget.EventSink;
 import app.events2.Listener;
 import app.font.Alignment;
 import app.font.FontMetrics;
@@ -18,7 +18,7 @@ import app.ui.state.Visibility;
 /**
  * Text input whose typed characters filter which items are shown, through layoutPolicy.
  */
-public class TextEditor extends CellState {
+public class TextEditor extends ListMenu {
 	public final Alignment wrapMode;
 	public final BackendRegistry bufferNode;
 	public final TextBuilder builder;
@@ -39,7 +39,7 @@ public class TextEditor extends CellState {
 	}
 
 	@Override
-	public final void attachTo(EventSource root) {
+	public final void attachTo(EventSink root) {
 		this.setContent(new BlinkingLabel((AbstractStyleParser) root));
 	}
 
@@ -57,7 +57,7 @@ public class TextEditor extends CellState {
 	}
 	
 	@Override
-	public final VolumeInfo createModel(int i) {
+	public final TabController createModel(int i) {
 		return new EditableMenu(this, this, i);
 	}
 
@@ -106,7 +106,7 @@ public class TextEditor extends CellState {
 		SafeCharSequence wrapped = this.textLayout.wrap(segments);
 		this.span.analyzeText(wrapped, this.wrapMode);
 
-		VolumeInfo volume = this.model;
+		TabController volume = this.model;
 		int itemCount = volume.items.size;
 		for (int i = 0; i < itemCount; i++) {
 			GameHost item = (GameHost) volume.items.get(i);

@@ -5,7 +5,7 @@ import app.advice.TextLayout;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.holder.RenderableMarker;
 import app.skin.AbstractStyleParser;
 import ui.widget.Labelled;
@@ -53,7 +53,7 @@ public class TextLabel extends Widget implements Labelled {
     }
 
     @Override
-    public void attachTo(StyleContext styleContext) {
+    public void attachTo(EventSink styleContext) {
         setContent(((AbstractStyleParser) styleContext).createLabelFactory());
     }
 

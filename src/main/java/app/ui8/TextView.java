@@ -3,7 +3,7 @@ package app.ui8;
 import app.advice.IconLabel;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
-import app.events2.EventSource;
+import widget.EventSink;
 import app.events2.Listener;
 import app.skin.AbstractStyleParser;
 import ui.widget.Labelled;
@@ -21,7 +21,7 @@ public final class TextView extends Widget implements Labelled {
 	}
 
 	@Override
-	public final void attachTo(EventSource root) {
+	public final void attachTo(EventSink root) {
 		this.setContent(((AbstractStyleParser) root).createIconLabel());
 	}
 

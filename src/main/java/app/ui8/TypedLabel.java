@@ -4,7 +4,7 @@ import app.advice.KnobNode;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.StyleContext;
+import widget.EventSink;
 import app.graphics.Batch;
 import app.holder.RenderableMarker;
 import app.skin.AbstractStyleParser;
@@ -51,7 +51,7 @@ public class TypedLabel extends TextLabel {
     }
 
     @Override
-    public void attachTo(StyleContext styleContext) {
+    public void attachTo(EventSink styleContext) {
         switch (this.mode) {
             case 0:
                 setContent(((AbstractStyleParser) styleContext).createKnobNode());

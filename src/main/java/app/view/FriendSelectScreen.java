@@ -39,7 +39,7 @@ import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;
 import app.ui8.Button;
-import app.ui8.Divider;
+import app.ui8.OrientedBox;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
@@ -123,7 +123,7 @@ public final class FriendSelectScreen extends ViewBase
         final AbstractStyleParser lineSkin = (AbstractStyleParser)Diagnostics.currentGame;
         final LabelLayout2 lineStyle = Strings.createLineStyle(lineSkin, lineSkin);
         // The card stacks the header row above a horizontal divider.
-        this.contentView = GameBase.wrapCard(new GameSettingsMenu("..", new Element[] { headerRow, new Divider(lineStyle, Orientation.HORIZONTAL) }, 1));
+        this.contentView = GameBase.wrapCard(new GameSettingsMenu("..", new Element[] { headerRow, new OrientedBox(lineStyle, Orientation.HORIZONTAL) }, 1));
         this.emptyLabel = new MainPanel(Strings.translateWithSuffix("Select[i18n]: Select", "...", new StringBuilder()));
         // The bottom bar is held at 400 wide, and it stacks the card, the search field and the
         // empty label in that order.

@@ -6,7 +6,6 @@ import app.error.LevelError;
 
 import app.io.FlowControlReader;
 
-import listener.CompletionListener;
 
 import rpc.ResponseReader;
 
@@ -16,9 +15,9 @@ import rpc.ResponseReader;
  */
 public final class ResultCallback implements ResponseReader {
     public final int kind;
-    public final CompletionListener listener;
+    public final CompletionCallback listener;
 
-    public ResultCallback(CompletionListener resultCallback, int n) {
+    public ResultCallback(CompletionCallback resultCallback, int n) {
         this.kind = n;
         this.listener = resultCallback;
     }

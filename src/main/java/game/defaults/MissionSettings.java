@@ -8,7 +8,7 @@ import game.stats.Statistics;
 import game.tracking.UnitTracker;
 import game.triggers.TriggerList;
 import setup.RuleSet;
-import tracking.Counter;
+import app.stats.Counter;
 
 /**
  * Everything a mission carries besides its map: header and texts, media, team colours, clock and

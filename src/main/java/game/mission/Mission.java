@@ -25,7 +25,7 @@ import app.ids.Suid;
 import app.ids.Value;
 import app.ui13.GameBase;
 import app.vfs.VfsFile;
-import app.version.CallbackTask;
+import app.version.Variants;
 import app.version.ReleaseInfo;
 import balloon.ComicBookView;
 import app.error2.ArenaException;
@@ -163,7 +163,7 @@ public final class Mission implements SlotFactory {
 		// The stage key must equal the world's own key, or the start is refused.
 		if (record.key.equals(world.state.world) == false) throw new ArenaException("World doesn't match stage.", 0);
 		String s = GameBase.translate(record.name);
-		ReleaseInfo[] releases = (ReleaseInfo[]) CallbackTask.instance.entries;
+		ReleaseInfo[] releases = (ReleaseInfo[]) Variants.instance.variants;
 		World world1 = world.createChildWorld(releases[releases.length - 1], state, s, null, null, -1);
 		world1.state.route.forced = true;
 		world1.state.route.sticky = true;

@@ -32,9 +32,9 @@ import app.ranking2.RankedPlayer;
 import ranking.RoomState;
 import app.callback.RemoteClient;
 import app.rota.RotaEntry;
-import security.PermissionTable;
 import security.keys.Permissions;
-import security.Right;
+import security.keys.AccessFlag;
+import security.keys.PermissionSet;
 import security.keys.SecretKey;
 import app.time.DateTime;
 import app.ui13.GameBase;
@@ -249,11 +249,11 @@ public final class RoomController extends BaseNetworkService {
         UserManager userManager = hostSession.userManager;
         if (userManager != null && userManager.isActive()) {
             if (userManager.status.level != AccessLevel.ENABLED_ROOT) {
-                PermissionTable table = state.permissions;
+                PermissionSet table = state.permissions;
                 UserId user = userManager.getUser();
-                Permissions own = (Permissions) table.index.entries.lookup(user);
+                Permissions own = (Permissions) table.entries.getFor(user);
                 if (own != null) {
-                    Right right = Right.AP_R;
+                    AccessFlag right = AccessFlag.AP_R;
                     if (own.isGranted()) {
                         return true;
                     }
@@ -267,9 +267,9 @@ public final class RoomController extends BaseNetworkService {
                     // A null team entry at any index is dereferenced directly, unlike the null
                     // checks in CallbackDispatcher.
                     UserId member = ((Team) teams.get(i)).getFirstUser();
-                    Permissions granted = (Permissions) state.permissions.index.entries.lookup(member);
+                    Permissions granted = (Permissions) state.permissions.entries.getFor(member);
                     if (granted != null) {
-                        Right right = Right.AP_R;
+                        AccessFlag right = AccessFlag.AP_R;
                         if (granted.isGranted()) {
                             return true;
                         }

@@ -12,7 +12,8 @@ import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import app.text.BidiSequence;
-import app.text.BackendHandle;
+import app.text.BidiCategory;
+import app.text.TextDirection;
 
 public abstract class StringUtils {
 	public static final String ellipsis = String.valueOf('\u2026');
@@ -408,7 +409,7 @@ public abstract class StringUtils {
 		}
 		for (int i = 0, length = input.length(); i < length; i++) {
 			chr = input.charAt(i);
-			if (BackendHandle.isRtl(chr)) {
+			if (BidiCategory.of(chr).direction == TextDirection.R2L) {
 				return false;
 			} else if ((chr >= '\u0900') && (chr <= '\u097f')) {
 				return false;

@@ -3,7 +3,7 @@ package ui.widget;
 import app.model4.ContentView;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
-import app.events2.AttachContext;
+import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -27,7 +27,7 @@ public final class AnimatedContainer extends ContentWrapper {
     }
 
     @Override
-    public final void attachTo(AttachContext context) {
+    public final void attachTo(EventSink context) {
         AbstractStyleParser parser = (AbstractStyleParser) context;
         Object defaultSpec = NoOpListener.INSTANCE;
         ObjectTypeProvider provider = (ObjectTypeProvider) parser.lookup(NoOpListener.TYPE);

@@ -4,7 +4,7 @@ import app.calendar.EventHandler;
 import app.callback5.ExtendedPairPredicate;
 import app.behavior.ForwardingHandle;
 import app.checkout.UploadTask;
-import app.events2.AttachContext;
+import widget.EventSink;
 import app.gameui.GameHudView;
 import app.gui.column.DraggableComponent;
 import app.gui.column.HitContext;
@@ -214,7 +214,7 @@ public abstract class ViewGroup implements Element, WidgetParent {
         this.layoutChildren(w, h);
     }
 
-    public final void replaceModel(AttachContext ctx, ExtendedPairPredicate specNode) {
+    public final void replaceModel(EventSink ctx, ExtendedPairPredicate specNode) {
         // release old
         this.owner.setWidget(null);
 

@@ -8,7 +8,7 @@ import packs.PackEntry;
 import app.boot.StateSaga;
 import app.asset.AssetCache;
 import ui.Callback;
-import ui.Refreshable;
+import ui.widget.Refreshable;
 
 /**
  * Callback whose action depends on kind; every path through call and refresh reapplies the browser

@@ -1,6 +1,7 @@
 package app.bundles.ui;
 
 import app.advice.InputRenderer;
+import app.callbacks.SettingsPanel;
 
 import app.advice.KnobNode;
 
@@ -64,9 +65,9 @@ import app.geometry.PathBase;
 
 import app.inventory.BalanceKey;
 
-import layout.LayoutSpec;
+import app.render3.BlockHandler;
 
-import layout.SpacerKind;
+import app.render3.PlantHandler;
 
 import mapview.LibraryButton;
 
@@ -155,7 +156,7 @@ public final class MapDownloadScreen extends ViewBase
 		// Null check on the resolver through getClass, so a null resolver throws here before any
 		// layout is built.
 		resolver.getClass();
-		LayoutSpec spec = ((AbstractStyleParser) Diagnostics.currentGame).newLayout();
+		BlockHandler spec = ((AbstractStyleParser) Diagnostics.currentGame).newLayout();
 		this.canvas = new ScheduleLayout(this, spec);
 	}
 	
@@ -459,7 +460,7 @@ public final class MapDownloadScreen extends ViewBase
 								
 								AlignedWidget wrapper = GameBase.center(new ContentView(img));
 								
-								FixedSizeView sizer = new FixedSizeView(SpacerKind.DEFAULT, 0, 5);
+								FixedSizeView sizer = new FixedSizeView(PlantHandler.DEFAULT, 0, 5);
 								
 								resolver.getClass();
 								KnobNode knob = ((AbstractStyleParser) Diagnostics.currentGame).labelFont();

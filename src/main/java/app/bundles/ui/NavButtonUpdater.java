@@ -3,7 +3,7 @@ package app.bundles.ui;
 import app.advice.KnobGroupLayout;
 import app.graphics.Clock;
 import app.ui8.MenuBar;
-import ui.Refreshable;
+import ui.widget.Refreshable;
 
 /**
  * The mode buttons of the map browser: a bar of which one button is pressed; when the pressed

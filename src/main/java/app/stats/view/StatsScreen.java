@@ -28,7 +28,7 @@ import app.model4.PaddedWidget;
 
 import app.ui8.Button;
 import app.ui8.PushButton;
-import widgets.Separator;
+import app.ui8.OrientedBox;
 import app.ui8.TextLabel;
 
 import app.pixel.Canvas;
@@ -617,7 +617,7 @@ public final class StatsScreen extends ViewBase {
 					AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.styles;
 					statsPage.footer.addChild(
 							GameBase.withBackground(-2130706433,
-									new Separator(StyleLookup.separatorStyle(styles, styles),
+									new OrientedBox(StyleLookup.separatorStyle(styles, styles),
 											Orientation.HORIZONTAL)),
 							false);
 

@@ -124,7 +124,7 @@ import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;
 import app.ui2.HomeScreen;
-import app.ui2.ProfileScreen;
+import app.profile2.ProfileScreen;
 import app.ui3.BoardScreen;
 import app.ui3.ClickCallback;
 import app.ui3.ColorCallback;

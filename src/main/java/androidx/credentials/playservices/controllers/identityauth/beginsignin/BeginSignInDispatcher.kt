@@ -13,7 +13,7 @@ import androidx.credentials.playservices.controllers.identitycredentials.createp
 import layout.LayoutParams
 
 import kotlin.coroutines.ContinuationInterceptor
-import crash.BackendHandle
+import kotlin.coroutines.CoroutineContext.Element as BackendHandle
 import kotlin.coroutines.CoroutineContext
 import crash.CombinedContext
 import kotlin.coroutines.EmptyCoroutineContext

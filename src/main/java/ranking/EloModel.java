@@ -1,0 +1,7 @@
+package ranking;
+
+/**
+ * What a live ranking list shows its rows from.
+ */
+public interface EloModel {
+}
