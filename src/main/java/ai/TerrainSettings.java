@@ -39,8 +39,8 @@ import ai.scoring.UnitKind;
 import source.SourceKey;
 import source.SourceOptions;
 
-import track.Track;
-import track.TrackFormat;
+import app.model4.LinearLayout;
+import app.model4.AlignedWidget;
 
 import game.GameState;
 import game.ObjectPool;
@@ -1176,8 +1176,8 @@ public final class TerrainSettings {
         return false;
     }
 
-    public TerrainSettings(SourceKey key, Comparable comparable, ObjectList list, Track track, SourceOptions options,
-            TrackFormat format) {
+    public TerrainSettings(SourceKey key, Comparable comparable, ObjectList list, LinearLayout track, SourceOptions options,
+            AlignedWidget format) {
         this.autoMetadata = key;
         this.transportName = comparable;
         this.entries = list;

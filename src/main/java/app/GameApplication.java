@@ -1,6 +1,6 @@
 package app;
 
-import app.model4.MarginWidgetStyle;
+import app.render3.MarginWidgetHandler;
 
 /**
  * The running game as its screens see it: it makes the layer style that map input controllers are
@@ -8,5 +8,5 @@ import app.model4.MarginWidgetStyle;
  */
 public interface GameApplication {
 
-    MarginWidgetStyle createLayer();
+    MarginWidgetHandler createLayer();
 }

@@ -47,7 +47,7 @@ import app.skin.ThemeSkin;
 import app.daemon.ComponentProvider;
 import holders.AwardBinding;
 import app.text.Translator;
-import limits.Throttle;
+import app.wall.CacheEntry;
 import links.CallbackRef;
 import app.cache.locale.FailureCallback;
 import app.cache.locale.LocalizedCache;
@@ -824,7 +824,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 25: {
-            ((Throttle)this.target).lastTime = 0L;
+            ((CacheEntry)this.target).lastTime = 0L;
             break;
         }
         case 26: {

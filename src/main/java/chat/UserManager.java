@@ -412,7 +412,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 12);
-			Session.SERIALIZER.write(writer, invite);
+			Session.CODEC.write(writer, invite);
 			writer.send(new ManagerDelegate(task, 16));
 		} catch (Exception e) {
 			task.onFailure(e);

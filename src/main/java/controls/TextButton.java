@@ -8,7 +8,7 @@ import app.widgets.ButtonModel;
 /**
  * A push button whose text and look come from its model; kind picks the model's style.
  */
-public class TextButton extends PushButton {
+public class TextButton extends PushButton implements app.panels.StateButton {
     public final int kind;
     /** The label and look of the button. */
     public final ButtonModel model;

@@ -22,7 +22,6 @@ import host.Host;
 import hosting.HostState;
 import io.FileSaver;
 import mime.FileType;
-import model.Document;
 import remote.RemoteHost;
 import settings.Settings;
 import storage.StorageProvider;
@@ -47,16 +46,16 @@ public final class DocumentShareAction implements Action {
         switch (kind) {
             case 0:
                 {
-                    Document document = screen.editorView.document;
+                    markup.TextBuilder document = screen.editorView.document;
                     // With no open document, nothing is copied or saved.
                     if (document != null) {
-                        ClipboardHelper.copy(document.export(TextFormat.TEXT, Settings.current()));
+                        ClipboardHelper.copy(document.render(TextFormat.TEXT, locale.AppLocale.getCurrent()));
                     }
                     return;
                 }
             default:
                 {
-                    Document document = screen.editorView.document;
+                    markup.TextBuilder document = screen.editorView.document;
                     if (document != null) {
                         Host host = HostState.current;
                         String colorTable = "";
@@ -77,11 +76,11 @@ public final class DocumentShareAction implements Action {
                         ObjectList blocks;
                         // Collect every text color used in the document
                         while (true) {
-                            blocks = document.blocks;
+                            blocks = document.children;
                             if (index >= blocks.size) {
                                 break;
                             }
-                            Block block = document.blockAt(index);
+                            Block block = document.getAt(index);
                             if (block instanceof ListBlock) {
                                 ListBlock listBlock = (ListBlock) block;
                                 for (int item = 0; item < listBlock.items.size; item++) {
@@ -124,7 +123,7 @@ public final class DocumentShareAction implements Action {
                         out.append(colorTable);
                         out.append("}\n");
                         for (int b = 0; b < blocks.size; b++) {
-                            Block block = document.blockAt(b);
+                            Block block = document.getAt(b);
                             if (block instanceof HeadingBlock) {
                                 HeadingBlock heading = (HeadingBlock) block;
                                 out.append("{\\pard ");

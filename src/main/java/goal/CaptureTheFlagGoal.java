@@ -9,7 +9,7 @@ import app.codec.Vec3i;
 import app.collect.ObjectList;
 import app.collect.RankedList;
 import app.math.MathUtil;
-import app.model5.ListKeys;
+import app.model5.PieceKind;
 import app.model5.Piece;
 import app.ui13.GameBase;
 import galvorio.VectorPath;
@@ -75,8 +75,8 @@ import game.EventKind;
     // Flags are built lazily on the first update from every piece with the flagTake trait, so only
     // pieces present at that moment get a flag.
     if (this.flags.size == 0) {
-      for (int i = 0; i < this.world.getPieceListSize(ListKeys.RAG); i++) {
-        final Piece piece = this.world.getPiece(ListKeys.RAG, i);
+      for (int i = 0; i < this.world.getPieceListSize(PieceKind.RAG); i++) {
+        final Piece piece = this.world.getPiece(PieceKind.RAG, i);
         if (piece.traits.flagTake) {
           final Flag flag = new Flag();
           flag.spawnPiece = null;
@@ -400,8 +400,8 @@ import game.EventKind;
       final Actor a = (Actor) this.carriedFlags.list.get(i);
       if (!a.hasGroup()) {
         boolean found = false;
-        for (int j = 0; j < this.world.getPieceListSize(ListKeys.RAG); j++) {
-          final Piece piece = this.world.getPiece(ListKeys.RAG, j);
+        for (int j = 0; j < this.world.getPieceListSize(PieceKind.RAG); j++) {
+          final Piece piece = this.world.getPiece(PieceKind.RAG, j);
           if (!piece.traits.flagTake) {
             continue;
           }
@@ -423,8 +423,8 @@ import game.EventKind;
     for (int i = 0; i < this.droppedFlags.list.size; i++) {
       final Board b = (Board) this.droppedFlags.list.get(i);
       boolean found = false;
-      for (int j = 0; j < this.world.getPieceListSize(ListKeys.RAG); j++) {
-        final Piece piece = this.world.getPiece(ListKeys.RAG, j);
+      for (int j = 0; j < this.world.getPieceListSize(PieceKind.RAG); j++) {
+        final Piece piece = this.world.getPiece(PieceKind.RAG, j);
         if (!piece.traits.flagTake) {
           continue;
         }
@@ -454,8 +454,8 @@ import game.EventKind;
       final Actor a = (Actor) this.carriedFlags.list.get(i);
       if (!a.hasGroup()) {
         boolean found = false;
-        for (int j = 0; j < this.world.getPieceListSize(ListKeys.RAG); j++) {
-          final Piece piece = this.world.getPiece(ListKeys.RAG, j);
+        for (int j = 0; j < this.world.getPieceListSize(PieceKind.RAG); j++) {
+          final Piece piece = this.world.getPiece(PieceKind.RAG, j);
           if (!piece.traits.flagDrop) {
             continue;
           }
@@ -475,8 +475,8 @@ import game.EventKind;
     for (int i = 0; i < this.droppedFlags.list.size; i++) {
       final Board b = (Board) this.droppedFlags.list.get(i);
       boolean found = false;
-      for (int j = 0; j < this.world.getPieceListSize(ListKeys.RAG); j++) {
-        final Piece piece = this.world.getPiece(ListKeys.RAG, j);
+      for (int j = 0; j < this.world.getPieceListSize(PieceKind.RAG); j++) {
+        final Piece piece = this.world.getPiece(PieceKind.RAG, j);
         if (!piece.traits.flagDrop) {
           continue;
         }

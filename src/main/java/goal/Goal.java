@@ -13,7 +13,7 @@ import app.behavior.ForwardingHandle;
 import app.math.MathUtil;
 import app.model3.LayoutNode;
 import app.model5.Piece;
-import app.model5.PieceType;
+import app.model5.PieceKind;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnLimit;
 import app.timecontrol.TurnTracker;
@@ -319,7 +319,7 @@ public abstract class Goal {
 			}
 		}
 
-		if (!(this instanceof CaptureTheFlagGoal) && world.countPieces(PieceType.RAG) > 0) {
+		if (!(this instanceof CaptureTheFlagGoal) && world.countPieces(PieceKind.RAG) > 0) {
 			warnings.addFormatted("GoalFlagsWithoutGoalETC[i18n]: {0} has flag spawning and dropping areas without capture the flag.", goalName);
 		}
 

@@ -16,9 +16,9 @@ import widget.Widget;
 public final class RankingsScreen extends ViewBase {
 	public final LinearLayout content = GameBase.verticalBox(2);
 	public final LinearLayout results = GameBase.verticalBox(2);
-	public buttons.StateButton searchButton;
-	public buttons.StateButton previousButton;
-	public buttons.StateButton nextButton;
+	public app.panels.StateButton searchButton;
+	public app.panels.StateButton previousButton;
+	public app.panels.StateButton nextButton;
 	public SimpleToggle resultsSwitch;
 	public Object factory;
 	public context.ClientContext session;

@@ -664,7 +664,7 @@ public final class DispatchCallback extends app.async.Callback {
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
                 rankings.results.removeAll();
                 rankings.results.add(new views.PanelWrapper("[ERROR 418]"), true);
-                buttons.StateButton searchButton = rankings.searchButton;
+                app.panels.StateButton searchButton = rankings.searchButton;
                 app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
                 searchButton.setState(enabled);
                 rankings.previousButton.setState(enabled);
@@ -941,7 +941,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 5: {
                 rankdata.DataRow[] results = (rankdata.DataRow[]) value;
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
-                buttons.StateButton searchButton = rankings.searchButton;
+                app.panels.StateButton searchButton = rankings.searchButton;
                 app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
                 searchButton.setState(enabled);
                 rankings.previousButton.setState(enabled);
@@ -1148,7 +1148,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 14: {
-                documents.Document document = (documents.Document) value;
+                markup.TextBuilder document = (markup.TextBuilder) value;
                 docs.DocumentTask documentTask = (docs.DocumentTask) this.target;
                 documentTask.container.removeAll();
                 app.model4.AlignedWidget documentView = views.PanelWrapper.wrap(new controls.DocumentView(document), documentTask.style);

@@ -1,7 +1,7 @@
 package views;
 
 import app.model4.AlignedWidget;
-import app.render3.AlignedWidgetStyle;
+import app.render3.AlignedWidgetHandler;
 import app.ui8.TextLabel;
 import icons.ViewBase;
 import widget.Element;
@@ -27,6 +27,6 @@ public final class PanelWrapper extends AlignedWidget {
 	}
 
 	public static AlignedWidget wrap(Element element, Object style) {
-		return new AlignedWidget((AlignedWidgetStyle) style, element);
+		return new AlignedWidget((AlignedWidgetHandler) style, element);
 	}
 }

@@ -1,17 +1,17 @@
 package voting;
 
-import nodes.Node;
+import app.effects.Box;
 
 public final class NodeSet {	
 	
-	public Node
+	public Box
 		left,
 		right,
 		top,
 		bottom,
 		center;
 	
-	public NodeSet(Node left, Node right, Node top, Node bottom, Node center) {
+	public NodeSet(Box left, Box right, Box top, Box bottom, Box center) {
 		this.left = left;
 		this.right = right;
 		this.top = top;

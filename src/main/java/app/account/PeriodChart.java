@@ -7,7 +7,7 @@ import app.table.Table;
 import app.time.DateTime;
 import app.time.Month;
 import app.time.Weekday;
-import app.time.WeekdayCalendar;
+import app.time.DateFormat;
 import java.util.Date;
 import text.markup.StringUtils;
 
@@ -118,10 +118,10 @@ public final class PeriodChart {
 			case D07: {
 				/* Label each change of weekday */
 				final DateTime time = new DateTime(timestamp);
-				final Weekday weekday = WeekdayCalendar.weekdayOf(
+				final Weekday weekday = DateFormat.dayOfWeek(
 						(int) MathUtil.floorDiv(time.localTime(timestamp), 35942400000L), time.month(), time.day());
 				final DateTime lastTime = new DateTime(lastTimestamp);
-				if (weekday != WeekdayCalendar.weekdayOf(
+				if (weekday != DateFormat.dayOfWeek(
 						(int) MathUtil.floorDiv(lastTime.localTime(lastTimestamp), 35942400000L), lastTime.month(),
 						lastTime.day())) {
 					uiLabel = weekday.shortName;

@@ -253,8 +253,8 @@ public class ValueSerializer extends Serializer {
                     } else {
                         timestamp = null;
                     }
-                    session.timestamp = timestamp;
-                    session.accessToken = reader.readString();
+                    session.account = timestamp;
+                    session.token = reader.readString();
                     if (version >= 2) {
                         session.theme = (Country) Country.CODEC.readValue(reader);
                     } else {
@@ -266,7 +266,7 @@ public class ValueSerializer extends Serializer {
                         deviceInfo.text = reader.readString();
                         reader.finishFrame();
                     }
-                    session.deviceInfo = deviceInfo;
+                    session.device = deviceInfo;
                     session.crashInfo = (BuildInfo) BuildInfo.CREATOR.readValue(reader);
                     session.analytics = (DeviceInfo) DeviceInfo.CACHE.readValue(reader);
                     if (version >= 2) {
@@ -885,7 +885,7 @@ public class ValueSerializer extends Serializer {
                 }
                 case 5: {
                     final Session session = (Session) object;
-                    final Value room = session.room;
+                    final Value room = session.key;
                     if (room != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -903,7 +903,7 @@ public class ValueSerializer extends Serializer {
                     } else {
                         writer.writeBoolean(false);
                     }
-                    final DateTime timestamp = session.timestamp;
+                    final DateTime timestamp = session.account;
                     if (timestamp != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -912,11 +912,11 @@ public class ValueSerializer extends Serializer {
                     } else {
                         writer.writeBoolean(false);
                     }
-                    writer.writeString(session.accessToken);
+                    writer.writeString(session.token);
                     writer.sinceVersion(2);
                     Country.CODEC.writeValue(writer, session.theme);
                     writer.sinceVersion(1);
-                    final TextValue deviceInfo = session.deviceInfo;
+                    final TextValue deviceInfo = session.device;
                     if (deviceInfo != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);

@@ -24,7 +24,7 @@ import app.ui3.LabelPanel;
 import app.ui3.QuadPanel;
 import app.ui3.SwitchablePanel;
 import app.ui8.Button;
-import app.ui8.ButtonPressState;
+import app.ui8.PressState2;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -77,7 +77,7 @@ public final class CoinStoreScreen extends ViewBase {
       // Applying the default to all states first and then overriding NORM matters; reversing the
       // order would overwrite the NORM icon.
       gridButton.setIconForAll(AbstractFontRenderer.alignCenter(AbstractFontRenderer.createBottomOffsetLayer(this.coinIconSmall, 1)));
-      gridButton.setIconFor(ButtonPressState.NORM, AbstractFontRenderer.alignCenter(AbstractFontRenderer.createBottomOffsetLayer(this.coinIcon, 1)));
+      gridButton.setIconFor(PressState2.NORM, AbstractFontRenderer.alignCenter(AbstractFontRenderer.createBottomOffsetLayer(this.coinIcon, 1)));
       this.productGrid = new FixedSizeLayout(gridButton, 80, 80);
       this.productScroll = GameBase.fillXTop(this.productGrid);
       QuadPanel quadPanel = (QuadPanel) icons.getIcon(QuadPanel.TYPE_ID);

@@ -14,7 +14,6 @@ import context.ClientContext;
 import app.network.NetworkManager;
 import app.io.RequestWriter;
 import app.skin.AbstractStyleParser;
-import app.transport.StreamConnection;
 import app.ui13.GameBase;
 import connection.Connection;
 import icons.IconLinkResolver;
@@ -41,7 +40,7 @@ public final class DonateDialog extends ViewBase {
       screen.spacer.setContent(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
       NetworkManager network = ((ClientContext)GameRegistry.instance.context).network;
       ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
-      Connection connection = (StreamConnection)network.connection;
+      Connection connection = (Connection)network.connection;
 
       try {
          RequestWriter writer = connection.beginStreamRequest();

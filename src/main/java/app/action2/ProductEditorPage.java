@@ -4,7 +4,7 @@ import app.advice.ListStyle;
 import app.backend.BackendRegistry;
 import app.crash.Diagnostics;
 import app.skin.AbstractStyleParser;
-import app.ui8.ListPanel;
+import app.ui8.ListMenu;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -15,14 +15,14 @@ import widget.Element;
 public final class ProductEditorPage extends ViewBase {
     public static final ScreenType TYPE = new ScreenType(16);
     public final BackendRegistry parent;
-    public final ListPanel listModel;
+    public final ListMenu listModel;
 
     public ProductEditorPage(IconLinkResolver resolver, BackendRegistry parent) {
         super(resolver);
         this.parent = parent;
         ListStyle listStyle = ((AbstractStyleParser) Diagnostics.currentGame).listStyle();
         // The list panel is built with the current game's list style and the value 64.
-        listModel = new ListPanel(listStyle, 64);
+        listModel = new ListMenu(listStyle, 64);
     }
 
     @Override

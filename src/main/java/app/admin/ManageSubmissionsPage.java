@@ -7,7 +7,7 @@ import app.text.TextStyle;
 import app.account.Account;
 import app.account.UserId;
 import app.backend.BackendRegistry;
-import app.model4.LayoutBoxStyle;
+import app.render3.LayoutBoxHandler;
 import app.cache.locale.LanguageModule;
 import app.cache.locale.LocaleSession;
 import app.cache.locale.LocalizedCache;
@@ -55,7 +55,7 @@ import app.ui3.SelectionMode;
 import app.ui3.TextSource;
 import app.ui8.Button;
 import app.ui8.OrientedBox;
-import app.ui8.StyledLabel;
+import app.ui8.TextBlock;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
 import app.util.ArrayUtils;
@@ -174,7 +174,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 uid = sameUser;
                 String title = builder.append(variant).toString();
                 LabelStyle labelStyle = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
-                StyledLabel sourceLabel = new StyledLabel(labelStyle, title, 0);
+                TextBlock sourceLabel = new TextBlock(labelStyle, title, 0);
                 Element translatedAlpha = sourceLabel;
                 appLocale = sameLanguage.language;
                 // Highlight the source language when it is not the target language or one of its regional variants
@@ -196,7 +196,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 int n4 = 8;
                 Spacer spacer = GameBase.verticalSpacer(n4);
                 Object m = LayoutBox.TYPE_ID;
-                LayoutBoxStyle boxStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
+                LayoutBoxHandler boxStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
                 int r = 14;
                 InsetWidget o = GameBase.sized(r, new GameSettingsMenu("..", new Element[]{GameBase.leftTop(widget), GameBase.leftTop(translatedAlpha)}, 1));
                 LayoutBox p = new LayoutBox(boxStyle, o, clickListener);
@@ -214,21 +214,21 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 layout.addChild(new OrientedBox(n5, orientation), false);
                 int n6 = 8;
                 Spacer b2 = GameBase.verticalSpacer(n6);
-                LayoutBoxStyle headerStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
+                LayoutBoxHandler headerStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
                 LabelStyle skin7 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
-                AlphaBox origLabel = GameBase.tinted(-2130706433, new StyledLabel(skin7, "Original", 0));
+                AlphaBox origLabel = GameBase.tinted(-2130706433, new TextBlock(skin7, "Original", 0));
                 LayoutBox origBox = new LayoutBox(headerStyle, origLabel, clickListener);
 
                 LabelStyle skin8 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
-                AlphaBox transLabel = GameBase.tinted(-2130706433, new StyledLabel(skin8, "Translation", 0));
+                AlphaBox transLabel = GameBase.tinted(-2130706433, new TextBlock(skin8, "Translation", 0));
 
                 LabelStyle skin9 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
-                AlphaBox statusLabel = GameBase.tinted(-2130706433, new StyledLabel(skin9, "Assistance", 0));
+                AlphaBox statusLabel = GameBase.tinted(-2130706433, new TextBlock(skin9, "Assistance", 0));
 
                 LabelStyle skin10 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
                 int n7 = 48;
 
-                Element[] tableItems = new Element[]{b2, origBox, transLabel, statusLabel, GameBase.withAlign(n7, GameBase.tinted(-2130706433, new StyledLabel(skin10, "Match", 0))), GameBase.verticalSpacer(42)};
+                Element[] tableItems = new Element[]{b2, origBox, transLabel, statusLabel, GameBase.withAlign(n7, GameBase.tinted(-2130706433, new TextBlock(skin10, "Match", 0))), GameBase.verticalSpacer(42)};
                 layout.addChild(new GameSettingsMenu("..--..", tableItems, 0), false);
                 // Remembered only inside the header branch, together with uid, so both reflect the
                 // same header.
@@ -335,7 +335,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             TextSource d = new TextSource(locTag);
             com.android.billingclient.api.d[] locButtons = new com.android.billingclient.api.d[]{new com.android.billingclient.api.d(c, d)};
             ButtonGroupLayout locGroup = new ButtonGroupLayout(locTag, locButtons);
-            StyledLabel translationLabel;
+            TextBlock translationLabel;
             if (string3 != null) {
                 // The first argument is a deadline one second from now, bounding how long the diff
                 // may run.
@@ -368,7 +368,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     diff.add(edit);
                 }
                 LabelStyle skin15 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
-                translationLabel = new StyledLabel(skin15);
+                translationLabel = new TextBlock(skin15);
                 int n16 = 0;
                 int n17 = diff.size;
                 TextBuilder sb = new TextBuilder(n17);
@@ -417,7 +417,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             int n19 = 8;
             Spacer verticalSpacer = GameBase.verticalSpacer(n19);
             Object typeId = LayoutBox.TYPE_ID;
-            LayoutBoxStyle rowStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
+            LayoutBoxHandler rowStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
             InsetWidget insetInset = GameBase.padded(GameBase.fillXTop(GameBase.tinted(-2130706433, group)), 0, 5, 11, 10);
             LayoutBox sourceBox = new LayoutBox(rowStyle, insetInset, clickListener);
             Element[] middleItems = new Element[]{GameBase.fillXTop(locGroup), translationLabel != null ? GameBase.sized(5, GameBase.fillXTop(GameBase.tinted(-2130706433, translationLabel))) : GameBase.emptySpacer(), GameBase.horizontalSpacer(5), GameBase.fillXTop(GameBase.tinted(-2130706433, translationTag))};

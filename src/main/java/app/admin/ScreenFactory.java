@@ -97,9 +97,9 @@ import app.ui8.Button;
 import app.ui8.ImageButton;
 import app.ui8.LinkLabel;
 import app.ui8.ListMenu;
-import app.ui8.NoteLabel;
+import app.ui8.TextBlock;
 import app.ui8.OrientedBox;
-import app.ui8.ProgressView;
+import app.ui8.NumericLabel;
 import app.ui8.SimpleToggle;
 import app.ui8.TextEditor;
 import app.widgets.SkinnedButton;
@@ -698,7 +698,7 @@ public final class ScreenFactory implements IconFactory
                 // Builds the progress style from the current game, passing it twice as the helper
                 // takes it.
                 final CaptionPainter progressStyle = androidx.fragment.app.e_2.h(style, style);
-                mailTab.model = new ProgressView(progressStyle, null);
+                mailTab.model = new NumericLabel(progressStyle, null);
                 return mailTab;
             }
             case 20: {
@@ -784,7 +784,7 @@ public final class ScreenFactory implements IconFactory
                 final FixedSizeView emailNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle emailNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String emailNote = app.ui13.GameBase.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.");
-                final Element[] emailNoteRow = { emailIndent, emailNoteGap, app.ui13.GameBase.withBackground(-2130706433, new NoteLabel(emailNoteStyle, emailNote, 0)) };
+                final Element[] emailNoteRow = { emailIndent, emailNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(emailNoteStyle, emailNote, 0)) };
                 emailNoteBox.addChild(new GameSettingsMenu("..-", emailNoteRow, 0), false);
                 final LinearLayout myMemorySeparatorBox = toolbarState.content;
                 final AbstractStyleParser myMemorySeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
@@ -824,7 +824,7 @@ public final class ScreenFactory implements IconFactory
                 final FixedSizeView yandexNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle yandexNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String yandexNote = app.ui13.GameBase.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.");
-                final Element[] yandexNoteRow = { yandexIndent, yandexNoteGap, app.ui13.GameBase.withBackground(-2130706433, new NoteLabel(yandexNoteStyle, yandexNote, 0)) };
+                final Element[] yandexNoteRow = { yandexIndent, yandexNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(yandexNoteStyle, yandexNote, 0)) };
                 yandexNoteBox.addChild(new GameSettingsMenu("..-", yandexNoteRow, 0), false);
                 final LinearLayout yandexSeparatorBox = toolbarState.content;
                 final AbstractStyleParser yandexSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
@@ -863,7 +863,7 @@ public final class ScreenFactory implements IconFactory
                 final FixedSizeView googleNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle googleNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String googleNote = app.ui13.GameBase.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.");
-                final Element[] googleNoteRow = { googleIndent, googleNoteGap, app.ui13.GameBase.withBackground(-2130706433, new NoteLabel(googleNoteStyle, googleNote, 0)) };
+                final Element[] googleNoteRow = { googleIndent, googleNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(googleNoteStyle, googleNote, 0)) };
                 googleNoteBox.addChild(new GameSettingsMenu("..-", googleNoteRow, 0), false);
                 final LinearLayout googleSeparatorBox = toolbarState.content;
                 final AbstractStyleParser googleSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
@@ -904,7 +904,7 @@ public final class ScreenFactory implements IconFactory
                 final FixedSizeView microsoftNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle microsoftNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String microsoftNote = app.ui13.GameBase.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.");
-                final Element[] microsoftNoteRow = { microsoftIndent, microsoftNoteGap, app.ui13.GameBase.withBackground(-2130706433, new NoteLabel(microsoftNoteStyle, microsoftNote, 0)) };
+                final Element[] microsoftNoteRow = { microsoftIndent, microsoftNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(microsoftNoteStyle, microsoftNote, 0)) };
                 microsoftNoteBox.addChild(new GameSettingsMenu("..-", microsoftNoteRow, 0), false);
                 final LinearLayout microsoftSeparatorBox = toolbarState.content;
                 final AbstractStyleParser microsoftSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;

@@ -10,7 +10,7 @@ import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
-import app.ui8.ButtonState3;
+import app.ui8.ListItemState;
 import app.ui8.ClickState;
 import app.ui8.ListItemButton;
 import ui.widget.Widget;
@@ -25,7 +25,7 @@ public final class ButtonPainter implements PairPredicate {
     public final ScrollBarDelegate host;
 
     public ListItemButton model;
-    public ButtonState3 state;
+    public ListItemState state;
 
     public long startTime;
     public boolean highlighted;
@@ -44,7 +44,7 @@ public final class ButtonPainter implements PairPredicate {
     public void renderContent(final Batch g) {
         // Any change of state, quiet flag or enabled state restarts the timed animation, so the
         // new frame plays from its beginning rather than from the middle.
-        final ButtonState3 newState = this.model.state;
+        final ListItemState newState = this.model.state;
         if (newState != this.state) {
             this.state = newState;
             this.startTime = g.getTime();
@@ -115,9 +115,9 @@ public final class ButtonPainter implements PairPredicate {
             // click icon shows while pushed. Otherwise the roll icon shows only while pushed,
             // falling back to the click icon.
             if (this.model.quiet && (this.model.rollAction != null)) {
-                icon = (this.state == ButtonState3.PUSH) ? this.model.clickAction : this.model.rollAction;
+                icon = (this.state == ListItemState.PUSH) ? this.model.clickAction : this.model.rollAction;
             } else {
-                icon = (this.state == ButtonState3.PUSH && this.model.rollAction != null)
+                icon = (this.state == ListItemState.PUSH && this.model.rollAction != null)
                        ? model.rollAction
                        : model.clickAction;
             }

@@ -1,6 +1,6 @@
 package app.align;
 
-import app.model4.BlockHandlerX0;
+import app.render3.BlockHandlerX0;
 
 /**
  * The model of a rotatable node: lays out, measures, hit-tests and draws its child turned by the

@@ -11,7 +11,7 @@ import timeline.Timeline;
  */
 public abstract class BaseEffect extends Timeline implements EffectType, DefaultScaleEffect, app.anim.Transition {
     public static final TypedCodec TYPE_ID = new TypedCodec(1);
-    public static final GraphNode DEFAULT_INTERPOLATOR = PryData.LINEAR;
+    public static final Interpolator DEFAULT_INTERPOLATOR = PryData.LINEAR;
     public final EffectWrapper state = new EffectWrapper(this);
     public long duration;
     public PryData interpolator;

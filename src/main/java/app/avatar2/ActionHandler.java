@@ -678,7 +678,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     // Multi-select check list with one 80 by 80 preview per catalog model. Erase
                     // passes the checked models to RemoveModelsAction.
                     TabContainer list = new TabContainer(listStyle, modelCount);
-                    list.clearItems();
+                    list.reset();
                     list.multiSelect = true;
                     for (int modelIndex = 0; modelIndex < catalog.getModelCount(); modelIndex++)
                     {

@@ -1,6 +1,6 @@
 package app.avatar2;
 
-import app.model4.InsetWidgetStyle;
+import app.render3.InsetWidgetHandler;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import ui.widget.ViewGroup;
@@ -150,7 +150,7 @@ public final class DecoratedView extends InsetWidget {
         }
     }
 
-    public DecoratedView(InsetWidgetStyle border, Widget widget, int left, int top, int right, int bottom, int variant) {
+    public DecoratedView(InsetWidgetHandler border, Widget widget, int left, int top, int right, int bottom, int variant) {
         this.variant = variant;
         super(border, widget, left, top, right, bottom);
     }
@@ -158,7 +158,7 @@ public final class DecoratedView extends InsetWidget {
     /**
      * This constructor always yields variant 3, the responsive-inset layout.
      */
-    public DecoratedView(InsetWidgetStyle border, ViewGroup drawable) {
+    public DecoratedView(InsetWidgetHandler border, ViewGroup drawable) {
         variant = 3;
         super(border, drawable);
     }

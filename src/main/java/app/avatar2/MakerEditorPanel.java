@@ -31,8 +31,7 @@ import app.effects.FixedSizeWrapper;
 import app.effects.SolidRect;
 import app.model2.DispatchCallback;
 import app.geometry.Insets;
-import app.metrics.Gap;
-import app.metrics.Margin;
+import app.geometry.Gapping;
 import app.geometry2.Size;
 import app.advice.TextLayout;
 import app.model4.AlignedWidget;
@@ -194,9 +193,9 @@ public final class MakerEditorPanel extends ViewBase {
             SelectionMarker slotMarker = new SelectionMarker(0);
             SelectionMarker addMarker = new SelectionMarker(1);
             // Style of the part buttons.
-            Margin partMargin = Margin.of(0, 0, 0, 0);
+            Insets partMargin = Insets.of(0, 0, 0, 0);
             Size partOffset = Size.absolute(0, 0);
-            Gap partGap = Gap.of(0);
+            Gapping partGap = Gapping.of(0);
             StyleRegistry registry = AbstractStyleParser.registry;
             Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             FontMetrics partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
@@ -210,9 +209,9 @@ public final class MakerEditorPanel extends ViewBase {
                     -3092272, Size.relative(0, 0), charcoalFrame, -3092272, Size.relative(0, 0), charcoalFrame,
                     -11513776, Size.relative(0, 0), blackFrame, -11513776, Size.relative(0, 1), silverFrame);
             // Style of the layer buttons.
-            Margin itemMargin = Margin.of(0, 0, 0, 0);
+            Insets itemMargin = Insets.of(0, 0, 0, 0);
             Size itemOffset = Size.absolute(0, 0);
-            Gap itemGap = Gap.of(0);
+            Gapping itemGap = Gapping.of(0);
             Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
             FontMetrics itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             LabelSpec itemStyle = new LabelSpec(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
@@ -227,9 +226,9 @@ public final class MakerEditorPanel extends ViewBase {
                     -11513776, Size.relative(0, 0), blackFrame,
                     -11513776, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, silverFrame), slotMarker));
             // Style of the add button.
-            Margin addMargin = Margin.of(0, 0, 0, 0);
+            Insets addMargin = Insets.of(0, 0, 0, 0);
             Size addOffset = Size.absolute(0, 0);
-            Gap addGap = Gap.of(0);
+            Gapping addGap = Gapping.of(0);
             Paint addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getButtonPaint();
             FontMetrics addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             FontMetrics addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();

@@ -10,17 +10,17 @@ import icons.ViewBase;
 import widget.Element;
 
 /**
- * Screen whose only content is a vertical box; the handler and model fields are left for callers
+ * Screen whose only content is a vertical box; the callbacks and session fields are left for callers
  * to set after construction.
  */
 public final class PanelScreen extends ViewBase {
     public static final ComponentFactory FACTORY = new ComponentFactory(16);
-    public ActionHandler handler;
-    public UserManager model;
+    public ActionHandler callbacks;
+    public UserManager session;
     /**
      * Created with the instance, so getRoot always returns the same non-null box.
      */
-    public final LinearLayout root = GameBase.verticalBox(100);
+    public final LinearLayout list = GameBase.verticalBox(100);
 
     public PanelScreen(IconLinkResolver resolver) {
         super(resolver);
@@ -28,6 +28,6 @@ public final class PanelScreen extends ViewBase {
 
     @Override
     public final Element getRoot() {
-        return root;
+        return list;
     }
 }

@@ -3,7 +3,7 @@ package app.board;
 import actor.Actor;
 import app.collect.ActionTask;
 import app.collect.Buffer2;
-import collect.GraphNode;
+import app.collect.Builder;
 import app.collect.NodeGroup;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
@@ -25,18 +25,18 @@ public final class RouteCache {
     public final NodeGroup plainBest = new NodeGroup(2);
     public final NodeGroup flaggedBest = new NodeGroup(2);
     public final NodeGroup topBest = new NodeGroup(2);
-    public final GraphNode queueA = new GraphNode(512, 6);
+    public final Builder queueA = new Builder(512, 6);
     public final ObjectList queueB = new ObjectList(512, true);
     public final ObjectSet openA = new ObjectSet(16);
     public final ObjectSet openB = new ObjectSet(16);
     public int cursorA;
     public int cursorB;
-    public final GraphNode listA;
-    public final GraphNode listB;
-    public final GraphNode listC;
-    public final GraphNode listD;
-    public final GraphNode listE;
-    public final GraphNode listF;
+    public final Builder listA;
+    public final Builder listB;
+    public final Builder listC;
+    public final Builder listD;
+    public final Builder listE;
+    public final Builder listF;
     public final NodeGroup costs;
     public final HeightMap heightA;
     public final HeightMap heightB;
@@ -49,12 +49,12 @@ public final class RouteCache {
      * pieces change later.
      */
     public RouteCache(SessionContext context, ActionTask sequence, TaskDispatcher level) {
-        this.listA = new GraphNode(32, 6);
-        this.listB = new GraphNode(32, 6);
-        this.listC = new GraphNode(32, 6);
-        this.listD = new GraphNode(32, 6);
-        this.listE = new GraphNode(8, 6);
-        this.listF = new GraphNode(8, 6);
+        this.listA = new Builder(32, 6);
+        this.listB = new Builder(32, 6);
+        this.listC = new Builder(32, 6);
+        this.listD = new Builder(32, 6);
+        this.listE = new Builder(8, 6);
+        this.listF = new Builder(8, 6);
         this.context = context;
         this.sequence = sequence;
         this.level = level;

@@ -3,7 +3,7 @@ package app.boot;
 import android.content.Context;
 
 import app.model.Feature;
-import app.model.FileModel2;
+import app.model.ModelEntry;
 
 import app.collect.Config;
 
@@ -184,7 +184,7 @@ public final class StartupTask2 extends NodeGroup {
 						sampleFileDirectory.create();
 						Feature feature = PackZipFeature.PACK_ZIP;
 						ResourceManager manager = ConfigReport.manager();
-						FileModel2 model;
+						ModelEntry model;
 						// The model lookup runs under modelLock to keep it from overlapping other
 						// users of the lock.
 						synchronized (manager.modelLock) {

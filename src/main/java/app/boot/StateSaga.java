@@ -16,7 +16,7 @@ import app.editor6.MapInfoView;
 import game.mission.Mission;
 import app.gameui.GameSettingsMenu;
 import app.pixel.Canvas;
-import app.host.GameHost;
+import app.quest.session.QuestCollection;
 import icons.IconLinkResolver;
 import app.ids.Value;
 import app.layout2.CardinalDirection;
@@ -70,7 +70,7 @@ public final class StateSaga extends BaseState2
 		ScenarioLoader.getInstance().open(new AgentInfo(callback, commands, mission, outputFile, 0), 2, null, commands, true, true);
 	}
 
-	public GameHost host;
+	public QuestCollection host;
 
 	public BackgroundMusic animation;
 
@@ -89,7 +89,7 @@ public final class StateSaga extends BaseState2
 	{
 		WidgetGroup root = GameBase.createColumn(4);
 		WidgetGroup loader = new InputQueueTask(this, 2);
-		GameHost host = this.host;
+		QuestCollection host = this.host;
 
 		new ScreenLauncher(host, GameRegistry.context, new GameSettingsMenu(), new MapInfoView()).onAccepted = new Entry2(this);
 
@@ -173,7 +173,7 @@ public final class StateSaga extends BaseState2
 	{
 		GameRegistry.context.getOrCreateState().detachGame(this);
 
-		GameHost host = this.host;
+		QuestCollection host = this.host;
 
 		if (host != null) host.pause();
 

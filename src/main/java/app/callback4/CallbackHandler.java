@@ -301,7 +301,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // ID
             report.appendValue(node.key); report.append(",");
             // Time
-            report.append(node.time.format()); report.append(",");
+            report.append(node.account.format()); report.append(",");
             // ID (Device)
             report.append(node.analytics.getDeviceId()); report.append(",");
             
@@ -317,7 +317,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // IP
             report.append(node.ip); report.append(",");
             // IP's Country
-            Country country = node.country;
+            Country country = node.theme;
             // An unknown country gives an empty cell, keeping the column count.
             report.append(country != null ? country.code : ""); report.append(",");
             // User's ID

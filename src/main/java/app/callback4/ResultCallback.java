@@ -89,7 +89,6 @@ import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.model4.WidgetGroup;
-import app.lists.GameList;
 import app.i18n.LoadTask;
 import text.markup.MarkupFormatter;
 import app.mark.MarkOperation;
@@ -1148,7 +1147,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 7: {
-                GameList games = (GameList) result;
+                ObjectList games = (ObjectList) result;
                 LairLinkHandler handler = (LairLinkHandler) this.owner;
                 // Same tracked-timestamp rule as the error path; the list itself is not used.
                 if (handler.cacheTimestamp != Long.MIN_VALUE) {
@@ -1160,7 +1159,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 showSavedGames(result);
                 return;
             case 9: {
-                GameList games = (GameList) result;
+                ObjectList games = (ObjectList) result;
                 ((NetworkManager) ((LiveFlashUpdater) this.owner).provider.contextProvider).gameFeed.update(new FailureCallback(this, games, 10), games);
                 return;
             }

@@ -47,7 +47,7 @@ public final class MessageView extends LinkWidget {
 		}
 		// Then drops lines until the text fits within the screen height minus 100; this stops once
 		// the buffer is empty.
-		for(int size = this.width, H = GameBase.instance.height - 100; this.panel.lineBuffer.children.size > 0 && this.panel.view.getTextHeight(size) > H; ) {
+		for(int size = this.width, H = GameBase.instance.height - 100; this.panel.lineBuffer.children.size > 0 && this.panel.view.measurePreferredHeight(size) > H; ) {
 			this.panel.lineBuffer.removeAt(0);
 			this.panel.timedQueue.removeFirst();
 		}

@@ -118,7 +118,6 @@ import app.ui3.OffsetOptionsDialog;
 import app.ui3.PathListener;
 import app.ui8.Button;
 import app.ui8.EditorBase;
-import app.ui8.Spacer;
 import app.ui8.TextLabel;
 import app.version.CallbackTask;
 import app.vfs.PrefixedVfsFile;
@@ -295,7 +294,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		final Orientation orientation;
 		orientation = Orientation.HORIZONTAL;
 		// Spacer with 5 of padding on two sides separates the question from the options.
-		column.addChild(GameBase.pad(new Spacer(0), 0, 0, 5, 5), false);
+		column.addChild(GameBase.pad(GameBase.spacer(0), 0, 0, 5, 5), false);
 		column.addChild(options, true);
 		// A null controller is reported as a coding error, but the menu is still built without the
 		// auto-save row.

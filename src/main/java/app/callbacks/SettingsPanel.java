@@ -41,7 +41,7 @@ import app.ui8.TypedLabel;
 import app.ui8.Button;
 import app.ui8.SimpleToggle;
 import app.ui8.TextButton;
-import app.ui8.IntField;
+import app.ui8.ItemGroup;
 
 import app.profile2.ViewCallback;
 
@@ -486,7 +486,7 @@ public class SettingsPanel extends ForwardingView {
                 ItemPanel itemPanel = (ItemPanel) entryView.target;
                 // The first entry whose item key equals the given key is used, even if it yields
                 // no name, and the search then does not fall back to the key store.
-                if (itemPanel.item != null && key.equals(itemPanel.item.key)) {
+                if (itemPanel.item != null && key.equals(itemPanel.item.id)) {
                     break;
                 }
                 i++;
@@ -727,7 +727,7 @@ public class SettingsPanel extends ForwardingView {
     public void setAvatar(Feature feature) {
         AvatarEditorPanel panel = (AvatarEditorPanel) this.target;
         panel.avatarList = feature;
-        IntField coinField = panel.coinField;
+        ItemGroup coinField = panel.coinField;
         EditorBase linkField = panel.linkField;
         SimpleToggle preview = panel.preview;
         EditorBase idField = panel.idField;

@@ -91,7 +91,7 @@ public final class ThemedPanel extends ViewBase {
 		view = new MessageView(this, ui, lineBuffer);
 		view.recentUrls.addIfAbsent("user://");
 		view.recentUrls.addIfAbsent("text://");
-		view.linkListener = new ChatAction(this, 1);
+		view.handler = new ChatAction(this, 1);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ import contact.EntryList;
 import contact.LocalizedText;
 import contact.PhoneNumber;
 import contact.PostalAddress;
-import profile.Profile;
+import profile.UserProfile;
 
 /**
  * Serializer for one of many record kinds, chosen by the type code given at construction. readBody
@@ -257,7 +257,7 @@ public final class TypedValueSerializer extends Serializer {
                 }
 
                 case 13: {
-                    Profile p = new Profile();
+                    UserProfile p = new UserProfile();
                     p.username = in.readString();
                     p.displayName = in.readString();
                     p.avatarUrl = in.readString();
@@ -900,7 +900,7 @@ public final class TypedValueSerializer extends Serializer {
             } break;
 
             case 13: {
-                Profile p = (Profile) obj;
+                UserProfile p = (UserProfile) obj;
                 out.writeString(p.username);
                 out.writeString(p.displayName);
                 out.writeString(p.avatarUrl);

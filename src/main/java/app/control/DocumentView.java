@@ -1,7 +1,7 @@
 package app.control;
 
 import app.callback5.PairPredicate;
-import model.Document;
+import markup.TextBuilder;
 import ui.widget.Widget;
 
 /**
@@ -11,7 +11,7 @@ public abstract class DocumentView extends Widget {
     /** The style that the document is shown in. */
     public final Object style;
     /** The document shown; never null once set. */
-    public Document document;
+    public TextBuilder document;
 
     public DocumentView(PairPredicate content, Object style) {
         super(content);
@@ -19,7 +19,7 @@ public abstract class DocumentView extends Widget {
     }
 
     /** Shows the document instead of the one shown before. */
-    public void setDocument(Document document) {
+    public void setDocument(TextBuilder document) {
         this.document = document;
         invalidate();
     }

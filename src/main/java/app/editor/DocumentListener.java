@@ -1,10 +1,10 @@
 package app.editor;
 
-import model.Document;
+import markup.TextBuilder;
 
 /**
  * Told by the editor when a document has been opened, so the view can show it.
  */
 public interface DocumentListener {
-    void onDocumentOpened(Document document);
+    void onDocumentOpened(TextBuilder document);
 }

@@ -52,7 +52,7 @@ import app.codec5.PlayPair;
 import app.ui11.PageFactory;
 import panels.BrowserView;
 import panels.ContentView;
-import panels.LinkPanel;
+import app.ui2.WidgetHolder;
 import panels.ProfileScreen;
 import panels.RichTextView;
 import play.PlaySession;
@@ -187,7 +187,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
    public void onText(String link) {
       switch(this.kind) {
       case 23: {
-         Callbacks handler = (Callbacks)((LinkPanel)this.target).linkHandler;
+         Callbacks handler = (Callbacks)((WidgetHolder)this.target).extra;
          // The link is only logged when a handler exists; the handler itself is never called here.
          if (handler != null) {
             Diagnostics.warn("Link \"" + link + "\" not handled (needs impl.?).");
@@ -199,7 +199,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          RichTextView view = (RichTextView)this.target;
          // A link is logged only when the document's own links do not handle it and the host panel
          // has a link handler.
-         if (!view.document.links().handle(link) && ((LinkPanel)view.host.panel).linkHandler != null) {
+         if (!view.document.links().handle(link) && ((WidgetHolder)view.host.panel).extra != null) {
             Diagnostics.warn("Link \"" + link + "\" not handled (needs impl.?).");
          }
 

@@ -201,9 +201,9 @@ extends ListSynchronizer
 
 		case 1:
 			return (
-					((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData() != null
+					((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData() != null
 			)  ?  (
-					((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItemCount()
+					((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItemCount()
 				)
 				:  0;
 
@@ -326,7 +326,7 @@ extends ListSynchronizer
 			return x;
 
 		case 1:
-			return ((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex).label;
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex).label;
 
 		case 2:
 			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
@@ -484,7 +484,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((GameHost)(((Endpoint)(this.source)).host)).getBundle().campaign.rules.itemSkin(((GameHost)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex)).frames[0];
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getBundle().campaign.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));

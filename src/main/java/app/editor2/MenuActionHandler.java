@@ -32,11 +32,11 @@ import app.editor4.I18nHandler;
 import host.EditorHost;
 import app.i18n.ActiveBundle;
 import app.info.AppUtils;
-import layout.ColumnPanel;
+import layout.Container2;
 import app.model4.FixedSizeView;
 import app.model4.Spacer;
-import links.LinkEntry;
-import links.LinkList;
+import contact.LocalizedText;
+import contact.EntryList;
 import app.parse.ScenarioLoader;
 import app.parse.TaskDispatcher;
 import app.i18n.Localizer;
@@ -92,7 +92,7 @@ public final class MenuActionHandler implements ActionCallback {
 		Scenario scenario;
 		ListMenu selector;
 		EditorWindow dialog;
-		ColumnPanel vPanel;
+		Container2 vPanel;
 		Button saveAs;
 		ActiveBundle gfx;
 		VfsFile saveFile;
@@ -305,14 +305,14 @@ public final class MenuActionHandler implements ActionCallback {
 			doc.appendText(localizer.localizeWith(gfx, "GameManualINFModdingIntroductionETC[i18n]: Welcome to the modding instructions for {0}. This document describes the general guidelines on how to create modded maps and more.", translate(game.info.nameKey)));
 			doc.appendText(localizer.localize("GameManualINFModdingVideoIntroETC[i18n]: In order to get started with modding, you might want to watch our {BOLD}introductory video{/BOLD} on how to create modded maps. It explains all the basics to go from start to finish.", gfx));
 			final SoftwareInfo info = game.info;
-			final LinkList links = info.license;
+			final EntryList links = info.license;
 			// One list item per license link, in stored order. A link's text is its localised
 			// title key.
 			final int linkCount = links.entries.size;
 			final String[] linkItems = new String[linkCount];
 			for (int i = 0; i < linkCount; i++) {
-				final LinkEntry entry = (LinkEntry) links.entries.get(i);
-				linkItems[i] = MarkupFormatter.link(entry.url, localizer.localize(entry.titleKey, gfx));
+				final LocalizedText entry = (LocalizedText) links.entries.get(i);
+				linkItems[i] = MarkupFormatter.link(entry.defaultText, localizer.localize(entry.key, gfx));
 			}
 			doc.appendList(1, linkItems, 0);
 			doc.appendText(localizer.localizeWith(gfx, "GameManualINFModdingQuestionsETC[i18n]: If you have questions about modding, please contact us via the {LINK:{0}}forums{/LINK}.", info.getCommunityUrl()));

@@ -11,9 +11,9 @@ import app.ui8.ToggleButton;
 public final class SettingsWatcher extends ToggleButton {
 
     public Campaign  settings;
-    public final GameHost  host;
+    public final MapEditor  host;
 
-    public SettingsWatcher(GameHost context, ColoredImage notSelected, ColoredImage selected) {
+    public SettingsWatcher(MapEditor context, ColoredImage notSelected, ColoredImage selected) {
         super(notSelected, selected);
         host=  context;
     }

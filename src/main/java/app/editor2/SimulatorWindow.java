@@ -13,7 +13,7 @@ import app.gameui.GameSettingsMenu;
 import app.math2.SeededRandom;
 import app.math.MathUtil;
 import app.model4.LinearLayout;
-import app.model5.ActionKind;
+import app.model5.PieceKind;
 import app.model5.Piece;
 import app.server.SyncTask;
 import app.shortcuts.KeyCode;
@@ -135,11 +135,11 @@ public final class SimulatorWindow extends OptionsDialog {
     public static void sendMoveCommand(SimulatorWindow window) {
         // Requires a running engine; engine is null until a simulation has been started.
         World world = window.engine.tracker.currentWorld();
-        int a = world.getPieceListSize(ActionKind.MOV);
+        int a = world.getPieceListSize(PieceKind.MOV);
         if (a > 0) {
             MapGrid m = world.grid;
             // The index passed is the list size itself, one past the last zero-based position.
-            Piece u = world.pieceAt(ActionKind.MOV,
+            Piece u = world.pieceAt(PieceKind.MOV,
                     MathUtil.toInt(a));
             // Shifting by 10 scales the grid size by 1024, e.g. a width of 64 gives 65536.
             int px = MathUtil.toInt(m.width << 10);

@@ -13,7 +13,7 @@ public final class WorldSyncBuffer extends ListMenu {
 
     // ================================================================================================================
 
-    public final GameHost host;
+    public final MapEditor host;
 
     public World   world= null;
 
@@ -26,7 +26,7 @@ public final class WorldSyncBuffer extends ListMenu {
     public final Builder  eventQueue   = new Builder(128, 3);
     public final RefreshTimer ticker= new RefreshTimer(this, this, 0);
 
-    public  WorldSyncBuffer (GameHost host_) {
+    public  WorldSyncBuffer (MapEditor host_) {
         super(128);
         host=    host_;
     }

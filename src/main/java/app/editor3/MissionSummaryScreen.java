@@ -118,13 +118,13 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         StockItem[] items = ((StatePlay) delegate).game.world.getState().items.toArray();
         // Counts visible items and is always the next free index in `hosts`.
         int idPkt = 0;
-        GameHost[] hosts = new GameHost[items.length];
+        ItemState[] hosts = new ItemState[items.length];
 
         // hidden items get no row
         for (StockItem item : items) {
             if (!item.hidden) {
                 StockItemFx tag = ((StatePlay) delegate).game.itemEffects.find(item.key);
-                hosts[idPkt++] = new GameHost(this,
+                hosts[idPkt++] = new ItemState(this,
                         item.key,
                         item.toString(),
                         item.name,
@@ -136,20 +136,20 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             }
         }
 
-        for (GameHost host : hosts) {
+        for (ItemState host : hosts) {
             LinearLayout cell = new GameSettingsMenu(Orientation.VERTICAL, 4);
             LinearLayout header = GameBase.horizontalBox(4);
             LinearLayout footer = GameBase.horizontalBox(4);
             cell.add(GameBase.padded(header, 0, 4, 16, 0), false);
             cell.add(GameBase.padded(footer, 4, 4, -2, 0), false);
-            Element card = FormatBase.withHint(Markers.PLAYER_HINT, host.key, cell, false, CardinalDirection.SOUTH, 0,
+            Element card = FormatBase.withHint(Markers.PLAYER_HINT, host.source, cell, false, CardinalDirection.SOUTH, 0,
                     0, null);
             m.add(new PlayerEntry(card, host), false);
 
-            FixedSizeWrapper hostIcon = new FixedSizeWrapper(20, 20, host.icon);
+            FixedSizeWrapper hostIcon = new FixedSizeWrapper(20, 20, host.bounds);
             ContentView iconView = new ContentView(hostIcon);
             header.add(GameBase.leftTop(GameBase.padded(
-                            new DelayedHoverPane(iconView, GameBase.translate(host.name)), 2, 0, 2, 0)),
+                            new DelayedHoverPane(iconView, GameBase.translate(host.tag)), 2, 0, 2, 0)),
                     false);
             // Left null when no registry is current. `AnimatedValueView` then receives null
             // settings.
@@ -163,13 +163,13 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             StyleSpec progressLabel = new StyleSpec(
                     progressInsets,
                     ScopedStateNode.of(progressFont, progressTint),
-                    ColorUtils.blend(0.95F, 0.95F, 0.95F, 1.0F, host.tint),
+                    ColorUtils.blend(0.95F, 0.95F, 0.95F, 1.0F, host.count),
                     Alignment.POPULAR_OPPOSITE, Alignment.POPULAR, false);
             header.add(GameBase.sized(
                             GameBase.fillXTop(new DelayedHoverPane(
                                     new AnimatedValueView(
                                             new DefaultLabelFactory(progressLabel),
-                                            host, settings), GameBase.translate(host.name))),
+                                            host, settings), GameBase.translate(host.tag))),
                             92, 27), true);
 
             // Footer labels use the styles font at 9 pt, a smaller size than the 16 pt progress
@@ -180,7 +180,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     Alignment.POPULAR, false);
             footer.add(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
                                     dateLabel), GameBase.translate(host.label)),
-                            GameBase.translate(host.name))),
+                            GameBase.translate(host.tag))),
                     false);
 
             StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
@@ -191,7 +191,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     new DefaultLabelFactory(delayLabel), host);
             footer.add(GameBase.sized(
                             GameBase.rightTop(
-                                    new DelayedHoverPane(latencyLabel, GameBase.translate(host.name))),
+                                    new DelayedHoverPane(latencyLabel, GameBase.translate(host.tag))),
                             60, 14), true);
         }
 

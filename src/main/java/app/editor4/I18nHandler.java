@@ -122,7 +122,7 @@ import app.ui3.TextCallback;
 
 import app.ui8.ChangeListener;
 import app.ui8.Command;
-import app.ui8.SelectableList;
+import app.ui8.TabContainer;
 
 import app.vfs.VfsFile;
 
@@ -610,11 +610,11 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					// Selection is cleared after the rows are removed so no stale row indices
 					// remain selected.
-					final SelectableList list = (TableView) handler.list;
+					final TabContainer list = (TableView) handler.list;
 
 					// deselect every row
 					for (int x = 0; x < list.getItemCount(); x += 1) {
-						list.setSelected(x, false);
+						list.setItemSelected(x, false);
 					}
 				}
 			break;

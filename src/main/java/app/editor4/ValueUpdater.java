@@ -21,7 +21,6 @@ import app.texts.Translations;
 import app.graphics.Clock;
 
 import app.title.FlagInfo;
-import app.title.TitleInfo;
 
 import app.ui8.StringListener;
 
@@ -72,7 +71,7 @@ public final class ValueUpdater extends StringListener {
 					if (!k.getEditorState().document.title.sameAs((FlagInfo) this.lastValue)) {
 
 						// only update if changed
-						final TitleInfo title = k.getEditorState().document.title;
+						final FlagInfo title = k.getEditorState().document.title;
 
 						lastValue = title;
 

@@ -10,10 +10,10 @@ import async.DelayedTask;
 public final class PageStepTask extends DelayedTask {
     // 0 steps one entry back, any other value steps one entry forward.
     public final int direction;
-    public final GraphNode host;
+    public final ImageEditor host;
     public final Label player;
 
-    public PageStepTask(GraphNode graphNode, Label label, int dir) {
+    public PageStepTask(ImageEditor graphNode, Label label, int dir) {
         super(100L);
         this.direction = dir;
         this.host = graphNode;
@@ -25,7 +25,7 @@ public final class PageStepTask extends DelayedTask {
         final PageStepTask field = this;
         switch (direction) {
         case 0: {
-            final UndoManager manager = field.host.undoManager;
+            final UndoManager manager = field.host.history;
             int position = manager.position;
             int target = position - 1;
             // The target must lie between 0 and the history size inclusive; out-of-range steps are
@@ -38,7 +38,7 @@ public final class PageStepTask extends DelayedTask {
             break;
         }
         default: {
-            final UndoManager manager = field.host.undoManager;
+            final UndoManager manager = field.host.history;
             int position = manager.position;
             int target = position + 1;
             if (target >= 0 && target <= manager.history.size) {

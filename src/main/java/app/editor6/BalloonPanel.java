@@ -15,7 +15,7 @@ import app.gameui.GameSettingsMenu;
 import app.awards.ScreenController;
 import app.ui12.LayoutCells;
 import app.ui13.GameBase;
-import app.ui8.TooltipWidget;
+import app.ui8.DelayedHoverPane;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -53,17 +53,17 @@ public final class BalloonPanel extends ViewBase {
       AbstractStyleParser game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer removeTooltip = Strings.createTooltip(game, game);
       String removeText = GameBase.translate("RemoveBalloonETC[i18n]: Remove the balloon.");
-      TooltipWidget removeWidget = new TooltipWidget(removeTooltip, removeButton, removeText);
+      DelayedHoverPane removeWidget = new DelayedHoverPane(removeTooltip, removeButton, removeText);
       InsetWidget textWidget = GameBase.padding(GameBase.leftMiddle(GameBase.colorBackground(-2130706433, GameBase.wrap(textBinding.getSize(), textBinding))), 5, 5, 0, 0);
       game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer updateTooltip = Strings.createTooltip(game, game);
       String updateText = GameBase.translate("UpdateBalloonETC[i18n]: Update the balloon.");
-      TooltipWidget updateWidget = new TooltipWidget(updateTooltip, updateButton, updateText);
+      DelayedHoverPane updateWidget = new DelayedHoverPane(updateTooltip, updateButton, updateText);
       game = (AbstractStyleParser)Diagnostics.application;
       TooltipRenderer enableTooltip = Strings.createTooltip(game, game);
       String enableText = GameBase.translate("EnableOrDisableBalloonETC[i18n]: Enable or disable the balloon.");
       // The vertical spacer at the end is a layout element only.
-      Element[] controls = new Element[]{removeWidget, textWidget, updateWidget, new TooltipWidget(enableTooltip, enableToggle, enableText), GameBase.verticalSpacer(1)};
+      Element[] controls = new Element[]{removeWidget, textWidget, updateWidget, new DelayedHoverPane(enableTooltip, enableToggle, enableText), GameBase.verticalSpacer(1)};
       Element[] rows = new Element[]{track, separator, GameBase.fillYLeft(GameBase.fixedWidth(282, new GameSettingsMenu(".-...", controls, 0)))};
       this.root = GameBase.padding(new FramedSection(rows, 2), 0, 0, -1, -1);
    }

@@ -1,6 +1,6 @@
 package app.editor6;
 
-import app.base.Page;
+import app.behavior.ForwardingHandle;
 import app.ui12.IndexedTypeSource;
 import icons.IconLinkResolver;
 
@@ -10,7 +10,7 @@ import icons.IconLinkResolver;
  */
 public final class LayerPageFactory extends IndexedTypeSource {
     @Override
-    public final Page create(IconLinkResolver resolver) {
+    public final ForwardingHandle create(IconLinkResolver resolver) {
         return new LayerPanel(resolver, null);
     }
 

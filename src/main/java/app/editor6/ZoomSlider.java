@@ -3,12 +3,12 @@ package app.editor6;
 import app.graphics.Clock;
 import app.math.MathUtil;
 import app.advice.CompositeLayout;
-import app.ui8.ValueSlider;
+import app.ui8.ItemGroup;
 
 /**
  * Zoom slider in percent that follows the zoom label and steps through preset levels.
  */
-public final class ZoomSlider extends ValueSlider {
+public final class ZoomSlider extends ItemGroup {
     public final ZoomToolbar toolbar;
     private static final int[] CUSTOM_ZOOM_LEVELS;
 

@@ -100,7 +100,7 @@ import core.Slot;
 import replies.ReplyDispatch;
 
 import search.SearchResult;
-import search.Visibility;
+import app.view4.JoinStage;
 
 import services.Registry;
 
@@ -2050,7 +2050,7 @@ public final class LoadTask extends Completion
 					// is VIEWABLE_ALL.
 					if(!unit.status.known && !unit.scan.isActive())
 					{
-						if((Visibility)this.secondary != Visibility.VIEWABLE_ALL)
+						if((JoinStage)this.secondary != JoinStage.VIEWABLE_ALL)
 						{
 							((ObjectList)holder.value).remove(index);
 						}

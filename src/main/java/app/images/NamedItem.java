@@ -21,7 +21,7 @@ public final class NamedItem {
     
     public Contact owner;
     
-    public Timer parent;
+    public ItemKind parent;
 
     @Override
     public final String toString() {

@@ -5,4 +5,6 @@ package app.model;
  * (app.feature) extend it and hold the feature's tagged value, by which its model is looked up.
  */
 public interface Feature {
+	/** Lets a limited player view all games, not only the viewable ones. */
+	TaggedValue ALL_GAMES = new TaggedValue("AllGames[i18n]: All Games", 0);
 }

@@ -3,10 +3,10 @@ package app.model4;
 import app.crash.Diagnostics;
 import app.error2.ArenaException;
 import app.events2.Listener;
-import app.events2.Node;
+import widget.EventSink;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import app.render3.AlignedWidgetStyle;
+import app.render3.AlignedWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.graphics.Clock;
 import app.ui.state.Visibility;
@@ -31,7 +31,7 @@ public class AlignedWidget extends SingleChildGroup {
 		this(((AbstractStyleParser) Diagnostics.currentGame).createAlignedWidgetStyle(), child);
 	}
 
-	public AlignedWidget(AlignedWidgetStyle styler, Element child) {
+	public AlignedWidget(AlignedWidgetHandler styler, Element child) {
 		// Default alignment fills both axes.
 		this(styler, child, HorizontalFit.FILL_X, VerticalFit.FILL_Y);
 	}
@@ -44,7 +44,7 @@ public class AlignedWidget extends SingleChildGroup {
 		this(((AbstractStyleParser) Diagnostics.currentGame).createAlignedWidgetStyle(), child, horizontalAlignment, verticalAlignment);
 	}
 
-	public AlignedWidget(AlignedWidgetStyle styler, Element child, HorizontalFit horizontalAlignment, VerticalFit verticalAlignment) {
+	public AlignedWidget(AlignedWidgetHandler styler, Element child, HorizontalFit horizontalAlignment, VerticalFit verticalAlignment) {
 		super(styler);
 		this.horizontalAlignment = horizontalAlignment;
 		this.verticalAlignment = verticalAlignment;
@@ -54,7 +54,7 @@ public class AlignedWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final void attachTo(final Node factory) {
+	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		setSpec(holderFactory, holderFactory.createAlignedWidgetStyle());
 	}
@@ -280,8 +280,8 @@ public class AlignedWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final AlignedWidgetStyle getContentModel() {
-		return (AlignedWidgetStyle) super.owner;
+	public final AlignedWidgetHandler getContentModel() {
+		return (AlignedWidgetHandler) super.owner;
 	}
 
 	public final void setHorizontalAlignment(HorizontalFit alignment) {

@@ -5,7 +5,7 @@ import app.callback5.FinalPairPredicate;
 import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
-import app.render3.AlphaBlockHandler;
+import app.render3.AlphaBoxHandler;
 import app.skin.AbstractStyleParser;
 import ui.widget.ContentWrapper;
 import widget.Element;
@@ -21,7 +21,7 @@ public final class AlphaBox extends ContentWrapper {
    */
   public int alpha;
 
-  public AlphaBox(AlphaBlockHandler model, Element widget, int alpha) {
+  public AlphaBox(AlphaBoxHandler model, Element widget, int alpha) {
     super(model);
     this.alpha = alpha;
     // A null widget leaves the box without a child instead of failing.
@@ -58,17 +58,17 @@ public final class AlphaBox extends ContentWrapper {
 
   @Override
   public final ChainedPairPredicate getContentModel() {
-    return (AlphaBlockHandler) super.getChildModel();
+    return (AlphaBoxHandler) super.getChildModel();
   }
 
   @Override
   public final FinalPairPredicate getChildModel() {
-    return (AlphaBlockHandler) super.getChildModel();
+    return (AlphaBoxHandler) super.getChildModel();
   }
 
   @Override
   public final Listener getSpec() {
-    return (AlphaBlockHandler) super.getChildModel();
+    return (AlphaBoxHandler) super.getChildModel();
   }
 
 }

@@ -1,8 +1,8 @@
 package app.model4;
 
 import app.events2.Listener;
-import app.events2.Node;
-import app.render3.ClampedWidgetStyle;
+import widget.EventSink;
+import app.render3.ClampedWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
 import ui.widget.SingleChildGroup;
@@ -16,7 +16,7 @@ public class ClampedWidget extends SingleChildGroup {
 
 	public int maxWidth, maxHeight;
 
-	public ClampedWidget(ClampedWidgetStyle styler, Element child, int maxWidth, int maxHeight) {
+	public ClampedWidget(ClampedWidgetHandler styler, Element child, int maxWidth, int maxHeight) {
 		super(styler);
 		this.maxWidth = maxWidth;
 		this.maxHeight = maxHeight;
@@ -26,7 +26,7 @@ public class ClampedWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final void attachTo(final Node factory) {
+	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		setSpec(holderFactory, holderFactory.createClampedWidgetStyle());
 	}
@@ -126,8 +126,8 @@ public class ClampedWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final ClampedWidgetStyle getContentModel() {
-		return (ClampedWidgetStyle) super.owner;
+	public final ClampedWidgetHandler getContentModel() {
+		return (ClampedWidgetHandler) super.owner;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.model4;
 
 import app.crash.Diagnostics;
-import app.render3.BlockHandlerB0;
+import app.render3.FixedSizeLayoutHandler;
 import app.events2.Listener;
 import widget.Widget;
 import app.skin.AbstractStyleParser;
@@ -31,7 +31,7 @@ public class FixedSizeLayout extends SingleChildGroup {
      */
     public boolean dirty;
 
-    public FixedSizeLayout(BlockHandlerB0 model, Element child, int width, int height) {
+    public FixedSizeLayout(FixedSizeLayoutHandler model, Element child, int width, int height) {
         super(model);
         this.dirty = true;
         this.width2 = width;
@@ -64,7 +64,7 @@ public class FixedSizeLayout extends SingleChildGroup {
     @Override
     public final void attachTo(Widget screen) {
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
-        BlockHandlerB0 model = skin2.createB02();
+        FixedSizeLayoutHandler model = skin2.createB02();
         this.replaceModel(skin2, model);
     }
 
@@ -110,8 +110,8 @@ public class FixedSizeLayout extends SingleChildGroup {
     }
 
     @Override
-    public final BlockHandlerB0 getContentModel() {
-        return (BlockHandlerB0) model;
+    public final FixedSizeLayoutHandler getContentModel() {
+        return (FixedSizeLayoutHandler) model;
     }
 
     /**

@@ -2,8 +2,8 @@ package app.model4;
 
 import app.crash.Diagnostics;
 import app.events2.Listener;
-import app.events2.Node;
-import app.render3.InsetWidgetStyle;
+import widget.EventSink;
+import app.render3.InsetWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
 import layout.NodeGroup;
@@ -28,7 +28,7 @@ public class InsetWidget extends SingleChildGroup implements NodeGroup {
 		this(((AbstractStyleParser) Diagnostics.currentGame).createInsetWidgetStyle(), child, 0, 0, 0, 0);
 	}
 
-	public InsetWidget(InsetWidgetStyle styler, ViewGroup child) {
+	public InsetWidget(InsetWidgetHandler styler, ViewGroup child) {
 		this(styler, child, 0, 0, 0, 0);
 	}
 
@@ -36,7 +36,7 @@ public class InsetWidget extends SingleChildGroup implements NodeGroup {
 		this(((AbstractStyleParser) Diagnostics.currentGame).createInsetWidgetStyle(), child, left0, right0, top0, bottom0);
 	}
 
-	public InsetWidget(InsetWidgetStyle styler, Element child, int left0, int right0, int top0, int bottom0) {
+	public InsetWidget(InsetWidgetHandler styler, Element child, int left0, int right0, int top0, int bottom0) {
 		super(styler);
 		left = left0;
 		right = right0;
@@ -48,7 +48,7 @@ public class InsetWidget extends SingleChildGroup implements NodeGroup {
 	}
 
 	@Override
-	public final void attachTo(Node factory) {
+	public final void attachTo(EventSink factory) {
 		AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		setSpec(holderFactory, holderFactory.createInsetWidgetStyle());
 	}
@@ -123,8 +123,8 @@ public class InsetWidget extends SingleChildGroup implements NodeGroup {
 	}
 
 	@Override
-	public final InsetWidgetStyle getContentModel() {
-		return (InsetWidgetStyle) super.owner;
+	public final InsetWidgetHandler getContentModel() {
+		return (InsetWidgetHandler) super.owner;
 	}
 
 	/** Recalculates layout. */

@@ -3,8 +3,8 @@ package app.model4;
 import app.crash.Diagnostics;
 import app.editor3.MultiHandler;
 import app.events2.Listener;
-import app.events2.Node;
-import app.render3.LayoutBoxStyle;
+import widget.EventSink;
+import app.render3.LayoutBoxHandler;
 import app.skin.AbstractStyleParser;
 import app.graphics.Clock;
 import ui.widget.SingleChildGroup;
@@ -22,7 +22,7 @@ public final class LayoutBox extends SingleChildGroup {
 	public boolean needsUpdate = true;
 	public int widthHint = 0, heightHint = 0;
 
-	public LayoutBox(LayoutBoxStyle styler, Element child, Timer sizeProvider) {
+	public LayoutBox(LayoutBoxHandler styler, Element child, Timer sizeProvider) {
 		super(styler);
 		this.provider = sizeProvider;
 		setSingleChild(child);
@@ -33,7 +33,7 @@ public final class LayoutBox extends SingleChildGroup {
 	}
 
 	@Override
-	public final void attachTo(final Node factory) {
+	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		setSpec(holderFactory, holderFactory.createLayoutBoxStyle());
 	}
@@ -80,8 +80,8 @@ public final class LayoutBox extends SingleChildGroup {
 	}
 
 	@Override
-	public final LayoutBoxStyle getContentModel() {
-		return (LayoutBoxStyle) super.owner;
+	public final LayoutBoxHandler getContentModel() {
+		return (LayoutBoxHandler) super.owner;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package app.model4;
 
 import app.editor3.MultiHandler;
 import app.events2.Listener;
-import app.events2.Node;
-import app.render3.MarginWidgetStyle;
+import widget.EventSink;
+import app.render3.MarginWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.graphics.Clock;
 import app.ui.state.Visibility;
@@ -21,11 +21,11 @@ public class MarginWidget extends SingleChildGroup {
 	public static final MultiHandler DEFAULT_MARGINS = new MultiHandler(23);
 	public static final MultiHandler DEFAULT_PADDING = new MultiHandler(24);
 
-	public MarginWidget(MarginWidgetStyle styler, Element child) {
+	public MarginWidget(MarginWidgetHandler styler, Element child) {
 		this(styler, child, DEFAULT_MARGINS);
 	}
 
-	public MarginWidget(MarginWidgetStyle styler, Element child, SizeProvider2 sizeProvider) {
+	public MarginWidget(MarginWidgetHandler styler, Element child, SizeProvider2 sizeProvider) {
 		super(styler);
 		// Margins are read once here so measuring before the first update already uses provider
 		// values.
@@ -40,7 +40,7 @@ public class MarginWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final void attachTo(final Node factory) {
+	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		super.setSpec(holderFactory, holderFactory.createMarginWidgetStyle());
 	}
@@ -112,8 +112,8 @@ public class MarginWidget extends SingleChildGroup {
 	}
 
 	@Override
-	public final MarginWidgetStyle getContentModel() {
-		return (MarginWidgetStyle) super.owner;
+	public final MarginWidgetHandler getContentModel() {
+		return (MarginWidgetHandler) super.owner;
 	}
 
 	public SizeProvider2 provider;

@@ -1,8 +1,8 @@
 package app.model4;
 
 import app.events2.Listener;
-import app.events2.Node;
-import app.render3.PaddedWidgetStyle;
+import widget.EventSink;
+import app.render3.PaddedWidgetHandler;
 import app.render3.FluidTypeProvider;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
@@ -21,7 +21,7 @@ public final class PaddedWidget
 	public final int maxSize;
 
 	public PaddedWidget(Element child, int padding, int maxSize) {
-		super(PaddedWidgetStyle.instance);
+		super(PaddedWidgetHandler.INSTANCE);
 		this.padding = padding;
 		this.maxSize = maxSize;
 		if (child != null) {
@@ -30,11 +30,11 @@ public final class PaddedWidget
 	}
 
 	@Override
-	public final void attachTo(final Node factory) {
+	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		// The looked-up source is not used; the style is always a fresh PaddedWidgetStyle.
-		FluidTypeProvider source = (FluidTypeProvider) holderFactory.lookup(PaddedWidgetStyle.key);
-		setSpec(factory, new PaddedWidgetStyle());
+		// The looked-up source is not used; the style is always a fresh PaddedWidgetHandler.
+		FluidTypeProvider source = (FluidTypeProvider) holderFactory.lookup(PaddedWidgetHandler.TYPE);
+		setSpec(factory, new PaddedWidgetHandler());
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public final class PaddedWidget
 	}
 
 	@Override
-	public final PaddedWidgetStyle getContentModel() {
-		return (PaddedWidgetStyle) super.owner;
+	public final PaddedWidgetHandler getContentModel() {
+		return (PaddedWidgetHandler) super.owner;
 	}
 
 	@Override

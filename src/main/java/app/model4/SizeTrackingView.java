@@ -22,7 +22,7 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
    */
   public int trackedWidth = 0;
   public int trackedHeight = 0;
-  public GameHost sizeSource;
+  public Sized sizeSource;
 
   public SizeTrackingView(ViewGroup w) {
     super(createModel());

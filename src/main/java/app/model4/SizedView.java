@@ -22,13 +22,13 @@ public final class SizedView extends Widget implements FlagInfo {
    */
   public int sourceWidth;
   public int sourceHeight;
-  public GameHost sizeSource;
+  public Sized sizeSource;
 
   public SizedView() {
     this(createModel(), FlagInfo.DEFAULT_SIZE_SOURCE);
   }
 
-  public SizedView(LeverHandler model, GameHost sizeSource) {
+  public SizedView(LeverHandler model, Sized sizeSource) {
     super(model);
 
     // The size is read once here so the first update only requests layout if the source has

@@ -7,7 +7,7 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.math.MathUtil;
 import app.render3.CactusTypeProvider;
-import app.render3.TransitionBlockHandler;
+import app.render3.TimedTransitionViewHandler;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
 import timeline.Timeline;
@@ -32,7 +32,7 @@ public class TimedTransitionView extends SingleChildGroup {
   public boolean forward;
   public boolean keepAfterEnd;
 
-  public TimedTransitionView(TransitionBlockHandler model, Timeline animation) {
+  public TimedTransitionView(TimedTransitionViewHandler model, Timeline animation) {
     super(model);
     this.reverseAnimation = animation;
     // The same timeline serves both directions.
@@ -45,8 +45,8 @@ public class TimedTransitionView extends SingleChildGroup {
   @Override
   public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    CactusTypeProvider cactus = (CactusTypeProvider) parser.lookup(TransitionBlockHandler.slot);
-    this.replaceModel(parser, new TransitionBlockHandler());
+    CactusTypeProvider cactus = (CactusTypeProvider) parser.lookup(TimedTransitionViewHandler.TYPE);
+    this.replaceModel(parser, new TimedTransitionViewHandler());
   }
 
   @Override
@@ -206,8 +206,8 @@ public class TimedTransitionView extends SingleChildGroup {
   }
 
   @Override
-  public final TransitionBlockHandler getContentModel() {
-    return (TransitionBlockHandler) owner;
+  public final TimedTransitionViewHandler getContentModel() {
+    return (TimedTransitionViewHandler) owner;
   }
 
   @Override

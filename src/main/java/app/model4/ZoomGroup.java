@@ -9,7 +9,7 @@ import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.input.PointerTracker;
-import app.render3.BlockTypeHandler;
+import app.render3.ZoomGroupHandler;
 import app.render3.SlabTypeProvider;
 import app.shortcuts.KeyCode;
 import app.ui.state.Visibility;
@@ -36,7 +36,7 @@ public class ZoomGroup extends SingleChildGroup {
 	public float minScale;
 	public float maxScale;
 
-	public ZoomGroup(BlockTypeHandler layoutContext, Element child, float minScale, float maxScale) {
+	public ZoomGroup(ZoomGroupHandler layoutContext, Element child, float minScale, float maxScale) {
 		super(layoutContext);
 
 		this.gestureActive = false;
@@ -55,13 +55,13 @@ public class ZoomGroup extends SingleChildGroup {
 
 	public ZoomGroup(Element child, float minScale, float maxScale) {
 		MultiContextBase globalContext = (MultiContextBase) Diagnostics.globalContext;
-		SlabTypeProvider provider = (SlabTypeProvider) globalContext.lookup(BlockTypeHandler.key);
-		this(new BlockTypeHandler(), child, minScale, maxScale);
+		SlabTypeProvider provider = (SlabTypeProvider) globalContext.lookup(ZoomGroupHandler.TYPE);
+		this(new ZoomGroupHandler(), child, minScale, maxScale);
 	}
 
 	@Override
-	public final BlockTypeHandler getContentModel() {
-		return (BlockTypeHandler) this.owner;
+	public final ZoomGroupHandler getContentModel() {
+		return (ZoomGroupHandler) this.owner;
 	}
 
 	public final float getScaleX() {
@@ -102,9 +102,9 @@ public class ZoomGroup extends SingleChildGroup {
 	@Override
 	public final void attachTo(EventSink context) {
 		MultiContextBase multiCtx = (MultiContextBase) context;
-		SlabTypeProvider layout = (SlabTypeProvider) multiCtx.lookup(BlockTypeHandler.key);
+		SlabTypeProvider layout = (SlabTypeProvider) multiCtx.lookup(ZoomGroupHandler.TYPE);
 
-		BlockTypeHandler newLayout = new BlockTypeHandler();
+		ZoomGroupHandler newLayout = new ZoomGroupHandler();
 		replaceModel(multiCtx, newLayout);
 	}
 
@@ -319,7 +319,7 @@ public class ZoomGroup extends SingleChildGroup {
 		int scaledWidth = MathUtil.truncate(widgetWidth / scaleX);
 
 		Element child = this.child;
-		BlockTypeHandler layoutContext = getContentModel();
+		ZoomGroupHandler layoutContext = getContentModel();
 
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
 			layoutContext.getClass();
@@ -342,7 +342,7 @@ public class ZoomGroup extends SingleChildGroup {
 		int scaledHeight = MathUtil.truncate(widgetHeight / scaleY);
 
 		Element child = this.child;
-		BlockTypeHandler layoutContext = getContentModel();
+		ZoomGroupHandler layoutContext = getContentModel();
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
 			layoutContext.getClass();
 			float childWidth = child.measurePreferredWidth(scaledHeight);
@@ -360,7 +360,7 @@ public class ZoomGroup extends SingleChildGroup {
 	@Override
 	public final int getMarginLeft() {
 		Element child = this.child;
-		BlockTypeHandler layoutContext = getContentModel();
+		ZoomGroupHandler layoutContext = getContentModel();
 
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
 			layoutContext.getClass();
@@ -380,7 +380,7 @@ public class ZoomGroup extends SingleChildGroup {
 	@Override
 	public final int getMaxWidth() {
 		Element child = this.child;
-		BlockTypeHandler layoutContext = getContentModel();
+		ZoomGroupHandler layoutContext = getContentModel();
 
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
 			layoutContext.getClass();

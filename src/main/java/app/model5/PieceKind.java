@@ -10,5 +10,9 @@ public enum PieceKind {
 	/** MOV-GIG pieces; the cast-moving ones serve as spawn points. */
 	MOV_GIG,
 	/** CTL pieces (towers and controllers). */
-	CTL;
+	CTL,
+	/** RAG pieces: the flags that a capture-the-flag goal counts and carries. */
+	RAG,
+	/** MOV pieces: the moving pieces that the simulator steps through. */
+	MOV;
 }

@@ -10,7 +10,7 @@ import app.async.ThreadCheck;
 
 import app.auth.UserSession;
 
-import app.cache.LruCache;
+import app.cache.TimedLruCache;
 
 import app.channel.Channel;
 
@@ -79,8 +79,8 @@ public final class PackLoader extends Service {
   /**
    * The cache holds 256 entries on a large display and 32 otherwise.
    */
-  public final LruCache cache
-      = new LruCache((Platform.get().getDisplay().isLarge() ? 8 : 1) * 32);
+  public final TimedLruCache cache
+      = new TimedLruCache((Platform.get().getDisplay().isLarge() ? 8 : 1) * 32);
 
   /**
    * Maps each resource to the callbacks waiting on its single fetch in flight; access goes through

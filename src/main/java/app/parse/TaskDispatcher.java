@@ -713,9 +713,9 @@ public final class TaskDispatcher implements ChangeListener,
 					MenuCallback callback = (MenuCallback) third;
 					app.core.AppContext context = (app.core.AppContext) first;
 					if (option == 0) {
-						app.util.Helpers.openSource(context, ((app.doc.Document) second).source.location.path, callback);
+						app.util.Helpers.openSource(context, ((markup.TextBuilder) second).source.location.path, callback);
 					} else if (option == 1) {
-						app.doc.Document document = ((app.platform.DocumentStore) context.documents).open((app.docref.DocumentRef) owner);
+						markup.TextBuilder document = ((app.platform.DocumentStore) context.documents).open((app.docref.DocumentRef) owner);
 						DocumentListener listener = ((app.editor7.MapValidatedBundle) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
 						if (listener != null) {
 							listener.onDocumentOpened(document);

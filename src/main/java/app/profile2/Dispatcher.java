@@ -16,7 +16,7 @@ import holders.Link;
 import app.model4.ChildComparator;
 import app.model4.SiblingOrder;
 import listeners.ResultHolder;
-import model.Profile;
+import app.account.Profile;
 import model.SelectedItem;
 import app.account.UserId;
 import model.UserMember;
@@ -30,7 +30,7 @@ import app.ui.state.ButtonState;
 import app.boot.StoreTask;
 import app.gameui.Label;
 import app.gui.column.Strings;
-import time.Time;
+import app.time.DateTime;
 import workers.ViewCallback2;
 
 /**
@@ -203,13 +203,13 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 			}
 			else if(v1 != null) {
 				if(v2 != null) {
-					Time v1t = v1.joined;
-					Time v2t = v2.joined;
+					DateTime v1t = v1.joined;
+					DateTime v2t = v2.joined;
 					// Within the rest, earlier join time comes first, and missing join times or
 					// members sort last.
 					if(v1t != null) {
 						if(v2t != null) {
-							if(v1t.isSame(v2t)) {
+							if(v1t.isEqual(v2t)) {
 								return SiblingOrder.EQUAL;
 							}
 							else {

@@ -7,7 +7,7 @@ import app.collect.ObjectList;
 import app.daemon.ComponentProvider;
 import widget.Element;
 import handles.Handle;
-import layout.LayoutColumn;
+import layout.Container2;
 import app.account.UserId;
 
 /**
@@ -24,7 +24,7 @@ public final class EditorModel extends Element {
 	public ComponentProvider document;
 	public UserId selection;
 	public Callback2 style;
-	public LayoutColumn palette;
+	public Container2 palette;
 	public ObjectList ruler;
 	public ItemSet theme;
 	public ItemMap font;

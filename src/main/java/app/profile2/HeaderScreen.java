@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.ui8.ContentView;
+import app.model4.ContentView;
 import icons.ViewBase;
 import widget.Element;
 

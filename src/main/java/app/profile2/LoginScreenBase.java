@@ -1,6 +1,8 @@
 package app.profile2;
 
-public abstract class LoginScreenBase extends CellState {
+import icons.ViewBase;
+
+public abstract class LoginScreenBase extends ViewBase {
 
     /**
      * Page key 8, shared by login screens.

@@ -16,7 +16,7 @@ import app.ui.state.ButtonState;
 import app.ui12.Summary;
 import app.ui13.GameBase;
 import app.ui2.ClickHandler;
-import app.ui3.DismissListener;
+import dialogs.Callback;
 import app.ui8.ImageButton;
 import app.ui8.ListMenu;
 import app.ui8.TextLabel;
@@ -24,7 +24,7 @@ import icons.IconLinkResolver;
 import security.keys.Rank;
 import widget.Element;
 
-public final class MemberActionHandler implements ProfileConsumer, DismissListener {
+public final class MemberActionHandler implements ProfileConsumer, Callback {
 
   public final MemberPanel panel;
 

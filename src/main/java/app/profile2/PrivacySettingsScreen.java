@@ -1,5 +1,6 @@
 package app.profile2;
 
+import icons.ViewBase;
 import app.account.AccountProfile;
 import app.ui3.ActionRunner;
 import app.advice.DefaultLabelFactory;
@@ -25,7 +26,7 @@ import widget.Element;
  * Builds the privacy settings page: an email field with its hint, then one labelled toggle row per
  * setting, stacked in a vertical box with 16 units between children.
  */
-public final class PrivacySettingsScreen extends CellState {
+public final class PrivacySettingsScreen extends ViewBase {
 	public static final PageKey PAGE_KEY = new PageKey(11);
 	public ChildSlots slots;
 	public AccountProfile profile;

@@ -38,7 +38,7 @@ import app.task.ViewBinder;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.ui8.Button;
-import app.ui8.LabeledItem;
+import app.ui8.DelayedHoverPane;
 import app.ui8.OrientedBox;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
@@ -166,7 +166,7 @@ public final class UserMenuScreen extends ViewBase {
 						final TextLabel liaisonLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanLiaison[i18n]: Clan Liaison"), 0);
 						buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getStyle(), liaisonLabel)))), false);
 					}
-					buttonColumn.add(new GameSettingsMenu("--",new Element[]{new LabeledItem(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new LabeledItem(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
+					buttonColumn.add(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
 				}
 			}
 		}

@@ -271,7 +271,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 if (session != null) {
                     CallbackBridge bridge = (CallbackBridge) this.target;
                     ImageEditor editor = new ImageEditor(((MenuCommandHandler) bridge.handler).owner.editorHost);
-                    UndoManager undoManager = editor.undoManager;
+                    UndoManager undoManager = editor.history;
                     // The loaded session is copied into the undo manager's current state and
                     // marked as the saved head, so a freshly opened file starts unmodified.
                     EditorSession current = (EditorSession) undoManager.current;

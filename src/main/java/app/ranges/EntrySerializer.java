@@ -9,7 +9,7 @@ import app.ids.Value;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.rating.RatingAdapter;
-import app.time.Date;
+import app.time.DateTime;
 import app.asset.Serializer;
 
 /**
@@ -104,7 +104,7 @@ public final class EntrySerializer extends Serializer {
          writer.writeString(entry.label);
          // The timestamp is still written in the old optional frame so that version 1 readers can
          // parse the record.
-         Date timestamp = ((Suid)entry.meta.value).getTimestamp();
+         DateTime timestamp = ((Suid)entry.meta.value).getTimestamp();
          writer.writeBoolean(true);
          writer.writeTaggedInt(1);
          writer.writeLong(timestamp.millis);

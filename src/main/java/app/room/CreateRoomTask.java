@@ -8,7 +8,6 @@ import app.gameui.Label;
 import app.gui.column.Strings;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import app.session.SessionClient;
 import app.ui12.ActionCallback;
 import app.ui3.TaskAction;
 import connection.ConnectionClient;
@@ -37,8 +36,7 @@ public final class CreateRoomTask implements TaskAction {
         // failure both come back to callback.
         Callback wrapper = new ResultCallback(statusLabel, callback, task, 11);
 
-        // The cast assumes the telemetry connection is a SessionClient.
-        ConnectionClient client = (SessionClient) task.connection;
+        ConnectionClient client = task.connection;
 
         try {
             RequestWriter stream = client.beginStreamRequest();

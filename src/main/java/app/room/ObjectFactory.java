@@ -334,7 +334,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 24:
                 return AwardsListScreen.TYPE;
             case 25:
-                return ProfileScreen.TYPE;
+                return ProfileScreen.KEY;
             case 26:
                 return StatisticsScreen.TYPE;
             case 27:

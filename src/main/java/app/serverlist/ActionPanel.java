@@ -55,7 +55,7 @@ import app.ui.state.Visibility;
 import stock.Asset;
 import stock.StockItem;
 import app.timecontrol.ClockSettings;
-import traits.TraitFx;
+import app.codec4.PlateFx;
 import widget.InputField;
 import app.widget.LinkedWidget;
 import app.widget.PanelView;
@@ -379,8 +379,8 @@ public final class ActionPanel extends LinearLayout {
                     // class
                     ContentView classView = (ContentView) labels;
                     Focus focus = selectedPiece.actorRef.actor.stats.getFocus();
-                    // Looks up the focus's trait effect by id and casts the result to TraitFx.
-                    classView.setContent(((TraitFx) game.network.traitFx.byKey.get(focus.id)).icon);
+                    // Looks up the focus's trait effect by id and casts the result to PlateFx.
+                    classView.setContent(((PlateFx) game.network.traitRaceFx.byKey.get(focus.id)).icon);
                     ((ValueHolder) model).setText(selectedPiece.actorRef.actor.stats.getFocus().toString());
                 }
                 super.update(c);

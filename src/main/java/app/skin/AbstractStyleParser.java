@@ -114,7 +114,7 @@ import text.markup.StringUtils;
 
 import app.texture.TextureImage;
 
-import app.transition.SegmentedTrail;
+import timeline.Timeline;
 
 import app.ui12.MultiCallback;
 
@@ -628,9 +628,9 @@ public abstract class AbstractStyleParser implements EventSource, Startable, app
 		return null;
 	}
 
-	public static final SegmentedTrail parseTransition(String Skin) {
+	public static final Timeline parseTransition(String Skin) {
 		if ((Skin == null) || "".equals(Skin)) {
-			return SegmentedTrail.EMPTY;
+			return Timeline.EMPTY;
 		}
 		final String[] parts = Skin.split(",");
 		if ("color".equalsIgnoreCase(parts[0])) {

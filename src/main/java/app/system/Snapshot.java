@@ -12,9 +12,9 @@ public final class Snapshot {
   public BuildInfo build;
   public DateTime owner;
   public long firstSeen;
-  public Long lastSeen, expiry, lastRenewed, lastBackup, lastSync;
-  public long sequence, revision, totalUses, quota;
-  public byte tier, channel;
-  public boolean trusted;
+  public Long lastSeen, expiry, renewedAt, suspendedAt, revokedAt;
+  public long updatedAt, checkedAt, sequence, nonce;
+  public byte kindCode, statusCode;
+  public boolean pinned;
   public String note;
 }

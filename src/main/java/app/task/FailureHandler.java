@@ -306,13 +306,13 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.calendar.TemplateEditor) ((Border) this.target).owner).dialog.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
 			case 14:
-				((GraphNode) this.callback).onFailure(error);
+				((app.async.Completion) this.callback).onFailure(error);
 				return;
 			case 15:
 				this.failPending(error);
 				return;
 			case 16:
-				((GraphNode) this.callback).onFailure(error);
+				((app.async.Completion) this.callback).onFailure(error);
 				return;
 			case 17:
 				((app.async.ResultCallback) this.callback).fail(error);
@@ -552,7 +552,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 9: {
 				((app.gameui.Label) this.context).stopLoading();
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.ScenarioEditor) this.target).state;
-				app.editor7.Document document = edit.document;
+				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
 				app.time.DateTime modified = document.map.lastModified;
 				app.time.DateTime selection;
@@ -570,7 +570,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 10: {
 				((app.gameui.Label) this.context).stopLoading();
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.MenuActionHandler) ((app.editor4.I18nHandler) this.target).owner).owner.state;
-				app.editor7.Document document = edit.document;
+				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
 				app.time.DateTime modified = document.map.lastModified;
 				app.time.DateTime selection;
@@ -617,7 +617,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 14:
 				((app.cache.locale.LocalizedCache) this.target).entries.remove((locale.AppLocale) this.context);
-				((GraphNode) this.callback).onSuccess();
+				((app.async.Completion) this.callback).onSuccess();
 				return;
 			case 15: {
 				// Used only as the loop index for notifying listeners at the end.
@@ -734,7 +734,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				for (int i = 0; i < ((app.pending.PendingUser[]) this.context).length; ++i) {
 					((app.cache.locale.LocaleSession) this.target).fileCache.remove(((app.pending.PendingUser[]) this.context)[i].key);
 				}
-				((GraphNode) this.callback).onSuccess();
+				((app.async.Completion) this.callback).onSuccess();
 				return;
 			}
 			case 17: {
@@ -829,7 +829,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 24:
-				((app.network.Services) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).profiles
+				((app.network.NetworkManager) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).profiles
 						.save(new app.action2.DeferredCallback(this, 8), (app.account.Room) this.callback);
 				return;
 			case 25: {
@@ -871,7 +871,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 28:
-				((app.network.Services) app.state.GameRegistry.context.services).api.request(app.flags.Requests.DEFAULT)
+				((app.network.NetworkManager) app.state.GameRegistry.context.services).api.request(app.flags.Requests.DEFAULT)
 						.send(new app.callback4.UiCallback(this, 20), ((app.bundles.ui.BundleEditor) ((Border) ((ActionResultHandler) this.target).border).owner).bundle.id);
 				return;
 			// Bundles-list load for any kind above 28: rebuilds the list with one row per bundle.
@@ -946,7 +946,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							// A bundle with a state but no enrollment gets a new empty enrollment
 							// for the current user, added to the list so later rows see it.
 							if (state != null && enrollment == null) {
-								app.account.UserId user = ((app.network.Services) screen.provider.services).session.currentUser();
+								app.account.UserId user = ((app.network.NetworkManager) screen.provider.services).session.currentUser();
 								app.ids.Value key = state.key;
 								app.rating.EnrollmentKey enrollmentKey = new app.rating.EnrollmentKey(key, user);
 								enrollment = new app.rating.BundleEnrollment(enrollmentKey);

@@ -835,7 +835,7 @@ public final class TaskCallback extends Callback {
                 PendingSession flag = messageRef.fallback;
                 flag.content = result2;
 
-                var self = (GraphNode)second;
+                var self = (app.async.Completion)second;
                 self.done();
 
                 return;
@@ -1097,7 +1097,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 27: {
-                ((GraphNode)second).fail(err);
+                ((app.async.Completion)second).fail(err);
                 return;
             }
 

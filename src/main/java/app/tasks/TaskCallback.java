@@ -7,7 +7,7 @@ import app.inventory.PriceTable;
 import app.inventory.Product;
 import app.ui11.PageFactory;
 import app.ui12.LiveGamesPanel;
-import app.ui6.ShopCallback;
+import app.action2.ScreenCallback;
 import app.view4.JoinStage;
 
 /**
@@ -45,7 +45,7 @@ public final class TaskCallback extends Callback {
             case 20: {
                 ((Label) first).deactivate();
                 // No account: coin prices are shown where the client has coins.
-                PageFactory.openProducts((Product[]) second, (PriceTable) result, null, (ShopCallback) third);
+                PageFactory.openProducts((Product[]) second, (PriceTable) result, null, (ScreenCallback) third);
                 return;
             }
             default: {

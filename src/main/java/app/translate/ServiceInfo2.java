@@ -16,10 +16,11 @@ public class ServiceInfo2 {
    public final String name;
    /** Title of a translation service, an i18n key shown through {@link #toString()}. */
    public final String title;
-   /** The platform, also read as environment and value. */
+   /** The platform, also read as environment, value and type. */
    public final Platform platform;
    public final Platform environment;
    public final Platform value;
+   public final Platform type;
    /** The store the app was installed from. */
    public final StoreKind storeKind;
    /** The program arguments; none on a device. */
@@ -39,6 +40,7 @@ public class ServiceInfo2 {
       this.platform = platform;
       this.environment = platform;
       this.value = platform;
+      this.type = platform;
       this.storeKind = StoreKind.UNKNOWN;
       this.arguments = new String[0];
    }
@@ -137,6 +139,21 @@ public class ServiceInfo2 {
 
    public long getMaxMemory() {
       return Runtime.getRuntime().maxMemory();
+   }
+
+   /** The memory in use, as getUsedMemory. */
+   public final long getMemoryUsage() {
+      return this.getUsedMemory();
+   }
+
+   /** Whether the device has the memory for larger caches: 1 GiB or more for the heap. */
+   public boolean isHighEnd() {
+      return this.getMaxMemory() >= (1L << 30);
+   }
+
+   /** Whether ambient sound plays unless the player turned it off; devices may say otherwise. */
+   public boolean isAmbientEnabled() {
+      return true;
    }
 
    public void onDestroy() {

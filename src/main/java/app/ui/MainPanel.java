@@ -114,7 +114,7 @@ import app.advice.TextLayout;
 
 import app.layout.AutoHideBox;
 import app.model4.AlignedWidget;
-import app.model4.ClampedWidget;
+import app.model4.LayoutBox;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.layout.RowBox;
@@ -142,7 +142,6 @@ import app.ui8.SimpleToggle;
 import controls.TextInput;
 import app.ui8.TextLabel;
 
-import app.doc.Document;
 
 import app.menu2.PopupWidget;
 
@@ -227,16 +226,16 @@ public class MainPanel extends ForwardingView {
         scroll.overscroll = Boolean.FALSE;
         Widget header;
         if (withTopics) {
-            Document document = documentView.document;
+            markup.TextBuilder document = documentView.document;
             // Topics keep the same order as the drop-down items, so the listener can map a
             // selected item position to its heading block.
-            ObjectList topics = new ObjectList(document.blocks.size, true);
-            ObjectList blocks = document.blocks;
+            ObjectList topics = new ObjectList(document.children.size, true);
+            ObjectList blocks = document.children;
             DropDown dropDown = new DropDown(blocks.size);
             dropDown.prompt = MarkupFormatter.literal(" " + GameBase.translate("JumpToTopic[i18n]: Jump to Topic") + "...");
             int count = blocks.size;
             for (int i = 0; i < count; i++) {
-                Block block = document.getBlock(i);
+                Block block = document.getAt(i);
                 if (block instanceof HeadingBlock) {
                     HeadingBlock heading = (HeadingBlock) block;
                     String title = heading.text;
@@ -291,9 +290,9 @@ public class MainPanel extends ForwardingView {
         DocumentView documentView = frame.documentView;
         // A null text still sets an empty document, so earlier content never stays visible.
         if (text != null) {
-            documentView.setDocument(Document.create(64, text));
+            documentView.setDocument(markup.TextBuilder.create(64, text));
         } else {
-            documentView.setDocument(Document.create(64, null));
+            documentView.setDocument(markup.TextBuilder.create(64, null));
         }
         Button linkButton = frame.linkButton;
         // The button state and the stored link always change together. With no link the button is
@@ -320,7 +319,7 @@ public class MainPanel extends ForwardingView {
     public static void openChessWindow() {
         String title = GameBase.translate("Chess[i18n]: Chess");
         MailScreen view = (MailScreen) Views.factory.create(MailScreen.KEY);
-        ClampedWidget window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
+        LayoutBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
         MultiHandler buttons = new MultiHandler(3);
         ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
         PopupWidget box = new PopupWidget(icon, title, window, buttons);

@@ -10,7 +10,7 @@ import app.callbacks.AvatarCallback;
 import app.checkout.PurchaseTask;
 import app.client.Client;
 import app.collect.OrderedStore;
-import app.components.Node;
+import widget.Element;
 import app.core.App;
 import app.data.SessionData;
 import app.data.Wallet;
@@ -19,7 +19,7 @@ import app.dialog.DialogBase;
 import app.entries.DetailView;
 import app.entries.EntryListScreen;
 import app.entries.EntryScreen;
-import app.features.Feature;
+import app.model.Feature;
 import app.font.FontMetrics;
 import app.frames.PictureFrame;
 import app.setup.GameOptions;
@@ -46,7 +46,6 @@ import app.items.ItemComparator;
 import app.items.ItemPanel;
 import app.layout2.Orientation;
 import app.links.LinkCallback;
-import app.lists.ImageSlot;
 import app.account.AccountScreen;
 import app.lists.ListPanel;
 import app.gameui.Label;
@@ -125,7 +124,7 @@ import app.ui6.ProductScreen;
 import app.action2.ProductsAndSpecialsScreen;
 import app.action2.RefundScreen;
 import app.action2.RestoreScreen;
-import app.ui6.ShopCallback;
+import app.action2.ScreenCallback;
 import app.ui6.ShopSpec;
 import app.ui8.Badge;
 import app.ui8.ListMenu;
@@ -344,7 +343,7 @@ public final class PageFactory extends DialogBase {
      * currency locally and purchases directly; otherwise a lookup message for the id is sent and
      * the handler continues the purchase.
      */
-    public static void buy(Store store, ShopCallback callback, String id, CurrencyKey... keys) {
+    public static void buy(Store store, ScreenCallback callback, String id, CurrencyKey... keys) {
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         PurchaseTask task = new PurchaseTask(loading, store, callback, id, keys, 4);
         CurrencyKey noKey = null;
@@ -438,7 +437,7 @@ public final class PageFactory extends DialogBase {
         } else {
             genderGroup.select(2);
         }
-        Node peerSection = editorForm.peerSection;
+        Element peerSection = editorForm.peerSection;
         UserType accountType = details.account.getType();
         UserType peer = UserType.PEER;
         peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
@@ -512,13 +511,13 @@ public final class PageFactory extends DialogBase {
         return true;
     }
 
-    public static void loadCatalog(Store store, ShopCallback callback, Product[] products) {
+    public static void loadCatalog(Store store, ScreenCallback callback, Product[] products) {
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         TaskCallback task = new TaskCallback(loading, products, callback, 20);
         store.getClient().query(task, store.getClient().getCatalog());
     }
 
-    public static void openProducts(Product[] products, PriceTable prices, Account account, ShopCallback callback) {
+    public static void openProducts(Product[] products, PriceTable prices, Account account, ScreenCallback callback) {
         ShopSpec spec = ProductsAndSpecialsScreen.SPEC;
         IconLinkResolver resolver = Ui.resolver;
         ProductsAndSpecialsScreen screen = (ProductsAndSpecialsScreen) resolver.create(spec);
@@ -556,9 +555,9 @@ public final class PageFactory extends DialogBase {
                 TextLabel descriptionLabel = item.descriptionLabel;
                 TextLabel titleLabel = item.titleLabel;
                 TextLabel priceLabel = item.priceLabel;
-                ImageSlot image = item.image;
+                ImageBox image = item.image;
                 Badge coinsBadge = item.coinsBadge;
-                Node coinsView = item.coinsView;
+                Element coinsView = item.coinsView;
                 TextLabel originalPriceLabel = item.originalPriceLabel;
                 // -100 marks a free product
                 int percent = product.discount.percent;
@@ -718,7 +717,7 @@ public final class PageFactory extends DialogBase {
     public void showAccounts(AccountEntry[] entries, CharSequence title, CharSequence footer) {
         AccountListScreen screen = (AccountListScreen) (Screen) content;
         screen.listHolder.setItems(entries, null, title);
-        Node footerView = screen.footer;
+        Element footerView = screen.footer;
         // A null footer hides the footer view and leaves the footer button content unchanged.
         if (footer != null) {
             screen.footerButton.setContent(footer);

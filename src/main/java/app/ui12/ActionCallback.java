@@ -25,7 +25,7 @@ import jobs.BackgroundJob;
 import launch.LaunchCallback;
 import launch.LinkOpener;
 import app.model4.LinearLayout;
-import layout.MoreButton;
+import app.ui8.Button;
 import listeners.OfferBinding;
 import lobby.LobbyCache;
 import lobby.LobbyEntry;
@@ -511,7 +511,7 @@ public final class ActionCallback
                final LinearLayout item = (LinearLayout)listener.second;
                item.remove((CampaignRow)listener.third);
                
-               final Element progressBar = (MoreButton)listener.fourth;
+               final Element progressBar = (Button)listener.fourth;
                if(progressBar != null && progressBar.isShown()) {
                   final PagingState item2 = (PagingState)listener.sixth;
                   

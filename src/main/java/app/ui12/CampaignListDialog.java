@@ -11,7 +11,7 @@ import icons.ViewBase;
 import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.layout.ButtonPanelView;
-import touch.TouchStyle;
+import app.render.OrientedScrollView;
 import app.ui13.GameBase;
 import widget.Widget;
 
@@ -43,7 +43,7 @@ public final class CampaignListDialog
       // The scroll view is sized between 50 and 600, so the popup grows with the list up to 600
       // and then scrolls.
       this.dialog.setContent(GameBase.scrollingView(50, 600, 0, 
-            new TouchScroller((TouchStyle)Strings.createScroller(scrollStyle, scrollStyle), this.list)));
+            new TouchScroller((OrientedScrollView)Strings.createScroller(scrollStyle, scrollStyle), this.list)));
       
       return;
    }

@@ -5,6 +5,7 @@ import app.action2.CoinInfoScreen;
 import app.action2.CoinStoreScreen;
 import app.action2.CoinsScreen;
 import app.action2.ProductEditorPage;
+import app.action2.ProductsAndSpecialsScreen;
 import app.action2.RedeemScreen;
 import app.action2.SpendScreen;
 import app.bundles.ui.BundleAdminScreen;
@@ -57,6 +58,8 @@ public abstract class IndexedTypeSource implements IconFactory {
 				return CoinsScreen.screenKey;
 			case 8:
 				return ProductEditorPage.TYPE;
+			case 10:
+				return ProductsAndSpecialsScreen.SPEC;
 			case 15:
 				return ClanScreen.CLAN_STYLE;
 			case 16:

@@ -35,7 +35,7 @@ import app.remote.PendingSave;
 import app.responses.ResponseHandler;
 import app.save.SaveStep;
 import connection.ServerConnection;
-import app.session.SessionBase;
+import chat.UserManager;
 import app.stream.BinaryOutput;
 import app.tasks.JobCallback;
 import java.io.Serializable;
@@ -80,7 +80,7 @@ public final class BackgroundJob extends BaseTask
 		switch (this.kind)
 		{
 			case 0: {
-				final SessionBase session = ((RegisterAction) this.owner).screen.theme;
+				final UserManager session = ((RegisterAction) this.owner).screen.theme;
 				final CompletionCallback callback = new JobCallback(this, 12);
 				final String username = (String) this.arg1;
 				final String password = (String) this.arg2;

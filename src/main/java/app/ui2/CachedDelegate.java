@@ -61,7 +61,7 @@ import app.task.ResultCallback;
 import app.task.TaskRunner;
 import app.text2.TextLines;
 import app.threads.TaskScheduler;
-import app.transport.CppListener;
+import connection.ConnectionClient;
 import app.ui8.SelectionListener;
 import app.ui8.TextEditor;
 import app.ui11.PageFactory;
@@ -776,7 +776,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     CompletionCallback callback = new TaskRunner(syncManager, value, 11);
                     BaseNetworkService baseNetworkService = syncManager.manager.service;
                     MailService mailService = (MailService) baseNetworkService;
-                    CppListener cppListener = (CppListener) mailService.connection;
+                    ConnectionClient cppListener = mailService.connection;
                     cppListener.getClass();
                     try {
                         RequestWriter requestWriter = cppListener.beginStreamRequest();

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.align.Anchor;
+import app.render3.AlignedWidgetHandler;
 import app.align.Frame;
 import app.align.RotationPolicy;
 import app.bitmap.Bitmap;
@@ -68,7 +68,7 @@ import app.ui8.Button;
 import app.ui8.ButtonState;
 import app.ui8.TextLabel;
 import app.ui8.DelayedHoverPane;
-import app.view.Node;
+import widget.Element;
 import widget.Widget;
 import app.ui.state.Visibility;
 import app.widgets.WidgetFactory;
@@ -312,7 +312,7 @@ public final class ChatPanel extends Screen {
         textField.setHint(GameBase.translate("TypeHere[i18n]: Type here") + "...");
         textField.listener = new InputFieldListener(this, textField, 0);
         PaddedBox panelInset = GameBase.inset(8, this.panelWidget);
-        Anchor anchor = Anchor.DEFAULT;
+        AlignedWidgetHandler anchor = AlignedWidgetHandler.INSTANCE;
         HorizontalFit fill = HorizontalFit.FILL_X;
         VerticalFit verticalFit = VerticalFit.BOTTOM;
         AlignedWidget alignedPanel = new AlignedWidget(anchor, panelInset, fill, verticalFit);
@@ -382,10 +382,10 @@ public final class ChatPanel extends Screen {
      * shows the frame.
      */
     public final void setExpanded(boolean expanded) {
-        Node menu = this.menuBox;
-        Node bar = this.toolbar;
-        Node stackNode = this.stack;
-        Node frameNode = this.frame;
+        Element menu = this.menuBox;
+        Element bar = this.toolbar;
+        Element stackNode = this.stack;
+        Element frameNode = this.frame;
         if (expanded) {
             ((GameScreen) this.services.ui().root).overlay.dismiss();
             Visibility gone = Visibility.INVISIBLE_GONE;

@@ -23,9 +23,9 @@ import app.advice.ButtonStyle;
 import app.scale.ScaleConfig;
 import app.advice.TooltipRenderer;
 import app.ui13.GameBase;
-import app.ui8.ButtonPressable;
+import app.ui8.Button;
 import app.ui8.DelayedHoverPane;
-import app.ui8.PopupPanel;
+import app.menu2.PopupPanel;
 import widget.Widget;
 import controller.GameController;
 import icons.IconLinkResolver;
@@ -135,7 +135,7 @@ public final class GameDetailsScreen extends ViewBase {
         final InputRenderer active = new InputRenderer(normalInputColor);
 
         // button
-        final ButtonPressable button = new ButtonPressable(active, null, null, null);
+        final Button button = new Button(active, null, null, null);
         button.onClose = new DispatchRunnable(this, 9);
 
         final MailTab model = (MailTab) holder.get(MailTab.KEY);

@@ -32,7 +32,7 @@ import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.ui8.Button;
 import app.ui8.ImageButton;
-import app.ui8.LinkButton;
+import app.ui8.PushButton;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import chat.UserManager;
@@ -241,7 +241,7 @@ public final class LoginScreen extends ViewBase {
         direct.addChild(GameBase.indented(12, new PaddedWidget(this.gameCenterButton, 0, 70)), false);
         direct.addChild(GameBase.filler(),
                 true);
-        final LinkButton xLinkButton = new LinkButton(((AbstractStyleParser) Diagnostics.currentGame).linkStyle(), GameBase.translate("CrossPlatformLogin[i18n]: Cross-Platform Login"));
+        final PushButton xLinkButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).linkStyle(), GameBase.translate("CrossPlatformLogin[i18n]: Cross-Platform Login"));
         xLinkButton.stateListener = new HelpLinkListener(xLinkButton, 0);
 
         direct.addChild(GameBase.indented(12, new GameSettingsMenu(".-", new Element[] {

@@ -30,7 +30,6 @@ import app.ui.social.FriendsScreen;
 import app.ui.state.Visibility;
 import app.ui12.Summary;
 import app.ui13.GameBase;
-import app.ui8.TabButton;
 import app.util.ArrayUtils;
 import app.view.ContactListScreen;
 import app.view.FriendSelectScreen;
@@ -112,7 +111,7 @@ public final class UserSidebarController extends BaseLayout
       InsetWidget clanMembers = lobby.friendListPadding;
       StatsModel inviteButton = lobby.firstTab;
       StatsModel acceptButton = lobby.secondTab;
-      TabButton kickButton = lobby.thirdTab;
+      StatsModel kickButton = lobby.thirdTab;
 
       // The three group-like targets share one layout: invite at 143, accept at 293, kick at 443;
       // they differ only in which admin panel is listed first.

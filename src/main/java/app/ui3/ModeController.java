@@ -12,7 +12,7 @@ import icons.ForwardingView;
 public abstract class ModeController extends ForwardingView {
 
 	public PlaybackAction mode;
-	public ModeBinder binder;
+	public Callback callback;
 
 	public final void setMode(PlaybackAction newmode) {
 		

@@ -22,6 +22,7 @@ import app.media.ListPanel;
 import app.media.LoadListener;
 import app.media.MediaListener;
 import app.model4.TransitionListener;
+import app.rpc.MapActions;
 import app.shortcuts.KeyCode;
 import app.shortcuts.ModifierKey;
 import app.state.BaseState2;
@@ -47,7 +48,7 @@ import java.util.Arrays;
  * One listener type serving many callback roles; kind picks the branch and target must be the type
  * that branch casts it to.
  */
-public final class MultiListener implements Task, Callback, LoadListener, MediaListener, TransitionListener, Pressable, StreamList, ImageCallback {
+public final class MultiListener implements Task, Callback, LoadListener, MediaListener, TransitionListener, MapActions, StreamList, ImageCallback {
 	public final int kind;
 	public final Object target;
 

@@ -11,7 +11,7 @@ import app.effects.IndexedWrapper;
 import app.effects.VariantEffect;
 import app.geometry.Gapping;
 import app.geometry.Insets;
-import app.metrics.LayoutMode;
+import app.geometry.Alignment;
 import app.geometry2.Size;
 import app.scale.ScaleConfig;
 import app.skin.AbstractStyleParser;
@@ -59,7 +59,7 @@ public final class QuadPanel extends ViewBase {
 				((AbstractStyleParser) Diagnostics.currentGame).defaultSkin(),
 				((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
 				((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
-				LayoutMode.TEXT_L_VIEW_L,
+				Alignment.TEXT_L_VIEW_L,
 				-65536, Size.at(0, 0),
 				AbstractFontRenderer.overlay(new Box(0, cellHeight, cellWidth, cellHeight, scale), this.cells[0]),
 				-65536, Size.at(0, 0),

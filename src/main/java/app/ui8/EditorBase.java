@@ -74,7 +74,7 @@ public abstract class EditorBase extends Widget implements Labelled {
     /** The handler for the text field. */
     public EventHandler listener;
     /** The current keyboard input filter. */
-    public KeyFilterType keyFilter;
+    public TextInputListener keyFilter;
     /** Whether the text is passed through a markup rope before layout. */
     public boolean autoFormat;
     /** Whether the current press still counts as a click. */
@@ -1018,7 +1018,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         return selectionEnd;
     }
 
-    public KeyFilterType getKeyFilter() {
+    public TextInputListener getKeyFilter() {
         return keyFilter;
     }
 

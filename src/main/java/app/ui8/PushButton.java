@@ -24,7 +24,7 @@ public class PushButton extends Widget {
 
 	public CharSequence text; // if set, the label text
 
-	public PushState state = PushState.NORM;
+	public PressState3 state = PressState3.NORM;
 	
 	/**
 	 * Notified with {@link #actionValue} whenever this button is activated.
@@ -68,7 +68,7 @@ public class PushButton extends Widget {
 	 * Detaching drops any half-finished press, so a later release cannot fire the action.
 	 */
 	@Override public final void detach () {
-		state = PushState.NORM;
+		state = PressState3.NORM;
 	}
 
 	/** Change out the button appearance. */
@@ -102,9 +102,9 @@ public class PushButton extends Widget {
 		// false so it can propagate.
 		if (focused && enabledState.isEnabled() && KeyCode.isActivateKey(key)) {
 			if (down) {
-				state = PushState.PUSH;
+				state = PressState3.PUSH;
 			} else {
-				state = PushState.NORM;
+				state = PressState3.NORM;
 				// The action fires on key release, not on press.
 				if (listener != null) listener.onValue(actionValue);
 			}
@@ -119,21 +119,21 @@ public class PushButton extends Widget {
 	 */
 	@Override public final boolean dispatchMotion (int pid, boolean start, float press, int x, int y, PointerTracker tracker) {
 		if (enabledState == ButtonState.DISABLED) {
-			state = PushState.NORM;
+			state = PressState3.NORM;
 			return false;
 		} else if (containsPoint(x, y)) {
-			if (state != PushState.PUSH) {
+			if (state != PressState3.PUSH) {
 				if (tracker.pointerCount > 0) {
-					state = PushState.PUSH;
+					state = PressState3.PUSH;
 				} else {
-					state = PushState.NORM;
+					state = PressState3.NORM;
 				}
 			} else if (tracker.pointerCount == 0) {
-				state = PushState.NORM;
+				state = PressState3.NORM;
 				if (listener != null) listener.onValue(actionValue);
 			}
-		} else if (state == PushState.PUSH) {
-			state = PushState.NORM;
+		} else if (state == PressState3.PUSH) {
+			state = PressState3.NORM;
 		}
 		// Enabled buttons consume every motion event, even those outside their bounds.
 		return true;
@@ -145,21 +145,21 @@ public class PushButton extends Widget {
 	 */
 	@Override public final boolean dispatchHover (boolean l, boolean r, int x, int y, PointerTracker tracker) {
 		if (enabledState == ButtonState.DISABLED) {
-			state = PushState.NORM;
+			state = PressState3.NORM;
 			return false;
 		} else if (containsPoint(x, y)) {
-			if (state != PushState.PUSH) {
+			if (state != PressState3.PUSH) {
 				if (l || r) {
-					state = PushState.PUSH;
+					state = PressState3.PUSH;
 				} else {
-					state = PushState.ROLL;
+					state = PressState3.ROLL;
 				}
 			} else if (!l && !r) {
-				state = PushState.NORM;
+				state = PressState3.NORM;
 				if (listener != null) listener.onValue(actionValue);
 			}
-		} else if (state == PushState.PUSH) {
-			state = PushState.NORM;
+		} else if (state == PressState3.PUSH) {
+			state = PressState3.NORM;
 		}
 		return true;
 	}

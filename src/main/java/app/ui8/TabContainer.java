@@ -31,6 +31,8 @@ public class TabContainer extends Widget implements SelectableListModel {
     public ActionListener listener;
     public final DropdownItem content;
     public boolean highlighting=false;
+    /** While set, selecting an item keeps the others selected, so several can be checked. */
+    public boolean multiSelect;
     
     @Override
     public PairPredicate getContent() {
@@ -75,12 +77,12 @@ public class TabContainer extends Widget implements SelectableListModel {
     }
 
     /**
-     * Selecting clears any earlier selection first so at most one item is quiet; the listener
-     * fires only when the state really changes.
+     * Selecting clears any earlier selection first so at most one item is quiet, unless
+     * multiSelect is set; the listener fires only when the state really changes.
      */
     public final void setItemSelected(final int index, final boolean selected) {
         if (getItem(index).quiet!=selected) {
-            if (selected) {
+            if (selected && !this.multiSelect) {
                 final int i=findSelectedIndex();
                 if (i>=0) {
                     getItem(i).quiet=false;
@@ -96,6 +98,11 @@ public class TabContainer extends Widget implements SelectableListModel {
         }
     }
     
+    /** Whether the item at index is selected. */
+    public final boolean isSelected(final int index) {
+        return getItem(index).quiet;
+    }
+
     @Override
     public final void setSelectedIndex(final int index) {
         if (index>=0) {

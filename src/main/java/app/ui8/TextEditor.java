@@ -109,7 +109,7 @@ public class TextEditor extends ListMenu {
 		TabController volume = this.model;
 		int itemCount = volume.items.size;
 		for (int i = 0; i < itemCount; i++) {
-			GameHost item = (GameHost) volume.items.get(i);
+			DropdownButton item = (DropdownButton) volume.items.get(i);
 			boolean visible = this.layoutPolicy.onSelect(this, i, buf);
 			item.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 		}

@@ -17,7 +17,7 @@ import app.ui2.ActionCallback;
 import app.ui2.CachedDelegate;
 import app.ui3.BasePresenter;
 import app.ui8.BoolListenerAdapter;
-import connection.SessionConnection;
+import connection.ConnectionClient;
 import icons.ViewBase;
 import topic.KindKey;
 import topic.Snapshot;
@@ -84,7 +84,7 @@ public final class ActionTask2 extends BoolListenerAdapter
                 BaseNetworkService srv = (MailService) storageManager.service;
                 Callback task = new ActionCallback(1, storageManager, session, flag);
 
-                SessionConnection c2 = (SessionConnection) srv.connection;
+                ConnectionClient c2 = srv.connection;
                 RequestWriter req;
 
                 try

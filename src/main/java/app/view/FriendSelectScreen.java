@@ -226,7 +226,7 @@ public final class FriendSelectScreen extends ViewBase
                         {
                             final ForwardingView item = (TargetHolder)listView.getChild(i);
                             final ViewBase entry = item.target;
-                            if (((ItemPanel)entry).item != null && nodeGroup.selectedKey.equals(((ItemPanel)entry).item.key))
+                            if (((ItemPanel)entry).item != null && nodeGroup.selectedKey.equals(((ItemPanel)entry).item.id))
                             {
                                 offset = item.getY();
                                 break search;

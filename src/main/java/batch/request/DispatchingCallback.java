@@ -46,7 +46,7 @@ import app.ids.SuidValue;
 
 import app.io.FlowControlReader;
 
-import link.ServiceLink;
+import app.wall.CacheEntry;
 
 import listing.Listing;
 
@@ -147,7 +147,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
             CallbackHandler active = (CallbackHandler) ((ItemListPanelController) editor.target).payload;
             if (active != null) {
                 MailView mailView = (MailView) ((WallPanel) active.target).postList.value;
-                ServiceLink link = mailView.account;
+                CacheEntry link = mailView.account;
                 if (link != null) {
                     // Errors from writing the request go to the shared handler and are not
                     // rethrown. The local row is still updated afterward.

@@ -149,11 +149,11 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 * then into every mission. After that it copies effects and styles into the live map state,
 	 * recomputes the seed and validates all collected reports.
 	 */
-	public final void applyUpdate(GraphNode upsert) {
+	public final void applyUpdate(Builder upsert) {
 		//Apply edit
 		VectorPath valid = new VectorPath('\0', 2);
 		Scenario pre = info.scenario;
-		Scenario post = upsert.scenario;
+		Scenario post = upsert.source;
 		// The clone must be taken before pre.mergeFrom changes pre. It is the baseline for every
 		// later merge into the stage and the missions, and for the layout comparisons, so moving
 		// it below the merge would compare each model against itself.
@@ -259,7 +259,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		EffectManager cpy = this.mapState;
 		FxSetup style_pre = cpy.style;
 		
-		EffectManager effects = upsert.effects;
+		EffectManager effects = upsert.table;
 		AssetBank levels = effects.level;
 		cpy.level.merge(levels, false);
 		FxSetup style_post = effects.style;

@@ -65,8 +65,8 @@ public final class AnimatedContainer extends ContentWrapper {
 
         long elapsed = clock.getFrameCount() - this.startTime;
         Timer timer = this.deltaTimer;
-        timer.timeMillis = elapsed;
-        timer.timeSeconds = (double) elapsed / 1000.0D;
+        timer.frames = elapsed;
+        timer.seconds = (double) elapsed / 1000.0D;
         super.update(timer);
     }
 

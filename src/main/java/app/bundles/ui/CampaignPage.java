@@ -44,7 +44,7 @@ import app.network.NetworkManager;
 import chat.UserManager;
 import packs.PackEntry;
 import packs.PackMarkerOne;
-import panels.GameToggles;
+import app.ui3.ButtonColor;
 import app.ui3.LabelPanel;
 import app.ui3.QuadPanel;
 import app.ui3.SwitchablePanel;
@@ -190,7 +190,7 @@ public final class CampaignPage extends ForwardingView
                     final AbstractFontRenderer panelKey = QuadPanel.TYPE_ID;
                     final IconLinkResolver icons = Icons.DEFAULT;
                     final QuadPanel quadPanel = (QuadPanel) icons.getIcon(panelKey);
-                    final GameToggles toggle = GameToggles.KILL;
+                    final ButtonColor toggle = ButtonColor.KILL;
                     final SettingsPanel settingsPanel = new SettingsPanel(quadPanel, toggle);
                     settingsPanel.callback = new BundleCallback(context, campaignData, 7);
                     final LabelPanel labelPanel = (LabelPanel) icons.getIcon(LabelPanel.CACHE);

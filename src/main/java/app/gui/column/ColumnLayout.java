@@ -335,7 +335,7 @@ public class ColumnLayout extends WidgetGroup {
     }
 
     @Override
-    public final boolean attachChildTo(GraphNode target, ViewGroup parent, int loc, int layering, 
+    public final boolean attachChildTo(DraggableComponent target, ViewGroup parent, int loc, int layering, 
     ViewState regen32, UploadTask subscribers) {
         Diagnostics.logFine("Attachment not supported for GUIColumned (implement as needed).");
         return false;

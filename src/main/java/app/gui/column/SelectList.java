@@ -218,7 +218,7 @@ public class SelectList extends WidgetGroup<Element> {
 	 * A child already in the group is left where it is; either way the result is true.
 	 */
 	@Override
-	public final boolean attachChildTo(GraphNode child, ViewGroup recyclerView, int layoutPosition, int viewType, ViewState dp, UploadTask uploadTask) {
+	public final boolean attachChildTo(DraggableComponent child, ViewGroup recyclerView, int layoutPosition, int viewType, ViewState dp, UploadTask uploadTask) {
 		if (!containsChild(child)) {
 			if (recyclerView != null) {
 				recyclerView.removeChild(child);

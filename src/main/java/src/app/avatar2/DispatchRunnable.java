@@ -126,14 +126,12 @@ import app.ui2.ComponentFactory2;
 import app.ui2.HomeScreen;
 import app.profile2.ProfileScreen;
 import app.ui3.BoardScreen;
-import app.ui3.ClickCallback;
-import app.ui3.ColorCallback;
+import app.ui3.Callback;
 import app.ui3.ColorPickerPanel;
 import app.ui3.DrawerPanel;
 import app.ui3.EditorScreen;
 import app.ui3.ItemListener;
 import app.ui3.LabelPanel2;
-import app.ui3.ModeCallback;
 import app.ui3.ModeController;
 import app.ui3.MultiListener;
 import app.ui3.ScalableView;
@@ -815,7 +813,7 @@ public final class DispatchRunnable
         if (snapshot != null)
         {
           CachedDelegate delegate = panel.delegate;
-          KindKey kindKey = snapshot.kind;
+          KindKey kindKey = snapshot.id;
           CachedDelegate parent = ((TargetHolder)delegate.source).delegate;
           if (parent != null)
           {
@@ -848,7 +846,7 @@ public final class DispatchRunnable
       return;
     case 18: 
       {
-        ColorCallback callback = (ColorCallback)((ValueHolder)((EventHandler)owner).source).value;
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).value;
         if (callback != null) {
           callback.invoke();
         }
@@ -879,7 +877,7 @@ public final class DispatchRunnable
       }
     case 20: 
       {
-        ClickCallback callback = (ClickCallback)((ValueHolder)((EventHandler)owner).source).value;
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).value;
         if (callback != null) {
           callback.invoke();
         }
@@ -887,7 +885,7 @@ public final class DispatchRunnable
       }
     case 21: 
       {
-        ModeCallback callback = ((ModeController)((EventHandler)owner).source).callback;
+        Callback callback = ((ModeController)((EventHandler)owner).source).callback;
         if (callback != null) {
           callback.invoke();
         }
