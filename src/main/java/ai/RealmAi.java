@@ -41,7 +41,7 @@ import app.squad.Squad2;
 import app.squad.SquadManager;
 import app.squad.SquadRole;
 
-import game.Catalog;
+import game.Scenario;
 import game.GameState;
 import game.ObjectPool;
 
@@ -115,7 +115,7 @@ public final class RealmAi {
 
    public RealmAi(SessionContext core, Node player, boolean isTeam) {
       Actor map = core.commander.actor();
-      Catalog catalog = core.commander.world().catalog;
+      Scenario catalog = core.commander.world().catalog;
       this.realm = player;
       this.team = isTeam;
       this.origin = null;
@@ -1972,7 +1972,7 @@ public final class RealmAi {
                // divide model priorities below, so crowded levels are favoured less.
                levelWeights.add(dispatcher.lineOf(model).value() * present.count(model), model.mobility.level());
             }
-            Catalog catalog = world.getCatalog();
+            Scenario catalog = world.getCatalog();
             int transportSpace = -1;
             int carrierSpace = 0;
             for (int index = catalog.size() - 1; index >= 0; index--) {

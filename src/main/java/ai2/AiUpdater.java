@@ -203,7 +203,7 @@ public final class AiUpdater extends ActionHandler {
 
 						// With STATIC difficulty the overlay exists but never updates, so only
 						// inputs already queued are sent.
-						if (world.state.route.aiDifficulty != AiDifficulty.STATIC) {
+						if (world.state.route.output != AiDifficulty.STATIC) {
 							overlay.update();
 						}
 

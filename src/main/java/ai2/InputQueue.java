@@ -62,7 +62,7 @@ public final class InputQueue implements InputSink, Controller {
 			Actor source = currentActor();
 			// System inputs and full-total steer mode may go in without an actor; everything else
 			// is dropped.
-			if (source == null && !system && parent.state.route.mode != SteerMode.FULL_TOTAL) {
+			if (source == null && !system && parent.state.route.filter != SteerMode.FULL_TOTAL) {
 				Diagnostics.logFine("No actor defined, i.e. we cannot enter inputs.");
 				return;
 			}

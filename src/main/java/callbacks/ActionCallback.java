@@ -10,7 +10,7 @@ import app.ui2.NotificationPrompt;
 import app.ui2.RegisterAction;
 import app.ui2.ReleaseInfoCallback;
 import app.ui2.LoginComponent;
-import app.ui2.AppLogic;
+import app.ui2.CachedDelegate;
 import app.config.ConfigReport;
 import app.asset.AssetCache;
 import app.async.Priority;
@@ -251,14 +251,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             ActionCallback callback = (ActionCallback)target;
             ((Label)((Pair)callback.target).first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((NotificationPrompt)((AppLogic)((Pair)callback.target).second).delegate).callback.refresh();
+            ((NotificationPrompt)((CachedDelegate)((Pair)callback.target).second).delegate).callback.refresh();
             break;
         }
         case 9: {
             Pair pair = (Pair)target;
             ((Label)pair.first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((NotificationPrompt)((AppLogic)pair.second).delegate).callback.refresh();
+            ((NotificationPrompt)((CachedDelegate)pair.second).delegate).callback.refresh();
             break;
         }
         case 10: {
@@ -500,7 +500,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             ((Label)((Pair)callback.target).first).hide();
 
             // refresh state
-            ((NotificationPrompt)((AppLogic)((Pair)callback.target).second).delegate).callback.refresh();
+            ((NotificationPrompt)((CachedDelegate)((Pair)callback.target).second).delegate).callback.refresh();
             break;
         }
         case 9: {

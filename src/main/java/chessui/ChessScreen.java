@@ -1,5 +1,6 @@
 package chessui;
 
+import app.ui3.ComponentFactory;
 import icons.ViewBase;
 import widget.Element;
 import widget.Widget;
@@ -9,6 +10,9 @@ import widget.Widget;
  * guards both flags.
  */
 public final class ChessScreen extends ViewBase {
+	/** Key of the screen: its views are made by the chess window's factory. */
+	public static final ComponentFactory KEY = new ComponentFactory(20);
+
 	public final Object lock = new Object();
 	public final ChessLayout chessLayout;
 	public boolean loading = true;

@@ -309,7 +309,7 @@ public abstract class Goal {
 
 		if (!world.state.ownerInfo.turnLimit.isUnset()) {
 			GameState state = world.state;
-			long truce = state.route.truce;
+			long truce = state.route.timestamp;
 			if (truce > 0L) {
 				ClockSettings clock = state.ownerInfo;
 				long ticks = clock.turnLimit.ticks;

@@ -451,7 +451,7 @@ public final class ObjectCodec extends AssetCache {
           }
           targets.add(tracked);
         }
-        tracker.state = (SyncState) SyncState.CODEC.read(reader);
+        tracker.state = (SyncState) SyncState.nullable.read(reader);
         return tracker;
       }
       case 16: {
@@ -1124,7 +1124,7 @@ public final class ObjectCodec extends AssetCache {
             writer.writeFlag(false);
           }
         }
-        SyncState.CODEC.write(writer, tracker.state);
+        SyncState.nullable.write(writer, tracker.state);
         return;
       }
       case 16: {

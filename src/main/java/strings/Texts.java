@@ -22,6 +22,11 @@ public final class Texts {
 		return Strings.translateWithSuffix(key, suffix, builder);
 	}
 
+	/** Same as appendTranslated. */
+	public static String join(String key, String suffix, StringBuilder builder) {
+		return Strings.translateWithSuffix(key, suffix, builder);
+	}
+
 	/** A progress label (as "exporting..."); see {@link Strings#progressLabel}. */
 	public static Label showProgress(String key, StringBuilder builder, String suffix, boolean cursor) {
 		return Strings.progressLabel(key, builder, suffix, cursor);

@@ -36,7 +36,7 @@ import app.geometry2.Size;
 import app.advice.TextLayout;
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
-import app.model4.ContainerLayout;
+import app.model4.WidgetGroup;
 import app.model4.ContentView;
 import app.model4.OverlayLayout;
 import app.model4.PaddedWidget;
@@ -164,7 +164,7 @@ public final class MakerEditorPanel extends ViewBase {
         preview = null;
         ContentView content = container;
         content.setContent(null);
-        ContainerLayout partRow = makerRow;
+        WidgetGroup partRow = makerRow;
         partRow.removeAll();
         DispatchCallback partGroup = listState;
         ObjectList groupButtons = (ObjectList) partGroup.buttons;
@@ -175,7 +175,7 @@ public final class MakerEditorPanel extends ViewBase {
             button.group = null;
             groupButtons.removeValue(button, false);
         }
-        ContainerLayout detailList = detailRow;
+        WidgetGroup detailList = detailRow;
         detailList.removeAll();
         ObjectList groups = itemList;
         groups.clear();
@@ -262,7 +262,7 @@ public final class MakerEditorPanel extends ViewBase {
                 partButton.group = partGroup;
                 groupButtons.add(partButton);
                 partRow.add(partButton);
-                ContainerLayout itemRow = GameBase.flowRow(128);
+                WidgetGroup itemRow = GameBase.flowRow(128);
                 DispatchCallback itemGroup = new DispatchCallback(128);
                 detailList.add(itemRow);
                 groups.add(itemGroup);

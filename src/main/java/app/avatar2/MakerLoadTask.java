@@ -10,7 +10,7 @@ import app.asset.ValueHolder;
 import app.avatar.AvatarMaker;
 import app.avatar.BreedId;
 import app.avatar.BreedStyleKey;
-import app.buttons.ActionButton;
+import app.ui2.ActionButton;
 import app.buttons.IconButton;
 import app.callback.ActionTask;
 import app.collect.ListCallback;

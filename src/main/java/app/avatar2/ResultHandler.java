@@ -24,7 +24,7 @@ import app.calendar.DeferredAction;
 
 import app.calendar.EventHandler;
 
-import calendar.ScreenKey;
+import handler.ScreenKey;
 
 import app.async.ResultCallback;
 

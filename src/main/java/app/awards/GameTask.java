@@ -41,7 +41,7 @@ import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.models.ModelInfo;
 import app.models.TextTag;
-import app.net.Channel;
+import net.Transport;
 import app.network.GameClient;
 import app.network.NetworkManager;
 import app.modpack.PackLocator;
@@ -229,7 +229,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
                 // The room controller is reset before the request is built, so the request goes
                 // out on the controller's connection in its reset state.
                 roomController.resetIfChanged();
-                Channel connection = (Connection) roomController.connection;
+                Transport connection = (Connection) roomController.connection;
                 ActionRunner actionRunner = new ActionRunner(roomController, value, value2, callback, 9, false);
                 connection.getClass();
                 try {
@@ -636,7 +636,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
                 matchRoom2.getClass();
                 CallbackTask task = new CallbackTask(14, matchRoom2, callback, false);
                 Value value = matchRoom2.match.value;
-                Channel connection = (Connection) matchRoom2.host.connection;
+                Transport connection = (Connection) matchRoom2.host.connection;
                 connection.getClass();
                 try {
                     MessageWriter writer = connection.newWriter();
@@ -666,7 +666,7 @@ public final class GameTask implements MessageListener, Provider, SelectionListe
                 GameClient client = campaignSaveListener.client;
                 Completion proxy = new DeleteGameProxy(this, createLabel2, 0);
                 Value value = campaignSaveListener.save.value;
-                Channel connection2 = (Connection) client.connection;
+                Transport connection2 = (Connection) client.connection;
                 connection2.getClass();
                 try {
                     MessageWriter writer2 = connection2.newWriter();

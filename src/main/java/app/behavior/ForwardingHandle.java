@@ -27,7 +27,7 @@ import app.scale.ScaleConfig;
 import security.keys.Participant;
 import security.keys.UserKey;
 import app.stage.Stage;
-import app.style.Style;
+import app.skin.AbstractStyleParser;
 import app.system.Market;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
@@ -158,8 +158,8 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
   @Override
   public void scale(float arg0, float arg1) { ((BatchApi)delegate).scale(arg0, arg1); }
 
-  public Style getStyle() {
-    return Diagnostics.defaultStyle;
+  public AbstractStyleParser getStyle() {
+    return (AbstractStyleParser) Diagnostics.defaultStyle;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.behavior.Handle;
+import app.behavior.ForwardingHandle;
 import app.view3.ViewType;
 import icons.IconLinkResolver;
 
@@ -15,7 +15,7 @@ public final class MainMenuFactory extends ViewType
     }
 
     @Override
-    public final Handle create(IconLinkResolver iconLinkResolver)
+    public final ForwardingHandle create(IconLinkResolver iconLinkResolver)
     {
         return new MainMenu(iconLinkResolver, null);
     }

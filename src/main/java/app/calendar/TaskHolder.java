@@ -70,7 +70,7 @@ import app.io.ForwardingReader;
 import app.io.LimitedReader;
 import app.jobs.CallbackWrapper;
 import app.jobs.RunnableWrapper;
-import app.keys.ScreenKey;
+import handler.ScreenKey;
 import app.system.BuildInfo;
 import app.system.Market;
 import app.lobby.ClanPanel;

@@ -2,7 +2,7 @@ package app.callback;
 
 import app.ids.Value;
 import app.ids.SlotFactory;
-import app.vfs.Channel;
+import app.vfs.ByteSource;
 import app.vfs.Openable;
 
 public final class ChannelSource implements Openable {
@@ -16,12 +16,12 @@ public final class ChannelSource implements Openable {
     }
 
     @Override
-    public final Channel open() {
+    public final ByteSource open() {
         return this.openChunk(0);
     }
 
     @Override
-    public final Channel openChunk(int index) {
+    public final ByteSource openChunk(int index) {
         Value value = this.source.id();
         return new WriteCallback(this, value);
     }

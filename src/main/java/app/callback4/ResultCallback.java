@@ -115,7 +115,7 @@ import app.codec5.ReplayKey;
 import player.resources.PlayerResources;
 import app.editor.AbstractFontRenderer;
 import app.ui.social.ProfileAction;
-import app.profile.ProfileScreen;
+import app.profile2.ProfileScreen;
 import app.ranges.LowerBound;
 import app.awards.AwardScreenHolder;
 import app.awards.AwardVisibilityLayout;

@@ -94,7 +94,7 @@ import app.tasks2.DispatchTask;
 import app.tasks2.GameScreen;
 import app.tasks2.ReportTask;
 import app.timing.TimeControl;
-import app.ui2.AppLogic;
+import app.ui2.CachedDelegate;
 import app.ui2.NotificationPrompt;
 import app.ui3.ExportTask;
 import app.ui3.ImageActionTask;
@@ -551,7 +551,7 @@ public final class BackgroundTask extends DelayedTask {
                 Localizer.loadDefaultLocalized(new DispatchCallback(this, 10));
                 break;
             case 4: {
-                final AppLogic parent = ((AppLogic)target);
+                final CachedDelegate parent = ((CachedDelegate)target);
                 try {
                     final var value = ((NotificationPrompt)parent.delegate).clan;
                     final var defaults = Defaults.SETTINGS;

@@ -45,7 +45,7 @@ import app.markup.NumberText;
 
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
-import app.model4.NodeView;
+import app.model4.ContentView;
 import app.model4.Spacer;
 
 import app.paint.Paint;
@@ -183,7 +183,7 @@ public final class CampaignConfigPage implements ValueHolder {
         FixedSizeWrapper portraitBox = new FixedSizeWrapper(44, 44, portrait);
         // Negative insets let the 44 by 44 portrait overflow its row rather than enlarge it.
         InsetWrapper portraitInset = new InsetWrapper(portraitBox, -9, 0, -41, -9);
-        Node[] protagonistParts = {GameBase.centered(new NodeView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
+        Node[] protagonistParts = {GameBase.centered(new ContentView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
         Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
         column.add(new GameSettingsMenu("--", protagonistRow, 0), false);
         column.add(GameBase.separator(8), false);

@@ -13,7 +13,7 @@ import app.parse.DefinitionParser;
 import galvorio.VectorPath;
 import game.AlertLevel;
 import game.Scenario;
-import text.markup.TextUtility;
+import text.markup.StringUtils;
 
 /**
  * Special graphics and text with location and movement parameters.
@@ -37,12 +37,12 @@ public abstract class Notice {
             return new Notice[0];
         // Line breaks are turned into commas first so that a multi-line definition splits into the
         // same entries as a single comma-separated line.
-        final String parsedStrings = TextUtility.replaceAll(toBeParsedStrings, "\n", ",");
+        final String parsedStrings = StringUtils.replaceAll(toBeParsedStrings, "\n", ",");
 
         // Any runtime failure inside the loop, such as a missing split or a bad number, is
         // rethrown as a FatalError that carries the whole input string.
         try {
-            final String             notices[] = TextUtility.splitLiteral(parsedStrings, ",");
+            final String             notices[] = StringUtils.splitLiteral(parsedStrings, ",");
             final ObjectList<Notice> result    = new ObjectList<>(notices.length, true);
 
             for (int n = 0; n < notices.length; ++n) {
@@ -51,12 +51,12 @@ public abstract class Notice {
                 if (notices[n].startsWith("alert:")) {
                     // The "|A:" and "|G:" prefixes are reduced to plain "|" separators, so
                     // prefixed and unprefixed fields parse the same way.
-                    String arguments = TextUtility.replaceAll(notices[n], "|A:", "|");
-                    arguments = TextUtility.replaceAll(arguments, "|G:", "|");
+                    String arguments = StringUtils.replaceAll(notices[n], "|A:", "|");
+                    arguments = StringUtils.replaceAll(arguments, "|G:", "|");
                     // Everything after the first colon is split on '|', giving level, text,
                     // enabled and sticky in that order; fewer than four fields throws and surfaces
                     // as a FatalError.
-                    final String[] splits = TextUtility.splitByChar(arguments.substring(arguments.indexOf(':') + 1), '|');
+                    final String[] splits = StringUtils.splitByChar(arguments.substring(arguments.indexOf(':') + 1), '|');
                     final String levelString = splits[0];
                     AlertLevel level = null;
 
@@ -82,10 +82,10 @@ public abstract class Notice {
                     continue;
                 }
                 if (notices[n].startsWith("popup:")) {
-                    final String arguments = TextUtility.replaceAll(TextUtility.replaceAll(notices[n], "|A:", "|"), "|G:", "|");
+                    final String arguments = StringUtils.replaceAll(StringUtils.replaceAll(notices[n], "|A:", "|"), "|G:", "|");
                     // Popup fields are descriptor name, text, button, enabled and sticky, so at
                     // least five fields are required.
-                    final String[] splits = TextUtility.splitByChar(arguments.substring(arguments.indexOf(':') + 1), '|');
+                    final String[] splits = StringUtils.splitByChar(arguments.substring(arguments.indexOf(':') + 1), '|');
                     final boolean enabled = Boolean.valueOf(splits[3]);
                     final boolean sticky = Boolean.valueOf(splits[4]);
                     final IntCode popUpCode = IntCode.of(splits[0] != null ? StringHash.hash(splits[0].length(), splits[0]) : 0);
@@ -121,7 +121,7 @@ public abstract class Notice {
                 }
                 // Percent signs are stripped before the remaining forms are parsed, so "80%" reads
                 // as 80.
-                notices[n] = TextUtility.replaceAll(notices[n], "%", "");
+                notices[n] = StringUtils.replaceAll(notices[n], "%", "");
                 int amount = 1, degree = 0, radius = 0; // factors
 
                 // The form "rad:RxN/D:rest" repeats the rest N times on a circle of radius R
@@ -159,7 +159,7 @@ public abstract class Notice {
                     final int layerOrStore, speed, delay;
                     // Without "-gen:" the entry is only a model name and every placement parameter
                     // takes its default.
-                    final int substance = TextUtility.safeIndexOf(0, notices[n], "-gen:");
+                    final int substance = StringUtils.safeIndexOf(0, notices[n], "-gen:");
 
                     if (substance < 0) {
                         model        = Model.parseOne(scenario, notices[n].trim());
@@ -178,7 +178,7 @@ public abstract class Notice {
                         // After "-gen:" the fields are
                         // amplitude|place|position[@layer]|fix|speed|2D|delay[ms]; only amplitude
                         // is required, and each later field needs all earlier ones.
-                        final String[] splits = TextUtility.splitLiteral(notices[n].substring(substance + 5).trim(), "|");
+                        final String[] splits = StringUtils.splitLiteral(notices[n].substring(substance + 5).trim(), "|");
                         final String positionString, layerString;
 
                         if (splits.length >= 3) {
@@ -190,7 +190,7 @@ public abstract class Notice {
                             positionString = null;
                             layerString    = null;
                         }
-                        final int delayEnd = splits.length >= 7 ? TextUtility.indexOfAnyOrEnd(0, splits[6], "ms") : -1;
+                        final int delayEnd = splits.length >= 7 ? StringUtils.indexOfAnyOrEnd(0, splits[6], "ms") : -1;
                         // The amplitude is narrowed to a byte, so values above 127 wrap to
                         // negative.
                         amplitude = (byte) Integer.parseInt(splits[0].trim());

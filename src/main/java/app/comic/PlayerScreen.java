@@ -11,7 +11,7 @@ import app.ui13.GameBase;
 import app.ui3.ControlsScreen;
 import app.ui3.ModeController;
 import app.ui3.PlaybackAction;
-import app.ui3.ScreenKey;
+import handler.ScreenKey;
 import balloon.ComicBookView;
 import gradient.LinearGradientMapper;
 import icons.IconLinkResolver;

@@ -1,6 +1,7 @@
 package app.control;
 
 import app.ui.state.ButtonState;
+import app.ui2.ActionButton;
 import app.ui12.DetailScreen;
 import media.discovery.MatchRoom;
 import app.result.SimpleCallback;

@@ -5,7 +5,7 @@ import app.async.Callback;
 import app.callback4.ResultCallback;
 import app.network.NetworkManager;
 import app.payment.PaymentHolder;
-import app.profile.ProfileScreen;
+import app.profile2.ProfileScreen;
 import app.profile2.ReportListener;
 import chat.UserManager;
 import app.state.GameRegistry;

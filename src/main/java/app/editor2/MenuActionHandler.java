@@ -2,7 +2,7 @@ package app.editor2;
 
 import static format.CodeFormat.code;
 import static text.markup.MarkupFormatter.decodeLink;
-import static text.Texts.join;
+import static strings.Texts.join;
 import static ui.UiKit.appendRestrictions;
 import static ui.UiKit.rootPanel;
 import static ui.UiKit.translate;

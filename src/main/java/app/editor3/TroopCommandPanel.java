@@ -10,7 +10,6 @@ import app.combat.OwnershipHandler;
 import app.combat.RallyQueue;
 import app.config.ConfigReport;
 import controller.GameController;
-import app.controls.AbstractButton;
 import app.editor.AbstractFontRenderer;
 import app.editor.GestureType;
 import app.editor2.ActionHandler;
@@ -298,7 +297,7 @@ extends AbstractPanel {
             unitSelector.useCache = true;
             TextElement unitLabel = new TextElement(fonthoverWhite, null, -1);
             unitLabel.alignment = Alignment.POPULAR;
-            AbstractButton slot2 = new InputQueueHitHandler(this, hostState, i2, hotkey, 0);
+            BaseWidget slot2 = new InputQueueHitHandler(this, hostState, i2, hotkey, 0);
             AlignedWrapper iconNormalSelector = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(unitSelector, 5, 0, -8, 5));
             AlignedWrapper iconNormalLabel = AbstractFontRenderer.alignRightBottom(new InsetWrapper(unitLabel, 0, 6, 0, 3));
             slot2.setIcon(AbstractFontRenderer.createLayerGroup(iconNormalSelector, new FixedSizeWrapper(52, 52, iconNormalLabel)));
@@ -330,7 +329,7 @@ extends AbstractPanel {
             app.overlay.MapView contBlue = new app.overlay.MapView(session, null);
             contBlue.useCache = true;
             NumericText hostedBar2 = new NumericText(font, -5570766);
-            AbstractButton b2 = new BaseWidget(null);
+            BaseWidget b2 = new BaseWidget(null);
             AlignedWrapper icon = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(contBlue, 5, 0, -8, 5));
             AlignedWrapper ef = AbstractFontRenderer.alignRightBottom(new InsetWrapper(hostedBar2, 0, 6, 0, 3));
             b2.setIcon(AbstractFontRenderer.createLayerGroup(icon, new FixedSizeWrapper(52, 52, ef)));
@@ -351,7 +350,7 @@ extends AbstractPanel {
             this.hostedCrossSlots[i2] = GameBase.fixedSize(new ContentView(EmptyNode.INSTANCE), 52, 52);
             ++i2;
         }
-        AbstractButton selectAll = new BaseWidget(null);
+        BaseWidget selectAll = new BaseWidget(null);
         Canvas iconAll = CellGrid.shared.cells[17];
         selectAll.setIcon(new IndexedWrapper(-1513240, iconAll));
         Canvas iconAllHover = CellGrid.shared.cells[17];
@@ -370,7 +369,7 @@ extends AbstractPanel {
             KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2];
             ProgressBar progressBar = new ProgressBar(session);
             ((app.overlay.MapView) progressBar.content.view).useCache = true;
-            AbstractButton troopSlot = new InputQueueHitHandler(this, hostState, i2, hotkey, 1);
+            BaseWidget troopSlot = new InputQueueHitHandler(this, hostState, i2, hotkey, 1);
             AlignedWrapper iconNormal = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(progressBar, 5, 0, -8, 5));
             troopSlot.setIcon(AbstractFontRenderer.createLayerGroup(iconNormal, new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             IndexedWrapper imgR = new IndexedWrapper(-9408400, iconNormal);

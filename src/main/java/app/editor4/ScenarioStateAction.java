@@ -12,13 +12,13 @@ import app.graphics.Clock;
 
 import app.ui.state.ButtonState;
 
-import app.ui8.AbstractButton;
+import app.ui8.Button;
 
 /**
  * Mode picks the rule for enabling: modes 0 and 1 need a scenario, any other mode needs a project
  * file plus a campaign or scenario.
  */
-public final class ScenarioStateAction extends AbstractButton {
+public final class ScenarioStateAction extends Button {
 
 	public ScenarioStateAction(ScenarioEditor k, int mode) {
 

@@ -6,7 +6,6 @@ import app.layout.ReaderOverlay;
 import app.menu2.ListMenu;
 import app.ui.state.ButtonState;
 import app.ui8.ImageButton;
-import app.ui8.SelectList;
 import app.ui8.SimpleToggle;
 import app.util.ArrayUtils;
 
@@ -18,10 +17,10 @@ public final class ChannelEnabledButton extends ListMenu {
    public final ScreenHost host;
    public final Object[] results;
    public final ImageButton nameField;
-   public final SelectList scaleList;
+   public final app.ui8.ListMenu scaleList;
    public final SimpleToggle flipToggle;
 
-   public ChannelEnabledButton(ScreenHost host, ReaderOverlay overlay, Object[] results, ImageButton nameField, SelectList scaleList, SimpleToggle flipToggle) {
+   public ChannelEnabledButton(ScreenHost host, ReaderOverlay overlay, Object[] results, ImageButton nameField, app.ui8.ListMenu scaleList, SimpleToggle flipToggle) {
       this.host = host;
       this.results = results;
       this.nameField = nameField;

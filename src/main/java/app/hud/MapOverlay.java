@@ -58,7 +58,7 @@ import app.realm.Territory;
 import app.record.RecordKind;
 import app.record.UnitRecord;
 
-import app.render.Canvas;
+import app.graphics.Batch;
 
 import game2.AiDifficulty;
 
@@ -156,7 +156,7 @@ public final class MapOverlay
 		return ActionHandler.pool.contains(id);
 	}
 
-	public static void drawCenteredText(Canvas r, String text, int unitX, int unitY, int unitColor, int styleColor, FontMetrics font)
+	public static void drawCenteredText(Batch r, String text, int unitX, int unitY, int unitColor, int styleColor, FontMetrics font)
 	{
 		int scaledWidth = font.textWidth(text);
 		int halfWidth = scaledWidth / 2;
@@ -972,7 +972,7 @@ public final class MapOverlay
 	 * @param state The current world.
 	 * @param addRegions Whether the region backgrounds should be drawn.
 	 */
-	public final void render(Canvas frameGfx, World state, boolean addRegions)
+	public final void render(Batch frameGfx, World state, boolean addRegions)
 	{
 		float scale = Vec3i.scaleFactor;
 		final float nodeWidth = 64.0F / scale;
@@ -1272,7 +1272,7 @@ public final class MapOverlay
 		}
 	}
 
-	public final void drawTooltip(Canvas frameGfx, Actor p, int row)
+	public final void drawTooltip(Batch frameGfx, Actor p, int row)
 	{
 		final OrderBook grp = p.orders;
 

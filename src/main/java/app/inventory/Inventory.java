@@ -32,7 +32,7 @@ import app.achievements.LoadCallback;
 import lookup.LookupCallback;
 import app.error.FatalError;
 import app.network.NetworkService;
-import packet.OutPacket;
+import app.io.PacketWriter;
 import app.system.Platform;
 import app.purchase.Entitlement;
 import app.purchase.Event;
@@ -138,7 +138,7 @@ public final class Inventory {
       Connection conn = (SessionConnection) service.transport;
       conn.getClass();
       try {
-        OutPacket packet = conn.openSession();
+        PacketWriter packet = conn.openSession();
         packet.writeOpcode((byte) 42);
         Event.SERIALIZER.write(packet, event);
         packet.send(new PacketHandler(callback, 14));
@@ -199,9 +199,9 @@ public final class Inventory {
                     Connection conn = (SessionConnection) service.transport;
                     conn.getClass();
                     try {
-                        OutPacket packet = conn.openSession();
+                        PacketWriter packet = conn.openSession();
                         packet.writeOpcode((byte) 17);
-                        packet.writeText(id);
+                        packet.writeString(id);
                         packet.send(new PacketHandler(callback, 20));
                         return;
                     } catch (Exception e) {
@@ -286,7 +286,7 @@ public final class Inventory {
     Connection conn = (SessionConnection) service.transport;
     conn.getClass();
     try {
-      OutPacket packet = conn.openSession();
+      PacketWriter packet = conn.openSession();
       packet.writeOpcode((byte) 43);
       packet.writeInt(events.length);
       for (int i = 0; i < events.length; i++) {
@@ -343,15 +343,15 @@ public final class Inventory {
       RemoteClient remote = service.remote;
       remote.getClass();
       try {
-        OutPacket out = remote.openPacket();
+        PacketWriter out = remote.openPacket();
         out.writeOpcode((byte) 1);
         out.writeLong(0L);
         out.writeLong(Long.MAX_VALUE);
         if (key != null) {
           out.writeFlag(true);
-          out.beginList(1);
+          out.beginArray(1);
           Suid.SERIALIZER.write(out, (Suid) key.value);
-          out.endList();
+          out.endArray();
         } else {
           out.writeFlag(false);
         }
@@ -485,7 +485,7 @@ public final class Inventory {
         Connection conn = (SessionConnection) service.transport;
         conn.getClass();
         try {
-            OutPacket packet = conn.openSession();
+            PacketWriter packet = conn.openSession();
             packet.writeOpcode((byte) 22);
             packet.send(new ResponseReader(progress, 6));
         } catch (Exception e) {

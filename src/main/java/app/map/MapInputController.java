@@ -7,9 +7,9 @@ import callbacks.CallbackDispatcher;
 import camera.MapCamera;
 import channels.ChannelEntry;
 import channels.ChannelView;
-import chat.ChatLine;
+import model.value.ListValue;
 import model.value.MessageKind;
-import chat.Style;
+import model.value.Level;
 import client.ChannelKind;
 import client.ClientApp;
 import client.GameOverlay;
@@ -1542,7 +1542,7 @@ public final class MapInputController extends MarginWidget {
                         ChannelTable channels = session.getState().channels;
                         if (channels.entries.contains(channel)) {
                             ((ChannelView) ((ChannelEntry) channels.entries.get(channel)).view)
-                                    .append(ChatLine.of(Style.NORM, null, null, message), true);
+                                    .append(ListValue.of(Level.NORM, null, null, message), true);
                         }
                     }
                     // Only HIGH_LARGE alerts also raise an on-screen banner stamped with the

@@ -52,13 +52,12 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import app.model4.BoxLayout;
-import app.model4.ImageNode;
+import app.model4.ContentView;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.MarginNode;
 import app.model4.PlainNode;
-import app.model4.PlainWrapper;
+import app.widget.LinkedWidget;
 import app.model4.SizeTrackingView;
 import app.model4.SizedView;
 import app.model4.Spacer;
@@ -264,7 +263,7 @@ public abstract class StateMenu extends BaseState2 {
     // Rebuild before accepts and the item count check, since both read the list contents.
     ll.rebuild();
 
-    final BoxLayout buttons = new MenuPanel(itemID, false, 10);
+    final LinearLayout buttons = new MenuPanel(itemID, false, 10);
     // When the item accepts the list, it is wrapped in a TouchScroller below; otherwise it is
     // added plain.
     final boolean childrenDetected = itemID.accepts(ll);
@@ -317,7 +316,7 @@ public abstract class StateMenu extends BaseState2 {
       NineSliceLayout frame = new NineSliceLayout(frameTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
       SimpleBoxFactory frameBox = new SimpleBoxFactory(frameInsets, frameSize, frame);
       SimpleBoxRenderer frameRenderer = new SimpleBoxRenderer(frameBox);
-      PlainWrapper listContent;
+      LinkedWidget listContent;
       // childrenDetected only chooses the list wrapper; the frame around it is the same either
       // way.
       if (childrenDetected) {
@@ -352,7 +351,7 @@ public abstract class StateMenu extends BaseState2 {
       buttons.addChild(spacer, false);
       ScaleConfig logo = ((MenuDialTextures) this.owner).logoTexture;
       buttons.addChild(GameBase.padded(135,
-              GameBase.wrapOffset(GameBase.wrapFitted(new ImageNode(logo)), -160, -160, -150, 0)),
+              GameBase.wrapOffset(GameBase.wrapFitted(new ContentView(logo)), -160, -160, -150, 0)),
               false);
       buttons.addChild(GameBase.horizontalSpacer(20), false);
     } else {
@@ -367,7 +366,7 @@ public abstract class StateMenu extends BaseState2 {
 
     final MenuItem parent = itemID.parent;
     Element top;
-    BoxLayout toolBox;
+    LinearLayout toolBox;
     // Only the root menu (no parent) gets the tool column. For sub menus toolBox stays null, and
     // the tool loop below is skipped, so it is never dereferenced.
     if (parent == null) {

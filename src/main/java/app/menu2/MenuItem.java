@@ -8,13 +8,13 @@ import app.input.PointerTracker;
 import app.layout.OptionView;
 import app.layout.StyleResources;
 import app.ui.state.ButtonState;
-import ui.widget.AbstractButton;
+import ui.widget.Widget;
 
 /**
  * Cell of a {@link MenuItemList}: shows one entry and, when released, opens
  * the entry's submenu or runs its action.
  */
-public final class MenuItem extends AbstractButton {
+public final class MenuItem extends Widget {
 
   public final MenuItemList list;
 

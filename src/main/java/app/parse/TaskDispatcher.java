@@ -257,7 +257,7 @@ public final class TaskDispatcher implements ChangeListener,
 						TaskDispatcher next = new TaskDispatcher(this, context, userId, text, 26);
 						app.game.GameSession session = service.context.session;
 						app.job.SyncJob job = new app.job.SyncJob(context, session, next, 12, (byte) 0);
-						app.system.Host.get().submit(job);
+						app.platform.Platform.get().submit(job);
 					} else {
 						EditorCallback callback = (EditorCallback) first;
 						app.player.Player player = (app.player.Player) second;
@@ -401,7 +401,7 @@ public final class TaskDispatcher implements ChangeListener,
 		// Path is owner + third + "." + second; with the default int constructor this gives
 		// "mod_assets/mod." plus the platform binary name.
 		String path = (String) owner + (String) third + "." + (String) second;
-		return app.system.Host.get().resolve(path, true);
+		return app.platform.Platform.get().resolve(path, true);
 	}
 
 	@Override
@@ -740,7 +740,7 @@ public final class TaskDispatcher implements ChangeListener,
 							folder = null;
 						}
 					}
-					app.storage.StoredFile target = folder == null ? ((app.platform.Storage) core.Globals.context.storage).preferences.getFile("pack-build", app.system.Host.get().resolve("mod/", true)) : folder;
+					app.storage.StoredFile target = folder == null ? ((app.platform.Storage) core.Globals.context.storage).preferences.getFile("pack-build", app.platform.Platform.get().resolve("mod/", true)) : folder;
 					app.packs.PackBuilder.build(new MenuCallback(this, 27), target, false);
 				}
 				return;

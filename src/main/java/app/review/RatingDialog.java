@@ -2,7 +2,7 @@ package app.review;
 
 import icons.ViewBase;
 
-import app.model4.LinearPanel;
+import app.model4.LinearLayout;
 
 import app.stats.PlayStats;
 
@@ -21,7 +21,7 @@ public final class RatingDialog extends ViewBase {
 	/**
 	 * Element returned by getTarget; the review task hides it after a choice.
 	 */
-	public LinearPanel presenter;
+	public LinearLayout presenter;
 	/**
 	 * Stats record whose nag count the review task updates and saves.
 	 */

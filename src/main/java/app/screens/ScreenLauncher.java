@@ -18,7 +18,7 @@ import app.comic.GameActions;
 import app.content.PageContent;
 import app.control.GridController;
 import app.core.Guards;
-import app.core.Host;
+import callback.TaskCallback;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.editor5.EditorSession;
@@ -305,7 +305,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * Stores the current access flag in settings only when it changed, which avoids a save on every
     * refresh, then submits the login callback.
     */
-   public static void refreshView(Host host, ComponentProvider provider, boolean showLoading, MainPanel panel) {
+   public static void refreshView(TaskCallback host, ComponentProvider provider, boolean showLoading, MainPanel panel) {
       GameSettings settings = (GameSettings)provider.settingsProvider;
       boolean canAccess = AccessPolicy.canAccess(((NetworkManager)provider.contextProvider).session, false);
       if (canAccess != settings.loginMeta) {

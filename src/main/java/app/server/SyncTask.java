@@ -31,7 +31,7 @@ import app.profile.Profile;
 
 import async.ProgressListener;
 
-import app.proto.Handle;
+import app.asset.Holder;
 import app.ids.Revision;
 
 import app.record.Record;
@@ -62,13 +62,13 @@ public abstract class SyncTask {
   // Starts the session according to its type: the first type runs on the session's
   // queue, the second is loaded first.
   public static void open(Task c, UserContext userSession, GameSession session) {
-    Handle handle = session.config.handle;
+    Holder handle = session.config.handle;
     SessionType[] types = SessionType.VALUES;
     // The session type is taken from the handle's revision info and mapped through its ordinal.
     int ordinal = types[((Revision) handle.value).getInfo().typeIndex].ordinal();
     if (ordinal != 0) {
       if (ordinal != 1) {
-        Handle current = session.config.handle;
+        Holder current = session.config.handle;
         // Any type other than the first two is rejected by throwing before anything is queued.
         String s = "Type not implemented: " + types[((Revision) current.value).getInfo().typeIndex];
         throw new AppException(s, 0);

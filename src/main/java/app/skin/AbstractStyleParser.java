@@ -70,7 +70,6 @@ import app.effects.ThreePartLayout;
 
 import app.error2.ArenaException;
 
-import app.events.EventSource;
 
 import app.font.TextLayout;
 import app.font.FontMetrics;
@@ -155,7 +154,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.render.SliderRenderer;
 
-public abstract class AbstractStyleParser implements EventSource, Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient {
+public abstract class AbstractStyleParser implements Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.

@@ -10,7 +10,6 @@ import app.asset.Holder;
 import app.asset.ValueHolder;
 import app.atlas.ManagedRegion;
 import app.avatar2.AsyncCallback;
-import app.behavior.Handle;
 import game.persistence.SharedState;
 import app.cache.TimedLruCache;
 import app.cache.locale.LanguageModule;
@@ -671,7 +670,7 @@ public final class CallbackTask extends ResultCallback {
                 // Header: fixed account columns, then four columns per rating level, each prefixed
                 // with the translated level label.
                 while (true) {
-                    Handle handle = (ForwardingHandle) this.extra;
+                    ForwardingHandle handle = (ForwardingHandle) this.extra;
                     int count = ((RatingSource) handle.delegate).count();
                     ratingSource = (RatingSource) handle.delegate;
                     if (i7 >= count) {

@@ -13,7 +13,7 @@ import app.bundles.ui.ItemFactory;
 
 import app.gameui.GameSettingsMenu;
 
-import app.model4.LogicGatesEntry;
+import app.model4.LinearLayout;
 
 import app.render.OrientedScrollView;
 
@@ -67,7 +67,7 @@ public final class TutorialDiagram extends ViewBase {
 
     // The button column is sized to the number of options; an empty array gives a dialog with no
     // buttons.
-    LogicGatesEntry e = GameBase.createColumn(this.options.length);
+    LinearLayout e = GameBase.createColumn(this.options.length);
     for (int i = 0; i < this.options.length; ++i) {
       ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.skin).getButtonStyle();
       // Each option is translated and then formatted as markup, so option strings are translation

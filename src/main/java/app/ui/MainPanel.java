@@ -86,7 +86,7 @@ import app.ui3.SelectionMode;
 import app.ui3.SwitchCell;
 import app.ui3.VisibilityCell;
 
-import app.ui4.MailScreen;
+import chessui.ChessScreen;
 
 import app.gameui.GameHudView;
 import app.panel.GridLayout;
@@ -125,7 +125,6 @@ import app.layout.VerticalBox;
 import app.core.ChangeListener;
 import app.crash.Diagnostics;
 
-import app.host.Host;
 
 import app.system.Market;
 
@@ -213,7 +212,7 @@ public class MainPanel extends ForwardingView {
         BuildingLoader loader = new BuildingLoader(filter, box, flag);
         // The box is returned right away with a placeholder label, and the loader fills it in on a
         // background task.
-        Host.get().execute(loader, ThreadPriority.STD);
+        Platform.get().execute(loader, ThreadPriority.STD);
         return box;
     }
 
@@ -259,13 +258,13 @@ public class MainPanel extends ForwardingView {
     }
 
     public static boolean isBackgroundAvailable() {
-        if (Host.get().isMobile()) {
+        if (Platform.get().isMobile()) {
             // Background play is only reported on mobile. A running daemon always counts;
             // otherwise it depends on the market the settings name.
             if (isDaemonActive()) {
                 return true;
             }
-            int ordinal = Host.get().settings.market.ordinal();
+            int ordinal = Platform.get().settings.market.ordinal();
             if (ordinal != 15 && ordinal != 50) {
                 return true;
             }
@@ -274,7 +273,7 @@ public class MainPanel extends ForwardingView {
     }
 
     private static boolean isDaemonActive() {
-        Platform platform = Host.get();
+        Platform platform = Platform.get();
         DaemonStarter daemon;
         // The daemon is only queried once the platform says it is ready. Otherwise this reports
         // inactive.
@@ -308,7 +307,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public static MainPanel createBlogPanel(String text) {
-        Market market = Host.get().settings.market;
+        Market market = Platform.get().settings.market;
         // Markets that forbid external links get the panel with its link button disabled.
         if (market != null && market.noExternalLinks) {
             return createInfoPanel(text, null);
@@ -318,7 +317,7 @@ public class MainPanel extends ForwardingView {
 
     public static void openChessWindow() {
         String title = GameBase.translate("Chess[i18n]: Chess");
-        MailScreen view = (MailScreen) Views.factory.create(MailScreen.KEY);
+        ChessScreen view = (ChessScreen) Views.factory.create(ChessScreen.KEY);
         LayoutBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
         MultiHandler buttons = new MultiHandler(3);
         ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
@@ -831,7 +830,7 @@ public class MainPanel extends ForwardingView {
             case 12:
                 super.draw(canvas);
                 if (Strings.isPresent(((GameMenuView) target).match)) {
-                    MessageQueue[] queues = Host.get().queues;
+                    MessageQueue[] queues = Platform.get().queues;
                     int i = 0;
                     while (i < queues.length) {
                         MessageQueue queue = queues[i];

@@ -18,7 +18,7 @@ import app.layout.BoxMenu;
 import app.math.MathUtil;
 import app.model2.DualStageFilter;
 import app.model4.LinearLayout;
-import app.model4.WidgetSimpleBox;
+import ui.widget.SingleChildGroup;
 import app.pixel.Canvas;
 import app.pixel.SimpleCanvas;
 import app.graphics.Batch;
@@ -394,7 +394,7 @@ public final class OverlayPanel extends BoxMenu {
                 // it never has two parents. The reparenting runs only when the column is not
                 // already in place.
                 if (screenWidth >= 800) {
-                    WidgetSimpleBox slot = menu.topRow;
+                    SingleChildGroup slot = menu.topRow;
                     LinearLayout landscape = menu.mainColumn;
                     if (slot.child != landscape) {
                         ViewGroup pending = menu.pendingBox;
@@ -406,7 +406,7 @@ public final class OverlayPanel extends BoxMenu {
                     }
                     return;
                 }
-                WidgetSimpleBox slot = menu.bottomRow;
+                SingleChildGroup slot = menu.bottomRow;
                 LinearLayout portrait = menu.mainColumn;
                 if (slot.child != portrait) {
                     menu.topRow.setSingleChild(null);

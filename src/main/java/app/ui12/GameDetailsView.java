@@ -44,7 +44,7 @@ import games.SingleMatchForm;
 import app.codec7.Sponsorship;
 import games.TournamentForm;
 import helpers.Helpers;
-import i18n.Messages;
+import app.i18n.Localizer;
 import i18n.ScenarioNames;
 import app.film.Picture;
 import labeling.LabelProvider;
@@ -785,12 +785,12 @@ public final class GameDetailsView extends Panel {
                     // Long.MAX_VALUE marks an unlimited limit and is shown as the translated word,
                     // not the number.
                     maxTurnValue = value == Long.MAX_VALUE
-                            ? Messages.INSTANCE.get("unlimited[i18n]: unlimited", language)
+                            ? Localizer.INSTANCE.get("unlimited[i18n]: unlimited", language)
                             : String.valueOf(value);
                     break;
                 case 4:
                     maxTurnValue = value == Long.MAX_VALUE
-                            ? Messages.INSTANCE.get("unlimited[i18n]: unlimited", language)
+                            ? Localizer.INSTANCE.get("unlimited[i18n]: unlimited", language)
                             : DateFormat.toTimeString(turns.unit * value, false);
                     break;
                 default:

@@ -19,7 +19,7 @@ import app.advice.LabelLayout2;
 import app.awards.GameTask;
 import app.awards.ScreenController;
 import app.behavior.ForwardingHandle;
-import app.control.ActionButton;
+import app.ui2.ActionButton;
 import app.control.ButtonHandler;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;

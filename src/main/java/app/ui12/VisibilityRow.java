@@ -1,6 +1,6 @@
 package app.ui12;
 
-import canvas.Canvas;
+import app.graphics.Batch;
 import gui.GridRow;
 import app.ui.state.Visibility;
 import widget.Element;
@@ -26,7 +26,7 @@ public final class VisibilityRow
    
    
    @Override
-   public final void render(Canvas canvas)
+   public final void render(Batch canvas)
    {
       Element element;
       Visibility h;

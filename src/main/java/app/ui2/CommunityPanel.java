@@ -74,7 +74,6 @@ import net.fenvalor.ServerPlayer;
 import pelverio.NoteDataSource;
 import pelverio.NoteLoader;
 import security.keys.Permissions;
-import ui.widget.ActionButton;
 import ui.widget.ViewGroup;
 import widget.Element;
 import widget.Widget;
@@ -216,9 +215,9 @@ public final class CommunityPanel extends ViewBase {
       // The old row content is cleared and both buttons are detached from their parents first, so
       // they can be placed again in the new row.
       container.setSingleChild(null);
-      ActionButton manageButton = navPanel.manageButton;
+      Button manageButton = navPanel.manageButton;
       manageButton.parent = null;
-      ActionButton verifyButton = navPanel.verifyButton;
+      Button verifyButton = navPanel.verifyButton;
       verifyButton.parent = null;
       if (currentId.getType() == UserType.PEER) {
         container.setVisibility(visible);

@@ -14,7 +14,7 @@ import app.media.ListPanel;
 import app.media.Slider;
 import app.ui4.ChessBoardController;
 import app.ui4.ControlPanel;
-import app.ui4.MailScreen;
+import chessui.ChessScreen;
 import app.view2.CatalogPanel;
 import app.view2.HeaderPanel;
 import app.view2.NotificationPanel;
@@ -60,7 +60,7 @@ public abstract class PanelType implements IconFactory {
 		case 11:
 			return DrawerPanel.typeKey;
 		case 12:
-			return MailScreen.LAYOUT_SPEC;
+			return ChessScreen.KEY;
 		case 13:
 			return ChessBoardController.defaultFontSpec;
 		case 14:

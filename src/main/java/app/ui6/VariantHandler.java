@@ -2,7 +2,7 @@ package app.ui6;
 
 import app.graphics.Batch;
 import app.model4.TransitionNode;
-import app.widget.WidgetNode;
+import widget.Widget;
 
 /**
  * Every size accessor returns 0 and every render or dispatch method does nothing, whatever the
@@ -45,7 +45,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     }
 
     @Override
-    public final void dispatchTransition(WidgetNode widget) {
+    public final void dispatchTransition(Widget widget) {
         // The widget is cast to TransitionNode but not used; a widget of another type throws
         // ClassCastException.
         switch (variant) {

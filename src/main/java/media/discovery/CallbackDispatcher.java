@@ -13,7 +13,7 @@ import app.boot.CallbackAdapter;
 import app.async.Callback;
 import app.async.Priority;
 import callback.ResultListener;
-import campaign.CampaignCallback;
+import core.DoneCallback;
 import app.checkout.UploadTask;
 import app.client.DownloadQueue;
 import app.collect.ObjectList;
@@ -21,7 +21,7 @@ import app.config.ConfigReport;
 import app.download.DownloadCallback;
 import app.error.ConfigError;
 import app.error.IoError;
-import feeds.Channel;
+import app.chat.AbstractChatChannel;
 import app.font.BitmapFont;
 import app.font.RenderMode;
 import app.font.SparseByteMap;
@@ -120,7 +120,7 @@ public final class CallbackDispatcher extends ResultListener {
             ((ByteListener) callback).onError(IoError.wrap(e));
             break;
         case 7:
-            ((CampaignCallback) callback).onError(e);
+            ((DoneCallback) callback).onError(e);
             break;
         case 9: {
             Diagnostics.logSevere("Loading saved discovery failed.", e);
@@ -377,7 +377,7 @@ public final class CallbackDispatcher extends ResultListener {
             ClientConnection connection = (ClientConnection) data;
             MultiplayerSession session = (MultiplayerSession) callback;
             session.game = connection;
-            Channel channel = connection.channel;
+            AbstractChatChannel channel = connection.channel;
             CallbackTask task = new CallbackTask(14);
             task.channel = channel;
             ActionHandler settings = new ActionHandler();
@@ -432,7 +432,7 @@ public final class CallbackDispatcher extends ResultListener {
                 }
             }
         }
-        ((CampaignCallback) callback).onDone();
+        ((DoneCallback) callback).onDone();
     }
 
     private void loadDynaDiscovery(Object data) {

@@ -7,14 +7,14 @@ import widget.EventSink;
 import app.input.PointerTracker;
 import app.render.LabelView;
 import app.ui.state.EnabledState;
-import ui.widget.SimpleWidget;
+import ui.widget.Widget;
 import widget.AbstractContainer;
 import widget.Element;
 
 /**
  * Selecting a button re-enables the previously selected button of its group and disables itself.
  */
-public final class PushButton extends SimpleWidget {
+public final class PushButton extends Widget {
 
   /** Group this button belongs to. */
   public SelectList group;

@@ -70,10 +70,9 @@ import app.messages.MessageView;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
-import app.model4.PaddedBox;
 import app.model4.PaddedWidget;
 import app.model5.PieceDef;
-import app.nav.ScreenKey;
+import handler.ScreenKey;
 import app.network.NetworkManager;
 import app.pair.LinkedPair;
 import app.screens.RankingBasePage;
@@ -485,7 +484,7 @@ public final class DispatchRunnable
           FixedSizeView pictureGap = GameBase.horizontalGap(8);
           Picture picture = info.settings.picture;
           Element[] headerRow = { header, pictureGap, GameBase.expanded(new ContentView(picture)) };
-          PaddedBox headerBox = GameBase.padded(new GridRow("-..", headerRow, 0), 12, 5, 6, 8);
+          InsetWidget headerBox = GameBase.padded(new GridRow("-..", headerRow, 0), 12, 5, 6, 8);
           sections.addSection(new ComponentWrapper(headerStyle, headerBox, 1), false, false, false);
           LabelLayout detailsStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String detailsText = Strings.trWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
@@ -714,7 +713,7 @@ public final class DispatchRunnable
           Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withStyle(earlyLabel.labelStyle(), earlyLabel))), GameBase.withWidth(140, startButton) };
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
           panelBox.add(panel.startRow = new GridRow("..", startItems, 1), false);
-          PaddedBox paddedDetails = GameBase.indented(12, panelDetails);
+          InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
           sections.add(new ComponentWrapper(competitionStyle, paddedDetails, 1));
         }
         // Competitions use the info's wall. Other games use the game view's wall with the
