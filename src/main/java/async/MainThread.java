@@ -1,11 +1,12 @@
 package async;
 
+import app.queue.TaskQueue;
 import com.badlogic.gdx.Gdx;
 
 /**
  * The app's main thread: checks that code runs on it, and hands work over to it.
  */
-public final class MainThread {
+public final class MainThread implements TaskQueue {
 
 	private static final MainThread INSTANCE = new MainThread();
 
@@ -22,6 +23,7 @@ public final class MainThread {
 	}
 
 	/** Runs the task on the main thread, at the start of its next frame. */
+	@Override
 	public void post(Runnable task) {
 		Gdx.app.postRunnable(task);
 	}

@@ -95,7 +95,7 @@ import ui.CallbackLink;
 import app.account.Account;
 import app.account.AccountProfile;
 import user.UserInfo;
-import version.Version;
+import app.version.Version;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 

@@ -24,8 +24,8 @@ import app.callbacks.ResultCallback;
 import channel.Channel;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
-import connection.LoginReply;
-import connection.RegisterReply;
+import net.fenvalor.JoinListener;
+import net.fenvalor.TimeSyncListener;
 import net.fenvalor.ServerPlayer;
 import core.Joiner;
 import app.asset.ProgressCallback;
@@ -59,7 +59,6 @@ import app.chat.ChatRoom;
 import ranking.RoomState;
 import app.rota.ManagerDelegate;
 import app.rota.ServiceType;
-import session.LogoutReply;
 import app.ui12.MultiCallback;
 import app.profile2.TaskCallback;
 import connection.Connection;
@@ -193,7 +192,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		{
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 48);
-			writer.send(new LogoutReply(19));
+			writer.send(new app.replies.ReplyCallback(19));
 		}
 		catch (Exception e) {
 			Log.error("Error during logout.", e);
@@ -249,7 +248,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			player.delay(500L);
 		}
 
-		Clock c = new Clock(this, callback, re, 0);
+		DelegatingCallback c = new DelegatingCallback(this, callback, re, 0);
 		try
 		{
 			PacketWriter writer = player.openSession();
@@ -258,7 +257,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			writer.writeString(s);
 			writer.writeString(p);
 			long time = ConfigReport.instance().getTimestamp();
-			writer.send(new LoginReply(player, time, e, c));
+			writer.send(new TimeSyncListener(player, time, e, c));
 		}
 		catch (Exception ex) {
 			c.onFailure(ex);
@@ -279,7 +278,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 
 		ServerPlayer player = (ServerPlayer) connection;
-		Clock c = new Clock(this, callback, re, 1);
+		DelegatingCallback c = new DelegatingCallback(this, callback, re, 1);
 		// Registration is refused outright when the lab property is set, before anything is
 		// written to the connection.
 		if (System.getProperty("com.noblemaster.lib.prop.lab") != null)
@@ -298,7 +297,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			writer.writeString(p);
 			writer.writeString(e);
 			long time = ConfigReport.instance().getTimestamp();
-			writer.send(new RegisterReply(player, market, time, accept, c));
+			writer.send(new JoinListener(player, market, time, accept, c));
 		}
 		catch (Exception ex) {
 			c.onFailure(ex);

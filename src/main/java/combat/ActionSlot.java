@@ -36,8 +36,8 @@ public final class ActionSlot {
 		this.pool = new ActionDispatcher(13);
 	}
 
-	/** True when the given endpoint's box intersects these bounds. */
-	public final boolean overlaps(Endpoint blockade) {
+	/** True when the given node's box intersects these bounds. */
+	public final boolean overlaps(QuadtreeNode blockade) {
 		// Same asymmetric test as in CombatUnit: the max edges are exclusive and the min edges are
 		// inclusive.
 		return blockade.maxX > minX && blockade.minX <= maxX && blockade.maxY > minY && blockade.minY <= maxY;

@@ -37,8 +37,8 @@ public final class CombatUnit {
 		this.rules = rules;
 	}
 	
-	/** True when the given endpoint's box intersects these bounds. */
-	public final boolean overlaps(Endpoint blockade) {
+	/** True when the given node's box intersects these bounds. */
+	public final boolean overlaps(QuadtreeNode blockade) {
 		// Max edges compare strictly and min edges inclusively, so a box whose maxX equals minX
 		// does not overlap, but one whose minX equals maxX does.
 		return blockade.maxX > minX && blockade.minX <= maxX && blockade.maxY > minY && blockade.minY <= maxY;

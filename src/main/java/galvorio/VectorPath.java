@@ -165,6 +165,12 @@ public final class VectorPath {
     /** Short name of addFormatted that the goals use. */
     public final void addf(String format, Object ...args) {
         addFormatted(format, args);}
+    /** Same as addFormatted, under the name that the trigger checks use. */
+    public final void format(String format, Object ...args) {
+        addFormatted(format, args);}
+    /** Same as addPath, under the name that the trigger checks use. */
+    public final void append(VectorPath input) {
+        addPath(input);}
     /**
      * Ignores null, and skips an entry equal to one already stored, so each message appears once.
      * The scan runs newest first and is linear in the list size.

@@ -2,7 +2,7 @@ package games;
 
 import app.account.UserId;
 import app.film.Picture;
-import turns.TurnSettings;
+import app.timecontrol.ClockSettings;
 
 /**
  * Settings of a listed game: how many play in each game, in teams or alone, how turns run, and
@@ -15,7 +15,7 @@ public final class GameSettings {
     /** Team size; null when everyone plays alone. */
     public Long teams;
 
-    public TurnSettings turns;
+    public ClockSettings turns;
 
     /** Translation key of the description. */
     public String description;

@@ -15,7 +15,7 @@ import app.state2.TimedValue;
 import app.task.MultiComparator;
 import app.timecontrol.GameState;
 import alter.SyncAlter;
-import util.ObjectUtil;
+import app.util.Equality;
 
 public final
 class TargetTracker {
@@ -223,7 +223,7 @@ void applySchedule (final SyncAlter schedule) {
       bestMatch = null;
       for (int i = 0; i < entries.size; i += 1) {
         entry = (TargetEntry)entries.get(i);
-        if (!ObjectUtil.areEqual(personId, entry.target.userId)) continue;
+        if (!Equality.areEqual(personId, entry.target.userId)) continue;
         bestMatch = entry;
         break;
       }
@@ -243,7 +243,7 @@ void applySchedule (final SyncAlter schedule) {
       if (actor == null) continue;
       for (int i = 0; i < entries.size; i += 1) {
         entry = (TargetEntry)entries.get(i);
-        if (ObjectUtil.areEqual(entry.target, actor)) {
+        if (Equality.areEqual(entry.target, actor)) {
           entry.rank = (short)stats.rank;
           entry.setStage((int)stats.score);
         }

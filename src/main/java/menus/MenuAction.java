@@ -5,7 +5,7 @@ import app.bundles.ui.BundleAdminScreen;
 import app.client.MapStore;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
-import app.endpoint.Endpoint;
+import net.Transport;
 import app.io.RequestWriter;
 import app.menu2.IndexedClickListener;
 import app.modpack.ModRecord;
@@ -76,7 +76,7 @@ public final class MenuAction implements IndexedClickListener, SignalCallback {
      */
     private static void sendState(final BundleAdminScreen screen, final PackLocator pack, final PackState state, final int kind) {
         final MenuAction answer = new MenuAction(screen, kind);
-        final Endpoint store = screen.bundleAdmin.getStore();
+        final Transport store = screen.bundleAdmin.getStore();
         try {
             final RequestWriter request = store.newRequest();
             request.writeByte(SET_STATE);

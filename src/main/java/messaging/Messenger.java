@@ -1,6 +1,6 @@
 package messaging;
 
-import invites.InviteKind;
+import topic.InviteType;
 import task.InvitationTask;
 
 /**
@@ -12,5 +12,5 @@ public interface Messenger {
 	 * Sends an invitation of the given kind to the named contact; the callback hears whether it
 	 * went out.
 	 */
-	void sendInvitation(InvitationTask callback, InviteKind kind, String contactName);
+	void sendInvitation(InvitationTask callback, InviteType kind, String contactName);
 }

@@ -1,7 +1,7 @@
 package modpacks;
 
 import app.modpack.ModInfo;
-import versions.Version;
+import app.version.Version;
 
 /**
  * Names one installed version of a mod: two keys are equal when both the mod and the version

@@ -22,7 +22,7 @@ import color.NoPaint;
 
 import core.Application;
 
-import encoding.Codecs;
+import app.wire.Codecs;
 
 import app.crash.Diagnostics;
 

@@ -12,7 +12,7 @@ import app.font.Alignment;
 import app.font.FontMetrics;
 import app.format.ScaleFormat;
 import app.gui.column.Strings;
-import app.host.HostContext;
+import app.core.AppContext;
 import app.client.GameSettings;
 import app.ids.Value;
 import app.model2.DispatchCallback;
@@ -72,7 +72,7 @@ public final class VoteDialog extends ViewBase {
 		// The vote button is built only outside dialog mode; in dialog mode voteButton stays null
 		// and callers must allow for that.
 		boolean useDialog = AbstractFontRenderer.getActiveScreen().isEnabled()
-			&& !((HostContext) AbstractFontRenderer.getHost()).display.isFullscreen();
+			&& !((AppContext) AbstractFontRenderer.getHost()).display.isFullscreen();
 		if (useDialog) {
 			voteButton = null;
 		} else {

@@ -2,7 +2,7 @@ package app.admin;
 
 import app.advice.DefaultLabelFactory;
 import app.advice.InputStyleBase;
-import app.advice.TextStyle;
+import app.advice.StyleSpec;
 import app.cache.locale.LocaleSession;
 import app.callback5.PairPredicate;
 import app.callbacks.StateUpdater;
@@ -98,7 +98,7 @@ public final class TranslatePanel extends ViewBase {
         GameSettingsMenu gameSettingsMenu2 = new GameSettingsMenu("..", lPair5, 1);
         headerRow = gameSettingsMenu2;
         TypedLabel typedLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createCaptionStyle());
-        TextLabel textLabel = new TextLabel(new DefaultLabelFactory(new TextStyle(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -74684, Alignment.POPULAR, Alignment.POPULAR, false)));
+        TextLabel textLabel = new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -74684, Alignment.POPULAR, Alignment.POPULAR, false)));
         coinsLabel = textLabel;
         GameSettingsMenu lPairCombined = new GameSettingsMenu("-.", new Element[]{GameBase.withBackground(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("Coins[i18n]: Coins", ": ", new StringBuilder()))), textLabel}, 0);
         coinsRow = lPairCombined;
@@ -108,7 +108,7 @@ public final class TranslatePanel extends ViewBase {
         button.listener = new TranslateTask(this, 0);
         // The locked, locking and banned badges each have the submit button's preferred width.
         // Inside the shared four-child row stacked with submit at line 250, they line up with it.
-        PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new TextStyle(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
+        PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
         lockedBadge = lockedPanel;
         PaddedWidget lockingPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), androidx.fragment.app.e_2.k("locking[i18n]: locking", new StringBuilder()))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
         lockingBadge = lockingPanel;

@@ -29,7 +29,6 @@ import app.ui8.ButtonLook;
 import app.ui8.LinkWidget;
 import app.ui8.ToggleState;
 import text.markup2.ChainedStyle;
-import text.markup2.SpannedText;
 import widget.AbstractContainer;
 import widget.Widget;
 
@@ -933,7 +932,7 @@ public final class NodeGroup implements PairPredicate {
           if (style == null) {
             if (styledText.styled) {
               style = new ChainedStyle();
-              style.parent = ((SpannedText)styledText.text).getStyleAt(charIndex);
+              style.parent = ((text.markup2.StyledText)styledText.text).styleAt(charIndex);
             } else {
               style = new ChainedStyle();
             }
@@ -992,7 +991,7 @@ public final class NodeGroup implements PairPredicate {
       styledText.node = node;
       // The flag records whether the source text carries its own styles. applyLinkStatus then
       // chains a new style onto the existing one instead of replacing it.
-      styledText.styled = (styledText.text = node.text) instanceof SpannedText;
+      styledText.styled = (styledText.text = node.text) instanceof text.markup2.StyledText;
       if (styledText.styles != null) {
         styledText.styles.clear();
       }

@@ -4,7 +4,6 @@ import app.collect.ObjectList;
 import app.text.markup.FormattedText;
 import text.markup2.AbstractText;
 import text.markup2.Style;
-import text.markup2.StyledSequence;
 
 /**
  * Text that can take a per-character style from an explicit list, falling back to the styles
@@ -36,10 +35,10 @@ class StyledText extends AbstractText {
         this.spans.getItem(pos) != null) {
       return (Style) this.spans.getItem(pos);
     }
-    // hasSpans must only be set when text is a StyledSequence, or the cast throws
+    // hasSpans must only be set when text is a styled text, or the cast throws
     // ClassCastException.
     if (this.hasSpans) {
-      return ((StyledSequence) this.text).styleAt(pos);
+      return ((text.markup2.StyledText) this.text).styleAt(pos);
     }
     return null;
   }

@@ -32,7 +32,7 @@ import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
 import app.system.Platform;
-import app.endpoint.Endpoint;
+import net.address.PortAddress;
 import app.task.ExceptionCallback;
 import app.task.ResultCallback;
 import task.TaskPriority;
@@ -134,7 +134,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public EndpointBase createHandle(Endpoint target) {
+    public EndpointBase createHandle(PortAddress target) {
         throw new ArenaException("Not implemented.", 0);
     }
 
@@ -247,7 +247,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public SocketConnector createSocket(Endpoint target, String name) {
+    public SocketConnector createSocket(PortAddress target, String name) {
         throw new ArenaException("Not implemented.", 0);
     }
 

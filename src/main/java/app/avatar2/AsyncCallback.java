@@ -81,7 +81,7 @@ import app.ui8.TextLabel;
 import app.time.Clock;
 import users.Relation;
 import app.account.UserId;
-import versions.Version;
+import app.version.Version;
 
 /**
  * One callback class serving several unrelated requests; kind picks the branch in both onFailure

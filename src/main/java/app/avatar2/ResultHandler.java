@@ -105,7 +105,7 @@ import inventory.InventoryEntry;
 
 import app.inventory.Product;
 
-import invites.InviteKind;
+import topic.InviteType;
 
 import lobby.GameLobby;
 
@@ -195,7 +195,7 @@ import app.task.GuideTask;
 
 import task.InvitationTask;
 
-import text.RichText;
+import text.markup.MarkupFormatter;
 
 import app.time.Timestamp;
 
@@ -358,7 +358,7 @@ public final class ResultHandler extends Callback {
             }
 
             case 1: {
-                ((Messenger)result).sendInvitation(new InvitationTask(this, 14), InviteKind.GAME, (String)((Contact)((ProviderRequest)extra).contact).name);
+                ((Messenger)result).sendInvitation(new InvitationTask(this, 14), InviteType.GAME, (String)((Contact)((ProviderRequest)extra).contact).name);
                 return;
             }
 
@@ -748,7 +748,7 @@ public final class ResultHandler extends Callback {
                         } else if (((NetworkManager)provider.contextProvider).accounts.profile.lastRename.time >= Timestamp.now() - validation.cooldown) {
                             changeUsername();
                         } else {
-                            PageFactory.showCoins(RichText.parse(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
+                            PageFactory.showCoins(MarkupFormatter.parse(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
                                     validation.cost, new ChangeCallback(this));
                         }
                     } else {

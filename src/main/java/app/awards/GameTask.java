@@ -46,7 +46,6 @@ import app.network.GameClient;
 import app.network.NetworkManager;
 import app.modpack.PackLocator;
 import balloon.PageSequence;
-import app.proto.MessageListener;
 import streams.MessageWriter;
 import app.state.GameRegistry;
 import app.async.Completion;
@@ -98,6 +97,7 @@ import widget.Element;
 import app.wire.ResponseAdapter;
 import icons.Icons;
 import provider.Provider;
+import results.ResultHandler;
 import ui.password.PasswordListener;
 import widget.AbstractContainer;
 
@@ -105,7 +105,7 @@ import widget.AbstractContainer;
  * One class serves many callbacks, and the kind field picks which behaviour each method runs, so a
  * method only works for the kinds whose target type it expects.
  */
-public final class GameTask implements MessageListener, Provider, SelectionListener, FrameListener, DialogCallback, MatchListener, ConfirmListener, Lifecycle, StringListener, PasswordListener, Restartable {
+public final class GameTask implements ResultHandler, Provider, SelectionListener, FrameListener, DialogCallback, MatchListener, ConfirmListener, Lifecycle, StringListener, PasswordListener, Restartable {
     public final int kind;
     /**
      * Its type depends on kind: for kind 4 it is the tag stack, for kind 10 a score screen, for

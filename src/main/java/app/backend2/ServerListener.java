@@ -3,7 +3,7 @@ package app.backend2;
 import com.badlogic.gdx.net.ServerSocket;
 
 import app.crash.Diagnostics;
-import app.endpoint.Endpoint;
+import net.address.PortAddress;
 import app.net2.EndpointBase;
 
 public final class
@@ -37,7 +37,7 @@ ServerListener extends EndpointBase {
 	}
 
 	public
-	ServerListener(final Endpoint endPoint)
+	ServerListener(final PortAddress endPoint)
 	{
 		super(endPoint);
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.SocketHints;
 import app.error.IoError;
-import net.Endpoint;
+import net.address.PortAddress;
 import net.dortavo.ByteStream;
 import net.dortavo.StreamSource;
 import app.vfs.ByteSource;
@@ -15,9 +15,9 @@ import app.vfs.ByteSource;
 public final class SocketConnector implements StreamSource {
 
     public final String hostName;
-    public final Endpoint address;
+    public final PortAddress address;
 
-    public SocketConnector(final Endpoint address, final String hostName) {
+    public SocketConnector(final PortAddress address, final String hostName) {
         this.address = address;
         this.hostName = hostName;
     }

@@ -13,7 +13,7 @@ import app.crash.Diagnostics;
 import app.calendar.EventHandler;
 import app.editor6.TaskCallbackHandler;
 import app.ids.Pair;
-import app.purchases.PurchaseRecord;
+import app.purchase.Event;
 
 public final class
 WorkerThread extends Thread
@@ -144,7 +144,7 @@ WorkerThread extends Thread
 	/*----------------------------------------------------------------------*/
 
 	/** Kind 2: finishes the purchase for the handler whose target pairs the cashier first. */
-	public WorkerThread(final TaskCallbackHandler handler, final PurchaseRecord record, final Purchase purchase, final int kind)
+	public WorkerThread(final TaskCallbackHandler handler, final Event record, final Purchase purchase, final int kind)
 	{
 		super();
 		

@@ -40,7 +40,7 @@ import app.account.Team;
 import app.account.UserId;
 import text.markup.StringUtils;
 import app.version.SemanticVersion;
-import app.version.Version2;
+import app.version.Version;
 import app.vfs.Openable;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
@@ -251,7 +251,7 @@ public final class LoadCallback extends AsyncCallback {
     public void handleReleaseInfo(String str) {
         ProgressCallback callback = (ProgressCallback) this.next;
         Holder holder = (Holder) this.holder;
-        Version2 latest;
+        Version latest;
         try {
             latest = SemanticVersion.parse(str);
         } catch (Exception e) {

@@ -75,7 +75,7 @@ import app.ui11.ActionHandler;
 import app.ui13.GameBase;
 import app.checkout.UploadTask;
 import app.version.ReleaseInfo;
-import app.version.Releases;
+import app.version.Variants;
 import app.version.SemanticVersion;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
@@ -321,7 +321,7 @@ public final class ResultCallback extends Completion {
                             "Tutorial[i18n]: Tutorial") : GameBase.translate(ref.name);
                     World world = ref.source;
                     // The newest release is the last entry.
-                    ReleaseInfo[] releases = (ReleaseInfo[]) Releases.instance.values;
+                    ReleaseInfo[] releases = (ReleaseInfo[]) Variants.instance.variants;
                     // Throws on an empty release list, and the catch below turns that into a
                     // failure for the callback.
                     ReleaseInfo release = releases[releases.length - 1];

@@ -58,7 +58,7 @@ import app.ui.state.MessageType;
 
 import app.vfs.LocationType;
 import app.vfs.VfsFile;
-import app.vfs.VfsNode;
+import app.vfs.FileHandle;
 
 import app.resource.ResourceManager;
 
@@ -529,7 +529,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// The film variant of the dialog skin is preferred. Only a VfsFile is checked for
 				// existence. Any other non-null node is kept and goes down the film path.
-				VfsNode buttonFilmFile = ((VfsDirectory) dialogSkinDir).child("gfx_dialog.film");
+				FileHandle buttonFilmFile = ((VfsDirectory) dialogSkinDir).child("gfx_dialog.film");
 				if (buttonFilmFile instanceof VfsFile) {
 					try {
 						if (!((VfsFile) buttonFilmFile).exists()) {

@@ -17,6 +17,7 @@ import chat.UserManager;
 import connection.AbstractConnection;
 import net.dortavo.StreamSourceAdapter;
 import net.rallaro.HostPortList;
+import net.Transport;
 import security.keys.SecretKey;
 
 /**
@@ -25,7 +26,7 @@ import security.keys.SecretKey;
  * are registered here, so that their pictures are fetched through this client; picture requests
  * are queued and sent in batches.
  */
-public abstract class RemoteClient extends AbstractConnection {
+public abstract class RemoteClient extends AbstractConnection implements Transport {
 
     /**
      * Guards the queued picture requests and the closed flag.

@@ -154,7 +154,7 @@ import app.gui.column.Strings;
 import app.time.DateTime;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
-import app.values.TagSet;
+import app.asset.Signature2;
 import app.asset.ValueHolder;
 import ui.widget.SingleChildGroup;
 import app.views.Endpoint;
@@ -1251,7 +1251,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 AvatarAssembly assembly = (AvatarAssembly) result;
                 TaskHolder holder = (TaskHolder) this.owner;
                 ((Label) holder.source).hide();
-                TagSet typeTags = AvatarAssembly.TYPE_TAGS;
+                Signature2 typeTags = AvatarAssembly.TYPE_TAGS;
                 ViewCallback callback = (ViewCallback) ((ViewCallback) ((ViewCallback) holder.payload).target).target;
                 SaveTarget saveTarget = (SaveTarget) holder.lock;
                 // Only a callback of kind 21 can take an imported avatar; a null assembly there

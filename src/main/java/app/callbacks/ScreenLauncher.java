@@ -70,7 +70,7 @@ import app.payment.PaymentHolder;
 import app.payment.PaymentResultScreen;
 import app.ranking2.RankedPlayer;
 import app.remote.RemoteGameController;
-import app.render.PaddedBox;
+import app.gui.column.ComponentWrapper;
 import app.room.AdminPanel;
 import app.room.RoomActionBase;
 import app.room.RoomListView;
@@ -285,7 +285,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		content = menu.content;
 		final Background background;
 		background = ((AbstractStyleParser) Platform.currentGame).createBackground();
-		content.addChild(new PaddedBox(background, column, 1), true);
+		content.addChild(new ComponentWrapper(background, column, 1), true);
 		final LabelStyle questionStyle;
 		questionStyle = ((AbstractStyleParser) Platform.currentGame).getLabelStyle();
 		final String question;

@@ -27,11 +27,10 @@ import app.mail.SaveCallback;
 import app.message.ResultMessage;
 import app.message.StatusMessage;
 import app.async.ResultCallback;
-import app.result.VoidCallback;
 import app.scale.TileSpec;
 import app.task.TaskCallback;
 import app.task.TaskRunner;
-import app.text.LabelBuilder;
+import app.gui.column.Strings;
 import app.ui13.GameBase;
 import app.ui2.ActionCallback;
 import app.ui2.CachedDelegate;
@@ -166,7 +165,7 @@ public final class UploadTask implements Executable, StateListener, ImageListene
       switch(this.kind) {
       case 9: {
          boolean success = reader.readBoolean();
-         VoidCallback callback = (TaskRunner)this.target;
+         ResultCallback callback = (TaskRunner)this.target;
          if(success) {
             callback.onSuccess();
          } else {
@@ -176,7 +175,7 @@ public final class UploadTask implements Executable, StateListener, ImageListene
       }
       case 10: {
          boolean success = reader.readBoolean();
-         VoidCallback callback = (ActionCallback)this.target;
+         ResultCallback callback = (ActionCallback)this.target;
          if(success) {
             callback.onSuccess();
          } else {
@@ -186,7 +185,7 @@ public final class UploadTask implements Executable, StateListener, ImageListene
       }
       case 11: {
          boolean success = reader.readBoolean();
-         VoidCallback callback = (SaveCallback)this.target;
+         ResultCallback callback = (SaveCallback)this.target;
          if(success) {
             callback.onSuccess();
          } else {
@@ -302,7 +301,7 @@ public final class UploadTask implements Executable, StateListener, ImageListene
          if(delegate != null) {
             ChatScreen screen = (ChatScreen)delegate.delegate;
             if(loading) {
-               Label label = LabelBuilder.build("loading[i18n]: loading", new StringBuilder(), "...", false);
+               Label label = Strings.buildLabel("loading[i18n]: loading", new StringBuilder(), "...", false);
                screen.selectedInfo.inputBox.showPopup(new TaskRunner(delegate, label, 6), null);
             } else {
                ForwardingView searchBar = screen.searchBar;

@@ -85,7 +85,7 @@ import app.ui.state.Visibility;
 import util.Compare;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
-import app.vfs.VfsNode;
+import app.vfs.FileHandle;
 import app.video.ScreenMode;
 import game.mission.World;
 import game.Scenario;
@@ -566,7 +566,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 // The value is stored in the holder first, then handed to the callback.
                 l.onSuccess((AvatarAssembly) (p3.value = decoder.decode(reader2.buffer.toByteArray(size))));
             } catch (Exception error) {
-                final String message2 = "Error loading " + (VfsNode) this.extra;
+                final String message2 = "Error loading " + (FileHandle) this.extra;
                 l.onFailure(new IoError(error, message2, null));
             }
             return;

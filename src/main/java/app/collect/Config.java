@@ -13,7 +13,7 @@ import app.asset.Holder;
 import app.text.TextEncoding;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
-import app.vfs.VfsStream;
+import app.vfs.ByteSource;
 
 /**
  * Key-value configuration whose values are kept as strings.
@@ -314,7 +314,7 @@ public final class Config implements BadgeConfig {
         final TextEncoding encoding = TextEncoding.STANDARD;
         final Holder properties = new Holder(null);
 
-        final VfsStream stream = drawn.openRead();
+        final ByteSource stream = drawn.openRead();
         final InputDelegate stream2 = new InputDelegate(stream);
         final MemoryReader memory = new MemoryReader(stream2);
         // The result arrives later through a task of kind 0, which fills the returned holder and

@@ -9,7 +9,7 @@ import app.behavior.ForwardingHandle;
 import game.mission.World;
 import k3.MathHelper;
 import actor.Actor;
-import app.ui13.TickHelper;
+import app.relay.RelayClock;
 import app.model5.Piece;
 
 /**
@@ -140,7 +140,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 		setPosition(-pipe.startLength, world);
 
 		if (world.state.stage >= 6) {
-			int curTick = TickHelper.tickOf(world);
+			int curTick = RelayClock.stamp(world);
 			dispatchBottomEvents(curTick, world);
 		}
 	}
@@ -187,7 +187,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			int submitPos = delegate.data.midLength;
 			setPosition(submitPos, world);
 			if (stage >= 6) {
-				dispatchStartEvents(TickHelper.tickOf(world), world);
+				dispatchStartEvents(RelayClock.stamp(world), world);
 			}
 		}
 	}

@@ -68,7 +68,8 @@ import app.ui2.Lifecycle;
 
 import app.ui2.LoginComponent;
 
-import app.ui2.MenuScreen;
+import app.ui2.ComponentFactory2;
+import app.ui3.MenuScreen;
 
 import app.window.AppWindow;
 
@@ -202,7 +203,7 @@ public final class ComponentProvider extends GameContext implements Provider {
 
         synchronized(lc) {
             if(lc.panel == null) {
-                ComponentFactory factory = MenuScreen.FACTORY;
+                ComponentFactory2 factory = MenuScreen.FACTORY;
                 MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
                 if(((NetworkManager) lc.resources.network).session.isReady()) {

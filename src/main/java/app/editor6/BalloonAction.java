@@ -15,7 +15,7 @@ import widget.AbstractContainer;
  */
 public final class BalloonAction implements PanelAction {
     public final int kind;
-    public final Endpoint context;
+    public final BalloonPanel context;
 
     @Override
     public final void invoke() {
@@ -31,9 +31,9 @@ public final class BalloonAction implements PanelAction {
         	    });
             break;
         default:
-            Endpoint endpoint = this.context;
+            BalloonPanel endpoint = this.context;
             ImageEditor editor = endpoint.editor;
-            Balloon balloon = endpoint.balloon;
+            Balloon balloon = endpoint.selectedClip;
 
             BalloonEditorPanel panel = (BalloonEditorPanel) Icons.DEFAULT.getIcon(BalloonEditorPanel.SIZE);
             panel.editorView = editor;
@@ -47,7 +47,7 @@ public final class BalloonAction implements PanelAction {
 
     }
 
-    public BalloonAction(Endpoint context, int kind) {
+    public BalloonAction(BalloonPanel context, int kind) {
         this.kind = kind;
         this.context = context;
     }

@@ -22,7 +22,7 @@ import app.frames.MarkerColor;
 import app.frames.Movie;
 import app.frames.SpriteFrame;
 import app.graphics.Batch;
-import app.host.HostContext;
+import app.core.AppContext;
 import app.input.MouseDevice;
 import app.input.PointerTracker;
 import app.layout2.CompassDirection;
@@ -310,7 +310,7 @@ public final class ClipTrack extends GameSceneBase {
                         }
 
                         boolean keyboardAvailable = false;
-                        final HostContext context = GameRegistry.context;
+                        final AppContext context = GameRegistry.context;
                         if (context != null) {
                             keyboardAvailable = ((Platform) context.platform).isKeyboardAvailable();
                         }

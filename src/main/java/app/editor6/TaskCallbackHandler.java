@@ -43,7 +43,7 @@ import app.backend2.GoogleSignInProvider;
 import app.ids.Pair;
 import app.backend2.SignInRunnable;
 import tasks.TaskListener;
-import app.purchases.PurchaseRecord;
+import app.purchase.Event;
 import app.queue.TaskQueue;
 import security.keys.Rank;
 import app.async.CompletionCallback;
@@ -135,7 +135,7 @@ public final class TaskCallbackHandler
                             Diagnostics.info((new StringBuilder()).append("AndroidCashierGoogle: purchase ").append(purchase).append(" not pending (do nothing).").toString());
                         } else
                         {
-                            PurchaseRecord record = ((GoogleCashier)((Pair)target).first).toRecord(purchase);
+                            Event record = ((GoogleCashier)((Pair)target).first).toTransaction(purchase);
                             (new WorkerThread(this, record, purchase, 2)).start();
                         }
                 }

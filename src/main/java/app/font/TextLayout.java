@@ -6,7 +6,7 @@ import app.text.SegmentSequence;
 import app.text.TextDirection;
 import app.board.BoardSolver;
 import app.avatar.TaskCallback;
-import content.Content;
+import app.async.AsyncCallback;
 import app.backend.BackendRegistry;
 import app.config.ConfigReport;
 import app.error2.ArenaException;
@@ -66,7 +66,7 @@ public final class TextLayout extends AbstractFontWrapper {
         return length;
     }
 
-    public static Holder buildLayout(Content content, VfsDirectory directory) {
+    public static Holder buildLayout(AsyncCallback content, VfsDirectory directory) {
         GlThread glThread = ConfigReport.get().glThread;
         Holder result = new Holder(null);
         LoadCallback callback = new LoadCallback(content, directory, glThread, result, 1);

@@ -58,7 +58,7 @@ import scheduling.SlotId;
 import scheduling.TaskGroup;
 import scheduling.TaskRunner;
 import app.state.GameRegistry;
-import tasks.Confirmation;
+import app.task.Task;
 import app.async.Priority;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -387,11 +387,11 @@ public abstract class FormatBase implements CampaignListener {
 		return reference;
 	}
 
-	public static void confirmClose(Confirmation listener, ContentHolder holder) {
+	public static void confirmClose(Task listener, ContentHolder holder) {
 		// Clean content proceeds at once; otherwise the user must pick Continue or Cancel in a
 		// dialog.
 		if (holder.content.hasUnsavedChanges() == false) {
-			listener.proceed();
+			listener.run();
 		} else {
 			DelegatingListener handler = new DelegatingListener(listener, 1);
 			CharSequence[] buttonLabels = new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")};

@@ -84,7 +84,7 @@ import app.render.TextRenderer;
 import app.unit.Unit;
 
 import app.util.Equals;
-import app.util.Random;
+import app.math2.SeededRandom;
 
 import app.world.RankedListPool;
 import app.world.TargetList;
@@ -97,7 +97,7 @@ import game.mission.World;
 
 import java.util.Arrays;
 
-import text.codec.MarkupCodec;
+import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 import text.markup2.MutableStyle;
 import text.markup2.TextRope;
@@ -161,7 +161,7 @@ public final class MapOverlay
 		int scaledWidth = font.textWidth(text);
 		int halfWidth = scaledWidth / 2;
 		int scaledHeight = font.lineHeight();
-		MarkupCodec codec = MarkupFormatter.codec;
+		IconLinkResolver codec = MarkupFormatter.codec;
 		TextRope rope;
 		if (text != null)
 		{
@@ -802,7 +802,7 @@ public final class MapOverlay
 										if (inrange >= safety)
 										{
 											int num = marked.unitCount();
-											Random rand = session.random;
+											SeededRandom rand = session.random;
 											Unit pick = marked.unitAt(rand.nextIntBelow(num), cst);
 
 											if (pick.isGroup)

@@ -209,8 +209,8 @@ public final class BuildingListPanel extends ContentBase {
                         0xFFD0D0D0, cursorPaint4, badgePressed
                 );
 
-                BitmapCodec icons2 =
-                        new BitmapCodec(style10, anim15, 0);
+                HighlightRow icons2 =
+                        new HighlightRow(style10, anim15, 0);
                 // The child index at creation binds the button and its action to this slot. Reused
                 // buttons are re-added to the end, so their index stays consistent only because
                 // removal and reuse are both last-in, first-out.

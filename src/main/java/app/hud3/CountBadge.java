@@ -24,7 +24,7 @@ public final class CountBadge extends Button {
 	public int cachedCount = -1;
 	public String cachedText = null;
 
-	public CountBadge(SpeedPanel selector, BitmapCodec codec, int tickValue, ScopedStateNode font) {
+	public CountBadge(SpeedPanel selector, HighlightRow codec, int tickValue, ScopedStateNode font) {
 		super(codec, null, null, null);
 		this.selector = selector;
 		this.tickValue = tickValue;

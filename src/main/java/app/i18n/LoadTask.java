@@ -121,13 +121,13 @@ import unit.ModelView;
 import unit.SpriteGrid;
 import unit.WeaponView;
 
-import world.ActorSelectView;
-import world.ActorView;
-import world.EpochView;
-import world.GroupView;
-import world.StockView;
-import world.StudyView;
-import world.TraitView;
+import app.codec4.ActorCastFx;
+import app.codec4.BadgeFx;
+import app.codec4.IconRendFx;
+import app.codec4.PlateFx;
+import app.codec4.SlotFx;
+import app.codec4.StockIconFx;
+import app.codec4.StockItemFx;
 
 /**
  * Multi-purpose asynchronous task; {@code kind} selects what it does on success and on error.
@@ -226,18 +226,18 @@ public final class LoadTask extends Completion
 						{
 							// The find-or-create pattern used by every section means a later
 							// document updates existing views in place rather than replacing them.
-							StockView mapStock = session.findStock(sKind);
+							StockItemFx mapStock = session.findStock(sKind);
 							if(mapStock == null)
 							{
-								mapStock = StockView.create();
+								mapStock = StockItemFx.create();
 								session.putStock(sKind, mapStock);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final MultiLayerIcon iconStore = Assets.loadIcon(resolverSession, view.getString("icon-store"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							mapStock.setIcon(iconNormal);
-							mapStock.setStoreIcon(iconStore);
-							mapStock.setRender(rendCash);
+							mapStock.setIconStore(iconStore);
+							mapStock.setRend(rendCash);
 						}
 					}
 				}
@@ -256,16 +256,16 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							TraitView mapAspect = (TraitView)session.traits.lookup.get(sKind);
+							PlateFx mapAspect = (PlateFx)session.traits.lookup.get(sKind);
 							if(mapAspect == null)
 							{
-								mapAspect = TraitView.create();
+								mapAspect = PlateFx.create();
 								session.putTrait(sKind, mapAspect);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							mapAspect.setIcon(iconNormal);
-							mapAspect.setRender(rendCash);
+							mapAspect.setRend(rendCash);
 						}
 					}
 				}
@@ -284,16 +284,16 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							EpochView emblem = (EpochView)session.epochs.lookup.get(sKind);
+							BadgeFx emblem = (BadgeFx)session.epochs.lookup.get(sKind);
 							if(emblem == null)
 							{
-								emblem = EpochView.create();
+								emblem = BadgeFx.create();
 								session.putEpoch(sKind, emblem);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							emblem.setIcon(iconNormal);
-							emblem.setRender(rendCash);
+							emblem.setRend(rendCash);
 						}
 					}
 				}
@@ -315,12 +315,12 @@ public final class LoadTask extends Completion
 							// Both "view" and "hear" create the study if absent, so either may
 							// appear alone. put is followed by commit for the entry to be
 							// registered.
-							StudyView mapCredit = session.findStudy(sKind);
+							SlotFx mapCredit = session.findStudy(sKind);
 							if(mapCredit == null)
 							{
-								mapCredit = new StudyView();
+								mapCredit = new SlotFx();
 								mapCredit.icon = null;
-								mapCredit.unlockSound = null;
+								mapCredit.sfxSlot = null;
 								session.studies.put(sKind, mapCredit);
 								session.studies.commit();
 							}
@@ -329,16 +329,16 @@ public final class LoadTask extends Completion
 						final JsonObject view2 = node.getObject("hear");
 						if(view2 != null)
 						{
-							StudyView mapCredit = session.findStudy(sKind);
+							SlotFx mapCredit = session.findStudy(sKind);
 							if(mapCredit == null)
 							{
-								mapCredit = new StudyView();
+								mapCredit = new SlotFx();
 								mapCredit.icon = null;
-								mapCredit.unlockSound = null;
+								mapCredit.sfxSlot = null;
 								session.studies.put(sKind, mapCredit);
 								session.studies.commit();
 							}
-							mapCredit.setUnlockSound(Assets.loadSound(resolverSession, view2.getString("play-unlock")));
+							mapCredit.setSlot(Assets.loadSound(resolverSession, view2.getString("play-unlock")));
 						}
 					}
 				}
@@ -357,16 +357,16 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							ActorSelectView mapActorStock = (ActorSelectView)session.actorSelects.lookup.get(sKind);
+							StockIconFx mapActorStock = (StockIconFx)session.actorSelects.lookup.get(sKind);
 							if(mapActorStock == null)
 							{
-								mapActorStock = ActorSelectView.create();
+								mapActorStock = StockIconFx.create();
 								session.putActorSelect(sKind, mapActorStock);
 							}
 							final MultiLayerIcon icon2D = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							mapActorStock.setIcon(icon2D);
-							mapActorStock.setRender(rendCash);
+							mapActorStock.setRend(rendCash);
 						}
 					}
 				}
@@ -387,16 +387,16 @@ public final class LoadTask extends Completion
 						{
 							// An actor is created with every field cleared, so a "hear"-only actor
 							// has no icon or render until a view arrives.
-							ActorView actor = session.findActor(sKind);
+							ActorCastFx actor = session.findActor(sKind);
 							if(actor == null)
 							{
-								actor = new ActorView();
+								actor = new ActorCastFx();
 								actor.icon = null;
 								actor.tinted = false;
-								actor.killedSound = null;
-								actor.killedEgoSound = null;
-								actor.render = null;
-								actor.userIcon = null;
+								actor.playKilled = null;
+								actor.playKilledEgo = null;
+								actor.rend = null;
+								actor.user = null;
 								session.actors.put(sKind, actor);
 								session.actors.commit();
 							}
@@ -405,29 +405,29 @@ public final class LoadTask extends Completion
 							final MultiLayerIcon iconUser = Assets.loadIcon(resolverSession, view.getString("user"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							actor.setIcon(iconActor, iconActorTinted);
-							actor.setUserIcon(iconUser);
-							actor.setRender(rendCash);
+							actor.setUser(iconUser);
+							actor.setRend(rendCash);
 						}
 						final JsonObject view2 = node.getObject("hear");
 						if(view2 != null)
 						{
-							ActorView actor = session.findActor(sKind);
+							ActorCastFx actor = session.findActor(sKind);
 							if(actor == null)
 							{
-								actor = new ActorView();
+								actor = new ActorCastFx();
 								actor.icon = null;
 								actor.tinted = false;
-								actor.killedSound = null;
-								actor.killedEgoSound = null;
-								actor.render = null;
-								actor.userIcon = null;
+								actor.playKilled = null;
+								actor.playKilledEgo = null;
+								actor.rend = null;
+								actor.user = null;
 								session.actors.put(sKind, actor);
 								session.actors.commit();
 							}
 							final SfxSlot sfxKilled = Assets.loadSound(resolverSession, view2.getString("play-killed"));
 							final SfxSlot sfxKilledEgo = Assets.loadSound(resolverSession, view2.getString("play-killed-ego"));
-							actor.setKilledSound(sfxKilled);
-							actor.setKilledEgoSound(sfxKilledEgo);
+							actor.setPlayKilled(sfxKilled);
+							actor.setPlayKilledEgo(sfxKilledEgo);
 						}
 					}
 				}
@@ -446,16 +446,16 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							GroupView iconEgg = (GroupView)session.groups.lookup.get(sKind);
+							IconRendFx iconEgg = (IconRendFx)session.groups.lookup.get(sKind);
 							if(iconEgg == null)
 							{
-								iconEgg = GroupView.create();
+								iconEgg = IconRendFx.create();
 								session.putGroup(sKind, iconEgg);
 							}
 							final MultiLayerIcon icon2D = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
 							iconEgg.setIcon(icon2D);
-							iconEgg.setRender(rendCash);
+							iconEgg.setRend(rendCash);
 						}
 					}
 				}

@@ -32,33 +32,33 @@ public final class ToolbarSection extends AbstractOptionLayout implements Node {
     public final Size styleSet;
     public DialogBase owner;
 
-    public ToolbarSection(FlagInfo config) {
+    public ToolbarSection(PanelLayout2 config) {
         super(config);
 
         this.startOffsets = new int[3];
         this.frames = new Size[3];
         this.labels = new Canvas[3];
-        this.layoutCache = config.g;
-        this.styleSet = config.h;
-        this.padding = config.i;
-        this.margin = config.j;
-        this.iconStyle = config.k;
-        this.titleStyle = config.l;
-        this.fontStyle = config.m;
+        this.layoutCache = config.font;
+        this.styleSet = config.offset;
+        this.padding = config.optionPadding;
+        this.margin = config.optionMinimum;
+        this.iconStyle = config.optionGapping;
+        this.titleStyle = config.optionAlign;
+        this.fontStyle = config.textLayout;
 
-        // The config exposes slots as separate fields; n/p/o, q/s/r and t/v/u must stay grouped by
-        // index or slots get mixed.
-        this.startOffsets[0] = config.n;
-        this.startOffsets[1] = config.q;
-        this.startOffsets[2] = config.t;
+        // The config exposes the normal, rollover and pressed looks as separate fields; each look's
+        // colour, view and offset must stay together or the slots get mixed.
+        this.startOffsets[0] = config.normalColor;
+        this.startOffsets[1] = config.rolloverColor;
+        this.startOffsets[2] = config.pressedColor;
 
-        this.labels[0] = config.p;
-        this.labels[1] = config.s;
-        this.labels[2] = config.v;
+        this.labels[0] = config.normalView;
+        this.labels[1] = config.rolloverView;
+        this.labels[2] = config.pressedView;
 
-        this.frames[0] = config.o;
-        this.frames[1] = config.r;
-        this.frames[2] = config.u;
+        this.frames[0] = config.normalOffset;
+        this.frames[1] = config.rolloverOffset;
+        this.frames[2] = config.pressedOffset;
     }
 
     /**

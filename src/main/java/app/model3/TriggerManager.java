@@ -24,7 +24,7 @@ import app.model5.Piece;
 import app.network.PipeNetwork;
 import app.setup.Markers;
 import game2.GameState;
-import app.text.StringBuilder2;
+import galvorio.VectorPath;
 import app.ui13.GameBase;
 import game.mission.World;
 import goal.ObjectCodec;
@@ -814,12 +814,12 @@ public final class TriggerManager {
      * one log per trigger. Several checks call findPiece and dereference the result directly, so
      * referenced IDs are expected to exist.
      */
-    public final StringBuilder2 validateTriggers(final String label) {
-        final StringBuilder2 results = new StringBuilder2('\0', 2);
+    public final VectorPath validateTriggers(final String label) {
+        final VectorPath results = new VectorPath('\0', 2);
         for (int i = 0; i < triggers.count; ++i) {
             final LayoutNode trigger = (LayoutNode)(triggers.get(i));
             final World m = map;
-            final StringBuilder2 log = new StringBuilder2('\0', 2);
+            final VectorPath log = new VectorPath('\0', 2);
 
             if (null != trigger.slotA) {
                 // Every piece of the place model that already exists is recorded here. Only pieces

@@ -1,14 +1,14 @@
 package app.net2;
 
 import app.events.ByteSink;
-import app.endpoint.Endpoint;
+import net.address.PortAddress;
 
 public abstract class EndpointBase implements ByteSink {
-    public EndpointBase(Endpoint addr) {
+    public EndpointBase(PortAddress addr) {
         this.addr = addr;
     }
 
-    public final Endpoint addr;
+    public final PortAddress addr;
 
     @Override
     public final String toString() {

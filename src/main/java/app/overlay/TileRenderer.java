@@ -62,8 +62,8 @@ import spawn.Squad;
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
-import typeset.RichText;
-import typeset.TextStyle;
+import text.markup2.TextRope;
+import text.markup2.MutableStyle;
 import app.scene.SceneView;
 import app.model5.Piece;
 import units.UnitModel;
@@ -153,7 +153,7 @@ public final class TileRenderer {
 	public final boolean hostIsExtended;
 	public final FlagInfo primaryFilter;
 	public final FlagInfo secondaryFilter;
-	public final BitmapCodec batcher;
+	public final FogShade batcher;
 	public final RingBuffer[] layerBatches;
 	public final ObjectList quadPool;
 	public int quadCount;
@@ -247,8 +247,8 @@ public final class TileRenderer {
 		primaryFilter = primary;
 		secondaryFilter = secondary;
 
-		BitmapCodec codec = new BitmapCodec(false);
-		codec.source = null;
+		FogShade codec = new FogShade(false);
+		codec.fogMode = null;
 		batcher = codec;
 		layerBatches = new RingBuffer[LayerLevel.ALL.length];
 		int index = 0;
@@ -1908,9 +1908,9 @@ public final class TileRenderer {
 		}
 		TextLabel textLabel = (TextLabel) labelPool.items[labelCount++];
 		textLabel.font = font;
-		RichText text = textLabel.text;
+		TextRope text = textLabel.text;
 		text.clear();
-		TextStyle style = textLabel.style;
+		MutableStyle style = textLabel.style;
 		style.color = bgColor;
 		style.flags = 0;
 		text.append(' ', style);

@@ -19,7 +19,7 @@ import app.collect.ObjectMap;
 
 import app.common.Logger;
 
-import app.endpoint.Endpoint;
+import net.Transport;
 
 import app.io.RequestWriter;
 
@@ -100,7 +100,7 @@ public final class PackLoader extends Service {
   }
 
   @Override
-  public final Endpoint getStore() {
+  public final Transport getStore() {
     return (PackStore) this.store;
   }
 
@@ -111,7 +111,7 @@ public final class PackLoader extends Service {
 
   public final void requestPending(Task task) {
     PackState l = PackState.PENDING;
-    Endpoint store = (PackStore) this.store;
+    Transport store = (PackStore) this.store;
     try {
       RequestWriter a = store.newRequest();
       // The leading byte selects the request kind on the store; a failure while writing fails the
@@ -200,7 +200,7 @@ public final class PackLoader extends Service {
   }
 
   public final void upload(Signal task, PackRef resource, PackUpload input) {
-    Endpoint store = (PackStore) this.store;
+    Transport store = (PackStore) this.store;
     try {
       RequestWriter a = store.newRequest();
       a.writeByte((byte) 50);

@@ -2,7 +2,7 @@ package app.profile2;
 
 import app.account.UserType;
 import app.action2.ScreenType;
-import app.advice.RichText;
+import app.advice.NodeGroup;
 import app.callback4.ResultCallback;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -62,7 +62,7 @@ public final class ClanMembershipScreen extends ViewBase {
         var columnPolicy = new SpacingPolicy(600, 5);
         membershipRoot = new ColumnLayout(spacerFor, 4, columnPolicy);
         PaddedBoxRenderer panelRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createPanelRenderer();
-        RichText richText = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
+        NodeGroup richText = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
         TextBuilder createWithText = TextBuilder.createWithText(4, null);
         String translate = GameBase.translate(
                 "NoClanMembership[i18n]: No Clan Membership");

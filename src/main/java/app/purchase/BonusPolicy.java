@@ -23,4 +23,16 @@ public final class BonusPolicy {
     }
     return product;
   }
+
+  /**
+   * The price after this policy inside its date window: a percent of -25 takes a quarter off and
+   * -100 makes it free; outside the window the price is returned as it is.
+   */
+  public PriceTier apply(final PriceTier price) {
+    final long v = DateTime.currentMillis();
+    if (percent != 0 && (startDate == null || startDate.millis <= v) && (endDate == null || endDate.millis >= v)) {
+      return new PriceTier(price.currency, price.amount * (percent + 100) / 100);
+    }
+    return price;
+  }
 }

@@ -2,11 +2,12 @@ package app.purchase;
 
 import app.images.CardData;
 import app.ui7.ObjectCodec;
+import purchase.InventoryItem;
 
 /**
  * Token tied to one card object; matching is by identity, not by value.
  */
-public final class CardToken extends Token {
+public final class CardToken extends Token implements InventoryItem {
   public static final ObjectCodec FACTORY2 = new ObjectCodec(18);
   public CardData card;
 

@@ -2,11 +2,12 @@ package app.purchase;
 
 import app.editor.AbstractFontRenderer;
 import app.film.PictImage;
+import purchase.InventoryItem;
 
 /**
  * Holds the installer image and the decoded icon bytes.
  */
-public abstract class IconResources {
+public abstract class IconResources implements InventoryItem {
   public static PictImage installer;
   /**
    * Decoded once when the class loads; a bad input fails class initialization.

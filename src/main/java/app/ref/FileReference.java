@@ -1,6 +1,6 @@
 package app.ref;
 
-import app.files.FileHandle;
+import app.vfs.FileHandle;
 import app.parse.ScenarioLoader;
 
 /**

@@ -1,6 +1,6 @@
 package app.render2;
 
-import app.asset.LayData;
+import app.asset.CallbackNotifier;
 import app.behavior.ObserverHub;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
@@ -229,15 +229,15 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				return;
 
 			default:
-				// The counter is bumped and the handler called under the lock; finish runs outside
-				// it.
-				synchronized (((LayData)this.source).lock)
+				// The child is counted and its error queued under the lock; the notifier is asked
+				// outside it.
+				synchronized (((CallbackNotifier)this.source).lock)
 				{
-					((LayData)this.source).counter += 1;
-					((LayData)this.source).handler.onFailure(error);
+					((CallbackNotifier)this.source).completedCount += 1;
+					((CallbackNotifier)this.source).pendingResults.add(error);
 				}
 
-				((LayData)this.source).finish();
+				((CallbackNotifier)this.source).notifyIfReady();
 				return;
 
 		}
@@ -361,12 +361,12 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				return;
 
 			default:
-				synchronized (((LayData)this.source).lock)
+				synchronized (((CallbackNotifier)this.source).lock)
 				{
-					((LayData)this.source).counter += 1;
+					((CallbackNotifier)this.source).completedCount += 1;
 				}
 
-				((LayData)this.source).finish();
+				((CallbackNotifier)this.source).notifyIfReady();
 				return;
 
 		}

@@ -10,7 +10,8 @@ import rpc.ResponseListener;
 /**
  * Reads the server's reply to a request that answers only with success or an error: a true flag,
  * or a false flag followed by the encoded exception. Kind 22 reports to the progress task of a
- * product being created (target); kind 23 has no one waiting, so a failure is only logged.
+ * product being created (target); kinds 19 (a logout) and 23 have no one waiting, so a failure
+ * is only logged.
  */
 public final class ReplyCallback implements ResponseListener {
 	public final Object target;

@@ -13,7 +13,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
 import app.crash.LogSink;
-import app.endpoint.Endpoint;
+import net.address.PortAddress;
 import app.error.ConfigError;
 import app.ids.ByteCode;
 import app.ids.NodeId;
@@ -418,9 +418,9 @@ public abstract class ResourceManager extends App {
   public abstract void loadSkeleton(AudioCallback cb,
                                     Openable entity, TextKey key);
 
-  public abstract SocketConnector createSocket(Endpoint endpoint, String text);
+  public abstract SocketConnector createSocket(PortAddress endpoint, String text);
 
-  public abstract EndpointBase createHandle(Endpoint endpoint);
+  public abstract EndpointBase createHandle(PortAddress endpoint);
 
   public abstract boolean isRunning();
 

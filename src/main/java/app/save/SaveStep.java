@@ -2,7 +2,7 @@ package app.save;
 
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
-import app.files.FileHandle;
+import app.vfs.FileHandle;
 import app.ui2.BackgroundJob;
 import tasks.TaskListener;
 

@@ -9,7 +9,7 @@ import alter.SwapAlter;
 import app.account.Account;
 import app.account.UserId;
 import app.asset.Serializer;
-import app.codec.Codecs;
+import app.wire.Codecs;
 import app.compress.Compressor;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.asset.AssetSource;
-import app.endpoint.Endpoint;
+import net.Transport;
 
 /**
  * A named service of the client that fetches its content from an asset source and keeps it in a
@@ -20,7 +20,7 @@ public abstract class Service {
 		this.store = store;
 	}
 
-	public abstract Endpoint getStore();
+	public abstract Transport getStore();
 
 	/** The name the service is known by. */
 	public abstract String getName();

@@ -35,7 +35,7 @@ import app.network.AppState;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.notify.ChatBanner;
-import app.proto.ProtoBuilder;
+import app.io.RequestWriter;
 import app.ranking2.RankedPlayer;
 import app.release.AppSettings;
 import app.release.FormattedLabel;
@@ -969,7 +969,7 @@ public abstract class GameApp implements Clock, GameState {
 					final ConnectionClient handler = session.connection;
 					final CallbackDispatcher callback = new CallbackDispatcher(session, 13);
 					try {
-						final ProtoBuilder writer = handler.newWriter();
+						final RequestWriter writer = handler.newWriter();
 						// The request is written as the opcode byte, then the new session, then
 						// the logon key. The receiver reads it in that order.
 						writer.writeByte((byte) 30);

@@ -18,7 +18,7 @@ import app.game.ui.GameMenuWidget;
 import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;
-import holders.ValueRef;
+import app.asset.Holder;
 import app.checkout.GameFormController;
 import app.editor6.DialogLauncher;
 import io.Request;
@@ -238,7 +238,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 					DialogLauncher input = dialog.input;
 					String password = ((Editable) ((ImageButton) secondary)
 							.getText()).toString();
-					PasswordListener listener = (PasswordListener) ((ValueRef) input.ref).value;
+					PasswordListener listener = (PasswordListener) ((Holder) input.ref).value;
 					if (listener != null) {
 						listener.onPasswordEntered(password);
 					}

@@ -109,7 +109,7 @@ import app.users.UserRecord;
 import app.util.ArrayUtils;
 import app.view.ListPanel;
 import app.vfs.VfsFile;
-import app.vfs.VfsNode;
+import app.vfs.FileHandle;
 
 /**
  * One callback type serving many flows; kind selects which branch of run, onError and onProgress
@@ -626,9 +626,9 @@ public final class CallbackTask extends ResultCallback {
                     int halfHeight = regionHeight / 2;
                     bottomImage = new Box(0, halfHeight, regionWidth, halfHeight, (ExtendedCanvas) targetHolder.value);
                 }
-                VfsNode soundRoot = (VfsFile) this.owner;
-                VfsNode successSound = soundRoot.child("gfx_dialog_finished_success.mp3");
-                VfsNode failureSound = soundRoot.child("gfx_dialog_finished_failure.mp3");
+                FileHandle soundRoot = (VfsFile) this.owner;
+                FileHandle successSound = soundRoot.child("gfx_dialog_finished_success.mp3");
+                FileHandle failureSound = soundRoot.child("gfx_dialog_finished_failure.mp3");
                 SceneFactory sceneFactory = new SceneFactory(leftPanel, leftTopBar, leftBottomBar, topImage, rightPanel, rightTopBar, rightBottomBar, bottomImage, successSound, failureSound);
                 GameBase.screens.show(new SceneScreen(sceneFactory));
                 ((TaskListener) this.data).onDone();

@@ -1,6 +1,6 @@
 package app.text;
 
-import collect.Endpoint;
+import app.collect.Endpoint;
 import text.markup2.AbstractText;
 
 public abstract class ArabicShapingSequence extends AbstractText implements SegmentSequence {

@@ -12,7 +12,6 @@ import app.font.TintSettings;
 import app.geometry.Insets;
 import app.model4.ContentView;
 import app.skin.AbstractStyleParser;
-import app.text.AdviceHandle;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
@@ -50,7 +49,7 @@ public final class CounterPanel extends ViewBase {
         ScopedStateNode font = ScopedStateNode.withState(ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0f), TintSettings.createDefault());
         ShadowDecorator shadow = new ShadowDecorator(font, 0xD0000000, 1.0f, 1.0f);
         Alignment alignment = Alignment.POPULAR;
-        AdviceHandle text = (AdviceHandle) new DefaultLabelFactory(new LabelStyle(Insets.of(0, 0, 0, 0), shadow, -2039584, alignment, alignment, false));
+        DefaultLabelFactory text = new DefaultLabelFactory(new LabelStyle(Insets.of(0, 0, 0, 0), shadow, -2039584, alignment, alignment, false));
         TextLabel textLabel = new TextLabel(text);
         this.icon = textLabel;
         this.overlay.addChild(textLabel, true);

@@ -74,7 +74,7 @@ import app.time.DateFormat;
 import app.time.Weekday;
 import titles.Titles;
 import app.timecontrol.TurnLimit;
-import turns.TurnSettings;
+import app.timecontrol.ClockSettings;
 import uitools.Ui;
 import app.account.UserId;
 import userviews.UserViews;
@@ -762,22 +762,22 @@ public final class GameDetailsView extends Panel {
             advancingValue.setText(null);
         }
 
-        TurnSettings turns = settings.turns;
+        ClockSettings turns = settings.turns;
         turnsText.setText(turns.describe(false));
         // An unset max turn hides the row and clears its text.
-        if (turns.maxTurn.isUnset()) {
+        if (turns.turnLimit.isUnset()) {
             maxTurnRow.setVisibility(Visibility.INVISIBLE_GONE);
             maxTurnText.setText(null);
         } else {
             maxTurnRow.setVisibility(Visibility.VISIBLE);
-            TurnLimit maxTurn = turns.maxTurn;
+            TurnLimit maxTurn = turns.turnLimit;
             Language language = Language.current();
             long value = maxTurn.value;
             String maxTurnValue;
             // Type ordinals 0 to 3 show the limit as a plain count. Ordinal 4 shows it as a
             // duration of unit * value, so a unit of 3600000 and a value of 2 format two hours of
             // millis. Any other ordinal throws.
-            switch (turns.type.ordinal()) {
+            switch (turns.mode.ordinal()) {
                 case 0:
                 case 1:
                 case 2:
@@ -791,10 +791,10 @@ public final class GameDetailsView extends Panel {
                 case 4:
                     maxTurnValue = value == Long.MAX_VALUE
                             ? Localizer.INSTANCE.get("unlimited[i18n]: unlimited", language)
-                            : DateFormat.toTimeString(turns.unit * value, false);
+                            : DateFormat.toTimeString(turns.getSpan() * value, false);
                     break;
                 default:
-                    throw new StateException("Type not implemented: " + turns.type, 0);
+                    throw new StateException("Type not implemented: " + turns.mode, 0);
             }
             maxTurnText.setText(maxTurnValue);
         }

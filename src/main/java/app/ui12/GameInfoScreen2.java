@@ -18,7 +18,7 @@ import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.model4.FixedSizeLayout;
 import app.widget.LinkedWidget;
-import app.peers.Host;
+import media.discovery.RoomController;
 import app.play.PlayAction;
 import app.skin.AbstractStyleParser;
 import app.stop.StopAction;
@@ -82,7 +82,7 @@ public final class GameInfoScreen2 extends ViewBase {
         ButtonMode mode = role == null && match.match.rules.getStatus().isEnabled() ? ButtonMode.VIEW : ButtonMode.PLAY;
         ModeButton playButton = new ModeButton((ButtonSkin) res.getIcon(ButtonSkin.KEY), mode);
         playButton.action = new PlayAction(this, match, summary, 13);
-        Host host = match.host;
+        RoomController host = match.host;
         Element sideButton;
         ModeButton modeButton;
         // Peers with access get EDIT. Otherwise the owning host gets KILL when stopping is

@@ -21,7 +21,7 @@ import app.system.DeviceInfo;
 import app.error.AppException;
 import app.export.Exporter;
 import app.export.VersionInfo;
-import app.files.FileHandle;
+import app.vfs.FileHandle;
 import app.image.ImageSaver;
 import app.io.BufferedSink;
 import app.io.Message;

@@ -13,7 +13,6 @@ import app.ui3.IconButtonPanel;
 import app.ui3.LabelFactory;
 import app.ui3.MenuScreen;
 import app.ui3.SplitPaneFactory;
-import app.ui3.StatusBadge;
 import app.view.ContactListScreenFactory;
 import app.view.FriendSelectScreenFactory;
 import app.view.PanelFactory;
@@ -89,8 +88,6 @@ public final class ComponentFactory2 extends AbstractFontRenderer implements Ico
 				return new WallViewRegistry();
 			case 9:
 				return new NotificationPrompt(resolver);
-			case 10:
-				return new StatusBadge(resolver);
 			case 11:
 				return new LoginScreen(resolver);
 			case 22:

@@ -36,7 +36,7 @@ import audio.volume.AudioSource;
 import app.ui.MainPanel;
 import app.runtime.Platform;
 import app.services.Placeholder;
-import app.header.HeaderView;
+import app.render3.AlignedWidgetHandler;
 import app.font.FontMetrics;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
@@ -71,7 +71,7 @@ public final class HomeScreen extends BaseView {
     ScaleConfig scale = builder.owner;
     
     Theme theme = (Theme) Platform.theme;
-    HeaderView styleSheet = theme.styleSheet();
+    AlignedWidgetHandler styleSheet = theme.styleSheet();
     rootLayout = new RoutedPanel(this, styleSheet);
     
     Placeholder placeholder = (Placeholder) resolver.lookup(Placeholder.KEY);

@@ -11,7 +11,7 @@ import app.effects.WrapperNode;
 import app.error2.ArenaException;
 import app.game.BaseScreen;
 import app.graphics.Clock;
-import app.header.HeaderView;
+import app.render3.AlignedWidgetHandler;
 import app.film.Picture;
 import stock.StockItem;
 import app.ui2.ChatPanel;
@@ -181,7 +181,7 @@ public final class RoutedPanel extends AlignedWidget {
         this.source = button;
     }
 
-    public RoutedPanel(HomeScreen home, HeaderView header) {
+    public RoutedPanel(HomeScreen home, AlignedWidgetHandler header) {
         super(header, null);
         this.kind = 0;
         this.source = home;

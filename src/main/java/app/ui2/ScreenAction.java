@@ -12,7 +12,7 @@ import app.client.GameSettings;
 import app.stack.ScreenStack;
 import app.ui.state.Visibility;
 import ui.widget.ViewGroup;
-import app.widgets.RootContainer;
+import widget.AbstractContainer;
 
 /**
  * One listener class with behaviour chosen by actionId; any id above 3 opens the tournament popup.
@@ -99,7 +99,7 @@ public final class ScreenAction extends StateListenerAdapter {
                         // The shared popup instance gets the provider before drawing, because it
                         // reads the network from it.
                         popup.provider = target.provider;
-                        RootContainer root = GameBase.root;
+                        AbstractContainer root = GameBase.root;
                         popup.drawTo(root, root.width / 2, root.height / 2);
                     }
                     return;

@@ -3,7 +3,7 @@ package app.ui3;
 import app.crash.Diagnostics;
 import app.editor3.EventHandler;
 import app.gameui.GameSettingsMenu;
-import app.gui.column.FramedBox;
+import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.handlers.TwoModeHandler;
 import app.menu2.ListMenu;
@@ -41,7 +41,7 @@ public final class EnterScreen extends ViewBase {
 		this.textModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).defaultLabelStyle());
 		this.labelView = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).defaultButtonStyle(), null);
 
-		FramedBox frame = new FramedBox(((AbstractStyleParser) Diagnostics.currentGame).defaultFrameStyle(),
+		ComponentWrapper frame = new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).defaultFrameStyle(),
 				GameBase.padded(8, this.fileModel), 1);
 
 		// The spacer and the 250 px width cap keep the button from pushing the row wider than the

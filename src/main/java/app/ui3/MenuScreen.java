@@ -18,6 +18,8 @@ public final class MenuScreen extends ViewBase {
 	public final StatusLabel status;
 	public final DefaultLabelFactory labelFactory;
 	public int index;
+	/** Colour of the status: the label's frame, and its faint fill. */
+	public int color;
 
 	@Override
 	public final widget.Element getTarget() {

@@ -1,7 +1,7 @@
 package app.ui6;
 
-import app.callback5.ChildModel;
-import app.callback5.ContentModel;
+import app.callback5.ChainedPairPredicate;
+import app.callback5.FinalPairPredicate;
 import widget.EventSink;
 import app.events2.Listener;
 import app.gameui.GameHudView;
@@ -20,7 +20,7 @@ public final class SceneView extends ContentWrapper {
     public final GameHudView scene;
 
     @Override
-    public final ContentModel getContentModel() {
+    public final ChainedPairPredicate getContentModel() {
         // Content, child and spec all return the same child model cast to LayerAnimation.
         return (LayerAnimation) super.getChildModel();
     }
@@ -52,7 +52,7 @@ public final class SceneView extends ContentWrapper {
     }
 
     @Override
-    public final ChildModel getChildModel() {
+    public final FinalPairPredicate getChildModel() {
         return (LayerAnimation) super.getChildModel();
     }
 

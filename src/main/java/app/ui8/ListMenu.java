@@ -22,7 +22,7 @@ import ui.widget.Widget;
 public class ListMenu extends Widget implements SelectableListModel {
   public MenuPressState state;
   public int selectedIndex;
-  public FlagInfo listener;
+  public Action listener;
   public CharSequence label;
   public boolean attached, enabled;
   public final TabController model;
@@ -241,7 +241,7 @@ public class ListMenu extends Widget implements SelectableListModel {
       this.requestLayout();
     }
   }
-  public final void setListener(FlagInfo l) {
+  public final void setListener(Action l) {
     this.listener = l;
   }
   public final void showMenu() { Strings.showPopup(this, 1); }

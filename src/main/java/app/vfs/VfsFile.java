@@ -5,7 +5,7 @@ import app.error.IoError;
 /**
  * A file entry in the virtual file system, combining directory and entry views.
  */
-public interface VfsFile extends VfsDirectory, VfsEntry{
+public interface VfsFile extends VfsDirectory, VfsEntry, FileHandle{
     boolean exists();
     VfsFile[] listFiles2();
     VfsFile getParent();

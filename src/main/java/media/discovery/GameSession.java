@@ -14,7 +14,7 @@ import app.system.Market;
 import app.team.Team;
 import app.view4.RoomRegistry;
 import app.wall.CacheEntry;
-import app.work.RefreshTask;
+import app.callback4.ResultCallback;
 import chat.UserManager;
 import security.keys.Participant;
 import security.keys.UserKey;
@@ -88,7 +88,7 @@ public final class GameSession implements Participant {
       // only the first waiter starts a load; later ones just join the pending list
       if (first) {
          RoomController host = this.parent.host;
-         RefreshTask task = new RefreshTask(this, 11);
+         ResultCallback task = new ResultCallback(this, 11);
          GameKey gameKey = this.match.gameKey;
          host.gameClient.schedule(task, gameKey, false);
       }

@@ -29,7 +29,7 @@ import app.team.Team;
 import app.time.DateTime;
 import app.view4.RoomRegistry;
 import app.wall.CacheEntry;
-import app.work.RefreshTask;
+import app.callback4.ResultCallback;
 import callbacks.CallbackDispatcher;
 import callbacks.SecondaryPanel;
 import chat.UserManager;
@@ -195,7 +195,7 @@ public final class MatchRoom implements Participant {
       // only the first waiter starts a load; later ones just join the pending list
       if (first) {
          RoomController host = this.host;
-         RefreshTask task = new RefreshTask(this, 12);
+         ResultCallback task = new ResultCallback(this, 12);
          PlayKey playKey = this.match.playKey;
          host.playClient.schedule(task, playKey, false);
       }

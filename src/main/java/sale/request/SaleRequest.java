@@ -26,8 +26,6 @@ import app.async.DataCallback;
 
 import purchase.Locator;
 
-import purchase.Payload;
-
 import app.purchase.Request;
 
 public final class SaleRequest extends BaseNetworkService {
@@ -53,7 +51,7 @@ public final class SaleRequest extends BaseNetworkService {
      * this order. Any exception raised while writing goes to callback.onFailure and is not thrown
      * to the caller.
      */
-    public final void sendSaleRequest(ErrorCallback callback, String gateway, UserId userId, Locator locator, Payload payload, String extra) {
+    public final void sendSaleRequest(ErrorCallback callback, String gateway, UserId userId, Locator locator, Request payload, String extra) {
         SecureRequest adapter = (SecureRequest) connection;
         try {
             RequestWriter writer = adapter.beginStreamRequest();
