@@ -48,7 +48,7 @@ import app.server.SyncTask;
 import app.state.GameApp;
 import app.state.GameRegistry;
 import app.time.DateTime;
-import app.turn.TurnProgress;
+import app.timecontrol.TurnTracker;
 import app.ui.MainPanel;
 import app.ui13.GameBase;
 import app.view5.Screen;
@@ -700,7 +700,7 @@ public final class GameController
         //
         tab = this.tracker.currentWorld();
         if (tab != null){
-            TurnProgress progress = tab.state.progress;
+            TurnTracker progress = tab.state.progress;
             if (progress != null){
                 // Past init means ready; otherwise ask the host and report through the callback.
                 if (!progress.isInit()){

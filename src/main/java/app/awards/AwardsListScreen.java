@@ -12,7 +12,7 @@ import app.ui13.GameBase;
 
 import handler.ScreenKey;
 
-import handlers.FlowHandler;
+import app.render3.BlockHandlerV;
 
 import icons.Icons;
 import icons.ViewBase;
@@ -149,7 +149,7 @@ public final class AwardsListScreen extends ViewBase {
 					AlignedWidget cell = GameBase.alignedStart(itemView);
 					DecoratedView decorated = new DecoratedView(cell, 5, 5, 0, 0, 9);
 					if (row == null) {
-						FlowHandler flow = FlowHandler.INSTANCE;
+						BlockHandlerV flow = BlockHandlerV.DEFAULT;
 						Orientation orientation = Orientation.HORIZONTAL;
 						row = new LinearLayout(flow, orientation);
 						row.add(decorated, true);

@@ -11,7 +11,7 @@ import app.ui13.GameBase;
 import app.ui11.ActionHandler;
 import handler.ScreenKey;
 
-import handlers.BackgroundHandler;
+import app.render3.AlphaBoxHandler;
 import app.render3.ContainerHandler;
 
 import icons.IconLinkResolver;
@@ -71,7 +71,7 @@ public final class AwardsScreen extends ViewBase {
 		// profile must be non-null here since its image is read; AwardsScreenFactory passes null.
 		Box image = profile.image;
 		ContentView imageView = new ContentView(imageHandler, image);
-		BackgroundHandler background = ((AbstractStyleParser) Diagnostics.currentGame).getBackgroundHandler();
+		AlphaBoxHandler background = ((AbstractStyleParser) Diagnostics.currentGame).getBackgroundHandler();
 		// The -1 value is passed to the alpha box with the background handler and image view.
 		infoBox = new AlphaBox(background, imageView, -1);
 		root.add(GameBase.verticalSpacer(4), false);

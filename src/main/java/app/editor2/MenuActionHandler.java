@@ -29,7 +29,7 @@ import app.editor.AbstractFontRenderer;
 import text.markup.MarkupFormatter;
 import game.Scenario;
 import app.editor4.I18nHandler;
-import host.EditorHost;
+import app.boot.StateEdit;
 import app.i18n.ActiveBundle;
 import app.info.AppUtils;
 import layout.Container2;
@@ -256,7 +256,7 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 15:
 			// The upload screen opens only when verification passes.
-			if (((EditorHost) editor.host).verifyMap()) {
+			if (((StateEdit) editor.host).verifyMap()) {
 				final ClientContext context = Globals.context;
 				// The pack is built from the loader, the bundle context and Deck.copyOf of the
 				// active map.
@@ -279,7 +279,7 @@ public final class MenuActionHandler implements ActionCallback {
 			editor.confirmUnsavedChanges(new ActionTask(this, 2));
 			break;
 		case 18:
-			if (((EditorHost) editor.host).verifyMap()) AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("BundleVerified[i18n]: Bundle Verified"), translate("BundleVerifiedGoodETC[i18n]: The bundle was successfully verified and no errors have been found."));
+			if (((StateEdit) editor.host).verifyMap()) AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("BundleVerified[i18n]: Bundle Verified"), translate("BundleVerifiedGoodETC[i18n]: The bundle was successfully verified and no errors have been found."));
 			break;
 		case 19:
 			// "bundle.config" fills placeholder {0}. The dispatcher carries two callbacks: task 29

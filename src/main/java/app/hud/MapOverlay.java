@@ -86,7 +86,7 @@ import app.unit.Unit;
 import app.util.Equals;
 import app.math2.SeededRandom;
 
-import app.world.RankedListPool;
+import game.ObjectPool;
 import app.world.TargetList;
 
 import effect.RenameEffect;
@@ -339,16 +339,16 @@ public final class MapOverlay
 					Actor you = context.core.currentPlayer();
 					World state = context.core.currentWorld();
 					MapGrid grid = state.grid;
-					RankedListPool pool = state.listPool;
+					ObjectPool pool = state.rankPool;
 					Timer schedule = context.pathing.schedule;
 					ObjectSet startNodes = pathing.baseCenters;
 					startNodes.clear();
 					ObjectSet goalNodes = pathing.enemyBases;
 					goalNodes.clear();
 
-					RankedList nodeHits = pool.obtain();
-					RankedList ntx = pool.obtain();
-					RankedList nty = pool.obtain();
+					RankedList nodeHits = pool.obtainCursor();
+					RankedList ntx = pool.obtainCursor();
+					RankedList nty = pool.obtainCursor();
 
 					// For each other player, find the unit closest to the average position within each region.
 					for (int n = state.playerCount() - 1; n >= 0; n--)
@@ -472,9 +472,9 @@ public final class MapOverlay
 						}
 					}
 
-					pool.free(nodeHits);
-					pool.free(ntx);
-					pool.free(nty);
+					pool.releaseCursor(nodeHits);
+					pool.releaseCursor(ntx);
+					pool.releaseCursor(nty);
 
 					cycle.cursor += 1;
 				}

@@ -579,7 +579,7 @@ public final class TaskDispatcher implements ChangeListener,
 			// -10, so a unit at distance 3 (score -9) is accepted.
 			bestScore = -(reach * reach + 1L);
 		} else {
-			app.util.Helpers.warn(origin, "Tree: Range was Infinite for \"{0}\".");
+			app.log.Log.warn(origin, "Tree: Range was Infinite for \"{0}\".");
 			// An unbounded range starts from the lowest int value rather than the lowest long, so
 			// units further than about 46341 cells are still rejected.
 			bestScore = -2147483648L;
@@ -736,7 +736,7 @@ public final class TaskDispatcher implements ChangeListener,
 								folder = null;
 							}
 						} catch (Exception e) {
-							app.util.Helpers.logError("Error checking if file exists.", e);
+							app.log.Log.error("Error checking if file exists.", e);
 							folder = null;
 						}
 					}
@@ -970,7 +970,7 @@ public final class TaskDispatcher implements ChangeListener,
 		// The text is built only if trace logging formats the message, through get on a kind-22
 		// dispatcher.
 		DeferredText message = new DeferredText(this, 22);
-		logging.Logger logger = app.util.Helpers.getLogger();
+		logging.Logger logger = app.log.Log.logger();
 		logger.log(logging.LogLevel.T, "Model Assignments: {0}", message);
    }
 

@@ -18,7 +18,6 @@ import app.vfs.VfsFile;
 import app.crash.Diagnostics;
 import app.logging.StackTraces;
 import app.timecontrol.TurnTracker;
-import app.turns.Turn;
 import app.editor.AbstractFontRenderer;
 import alter.Alter;
 import app.image.GifWriter;
@@ -280,7 +279,7 @@ public final class DelayedWorker implements ScheduledTask
 
 						if (!skipTurn)
 						{
-							final Turn turn = model.getTurn();
+							final TurnTracker turn = model.getTurn();
 
 							if (turn != null && !turn.isOver() && model.getCount() != 0)
 							{

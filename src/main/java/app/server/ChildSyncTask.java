@@ -37,7 +37,7 @@ import scheduler.Scheduler;
 import app.transfer.TransferTask;
 
 import app.work.Selection;
-import app.work.WorkUnit;
+import codec2.InputTask;
 
 import app.world.WorldView;
 
@@ -53,7 +53,7 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
-  public final void applyWork(WorkUnit unitOfWork, Actor source) {
+  public final void applyWork(InputTask unitOfWork, Actor source) {
     this.doApplyWork(unitOfWork, source);
   }
 
@@ -177,5 +177,5 @@ public abstract class ChildSyncTask extends SyncTask {
 
   public abstract void doExecute(Command n);
 
-  public abstract void doApplyWork(WorkUnit unitOfWork, Actor reactor);
+  public abstract void doApplyWork(InputTask unitOfWork, Actor reactor);
 }

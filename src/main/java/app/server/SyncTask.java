@@ -48,7 +48,7 @@ import app.session.SessionLoader;
 import app.steps.SessionTask;
 
 import app.work.Selection;
-import app.work.WorkUnit;
+import codec2.InputTask;
 
 import game.mission.World;
 import app.world.WorldView;
@@ -128,7 +128,7 @@ public abstract class SyncTask {
     }
   }
 
-  public abstract void applyWork(WorkUnit unitOfWork, Actor actor);
+  public abstract void applyWork(InputTask unitOfWork, Actor actor);
 
   public abstract void cancel();
 

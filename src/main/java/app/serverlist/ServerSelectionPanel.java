@@ -17,7 +17,7 @@ import app.pixel.Canvas;
 import game.sfx.SfxSlot;
 import game.Scenario;
 import widget.AbstractContainer;
-import app.turn.Round;
+import app.timecontrol.TurnTracker;
 import actor.Actor;
 import controller.GameController;
 import game.assets.EffectManager;
@@ -84,7 +84,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             // Needs a living current actor and a running round; otherwise the lists stay cleared
             // and nothing shows.
             if( actor != null && actor.state.isAlive() ) {
-                Round round = world.match.currentRound;
+                TurnTracker round = world.match.currentRound;
                 if( round != null && !round.isOver() ) {
                     selectedRow = mapView;
                     // Panning stops and the map location is saved so handleEvent can detect later

@@ -1,7 +1,7 @@
 package app.ui12;
 
 import app.client.GameSettings;
-import host.SettingsHost;
+import app.daemon.ComponentProvider;
 import widgets.ChangeListener;
 
 /**
@@ -10,11 +10,11 @@ import widgets.ChangeListener;
  */
 public final class ProgressSync implements ChangeListener {
     public final boolean paused;
-    public final SettingsHost host;
+    public final ComponentProvider host;
     public final boolean vertical;
     public final ProgressScreen screen;
 
-    public ProgressSync(ProgressScreen screen, boolean paused, SettingsHost host, boolean vertical) {
+    public ProgressSync(ProgressScreen screen, boolean paused, ComponentProvider host, boolean vertical) {
         this.screen = screen;
         this.paused = paused;
         this.host = host;
