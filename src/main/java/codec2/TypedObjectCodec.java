@@ -50,29 +50,27 @@ import effect.CastSpellAction;
 import effect.CheatDetectedAction;
 import effect.CompleteOrdersAction;
 import effect.IdListAction102;
-import effect.IdListAction17;
-import effect.IdListAction18;
-import effect.IdListAction19;
-import effect.IdListAction21;
-import effect.IdListAction22;
-import effect.IdListAction64;
-import effect.IdListFlagAction12;
-import effect.IdListFlagAction14;
-import effect.IdListFlagAction30;
-import effect.IdListFlagAction32;
-import effect.IdListFlagAction33;
-import effect.IdListFlagAction38;
-import effect.IdListModeAction;
-import effect.IdListTargetAction;
-import effect.IdListValueAction;
-import effect.IdTextAction;
-import effect.KeyMessageAction;
-import effect.KeyPositionAction;
-import effect.PageActivateEffect;
-import effect.PageDetachEffect;
+import effect.KillUnitsEffect;
+import effect.ResetUnitsAction;
+import effect.RecallUnitsEffect;
+import effect.ApplyReadyAction;
+import effect.ReturnUnitsEffect;
+import effect.LeaveSquadEffect;
+import effect.SetFlagAction;
+import effect.SetFlagEffect;
+import effect.SetMarkerEffect;
+import effect.SetLoopEffect;
+import effect.SetUnitsFlagAction;
+import effect.SetOwnerAction;
+import effect.OrderTargetEffect;
+import effect.AssignTargetAction;
+import effect.RenameEffect;
+import effect.RemoveLastMatchEffect;
+import effect.PageResetEffect;
+import effect.PageRemoveEffect;
 import effect.PageEnterEffect;
 import effect.PageTriggerEffect;
-import effect.PositionAction;
+import effect.SpawnEffect;
 import effect.ReactivateAfkAction;
 import effect.QueueRemoveEffect;
 import effect.SetModeAction;
@@ -85,7 +83,7 @@ import effect.SpawnEffect2;
 import effect.TargetGroupEffect;
 import effect.TitleEffect;
 import effect.ToggleResignAction;
-import effect.WrappedAction;
+import effect.TimeWindowEffect;
 
 /**
  * Reads and writes four families of values chosen by variant: 0 for Input2, 1 for ActorInput, 2
@@ -173,16 +171,16 @@ public final class TypedObjectCodec extends Serializer
                     // readBody.
                     case 4:
                     {
-                        var action = (PositionAction)input;
-                        Diagnostics.writeOptionalInt(out, action.key);
-                        Diagnostics.writeOptionalInt(out, action.subKey);
+                        var action = (SpawnEffect)input;
+                        Diagnostics.writeOptionalInt(out, action.source);
+                        Diagnostics.writeOptionalInt(out, action.site);
                         // amount is cast to short, so any value outside -32768..32767 wraps. For
                         // example, 40000 is written as -25536.
-                        out.putShort((short) action.amount);
+                        out.putShort((short) action.level);
                         out.writeAltTaggedInt(2);
-                        out.writeLong(action.time);
+                        out.writeLong(action.targetId);
                         out.writeAltTaggedInt(1);
-                        Vec3i.lookupTable.writeTo(out, action.position);
+                        Vec3i.lookupTable.writeTo(out, action.spec);
                         break;
                     }
                     case 5: Action5.FACTORY                      .writeInline(out, (Action5)                  input);   break;
@@ -211,36 +209,36 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 11:
                     {
-                        var action = (IdListValueAction)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        out.writeLong(action.value);
+                        var action = (AssignTargetAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
+                        out.writeLong(action.sourceId);
                         break;
                     }
                     case 12:
                     {
-                        var action = (IdListFlagAction12)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (SetFlagAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         out.writeFlag(action.flag);
                         break;
                     }
                     case 13: Action13.FACTORY       .writeInline(out, (Action13)        input);   break;
                     case 14:
                     {
-                        var action = (IdListFlagAction14)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (SetStunnedAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         out.writeFlag(action.flag);
                         break;
                     }
                     case 15: Action15.FACTORY       .writeInline(out, (Action15)        input);   break;
                     case 16:
                     {
-                        var action = (IdListTargetAction)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        TargetRef proxy = action.target;
+                        var action = (OrderTargetEffect)input;
+                        out.putShort((short) action.targets.length);
+                        for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
+                        TargetRef proxy = action.order;
                         // When target is null, nothing at all is written for it. The reader always
                         // enters a frame and reads a target, so both sides have to agree whenever
                         // target can be null.
@@ -255,46 +253,46 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 17:
                     {
-                        var action = (IdListAction17)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (KillUnitsEffect)input;
+                        out.putShort((short) action.clusterHandle.length);
+                        for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
                         break;
                     }
                     case 18:
                     {
-                        var action = (IdListAction18)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (ResetUnitsAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         break;
                     }
                     case 19:
                     {
-                        var action = (IdListAction19)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (RecallUnitsEffect)input;
+                        out.putShort((short) action.clusterHandle.length);
+                        for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
                         break;
                     }
                     case 20: SpawnAction.SERIALIZER      .writeInline(out, (SpawnAction)       input);      break;
                     case 21:
                     {
-                        var action = (IdListAction21)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (ApplyReadyAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         break;
                     }
                     case 22:
                     {
-                        var action = (IdListAction22)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (ReturnUnitsEffect)input;
+                        out.putShort((short) action.clusterHandle.length);
+                        for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
                         break;
                     }
                     case 23:
                     {
-                        var action = (IdListModeAction)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        FixMode.CACHE.writeValue(out, action.mode);
+                        var action = (SetOwnerAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
+                        FixMode.CACHE.writeValue(out, action.owner);
                         break;
                     }
                     // These cases are not in numeric order. The switch dispatches on the value, so
@@ -304,14 +302,14 @@ public final class TypedObjectCodec extends Serializer
                     case 45: Action45.SERIALIZER            .writeInline(out, (Action45)            input);   break;
                     case 50:
                     {
-                        var action = (KeyMessageAction)input;
-                        Diagnostics.writeOptionalInt(out, action.key);
-                        out.putShort((short) action.amount);
-                        Message.FIXED_POOL.writeValue(out, action.message);
-                        out.writeFlag(action.flag);
+                        var action = (CastSpellAction)input;
+                        Diagnostics.writeOptionalInt(out, action.player);
+                        out.putShort((short) action.index);
+                        Message.FIXED_POOL.writeValue(out, action.order);
+                        out.writeFlag(action.hasOrder);
                         out.writeAltTaggedInt(5);
-                        out.putShort((short) action.slot);
-                        out.writeInt(action.index);
+                        out.putShort((short) action.minIndex);
+                        out.writeInt(action.maxIndex);
                         out.writeAltTaggedInt(1);
                         break;
                     }
@@ -320,66 +318,66 @@ public final class TypedObjectCodec extends Serializer
                     case 70: Action70.SERIALIZER            .writeInline(out, (Action70)            input);   break;
                     case 30:
                     {
-                        var action = (IdListFlagAction30)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        out.writeFlag(action.flag);
+                        var action = (SetFlagEffect)input;
+                        out.putShort((short) action.clusterHandle.length);
+                        for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
+                        out.writeFlag(action.flagFlag);
                         break;
                     }
                     // Only the side int is written, and the reader reads back only that int.
                     case 29: out.writeInt(((SetSideAction)input).side);   break;
                     case 33:
                     {
-                        var action = (IdListFlagAction33)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        out.writeFlag(action.flag);
+                        var action = (SetLoopEffect)input;
+                        out.putShort((short) action.targets.length);
+                        for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
+                        out.writeFlag(action.repeat);
                         break;
                     }
                     case 35: QueueRemoveEffect .FACTORY       .writeInline(out, (QueueRemoveEffect)        input);   break;
                     case 34: QueueAddEffect    .FACTORY       .writeInline(out, (QueueAddEffect)           input);   break;
                     case 32:
                     {
-                        var action = (IdListFlagAction32)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        out.writeFlag(action.flag);
+                        var action = (SetMarkerEffect)input;
+                        out.putShort((short) action.targets.length);
+                        for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
+                        out.writeFlag(action.marked);
                         break;
                     }
                     case 40:
                     {
-                        var action = (IdTextAction)input;
-                        out.writeLong(action.id);
+                        var action = (RenameEffect)input;
+                        out.writeLong(action.target);
                         out.writeString(action.text);
                         break;
                     }
                     case 38:
                     {
-                        var action = (IdListFlagAction38)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (SetUnitsFlagAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         out.writeFlag(action.flag);
                         break;
                     }
                     case 60: PageTriggerEffect .FACTORY            .writeInline(out, (PageTriggerEffect)          input);   break;
                     case 61: PageEnterEffect   .FACTORY            .writeInline(out, (PageEnterEffect)            input);   break;
-                    case 62: PageDetachEffect  .FACTORY            .writeInline(out, (PageDetachEffect)           input);   break;
-                    case 63: PageActivateEffect.FACTORY            .writeInline(out, (PageActivateEffect)         input);   break;
+                    case 62: PageRemoveEffect  .FACTORY            .writeInline(out, (PageRemoveEffect)           input);   break;
+                    case 63: PageResetEffect.FACTORY            .writeInline(out, (PageResetEffect)         input);   break;
                     case 64:
                     {
-                        var action = (IdListAction64)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (LeaveSquadEffect)input;
+                        out.putShort((short) action.targets.length);
+                        for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
                         break;
                     }
                     // The inner action is written recursively through ActorInput.CODEC, id byte
                     // included, and only then the start and end longs.
                     case 100:
                     {
-                        var action = (WrappedAction)input;
+                        var action = (TimeWindowEffect)input;
                         ActorInput.CODEC.writeValue(out, action.inner);
-                        out.writeLong(action.start);
-                        out.writeLong(action.end);
+                        out.writeLong(action.time);
+                        out.writeLong(action.offset);
                         break;
                     }
                     case 101: SpawnEffect2.FACTORY      .writeInline(out,  (SpawnEffect2)     input);     break;
@@ -397,9 +395,9 @@ public final class TypedObjectCodec extends Serializer
                     // body-less case.
                     case -21:
                     {
-                        var action = (KeyPositionAction)input;
-                        Diagnostics.writeOptionalInt(out, action.key);
-                        Vec3i.lookupTable.writeTo(out, action.position);
+                        var action = (RemoveLastMatchEffect)input;
+                        Diagnostics.writeOptionalInt(out, action.unit);
+                        Vec3i.lookupTable.writeTo(out, action.filter);
                         break;
                     }
                     case -20:
@@ -649,7 +647,7 @@ public final class TypedObjectCodec extends Serializer
                     case 10:
                     {
                         var input2 = new WrappedActionInput();
-                        input2.action = (WrappedAction) ActorInput.CODEC.readValue(in);
+                        input2.action = (TimeWindowEffect) ActorInput.CODEC.readValue(in);
                         input = input2;
                         break;
                     }
@@ -681,16 +679,16 @@ public final class TypedObjectCodec extends Serializer
                     case 3: input = (ActorInput) ApplyStatusAction.FACTORY            .readInline(in, version);  break;
                     case 4:
                     {
-                        var input2 = new PositionAction();
-                        input2.key = Diagnostics.readOptionalInt(in);
-                        input2.subKey = Diagnostics.readOptionalInt(in);
-                        input2.amount = in.readShort();
+                        var input2 = new SpawnEffect();
+                        input2.source = Diagnostics.readOptionalInt(in);
+                        input2.site = Diagnostics.readOptionalInt(in);
+                        input2.level = in.readShort();
                         // Data before version 2 has no time field, so time defaults to 0.
-                        input2.time = (version >= 2 ? in.readLong() : 0L);
+                        input2.targetId = (version >= 2 ? in.readLong() : 0L);
                         // position starts as MIN_VALUE on all three axes before readInto fills it.
                         // Any part that readInto leaves unset keeps that sentinel value.
-                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        Vec3i.lookupTable.readInto(in, input2.position);
+                        input2.spec = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.spec);
                         input = input2;
                         break;
                     }
@@ -725,18 +723,18 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 11:
                     {
-                        var input2 = new IdListValueAction();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.value = in.readLong();
+                        var input2 = new AssignTargetAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
+                        input2.sourceId = in.readLong();
                         input = input2;
                         break;
                     }
                     case 12:
                     {
-                        var input2 = new IdListFlagAction12();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new SetFlagAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input2.flag = in.readFlag();
                         input = input2;
                         break;
@@ -744,9 +742,9 @@ public final class TypedObjectCodec extends Serializer
                     case 13: input = (ActorInput) Action13.FACTORY      .readInline(in, version);  break;
                     case 14:
                     {
-                        var input2 = new IdListFlagAction14();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new SetStunnedAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input2.flag = in.readFlag();
                         input = input2;
                         break;
@@ -754,66 +752,66 @@ public final class TypedObjectCodec extends Serializer
                     case 15: input = (ActorInput) Action15.FACTORY       .readInline(in, version);  break;
                     case 16:
                     {
-                        var input2 = new IdListTargetAction();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new OrderTargetEffect();
+                        input2.targets = new long[in.readShort()];
+                        for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
                         // The target is always created and read here, even though the writer
                         // leaves it out when it is null.
-                        input2.target = TargetRef.create();
+                        input2.order = TargetRef.create();
                         in.enterFrame(1);
-                        input2.target.id = in.readLong();
-                        Vec3i.lookupTable.readInto(in, input2.target.position);
+                        input2.order.id = in.readLong();
+                        Vec3i.lookupTable.readInto(in, input2.order.position);
                         in.finishFrame();
                         input = input2;
                         break;
                     }
                     case 17:
                     {
-                        var input2 = new IdListAction17();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new KillUnitsEffect();
+                        input2.clusterHandle = new long[in.readShort()];
+                        for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 18:
                     {
-                        var input2 = new IdListAction18();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new ResetUnitsAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 19:
                     {
-                        var input2 = new IdListAction19();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new RecallUnitsEffect();
+                        input2.clusterHandle = new long[in.readShort()];
+                        for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 20: input = (ActorInput) SpawnAction.SERIALIZER      .readInline(in, version);   break;
                     case 21:
                     {
-                        var input2 = new IdListAction21();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new ApplyReadyAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 22:
                     {
-                        var input2 = new IdListAction22();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new ReturnUnitsEffect();
+                        input2.clusterHandle = new long[in.readShort()];
+                        for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 23:
                     {
-                        var input2 = new IdListModeAction();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.mode = (FixMode) FixMode.CACHE.readValue(in);
+                        var input2 = new SetOwnerAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
+                        input2.owner = (FixMode) FixMode.CACHE.readValue(in);
                         input = input2;
                         break;
                     }
@@ -821,20 +819,20 @@ public final class TypedObjectCodec extends Serializer
                     case 45: input = (ActorInput) Action45.SERIALIZER            .readInline(in, version);  break;
                     case 50:
                     {
-                        var input2 = new KeyMessageAction();
-                        input2.key = Diagnostics.readOptionalInt(in);
-                        input2.amount = in.readShort();
-                        input2.message = (Message) Message.FIXED_POOL.readValue(in);
-                        input2.flag = in.readFlag();
+                        var input2 = new CastSpellAction();
+                        input2.player = Diagnostics.readOptionalInt(in);
+                        input2.index = in.readShort();
+                        input2.order = (Message) Message.FIXED_POOL.readValue(in);
+                        input2.hasOrder = in.readFlag();
                         if( version >= 5 )
                         {
-                            input2.slot = in.readShort();
-                            input2.index = in.readInt();
+                            input2.minIndex = in.readShort();
+                            input2.maxIndex = in.readInt();
                         }
                         else
                         {
-                            input2.slot = -1;
-                            input2.index = -1;
+                            input2.minIndex = -1;
+                            input2.maxIndex = -1;
                         }
                         input = input2;
                         break;
@@ -844,10 +842,10 @@ public final class TypedObjectCodec extends Serializer
                     case 70: input = (ActorInput) Action70.SERIALIZER            .readInline(in, version);  break;
                     case 30:
                     {
-                        var input2 = new IdListFlagAction30();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.flag = in.readFlag();
+                        var input2 = new SetFlagEffect();
+                        input2.clusterHandle = new long[in.readShort()];
+                        for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
+                        input2.flagFlag = in.readFlag();
                         input = input2;
                         break;
                     }
@@ -860,10 +858,10 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 33:
                     {
-                        var input2 = new IdListFlagAction33();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.flag = in.readFlag();
+                        var input2 = new SetLoopEffect();
+                        input2.targets = new long[in.readShort()];
+                        for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
+                        input2.repeat = in.readFlag();
                         input = input2;
                         break;
                     }
@@ -871,50 +869,50 @@ public final class TypedObjectCodec extends Serializer
                     case 34: input = (ActorInput) QueueAddEffect    .FACTORY     .readInline(in, version);  break;
                     case 32:
                     {
-                        var input2 = new IdListFlagAction32();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.flag = in.readFlag();
+                        var input2 = new SetMarkerEffect();
+                        input2.targets = new long[in.readShort()];
+                        for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
+                        input2.marked = in.readFlag();
                         input = input2;
                         break;
                     }
                     case 40:
                     {
-                        var input2 = new IdTextAction();
-                        input2.id = in.readLong();
+                        var input2 = new RenameEffect();
+                        input2.target = in.readLong();
                         input2.text = in.readString();
                         input = input2;
                         break;
                     }
                     case 38:
                     {
-                        var input2 = new IdListFlagAction38();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new SetUnitsFlagAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input2.flag = in.readFlag();
                         input = input2;
                         break;
                     }
                     case 60: input = (ActorInput) PageTriggerEffect .FACTORY               .readInline(in, version);  break;
                     case 61: input = (ActorInput) PageEnterEffect   .FACTORY               .readInline(in, version);  break;
-                    case 62: input = (ActorInput) PageDetachEffect  .FACTORY               .readInline(in, version);  break;
-                    case 63: input = (ActorInput) PageActivateEffect.FACTORY               .readInline(in, version);  break;
+                    case 62: input = (ActorInput) PageRemoveEffect  .FACTORY               .readInline(in, version);  break;
+                    case 63: input = (ActorInput) PageResetEffect.FACTORY               .readInline(in, version);  break;
                     case 64:
                     {
-                        var input2 = new IdListAction64();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new LeaveSquadEffect();
+                        input2.targets = new long[in.readShort()];
+                        for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
                         input = input2;
                         break;
                     }
                     case 100:
                     {
-                        var input2 = new WrappedAction();
+                        var input2 = new TimeWindowEffect();
                         // The inner value is cast to TargetedInput, so the nested id has to decode
                         // to that type. Any other type throws ClassCastException.
                         input2.inner = (TargetedInput) ActorInput.CODEC.readValue(in);
-                        input2.start = in.readLong();
-                        input2.end = in.readLong();
+                        input2.time = in.readLong();
+                        input2.offset = in.readLong();
                         input = input2;
                         break;
                     }
@@ -932,10 +930,10 @@ public final class TypedObjectCodec extends Serializer
                     case 107: input = (ActorInput) CastSpellAction.FACTORY        .readInline(in, version);  break;
                     case -21:
                     {
-                        var input2 = new KeyPositionAction();
-                        input2.key = Diagnostics.readOptionalInt(in);
-                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        Vec3i.lookupTable.readInto(in, input2.position);
+                        var input2 = new RemoveLastMatchEffect();
+                        input2.unit = Diagnostics.readOptionalInt(in);
+                        input2.filter = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.filter);
                         input = input2;
                         break;
                     }

@@ -3,7 +3,7 @@ package goal;
 import actor.Actor;
 import actor.Board;
 import app.arena.MapGrid;
-import collect.LongSet;
+import app.collect.LongHashSet;
 import app.collect.ObjectSet;
 import galvorio.VectorPath;
 import app.codec.Vec3i;
@@ -395,7 +395,7 @@ public final class RescueGoal extends Goal
 		// not safe.
 		for(int i = this.rescueTroops.list.size - 1; i >= 0; --i) {
 			Piece piece = ((Piece)this.rescueTroops.list.get(i));
-			if((piece != null) && (((LongSet)this.world.pieceSet.keys).contains(piece.stackPlot)) && (piece.model.isSafe())) {
+			if((piece != null) && (((LongHashSet)this.world.pieceSet.keys).contains(piece.stackPlot)) && (piece.model.isSafe())) {
 				continue;
 			}
 

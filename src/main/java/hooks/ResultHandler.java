@@ -1,6 +1,6 @@
 package hooks;
 
-import io.Reader;
+import app.results.ResultHolder;
 
 /**
  * Takes the reply to a request as it arrives: the reader starts with the success flag, followed by
@@ -8,5 +8,5 @@ import io.Reader;
  */
 public interface ResultHandler {
 
-   void handleResult(Reader reader);
+   void handleResult(ResultHolder reader);
 }

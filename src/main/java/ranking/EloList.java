@@ -16,7 +16,7 @@ public final class EloList {
 	/** The rows of the list as they show, with the ids of the users listed. */
 	public static final class View extends AlignedWidget {
 		public final EloAdapter model;
-		public final collect.IdSet userIds = new collect.IdSet();
+		public final app.collect.ObjectHashSet userIds = new app.collect.ObjectHashSet(16);
 
 		public View(EloAdapter model) {
 			super(model.rows);

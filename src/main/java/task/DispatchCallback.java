@@ -897,7 +897,7 @@ public final class DispatchCallback extends app.async.Callback {
                         break;
                     }
                     app.account.UserId id = (app.account.UserId) remoteIds.get(position);
-                    if (!((collect.IdSet) list.view.userIds).contains(id)) {
+                    if (!((app.collect.ObjectHashSet) list.view.userIds).contains(id)) {
                         if (newUsers == null) {
                             long capacity = remoteIds.entries.size;
                             newUsers = new app.ids.EntryList(capacity);

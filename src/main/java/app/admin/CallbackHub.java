@@ -24,7 +24,7 @@ import app.io.FlowControlReader;
 import locale.AppLocale;
 import markup.TextBuilder;
 import app.model4.ChildComparator;
-import app.model4.Result;
+import app.model4.SiblingOrder;
 import app.modpack.PackLocator;
 import app.editor.AbstractFontRenderer;
 import app.pixel.Canvas;
@@ -257,8 +257,8 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 	}
 
 	@Override
-	public Result compare(Element o1, Element o2) {
-		Result result;
+	public SiblingOrder compare(Element o1, Element o2) {
+		SiblingOrder result;
 		DateTime first;
 		DateTime second;
 		switch(kind) {
@@ -266,30 +266,30 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				first = ((EventStatusModel)o1).date;
 				second = ((EventStatusModel)o2).date;
 				if(first == null) {
-					result = second != null ? Result.B_BEFORE_A : Result.EQUAL;
+					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else if(first.matches(second)) {
-					result = Result.EQUAL;
+					result = SiblingOrder.EQUAL;
 				} else if(first.precedes(second)) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else {
-					result = Result.B_BEFORE_A;
+					result = SiblingOrder.B_BEFORE_A;
 				}
 				break;
 			case 2:
 				first = ((ValueSource)o1).getDate();
 				second = ((ValueSource)o2).getDate();
 				if(first == null) {
-					result = second != null ? Result.B_BEFORE_A : Result.EQUAL;
+					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else if(first.matches(second)) {
-					result = Result.EQUAL;
+					result = SiblingOrder.EQUAL;
 				} else if(first.precedes(second)) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else {
-					result = Result.B_BEFORE_A;
+					result = SiblingOrder.B_BEFORE_A;
 				}
 				break;
 			case 19:
@@ -298,62 +298,62 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				if(entryA.hasValue == entryB.hasValue) {
 					if(entryA.hasValue) {
 						if(entryA.value.equals(entryB.value)) {
-							result = Result.EQUAL;
+							result = SiblingOrder.EQUAL;
 						} else if(entryA.value.precedes(entryB.value)) {
-							result = Result.A_BEFORE_B;
+							result = SiblingOrder.A_BEFORE_B;
 						} else {
-							result = Result.B_BEFORE_A;
+							result = SiblingOrder.B_BEFORE_A;
 						}
 					} else {
 						SuidValue idA = entryA.id;
 						SuidValue idB = entryB.id;
 						if(idA.equals(idB)) {
-							result = Result.EQUAL;
+							result = SiblingOrder.EQUAL;
 						} else if(((Suid)((ComparablePair)idA.pair).second).precedes((Suid)((ComparablePair)idB.pair).second)) {
-							result = Result.A_BEFORE_B;
+							result = SiblingOrder.A_BEFORE_B;
 						} else {
-							result = Result.B_BEFORE_A;
+							result = SiblingOrder.B_BEFORE_A;
 						}
 					}
 				} else if(entryA.hasValue) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else {
-					result = Result.B_BEFORE_A;
+					result = SiblingOrder.B_BEFORE_A;
 				}
 				break;
 			case 28:
 				if(!(o1 instanceof PlayItem)) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else if(!(o2 instanceof PlayItem)) {
-					result = Result.B_BEFORE_A;
+					result = SiblingOrder.B_BEFORE_A;
 				} else {
 					Play playA = ((PlayItem)o1).play;
 					Play playB = ((PlayItem)o2).play;
 					if(playA.rating.isHigherThan(playB.rating)) {
-						result = Result.A_BEFORE_B;
+						result = SiblingOrder.A_BEFORE_B;
 					} else if(playA.rating.isLowerThan(playB.rating)) {
-						result = Result.B_BEFORE_A;
+						result = SiblingOrder.B_BEFORE_A;
 					} else {
-						result = Result.EQUAL;
+						result = SiblingOrder.EQUAL;
 					}
 				}
 				break;
 			default:
 				if(!(o1 instanceof PlayItem)) {
-					result = Result.A_BEFORE_B;
+					result = SiblingOrder.A_BEFORE_B;
 				} else if(!(o2 instanceof PlayItem)) {
-					result = Result.B_BEFORE_A;
+					result = SiblingOrder.B_BEFORE_A;
 				} else {
 					Play x = ((PlayItem)o1).play;
 					Play y = ((PlayItem)o2).play;
 					long dx = x.time;
 					long dy = y.time;
 					if(dx > dy) {
-						result = Result.A_BEFORE_B;
+						result = SiblingOrder.A_BEFORE_B;
 					} else if(dx < dy) {
-						result = Result.B_BEFORE_A;
+						result = SiblingOrder.B_BEFORE_A;
 					} else {
-						result = Result.EQUAL;
+						result = SiblingOrder.EQUAL;
 					}
 				}
 		}

@@ -81,7 +81,6 @@ import app.widgets.ButtonModel;
 import app.widgets.SelectBox;
 
 import app.wrap.DropDown;
-import app.wrap.FillBox;
 
 import com.android.billingclient.api.d;
 
@@ -155,7 +154,7 @@ public final class CampaignConfigPage implements ValueHolder {
         // Campaign name, with its series when it belongs to one
         if (campaign.series != null) {
             String name = GameBase.translate(campaign.title);
-            FillBox nameBox = GameBase.expanded(GameBase.padded(8, new TextLabel(name)));
+            AlignedWidget nameBox = GameBase.expanded(GameBase.padded(8, new TextLabel(name)));
             Spacer spacer = GameBase.spacer(8);
             String seriesLabel = Strings.withSuffix("Series[i18n]: Series", ": ", new StringBuilder());
             AlignedWidget seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));

@@ -20,7 +20,7 @@ import app.tasks2.DispatchTask;
 
 import app.config.ConfigReport;
 
-import app.tasks.Mode;
+import app.codec.Mode;
 
 public final class SaveScreen extends PopupWidget {
     public final int mode;

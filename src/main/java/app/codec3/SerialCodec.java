@@ -15,7 +15,6 @@ import app.codec7.Awards;
 import app.codec7.CompetitionSettings;
 import app.codec7.CompetitionSpec;
 import app.codec7.GameConfig;
-import app.codec7.GameRules;
 import app.codec7.SponsorSettings;
 import app.collect.BitArray;
 import app.collect.Builder;
@@ -379,7 +378,7 @@ public final class SerialCodec extends Serializer {
                     ZoneEntry codec = new ZoneEntry(event);
                     codec.owner = (UserId) UserId.CODEC.readValue(input);
                     codec.title = input.readText();
-                    codec.rules = (GameRules) GameRules.SERIALIZER.readValue(input);
+                    codec.rules = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
                     codec.code = (Suid) Suid.KEY.readValue(input);
                     boolean hasCreated = input.readBool();
                     DateTime updated = null;
@@ -1171,7 +1170,7 @@ public final class SerialCodec extends Serializer {
                 EventKey.SERIALIZER.writeValue(output, codec.value);
                 UserId.CODEC.writeValue(output, codec.owner);
                 output.writeText(codec.title);
-                GameRules.SERIALIZER.writeValue(output, codec.rules);
+                CompetitionSpec.SPEC_KEY.writeValue(output, codec.rules);
                 Suid.KEY.writeValue(output, codec.code);
                 DateTime created = codec.created;
                 if (created != null) {

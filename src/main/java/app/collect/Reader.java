@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Map from long keys to long values, with open addressing and linear probing. The zero key is
  * kept apart from the table, in zeroValue.
  */
-public final class Reader {
+public final class Reader implements LongLongMap {
 
     /** the keys by slot; 0 marks an empty slot */
     public long[] keys;

@@ -10,7 +10,7 @@ import app.codec.FixMode;
 import app.codec.TargetRef;
 import app.codec.Task;
 import app.codec.TileCoord;
-import app.codec.UnitNotice;
+import app.codec.Placement;
 import app.codec.Vec3i;
 import app.codec.WeaponFit;
 import app.combat.Filter;
@@ -726,7 +726,7 @@ public final class UnitOrders extends ForwardingHandle {
                 for (final Notice candyType : candyT) {
                     // Kind-10 notices always fire. Others fire only when their altitude matches
                     // the unit's current height.
-                    if (candyType.kind() == 10 || altitude == ((UnitNotice)candyType).spec.movement.altitude) {
+                    if (candyType.kind() == 10 || altitude == ((Placement)candyType).target.movement.altitude) {
                         game.emit(reason, candyType, (Piece)this.delegate);
                     }
                 }

@@ -16,7 +16,6 @@ import widget.Element;
 import app.game.ui.FormView;
 import app.gameui.GameSettingsMenu;
 import app.ui.CellGrid;
-import hud.GameSettingsMenu2;
 import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.InsetWidget;
@@ -145,7 +144,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
      * Mode 1: `rotateClockwiseButton` holds the row, `rotateCounterClockwiseButton` the outer
      * padding, `rotationDisplay` the inner column, and `currentSelection` the hover pane.
      */
-    public RotateButtonsPanel(Element content, GameSettingsMenu2 layout, InsetWidget column,
+    public RotateButtonsPanel(Element content, LinearLayout layout, InsetWidget column,
                               InsetWidget rightColumn, DelayedHoverPane row) {
         super(content, HorizontalFit.FILL_X, VerticalFit.FILL_Y);
         this.mode = 1;
@@ -171,7 +170,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     this.setHorizontalAlignment(fit);
                     this.setVerticalAlignment(
                             fit == HorizontalFit.LEFT ? VerticalFit.BOTTOM : VerticalFit.TOP);
-                    row = (GameSettingsMenu2) this.rotateClockwiseButton;
+                    row = (LinearLayout) this.rotateClockwiseButton;
                     row.clear();
                     hoverPane = (DelayedHoverPane) this.currentSelection;
                     inner = (InsetWidget) this.rotationDisplay;

@@ -19,8 +19,8 @@ import app.ui8.HintArrow;
 public final class JoinHintLayout extends ColumnLayout {
 	public final UnitSelectionPanel screen;
 	public final HintArrow selectorHint;
-	public final SecondaryHint secondaryHint;
-	public final SlotHint slotHint;
+	public final HintArrow secondaryHint;
+	public final HintArrow slotHint;
 	public final HintArrow toggleHint;
 	public final HintArrow joinHint;
 	public final TeamSelector teamSelector;
@@ -29,7 +29,7 @@ public final class JoinHintLayout extends ColumnLayout {
 	public final AlignedWidget toggle;
 
 	public JoinHintLayout(UnitSelectionPanel screen, IconLinkResolver context, LinearLayout content,
-			HintArrow selectorHint, SecondaryHint secondaryHint, SlotHint slotHint, HintArrow toggleHint,
+			HintArrow selectorHint, HintArrow secondaryHint, HintArrow slotHint, HintArrow toggleHint,
 			HintArrow joinHint, TeamSelector teamSelector, TranslatorView teamSlot, JoinButton joinButton,
 			AlignedWidget toggle) {
 		super(context, content, 0);

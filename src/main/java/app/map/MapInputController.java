@@ -1540,7 +1540,7 @@ public final class MapInputController extends MarginWidget {
                     Session session = app.session;
                     if (session != null) {
                         ChannelTable channels = session.getState().channels;
-                        if (channels.entries.contains(channel)) {
+                        if (channels.entries.containsKey(channel)) {
                             ((ChannelView) ((ChannelEntry) channels.entries.get(channel)).view)
                                     .append(ListValue.of(Level.NORM, null, null, message), true);
                         }

@@ -19,9 +19,9 @@ import app.codec.Vec3i;
 import combat.ActionCode;
 import app.collect.Buffer2;
 import app.collect.Builder;
-import collect.IdSet;
+import app.collect.Reader;
 import app.collect.ObjectList;
-import collect.RankIndex;
+import app.collect.CountMap;
 import app.collect.RankedList;
 import app.combat.Gunner;
 import app.combat.RallyController;
@@ -222,7 +222,7 @@ public final class SelectionManager {
                 Piece entry2 = getUnitAt(j);
                 if (entry2 == null) continue;
                 // Units present in the block queue cannot take a finished counter.
-                if (((IdSet) pulse.blockQueue.keySet).contains(entry2.id)) continue;
+                if (((Reader) pulse.blockQueue.keySet).contains(entry2.id)) continue;
                 if (ArrayUtils.equalsNullSafe(condition, entry.counter.key) &&
                         entry.counter.isDone(entry2.id)) {
                     return true;
@@ -566,11 +566,11 @@ public final class SelectionManager {
                         bestOwner = null;
                     } else {
                         bestOwner = votes.get(0);
-                        RankIndex index = counts.index;
-                        int bestVotes = index.get(bestOwner, 0);
+                        CountMap index = counts.index;
+                        int bestVotes = index.getOrDefault(bestOwner, 0);
                         for (int i = 1, n = votes.size; i < n; i++) {
                             Object candidate = votes.get(i);
-                            int voteCount = index.get(candidate, 0);
+                            int voteCount = index.getOrDefault(candidate, 0);
                             // Strictly greater, so on a tie the first owner in key order keeps the
                             // win.
                             if (voteCount > bestVotes) {
@@ -679,7 +679,7 @@ public final class SelectionManager {
         if (current != null) {
             boolean isPeerFriendly = current.isFriendly && clicked.isFriendly
                     && current.owner.isControlledBy(clicked.owner.actor);
-            IdSet idSet = (IdSet) selectedUnits.keySet;
+            Reader idSet = (Reader) selectedUnits.keySet;
 
             // Unless the new unit is a peer of the current owner, replacing with another owner's
             // unit starts a fresh selection. A mismatch without replace is rejected further on.
@@ -776,7 +776,7 @@ public final class SelectionManager {
     public final void clearSelectionSet() {
         Builder set = selectedUnits;
         ((Buffer2) set.keys).size = 0;
-        ((IdSet) set.keySet).clear();
+        ((Reader) set.keySet).clear();
     }
 
     public final Piece getUnitAt(int index) {
@@ -892,7 +892,7 @@ public final class SelectionManager {
     }
 
     public final boolean isSelected(Piece unit) {
-        return unit != null && ((IdSet) selectedUnits.keySet).contains(unit.id);
+        return unit != null && ((Reader) selectedUnits.keySet).contains(unit.id);
     }
 
     public final boolean hasSelection() {

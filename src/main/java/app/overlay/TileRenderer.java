@@ -3,7 +3,7 @@ package app.overlay;
 import arena.FxArena;
 import app.color.ColorUtils;
 import app.collect.LongHashSet;
-import collect.LongLongMap;
+import app.collect.LongLongMap;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
 import config.Settings;

@@ -25,7 +25,6 @@ import app.ui11.PageFactory;
 import app.ui12.JoinStatus;
 import app.ui12.PlayerListScreen;
 import app.ui13.GameBase;
-import app.windows.LauncherWindow;
 
 /** Listener whose action is chosen by actionId and applied to the target. */
 public final class ActionTask extends StateListenerAdapter {
@@ -129,8 +128,8 @@ public final class ActionTask extends StateListenerAdapter {
         screen.listener.onAction();
         return;
       default:
-        // Any unlisted actionId ends up here, so target must be a LauncherWindow for those ids.
-        ScreenLauncher launcher = (LauncherWindow) self;
+        // Any unlisted actionId ends up here, so target must be a ScreenLauncher for those ids.
+        ScreenLauncher launcher = (ScreenLauncher) self;
         launcher.closeWindow();
         GameCallback gameCallback = (GameCallback) launcher.callback;
         if (gameCallback != null) {

@@ -4,16 +4,16 @@ import app.editor.AbstractFontRenderer;
 import app.async.Completion;
 import app.task.FailureHandler;
 import app.gameui.Label;
-import workers.Result;
+import app.action2.ResultCallback;
 
 /**
  * The payload must be a FailureHandler whose label is a Label, otherwise the casts fail.
  */
 public final class CallbackTask extends Completion {
    public final int kind;
-   public final Result result;
+   public final ResultCallback result;
 
-   public CallbackTask(Result result, int kind) {
+   public CallbackTask(ResultCallback result, int kind) {
 	  this.kind = kind;
       this.result = result;
       super();
@@ -23,11 +23,11 @@ public final class CallbackTask extends Completion {
    public final void onFailure(Exception error) {
       switch(this.kind) {
       case 0:
-    	 ((Label)((FailureHandler)this.result.payload).label).hideLoading();
+    	 ((Label)((FailureHandler)this.result.target).label).hideLoading();
          AbstractFontRenderer.showThrowablePopup(error, null);
          return;
       default:
-		 ((Label)((FailureHandler)this.result.payload).label).hideLoading();
+		 ((Label)((FailureHandler)this.result.target).label).hideLoading();
 		 AbstractFontRenderer.showThrowablePopup(error, null);
          return;
       }
@@ -38,10 +38,10 @@ public final class CallbackTask extends Completion {
       switch(this.kind) {
       case 0:
          // kind 0 completes the result; other kinds finish the handler in the payload.
-         this.result.complete();
+         this.result.notifyIfChanged();
          return;
       default:
-         FailureHandler.finish((FailureHandler)this.result.payload);
+         FailureHandler.finish((FailureHandler)this.result.target);
          return;
       }
    }

@@ -1,6 +1,6 @@
 package app.server;
 
-import collect.ListView;
+import app.collect.ArrayView;
 import app.collect.LongHashSet;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
@@ -226,8 +226,8 @@ public abstract class ActionHandler {
 						int i = 0;
 						int unowned = 0;
 						while(true) {
-							final ListView actors = actorWorld.actors;
-							if(i >= ((ObjectList)actors.items).size) {
+							final ArrayView actors = actorWorld.actors;
+							if(i >= ((ObjectList)actors.list).size) {
 								break;
 							}
 							final Actor actor = (Actor)actors.get(i);
@@ -241,8 +241,8 @@ public abstract class ActionHandler {
 						int j = 0;
 						int livingTeams = 0;
 						while(true) {
-							final ListView teams = teamWorld.teams;
-							if(j >= ((ObjectList)teams.items).size) {
+							final ArrayView teams = teamWorld.teams;
+							if(j >= ((ObjectList)teams.list).size) {
 								break;
 							}
 							final Actor[] members = ((Team)teams.get(j)).members;

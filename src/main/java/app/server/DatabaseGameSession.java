@@ -20,7 +20,7 @@ import callbacks.CallbackDispatcher;
 
 import app.asset.Serializer;
 
-import collect.KeyMap;
+import app.collect.ObjectMap;
 
 import app.collect.RingBuffer;
 
@@ -99,7 +99,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     /**
      * Local entries, looked up first.
      */
-    public KeyMap localEntries;
+    public ObjectMap localEntries;
 
     /**
      * Local entries, looked up if not found in {@link #localEntries}.
@@ -109,7 +109,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     /**
      * Remote entries, looked up first.
      */
-    public KeyMap remoteEntries;
+    public ObjectMap remoteEntries;
 
     /**
      * Remote entries, looked up if not found in {@link #remoteEntries}.

@@ -134,7 +134,7 @@ public final class LocalSession extends BackendHandle {
         }
         // The task's output is moved to the queue only once progress reaches 100; until then
         // pendingTask also blocks peekAlter and pollAlter.
-        if (pendingTask != null && pendingTask.progress == 100) {
+        if (pendingTask != null && pendingTask.count == 100) {
             while (pendingTask.remaining() > 0) {
                 queue.addLast(pendingTask.next());
             }

@@ -130,7 +130,7 @@ public final class RemoteSession extends BackendHandle {
         if (!stopped && pendingTask == null && !queue.isNotEmpty()) {
             pendingTask = connection.buildCommands(game.rules);
         }
-        if (pendingTask != null && pendingTask.progress == 100) {
+        if (pendingTask != null && pendingTask.count == 100) {
             while (pendingTask.remaining() > 0) {
                 queue.addLast(pendingTask.next());
             }

@@ -70,7 +70,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                         this.pendingResponse = server.actionHandler.poll(server.game);
                     }
                     // process the response once it is complete...
-                    if ((this.pendingResponse != null) && ((this.pendingResponse.status == 100) ? true : false)) {
+                    if ((this.pendingResponse != null) && ((this.pendingResponse.count == 100) ? true : false)) {
                         while (this.pendingResponse.remaining() > 0) {
                             Alter response = this.pendingResponse.next();
                             if (response.getCode() == 88) {

@@ -1,7 +1,6 @@
 package app.serverlist;
 
 
-import collect.BoundedList;
 import app.collect.ObjectList;
 
 import command.ModelAction;
@@ -67,7 +66,7 @@ import widget.Widget;
 public final class StructureListPanel extends DropdownMenu {
   public final MapView map;
   public final StatefulOverlay overlay;
-  public final BoundedList models;
+  public final ObjectList models;
   public final ObjectList items;
 
   public StructureListPanel(GameController game, MapView mapView) {
@@ -75,7 +74,7 @@ public final class StructureListPanel extends DropdownMenu {
     map = mapView;
     overlay = new StatefulOverlay(this, game);
     // Both lists start with capacity 16 and are filled in scenario order.
-    models = new BoundedList(16);
+    models = new ObjectList(16);
     items = new ObjectList(16, true);
 
     Scenario scenario = game.session.getWorld().scenario;
@@ -85,9 +84,9 @@ public final class StructureListPanel extends DropdownMenu {
       Model model = scenario.get(i);
 
       if (model.isUnique && model.kind.isPlaceable()) {
-        BoundedList list = models;
+        ObjectList list = models;
         // Appending at the current size keeps the models aligned with the buttons in items.
-        list.put(model, list.size);
+        list.insert(list.size, model);
 
         Counter counter = new Counter();
         // MIN_VALUE makes sure the first draw always differs from the count and sets the badge

@@ -44,7 +44,7 @@ import app.ui.social.ProfileContext;
 import app.ui.social.UserActionHandler;
 import app.ui.social.UserProfileScreen;
 import text.Editable;
-import text.Selection;
+import app.collect.Callbacks;
 import app.profile2.ReportUserDialog;
 import workers.ReportTask;
 
@@ -291,7 +291,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 		}
 	}
 	public DialogActionHandler(GameMenuWidget owner,
-			ChoiceList difficultyList, Selection selection) {
+			ChoiceList difficultyList, Callbacks selection) {
 		// Kind 7 is not matched by any numbered branch, so it reaches the default branch for the
 		// difficulty menu.
 		this.kind = 7;

@@ -37,6 +37,7 @@ import app.state.GameRegistry;
 import app.task.BaseTask;
 import app.task.TaskHolder;
 import app.ui11.PageFactory;
+import app.codec.Mode;
 import app.ui13.GameBase;
 import app.vfs.VfsFile;
 import icons.Icons;
@@ -46,7 +47,7 @@ import packs.PackEntry;
  * Task whose behaviour is chosen by kind; arg holds the object each branch casts to its own
  * expected type, so kind and arg must be paired correctly or the cast fails.
  */
-public final class ActionTask extends BaseTask implements LaunchContext {
+public final class ActionTask extends BaseTask implements LaunchContext, Mode {
     public final int kind;
     public final Object arg;
 

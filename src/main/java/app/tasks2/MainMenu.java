@@ -157,7 +157,7 @@ import app.system.Market;
 import app.system.Platform;
 import app.system.Platform2;
 
-import app.tasks.RefreshTask;
+import app.callback.ActionTask;
 
 import app.time.DateTime;
 
@@ -677,7 +677,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				// The list is refreshed at once and also scheduled for a later refresh at standard
 				// priority.
 				campaign.refresh();
-				RefreshTask campaignTask = new RefreshTask(campaign, 18);
+				ActionTask campaignTask = new ActionTask(campaign, 18);
 				App app = ConfigReport.getApp();
 				Priority priority = Priority.STD;
 				app.schedule(campaignTask, priority);
@@ -752,7 +752,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				recentContent.removeAllChildren();
 				recentContent.addChild(recent.header, true);
 				recent.refresh();
-				RefreshTask recentTask = new RefreshTask(recent, 16);
+				ActionTask recentTask = new ActionTask(recent, 16);
 				ConfigReport.getApp().schedule(recentTask, priority);
 				recentController.callback = new Callbacks(23);
 				layout.setChildFlags(recentController, false, true, true);

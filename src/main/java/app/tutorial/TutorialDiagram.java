@@ -42,7 +42,7 @@ import app.ui2.ReceiverPlantsBalanceActionEvent;
 
 import icons.ViewBase;
 
-import app.window.PixelAlignmentActionEvent;
+import dialog.PanelDialog;
 
 /**
  * Dialog with a wrapped prompt and one button per option; the chosen index is passed on through
@@ -58,7 +58,7 @@ public final class TutorialDiagram extends ViewBase {
   @Override
   public final void drawTo(Widget session, int x, int y) {
     ButtonPanelView mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
-    PixelAlignmentActionEvent s = new PixelAlignmentActionEvent(mark, null);
+    PanelDialog s = new PanelDialog(mark, null, null, null);
 
     TextStyle textStyle = ((AbstractStyleParser) Diagnostics.skin).getTextStyle();
     // The prompt is wrapped at 64 characters before it is laid out.

@@ -122,7 +122,7 @@ import app.model4.FixedSizeLayout;
 import app.layout.TextBox;
 import app.layout.VerticalBox;
 
-import app.core.ChangeListener;
+import app.ui.ChangeListener;
 import app.crash.Diagnostics;
 
 

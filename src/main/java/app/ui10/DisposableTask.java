@@ -1,6 +1,6 @@
 package app.ui10;
 
-import app.state.Disposable2;
+import app.coroutine2.Disposable2;
 
 public final class DisposableTask implements Disposable2 {
 	public final int index;

@@ -20,7 +20,7 @@ import games.GameInfo;
 import gui.BusyPopup;
 import app.gameui.Callback;
 import hooks.ResultHandler;
-import io.Reader;
+import app.results.ResultHolder;
 import jobs.BackgroundJob;
 import launch.LaunchCallback;
 import launch.LinkOpener;
@@ -193,7 +193,7 @@ public final class ActionCallback
    
    
    @Override
-   public void handleResult(final Reader reader) {
+   public void handleResult(final ResultHolder reader) {
       switch(this.kind){
          // Kind 18 decodes a ranking key on success; the other kinds expect an upload callback
          // with no payload. Both decode a LevelError on failure.

@@ -2,7 +2,7 @@ package app.ui12;
 
 import app.client.GameSettings;
 import app.daemon.ComponentProvider;
-import widgets.ChangeListener;
+import app.ui.ChangeListener;
 
 /**
  * Writes the menu selection from a progress screen into the vertical or horizontal limit of the

@@ -3,7 +3,7 @@ package game.assets;
 import app.account.UserId;
 import actor.Actor;
 import app.codec2.ColorSet;
-import app.codec2.FxSetup;
+import app.codec2.FXSetup;
 import app.codec4.ActorCastFx;
 import app.codec4.BadgeFx;
 import app.codec4.IconRendFx;
@@ -257,12 +257,12 @@ public final class Campaign implements SlotFactory, ModInfo {
 			valid.addPath(subset);
 		}
 		EffectManager cpy = this.mapState;
-		FxSetup style_pre = cpy.style;
+		FXSetup style_pre = cpy.style;
 		
 		EffectManager effects = upsert.table;
 		AssetBank levels = effects.level;
 		cpy.level.merge(levels, false);
-		FxSetup style_post = effects.style;
+		FXSetup style_post = effects.style;
 		//apply non-empty style changes to state
 		if (!style_post.isEmpty()) {
 			style_pre.background = style_post.background;

@@ -11,7 +11,7 @@ import app.codec5.GameKey;
 import app.codec5.PlayKey;
 import app.codec5.TypedCodec;
 import app.ui7.ObjectCodec;
-import collect.ItemBuffer;
+import app.collect.ObjectMap;
 import app.collect.ObjectList;
 import connection.BaseConnection;
 import app.chat.ChatModule;
@@ -57,7 +57,7 @@ public final class RoomController extends BaseNetworkService {
     public ProtoBinding playSheet;
     public ProtoBinding playEnrol;
     public PrimaryPanel gameEndpoint;
-    public final ItemBuffer pendingQueue = new ItemBuffer(128);
+    public final ObjectMap pendingQueue = new ObjectMap(128);
     public UserId lastKey;
 
     public RoomController(UserManager userManager, SecondaryPanel sc) {
@@ -88,7 +88,7 @@ public final class RoomController extends BaseNetworkService {
         // The track and space loads and the buffers and lists below are created and their results
         // discarded.
         RemoteClient.loadAll(server.getTagMap(), server.displayName, "play", "track");
-        new ItemBuffer(16);
+        new ObjectMap(16);
         HostPortList tagMap2 = server.getTagMap();
         String instanceName2 = server.displayName;
         SecretKey serverKey2 = server.avatar;
@@ -97,7 +97,7 @@ public final class RoomController extends BaseNetworkService {
         RemoteClient.loadAll(server.getTagMap(), server.displayName, "play", "space");
         new ObjectList(32, true);
         new ObjectList(32, true);
-        new ItemBuffer(16);
+        new ObjectMap(16);
         HostPortList tagMap3 = server.getTagMap();
         String instanceName3 = server.displayName;
         SecretKey serverKey3 = server.avatar;

@@ -1,7 +1,7 @@
 package app.bundles.ui;
 
 import app.ui3.ActionRunner;
-import app.async.RefreshTask;
+import app.callback.ActionTask;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.ui8.ImageButton;
@@ -321,7 +321,7 @@ public final class MapBrowserScreen extends BaseScreen {
         this.installedMaps = snapshot;
         this.featureLimit = ((MapStore) this.mapService.cacheProvider).countAll();
         // The actual reload runs as a background task at standard priority.
-        final RefreshTask task = new RefreshTask(this, 27);
+        final ActionTask task = new ActionTask(this, 27);
 		ConfigReport.getApp().submit(task,
 				TaskPriority.STD);
 	}

@@ -1,0 +1,50 @@
+package app.ui;
+
+import app.menu2.SwipeBase;
+import app.popup.Popup;
+import app.ui13.GameBase;
+import app.ui8.TextLabel;
+
+/**
+ * Short forms of the UI helpers that game code calls from outside the widget packages: the popups
+ * shown over the screen, and translated text and labels.
+ */
+public final class Ui {
+	/** The popups that are open over the screen. */
+	public static final Popups POPUPS = new Popups();
+
+	private Ui() {
+	}
+
+	/** The text for a "Key[i18n]: Default" literal in the current locale. */
+	public static String translate(String key) {
+		return GameBase.translate(key);
+	}
+
+	/** Translates the pattern and puts each argument at its {0}, {1}, ... placeholder. */
+	public static String formatTranslated(String pattern, Object... args) {
+		return GameBase.formatTranslated(pattern, args);
+	}
+
+	/** A label that shows the text. */
+	public static TextLabel label(CharSequence text) {
+		return GameBase.textLabel(text);
+	}
+
+	/**
+	 * Puts a popup's panel centred on the screen, and takes it off again when it is closed.
+	 */
+	public static final class Popups {
+		/** Shows the popup's panel centred on the screen. */
+		public void open(Popup popup) {
+			popup.closed = false;
+			GameBase.screen.placeCentered((SwipeBase) popup.panel);
+		}
+
+		/** Takes the popup's panel off the screen; the screen drops it on its next update. */
+		public void close(Popup popup) {
+			popup.closed = true;
+			((SwipeBase) popup.panel).released = true;
+		}
+	}
+}
