@@ -14,7 +14,7 @@ import alter.SwapAlter;
 import app.error2.ArenaException;
 import app.asset.Serializer;
 import app.codec.FixMode;
-import codec.Message;
+import app.codec.RouteState;
 import app.codec.TargetRef;
 import app.codec.Vec3i;
 import ai2.CommandHandler;
@@ -35,13 +35,13 @@ import app.state2.RequestBundle;
 import app.time.DateTime;
 
 import effect.Action13;
-import effect.Action15;
-import effect.Action45;
-import effect.Action5;
-import effect.Action51;
-import effect.Action7;
-import effect.Action70;
-import effect.ActionMinus1;
+import effect.FlagEffect;
+import effect.TransferTroopsEffect;
+import effect.RemoveTargetsAction;
+import effect.LinkTargetAction;
+import effect.TransferAssetsEffect;
+import effect.DetachEffect;
+import effect.SetOwnerAction2;
 import effect.ActionMinus10;
 import effect.AddEntryAction;
 import effect.QueueAddEffect;
@@ -49,7 +49,7 @@ import effect.ApplyStatusAction;
 import effect.CastSpellAction;
 import effect.CheatDetectedAction;
 import effect.CompleteOrdersAction;
-import effect.IdListAction102;
+import effect.QueueAction;
 import effect.KillUnitsEffect;
 import effect.ResetUnitsAction;
 import effect.RecallUnitsEffect;
@@ -183,9 +183,9 @@ public final class TypedObjectCodec extends Serializer
                         Vec3i.lookupTable.writeTo(out, action.spec);
                         break;
                     }
-                    case 5: Action5.FACTORY                      .writeInline(out, (Action5)                  input);   break;
+                    case 5: RemoveTargetsAction.factory                      .writeInline(out, (RemoveTargetsAction)                  input);   break;
                     case 6: TitleEffect.FACTORY                  .writeInline(out, (TitleEffect)              input);   break;
-                    case 7: Action7.KIND                         .writeInline(out, (Action7)                  input);   break;
+                    case 7: TransferAssetsEffect.KIND                         .writeInline(out, (TransferAssetsEffect)                  input);   break;
                     case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
                     case 9: CheatDetectedAction.FACTORY          .writeInline(out, (CheatDetectedAction)      input);   break;
                     // The reader reads slot and index only when version >= 5 and otherwise sets
@@ -198,7 +198,7 @@ public final class TypedObjectCodec extends Serializer
                         // written as a count of -25536.
                         out.putShort((short) action.ids.length);
                         for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        Message.FIXED_POOL.writeValue(out, action.message);
+                        RouteState.FIXED_POOL.writeValue(out, action.message);
                         out.writeFlag(action.flag);
                         out.writeFlag(action.secondFlag);
                         out.writeAltTaggedInt(5);
@@ -232,7 +232,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 15: Action15.FACTORY       .writeInline(out, (Action15)        input);   break;
+                    case 15: FlagEffect.FACTORY       .writeInline(out, (FlagEffect)        input);   break;
                     case 16:
                     {
                         var action = (OrderTargetEffect)input;
@@ -299,13 +299,13 @@ public final class TypedObjectCodec extends Serializer
                     // order does not matter, but each id must appear exactly once here and once in
                     // readBody.
                     case 43: SetModeAction.FACTORY          .writeInline(out, (SetModeAction)       input);   break;
-                    case 45: Action45.SERIALIZER            .writeInline(out, (Action45)            input);   break;
+                    case 45: TransferTroopsEffect.KIND            .writeInline(out, (TransferTroopsEffect)            input);   break;
                     case 50:
                     {
                         var action = (CastSpellAction)input;
                         Diagnostics.writeOptionalInt(out, action.player);
                         out.putShort((short) action.index);
-                        Message.FIXED_POOL.writeValue(out, action.order);
+                        RouteState.FIXED_POOL.writeValue(out, action.order);
                         out.writeFlag(action.hasOrder);
                         out.writeAltTaggedInt(5);
                         out.putShort((short) action.minIndex);
@@ -313,9 +313,9 @@ public final class TypedObjectCodec extends Serializer
                         out.writeAltTaggedInt(1);
                         break;
                     }
-                    case 51: Action51.SERIALIZER            .writeInline(out, (Action51)            input);   break;
+                    case 51: LinkTargetAction.factory            .writeInline(out, (LinkTargetAction)            input);   break;
                     case 58: SetNameAction.SERIALIZER       .writeInline(out, (SetNameAction)       input);   break;
-                    case 70: Action70.SERIALIZER            .writeInline(out, (Action70)            input);   break;
+                    case 70: DetachEffect.KIND            .writeInline(out, (DetachEffect)            input);   break;
                     case 30:
                     {
                         var action = (SetFlagEffect)input;
@@ -383,9 +383,9 @@ public final class TypedObjectCodec extends Serializer
                     case 101: SpawnEffect2.FACTORY      .writeInline(out,  (SpawnEffect2)     input);     break;
                     case 102:
                     {
-                        var action = (IdListAction102)input;
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
+                        var action = (QueueAction)input;
+                        out.putShort((short) action.targetIds.length);
+                        for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         break;
                     }
                     case 105: SetStunnedAction.FACTORY        .writeInline(out, (SetStunnedAction)      input);     break;
@@ -409,7 +409,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case -10: ActionMinus10.SERIALIZER      .writeInline(out, (ActionMinus10)input);  break;
-                    case -1: ActionMinus1.SERIALIZER        .writeInline(out, (ActionMinus1)input);   break;
+                    case -1: SetOwnerAction2.factory        .writeInline(out, (SetOwnerAction2)input);   break;
                     default:
                         if( id != -128 )
                             throw new ArenaException("Class not serializable: "+ input, 0);
@@ -692,9 +692,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 5: input = (ActorInput) Action5.FACTORY                     .readInline(in, version);   break;
+                    case 5: input = (ActorInput) RemoveTargetsAction.factory                     .readInline(in, version);   break;
                     case 6: input = (ActorInput) TitleEffect.FACTORY                 .readInline(in, version);   break;
-                    case 7: input = (ActorInput) Action7.KIND                        .readInline(in, version);  break;
+                    case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .readInline(in, version);  break;
                     case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
                     case 9: input = (ActorInput) CheatDetectedAction.FACTORY         .readInline(in, version);  break;
                     case 10:
@@ -704,7 +704,7 @@ public final class TypedObjectCodec extends Serializer
                         // NegativeArraySizeException.
                         input2.ids = new long[in.readShort()];
                         for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.message = (Message) Message.FIXED_POOL.readValue(in);
+                        input2.message = (RouteState) RouteState.FIXED_POOL.readValue(in);
                         input2.flag = in.readFlag();
                         input2.secondFlag = in.readFlag();
                         if( version >= 5 )
@@ -749,7 +749,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 15: input = (ActorInput) Action15.FACTORY       .readInline(in, version);  break;
+                    case 15: input = (ActorInput) FlagEffect.FACTORY       .readInline(in, version);  break;
                     case 16:
                     {
                         var input2 = new OrderTargetEffect();
@@ -816,13 +816,13 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 43: input = (ActorInput) SetModeAction.FACTORY          .readInline(in, version);  break;
-                    case 45: input = (ActorInput) Action45.SERIALIZER            .readInline(in, version);  break;
+                    case 45: input = (ActorInput) TransferTroopsEffect.KIND            .readInline(in, version);  break;
                     case 50:
                     {
                         var input2 = new CastSpellAction();
                         input2.player = Diagnostics.readOptionalInt(in);
                         input2.index = in.readShort();
-                        input2.order = (Message) Message.FIXED_POOL.readValue(in);
+                        input2.order = (RouteState) RouteState.FIXED_POOL.readValue(in);
                         input2.hasOrder = in.readFlag();
                         if( version >= 5 )
                         {
@@ -837,9 +837,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 51: input = (ActorInput) Action51.SERIALIZER            .readInline(in, version);  break;
+                    case 51: input = (ActorInput) LinkTargetAction.factory            .readInline(in, version);  break;
                     case 58: input = (ActorInput) SetNameAction.SERIALIZER       .readInline(in, version);  break;
-                    case 70: input = (ActorInput) Action70.SERIALIZER            .readInline(in, version);  break;
+                    case 70: input = (ActorInput) DetachEffect.KIND            .readInline(in, version);  break;
                     case 30:
                     {
                         var input2 = new SetFlagEffect();
@@ -919,9 +919,9 @@ public final class TypedObjectCodec extends Serializer
                     case 101: input = (ActorInput) SpawnEffect2.FACTORY         .readInline(in, version);  break;
                     case 102:
                     {
-                        var input2 = new IdListAction102();
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
+                        var input2 = new QueueAction();
+                        input2.targetIds = new long[in.readShort()];
+                        for(int i = 0; i < input2.targetIds.length; ++i) input2.targetIds[i] = in.readLong();
                         input = input2;
                         break;
                     }
@@ -948,7 +948,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case -10: input = (ActorInput) ActionMinus10.SERIALIZER      .readInline(in, version);  break;
-                    case -1: input = (ActorInput) ActionMinus1.SERIALIZER        .readInline(in, version);  break;
+                    case -1: input = (ActorInput) SetOwnerAction2.factory        .readInline(in, version);  break;
 
                     default:
                         Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #"+id+".");

@@ -1,7 +1,7 @@
 package effect;
 
 import actor.Actor;
-import codec.OrderTarget;
+import app.codec.TargetRef;
 import codec.TargetMode;
 import app.model5.Piece;
 import app.pulse.WorldPulse;
@@ -12,7 +12,7 @@ import app.util.ArrayUtils;
 public final class OrderTargetEffect extends TargetedInput {
   
   public long [] targets;
-  public OrderTarget order;
+  public TargetRef order;
   
   @Override
   public void apply(long tick,World world,Actor actor) {

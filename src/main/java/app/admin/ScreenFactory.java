@@ -208,7 +208,7 @@ public final class ScreenFactory implements IconFactory
                 return new JobModus();
             }
             case 1: {
-                return new AmmoInfo(iconLinkResolver);
+                return new StatisticsScreen(iconLinkResolver);
             }
             case 2: {
                 // The key read here is never used; it is the same key getType reports for kind 2.
@@ -1019,7 +1019,7 @@ public final class ScreenFactory implements IconFactory
         case 26: { return OpenRoomAction.typeKey; }
         case 27: { return RoomInfoView.typeKey; }
         case 28: { return CreateRoomView.typeKey; }
-        case 1: { return AmmoInfo.TYPE; }
+        case 1: { return StatisticsScreen.FACTORY; }
         case 0: { return ViewHost.TYPE; }
         default: { return RoomListView.typeKey; }
         }

@@ -20,7 +20,7 @@ import app.film.PictBase;
 import app.font.FontMetrics;
 import app.widget.LinkedWidget;
 import app.gameui.GameSettingsMenu;
-import app.glyph.Glyph;
+import app.geometry.PathBase;
 import app.effects.AlignedWrapper;
 import app.graphics.ColoredBackground;
 import app.effects.EmptyNode;
@@ -239,7 +239,7 @@ public final class MakerEditorPanel extends ViewBase {
                     -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
                     -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
                     -11513776, Size.relative(0, 0), EmptyNode.INSTANCE);
-            Glyph plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
+            PathBase plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
             AlignedWrapper plusIcon = AbstractFontRenderer.centered(new ColoredImage(plusGlyph, -9408400));
             FixedSizeWrapper addIcon = new FixedSizeWrapper(50, 50, plusIcon);
             Breed breed = assembly.breed;

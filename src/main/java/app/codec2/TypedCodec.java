@@ -46,7 +46,6 @@ import app.pending.PendingUserKey;
 import app.pending.PendingValue;
 import app.pending.StampKey;
 import app.rating.Rating;
-import app.review.ItemRating;
 import app.account.UserId;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;
@@ -682,7 +681,7 @@ public final class TypedCodec extends Serializer {
         ItemRecord itemRecord = new ItemRecord();
         itemRecord.lastDonor = (UserId) UserId.CODEC.readValue(input);
         itemRecord.lister = (UserId) UserId.CODEC.readValue(input);
-        itemRecord.rating = (ItemRating) ItemRating.FACTORY.readValue(input);
+        itemRecord.rating = (app.pair.Rating) app.pair.Rating.FACTORY.readValue(input);
         DateTime uploadDate;
         if (input.readBoolean()) {
           input.enterFrame(1);
@@ -1293,7 +1292,7 @@ public final class TypedCodec extends Serializer {
         ItemRecord itemRecord = (ItemRecord) object;
         UserId.CODEC.writeValue(output, itemRecord.lastDonor);
         UserId.CODEC.writeValue(output, itemRecord.lister);
-        ItemRating.FACTORY.writeValue(output, itemRecord.rating);
+        app.pair.Rating.FACTORY.writeValue(output, itemRecord.rating);
         
         if (itemRecord.uploadDate != null) {
           output.writeBoolean(true);

@@ -37,7 +37,6 @@ import app.state2.TimedValue;
 import app.team.Team;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
-import app.timecontrol.TurnState;
 import app.timecontrol.TurnTracker;
 import app.translate.DummyTranslator;
 import app.translate.GoogleTranslator;
@@ -133,8 +132,8 @@ public final class TypedCodec extends Serializer {
                 if (hasObject) {
                     in.enterFrame(1);
                     // nested object
-                    TurnState state =
-                        TurnState.KEY.readValue(in);
+                    app.timecontrol.GameState state =
+                        (app.timecontrol.GameState) app.timecontrol.GameState.KEY.readValue(in);
                     DateTime timePerMove2 = null;
                     hasObject2 = in.readBoolean();
                     if (hasObject2) {
@@ -947,7 +946,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    TurnState.KEY.writeValue(out, max.state);
+                    app.timecontrol.GameState.KEY.writeValue(out, max.state);
                     if (max.elapsed != null) {
                         out.writeBoolean(true);
                         out.writeTaggedInt(1);

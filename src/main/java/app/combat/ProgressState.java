@@ -2,7 +2,7 @@ package app.combat;
 
 import app.codec.ActionType;
 import app.codec.CardinalDirection;
-import app.codec.Operator;
+import app.codec.Notice;
 import app.codec.Vec3i;
 import app.codec.RouteState;
 import app.behavior.ForwardingHandle;
@@ -58,43 +58,43 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	}
 
 	public final void dispatchLeftEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.leftEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.leftEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchRightEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.rightEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.rightEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchTopEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.topEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.topEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchBottomEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.bottomEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.bottomEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchEndEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.endEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.endEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchStartEvents(int entrySize, World world) {
-		Operator[] seq = delegate.data.startEvents;
-		for (Operator v : seq) {
+		Notice[] seq = delegate.data.startEvents;
+		for (Notice v : seq) {
 			world.runOperator(entrySize, v, delegate);
 		}
 	}

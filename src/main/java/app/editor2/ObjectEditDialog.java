@@ -4,7 +4,7 @@ import app.task.ActionTask2;
 import actor.Actor;
 import arrays.ArrayCopy;
 import app.codec.Ownership;
-import codec.RouteStep;
+import app.codec.RouteState;
 import app.codec.TargetRef;
 import app.codec.XetcEntry;
 import app.collect.IntArray;
@@ -284,9 +284,9 @@ public final class ObjectEditDialog extends OptionsDialog {
       predefinedMoveList = orderPanel;
       // The route is a singly linked chain of steps starting at firstStep. It is flattened into an
       // array for the order panel, and null is passed when there are no steps.
-      RouteStep step = object.route.firstStep;
+      RouteState step = object.route.firstStep;
       if (step == null) {
-        orderPanel.setOrders(null);
+        orderPanel.setSelectedOrders(null);
       }
       else {
         // Collect the linked route steps into a growing array.
@@ -305,9 +305,9 @@ public final class ObjectEditDialog extends OptionsDialog {
           step = step.next;
           count++;
         }
-        // Only the filled prefix of the array is copied, into a RouteStep array of exactly count
+        // Only the filled prefix of the array is copied, into a RouteState array of exactly count
         // elements.
-        orderPanel.setOrders((RouteStep[]) ArrayCopy.copyRange(steps, 0, count, RouteStep.class));
+        orderPanel.setSelectedOrders((RouteState[]) ArrayCopy.copyRange(steps, 0, count, RouteState.class));
       }
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Pre-Defined Move[i18n]: Pre-Defined Move", ":", new StringBuilder());
@@ -668,7 +668,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         Boolean defaultHosted = autoHostedCheckBox != null ? autoHostedCheckBox.checked : null;
         boolean autoAim = autoAimingCheckBox != null ? autoAimingCheckBox.checked : false;
 
-        RouteStep[] routeList = predefinedMoveList != null ? predefinedMoveList.getSelectedOrders() : null;
+        RouteState[] routeList = predefinedMoveList != null ? predefinedMoveList.getSelectedOrders() : null;
 
 
         // These lookups depend on each menu and its list sharing indexes. Index 0, "n/a", yields

@@ -14,11 +14,11 @@ import app.editor5.ImageEditor;
  */
 public final class ShortcutFilter extends ScreenController {
     public final int kind26;
-    public final Glyph owner;
+    public final TimelineToolbar owner;
     public final PlaybackController source;
     public final LayoutCells context;
 
-    public ShortcutFilter(Glyph arg1, StyledPanel arg2, PlaybackController arg3, LayoutCells arg4, int arg5) {
+    public ShortcutFilter(TimelineToolbar arg1, StyledPanel arg2, PlaybackController arg3, LayoutCells arg4, int arg5) {
         this.kind26 = arg5;
         this.owner = arg1;
         this.source = arg3;

@@ -4,6 +4,8 @@ import app.menu2.SwipeBase;
 import app.popup.Popup;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
+import icons.IconLinkResolver;
+import icons.Icons;
 
 /**
  * Short forms of the UI helpers that game code calls from outside the widget packages: the popups
@@ -12,6 +14,9 @@ import app.ui8.TextLabel;
 public final class Ui {
 	/** The popups that are open over the screen. */
 	public static final Popups POPUPS = new Popups();
+
+	/** Makes the screens that pages are built on from their specs. */
+	public static final IconLinkResolver resolver = Icons.DEFAULT;
 
 	private Ui() {
 	}

@@ -31,7 +31,7 @@ import app.gui.bars.TitleBar;
 import icons.IconLinkResolver;
 import app.icons.Screen;
 import app.icons.ScreenHolder;
-import app.icons.Ui;
+import app.ui.Ui;
 import app.images.Cell;
 import elements.ImageBox;
 import app.images.LabeledImage;
@@ -54,7 +54,7 @@ import app.markup.Markup;
 import app.match.MatchInfo;
 import app.match.PlayerInfo;
 import app.format.Ratio;
-import app.messages.Message;
+import app.io.RequestWriter;
 import app.modes.GameMode;
 import connection.Connection;
 import app.options.OptionAction;
@@ -358,7 +358,7 @@ public final class PageFactory extends DialogBase {
             ResultHandler handler = new ResultHandler(store, task, keys, 13, false);
             Connection connection = client.connection;
             try {
-                Message message = connection.createMessage();
+                RequestWriter message = connection.createMessage();
                 message.writeByte((byte) 1);
                 message.writeString(id);
                 message.send(new OptionAction(handler, 9));

@@ -215,7 +215,7 @@ public final class GameDetailsView extends Panel {
      * Rows are added to rootItem in the order they appear on screen, and the setup options row is
      * added last with addLastRow. Moving an addRow call moves that row in the panel.
      */
-    public GameDetailsView(PanelContext panelContext, DetailsIcons icons) {
+    public GameDetailsView(PanelContext panelContext, LayoutCells icons) {
         super(panelContext);
         ButtonStyle buttonStyle = (ButtonStyle) panelContext.getStyle(ButtonStyle.iconStyle);
         headerBlock = new CopySource(buttonStyle);
@@ -342,7 +342,7 @@ public final class GameDetailsView extends Panel {
 
         // MatchNeverEnding
         Spacer matchTop = Ui.horizontalSpacer(1);
-        ClampedWidget matchIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
+        ClampedWidget matchIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] matchLine = {matchIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("MatchNeverEnding[i18n]: Match (never ending)")))};
@@ -352,7 +352,7 @@ public final class GameDetailsView extends Panel {
 
         // SingleMatch
         Spacer singleTop = Ui.horizontalSpacer(1);
-        ClampedWidget singleIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.matchIcon),
+        ClampedWidget singleIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] singleLine = {singleIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("SingleMatch[i18n]: Single Match")))};
@@ -361,7 +361,7 @@ public final class GameDetailsView extends Panel {
 
         // Tournament
         Spacer tournamentTop = Ui.horizontalSpacer(1);
-        ClampedWidget tournamentIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
+        ClampedWidget tournamentIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] tournamentLine = {tournamentIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("Tournament[i18n]: Tournament")))};
@@ -371,7 +371,7 @@ public final class GameDetailsView extends Panel {
 
         // LeaguePlay
         Spacer leagueTop = Ui.horizontalSpacer(1);
-        ClampedWidget leagueIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.eventIcon),
+        ClampedWidget leagueIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] leagueLine = {leagueIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("LeaguePlay[i18n]: League Play")))};
@@ -381,7 +381,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // PasswordProtected
-        ClampedWidget passwordIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.passwordIcon),
+        ClampedWidget passwordIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.passwordProtectedIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] passwordLine = {passwordIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("PasswordProtected[i18n]: Password Protected")))};
@@ -390,7 +390,7 @@ public final class GameDetailsView extends Panel {
 
         // RatedGame
         ratedGameOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget ratedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.ratedIcon),
+        ClampedWidget ratedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.ratedGameIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box ratedLine = new Box("..", new Widget[] {ratedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RatedGame[i18n]: Rated Game")))}, 0);
@@ -400,7 +400,7 @@ public final class GameDetailsView extends Panel {
 
         // RankedEvent
         rankedEventOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget rankedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.rankedIcon),
+        ClampedWidget rankedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.rankedEventIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box rankedLine = new Box("..", new Widget[] {rankedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RankedEvent[i18n]: Ranked Event")))}, 0);
@@ -419,7 +419,7 @@ public final class GameDetailsView extends Panel {
 
         // SponsoredWithPrizes
         sponsoredPrizesOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget prizesIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.prizesIcon),
+        ClampedWidget prizesIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.sponsoredCoinsIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box prizesLine = new Box("..", new Widget[] {prizesIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("SponsoredWithPrizes[i18n]: Sponsored (coins/prizes)")))}, 0);
@@ -429,7 +429,7 @@ public final class GameDetailsView extends Panel {
 
         // BettingCoins
         bettingOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget bettingIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.bettingIcon),
+        ClampedWidget bettingIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.bettingCoinsIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Box bettingLine = new Box("..", new Widget[] {bettingIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("BettingCoins[i18n]: Betting (Coins)")))}, 0);
@@ -440,7 +440,7 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // Players
-        ClampedWidget playersIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.playersIcon),
+        ClampedWidget playersIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.numberOfPlayersIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         rootItem.addRow(new Box("..-", new Widget[] {playersIcon,
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),

@@ -24,7 +24,7 @@ import app.export.VersionInfo;
 import app.vfs.FileHandle;
 import app.image.ImageSaver;
 import app.io.BufferedSink;
-import app.io.Message;
+import app.io.RequestWriter;
 import app.io.OutputDelegate;
 import app.io.TaggedWriter;
 import app.options.ExportOptions;
@@ -98,7 +98,7 @@ public final class BackgroundJob extends BaseTask
 					{
 						// The order of writes (code 49, username, password, device info) is the
 						// wire format the server reads.
-						final Message authorize1 = lab.newMessage();
+						final RequestWriter authorize1 = lab.newMessage();
 						authorize1.writeByte((byte) 49);
 						authorize1.writeString(username);
 						authorize1.writeString(password);

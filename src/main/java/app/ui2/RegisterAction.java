@@ -7,7 +7,7 @@ import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.error.AppException;
 import app.handlers.CallbackHandler;
-import app.io.Message;
+import app.io.RequestWriter;
 import app.config.ConfigReport;
 import channel.Channel;
 import text.markup.StringUtils;
@@ -107,7 +107,7 @@ public final class RegisterAction extends StateListenerAdapter
 						}
 						final Channel channel = theme1.presenceChannel;
 						try {
-							final Message request = channel.newMessage();
+							final RequestWriter request = channel.newMessage();
 							// The field order is the request layout the channel expects.
 							request.writeByte((byte) 1);
 							request.writeBoolean(true);
