@@ -79,7 +79,7 @@ import app.purchase.Token;
 import app.config.ConfigReport;
 import app.players.Player;
 import app.editor.AbstractFontRenderer;
-import app.prefs.PreferencesRequest;
+import app.client.GameSettings;
 import app.purchase.PendingPurchase;
 import security.keys.Permissions;
 import security.keys.Rank;
@@ -422,7 +422,7 @@ public final class StoreTask extends ResultCallback {
         case 3:
           {
 
-            DataRequest request = ((PreferencesRequest) listener);
+            DataRequest request = ((GameSettings) listener);
             AppLocale[] choices = ((AppLocale[]) payload);
             request.load(((VfsFile) secondary), choices, null);
             ((Holder) source).value = request;
@@ -1014,7 +1014,7 @@ public final class StoreTask extends ResultCallback {
     /**
      * Kind 3: preferences load. source receives the request and target is handed it afterwards.
      */
-    public StoreTask(final PreferencesRequest listener, final VfsFile secondary, final AppLocale[] payload, final Holder source, final ValueConsumer target) {
+    public StoreTask(final GameSettings listener, final VfsFile secondary, final AppLocale[] payload, final Holder source, final ValueConsumer target) {
       this.kind = 3;
       this.listener = listener;
       this.secondary = secondary;

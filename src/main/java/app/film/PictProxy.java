@@ -486,7 +486,7 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final ChildSlots getHandle() {
+    public final Film getHandle() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
             return pictBase.getHandle();

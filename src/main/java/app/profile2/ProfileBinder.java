@@ -66,6 +66,10 @@ public final class ProfileBinder extends ForwardingView {
     setEvents(users);
   }
 
+  public void bindService(UserManager service) {
+    setEvents(service);
+  }
+
   /**
    * Id of the bound account, or null when nothing is bound.
    */

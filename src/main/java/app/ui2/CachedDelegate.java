@@ -529,7 +529,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
 
     @Override
     public void setProxyEndpoint(ProxyEndpoint proxyEndpoint) {
-        ((BackgroundTaskHolder) (this.delegate)).target.post(proxyEndpoint);
+        ((BackgroundTaskHolder) (this.delegate)).target.setEventSink(proxyEndpoint);
     }
 
     @Override
