@@ -1324,11 +1324,11 @@ public final class RealmAi {
                if (piece != null && piece.canQueue && !piece.queueState.blocked) {
                   for (int entry = 0; entry < piece.queue.entryCount(); entry++) {
                      UnitRecord record = piece.queue.entry(entry);
-                     Model model = record.model();
+                     Model model = record.unit;
                      // Only the remaining part of each queue entry counts. Outside sandbox,
                      // entries that can be paid neither now nor later are dequeued instead of
                      // counted.
-                     int count = record.totalCount() - record.doneCount();
+                     int count = record.height - record.width;
                      if (!sandbox) {
                         if (!available.covers(model.build.cost()) && !available.coversLater(model.build.cost())) {
                            commands.dequeue(piece, model, count);

@@ -34,7 +34,7 @@ import app.state2.ListHolder;
 import app.state2.RequestBundle;
 import app.time.DateTime;
 
-import effect.Action13;
+import effect.ChainSpellEffect;
 import effect.FlagEffect;
 import effect.TransferTroopsEffect;
 import effect.RemoveTargetsAction;
@@ -42,7 +42,9 @@ import effect.LinkTargetAction;
 import effect.TransferAssetsEffect;
 import effect.DetachEffect;
 import effect.SetOwnerAction2;
-import effect.ActionMinus10;
+import effect.MarchEffect;
+import effect.RegisterWatchAction;
+import effect.SendTroopsEffect;
 import effect.AddEntryAction;
 import effect.QueueAddEffect;
 import effect.ApplyStatusAction;
@@ -223,7 +225,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 13: Action13.FACTORY       .writeInline(out, (Action13)        input);   break;
+                    case 13: SpawnEffect2.FACTORY   .writeInline(out, (SpawnEffect2)    input);   break;
                     case 14:
                     {
                         var action = (SetStunnedAction)input;
@@ -314,7 +316,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 51: LinkTargetAction.factory            .writeInline(out, (LinkTargetAction)            input);   break;
-                    case 58: SetNameAction.SERIALIZER       .writeInline(out, (SetNameAction)       input);   break;
+                    case 58: CompleteOrdersAction.factory   .writeInline(out, (CompleteOrdersAction) input);   break;
                     case 70: DetachEffect.KIND            .writeInline(out, (DetachEffect)            input);   break;
                     case 30:
                     {
@@ -380,7 +382,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeLong(action.offset);
                         break;
                     }
-                    case 101: SpawnEffect2.FACTORY      .writeInline(out,  (SpawnEffect2)     input);     break;
+                    case 101: RegisterWatchAction.SERIALIZER .writeInline(out, (RegisterWatchAction) input);     break;
                     case 102:
                     {
                         var action = (QueueAction)input;
@@ -388,9 +390,9 @@ public final class TypedObjectCodec extends Serializer
                         for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         break;
                     }
-                    case 105: SetStunnedAction.FACTORY        .writeInline(out, (SetStunnedAction)      input);     break;
-                    case 106: CompleteOrdersAction.FACTORY    .writeInline(out, (CompleteOrdersAction)  input);     break;
-                    case 107: CastSpellAction.FACTORY         .writeInline(out, (CastSpellAction)       input);     break;
+                    case 105: SendTroopsEffect.KIND          .writeInline(out, (SendTroopsEffect)      input);     break;
+                    case 106: ChainSpellEffect.DEFAULT_PARAMS .writeInline(out, (ChainSpellEffect)   input);     break;
+                    case 107: MarchEffect.KIND               .writeInline(out, (MarchEffect)           input);     break;
                     // Negative ids are valid ids like any other. Only -128 is reserved, for the
                     // body-less case.
                     case -21:
@@ -408,7 +410,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case -10: ActionMinus10.SERIALIZER      .writeInline(out, (ActionMinus10)input);  break;
+                    case -10: SetNameAction.SERIALIZER      .writeInline(out, (SetNameAction)input);  break;
                     case -1: SetOwnerAction2.factory        .writeInline(out, (SetOwnerAction2)input);   break;
                     default:
                         if( id != -128 )
@@ -739,7 +741,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 13: input = (ActorInput) Action13.FACTORY      .readInline(in, version);  break;
+                    case 13: input = (ActorInput) SpawnEffect2.FACTORY  .readInline(in, version);  break;
                     case 14:
                     {
                         var input2 = new SetStunnedAction();
@@ -838,7 +840,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 51: input = (ActorInput) LinkTargetAction.factory            .readInline(in, version);  break;
-                    case 58: input = (ActorInput) SetNameAction.SERIALIZER       .readInline(in, version);  break;
+                    case 58: input = (ActorInput) CompleteOrdersAction.factory   .readInline(in, version);  break;
                     case 70: input = (ActorInput) DetachEffect.KIND            .readInline(in, version);  break;
                     case 30:
                     {
@@ -916,7 +918,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 101: input = (ActorInput) SpawnEffect2.FACTORY         .readInline(in, version);  break;
+                    case 101: input = (ActorInput) RegisterWatchAction.SERIALIZER .readInline(in, version);  break;
                     case 102:
                     {
                         var input2 = new QueueAction();
@@ -925,9 +927,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 105: input = (ActorInput) SetStunnedAction.FACTORY       .readInline(in, version);  break;
-                    case 106: input = (ActorInput) CompleteOrdersAction.FACTORY   .readInline(in, version);  break;
-                    case 107: input = (ActorInput) CastSpellAction.FACTORY        .readInline(in, version);  break;
+                    case 105: input = (ActorInput) SendTroopsEffect.KIND          .readInline(in, version);  break;
+                    case 106: input = (ActorInput) ChainSpellEffect.DEFAULT_PARAMS .readInline(in, version);  break;
+                    case 107: input = (ActorInput) MarchEffect.KIND               .readInline(in, version);  break;
                     case -21:
                     {
                         var input2 = new RemoveLastMatchEffect();
@@ -947,7 +949,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case -10: input = (ActorInput) ActionMinus10.SERIALIZER      .readInline(in, version);  break;
+                    case -10: input = (ActorInput) SetNameAction.SERIALIZER      .readInline(in, version);  break;
                     case -1: input = (ActorInput) SetOwnerAction2.factory        .readInline(in, version);  break;
 
                     default:

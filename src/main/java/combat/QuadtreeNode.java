@@ -501,7 +501,7 @@ public final class QuadtreeNode {
 					case 10:
 						if (tmpt.traits.serviceable && tmpt.placed && act.effect.hasResource) {
 							final rules.ResourceRule res = act.effect.resource;
-							final players.Player owner = act.item;
+							final actor.Actor owner = act.item;
 							if (owner != null && (!res.forOwner || !tmpt.allegiance.timeToKill(owner))
 								&& (!res.forAllies || !tmpt.allegiance.isAllyOf(owner))
 								&& (!res.forEnemies || !tmpt.allegiance.validate(owner) || tmpt.traits.exempt)) valid = false;

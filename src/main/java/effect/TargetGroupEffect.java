@@ -9,7 +9,7 @@ import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
 import app.combat.ActionTask;
 import app.combat.UnitOrders;
-import app.crash.CrashCodec;
+import crash.SquadPlanner;
 import app.model5.Piece;
 import app.pulse.WorldPulse;
 import app.squad.MovementRule;
@@ -26,7 +26,7 @@ import codec2.TargetedInput;
  *
  * <p>With {@code forceApply} set, every target gets its own copy of the payload. Otherwise
  * the targets are collected first and the payload is spread over them as a group through
- * {@link app.crash.CrashCodec#applyGroup}.
+ * {@link crash.SquadPlanner#planRoutes}.
  */
 public final class TargetGroupEffect extends TargetedInput {
 
@@ -126,7 +126,7 @@ public final class TargetGroupEffect extends TargetedInput {
         }
       }
     } else {
-      // Group path: one shared copy of the payload, synced to the world, is spread by applyGroup
+      // Group path: one shared copy of the payload, synced to the world, is spread by planRoutes
       // into per-target overlays.
       RouteState payload = pool.obtainOverlay();
       payload.copyFrom(this.payload);
@@ -140,7 +140,7 @@ public final class TargetGroupEffect extends TargetedInput {
             arr.add(target);
         }
       }
-      // -1 means no preset slot, so applyGroup picks the slot.
+      // -1 means no preset slot, so planRoutes picks the slot.
       int actualGroupSlot = -1;
       int actualGroupId;
       int presetSlot;
@@ -148,10 +148,10 @@ public final class TargetGroupEffect extends TargetedInput {
       if (turn >= 13 && (actualGroupId = this.groupId) != -1 && (presetSlot = this.groupSlot) != -1) {
         actualGroupSlot = presetSlot;
       } else {
-        actualGroupId = CrashCodec.findBestGroup(world, arr, payload, !this.requireAlive);
+        actualGroupId = SquadPlanner.computeStart(world, arr, payload, !this.requireAlive);
       }
       ByteBuffer2 groups = pool.obtainByteBuffer();
-        CrashCodec.applyGroup(world, world.state.leftStyle, arr, actualGroupId, actualGroupSlot, payload, false, MovementRule.ALLOW_ALL, groups);
+        SquadPlanner.planRoutes(world, world.state.leftStyle, arr, actualGroupId, actualGroupSlot, payload, false, MovementRule.ALLOW_ALL, groups);
 
       // Only pieces with a positive buildCount take their grouped overlay.
       for (i = arr.size - 1; i >= 0; --i) {

@@ -1,6 +1,6 @@
 package events;
 
-import players.Player;
+import actor.Actor;
 
 /**
  * A game event queued on the world for the map controller: the notice it plays, and who hears it.
@@ -8,7 +8,7 @@ import players.Player;
  * when teamWide is set and the player has a team, its whole team) hears it, or everyone else.
  */
 public final class GameEvent {
-	public Player player;
+	public Actor player;
 	public boolean include;
 	public boolean teamWide;
 	/** The spoken notice; null plays nothing. */

@@ -24,7 +24,7 @@ public final class PlayerSetup extends ViewBase {
 	public LinearLayout[] rows;
 	public ImageButton[] nameFields;
 	public ListMenu[] genderMenus;
-	public players.Player[] players;
+	public game2.PlayerInfo[] players;
 
 	public PlayerSetup(Object resolver) {
 		super(resolver);

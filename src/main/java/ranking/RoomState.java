@@ -16,4 +16,15 @@ public final class RoomState {
 
 	/** The time of the last update, in milliseconds. */
 	public long updateTime;
+
+	/** The room's settings. */
+	public Info info;
+
+	/**
+	 * The settings of a room as the server reports them.
+	 */
+	public static final class Info {
+		/** How many plays the room holds at most. */
+		public int capacity;
+	}
 }

@@ -1,20 +1,18 @@
 package socket;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.framing.FramedataImpl1;
 
 import websocket.CloseFrame;
 import websocket.Frame;
 import websocket.TextFrame;
 
 /**
- * The protocol side of one WebSocket connection: frames to send are encoded here in the wire
- * format of RFC 6455 and queued as bytes, which the connection's channel writes out in order; the
+ * The protocol side of one WebSocket connection: frames to send are handed to the Java-WebSocket
+ * connection, which encodes them in the wire format of RFC 6455 and writes them out in order; the
  * closing handshake starts here too.
  */
 public final class WebSocketCore {
@@ -28,30 +26,43 @@ public final class WebSocketCore {
     /** Nothing more is sent. */
     public static final int CLOSED = 3;
 
-    private static final SecureRandom RANDOM = new SecureRandom();
+    /** The connection that carries the frames. */
+    public final WebSocket socket;
 
     /** One of CONNECTING, OPEN, CLOSING and CLOSED. */
     public volatile int readyState = CONNECTING;
 
-    /** Encoded frames, in the order they go out on the channel. */
-    public final BlockingQueue<ByteBuffer> outQueue = new LinkedBlockingQueue<ByteBuffer>();
+    public WebSocketCore(final WebSocket socket) {
+        this.socket = socket;
+    }
 
     /**
-     * Encodes the frames and queues them for the channel.
+     * Sends the frames in order: text frames use opcode 1 and close frames opcode 8; any other
+     * frame carries its own kind as the opcode.
      *
      * @param frames frames to send, in order
      */
     public void enqueue(final Collection<? extends Frame> frames) {
         for (final Frame frame : frames) {
-            this.outQueue.add(encode(frame));
+            final int opcode = frame instanceof TextFrame ? 0x1 : frame instanceof CloseFrame ? 0x8 : frame.kind & 0x0F;
+            final FramedataImpl1 data = FramedataImpl1.get(switch (opcode) {
+                case 0x0 -> Opcode.CONTINUOUS;
+                case 0x1 -> Opcode.TEXT;
+                case 0x8 -> Opcode.CLOSING;
+                case 0x9 -> Opcode.PING;
+                case 0xA -> Opcode.PONG;
+                default -> Opcode.BINARY;
+            });
+            data.setPayload(frame.payload.duplicate());
+            data.setFin(frame.flags != 0);
+            data.setTransferemasked(frame.masked);
+            this.socket.sendFrame(data);
         }
     }
 
     /**
-     * Starts or answers the closing handshake. An open connection sends a close frame with the
-     * status code and reason; one that closes on the other end's request is closed once its answer
-     * is queued, otherwise it waits in CLOSING for the answer. A connection that never opened is
-     * closed at once.
+     * Starts or answers the closing handshake: an open connection sends a close frame with the
+     * status code and reason; one that never opened is closed at once.
      *
      * @param code status code, 1000 for a normal closure
      * @param reason text sent with the code
@@ -61,61 +72,7 @@ public final class WebSocketCore {
         if (this.readyState == CLOSING || this.readyState == CLOSED) {
             return;
         }
-        if (this.readyState == OPEN) {
-            final byte[] text = reason.getBytes(StandardCharsets.UTF_8);
-            final ByteBuffer payload = ByteBuffer.allocate(2 + text.length);
-            payload.putShort((short) code);
-            payload.put(text);
-            payload.flip();
-            final CloseFrame frame = new CloseFrame(0x8, 1);
-            frame.payload = payload;
-            frame.masked = true;
-            enqueue(Collections.singletonList(frame));
-            this.readyState = remote ? CLOSED : CLOSING;
-        } else {
-            this.readyState = CLOSED;
-        }
-    }
-
-    /**
-     * A single final frame: text frames use opcode 1 and close frames opcode 8; any other frame
-     * carries its own kind as the opcode. A masked payload is sent with a new random key.
-     */
-    private static ByteBuffer encode(final Frame frame) {
-        final int opcode;
-        if (frame instanceof TextFrame) {
-            opcode = 0x1;
-        } else if (frame instanceof CloseFrame) {
-            opcode = 0x8;
-        } else {
-            opcode = frame.kind & 0x0F;
-        }
-        final ByteBuffer payload = frame.payload.duplicate();
-        final int length = payload.remaining();
-        final int lengthBytes = length <= 125 ? 0 : (length <= 0xFFFF ? 2 : 8);
-        final ByteBuffer out = ByteBuffer.allocate(2 + lengthBytes + (frame.masked ? 4 : 0) + length);
-        out.put((byte) ((frame.flags != 0 ? 0x80 : 0) | opcode));
-        final int maskBit = frame.masked ? 0x80 : 0;
-        if (lengthBytes == 0) {
-            out.put((byte) (maskBit | length));
-        } else if (lengthBytes == 2) {
-            out.put((byte) (maskBit | 126));
-            out.putShort((short) length);
-        } else {
-            out.put((byte) (maskBit | 127));
-            out.putLong(length);
-        }
-        if (frame.masked) {
-            final byte[] key = new byte[4];
-            RANDOM.nextBytes(key);
-            out.put(key);
-            for (int i = 0; i < length; i++) {
-                out.put((byte) (payload.get() ^ key[i % 4]));
-            }
-        } else {
-            out.put(payload);
-        }
-        out.flip();
-        return out;
+        this.readyState = this.readyState == OPEN && !remote ? CLOSING : CLOSED;
+        this.socket.close(code, reason);
     }
 }

@@ -552,8 +552,8 @@ public final class DispatchCallback extends app.async.Callback {
             playerSetup.rows = new app.model4.LinearLayout[1];
             playerSetup.nameFields = new ImageButton[1];
             playerSetup.genderMenus = new app.ui8.ListMenu[1];
-            playerSetup.players = new players.Player[1];
-            players.Player player = players.Player.create(0);
+            playerSetup.players = new game2.PlayerInfo[1];
+            game2.PlayerInfo player = game2.PlayerInfo.forIndex(0);
             playerSetup.players[0] = player;
             ImageButton[] nameFields = playerSetup.nameFields;
             LabelWidget fieldStyle = ((skins.Skin) app.crash.Diagnostics.skin).fieldStyle();
@@ -570,7 +570,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.effects.TextElement symbolElement = new app.effects.TextElement(genderFont, symbol, -1);
                 app.effects.InsetWrapper icon = new app.effects.InsetWrapper(symbolElement, -8, -8, -8, -8);
                 genderMenu.addItem(null, icon, icon);
-                if (player.gender == gender) {
+                if (player.difficulty == gender) {
                     playerSetup.genderMenus[0].select(i);
                 }
             }
@@ -845,7 +845,7 @@ public final class DispatchCallback extends app.async.Callback {
                 if (screenCallback != null) {
                     AvatarComponentsScreen componentsScreen = (AvatarComponentsScreen) screenCallback.owner;
                     componentsScreen.dialog.close();
-                    AdminCommand command = (AdminCommand) ((binding.Selection) componentsScreen.selection.binding).current;
+                    AdminCommand command = (AdminCommand) ((app.awards.ValueRef) componentsScreen.selection.binding).current;
                     if (command != null) {
                         app.ids.Pair pair = (app.ids.Pair) command.holder;
                         app.avatar.AvatarAssembly[] components = ((avatar.ComponentFactory) ((binding.Binding) pair.second).target).components;
@@ -1194,7 +1194,7 @@ public final class DispatchCallback extends app.async.Callback {
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.close();
-                    if ((app.editor2.Dispatcher) ((binding.Selection) joinScreen.launcher.binding).current != null) {
+                    if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
@@ -1209,7 +1209,7 @@ public final class DispatchCallback extends app.async.Callback {
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.close();
-                    if ((app.editor2.Dispatcher) ((binding.Selection) joinScreen.launcher.binding).current != null) {
+                    if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
@@ -1360,7 +1360,7 @@ public final class DispatchCallback extends app.async.Callback {
     }
 
     public void startNewGame() {
-        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.of(players.Player.create(0), 0));
+        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
         ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.name, true);
         showGame(record);
     }

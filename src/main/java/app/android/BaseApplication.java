@@ -24,7 +24,7 @@ import app.net2.SocketClient;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.storage.AssetSource;
-import app.worker.DefaultExtension;
+import org.java_websocket.extensions.DefaultExtension;
 import app.worker.HandshakeConfig;
 import app.worker.SystemTask;
 import app.task.Task;

@@ -6,7 +6,7 @@ import app.gameui.GameSettingsMenu;
 
 import app.profile2.ProfileBinder;
 
-import render.DrawContext;
+import app.graphics.Clock;
 
 import app.ui.state.Visibility;
 
@@ -29,7 +29,7 @@ public final class AwardVisibilityLayout extends GameSettingsMenu {
 	}
 
 	@Override
-	public final void layout(DrawContext context) {
+	public final void update(Clock context) {
 		int width = this.width;
 		ProfileBinder binder = this.binder;
 		Node value = valueLabel;
@@ -48,6 +48,6 @@ public final class AwardVisibilityLayout extends GameSettingsMenu {
 			binder.setVisibility(visibility);
 		}
 		// Visibility is set before the base layout so hidden nodes are laid out as gone.
-		super.layout(context);
+		super.update(context);
 	}
 }

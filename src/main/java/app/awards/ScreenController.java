@@ -126,7 +126,7 @@ import app.profile2.EditorModel;
 import app.profile2.MemberPanel;
 import app.profile2.MessageListCallback;
 import app.profile2.MessageListScreen;
-import app.profile2.PanelHolder;
+import app.ui.PanelWrapper;
 import app.profile2.ProfileBinder;
 import app.profile2.ProjectModel;
 import app.profile2.ViewCallback;
@@ -1022,7 +1022,7 @@ public class ScreenController extends ForwardingView {
                      return;
                   }
                   size--;
-                  ForwardingView holder = (PanelHolder) panels.get(size);
+                  ForwardingView holder = (PanelWrapper) panels.get(size);
                   ViewBase view = holder.target;
                   ((MemberPanel) view).objective = null;
                   ((MemberPanel) view).unbind();

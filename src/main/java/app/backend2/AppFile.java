@@ -216,6 +216,11 @@ public final class AppFile extends AbstractFileHandle {
     }
 
     @Override
+    public String getTimestamp() {
+        return String.format("%019d", this.handle.lastModified());
+    }
+
+    @Override
     public ByteSink openWriteAt(final long offset, final boolean append) {
         try {
             // The offset is cast to int, so offsets past Integer.MAX_VALUE wrap.

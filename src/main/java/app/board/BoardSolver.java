@@ -326,7 +326,7 @@ public final class BoardSolver {
 						for (int j = 1; j < piece.rally.entries.size; ++j)
 						{
 							final UnitRecord entry = piece.rally.entryAt(j);
-							processor.cancelRally(piece, entry.model, entry.amount);
+							processor.cancelRally(piece, entry.unit, entry.height);
 						}
 					}
 				}
@@ -387,10 +387,10 @@ public final class BoardSolver {
 							final RallyQueue rally = best.rally;
 							if (rally.entries.size >= 1)
 							{
-								if (!model.equals(rally.entryAt(0).model))
+								if (!model.equals(rally.entryAt(0).unit))
 								{
 									final UnitRecord entry = best.rally.entryAt(0);
-									processor.cancelRally(best, entry.model, entry.amount);
+									processor.cancelRally(best, entry.unit, entry.height);
 									processor.queueRally(best, model, 1, true);
 								}
 							}

@@ -144,7 +144,7 @@ import launch.QuestStart;
 import launch.WorldSetup;
 import launch.WorldStart;
 
-import world.Quest;
+import game.mission.Mission;
 import game.mission.World;
 
 import level.Level;
@@ -609,16 +609,16 @@ public final class StateEdit extends BaseState2 {
       effects.refresh();
       if (this.document.choiceType == GameKind.CAMPAIGN) {
          String title = GameBase.translate("TestQuest[i18n]: Test Quest");
-         Quest quest = this.document.campaign().createQuest(title);
-         quest.aiDifficulty = difficulty;
+         Mission quest = this.document.campaign().create(title);
+         quest.rules = difficulty;
          Level level = this.document.campaign().currentLevel();
          if (level != null) {
-            int levelIndex = quest.levels.indexOf(level, false);
+            int levelIndex = quest.stages.indexOf(level, false);
             // earlier stages count as already completed
             for (; stage < levelIndex; stage++) {
-               quest.getStage(stage).completed = true;
+               quest.getStage(stage).hidden = true;
             }
-            quest.setCurrentStage(levelIndex);
+            quest.setCurrentIndex(levelIndex);
          }
 
          GameSetup setup = GameSetup.INSTANCE;

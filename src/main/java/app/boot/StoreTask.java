@@ -77,7 +77,7 @@ import app.payment.SubscriptionOrder;
 import app.payment.SubscriptionPayment;
 import app.purchase.Token;
 import app.config.ConfigReport;
-import app.players.Player;
+import app.ranking2.RankedPlayer;
 import app.editor.AbstractFontRenderer;
 import app.client.GameSettings;
 import app.purchase.PendingPurchase;
@@ -89,7 +89,6 @@ import app.rating.RatingEntry;
 import app.pair.RatingSource;
 import app.screens.RatingsPresenter;
 import app.screens.RatingsScreen;
-import app.requests.DataRequest;
 import app.requests.Query;
 import app.client.UsageTracker;
 import icons.IconLinkResolver;
@@ -422,7 +421,7 @@ public final class StoreTask extends ResultCallback {
         case 3:
           {
 
-            DataRequest request = ((GameSettings) listener);
+            GameSettings request = ((GameSettings) listener);
             AppLocale[] choices = ((AppLocale[]) payload);
             request.load(((VfsFile) secondary), choices, null);
             ((Holder) source).value = request;
@@ -450,7 +449,7 @@ public final class StoreTask extends ResultCallback {
             // entries that have not been checked yet; an ascending loop with removal would skip
             // the entry after each one removed.
             for (int i = (int) ((long) ((EntryStore) players.value).meta.size) - 1; i >= 0; --i) {
-              if (!((Player) ((EntryStore) players.value).get(i)).active) {
+              if (!((RankedPlayer) ((EntryStore) players.value).get(i)).isActive) {
                 ((EntryStore) players.value).remove(i);
               }
             }
@@ -463,14 +462,14 @@ public final class StoreTask extends ResultCallback {
             controller.setups = serverArray;
 
             EntryStore remaining = ((EntryStore) players.value);
-            Player[] playerArray = new Player[(int) ((long) remaining.meta.size)];
+            RankedPlayer[] playerArray = new RankedPlayer[(int) ((long) remaining.meta.size)];
             remaining.toArray(playerArray);
-            controller.players = playerArray;
+            controller.seats = playerArray;
 
             TranslatorView groups = controller.gameSetupView;
             GameSetupListPage setup = ((GameSetupListPage) groups.view);
             setup.setups = controller.setups;
-            setup.players = playerArray;
+            setup.seats = playerArray;
 
             if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
 

@@ -6,7 +6,7 @@ import app.ui3.QuadPanel;
 import app.ui13.GameBase;
 import app.eventinfo.EventIcons;
 import app.style.LabelStyle;
-import app.frames.FramedView;
+import app.avatar2.DecoratedView;
 import app.gui.column.Strings;
 import app.ui8.TextLabel;
 import app.model4.FixedSizeLayout;
@@ -19,7 +19,7 @@ import app.registry.ID;
 import widget.Widget;
 import app.render3.FrameStyle;
 import app.text.TextStyle;
-import app.ui.WidgetBase;
+import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
 import app.gameui.GameSettingsMenu;
@@ -47,12 +47,12 @@ public final class EventDetailsPanel extends ViewBase {
 
     public EventDetailsPanel(IconLinkResolver factory, EventIcons icons) {
         super(factory);
-        FrameStyle frameStyle = ((WidgetBase) Icons.skin).iconFrameStyle();
+        FrameStyle frameStyle = ((AbstractStyleParser) Icons.skin).iconFrameStyle();
         FixedSizeLayout iconSize = GameBase.fixedSize(this.icon, 40, 40);
-        FramedView framedIcon = new FramedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
-        LabelStyle titleStyle = ((WidgetBase) Icons.skin).labelStyle();
+        DecoratedView framedIcon = new DecoratedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
+        LabelStyle titleStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         titleLabel = new TextLabel((TextStyle) titleStyle);
-        LabelStyle dateStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle dateStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         dateLabel = new TextLabel((TextStyle) dateStyle);
         editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.KEY), ButtonColor.EDIT);
         // Kind 3 opens the game list for the selected holder when pressed.
@@ -62,30 +62,30 @@ public final class EventDetailsPanel extends ViewBase {
         // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
         // here the title.
         layout.add(new GameSettingsMenu(".-......", header, 0), false);
-        LabelStyle wareStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle wareStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         wareLabel = new TextLabel((TextStyle) wareStyle);
-        LabelStyle formStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle formStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         formLabel = new TextLabel((TextStyle) formStyle);
-        LabelStyle roomStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle roomStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         roomLabel = new TextLabel((TextStyle) roomStyle);
-        LabelStyle wareModeStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle wareModeStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         wareModeLabel = new TextLabel((TextStyle) wareModeStyle);
-        LabelStyle wareModeDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle wareModeDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         wareModeDetail = new TextLabel((TextStyle) wareModeDetailStyle);
-        LabelStyle roomDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle roomDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         roomDetail = new TextLabel((TextStyle) roomDetailStyle);
-        LabelStyle formDetailStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle formDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         formDetail = new TextLabel((TextStyle) formDetailStyle);
         // An indent of 52 lines captions up past the 40-pixel icon and its frame.
         Spacer wareIndent = GameBase.spacer(52);
-        LabelStyle wareCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle wareCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         String wareCaption = Strings.label("Ware[i18n]: Ware", ": ", new StringBuilder());
         // Every caption and value uses the same tint, -2130706433 (0x80FFFFFF), which is white at
         // about half alpha.
         Widget[] wareCells = {wareIndent, GameBase.tinted(-2130706433, new TextLabel(wareCaptionStyle, wareCaption)), Strings.tintedLabel(wareLabel, wareLabel, -2130706433)};
         GameSettingsMenu wareRow = new GameSettingsMenu("..-", wareCells, 0);
         Spacer wareModeIndent = GameBase.spacer(52);
-        LabelStyle wareModeCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle wareModeCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
         Element wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
         Element wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
@@ -95,7 +95,7 @@ public final class EventDetailsPanel extends ViewBase {
         Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
         GameSettingsMenu wareModeRow = new GameSettingsMenu("..-.", wareModeCells, 0);
         Spacer roomIndent = GameBase.spacer(52);
-        LabelStyle roomCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle roomCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
         Element roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
         Element roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
@@ -103,7 +103,7 @@ public final class EventDetailsPanel extends ViewBase {
         Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
         GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
-        LabelStyle formCaptionStyle = ((WidgetBase) Icons.skin).labelStyle();
+        LabelStyle formCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
         Element formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
         Element formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);

@@ -12,7 +12,7 @@ import app.presenters.EventEditorPanelHolder;
 import app.registry.ID;
 import widget.Widget;
 import app.support.DialogListener;
-import app.ui.WidgetBase;
+import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -40,11 +40,11 @@ public final class EventEditorPanel extends ViewBase {
         editor = holder;
         editor.listener = new EventHandler(this, 0);
         column.add(editor, true);
-        WidgetBase skin;
-        dialog = new ListMenu(Strings.dialogFrame(skin = (WidgetBase) Icons.skin, skin));
+        AbstractStyleParser skin;
+        dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Icons.skin, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
-        WidgetBase titleSkin;
-        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (WidgetBase) Icons.skin, titleSkin), (Widget) column)));
+        AbstractStyleParser titleSkin;
+        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Icons.skin, titleSkin), (Widget) column)));
         dialog.setButtons(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
         dialog.listener = new DialogListener(this, 9);
     }

@@ -23,7 +23,7 @@ import app.eventinfo.EventInfoView;
 import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
 import app.codec3.ZoneEntry;
-import app.events.Schedule;
+import schedule.Schedule;
 import app.combat.Filter;
 import app.ui12.LayoutCells;
 import app.gui.column.Strings;

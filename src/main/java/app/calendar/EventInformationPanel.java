@@ -10,7 +10,7 @@ import ui.widget.SingleChildGroup;
 import app.gui.column.Strings;
 import app.registry.ID;
 import widget.Widget;
-import app.ui.WidgetBase;
+import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -28,12 +28,12 @@ public final class EventInformationPanel extends ViewBase {
         super(factory);
         // The view comes from the factory, so every panel built by that factory shares it.
         model = new EventInfoModel((EventInfoView) factory.get(EventInfoView.KEY));
-        dialog = new PanelDialog(((WidgetBase) Icons.skin).dialogStyle(), null, null, null);
+        dialog = new PanelDialog(((AbstractStyleParser) Icons.skin).dialogStyle(), null, null, null);
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
-        WidgetBase skin;
+        AbstractStyleParser skin;
         dialog.setContent(GameBase.sizedPanel(400, 460, 10,
-                new ContentWrapper((TitleBar) Strings.titleBar(skin = (WidgetBase) Icons.skin, skin),
-                (Widget) new SingleChildGroup(((WidgetBase) Icons.skin).panelStyle(), model, 1))));
+                new ContentWrapper((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Icons.skin, skin),
+                (Widget) new SingleChildGroup(((AbstractStyleParser) Icons.skin).panelStyle(), model, 1))));
     }
 
     /**

@@ -142,7 +142,7 @@ import app.validation.IdValidator;
 import app.vfs.ByteSource;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
-import app.widgets.ActionListener;
+import app.menu2.ActionCallback;
 import app.widgets.ChangeListener;
 import billing.Encoding;
 import billing.Event;
@@ -159,7 +159,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class TaskHolder implements ActionListener, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList {
+public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
 
     public final int kind;
@@ -593,7 +593,7 @@ public final class TaskHolder implements ActionListener, SelectionListener, Logg
     }
 
     @Override
-    public final void refresh() {
+    public final void onAction() {
         ImageEditor editor = ((ClipTrack) third).owner.document;
         Movie sprite = editor.getDocument().view;
         MarkerColor frameTag = (MarkerColor) first;

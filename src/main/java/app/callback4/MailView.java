@@ -41,7 +41,7 @@ import icons.ForwardingView;
 import icons.IconLinkResolver;
 import markup.TextBuilder;
 import app.io.PacketWriter;
-import responses.ResponseAdapter;
+import app.wire.ResponseAdapter;
 import security.keys.Permissions;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;

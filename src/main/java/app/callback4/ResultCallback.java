@@ -43,7 +43,7 @@ import app.config.ConfigReport;
 import app.editor5.AssemblyContent;
 import app.editor5.ContentHolder;
 import app.daemon.ComponentProvider;
-import app.controls.Message;
+import app.ui8.TypedLabel;
 import app.ui8.PushButton;
 import app.ui8.OrientedBox;
 import app.ui8.TextLabel;
@@ -1334,7 +1334,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         String text = GameBase.formatTranslated("VersionOldUpgradeToX[i18n]: You are running an outdated version. Please upgrade to {0} or higher.",
                                 androidx.activity.result.a_2.o(new StringBuilder().append(version.clock.parts[0]).append("."),
                                         version.clock.parts[1], ".*"));
-                        Message message = new Message(factory, text, 1);
+                        TypedLabel message = new TypedLabel(factory, text, 1);
                         ((EmptyPage) this.owner).body.setSingleChild(GameBase.paddedLabel(10, message));
                     } else {
                         // Reached when our version is equal, newer, or only one minor behind a

@@ -8,13 +8,20 @@ import app.editor6.SettingsPanel;
 import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;
+import app.io.ChunkedReader;
+import app.io.DataInputReader;
 import app.io.DataOutputWriter;
+import app.io.FlowControlReader;
+import app.io.ForwardingReader;
 import app.io.OutputDelegate;
 import app.io.RequestWriter;
 import app.menu2.ActionCallback;
 import app.profile2.TaskCallback;
+import app.results.ResultHolder;
 import app.time.DateTime;
 import app.ui.state.ButtonState;
+import hooks.ResultHandler;
+import net.dortavo.ByteStream;
 import net.dortavo.StreamSource;
 import net.rallaro.ProxyMode;
 import widget.Widget;
@@ -119,7 +126,18 @@ public final class WeaponValue implements Callback, ActionCallback {
 		synchronized (writers) {
 			RequestWriter writer = writers[slot];
 			if (writer == null) {
-				writer = new RequestWriter(new DataOutputWriter(new OutputDelegate(((StreamSource) this.context).open()))) {
+				final ByteStream stream = ((StreamSource) this.context).open();
+				writer = new RequestWriter(new DataOutputWriter(new OutputDelegate(stream))) {
+					/**
+					 * The reply comes back on the same stream: the success flag, then the value or
+					 * the error, handed to the handler once it has arrived.
+					 */
+					@Override
+					public void send(Object handler) {
+						new FlowControlReader(new DataInputReader(new ForwardingReader(new ChunkedReader(stream))))
+								.onDrain(reader -> ((ResultHandler) handler).handleResult(new ResultHolder(reader)));
+						stream.commit();
+					}
 				};
 				writers[slot] = writer;
 			}

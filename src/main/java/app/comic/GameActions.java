@@ -76,7 +76,7 @@ import app.prompts.YesNoDialog;
 
 import app.registry.ServiceKey;
 
-import app.saga.SagaController;
+import app.quest.session.QuestCollection;
 
 import app.skin.AbstractStyleParser;
 import app.scene.Services;
@@ -105,7 +105,7 @@ import app.widget.SelectionBinder;
 
 import app.gameui.Label;
 
-import app.windows.Window;
+import widget.AbstractContainer;
 
 /**
  * One listener type serving many callbacks; kind picks the branch where a callback has several,
@@ -305,7 +305,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         Controller controller = (Controller) ((ActionDispatcher) target).target;
         // The saga check comes first and saves with mode 0; a plain GameController saves with mode
         // 1.
-        boolean isSaga = controller instanceof SagaController;
+        boolean isSaga = controller instanceof QuestCollection;
         ExecutorType executor = ExecutorType.STD;
         if (isSaga) {
             SaveTask task = new SaveTask(this, callback, name, 0);
@@ -405,7 +405,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         picture.model.setContent(box);
         // The info content is put in a fixed 300 by 200 frame.
         shapeView.setContent(Strings.fixed(imageView, 300, 200));
-        Window window = binder.getWindow();
+        AbstractContainer window = binder.getWindow();
         // The card is pushed only when the binder has a window; otherwise the built view is
         // discarded.
         if (window != null) {

@@ -50,7 +50,7 @@ import provider.Provider;
 
 import app.scheduling.Uploader;
 
-import app.scheduling.WorkScheduler;
+import app.response.ResponseBuilder;
 
 import app.screens.ScreenLauncher;
 
@@ -232,7 +232,7 @@ public final class ComponentProvider extends GameContext implements Provider {
         return new Uploader((Context) ((GameTask) this.contextProvider).target,
                 (BackendRegistry) ((ObjectSupplier) this.settingsProvider).get(),
                 (EventStore) ((ObjectSupplier) this.clientProvider).get(),
-                (WorkScheduler) ((TaskHolder) this.cacheProvider).get(),
+                (ResponseBuilder) ((TaskHolder) this.cacheProvider).get(),
                 (Executor) ((ObjectSupplier) this.executorProvider).get(),
                 (SyncGuard) ((ObjectSupplier) this.clockProvider).get(),
                 new HelpContentTask(21), new HelpContentTask(20),

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import app.crash.TaskBase;
+import app.crash.LairQuery;
 import app.network.NetworkManager;
 import app.tasks.Job;
 import app.tasks.JobContext;
@@ -15,7 +15,7 @@ public final class ReportAction extends Job {
     @Override
     public final void run(JobContext context) {
         NetworkManager telemetry = this.report;
-        TaskBase.sendReport(context, telemetry.telemetry, null, null, null, null);
+        LairQuery.run(context, telemetry.telemetry, null, null, null, null);
     }
 
     public ReportAction(NetworkManager telemetry) {

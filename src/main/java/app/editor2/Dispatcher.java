@@ -420,7 +420,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       switch(this.kind) {
       case 1:
          if (state == 0) {
-            ((RefreshTask)this.target).run();
+            ((GenerateMapTask)this.target).generateTerrain();
          }
 
          return;

@@ -23,7 +23,7 @@ import app.limits.ValueRange;
 import app.maps.MapSpec;
 import app.menu2.SwipeBase;
 import app.model.Model;
-import app.objects.Record;
+import app.records.Record;
 import app.parse.ScenarioLoader;
 import app.vfs.VfsDirectory;
 import strings.Texts;

@@ -1,7 +1,7 @@
 package app.editor3;
 
 import actor.Actor;
-import app.actors.Selection;
+import app.work.Selection;
 import app.callbacks.ResultCallback;
 import effect.CheatDetectedAction;
 import app.ids.IntCode;

@@ -48,7 +48,7 @@ import app.queue.TaskQueue;
 import security.keys.Rank;
 import app.async.CompletionCallback;
 import app.results.ResultHolder;
-import app.schedule.Schedulers;
+import sched.Schedulers;
 import app.snapshots.Snapshot;
 import app.sync.PendingTask;
 import app.sync.PickerRequest;

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.actors.Selection;
+import app.work.Selection;
 
 /**
  * Told when a selection is made.

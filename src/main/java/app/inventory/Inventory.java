@@ -50,7 +50,7 @@ import text.PurchaseTaskHolder;
 import app.time.DateTime;
 import app.vfs.VfsFile;
 import app.backend2.ActionDispatcher;
-import window.ClientWindow;
+import app.window.AppWindow;
 
 public final class Inventory {
 
@@ -131,7 +131,7 @@ public final class Inventory {
     if (event == null) {
       inv.addBargains(task, null);
     } else {
-      ClientWindow clientWindow = ConfigReport.get().window;
+      AppWindow clientWindow = ConfigReport.get().window;
       inv.getConnection().isConnected();
       NetworkService service = inv.getConnection();
       CallbackTask callback = new CallbackTask(12, inv, task, false);
@@ -192,7 +192,7 @@ public final class Inventory {
             if ((state.prices.get(state.region).amount == 0 ? 1 : 0) != 0) {
                 if (recipient == null) {
                     String id = entitlement.id;
-                    ClientWindow clientWindow = ConfigReport.get().window;
+                    AppWindow clientWindow = ConfigReport.get().window;
                     getConnection().isConnected();
                     NetworkService service = getConnection();
                     CallbackTask callback = new CallbackTask(13, this, new ActionCallback(target, 28), false);
@@ -279,7 +279,7 @@ public final class Inventory {
       service.history.fetch(fetch, Long.MAX_VALUE, user, false);
       return;
     }
-    ClientWindow clientWindow = ConfigReport.get().window;
+    AppWindow clientWindow = ConfigReport.get().window;
     getConnection().isConnected();
     NetworkService service = getConnection();
     InventoryCallback step = new InventoryCallback(this, callback, 2);

@@ -58,7 +58,7 @@ import menu.PopupMenu;
 import app.setup.GameOptions;
 import options.Registry;
 import app.platform.Platform;
-import players.Player;
+import actor.Actor;
 import popup.CommandPopup;
 import popup.ContextMenu;
 import app.editor.AbstractFontRenderer;
@@ -223,7 +223,7 @@ public final class MapInputController extends MarginWidget {
                 // Control group keys follow the first group key in the action table
                 for (int group = 0; group < 8; group++) {
                     if (key == GameBase.shortcutFor(KeyCode.actionTable[GameOptions.group1Key.ordinal() + group])) {
-                        Player player = (Player) mapView.getLocalPlayer();
+                        Actor player = (Actor) mapView.getLocalPlayer();
                         // Without a local player the group key is not consumed here and the
                         // remaining checks still run.
                         if (player != null) {
@@ -1078,7 +1078,7 @@ public final class MapInputController extends MarginWidget {
                         popup.mode = selectionType;
                         GameController controller = popup.controller;
                         World world = controller.state.getWorld();
-                        Player player = (Player) controller.getLocalPlayer();
+                        Actor player = (Actor) controller.getLocalPlayer();
                         if (player != null && player.state.isAlive()) {
                             Countdown timer = world.settings.timer;
                             if (timer != null && !timer.isFinished()) {
@@ -1140,7 +1140,7 @@ public final class MapInputController extends MarginWidget {
         // available.
         if (!this.initialized) {
             this.initialized = true;
-            screen.initInteractionState((Player) mapView.getLocalPlayer());
+            screen.initInteractionState((Actor) mapView.getLocalPlayer());
         }
         actions.poll();
         updateTouchTarget();
@@ -1240,8 +1240,8 @@ public final class MapInputController extends MarginWidget {
                 switch (mode.ordinal()) {
                     case 0:
                         if (hovered != null && hovered.hasOwner && hovered.team.isActive()
-                                && !hovered.team.isHiddenFrom((Player) mapView.getLocalPlayer())) {
-                            if (hovered.team.isOwnedBy((Player) mapView.getLocalPlayer())) {
+                                && !hovered.team.isHiddenFrom((Actor) mapView.getLocalPlayer())) {
+                            if (hovered.team.isOwnedBy((Actor) mapView.getLocalPlayer())) {
                                 cursor = cursors.own;
                                 break;
                             }
@@ -1263,7 +1263,7 @@ public final class MapInputController extends MarginWidget {
                         // player. The enemy cursor shows if a selected owned unit's team is known
                         // to and not hidden from the local player; otherwise the move cursor
                         // shows.
-                        Player owner = (Player) units.scene.getLocalPlayer();
+                        Actor owner = (Actor) units.scene.getLocalPlayer();
                         if (owner != null) {
                             for (int i = units.size() - 1; i >= 0; i--) {
                                 Unit unit = units.get(i);
@@ -1274,7 +1274,7 @@ public final class MapInputController extends MarginWidget {
                             }
                         }
                         UnitSelection others = selection.units;
-                        Player viewer = (Player) others.scene.getLocalPlayer();
+                        Actor viewer = (Actor) others.scene.getLocalPlayer();
                         if (viewer != null) {
                             for (int i = others.size() - 1; i >= 0; i--) {
                                 Unit unit = others.get(i);
@@ -1403,8 +1403,8 @@ public final class MapInputController extends MarginWidget {
             if (event == null) {
                 break;
             }
-            Player local = (Player) mapView.getLocalPlayer();
-            Player player = event.player;
+            Actor local = (Actor) mapView.getLocalPlayer();
+            Actor player = event.player;
             // An event with no player is always handled. An event with a player is skipped when
             // there is no local player. Otherwise `include` picks the direction. When it is true,
             // only the matching player handles the event, or that player's whole team if the event
@@ -1435,14 +1435,14 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         case 2: {
-                            Player speaker = event.player;
+                            Actor speaker = event.player;
                             if (speaker != null) {
                                 speaker.announce(resources, false);
                             }
                             break;
                         }
                         case 3: {
-                            Player speaker = event.player;
+                            Actor speaker = event.player;
                             if (speaker != null) {
                                 speaker.announce(resources, true);
                             }

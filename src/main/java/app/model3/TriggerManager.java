@@ -214,10 +214,10 @@ public final class TriggerManager {
                                     if (((Piece) queue.owner).factory.canProduce(trigger.slotA)) {
                                         for (int k = (queue.entries.count - 1); k >= 0; --k) {
                                             final UnitRecord entry = (UnitRecord) queue.entries.get(k);
-                                            if (trigger.slotA.equals(entry.model)) {
-                                                // Each entry adds end minus start. For example, an
-                                                // entry from 2 to 5 adds 3 queued pieces.
-                                                queued += entry.end - entry.start;
+                                            if (trigger.slotA.equals(entry.unit)) {
+                                                // Each entry adds its count less the pieces done. For
+                                                // example, 2 done of 5 adds 3 queued pieces.
+                                                queued += entry.height - entry.width;
                                             }
                                         }
                                     }

@@ -5,8 +5,9 @@ import app.i18n.ActiveBundle;
 import app.ids.IntCode;
 import locale.AppLocale;
 import app.util.ArrayUtils;
+import level.Level;
 
-public final class Record {
+public final class Record implements Level {
    public static final TypeCodec FACTORY = new TypeCodec(25);
    public IntCode key;
    public String name;

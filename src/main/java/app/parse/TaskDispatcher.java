@@ -235,7 +235,7 @@ public final class TaskDispatcher implements ChangeListener,
 					app.donate.SessionCallback callback = new app.donate.SessionCallback(this, 18);
 					String text = (String) second;
 					app.account.UserId userId = (app.account.UserId) third;
-					service.join(callback, (app.player.Player) parent.second, (app.faction.Faction) parent.third, userId, text);
+					service.join(callback, (actor.Actor) parent.second, (app.faction.Faction) parent.third, userId, text);
 					return;
 				}
 		}
@@ -260,7 +260,7 @@ public final class TaskDispatcher implements ChangeListener,
 						app.platform.Platform.get().submit(job);
 					} else {
 						EditorCallback callback = (EditorCallback) first;
-						app.player.Player player = (app.player.Player) second;
+						actor.Actor player = (actor.Actor) second;
 						((app.session.SessionService) owner).join(callback, player, (app.faction.Faction) third, userId, text);
 					}
 					return;
@@ -270,7 +270,7 @@ public final class TaskDispatcher implements ChangeListener,
 					SessionClient client = ((app.session.JoinScreen) owner).client;
 					app.flow.JoinCallback callback = new app.flow.JoinCallback(this, 14);
 					app.account.UserId userId = client.getLogin().userId;
-					app.player.Player player = (app.player.Player) second;
+					actor.Actor player = (actor.Actor) second;
 					client.join(callback, userId, player != null ? player.profile.id : null, (app.faction.Faction) third, null, text);
 					return;
 				}
@@ -305,7 +305,7 @@ public final class TaskDispatcher implements ChangeListener,
 			case 10:
 				{
 					ArmyDialog dialog = (ArmyDialog) owner;
-					app.player.Player player = ((app.army.ArmyView) dialog.view).roster.getPlayer();
+					actor.Actor player = ((app.army.ArmyView) dialog.view).roster.getPlayer();
 					int value = ((app.selector.Spinner) second).getValue();
 					app.army.UnitSlot slot = ArmyDialog.pickSlot(dialog, (app.army.UnitSlot[]) first, player, value);
 					// The caller reads the chosen slot's cost from result[0]; 0 means no slot
@@ -442,7 +442,7 @@ public final class TaskDispatcher implements ChangeListener,
 			default:
 				throw new app.error.NotImplementedException("Find not implemented: " + mode, 0);
 		}
-		app.player.Player player;
+		actor.Actor player;
 		if (origin.hasOwner) {
 			player = origin.owner.player;
 		} else {
@@ -519,10 +519,10 @@ public final class TaskDispatcher implements ChangeListener,
 	}
 
 	// Best-first search over the quad tree; scores are negated squared distances.
-	public app.unit.Unit findTarget(app.tree.TargetFilter filter, app.player.Player requested, app.unit.Unit origin, game.mission.World world, int x, int y, int range) {
+	public app.unit.Unit findTarget(app.tree.TargetFilter filter, actor.Actor requested, app.unit.Unit origin, game.mission.World world, int x, int y, int range) {
 		app.terrain.TerrainMap terrain = world.terrain;
 		app.unit.Unit found = null;
-		app.player.Player player;
+		actor.Actor player;
 		app.terrain.Tile tile = null;
 		app.grid.Layer layer = null;
 		// Filters 0 and 1 use the origin's own owner and layer, 2 and 3 fix the layer, and 5 to 16

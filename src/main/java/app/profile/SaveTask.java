@@ -2,7 +2,7 @@ package app.profile;
 
 import app.checkout.ActionDispatcher;
 import app.comic.GameActions;
-import app.saga.SagaController;
+import app.quest.session.QuestCollection;
 import app.server.SyncTask;
 import callback.ProgressCallback;
 import controller.GameController;
@@ -30,7 +30,7 @@ public final class SaveTask implements Runnable {
 	public void run() {
 		// The controller of the game played: a saga controller in mode 0, a game controller in mode 1.
 		Object controller = ((ActionDispatcher) owner.target).target;
-		SyncTask session = mode == 0 ? ((SagaController) controller).host : ((GameController) controller).host;
+		SyncTask session = mode == 0 ? ((QuestCollection) controller).task : ((GameController) controller).host;
 		session.saveGame(new VoidCallback() {
 			@Override
 			public void onSuccess() {

@@ -147,7 +147,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 
 	@Override
 	public Object get() {
-		return ((RosterHolder) this.target).roster;
+		return ((ClanScreen) this.target).roster;
 	}
 
 	@Override

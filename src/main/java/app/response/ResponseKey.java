@@ -1,8 +1,8 @@
 package app.response;
 
 /**
- * The key under which a purchase's responses are sent, as a component provider hands it out to
- * the purchase pair.
+ * The uploader of a purchase's events (app.scheduling.Uploader), as a component provider hands
+ * it out to the purchase pair.
  */
-public final class ResponseKey {
+public class ResponseKey {
 }

@@ -3,7 +3,7 @@ package app.room;
 import app.advice.LabelElement;
 import app.callback4.CallbackHandler;
 import app.crash.Diagnostics;
-import app.crash.Launcher;
+import app.crash.LairQuery;
 import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
 import app.model4.LinearLayout;
@@ -43,7 +43,7 @@ public final class CreateRoomView extends ViewBase {
         NetworkManager network = (NetworkManager) context.contextProvider;
         // Work runs as PaymentStep mode 1 on the telemetry service. The other launch options are
         // left null.
-        Launcher.launch(task, network.telemetry, null, null, null, null);
+        LairQuery.run(task, network.telemetry, null, null, null, null);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.scheduling;
 
+import java.util.concurrent.Executor;
+
+import transport.factory.BackendRegistry;
+
 /**
- * What a response is handled with: the settings, the client, the worker and the two stores that
- * the providers of app.client.DownloadQueue hand out.
+ * The scheduler of billing sends as the providers of app.client.DownloadQueue hand out its parts:
+ * the executor (settings), the backend registry (client), the worker and the two stores.
  */
-public final class ResponseData {
-
-	public final Object settings;
-
-	public final Object client;
+public final class ResponseData extends Scheduler {
 
 	public final Object worker;
 
@@ -17,8 +17,7 @@ public final class ResponseData {
 	public final Object cache;
 
 	public ResponseData(Object settings, Object client, Object worker, Object store, Object cache) {
-		this.settings = settings;
-		this.client = client;
+		super((Executor) settings, (BackendRegistry) client);
 		this.worker = worker;
 		this.store = store;
 		this.cache = cache;

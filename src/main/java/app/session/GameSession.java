@@ -1,14 +1,14 @@
 package app.session;
 
-import app.player.Player;
+import actor.Actor;
 
 /**
  * A running game as the effects see it: which player plays on this device.
  */
 public final class GameSession {
-	public Player localPlayer;
+	public Actor localPlayer;
 
-	public final Player getLocalPlayer() {
+	public final Actor getLocalPlayer() {
 		return localPlayer;
 	}
 }

@@ -18,7 +18,7 @@ import app.arena.Node;
 import app.arena.SpawnEntry;
 import app.error2.ArenaException;
 import app.crash.Diagnostics;
-import app.crash.Pathfinder;
+import crash.SquadPlanner;
 import app.hud.SessionContext;
 import app.model5.Model;
 import app.model5.Piece;
@@ -899,7 +899,7 @@ public final class Squad2 {
         	for (int i = ((LongList) list.keys).size-1; i >= 0; i--) {
             	members.add(world.getPiece(((LongList) list.keys).get(i)));
         	}
-        	int startFilter = Pathfinder.computeRoute(world, members, target, true);
+        	int startFilter = SquadPlanner.computeStart(world, members, target, true);
             final RouteState outputFirst = pool.obtainOverlay();
             // Sea hosts head for a beach cell in the first member's sector. If none is found, the
             // method returns at once, leaving the pooled objects unreleased and the later passes
@@ -957,7 +957,7 @@ public final class Squad2 {
 	            outputFirst.copyFrom(target);
             }
 			final boolean movement;
-			// Order ordinals 1 to 5 count as movement for applyRoute.
+			// Order ordinals 1 to 5 count as movement for planRoutes.
 			switch (order.ordinal()) {
 				case 1:	
 				case 2:
@@ -970,7 +970,7 @@ public final class Squad2 {
 					movement = false;
 			}
         	final ByteBuffer2 output = pool.obtainByteBuffer();
-        	Pathfinder.applyRoute(world, session.units, members, startFilter, -1, outputFirst, movement, session.resources, output);
+        	SquadPlanner.planRoutes(world, session.units, members, startFilter, -1, outputFirst, movement, session.resources, output);
             for (int i = members.size - 1; i >= 0; i--) {
             	Piece member = (Piece) members.get(i);
             	RouteState path = (RouteState) output.get(member);

@@ -42,7 +42,7 @@ import app.release.FormattedLabel;
 import app.release.ReleaseInfoWriter;
 import app.render.RenderHandle;
 import app.resource.ResourceManager;
-import app.scheduler.Scheduler;
+import app.editor2.Dispatcher;
 import app.screens.ScreenLauncher;
 import app.sysreq.SystemRequirement;
 import app.system.LicenseType;
@@ -439,7 +439,7 @@ public abstract class GameApp implements Clock, GameState {
 
 			final ComponentProvider context = new ComponentProvider();
 			context.contextProvider = new NetworkManager(task, this.platform, this.resourceLoader);
-			context.scheduler = new Scheduler(22);
+			context.configProvider = new Dispatcher(22);
 
 			// populate context and instance
 			GameRegistry.app = this;

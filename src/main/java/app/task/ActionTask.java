@@ -5,6 +5,7 @@ import actions.Action;
 import async.DelayedTask;
 import cache.LoadTask;
 import app.asset.Holder;
+import app.reply.StatusHandler;
 import callbacks.Slot;
 import catalog.LocalCatalog;
 import choice.ChoiceOverview;
@@ -43,7 +44,6 @@ import root.RootToolsPanel;
 import root.RootToolsScreen;
 import rpc.RootClient;
 import rpc.RootReply;
-import rpc.StatusReply;
 import session.MetaSession;
 import stats.StatsService;
 import text.Entry;
@@ -210,7 +210,7 @@ public final class ActionTask extends StateListenerAdapter {
 				try {
 					Request request = statusService.newRequest();
 					request.writeByte((byte) 10);
-					request.send(new StatusReply(statusCompletion, 0));
+					request.send(new StatusHandler(statusCompletion, 0));
 				} catch (Exception e) {
 					statusCompletion.fail(e);
 				}

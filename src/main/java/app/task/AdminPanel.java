@@ -13,7 +13,7 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui8.Button;
 import app.ui8.LabelNode;
-import app.ui8.Message;
+import app.ui8.TypedLabel;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -153,7 +153,7 @@ public final class AdminPanel extends ViewBase {
             new GameSettingsMenu("-.", new Element[] {
                 GameBase.pad(8, GameBase.leftMiddle(new GameSettingsMenu("..", new Element[] {
                     Strings.colored(limitLabel, limitLabel, -2130706433),
-                    GameBase.withColor(-2130706433, new Message(((AbstractStyleParser) Diagnostics.currentGame).messageStyle(), "Please consult before using IP and ID bans.", 0)),
+                    GameBase.withColor(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).messageStyle(), "Please consult before using IP and ID bans.", 0)),
                 }, 1))),
                 GameBase.fixedWidth(140, findBtn),
             }, 0)

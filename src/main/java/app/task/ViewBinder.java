@@ -60,7 +60,7 @@ import icons.ForwardingView;
 import icons.Icons;
 import icons.ViewBase;
 import scheduling.SlotId;
-import scheduling.TaskRecord;
+import scheduling.TaskEntry;
 import scheduling.TaskRunner;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -97,7 +97,7 @@ public final class ViewBinder extends ForwardingView {
                   // A saved record is restored only when the slot holds an entry for this
                   // controller's model and key.
                   if (runner.table.slot(runner.index).contains(controller.model, controller.key)) {
-                     controller.restore((TaskRecord)runner.table.slot(runner.index).store.entries.get(controller.model));
+                     controller.restore((TaskEntry)runner.table.slot(runner.index).store.entries.get(controller.model));
                   }
                }
             } else if (runner.table != null) {

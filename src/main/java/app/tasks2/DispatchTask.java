@@ -44,10 +44,10 @@ import app.ids.Value;
 import app.ui2.WallStatusPanel;
 
 import app.editor3.EventHandler;
+import app.ui3.ExportTask;
+import app.ui3.ImageActionTask;
 
-import app.save.DataRequest;
 import app.save.SaveCallback;
-import app.save.SnapshotRequest;
 
 import views.Panel;
 import widget.Widget;
@@ -273,10 +273,10 @@ public final class DispatchTask extends BaseTask {
             }
             case 2: {
                 EventHandler value1 = (EventHandler) payload;
-                ((SnapshotRequest) value1.target).view.lock();
-                SnapshotRequest value2 = (SnapshotRequest) value1.target;
-                Bitmap value3 = Bitmap.capture(value2.view, 0L);
-                value2.view.unlock();
+                ((ImageActionTask) value1.target).source.run();
+                ImageActionTask value2 = (ImageActionTask) value1.target;
+                Bitmap value3 = Bitmap.copyFrom(value2.source, 0L);
+                value2.source.pause();
                 // The save runs through its own callback, so this case returns before the image is
                 // written.
                 ImageSaver.INSTANCE.save(new ActionCallback(this, 15), value3, (VfsFile) callback, false);
@@ -323,7 +323,7 @@ public final class DispatchTask extends BaseTask {
             case 4: {
                 // Hands the raw data of the request to the cache writer. callback is the
                 // destination file.
-                AssetCache.write(new ActionCallback(this, 16), ((DataRequest) ((EventHandler) payload).target).data, (VfsFile) callback);
+                AssetCache.write(new ActionCallback(this, 16), ((ExportTask) ((EventHandler) payload).target).data, (VfsFile) callback);
 
                 break;
             }

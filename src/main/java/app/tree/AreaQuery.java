@@ -24,7 +24,7 @@ public final class AreaQuery {
 	public Object controller;
 	/** The tile that the searching unit stands on; null for flying units and for no unit. */
 	public Tile tile;
-	public app.player.Player player;
+	public actor.Actor player;
 
 	public AreaQuery(TerrainMap terrain) {
 		this.terrain = terrain;

@@ -19,7 +19,7 @@ public final class NearestQuery {
 	public Reach reach;
 	public int x;
 	public int y;
-	public app.player.Player player;
+	public actor.Actor player;
 	public Object team;
 	/** Squared distance that a unit must lie within. */
 	public long maxDistanceSquared;

@@ -75,13 +75,13 @@ import app.editor3.MultiHandler;
 
 import app.form.BuildingFilter;
 import app.form.BuildingLoader;
-import app.form.DetailPanel;
-import app.form.DetailSource;
+import app.ui3.DrawerPanel;
+import app.ui3.TimeSource;
 import app.form.DocumentFrame;
 import app.ui3.EditorScreen;
 import app.form.InfoFrame;
 import app.ui3.LabelPanel2;
-import app.form.NoticeFrame;
+import app.ui3.MenuScreen;
 import app.ui3.SelectionMode;
 import app.ui3.SwitchCell;
 import app.ui3.VisibilityCell;
@@ -120,7 +120,6 @@ import app.model4.LinearLayout;
 import app.layout.RowBox;
 import app.model4.FixedSizeLayout;
 import app.layout.TextBox;
-import app.layout.VerticalBox;
 
 import app.ui.ChangeListener;
 import app.crash.Diagnostics;
@@ -134,7 +133,7 @@ import app.gui.column.Strings;
 import app.chartview.ChartView;
 
 import app.control.DocumentView;
-import app.control.DropDown;
+import app.ui8.ListMenu;
 import app.control.Label;
 import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
@@ -206,8 +205,8 @@ public class MainPanel extends ForwardingView {
         this.type = type;
     }
 
-    public static VerticalBox createBuildingBox(BuildingFilter filter, boolean flag) {
-        VerticalBox box = GameBase.createColumn(2);
+    public static LinearLayout createBuildingBox(BuildingFilter filter, boolean flag) {
+        LinearLayout box = GameBase.createColumn(2);
         box.add(new Label(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
         BuildingLoader loader = new BuildingLoader(filter, box, flag);
         // The box is returned right away with a placeholder label, and the loader fills it in on a
@@ -216,7 +215,7 @@ public class MainPanel extends ForwardingView {
         return box;
     }
 
-    public static VerticalBox createDocumentBox(DocumentView documentView, boolean withTopics) {
+    public static LinearLayout createDocumentBox(DocumentView documentView, boolean withTopics) {
         DocumentFrame frame = (DocumentFrame) Views.factory.create(DocumentFrame.KEY);
         MainPanel panel = new MainPanel(frame, 17);
         frame.documentView = documentView;
@@ -230,8 +229,8 @@ public class MainPanel extends ForwardingView {
             // selected item position to its heading block.
             ObjectList topics = new ObjectList(document.children.size, true);
             ObjectList blocks = document.children;
-            DropDown dropDown = new DropDown(blocks.size);
-            dropDown.prompt = MarkupFormatter.literal(" " + GameBase.translate("JumpToTopic[i18n]: Jump to Topic") + "...");
+            ListMenu dropDown = new ListMenu(blocks.size);
+            dropDown.label = MarkupFormatter.literal(" " + GameBase.translate("JumpToTopic[i18n]: Jump to Topic") + "...");
             int count = blocks.size;
             for (int i = 0; i < count; i++) {
                 Block block = document.getAt(i);
@@ -515,7 +514,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public void setColorScheme(SelectionMode mode) {
-        NoticeFrame notice = (NoticeFrame) target;
+        MenuScreen notice = (MenuScreen) target;
         switch (mode.ordinal()) {
             // Each selection mode has its own color. The background tint is then set from it, so
             // the two always match.
@@ -941,18 +940,18 @@ public class MainPanel extends ForwardingView {
         updateRatingLabel(null);
     }
 
-    public MainPanel(DetailPanel panel, DetailSource source, boolean compact) {
+    public MainPanel(DrawerPanel panel, TimeSource source, boolean compact) {
         super(panel);
         this.type = 22;
-        panel.source = source;
-        panel.compact = compact;
-        LinearLayout list = panel.list;
-        TextLayout layout = panel.header.layout;
+        panel.provider = source;
+        panel.active = compact;
+        LinearLayout list = panel.view;
+        TextLayout layout = panel.input.layout;
         AlignedText title = new AlignedText(layout, HorizontalFit.LEFT, VerticalFit.TOP);
         list.addChild(new TextBox(title), false);
         list.addChild(GameBase.spacer(5), false);
         LabelStyle style = ((AbstractStyleParser) Diagnostics.skin).getLabelStyle();
-        list.addChild(panel.statusLabel = new StatusLabel(panel, style, 3), false);
+        list.addChild(panel.tickSource = new StatusLabel(panel, style, 3), false);
     }
 
     public MainPanel(WallStatusPanel p2_, ComponentProvider c1, boolean z1) {
@@ -971,11 +970,11 @@ public class MainPanel extends ForwardingView {
         toggle.checked = isDaemonActive();
     }
 
-    public MainPanel(NoticeFrame notice, SelectionMode mode, String text) {
+    public MainPanel(MenuScreen notice, SelectionMode mode, String text) {
         super(notice);
         this.type = 16;
         setColorScheme(mode);
-        notice.label.setText(text);
+        notice.status.setText(text);
     }
 
     public MainPanel(int type, byte variant) {

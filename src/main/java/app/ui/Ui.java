@@ -1,11 +1,15 @@
 package app.ui;
 
 import app.menu2.SwipeBase;
+import app.model4.AlignedWidget;
+import app.model4.AlphaBox;
+import app.model4.FixedSizeView;
 import app.popup.Popup;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.Icons;
+import widget.Element;
 
 /**
  * Short forms of the UI helpers that game code calls from outside the widget packages: the popups
@@ -34,6 +38,26 @@ public final class Ui {
 	/** A label that shows the text. */
 	public static TextLabel label(CharSequence text) {
 		return GameBase.textLabel(text);
+	}
+
+	/** An empty gap of the given width, between widgets of a row. */
+	public static FixedSizeView horizontalSpacer(int width) {
+		return GameBase.horizontalSpacer(width);
+	}
+
+	/** An empty gap of the given height, between widgets of a column. */
+	public static FixedSizeView verticalSpacer(int height) {
+		return GameBase.verticalSpacer(height);
+	}
+
+	/** The child drawn in the given ARGB colour, such as 0x80FFFFFF for half-transparent white. */
+	public static AlphaBox tinted(int color, Element child) {
+		return GameBase.withTint(color, child);
+	}
+
+	/** The child, such as an image, placed at the trailing (right) end of its cell. */
+	public static AlignedWidget imageTrailing(Element child) {
+		return GameBase.alignRight(child);
 	}
 
 	/**

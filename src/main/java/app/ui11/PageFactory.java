@@ -24,7 +24,7 @@ import app.font.FontMetrics;
 import app.frames.PictureFrame;
 import app.setup.GameOptions;
 import app.games.GameService;
-import app.graphics.LineIcon;
+import app.advice.LabelLayout2;
 import app.graphics.SpinnerIcon;
 import app.gui.column.Strings;
 import app.gui.bars.TitleBar;
@@ -36,7 +36,6 @@ import app.images.Cell;
 import elements.ImageBox;
 import app.images.LabeledImage;
 import wallet.Currency;
-import app.inventory.CurrencyKey;
 import app.inventory.InventoryItem;
 import app.inventory.Price;
 import app.inventory.PriceTable;
@@ -68,9 +67,8 @@ import app.film.Picture;
 import app.platform.Platform;
 import app.profile2.AbstractPanel;
 import app.profile2.AccountList;
-import app.profile2.AccountListScreen;
 import app.profile2.ListedUsersDialog;
-import app.profile2.ProfileAction;
+import app.ui.social.ProfileAction;
 import app.profile2.ProfileCallback;
 import app.profile2.ProfileContentScreen;
 import app.profile2.ProfileEditor;
@@ -78,7 +76,7 @@ import app.profile2.ProfileEditorCallback;
 import app.profile2.ProfileForm;
 import app.profile2.ProfileMenuScreen;
 import app.profile2.ProfileScreen;
-import app.profile2.ProfileSpec;
+import app.profile2.ViewFactory;
 import app.profile2.UserAdministrationScreen;
 import app.profile2.UsernameEditorDialog;
 import app.purchase.PurchaseAction;
@@ -100,11 +98,11 @@ import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import actions.GameAction;
 import app.ui12.GameCallback;
-import app.ui12.GameDetailScreen;
+import app.ui12.ResultDialog;
 import app.ui12.GameHistoryScreen;
-import app.ui12.GameSearchScreen;
-import app.ui12.GameSpec;
-import app.ui12.GamesScreen;
+import app.ui12.GameDisjoinHandler;
+import app.ui12.ViewType;
+import app.ui12.GamesListScreen;
 import app.ui12.LiveGamesCallback;
 import app.ui12.LiveGamesPanel;
 import app.ui12.LiveGamesPanelBase;
@@ -123,7 +121,7 @@ import app.ui6.ProductItem;
 import app.ui6.ProductScreen;
 import app.action2.ProductsAndSpecialsScreen;
 import app.action2.RefundScreen;
-import app.action2.RestoreScreen;
+import app.action2.OfferScreen;
 import app.action2.ScreenCallback;
 import app.ui6.ShopSpec;
 import app.ui8.Badge;
@@ -161,7 +159,7 @@ public final class PageFactory extends DialogBase {
      * with a null account the title bar keeps whatever the screen spec set.
      */
     public static PageFactory openProfile(ComponentProvider IS, Account IN) {
-        ProfileSpec spec = ProfileScreen.SPEC;
+        ViewFactory spec = ProfileScreen.SPEC;
         ProfileScreen screen;
         PageFactory page = new PageFactory(screen = (ProfileScreen) Ui.resolver.create(spec), 25);
         screen.listener = new ProfileAction(page, 22);
@@ -195,7 +193,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static PageFactory openMatch(MatchInfo info) {
-        GameSpec spec = MatchScreen.SPEC;
+        ViewType spec = MatchScreen.SPEC;
         MatchScreen screen;
         PageFactory page = new PageFactory(screen = (MatchScreen) Ui.resolver.create(spec), 9);
         screen.listener = new GameCallback(page, 0);
@@ -245,7 +243,7 @@ public final class PageFactory extends DialogBase {
      * account type gets the generic text.
      */
     public static void openUsernameEditor(ComponentProvider source, UserProfile profile, boolean autoCreated, ProfileCallback callback) {
-        ProfileSpec spec = UsernameEditorDialog.SPEC;
+        ViewFactory spec = UsernameEditorDialog.FACTORY;
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
         dialog.listener = new ProfileCallback(page, 20);
@@ -306,7 +304,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void openPlayer(GameAction callback, PlayerInfo player, PlayerStats stats) {
-        GameSpec spec = PlayerScreen.SPEC;
+        ViewType spec = PlayerScreen.SPEC;
         PlayerScreen screen;
         PageFactory page = new PageFactory(screen = (PlayerScreen) Ui.resolver.create(spec), 7);
         screen.listener = new PageAction(page, 25);
@@ -343,15 +341,15 @@ public final class PageFactory extends DialogBase {
      * currency locally and purchases directly; otherwise a lookup message for the id is sent and
      * the handler continues the purchase.
      */
-    public static void buy(Store store, ScreenCallback callback, String id, CurrencyKey... keys) {
+    public static void buy(Store store, ScreenCallback callback, String id, Currency... keys) {
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         PurchaseTask task = new PurchaseTask(loading, store, callback, id, keys, 4);
-        CurrencyKey noKey = null;
+        Currency noKey = null;
         if (id != null) {
             if (store.getClient().isConnected()) {
                 Currency currency = store.findCurrency(id);
                 // An id that matches no currency still purchases, with a null key.
-                store.purchase(task, currency != null ? currency.key : noKey, keys);
+                store.purchase(task, currency != null ? currency : noKey, keys);
                 return;
             }
             StoreClient client = store.getClient();
@@ -371,7 +369,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void openProductDetails(GameAction callback, StoreClient client, Product product, Currency currency) {
-        GameSpec spec = ProductScreen.SPEC;
+        ViewType spec = ProductScreen.SPEC;
         ProductScreen screen;
         PageFactory page = new PageFactory(screen = (ProductScreen) Ui.resolver.create(spec), 11);
         screen.listener = new GameAction(page, 26);
@@ -384,7 +382,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void openCurrencyDetails(GameAction callback, StoreClient client, Currency currency) {
-        GameSpec spec = CurrencyScreen.SPEC;
+        ViewType spec = CurrencyScreen.SPEC;
         CurrencyScreen screen;
         PageFactory page = new PageFactory(screen = (CurrencyScreen) Ui.resolver.create(spec), 12);
         screen.listener = new GameAction(page, 0);
@@ -397,7 +395,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, UserProfile profile, ProfileDetails details) {
-        ProfileSpec spec = ProfileEditor.SPEC;
+        ViewFactory spec = ProfileEditor.SPEC;
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);
         editor.listener = new ProfileCallback(page, 27);
@@ -535,7 +533,7 @@ public final class PageFactory extends DialogBase {
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
                 if (((Client) screen.source.client).features.hasCoins() && product.discount.percent != -100 && prices != null) {
-                    CurrencyKey coins = Currency.COINS;
+                    Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);
                         long amount = product.amount;
@@ -608,7 +606,7 @@ public final class PageFactory extends DialogBase {
                 // Every visible product is followed by a horizontal separator, including the last.
                 list.add(GameBase.pad(GameBase.createBackground(Orientation.VERTICAL, 150994943, 402653184, itemPanel), 0, 0, 1, 1), false);
                 AbstractStyleParser skin = (AbstractStyleParser) Theme.current;
-                LineIcon line = Strings.createLine(skin, skin);
+                LabelLayout2 line = Strings.createLine(skin, skin);
                 Orientation horizontal = Orientation.HORIZONTAL;
                 list.add(new OrientedBox(line, horizontal), false);
             }
@@ -622,7 +620,7 @@ public final class PageFactory extends DialogBase {
      * The footer button is disabled in every case.
      */
     public void disable(Account account) {
-        AccountListScreen screen = (AccountListScreen) (Screen) content;
+        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
         AccountList accountList = (AccountList) screen.listHolder.content;
         OrderedStore items = accountList.items;
         if (items != null) {
@@ -658,13 +656,13 @@ public final class PageFactory extends DialogBase {
             case 2:
                 return (EntryListScreen) (Screen) content;
             case 3:
-                return (GamesScreen) (Screen) content;
+                return (GamesListScreen) (Screen) content;
             case 4:
-                return (GameDetailScreen) (Screen) content;
+                return (ResultDialog) (Screen) content;
             case 5:
                 return (GameHistoryScreen) (Screen) content;
             case 6:
-                return (GameSearchScreen) (Screen) content;
+                return (GameDisjoinHandler) (Screen) content;
             case 7:
                 return (PlayerScreen) (Screen) content;
             case 8:
@@ -684,7 +682,7 @@ public final class PageFactory extends DialogBase {
             case 15:
                 return (ProductsAndSpecialsScreen) (Screen) content;
             case 16:
-                return (RestoreScreen) (Screen) content;
+                return (OfferScreen) (Screen) content;
             case 17:
                 return (PayWithCoinsScreen) (Screen) content;
             case 18:
@@ -700,7 +698,7 @@ public final class PageFactory extends DialogBase {
             case 23:
                 return (ListedUsersDialog) (Screen) content;
             case 24:
-                return (AccountListScreen) (Screen) content;
+                return (ListedUsersDialog) (Screen) content;
             case 25:
                 return (ProfileScreen) (Screen) content;
             case 26:
@@ -715,7 +713,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public void showAccounts(AccountEntry[] entries, CharSequence title, CharSequence footer) {
-        AccountListScreen screen = (AccountListScreen) (Screen) content;
+        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
         screen.listHolder.setItems(entries, null, title);
         Element footerView = screen.footer;
         // A null footer hides the footer view and leaves the footer button content unchanged.
@@ -737,13 +735,13 @@ public final class PageFactory extends DialogBase {
         switch (type) {
             case 23:
                 {
-                    ProfileSpec spec = ListedUsersDialog.SPEC;
+                    ViewFactory spec = ListedUsersDialog.FACTORY;
                     screen = (ListedUsersDialog) Ui.resolver.create(spec);
                     break;
                 }
             default:
                 {
-                    GameSpec spec = LiveGamesScreen.SPEC;
+                    ViewType spec = LiveGamesScreen.SPEC;
                     screen = (LiveGamesScreen) Ui.resolver.create(spec);
                     break;
                 }
@@ -760,9 +758,9 @@ public final class PageFactory extends DialogBase {
     }
 
     /**
-     * Fixes type 24, which getContent maps to AccountListScreen.
+     * Fixes type 24, which getContent maps to ListedUsersDialog.
      */
-    public PageFactory(AccountListScreen screen) {
+    public PageFactory(ListedUsersDialog screen) {
         this.type = 24;
         super(screen);
         screen.listener = new ProfileAction(this, 17);

@@ -42,7 +42,7 @@ import app.editor2.Dispatcher;
 import app.error.LevelError;
 import app.gui.column.Strings;
 import app.gameui.Label;
-import app.gameui.UiListener;
+import app.ui.UiListener;
 import app.ids.Suid;
 import app.ids.Value;
 import app.io.FlowControlReader;

@@ -18,10 +18,9 @@ import app.daemon.ComponentProvider;
 import app.effects.ThreePartLayout;
 import app.feeds.SocialFeed;
 import app.feeds.SocialModel;
-import app.friends.FriendGroup;
-import app.friends.FriendGroupList;
-import app.friends.FriendList;
-import app.friends.FriendSelectModel;
+import app.view.ContactListScreen;
+import app.view.ListPanel;
+import app.view.SearchFieldScreen;
 import app.gui.column.SelectList;
 import app.handlers.MessageHandler;
 import app.layout2.VerticalAlign;
@@ -60,7 +59,7 @@ public final class ClanScreen extends BasePanel {
   public final InsetWidget listscreenPadding;
   public final ListScreen invitesView;
   public final InsetWidget invitesViewPadding;
-  public final FriendSelectScreen friendSelectView;
+  public final app.callbacks.SettingsPanel friendSelectView;
   public final InsetWidget friendSelectViewPadding;
   public final SocialScreen socialScreen;
   public final InsetWidget socialScreenPadding;
@@ -117,19 +116,19 @@ public final class ClanScreen extends BasePanel {
     invitesViewPadding =
         GameBase.padded(invitesView, 0, 0, 5, 0);
     
-    FriendSelectModel friendModel =
-        (FriendSelectModel) resolver.lookup(FriendSelectModel.KEY);
-    FriendSelectScreen friendScreen = new FriendSelectScreen(friendModel, 11);
+    FriendSelectScreen friendModel =
+        (FriendSelectScreen) resolver.lookup(FriendSelectScreen.VIEW_TYPE);
+    app.callbacks.SettingsPanel friendScreen = new app.callbacks.SettingsPanel(friendModel, 11);
     // The numeric arguments to CachedDelegate, MainPanel and similar classes are passed as they
     // stand.
-    friendModel.delegate = new CachedDelegate(friendScreen, 16);
+    friendModel.callback = new CachedDelegate(friendScreen, 16);
     friendSelectView = friendScreen;
     ComponentProvider provider2 = viewTheme;
-    friendModel.provider = provider2;
-    ((FriendList) friendModel.friendListRef.value).provider = provider2;
-    FriendGroup friendGroup = (FriendGroup) friendModel.groupRef.value;
-    friendGroup.provider = provider2;
-    ((FriendGroupList) friendGroup.groupListRef.value).provider = provider2;
+    friendModel.context = provider2;
+    ((ListPanel) friendModel.model.target).controller = provider2;
+    SearchFieldScreen friendGroup = (SearchFieldScreen) friendModel.searchField.target;
+    friendGroup.context = provider2;
+    ((ContactListScreen) friendGroup.scrollHolder.target).context = provider2;
     friendSelectView.listener = new ClanScreenPage(this);
     friendSelectViewPadding =
         GameBase.padded(friendSelectView, 0, 0, 5, 0);
@@ -148,8 +147,8 @@ public final class ClanScreen extends BasePanel {
     // The info view is resolved through the message screen's own context, which is cast to
     // IconLinkResolver, rather than through this screen's resolver.
     IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
-    FriendSelectScreen infoView =
-        new FriendSelectScreen(
+    app.callbacks.SettingsPanel infoView =
+        new app.callbacks.SettingsPanel(
             (InfoPanelModel) messageResolver.lookup(InfoPanelModel.KEY),
             ButtonColor.INFO);
     infoView.listener =
@@ -207,7 +206,7 @@ public final class ClanScreen extends BasePanel {
    * a non-null friend.
    */
   public final void updateClanView(KindKey friend) {
-    ((FriendSelectModel) friendSelectView.model).selectFriend(friend, true);
+    ((FriendSelectScreen) friendSelectView.target).selectFriend(friend, true);
     if (friend != null) {
       // clan is dereferenced once the two policy checks fail, so a null clan throws here.
       // Leave/cutoff ids or a CLAN-type id select page 2; anything else selects page 0.

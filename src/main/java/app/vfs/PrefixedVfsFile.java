@@ -120,6 +120,10 @@ public final class PrefixedVfsFile implements VfsFile, files.FileRef {
         return delegate.length();
     }
 
+    public final String getTimestamp() {
+        return delegate.getTimestamp();
+    }
+
     public final ByteSink openWrite() {
         return delegate.openWrite();
     }

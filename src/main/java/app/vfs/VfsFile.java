@@ -22,4 +22,20 @@ public interface VfsFile extends VfsDirectory, VfsEntry, FileHandle{
     ByteSink openWriteAt(long position, boolean append);
     void moveTo(VfsFile dest) throws IoError;
 
+    /**
+     * The time of the last change: the milliseconds as a zero-padded string of fixed width, so
+     * that the strings sort in time order.
+     */
+    String getTimestamp();
+
+    /** The folder that holds this entry. */
+    default VfsFile parent() {
+        return getParent();
+    }
+
+    /** The folder of this entry: the entry itself when it is a folder, else its parent. */
+    default VfsFile getFolder() {
+        return isDirectory2() ? this : getParent();
+    }
+
 }

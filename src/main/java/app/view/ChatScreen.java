@@ -22,7 +22,7 @@ import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
 import app.ui8.Button;
 import app.ui8.LinkWidget;
-import app.ui8.Message;
+import app.ui8.TypedLabel;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
@@ -39,7 +39,7 @@ public final class ChatScreen extends BaseScreen
     public CachedDelegate refreshHandler;
     public final ShadowedView messageList;
     public final AvatarView avatarLoader;
-    public final Message formatter;
+    public final TypedLabel formatter;
     public final Button content;
     public final LinkWidget inputBox;
     public final GameFormController searchBar;
@@ -61,7 +61,7 @@ public final class ChatScreen extends BaseScreen
         }
         this.avatarLoader = new AvatarView((HeaderScreen)iconLinkResolver.getIcon(HeaderScreen.TITLE_STYLE), true);
         this.avatarLoader.callback = new Callbacks(29);
-        this.formatter = new Message(((AbstractStyleParser)Diagnostics.currentGame).createMessageStyle());
+        this.formatter = new TypedLabel(((AbstractStyleParser)Diagnostics.currentGame).createMessageStyle());
         EmptyNode empty;
         // Text button that shows deleteLabel. Its states differ only in text color, and the
         // pressed states shift the text down by 1.

@@ -128,7 +128,7 @@ public abstract class ViewType
       AbstractFontRenderer localAbstractFontRenderer26 = BasePanel.EMPTY;
       return localAbstractFontRenderer26;
     case 25:
-      AbstractFontRenderer localAbstractFontRenderer27 = MainMenu.stateFactory;
+      AbstractFontRenderer localAbstractFontRenderer27 = MainMenu.KEY;
       return localAbstractFontRenderer27;
     case 26:
       AbstractFontRenderer localAbstractFontRenderer28 = BaseView.ID;

@@ -2,6 +2,7 @@ package net.dortavo;
 
 import app.error2.ArenaException;
 import app.collect.BlockQueue;
+import app.android.GdxApplication;
 import app.config.ConfigReport;
 import app.error.IoError;
 import lombok.SneakyThrows;
@@ -135,7 +136,7 @@ public final class WebChannelStream implements ByteStream {
    public WebChannelStream(String url) {
       this.connection = new WebSocketConnection();
       writtenBytes = 0;
-      ConfigReport.getApp().openWebSocket(url, connection);
+      ((GdxApplication) ConfigReport.getApp()).connectWebSocket(url, connection);
    }
 
    @Override

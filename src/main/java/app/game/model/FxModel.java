@@ -14,7 +14,7 @@ import app.combat.MovementConfig;
 import app.geometry2.Point;
 import app.model5.Model;
 import app.model5.Piece;
-import app.player.Player;
+import actor.Actor;
 import app.session.GameSession;
 import app.showcase.MessageUtil;
 import app.social.Alliance;
@@ -155,7 +155,7 @@ public final class FxModel {
      */
     public static void playVoice(final GameSession game, final Piece piece, final RoundRobinSfx voice, final RoundRobinSfx hostileVoice) {
         if (hostileVoice.clips.length > 0 && piece.hasOwner) {
-            final Player player = piece.owner.player;
+            final Actor player = piece.owner.player;
             if (player != null) {
                 final Alliance alliance = player.getAlliance(game);
                 if (alliance != null && alliance.stance == Stance.HOSTILE) {
@@ -1174,11 +1174,11 @@ public final class FxModel {
      * Marks are chosen from two views: whether the player is the local player, and whether that
      * player's alliance is hostile. A null player gets the plain mark.
      */
-    public final GfxBase getMarkGfx(final GameSession game, final Player player) {
+    public final GfxBase getMarkGfx(final GameSession game, final Actor player) {
         if (player == null) {
             return this.markGfx;
         }
-        if (!player.isSamePlayer((Player) game.getLocalPlayer())) {
+        if (!player.isSamePlayer((Actor) game.getLocalPlayer())) {
             final Alliance alliance = player.getAlliance(game);
             if (alliance != null && alliance.stance == Stance.HOSTILE) {
                 return this.markGfxHostile;
@@ -1353,7 +1353,7 @@ public final class FxModel {
      * A viewer only sees the hostile sign for an owned piece that is not allied with it. A null
      * viewer always sees the plain sign.
      */
-    public final GfxBase getSignGfx(final Player viewer, final Piece piece) {
+    public final GfxBase getSignGfx(final Actor viewer, final Piece piece) {
         if (viewer != null && piece.hasOwner && !piece.owner.isAlliedWith(viewer)) {
             return this.signGfxHostile;
         }

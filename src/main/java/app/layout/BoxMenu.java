@@ -1,0 +1,15 @@
+package app.layout;
+
+import app.layout2.Orientation;
+import app.model4.LinearLayout;
+
+/**
+ * A box of widgets that panels extend to draw, update or react around their children: a linear
+ * layout whose axis is given by number, 0 a column (top to bottom) and 1 a row (left to right).
+ */
+public class BoxMenu extends LinearLayout {
+
+	public BoxMenu(int capacity, int axis) {
+		super(axis == 0 ? Orientation.VERTICAL : Orientation.HORIZONTAL, Math.max(capacity, 1));
+	}
+}

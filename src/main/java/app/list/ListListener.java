@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * Placeholder while the members are worked out.
+ */
+public interface ListListener {
+}

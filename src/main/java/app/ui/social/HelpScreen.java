@@ -1,0 +1,60 @@
+package app.ui.social;
+
+import app.advice.NodeGroup;
+import app.crash.Diagnostics;
+import app.daemon.ComponentProvider;
+import app.editor.AbstractFontRenderer;
+import app.layout.ButtonPanelView;
+import app.menu2.PopupWidget;
+import app.room.ObjectFactory;
+import app.skin.AbstractStyleParser;
+import app.ui.MainPanel;
+import app.ui13.GameBase;
+import app.ui8.LinkWidget;
+import icons.IconFactory;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Element;
+import widget.Widget;
+
+/**
+ * The help page that the menu opens: a popup to jump to a topic of the help. ObjectFactory kind 6
+ * builds it; the user is the context that the page was opened in.
+ */
+public final class HelpScreen extends ViewBase {
+	/** The key a resolver builds this page for: kind 6 of ObjectFactory. */
+	public static final AbstractFontRenderer STYLE = new AbstractFontRenderer(10) {
+		@Override
+		public IconFactory createLayout() {
+			return new ObjectFactory(6);
+		}
+	};
+
+	/** The same key, under the name that lookups use. */
+	public static final AbstractFontRenderer TYPE = STYLE;
+
+	public ComponentProvider user;
+	public final LinkWidget topics;
+	public final PopupWidget window;
+
+	public HelpScreen(IconLinkResolver resolver) {
+		super(resolver);
+		NodeGroup layout = ((AbstractStyleParser) Diagnostics.currentGame).createTextLayout();
+		this.topics = new LinkWidget(layout);
+		ButtonPanelView style = ((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle();
+		this.window = new PopupWidget(style, null, null, null);
+		// As wide as the help's other popups, with no limit on its height.
+		this.window.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, MainPanel.createJumpToTopicDialog(this.topics, false)));
+	}
+
+	@Override
+	public final Element getTarget() {
+		return this.window;
+	}
+
+	@Override
+	public final void drawTo(Widget widget, int x, int y) {
+		// Always centred, whatever position is passed.
+		widget.placeCentered(this.window);
+	}
+}

@@ -1,8 +1,0 @@
-package app.worker;
-
-/**
- * The websocket extension that changes nothing: frames are sent and read as they are, with no
- * compression.
- */
-public final class DefaultExtension {
-}

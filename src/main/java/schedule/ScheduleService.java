@@ -1,0 +1,28 @@
+package schedule;
+
+import app.network.BaseNetworkService;
+import app.protocol.ProtoBinding;
+import chat.UserManager;
+import connection.ConnectionClient;
+
+/**
+ * Network service for schedules: the schedule entries are queried through entries.
+ */
+public final class ScheduleService extends BaseNetworkService {
+	public final ProtoBinding entries;
+
+	public ScheduleService(UserManager session, ConnectionClient connection, ProtoBinding entries) {
+		super(session, connection);
+		this.entries = entries;
+	}
+
+	@Override
+	public final ConnectionClient getConnection() {
+		return this.connection;
+	}
+
+	@Override
+	public final String getName() {
+		return "schedule";
+	}
+}
