@@ -1,7 +1,7 @@
 package alter;
 
 import app.account.UserId;
-import app.lobby.GameSpec;
+import app.math2.SeededRandom;
 import app.time.DateTime;
 
 /**
@@ -10,7 +10,7 @@ import app.time.DateTime;
 public final class MakeAlter extends Alter {
     public UserId playerId;
     public DateTime time;
-    public GameSpec spec;
+    public SeededRandom spec;
 
     @Override
     public final byte getCode() {

@@ -2,6 +2,7 @@ package schedule;
 
 import java.util.BitSet;
 
+import app.codec3.IdKey;
 import app.time.DateTime;
 
 /**
@@ -16,6 +17,8 @@ public final class Schedule {
 	/** Days in a week, the size of the days set. */
 	public static final int DAYS_PER_WEEK = 7;
 
+	/** The key the schedule is stored under on the server; null while it is not stored. */
+	public IdKey id;
 	/** Open weekdays, Monday = 0. */
 	public final BitSet days = new BitSet(DAYS_PER_WEEK);
 	/** Open minutes of the day. */

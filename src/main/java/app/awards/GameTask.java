@@ -72,7 +72,7 @@ import app.ui.state.Visibility;
 import app.ui11.PageFactory;
 import app.ui12.ActionCallback;
 import app.ui12.ActionNodeHolder;
-import app.ui12.CampaignSaveListener;
+import app.ui12.DeleteGameDialog;
 import app.ui12.DeleteGameProxy;
 import app.gameui.DialogListener;
 import app.ui12.GameActionCallback;
@@ -658,7 +658,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             }
         } else if (i == 0) {
             Label createLabel2 = Strings.progressLabel("deleting[i18n]: deleting", new StringBuilder(), "...", false);
-            CampaignSaveListener campaignSaveListener = (CampaignSaveListener) this.target;
+            DeleteGameDialog campaignSaveListener = (DeleteGameDialog) this.target;
             // Remote saves are deleted with a request sent over the connection; local saves go to
             // the client's delete call. The last argument to DeleteGameProxy tells the two paths
             // apart.

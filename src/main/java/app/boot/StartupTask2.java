@@ -45,7 +45,6 @@ import app.error.ConfigError;
 
 import app.ui10.AsyncLoadTask;
 import app.ui10.BuildTask;
-import app.ui10.ImageSkinTask;
 
 import app.translate.ServiceInfo2;
 
@@ -367,10 +366,10 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.manager().textureSettings, 
 								true
 								);
-				// The config loads next to the image on the same loader, so ImageSkinTask gets
+				// The config loads next to the image on the same loader, so LoadTask gets
 				// both together.
 				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.callback(null), ((VfsDirectory) buttonSkinDir).child("gfx_button.cnf"));
-				buttonSkinLoader.setCallDone(new ImageSkinTask(
+				buttonSkinLoader.setCallDone(new app.ui10.LoadTask(
 						buttonSet,
 						buttonImage,
 						buttonConfig,
@@ -391,7 +390,7 @@ public final class StartupTask2 extends NodeGroup {
 								true
 								);
 				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).child("gfx_button_image.cnf"));
-				imageSkinLoader.setCallDone(new ImageSkinTask(
+				imageSkinLoader.setCallDone(new app.ui10.LoadTask(
 						imageSet,
 						imageImage,
 						imageConfig,
@@ -542,7 +541,7 @@ public final class StartupTask2 extends NodeGroup {
 						buttonFilmFile = null;
 					}
 				}
-				// Both paths register exactly one image callback, so ImageSkinTask receives one
+				// Both paths register exactly one image callback, so LoadTask receives one
 				// dialog image either way.
 				if (buttonFilmFile != null) {
 					// use film as dialog image
@@ -561,7 +560,7 @@ public final class StartupTask2 extends NodeGroup {
 				}				
 				
 				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.callback(null), ((VfsDirectory) dialogSkinDir).child("gfx_dialog.cnf"));
-				dialogSkinLoader.setCallDone(new ImageSkinTask(
+				dialogSkinLoader.setCallDone(new app.ui10.LoadTask(
 						dialogSet,
 						dialogImage,
 						dialogConfig,

@@ -624,7 +624,7 @@ public final class StateEdit extends BaseState2 {
          GameSetup setup = GameSetup.INSTANCE;
          QuestStart start = new QuestStart(quest, setup, null, null);
          QuestSession session = new QuestSession(source, effects, start);
-         TestLauncher launcher = new TestLauncher(actions, file);
+         StateSaga launcher = new StateSaga(actions, file);
          CallbackTask callback = new CallbackTask(session, 21);
          AssetCache.load(new ResourceLoadTask(launcher, callback, 2));
          return;
@@ -648,7 +648,7 @@ public final class StateEdit extends BaseState2 {
       WorldSetup worldSetup = WorldSetup.create(testWorld, slot);
       WorldStart start = new WorldStart(worldSetup, setup, null, null);
       WorldSession session = new WorldSession(source, effects, start);
-      new TestRunner(actions, file, null).run(new SessionWrapper(session));
+      new StatePlay(actions, file, null).run(new SessionWrapper(session));
    }
 
    public final void refreshPreviews() {

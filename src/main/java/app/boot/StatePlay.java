@@ -91,6 +91,11 @@ public final class StatePlay extends BaseState2
 		postTask(loader);
 	}
 
+	public final void run(LoadListener loader)
+	{
+		postTask(loader);
+	}
+
 	/**
 	 * The map view of the match; created with the scene.
 	 */

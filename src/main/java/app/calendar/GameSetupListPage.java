@@ -32,13 +32,13 @@ public final class GameSetupListPage extends ViewBase {
     }
 
     /**
-     * Linear scan by setupId that returns the first match. It returns null if id is null, if
-     * setups were never set, or if nothing matches. A null setupId on a non-null id throws.
+     * Linear scan by the quest's event that returns the first match. It returns null if id is
+     * null, if setups were never set, or if nothing matches. A null event on a non-null id throws.
      */
     public final ZoneEntry findSetup(final Quest id) {
         if (id != null && this.setups != null) {
             for (int i = 0; i < this.setups.length; ++i) {
-                if (id.setupId.equals(this.setups[i].id)) {
+                if (id.event.equals(this.setups[i].id)) {
                     return this.setups[i];
                 }
             }
@@ -47,12 +47,12 @@ public final class GameSetupListPage extends ViewBase {
     }
 
     /**
-     * Same lookup as findSetup, but on seatId against the seats array.
+     * Same lookup as findSetup, but on the quest's ranking against the seats array.
      */
     public final RankedPlayer findSeat(final Quest id) {
         if (id != null && this.seats != null) {
             for (int i = 0; i < this.seats.length; ++i) {
-                if (id.seatId.equals(this.seats[i].id)) {
+                if (id.ranking.equals(this.seats[i].id)) {
                     return this.seats[i];
                 }
             }

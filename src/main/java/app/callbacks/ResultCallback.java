@@ -625,7 +625,7 @@ public final class ResultCallback extends Callback {
             Boolean existsResult = (Boolean)result;
             ActionCallback actionCallback = new ActionCallback(this, 19);
             boolean exists = existsResult;
-            Serializer serializer = Quest.SERIALIZER;
+            Serializer serializer = Quest.CODEC;
             Quest quest = (Quest)this.context;
             GameEditorDialog dialog = (GameEditorDialog)((TaskHolder)this.payload).view;
             if (exists) {

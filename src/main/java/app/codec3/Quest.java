@@ -7,7 +7,7 @@ import app.film.PictBase;
 import app.film.PictHolder;
 import app.ids.SlotFactory;
 import app.ids.SmallInt;
-import app.ids.SuidValue;
+import app.ids.Suid;
 import app.ids.Value;
 import app.ranking2.RankingKey;
 import app.time.DateTime;
@@ -22,28 +22,28 @@ public final class Quest implements SlotFactory, PictHolder {
 
 	public final NameKey key;
 
-	public PictBase pict;
-	public int slot;
-	public String tag;
-	public String name, caption;
-	public SuidValue suid;
-	public CompetitionSpec spec;
-	public boolean flag;
+	public PictBase icon;
+	public int revision;
+	public String notes;
+	public String title, description;
+	public Suid code;
+	public CompetitionSpec competitionSpec;
+	public boolean enabled;
 	public UserId owner;
-	public GameConfig config;
-	public DateTime startDate;
-	public DateTime endDate;
-	public DateTime lastDate;
-	public EventKey eventKey;
-	public RankingKey rankingKey;
-	public SmallInt smallValue;
-	public long startTick;
-	public long endTick;
+	public GameConfig gameConfig;
+	public DateTime created;
+	public DateTime expires;
+	public DateTime updated;
+	public EventKey event;
+	public RankingKey ranking;
+	public SmallInt level;
+	public long startTime;
+	public long endTime;
 
 	public Quest(NameKey key) { this.key = key; }
 
 	@Override public final PictBase getPict() {
-		return this.pict;
+		return this.icon;
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public final class Quest implements SlotFactory, PictHolder {
 	}
 
 	@Override public final Value id() { return key; }
-	@Override public final void setPict(PictBase pict) { this.pict = pict; }
+	@Override public final void setPict(PictBase pict) { this.icon = pict; }
 
 	/**
-	 * May return null when name is unset.
+	 * May return null when title is unset.
 	 */
-	@Override public final String toString() { return this.name; }
+	@Override public final String toString() { return this.title; }
 }

@@ -912,7 +912,7 @@ public final class SerialCodec extends Serializer {
                 return;
             case 2: {
                 Quest codec = (Quest) obj;
-                Value name = codec.value;
+                Value name = codec.key;
                 if (name != null) {
                     output.writeBool(true);
                     output.beginBlock(1);

@@ -32,9 +32,9 @@ import app.error.FatalError
 import app.error.IoError
 import app.error.LocalizedError
 import app.frames.GridSpriteFactory
-import app.frames.SpriteExtra
+import app.frames.LayerManager as SpriteExtra
 import app.frames.SpriteFrame
-import app.frames.SpriteSheet
+import app.frames.Movie as SpriteSheet
 import app.frames.TileLayer
 import app.game.GameScreen
 import app.geometry.CompositePath

@@ -6,8 +6,8 @@ import app.tasks.Job;
 import app.tasks.JobContext;
 
 /**
- * Job that sends the telemetry of the given network manager as a report, leaving all other report
- * arguments null.
+ * Job that asks the lair service of the given network manager for its rooms, with no filter
+ * (stage, time classes and user all null); the job context gets the room registry.
  */
 public final class ReportAction extends Job {
     public final NetworkManager report;

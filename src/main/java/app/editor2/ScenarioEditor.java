@@ -22,7 +22,7 @@ import app.gui.column.Strings;
 import app.limits.ValueRange;
 import app.maps.MapSpec;
 import app.menu2.SwipeBase;
-import app.model.Model;
+import app.model5.Model;
 import app.records.Record;
 import app.parse.ScenarioLoader;
 import app.vfs.VfsDirectory;

@@ -631,7 +631,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 						final TaskHandler handler = new TaskHandler(this, label, quest, 23);
 
-						((NetworkManager) panel.applyButton.network).taskRunner.queryPool(handler, quest.id);
+						((NetworkManager) panel.applyButton.network).taskRunner.queryPool(handler, quest.key);
 					} catch (Exception ex) {
 						AbstractFontRenderer.showError(ex, null);
 					}

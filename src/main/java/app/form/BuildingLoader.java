@@ -1,7 +1,7 @@
 package app.form;
 
 import app.crash.Diagnostics;
-import app.layout.VerticalBox;
+import app.model4.LinearLayout;
 import app.platform.Platform;
 import app.skin.AbstractStyleParser;
 import app.ui.MainPanel;
@@ -15,13 +15,13 @@ import markup.TextBuilder;
  */
 public final class BuildingLoader implements Runnable {
 	public final BuildingFilter filter;
-	public final VerticalBox box;
+	public final LinearLayout box;
 	public final boolean withTopics;
 
 	/** The document once built; null while the background step has not finished. */
 	private TextBuilder document;
 
-	public BuildingLoader(BuildingFilter filter, VerticalBox box, boolean withTopics) {
+	public BuildingLoader(BuildingFilter filter, LinearLayout box, boolean withTopics) {
 		this.filter = filter;
 		this.box = box;
 		this.withTopics = withTopics;

@@ -1,7 +1,7 @@
 package app.layout;
 
+import app.callback5.ExtendedPairPredicate;
 import app.graphics.Batch;
-import app.render3.AlphaBoxHandler;
 import ui.widget.ContentWrapper;
 import widget.Element;
 
@@ -21,8 +21,11 @@ public final class AutoHideBox extends ContentWrapper {
 	/** The time, in milliseconds of the batch clock, at which the content starts to fade out. */
 	public long hideTime = Long.MAX_VALUE;
 
-	public AutoHideBox(Element content) {
-		super(AlphaBoxHandler.INSTANCE);
+	/**
+	 * The style measures and draws the box itself, under its content.
+	 */
+	public AutoHideBox(ExtendedPairPredicate style, Element content) {
+		super(style);
 		// A null content leaves the box without a child instead of failing.
 		if (content != null) {
 			this.setSingleChild(content);

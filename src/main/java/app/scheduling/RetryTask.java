@@ -3,11 +3,12 @@ package app.scheduling;
 import app.transport.BackendConfig;
 import app.transport.BillingParams;
 import com.badlogic.gdx.scenes.scene2d.a_2;
+import transport.factory.BackendRegistry;
 
 /**
  * One send of a billing event, run on the scheduler's executor: the event goes to the backend
- * that the scheduler's registry holds under the configured name. The callback hears whether it
- * was scheduled (no error) or why not.
+ * that the scheduler's backend registry (its client) holds under the configured name. The
+ * callback hears whether it was scheduled (no error) or why not.
  */
 public final class RetryTask implements Runnable {
 
@@ -28,7 +29,8 @@ public final class RetryTask implements Runnable {
 		try {
 			// A name with no backend (none is registered when no transport is installed) fails the
 			// send; the event is dropped and the callback is told why.
-			Object target = scheduler.backends.getBackend(backend.backendName);
+			BackendRegistry backends = (BackendRegistry) ((ResponseData) scheduler).client;
+			Object target = backends.getBackend(backend.backendName);
 			if (target == null) {
 				callback.onSchedule(new IllegalArgumentException("Transport backend '" + backend.backendName
 						+ "' is not registered; event of " + event.transportName + " dropped."));

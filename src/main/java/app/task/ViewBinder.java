@@ -203,7 +203,7 @@ public final class ViewBinder extends ForwardingView {
          }
 
          String title = GameBase.translate(quest.title);
-         nameField.setText(!quest.translated ? MarkupFormatter.parseUnderline(title) : title);
+         nameField.setText(!quest.enabled ? MarkupFormatter.parseUnderline(title) : title);
          // Player count, with the team count added only when present, for example "8 (2 Teams)".
          modeField.setText(new StringBuilder().append(String.valueOf(zone.details.playerCount))
                .append(zone.details.teamCount != null ? " (" + zone.details.teamCount.longValue() + " Teams)" : "").toString());
@@ -211,7 +211,7 @@ public final class ViewBinder extends ForwardingView {
          // When there is no player, an underlined translated "unavailable" is shown instead.
          wareField.setText(player != null ? GameBase.translate(player.ownerName) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
          ownerField.setText(zone.details.timing.format(true));
-         extraField.setText(MarkupFormatter.replaceTokens("{LINE}used{/LINE}: " + quest.useCount + "x"));
+         extraField.setText(MarkupFormatter.replaceTokens("{LINE}used{/LINE}: " + quest.revision + "x"));
          return;
       }
 

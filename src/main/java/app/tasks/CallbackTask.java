@@ -102,6 +102,7 @@ import app.ui.social.ForumScreen;
 import app.ui.state.Visibility;
 import app.ui10.ReleasableHolder;
 import app.ui10.SceneFactory;
+import app.ui10.SceneModel;
 import app.ui10.SceneScreen;
 import app.ui13.GameBase;
 import security.keys.Permissions;
@@ -629,7 +630,7 @@ public final class CallbackTask extends ResultCallback {
                 FileHandle soundRoot = (VfsFile) this.owner;
                 FileHandle successSound = soundRoot.child("gfx_dialog_finished_success.mp3");
                 FileHandle failureSound = soundRoot.child("gfx_dialog_finished_failure.mp3");
-                SceneFactory sceneFactory = new SceneFactory(leftPanel, leftTopBar, leftBottomBar, topImage, rightPanel, rightTopBar, rightBottomBar, bottomImage, successSound, failureSound);
+                SceneFactory sceneFactory = new SceneFactory(new SceneModel(leftPanel, leftTopBar, leftBottomBar, topImage, rightPanel, rightTopBar, rightBottomBar, bottomImage, successSound, failureSound));
                 GameBase.screens.show(new SceneScreen(sceneFactory));
                 ((TaskListener) this.data).onDone();
                 return;

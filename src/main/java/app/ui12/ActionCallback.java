@@ -13,7 +13,7 @@ import app.crash.Diagnostics;
 import app.editor6.DialogLauncher;
 import widget.Element;
 import app.error.LevelError;
-import factories.PromptHost;
+import app.ui11.PageFactory;
 import files.CampaignFile;
 import games.GameEntry;
 import games.GameInfo;
@@ -389,7 +389,7 @@ public final class ActionCallback
          // division truncates, and a large product can overflow the long.
          final long ask = valueBinder.rate.numerator * option.price / valueBinder.rate.denominator;
          
-         PromptHost.showSpendConfirm(prompt, ask, new SpendConfirmation(ask, data, option));
+         PageFactory.openPayWithCoins(prompt, ask, new SpendConfirmation(ask, data, option));
       }
    }
    
@@ -415,8 +415,8 @@ public final class ActionCallback
    public void handleRoom(GameInfo game, Play mode, Game mtx) {
       final RoomPicker listener = (RoomPicker)this.target;
       listener.popup.hide();
-      final PromptHost menu = (PromptHost)listener.host.owner;
-      final RoomSelectionListener callback = (RoomSelectionListener)menu.listener;
+      final PageFactory menu = (PageFactory)listener.host.owner;
+      final RoomSelectionListener callback = (RoomSelectionListener)menu.callback;
       if(callback != null) {
          callback.onRoomSelected(game, mode, mtx);
       }

@@ -3,7 +3,7 @@ package app.ui12;
 import app.awards.GameTask;
 import app.daemon.ComponentProvider;
 import app.ui11.ComponentFactory;
-import factories.PromptHost;
+import app.ui11.PageFactory;
 import games.GameEntry;
 import icons.ViewBase;
 import stores.ScreenNavigator;
@@ -43,8 +43,8 @@ public final class ResultDialog
    public static void notifyListener(final ResultDialog dialog)
    {
       final ScreenNavigator navigator = (ScreenNavigator)dialog.provider.navigator;
-      final PromptHost menu = (PromptHost)dialog.task.owner;
-      final ActionResultListener listener = (ActionResultListener)menu.listener;
+      final PageFactory menu = (PageFactory)dialog.task.owner;
+      final ActionResultListener listener = (ActionResultListener)menu.callback;
       
       if(listener != null) {
          listener.onAbort();

@@ -73,7 +73,11 @@ public final class ViewType extends AbstractFontRenderer {
 			}
 			case 18:
 			case 19:
-			case 20: {
+			case 20:
+			case 32:
+			case 33:
+			case 34:
+			case 35: {
 				return new PanelFactory(this);
 			}
 			case 21: {
@@ -116,7 +120,9 @@ public final class ViewType extends AbstractFontRenderer {
 
 	/**
 	 * Builds the screens that no screen factory of the package covers: the players (kind 18) and
-	 * player statistics (kind 19) sections of the game dialog and the recent games list (kind 20).
+	 * player statistics (kind 19) sections of the game dialog, the recent games list (kind 20),
+	 * the match (kind 32), player (kind 33) and live games (kind 34) popups, and the competition
+	 * section (kind 35) of the game dialog.
 	 */
 	static final class PanelFactory implements IconFactory {
 		private final ViewType key;
@@ -132,6 +138,14 @@ public final class ViewType extends AbstractFontRenderer {
 					return new StatsScreen(resolver);
 				case 20:
 					return new GameTaskView(resolver);
+				case 32:
+					return new MatchScreen(resolver);
+				case 33:
+					return new PlayerScreen(resolver);
+				case 34:
+					return new LiveGamesScreen(resolver);
+				case 35:
+					return new CompetitionPanel(resolver);
 				default:
 					return new PlayerPanel(resolver);
 			}

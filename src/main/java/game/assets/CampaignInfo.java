@@ -4,7 +4,7 @@ import ai.TerrainSettings;
 import app.account.UserId;
 import app.film.PictBase;
 import app.gui.column.Strings;
-import app.model.Model;
+import app.model5.Model;
 import game.Scenario;
 import game.defaults.MapDefaults;
 

@@ -1,0 +1,58 @@
+package app.ui12;
+
+import app.editor3.ResearchPanel;
+import app.model4.FixedSizeView;
+import app.model4.InsetWidget;
+import app.model4.PaddedWidget;
+import app.session.Session;
+import app.ui13.GameBase;
+import app.ui8.TextLabel;
+import games.GameInfo;
+import app.gui.grid.GridRow;
+import icons.ViewBase;
+import widget.Element;
+
+/**
+ * Competition section of the game information dialog: the competition's status and state, the
+ * join and leave buttons, the enrolled players, and the row to start the competition early. The
+ * dialog fills it for the game it shows; context is the resolver its parts are made with.
+ */
+public final class CompetitionPanel extends ViewBase {
+
+	public static final ViewType KEY = new ViewType(35);
+
+	public final Object context;
+	public final InsetWidget content;
+	public Session session;
+	public GameInfo info;
+	public PaddedWidget joinBox;
+	public PaddedWidget leaveBox;
+	public FixedSizeView statusLabel;
+	public FixedSizeView stateLabel;
+	public FixedSizeView footer;
+	public ResearchPanel playerList;
+	public TextLabel waitingLabel;
+	public TextLabel progressLabel;
+	public TextLabel completedLabel;
+	public TextLabel deletedLabel;
+	public ResearchPanel notEnrolledStatus;
+	public ResearchPanel unknownStatus;
+	public ResearchPanel enrolledStatus;
+	public ResearchPanel advancedStatus;
+	public ResearchPanel eliminatedStatus;
+	public ResearchPanel playingStatus;
+	public ResearchPanel winnerStatus;
+	public ResearchPanel finishedStatus;
+	public GridRow startRow;
+
+	public CompetitionPanel(Object resolver) {
+		super(resolver);
+		this.context = resolver;
+		this.content = new InsetWidget(GameBase.verticalBox(4));
+	}
+
+	@Override
+	public final Element getTarget() {
+		return this.content;
+	}
+}
