@@ -12,7 +12,7 @@ import app.ids.Value;
 import app.rota.RotaEntry;
 import app.system.Market;
 import app.ui3.MultiListener;
-import async.Listener;
+import events.Listener;
 import endpoint.Endpoint;
 import net.rallaro.HostPortList;
 import net.dortavo.StreamSource;
@@ -166,7 +166,7 @@ public abstract class AbstractConnection implements Participant {
             conn.send(new Builder(11, values, callback, false));
         } catch (Exception e) {
             // Any failure while writing goes to the callback, not to the caller.
-            callback.fail(e);
+            callback.onError(e);
         }
     }
 }

@@ -50,7 +50,7 @@ import ui.widget.ViewGroup;
  * Root container: one content view plus a stack of overlay children, where the last one added is
  * on top and takes all input first.
  */
-public abstract class AbstractContainer implements WidgetParent {
+public abstract class AbstractContainer implements WidgetParent, icons.Colormap {
     public boolean pressed;
     public ValueTarget pendingPopup;
     public int width;

@@ -13,12 +13,12 @@ import app.arena.Node;
 import app.collect.ActionTask;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
-import app.command.PieceCommand;
 import app.crash.Diagnostics;
 import app.hud.SessionContext;
 import ai2.InputQueue;
 import app.model5.Piece;
 import app.model5.PieceKind;
+import effect.TriggerEffect;
 import app.parse.TaskDispatcher;
 import app.ui12.ActionCallback;
 import app.squad.Squad;
@@ -219,10 +219,10 @@ public final class LoadRoute extends RouteBase
 												// becomes the target.
 												final TargetRef moveOnTel = recycle.obtainKey();
 												moveOnTel.setFrom(telHost);
-												final PieceCommand command = new PieceCommand();
-												command.pieceIds = new long[] { sourceTEL.id };
-												command.targets = moveOnTel;
-												cmdQueue.enqueue(command);
+												final TriggerEffect command = new TriggerEffect();
+												command.targets = new long[] { sourceTEL.id };
+												command.target = moveOnTel;
+												cmdQueue.submitInput(command);
 												targetTEL = telHost;
 											}
 										}

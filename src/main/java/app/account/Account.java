@@ -11,10 +11,11 @@ import app.locale.Country;
 import app.profile.Gender;
 import app.time.DateTime;
 import game2.ControllerProxy;
+import ids.RefRecord;
 import locale.AppLocale;
 import locale.LocalizedModel;
 
-public final class Account implements SlotFactory, PictHolder, LocalizedModel {
+public final class Account implements SlotFactory, PictHolder, LocalizedModel, RefRecord {
 
 	public static final Border CODEC = new Border(1);
 

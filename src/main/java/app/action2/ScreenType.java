@@ -20,7 +20,8 @@ import icons.IconLinkResolver;
  * same key. Kinds: 0 product catalog, 4 transaction list, 5 coin store, 6 products tab, 7 product
  * grid, 8 redeem, 9 redeem dialog, 10 promo generator, 11 balance, 12 coin info, 13 coins, 14 coin purchase, 15 donate dialog, 16 product editor, 17
  * inventory buy panel, 21 pay with coins, 22 refund, 23 to 28 the profile lists, watch,
- * streaming membership, settings, profile menu and clan membership screens, 29 purchases.
+ * streaming membership, settings, profile menu and clan membership screens, 29 purchases, 30 an
+ * offer.
  */
 public class ScreenType extends AbstractFontRenderer {
 
@@ -100,6 +101,8 @@ public class ScreenType extends AbstractFontRenderer {
                     return new ClanMembershipScreen(resolver);
                 case 29:
                     return new PurchasesScreen(resolver);
+                case 30:
+                    return new OfferScreen(resolver);
                 default:
                     throw new IllegalStateException("Screen kind " + this.key.kind + " has no screen.");
             }

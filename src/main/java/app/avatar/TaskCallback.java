@@ -171,9 +171,9 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 // The pack is loaded, so its download is no longer pending.
                 var dispatcher = (Dispatcher)primary;
                 var entry = (DownloadEntry)secondary;
-                var task = (app.editor2.MapLoadTask)dispatcher.target;
+                var task = (app.client.MapLoadTask)dispatcher.target;
                 Diagnostics.logTrace("Download of \"" + entry + "\" loaded.");
-                task.owner.downloads.queue().remove(entry);
+                task.owner.downloadQueue.removeDownload(entry);
                 return;
             }
 
@@ -339,7 +339,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var dispatcher = (Dispatcher)primary;
                 var entry = (DownloadEntry)secondary;
                 Diagnostics.error("Loading of \"" + entry + "\" has failed.", error);
-                ((app.editor2.MapLoadTask)dispatcher.target).owner.downloads.queue().remove(entry);
+                ((app.client.MapLoadTask)dispatcher.target).owner.downloadQueue.removeDownload(entry);
                 return;
             }
 

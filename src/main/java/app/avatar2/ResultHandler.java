@@ -48,7 +48,7 @@ import client.CampaignCatalog;
 
 import client.StoreClient;
 
-import codes.PictData;
+import app.modpack.PackLocator;
 
 import collect.ActionTask;
 
@@ -642,9 +642,9 @@ public final class ResultHandler extends Callback {
 
                 } else {
                     boolean flag;
-                    // flag becomes true if the key string parses as code data, or if an inventory
-                    // entry for any of the balance keys holds such a code.
-                    final boolean codeFound = PictData.parse((String)key) != null;
+                    // flag becomes true if the key string names a map pack ("pack:#..."), or if
+                    // an inventory entry for any of the balance keys holds such a code.
+                    final boolean codeFound = PackLocator.parse((String)key) != null;
                     final BalanceKey[] keys = (BalanceKey[])extra;
                     if (codeFound) {
                         flag = true;
@@ -654,7 +654,7 @@ public final class ResultHandler extends Callback {
                         int l = 0;
                         while(l < keys.length) {
                             final InventoryEntry balance = inventory.entryFor(keys[l]);
-                            if (balance != null && PictData.parse(balance.code) != null) {
+                            if (balance != null && PackLocator.parse(balance.code) != null) {
                                 flag = true;
                                 break;
                             }

@@ -257,7 +257,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         scheduler.executor.execute(task);
     }
 
-    public void set(ResultHandler handler) {
+    public void set(Object handler) {
         if (ConfigReport.isAppChanged()) {
             ResourceManager app = ConfigReport.getApp();
             synchronized (third) {
@@ -428,7 +428,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                             result = ((ByteBuffer2) first).get(app);
                         }
                     } else {
-                        result = (ResultHandler) second;
+                        result = second;
                     }
                     return result;
                 }

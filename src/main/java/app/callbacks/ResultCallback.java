@@ -91,7 +91,6 @@ import app.task2.CallbackAdapter;
 import app.tasks2.ActionTask;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;
-import app.translation.TranslationPage;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui11.ActionHandler;
@@ -616,7 +615,7 @@ public final class ResultCallback extends Callback {
          case 8: {
             String text = (String)result;
             I18nHandler handler = (I18nHandler)this.context;
-            ((TranslationPage)handler.owner).owner.translator.translate(new TaskRunner(this, text, 15), text, (AppLocale)this.payload);
+            ((app.admin.ActionRunner)handler.owner).owner.pageListener.submitLocale(new TaskRunner(this, text, 15), text, (AppLocale)this.payload);
             break;
          }
          // The Boolean says whether the quest already exists: opcode 23 and listener mode 0 when

@@ -12,8 +12,8 @@ import app.collect.ObjectList;
 import galvorio.VectorPath;
 import combat.ActionCode;
 import combat.PointOrderComparator;
-import combat.SpatialIndex;
-import combat.SpatialQuery;
+import combat.ActionSlot;
+import combat.QuadtreeNode;
 import app.crash.Diagnostics;
 import game.Scenario;
 import game.mission.World;
@@ -104,15 +104,15 @@ public final class PowerPole extends ModelComponent {
         {
             StockItem s1 = item;
             TaskDispatcher spatSys = map.primaryLayer;
-            SpatialQuery query = (SpatialQuery) spatSys.query;
+            ActionSlot query = (ActionSlot) spatSys.query;
             // The query box is the square of side 2 * tieRange centred on the base point, with
             // 'tieRange' also passed as the radius. The query and the result pool belong to the
             // shared primary layer, so this search overwrites whatever was there before.
-            query.setQuery(ActionCode.POW, baseX, baseY, tieRange, baseX - tieRange, baseX + tieRange, baseY - tieRange, baseY + tieRange);
-            query.item = s1;
-            SpatialIndex index = (SpatialIndex) spatSys.index;
-            SpatialQuery found = (SpatialQuery) spatSys.query;
-            index.collect(found);
+            query.reset(ActionCode.POW, baseX, baseY, tieRange, baseX - tieRange, baseX + tieRange, baseY - tieRange, baseY + tieRange);
+            query.pathfinder = s1;
+            QuadtreeNode index = (QuadtreeNode) spatSys.index;
+            ActionSlot found = (ActionSlot) spatSys.query;
+            index.collectMatches(found);
             ActionDispatcher pool = found.pool;
             PointOrderComparator primary = (PointOrderComparator) pool.primary;
             // The comparator is aimed at the base point before sorting, so candidates are handled

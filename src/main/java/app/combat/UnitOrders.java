@@ -360,7 +360,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                 }
             }
-            final UnitConfig config = ((Piece)this.delegate).config;
+            final MovementConfig config = ((Piece)this.delegate).config;
             if (config.needsFuel && this.progress > config.fuelReserve) {
                 final Filter sources = config.fuelSources;
                 final Model model = this.mountedUnit.model;
@@ -370,8 +370,8 @@ public final class UnitOrders extends ForwardingHandle {
             }
             final Piece armed = (Piece)this.delegate;
             if (armed.hasArmament && armed.armament.armed) {
-                final WeaponState state = armed.childSlots;
-                final int ticks = state.timers[0].ticks;
+                final Gunner state = armed.gunner;
+                final int ticks = state.slots[0].retries;
                 final Armament armament = ((Piece)state.delegate).armament;
                 // The first weapon timer must have dropped to minus the weapon's minimum tick
                 // count before the rider may leave.
@@ -396,14 +396,14 @@ public final class UnitOrders extends ForwardingHandle {
                         // positive value below it checks the partial-access list. A negative value
                         // always keeps the unit aboard a carrier.
                         if (value >= 1073741823) {
-                            final Backend backend = transport.backend;
-                            if (backend.fullAccess.contains(forge.model, false)) {
+                            final ForgeConfig backend = transport.backend;
+                            if (backend.delModels.contains(forge.model, false)) {
                                 return false;
                             }
                         }
                         else {
-                            final Backend backend = transport.backend;
-                            if (backend.partialAccess.contains(forge.model, false)) {
+                            final ForgeConfig backend = transport.backend;
+                            if (backend.modModels.contains(forge.model, false)) {
                                 return false;
                             }
                         }
@@ -681,7 +681,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void addProgress(final int amount, final int reason, final World game) {
         this.progress += amount;
         this.progressed = true;
-        final UnitConfig config = ((Piece)this.delegate).config;
+        final MovementConfig config = ((Piece)this.delegate).config;
         final Notice[] candyT = config.candyNotices;
         if (candyT.length > 0) {
             boolean trigger = true;
@@ -978,7 +978,7 @@ public final class UnitOrders extends ForwardingHandle {
         boolean noSpace;
         boolean cancelFirst;
         if (this.mountState < 1) {
-            final UnitConfig config = ((Piece)this.delegate).config;
+            final MovementConfig config = ((Piece)this.delegate).config;
             if (config.needsFuel && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.getTarget(game);
@@ -1320,7 +1320,7 @@ public final class UnitOrders extends ForwardingHandle {
                                             final Cell cell = grid.cellAtTile(point.tileX(), point.tileY());
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
-                                                if (parked.position.angle == UnitConfig.parkAngleFor(game, parked)) {
+                                                if (parked.position.angle == MovementConfig.computeCoastHeading(game, parked)) {
                                                     exit.set(this.mountedUnit.position.point);
                                                     break pick;
                                                 }

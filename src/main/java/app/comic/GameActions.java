@@ -43,7 +43,7 @@ import app.error2.ArenaException;
 
 import app.game.ui.ImageView;
 
-import app.imaging.ImageInfo;
+import app.images.ImageInfo;
 
 import app.model4.LayoutBox;
 

@@ -4,7 +4,7 @@ import androidx.activity.result.a_2
 import androidx.fragment.app.e_2
 import app.actions.ActionTask2
 import cli.spinner.EffectText as AnimatedText
-import cli.spinner.FadeEffect
+import cli.spinner.BlinkEffect as FadeEffect
 import cli.spinner.Spinner as TextCycle
 import cli.spinner.TypedEffect as TypeEffect
 import app.asset.AsyncLoader
@@ -62,7 +62,7 @@ import logging.ExecutorHolder
 import logging.FileLogger
 import logging.FilteredLogger
 import logging.LogLevel
-import app.logging.Logger
+import logging.Logger
 import logging.LoggerHolder
 import logging.LoggerProvider
 import logging.MemoryLogger
@@ -86,7 +86,7 @@ import app.prequel.PrequelTask
 import app.prequel2.PrequelCloser
 import app.record.Formats
 import app.record.GameStateRecord
-import app.resource.Resource
+import app.events.ByteSink as Resource
 import media.discovery.RoomController
 import app.scene.Scene
 import app.scope.ScopeHandle
@@ -126,7 +126,7 @@ import kotlin.reflect.KClass
 
 abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
-    abstract fun dismiss()
+    abstract override fun dismiss()
 
     abstract fun parseTime(count: Long): PluralRule
 
@@ -200,22 +200,22 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
     abstract fun setMode(mode: Int)
 
-    abstract fun refresh()
+    abstract override fun refresh()
 
-    override fun flush() {}
+    fun flush() {}
 
     abstract fun applyResult(game: GameStateRecord, path: VfsPath, flag: Boolean)
 
     abstract fun applyFilter(world: World)
 
-    override fun repostAt(aListener: MultiListener, aKeyCode: KeyCode, consumed: Boolean) {
+    override fun handleEvent(aListener: MultiListener, aKeyCode: KeyCode, consumed: Boolean) {
         // refresh unless consumed, on a modifier key without shift
         if (!consumed && KeyCode.isModifierKey(aKeyCode) && !aListener.isShiftDown()) {
             this.refresh()
         }
     }
 
-    override fun popScheduler() {}
+    fun popScheduler() {}
 
     companion object {
 
@@ -251,7 +251,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 } else if (touchDown) {
                     if (x < 100 && y < 100 && DateTime.currentMillis() - touchTime >= 5000L) {
                         logInfo("CrashReport.pop() called.")
-                        ConfigReport.post(StartupTask2(3))
+                        ConfigReport.dispatch(StartupTask2(3))
                     }
                     // Cleared on every release, so a hold that is too short or ends outside the
                     // corner needs a fresh press.
@@ -411,8 +411,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 return logger
             }
             if (ConfigReport.getApp() != null) {
-                ConfigReport.getApp().defaultLogger().log(LogLevel.W, null, "no default logger set.")
-                return ConfigReport.getApp().defaultLogger()
+                ConfigReport.getApp().getAudio().logWithThrowable(LogLevel.W, null, "no default logger set.")
+                return ConfigReport.getApp().getAudio()
             }
             return Logger.NO_OP
         }
@@ -424,7 +424,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             logFilter = level
 
             // create file-logger ...
-            val service = ConfigReport.getApp().serviceInfo()
+            val service = ConfigReport.getApp().getDeviceInfo()
             // The file logger is created only on desktop, and a failure to create it is logged
             // without stopping the rest of the setup.
             if ((if (service != null) service.platform as Platform else Platform.UNKNOWN).type == PlatformType.DESKTOP) {
@@ -437,7 +437,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             }
 
             // create memory logger ...
-            val service2 = ConfigReport.getApp().serviceInfo()
+            val service2 = ConfigReport.getApp().getDeviceInfo()
             // On other platforms the memory logger gets zero capacity: desktop × 2000 and × 5000
             // become 0.
             val desktop =
@@ -447,7 +447,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // set up composite logger with global filter ...
             val handler = FilteredLogger(
                 CompositeLogger(
-                    ConfigReport.getApp().defaultLogger(),
+                    ConfigReport.getApp().getAudio(),
                     ConfigHolder.registry.get() as FileLogger?,
                     LoggerHolder.getInstance(),
                     ExecutorHolder.registry.get() as StreamLogger?
@@ -468,12 +468,12 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return ("==============================\n"
                     + "         SYSTEM REPORT\n"
                     + "==============================\n"
-                    + ConfigReport.osInfo()
-                    + "\n" + ConfigReport.vmInfo()
-                    + "\n" + ConfigReport.cpuInfo()
-                    + "\n" + ConfigReport.memoryInfo()
-                    + "\n" + ConfigReport.displayInfo()
-                    + "\n" + ConfigReport.localeInfo())
+                    + ConfigReport.controlConfiguration()
+                    + "\n" + ConfigReport.graphicConfiguration()
+                    + "\n" + ConfigReport.machineConfiguration()
+                    + "\n" + ConfigReport.networkConfiguration()
+                    + "\n" + ConfigReport.storageConfiguration()
+                    + "\n" + ConfigReport.serviceConfiguration())
         }
 
         fun logInfo(s: String) {
@@ -481,27 +481,27 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
 
         fun logDetail(o: Any?, s: String) {
-            getLogger().logArg(LogLevel.D, s, o)
+            getLogger().logWithArg(LogLevel.D, s, o)
         }
 
         fun logDetailArgs(o: Any?, s: String, o1: Any?) {
-            getLogger().logArgs(LogLevel.D, null, s, o, o1)
+            getLogger().logWithArgs(LogLevel.D, null, s, o, o1)
         }
 
         fun logError(s: String) {
-            getLogger().log(LogLevel.T_ERR, null, s)
+            getLogger().logWithThrowable(LogLevel.T_ERR, null, s)
         }
 
         fun logErrorException(s: String, exception: Exception) {
-            getLogger().log(LogLevel.T_ERR, exception, s)
+            getLogger().logWithThrowable(LogLevel.T_ERR, exception, s)
         }
 
         fun logErrorArg(a: Any?, s: String) {
-            getLogger().logArg(LogLevel.T_ERR, s, a)
+            getLogger().logWithArg(LogLevel.T_ERR, s, a)
         }
 
         fun logErrorArgs(MessageError: Any?, s: String, MessageErrors: Any?) {
-            getLogger().logArgs(LogLevel.T_ERR, null, s, MessageError, MessageErrors)
+            getLogger().logWithArgs(LogLevel.T_ERR, null, s, MessageError, MessageErrors)
         }
 
         fun logErrorFormat(message: String, vararg args: Any?) {
@@ -509,7 +509,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
 
         fun logDebugArg(o: Any?, s: String) {
-            getLogger().logArg(LogLevel.T, s, o)
+            getLogger().logWithArg(LogLevel.T, s, o)
         }
 
         fun logDebug(s: String) {
@@ -517,15 +517,15 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
 
         fun logDebugException(s: String, exception: Exception) {
-            getLogger().log(LogLevel.T, exception, s)
+            getLogger().logWithThrowable(LogLevel.T, exception, s)
         }
 
         fun logSevere(s: String, exception: Throwable) {
-            getLogger().severe(s, exception)
+            getLogger().errorThrowable(s, exception)
         }
 
         fun logWarnMessage(s: String) {
-            getLogger().warn(s)
+            getLogger().log(LogLevel.W, s)
         }
 
         fun logWarn(s: String) {
@@ -533,27 +533,27 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
 
         fun logWarnArg(obj: Any?, key: String) {
-            getLogger().logArg(LogLevel.W, key, obj)
+            getLogger().logWithArg(LogLevel.W, key, obj)
         }
 
         fun logWarnException(s: String, exception: Throwable) {
-            getLogger().log(LogLevel.W, exception, s)
+            getLogger().logWithThrowable(LogLevel.W, exception, s)
         }
 
         fun logTrace(s: String) {
-            getLogger().trace(s)
+            getLogger().log(LogLevel.T, s)
         }
 
         fun logTraceException(MessageError: String, exception: Throwable) {
-            getLogger().trace(MessageError, exception)
+            getLogger().logWithThrowable(LogLevel.T, exception, MessageError)
         }
 
         fun logTraceArg(MessageError: Any?, Error: String) {
-            getLogger().logArg(LogLevel.E, Error, MessageError)
+            getLogger().logWithArg(LogLevel.E, Error, MessageError)
         }
 
         fun logTraceArgs(MessageError: Any?, Error: String, MessageErrors: Any?) {
-            getLogger().logArgs(LogLevel.E, null, Error, MessageError, MessageErrors)
+            getLogger().logWithArgs(LogLevel.E, null, Error, MessageError, MessageErrors)
         }
 
         fun closeQuietly(resource: Resource?) {
@@ -583,22 +583,22 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val font = screen?.font()
             // Without a current game screen the font is null.
             val cycle = TextCycle()
-            cycle.setInterval(interval)
-            cycle.setTexts(sequences, font)
+            cycle.setFrameDelay(interval)
+            cycle.setFrames(sequences, font)
             return cycle
         }
 
         fun typedText(duration: Long, sequence: CharSequence): AnimatedText {
             val text = AnimatedText(TypeEffect(50L, 0))
             text.setText(sequence)
-            text.setDuration(duration)
+            text.setOffset(duration)
             return text
         }
 
         fun fadedText(fade: Int, sequence: CharSequence): AnimatedText {
             val text = AnimatedText(FadeEffect(fade))
             text.setText(sequence)
-            text.setDuration(2500L)
+            text.setOffset(2500L)
             return text
         }
 
@@ -606,7 +606,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // Format: a boolean presence flag, followed by the int only when the flag is true.
             // Must match writeIntCode.
             if (input.readBoolean()) {
-                return IntCode.of(input.readInt())
+                return IntCode.valueOf(input.readInt())
             }
             return null
         }
@@ -1138,7 +1138,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
             if (a_ != null) {
                 mailTitle = a_2.A("Application Crash: ", productTitle)
-                val service = ConfigReport.getApp().serviceInfo()
+                val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("STACKTRACE (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
                     .append("/Version ").append(ConfigReport.getApp().info.version)
@@ -1159,7 +1159,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 intro = "THANK YOU for submitting a bug report! Optionally, could you also describe where the crash happened?\n\nDescription: ...\n\n--------------------------------\n\n"
             } else {
                 mailTitle = a_2.A("Application Error: ", productTitle)
-                val service = ConfigReport.getApp().serviceInfo()
+                val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("ERROR REPORT (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
                     .append("/Version ").append(ConfigReport.getApp().info.version)

@@ -129,7 +129,7 @@ public final class MenuActionHandler implements ActionCallback {
 			sequels.clear();
 			// only other maps that are available can be linked, indices maps list rows back to the map list
 			for (int i = 0; i < maps.size(); i++) {
-				final Deck deck = maps.get(i).deck;
+				final Deck deck = maps.get(i).pack;
 				if (!currentId.equals(deck.id) && deck.isAvailable()) {
 					final String name = translate(deck.info.nameKey);
 					prequels.addItem(name, null, null);

@@ -13,7 +13,7 @@ import app.ids.IntCode;
 import app.collections.HashTable;
 import app.collections.IndexList;
 import app.collect.ObjectList;
-import app.collections.SpatialIndex;
+import app.collect.Builder;
 import app.collections.ValueList;
 import app.dialogs.ConfirmHandler;
 import app.ui2.BackgroundJob;
@@ -247,7 +247,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // start at 8.
         mission.objects = new HashTable(64, 0.25F);
         mission.units = new HashTable(8);
-        mission.grid = new SpatialIndex(0.75F, 1024, 2);
+        mission.grid = new Builder(0.75F, 1024, 2);
         Timeline timeline = new Timeline(mission);
         timeline.time = 0L;
         mission.timeline = timeline;

@@ -45,7 +45,6 @@ import app.errors.EditorException;
 
 import app.executor.JobScheduler;
 
-import app.files.FileChooserTask;
 
 import app.editor.AbstractFontRenderer;
 
@@ -90,6 +89,7 @@ import app.quests.QuestStep;
 import app.responses.DownloadResponse;
 
 import app.editor2.ActionHandler;
+import app.editor2.MenuActionHandler;
 import app.editor2.ScenarioEditor;
 import app.scenario.ScenarioPanel;
 
@@ -333,9 +333,9 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final VfsFile file = files[0];
 
-				final FileChooserTask task = (FileChooserTask) this.owner;
+				final app.tasks2.ActionTask task = (app.tasks2.ActionTask) this.owner;
 
-				final ProjectSession session = (ProjectSession) ((ScenarioPanel) task.panel).editor.session;
+				final ProjectSession session = (ProjectSession) ((MenuActionHandler) task.arg).owner.session;
 				
 				final ProjectBundle bundle = session.project;
 				
@@ -369,7 +369,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final Label label = Strings.concat("loading[i18n]: loading", new StringBuilder(), "...", false);
 				
-				final ScenarioEditor b = ((ScenarioPanel) ((FileChooserTask) this.owner).panel).editor;
+				final ScenarioEditor b = ((MenuActionHandler) ((app.tasks2.ActionTask) this.owner).arg).owner;
 
 				final StatusCallback asyncResultHandler = new StatusCallback(this, label, 19);
 				

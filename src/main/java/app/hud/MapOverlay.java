@@ -77,7 +77,7 @@ import app.task.JobLabel;
 import app.editor.AbstractFontRenderer;
 
 
-import app.time.Timer;
+import app.parse.TaskDispatcher;
 
 import app.render.TextRenderer;
 
@@ -122,7 +122,7 @@ public final class MapOverlay
 	/**
 	 * Creates a new map overlay.
 	 */
-	public MapOverlay(InputQueue core, OrderedStore errors, ByteBuffer2 queue, Builder renderer, ActionTask log, Timer schedule)
+	public MapOverlay(InputQueue core, OrderedStore errors, ByteBuffer2 queue, Builder renderer, ActionTask log, TaskDispatcher schedule)
 	{
 		this.session = new SessionContext(core, errors, queue, log, schedule);
 		this.phase = 0;
@@ -340,7 +340,7 @@ public final class MapOverlay
 					World state = context.core.currentWorld();
 					MapGrid grid = state.grid;
 					ObjectPool pool = state.rankPool;
-					Timer schedule = context.pathing.schedule;
+					TaskDispatcher schedule = context.pathing.level;
 					ObjectSet startNodes = pathing.baseCenters;
 					startNodes.clear();
 					ObjectSet goalNodes = pathing.enemyBases;

@@ -1535,7 +1535,7 @@ public final class MapInputController extends MarginWidget {
                     boolean high = ordinal == 1 || ordinal == 2;
                     ClientApp app = (ClientApp) context.app;
                     MessageKind kind = high ? MessageKind.NOTE_HIGH : MessageKind.NOTE;
-                    ((GameOverlay) (Overlay) app.overlayHolder.current).chat.addMessage(kind, message);
+                    ((GameOverlay) (Overlay) app.overlayHolder.current).chat.copyText(kind, message);
                     ChannelKind channel = ChannelKind.GAME;
                     Session session = app.session;
                     if (session != null) {

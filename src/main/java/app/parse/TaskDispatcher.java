@@ -510,12 +510,12 @@ public final class TaskDispatcher implements ChangeListener,
 		return current.results;
 	}
 
-	public app.assign.UnitGroup getGroup(UnitType member) {
-		return (app.assign.UnitGroup) ((OrderedStore) first).map.get(member);
+	public ai.scoring.ModelLine getGroup(UnitType member) {
+		return (ai.scoring.ModelLine) ((OrderedStore) first).map.get(member);
 	}
 
-	public app.assign.UnitGroup[] getGroups(ai.scoring.UnitKind role) {
-		return ((app.assign.UnitGroup[][]) second)[role.ordinal()];
+	public ai.scoring.ModelLine[] getGroups(ai.scoring.UnitKind role) {
+		return ((ai.scoring.ModelLine[][]) second)[role.ordinal()];
 	}
 
 	// Best-first search over the quad tree; scores are negated squared distances.
@@ -882,7 +882,7 @@ public final class TaskDispatcher implements ChangeListener,
 				}
 			}
 			if (!upgraded) {
-				app.assign.UnitGroup loaded = new app.assign.UnitGroup(res, catalog);
+				ai.scoring.ModelLine loaded = new ai.scoring.ModelLine(res, catalog);
 				tempRes.add(loaded);
 				for (int i2 = 0; i2 < loaded.size(); i2 = i2 + 1) {
 					// Every member maps to its group, so getGroup finds the group from any member
@@ -894,7 +894,7 @@ public final class TaskDispatcher implements ChangeListener,
 
 		ai.scoring.UnitKind[] resTypes = ai.scoring.UnitKind.ALL;
 
-		second = new app.assign.UnitGroup[resTypes.length][];
+		second = new ai.scoring.ModelLine[resTypes.length][];
 		third = new UnitType[resTypes.length][];
 
 		ItemList resources = new ItemList(tempRes.size, true);
@@ -905,17 +905,17 @@ public final class TaskDispatcher implements ChangeListener,
 			int resArrayLength = 0;
 
 			for(int i = 0; i < tempRes.size; i++){
-				app.assign.UnitGroup group = (app.assign.UnitGroup) tempRes.get(i);
+				ai.scoring.ModelLine group = (ai.scoring.ModelLine) tempRes.get(i);
 
 				// Only groups with a positive count for this role are listed. grouped_list holds
 				// the members of these groups in the same score order.
-				if (group.counts[role.ordinal()] > 0) {
+				if (group.priorities[role.ordinal()] > 0) {
 					resources.add(group);
 				    resArrayLength += group.size();
 				}
 			}
 
-			app.assign.UnitGroup[] grouped = new app.assign.UnitGroup[resources.size];
+			ai.scoring.ModelLine[] grouped = new ai.scoring.ModelLine[resources.size];
 			UnitType[] grouped_list = new UnitType[resArrayLength];
 
 			int index = 0;
@@ -927,12 +927,12 @@ public final class TaskDispatcher implements ChangeListener,
 				// scores Integer.MIN_VALUE would never be picked, maxti would stay null and this
 				// would throw.
 				int maxv = Integer.MIN_VALUE;
-				app.assign.UnitGroup maxti = null;
+				ai.scoring.ModelLine maxti = null;
 
 				for (int i = 0; i < resources.size; i++) {
-					int val = ((app.assign.UnitGroup) resources.get(i)).score(role, false);
+					int val = ((ai.scoring.ModelLine) resources.get(i)).priority(role, false);
 					if (val > maxv) {
-						maxti = (app.assign.UnitGroup) resources.get(i);
+						maxti = (ai.scoring.ModelLine) resources.get(i);
 						maxv = val;
 					}
 				}
@@ -949,7 +949,7 @@ public final class TaskDispatcher implements ChangeListener,
 				resources.removeValue(maxti, false);
 			}
 
-			((app.assign.UnitGroup[][])second)[role.ordinal()] = grouped;
+			((ai.scoring.ModelLine[][])second)[role.ordinal()] = grouped;
 			((UnitType[][])third)[role.ordinal()] = grouped_list;
 		}
 

@@ -55,7 +55,7 @@ import app.inventory.AllocationLedger;
 import app.animation.ScaleEffect;
 import app.behavior.ForwardingHandle;
 import app.session.Session;
-import app.translation.StatisticsFilter;
+import app.cache.locale.LocalizedCache;
 
 /**
  * Callback that fills the statistics page once the requested values arrive. On success it rebuilds
@@ -70,7 +70,7 @@ public final class StatisticsView2 extends ResultCallback {
    public final ValueHolder monthUsers;
    public final ValueHolder yearUsers;
    public final ValueHolder totalAccounts;
-   public final StatisticsFilter filter;
+   public final LocalizedCache filter;
    public final ValueHolder coinFlows;
    public final Session session;
 
@@ -79,7 +79,7 @@ public final class StatisticsView2 extends ResultCallback {
     * is cast to a fixed type and dereferenced without a null check. The exception is coinFlows,
     * which may hold null.
     */
-   public StatisticsView2(StatsPage owner, ValueHolder dataSource, ValueHolder dayUsers, ValueHolder weekUsers, ValueHolder monthUsers, ValueHolder yearUsers, ValueHolder totalAccounts, StatisticsFilter filter, ValueHolder coinFlows, Session session) {
+   public StatisticsView2(StatsPage owner, ValueHolder dataSource, ValueHolder dayUsers, ValueHolder weekUsers, ValueHolder monthUsers, ValueHolder yearUsers, ValueHolder totalAccounts, LocalizedCache filter, ValueHolder coinFlows, Session session) {
       this.owner = owner;
       this.dataSource = dataSource;
       this.dayUsers = dayUsers;

@@ -11,7 +11,7 @@ import app.codec.TypedValueSerializer;
 import app.collect.ObjectList;
 import app.action3.AddFrameAction;
 import app.editor6.BalloonAction;
-import commands.MoveAction;
+import app.action3.TimelineStep;
 import app.action3.MultiEditAction;
 import app.action3.NewLayerAction;
 import app.action3.RemoveAction;
@@ -196,7 +196,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
 
     @Override
     public void onKeyHold(int x, int y) {
-        ((ImageEditor) ((MenuCommandHandler) this.target).owner.editorHost.current).pushCommand(new MoveAction(x, y, 8));
+        ((ImageEditor) ((MenuCommandHandler) this.target).owner.editorHost.current).pushCommand(new TimelineStep(x, y, 8));
     }
 
     @Override

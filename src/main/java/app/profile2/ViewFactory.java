@@ -13,7 +13,7 @@ import icons.IconLinkResolver;
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
  * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
  * list, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
- * editor panel. The other kinds (clan, profile, header, stats, login, privacy and content views)
+ * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
 public class ViewFactory extends AbstractFontRenderer {
@@ -74,6 +74,8 @@ public class ViewFactory extends AbstractFontRenderer {
           return new CanvasPanel(resolver);
         case 30:
           return new EditorPanel(resolver);
+        case 31:
+          return new ProfileEditor(resolver);
         default:
           throw new IllegalStateException("View kind " + this.key.kind + " is not registered.");
       }

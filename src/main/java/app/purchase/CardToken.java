@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.images.CardData;
+import app.ui7.ItemKind;
 import app.ui7.ObjectCodec;
 import purchase.InventoryItem;
 
@@ -9,7 +9,7 @@ import purchase.InventoryItem;
  */
 public final class CardToken extends Token implements InventoryItem {
   public static final ObjectCodec FACTORY2 = new ObjectCodec(18);
-  public CardData card;
+  public ItemKind card;
 
   @Override
   public boolean sameAs(final Token o) {

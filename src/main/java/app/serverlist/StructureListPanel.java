@@ -3,7 +3,7 @@ package app.serverlist;
 
 import app.collect.ObjectList;
 
-import command.ModelAction;
+import app.view.ActionTask;
 
 import app.ui8.DelayedHoverPane;
 
@@ -114,7 +114,7 @@ public final class StructureListPanel extends DropdownMenu {
         IndexedWrapper framed = AbstractFontRenderer.framed(new FlaggedWrapper(sized));
 
         RowAction button = new RowAction(this, sized, framed, model, counter);
-        button.setOnClick(new ModelAction(this, game, model, mapView, 4));
+        button.setOnClick(new ActionTask(this, game, model, mapView, 4));
 
         FixedSizeLayout frame = GameBase.frame(button, 50, 50);
         String name = model.getName(false);

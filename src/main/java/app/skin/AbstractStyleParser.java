@@ -111,7 +111,6 @@ import app.ui8.PressState;
 
 import text.markup.StringUtils;
 
-import app.texture.TextureImage;
 
 import timeline.Timeline;
 
@@ -905,7 +904,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		if (view == null || style == null || "".equals(style)) {
 			return EmptyNode.INSTANCE;
 		} else if (style.startsWith("movie") || style.startsWith("anime")) {
-			return (AnimatedImage) GameState.loadAnimation((TextureImage) view, style);
+			return (AnimatedImage) GameState.loadAnimation((ScaleConfig) view, style);
 		} else {
 			final String[] parts = style.split(",");
 			if ("blank".equalsIgnoreCase(parts[0])) {

@@ -12,7 +12,7 @@ import app.action2.ScreenCallback;
 
 import app.skin.AbstractStyleParser;
 
-import app.theme.PaneStyle;
+import app.render.OrientedScrollView;
 
 import widget.Widget;
 
@@ -34,7 +34,7 @@ public final class TutorialSelectionView extends ViewBase {
   public TutorialSelectionView(IconLinkResolver a, ScreenCallback b) {
     super(a);
     this.callback = b;
-    PaneStyle k = ((AbstractStyleParser) Diagnostics.skin).getPaneStyle();
+    OrientedScrollView k = ((AbstractStyleParser) Diagnostics.skin).getPaneStyle();
     this.pane = new ScrollerBase(k, null, null, null);
     this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
   }

@@ -1,8 +1,10 @@
 package app.ui10;
 
+import app.menu2.PopupWidget;
 import icons.ViewBase;
 import registry.Registries;
 import widget.Element;
+import widget.Widget;
 
 /**
  * The screen that shows a scene, such as the one played when a dialog is finished: the scene
@@ -21,5 +23,13 @@ public final class SceneScreen extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return this.scene;
+	}
+
+	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	@Override
+	public final void drawTo(Widget widget, int x, int y) {
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.scene);
+		widget.placeCentered(popup);
 	}
 }

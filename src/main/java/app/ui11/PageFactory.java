@@ -34,7 +34,7 @@ import app.icons.ScreenHolder;
 import app.ui.Ui;
 import app.images.Cell;
 import elements.ImageBox;
-import app.images.LabeledImage;
+import app.graphics.BadgedPicture;
 import wallet.Currency;
 import app.inventory.InventoryItem;
 import app.inventory.Price;
@@ -405,7 +405,7 @@ public final class PageFactory extends DialogBase {
         form.source = source;
         if (source != null) {
             Picture placeholder = ((SessionData) source.data).resources.getPicture("pict");
-            form.avatarView.setPlaceholder(placeholder);
+            form.avatarView.setDefaultImage(placeholder);
         }
         ProfileForm editorForm = (ProfileForm) (AbstractPanel) holder.screen;
         editorForm.profile = profile;
@@ -418,7 +418,7 @@ public final class PageFactory extends DialogBase {
         // opposite.
         editorForm.userFields.setVisibility(profile.account.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         Picture avatar = details.picture;
-        editorForm.avatarView.setImage(avatar);
+        editorForm.avatarView.setPicture(avatar);
         editorForm.groupFields.setVisibility(profile.account.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ListMenu countryBox = editorForm.countryBox;
         Country country = profile.country;
@@ -564,7 +564,7 @@ public final class PageFactory extends DialogBase {
                 Picture icon = product.icon;
                 FontMetrics defaultFont = AbstractStyleParser.DEFAULT_FONT;
                 TextStyle textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
-                image.setContent(new LabeledImage(icon, textStyle, badge, badgeColor, -1488128));
+                image.setContent(new BadgedPicture(icon, textStyle, badge, badgeColor, -1488128));
                 // Any non-zero discount shows the undiscounted price struck through next to the
                 // discounted one.
                 if (percent != 0) {

@@ -1,6 +1,8 @@
 package app.ui12;
 
 import app.editor3.ResearchPanel;
+import app.gui.grid.GridRow;
+import app.menu2.PopupWidget;
 import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
 import app.model4.PaddedWidget;
@@ -8,9 +10,9 @@ import app.session.Session;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import games.GameInfo;
-import app.gui.grid.GridRow;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * Competition section of the game information dialog: the competition's status and state, the
@@ -54,5 +56,13 @@ public final class CompetitionPanel extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return this.content;
+	}
+
+	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	@Override
+	public final void drawTo(Widget widget, int x, int y) {
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.content);
+		widget.placeCentered(popup);
 	}
 }

@@ -23,7 +23,7 @@ import app.network.NetworkManager;
 import app.model5.Piece;
 import app.players.PlayerState;
 import app.stats.view.TranslatorView;
-import app.translator.TranslatorPanel;
+import app.admin.TranslationScreen;
 import app.ui.state.Visibility;
 import app.users.UserProfile;
 import widget.Widget;
@@ -39,8 +39,8 @@ public final class RoutedPanel extends AlignedWidget {
     public RoutedPanel() {
         super(HorizontalFit.LEFT, VerticalFit.TOP);
         this.kind = 3;
-        PanelKey key = TranslatorPanel.KEY;
-        TranslatorPanel panel = (TranslatorPanel) ComponentRegistry.instance.get(key);
+        PanelKey key = TranslationScreen.KEY;
+        TranslationScreen panel = (TranslationScreen) ComponentRegistry.instance.get(key);
         this.source = new TranslatorView(panel);
         // Kind 3 holds a translator view of fixed width 360; its update only forwards.
         setContent(GameBase.padded(new FixedSizeLayout((Widget) this.source, 360, 0), 10, 0, 10, 0));

@@ -1,11 +1,12 @@
 package security.keys;
 
 import app.modpack.ObjectCodec;
+import info.Detail;
 
 /**
  * Permission Flags
  */
-public final class Permissions {
+public final class Permissions implements Detail {
 
   static {
     cache = new ObjectCodec(25);

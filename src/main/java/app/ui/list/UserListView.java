@@ -3,6 +3,7 @@ package app.ui.list;
 import app.account.Account;
 import app.account.UserId;
 import app.ids.Pair;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.profile2.UserRemovedListener;
 import app.ui13.GameBase;
@@ -10,6 +11,7 @@ import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * A list of users, such as the accounts a search found: one row for each account with the name it
@@ -56,5 +58,13 @@ public final class UserListView extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return this.rows;
+	}
+
+	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	@Override
+	public final void drawTo(Widget widget, int x, int y) {
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.rows);
+		widget.placeCentered(popup);
 	}
 }

@@ -1,11 +1,13 @@
 package app.ui.social;
 
 import app.account.UserId;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * The friends page of the lobby's side bar: the rows of the user that is selected in the lobby.
@@ -32,5 +34,13 @@ public final class FriendsScreen extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return this.content;
+	}
+
+	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	@Override
+	public final void drawTo(Widget widget, int x, int y) {
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.content);
+		widget.placeCentered(popup);
 	}
 }

@@ -41,7 +41,7 @@ import app.editor2.SplitView;
 import app.editor2.TriggerEditDialog;
 import app.editor3.ResearchPanel;
 import app.events.Tag;
-import app.events.TagEditor;
+import app.media.ContentPanel;
 import app.flags.AccessPolicy;
 import app.format.Thousands;
 import games.GameInfo;
@@ -941,7 +941,7 @@ public final class DispatchRunnable
       }
     case 26: 
       {
-        Tag tag = (Tag)((ValueHolder)((TagEditor)owner).binding.value).value;
+        Tag tag = (Tag)((ValueHolder)((ContentPanel)owner).binding.value).value;
         if (tag != null) {
           tag.invoke();
         }

@@ -1,0 +1,52 @@
+package app.clans;
+
+import app.behavior.ForwardingHandle;
+import app.callbacks.TypedComponent;
+import app.daemon.ComponentProvider;
+import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import icons.IconLinkResolver;
+import icons.ViewBase;
+import widget.Element;
+import widget.Widget;
+
+/**
+ * The members page of the clan screen: one row a member of the clan, added by whoever loads the
+ * clan. The provider is the session that the page acts for.
+ */
+public final class ListModel extends ViewBase {
+
+	/** Key that a resolver builds the members page for. */
+	public static final AbstractFontRenderer KEY = new TypedComponent(0) {
+		@Override
+		public ForwardingHandle create(IconLinkResolver resolver) {
+			return new ListModel(resolver);
+		}
+	}.getType();
+
+	/** Session that the page acts for; set by the screen that shows it. */
+	public ComponentProvider provider;
+
+	/** The members, one row each. */
+	public final LinearLayout rows;
+
+	public ListModel(IconLinkResolver resolver) {
+		super(resolver);
+		this.rows = GameBase.verticalBox(4);
+	}
+
+	@Override
+	public final Element getTarget() {
+		return this.rows;
+	}
+
+	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	@Override
+	public final void drawTo(Widget target, int x, int y) {
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.rows);
+		target.placeCentered(popup);
+	}
+}
