@@ -124,7 +124,7 @@ public final class HintSolver {
         // Models in these groups keep a distance from earlier builds of the same group. Ranges
         // from agent parts are fixed point, so >> 10 turns them into tiles.
         if (ArrayUtils.indexOfObject(conflictSet, model) >= 0) {
-            radius = model.ownerData.range - 2;
+            radius = model.ownerData.det - 2;
         } else if (ArrayUtils.indexOfObject(alternateSet, model) >= 0) {
             radius = (model.agent.parts[0].range >> 10) - 2;
             conflictSet = alternateSet;

@@ -24,7 +24,8 @@ public final class MapSelectionListener implements Action {
 	public final IntArray indices;
 
 	/**
-	 * The asset bank of the map being edited; the rows are the maps that it may link to.
+	 * assets is the asset bank of the map being edited; the list's rows already are the maps that
+	 * it may link to, so nothing is read from it here.
 	 */
 	public MapSelectionListener(PrequelSequelDialog picker, ListMenu list, MapList maps, IntArray indices,
 			AssetBank assets) {

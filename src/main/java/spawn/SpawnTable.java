@@ -187,7 +187,7 @@ public final class SpawnTable {
             }
 
             Model commander = spawn.commander;
-            if(commander != null && (!commander.isOwn || !commander.ownerData.canCommand)) {
+            if(commander != null && (!commander.isOwn || !commander.ownerData.useMajor)) {
                report.addFormatted("Spawn: does not contain valid commander for {0}.", new Object[]{location});
             }
 

@@ -9,6 +9,7 @@ import app.geometry.Insets;
 import app.graphics.Batch;
 import app.text.BidiProcessor;
 import app.text.BidiSequence;
+import style.Tag;
 import text.markup.StringUtils;
 import ui.widget.Labelled;
 import ui.widget.Widget;
@@ -16,7 +17,7 @@ import ui.widget.Widget;
 /**
  * Draws the text of a labelled widget inside its padding.
  */
-public abstract class TextLayout implements PairPredicate {
+public abstract class TextLayout extends Tag implements PairPredicate {
 
   /**
    * Padding around the text; the cached fields below let drawing skip re-layout when the text and
@@ -159,7 +160,7 @@ public abstract class TextLayout implements PairPredicate {
       // right and bottom hold the inner width and height, not edges.
       right = width - this.bounds.left - this.bounds.right;
       bottom = height - this.bounds.top - this.bounds.bottom;
-      this.textFont.drawText(batch, this.wrappedText, color, left, top, right, bottom, this.alignX, this.alignY);
+      this.textFont.drawText(batch, this.wrappedText, color, left, top, right, bottom, horizontal(this.alignX), this.alignY);
     }
   }
 }

@@ -123,7 +123,7 @@ import app.prefs.PreferenceEntry;
 
 import app.gameui.Label;
 
-import app.export.ExportTask;
+import app.tasks2.DispatchTask;
 
 import app.video.FrameSource;
 
@@ -548,9 +548,9 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 25: {
-                ExportTask callbackInstance = (ExportTask) payload;
-                int width = ((FrameSource) callbackInstance.source).canvas.getWidth();
-                FrameSource frames = (FrameSource) callbackInstance.source;
+                DispatchTask callbackInstance = (DispatchTask) payload;
+                int width = ((FrameSource) callbackInstance.payload).canvas.getWidth();
+                FrameSource frames = (FrameSource) callbackInstance.payload;
                 int height = frames.canvas.getHeight();
                 ScaleMode mode = ScaleConfig.DEFAULT;
 
@@ -561,12 +561,12 @@ public final class ActionTask extends DelayedTask {
                 frames.canvas.draw(scratch, 0, 0, frames.transform);
                 frames.canvas.end();
                 // Only the first target file receives the image.
-                ImageSaver.INSTANCE.save(new LinkedTask(this, scratch, 27), scratch, ((VfsFile[]) callbackInstance.targets)[0]);
+                ImageSaver.INSTANCE.save(new LinkedTask(this, scratch, 27), scratch, ((VfsFile[]) callbackInstance.callback)[0]);
                 break;
             }
 
             case 26: {
-                ((Label) ((ExportTask) ((ResponseCallback) payload).target).dialog).dismiss();
+                ((Label) ((DispatchTask) ((ResponseCallback) payload).target).target).dismiss();
                 GameSession current = GameRegistry.current;
                 // No notice is shown if no session is current, but the dialog is always dismissed.
                 if (current != null) {

@@ -20,7 +20,7 @@ import app.dialog.DialogService;
 import app.effects.ColoredImage;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
-import app.effects.ImageNode;
+import app.model4.ImageNode;
 import app.effects.InsetWrapper;
 
 import app.font.FontMetrics;

@@ -1,11 +1,11 @@
 package app.crash;
 
-import app.frames.Movie;
+import app.frames.Timeline;
 import app.frames.SpriteFrame;
 
 /**
- * The animation instructions of a movie as text, for use in other engines (the format is the
- * one the editor's manual gives):
+ * The animation instructions of a timeline (a movie, or a layer the editor generates) as text,
+ * for use in other engines (the format is the one the editor's manual gives):
  * <pre>
  * movie {r}x [: {t0}-{t1} ({xs},{ys})=&gt;({xt},{yt}) {ws}x{hs}[=&gt;{wt}x{ht}] [{argb} [{sat} [0x{opt}]]] ]* : end@{te}
  * </pre>
@@ -15,7 +15,7 @@ public final class Animations {
 	}
 
 	/** The instructions for every frame of the movie; the movie repeats without end ("x"). */
-	public static String build(Movie movie) {
+	public static String build(Timeline movie) {
 		StringBuilder text = new StringBuilder("movie xx");
 		int count = movie.getFrameCount();
 		for (int i = 0; i < movie.frames.size; i++) {
@@ -42,7 +42,7 @@ public final class Animations {
 	 * The time in ms at which frame index starts: the first baseTime and the last baseOffset
 	 * frames last 1 ms each, the others frameDuration, as Timeline.getEndTime counts them.
 	 */
-	private static long timeOf(Movie movie, int index, int count) {
+	private static long timeOf(Timeline movie, int index, int count) {
 		int lead = Math.min(index, movie.baseTime);
 		int middle = Math.max(0, Math.min(index, count - movie.baseOffset) - movie.baseTime);
 		int tail = Math.max(0, index - (count - movie.baseOffset));

@@ -68,6 +68,7 @@ import logging.LoggerProvider
 import logging.MemoryLogger
 import logging.StreamLogger
 import app.maps.MapActions
+import app.markup.Markup
 import app.maps.SelectionScope
 import app.modpack.PackLocator as MapId
 import text.markup2.MarkupTags
@@ -76,7 +77,7 @@ import app.menu2.WidgetListener
 import app.menus.MenuHost
 import app.gameui.GameSettingsMenu
 import app.pixel.Bitmap
-import app.pixel.ImageFormat
+import app.pixel.PixelFormat as ImageFormat
 import app.system.Platform
 import app.system.Platform2 as PlatformType
 import plural.rules.PluralCategory as PluralRule
@@ -114,7 +115,7 @@ import app.version.SemanticVersion
 import app.vfs.VfsFile
 import app.vfs.VfsPath
 import app.web.UrlCodec
-import widget.Widget
+import widget.Element as Widget
 import game.mission.World
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -575,7 +576,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             } catch (e: Exception) {
                 logSevere("Release Tracker: error creating directory.", e)
             }
-            Codec.write(Formats.DEFAULT, version.text(), info, null)
+            Codec.write(Formats.DEFAULT, version.format(), info, null)
         }
 
         fun textCycle(sequences: Array<CharSequence>, interval: Long): TextCycle {
@@ -629,8 +630,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             outsets: Int,
             arbitrary: Boolean
         ): String {
-            return GameState.serialize(
-                GridSpriteFactory.INSTANCE.buildRow(null, count, iterations, delay, arbitrary, 0, height, factor, outsets)
+            return Animations.build(
+                GridSpriteFactory.INSTANCE.buildGridFrames(null, count, iterations, delay, arbitrary, 0, height, factor, outsets)
             )
         }
 
@@ -663,7 +664,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 )
                 version.addFrame(SpriteFrame(i * width, width, 0, 0, name2, looped, 0, 0, name2, looped, alpha))
             }
-            return GameState.serialize(version)
+            return Animations.build(version)
         }
 
         fun renderFramesStrip(
@@ -675,8 +676,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             outsets: Int,
             arbitrary: Boolean
         ): String {
-            return GameState.serialize(
-                GridSpriteFactory.INSTANCE.buildGrid(null, count, iterations, delay, height, arbitrary, 0, factor, outsets)
+            return Animations.build(
+                GridSpriteFactory.INSTANCE.buildWaveFrames(null, count, iterations, delay, height, arbitrary, 0, factor, outsets)
             )
         }
 
@@ -689,8 +690,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val half = count / 2
             val version = TileLayer.create(null, name1, looped, true, 2)
             version.addFrame(SpriteFrame(0, half, 0, 0, name1, looped, 0, 0, name1, looped, -1))
-            version.setLength(count)
-            return GameState.serialize(version)
+            version.renderFrame(count)
+            return Animations.build(version)
         }
 
         /**
@@ -745,7 +746,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     )
                 )
             }
-            return GameState.serialize(version)
+            return Animations.build(version)
         }
 
         /**
@@ -770,7 +771,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     SpriteFrame(a * step + iterations, step, 0, 0, height, factor, 0, 0, height, factor, color)
                 )
             }
-            return GameState.serialize(version)
+            return Animations.build(version)
         }
 
         /**
@@ -828,7 +829,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 // Removes closers left over from links that were skipped above.
                 output = StringUtils.replaceAll(output, "{/LINK}", "")
 
-                return MarkupFormatter.normalize(output)
+                return MarkupFormatter.cleanup(output)
             } catch (e: Exception) {
                 logSevere("Error converting to BB-code.", e)
                 return output
@@ -841,8 +842,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         fun buildInviteMessage(info: Team): GameSettingsMenu {
             val invite = StringBuilder("\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\n ")
 
-            val roomId = info.room
-            val app = if (roomId == null) PlayKey.toUri(info.game, info.key) else GameKey.toUri(info.game, info.key, roomId)
+            val roomId = info.division
+            val app = if (roomId == null) PlayKey.toUri(info.scoreKey, info.tier) else GameKey.toUri(info.scoreKey, info.tier, roomId)
             var roomIdName = info.name
 
             // 1 marks a request, or an owner who is not a member. These invites get the extra
@@ -857,7 +858,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val maxLength = width + (if (name == 0) 0 else -2)
             val stripped = Lang.strip(roomIdName)
             if (stripped != null && stripped.length > maxLength) {
-                roomIdName = StringUtils.padLeft(maxLength, stripped)
+                roomIdName = StringUtils.truncateWithEllipsis(maxLength, stripped)
             }
 
             val waiting = if (info.isWaiting) "{LOOP:500|?|" + Popups.spinner(8) + "}" else ""
@@ -866,30 +867,30 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val marker = Team.MARK
             val open = a_2.m(marker, "{", StringBuilder())
             val close = a_2.A("}", marker)
-            val status = Team.describe(
-                info.players,
-                info.teams,
-                info.turns,
-                info.speed,
-                info.maxPlayers >= 1000L,
+            val status = Team.buildLabel(
+                info.limit,
+                info.notSealed,
+                info.isSpecialMode,
+                info.hasBadge,
+                info.score >= 1000L,
                 false
             )
-            val realTime = info.timing.mode.isRealTime()
+            val realTime = info.modeInfo.mode.isRealTime()
             val separator = Team.SEPARATOR
             var statusFields = "{0}"
             var clock: String? = null
             // Real-time games show no clock, so field {1} is added only for turn-based timing.
             if (!realTime) {
-                clock = ClockSettings.format(info.timing.limit, true)
+                clock = ClockSettings.formatSpan(info.modeInfo.span, true)
                 statusFields = "{0}" + separator +
-                        MarkupFormatter.color(-4144960, MarkupFormatter.shadow(-16777216, open + "1" + close))
+                        MarkupFormatter.tint(-4144960, Markup.shadowed(-16777216, open + "1" + close))
             }
             var players: String? = null
             // Only games with a room are multi-player and get the player count as field {2}.
-            if (info.room != null) { // multi-player?
-                players = info.playerCount.toString() + "/" + info.maxPlayers
+            if (info.division != null) { // multi-player?
+                players = info.playerCount.toString() + "/" + info.score
                 statusFields = e_2.s(statusFields, separator)
-                    .append(MarkupFormatter.color(-4144960, MarkupFormatter.shadow(-16777216, open + "2" + close)))
+                    .append(MarkupFormatter.tint(-4144960, Markup.shadowed(-16777216, open + "2" + close)))
                     .toString()
             }
 
@@ -900,7 +901,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // and "live" for real-time ones.
             if (finalityScore == Long.MIN_VALUE) {
                 statusFields = e_2.s(statusFields, separator)
-                    .append(MarkupFormatter.color(-16725021, MarkupFormatter.shadow(-16777216, open + "3" + close)))
+                    .append(MarkupFormatter.tint(-16725021, Markup.shadowed(-16777216, open + "3" + close)))
                     .toString()
                 finality = "SOON[i18n]: SOON"
             } else if (finalityScore == 0L) {
@@ -908,24 +909,24 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             } else if (finalityScore == Long.MAX_VALUE) {
                 statusFields = e_2.s(statusFields, separator)
                     .append(
-                        MarkupFormatter.color(
+                        MarkupFormatter.tint(
                             -16725021,
-                            MarkupFormatter.shadow(-16777216, MarkupFormatter.blink(open + "3" + close, -2491393, 500L))
+                            Markup.shadowed(-16777216, MarkupFormatter.winkWithTime(open + "3" + close, -2491393, 500L))
                         )
                     )
                     .toString()
                 finality = "LIVE[i18n]: LIVE"
             } else {
-                finality = if (!info.timing.mode.isRealTime()) {
+                finality = if (!info.modeInfo.mode.isRealTime()) {
                     Lang.format("{0}-" + info.turn, "TurnABB[i18n]: T")
                 } else {
                     "LIVE[i18n]: LIVE"
                 }
                 statusFields = e_2.s(statusFields, separator)
                     .append(
-                        MarkupFormatter.color(
+                        MarkupFormatter.tint(
                             -16725021,
-                            MarkupFormatter.shadow(-16777216, MarkupFormatter.blink(open + "3" + close, -2491393, 500L))
+                            Markup.shadowed(-16777216, MarkupFormatter.winkWithTime(open + "3" + close, -2491393, 500L))
                         )
                     )
                     .toString()
@@ -939,7 +940,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     Lang.i18n(
                         Lang.format(
                             "[{LINK:{1}}{0} {2}{3}{/LINK}{4}{5}]\n{6}{7}",
-                            IconLinkResolver.refLink(if (info.room == null) ":play-comp:" else ":play-game:"),
+                            IconLinkResolver.refLink(if (info.division == null) ":play-comp:" else ":play-game:"),
                             app,
                             roomIdName,
                             waiting,
@@ -955,7 +956,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             )
             val spacer = Lang.spacer(12)
             val heading = TextLabel(Snippets.labelWith("InGameFriends[i18n]: In-Game Friends", ":", StringBuilder()))
-            val header = Lang.background(-2130706433, Lang.padded(Lang.sized(heading.preferredHeight(), heading)))
+            val header = Lang.background(-2130706433, Lang.padded(Lang.sized(heading.measurePreferredHeight(Int.MAX_VALUE), heading)))
             val inviteLabel = Snippets.labelWith("Invite[i18n]: Invite", "...", StringBuilder())
             val inviteAllLabel = Snippets.labelWith("InviteAll[i18n]: Invite All", "...", StringBuilder())
             val invitingLabel = Snippets.labelWith("inviting[i18n]: inviting", "...", StringBuilder())
@@ -1121,8 +1122,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
             }
 
-            version.setLength(count * iterations + 1) // "+1 = safety frame"
-            return GameState.serialize(version)
+            version.renderFrame(count * iterations + 1) // "+1 = safety frame"
+            return Animations.build(version)
         }
 
         /**
@@ -1131,7 +1132,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          */
         fun sendCrashReport(a_: String?) {
             val productTitle = ConfigReport.getApp().info.title
-            val contact = (AppRegistry.CONTACT.value as ContactEntry).get().email
+            val contact = (AppRegistry.CONTACT as ContactEntry).get().email
             val mailTitle: String
             var mailBody: String
             val intro: String
@@ -1186,10 +1187,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 val payload = TextEncoding.DEFAULT.encode(
                     "head=" + UrlCodec.encode(mailTitle, true) + "&body=" + UrlCodec.encode(mailBody, true)
                 )
-                val httpConnection = ConfigReport.getApp().openConnection("https://reports.example/notify/mail-v2.php")
+                val httpConnection = ConfigReport.getApp().createFontLoader("https://reports.example/notify/mail-v2.php")
                 httpConnection.method = "POST"
-                httpConnection.setHeader("Content-Type", "application/x-www-form-urlencoded")
-                val channel = httpConnection.openOutput(8192)
+                httpConnection.addHeader("Content-Type", "application/x-www-form-urlencoded")
+                val channel = httpConnection.openBuffered(8192)
                 val connection = channel as HttpOutput
                 connection.write(payload)
 
@@ -1204,7 +1205,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                 val mailUri = "mailto:" + contact + "?subject=" + UrlCodec.encode(mailTitle, true) +
                         "&body=" + UrlCodec.encode(report, true)
-                ConfigReport.getApp().openUri(mailUri)
+                ConfigReport.getApp().openUrl(mailUri)
             } finally {
                 // A crash report always ends the application, whether the HTTP send or the mail
                 // fallback succeeded or failed. Error reports leave it running.
@@ -1265,15 +1266,15 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          */
         fun encodeBase32(revision: Revision): String {
             val suid = revision.suid
-            val high = suid.high
-            val low = suid.low
+            val high = suid.msb
+            val low = suid.lsb
             // Packs 160 bits into four 40-bit groups. Each group must stay within 40 bits, because
             // exactly 8 characters of 5 bits are written per group.
             val bits = longArrayOf(
                 (high ushr 24) and 0xffffffffffL,
                 ((high shl 16) and 0xffffff0000L) or ((low ushr 48) and 0xffffL),
                 0xffffffffffL and (low ushr 8),
-                ((low shl 32) and 0xff00000000L) or (revision.number.toLong() and 0xffffffffL)
+                ((low shl 32) and 0xff00000000L) or (revision.version.toLong() and 0xffffffffL)
             )
             // Scrambling happens after packing, and the decoder unscrambles before unpacking. Both
             // sides must keep this order.
@@ -1311,8 +1312,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val command = entry[0]
             val result = TextEntry()
             result.name = command
-            result.options = OrderedStore(4)
-            result.values = ObjectList(4, true)
+            result.map = OrderedStore(4)
+            result.lines = ObjectList(4, true)
 
             for (i in 1 until entry.size) {
                 val p = entry[i]
@@ -1323,13 +1324,13 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     if (keyIndex >= 0) {
                         val key = p.substring(1, keyIndex)
                         val value = p.substring(keyIndex + 1)
-                        result.options.put(key, value)
+                        result.map.put(key, value)
                     } else {
                         val key = p.substring(1)
-                        result.options.put(key, null)
+                        result.map.put(key, null)
                     }
                 } else {
-                    result.values.add(p)
+                    result.lines.add(p)
                 }
             }
 
@@ -1351,7 +1352,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             if (version != 1) {
                 throw IoError(a_2.e(version, "Unknown version: "), null)
             }
-            val image = Bitmap.decode(source.readBytes(input.readInt()))
+            val image = Bitmap.decompress(source.readBytes(input.readInt()))
             val table = Decompressor.decompress(source.readBytes(input.readInt()))
             val tableInput = DataInputReader(ByteArraySource(table))
             val width: Int
@@ -1371,7 +1372,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val length = tableInput.readInt()
             val frameCount = tableInput.readInt()
             val sheet = SpriteSheet(image, width, height, pivotX, pivotY, flags, frameCount)
-            sheet.setLength(length)
+            sheet.renderFrame(length)
             for (i in 0 until frameCount) {
                 val start = tableInput.readInt()
                 val duration = tableInput.readInt()
@@ -1384,14 +1385,14 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 val srcWidth = tableInput.readShort()
                 val srcHeight = tableInput.readShort()
                 val color = tableInput.readInt()
-                val frameSource = tableInput.source
+                val frameSource = tableInput.inner
                 // blend and effect are one byte each and are read straight from the table's
                 // source, matching the two writeByte calls per frame.
                 val blend = frameSource.read()
                 val effect = frameSource.read()
                 sheet.addFrame(
                     SpriteFrame(
-                        start, duration, x, y, frameWidth, frameHeight, srcX, srcY, srcWidth, srcHeight,
+                        start, duration, x.toInt(), y.toInt(), frameWidth.toInt(), frameHeight.toInt(), srcX.toInt(), srcY.toInt(), srcWidth.toInt(), srcHeight.toInt(),
                         color, blend, effect
                     )
                 )
@@ -1399,9 +1400,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // The extra block follows the compressed table in the outer stream, not inside the
             // table, so it is read from the outer input.
             if ((header.toInt() and 0x10) != 0) {
-                val codec = SpriteExtra.CODEC
+                val codec = SpriteExtra.LAYER_POOL
                 val extraLength = input.readInt()
-                sheet.extra = codec.decode(sheet, input.source.readBytes(extraLength)) as SpriteExtra
+                sheet.layerMetadata = codec.decode(sheet, input.inner.bytesAt(extraLength)) as SpriteExtra
             }
             return sheet
         }
@@ -1411,12 +1412,12 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          */
         @Throws(IoError::class, EncodingError::class)
         fun writeSpriteSheet(sheet: SpriteSheet, format: ImageFormat?): ByteArray {
-            val imageFormat = format ?: (sheet.image as Bitmap).defaultFormat()
-            val imageBytes = Bitmap.encode(sheet.image as Bitmap, imageFormat)
-            val imageWidth = (sheet.image as Bitmap).width()
+            val imageFormat = format ?: (sheet.graphic as Bitmap).detectType()
+            val imageBytes = Bitmap.encode(sheet.graphic as Bitmap, imageFormat)
+            val imageWidth = (sheet.graphic as Bitmap).getWidth5()
             // The short form is chosen only when both image dimensions fit below 32767, so short
             // sizes stay within the signed short range.
-            val small = imageWidth < 32767 && (sheet.image as Bitmap).height() < 32767
+            val small = imageWidth < 32767 && (sheet.graphic as Bitmap).getHeight5() < 32767
             // Table header: width and height as shorts (2 bytes each) or ints (4 bytes each),
             // followed by five ints: pivotX, pivotY, flags, length, frame count. That is 24 or 28
             // bytes.
@@ -1434,30 +1435,30 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 output.writeInt(sheet.width)
                 output.writeInt(sheet.height)
             }
-            output.writeInt(sheet.pivotX)
-            output.writeInt(sheet.pivotY)
-            output.writeInt(sheet.flags)
-            output.writeInt(sheet.length)
+            output.writeInt(sheet.frameDuration)
+            output.writeInt(sheet.baseTime)
+            output.writeInt(sheet.baseOffset)
+            output.writeInt(sheet.cachedFrameCount)
             output.writeInt(frames.size)
             for (i in 0 until frames.size) {
-                val frame = sheet.frameAt(i)
-                output.writeInt(frame.start)
-                output.writeInt(frame.duration)
-                output.writeShort(frame.x)
-                output.writeShort(frame.y)
-                output.writeShort(frame.width)
-                output.writeShort(frame.height)
+                val frame = sheet.getFrame(i)
+                output.writeInt(frame.layer)
+                output.writeInt(frame.order)
                 output.writeShort(frame.srcX)
                 output.writeShort(frame.srcY)
                 output.writeShort(frame.srcWidth)
                 output.writeShort(frame.srcHeight)
+                output.writeShort(frame.dstX)
+                output.writeShort(frame.dstY)
+                output.writeShort(frame.dstWidth)
+                output.writeShort(frame.dstHeight)
                 output.writeInt(frame.color)
-                output.writeByte(frame.blend)
-                output.writeByte(frame.effect)
+                output.writeByte(frame.alpha)
+                output.writeByte(frame.flags)
             }
             val packed = Compressor.compress(table)
-            val extra = sheet.extra
-            val extraBytes: ByteArray? = if (extra != null) SpriteExtra.CODEC.encode(extra, sheet) else null
+            val extra = sheet.layerMetadata
+            val extraBytes: ByteArray? = if (extra != null) SpriteExtra.LAYER_POOL.encode(extra, sheet) else null
             // 9 bytes = 1 header byte + the int length of the image + the int length of the packed
             // table. The extra block adds its own 4-byte length only when it is present.
             val result = ByteArray(

@@ -315,7 +315,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       }
 
       Diagnostics.error("Download of \"" + entry + "\" has failed.", error);
-      task.owner.downloads.queue().remove(entry);
+      task.owner.downloadQueue.removeDownload(entry);
    }
 
    @Override

@@ -128,7 +128,7 @@ public final class PanelWidget extends PanelBase {
                   screen.session = (Award)award;
                   // Popup shown for 5000 frame-count units.
                   screen.lastUnlockTime = clock.getFrameCount() + 5000L;
-                  screen.layout.setImage(screen.session.image);
+                  screen.layout.setCanvas(screen.session.image);
                   screen.badge.setText(GameBase.translate(screen.session.title));
                   ((GameMenuView)theme.getOrCreateState().contextProvider).messages.show();
                }

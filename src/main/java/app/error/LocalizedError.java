@@ -4,7 +4,7 @@ import app.i18n.ActiveBundle;
 import app.i18n.MessageKey;
 import locale.AppLocale;
 
-public abstract class LocalizedError extends Exception
+public class LocalizedError extends Exception
 {
     public final MessageKey message;
 

@@ -235,7 +235,7 @@ public final class TaskDispatcher implements ChangeListener,
 					app.donate.SessionCallback callback = new app.donate.SessionCallback(this, 18);
 					String text = (String) second;
 					app.account.UserId userId = (app.account.UserId) third;
-					service.join(callback, (actor.Actor) parent.second, (app.faction.Faction) parent.third, userId, text);
+					service.join(callback, (actor.Actor) parent.second, (faction.Faction) parent.third, userId, text);
 					return;
 				}
 		}
@@ -261,7 +261,7 @@ public final class TaskDispatcher implements ChangeListener,
 					} else {
 						EditorCallback callback = (EditorCallback) first;
 						actor.Actor player = (actor.Actor) second;
-						((app.session.SessionService) owner).join(callback, player, (app.faction.Faction) third, userId, text);
+						((app.session.SessionService) owner).join(callback, player, (faction.Faction) third, userId, text);
 					}
 					return;
 				}
@@ -271,7 +271,7 @@ public final class TaskDispatcher implements ChangeListener,
 					app.flow.JoinCallback callback = new app.flow.JoinCallback(this, 14);
 					app.account.UserId userId = client.getLogin().userId;
 					actor.Actor player = (actor.Actor) second;
-					client.join(callback, userId, player != null ? player.profile.id : null, (app.faction.Faction) third, null, text);
+					client.join(callback, userId, player != null ? player.profile.id : null, (faction.Faction) third, null, text);
 					return;
 				}
 		}

@@ -3,7 +3,7 @@ package app.report;
 import app.callback.ActionTask;
 import app.gameui.Label;
 import app.editor.AbstractFontRenderer;
-import app.export.ExportTask;
+import app.tasks2.DispatchTask;
 import tasks.TaskListener;
 
 /**
@@ -40,6 +40,6 @@ public final class LinkedTask implements TaskListener {
     }
 
     private Label exportDialog() {
-        return (Label) ((ExportTask) ((ActionTask) first).payload).dialog;
+        return (Label) ((DispatchTask) ((ActionTask) first).payload).target;
     }
 }

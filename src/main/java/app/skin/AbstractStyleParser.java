@@ -132,7 +132,7 @@ import app.advice.LabelLayout;
 import app.advice.LabelWidget;
 import app.advice.LabelStyle3;
 import app.views.MenuView;
-import app.views.PanelStyle;
+import app.layoutstyles.PanelStyle;
 import app.views.PanelView;
 import app.styles.RichTextStyle;
 import app.advice.NodeGroup;

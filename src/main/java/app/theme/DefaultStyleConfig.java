@@ -2,6 +2,8 @@ package app.theme;
 
 import app.advice.KnobNode;
 import app.advice.LabelWidget;
+import app.layout.PanelLayout2;
+import app.layout.ToolbarSection;
 import app.skin.GameSkin;
 
 /**
@@ -18,5 +20,10 @@ public abstract class DefaultStyleConfig extends GameSkin {
 	/** Warnings are set as the small knob labels. */
 	public final KnobNode knobStyle() {
 		return createKnob();
+	}
+
+	/** A toolbar is laid out from the panel layout registered for its rows. */
+	public final ToolbarSection toolbarStyle() {
+		return new ToolbarSection((PanelLayout2) getFactory(ToolbarSection.ROW_TYPE));
 	}
 }

@@ -1,12 +1,15 @@
 package app.theme;
 
 import app.advice.ButtonSkin;
+import app.advice.DefaultLabelFactory;
 import app.advice.TextLabelRenderer;
 import app.font.FontMetrics;
 import app.layout.ButtonPanelView;
 import app.layout.StyleResources;
+import app.paint.Paint;
 import app.render.FrameView;
 import app.render.PaddedBoxRenderer;
+import app.render3.InsetWidgetHandler;
 
 import audio.volume.AudioSource;
 
@@ -19,6 +22,10 @@ public abstract class Theme extends DefaultStyleConfig {
 	/** The skin in use, also read as skin and as {@link Themes#current}: the last one built. */
 	public static Theme current;
 	public static Theme skin;
+
+	/** The sounds a dialog panel plays; none until a skin sets them. */
+	public static Paint primaryPaint;
+	public static Paint secondaryPaint;
 
 	public Theme() {
 		current = this;
@@ -73,5 +80,20 @@ public abstract class Theme extends DefaultStyleConfig {
 
 	public final FontMetrics buttonFont() {
 		return getTextSizeNormal();
+	}
+
+	/** The face that scaled fonts are made from: the normal text font. */
+	public final FontMetrics fontFace() {
+		return getTextSizeNormal();
+	}
+
+	/** A text style of its own, a new label factory each call, so its colour may be set. */
+	public final DefaultLabelFactory newTextStyle() {
+		return createLabelFactory();
+	}
+
+	/** The border that decorated views are inset with: the shared inset handler. */
+	public final InsetWidgetHandler getBorder() {
+		return InsetWidgetHandler.INSTANCE;
 	}
 }

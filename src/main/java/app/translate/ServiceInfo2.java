@@ -156,6 +156,11 @@ public class ServiceInfo2 {
       return true;
    }
 
+   /** Whether the optional effects, animated cursors and decorative sprites, show: on high-end devices. */
+   public final boolean isEnabled() {
+      return this.isHighEnd();
+   }
+
    public void onDestroy() {
    }
 
@@ -172,6 +177,11 @@ public class ServiceInfo2 {
    }
 
    public final AppLocale getLanguage() {
+      return this.getLocale();
+   }
+
+   /** Where the device is, as its locale says: the country is the locale's. */
+   public final AppLocale getLocation() {
       return this.getLocale();
    }
 

@@ -40,7 +40,7 @@ import app.ui3.MenuScreen;
 import app.ui3.SelectionMode;
 import app.ui8.DelayedHoverPane;
 import app.ui8.PushButton;
-import app.ui8.StatusLabel;
+import app.screens.StatusLabel;
 import app.ui8.TextLabel;
 import cli.spinner.Spinner;
 import icons.IconLinkResolver;

@@ -196,6 +196,12 @@ public abstract class Widget implements Element {
         return 0;
     }
 
+    // a basic widget holds no children
+    @Override
+    public int indexOfChild(Element element) {
+        return -1;
+    }
+
     @Override
     public final ButtonState getEnabledState() {
         return this.enabledState;

@@ -1,0 +1,22 @@
+package app.images;
+
+import app.outcome.ImageSet;
+import disposal.Disposer;
+
+/**
+ * Hands the textures that a screen loaded for itself over to the application, which releases
+ * them when it shuts down, as app.ui10.LoadTask does with the icon strip.
+ */
+public final class ImageLoader {
+
+	private ImageLoader() {
+	}
+
+	/**
+	 * The set's textures stay loaded until the application is disposed; then the set releases
+	 * them.
+	 */
+	public static void load(ImageSet images) {
+		Disposer.register(images);
+	}
+}

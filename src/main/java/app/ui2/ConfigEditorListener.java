@@ -1,0 +1,33 @@
+package app.ui2;
+
+/**
+ * Set on each tab entry of the community panel; when the entry's content changes it recounts the
+ * notifications of its tab. Kind picks the tab: 0 administration, 1 private communication, 2 clan,
+ * 3 stream and watch.
+ */
+public final class ConfigEditorListener implements Runnable {
+	public final CommunityPanel panel;
+	public final int kind;
+
+	public ConfigEditorListener(CommunityPanel panel, int kind) {
+		this.panel = panel;
+		this.kind = kind;
+	}
+
+	@Override
+	public void run() {
+		switch (this.kind) {
+			case 0:
+				this.panel.updateRootCount();
+				return;
+			case 1:
+				this.panel.updatePeerCount();
+				return;
+			case 2:
+				this.panel.updateClanCount();
+				return;
+			default:
+				this.panel.updateCastCount();
+		}
+	}
+}
