@@ -94,7 +94,6 @@ import common.Triple;
 import ui.CallbackLink;
 import app.account.Account;
 import app.account.AccountProfile;
-import user.UserInfo;
 import app.version.Version;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
@@ -396,7 +395,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // The dialog keeps its listener inside a Ref; a null value means no caller waits for
             // the result, and only the window is closed.
             CallbackRef callbacks = ((UserDialog)link.dialog).callbacks;
-            UserInfo userInfo = (UserInfo)state.first;
+            Account userInfo = (Account)state.first;
             Listener listener = (Listener)((app.asset.Holder)callbacks.ref).value;
 
             // completed

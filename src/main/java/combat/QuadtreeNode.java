@@ -314,7 +314,7 @@ public final class QuadtreeNode {
 					final app.model5.Piece host = (app.model5.Piece) tmpt.vitals.host;
 					final app.combat.HitProfile profile = host.hitProfile;
 					if (profile.targets != null) {
-						final units.UnitType ownType = w.target.type;
+						final app.model5.PieceDef ownType = w.target.type;
 						int t = profile.targets.length - 1;
 						while (t >= 0 && profile.targets[t] != ownType) t--;
 						if (t < 0 && !(host.armed && host.armament.isReady())) break;

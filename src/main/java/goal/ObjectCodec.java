@@ -57,7 +57,7 @@ import app.codec.TargetRef;
 import app.codec.Vec3i;
 import app.timecontrol.TurnLimit;
 import app.timecontrol.TurnTracker;
-import triggers.Trigger;
+import app.model3.LayoutNode;
 import app.model3.TriggerManager;
 import vision.VisionSettings;
 
@@ -461,11 +461,11 @@ public final class ObjectCodec extends AssetCache {
         int triggerCount = reader.readInt();
         manager.triggers = new ObjectList(triggerCount, true);
         for (int i = 0; i < triggerCount; i++) {
-          manager.triggers.add((Trigger) Trigger.CODEC.readObject(reader, manager));
+          manager.triggers.add((LayoutNode) LayoutNode.CODEC.readObject(reader, manager));
         }
         // Second pass once every trigger exists.
         for (int i = 0; i < triggerCount; i++) {
-          Trigger.CODEC.readLinks(reader, manager, (Trigger) manager.triggers.get(i));
+          LayoutNode.CODEC.readLinks(reader, manager, (LayoutNode) manager.triggers.get(i));
         }
         return manager;
       }
@@ -896,7 +896,7 @@ public final class ObjectCodec extends AssetCache {
             writer.enterFrame(1);
             writer.putShort((short) missionGoal.triggers.size);
             for (int i = 0; i < missionGoal.triggers.size; i++) {
-              KeyCodec.writeIntKey(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+              KeyCodec.writeIntKey(writer, ((LayoutNode) missionGoal.triggers.get(i)).node);
             }
             writer.finishFrame();
             break;
@@ -1040,7 +1040,7 @@ public final class ObjectCodec extends AssetCache {
         MissionGoal missionGoal = (MissionGoal) value;
         writer.putShort((short) missionGoal.triggers.size);
         for (int i = 0; i < missionGoal.triggers.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Trigger) missionGoal.triggers.get(i)).id);
+          KeyCodec.writeIntKey(writer, ((LayoutNode) missionGoal.triggers.get(i)).node);
         }
         return;
       }
@@ -1131,10 +1131,10 @@ public final class ObjectCodec extends AssetCache {
         TriggerManager manager = (TriggerManager) value;
         writer.writeInt(manager.triggers.size);
         for (int i = 0; i < manager.triggers.size; i++) {
-          Trigger.CODEC.writeObject(writer, manager, (Trigger) manager.triggers.get(i));
+          LayoutNode.CODEC.writeObject(writer, manager, (LayoutNode) manager.triggers.get(i));
         }
         for (int i = 0; i < manager.triggers.size; i++) {
-          Trigger.CODEC.writeLinks(writer, manager, (Trigger) manager.triggers.get(i));
+          LayoutNode.CODEC.writeLinks(writer, manager, (LayoutNode) manager.triggers.get(i));
         }
         return;
       }

@@ -197,6 +197,11 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
+    public void exit() {
+        Gdx.app.exit();
+    }
+
+    @Override
     public String getBuildInfo() {
         return null;
     }

@@ -371,6 +371,12 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		return running;
 	}
 
+	/** Asks libGDX to end the application loop; dispose follows from there. */
+	@Override
+	public void exit() {
+		Gdx.app.exit();
+	}
+
 	@Override
 	public boolean isActive() {
 		return active;

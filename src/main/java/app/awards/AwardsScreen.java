@@ -35,7 +35,7 @@ import app.skin.AbstractStyleParser;
 
 import app.text.TextStyle;
 
-import users.UserRecord;
+import app.report.UserRecord;
 
 import app.ui8.PushButton;
 import app.ui8.TextLabel;

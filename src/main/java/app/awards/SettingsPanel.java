@@ -6,6 +6,7 @@ import app.advice.DefaultLabelFactory;
 import app.advice.LabelSpec;
 import app.advice.TooltipRenderer;
 import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
 import app.effects.EmptyNode;
 import app.font.ScaledFont;
 import app.geometry.Alignment;
@@ -15,7 +16,6 @@ import app.geometry2.Size;
 import app.model4.LinearLayout;
 import app.text.TextSource;
 import app.theme.Theme;
-import app.typeface.Fonts;
 import app.ui11.ActionHandler;
 import app.ui11.ComponentFactory;
 import app.ui13.GameBase;
@@ -41,7 +41,7 @@ public final class SettingsPanel extends ViewBase {
         this.container = GameBase.horizontalBox(8);
         TextLabel iconInfo = new TextLabel((TextSource)
                 new DefaultLabelFactory(new LabelSpec(Insets.of(0, 0, 12, 0),
-                        ScaledFont.of(Fonts.defaultFont(), 3.0f), -6250336, app.font.Alignment.POPULAR, app.font.Alignment.POPULAR, false)));
+                        ScaledFont.of(AbstractFontRenderer.getFont(), 3.0f), -6250336, app.font.Alignment.POPULAR, app.font.Alignment.POPULAR, false)));
         this.label = iconInfo;
         this.container.addChild(iconInfo, false);
         this.container.addChild(GameBase.verticalSpacer(4), false);

@@ -293,7 +293,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
         String title = row.title;
         ID key = EventInformationPanel.KEY;
         EventInformationPanel panel = (EventInformationPanel) Views.factory.get(key);
-        EventInfoView infoView = (EventInfoView) panel.model.view;
+        EventInfoView infoView = (EventInfoView) panel.model.target;
         // Selection is reset before every display, including the empty case.
         infoView.selection = null;
         if (event != null) {

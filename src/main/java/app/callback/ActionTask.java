@@ -144,10 +144,9 @@ import app.message.Message;
 
 import app.avatar.BreedId;
 
-import app.users.Uid;
+import app.account.UserId;
 
 import app.avatar.BreedStyleKey;
-import app.style.ColorStyleKey;
 
 import async.DelayedTask;
 import app.async.Callback;
@@ -304,10 +303,10 @@ public final class ActionTask extends DelayedTask {
 
             case 2: {
                 MakerLoadTask setup = (MakerLoadTask) payload;
-                // The avatar is applied only while the editor root is still shown, so a late load
-                // does not touch a closed screen.
+                // The failed load is tried again only while the editor root is still shown, so a
+                // late retry does not touch a closed screen.
                 if (((AvatarEditorScreen) setup.owner).root.isShown()) {
-                    ((AvatarEditorScreen) setup.owner).showAvatar(setup.resources, (Uid) setup.avatarInfo, (BreedStyleKey) setup.makerInfo, (ColorStyleKey) setup.screen);
+                    ((AvatarEditorScreen) setup.owner).load(setup.resources, (UserId) setup.makerInfo, (BreedId) setup.avatarInfo, (BreedStyleKey) setup.screen);
                 }
                 break;
             }

@@ -128,7 +128,7 @@ import app.awards.ScreenController;
 import app.awards.StatusListener;
 import app.cache.locale.FailureCallback;
 import app.state.GameRegistry;
-import app.relations.Relation;
+import app.report.ScoreTracker;
 import app.relations.RelationData;
 import app.relations.RelationResult;
 import app.avatar2.AsyncCallback;
@@ -850,16 +850,16 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     RelationData data = relationResult.data;
                     int count = data.relations.buffer.count;
                     ObjectList pending = new ObjectList(count, true);
-                    Class relationClass = Relation.class;
+                    Class relationClass = ScoreTracker.class;
                     IndexedArray relations = data.relations;
-                    // Copies the relations into a real Relation[] so the cast on the next line
+                    // Copies the relations into a real ScoreTracker[] so the cast on the next line
                     // succeeds.
                     Object[] copied = (Object[]) Array.newInstance(relationClass, relations.buffer.count);
                     int total = relations.buffer.count;
                     for (int i = 0; i < total; i++) {
                         copied[i] = relations.get(i);
                     }
-                    Relation[] relationArray = (Relation[]) copied;
+                    ScoreTracker[] relationArray = (ScoreTracker[]) copied;
                     pending.addAll(relationArray, relationArray.length);
 
                     // Repeatedly pick the highest-scoring remaining relation, at most 1000 of them.
@@ -874,33 +874,33 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         int bestScore = Integer.MIN_VALUE;
                         int bestIndex = -1;
                         for (int i = 0; i < remaining; i++) {
-                            Relation relation = (Relation) pending.get(i);
+                            ScoreTracker relation = (ScoreTracker) pending.get(i);
                             // Score = primary * 1,000,000 + secondary * 1,000 - trailing. Primary
                             // 2, secondary 3, trailing 4 gives 2,003,996. Values past about 2,147
                             // for primary overflow int.
-                            int primary = relation.primaryScore() * 1000000;
-                            int score = relation.secondaryScore(false) * 1000 + primary;
+                            int primary = relation.getScore() * 1000000;
+                            int score = relation.getCount(false) * 1000 + primary;
                             // trailing below 0 means not yet computed; it is worked out once and
                             // kept on the relation.
-                            if (relation.trailing < 0) {
+                            if (relation.cachedMax < 0) {
                                 // Count the entries after the last set flag.
-                                int flagCount = relation.flags.size;
+                                int flagCount = relation.totalSet.size;
                                 for (int bit = flagCount - 1; bit >= 0; bit--) {
-                                    if (relation.flags.get(bit)) {
+                                    if (relation.totalSet.get(bit)) {
                                         // The bit is moved one past the last set flag so trailing
                                         // counts the entries after it: 10 flags with the last set
                                         // at 6 gives 10 - 7 = 3.
                                         bit++;
-                                        relation.trailing = flagCount - bit;
+                                        relation.cachedMax = flagCount - bit;
                                         break;
                                     }
                                 }
                                 // With no flag set, all entries count as trailing.
-                                if (relation.trailing < 0) {
-                                    relation.trailing = flagCount;
+                                if (relation.cachedMax < 0) {
+                                    relation.cachedMax = flagCount;
                                 }
                             }
-                            int adjusted = score - relation.trailing;
+                            int adjusted = score - relation.cachedMax;
                             // Relations scoring below zero are never chosen; when only those
                             // remain the loop stops and they are left out.
                             if (adjusted >= 0 && adjusted > bestScore) {
@@ -912,7 +912,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         if (bestIndex < 0) {
                             break;
                         }
-                        Relation best = (Relation) pending.get(bestIndex);
+                        ScoreTracker best = (ScoreTracker) pending.get(bestIndex);
                         Object[] grown;
                         // Growth is reachable only if the limit and the array size part; with both
                         // at 1000 it never runs.
@@ -938,7 +938,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         rankedCount++;
                         ranked = grown;
                     }
-                    Relation[] rankedRelations = (Relation[]) ArrayUtils.copyRange(ranked, 0, rankedCount, Relation.class);
+                    ScoreTracker[] rankedRelations = (ScoreTracker[]) ArrayUtils.copyRange(ranked, 0, rankedCount, ScoreTracker.class);
                     UserId[] users = new UserId[rankedRelations.length];
                     for (int i = 0; i < rankedRelations.length; i++) {
                         users[i] = rankedRelations[i].user;

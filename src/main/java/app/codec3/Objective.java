@@ -14,7 +14,7 @@ import app.ids.Value;
 import app.ranking2.RankingKey;
 import app.time.DateTime;
 import locale.AppLocale;
-import v4.Decor;
+import v4.BitArrayGroup;
 
 /**
  * Like Quest, equality and hash depend only on the key; a null key matches only a null key.
@@ -59,7 +59,7 @@ public final class Objective implements SlotFactory, PictHolder {
 	public String code;
 	public String detail;
 	public String note;
-	public Decor decor;
+	public BitArrayGroup bits;
 
 	public Objective(IdKey key) { this.key = key; }
 

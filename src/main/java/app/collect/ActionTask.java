@@ -89,7 +89,7 @@ import app.vfs.FileHandle;
 import app.video.ScreenMode;
 import game.mission.World;
 import game.Scenario;
-import game.setup.Trigger;
+import app.model3.LayoutNode;
 import logging.MessageSupplier;
 import stock.Asset;
 import stock.StockItem;
@@ -165,7 +165,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final ConditionKind selected = ConditionKind.all()[dialog.kindList.selectedIndex];
             final boolean hasFlag = selected.hasFlag();
             final SimpleToggle flagToggle = dialog.flagToggle;
-            final Trigger trigger = (Trigger) this.target;
+            final LayoutNode trigger = (LayoutNode) this.target;
             if (hasFlag) {
                 dialog.flagPanel.setVisibility(Visibility.VISIBLE);
                 // The stored flag is shown only when the trigger's current condition also has a

@@ -2,7 +2,7 @@ package app.crash
 
 import androidx.activity.result.a_2
 import androidx.fragment.app.e_2
-import app.actions.ActionTask2
+import app.calendar.TaskHolder as ActionTask2
 import cli.spinner.EffectText as AnimatedText
 import cli.spinner.BlinkEffect as FadeEffect
 import cli.spinner.Spinner as TextCycle
@@ -12,7 +12,7 @@ import app.async.Codec
 import app.asset.Holder
 import app.campaign.CampaignContext
 import app.campaignui.CampaignPanel
-import app.campaignui.MapScreen
+import app.editor.EditorPane as MapScreen
 import app.timecontrol.ClockSettings
 import app.codec5.GameKey
 import app.codec5.PlayKey
@@ -83,7 +83,7 @@ import app.system.Platform2 as PlatformType
 import plural.rules.PluralCategory as PluralRule
 import plural.rules.RuleLookup
 import app.popup.Popups
-import app.prequel.PrequelTask
+import app.parse.TaskDispatcher as PrequelTask
 import app.prequel2.PrequelCloser
 import app.record.Formats
 import app.record.GameStateRecord
@@ -203,7 +203,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
     abstract override fun refresh()
 
-    fun flush() {}
+    open fun flush() {}
 
     abstract fun applyResult(game: GameStateRecord, path: VfsPath, flag: Boolean)
 
@@ -216,21 +216,21 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
     }
 
-    fun popScheduler() {}
+    open fun popScheduler() {}
 
     companion object {
 
-        var debugMode: Boolean = false
+        @JvmField var debugMode: Boolean = false
 
-        var hasCrashed: Boolean? = null
+        @JvmField var hasCrashed: Boolean? = null
 
-        var pollInterval: Long = 800L
+        @JvmField var pollInterval: Long = 800L
 
-        var logFilter: LogLevel? = null
+        @JvmField var logFilter: LogLevel? = null
 
-        var logHandler: FilteredLogger? = null
+        @JvmField var logHandler: FilteredLogger? = null
 
-        var currentGame: Scene? = null
+        @JvmField var currentGame: Scene? = null
 
         private var active = false
         private var touchDown = false
@@ -239,7 +239,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Holding a touch in the top-left corner for 5 seconds triggers a crash report.
          */
-        fun updateTouchState(x: Int, y: Int, pressed: Boolean) {
+        @JvmStatic fun updateTouchState(x: Int, y: Int, pressed: Boolean) {
             // Nothing is tracked unless active. The touch must both start and end inside the
             // 100×100 corner, and the press must last at least 5000 ms.
             if (active) {
@@ -261,14 +261,14 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             }
         }
 
-        fun isActive(): Boolean {
+        @JvmStatic fun isActive(): Boolean {
             return active
         }
 
         /**
          * Scrambles (left = true) or unscrambles (left = false) the four 40-bit groups of a code.
          */
-        fun shuffleBits(bits: LongArray, left: Boolean) {
+        @JvmStatic fun shuffleBits(bits: LongArray, left: Boolean) {
             if (left) {
                 val second = bits[1]
                 val first = bits[0]
@@ -322,7 +322,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * Returns the block starting at the given index up to the closing brace, with "#"
          * replaced by the value.
          */
-        fun replaceTag(aBegin: Int, aText: String, aReplace: String): String {
+        @JvmStatic fun replaceTag(aBegin: Int, aText: String, aReplace: String): String {
             // The block ends at the first "}" after aBegin, so nested braces inside a block are
             // not supported. Every "#" in the block becomes the value.
             return StringUtils.replaceAll(
@@ -332,11 +332,11 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             )
         }
 
-        fun linkText(aInput: String, aNew: String): String {
+        @JvmStatic fun linkText(aInput: String, aNew: String): String {
             return "{LINK:" + MarkupTags.escape(aInput) + "}" + aNew + "{/LINK}"
         }
 
-        fun loopTag(aInputAndRest: Array<String>, aId: Long): String {
+        @JvmStatic fun loopTag(aInputAndRest: Array<String>, aId: Long): String {
             // Capacity estimate: each entry is sized like the first entry plus its "|" separator,
             // and 11 covers "{LOOP:", the id and the closing brace.
             val builder = TextBuilder((aInputAndRest[0].length + 1) * aInputAndRest.size + 11)
@@ -350,14 +350,14 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return builder.toString()
         }
 
-        fun escapeMarkup(s: String): String {
+        @JvmStatic fun escapeMarkup(s: String): String {
             return MarkupTags.escape(s)
         }
 
         /**
          * Returns the boxed class for primitive classes.
          */
-        fun javaObjectType(kClass: KClass<*>): Class<*> {
+        @JvmStatic fun javaObjectType(kClass: KClass<*>): Class<*> {
             val jClass = (kClass as ClassBasedDeclarationContainer).jClass
             if (jClass.isPrimitive) {
                 // Maps each primitive class to its boxed class. Non-primitive classes are returned
@@ -377,12 +377,12 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return jClass
         }
 
-        fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> {
+        @JvmStatic fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> {
             return continuation.intercepted()
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun createCoroutineUnintercepted(
+        @JvmStatic fun createCoroutineUnintercepted(
             receiver: Continuation<Any?>,
             completion: Continuation<Any?>,
             block: Function2<*, *, *>
@@ -390,7 +390,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return (block as suspend Continuation<Any?>.() -> Any?).createCoroutineUnintercepted(receiver, completion)
         }
 
-        fun plus(base: CoroutineContext, context: CoroutineContext): CoroutineContext {
+        @JvmStatic fun plus(base: CoroutineContext, context: CoroutineContext): CoroutineContext {
             // Adding the empty context returns base itself rather than a new combined context.
             if (context == EmptyCoroutineContext) {
                 return base
@@ -404,7 +404,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          *
          * @return the logger instance (which is never null).
          */
-        fun getLogger(): Logger {
+        @JvmStatic fun getLogger(): Logger {
             // Order: the registered logger, then the app's default logger with a warning, then the
             // no-op logger, so the result is never null.
             val logger = LoggerProvider.registry.get() as Logger?
@@ -421,7 +421,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Sets up file, memory and composite logging with the given level.
          */
-        fun initLogging(level: LogLevel?) {
+        @JvmStatic fun initLogging(level: LogLevel?) {
             logFilter = level
 
             // create file-logger ...
@@ -465,7 +465,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Returns the system information.
          */
-        fun systemInfo(): String {
+        @JvmStatic fun systemInfo(): String {
             return ("==============================\n"
                     + "         SYSTEM REPORT\n"
                     + "==============================\n"
@@ -477,87 +477,87 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     + "\n" + ConfigReport.serviceConfiguration())
         }
 
-        fun logInfo(s: String) {
+        @JvmStatic fun logInfo(s: String) {
             getLogger().info(s)
         }
 
-        fun logDetail(o: Any?, s: String) {
+        @JvmStatic fun logDetail(o: Any?, s: String) {
             getLogger().logWithArg(LogLevel.D, s, o)
         }
 
-        fun logDetailArgs(o: Any?, s: String, o1: Any?) {
+        @JvmStatic fun logDetailArgs(o: Any?, s: String, o1: Any?) {
             getLogger().logWithArgs(LogLevel.D, null, s, o, o1)
         }
 
-        fun logError(s: String) {
+        @JvmStatic fun logError(s: String) {
             getLogger().logWithThrowable(LogLevel.T_ERR, null, s)
         }
 
-        fun logErrorException(s: String, exception: Exception) {
+        @JvmStatic fun logErrorException(s: String, exception: Exception) {
             getLogger().logWithThrowable(LogLevel.T_ERR, exception, s)
         }
 
-        fun logErrorArg(a: Any?, s: String) {
+        @JvmStatic fun logErrorArg(a: Any?, s: String) {
             getLogger().logWithArg(LogLevel.T_ERR, s, a)
         }
 
-        fun logErrorArgs(MessageError: Any?, s: String, MessageErrors: Any?) {
+        @JvmStatic fun logErrorArgs(MessageError: Any?, s: String, MessageErrors: Any?) {
             getLogger().logWithArgs(LogLevel.T_ERR, null, s, MessageError, MessageErrors)
         }
 
-        fun logErrorFormat(message: String, vararg args: Any?) {
+        @JvmStatic fun logErrorFormat(message: String, vararg args: Any?) {
             getLogger().logVarargs(LogLevel.T_ERR, null, message, *args)
         }
 
-        fun logDebugArg(o: Any?, s: String) {
+        @JvmStatic fun logDebugArg(o: Any?, s: String) {
             getLogger().logWithArg(LogLevel.T, s, o)
         }
 
-        fun logDebug(s: String) {
+        @JvmStatic fun logDebug(s: String) {
             getLogger().log(LogLevel.T, s)
         }
 
-        fun logDebugException(s: String, exception: Exception) {
+        @JvmStatic fun logDebugException(s: String, exception: Exception) {
             getLogger().logWithThrowable(LogLevel.T, exception, s)
         }
 
-        fun logSevere(s: String, exception: Throwable) {
+        @JvmStatic fun logSevere(s: String, exception: Throwable) {
             getLogger().errorThrowable(s, exception)
         }
 
-        fun logWarnMessage(s: String) {
+        @JvmStatic fun logWarnMessage(s: String) {
             getLogger().log(LogLevel.W, s)
         }
 
-        fun logWarn(s: String) {
+        @JvmStatic fun logWarn(s: String) {
             getLogger().log(LogLevel.W, s)
         }
 
-        fun logWarnArg(obj: Any?, key: String) {
+        @JvmStatic fun logWarnArg(obj: Any?, key: String) {
             getLogger().logWithArg(LogLevel.W, key, obj)
         }
 
-        fun logWarnException(s: String, exception: Throwable) {
+        @JvmStatic fun logWarnException(s: String, exception: Throwable) {
             getLogger().logWithThrowable(LogLevel.W, exception, s)
         }
 
-        fun logTrace(s: String) {
+        @JvmStatic fun logTrace(s: String) {
             getLogger().log(LogLevel.T, s)
         }
 
-        fun logTraceException(MessageError: String, exception: Throwable) {
+        @JvmStatic fun logTraceException(MessageError: String, exception: Throwable) {
             getLogger().logWithThrowable(LogLevel.T, exception, MessageError)
         }
 
-        fun logTraceArg(MessageError: Any?, Error: String) {
+        @JvmStatic fun logTraceArg(MessageError: Any?, Error: String) {
             getLogger().logWithArg(LogLevel.E, Error, MessageError)
         }
 
-        fun logTraceArgs(MessageError: Any?, Error: String, MessageErrors: Any?) {
+        @JvmStatic fun logTraceArgs(MessageError: Any?, Error: String, MessageErrors: Any?) {
             getLogger().logWithArgs(LogLevel.E, null, Error, MessageError, MessageErrors)
         }
 
-        fun closeQuietly(resource: Resource?) {
+        @JvmStatic fun closeQuietly(resource: Resource?) {
             if (resource != null) {
                 try {
                     resource.close()
@@ -570,7 +570,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * A failure to create the directory is logged, and the version is still written.
          */
-        fun startReleaseTracker(info: VfsFile, version: SemanticVersion) {
+        @JvmStatic fun startReleaseTracker(info: VfsFile, version: SemanticVersion) {
             try {
                 info.parent().create()
             } catch (e: Exception) {
@@ -579,7 +579,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             Codec.write(Formats.DEFAULT, version.format(), info, null)
         }
 
-        fun textCycle(sequences: Array<CharSequence>, interval: Long): TextCycle {
+        @JvmStatic fun textCycle(sequences: Array<CharSequence>, interval: Long): TextCycle {
             val screen = currentGame as GameScreen?
             val font = screen?.font()
             // Without a current game screen the font is null.
@@ -589,21 +589,21 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return cycle
         }
 
-        fun typedText(duration: Long, sequence: CharSequence): AnimatedText {
+        @JvmStatic fun typedText(duration: Long, sequence: CharSequence): AnimatedText {
             val text = AnimatedText(TypeEffect(50L, 0))
             text.setText(sequence)
             text.setOffset(duration)
             return text
         }
 
-        fun fadedText(fade: Int, sequence: CharSequence): AnimatedText {
+        @JvmStatic fun fadedText(fade: Int, sequence: CharSequence): AnimatedText {
             val text = AnimatedText(FadeEffect(fade))
             text.setText(sequence)
             text.setOffset(2500L)
             return text
         }
 
-        fun readIntCode(input: BinaryInput): IntCode? {
+        @JvmStatic fun readIntCode(input: BinaryInput): IntCode? {
             // Format: a boolean presence flag, followed by the int only when the flag is true.
             // Must match writeIntCode.
             if (input.readBoolean()) {
@@ -612,7 +612,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return null
         }
 
-        fun writeIntCode(output: BinaryOutput, code: IntCode?) {
+        @JvmStatic fun writeIntCode(output: BinaryOutput, code: IntCode?) {
             if (code != null) {
                 output.writeBoolean(true)
                 output.writeInt(code.value)
@@ -621,7 +621,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             output.writeBoolean(false)
         }
 
-        fun renderStrip(
+        @JvmStatic fun renderStrip(
             count: Int,
             iterations: Int,
             delay: Int,
@@ -638,7 +638,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Generates a strip whose opacity ramps down to [scale] and back up again.
          */
-        fun renderGradientStrip(
+        @JvmStatic fun renderGradientStrip(
             params: Int,
             name1: Int,
             scale: Float,
@@ -667,7 +667,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return Animations.build(version)
         }
 
-        fun renderFramesStrip(
+        @JvmStatic fun renderFramesStrip(
             count: Int,
             iterations: Int,
             delay: Int,
@@ -684,7 +684,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Generates a two-frame layer showing the image for the first half of the duration.
          */
-        fun renderSplit(count: Int, name1: Int, looped: Int): String {
+        @JvmStatic fun renderSplit(count: Int, name1: Int, looped: Int): String {
             // A single frame covers the first half of count. The layer length is the full count,
             // so the second half shows nothing.
             val half = count / 2
@@ -697,7 +697,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Generates a fading strip whose size moves from [height] to [factor] times the image size.
          */
-        fun renderGradientFade(
+        @JvmStatic fun renderGradientFade(
             count: Int,
             iterations: Int,
             delay: Int,
@@ -752,7 +752,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Generates a strip fading out after an optional opaque lead-in.
          */
-        fun renderFadeStrip(
+        @JvmStatic fun renderFadeStrip(
             count: Int,
             iterations: Int,
             delay: Int,
@@ -778,7 +778,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * Converts markup to BB-code/markdown; with [preserveSlashes] monospaced
          * and code text gets no backticks.
          */
-        fun toBBCode(input: String, preserveSlashes: Boolean): String {
+        @JvmStatic fun toBBCode(input: String, preserveSlashes: Boolean): String {
             var output = input
             try {
                 // The replacements run before the link pass, so link text is already converted
@@ -839,7 +839,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Builds the notice for a received game invite.
          */
-        fun buildInviteMessage(info: Team): GameSettingsMenu {
+        @JvmStatic fun buildInviteMessage(info: Team): GameSettingsMenu {
             val invite = StringBuilder("\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\u2212\n ")
 
             val roomId = info.division
@@ -864,7 +864,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val waiting = if (info.isWaiting) "{LOOP:500|?|" + Popups.spinner(8) + "}" else ""
             val lock = if (info.isPrivate) "|\u2605" else ""
             val started = if (name != 0) "|{LOOP:500|+|\u271a}" else ""
-            val marker = Team.MARK
+            val marker = Team.TEAM_CODE
             val open = a_2.m(marker, "{", StringBuilder())
             val close = a_2.A("}", marker)
             val status = Team.buildLabel(
@@ -888,17 +888,17 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             var players: String? = null
             // Only games with a room are multi-player and get the player count as field {2}.
             if (info.division != null) { // multi-player?
-                players = info.playerCount.toString() + "/" + info.score
+                players = info.endTime.toString() + "/" + info.score
                 statusFields = e_2.s(statusFields, separator)
                     .append(MarkupFormatter.tint(-4144960, Markup.shadowed(-16777216, open + "2" + close)))
                     .toString()
             }
 
             val finality: String?
-            val finalityScore = info.turn
-            // info.turn sentinels: Long.MIN_VALUE means starting soon, 0 means no turn field,
-            // Long.MAX_VALUE means live. Any other value is a turn number for turn-based games,
-            // and "live" for real-time ones.
+            val finalityScore = info.startTime
+            // info.startTime (the turn) sentinels: Long.MIN_VALUE means starting soon, 0 means no
+            // turn field, Long.MAX_VALUE means live. Any other value is a turn number for
+            // turn-based games, and "live" for real-time ones.
             if (finalityScore == Long.MIN_VALUE) {
                 statusFields = e_2.s(statusFields, separator)
                     .append(MarkupFormatter.tint(-16725021, Markup.shadowed(-16777216, open + "3" + close)))
@@ -918,7 +918,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 finality = "LIVE[i18n]: LIVE"
             } else {
                 finality = if (!info.modeInfo.mode.isRealTime()) {
-                    Lang.format("{0}-" + info.turn, "TurnABB[i18n]: T")
+                    Lang.format("{0}-" + info.startTime, "TurnABB[i18n]: T")
                 } else {
                     "LIVE[i18n]: LIVE"
                 }
@@ -967,7 +967,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return GameSettingsMenu(".-.", widgets, 0)
         }
 
-        fun handleJoinState(
+        @JvmStatic fun handleJoinState(
             game: GameStateRecord,
             room: RoomController,
             state: JoinStage?,
@@ -1030,7 +1030,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Opens the campaign of the selected map, asking first if its prequel was not completed.
          */
-        fun handleMapSelection(
+        @JvmStatic fun handleMapSelection(
             component: CampaignContext,
             map: MapId,
             scope: SelectionScope
@@ -1064,7 +1064,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                     val selected = (component.store as CampaignStore).find(map)
                     val listener =
-                        (((scope.owner as MenuHost).screen as MapScreen).panel.content as CampaignPanel).listener
+                        (((scope.owner as MenuHost).screen as MapScreen).session.state as CampaignPanel).listener
                     listener?.open(selected)
                     return
                 }
@@ -1078,7 +1078,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             MapActions.open(ActionTask2(component, map, scope, 14, false), component, map, null, null)
         }
 
-        fun renderGrid(
+        @JvmStatic fun renderGrid(
             count: Int,
             iterations: Int,
             delay: Int,
@@ -1130,8 +1130,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * Sends a crash report (stack trace given) or an error report via HTTP, falling back to
          * e-mail.  The application exits afterwards when a stack trace was given.
          */
-        fun sendCrashReport(a_: String?) {
-            val productTitle = ConfigReport.getApp().info.title
+        @JvmStatic fun sendCrashReport(a_: String?) {
+            val productTitle = ConfigReport.getApp().loader.appName
             val contact = (AppRegistry.CONTACT as ContactEntry).get().email
             val mailTitle: String
             var mailBody: String
@@ -1142,9 +1142,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("STACKTRACE (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
-                    .append("/Version ").append(ConfigReport.getApp().info.version)
-                    .append(", ").append(ConfigReport.getApp().info.market)
-                    .append("/").append(ConfigReport.getApp().info.marketId).append(", ")
+                    .append("/Version ").append(ConfigReport.getApp().loader.build)
+                    .append(", ").append(ConfigReport.getApp().loader.market)
+                    .append("/").append(ConfigReport.getApp().loader.marketMode).append(", ")
                     .append(DateTime.now().formatLocal("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}"))
                     .append(")\n").append(a_).toString()
                 // logger output...
@@ -1163,9 +1163,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("ERROR REPORT (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
-                    .append("/Version ").append(ConfigReport.getApp().info.version)
-                    .append(", Market=").append(ConfigReport.getApp().info.market)
-                    .append("/").append(ConfigReport.getApp().info.marketId).append(")")
+                    .append("/Version ").append(ConfigReport.getApp().loader.build)
+                    .append(", Market=").append(ConfigReport.getApp().loader.market)
+                    .append("/").append(ConfigReport.getApp().loader.marketMode).append(")")
                     .toString()
                 // logger output...
                 if (LoggerHolder.getInstance() != null && "" != LoggerHolder.getInstance().dump()) {
@@ -1196,7 +1196,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                 // receive response...
                 val input = InputReader(channel)
-                logInfo("Crash Report Sent: " + CharDecodingReader(input, null).readText())
+                logInfo("Crash Report Sent: " + CharDecodingReader(input, null).readAllChars())
                 connection.close()
             } catch (e: Exception) {
                 // Falls back to a mailto link with the full report, URL-encoded, when HTTP fails
@@ -1220,7 +1220,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          *
          * @return the revision or null if the input has too few code characters.
          */
-        fun decodeBase32(input: String): Revision? {
+        @JvmStatic fun decodeBase32(input: String): Revision? {
             // Upper-casing first lets lower-case input through. Dashes, spaces and any other
             // character outside the alphabet are skipped, and only the first 32 alphabet
             // characters are used.
@@ -1264,7 +1264,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Formats a revision as base-32 code in four dash-separated groups.
          */
-        fun encodeBase32(revision: Revision): String {
+        @JvmStatic fun encodeBase32(revision: Revision): String {
             val suid = revision.suid
             val high = suid.msb
             val low = suid.lsb
@@ -1302,7 +1302,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * @throws FatalError if no command was entered.
          */
         @Throws(FatalError::class)
-        fun parseCommand(aEntry: String): TextEntry {
+        @JvmStatic fun parseCommand(aEntry: String): TextEntry {
             // same result as Java's String.split
             val entry = if (aEntry.isEmpty()) listOf(aEntry) else aEntry.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
             if (entry.isEmpty()) {
@@ -1342,7 +1342,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * the image, the compressed frame table and optional extra data.
          */
         @Throws(IoError::class)
-        fun readSpriteSheet(bytes: ByteArray): SpriteSheet {
+        @JvmStatic fun readSpriteSheet(bytes: ByteArray): SpriteSheet {
             val source = ByteArraySource(bytes)
             val input = DataInputReader(source)
             val header = source.read()
@@ -1411,7 +1411,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          * Writes a sprite sheet in the format read by [readSpriteSheet].
          */
         @Throws(IoError::class, EncodingError::class)
-        fun writeSpriteSheet(sheet: SpriteSheet, format: ImageFormat?): ByteArray {
+        @JvmStatic fun writeSpriteSheet(sheet: SpriteSheet, format: ImageFormat?): ByteArray {
             val imageFormat = format ?: (sheet.graphic as Bitmap).detectType()
             val imageBytes = Bitmap.encode(sheet.graphic as Bitmap, imageFormat)
             val imageWidth = (sheet.graphic as Bitmap).getWidth5()
@@ -1482,7 +1482,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         /**
          * Builds the outline of a symbol glyph scaled to the given size.
          */
-        fun glyph(ch: Char, width: Float, height: Float): PathShape {
+        @JvmStatic fun glyph(ch: Char, width: Float, height: Float): PathShape {
             // Each glyph is drawn on its own small grid, for example 20, 10, 8, 3 or 2 units,
             // scaled to width and height. Glyphs with separate parts are combined into a composite
             // path.

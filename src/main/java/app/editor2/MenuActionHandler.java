@@ -5,7 +5,7 @@ import static text.markup.MarkupFormatter.decodeLink;
 import static strings.Texts.join;
 import static ui.UiKit.appendRestrictions;
 import static ui.UiKit.rootPanel;
-import static ui.UiKit.translate;
+import static app.ui13.GameBase.translate;
 import static ui.UiKit.translateWith;
 
 import app.avatar2.ActionHandler;

@@ -24,7 +24,7 @@ import registry.PieceEntry;
 import app.editor.AbstractFontRenderer;
 import game.GameState;
 import text.TextHelpers;
-import trigger.Trigger;
+import app.model3.LayoutNode;
 import widget.Widget;
 import app.ui8.Button;
 import app.ui8.ImageButton;
@@ -521,7 +521,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionTransformation[i18n]: Condition: Transformation"));
       triggerKinds.add(7);
     }
-    if (Trigger.supportsPortal(object)) {
+    if (LayoutNode.supportsPortal(object)) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionPortalConnection[i18n]: Condition: Portal Connection"));
       triggerKinds.add(8);
     }
@@ -554,7 +554,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectRemoveObject[i18n]: Effect: Remove Object"));
       triggerKinds.add(15);
     }
-    if (Trigger.supportsPortal(object)) {
+    if (LayoutNode.supportsPortal(object)) {
       newTriggerMenu.addEntry(Fragments.translate("EffectPortalConnection[i18n]: Effect: Portal Connection"));
       triggerKinds.add(16);
     }
@@ -571,7 +571,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     if (state.getTriggers().hasTriggersFor(object)) {
       editTriggerMenu = new PopupMenu(32);
       for (int i = 0; i < state.getTriggers().list.size; i++) {
-        Trigger trigger = state.getTriggers().get(i);
+        LayoutNode trigger = state.getTriggers().get(i);
         if (trigger.involves(object)) {
           editTriggerMenu.addEntry(trigger.toString());
         }

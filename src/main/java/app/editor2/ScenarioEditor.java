@@ -39,7 +39,7 @@ import app.ui.state.MessageType;
 import app.vfs.VfsFile;
 import app.vfsmeta.EntryHeader;
 import app.vfs.VfsEntry;
-import app.vfspath.VfsPath;
+import app.vfs.VfsPath;
 import game.assets.Campaign;
 import game.assets.CampaignInfo;
 import game.assets.Ref;

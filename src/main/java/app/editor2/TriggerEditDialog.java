@@ -26,7 +26,7 @@ import research.model.Idea;
 import app.ui.MainPanel;
 import app.time.DateFormat;
 import app.ui13.GameBase;
-import unit.MoveOrder;
+import app.codec.RouteState;
 import app.codec.Movement;
 import app.codec.Placement;
 import app.codec.Vec3i;
@@ -1157,7 +1157,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 assignMovementUnitCombo.selectLast();
         }
         movementEditor = new UnitOrderPanel(bundle);
-        movementEditor.setOrders(trigger.getMovementOrders());
+        movementEditor.setSelectedOrders(trigger.getMovementOrders());
         final String effectAssignMovementLabel = GameBase.tr("EffectAssignMovement[i18n]: Effect: Assign Movement");
         final Element effectAssignMovementElement = GameBase.column("..", assignMovementUnitCombo, movementEditor);
         triggerProperties.addRight(new ColumnEntry(effectAssignMovementElement, effectAssignMovementLabel));
@@ -1708,8 +1708,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 world.getActor(focusCameraTypeCombo.getSelectedIndex() - 1);
             final Piece movementPiece =
                 (Piece) triggerOwners.get(assignMovementUnitCombo.getSelectedIndex());
-            final MoveOrder[] movement =
-                movementEditor.getOrders();
+            final RouteState[] movement =
+                movementEditor.getSelectedOrders();
             final Piece transformPiece =
                 (Piece) triggerOwners.get(transformUnitCombo.getSelectedIndex());
             final Model transformBuildingPrototype =

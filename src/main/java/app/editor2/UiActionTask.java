@@ -81,7 +81,7 @@ import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui.state.Visibility;
 import app.profile2.Refreshable;
-import usermenu.UserMenuAction;
+import app.profile2.ProfileCallback;
 import app.profile2.UserMenuScreen;
 import chat.UserManager;
 import app.util.ArrayUtils;
@@ -380,7 +380,7 @@ public final class UiActionTask extends StateListenerAdapter {
             }
 
             case 10: {
-                final UserMenuAction      onLoaded= new UserMenuAction( this, 23 );
+                final ProfileCallback     onLoaded= new ProfileCallback( this, 23 );
                 final ComponentProvider   services= ((UserMenuScreen) context).services;
                 final Account             account= (Account) ((Pair) subject).first;
                 final Label               label= AbstractFontRenderer.createLabel( GameBase.translate("loading[i18n]: loading"), false );

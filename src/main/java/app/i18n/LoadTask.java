@@ -115,11 +115,11 @@ import app.gui.column.Strings;
 
 import ui.ToolStyle;
 
-import unit.Aspect;
-import unit.GenreView;
-import unit.ModelView;
-import unit.SpriteGrid;
-import unit.WeaponView;
+import app.game.model.ActionKind;
+import app.game.model.ShapeRef;
+import app.game.model.FxModel;
+import app.game.model.AutoTile;
+import app.game.model.SpriteRef;
 
 import app.codec4.ActorCastFx;
 import app.codec4.BadgeFx;
@@ -1350,13 +1350,13 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							WeaponView mapObjectType = session.findWeapon(sKind);
+							SpriteRef mapObjectType = session.findWeapon(sKind);
 							if(mapObjectType == null)
 							{
-								mapObjectType = WeaponView.create();
+								mapObjectType = SpriteRef.create();
 								session.putWeapon(sKind, mapObjectType);
 							}
-							mapObjectType.setIcon(Assets.loadIcon(resolverSession, view.getString("icon")));
+							mapObjectType.setShape(Assets.loadIcon(resolverSession, view.getString("icon")));
 						}
 					}
 				}
@@ -1375,13 +1375,13 @@ public final class LoadTask extends Completion
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							GenreView mapClass = (GenreView)session.genres.lookup.get(sKind);
+							ShapeRef mapClass = (ShapeRef)session.genres.lookup.get(sKind);
 							if(mapClass == null)
 							{
-								mapClass = GenreView.create();
+								mapClass = ShapeRef.create();
 								session.putGenre(sKind, mapClass);
 							}
-							mapClass.setIcon(Assets.loadIcon(resolverSession, view.getString("icon")));
+							mapClass.setShape(Assets.loadIcon(resolverSession, view.getString("icon")));
 						}
 					}
 				}
@@ -1405,10 +1405,10 @@ public final class LoadTask extends Completion
 						// Models are found through modelsByCode but stored in both models and
 						// modelsByCode. A new entry must be added to both, or later lookups by
 						// code would create a duplicate.
-						ModelView object = (ModelView)session.modelsByCode.get(sKind.code);
+						FxModel object = (FxModel)session.modelsByCode.get(sKind.code);
 						if(object == null)
 						{
-							object = ModelView.create();
+							object = FxModel.create();
 							session.models.put(sKind, object);
 							session.models.commit();
 							session.modelsByCode.put(sKind.code, object);
@@ -1572,20 +1572,20 @@ public final class LoadTask extends Completion
 									
 									final JsonObject rendPlayBeholder = rendPlay.getObject(jj);
 									final String[] hLayers = Strings.words(rendPlayBeholder.getString("type"));
-									final Aspect[] motion;
+									final ActionKind[] motion;
 									int planeCount = 1;
 									// A type of "n/a" or "." means no aspects. planeCount then
 									// stays 1 and the only key tried is "pict".
 									if(hLayers.length == 1 && ("n/a".equalsIgnoreCase(hLayers[0]) || ".".equals(hLayers[0])))
 									{
-										motion = new Aspect[0];
+										motion = new ActionKind[0];
 									}
 									else
 									{
-										motion = new Aspect[hLayers.length];
+										motion = new ActionKind[hLayers.length];
 										for(int l = 0; l < hLayers.length; l++)
 										{
-											motion[l] = Aspect.fromName(hLayers[l]);
+											motion[l] = ActionKind.fromLabel(hLayers[l]);
 											if(motion[l] == null)
 											{
 												throw new FatalError("AspectXNotRecognized[i18n]: Aspect \"{0}\" not recognized.",
@@ -1594,20 +1594,20 @@ public final class LoadTask extends Completion
 											// planeCount is the product of all aspect counts. For
 											// example, 8 and 3 give 24 planes, each visited once
 											// below.
-											planeCount *= motion[l].count();
+											planeCount *= motion[l].getCost();
 											final int ordinal = motion[l].ordinal();
 											// frames becomes the largest count among aspects with
 											// these ordinals. Any other aspect never changes it.
 											if((ordinal == 59 || ordinal == 61 || ordinal == 63 || ordinal == 65
 													|| ordinal == 67 || ordinal == 69 || ordinal == 71)
-													&& motion[l].count() > frames)
+													&& motion[l].getCost() > frames)
 											{
-												frames = motion[l].count();
+												frames = motion[l].getCost();
 											}
 										}
 									}
 									
-									final SpriteGrid autoTile = SpriteGrid.create(motion);
+									final AutoTile autoTile = AutoTile.create(motion);
 									for(int j2 = 0; j2 < planeCount; j2++)
 									{
 										// This decodes the plane index as a mixed-radix number,
@@ -1620,10 +1620,10 @@ public final class LoadTask extends Completion
 										final int[] fourth = new int[motion.length];
 										for(int k = 0; k < motion.length; k++)
 										{
-											final int variant = vectorBeta % motion[k].count();
+											final int variant = vectorBeta % motion[k].getCost();
 											hRendPieceMore = hRendPieceMore + "-" + variant;
 											fourth[k] = variant;
-											vectorBeta /= motion[k].count();
+											vectorBeta /= motion[k].getCost();
 										}
 										
 										String recall;
@@ -1657,7 +1657,7 @@ public final class LoadTask extends Completion
 													{
 														recall = rendPlayBeholder.getString(hRendPiece2);
 														pickVarNew = fourth[ss2];
-														someProposalTagSizeA = motion[ss2].count();
+														someProposalTagSizeA = motion[ss2].getCost();
 													}
 												}
 											}
@@ -1682,8 +1682,8 @@ public final class LoadTask extends Completion
 														if(rendPlayBeholder.has(hRendPiece2))
 														{
 															recall = rendPlayBeholder.getString(hRendPiece2);
-															pickVarNew = fourth[ss2] * motion[ss22].count() + fourth[ss22];
-															someProposalTagSizeA = motion[ss2].count() * motion[ss22].count();
+															pickVarNew = fourth[ss2] * motion[ss22].getCost() + fourth[ss22];
+															someProposalTagSizeA = motion[ss2].getCost() * motion[ss22].getCost();
 														}
 													}
 												}
@@ -1792,10 +1792,10 @@ public final class LoadTask extends Completion
 					{
 						// The sound block creates the model if absent, the same way the view block
 						// does, so a model with only "hear" still gets an entry.
-						ModelView mapUnit = (ModelView)session.modelsByCode.get(sKind.code);
+						FxModel mapUnit = (FxModel)session.modelsByCode.get(sKind.code);
 						if(mapUnit == null)
 						{
-							mapUnit = ModelView.create();
+							mapUnit = FxModel.create();
 							session.models.put(sKind, mapUnit);
 							session.models.commit();
 							session.modelsByCode.put(sKind.code, mapUnit);

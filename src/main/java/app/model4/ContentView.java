@@ -9,7 +9,7 @@ import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Clock;
 import app.pixel.Canvas;
-import app.render3.MessageType;
+import app.render3.ContainerHandler;
 import app.skin.AbstractStyleParser;
 import ui.widget.Widget;
 
@@ -27,7 +27,7 @@ public class ContentView extends Widget {
    */
   public boolean attached = false;
 
-  public ContentView(MessageType model, Canvas content) {
+  public ContentView(ContainerHandler model, Canvas content) {
     super(model);
     this.setCanvas(content);
   }
@@ -68,7 +68,7 @@ public class ContentView extends Widget {
 
   @Override
   public final PairPredicate getContent() {
-    return (MessageType) this.owner;
+    return (ContainerHandler) this.owner;
   }
 
   public SoundGroup getRenderTarget() {
@@ -122,7 +122,7 @@ public class ContentView extends Widget {
 
   @Override
   public final Listener getSpec() {
-    return (MessageType) this.owner;
+    return (ContainerHandler) this.owner;
   }
 
 }

@@ -66,7 +66,7 @@ import text.markup2.TextRope;
 import text.markup2.MutableStyle;
 import app.scene.SceneView;
 import app.model5.Piece;
-import units.UnitModel;
+import app.model5.Model;
 import util.Entry;
 import zones.ZoneInfo;
 import app.core.App;
@@ -457,7 +457,7 @@ public final class TileRenderer {
 	 * Queues a building's effect overlays, each tinted by selection state. For power poles, it
 	 * also wires the pole to the neighbours in tie range and draws those wires.
 	 */
-	public final void addBuildingLayers(World world, UnitModel model, Vec3i position, int angle, Actor owner, boolean isSelected) {
+	public final void addBuildingLayers(World world, Model model, Vec3i position, int angle, Actor owner, boolean isSelected) {
 		Altitude altitude = model.footprint.altitude;
 		int modifierColor = owner != null ? -8355712 : -1;
 		EffectManager effects = tileCache;
@@ -491,9 +491,9 @@ public final class TileRenderer {
 			PowerPole power = model.pole;
 			int worldX = position.xPos;
 			int worldY = position.yPos;
-			if (((UnitModel) power.model).hasLayout) {
+			if (((Model) power.model).hasLayout) {
 				CardinalDirection orientation = CardinalDirection.fromAngle(angle);
-				BoxLayout layout = ((UnitModel) power.model).layout.box;
+				BoxLayout layout = ((Model) power.model).layout.box;
 				worldX = layout.getPixelX(orientation, worldX);
 				worldY = layout.getPixelY(orientation, worldY);
 			}

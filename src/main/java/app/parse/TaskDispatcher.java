@@ -48,7 +48,7 @@ import app.tree.QuadNode;
 
 import app.session.SessionClient;
 
-import app.unit.UnitType;
+import app.model5.Model;
 
 public final class TaskDispatcher implements ChangeListener,
     logging.MessageSupplier,
@@ -510,7 +510,7 @@ public final class TaskDispatcher implements ChangeListener,
 		return current.results;
 	}
 
-	public ai.scoring.ModelLine getGroup(UnitType member) {
+	public ai.scoring.ModelLine getGroup(Model member) {
 		return (ai.scoring.ModelLine) ((OrderedStore) first).map.get(member);
 	}
 
@@ -747,11 +747,11 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 	}
 
-	public UnitType[] getMembers(ai.scoring.UnitKind role) {
-		return ((UnitType[][]) third)[role.ordinal()];
+	public Model[] getMembers(ai.scoring.UnitKind role) {
+		return ((Model[][]) third)[role.ordinal()];
 	}
 
-	public boolean isAssignable(UnitType type) {
+	public boolean isAssignable(Model type) {
 		return !type.traits.hidden && ((app.collect.ItemSet) owner).contains(type);
 	}
 
@@ -870,12 +870,12 @@ public final class TaskDispatcher implements ChangeListener,
 
 		int typeCount = catalog.size();
 		for (int index = 0; index < typeCount; index++) {
-			UnitType res = catalog.get(index);
+			Model res = catalog.get(index);
 			int count = catalog.size();
 			// Types that another type upgrades from get no group of their own.
 			boolean upgraded = false;
 			for (int other = 0; other < count; other++) {
-				UnitType group = catalog.get(other);
+				Model group = catalog.get(other);
 				if (group.isUpgrade && res.equals(group.upgrade.baseType) && !group.upgrade.standalone) {
 					upgraded = true;
 					break;
@@ -895,7 +895,7 @@ public final class TaskDispatcher implements ChangeListener,
 		ai.scoring.UnitKind[] resTypes = ai.scoring.UnitKind.ALL;
 
 		second = new ai.scoring.ModelLine[resTypes.length][];
-		third = new UnitType[resTypes.length][];
+		third = new Model[resTypes.length][];
 
 		ItemList resources = new ItemList(tempRes.size, true);
 
@@ -916,7 +916,7 @@ public final class TaskDispatcher implements ChangeListener,
 			}
 
 			ai.scoring.ModelLine[] grouped = new ai.scoring.ModelLine[resources.size];
-			UnitType[] grouped_list = new UnitType[resArrayLength];
+			Model[] grouped_list = new Model[resArrayLength];
 
 			int index = 0;
 			int index2 = 0;
@@ -950,7 +950,7 @@ public final class TaskDispatcher implements ChangeListener,
 			}
 
 			((ai.scoring.ModelLine[][])second)[role.ordinal()] = grouped;
-			((UnitType[][])third)[role.ordinal()] = grouped_list;
+			((Model[][])third)[role.ordinal()] = grouped_list;
 		}
 
 		owner = new app.collect.ItemSet(100);
@@ -959,7 +959,7 @@ public final class TaskDispatcher implements ChangeListener,
 			ai.scoring.UnitKind resType2 = ai.scoring.UnitKind.ALL[resType];
 			// Only types from automatic roles go into the set that isAssignable checks.
 			if (resType2.advanced) {
-				UnitType[] resTypeList = ((UnitType[][])third)[resType2.ordinal()];
+				Model[] resTypeList = ((Model[][])third)[resType2.ordinal()];
 
 				for (int i2 = 0; i2 < resTypeList.length; i2++) {
 					((app.collect.ItemSet) owner).add(resTypeList[i2]);

@@ -424,6 +424,9 @@ public abstract class ResourceManager extends App {
 
   public abstract boolean isRunning();
 
+  /** Ends the application, as after a crash report. */
+  public abstract void exit();
+
   public abstract long getFileSize(LocationType type);
 
   public abstract String getVersion();

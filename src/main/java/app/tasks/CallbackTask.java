@@ -106,7 +106,7 @@ import app.ui10.SceneModel;
 import app.ui10.SceneScreen;
 import app.ui13.GameBase;
 import security.keys.Permissions;
-import app.users.UserRecord;
+import security.keys.Rank;
 import app.util.ArrayUtils;
 import app.view.ListPanel;
 import app.vfs.VfsFile;
@@ -740,10 +740,10 @@ public final class CallbackTask extends ResultCallback {
                 ((Label) this.data).hide();
                 Dispatcher dispatcher = (Dispatcher) this.owner;
                 MainPanel mainPanel = ((MessageListScreen) ((StateUpdater) dispatcher.owner).target).provider.getPanel();
-                UserRecord userRecord = (UserRecord) this.extra;
-                // A null record means the user was removed rather than updated.
-                mainPanel.forwardText(GameBase.translate(userRecord == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
-                if (userRecord == null) {
+                Rank rank = (Rank) this.extra;
+                // A null rank means the user was removed rather than updated.
+                mainPanel.forwardText(GameBase.translate(rank == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
+                if (rank == null) {
                     StateUpdater stateUpdater2 = (StateUpdater) dispatcher.owner;
                     UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).users.currentUserId();
                     // Only a removal of the current user notifies the menu's listener.

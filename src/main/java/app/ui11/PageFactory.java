@@ -60,7 +60,7 @@ import app.options.OptionAction;
 import app.options.OptionSpec;
 import app.options.OptionsCallback;
 import app.editor6.AdjustmentPage;
-import app.options.OptionsPanel;
+import app.editor6.CreateDrawableDialog;
 import app.options.OptionsScreen;
 import app.profile.Gender;
 import app.film.Picture;
@@ -112,7 +112,7 @@ import app.ui12.MatchScreen;
 import app.ui12.PlayerScreen;
 import app.ui13.GameBase;
 import app.ui3.DatePicker;
-import app.ui6.CoinsCallback;
+import app.action2.ConfirmListener;
 import app.ui6.CurrencyScreen;
 import app.ui6.InventoryScreen;
 import app.ui6.ItemScreen;
@@ -274,7 +274,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static void openPayWithCoins(CharSequence message, long price, CoinsCallback callback) {
+    public static void openPayWithCoins(CharSequence message, long price, ConfirmListener callback) {
         ShopSpec spec = PayWithCoinsScreen.SPEC;
         PayWithCoinsScreen screen;
         PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
@@ -704,7 +704,7 @@ public final class PageFactory extends DialogBase {
             case 26:
                 return (ProfileContentScreen) (Screen) content;
             case 27:
-                return (OptionsPanel) (Screen) content;
+                return (CreateDrawableDialog) (Screen) content;
             case 28:
                 return (AdjustmentPage) (Screen) content;
             default:

@@ -510,10 +510,10 @@ public final class CommunityPanel extends ViewBase {
     peerButton = new FieldValueRow(this, bgFactory, labelFactory, 2);
     HorizontalAlign left = HorizontalAlign.LEFT;
     peerButton.horizontalAlign = left;
-    peerButton.horizontalMargin = 13;
+    peerButton.padding = 13;
     VerticalAlign top = VerticalAlign.TOP;
     peerButton.verticalAlign = top;
-    peerButton.verticalMargin = 13;
+    peerButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(peerButton), false);
     ComponentFactory2 clanScreenKey = ClanScreen.sharedFactory;
     // Every entry gets the object returned by parent.obtain with the same key. The four
@@ -532,9 +532,9 @@ public final class CommunityPanel extends ViewBase {
     labelFactory = new DelayedHoverPane(clanIconButton, clanManagementTab);
     clanButton = new FieldValueRow(this, bgFactory, labelFactory, 3);
     clanButton.horizontalAlign = left;
-    clanButton.horizontalMargin = 13;
+    clanButton.padding = 13;
     clanButton.verticalAlign = top;
-    clanButton.verticalMargin = 13;
+    clanButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(clanButton), false);
     this.clanEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
     this.clanEntry.sidebar = new ConfigEditorListener(this, 2);
@@ -554,9 +554,9 @@ public final class CommunityPanel extends ViewBase {
     labelFactory = new DelayedHoverPane(castIconButton, streamTab);
     castButton = new FieldValueRow(this, bgFactory, labelFactory, 4);
     castButton.horizontalAlign = left;
-    castButton.horizontalMargin = 13;
+    castButton.padding = 13;
     castButton.verticalAlign = top;
-    castButton.verticalMargin = 13;
+    castButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(castButton), false);
     this.castEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
     this.castEntry.sidebar = new ConfigEditorListener(this, 3);
@@ -573,9 +573,9 @@ public final class CommunityPanel extends ViewBase {
     labelFactory = new DelayedHoverPane(adminIconButton, adminTab);
     adminButton = new FieldValueRow(this, bgFactory, labelFactory, 0);
     adminButton.horizontalAlign = left;
-    adminButton.horizontalMargin = 13;
+    adminButton.padding = 13;
     adminButton.verticalAlign = top;
-    adminButton.verticalMargin = 13;
+    adminButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(adminButton), false);
     this.adminEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
     this.adminEntry.sidebar = new ConfigEditorListener(this, 0);
@@ -590,9 +590,9 @@ public final class CommunityPanel extends ViewBase {
     labelFactory = new DelayedHoverPane(settingsIconButton, settingsTab);
     settingsButton = new FieldValueRow(this, bgFactory, labelFactory, 1);
     settingsButton.horizontalAlign = left;
-    settingsButton.horizontalMargin = 13;
+    settingsButton.padding = 13;
     settingsButton.verticalAlign = top;
-    settingsButton.verticalMargin = 13;
+    settingsButton.caretPos = 13;
     // The expanding spacer pushes the settings button to the bottom of the sidebar.
     sidebar.addChild(GameBase.emptySpacer(), true);
     sidebar.addChild(GameBase.wrapped(settingsButton), false);

@@ -7,7 +7,7 @@ import app.bundles.ui.MapBrowserScreen;
 import app.client.GameSettings;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.editor2.ProfileEditorAlias;
+import app.bundles.ui.NavButtonUpdater;
 import app.editor3.WatchPanel;
 import app.graphics.Clock;
 import app.network.NetworkManager;
@@ -134,7 +134,7 @@ public final class CustomMenuItem extends TabItem {
 		this.owner = tutorialCanvas;
 	}
 
-	public CustomMenuItem(MapBrowserScreen mapBrowserScreen, Tooltip tooltip, ProfileEditorAlias profileEditorAlias, String string) {
+	public CustomMenuItem(MapBrowserScreen mapBrowserScreen, Tooltip tooltip, NavButtonUpdater profileEditorAlias, String string) {
 		super(tooltip, profileEditorAlias, string);
 		this.variant = 3;
 		this.owner = mapBrowserScreen;

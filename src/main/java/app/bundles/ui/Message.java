@@ -13,7 +13,7 @@ import app.daemon.ComponentProvider;
 import app.client.GameSettings;
 import app.client.MapStore;
 import app.async.Callback;
-import app.upload.BundleUpload;
+import app.editor4.I18nHandler;
 import app.info.AppUtils;
 import app.vfs.PrefixedVfsFile;
 import app.vfs.VfsFile;
@@ -26,13 +26,13 @@ import app.ui2.ResultCallback;
 public final class Message extends Callback {
     public final VfsFile bundleDir;
     public final ComponentProvider serviceRef;
-    public final BundleUpload mapHandle;
+    public final I18nHandler mapHandle;
     public final ObjectList errorSink;
     public final PackEntry mapEntryRef;
     public final Label progressTask;
     public final ObjectList pendingList;
 
-    public Message(VfsFile dir, ComponentProvider service, BundleUpload upload,
+    public Message(VfsFile dir, ComponentProvider service, I18nHandler upload,
     		ObjectList errors, PackEntry entry, Label progress, ObjectList pending) {
         this.bundleDir = dir;
 		this.serviceRef = service;
@@ -46,7 +46,7 @@ public final class Message extends Callback {
     @Override
     public final void onSuccess(Object data) {
     	final byte[] bytes = (byte[]) data;
-    	final BundleUpload upload = this.mapHandle;
+    	final I18nHandler upload = this.mapHandle;
     	final ComponentProvider service = this.serviceRef;
 		try {
 	    	VfsFile config;
