@@ -94,6 +94,7 @@ import common.Triple;
 import ui.CallbackLink;
 import app.account.Account;
 import app.account.AccountProfile;
+import app.version.SemanticVersion;
 import app.version.Version;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
@@ -666,7 +667,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                try {
                   // An unreadable version string is logged and treated as equal to the running
                   // version, so it never forces the update path.
-                  appVersion = Version.parse((String)p.assetsThird.value);
+                  appVersion = SemanticVersion.parse((String)p.assetsThird.value);
                }
                catch (Exception e) {
                   Diagnostics.logSevere("Error parsing version.", e);

@@ -174,8 +174,8 @@ public final class TypedObjectCodec extends Serializer
                     case 4:
                     {
                         var action = (SpawnEffect)input;
-                        Diagnostics.writeOptionalInt(out, action.source);
-                        Diagnostics.writeOptionalInt(out, action.site);
+                        Diagnostics.writeIntCode(out, action.source);
+                        Diagnostics.writeIntCode(out, action.site);
                         // amount is cast to short, so any value outside -32768..32767 wraps. For
                         // example, 40000 is written as -25536.
                         out.putShort((short) action.level);
@@ -305,7 +305,7 @@ public final class TypedObjectCodec extends Serializer
                     case 50:
                     {
                         var action = (CastSpellAction)input;
-                        Diagnostics.writeOptionalInt(out, action.player);
+                        Diagnostics.writeIntCode(out, action.player);
                         out.putShort((short) action.index);
                         RouteState.FIXED_POOL.writeValue(out, action.order);
                         out.writeFlag(action.hasOrder);
@@ -398,14 +398,14 @@ public final class TypedObjectCodec extends Serializer
                     case -21:
                     {
                         var action = (RemoveLastMatchEffect)input;
-                        Diagnostics.writeOptionalInt(out, action.unit);
+                        Diagnostics.writeIntCode(out, action.unit);
                         Vec3i.lookupTable.writeTo(out, action.filter);
                         break;
                     }
                     case -20:
                     {
                         var action = (AddEntryAction)input;
-                        Diagnostics.writeOptionalInt(out, action.key);
+                        Diagnostics.writeIntCode(out, action.key);
                         Vec3i.lookupTable.writeTo(out, action.position);
                         out.writeFlag(action.flag);
                         break;
@@ -418,7 +418,7 @@ public final class TypedObjectCodec extends Serializer
                 }
                 // Every ActorInput, including one with id -128, ends with its optional tag. The
                 // reader reads this tag after any id, including unknown ones.
-                Diagnostics.writeOptionalInt(out, input.tag);
+                Diagnostics.writeIntCode(out, input.tag);
                 break;
             }
             case 2:
@@ -444,7 +444,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = (JoinAlter)action;
                         codec.writeValue(out, action2.user);
-                        Diagnostics.writeOptionalInt(out, action2.label);
+                        Diagnostics.writeIntCode(out, action2.label);
 
                         // The flag tells the reader whether a framed JoinDetails block follows.
                         // otherUser is written after the block in both cases.
@@ -457,7 +457,7 @@ public final class TypedObjectCodec extends Serializer
                             out.writeString(extra.name);
                             out.writeString(extra.description);
                             out.writeInt(extra.value);
-                            Diagnostics.writeOptionalInt(out, extra.label);
+                            Diagnostics.writeIntCode(out, extra.label);
                             // The two pictures must be written in this order, primary then
                             // secondary, to match the reader.
                             Serializer codec2 = PictBase.EMPTY_CACHE;
@@ -477,7 +477,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = (SwapAlter)action;
                         codec.writeValue(out, action2.user);
-                        Diagnostics.writeOptionalInt(out, action2.label);
+                        Diagnostics.writeIntCode(out, action2.label);
                         break;
                     }
                     case 80:
@@ -682,8 +682,8 @@ public final class TypedObjectCodec extends Serializer
                     case 4:
                     {
                         var input2 = new SpawnEffect();
-                        input2.source = Diagnostics.readOptionalInt(in);
-                        input2.site = Diagnostics.readOptionalInt(in);
+                        input2.source = Diagnostics.readIntCode(in);
+                        input2.site = Diagnostics.readIntCode(in);
                         input2.level = in.readShort();
                         // Data before version 2 has no time field, so time defaults to 0.
                         input2.targetId = (version >= 2 ? in.readLong() : 0L);
@@ -822,7 +822,7 @@ public final class TypedObjectCodec extends Serializer
                     case 50:
                     {
                         var input2 = new CastSpellAction();
-                        input2.player = Diagnostics.readOptionalInt(in);
+                        input2.player = Diagnostics.readIntCode(in);
                         input2.index = in.readShort();
                         input2.order = (RouteState) RouteState.FIXED_POOL.readValue(in);
                         input2.hasOrder = in.readFlag();
@@ -933,7 +933,7 @@ public final class TypedObjectCodec extends Serializer
                     case -21:
                     {
                         var input2 = new RemoveLastMatchEffect();
-                        input2.unit = Diagnostics.readOptionalInt(in);
+                        input2.unit = Diagnostics.readIntCode(in);
                         input2.filter = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                         Vec3i.lookupTable.readInto(in, input2.filter);
                         input = input2;
@@ -942,7 +942,7 @@ public final class TypedObjectCodec extends Serializer
                     case -20:
                     {
                         var input2 = new AddEntryAction();
-                        input2.key = Diagnostics.readOptionalInt(in);
+                        input2.key = Diagnostics.readIntCode(in);
                         input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                         Vec3i.lookupTable.readInto(in, input2.position);
                         input2.flag = in.readFlag();
@@ -957,7 +957,7 @@ public final class TypedObjectCodec extends Serializer
                         // The tag is still read after the placeholder, as it is for known ids.
                         input = NoOpActorInput.INSTANCE;
                 }
-                input.tag = Diagnostics.readOptionalInt(in);
+                input.tag = Diagnostics.readIntCode(in);
                 return input;
             }
             case 2:
@@ -989,7 +989,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = new JoinAlter(CommandHandler.JOIN);
                         action2.user = (UserId) codec.readValue(in);
-                        action2.label = Diagnostics.readOptionalInt(in);
+                        action2.label = Diagnostics.readIntCode(in);
                         JoinDetails extra = null;
                         if( in.readFlag() )
                         {
@@ -998,7 +998,7 @@ public final class TypedObjectCodec extends Serializer
                             extra.name = in.readString();
                             extra.description = in.readString();
                             extra.value = in.readInt();
-                            extra.label = Diagnostics.readOptionalInt(in);
+                            extra.label = Diagnostics.readIntCode(in);
                             Serializer codec2 = PictBase.EMPTY_CACHE;
                             extra.primaryPicture = (PictBase) codec2.readValue(in);
                             extra.secondaryPicture = (PictBase) codec2.readValue(in);
@@ -1013,7 +1013,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = new SwapAlter(CommandHandler.SWAP);
                         action2.user = (UserId) codec.readValue(in);
-                        action2.label = Diagnostics.readOptionalInt(in);
+                        action2.label = Diagnostics.readIntCode(in);
                         action = action2;
                         break;
                     }

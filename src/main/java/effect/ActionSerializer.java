@@ -19,7 +19,7 @@ public final class ActionSerializer extends AssetCache {
         switch (this.type) {
             default: {
                 SpawnAction a = (SpawnAction) item;
-                Diagnostics.writeOptionalInt(stream, a.source);
+                Diagnostics.writeIntCode(stream, a.source);
                 // Counts and lengths are written as shorts, so values above 32767 will not survive
                 // the round trip.
                 stream.writeShort((short) a.count);
@@ -32,58 +32,58 @@ public final class ActionSerializer extends AssetCache {
                 // One Vec3i is written per entry. The reader sizes entries from the ids length, so
                 // both arrays must have the same length.
                 for (int i = 0; i < a.entries.length; i++) Vec3i.lookupTable.write(stream, a.entries[i]);
-                Diagnostics.writeOptionalInt(stream, a.target);
+                Diagnostics.writeIntCode(stream, a.target);
                 break;
             }
             case 1: {
                 SetNameAction a = (SetNameAction) item;
-                Diagnostics.writeOptionalInt(stream, a.target);
+                Diagnostics.writeIntCode(stream, a.target);
                 stream.writeString(a.name);
                 break;
             }
             case 4: {
                 TitleEffect a = (TitleEffect) item;
-                Diagnostics.writeOptionalInt(stream, a.target);
+                Diagnostics.writeIntCode(stream, a.target);
                 stream.writeString(a.title);
                 break;
             }
             case 5: {
                 SetValueEffect a = (SetValueEffect) item;
-                Diagnostics.writeOptionalInt(stream, a.target);
+                Diagnostics.writeIntCode(stream, a.target);
                 stream.writeInt(a.value);
                 break;
             }
             case 7: {
                 ToggleResignAction a = (ToggleResignAction) item;
-                Diagnostics.writeOptionalInt(stream, a.player);
+                Diagnostics.writeIntCode(stream, a.player);
                 stream.writeBoolean(a.resigned);
                 break;
             }
             case 8: {
                 SetOwnerAction2 a = (SetOwnerAction2) item;
-                Diagnostics.writeOptionalInt(stream, a.player);
+                Diagnostics.writeIntCode(stream, a.player);
                 break;
             }
             case 9: {
                 ApplyStatusAction a = (ApplyStatusAction) item;
-                Diagnostics.writeOptionalInt(stream, a.player);
+                Diagnostics.writeIntCode(stream, a.player);
                 stream.writeLong(a.targetId);
                 break;
             }
             case 10: {
                 SetModeAction a = (SetModeAction) item;
-                Diagnostics.writeOptionalInt(stream, a.player);
+                Diagnostics.writeIntCode(stream, a.player);
                 stream.writeInt(a.mode);
                 break;
             }
             case 11: {
                 CheatDetectedAction a = (CheatDetectedAction) item;
-                Diagnostics.writeOptionalInt(stream, a.player);
+                Diagnostics.writeIntCode(stream, a.player);
                 break;
             }
             case 0: {
                 ReactivateAfkAction a = (ReactivateAfkAction) item;
-                Diagnostics.writeOptionalInt(stream, a.target);
+                Diagnostics.writeIntCode(stream, a.target);
                 break;
             }
             case 13: {
@@ -116,14 +116,14 @@ public final class ActionSerializer extends AssetCache {
             case 16: {
                 QueueRemoveEffect a = (QueueRemoveEffect) item;
                 stream.writeLong(a.targetId);
-                Diagnostics.writeOptionalInt(stream, a.sourceRef);
+                Diagnostics.writeIntCode(stream, a.sourceRef);
                 stream.writeInt(a.amount);
                 break;
             }
             case 17: {
                 QueueAddEffect a = (QueueAddEffect) item;
                 stream.writeLong(a.targetId);
-                Diagnostics.writeOptionalInt(stream, a.sourceRef);
+                Diagnostics.writeIntCode(stream, a.sourceRef);
                 // Tags 2 and 3 gate timeA and timeB; a reader below those diffs sets the matching
                 // field to 0.
                 stream.writeAltTaggedInt(2);
@@ -139,7 +139,7 @@ public final class ActionSerializer extends AssetCache {
                 TransferTroopsEffect a = (TransferTroopsEffect) item;
                 stream.writeShort((short) a.unitIds.length);
                 for (int i = 0; i < a.unitIds.length; i++) stream.writeLong(a.unitIds[i]);
-                Diagnostics.writeOptionalInt(stream, a.sourceRef);
+                Diagnostics.writeIntCode(stream, a.sourceRef);
                 break;
             }
         }
@@ -153,7 +153,7 @@ public final class ActionSerializer extends AssetCache {
         switch (this.type) {
             default: {
                 SpawnAction a = new SpawnAction();
-                a.source = Diagnostics.readOptionalInt(stream);
+                a.source = Diagnostics.readIntCode(stream);
                 a.count = stream.readShort();
                 a.ids = new long[stream.readShort()];
                 // Below diff 2 the stream holds no ids, so each slot stays 0 while the array keeps
@@ -166,58 +166,58 @@ public final class ActionSerializer extends AssetCache {
                     a.entries[i] = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                     Vec3i.lookupTable.readInto(stream, a.entries[i]);
                 }
-                a.target = Diagnostics.readOptionalInt(stream);
+                a.target = Diagnostics.readIntCode(stream);
                 return a;
             }
             case 1: {
                 SetNameAction a = new SetNameAction();
-                a.target = Diagnostics.readOptionalInt(stream);
+                a.target = Diagnostics.readIntCode(stream);
                 a.name = stream.readString();
                 return a;
             }
             case 4: {
                 TitleEffect a = new TitleEffect();
-                a.target = Diagnostics.readOptionalInt(stream);
+                a.target = Diagnostics.readIntCode(stream);
                 a.title = stream.readString();
                 return a;
             }
             case 5: {
                 SetValueEffect a = new SetValueEffect();
-                a.target = Diagnostics.readOptionalInt(stream);
+                a.target = Diagnostics.readIntCode(stream);
                 a.value = stream.readInt();
                 return a;
             }
             case 7: {
                 ToggleResignAction a = new ToggleResignAction();
-                a.player = Diagnostics.readOptionalInt(stream);
+                a.player = Diagnostics.readIntCode(stream);
                 a.resigned = stream.readBoolean();
                 return a;
             }
             case 8: {
                 SetOwnerAction2 a = new SetOwnerAction2();
-                a.player = Diagnostics.readOptionalInt(stream);
+                a.player = Diagnostics.readIntCode(stream);
                 return a;
             }
             case 9: {
                 ApplyStatusAction a = new ApplyStatusAction();
-                a.player = Diagnostics.readOptionalInt(stream);
+                a.player = Diagnostics.readIntCode(stream);
                 a.targetId = stream.readLong();
                 return a;
             }
             case 10: {
                 SetModeAction a = new SetModeAction();
-                a.player = Diagnostics.readOptionalInt(stream);
+                a.player = Diagnostics.readIntCode(stream);
                 a.mode = stream.readInt();
                 return a;
             }
             case 11: {
                 CheatDetectedAction a = new CheatDetectedAction();
-                a.player = Diagnostics.readOptionalInt(stream);
+                a.player = Diagnostics.readIntCode(stream);
                 return a;
             }
             case 0: {
                 ReactivateAfkAction a = new ReactivateAfkAction();
-                a.target = Diagnostics.readOptionalInt(stream);
+                a.target = Diagnostics.readIntCode(stream);
                 return a;
             }
             case 13: {
@@ -251,14 +251,14 @@ public final class ActionSerializer extends AssetCache {
             case 16: {
                 QueueRemoveEffect a = new QueueRemoveEffect();
                 a.targetId = stream.readLong();
-                a.sourceRef = Diagnostics.readOptionalInt(stream);
+                a.sourceRef = Diagnostics.readIntCode(stream);
                 a.amount = stream.readInt();
                 return a;
             }
             case 17: {
                 QueueAddEffect a = new QueueAddEffect();
                 a.targetId = stream.readLong();
-                a.sourceRef = Diagnostics.readOptionalInt(stream);
+                a.sourceRef = Diagnostics.readIntCode(stream);
                 a.timeA = diff >= 2 ? stream.readLong() : 0L;
                 a.timeB = diff >= 3 ? stream.readLong() : 0L;
                 a.stacks = stream.readInt();
@@ -271,7 +271,7 @@ public final class ActionSerializer extends AssetCache {
                 // negative and the array allocation throws.
                 a.unitIds = new long[(int) stream.readShort()];
                 for (int i = 0, len = a.unitIds.length; i < len; i++) a.unitIds[i] = stream.readLong();
-                a.sourceRef = Diagnostics.readOptionalInt(stream);
+                a.sourceRef = Diagnostics.readIntCode(stream);
                 return a;
             }
         }

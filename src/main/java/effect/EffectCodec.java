@@ -31,7 +31,7 @@ public final class EffectCodec extends AssetCache {
     switch (this.type) {
       case 1: {
         RemoveTargetsAction rec = (RemoveTargetsAction) action;
-        Diagnostics.writeOptionalInt(stream, rec.target);
+        Diagnostics.writeIntCode(stream, rec.target);
         // Counts are cast to short. More than 32767 ids wrap negative, and read then rejects them.
         stream.writeShort((short) rec.targetIds.length);
         for (int j = 0; j < rec.targetIds.length; j++) {
@@ -41,20 +41,20 @@ public final class EffectCodec extends AssetCache {
       }
       case 7: {
         LinkTargetAction r = (LinkTargetAction) action;
-        Diagnostics.writeOptionalInt(stream, r.player);
+        Diagnostics.writeIntCode(stream, r.player);
         stream.writeShort((short) r.index);
         stream.writeLong(r.targetId);
         break;
       }
       case 8: {
         CompleteOrdersAction r = (CompleteOrdersAction) action;
-        Diagnostics.writeOptionalInt(stream, r.player);
+        Diagnostics.writeIntCode(stream, r.player);
         stream.writeShort((short) r.index);
         break;
       }
       case 9: {
         PageTriggerEffect action1 = (PageTriggerEffect) action;
-        Diagnostics.writeOptionalInt(stream, action1.pageRef);
+        Diagnostics.writeIntCode(stream, action1.pageRef);
         stream.writeShort((short) action1.slot);
         stream.writeShort((short) action1.targets.length);
         for (int i = 0; i < action1.targets.length; i++) {
@@ -64,7 +64,7 @@ public final class EffectCodec extends AssetCache {
       }
       case 10: {
         PageEnterEffect action1 = (PageEnterEffect) action;
-        Diagnostics.writeOptionalInt(stream, action1.pageRef);
+        Diagnostics.writeIntCode(stream, action1.pageRef);
         stream.writeShort((short) action1.slot);
         stream.writeShort((short) action1.targets.length);
         for (int i = 0; i < action1.targets.length; i++) {
@@ -74,7 +74,7 @@ public final class EffectCodec extends AssetCache {
       }
       case 11: {
         PageDetachEffect action1 = (PageDetachEffect) action;
-        Diagnostics.writeOptionalInt(stream, action1.pageRef);
+        Diagnostics.writeIntCode(stream, action1.pageRef);
         stream.writeShort((short) action1.slot);
         stream.writeShort((short) action1.targets.length);
         for (int i = 0; i < action1.targets.length; i++) {
@@ -84,22 +84,22 @@ public final class EffectCodec extends AssetCache {
       }
       case 12: {
         PageActivateEffect r = (PageActivateEffect) action;
-        Diagnostics.writeOptionalInt(stream, r.pageRef);
+        Diagnostics.writeIntCode(stream, r.pageRef);
         stream.writeShort((short) r.slot);
         break;
       }
       case 14: {
         TransferAssetsEffect transfer = (TransferAssetsEffect) action;
-        Diagnostics.writeOptionalInt(stream, transfer.sourceRef);
+        Diagnostics.writeIntCode(stream, transfer.sourceRef);
         KeyCodec.writeByteKey(stream, transfer.targetRef);
         stream.writeInt(transfer.amount);
-        Diagnostics.writeOptionalInt(stream, transfer.otherRef);
+        Diagnostics.writeIntCode(stream, transfer.otherRef);
         break;
       }
       case 15: {
         DetachEffect r = (DetachEffect) action;
-        Diagnostics.writeOptionalInt(stream, r.sourceRef);
-        Diagnostics.writeOptionalInt(stream, r.markerRef);
+        Diagnostics.writeIntCode(stream, r.sourceRef);
+        Diagnostics.writeIntCode(stream, r.markerRef);
         break;
       }
       case 17: {
@@ -178,7 +178,7 @@ public final class EffectCodec extends AssetCache {
           stream.writeLong(rec.targetIds[j]);
         }
 
-        Diagnostics.writeOptionalInt(stream, rec.target);
+        Diagnostics.writeIntCode(stream, rec.target);
         stream.writeShort((short) rec.level);
         stream.writeLong(rec.time);
         stream.writeBoolean(rec.active);
@@ -196,62 +196,62 @@ public final class EffectCodec extends AssetCache {
     switch (this.type) {
       case 1: {
         RemoveTargetsAction rec = new RemoveTargetsAction();
-        rec.target = Diagnostics.readOptionalInt(stream);
+        rec.target = Diagnostics.readIntCode(stream);
         rec.targetIds = readLongs(stream, stream.readShort());
         return rec;
       }
       case 7: {
         LinkTargetAction r = new LinkTargetAction();
-        r.player = Diagnostics.readOptionalInt(stream);
+        r.player = Diagnostics.readIntCode(stream);
         r.index = stream.readShort();
         r.targetId = stream.readLong();
         return r;
       }
       case 8: {
         CompleteOrdersAction r = new CompleteOrdersAction();
-        r.player = Diagnostics.readOptionalInt(stream);
+        r.player = Diagnostics.readIntCode(stream);
         r.index = stream.readShort();
         return r;
       }
       case 9: {
         PageTriggerEffect action = new PageTriggerEffect();
-        action.pageRef = Diagnostics.readOptionalInt(stream);
+        action.pageRef = Diagnostics.readIntCode(stream);
         action.slot = stream.readShort();
         action.targets = readLongs(stream, stream.readShort());
         return action;
       }
       case 10: {
         PageEnterEffect action = new PageEnterEffect();
-        action.pageRef = Diagnostics.readOptionalInt(stream);
+        action.pageRef = Diagnostics.readIntCode(stream);
         action.slot = stream.readShort();
         action.targets = readLongs(stream, stream.readShort());
         return action;
       }
       case 11: {
         PageDetachEffect action = new PageDetachEffect();
-        action.pageRef = Diagnostics.readOptionalInt(stream);
+        action.pageRef = Diagnostics.readIntCode(stream);
         action.slot = stream.readShort();
         action.targets = readLongs(stream, stream.readShort());
         return action;
       }
       case 12: {
         PageActivateEffect r = new PageActivateEffect();
-        r.pageRef = Diagnostics.readOptionalInt(stream);
+        r.pageRef = Diagnostics.readIntCode(stream);
         r.slot = stream.readShort();
         return r;
       }
       case 14: {
         TransferAssetsEffect transfer = new TransferAssetsEffect();
-        transfer.sourceRef = Diagnostics.readOptionalInt(stream);
+        transfer.sourceRef = Diagnostics.readIntCode(stream);
         transfer.targetRef = ByteValue.valueOf(stream.readByte());
         transfer.amount = stream.readInt();
-        transfer.otherRef = Diagnostics.readOptionalInt(stream);
+        transfer.otherRef = Diagnostics.readIntCode(stream);
         return transfer;
       }
       case 15: {
         DetachEffect r = new DetachEffect();
-        r.sourceRef = Diagnostics.readOptionalInt(stream);
-        r.markerRef = Diagnostics.readOptionalInt(stream);
+        r.sourceRef = Diagnostics.readIntCode(stream);
+        r.markerRef = Diagnostics.readIntCode(stream);
         return r;
       }
       case 17: {
@@ -310,7 +310,7 @@ public final class EffectCodec extends AssetCache {
       default: {
         RegisterWatchAction rec = new RegisterWatchAction();
         rec.targetIds = readLongs(stream, stream.readShort());
-        rec.target = Diagnostics.readOptionalInt(stream);
+        rec.target = Diagnostics.readIntCode(stream);
         rec.level = stream.readShort();
         rec.time = stream.readLong();
         rec.active = stream.readBoolean();

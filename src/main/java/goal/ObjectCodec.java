@@ -88,7 +88,7 @@ public final class ObjectCodec extends AssetCache {
           Vec3i.CODEC.readInto(reader, targetRef.position);
           reader.finishFrame();
         }
-        objective.target = world.getActor(Diagnostics.readOptionalInt(reader));
+        objective.target = world.getActor(Diagnostics.readIntCode(reader));
         return objective;
       }
       case 1: {
@@ -197,7 +197,7 @@ public final class ObjectCodec extends AssetCache {
         reader.readFlag();
         result.scheduler = (TargetTracker) TargetTracker.CODEC.readObject(reader, result);
         if (version >= 2) {
-          result.actor = world.getActor(Diagnostics.readOptionalInt(reader));
+          result.actor = world.getActor(Diagnostics.readIntCode(reader));
         } else {
           result.actor = null;
         }
@@ -326,7 +326,7 @@ public final class ObjectCodec extends AssetCache {
         hillGoal.active = reader.readFlag();
         hillGoal.duration2 = reader.readLong();
         hillGoal.timer = reader.readLong();
-        hillGoal.holder = world.getActor(Diagnostics.readOptionalInt(reader));
+        hillGoal.holder = world.getActor(Diagnostics.readIntCode(reader));
         short ownerCount = reader.readShort();
         int actorCapacity = world.getActorCount();
         hillGoal.ownerTimes = new RankedList(actorCapacity);
@@ -564,9 +564,9 @@ public final class ObjectCodec extends AssetCache {
         label.name = reader.readString();
         label.info = reader.readString();
         label.tint = reader.readInt();
-        ActorRef ref = label.ref = scenario.findRef(Diagnostics.readOptionalInt(reader));
+        ActorRef ref = label.ref = scenario.findRef(Diagnostics.readIntCode(reader));
         if (version >= 2) {
-          label.fallbackRef = scenario.findRef(Diagnostics.readOptionalInt(reader));
+          label.fallbackRef = scenario.findRef(Diagnostics.readIntCode(reader));
         } else {
           label.fallbackRef = ref;
         }
@@ -643,14 +643,14 @@ public final class ObjectCodec extends AssetCache {
         int typeCountSize = reader.readInt();
         worldPulse.typeCounts = new RankedList(typeCountSize);
         for (int i = 0; i < typeCountSize; i++) {
-          IntCode type = Diagnostics.readOptionalInt(reader);
+          IntCode type = Diagnostics.readIntCode(reader);
           int count = reader.readInt();
           worldPulse.typeCounts.put(type, count);
         }
         int typeLimitSize = reader.readInt();
         worldPulse.typeLimits = new RankedList(typeLimitSize);
         for (int i = 0; i < typeLimitSize; i++) {
-          IntCode type = Diagnostics.readOptionalInt(reader);
+          IntCode type = Diagnostics.readIntCode(reader);
           int limit = reader.readInt();
           worldPulse.typeLimits.put(type, limit);
         }
@@ -683,7 +683,7 @@ public final class ObjectCodec extends AssetCache {
           ObjectList entries = new ObjectList(entryCapacity, true);
           for (int j = 0; j < entryCount; j++) {
             DelayEntry entry = new DelayEntry();
-            entry.type = Diagnostics.readOptionalInt(reader);
+            entry.type = Diagnostics.readIntCode(reader);
             entry.start = reader.readLong();
             entry.end = reader.readLong();
             entry.done = reader.readFlag();
@@ -701,7 +701,7 @@ public final class ObjectCodec extends AssetCache {
           ObjectList entries = new ObjectList(entryCapacity, true);
           for (int j = 0; j < entryCount; j++) {
             DelayEntry entry = new DelayEntry();
-            entry.type = Diagnostics.readOptionalInt(reader);
+            entry.type = Diagnostics.readIntCode(reader);
             entry.start = reader.readLong();
             entry.end = reader.readLong();
             entry.done = reader.readFlag();
@@ -737,7 +737,7 @@ public final class ObjectCodec extends AssetCache {
           castFx.mirrored = false;
         }
         castFx.castIcon = (MultiLayerIcon) iconCodec.readObject(reader, resolver);
-        castFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        castFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
         AssetCache soundCodec = SfxSlot.CODEC;
         castFx.startSound = (SfxSlot) soundCodec.readObject(reader, resolver);
         castFx.endSound = (SfxSlot) soundCodec.readObject(reader, resolver);
@@ -762,7 +762,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         badge.icon = icon;
-        badge.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        badge.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
         return badge;
       }
       case 28: {
@@ -784,7 +784,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         rendFx.icon = icon;
-        rendFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        rendFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
         return rendFx;
       }
       default: {
@@ -806,7 +806,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         stockFx.icon = icon;
-        stockFx.gfx = resolver.resolve(Diagnostics.readOptionalInt(reader));
+        stockFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
         return stockFx;
       }
     }
@@ -843,7 +843,7 @@ public final class ObjectCodec extends AssetCache {
           writer.finishFrame();
         }
         Actor owner = objective.target;
-        Diagnostics.writeOptionalInt(writer, owner != null ? owner.ref.id : null);
+        Diagnostics.writeIntCode(writer, owner != null ? owner.ref.id : null);
         return;
       }
       case 1: {
@@ -918,7 +918,7 @@ public final class ObjectCodec extends AssetCache {
         TargetTracker.CODEC.writeObject(writer, item, item.scheduler);
         writer.markVersion(2);
         Actor owner = item.actor;
-        Diagnostics.writeOptionalInt(writer, owner != null ? owner.ref.id : null);
+        Diagnostics.writeIntCode(writer, owner != null ? owner.ref.id : null);
         writer.markVersion(1);
         return;
       }
@@ -1023,7 +1023,7 @@ public final class ObjectCodec extends AssetCache {
         writer.writeLong(hillGoal.duration2);
         writer.writeLong(hillGoal.timer);
         Actor holder = hillGoal.holder;
-        Diagnostics.writeOptionalInt(writer, holder != null ? holder.ref.id : null);
+        Diagnostics.writeIntCode(writer, holder != null ? holder.ref.id : null);
         writer.putShort((short) hillGoal.ownerTimes.keys.size);
         for (int i = 0; i < hillGoal.ownerTimes.keys.size; i++) {
           KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).ref.id);
@@ -1214,10 +1214,10 @@ public final class ObjectCodec extends AssetCache {
         writer.putString(label.info);
         writer.writeInt(label.tint);
         ActorRef ref = label.ref;
-        Diagnostics.writeOptionalInt(writer, ref != null ? ref.id : null);
+        Diagnostics.writeIntCode(writer, ref != null ? ref.id : null);
         writer.markVersion(2);
         ActorRef fallbackRef = label.fallbackRef;
-        Diagnostics.writeOptionalInt(writer, fallbackRef != null ? fallbackRef.id : null);
+        Diagnostics.writeIntCode(writer, fallbackRef != null ? fallbackRef.id : null);
         writer.markVersion(1);
         Serializer pictCodec = PictBase.CODEC;
         pictCodec.write(writer, label.font);
@@ -1267,14 +1267,14 @@ public final class ObjectCodec extends AssetCache {
         int typeCountSize = worldPulse.typeCounts.keys.size;
         for (int i = 0; i < typeCountSize; i++) {
           IntCode type = (IntCode) worldPulse.typeCounts.keys.get(i);
-          Diagnostics.writeOptionalInt(writer, type);
+          Diagnostics.writeIntCode(writer, type);
           writer.writeInt(worldPulse.typeCounts.get(type));
         }
         writer.writeInt(worldPulse.typeLimits.keys.size);
         int typeLimitSize = worldPulse.typeLimits.keys.size;
         for (int i = 0; i < typeLimitSize; i++) {
           IntCode type = (IntCode) worldPulse.typeLimits.keys.get(i);
-          Diagnostics.writeOptionalInt(writer, type);
+          Diagnostics.writeIntCode(writer, type);
           writer.writeInt(worldPulse.typeLimits.get(type));
         }
         writer.writeInt(worldPulse.requests.size);
@@ -1302,7 +1302,7 @@ public final class ObjectCodec extends AssetCache {
           int entryCount = entries.size;
           for (int j = 0; j < entryCount; j++) {
             DelayEntry entry = (DelayEntry) entries.get(j);
-            Diagnostics.writeOptionalInt(writer, entry.type);
+            Diagnostics.writeIntCode(writer, entry.type);
             writer.writeLong(entry.start);
             writer.writeLong(entry.end);
             writer.writeFlag(entry.done);
@@ -1318,7 +1318,7 @@ public final class ObjectCodec extends AssetCache {
           int entryCount = entries.size;
           for (int j = 0; j < entryCount; j++) {
             DelayEntry entry = (DelayEntry) entries.get(j);
-            Diagnostics.writeOptionalInt(writer, entry.type);
+            Diagnostics.writeIntCode(writer, entry.type);
             writer.writeLong(entry.start);
             writer.writeLong(entry.end);
             writer.writeFlag(entry.done);
@@ -1349,7 +1349,7 @@ public final class ObjectCodec extends AssetCache {
         writer.markVersion(1);
         iconCodec.writeObject(writer, resolver, castFx.castIcon);
         GfxBase gfx = castFx.gfx;
-        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         AssetCache soundCodec = SfxSlot.CODEC;
         soundCodec.writeObject(writer, resolver, castFx.startSound);
         soundCodec.writeObject(writer, resolver, castFx.endSound);
@@ -1360,7 +1360,7 @@ public final class ObjectCodec extends AssetCache {
         BadgeFx badge = (BadgeFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, badge.icon);
         GfxBase gfx = badge.gfx;
-        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         return;
       }
       case 28: {
@@ -1368,7 +1368,7 @@ public final class ObjectCodec extends AssetCache {
         IconRendFx rendFx = (IconRendFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, rendFx.icon);
         GfxBase gfx = rendFx.gfx;
-        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         return;
       }
       default: {
@@ -1376,7 +1376,7 @@ public final class ObjectCodec extends AssetCache {
         StockIconFx stockFx = (StockIconFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, stockFx.icon);
         GfxBase gfx = stockFx.gfx;
-        Diagnostics.writeOptionalInt(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         return;
       }
     }

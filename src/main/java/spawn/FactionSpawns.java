@@ -1,6 +1,6 @@
 package spawn;
 
-import collect.CellState;
+import app.collect.ObjectSet;
 import app.codec4.TypeCodec;
 
 /**
@@ -8,6 +8,6 @@ import app.codec4.TypeCodec;
  * (10, 11, 12, 14).
  */
 public final class FactionSpawns {
-   public CellState factionSpawn;
+   public ObjectSet factionSpawn;
    public static final TypeCodec cacheKey = new TypeCodec(10);
 }

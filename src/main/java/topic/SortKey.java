@@ -3,8 +3,9 @@ package topic;
 import util.compare.AbstractComparableWrapper;
 
 import app.pair.ObjectCodec;
+import app.message.StatusMessage;
 
-public final class SortKey extends AbstractComparableWrapper {
+public final class SortKey extends AbstractComparableWrapper implements StatusMessage {
 	/**
 	 * Codec tag 14 for this key type; each key type has its own tag.
 	 */

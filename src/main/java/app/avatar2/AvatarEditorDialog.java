@@ -40,11 +40,11 @@ public final class AvatarEditorDialog extends ViewBase {
         selector.action = new SelectAction(this, 22);
         column.add(selector, true);
         Theme theme;
-        dialog = new Dialog(Strings.dialogStyle(theme = (Theme) Diagnostics.theme, theme));
+        dialog = new Dialog(Strings.dialogStyle(theme = (Theme) Diagnostics.currentGame, theme));
         dialog.title = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");
         Theme panelTheme;
         // The content is sized to 450 by 410.
-        dialog.setContent(GameBase.sized(new Panel((ExtendedPairPredicate) Strings.panelStyle(panelTheme = (Theme) Diagnostics.theme, panelTheme), (Widget) column), 450, 410));
+        dialog.setContent(GameBase.sized(new Panel((ExtendedPairPredicate) Strings.panelStyle(panelTheme = (Theme) Diagnostics.currentGame, panelTheme), (Widget) column), 450, 410));
         dialog.setButtons(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
         // Apply is the only button (index 0). AsyncCallback kind 1 re-enables it after a failure.
         dialog.buttonAction = new DialogAction(this, 1);

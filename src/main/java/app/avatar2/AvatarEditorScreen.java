@@ -49,19 +49,19 @@ public final class AvatarEditorScreen extends ViewBase {
       super(resolver);
       // The loading item is built once here and re-added on every load, so the same instance is
       // reused across loads.
-      this.loadingItem = new TextItem(Strings.itemStyle((SpaceSet)Diagnostics.skin, (SpaceSet)Diagnostics.skin), Strings.joined("loading[i18n]: loading", "...", new StringBuilder()));
+      this.loadingItem = new TextItem(Strings.itemStyle((SpaceSet)Diagnostics.currentGame, (SpaceSet)Diagnostics.currentGame), Strings.joined("loading[i18n]: loading", "...", new StringBuilder()));
       this.content = GameBase.verticalBox(4);
       this.root.addChild(this.loadingItem, false);
-      this.typeMenu = new ListMenu(((SpaceSet)Diagnostics.skin).listMenuStyle(), 16);
+      this.typeMenu = new ListMenu(((SpaceSet)Diagnostics.currentGame).listMenuStyle(), 16);
       Spacer spacer = GameBase.emptySpacer();
-      Element[] row = {spacer, GameBase.tinted(-2130706433, GameBase.leftMiddle(new TextLabel(((SpaceSet)Diagnostics.skin).labelStyle(), Strings.joined("Type[i18n]: Type", ": ", new StringBuilder())))), new PaddedWidget(this.typeMenu, 250, 0)};
+      Element[] row = {spacer, GameBase.tinted(-2130706433, GameBase.leftMiddle(new TextLabel(((SpaceSet)Diagnostics.currentGame).labelStyle(), Strings.joined("Type[i18n]: Type", ": ", new StringBuilder())))), new PaddedWidget(this.typeMenu, 250, 0)};
       this.content.addChild(GameBase.expand(GameBase.padded(24, new GameSettingsMenu("-..", row, 0))), false);
-      this.content.addChild(new OrientedBox(Strings.boxStyle((SpaceSet)Diagnostics.skin, (SpaceSet)Diagnostics.skin), Orientation.HORIZONTAL), false);
+      this.content.addChild(new OrientedBox(Strings.boxStyle((SpaceSet)Diagnostics.currentGame, (SpaceSet)Diagnostics.currentGame), Orientation.HORIZONTAL), false);
       // The binder wraps the SelectionScreen resolved from the same resolver, so this screen and
       // that one share one instance per resolver.
       this.viewBinder = new ViewBinder((SelectionScreen)resolver.resolve(SelectionScreen.FACTORY));
       this.viewBinder.owner = new ActionHandler(this, 2);
-      OrientedScrollView scrollStyle = Strings.scrollStyle((SpaceSet)Diagnostics.skin, (SpaceSet)Diagnostics.skin);
+      OrientedScrollView scrollStyle = Strings.scrollStyle((SpaceSet)Diagnostics.currentGame, (SpaceSet)Diagnostics.currentGame);
       this.content.addChild(new TouchScroller(scrollStyle, this.viewBinder), true);
    }
 

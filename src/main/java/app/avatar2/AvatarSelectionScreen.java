@@ -44,14 +44,14 @@ public final class AvatarSelectionScreen extends ViewBase {
       // List selection and editor updates go through separate AvatarUpdater instances, all bound
       // to this screen.
       this.listController.owner = new AvatarUpdater(this);
-      Button addButton = new Button(((SpaceSet)Diagnostics.skin).buttonStyle(), null, null, null);
+      Button addButton = new Button(((SpaceSet)Diagnostics.currentGame).buttonStyle(), null, null, null);
       // The "+" glyph is 20 by 20 and the button itself is sized 50 by 50.
       addButton.setIcon(new ColoredImage(Diagnostics.glyph('+', 20.0F, 20.0F), -7303024));
       addButton.stateListener = new AddButtonHandler(this, 0);
-      ListMenuStyle listStyle = ((SpaceSet)Diagnostics.skin).listMenuStyle();
+      ListMenuStyle listStyle = ((SpaceSet)Diagnostics.currentGame).listMenuStyle();
       this.itemsList = new ListMenu(listStyle, 4);
       this.itemsList.listener = new AvatarUpdater(this);
-      DefaultLabelFactory labelStyle = ((SpaceSet)Diagnostics.skin).labelStyle();
+      DefaultLabelFactory labelStyle = ((SpaceSet)Diagnostics.currentGame).labelStyle();
       StringBuilder builder = (new StringBuilder()).append("[");
       MessageUtil.appendPair("more[i18n]: more", "] ", builder);
       String[] parts = StringUtils.toStringArray(Spinner.TEXT_DATA);

@@ -168,6 +168,6 @@ public final class DecoratedView extends InsetWidget {
      */
     public DecoratedView(Widget widget, int inset, int variant) {
         this.variant = variant;
-        super(((Theme) Diagnostics.theme).getBorder(), widget, inset, inset, inset, inset);
+        super(((Theme) Diagnostics.currentGame).getBorder(), widget, inset, inset, inset, inset);
     }
 }

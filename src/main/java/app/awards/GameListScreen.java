@@ -55,7 +55,7 @@ public final class GameListScreen extends ViewBase {
     public GameListScreen(IconLinkResolver resolver) {
         super(resolver);
         resolver.getClass();
-        LabelLayout style = ((AbstractStyleParser) Diagnostics.styles).listStyle();
+        LabelLayout style = ((AbstractStyleParser) Diagnostics.currentGame).listStyle();
         this.menu = new ListMenu(style, 8);
         this.menu.initLabel();
         this.menu.listener = new ActionHandler(this, 29);
@@ -70,8 +70,8 @@ public final class GameListScreen extends ViewBase {
             }
             list.appendItem(label, null, null);
         }
-        DefaultLabelFactory tagStyle = ((AbstractStyleParser) Diagnostics.styles).tagStyle();
-        tagStyle.textFont = ((AbstractStyleParser) Diagnostics.styles).defaultSize();
+        DefaultLabelFactory tagStyle = ((AbstractStyleParser) Diagnostics.currentGame).tagStyle();
+        tagStyle.textFont = ((AbstractStyleParser) Diagnostics.currentGame).defaultSize();
         String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
         IconLinkResolver codec = MarkupFormatter.codec;
         CharSequence spinnerText = MarkupFormatter.format(Diagnostics.loopTag(frames, 100L));
@@ -80,7 +80,7 @@ public final class GameListScreen extends ViewBase {
         // Both icons use the same tint value.
         ColoredImage downIcon = new ColoredImage(downGlyph, -4144960);
         ((IconLinkResolver) context).getClass();
-        InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.styles).iconButtonStyle();
+        InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconButtonStyle();
         Button downloadButton = new Button(buttonStyle, null, downIcon, null);
         Element downloadControl = downloadButton;
         this.iconButton = downloadButton;
@@ -88,12 +88,12 @@ public final class GameListScreen extends ViewBase {
         PathBase infoGlyph = Diagnostics.buildGlyph('i', 16.0f, 16.0f);
         ColoredImage infoIcon = new ColoredImage(infoGlyph, -4144960);
         ((IconLinkResolver) context).getClass();
-        InputRenderer infoStyle = ((AbstractStyleParser) Diagnostics.styles).iconButtonStyle();
+        InputRenderer infoStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconButtonStyle();
         Button infoButton = new Button(infoStyle, null, infoIcon, null);
         infoButton.stateListener = new MenuAction(13);
         this.statusBar = GameBase.verticalBox(2);
         ((IconLinkResolver) context).getClass();
-        AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.styles;
+        AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
         TextStyle textStyle = Strings.textStyle(styles, styles);
         String loadingText = Strings.appendTranslated("loading[i18n]: loading", "...", new StringBuilder());
         this.spinner = new TextItem(textStyle, loadingText);

@@ -23,7 +23,7 @@ public final class VictoryGuideScreen extends ViewBase {
     public VictoryGuideScreen(IconLinkResolver resolver) {
         super(resolver);
         resolver.getClass();
-        ButtonPanelView style = ((AbstractStyleParser) Diagnostics.styles).popupStyle();
+        ButtonPanelView style = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
         PopupWidget popup = new PopupWidget(style, null, null, null);
         this.popup = popup;
         popup.title = GameBase.translate("VictoryGuide[i18n]: Victory Guide");

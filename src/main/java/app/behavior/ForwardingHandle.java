@@ -159,7 +159,7 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
   public void scale(float arg0, float arg1) { ((BatchApi)delegate).scale(arg0, arg1); }
 
   public AbstractStyleParser getStyle() {
-    return (AbstractStyleParser) Diagnostics.defaultStyle;
+    return (AbstractStyleParser) Diagnostics.currentGame;
   }
 
   @Override

@@ -509,7 +509,7 @@ public final class StateEdit extends BaseState2 {
       menuGroup.addItem(helpMenu);
       menuGroup.clearItems();
 
-      DefaultLabelFactory labelFactory = ((Skin) Diagnostics.skin).createLabelFactory();
+      DefaultLabelFactory labelFactory = ((Skin) Diagnostics.currentGame).createLabelFactory();
       labelFactory.color = -8355712;
       menuBar.setChild(GameBase.leftMiddle(GameBase.createPadded(new StatusLabel(actions, labelFactory, 5), 12, 0, 1, 0)));
       content.appendChild(GameBase.createMenuFrame(menuBar));

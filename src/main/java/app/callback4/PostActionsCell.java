@@ -63,7 +63,7 @@ public final class PostActionsCell extends PostCellBase {
     public PostActionsCell(IconLinkResolver context) {
         super(context);
         LinearLayout linearLayout = new OverlayPanel(this, 7);
-        AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         LabelLayout2 optionalData = Strings.labelLayout(skin, skin);
         // getTarget returns this root element, so everything shown must be reachable from it.
         rootElement = new GameSettingsMenu("..", new Element[]{linearLayout, new OrientedBox(optionalData, Orientation.HORIZONTAL)}, 1);
@@ -75,11 +75,11 @@ public final class PostActionsCell extends PostCellBase {
         linearLayout.addChild(GameBase.verticalSpacer(5), false);
 
         // Each label gets its own freshly created style rather than sharing one instance.
-        KnobNode labelStyle = ((AbstractStyleParser) Diagnostics.skin).createLabelStyle();
+        KnobNode labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
         pinnedText = new TypedLabel(labelStyle);
-        labelStyle = ((AbstractStyleParser) Diagnostics.skin).createLabelStyle();
+        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
         pinnedTimeText = new TypedLabel(labelStyle);
-        labelStyle = ((AbstractStyleParser) Diagnostics.skin).createLabelStyle();
+        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
         editedText = new TypedLabel(labelStyle);
 
         Object sharedRenderer = InputRenderer.shared;
@@ -89,9 +89,9 @@ public final class PostActionsCell extends PostCellBase {
         // own ButtonStyle.
         Object pinStyle = new ButtonStyle(
                 Insets.of(0, 0, 0, 0),
-                size, gp, ((AbstractStyleParser) Diagnostics.skin).getAnimation(),
-                ((AbstractStyleParser) Diagnostics.skin).getTextSizeSmall(),
-                ((AbstractStyleParser) Diagnostics.skin).getTextSizeSmall(),
+                size, gp, ((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+                ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
+                ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
                 Alignment.TEXT_C_VIEW_L, -986896, Size.offset(0, 0),
                 EmptyNode.INSTANCE, -986896, Size.offset(0, 0),
                 EmptyNode.INSTANCE, -1, Size.offset(0, 0),
@@ -108,9 +108,9 @@ public final class PostActionsCell extends PostCellBase {
         Gapping gp2 = Gapping.of(0);
         Object deleteStyle = new ButtonStyle(
             Insets.of(0, 0, 0, 0),
-            size2, gp2, ((AbstractStyleParser) Diagnostics.skin).getAnimation(),
-            ((AbstractStyleParser) Diagnostics.skin).getTextSizeSmall(),
-            ((AbstractStyleParser) Diagnostics.skin).getTextSizeSmall(),
+            size2, gp2, ((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+            ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
+            ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
             Alignment.TEXT_C_VIEW_L, -986896, Size.offset(0, 0),
             EmptyNode.INSTANCE, -986896, Size.offset(0, 0),
             EmptyNode.INSTANCE, -1, Size.offset(0, 0),
@@ -121,7 +121,7 @@ public final class PostActionsCell extends PostCellBase {
             EmptyNode.INSTANCE);
         deleteAction = new Button(new InputRenderer((ButtonStyle) deleteStyle), DELETE_LABEL, null, null);
         deleteAction.stateListener = new ConfirmActionRunnable(this, 1);
-        NodeGroup linkStyle = ((AbstractStyleParser) Diagnostics.skin).createLinkStyle();
+        NodeGroup linkStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle();
         replyList = new LinkWidget(linkStyle);
         replyList.handler = new LogSink(2);
 

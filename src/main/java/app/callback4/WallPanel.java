@@ -51,7 +51,7 @@ public final class WallPanel extends ViewBase {
 
     public WallPanel(IconLinkResolver context) {
         super(context);
-        AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         LabelElement itemStyle = Strings.textItemStyle(skin, skin);
         String loadingText = Strings.concat("loading[i18n]: loading", "...", new StringBuilder());
         this.pinnedPostCell = new TextItem(itemStyle, loadingText);
@@ -59,7 +59,7 @@ public final class WallPanel extends ViewBase {
         // The pinned post cell shows a loading text until real content replaces it.
         this.header.addChild(this.pinnedPostCell, true);
 
-        DelegatingEditor editor = new DelegatingEditor(this, ((AbstractStyleParser) Diagnostics.skin).createEditorStyle(), 2);
+        DelegatingEditor editor = new DelegatingEditor(this, ((AbstractStyleParser) Diagnostics.currentGame).createEditorStyle(), 2);
         editor.setHint(GameBase.translate("Post[i18n]: Post") + "...");
         // Submitting in the editor runs WallPostTask in mode 1 with this panel.
         editor.listener = new WallPostTask(this, editor, 1);
@@ -73,8 +73,8 @@ public final class WallPanel extends ViewBase {
         // posting costs credits.
         Element costRow = new VisibilityUpdater(this, refresher, editor, 0);
         Element filler = GameBase.emptySpacer();
-        Element counterPrefix = GameBase.tinted(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.skin).createLabelFactory(), "[#]: "));
-        Element counter = new CharCounterText(((AbstractStyleParser) Diagnostics.skin).createLabelFactory(), editor);
+        Element counterPrefix = GameBase.tinted(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), "[#]: "));
+        Element counter = new CharCounterText(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), editor);
         Element endGap = GameBase.verticalSpacer(5);
         // This footer holds the translator, cost row and character counter; it stays hidden until
         // something makes it visible.
@@ -93,7 +93,7 @@ public final class WallPanel extends ViewBase {
         ((WallPostHolder) cell).editor = new CallbackHandler(binder, 2);
         this.adapterBinder = binder;
         this.adapterBinder.payload = new CallbackHandler(this, 4);
-        AbstractStyleParser scrollSkin = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser scrollSkin = (AbstractStyleParser) Diagnostics.currentGame;
         OrientedScrollView scrollView = Strings.scrollView(scrollSkin, scrollSkin);
         // The adapter is scrolled through a touch scroller and added as the last content element.
         this.contentGroup.addChild(this.wallRow = new TouchScroller((ResettableCounter) scrollView, (Element) this.adapterBinder), true);

@@ -80,7 +80,7 @@ public final class TypeCodec extends AssetCache {
         Scenario scenario = (Scenario) context;
         Table table = new Table();
         // The table id is optional on the wire and may come back as null.
-        table.id = Diagnostics.readOptionalInt(reader);
+        table.id = Diagnostics.readIntCode(reader);
         // The slot count is a short, so a table holds at most 32767 entries.
         int n = reader.readShort();
         table.entries = new ObjectList(n, true);
@@ -89,10 +89,10 @@ public final class TypeCodec extends AssetCache {
             table.entries.add(e);
             // Both figure references are optional ids looked up in the scenario. An absent id is
             // passed straight to getFigureById.
-            e.kind = scenario.getFigureById(Diagnostics.readOptionalInt(reader));
+            e.kind = scenario.getFigureById(Diagnostics.readIntCode(reader));
             e.label = reader.readString();
             e.enabled = reader.readBoolean();
-            e.fallbackKind = scenario.getFigureById(Diagnostics.readOptionalInt(reader));
+            e.fallbackKind = scenario.getFigureById(Diagnostics.readIntCode(reader));
         }
         return table;
     }
@@ -206,7 +206,7 @@ public final class TypeCodec extends AssetCache {
         }
         // A missing anchor is written as an absent optional int.
         IntCode suid = spec.anchor != null ? spec.anchor.key : null;
-        Diagnostics.writeOptionalInt(writer, suid);
+        Diagnostics.writeIntCode(writer, suid);
         // Two empty notice lists are written here. Case 16 reads and discards two notice lists at
         // this position, so both zeros are needed to keep the stream aligned.
         writer.writeShort((short) 0);
@@ -440,14 +440,14 @@ public final class TypeCodec extends AssetCache {
         writer.writeInt(validator.tntReactDelay);
         writer.writeInt(validator.tntReactTimer);
         Model tntTarget = validator.tntTarget;
-        Diagnostics.writeOptionalInt(writer, tntTarget != null ? tntTarget.key : null);
+        Diagnostics.writeIntCode(writer, tntTarget != null ? tntTarget.key : null);
         writer.writeBoolean(validator.tntReactModel);
         writer.writeShort((short) validator.bmbReacts.length);
         for (int i = 0; i < validator.bmbReacts.length; ++i) {
             Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.bmbReacts[i]);
         }
         Model bmbModel = validator.bmbReactModel;
-        Diagnostics.writeOptionalInt(writer, bmbModel != null ? bmbModel.key : null);
+        Diagnostics.writeIntCode(writer, bmbModel != null ? bmbModel.key : null);
         // Version 3 group. Older readers default reactOn and bmbErase to true and the numbers to
         // 0.
         writer.writeAltTaggedInt(3);
@@ -735,10 +735,10 @@ public final class TypeCodec extends AssetCache {
     private void writeAnimationRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Mission mission = (Mission) context;
         Record record = (Record) object;
-        Diagnostics.writeOptionalInt(writer, record.key);
-        Diagnostics.writeOptionalInt(writer, record.altKey);
+        Diagnostics.writeIntCode(writer, record.key);
+        Diagnostics.writeIntCode(writer, record.altKey);
         writer.writeString(record.name);
-        Diagnostics.writeOptionalInt(writer, record.code);
+        Diagnostics.writeIntCode(writer, record.code);
         AssetCache tableCodec = Table.FACTORY;
         tableCodec.writeItem(writer, mission.scenario, record.first);
         tableCodec.writeItem(writer, mission.scenario, record.second);
@@ -749,14 +749,14 @@ public final class TypeCodec extends AssetCache {
             writer.writeBoolean(true);
             writer.writeTaggedInt(1);
             Figure kind = desc.kind;
-            Diagnostics.writeOptionalInt(writer, kind != null ? kind.code : null);
+            Diagnostics.writeIntCode(writer, kind != null ? kind.code : null);
             writer.writeString(desc.name);
-            Diagnostics.writeOptionalInt(writer, desc.code);
+            Diagnostics.writeIntCode(writer, desc.code);
             writer.writeFrameEnd();
         } else {
             writer.writeBoolean(false);
         }
-        Diagnostics.writeOptionalInt(writer, record.ref);
+        Diagnostics.writeIntCode(writer, record.ref);
         writer.writeBoolean(record.hidden);
         writer.writeShort(record.level);
     }
@@ -768,16 +768,16 @@ public final class TypeCodec extends AssetCache {
     private void writeBlockList(TaggedWriter writer, Object context, Object object) {
         Scenario scenario = (Scenario) context;
         Table table = (Table) object;
-        Diagnostics.writeOptionalInt(writer, table.id);
+        Diagnostics.writeIntCode(writer, table.id);
         writer.writeShort((short) table.entries.size);
         for (int i = 0; i < table.entries.size; ++i) {
             Slot slot = (Slot) table.entries.get(i);
             IntCode suid = slot.kind != null ? slot.kind.code : null;
-            Diagnostics.writeOptionalInt(writer, suid);
+            Diagnostics.writeIntCode(writer, suid);
             writer.writeString(slot.label);
             writer.writeBoolean(slot.enabled);
             IntCode suid2 = slot.fallbackKind != null ? slot.fallbackKind.code : null;
-            Diagnostics.writeOptionalInt(writer, suid2);
+            Diagnostics.writeIntCode(writer, suid2);
         }
     }
 
@@ -1054,14 +1054,14 @@ public final class TypeCodec extends AssetCache {
             validator.tntReactUsage = reader.readInt();
             validator.tntReactDelay = reader.readInt();
             validator.tntReactTimer = reader.readInt();
-            validator.tntTarget = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+            validator.tntTarget = scenario.getModelById(Diagnostics.readIntCode(reader));
             validator.tntReactModel = reader.readBoolean();
             n = reader.readShort();
             validator.bmbReacts = new Notice[n];
             for (int i = 0; i < n; ++i) {
                 validator.bmbReacts[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
             }
-            validator.bmbReactModel = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+            validator.bmbReactModel = scenario.getModelById(Diagnostics.readIntCode(reader));
         } else {
             validator.tntReactUsage = 0;
             validator.tntReactDelay = 0;
@@ -1380,10 +1380,10 @@ public final class TypeCodec extends AssetCache {
     private Object readAnimationRecord(FlowControlReader reader, Object context, int depth) {
         Mission mission = (Mission) context;
         Record record = new Record();
-        record.key = Diagnostics.readOptionalInt(reader);
-        record.altKey = Diagnostics.readOptionalInt(reader);
+        record.key = Diagnostics.readIntCode(reader);
+        record.altKey = Diagnostics.readIntCode(reader);
         record.name = reader.readString();
-        record.code = Diagnostics.readOptionalInt(reader);
+        record.code = Diagnostics.readIntCode(reader);
         AssetCache tableCodec = Table.FACTORY;
         record.first = (Table) tableCodec.readItem(reader, mission.scenario);
         record.second = (Table) tableCodec.readItem(reader, mission.scenario);
@@ -1392,15 +1392,15 @@ public final class TypeCodec extends AssetCache {
         if (reader.readBoolean()) {
             reader.enterFrame(1);
             aspectMode = new Descriptor();
-            aspectMode.kind = scenario.getFigureById(Diagnostics.readOptionalInt(reader));
+            aspectMode.kind = scenario.getFigureById(Diagnostics.readIntCode(reader));
             aspectMode.name = reader.readString();
-            aspectMode.code = Diagnostics.readOptionalInt(reader);
+            aspectMode.code = Diagnostics.readIntCode(reader);
             reader.finishFrame();
         } else {
             aspectMode = null;
         }
         record.owner = aspectMode;
-        record.ref = Diagnostics.readOptionalInt(reader);
+        record.ref = Diagnostics.readIntCode(reader);
         record.hidden = reader.readBoolean();
         record.level = reader.readShort();
         return record;
@@ -1497,7 +1497,7 @@ public final class TypeCodec extends AssetCache {
             case 4: {
                 Scenario scenario = (Scenario) context;
                 Placement p = new Placement();
-                p.target = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                p.target = scenario.getModelById(Diagnostics.readIntCode(reader));
                 p.ratio = reader.readByte();
                 p.place = (PlaceKind) PlaceKind.LOOKUP.readValue(reader);
                 Vec3i.lookupTable.readInto(reader, p.off);
@@ -1522,9 +1522,9 @@ public final class TypeCodec extends AssetCache {
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);
                     descriptor = new Descriptor();
-                    descriptor.kind = scenario.getFigureById(Diagnostics.readOptionalInt(reader));
+                    descriptor.kind = scenario.getFigureById(Diagnostics.readIntCode(reader));
                     descriptor.name = reader.readString();
-                    descriptor.code = Diagnostics.readOptionalInt(reader);
+                    descriptor.code = Diagnostics.readIntCode(reader);
                     reader.finishFrame();
                 }
                 spec.outPopup = descriptor;
@@ -1533,7 +1533,7 @@ public final class TypeCodec extends AssetCache {
             case 6: {
                 Scenario scenario = (Scenario) context;
                 UnitRecord rec = new UnitRecord();
-                rec.unit = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                rec.unit = scenario.getModelById(Diagnostics.readIntCode(reader));
                 // startTick needs version 2 and endTick version 3. Both default to 0.
                 rec.startTick = depth >= 2 ? reader.readLong() : 0L;
                 rec.endTick = depth >= 3 ? reader.readLong() : 0L;
@@ -1705,7 +1705,7 @@ public final class TypeCodec extends AssetCache {
                 def.kinGated = depth >= 3 ? reader.readBoolean() : false;
                 def.iniMorph = depth >= 5 ? reader.readBoolean() : false;
                 def.iniInept = reader.readBoolean();
-                def.modBase = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                def.modBase = scenario.getModelById(Diagnostics.readIntCode(reader));
                 def.modPrice = (Asset) assetCodec.readItem(reader, scenario);
                 def.modLabor = reader.readInt();
                 def.modForce = reader.readInt();
@@ -1861,13 +1861,13 @@ public final class TypeCodec extends AssetCache {
                 forge.allowRepeat = reader.readBoolean();
                 forge.showProgress = reader.readBoolean();
                 forge.autoStart = reader.readBoolean();
-                forge.product = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                forge.product = scenario.getModelById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
                 forge.productAgents = new ObjectSet(n);
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, forge.productAgents, i, 1)) {
                 }
                 forge.price = (Asset) assetCodec.readItem(reader, scenario);
-                forge.requiredStudy = scenario.getStudyById(Diagnostics.readOptionalInt(reader));
+                forge.requiredStudy = scenario.getStudyById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
                 forge.onStart = new Notice[n];
                 for (int i = 0; i < n; ++i) {
@@ -2044,7 +2044,7 @@ public final class TypeCodec extends AssetCache {
                 } else {
                     spec.pathIds = null;
                 }
-                spec.anchor = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                spec.anchor = scenario.getModelById(Diagnostics.readIntCode(reader));
                 // Two notice lists are read and discarded. The writer sends both as empty.
                 n = reader.readShort();
                 for (int i = 0; i < n; ++i) {
@@ -2134,9 +2134,9 @@ public final class TypeCodec extends AssetCache {
             case 26: {
                 Scenario scenario = (Scenario) context;
                 Descriptor descriptor = new Descriptor();
-                descriptor.kind = scenario.getFigureById(Diagnostics.readOptionalInt(reader));
+                descriptor.kind = scenario.getFigureById(Diagnostics.readIntCode(reader));
                 descriptor.name = reader.readString();
-                descriptor.code = Diagnostics.readOptionalInt(reader);
+                descriptor.code = Diagnostics.readIntCode(reader);
                 return descriptor;
             }
             case 27:
@@ -2156,7 +2156,7 @@ public final class TypeCodec extends AssetCache {
                     plan.secondary = null;
                 }
                 // An optional int that is read and discarded.
-                Diagnostics.readOptionalInt(reader);
+                Diagnostics.readIntCode(reader);
                 if (depth >= 2) {
                     plan.fallback = (Idea) ideaCodec.readItem(reader, tree);
                 } else {
@@ -2167,7 +2167,7 @@ public final class TypeCodec extends AssetCache {
                 } else {
                     plan.extra = null;
                 }
-                plan.focus = tree.getFocus(Diagnostics.readOptionalInt(reader));
+                plan.focus = tree.getFocus(Diagnostics.readIntCode(reader));
                 plan.weight = reader.readShort();
                 // From depth 3 a trailing boolean is read and discarded.
                 if (depth >= 3) {
@@ -2335,7 +2335,7 @@ public final class TypeCodec extends AssetCache {
                 Scenario scenario = (Scenario) context;
                 Placement p = (Placement) object;
                 Model target = p.target;
-                Diagnostics.writeOptionalInt(writer, target != null ? target.key : null);
+                Diagnostics.writeIntCode(writer, target != null ? target.key : null);
                 writer.writeByte(p.ratio);
                 PlaceKind.LOOKUP.writeValue(writer, p.place);
                 Vec3i.lookupTable.writeInto(writer, p.off);
@@ -2358,9 +2358,9 @@ public final class TypeCodec extends AssetCache {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
                     Figure kind = descriptor.kind;
-                    Diagnostics.writeOptionalInt(writer, kind != null ? kind.code : null);
+                    Diagnostics.writeIntCode(writer, kind != null ? kind.code : null);
                     writer.writeString(descriptor.name);
-                    Diagnostics.writeOptionalInt(writer, descriptor.code);
+                    Diagnostics.writeIntCode(writer, descriptor.code);
                     writer.writeFrameEnd();
                 } else {
                     writer.writeBoolean(false);
@@ -2371,7 +2371,7 @@ public final class TypeCodec extends AssetCache {
                 Scenario scenario = (Scenario) context;
                 UnitRecord rec = (UnitRecord) object;
                 Model unit = rec.unit;
-                Diagnostics.writeOptionalInt(writer, unit != null ? unit.key : null);
+                Diagnostics.writeIntCode(writer, unit != null ? unit.key : null);
                 writer.writeAltTaggedInt(2);
                 writer.writeLong(rec.startTick);
                 writer.writeAltTaggedInt(3);
@@ -2555,7 +2555,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeAltTaggedInt(1);
                 writer.writeBoolean(def.iniInept);
                 Model modBase = def.modBase;
-                Diagnostics.writeOptionalInt(writer, modBase != null ? modBase.key : null);
+                Diagnostics.writeIntCode(writer, modBase != null ? modBase.key : null);
                 assetCodec.writeItem(writer, scenario, def.modPrice);
                 writer.writeInt(def.modLabor);
                 writer.writeInt(def.modForce);
@@ -2692,14 +2692,14 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(forge.showProgress);
                 writer.writeBoolean(forge.autoStart);
                 Model product = forge.product;
-                Diagnostics.writeOptionalInt(writer, product != null ? product.key : null);
+                Diagnostics.writeIntCode(writer, product != null ? product.key : null);
                 writer.writeShort((short) forge.productAgents.list.size);
                 for (int i = 0; i < forge.productAgents.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, ((Model) forge.productAgents.list.get(i)).key);
                 }
                 Asset.FACTORY.writeItem(writer, scenario, forge.price);
                 Idea study = forge.requiredStudy;
-                Diagnostics.writeOptionalInt(writer, study != null ? study.key : null);
+                Diagnostics.writeIntCode(writer, study != null ? study.key : null);
                 writer.writeShort((short) forge.onStart.length);
                 for (int i = 0; i < forge.onStart.length; ++i) {
                     Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onStart[i]);
@@ -2866,9 +2866,9 @@ public final class TypeCodec extends AssetCache {
                 Scenario scenario = (Scenario) context;
                 Descriptor desc = (Descriptor) object;
                 IntCode suid = desc.kind != null ? desc.kind.code : null;
-                Diagnostics.writeOptionalInt(writer, suid);
+                Diagnostics.writeIntCode(writer, suid);
                 writer.writeString(desc.name);
-                Diagnostics.writeOptionalInt(writer, desc.code);
+                Diagnostics.writeIntCode(writer, desc.code);
                 return;
             }
             case 27:
@@ -2896,7 +2896,7 @@ public final class TypeCodec extends AssetCache {
                 ideaCodec.writeItem(writer, tree, plan.extra);
                 writer.writeAltTaggedInt(1);
                 Focus focus = plan.focus;
-                Diagnostics.writeOptionalInt(writer, focus != null ? focus.key : null);
+                Diagnostics.writeIntCode(writer, focus != null ? focus.key : null);
                 writer.writeShort((short) plan.weight);
                 writer.writeAltTaggedInt(3);
                 // A trailing constant true for the boolean that read discards at depth 3 or more.

@@ -127,37 +127,37 @@ public final class RecordSerializer extends AssetCache
 
 		// Single graphics and sounds are stored only as their key or id, or as an empty optional
 		// int when null; readFields turns the number back into an object through the resolver.
-		Diagnostics.writeOptionalInt(frame, port.iconHouses != null ? port.iconHouses.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSeasonRain != null ? port.rendSeasonRain.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSeasonRainGround != null ? port.rendSeasonRainGround.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSeasonSnow != null ? port.rendSeasonSnow.getKey() : null);	
+		Diagnostics.writeIntCode(frame, port.iconHouses != null ? port.iconHouses.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSeasonRain != null ? port.rendSeasonRain.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSeasonRainGround != null ? port.rendSeasonRainGround.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSeasonSnow != null ? port.rendSeasonSnow.getKey() : null);	
         // The burn tint is a plain int with no optional marker, so it is always present in the
         // stream.
         frame.writeInt(port.tintSeasonBurn);
-        Diagnostics.writeOptionalInt(frame, port.loopSeasonRain != null ? port.loopSeasonRain.getId() : null);	
-        Diagnostics.writeOptionalInt(frame, port.loopSeasonWind != null ? port.loopSeasonWind.getId() : null);	
-        Diagnostics.writeOptionalInt(frame, port.loopSeasonBurn != null ? port.loopSeasonBurn.getId() : null);	
+        Diagnostics.writeIntCode(frame, port.loopSeasonRain != null ? port.loopSeasonRain.getId() : null);	
+        Diagnostics.writeIntCode(frame, port.loopSeasonWind != null ? port.loopSeasonWind.getId() : null);	
+        Diagnostics.writeIntCode(frame, port.loopSeasonBurn != null ? port.loopSeasonBurn.getId() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playSeasonBurn);
 
-		Diagnostics.writeOptionalInt(frame, port.iconSeasonTime != null ? port.iconSeasonTime.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconSeasonTimeNight != null ? port.iconSeasonTimeNight.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconSeasonWind != null ? port.iconSeasonWind.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconSeasonBurn != null ? port.iconSeasonBurn.getKey() : null);	
+		Diagnostics.writeIntCode(frame, port.iconSeasonTime != null ? port.iconSeasonTime.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconSeasonTimeNight != null ? port.iconSeasonTimeNight.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconSeasonWind != null ? port.iconSeasonWind.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconSeasonBurn != null ? port.iconSeasonBurn.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendSelectErr != null ? port.rendSelectErr.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSelectErr != null ? port.rendSelectErr.getKey() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playSelectErr);
 
-        Diagnostics.writeOptionalInt(frame, port.rendSelectMov != null ? port.rendSelectMov.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSelectAim != null ? port.rendSelectAim.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSelectOut != null ? port.rendSelectOut.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendSelectMov != null ? port.rendSelectMov.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSelectAim != null ? port.rendSelectAim.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSelectOut != null ? port.rendSelectOut.getKey() : null);
 		// Version 10 is where readFields starts reading the jump selection graphic; older data
 		// reuses the out selection graphic.
 		frame.writeAltTaggedInt(10);
-		Diagnostics.writeOptionalInt(frame, port.rendSelectJmp != null ? port.rendSelectJmp.getKey() : null);
+		Diagnostics.writeIntCode(frame, port.rendSelectJmp != null ? port.rendSelectJmp.getKey() : null);
 		frame.writeAltTaggedInt(1);
 
-        Diagnostics.writeOptionalInt(frame, port.rendSourcePosRollover != null ? port.rendSourcePosRollover.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSourcePosSelected != null ? port.rendSourcePosSelected.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourcePosRollover != null ? port.rendSourcePosRollover.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourcePosSelected != null ? port.rendSourcePosSelected.getKey() : null);	
         // The source layer lists follow the same null/-1 and 127-entry rule as the lists above.
         if (port.rendSourceLayRollover != null) {
             frame.writeByte((byte) port.rendSourceLayRollover.length);
@@ -180,63 +180,63 @@ public final class RecordSerializer extends AssetCache
             }
         } else frame.writeByte((byte) -1);
 
-		Diagnostics.writeOptionalInt(frame, port.rendSourceLayBuilding != null ? port.rendSourceLayBuilding.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendSourceLayBuildingGood != null ? port.rendSourceLayBuildingGood.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendSourceLayBuildingGoodUnblocked != null ? port.rendSourceLayBuildingGoodUnblocked.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendSourceLayBuildingPoor != null ? port.rendSourceLayBuildingPoor.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendSourceLayBuildingPoorUnblocked != null ? port.rendSourceLayBuildingPoorUnblocked.getKey() : null);
+		Diagnostics.writeIntCode(frame, port.rendSourceLayBuilding != null ? port.rendSourceLayBuilding.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendSourceLayBuildingGood != null ? port.rendSourceLayBuildingGood.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendSourceLayBuildingGoodUnblocked != null ? port.rendSourceLayBuildingGoodUnblocked.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendSourceLayBuildingPoor != null ? port.rendSourceLayBuildingPoor.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendSourceLayBuildingPoorUnblocked != null ? port.rendSourceLayBuildingPoorUnblocked.getKey() : null);
 
-        Diagnostics.writeOptionalInt(frame, port.rendSourceMovRollover != null ? port.rendSourceMovRollover.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSourceMovSelected != null ? port.rendSourceMovSelected.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSourceMovSelectedTemp != null ? port.rendSourceMovSelectedTemp.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourceMovRollover != null ? port.rendSourceMovRollover.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourceMovSelected != null ? port.rendSourceMovSelected.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourceMovSelectedTemp != null ? port.rendSourceMovSelectedTemp.getKey() : null);	
         // Version 7 is where readFields starts expecting this slot.
         frame.writeAltTaggedInt(7);
         /* reserved slot, always written empty */
-		Diagnostics.writeOptionalInt(frame, null );
+		Diagnostics.writeIntCode(frame, null );
 		frame.writeAltTaggedInt(1);
-        Diagnostics.writeOptionalInt(frame, port.rendSourceBox != null ? port.rendSourceBox.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendSourceBoxAlt != null ? port.rendSourceBoxAlt.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourceBox != null ? port.rendSourceBox.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendSourceBoxAlt != null ? port.rendSourceBoxAlt.getKey() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playSource);
 
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWayPiece != null ? port.rendTargetWayPiece.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWayPieceTop != null ? port.rendTargetWayPieceTop.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetWayPiece != null ? port.rendTargetWayPiece.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetWayPieceTop != null ? port.rendTargetWayPieceTop.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWarPiece != null ? port.rendTargetWarPiece.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWarPieceTop != null ? port.rendTargetWarPieceTop.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetWarPiece != null ? port.rendTargetWarPiece.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetWarPieceTop != null ? port.rendTargetWarPieceTop.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendTargetOutPiece != null ? port.rendTargetOutPiece.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendTargetOutPieceTop != null ? port.rendTargetOutPieceTop.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetOutPiece != null ? port.rendTargetOutPiece.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetOutPieceTop != null ? port.rendTargetOutPieceTop.getKey() : null);
 		// Version 10 is where readFields starts reading the jump target pieces; older data reuses
 		// the out pieces.
 		frame.writeAltTaggedInt(10);
-        Diagnostics.writeOptionalInt(frame, port.rendTargetJmpPiece != null ? port.rendTargetJmpPiece.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendTargetJmpPieceTop != null ? port.rendTargetJmpPieceTop.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetJmpPiece != null ? port.rendTargetJmpPiece.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetJmpPieceTop != null ? port.rendTargetJmpPieceTop.getKey() : null);
 		// Version 9 is where readFields starts reading the selection target pieces; older data
 		// uses the way piece and a null direction piece.
 		frame.writeAltTaggedInt(9);
-        Diagnostics.writeOptionalInt(frame, port.rendTargetSelPiece != null ? port.rendTargetSelPiece.getKey() : null);
-        Diagnostics.writeOptionalInt(frame, port.rendTargetSelPieceDir != null ? port.rendTargetSelPieceDir.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetSelPiece != null ? port.rendTargetSelPiece.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetSelPieceDir != null ? port.rendTargetSelPieceDir.getKey() : null);
 
 		frame.writeAltTaggedInt(1);
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWaySquad != null ? port.rendTargetWaySquad.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendTargetWarSquad != null ? port.rendTargetWarSquad.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendTargetAim != null ? port.rendTargetAim.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendTargetWaySquad != null ? port.rendTargetWaySquad.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetWarSquad != null ? port.rendTargetWarSquad.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendTargetAim != null ? port.rendTargetAim.getKey() : null);
 
-        Diagnostics.writeOptionalInt(frame, port.iconTargetAimElectPing != null ? port.iconTargetAimElectPing.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconTargetAimElect != null ? port.iconTargetAimElect.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconTargetAimAbort != null ? port.iconTargetAimAbort.getKey() : null);		
+        Diagnostics.writeIntCode(frame, port.iconTargetAimElectPing != null ? port.iconTargetAimElectPing.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconTargetAimElect != null ? port.iconTargetAimElect.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconTargetAimAbort != null ? port.iconTargetAimAbort.getKey() : null);		
 
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playTarget);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playTargetAim);
 
-        Diagnostics.writeOptionalInt(frame, port.iconGlobal != null ? port.iconGlobal.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendCreate != null ? port.rendCreate.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendCreateTag != null ? port.rendCreateTag.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconCreateErrFunding != null ? port.iconCreateErrFunding.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconCreateErrPlacing != null ? port.iconCreateErrPlacing.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconCreateErrPlacingLocal != null ? port.iconCreateErrPlacingLocal.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconCreateErrPlacingGlobe != null ? port.iconCreateErrPlacingGlobe.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconCreateErrOutside != null ? port.iconCreateErrOutside.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconGlobal != null ? port.iconGlobal.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendCreate != null ? port.rendCreate.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendCreateTag != null ? port.rendCreateTag.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconCreateErrFunding != null ? port.iconCreateErrFunding.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconCreateErrPlacing != null ? port.iconCreateErrPlacing.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconCreateErrPlacingLocal != null ? port.iconCreateErrPlacingLocal.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconCreateErrPlacingGlobe != null ? port.iconCreateErrPlacingGlobe.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconCreateErrOutside != null ? port.iconCreateErrOutside.getKey() : null);	
 
         // These sounds must stay in exactly this order, because readFields assigns them by
         // position alone.
@@ -251,9 +251,9 @@ public final class RecordSerializer extends AssetCache
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playRevive);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playReviveOFF);
 
-        Diagnostics.writeOptionalInt(frame, port.rendUpdate != null ? port.rendUpdate.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendDelete != null ? port.rendDelete.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendDeleteTag != null ? port.rendDeleteTag.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendUpdate != null ? port.rendUpdate.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendDelete != null ? port.rendDelete.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendDeleteTag != null ? port.rendDeleteTag.getKey() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playCancel);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircle);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircleSet);
@@ -264,10 +264,10 @@ public final class RecordSerializer extends AssetCache
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playBlowed);
 
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playRename);
-        Diagnostics.writeOptionalInt(frame, port.rendMarker != null ? port.rendMarker.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendMarkerIco != null ? port.rendMarkerIco.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendIntent != null ? port.rendIntent.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendIntentIco != null ? port.rendIntentIco.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendMarker != null ? port.rendMarker.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendMarkerIco != null ? port.rendMarkerIco.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendIntent != null ? port.rendIntent.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendIntentIco != null ? port.rendIntentIco.getKey() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playGiving);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playObtain);
 		// Version 11 is where readFields starts reading the tech obtain sound; older data gets a
@@ -276,12 +276,12 @@ public final class RecordSerializer extends AssetCache
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playObtainTec);
 		frame.writeAltTaggedInt(1);
 
-        Diagnostics.writeOptionalInt(frame, port.rendBannerFix != null ? port.rendBannerFix.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendBannerFixCol != null ? port.rendBannerFixCol.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendBannerMov != null ? port.rendBannerMov.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendBannerMovCol != null ? port.rendBannerMovCol.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendBannerIco != null ? port.rendBannerIco.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendBannerIcoCol != null ? port.rendBannerIcoCol.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerFix != null ? port.rendBannerFix.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerFixCol != null ? port.rendBannerFixCol.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerMov != null ? port.rendBannerMov.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerMovCol != null ? port.rendBannerMovCol.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerIco != null ? port.rendBannerIco.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendBannerIcoCol != null ? port.rendBannerIcoCol.getKey() : null);	
 
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerSub);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerSubFoe);
@@ -290,7 +290,7 @@ public final class RecordSerializer extends AssetCache
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerOut);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerOutFoe);
 
-        Diagnostics.writeOptionalInt(frame, port.rendAttackIco != null ? port.rendAttackIco.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendAttackIco != null ? port.rendAttackIco.getKey() : null);	
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playTicker);
         SfxSlot.FACTORY.writeValue(frame, resolver, port.playAttack);
 
@@ -494,36 +494,36 @@ public final class RecordSerializer extends AssetCache
             }
         } else frame.writeByte((byte) -1);
 
-		Diagnostics.writeOptionalInt(frame, port.rendObjectTop != null ? port.rendObjectTop.getKey() : null);	
-		Diagnostics.writeOptionalInt(frame, port.rendObjectTopAllies != null ? port.rendObjectTopAllies.getKey() : null);	
-		Diagnostics.writeOptionalInt(frame, port.rendObjectTopRivals != null ? port.rendObjectTopRivals.getKey() : null);	
+		Diagnostics.writeIntCode(frame, port.rendObjectTop != null ? port.rendObjectTop.getKey() : null);	
+		Diagnostics.writeIntCode(frame, port.rendObjectTopAllies != null ? port.rendObjectTopAllies.getKey() : null);	
+		Diagnostics.writeIntCode(frame, port.rendObjectTopRivals != null ? port.rendObjectTopRivals.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendObjectVIP != null ? port.rendObjectVIP.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectVIPAllies != null ? port.rendObjectVIPAllies.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectVIPRivals != null ? port.rendObjectVIPRivals.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectVIP != null ? port.rendObjectVIP.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectVIPAllies != null ? port.rendObjectVIPAllies.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectVIPRivals != null ? port.rendObjectVIPRivals.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendObjectInf != null ? port.rendObjectInf.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectInf != null ? port.rendObjectInf.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovGuided != null ? port.rendObjectMovGuided.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovPatrol != null ? port.rendObjectMovPatrol.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovJobber != null ? port.rendObjectMovJobber.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovUnload != null ? port.rendObjectMovUnload.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovBroken != null ? port.rendObjectMovBroken.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMovDriver != null ? port.rendObjectMovDriver.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectMntGuided != null ? port.rendObjectMntGuided.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovGuided != null ? port.rendObjectMovGuided.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovPatrol != null ? port.rendObjectMovPatrol.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovJobber != null ? port.rendObjectMovJobber.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovUnload != null ? port.rendObjectMovUnload.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovBroken != null ? port.rendObjectMovBroken.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMovDriver != null ? port.rendObjectMovDriver.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectMntGuided != null ? port.rendObjectMntGuided.getKey() : null);	
 
-        Diagnostics.writeOptionalInt(frame, port.rendObjectGenUpdate != null ? port.rendObjectGenUpdate.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectGenDelete != null ? port.rendObjectGenDelete.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectJobIdling != null ? port.rendObjectJobIdling.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectHitRepair != null ? port.rendObjectHitRepair.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectAimHalted != null ? port.rendObjectAimHalted.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectPowWarner != null ? port.rendObjectPowWarner.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.rendObjectPowFailed != null ? port.rendObjectPowFailed.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendObjectGenUpdate != null ? port.rendObjectGenUpdate.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectGenDelete != null ? port.rendObjectGenDelete.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectJobIdling != null ? port.rendObjectJobIdling.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectHitRepair != null ? port.rendObjectHitRepair.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectAimHalted != null ? port.rendObjectAimHalted.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectPowWarner != null ? port.rendObjectPowWarner.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.rendObjectPowFailed != null ? port.rendObjectPowFailed.getKey() : null);
 
 		// Version 10 is where readFields starts reading the absent jump graphic; older data leaves
 		// it null.
 		frame.writeAltTaggedInt(10);
-        Diagnostics.writeOptionalInt(frame, port.rendObjectJmpAbsent != null ? port.rendObjectJmpAbsent.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.rendObjectJmpAbsent != null ? port.rendObjectJmpAbsent.getKey() : null);
 		// Version 3 is where readFields starts reading the static number list; older data leaves
 		// it null.
 		frame.writeAltTaggedInt(3);
@@ -559,17 +559,17 @@ public final class RecordSerializer extends AssetCache
             }
         } else frame.writeByte((byte) -1);
 
-        Diagnostics.writeOptionalInt(frame, port.iconObjectNumVacant != null ? port.iconObjectNumVacant.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconObjectNumReduce != null ? port.iconObjectNumReduce.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconObjectPad != null ? port.iconObjectPad.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconObjectDef != null ? port.iconObjectDef.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectNumVacant != null ? port.iconObjectNumVacant.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectNumReduce != null ? port.iconObjectNumReduce.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectPad != null ? port.iconObjectPad.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectDef != null ? port.iconObjectDef.getKey() : null);	
 
 		// Version 4 is where readFields starts reading the way, len and arm icons; older data
 		// leaves them null.
 		frame.writeAltTaggedInt(4);
-        Diagnostics.writeOptionalInt(frame, port.iconObjectWay != null ? port.iconObjectWay.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconObjectLen != null ? port.iconObjectLen.getKey() : null);	
-        Diagnostics.writeOptionalInt(frame, port.iconObjectArm != null ? port.iconObjectArm.getKey() : null);
+        Diagnostics.writeIntCode(frame, port.iconObjectWay != null ? port.iconObjectWay.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectLen != null ? port.iconObjectLen.getKey() : null);	
+        Diagnostics.writeIntCode(frame, port.iconObjectArm != null ? port.iconObjectArm.getKey() : null);
 		// This trailing version 1 marker closes the record.
 		frame.writeAltTaggedInt(1);
     }
@@ -590,30 +590,30 @@ public final class RecordSerializer extends AssetCache
                 // order.
                 final FXSetup dock = (FXSetup) holder;
 
-                dock.toolSelect = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolSelectPal = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolSelectFoe = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolSelectBox = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTarget = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAdd = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAimAttack = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAimAttackBig = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAimOccupy = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAimPrying = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTargetAimJobber = resolver.findTexture(Diagnostics.readOptionalInt(frame));
+                dock.toolSelect = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolSelectPal = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolSelectFoe = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolSelectBox = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTarget = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAdd = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAimAttack = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAimAttackBig = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAimOccupy = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAimPrying = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTargetAimJobber = resolver.findTexture(Diagnostics.readIntCode(frame));
                 // The hoster cursor is kept in a local so that version 1 data can give the same
                 // object to the linker cursor as well.
-                Cursor2 cur = resolver.findTexture(Diagnostics.readOptionalInt(frame));
+                Cursor2 cur = resolver.findTexture(Diagnostics.readIntCode(frame));
                 dock.toolTargetAimHoster = cur;
                 /* before version 2 the linker cursor reuses the hoster cursor */
-                if (version >= 2) dock.toolTargetAimLinker = resolver.findTexture(Diagnostics.readOptionalInt(frame)); else dock.toolTargetAimLinker = cur;
+                if (version >= 2) dock.toolTargetAimLinker = resolver.findTexture(Diagnostics.readIntCode(frame)); else dock.toolTargetAimLinker = cur;
 
-                dock.toolPatrol = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolUnload = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolCreate = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolCreateBox = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTiling = resolver.findTexture(Diagnostics.readOptionalInt(frame));
-                dock.toolTilingBox = resolver.findTexture(Diagnostics.readOptionalInt(frame));
+                dock.toolPatrol = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolUnload = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolCreate = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolCreateBox = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTiling = resolver.findTexture(Diagnostics.readIntCode(frame));
+                dock.toolTilingBox = resolver.findTexture(Diagnostics.readIntCode(frame));
             }
 
             break;
@@ -707,7 +707,7 @@ public final class RecordSerializer extends AssetCache
                 if (frame.readFlag()) {
                     frame.enterFrame(1);
                     SfxSlot slot = new SfxSlot();
-                    slot.handle = resolver.findSound(Diagnostics.readOptionalInt(frame));
+                    slot.handle = resolver.findSound(Diagnostics.readIntCode(frame));
                     slot.volume = frame.readFloat();
                     slot.pitch = frame.readFloat();
                     frame.finishFrame();
@@ -723,30 +723,30 @@ public final class RecordSerializer extends AssetCache
                     } else port.rendEnergy = null;
                 } else port.rendEnergy = null;
 
-                port.iconHouses = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSeasonRain = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSeasonRainGround = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSeasonSnow = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.iconHouses = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSeasonRain = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSeasonRainGround = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSeasonSnow = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.tintSeasonBurn = frame.readInt();
-                port.loopSeasonRain = resolver.findSound(Diagnostics.readOptionalInt(frame));
-                port.loopSeasonWind = resolver.findSound(Diagnostics.readOptionalInt(frame));
-                port.loopSeasonBurn = resolver.findSound(Diagnostics.readOptionalInt(frame));
+                port.loopSeasonRain = resolver.findSound(Diagnostics.readIntCode(frame));
+                port.loopSeasonWind = resolver.findSound(Diagnostics.readIntCode(frame));
+                port.loopSeasonBurn = resolver.findSound(Diagnostics.readIntCode(frame));
                 // The factory may return null for an absent slot, and that null is stored as is.
                 port.playSeasonBurn = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.iconSeasonTime = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconSeasonTimeNight = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconSeasonWind = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconSeasonBurn = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSelectErr = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.iconSeasonTime = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconSeasonTimeNight = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconSeasonWind = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconSeasonBurn = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSelectErr = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.playSelectErr = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.rendSelectMov = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSelectAim = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSelectOut = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendSelectMov = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSelectAim = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSelectOut = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 // Before version 10 the jump selection shares the out selection graphic object.
-                if (version >= 10) port.rendSelectJmp = resolver.findGraphic(Diagnostics.readOptionalInt(frame)); else port.rendSelectJmp = port.rendSelectOut;
+                if (version >= 10) port.rendSelectJmp = resolver.findGraphic(Diagnostics.readIntCode(frame)); else port.rendSelectJmp = port.rendSelectOut;
 
-                port.rendSourcePosRollover = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourcePosSelected = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendSourcePosRollover = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourcePosSelected = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 int cSourceLayRollover = frame.readByte();
                 if (cSourceLayRollover >= 0)
                 {
@@ -775,15 +775,15 @@ public final class RecordSerializer extends AssetCache
                     }
                 } else port.rendSourceLaySelectedTemp = null;
 
-                port.rendSourceLayBuilding = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceLayBuildingGood = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceLayBuildingGoodUnblocked = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceLayBuildingPoor = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceLayBuildingPoorUnblocked = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendSourceLayBuilding = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceLayBuildingGood = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceLayBuildingGoodUnblocked = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceLayBuildingPoor = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceLayBuildingPoorUnblocked = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.rendSourceMovRollover = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceMovSelected = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceMovSelectedTemp = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendSourceMovRollover = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceMovSelected = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceMovSelectedTemp = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 // From version 7 on, a reserved optional int sits here. It is read and thrown away
                 // so that the fields after it line up, and nothing in the holder changes.
                 if (version >= 7) {
@@ -791,22 +791,22 @@ public final class RecordSerializer extends AssetCache
                     boolean wrote = frame.readFlag();
                     if (wrote) { frame.skipInt(); }
                 }
-                port.rendSourceBox = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendSourceBoxAlt = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendSourceBox = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendSourceBoxAlt = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.playSource = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
 
-                port.rendTargetWayPiece = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendTargetWayPieceTop = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendTargetWayPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendTargetWayPieceTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.rendTargetWarPiece = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendTargetWarPieceTop = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendTargetWarPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendTargetWarPieceTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.rendTargetOutPiece = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendTargetOutPieceTop = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendTargetOutPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendTargetOutPieceTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 // Before version 10 the jump pieces share the out piece objects.
                 if (version >= 10) {
-                    port.rendTargetJmpPiece = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                    port.rendTargetJmpPieceTop = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                    port.rendTargetJmpPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                    port.rendTargetJmpPieceTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 } else {
                     port.rendTargetJmpPiece = port.rendTargetOutPiece;
                     port.rendTargetJmpPieceTop = port.rendTargetOutPieceTop;
@@ -814,32 +814,32 @@ public final class RecordSerializer extends AssetCache
                 // Before version 9 the selection piece shares the way piece and the direction
                 // piece stays null, so any code using it must allow for null.
                 if (version >= 9) {
-                    port.rendTargetSelPiece = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                    port.rendTargetSelPieceDir = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                    port.rendTargetSelPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                    port.rendTargetSelPieceDir = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 } else {
                     port.rendTargetSelPiece = port.rendTargetWayPiece;
                     port.rendTargetSelPieceDir = null;
                 }
 
-                port.rendTargetWaySquad = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendTargetWarSquad = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendTargetAim = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendTargetWaySquad = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendTargetWarSquad = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendTargetAim = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.iconTargetAimElectPing = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconTargetAimElect = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconTargetAimAbort = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.iconTargetAimElectPing = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconTargetAimElect = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconTargetAimAbort = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
                 port.playTarget = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playTargetAim = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
 
-                port.iconGlobal = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendCreate = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendCreateTag = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconCreateErrFunding = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconCreateErrPlacing = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconCreateErrPlacingLocal = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconCreateErrPlacingGlobe = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconCreateErrOutside = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.iconGlobal = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendCreate = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendCreateTag = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconCreateErrFunding = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconCreateErrPlacing = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconCreateErrPlacingLocal = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconCreateErrPlacingGlobe = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconCreateErrOutside = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
                 port.playCreate = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playCreateTag = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
@@ -852,9 +852,9 @@ public final class RecordSerializer extends AssetCache
                 port.playRevive = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playReviveOFF = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
 
-                port.rendUpdate = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendDelete = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendDeleteTag = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendUpdate = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendDelete = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendDeleteTag = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.playCancel = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playCircle = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playCircleSet = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
@@ -865,10 +865,10 @@ public final class RecordSerializer extends AssetCache
                 port.playBlowed = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playRename = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
 
-                port.rendMarker = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendMarkerIco = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendIntent = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendIntentIco = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendMarker = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendMarkerIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendIntent = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendIntentIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
                 port.playGiving = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playObtain = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
@@ -877,12 +877,12 @@ public final class RecordSerializer extends AssetCache
                 // SfxSlot values.
                 if (version >= 11) port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver)); else port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.copyValue(port.playObtain, resolver));
 
-                port.rendBannerFix = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendBannerFixCol = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendBannerMov = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendBannerMovCol = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendBannerIco = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendBannerIcoCol = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendBannerFix = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendBannerFixCol = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendBannerMov = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendBannerMovCol = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendBannerIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendBannerIcoCol = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
                 port.playBannerSub = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playBannerSubFoe = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
@@ -891,7 +891,7 @@ public final class RecordSerializer extends AssetCache
                 port.playBannerOut = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playBannerOutFoe = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
 
-                port.rendAttackIco = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendAttackIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.playTicker = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 port.playAttack = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
                 int cObjectBarIniBGLarge = frame.readByte();
@@ -1157,30 +1157,30 @@ public final class RecordSerializer extends AssetCache
                     }
                 } else port.rendObjectExp = null;
 
-                port.rendObjectTop = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectTopAllies = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectTopRivals = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectVIP = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectVIPAllies = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectVIPRivals = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectInf = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovGuided = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovPatrol = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovJobber = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovUnload = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovBroken = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMovDriver = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectMntGuided = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectGenUpdate = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectGenDelete = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectJobIdling = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectHitRepair = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectAimHalted = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectPowWarner = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.rendObjectPowFailed = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.rendObjectTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectTopAllies = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectTopRivals = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectVIP = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectVIPAllies = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectVIPRivals = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectInf = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovGuided = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovPatrol = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovJobber = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovUnload = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovBroken = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMovDriver = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectMntGuided = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectGenUpdate = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectGenDelete = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectJobIdling = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectHitRepair = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectAimHalted = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectPowWarner = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.rendObjectPowFailed = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 // Before version 10 the absent jump graphic is null rather than shared with
                 // another field.
-                if (version >= 10) port.rendObjectJmpAbsent = resolver.findGraphic(Diagnostics.readOptionalInt(frame)); else port.rendObjectJmpAbsent = null;
+                if (version >= 10) port.rendObjectJmpAbsent = resolver.findGraphic(Diagnostics.readIntCode(frame)); else port.rendObjectJmpAbsent = null;
                 // Before version 3 the stream has no static number list and the field stays null.
                 if (version >= 3)
                 {
@@ -1220,16 +1220,16 @@ public final class RecordSerializer extends AssetCache
                     }
                 } else port.iconObjectNum = null;
 
-                port.iconObjectNumVacant = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconObjectNumReduce = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconObjectPad = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                port.iconObjectDef = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                port.iconObjectNumVacant = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconObjectNumReduce = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconObjectPad = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                port.iconObjectDef = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
                 // Before version 4 these three icons are not in the stream and stay null.
                 if (version >= 4) {
-                    port.iconObjectWay = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                    port.iconObjectLen = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
-                    port.iconObjectArm = resolver.findGraphic(Diagnostics.readOptionalInt(frame));
+                    port.iconObjectWay = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                    port.iconObjectLen = resolver.findGraphic(Diagnostics.readIntCode(frame));
+                    port.iconObjectArm = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 } else {
                     port.iconObjectWay = null;
                     port.iconObjectLen = null;

@@ -102,7 +102,7 @@ public final class TypedCodec extends Serializer {
         short size = input.readShort();
         toolList.items = new ObjectList(size, true);
         for (int i = 0; i < size; i++)
-          toolList.items.add(Diagnostics.readOptionalInt(input));
+          toolList.items.add(Diagnostics.readIntCode(input));
         return toolList;
       }
         
@@ -388,7 +388,7 @@ public final class TypedCodec extends Serializer {
         else
           status.config = null;
         if (version >= 11)
-          status.config = Diagnostics.readOptionalInt(input);
+          status.config = Diagnostics.readIntCode(input);
         status.timestamp = input.readLong();
         status.forced = input.readBoolean();
         return status;
@@ -807,7 +807,7 @@ public final class TypedCodec extends Serializer {
         // wraps around, and the count no longer matches the items written.
         output.writeShort((short)toolList.items.size);
         for (int i = 0; i < toolList.items.size; i++)
-          Diagnostics.writeOptionalInt(output, (IntCode) toolList.items.get(i));
+          Diagnostics.writeIntCode(output, (IntCode) toolList.items.get(i));
         break;
       }
         
@@ -1077,7 +1077,7 @@ public final class TypedCodec extends Serializer {
         // int that follows, so both encodings must be written.
         output.writeBoolean(ActorRef.ONE_KEY.equals(status.config));
         output.writeAltTaggedInt(11);
-        Diagnostics.writeOptionalInt(output, status.config);
+        Diagnostics.writeIntCode(output, status.config);
         output.writeAltTaggedInt(1);
         output.writeLong(status.timestamp);
         output.writeBoolean(status.forced);

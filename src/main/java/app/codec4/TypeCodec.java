@@ -310,7 +310,7 @@ public final class TypeCodec extends AssetCache {
                 StockItemFx fx = new StockItemFx();
                 fx.icon = (MultiLayerIcon) iconCodec.read(reader, resolver);
                 fx.iconStore = (MultiLayerIcon) iconCodec.read(reader, resolver);
-                fx.rend = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                fx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 return fx;
             }
             case 1: {
@@ -324,7 +324,7 @@ public final class TypeCodec extends AssetCache {
                     if (reader.readFlag()) {
                         reader.enterFrame(1);
                         slot = new SfxSlot();
-                        slot.handle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                        slot.handle = resolver.findSound(Diagnostics.readIntCode(reader));
                         slot.volume = reader.readFloat();
                         slot.pitch = reader.readFloat();
                         reader.finishFrame();
@@ -360,13 +360,13 @@ public final class TypeCodec extends AssetCache {
                 }
 
                 fx.icon = icon;
-                fx.rend = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                fx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 return fx;
             }
             case 3: {
                 Scenario scenario = (Scenario) context;
                 TreeHolder holder = new TreeHolder();
-                holder.root = scenario.getEpochById(Diagnostics.readOptionalInt(reader));
+                holder.root = scenario.getEpochById(Diagnostics.readIntCode(reader));
                 return holder;
             }
             case 4: {
@@ -386,7 +386,7 @@ public final class TypeCodec extends AssetCache {
             case 5: {
                 Scenario scenario = (Scenario) context;
                 FocusResolver focusResolver = new FocusResolver();
-                focusResolver.focus = scenario.getTrait(Diagnostics.readOptionalInt(reader));
+                focusResolver.focus = scenario.getTrait(Diagnostics.readIntCode(reader));
                 return focusResolver;
             }
             case 6: {
@@ -468,7 +468,7 @@ public final class TypeCodec extends AssetCache {
                 spawns.factionSpawn = new ObjectSet(count);
 
                 for (int i = 0; i < count; ++i) {
-                    spawns.factionSpawn.addIfAbsent(scenario.getModelById(Diagnostics.readOptionalInt(reader)));
+                    spawns.factionSpawn.addIfAbsent(scenario.getModelById(Diagnostics.readIntCode(reader)));
                 }
 
                 return spawns;
@@ -489,7 +489,7 @@ public final class TypeCodec extends AssetCache {
             case 12: {
                 Scenario scenario = (Scenario) context;
                 FactionSpawn spawn = new FactionSpawn();
-                spawn.commander = scenario.getModelById(Diagnostics.readOptionalInt(reader));
+                spawn.commander = scenario.getModelById(Diagnostics.readIntCode(reader));
                 short count = reader.readShort();
                 spawn.pieceCounts = new OrderedStore(count);
 
@@ -647,7 +647,7 @@ public final class TypeCodec extends AssetCache {
                 turf.randMinor = reader.readByte();
                 turf.randMinorSeparation = reader.readShort();
                 turf.tileIndex = reader.readInt();
-                turf.singleTile = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                turf.singleTile = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 short decalCount = reader.readShort();
                 if (decalCount >= 0) {
                     turf.rendDecal = new GfxBase[decalCount];
@@ -664,14 +664,14 @@ public final class TypeCodec extends AssetCache {
                 if (reader.readFlag()) {
                     reader.enterFrame(1);
                     select = new SfxSlot();
-                    select.handle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                    select.handle = resolver.findSound(Diagnostics.readIntCode(reader));
                     select.volume = reader.readFloat();
                     select.pitch = reader.readFloat();
                     reader.finishFrame();
                 }
 
                 turf.playSelect = select;
-                turf.bundle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                turf.bundle = resolver.findSound(Diagnostics.readIntCode(reader));
                 return turf;
             }
             case 16: {
@@ -723,7 +723,7 @@ public final class TypeCodec extends AssetCache {
                         fx = new StockItemFx();
                         fx.icon = (MultiLayerIcon) iconCodec.read(reader, resolver);
                         fx.iconStore = (MultiLayerIcon) iconCodec.read(reader, resolver);
-                        fx.rend = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                        fx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
                         reader.finishFrame();
                     } else {
                         fx = null;
@@ -847,8 +847,8 @@ public final class TypeCodec extends AssetCache {
             case 18: {
                 Resolver resolver = (Resolver) context;
                 IconLayer layer = new IconLayer();
-                layer.icon = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                layer.alternateIcon = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                layer.icon = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                layer.alternateIcon = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 layer.offsetX = reader.readShort();
                 layer.offsetY = reader.readShort();
                 if (version >= 2) {
@@ -862,7 +862,7 @@ public final class TypeCodec extends AssetCache {
             case 19: {
                 Resolver resolver = (Resolver) context;
                 SfxSlot slot = new SfxSlot();
-                slot.handle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                slot.handle = resolver.findSound(Diagnostics.readIntCode(reader));
                 slot.volume = reader.readFloat();
                 slot.pitch = reader.readFloat();
                 return slot;
@@ -882,7 +882,7 @@ public final class TypeCodec extends AssetCache {
                         if (reader.readFlag()) {
                             reader.enterFrame(1);
                             slot = new SfxSlot();
-                            slot.handle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                            slot.handle = resolver.findSound(Diagnostics.readIntCode(reader));
                             slot.volume = reader.readFloat();
                             slot.pitch = reader.readFloat();
                             reader.finishFrame();
@@ -1143,19 +1143,19 @@ public final class TypeCodec extends AssetCache {
                 model.delBaseLow = reader.readShort();
                 model.delBaseMid = reader.readShort();
                 model.hostDelNotch = reader.readShort();
-                model.iniSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.modSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.runSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.delSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.hitSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.defSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.volSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.padSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.roofSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.signSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.quakeSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.flashSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
-                model.flickSprite = resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+                model.iniSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.modSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.runSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.delSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.hitSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.defSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.volSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.padSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.roofSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.signSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.quakeSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.flashSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
+                model.flickSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 model.roofAnyPlace = (Point) Point.X_FACTORY.readValue(reader);
                 model.signAnyPlace = (Point) Point.X_FACTORY.readValue(reader);
                 model.signAnyPlaceBar = (Point) Point.X_FACTORY.readValue(reader);
@@ -1244,23 +1244,23 @@ public final class TypeCodec extends AssetCache {
                 if (reader.readFlag()) {
                     reader.enterFrame(1);
                     pad = new SfxSlot();
-                    pad.handle = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                    pad.handle = resolver.findSound(Diagnostics.readIntCode(reader));
                     pad.volume = reader.readFloat();
                     pad.pitch = reader.readFloat();
                     reader.finishFrame();
                 }
 
                 model.padFx = pad;
-                model.roofLayerFx = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.signLayerFx = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.quakeLayerFx = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.flashLayerFx = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.flickLayerFx = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.roofFxLayer = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.signFxLayer = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.iniAnimLayer = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.iniExtraLayer = resolver.findSound(Diagnostics.readOptionalInt(reader));
-                model.extraLayer = resolver.findSound(Diagnostics.readOptionalInt(reader));
+                model.roofLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.signLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.quakeLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.flashLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.flickLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.roofFxLayer = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.signFxLayer = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.iniAnimLayer = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.iniExtraLayer = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.extraLayer = resolver.findSound(Diagnostics.readIntCode(reader));
                 return model;
             }
         }
@@ -1351,7 +1351,7 @@ public final class TypeCodec extends AssetCache {
                 StockItemFx fx = (StockItemFx) value;
                 iconCodec.write(writer, resolver, fx.icon);
                 iconCodec.write(writer, resolver, fx.iconStore);
-                Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : noKey);
+                Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : noKey);
                 return;
             }
             case 1: {
@@ -1365,7 +1365,7 @@ public final class TypeCodec extends AssetCache {
                 if (slot != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeOptionalInt(writer, slot.handle != null ? slot.handle.id : noKey);
+                    Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : noKey);
                     writer.writeFloat(slot.volume);
                     writer.writeFloat(slot.pitch);
                     writer.writeFrameEnd();
@@ -1380,13 +1380,13 @@ public final class TypeCodec extends AssetCache {
                 Resolver resolver = (Resolver) context;
                 PlateFx fx = (PlateFx) value;
                 iconCodec.write(writer, resolver, fx.icon);
-                Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : noKey);
+                Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : noKey);
                 return;
             }
             case 3: {
                 Scenario scenario = (Scenario) context;
                 TreeHolder holder = (TreeHolder) value;
-                Diagnostics.writeOptionalInt(writer, holder.root != null ? holder.root.key : noKey);
+                Diagnostics.writeIntCode(writer, holder.root != null ? holder.root.key : noKey);
                 return;
             }
             case 4: {
@@ -1404,7 +1404,7 @@ public final class TypeCodec extends AssetCache {
             case 5: {
                 Scenario scenario = (Scenario) context;
                 FocusResolver focusResolver = (FocusResolver) value;
-                Diagnostics.writeOptionalInt(writer, focusResolver.focus != null ? focusResolver.focus.key : noKey);
+                Diagnostics.writeIntCode(writer, focusResolver.focus != null ? focusResolver.focus.key : noKey);
                 return;
             }
             case 6: {
@@ -1478,7 +1478,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < spawns.factionSpawn.list.size; ++i) {
                     Model model = (Model) spawns.factionSpawn.list.get(i);
-                    Diagnostics.writeOptionalInt(writer, model.key);
+                    Diagnostics.writeIntCode(writer, model.key);
                 }
                 return;
             }
@@ -1499,7 +1499,7 @@ public final class TypeCodec extends AssetCache {
             case 12: {
                 Scenario scenario = (Scenario) context;
                 FactionSpawn spawn = (FactionSpawn) value;
-                Diagnostics.writeOptionalInt(writer, spawn.commander != null ? spawn.commander.key : noKey);
+                Diagnostics.writeIntCode(writer, spawn.commander != null ? spawn.commander.key : noKey);
                 writer.putShort((short) spawn.pieceCounts.list.size);
 
                 for (int i = 0; i < spawn.pieceCounts.list.size; ++i) {
@@ -1628,7 +1628,7 @@ public final class TypeCodec extends AssetCache {
                 writer.putByte((byte) turf.randMinor);
                 writer.putShort((short) turf.randMinorSeparation);
                 writer.writeInt(turf.tileIndex);
-                Diagnostics.writeOptionalInt(writer, turf.singleTile != null ? turf.singleTile.key : null);
+                Diagnostics.writeIntCode(writer, turf.singleTile != null ? turf.singleTile.key : null);
                 if (turf.rendDecal != null) {
                     writer.putShort((short) turf.rendDecal.length);
 
@@ -1644,7 +1644,7 @@ public final class TypeCodec extends AssetCache {
                 if (select != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeOptionalInt(writer, select.handle != null ? select.handle.id : null);
+                    Diagnostics.writeIntCode(writer, select.handle != null ? select.handle.id : null);
                     writer.writeFloat(select.volume);
                     writer.writeFloat(select.pitch);
                     writer.writeFrameEnd();
@@ -1652,7 +1652,7 @@ public final class TypeCodec extends AssetCache {
                     writer.writeFlag(false);
                 }
 
-                Diagnostics.writeOptionalInt(writer, turf.bundle != null ? turf.bundle.id : noKey);
+                Diagnostics.writeIntCode(writer, turf.bundle != null ? turf.bundle.id : noKey);
                 return;
             }
             case 16: {
@@ -1667,29 +1667,29 @@ public final class TypeCodec extends AssetCache {
                 if (style != null) {
                     writer.writeTaggedInt(2);
                     FXSetup.DEFAULT.getClass();
-                    Diagnostics.writeOptionalInt(writer, style.toolSelect != null ? style.toolSelect.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolSelectPal != null ? style.toolSelectPal.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolSelectFoe != null ? style.toolSelectFoe.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolSelectBox != null ? style.toolSelectBox.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTarget != null ? style.toolTarget.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAdd != null ? style.toolTargetAdd.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimAttack != null ? style.toolTargetAimAttack.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimAttackBig != null ? style.toolTargetAimAttackBig.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimOccupy != null ? style.toolTargetAimOccupy.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimPrying != null ? style.toolTargetAimPrying.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimJobber != null ? style.toolTargetAimJobber.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimHoster != null ? style.toolTargetAimHoster.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolSelect != null ? style.toolSelect.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolSelectPal != null ? style.toolSelectPal.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolSelectFoe != null ? style.toolSelectFoe.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolSelectBox != null ? style.toolSelectBox.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTarget != null ? style.toolTarget.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAdd != null ? style.toolTargetAdd.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimAttack != null ? style.toolTargetAimAttack.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimAttackBig != null ? style.toolTargetAimAttackBig.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimOccupy != null ? style.toolTargetAimOccupy.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimPrying != null ? style.toolTargetAimPrying.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimJobber != null ? style.toolTargetAimJobber.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimHoster != null ? style.toolTargetAimHoster.key : null);
                     // The linker field is the only version-2 field in the style frame, which is
                     // why the reader enters it with version 2.
                     writer.writeAltTaggedInt(2);
-                    Diagnostics.writeOptionalInt(writer, style.toolTargetAimLinker != null ? style.toolTargetAimLinker.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTargetAimLinker != null ? style.toolTargetAimLinker.key : null);
                     writer.writeAltTaggedInt(1);
-                    Diagnostics.writeOptionalInt(writer, style.toolPatrol != null ? style.toolPatrol.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolUnload != null ? style.toolUnload.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolCreate != null ? style.toolCreate.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolCreateBox != null ? style.toolCreateBox.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTiling != null ? style.toolTiling.key : null);
-                    Diagnostics.writeOptionalInt(writer, style.toolTilingBox != null ? style.toolTilingBox.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolPatrol != null ? style.toolPatrol.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolUnload != null ? style.toolUnload.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolCreate != null ? style.toolCreate.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolCreateBox != null ? style.toolCreateBox.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTiling != null ? style.toolTiling.key : null);
+                    Diagnostics.writeIntCode(writer, style.toolTilingBox != null ? style.toolTilingBox.key : null);
                     writer.writeFrameEnd();
                 }
 
@@ -1709,7 +1709,7 @@ public final class TypeCodec extends AssetCache {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
                         iconCodec.write(writer, resolver, fx.icon);
-                        Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : null);
+                        Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : null);
                         writer.writeFrameEnd();
                     } else {
                         writer.writeFlag(false);
@@ -1725,7 +1725,7 @@ public final class TypeCodec extends AssetCache {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
                         iconCodec.write(writer, resolver, fx.icon);
-                        Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : null);
+                        Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : null);
                         writer.writeFrameEnd();
                     } else {
                         writer.writeFlag(false);
@@ -1742,7 +1742,7 @@ public final class TypeCodec extends AssetCache {
                         writer.writeTaggedInt(1);
                         iconCodec.write(writer, resolver, fx.icon);
                         iconCodec.write(writer, resolver, fx.iconStore);
-                        Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : null);
+                        Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : null);
                         writer.writeFrameEnd();
                     } else {
                         writer.writeFlag(false);
@@ -1758,7 +1758,7 @@ public final class TypeCodec extends AssetCache {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
                         iconCodec.write(writer, resolver, fx.icon);
-                        Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : null);
+                        Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : null);
                         writer.writeFrameEnd();
                     } else {
                         writer.writeFlag(false);
@@ -1774,7 +1774,7 @@ public final class TypeCodec extends AssetCache {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
                         iconCodec.write(writer, resolver, fx.icon);
-                        Diagnostics.writeOptionalInt(writer, fx.rend != null ? fx.rend.key : null);
+                        Diagnostics.writeIntCode(writer, fx.rend != null ? fx.rend.key : null);
                         writer.writeFrameEnd();
                     } else {
                         writer.writeFlag(false);
@@ -1865,8 +1865,8 @@ public final class TypeCodec extends AssetCache {
             case 18: {
                 Resolver resolver = (Resolver) context;
                 IconLayer layer = (IconLayer) value;
-                Diagnostics.writeOptionalInt(writer, layer.icon != null ? layer.icon.key : null);
-                Diagnostics.writeOptionalInt(writer, layer.alternateIcon != null ? layer.alternateIcon.key : noKey);
+                Diagnostics.writeIntCode(writer, layer.icon != null ? layer.icon.key : null);
+                Diagnostics.writeIntCode(writer, layer.alternateIcon != null ? layer.alternateIcon.key : noKey);
                 writer.putShort(layer.offsetX);
                 writer.putShort(layer.offsetY);
                 writer.writeAltTaggedInt(2);
@@ -1877,7 +1877,7 @@ public final class TypeCodec extends AssetCache {
             case 19: {
                 Resolver resolver = (Resolver) context;
                 SfxSlot slot = (SfxSlot) value;
-                Diagnostics.writeOptionalInt(writer, slot.handle != null ? slot.handle.id : noKey);
+                Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : noKey);
                 writer.writeFloat(slot.volume);
                 writer.writeFloat(slot.pitch);
                 return;
@@ -1892,7 +1892,7 @@ public final class TypeCodec extends AssetCache {
                     if (slot != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
-                        Diagnostics.writeOptionalInt(writer, slot.handle != null ? slot.handle.id : null);
+                        Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : null);
                         writer.writeFloat(slot.volume);
                         writer.writeFloat(slot.pitch);
                         writer.writeFrameEnd();
@@ -2009,19 +2009,19 @@ public final class TypeCodec extends AssetCache {
                 writer.putShort(model.delBaseLow);
                 writer.putShort(model.delBaseMid);
                 writer.putShort(model.hostDelNotch);
-                Diagnostics.writeOptionalInt(writer, model.iniSprite != null ? model.iniSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.modSprite != null ? model.modSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.runSprite != null ? model.runSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.delSprite != null ? model.delSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.hitSprite != null ? model.hitSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.defSprite != null ? model.defSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.volSprite != null ? model.volSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.padSprite != null ? model.padSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.roofSprite != null ? model.roofSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.signSprite != null ? model.signSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.quakeSprite != null ? model.quakeSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.flashSprite != null ? model.flashSprite.key : null);
-                Diagnostics.writeOptionalInt(writer, model.flickSprite != null ? model.flickSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.iniSprite != null ? model.iniSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.modSprite != null ? model.modSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.runSprite != null ? model.runSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.delSprite != null ? model.delSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.hitSprite != null ? model.hitSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.defSprite != null ? model.defSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.volSprite != null ? model.volSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.padSprite != null ? model.padSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.roofSprite != null ? model.roofSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.signSprite != null ? model.signSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.quakeSprite != null ? model.quakeSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.flashSprite != null ? model.flashSprite.key : null);
+                Diagnostics.writeIntCode(writer, model.flickSprite != null ? model.flickSprite.key : null);
                 Point.X_FACTORY.writeValue(writer, model.roofAnyPlace);
                 Point.X_FACTORY.writeValue(writer, model.signAnyPlace);
                 Point.X_FACTORY.writeValue(writer, model.signAnyPlaceBar);
@@ -2079,7 +2079,7 @@ public final class TypeCodec extends AssetCache {
                 if (pad != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeOptionalInt(writer, pad.handle != null ? pad.handle.id : null);
+                    Diagnostics.writeIntCode(writer, pad.handle != null ? pad.handle.id : null);
                     writer.writeFloat(pad.volume);
                     writer.writeFloat(pad.pitch);
                     writer.writeFrameEnd();
@@ -2087,16 +2087,16 @@ public final class TypeCodec extends AssetCache {
                     writer.writeFlag(false);
                 }
 
-                Diagnostics.writeOptionalInt(writer, model.roofLayerFx != null ? model.roofLayerFx.id : null);
-                Diagnostics.writeOptionalInt(writer, model.signLayerFx != null ? model.signLayerFx.id : null);
-                Diagnostics.writeOptionalInt(writer, model.quakeLayerFx != null ? model.quakeLayerFx.id : null);
-                Diagnostics.writeOptionalInt(writer, model.flashLayerFx != null ? model.flashLayerFx.id : null);
-                Diagnostics.writeOptionalInt(writer, model.flickLayerFx != null ? model.flickLayerFx.id : null);
-                Diagnostics.writeOptionalInt(writer, model.roofFxLayer != null ? model.roofFxLayer.id : null);
-                Diagnostics.writeOptionalInt(writer, model.signFxLayer != null ? model.signFxLayer.id : null);
-                Diagnostics.writeOptionalInt(writer, model.iniAnimLayer != null ? model.iniAnimLayer.id : null);
-                Diagnostics.writeOptionalInt(writer, model.iniExtraLayer != null ? model.iniExtraLayer.id : null);
-                Diagnostics.writeOptionalInt(writer, model.extraLayer != null ? model.extraLayer.id : noKey);
+                Diagnostics.writeIntCode(writer, model.roofLayerFx != null ? model.roofLayerFx.id : null);
+                Diagnostics.writeIntCode(writer, model.signLayerFx != null ? model.signLayerFx.id : null);
+                Diagnostics.writeIntCode(writer, model.quakeLayerFx != null ? model.quakeLayerFx.id : null);
+                Diagnostics.writeIntCode(writer, model.flashLayerFx != null ? model.flashLayerFx.id : null);
+                Diagnostics.writeIntCode(writer, model.flickLayerFx != null ? model.flickLayerFx.id : null);
+                Diagnostics.writeIntCode(writer, model.roofFxLayer != null ? model.roofFxLayer.id : null);
+                Diagnostics.writeIntCode(writer, model.signFxLayer != null ? model.signFxLayer.id : null);
+                Diagnostics.writeIntCode(writer, model.iniAnimLayer != null ? model.iniAnimLayer.id : null);
+                Diagnostics.writeIntCode(writer, model.iniExtraLayer != null ? model.iniExtraLayer.id : null);
+                Diagnostics.writeIntCode(writer, model.extraLayer != null ? model.extraLayer.id : noKey);
                 return;
             }
         }

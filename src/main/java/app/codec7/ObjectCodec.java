@@ -193,12 +193,12 @@ public final class ObjectCodec extends Serializer {
 				track.solo = r.readBoolean();
 				track.hidden = r.readBoolean();
 				track.label = r.readString();
-				track.source = Diagnostics.readOptionalInt(r);
+				track.source = Diagnostics.readIntCode(r);
 				Vec3i vec = (Vec3i) Vec3i.vectorPool.read(r);
 				track.clip = vec;
 				int n = r.readShort();
 				track.layer = n;
-				IntCode pivot = Diagnostics.readOptionalInt(r);
+				IntCode pivot = Diagnostics.readIntCode(r);
 				track.target = pivot;
 				int y = r.readInt();
 				track.volume = y;
@@ -295,7 +295,7 @@ public final class ObjectCodec extends Serializer {
 				frame.start = start;
 				long length = r.readLong();
 				frame.duration = length;
-				IntCode source = Diagnostics.readOptionalInt(r);
+				IntCode source = Diagnostics.readIntCode(r);
 				frame.source = source;
 				int x = r.readInt();
 				int q2 = x;
@@ -629,7 +629,7 @@ public final class ObjectCodec extends Serializer {
 					if (flag12) {
 						r.enterFrame(1);
 						long ts2 = r.readLong();
-						IntCode loc2 = Diagnostics.readOptionalInt(r);
+						IntCode loc2 = Diagnostics.readIntCode(r);
 						long d = r.readLong();
 						Sample item = new Sample(ts2, loc2, d);
 						sample2 = item;
@@ -644,7 +644,7 @@ public final class ObjectCodec extends Serializer {
 			case 19: {
 				long n3 = r.readLong();
 				long ts3 = n3;
-				IntCode loc3 = Diagnostics.readOptionalInt(r);
+				IntCode loc3 = Diagnostics.readIntCode(r);
 				long d2 = r.readLong();
 				Sample item2 = new Sample(ts3, loc3, d2);
 				return item2;
@@ -829,13 +829,13 @@ public final class ObjectCodec extends Serializer {
 				String s = track.label;
 				w.writeString(s);
 				IntCode a = track.source;
-				Diagnostics.writeOptionalInt(w, a);
+				Diagnostics.writeIntCode(w, a);
 				Vec3i vec = track.clip;
 				Vec3i.vectorPool.write(w, vec);
 				int b = track.layer;
 				w.writeShort((short) b);
 				IntCode q = track.target;
-				Diagnostics.writeOptionalInt(w, q);
+				Diagnostics.writeIntCode(w, q);
 				int size = track.volume;
 				w.writeInt(size);
 				boolean e = track.locked;
@@ -947,7 +947,7 @@ public final class ObjectCodec extends Serializer {
 				long diff = frame.duration;
 				w.writeLong(diff);
 				IntCode i3 = frame.source;
-				Diagnostics.writeOptionalInt(w, i3);
+				Diagnostics.writeIntCode(w, i3);
 				if (frame.nodes != null) {
 					int len = frame.nodes.length;
 					int i4 = len;
@@ -1266,7 +1266,7 @@ public final class ObjectCodec extends Serializer {
 						long ds = item.timestamp;
 						w.writeLong(ds);
 						IntCode a2 = item.location;
-						Diagnostics.writeOptionalInt(w, a2);
+						Diagnostics.writeIntCode(w, a2);
 						long b2 = item.deadlineMillis;
 						w.writeLong(b2);
 						w.writeFrameEnd();
@@ -1281,7 +1281,7 @@ public final class ObjectCodec extends Serializer {
 				long d = item2.timestamp;
 				w.writeLong(d);
 				IntCode loc2 = item2.location;
-				Diagnostics.writeOptionalInt(w, loc2);
+				Diagnostics.writeIntCode(w, loc2);
 				long b3 = item2.deadlineMillis;
 				w.writeLong(b3);
 				break;

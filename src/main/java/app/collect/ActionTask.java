@@ -20,10 +20,10 @@ import app.ui8.SimpleToggle;
 import app.ui8.StateListener;
 import app.cursor.Cursor;
 import app.designer.DesignerDialog;
-import app.designer.DesignerHost;
 import app.designer.DesignerLink;
 import app.designer.DesignerPanel;
 import app.designer.DesignerView;
+import app.editor3.ActionsHolder;
 import app.editor2.OptionsDialog;
 import app.display.WindowBounds;
 import app.editor.ConditionDialog;
@@ -446,7 +446,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 brush.notifyChanged();
             }
 
-            ((DesignerHost) this.extra).editor.apply((Piece) this.target, (String) this.source);
+            ((ActionsHolder) this.extra).actions.setLabel((Piece) this.target, (String) this.source);
         }
     }
 

@@ -46,8 +46,8 @@ import app.ids.Revision
 import app.ids.Suid
 import app.shortcuts.KeyCode
 import app.invite.InviteAction
-import app.io.BinaryInput
-import app.io.BinaryOutput
+import app.io.DataInput as BinaryInput
+import app.io.DataOutput as BinaryOutput
 import app.io.ByteArraySink
 import app.io.ByteArraySource
 import app.io.CharDecodingReader

@@ -421,7 +421,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 {
                     // options holds the send mode of each menu entry, in menu order
                     final IntArray     options= new IntArray( optionCount );
-                    final Skin         skin= ((Platform) Diagnostics.platform).getSkin();
+                    final Skin         skin= ((Platform) Diagnostics.currentGame).getSkin();
                     final ListMenu   menu= new ListMenu( skin, optionCount );
 
                     menu.addItem( GameBase.translate("sendPrivate[i18n]: send private"), null, null );

@@ -175,7 +175,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             // Footer labels use the styles font at 9 pt, a smaller size than the 16 pt progress
             // value above them.
             StyleSpec dateLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),
+                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                             9.0F), TintSettings.create()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
             footer.add(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
@@ -184,7 +184,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     false);
 
             StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),
+                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                             9.0F), TintSettings.create()), 0, Alignment.POPULAR, Alignment.POPULAR,
                     false);
             LatencyLabel latencyLabel = new LatencyLabel(this,
@@ -280,7 +280,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         replayWrapper.setVisibility(Visibility.INVISIBLE_GONE);
         StatusBadge replayBadge = new StatusBadge(this, replayWrapper, exitMission, replayWrapper, 2);
 
-        ScaledFont voteFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(), 11.0F);
+        ScaledFont voteFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 11.0F);
         TintSettings voteTint = TintSettings.create();
         voteTint.bold = true;
         ScopedStateNode voteLabelState = ScopedStateNode.of(voteFont, voteTint);
@@ -322,7 +322,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         gauge.add(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
         gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
-                ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(), 12.0F),
+                ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F),
                         TintSettings.create()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
@@ -330,7 +330,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 GameBase.sized(new StatusLabel(new DefaultLabelFactory(new StyleSpec(
                         Insets.of(0, 0, 0, 0),
                         ScopedStateNode.of(
-                                ScaledFont.of(((AbstractStyleParser) Diagnostics.styles).getFont(),
+                                ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                                         12.0F),
                                 TintSettings.create()), -3092272,
                         Alignment.POPULAR_OPPOSITE, Alignment.POPULAR,

@@ -41,7 +41,7 @@ public final class BalloonPanel extends ViewBase {
       updateButton.setValue(cells.cell5);
       updateButton.callback = new BalloonAction(this, 1);
       String noText = Strings.join("noText[i18n]: no text", ">", new StringBuilder("<"));
-      DefaultLabelFactory labelFactory = ((AbstractStyleParser)Diagnostics.application).createLabelFactory();
+      DefaultLabelFactory labelFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       TextBinding textBinding = new TextBinding(this, labelFactory, noText);
       CheckBinding enableToggle = new CheckBinding(this, (PaletteGraph)resolver.getIcon(PaletteGraph.KEY), 1);
       enableToggle.applyTheme(cells.cell10);
@@ -50,16 +50,16 @@ public final class BalloonPanel extends ViewBase {
       // section.
       InsetWidget track = GameBase.sizedWidth(282, new TrackDragHandler(this));
       AlignedWidget separator = GameBase.fillYLeft(GameBase.fixedWidth(282, GameBase.padding(GameBase.colorFill(-14671840), 0, 0, 1, 1)));
-      AbstractStyleParser game = (AbstractStyleParser)Diagnostics.application;
+      AbstractStyleParser game = (AbstractStyleParser)Diagnostics.currentGame;
       TooltipRenderer removeTooltip = Strings.createTooltip(game, game);
       String removeText = GameBase.translate("RemoveBalloonETC[i18n]: Remove the balloon.");
       DelayedHoverPane removeWidget = new DelayedHoverPane(removeTooltip, removeButton, removeText);
       InsetWidget textWidget = GameBase.padding(GameBase.leftMiddle(GameBase.colorBackground(-2130706433, GameBase.wrap(textBinding.getSize(), textBinding))), 5, 5, 0, 0);
-      game = (AbstractStyleParser)Diagnostics.application;
+      game = (AbstractStyleParser)Diagnostics.currentGame;
       TooltipRenderer updateTooltip = Strings.createTooltip(game, game);
       String updateText = GameBase.translate("UpdateBalloonETC[i18n]: Update the balloon.");
       DelayedHoverPane updateWidget = new DelayedHoverPane(updateTooltip, updateButton, updateText);
-      game = (AbstractStyleParser)Diagnostics.application;
+      game = (AbstractStyleParser)Diagnostics.currentGame;
       TooltipRenderer enableTooltip = Strings.createTooltip(game, game);
       String enableText = GameBase.translate("EnableOrDisableBalloonETC[i18n]: Enable or disable the balloon.");
       // The vertical spacer at the end is a layout element only.

@@ -69,14 +69,14 @@ public final class OptimizeDialog extends ViewBase {
    @Override
    public final void drawTo(Widget parent, int x, int y) {
       ((Colormap)parent).getClass();
-      ButtonPanelView panelView = ((Skin)Diagnostics.skin).createPanelView();
+      ButtonPanelView panelView = ((Skin)Diagnostics.currentGame).createPanelView();
       PopupWidget popup = new PopupWidget(panelView, null, null, null);
       popup.label = GameBase.translate("Optimize[i18n]: Optimize");
       PulseNode preview = new PulseNode((Canvas) null);
       // holds the optimized result shared by the refresh task and the apply button
       Movie[] optimized = new Movie[1];
       UiActionTask refresh = new UiActionTask(this, preview, optimized, 17);
-      Skin skin = (Skin)Diagnostics.skin;
+      Skin skin = (Skin)Diagnostics.currentGame;
       SliderRenderer renderer = Strings.createSlider(skin, skin);
       SimpleToggle optimize = new SimpleToggle(renderer);
       this.optimizeCheck = optimize;
@@ -85,22 +85,22 @@ public final class OptimizeDialog extends ViewBase {
       // disabled field, so a change to one needs the other changed to match.
       optimize.setState(this.disabled ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
       this.optimizeCheck.checked = !this.disabled;
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       ToggleEnabledState removeInvisible = new ToggleEnabledState(this, renderer, 1);
       this.removeInvisibleCheck = removeInvisible;
       removeInvisible.checked = !this.disabled;
       removeInvisible.listener = new SwitchRunner(refresh, 3);
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       (this.cleanAlphaCheck = new ToggleEnabledState(this, renderer, 2)).listener = new SwitchRunner(refresh, 4);
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       (this.cropCheck = new SimpleToggle(renderer)).listener = new SwitchRunner(refresh, 5);
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       (this.colorsCheck = new SimpleToggle(renderer)).listener = new SwitchRunner(refresh, 6);
-      SAXBuilderFactory listRenderer = ((Skin)Diagnostics.skin).createListRenderer();
+      SAXBuilderFactory listRenderer = ((Skin)Diagnostics.currentGame).createListRenderer();
       LayerEnabledState colors = new LayerEnabledState(this, listRenderer, 2);
       this.colorsCombo = colors;
       // Each combo's listener carries its own index into the refresh task, and each toggle's
@@ -131,7 +131,7 @@ public final class OptimizeDialog extends ViewBase {
          }
       }
 
-      listRenderer = ((Skin)Diagnostics.skin).createListRenderer();
+      listRenderer = ((Skin)Diagnostics.currentGame).createListRenderer();
       LayerEnabledState palette = new LayerEnabledState(this, listRenderer, 0);
       this.paletteCombo = palette;
       palette.listener = new RunnableAction(refresh, 1);
@@ -140,13 +140,13 @@ public final class OptimizeDialog extends ViewBase {
       this.paletteCombo.addItem("JLOctTree", null, null);
       this.paletteCombo.addItem("ColorThief", null, null);
       this.paletteCombo.resetSelection();
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       (this.ditherCheck = new ToggleEnabledState(this, renderer, 0)).listener = new SwitchRunner(refresh, 0);
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
       (this.alphaCheck = new SimpleToggle(renderer)).listener = new SwitchRunner(refresh, 1);
-      listRenderer = ((Skin)Diagnostics.skin).createListRenderer();
+      listRenderer = ((Skin)Diagnostics.currentGame).createListRenderer();
       (this.alphaCombo = new LayerEnabledState(this, listRenderer, 1)).listener = new RunnableAction(refresh, 2);
 
       // Nine entries, indices 0 through 8, where the index is the alpha bit depth: 0 is "none", 8
@@ -165,7 +165,7 @@ public final class OptimizeDialog extends ViewBase {
          }
       }
 
-      listRenderer = ((Skin)Diagnostics.skin).createListRenderer();
+      listRenderer = ((Skin)Diagnostics.currentGame).createListRenderer();
       int formatCount = PixelFormat.VALUES.length;
       ListMenu encoding = new ListMenu(listRenderer, formatCount);
       this.encodingCombo = encoding;
@@ -178,9 +178,9 @@ public final class OptimizeDialog extends ViewBase {
          this.encodingCombo.addItem(PixelFormat.VALUES[i].toString(), null, null);
       }
 
-      PairPredicate bytesStyle = ((Skin)Diagnostics.skin).createLabelRenderer();
+      PairPredicate bytesStyle = ((Skin)Diagnostics.currentGame).createLabelRenderer();
       this.bytesLabel = new TextLabel((LabelStyle)bytesStyle);
-      InputRenderer buttonRenderer = ((Skin)Diagnostics.skin).createInputRenderer();
+      InputRenderer buttonRenderer = ((Skin)Diagnostics.currentGame).createInputRenderer();
       String applyText = GameBase.translate("Apply[i18n]: Apply");
       AudioHighlightState apply = new AudioHighlightState(buttonRenderer, applyText, optimized, 1);
       apply.setState(ButtonState.ENABLED_HIGHLIGHTED);
@@ -190,28 +190,28 @@ public final class OptimizeDialog extends ViewBase {
       refresh.run();
       AlignedWrapper image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
       LinkedWidget previewRow = GameBase.linked(GameBase.padded(new ContentView(image), 5, 5, 2, 0));
-      skin = (Skin)Diagnostics.skin;
+      skin = (Skin)Diagnostics.currentGame;
       LabelLayout boxLayout = Strings.createLabelLayout(skin, skin);
       Orientation orientation = Orientation.VERTICAL;
       OrientedBox box = new OrientedBox(boxLayout, orientation);
-      GameSettingsMenu generalRow = new GameSettingsMenu("..-", new Element[]{this.optimizeCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), GameBase.translate("GeneralOptimizations[i18n]: General Optimizations")))}, 0);
-      LinkedWidget removeInvisibleRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.removeInvisibleCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), GameBase.translate("RemoveInvisible[i18n]: Remove Invisible")))}, 0));
-      LinkedWidget cleanAlphaRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.cleanAlphaCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), GameBase.translate("CleanAlphaArtifacts[i18n]: Clean Alpha Artifacts")))}, 0));
+      GameSettingsMenu generalRow = new GameSettingsMenu("..-", new Element[]{this.optimizeCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("GeneralOptimizations[i18n]: General Optimizations")))}, 0);
+      LinkedWidget removeInvisibleRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.removeInvisibleCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("RemoveInvisible[i18n]: Remove Invisible")))}, 0));
+      LinkedWidget cleanAlphaRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.cleanAlphaCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("CleanAlphaArtifacts[i18n]: Clean Alpha Artifacts")))}, 0));
       Spacer cropGap = GameBase.horizontalSpacer(5);
-      LinkedWidget cropRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.cropCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), GameBase.translate("CropEmptySpace[i18n]: Crop Empty Space")))}, 0));
+      LinkedWidget cropRow = GameBase.linked(new GameSettingsMenu("..-", new Element[]{this.cropCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("CropEmptySpace[i18n]: Crop Empty Space")))}, 0));
       Spacer colorsGap = GameBase.horizontalSpacer(5);
-      GameSettingsMenu colorsRow = new GameSettingsMenu("..-.", new Element[]{this.colorsCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), Strings.withSuffix("Colors[i18n]: Colors", ":", new StringBuilder()))), GameBase.withWidth(140, this.colorsCombo)}, 0);
-      GameSettingsMenu paletteRow = new GameSettingsMenu("..-.", new Element[]{GameBase.verticalSpacer(this.colorsCheck.getMaxWidth()), GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), Strings.withSuffix("Palette[i18n]: Palette", ":", new StringBuilder()))), GameBase.withWidth(140, this.paletteCombo)}, 0);
+      GameSettingsMenu colorsRow = new GameSettingsMenu("..-.", new Element[]{this.colorsCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), Strings.withSuffix("Colors[i18n]: Colors", ":", new StringBuilder()))), GameBase.withWidth(140, this.colorsCombo)}, 0);
+      GameSettingsMenu paletteRow = new GameSettingsMenu("..-.", new Element[]{GameBase.verticalSpacer(this.colorsCheck.getMaxWidth()), GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), Strings.withSuffix("Palette[i18n]: Palette", ":", new StringBuilder()))), GameBase.withWidth(140, this.paletteCombo)}, 0);
       Spacer ditherIndent = GameBase.emptySpacer();
-      Element[] ditherItems = new Element[]{this.ditherCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), GameBase.translate("Dither[i18n]: Dither"))))};
+      Element[] ditherItems = new Element[]{this.ditherCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("Dither[i18n]: Dither"))))};
       Element[] ditherRow = new Element[]{ditherIndent, GameBase.withWidth(140, new GameSettingsMenu("..-", ditherItems, 0))};
       LinkedWidget colorSection = GameBase.linked(new GameSettingsMenu("...", new Element[]{colorsRow, paletteRow, new GameSettingsMenu("-.", ditherRow, 0)}, 1));
       Spacer alphaGap = GameBase.horizontalSpacer(5);
-      LinkedWidget alphaRow = GameBase.linked(new GameSettingsMenu("..-.", new Element[]{this.alphaCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), Strings.withSuffix("Alpha[i18n]: Alpha", ":", new StringBuilder()))), GameBase.withWidth(140, this.alphaCombo)}, 0));
+      LinkedWidget alphaRow = GameBase.linked(new GameSettingsMenu("..-.", new Element[]{this.alphaCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), Strings.withSuffix("Alpha[i18n]: Alpha", ":", new StringBuilder()))), GameBase.withWidth(140, this.alphaCombo)}, 0));
       Spacer infoGap = GameBase.emptySpacer();
-      Element[] encodingItems = new Element[]{GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), Strings.withSuffix("Encoding[i18n]: Encoding", ": ", new StringBuilder())))), GameBase.withWidth(140, this.encodingCombo)};
+      Element[] encodingItems = new Element[]{GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), Strings.withSuffix("Encoding[i18n]: Encoding", ": ", new StringBuilder())))), GameBase.withWidth(140, this.encodingCombo)};
       InsetWidget encodingRow = GameBase.padded(new GameSettingsMenu("-.", encodingItems, 0), 8, 0, 0, 0);
-      Element[] bytesItems = new Element[]{GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.skin).createLabelRenderer(), Strings.withSuffix("Bytes[i18n]: Bytes", ": ", new StringBuilder())))), this.bytesLabel};
+      Element[] bytesItems = new Element[]{GameBase.leftMiddle(GameBase.centered(-2130706433, new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), Strings.withSuffix("Bytes[i18n]: Bytes", ": ", new StringBuilder())))), this.bytesLabel};
       Element[] infoItems = new Element[]{encodingRow, GameBase.padded(new GameSettingsMenu("-.", bytesItems, 0), 8, 8, 4, 4)};
       Element[] options = new Element[]{generalRow, removeInvisibleRow, cleanAlphaRow, cropGap, cropRow, colorsGap, colorSection, alphaGap, alphaRow, infoGap, GameBase.linked(new GameSettingsMenu("..", infoItems, 1)), apply};
       // The options column is 280 wide, the same 280 added to the document width below.

@@ -44,7 +44,7 @@ public final class ShowItemsAction extends StateListenerAdapter {
 
    @Override
    public final void onToggleOff() {
-      ToolbarSection section = ((AbstractStyleParser)Diagnostics.application).createToolbarSection();
+      ToolbarSection section = ((AbstractStyleParser)Diagnostics.currentGame).createToolbarSection();
       DialogBase dialog = new DialogBase(section);
       LayerManager layers = this.layerManager;
       int count = layers.layers.size;

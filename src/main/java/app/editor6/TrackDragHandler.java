@@ -290,7 +290,7 @@ public final class TrackDragHandler extends GameSceneBase {
 
                   // Swaps the cursor only when it changes, popping the previous one so cursors
                   // never stack up on the device.
-                  AnimatedCursor moveCursor = ((AbstractStyleParser)Diagnostics.application).getMoveCursor();
+                  AnimatedCursor moveCursor = ((AbstractStyleParser)Diagnostics.currentGame).getMoveCursor();
                   if (moveCursor != this.cursor) {
                      MouseDevice device = AbstractFontRenderer.getConfig();
                      if (device != null) {
@@ -376,7 +376,7 @@ public final class TrackDragHandler extends GameSceneBase {
             Boolean side = this.edgeSide;
             if (side != null) {
                // The resize cursor points west for the start edge and east for the end edge.
-               newCursor = ((AbstractStyleParser)Diagnostics.application).viewForDirection(side.booleanValue() ? CompassDirection.WEST : CompassDirection.EAST);
+               newCursor = ((AbstractStyleParser)Diagnostics.currentGame).viewForDirection(side.booleanValue() ? CompassDirection.WEST : CompassDirection.EAST);
             }
 
             if (newCursor != this.cursor) {

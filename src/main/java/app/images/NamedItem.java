@@ -2,6 +2,7 @@ package app.images;
 
 import contact.Contact;
 import app.time.DateTime;
+import app.ui7.ItemKind;
 import app.ui7.ObjectCodec;
 
 /**

@@ -6,7 +6,7 @@ import app.ui8.Button;
 import app.editor.AbstractFontRenderer;
 import app.effects.FlagInfo;
 import app.effects.FlaggedWrapper;
-import app.effects.VolumeInfo;
+import app.effects.AlignedWrapper;
 import sound.SoundClip;
 import app.menu2.MenuItemBase;
 import app.ui2.PanelBuilder;
@@ -39,7 +39,7 @@ public final class ContentPanel extends ViewBase {
 		this.model = model;
 		// All-zero insets add no padding around the button.
 		final InputRenderer panel = s.buildPanel(Insets.of(0, 0, 0, 0));
-		final VolumeInfo frame = AbstractFontRenderer.alignCenter(null);
+		final AlignedWrapper frame = AbstractFontRenderer.alignCenter(null);
 		final FlagInfo skin = new FlagInfo(30, 30, frame);
 		Button button = new Button(panel, null, skin, null);
 		// The number passed to DispatchRunnable picks the action it runs.

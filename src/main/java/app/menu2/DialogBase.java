@@ -35,7 +35,7 @@ public class DialogBase extends SwipeBase implements ListModel {
     }
 
     public DialogBase(final int maxUpwardSearch) {
-        this( ((AbstractStyleParser) Diagnostics.styleParser).getToolbarSection(), maxUpwardSearch );
+        this( ((AbstractStyleParser) Diagnostics.currentGame).getToolbarSection(), maxUpwardSearch );
     }
 
     @Override public final void addItem(

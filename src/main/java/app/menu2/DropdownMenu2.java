@@ -37,7 +37,7 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
   public boolean popupShown = false;
 
   public DropdownMenu2() {
-    super(new StyleResources((AbstractStyleParser) Diagnostics.game));
+    super(new StyleResources((AbstractStyleParser) Diagnostics.currentGame));
     this.list = new MenuItemList(new InnerDrawer((StyleResources) this.owner), this);
     this.popup = new MenuDispatcher(this);
   }
@@ -112,7 +112,7 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
 
   @Override public final void bind(final Theme theme) {
     this.list.bind(theme);
-    this.popup.changeOwner(theme, new PanelOptionView((AbstractStyleParser) Diagnostics.game));
+    this.popup.changeOwner(theme, new PanelOptionView((AbstractStyleParser) Diagnostics.currentGame));
   }
 
   /**

@@ -59,7 +59,7 @@ public class MenuButton extends StyledButton {
    }
 
    public MenuButton() {
-      this(new ComponentBase((AbstractStyleParser) Diagnostics.game));
+      this(new ComponentBase((AbstractStyleParser) Diagnostics.currentGame));
    }
 
    /**

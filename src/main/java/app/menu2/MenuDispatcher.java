@@ -32,13 +32,13 @@ public final class MenuDispatcher extends MenuButton {
    public MenuDispatcher(final DropdownMenu2 owner) {
       // set before the super constructor, which already asks for the view
       this.kind = 1;
-      super(new PanelOptionView((AbstractStyleParser) Diagnostics.game));
+      super(new PanelOptionView((AbstractStyleParser) Diagnostics.currentGame));
       this.host = owner;
    }
 
    public MenuDispatcher(final MenuButton owner) {
       this.kind = 0;
-      super(new PopupPanelView((AbstractStyleParser) Diagnostics.game));
+      super(new PopupPanelView((AbstractStyleParser) Diagnostics.currentGame));
       this.host = owner;
    }
 

@@ -26,7 +26,7 @@ public final class ScrollContent extends TouchScroller {
 
     @Override public final void accept(final Visitor visitor) {
         final ScaleEffect transition = AbstractStyleParser.linearTransition;
-        final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.styleParser;
+        final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         this.replaceModel( visitor, new ShowAlwaysLayout(skin) );
     }
         

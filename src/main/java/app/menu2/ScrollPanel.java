@@ -34,7 +34,7 @@ public final class ScrollPanel extends SingleChildGroup {
         this.content = new SwipeGroup( new SpanLayout(ctx,5), this, columnCount );
 
         final ScaleEffect transition = AbstractStyleParser.linearTransition;
-        final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.styleParser;
+        final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         this.setSingleChild( new ScrollContent( new ShowAlwaysLayout(skin), this.content ) );
     }
             

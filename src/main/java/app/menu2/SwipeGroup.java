@@ -6,18 +6,18 @@ import app.layout2.Orientation;
 import app.model4.LinearLayout;
 
 public final class SwipeGroup extends LinearLayout {
-  public final VolumeInfo owner;
+  public final ScrollPanel owner;
 
   /**
    * Stacks its children vertically with the given spacing; second is kept as owner, whose host
    * supplies the toolbar on each event.
    */
-  public SwipeGroup(SpanLayout first, VolumeInfo second, int spacing) {
+  public SwipeGroup(SpanLayout first, ScrollPanel second, int spacing) {
     super(first, Orientation.VERTICAL, spacing);
     owner = second;
   }
 
   @Override public final void onEvent(Event event) {
-    handleEvent(event, new SpanLayout(owner.host.getToolbar(), 5));
+    handleEvent(event, new SpanLayout(owner.dialog.getRenderContext(), 5));
   }
 }

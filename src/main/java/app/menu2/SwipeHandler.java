@@ -20,14 +20,14 @@ public final class SwipeHandler extends Widget {
   public final CharSequence text;
 
   public SwipeHandler(SwipeGroup group, CharSequence seq, WrapperNode content) {
-    super(new ElementLayout(group.owner.host.getToolbar()));
+    super(new ElementLayout(group.owner.dialog.getRenderContext()));
     this.group = group;
     this.text = seq;
     this.touchSource = content;
   }
 
   @Override public final void onEvent(Event event) {
-    setContent(new ElementLayout(group.owner.host.getToolbar()));
+    setContent(new ElementLayout(group.owner.dialog.getRenderContext()));
   }
 
   @Override public final Listener getContent() {

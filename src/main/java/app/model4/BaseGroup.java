@@ -26,7 +26,7 @@ public abstract class BaseGroup extends WidgetGroup {
 	public Element focusedChild;
 
 	public BaseGroup(int capacity) {
-		MultiContextBase globalContext = (MultiContextBase) Diagnostics.globalContext;
+		MultiContextBase globalContext = (MultiContextBase) Diagnostics.currentGame;
 		WireTypeProvider provider = (WireTypeProvider) globalContext.lookup(RedstoneTypeHandler.key);
 		super(new RedstoneTypeHandler(), capacity);
 		this.focusedChild = null;

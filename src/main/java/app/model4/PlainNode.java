@@ -43,7 +43,7 @@ public class PlainNode extends ContentWrapper {
   private static LeverTypeHandler createModel() {
     // The lookup is only a type check through the global style parser; the returned model never
     // uses it.
-    AbstractStyleParser parser = (AbstractStyleParser)Diagnostics.styleParser;
+    AbstractStyleParser parser = (AbstractStyleParser)Diagnostics.currentGame;
     RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.KEY);
     return new LeverTypeHandler();
   }

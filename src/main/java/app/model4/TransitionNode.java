@@ -64,7 +64,7 @@ public class TransitionNode extends WidgetGroup {
 
   /** Resolves the default style, then builds a fresh model. */
   private static BlockHandlerZ0 createModel() {
-    AbstractStyleParser parser = (AbstractStyleParser)Diagnostics.styleParser;
+    AbstractStyleParser parser = (AbstractStyleParser)Diagnostics.currentGame;
     FenceTypeProvider fent = (FenceTypeProvider)parser.lookup(BlockHandlerZ0.KEY);
     return new BlockHandlerZ0();
   }

@@ -54,7 +54,7 @@ public class ZoomGroup extends SingleChildGroup {
 	}
 
 	public ZoomGroup(Element child, float minScale, float maxScale) {
-		MultiContextBase globalContext = (MultiContextBase) Diagnostics.globalContext;
+		MultiContextBase globalContext = (MultiContextBase) Diagnostics.currentGame;
 		SlabTypeProvider provider = (SlabTypeProvider) globalContext.lookup(ZoomGroupHandler.TYPE);
 		this(new ZoomGroupHandler(), child, minScale, maxScale);
 	}

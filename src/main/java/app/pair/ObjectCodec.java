@@ -286,7 +286,7 @@ public final class ObjectCodec extends Serializer {
                 Participant participant;
                 participant = new Participant(gamekey);
                 participant.state = (ModInfo) ModInfo.CREATOR.readValue(reader);
-                participant.clock = Diagnostics.readOptionalInt(reader);
+                participant.clock = Diagnostics.readIntCode(reader);
                 participant.comment = reader.readString();
                 DateTime instant = null;
                 flag = reader.readFlag();
@@ -1002,7 +1002,7 @@ public final class ObjectCodec extends Serializer {
                 }
                 ModInfo.CREATOR.writeValue(writer,
                         participant.state);
-                Diagnostics.writeOptionalInt(
+                Diagnostics.writeIntCode(
                         writer, participant.clock);
                 writer.writeString(participant.comment);
                 DateTime instant2 = participant.startTime;

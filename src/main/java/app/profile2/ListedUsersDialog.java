@@ -41,7 +41,7 @@ public final class ListedUsersDialog extends ViewBase {
     LinearLayout verticalBox = GameBase.verticalBox(4);
     this.usersPanel = GameBase.verticalBox(4);
 
-    InputRenderer inputRenderer = ((AbstractStyleParser) Diagnostics.skin)
+    InputRenderer inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame)
         .createInputRenderer();
     this.userList = new Button(
         inputRenderer, null, null, null);
@@ -51,7 +51,7 @@ public final class ListedUsersDialog extends ViewBase {
     this.userList.stateListener = new ActionTask(this, 0);
 
     Element[] elements = new Element[2];
-    DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.skin)
+    DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelFactory();
     String listedUsersStr = GameBase
         .translate("ListedUsers[i18n]: Listed Users");
@@ -73,7 +73,7 @@ public final class ListedUsersDialog extends ViewBase {
         "-.", elements, 0);
     this.usersPanel.addChild(paddedBox, false);
 
-    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     LabelLayout2 overlayLabel = Strings.labelFor(
         style, style);
     Orientation orientation = Orientation.HORIZONTAL;
@@ -91,11 +91,11 @@ public final class ListedUsersDialog extends ViewBase {
     // true lets the user list fill the leftover height.
     verticalBox.addChild(this.listEntry, true);
 
-    ButtonPanelView buttonPanelView = ((AbstractStyleParser) Diagnostics.skin).createButtonPanelView();
+    ButtonPanelView buttonPanelView = ((AbstractStyleParser) Diagnostics.currentGame).createButtonPanelView();
     PopupWidget menu2 = new PopupWidget(
         buttonPanelView, null, null, null);
     this.dialog = menu2;
-    AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.currentGame;
     OrientedScrollView overlayView = Strings.scrollFor(
         scrollStyle, scrollStyle);
     TouchScroller touchScroller = new TouchScroller(

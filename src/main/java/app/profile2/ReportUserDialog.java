@@ -52,7 +52,7 @@ public final class ReportUserDialog extends ViewBase {
         "BadBehavior[i18n]: Bad Behavior",
         "Spamming[i18n]: Spamming",
     };
-    LabelLayout tableHeadList = ((AbstractStyleParser) Diagnostics.skin)
+    LabelLayout tableHeadList = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelLayout();
     this.reasonList = new ListMenu(tableHeadList, 16);
     this.reasonList.initLabel();
@@ -66,7 +66,7 @@ public final class ReportUserDialog extends ViewBase {
     // Selecting a reason reports back with id 4, the point where Report can be enabled.
     this.reasonList.listener = new ViewCallback(this, 4);
 
-    DefaultLabelFactory defaultLabelFactory = ((AbstractStyleParser) Diagnostics.skin)
+    DefaultLabelFactory defaultLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelFactory();
     String topicStr = Strings.concatWith(
         "Topic[i18n]: Topic", ": ",
@@ -105,7 +105,7 @@ public final class ReportUserDialog extends ViewBase {
     ownedPanel.active = true;
 
     Element[] row = new Element[2];
-    DefaultLabelFactory defaultLabelFactory1 = ((AbstractStyleParser) Diagnostics.skin)
+    DefaultLabelFactory defaultLabelFactory1 = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelFactory();
     StringBuilder label = new StringBuilder();
     String screenshotStr = Strings.concatWith(
@@ -123,7 +123,7 @@ public final class ReportUserDialog extends ViewBase {
     GameSettingsMenu row2 = new GameSettingsMenu(".-", row, 0);
     column.addChild(row2, false);
 
-    InputStyleBase hintGenResult = ((AbstractStyleParser) Diagnostics.skin)
+    InputStyleBase hintGenResult = ((AbstractStyleParser) Diagnostics.currentGame)
         .createInputStyle();
     // Description input starts empty and holds at most 256 characters.
     this.descriptionField = new ItemButton(
@@ -133,7 +133,7 @@ public final class ReportUserDialog extends ViewBase {
     // true lets the description field take the leftover height of the column.
     column.addChild(this.descriptionField, true);
 
-    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     ReaderOverlay layoutEntry = Strings.overlayFor(
         style, style);
     String txtOwned = GameBase.translate("ReportUser[i18n]: Report User");

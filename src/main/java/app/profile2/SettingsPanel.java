@@ -26,7 +26,7 @@ public final class SettingsPanel extends ViewBase {
     super(Icons.DEFAULT);
 
     Object instance = ColumnLayout.instance;
-    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     SpacerRenderer renderer = Strings.spacerFor(
         style, style);
     // Scroll area configured with 600 and 5.

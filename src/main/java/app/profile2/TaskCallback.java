@@ -217,9 +217,9 @@ public final class TaskCallback extends Callback {
 				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
 				AlignedWidget container = screen.container;
 				container.setSingleChild(new ComponentWrapper(
-					((Skin) Diagnostics.skin).background(),
+					((Skin) Diagnostics.currentGame).background(),
 					new TextLabel(
-						((Skin) Diagnostics.skin).textStyle(),
+						((Skin) Diagnostics.currentGame).textStyle(),
 						GameBase.translate("CannotLoadBundleInformationETC[i18n]: Cannot load bundle information.")
 					),
 					1
@@ -259,8 +259,8 @@ public final class TaskCallback extends Callback {
 				ServerListPanel panel = (ServerListPanel) owner;
 				panel.footerList.removeAllChildren();
 				Diagnostics.logSevere("Error loading rooms.", error);
-				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.skin).textStyle(), MarkupFormatter.tinted(-40960, "Error loading the room list."))), false);
-				Skin skin = (Skin) Diagnostics.skin;
+				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.currentGame).textStyle(), MarkupFormatter.tinted(-40960, "Error loading the room list."))), false);
+				Skin skin = (Skin) Diagnostics.currentGame;
 				panel.footerList.addChild(new OrientedBox(Strings.separator(skin, skin), Orientation.HORIZONTAL), false);
 				break;
 			}
@@ -568,9 +568,9 @@ public final class TaskCallback extends Callback {
 					container.setSingleChild(view);
 				} else {
 					ComponentWrapper wrapper = new ComponentWrapper(
-						((Skin) Diagnostics.skin).background(),
+						((Skin) Diagnostics.currentGame).background(),
 						new TextLabel(
-							((Skin) Diagnostics.skin).textStyle(),
+							((Skin) Diagnostics.currentGame).textStyle(),
 							GameBase.translate("CannotLoadBundleInformationETC[i18n]: Cannot load bundle information.")
 						),
 						1
@@ -653,7 +653,7 @@ public final class TaskCallback extends Callback {
 							(DashboardPage) ((IconLinkResolver) panel.resolver).resolve(
 								DashboardPage.SCREEN_TYPE
 							), server)), false);
-						Skin skin = (Skin) Diagnostics.skin;
+						Skin skin = (Skin) Diagnostics.currentGame;
 						panel.headerList.addChild(
 							new OrientedBox(
 								Strings.separator(

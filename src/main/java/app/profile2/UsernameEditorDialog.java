@@ -42,7 +42,7 @@ public final class UsernameEditorDialog extends ViewBase {
 
     LinearLayout verticalBox = GameBase.verticalBox(8);
 
-    DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.skin)
+    DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelFactory();
     // Label with no text yet; it is filled once the dialog is bound to an account.
     this.displayNameField = new TextLabel(
@@ -58,7 +58,7 @@ public final class UsernameEditorDialog extends ViewBase {
     Element spacer2 = GameBase.emptySpacer();
     verticalBox.addChild(spacer2, true);
 
-    LabelWidget labelWidget = ((AbstractStyleParser) Diagnostics.skin)
+    LabelWidget labelWidget = ((AbstractStyleParser) Diagnostics.currentGame)
         .createLabelWidget();
     int[] table = MathUtil.TABLE;
     // Username input starts empty, limited to 32 characters.
@@ -72,12 +72,12 @@ public final class UsernameEditorDialog extends ViewBase {
             20, 20, 0, 0));
     verticalBox.addChild(scrollView, false);
 
-    KnobNode knobNode = ((AbstractStyleParser) Diagnostics.skin)
+    KnobNode knobNode = ((AbstractStyleParser) Diagnostics.currentGame)
         .createKnobNode();
     this.displayNameEntry = new TypedLabel(knobNode);
 
     Element[] elements = new Element[2];
-    KnobNode labelKnob = ((AbstractStyleParser) Diagnostics.skin)
+    KnobNode labelKnob = ((AbstractStyleParser) Diagnostics.currentGame)
         .createKnobNode();
     StringBuilder stringBuilder = new StringBuilder();
     String displayNameStr = Strings.concatWith(
@@ -100,7 +100,7 @@ public final class UsernameEditorDialog extends ViewBase {
     Element spacer = GameBase.horizontalSpacer(20);
     verticalBox.addChild(spacer, false);
 
-    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     ReaderOverlay renderKey = Strings.overlayFor(
         style, style);
     String label = GameBase.translate("UsernameEditor[i18n]: Username Editor");

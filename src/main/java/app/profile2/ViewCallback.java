@@ -148,10 +148,10 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         switch (kind) {
             case 4:
                 {
-                    SelectionPanel panel = (SelectionPanel) target;
+                    ReportUserDialog panel = (ReportUserDialog) target;
                     // The button is enabled only while a list row is selected; selectedIndex is
                     // negative when none is.
-                    panel.button.setButtonState(0, panel.list.selectedIndex >= 0 ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
+                    panel.reportDialog.setButtonState(0, panel.reasonList.selectedIndex >= 0 ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
                     return;
                 }
             default:

@@ -10,4 +10,11 @@ import java.util.HashMap;
  */
 public final class ResourcePack {
 	public final HashMap<String, Picture> images = new HashMap<>();
+
+	/**
+	 * The image of the given name; null when the pack holds none.
+	 */
+	public Picture getPicture(String name) {
+		return images.get(name);
+	}
 }

@@ -42,9 +42,9 @@ public final class LegendPanel extends ViewBase {
         GameBase.translate( "Abbreviations[i18n]: Abbreviations" ) ),
       GameBase.spacer( 3 ),
       abbreviations }, 1 );
-    legend = new PopupWidget( ( ( AbstractStyleParser )Diagnostics.style ).getPopupStyle(), null, null, null );
+    legend = new PopupWidget( ( ( AbstractStyleParser )Diagnostics.currentGame ).getPopupStyle(), null, null, null );
     legend.title = GameBase.translate( "Legend[i18n]: Legend" );
-    AbstractStyleParser style = ( AbstractStyleParser )Diagnostics.style;
+    AbstractStyleParser style = ( AbstractStyleParser )Diagnostics.currentGame;
     TouchScroller scrollPanel = new TouchScroller( ( ResettableCounter )Strings.scrollStyle( style, style ),
       ( Element )GameBase.pad( widget, 5, 5, 0, 5 ) );
     // Clipping keeps the scrolled content inside the fixed 340 by 420 area.

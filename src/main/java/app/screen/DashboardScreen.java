@@ -67,9 +67,9 @@ public final class DashboardScreen extends ViewBase {
 				Insets.of(0, 0, 0, 0),
 				Size.of(54, 54),
 				Gapping.of(0),
-				((GameServices) Diagnostics.services).getAnimation(),
-				((GameServices) Diagnostics.services).getTextSizeNormal(),
-				((GameServices) Diagnostics.services).getTextSizeNormal(),
+				((GameServices) Diagnostics.currentGame).getAnimation(),
+				((GameServices) Diagnostics.currentGame).getTextSizeNormal(),
+				((GameServices) Diagnostics.currentGame).getTextSizeNormal(),
 				Alignment.TEXT_C_VIEW_L,
 				0, Size.offset(0, 0), colorDark, 0, Size.offset(0, 0), colorDark, 0, Size.offset(0, 0), colorWhite, 0, Size.offset(0, 0), colorWhite,
 				0, Size.offset(0, 0), colorLight, 0, Size.offset(0, 0), colorLight, 0, Size.offset(0, 0), colorGray)), null, null, null);
@@ -77,12 +77,12 @@ public final class DashboardScreen extends ViewBase {
 		mainView.stateListener = new ActionTask(this, 12);
 
 		Object pushDefaults = PushButton.DEFAULT;
-		TextLabelRenderer inputStyle = ((GameServices) Diagnostics.services).createPushButtonStyle();
+		TextLabelRenderer inputStyle = ((GameServices) Diagnostics.currentGame).createPushButtonStyle();
 		inputStyle.setBaseColor(0xFFB0B0B0);
 		inputField = new PushButton(inputStyle);
 		inputField.listener = new ManagerDelegate(this, 26);
 
-		LabelStyle labelStyle = ((GameServices) Diagnostics.services).createLabelStyle();
+		LabelStyle labelStyle = ((GameServices) Diagnostics.currentGame).createLabelStyle();
 		statusView = new TextLabel((TextStyle) labelStyle);
 
 		rootLayout = GameBase.column(4);

@@ -40,7 +40,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
 
     @Override
     public void show() {
-        HeaderSection headerFactory = ((GameServices) Diagnostics.services).createHeader();
+        HeaderSection headerFactory = ((GameServices) Diagnostics.currentGame).createHeader();
 
         DropdownMenu layout = new DropdownMenu(headerFactory, null);
         layout.setContent(GameBase.sized(new ContentView(

@@ -175,7 +175,7 @@ public final class ClientHandler {
                     boolean complete;
                     UserId worker;
                     worker = (UserId) UserId.CODEC.read(in);
-                    IntCode avatar = Diagnostics.readOptionalInt(in);
+                    IntCode avatar = Diagnostics.readIntCode(in);
                     PulseInfo target;
                     if (in.readFlag()) {
                         in.enterFrame(1);
@@ -183,7 +183,7 @@ public final class ClientHandler {
                         target.title = in.readText();
                         target.label = in.readText();
                         target.count = in.readInt();
-                        target.code = Diagnostics.readOptionalInt(in);
+                        target.code = Diagnostics.readIntCode(in);
                         target.picture = (PictBase) PictBase.EMPTY_CACHE.read(in);
                         target.icon = (PictBase) PictBase.EMPTY_CACHE.read(in);
                         in.finishFrame();
@@ -254,7 +254,7 @@ public final class ClientHandler {
                                 (Suid) Suid.KEY.read(in));
                         in.finishFrame();
                     }
-                    IntCode avatar = Diagnostics.readOptionalInt(in);
+                    IntCode avatar = Diagnostics.readIntCode(in);
                     if (!ArrayUtils.equalsNullSafe(assigned, this.session.getUserId())) {
                         if (h == 51) {
                             synchronized (GameServer.getLock(this.server)) {

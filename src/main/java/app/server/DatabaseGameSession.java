@@ -225,7 +225,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             }
             Serializer userCodec = UserId.CODEC;
             userCodec.write(request, saveId);
-            Diagnostics.writeOptionalCode(request, actorId);
+            Diagnostics.writeIntCode(request, actorId);
             // The pulse record carries title, message, code, optional target and the from/to
             // stamps, in that order.
             if (command != null)
@@ -235,7 +235,7 @@ public final class DatabaseGameSession extends ChildSyncTask
                 request.putString(command.title);
                 request.putString(command.message);
                 request.writeInt(command.code);
-                Diagnostics.writeOptionalCode(request, command.target);
+                Diagnostics.writeIntCode(request, command.target);
                 Serializer stampCodec = DateTime.pool;
                 stampCodec.write(request, command.from);
                 stampCodec.write(request, command.to);
@@ -401,7 +401,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(false);
             }
-            Diagnostics.writeOptionalCode(request, actorId);
+            Diagnostics.writeIntCode(request, actorId);
             request.send(new TaskCallbackHandler(callback, 29));
         }
         catch (Exception e)

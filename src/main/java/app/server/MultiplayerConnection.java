@@ -386,7 +386,7 @@ public abstract class MultiplayerConnection {
                 TaggedWriter out = this.socket;
 
                 UserId.CODEC.writeValue(out, id);
-                app.crash.Diagnostics.writeOptionalInt(out, gameId);
+                app.crash.Diagnostics.writeIntCode(out, gameId);
 
                 if (profile != null) {
                     out.writeBoolean(true);
@@ -394,7 +394,7 @@ public abstract class MultiplayerConnection {
                     out.writeString(profile.name);
                     out.writeString(profile.title);
                     out.writeInt(profile.level);
-                    app.crash.Diagnostics.writeOptionalInt(out, profile.code);
+                    app.crash.Diagnostics.writeIntCode(out, profile.code);
                     app.film.PictBase.EMPTY_CACHE.writeValue(out, profile.avatar);
                     app.film.PictBase.EMPTY_CACHE.writeValue(out, profile.banner);
                     out.writeFrameEnd();
@@ -521,7 +521,7 @@ public abstract class MultiplayerConnection {
                 } else {
                     out.writeBoolean(false);
                 }
-                app.crash.Diagnostics.writeOptionalInt(this.socket, gameId);
+                app.crash.Diagnostics.writeIntCode(this.socket, gameId);
 
                 this.socket.flush(); // force send
             }

@@ -134,7 +134,7 @@ public final class ListingPanel extends PanelWidget {
       }
 
       ScaleEffect transition = AbstractStyleParser.linearTransition;
-      DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.style).createLabelFactory();
+      DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
       FontMetrics metrics = FormatBase.metrics;
 
       TintSettings tint = TintSettings.create();

@@ -114,7 +114,7 @@ public final class PromptDialog extends BaseOverlay {
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.listener = new ActionTask(this, 11);
 
-    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
+    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
     fieldStyle.prepare();
 
     // The field length here is 24, while the mode 0 field allows 32.
@@ -139,7 +139,7 @@ public final class PromptDialog extends BaseOverlay {
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.listener = new ActionTask(this, 9);
 
-    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.style).createTextFieldStyle();
+    LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
     fieldStyle.prepare();
 
     input = new ImageButton(fieldStyle, 32);

@@ -62,7 +62,7 @@ public final class TransferPanel extends BaseOverlay {
     // Backing list for the asset menu entries, with the same capacity of 8 as the menu.
     assets = new ObjectList(8, true);
 
-    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.style;
+    AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     CompositeLayout stepperLayout = new CompositeLayout(style);
     amountStepper = new ItemGroup(stepperLayout);
     // The amount is limited to 0 through 1000; for example, pressing ">>" at 950 is limited by the

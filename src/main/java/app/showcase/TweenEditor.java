@@ -36,7 +36,7 @@ public final class TweenEditor extends ViewBase {
 		controller = created;
 		controller.callback = new CallbackDispatcher(this, 29);
 		column.addChild(controller, true);
-		var style = (AbstractStyleParser) Diagnostics.skin;
+		var style = (AbstractStyleParser) Diagnostics.currentGame;
 		frame = new ListMenu(Strings.createOverlay(style, style));
 		frame.title = GameBase.translate("TweenEditor[i18n]: Tween Editor");
 		// Fixed 440 by 700 panel with 10 of padding around the column.

@@ -34,39 +34,49 @@ public final class QuadNode {
 		return minX <= right && maxX >= left && minY <= bottom && maxY >= top;
 	}
 
+	/** The children of a split node that meet the given box. */
+	private QuadNode[] childrenIn(int left, int right, int top, int bottom) {
+		QuadNode[] children = {northWest, northEast, southWest, southEast};
+		int found = 0;
+		for (int i = 0; i < children.length; i++) {
+			if (children[i].overlaps(left, right, top, bottom)) {
+				children[found++] = children[i];
+			}
+		}
+		return java.util.Arrays.copyOf(children, found);
+	}
+
+	/**
+	 * The squared distance from (x, y) of a leaf's unit that stands on a level of the map within
+	 * the given box, or -1 for any other unit.
+	 */
+	private static long distanceSquared(Unit unit, int x, int y, int left, int right, int top, int bottom) {
+		Position position = unit.location.position;
+		// Units at or above the level count are on no level of the map.
+		if (position.z >= Layer.LEVEL_COUNT || position.x < left || position.x > right || position.y < top || position.y > bottom) {
+			return -1L;
+		}
+		long dx = position.x - x;
+		long dy = position.y - y;
+		return dx * dx + dy * dy;
+	}
+
 	/**
 	 * Adds to the query's results each unit of the query's box that lies within its radius of the
 	 * query's centre and that its filter accepts.
 	 */
 	public void collect(AreaQuery query) {
 		if (northWest != null) {
-			QuadNode[] children = {northWest, northEast, southWest, southEast};
-			for (int i = 0; i < children.length; i++) {
-				if (children[i].overlaps(query.minX, query.maxX, query.minY, query.maxY)) {
-					children[i].collect(query);
-				}
+			for (QuadNode child : childrenIn(query.minX, query.maxX, query.minY, query.maxY)) {
+				child.collect(query);
 			}
-			return;
-		}
-		if (units == null) {
 			return;
 		}
 		long radius = query.radius;
-		long radiusSquared = radius * radius;
 		for (int i = 0; i < count; i++) {
-			Unit unit = units[i];
-			Position position = unit.location.position;
-			// Units at or above the level count are on no level of the map.
-			if (position.z >= Layer.LEVEL_COUNT) {
-				continue;
-			}
-			if (position.x < query.minX || position.x > query.maxX || position.y < query.minY || position.y > query.maxY) {
-				continue;
-			}
-			long dx = position.x - query.x;
-			long dy = position.y - query.y;
-			if (dx * dx + dy * dy <= radiusSquared && query.filter.accepts(query, unit)) {
-				query.results.add(unit);
+			long distance = distanceSquared(units[i], query.x, query.y, query.minX, query.maxX, query.minY, query.maxY);
+			if (distance >= 0L && distance <= radius * radius && query.filter.accepts(query, units[i])) {
+				query.results.add(units[i]);
 			}
 		}
 	}
@@ -78,35 +88,19 @@ public final class QuadNode {
 	 */
 	public void findNearest(NearestQuery query) {
 		if (northWest != null) {
-			QuadNode[] children = {northWest, northEast, southWest, southEast};
-			for (int i = 0; i < children.length; i++) {
-				if (children[i].overlaps(query.minX, query.maxX, query.minY, query.maxY)) {
-					children[i].findNearest(query);
-				}
+			for (QuadNode child : childrenIn(query.minX, query.maxX, query.minY, query.maxY)) {
+				child.findNearest(query);
 			}
-			return;
-		}
-		if (units == null) {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			Unit unit = units[i];
-			Position position = unit.location.position;
-			if (position.z >= Layer.LEVEL_COUNT) {
+			long distance = distanceSquared(units[i], query.x, query.y, query.minX, query.maxX, query.minY, query.maxY);
+			if (distance < 0L || distance >= query.maxDistanceSquared || distance > Integer.MAX_VALUE) {
 				continue;
 			}
-			if (position.x < query.minX || position.x > query.maxX || position.y < query.minY || position.y > query.maxY) {
-				continue;
-			}
-			long dx = position.x - query.x;
-			long dy = position.y - query.y;
-			long distanceSquared = dx * dx + dy * dy;
-			if (distanceSquared >= query.maxDistanceSquared || distanceSquared > Integer.MAX_VALUE) {
-				continue;
-			}
-			int score = (int) -distanceSquared;
-			if (score > query.bestScore && query.mode.accepts(query, unit)) {
-				query.result = unit;
+			int score = (int) -distance;
+			if (score > query.bestScore && query.mode.accepts(query, units[i])) {
+				query.result = units[i];
 				query.bestScore = score;
 			}
 		}

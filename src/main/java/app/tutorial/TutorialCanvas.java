@@ -52,13 +52,13 @@ public final class TutorialCanvas extends ViewBase {
   public TutorialCanvas() {
     super(Icons.DEFAULT);
 
-    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     TooltipRenderer b = new TooltipRenderer(skin);
 
     this.group = new TooltipMenuItem(this, b);
     this.group.setShown(false);
 
-    AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.skin;
+    AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
     CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(TimedTransitionViewHandler.TYPE);
     Timeline clock = Timeline.DEFAULT_CLOCK;
     this.chart = new TimedTransitionView(new TimedTransitionViewHandler(), clock);

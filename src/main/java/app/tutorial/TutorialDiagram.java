@@ -22,7 +22,7 @@ import view.ScrollPane;
 import app.gui.column.Strings;
 
 import app.advice.ButtonStyle;
-import app.skin.TextStyle;
+import app.advice.NodeGroup;
 
 import app.skin.AbstractStyleParser;
 
@@ -38,7 +38,7 @@ import widget.Element;
 import widget.Widget;
 
 import app.ui8.Button;
-import app.ui2.ReceiverPlantsBalanceActionEvent;
+import app.ui8.LinkWidget;
 
 import icons.ViewBase;
 
@@ -57,19 +57,19 @@ public final class TutorialDiagram extends ViewBase {
 
   @Override
   public final void drawTo(Widget session, int x, int y) {
-    ButtonPanelView mark = ((AbstractStyleParser) Diagnostics.skin).getWindowStyle();
+    ButtonPanelView mark = ((AbstractStyleParser) Diagnostics.currentGame).getWindowStyle();
     PanelDialog s = new PanelDialog(mark, null, null, null);
 
-    TextStyle textStyle = ((AbstractStyleParser) Diagnostics.skin).getTextStyle();
+    NodeGroup textStyle = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
     // The prompt is wrapped at 64 characters before it is laid out.
     TextBuilder text = TextBuilder.wrap(64, this.prompt);
-    ReceiverPlantsBalanceActionEvent o = new ReceiverPlantsBalanceActionEvent(textStyle, text, 0);
+    LinkWidget o = new LinkWidget(textStyle, text, 0);
 
     // The button column is sized to the number of options; an empty array gives a dialog with no
     // buttons.
     LinearLayout e = GameBase.createColumn(this.options.length);
     for (int i = 0; i < this.options.length; ++i) {
-      ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.skin).getButtonStyle();
+      ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
       // Each option is translated and then formatted as markup, so option strings are translation
       // keys.
       CharSequence label = MarkupFormatter.format(GameBase.translate(this.options[i]));
@@ -80,8 +80,8 @@ public final class TutorialDiagram extends ViewBase {
       e.add(button, true);
     }
 
-    FrameStyle frame = ((AbstractStyleParser) Diagnostics.skin).getFrameStyle();
-    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.skin;
+    FrameStyle frame = ((AbstractStyleParser) Diagnostics.currentGame).getFrameStyle();
+    AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     OrientedScrollView scrollStyle = Strings.scrollStyle(skin, skin);
     ScrollPane pane = new ScrollPane((OrientedScrollView) scrollStyle, (Element) o);
     // Scroll bars fade out, so a long prompt scrolls inside the fixed panel without keeping bars

@@ -34,7 +34,7 @@ public final class TutorialSelectionView extends ViewBase {
   public TutorialSelectionView(IconLinkResolver a, ScreenCallback b) {
     super(a);
     this.callback = b;
-    OrientedScrollView k = ((AbstractStyleParser) Diagnostics.skin).getPaneStyle();
+    OrientedScrollView k = ((AbstractStyleParser) Diagnostics.currentGame).getPaneStyle();
     this.pane = new ScrollerBase(k, null, null, null);
     this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
   }

@@ -319,7 +319,7 @@ public class MainPanel extends ForwardingView {
         ChessScreen view = (ChessScreen) Views.factory.create(ChessScreen.KEY);
         LayoutBox window = GameBase.createPanelBox(10, 460, 0, new MainPanel(view, 23));
         MultiHandler buttons = new MultiHandler(3);
-        ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.skin).getDialogIcon();
+        ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.currentGame).getDialogIcon();
         PopupWidget box = new PopupWidget(icon, title, window, buttons);
         GameBase.rootView.addView(box);
     }
@@ -567,7 +567,7 @@ public class MainPanel extends ForwardingView {
         root.addChild(cell, false);
 
         // separator
-        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         LabelWidget sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
         root.addChild(new OrientedBox(sep, orientation), false);
@@ -593,7 +593,7 @@ public class MainPanel extends ForwardingView {
         root.addChild(cell, false);
 
         // separator
-        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         LabelWidget sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
         root.addChild(new OrientedBox(sep, orientation), false);
@@ -950,7 +950,7 @@ public class MainPanel extends ForwardingView {
         AlignedText title = new AlignedText(layout, HorizontalFit.LEFT, VerticalFit.TOP);
         list.addChild(new TextBox(title), false);
         list.addChild(GameBase.spacer(5), false);
-        LabelStyle style = ((AbstractStyleParser) Diagnostics.skin).getLabelStyle();
+        LabelStyle style = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
         list.addChild(panel.tickSource = new StatusLabel(panel, style, 3), false);
     }
 
@@ -959,7 +959,7 @@ public class MainPanel extends ForwardingView {
         this.type = 14;
 
         // checkbox
-        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.skin;
+        AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         SliderRenderer mc = Strings.createSliderRenderer(style, style);
         (p2_.toggle = new SimpleToggle(mc)).setState((z1) ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
 
@@ -1027,10 +1027,10 @@ public class MainPanel extends ForwardingView {
 
         // make text field
         if (ml) {
-            InputStyleBase style = ((AbstractStyleParser) Diagnostics.skin).getTextAreaStyle();
+            InputStyleBase style = ((AbstractStyleParser) Diagnostics.currentGame).getTextAreaStyle();
             multiLine.textField = new VisibilityCell(multiLine, style, maxLength, wrapLines);
         } else {
-            LabelWidget style = ((AbstractStyleParser) Diagnostics.skin).getTextFieldStyle();
+            LabelWidget style = ((AbstractStyleParser) Diagnostics.currentGame).getTextFieldStyle();
             multiLine.textField = new SwitchCell(multiLine, style, maxLength);
         }
         // The field is added before the language button, so the button sits after the input in the

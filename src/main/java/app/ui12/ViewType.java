@@ -1,6 +1,8 @@
 package app.ui12;
 
 import app.behavior.ForwardingHandle;
+import app.dashboard.AbstractProgress;
+import app.dashboard.PlayMapDialog;
 import app.editor.AbstractFontRenderer;
 import app.state.LobbyFactory;
 import app.state.ModeGameFactory;
@@ -77,7 +79,9 @@ public final class ViewType extends AbstractFontRenderer {
 			case 32:
 			case 33:
 			case 34:
-			case 35: {
+			case 35:
+			case 36:
+			case 37: {
 				return new PanelFactory(this);
 			}
 			case 21: {
@@ -122,7 +126,8 @@ public final class ViewType extends AbstractFontRenderer {
 	 * Builds the screens that no screen factory of the package covers: the players (kind 18) and
 	 * player statistics (kind 19) sections of the game dialog, the recent games list (kind 20),
 	 * the match (kind 32), player (kind 33) and live games (kind 34) popups, and the competition
-	 * section (kind 35) of the game dialog.
+	 * section (kind 35) of the game dialog, and the History (kind 36) and System (kind 37) pages
+	 * of the main menu.
 	 */
 	static final class PanelFactory implements IconFactory {
 		private final ViewType key;
@@ -146,6 +151,10 @@ public final class ViewType extends AbstractFontRenderer {
 					return new LiveGamesScreen(resolver);
 				case 35:
 					return new CompetitionPanel(resolver);
+				case 36:
+					return new PlayMapDialog(resolver);
+				case 37:
+					return new AbstractProgress(resolver);
 				default:
 					return new PlayerPanel(resolver);
 			}

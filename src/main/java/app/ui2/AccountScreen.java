@@ -26,7 +26,7 @@ import app.profile2.UserProfilePanel;
 import spacing.SpacingPolicy;
 import app.advice.ButtonStyle;
 import app.style.LabelStyle;
-import app.tasks.CountdownTask;
+import app.avatar2.ComponentFactory;
 import app.theme.Theme;
 import app.timeline.SplitBounds;
 import widget.Widget;
@@ -36,7 +36,7 @@ import widget.Widget;
  * inventory and purchase rows.
  */
 public final class AccountScreen extends BasePanel {
-    public static final CountdownTask FACTORY = new CountdownTask(29);
+    public static final ComponentFactory FACTORY = new ComponentFactory(29);
     public final LinearLayout scrollView = GameBase.verticalBox(2);
     public final UserProfilePanel avatarPicker;
     public final EmailSearchSaver avatarStore;

@@ -596,7 +596,7 @@ public final class CommunityPanel extends ViewBase {
     // The expanding spacer pushes the settings button to the bottom of the sidebar.
     sidebar.addChild(GameBase.emptySpacer(), true);
     sidebar.addChild(GameBase.wrapped(settingsButton), false);
-    this.settingsPanel = new SectionSwitcher((AccountScreen) parent.obtain(AccountScreen.SHARED_STYLE));
+    this.settingsPanel = new SectionSwitcher((AccountScreen) parent.obtain(AccountScreen.FACTORY));
 
     Box iconBox = new Box(170, 0, 32, 32, builder.owner);
     InsetWrapper iconElem = new InsetWrapper(iconBox, 16, 16, 14, 5);

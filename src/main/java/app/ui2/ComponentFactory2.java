@@ -90,6 +90,8 @@ public final class ComponentFactory2 extends AbstractFontRenderer implements Ico
 				return new NotificationPrompt(resolver);
 			case 11:
 				return new LoginScreen(resolver);
+			case 12:
+				return new MultiplayerHubScreen(resolver);
 			case 22:
 				return new MenuScreen(resolver);
 			case 23:

@@ -1,11 +1,11 @@
 package app.ui2;
 
 /**
- * Set on each tab entry of the community panel; when the entry's content changes it recounts the
- * notifications of its tab. Kind picks the tab: 0 administration, 1 private communication, 2 clan,
- * 3 stream and watch.
+ * The refresher of a tab entry of the community panel: once the entry's content changed (a group
+ * deserted, ...), refresh recounts the notifications of its tab. Kind picks the tab: 0
+ * administration, 1 private communication, 2 clan, 3 stream and watch.
  */
-public final class ConfigEditorListener implements Runnable {
+public final class ConfigEditorListener {
 	public final CommunityPanel panel;
 	public final int kind;
 
@@ -14,8 +14,7 @@ public final class ConfigEditorListener implements Runnable {
 		this.kind = kind;
 	}
 
-	@Override
-	public void run() {
+	public void refresh() {
 		switch (this.kind) {
 			case 0:
 				this.panel.updateRootCount();

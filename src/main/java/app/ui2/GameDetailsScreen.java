@@ -56,9 +56,9 @@ public final class GameDetailsScreen extends ViewBase {
         final Gapping gapping = Gapping.of(0);
         final FontMetrics font = TooltipRenderer.DEFAULT_FONT;
 
-        final Typeface typeface = ((TooltipRenderer) Diagnostics.skin).getTypeface();
-        final FontMetrics normal = ((TooltipRenderer) Diagnostics.skin).getFontMetrics();
-        final FontMetrics bold = ((TooltipRenderer) Diagnostics.skin).getFontMetrics();
+        final Typeface typeface = ((TooltipRenderer) Diagnostics.currentGame).getTypeface();
+        final FontMetrics normal = ((TooltipRenderer) Diagnostics.currentGame).getFontMetrics();
+        final FontMetrics bold = ((TooltipRenderer) Diagnostics.currentGame).getFontMetrics();
         final Alignment alignment = Alignment.TEXT_C_VIEW_L;
 
         // one background per button state
@@ -154,7 +154,7 @@ public final class GameDetailsScreen extends ViewBase {
         panel.verticalAlign = VerticalAlign.TOP;
         panel.offsetY = 12;
 
-        final TooltipRenderer rendering = (TooltipRenderer) Diagnostics.skin;
+        final TooltipRenderer rendering = (TooltipRenderer) Diagnostics.currentGame;
         final TooltipRenderer computerFont = IconFactory.create(rendering, rendering);
 
         // The form is stacked above the button to make the hover content.

@@ -15,7 +15,6 @@ import app.film.PictBase;
 import app.geometry2.Point;
 import app.i18n.MessageKey;
 import app.ids.Suid;
-import app.images.ItemKind;
 import app.images.NamedItem;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
@@ -221,7 +220,7 @@ public final class ObjectCodec extends Serializer {
                 result.name = in.readString();
                 result.tag = in.readString();
                 result.period = in.readInt();
-                result.offset = Diagnostics.readOptionalInt(in);
+                result.offset = Diagnostics.readIntCode(in);
                 result.startPict = PictBase.EMPTY_CACHE.readValue(in);
                 result.endPict = PictBase.EMPTY_CACHE.readValue(in);
                 return result;
@@ -758,7 +757,7 @@ public final class ObjectCodec extends Serializer {
                 out.writeString(source.name);
                 out.writeString(source.tag);
                 out.writeInt(source.period);
-                Diagnostics.writeOptionalInt(out, source.offset);
+                Diagnostics.writeIntCode(out, source.offset);
                 PictBase.EMPTY_CACHE.writeValue(out, source.startPict);
                 PictBase.EMPTY_CACHE.writeValue(out, source.endPict);
                 break;

@@ -273,6 +273,6 @@ public class LinkWidget extends Widget {
 	@Override public final Listener getSpec () { return (NodeGroup) owner; }
 	
 	public LinkWidget (TextBuilder page) {
-		this(((AbstractStyleParser) Diagnostics.defaultStyle).createRichTextRenderer(), page, 0);
+		this(((AbstractStyleParser) Diagnostics.currentGame).createRichTextRenderer(), page, 0);
 	}
 }

@@ -185,6 +185,6 @@ public class PushButton extends Widget {
 	public static final CallbackHub DEFAULT_TARGET = new CallbackHub(15);
 	
 	public PushButton (String text) {
-		this(((AbstractStyleParser) Diagnostics.defaultStyle).createTextLabelRenderer(), text, null, 0);
+		this(((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(), text, null, 0);
 	}
 }

@@ -15,7 +15,7 @@ import app.effects.ColoredImage;
 import app.effects.EmptyNode;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
-import app.effects.VolumeInfo;
+import app.effects.AlignedWrapper;
 import app.film.PictProxy;
 import app.font.Alignment;
 import app.geometry.Gapping;
@@ -109,12 +109,12 @@ public final class ItemPanel extends BasePanel
     parentStyle = svc2.createSubtitleStyle();
     parentView = new TypedLabel(parentStyle);
 
-    final VolumeInfo icon1 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('+', 18, 18)));
+    final AlignedWrapper icon1 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('+', 18, 18)));
     // The plus and minus glyphs get the same insets, so either one sits in the same spot in the 75
     // by 50 button.
     final InsetWrapper imgSet0 = new InsetWrapper(icon1, 4, 53, 28, 4);
 
-    final VolumeInfo icon2 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('-', 18, 18)));
+    final AlignedWrapper icon2 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('-', 18, 18)));
     final InsetWrapper imgSet1 = new InsetWrapper(icon2, 4, 53, 28, 4);
 
     // The background slots are filled in two groups of four: the first group uses the plus glyph,

@@ -170,7 +170,7 @@ import app.ui2.ComponentFactory2;
 import app.ui2.ModelHolder;
 import app.ui2.NotificationPrompt;
 import app.ui2.PeerLevel;
-import app.ui2.RefreshHelper;
+import app.ui2.ConfigEditorListener;
 import app.ui2.UserSidebarController;
 
 import app.text.TextUtils;
@@ -617,7 +617,7 @@ public final class FailureCallback extends ResultCallback {
                 if (executeUI != null) {
                     ModelHolder contentUserUnit2 = (ModelHolder) ((ValueRef) ((GroupPanel) executeUI.owner).model.value).current;
                     if (contentUserUnit2 != null) {
-                        RefreshHelper helper = ((UserSidebarController) contentUserUnit2.parent.sidebar.value).refresher;
+                        ConfigEditorListener helper = ((UserSidebarController) contentUserUnit2.parent.sidebar.value).sidebar;
                         if (helper != null) {
                             helper.refresh();
                         }

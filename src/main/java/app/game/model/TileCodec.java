@@ -110,13 +110,13 @@ public final class TileCodec extends AssetCache {
         out.writeShortValue((short)pic.opacity);
         // A missing shape is written as an absent optional rather than a key, so null shapes
         // round-trip as null.
-        Diagnostics.writeOptionalInt(out,
+        Diagnostics.writeIntCode(out,
             pic.shape != null ? pic.shape.key : null);
         out.writeInt(pic.colorIndex);
         out.writeAltTaggedInt(2);
         out.writeInt(pic.effectIndex);
         out.writeAltTaggedInt(1);
-        Diagnostics.writeOptionalInt(out,
+        Diagnostics.writeIntCode(out,
             pic.altShape != null ? pic.altShape.key : null);
         out.writeInt(pic.altIndex);
         break;
@@ -197,7 +197,7 @@ public final class TileCodec extends AssetCache {
         // The shape is stored by key and resolved through the registry, so it depends on the
         // registry already holding that graphic.
         pic.shape = reg.findGraphic(
-            Diagnostics.readOptionalInt(in));
+            Diagnostics.readIntCode(in));
         pic.colorIndex = in.readInt();
         // Version 1 streams have no effect index and load with no hue effect.
         if (version >= 2) {
@@ -211,7 +211,7 @@ public final class TileCodec extends AssetCache {
         pic.spin = HsvColor.hueOf(
             pic.effectIndex);
         pic.altShape = reg.findGraphic(
-            Diagnostics.readOptionalInt(in));
+            Diagnostics.readIntCode(in));
         pic.altIndex = in.readInt();
         return pic;
       }

@@ -1008,7 +1008,7 @@ public final class Strings {
 	 * Reads a graphic as its optional id and looks it up in the resolver; no id gives null.
 	 */
 	public static GfxBase readGraphic(FlowControlReader reader, Resolver resolver) {
-		return resolver.findGraphic(Diagnostics.readOptionalInt(reader));
+		return resolver.findGraphic(Diagnostics.readIntCode(reader));
 	}
 
 	public static GfxBase readGfx(FlowControlReader reader, Resolver resolver) {
@@ -1020,7 +1020,7 @@ public final class Strings {
 	 * entry, the given index plus the step.
 	 */
 	public static int writeGraphic(GfxBase graphic, TaggedWriter writer, int index, int step) {
-		Diagnostics.writeOptionalInt(writer, graphic != null ? graphic.getKey() : null);
+		Diagnostics.writeIntCode(writer, graphic != null ? graphic.getKey() : null);
 		return index + step;
 	}
 }

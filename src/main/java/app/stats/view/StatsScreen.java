@@ -536,14 +536,14 @@ public final class StatsScreen extends ViewBase {
 			ResultItem dataBuffer = ((ResultItem[]) summary.c)[pageIndex];
 			IconLinkResolver resolver = (IconLinkResolver) owner;
 			if (dataBuffer instanceof BooleanBinding) {
-				OutcomePage outcomePage = (OutcomePage) resolver.getIcon(OutcomePage.KEY);
+				DetailPanel outcomePage = (DetailPanel) resolver.getIcon(DetailPanel.SPEC);
 				BooleanBinding binding = (BooleanBinding) dataBuffer;
 				BackendHandle handle = new BackendHandle(outcomePage);
 				boolean result1 = binding.enabled;
-				TextLabel message = outcomePage.route;
-				SolidRect ownerInfo = outcomePage.ownerInfo;
-				TextLabel textLabel = outcomePage.title;
-				TextLayout layout = outcomePage.rules;
+				TextLabel message = outcomePage.summary;
+				SolidRect ownerInfo = outcomePage.image;
+				TextLabel textLabel = outcomePage.adapter;
+				TextLayout layout = outcomePage.model;
 				if (result1) {
 					layout.color = -11715;
 					CharSequence heading = StringUtils.insertBetween(
@@ -570,41 +570,41 @@ public final class StatsScreen extends ViewBase {
 				}
 				pager.addChild(handle, true);
 			} else if (dataBuffer instanceof ColumnValidator) {
-				ChromaOp statsPage = (ChromaOp) resolver.getIcon(ChromaOp.KEY);
+				ListPanel statsPage = (ListPanel) resolver.getIcon(ListPanel.SPEC);
 				ColumnValidator remarkInfo = (ColumnValidator) dataBuffer;
 				ContainerHandler handler = new ContainerHandler(statsPage, 9);
 
-				statsPage.handler = new I18nHandler(handler, 11);
-				statsPage.bodyLayout.removeAllChildren();
+				statsPage.header = new I18nHandler(handler, 11);
 				statsPage.footer.removeAllChildren();
-				statsPage.title.setText(
+				statsPage.list.removeAllChildren();
+				statsPage.adapter.setText(
 						Diagnostics.newSequenceWithLimit(
 								ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -11715),
 								StringUtils.insertBetween(remarkInfo.sql, '\u2009')));
 
-				statsPage.bodyLayout.addChild(GameBase.verticalSpacer(45), false);
+				statsPage.footer.addChild(GameBase.verticalSpacer(45), false);
 
-				statsPage.bodyLayout.addChild(GameBase.verticalSpacer(20), false);
+				statsPage.footer.addChild(GameBase.verticalSpacer(20), false);
 
 				IconLinkResolver pageOwner = (IconLinkResolver) statsPage.owner;
-				statsPage.bodyLayout.addChild(
+				statsPage.footer.addChild(
 						GameBase.withBackground(-2130706433,
-								new TextLabel(((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+								new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 										GameBase.translate("Player[i18n]: Player"))),
 						true);
 
 				for (int column = 0; column < remarkInfo.columnNames.length; ++column) {
 					TextLabel comp = new TextLabel(
-							((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+							((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 							remarkInfo.columnNames[column]);
 
-					statsPage.bodyLayout.addChild(new PaddedWidget(
+					statsPage.footer.addChild(new PaddedWidget(
 							GameBase.withBackground(-2130706433,
 									GameBase.centerTop(comp)),
 							75, 0), false);
 				}
 
-				statsPage.bodyLayout.addChild(GameBase.verticalSpacer(20), false);
+				statsPage.footer.addChild(GameBase.verticalSpacer(20), false);
 
 				// Rows must arrive ordered by rank so that equal ranks sit next to each other for
 				// tie detection.
@@ -613,9 +613,9 @@ public final class StatsScreen extends ViewBase {
 					StatementSpec spec = (StatementSpec) remarkInfo.writer.get(row);
 
 					LinearLayout line = GameBase.horizontalBox(8);
-					statsPage.footer.addChild(line, false);
-					AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.styles;
-					statsPage.footer.addChild(
+					statsPage.list.addChild(line, false);
+					AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
+					statsPage.list.addChild(
 							GameBase.withBackground(-2130706433,
 									new OrientedBox(StyleLookup.separatorStyle(styles, styles),
 											Orientation.HORIZONTAL)),
@@ -628,14 +628,14 @@ public final class StatsScreen extends ViewBase {
 					if (previousRank != rank)
 						line.addChild(GameBase.sized(45, GameBase.rightTop(
 								GameBase.padded(5, new TextLabel(
-										((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+										((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 										rank + ".")))),
 								false);
 					else
 						line.addChild(GameBase.verticalSpacer(45), false);
 
 					line.addChild(new PaddedWidget(GameBase.leftTop(
-							new ContentView(((AbstractStyleParser) Diagnostics.styles).imageStyle(),
+							new ContentView(((AbstractStyleParser) Diagnostics.currentGame).imageStyle(),
 									spec.dataSource)),
 							20, 0), false);
 
@@ -644,18 +644,18 @@ public final class StatsScreen extends ViewBase {
 					// a parser show plain text.
 					if (spec.parser != null && !AiDifficulty.isAiUnit(spec.parser)) {
 						PushButton nameButton = new PushButton(
-								((AbstractStyleParser) Diagnostics.styles).buttonStyle(),
+								((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
 								spec.tableName);
 						obj = nameButton;
 						nameButton.listener = new DispatchCallback(9, statsPage, spec, false);
 					} else
-						obj = new TextLabel(((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+						obj = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 								spec.tableName);
 
 					Widget[] cells = {
 							GameBase.withBackground(-2130706433,
 									new TextLabel(
-											((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+											((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 											spec.sql)),
 							GameBase.leftTop(obj), };
 
@@ -714,7 +714,7 @@ public final class StatsScreen extends ViewBase {
 						} else if (value instanceof CharSequence) {
 							CharSequence charSequence = (CharSequence) value;
 							line.addChild(new PaddedWidget(GameBase.rightTop(
-									new TextLabel(((AbstractStyleParser) Diagnostics.styles).labelStyle(),
+									new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
 											charSequence)),
 									75, 0), false);
 						} else
