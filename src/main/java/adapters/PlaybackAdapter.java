@@ -28,7 +28,7 @@ public final class PlaybackAdapter extends ResultListener {
 
 	@Override
 	public void onFailure(Exception error) {
-		Diagnostics.logFine("Cannot play SFX " + owner.val.value + ": " + error);
+		Diagnostics.logDebug("Cannot play SFX " + owner.val.value + ": " + error);
 		callback.onError(error);
 	}
 }

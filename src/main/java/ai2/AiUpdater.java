@@ -250,7 +250,7 @@ public final class AiUpdater extends ActionHandler {
 				if (!before.equals(after)) {
 					Dispatcher target = handler;
 					String message = "Sync. Error /w Different World After AI-Update:\n" + "  World:       " + before + "\n" + "  World/After: " + after;
-					Diagnostics.logFine(message);
+					Diagnostics.logDebug(message);
 					ConfigReport.runLater(new DispatcherTask(target, false, 3));
 				}
 			}

@@ -63,7 +63,7 @@ public final class InputQueue implements InputSink, Controller {
 			// System inputs and full-total steer mode may go in without an actor; everything else
 			// is dropped.
 			if (source == null && !system && parent.state.route.filter != SteerMode.FULL_TOTAL) {
-				Diagnostics.logFine("No actor defined, i.e. we cannot enter inputs.");
+				Diagnostics.logDebug("No actor defined, i.e. we cannot enter inputs.");
 				return;
 			}
 			// Non-system inputs are always stamped with the sender's faction, so callers cannot

@@ -59,6 +59,6 @@ public final class UserListLoader extends LoadCallback {
 	/** The users stay unlisted; they are asked for again with the next listing. */
 	@Override
 	public void onFailure(Exception error) {
-		app.crash.Diagnostics.logWarning("Error loading users of the live listing.", error);
+		app.crash.Diagnostics.logWarnException("Error loading users of the live listing.", error);
 	}
 }

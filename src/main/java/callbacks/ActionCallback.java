@@ -279,7 +279,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 12: {
             BackgroundJob state = (BackgroundJob)target;
             LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
-            Diagnostics.logWarning("Error registering.", exception);
+            Diagnostics.logWarnException("Error registering.", exception);
             RegisterAction action = (RegisterAction)state.owner;
             // Built but not used; the dialog is shown with the raw exception as its first
             // argument.

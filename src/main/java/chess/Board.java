@@ -352,7 +352,7 @@ public final class Board {
             }
         } else {
             // A board without a king for the side to move is treated as not in check.
-            Diagnostics.logFine("No king found for " + this.sideToMove);
+            Diagnostics.logDebug("No king found for " + this.sideToMove);
             this.inCheck = false;
         }
         // Any legal move clears both mate and stalemate.

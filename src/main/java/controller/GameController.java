@@ -140,7 +140,7 @@ public final class GameController
                         );
                     }
                 }
-                Diagnostics.logWarning("Map version is not up-to-date (or has install missing)!");
+                Diagnostics.logWarn("Map version is not up-to-date (or has install missing)!");
             }
             if (h.getLanSession() != null){
                 GameApp game = GameRegistry.game;
@@ -501,12 +501,12 @@ public final class GameController
                 if (ctc == null){
                     String tmpl = "Controller/RT: alter was 'null' although we should have one (count == "
                                   + r.getSyncCount() + ").";
-                    Diagnostics.logFine(tmpl);
+                    Diagnostics.logDebug(tmpl);
                     continue;
                 }
                 //
                 if (ctc.getCode() == 32){
-                    Diagnostics.logFine("Controller/RT: alter MAKE "
+                    Diagnostics.logDebug("Controller/RT: alter MAKE "
                                         + "should not have been called in updater (but previously).");
                 }
                 // Dispatch before the phase update so the phase reflects this alter's effect.

@@ -21,7 +21,7 @@ import app.vfs.LocationType;
 import host.Host;
 import hosting.HostState;
 import io.FileSaver;
-import mime.FileType;
+import app.asset.Signature2;
 import remote.RemoteHost;
 import settings.Settings;
 import storage.StorageProvider;
@@ -68,8 +68,8 @@ public final class DocumentShareAction implements Action {
                             StorageProvider provider = Services.storage();
                             location = provider.resolve(LocationType.STORE_HOME, "");
                         }
-                        FileType fileType = RtfExporter.FILE_TYPE;
-                        String fileName = fileType.baseName + "." + fileType.extension;
+                        Signature2 fileType = RtfExporter.FORMAT;
+                        String fileName = fileType.name + "." + fileType.extension;
                         TextEncoder encoder = Encoders.DEFAULT;
                         IntList colors = new IntList(16);
                         int index = 0;
@@ -104,7 +104,7 @@ public final class DocumentShareAction implements Action {
                         int capacity = blocks.size * 512;
                         TextBuilder out = new TextBuilder(capacity);
                         // The file header is stored as bytes; widen each byte to a char
-                        byte[] signature = RtfExporter.FILE_TYPE.signature;
+                        byte[] signature = RtfExporter.FORMAT.pattern;
                         char[] signatureChars = new char[signature.length];
                         int length = signature.length;
                         // Each byte is widened as a signed value, so this matches the byte value

@@ -104,7 +104,7 @@ public final class IndexedPalette extends Palette
           if (!(level <= 5))
           {
             // the tree had an error while inserting a node, not good
-            Diagnostics.logFine("RGBPaletteOctTree/insertColor failed.");
+            Diagnostics.logDebug("RGBPaletteOctTree/insertColor failed.");
           }
 
           // check if the tree needs more reducing
@@ -471,7 +471,7 @@ public final class IndexedPalette extends Palette
           }
         } // tree descent for loop
 
-        Diagnostics.logFine("RGBPaletteOctTree/getIndexForColor failed.");
+        Diagnostics.logDebug("RGBPaletteOctTree/getIndexForColor failed.");
         return 0;
       }
 

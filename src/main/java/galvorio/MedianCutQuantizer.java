@@ -155,7 +155,7 @@ public final class MedianCutQuantizer extends Quantizer {
         else {
             String msg = ("ColorThief: error obtaining color table, i.e. 'null' for "
                 + source.getWidth5() + "x" + source.getHeight5() + " and " + maxColorIndex + " colors.");
-            Diagnostics.logFine(msg);
+            Diagnostics.logDebug(msg);
             // With no usable pixels the palette falls back to white and black.
             output.palette = new int[]{0xFFFFFFFF,0xFF000000};
             return output;

@@ -73,7 +73,7 @@ public final class OctTree {
                         for (int octIndex = 0; octIndex < 8; octIndex++) {
                             OctNode curChild = node.children[octIndex];
                             if (curChild != null) {
-                                if (!curChild.isLeaf) Diagnostics.logFine("RGBPaletteOctTree/not a leaf!");
+                                if (!curChild.isLeaf) Diagnostics.logDebug("RGBPaletteOctTree/not a leaf!");
                                 node.redSum += curChild.redSum;
                                 node.greenSum += curChild.greenSum; 
                                 node.blueSum += curChild.blueSum;
@@ -98,7 +98,7 @@ public final class OctTree {
                 }
             }
         }
-        Diagnostics.logFine("RGBPaletteOctTree/Unable to reduce the OctTree");
+        Diagnostics.logDebug("RGBPaletteOctTree/Unable to reduce the OctTree");
     }
     
     

@@ -53,7 +53,7 @@ public class IconLinkResolver implements Resolver, ChildComparator {
      * reference up in the cache.
      */
     public static String refLink(String reference) {
-        return "{ICON:ref:" + Diagnostics.decodeLink(reference) + "}";
+        return "{ICON:ref:" + Diagnostics.escapeMarkup(reference) + "}";
     }
 
     /**

@@ -6,6 +6,7 @@ import app.backend.BackendRegistry;
 import app.core.App;
 import app.locale.LocaleId;
 import app.locale.PluralLocale;
+import app.locale.LocaleValue;
 import app.i18n.ActiveBundle;
 import app.locale.Country;
 import app.locale.Language;
@@ -14,7 +15,7 @@ import app.ui13.GameBase;
 
 import text.markup.StringUtils;
 
-public final class AppLocale extends LocaleHolder implements Comparable, LocaleId, PluralLocale {
+public final class AppLocale extends LocaleHolder implements Comparable, LocaleId, PluralLocale, LocaleValue {
 
    public final Language language;
    

@@ -29,13 +29,13 @@ public final class ReleaseEntry {
             // entries of the form "key: value" get a tinted key
             final int c = val.indexOf(58);
             if (c >= 0) {
-                final String key = Diagnostics.decodeLink(val.substring(0, c));
-                final String value = Diagnostics.decodeLink(StringUtils.trimNullable(val.substring(c + 1)));
+                final String key = Diagnostics.escapeMarkup(val.substring(0, c));
+                final String value = Diagnostics.escapeMarkup(StringUtils.trimNullable(val.substring(c + 1)));
                 // The key is tinted and the value trimmed; both are link-decoded.
                 lines[a] = MarkupFormatter.line(MarkupFormatter.tint(-2039584, key)) + ": " + value;
             }
             else {
-                lines[a] = Diagnostics.decodeLink(val);
+                lines[a] = Diagnostics.escapeMarkup(val);
             }
         }
         // All details become one list after the heading and the optional date.

@@ -67,7 +67,7 @@ public final class ClipboardMenu extends PressDragTool {
 			// The menu opens at the tap point in screen coordinates.
 			element.placeChild(menuButton, element.getScreenX() + x, element.getScreenY() + y);
 		} else {
-			Diagnostics.logFine("Cannot obtain text from GUI component \"" + element + "\".");
+			Diagnostics.logDebug("Cannot obtain text from GUI component \"" + element + "\".");
 		}
 
 	}

@@ -97,7 +97,7 @@ public final class MenuAction implements IndexedClickListener, SignalCallback {
                 try {
                     entry.file.delete();
                 } catch (Exception ex) {
-                    Diagnostics.logError("Error deleting bundle.", ex);
+                    Diagnostics.logErrorException("Error deleting bundle.", ex);
                 }
                 store.bundles.remove(entry.pack.id());
                 store.modified = DateTime.now();

@@ -151,7 +151,7 @@ public final class BackgroundMusic implements Startable {
       }
 
     } else {
-      Diagnostics.logFine("Background music player already disposed.");
+      Diagnostics.logDebug("Background music player already disposed.");
     }
   }
 
@@ -220,7 +220,7 @@ public final class BackgroundMusic implements Startable {
         BackgroundWatchdog watchdog = new BackgroundWatchdog(this, gen);
         ConfigReport.dispatch(watchdog);
       } else {
-        Diagnostics.logFine("Background music player already disposed.");
+        Diagnostics.logDebug("Background music player already disposed.");
       }
     }
   }

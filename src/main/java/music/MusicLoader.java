@@ -65,7 +65,7 @@ public final class MusicLoader implements Startable {
       // A null source returns a failed result instead of throwing.
       if (source == null) {
         failed[0] = true;
-        Diagnostics.logFine("Music was 'null'.");
+        Diagnostics.logDebug("Music was 'null'.");
         return group;
       }
     }

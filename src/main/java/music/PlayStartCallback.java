@@ -38,7 +38,7 @@ public final class PlayStartCallback extends Callback {
   public void onError(Exception error) {
     // Flagged before logging so the caller sees the failure even if logging fails.
     this.failed[0] = true;
-    Diagnostics.logFine("Error playing music \"" + this.source + "\".");
+    Diagnostics.logDebug("Error playing music \"" + this.source + "\".");
   }
 
   @Override

@@ -62,7 +62,7 @@ public final class PackFetcher implements Openable {
 		} else {
 			Item f = (Item) pack.findItem(version);
 			if (f == null) {
-				Diagnostics.logFine("No entry for pack digest \"" + pack + "\" and ID " + version + ".");
+				Diagnostics.logDebug("No entry for pack digest \"" + pack + "\" and ID " + version + ".");
 				return digest;
 			}
 			if (((Item) pack.findItem(version)).bounds != null) {

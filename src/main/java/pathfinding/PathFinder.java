@@ -201,7 +201,7 @@ public final class PathFinder {
 						pathResult.target.addFirst(cell);
 						++length;
 						if (length >= this.maxPathLength) {
-							Diagnostics.logFine("Path-Finder Error: \"" + unit + "\" is moving from (" + fromTileX + ", " + fromTileY + ")-->(" + toTileX + ", " + toTileY + ") but path is too long.");
+							Diagnostics.logDebug("Path-Finder Error: \"" + unit + "\" is moving from (" + fromTileX + ", " + fromTileY + ")-->(" + toTileX + ", " + toTileY + ") but path is too long.");
 							return null;
 						}
 

@@ -240,7 +240,7 @@ public final class Squad {
    public final void addPiece(World world, Piece piece) {
       if(!this.pieces.contains(piece, false)) {
          if(!this.canJoin(piece)) {
-            Diagnostics.logFine("Invalid piece added to squad: " + piece);
+            Diagnostics.logDebug("Invalid piece added to squad: " + piece);
          } else {
             // The first movable piece fixes the squad's run type. A non-movable piece leaves it
             // unlocked.

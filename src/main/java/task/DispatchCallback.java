@@ -620,7 +620,7 @@ public final class DispatchCallback extends app.async.Callback {
         int index = 0;
         switch (kind) {
             case 0: {
-                app.crash.Diagnostics.logError("Error polling pack size (pending).", error);
+                app.crash.Diagnostics.logErrorException("Error polling pack size (pending).", error);
                 long nextPoll = app.time.DateTime.currentMillis() + 180000L;
                 ((PackSizeIndicator) this.target).nextPoll = nextPoll;
                 return;
@@ -644,7 +644,7 @@ public final class DispatchCallback extends app.async.Callback {
                 editor.append("ERROR: " + desc + "\n");
                 editor.append("> ");
                 terminal.refresh();
-                app.crash.Diagnostics.logError("Error (in admin terminal).", error);
+                app.crash.Diagnostics.logErrorException("Error (in admin terminal).", error);
                 return;
             }
             case 3: {
@@ -653,14 +653,14 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 4: {
-                app.crash.Diagnostics.logError("Error loading users for ELO table.", error);
+                app.crash.Diagnostics.logErrorException("Error loading users for ELO table.", error);
                 // Try again in a bit.
                 long nextRefresh = app.config.ConfigReport.getApp().currentTime() + 120000L;
                 ((ranking.EloTable) this.target).nextRefresh = nextRefresh;
                 return;
             }
             case 5: {
-                app.crash.Diagnostics.logWarning("Error loading rankings.", error);
+                app.crash.Diagnostics.logWarnException("Error loading rankings.", error);
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
                 rankings.results.removeAll();
                 rankings.results.add(new views.PanelWrapper("[ERROR 418]"), true);
@@ -705,28 +705,28 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 13:
-                app.crash.Diagnostics.logWarning("Error loading user info (hiding user-link).", error);
+                app.crash.Diagnostics.logWarnException("Error loading user info (hiding user-link).", error);
                 return;
             case 14: {
                 docs.DocumentTask documentTask = (docs.DocumentTask) this.target;
                 documentTask.container.removeAll();
                 documentTask.container.setContent(new TextLabel(app.ui13.GameBase.translate("ErrorLoadingDocument[i18n]: Error loading document.")));
-                app.crash.Diagnostics.logWarning("Error loading document.", error);
+                app.crash.Diagnostics.logWarnException("Error loading document.", error);
                 return;
             }
             case 15:
                 notifyFailure(error);
                 return;
             case 16:
-                app.crash.Diagnostics.logWarning("Chess: error loading game.", error);
+                app.crash.Diagnostics.logWarnException("Chess: error loading game.", error);
                 ((DispatchCallback) this.target).startNewGame();
                 return;
             case 17:
-                app.crash.Diagnostics.logWarning("Chess: error loading games list.", error);
+                app.crash.Diagnostics.logWarnException("Chess: error loading games list.", error);
                 startNewGame();
                 return;
             case 18: {
-                app.crash.Diagnostics.logWarning("Error loading games.", error);
+                app.crash.Diagnostics.logWarnException("Error loading games.", error);
                 // Show an empty list.
                 app.save.SaveSlot[] noSlots = new app.save.SaveSlot[0];
                 ((game.lobby.LanGameScreen) this.target).showGames(noSlots);
@@ -743,7 +743,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 21: {
-                app.crash.Diagnostics.logWarning("Error obtaining global IP.", error);
+                app.crash.Diagnostics.logWarnException("Error obtaining global IP.", error);
                 String errorText = app.ui13.GameBase.translate("Error[i18n]: Error");
                 ((TextLabel) this.target).setText(errorText);
                 return;
@@ -754,13 +754,13 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 23:
-                app.crash.Diagnostics.logMessage("Error loading user for existing translation text.");
+                app.crash.Diagnostics.logInfo("Error loading user for existing translation text.");
                 return;
             case 24:
-                app.crash.Diagnostics.logWarning("Error loading map image.", error);
+                app.crash.Diagnostics.logWarnException("Error loading map image.", error);
                 return;
             case 25:
-                app.crash.Diagnostics.logWarning("Error loading map image.", error);
+                app.crash.Diagnostics.logWarnException("Error loading map image.", error);
                 return;
             case 26: {
                 ((app.calendar.TemplatesScreen) this.target).dialog.close();
@@ -768,7 +768,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 27: {
-                app.crash.Diagnostics.logWarning("Error ending auto-join pool.", error);
+                app.crash.Diagnostics.logWarnException("Error ending auto-join pool.", error);
                 app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
                 if (!poolPage.closed) {
                     poolPage.closed = true;
@@ -780,7 +780,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 28:
-                app.crash.Diagnostics.logError("Error obtaining number of connected users.", error);
+                app.crash.Diagnostics.logErrorException("Error obtaining number of connected users.", error);
                 ((GameSearchPage) ((ranking.OnlineCounter) this.target).state).nextCheck = app.config.ConfigReport.getApp().currentTime() + 45000L;
                 return;
             default: {

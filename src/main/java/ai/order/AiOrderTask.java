@@ -194,7 +194,7 @@ public final class AiOrderTask extends TaskRule {
                                 chosen = null;
                             }
                         } else {
-                            Diagnostics.logAt(host.placement.pos,
+                            Diagnostics.logErrorArgs(host.placement.pos,
                                     "AI/Assigning Troops: invalid location {0}(out of bounds) for {1}.", host);
                             chosen = null;
                         }
@@ -702,7 +702,7 @@ public final class AiOrderTask extends TaskRule {
                                 }
                             }
                             if (model == null) {
-                                Diagnostics.logFine("Teleport Placer: no valid target model found, i.e. 'null'.");
+                                Diagnostics.logDebug("Teleport Placer: no valid target model found, i.e. 'null'.");
                                 return 0x2000050;
                             } else {
                                 short minX = target.minX;

@@ -74,15 +74,15 @@ public final class Session implements SlotFactory {
 				info.identifier = identifier;
 			} //
 
-			info.platform = (Platform) sensorManager.platform;
+			info.environment = (Platform) sensorManager.platform;
 			info.environmentVm = environmentVm;
-			info.release = release;
-			info.system = system;
-			info.packageName = packageName;
-			info.applicationVersion = applicationVersion;
-			info.applicationVersionCode = applicationVersionCode;
-			info.processorType = processorType;
-			info.processorVersion = processorVersion;
+			info.environmentOs = release;
+			info.environmentArch = system;
+			info.vmName = packageName;
+			info.distributor = applicationVersion;
+			info.distributorVersion = applicationVersionCode;
+			info.manufacturer = processorType;
+			info.manufacturerModel = processorVersion;
 			manager.config = info;
 		} //
 

@@ -90,7 +90,7 @@ public final class AchievementStore {
 				// A missing or mismatched lock resets all marks to zero rather than trusting
 				// edited values.
 				if (lock == null || hash != Diagnostics.decodeBase32(lock).hash) {
-					Diagnostics.logFine("Achievements: key doesn't match --> resetting awards.");
+					Diagnostics.logDebug("Achievements: key doesn't match --> resetting awards.");
 					
 					for (Award entry : award) {
 						this.marks.put(entry.id, 0l);

@@ -25,7 +25,7 @@ import app.platform.PlatformSession;
 import app.run.Runner;
 import app.ui11.PageFactory;
 import app.ui12.CloseCallback;
-import app.ui12.ItemScreen;
+import app.ui6.ItemScreen;
 import app.ui12.ItemSelection;
 import app.ui12.MatchListener;
 import app.ui12.MultiCallback;

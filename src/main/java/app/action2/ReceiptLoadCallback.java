@@ -32,7 +32,7 @@ import app.time.DateTime;
 import app.ui.MainPanel;
 import app.ui12.Summary;
 import app.ui13.GameBase;
-import app.ui3.NoticePanel;
+import app.ui3.LabelPanel2;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.Icons;
@@ -142,7 +142,7 @@ public final class ReceiptLoadCallback extends Callback {
                }
             } else {
                // An empty result shows a single "n/a" notice that takes the free space.
-               list.addChild(new MainPanel((NoticePanel) resolver.getIcon(NoticePanel.typeKey), GameBase.translate("na[i18n]: n/a")), true);
+               list.addChild(new MainPanel((LabelPanel2) resolver.getIcon(LabelPanel2.typeKey), GameBase.translate("na[i18n]: n/a")), true);
             }
 
             AbstractContainer root = GameBase.root;
@@ -246,7 +246,7 @@ public final class ReceiptLoadCallback extends Callback {
                shownScreen = screen;
             } else {
                shownScreen = screen;
-               list.addChild(new MainPanel((NoticePanel) resolver.getIcon(NoticePanel.typeKey), GameBase.translate("na[i18n]: n/a")), true);
+               list.addChild(new MainPanel((LabelPanel2) resolver.getIcon(LabelPanel2.typeKey), GameBase.translate("na[i18n]: n/a")), true);
             }
 
             AbstractContainer root = GameBase.root;

@@ -182,7 +182,7 @@ public final class TimelineStep extends Action {
                     Layer layer3 = (Layer) layerManager2.layers.get(i17);
                     // A length off the step size is only logged; the insert still goes ahead.
                     if (MathUtil.remainder(i7, layer3.manager.stepSize) != 0) {
-                        Diagnostics.logFine("Length not following step size.");
+                        Diagnostics.logDebug("Length not following step size.");
                     }
                     // Splitting first makes a frame that spans elementIndex start exactly there,
                     // so it moves with the later half.
@@ -202,7 +202,7 @@ public final class TimelineStep extends Action {
                 for (int i19 = 0; i19 < layerManager3.layers.size; i19++) {
                     Layer layer4 = (Layer) layerManager3.layers.get(i19);
                     if (MathUtil.remainder(i7, layer4.manager.stepSize) != 0) {
-                        Diagnostics.logFine("Length not following step size (delete).");
+                        Diagnostics.logDebug("Length not following step size (delete).");
                     }
                     // Splits at both ends so no frame straddles the deleted range.
                     layer4.splitAt(i8);

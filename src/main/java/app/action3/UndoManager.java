@@ -59,7 +59,7 @@ public final class UndoManager {
     if(index==position) return;
     // Valid indexes are 0 to history.size; others are logged and ignored.
     if(index<0||index>history.size){
-      Diagnostics.logFine("Illegal undo index: "+index+" (total: "+history.size+").");
+      Diagnostics.logDebug("Illegal undo index: "+index+" (total: "+history.size+").");
       return;
     }
     // Actions only apply forward, so moving back rebuilds working from state and replays from the

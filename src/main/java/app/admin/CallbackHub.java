@@ -278,8 +278,8 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				}
 				break;
 			case 2:
-				first = ((ValueSource)o1).getDate();
-				second = ((ValueSource)o2).getDate();
+				first = ((ValueSource)o1).getSource();
+				second = ((ValueSource)o2).getSource();
 				if(first == null) {
 					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {

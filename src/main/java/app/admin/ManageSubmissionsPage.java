@@ -120,7 +120,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
         // header logic below only compares each row with the previous one, so unsorted input would
         // repeat headers.
         list.sort(ManageSubmissionsPage.ITEM_COMPARATOR);
-        PathBase glyph = Diagnostics.buildGlyph('\u00d7', 16.0f, 16.0f);
+        PathBase glyph = Diagnostics.glyph('\u00d7', 16.0f, 16.0f);
 
         ColoredImage image = new ColoredImage(glyph, -4144960);
 

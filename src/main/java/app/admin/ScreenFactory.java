@@ -514,7 +514,7 @@ public final class ScreenFactory implements IconFactory
                         } catch (Exception e) {
                             // The exception is logged and swallowed so one bad image cannot stop
                             // the payment dialog from opening.
-                            Diagnostics.logError("Error obtaining pict.", e);
+                            Diagnostics.logErrorException("Error obtaining pict.", e);
                             pict = null;
                             // Leaves the block before the cached field is read, so pict is null
                             // and nothing stays cached; the next build tries to decode again.

@@ -216,7 +216,7 @@ public final class ButtonPainter implements PairPredicate {
                 // An alignment with no case here draws nothing and is only logged. The size
                 // methods throw instead.
                 default:
-                    Diagnostics.logFine("Alignment not implemented: " + alignment);
+                    Diagnostics.logDebug("Alignment not implemented: " + alignment);
                     break;
             }
         } else if (icon != null) {
@@ -251,7 +251,7 @@ public final class ButtonPainter implements PairPredicate {
                                          app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
                     break;
                 default:
-                    Diagnostics.logFine("Alignment not implemented: " + alignment);
+                    Diagnostics.logDebug("Alignment not implemented: " + alignment);
                     break;
             }
         }

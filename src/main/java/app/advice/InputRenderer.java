@@ -151,7 +151,7 @@ public class InputRenderer implements PairPredicate {
 				}
 				// Other ordinals log and fall back to the background height and minimum.
 				default: {
-					Diagnostics.logFine("Alignment not implemented: " + this.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + this.alignment);
 				}
 			}
 		} else if (localIcon != null) {
@@ -215,7 +215,7 @@ public class InputRenderer implements PairPredicate {
 					localSize = localPadding.left + localWidth2 + localPadding.right;
 					break;
 				default:
-					Diagnostics.logFine("Alignment not implemented: " + this.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + this.alignment);
 			}
 		} else if (localIcon != null) {
 			localSize = localPadding.left + localIcon.getWidth() + localPadding.right;
@@ -403,7 +403,7 @@ public class InputRenderer implements PairPredicate {
 					break;
 				}
 				default: {
-					Diagnostics.logFine("Alignment not implemented: " + this.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + this.alignment);
 				}
 			}
 		} else if (localIcon != null) {
@@ -440,7 +440,7 @@ public class InputRenderer implements PairPredicate {
 					break;
 				}
 				default: {
-					Diagnostics.logFine("Alignment not implemented: " + this.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + this.alignment);
 				}
 			}
 		}

@@ -122,7 +122,7 @@ public final class LabelElement implements PairPredicate {
             int x = (width - ((this.gapping.horizontal + this.cachedTextWidth) + canvas.getWidth())) / 2;
             // Every justification is laid out centred; those other than ordinal 9 are reported.
             if (alignment.ordinal() != 9) {
-                Diagnostics.warn("Justify not implemented: " + alignment);
+                Diagnostics.logWarn("Justify not implemented: " + alignment);
             }
             // Left-to-right text puts the image first and the text after it. With the numbers
             // above, the text starts at 15 + 16 + 4 = 35.

@@ -380,7 +380,7 @@ public final class LabelRenderer implements PairPredicate {
 				default:
 					// Unknown alignments are logged and skipped, so nothing is drawn for that
 					// frame.
-					Diagnostics.logFine("Alignment not implemented: " + alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + alignment);
 			}
 		} else if (icon != null) {
 			// With no text the icon is centred horizontally whatever the alignment.
@@ -430,7 +430,7 @@ public final class LabelRenderer implements PairPredicate {
 						Alignment.CENTRED);
 					break;
 				default:
-					Diagnostics.logFine("Alignment not implemented: " + alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + alignment);
 			}
 		}
 	}

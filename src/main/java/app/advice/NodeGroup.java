@@ -594,7 +594,7 @@ public final class NodeGroup implements PairPredicate {
           y = top + pictureHeight + box.bottom;
           if (picture.caption != null) {
             // A picture caption only logs a warning. It takes no space in any measurement.
-            Diagnostics.warn("LAFStockDocument: Rendering DOCPict caption needs implementation.");
+            Diagnostics.logWarn("LAFStockDocument: Rendering DOCPict caption needs implementation.");
           }
           textIndex++;
         } else {

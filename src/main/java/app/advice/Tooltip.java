@@ -448,7 +448,7 @@ public final class Tooltip implements FinalPairPredicate {
                     // other frames. The base glyph points west, and the other edges rotate it.
                     if (lastDirection != edge) {
                         lastDirection = edge;
-                        final var shape = Diagnostics.buildGlyph('>', 10f, 10f);
+                        final var shape = Diagnostics.glyph('>', 10f, 10f);
                         cachedArrow = new ColoredImage(shape, -1);
                         switch (edge) {
                             case NORTH:

@@ -419,7 +419,7 @@ public final class TooltipLayout implements PairPredicate
 
         default :
 
-          Diagnostics.logFine ("Alignment not implemented: " + align);
+          Diagnostics.logDebug ("Alignment not implemented: " + align);
           return;
       }
     }
@@ -533,7 +533,7 @@ public final class TooltipLayout implements PairPredicate
 
         default :
 
-          Diagnostics.logFine ("Alignment not implemented: " + align);
+          Diagnostics.logDebug ("Alignment not implemented: " + align);
           return;
       }
     }
@@ -614,7 +614,7 @@ public final class TooltipLayout implements PairPredicate
             if (inner > x) x = inner;
             break;
           }
-        default : Diagnostics.logFine ("Alignment not implemented: " + this.alignment);
+        default : Diagnostics.logDebug ("Alignment not implemented: " + this.alignment);
       }
     }
     else if (image != null)
@@ -677,7 +677,7 @@ public final class TooltipLayout implements PairPredicate
             if (inner > y) y = inner;
             break;
           }
-        default : Diagnostics.logFine ("Alignment not implemented: " + this.alignment);
+        default : Diagnostics.logDebug ("Alignment not implemented: " + this.alignment);
       }
     }
     else if (image != null)

@@ -169,7 +169,7 @@ public final class ViewLayout implements PairPredicate {
 					break;
 				default:
 					// Other ordinals draw no text and only log.
-					Diagnostics.logFine("Alignment not implemented: "+layout.alignments);
+					Diagnostics.logDebug("Alignment not implemented: "+layout.alignments);
 			}
 		}
 	}

@@ -229,7 +229,7 @@ public abstract class BaseApplication extends GdxApplication {
 					Diagnostics.getLogger().log(level, "Worker Pool: more workers than threads (missing: {0}).", missing);
 				}
 			} else {
-				Diagnostics.logFine("Worker Pool: already disposed.");
+				Diagnostics.logDebug("Worker Pool: already disposed.");
 			}
 		}
 	}

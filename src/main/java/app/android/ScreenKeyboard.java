@@ -79,7 +79,7 @@ public final class ScreenKeyboard extends Keyboard {
 			try {
 				widthMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {
-				Diagnostics.logException(error, "Error loading display mode.");
+				Diagnostics.logTraceException(error, "Error loading display mode.");
 				widthMode = null;
 			}
 			// When the display mode cannot be read the divisor is zero and this integer division
@@ -89,7 +89,7 @@ public final class ScreenKeyboard extends Keyboard {
 			try {
 				heightMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {
-				Diagnostics.logException(error, "Error loading display mode.");
+				Diagnostics.logTraceException(error, "Error loading display mode.");
 			}
 			height = scaledHeight / (heightMode != null ? heightMode.height : 0);
 		}

@@ -290,7 +290,7 @@ public abstract class Loader {
         // field.
         synchronized (lock) {
             if (((AsyncLoader) loader).callDone != null) {
-                Diagnostics.logFine("Loader: we shouldn't spawn after already waiting for data!");
+                Diagnostics.logDebug("Loader: we shouldn't spawn after already waiting for data!");
             }/*f*/
         }/*ynchronized*/
         // The child inherits cacheEnabled, so result collection is set for the whole subtree.

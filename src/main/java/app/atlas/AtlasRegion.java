@@ -43,7 +43,7 @@ public final class AtlasRegion extends ManagedRegion {
          // logged rather than thrown.
          String atlasName = String.valueOf(config);
          String size = this.regionWidth + "x" + this.regionHeight;
-         Diagnostics.logFine("Error removing atlas image for \"" + atlasName + "\": it's already removed (" + size + ").");
+         Diagnostics.logDebug("Error removing atlas image for \"" + atlasName + "\": it's already removed (" + size + ").");
       }
    }
 }

@@ -338,7 +338,7 @@ public final class PackedAtlas {
          this.texturePage.release();
       }
       this.texturePage = page;
-      Diagnostics.logElapsed(ConfigReport.instance().millis() - start, "Atlas Page: compacted in {0}ms.");
+      Diagnostics.logDetail(ConfigReport.instance().millis() - start, "Atlas Page: compacted in {0}ms.");
    }
 
    /**

@@ -164,7 +164,7 @@ public final class AvatarAssembly {
     public final void merge(AvatarAssembly assembly) {
         // If avatar types are not equal, merge fails:
         if (!ArrayUtils.equalsNullSafe(breed, assembly.breed)) {
-            Diagnostics.warn("Assembly: type does not match (not added).");
+            Diagnostics.logWarn("Assembly: type does not match (not added).");
             return;
         }
 
@@ -172,7 +172,7 @@ public final class AvatarAssembly {
         Style style = assembly.style;
         // A null style on the incoming assembly matches any style.
         if (style != null && !ArrayUtils.equalsNullSafe(this.style, style)) {
-            Diagnostics.warn("Assembly: style does not match (not added).");
+            Diagnostics.logWarn("Assembly: style does not match (not added).");
             return;
         }
 

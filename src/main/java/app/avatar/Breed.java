@@ -101,7 +101,7 @@ public final class Breed implements Identified, SlotFactory {
             }
         }
         // Reached only when the keys are not ascending.
-        Diagnostics.warn("Coding Error: avatar part should have been resolved!");
+        Diagnostics.logWarn("Coding Error: avatar part should have been resolved!");
         return (BreedPart) parts.getValueAt(0);
     }
 
@@ -149,7 +149,7 @@ public final class Breed implements Identified, SlotFactory {
      */
     public final void register() {
         if (BREEDS.containsKey(id)) {
-            Diagnostics.warnFormatted(id,
+            Diagnostics.logWarnArg(id,
                     "Breed with existing ID {0} already exists (we overwrite!).");
         }
         BREEDS.put(id, this);

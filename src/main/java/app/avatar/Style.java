@@ -115,7 +115,7 @@ public final class Style implements SlotFactory {
 
     public final void register() {
         if (STYLES.containsKey(id)) {
-            Diagnostics.warnFormatted(id,
+            Diagnostics.logWarnArg(id,
                     "Breed with existing ID {0} already exists (we overwrite!).");
         }
         STYLES.put(id, this);

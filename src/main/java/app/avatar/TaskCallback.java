@@ -338,7 +338,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
             case 5: {
                 var dispatcher = (Dispatcher)primary;
                 var entry = (DownloadEntry)secondary;
-                Diagnostics.error("Loading of \"" + entry + "\" has failed.", error);
+                Diagnostics.logSevere("Loading of \"" + entry + "\" has failed.", error);
                 ((app.client.MapLoadTask)dispatcher.target).owner.downloadQueue.removeDownload(entry);
                 return;
             }

@@ -76,7 +76,7 @@ public final class GameListScreen extends ViewBase {
         IconLinkResolver codec = MarkupFormatter.codec;
         CharSequence spinnerText = MarkupFormatter.format(Diagnostics.loopTag(frames, 100L));
         StatusLabel statusLabel = new StatusLabel(this, tagStyle, spinnerText, 8);
-        PathBase downGlyph = Diagnostics.buildGlyph('⇩', 16.0f, 16.0f);
+        PathBase downGlyph = Diagnostics.glyph('⇩', 16.0f, 16.0f);
         // Both icons use the same tint value.
         ColoredImage downIcon = new ColoredImage(downGlyph, -4144960);
         ((IconLinkResolver) context).getClass();
@@ -85,7 +85,7 @@ public final class GameListScreen extends ViewBase {
         Element downloadControl = downloadButton;
         this.iconButton = downloadButton;
         this.iconButton.stateListener = new ActionDispatcher(this, 19);
-        PathBase infoGlyph = Diagnostics.buildGlyph('i', 16.0f, 16.0f);
+        PathBase infoGlyph = Diagnostics.glyph('i', 16.0f, 16.0f);
         ColoredImage infoIcon = new ColoredImage(infoGlyph, -4144960);
         ((IconLinkResolver) context).getClass();
         InputRenderer infoStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconButtonStyle();

@@ -591,7 +591,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 try {
                     ((SaveSlot) context.slot).file.delete();
                 } catch (Exception e1) {
-                    Diagnostics.logError("Error deleting file.", e1);
+                    Diagnostics.logErrorException("Error deleting file.", e1);
                 }
                 ((ItemArray) context.saves).removeValue((SaveSlot) context.slot, false);
                 LinearLayout list = (LinearLayout) context.list;

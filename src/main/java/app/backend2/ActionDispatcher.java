@@ -3,6 +3,7 @@ package app.backend2;
 import app.boot.StartupTask2;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
+import app.config.ConfigReport;
 import app.contact.ContactEntry;
 import app.model5.Piece;
 import app.stats.ResourceInitializer;
@@ -112,6 +113,15 @@ public final class ActionDispatcher implements ContactEntry {
      */
     public void storeRows(Piece[] rows) {
         ((ObjectList) this.primary).add(rows);
+    }
+
+    /**
+     * Hands the action to the application's loop, which runs it on its next pass. The second
+     * argument names what the action was dispatched for; the actions carry their own state, so it
+     * is not passed on.
+     */
+    public static void dispatch(Runnable action, Object source) {
+        ConfigReport.dispatch(action);
     }
 
     /**

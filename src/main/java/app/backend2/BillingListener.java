@@ -53,7 +53,7 @@ implements com.android.billingclient.api.k
 		{
 			if(result == null)
 			{
-				Diagnostics.logFine("AndroidCashierGoogle: billing result was 'null'.");
+				Diagnostics.logDebug("AndroidCashierGoogle: billing result was 'null'.");
 				
 				if(listener != null)
 				{
@@ -61,7 +61,7 @@ implements com.android.billingclient.api.k
 				}
 				else
 				{
-					Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+					Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 				}
 			}
 			else
@@ -75,7 +75,7 @@ implements com.android.billingclient.api.k
 					case 0:
 						if(list == null)
 						{
-							Diagnostics.logFine("AndroidCashierGoogle: purchase list was 'null'.");
+							Diagnostics.logDebug("AndroidCashierGoogle: purchase list was 'null'.");
 							
 							if(listener != null)
 							{
@@ -83,7 +83,7 @@ implements com.android.billingclient.api.k
 							}
 							else
 							{
-								Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+								Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 							}
 							
 							// A success code with a null list is still reported to the listener as
@@ -115,12 +115,12 @@ implements com.android.billingclient.api.k
 								}
 								else
 								{
-									Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+									Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 								}
 							}
 							else
 							{
-								Diagnostics.logFine("AndroidCashierGoogle: unspecified error '" + purchase.getPurchaseState() + "'.");
+								Diagnostics.logDebug("AndroidCashierGoogle: unspecified error '" + purchase.getPurchaseState() + "'.");
 								
 								if(listener != null)
 								{
@@ -128,7 +128,7 @@ implements com.android.billingclient.api.k
 								}
 								else
 								{
-									Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+									Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 								}
 							}
 						}
@@ -192,7 +192,7 @@ implements com.android.billingclient.api.k
 						}
 						else
 						{
-							Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+							Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 						}
 						
 						return;
@@ -202,7 +202,7 @@ implements com.android.billingclient.api.k
 						message = "Google Billing Error '" + result.getResponseCode() + "'.";
 				}
 				
-				Diagnostics.logFine("AndroidCashierGoogle: " + message);
+				Diagnostics.logDebug("AndroidCashierGoogle: " + message);
 				
 				if(listener != null)
 				{
@@ -210,7 +210,7 @@ implements com.android.billingclient.api.k
 				}
 				else
 				{
-					Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+					Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 				}
 			}
 		}
@@ -226,7 +226,7 @@ implements com.android.billingclient.api.k
 			}
 			else
 			{
-				Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+				Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 			}
 		}
 	}
@@ -295,7 +295,7 @@ implements com.android.billingclient.api.k
 			}
 		}
 		
-		Diagnostics.logFine("AndroidCashierGoogle: failed to restore items /w error " + result + ".");
+		Diagnostics.logDebug("AndroidCashierGoogle: failed to restore items /w error " + result + ".");
 
 		this.cashier.onRestoreFailed(new ConfigError("Failed to restore items /w error " + result + ".", null));
 	}

@@ -500,7 +500,7 @@ extends DisplayController
 						|| (canvas.scissorStack.size >= 4) || (canvas.transformStack.size >= 4) || (canvas.fontStack.size >= 4)
 						|| (canvas.blendDepth >= 4) || (canvas.shaderStack.size >= 4) || (canvas.targetStack.size >= 4) || (canvas.alphaDepth >= 4))
 				{
-					Diagnostics.logFine("Programming Error: some popMove(), popSize() etc. missing (will result in memory leak).");
+					Diagnostics.logDebug("Programming Error: some popMove(), popSize() etc. missing (will result in memory leak).");
 				}
 			}
 		}

@@ -43,7 +43,7 @@ PurchaseHandler extends Thread
 				Closure closure = new Closure(callback, 29);
 				Inventory.addBargain((Inventory)holder.quaternary, closure, product);
 			} else {
-				Diagnostics.logFine("AndroidCashierGoogle: no listener registered to respond!");
+				Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
 				listener.cashier.applyPurchase(product);
 			}
 

@@ -530,7 +530,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                default:
                   // Only ordinals 2 to 4 are handled. Other modes are just logged, and the marker
                   // and effect code below still runs.
-                  Diagnostics.logFine("Illegal mode for piece targeting: " + tile);
+                  Diagnostics.logDebug("Illegal mode for piece targeting: " + tile);
                }
             }
          } else if (((StatePlay)panel.delegate).getSettings().selectionState.selection.isShieldedBy(ref)) {
@@ -569,7 +569,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                }
                break;
             default:
-               Diagnostics.logFine("Illegal mode for squad targeting: " + tile);
+               Diagnostics.logDebug("Illegal mode for squad targeting: " + tile);
             }
          }
 

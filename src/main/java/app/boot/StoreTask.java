@@ -63,8 +63,8 @@ import game.mission.Mission;
 import connection.Connection;
 import app.network.NetworkManager;
 import app.network.PaymentService;
-import app.outcome.ImageSet;
-import app.outcome.OutcomeDialog;
+import app.ui10.ReleasableHolder;
+import app.ui10.AppearanceFactory;
 import app.outcome.Sprite;
 import app.checkout.ActionDispatcher;
 import app.callbacks.SettingsPanel;
@@ -560,7 +560,7 @@ public final class StoreTask extends ResultCallback {
             // The outcome dialog uses the frame image rotated 90 degrees, the offset from the
             // "dx"/"dy" config (defaulting to 0), both textures and success/failure sounds from
             // the same directory.
-            ImageSet images = new ImageSet(3);
+            ReleasableHolder images = new ReleasableHolder(3);
             FileHandle dir;
             Sprite frame = new Sprite((dir = ((VfsFile) payload)).child("gfx_dialog_outcome.png"), TextureFilter.DEFAULT);
             Holder first = ((Holder) source);
@@ -576,7 +576,7 @@ public final class StoreTask extends ResultCallback {
             Picture secondImage = ((Picture) second.value);
             FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");
             FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
-            GameBase.screens.show(new OutcomeDialog(rotated, offset, firstImage, secondImage, success, failure));
+            GameBase.screens.show(new AppearanceFactory(rotated, offset, firstImage, secondImage, success, failure));
 
             ((CompletionCallback) listener).complete();
           }

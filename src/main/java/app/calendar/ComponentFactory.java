@@ -18,8 +18,8 @@ import app.game.ui.TargetInfoPanelType;
 import app.game.ui.ThumbnailFactory;
 import app.game.ui.TitleFactory;
 import app.game.ui.ToolbarViewFactory;
+import app.state.ModeDayFactory;
 import icons.IconFactory;
-import modes.PrimaryModeFactory;
 import modes.SecondaryModeFactory;
 
 /**
@@ -36,7 +36,7 @@ public final class ComponentFactory extends AbstractFontRenderer
       switch(this.type)
       {
       case 0:
-         return new PrimaryModeFactory(1);
+         return new ModeDayFactory(1);
 
       case 1:
          return new PanelFactory(25);

@@ -196,7 +196,7 @@ public class CallbackRouter extends Callback {
             }
             case 18: {
                 final app.avatar.TaskCallback taskCallback = (app.avatar.TaskCallback)this.target;
-                Diagnostics.logFine("Cannot obtain requested music for SFX " + ((GroupSfx)taskCallback.primary).sfx.name + ", even via fallback. Returning Music.SILENT instead.");
+                Diagnostics.logDebug("Cannot obtain requested music for SFX " + ((GroupSfx)taskCallback.primary).sfx.name + ", even via fallback. Returning Music.SILENT instead.");
                 ((Callback)taskCallback.secondary).onResult(MusicPlayer.SILENT2);
                 return;
             }

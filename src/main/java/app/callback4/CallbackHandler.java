@@ -68,8 +68,6 @@ import app.ui12.MatchListener;
 
 import app.boot.MenuItem;
 
-import nav.Navigator;
-
 import app.io.RequestWriter;
 
 import app.network.BaseNetworkService;
@@ -243,7 +241,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 AdminControllerScreen screen = (AdminControllerScreen) callback3.context;
                 
                 // The navigator is refreshed only while a close listener is registered.
-                if ((Callbacks) ((ScreenLauncher) screen.closeListener.slot).callback != null) Navigator.refresh();
+                if ((Callbacks) ((ScreenLauncher) screen.closeListener.slot).callback != null) app.screens.ScreenLauncher.refresh();
                 screen.controller.invalidate();
             }
             
@@ -303,9 +301,9 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Time
             report.append(node.account.format()); report.append(",");
             // ID (Device)
-            report.append(node.analytics.getDeviceId()); report.append(",");
+            report.append(node.analytics.getIdentifier()); report.append(",");
             
-            String  deviceId = node.analytics.deviceId;
+            String  deviceId = node.analytics.identifier;
             // A null device id also counts as not genuine, so it is reported as maybe.
             boolean genuine  = deviceId != null ? !deviceId.endsWith("|Spoofed") : false;
             String  teaming  = "no";
@@ -313,7 +311,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // ID Spoofing
             report.append(genuine ? "no" : "maybe"); report.append(",");
             // VM or Emulator
-            report.append(node.analytics.emulator != null ? "likely" : "no"); report.append(",");
+            report.append(node.analytics.vmName != null ? "likely" : "no"); report.append(",");
             // IP
             report.append(node.ip); report.append(",");
             // IP's Country

@@ -1315,7 +1315,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             default: {
                 Session version = (Session) result;
                 if (version == null) {
-                    Diagnostics.logFine("Error loading server version: 'null'");
+                    Diagnostics.logDebug("Error loading server version: 'null'");
                 } else {
                     int[] ours = ConfigReport.getApp().threads.version.parts;
                     int ourMajor = ours[0];

@@ -672,7 +672,7 @@ public final class BackgroundTask extends DelayedTask {
                     final var saveNow = new WorldSaveTask(store, application, lineage, path, callback);
                     ConfigReport.getApp().submit(saveNow, TaskPriority.MAX);
                 } else {
-                    Diagnostics.logFine("Chess AI: couldn't find a move.");
+                    Diagnostics.logDebug("Chess AI: couldn't find a move.");
                     // With no move found, searching is cleared under the task lock so another
                     // search can start.
                     synchronized (ctx.lock) {

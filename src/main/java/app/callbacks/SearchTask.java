@@ -42,7 +42,7 @@ public final class SearchTask implements EventHandler {
 		conversation.sendRecord(new ResultCallback<Object>() {
 			@Override
 			public void onFailure(Exception error) {
-				Diagnostics.logWarning("Error sending message.", error);
+				Diagnostics.logWarnException("Error sending message.", error);
 			}
 		}, InviteType.NONE, text);
 	}

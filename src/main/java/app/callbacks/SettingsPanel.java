@@ -1351,7 +1351,7 @@ public class SettingsPanel extends ForwardingView {
             layout.appendChild(LanguageTrialView.buildSimpleRow("WebSocketIO[i18n]: Web Socket I/O", setting.getNetIoWebSocket(), new FlagBinding(setting, 15)));
             ServiceInfo2 proxyInfo = ResourceManager.getApp().getSensorManager();
             if ((proxyInfo != null ? (Platform) proxyInfo.platform : Platform.UNKNOWN).category != Platform2.BROWSER) {
-                PathBase glyph = Diagnostics.buildGlyph('\u270f', 16.0F, 16.0F);
+                PathBase glyph = Diagnostics.glyph('\u270f', 16.0F, 16.0F);
                 ColoredImage editIcon = new ColoredImage(glyph, -3092272);
                 Button proxyButton = new Button(((AbstractStyleParser) t.getOwner()).getButtonStyle());
                 proxyButton.setIconForAll(editIcon);

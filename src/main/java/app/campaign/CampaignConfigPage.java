@@ -20,7 +20,7 @@ import app.dialog.DialogService;
 import app.effects.ColoredImage;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
-import app.model4.ImageNode;
+import app.effects.ScaledImage;
 import app.effects.InsetWrapper;
 
 import app.font.FontMetrics;
@@ -109,7 +109,7 @@ public final class CampaignConfigPage implements ValueHolder {
         Holder.get(DialogService.KEY);
 
         // Dialog frame style
-        ImageNode icon = Images.toImage(Diagnostics.glyph('\u00d7', 32.0F, 32.0F));
+        ScaledImage icon = Images.toImage(Diagnostics.glyph('\u00d7', 32.0F, 32.0F));
         InsetWrapper iconInset = new InsetWrapper(icon, 8, 7, 5, 3);
         Paint primaryPaint = Theme.primaryPaint;
         Paint secondaryPaint = Theme.secondaryPaint;

@@ -54,7 +54,7 @@ public final class ChatCommandCallback extends Callback {
                     if (result instanceof Variant) {
                         this.session.messageHistory.addLast((Variant) result);
                     } else {
-                        Diagnostics.logFine("Cannot handle chat command response: " + result);
+                        Diagnostics.logDebug("Cannot handle chat command response: " + result);
                     }
                 }
                 return;
@@ -64,7 +64,7 @@ public final class ChatCommandCallback extends Callback {
                     if (response instanceof Variant) {
                         this.session.messageHistory.addLast((Variant) response);
                     } else {
-                        Diagnostics.logFine("Cannot handle chat message response: " + response);
+                        Diagnostics.logDebug("Cannot handle chat message response: " + response);
                     }
                 }
                 return;

@@ -92,7 +92,7 @@ public final class ChatSyncCallback extends Callback {
                 Variant chatLine = (Variant) line2;
                 this.session.messageHistory.addLast(chatLine);
             } else {
-                Diagnostics.logFine("Cannot handle chat sync entry: " + line2);
+                Diagnostics.logDebug("Cannot handle chat sync entry: " + line2);
             }
         }
         // The stored revision is sent with the next sync so the server returns only later entries.

@@ -558,7 +558,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				} else {
 
 					label = supplier.toString();
-					Diagnostics.logWarning("No valid content for controller to generate name. Using '" + label + "'.");
+					Diagnostics.logWarn("No valid content for controller to generate name. Using '" + label + "'.");
 
 				}
 

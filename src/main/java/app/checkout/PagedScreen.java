@@ -69,13 +69,13 @@ public final class PagedScreen extends ViewBase {
 
 		// Each arrow is one 80 x 80 glyph, tinted per button state by the ColoredImage entries
 		// below.
-		var prevRenderer = Diagnostics.buildGlyph('<', (80.0f), (80.0f));
+		var prevRenderer = Diagnostics.glyph('<', (80.0f), (80.0f));
 		var prevPutLabel = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(80, 80), Gapping.of(0), ((Skin) Diagnostics.currentGame).getButtonAnimation(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF000000));
 		this.prevButton = new Button((InputRenderer)(InputRenderer)(new InputRenderer((ButtonStyle)((ButtonStyle)prevPutLabel))), null, null, null);
 		// Direction 0 makes this button step back.
 		this.prevButton.stateListener = new PageStepAction(this, 0);
 
-		var nextRenderer = Diagnostics.buildGlyph('>', (80.0f), (80.0f));
+		var nextRenderer = Diagnostics.glyph('>', (80.0f), (80.0f));
 		var nextPutLabel = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(80, 80), Gapping.of(0), ((Skin) Diagnostics.currentGame).getButtonAnimation(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF000000));
 		this.nextButton = new Button((InputRenderer)(InputRenderer)(new InputRenderer((ButtonStyle)((ButtonStyle)nextPutLabel))), null, null, null);
 		// Any nonzero direction makes this button step forward.

@@ -519,7 +519,7 @@ public abstract class GameSettings
 				}
 			default:
 				{
-					Diagnostics.logFine(
+					Diagnostics.logDebug(
 						(("Invalid proxy choice: ") + (this.netIoChoice)));
 				}
 		}
@@ -633,7 +633,7 @@ public abstract class GameSettings
 			{
 				// Codes other than L2R and R2L are matched against each TextDirection's own code
 				// field. An unmatched code stays null.
-				Diagnostics.logNotice("BiDi enum missing implementation (using fallback).");
+				Diagnostics.logWarnMessage("BiDi enum missing implementation (using fallback).");
 				for (int index = 0; index < TextDirection.VALUES.length; index++)
 				{
 					if (code.equals(TextDirection.VALUES[index].code))
@@ -1110,7 +1110,7 @@ public abstract class GameSettings
 			}
 			catch (Exception e)
 			{
-				Diagnostics.logInfoException("Cannot parse code for choice (we return DEFAULT).", e);
+				Diagnostics.logDebugException("Cannot parse code for choice (we return DEFAULT).", e);
 			}
 		}
 		config2.handicap = handicap;

@@ -2293,7 +2293,7 @@ public final class TypeCodec extends AssetCache {
                 Scenario scenario = (Scenario) context;
                 Notice notice = (Notice) object;
                 // The type byte is written first so that case 2 of read can dispatch on it.
-                byte typeId = notice.typeId();
+                byte typeId = notice.kind();
                 writer.writeByte(typeId);
                 switch (typeId) {
                     case 10:

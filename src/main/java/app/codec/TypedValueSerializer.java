@@ -610,11 +610,11 @@ public final class TypedValueSerializer extends Serializer {
                         // The year is clamped to ±100000 with a warning, not rejected, so a
                         // damaged key still yields an entry.
                         if (year < -100000) {
-                            Diagnostics.warn("Year is too low: " + year + ".");
+                            Diagnostics.logWarn("Year is too low: " + year + ".");
                             year = -100000;
                         }
                         else if (year > 100000) {
-                            Diagnostics.warn("Year is too high: " + year + ".");
+                            Diagnostics.logWarn("Year is too high: " + year + ".");
                             year = 100000;
                         }
                         period.year = year;

@@ -871,7 +871,7 @@ public final class SerialCodec extends Serializer {
                 }
                 default: {
                     try {
-                        return Diagnostics.decodeBitmap(input.readBlob());
+                        return Diagnostics.readSpriteSheet(input.readBlob());
                     } catch (Exception e) {
                         throw new IoError(e, "Error decompressing bitmap.", null);
                     }
@@ -1617,7 +1617,7 @@ public final class SerialCodec extends Serializer {
             default: {
                 Movie bitmap = (Movie) obj;
                 try {
-                    output.writeBytes(Diagnostics.encodeBitmap(bitmap, null));
+                    output.writeBytes(Diagnostics.writeSpriteSheet(bitmap, null));
                     return;
                 } catch (Exception e) {
                     throw new IoError(e, "Error compressing bitmap.", null);

@@ -428,7 +428,7 @@ public final class ObjectCodec extends Serializer {
 								break;
 							}
 							default: {
-								Diagnostics.logFine("Cannot parse argument type: " + tag);
+								Diagnostics.logDebug("Cannot parse argument type: " + tag);
 								break;
 							}
 						}

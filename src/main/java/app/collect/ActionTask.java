@@ -446,7 +446,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 brush.notifyChanged();
             }
 
-            ((ActionsHolder) this.extra).actions.setLabel((Piece) this.target, (String) this.source);
+            ((ActionsHolder) this.extra).actions.sendNamedInput((Piece) this.target, (String) this.source);
         }
     }
 

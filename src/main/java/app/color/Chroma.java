@@ -171,7 +171,7 @@ public abstract class Chroma {
   public final void beginChannel(long time, Channel channel, BatchApi spriteBatch)
   {
     if(channel == Channel.A)
-      Diagnostics.logFine("Chroma: we shouldn't push Alpha.");
+      Diagnostics.logDebug("Chroma: we shouldn't push Alpha.");
     
     // Alpha stays writable in every pass; only the chosen color channel is enabled.
     spriteBatch.setColorMask(true, channel == Channel.R, channel == Channel.G, channel == Channel.B);
@@ -182,7 +182,7 @@ public abstract class Chroma {
   public final void endChannel(long time, Channel channel, BatchApi spriteBatch)
   {
     if(channel == Channel.A)
-      Diagnostics.logFine("Chroma: we shouldn't push Alpha.");
+      Diagnostics.logDebug("Chroma: we shouldn't push Alpha.");
       
     // finishChannel must undo whatever applyChannel pushed before the mask is restored.
     finishChannel(spriteBatch);

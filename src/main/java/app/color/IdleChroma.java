@@ -12,12 +12,12 @@ public final class IdleChroma extends Chroma {
 
     @Override
     public final void applyChannel(long now, Channel channel, BatchApi batch) {
-        Diagnostics.logFine("Chroma.push(...): called while non-LIVE.");
+        Diagnostics.logDebug("Chroma.push(...): called while non-LIVE.");
     }
 
     @Override
     public final void finishChannel(BatchApi batch) {
-        Diagnostics.logFine("Chroma.undo(...): called while non-LIVE.");
+        Diagnostics.logDebug("Chroma.undo(...): called while non-LIVE.");
     }
 
     @Override

@@ -470,20 +470,20 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // marked hubMinor; clearing with null skips these checks.
     if (other != null
         && !other.hasOwnership) {
-      Diagnostics.logFine(
+      Diagnostics.logDebug(
           "OWN: setting 'hub' without OWN for " + delegate + "!");
       return;
     }
 
     if (other != null
         && delegate.spec.hub) {
-      Diagnostics.logFine("OWN: setting 'hub' for hub " + delegate + "!");
+      Diagnostics.logDebug("OWN: setting 'hub' for hub " + delegate + "!");
       return;
     }
 
     if (other != null
         && !delegate.spec.hubMinor) {
-      Diagnostics.logFine(
+      Diagnostics.logDebug(
           "OWN: setting 'hub' for invalid hubMinor " + delegate + "!");
       return;
     }

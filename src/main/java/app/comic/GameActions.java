@@ -50,7 +50,7 @@ import app.model4.LayoutBox;
 import controller.GameController;
 
 import app.menu.MenuCallback;
-import app.menu.MenuListener;
+import app.ui8.MenuListener;
 
 import actor.Board;
 

@@ -101,7 +101,7 @@ public final class MainPanel extends ViewBase {
         this.root.addChild(listPanel, true);
         // The add, remove and edit icons are 12 by 12 glyphs built from a character code, in the
         // same light grey, each with a highlighted copy for the pressed look.
-        PathBase addGlyph = Diagnostics.buildGlyph((char)0x2b, 
+        PathBase addGlyph = Diagnostics.glyph((char)0x2b, 
             12.0F, 12.0F);
         ColoredImage addIcon = new ColoredImage(addGlyph, 0xffd0d0d0);
         InputRenderer renderer3 = ((AbstractStyleParser)Diagnostics.currentGame).createButtonRenderer();
@@ -111,14 +111,14 @@ public final class MainPanel extends ViewBase {
         // Add reuses ButtonAction mode 1 (open the drawing screen); remove and edit go through
         // FrameButtonAction.
         this.addButton.stateListener = new ButtonAction(this, 1);
-        PathBase removeGlyph = Diagnostics.buildGlyph((char)0x2d, 12.0F, 12.0F);
+        PathBase removeGlyph = Diagnostics.glyph((char)0x2d, 12.0F, 12.0F);
         ColoredImage removeIcon = new ColoredImage(removeGlyph, 0xffd0d0d0);
         InputRenderer renderer4 = ((AbstractStyleParser)Diagnostics.currentGame).createButtonRenderer();
         IndexedWrapper rotationSelector2 = AbstractFontRenderer.highlight(removeIcon);
         this.removeButton = new Button(renderer4,
             null, removeIcon, rotationSelector2);
         this.removeButton.stateListener = new FrameButtonAction(this, frameList, 0);
-        PathBase editGlyph = Diagnostics.buildGlyph((char)0x270f,
+        PathBase editGlyph = Diagnostics.glyph((char)0x270f,
             12.0F, 12.0F);
         ColoredImage editIcon = new ColoredImage(editGlyph, 0xffd0d0d0);
         InputRenderer renderer5 = ((AbstractStyleParser)Diagnostics.currentGame).createButtonRenderer();

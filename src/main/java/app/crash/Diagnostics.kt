@@ -8,10 +8,11 @@ import cli.spinner.BlinkEffect as FadeEffect
 import cli.spinner.Spinner as TextCycle
 import cli.spinner.TypedEffect as TypeEffect
 import app.asset.AsyncLoader
-import app.async.Codec
-import app.asset.Holder
-import app.campaign.CampaignContext
-import app.campaignui.CampaignPanel
+import app.asset.AssetCache
+import codec.Codec
+import app.asset.ValueHolder as Holder
+import app.core.AppContext as CampaignContext
+import app.editor7.MapValidatedBundle as CampaignPanel
 import app.editor.EditorPane as MapScreen
 import app.timecontrol.ClockSettings
 import app.codec5.GameKey
@@ -26,7 +27,6 @@ import app.config.ConfigReport
 import app.config2.AppRegistry
 import app.contact.ContactEntry
 import icons.IconLinkResolver
-import app.encoding.TextEncoding
 import app.error.EncodingError
 import app.error.FatalError
 import app.error.IoError
@@ -39,7 +39,7 @@ import app.frames.TileLayer
 import app.game.GameScreen
 import app.geometry.CompositePath
 import app.geometry.PathBase as PathShape
-import app.http.HttpOutput
+import app.net2.HttpStream as HttpOutput
 import app.i18n.Lang
 import app.ids.IntCode
 import app.ids.Revision
@@ -48,14 +48,14 @@ import app.shortcuts.KeyCode
 import app.invite.InviteAction
 import app.io.DataInput as BinaryInput
 import app.io.DataOutput as BinaryOutput
-import app.io.ByteArraySink
-import app.io.ByteArraySource
+import app.io.ChunkedByteStream as ByteArraySink
+import app.io.ByteArrayReader as ByteArraySource
 import app.io.CharDecodingReader
 import app.io.DataInputReader
 import app.io.DataOutputWriter
-import app.io.InputReader
+import app.io.InputDelegate as InputReader
 import app.view4.JoinStage
-import app.locale.PluralLocale
+import locale.AppLocale as PluralLocale
 import logging.CompositeLogger
 import logging.ConfigHolder
 import logging.ExecutorHolder
@@ -85,8 +85,7 @@ import plural.rules.RuleLookup
 import app.popup.Popups
 import app.parse.TaskDispatcher as PrequelTask
 import app.prequel2.PrequelCloser
-import app.record.Formats
-import app.record.GameStateRecord
+import app.callback.LoadCallback as GameStateRecord
 import app.events.ByteSink as Resource
 import media.discovery.RoomController
 import app.scene.Scene
@@ -94,12 +93,12 @@ import app.scope.ScopeHandle
 import galvorio.VectorPath as PathBuilder
 import app.snippets.Snippets
 import app.stores.CampaignStore
-import app.stores.DialogTask
+import app.client.InventoryTask as DialogTask
 import app.stores.ProgressStore
 import app.boot.StartupTask2
 import app.tasks.StateTask
-import app.tasks2.TaskPair
-import app.tasks3.TaskTriple
+import app.i18n.LoadTask as TaskPair
+import app.achievements.LoadCallback as TaskTriple
 import app.team.Team
 import text.markup.MarkupFormatter
 import text.markup.StringUtils
@@ -127,9 +126,9 @@ import kotlin.reflect.KClass
 
 abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
-    abstract override fun dismiss()
+    open fun reset() {}
 
-    abstract fun parseTime(count: Long): PluralRule
+    open fun parseTime(count: Long): PluralRule = PluralRule.OTHER
 
     /**
      * Picks the branch of a plural pattern that fits the value: an exact "=value" branch, the
@@ -185,7 +184,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
     /**
      * Returns the plural keyword of the value.
      */
-    abstract fun findPluralBlock(value: String, locale: PluralLocale?): String
+    open fun findPluralBlock(value: String, locale: PluralLocale?): String = "other"
 
     override fun ruleFor(s: String): PluralRule {
         return try {
@@ -197,26 +196,30 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
     }
 
-    abstract fun setSize(width: Int, height: Int)
+    open fun setSize(width: Int, height: Int) {}
 
-    abstract fun setMode(mode: Int)
+    open fun setMode(mode: Int) {}
 
-    abstract override fun refresh()
+    open fun refresh2() {}
 
-    open fun flush() {}
+    override fun dismiss() {}
 
-    abstract fun applyResult(game: GameStateRecord, path: VfsPath, flag: Boolean)
+    open fun applyResult(game: GameStateRecord, path: VfsPath, flag: Boolean) {}
 
-    abstract fun applyFilter(world: World)
+    open fun apply(world: World) {}
 
     override fun handleEvent(aListener: MultiListener, aKeyCode: KeyCode, consumed: Boolean) {
         // refresh unless consumed, on a modifier key without shift
         if (!consumed && KeyCode.isModifierKey(aKeyCode) && !aListener.isShiftDown()) {
-            this.refresh()
+            this.refresh2()
         }
     }
 
-    open fun popScheduler() {}
+    override fun refresh() {}
+
+    override fun setIndex(index: Int) {}
+
+    open fun onItemSelected(index: Int) {}
 
     companion object {
 
@@ -263,6 +266,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
         @JvmStatic fun isActive(): Boolean {
             return active
+        }
+
+        @JvmStatic fun setActive(value: Boolean) {
+            active = value
         }
 
         /**
@@ -576,7 +583,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             } catch (e: Exception) {
                 logSevere("Release Tracker: error creating directory.", e)
             }
-            Codec.write(Formats.DEFAULT, version.format(), info, null)
+            AssetCache.write(null, version.format(), info, Codec.INSTANCE)
         }
 
         @JvmStatic fun textCycle(sequences: Array<CharSequence>, interval: Long): TextCycle {
@@ -1184,7 +1191,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // mailBody without it.
             val report = a_2.A(intro, mailBody)
             try {
-                val payload = TextEncoding.DEFAULT.encode(
+                val payload = Codec.INSTANCE.decode(
                     "head=" + UrlCodec.encode(mailTitle, true) + "&body=" + UrlCodec.encode(mailBody, true)
                 )
                 val httpConnection = ConfigReport.getApp().createFontLoader("https://reports.example/notify/mail-v2.php")
@@ -1205,7 +1212,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                 val mailUri = "mailto:" + contact + "?subject=" + UrlCodec.encode(mailTitle, true) +
                         "&body=" + UrlCodec.encode(report, true)
-                ConfigReport.getApp().openUrl(mailUri)
+                ConfigReport.platform().openUrl(mailUri)
             } finally {
                 // A crash report always ends the application, whether the HTTP send or the mail
                 // fallback succeeded or failed. Error reports leave it running.
@@ -1313,7 +1320,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val result = TextEntry()
             result.name = command
             result.map = OrderedStore(4)
-            result.lines = ObjectList(4, true)
+            result.lines = ObjectList<String>(4, true)
 
             for (i in 1 until entry.size) {
                 val p = entry[i]
@@ -1352,8 +1359,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             if (version != 1) {
                 throw IoError(a_2.e(version, "Unknown version: "), null)
             }
-            val image = Bitmap.decompress(source.readBytes(input.readInt()))
-            val table = Decompressor.decompress(source.readBytes(input.readInt()))
+            val image = Bitmap.decompress(source.bytesAt(input.readInt()))
+            val table = Decompressor.decompress(source.bytesAt(input.readInt()))
             val tableInput = DataInputReader(ByteArraySource(table))
             val width: Int
             val height: Int

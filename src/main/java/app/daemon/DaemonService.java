@@ -123,7 +123,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
             loaded = Config.load(configFile);
         }
         catch(Exception e) {
-            Diagnostics.logFine("Error loading configuration from \"" + ((AbstractFileHandle) configFile).getParentPath() + "\" (using empty preferences): " + e);
+            Diagnostics.logDebug("Error loading configuration from \"" + ((AbstractFileHandle) configFile).getParentPath() + "\" (using empty preferences): " + e);
             loaded = new Config();
         }
 

@@ -119,7 +119,7 @@ public final class DashboardPage extends ViewBase {
 
         // The close button is a 24x24 multiplication-sign glyph drawn in white at 25% opacity
         // (0x40FFFFFF).
-        PathBase glyph = Diagnostics.buildGlyph('\u00d7', 24.0f, 24.0f);
+        PathBase glyph = Diagnostics.glyph('\u00d7', 24.0f, 24.0f);
         ColoredImage coloredImg = new ColoredImage(glyph, 0x40FFFFFF);
         ContentView contentView = new ContentView(coloredImg);
         AlignedWidget closeCentered = GameBase.centerMiddle(contentView);

@@ -109,7 +109,7 @@ public final class DownloadCallback extends AsyncCallback {
             DownloadEntry entry = (DownloadEntry)this.target;
             // Both the chunk offset and the full size go in the log, so the place where the stream
             // broke shows up.
-            Diagnostics.error("Error during download of " + entry + " at " + this.offset + "/" + entry.mod.installedAt + ".", exc);
+            Diagnostics.logSevere("Error during download of " + entry + " at " + this.offset + "/" + entry.mod.installedAt + ".", exc);
             // An entry without a file was dropped, so the failure is logged but nothing is retried
             // or finished.
             if(entry.file!= null){
@@ -135,7 +135,7 @@ public final class DownloadCallback extends AsyncCallback {
             } else {
                 // failures have lasted 15 minutes
                 entry.error = exc;
-                Diagnostics.error("Error downloading file (failures took too long).", exc);
+                Diagnostics.logSevere("Error downloading file (failures took too long).", exc);
                 ((Dispatcher)((DownloadQueue)this.owner).lock).onDownloadFinished(entry);
             }
             }
@@ -188,7 +188,7 @@ public final class DownloadCallback extends AsyncCallback {
                     new DownloadCallback((DownloadQueue) this.owner, (LongPair) this.config, oseek + buffer.length, entry);
                 } catch (Exception e){
                     entry.error = e;
-                    Diagnostics.error("Error appending to file.", e);
+                    Diagnostics.logSevere("Error appending to file.", e);
                     ((Dispatcher)((DownloadQueue)this.owner).lock).onDownloadFinished(entry);
                 }
             }

@@ -35,7 +35,7 @@ public final class ConfigurePopup extends OptionsDialog {
       super(game, "Configure[i18n]: Configure", 380, 200, new Object[]{GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Cancel[i18n]: Cancel")});
       this.target = target;
       this.selectedItem = code;
-      ToggleButton speech = new ToggleButton(new ColoredImage(Diagnostics.buildGlyph('-', 12.0F, 12.0F), -3092272), new ColoredImage(Diagnostics.buildGlyph('\u266a', 12.0F, 12.0F), -3092272));
+      ToggleButton speech = new ToggleButton(new ColoredImage(Diagnostics.glyph('-', 12.0F, 12.0F), -3092272), new ColoredImage(Diagnostics.glyph('\u266a', 12.0F, 12.0F), -3092272));
       this.speechToggle = new ToggleRow(GameBase.translate("Speech[i18n]: Speech"), speech);
       LinearLayout content = GameBase.verticalBox(16);
       content.addChild(this.speechToggle, false);

@@ -47,7 +47,7 @@ import app.crash.Diagnostics;
 import app.arena.MapGrid;
 import app.math.MathUtil;
 import models.MapSettings;
-import models.ModelList;
+import game.Scenario;
 import app.codec5.PlayPair;
 import app.ui11.PageFactory;
 import panels.BrowserView;
@@ -190,7 +190,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Callbacks handler = (Callbacks)((WidgetHolder)this.target).extra;
          // The link is only logged when a handler exists; the handler itself is never called here.
          if (handler != null) {
-            Diagnostics.warn("Link \"" + link + "\" not handled (needs impl.?).");
+            Diagnostics.logWarn("Link \"" + link + "\" not handled (needs impl.?).");
          }
 
          return;
@@ -200,7 +200,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          // A link is logged only when the document's own links do not handle it and the host panel
          // has a link handler.
          if (!view.document.links().handle(link) && ((WidgetHolder)view.host.panel).extra != null) {
-            Diagnostics.warn("Link \"" + link + "\" not handled (needs impl.?).");
+            Diagnostics.logWarn("Link \"" + link + "\" not handled (needs impl.?).");
          }
 
          return;
@@ -314,7 +314,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          return;
       }
 
-      Diagnostics.error("Download of \"" + entry + "\" has failed.", error);
+      Diagnostics.logSevere("Download of \"" + entry + "\" has failed.", error);
       task.owner.downloadQueue.removeDownload(entry);
    }
 
@@ -359,7 +359,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          try {
             VfsFile folder = file.parent();
             String name = file.getName();
-            Model model = ((ModelList)action.second).get(((ListMenu)action.third).selectedIndex);
+            Model model = ((Scenario)action.second).get(((ListMenu)action.third).selectedIndex);
             Builder images = ((MapValidatedBundle)action.first).content.library.effectsFor(model).collectImages();
             TaggedWriterHolder writer = new TaggedWriterHolder();
 

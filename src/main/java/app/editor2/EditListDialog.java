@@ -128,10 +128,10 @@ public final class EditListDialog extends PriorityProvider
         // Icons map to button indexes 0 add, 1 remove, 2 none, 3 edit, all tinted the same colour.
         return new Object[]
         {
-            new ColoredImage(Diagnostics.buildGlyph('+', 12.0F, 12.0F), -3092272),
-            new ColoredImage(Diagnostics.buildGlyph('-', 12.0F, 12.0F), -3092272),
+            new ColoredImage(Diagnostics.glyph('+', 12.0F, 12.0F), -3092272),
+            new ColoredImage(Diagnostics.glyph('-', 12.0F, 12.0F), -3092272),
             null,
-            new ColoredImage(Diagnostics.buildGlyph('\u270f', 16.0F, 16.0F), -3092272)
+            new ColoredImage(Diagnostics.glyph('\u270f', 16.0F, 16.0F), -3092272)
         };
     }
 

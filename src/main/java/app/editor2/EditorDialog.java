@@ -506,10 +506,10 @@ public final class EditorDialog extends OptionsDialog {
      */
     public EditorDialog(MapValidatedBundle game, Table target) {
         super(game, "ConfigureDialogue[i18n]: Configure Dialogue", 380, 350, new Object[]{
-            new ColoredImage(Diagnostics.buildGlyph('+', 12.0f, 12.0f), -3092272),
-            new ColoredImage(Diagnostics.buildGlyph('-', 12.0f, 12.0f), -3092272),
+            new ColoredImage(Diagnostics.glyph('+', 12.0f, 12.0f), -3092272),
+            new ColoredImage(Diagnostics.glyph('-', 12.0f, 12.0f), -3092272),
             null,
-            new ColoredImage(Diagnostics.buildGlyph('\u270f', 16.0f, 16.0f), -3092272)
+            new ColoredImage(Diagnostics.glyph('\u270f', 16.0f, 16.0f), -3092272)
         });
         this.mode = 4;
         this.secondField = target;

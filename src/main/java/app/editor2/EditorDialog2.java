@@ -74,9 +74,9 @@ public final class EditorDialog2 extends OptionsDialog {
 		this.callback = callback;
 		this.input = input;
 
-		ColoredImage playIcon = AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('\u23f5', 16.0F, 16.0F));
+		ColoredImage playIcon = AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('\u23f5', 16.0F, 16.0F));
 		playIcon.tint = Boolean.TRUE;
-		ColoredImage stopIcon = AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('\u25a0', 12.0F, 12.0F));
+		ColoredImage stopIcon = AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('\u25a0', 12.0F, 12.0F));
 		PlayStopButton playButton = new PlayStopButton(this, stopIcon, playIcon);
 		playButton.stateListener = new DispatchRunnable(this, 7);
 

@@ -86,19 +86,19 @@ public final class MapEditor extends DialogBase
 		final int bg = 0xFFA0A0A0;
 
 		final ColoredImage plusEqualsIcon = new ColoredImage(
-			Diagnostics.buildGlyph('=', 12f, 12f), bg);
+			Diagnostics.glyph('=', 12f, 12f), bg);
 
 		final ColoredImage plusIcon = new ColoredImage(
-			Diagnostics.buildGlyph('+', 12f, 12f), bg);
+			Diagnostics.glyph('+', 12f, 12f), bg);
 
 		final ColoredImage minusIcon = new ColoredImage(
-			Diagnostics.buildGlyph('-', 12f, 12f), bg);
+			Diagnostics.glyph('-', 12f, 12f), bg);
 
 		final ColoredImage paintbrushIcon = new ColoredImage(
-			Diagnostics.buildGlyph('\u270F', 16f, 16f), bg);
+			Diagnostics.glyph('\u270F', 16f, 16f), bg);
 
 		final ColoredImage spikeIcon = new ColoredImage(
-			Diagnostics.buildGlyph('>', 16f, 16f), bg);
+			Diagnostics.glyph('>', 16f, 16f), bg);
 
 		final InsetWrapper spikeMargin = new InsetWrapper(spikeIcon, 4, -4, 0, 0);
 
@@ -509,7 +509,7 @@ public final class MapEditor extends DialogBase
 			}
 			else
 			{
-				Diagnostics.logFine("Editor.handleCreate(...) not implemented.");
+				Diagnostics.logDebug("Editor.handleCreate(...) not implemented.");
 			}
 		}
 	}

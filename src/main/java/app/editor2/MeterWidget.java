@@ -244,7 +244,7 @@ public final class MeterWidget extends GameSceneBase {
       super();
       this.kind = 1;
       this.target = label;
-      this.payload = Diagnostics.buildGlyph('x', 1.0F, 1.0F);
+      this.payload = Diagnostics.glyph('x', 1.0F, 1.0F);
    }
 
    public MeterWidget(String text) {

@@ -19,10 +19,10 @@ public final class MusicEditorFrame extends OptionsDialog {
 
 	public MusicEditorFrame(MapValidatedBundle bundle, ToolList toolList) {
 		super(bundle, "MusicEditor[i18n]: Music Editor", 380, 350, new Object[] {
-				new ColoredImage(Diagnostics.buildGlyph('+', 12.0f, 12.0f), -3092272),
-				new ColoredImage(Diagnostics.buildGlyph('-', 12.0f, 12.0f), -3092272),
+				new ColoredImage(Diagnostics.glyph('+', 12.0f, 12.0f), -3092272),
+				new ColoredImage(Diagnostics.glyph('-', 12.0f, 12.0f), -3092272),
 				null,
-				new ColoredImage(Diagnostics.buildGlyph('\u270f', 16.0f, 16.0f), -3092272)
+				new ColoredImage(Diagnostics.glyph('\u270f', 16.0f, 16.0f), -3092272)
 		});
 		model = toolList;
 		panel = new ToggleStateUpdater(this, toolList, bundle);

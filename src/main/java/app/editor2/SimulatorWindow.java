@@ -6,7 +6,7 @@ import app.arena.MapGrid;
 import app.codec.ActionType;
 import app.codec.RouteState;
 import app.collect.ObjectList;
-import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
 import app.ui8.EventHandler;
 import app.gameui.GameSettingsMenu;
@@ -114,7 +114,7 @@ public final class SimulatorWindow extends OptionsDialog {
         try {
             JoinCommands.createObjective(w, null, DateTime.now(), r).applyTo(w);
         } catch (Exception ex) {
-            Diagnostics.showThrowablePopup(ex, null);
+            AbstractFontRenderer.showThrowablePopup(ex, null);
         }
 
         // Marks the run as started; the tick label stays "n/a" until the engine reports ticks.

@@ -104,7 +104,7 @@ public final class TickSyncer implements TickCallback {
                             + "\n  Server:       " + c6
                             + "\n  Server/Intel: " + ha
                             + "\n  Collection:   " + c7;
-                    Diagnostics.logFine(message);
+                    Diagnostics.logDebug(message);
                     ConfigReport.runLater(new DispatcherTask(handler, false, 3));
                     worldSource.stop();  // stop syncing
                     return -1;

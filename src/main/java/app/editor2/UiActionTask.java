@@ -260,7 +260,7 @@ public final class UiActionTask extends StateListenerAdapter {
                             error,
                             null
                     );
-                    Diagnostics.logFine("Removed with Error:\n" +error);
+                    Diagnostics.logDebug("Removed with Error:\n" +error);
                 }
             }
             catch (Exception   error)  {

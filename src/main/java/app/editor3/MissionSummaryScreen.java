@@ -204,7 +204,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
         ObjectList previewSlots = new ObjectList(4, true);
-        previewSlots.add(new FlagInfo(Markers.INFO_PANEL_HINT, new TargetFinder(this, 2),
+        previewSlots.add(new NullLayer(Markers.INFO_PANEL_HINT, new TargetFinder(this, 2),
                 "OpenTheInformationPanelETC[i18n]: Open the information panel.",
                 new Box(320, 0, 32, 32, fx)));
         // The second preview tile exists only when the world's options are enabled, so there are

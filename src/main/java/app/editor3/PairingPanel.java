@@ -37,7 +37,6 @@ import app.text.KeyNames;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
-import app.ui8.ButtonStateEnum;
 import app.ui8.DelayedHoverPane;
 import app.ui8.LabelView;
 import icons.ViewBase;
@@ -151,7 +150,7 @@ public final class PairingPanel extends AlignedWidget {
 			AlignedWrapper iconOnly = AbstractFontRenderer.wrapStart(new InsetWrapper(icon, 5, 0, -8, 5));
 			AlignedWrapper labelOnly = AbstractFontRenderer.wrapEnd(new InsetWrapper(label, 0, 6, 0, 3));
 			btn.setContent(AbstractFontRenderer.stack(iconOnly, new FixedSizeWrapper(52, 52, labelOnly)));
-			IndexedWrapper ibgO = new IndexedWrapper(-12566464, btn.stateImage(ButtonStateEnum.NORM));
+			IndexedWrapper ibgO = new IndexedWrapper(-12566464, btn.stateImage(app.ui8.ButtonState.NORM));
 			btn.setBackground(new FlaggedWrapper(ibgO));
 			btn.setAction(new com.android.billingclient.api.d(13, task, m1, false));
 			DelayedHoverPane w = new DelayedHoverPane(GameBase.withSize(btn, 52, 52), null);

@@ -392,7 +392,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					case FOE: continue;
 					case NON: break;
 					default: {
-						Diagnostics.logFine("Diplo not implemented: " + relation);
+						Diagnostics.logDebug("Diplo not implemented: " + relation);
 						continue;
 						
 					}

@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.actions.ActionDispatcher;
+import app.backend2.ActionDispatcher;
 import app.dialogs.CloseMessageDialogAction;
 import app.ui8.PressState2;
 import app.ui8.StateListenerAdapter;

@@ -30,7 +30,7 @@ import app.asset.ProgressCallback;
 
 import app.creation.CreateQuestTask;
 
-import app.dialogs.QuestDialogs;
+import app.callbacks.ScreenLauncher;
 
 import game.assets.Campaign;
 
@@ -190,7 +190,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final QuestSelection range = (QuestSelection) task.data;
 
-					QuestDialogs.show(handler, range.source, range.key, range.value, (Quest) ((Triple) task.source).third);
+					ScreenLauncher.openDetail(handler, range.source, range.key, range.value, (Quest) ((Triple) task.source).third);
 				}
 			}
 			break;

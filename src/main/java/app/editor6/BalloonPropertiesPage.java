@@ -121,13 +121,13 @@ public final class BalloonPropertiesPage extends ViewBase {
         
         // The three transition buttons share one renderer and color and are told apart only by the
         // AudioToggleAction index 0, 1 or 2.
-        final Button scrollLeftButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(Diagnostics.buildGlyph('<', 12.0f, 12.0f), -3092272), null);
+        final Button scrollLeftButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(Diagnostics.glyph('<', 12.0f, 12.0f), -3092272), null);
         scrollLeftButton.action = new AudioToggleAction(this, 0);
         // This button uses a plain 12 by 12 rectangle instead of a character glyph.
         final Button scrollRightButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(PolygonShape.createRect(0.0f, 0.0f, 12.0f, 12.0f), -3092272), null);
         scrollRightButton.action = new AudioToggleAction(this, 1);
         // One glyph is shared by the normal and the highlighted image
-        final PathBase nextGlyph = Diagnostics.buildGlyph('>', 12.0f, 12.0f);
+        final PathBase nextGlyph = Diagnostics.glyph('>', 12.0f, 12.0f);
         // Normal and highlighted images differ only in color, both drawn from the same path.
         final Button toggleSequenceButton = new ToolbarAction(this, ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), new ColoredImage(nextGlyph, -3092272), new ColoredImage(nextGlyph, -12566464));
         toggleSequenceButton.action = new AudioToggleAction(this, 2);

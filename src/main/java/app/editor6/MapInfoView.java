@@ -36,7 +36,7 @@ import app.ui.CellGrid;
 import app.ui.MainPanel;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
-import app.ui3.BadgeView;
+import app.ui3.MenuScreen;
 import app.ui3.SelectionMode;
 import app.ui3.SplitPaneView;
 import app.ui8.DelayedHoverPane;
@@ -269,12 +269,12 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
             if (size == 0L) {
                mainPanel.setColorScheme(SelectionMode.NONE);
                String label = GameBase.translate("custom[i18n]: custom");
-               ((BadgeView)mainPanel.target).label.setText(label);
+               ((MenuScreen)mainPanel.target).status.setText(label);
                hoverPane.text = GameBase.translate("CustomModdedMapETC[i18n]: This is a custom modded map. Balancing might be different than expected.");
             } else {
                mainPanel.setColorScheme(SelectionMode.MODE_NEGATIVE);
                String label = GameBase.translate("oldConfig[i18n]: old config");
-               ((BadgeView)mainPanel.target).label.setText(label);
+               ((MenuScreen)mainPanel.target).status.setText(label);
                hoverPane.text = GameBase.translate("OutdatedMapInformationETC[i18n]: This map is outdated and uses an older and potentially less balanced version of the parameters.");
             }
          }

@@ -123,7 +123,7 @@ public final class TaskCallbackHandler
         if (result.a == 0 && list != null)
             try
             {
-                Diagnostics.info((new StringBuilder()).append("AndroidCashierGoogle: ").append(list.size()).append(" pending purchases!").toString());
+                Diagnostics.logInfo((new StringBuilder()).append("AndroidCashierGoogle: ").append(list.size()).append(" pending purchases!").toString());
                 for (int i = 0; i < list.size(); i++)
                 {
                     Purchase purchase = (Purchase)list.get(i);
@@ -132,7 +132,7 @@ public final class TaskCallbackHandler
                     if (purchase.b() == 1)
                         if (purchase.c.optBoolean("acknowledged", true))
                         {
-                            Diagnostics.info((new StringBuilder()).append("AndroidCashierGoogle: purchase ").append(purchase).append(" not pending (do nothing).").toString());
+                            Diagnostics.logInfo((new StringBuilder()).append("AndroidCashierGoogle: purchase ").append(purchase).append(" not pending (do nothing).").toString());
                         } else
                         {
                             Event record = ((GoogleCashier)((Pair)target).first).toTransaction(purchase);
@@ -143,10 +143,10 @@ public final class TaskCallbackHandler
             }
             catch (Exception exception)
             {
-                Diagnostics.error("AndroidCashierGoogle: error handling purchase[s] (not applied).", exception);
+                Diagnostics.logSevere("AndroidCashierGoogle: error handling purchase[s] (not applied).", exception);
             }
         else
-            Diagnostics.warn((new StringBuilder()).append("AndroidCashierGoogle: failed pending items /w error ").append(result).append(".").toString());
+            Diagnostics.logWarn((new StringBuilder()).append("AndroidCashierGoogle: failed pending items /w error ").append(result).append(".").toString());
     }
 
     @Override
@@ -271,12 +271,12 @@ public final class TaskCallbackHandler
             }
             catch (Exception exception)
             {
-                Diagnostics.error("AndroidProviderGoogle: error parsing achievements.", exception);
+                Diagnostics.logSevere("AndroidProviderGoogle: error parsing achievements.", exception);
                 ((GoogleSignInProvider)target).deliverToken((new StringBuilder()).append("").append(exception).toString());
             }
         else
         {
-            Diagnostics.error("AndroidProviderGoogle: cannot load achievements.", task.getException());
+            Diagnostics.logSevere("AndroidProviderGoogle: cannot load achievements.", task.getException());
             ((GoogleSignInProvider)target).deliverToken((new StringBuilder()).append("").append(task.getException()).toString());
         }
     }
@@ -285,7 +285,7 @@ public final class TaskCallbackHandler
     public void onError(Object obj)
     {
         GetCredentialException getcredentialexception = (GetCredentialException)obj;
-        Diagnostics.warn("AndroidProviderGoogle: error during sign in [2].", getcredentialexception);
+        Diagnostics.logWarnException("AndroidProviderGoogle: error during sign in [2].", getcredentialexception);
         GoogleSignInProvider.handleCredentialResult((GoogleSignInProvider)((SignInRunnable)target).holder.c, false, null, getcredentialexception);
     }
 
@@ -293,7 +293,7 @@ public final class TaskCallbackHandler
     public void onResult(Object obj)
     {
         GetCredentialResponse getcredentialresponse = (GetCredentialResponse)obj;
-        Diagnostics.info("AndroidProviderGoogle: credential response [2] received.");
+        Diagnostics.logInfo("AndroidProviderGoogle: credential response [2] received.");
         GoogleSignInProvider.handleCredentialResult((GoogleSignInProvider)((SignInRunnable)target).holder.c, false, getcredentialresponse, null);
     }
 

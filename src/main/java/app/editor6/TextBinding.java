@@ -79,7 +79,7 @@ public final class TextBinding extends TextLabel {
                String name = entry.getName();
                IconLinkResolver resolver = MarkupFormatter.codec;
                // The name is passed with limit -1; resolver is fetched but not used.
-               this.setText(Diagnostics.newSequenceWithLimit(-1, name));
+               this.setText(Diagnostics.fadedText(-1, name));
             }
          } else {
             this.lastValue = null;

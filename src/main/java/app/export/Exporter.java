@@ -2,7 +2,7 @@ package app.export;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import app.options.ExportOptions;
+import codec.Codec;
 
 /**
  * Writes an export out to a file.
@@ -13,10 +13,10 @@ public final class Exporter {
 	}
 
 	/**
-	 * Writes the exported text to the file, replacing what it held, in UTF-8; a failure to write
-	 * is thrown to the caller.
+	 * Writes the exported text to the file, replacing what it held, in the codec's charset (UTF-8,
+	 * or one byte per char for the raw codec); a failure to write is thrown to the caller.
 	 */
-	public static void export(String text, FileHandle file, ExportOptions options) {
-		file.writeString(text, false, "UTF-8");
+	public static void export(String text, FileHandle file, Codec codec) {
+		file.writeString(text, false, codec == Codec.RAW ? "ISO-8859-1" : "UTF-8");
 	}
 }

@@ -307,7 +307,7 @@ public final class ParsedFilm extends Film {
 				input.skip(1);
 				// Version 2 is the layout written by RetainedFilm.encode: the format byte, then a
 				// length-prefixed payload.
-				return Diagnostics.decodeBytes(bReader.bytesAt(input.readInt()));
+				return Diagnostics.readSpriteSheet(bReader.bytesAt(input.readInt()));
 			default:
 				throw new ArenaException(
 						new IoError((new StringBuilder("Unknown film version: ")).append(version).toString(), null));

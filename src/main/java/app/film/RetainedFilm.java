@@ -53,7 +53,7 @@ public final class RetainedFilm extends CanvasBase {
 	 */
 	public static byte[] encode(Movie film, FilmFormat format, PixelFormat quality) {
 		try {
-			final byte[] payload = Diagnostics.encodeLevel(film, quality);
+			final byte[] payload = Diagnostics.writeSpriteSheet(film, quality);
 			final byte[] rawData = new byte[Film.header.pattern.length + 1 + 1 + 4 + payload.length];
 			final ChunkedByteStream stream = new ChunkedByteStream(rawData);
 			stream.write(Film.header.pattern);

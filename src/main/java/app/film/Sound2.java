@@ -148,7 +148,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
         synchronized (this.lock) {
             // An unretained sound reports an empty outcome instead of loading.
             if (this.retainCount == 0) {
-                Diagnostics.logFine("Tune.newSound not retained (=0).");
+                Diagnostics.logDebug("Tune.newSound not retained (=0).");
                 callback.onResult(Outcome.EMPTY);
             } else if (this.cached == null) {
                 if (this.loadDeferred) {
@@ -188,7 +188,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
     public final void playWith(ResultListener callback, TextKey listener) {
         synchronized (this.lock) {
             if (this.retainCount == 0) {
-                Diagnostics.logFine("Tune.newMusic not retained (=0).");
+                Diagnostics.logDebug("Tune.newMusic not retained (=0).");
                 callback.onResult(MusicPlayer.SILENT2);
             } else if (this.cached == null) {
                 if (this.loadDeferred) {

@@ -283,12 +283,12 @@ public final class CircleFont extends AbstractFontWrapper {
             Alignment hintRefl) {
         scalePos.step = 0;
         scalePos.cursor = 0;
-        Diagnostics.logFine("FontCircle: missing impl. for loc(...)");
+        Diagnostics.logDebug("FontCircle: missing impl. for loc(...)");
     }
 
     @Override
     public int position(int step, int c, CharSequence content, int a, int b, Alignment hintBlocks, Alignment hintRefl) {
-        Diagnostics.logFine("FontCircle: missing impl. for pos(...)");
+        Diagnostics.logDebug("FontCircle: missing impl. for pos(...)");
         return 0;
     }
 

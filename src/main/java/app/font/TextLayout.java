@@ -434,7 +434,7 @@ public final class TextLayout extends AbstractFontWrapper {
                 top = androidx.activity.result.a_2.c(height, measureWrapped(bidiText, width).height, 2, top);
                 break;
             default:
-                Diagnostics.logFine("Font flow not known: " + vAlign);
+                Diagnostics.logDebug("Font flow not known: " + vAlign);
                 break;
         }
         // Position search: a point above the first line maps to index 0. x is clamped into the

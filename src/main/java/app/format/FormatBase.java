@@ -350,7 +350,7 @@ public abstract class FormatBase implements CampaignListener {
 
 	public static Subject createSubject(BiTransformer function) {
 		Subject subject = new Subject();
-		subject.continuation = Diagnostics.createCoroutine(subject, subject, function);
+		subject.continuation = Diagnostics.createCoroutineUnintercepted(subject, subject, function);
 		return subject;
 	}
 

@@ -85,7 +85,7 @@ public final class SizeFormat extends FormatBase {
 			// Zero and negatives are logged and negated; zero yields an empty string since no
 			// numeral fits.
 			if (number <= 0) {
-				Diagnostics.logFine("Number needs to be greater than '0' but was: " + number);
+				Diagnostics.logDebug("Number needs to be greater than '0' but was: " + number);
 				number = -number;
 			}
 

@@ -95,7 +95,7 @@ public final class Layer {
         // MathUtil.mod is used rather than % so negative times are also tested; an off-step time
         // is only logged and the frame is still added.
         if ((MathUtil.mod(at, stepSize) != 0) || (MathUtil.mod(order, stepSize) != 0)) {
-            Diagnostics.logFine("Frame not following step size.");
+            Diagnostics.logDebug("Frame not following step size.");
         }
         // A negative index means the span [at, at+order) overlaps an existing segment, so nothing
         // is created and the layer stays unchanged.
@@ -207,7 +207,7 @@ public final class Layer {
         final LayerManager manager = this.manager;
 
         if (MathUtil.mod(at, manager.stepSize) != 0) {
-            Diagnostics.logFine("Split not following step size.");
+            Diagnostics.logDebug("Split not following step size.");
         }
 
         final ObjectList segments = this.segments;
@@ -586,7 +586,7 @@ public final class Layer {
         final int stepSize = manager.stepSize;
 
         if ((MathUtil.mod(at, stepSize) != 0) || (MathUtil.mod(length, stepSize) != 0)) {
-            Diagnostics.logFine("Frame not following step size.");
+            Diagnostics.logDebug("Frame not following step size.");
         }
         // Checked before any change, so a rejected resize leaves the frame untouched.
         if (!isPlaceable(frame, at, length, (SpriteFrame[]) null)) {

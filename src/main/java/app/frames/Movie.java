@@ -76,7 +76,7 @@ public final class Movie extends Timeline {
             }
             // Frames with a non-positive order are logged and dropped.
             if (frame.order <= 0) {
-                Diagnostics.logFine("Movie Frame: duration is negative " + frame.order + "ms (we ignore).");
+                Diagnostics.logDebug("Movie Frame: duration is negative " + frame.order + "ms (we ignore).");
             }
             else {
                 // Because the trimmed region started at dstX - flip, adding offsetX puts the new

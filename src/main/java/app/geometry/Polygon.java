@@ -359,7 +359,7 @@ public abstract class Polygon extends PathBase {
             }
          }
          catch (Exception e) {
-            Diagnostics.error("Error fusing polygons (maybe one polygon has self-overlapping points?).", e);
+            Diagnostics.logSevere("Error fusing polygons (maybe one polygon has self-overlapping points?).", e);
             return CompositePath.of(polyA, polyB);
          }
       }

@@ -221,7 +221,7 @@ public final class TimerView extends GameSceneBase {
 							t = host.lateText;
 							break;
 						default:
-							Diagnostics.logFine("Chrono option not implemented: "
+							Diagnostics.logDebug("Chrono option not implemented: "
 									+ option);
 							t = null;
 						}

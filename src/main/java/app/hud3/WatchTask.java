@@ -45,7 +45,7 @@ public final class WatchTask extends StateListenerAdapter {
 				break;
 			case 2:
 			case 3:
-				Diagnostics.logFine("Watch/ON: already in entry mode.");
+				Diagnostics.logDebug("Watch/ON: already in entry mode.");
 				break;
 			default:
 				throw new ArenaException("State not implemented: " + session.phase, 0);

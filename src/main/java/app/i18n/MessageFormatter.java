@@ -295,7 +295,7 @@ public abstract class MessageFormatter {
 						result.oval = oval;
 						result.padding = padding;
 					} catch (Exception e) {
-						Diagnostics.logFine("Error parsing the sizing information for \"" + bundled + "\".");
+						Diagnostics.logDebug("Error parsing the sizing information for \"" + bundled + "\".");
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package app.images;
 
-import app.outcome.ImageSet;
+import app.ui10.ReleasableHolder;
 import disposal.Disposer;
 
 /**
@@ -16,7 +16,7 @@ public final class ImageLoader {
 	 * The set's textures stay loaded until the application is disposed; then the set releases
 	 * them.
 	 */
-	public static void load(ImageSet images) {
+	public static void load(ReleasableHolder images) {
 		Disposer.register(images);
 	}
 }

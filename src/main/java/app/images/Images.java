@@ -2,7 +2,7 @@ package app.images;
 
 import app.editor.AbstractFontRenderer;
 import app.geometry.PathBase;
-import app.model4.ImageNode;
+import app.effects.ScaledImage;
 
 /**
  * Turns shapes into images that the views can place and tint.
@@ -16,7 +16,7 @@ public final class Images {
 	 * The shape as an image drawn with its own colours, fully opaque, scaled to the region that it
 	 * is drawn in.
 	 */
-	public static ImageNode toImage(PathBase shape) {
+	public static ScaledImage toImage(PathBase shape) {
 		return AbstractFontRenderer.createSprite(shape);
 	}
 }

@@ -428,7 +428,7 @@ public abstract class AppUtils {
 
         // A malformed appPath is only logged. It is still passed into BuildInfo unchanged.
         if (balancingUrl == null || !balancingUrl.startsWith("http") || balancingUrl.endsWith("/")) {
-            Diagnostics.logFine("Configuration appPath needs to start with 'http...' and not have a '/' at the end (was \"" + balancingUrl + "\").");
+            Diagnostics.logDebug("Configuration appPath needs to start with 'http...' and not have a '/' at the end (was \"" + balancingUrl + "\").");
         }
 
         return new BuildInfo(version, buildTime, jsUsed, null, appTitle, packageName, productId, balancingUrl, market, registration);

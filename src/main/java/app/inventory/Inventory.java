@@ -26,7 +26,7 @@ import util.Hashing;
 import app.ids.EntryStore;
 import app.ids.Value;
 import app.ids.Suid;
-import ids.SuidPair;
+import app.ids.Revision;
 import app.translate.ServiceInfo2;
 import app.achievements.LoadCallback;
 import lookup.LookupCallback;
@@ -126,7 +126,7 @@ public final class Inventory {
     inv.getClass();
     Boolean[] result = {null};
     Object lock = new Object();
-    Diagnostics.logDetail("Inventory.addBargain: running...");
+    Diagnostics.logDebug("Inventory.addBargain: running...");
     InventoryTask task = new InventoryTask(lock, result, cb, 6);
     if (event == null) {
       inv.addBargains(task, null);
@@ -146,7 +146,7 @@ public final class Inventory {
         callback.onFailure(e);
       }
     }
-    Diagnostics.logDetail("Inventory.addBargain: waiting...");
+    Diagnostics.logDebug("Inventory.addBargain: waiting...");
     if (ConfigReport.get().isRenderThread()) {
       Diagnostics.logWarnMessage("Inventory.addBargain: called from the render-thread (improper handling of purchases)!");
     } else {
@@ -214,7 +214,7 @@ public final class Inventory {
                     return;
                 }
             } else if (recipient == null || store.allowsGifting()) {
-                Diagnostics.logDetail("Inventory.cashierInstall: running...");
+                Diagnostics.logDebug("Inventory.cashierInstall: running...");
                 installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.id);
                 return;
             } else {
@@ -427,8 +427,8 @@ public final class Inventory {
                                 .append(":")
                                 .append(checksum)
                                 .toString());
-                if (license == null || hash != Diagnostics.decodePair(license).value) {
-                    Diagnostics.logFine("InventoryExtern: license key doesn't match --> resetting balances.");
+                if (license == null || hash != Diagnostics.decodeBase32(license).version) {
+                    Diagnostics.logDebug("InventoryExtern: license key doesn't match --> resetting balances.");
                     for (long i = 0; i < products.entries.count; i++) {
                         InventoryItem balance = findBalance(((InventoryItem2) products.get(i)).key);
                         balance.expiry = null;
@@ -552,7 +552,7 @@ public final class Inventory {
                             .append(":")
                             .append(checksum)
                             .toString());
-            props.put("license", Diagnostics.encodePair(new SuidPair(Suid.now(), hash)));
+            props.put("license", Diagnostics.encodeBase32(new Revision(Suid.now(), hash)));
             VfsFile file = this.cashDir.child("inventory_extern_balance.conf");
             try {
                 this.cashDir.create();

@@ -135,7 +135,7 @@ public final class ElementLayout implements PairPredicate {
 			default:
 				// Unknown alignments draw neither image nor text, but the background is already
 				// drawn.
-				Diagnostics.logFine(("Alignment not implemented: " + alignment));
+				Diagnostics.logDebug(("Alignment not implemented: " + alignment));
 				return;
 			}
 		} else if (image != null) {
@@ -162,7 +162,7 @@ public final class ElementLayout implements PairPredicate {
 				break;
 			}
 			default:
-				Diagnostics.logFine(("Alignment not implemented: " + alignment));
+				Diagnostics.logDebug(("Alignment not implemented: " + alignment));
 				return;
 			}
 		}

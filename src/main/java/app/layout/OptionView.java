@@ -318,7 +318,7 @@ public final class OptionView implements PairPredicate {
 				default: {
 					// Unknown alignments only log at fine level, so drawing continues without
 					// content.
-					Diagnostics.logFine("Alignment not implemented: " + styles.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + styles.alignment);
 				}
 				}
 
@@ -352,7 +352,7 @@ public final class OptionView implements PairPredicate {
 				} break;
 
 				default: {
-					Diagnostics.logFine("Alignment not implemented: " + styles.alignment);
+					Diagnostics.logDebug("Alignment not implemented: " + styles.alignment);
 				}
 
 				}

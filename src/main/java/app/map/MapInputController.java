@@ -1521,7 +1521,7 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         default:
-                            Diagnostics.warn("Voice not implemented: " + event.voice);
+                            Diagnostics.logWarn("Voice not implemented: " + event.voice);
                             break;
                     }
                 }

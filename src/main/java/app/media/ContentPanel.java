@@ -4,7 +4,7 @@ import app.advice.InputRenderer;
 import app.avatar2.DispatchRunnable;
 import app.ui8.Button;
 import app.editor.AbstractFontRenderer;
-import app.effects.FlagInfo;
+import app.effects.FixedSizeWrapper;
 import app.effects.FlaggedWrapper;
 import app.effects.AlignedWrapper;
 import sound.SoundClip;
@@ -40,7 +40,7 @@ public final class ContentPanel extends ViewBase {
 		// All-zero insets add no padding around the button.
 		final InputRenderer panel = s.buildPanel(Insets.of(0, 0, 0, 0));
 		final AlignedWrapper frame = AbstractFontRenderer.alignCenter(null);
-		final FlagInfo skin = new FlagInfo(30, 30, frame);
+		final FixedSizeWrapper skin = new FixedSizeWrapper(30, 30, frame);
 		Button button = new Button(panel, null, skin, null);
 		// The number passed to DispatchRunnable picks the action it runs.
 		button.stateListener = new DispatchRunnable(this, 26);

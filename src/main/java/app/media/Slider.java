@@ -35,8 +35,8 @@ public final class Slider extends ViewBase {
 
   public Slider(IconLinkResolver service) {
     super(service);
-    final IndexedWrapper defaultIcon = AbstractFontRenderer.wrapColorLayer(AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('-', 12.0f, 12.0f))));
-    final IndexedWrapper pressedIcon = AbstractFontRenderer.wrapColorLayer(AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('+', 12.0f, 12.0f))));
+    final IndexedWrapper defaultIcon = AbstractFontRenderer.wrapColorLayer(AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('-', 12.0f, 12.0f))));
+    final IndexedWrapper pressedIcon = AbstractFontRenderer.wrapColorLayer(AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('+', 12.0f, 12.0f))));
     InputRenderer panel = ((AbstractStyle) Diagnostics.currentGame).createInputRenderer();
     this.minusButton = new Button(panel, null, null, null);
     this.minusButton.setIconForAll(defaultIcon);

@@ -74,7 +74,7 @@ public final class MenuItemRow extends Button {
             IconLinkResolver resolver = Icons.DEFAULT;
             // The blinking wrap goes into the cached text, so it changes only when the width
             // changes.
-            text = Diagnostics.blink(2500L, text);
+            text = Diagnostics.typedText(2500L, text);
          }
 
          this.cachedWidth = width;

@@ -274,7 +274,7 @@ public abstract class StateMenu extends BaseState2 {
       final DialOffsetProvider heightAnd1 = new DialOffsetProvider(this, connector, 1);
 
       CharSequence s = StringUtils.normalizeConfusable(itemID.text, '\u2009');
-      final EffectText title = Diagnostics.newTimedSequence(2500L, s);
+      final EffectText title = Diagnostics.typedText(2500L, s);
       // The delay is negative by 500 plus the app scale. For example, a scale of 2 gives -502.
       title.delay = -500L - ConfigReport.getApp().getScale();
       final ScaledFont headerFont =

@@ -58,7 +58,7 @@ public final class GroupPanel extends WidgetGroup {
                         final int origLeft, final ViewState properties, final UploadTask request )
     {
         // Attaching is refused and only logged.
-        Diagnostics.logFine( "Attachment not supported for GUIDialogBase."+"Group." );
+        Diagnostics.logDebug( "Attachment not supported for GUIDialogBase."+"Group." );
         return false;
     }
     

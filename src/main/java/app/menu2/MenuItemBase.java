@@ -121,7 +121,7 @@ public class MenuItemBase implements Startable {
         if (codepoint32 <= 0) {
             return null;
         }
-        PathBase path = Diagnostics.buildGlyph(codepoint32, 16.0F, 16.0F);
+        PathBase path = Diagnostics.glyph(codepoint32, 16.0F, 16.0F);
         ColoredImage colored = new ColoredImage(path, -4144960);
         // Apply highlight for 'active' or 'play' glyph:
         colored.tint = codepoint32 == '★' || codepoint32 == '⏵';

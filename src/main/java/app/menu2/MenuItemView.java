@@ -39,7 +39,7 @@ public final class MenuItemView extends Widget {
     public final void openSubmenu(ItemGroup group) {
         MenuContainer menu = this.parent4;
         MenuTrigger owner = menu.owner52;
-        MenuHost basket = owner.button;
+        MenuButton basket = owner.button;
         // One submenu dispatcher per host is reused. A visible one is hidden before it is filled
         // with the new group.
         if (basket.dispatcher != null) {

@@ -1,9 +1,12 @@
 package app.merge;
 
 import app.asset.ProgressCallback;
-import app.async.Callback;
+import app.collect.Builder;
 import app.ids.EntryList;
+import app.io.FlowControlReader;
 import app.network.BaseNetworkService;
+import app.tasks.PermissionsCallback;
+import events.Listener;
 import security.keys.Permissions;
 
 /**
@@ -11,11 +14,11 @@ import security.keys.Permissions;
  * batch it is.
  * <p>
  * Kind 2 completes {@link BaseNetworkService#fetchBatch}: the server answers the users that the
- * item cache lacked with their permissions, in the order they were asked for. Each is cached, and
- * the gaps of the caller's array (one slot per user asked for, cached ones already filled) are
- * filled from the answer before the array is handed on.
+ * item cache lacked with their permissions, one each in the order they were asked for. Each is
+ * cached, and the gaps of the caller's array (one slot per user asked for, cached ones already
+ * filled) are filled from the answer before the array is handed on.
  */
-public final class MergeTask extends Callback<Object> {
+public final class MergeTask extends PermissionsCallback implements Listener {
 
     public final int kind;
     public final BaseNetworkService service;
@@ -35,11 +38,16 @@ public final class MergeTask extends Callback<Object> {
         this.target = target;
     }
 
+    /** The reply read from the stream: a success flag, then one permissions per user asked for. */
     @Override
-    public final void onResult(Object result) {
+    public final void onDone(FlowControlReader data) {
+        new Builder(11, requested, this, false).onResult(data);
+    }
+
+    @Override
+    public final void onSuccess(Permissions[] answered) {
         switch (kind) {
             case 2: {
-                Permissions[] answered = (Permissions[]) result;
                 int count = Math.min(answered.length, requested.buffer.size);
                 for (int i = 0; i < count; i++) {
                     if (answered[i] != null) {

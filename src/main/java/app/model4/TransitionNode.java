@@ -304,7 +304,7 @@ public class TransitionNode extends WidgetGroup {
                              DraggableComponent droppable, ViewGroup destChild,
                              int childAbsX, int childAbsY,
                              ViewState stateProcessor, UploadTask callback) {
-    Diagnostics.logFine("Attachment not supported for GUIXPose (implement as needed).");
+    Diagnostics.logDebug("Attachment not supported for GUIXPose (implement as needed).");
     return false;
   }
 

@@ -213,7 +213,7 @@ public abstract class WidgetGroup extends ViewGroup implements Border {
 	public void insertChild(int index, Element view) {
 		// A null child is logged and ignored instead of throwing.
 		if (view == null) {
-			Diagnostics.logFine("Error adding \'null\'-child to GUIGroup.");
+			Diagnostics.logDebug("Error adding \'null\'-child to GUIGroup.");
 			return;
 		}
 

@@ -129,7 +129,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
           connection.disconnect();
           connection = null;
         } catch (Exception e) {
-          Diagnostics.logException("Error closing URLConnection (after error).", e);
+          Diagnostics.logTraceException("Error closing URLConnection (after error).", e);
         }
       }
     }
@@ -198,7 +198,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
         connection.disconnect();
         connection = null;
       } catch (Exception e) {
-        Diagnostics.logException("Error closing URLConnection.", e);
+        Diagnostics.logTraceException("Error closing URLConnection.", e);
       }
     }
   }

@@ -469,7 +469,7 @@ public final class ObjectCodec extends Serializer {
                 spec = new Spec(kindkey3);
                 spec.title = reader.readString();
                 spec.description = reader.readString();
-                spec.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
+                spec.data = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                 DateTime instant = null;
                 flag = reader.readFlag();
                 if (flag) {
@@ -478,7 +478,7 @@ public final class ObjectCodec extends Serializer {
                     instant = new DateTime(timeMillis);
                     reader.finishFrame();
                 }
-                spec.timestamp = instant;
+                spec.extra = instant;
                 return spec;
             }
             case 22: {
@@ -1184,7 +1184,7 @@ public final class ObjectCodec extends Serializer {
             }
             case 21: {
                 Spec spec = (Spec) obj;
-                Value kindKeyValue = spec.kindKey;
+                Value kindKeyValue = spec.id;
                 if (kindKeyValue != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
@@ -1195,8 +1195,8 @@ public final class ObjectCodec extends Serializer {
                 }
                 writer.writeString(spec.title);
                 writer.writeString(spec.description);
-                PictBase.EMPTY_CACHE.writeValue(writer, spec.picture);
-                DateTime instant3 = spec.timestamp;
+                PictBase.EMPTY_CACHE.writeValue(writer, spec.data);
+                DateTime instant3 = spec.extra;
                 if (instant3 != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);

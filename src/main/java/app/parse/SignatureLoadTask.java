@@ -86,7 +86,7 @@ public final class SignatureLoadTask implements Consumer2 {
             throw new FatalError("Too many parts returned (" + this.step + ").", null, 0);
          }
       } catch (Exception e) {
-         Diagnostics.logError("Error loading \"" + this.file + "\".", e);
+         Diagnostics.logErrorException("Error loading \"" + this.file + "\".", e);
          // A failure is reported as a null result rather than as an error.
          progress.onResult(null);
 

@@ -201,13 +201,13 @@ public final class TaskDispatcher implements ChangeListener,
 	public void subscribe(app.game.Emitter emitter) {
 		app.client.ClientHolder holder = ((app.chat.ChatComponent) ((Injector) ((app.chat.ChatScreen) owner).services.injector).component).clientHolder;
 		app.chat.EmitterBridge bridge = new app.chat.EmitterBridge(emitter, 0);
-		app.lobbyinfo.LobbyEntry entry = (app.lobbyinfo.LobbyEntry) first;
+		lobby.LobbyEntry entry = (lobby.LobbyEntry) first;
 		String text = (String) second;
 		connection.Connection connection = (app.transport.SocketConnection) holder.connection;
 		try {
 			app.io.RequestWriter message = connection.newMessage();
 			message.writeByte((byte) 14);
-			app.lobbyinfo.LobbyEntry.CODEC.write(message, entry);
+			lobby.LobbyEntry.CODEC.write(message, entry);
 			message.writeString(text);
 			message.send(new app.replies.ReplyHandler(bridge, 26));
 			return;

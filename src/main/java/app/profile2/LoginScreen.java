@@ -29,7 +29,7 @@ public final class LoginScreen extends LoginScreenBase {
      * Bounce animation with 100 as its frame parameter, shared by every instance as the password
      * display.
      */
-    public static final Spinner USERNAME_STYLE = Diagnostics.newSequence(
+    public static final Spinner USERNAME_STYLE = Diagnostics.textCycle(
             Spinner.BOUNCE_FRAMES, 100);
 
     /**
@@ -61,13 +61,13 @@ public final class LoginScreen extends LoginScreenBase {
         // received it.
         icons.getClass();
         var inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
-        var glyph = Diagnostics.buildGlyph('\u270f', 16, 16);
+        var glyph = Diagnostics.glyph('\u270f', 16, 16);
         var editButton = new Button(inputRenderer, null, new ColoredImage(glyph, 0xFFD0D0D0), null);
         // ReportDataTask indices: 0 edits username, 1 edits password, 2 verifies, 3 manages; the
         // index selects the action.
         editButton.stateListener = new ReportDataTask(this, 0);
         inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
-        glyph = Diagnostics.buildGlyph('\u270f', 16, 16);
+        glyph = Diagnostics.glyph('\u270f', 16, 16);
         var editButton2 = new Button(inputRenderer, null, new ColoredImage(glyph, 0xFFD0D0D0), null);
         editButton2.stateListener = new ReportDataTask(this, 1);
         var textStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextStyle();

@@ -58,6 +58,9 @@ public final class ProfileForm extends AbstractPanel {
 		for (Country country : Country.VALUES) {
 			this.countryBox.appendText(country.toString());
 		}
+		this.genderGroup.appendItem("-");
+		this.genderGroup.appendItem(GameBase.translate("Male[i18n]: Male"));
+		this.genderGroup.appendItem(GameBase.translate("Other[i18n]: Other"));
 		this.birthDateHolder.content = new DatePicker();
 		this.userFields.addChild(row("Country[i18n]: Country", this.countryBox), false);
 		this.userFields.addChild(row("Gender[i18n]: Gender", this.genderGroup), false);

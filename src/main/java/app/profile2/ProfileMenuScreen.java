@@ -73,7 +73,7 @@ public final class ProfileMenuScreen extends ViewBase {
         groupToggle.setVisibility(Visibility.INVISIBLE_GONE);
         joinedLabel.setVisibility(Visibility.VISIBLE);
         var inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
-        var glyph = Diagnostics.buildGlyph('\u270f', 16, 16);
+        var glyph = Diagnostics.glyph('\u270f', 16, 16);
         editButton = new Button(inputRenderer, null, new ColoredImage(glyph, 0xFFD0D0D0), null);
         // Each GroupActionTask gets this screen and its own index (0 edit, 1 profile, 2 settings,
         // 3 leave); the index picks the action, so keep these numbers distinct.

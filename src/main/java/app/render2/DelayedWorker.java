@@ -124,7 +124,7 @@ public final class DelayedWorker implements ScheduledTask
 		// A tick older than 60 seconds logs the worker thread's stack once and stops checking.
 		if (finishTime != Long.MIN_VALUE && finishTime < ConfigReport.getApp().currentTime() - 60000L)
 		{
-			Diagnostics.logFine("Multiplayer/Server: Infinite Loop Detection.".concat(StackTraces.format(((Thread)this.payload).getStackTrace())));
+			Diagnostics.logDebug("Multiplayer/Server: Infinite Loop Detection.".concat(StackTraces.format(((Thread)this.payload).getStackTrace())));
 			return -1L;
 		}
 

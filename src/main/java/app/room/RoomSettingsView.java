@@ -31,7 +31,7 @@ import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.ui3.BoardScreen;
 import app.ui3.EditorScreen;
-import app.ui3.ResourceKey;
+import app.ui3.ComponentFactory;
 import app.ui3.TextFieldPanel;
 import app.ui8.ImageButton;
 import app.ui8.OrientedBox;
@@ -144,7 +144,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, kindSelector)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        ResourceKey editorKey = EditorScreen.KEY;
+        ComponentFactory editorKey = EditorScreen.KEY;
         EditorScreen editor = (EditorScreen) resolver.lookup(editorKey);
         nameField = new MainPanel(editor);
         nameField.setTitleText("Enter the room name...");

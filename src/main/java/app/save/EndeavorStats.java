@@ -49,7 +49,7 @@ public final class EndeavorStats {
                 boolean keyMatched = key != null && hash == Diagnostics.decodeBase32(key).value;
 
                 if (!keyMatched) {
-                    Diagnostics.logFine("Endeavor Stats: key doesn't match --> resetting missions.");
+                    Diagnostics.logDebug("Endeavor Stats: key doesn't match --> resetting missions.");
                     stats.clear();
                 }
             }

@@ -113,13 +113,13 @@ public final class MainScreen extends RankingBasePage {
       // Type 0 status label: it uses the animated spinner text and, through StatusLabel, is drawn
       // only while contentPanel is wider than 520.
       StatusLabel status = new StatusLabel(this, registry, MarkupFormatter.replaceTokens(Diagnostics.loopTag(StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES), 100L)), 0);
-      PathBase path1 = Diagnostics.buildGlyph('⇩', 16.0F, 16.0F);
+      PathBase path1 = Diagnostics.glyph('⇩', 16.0F, 16.0F);
       ColoredImage icon1 = new ColoredImage(path1, -4144960);
       InputRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer();
       Button button = new Button(renderer, null, icon1, null);
       this.actionButton = button;
       this.actionButton.stateListener = new DispatchRunnable(this, 3);
-      PathBase path = Diagnostics.buildGlyph('i', 16.0F, 16.0F);
+      PathBase path = Diagnostics.glyph('i', 16.0F, 16.0F);
       ColoredImage icon = new ColoredImage(path, -4144960);
       renderer = ((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer();
       Button button1 = new Button(renderer, null, icon, null);

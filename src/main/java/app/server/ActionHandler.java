@@ -114,7 +114,7 @@ public abstract class ActionHandler {
 			}
 		}
 		else {
-			Diagnostics.logFine("Game send sent by wrong user ("+userId+" =/= "+playerId+").");
+			Diagnostics.logDebug("Game send sent by wrong user ("+userId+" =/= "+playerId+").");
 		}
 		// Also reached with null when an active input is being forwarded.
 		dispatch(alter);

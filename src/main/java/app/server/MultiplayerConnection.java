@@ -461,7 +461,7 @@ public abstract class MultiplayerConnection {
         // callback.
         if (!this.readyGate.a()) {
             // ignore this message
-            app.crash.Diagnostics.logFine("Multiplayer/Client: error during send (not prepped).");
+            app.crash.Diagnostics.logDebug("Multiplayer/Client: error during send (not prepped).");
             return;
         }
 

@@ -21,7 +21,7 @@ import app.error.FatalError;
 import app.ids.Suid;
 import codec2.ActorInput;
 import game.mission.Mission;
-import mission.MissionData;
+import game.mission.World;
 import app.modpack.ModInfo;
 import game.persistence.GameSave;
 import game2.PlayerSlot;
@@ -53,7 +53,7 @@ public final class RemoteSession extends BackendHandle {
 
     public RemoteSession(GameContext g, JoinCommands f, VfsFile file, GameSave store) {
         game = g;
-        connection = new AiUpdater(JoinCommands.factory, f, (MissionData) g.rules);
+        connection = new AiUpdater(JoinCommands.factory, f, (World) g.rules);
         savedGame = file;
         service = store;
         turn = 0;
@@ -157,7 +157,7 @@ public final class RemoteSession extends BackendHandle {
             if (name != null) {
                 // A named save copies the context through the serial codec, so renaming and
                 // re-identifying the copy leave the live game untouched.
-                state = (GameContext) GameContext.cache.copy(state, MissionData.SERIAL_CODEC);
+                state = (GameContext) GameContext.cache.copy(state, World.SERIAL_CODEC);
                 state.rules.id().value = Suid.generate(Suid.RANDOM, Suid.SYMBOLS);
                 state.rules.setLabel(name);
                 // The target file comes from the copy's new id, keeping the original save file

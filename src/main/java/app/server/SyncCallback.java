@@ -41,7 +41,7 @@ public final class SyncCallback extends Callback {
 
   @Override
   public final void onFailure(Exception error) {
-    Diagnostics.error("Error obtaining latest alterations.", error);
+    Diagnostics.logSevere("Error obtaining latest alterations.", error);
 
     this.session.statusMessage = "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
 

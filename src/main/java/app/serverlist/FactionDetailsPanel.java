@@ -152,7 +152,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     // false.
     layout.addChild(new LinkedWidget(detailsScroller), true);
 
-    PathBase pencilGlyph = Diagnostics.buildGlyph('\u270f', 16.0F, 16.0F);
+    PathBase pencilGlyph = Diagnostics.glyph('\u270f', 16.0F, 16.0F);
 
     // The image is built once and reused both as the button image and as its icon.
     ColoredImage pencilImage = new ColoredImage(pencilGlyph, -3092272);

@@ -34,8 +34,8 @@ public abstract class GameTimeBar
     public final EventHandler timeControl;
     public final FontMetrics regularFont;
     public final FontMetrics boldFont;
-    public final EffectText presentLabel = Diagnostics.newSequenceWithLimit(-1, GameBase.translate("present[i18n]: present"));
-    public final EffectText edgeLabel = Diagnostics.newTimedSequence(1000L, "[EDGE]");
+    public final EffectText presentLabel = Diagnostics.fadedText(-1, GameBase.translate("present[i18n]: present"));
+    public final EffectText edgeLabel = Diagnostics.typedText(1000L, "[EDGE]");
     public final TextBuilder labelBuilder = new TextBuilder(8);
     public final String[] columnNames;
     /**

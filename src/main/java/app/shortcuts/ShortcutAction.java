@@ -300,7 +300,7 @@ public final class ShortcutAction extends Shortcut {
 
                 return;
             case 27:
-                Diagnostics.logFine("Missing glyph detector not installed.");
+                Diagnostics.logDebug("Missing glyph detector not installed.");
 
                 return;
             case 28: {

@@ -94,13 +94,13 @@ import app.events.Startable;
 
 import app.math.MathUtil;
 
-import app.movie.AnimatedImage;
+import app.frames.TileLayer;
 
 import metadata.ObjectTypeProvider;
 
 import app.layout.ButtonLayout;
 import app.layout.ButtonPanelView;
-import app.panels.GridPanel;
+import app.model4.GridPanel;
 import app.panels.GridPanelStyle;
 import app.panels.TabStyle;
 import app.panels.TabView;
@@ -904,7 +904,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		if (view == null || style == null || "".equals(style)) {
 			return EmptyNode.INSTANCE;
 		} else if (style.startsWith("movie") || style.startsWith("anime")) {
-			return (AnimatedImage) GameState.loadAnimation((ScaleConfig) view, style);
+			return (TileLayer) GameState.loadAnimation((ScaleConfig) view, style);
 		} else {
 			final String[] parts = style.split(",");
 			if ("blank".equalsIgnoreCase(parts[0])) {

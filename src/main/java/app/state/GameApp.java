@@ -417,7 +417,7 @@ public abstract class GameApp implements Clock, GameState {
 
 		/* check that configuration allows providers */
 		if (ConfigReport.getApp().config.marketMode == LicenseType.FULL && ConfigReport.getApp().marketProvider == null) {
-			Diagnostics.logFine("Invalid Market Configuration: MarketMode.FULL without provider (needs to be 'FREE').");
+			Diagnostics.logDebug("Invalid Market Configuration: MarketMode.FULL without provider (needs to be 'FREE').");
 		}
 
 		/* initialize context */
@@ -836,7 +836,7 @@ public abstract class GameApp implements Clock, GameState {
 
 			default:
 				int current = this.state;
-				Diagnostics.logFine("State not implemented: ".concat(current != 1 ? current != 2 ? "null" : "RUNNING" : "PAUSED"));
+				Diagnostics.logDebug("State not implemented: ".concat(current != 1 ? current != 2 ? "null" : "RUNNING" : "PAUSED"));
 				return;
 			}
 		}

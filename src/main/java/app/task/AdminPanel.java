@@ -12,7 +12,7 @@ import app.model4.Spacer;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import app.ui8.Button;
-import app.ui8.LabelNode;
+import app.ui8.NumericLabel;
 import app.ui8.TypedLabel;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
@@ -61,7 +61,7 @@ public final class AdminPanel extends ViewBase {
         AbstractStyleParser badgeParser = (AbstractStyleParser) Diagnostics.currentGame;
         // Translations badge anchored to the top right corner, offset 5 pixels inward on each
         // axis.
-        LabelNode transLabel = new VolumeInfo(this, androidx.fragment.app.e_2.h(badgeParser, badgeParser), transBtn, 0);
+        NumericLabel transLabel = new StatusUpdater(this, androidx.fragment.app.e_2.h(badgeParser, badgeParser), transBtn, 0);
         transLabel.horizontalAlign = HorizontalAlign.RIGHT;
         transLabel.offsetX = -5;
         transLabel.verticalAlign = VerticalAlign.TOP;

@@ -371,7 +371,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) ((app.bundles.ui.LoadCallback) this.target).first;
 				app.model4.LinearLayout content = screen.content;
 				content.remove(screen.loadingView);
-				app.crash.Diagnostics.logError("Error loading bundles list.", error);
+				app.crash.Diagnostics.logErrorException("Error loading bundles list.", error);
 				content.addChild(app.ui13.GameBase.textLabel(app.ui13.GameBase.translate("ErrorLoadingBundlesETC[i18n]: Error loading bundles.")), false);
 				return;
 			}

@@ -115,14 +115,14 @@ public final class TaskRunner
       case 7 : {
         discovery.DiscoveryInfo info = link.discovery();
         if (info != null) {
-          app.crash.Diagnostics.logDetail("Network Discovery:\n----------------------------------------------------------------------------------------------------\n"
+          app.crash.Diagnostics.logDebug("Network Discovery:\n----------------------------------------------------------------------------------------------------\n"
               + info.describe()
               + "\n----------------------------------------------------------------------------------------------------");
           // This break leaves the switch, so the null warning below is reached only when discovery
           // returned null.
           break;
         }
-        app.crash.Diagnostics.logWarning("Network Discovery was 'null'!");
+        app.crash.Diagnostics.logWarn("Network Discovery was 'null'!");
       } break;
       default : break;
     }
@@ -189,7 +189,7 @@ public final class TaskRunner
       try {
         prefsExist = prefsFile.file.exists();
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     }
     if (prefsExist) {
@@ -417,7 +417,7 @@ public final class TaskRunner
       try {
         reviewExists = reviewFile.exists();
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     }
     if (reviewExists) {
@@ -434,7 +434,7 @@ public final class TaskRunner
       try {
         achievementsFile = !achievementsFile.exists() ? ((directories.Directory) paths.StorageDirs.dataDir("stat")).child("achievements.conf") : achievementsFile;
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     } else {
       achievementsFile = null;
@@ -457,7 +457,7 @@ public final class TaskRunner
       try {
         achievementsExist = achievementsFile.exists();
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     }
     if (achievementsExist) {
@@ -480,7 +480,7 @@ public final class TaskRunner
       try {
         sagaExists = sagaFile.exists();
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     }
     if (sagaExists) {
@@ -500,7 +500,7 @@ public final class TaskRunner
       try {
         releaseExists = releaseFile.exists();
       } catch (Exception ex) {
-        app.crash.Diagnostics.logError("Error checking for file.", ex);
+        app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
         releaseExists = false;
       }
       model.Version version = appcore.App.platform().build.version;
@@ -512,7 +512,7 @@ public final class TaskRunner
         releaseDone.complete(null);
         // The version is stored only after the slot completes with null, so this run reports no
         // previous release and the next run finds the file.
-        app.crash.Diagnostics.storeVersion(releaseFile, version);
+        app.crash.Diagnostics.startReleaseTracker(releaseFile, version);
       }
     } else {
       app.crash.Diagnostics.logInfo("Release information: cannot write to store.");
@@ -540,7 +540,7 @@ public final class TaskRunner
             throw new app.error2.ArenaException(message, 0);
           }
         } else {
-          app.crash.Diagnostics.logNotice("No cashier available for FREE-market.");
+          app.crash.Diagnostics.logWarnMessage("No cashier available for FREE-market.");
         }
       }
       app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
@@ -549,7 +549,7 @@ public final class TaskRunner
       gateway.GatewayCashier gatewayCashier = new gateway.GatewayCashier();
       gatewayCashier.context = gatewayContext;
       cashierList = new cashiers.Cashier[] { gatewayCashier };
-      app.crash.Diagnostics.logDetail("No market specific cashier found for " + ownMarket + ": using our gateway-cashier.");
+      app.crash.Diagnostics.logDebug("No market specific cashier found for " + ownMarket + ": using our gateway-cashier.");
     }
     utils.KeyedMap storeKeys = new utils.KeyedMap(16);
     storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
@@ -732,7 +732,7 @@ public final class TaskRunner
         screens.LocaleApplyTask applyTask = (screens.LocaleApplyTask) payload;
         locale.AppLocale applied = (locale.AppLocale) applyTask.locale;
         if (applied != null) {
-          app.crash.Diagnostics.logDetail("Locale " + applied + " successfully applied.");
+          app.crash.Diagnostics.logDebug("Locale " + applied + " successfully applied.");
           screens.LocaleApplyTask.finish(applyTask);
         } else {
           actions.ActionRecord record = (actions.ActionRecord) applyTask.record;
@@ -741,7 +741,7 @@ public final class TaskRunner
           // When a null locale was applied and the repository language is EN, every EN locale in
           // the repository is uploaded too; with no EN matches the task finishes here.
           if (repository.settings.locale.language == app.locale.Language.EN) {
-            app.crash.Diagnostics.logDetail("Locale 'null' successfully applied. Looking for Language.EN matches...");
+            app.crash.Diagnostics.logDebug("Locale 'null' successfully applied. Looking for Language.EN matches...");
             utils.Array matches = new utils.Array(5, true);
             int i = 0;
             while (true) {
@@ -755,7 +755,7 @@ public final class TaskRunner
               i++;
             }
             if (matches.size == 0) {
-              app.crash.Diagnostics.logDetail("No matching Language.EN found, we are done!");
+              app.crash.Diagnostics.logDebug("No matching Language.EN found, we are done!");
               screens.LocaleApplyTask.finish(applyTask);
               return;
             }
@@ -764,7 +764,7 @@ public final class TaskRunner
             // it is handed this runner, the matches and 12.
             CountdownTask countdown = new CountdownTask(this, uploaded, matches, 12);
             for (int match = 0; match < matches.size; match++) {
-              app.crash.Diagnostics.logDetail("Locale '" + matches.get(match) + "' found. We are uploading as well...");
+              app.crash.Diagnostics.logDebug("Locale '" + matches.get(match) + "' found. We are uploading as well...");
               localedata.LocaleRepository repo = ((translation.LocaleTab) record.data).editor.repository;
               locale.AppLocale locale = (locale.AppLocale) matches.get(match);
               repo.upload(countdown, (String) this.target, locale);
@@ -772,7 +772,7 @@ public final class TaskRunner
             // Returns without finishing the apply task; finishing is left to the countdown.
             return;
           }
-          app.crash.Diagnostics.logDetail("Locale 'null' successfully applied.");
+          app.crash.Diagnostics.logDebug("Locale 'null' successfully applied.");
           screens.LocaleApplyTask.finish(applyTask);
         }
       } break;

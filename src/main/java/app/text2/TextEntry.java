@@ -5,14 +5,14 @@ import app.collect.ObjectList;
 import app.pixel.ObjectSerializer;
 
 /**
- * Holds a title and item list for one owning store; the serializer id 25 is fixed per type.
+ * Holds a name, a map of options and a list of lines (a parsed command); the serializer id 25 is fixed per type.
  */
 public final class TextEntry {
 	public static final ObjectSerializer typeInfo = new ObjectSerializer(25);
 
-	public OrderedStore owner;
+	public OrderedStore map;
 
-	public String title;
+	public String name;
 
-	public ObjectList items;
+	public ObjectList lines;
 }

@@ -51,7 +51,7 @@ public abstract class Clock
 			String debugMsg = "Time offset is greater than 5 years (" 
 					+ deltaMillis + "ms)."
 					+ " Will not adjust local time to prevent overflows.";
-			Diagnostics.logFine(debugMsg);
+			Diagnostics.logDebug(debugMsg);
 		}
 		else
 		{

@@ -716,7 +716,7 @@ public class MainPanel extends ForwardingView {
         if (m1.keys.size == 0) {
             result = null;
         } else if (!values.containsKey(null)) {
-            Diagnostics.warn("No default text entered.");
+            Diagnostics.logWarn("No default text entered.");
             result = null;
         } else if (values.containsKey(null) && m1.keys.size == 1) {
             // (see above)

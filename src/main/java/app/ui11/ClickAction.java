@@ -1,7 +1,7 @@
 package app.ui11;
 
 import app.account.Account;
-import app.dialogs.IoScreen;
+import app.callbacks.ScreenLauncher;
 import app.ui8.StringListener;
 
 /**
@@ -39,7 +39,7 @@ public final class ClickAction implements StringListener {
                 LoadCallback loadCallback2 = this.owner;
                 ActionHandler actionHandler2 = new ActionHandler(this, 1);
                 Account account2 = this.item;
-                IoScreen.open(loadCallback2.session, account2, actionHandler2);
+                ScreenLauncher.openSelector(loadCallback2.session, account2, actionHandler2);
                 return;
             }
         }

@@ -114,7 +114,7 @@ import app.ui13.GameBase;
 import app.ui3.DatePicker;
 import app.action2.ConfirmListener;
 import app.ui6.CurrencyScreen;
-import app.ui6.InventoryScreen;
+import app.action2.InventoryBuyPanel;
 import app.ui6.ItemScreen;
 import app.action2.PayWithCoinsScreen;
 import app.ui6.ProductItem;
@@ -126,8 +126,7 @@ import app.action2.ScreenCallback;
 import app.ui6.ShopSpec;
 import app.ui8.Badge;
 import app.ui8.ListMenu;
-import app.ui8.FontWeight;
-import app.ui8.IconItem;
+import app.model4.ContentView;
 import views.Panel;
 import app.ui8.OrientedBox;
 import app.ui8.TextItem;
@@ -328,7 +327,7 @@ public final class PageFactory extends DialogBase {
         AbstractStyleParser style = (AbstractStyleParser) Theme.current;
         SpinnerIcon spinner = Strings.createSpinner(style, style);
         // A spinner item occupies the list until the task callback fills it with results.
-        list.add(new IconItem(spinner), true);
+        list.add(new ContentView(spinner), true);
         TaskCallback task = new TaskCallback(panel, source, scope);
         GameService games = ((Client) source.client).games;
         GameQueries.load(task, games, scope, GameMode.INCLUDED, GameMode.EXCLUDED, games.getFilter());
@@ -412,7 +411,7 @@ public final class PageFactory extends DialogBase {
         editorForm.details = details;
         Picture picture = details.picture;
         Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
-        FontWeight weight = FontWeight.NORM;
+        app.ui8.ButtonState weight = app.ui8.ButtonState.NORM;
         ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
@@ -678,7 +677,7 @@ public final class PageFactory extends DialogBase {
             case 13:
                 return (ItemScreen) (Screen) content;
             case 14:
-                return (InventoryScreen) (Screen) content;
+                return (InventoryBuyPanel) (Screen) content;
             case 15:
                 return (ProductsAndSpecialsScreen) (Screen) content;
             case 16:

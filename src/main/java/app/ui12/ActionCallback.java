@@ -503,7 +503,7 @@ public final class ActionCallback
                try {
                   ((CampaignFile)listener.first).file.delete();
                } catch(final Exception cause) {
-                  Diagnostics.logError("Error deleting file.", cause);
+                  Diagnostics.logErrorException("Error deleting file.", cause);
                }
                
                ((ItemList)listener.fifth).remove((CampaignFile)listener.first, false);

@@ -1,5 +1,6 @@
 package app.ui12;
 
+import app.awards.AchievementsScreen;
 import app.behavior.ForwardingHandle;
 import app.dashboard.AbstractProgress;
 import app.dashboard.PlayMapDialog;
@@ -9,6 +10,8 @@ import app.state.ModeGameFactory;
 import app.state.ModeGameInfoFactory;
 import app.state.PairFactory;
 import app.state.UniqueModeFactory;
+import app.ui6.CurrencyScreen;
+import app.ui6.ProductScreen;
 import icons.IconFactory;
 import icons.IconLinkResolver;
 
@@ -28,6 +31,10 @@ public final class ViewType extends AbstractFontRenderer {
 	@Override
 	public final IconFactory createLayout() {
 		switch (this.kind) {
+			case 0:
+			case 1: {
+				return new PanelFactory(this);
+			}
 			case 3: {
 				return new ScreenFactory2(6);
 			}
@@ -81,7 +88,8 @@ public final class ViewType extends AbstractFontRenderer {
 			case 34:
 			case 35:
 			case 36:
-			case 37: {
+			case 37:
+			case 38: {
 				return new PanelFactory(this);
 			}
 			case 21: {
@@ -123,11 +131,12 @@ public final class ViewType extends AbstractFontRenderer {
 	}
 
 	/**
-	 * Builds the screens that no screen factory of the package covers: the players (kind 18) and
+	 * Builds the screens that no screen factory of the package covers: the store's product (kind 0)
+	 * and currency (kind 1) details popups, the players (kind 18) and
 	 * player statistics (kind 19) sections of the game dialog, the recent games list (kind 20),
 	 * the match (kind 32), player (kind 33) and live games (kind 34) popups, and the competition
 	 * section (kind 35) of the game dialog, and the History (kind 36) and System (kind 37) pages
-	 * of the main menu.
+	 * of the main menu, and its achievements section (kind 38).
 	 */
 	static final class PanelFactory implements IconFactory {
 		private final ViewType key;
@@ -139,6 +148,10 @@ public final class ViewType extends AbstractFontRenderer {
 		@Override
 		public final ForwardingHandle create(IconLinkResolver resolver) {
 			switch (this.key.kind) {
+				case 0:
+					return new ProductScreen(resolver);
+				case 1:
+					return new CurrencyScreen(resolver);
 				case 19:
 					return new StatsScreen(resolver);
 				case 20:
@@ -155,6 +168,8 @@ public final class ViewType extends AbstractFontRenderer {
 					return new PlayMapDialog(resolver);
 				case 37:
 					return new AbstractProgress(resolver);
+				case 38:
+					return new AchievementsScreen(resolver);
 				default:
 					return new PlayerPanel(resolver);
 			}

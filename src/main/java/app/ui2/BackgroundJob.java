@@ -27,7 +27,7 @@ import app.io.BufferedSink;
 import app.io.RequestWriter;
 import app.io.OutputDelegate;
 import app.io.TaggedWriter;
-import app.options.ExportOptions;
+import codec.Codec;
 import app.config.ConfigReport;
 import app.ref.FileReference;
 import app.ref.ResourceKind;
@@ -264,7 +264,7 @@ public final class BackgroundJob extends BaseTask
 			default: {
 				final AsyncResult game = (AsyncResult) this.owner;
 				try {
-					Exporter.export((String) this.arg1, (FileHandle) this.arg2, (ExportOptions) this.arg3);
+					Exporter.export((String) this.arg1, (FileHandle) this.arg2, (Codec) this.arg3);
 					game.onComplete();
 				}
 				catch (Exception cbe) {

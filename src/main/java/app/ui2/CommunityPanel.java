@@ -158,7 +158,7 @@ public final class CommunityPanel extends ViewBase {
     // With no session, the method only logs and returns, so the buttons and the selected tab are
     // left unchanged.
     if (session == null) {
-      Diagnostics.logFine("COMM Panel: link is 'null'.");
+      Diagnostics.logDebug("COMM Panel: link is 'null'.");
       return;
     }
     UserId self = session.getUserId();
@@ -502,7 +502,7 @@ public final class CommunityPanel extends ViewBase {
     String peerTitle = GameBase.translate("PrivateCommunication[i18n]: Private Communication");
     IconLinkResolver host = Views.factory;
     // Each tab title is a timed sequence with a 2500 value.
-    peerTab = Diagnostics.newTimedSequence(2500L, peerTitle);
+    peerTab = Diagnostics.typedText(2500L, peerTitle);
     parent.getClass();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     CaptionPainter bgFactory = androidx.fragment.app.e_2.h(skin, skin);
@@ -525,8 +525,8 @@ public final class CommunityPanel extends ViewBase {
     DefaultLabel clanIcon = new DefaultLabel(clanIconBox);
     Button clanIconButton = new Button(clanIcon, null, null, null);
     clanIconButton.stateListener = new NavigateAction(this, 3);
-    clanManagementTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("ClanManagement[i18n]: Clan Management"));
-    clanSetupTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("ClanSetup[i18n]: Clan Setup"));
+    clanManagementTab = Diagnostics.typedText(2500L, GameBase.translate("ClanManagement[i18n]: Clan Management"));
+    clanSetupTab = Diagnostics.typedText(2500L, GameBase.translate("ClanSetup[i18n]: Clan Setup"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
     bgFactory = androidx.fragment.app.e_2.h(skin, skin);
     labelFactory = new DelayedHoverPane(clanIconButton, clanManagementTab);
@@ -547,8 +547,8 @@ public final class CommunityPanel extends ViewBase {
     DefaultLabel castIcon = new DefaultLabel(castIconBox);
     Button castIconButton = new Button(castIcon, null, null, null);
     castIconButton.stateListener = new NavigateAction(this, 4);
-    streamTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("StreamAndWatch[i18n]: Stream & Watch"));
-    watchGamesTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("WatchGames[i18n]: Watch Games"));
+    streamTab = Diagnostics.typedText(2500L, GameBase.translate("StreamAndWatch[i18n]: Stream & Watch"));
+    watchGamesTab = Diagnostics.typedText(2500L, GameBase.translate("WatchGames[i18n]: Watch Games"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
     bgFactory = androidx.fragment.app.e_2.h(skin, skin);
     labelFactory = new DelayedHoverPane(castIconButton, streamTab);
@@ -567,7 +567,7 @@ public final class CommunityPanel extends ViewBase {
     DefaultLabel adminIcon = new DefaultLabel(adminIconBox);
     Button adminIconButton = new Button(adminIcon, null, null, null);
     adminIconButton.stateListener = new NavigateAction(this, 0);
-    adminTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("AdministrationAndModeration[i18n]: Administration & Moderation"));
+    adminTab = Diagnostics.typedText(2500L, GameBase.translate("AdministrationAndModeration[i18n]: Administration & Moderation"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
     bgFactory = androidx.fragment.app.e_2.h(skin, skin);
     labelFactory = new DelayedHoverPane(adminIconButton, adminTab);
@@ -584,7 +584,7 @@ public final class CommunityPanel extends ViewBase {
     DefaultLabel settingsIcon = new DefaultLabel(settingsIconBox);
     Button settingsIconButton = new Button(settingsIcon, null, null, null);
     settingsIconButton.stateListener = new NavigateAction(this, 1);
-    settingsTab = Diagnostics.newTimedSequence(2500L, GameBase.translate("UserSettings[i18n]: User Settings"));
+    settingsTab = Diagnostics.typedText(2500L, GameBase.translate("UserSettings[i18n]: User Settings"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
     bgFactory = androidx.fragment.app.e_2.h(skin, skin);
     labelFactory = new DelayedHoverPane(settingsIconButton, settingsTab);

@@ -29,6 +29,8 @@ import icons.Icons;
 public final class ComponentFactory2 extends AbstractFontRenderer implements IconFactory, ComponentRegistry.Factory {
 
 	public final int kind;
+	/** The text that a label made from this key shows, such as the team on the profile card. */
+	public String text;
 
 	public ComponentFactory2(int kind) {
 		super(10);
@@ -88,6 +90,8 @@ public final class ComponentFactory2 extends AbstractFontRenderer implements Ico
 				return new WallViewRegistry();
 			case 9:
 				return new NotificationPrompt(resolver);
+			case 10:
+				return new ScreenController(resolver);
 			case 11:
 				return new LoginScreen(resolver);
 			case 12:

@@ -20,9 +20,10 @@ public final class MultiplayerHubScreen extends ViewBase {
 		this.hub = (MultiplayerScreen) resolver.getIcon(MultiplayerScreen.sceneKey);
 	}
 
+	/** The content of the hub's popup. */
 	@Override
 	public Element getTarget() {
-		return this.hub.multiplayerPanel;
+		return this.hub.multiplayerPanel.content;
 	}
 
 	/** The popup is always centred; x and y are ignored. */

@@ -118,7 +118,7 @@ public final class SettingsApplier implements Callback {
 					DaemonService.setNotificationTint(newTint);
 				}
 				catch (final Exception e) {
-					Diagnostics.logError("Error saving daemon configuration.", e);
+					Diagnostics.logErrorException("Error saving daemon configuration.", e);
 				}
 			}
 			break;

@@ -85,7 +85,7 @@ public final class WallPostTask extends Diagnostics {
 				if(!locked && !AccessPolicy.canAccess(wallPanel.loader,false)) {
 					Account account = wallPanel.loader.account;
 					if(account == null) {
-						Diagnostics.logFine("Wall Message: trying to send with 'null' user account.");
+						Diagnostics.logDebug("Wall Message: trying to send with 'null' user account.");
 						return;
 					}
 					UserId userId = account.key;

@@ -78,8 +78,8 @@ public final class ControlsScreen extends ViewBase {
 		// Scales the normal text font to a 12 pixel line height, e.g. a 24 line height gives 0.5.
 		final var scale = 12.0f / ((FontMetrics) fontWrapper.wrapped).getLineHeight();
 		final var scaledFont = ScaledFont.of(fontWrapper, scale);
-		final var arrowRightShape = Diagnostics.buildGlyph('>', 56.0f, 56.0f);
-		final var checkShape = Diagnostics.buildGlyph('\u2713', 56.0f, 56.0f);
+		final var arrowRightShape = Diagnostics.glyph('>', 56.0f, 56.0f);
+		final var checkShape = Diagnostics.glyph('\u2713', 56.0f, 56.0f);
 		final var tintState = Boolean.TRUE;
 		final var sprite = AbstractFontRenderer.createFrameSprite(arrowRightShape);
 		sprite.tint = tintState;
@@ -98,7 +98,7 @@ public final class ControlsScreen extends ViewBase {
 		scaledVal.tint = tintState;
 		scaledVal.opacity = 2.0f;
 		checkScaledOffset = AbstractFontRenderer.createTopOffsetLayer(scaledVal, -14);
-		final var arrowLeftShape = Diagnostics.buildGlyph('<', 56.0f, 56.0f);
+		final var arrowLeftShape = Diagnostics.glyph('<', 56.0f, 56.0f);
 		final var arrowLeftSprite = AbstractFontRenderer.createFrameSprite(arrowLeftShape);
 		arrowLeftSprite.tint = tintState;
 		arrowLeft = arrowLeftSprite;
@@ -106,8 +106,8 @@ public final class ControlsScreen extends ViewBase {
 		arrowLeftScaledSprite.tint = tintState;
 		arrowLeftScaledSprite.opacity = 2.0f;
 		arrowLeftScaled = arrowLeftScaledSprite;
-		final var play = Diagnostics.buildGlyph('\u23f5', 56.0f, 56.0f);
-		final var pause = Diagnostics.buildGlyph('\u23f8', 56.0f, 56.0f);
+		final var play = Diagnostics.glyph('\u23f5', 56.0f, 56.0f);
+		final var pause = Diagnostics.glyph('\u23f8', 56.0f, 56.0f);
 		final var playSprite = AbstractFontRenderer.createFrameSprite(play);
 		playSprite.tint = tintState;
 		this.play = playSprite;
@@ -122,7 +122,7 @@ public final class ControlsScreen extends ViewBase {
 		pauseScaledSprite.tint = tintState;
 		pauseScaledSprite.opacity = 2.0f;
 		pauseScaled = pauseScaledSprite;
-		final var menuIcon = Diagnostics.buildGlyph('\u2630', 56.0f, 56.0f);
+		final var menuIcon = Diagnostics.glyph('\u2630', 56.0f, 56.0f);
 		final var menuSprite = AbstractFontRenderer.createFrameSprite(menuIcon);
 		menuSprite.tint = tintState;
 		menu = menuSprite;

@@ -28,7 +28,7 @@ public final class IconButtonPanel extends ViewBase {
 
 	public IconButtonPanel(IconLinkResolver resolver){
 		super(resolver);
-		AlignedWrapper glyph = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('\u0010', 16.0F, 16.0F)));
+		AlignedWrapper glyph = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('\u0010', 16.0F, 16.0F)));
 		IndexedWrapper grayIcon = new IndexedWrapper(-3092272, glyph);
 		IndexedWrapper whiteIcon = new IndexedWrapper(-1, glyph);
 		// The pressed icon is white and shifted down one pixel and left one pixel to look pushed

@@ -191,7 +191,7 @@ public final class ViewFactory2 implements IconFactory {
 			LinearLayout layout = new OverlayPanel(screen);
 			// One glyph instance is shared by all seven state images of the prev button. Only the
 			// tint changes between states.
-			PathBase glyphLeft = Diagnostics.buildGlyph('<', 44.0F, 44.0F);
+			PathBase glyphLeft = Diagnostics.glyph('<', 44.0F, 44.0F);
 			Object rendererType = InputRenderer.TYPE;
 			Insets insets = Insets.of(0, 0, 0, 0);
 			Size size = Size.fixed(48, 48);
@@ -231,7 +231,7 @@ public final class ViewFactory2 implements IconFactory {
 			screen.pager = pagerLayout;
 			// currentPage starts at -1 so that no page counts as shown before the first step.
 			screen.currentPage = -1;
-			PathBase glyphRight = Diagnostics.buildGlyph('>', 44.0F, 44.0F);
+			PathBase glyphRight = Diagnostics.glyph('>', 44.0F, 44.0F);
 			Insets insets2 = Insets.of(0, 0, 0, 0);
 			Size size9 = Size.fixed(48, 48);
 			Gapping gapping2 = Gapping.of(0);
@@ -262,7 +262,7 @@ public final class ViewFactory2 implements IconFactory {
 			Button button2 = new Button(inputRenderer2, null, null, null);
 			screen.nextButton = button2;
 			button2.stateListener = new StepAction(screen, 1);
-			PathBase glyphClose = Diagnostics.buildGlyph('×', 46.0F, 46.0F);
+			PathBase glyphClose = Diagnostics.glyph('×', 46.0F, 46.0F);
 			Insets insets3 = Insets.of(0, 0, 0, 0);
 			Size size17 = Size.fixed(48, 48);
 			Gapping gapping3 = Gapping.of(0);

@@ -97,7 +97,7 @@ public final class BoardView extends GameSceneBase
 				}
 				catch(final Exception ex)
 				{
-					Diagnostics.logFine("Error applying the move.");
+					Diagnostics.logDebug("Error applying the move.");
 					return false;
 				}
 			}

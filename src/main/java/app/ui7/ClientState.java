@@ -5,7 +5,7 @@ import app.film.PictBase;
 import app.film.PictHolder;
 import app.purchase.BonusPolicy;
 import app.purchase.Entitlement;
-import app.purchase.PurchaseState;
+import app.purchase.Timestamped;
 import app.time.DateTime;
 
 /**
@@ -21,7 +21,7 @@ public final class ClientState implements PictHolder {
     public DateTime outputSink;
     public OrderedStore codec;
     public String token;
-    public PurchaseState transport;
+    public Timestamped transport;
     public String path;
     public int retryCount;
     public String host;

@@ -236,26 +236,26 @@ public final class ObjectCodec extends Serializer {
                 AppLocale.cache.readValue(in);
                 result.environment = Platform.FACTORY.readValue(in);
                 result.environmentVm = in.readString();
-                result.model = in.readString();
-                result.vendor = in.readString();
+                result.environmentOs = in.readString();
+                result.environmentArch = in.readString();
                 if (objVersion >= 4) {
-                    result.serial = in.readString();
+                    result.vmName = in.readString();
                 } else {
-                    result.serial = null;
+                    result.vmName = null;
                 }
                 if (objVersion >= 3) {
-                    result.osName = in.readString();
-                    result.osVersion = in.readString();
+                    result.distributor = in.readString();
+                    result.distributorVersion = in.readString();
                 } else {
-                    result.osName = null;
-                    result.osVersion = null;
+                    result.distributor = null;
+                    result.distributorVersion = null;
                 }
                 if (objVersion >= 2) {
-                    result.locale = in.readString();
-                    result.timezone = in.readString();
+                    result.manufacturer = in.readString();
+                    result.manufacturerModel = in.readString();
                 } else {
-                    result.locale = null;
-                    result.timezone = null;
+                    result.manufacturer = null;
+                    result.manufacturerModel = null;
                 }
                 return result;
             }
@@ -417,7 +417,7 @@ public final class ObjectCodec extends Serializer {
                     case 100: result = CardRequest.FACTORY3.readValue(in);  break;
                     case 101: result = BasicRequest.FACTORY.readValue(in);  break;
                     default: {
-                        Diagnostics.log(
+                        Diagnostics.logWarn(
                             "Version not up-do-date; using "
                             + "dummy for " + tag);
                         result = new DupeRequest(null);
@@ -433,7 +433,7 @@ public final class ObjectCodec extends Serializer {
                     case 100: result = CardToken.FACTORY2.readValue(in);  break;
                     case 101: result = BasicToken.FACTORY.readValue(in);  break;
                     default: {
-                        Diagnostics.log(
+                        Diagnostics.logWarn(
                             "Version not up-do-date; using "
                             + "dummy for " + tag);
                         result = new DupeToken();
@@ -527,7 +527,7 @@ public final class ObjectCodec extends Serializer {
                             break;
                         }
                         default: {
-                            Diagnostics.log(
+                            Diagnostics.logWarn(
                                 "Version not up-do-date; using "
                                 + "dummy for ID #" + itemTag + ".");
                             item = NoOpInput.INSTANCE;
@@ -768,16 +768,16 @@ public final class ObjectCodec extends Serializer {
                 AppLocale.cache.writeValue(out, AppLocale.DEFAULT);
                 Platform.FACTORY.writeValue(out, source.environment);
                 out.writeString(source.environmentVm);
-                out.writeString(source.model);
-                out.writeString(source.vendor);
+                out.writeString(source.environmentOs);
+                out.writeString(source.environmentArch);
                 out.writeAltTaggedInt(4);
-                out.writeString(source.serial);
+                out.writeString(source.vmName);
                 out.writeAltTaggedInt(3);
-                out.writeString(source.osName);
-                out.writeString(source.osVersion);
+                out.writeString(source.distributor);
+                out.writeString(source.distributorVersion);
                 out.writeAltTaggedInt(2);
-                out.writeString(source.locale);
-                out.writeString(source.timezone);
+                out.writeString(source.manufacturer);
+                out.writeString(source.manufacturerModel);
                 out.writeAltTaggedInt(1);
                 break;
             }

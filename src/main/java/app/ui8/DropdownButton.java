@@ -44,7 +44,7 @@ public final class DropdownButton extends Widget {
 	/** Change out the appearance. */
 	@Override public final void attachTo (EventSink src) { // should not be called
 		// Styling is fixed by the dropdown's model when constructed, so this only logs.
-		Diagnostics.logFine("GUIDropdown.setup(appearance): should not be called!");
+		Diagnostics.logDebug("GUIDropdown.setup(appearance): should not be called!");
 	}
 
 	@Override public final boolean dispatchEvent (MultiListener kb, KeyCode key, boolean down) {

@@ -604,7 +604,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           }
         }
       } else {
-        Diagnostics.logFine("Editor.handleSelect(...) not implemented.");
+        Diagnostics.logDebug("Editor.handleSelect(...) not implemented.");
       }
     }
   }
@@ -629,7 +629,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           }
         }
       } else {
-        Diagnostics.logFine("Editor.handleTiling(...) not implemented.");
+        Diagnostics.logDebug("Editor.handleTiling(...) not implemented.");
       }
     }
   }
@@ -694,7 +694,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           }
         }
       } else {
-        Diagnostics.logFine("Editor.handleCreate(...) not implemented.");
+        Diagnostics.logDebug("Editor.handleCreate(...) not implemented.");
       }
     }
   }

@@ -95,7 +95,7 @@ public final class FriendSelectScreen extends ViewBase
         searchFieldScreen.listener = new CachedDelegate(searchPanel, 22);
         this.searchField = searchPanel;
         this.searchField.callback = new ScreenHolder(this);
-        final PathBase glyph = Diagnostics.buildGlyph('\u00d7', 32.0f, 32.0f);
+        final PathBase glyph = Diagnostics.glyph('\u00d7', 32.0f, 32.0f);
         final Object defaultSkin = ButtonSkin.DEFAULT;
         // The six image states share one glyph and differ only in tint. The last state shows
         // nothing.

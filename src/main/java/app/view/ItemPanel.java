@@ -109,12 +109,12 @@ public final class ItemPanel extends BasePanel
     parentStyle = svc2.createSubtitleStyle();
     parentView = new TypedLabel(parentStyle);
 
-    final AlignedWrapper icon1 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('+', 18, 18)));
+    final AlignedWrapper icon1 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('+', 18, 18)));
     // The plus and minus glyphs get the same insets, so either one sits in the same spot in the 75
     // by 50 button.
     final InsetWrapper imgSet0 = new InsetWrapper(icon1, 4, 53, 28, 4);
 
-    final AlignedWrapper icon2 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('-', 18, 18)));
+    final AlignedWrapper icon2 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('-', 18, 18)));
     final InsetWrapper imgSet1 = new InsetWrapper(icon2, 4, 53, 28, 4);
 
     // The background slots are filled in two groups of four: the first group uses the plus glyph,
@@ -177,7 +177,7 @@ public final class ItemPanel extends BasePanel
     // Unchecking the toggle sends the archive request through ActionTask2 kind 0.
     toggle.listener = new ActionTask2(this, 0);
 
-    final PathBase icon0 = Diagnostics.buildGlyph('>', 50, 50);
+    final PathBase icon0 = Diagnostics.glyph('>', 50, 50);
 
     // One 50 by 50 arrow glyph tinted per slot: blue, light grey, then orange.
     final ButtonStyle style = new ButtonStyle

@@ -23,11 +23,11 @@ public final class AlphaBetaSearch extends Searcher {
       // the class lock.
       synchronized(Bitboard.class) {
          if (Bitboard.initCount >= 1) {
-            Diagnostics.logMessage("Bitboard: is Initialized!");
+            Diagnostics.logInfo("Bitboard: is Initialized!");
          } else {
-            Diagnostics.logMessage("Bitboard: Initializing...");
+            Diagnostics.logInfo("Bitboard: Initializing...");
             Bitboard.initialize();
-            Diagnostics.logMessage("Bitboard: Initialized!");
+            Diagnostics.logInfo("Bitboard: Initialized!");
          }
 
          // Counted for every run, including when already initialized, so each pause has a matching
@@ -49,7 +49,7 @@ public final class AlphaBetaSearch extends Searcher {
             Bitboard.blackEpMasks = null;
             Bitboard.diagonalMasks = null;
             Bitboard.antiDiagonalMasks = null;
-            Diagnostics.logMessage("Bitboard: Disposed!");
+            Diagnostics.logInfo("Bitboard: Disposed!");
          }
       }
    }

@@ -32,7 +32,7 @@ import app.ids.IntCode;
 import app.ids.SlotFactory;
 import app.ids.SmallInt;
 import app.ids.Value;
-import app.model3.UiGoal;
+import app.model3.LayoutNode;
 import app.model5.Model;
 import app.model5.Piece;
 import app.modpack.MapVersion;
@@ -247,7 +247,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			}
 			//Re-calculate Goals
 			for (int b=0; b<mission.state.cursor.triggers.count; b++) {
-				UiGoal extracted = mission.state.cursor.getTrigger(b);
+				LayoutNode extracted = mission.state.cursor.getTrigger(b);
 				// A goal that points at a root deleted by the update loses its reference but stays
 				// in the list.
 				if (extracted.ref!=null && post.getRootById(extracted.ref.key)==null) {

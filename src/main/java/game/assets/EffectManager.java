@@ -22,7 +22,7 @@ import app.ids.ByteValue;
 import app.ids.IntCode;
 import app.log.Log;
 import app.model5.Piece;
-import app.model5.PieceForm;
+import model.ResolvePolicy;
 import icons.IconLinkResolver;
 import arena.ArenaTurfFx;
 import arena.FxArena;

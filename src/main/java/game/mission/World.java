@@ -42,6 +42,7 @@ public final class World {
 	public static final SerialCodec COPIER = CODEC;
 	public static final SerialCodec CLONER = CODEC;
 	public static final SerialCodec DATA = CODEC;
+	public static final SerialCodec SERIAL_CODEC = CODEC;
 
 	public final Value value;
 	public final GameKey host;

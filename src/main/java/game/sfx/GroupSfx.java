@@ -175,7 +175,7 @@ public final class GroupSfx extends SfxHandle {
 				this.fallback.setVolume(level);
 			}
 		} else {
-			Diagnostics.logFine("Cannot adjust volume for SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot adjust volume for SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -191,7 +191,7 @@ public final class GroupSfx extends SfxHandle {
 			this.sfxPlaying = true;
 			this.loopOnce = true;
 		} else {
-			Diagnostics.logFine("Cannot loop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot loop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -220,7 +220,7 @@ public final class GroupSfx extends SfxHandle {
 			this.sfxPlaying = true;
 			this.loopOnce = false;
 		} else {
-			Diagnostics.logFine("Cannot loop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot loop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -240,7 +240,7 @@ public final class GroupSfx extends SfxHandle {
 			this.sfxPlaying = false;
 			this.loopOnce = false;
 		} else {
-			Diagnostics.logFine("Cannot stop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot stop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -260,7 +260,7 @@ public final class GroupSfx extends SfxHandle {
 			if (this.data != null) {
 				GameRegistry.activeInput().startAcoustic(this.data, volume * this.volumeScale);
 			} else {
-				Diagnostics.logFine("Handle is 'null' for SFX " + this.val.value + ".");
+				Diagnostics.logDebug("Handle is 'null' for SFX " + this.val.value + ".");
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public final class SoundEffect extends SfxHandle {
 		if (this.soundFx != null) {
 			this.applyVolumeAndPitch(level, this.soundFx, this.volumeScale, this.pitchScale);
 		} else {
-			Diagnostics.logFine("Cannot adjust volume for SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot adjust volume for SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -111,7 +111,7 @@ public final class SoundEffect extends SfxHandle {
 		if (this.soundFx != null) {
 			this.soundFx.loop(0.0F);
 		} else {
-			Diagnostics.logFine("Cannot loop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot loop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -124,7 +124,7 @@ public final class SoundEffect extends SfxHandle {
 		if (this.soundFx != null) {
 			this.soundFx.loop();
 		} else {
-			Diagnostics.logFine("Cannot loop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot loop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -150,7 +150,7 @@ public final class SoundEffect extends SfxHandle {
 		if (this.soundFx != null) {
 			this.soundFx.stop();
 		} else {
-			Diagnostics.logFine("Cannot stop SFX " + this.val.value + " (not a sound FX).");
+			Diagnostics.logDebug("Cannot stop SFX " + this.val.value + " (not a sound FX).");
 		}
 	}
 	
@@ -170,7 +170,7 @@ public final class SoundEffect extends SfxHandle {
 				// the pitch argument is ignored on this path.
 				audioPlayer.startPlayback(handle, volF, ((GameSettings) GameRegistry.context.value).soundOutput);
 			} else {
-				Diagnostics.logFine("Handle is 'null' for SFX " + this.val.value + ".");
+				Diagnostics.logDebug("Handle is 'null' for SFX " + this.val.value + ".");
 			}
 		}
 	}

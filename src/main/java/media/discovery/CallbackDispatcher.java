@@ -231,11 +231,11 @@ public final class CallbackDispatcher extends ResultListener {
             BitmapFont newConfig = newFace.config;
             // Let's check compatibility first...
             if (mode != newConfig.mode) {
-                Diagnostics.logFine("Monospaced: 'genre' doesn't match.");
+                Diagnostics.logDebug("Monospaced: 'genre' doesn't match.");
             } else if (config.lineHeight != newConfig.lineHeight) {
-                Diagnostics.logFine("Monospaced: 'lineHeight' doesn't match.");
+                Diagnostics.logDebug("Monospaced: 'lineHeight' doesn't match.");
             } else if (config.baseline != newConfig.baseline) {
-                Diagnostics.logFine("Monospaced: 'baseLine' doesn't match.");
+                Diagnostics.logDebug("Monospaced: 'baseLine' doesn't match.");
             } else {
                 ManagedRegion region = (ManagedRegion) face.renderTarget;
                 int width = region.regionWidth;
@@ -448,7 +448,7 @@ public final class CallbackDispatcher extends ResultListener {
                 target.onSuccess(rotaList);
             } else {
                 String s = "Loading remote discovery data has failed (rota = " + rotaList.size() + "). Loading local data instead...";
-                Diagnostics.logFine(s);
+                Diagnostics.logDebug(s);
                 ActionDispatcher.loadLocalDiscovery(handler, target, new IoError(s, null));
             }
         } catch (Exception e) {

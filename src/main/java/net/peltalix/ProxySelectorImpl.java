@@ -42,12 +42,12 @@ public final class ProxySelectorImpl extends ProxySelector
         {
             case 0:
             {
-                Diagnostics.logException("No-Proxy Error for \"" + uri + "\".", cause);
+                Diagnostics.logTraceException("No-Proxy Error for \"" + uri + "\".", cause);
                 return;
             }
             default:
             {
-                Diagnostics.logException("Proxy Error for \"" + uri + "\".", cause);
+                Diagnostics.logTraceException("Proxy Error for \"" + uri + "\".", cause);
                 return;
             }
         }

@@ -34,7 +34,7 @@ public final class ExternalIpCallback extends AsyncCallback {
 
       else {
          // A null body counts as a failure and moves on to the next URL.
-         Diagnostics.logFine("External IP: was 'null' for " + ExternalIpLookup.URLS[index]);
+         Diagnostics.logDebug("External IP: was 'null' for " + ExternalIpLookup.URLS[index]);
          ExternalIpLookup.queryFrom(index + 1, callback, retry);
       }
    }

@@ -27,7 +27,7 @@ public final class PluralSelector extends Diagnostics {
      * A null number always yields "other" in both modes, so callers never receive null.
      */
     @Override
-    public final String pluralKey(String n, AppLocale loc) {
+    public final String findPluralBlock(String n, AppLocale loc) {
         switch (mode) {
             case 0:
                 if (n == null) {

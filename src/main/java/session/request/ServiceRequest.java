@@ -4,7 +4,7 @@ import app.asset.Serializer;
 
 import chat.UserManager;
 
-import connection.Connection;
+import messaging.RatingChannel;
 
 import security.keys.Participant;
 
@@ -16,11 +16,11 @@ import net.dortavo.StreamSourceAdapter;
  * A Connection that also acts as a Participant. It holds a Serializer that is set once in the
  * constructor and never reassigned.
  */
-public final class ServiceRequest extends Connection implements Participant {
+public final class ServiceRequest extends RatingChannel implements Participant {
     public final Serializer context;
 
     public ServiceRequest(StreamSourceAdapter adapter, SecretKey key, UserManager manager, Serializer context) {
-        super(adapter, key, manager);
+        super(adapter, key, manager, context);
         this.context = context;
     }
 }

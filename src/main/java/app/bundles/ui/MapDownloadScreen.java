@@ -225,7 +225,7 @@ public final class MapDownloadScreen extends ViewBase
 							}
 							catch (Exception ex)
 							{
-								Diagnostics.logError("Error deleting bundle.", ex);
+								Diagnostics.logErrorException("Error deleting bundle.", ex);
 							}
 							
 							OrderedStore remaining = store.bundles;

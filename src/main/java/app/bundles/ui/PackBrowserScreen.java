@@ -302,7 +302,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 					break;
 				default:
 					// An unlisted type is only logged and still sends the default search.
-					Diagnostics.logFine("Pack loading type not defined: " + loadType);
+					Diagnostics.logDebug("Pack loading type not defined: " + loadType);
 					break;
 			}
 			PackLoader service1 = ((NetworkManager) appContext.contextProvider).monitor;

@@ -59,7 +59,7 @@ public class ItemListPanelController extends ForwardingView {
          if (controller != null && actor.equals(controller.getLocalActor())) {
             String text = actor.toString();
             IconLinkResolver codec = MarkupFormatter.codec;
-            primaryText.setText(Diagnostics.newSequenceWithLimit(-1, text));
+            primaryText.setText(Diagnostics.fadedText(-1, text));
             return;
          }
 

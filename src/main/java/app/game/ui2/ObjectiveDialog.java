@@ -40,7 +40,7 @@ public final class ObjectiveDialog extends DialogBase {
 
 		final FontMetrics metrics = FormatBase.rightAlign;
 
-		final ColoredImage arrow = AbstractFontRenderer.createFrameSprite(Diagnostics.buildGlyph('>', 60.0F, 60.0F));
+		final ColoredImage arrow = AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('>', 60.0F, 60.0F));
 		final InsetWrapper arrowInset = new InsetWrapper(arrow, 0, 0, 3, 0);
 		this.board = new TranslatorView(14);
 		final IndexedWrapper quiet = new IndexedWrapper(-6250336, arrowInset);

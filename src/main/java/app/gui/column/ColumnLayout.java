@@ -337,7 +337,7 @@ public class ColumnLayout extends WidgetGroup {
     @Override
     public final boolean attachChildTo(DraggableComponent target, ViewGroup parent, int loc, int layering, 
     ViewState regen32, UploadTask subscribers) {
-        Diagnostics.logFine("Attachment not supported for GUIColumned (implement as needed).");
+        Diagnostics.logDebug("Attachment not supported for GUIColumned (implement as needed).");
         return false;
     }
 

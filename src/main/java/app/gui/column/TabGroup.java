@@ -103,7 +103,7 @@ public final class TabGroup extends WidgetGroup {
   )
   {
     // Dropping dragged elements onto this group is refused.
-    Diagnostics.logFine("Attachment not supported for GUITabbed.Group.");
+    Diagnostics.logDebug("Attachment not supported for GUITabbed.Group.");
     return false;
   }
 

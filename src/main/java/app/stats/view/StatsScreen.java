@@ -578,7 +578,7 @@ public final class StatsScreen extends ViewBase {
 				statsPage.footer.removeAllChildren();
 				statsPage.list.removeAllChildren();
 				statsPage.adapter.setText(
-						Diagnostics.newSequenceWithLimit(
+						Diagnostics.fadedText(
 								ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -11715),
 								StringUtils.insertBetween(remarkInfo.sql, '\u2009')));
 
@@ -740,7 +740,7 @@ public final class StatsScreen extends ViewBase {
 					CharSequence heading = StringUtils.insertBetween(plot.title, '\u2009');
 
 					int headingColor = ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -11715);
-					titleLabel.setText(Diagnostics.newSequenceWithLimit(headingColor, heading));
+					titleLabel.setText(Diagnostics.fadedText(headingColor, heading));
 				} else {
 					box.setVisibility(Visibility.INVISIBLE_GONE);
 					titleLabel.setText(null);

@@ -54,10 +54,10 @@ public abstract class FormattedText implements Startable, blocks.TextBlock {
             return MarkupFormatter.toBBCode(ActiveBundle.current.localize(this.text, locale));
 
         case 3:
-            return Diagnostics.toMarkdown(ActiveBundle.current.localize(this.text, locale), false);
+            return Diagnostics.toBBCode(ActiveBundle.current.localize(this.text, locale), false);
 
         case 4:
-            return Diagnostics.toMarkdown(ActiveBundle.current.localize(this.text, locale), true);
+            return Diagnostics.toBBCode(ActiveBundle.current.localize(this.text, locale), true);
 
         case 5:
         case 6:

@@ -141,7 +141,7 @@ public final class ListBlock implements Formatter {
 
                 // The minimal flag is set only for MARKDOWN_MIN, so the two markdown ordinals
                 // share this branch.
-                result.append(Diagnostics.toMarkdown(content, format == TextFormat.MARKDOWN_MIN));
+                result.append(Diagnostics.toBBCode(content, format == TextFormat.MARKDOWN_MIN));
                 result.append("\n");
                 break;
 

@@ -1,0 +1,30 @@
+package app.ui12;
+
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import widget.Element;
+
+/**
+ * Panel that shows a list of rows, one under the other; the controller it is handed to clears
+ * the list and fills it, and runs actionCallback for what is picked in it.
+ */
+public class ListPanel extends BasePanel {
+
+    /** The resolver of the screen, through which the rows find their icons. */
+    public final Object target;
+    /** The rows, top to bottom. */
+    public final LinearLayout list;
+    /** Set by the controller of the panel. */
+    public ActionCallback actionCallback;
+
+    public ListPanel(Object resolver) {
+        super(resolver);
+        this.target = resolver;
+        this.list = GameBase.verticalBox(4);
+    }
+
+    @Override
+    public Element getTarget() {
+        return this.list;
+    }
+}

@@ -1,0 +1,44 @@
+package avatar;
+
+import app.behavior.ForwardingHandle;
+import app.editor.AbstractFontRenderer;
+import icons.IconFactory;
+import icons.IconLinkResolver;
+import ranking.RankingCell;
+import ranking.RankingList;
+
+/**
+ * Layout key of a view of the rankings (kind 10 of {@link AbstractFontRenderer}); its own kind
+ * picks the view that a resolver builds for it: 0 the list of a rankings search
+ * ({@link RankingList}), 1 one ranked user's cell in it ({@link RankingCell}).
+ */
+public final class ComponentKey extends AbstractFontRenderer implements IconFactory {
+	public final int kind;
+
+	public ComponentKey(int kind) {
+		super(10);
+		this.kind = kind;
+	}
+
+	@Override
+	public final IconFactory createLayout() {
+		return this;
+	}
+
+	@Override
+	public final ForwardingHandle create(IconLinkResolver resolver) {
+		switch (kind) {
+			case 0:
+				return new RankingList(resolver);
+			case 1:
+				return new RankingCell(resolver);
+			default:
+				throw new IllegalStateException("No view for kind " + kind);
+		}
+	}
+
+	@Override
+	public final AbstractFontRenderer getType() {
+		return this;
+	}
+}

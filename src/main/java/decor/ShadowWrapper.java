@@ -1,0 +1,43 @@
+package decor;
+
+import app.callback5.ChainedPairPredicate;
+import app.graphics.Batch;
+import app.render3.AlphaBoxHandler;
+import ui.widget.ContentWrapper;
+import widget.Element;
+
+/**
+ * Draws its content with a drop shadow: first a copy one pixel down and to the right, tinted in
+ * the shadow colour (ARGB), then the content itself on top of it.
+ */
+public final class ShadowWrapper extends ContentWrapper {
+
+    /** The shadow colour as ARGB, e.g. -16777216 for opaque black. */
+    public final int color;
+
+    public ShadowWrapper(int color, Element content) {
+        super(AlphaBoxHandler.INSTANCE);
+        this.color = color;
+        // A null content leaves the wrapper without a child instead of failing.
+        if (content != null) {
+            this.setSingleChild(content);
+        }
+    }
+
+    @Override
+    public final ChainedPairPredicate getContentModel() {
+        return AlphaBoxHandler.INSTANCE;
+    }
+
+    @Override
+    public final void drawChild(Batch batch, Element element) {
+        int argb = this.color;
+        batch.translate(1, 1);
+        batch.setTint(((argb >> 16) & 0xFF) / 255f, ((argb >> 8) & 0xFF) / 255f, (argb & 0xFF) / 255f,
+                ((argb >>> 24) & 0xFF) / 255f);
+        element.render(batch);
+        batch.setTint(1f, 1f, 1f, 1f);
+        batch.translate(-1, -1);
+        element.render(batch);
+    }
+}
