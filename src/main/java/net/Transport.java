@@ -13,4 +13,11 @@ public interface Transport {
 	 * Starts a request to the server.
 	 */
 	RequestWriter newRequest() throws IoError;
+
+	/**
+	 * Same as {@link #newRequest()}.
+	 */
+	default RequestWriter newWriter() throws IoError {
+		return newRequest();
+	}
 }

@@ -1,11 +1,12 @@
 package app.account;
 
+import app.avatar2.ProfileId;
 import app.ids.ByteCode;
 import app.ids.Suid;
 import app.inventory.TypedSerializer;
 import util.compare.AbstractComparableWrapper;
 
-public final class UserId extends AbstractComparableWrapper {
+public final class UserId extends AbstractComparableWrapper implements ProfileId {
 
 	public static final TypedSerializer CODEC = new TypedSerializer(29);
 	/**

@@ -11,10 +11,12 @@ import app.ids.SmallInt;
 import app.ids.SlotFactory;
 import app.ids.Value;
 
+import award.AwardData;
+
 /**
  * Achievement display data identified by its worth key; the picture can be swapped in later.
  */
-public final class AchievementData implements SlotFactory, PictHolder {
+public final class AchievementData implements SlotFactory, PictHolder, AwardData {
 
 	public static final ObjectCodec CACHE = new ObjectCodec(9);
 	

@@ -51,7 +51,7 @@ import app.pair.Level;
 import app.pair.SlotB;
 import app.parse.TaskDispatcher;
 import preview.ModelPreview;
-import app.profile.ProfileId;
+import app.avatar2.ProfileId;
 import app.pair.RatingSource;
 import context.ClientContext;
 import app.screens.ComponentHolder;

@@ -203,11 +203,13 @@ import app.purchase.Token;
 
 import app.widget.LinkedWidget;
 
+import avatars.InviteTask;
+
 /**
  * Handles the results of asynchronous requests made by several screens;
  * the mode selects which request is being answered.
  */
-public final class ResultHandler extends Callback {
+public final class ResultHandler extends Callback implements InviteTask {
 
     /**
      * Selects which request this handler answers; both onFailure and onSuccess switch on it, so

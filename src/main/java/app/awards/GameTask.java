@@ -20,7 +20,7 @@ import app.editor.AbstractFontRenderer;
 import app.error.LevelError;
 import app.cache.locale.FailureCallback;
 import research.model.Focus;
-import app.frames.FrameListener;
+import app.awards.FrameListener;
 import app.gameui.DialogCallback;
 import app.gameui.Label;
 import app.codec5.Game;

@@ -2,7 +2,7 @@ package app.awards;
 
 import app.achievements.AchievementData;
 import app.advice.CompositeLayout;
-import app.callbacks.ColorPicker;
+import app.awards.ColorPicker;
 import app.checkout.GameFormController;
 import app.checkout.UploadPanel;
 import app.client.GameSettings;

@@ -56,7 +56,7 @@ import app.pipeline.ResultListener;
 import app.pipeline.StreamProcessor;
 import app.avatar2.ActionHandler;
 import app.avatar2.AvatarEditorScreen;
-import app.screens.AvatarPanel;
+import avatars.AvatarPanel;
 import spawn.SpawnTable;
 import app.table.SingleTable;
 import app.objects.Table;

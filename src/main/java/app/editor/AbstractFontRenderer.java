@@ -830,6 +830,16 @@ public abstract class AbstractFontRenderer {
     }
 
     /**
+     * Adds the rules that modded content keeps to, under the heading that the caller adds.
+     */
+    public static void appendRestrictions(TextBuilder manual, AppLocale locale) {
+        manual.appendList(1, new String[] {
+                GameBase.translateIn("ModdingRestrictionRightsETC[i18n]: Use only content that you made yourself or that you have the right to use.", locale),
+                GameBase.translateIn("ModdingRestrictionContentETC[i18n]: Offensive or unlawful content is not allowed and will be removed.", locale),
+        }, 0);
+    }
+
+    /**
      * Adds the release information of the application: version, team, resources and copyrights.
      */
     public static void addFurtherInformation(TextBuilder manual, AppLocale locale, ReleaseInfoWriter info) {

@@ -3,10 +3,10 @@ package app.editor2;
 import static format.CodeFormat.code;
 import static text.markup.MarkupFormatter.decodeLink;
 import static strings.Texts.join;
-import static ui.UiKit.appendRestrictions;
-import static ui.UiKit.rootPanel;
+import static app.editor.AbstractFontRenderer.appendRestrictions;
+import static app.ui13.GameBase.rootPanel;
 import static app.ui13.GameBase.translate;
-import static ui.UiKit.translateWith;
+import static app.ui13.GameBase.formatTranslated;
 
 import app.avatar2.ActionHandler;
 import game.assets.AssetBank;
@@ -60,7 +60,8 @@ import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.tasks2.ActionTask;
 import app.codec.TileType;
-import ui.UiKit;
+import app.ui13.GameBase;
+import sizes.Sizes;
 import app.bundles.ui.BundleUploadScreen;
 import app.checkout.UploadTask;
 import app.vfs.VfsFile;
@@ -205,7 +206,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final String title = translate("ExportModels[i18n]: Export Models");
 			// A fixed 340x220 dialog that lists every model of the scenario for image export.
 			dialog = new EditorDialog(state, title, 340, 220, null);
-			vPanel = UiKit.createColumn(16);
+			vPanel = Sizes.createContainer(16);
 			scenario = state.map.info.scenario;
 			// Rows are added in model index order, so row i is model i. ModelExportListener
 			// depends on this when it turns the selection into a model.
@@ -219,10 +220,10 @@ public final class MenuActionHandler implements ActionCallback {
 				selector.addItem(name, preview, preview);
 			}
 			vPanel.add(selector, true);
-			final Spacer noteIndent = UiKit.createIndent(6);
+			final Spacer noteIndent = GameBase.horizontalSpacer(6);
 			final String note = translate("ExportModelsFirstFrameETC[i18n]: For animated models, only the first frame of each animation will be exported.");
-			vPanel.add(new OrientedBox(".-", new Element[] {noteIndent, UiKit.expand(UiKit.tint(-2130706433, new TextLabel(note)))}, 0), false);
-			vPanel.add(UiKit.createGap(5), false);
+			vPanel.add(new OrientedBox(".-", new Element[] {noteIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(note)))}, 0), false);
+			vPanel.add(GameBase.verticalGap(5), false);
 			vPanel.add(new OrientedBox(0), false);
 			// The button is built with the selector, so Save As works on whichever row is
 			// selected.
@@ -230,11 +231,11 @@ public final class MenuActionHandler implements ActionCallback {
 			// The listener is given the scenario, the selector and the state, so it can look up
 			// the model from the selected row.
 			saveAs.listener = new ModelExportListener(scenario, selector, state);
-			final Spacer captionIndent = UiKit.createIndent(6);
+			final Spacer captionIndent = GameBase.horizontalSpacer(6);
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.
 			// The note row above uses ".-" for two children.
-			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, UiKit.expand(UiKit.tint(-2130706433, new TextLabel(caption))), new FixedSizeView(saveAs, 140, 0)}, 0), false);
+			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(caption))), new FixedSizeView(saveAs, 140, 0)}, 0), false);
 			dialog.setContent(vPanel, true);
 			root.placeCentered(dialog);
 			break;
@@ -284,7 +285,7 @@ public final class MenuActionHandler implements ActionCallback {
 		case 19:
 			// "bundle.config" fills placeholder {0}. The dispatcher carries two callbacks: task 29
 			// and action 3.
-			AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("BundleUpdater[i18n]: Bundle Updater"), translateWith("BundleUpdaterInformationETC[i18n]: To update the bundle internals, select the {WINK}{BOLD}{0}{/BOLD}{/WINK} file.\n\n{LINE}COMMENT{/LINE}: running the updater will (a) add new and (b) update existing elements  in your map. Refer to the modding guide for more information.", "bundle.config"), new TaskDispatcher(editor.getActiveBundle().context, new UploadTask(this, 29), new ActionTask(this, 3), editor.getActiveBundle().map, 24, false), new String[] {translate("Continue[i18n]: Continue"), translate("Cancel[i18n]: Cancel")});
+			AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("BundleUpdater[i18n]: Bundle Updater"), formatTranslated("BundleUpdaterInformationETC[i18n]: To update the bundle internals, select the {WINK}{BOLD}{0}{/BOLD}{/WINK} file.\n\n{LINE}COMMENT{/LINE}: running the updater will (a) add new and (b) update existing elements  in your map. Refer to the modding guide for more information.", "bundle.config"), new TaskDispatcher(editor.getActiveBundle().context, new UploadTask(this, 29), new ActionTask(this, 3), editor.getActiveBundle().map, 24, false), new String[] {translate("Continue[i18n]: Continue"), translate("Cancel[i18n]: Cancel")});
 			break;
 		case 20:
 			// Files are picked from the "pack-files" cloud storage. The result goes to I18nHandler

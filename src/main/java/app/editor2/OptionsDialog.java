@@ -42,6 +42,13 @@ public final void setButtonState(int buttonIndex,boolean enabled){
 }
 public void onButtonPressed(int i){}
 
+/**
+ * Lays the dialog out again, as after a change of the screen mode.
+ */
+public final void refreshLayout(){
+	requestLayout();
+}
+
 
 /**
  * With ownMode the content is wrapped in a TouchScroller so oversized content scrolls instead of

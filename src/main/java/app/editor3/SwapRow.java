@@ -17,7 +17,7 @@ import app.game.ui.ListPanel;
 import app.game.ui.ToolbarView;
 import controller.GameController;
 import app.pixel.Canvas;
-import app.iconstore.IconEntry;
+import atlas.IconEntry;
 import app.icons.IconCache;
 import app.advice.TextLayout;
 import app.layout2.CompassDirection;

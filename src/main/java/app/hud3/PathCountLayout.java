@@ -1,7 +1,7 @@
 package app.hud3;
 
 import app.editor3.PathPanel;
-import app.effects.TextBox;
+import app.effects.TextElement;
 import app.graphics.Clock;
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
@@ -15,10 +15,10 @@ import galvorio.VectorPath;
 public final class PathCountLayout extends LinearLayout {
 	public final PathPanel pathPanel;
 	public final PathPreview preview;
-	public final TextBox countLabel;
+	public final TextElement countLabel;
 	public int lastCount = -1;
 
-	public PathCountLayout(PathPanel pathPanel, PathPreview preview, TextBox countLabel) {
+	public PathCountLayout(PathPanel pathPanel, PathPreview preview, TextElement countLabel) {
 		super(Orientation.VERTICAL, 2);
 		this.pathPanel = pathPanel;
 		this.preview = preview;

@@ -113,7 +113,7 @@ import app.async.Signal;
 
 import app.gui.column.Strings;
 
-import ui.ToolStyle;
+import app.codec2.FXSetup;
 
 import app.game.model.ActionKind;
 import app.game.model.ShapeRef;
@@ -168,7 +168,7 @@ public final class LoadTask extends Completion
 			// "view" object are ignored.
 			if(knotSway != null)
 			{
-				final ToolStyle sways = session.getStyle();
+				final FXSetup sways = session.style;
 				
 				final Cursor2 defaultSelect = Assets.loadCursor(resolverSession, knotSway.getString("tool-select"));
 				final Cursor2 palSelect = Assets.loadCursor(resolverSession, knotSway.getString("tool-select-pal"));

@@ -34,7 +34,7 @@ import topic.Update;
 import topic.Spec;
 import topic.Binding;
 import topic.InviteType;
-import app.content.Payload;
+import security.keys.Rank;
 import game.figure.FigureModel;
 import balloon.ComicBookView;
 import game.AlertLevel;
@@ -443,10 +443,10 @@ public final class ObjectCodec extends Serializer {
                 pairKey = (PairKey) PairKey.KEY.readValue(reader);
                 Update update;
                 update = new Update(pairKey);
-                update.user = (UserId) userCodec.readValue(reader);
-                update.payload = (Payload) Payload.CODEC.readValue(reader);
-                update.sortKey = (SortKey) sortKeyCodec.readValue(reader);
-                update.active = reader.readFlag();
+                update.content = (UserId) userCodec.readValue(reader);
+                update.attachment = (Rank) Rank.cache.readValue(reader);
+                update.change = (SortKey) sortKeyCodec.readValue(reader);
+                update.flag = reader.readFlag();
                 return update;
             }
             case 20: {
@@ -1164,12 +1164,12 @@ public final class ObjectCodec extends Serializer {
             }
             case 19: {
                 Update update = (Update) obj;
-                PairKey.KEY.writeValue(writer, update.key);
-                userCodec.writeValue(writer, update.user);
-                Payload.CODEC.writeValue(
-                        writer, update.payload);
-                sortKeyCodec.writeValue(writer, update.sortKey);
-                writer.putBoolean(update.active);
+                PairKey.KEY.writeValue(writer, update.id);
+                userCodec.writeValue(writer, update.content);
+                Rank.cache.writeValue(
+                        writer, update.attachment);
+                sortKeyCodec.writeValue(writer, update.change);
+                writer.putBoolean(update.flag);
                 return;
             }
             case 20: {

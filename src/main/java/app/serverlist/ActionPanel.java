@@ -16,7 +16,6 @@ import static app.ui13.GameBase.sized;
 import static app.ui13.GameBase.spacer;
 import static app.ui13.GameBase.tinted;
 import static app.ui13.GameBase.translate;
-import static util.Widgets.translateWith;
 import static app.gui.Gui.verticalBox;
 import static util.Widgets.wrapField;
 import static util.Widgets.wrapLabel;
@@ -295,12 +294,12 @@ public final class ActionPanel extends LinearLayout {
                     if (!world.state.clockSettings.turnLimit.isUnlimited()) {
                         ClockSettings clock = world.state.clockSettings;
                         // The duration passed is span times the limit multiplier.
-                        message = join(message, translateWith("TimeLimitXMinutesETC[i18n]: There is a time limit of {0} minutes.",
+                        message = join(message, formatTranslated("TimeLimitXMinutesETC[i18n]: There is a time limit of {0} minutes.",
                                 toDurationString(clock.turnLimit.isUnlimited() ? Long.MAX_VALUE : clock.span * clock.turnLimit.multiplier, true)));
                     }
                     long truceTime = world.state.truceSettings.truceTime;
                     if (truceTime > 0L) {
-                        message = join(message, translateWith("TruceXMinutesETC[i18n]: The game starts with a truce of {0} minutes.",
+                        message = join(message, formatTranslated("TruceXMinutesETC[i18n]: The game starts with a truce of {0} minutes.",
                                 toDurationString(truceTime, true)));
                     }
 
