@@ -8,11 +8,11 @@ import callbacks.Listener;
  * and the listener whose owner holds the party that gets the avatar once it is created.
  */
 public final class AvatarDialog {
-    public final ListMenu window;
-    public final Listener callbacks;
+	public final ListMenu window;
+	public final Listener callbacks;
 
-    public AvatarDialog(ListMenu window, Listener callbacks) {
-        this.window = window;
-        this.callbacks = callbacks;
-    }
+	public AvatarDialog(ListMenu window, Listener callbacks) {
+		this.window = window;
+		this.callbacks = callbacks;
+	}
 }

@@ -9,26 +9,26 @@ import avatardata.Avatar;
  * edited.
  */
 public final class AvatarPanel {
-    public final AvatarEditorScreen screen;
-    public final AvatarList list = new AvatarList();
+	public final AvatarEditorScreen screen;
+	public final AvatarList list = new AvatarList();
 
-    public AvatarPanel(AvatarEditorScreen screen) {
-        this.screen = screen;
-    }
+	public AvatarPanel(AvatarEditorScreen screen) {
+		this.screen = screen;
+	}
 
-    /**
-     * The avatars in the panel's list and the one selected; an avatar that is selected and not yet
-     * listed is inserted at the given position first.
-     */
-    public static final class AvatarList {
-        public final ObjectList entries = new ObjectList();
-        public Avatar selected;
+	/**
+	 * The avatars in the panel's list and the one selected; an avatar that is selected and not yet
+	 * listed is inserted at the given position first.
+	 */
+	public static final class AvatarList {
+		public final ObjectList entries = new ObjectList();
+		public Avatar selected;
 
-        public void select(Avatar avatar, long position) {
-            if (!this.entries.contains(avatar, true)) {
-                this.entries.insert((int) Math.min(position, this.entries.size), avatar);
-            }
-            this.selected = avatar;
-        }
-    }
+		public void select(Avatar avatar, long position) {
+			if (!this.entries.contains(avatar, true)) {
+				this.entries.insert((int) Math.min(position, this.entries.size), avatar);
+			}
+			this.selected = avatar;
+		}
+	}
 }

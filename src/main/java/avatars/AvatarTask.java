@@ -5,13 +5,13 @@ package avatars;
  * link to the dialog that started it, and the avatar that is created.
  */
 public final class AvatarTask {
-    public final Object indicator;
-    public final Object dialog;
-    public final Object avatar;
+	public final Object indicator;
+	public final Object dialog;
+	public final Object avatar;
 
-    public AvatarTask(Object indicator, Object dialog, Object avatar) {
-        this.indicator = indicator;
-        this.dialog = dialog;
-        this.avatar = avatar;
-    }
+	public AvatarTask(Object indicator, Object dialog, Object avatar) {
+		this.indicator = indicator;
+		this.dialog = dialog;
+		this.avatar = avatar;
+	}
 }

@@ -6,5 +6,5 @@ package avatars;
  */
 public interface InviteTask {
 
-    void finishInvite();
+	void finishInvite();
 }

@@ -68,7 +68,7 @@ import questeditor.ObjectiveListener;
 import questeditor.ObjectivePanel;
 import questeditor.QuestDialog;
 import questeditor.QuestList;
-import questeditor.QuestPanel;
+import app.questui.QuestPanel;
 import app.editor.AbstractFontRenderer;
 import report.PurchaseBinding;
 import app.ui12.ReportIncidentScreen;
@@ -737,7 +737,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                     break;
                 }
                 default: {
-                    ((QuestPanel)((CallbackLink)listener.owner).owner).list.select(quest);
+                    ((QuestPanel)((CallbackLink)listener.owner).owner).quests.select(quest);
                     break;
                 }
                 }

@@ -7,7 +7,7 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.menu2.SwipeBase;
-import app.query.ElementQuery;
+import app.calendar.EventHandler;
 import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -191,8 +191,8 @@ public abstract class ForwardingView implements Icons, Element {
     }
 
     @Override
-    public final Element findChildAt(int x, int y, ElementQuery query) {
-        return this.target.getTarget().findChildAt(x, y, query);
+    public final Element pickAt(int x, int y, EventHandler query) {
+        return this.target.getTarget().pickAt(x, y, query);
     }
 
     @Override

@@ -71,6 +71,8 @@ public final class BackendRegistry implements ActionCallback, Provider {
     public Object callback;
     /** Kind 4: the storage paths by name; kind 31: the backend factories by name. */
     public Object backends;
+    /** The join of a game that a join request carries out, read when the join succeeds. */
+    public Object action;
 
     public BackendRegistry(int kind) {
         this.kind = kind;

@@ -151,7 +151,7 @@ import level.Level;
 
 import setup.GameSetup;
 
-import quest.QuestSession;
+import app.quest.session.QuestCollection;
 
 import session.WorldSession;
 
@@ -623,7 +623,7 @@ public final class StateEdit extends BaseState2 {
 
          GameSetup setup = GameSetup.INSTANCE;
          QuestStart start = new QuestStart(quest, setup, null, null);
-         QuestSession session = new QuestSession(source, effects, start);
+         QuestCollection session = new QuestCollection(source, effects, start);
          StateSaga launcher = new StateSaga(actions, file);
          CallbackTask callback = new CallbackTask(session, 21);
          AssetCache.load(new ResourceLoadTask(launcher, callback, 2));

@@ -27,7 +27,7 @@ import schedule.Schedule;
 import app.combat.Filter;
 import app.ui12.LayoutCells;
 import app.gui.column.Strings;
-import app.hud.Hud;
+import game.assets.EffectManager;
 import app.inventory.Inventory;
 import app.io.InputSource;
 import app.io.OutputSink;
@@ -349,7 +349,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // The snapshot is locked before the HUD closes and its turn is read for the
                     // new state.
                     snapshot.lock();
-                    Hud hud = state.game.hud;
+                    EffectManager hud = state.game.hud;
                     hud.close();
                     GameClient client = state.game.client;
                     int turn = snapshot.turn;

@@ -6,7 +6,7 @@ import app.codec.Notice;
 import actor.Actor;
 import actor.Board;
 import app.crash.Diagnostics;
-import app.hub.BufferedList;
+import app.hub.HubEntry;
 import app.model5.Piece;
 import spawn.Squad;
 import game.mission.World;
@@ -402,7 +402,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     }
 
     if (unit.spec.hub) {
-      final BufferedList hubGroup = (BufferedList) world.grid.hubIndex.byHub.table
+      final HubEntry hubGroup = (HubEntry) world.grid.hubIndex.byHub.table
           .get(unit);
 
       for (int i1 = hubGroup.members.list.size - 1; i1 >= 0; i1--) {

@@ -242,7 +242,7 @@ public abstract class ConfigReport {
             String _address = "Network Configuration:";
             for (int i = 0; i < _addresses.size; i++) {
                 // gather address
-                BackendAddress ip = _addresses.get(i);
+                BackendAddress ip = (BackendAddress) _addresses.get(i);
                 _address += "\n  Address[" + i + "]: " + ip.getAddress();
             }
             return _address;

@@ -25,7 +25,6 @@ import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.ShadowNode;
 import app.gui.column.Strings;
-import app.hud3.ActorColorSource;
 import app.hud3.SlotListPanel;
 import app.hud3.ThresholdSource;
 import app.ids.IntCode;
@@ -546,7 +545,7 @@ extends ListSynchronizer
 				{
 					// One color source per actor is created on first use and then reused on later
 					// calls. Kind 9 passes 0 and kind 10 passes 1.
-					color = new ActorColorSource(this, actor, 0);
+					color = new ThresholdSource(this, actor, 0);
 					icons.put(actor, color);
 				}
 				y =  panel.handle.iconFor(actor, color);
@@ -568,7 +567,7 @@ extends ListSynchronizer
 				ArgbSource color = ((ArgbSource)(icons.get(actor)));
 				if (color == null)
 				{
-					color = new ActorColorSource(this, actor, 1);
+					color = new ThresholdSource(this, actor, 1);
 					icons.put(actor, color);
 				}
 				y =  panel.handle.buildIcon(actor, color);

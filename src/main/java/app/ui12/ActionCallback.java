@@ -38,7 +38,7 @@ import app.inventory.PairEntry;
 import app.codec5.Play;
 import app.codec5.Game;
 import app.editor.AbstractFontRenderer;
-import proxy.ProxyRequest;
+import app.tasks2.MainMenu;
 import app.ranking2.RankingKey;
 import results.ErrorTask;
 import results.StatusView;
@@ -239,7 +239,7 @@ public final class ActionCallback
       final PackEntry pack = ((MapStore)listener.campaign.cacheProvider).find(listener.entry);
       // Runs in the background as job 2, with task kind 23 holding the pack found for the entry,
       // which may be null.
-      final StreamRequest request = new StreamRequest(new ProxyRequest(10), null);
+      final StreamRequest request = new StreamRequest(new MainMenu(10), null);
       final CallbackTask task = new CallbackTask(pack, 23);
       
       Scheduler.submit(new BackgroundJob(request, task, 2));

@@ -6,7 +6,7 @@ import app.collect.TextBuilder;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.error.AppException;
-import app.handlers.CallbackHandler;
+import app.rota.ManagerDelegate;
 import app.io.RequestWriter;
 import app.config.ConfigReport;
 import channel.Channel;
@@ -114,7 +114,7 @@ public final class RegisterAction extends StateListenerAdapter
 							request.writeInt(1);
 							request.writeString(address);
 							request.finish();
-							request.send(new CallbackHandler(cbe, 24));
+							request.send(new ManagerDelegate(cbe, 8));
 						} catch (final Exception ex) {
 							cbe.fail(ex);
 						}

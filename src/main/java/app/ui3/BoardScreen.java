@@ -46,7 +46,7 @@ public final class BoardScreen extends ViewBase {
 		final var pickerSettings = new SettingsPanel(builder, 23);
 		// The picker starts at colour 0 before the palette grid is set.
 		builder.setColor(0);
-		((SelectionScreen) builder.model.target).gridColors = palette;
+		((SelectionScreen) builder.model.target).grid = palette;
 		builder.contentRoot = new MultiListener(pickerSettings, 3);
 		settings = pickerSettings;
 		// Kind 0 makes MultiListener.setColor update this screen's icon and notify the handler's

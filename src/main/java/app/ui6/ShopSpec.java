@@ -9,9 +9,9 @@ import icons.IconLinkResolver;
 
 /**
  * Layout key of a store screen (kind 10 of {@link AbstractFontRenderer}); the screen it stands for
- * is chosen by its own kind: 13 is the item screen, which the key builds itself, and 15 is the
- * products and specials screen, built in the app's component context, whose backend is the
- * client's inventory.
+ * is chosen by its own kind: 13 is the item screen and 23 a product row of the products list,
+ * which the key builds itself, and 15 is the products and specials screen, built in the app's
+ * component context, whose backend is the client's inventory.
  */
 public final class ShopSpec extends AbstractFontRenderer implements IconFactory {
 	public final int kind;
@@ -25,6 +25,7 @@ public final class ShopSpec extends AbstractFontRenderer implements IconFactory 
 	public final IconFactory createLayout() {
 		switch (this.kind) {
 			case 13:
+			case 23:
 				return this;
 			case 15:
 				return new ProductsAndSpecialsScreenFactory(GameRegistry.context);
@@ -39,6 +40,8 @@ public final class ShopSpec extends AbstractFontRenderer implements IconFactory 
 		switch (this.kind) {
 			case 13:
 				return new ItemScreen(resolver);
+			case 23:
+				return new ProductItem(resolver);
 			default:
 				throw new IllegalStateException("No screen for kind " + this.kind);
 		}

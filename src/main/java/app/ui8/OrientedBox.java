@@ -8,6 +8,7 @@ import widget.EventSink;
 import app.gui.column.Strings;
 import app.layout2.Orientation;
 import app.skin.AbstractStyleParser;
+import app.ui.state.Visibility;
 import java.util.Objects;
 import ui.widget.Widget;
 
@@ -55,5 +56,12 @@ public class OrientedBox extends Widget {
     @Override
     public final Listener getSpec() {
         return (LabelLayout2) this.owner;
+    }
+
+    /**
+     * Hides the box when it is shown and shows it when it is hidden; hidden, it takes no space.
+     */
+    public final void toggle() {
+        setVisibility(getVisibility() == Visibility.VISIBLE ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
     }
 }

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.ui12.DialogPrompt;
 import app.font.Alignment;
 import app.skin.AbstractStyleParser;
-import handler.InputHandler;
+import app.editor6.DialogLauncher;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.model4.LinearLayout;
@@ -21,7 +21,7 @@ public final class PasswordDialog extends ViewBase {
 
   public static final ViewFactory TYPE = new ViewFactory(2);
 
-  public InputHandler input;
+  public DialogLauncher input;
   // dialog to show
   public final DialogPrompt dialog;
 

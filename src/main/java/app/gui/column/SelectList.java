@@ -21,7 +21,7 @@ import widget.Widget;
 /**
  * A group that shows only its selected child and keeps one entry per child in an inner list.
  */
-public class SelectList extends WidgetGroup<Element> {
+public class SelectList extends WidgetGroup {
 
 	public SelectList(FrameView parentLayoutState, int clientId) {
 		super(parentLayoutState, clientId);
@@ -42,9 +42,9 @@ public class SelectList extends WidgetGroup<Element> {
 	 */
 	public final void addEntry(Element child, String title) {
 		final PushButton item = new PushButton(new LabelView(getLayoutContext()));
-		item.mode = EntryMode.NORM;
+		item.state = app.gui.column.ButtonState.NORM;
 		item.group = this;
-		item.title = title;
+		item.label = title;
 
 		innerList.appendChild(item);
 

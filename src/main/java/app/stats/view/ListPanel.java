@@ -37,9 +37,12 @@ public final class ListPanel extends ViewBase {
     public I18nHandler header;
     public final LinearLayout list;
     public final LinearLayout container;
+    /** The resolver the panel was made by; its pages resolve their icons through it. */
+    public final Object owner;
 
     public ListPanel(IconLinkResolver resolver) {
         super(resolver);
+        this.owner = resolver;
 
         Object typeId = DefaultLabelFactory.typeId;
         Insets insets = Insets.of(0, 0, 0, 0);

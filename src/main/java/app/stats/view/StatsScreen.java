@@ -12,7 +12,7 @@ import app.editor3.MultiHandler;
 
 import data.query.BooleanBinding;
 import data.query.ColumnValidator;
-import query.ResultItem;
+import data.query.QueryElement;
 import data.query.StatementSpec;
 import data.query.ValueBinding;
 
@@ -527,13 +527,13 @@ public final class StatsScreen extends ViewBase {
 
 		// The types of the item order fixed here decide which page kind each pager child becomes.
 		// Any type not handled below throws.
-		summary = new g0_2(victory, (ResultItem[]) result.toArray(ResultItem.class));
+		summary = new g0_2(victory, (QueryElement[]) result.toArray(QueryElement.class));
 
 		pager.removeAllChildren();
 
 		// Each result item adds exactly one child to pager, so page indices match the item order.
-		for (int pageIndex = 0; pageIndex < ((ResultItem[]) summary.c).length; ++pageIndex) {
-			ResultItem dataBuffer = ((ResultItem[]) summary.c)[pageIndex];
+		for (int pageIndex = 0; pageIndex < ((QueryElement[]) summary.c).length; ++pageIndex) {
+			QueryElement dataBuffer = ((QueryElement[]) summary.c)[pageIndex];
 			IconLinkResolver resolver = (IconLinkResolver) owner;
 			if (dataBuffer instanceof BooleanBinding) {
 				DetailPanel outcomePage = (DetailPanel) resolver.getIcon(DetailPanel.SPEC);

@@ -793,7 +793,7 @@ public final class DispatchRunnable
         // Showing the header clears the list selection and hides the footer fully, with
         // INVISIBLE_GONE.
         panel.header.setVisibility(Visibility.VISIBLE);
-        ((ListPanel)panel.list.value).selected = null;
+        ((ListPanel)panel.list.value).selectedKey = null;
         Visibility hidden = Visibility.INVISIBLE_GONE;
         panel.footer.setVisibility(hidden);
         return;
@@ -816,7 +816,7 @@ public final class DispatchRunnable
           CachedDelegate parent = ((TargetHolder)delegate.source).delegate;
           if (parent != null)
           {
-            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.source).listPanel).selection.holder).value;
+            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.source).listPanel).selectionHandler.holder).value;
             if (holder != null) {
               holder.view.show(kindKey, false);
             }
