@@ -21,7 +21,7 @@ import async.Threads;
 import login.SessionManager;
 import app.cache.TimedLruCache;
 import app.callbacks.ResultCallback;
-import channel.Channel;
+import app.channel.Channel;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
 import net.fenvalor.JoinListener;

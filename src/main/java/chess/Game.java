@@ -25,7 +25,7 @@ import game2.AiDifficulty;
 import locale.AppLocale;
 import app.math.MathUtil;
 import text.markup.StringUtils;
-import v4.Label;
+import app.schedule.Label;
 
 /**
  * Represents a chess match between players.

@@ -1,7 +1,7 @@
 package content;
 
 /**
- * A server API that a session reaches its services through (see service.Session).
+ * A server API that a session reaches its services through (see app.session.Session).
  */
 public interface ApiBase {
 }

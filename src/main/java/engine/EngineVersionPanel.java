@@ -11,7 +11,7 @@ import widget.Widget;
  * releases of the catalog, one item each, in the catalog's order.
  */
 public final class EngineVersionPanel extends ViewBase {
-	public static final keys.PanelKey KEY = new keys.PanelKey(0);
+	public static final app.keys.PanelKey KEY = new app.keys.PanelKey(0);
 
 	/** The release catalog that the menu lists. */
 	public app.version.Variants releases;

@@ -3,6 +3,7 @@ package lookup;
 import app.account.Account;
 import app.account.UserId;
 import app.collect.ObjectList;
+import app.async.Callback;
 import app.async.DataCallback;
 import chat.UserManager;
 
@@ -11,7 +12,7 @@ import chat.UserManager;
  * is the account of a user that UserManager loads: it is cached, and every caller waiting on that
  * user gets it (or the error).
  */
-public final class KeyedRequest {
+public final class KeyedRequest extends Callback<Object> {
     public final int kind;
     public final Object owner;
     public final Object key;

@@ -368,7 +368,7 @@ public final class DispatchCallback extends app.async.Callback {
 
         // Engine version selection.
         app.version.Variants catalog = app.version.Variants.instance;
-        keys.PanelKey engineKey = engine.EngineVersionPanel.KEY;
+        app.keys.PanelKey engineKey = engine.EngineVersionPanel.KEY;
         engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) icons.Icons.DEFAULT.getIcon(engineKey);
         views.PanelWrapper engineWrapper = new views.PanelWrapper(enginePanel, 1);
         enginePanel.releases = catalog;

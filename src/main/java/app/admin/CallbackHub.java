@@ -19,7 +19,7 @@ import app.i18n.ActiveBundle;
 import app.ids.ComparablePair;
 import app.ids.Suid;
 import app.ids.SuidValue;
-import app.input.InputSource;
+import app.backend2.GoogleSignInProvider;
 import app.io.FlowControlReader;
 import locale.AppLocale;
 import markup.TextBuilder;
@@ -242,7 +242,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				// null included, is ignored for kind 15.
 				if(AbstractFontRenderer.isHttpUrl(url)) {
 					ResourceManager ac = ConfigReport.getApp();
-					InputSource input = ac.input;
+					GoogleSignInProvider input = ac.input;
 					ac.logMessage(url);
 				} else if(url != null && url.startsWith("mailto:")) {
 					ConfigReport.getApp().logInfo(url);

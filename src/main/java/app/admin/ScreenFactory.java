@@ -205,7 +205,7 @@ public final class ScreenFactory implements IconFactory
         switch (this.kind) {
             case 0: {
                 // Kind 0 is the only kind that needs no resolver.
-                return new JobModus();
+                return new CacheScreen();
             }
             case 1: {
                 return new StatisticsScreen(iconLinkResolver);

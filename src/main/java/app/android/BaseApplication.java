@@ -23,7 +23,7 @@ import app.net2.EndpointBase;
 import app.net2.SocketClient;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
-import app.storage.AssetSource;
+import net.address.PortAddress;
 import org.java_websocket.extensions.DefaultExtension;
 import app.worker.HandshakeConfig;
 import app.worker.SystemTask;
@@ -81,12 +81,12 @@ public abstract class BaseApplication extends GdxApplication {
 	}
 
 	@Override
-	public final SocketConnector createFontLoader(AssetSource source, String theme) {
+	public final SocketConnector createFontLoader(PortAddress source, String theme) {
 		return new SocketConnector(source, theme);
 	}
 
 	@Override
-	public final EndpointBase createNetworkClient(AssetSource callback) {
+	public final EndpointBase createNetworkClient(PortAddress callback) {
 		ServerListener client = new ServerListener(callback);
 		// The client is returned in the closed state.
 		client.closed = true;

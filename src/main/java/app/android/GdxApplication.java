@@ -33,7 +33,7 @@ import app.render2.Insets;
 import app.resource.ResourceManager;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
-import app.storage.AssetSource;
+import net.address.PortAddress;
 import app.vfs.LocationType;
 import app.task.Task;
 import tasks.TaskListener;
@@ -96,9 +96,9 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	public abstract AppUtils createAssetLoader();
 
-	public abstract SocketConnector createFontLoader(AssetSource source, String theme);
+	public abstract SocketConnector createFontLoader(PortAddress source, String theme);
 
-	public abstract EndpointBase createNetworkClient(AssetSource callback);
+	public abstract EndpointBase createNetworkClient(PortAddress callback);
 
 	public abstract void sleepMillis(long delay);
 

@@ -5,13 +5,13 @@ import app.collect.ObjectList;
 import app.error2.ArenaException;
 import app.config.ConfigReport;
 import app.crash.Errors;
-import app.load.LoadCallback;
+import app.async.Completion;
 
 /**
  * Root loader that fires its single callDone exactly once, when every request has finished.
  */
 public final class AsyncLoader extends Loader {
-    public LoadCallback callDone;
+    public Completion callDone;
     public final Object callDoneLock;
     public boolean started;
     public final Object startedLock;
@@ -30,7 +30,7 @@ public final class AsyncLoader extends Loader {
 
     @Override
     public final void onUpdate() {
-        LoadCallback loadCallback;
+        Completion loadCallback;
         synchronized (this.callDoneLock) {
             loadCallback = this.callDone;
         }
@@ -57,7 +57,7 @@ public final class AsyncLoader extends Loader {
                                 return;
                             }
                             loadCallback.onProgress(1.0f);
-                            loadCallback.onDone();
+                            loadCallback.onSuccess();
                             return;
                         }
                         // Capacity matches the number of failures to be collected.
@@ -90,7 +90,7 @@ public final class AsyncLoader extends Loader {
      * Only one callDone may be attached; onUpdate runs right away in case everything has already
      * finished.
      */
-    public final void setCallDone(LoadCallback loadCallback) {
+    public final void setCallDone(Completion loadCallback) {
         synchronized (this.callDoneLock) {
             if (this.callDone != null) {
                 throw new ArenaException("Coding Error in Loader: calldone is already attached (max. 1).", 0);

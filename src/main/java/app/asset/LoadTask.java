@@ -3,7 +3,7 @@ package app.asset;
 import app.collect.ObjectList;
 import app.crash.Errors;
 import app.events.Startable;
-import app.load.LoadCallback;
+import app.async.Completion;
 import app.load.TimedTask;
 
 /**
@@ -34,7 +34,7 @@ public final class LoadTask extends TimedTask {
                 return;
             default:
                 Exception unwrapError = (Exception) Errors.combine(this.list);
-                ((LoadCallback) this.target).onFailure(unwrapError);
+                ((Completion) this.target).onFailure(unwrapError);
                 return;
         }
     }

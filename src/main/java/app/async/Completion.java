@@ -296,7 +296,7 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 	}
 
 	/** Reports the failure. */
-	public final void fail(Exception error) {
+	public void fail(Exception error) {
 		onFailure(error);
 	}
 }

@@ -3,7 +3,7 @@ package app.auth;
 import app.async.Callback;
 import app.callback.RemoteClient;
 import app.network.BaseNetworkService;
-import channel.Channel;
+import app.channel.Channel;
 import chat.UserManager;
 import connection.ConnectionClient;
 

@@ -36,8 +36,8 @@ import app.ui13.GameBase;
 import app.gameui.Label;
 import handlers.DialogAction;
 import handlers.ResultAction;
-import handlers.SelectAction;
-import handlers.ValueAction;
+import app.task.GuideTask;
+import app.task.TaskCallback;
 import app.io.RequestWriter;
 import app.model4.LinearLayout;
 import listeners.KindListener;
@@ -214,7 +214,7 @@ public final class AsyncCallback extends Callback {
                     LayerKeyHolder holder = (LayerKeyHolder) o;
                     ((Label) this.owner).deactivate2();
                     AvatarAssembly assembly = holder.assembly;
-                    ScreenLauncher.openDataView((SelectAction) argument, (ComponentProvider) this.context, (Feature) this.data, assembly);
+                    ScreenLauncher.openDataView((GuideTask) argument, (ComponentProvider) this.context, (Feature) this.data, assembly);
                     return;
                 }
             // The Boolean reply chooses opcode 13 when true and 12 when false. The request body is
@@ -370,7 +370,7 @@ public final class AsyncCallback extends Callback {
                 {
                     RatingEntry result = (RatingEntry) o;
                     Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).network).rankings;
-                    ValueAction valueAction = new ValueAction(this, result, 1);
+                    TaskCallback valueAction = new TaskCallback(this, result, 1);
                     ProtoBinding cache = rankings.cache;
                     SmallInt category = (SmallInt) argument;
                     UserId userId = (UserId) this.data;
@@ -594,7 +594,7 @@ public final class AsyncCallback extends Callback {
         this.argument = argument;
     }
 
-    public AsyncCallback(Label owner, SelectAction argument, ComponentProvider context, Feature data) {
+    public AsyncCallback(Label owner, GuideTask argument, ComponentProvider context, Feature data) {
         kind = 0;
         super();
         this.owner = owner;

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import dialog.Dialog;
 import app.ui13.GameBase;
 import handlers.DialogAction;
-import handlers.SelectAction;
+import app.task.GuideTask;
 import app.model4.LinearLayout;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -23,7 +23,7 @@ import widget.Widget;
 public final class AvatarEditorDialog extends ViewBase {
     public static final ComponentFactory PRESET = new ComponentFactory(23);
     public ComponentProvider provider;
-    public SelectAction selectAction;
+    public GuideTask selectAction;
     public final WidgetParent selector;
     public final Dialog dialog;
 
@@ -32,12 +32,12 @@ public final class AvatarEditorDialog extends ViewBase {
         LinearLayout column = GameBase.column(4);
         AvatarSelector avatarSelector;
         WidgetParent selectorWidget = new WidgetParent(avatarSelector = (AvatarSelector) factory.getIcon(AvatarSelector.KEY), 5);
-        avatarSelector.onSelect = new SelectAction(selectorWidget, 20);
+        avatarSelector.onSelect = new GuideTask(selectorWidget, 20);
         selectorWidget.setHint(null);
         selector = selectorWidget;
         // The selector's own action is bound to this dialog, so a selection inside it reaches the
         // editor.
-        selector.action = new SelectAction(this, 22);
+        selector.action = new GuideTask(this, 22);
         column.add(selector, true);
         Theme theme;
         dialog = new Dialog(Strings.dialogStyle(theme = (Theme) Diagnostics.currentGame, theme));

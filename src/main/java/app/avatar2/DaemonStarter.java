@@ -6,7 +6,7 @@ import app.action2.ConfirmListener;
 import app.action2.ProductsAndSpecialsScreen;
 import app.asset.Serializer;
 import app.backend2.AndroidLogger;
-import app.backend2.SessionState;
+import app.backend2.ActionDispatcher;
 import app.cache.locale.FailureCallback;
 import app.calendar.TaskHolder;
 import app.callback.CallbackTask;
@@ -21,7 +21,7 @@ import app.gui.column.Strings;
 import app.ids.Suid;
 import app.ids.Value;
 import app.inventory.BalanceKey;
-import app.inventory.InventoryItem;
+import app.inventory.InventoryItem2;
 import app.inventory.InventoryListener;
 import app.inventory.Product;
 import app.io.FlowControlReader;
@@ -92,7 +92,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
     CallbackDispatcher callback = (CallbackDispatcher)this.context;
     if(ok) {
       UserKey userKey = (UserKey)UserKey.cache.read(in);
-      SessionState sessionState = ((ServerPlayer)this.owner).sessionState;
+      ActionDispatcher sessionState = ((ServerPlayer)this.owner).sessionState;
       sessionState.key = userKey;
       sessionState.balanceKey = null;
       long serverClock = in.readLong();
@@ -129,7 +129,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
     Label label = Strings.createLabel("applying[i18n]: applying", new StringBuilder(), "...", false);
     InventoryListener inventory = ((Inventory)((ProductsAndSpecialsScreen)((TaskHolder)this.owner).lock).theme.clockProvider).inventory;
     FailureCallback failureCallback = new FailureCallback(this, label, 14);
-    BalanceKey defaultKey = InventoryItem.DEFAULT_KEY;
+    BalanceKey defaultKey = InventoryItem2.DEFAULT_KEY;
     BalanceKey productKey = ((Product)this.context).key;
     BaseNetworkService service = inventory.getNetworkService();
     CallbackTask task = new CallbackTask(11, inventory, failureCallback, false);

@@ -43,7 +43,7 @@ import app.model4.PaddedWidget;
 import app.model4.Spacer;
 import app.model4.WrapLayout;
 import app.paint.Paint;
-import app.panel.PanelKey;
+import app.keys.PanelKey;
 import app.callbacks.SettingsPanel;
 import icons.IconLinkResolver;
 import icons.ViewBase;

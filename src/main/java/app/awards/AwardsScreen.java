@@ -26,7 +26,7 @@ import app.effects.Box;
 
 import widget.Element;
 
-import session.UserProfile;
+import app.ui12.LayoutCells;
 
 import app.advice.DefaultLabelFactory;
 import app.advice.TextLabelRenderer;
@@ -59,7 +59,7 @@ public final class AwardsScreen extends ViewBase {
 	public final TextLabel statusLabel;
 	public final TypedLabel statusValue;
 
-	public AwardsScreen(IconLinkResolver resolver, UserProfile profile) {
+	public AwardsScreen(IconLinkResolver resolver, LayoutCells profile) {
 		super(resolver);
 		ContainerHandler avatarHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
 		this.avatarView = new ContentView(avatarHandler, null);

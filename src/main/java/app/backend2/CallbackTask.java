@@ -1,17 +1,17 @@
 package app.backend2;
 
-import app.async.ProgressCallback;
+import app.async.Completion;
 import app.task.Task;
 
 /**
  * Delivers a completion to a progress callback when run as a task.
  */
 public final class CallbackTask extends Task {
-    public final ProgressCallback target;
+    public final Completion target;
     public final int kind;
 
     // kind 0 only reports success, any other kind reports full progress first
-    public CallbackTask(final ProgressCallback target, final int postSuccess) {
+    public CallbackTask(final Completion target, final int postSuccess) {
         this.kind = postSuccess;
         this.target = target;
     }

@@ -574,7 +574,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome.cnf"));
 				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_success.film"));
 				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_failure.film"));
-				dialogOutcomeSkinLoader.setCallDone(new DialogOutcomeTask(
+				dialogOutcomeSkinLoader.setCallDone(new StoreTask(
 						dialogOutcomeSet,
 						dialogOutcomeSkinDir,
 						dialogOutcomeSuccess,

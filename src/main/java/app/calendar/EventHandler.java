@@ -29,8 +29,7 @@ import app.ui12.LayoutCells;
 import app.gui.column.Strings;
 import game.assets.EffectManager;
 import app.inventory.Inventory;
-import app.io.InputSource;
-import app.io.OutputSink;
+import app.net2.AsyncOutputStream;
 import app.ui8.BoolListener;
 import app.ui8.StringListener;
 import app.network.BaseNetworkService;
@@ -261,7 +260,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
         try {
             OutputStream outputStream = ((Socket) outgoing.connection).getOutputStream();
             BufferedOutputStream stream = new BufferedOutputStream(outputStream, 4096);
-            OutputSink sink = new OutputSink(stream);
+            AsyncOutputStream sink = new AsyncOutputStream(stream);
             String remoteAddress = ((Socket) outgoing.connection).getRemoteAddress();
             SocketConnection socketConnection = new SocketConnection(outgoing, sink, remoteAddress);
             ((Socket) incoming.connection).getRemoteAddress();
@@ -279,7 +278,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
             // Integer.MAX_VALUE is passed as the read limit.
             ByteSource input = incoming.read(Integer.MAX_VALUE);
             CallbackAdapter adapter = new CallbackAdapter(future, 1);
-            ((InputSource) input).subscribe(adapter);
+            input.drain(adapter);
         } catch (Exception e) {
             future.complete(Results.failure(e));
         }

@@ -97,7 +97,7 @@ import scheduling.PostedAction;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 
-import app.notify.PanelKey;
+import app.keys.PanelKey;
 import app.view2.NotificationPanel;
 import app.notify.NotificationRequest;
 import app.notify.NotificationData;

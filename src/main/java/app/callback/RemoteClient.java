@@ -2,6 +2,7 @@ package app.callback;
 
 import app.asset.Serializer;
 import app.async.Callback;
+import app.async.DataCallback;
 import app.collect.ObjectList;
 import app.error.IoError;
 import app.film.PictBase;
@@ -94,7 +95,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
      *
      * @param retain whether the entry's picture is loaded right away
      */
-    public final void sendRequest(Callback callback, Object key, boolean retain) {
+    public final void sendRequest(DataCallback callback, Object key, boolean retain) {
         try {
             RequestWriter writer = beginRequest();
             writer.writeTag((byte) -1);
@@ -103,6 +104,13 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
         } catch (Exception e) {
             callback.onFailure(e);
         }
+    }
+
+    /**
+     * Sets the time in milliseconds that the requests of the calling thread wait for their reply.
+     */
+    public final void setTimeout(long timeout) {
+        putThreadId(timeout);
     }
 
     /**

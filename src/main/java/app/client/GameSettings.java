@@ -163,7 +163,7 @@ public abstract class GameSettings
 
 	public boolean keyboardMappingMenuViaEsc;
 
-	public LayData pendingRequest = null;
+	public OwnerRef pendingRequest = null;
 
 	public ShortcutStore keyboardMapping;
 

@@ -583,7 +583,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             } catch (e: Exception) {
                 logSevere("Release Tracker: error creating directory.", e)
             }
-            AssetCache.write(null, version.format(), info, Codec.INSTANCE)
+            AssetCache.writeTextFile(version.format(), info, Codec.INSTANCE)
         }
 
         @JvmStatic fun textCycle(sequences: Array<CharSequence>, interval: Long): TextCycle {
@@ -855,10 +855,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
             // 1 marks a request, or an owner who is not a member. These invites get the extra
             // "started" marker and lose 2 characters of name width.
-            val name = if (!info.isRequest && (!info.isOwner || info.isMember)) 0 else 1
+            val name = if (!info.label && (!info.isFinal || info.isPublic)) 0 else 1
 
             // shorten the room name (as perfect width is not necessarily guaranteed)...
-            var width = if (info.isPrivate) -2 else 0
+            var width = if (info.rank) -2 else 0
             // Name width starts at 22 characters, minus 2 for the private marker and 2 more for
             // the started marker.
             width += 22
@@ -868,8 +868,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 roomIdName = StringUtils.truncateWithEllipsis(maxLength, stripped)
             }
 
-            val waiting = if (info.isWaiting) "{LOOP:500|?|" + Popups.spinner(8) + "}" else ""
-            val lock = if (info.isPrivate) "|\u2605" else ""
+            val waiting = if (info.hasRankFlag) "{LOOP:500|?|" + Popups.spinner(8) + "}" else ""
+            val lock = if (info.rank) "|\u2605" else ""
             val started = if (name != 0) "|{LOOP:500|+|\u271a}" else ""
             val marker = Team.TEAM_CODE
             val open = a_2.m(marker, "{", StringBuilder())
@@ -968,8 +968,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val inviteAllLabel = Snippets.labelWith("InviteAll[i18n]: Invite All", "...", StringBuilder())
             val invitingLabel = Snippets.labelWith("inviting[i18n]: inviting", "...", StringBuilder())
             val button = Button(inviteLabel)
-            button.setState(ButtonState.ENABLED_HIGHLIGHTED)
-            button.listener = InviteAction(inviteLabel, inviteAllLabel, invitingLabel, message)
+            button.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED)
+            button.stateListener = InviteAction(inviteLabel, inviteAllLabel, invitingLabel, message)
             val widgets = arrayOf<Widget>(spacer, header, Lang.minWidth(140, button))
             return GameSettingsMenu(".-.", widgets, 0)
         }
@@ -986,19 +986,19 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val joinHolder = Holder(null)
 
                     val async = AsyncLoader.create()
-                    val task = async.track(roomHolder)
-                    room.reset()
+                    val task = async.newDecodedLoad(roomHolder)
+                    room.resetIfChanged()
                     // Both loaders time out after 15 s. Long.MAX_VALUE is passed as the polling
                     // bound.
-                    room.joinLoader.setTimeout(15000L)
-                    room.joinLoader.poll(StateTask(room, scope, task, 15, false), Long.MAX_VALUE, scope, false)
+                    room.playEnrol.setTimeout(15000L)
+                    room.playEnrol.schedule(StateTask(room, scope, task, 15, false), Long.MAX_VALUE, scope, false)
 
                     // JOINED_COUNT skips the count loader, so only the room task is awaited in
                     // that case.
                     if (state != JoinStage.JOINED_COUNT) {
-                        val joinTask = async.track(joinHolder)
-                        room.countLoader.setTimeout(15000L)
-                        room.countLoader.poll(joinTask, Long.MAX_VALUE, scope, false)
+                        val joinTask = async.newDecodedLoad(joinHolder)
+                        room.gameEnrol.setTimeout(15000L)
+                        room.gameEnrol.schedule(joinTask, Long.MAX_VALUE, scope, false)
                     }
 
                     // The callback runs once all tracked holders are filled.
@@ -1007,15 +1007,15 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 JoinStage.JOINABLE -> {
                     val roomHolder = Holder(null)
                     val async = AsyncLoader.create()
-                    val task = async.track(roomHolder)
-                    room.listLoader.load(task, 0L, Long.MAX_VALUE, false)
+                    val task = async.newDecodedLoad(roomHolder)
+                    room.playSheet.schedule(task, Long.MAX_VALUE, null, false)
                     async.setCallDone(DialogTask(roomHolder, room, game, 3))
                 }
                 JoinStage.VIEWABLE, JoinStage.VIEWABLE_ALL -> {
                     val roomHolder = Holder(null)
                     val async = AsyncLoader.create()
-                    val task = async.track(roomHolder)
-                    room.listLoader.load(task, 0L, Long.MAX_VALUE, false)
+                    val task = async.newDecodedLoad(roomHolder)
+                    room.playSheet.schedule(task, Long.MAX_VALUE, null, false)
                     async.setCallDone(TaskPair(roomHolder, state, room, game, 2))
                 }
                 JoinStage.COMPLETE -> {
@@ -1023,10 +1023,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val roomHolder = Holder(null)
 
                     val async = AsyncLoader.create()
-                    val gameTask = async.track(gameHolder)
-                    room.listLoader.load(gameTask, 0L, Long.MAX_VALUE, false)
-                    val roomTask = async.track(roomHolder)
-                    room.detailLoader.load(roomTask, 0L, Long.MAX_VALUE, false)
+                    val gameTask = async.newDecodedLoad(gameHolder)
+                    room.playSheet.schedule(gameTask, Long.MAX_VALUE, null, false)
+                    val roomTask = async.newDecodedLoad(roomHolder)
+                    room.gameSheet.schedule(roomTask, Long.MAX_VALUE, null, false)
 
                     async.setCallDone(TaskPair(game, room, gameHolder, roomHolder, 3))
                 }
@@ -1212,7 +1212,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                 val mailUri = "mailto:" + contact + "?subject=" + UrlCodec.encode(mailTitle, true) +
                         "&body=" + UrlCodec.encode(report, true)
-                ConfigReport.platform().openUrl(mailUri)
+                ConfigReport.getApp().openUrl(mailUri)
             } finally {
                 // A crash report always ends the application, whether the HTTP send or the mail
                 // fallback succeeded or failed. Error reports leave it running.
@@ -1409,7 +1409,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             if ((header.toInt() and 0x10) != 0) {
                 val codec = SpriteExtra.LAYER_POOL
                 val extraLength = input.readInt()
-                sheet.layerMetadata = codec.decode(sheet, input.inner.bytesAt(extraLength)) as SpriteExtra
+                sheet.layerMetadata = codec.deserialize(sheet, input.inner.bytesAt(extraLength)) as SpriteExtra
             }
             return sheet
         }
@@ -1465,7 +1465,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             }
             val packed = Compressor.compress(table)
             val extra = sheet.layerMetadata
-            val extraBytes: ByteArray? = if (extra != null) SpriteExtra.LAYER_POOL.encode(extra, sheet) else null
+            val extraBytes: ByteArray? = if (extra != null) SpriteExtra.LAYER_POOL.serialize(extra, sheet) else null
             // 9 bytes = 1 header byte + the int length of the image + the int length of the packed
             // table. The extra block adds its own 4-byte length only when it is present.
             val result = ByteArray(

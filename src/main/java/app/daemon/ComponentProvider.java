@@ -24,7 +24,7 @@ import app.client.Inventory;
 
 import app.client.MapStore;
 
-import app.client.SessionState;
+import app.client.ExecutorSource;
 
 import app.core.LocaleService;
 
@@ -130,7 +130,7 @@ public final class ComponentProvider extends GameContext implements Provider {
             this.clockProvider = null;
         }
 
-        SessionState origMenu = (SessionState) this.executorProvider;
+        ExecutorSource origMenu = (ExecutorSource) this.executorProvider;
         if(origMenu != null) {
             this.executorProvider = null;
         }

@@ -38,7 +38,7 @@ import app.geometry2.Size;
 import app.draw.Drawable;
 import app.hud3.AnimatedValueView;
 import app.hud3.GaugeView;
-import hud.InfoButton;
+import app.hud3.StatusTextOverlay;
 import app.hud3.LatencyLabel;
 import app.hud3.MenuBuilder;
 import app.hud3.TimeRemainingLabel;
@@ -220,7 +220,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         previewSlots.toArray(previewArray);
         for (int i = 0; i < previewArray.length; i++) {
             ListSynchronizer slot = previewArray[i];
-            Button slotIcon = new InfoButton(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
+            Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                     .buttonStyle(null), (Box) slot.icon, slot, previewFont);
             slotIcon.onClick = new ActionDispatcher(slot, 7);
             Element tile = FormatBase.withHint((SlotId) slot.hint,

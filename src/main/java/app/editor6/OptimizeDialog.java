@@ -9,7 +9,6 @@ import app.editor5.EditorSession;
 import app.frames.Movie;
 import app.ui13.GameBase;
 import app.gameui.GameSettingsMenu;
-import handlers.IndexedHandler;
 import icons.Colormap;
 import icons.ViewBase;
 import app.crash.Diagnostics;
@@ -184,7 +183,7 @@ public final class OptimizeDialog extends ViewBase {
       String applyText = GameBase.translate("Apply[i18n]: Apply");
       AudioHighlightState apply = new AudioHighlightState(buttonRenderer, applyText, optimized, 1);
       apply.setState(ButtonState.ENABLED_HIGHLIGHTED);
-      apply.listener = new IndexedHandler(this, optimized, popup, 13);
+      apply.listener = new UiActionTask(this, optimized, popup, 13);
       // Runs one refresh before the layout is built so the preview, the byte count and the shared
       // result hold values when the dialog first opens.
       refresh.run();

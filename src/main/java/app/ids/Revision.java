@@ -1,5 +1,9 @@
 package app.ids;
 
+import app.asset.Serializer;
+import app.error.IoError;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
 import text.markup.StringUtils;
 
 /**
@@ -8,6 +12,26 @@ import text.markup.StringUtils;
  * SUID + VN (hint: 128-bit + 32-bit => 160-bit)
  */
 public final class Revision implements Comparable<Object> {
+    /** Writes the SUID, then the version number; null revisions are flagged. */
+    public static final Serializer CODEC = new Serializer(1) {
+        @Override
+        public void writeBody(final TaggedWriter out, final Object data) throws IoError {
+            Suid.KEY.writeValue(out, ((Revision) data).suid);
+            out.writeInt(((Revision) data).version);
+        }
+
+        @Override
+        public Object readBody(final FlowControlReader in, final int dataDesc) {
+            final Suid suid = (Suid) Suid.KEY.readValue(in);
+            return new Revision(suid, in.readInt());
+        }
+
+        @Override
+        public int getTypeTag() {
+            return 1;
+        }
+    };
+
     // Fields
 
     public final Suid suid;

@@ -165,7 +165,7 @@ public final class Inventory {
     }
   }
 
-    public final void purchaseProduct(LayData target, Product state, UserId recipient) {
+    public final void purchaseProduct(PurchaseListener target, Product state, UserId recipient) {
         boolean purchasable;
         if (!state.enabled) {
             purchasable = false;
@@ -209,7 +209,7 @@ public final class Inventory {
                         return;
                     }
                 } else {
-                    target.fail(new FatalError("FreeProductsCannotBeGiftedETC[i18n]: Free products cannot be gifted to other users.",
+                    target.onError(new FatalError("FreeProductsCannotBeGiftedETC[i18n]: Free products cannot be gifted to other users.",
                             null, 0));
                     return;
                 }
@@ -218,12 +218,12 @@ public final class Inventory {
                 installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.id);
                 return;
             } else {
-                target.fail(new FatalError("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users.",
+                target.onError(new FatalError("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users.",
                         null, 0));
                 return;
             }
         }
-        target.fail(new FatalError("Already purchased or disabled: " + new ChromaOp(entitlement.id) + ".", null, 0));
+        target.onError(new FatalError("Already purchased or disabled: " + new ChromaOp(entitlement.id) + ".", null, 0));
     }
 
   public final void installCashier(Callback callback) {

@@ -119,6 +119,17 @@ public final class ChunkedByteStream implements ByteSink {
 		return bytes;
 	}
 
+	/** The number of bytes written. */
+	public int size() {
+		return size;
+	}
+
+	/** The first length bytes written. */
+	public byte[] toByteArray(int length) {
+		byte[] bytes = toByteArray();
+		return bytes.length == length ? bytes : java.util.Arrays.copyOf(bytes, length);
+	}
+
 	/** Throws a checked exception without declaring it. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -2,7 +2,6 @@ package app.io;
 
 import app.collect.BlockQueue;
 import app.error.IoError;
-import app.vfs.VfsSource;
 
 /**
  * Reader that keeps the chunks delivered by its inner source once a
@@ -13,7 +12,7 @@ public final class ChunkedReader implements ByteSource {
 	/**
 	 * Set to null by close, so calls on the pass-through path fail after closing.
 	 */
-	public VfsSource inner;
+	public app.vfs.ByteSource inner;
 	/**
 	 * Fetched bytes as blocks with arbitrary sizes.
 	 */
@@ -29,7 +28,7 @@ public final class ChunkedReader implements ByteSource {
 	public IoError error;
 	public boolean closed;
 
-	public ChunkedReader( final VfsSource inner ) {
+	public ChunkedReader( final app.vfs.ByteSource inner ) {
 		this.inner = inner;
 		closed = false;
 	}
@@ -37,7 +36,7 @@ public final class ChunkedReader implements ByteSource {
 	@Override
 	public byte[] bytesAt( final int length ) throws IoError {
 		// Until a processor subscribes, all access passes straight through to the inner source.
-		if( chunks == null ) return inner.bytesAt( length );
+		if( chunks == null ) return inner.readBytes( length );
 
 		final IoError error = this.error;
 		if( error != null ) throw error;

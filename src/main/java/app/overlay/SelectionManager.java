@@ -221,8 +221,8 @@ public final class SelectionManager {
             for (int j = 0, n2 = getSelectedCount(); j < n2; j++) {
                 Piece entry2 = getUnitAt(j);
                 if (entry2 == null) continue;
-                // Units present in the block queue cannot take a finished counter.
-                if (((Reader) pulse.blockQueue.keySet).contains(entry2.id)) continue;
+                // Units waiting on the delay queue cannot take a finished counter.
+                if (((Reader) pulse.delayQueue.keySet).contains(entry2.id)) continue;
                 if (ArrayUtils.equalsNullSafe(condition, entry.counter.key) &&
                         entry.counter.isDone(entry2.id)) {
                     return true;

@@ -1,6 +1,6 @@
 package app.pack;
 
-import app.asset.AssetSource;
+import chat.UserManager;
 
 import app.async.Callback;
 import app.async.Signal;
@@ -88,7 +88,7 @@ public final class PackLoader extends Service {
    */
   public final ObjectMap pending = new ObjectMap(32);
 
-  public PackLoader(AssetSource asset, PackStore store, Channel persistentPool,
+  public PackLoader(UserManager asset, PackStore store, Channel persistentPool,
       Channel persistentPool2, Channel persistentPool3, NetworkClient network) {
     super(asset, store);
     this.persistentPool = persistentPool;

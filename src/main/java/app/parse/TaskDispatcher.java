@@ -247,7 +247,7 @@ public final class TaskDispatcher implements ChangeListener,
 			case 27:
 				{
 					app.session.SessionService service = (app.session.SessionService) owner;
-					app.user.UserProfile profile = service.context.session.loader.client.getProfile();
+					session.UserProfile profile = service.context.session.loader.client.getProfile();
 					// When there is no profile, the user id is null and is passed on unchanged.
 					app.account.UserId userId = profile != null ? profile.getId() : null;
 					app.core.AppContext context = core.Globals.context;

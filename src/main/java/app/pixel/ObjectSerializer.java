@@ -36,7 +36,7 @@ import app.inventory.ItemKey;
 import app.inventory.PairEntry;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
-import labels.Label;
+import app.schedule.Label;
 import locale.AppLocale;
 import lombok.SneakyThrows;
 import app.math2.SeededRandom;
@@ -881,7 +881,7 @@ public final class ObjectSerializer extends Serializer {
                 v.expiry = field_2;
 
                 // Field 3.
-                v.count = r.readLong();
+                v.remaining = r.readLong();
                 result = v;
                 break;}
 
@@ -1750,7 +1750,7 @@ public final class ObjectSerializer extends Serializer {
                 InventoryItem ref = (InventoryItem) v;
 
                 // Field 0.
-                UserId f0 = ref.owner;
+                UserId f0 = ref.source;
                 UserId.CODEC.writeValue(wr, f0);
 
                 // Field 1.
@@ -1769,7 +1769,7 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 3.
-                wr.writeLong(ref.count);
+                wr.writeLong(ref.remaining);
                 break;}
 
             // [28] ItemKey

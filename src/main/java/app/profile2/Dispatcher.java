@@ -24,7 +24,7 @@ import app.asset.Holder;
 import app.cache.locale.FailureCallback;
 import security.keys.Rank;
 import selection.ListenerA;
-import service.Session;
+import app.session.Session;
 import service.Session2;
 import app.ui.state.ButtonState;
 import app.boot.StoreTask;

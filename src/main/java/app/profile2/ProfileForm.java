@@ -1,7 +1,7 @@
 package app.profile2;
 
 import app.account.ProfileDetails;
-import app.account.UserProfile;
+import session.UserProfile;
 import app.daemon.ComponentProvider;
 import app.frames.PictureFrame;
 import app.images.Cell;

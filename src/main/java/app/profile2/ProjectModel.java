@@ -8,7 +8,7 @@ import icons.Icons;
 import handles.Handle;
 import input.Styles;
 import layout.Container2;
-import service.Session;
+import app.session.Session;
 import sizes.Sizes;
 import views.Panel;
 

@@ -3,11 +3,13 @@ package app.protocol;
 import app.asset.Serializer;
 import app.async.AsyncCallback;
 import app.async.Callback;
+import app.async.DataCallback;
 import app.async.Reply;
 import app.callback.RemoteClient;
 import app.error.IoError;
 import app.io.RequestWriter;
 import app.lair.LairLinkHandler;
+import app.task.RoomTask;
 import net.dortavo.StreamSourceAdapter;
 import security.keys.SecretKey;
 
@@ -42,7 +44,7 @@ public final class ProtoBinding extends RemoteClient {
 	 *
 	 * @param retain whether the entries' pictures are loaded right away
 	 */
-	public void schedule(Callback callback, long until, Object key, boolean retain) {
+	public void schedule(DataCallback callback, long until, Object key, boolean retain) {
 		sendRequest(callback, key, retain);
 	}
 
@@ -73,6 +75,38 @@ public final class ProtoBinding extends RemoteClient {
 	 */
 	public void load(Callback callback, Object key, boolean retain) {
 		sendRequest(callback, key, retain);
+	}
+
+	/**
+	 * Asks for the entries of the whole store stored between the two times (0 to Long.MAX_VALUE:
+	 * all of them), as {@link #schedule} does for one key.
+	 */
+	public void query(Callback callback, long from, long until, boolean retain) {
+		sendRequest(callback, null, retain);
+	}
+
+	/**
+	 * Same as {@link #load(Callback, Object, boolean)}: a room's controller asked for by its key.
+	 */
+	public void submit(Callback callback, Object key, boolean retain) {
+		sendRequest(callback, key, retain);
+	}
+
+	/**
+	 * {@link #sendRequest} for a room's task that opens the entry stored under key.
+	 */
+	public void open(final RoomTask task, Object key, boolean retain) {
+		sendRequest(new Callback<Object>() {
+			@Override
+			public void onSuccess(Object result) {
+				task.onSuccess(result);
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				task.onFailure(error);
+			}
+		}, key, retain);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package app.resource;
 
 import app.core.App;
+import com.badlogic.gdx.Gdx;
 import app.atlas.ForwardingRegion;
 import app.atlas.SoundGroup;
 import app.avatar2.DaemonStarter;
@@ -426,6 +427,11 @@ public abstract class ResourceManager extends App {
 
   /** Ends the application, as after a crash report. */
   public abstract void exit();
+
+  /** Opens a web or "mailto:" link in the platform's browser or mail handler. */
+  public void openUrl(String url) {
+    Gdx.net.openURI(url);
+  }
 
   public abstract long getFileSize(LocationType type);
 

@@ -20,7 +20,7 @@ import app.login.Sessions;
 
 import app.error.FatalError;
 
-import app.packs.AccessInfo;
+import app.system.Market;
 
 import app.platform.Platform;
 
@@ -120,7 +120,7 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
-  public final AccessInfo getAccess() {
+  public final Market getAccess() {
     return this.session.host.state.access;
   }
 

@@ -25,7 +25,7 @@ import app.async.ResultCallback;
 
 import app.meta.SessionType;
 
-import app.packs.AccessInfo;
+import app.system.Market;
 
 import app.profile.Profile;
 
@@ -172,7 +172,7 @@ public abstract class SyncTask {
 
   public abstract World getWorld();
 
-  public abstract AccessInfo getAccess();
+  public abstract Market getAccess();
 
   public abstract boolean isDirty();
 

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.asset.AssetSource;
+import chat.UserManager;
 import net.Transport;
 
 /**
@@ -9,13 +9,13 @@ import net.Transport;
  */
 public abstract class Service {
 
-	/** Where the service's content is read from. */
-	public final AssetSource asset;
+	/** The session manager of the signed-in user, as the other services are given it. */
+	public final UserManager asset;
 
 	/** The store of the service; getStore gives it as the endpoint it talks through. */
 	public final Object store;
 
-	protected Service(AssetSource asset, Object store) {
+	protected Service(UserManager asset, Object store) {
 		this.asset = asset;
 		this.store = store;
 	}

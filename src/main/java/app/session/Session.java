@@ -1,13 +1,14 @@
 package app.session;
 
 import app.config.Config;
+import content.ApiBase;
 
 /**
  * The session of the running client: its configuration and the handles that its screens reach
  * through it (the network manager, the game client and the inventory). The session created last
  * is the current one.
  */
-public final class Session {
+public final class Session implements ApiBase {
 
 	private static Session current;
 

@@ -132,8 +132,6 @@ import app.advice.LabelLayout;
 import app.advice.LabelWidget;
 import app.advice.LabelStyle3;
 import app.views.MenuView;
-import app.layoutstyles.PanelStyle;
-import app.views.PanelView;
 import app.styles.RichTextStyle;
 import app.advice.NodeGroup;
 import app.views.StyledPanel;
@@ -406,8 +404,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return new NodeGroup((RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY));
 	}
 
-	public final PanelView createPanelView() {
-		return new PanelView((PanelStyle) getFactory(PanelView.KEY));
+	public final ButtonPanelView createPanelView() {
+		return new ButtonPanelView((ButtonLayout) getFactory(ButtonPanelView.TYPE));
 	}
 
 	public final InputStyleBase createInput() {

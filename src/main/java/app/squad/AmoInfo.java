@@ -9,7 +9,7 @@ import app.hud.SessionContext;
  * kind says whether its squads work inside one realm, how many squads it wants (per own realm, or
  * free), and for the kinds that fill their main group themselves, which units and how many.
  */
-public enum AmoInfo
+public enum AmoInfo implements Endpoint
 {
     LEADER(false, 0, 1, null, 0, true),
     ASSIGN(false, 0, 1, null, 0, false),

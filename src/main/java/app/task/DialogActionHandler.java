@@ -5,7 +5,6 @@ import actions.Action;
 import admin.AdminClient;
 import app.boot.StatePlay;
 import callbacks.Bridge;
-import callbacks.Invocation;
 import client.ClientBase;
 import app.network.NetworkManager;
 import controls.ChoiceList;
@@ -222,7 +221,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 							PictBase image = screenshot.getImage();
 							MailService mail = ((NetworkManager) report.user.client).mail;
 							mail.folder(mail.currentTarget()).submit(
-									new Invocation(this, image, label, 22, false),
+									new app.callbacks.ResultCallback(this, image, label, 22, false),
 									AccessPolicy.CREW_LEAVE);
 						}
 					}

@@ -88,7 +88,7 @@ import app.gui.column.ColumnLayout;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 
-import app.handlers.AchievementClickHandler;
+import app.parse.TaskDispatcher;
 
 import app.info.AppUtils;
 
@@ -773,7 +773,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 					GridPanel grid = Widgets.grid(tracker.counts.awards.length + 1);
 					awardsContent.addChild(grid, false);
 					String emptyText = Widgets.translate("NoAchievementsETC[i18n]: No achievements received.");
-					AchievementClickHandler clickHandler = new AchievementClickHandler(placeholder, achievementsSession, grid, emptyText, 14);
+					TaskDispatcher clickHandler = new TaskDispatcher(placeholder, achievementsSession, grid, emptyText, 14);
 					int i = 0;
 					int found = 0;
 					while (true) {

@@ -16,7 +16,7 @@ import app.bundles.ui.ItemFactory;
 
 import app.model4.TimedTransitionView;
 
-import app.overlay.TooltipMenuItem;
+import app.ui2.CustomMenuItem;
 
 import app.render3.TimedTransitionViewHandler;
 import app.render3.CactusTypeProvider;
@@ -41,7 +41,7 @@ public final class TutorialCanvas extends ViewBase {
   public static final ItemFactory KEY = new ItemFactory(27);
 
   public final TimedTransitionView chart;
-  public final TooltipMenuItem group;
+  public final CustomMenuItem group;
 
   public int index;
   public int width;
@@ -55,7 +55,7 @@ public final class TutorialCanvas extends ViewBase {
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     TooltipRenderer b = new TooltipRenderer(skin);
 
-    this.group = new TooltipMenuItem(this, b);
+    this.group = new CustomMenuItem(this, b);
     this.group.setShown(false);
 
     AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;

@@ -2,7 +2,7 @@ package app.ui11;
 
 import app.account.Account;
 import app.account.ProfileDetails;
-import app.account.UserProfile;
+import session.UserProfile;
 import app.account.UserType;
 import app.account.AccountEntry;
 import app.avatar.AvatarService;

@@ -8,7 +8,7 @@ import app.stats.ResourceInitializer;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.async.ResultCallback;
-import session.SessionState;
+import app.tasks2.LoadTask;
 
 public final class BillingCheckCallback extends ResultCallback
 {
@@ -32,10 +32,10 @@ public final class BillingCheckCallback extends ResultCallback
   public final void onSuccess()
   {
     com.android.billingclient.api.d loadTask = this.purchase;
-    AccountScreen accountScreen = (AccountScreen)((SessionState) loadTask.b).screen;
-    String loginUsername = ((GameSettings) accountScreen.host.settings).loginUsername;
+    LoginComponent login = (LoginComponent)((LoadTask) loadTask.b).first;
+    String loginUsername = ((GameSettings) login.resources.settings).loginUsername;
 
-    SessionState localAccount = (SessionState) loadTask.b;
+    LoadTask localAccount = (LoadTask) loadTask.b;
 
     String localUsername = (String) loadTask.c_2;
 

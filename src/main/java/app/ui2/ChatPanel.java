@@ -11,7 +11,7 @@ import app.chat.ChatPanelView;
 import avatar.ComponentKey;
 import app.collect.OrderedStore;
 import app.editor.AbstractFontRenderer;
-import app.editor2.Session;
+import app.session.Session;
 import app.effects.InsetWrapper;
 import app.effects.EmptyNode;
 import app.effects.NineSliceLayout;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.editor2.RefreshHandler;
 import chess.engine.OneShot;
-import session.SessionState;
+import app.tasks2.LoadTask;
 
 public final class LoginRetryAction extends OneShot
 {
@@ -22,8 +22,8 @@ public final class LoginRetryAction extends OneShot
     // as the failure retry.
     switch (mode)
     {
-      case 0: ((RefreshHandler)((SessionState)owner.purchase.b).third).refresh(); return;
-      default: ((Launcher)((RefreshHandler)((RefreshHandler)((SessionState)owner.purchase.b).third).target).target).start(); return;
+      case 0: ((RefreshHandler)((LoadTask)owner.purchase.b).third).refresh(); return;
+      default: ((Launcher)((RefreshHandler)((RefreshHandler)((LoadTask)owner.purchase.b).third).target).target).start(); return;
     }
   }
 }

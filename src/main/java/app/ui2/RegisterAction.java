@@ -9,7 +9,7 @@ import app.error.AppException;
 import app.rota.ManagerDelegate;
 import app.io.RequestWriter;
 import app.config.ConfigReport;
-import channel.Channel;
+import app.channel.Channel;
 import text.markup.StringUtils;
 import app.task.TaskCallback;
 import app.ui13.GameBase;

@@ -25,7 +25,7 @@ import app.players.PlayerState;
 import app.stats.view.TranslatorView;
 import app.admin.TranslationScreen;
 import app.ui.state.Visibility;
-import app.users.UserProfile;
+import session.UserProfile;
 import widget.Widget;
 
 /**

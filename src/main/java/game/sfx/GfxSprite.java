@@ -11,7 +11,7 @@ import app.format.FormatBase;
 import app.ids.IntCode;
 import app.game.model.LayerLevel;
 import app.math.PositionHash;
-import app.overlay.RenderBase;
+import app.overlay.TileRenderer;
 import app.film.PictBase;
 import app.scale.ScaleMode;
 import app.objects.DispatchSerializer;
@@ -181,7 +181,7 @@ public final class GfxSprite extends GfxBase {
 			else {
 				// With per-slot copies, the current layer chooses which copy is drawn; with no
 				// layer, copy 0 is used.
-				LayerLevel target = RenderBase.currentLayer;
+				LayerLevel target = TileRenderer.currentLayer;
 				if (target != null) {
 					int index = indexOfRetain(RenderMode.fromLevel(target));
 					// The index must be 0 to 2 to fit frameGfxs, so a layer mapped to -1, -2 or

@@ -1,0 +1,51 @@
+package app.io;
+
+import app.error.IoError;
+
+/**
+ * Reads its source whole into memory before the processor sees it: a subscribed processor is
+ * called once, after the source has ended (or failed), with all its bytes in buffer.
+ */
+public final class MemoryReader extends BaseReader {
+	public final ByteSource inner;
+
+	public MemoryReader( final ByteSource inner ) {
+		this.inner = inner;
+	}
+
+	@Override
+	public void subscribe( final Consumer2 processor ) {
+		inner.subscribe( (src) -> {
+			final ByteSource source = inner;
+			try {
+				// Each delivery moves what has arrived so far into the buffer.
+				final int available = source.size();
+				if( available > 0 ) {
+					buffer.write( source.bytesAt( available ) );
+				}
+			}
+			catch( final IoError e ) {
+				error = e;
+			}
+			catch( final Exception e ) {
+				error = new IoError( e, "Error reading " + source, null );
+			}
+			if( error != null || source.isClosed() ) {
+				try {
+					source.close();
+				}
+				catch( final Exception e ) {
+					// the error is already kept; a failed source needs no closing
+				}
+				if( processor != null ) {
+					processor.accept2( this );
+				}
+			}
+		});
+	}
+
+	@Override
+	public String toString() {
+		return inner.toString();
+	}
+}

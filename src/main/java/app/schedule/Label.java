@@ -1,0 +1,60 @@
+package app.schedule;
+
+import app.asset.Serializer;
+import app.error.IoError;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
+
+/**
+ * The daily limit of a time control (ClockSettings.daily): the minutes a player may spend on the
+ * game each day. Long.MAX_VALUE is the sentinel for no daily limit.
+ */
+public final class Label {
+
+  /**
+   * Writes the minutes as one long; version 1.
+   */
+  public static final Serializer SERIALIZER = new Serializer(1) {
+    @Override
+    public void writeBody(TaggedWriter out, Object data) throws IoError {
+      out.writeLong(((Label) data).minutes);
+    }
+
+    @Override
+    public Object readBody(FlowControlReader in, int dataDesc) {
+      return new Label(in.readLong());
+    }
+
+    @Override
+    public int getTypeTag() {
+      return 1;
+    }
+  };
+
+  public final long minutes;
+
+  public Label(long minutes) {
+    this.minutes = minutes;
+  }
+
+  /**
+   * @return a daily limit that restricts nothing
+   */
+  public static Label create() {
+    return new Label(Long.MAX_VALUE);
+  }
+
+  /**
+   * @return true if there is no daily limit
+   */
+  public final boolean isUnrestricted() {
+    return minutes == Long.MAX_VALUE;
+  }
+
+  /**
+   * @return the minutes allowed per day
+   */
+  public final long getMinutes() {
+    return minutes;
+  }
+}
