@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.content.Context;
+import app.gameui.Label;
 import app.task.TaskCallback;
 
 import app.ui2.BackgroundJob;
@@ -75,7 +76,7 @@ import app.ui12.ReportIncidentScreen;
 import app.ranking2.RankedPlayer;
 import roomeditor.RoomDialog;
 import app.room.RoomSelectionListener;
-import session.Bundle;
+import app.tasks2.DispatchTask;
 import session.LoginData;
 import app.client.GameSettings;
 import app.boot.StartupTask;
@@ -240,9 +241,9 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 7: {
-            Bundle bundle = (Bundle)target;
-            ((WallStatusPanel)bundle.third).view.running = false;
-            ((app.ui2.ActionCallback)bundle.second).fail(exception);
+            DispatchTask bundle = (DispatchTask)target;
+            ((WallStatusPanel)bundle.payload).view.running = false;
+            ((app.ui2.ActionCallback)bundle.callback).fail(exception);
             break;
         }
         case 8: {
@@ -301,17 +302,17 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 15: {
-            ((Label)((Bundle)target).first).hide();
+            ((Label)((DispatchTask)target).target).hide();
             AbstractFontRenderer.show(exception, null);
             break;
         }
         case 16: {
-            ((Label)((Bundle)target).first).hide();
+            ((Label)((DispatchTask)target).target).hide();
             AbstractFontRenderer.show(exception, null);
             break;
         }
         case 17: {
-            ((Label)((Bundle)target).second).hide();
+            ((Label)((DispatchTask)target).callback).hide();
             AbstractFontRenderer.show(exception, null);
             break;
         }
@@ -478,7 +479,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 7: {
             // Succeeds or fails only when daemons are supported; otherwise the callback is never
             // completed.
-            ResultCallback resultCallback = (app.ui2.ActionCallback)((Bundle)this.target).second;
+            ResultCallback resultCallback = (app.ui2.ActionCallback)((DispatchTask)this.target).callback;
 
             App app = ConfigReport.getApp();
             if (app.isDaemonSupported()) {
@@ -645,18 +646,18 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 15: {
-            ((Label)((Bundle)this.target).first).hide();
+            ((Label)((DispatchTask)this.target).target).hide();
             break;
         }
         case 16: {
-            ((Label)((Bundle)this.target).first).hide();
+            ((Label)((DispatchTask)this.target).target).hide();
             break;
         }
         case 17: {
-            Bundle bundle = (Bundle)this.target;
+            DispatchTask bundle = (DispatchTask)this.target;
 
-            ((Label)bundle.second).hide();
-            ((Task)bundle.third).run();
+            ((Label)bundle.callback).hide();
+            ((Task)bundle.payload).run();
             break;
         }
         case 18: {

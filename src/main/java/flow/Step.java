@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.i18n.LoadTask;
 import core.Slot;
 import match.Match;
-import search.SearchResult;
+import app.view4.RoomEntry;
 
 /**
  * A later step of a task that waits on a further load; kind picks how the loaded result is put
@@ -30,7 +30,7 @@ public final class Step extends Completion<Object> {
 				LoadTask task = (LoadTask) owner;
 				ObjectList units = (ObjectList) ((Slot) task.primary).value;
 				// Same layout as the search task of kind 3: the units found, then the loaded ones.
-				SearchResult search = SearchResult.of((Match) task.tertiary, units, null, (ObjectList) result, null);
+				RoomEntry search = RoomEntry.create((Match) task.tertiary, units, null, (ObjectList) result, null);
 				((Callback) task.quaternary).onResult(search);
 				return;
 			}

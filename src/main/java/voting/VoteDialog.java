@@ -3,7 +3,7 @@ package voting;
 import app.admin.CallbackHub;
 import app.advice.TextLabelRenderer;
 import app.advice.TooltipRenderer;
-import app.advice.TextStyle;
+import app.advice.MessageType;
 import app.core.ILCore;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
@@ -86,7 +86,7 @@ public final class VoteDialog extends ViewBase {
 			FontMetrics p3 = ((ILCore) Diagnostics.currentGame).getTextSizeNormal();
 			
 			pushButtonRenderer = new TextLabelRenderer(
-				new TextStyle(insets, style, p3, 0xff808080, 0xff808080, 0xff009fdb, 0xff009fdb, 0xfff26522, 0xfff26522, 0xff808080, Alignment.POPULAR, Alignment.CENTRED)
+				new MessageType(insets, style, p3, 0xff808080, 0xff808080, 0xff009fdb, 0xff009fdb, 0xfff26522, 0xfff26522, 0xff808080, Alignment.POPULAR, Alignment.CENTRED)
 			);
 			
 			PushButton vote = new PushButton(pushButtonRenderer);

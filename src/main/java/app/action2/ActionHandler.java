@@ -17,7 +17,6 @@ import app.dispatch.DispatchTask;
 import app.error.LevelError;
 import app.gameui.Callback;
 import app.io.FlowControlReader;
-import app.jobs.CompletionResult;
 import app.list.ListListener;
 import app.menu2.ClickListener;
 import app.payment.PaymentRequest;
@@ -162,7 +161,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
             default:
                 {
                     boolean success = packet.readBoolean();
-                    FailureCallback resultListener = (CompletionResult) this.target;
+                    FailureCallback resultListener = (FailureCallback) this.target;
                     if (success) {
                         resultListener.onSuccess();
                     } else {
@@ -222,7 +221,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 ((WorthResult) target).onFailure(error);
                 return;
             default:
-                ((CompletionResult) target).onFailure(error);
+                ((FailureCallback) target).onFailure(error);
                 return;
         }
     }

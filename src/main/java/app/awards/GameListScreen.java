@@ -18,7 +18,7 @@ import app.model4.PaddedWidget;
 import app.advice.InputRenderer;
 import app.advice.LabelLayout;
 import app.advice.DefaultLabelFactory;
-import app.render.TextStyle;
+import app.advice.LabelElement;
 import app.callback4.ResultCallback;
 import cli.spinner.Spinner;
 import app.screens.StatusLabel;
@@ -94,7 +94,7 @@ public final class GameListScreen extends ViewBase {
         this.statusBar = GameBase.verticalBox(2);
         ((IconLinkResolver) context).getClass();
         AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
-        TextStyle textStyle = Strings.textStyle(styles, styles);
+        LabelElement textStyle = Strings.textStyle(styles, styles);
         String loadingText = Strings.appendTranslated("loading[i18n]: loading", "...", new StringBuilder());
         this.spinner = new TextItem(textStyle, loadingText);
         LinearLayout box = this.root;

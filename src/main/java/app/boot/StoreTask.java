@@ -105,7 +105,7 @@ import app.ids.Pair;
 import app.ids.SmallInt;
 import app.record.RecordKey;
 import app.strings.TextJoiner;
-import app.styles.TextStyle;
+import app.advice.DefaultLabelFactory;
 import app.subscriptions.SubscriptionDetails;
 import graphics.Texture;
 import app.film.Toon;
@@ -781,7 +781,7 @@ public final class StoreTask extends ResultCallback {
         SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.EDIT);
         facade3.action = new BargainAction(this, bargain, 0);
 
-        TextStyle priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
+        DefaultLabelFactory priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
         priceStyle.color = -16733697;
         TextLabel c_3_1 = new TextLabel(priceStyle);
         Widget priceLabel = c_3_1;

@@ -1,7 +1,7 @@
 package app.builds;
 
 import app.async.Callback;
-import app.bundles.Bundle;
+import app.modpack.Bundle;
 import app.editing.EditorHandler;
 import app.editor.AbstractFontRenderer;
 

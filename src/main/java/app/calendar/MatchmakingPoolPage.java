@@ -16,7 +16,7 @@ import app.ui.MainPanel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.style.LabelStyle;
-import labels.TextStyle;
+import app.advice.DefaultLabelFactory;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.model4.InsetWidget;
@@ -88,7 +88,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         final CharSequence preparingCaption = androidx.fragment.app.e_2.k("PreparingGame[i18n]: Preparing game", new StringBuilder());
         this.preparingText = new TextLabel(preparingStyle, preparingCaption);
         this.preparingText.setVisibility(hidden);
-        final TextStyle advanceStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
+        final DefaultLabelFactory advanceStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         // -40960 is 0xFFFF6000 as ARGB, an opaque orange, so the advance text stands out from the
         // tinted captions.
         advanceStyle.color = -40960;

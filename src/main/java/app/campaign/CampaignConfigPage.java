@@ -71,7 +71,7 @@ import app.gui.column.Strings;
 
 import app.theme.Theme;
 
-import app.typeface.TextStyle;
+import app.advice.DefaultLabelFactory;
 
 import app.ids.ValueHolder;
 
@@ -173,7 +173,7 @@ public final class CampaignConfigPage implements ValueHolder {
         column.add(GameBase.separator(8), false);
 
         // Protagonist portrait and name
-        TextStyle nameStyle = ((Theme) Theme.current).newTextStyle();
+        DefaultLabelFactory nameStyle = ((Theme) Theme.current).newTextStyle();
         nameStyle.color = -16732433;
         CharSequence protagonistName = Markup.build(Markup.emphasize(Markup.parse(GameBase.translate(campaign.protagonist.info.name))));
         String protagonistLabel = Strings.withSuffix("Protagonist[i18n]: Protagonist", ": ", new StringBuilder());
@@ -188,7 +188,7 @@ public final class CampaignConfigPage implements ValueHolder {
         column.add(GameBase.separator(8), false);
 
         // Completed missions out of total
-        TextStyle progressStyle = ((Theme) Theme.current).newTextStyle();
+        DefaultLabelFactory progressStyle = ((Theme) Theme.current).newTextStyle();
         progressStyle.color = -16711936;
         // Both counts are formatted to two digits, e.g. 3 of 12 reads "03 / 12".
         CharSequence progress = Markup.build(Markup.emphasize(Markup.parse(NumberText.format(2, campaign.completedMissions()) + " / " + NumberText.format(2, campaign.missions.size))));

@@ -390,7 +390,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     }
 
     if (unit.hasLinks) {
-      final GraphNode links = unit.links;
+      final RallyQueue links = unit.links;
       // Link points go back to the pool before the link state resets to its spec start value.
       while (links.points.size > 0) {
         world.pool.releasePoint(

@@ -11,7 +11,7 @@ import app.asset.AsyncLoader
 import app.asset.AssetCache
 import codec.Codec
 import app.asset.ValueHolder as Holder
-import app.core.AppContext as CampaignContext
+import app.daemon.ComponentProvider as CampaignContext
 import app.editor7.MapValidatedBundle as CampaignPanel
 import app.editor.EditorPane as MapScreen
 import app.timecontrol.ClockSettings
@@ -67,7 +67,7 @@ import logging.LoggerHolder
 import logging.LoggerProvider
 import logging.MemoryLogger
 import logging.StreamLogger
-import app.maps.MapActions
+import app.editor6.DialogLauncher
 import app.markup.Markup
 import app.maps.SelectionScope
 import app.modpack.PackLocator as MapId
@@ -92,9 +92,9 @@ import app.scene.Scene
 import app.scope.ScopeHandle
 import galvorio.VectorPath as PathBuilder
 import app.snippets.Snippets
-import app.stores.CampaignStore
+import app.client.MapStore as CampaignStore
 import app.client.InventoryTask as DialogTask
-import app.stores.ProgressStore
+import app.client.UsageTracker as ProgressStore
 import app.boot.StartupTask2
 import app.tasks.StateTask
 import app.i18n.LoadTask as TaskPair
@@ -1042,17 +1042,17 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             map: MapId,
             scope: SelectionScope
         ) {
-            // A map with no stored campaign goes through MapActions instead.
-            val campaign = (component.store as CampaignStore).find(map)
+            // A map with no stored campaign is offered for opening through DialogLauncher.openPack instead.
+            val campaign = (component.cacheProvider as CampaignStore).find(map)
             if (campaign != null) {
-                val level = campaign.level
-                if (level.hasCampaign()) {
-                    val prequel = level.info.prequel
+                val level = campaign.pack
+                if (level.hasHeader()) {
+                    val prequel = level.header.owner
                     // If the prequel is unfinished, the question popup takes over. Its task
                     // decides what happens next, so the campaign is not opened here.
                     if (prequel != null) {
-                        val tracker = (component.progress as ProgressStore).tracker
-                        val completed = tracker.state.finished.contains(prequel)
+                        val tracker = (component.executorProvider as ProgressStore).view
+                        val completed = tracker.stats.contains(prequel)
                         if (!completed) {
                             Popups.ask(
                                 MessageType.INQUIRY,
@@ -1069,10 +1069,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                         }
                     }
 
-                    val selected = (component.store as CampaignStore).find(map)
+                    val selected = (component.cacheProvider as CampaignStore).find(map)
                     val listener =
                         (((scope.owner as MenuHost).screen as MapScreen).session.state as CampaignPanel).listener
-                    listener?.open(selected)
+                    listener?.onDocumentOpened(selected)
                     return
                 }
                 // The map is in the store but its level has no campaign.
@@ -1082,7 +1082,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 )
                 return
             }
-            MapActions.open(ActionTask2(component, map, scope, 14, false), component, map, null, null)
+            DialogLauncher.openPack(ActionTask2(component, map, scope, 14, false), component, map, null, null)
         }
 
         @JvmStatic fun renderGrid(

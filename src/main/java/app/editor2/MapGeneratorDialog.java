@@ -11,7 +11,7 @@ import app.model4.AlignedWidget;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import app.terrain.TurfGrid;
+import game.Scenario;
 import app.ui13.GameBase;
 import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
@@ -126,7 +126,7 @@ public MapGeneratorDialog(MapValidatedBundle game,TerrainSettings ds,Dispatcher 
 						StringBuilder b=new StringBuilder();
 						// The label names turf 3 when the grid has more than three turfs;
 						// otherwise null is formatted into the placeholder.
-						TurfGrid ga5s = game.getGameData().turfs;
+						Scenario ga5s = game.getGameData().turfs;
 						b.append(GameBase.formatTranslated("TileQXQ[i18n]: Tile \"{0}\"",
 								ga5s.getTurfCount()<=3?null:ga5s.getTurfAt(3))).append(": ");
 						TextLabel label=new TextLabel(b.toString());
@@ -155,7 +155,7 @@ public MapGeneratorDialog(MapValidatedBundle game,TerrainSettings ds,Dispatcher 
 					{
 						StringBuilder b=new StringBuilder();
 						// Same as above, but for turf 4, which needs more than four turfs.
-						TurfGrid ga5s = game.getGameData().turfs;
+						Scenario ga5s = game.getGameData().turfs;
 						b.append(GameBase.formatTranslated("TileQXQ[i18n]: Tile \"{0}\"",
 								ga5s.getTurfCount()<=4?null:ga5s.getTurfAt(4))).append(": ");
 						TextLabel label=new TextLabel(b.toString());

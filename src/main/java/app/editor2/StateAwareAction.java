@@ -6,7 +6,7 @@ import app.collect.ObjectList;
 import app.advice.InputRenderer;
 import app.effects.ColoredImage;
 import app.input.PointerTracker;
-import app.keys.Util;
+import app.shortcuts.KeyCode;
 import app.backend.BackendRegistry;
 import app.graphics.Clock;
 import app.editor.BaseNode;
@@ -90,7 +90,7 @@ public final class StateAwareAction extends Button
     }
 
     @Override
-    public boolean handleKey(PointerTracker input, Util key, boolean repeated)
+    public boolean handleKey(PointerTracker input, KeyCode key, boolean repeated)
     {
         switch (this.kind)
         {

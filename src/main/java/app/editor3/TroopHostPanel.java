@@ -1,6 +1,7 @@
 package app.editor3;
 
 import actor.Actor;
+import panels.PanelContext;
 import app.ui.CellGrid;
 import app.collect.ObjectList;
 import app.collect.RankedList;

@@ -43,7 +43,7 @@ import app.behavior.ForwardingHandle;
 
 import app.errors.EditorException;
 
-import app.executor.JobScheduler;
+import app.core.App;
 
 
 import app.editor.AbstractFontRenderer;
@@ -412,7 +412,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final BackgroundJob job = new BackgroundJob(loader, file, document, onDone, 2);
 					
-					JobScheduler.getInstance().submit(job, JobPriority.STD);
+					App.getInstance().submit(job, JobPriority.STD);
 
 				} catch (Exception e) {
 

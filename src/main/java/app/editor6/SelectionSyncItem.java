@@ -1,6 +1,6 @@
 package app.editor6;
 
-import app.editor5.ViewMode;
+import app.editor5.ContentType;
 import app.frames.LayerManager;
 import app.frames.Movie;
 import app.graphics.Clock;
@@ -81,7 +81,7 @@ public final class SelectionSyncItem extends ListMenu
             break;
 
         case 2: // '\002'
-            ViewMode viewmode = host.panel.getDocument().viewMode;
+            ContentType viewmode = host.panel.getDocument().type;
             if (viewmode == null)
                 setSelected(-1);
             else

@@ -20,6 +20,7 @@ import game.figure.FigureModel;
 import game.mission.Mission;
 import game.mission.World;
 import markup.TextBuilder;
+import app.editor.DocumentListener;
 
 /**
  * Session state over a loaded map: the active choice, the selected unit and
@@ -35,6 +36,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
     public Actor selectedUnit = null;
     public String title;
     public boolean restricted;
+    /** Told of the documents and campaigns opened for this state; null while nobody listens. */
+    public DocumentListener listener;
 
     public MapValidatedBundle(final Campaign campaign, final VfsFile file) {
         this.context = file;

@@ -99,7 +99,7 @@ import core.Slot;
 
 import replies.ReplyDispatch;
 
-import search.SearchResult;
+import app.view4.RoomEntry;
 import app.view4.JoinStage;
 
 import services.Registry;
@@ -2076,7 +2076,7 @@ public final class LoadTask extends Completion
 			{
 				final ObjectList objectB_2 = (ObjectList)((Slot)this.tertiary).value;
 				final ObjectList tripB_2 = (ObjectList)((Slot)this.quaternary).value;
-				final SearchResult search1 = SearchResult.of((Match)this.secondary, objectB_2, null, tripB_2, null);
+				final RoomEntry search1 = RoomEntry.create((Match)this.secondary, objectB_2, null, tripB_2, null);
 				((Callback)this.primary).onResult(search1);
 				return;
 			}
@@ -2086,7 +2086,7 @@ public final class LoadTask extends Completion
 				final ObjectList single = new ObjectList(1L);
 				single.add((Unit)((Slot)this.primary).value);
 				final ObjectList others = (ObjectList)((Slot)this.secondary).value;
-				final SearchResult search1 = SearchResult.of((Match)this.quaternary, single, null, others, null);
+				final RoomEntry search1 = RoomEntry.create((Match)this.quaternary, single, null, others, null);
 				((GamesListCallback)this.tertiary).onResult(search1);
 				return;
 			}

@@ -8,7 +8,7 @@ import app.async.Callback;
 import app.events2.Listener;
 import session.BootSession;
 import app.builds.BuildTask;
-import app.bundles.Bundle;
+import app.modpack.Bundle;
 import app.bundles.BundleEntry;
 import app.modpack.ModRecord;
 import app.cache.locale.LocalizedCache;

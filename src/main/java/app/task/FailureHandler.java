@@ -602,7 +602,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				// the success notice shows once when the count reaches the list size, for example
 				// the third completion of 3.
 				if (++((int[]) this.context)[0] >= ((app.collect.ObjectList) this.callback).size) {
-					app.callbacks.ResultCallback.showUploadSuccess((app.callbacks.ResultCallback) ((GraphNode) this.target).payload);
+					app.callbacks.ResultCallback.showUploadSuccess((app.callbacks.ResultCallback) ((TaskRunner) this.target).payload);
 				}
 				return;
 			case 13: {
@@ -781,7 +781,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					binding.ItemBinding args = (binding.ItemBinding) action.bound;
 					GameInfoScreen2 screen = (GameInfoScreen2) args.fourth;
 					String label = (String) args.second;
-					screen.load((media.discovery.GameSetup) args.first, (media.discovery.GameOptions) args.third, label);
+					screen.load((app.setup.GameSetup) args.first, (media.discovery.GameOptions) args.third, label);
 					IndexedSource source = ((GameInfoScreen2) args.fourth).source;
 					app.codec5.Play play = (app.codec5.Play) this.callback;
 					// Both branches set the same button text from the play description.

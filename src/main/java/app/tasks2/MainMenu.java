@@ -92,7 +92,7 @@ import app.parse.TaskDispatcher;
 
 import app.info.AppUtils;
 
-import app.keys.TranslationKey;
+import app.view2.ItemFactory;
 
 import app.layers.IconLayers;
 
@@ -304,7 +304,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				String translationTitle = Widgets.translate("Translation[i18n]: Translation");
 				layout.setChildRolled(new TextView(translationTitle));
 				ComponentProvider context = GameRegistry.context;
-				TranslationKey translationKey = TranslationScreen.boxid;
+				ItemFactory translationKey = TranslationScreen.FACTORY;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				TranslationScreen translation = (TranslationScreen) resolver.getIcon(translationKey);
 				TranslationSource source = TranslationSource.DEFAULT;

@@ -7,12 +7,11 @@ import app.unit.Unit;
  * the search radius: 0 the reach given with the search, 1 the search radius, 2 the origin's view
  * range, 3 the nearby radius and 4 the wide radius.
  */
-public enum SearchMode {
-	;
+public abstract class SearchMode {
 
 	public final int type;
 
-	SearchMode(int type) {
+	protected SearchMode(int type) {
 		this.type = type;
 	}
 

@@ -89,7 +89,7 @@ import app.ui3.VisibilityCell;
 import chessui.ChessScreen;
 
 import app.gameui.GameHudView;
-import app.panel.GridLayout;
+import app.gameui.GameSettingsMenu;
 
 import app.color.ColorUtils;
 
@@ -134,7 +134,6 @@ import app.chartview.ChartView;
 
 import app.control.DocumentView;
 import app.ui8.ListMenu;
-import app.control.Label;
 import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import controls.TextInput;
@@ -207,7 +206,7 @@ public class MainPanel extends ForwardingView {
 
     public static LinearLayout createBuildingBox(BuildingFilter filter, boolean flag) {
         LinearLayout box = GameBase.createColumn(2);
-        box.add(new Label(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
+        box.add(new TextLabel(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
         BuildingLoader loader = new BuildingLoader(filter, box, flag);
         // The box is returned right away with a placeholder label, and the loader fills it in on a
         // background task.
@@ -247,13 +246,13 @@ public class MainPanel extends ForwardingView {
             dropDown.listener = new TopicJumpListener(topics, dropDown, scroll, documentView, 6, false);
             AlignedWidget centered = GameBase.center(new FixedSizeLayout(dropDown, 280, 0));
             Widget[] row = {centered, new OrientedBox(0)};
-            GridLayout layout = new GridLayout("..", row, 1);
+            GameSettingsMenu layout = new GameSettingsMenu("..", row, 1);
             header = new LinkedWidget(285212671, layout);
         } else {
             header = GameBase.emptyWidget();
         }
         Widget[] rows = {header, scroll};
-        return GameBase.stackBelow(new GridLayout(".-", rows, 1), GameBase.padTop(20, GameBase.wrap(panel)));
+        return GameBase.stackBelow(new GameSettingsMenu(".-", rows, 1), GameBase.padTop(20, GameBase.wrap(panel)));
     }
 
     public static boolean isBackgroundAvailable() {

@@ -93,7 +93,6 @@ import app.tasks.TaskCallback;
 import app.theme.GameQueries;
 import app.theme.Theme;
 import app.time.DateTime;
-import app.typography.TextStyle;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import actions.GameAction;
@@ -562,7 +561,7 @@ public final class PageFactory extends DialogBase {
                 int badgeColor = percent == -100 ? -1 : -16777216;
                 Picture icon = product.icon;
                 FontMetrics defaultFont = AbstractStyleParser.DEFAULT_FONT;
-                TextStyle textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
+                FontMetrics textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
                 image.setContent(new BadgedPicture(icon, textStyle, badge, badgeColor, -1488128));
                 // Any non-zero discount shows the undiscounted price struck through next to the
                 // discounted one.

@@ -68,7 +68,6 @@ import session.Session;
 import setup.SetupDescriber;
 import app.skin.Skin;
 import suppliers.TextSupplier;
-import textstyles.TextStyle;
 import app.time.DateTime;
 import app.time.DateFormat;
 import app.time.Weekday;
@@ -219,8 +218,8 @@ public final class GameDetailsView extends Panel {
         super(panelContext);
         ButtonStyle buttonStyle = (ButtonStyle) panelContext.getStyle(ButtonStyle.iconStyle);
         headerBlock = new CopySource(buttonStyle);
-        titleText = new Label((TextStyle) ((Skin) App.skin).font());
-        subtitleText = new Label((TextStyle) ((Skin) getSkin()).font());
+        titleText = new Label(((Skin) App.skin).font());
+        subtitleText = new Label(((Skin) getSkin()).font());
         iconView = new ImageBox();
         websiteLink = new LinkLabel(((Skin) getSkin()).linkFont());
         Spacer websiteSpacer = Ui.horizontalSpacer(5);
@@ -234,10 +233,10 @@ public final class GameDetailsView extends Panel {
         // bindEntry when it would be empty.
         infoBlock = new Box("..", new Widget[] {new Box("-..", blockItems, 0), Ui.horizontalSpacer(20)}, 1);
 
-        playersText = new Label((TextStyle) ((Skin) getSkin()).font());
+        playersText = new Label(((Skin) getSkin()).font());
         // The version fields start at Long.MIN_VALUE so that any real version compares as newer.
         playersVersion = Long.MIN_VALUE;
-        playersPerGameText = new Label((TextStyle) ((Skin) getSkin()).font());
+        playersPerGameText = new Label(((Skin) getSkin()).font());
 
         // PlayInTeams
         ClampedWidget teamsIndent = Ui.withWidth(28, Ui.spacer());
@@ -248,14 +247,14 @@ public final class GameDetailsView extends Panel {
                 Ui.withValue(teamsValue.getItemCount(), teamsValue)}, 0);
 
         // Ranking
-        rankingText = new Label((TextStyle) ((Skin) getSkin()).font());
+        rankingText = new Label(((Skin) getSkin()).font());
         rankingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Ranking[i18n]: Ranking", ": ", new StringBuilder()))),
                 Ui.withValue(rankingText.getItemCount(), rankingText)}, 0);
 
         // Rating
-        ratingText = new Label((TextStyle) ((Skin) getSkin()).font());
+        ratingText = new Label(((Skin) getSkin()).font());
         ratingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Rating[i18n]: Rating", ": ", new StringBuilder()))),
@@ -281,14 +280,14 @@ public final class GameDetailsView extends Panel {
         ownerView = new ContentView(((Skin) getSkin()).containerSkin(), null, HAlign.LEFT, VAlign.MIDDLE);
 
         // Start Date
-        startDateText = new Label((TextStyle) ((Skin) getSkin()).font());
+        startDateText = new Label(((Skin) getSkin()).font());
         startDateRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("StartDate[i18n]: Start Date", ": ", new StringBuilder()))),
                 Ui.withValue(startDateText.getItemCount(), startDateText)}, 0);
 
         // Current Round
-        currentRoundText = new Label((TextStyle) ((Skin) getSkin()).font());
+        currentRoundText = new Label(((Skin) getSkin()).font());
         currentRoundRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("CurrentRound[i18n]: Current Round", ": ", new StringBuilder()))),
@@ -298,33 +297,33 @@ public final class GameDetailsView extends Panel {
         currentRoundVersion = Long.MIN_VALUE;
 
         // Advancing
-        advancingLabel = new Label((TextStyle) ((Skin) getSkin()).font());
-        advancingValue = new Label((TextStyle) ((Skin) getSkin()).font());
+        advancingLabel = new Label(((Skin) getSkin()).font());
+        advancingValue = new Label(((Skin) getSkin()).font());
         advancingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, advancingLabel),
                 Ui.withValue(advancingValue.getItemCount(), advancingValue)}, 0);
 
         // Turns
-        turnsText = new Label((TextStyle) ((Skin) getSkin()).font());
-        maxTurnText = new Label((TextStyle) ((Skin) getSkin()).font());
+        turnsText = new Label(((Skin) getSkin()).font());
+        maxTurnText = new Label(((Skin) getSkin()).font());
         maxTurnRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("MaxTurn[i18n]: Max Turn", ": ", new StringBuilder()))),
                 Ui.withValue(maxTurnText.getItemCount(), maxTurnText)}, 0);
-        turnDaysText = new Label((TextStyle) ((Skin) getSkin()).font());
-        turnHoursText = new Label((TextStyle) ((Skin) getSkin()).font());
+        turnDaysText = new Label(((Skin) getSkin()).font());
+        turnHoursText = new Label(((Skin) getSkin()).font());
 
         // Map
         LinkFont mapFont = ((Skin) App.skin).linkFont();
         // The map link font is recoloured here. This font object comes from App.skin.
         mapFont.setColor(-5197648);
         mapLink = new LinkLabel(mapFont);
-        mapValue = new Label((TextStyle) ((Skin) getSkin()).font());
-        mapScenarioText = new Label((TextStyle) ((Skin) getSkin()).font());
-        difficultyText = new Label((TextStyle) ((Skin) getSkin()).font());
-        engineText = new Label((TextStyle) ((Skin) getSkin()).font());
-        setupText = new Label((TextStyle) ((Skin) getSkin()).font());
-        setupOptionsText = new Label((TextStyle) ((Skin) getSkin()).font());
+        mapValue = new Label(((Skin) getSkin()).font());
+        mapScenarioText = new Label(((Skin) getSkin()).font());
+        difficultyText = new Label(((Skin) getSkin()).font());
+        engineText = new Label(((Skin) getSkin()).font());
+        setupText = new Label(((Skin) getSkin()).font());
+        setupOptionsText = new Label(((Skin) getSkin()).font());
 
         // Title with copy-to-clipboard button
         ContentView copyableTitle = Helpers.wrap(titleText, titleText);

@@ -8,7 +8,7 @@ import app.atlas.ManagedRegion;
 import app.atlas.ForwardingRegion;
 import app.atlas.PackedAtlas;
 import app.atlas.SoundGroup;
-import app.campaign.Bundle;
+import game.assets.Deck;
 import game.assets.Campaign;
 import app.campaign.CoreAssets;
 import app.campaign.MapEntry;
@@ -36,7 +36,7 @@ import app.responses.ResponseHandler;
 import app.save.SaveStep;
 import connection.ServerConnection;
 import chat.UserManager;
-import app.stream.BinaryOutput;
+import app.io.DataOutputWriter;
 import app.tasks.JobCallback;
 import java.io.Serializable;
 
@@ -184,7 +184,7 @@ public final class BackgroundJob extends BaseTask
 			break;
 			case 2: {
 				final ScenarioLoader game1 = (ScenarioLoader) this.owner;
-				BinaryOutput output_fin = null;
+				DataOutputWriter output_fin = null;
 
 				final FileHandle bundleFolder = (FileHandle) this.arg1;
 				final Campaign campaign = (Campaign) this.arg2;
@@ -194,7 +194,7 @@ public final class BackgroundJob extends BaseTask
 					final FileHandle outputFile = bundleFolder.child(".temp");
 					// The bundle is written to a ".temp" child first and then moved over the
 					// folder, so a failed write leaves the old bundle untouched.
-					output_fin = new BinaryOutput(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
+					output_fin = new DataOutputWriter(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
 					game1.write(campaign, output_fin);
 					output_fin.close();
 					// Cleared after a clean close so that the catch block does not close the
@@ -205,7 +205,7 @@ public final class BackgroundJob extends BaseTask
 					outputFile.moveTo(bundleFolder);
 
 					// clone campaign
-					Bundle pleaseClone = Bundle.copyOf(campaign, false);
+					Deck pleaseClone = Deck.copyOf(campaign, false);
 
 					// set file references
 					pleaseClone.settings.reference = new FileReference(game1, bundleFolder, null);
@@ -236,7 +236,7 @@ public final class BackgroundJob extends BaseTask
 				try {
 					// open temporary output file
 					final FileHandle outputFile = codeFolder.child(".temp");
-					final BinaryOutput output = new BinaryOutput(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
+					final DataOutputWriter output = new DataOutputWriter(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
 
 					// write to it
 					final CoreCodec root = (CoreCodec) this.owner;

@@ -8,6 +8,7 @@ import app.widgets.SkinnedButton;
 import app.chat.ChannelPage;
 import app.chat.ChatChannelView;
 import app.chat.ChatPanelView;
+import app.editor2.PanelWidget;
 import avatar.ComponentKey;
 import app.collect.OrderedStore;
 import app.editor.AbstractFontRenderer;

@@ -22,7 +22,7 @@ import app.view.ContactListScreen;
 import app.view.ListPanel;
 import app.view.SearchFieldScreen;
 import app.gui.column.SelectList;
-import app.handlers.MessageHandler;
+import app.callbacks.StateUpdater;
 import app.layout2.VerticalAlign;
 import app.profile2.ListScreen;
 import app.messages.MessageList;
@@ -143,7 +143,7 @@ public final class ClanScreen extends BasePanel {
     MessageListScreen messageScreen =
         (MessageListScreen) resolver.lookup(MessageListScreen.KEY);
     MainPanel messagePanel = new MainPanel(messageScreen, 26);
-    MessageHandler messageHandler = new MessageHandler(messageScreen, false, 9);
+    StateUpdater messageHandler = new StateUpdater(messageScreen, false, 9);
     // The info view is resolved through the message screen's own context, which is cast to
     // IconLinkResolver, rather than through this screen's resolver.
     IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;

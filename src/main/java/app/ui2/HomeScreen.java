@@ -31,7 +31,7 @@ import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import ui.widget.Labelled;
-import app.pages.OpenPageAction;
+import app.task.MenuAction;
 import audio.volume.AudioSource;
 import app.ui.MainPanel;
 import app.runtime.Platform;
@@ -194,13 +194,13 @@ public final class HomeScreen extends BaseView {
         case 0:
           IndexedWrapper iconA = new IndexedWrapper(126, 30, 30, 30, scale);
           buttonContent = menuButton;
-          menuButton.action = new OpenPageAction(4);
+          menuButton.action = new MenuAction(4);
           callback = iconA;
           labelName = "Settings[i18n]: Settings";
           break;
         case 1:
           IndexedWrapper iconB = new IndexedWrapper(126, 0, 30, 30, scale);
-          menuButton.action = new OpenPageAction(5);
+          menuButton.action = new MenuAction(5);
           NumericLabel eventLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
           eventLabel.horizontalOffset = -12;
@@ -212,7 +212,7 @@ public final class HomeScreen extends BaseView {
           break;
         case 2:
           IndexedWrapper iconC = new IndexedWrapper(96, 0, 30, 30, scale);
-          menuButton.action = new OpenPageAction(6);
+          menuButton.action = new MenuAction(6);
           NumericLabel postLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
           postLabel.horizontalOffset = -12;
@@ -224,7 +224,7 @@ public final class HomeScreen extends BaseView {
           break;
         case 3:
           IndexedWrapper iconD = new IndexedWrapper(96, 30, 30, 30, scale);
-          menuButton.action = new OpenPageAction(2);
+          menuButton.action = new MenuAction(2);
           NumericLabel multiplayerLabel = new MultiplayerPanel(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
           multiplayerLabel.horizontalOffset = -12;
@@ -238,7 +238,7 @@ public final class HomeScreen extends BaseView {
           // The coin entry draws a CoinPanel with a 4 px margin as its icon instead of an atlas
           // tile.
           InsetWrapper coinImage = AbstractFontRenderer.withMargin(new CoinPanel(this, scale, menuButton), 4);
-          menuButton.action = new OpenPageAction(3);
+          menuButton.action = new MenuAction(3);
           callback = coinImage;
           labelName = "CoinStandings[i18n]: Coin Standings";
           buttonContent = menuButton;

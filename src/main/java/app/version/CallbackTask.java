@@ -65,7 +65,7 @@ import app.gameui.Label;
 
 import app.geometry2.Point;
 
-import app.graph.GraphNode;
+import scheduling.ChannelId;
 
 import app.ids.IntCode;
 
@@ -192,7 +192,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
       }
       case 18: {
         BridgeManager repo = (BridgeManager)GameRegistry.context.galleryAdapter;
-        GraphNode track = (GraphNode)payload;
+        ChannelId track = (ChannelId)payload;
         DownloadQueue model = repo.findByKey(track);
         PackLocator pack = model != null ? (PackLocator)model.downloads : null;
         // The lookup runs a second time for the map id; when no entry is found both pack and map
