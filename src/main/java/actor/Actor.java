@@ -700,6 +700,24 @@ public final class Actor implements Screen, ArgbSource {
         return this.deathTime != Long.MAX_VALUE;
     }
 
+    public final boolean isAlive() {
+        return !this.state.isDead();
+    }
+
+    /**
+     * An actor is allied with itself and with every member of its board.
+     */
+    public final boolean isAlliedWith(Actor other) {
+        if (other == null) {
+            return false;
+        }
+        if (this.equals(other)) {
+            return true;
+        }
+        Board board = this.group;
+        return board != null && board.contains(other);
+    }
+
     /**
      * An actor cannot target itself, null, or a member of its own board.
      */

@@ -121,7 +121,7 @@ public final class RealmAi {
       this.origin = null;
       this.subRealms = new ObjectList(player.childCount, true);
       // Capacities are sized from the map's piece count, with at least 128 entries.
-      int mapTiles = Math.max(128, map.pieces.size);
+      int mapTiles = Math.max(128, map.buffs.size);
       this.pieceIds = new Buffer2(mapTiles);
       this.slotLines = new ObjectList(mapTiles, true);
       this.slotPositions = new ObjectList(mapTiles, true);
@@ -1317,7 +1317,7 @@ public final class RealmAi {
          case 11: {
             // Recounts queues and built pieces, then splits the assets into budgets.
             boolean sandbox = map.settings().sandbox;
-            Asset available = actor.assets;
+            Asset available = actor.cmdQueue;
             this.queuedCounts.clear();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                Piece piece = world.piece(this.pieceIds.get(slot));
@@ -1344,8 +1344,8 @@ public final class RealmAi {
                }
             }
             this.builtCounts.clear();
-            for (int index = actor.pieceCount() - 1; index >= 0; index--) {
-               Piece piece = actor.piece(index);
+            for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
+               Piece piece = actor.getBuff(index);
                if (piece.complete) {
                   if (ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
                      if (!piece.hasStatus || piece.status.value >= 0) {
@@ -1468,7 +1468,7 @@ public final class RealmAi {
                   }
                } else {
                   Asset share = pool.obtainAsset();
-                  share.set(actor.assets);
+                  share.set(actor.cmdQueue);
                   share.subtract(reserve);
                   // Without expansion, the realm's budget adds the part of the free assets that
                   // matches how far the forges are from ready. At 75% ready, 25% of the assets
@@ -1501,10 +1501,10 @@ public final class RealmAi {
             pool.freeAsset(reserve);
             // Income is sampled every 60 clock units as earnings since the last sample.
             if (this.nextIncomeCheck <= state.clock().now()) {
-               Asset earned = actor.earned;
+               Asset earned = actor.pendingCmds;
                this.income.set(earned);
                this.income.subtract(this.lastEarned);
-               this.lastEarned.set(actor.earned);
+               this.lastEarned.set(actor.pendingCmds);
                this.nextIncomeCheck = state.clock().now() + 60L;
             }
             this.step++;
@@ -1515,7 +1515,7 @@ public final class RealmAi {
             Model[] makers = dispatcher.models(UnitKind.MAKER_INI);
             int underConstruction = 0;
             boolean hasMaker;
-            int pieceIndex = actor.pieceCount() - 1;
+            int pieceIndex = actor.getBuffCount() - 1;
             // Scans own pieces for a maker in this realm and counts structures under construction.
             // The scan stops at the first maker, so only pieces seen before it are counted.
             while (true) {
@@ -1523,7 +1523,7 @@ public final class RealmAi {
                   hasMaker = false;
                   break;
                }
-               Piece piece = actor.piece(pieceIndex);
+               Piece piece = actor.getBuff(pieceIndex);
                if (ArrayUtils.indexOf(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
                   hasMaker = true;
                   break;
@@ -1776,9 +1776,9 @@ public final class RealmAi {
             }
             Asset reserve = pool.obtainAsset();
             brain.collectOverlays(reserve, true);
-            int count = actor.pieceCount();
+            int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
-               Piece piece = actor.piece(index);
+               Piece piece = actor.getBuff(index);
                if (piece.structure && ArrayUtils.areEqual(map.nodeOf(piece.body.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
                   ResourceAmount[] inputs = recipe.inputs();
@@ -1959,8 +1959,8 @@ public final class RealmAi {
                   }
                }
             }
-            for (int index = actor.pieceCount() - 1; index >= 0; index--) {
-               Piece piece = actor.piece(index);
+            for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
+               Piece piece = actor.getBuff(index);
                if (piece.carries && piece.transport.free && squads.squadOf(piece) == null) {
                   present.add(piece.hold.slots(), piece.model);
                }
@@ -2366,8 +2366,8 @@ public final class RealmAi {
                   limit = byArea;
                }
                int existing = 0;
-               for (int index = actor.pieces.size - 1; index >= 0; index--) {
-                  Piece other = actor.piece(index);
+               for (int index = actor.buffs.size - 1; index >= 0; index--) {
+                  Piece other = actor.getBuff(index);
                   if (other.model.equals(model) && harbor.equals(tiles.nodeOf(other.body.position))) {
                      existing++;
                   }

@@ -8,7 +8,7 @@ import app.network.NetworkService;
 import app.stats.ResourceInitializer;
 import app.ui11.PageFactory;
 import client.StoreClient;
-import inventory.Inventory;
+import app.inventory.Inventory;
 import app.inventory.PurchaseListener;
 
 /**

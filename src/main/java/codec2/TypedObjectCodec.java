@@ -22,9 +22,9 @@ import app.codec7.CompetitionType;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.film.PictBase;
-import inputs.InputPayload;
-import inputs.NestedInput;
-import inputs.WrappedActionInput;
+import app.timeline2.Frame;
+import app.timeline2.StatusAction;
+import app.timeline2.SystemAction;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import pulse.JoinDetails;
@@ -141,8 +141,8 @@ public final class TypedObjectCodec extends Serializer
 
                 switch( id )
                 {
-                    case 10: ActorInput.CODEC   .writeValue(out, ((WrappedActionInput) input).action);   break;
-                    case 20: InputPayload.CODEC .writeValue(out, ((NestedInput) input).payload);         break;
+                    case 10: ActorInput.CODEC   .writeValue(out, ((SystemAction) input).action);   break;
+                    case 20: Frame.POOL.writeValue(out, ((StatusAction) input).action);         break;
 
                     default:
                         // Id -128 is let through with no body. Any other unknown id throws here so
@@ -648,15 +648,15 @@ public final class TypedObjectCodec extends Serializer
                 {
                     case 10:
                     {
-                        var input2 = new WrappedActionInput();
+                        var input2 = new SystemAction();
                         input2.action = (TimeWindowEffect) ActorInput.CODEC.readValue(in);
                         input = input2;
                         break;
                     }
                     case 20:
                     {
-                        var input2 = new NestedInput();
-                        input2.payload = (InputPayload) InputPayload.CODEC.readValue(in);
+                        var input2 = new StatusAction();
+                        input2.action = (Frame) Frame.POOL.readValue(in);
                         input = input2;
                         break;
                     }

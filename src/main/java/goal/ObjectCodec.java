@@ -843,7 +843,7 @@ public final class ObjectCodec extends AssetCache {
           writer.finishFrame();
         }
         Actor owner = objective.target;
-        Diagnostics.writeIntCode(writer, owner != null ? owner.ref.id : null);
+        Diagnostics.writeIntCode(writer, owner != null ? owner.def.id : null);
         return;
       }
       case 1: {
@@ -918,7 +918,7 @@ public final class ObjectCodec extends AssetCache {
         TargetTracker.CODEC.writeObject(writer, item, item.scheduler);
         writer.markVersion(2);
         Actor owner = item.actor;
-        Diagnostics.writeIntCode(writer, owner != null ? owner.ref.id : null);
+        Diagnostics.writeIntCode(writer, owner != null ? owner.def.id : null);
         writer.markVersion(1);
         return;
       }
@@ -927,7 +927,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putByte(annihilation.mode);
         writer.putShort((short) annihilation.actorCounts.keys.size);
         for (int i = 0; i < annihilation.actorCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actorCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actorCounts.keys.get(i)).def.id);
           writer.writeInt(annihilation.actorCounts.valueAt(i));
         }
         writer.putShort((short) annihilation.boardCounts.keys.size);
@@ -937,7 +937,7 @@ public final class ObjectCodec extends AssetCache {
         }
         writer.putShort((short) annihilation.actors.items.size);
         for (int i = 0; i < annihilation.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actors.items.get(i)).def.id);
         }
         writer.putShort((short) annihilation.boards.items.size);
         for (int i = 0; i < annihilation.boards.items.size; i++) {
@@ -968,7 +968,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putShort((short) flagGoal.required);
         writer.putShort((short) flagGoal.actorLimits.keys.size);
         for (int i = 0; i < flagGoal.actorLimits.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).def.id);
           writer.putShort((short) flagGoal.actorLimits.valueAt(i));
         }
         writer.putShort((short) flagGoal.boardLimits.keys.size);
@@ -985,7 +985,7 @@ public final class ObjectCodec extends AssetCache {
           LongList markers = (LongList) enforcer.markers.keys;
           writer.writeLong(markers.get(i));
           Actor unit = (Actor) enforcer.units.get(i);
-          KeyCodec.writeIntKey(writer, unit != null ? unit.ref.id : null);
+          KeyCodec.writeIntKey(writer, unit != null ? unit.def.id : null);
         }
         writer.putShort((short) enforcer.enforcerSetup.size);
         for (int i = 0; i < enforcer.enforcerSetup.size; i++) {
@@ -998,7 +998,7 @@ public final class ObjectCodec extends AssetCache {
         GoalEscort escort = (GoalEscort) value;
         writer.putShort((short) escort.targets.items.size);
         for (int i = 0; i < escort.targets.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) escort.targets.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) escort.targets.items.get(i)).def.id);
         }
         writer.putShort((short) escort.convoy.items.size);
         for (int i = 0; i < escort.convoy.items.size; i++) {
@@ -1023,10 +1023,10 @@ public final class ObjectCodec extends AssetCache {
         writer.writeLong(hillGoal.duration2);
         writer.writeLong(hillGoal.timer);
         Actor holder = hillGoal.holder;
-        Diagnostics.writeIntCode(writer, holder != null ? holder.ref.id : null);
+        Diagnostics.writeIntCode(writer, holder != null ? holder.def.id : null);
         writer.putShort((short) hillGoal.ownerTimes.keys.size);
         for (int i = 0; i < hillGoal.ownerTimes.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).def.id);
           writer.writeInt(hillGoal.ownerTimes.valueAt(i));
         }
         writer.putShort((short) hillGoal.otherTimes.keys.size);
@@ -1048,7 +1048,7 @@ public final class ObjectCodec extends AssetCache {
         RescueGoal rescue = (RescueGoal) value;
         writer.putShort((short) rescue.captives.items.size);
         for (int i = 0; i < rescue.captives.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) rescue.captives.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) rescue.captives.items.get(i)).def.id);
         }
         writer.putShort((short) rescue.rescueTroops.items.size);
         for (int i = 0; i < rescue.rescueTroops.items.size; i++) {
@@ -1066,7 +1066,7 @@ public final class ObjectCodec extends AssetCache {
         SupremacyGoal supremacy = (SupremacyGoal) value;
         writer.putShort((short) supremacy.actorCounts.keys.size);
         for (int i = 0; i < supremacy.actorCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actorCounts.keys.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actorCounts.keys.get(i)).def.id);
           writer.writeInt(supremacy.actorCounts.valueAt(i));
         }
         writer.putShort((short) supremacy.boardCounts.keys.size);
@@ -1076,7 +1076,7 @@ public final class ObjectCodec extends AssetCache {
         }
         writer.putShort((short) supremacy.actors.items.size);
         for (int i = 0; i < supremacy.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actors.items.get(i)).def.id);
         }
         writer.putShort((short) supremacy.boards.items.size);
         for (int i = 0; i < supremacy.boards.items.size; i++) {
@@ -1088,7 +1088,7 @@ public final class ObjectCodec extends AssetCache {
         SurvivalGoal survival = (SurvivalGoal) value;
         writer.putShort((short) survival.actors.items.size);
         for (int i = 0; i < survival.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) survival.actors.items.get(i)).ref.id);
+          KeyCodec.writeIntKey(writer, ((Actor) survival.actors.items.get(i)).def.id);
         }
         writer.putShort((short) ((LongList) survival.markers.keys).size);
         for (int i = 0; i < ((LongList) survival.markers.keys).size; i++) {
@@ -1105,7 +1105,7 @@ public final class ObjectCodec extends AssetCache {
         TargetEntry tracked = (TargetEntry) value;
         writer.putShort(tracked.rank);
         writer.writeInt(tracked.stage);
-        KeyCodec.writeIntKey(writer, tracked.target.ref.id);
+        KeyCodec.writeIntKey(writer, tracked.target.def.id);
         return;
       }
       case 15: {
@@ -1118,7 +1118,7 @@ public final class ObjectCodec extends AssetCache {
             writer.enterFrame(1);
             writer.putShort(tracked.rank);
             writer.writeInt(tracked.stage);
-            KeyCodec.writeIntKey(writer, tracked.target.ref.id);
+            KeyCodec.writeIntKey(writer, tracked.target.def.id);
             writer.finishFrame();
           } else {
             writer.writeFlag(false);
@@ -1154,7 +1154,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putShort((short) sample.values.keys.size);
         for (int i = 0; i < sample.values.keys.size; i++) {
           Actor sampled = (Actor) sample.values.keys.get(i);
-          KeyCodec.writeIntKey(writer, sampled.ref.id);
+          KeyCodec.writeIntKey(writer, sampled.def.id);
           writer.putByte((byte) sample.values.get(sampled));
         }
         return;

@@ -165,7 +165,7 @@ boolean isDefender (final Piece innocent) {
 @Override
 public
 int scoreActor (final Actor actor, final boolean attackScore) {
-  if (actor.isEliminated()) return Integer.MIN_VALUE + (int)actor.eliminationOrder;
+  if (actor.hasDeathTime()) return Integer.MIN_VALUE + (int)actor.deathTime;
   int i;
   i = getActorCount();
   if (younger.members.contains(actor)) return i;
@@ -267,9 +267,9 @@ VectorPath getWarnings (final String owner) {
     posKey = ((Buffer2)objectives.list).get(j);
     icon = universe.findPiece(posKey);
     defender = icon.owner.actor;
-    if (defender.board != null) {
-      for (i = 0, length = defender.board.members.length; i < length; i += 1) {
-        younger.addIfAbsent(defender.board.members[i]);
+    if (defender.group != null) {
+      for (i = 0, length = defender.group.members.length; i < length; i += 1) {
+        younger.addIfAbsent(defender.group.members[i]);
       }
     }
     else {

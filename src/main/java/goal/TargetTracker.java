@@ -66,8 +66,8 @@ void updateRanks (final ObjectList items, final boolean receiverSideView) {
     entry = (TargetEntry)items.get(j);
     // Board members take the team score. When a goal actor is set, the entry's stage is MAX_VALUE
     // if it is or contains that actor, and MIN_VALUE otherwise.
-    if (entry.target.hasBoard()) {
-      board = entry.target.board;
+    if (entry.target.hasGroup()) {
+      board = entry.target.group;
       if (goal.actor == null) {
         goalValue = goal.getTeamScore(board, receiverSideView);
       }
@@ -108,9 +108,9 @@ void updateRanks (final ObjectList items, final boolean receiverSideView) {
       entry = (TargetEntry)items.get(i);
       previous = (TargetEntry)items.get(i - 1);
       previousDirection = previous.rank;
-      board = previous.target.board;
+      board = previous.target.group;
       // Consecutive entries on the same board always share a rank, whatever their stage.
-      if (board != null && board.equals(entry.target.board)) {
+      if (board != null && board.equals(entry.target.group)) {
         entry.rank = (short)previousDirection;
         continue;
       }
@@ -162,7 +162,7 @@ DispatchCallback buildSchedule () {
     if (entry.target.info.isExcluded()) continue;
     if (!entry.target.active) continue;
     if (entry.target.leftTime > 0L) continue;
-    principal = entry.target.userId;
+    principal = entry.target.user;
     // Actors without a user id are reported under the host's user id.
     if (principal == null) principal = goal.universe.session.config.host.profile.userId;
     timedPair = new TimedValue(entry.rank, principal);
@@ -223,7 +223,7 @@ void applySchedule (final SyncAlter schedule) {
       bestMatch = null;
       for (int i = 0; i < entries.size; i += 1) {
         entry = (TargetEntry)entries.get(i);
-        if (!Equality.areEqual(personId, entry.target.userId)) continue;
+        if (!Equality.areEqual(personId, entry.target.user)) continue;
         bestMatch = entry;
         break;
       }

@@ -143,6 +143,14 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         this.placeChild(bgPadDraw, this.width / 2, this.height / 2);
     }
 
+    /**
+     * Shows a popup, dialog or page on top of this container, centred; one already shown is only
+     * raised to the top.
+     */
+    public final void show(final SwipeBase overlay) {
+        this.placeCentered(overlay);
+    }
+
     @Override
     public final int toRelativeY(final Element gameWidget, final int n, final int n2) {
         return n2 - gameWidget.getY();

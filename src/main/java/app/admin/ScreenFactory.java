@@ -86,7 +86,7 @@ import app.skin.AbstractStyleParser;
 import app.stats.view.TranslatorView;
 import app.task.TaskAction;
 import app.task.TerminalField;
-import app.tasks.IndexedTask;
+import app.ui.OverlayPanel;
 import app.time.DateTime;
 import menus.MenuStateUpdater;
 import menus.ToolbarPanel;
@@ -177,12 +177,12 @@ public final class ScreenFactory implements IconFactory
      */
     private final ForwardingHandle buildRoomInfo(final IconLinkResolver iconLinkResolver) {
         final RoomInfoView roomInfoView = new RoomInfoView(iconLinkResolver);
-        // Long.MIN_VALUE as the last refresh time makes any elapsed-time check against the current
+        // Long.MIN_VALUE as the next allowed refresh time makes any check against the current
         // clock come out as overdue, so the first check triggers a refresh.
-        roomInfoView.lastRefresh = Long.MIN_VALUE;
+        roomInfoView.playCount = Long.MIN_VALUE;
         // Task index 8 with the flag off; the task only holds the view, and nothing here starts
         // it.
-        roomInfoView.refreshTask = new IndexedTask(roomInfoView, 8, false);
+        roomInfoView.titleLabel = new OverlayPanel(roomInfoView, 8, false);
         return roomInfoView;
     }
 

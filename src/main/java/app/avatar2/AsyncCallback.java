@@ -50,7 +50,7 @@ import modpacks.ModKey;
 import app.modpack.ModRecord;
 import network.AccountService;
 import app.network.NetworkManager;
-import packs.PackItem;
+import packs.PackEntry;
 import app.pack.PackLoader;
 import profile.PackPoller;
 import app.profile2.PasswordChangeScreen;
@@ -70,7 +70,7 @@ import rpc.Client;
 import schedule.ScheduleService;
 import icons.IconLinkResolver;
 import icons.Icons;
-import servers.ServerSource;
+import app.rota.ManagerDelegate;
 import app.network.BaseNetworkService;
 import app.ui.state.ButtonState;
 import app.system.Platform;
@@ -188,7 +188,7 @@ public final class AsyncCallback extends Callback {
             // owner.
             case 10:
                 Diagnostics.logSevere("Cannot connect to API server: we assume there is a separate one.", exception);
-                ((ServerListPanel) data).populate((NetworkManager) argument, (ServerSource[]) owner, (BaseNetworkService) context);
+                ((ServerListPanel) data).populate((NetworkManager) argument, (ManagerDelegate[]) owner, (BaseNetworkService) context);
                 return;
             // The default branch is the pack poller. It retries after 60000 ms (one minute) while
             // updateCount is negative and after 300000 ms (five minutes) otherwise; a success
@@ -482,7 +482,7 @@ public final class AsyncCallback extends Callback {
             case 9:
                 {
                     byte[] bytes = (byte[]) o;
-                    BundleLoader loader = ((PackItem) argument).loader;
+                    BundleLoader loader = ((PackEntry) argument).loader;
                     KindListener listener = new KindListener(this, 13);
                     PictBase picture = loader.settings.picture;
                     ComponentProvider provider = (ComponentProvider) this.context;
@@ -496,7 +496,7 @@ public final class AsyncCallback extends Callback {
                 {
                     String address = ((Snapshot) o).server.address;
                     Loader loader = Loader.create();
-                    ServerSource[] sources = (ServerSource[]) this.owner;
+                    ManagerDelegate[] sources = (ManagerDelegate[]) this.owner;
                     ValueHolder[] holders = new ValueHolder[sources.length];
                     for (int i = 0; i < sources.length; i++) {
                         ValueHolder holder = holders[i] = new ValueHolder(null);
@@ -621,7 +621,7 @@ public final class AsyncCallback extends Callback {
         this.owner = owner;
     }
 
-    public AsyncCallback(PackItem argument, Label owner, ComponentProvider context, PictBase[] data) {
+    public AsyncCallback(PackEntry argument, Label owner, ComponentProvider context, PictBase[] data) {
         kind = 9;
         super();
         this.argument = argument;

@@ -50,7 +50,7 @@ import client.StoreClient;
 
 import app.modpack.PackLocator;
 
-import collect.ActionTask;
+import app.collect.ActionTask;
 
 import app.collect.ObjectList;
 
@@ -99,9 +99,9 @@ import app.inventory.BalanceKey;
 
 import app.inventory.CreditRules;
 
-import inventory.Inventory;
+import app.inventory.Inventory;
 
-import inventory.InventoryEntry;
+import app.inventory.InventoryItem2;
 
 import app.inventory.Product;
 
@@ -355,7 +355,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 // value 268435456 (1 << 28).
                 screen.setContent(GameBase.padded(0, 460, 0, new LinkedWidget(268435456, panel)));
 
-                GameBase.screens.open(screen);
+                GameBase.screens.show(screen);
                 return;
             }
 
@@ -655,7 +655,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         flag = false;
                         int l = 0;
                         while(l < keys.length) {
-                            final InventoryEntry balance = inventory.entryFor(keys[l]);
+                            final InventoryItem2 balance = inventory.entryFor(keys[l]);
                             if (balance != null && PackLocator.parse(balance.code) != null) {
                                 flag = true;
                                 break;

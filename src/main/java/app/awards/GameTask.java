@@ -63,7 +63,7 @@ import app.tags.DocumentElement;
 import app.markup.TagElement;
 import app.markup.TextElement;
 import app.i18n.LoadTask;
-import app.tasks.SyncTask;
+import app.task.FailureHandler;
 import app.tasks2.DispatchTask;
 import ai.TerrainSettings;
 import app.ui.state.ButtonState;
@@ -292,7 +292,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             // Kinds other than 1 and 5 are treated as sync tasks.
             default: {
                 boolean success = flowControlReader.readBoolean();
-                Completion callback3 = (SyncTask) this.target;
+                Completion callback3 = (FailureHandler) this.target;
                 if (success) {
                     callback3.onSuccess();
                 } else {
@@ -369,7 +369,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 ((SaveTask) this.target).onFailure(exc);
                 return;
             default:
-                ((SyncTask) this.target).onFailure(exc);
+                ((FailureHandler) this.target).onFailure(exc);
                 return;
         }
     }

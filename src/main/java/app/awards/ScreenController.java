@@ -283,7 +283,7 @@ public class ScreenController extends ForwardingView {
       LayoutBox root = new LayoutBox(LayoutBoxHandler.INSTANCE, editorController, LayoutBox.TYPE_ID);
       menu.layout.setRoot(root);
       // The screen is pushed only once the whole layout has been set as the menu's root.
-      GameBase.screens.push(menu);
+      GameBase.screens.show(menu);
    }
 
    public Canvas getFirstEntry() {

@@ -55,8 +55,8 @@ public final class StoreScreen extends ViewBase {
 		Gapping gapping = Gapping.of(0);
 		ScaleEffect scaleEffect = AbstractStyleParser.scaleEffect;
 		AudioSource palette = ((AbstractStyleParser) Diagnostics.currentGame).getPalette();
-		FontMetrics fontMetrics = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
-		FontMetrics fontMetrics2 = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
+		FontMetrics fontMetrics = ((AbstractStyleParser) Diagnostics.currentGame).getTextFont();
+		FontMetrics fontMetrics2 = ((AbstractStyleParser) Diagnostics.currentGame).getTextFont();
 		Alignment alignment = Alignment.TEXT_C_VIEW_L;
 		Size size1 = Size.exact(0, 0);
 		EmptyNode empty = EmptyNode.INSTANCE;

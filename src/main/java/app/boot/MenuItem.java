@@ -10,7 +10,7 @@ import app.system.Platform;
 import app.system.Platform2;
 import app.tasks2.EditorButton;
 import tasks.QuitItem;
-import translate.ServiceInfo;
+import app.translate.ServiceInfo2;
 import app.ui13.GameBase;
 import locale.AppLocale;
 
@@ -52,7 +52,7 @@ public abstract class MenuItem {
 			// A child never gets a Quit entry, so quitAdded stays false for it.
 			this.addItem(new EditorButton(this));
 		} else if (ConfigReport.getApp().isReady()) {
-			ServiceInfo info;
+			ServiceInfo2 info;
 			// With no service info the platform counts as UNKNOWN, so no Quit entry is added.
 			Platform platform = (info = ConfigReport.getApp().getServiceInfo()) != null ? (Platform) info.platform
 					: Platform.UNKNOWN;

@@ -140,9 +140,9 @@ import game.assets.EffectManager;
 import game.assets.Ref;
 
 import app.server.GameKind;
-import launch.QuestStart;
-import launch.WorldSetup;
-import launch.WorldStart;
+import app.server.LocalSession;
+import app.server.GameContext;
+import app.server.RemoteSession;
 
 import game.mission.Mission;
 import game.mission.World;
@@ -622,7 +622,7 @@ public final class StateEdit extends BaseState2 {
          }
 
          GameSetup setup = GameSetup.INSTANCE;
-         QuestStart start = new QuestStart(quest, setup, null, null);
+         LocalSession start = new LocalSession(quest, setup, null, null);
          QuestCollection session = new QuestCollection(source, effects, start);
          StateSaga launcher = new StateSaga(actions, file);
          CallbackTask callback = new CallbackTask(session, 21);
@@ -645,8 +645,8 @@ public final class StateEdit extends BaseState2 {
          testWorld.getPlayer(slot.player.index).activate();
       }
 
-      WorldSetup worldSetup = WorldSetup.create(testWorld, slot);
-      WorldStart start = new WorldStart(worldSetup, setup, null, null);
+      GameContext worldSetup = GameContext.create(testWorld, slot);
+      RemoteSession start = new RemoteSession(worldSetup, setup, null, null);
       WorldSession session = new WorldSession(source, effects, start);
       new StatePlay(actions, file, null).run(new SessionWrapper(session));
    }

@@ -27,7 +27,7 @@ import app.profile2.ListedUsersDialog;
 import app.action2.PurchaseAction;
 import app.ranking2.RankedPlayer;
 import schedule.Schedule;
-import settings.EditorLauncher;
+import app.callbacks.ScreenLauncher;
 import app.time.DateTime;
 import app.ui13.GameBase;
 
@@ -111,7 +111,7 @@ public final class GameLoadTask extends Callback {
                 final AchievementData[] achievements = (AchievementData[]) this.extraList;
                 // payload, extra and extraList hold setups, seats and achievements, as set by the
                 // mode 0 constructor.
-                EditorLauncher.open(handler, this.screenRef, (ZoneEntry[]) this.payload, seats, achievements, objective);
+                ScreenLauncher.openGameList(handler, this.screenRef, (ZoneEntry[]) this.payload, seats, achievements, objective);
                 break;
             }
             default: {

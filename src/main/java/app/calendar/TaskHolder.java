@@ -111,7 +111,7 @@ import rpc.Client;
 import app.scheduling.ResponseData;
 import app.scheduling.RetryTask;
 import app.scheduling.Scheduler;
-import app.segments.Segment;
+import endpoint.Endpoint;
 import app.select.SelectionListener;
 import app.session.Session;
 import app.settings.Settings;
@@ -728,7 +728,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     public final StreamSource[] sources() {
-        Segment[] segments;
+        Endpoint[] segments;
         synchronized (((RotaEntry) this.third).lock) {
             RotaEntry entry = (RotaEntry) this.third;
             if (entry.cache == null) {
@@ -739,9 +739,9 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 byName = new ByteBuffer2(16);
                 ((RotaEntry) this.third).cache.put((String) second, byName);
             }
-            segments = (Segment[]) byName.get((String) first);
+            segments = (Endpoint[]) byName.get((String) first);
             if (segments == null) {
-                segments = new Segment[((RotaEntry) this.third).hosts.entries.size];
+                segments = new Endpoint[((RotaEntry) this.third).hosts.entries.size];
                 int i = 0;
                 while (true) {
                     HostPortList hostPortList = ((RotaEntry) this.third).hosts;

@@ -28,7 +28,6 @@ import app.client.GameSettings;
 import app.settings.SettingsStore;
 import app.settings.SelectionList;
 
-import app.tasks.SagaScreen;
 import app.ui12.TaskScreen;
 import app.ui12.GameTaskView;
 
@@ -434,7 +433,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 18: {
-                SagaLoader sagaLoader = ((SagaScreen) payload).loader;
+                SagaLoader sagaLoader = ((TaskScreen) payload).loader;
                 Callback callback = new ResultCallback(this, 10);
 
                 VfsFile root;

@@ -38,7 +38,7 @@ import app.profile2.UserMenuScreen;
 import app.save.ConfigPathLocks;
 import app.save.PathLocks;
 import app.screens.ScreenLauncher;
-import app.session.SessionHolder;
+import app.client.ClientComponents;
 import app.stats.FontLoadCallback;
 import task.DispatchCallback;
 import app.task.TaskCallback;
@@ -518,7 +518,7 @@ public class CallbackRouter extends Callback {
                 return;
             }
             case 19: {
-                ((SessionHolder)((UserMenuScreen)this.target).context.value).session.request(new app.profile2.TaskCallback(this, (Pair)o, 4), ((UserMenuScreen)this.target).targetUser);
+                ((ClientComponents)((UserMenuScreen)this.target).context.value).session.request(new app.profile2.TaskCallback(this, (Pair)o, 4), ((UserMenuScreen)this.target).targetUser);
                 return;
             }
             case 20: {

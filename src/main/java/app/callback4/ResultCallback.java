@@ -149,7 +149,7 @@ import app.storage.SaveTarget;
 import app.style.LabelStyle;
 import app.mail.SyncManager;
 import app.callback.ActionTask;
-import app.tasks.RequestQueue;
+import app.protocol.ProtoBinding;
 import app.gui.column.Strings;
 import app.time.DateTime;
 import app.ui13.GameBase;
@@ -469,7 +469,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
         // Reset happens after the user is read but before the request is queued, so the request is
         // built against the current state.
         roomController.resetIfChanged();
-        RequestQueue playEnrol = roomController.playEnrol;
+        ProtoBinding playEnrol = roomController.playEnrol;
         LoadCallback loadCallback = new LoadCallback(roomController, accountId, playKey, dispatcher, 4);
         ReplayKey replayKey = new ReplayKey(playKey, accountId);
         // The enrol request is queued before the listeners complete, so they run after the replay

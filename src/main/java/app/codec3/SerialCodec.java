@@ -664,7 +664,7 @@ public final class SerialCodec extends Serializer {
                     gridCodec.readContent(input, instance, instance.grid = (MapGrid) gridCodec.readInstance(input, instance));
 
                     for (int i = 0; i < unitCount; i++) {
-                        Actor.SLOT_POOL.readContent(input, instance, (Actor) instance.units.getItem(i));
+                        Actor.SERIALIZER.readContent(input, instance, (Actor) instance.units.getItem(i));
                     }
                     for (int i = 0; i < groupCount; i++) {
                         Board board = (Board) instance.groups.getItem(i);
@@ -727,7 +727,7 @@ public final class SerialCodec extends Serializer {
                         ((Actor) instance.units.getItem(i)).state.refresh();
                     }
                     for (; unitIndex < unitCount; unitIndex++) {
-                        ((Actor) instance.units.getItem(unitIndex)).tag = (Tag) Tag.CODEC.readInstance(input, instance);
+                        ((Actor) instance.units.getItem(unitIndex)).movement = (Tag) Tag.CODEC.readInstance(input, instance);
                     }
                     return instance;
                 }
@@ -1431,7 +1431,7 @@ public final class SerialCodec extends Serializer {
                 gridCodec.writeContent(output, instance, instance.grid);
 
                 for (int i = 0; i < unitCount; i++) {
-                    Actor.SLOT_POOL.writeContent(output, instance, (Actor) instance.units.getItem(i));
+                    Actor.SERIALIZER.writeContent(output, instance, (Actor) instance.units.getItem(i));
                 }
                 for (int i = 0; i < groupCount; i++) {
                     Board board = (Board) instance.groups.getItem(i);
@@ -1472,7 +1472,7 @@ public final class SerialCodec extends Serializer {
                 output.setVersion(1);
                 for (; unitIndex < unitCount; unitIndex++) {
                     Actor actor = (Actor) instance.units.getItem(unitIndex);
-                    Tag.CODEC.writeInstance(output, instance, actor.tag);
+                    Tag.CODEC.writeInstance(output, instance, actor.movement);
                 }
                 return;
             }

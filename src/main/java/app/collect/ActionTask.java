@@ -70,7 +70,7 @@ import app.server.GameSource;
 import app.effects.NineSliceFrame;
 import app.tasks2.TaskHandler;
 import app.system.Platform;
-import app.tasks.BytesDecoder;
+import app.asset.Serializer;
 import app.asset.Holder;
 import app.task.TaskCallback;
 import app.tasks.TaskRunner;
@@ -561,10 +561,10 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final LoadCallback l = (AvatarRequest) this.source;
             final Holder p3 = (Holder) this.target;
             try {
-                final BytesDecoder decoder = AvatarAssembly.CACHE;
+                final Serializer decoder = AvatarAssembly.CACHE;
                 final int size = reader2.buffer.size();
                 // The value is stored in the holder first, then handed to the callback.
-                l.onSuccess((AvatarAssembly) (p3.value = decoder.decode(reader2.buffer.toByteArray(size))));
+                l.onSuccess((AvatarAssembly) (p3.value = decoder.deserialize(reader2.buffer.toByteArray(size))));
             } catch (Exception error) {
                 final String message2 = "Error loading " + (FileHandle) this.extra;
                 l.onFailure(new IoError(error, message2, null));

@@ -10,7 +10,7 @@ import app.io.MemoryReader;
 import app.io.OutputDelegate;
 import text.markup.StringUtils;
 import app.asset.Holder;
-import app.text.TextEncoding;
+import codec.Codec;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
 import app.vfs.ByteSource;
@@ -227,7 +227,7 @@ public final class Config implements BadgeConfig {
      * @return the parsed properties
      */
     public static Config load(final VfsFile file) throws IoError {
-        final TextEncoding encoding = TextEncoding.STANDARD;
+        final Codec encoding = Codec.INSTANCE;
         final CharDecodingReader input = new CharDecodingReader(new InputDelegate(file.openRead()), encoding);
         final String contents;
         try {
@@ -246,10 +246,10 @@ public final class Config implements BadgeConfig {
      * @throws IoError on failure
      */
     public void save(final VfsFile file) throws IoError {
-        final TextEncoding encoding = TextEncoding.STANDARD;
+        final Codec encoding = Codec.INSTANCE;
         final CharsetWriter output = new CharsetWriter(new OutputDelegate(file.openWrite()), encoding);
         // The output is sorted only when the standard encoding is the alternate one.
-        final boolean sort = encoding == TextEncoding.ALTERNATE;
+        final boolean sort = encoding == Codec.RAW;
         final String contents = this.props.format(sort);
         // If writing throws, the writer is not closed.
         output.writeString(contents);
@@ -311,7 +311,7 @@ public final class Config implements BadgeConfig {
      * @return holder that receives the parsed properties
      */
     public static Holder loadAsync(final ResultCallback book, final VfsDirectory drawn) {
-        final TextEncoding encoding = TextEncoding.STANDARD;
+        final Codec encoding = Codec.INSTANCE;
         final Holder properties = new Holder(null);
 
         final ByteSource stream = drawn.openRead();

@@ -175,11 +175,11 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 			// of 25.
 			if(gr.grid){
 				
-				if(!((Model)delegate).isVol || !((Model)delegate).volume.entry.target.equals(gr))
+				if(!((Model)delegate).isVol || !((Model)delegate).volume.type.target.equals(gr))
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL is missing for 'mix' or has different item.",out,null);
-				if(((Model)delegate).isVol && ((Model)delegate).volume.entry.amount < pos.amount)
+				if(((Model)delegate).isVol && ((Model)delegate).volume.type.amount < pos.amount)
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL 'val'.'matLimit' is smaller than 'mix' crafting size.",out,null);
-				if(((Model)delegate).isVol && ((Model)delegate).volume.entry.amount % pos.amount != 0)
+				if(((Model)delegate).isVol && ((Model)delegate).volume.type.amount % pos.amount != 0)
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL 'val'.'matLimit' is not divisible by 'mix' crafting size.",out,null);
 			}
 			else if(!((Model)delegate).isOwn)MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: OWN needed to apply output item.",out,null);

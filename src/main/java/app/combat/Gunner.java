@@ -617,13 +617,13 @@ public final class Gunner extends ForwardingHandle
                 Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
-                if (launchingActor == null || time < 15 || !weapon.model.weaponConfig.costsResources || launchingActor.resources.canAfford(weapon.model.weaponConfig.cost, world, launchingActor)) {
+                if (launchingActor == null || time < 15 || !weapon.model.weaponConfig.costsResources || launchingActor.cmdQueue.canAfford(weapon.model.weaponConfig.cost, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
                     apos.add(MathUtil.cosScaled(aimHdg, weapon.speed), -MathUtil.sinScaled(aimHdg, weapon.speed), MathUtil.cosScaled(aimPitch, weapon.speed));
                     world.fire(msTime, weapon.model, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
                     if (launchingActor != null && weapon.model.weaponConfig.costsResources && time >= 15)
-                        launchingActor.resources.consume(weapon.model.weaponConfig.cost);
+                        launchingActor.cmdQueue.consume(weapon.model.weaponConfig.cost);
                     for (Model firedModel : weapon.extraModels)
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.

@@ -7,7 +7,7 @@ import app.codec.Vec3i;
 import app.codec.RouteState;
 import app.behavior.ForwardingHandle;
 import game.mission.World;
-import k3.MathHelper;
+import app.math.MathUtil;
 import actor.Actor;
 import app.relay.RelayClock;
 import app.model5.Piece;
@@ -129,7 +129,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			if (delegate.hasTimer) {
 				var pm = delegate.timer;
 				// clamp(0, 0, 100) is always 0, so a negative position resets the timer to zero.
-				pm.value = (byte) MathHelper.clamp(0, 0, 100);
+				pm.value = (byte) MathUtil.clamp(0, 0, 100);
 			}
 		}
 	}

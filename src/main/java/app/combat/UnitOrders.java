@@ -1568,7 +1568,7 @@ public final class UnitOrders extends ForwardingHandle {
                 if (self.ownable && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
                         && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getRandom().bits(32) & 0x7f) == 0) {
                     // Occasionally wander towards one of the owner's nearby buildings.
-                    final ObjectList pieces = ((Piece)this.delegate).ownership.owner.pieces;
+                    final ObjectList pieces = ((Piece)this.delegate).ownership.owner.buffs;
                     final int count = pieces.size;
                     final Object[] items = pieces.items;
                     final MapGrid grid = game.getGrid();

@@ -112,7 +112,7 @@ import app.ui8.EventHandler
 import app.ui8.TextLabel
 import app.version.SemanticVersion
 import app.vfs.VfsFile
-import app.vfs.VfsPath
+import app.vfs.Openable
 import app.web.UrlCodec
 import widget.Element as Widget
 import game.mission.World
@@ -204,7 +204,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
     override fun dismiss() {}
 
-    open fun applyResult(game: GameStateRecord, path: VfsPath, flag: Boolean) {}
+    open fun parseStream(game: GameStateRecord, path: Openable, flag: Boolean) {}
 
     open fun apply(world: World) {}
 

@@ -13,7 +13,6 @@ import app.map.MapView;
 import text.markup.MarkupFormatter;
 import app.model5.Model;
 import app.model5.Piece;
-import overlay.SlotSelector;
 import game.sfx.SfxSlot;
 import app.shortcuts.KeyCode;
 import app.effects.NumericText;
@@ -116,7 +115,7 @@ public final class InputQueueSlotAction implements StateListener
                             boolean found = false;
                             DelayedHoverPane[] slots;
                             NumericText[] bars;
-                            SlotSelector[] selectors;
+                            app.overlay.MapView[] selectors;
 
                             while (true)
                             {
@@ -218,7 +217,7 @@ public final class InputQueueSlotAction implements StateListener
                                     return;
                                 }
 
-                                SlotSelector[] selectors = troops.hostedSelectors;
+                                app.overlay.MapView[] selectors = troops.hostedSelectors;
 
                                 if (model == selectors[slot].world)
                                 {

@@ -104,7 +104,7 @@ import app.parse.ScenarioLoader;
 import pool.PoolService;
 
 import app.callbacks.ResultCallback;
-import app.tasks.ResultWrapper;
+import app.film.CallbackBase;
 import app.tasks.StatusCallback;
 import app.task.TaskHandler;
 import app.tasks.TaskWrapper;
@@ -349,7 +349,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final ResultCallback callback = new ResultCallback(this, previous, label, 8);
 
-				final ResultWrapper wrapper = new ResultWrapper(callback, 2);
+				final CallbackBase wrapper = new CallbackBase(callback, 2);
 
 				RecordSource.load(new LoadStep(14, wrapper, file, false), file, true);
 			}

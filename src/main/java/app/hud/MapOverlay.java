@@ -287,11 +287,11 @@ public final class MapOverlay
 			for (int n = state.playerCount() - 1; n >= 0; n--)
 			{
 				Actor b = state.playerAt(n);
-				if (b.isAllyOf(you))
+				if (b.isAlliedWith(you))
 				{
-					for (int k = b.units.size - 1; k >= 0; k--)
+					for (int k = b.buffs.size - 1; k >= 0; k--)
 					{
-						Unit r = b.unitAt(k);
+						Unit r = b.getBuff(k);
 						if (!r.isBuilding || !r.building.concealed)
 						{
 							UnitState unitState = r.state;
@@ -354,11 +354,11 @@ public final class MapOverlay
 					for (int n = state.playerCount() - 1; n >= 0; n--)
 					{
 						Actor b = state.playerAt(n);
-						if (!you.isAllyOf(b))
+						if (!you.isAlliedWith(b))
 						{
-							for (int p = b.units.size - 1; p >= 0; p--)
+							for (int p = b.buffs.size - 1; p >= 0; p--)
 							{
-								Unit r = b.unitAt(p);
+								Unit r = b.getBuff(p);
 								if (r.mobile && schedule.includes(r.unitType))
 								{
 									Region t = grid.regionAt(r.body.position);
@@ -387,9 +387,9 @@ public final class MapOverlay
 
 									long pkl = Long.MAX_VALUE;
 									Unit pk = null;
-									for (int k = b.units.size - 1; k >= 0; k--)
+									for (int k = b.buffs.size - 1; k >= 0; k--)
 									{
-										Unit r = b.unitAt(k);
+										Unit r = b.getBuff(k);
 										if (Equals.same(grid.regionAt(r.body.position), t) && r.mobile && schedule.includes(r.unitType))
 										{
 											long form = r.body.position.distanceSquared(x, y);
@@ -416,7 +416,7 @@ public final class MapOverlay
 					for (int n = state.playerCount() - 1; n >= 0; n--)
 					{
 						Actor b = state.playerAt(n);
-						if (you.isAllyOf(b))
+						if (you.isAlliedWith(b))
 						{
 							Builder started = pathing.trackedIds;
 							Buffer2 ids = (Buffer2) started.items;
@@ -633,11 +633,11 @@ public final class MapOverlay
 					for (int i = state.playerCount() - 1; i >= 0; i--)
 					{
 						Actor b = state.playerAt(i);
-						if (!b.isAllyOf(you))
+						if (!b.isAlliedWith(you))
 						{
-							for (int n = b.units.size - 1; n >= 0; n--)
+							for (int n = b.buffs.size - 1; n >= 0; n--)
 							{
-								Unit p = b.unitAt(n);
+								Unit p = b.getBuff(n);
 								Vec3i m = p.body.position;
 								int weight = RouteCache.weight(p);
 								enemyHeat.applyBrush(m.tileX(), m.tileY(), weight);
@@ -1280,7 +1280,7 @@ public final class MapOverlay
 		// that ends 20 pixels left of the origin.
 		final ScaledFont font = ScaledFont.of(AbstractFontRenderer.getFont(), 2.0F);
 
-		int spot = p.color();
+		int spot = p.argb();
 
 		String info = p.toString();
 		int actives = 0;

@@ -1091,7 +1091,7 @@ public final class MapInputController extends MarginWidget {
                                 int stageX = localToStageX(fromX, fromY);
                                 int stageY = localToStageY(fromX, fromY);
                                 AbstractContainer stage = GameBase.stage;
-                                stage.showPopup(popup.menu.root, stageX, stageY);
+                                stage.placeChild(popup.menu.root, stageX, stageY);
                                 SoundSet sounds = controller.resources.sounds;
                                 Sound menuOpen = sounds.menuOpen;
                                 if (menuOpen != null && menuOpen.isLoaded()) {
@@ -1412,8 +1412,8 @@ public final class MapInputController extends MarginWidget {
             // handles it.
             if (player != null
                     ? local != null
-                    ? event.include ? event.teamWide && player.hasTeam() ? event.player.team.contains(local) : event.player.equals(local)
-                    : !(event.teamWide && player.hasTeam() ? event.player.team.contains(local) : event.player.equals(local)) : false : true) {
+                    ? event.include ? event.teamWide && player.hasGroup() ? event.player.group.contains(local) : event.player.equals(local)
+                    : !(event.teamWide && player.hasGroup() ? event.player.group.contains(local) : event.player.equals(local)) : false : true) {
                 Resources resources = mapView.getResources();
                 Voice voice = event.voice;
                 if (voice != null) {

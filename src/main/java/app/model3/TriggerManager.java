@@ -391,7 +391,7 @@ public final class TriggerManager {
                 for (int i = (m.getCount() - 1); i >= 0; --i) {
                     Actor cred = m.getUnit(i);
                     if ((trigger.itemActor == null) || cred.equals(trigger.itemActor)) {
-                        if ((trigger.useMainStock ? cred.stock : cred.reserve).amountOf(trigger.requiredItem) >= trigger.requiredAmount) {
+                        if ((trigger.useMainStock ? cred.cmdQueue : cred.reserve).amountOf(trigger.requiredItem) >= trigger.requiredAmount) {
                             triggeredFaction = cred;
                             eligible = true;
                             break;
@@ -690,7 +690,7 @@ public final class TriggerManager {
                             cred = triggeredFaction;
                         }
                         if (cred != null) {
-                            cred.stock.add(trigger.grantedAssets);
+                            cred.cmdQueue.add(trigger.grantedAssets);
                             // The alert is only posted when a faction triggered the firing or the
                             // trigger fires just once. The assets are added either way.
                             if ((triggeredFaction != null) || (trigger.index == 1)) {

@@ -67,7 +67,7 @@ import text.markup2.MutableStyle;
 import app.scene.SceneView;
 import app.model5.Piece;
 import app.model5.Model;
-import util.Entry;
+import app.checkout.ImageLoader;
 import zones.ZoneInfo;
 import app.core.App;
 
@@ -88,13 +88,13 @@ public final class TileRenderer {
 			// currentLayer is public and static so that drawables can read which layer is being
 			// drawn. It is null outside flush.
 			currentLayer = layer;
-			for (Entry mapSurface : (Entry[]) layerBatches[layer.index].buckets) {
+			for (ImageLoader mapSurface : (ImageLoader[]) layerBatches[layer.index].data) {
 				MapContext mapContext = (MapContext) mapSurface.target;
 				boolean useShadow = mapContext.settings.hasShadow;
 				float mapX = mapContext.mapX;
 				// The 1.1 factor slightly widens the skew applied to shadowed draws.
 				float zoom = mapContext.mapScale * 1.1F;
-				ObjectList drawables = (ObjectList) mapSurface.items;
+				ObjectList drawables = (ObjectList) mapSurface.source;
 				Object[] itemData = drawables.items;
 				for (int i = 0, n = drawables.size; i < n; i++) {
 					Drawable drawable = (Drawable) itemData[i];
@@ -1665,7 +1665,7 @@ public final class TileRenderer {
 								Actor owner = piece.owner.actor;
 								if (owner.equals(selectedFaction)) {
 									relation = Faction.OWN;
-								} else if (owner.isHostileTo(selectedFaction)) {
+								} else if (owner.canTarget(selectedFaction)) {
 									relation = Faction.FOE;
 								} else {
 									relation = Faction.PAL;
@@ -1710,7 +1710,7 @@ public final class TileRenderer {
 								Faction relation;
 								if (selectedFaction != null) {
 									Actor owner = piece.owner.actor;
-									relation = owner.equals(selectedFaction) ? Faction.OWN : owner.isHostileTo(selectedFaction) ? Faction.FOE : Faction.PAL;
+									relation = owner.equals(selectedFaction) ? Faction.OWN : owner.canTarget(selectedFaction) ? Faction.FOE : Faction.PAL;
 								} else {
 									relation = Faction.OWN;
 								}

@@ -19,7 +19,6 @@ import app.io.DataInputReader;
 import app.io.DataOutputWriter;
 import app.io.LimitedReader;
 import app.io.TaggedWriter;
-import kinds.Kinds;
 import loading.LoadListener;
 import logging.LogLevel;
 import logging.Logger;
@@ -158,7 +157,7 @@ public final class ScenarioLoader extends PackLoader {
       PackLocator packId = campaign.getPack();
       TextCollector collector = new TextCollector(campaign, 2);
       // inside the IDE, also write the pack's texts to the translation folder
-      if(System.getProperty("com.noblemaster.lib.prop.ide") != null && Kinds.MAIN.equals(kind)) {
+      if(System.getProperty("com.noblemaster.lib.prop.ide") != null && Kind.MAIN.equals(kind)) {
          try {
             String[] lines = collector.collect();
             Storage storage = (Storage) ConfigReport.getApp().getStorage("", false);

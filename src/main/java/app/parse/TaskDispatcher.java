@@ -283,7 +283,7 @@ public final class TaskDispatcher implements ChangeListener,
 			case 6:
 				{
 					int selected = ((Selector) second).value;
-					app.content.Entry entry = (app.content.Entry) ((ItemList) first).get(selected);
+					text.Entry entry = (text.Entry) ((ItemList) first).get(selected);
 					app.layout.TextLayout layout = (app.layout.TextLayout) ((app.widget.TextView) owner).layout;
 					int[] bounds = layout.bounds;
 					// The width is reset before measuring, so measure can only grow it. The extra

@@ -207,7 +207,7 @@ public final class ObjectSerializer extends Serializer {
                     v.percent = 100;
 
                 // Field 4.
-                v.label = (Label) Label.SERIALIZER.readValue(r);
+                v.daily = (Label) Label.SERIALIZER.readValue(r);
 
                 // Field 5. Optional.
                 final TurnLimit field_5;
@@ -1163,7 +1163,7 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 4.
                 wr.writeAltTaggedInt(1);
-                Label.SERIALIZER.writeValue(wr, settings.label);
+                Label.SERIALIZER.writeValue(wr, settings.daily);
 
                 // Field 5. Optional.
                 final TurnLimit limit = settings.turnLimit;

@@ -27,7 +27,7 @@ import app.ui11.PageFactory;
 import app.replies.ReplyHandler;
 import app.checkout.ActionDispatcher;
 import connection.ServerConnection;
-import app.team.TeamController;
+import app.action2.PurchaseAction;
 import connection.Connection;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
@@ -100,7 +100,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 			case 4: {
 				ActionListener selected = (ActionListener) ((ScreenController) ((FriendsView) this.target).list.value).callback;
 				if (selected != null) {
-					TeamController team = (TeamController) ((PageFactory) ((InvitePanel) selected.target).pages.value).callback;
+					PurchaseAction team = (PurchaseAction) ((PageFactory) ((InvitePanel) selected.target).pages.value).callback;
 					if (team != null) {
 						Label progress = Strings.progressLabel("joining[i18n]: joining", new StringBuilder(), "...", false);
 						UserManager session = ((NetworkManager) ((ClanView) team.view).screen.app.network).session;
@@ -132,7 +132,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 				return;
 			}
 			default:
-				((ProfilePanel) (ViewBase) ((PageFactory) ((TeamController) this.target).page).owner).window.close();
+				((ProfilePanel) (ViewBase) ((PageFactory) ((PurchaseAction) this.target).page).owner).window.close();
 				return;
 		}
 	}

@@ -285,7 +285,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				final VfsFile[] files = callback.files;
 				// Continues the import with the next file after each success.
 				final int nextIndex = callback.index + 1;
-				BundleImporter.importNext(errorHandler, callback.source, target, callback.context, files, nextIndex);
+				BundleImporter.importNext(errorHandler, callback.isRoot, target, callback.parent, files, nextIndex);
 				return;
 			}
 

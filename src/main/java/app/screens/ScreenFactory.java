@@ -7,6 +7,7 @@ import app.editor6.BalloonEditorPanel;
 import app.editor6.BalloonPropertiesPage;
 import app.editor6.HeaderPanel;
 import app.editor6.InsertBlankFramesDialog;
+import app.editor6.TitlePanel;
 import app.ui3.CounterScreen;
 import app.ui3.HelpScreen;
 import app.ui3.TextFieldPanel;
@@ -60,6 +61,8 @@ public class ScreenFactory implements IconFactory {
                 return new InsertBlankFramesDialog(resolver);
             case 16:
                 return new BalloonPropertiesPage(resolver);
+            case 19:
+                return new TitlePanel(resolver);
             case 23:
                 return new HeaderPanel(resolver);
             case 26:
@@ -106,6 +109,8 @@ public class ScreenFactory implements IconFactory {
                 return InsertBlankFramesDialog.TYPE;
             case 16:
                 return BalloonPropertiesPage.FACTORY;
+            case 19:
+                return TitlePanel.typeInfo;
             case 23:
                 return HeaderPanel.sharedPool;
             case 26:

@@ -61,7 +61,7 @@ import app.parse.TaskDispatcher;
 
 import app.bundles.ui.LoadCallback;
 
-import ui.SaveCallback;
+import app.server.SaveCallback;
 
 import app.util.ArrayUtils;
 

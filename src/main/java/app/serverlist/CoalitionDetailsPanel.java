@@ -9,7 +9,7 @@ import app.model4.LinearLayout;
 
 import text.markup.MarkupFormatter;
 
-import panel.CoalitionBinder;
+import app.widget.SelectionBinder;
 import app.widget.LinkedWidget;
 import panel.PanelWidget;
 import app.widget.TextWidget;
@@ -28,14 +28,14 @@ import view.ScrollPane;
  * Read-only dialog for one coalition; the binder is disabled, so its controls cannot be used.
  */
 public final class CoalitionDetailsPanel extends PanelWidget implements app.widget.ViewSource {
-  public final CoalitionBinder binder;
+  public final SelectionBinder binder;
   public final ValueHolder description;
 
   public CoalitionDetailsPanel(GameController game) {
     LinearLayout layout = new GameSettingsMenu(10, 1);
     setRootContent(GameBase.frame(layout, 380, 280));
 
-    binder = new CoalitionBinder(game);
+    binder = new SelectionBinder(game);
     binder.setState(ButtonState.DISABLED);
 
     layout.addChild(new LayData(this, binder, game, 1), false);

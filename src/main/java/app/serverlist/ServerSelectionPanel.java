@@ -111,7 +111,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                     int screenX = controller.toScreenX(tileX, tileY);
                     int screenY = controller.toScreenY(tileX, tileY);
                     AbstractContainer screens = GameBase.screens;
-                    screens.showAt(((PanelView)menuView).model, screenX, screenY);
+                    screens.placeChild(((PanelView)menuView).model, screenX, screenY);
                     FxArena arena = effects.arena;
                     SfxSlot sound = arena.playMenu;
                     if( sound != null && sound.isPlaying() ) {

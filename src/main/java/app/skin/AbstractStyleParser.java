@@ -18,6 +18,14 @@ import app.render3.BlockTypeProvider;
 import app.render3.CactusTypeProvider;
 import app.render3.ChestTypeProvider;
 import app.render3.ContainerHandler;
+import app.render3.AlignedWidgetHandler;
+import app.render3.AlphaBoxHandler;
+import app.render3.BlockHandlerV;
+import app.render3.ClampedWidgetHandler;
+import app.render3.FixedSizeLayoutHandler;
+import app.render3.InsetWidgetHandler;
+import app.render3.LayoutBoxHandler;
+import app.render3.MarginWidgetHandler;
 import app.render3.ContainerSlot;
 import app.blocks.ContainerSlotHandler;
 import app.render3.DoorHandler;
@@ -100,6 +108,10 @@ import metadata.ObjectTypeProvider;
 
 import app.layout.ButtonLayout;
 import app.layout.ButtonPanelView;
+import app.layout.HeaderSection;
+import app.layout.OptionLayoutSpec;
+import app.layout.PanelLayout2;
+import app.layout.ToolbarSection;
 import app.model4.GridPanel;
 import app.panels.GridPanelStyle;
 import app.panels.TabStyle;
@@ -141,6 +153,12 @@ import app.advice.MessageType;
 import app.advice.TooltipLayout;
 import app.advice.LabelSpec;
 import app.advice.ViewLabel;
+import app.advice.ConfigEditorListener;
+import app.advice.JobModus;
+import app.advice.LabelSpecBase;
+import app.advice.ListMenuStyle;
+import app.advice.NoteStyle;
+import app.advice.PopupMenuStyle;
 
 import app.render.FrameView;
 import app.render.GridFactory;
@@ -159,6 +177,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	public static final ScaleEffect linearTransition = ScaleEffect.create(100L, Easing.LINEAR, 80, 80);
 	public static final ScaleEffect linearFastTransition = ScaleEffect.create(34L, Easing.LINEAR, 80, 80);
 	public static final ScaleEffect popperTransition = ScaleEffect.create(100L, Easing.POPPER, 80, 80);
+	/** The transition a style uses when its skin names none: the linear one. */
+	public static final ScaleEffect defaultTransition = linearTransition;
+	public static final ScaleEffect scaleEffect = linearTransition;
 	
 	/**
 	 * Registration runs once per instance, before any subclass constructor body. Every create*
@@ -426,6 +447,320 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 
 	public final TabView createTabView() {
 		return new TabView((TabStyle) getFactory(TabView.KEY));
+	}
+
+	/*
+	 * The ready-made styles below are the ones the screens ask the current skin for by name. The
+	 * layout widgets share one stateless handler each; the rest are built by the create* methods
+	 * above.
+	 */
+
+	public final AlignedWidgetHandler createAlignedWidgetStyle() {
+		return AlignedWidgetHandler.INSTANCE;
+	}
+
+	public final AlphaBoxHandler createAlphaModel() {
+		return AlphaBoxHandler.INSTANCE;
+	}
+
+	public final ClampedWidgetHandler createClampedWidgetStyle() {
+		return ClampedWidgetHandler.INSTANCE;
+	}
+
+	public final FixedSizeLayoutHandler createB02() {
+		return FixedSizeLayoutHandler.INSTANCE;
+	}
+
+	/** A toggle button is a fixed size layout. */
+	public final FixedSizeLayoutHandler createLayoutStyle() {
+		return createB02();
+	}
+
+	public final InsetWidgetHandler createInsetWidgetStyle() {
+		return InsetWidgetHandler.INSTANCE;
+	}
+
+	/** A decorated view draws its border as an inset widget. */
+	public final InsetWidgetHandler getDecoratedStyle() {
+		return createInsetWidgetStyle();
+	}
+
+	public final InsetWidgetHandler createPanelStyle() {
+		return createInsetWidgetStyle();
+	}
+
+	public final LayoutBoxHandler createLayoutBoxStyle() {
+		return LayoutBoxHandler.INSTANCE;
+	}
+
+	public final MarginWidgetHandler createMarginWidgetStyle() {
+		return MarginWidgetHandler.INSTANCE;
+	}
+
+	/** The plain layout context of a linear layout. */
+	public final BlockHandlerV createSpec2() {
+		return BlockHandlerV.DEFAULT;
+	}
+
+	/** The padded style a wrapped component is drawn in. */
+	public final PaddedBoxRenderer createN2() {
+		return createPaddedBox();
+	}
+
+	/** The padded box a panel is drawn in. */
+	public final PaddedBoxRenderer panelStyle() {
+		return createPaddedBox();
+	}
+
+	/** Each content view keeps its own handler. */
+	public final ContainerHandler createContentModel() {
+		return createContainerHandler();
+	}
+
+	public final ContainerHandler imageStyle() {
+		return createContainerHandler();
+	}
+
+	public final ButtonPanelView createButtonPanelView() {
+		return createButtonPanel();
+	}
+
+	/** Dialogs, popups and their icons are laid out on a button panel. */
+	public final ButtonPanelView createDialogStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView getDialogIcon() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView getPopupStyle() {
+		return createButtonPanel();
+	}
+
+	/** Input fields, key fields and text areas share the input style. */
+	public final InputStyleBase createInputStyle() {
+		return createInput();
+	}
+
+	public final InputStyleBase createKeyFieldStyle() {
+		return createInput();
+	}
+
+	public final InputStyleBase getTextAreaStyle() {
+		return createInput();
+	}
+
+	public final LabelWidget getTextFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final KnobNode createKnobNode() {
+		return createKnob();
+	}
+
+	public final KnobNode typedLabelRenderer() {
+		return createKnob();
+	}
+
+	/** Warnings are set as the small knob labels. */
+	public final KnobNode getMessageStyle() {
+		return createKnob();
+	}
+
+	public final DefaultLabelFactory labelRenderer() {
+		return createLabelFactory();
+	}
+
+	/** A toggle button's label is laid out as a tooltip layout. */
+	public final TooltipLayout toggleButtonRenderer() {
+		return createTooltipLayout();
+	}
+
+	/** Links and rich text are set as rich text node groups. */
+	public final NodeGroup createLinkRenderer() {
+		return createRichText();
+	}
+
+	public final NodeGroup createLinkStyle() {
+		return createRichText();
+	}
+
+	public final NodeGroup createRichTextRenderer() {
+		return createRichText();
+	}
+
+	public final NodeGroup getRichTextStyle() {
+		return createRichText();
+	}
+
+	public final DefaultLabelFactory createP0() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory getLabelFactory() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory labelFactory() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory label() {
+		return createLabelFactory();
+	}
+
+	/** Push buttons draw their label with a text label renderer. */
+	public final TextLabelRenderer createTextLabelRenderer() {
+		return createTextLabel();
+	}
+
+	public final TextLabelRenderer createU0() {
+		return createTextLabel();
+	}
+
+	public final FrameStyle createWrapperStyle() {
+		return frameStyle();
+	}
+
+	public final InputRenderer getInputRenderer() {
+		return createInputRenderer();
+	}
+
+	public final InputRenderer getButtonStyle() {
+		return createInputRenderer();
+	}
+
+	public final InputRenderer buttonRenderer() {
+		return createInputRenderer();
+	}
+
+	public final InputRenderer createButtonRenderer() {
+		return createInputRenderer();
+	}
+
+	/** A toggle is drawn as a slider with the skin's views. */
+	public final app.advice.SliderRenderer getToggleStyle() {
+		return new app.advice.SliderRenderer(this);
+	}
+
+	/** Lists and list menus are laid out as label layouts. */
+	public final LabelLayout createListStyle() {
+		return createLabelLayout();
+	}
+
+	public final LabelLayout getListStyle() {
+		return createLabelLayout();
+	}
+
+	public final LabelLayout newMulti() {
+		return createLabelLayout();
+	}
+
+	public final LabelLayout listMenuRenderer() {
+		return createLabelLayout();
+	}
+
+	/** A list menu drawn in the skin's popup menu style. */
+	public final ListMenuStyle createListMenuStyle() {
+		return new ListMenuStyle((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
+	}
+
+	/** The header of a dropdown popup. */
+	public final HeaderSection createHeaderSection() {
+		return new HeaderSection((OptionLayoutSpec) getFactory(HeaderSection.HEADER_TYPE));
+	}
+
+	public final HeaderSection createG0() {
+		return createHeaderSection();
+	}
+
+	/** A toolbar is laid out from the panel layout registered for its rows. */
+	public final ToolbarSection getToolbarSection() {
+		return new ToolbarSection((PanelLayout2) getFactory(ToolbarSection.ROW_TYPE));
+	}
+
+	public final ToolbarSection dropdownStyle() {
+		return getToolbarSection();
+	}
+
+	/** Notes are set in the label spec of the label factory. */
+	public final NoteStyle createNoteStyle() {
+		return new NoteStyle((LabelSpecBase) getFactory(DefaultLabelFactory.typeId));
+	}
+
+	/** Small labels (deadlines, titles) are set in the label spec of the label factory. */
+	public final app.style.LabelStyle createSmallStyle() {
+		return new app.style.LabelStyle((LabelSpecBase) getFactory(app.style.LabelStyle.DEFAULT));
+	}
+
+	public final app.advice.LabelStyle getLabelStyle() {
+		return (app.advice.LabelStyle) getFactory(ConfigEditorListener.TYPE);
+	}
+
+	/** Screen texts are set in the normal text size, small texts in the small one. */
+	public final FontMetrics getTextFont() {
+		return getTextSizeNormal();
+	}
+
+	public final FontMetrics defaultPaint() {
+		return getTextSizeNormal();
+	}
+
+	public final FontMetrics getSmallStyle() {
+		return getTextSizeSmall();
+	}
+
+	/** The sound a button plays when pressed: the skin's click sound. */
+	public final AudioSource getAnimationH() {
+		return getClickSound();
+	}
+
+	public final AudioSource createAnimationH() {
+		return getClickSound();
+	}
+
+	public final AudioSource defaultFont() {
+		return getClickSound();
+	}
+
+	public final AudioSource defaultSkin() {
+		return getClickSound();
+	}
+
+	public final AudioSource getAnimationI() {
+		return getClickSound();
+	}
+
+	public final AudioSource getAudioSource() {
+		return getClickSound();
+	}
+
+	public final AudioSource getButtonBackground() {
+		return getClickSound();
+	}
+
+	public final AudioSource getPalette() {
+		return getClickSound();
+	}
+
+	/** The cursor over a clickable label: the skin's hover (link) cursor. */
+	public final AnimatedCursor getCursor() {
+		return getHoverView();
+	}
+
+	public final AnimatedCursor getViewS() {
+		return getViewSouth();
+	}
+
+	/** A panel's text is drawn on the skin's panel image. */
+	public final Canvas getPanelStyle() {
+		return getPanelImage();
+	}
+
+	/** Scales in the skin's linear transition. */
+	public final ScaleEffect getAnimation() {
+		return linearTransition;
 	}
 
 	public final Object lock = new Object();

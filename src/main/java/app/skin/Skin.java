@@ -5,7 +5,6 @@ import app.advice.InputRenderer;
 import app.advice.KnobNode;
 import app.layout.ButtonPanelView;
 import app.layout.HeaderSection;
-import app.layout.OptionLayoutSpec;
 import app.render.PaddedBoxRenderer;
 import app.styles.RichTextStyle;
 import app.advice.NodeGroup;
@@ -25,7 +24,7 @@ public abstract class Skin extends AbstractStyle {
 
 	/** The header of a dropdown popup. */
 	public final HeaderSection createPopupStyle() {
-		return new HeaderSection((OptionLayoutSpec) getFactory(HeaderSection.HEADER_TYPE));
+		return createHeaderSection();
 	}
 
 	/** The panel a page is laid out on. */

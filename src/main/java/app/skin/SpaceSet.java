@@ -1,8 +1,6 @@
 package app.skin;
 
 import app.advice.ListMenuStyle;
-import app.advice.JobModus;
-import app.advice.PopupMenuStyle;
 import app.layout.ButtonPanelView;
 
 /**
@@ -13,7 +11,7 @@ public abstract class SpaceSet extends Skin {
 
 	/** A list menu drawn in the skin's popup menu style. */
 	public final ListMenuStyle listMenuStyle() {
-		return new ListMenuStyle((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
+		return createListMenuStyle();
 	}
 
 	/** The panel a popup is laid out on. */

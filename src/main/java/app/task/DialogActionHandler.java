@@ -21,13 +21,13 @@ import app.asset.Holder;
 import app.checkout.GameFormController;
 import app.editor6.DialogLauncher;
 import io.Request;
-import launch.StartTask;
+import app.version.CallbackTask;
 import app.mail.MailService;
 import app.film.PictBase;
 import app.menu2.IndexedClickListener;
 import app.menu2.ListMenu;
 import app.tasks2.MainMenu;
-import panels.PanelRef;
+import callbacks.Slot;
 import ui.password.PasswordDialog;
 import ui.password.PasswordListener;
 import app.editor.AbstractFontRenderer;
@@ -178,7 +178,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 				if (index == 0) {
 					GameDisjoinHandler.cleanWorld(listener.owner);
 				} else {
-					Restartable restartable = (Restartable) ((PanelRef) listener.owner.host.slot).value;
+					Restartable restartable = (Restartable) ((Slot) listener.owner.host.slot).value;
 					if (restartable != null) {
 						restartable.restart();
 					}
@@ -253,7 +253,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 					AiDifficulty difficulty = AiDifficulty.VALUES[((ChoiceList) secondary)
 							.selectedIndex];
 					new StatePlay(new MainMenu(10), null, null)
-							.launch(new StartTask(difficulty, 19));
+							.launch(new CallbackTask(difficulty, 19));
 				}
 				((GameMenuWidget) primary).close();
 				break;
@@ -276,7 +276,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 			// With no break, case 4 falls into the empty 2 and 3 branch after restarting;
 			// cancelling a disjoin prompt restarts the same way as picking its second option.
 			case 4 : {
-				Restartable restartable = (Restartable) ((PanelRef) ((GameDisjoinListener) primary).owner.host.slot).value;
+				Restartable restartable = (Restartable) ((Slot) ((GameDisjoinListener) primary).owner.host.slot).value;
 				if (restartable != null) {
 					restartable.restart();
 				}

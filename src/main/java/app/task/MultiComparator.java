@@ -230,7 +230,7 @@ public final class MultiComparator implements Comparator
             {
                for (Actor actor : ogroup.members)
                {
-                  if (actor.isActive2())
+                  if (actor.isInPlay())
                   {
                      oanyactive = true;
                      break;
@@ -238,13 +238,13 @@ public final class MultiComparator implements Comparator
                }
             }
             else
-               oanyactive = o.isActive2();
+               oanyactive = o.isInPlay();
 
             if (pgroup != null)
             {
                for (Actor actor : pgroup.members)
                {
-                  if (actor.isActive2())
+                  if (actor.isInPlay())
                   {
                      panyactive = true;
                      break;
@@ -252,7 +252,7 @@ public final class MultiComparator implements Comparator
                }
             }
             else
-               panyactive = p.isActive2();
+               panyactive = p.isInPlay();
 
             // Unfinished, active and not removed targets come first, then higher stages
             if (oallfinished != pallfinished)

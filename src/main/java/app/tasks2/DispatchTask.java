@@ -47,7 +47,7 @@ import app.editor3.EventHandler;
 import app.ui3.ExportTask;
 import app.ui3.ImageActionTask;
 
-import app.save.SaveCallback;
+import app.server.SaveCallback;
 
 import views.Panel;
 import widget.Widget;

@@ -2,7 +2,6 @@ package app.theme;
 
 import app.advice.KnobNode;
 import app.advice.LabelWidget;
-import app.layout.PanelLayout2;
 import app.layout.ToolbarSection;
 import app.skin.GameSkin;
 
@@ -24,6 +23,6 @@ public abstract class DefaultStyleConfig extends GameSkin {
 
 	/** A toolbar is laid out from the panel layout registered for its rows. */
 	public final ToolbarSection toolbarStyle() {
-		return new ToolbarSection((PanelLayout2) getFactory(ToolbarSection.ROW_TYPE));
+		return getToolbarSection();
 	}
 }

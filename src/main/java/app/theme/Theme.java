@@ -8,7 +8,6 @@ import app.layout.ButtonPanelView;
 import app.layout.StyleResources;
 import app.paint.Paint;
 import app.render.FrameView;
-import app.render.PaddedBoxRenderer;
 import app.render3.InsetWidgetHandler;
 
 import audio.volume.AudioSource;
@@ -31,11 +30,6 @@ public abstract class Theme extends DefaultStyleConfig {
 		current = this;
 		skin = this;
 		Themes.current = this;
-	}
-
-	/** The padded box a panel is drawn in. */
-	public final PaddedBoxRenderer panelStyle() {
-		return createPaddedBox();
 	}
 
 	/** Links are set as text labels. */

@@ -320,7 +320,7 @@ public class MainPanel extends ForwardingView {
         MultiHandler buttons = new MultiHandler(3);
         ButtonPanelView icon = ((AbstractStyleParser) Diagnostics.currentGame).getDialogIcon();
         PopupWidget box = new PopupWidget(icon, title, window, buttons);
-        GameBase.rootView.addView(box);
+        GameBase.rootView.show(box);
     }
 
     public void updateRatingHistory(SlotFactoryB cache, Rating current, String title) {

@@ -28,7 +28,7 @@ public final class AccessStatisticsPage extends ViewBase {
       detailsPage.detailsHandler = new ActionHandler(formData, 3);
       this.dataModel = formData;
       this.dataModel.resultHandler = new ActionHandler(this, 5);
-      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle(), null, null, null);
+      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
       this.panel.title = GameBase.translate("AccessStatistics[i18n]: Access Statistics");
       // The content width is limited to between 20 and 520.
       Element rect = GameBase.constrain(20, 520, 0, this.dataModel);

@@ -27,7 +27,7 @@ public final class CheatInvestigationPage extends ViewBase {
       filterPage.handler = new CallbackHandler(formData, 28);
       this.saver = formData;
       this.saver.resultHandler = new ActionHandler(this, 2);
-      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle(), null, null, null);
+      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
       this.panel.title = GameBase.translate("CheatInvestigation[i18n]: Cheat Investigation");
       // The content width runs from 10 to Integer.MAX_VALUE, so the popup can grow with the
       // screen.

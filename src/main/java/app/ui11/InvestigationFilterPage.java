@@ -146,7 +146,7 @@ public final class InvestigationFilterPage extends AbstractPanel {
       GameSettingsMenu gameSettingsMenu6 = new GameSettingsMenu("....-", elements6, 0);
       initPanel.addChild(gameSettingsMenu6, false);
       initPanel.addChild(GameBase.gap(8), false);
-      TextLabelRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
+      TextLabelRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer();
       // Clicks are sent through the CallbackHandler with code 29 set below.
       ToggleRow exportButton = new ToggleRow(this, renderer, GameBase.translate("Spreadsheet[i18n]: Spreadsheet") + "...");
       exportButton.listener = new CallbackHandler(this, 29);

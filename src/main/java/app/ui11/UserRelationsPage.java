@@ -27,7 +27,7 @@ public final class UserRelationsPage extends ViewBase {
       detailsPage.handler = new ActionHandler(formData, 6);
       this.dataModel = formData;
       this.dataModel.resultHandler = new ActionHandler(this, 8);
-      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle(), null, null, null);
+      this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
       this.panel.title = GameBase.translate("UserRelations[i18n]: User Relations");
       // The size is fixed at 420 by 500 with a spacing of 10, so long result lists scroll instead
       // of growing the popup.

@@ -21,7 +21,7 @@ import gui.BusyPopup;
 import app.gameui.Callback;
 import hooks.ResultHandler;
 import app.results.ResultHolder;
-import jobs.BackgroundJob;
+import app.editor4.ResourceLoadTask;
 import launch.LaunchCallback;
 import launch.LinkOpener;
 import app.model4.LinearLayout;
@@ -57,7 +57,7 @@ import app.ui.state.Visibility;
 import stores.LaunchBinding;
 import app.client.MapStore;
 import stores.ScreenNavigator;
-import streams.StreamRequest;
+import app.boot.StateSaga;
 import app.version.CallbackTask;
 import app.markup.Markup;
 import async.MainThread;
@@ -239,10 +239,10 @@ public final class ActionCallback
       final PackEntry pack = ((MapStore)listener.campaign.cacheProvider).find(listener.entry);
       // Runs in the background as job 2, with task kind 23 holding the pack found for the entry,
       // which may be null.
-      final StreamRequest request = new StreamRequest(new MainMenu(10), null);
+      final StateSaga request = new StateSaga(new MainMenu(10), null);
       final CallbackTask task = new CallbackTask(pack, 23);
       
-      Scheduler.submit(new BackgroundJob(request, task, 2));
+      Scheduler.submit(new ResourceLoadTask(request, task, 2));
    }
    
    

@@ -10,8 +10,8 @@ import app.atlas.PackedAtlas;
 import app.atlas.SoundGroup;
 import game.assets.Deck;
 import game.assets.Campaign;
-import app.campaign.CoreAssets;
-import app.campaign.MapEntry;
+import game.assets.AssetBank;
+import game.assets.Item;
 import app.parse.ScenarioLoader;
 import app.codec.CoreCodec;
 import app.collect.ObjectList;
@@ -37,7 +37,7 @@ import app.save.SaveStep;
 import connection.ServerConnection;
 import chat.UserManager;
 import app.io.DataOutputWriter;
-import app.tasks.JobCallback;
+import callbacks.ActionCallback;
 import java.io.Serializable;
 
 /**
@@ -81,7 +81,7 @@ public final class BackgroundJob extends BaseTask
 		{
 			case 0: {
 				final UserManager session = ((RegisterAction) this.owner).screen.theme;
-				final CompletionCallback callback = new JobCallback(this, 12);
+				final CompletionCallback callback = new ActionCallback(this, 12);
 				final String username = (String) this.arg1;
 				final String password = (String) this.arg2;
 				final Connection lab = (ServerConnection) session.connection;
@@ -213,7 +213,7 @@ public final class BackgroundJob extends BaseTask
 					// resource kind telling the parts apart.
 					if (pleaseClone.hasHeader()) pleaseClone.header.reference = new FileReference(game1, bundleFolder, ResourceKind.MARKER);
 					for (index = 0; index < pleaseClone.items.size; ++index) {
-						MapEntry map_fin = (MapEntry) pleaseClone.getItem(index);
+						Item map_fin = (Item) pleaseClone.getItem(index);
 						map_fin.reference = new FileReference(game1, bundleFolder, map_fin.kind);
 					}
 
@@ -240,7 +240,7 @@ public final class BackgroundJob extends BaseTask
 
 					// write to it
 					final CoreCodec root = (CoreCodec) this.owner;
-					final CoreAssets assets = (CoreAssets) this.arg2;
+					final AssetBank assets = (AssetBank) this.arg2;
 					// The version header goes first and is flushed before the typed asset data is
 					// written after it.
 					output.write(((VersionInfo) root.info).header);

@@ -13,7 +13,7 @@ import app.geometry.Insets;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.view2.ItemFactory;
-import keypad.IconKeypad;
+import app.advice.InputRenderer;
 import app.menu2.MenuItemBase;
 import app.ui2.PanelBuilder;
 import app.ui2.ThreeColumnLayout;
@@ -39,7 +39,7 @@ public final class ContentPane extends ViewBase
     super(paramIconLinkResolver);
     this.messages = paramThreeColumnLayout;
     // The panel is built with zero insets on all four sides.
-    IconKeypad localIconKeypad = paramPanelBuilder.buildPanel(Insets.of(0, 0, 0, 0));
+    InputRenderer localIconKeypad = paramPanelBuilder.buildPanel(Insets.of(0, 0, 0, 0));
     AlignedWrapper localAlignedWrapper = AbstractFontRenderer.alignCenter(null);
     // The centred icon is held in a fixed 30 by 30 box.
     FixedSizeWrapper localFixedSizeWrapper = new FixedSizeWrapper(30, 30, localAlignedWrapper);

@@ -5,6 +5,8 @@ import app.film.PictBase;
 import app.ids.IntCode;
 import packs.PackMarkerOne;
 import app.pixel.ObjectSerializer;
+import app.ref.FileReference;
+import app.ref.ResourceKind;
 
 /**
  * A deck entry whose value is its id; id is fixed at construction and may be null.
@@ -24,6 +26,9 @@ public final class Item implements PackMarkerOne {
     public int count;
     public boolean visible;
     public boolean enabled;
+    /** Where the map is stored once its bundle is written, and which part of the bundle it is. */
+    public FileReference reference;
+    public ResourceKind kind;
 
     /**
      * findItem compares against this id, with null matching only a null search.

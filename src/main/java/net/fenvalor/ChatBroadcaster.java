@@ -22,7 +22,6 @@ import app.server.ClientHandler;
 
 import app.server.GameServer;
 
-import app.server.ServerCore;
 
 import app.system.Market;
 
@@ -135,9 +134,9 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
 
   @Override
   public final void restart() {
-    // Posting the task relies on server being a ServerCore here.
+    // Posting the task relies on server being a ChildSyncTask here.
     final ResultCallback task = new ResultCallback(this, 19);
-    ((ServerCore)this.server).post(task);
+    ((ChildSyncTask)this.server).post(task);
   }
 
   @Override

@@ -99,7 +99,7 @@ import pools.Pools;
 
 import icons.ViewBase;
 
-import service.ServiceInfo;
+import app.translate.ServiceInfo2;
 
 import app.skin.AbstractStyleParser;
 
@@ -174,7 +174,7 @@ public final class MapDownloadScreen extends ViewBase
 	public static void ensureMemoryAndLoad(MapDownloadScreen screen, ModRecord record)
 	{
 		screen.getClass();
-		ServiceInfo serviceInfo = ConfigReport.get().serviceInfo();
+		ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
 		Platform platform = serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN;
 		
 		if (platform.type == Platform2.BROWSER)

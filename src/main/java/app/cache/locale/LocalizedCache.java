@@ -23,6 +23,7 @@ import app.task.TaskRunner;
 import app.tasks.CallbackTask;
 import app.time.DateTime;
 import app.async.Callback;
+import app.async.Completion;
 import async.ChromaOp;
 import core.DoneCallback;
 import app.async.ResultCallback;
@@ -36,7 +37,7 @@ import app.io.RequestWriter;
  * Caches the locale entries, the summary, the domain info and the index for one settings key, and
  * reloads them when the user changes or the data goes stale.
  */
-public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
+public final class LocalizedCache extends ForwardingHandle<LanguageModule> implements Clock {
   public static final MultiComparator POOL = new MultiComparator(10);
   public final StampKey settings;
   public final OrderedStore<AppLocale, PendingHandle> entries;
@@ -51,6 +52,18 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> {
   public PendingValue index = null;
   public CacheEntry domainInfo = null;
   public PendingRecord summary = null;
+
+  /**
+   * Backs off, so the next staleness check waits three minutes instead of one, and runs the retry
+   * task on the main loop.
+   */
+  @Override
+  public final void schedule(Completion task) {
+    synchronized (lock) {
+      backedOff = true;
+    }
+    app.platform.Platform.get().schedule(task::onSuccess);
+  }
 
   public LocalizedCache(LanguageModule module, StampKey settings) {
     super(module);

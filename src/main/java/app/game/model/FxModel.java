@@ -1178,7 +1178,7 @@ public final class FxModel {
         if (player == null) {
             return this.markGfx;
         }
-        if (!player.isSamePlayer((Actor) game.getLocalPlayer())) {
+        if (!player.equals((Actor) game.getLocalPlayer())) {
             final Alliance alliance = player.getAlliance(game);
             if (alliance != null && alliance.stance == Stance.HOSTILE) {
                 return this.markGfxHostile;

@@ -538,7 +538,7 @@ public final class StatsScreen extends ViewBase {
 			if (dataBuffer instanceof BooleanBinding) {
 				DetailPanel outcomePage = (DetailPanel) resolver.getIcon(DetailPanel.SPEC);
 				BooleanBinding binding = (BooleanBinding) dataBuffer;
-				BackendHandle handle = new BackendHandle(outcomePage);
+				app.ui12.Summary handle = new app.ui12.Summary(outcomePage);
 				boolean result1 = binding.enabled;
 				TextLabel message = outcomePage.summary;
 				SolidRect ownerInfo = outcomePage.image;
@@ -644,7 +644,7 @@ public final class StatsScreen extends ViewBase {
 					// a parser show plain text.
 					if (spec.parser != null && !AiDifficulty.isAiUnit(spec.parser)) {
 						PushButton nameButton = new PushButton(
-								((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
+								((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(),
 								spec.tableName);
 						obj = nameButton;
 						nameButton.listener = new DispatchCallback(9, statsPage, spec, false);

@@ -190,7 +190,7 @@ public final class DispatchRunnable
   private final void showGradientAngleMenu()
   {
     ScalableView field = (ScalableView)this.target;
-    HeaderSection popupStyle = ((AbstractStyleParser)App.skin).popupStyle();
+    HeaderSection popupStyle = ((AbstractStyleParser)App.skin).createHeaderSection();
     PopupPanel popup = new PopupPanel(popupStyle, null);
     ListStyle listStyle = ((AbstractStyleParser)App.skin).listStyle();
     ListMenu angleMenu = new ListMenu(listStyle, 361);

@@ -1,0 +1,29 @@
+package labels;
+
+import app.advice.ButtonSkin;
+import app.ui8.Button;
+import app.ui8.StateListenerAdapter;
+import clipboard.ClipboardHelper;
+import rows.CopySource;
+
+/**
+ * A button that copies the text of its source to the clipboard when clicked; label is the text
+ * that the button shows. A source without text copies nothing.
+ */
+public final class CopyButton extends Button {
+    public final CopySource source;
+
+    public CopyButton(ButtonSkin skin, CopySource source, CharSequence label) {
+        super(skin, label, null, null);
+        this.source = source;
+        this.stateListener = new StateListenerAdapter() {
+            @Override
+            public void onToggleOff() {
+                CharSequence text = CopyButton.this.source.text;
+                if (text != null) {
+                    ClipboardHelper.copy(text.toString());
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,44 @@
+package labels;
+
+import app.advice.NodeGroup;
+import app.graphics.Clock;
+import app.ui8.LinkWidget;
+import markup.TextBuilder;
+
+/**
+ * A link shown as text whose text and target change while it is shown: clicking the text follows
+ * url. A null text shows nothing.
+ */
+public final class LinkLabel extends LinkWidget {
+    public String url;
+    public CharSequence linkText;
+    private String shownUrl;
+    private CharSequence shownText;
+
+    public LinkLabel(NodeGroup style) {
+        super(style);
+    }
+
+    public final void setLinkText(CharSequence text) {
+        this.linkText = text;
+        refresh();
+    }
+
+    /**
+     * The link is rebuilt when url or the text changed since it was last built, so a url set
+     * after the text is followed as well.
+     */
+    @Override
+    public void update(Clock time) {
+        if (url != shownUrl || linkText != shownText) {
+            refresh();
+        }
+        super.update(time);
+    }
+
+    private void refresh() {
+        shownUrl = url;
+        shownText = linkText;
+        setTarget(linkText == null ? null : TextBuilder.createWithText(8, "{LINK:" + url + "}" + linkText + "{/LINK}"));
+    }
+}
