@@ -1457,43 +1457,43 @@ public final class RealmAi {
                // While saturated, the reserve is split evenly across all realms.
                reserve.divide(realms.size);
                if (this.canExpand) {
-                  if (reserve.isDepleted()) {
+                  if (reserve.isEmpty()) {
                      this.focus = TroopKind.FIXED;
-                     this.buildBudget.clear();
-                     this.troopBudget.clear();
+                     this.buildBudget.zero();
+                     this.troopBudget.zero();
                   } else {
                      this.focus = TroopKind.TROOP;
-                     this.buildBudget.clear();
+                     this.buildBudget.zero();
                      this.troopBudget.set(reserve);
                   }
                } else {
                   Asset share = pool.obtainAsset();
                   share.set(actor.cmdQueue);
-                  share.subtract(reserve);
+                  share.subtractAll(reserve);
                   // Without expansion, the realm's budget adds the part of the free assets that
                   // matches how far the forges are from ready. At 75% ready, 25% of the assets
                   // beyond the reserve are added.
-                  share.percent(100 - this.forgeReadyPercent);
+                  share.scalePercent(100 - this.forgeReadyPercent);
                   reserve.add(share);
                   pool.freeAsset(share);
                   if (this.focus == TroopKind.FIXED) {
                      this.buildBudget.set(reserve);
-                     this.troopBudget.clear();
+                     this.troopBudget.zero();
                   } else {
-                     this.buildBudget.clear();
+                     this.buildBudget.zero();
                      this.troopBudget.set(reserve);
                   }
                }
             } else {
                this.focus = TroopKind.FIXED;
                this.buildBudget.set(reserve);
-               this.troopBudget.clear();
+               this.troopBudget.zero();
                if (!this.miningSaturated) {
                   // Before mining saturates, the cost of two miners moves from the build budget to
                   // the troop budget. It assumes at least one miner line exists.
                   Asset minerCost = miners[0].primary().build.cost();
                   for (int index = 0; index < 2; index++) {
-                     this.buildBudget.subtract(minerCost);
+                     this.buildBudget.subtractAll(minerCost);
                      this.troopBudget.add(minerCost);
                   }
                }
@@ -1503,7 +1503,7 @@ public final class RealmAi {
             if (this.nextIncomeCheck <= state.clock().now()) {
                Asset earned = actor.pendingCmds;
                this.income.set(earned);
-               this.income.subtract(this.lastEarned);
+               this.income.subtractAll(this.lastEarned);
                this.lastEarned.set(actor.pendingCmds);
                this.nextIncomeCheck = state.clock().now() + 60L;
             }
@@ -1793,7 +1793,7 @@ public final class RealmAi {
                            // When saturated, a converter runs only if some visible input is at or
                            // above the reserve, or some visible output is at or below it. Before
                            // saturation, any visible input enables it.
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount >= reserve.amount(input.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).getAmount >= reserve.getAmount(input.resource())) {
                               enable = true;
                            }
                         } else {
@@ -1807,7 +1807,7 @@ public final class RealmAi {
                         ResourceAmount output = outputs[outputIndex];
                         if (!output.resource().hidden) {
                            StockItem resource = output.resource();
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount <= reserve.amount(output.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).getAmount <= reserve.getAmount(output.resource())) {
                               enable = true;
                            }
                         }
@@ -2076,7 +2076,7 @@ public final class RealmAi {
                   } else if (this.queueProduction(core, pick, !saturated)) {
                      this.queuedCounts.increment(pick);
                      this.troopBudget.subtract(pick.build.cost());
-                     if (this.troopBudget.isDepleted()) {
+                     if (this.troopBudget.isEmpty()) {
                         roles.clear();
                      } else {
                         counts.increment(bestRole);

@@ -169,10 +169,10 @@ public final class AiUpdater extends ActionHandler {
 					// scratch if the user leaves.
 					if (actor.hasUser()) {
 						if (stateTracker != null) {
-							stateTracker.remove(actor.def.key);
+							stateTracker.remove(actor.def.id);
 						}
 
-						IntCode key = actor.def.key;
+						IntCode key = actor.def.id;
 						scriptMap.remove(key);
 						continue;
 					}
@@ -184,7 +184,7 @@ public final class AiUpdater extends ActionHandler {
 
 					try {
 						OrderedStore store = scriptMap;
-						IntCode key = actor.def.key;
+						IntCode key = actor.def.id;
 						MapOverlay overlay = (MapOverlay) store.order.get(key);
 						if (overlay == null) {
 							// The shared tracker, cache and stores are created once, sized by the
@@ -196,9 +196,9 @@ public final class AiUpdater extends ActionHandler {
 								tempStore = new TaskDispatcher(world.terrain);
 							}
 
-							stateTracker.put(actor.def.key, BlockageMap.create(world));
+							stateTracker.put(actor.def.id, BlockageMap.create(world));
 							overlay = new MapOverlay(recorder, scriptMap, stateTracker, stateCache, flagStore, tempStore);
-							scriptMap.put(actor.def.key, overlay);
+							scriptMap.put(actor.def.id, overlay);
 						}
 
 						// With STATIC difficulty the overlay exists but never updates, so only
@@ -228,10 +228,10 @@ public final class AiUpdater extends ActionHandler {
 					} catch (Exception e) {
 						Diagnostics.logSevere("AI Crash: error during execution (we reset).", e);
 						if (stateTracker != null) {
-							stateTracker.remove(actor.def.key);
+							stateTracker.remove(actor.def.id);
 						}
 
-						IntCode key = actor.def.key;
+						IntCode key = actor.def.id;
 						scriptMap.remove(key);
 					}
 

@@ -182,7 +182,7 @@ public final class ChatSession extends ForwardingHandle {
             AsyncLoader loader = AsyncLoader.create();
             {
                 UserManager manager = (UserManager) owner;
-                ProgressCallback callback = loader.callbackFor(firstResult);
+                ProgressCallback callback = loader.newDecodedLoad(firstResult);
                 UserId user = userRef;
                 MemberKind kind = MemberKind.PEER;
                 // A stale session sends no since value, so the remote side gets no timestamp to
@@ -224,7 +224,7 @@ public final class ChatSession extends ForwardingHandle {
             }
             {
                 UserManager manager = (UserManager) owner;
-                ProgressCallback callback = loader.callbackFor(secondResult);
+                ProgressCallback callback = loader.newDecodedLoad(secondResult);
                 UserId user = userRef;
                 MemberKind kind = MemberKind.PEER;
                 DateTime since = stale ? null : remoteId;

@@ -229,7 +229,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		{
 			// Only the same account name may reuse the existing login; any other name falls
 			// through to a full login.
-			if (currentUser != null && s.equals(currentUser.name))
+			if (currentUser != null && s.equals(currentUser.displayName))
 			{
 				reconnecting = true;
 

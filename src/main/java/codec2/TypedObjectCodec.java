@@ -164,8 +164,8 @@ public final class TypedObjectCodec extends Serializer
 
                 switch( id )
                 {
-                    case 1: ReactivateAfkAction.SERIALIZER      .writeInline(out, (ReactivateAfkAction)      input);   break;
-                    case 2: SetValueEffect.FACTORY               .writeInline(out, (SetValueEffect)           input);   break;
+                    case 1: ReactivateAfkAction.SERIALIZER      .write(out, (ReactivateAfkAction)      input);   break;
+                    case 2: SetValueEffect.FACTORY               .write(out, (SetValueEffect)           input);   break;
                     case 3: ApplyStatusAction.FACTORY            .writeInline(out, (ApplyStatusAction)        input);   break;
                     // The field order is key, subKey, amount, a marker, time, a marker, position.
                     // The reader reads time only when version >= 2. The marker ints are written
@@ -186,7 +186,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 5: RemoveTargetsAction.factory                      .writeInline(out, (RemoveTargetsAction)                  input);   break;
-                    case 6: TitleEffect.FACTORY                  .writeInline(out, (TitleEffect)              input);   break;
+                    case 6: TitleEffect.FACTORY                  .write(out, (TitleEffect)              input);   break;
                     case 7: TransferAssetsEffect.KIND                         .writeInline(out, (TransferAssetsEffect)                  input);   break;
                     case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
                     case 9: CheatDetectedAction.FACTORY          .writeInline(out, (CheatDetectedAction)      input);   break;
@@ -225,7 +225,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 13: SpawnEffect2.FACTORY   .writeInline(out, (SpawnEffect2)    input);   break;
+                    case 13: SpawnEffect2.FACTORY   .write(out, (SpawnEffect2)    input);   break;
                     case 14:
                     {
                         var action = (SetStunnedAction)input;
@@ -234,7 +234,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 15: FlagEffect.FACTORY       .writeInline(out, (FlagEffect)        input);   break;
+                    case 15: FlagEffect.FACTORY       .write(out, (FlagEffect)        input);   break;
                     case 16:
                     {
                         var action = (OrderTargetEffect)input;
@@ -274,7 +274,7 @@ public final class TypedObjectCodec extends Serializer
                         for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
                         break;
                     }
-                    case 20: SpawnAction.SERIALIZER      .writeInline(out, (SpawnAction)       input);      break;
+                    case 20: SpawnAction.SERIALIZER      .write(out, (SpawnAction)       input);      break;
                     case 21:
                     {
                         var action = (ApplyReadyAction)input;
@@ -301,7 +301,7 @@ public final class TypedObjectCodec extends Serializer
                     // order does not matter, but each id must appear exactly once here and once in
                     // readBody.
                     case 43: SetModeAction.FACTORY          .writeInline(out, (SetModeAction)       input);   break;
-                    case 45: TransferTroopsEffect.KIND            .writeInline(out, (TransferTroopsEffect)            input);   break;
+                    case 45: TransferTroopsEffect.KIND            .write(out, (TransferTroopsEffect)            input);   break;
                     case 50:
                     {
                         var action = (CastSpellAction)input;
@@ -336,8 +336,8 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.repeat);
                         break;
                     }
-                    case 35: QueueRemoveEffect .FACTORY       .writeInline(out, (QueueRemoveEffect)        input);   break;
-                    case 34: QueueAddEffect    .FACTORY       .writeInline(out, (QueueAddEffect)           input);   break;
+                    case 35: QueueRemoveEffect .FACTORY       .write(out, (QueueRemoveEffect)        input);   break;
+                    case 34: QueueAddEffect    .FACTORY       .write(out, (QueueAddEffect)           input);   break;
                     case 32:
                     {
                         var action = (SetMarkerEffect)input;
@@ -410,8 +410,8 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case -10: SetNameAction.SERIALIZER      .writeInline(out, (SetNameAction)input);  break;
-                    case -1: SetOwnerAction2.factory        .writeInline(out, (SetOwnerAction2)input);   break;
+                    case -10: SetNameAction.SERIALIZER      .write(out, (SetNameAction)input);  break;
+                    case -1: SetOwnerAction2.factory        .write(out, (SetOwnerAction2)input);   break;
                     default:
                         if( id != -128 )
                             throw new ArenaException("Class not serializable: "+ input, 0);
@@ -676,8 +676,8 @@ public final class TypedObjectCodec extends Serializer
 
                 switch( id )
                 {
-                    case 1: input = (ActorInput) ReactivateAfkAction.SERIALIZER      .readInline(in, version);  break;
-                    case 2: input = (ActorInput) SetValueEffect.FACTORY               .readInline(in, version);  break;
+                    case 1: input = (ActorInput) ReactivateAfkAction.SERIALIZER      .read(in, version);  break;
+                    case 2: input = (ActorInput) SetValueEffect.FACTORY               .read(in, version);  break;
                     case 3: input = (ActorInput) ApplyStatusAction.FACTORY            .readInline(in, version);  break;
                     case 4:
                     {
@@ -695,7 +695,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 5: input = (ActorInput) RemoveTargetsAction.factory                     .readInline(in, version);   break;
-                    case 6: input = (ActorInput) TitleEffect.FACTORY                 .readInline(in, version);   break;
+                    case 6: input = (ActorInput) TitleEffect.FACTORY                 .read(in, version);   break;
                     case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .readInline(in, version);  break;
                     case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
                     case 9: input = (ActorInput) CheatDetectedAction.FACTORY         .readInline(in, version);  break;
@@ -741,7 +741,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 13: input = (ActorInput) SpawnEffect2.FACTORY  .readInline(in, version);  break;
+                    case 13: input = (ActorInput) SpawnEffect2.FACTORY  .read(in, version);  break;
                     case 14:
                     {
                         var input2 = new SetStunnedAction();
@@ -751,7 +751,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 15: input = (ActorInput) FlagEffect.FACTORY       .readInline(in, version);  break;
+                    case 15: input = (ActorInput) FlagEffect.FACTORY       .read(in, version);  break;
                     case 16:
                     {
                         var input2 = new OrderTargetEffect();
@@ -791,7 +791,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 20: input = (ActorInput) SpawnAction.SERIALIZER      .readInline(in, version);   break;
+                    case 20: input = (ActorInput) SpawnAction.SERIALIZER      .read(in, version);   break;
                     case 21:
                     {
                         var input2 = new ApplyReadyAction();
@@ -818,7 +818,7 @@ public final class TypedObjectCodec extends Serializer
                         break;
                     }
                     case 43: input = (ActorInput) SetModeAction.FACTORY          .readInline(in, version);  break;
-                    case 45: input = (ActorInput) TransferTroopsEffect.KIND            .readInline(in, version);  break;
+                    case 45: input = (ActorInput) TransferTroopsEffect.KIND            .read(in, version);  break;
                     case 50:
                     {
                         var input2 = new CastSpellAction();
@@ -867,8 +867,8 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 35: input = (ActorInput) QueueRemoveEffect .FACTORY     .readInline(in, version);  break;
-                    case 34: input = (ActorInput) QueueAddEffect    .FACTORY     .readInline(in, version);  break;
+                    case 35: input = (ActorInput) QueueRemoveEffect .FACTORY     .read(in, version);  break;
+                    case 34: input = (ActorInput) QueueAddEffect    .FACTORY     .read(in, version);  break;
                     case 32:
                     {
                         var input2 = new SetMarkerEffect();
@@ -949,8 +949,8 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case -10: input = (ActorInput) SetNameAction.SERIALIZER      .readInline(in, version);  break;
-                    case -1: input = (ActorInput) SetOwnerAction2.factory        .readInline(in, version);  break;
+                    case -10: input = (ActorInput) SetNameAction.SERIALIZER      .read(in, version);  break;
+                    case -1: input = (ActorInput) SetOwnerAction2.factory        .read(in, version);  break;
 
                     default:
                         Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #"+id+".");

@@ -28,7 +28,7 @@ public final class GoalType {
 				if (values == null) {
 					// The array order differs from typeId order, so callers must not index it by
 					// typeId.
-					values = new GoalType[]{SupremacyGoal.TYPE, AnnihilationGoal.TYPE, AnnihilationGoal.TYPE_PLUS, GoalEnforcer.TYPE, SurvivalGoal.TYPE, CaptureAndHoldGoal.TYPE, CaptureTheFlagGoal.TYPE, GoalKingOfTheHill.TYPE, BattleRoyaleGoal.TYPE, GoalEscort.TYPE, RescueGoal.TYPE, ArenaBattleGoal.TYPE, MissionGoal.TYPE};
+					values = new GoalType[]{SupremacyGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ANNIHILATION_TYPE, SurvivalGoal.ANNIHILATION_TYPE, CaptureAndHoldGoal.ANNIHILATION_TYPE, CaptureTheFlagGoal.ANNIHILATION_TYPE, GoalKingOfTheHill.ANNIHILATION_TYPE, BattleRoyaleGoal.ANNIHILATION_TYPE, GoalEscort.ANNIHILATION_TYPE, RescueGoal.ANNIHILATION_TYPE, ArenaBattleGoal.ANNIHILATION_TYPE, MissionGoal.ANNIHILATION_TYPE};
 				}
 			}
 		}

@@ -101,7 +101,7 @@ public final class ObjectCodec extends AssetCache {
             break;
           case 2:
           case 3:
-            result = (Goal) AnnihilationGoal.CODEC.readObject(reader, world);
+            result = (Goal) AnnihilationGoal.BOTH_TYPE.readObject(reader, world);
             result.onActiveChanged(kind == 3);
             break;
           case 11:
@@ -209,27 +209,27 @@ public final class ObjectCodec extends AssetCache {
         annihilation.mode = reader.readByte();
         short actorCountSize = reader.readShort();
         int actorCapacity = world.getActorCount();
-        annihilation.actorCounts = new RankedList(actorCapacity);
+        annihilation.unitScores = new RankedList(actorCapacity);
         for (int i = 0; i < actorCountSize; i++) {
-          annihilation.actorCounts.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+          annihilation.unitScores.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short boardCountSize = reader.readShort();
         int boardCapacity = world.getBoardCount();
-        annihilation.boardCounts = new RankedList(boardCapacity);
+        annihilation.groupScores = new RankedList(boardCapacity);
         for (int i = 0; i < boardCountSize; i++) {
-          annihilation.boardCounts.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+          annihilation.groupScores.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short actorSize = reader.readShort();
         int actorSetCapacity = world.getActorCount();
-        annihilation.actors = new ObjectSet(actorSetCapacity);
+        annihilation.unitOwnership = new ObjectSet(actorSetCapacity);
         for (int i = 0; i < actorSize; i++) {
-          annihilation.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+          annihilation.unitOwnership.add(world.getActor(IntCode.valueOf(reader.readInt())));
         }
         short boardSize = reader.readShort();
         int boardSetCapacity = world.getBoardCount();
-        annihilation.boards = new ObjectSet(boardSetCapacity);
+        annihilation.groupOwnership = new ObjectSet(boardSetCapacity);
         for (int i = 0; i < boardSize; i++) {
-          annihilation.boards.add(world.getBoard(IntCode.valueOf(reader.readInt())));
+          annihilation.groupOwnership.add(world.getBoard(IntCode.valueOf(reader.readInt())));
         }
         return annihilation;
       }
@@ -730,17 +730,17 @@ public final class ObjectCodec extends AssetCache {
         Resolver resolver = (Resolver) context;
         ActorCastFx castFx = new ActorCastFx();
         AssetCache iconCodec = MultiLayerIcon.CODEC;
-        castFx.icon = (MultiLayerIcon) iconCodec.readObject(reader, resolver);
+        castFx.icon = (MultiLayerIcon) iconCodec.read(reader, resolver);
         if (version >= 2) {
-          castFx.mirrored = reader.readFlag();
+          castFx.tinted = reader.readFlag();
         } else {
-          castFx.mirrored = false;
+          castFx.tinted = false;
         }
-        castFx.castIcon = (MultiLayerIcon) iconCodec.readObject(reader, resolver);
-        castFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
+        castFx.user = (MultiLayerIcon) iconCodec.read(reader, resolver);
+        castFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
         AssetCache soundCodec = SfxSlot.CODEC;
-        castFx.startSound = (SfxSlot) soundCodec.readObject(reader, resolver);
-        castFx.endSound = (SfxSlot) soundCodec.readObject(reader, resolver);
+        castFx.playKilled = (SfxSlot) soundCodec.read(reader, resolver);
+        castFx.playKilledEgo = (SfxSlot) soundCodec.read(reader, resolver);
         return castFx;
       }
       case 27: {
@@ -754,7 +754,7 @@ public final class ObjectCodec extends AssetCache {
           if (layerCount >= 0) {
             icon.layers = new IconLayer[layerCount];
             for (int i = 0; i < layerCount; i++) {
-              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+              icon.layers[i] = (IconLayer) layerCodec.read(reader, resolver);
             }
           } else {
             icon.layers = null;
@@ -776,7 +776,7 @@ public final class ObjectCodec extends AssetCache {
           if (layerCount >= 0) {
             icon.layers = new IconLayer[layerCount];
             for (int i = 0; i < layerCount; i++) {
-              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+              icon.layers[i] = (IconLayer) layerCodec.read(reader, resolver);
             }
           } else {
             icon.layers = null;
@@ -798,7 +798,7 @@ public final class ObjectCodec extends AssetCache {
           if (layerCount >= 0) {
             icon.layers = new IconLayer[layerCount];
             for (int i = 0; i < layerCount; i++) {
-              icon.layers[i] = (IconLayer) layerCodec.readObject(reader, resolver);
+              icon.layers[i] = (IconLayer) layerCodec.read(reader, resolver);
             }
           } else {
             icon.layers = null;
@@ -857,7 +857,7 @@ public final class ObjectCodec extends AssetCache {
             break;
           case 2:
           case 3:
-            AnnihilationGoal.CODEC.writeObject(writer, world, (AnnihilationGoal) item);
+            AnnihilationGoal.BOTH_TYPE.writeObject(writer, world, (AnnihilationGoal) item);
             break;
           case 11:
             GoalEnforcer.CODEC.writeObject(writer, world, (GoalEnforcer) item);
@@ -925,23 +925,23 @@ public final class ObjectCodec extends AssetCache {
       case 2: {
         AnnihilationGoal annihilation = (AnnihilationGoal) value;
         writer.putByte(annihilation.mode);
-        writer.putShort((short) annihilation.actorCounts.keys.size);
-        for (int i = 0; i < annihilation.actorCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actorCounts.keys.get(i)).def.id);
-          writer.writeInt(annihilation.actorCounts.valueAt(i));
+        writer.putShort((short) annihilation.unitScores.keys.size);
+        for (int i = 0; i < annihilation.unitScores.keys.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitScores.keys.get(i)).def.id);
+          writer.writeInt(annihilation.unitScores.valueAt(i));
         }
-        writer.putShort((short) annihilation.boardCounts.keys.size);
-        for (int i = 0; i < annihilation.boardCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) annihilation.boardCounts.keys.get(i)).ref.id);
-          writer.writeInt(annihilation.boardCounts.valueAt(i));
+        writer.putShort((short) annihilation.groupScores.keys.size);
+        for (int i = 0; i < annihilation.groupScores.keys.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupScores.keys.get(i)).ref.id);
+          writer.writeInt(annihilation.groupScores.valueAt(i));
         }
-        writer.putShort((short) annihilation.actors.items.size);
-        for (int i = 0; i < annihilation.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.actors.items.get(i)).def.id);
+        writer.putShort((short) annihilation.unitOwnership.items.size);
+        for (int i = 0; i < annihilation.unitOwnership.items.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitOwnership.items.get(i)).def.id);
         }
-        writer.putShort((short) annihilation.boards.items.size);
-        for (int i = 0; i < annihilation.boards.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) annihilation.boards.items.get(i)).ref.id);
+        writer.putShort((short) annihilation.groupOwnership.items.size);
+        for (int i = 0; i < annihilation.groupOwnership.items.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupOwnership.items.get(i)).ref.id);
         }
         return;
       }
@@ -1343,16 +1343,16 @@ public final class ObjectCodec extends AssetCache {
         Resolver resolver = (Resolver) context;
         ActorCastFx castFx = (ActorCastFx) value;
         AssetCache iconCodec = MultiLayerIcon.CODEC;
-        iconCodec.writeObject(writer, resolver, castFx.icon);
+        iconCodec.write(writer, resolver, castFx.icon);
         writer.markVersion(2);
-        writer.writeFlag(castFx.mirrored);
+        writer.writeFlag(castFx.tinted);
         writer.markVersion(1);
-        iconCodec.writeObject(writer, resolver, castFx.castIcon);
-        GfxBase gfx = castFx.gfx;
+        iconCodec.write(writer, resolver, castFx.user);
+        GfxBase gfx = castFx.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         AssetCache soundCodec = SfxSlot.CODEC;
-        soundCodec.writeObject(writer, resolver, castFx.startSound);
-        soundCodec.writeObject(writer, resolver, castFx.endSound);
+        soundCodec.write(writer, resolver, castFx.playKilled);
+        soundCodec.write(writer, resolver, castFx.playKilledEgo);
         return;
       }
       case 27: {

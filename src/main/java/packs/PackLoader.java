@@ -87,7 +87,7 @@ public abstract class PackLoader {
 				of = new ResourceHandle(of, 3);
 			}
 			// Each pack load is passed false, so the cache wrap above is the only caching step.
-			loadPack(loader.callbackFor(result), of, false);
+			loadPack(loader.newDecodedLoad(result), of, false);
 		}
 		loader.setCallDone(new LoadTask(this, results, q, c, 12, false));
 	}

@@ -101,7 +101,7 @@ public final class PoolFetcher extends ForwardingHandle {
         AsyncLoader join = AsyncLoader.create();
         PoolService service = (PoolService) delegate;
 
-        ProgressCallback settingsReply = join.newCallback(loadRemoteUserTable);
+        ProgressCallback settingsReply = join.newDecodedLoad(loadRemoteUserTable);
         // A null key is written as is, so the first load after a reset queries without a key.
         SuidValue firstKey = this.ratingsKey;
         ProtoBinding settingsStore = service.settingsStore;
@@ -119,7 +119,7 @@ public final class PoolFetcher extends ForwardingHandle {
             settingsReply.fail(error);
         }
 
-        ProgressCallback ratingsReply = join.newCallback(fetchTable);
+        ProgressCallback ratingsReply = join.newDecodedLoad(fetchTable);
         SuidValue secondKey = this.infoKey;
         ProtoBinding ratingsStore = service.ratingsStore;
         try {
@@ -134,7 +134,7 @@ public final class PoolFetcher extends ForwardingHandle {
             ratingsReply.fail(error);
         }
 
-        ProgressCallback infoReply = join.newCallback(loadLogTable);
+        ProgressCallback infoReply = join.newDecodedLoad(loadLogTable);
         SuidValue thirdKey = this.settingsKey;
         ProtoBinding infoStore = service.infoStore;
         try {

@@ -1162,7 +1162,7 @@ public final class DispatchCallback extends app.async.Callback {
                 if (count > 0L) {
                     manager.screen.runOnUi(new TaskRunner(this, store, 10), false);
                 } else {
-                    app.mail.SyncManager.applyResults(manager, store);
+                    app.mail.SyncManager.flushHistory(manager, store);
                 }
                 return;
             }
@@ -1187,7 +1187,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 19: {
-                server.ActionTask session = (server.ActionTask) value;
+                app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectTask connectTask = (game.lobby.ConnectTask) this.target;
                 connectTask.dialog.hide();
                 handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.parent.screen).joinHandle.target).current;
@@ -1202,7 +1202,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 20: {
-                server.ActionTask session = (server.ActionTask) value;
+                app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectCallback connectCallback = (game.lobby.ConnectCallback) this.target;
                 connectCallback.dialog.hide();
                 handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.parent.screen).joinHandle.target).current;

@@ -352,7 +352,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         // of it.
         this.createOwner().render(ctx);
         if (this.contentView != null && this.contentView.isActive()) {
-            ((AbstractCanvas)ctx).translateTo((float)this.contentView.x, (float)this.contentView.y);
+            ((AbstractCanvas)ctx).translateTransform((float)this.contentView.x, (float)this.contentView.y);
             this.contentView.render(ctx);
             this.contentView.renderContent(ctx);
             ((AbstractCanvas)ctx).popTransform();
@@ -360,7 +360,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         if (this.pendingPopup != null) {
             final int screenX = this.pendingPopup.getScreenX();
             final int screenY = this.pendingPopup.getScreenY();
-            ((AbstractCanvas)ctx).translateTo((float)screenX, (float)screenY);
+            ((AbstractCanvas)ctx).translateTransform((float)screenX, (float)screenY);
             this.pendingPopup.onSelect((RenderContext)ctx);
             ((AbstractCanvas)ctx).popTransform();
             // A pending popup draws for one frame only and must be set again to appear again.

@@ -151,10 +151,10 @@ public class ValueSerializer extends Serializer {
                     final Serializer dateCodec = DateTime.pool;
                     account.createdAt = (DateTime) dateCodec.readValue(reader);
                     account.lastActive = (DateTime) dateCodec.readValue(reader);
-                    account.lastLogin = (DateTime) dateCodec.readValue(reader);
-                    account.firstLogin = (DateTime) dateCodec.readValue(reader);
-                    account.gender = (Gender) Gender.codec.readValue(reader);
-                    account.country = (Country) Country.CODEC.readValue(reader);
+                    account.extra1 = (DateTime) dateCodec.readValue(reader);
+                    account.extra3 = (DateTime) dateCodec.readValue(reader);
+                    account.extra4 = (Gender) Gender.codec.readValue(reader);
+                    account.extra2 = (Country) Country.CODEC.readValue(reader);
                     return account;
                 }
                 case 2: {
@@ -779,7 +779,7 @@ public class ValueSerializer extends Serializer {
                     return;
                 case 1: {
                     final Account account = (Account) object;
-                    final Value id = account.id;
+                    final Value id = account.key;
                     if (id != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -814,10 +814,10 @@ public class ValueSerializer extends Serializer {
                     final Serializer dateCodec = DateTime.pool;
                     dateCodec.writeValue(writer, account.createdAt);
                     dateCodec.writeValue(writer, account.lastActive);
-                    dateCodec.writeValue(writer, account.lastLogin);
-                    dateCodec.writeValue(writer, account.firstLogin);
-                    Gender.codec.writeValue(writer, account.gender);
-                    Country.CODEC.writeValue(writer, account.country);
+                    dateCodec.writeValue(writer, account.extra1);
+                    dateCodec.writeValue(writer, account.extra3);
+                    Gender.codec.writeValue(writer, account.extra4);
+                    Country.CODEC.writeValue(writer, account.extra2);
                     return;
                 }
                 case 2: {

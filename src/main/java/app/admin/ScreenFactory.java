@@ -720,11 +720,11 @@ public final class ScreenFactory implements IconFactory
                 // One slot more than AppLocale.tests for the default entry, which is added first,
                 // so index 0 means the default language and index i plus 1 means
                 // AppLocale.tests[i].
-                final int languageCount = AppLocale.tests.length + 1;
+                final int languageCount = AppLocale.SUPPORTED.length + 1;
                 (toolbarState.languageMenu = new ListMenu(languageStyle, languageCount)).addItem("** " + app.ui13.GameBase.translate("DefaultLanguage[i18n]: Default Language"), null, null);
-                for (int i = 0; i < AppLocale.tests.length; ++i) {
+                for (int i = 0; i < AppLocale.SUPPORTED.length; ++i) {
                     final ListMenu listMenu = toolbarState.languageMenu;
-                    final AppLocale appLocale = AppLocale.tests[i];
+                    final AppLocale appLocale = AppLocale.SUPPORTED[i];
                     // Each locale shows its name in its own language, not in the app's current
                     // language.
                     listMenu.addItem(appLocale.getDisplayName(appLocale), null, null);

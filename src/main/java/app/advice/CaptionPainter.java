@@ -89,8 +89,8 @@ public final class CaptionPainter implements FinalPairPredicate {
 		if (txt == null) return;
 
 		FontMetrics fm = textPainter;
-		int tw = fm.measureWidth(txt);
-		int th = fm.getLineHeight();
+		int tw = fm.measureText(txt);
+		int th = fm.lineHeight();
 		int pl = padding.left, pr = padding.right, pt = padding.top, pb = padding.bottom;
 
 		int w = Math.max(minimumSize.width, tw + pl + pr);
@@ -143,7 +143,7 @@ public final class CaptionPainter implements FinalPairPredicate {
 		int cw = w - tw - pl - pr;
 		int ch = h - th - pt - pb;
 		Alignment dir = Alignment.POPULAR;
-		fm.drawText(batch, txt, textColor, adjX + cw / 2, adjY + ch / 2, tw, th, dir, dir);
+		fm.drawAligned(batch, txt, textColor, adjX + cw / 2, adjY + ch / 2, tw, th, dir, dir);
 	}
 
 	@Override

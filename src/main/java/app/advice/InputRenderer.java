@@ -133,7 +133,7 @@ public class InputRenderer implements PairPredicate {
 				case 4:
 				case 5: {
 					int localHeight = localIcon.getHeight();
-					int localHeight2 = this.font.getTextHeight(localText);
+					int localHeight2 = this.font.measureAdvance(localText);
 					// Side by side, the taller of icon and text sets the height; for example an
 					// icon of 16 and text of 12 with padding 4 and 4 gives 24.
 					if (localHeight > localHeight2) {
@@ -146,7 +146,7 @@ public class InputRenderer implements PairPredicate {
 				case 6:
 				case 7: {
 					localSize = localPadding.top + localIcon.getHeight() + this.gapping.gap
-							+ this.font.getTextHeight(localText) + localPadding.bottom;
+							+ this.font.measureAdvance(localText) + localPadding.bottom;
 					break;
 				}
 				// Other ordinals log and fall back to the background height and minimum.
@@ -157,7 +157,7 @@ public class InputRenderer implements PairPredicate {
 		} else if (localIcon != null) {
 			localSize = localPadding.top + localIcon.getHeight() + localPadding.bottom;
 		} else if (localText != null) {
-			localSize = localPadding.top + this.font.getTextHeight(localText) + localPadding.bottom;
+			localSize = localPadding.top + this.font.measureAdvance(localText) + localPadding.bottom;
 		}
 
 		if (localSize > localMax) {
@@ -201,11 +201,11 @@ public class InputRenderer implements PairPredicate {
 					// Side by side, widths add with one gap; for example icon 16, gap 4, text 40
 					// and padding 5 and 5 give 70.
 					localSize = localIcon.getWidth() + localPadding.left + this.gapping.gap
-							+ this.font.getTextWidth(localText) + localPadding.right;
+							+ this.font.measureText(localText) + localPadding.right;
 					break;
 				case 6:
 				case 7:
-					int localWidth = this.font.getTextWidth(localText);
+					int localWidth = this.font.measureText(localText);
 					int localWidth2 = localIcon.getWidth();
 					// Stacked, the wider of text and icon sets the width.
 					if (localWidth > localWidth2) {
@@ -220,7 +220,7 @@ public class InputRenderer implements PairPredicate {
 		} else if (localIcon != null) {
 			localSize = localPadding.left + localIcon.getWidth() + localPadding.right;
 		} else if (localText != null) {
-			localSize = localPadding.left + this.font.getTextWidth(localText) + localPadding.right;
+			localSize = localPadding.left + this.font.measureText(localText) + localPadding.right;
 		}
 
 		if (localSize > localMax) {
@@ -301,7 +301,7 @@ public class InputRenderer implements PairPredicate {
 			this.lastHeight = localHeight;
 
 			// determine text to show for this state
-			if (localFont != null && localHeight < 2 * localFont.getLineHeight()) {
+			if (localFont != null && localHeight < 2 * localFont.lineHeight()) {
 				this.showText = TextUtils2.ellipsize(localFont, this.lastText,
 						localWidth - ((localIcon != null ? localIcon.getWidth() + localOffset : 0)));
 			} else {
@@ -330,7 +330,7 @@ public class InputRenderer implements PairPredicate {
 					// both icon and text.
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor,
+					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR, Alignment.CENTRED);
@@ -339,7 +339,7 @@ public class InputRenderer implements PairPredicate {
 				case 1: {
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor,
+					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.CENTRED, Alignment.CENTRED);
@@ -348,7 +348,7 @@ public class InputRenderer implements PairPredicate {
 				case 2: {
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor,
+					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR_OPPOSITE, Alignment.CENTRED);
@@ -360,7 +360,7 @@ public class InputRenderer implements PairPredicate {
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR, Alignment.CENTRED);
 					break;
@@ -369,7 +369,7 @@ public class InputRenderer implements PairPredicate {
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.CENTRED, Alignment.CENTRED);
 					break;
@@ -378,7 +378,7 @@ public class InputRenderer implements PairPredicate {
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
 							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR_OPPOSITE, Alignment.CENTRED);
 					break;
@@ -387,7 +387,7 @@ public class InputRenderer implements PairPredicate {
 					localIcon.drawTimedAt(b,
 							(this.padding.left + localPadding.width) + (localWidth - localIcon.getWidth()) / 2,
 							this.padding.top + localPadding.height, dt);
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height + (localIcon.getHeight() + localOffset), localWidth,
 							localHeight - (localIcon.getHeight() + localOffset), Alignment.CENTRED,
 							Alignment.CENTRED);
@@ -397,7 +397,7 @@ public class InputRenderer implements PairPredicate {
 					localIcon.drawTimedAt(b,
 							(this.padding.left + localPadding.width) + (localWidth - localIcon.getWidth()) / 2,
 							this.padding.top + localPadding.height + localHeight - localIcon.getHeight(), dt);
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth,
 							localHeight - localIcon.getHeight() - localOffset, Alignment.CENTRED, Alignment.CENTRED);
 					break;
@@ -418,7 +418,7 @@ public class InputRenderer implements PairPredicate {
 			switch (this.alignment.ordinal()) {
 				case 0:
 				case 3: {
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth, localHeight, Alignment.POPULAR,
 							Alignment.CENTRED);
 					break;
@@ -427,14 +427,14 @@ public class InputRenderer implements PairPredicate {
 				case 4:
 				case 6:
 				case 7: {
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth, localHeight, Alignment.CENTRED,
 							Alignment.CENTRED);
 					break;
 				}
 				case 2:
 				case 5: {
-					localFont.drawText(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
+					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth, localHeight, Alignment.POPULAR_OPPOSITE,
 							Alignment.CENTRED);
 					break;

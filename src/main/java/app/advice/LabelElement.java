@@ -71,7 +71,7 @@ public final class LabelElement implements PairPredicate {
         Canvas canvas = this.indication;
         Insets insets = this.content;
         if (text != null) {
-            return (Math.max(this.font.getTextHeight(text), canvas.getHeight()) + insets.top) + insets.bottom;
+            return (Math.max(this.font.measureAdvance(text), canvas.getHeight()) + insets.top) + insets.bottom;
         }
         return (insets.top + canvas.getHeight()) + insets.bottom;
     }
@@ -87,7 +87,7 @@ public final class LabelElement implements PairPredicate {
         Insets insets = this.content;
         Canvas canvas = this.indication;
         if (text != null) {
-            return (Math.max(this.font.getTextHeightAt((width - this.gapping.horizontal) - canvas.getWidth(), text), canvas.getHeightAt(width)) + insets.top) + insets.bottom;
+            return (Math.max(this.font.offsetFor((width - this.gapping.horizontal) - canvas.getWidth(), text), canvas.getHeightAt(width)) + insets.top) + insets.bottom;
         }
         return (insets.top + canvas.getHeightAt(width)) + insets.bottom;
     }
@@ -114,7 +114,7 @@ public final class LabelElement implements PairPredicate {
             if (this.cachedText != text || this.cachedAvailableWidth != width) {
                 this.cachedText = text;
                 this.cachedAvailableWidth = width;
-                this.cachedTextWidth = this.font.getTextWidth(text);
+                this.cachedTextWidth = this.font.measureText(text);
             }
             Alignment alignment = this.justifyX;
             // Centres the image, gap and text as one block. For width 100, gap 4, text 50 and
@@ -127,13 +127,13 @@ public final class LabelElement implements PairPredicate {
             // Left-to-right text puts the image first and the text after it. With the numbers
             // above, the text starts at 15 + 16 + 4 = 35.
             if (TextDirection.detectDirection(text, null) == TextDirection.L2R) {
-                this.font.drawText(batch, text, this.fontColor, width(x, canvas), 0, this.cachedTextWidth, height, this.justifyX, this.justifyY);
+                this.font.drawAligned(batch, text, this.fontColor, width(x, canvas), 0, this.cachedTextWidth, height, this.justifyX, this.justifyY);
                 canvas.drawTimedAt(batch, x, (height - canvas.getHeight()) / 2, batch.getTime());
                 return;
             }
             // Any other direction puts the text first and the image after it. With the numbers
             // above, the image lands at 15 + 50 + 4 = 69.
-            this.font.drawText(batch, text, this.fontColor, x, 0, this.cachedTextWidth, height, this.justifyX, this.justifyY);
+            this.font.drawAligned(batch, text, this.fontColor, x, 0, this.cachedTextWidth, height, this.justifyX, this.justifyY);
             canvas.drawTimedAt(batch, x + this.cachedTextWidth + this.gapping.horizontal, (height - canvas.getHeight()) / 2, batch.getTime());
             return;
         }

@@ -170,7 +170,7 @@ public class LabelLayout implements DateTimeHolder {
         case 5:
           {
             final int iconHeight = icon.getHeight();
-            final int textHeight = metrics.measureHeight(text);
+            final int textHeight = metrics.measureAdvance(text);
             // The icon and text sit side by side, so the taller of the two sets the height; e.g.
             // icon 24, text 18, padding 4 and 4 gives 32.
             final int height =
@@ -188,11 +188,11 @@ public class LabelLayout implements DateTimeHolder {
       if (icon != null) {
         height = icon.getHeight() + top + insetY;
       } else if (text != null) {
-        height = metrics.measureHeight(text) + top + insetY;
+        height = metrics.measureAdvance(text) + top + insetY;
       } else {
         // With no icon or text, a single space is measured so an empty button keeps a line's
         // height.
-        height = metrics.measureHeight(" ") + top + insetY;
+        height = metrics.measureAdvance(" ") + top + insetY;
       }
       if (height > result) {
         result = height;
@@ -242,7 +242,7 @@ public class LabelLayout implements DateTimeHolder {
             // Icon, gap and text share one row; e.g. icon 16, left 4, gap 6, text 50, right 4
             // gives 80.
             final int iconPart = icon.getWidth() + leftPadding + this.textPaddingGap.gap;
-            final int width = metrics.measureWidth(text) + iconPart + rightPadding;
+            final int width = metrics.measureText(text) + iconPart + rightPadding;
             if (width > result) {
               result = width;
             }
@@ -256,9 +256,9 @@ public class LabelLayout implements DateTimeHolder {
       if (icon != null) {
         width = icon.getWidth() + leftPadding + rightPadding;
       } else if (text != null) {
-        width = metrics.measureWidth(text) + leftPadding + rightPadding;
+        width = metrics.measureText(text) + leftPadding + rightPadding;
       } else {
-        width = metrics.measureWidth(" ") + leftPadding + rightPadding;
+        width = metrics.measureText(" ") + leftPadding + rightPadding;
       }
       if (width > result) {
         result = width;
@@ -362,7 +362,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left,
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -381,7 +381,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left,
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -400,7 +400,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left,
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -419,7 +419,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left + innerWidth - icon.getWidth(),
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -438,7 +438,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left + innerWidth - icon.getWidth(),
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -457,7 +457,7 @@ public class LabelLayout implements DateTimeHolder {
                 offsetX + left + innerWidth - icon.getWidth(),
                 androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
                 elapsed);
-            this.textMetrics.drawText(
+            this.textMetrics.drawAligned(
                 batch,
                 this.renderedText,
                 fontColor,
@@ -489,7 +489,7 @@ public class LabelLayout implements DateTimeHolder {
       switch (align.ordinal()) {
         case 0:
         case 3:
-          this.textMetrics.drawText(
+          this.textMetrics.drawAligned(
               batch,
               this.renderedText,
               fontColor,
@@ -502,7 +502,7 @@ public class LabelLayout implements DateTimeHolder {
           return;
         case 1:
         case 4:
-          this.textMetrics.drawText(
+          this.textMetrics.drawAligned(
               batch,
               this.renderedText,
               fontColor,
@@ -515,7 +515,7 @@ public class LabelLayout implements DateTimeHolder {
           return;
         case 2:
         case 5:
-          this.textMetrics.drawText(
+          this.textMetrics.drawAligned(
               batch,
               this.renderedText,
               fontColor,

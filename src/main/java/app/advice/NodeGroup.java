@@ -132,21 +132,21 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.spanBoxes[heading.level - 1];
           FontMetrics layout = this.spanLayouts[heading.level - 1];
           width = box.left
-              + layout.getWidthForHeight(innerHeight, this.getLayoutText(textIndex, heading))
+              + layout.indexAt(innerHeight, this.getLayoutText(textIndex, heading))
               + box.right;
           textIndex++;
         } else if (node instanceof ParagraphBlock) {
           ParagraphBlock paragraph = (ParagraphBlock)node;
           Insets box = this.imageBox;
           width = box.left
-              + this.imageLayout.getWidthForHeight(innerHeight, this.getLayoutText(textIndex, paragraph))
+              + this.imageLayout.indexAt(innerHeight, this.getLayoutText(textIndex, paragraph))
               + box.right;
           textIndex++;
         } else if (node instanceof QuoteBlock) {
           QuoteBlock quote = (QuoteBlock)node;
           Insets box = this.chartBox;
           width = box.left
-              + this.chartLayout.getWidthForHeight(innerHeight, this.getLayoutText(textIndex, quote))
+              + this.chartLayout.indexAt(innerHeight, this.getLayoutText(textIndex, quote))
               + box.right;
           textIndex++;
         } else if (node instanceof StyledBlock) {
@@ -154,7 +154,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.pictureBox;
           width = box.left
               + this.pictureLayout
-                  .getWidthForHeight(innerHeight, this.getLayoutText(textIndex, styled))
+                  .indexAt(innerHeight, this.getLayoutText(textIndex, styled))
               + box.right;
           textIndex++;
         } else if (node instanceof WrapperBlock) {
@@ -177,7 +177,7 @@ public final class NodeGroup implements PairPredicate {
             Insets outer = this.tableBox;
             Insets inner = this.trailBox;
             int indent = outer.left + inner.left;
-            int itemWidth = this.tableLayout.getWidthForHeight(innerHeight, this.getLayoutText(textIndex, item))
+            int itemWidth = this.tableLayout.indexAt(innerHeight, this.getLayoutText(textIndex, item))
                 + indent
                 + inner.right
                 + outer.right;
@@ -219,23 +219,23 @@ public final class NodeGroup implements PairPredicate {
           // The first node skips its heading's top inset, so a leading heading sits flush under
           // lead.top. draw and hitTest apply the same rule.
           height = (nodeIndex != 0 ? box.top : 0)
-              + layout.getPrefHeight(this.getLayoutText(textIndex, heading))
+              + layout.measureAdvance(this.getLayoutText(textIndex, heading))
               + box.bottom;
           textIndex++;
         } else if (node instanceof ParagraphBlock) {
           ParagraphBlock paragraph = (ParagraphBlock)node;
           Insets box = this.imageBox;
-          height = box.top + this.imageLayout.getPrefHeight(this.getLayoutText(textIndex, paragraph)) + box.bottom;
+          height = box.top + this.imageLayout.measureAdvance(this.getLayoutText(textIndex, paragraph)) + box.bottom;
           textIndex++;
         } else if (node instanceof QuoteBlock) {
           QuoteBlock quote = (QuoteBlock)node;
           Insets box = this.chartBox;
-          height = box.top + this.chartLayout.getPrefHeight(this.getLayoutText(textIndex, quote)) + box.bottom;
+          height = box.top + this.chartLayout.measureAdvance(this.getLayoutText(textIndex, quote)) + box.bottom;
           textIndex++;
         } else if (node instanceof StyledBlock) {
           StyledBlock styled = (StyledBlock)node;
           Insets box = this.pictureBox;
-          height = box.top + this.pictureLayout.getPrefHeight(this.getLayoutText(textIndex, styled)) + box.bottom;
+          height = box.top + this.pictureLayout.measureAdvance(this.getLayoutText(textIndex, styled)) + box.bottom;
           textIndex++;
         } else if (node instanceof WrapperBlock) {
           WrapperBlock picture = (WrapperBlock)node;
@@ -256,7 +256,7 @@ public final class NodeGroup implements PairPredicate {
           for (int itemIndex = 0; itemIndex < list.items.size; itemIndex++) {
             ListItem item = list.getItem(itemIndex);
             Insets inner = this.trailBox;
-            height += this.tableLayout.getPrefHeight(this.getLayoutText(textIndex, item)) + inner.top + inner.bottom;
+            height += this.tableLayout.measureAdvance(this.getLayoutText(textIndex, item)) + inner.top + inner.bottom;
             textIndex++;
           }
         }
@@ -297,7 +297,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.spanBoxes[heading.level - 1];
           FontMetrics layout = this.spanLayouts[heading.level - 1];
           height = (nodeIndex != 0 ? box.top : 0)
-              + layout.getHeightForWidth(contentWidth - box.left - box.right, this.getLayoutText(textIndex, heading))
+              + layout.offsetFor(contentWidth - box.left - box.right, this.getLayoutText(textIndex, heading))
               + box.bottom;
           textIndex++;
         } else if (node instanceof ParagraphBlock) {
@@ -305,7 +305,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.imageBox;
           height = box.top
               + this.imageLayout
-                  .getHeightForWidth(contentWidth - box.left - box.right, this.getLayoutText(textIndex, paragraph))
+                  .offsetFor(contentWidth - box.left - box.right, this.getLayoutText(textIndex, paragraph))
               + box.bottom;
           textIndex++;
         } else if (node instanceof QuoteBlock) {
@@ -313,7 +313,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.chartBox;
           height = box.top
               + this.chartLayout
-                  .getHeightForWidth(contentWidth - box.left - box.right, this.getLayoutText(textIndex, quote))
+                  .offsetFor(contentWidth - box.left - box.right, this.getLayoutText(textIndex, quote))
               + box.bottom;
           textIndex++;
         } else if (node instanceof StyledBlock) {
@@ -321,7 +321,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.pictureBox;
           height = box.top
               + this.pictureLayout
-                  .getHeightForWidth(contentWidth - box.left - box.right, this.getLayoutText(textIndex, styled))
+                  .offsetFor(contentWidth - box.left - box.right, this.getLayoutText(textIndex, styled))
               + box.bottom;
           textIndex++;
         } else if (node instanceof WrapperBlock) {
@@ -344,7 +344,7 @@ public final class NodeGroup implements PairPredicate {
 
           for (int itemIndex = 0; itemIndex < list.items.size; itemIndex++) {
             ListItem item = list.getItem(itemIndex);
-            height += this.tableLayout.getHeightForWidth(itemWidth, this.getLayoutText(textIndex, item))
+            height += this.tableLayout.offsetFor(itemWidth, this.getLayoutText(textIndex, item))
                 + inner.top
                 + inner.bottom;
             textIndex++;
@@ -375,23 +375,23 @@ public final class NodeGroup implements PairPredicate {
           HeadingBlock heading = (HeadingBlock)node;
           Insets box = this.spanBoxes[heading.level - 1];
           FontMetrics layout = this.spanLayouts[heading.level - 1];
-          width = box.left + layout.getPrefWidth(this.getLayoutText(textIndex, heading)) + box.right;
+          width = box.left + layout.measureText(this.getLayoutText(textIndex, heading)) + box.right;
           textIndex++;
         } else if (node instanceof ParagraphBlock) {
           ParagraphBlock paragraph = (ParagraphBlock)node;
           Insets box = this.imageBox;
-          width = box.left + this.imageLayout.getPrefWidth(this.getLayoutText(textIndex, paragraph)) + box.right;
+          width = box.left + this.imageLayout.measureText(this.getLayoutText(textIndex, paragraph)) + box.right;
           textIndex++;
         } else if (node instanceof QuoteBlock) {
           QuoteBlock quote = (QuoteBlock)node;
           Insets box = this.chartBox;
-          width = box.left + this.chartLayout.getPrefWidth(this.getLayoutText(textIndex, quote)) + box.right;
+          width = box.left + this.chartLayout.measureText(this.getLayoutText(textIndex, quote)) + box.right;
           textIndex++;
         } else if (node instanceof StyledBlock) {
           StyledBlock styled = (StyledBlock)node;
           Insets box = this.pictureBox;
           width = box.left
-              + this.pictureLayout.getPrefWidth(this.getLayoutText(textIndex, styled))
+              + this.pictureLayout.measureText(this.getLayoutText(textIndex, styled))
               + box.right;
           textIndex++;
         } else if (node instanceof WrapperBlock) {
@@ -412,7 +412,7 @@ public final class NodeGroup implements PairPredicate {
             Insets outer = this.tableBox;
             Insets inner = this.trailBox;
             int indent = outer.left + inner.left;
-            int itemWidth = this.tableLayout.getPrefWidth(this.getLayoutText(textIndex, item))
+            int itemWidth = this.tableLayout.measureText(this.getLayoutText(textIndex, item))
                 + indent
                 + inner.right
                 + outer.right;
@@ -535,10 +535,10 @@ public final class NodeGroup implements PairPredicate {
           int textWidth = contentWidth - box.left - box.right;
           // Height is measured for every node, even off-screen ones, so y stays right for the
           // nodes below.
-          int textHeight = layout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, heading));
+          int textHeight = layout.offsetFor(textWidth, this.getLayoutText(textIndex, heading));
           int top = y + (nodeIndex != 0 ? box.top : 0);
           if (top <= visibleBottom && top + textHeight >= visibleTop) {
-            layout.draw(batch, this.getLayoutText(textIndex, heading), color, left + box.left, top, textWidth, textHeight,
+            layout.drawAligned(batch, this.getLayoutText(textIndex, heading), color, left + box.left, top, textWidth, textHeight,
                 Alignment.NATURAL, Alignment.POPULAR);
           }
           y = top + textHeight + box.bottom;
@@ -547,10 +547,10 @@ public final class NodeGroup implements PairPredicate {
           ParagraphBlock paragraph = (ParagraphBlock)node;
           Insets box = this.imageBox;
           int textWidth = contentWidth - box.left - box.right;
-          int textHeight = this.imageLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, paragraph));
+          int textHeight = this.imageLayout.offsetFor(textWidth, this.getLayoutText(textIndex, paragraph));
           int top = y + box.top;
           if (top <= visibleBottom && top + textHeight >= visibleTop) {
-            this.imageLayout.draw(batch, this.getLayoutText(textIndex, paragraph), this.imageFlags, left + box.left, top,
+            this.imageLayout.drawAligned(batch, this.getLayoutText(textIndex, paragraph), this.imageFlags, left + box.left, top,
                 textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR);
           }
           y = top + textHeight + box.bottom;
@@ -559,13 +559,13 @@ public final class NodeGroup implements PairPredicate {
           QuoteBlock quote = (QuoteBlock)node;
           Insets box = this.chartBox;
           int textWidth = contentWidth - box.left - box.right;
-          int textHeight = this.chartLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, quote));
+          int textHeight = this.chartLayout.offsetFor(textWidth, this.getLayoutText(textIndex, quote));
           int top = y + box.top;
           if (top <= visibleBottom && top + textHeight >= visibleTop) {
             // The quote background spans the whole widget width and reaches 5 pixels above and
             // below the text, so it is 10 taller than the text.
             batch.fillRect(left, top - 5, this.context.width, textHeight + 10, this.chartSpacing);
-            this.chartLayout.draw(batch, this.getLayoutText(textIndex, quote), this.chartFlags, left + box.left, top,
+            this.chartLayout.drawAligned(batch, this.getLayoutText(textIndex, quote), this.chartFlags, left + box.left, top,
                 textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR);
           }
           y = top + textHeight + box.bottom;
@@ -574,10 +574,10 @@ public final class NodeGroup implements PairPredicate {
           StyledBlock styled = (StyledBlock)node;
           Insets box = this.pictureBox;
           int textWidth = contentWidth - box.left - box.right;
-          int textHeight = this.pictureLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, styled));
+          int textHeight = this.pictureLayout.offsetFor(textWidth, this.getLayoutText(textIndex, styled));
           int top = y + box.top;
           if (top <= visibleBottom && top + textHeight >= visibleTop) {
-            this.pictureLayout.draw(batch, this.getLayoutText(textIndex, styled), this.pictureFlags, left + box.left, top,
+            this.pictureLayout.drawAligned(batch, this.getLayoutText(textIndex, styled), this.pictureFlags, left + box.left, top,
                 textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR);
           }
           y = top + textHeight + box.bottom;
@@ -613,10 +613,10 @@ public final class NodeGroup implements PairPredicate {
             int innerLeft = inner.left;
             int itemWidth = contentWidth - outerLeft - innerLeft - inner.right - outer.right;
             FontMetrics layout = this.tableLayout;
-            int itemHeight = layout.getHeightForWidth(itemWidth, this.getLayoutText(textIndex, item));
+            int itemHeight = layout.offsetFor(itemWidth, this.getLayoutText(textIndex, item));
             int top = rowY + inner.top;
             if (top <= visibleBottom && top + itemHeight >= visibleTop) {
-              this.tableLayout.draw(batch, this.getLayoutText(textIndex, item), this.tableFlags, left + outerLeft + innerLeft,
+              this.tableLayout.drawAligned(batch, this.getLayoutText(textIndex, item), this.tableFlags, left + outerLeft + innerLeft,
                   top, itemWidth, itemHeight, Alignment.NATURAL, Alignment.POPULAR);
             }
 
@@ -625,9 +625,9 @@ public final class NodeGroup implements PairPredicate {
             if (bullet != null) {
               // The bullet sits a third of a line height left of the item text. It is laid out
               // right-aligned in a box that starts at x 0 and ends there.
-              int gap = layout.getLineHeight() / 3;
+              int gap = layout.lineHeight() / 3;
               if (top <= visibleBottom && top + itemHeight >= visibleTop) {
-                this.tableLayout.draw(batch, bullet, this.tableFlags, 0, top, outerLeft + left + innerLeft - gap, itemHeight,
+                this.tableLayout.drawAligned(batch, bullet, this.tableFlags, 0, top, outerLeft + left + innerLeft - gap, itemHeight,
                     Alignment.NATURAL_OPPOSITE, Alignment.POPULAR);
               }
             }
@@ -675,7 +675,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.spanBoxes[level];
           FontMetrics layout = this.spanLayouts[level];
           int textWidth = contentWidth - box.left - box.right;
-          int textHeight = layout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, heading));
+          int textHeight = layout.offsetFor(textWidth, this.getLayoutText(textIndex, heading));
           int top = localY - (nodeIndex != 0 ? box.top : 0);
           if (target == null) {
             int textX = localX - box.left;
@@ -683,7 +683,7 @@ public final class NodeGroup implements PairPredicate {
               // The char index from layout is turned into a link index with (i + 1) / 2. For
               // example, indexes 1 and 2 both give 1. The meaning of this mapping belongs to
               // getCharIndexAt and getLinkAt.
-              return heading.getLinkAt((layout.getCharIndexAt(textX, top, this.getLayoutText(textIndex, heading), textWidth,
+              return heading.getLinkAt((layout.hitTest(textX, top, this.getLayoutText(textIndex, heading), textWidth,
                   textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -694,12 +694,12 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.imageBox;
           int boxLeft = box.left;
           int textWidth = contentWidth - boxLeft - box.right;
-          int textHeight = this.imageLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, paragraph));
+          int textHeight = this.imageLayout.offsetFor(textWidth, this.getLayoutText(textIndex, paragraph));
           int top = localY - box.top;
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return paragraph.getLinkAt((this.imageLayout.getCharIndexAt(textX, top, this.getLayoutText(textIndex, paragraph),
+              return paragraph.getLinkAt((this.imageLayout.hitTest(textX, top, this.getLayoutText(textIndex, paragraph),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -710,12 +710,12 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.chartBox;
           int boxLeft = box.left;
           int textWidth = contentWidth - boxLeft - box.right;
-          int textHeight = this.chartLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, quote));
+          int textHeight = this.chartLayout.offsetFor(textWidth, this.getLayoutText(textIndex, quote));
           int top = localY - box.top;
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return quote.getLinkAt((this.chartLayout.getCharIndexAt(textX, top, this.getLayoutText(textIndex, quote),
+              return quote.getLinkAt((this.chartLayout.hitTest(textX, top, this.getLayoutText(textIndex, quote),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -726,12 +726,12 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.pictureBox;
           int boxLeft = box.left;
           int textWidth = contentWidth - boxLeft - box.right;
-          int textHeight = this.pictureLayout.getHeightForWidth(textWidth, this.getLayoutText(textIndex, styled));
+          int textHeight = this.pictureLayout.offsetFor(textWidth, this.getLayoutText(textIndex, styled));
           int top = localY - box.top;
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return styled.getLinkAt((this.pictureLayout.getCharIndexAt(textX, top, this.getLayoutText(textIndex, styled),
+              return styled.getLinkAt((this.pictureLayout.hitTest(textX, top, this.getLayoutText(textIndex, styled),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -758,12 +758,12 @@ public final class NodeGroup implements PairPredicate {
             Insets inner = this.trailBox;
             int innerLeft = inner.left;
             int itemWidth = contentWidth - outerLeft - innerLeft - inner.right - outer.right;
-            int itemHeight = this.tableLayout.getHeightForWidth(itemWidth, this.getLayoutText(textIndex, item));
+            int itemHeight = this.tableLayout.offsetFor(itemWidth, this.getLayoutText(textIndex, item));
             int top = rowY - inner.top;
             if (target == null) {
               int itemX = localX - outerLeft - innerLeft;
               if (itemX >= 0 && itemX < itemWidth && top >= 0 && top < itemHeight) {
-                return item.getLinkAt((this.tableLayout.getCharIndexAt(itemX, top, this.getLayoutText(textIndex, item),
+                return item.getLinkAt((this.tableLayout.hitTest(itemX, top, this.getLayoutText(textIndex, item),
                     itemWidth, itemHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
               }
             }

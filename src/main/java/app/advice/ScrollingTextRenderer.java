@@ -174,7 +174,7 @@ class ScrollingTextRenderer implements PairPredicate, ItemSource {
             final int maxWidth =
                 this.textWidth - this.paddingEnd - this.paddingTop;
             final int bodyWidth =
-                this.textPainter.layoutWidth(maxWidth, txt);
+                this.textPainter.indexAt(maxWidth, txt);
             tw = this.leftRenderer + bodyWidth + this.rightRenderer;
           }
           // The box goes to the right of the button when it still fits inside the parent's width;
@@ -217,7 +217,7 @@ class ScrollingTextRenderer implements PairPredicate, ItemSource {
         renderer.drawRegionTimed(g, tx, ty, this.textWidth, tw, time);
         // The text starts past the padding on the side the box opened from: the top padding when
         // it is above, the bottom padding when it is below.
-        this.textPainter.drawText(g, txt, this.maxWidth,
+        this.textPainter.drawAligned(g, txt, this.maxWidth,
                                   tx + this.paddingEnd,   // px
                                   ty + (vflip ? this.leftRenderer
                                               : this.rightRenderer), // py

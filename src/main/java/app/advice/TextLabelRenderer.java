@@ -74,7 +74,7 @@ public final class TextLabelRenderer
     final CharSequence text = this.layout.text;
     if (text != null) {
       // Width is the text width plus the left and right insets; with no text the label reports 0.
-      return this.style.left + this.style.right + this.font.measureWidth(text);
+      return this.style.left + this.style.right + this.font.measureText(text);
     }
     return 0;
   }
@@ -83,7 +83,7 @@ public final class TextLabelRenderer
   public final int getCount() {
     final CharSequence text = this.layout.text;
     if (text != null) {
-      return this.style.top + this.style.bottom + this.font.measureHeight(text);
+      return this.style.top + this.style.bottom + this.font.measureAdvance(text);
     }
     return 0;
   }
@@ -95,7 +95,7 @@ public final class TextLabelRenderer
       // The width given to layoutOffset has the horizontal insets taken away first.
       return
           this.style.top +
-          this.font.layoutOffset(
+          this.font.offsetFor(
               index - this.style.left - this.style.right,
               text) +
           this.style.bottom;
@@ -109,7 +109,7 @@ public final class TextLabelRenderer
     if (text != null) {
       return
           this.style.left +
-          this.font.layoutWidth(
+          this.font.indexAt(
               index - this.style.top - this.style.bottom,
               text) +
           this.style.right;
@@ -155,7 +155,7 @@ public final class TextLabelRenderer
       this.lastHeight = height;
       // A label no taller than one line gets the ellipsized text. Taller labels show the full text
       // and let drawText lay it out.
-      if (height <= this.font.getLineHeight()) {
+      if (height <= this.font.lineHeight()) {
 
         // single-line labels show the ellipsized text, cached per text and width
         if (this.wrapCache == null) {
@@ -193,7 +193,7 @@ public final class TextLabelRenderer
       } else {
         color = this.paddings[6];
       }
-      this.font.drawText(g, this.listener,
+      this.font.drawAligned(g, this.listener,
                          color,
                          this.style.top,
                          this.style.left,

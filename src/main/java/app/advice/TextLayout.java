@@ -68,7 +68,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   @Override
   public final int getCount() {
     if (this.textView.getText() != null) {
-      return (this.bounds.left + this.textFont.measureWidth(this.textView.getText()) + this.bounds.right);
+      return (this.bounds.left + this.textFont.measureText(this.textView.getText()) + this.bounds.right);
     }
 
     return 0;
@@ -77,7 +77,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   @Override
   public final int getLength() {
     if (this.textView.getText() != null) {
-      return (this.bounds.top + this.textFont.measureHeight(this.textView.getText()) + this.bounds.bottom);
+      return (this.bounds.top + this.textFont.measureAdvance(this.textView.getText()) + this.bounds.bottom);
     }
 
     return 0;
@@ -90,7 +90,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   @Override
   public final int indexOfItem(int width) {
     if (this.textView.getText() != null) {
-      return (this.bounds.top + this.textFont.indexForWidth((width - this.bounds.left - this.bounds.right), this.textView.getText()) + this.bounds.bottom);
+      return (this.bounds.top + this.textFont.offsetFor((width - this.bounds.left - this.bounds.right), this.textView.getText()) + this.bounds.bottom);
     }
 
     return 0;
@@ -103,7 +103,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   @Override
   public final int getValueAt(int height) {
     if (this.textView.getText() != null) {
-      return (this.bounds.left + this.textFont.fitWidth(((height - this.bounds.top - this.bounds.bottom)), this.textView.getText()) + this.bounds.right);
+      return (this.bounds.left + this.textFont.indexAt(((height - this.bounds.top - this.bounds.bottom)), this.textView.getText()) + this.bounds.right);
     }
 
     return 0;
@@ -132,7 +132,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
           temp = StringUtils.insertBetween(temp, '\u200a');
         }
         // Text no taller than one line is fitted to the width, cached per text and width.
-        if (height <= this.textFont.getLineHeight()) {
+        if (height <= this.textFont.lineHeight()) {
           if (this.wrapCache == null) {
             this.wrapCache = new BitFlag();
           }
@@ -160,7 +160,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
       // right and bottom hold the inner width and height, not edges.
       right = width - this.bounds.left - this.bounds.right;
       bottom = height - this.bounds.top - this.bounds.bottom;
-      this.textFont.drawText(batch, this.wrappedText, color, left, top, right, bottom, horizontal(this.alignX), this.alignY);
+      this.textFont.drawAligned(batch, this.wrappedText, color, left, top, right, bottom, horizontal(this.alignX), this.alignY);
     }
   }
 }

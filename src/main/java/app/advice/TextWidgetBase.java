@@ -138,7 +138,7 @@ public abstract class TextWidgetBase implements TextWidget {
 			// The vertical padding is taken from the width and the horizontal padding added to the
 			// measured height, the reverse of getWrappedHeight.
 			forWidth -= padding.top + padding.bottom;
-			height = Math.max(height, padding.left + textPainter.measureWrappedHeight(forWidth, string) + padding.right);
+			height = Math.max(height, padding.left + textPainter.indexAt(forWidth, string) + padding.right);
 			return Math.max(size.width, height);
 		}
 	}
@@ -146,7 +146,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	@Override
 	public int getMinHeight() {
 		int height = layers[0].getHeight();
-		height = Math.max(height, padding.top + textPainter.getLineHeight() + padding.bottom);
+		height = Math.max(height, padding.top + textPainter.lineHeight() + padding.bottom);
 		return Math.max(size.height, height);
 	}
 
@@ -163,10 +163,10 @@ public abstract class TextWidgetBase implements TextWidget {
 
 		int minHeight = layers[0].getHeight();
 		forWidth -= padding.left + padding.right;
-		int result = padding.top + textPainter.measureWrappedTextHeight(forWidth, text) + padding.bottom;
+		int result = padding.top + textPainter.offsetFor(forWidth, text) + padding.bottom;
 
 		// Extra line for a trailing line break
-		if (text != null && text.length() >= 1) if (text.charAt(text.length() - 1) == '\n') result += textPainter.getLineHeight();
+		if (text != null && text.length() >= 1) if (text.charAt(text.length() - 1) == '\n') result += textPainter.lineHeight();
 
 		minHeight = Math.max(minHeight, result);
 		return Math.max(size.height, minHeight);
@@ -176,7 +176,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	public int getMaxHeight() {
 		if (isCentred) {
 			int forWidth = layers[0].getWidth();
-			forWidth = Math.max(forWidth, padding.left + textPainter.measureLines(host.getMaxLength()) + padding.right);
+			forWidth = Math.max(forWidth, padding.left + textPainter.glyphWidth(host.getMaxLength()) + padding.right);
 			return Math.max(size.width, forWidth);
 		} else {
 			int width = layers[0].getWidth();
@@ -246,7 +246,7 @@ public abstract class TextWidgetBase implements TextWidget {
 			int forWidth = backdropWidth - padding.left - padding.right;
 			int height = backdropHeight - padding.top - padding.bottom;
 			// No hint -> write text
-			if (string.length() > 0) textPainter.drawText(batch, string, tint, padding.left, padding.top, forWidth, height, host.getDirection(), alignment);
+			if (string.length() > 0) textPainter.drawAligned(batch, string, tint, padding.left, padding.top, forWidth, height, host.getDirection(), alignment);
 			// Display hint
 			else {
 				CharSequence text = host.getHint();
@@ -257,14 +257,14 @@ public abstract class TextWidgetBase implements TextWidget {
 						lastWidth = forWidth;
 						lastHeight = height;
 						// Ellipsize if height is too small
-						if (hintPainter != null && height < hintPainter.getLineHeight() * 2) text = TextUtils2.ellipsize(hintPainter, lastRaw, forWidth);
+						if (hintPainter != null && height < hintPainter.lineHeight() * 2) text = TextUtils2.ellipsize(hintPainter, lastRaw, forWidth);
 						else
 							text = lastRaw;
 						displayText = text;
 					} else
 						text = displayText;
 					// Draw
-					hintPainter.drawText(batch, text, hintColor, padding.left, padding.top, forWidth, height, host.getDirection(), alignment);
+					hintPainter.drawAligned(batch, text, hintColor, padding.left, padding.top, forWidth, height, host.getDirection(), alignment);
 				}
 			}
 			// Draw cursor
@@ -284,13 +284,13 @@ public abstract class TextWidgetBase implements TextWidget {
 				}
 
 				// Get cursor pos
-				textPainter.layoutText(lines, cursorPos, string, forWidth, height, host.getDirection(), alignment);
+				textPainter.layoutInto(lines, cursorPos, string, forWidth, height, host.getDirection(), alignment);
 				int x = padding.left + lines.step - cur.getWidth() / 2, y = padding.top + lines.cursor;
 				// Draw cursor
 				batch.setColor(tint);
 				// The caret is drawn 2 pixels above the line and 2 pixels taller than the line
 				// height.
-				cur.drawRegion(batch, x, y - 2, cur.getWidth(), textPainter.getLineHeight() + 2);
+				cur.drawRegion(batch, x, y - 2, cur.getWidth(), textPainter.lineHeight() + 2);
 				batch.end();
 			}
 		}
@@ -328,7 +328,7 @@ public abstract class TextWidgetBase implements TextWidget {
 		if (str != null) {
 			int forWidth = host.width - padding.left - padding.right;
 			int height = host.height - padding.top - padding.bottom;
-			return textPainter.offsetAt(x - padding.left, y - padding.top, str, forWidth, height, host.getDirection(), alignment);
+			return textPainter.hitTest(x - padding.left, y - padding.top, str, forWidth, height, host.getDirection(), alignment);
 		} else
 			return 0;
 	}
@@ -344,7 +344,7 @@ public abstract class TextWidgetBase implements TextWidget {
 			if (text.length() > 0) {
 				int forWidth = host.width - padding.left - padding.right;
 				int height = host.height - padding.top - padding.bottom;
-				textPainter.layoutText(lines, cursor, text, forWidth, height, host.getDirection(), alignment);
+				textPainter.layoutInto(lines, cursor, text, forWidth, height, host.getDirection(), alignment);
 				int step = lines.step;
 				int x = step + padding.left;
 				int y = lines.cursor + padding.top;
@@ -358,7 +358,7 @@ public abstract class TextWidgetBase implements TextWidget {
 						if (!crashed) {
 							// Accept only when the rounded offset lies further left
 							if ((idx + 1) / 2 * 2 != cursor) {
-								textPainter.layoutText(lines, (idx + 1) / 2 * 2, text, forWidth, height, host.getDirection(), alignment);
+								textPainter.layoutInto(lines, (idx + 1) / 2 * 2, text, forWidth, height, host.getDirection(), alignment);
 								if (lines.step < step) return idx;
 							}
 						}
@@ -368,14 +368,14 @@ public abstract class TextWidgetBase implements TextWidget {
 						// At the line edge the seek moves to the end of the previous line for left
 						// to right text, or the next line otherwise.
 						int top = y - padding.top;
-						top += textPainter.getLineHeight() / 2 - textPainter.getLineHeight();
+						top += textPainter.lineHeight() / 2 - textPainter.lineHeight();
 						if (top >= 0)
 							return getOffsetAt(host.width - padding.right - 1, top + padding.top);
 					} else {
 						int top = y - padding.top;
-						top += textPainter.getLineHeight() / 2;
-						if (top + textPainter.getLineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(host.width - padding.right - 1,
-							top + textPainter.getLineHeight() + padding.top);
+						top += textPainter.lineHeight() / 2;
+						if (top + textPainter.lineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(host.width - padding.right - 1,
+							top + textPainter.lineHeight() + padding.top);
 					}
 				} else {
 					// Step right pixel by pixel until the offset changes
@@ -385,7 +385,7 @@ public abstract class TextWidgetBase implements TextWidget {
 						if (!crashed) {
 							// Accept only when the rounded offset lies further right
 							if ((idx + 1) / 2 * 2 != cursor) {
-								textPainter.layoutText(lines, (idx + 1) / 2 * 2, text, forWidth, height, host.getDirection(), alignment);
+								textPainter.layoutInto(lines, (idx + 1) / 2 * 2, text, forWidth, height, host.getDirection(), alignment);
 								if (lines.step > step) return idx;
 							}
 						}
@@ -393,11 +393,11 @@ public abstract class TextWidgetBase implements TextWidget {
 					// Line wrapping
 					if (TextDirection.detectDirection(text, null) == TextDirection.L2R) {
 						int top = y - padding.top;
-						top += textPainter.getLineHeight() / 2;
-						if (top + textPainter.getLineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(padding.left, top + textPainter.getLineHeight() + padding.top);
+						top += textPainter.lineHeight() / 2;
+						if (top + textPainter.lineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(padding.left, top + textPainter.lineHeight() + padding.top);
 					} else {
 						int top = y - padding.top;
-						top += textPainter.getLineHeight() / 2 - textPainter.getLineHeight();
+						top += textPainter.lineHeight() / 2 - textPainter.lineHeight();
 						if (top >= 0) return getOffsetAt(padding.left, top + padding.top);
 					}
 				}
@@ -414,9 +414,9 @@ public abstract class TextWidgetBase implements TextWidget {
 			if (text.length() > 0) {
 				int forWidth = host.width - padding.left - padding.right;
 				int height = host.height - padding.top - padding.bottom;
-				textPainter.layoutText(lines, cursor, text, forWidth, height, host.getDirection(), alignment);
+				textPainter.layoutInto(lines, cursor, text, forWidth, height, host.getDirection(), alignment);
 				// The probe point is the middle of the line above or below the caret line.
-				int y = lines.cursor + textPainter.getLineHeight() / 2 + (toUpper ? -textPainter.getLineHeight() : textPainter.getLineHeight());
+				int y = lines.cursor + textPainter.lineHeight() / 2 + (toUpper ? -textPainter.lineHeight() : textPainter.lineHeight());
 				// Outside widget
 				if (y < 0 || y >= getWrappedHeight(host.width) - padding.top - padding.bottom)
 					return cursor;

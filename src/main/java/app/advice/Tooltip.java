@@ -262,7 +262,7 @@ public final class Tooltip implements FinalPairPredicate {
                             if (absY + textY < 0) {
                                 // widen the bubble to lower its height
                                 var maxLine = maxWidth * 150 / 100 - lineWidth;
-                                var offset = textStyle.offsetOf(maxLine, string);
+                                var offset = textStyle.offsetFor(maxLine, string);
                                 textWidth = insets.left + maxLine + insets.right + lineWidth;
                                 textHeight = insets.top + offset + insets.bottom;
                                 // In right-half layouts the bubble grows to the left, so shifting
@@ -324,7 +324,7 @@ public final class Tooltip implements FinalPairPredicate {
                             if (absY + textY + textHeight > ph) {
                                 // widen the bubble to lower its height
                                 var maxLine = maxWidth * 150 / 100 - lineWidth;
-                                var offset = textStyle.offsetOf(maxLine, string);
+                                var offset = textStyle.offsetFor(maxLine, string);
                                 textWidth = insets.left + maxLine + insets.right + lineWidth;
                                 textHeight = insets.top + offset + insets.bottom;
                                 textX -= rightHalf ? (maxLine - zeroWidth) : 0;
@@ -384,7 +384,7 @@ public final class Tooltip implements FinalPairPredicate {
                                 textWidth -= overflow - pw;
                                 if (textWidth >= maxWidth / 2) {
                                     zeroWidth = textWidth - insets.left - insets.right - lineWidth;
-                                    zeroHeight = textStyle.offsetOf(zeroWidth, string);
+                                    zeroHeight = textStyle.offsetFor(zeroWidth, string);
                                     textHeight = insets.top + zeroHeight + insets.bottom;
                                 } else {
                                     textWidth = zeroWidth + insets.left + insets.right + lineWidth;
@@ -418,7 +418,7 @@ public final class Tooltip implements FinalPairPredicate {
                                 textWidth += overflow;
                                 if (textWidth >= maxWidth / 2) {
                                     zeroWidth = textWidth - insets.left - insets.right - lineWidth;
-                                    zeroHeight = textStyle.offsetOf(zeroWidth, string);
+                                    zeroHeight = textStyle.offsetFor(zeroWidth, string);
                                     textHeight = insets.top + zeroHeight + insets.bottom;
                                     // This pins the bubble's left edge to the panel's x = 0 after
                                     // shrinking.
@@ -442,7 +442,7 @@ public final class Tooltip implements FinalPairPredicate {
                 view.drawTimedAt(batch, contentX - 14, contentY, delta);
                 // Draw order matters here: the bubble, then the title strip, then the icon, then
                 // the text, so each later layer sits on top of the earlier ones.
-                textStyle.renderWithState(batch, string, this.textWidth, contentX + lineWidth, contentY, zeroWidth, zeroHeight, Alignment.POPULAR, Alignment.POPULAR);
+                textStyle.drawAligned(batch, string, this.textWidth, contentX + lineWidth, contentY, zeroWidth, zeroHeight, Alignment.POPULAR, Alignment.POPULAR);
                 if (showArrow && edge != null) {
                     // The arrow image is rebuilt only when the direction changes, and reused on
                     // other frames. The base glyph points west, and the other edges rotate it.
@@ -516,7 +516,7 @@ public final class Tooltip implements FinalPairPredicate {
         }
         var lineWidth = textView.getWidth() - 10;
         var zeroWidth = maxWidth - lineWidth;
-        var zeroHeight = textStyle.offsetOf(zeroWidth, string);
+        var zeroHeight = textStyle.offsetFor(zeroWidth, string);
         // The floor keeps the bubble at least one fixed line tall, even for short text.
         return MathUtil.max(zeroHeight, onlyLine);
     }

@@ -237,7 +237,7 @@ public final class TooltipLayout implements PairPredicate
             elapsed
           );
           // The text starts after the image and the gap, and loses their combined width.
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -260,7 +260,7 @@ public final class TooltipLayout implements PairPredicate
             androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
             elapsed
           );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -283,7 +283,7 @@ public final class TooltipLayout implements PairPredicate
             androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
             elapsed
           );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -307,7 +307,7 @@ public final class TooltipLayout implements PairPredicate
             androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
             elapsed
            );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -330,7 +330,7 @@ public final class TooltipLayout implements PairPredicate
             androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
             elapsed
            );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -353,7 +353,7 @@ public final class TooltipLayout implements PairPredicate
             androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
             elapsed
            );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -379,7 +379,7 @@ public final class TooltipLayout implements PairPredicate
             dl.height + t,
             elapsed
           );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -403,7 +403,7 @@ public final class TooltipLayout implements PairPredicate
             dl.height + t + h - image.getHeight (),
             elapsed
           );
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text,
@@ -445,7 +445,7 @@ public final class TooltipLayout implements PairPredicate
       {
         case 0 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -456,7 +456,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 1 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -467,7 +467,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 2 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -478,7 +478,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 3 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -489,7 +489,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 4 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -500,7 +500,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 5 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -511,7 +511,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 6 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -522,7 +522,7 @@ public final class TooltipLayout implements PairPredicate
 
         case 7 :
 
-          this.textLayout.drawText
+          this.textLayout.drawAligned
           (
             batch,
             text, dt, dl.width + l, dl.height + t, w, h,
@@ -599,7 +599,7 @@ public final class TooltipLayout implements PairPredicate
           {
             // Side-by-side widths add up. For example, l 4 + image 16 + gap 2 + text 50 + r 4
             // gives 76.
-            final int inner = l + image.getWidth () + bx + this.textLayout.measureWidth (text) + r;
+            final int inner = l + image.getWidth () + bx + this.textLayout.measureText (text) + r;
             if (inner > x) x = inner;
             break;
           }
@@ -608,7 +608,7 @@ public final class TooltipLayout implements PairPredicate
         case 7 :
           {
             final int image_ = image.getWidth ();
-            final int text_  = this.textLayout.measureWidth (text);
+            final int text_  = this.textLayout.measureText (text);
             // Stacked content is only as wide as the wider of the image and the text.
             final int inner  = l + (image_ > text_ ? image_ : text_) + r;
             if (inner > x) x = inner;
@@ -624,7 +624,7 @@ public final class TooltipLayout implements PairPredicate
     }
     else if (text != null)
     {
-      final int inner = l + this.textLayout.measureWidth (text) + r;
+      final int inner = l + this.textLayout.measureText (text) + r;
       if (inner > x) x = inner;
     }
 
@@ -664,7 +664,7 @@ public final class TooltipLayout implements PairPredicate
         case 5 :
           {
             final int image_ = image.getHeight ();
-            final int text_  = this.textLayout.measureHeight (text);
+            final int text_  = this.textLayout.measureAdvance (text);
             final int inner  = t + (image_ > text_ ? image_ : text_) + dy;
             if (inner > y) y = inner;
             break;
@@ -673,7 +673,7 @@ public final class TooltipLayout implements PairPredicate
         case 6 :
         case 7 :
           {
-            final int inner = t + image.getHeight () + by + this.textLayout.measureHeight (text) + dy;
+            final int inner = t + image.getHeight () + by + this.textLayout.measureAdvance (text) + dy;
             if (inner > y) y = inner;
             break;
           }
@@ -687,7 +687,7 @@ public final class TooltipLayout implements PairPredicate
     }
     else if (text != null)
     {
-      final int inner = t + this.textLayout.measureHeight (text) + dy;
+      final int inner = t + this.textLayout.measureAdvance (text) + dy;
       if (inner > y) y = inner;
     }
 

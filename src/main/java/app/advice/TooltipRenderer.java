@@ -146,7 +146,7 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
               final int maxWidth =
                   this.width - this.padding - this.offset;
               final int bodyWidth =
-                  this.font.layoutWidth(maxWidth, txt);
+                  this.font.indexAt(maxWidth, txt);
               tw = this.lineHeight + bodyWidth + this.padEnd;
             }
             // The box is placed right of the anchor if it fits inside the parent's width;
@@ -192,7 +192,7 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
           renderer.drawRegionTimed(g, tx, ty, this.width, tw, time);
           // The text is inset by the top padding when the box is above and by the bottom padding
           // when it is below.
-          this.font.drawText(g, txt, this.colorValue,
+          this.font.drawAligned(g, txt, this.colorValue,
                              tx + this.padding,      // px
                              ty + (vflip ? this.lineHeight
                                          : this.padEnd), // py

@@ -82,7 +82,7 @@ public abstract class Entity {
 
    @Override
    public final String toString() {
-      AppLocale.init();
+      AppLocale.getCurrent();
       return String.valueOf(this.key);
    }
 

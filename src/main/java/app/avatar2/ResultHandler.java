@@ -655,8 +655,8 @@ public final class ResultHandler extends Callback implements InviteTask {
                         flag = false;
                         int l = 0;
                         while(l < keys.length) {
-                            final InventoryItem2 balance = inventory.entryFor(keys[l]);
-                            if (balance != null && PackLocator.parse(balance.code) != null) {
+                            final InventoryItem2 balance = inventory.getItem(keys[l]);
+                            if (balance != null && PackLocator.parse(balance.name) != null) {
                                 flag = true;
                                 break;
                             }

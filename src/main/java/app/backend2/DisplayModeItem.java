@@ -38,7 +38,7 @@ public final class DisplayModeItem implements Resolution {
 
     @Override
     public String toString() {
-        AppLocale.ensureInitialized();
+        AppLocale.getCurrent();
         // The mode at index 0, the current one, is marked with " **".
         return resolution() + (this.owner.modes.indexOf(this, false) == 0 ? " **" : "");
     }

@@ -25,7 +25,7 @@ public final class RequestWriter implements ResponseListener {
 			request.callback.onSuccess();
 			return;
 		}
-		Exception error = (Exception) LevelError.CODEC.read(stream);
+		Exception error = (Exception) LevelError.CODEC.readValue(stream);
 		onFailure(error != null ? error : new IOException("Purchase refused."));
 	}
 

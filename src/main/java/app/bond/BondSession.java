@@ -102,9 +102,9 @@ public final class BondSession extends ForwardingHandle {
          ValueHolder stateResult = new ValueHolder(null);
          ValueHolder loadResult = new ValueHolder(null);
          AsyncLoader loader = AsyncLoader.create();
-         ((BondService) this.delegate).sendPacket(loader.callbackFor(stateResult), this.target, this.listener, Boolean.TRUE);
+         ((BondService) this.delegate).sendPacket(loader.newDecodedLoad(stateResult), this.target, this.listener, Boolean.TRUE);
          BondService service = (BondService) this.delegate;
-         ProgressCallback loadCallback = loader.callbackFor(loadResult);
+         ProgressCallback loadCallback = loader.newDecodedLoad(loadResult);
          Value user = this.target;
          DateTime since = this.listener;
          RemoteClient client = service.loader;

@@ -9,7 +9,7 @@ import app.menu.StateMenu;
 import app.system.Platform;
 import app.system.Platform2;
 import app.tasks2.EditorButton;
-import tasks.QuitItem;
+import app.tasks2.RandomGameMenuItem;
 import app.translate.ServiceInfo2;
 import app.ui13.GameBase;
 import locale.AppLocale;
@@ -57,7 +57,7 @@ public abstract class MenuItem {
 			Platform platform = (info = ConfigReport.getApp().getServiceInfo()) != null ? (Platform) info.platform
 					: Platform.UNKNOWN;
 			if (platform.kind == Platform2.DESKTOP) {
-				this.addItem(new QuitItem(-65526, 1, 2, false, "Quit[i18n]: Quit"));
+				this.addItem(new RandomGameMenuItem(-65526, 1, 2, false, "Quit[i18n]: Quit"));
 				this.quitAdded = true;
 			}
 		}

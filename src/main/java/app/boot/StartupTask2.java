@@ -258,7 +258,7 @@ public final class StartupTask2 extends NodeGroup {
 				// Each stage below registers its callbacks before calling setCallDone, so its done
 				// task sees every holder it was given.
 				AsyncLoader loader = AsyncLoader.create();
-				ChainedLoader menuLoader = loader.stage(1);
+				ChainedLoader menuLoader = loader.spawnChild(1);
 				
 				// the play HUD graphics
 				ChainedLoader cellLoader = menuLoader.stage(1);

@@ -249,7 +249,7 @@ public final class StateBoot extends BaseState2 {
 
                     if (((GameSettings) GameRegistry.context.settingsProvider).autoLogin) {
                         // we requested to auto-login
-                        final ResultListener handler = loader.addStage();
+                        final ResultListener handler = loader.newDefaultLoad();
                         GameContext context = GameRegistry.context;
                         LoginCallback loginCb = new LoginCallback(handler, 0);
 
@@ -278,7 +278,7 @@ public final class StateBoot extends BaseState2 {
 
                     } else if (ConfigReport.getApp().store != null && ConfigReport.getApp().store.market == Market.APPLE) {
                         // on Apple we log in anyway
-                        final ResultListener handler = loader.addStage();
+                        final ResultListener handler = loader.newDefaultLoad();
                         GameContext context = GameRegistry.context;
                         // Index 1 tells this login apart from the auto-login one, which uses 0.
                         LoginCallback loginCb = new LoginCallback(handler, 1);
@@ -328,7 +328,7 @@ public final class StateBoot extends BaseState2 {
                 if (configVersionFileExists) {
                     // A task is added only when the file exists, so the fallback path adds no
                     // progress step.
-                    final LoadCallback c0 = new LoadCallback(loader.addTask(null), 0);
+                    final LoadCallback c0 = new LoadCallback(loader.newLoad(null), 0);
                     configHolder = Loader.load(c0, versionFile, null);
                 } else {
                     configHolder = new Holder(null);
@@ -346,7 +346,7 @@ public final class StateBoot extends BaseState2 {
             {
                 // The task is registered before the locale is chosen, so it counts even when no
                 // locale matches and a null locale is passed to Localizer.load.
-                ProgressCallback cb = loader.addTask(null);
+                ProgressCallback cb = loader.newLoad(null);
                 AppLocale[] locales = ((GameSettings) GameRegistry.context.settingsProvider).locales;
                 AppLocale current = AppLocale.current();
                 AppLocale locale = null;
@@ -446,7 +446,7 @@ public final class StateBoot extends BaseState2 {
             {
                 // A value task whose callback is handed to ScreenLayout below, so the theme skin
                 // is stored in themeSkin only after the whole gui sub-loader is done.
-                ProgressCallback c = loader.addValueTask(themeSkin);
+                ProgressCallback c = loader.newDecodedLoad(themeSkin);
 
                 String guiPathRaw = "gui/";
 
@@ -470,7 +470,7 @@ public final class StateBoot extends BaseState2 {
                     final Holder guiFontHolder;
                     final Holder txtFntHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         guiFontHolder = new Holder(null);
 
                         // Unlike the other tasks, the gui font task is wrapped in
@@ -508,67 +508,67 @@ public final class StateBoot extends BaseState2 {
                     {
                         // we load the cursors (specific configs)
                         if (AbstractFontRenderer.getConfig() != null) {
-                            ProgressCallback cb = subLoader.addTask(null);
+                            ProgressCallback cb = subLoader.newLoad(null);
                             AbstractFileHandle guiDirNs = (AbstractFileHandle) guiPathNs;
                             // Each cursor is a .gif from the non-scaled directory paired with a
                             // .cnf, and each file takes its own progress task.
                             curClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curWaitClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_wait.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curWaitCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_wait.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curTextClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_text.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curTextCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_text.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curLinkClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_link.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curLinkCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_link.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curDragClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_drag.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curDragCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_drag.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curHandClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_hand.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curHandCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_hand.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curMoveClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_move.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curMoveCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_move.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize000ClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_size_000.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize000CnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_size_000.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize045ClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_size_045.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize045CnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_size_045.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize090ClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_size_090.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize090CnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_size_090.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize135ClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_size_135.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curSize135CnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_size_135.cnf"));
 
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curInfoClpHolder = ConfigReport.loadAsync(cb, guiDirNs.resolve("cur_info.gif"));
-                            cb = subLoader.addTask(null);
+                            cb = subLoader.newLoad(null);
                             curInfoCnfHolder = Config.loadAsync(cb, guiDirNs.resolve("cur_info.cnf"));
 
                         } else {
@@ -616,15 +616,15 @@ public final class StateBoot extends BaseState2 {
                     final Holder sndSwapHolder;
                     final Holder sndFailHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         // The sounds are loaded with the audio service passed along, unlike the
                         // image loads.
                         sndPushHolder = ConfigReport.loadAsyncWithPolicy(cb, guiDir.resolve("snd_push.wav"), audio);
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         sndSwapHolder = ConfigReport.loadAsyncWithPolicy(cb, guiDir.resolve("snd_swap.wav"), audio);
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         sndFailHolder = ConfigReport.loadAsyncWithPolicy(cb, guiDir.resolve("snd_fail.wav"), audio);
                     }
 
@@ -634,19 +634,19 @@ public final class StateBoot extends BaseState2 {
                     final Holder aftHolder;
                     final Holder barHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         boxHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("box.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         carHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("car.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         carCfgHolder = Config.loadAsync(cb, guiDir.resolve("car.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         aftHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("aft.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         barHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("bar.png"));
                     }
 
@@ -751,243 +751,243 @@ public final class StateBoot extends BaseState2 {
 
                     final Holder gfxDraggableCfgHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         gfxDialogCloseHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dialog_close.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDialogIconsHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dialog_icons.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDialogPanelInputHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dialog_panel_input.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDialogPanelPlainHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dialog_panel_plain.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPanelHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_panel.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPopupHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_popup.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPopupMenuHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_popup_menu.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxMenuHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_menu.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxMenuBarHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_menu_bar.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTitleHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_title.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTabbedHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_tabbed.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDividerHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_divider.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxButtonHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_button.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxToggleHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_toggle.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxChoiceHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_choice.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxRadioHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_radio.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCheckboxHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_checkbox.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxInputHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_input.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDropdownHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dropdown.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDropdownOptionHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_dropdown_option.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxListHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_list.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxListOptionHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_list_option.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxSliderHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_slider.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAmountHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_amount.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAmountButtonHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_amount_button.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBorderHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_border.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBorderTitledHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_border_titled.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAdviceHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_advice.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         // The only asset here loaded through PictBase; it is a .film file, not a
                         // png.
                         gfxAdviceTutorHolder = PictBase.load(cb, guiDir.resolve("gfx_advice_tutor.film"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTooltipHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_tooltip.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTooltipKnobHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_tooltip_knob.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBubbleHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_bubble.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxToastHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_toast.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxProgressHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_progress.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLoaderHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_loader.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLoaderPanelHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_loader_panel.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLoaderPopupHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_loader_popup.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDraggableHolder = ConfigReport.loadAsyncWithDefaults(cb, guiDir.resolve("gfx_draggable.png"));
 
                         // The .cnf configs are loaded with Config.loadAsync, and each gets its own
                         // task like the images.
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxScreenCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_screen.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDialogPanelInputCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_dialog_panel_input.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDialogPanelPlainCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_dialog_panel_plain.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPanelCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_panel.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxColumnedCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_columned.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPopupMenuCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_popup_menu.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPopupPaneCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_popup_pane.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxMenuCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_menu.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxMenuBarCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_menu_bar.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxViewportScrollCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_viewport_scroll.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxViewportTouchCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_viewport_touch.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTitleCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_title.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLabelCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_label.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLabelMiniCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_label_mini.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDividerCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_divider.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDocumentCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_document.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBorderCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_border.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBorderTitledCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_border_titled.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTabbedCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_tabbed.cnf"));
 
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxButtonCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_button.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLinkCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_link.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxChoiceCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_choice.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxToggleCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_toggle.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCheckboxCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_checkbox.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxRadioCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_radio.cnf"));
 
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxInputLineCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_input_line.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxInputAreaCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_input_area.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDropdownCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_dropdown.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDropdownInputCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_dropdown_input.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxListCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_list.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxSliderCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_slider.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAmountCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_amount.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxProgressCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_progress.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLoaderPanelCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_loader_panel.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLoaderPopupCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_loader_popup.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAdviceCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_advice.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTooltipCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_tooltip.cnf"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTooltipKnobCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_tooltip_knob.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxBubbleCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_bubble.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxToastCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_toast.cnf"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDraggableCfgHolder = Config.loadAsync(cb, guiDir.resolve("gfx_draggable.cnf"));
                     }
 
@@ -1132,7 +1132,7 @@ public final class StateBoot extends BaseState2 {
 
             {
                 // finally load the extended user interface elements
-                ResultListener c = loader.addStage();
+                ResultListener c = loader.newDefaultLoad();
                 // The xui directory is resolved with the same false flag as the scaled gui path.
                 VfsFile xuiPath = ConfigReport.getApp().getFile("xui/", false);
                 {
@@ -1143,11 +1143,11 @@ public final class StateBoot extends BaseState2 {
                     final Holder fntDigiHolder;
                     final Holder fntToonHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         xuiDir = (AbstractFileHandle) xuiPath;
                         fntDigiHolder = TextLayout.buildLayout(cb, xuiDir.resolve("fnt_digi.fnt"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         // Only this font's task is wrapped in a LoadCallback with index 1; the
                         // digi font uses the plain task callback.
                         fntToonHolder = TextLayout.buildLayout(new LoadCallback(cb, 1), xuiDir.resolve("fnt_toon.fnt"));
@@ -1158,16 +1158,16 @@ public final class StateBoot extends BaseState2 {
                     final Holder aniAidsHolder;
                     final Holder aniKeysHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         aniLoadHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("ani_load.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         aniEmotHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("ani_emot.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         aniAidsHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("ani_aids.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         aniKeysHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("ani_keys.png"));
                     }
 
@@ -1213,97 +1213,97 @@ public final class StateBoot extends BaseState2 {
                     final Holder gfxVoteHolder;
                     final Holder gfxDrawHolder;
                     {
-                        ProgressCallback cb = subLoader.addTask(null);
+                        ProgressCallback cb = subLoader.newLoad(null);
                         gfxBackHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_back.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxKnobHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_knob.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxKnobIconHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_knob_icon.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLinkHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_link.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPushHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_push.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTakeHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_take.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTuneHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_tune.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxByteHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_byte.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxKeybHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_keyb.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxKeybPopupHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_keyb_popup.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxFileHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_file.png"));
 
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxUserHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_user.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxUserIconHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_user_icon.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxUserIconLargeHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_user_icon_large.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxIdolHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_idol.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxMailHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_mail.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxLangHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_lang.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxAidsHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_aids.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxHelpHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_help.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxHintHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_hint.png"));
 
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommPackHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_pack.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommUserHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_user.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommUserPopupHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_user_popup.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommChatHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_chat.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommChatTabbedHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_chat_tabbed.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommMarkHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_mark.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommStatHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_stat.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCommGameHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_comm_game.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxTimeHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_time.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxInfoHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_info.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCashHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_cash.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCashIconHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_cash_icon.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxCoinHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_coin.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPackHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_pack.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxPlayHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_play.png"));
 
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxGameHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_game.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxVoteHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_vote.png"));
-                        cb = subLoader.addTask(null);
+                        cb = subLoader.newLoad(null);
                         gfxDrawHolder = ConfigReport.loadAsyncWithDefaults(cb, xuiDir.resolve("gfx_draw.png"));
                     }
 

@@ -85,7 +85,7 @@ import app.math.MathUtil;
 import io.Request;
 import app.messaging.QueuedEvent;
 import wallet.Currency;
-import app.options.SetupOptions;
+import app.setup.SetupOptions;
 import app.parse.SignatureLoadTask;
 import app.parse.TaskDispatcher;
 import app.resource.ResourceManager;
@@ -116,7 +116,7 @@ import app.select.SelectionListener;
 import app.session.Session;
 import app.settings.Settings;
 import app.setup.GameSetup;
-import app.setupui.SetupScreen;
+import app.setup.SetupScreen;
 import app.frames.MarkerColor;
 import app.frames.Movie;
 import app.frames.SpriteFrame;
@@ -753,7 +753,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     } else {
                         segments[i] = RotaEntry.buildRoEndpoint(hostPortList.getEntry(i), ((RotaEntry) this.third).suffix, (String) second, (String) first);
                     }
-                    segments[i].setTimeout(30000L);
+                    segments[i].setIdleTimeout(30000L);
                     i++;
                 }
                 byName.put((String) first, segments);

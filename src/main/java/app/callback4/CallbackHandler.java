@@ -105,7 +105,6 @@ import app.task.AdminControllerScreen;
 import app.task.GuideTask;
 
 import app.tasks2.EditorButton;
-import tasks.EditorMenu;
 import tasks.NodeGroup;
 
 import app.time.DateTime;
@@ -254,7 +253,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         Dispatcher callback = (Dispatcher) ((ScreenLauncher) target).callback;
         
         if (callback != null) {
-            MenuItem  shell     = (EditorMenu) ((EditorButton) callback.target).parent;
+            MenuItem  shell     = (MenuItem) ((EditorButton) callback.target).parent;
             NodeGroup coreEntry = new NodeGroup(shell, room.roomState, new Dispatcher(room, 18), false);
             
             shell.forward(coreEntry);

@@ -687,11 +687,11 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ProfileAction action = (ProfileAction) holder.action;
                 ViewFactory factory = ListedUsersDialog.FACTORY;
                 ProfileScreen screen = action.screen;
-                ListedUsersDialog dialog = (ListedUsersDialog) ((IconLinkResolver) screen.root).getIcon(factory);
+                ListedUsersDialog dialog = (ListedUsersDialog) ((IconLinkResolver) screen.delegate).getIcon(factory);
                 PageFactory page = new PageFactory(dialog);
                 String title = GameBase.translate("BlockedUsers[i18n]: Blocked Users");
                 dialog.dialog.title = title;
-                UserManager session = ((NetworkManager) screen.context.contextProvider).session;
+                UserManager session = ((NetworkManager) screen.source.contextProvider).session;
                 dialog.listEntry.bindUsers(session);
                 page.setCaption(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
                 // Closing or acting in the dialog comes back through a DialogCallback of kind 6.
@@ -1019,16 +1019,16 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             PlayerResources resource = resources[r];
                             PanelScreen targetPanel = (PanelScreen) controller.screen;
                             ComponentFactory awardsKey = AwardsScreen.AWARDS_KEY;
-                            AwardsScreen awards = (AwardsScreen) ((IconLinkResolver) targetPanel.root).getIcon(awardsKey);
+                            AwardsScreen awards = (AwardsScreen) ((IconLinkResolver) targetPanel.delegate).getIcon(awardsKey);
                             AwardScreenHolder holder = new AwardScreenHolder(awards);
-                            awards.callbacks = new ActionHandler(holder, 25);
+                            awards.handler = new ActionHandler(holder, 25);
                             awards.session = targetPanel.session;
-                            TextLabel dateLabel = awards.dateLabel;
-                            LinearLayout playersPanel = awards.playersPanel;
-                            ContentView iconView = awards.iconView;
-                            TextLabel titleLabel = awards.titleLabel;
-                            PushButton linkButton = awards.linkButton;
-                            AlphaBox background = awards.background;
+                            TextLabel dateLabel = awards.statusLabel;
+                            LinearLayout playersPanel = awards.awardsBox;
+                            ContentView iconView = awards.avatarView;
+                            TextLabel titleLabel = awards.nameLabel;
+                            PushButton linkButton = awards.actionButton;
+                            AlphaBox background = awards.infoBox;
                             if (resource != null) {
                                 AchievementData achievement = resource.achievement;
                                 iconView.setContent(achievement != null ? achievement.icon : null);
@@ -1036,7 +1036,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 // Alpha -1 is fully opaque for enabled progress; -16777216 is used
                                 // otherwise.
                                 background.alpha = progress.enabled ? -1 : -16777216;
-                                LinearLayout titlePanel = awards.titlePanel;
+                                LinearLayout titlePanel = awards.buttonRow;
                                 titlePanel.removeAllChildren();
                                 PackLocator pack = progress.owner;
                                 // A pack not found in the map store is shown as a link button
@@ -1121,7 +1121,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 }
                                 // Date and time are split into two labels from the same timestamp.
                                 dateLabel.setText(progress.time.formatLocal("{MMM} {D}, {YYYY}"));
-                                awards.timeLabel.setText(progress.time.formatLocal("{hh}:{mm}:{ss}"));
+                                awards.statusValue.setText(progress.time.formatLocal("{hh}:{mm}:{ss}"));
                             } else {
                                 // Blank row for a null resource; timeLabel is not cleared here.
                                 iconView.setContent(null);

@@ -15,7 +15,7 @@ import app.model4.InsetWidget;
 import app.session.Session;
 import app.ui.state.Visibility;
 import icons.ViewBase;
-import text.TextFilter;
+import app.text.TextUtils;
 import widget.Element;
 
 // ═══════════════════════════════════════════════════════════════════════════
@@ -59,7 +59,7 @@ public final class VisibilityUpdater extends ProgressBar {
                 long textCost;
                 // The text cost applies only when the filter matches the text and the attachment
                 // is not a UserId.
-                if (rules.secondaryCredit > 0L && TextFilter.test(text) && !(attachment instanceof UserId)) {
+                if (rules.secondaryCredit > 0L && TextUtils.isValid(text) && !(attachment instanceof UserId)) {
                     textCost = rules.secondaryCredit;
                 } else {
                     textCost = 0L;

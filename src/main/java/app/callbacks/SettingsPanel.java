@@ -1198,13 +1198,13 @@ public class SettingsPanel extends ForwardingView {
                 helpMenu.appendText(GameBase.translate("showWideTextsDEV[i18n]: show: Wide Texts (DEV.)"));
                 helpMenu.appendText(GameBase.translate("showLongTextsDEV[i18n]: show: Long Texts (DEV.)"));
                 helpMenu.appendText(GameBase.translate("showLongTextsDEVInclCode[i18n]: show: Long Texts (DEV.) incl. Code"));
-                if (AppLocale.KEYS.equals(AppLocale.getCurrent())) {
+                if (AppLocale.CORSICAN_GERMANY.equals(AppLocale.getCurrent())) {
                     helpMenu.setSelectedIndex(1);
-                } else if (AppLocale.WIDE_TEXTS.equals(AppLocale.getCurrent())) {
+                } else if (AppLocale.HUNGARIAN_GEORGIA.equals(AppLocale.getCurrent())) {
                     helpMenu.setSelectedIndex(2);
-                } else if (AppLocale.LONG_TEXTS.equals(AppLocale.getCurrent())) {
+                } else if (AppLocale.LO_NIGERIA.equals(AppLocale.getCurrent())) {
                     helpMenu.setSelectedIndex(3);
-                } else if (AppLocale.LONG_TEXTS_WITH_CODE.equals(AppLocale.getCurrent())) {
+                } else if (AppLocale.LO_SAO_TOME.equals(AppLocale.getCurrent())) {
                     helpMenu.setSelectedIndex(4);
                 } else {
                     helpMenu.setSelectedIndex(0);

@@ -4,6 +4,7 @@ import app.core.Loader;
 import app.files.GameFile;
 import app.loading.LoadCallback;
 import app.menu2.IndexedClickListener;
+import app.state.GameRegistry;
 import game.Scenario;
 import game.mission.Mission;
 
@@ -41,7 +42,7 @@ public final class MissionMenuListener implements IndexedClickListener {
                             screen.resumeGame();
                         } else {
                             GameFile file = mission.save.location.resolve();
-                            Loader.load(new LoadCallback(this.controller, 24), app.state.GameRegistry.game, file);
+                            Loader.load(new LoadCallback(this.controller, 24), GameRegistry.game, file);
                         }
                         return;
                     }

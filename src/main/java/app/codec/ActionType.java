@@ -146,6 +146,16 @@ public enum ActionType {
 	}
 
 	/**
+	 * The action with the given label (or constant name); null for null or an unknown name.
+	 */
+	public static ActionType fromName(String name) {
+		for (ActionType type : VALUES) {
+			if (type.label.equals(name) || type.name().equals(name)) return type;
+		}
+		return null;
+	}
+
+	/**
 	 * When the actor's mount has a host, every action except MOV and AIM becomes MOV; otherwise the action is kept.
 	 */
 	public final ActionType resolveFor(Piece actor) {

@@ -37,7 +37,7 @@ public final class BytePoint
 			@Override
 			public final String toString()
 			{
-				AppLocale.ensureInitialized();
+				AppLocale.getCurrent();
 				return x + ":" + y;
 			}
 		}

@@ -187,7 +187,7 @@ public enum LayStyle
 	@Override
 	public final String toString()
 	{
-		AppLocale.ensureInitialized();
+		AppLocale.getCurrent();
 		return label;
 	}
 }

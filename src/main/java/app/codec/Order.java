@@ -28,7 +28,7 @@ public enum Order
 	@Override
 	public final String toString()
 	{
-		AppLocale.ensureInitialized();
+		AppLocale.getCurrent();
 		return label;
 	}
 }

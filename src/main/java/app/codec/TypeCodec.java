@@ -1588,7 +1588,7 @@ public final class TypeCodec extends AssetCache {
                 }
                 // A debit asset is stored from version 2. Older data gets a fresh asset for the
                 // scenario.
-                config.debit = depth >= 2 ? (Asset) assetCodec.readItem(reader, scenario) : Asset.create(scenario);
+                config.debit = depth >= 2 ? (Asset) assetCodec.read(reader, scenario) : Asset.create(scenario);
                 n = reader.readShort();
                 config.cons = new ObjectSet(n);
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.cons, i, 1)) {
@@ -1601,7 +1601,7 @@ public final class TypeCodec extends AssetCache {
                 int n4 = reader.readShort();
                 config.punches = new Notice[n4];
                 for (int i = 0; i < n4; ++i) {
-                    config.punches[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    config.punches[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 // The range is recomputed from the stored fields.
                 config.updateRange();
@@ -1632,11 +1632,11 @@ public final class TypeCodec extends AssetCache {
                 armament.hostable = reader.readBoolean();
                 armament.aligned = reader.readBoolean();
                 armament.dualHeight = reader.readBoolean();
-                armament.reachLimit = reader.readInt();
+                armament.dirSpeed = reader.readInt();
                 armament.angSpeed = reader.readInt();
                 // eraseOnFire exists from version 2 and is false otherwise.
                 armament.eraseOnFire = depth >= 2 ? reader.readBoolean() : false;
-                armament.updateArms();
+                armament.resetArms();
                 return armament;
             }
             case 11: {
@@ -1674,7 +1674,7 @@ public final class TypeCodec extends AssetCache {
                 // from 5. Each defaults to false.
                 def.useTec = depth >= 2 ? reader.readBoolean() : false;
                 def.enabled = reader.readBoolean();
-                def.iniPrice = (Asset) assetCodec.readItem(reader, scenario);
+                def.iniPrice = (Asset) assetCodec.read(reader, scenario);
                 def.iniLabor = reader.readInt();
                 def.iniForce = reader.readInt();
                 def.iniStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
@@ -1693,12 +1693,12 @@ public final class TypeCodec extends AssetCache {
                 n = reader.readShort();
                 def.iniSpawn = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.iniSpawn[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.iniSpawn[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 def.iniReact = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.iniReact[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.iniReact[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 def.iniRemote = reader.readInt();
                 def.iniRange = reader.readInt();
@@ -1706,7 +1706,7 @@ public final class TypeCodec extends AssetCache {
                 def.iniMorph = depth >= 5 ? reader.readBoolean() : false;
                 def.iniInept = reader.readBoolean();
                 def.modBase = scenario.getModelById(Diagnostics.readIntCode(reader));
-                def.modPrice = (Asset) assetCodec.readItem(reader, scenario);
+                def.modPrice = (Asset) assetCodec.read(reader, scenario);
                 def.modLabor = reader.readInt();
                 def.modForce = reader.readInt();
                 def.modStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
@@ -1721,17 +1721,17 @@ public final class TypeCodec extends AssetCache {
                 n = reader.readShort();
                 def.modPieces = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.modPieces[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.modPieces[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 def.modRules = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.modRules[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.modRules[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 def.inModChain = reader.readBoolean();
                 def.modChainHasProc = reader.readBoolean();
                 def.removes = reader.readBoolean();
-                def.delPrice = (Asset) assetCodec.readItem(reader, scenario);
+                def.delPrice = (Asset) assetCodec.read(reader, scenario);
                 def.delLabor = reader.readInt();
                 def.delForce = reader.readInt();
                 def.delStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
@@ -1746,12 +1746,12 @@ public final class TypeCodec extends AssetCache {
                 n = reader.readShort();
                 def.delSpawn = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.delSpawn[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.delSpawn[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 def.delReact = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.delReact[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    def.delReact[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 // requiresBuild is derived rather than stored. It is true only when the definition
                 // is enabled and has either a non-zero iniForce or at least one iniAgent. For
@@ -1866,37 +1866,37 @@ public final class TypeCodec extends AssetCache {
                 forge.productAgents = new ObjectSet(n);
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, forge.productAgents, i, 1)) {
                 }
-                forge.price = (Asset) assetCodec.readItem(reader, scenario);
+                forge.price = (Asset) assetCodec.read(reader, scenario);
                 forge.requiredStudy = scenario.getStudyById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
                 forge.onStart = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onStart[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onStart[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 forge.onProgress = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onProgress[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onProgress[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 forge.onFinish = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onFinish[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onFinish[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 forge.onCancel = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onCancel[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onCancel[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 forge.onUpgrade = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onUpgrade[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onUpgrade[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 forge.onRefund = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onRefund[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    forge.onRefund[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 // Cached state is refreshed after the full read.
                 forge.refresh();
@@ -1945,7 +1945,7 @@ public final class TypeCodec extends AssetCache {
                 int n = reader.readShort();
                 job.events = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    job.events[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    job.events[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 TypeCodec jobCodec = Job.CODEC;
                 return job;
@@ -2048,11 +2048,11 @@ public final class TypeCodec extends AssetCache {
                 // Two notice lists are read and discarded. The writer sends both as empty.
                 n = reader.readShort();
                 for (int i = 0; i < n; ++i) {
-                    noticeCodec.readItem(reader, scenario);
+                    noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 for (int i = 0; i < n; ++i) {
-                    noticeCodec.readItem(reader, scenario);
+                    noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
                 spec.hatches = new HatchEntry[n];
@@ -2086,7 +2086,7 @@ public final class TypeCodec extends AssetCache {
                 int n = reader.readShort();
                 settings.events = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    settings.events[i] = (Notice) noticeCodec.readItem(reader, scenario);
+                    settings.events[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 settings.createdAt = reader.readLong();
                 settings.updatedAt = reader.readLong();
@@ -2149,21 +2149,21 @@ public final class TypeCodec extends AssetCache {
                 ResearchTree tree = (ResearchTree) context;
                 ResearchPlan plan = new ResearchPlan();
                 AssetCache ideaCodec = Idea.CODEC;
-                plan.primary = (Idea) ideaCodec.readItem(reader, tree);
+                plan.primary = (Idea) ideaCodec.read(reader, tree);
                 if (depth >= 4) {
-                    plan.secondary = (Idea) ideaCodec.readItem(reader, tree);
+                    plan.secondary = (Idea) ideaCodec.read(reader, tree);
                 } else {
                     plan.secondary = null;
                 }
                 // An optional int that is read and discarded.
                 Diagnostics.readIntCode(reader);
                 if (depth >= 2) {
-                    plan.fallback = (Idea) ideaCodec.readItem(reader, tree);
+                    plan.fallback = (Idea) ideaCodec.read(reader, tree);
                 } else {
                     plan.fallback = null;
                 }
                 if (depth >= 4) {
-                    plan.extra = (Idea) ideaCodec.readItem(reader, tree);
+                    plan.extra = (Idea) ideaCodec.read(reader, tree);
                 } else {
                     plan.extra = null;
                 }
@@ -2481,7 +2481,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(armament.hostable);
                 writer.writeBoolean(armament.aligned);
                 writer.writeBoolean(armament.dualHeight);
-                writer.writeInt(armament.reachLimit);
+                writer.writeInt(armament.dirSpeed);
                 writer.writeInt(armament.angSpeed);
                 writer.writeAltTaggedInt(2);
                 writer.writeBoolean(armament.eraseOnFire);
@@ -2522,7 +2522,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeAltTaggedInt(1);
                 writer.writeBoolean(def.enabled);
                 AssetCache assetCodec = Asset.FACTORY;
-                assetCodec.writeItem(writer, scenario, def.iniPrice);
+                assetCodec.write(writer, scenario, def.iniPrice);
                 writer.writeInt(def.iniLabor);
                 writer.writeInt(def.iniForce);
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.iniStand);
@@ -2556,7 +2556,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(def.iniInept);
                 Model modBase = def.modBase;
                 Diagnostics.writeIntCode(writer, modBase != null ? modBase.key : null);
-                assetCodec.writeItem(writer, scenario, def.modPrice);
+                assetCodec.write(writer, scenario, def.modPrice);
                 writer.writeInt(def.modLabor);
                 writer.writeInt(def.modForce);
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.modStand);
@@ -2881,19 +2881,19 @@ public final class TypeCodec extends AssetCache {
                 ResearchTree tree = (ResearchTree) context;
                 ResearchPlan plan = (ResearchPlan) object;
                 AssetCache ideaCodec = Idea.CODEC;
-                ideaCodec.writeItem(writer, tree, plan.primary);
+                ideaCodec.write(writer, tree, plan.primary);
                 // secondary and extra sit behind version tag 4 and fallback behind tag 2, matching
                 // the depth checks in read.
                 writer.writeAltTaggedInt(4);
-                ideaCodec.writeItem(writer, tree, plan.secondary);
+                ideaCodec.write(writer, tree, plan.secondary);
                 writer.writeAltTaggedInt(1);
                 // This placeholder false stands where read expects an optional int that it
                 // discards.
                 writer.writeBoolean(false);
                 writer.writeAltTaggedInt(2);
-                ideaCodec.writeItem(writer, tree, plan.fallback);
+                ideaCodec.write(writer, tree, plan.fallback);
                 writer.writeAltTaggedInt(4);
-                ideaCodec.writeItem(writer, tree, plan.extra);
+                ideaCodec.write(writer, tree, plan.extra);
                 writer.writeAltTaggedInt(1);
                 Focus focus = plan.focus;
                 Diagnostics.writeIntCode(writer, focus != null ? focus.key : null);

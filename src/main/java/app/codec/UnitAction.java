@@ -210,7 +210,7 @@ public enum UnitAction
 	@Override
 	public final String toString()
 	{
-		AppLocale.ensureInitialized();
+		AppLocale.getCurrent();
 		return label;
 	}
 }

@@ -691,7 +691,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < castCount; ++i) {
                     IntCode code = IntCode.anchor(reader.readInt());
-                    ActorCastFx fx = (ActorCastFx) ActorCastFx.codec.read(reader, resolver);
+                    ActorCastFx fx = (ActorCastFx) ActorCastFx.CODEC.read(reader, resolver);
                     effects.actorCastFx.put(code, fx);
                 }
 
@@ -1697,7 +1697,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < effects.actorCastFx.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, (IntCode) effects.actorCastFx.list.get(i));
-                    ActorCastFx.codec.write(writer, resolver, (ActorCastFx) effects.actorCastFx.getValue(i));
+                    ActorCastFx.CODEC.write(writer, resolver, (ActorCastFx) effects.actorCastFx.getValue(i));
                 }
 
                 writer.writeInt(effects.actorRootFx.list.size);

@@ -400,12 +400,12 @@ public final class Armament extends ForwardingHandle {
                                     if ((weap.burst != (int) 1) && (weap.breakTime == ((int) 0))) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBreak' needs to be greater 0 if amoBurst is not 1.", vr2, null);
                                     }
-                                    if ((weap.reload != (int) 1073741823) && (amo.agent.armErase)) {
+                                    if ((weap.reload != (int) 1073741823) && (amo.agent.eraseOnFire)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.ticReset' should be max if 'armErase' is true.", vr2, null);
                                     }
                                     // A reload at the maximum without armErase is accepted only
                                     // when the owner is a MOV whose hostPolicy is enabled.
-                                    if (((weap.reload == (int) 1073741823) && !amo.agent.armErase) && (!amo.isMov || !amo.mountData.hostPolicy.isEnabled())) {
+                                    if (((weap.reload == (int) 1073741823) && !amo.agent.eraseOnFire) && (!amo.isMov || !amo.mountData.hostPolicy.isEnabled())) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.ticReset' should be not be max max if 'armErase' is false and we can't be hosted.", vr2, null);
                                     }
                                     if (((weap.rod.xPos < Weapon.minOffset)

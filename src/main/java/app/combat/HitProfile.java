@@ -172,8 +172,8 @@ public final class HitProfile extends ForwardingHandle {
 			ktime = Integer.MAX_VALUE;
 			// Each fixed weapon rate lowers ktime, so the fastest weapon decides. If no weapon has
 			// an effect, Integer#max is returned.
-			for(int i = target.agent.count - 1; i >= 0; i--) {
-				weapon = target.agent.entries[i].getWeapon((Model)this.delegate);
+			for(int i = target.agent.armCount - 1; i >= 0; i--) {
+				weapon = target.agent.arms[i].getWeapon((Model)this.delegate);
 				if(weapon != null) {
 					greatest = weapon.ammo.fightData;
 					type = greatest.type;
@@ -378,8 +378,8 @@ public final class HitProfile extends ForwardingHandle {
 		if(target.isAmoFight) {
 			// The loop runs from the last weapon to the first and returns on the first weapon with
 			// a non-zero rate. Other weapons are not compared.
-			for(int i = target.agent.count - 1; i >= 0; i--) {
-				weapon = target.agent.entries[i].getWeapon((Model)this.delegate);
+			for(int i = target.agent.armCount - 1; i >= 0; i--) {
+				weapon = target.agent.arms[i].getWeapon((Model)this.delegate);
 				if(weapon != null) {
 					rate = this.rollWeight(weapon, false);
 					if(rate != 0) {
@@ -971,7 +971,7 @@ public final class HitProfile extends ForwardingHandle {
 			path.addText("" + (Model)this.delegate + "/HIT: 'pryYield' cannot be 'null'.");
 		}
 		else {
-			if(this.pryYield.isNegative()) {
+			if(this.pryYield.hasNegative()) {
 				path.addText("" + (Model)this.delegate + "/HIT: 'pryYield' needs to be greater or equal to 0.");
 			}
 			path.addPath(this.pryYield.validate(builder, "" + (Model)this.delegate + "/HIT: "));

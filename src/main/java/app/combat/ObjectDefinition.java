@@ -587,7 +587,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             t_result.addText(delegate + "/GEN: 'iniPrice' cannot be 'null'.");
          }
          else {
-            if (iniPrice.isNegative()) {
+            if (iniPrice.hasNegative()) {
                t_result.addText(delegate + "/GEN: 'iniPrice' needs to be greater or equal to 0.");
             }
             t_result.addPath(iniPrice.validate(parScenario, delegate + "/GEN: "));
@@ -697,7 +697,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          }
 
          // A morphing object must upgrade at zero cost.
-         if (iniMorph && (!modPrice.isZero())) {
+         if (iniMorph && (!modPrice.isEmpty())) {
             t_result.addText(delegate + "/GEN: 'iniMorph' with 'modPrice' that is non-zero.");
          }
       }
@@ -705,7 +705,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       else {
          // A disabled object must leave every initial field empty or zero. iniLocal and iniGlobe
          // must stay at Integer.MAX_VALUE, which collectTargets treats as not buildable.
-         if (!iniPrice.isZero()) {
+         if (!iniPrice.isEmpty()) {
             t_result.addText(delegate + "/GEN: object cannot be built but has 'iniPrice' assigned.");
          }
 
@@ -781,7 +781,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             t_result.addText(delegate + "/GEN: 'modPrice' cannot be 'null'.");
          }
          else {
-            if (modPrice.isNegative()) {
+            if (modPrice.hasNegative()) {
                t_result.addText(delegate + "/GEN: 'modPrice' needs to be greater or equal to 0.");
             }
             t_result.addPath(modPrice.validate(parScenario, delegate + "/GEN: "));
@@ -855,7 +855,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
       else {
          // Without a modBase, every upgrade field must be empty or zero.
-         if (!modPrice.isZero()) {
+         if (!modPrice.isEmpty()) {
             t_result.addText(delegate + "/GEN: object cannot be upgraded but has 'modPrice' assigned.");
          }
 
@@ -900,7 +900,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             t_result.addText(delegate + "/GEN: 'delYield' cannot be 'null'.");
          }
          else {
-            if (delYield.isNegative()) {
+            if (delYield.hasNegative()) {
                t_result.addText(delegate + "/GEN: 'delYield' needs to be greater or equal to 0.");
             }
             t_result.addPath(delYield.validate(parScenario, delegate + "/GEN: "));
@@ -968,7 +968,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
       else {
          // When removes is false, every removal field must be empty or zero.
-         if (!delYield.isZero()) {
+         if (!delYield.isEmpty()) {
             t_result.addText(delegate + "/GEN: object cannot be removed but has 'delYield' assigned.");
          }
 

@@ -112,7 +112,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 					weather.flaresDuration = genFlares;
 
 					// announce the new flares
-					var alert = AlertRecord.obtain();
+					var alert = AlertRecord.createDefault();
 					var level = AlertLevel.HIGH_LARGE;
 					var text = GameBase.translate("SolarFlaresXMin[i18n]: Solar Flares: {0}", DateFormat.formatDuration(weather.flaresDuration, true));
 					alert.level = level;

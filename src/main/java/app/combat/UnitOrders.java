@@ -1105,7 +1105,7 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState boarding = this.currentOrder;
             if (boarding != null) {
                 final ActionType action = boarding.action;
-                if (action != null && action.boards && ((Piece)this.delegate).config.needsFuel) {
+                if (action != null && action.isMnt && ((Piece)this.delegate).config.needsFuel) {
                     final Piece target = boarding.getTarget(game);
                     // A boarding order is dropped when the target could take the unit but not for
                     // refueling.

@@ -147,7 +147,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          page.callback = callback;
          // The creation view does not start anything itself; the callback attached to the page
          // continues once the view completes.
-         GameBase.navigator.push(page);
+         GameBase.navigator.show(page);
          return;
       }
       default:

@@ -135,7 +135,7 @@ public final class MeterWidget extends GameSceneBase {
          batch.fillPath((PathBase)payload, 201326591);
          batch.popTransform();
          if(((LabelPanel2)target).text != null) {
-            ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge().renderWithState(batch, ((LabelPanel2)target).text, 822083583, 0, 0, iconWidth, iconHeight, Alignment.CENTRED, Alignment.CENTRED);
+            ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge().drawAligned(batch, ((LabelPanel2)target).text, 822083583, 0, 0, iconWidth, iconHeight, Alignment.CENTRED, Alignment.CENTRED);
          }
          return;
       case 2:

@@ -491,7 +491,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 						StampKey.CODEC.write(request, archive);
 
-						AppLocale.SERIALIZER.write(request, al);
+						AppLocale.cache.write(request, al);
 
 						request.send(new DownloadResponse(progress, 2));
 

@@ -15,7 +15,7 @@ import app.pixel.Bitmap;
 import app.menu2.PopupWidget;
 import app.render3.BlockHandler;
 import app.scale.ScaleMode;
-import app.scroll.ScrollRenderer;
+import app.render.SliderRenderer;
 import app.skin.AbstractStyleParser;
 import app.atlas.SoundGroup;
 import app.layout.ButtonPanelView;
@@ -113,7 +113,7 @@ public final class TextureAtlasView extends ViewBase {
 
         Toolbar stack = new Toolbar(layers);
 
-        ScrollRenderer scrollRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createScrollRenderer();
+        SliderRenderer scrollRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createScrollRenderer();
 
         AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
         game.lookup(BlockHandler.KEY);

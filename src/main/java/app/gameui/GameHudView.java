@@ -256,7 +256,7 @@ public final class GameHudView extends AbstractContainer {
         sceneView.render(batch);
         sceneView.renderContent(batch);
         if (scrollOffset != 0) {
-            ((AbstractCanvas) batch).restoreCanvas();
+            ((AbstractCanvas) batch).restoreTransform();
         }
 
         DisplayController display = this.session;

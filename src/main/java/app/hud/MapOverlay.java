@@ -158,7 +158,7 @@ public final class MapOverlay
 
 	public static void drawCenteredText(Batch r, String text, int unitX, int unitY, int unitColor, int styleColor, FontMetrics font)
 	{
-		int scaledWidth = font.textWidth(text);
+		int scaledWidth = font.measureText(text);
 		int halfWidth = scaledWidth / 2;
 		int scaledHeight = font.lineHeight();
 		IconLinkResolver codec = MarkupFormatter.codec;
@@ -175,7 +175,7 @@ public final class MapOverlay
 		{
 			rope = null;
 		}
-		font.drawText(r, rope, unitColor, unitX - halfWidth, unitY, scaledWidth, scaledHeight, Alignment.CENTRED, Alignment.POPULAR);
+		font.drawAligned(r, rope, unitColor, unitX - halfWidth, unitY, scaledWidth, scaledHeight, Alignment.CENTRED, Alignment.POPULAR);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public final class SessionContext
 	 */
 	public SessionContext findSession(Actor map)
 	{
-		IntCode identity = map.def.value;
+		IntCode identity = map.def.id;
 		MapOverlay entry = (MapOverlay)board.order.remove(identity);
 		return (entry != null? entry.session : null);
 	}

@@ -211,7 +211,7 @@ public abstract class Localizer {
 		AsyncLoader loader = AsyncLoader.create();
 		Holder[] bundles = new Holder[locales.length];
 		for (int i = 0; i < locales.length; i++) {
-			bundles[i] = LocaleBundle.loadBundle(loader.addTask(null), locales[i], folder);
+			bundles[i] = LocaleBundle.loadBundle(loader.newLoad(null), locales[i], folder);
 		}
 		loader.setCallDone(new InventoryTask(new Holder(null), callback, bundles, 1));
 	}

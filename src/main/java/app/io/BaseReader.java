@@ -4,7 +4,8 @@ import app.error.IoError;
 
 /**
  * Reads data that is held in memory: the bytes stand in buffer, and reading moves position
- * through them. Subclasses fill buffer from their source.
+ * through them. Subclasses fill buffer from their source. A failed source's error is thrown by
+ * every read.
  */
 public abstract class BaseReader implements ByteSource {
 	public final ChunkedByteStream buffer = new ChunkedByteStream( 4096 );
@@ -14,17 +15,15 @@ public abstract class BaseReader implements ByteSource {
 	public boolean closed;
 
 	@Override
-	public byte byteAt( final int offset ) throws IoError {
-		if( error != null ) throw error;
+	public byte byteAt( final int offset ) {
 		final int index = position + offset;
-		if( offset < 0 || index >= buffer.size ) throw new IoError( "Error peeking byte at position " + offset, null );
+		if( offset < 0 || index >= size() + position ) throw sneakyThrow( new IoError( "Error peeking byte at position " + offset, null ) );
 		return ((byte[])buffer.chunks.get( index / buffer.chunkSize ))[index % buffer.chunkSize];
 	}
 
 	@Override
-	public byte[] bytesAt( final int length ) throws IoError {
-		if( error != null ) throw error;
-		if( length > size() ) throw new IoError( "Error reading " + length + " byte(s): not enough data available.", null );
+	public byte[] bytesAt( final int length ) {
+		if( length > size() ) throw sneakyThrow( new IoError( "Error reading " + length + " byte(s): not enough data available.", null ) );
 		final byte[] result = new byte[length];
 		for( int i = 0; i < length; i++ ) {
 			result[i] = byteAt( i );
@@ -42,13 +41,13 @@ public abstract class BaseReader implements ByteSource {
 
 	@Override
 	public int size() {
-		if( error != null ) throw error;
+		if( error != null ) throw sneakyThrow( error );
 		return buffer.size - position;
 	}
 
 	@Override
 	public void skip( final int length ) {
-		if( length < 0 || length > size() ) throw new IoError( "Error skipping " + length + " byte(s).", null );
+		if( length < 0 || length > size() ) throw sneakyThrow( new IoError( "Error skipping " + length + " byte(s).", null ) );
 		position += length;
 	}
 
@@ -60,5 +59,11 @@ public abstract class BaseReader implements ByteSource {
 	@Override
 	public boolean isClosed() {
 		return closed;
+	}
+
+	/** Throws a checked exception without declaring it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow( final Throwable thrown ) throws T {
+		throw (T) thrown;
 	}
 }

@@ -321,4 +321,84 @@ public final class FlowControlReader implements DataInput {
         if (control == 80) return source.readByte();
         else return source.readInt();
     }
+
+    /**
+     * Opens a nested block and returns its version; closed by endBlock.
+     */
+    public int beginBlock(int limit) {
+        return enterFrame(limit);
+    }
+
+    /**
+     * Opens a nested tag and returns its version; closed by endTag.
+     */
+    public int beginTag(int limit) {
+        return enterFrame(limit);
+    }
+
+    /**
+     * Closes the block opened by beginBlock.
+     */
+    public void endBlock() {
+        finishFrame();
+    }
+
+    /**
+     * Closes the tag opened by beginTag.
+     */
+    public void endTag() {
+        finishFrame();
+    }
+
+    /**
+     * Skips a whole nested frame.
+     */
+    public void skipFrame() {
+        skipToEnd();
+    }
+
+    public boolean readFlag() {
+        return readBoolean();
+    }
+
+    public boolean readBool() {
+        return readBoolean();
+    }
+
+    /**
+     * Reads the success flag that leads a response; the payload or the error follows it.
+     */
+    public boolean readSuccess() {
+        return readBoolean();
+    }
+
+    public boolean succeeded() {
+        return readBoolean();
+    }
+
+    public String readText() {
+        return readString();
+    }
+
+    public byte[] readBlob() {
+        return readBytes();
+    }
+
+    public void skipBoolean() {
+        skipByte();
+    }
+
+    /**
+     * Strings are stored as a count of two-byte chars, so they are skipped as pairs.
+     */
+    public void skipString() {
+        skipPairs();
+    }
+
+    /**
+     * Byte arrays are stored as a length-prefixed block.
+     */
+    public void skipBytes() {
+        skipBlock();
+    }
 }

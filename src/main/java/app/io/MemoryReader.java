@@ -24,11 +24,8 @@ public final class MemoryReader extends BaseReader {
 					buffer.write( source.bytesAt( available ) );
 				}
 			}
-			catch( final IoError e ) {
-				error = e;
-			}
 			catch( final Exception e ) {
-				error = new IoError( e, "Error reading " + source, null );
+				error = e instanceof IoError ? (IoError)e : new IoError( e, "Error reading " + source, null );
 			}
 			if( error != null || source.isClosed() ) {
 				try {

@@ -301,8 +301,8 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     } else {
                         spec = reader.sideStyle;
                     }
-                    x = reader.textStyle2.measureWidth(this.cachedText);
-                    y = reader.textStyle2.getHeight();
+                    x = reader.textStyle2.measureText(this.cachedText);
+                    y = reader.textStyle2.lineHeight();
                     switch ((HorizontalFit) spec.horizontal) {
                         case LEFT:
                             startX = spec.x;
@@ -343,7 +343,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     CharSequence charSequence = this.cachedText;
                     Alignment popular = Alignment.POPULAR;
 
-                    reader.textStyle2.drawText(batch, charSequence, reader.lineSpacing, startX, startY, x, y, popular, popular);
+                    reader.textStyle2.drawAligned(batch, charSequence, reader.lineSpacing, startX, startY, x, y, popular, popular);
                 }
                 break;
 
@@ -411,8 +411,8 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     } else {
                         spec = button.sideStyle;
                     }
-                    x = button.textStyle2.measureWidth(this.cachedText);
-                    y = button.textStyle2.getHeight();
+                    x = button.textStyle2.measureText(this.cachedText);
+                    y = button.textStyle2.lineHeight();
                     switch ((HorizontalFit) spec.horizontal) {
                         case LEFT:
                             startX = spec.x;
@@ -451,7 +451,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     CharSequence charSequence = this.cachedText;
                     Alignment popular = Alignment.POPULAR;
 
-                    button.textStyle2.drawText(batch, charSequence, button.lineSpacing, startX, startY, x, y, popular, popular);
+                    button.textStyle2.drawAligned(batch, charSequence, button.lineSpacing, startX, startY, x, y, popular, popular);
                 }
                 break;
         }

@@ -602,7 +602,7 @@ public final class MapView extends ScrollModel {
             int width = this.width;
             int height = this.height;
             int toastHalfHeight = height / 4;
-            int lineH = ((app.font.FontMetrics)this.toastView.font).getLineHeight();
+            int lineH = ((app.font.FontMetrics)this.toastView.font).lineHeight();
             this.fadeAnimator
                .draw(
                   batch,

@@ -475,7 +475,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             GameController controller = ((StatePlay)panel.screen).session;
             IntCode seat = null;
             if (actor != null) {
-               seat = actor.def.code;
+               seat = actor.def.id;
             }
 
             controller.ownSeat = seat;
@@ -493,7 +493,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             GameController controller = ((StatePlay)handle.screen).session;
             IntCode seat = null;
             if (actor != null) {
-               seat = actor.def.code;
+               seat = actor.def.id;
             }
 
             controller.ownSeat = seat;

@@ -225,9 +225,9 @@ public abstract class BaseNetworkService implements NetworkService {
         ValueHolder userArray = new ValueHolder(null);
         ValueHolder items = new ValueHolder(null);
         AsyncLoader conn = AsyncLoader.create();
-        this.getSession().getUsers(conn.track(userArray), users);
+        this.getSession().getUsers(conn.newDecodedLoad(userArray), users);
 
-        ProgressCallback itemsCC = conn.track(items);
+        ProgressCallback itemsCC = conn.newDecodedLoad(items);
         ObjectList ids = users.buffer;
         Permissions[] storage = new Permissions[(int) (long) ids.size];
         for (int i = 0; i < ids.size; i++) {
@@ -267,8 +267,8 @@ public abstract class BaseNetworkService implements NetworkService {
         ValueHolder userArray = new ValueHolder(null);
         ValueHolder items = new ValueHolder(null);
         AsyncLoader conn = AsyncLoader.create();
-        this.getSession().getUser(conn.track(userArray), user);
-        this.fetchItem(conn.track(items), user);
+        this.getSession().getUser(conn.newDecodedLoad(userArray), user);
+        this.fetchItem(conn.newDecodedLoad(items), user);
         conn.setCallDone(new InventoryTask(callback, userArray, items, 10));
     }
 

@@ -136,8 +136,8 @@ public final class ProgressBar extends SimpleCanvas {
 				}
 				ScopedStateNode label = this.label;
 				label.renderWithState(g, labelText, theColor,
-					x - 10, y + height - ((FontMetrics) label.wrapped).getHeight() + 2,
-					newWidth + 6, ((FontMetrics) label.wrapped).getHeight(), Alignment.POPULAR_OPPOSITE, Alignment.POPULAR
+					x - 10, y + height - ((FontMetrics) label.wrapped).lineHeight() + 2,
+					newWidth + 6, ((FontMetrics) label.wrapped).lineHeight(), Alignment.POPULAR_OPPOSITE, Alignment.POPULAR
 				);
 			}
 		}

@@ -42,13 +42,13 @@ public final class TextLabel extends Drawable {
 		TextRope rope = this.text;
 		// The text box is 400 wide and starts 200 left of centerX, so text longer than that width
 		// is cut or wrapped by drawText.
-		font.drawText(batch, rope, this.color, this.centerX - 200, this.centerY, 400, 20, Alignment.CENTRED, Alignment.POPULAR);
+		font.drawAligned(batch, rope, this.color, this.centerX - 200, this.centerY, 400, 20, Alignment.CENTRED, Alignment.POPULAR);
 		if(this.tooltip != null) {
 			int tooltipX = this.centerX;
 			if(!this.leftAligned) {
 				// Unless leftAligned is set, the tooltip moves to the left edge of the centred
 				// text.
-				tooltipX -= this.label.textWidth(rope) / 2;
+				tooltipX -= this.label.measureText(rope) / 2;
 			}
 
 			int tooltipY = this.centerY;

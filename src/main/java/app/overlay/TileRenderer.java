@@ -1760,7 +1760,7 @@ public final class TileRenderer {
 						}
 						int textX = fx.labelAnchor.getOffsetX();
 						// The text sits one line height plus 2 pixels above the label anchor.
-						int textY = fx.labelAnchor.getOffsetY() - font.getLineHeight() - 2;
+						int textY = fx.labelAnchor.getOffsetY() - font.lineHeight() - 2;
 						layerBatches[deepestLayer]
 							.insert(addOffset(
 								wrapWithScale(

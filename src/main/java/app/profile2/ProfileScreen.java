@@ -1,6 +1,7 @@
 package app.profile2;
 
 import app.account.Account;
+import app.daemon.ComponentProvider;
 import app.advice.KnobNode;
 import app.advice.LabelStyle;
 import app.crash.Diagnostics;
@@ -77,6 +78,9 @@ public final class ProfileScreen extends ViewBase {
    * triggered.
    */
   public Account user;
+
+  /** The session the profile page was opened for (see PageFactory.openProfile). */
+  public ComponentProvider source;
 
   public final FixedSizeView spacer;
 

@@ -363,7 +363,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
 				UserManager users = ((NetworkManager) screen.session.network).userManager;
-				Completion found = wrapper.track(GROUP_FOUND);
+				Completion found = wrapper.newDecodedLoad(GROUP_FOUND);
 				// Cached permissions are used directly, the rest is loaded once per distinct user.
 				Permissions[] permissions = new Permissions[total];
 				EntryList missing = null;
@@ -392,7 +392,7 @@ public final class TaskCallback extends Callback {
 				// when CallbackTask runs.
 				if(!((UserType) this.context).isGuest()) {
 					((NetworkManager) screen.session.network).userManager.getFriendStatus(
-						wrapper.track(GROUP_FRIENDS),
+						wrapper.newDecodedLoad(GROUP_FRIENDS),
 						new EntryList(allUsers)
 					);
 				}
@@ -414,7 +414,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_CLANS = new ValueHolder(null);
 				ComponentProvider provider = (ComponentProvider) context;
 				UserManager users = ((NetworkManager) provider.network).userManager;
-				Completion clansDone = loader.track(GROUP_CLANS);
+				Completion clansDone = loader.newDecodedLoad(GROUP_CLANS);
 				try {
 					RequestWriter request = users.connection.newRequest();
 					request.writeOpcode((byte) 20);
@@ -426,33 +426,33 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_CLAN_INFO = new ValueHolder(null);
 				NetworkManager network = (NetworkManager) provider.network;
 				network.userManager.loadStats(
-					loader.track(GROUP_CLAN_INFO),
+					loader.newDecodedLoad(GROUP_CLAN_INFO),
 					Period.H24
 				);
 
 				ValueHolder GROUP_ONLINE = new ValueHolder(null);
 				network.userManager.loadStats(
-					loader.track(GROUP_ONLINE),
+					loader.newDecodedLoad(GROUP_ONLINE),
 					Period.D07
 				);
 
 				ValueHolder GROUP_OFFLINE = new ValueHolder(null);
 				network.userManager.loadStats(
-					loader.track(GROUP_OFFLINE),
+					loader.newDecodedLoad(GROUP_OFFLINE),
 					Period.D30
 				);
 
 				ValueHolder GROUP_ACTIVE = new ValueHolder(null);
 				network.userManager.loadStats(
-					loader.track(GROUP_ACTIVE),
+					loader.newDecodedLoad(GROUP_ACTIVE),
 					Period.YEA
 				);
 
 				ValueHolder GROUP_CONTENT = new ValueHolder(null);
-				network.userManager.content.load(loader.track(GROUP_CONTENT));
+				network.userManager.content.load(loader.newDecodedLoad(GROUP_CONTENT));
 
 				ValueHolder GROUP_TERMS = new ValueHolder(null);
-				Completion termsDone = loader.track(GROUP_TERMS);
+				Completion termsDone = loader.newDecodedLoad(GROUP_TERMS);
 				try {
 					RequestWriter request = network.terms.connection.newRequest();
 					request.writeOpcode((byte) 20);
@@ -482,14 +482,14 @@ public final class TaskCallback extends Callback {
 
 					((NetworkManager) screen.provider.network).clanService.forUser(
 						userManager.getPrimaryId()
-					).loadRelation(loader.track(GROUP_OWNER), screen.userKey);
+					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.userKey);
 
 					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
 					// stays null.
 					if(userManager.hasSecondary()) {
 						((NetworkManager) screen.provider.network).clanService.forUser(
 							userManager.getSecondaryId()
-						).loadRelation(loader.track(GROUP_ADMIN), screen.userKey);
+						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.userKey);
 					}
 
 					loader.whenDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));
@@ -686,9 +686,9 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
 
-				session.database.records().findAll(wrapper.track(GROUP_FOUND), keys);
+				session.database.records().findAll(wrapper.newDecodedLoad(GROUP_FOUND), keys);
 
-				session.database.records().findFriends(wrapper.track(GROUP_FRIENDS), keys);
+				session.database.records().findFriends(wrapper.newDecodedLoad(GROUP_FRIENDS), keys);
 
 				wrapper.whenDone(new CallbackTask(
 					this,

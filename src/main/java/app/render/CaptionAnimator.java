@@ -77,8 +77,8 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
          for(int index = 0; index < this.lines.size; ++index) {
             CharSequence text = (CharSequence)this.lines.get(index);
             long elapsed = now - this.lineTimes.getLong(index);
-            int textWidth = this.font.measureWidth(text);
-            int textHeight = this.font.offsetOf(textWidth, text);
+            int textWidth = this.font.measureText(text);
+            int textHeight = this.font.offsetFor(textWidth, text);
             int x = (width - textWidth) / 2;
             int y = (int)Math.round(this.position * (double)(height - textHeight));
             boolean faded = false;
@@ -98,7 +98,7 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
             long time = Math.round((double)elapsed * 1000.0D);
             this.background.drawRegionTimed(batch, x - this.padding.left, y - this.padding.top, boxWidth, boxHeight, time);
             Alignment alignment = Alignment.POPULAR;
-            this.font.renderWithState(batch, text, this.fontColor, x, y, textWidth, textHeight, alignment, alignment);
+            this.font.drawAligned(batch, text, this.fontColor, x, y, textWidth, textHeight, alignment, alignment);
             if(faded) {
                // Only an alpha that was set is restored, keeping set and restore calls paired.
                batch.restore();

@@ -88,7 +88,7 @@ public abstract class WorldStore extends Diagnostics {
         ValueHolder[] slots = (new ValueHolder[files.size]);
         for (int x = 0; x < files.size; x++) {
             slots[x] = new ValueHolder(null);
-            LoadCallback fileCb = tracker.createCallback(slots[x]);
+            LoadCallback fileCb = tracker.newDecodedLoad(slots[x]);
             Openable file = (Openable) files.get(x);
             // checkHeader is false, so only part 0 is parsed and a second part is reported as an
             // error.

@@ -6,8 +6,9 @@ import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 
 /**
- * The daily limit of a time control (ClockSettings.daily): the minutes a player may spend on the
- * game each day. Long.MAX_VALUE is the sentinel for no daily limit.
+ * The daily limit of a time control (ClockSettings.daily): the minutes of each day that the game
+ * is active, in which a player may spend time on it. Long.MAX_VALUE is the sentinel for no daily
+ * limit, a game that is always active.
  */
 public final class Label {
 
@@ -55,6 +56,20 @@ public final class Label {
    * @return the minutes allowed per day
    */
   public final long getMinutes() {
+    return minutes;
+  }
+
+  /**
+   * Same as isUnrestricted: the game is active the whole day.
+   */
+  public final boolean isAlwaysActive() {
+    return isUnrestricted();
+  }
+
+  /**
+   * Same as getMinutes: the minutes of the day that the game is active.
+   */
+  public final long activeMinutes() {
     return minutes;
   }
 }

@@ -219,9 +219,9 @@ public final class ClientHandler {
                             tmp = GameServer.getActionHandler(this.server);
                             game = this.server.game;
                             complete = passwd == null;
-                            join = tmp.alters.createJoin(game, worker, avatar,
+                            join = tmp.rules.createPipeline(game, worker, avatar,
                                     target, email, requester, complete);
-                            tmp.apply(join);
+                            tmp.dispatch(join);
                             this.server.updateRecord(this.session);
                             GameServer.relayMessage(this.server, join);
                             if (h == 49) {
@@ -269,7 +269,7 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             tmp = GameServer.getActionHandler(this.server);
-                            SwapAlter swap = tmp.swap(this.server.game,
+                            SwapAlter swap = tmp.createSwap(this.server.game,
                                     assigned, avatar, true);
                             GameServer.relayMessage(this.server, swap);
                             if (h == 51) {
@@ -316,7 +316,7 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             tmp = GameServer.getActionHandler(this.server);
-                            QuitAlter newUser = tmp.quit(
+                            QuitAlter newUser = tmp.createDisjoin(
                                     this.server.game, assigned);
                             this.server.forgetRecord(assigned);
                             GameServer.relayMessage(this.server, newUser);
@@ -359,7 +359,7 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             tmp = GameServer.getActionHandler(this.server);
-                            KickAlter newUser = tmp.kick(this.server.game,
+                            KickAlter newUser = tmp.createKick(this.server.game,
                                     issuer, kickUser);
                             this.server.removeRecord(issuer);
                             GameServer.relayMessage(this.server, newUser);
@@ -396,7 +396,7 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             GameServer.relayMessage(this.server, GameServer.getActionHandler(this.server)
-                                    .sendTowards(this.session.getUserId(),
+                                    .createGameSend(this.session.getUserId(),
                                             this.server.game, test, input, true));
                             if (h == 81) {
                                 this.socket.writeTag((byte) 81);
@@ -431,9 +431,9 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             ActionHandler tmp = GameServer.getActionHandler(this.server);
-                            InitAlter refresh = tmp.alters.createInit(this.server.game,
+                            InitAlter refresh = tmp.rules.createPlan(this.server.game,
                                     player, DateTime.now());
-                            tmp.apply(refresh);
+                            tmp.dispatch(refresh);
                             GameServer.relayMessage(this.server, refresh);
                             if (h == 65) {
                                 this.socket.writeTag((byte) 65);

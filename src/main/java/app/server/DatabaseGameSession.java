@@ -199,7 +199,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     {
         UserId saveId = getSettingsAccount().userId;
         // A null actor is sent as an absent optional code.
-        IntCode actorId = (actor != null) ? actor.def.value : null;
+        IntCode actorId = (actor != null) ? actor.def.id : null;
 
         GameSession session = (GameSession)context.session;
         Value sessionId = session.match.value;
@@ -368,7 +368,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     @Override public void queryState(QueryCallback callback, Actor ref)
     {
         Value saveId = getSettingsAccount().userId;
-        IntCode actorId = (ref != null) ? ref.def.value : null;
+        IntCode actorId = (ref != null) ? ref.def.id : null;
 
         GameSession session = (GameSession)context.session;
         Value sessionId = session.match.value;

@@ -67,7 +67,7 @@ public final class DelegatingSession extends ChildSyncTask
     {
         // Adds the settings account's user id and converts the actor to its code, so the
         // connection gets the same fields the database session sends.
-        delegate.submitOrder(callback, getSettingsAccount().userId, (actor != null) ? actor.def.value : null, cmd, id, text);
+        delegate.submitOrder(callback, getSettingsAccount().userId, (actor != null) ? actor.def.id : null, cmd, id, text);
     }
 
     @Override public void confirmOrder(ResultCallback callback)
@@ -82,7 +82,7 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public void queryState(QueryCallback callback, Actor ref)
     {
-        delegate.queryState(callback, getSettingsAccount().userId, (ref != null) ? ref.def.value : null);
+        delegate.queryState(callback, getSettingsAccount().userId, (ref != null) ? ref.def.id : null);
     }
 
     @Override public void release()

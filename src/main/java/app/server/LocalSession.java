@@ -68,7 +68,7 @@ public final class LocalSession extends BackendHandle {
         // Any exception, including a missing connection, is logged and reported through the
         // callback instead of thrown.
         try {
-            SwapAlter swap = connection.swapSeat(game.session, currentAccount().key, actor.def.id,
+            SwapAlter swap = connection.createSwap(game.session, currentAccount().key, actor.def.id,
                     false);
             if (swap != null) {
                 queue.addLast(swap);
@@ -83,7 +83,7 @@ public final class LocalSession extends BackendHandle {
     @Override
     public void sendInit(StartupCallback callback) {
         try {
-            InitAlter a = connection.builder.createPlan(game.session, currentAccount().key,
+            InitAlter a = connection.rules.createPlan(game.session, currentAccount().key,
                     DateTime.now());
             connection.dispatch(a);
             queue.addLast(a);
@@ -97,7 +97,7 @@ public final class LocalSession extends BackendHandle {
     @Override
     public void sendJoin(LoadCallback callback, Actor actor, Pulse pulse) {
         try {
-            JoinAlter a = connection.builder.createPipeline(game.session, currentAccount().key,
+            JoinAlter a = connection.rules.createPipeline(game.session, currentAccount().key,
                     actor == null ? null : actor.def.id, pulse, null, null, false);
             connection.dispatch(a);
             queue.addLast(a);
@@ -111,7 +111,7 @@ public final class LocalSession extends BackendHandle {
     @Override
     public void sendInput(ActorInput input) {
         try {
-            SendAlter a = connection.createSend(currentAccount().key, game.session,
+            SendAlter a = connection.createGameSend(currentAccount().key, game.session,
                     currentAccount().key, input, false);
             if (a != null) {
                 queue.addLast(a);
@@ -130,7 +130,7 @@ public final class LocalSession extends BackendHandle {
                 connection = new AiUpdater(JoinCommands.factory, factory, game.session);
             }
             // If game.session is still null here, connection stays null and this call throws.
-            pendingTask = connection.buildCommands(game.session);
+            pendingTask = connection.buildStateUpdate(game.session);
         }
         // The task's output is moved to the queue only once progress reaches 100; until then
         // pendingTask also blocks peekAlter and pollAlter.

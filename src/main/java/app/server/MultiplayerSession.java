@@ -111,7 +111,7 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection user = game;
 
-        user.queryState(new CallbackDispatcher(callback, 15), user.getState().userId, (ref != null) ? ref.def.value : null);
+        user.queryState(new CallbackDispatcher(callback, 15), user.getState().userId, (ref != null) ? ref.def.id : null);
     }
 
     @Override public void tick()

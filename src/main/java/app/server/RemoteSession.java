@@ -66,7 +66,7 @@ public final class RemoteSession extends BackendHandle {
     @Override
     public void sendAction(ActionCallback callback, Actor actor) {
         try {
-            SwapAlter swap = connection.swapSeat(game.rules, currentAccount().key,
+            SwapAlter swap = connection.createSwap(game.rules, currentAccount().key,
                     actor == null ? null : actor.def.id, false);
             if (swap != null) {
                 queue.addLast(swap);
@@ -81,7 +81,7 @@ public final class RemoteSession extends BackendHandle {
     @Override
     public void sendInit(StartupCallback callback) {
         try {
-            InitAlter a = connection.builder.createPlan(game.rules, currentAccount().key, DateTime.now());
+            InitAlter a = connection.rules.createPlan(game.rules, currentAccount().key, DateTime.now());
             connection.dispatch(a);
             queue.addLast(a);
             callback.succeed();
@@ -94,7 +94,7 @@ public final class RemoteSession extends BackendHandle {
     @Override
     public void sendJoin(LoadCallback callback, Actor actor, Pulse pulse) {
         try {
-            JoinAlter a = connection.builder.createPipeline(game.rules, currentAccount().key,
+            JoinAlter a = connection.rules.createPipeline(game.rules, currentAccount().key,
                     actor == null ? null : actor.def.id, pulse, null, null, false);
             connection.dispatch(a);
             queue.addLast(a);
@@ -112,7 +112,7 @@ public final class RemoteSession extends BackendHandle {
     @Override
     public void sendInput(ActorInput input) {
         try {
-            SendAlter a = connection.createSend(currentAccount().key, game.rules,
+            SendAlter a = connection.createGameSend(currentAccount().key, game.rules,
                     currentAccount().key, input, false);
             if (a != null) {
                 queue.addLast(a);
@@ -128,7 +128,7 @@ public final class RemoteSession extends BackendHandle {
     public void tick() {
         // Commands are built only when idle, so they never mix with alters that are still queued.
         if (!stopped && pendingTask == null && !queue.isNotEmpty()) {
-            pendingTask = connection.buildCommands(game.rules);
+            pendingTask = connection.buildStateUpdate(game.rules);
         }
         if (pendingTask != null && pendingTask.count == 100) {
             while (pendingTask.remaining() > 0) {

@@ -67,7 +67,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                     // running, there is no model yet, or a paused game is behind lastTime.
                     if ((this.pendingResponse == null) && (!server.paused || (server.game.getModel() == null) || (server.game.getModel().tick < server.lastTime))) {
                         // fetch the game logic response
-                        this.pendingResponse = server.actionHandler.poll(server.game);
+                        this.pendingResponse = server.actionHandler.buildStateUpdate(server.game);
                     }
                     // process the response once it is complete...
                     if ((this.pendingResponse != null) && ((this.pendingResponse.count == 100) ? true : false)) {

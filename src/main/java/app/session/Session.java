@@ -1,7 +1,10 @@
 package app.session;
 
+import app.account.Account;
 import app.config.Config;
+import app.content.ContentUpdater;
 import content.ApiBase;
+import setup.SetupDescriber;
 
 /**
  * The session of the running client: its configuration and the handles that its screens reach
@@ -23,6 +26,15 @@ public final class Session implements ApiBase {
 
 	/** The inventory of the signed-in user. */
 	public Object clockProvider;
+
+	/** The signed-in user's account. */
+	public Account user;
+
+	/** Tells the setups of the lobby's games in words. */
+	public SetupDescriber setupDescriber;
+
+	/** Keeps the lobby's games up to date; a lastUpdate of Long.MIN_VALUE has the next update load them again. */
+	public ContentUpdater sync;
 
 	public Session() {
 		current = this;

@@ -846,7 +846,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.account.Account existing = (app.account.Account) statuses.get(status.key);
 				// A cached status absorbs the new one, so the cache keeps its existing instance.
 				if (existing != null) {
-					existing.merge(status);
+					existing.copyFrom(status);
 					status = existing;
 				}
 				cache.userCache.put(status.key, status);

@@ -27,7 +27,7 @@ public final class SafeCharSequence extends AbstractText implements SegmentSeque
       // surrogate halves and private-use characters get a stand-in symbol, characters without a glyph a visible space
       if ((c >= '\ud800' & c <= '\udfff') || GameBase.isPrivateUseChar(c)) {
          result = '\u2300';
-      } else if (glyphFilter.canDisplay(c)) {
+      } else if (glyphFilter.supportsChar(c)) {
          result = c;
       } else {
          result = '\u2423';

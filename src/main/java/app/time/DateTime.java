@@ -538,7 +538,7 @@ public final class DateTime implements Comparable {
 	}
 
 	public final String toIsoString() {
-		return formatWith("{YYYY}-{MM}-{DD}T{hh}:{mm}:{ss}.{fff}Z", AppLocale.INVARIANT);
+		return formatWith("{YYYY}-{MM}-{DD}T{hh}:{mm}:{ss}.{fff}Z", AppLocale.DEFAULT);
 	}
 
 	public final String toString() {

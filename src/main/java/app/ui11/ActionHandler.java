@@ -210,13 +210,13 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         switch (this.type) {
             case 17: {
                 AdjustAwardsScreen adjustAwardsScreen = (AdjustAwardsScreen) this.target;
-                int index = adjustAwardsScreen.wheel.selectedIndex;
+                int index = adjustAwardsScreen.countSpinner.selectedIndex;
                 PlayerStat findAchievementForAward = null;
                 AchievementData selected;
                 // A negative index means nothing is selected, so the editor is cleared and
                 // disabled.
                 if (index >= 0) {
-                    selected = (AchievementData) adjustAwardsScreen.achievements.get(index);
+                    selected = (AchievementData) adjustAwardsScreen.awardData.get(index);
                 } else {
                     selected = null;
                 }
@@ -227,24 +227,24 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                     // is found, the editor shows "0".
                     while (true) {
                         long position = i;
-                        IndexedMap stats = adjustAwardsScreen.stats;
+                        IndexedMap stats = adjustAwardsScreen.awardEntries;
                         if (position >= stats.keys.size) {
                             break;
                         }
                         WorthKey achievementId = ((PlayerStat) stats.get(position)).type;
                         if (selected.award.equals(achievementId)) {
-                            findAchievementForAward = (PlayerStat) adjustAwardsScreen.stats.get(position);
+                            findAchievementForAward = (PlayerStat) adjustAwardsScreen.awardEntries.get(position);
                             break;
                         }
                         i++;
                     }
-                    adjustAwardsScreen.editor.setText(findAchievementForAward != null ? String.valueOf(findAchievementForAward.value) : "0");
-                    adjustAwardsScreen.editor.onStateChanged(ButtonState.ENABLED);
+                    adjustAwardsScreen.countField.setText(findAchievementForAward != null ? String.valueOf(findAchievementForAward.value) : "0");
+                    adjustAwardsScreen.countField.onStateChanged(ButtonState.ENABLED);
                     adjustAwardsScreen.dialog.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
                     return;
                 }
-                adjustAwardsScreen.editor.setText("");
-                Widget editor = adjustAwardsScreen.editor;
+                adjustAwardsScreen.countField.setText("");
+                Widget editor = adjustAwardsScreen.countField;
                 ButtonState disabled = ButtonState.DISABLED;
                 editor.onStateChanged(disabled);
                 // The same disabled state is applied to both the editor and the dialog's first

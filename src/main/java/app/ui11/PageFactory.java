@@ -157,12 +157,12 @@ public final class PageFactory extends DialogBase {
      * with a null account the title bar keeps whatever the screen spec set.
      */
     public static PageFactory openProfile(ComponentProvider IS, Account IN) {
-        ViewFactory spec = ProfileScreen.SPEC;
+        ViewFactory spec = ProfileScreen.DEFAULT_STYLE;
         ProfileScreen screen;
         PageFactory page = new PageFactory(screen = (ProfileScreen) Ui.resolver.create(spec), 25);
         screen.listener = new ProfileAction(page, 22);
         screen.source = IS;
-        screen.account = IN;
+        screen.user = IN;
         if (IN != null) {
             UserType accountType = IN.getType();
             UserType clan = UserType.CLAN;

@@ -45,7 +45,7 @@ import results.StatusView;
 import rooms.RoomBinding;
 import rows.RowBinding;
 import scheduler.Scheduler;
-import session.Session;
+import app.session.Session;
 import shop.AccountPanel;
 import shop.ProfileHandle;
 import shop.ProfilePanel;

@@ -64,7 +64,7 @@ import restrictions.RestrictionInfo;
 import rows.CopySource;
 import rows.RowList;
 import schedule.Schedule;
-import session.Session;
+import app.session.Session;
 import setup.SetupDescriber;
 import app.skin.Skin;
 import suppliers.TextSupplier;

@@ -33,9 +33,9 @@ import topic.KindKey;
 import app.runtime.Platform;
 import app.view.FriendSelectScreen;
 import app.ui3.ButtonColor;
-import app.services.InfoPanelModel;
+import app.ui3.QuadPanel;
 import app.profile2.ProfilePairListener;
-import app.settings.SettingsPanel;
+import app.callbacks.SettingsPanel;
 import app.render.FrameView;
 import app.scale.ScaleConfig;
 import app.theme.Theme;
@@ -149,7 +149,7 @@ public final class ClanScreen extends BasePanel {
     IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
     app.callbacks.SettingsPanel infoView =
         new app.callbacks.SettingsPanel(
-            (InfoPanelModel) messageResolver.lookup(InfoPanelModel.KEY),
+            (QuadPanel) messageResolver.lookup(QuadPanel.DESCRIPTOR),
             ButtonColor.INFO);
     infoView.listener =
         new ProfilePairListener(

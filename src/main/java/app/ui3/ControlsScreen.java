@@ -76,7 +76,7 @@ public final class ControlsScreen extends ViewBase {
 		settings.reset();
 		final var fontWrapper = ScopedStateNode.withState(metrics, settings);
 		// Scales the normal text font to a 12 pixel line height, e.g. a 24 line height gives 0.5.
-		final var scale = 12.0f / ((FontMetrics) fontWrapper.wrapped).getLineHeight();
+		final var scale = 12.0f / ((FontMetrics) fontWrapper.wrapped).lineHeight();
 		final var scaledFont = ScaledFont.of(fontWrapper, scale);
 		final var arrowRightShape = Diagnostics.glyph('>', 56.0f, 56.0f);
 		final var checkShape = Diagnostics.glyph('\u2713', 56.0f, 56.0f);

@@ -360,8 +360,8 @@ public final class EffectManager implements Pausable {
                 // altSound are checked, and flagging the same handle twice just repeats the
                 // enable.
                 if(aud.kind == SfxKind.MUSIC) {
-                    if(aud.equals(icon.sound)) aud. enableSoundMode();
-                    if(aud.equals(icon.altSound)) aud. enableSoundMode();
+                    if(aud.equals(icon.playKilled)) aud. enableSoundMode();
+                    if(aud.equals(icon.playKilledEgo)) aud. enableSoundMode();
                 }
             }
             for(int n = 0; n < studyIdeaFx.keys.size; n++) {

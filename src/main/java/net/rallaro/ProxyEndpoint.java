@@ -16,7 +16,7 @@ public final class ProxyEndpoint {
     * Same form as toUrl; an IPv6 host is not bracketed here.
     */
    public final String toString() {
-      AppLocale.cur();
+      AppLocale.getCurrent();
       return type.configName + "://" + host + ":" + port;
    }
    public final String toUrl() {

@@ -20,7 +20,7 @@ public enum ProxyMode {
     * each time.
     */
    public final String toString() {
-      final AppLocale locale = AppLocale.cur();
+      final AppLocale locale = AppLocale.getCurrent();
       return ActiveBundle.INSTANCE.translate(displayName, locale);
    }
 

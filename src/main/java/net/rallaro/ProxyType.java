@@ -14,7 +14,7 @@ public enum ProxyType {
 
    public final String toString() {
       // The locale lookup result is unused; the display name is returned untranslated.
-      AppLocale.cur();
+      AppLocale.getCurrent();
       return displayName;
    }
 

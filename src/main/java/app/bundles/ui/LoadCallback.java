@@ -132,7 +132,7 @@ public final class LoadCallback extends ResultCallback {
                 }
 
                 VoteModule votes = ((NetworkManager) pbs.appContext.context).monitor.votes;
-                ProgressCallback sheetCallback = loader.createCallback(sheetIds);
+                ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
                 votes.sheetStore.loadEntries(sheetCallback, refs, false);
 
                 // Ballots are requested only when online and the load type is FORMAL. In any other
@@ -140,7 +140,7 @@ public final class LoadCallback extends ResultCallback {
                 if (((NetworkManager) pbs.appContext.context).monitor.isOnline()
                         && pbs.loadType == PackLoadType.FORMAL) {
                     VoteModule electVotes = ((NetworkManager) pbs.appContext.context).monitor.votes;
-                    ProgressCallback ballotCallback = loader.createCallback(ballots);
+                    ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
                     final Value vlabel = ((ServiceRequest) electVotes.service).current();
                     var out = electVotes.electStore;
 
@@ -180,13 +180,13 @@ public final class LoadCallback extends ResultCallback {
                 }
             } else {
                 VoteModule votes = ((NetworkManager) pbs.appContext.context).monitor.votes;
-                ProgressCallback sheetCallback = loader.createCallback(sheetIds);
+                ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
                 // Requests the full id range, from 0 up to Long.MAX_VALUE.
                 votes.sheetStore.loadRange(sheetCallback, 0L, Long.MAX_VALUE, false);
 
                 if (((NetworkManager) pbs.appContext.context).monitor.isOnline()) {
                     VoteModule electVotes = ((NetworkManager) pbs.appContext.context).monitor.votes;
-                    ProgressCallback ballotCallback = loader.createCallback(ballots);
+                    ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
                     final UserId current = ((ServiceRequest) electVotes.service).current();
                     electVotes.electStore.loadUser(
                         ballotCallback,

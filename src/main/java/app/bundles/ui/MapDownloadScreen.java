@@ -109,7 +109,7 @@ import app.system.Platform;
 
 import app.system.Platform2;
 
-import tasks.PromoTaskHolder;
+import app.action2.PromoTask;
 
 import app.gui.column.Strings;
 
@@ -266,7 +266,7 @@ public final class MapDownloadScreen extends ViewBase
 		}
 		else
 		{
-			settings.submit(new PromoTaskHolder(this, record, 3));
+			settings.submit(new PromoTask(this, record, 3));
 		}
 	}
 	

@@ -661,7 +661,7 @@ public final class FailureCallback extends ResultCallback {
                 // The nickname is synced only when someone is logged in and that user is the
                 // account just updated. It is saved only when a nickname was stored before and the
                 // new one differs, which avoids needless saves.
-                if ((currentLoginId != null) && (((NetworkManager) provider.network).session.getUserId().equals(((Account) profileUpdate.account).id))) {
+                if ((currentLoginId != null) && (((NetworkManager) provider.network).session.getUserId().equals(((Account) profileUpdate.account).key))) {
                     GameSettings settings2 = (GameSettings) provider.settings;
                     String visibleNick = settings2.nickname;
                     if (visibleNick != null) {
@@ -766,14 +766,14 @@ public final class FailureCallback extends ResultCallback {
                     }
                 }
                 userIdList[i] = new ValueHolder(null);
-                ProgressCallback userCallback = multi.register(userIdList[i]);
+                ProgressCallback userCallback = multi.newDecodedLoad(userIdList[i]);
                 // The timeout is set on the loader before the load starts, so it applies to this
                 // request.
                 rc.userLoader.setTimeout(15000L);
                 rc.userLoader.load(userCallback, newUserIds2, false);
 
                 replayList[i] = new ValueHolder(null);
-                ProgressCallback replayCallback = multi.register(replayList[i]);
+                ProgressCallback replayCallback = multi.newDecodedLoad(replayList[i]);
                 UserId loginId = rc.getUserId();
                 ObjectList playKeyBuffer = newPlayKeys2.buffer;
                 EntryStore replayKeys2 = new EntryStore(playKeyBuffer.size);

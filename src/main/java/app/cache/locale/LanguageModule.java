@@ -93,7 +93,7 @@ public final class LanguageModule extends BaseNetworkService implements services
             writer.writeFlag(true);
             writer.beginArray(1);
             StampKey.ADAPTER.write(writer, statement);
-            AppLocale.ADAPTER.write(writer, source != null ? AppLocale.parse((String) source.value) : null);
+            AppLocale.cache.write(writer, source != null ? AppLocale.parse((String) source.value) : null);
             writer.endArray();
             writer.writeFlag(false);
             writer.send(new BoundTask(26, client, expected, false));

@@ -126,7 +126,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 63);
       StampKey.CODEC.write(writer, key);
-      AppLocale.CODEC.write(writer, locale);
+      AppLocale.cache.write(writer, locale);
       writer.writeString(text);
       writer.send(new RequestCallback(wrapped, 1));
     } catch (Exception e) {
@@ -148,7 +148,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 64);
       StampKey.CODEC.write(writer, key);
-      AppLocale.CODEC.write(writer, locale);
+      AppLocale.cache.write(writer, locale);
       writer.send(new RequestCallback(wrapped, 1));
     } catch (Exception e) {
       wrapped.onError(e);
@@ -223,7 +223,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       ValueHolder pendingValueCallback = new ValueHolder(null);
       AsyncLoader loader = AsyncLoader.create();
       LanguageModule module = (LanguageModule) this.delegate;
-      ProgressCallback summaryCallback = loader.track(summaryHolder);
+      ProgressCallback summaryCallback = loader.newDecodedLoad(summaryHolder);
       SuidValue token = this.sessionToken;
       StampKey key = this.settings;
       BaseNetworkService languagesChannel = module.languagesChannel;
@@ -241,11 +241,11 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       // The language list is requested only when a user is known. Without one, its holder is
       // tracked by nothing.
       if (this.currentLocale != null) {
-        ((LanguageModule) this.delegate).sendLanguage(loader.track(listHolder), this.pendingToken, this.settings, this.currentLocale);
+        ((LanguageModule) this.delegate).sendLanguage(loader.newDecodedLoad(listHolder), this.pendingToken, this.settings, this.currentLocale);
       }
 
       LanguageModule indexModule = (LanguageModule) this.delegate;
-      ProgressCallback indexCallback = loader.track(pendingValueCallback);
+      ProgressCallback indexCallback = loader.newDecodedLoad(pendingValueCallback);
       SuidValue retry = this.retryToken;
       StampKey indexKey = this.settings;
       BaseNetworkService indexChannel = indexModule.indexChannel;

@@ -1232,7 +1232,7 @@ public final class AutoTile {
 				case 136 :
 					if(pc.hasTask) {
 						var task = pc.task;
-						if(task.action.kind==ActionType.IDLE ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==ActionType.JOB_IDLE ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 137 :
@@ -1241,19 +1241,19 @@ public final class AutoTile {
 				case 138 :
 					if(pc.hasTask) {
 						var task = pc.task;
-						if(task.action.kind==ActionType.MAKE_INI ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==ActionType.JOB_MAKE_INI ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 139 :
 					if(pc.hasTask) {
 						var task = pc.task;
-						if(task.action.kind==ActionType.MAKE_MOD ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==ActionType.JOB_MAKE_MOD ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 140 :
 					if(pc.hasTask) {
 						var task = pc.task;
-						if(task.action.kind==ActionType.MAKE_DEL ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==ActionType.JOB_MAKE_DEL ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 141 :

@@ -401,10 +401,10 @@ public final class StatsScreen extends ViewBase {
 				String incomeString = "";
 				// Pending income is appended in brackets. For example, 120 done and 15 pending
 				// show "120 [+15]".
-				if (target.pendingCmds.get(item) > 0)
-					incomeString = " [+" + target.pendingCmds.get(item) + "]";
+				if (target.pendingCmds.getAmount(item) > 0)
+					incomeString = " [+" + target.pendingCmds.getAmount(item) + "]";
 
-				resourceSaleVals[i] = target.doneCmds.get(item) + incomeString;
+				resourceSaleVals[i] = target.doneCmds.getAmount(item) + incomeString;
 			}
 
 			incomeStats.checkColumns(new StatementSpec(entry.rank, icon, targetName, targetKey,
@@ -706,7 +706,7 @@ public final class StatsScreen extends ViewBase {
 								ValueHolder holder = new ValueHolder(null);
 								AsyncLoader loader = AsyncLoader.create();
 								((NetworkManager) context.network).relayManager
-										.send(loader.wrap(holder), entries);
+										.send(loader.newDecodedLoad(holder), entries);
 
 								loader.setCallDone(new FailureHandler(statsPage, holder,
 										awardBox, 11));

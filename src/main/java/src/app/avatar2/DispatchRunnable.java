@@ -392,7 +392,7 @@ public final class DispatchRunnable
         return;
       }
     case 5: 
-      GameBase.screen.showPopup(((ScenarioPanel)owner).popup);
+      GameBase.screen.show(((ScenarioPanel)owner).popup);
       return;
     case 6: 
       GameBase.screen.showPopup(((FactionEditDialog)owner).popup);
@@ -806,7 +806,7 @@ public final class DispatchRunnable
     case 14: 
       {
         ItemPanel panel = (ItemPanel)owner;
-        Snapshot snapshot = panel.snapshot;
+        Snapshot snapshot = panel.item;
         // The view changes only when a snapshot, a parent delegate and a selected holder all
         // exist.
         if (snapshot != null)
