@@ -195,7 +195,7 @@ public final class VisionMap extends VisionBase {
    public final boolean isSeen(int x, int y) {
       // Before rule version 11, with a zero spawn percent, being seen needs the higher
       // visionLevel, which includes innerBonus. Otherwise anything above fogLevel counts.
-      return this.ruleVersion < 11 && this.tileInfo.spawnPercent == 0 ? this.isRevealedAt(x, y, this.visionLevel) : this.isRevealedAt(x, y, this.fogLevel);
+      return this.ruleVersion < 11 && this.tileInfo.cyclePercent == 0 ? this.isRevealedAt(x, y, this.visionLevel) : this.isRevealedAt(x, y, this.fogLevel);
    }
 
    /**
@@ -497,7 +497,7 @@ public final class VisionMap extends VisionBase {
          owner.getBuff(i).state.hasAngAlter();
       }
 
-      ObjectList pieces = (ObjectList)this.game.pieceSet.pieces;
+      ObjectList pieces = (ObjectList)this.game.pieceSet.primary;
 
       for(int i = pieces.size - 1; i >= 0; --i) {
          ForwardingHandle handle = ((Piece)pieces.items[i]).handle;

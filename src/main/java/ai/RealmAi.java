@@ -663,7 +663,7 @@ public final class RealmAi {
             LongHashSet skipped = pool.obtainLongSet();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                if (this.slotPositions.get(slot) == null) {
-                  if (ArrayUtils.indexOf(turrets, (ModelLine) this.slotLines.get(slot)) >= 0) {
+                  if (ArrayUtils.indexOfObject(turrets, (ModelLine) this.slotLines.get(slot)) >= 0) {
                      skipped.add(slot);
                   }
                }
@@ -680,8 +680,8 @@ public final class RealmAi {
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
                      int score = model.footprint.layout().area() * 10
-                           + (model.extracts && model.extraction.inputCount() > 0 && ArrayUtils.indexOf(power, line) >= 0 ? 10000 : 0)
-                           + (ArrayUtils.indexOf(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOf(radars, line) >= 0 ? 8 : 0);
+                           + (model.extracts && model.extraction.inputCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
+                           + (ArrayUtils.indexOfObject(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOfObject(radars, line) >= 0 ? 8 : 0);
                      if (score > bestScore) {
                         bestScore = score;
                         best = line;
@@ -753,7 +753,7 @@ public final class RealmAi {
                   // being sent twice.
                   if (ArrayUtils.areEqual(tile.node, this.realm) && !layout.isReserved(x, y) && (layout.isCore(x, y) || layout.isBlocked(x, y))) {
                      Piece building = tile.building;
-                     if (building != null && !handled.contains(building) && ArrayUtils.indexOf(chokes, building.model) >= 0 && building.hasStatus) {
+                     if (building != null && !handled.contains(building) && ArrayUtils.indexOfObject(chokes, building.model) >= 0 && building.hasStatus) {
                         if (building.status.isOwnedBy(actor)) {
                            handled.add(building);
                            // Idle chokes need no command. The effect carries only this building's
@@ -1246,7 +1246,7 @@ public final class RealmAi {
                }
                ObjectHashSet planned = pool.obtainSet();
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                  if (ArrayUtils.indexOf(fences, (ModelLine) this.slotLines.get(slot)) >= 0) {
+                  if (ArrayUtils.indexOfObject(fences, (ModelLine) this.slotLines.get(slot)) >= 0) {
                      planned.add((Vec3i) this.slotPositions.get(slot));
                   }
                }
@@ -1381,7 +1381,7 @@ public final class RealmAi {
                   this.miningSaturated = true;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      ModelLine line = (ModelLine) this.slotLines.get(slot);
-                     if (ArrayUtils.indexOf(crafts, line) >= 0) {
+                     if (ArrayUtils.indexOfObject(crafts, line) >= 0) {
                         Model model = line.primary();
                         if (model.extracts && model.extraction.isMining()) {
                            this.miningSaturated = false;
@@ -1418,7 +1418,7 @@ public final class RealmAi {
                   Model model = line.primary();
                   if (model.buildable) {
                      if (model.build.isAvailable(world, actor)) {
-                        if (ArrayUtils.indexOf(forges, line) >= 0) {
+                        if (ArrayUtils.indexOfObject(forges, line) >= 0) {
                            total++;
                            Piece piece = world.piece(this.pieceIds.get(slot));
                            if (piece != null && (!piece.hasStatus || piece.status.value >= 0)) {
@@ -1524,7 +1524,7 @@ public final class RealmAi {
                   break;
                }
                Piece piece = actor.getBuff(pieceIndex);
-               if (ArrayUtils.indexOf(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
+               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
                   hasMaker = true;
                   break;
                }
@@ -1577,7 +1577,7 @@ public final class RealmAi {
                         int score = 0 - layout.distanceTo(position) * 10;
                         int limit;
                         boolean urgent;
-                        if (ArrayUtils.indexOf(crafts, line) >= 0 && ArrayUtils.indexOf(advanced, line) < 0) {
+                        if (ArrayUtils.indexOfObject(crafts, line) >= 0 && ArrayUtils.indexOfObject(advanced, line) < 0) {
                            int craftScore = line.weight + 1000 + score;
                            int craftLimit = IntMath.min(1, 1);
                            if (line.primary().extracts && line.primary().extraction.inputCount() >= 1) {
@@ -1594,14 +1594,14 @@ public final class RealmAi {
                            limit = 1;
                            urgent = false;
                         }
-                        if (ArrayUtils.indexOf(forges, line) >= 0
+                        if (ArrayUtils.indexOfObject(forges, line) >= 0
                               && (saturated || !minerPlanned && line.primary().products.includesAny(miners))) {
                            int extra = saturated ? 0 : 2500;
                            score = line.weight + extra + score;
                            limit = IntMath.min(1, limit);
                            urgent = true;
                         }
-                        if (ArrayUtils.indexOf(power, line) >= 0) {
+                        if (ArrayUtils.indexOfObject(power, line) >= 0) {
                            StockItem network = line.primary().power.network();
                            int weight = line.weight;
                            if (!saturated && this.powerDemand.get(network, 0) / 60 <= this.powerSupply.get(network, 0)) {
@@ -1618,14 +1618,14 @@ public final class RealmAi {
                               urgent = true;
                            }
                         }
-                        if (ArrayUtils.indexOf(nets, line) >= 0) {
+                        if (ArrayUtils.indexOfObject(nets, line) >= 0) {
                            // Power network lines get +9000, the highest boost here.
                            score = line.weight + 9000 + score;
                            limit = IntMath.min(4, limit);
                            urgent = true;
                         }
                         int finalScore = score;
-                        if (ArrayUtils.indexOf(fences, line) >= 0) {
+                        if (ArrayUtils.indexOfObject(fences, line) >= 0) {
                            finalScore -= 2500;
                            limit = IntMath.min(8, limit);
                            urgent = false;
@@ -1650,7 +1650,7 @@ public final class RealmAi {
                      // slot that actually starts below clears the flag again, so the realm expands
                      // only on passes that start nothing.
                      Model model;
-                     if (ArrayUtils.indexOf(crafts, line) >= 0 && saturated) {
+                     if (ArrayUtils.indexOfObject(crafts, line) >= 0 && saturated) {
                         // Picks the highest tier the build budget can clearly afford.
                         int tier = line.size() - 1;
                         while (true) {
@@ -1793,7 +1793,7 @@ public final class RealmAi {
                            // When saturated, a converter runs only if some visible input is at or
                            // above the reserve, or some visible output is at or below it. Before
                            // saturation, any visible input enables it.
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).getAmount >= reserve.getAmount(input.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount >= reserve.getAmount(input.resource())) {
                               enable = true;
                            }
                         } else {
@@ -1807,7 +1807,7 @@ public final class RealmAi {
                         ResourceAmount output = outputs[outputIndex];
                         if (!output.resource().hidden) {
                            StockItem resource = output.resource();
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).getAmount <= reserve.getAmount(output.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount <= reserve.getAmount(output.resource())) {
                               enable = true;
                            }
                         }
@@ -2139,7 +2139,7 @@ public final class RealmAi {
                            ModelLine line = (ModelLine) this.slotLines.get(slot);
                            int next;
                            int ratio;
-                           if (ArrayUtils.indexOf(crafts, line) >= 0 && (next = line.indexOf(piece.model) + 1) < line.size()
+                           if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOfObject(piece.model) + 1) < line.size()
                                  && (ratio = this.buildBudget.ratio(piece.upgrade.price())) >= next * 66) {
                               Vec3i position = piece.body.position;
                               // Upgrades favour affordability and nearness to the origin: 17 tiles
@@ -2174,7 +2174,7 @@ public final class RealmAi {
                int placed = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   ModelLine line = (ModelLine) this.slotLines.get(slot);
-                  if ((Vec3i) this.slotPositions.get(slot) == null && ArrayUtils.indexOf(turrets, line) >= 0) {
+                  if ((Vec3i) this.slotPositions.get(slot) == null && ArrayUtils.indexOfObject(turrets, line) >= 0) {
                      Model model = line.primary();
                      // Turrets with any of the given weapon profile kinds go on core-side tiles.
                      // Others go on non-core tiles next to the perimeter.

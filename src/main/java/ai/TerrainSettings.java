@@ -624,7 +624,7 @@ public final class TerrainSettings {
                             // matching local subscription is dropped so the peer list keeps
                             // mirroring what was submitted.
                             RemoveLastMatchEffect removal = new RemoveLastMatchEffect();
-                            removal.ownerId = actor.info.id;
+                            removal.ownerId = actor.def.id;
                             Vec3i copy = Vec3i.create(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                             copy.assign(center);
                             removal.position = copy;
@@ -677,11 +677,11 @@ public final class TerrainSettings {
                 if (found == null) {
                     core.getClass();
                     AddEntryAction addition = new AddEntryAction();
-                    addition.ownerId = actor.info.id;
+                    addition.target = actor.def.id;
                     Vec3i copy = Vec3i.create(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                     copy.assign(center);
-                    addition.position = copy;
-                    boolean aggressive = addition.aggressive = realmAi.aggressive;
+                    addition.entry = copy;
+                    boolean aggressive = addition.enabled = realmAi.enabled;
                     core.submit(addition);
                     ObjectList peers = actor.movement.peer;
                     Subscription subscription = new Subscription(center);
@@ -810,7 +810,7 @@ public final class TerrainSettings {
                     long pieceId = pieceIds.get(buildIndex);
                     // A pieceId of 0 marks a planned slot with no live piece. A non-zero id that
                     // is missing from the world's piece index means the piece is gone.
-                    if (pieceId != 0L && !((LongKeyMap) world.pieceSet.index).containsKey(pieceId)) {
+                    if (pieceId != 0L && !((LongKeyMap) world.pieceSet.secondary).containsKey(pieceId)) {
                         ChainScore group = (ChainScore) builds.get(buildIndex);
                         if (ArrayUtils.indexOfObject(groups13, group) < 0 && ArrayUtils.indexOfObject(groups49, group) < 0
                                 && ArrayUtils.indexOfObject(groups51, group) < 0) {

@@ -105,9 +105,9 @@ public final class PageSequence extends CanvasBase implements Cancelable {
         }
         // Undone in the reverse order of setup: the scale first, then the translate.
         if (sx) {
-            batch.restoreScale();
+            batch.popTransform();
         }
-        batch.restoreTranslate();
+        batch.popTransform();
     }
 
     @Override

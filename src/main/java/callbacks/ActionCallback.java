@@ -786,7 +786,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             ComponentProvider game = GameRegistry.game;
             // The notice is shown only when a game is registered; the label is hidden either way.
-            if (game != null) game.controlConfig().showNotice(Translator.translate("SuccessfullyStarted[i18n]: Successfully Started"));
+            if (game != null) game.getPanel().showNotice(Translator.translate("SuccessfullyStarted[i18n]: Successfully Started"));
             break;
         }
         case 22: {

@@ -436,7 +436,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 10);
-			Account.SERIALIZER.write(writer, user);
+			Account.CODEC.write(writer, user);
 			writer.send(new ManagerDelegate(task, 14));
 		} catch (Exception e) {
 			task.onFailure(e);
@@ -685,7 +685,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		Account u = currentUser;
 		// The GANG flag on the current account alone is enough; otherwise membership falls back to
 		// having a clan team.
-		if (u != null && (v = u.flags.contains(AccountFlag.GANG)))
+		if (u != null && (v = u.flags.hasFlag(AccountFlag.GANG)))
 			return v;
 		else return hasClan();
 	}

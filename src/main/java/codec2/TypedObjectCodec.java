@@ -405,9 +405,9 @@ public final class TypedObjectCodec extends Serializer
                     case -20:
                     {
                         var action = (AddEntryAction)input;
-                        Diagnostics.writeIntCode(out, action.key);
-                        Vec3i.lookupTable.writeTo(out, action.position);
-                        out.writeFlag(action.flag);
+                        Diagnostics.writeIntCode(out, action.target);
+                        Vec3i.lookupTable.writeTo(out, action.entry);
+                        out.writeFlag(action.enabled);
                         break;
                     }
                     case -10: SetNameAction.SERIALIZER      .write(out, (SetNameAction)input);  break;
@@ -418,7 +418,7 @@ public final class TypedObjectCodec extends Serializer
                 }
                 // Every ActorInput, including one with id -128, ends with its optional tag. The
                 // reader reads this tag after any id, including unknown ones.
-                Diagnostics.writeIntCode(out, input.tag);
+                Diagnostics.writeIntCode(out, input.actorId);
                 break;
             }
             case 2:
@@ -942,10 +942,10 @@ public final class TypedObjectCodec extends Serializer
                     case -20:
                     {
                         var input2 = new AddEntryAction();
-                        input2.key = Diagnostics.readIntCode(in);
-                        input2.position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        Vec3i.lookupTable.readInto(in, input2.position);
-                        input2.flag = in.readFlag();
+                        input2.target = Diagnostics.readIntCode(in);
+                        input2.entry = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Vec3i.lookupTable.readInto(in, input2.entry);
+                        input2.enabled = in.readFlag();
                         input = input2;
                         break;
                     }
@@ -957,7 +957,7 @@ public final class TypedObjectCodec extends Serializer
                         // The tag is still read after the placeholder, as it is for known ids.
                         input = NoOpActorInput.INSTANCE;
                 }
-                input.tag = Diagnostics.readIntCode(in);
+                input.actorId = Diagnostics.readIntCode(in);
                 return input;
             }
             case 2:

@@ -575,10 +575,10 @@ public final class GameController
                                 label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
                             actor = this.tracker.currentWorld().findActor(alt.playerId);
-                            final MainPanel uif = context.getMainPanel();
+                            final MainPanel uif = context.getPanel();
                             // Without an actor, or while a hidden match step is active, the seat
                             // is left out.
-                            if (actor == null || (game != null && (game.state.hidden && game.step.isActive()))){
+                            if (actor == null || (game != null && (game.state.privateGame && game.step.isActive()))){
                                 uif.sendGameMessage(GameBase.formatTranslated(
                                       "XHasJoinedTheGameETC[i18n]: {0} has joined the game.", label));
                             } else {
@@ -611,7 +611,7 @@ public final class GameController
                             } else {
                                 label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
-                            final MainPanel uif = context.getMainPanel();
+                            final MainPanel uif = context.getPanel();
                             uif.sendGameMessage(GameBase.formatTranslated(
                                   "XHasSwappedPositionETC[i18n]: "
                                   +"{0} has swapped position.", label));
@@ -639,7 +639,7 @@ public final class GameController
                             } else {
                                 label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
-                            final MainPanel uif = context.getMainPanel();
+                            final MainPanel uif = context.getPanel();
                             uif.sendGameMessage(
                                   GameBase.formatTranslated(
                                         "XHasLeftTheGameETC[i18n]: "
@@ -660,7 +660,7 @@ public final class GameController
                         if (a != null){
                             b = this.resolveAccount(alt.targetId);
                             if (b != null){
-                                final MainPanel uif = context.getMainPanel();
+                                final MainPanel uif = context.getPanel();
                                 String mt = "XhaskickedYLinkedETC[i18n]: "
                                       +"{LINK:user://{2}}{0}{/LINK} has kicked "
                                       +"{LINK:user://{3}}{1}{/LINK} from the game.";

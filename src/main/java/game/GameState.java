@@ -171,22 +171,22 @@ public final class GameState {
         competition.name = name;
         competition.pack = pack;
         competition.version = version;
-        competition.icon = icon;
-        competition.largeIcon = largeIcon;
+        competition.iconDate = icon;
+        competition.largeIconDate = largeIcon;
         competition.size = size;
         competition.code = code;
         competition.release = release;
         competition.context = ownerInfo;
         competition.seed = seed;
-        competition.primary = primary;
-        competition.secondary = secondary;
-        competition.tertiary = tertiary;
-        competition.ended = ended;
-        competition.retained = retained;
-        competition.difficulty = info;
-        competition.digest = digest;
-        competition.flags = flags;
-        competition.title = title;
+        competition.joinLimit = primary;
+        competition.cutoff = secondary;
+        competition.maxClanPerGame = tertiary;
+        competition.privateGame = ended;
+        competition.locked = retained;
+        competition.aiDifficulty = info;
+        competition.extraBytes = digest;
+        competition.bits = flags;
+        competition.extra = title;
         return competition;
     }
 

@@ -65,7 +65,7 @@ public final class DestroyProtectTask extends TextItem
 			}
 			default: {
 				GoalEnforcer enforcerGoal = (GoalEnforcer)this.goal;
-				Piece piece = enforcerGoal.world.findPieceById(((Buffer2)enforcerGoal.markers.values).valueAt(this.index));
+				Piece piece = enforcerGoal.world.findPieceById(((Buffer2)enforcerGoal.markers.primary).valueAt(this.index));
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;
 			}

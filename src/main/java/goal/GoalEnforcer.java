@@ -28,7 +28,7 @@ public final class GoalEnforcer extends Goal {
     public void addWarnings(final Actor actor, final VectorPath vectorPath) {
         // Loops over the marker count but reads units, so it relies on getWarnings having rebuilt
         // units after the last marker change.
-        for (int index = 0; index < ((Buffer2)this.markers.values).size; ++index) {
+        for (int index = 0; index < ((Buffer2)this.markers.primary).size; ++index) {
             final Actor unit;
             // An actor gets no task for its own objectives, nor for owners it cannot target.
             if ((unit = (Actor)this.units.get(index)) == actor) {
@@ -63,8 +63,8 @@ public final class GoalEnforcer extends Goal {
     public Piece getActorAt(int index) {
         // Walks from the last marker and counts only live pieces, so index picks the nth live
         // objective in reverse marker order, matching getActorCount.
-        for (int i = ((Buffer2)this.markers.values).size - 1; i >= 0; --i) {
-            final Piece piece = this.world.findPiece(((Buffer2)this.markers.values).get(i));
+        for (int i = ((Buffer2)this.markers.primary).size - 1; i >= 0; --i) {
+            final Piece piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i));
             if (piece != null && piece.status.isAlive()) {
                 if (index == 0) {
                     return piece;
@@ -78,8 +78,8 @@ public final class GoalEnforcer extends Goal {
     @Override
     public int getActorCount() {
         int count = 0;
-        for (int i = ((Buffer2)this.markers.values).size - 1; i >= 0; --i) {
-            final Piece piece = this.world.findPiece(((Buffer2)this.markers.values).get(i));
+        for (int i = ((Buffer2)this.markers.primary).size - 1; i >= 0; --i) {
+            final Piece piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i));
             if (piece != null && piece.status.isAlive()) {
                 ++count;
             }
@@ -98,9 +98,9 @@ public final class GoalEnforcer extends Goal {
         // Score starts at the number of targetable enemy objectives and drops by one for each one
         // still alive and hostile, so it counts the ones destroyed.
         int n = this.countOthers(actor);
-        for (int i = 0; i < ((Buffer2)this.markers.values).size; ++i) {
+        for (int i = 0; i < ((Buffer2)this.markers.primary).size; ++i) {
             final Piece piece;
-            if ((piece = this.world.findPiece(((Buffer2)this.markers.values).get(i))) != null) {
+            if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i))) != null) {
                 if (piece.status.isAlive()) {
                     if (piece.ownership.isHostileTo(actor)) {
                         --n;
@@ -162,9 +162,9 @@ public final class GoalEnforcer extends Goal {
         for (int i = 0; i < this.world.actorCount(); ++i) {
             final Actor q;
             if (!(q = this.world.actorAt(i)).hasGroup()) {
-                for (int j = ((Buffer2)this.markers.values).size - 1; j >= 0; --j) {
+                for (int j = ((Buffer2)this.markers.primary).size - 1; j >= 0; --j) {
                     final Piece piece;
-                    if ((piece = this.world.findPiece(((Buffer2)this.markers.values).get(j))) != null) {
+                    if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(j))) != null) {
                         if (piece.status.isAlive()) {
                             if (piece.ownership.isOwnedBy(q)) {
                                 ++n;
@@ -179,9 +179,9 @@ public final class GoalEnforcer extends Goal {
         }
         for (int k = 0; k < this.world.boardCount(); ++k) {
             final Board n2 = this.world.boardAt(k);
-            for (int l = ((Buffer2)this.markers.values).size - 1; l >= 0; --l) {
+            for (int l = ((Buffer2)this.markers.primary).size - 1; l >= 0; --l) {
                 final Piece piece2;
-                if ((piece2 = this.world.findPiece(((Buffer2)this.markers.values).get(l))) != null) {
+                if ((piece2 = this.world.findPiece(((Buffer2)this.markers.primary).get(l))) != null) {
                     if (piece2.status.isAlive()) {
                         if (piece2.ownership.isOwnedByTeam(n2)) {
                             ++n;
@@ -201,7 +201,7 @@ public final class GoalEnforcer extends Goal {
     
     @Override
     public boolean isDefender(final Piece piece) {
-        return ((LongHashSet)this.markers.lookup).contains(piece.id);
+        return ((LongHashSet)this.markers.secondary).contains(piece.id);
     }
     
     @Override
@@ -243,14 +243,14 @@ public final class GoalEnforcer extends Goal {
         // Rebuilds units and enforcerSetup as a side effect, so callers must run this before
         // scoring.
         final VectorPath vectorPath = new VectorPath('\0', 2);
-        if (((Buffer2)this.markers.values).size == 0) {
+        if (((Buffer2)this.markers.primary).size == 0) {
             vectorPath.addFormatted("GoalSetupInvalidEnforcerETC[i18n]: {0} is not properly setup: markers invalid.", s);
         }
         this.enforcerSetup.clear();
         this.units.clear();
-        for (int i = 0; i < ((Buffer2)this.markers.values).size; ++i) {
+        for (int i = 0; i < ((Buffer2)this.markers.primary).size; ++i) {
             final Piece piece;
-            if (!this.isDroppable(piece = this.world.findPiece(((Buffer2)this.markers.values).get(i)))) {
+            if (!this.isDroppable(piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i)))) {
                 vectorPath.addFormatted("GoalSetupInvalidEnforcerETC[i18n]: {0} is not properly setup: markers invalid.", s);
                 // Null placeholders keep both lists aligned with the marker indices.
                 this.enforcerSetup.add(null);

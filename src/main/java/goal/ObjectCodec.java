@@ -281,7 +281,7 @@ public final class ObjectCodec extends AssetCache {
         enforcer.markers = new Builder(unitCount, 6);
         enforcer.units = new ObjectList(unitCount, true);
         for (int i = 0; i < unitCount; i++) {
-          enforcer.markers.add(reader.readLong());
+          enforcer.markers.removeLong(reader.readLong());
           enforcer.units.add(world.getActor(IntCode.valueOf(reader.readInt())));
         }
         short setupCount = reader.readShort();
@@ -561,7 +561,7 @@ public final class ObjectCodec extends AssetCache {
       case 22: {
         Scenario scenario = (Scenario) context;
         ActorLabel label = new ActorLabel();
-        label.name = reader.readString();
+        label.text = reader.readString();
         label.info = reader.readString();
         label.tint = reader.readInt();
         ActorRef ref = label.ref = scenario.findRef(Diagnostics.readIntCode(reader));
@@ -571,8 +571,8 @@ public final class ObjectCodec extends AssetCache {
           label.fallbackRef = ref;
         }
         Serializer pictCodec = PictBase.CODEC;
-        label.font = (PictBase) pictCodec.read(reader);
-        label.fallbackFont = (PictBase) pictCodec.read(reader);
+        label.icon = (PictBase) pictCodec.read(reader);
+        label.fallbackIcon = (PictBase) pictCodec.read(reader);
         return label;
       }
       case 23: {
@@ -715,7 +715,7 @@ public final class ObjectCodec extends AssetCache {
         for (int i = 0; i < timerCount; i++) {
           long key = reader.readLong();
           long timer = reader.readLong();
-          worldPulse.timers.put(key, timer);
+          worldPulse.timers.putLong(key, timer);
         }
         int effectCount = reader.readInt();
         int effectCapacity = effectCount >= 32 ? effectCount : 32;
@@ -980,9 +980,9 @@ public final class ObjectCodec extends AssetCache {
       }
       case 7: {
         GoalEnforcer enforcer = (GoalEnforcer) value;
-        writer.putShort((short) ((LongList) enforcer.markers.keys).size);
-        for (int i = 0; i < ((LongList) enforcer.markers.keys).size; i++) {
-          LongList markers = (LongList) enforcer.markers.keys;
+        writer.putShort((short) ((LongList) enforcer.markers.primary).size);
+        for (int i = 0; i < ((LongList) enforcer.markers.primary).size; i++) {
+          LongList markers = (LongList) enforcer.markers.primary;
           writer.writeLong(markers.get(i));
           Actor unit = (Actor) enforcer.units.get(i);
           KeyCodec.writeIntKey(writer, unit != null ? unit.def.id : null);
@@ -1210,7 +1210,7 @@ public final class ObjectCodec extends AssetCache {
       }
       case 22: {
         ActorLabel label = (ActorLabel) value;
-        writer.putString(label.name);
+        writer.putString(label.text);
         writer.putString(label.info);
         writer.writeInt(label.tint);
         ActorRef ref = label.ref;
@@ -1220,8 +1220,8 @@ public final class ObjectCodec extends AssetCache {
         Diagnostics.writeIntCode(writer, fallbackRef != null ? fallbackRef.id : null);
         writer.markVersion(1);
         Serializer pictCodec = PictBase.CODEC;
-        pictCodec.write(writer, label.font);
-        pictCodec.write(writer, label.fallbackFont);
+        pictCodec.write(writer, label.icon);
+        pictCodec.write(writer, label.fallbackIcon);
         return;
       }
       case 23: {
@@ -1324,11 +1324,11 @@ public final class ObjectCodec extends AssetCache {
             writer.writeFlag(entry.done);
           }
         }
-        writer.writeInt(((LongList) worldPulse.timers.keys).size);
-        int timerCount = ((LongList) worldPulse.timers.keys).size;
+        writer.writeInt(((LongList) worldPulse.timers.primary).size);
+        int timerCount = ((LongList) worldPulse.timers.primary).size;
         for (int i = 0; i < timerCount; i++) {
-          long key = ((LongList) worldPulse.timers.keys).get(i);
-          long timer = worldPulse.timers.get(key);
+          long key = ((LongList) worldPulse.timers.primary).get(i);
+          long timer = worldPulse.timers.lookupLong(key);
           writer.writeLong(key);
           writer.writeLong(timer);
         }

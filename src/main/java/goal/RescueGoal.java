@@ -395,7 +395,7 @@ public final class RescueGoal extends Goal
 		// not safe.
 		for(int i = this.rescueTroops.list.size - 1; i >= 0; --i) {
 			Piece piece = ((Piece)this.rescueTroops.list.get(i));
-			if((piece != null) && (((LongHashSet)this.world.pieceSet.keys).contains(piece.stackPlot)) && (piece.model.isSafe())) {
+			if((piece != null) && (((LongHashSet)this.world.pieceSet.secondary).contains(piece.stackPlot)) && (piece.model.isSafe())) {
 				continue;
 			}
 

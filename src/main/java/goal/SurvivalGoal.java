@@ -34,7 +34,7 @@ public
 void addWarnings(final Actor cleans, final VectorPath warnings) {
   // One task per objective; defenders get the two-argument form, everyone else the variant with
   // the extra flag.
-  for (int i = 0; i < ((Buffer2)objectives.list).size; i += 1) {
+  for (int i = 0; i < ((Buffer2)objectives.primary).size; i += 1) {
     final boolean includeTargets;
     includeTargets = younger.members.contains(cleans);
     warnings.addRecord(
@@ -64,8 +64,8 @@ int getActorCount () {
   Piece r;
   // Counts objectives that still resolve to a live piece; ids with no piece or a dead piece are
   // skipped.
-  for (t = 0, i = ((Buffer2)objectives.list).size - 1; i >= 0; i -= 1) {
-    r = universe.findPiece(((Buffer2)objectives.list).get(i));
+  for (t = 0, i = ((Buffer2)objectives.primary).size - 1; i >= 0; i -= 1) {
+    r = universe.findPiece(((Buffer2)objectives.primary).get(i));
     if (r != null && r.status.isAlive()) {
       t += 1;
     }
@@ -77,10 +77,10 @@ int getActorCount () {
 public
 Piece getActorAt (int target) {
   int i;
-  for (i = ((Buffer2)objectives.list).size - 1; i >= 0; i -= 1) {
+  for (i = ((Buffer2)objectives.primary).size - 1; i >= 0; i -= 1) {
     long posKey;
     Piece piece;
-    posKey = ((Buffer2)objectives.list).get(i);
+    posKey = ((Buffer2)objectives.primary).get(i);
     piece = universe.findPiece(posKey);
     if (piece != null && piece.status.isAlive()) {
       if (target == 0) return piece;
@@ -105,11 +105,11 @@ String getActorDescription (final Actor actor) {
   return younger.members.contains(actor)
     ?GameBase.formatTranslated(
       "GoalSurvivalDescDefenseETC[i18n]: Protect {0,plural,one{the target}other{# targets}} from being fully destroyed.",
-      ((Buffer2)objectives.list).size
+      ((Buffer2)objectives.primary).size
     )
     :GameBase.formatTranslated(
       "GoalSurvivalDescOffenseETC[i18n]: Destroy {0,plural,one{the target}other{all # targets}} for victory.",
-      ((Buffer2)objectives.list).size
+      ((Buffer2)objectives.primary).size
     )
     ;
 }
@@ -121,7 +121,7 @@ void onUnitKilled (final Piece zombie) {
   if (!universe.session.isReadOnly()) {
     long i;
     i = zombie.id;
-    objectives.remove(i);
+    objectives.writeLong(i);
   }
 }
 
@@ -154,7 +154,7 @@ boolean isOver () {
 @Override
 public
 boolean isDefender (final Piece innocent) {
-  return ((LongHashSet)objectives.set).contains(innocent.id);
+  return ((LongHashSet)objectives.secondary).contains(innocent.id);
 }
 
 /**
@@ -169,7 +169,7 @@ int scoreActor (final Actor actor, final boolean attackScore) {
   int i;
   i = getActorCount();
   if (younger.members.contains(actor)) return i;
-  if (i == 0) return ((Buffer2)objectives.list).size;
+  if (i == 0) return ((Buffer2)objectives.primary).size;
   return -i;
 }
 
@@ -209,12 +209,12 @@ String getActorName (final Actor actor, final int goalScore) {
   // Non-negative scores read as score out of total. Negative attacker scores read as destroyed out
   // of total, so 5 objectives and -2 show "3/5". Below minus the total, the text is DNF.
   if (goalScore >= 0) {
-    return goalScore + "/" + ((Buffer2)objectives.list).size;
+    return goalScore + "/" + ((Buffer2)objectives.primary).size;
   }
-  if (((Buffer2)objectives.list).size + goalScore < 0) {
+  if (((Buffer2)objectives.primary).size + goalScore < 0) {
     return GameBase.translate("DidNotFinishABB[i18n]: DNF");
   }
-  return ((Buffer2)objectives.list).size + goalScore + "/" + ((Buffer2)objectives.list).size;
+  return ((Buffer2)objectives.primary).size + goalScore + "/" + ((Buffer2)objectives.primary).size;
 }
 
 @Override
@@ -222,10 +222,10 @@ public
 int getActorValue (final Actor actor, final int goalScore) {
   // Percentage form of getActorName. Integer division truncates, so 1 of 3 gives 33.
   if (goalScore >= 0) {
-    return goalScore * 100 / ((Buffer2)objectives.list).size;
+    return goalScore * 100 / ((Buffer2)objectives.primary).size;
   }
   int i;
-  i = ((Buffer2)objectives.list).size;
+  i = ((Buffer2)objectives.primary).size;
   if (i + goalScore < 0) return 0;
   return (i + goalScore) * 100 / i;
 }
@@ -242,13 +242,13 @@ VectorPath getWarnings (final String owner) {
   // Rebuilds labels and the defender set as a side effect, so both are valid only after this has
   // run.
   warnings = new VectorPath('\0', 2);
-  if (((Buffer2)objectives.list).size == 0) {
+  if (((Buffer2)objectives.primary).size == 0) {
     warnings.addFormatted("GoalSetupInvalidSurvivalObjectETC[i18n]: {0} is not properly setup: invalid objectives.", owner);
   }
   labels.clear();
-  for (j = 0; j < ((Buffer2)objectives.list).size; j += 1) {
+  for (j = 0; j < ((Buffer2)objectives.primary).size; j += 1) {
     long posKey;
-    posKey = ((Buffer2)objectives.list).get(j);
+    posKey = ((Buffer2)objectives.primary).get(j);
     icon = universe.findPiece(posKey);
     if (!isDroppable(icon)) {
       warnings.addFormatted("GoalSetupInvalidSurvivalObjectETC[i18n]: {0} is not properly setup: invalid objectives.", owner);
@@ -262,9 +262,9 @@ VectorPath getWarnings (final String owner) {
   }
   younger.clear();
   // Each objective owner's whole board becomes defenders; an owner without a board is added alone.
-  for (j = 0; j < ((Buffer2)objectives.list).size; j += 1) {
+  for (j = 0; j < ((Buffer2)objectives.primary).size; j += 1) {
     long posKey;
-    posKey = ((Buffer2)objectives.list).get(j);
+    posKey = ((Buffer2)objectives.primary).get(j);
     icon = universe.findPiece(posKey);
     defender = icon.owner.actor;
     if (defender.group != null) {

@@ -65,7 +65,7 @@ public final class MenuAction implements IndexedClickListener, SignalCallback {
                 screen.dialog.close();
                 screen.listener.run();
                 if (GameRegistry.context != null) {
-                    GameRegistry.context.getOrCreateState().showMessage(GameBase.translate("Deleted[i18n]: Deleted"));
+                    GameRegistry.context.getPanel().showMessage(GameBase.translate("Deleted[i18n]: Deleted"));
                 }
         }
     }
@@ -90,7 +90,7 @@ public final class MenuAction implements IndexedClickListener, SignalCallback {
 
     /** Removes the bundle's files and entry from the local map store, if it is there. */
     private static void deleteLocal(final PackLocator pack) {
-        final MapStore store = (MapStore) GameRegistry.configuration.client;
+        final MapStore store = (MapStore) GameRegistry.context.cacheProvider;
         synchronized (store.lock) {
             final PackEntry entry = store.find(pack);
             if (entry != null) {

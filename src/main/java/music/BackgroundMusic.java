@@ -81,7 +81,7 @@ public final class BackgroundMusic implements Startable {
 
     VolumeController manager;
 
-    GameSettings cfg = (GameSettings) GameRegistry.context.settings;
+    GameSettings cfg = (GameSettings) GameRegistry.context.settingsProvider;
 
     if (between) {
 

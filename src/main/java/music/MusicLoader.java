@@ -90,7 +90,7 @@ public final class MusicLoader implements Startable {
   /** Starts one-track playback. */
   public BackendRegistry startAcoustic(Acoustic music, float volume) {
     // One-track playback uses the sound volume controller, not the music one.
-    GameSettings cfg = (GameSettings) GameRegistry.context.settings;
+    GameSettings cfg = (GameSettings) GameRegistry.context.settingsProvider;
     // The controller wraps the loaded player in PlayStartCallback.
     return startPlayback(music, volume, cfg.soundVolume);
   }

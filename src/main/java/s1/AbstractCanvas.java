@@ -153,7 +153,7 @@ public abstract class AbstractCanvas implements BatchApi {
             float halfHeight = viewHeight / 2.0F;
             tmp.x = x + ((viewWidth & 1) == 0 ? 0.001F : -0.001F);
             tmp.y = y + ((viewHeight & 1) == 0 ? 0.001F : -0.001F);
-            transform.apply(tmp);
+            transform.transform(tmp);
             tmp.x = (MathUtil.floor(tmp.x * halfWidth) + 0.5F
                     - (halfWidth - (halfWidth >= 0.0F ? MathUtil.floorPositive(halfWidth) : MathUtil.ceil(halfWidth))))
                     / halfWidth;
@@ -353,7 +353,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         if (radians == 0.0F) {
             return;
@@ -429,7 +429,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         pushed.translate(x, y);
     }
@@ -480,7 +480,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         pushed.scale(scaleX, scaleY);
     }
@@ -528,7 +528,7 @@ public abstract class AbstractCanvas implements BatchApi {
     public final void pushTextureFilter(BlendOp blendOp) {
         blendOpStack.add(this.blendOp);
         this.blendOp = blendOp;
-        ((BatchRenderer) this).pixmapOp = blendOp;
+        ((BatchRenderer) this).blendMode = blendOp;
     }
 
     @Override
@@ -539,7 +539,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         pushed.translate(px, py);
         transform.scale(scaleX, scaleY);
@@ -586,7 +586,7 @@ public abstract class AbstractCanvas implements BatchApi {
     public final void popTextureFilter() {
         ObjectList stack = this.blendOpStack;
         BlendOp previous = blendOp = (BlendOp) stack.removeIndex(stack.size - 1);
-        ((BatchRenderer) this).pixmapOp = previous;
+        ((BatchRenderer) this).blendMode = previous;
     }
 
     @Override
@@ -627,7 +627,7 @@ public abstract class AbstractCanvas implements BatchApi {
             tmp.x = shiftedX + (float) Math.cos(shiftAngle);
             tmp.y += (float) Math.sin(shiftAngle);
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
         float radius2 = halfDiagonal;
@@ -647,7 +647,7 @@ public abstract class AbstractCanvas implements BatchApi {
             tmp.x = shiftedX + (float) Math.cos(shiftAngle);
             tmp.y += (float) Math.sin(shiftAngle);
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX2 = tmp.x;
         float screenY2 = tmp.y;
         float radius3 = halfDiagonal;
@@ -663,7 +663,7 @@ public abstract class AbstractCanvas implements BatchApi {
             tmp.x = shiftedX + (float) Math.cos(shiftAngle);
             tmp.y += (float) Math.sin(shiftAngle);
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX3 = tmp.x;
         float screenY3 = tmp.y;
         float radius4 = halfDiagonal;
@@ -680,7 +680,7 @@ public abstract class AbstractCanvas implements BatchApi {
             tmp.x = shiftedX + (float) Math.cos(shiftAngle);
             tmp.y += (float) Math.sin(shiftAngle);
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX4 = tmp.x;
         float screenY4 = tmp.y;
         float length = dashLength;
@@ -741,7 +741,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         if (radians == 0.0F) {
             return;
@@ -870,12 +870,12 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = 0.0F;
         tmp.y = 0.0F;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float originX = tmp.x;
         float originY = tmp.y;
         tmp.x = 0.0F;
         tmp.y = 1.0F;
-        transform.apply(tmp);
+        transform.transform(tmp);
         tmp.x += -originX;
         tmp.y += -originY;
         float length = tmp.length();
@@ -938,14 +938,14 @@ public abstract class AbstractCanvas implements BatchApi {
         float outerStartY = tmp.y = y1 + (float) Math.sin(normal);
         int color1 = paint == null ? color
                 : ColorUtils.multiplyColors(color, paint.apply(tmp.x, outerStartY, minX, minY, width, height));
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
         tmp.x = (float) Math.cos(normal) + x2;
         float outerEndY = tmp.y = y2 + (float) Math.sin(normal);
         int color2 = paint == null ? color
                 : ColorUtils.multiplyColors(color, paint.apply(tmp.x, outerEndY, minX, minY, width, height));
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX2 = tmp.x;
         float screenY2 = tmp.y;
         tmp.x = x2;
@@ -956,7 +956,7 @@ public abstract class AbstractCanvas implements BatchApi {
         } else {
             color3 = ColorUtils.multiplyColors(color, paint.apply(x2, y2, minX, minY, width, height));
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX3 = tmp.x;
         float screenY3 = tmp.y;
         tmp.x = x1;
@@ -964,7 +964,7 @@ public abstract class AbstractCanvas implements BatchApi {
         if (paint != null) {
             color = ColorUtils.multiplyColors(color, paint.apply(x1, y1, minX, minY, width, height));
         }
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX4 = tmp.x;
         float screenY4 = tmp.y;
         drawQuad(region, screenX1, screenY1, screenX2, screenY2, screenX3, screenY3, screenX4, screenY4, 2.0F, 0.0F,
@@ -994,22 +994,22 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = left;
         tmp.y = top;
-        transform.apply(tmp);
+        transform.transform(tmp);
         clip.x1 = tmp.x;
         clip.y1 = tmp.y;
         tmp.x = right;
         tmp.y = top;
-        transform.apply(tmp);
+        transform.transform(tmp);
         clip.x2 = tmp.x;
         clip.y2 = tmp.y;
         tmp.x = right;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         clip.x3 = tmp.x;
         clip.y3 = tmp.y;
         tmp.x = left;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float x4 = tmp.x;
         clip.x4 = x4;
         float y4 = tmp.y;
@@ -1197,7 +1197,7 @@ public abstract class AbstractCanvas implements BatchApi {
             Vector2 tmp = this.tmp;
             tmp.x = firstX;
             tmp.y = first.y;
-            transform.apply(tmp);
+            transform.transform(tmp);
             float screenX1 = tmp.x;
             float screenY1 = tmp.y;
             int color1 = paint == null ? color
@@ -1206,7 +1206,7 @@ public abstract class AbstractCanvas implements BatchApi {
             Vector2 second = (Vector2) triangle.second;
             tmp.x = second.x;
             tmp.y = second.y;
-            transform.apply(tmp);
+            transform.transform(tmp);
             float screenX2 = tmp.x;
             float screenY2 = tmp.y;
             int color2 = paint == null ? color
@@ -1215,7 +1215,7 @@ public abstract class AbstractCanvas implements BatchApi {
             Vector2 third = (Vector2) triangle.third;
             tmp.x = third.x;
             tmp.y = third.y;
-            transform.apply(tmp);
+            transform.transform(tmp);
             float screenX3 = tmp.x;
             float screenY3 = tmp.y;
             int color3 = paint == null ? color
@@ -1273,17 +1273,17 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = x1;
         tmp.y = y1;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
         tmp.x = x2;
         tmp.y = y2;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX2 = tmp.x;
         float screenY2 = tmp.y;
         tmp.x = x3;
         tmp.y = y3;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX3 = tmp.x;
         float screenY3 = tmp.y;
         int color1;
@@ -1385,24 +1385,24 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = x;
         tmp.y = y;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
         float right = x + width;
         tmp.x = right;
         tmp.y = y;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX2 = tmp.x;
         float screenY2 = tmp.y;
         tmp.x = right;
         float bottom = y + height;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX3 = tmp.x;
         float screenY3 = tmp.y;
         tmp.x = x;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX4 = tmp.x;
         float screenY4 = tmp.y;
         int color1;
@@ -1452,24 +1452,24 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = x;
         tmp.y = y;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
         float right = x + width;
         tmp.x = right;
         tmp.y = y;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX2 = tmp.x;
         float screenY2 = tmp.y;
         tmp.x = right;
         float bottom = y + height;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX3 = tmp.x;
         float screenY3 = tmp.y;
         tmp.x = x;
         tmp.y = bottom;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float screenX4 = tmp.x;
         float screenY4 = tmp.y;
         int color3;
@@ -1501,12 +1501,12 @@ public abstract class AbstractCanvas implements BatchApi {
         Vector2 tmp = this.tmp;
         tmp.x = 0.0F;
         tmp.y = 0.0F;
-        transform.apply(tmp);
+        transform.transform(tmp);
         float originX = tmp.x;
         float originY = tmp.y;
         tmp.x = 1.0F;
         tmp.y = 0.0F;
-        transform.apply(tmp);
+        transform.transform(tmp);
         tmp.x += -originX;
         tmp.y += -originY;
         float length = tmp.length();
@@ -1526,14 +1526,14 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
-        if (pushed.scratch == null) {
-            pushed.scratch = new AffineTransform();
+        if (pushed.nextTransform == null) {
+            pushed.nextTransform = new AffineTransform();
         }
-        pushed.scratch.mapQuadToQuad(srcX1, srcY1, srcX2, srcY2, srcX3, srcY3, srcX4, srcY4, dstX1, dstY1, dstX2, dstY2,
+        pushed.nextTransform.mapQuadToQuad(srcX1, srcY1, srcX2, srcY2, srcX3, srcY3, srcX4, srcY4, dstX1, dstY1, dstX2, dstY2,
                 dstX3, dstY3, dstX4, dstY4);
-        pushed.concatenate(pushed.scratch);
+        pushed.concatenate(pushed.nextTransform);
     }
 
     @Override
@@ -1563,7 +1563,7 @@ public abstract class AbstractCanvas implements BatchApi {
             transformStack.add(new AffineTransform());
         }
         AffineTransform pushed = (AffineTransform) transformStack.items[transformDepth];
-        pushed.set(transform);
+        pushed.copyFrom(transform);
         transform = pushed;
         float m00 = pushed.m00;
         float m01 = pushed.m01;

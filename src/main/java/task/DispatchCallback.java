@@ -89,7 +89,7 @@ public final class DispatchCallback extends app.async.Callback {
         gameServer.aiUpdater.listener = stopListener;
         gameServer.setLastTime(simulator.started);
         scenario.Settings settings = simulator.gameView.setup.settings;
-        (simulator.engine = new controller.GameController(null, settings, clientTask)).start(new ActionCallback(this, 4), null, null);
+        (simulator.engine = new controller.GameController(null, settings, clientTask)).join(new ActionCallback(this, 4), null, null);
         TickSyncer ticker = new TickSyncer(this, clientTask, gameServer, aiUpdater);
         app.config.ConfigReport.getApp().runLater(ticker);
     }
@@ -844,7 +844,7 @@ public final class DispatchCallback extends app.async.Callback {
                 avatar.ComponentCallback screenCallback = (avatar.ComponentCallback) ((binding.Binding) partsCallback.owner).callback;
                 if (screenCallback != null) {
                     AvatarComponentsScreen componentsScreen = (AvatarComponentsScreen) screenCallback.owner;
-                    componentsScreen.dialog.close();
+                    componentsScreen.popup.close();
                     AdminCommand command = (AdminCommand) ((app.awards.ValueRef) componentsScreen.selection.binding).current;
                     if (command != null) {
                         app.ids.Pair pair = (app.ids.Pair) command.holder;

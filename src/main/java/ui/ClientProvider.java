@@ -12,7 +12,7 @@ public final class ClientProvider extends GameApp {
 	 * GameOptions.
 	 */
 	public static GameOptions getOptions() {
-		return (GameOptions) GameRegistry.instance.settings;
+		return (GameOptions) GameRegistry.context.settingsProvider;
 	}
 
 	public ClientProvider(BaseState baseState, DigestResolver trailTrack) {

@@ -526,7 +526,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         }
         final GameHudView owner = this.getOwner();
         if (owner != null) {
-            final MouseDevice mouse = owner.mouse;
+            final MouseDevice mouse = owner.gameWorld;
             if (mouse != null) {
                 // Scroll goes to the element under the mouse's current position rather than to the
                 // focused one.

@@ -117,13 +117,13 @@ public final class AffixAction extends TaskRule {
                         // pick the best scoring free host, dropping stale candidates on the way
                         while (true) {
                             candidates = (Builder)battle.candidates;
-                            Buffer2 ids = (Buffer2)candidates.items;
+                            Buffer2 ids = (Buffer2)candidates.primary;
                             if (j >= ids.size) break;
                             Piece merc = ownerWorld.getPiece(ids.get(j));
                             if (merc == null) {
                                 // Candidates that no longer exist are removed in place; j is not
                                 // advanced, so the next id lands at the same index.
-                                candidates.removeIndex(j);
+                                candidates.removeAt(j);
                                 continue;
                             }
                             if (ArrayUtils.indexOf(models, merc.template) >= 0 && merc.capacity.accepts(unit0.template)
@@ -185,7 +185,7 @@ public final class AffixAction extends TaskRule {
                         Piece host;
                         // Id 0 means nothing was picked, so a real host must never have id 0.
                         if (picked != 0L) {
-                            candidates.removeValue(picked);
+                            candidates.writeLong(picked);
                             host = ownerWorld.getPiece(picked);
                             battle.claim(host);
                         } else {
@@ -200,7 +200,7 @@ public final class AffixAction extends TaskRule {
                             Piece member = squad2.unitAt(k, world);
                             Builder pending = squad2.pendingUnits;
                             long memberId = member.id;
-                            if (((Reader)pending.lookup).contains(memberId)) continue;
+                            if (((Reader)pending.secondary).contains(memberId)) continue;
                             battle.release(member);
                             squad2.releaseUnit(state, member);
                         }
@@ -220,7 +220,7 @@ public final class AffixAction extends TaskRule {
                     squad2.removeDeadUnits(state);
                     squad2.removeDeadHosts(state);
                     for (int j = squad2.hostCount() - 1; j >= 0; --j) {
-                        Piece pickup = world.getPiece(((Buffer2)squad2.hosts.items).get(j));
+                        Piece pickup = world.getPiece(((Buffer2)squad2.hosts.primary).get(j));
                         // An empty host is released back to the battle and detached from the
                         // squad.
                         if (!pickup.cargo.hasCargo()) {

@@ -227,7 +227,7 @@ public final class AffixUnitAddTask extends TaskRule {
 					// stack limit or the plain limit depending on loadSpec.stacked.
 					if ((!u.loaded || u.loadSpec.stacked && !u.cargo.isStackFull()
 								|| !u.loadSpec.stacked && !u.cargo.isFull())
-							&& ArrayUtils.indexOf(candidateTypes, u.model) >= 0
+							&& ArrayUtils.indexOfObject(candidateTypes, u.model) >= 0
 							&& (lfilt == null || u.spec.level() == lfilt)
 							&& (hfilt == null || !u.mount.isOccupied()
 								|| !(occupant = u.mount.occupant).active

@@ -143,7 +143,7 @@ public final class AiOrderTask extends TaskRule {
                             // index holds the next entry, so advancing would skip one.
                             while (true) {
                                 slots = (Builder) set.builder;
-                                Buffer2 buffer = (Buffer2) slots.buffer;
+                                Buffer2 buffer = (Buffer2) slots.primary;
                                 if (i >= buffer.size) {
                                     break;
                                 }
@@ -187,7 +187,7 @@ public final class AiOrderTask extends TaskRule {
                             if (bestId != 0L) {
                                 // The pick is removed from the shared list and claimed, so no
                                 // other rule can hand it out again.
-                                slots.remove(bestId);
+                                slots.writeLong(bestId);
                                 chosen = ownerWorld.findPiece(bestId);
                                 set.claim(chosen);
                             } else {
@@ -232,7 +232,7 @@ public final class AiOrderTask extends TaskRule {
                     Builder slots;
                     while (true) {
                         slots = (Builder) set.builder;
-                        Buffer2 buffer = (Buffer2) slots.buffer;
+                        Buffer2 buffer = (Buffer2) slots.primary;
                         if (index >= buffer.size) {
                             break;
                         }
@@ -256,7 +256,7 @@ public final class AiOrderTask extends TaskRule {
                     }
                     Piece chosen;
                     if (bestId != 0L) {
-                        slots.remove(bestId);
+                        slots.writeLong(bestId);
                         chosen = ownerWorld.findPiece(bestId);
                         set.claim(chosen);
                     } else {
@@ -511,7 +511,7 @@ public final class AiOrderTask extends TaskRule {
                                 // and the loop ends. A lookup that returns null is still passed to
                                 // removeUnitEntry.
                                 while (squad.hostCount() > 0) {
-                                    Piece host2 = live.findPiece(((Buffer2) squad.hosts.buffer).get(squad.hostCount() - 1));
+                                    Piece host2 = live.findPiece(((Buffer2) squad.hosts.primary).get(squad.hostCount() - 1));
                                     squad.removeUnitEntry(session, host2);
                                 }
                             }
@@ -531,7 +531,7 @@ public final class AiOrderTask extends TaskRule {
                                 squad.clearMembers(session);
                                 World live = core.currentWorld();
                                 while (squad.hostCount() > 0) {
-                                    Piece host2 = live.findPiece(((Buffer2) squad.hosts.buffer).get(squad.hostCount() - 1));
+                                    Piece host2 = live.findPiece(((Buffer2) squad.hosts.primary).get(squad.hostCount() - 1));
                                     squad.removeUnitEntry(session, host2);
                                 }
                             }
@@ -550,9 +550,9 @@ public final class AiOrderTask extends TaskRule {
                                     Builder options = cache.listB;
                                     Piece bestTarget = null;
                                     int bestScore = Integer.MIN_VALUE;
-                                    for (int i = ((Buffer2) options.buffer).size - 1; i >= 0; --i) {
+                                    for (int i = ((Buffer2) options.primary).size - 1; i >= 0; --i) {
                                         Piece point = cache.context.core.currentWorld()
-                                                .findPiece(((Buffer2) options.buffer).get(i));
+                                                .findPiece(((Buffer2) options.primary).get(i));
                                         // First choice is a visible candidate in the commander's
                                         // area and within reach. A relay-equipped one must be
                                         // usable by this actor.
@@ -616,7 +616,7 @@ public final class AiOrderTask extends TaskRule {
                                 target = actorUnit.orders.mountedUnit;
                                 // If the commander changed carrier, the squad is switched to the
                                 // new carrier and the task queue is refreshed.
-                                if (!((LongHashSet) squad.units.idSet).contains(target.id)) {
+                                if (!((LongHashSet) squad.units.secondary).contains(target.id)) {
                                     squad.clearMembers(session);
                                     if (!squad.addUnit(world, target)) {
                                         Diagnostics.logError("AI/Leader: unexpected error swapping with our commander host.");
@@ -629,7 +629,7 @@ public final class AiOrderTask extends TaskRule {
                                 target = actorUnit;
                                 // An unmounted commander must already be in the squad from the
                                 // permanent run. If it is missing, the rule fails.
-                                if (!((LongHashSet) squad.units.idSet).contains(target.id)) {
+                                if (!((LongHashSet) squad.units.secondary).contains(target.id)) {
                                     Diagnostics.logError("AI/Leader: something went wrong assigning a host.");
                                     return 0x2000001;
                                 }

@@ -73,7 +73,7 @@ public abstract class RouteBase extends NamedAction
 				for (int i1 = hostCount - 1; i1 >= 0; i1--)
 				{
 					// Cast assumes the host ids are kept in a LongBuffer.
-					final LongBuffer realList = (LongBuffer)squad.hosts.ids;
+					final LongBuffer realList = (LongBuffer)squad.hosts.primary;
 					
 					final Piece host = model.pieceById(realList.get(i1));
 					hostHash = hostHash * 23 + host.hashCode();

@@ -114,7 +114,7 @@ public final class SlotManager extends ObserverHub {
                if (!((OrderedStore)this.cashier).order.containsKey(squad)) {
                   // reuse a pooled plan if one is free, otherwise create a new one
                   Builder builder = (Builder)((ForwardingHandle)this.lock).delegate;
-                  ObjectList free = (ObjectList)builder.free;
+                  ObjectList free = (ObjectList)builder.primary;
                   int freeCount = free.size;
                   Object plan;
                   if (freeCount > 0) {
@@ -123,7 +123,7 @@ public final class SlotManager extends ObserverHub {
                      --freeCount;
                      plan = free.removeIndex(freeCount);
                   } else {
-                     plan = ((ForwardingHandle)builder.factory).createPlan();
+                     plan = ((ForwardingHandle)builder.secondary).createPlan();
                   }
                   ((OrderedStore)this.cashier).put(squad, (Plan)plan);
                }
@@ -141,14 +141,14 @@ public final class SlotManager extends ObserverHub {
                   long id = piece.id;
                   // reuse a pooled plan if one is free, otherwise create a new one
                   Builder builder = (Builder)((ForwardingHandle)this.lock).delegate;
-                  ObjectList free = (ObjectList)builder.free;
+                  ObjectList free = (ObjectList)builder.primary;
                   int freeCount = free.size;
                   Object plan;
                   if (freeCount > 0) {
                      --freeCount;
                      plan = free.removeIndex(freeCount);
                   } else {
-                     plan = ((ForwardingHandle)builder.factory).createPlan();
+                     plan = ((ForwardingHandle)builder.secondary).createPlan();
                   }
                   ((LongKeyCache)this.cashier).put(id, (Plan)plan);
                }

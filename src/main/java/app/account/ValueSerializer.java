@@ -794,7 +794,7 @@ public class ValueSerializer extends Serializer {
                     if (flags != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
-                        writer.writeByte(flags.bits);
+                        writer.writeByte(flags.flags);
                         final DateTime timestamp = flags.timestamp;
                         if (timestamp != null) {
                             writer.writeBoolean(true);

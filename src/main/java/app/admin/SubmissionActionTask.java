@@ -68,7 +68,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 			for (int index = 0; index < submissions.size; ++index) {
 				PendingUser submission = (PendingUser) submissions.getValue(index);
 				UserId user = submission.resolveLocale();
-				if (ArrayUtils.equal((UserId) filter, user)) {
+				if (ArrayUtils.equalsNullSafe((UserId) filter, user)) {
 					AppLocale locale = submission.key.resolveModel();
 					if (((AppLocale) key).equals(locale)) {
 						// This growth branch never runs, because found already has room for every
@@ -125,7 +125,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 			for (int index = 0; index < submissions.size; ++index) {
 				PendingUser submission = (PendingUser) submissions.getValue(index);
 				UserId user = submission.resolveLocale();
-				if (ArrayUtils.equal((UserId) filter, user)) {
+				if (ArrayUtils.equalsNullSafe((UserId) filter, user)) {
 					AppLocale locale = submission.key.resolveModel();
 					if (((AppLocale) key).equals(locale)) {
 						if (count == found.length) {

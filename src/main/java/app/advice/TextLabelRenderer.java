@@ -129,7 +129,7 @@ public final class TextLabelRenderer
       // The cursor is not touched on the first frame, because lastMode is still null then.
       if (this.lastMode != null) {
         final MouseDevice lm =
-            this.layout.getOwner().mouseDevice;
+            this.layout.getOwner().gameWorld;
         if (lm != null) {
           // Returning to NORM pops the cursor pushed earlier. Leaving NORM pushes it only once,
           // and the device is kept in highlightDrawable.

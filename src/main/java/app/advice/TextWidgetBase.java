@@ -196,7 +196,7 @@ public abstract class TextWidgetBase implements TextWidget {
 			// hintAccessor records whether the custom cursor is applied so it is pushed and popped
 			// only once.
 			if (mode != null) {
-				MouseDevice acc = host.getOwner().mouseDevice;
+				MouseDevice acc = host.getOwner().gameWorld;
 				if (acc != null) {
 					if (host.pointerMode == ButtonState.NORM) {
 						if (hintAccessor != null) {

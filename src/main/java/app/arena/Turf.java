@@ -104,7 +104,7 @@ public final class Turf
 			World scenario,
 			SpawnEntry tile) {
 		ObjectList pieceSet =
-				(ObjectList) scenario.pieceSet.list;
+				(ObjectList) scenario.pieceSet.primary;
 		// This iterates backwards, so destroying a piece during the loop does not skip the next
 		// one.
 		for (int i2 = pieceSet.size -1; i2>= 0; i2--) {

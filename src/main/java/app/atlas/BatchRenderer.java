@@ -151,7 +151,7 @@ public class BatchRenderer extends AbstractCanvas {
 		// The blend func is set only when the mode changes, which keeps redundant GL calls out of
 		// every draw.
 		if (currentBlend != blendMode) {
-			switch (blendMode.id) {
+			switch (blendMode.index) {
 			case 0:
 				GlWrapper.enableGl(GL20.GL_BLEND);
 				GlWrapper.blendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);

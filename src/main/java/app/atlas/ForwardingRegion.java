@@ -36,6 +36,141 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void flush() {
+      this.delegate.flush();
+   }
+
+   @Override
+   public final void strokeRectColored(float x, float y, float width, float height, int color) {
+      this.delegate.strokeRectColored(x, y, width, height, color);
+   }
+
+   @Override
+   public final void fillPath(PathBase path) {
+      this.delegate.fillPath(path);
+   }
+
+   @Override
+   public final void fillPathColored(PathBase path, int color) {
+      this.delegate.fillPathColored(path, color);
+   }
+
+   @Override
+   public final void pushTextureFilter(BlendOp blendOp) {
+      this.delegate.pushTextureFilter(blendOp);
+   }
+
+   @Override
+   public final void popTextureFilter() {
+      this.delegate.popTextureFilter();
+   }
+
+   @Override
+   public final void pushDashLength(float length) {
+      this.delegate.pushDashLength(length);
+   }
+
+   @Override
+   public final void popDashLength() {
+      this.delegate.popDashLength();
+   }
+
+   @Override
+   public final void pushDashPhase(float phase) {
+      this.delegate.pushDashPhase(phase);
+   }
+
+   @Override
+   public final void popDashPhase() {
+      this.delegate.popDashPhase();
+   }
+
+   @Override
+   public final void pushColor(int color) {
+      this.delegate.pushColor(color);
+   }
+
+   @Override
+   public final void popColor() {
+      this.delegate.popColor();
+   }
+
+   @Override
+   public final void scaleTransform(float scaleX, float scaleY) {
+      this.delegate.scaleTransform(scaleX, scaleY);
+   }
+
+   @Override
+   public final void scale(float factor) {
+      this.delegate.scale(factor);
+   }
+
+   @Override
+   public final void scaleAbout(float factor, float px, float py) {
+      this.delegate.scaleAbout(factor, px, py);
+   }
+
+   @Override
+   public final void scaleAboutPoint(float scaleX, float scaleY, float px, float py) {
+      this.delegate.scaleAboutPoint(scaleX, scaleY, px, py);
+   }
+
+   @Override
+   public final void rotateTransform(float radians) {
+      this.delegate.rotateTransform(radians);
+   }
+
+   @Override
+   public final void rotateAround(float radians, float px, float py) {
+      this.delegate.rotateAround(radians, px, py);
+   }
+
+   @Override
+   public final void restore() {
+      this.delegate.restore();
+   }
+
+   @Override
+   public final void clipRect(float left, float right, float top, float bottom) {
+      this.delegate.clipRect(left, right, top, bottom);
+   }
+
+   @Override
+   public final void popClip() {
+      this.delegate.popClip();
+   }
+
+   @Override
+   public final void pushAntialias(boolean enabled) {
+      this.delegate.pushAntialias(enabled);
+   }
+
+   @Override
+   public final void popAntialias() {
+      this.delegate.popAntialias();
+   }
+
+   @Override
+   public final void popLineWidth() {
+      this.delegate.popLineWidth();
+   }
+
+   @Override
+   public final void pushOpacity(float opacity) {
+      this.delegate.pushOpacity(opacity);
+   }
+
+   @Override
+   public final void popOpacity() {
+      this.delegate.popOpacity();
+   }
+
+   @Override
+   public final void fillTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color) {
+      this.delegate.fillTriangle(x1, y1, x2, y2, x3, y3, color);
+   }
+
+   @Override
    public final void setMapper(ValueMapper mapper) {
       this.delegate.setMapper(mapper);
    }

@@ -239,7 +239,7 @@ public final class AsyncCallback extends Callback {
                     AvatarAssembly assembly = (AvatarAssembly) argument;
                     AvatarEditorDialog editor = (AvatarEditorDialog) dialogAction.target;
                     if (booleanValue) {
-                        Client client = (AvatarClient) ((NetworkManager) editor.provider.network).avatarChannel.client;
+                        Client client = (AvatarClient) ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
                         try {
                             RequestWriter writer = client.newRequest();
                             writer.writeOpcode((byte) 13);
@@ -269,7 +269,7 @@ public final class AsyncCallback extends Callback {
                             writer.writeLong(expirationTime);
                             writer.writeBool(presentation);
                             SmallInt.CODEC.write(writer, category);
-                            AvatarAssembly.CODEC.write(writer, assembly);
+                            AvatarAssembly.CACHE.write(writer, assembly);
                             // The last handler argument tells the reply handler which of the two
                             // requests it is completing: 1 for opcode 13, 0 for opcode 12.
                             writer.send(new AvatarReplyHandler(action, 1));
@@ -277,7 +277,7 @@ public final class AsyncCallback extends Callback {
                             action.onError(exception);
                         }
                     } else {
-                        Client client = (AvatarClient) ((NetworkManager) editor.provider.network).avatarChannel.client;
+                        Client client = (AvatarClient) ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
                         try {
                             RequestWriter writer = client.newRequest();
                             writer.writeOpcode((byte) 12);
@@ -305,7 +305,7 @@ public final class AsyncCallback extends Callback {
                             writer.writeLong(expirationTime);
                             writer.writeBool(presentation);
                             SmallInt.CODEC.write(writer, category);
-                            AvatarAssembly.CODEC.write(writer, assembly);
+                            AvatarAssembly.CACHE.write(writer, assembly);
                             writer.send(new AvatarReplyHandler(action, 0));
                         } catch (Exception exception) {
                             action.onError(exception);
@@ -369,7 +369,7 @@ public final class AsyncCallback extends Callback {
             case 3:
                 {
                     RatingEntry result = (RatingEntry) o;
-                    Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).network).rankings;
+                    Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).contextProvider).rankings;
                     TaskCallback valueAction = new TaskCallback(this, result, 1);
                     ProtoBinding cache = rankings.cache;
                     SmallInt category = (SmallInt) argument;
@@ -382,7 +382,7 @@ public final class AsyncCallback extends Callback {
             case 4:
                 {
                     IndexedMap found = (IndexedMap) o;
-                    MarkOperation marks = ((NetworkManager) ((ComponentProvider) this.context).network).relayManager;
+                    MarkOperation marks = ((NetworkManager) ((ComponentProvider) this.context).contextProvider).relayManager;
                     BoundCallback callback = new BoundCallback(this, found, 8);
                     marks.output.schedule(callback, Long.MAX_VALUE, (UserId) argument, false);
                     return;
@@ -390,7 +390,7 @@ public final class AsyncCallback extends Callback {
             case 5:
                 {
                     IndexedMap found = (IndexedMap) o;
-                    ScheduleService schedules = ((NetworkManager) ((ComponentProvider) this.context).network).schedules;
+                    ScheduleService schedules = ((NetworkManager) ((ComponentProvider) this.context).contextProvider).schedules;
                     BoundCallback callback = new BoundCallback(this, found, 23);
                     // The query covers the whole range from 0 to Long.MAX_VALUE.
                     schedules.entries.query(callback, 0L, Long.MAX_VALUE, true);
@@ -476,7 +476,7 @@ public final class AsyncCallback extends Callback {
                         }
                         i++;
                     }
-                    ((NetworkManager) ((ComponentProvider) this.context).network).accounts.lookupUsers(new ResultCallback(this, 17), users);
+                    ((NetworkManager) ((ComponentProvider) this.context).contextProvider).accounts.lookupUsers(new ResultCallback(this, 17), users);
                     return;
                 }
             case 9:

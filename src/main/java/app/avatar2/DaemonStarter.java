@@ -134,7 +134,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
     BaseNetworkService service = inventory.getNetworkService();
     CallbackTask task = new CallbackTask(11, inventory, failureCallback, false);
     Value session = inventory.getNetworkService().getSession();
-    Transport channel = (Transport)service.channel;
+    Transport channel = (Transport)service.connection;
     long amount = this.delay;
     // A zero amount completes at once without sending a request.
     if(amount == 0L) {

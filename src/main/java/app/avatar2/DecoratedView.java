@@ -72,16 +72,16 @@ public final class DecoratedView extends InsetWidget {
                     float w = width;
                     float h = height;
                     graphics.fillRect(origin, origin, w, h, -533266432);
-                    graphics.setStrokeWidth(2.0F);
+                    graphics.setLineWidth(2.0F);
                     graphics.setCornerRadius(8.0F);
                     // The outline is drawn at one fifth of the current alpha. The alpha, corner
                     // radius and stroke width are then restored in the reverse of the order they
                     // were set, so later drawing is unaffected.
                     graphics.setAlpha(graphics.getAlpha() / 5.0F);
                     graphics.drawRect(origin, origin, w, h, -126207);
-                    graphics.restoreAlpha();
+                    graphics.popColor();
                     graphics.restoreCornerRadius();
-                    graphics.restoreStrokeWidth();
+                    graphics.popLineWidth();
                     super.render(graphics);
                     return;
                 }

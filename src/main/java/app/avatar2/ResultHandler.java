@@ -891,7 +891,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     (Label)host);
         } else {
             ((Label)host).hideLoading();
-            ((ComponentProvider)((ProviderRequest)extra).provider).notifications().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
+            ((ComponentProvider)((ProviderRequest)extra).provider).getPanel().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
         }
     }
 
@@ -902,7 +902,7 @@ public final class ResultHandler extends Callback implements InviteTask {
     public void changeUsername() {
         final Label label = Strings.progressLabel("changing[i18n]: changing", new StringBuilder(), "...", false);
 
-        Account personChange = (Account)Account.COPIER.copy((Account)listener);
+        Account personChange = (Account)Account.CODEC.copy((Account)listener);
         personChange.displayName = personChange.username = (String)key;
         personChange.confirmation = null;
         personChange.comment = null;

@@ -382,7 +382,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
 
     @Override
     public void onValue(String str) {
-        Catalog catalog = ((NetworkManager) GameRegistry.instance.services).catalog;
+        Catalog catalog = ((NetworkManager) GameRegistry.context.contextProvider).catalog;
         MapInfo map = ((PackLocator) this.target).map;
         MapRequest request = new MapRequest(map, null);
         ScreenSupplier supplier = MapSubmitScreen.SUPPLIER;

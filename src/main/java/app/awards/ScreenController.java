@@ -548,13 +548,13 @@ public class ScreenController extends ForwardingView {
       // Joined status loads the games list directly with callback mode 0. Other statuses go
       // through the join flow with mode 1.
       if (status == JoinStatus.JOINED) {
-         NetworkManager network = (NetworkManager) provider.data;
+         NetworkManager network = (NetworkManager) provider.contextProvider;
          network.telemetry.load(new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 0),
                userId != null ? userId : network.session.getUserId());
          return;
       }
       GamesListLoadCallback loadCallback = new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 1);
-      NetworkManager network = (NetworkManager) provider.data;
+      NetworkManager network = (NetworkManager) provider.contextProvider;
       LairQuery.run(loadCallback, network.telemetry, stage, defaultClass, standardClass,
             userId != null ? userId : network.session.getUserId());
    }

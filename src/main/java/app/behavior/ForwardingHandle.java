@@ -66,6 +66,84 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
   public void restore() { ((BatchApi)delegate).restore(); }
 
   @Override
+  public void strokeRectColored(float x, float y, float width, float height, int color) { ((BatchApi)delegate).strokeRectColored(x, y, width, height, color); }
+
+  @Override
+  public void fillPath(PathBase path) { ((BatchApi)delegate).fillPath(path); }
+
+  @Override
+  public void fillPathColored(PathBase path, int color) { ((BatchApi)delegate).fillPathColored(path, color); }
+
+  @Override
+  public void pushTextureFilter(BlendOp blendOp) { ((BatchApi)delegate).pushTextureFilter(blendOp); }
+
+  @Override
+  public void popTextureFilter() { ((BatchApi)delegate).popTextureFilter(); }
+
+  @Override
+  public void pushDashLength(float length) { ((BatchApi)delegate).pushDashLength(length); }
+
+  @Override
+  public void popDashLength() { ((BatchApi)delegate).popDashLength(); }
+
+  @Override
+  public void pushDashPhase(float phase) { ((BatchApi)delegate).pushDashPhase(phase); }
+
+  @Override
+  public void popDashPhase() { ((BatchApi)delegate).popDashPhase(); }
+
+  @Override
+  public void pushColor(int color) { ((BatchApi)delegate).pushColor(color); }
+
+  @Override
+  public void popColor() { ((BatchApi)delegate).popColor(); }
+
+  @Override
+  public void popTransform() { ((BatchApi)delegate).popTransform(); }
+
+  @Override
+  public void translateTransform(float x, float y) { ((BatchApi)delegate).translateTransform(x, y); }
+
+  @Override
+  public void scaleTransform(float scaleX, float scaleY) { ((BatchApi)delegate).scaleTransform(scaleX, scaleY); }
+
+  @Override
+  public void scale(float factor) { ((BatchApi)delegate).scale(factor); }
+
+  @Override
+  public void scaleAbout(float factor, float px, float py) { ((BatchApi)delegate).scaleAbout(factor, px, py); }
+
+  @Override
+  public void scaleAboutPoint(float scaleX, float scaleY, float px, float py) { ((BatchApi)delegate).scaleAboutPoint(scaleX, scaleY, px, py); }
+
+  @Override
+  public void rotateTransform(float radians) { ((BatchApi)delegate).rotateTransform(radians); }
+
+  @Override
+  public void rotateAround(float radians, float px, float py) { ((BatchApi)delegate).rotateAround(radians, px, py); }
+
+  @Override
+  public void restoreState() { ((BatchApi)delegate).restoreState(); }
+
+  @Override
+  public void popClip() { ((BatchApi)delegate).popClip(); }
+
+  @Override
+  public void pushAntialias(boolean enabled) { ((BatchApi)delegate).pushAntialias(enabled); }
+
+  @Override
+  public void popAntialias() { ((BatchApi)delegate).popAntialias(); }
+
+  @Override
+  public void popLineWidth() { ((BatchApi)delegate).popLineWidth(); }
+
+  @Override
+  public void pushOpacity(float opacity) { ((BatchApi)delegate).pushOpacity(opacity); }
+
+  @Override
+  public void popOpacity() { ((BatchApi)delegate).popOpacity(); }
+
+  @Override
   public void fillRect(float arg0, float arg1, float arg2, float arg3, int arg4) {
     ((BatchApi)delegate).fillRect(arg0, arg1, arg2, arg3, arg4);
   }
@@ -402,8 +480,8 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
         this.delegate = builder;
         // createPlan is called here, before any subclass constructor body runs, so it must not
         // rely on subclass fields.
-        while (((ObjectList)builder.items).size < 256) {
-          ((ObjectList)builder.items).add(((ForwardingHandle)builder.owner).createPlan());
+        while (((ObjectList)builder.primary).size < 256) {
+          ((ObjectList)builder.primary).add(((ForwardingHandle)builder.secondary).createPlan());
         }
       }
     }

@@ -91,9 +91,9 @@ public final class BoardSolver {
 				final World world = sessionContext.core.currentWorld();
 				final Builder builder = (Builder) ctx.trackedIds;
 				// Iterates backwards so removeAt does not shift entries still to be visited.
-				for (int i = ((Buffer2) builder.keys).size - 1; i >= 0; --i)
+				for (int i = ((Buffer2) builder.primary).size - 1; i >= 0; --i)
 				{
-					final Piece piece = world.findPiece(((Buffer2) builder.keys).get(i));
+					final Piece piece = world.findPiece(((Buffer2) builder.primary).get(i));
 					// Drops tracked ids whose piece is gone, inactive, held by a frozen owner,
 					// routed to a locked target, disabled, or a sealed carrier of a model listed
 					// in table 28.
@@ -104,9 +104,9 @@ public final class BoardSolver {
 				final Builder builder2 = (Builder) ctx.stationCounts;
 				// Station counts keep only ids that still resolve to a piece; step 2 relies on
 				// this before reading the counts back.
-				for (int k = ((Buffer2) builder2.keys).size - 1; k >= 0; --k)
+				for (int k = ((Buffer2) builder2.primary).size - 1; k >= 0; --k)
 				{
-					if (world2.findPiece(((Buffer2) builder2.keys).get(k)) == null)
+					if (world2.findPiece(((Buffer2) builder2.primary).get(k)) == null)
 						builder2.removeAt(k);
 				}
 				this.step++;
@@ -169,9 +169,9 @@ public final class BoardSolver {
 					if (respawnPoint.carrier && respawnPoint.bay.standEnabled)
 						builder3.put(respawnPoint.id, (long) respawnPoint.bay.bayStand.size);
 				}
-				for (int n2 = ((Buffer2) builder3.keys).size - 1; n2 >= 0; --n2)
+				for (int n2 = ((Buffer2) builder3.primary).size - 1; n2 >= 0; --n2)
 				{
-					final Piece unit2 = world3.findPiece(((Buffer2) builder3.keys).get(n2));
+					final Piece unit2 = world3.findPiece(((Buffer2) builder3.primary).get(n2));
 					if (unit2 == null)
 						continue;
 					for (int k2 = unit2.cargo.passengers.size - 1; k2 >= 0; --k2)
@@ -444,7 +444,7 @@ public final class BoardSolver {
 							final ForgeConfig forge = forgeModels[n4].mapObject;
 							for (int k3 = 0; k3 < fieldModels.length; ++k3)
 							{
-								if (forge.recipes.accepts(fieldModels[k3], false))
+								if (forge.containsIniModel(fieldModels[k3]))
 								{
 									fieldReady = true;
 									break;

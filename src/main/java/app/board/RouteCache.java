@@ -121,8 +121,8 @@ public final class RouteCache {
 
         // Pieces are walked from last to first, so the lists hold ids in reverse order of the
         // piece set.
-        for(int i = ((ObjectList)world.pieceSet.values).size - 1; i >= 0; --i) {
-            Piece piece = (Piece)((ObjectList)world.pieceSet.values).items[i];
+        for(int i = ((ObjectList)world.pieceSet.primary).size - 1; i >= 0; --i) {
+            Piece piece = (Piece)((ObjectList)world.pieceSet.primary).items[i];
             if (piece.deployed && !piece.owner.getUseCraft(actor) && piece.owner.isKnownTo(actor)) {
                 this.listA.add(piece.id);
             }
@@ -181,7 +181,7 @@ public final class RouteCache {
 
     public final Piece findRoute(int id) {
         World world = context.core.world();
-        Piece piece = world.findPiece(((Buffer2)this.queueA.buffer).get(id));
+        Piece piece = world.findPiece(((Buffer2)this.queueA.primary).get(id));
         // Pieces the player cannot currently see are reported as null, just like missing ones.
         return piece != null && context.core.player().vision.canSee(piece, false) ? piece : null;
     }

@@ -275,7 +275,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         SyncTask task = (SyncTask) this.source;
         Openable file = (VfsFile) this.payload;
         // When no file was given, the map is looked up by the mission's map key in the MapStore.
-        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.mapStore).find(task.getMission().descriptor.map.getKey()) : file;
+        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).find(task.getMission().descriptor.map.getKey()) : file;
         if (mapFile != null) {
             // The stage at index supplies the asset loaded from the map file.
             ScenarioLoader.getInstance().open(new BackendHandle(this, observer, mapFile, 1, false), 5, task.getMission().getStage(this.index).asset, mapFile, true, true);

@@ -101,7 +101,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void release() {
       ForwardingHandle panel = this.game.settingsPanel;
-      Actor player = (Actor)((StatePlay)panel.delegate).session.getSelectedActor();
+      Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
       if (player != null) {
          Piece ref = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getFirstUnit();
          if (ref != null && ref.visible && ref.owner.isOwnedBy(player)) {
@@ -164,13 +164,13 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       SwapHost panel = this.game.settingsPanel;
       if (panel.isModeActive(1) && action != null) {
          if (action.position.hasTag()) {
-            ((StatePlay)panel.delegate).session.tracker.sendPositionInput(playerId, cellX, cellY, (Actor)((StatePlay)panel.delegate).session.getSelectedActor(), action);
+            ((StatePlay)panel.delegate).session.tracker.sendPositionInput(playerId, cellX, cellY, (Actor)((StatePlay)panel.delegate).session.getSettings(), action);
             ((StatePlay)panel.delegate).session.network.viewFor(action).overlay.refresh();
             MapView map = ((StatePlay)panel.delegate).getSettings();
             map.selectTileForSide(cellX, cellY, playerId, action);
-         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSelectedActor() == null || ((Actor)((StatePlay)panel.delegate).session.getSelectedActor()).cmdQueue.contains(action.buildInfo.id))) {
+         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.contains(action.buildInfo.id))) {
             World tracker = ((StatePlay)panel.delegate).session.tracker.currentWorld();
-            Actor player = (Actor)((StatePlay)panel.delegate).session.getSelectedActor();
+            Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
             if (action.position.checkTile(tracker, player, cellX, cellY, action.position.alt.range, playerId, false, null) == null && action.position.isClearOfUnits(cellX, cellY, tracker)) {
                // The block set and, further down, the rect vector come from the world pool. Each
                // is released on every path through this branch so the pool does not leak.
@@ -221,8 +221,8 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          int markerX = focusX * 64 / denom;
          int markerY = focusY * 56 / denom;
          SelectionState state = map.selectionState;
-         state.showMarker(markerX, markerY, state.context.getNetwork().arena.focusMarker);
-         FxArena arena = state.context.getNetwork().arena;
+         state.showMarker(markerX, markerY, state.context.getTileSource().arena.focusMarker);
+         FxArena arena = state.context.getTileSource().arena;
          SfxSlot sound = arena.focusSound;
          if (sound != null && sound.isPlaying()) {
             arena.focusSound.play();
@@ -242,9 +242,9 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void setTracks(Vec3i[] src, Model cols, int promoLevel) {
       SwapHost panel = this.game.settingsPanel;
-      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSelectedActor() == null || ((Actor)((StatePlay)panel.delegate).session.getSelectedActor()).cmdQueue.hasRoom(cols.buildInfo.id, src.length))) {
+      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.hasRoom(cols.buildInfo.id, src.length))) {
          InputQueue tracker = ((StatePlay)panel.delegate).session.tracker;
-         Actor actor = (Actor)((StatePlay)panel.delegate).session.getSelectedActor();
+         Actor actor = (Actor)((StatePlay)panel.delegate).session.getSettings();
          World level = tracker.currentWorld();
          Actor player = tracker.currentActor();
          // Ids are reserved for the whole batch at once; Long.MAX_VALUE means the reservation
@@ -295,7 +295,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          // After submitting, only the tiles that still pass checkAt are highlighted for the side;
          // the others are skipped without any feedback.
          for(int pos = 0; pos < src.length; ++pos) {
-            if (cols.position.checkAt(((StatePlay)panel.delegate).session.tracker.currentWorld(), (Actor)((StatePlay)panel.delegate).session.getSelectedActor(), src[pos], promoLevel) == null) {
+            if (cols.position.checkAt(((StatePlay)panel.delegate).session.tracker.currentWorld(), (Actor)((StatePlay)panel.delegate).session.getSettings(), src[pos], promoLevel) == null) {
                MapView map = ((StatePlay)panel.delegate).getSettings();
                Vec3i point = src[pos];
                map.selectTileForSide(point.xPos, point.yPos, promoLevel, cols);
@@ -313,7 +313,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void setBounds(int startX, int startY, int endX, int endY) {
       ForwardingHandle panel = this.game.settingsPanel;
-      if ((Actor)((StatePlay)panel.delegate).session.getSelectedActor() != null) {
+      if ((Actor)((StatePlay)panel.delegate).session.getSettings() != null) {
          ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
          SelectionManager controller = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
          // The corners are normalized so the query always gets a non-negative width and height
@@ -362,7 +362,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          Piece ref = actionX;
          // Clicking one of the player's own visible, already selected units is treated as a click
          // on empty ground unless the selection holds a flagged or movable-producer unit.
-         if (actionX != null && actionX.visible && actionX.owner.isOwnedBy((Actor)((StatePlay)panel.delegate).session.getSelectedActor()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
+         if (actionX != null && actionX.visible && actionX.owner.isOwnedBy((Actor)((StatePlay)panel.delegate).session.getSettings()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
             ref = null;
          }
 
@@ -584,14 +584,14 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          // pick the marker shown at the clicked spot
          if (!special && !selection.isSpecialEntry(tool)) {
             if (selection.hasAttackableTarget(hovered, null)) {
-               state.showMarker(markerX, markerY, state.context.getNetwork().arena.attackMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.attackMarker);
             } else if (!selection.canReachTarget(hovered, null) && (!selection.canReachTarget(hovered, tool) || selection.hasRepairableUnit())) {
-               state.showMarker(markerX, markerY, state.context.getNetwork().arena.moveMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.moveMarker);
             } else {
-               state.showMarker(markerX, markerY, state.context.getNetwork().arena.reachMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.reachMarker);
             }
          } else {
-            state.showMarker(markerX, markerY, state.context.getNetwork().arena.specialMarker);
+            state.showMarker(markerX, markerY, state.context.getTileSource().arena.specialMarker);
          }
 
          Piece focus = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getBestUnit();
@@ -682,7 +682,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void dispose() {
       ForwardingHandle panel = this.game.settingsPanel;
-      Actor actor = (Actor)((StatePlay)panel.delegate).session.getSelectedActor();
+      Actor actor = (Actor)((StatePlay)panel.delegate).session.getSettings();
       if (actor != null) {
          Piece unit = actor.getTarget(((StatePlay)panel.delegate).session.tracker.currentWorld());
          if (unit != null) {
@@ -720,7 +720,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          SelectionManager with = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
          with.clearSelectionSet();
 
-         for(int i = 0; i < ((Buffer2)state.selectedUnits.table).count; ++i) {
+         for(int i = 0; i < ((Buffer2)state.selectedUnits.primary).count; ++i) {
             Piece unit = state.getUnitAt(i);
             with.selectUnit(unit, true);
          }
@@ -729,7 +729,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       case 1: {
          SelectionManager with = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
 
-         for(int i = 0; i < ((Buffer2)state.selectedUnits.table).count; ++i) {
+         for(int i = 0; i < ((Buffer2)state.selectedUnits.primary).count; ++i) {
             Piece unit = state.getUnitAt(i);
             with.selectUnit(unit, true);
          }
@@ -738,9 +738,9 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       case 2: {
          SelectionManager with = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
 
-         for(int i = 0; i < ((Buffer2)state.selectedUnits.table).count; ++i) {
-            long time = ((Buffer2)state.selectedUnits.table).get(i);
-            with.selectedUnits.remove(time);
+         for(int i = 0; i < ((Buffer2)state.selectedUnits.primary).count; ++i) {
+            long time = ((Buffer2)state.selectedUnits.primary).get(i);
+            with.selectedUnits.writeLong(time);
          }
          break;
       }

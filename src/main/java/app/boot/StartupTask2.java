@@ -156,7 +156,7 @@ public final class StartupTask2 extends NodeGroup {
 				// The HUD may not exist yet early in startup, so this step does nothing then. Once
 				// the HUD exists, its transitionNode is used without a null check.
 				if (hud != null) {
-					TransitionNode node = hud.transitionNode;
+					TransitionNode node = hud.renderer;
 					// Only the outgoing child is laid out; with no outgoing child, nothing
 					// happens.
 					if (node.getOutgoingChild() != null) {

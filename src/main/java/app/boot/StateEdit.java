@@ -514,7 +514,7 @@ public final class StateEdit extends BaseState2 {
       menuBar.setChild(GameBase.leftMiddle(GameBase.createPadded(new StatusLabel(actions, labelFactory, 5), 12, 0, 1, 0)));
       content.appendChild(GameBase.createMenuFrame(menuBar));
       root.appendChild(content);
-      MainPanel mainPanel = GameRegistry.context.currentMapData();
+      MainPanel mainPanel = GameRegistry.context.getPanel();
       mainPanel.updateGameState(this, true, false, false);
       root.appendChild(mainPanel);
       BaseProvider[] providers = ConfigReport.getApp().providers;
@@ -534,7 +534,7 @@ public final class StateEdit extends BaseState2 {
          providers[index].getClass();
       }
 
-      GameRegistry.context.currentMapData().detachGame(this);
+      GameRegistry.context.getPanel().detachGame(this);
       MapValidatedBundle current = this.document;
       if (current != null) {
          current.pause();

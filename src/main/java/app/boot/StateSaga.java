@@ -139,7 +139,7 @@ public final class StateSaga extends BaseState2
 
 		root.appendChild(loader);
 
-		MainPanel panel = GameRegistry.context.getOrCreateState();
+		MainPanel panel = GameRegistry.context.getPanel();
 
 		panel.updateGameState(this, true, false, false);
 		root.appendChild(GameBase.wrapPanel(panel));
@@ -171,7 +171,7 @@ public final class StateSaga extends BaseState2
 	 */
 	@Override public final void onEnter()
 	{
-		GameRegistry.context.getOrCreateState().detachGame(this);
+		GameRegistry.context.getPanel().detachGame(this);
 
 		QuestCollection host = this.host;
 

@@ -139,9 +139,9 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 RankedPlayer[] rooms = catalog.taskItems;
                 AchievementData[] wares = catalog.reminders;
                 Label progress = Strings.progress("creating[i18n]: creating", new StringBuilder(), "...", false);
-                BaseNetworkService taskRunner = ((NetworkManager) services.network).taskRunner;
+                BaseNetworkService taskRunner = ((NetworkManager) services.contextProvider).taskRunner;
                 Callback callback = new GameLoadTask(progress, services, onCreated, schedules, rooms, wares);
-                Transport transport = (SocketTransport) taskRunner.transport;
+                Transport transport = (SocketTransport) taskRunner.connection;
                 try {
                     // Request layout is a single opcode byte; the second argument to
                     // ResponseHandler selects how the reply is handled.
@@ -160,7 +160,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     EventHandler onSaved = new EventHandler(holder, 13);
                     ComponentProvider services = ((GameSetupListPage) holder.context).background;
                     Schedule schedule = (Schedule) ((ValueHolder) holder.entry).data;
-                    PoolService scheduleService = ((NetworkManager) services.network).taskRunner;
+                    PoolService scheduleService = ((NetworkManager) services.contextProvider).taskRunner;
                     ID key = TemplateEditor.KEY;
                     TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);
                     ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);
@@ -180,9 +180,9 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 // Selection is cleared before the request goes out.
                 panel.eventsList.clearSelection();
                 Label progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
-                BaseNetworkService taskRunner = ((NetworkManager) panel.pageLoader.network).taskRunner;
+                BaseNetworkService taskRunner = ((NetworkManager) panel.pageLoader.contextProvider).taskRunner;
                 Callback callback = new ProgressCallback(this, progress, 23);
-                Transport transport = (SocketTransport) taskRunner.transport;
+                Transport transport = (SocketTransport) taskRunner.connection;
                 try {
                     RequestWriter request = transport.newRequest();
                     request.writeByte((byte) 11);
@@ -287,7 +287,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
     @Override
     public void onValue(String value) {
         ScheduleInfoPage row = (ScheduleInfoPage) target;
-        Account account = ((NetworkManager) row.background.network).account;
+        Account account = ((NetworkManager) row.background.contextProvider).account;
         ObjectiveLink event = row.game;
         String title = row.title;
         ID key = EventInformationPanel.KEY;
@@ -319,7 +319,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                         // Builds the objective first so a build error appears in the error dialog
                         // before any progress dialog opens.
                         Label progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
-                        ((NetworkManager) panel.services.network).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.id);
+                        ((NetworkManager) panel.services.contextProvider).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.id);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);
                     }

@@ -328,20 +328,20 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Has Purchased
             report.append((account == null ? "" : (page.dataModel.profiles.set.contains(account.key) ? "yes" : "no"))); report.append(",");
             // Account Status
-            report.appendValue((account == null ? "" : Character.valueOf(account.mode.symbol))); report.append(",");
+            report.appendValue((account == null ? "" : Character.valueOf(account.mode.code))); report.append(",");
             // Verification
             report.appendValue((account == null ? "" : Character.valueOf(account.tier.symbol))); report.append(",");
             // In a Clan
             report.append((account == null ? "" : (page.dataModel.groupIndex.order.containsKey(account.key) ? "yes" : "no"))); report.append(",");
             // Abuse
-            report.append((account == null ? "" : (account.flags.has(AccountFlag.DUPE) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (account.flags.hasFlag(AccountFlag.DUPE) ? "yes" : "no"))); report.append(",");
             // Manner
-            report.append((account == null ? "" : (account.flags.has(AccountFlag.RUDE) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (account.flags.hasFlag(AccountFlag.RUDE) ? "yes" : "no"))); report.append(",");
             // Spam
-            report.append((account == null ? "" : (account.flags.has(AccountFlag.SPAM) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (account.flags.hasFlag(AccountFlag.SPAM) ? "yes" : "no"))); report.append(",");
             // Teaming
             if (account == null) teaming = "";
-            else if (account.flags.has(AccountFlag.GANG)) teaming = "yes";
+            else if (account.flags.hasFlag(AccountFlag.GANG)) teaming = "yes";
             report.append(teaming); report.append(",");
             // Language
             report.appendValue(node.locale); report.append(",");

@@ -745,7 +745,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 if (!account.mode.isSet()) {
                                     ((IconLinkResolver) page.root).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
-                                    String modeText = "(" + account.mode.value + ")";
+                                    String modeText = "(" + account.mode.label + ")";
                                     modeWidget = new TextLabel(modeFactory, modeText);
                                 } else {
                                     modeWidget = GameBase.emptySpacer();
@@ -812,7 +812,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 if (!account.mode.isSet()) {
                                     ((IconLinkResolver) page.root).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
-                                    String modeText = "(" + account.mode.value + ")";
+                                    String modeText = "(" + account.mode.label + ")";
                                     modeWidget = new TextLabel(modeFactory, modeText);
                                 } else {
                                     modeWidget = GameBase.emptySpacer();
@@ -938,7 +938,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         rankedCount++;
                         ranked = grown;
                     }
-                    ScoreTracker[] rankedRelations = (ScoreTracker[]) ArrayUtils.copyRange(ranked, 0, rankedCount, ScoreTracker.class);
+                    ScoreTracker[] rankedRelations = (ScoreTracker[]) ArrayUtils.copyOfRange(ranked, 0, rankedCount, ScoreTracker.class);
                     UserId[] users = new UserId[rankedRelations.length];
                     for (int i = 0; i < rankedRelations.length; i++) {
                         users[i] = rankedRelations[i].user;
@@ -1042,7 +1042,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 // A pack not found in the map store is shown as a link button
                                 // carrying the serialized pack; a missing or found pack shows
                                 // plain title text.
-                                if (pack != null && ((MapStore) GameRegistry.context.mapStore).findInStore(pack) == null) {
+                                if (pack != null && ((MapStore) GameRegistry.context.cacheProvider).findInStore(pack) == null) {
                                     titleLabel.setText(null);
                                     linkButton.setText(GameBase.translate(progress.name));
                                     PackLocator currentPack = progress.owner;
@@ -1139,7 +1139,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             LabelLayout2 separatorStyle = Strings.separatorStyle(style, style);
                             Orientation horizontal = Orientation.HORIZONTAL;
                             list.addChild(new OrientedBox(separatorStyle, horizontal), false);
-                            holder.callback = new ActionHandler(targetPanel, 27);
+                            holder.handler = new ActionHandler(targetPanel, 27);
                         }
                     }
                     return;

@@ -662,9 +662,9 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, PreviewPane tileId) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.FACTORY), 3);
-		((AvatarEditorDialog) launcher.delegate).actionHandler = new GuideTask(launcher, 21);
-		((AvatarEditorDialog) launcher.delegate).componentProvider = componentProvider;
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.PRESET), 3);
+		((AvatarEditorDialog) launcher.delegate).selectAction = new GuideTask(launcher, 21);
+		((AvatarEditorDialog) launcher.delegate).provider = componentProvider;
 		final FixedSizeView frame;
 		frame = ((AvatarEditorDialog) launcher.delegate).form;
 		frame.setModel(currentFrame);

@@ -951,7 +951,7 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(LanguageTrialView t, ComponentProvider componentProvider, GameSettingsMenu gameSettingsMenu, boolean sparseOptions, boolean b) {
         super(t);
         t.callback = new CachedDelegate(this, 1);
-        GameSettings setting = (GameSettings) componentProvider.settings;
+        GameSettings setting = (GameSettings) componentProvider.settingsProvider;
         LinearLayout layout = t.layout;
         if (setting != null) {
             layout.addChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("DisplayOptions[i18n]: Display Options")), false);

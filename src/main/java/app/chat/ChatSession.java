@@ -88,7 +88,7 @@ public final class ChatSession implements ChatChannel {
             BaseNetworkService module = (ChatModule) room.delegate;
             ChatCommandCallback callback = this.messageCallback;
             Value identity = room.identity;
-            ChatConnection connection = (ChatConnection) module.backend;
+            ChatConnection connection = (ChatConnection) module.connection;
             try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 20);
@@ -108,7 +108,7 @@ public final class ChatSession implements ChatChannel {
             BaseNetworkService module = (ChatModule) room.delegate;
             ChatCommandCallback callback = this.messageCallback;
             Value identity = room.identity;
-            ChatConnection connection = (ChatConnection) module.backend;
+            ChatConnection connection = (ChatConnection) module.connection;
             try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 24);
@@ -129,7 +129,7 @@ public final class ChatSession implements ChatChannel {
             BaseNetworkService module = (ChatModule) room.delegate;
             ChatCommandCallback callback = this.messageCallback;
             Value identity = room.identity;
-            ChatConnection connection = (ChatConnection) module.backend;
+            ChatConnection connection = (ChatConnection) module.connection;
             try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 23);
@@ -158,7 +158,7 @@ public final class ChatSession implements ChatChannel {
             BaseNetworkService module = (ChatModule) room.delegate;
             ChatCommandCallback callback = this.commandCallback;
             Value identity = room.identity;
-            ChatConnection connection = (ChatConnection) module.backend;
+            ChatConnection connection = (ChatConnection) module.connection;
             try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 10);
@@ -177,7 +177,7 @@ public final class ChatSession implements ChatChannel {
         BaseNetworkService module = (ChatModule) room.delegate;
         ChatCommandCallback callback = this.commandCallback;
         Value identity = room.identity;
-        ChatConnection connection = (ChatConnection) module.backend;
+        ChatConnection connection = (ChatConnection) module.connection;
         try {
             RequestWriter writer = connection.beginStreamRequest();
             writer.writeTag((byte) 81);

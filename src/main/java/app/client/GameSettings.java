@@ -1015,7 +1015,7 @@ public abstract class GameSettings
 			{
 				index = 0;
 			}
-			this.tutorialDone.set(index);
+			this.tutorialDone.clearIndex(index);
 		}
 		this.tutorHints =
 			config.getBoolean("tutor_hints", true);
@@ -1342,7 +1342,7 @@ public abstract class GameSettings
 		// Saves only when the flag actually changes, so repeated calls do not rewrite the file.
 		if (!((BitFlags) this.tutorialDone.flags).isSet(element))
 		{
-			this.tutorialDone.set((element));
+			this.tutorialDone.clearIndex((element));
 			save();
 		}
 	}

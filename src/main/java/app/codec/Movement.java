@@ -66,5 +66,5 @@ public enum Movement {
 	 * Translates the label for the current locale, unlike the other enums, which return the raw
 	 * label.
 	 */
-	@Override public final String toString() { AppLocale locale = AppLocale.getCurrent(); return ActiveBundle.DEFAULT.translate(label, locale); }
+	@Override public final String toString() { AppLocale locale = AppLocale.getCurrent(); return ActiveBundle.current.translate(label, locale); }
 }

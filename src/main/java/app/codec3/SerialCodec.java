@@ -651,9 +651,9 @@ public final class SerialCodec extends Serializer {
                         }
                         Builder builder = instance.pieceSet;
                         long id = piece.id;
-                        LongKeyMap keys = (LongKeyMap) builder.keys;
+                        LongKeyMap keys = (LongKeyMap) builder.secondary;
                         if (!keys.containsKey(id)) {
-                            ((ObjectList) builder.entries).add(piece);
+                            ((ObjectList) builder.primary).add(piece);
                         }
                         keys.put(id, piece);
                     }
@@ -694,7 +694,7 @@ public final class SerialCodec extends Serializer {
                         }
                     }
                     for (int i = 0; i < pieceCount; i++) {
-                        Piece.CODEC.readContent(input, instance, instance.pieceSet.getAt(i));
+                        Piece.CODEC.readContent(input, instance, instance.pieceSet.getEntry(i));
                     }
 
                     long previousTime = input.readLong();
@@ -1409,10 +1409,10 @@ public final class SerialCodec extends Serializer {
                         output.writeBool(false);
                     }
                 }
-                int pieceCount = ((ObjectList) instance.pieceSet.entries).size;
+                int pieceCount = ((ObjectList) instance.pieceSet.primary).size;
                 output.writeInt(pieceCount);
                 for (int i = 0; i < pieceCount; i++) {
-                    Piece piece = instance.pieceSet.getAt(i);
+                    Piece piece = instance.pieceSet.getEntry(i);
                     if (piece != null) {
                         output.writeBool(true);
                         output.beginBlock(3);
@@ -1459,7 +1459,7 @@ public final class SerialCodec extends Serializer {
                     }
                 }
                 for (int i = 0; i < pieceCount; i++) {
-                    Piece.CODEC.writeContent(output, instance, instance.pieceSet.getAt(i));
+                    Piece.CODEC.writeContent(output, instance, instance.pieceSet.getEntry(i));
                 }
 
                 output.writeLong(instance.idSource.getSeed());

@@ -474,9 +474,9 @@ public final class TypeCodec extends Serializer {
                         releaseInfo = null;
                     }
 
-                    competition.releaseInfo = releaseInfo;
+                    competition.release = releaseInfo;
                 } else {
-                    competition.releaseInfo = null;
+                    competition.release = null;
                 }
 
                 competition.context = (ClockSettings)ClockSettings.KEY.readValue(reader);
@@ -504,7 +504,7 @@ public final class TypeCodec extends Serializer {
                         openedAt = null;
                     }
 
-                    competition.openedAt = openedAt;
+                    competition.iconDate = openedAt;
                     DateTime closedAt;
                     if (reader.readBoolean()) {
                         reader.enterFrame(1);
@@ -515,35 +515,35 @@ public final class TypeCodec extends Serializer {
                         closedAt = null;
                     }
 
-                    competition.closedAt = closedAt;
+                    competition.largeIconDate = closedAt;
                 } else {
-                    competition.openedAt = null;
-                    competition.closedAt = null;
+                    competition.iconDate = null;
+                    competition.largeIconDate = null;
                 }
 
                 if (version >= 8) {
-                    competition.slot = reader.readLong();
+                    competition.size = reader.readLong();
                 } else {
-                    competition.slot = -1L;
+                    competition.size = -1L;
                 }
 
                 // Unused string slot, skipped.
                 reader.readString();
-                competition.description = reader.readString();
+                competition.code = reader.readString();
                 if (version >= 3) {
                     competition.seed = reader.readLong();
-                    competition.seedBonus = reader.readOptionalLong();
+                    competition.joinLimit = reader.readOptionalLong();
                 } else {
                     competition.seed = 0L;
-                    competition.seedBonus = null;
+                    competition.joinLimit = null;
                 }
 
                 if (version >= 9) {
-                    competition.rangeLow = reader.readOptionalLong();
-                    competition.rangeHigh = reader.readOptionalLong();
+                    competition.cutoff = reader.readOptionalLong();
+                    competition.maxClanPerGame = reader.readOptionalLong();
                 } else {
-                    competition.rangeLow = null;
-                    competition.rangeHigh = null;
+                    competition.cutoff = null;
+                    competition.maxClanPerGame = null;
                 }
 
                 if (version >= 4) {
@@ -553,18 +553,18 @@ public final class TypeCodec extends Serializer {
                 }
 
                 if (version >= 5) {
-                    competition.archived = reader.readBoolean();
+                    competition.privateGame = reader.readBoolean();
                 } else {
-                    competition.archived = false;
+                    competition.privateGame = false;
                 }
 
                 if (version >= 6) {
-                    competition.difficulty = (AiDifficulty)AiDifficulty.DIFFICULTY_CACHE.readValue(reader);
+                    competition.aiDifficulty = (AiDifficulty)AiDifficulty.DIFFICULTY_CACHE.readValue(reader);
                 } else {
-                    competition.difficulty = null;
+                    competition.aiDifficulty = null;
                 }
 
-                competition.payload = reader.readBytes();
+                competition.extraBytes = reader.readBytes();
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);
                     byte[] bytes = reader.readBytes();
@@ -572,8 +572,8 @@ public final class TypeCodec extends Serializer {
                     reader.finishFrame();
                 }
 
-                competition.bitBytes = bitBytes;
-                competition.comment = reader.readString();
+                competition.bits = bitBytes;
+                competition.extra = reader.readString();
                 return competition;
             }
             case 19: {
@@ -1043,7 +1043,7 @@ public final class TypeCodec extends Serializer {
             case 18: {
                 Competition competition = (Competition)value;
                 writer.writeAltTaggedInt(7);
-                ReleaseInfo releaseInfo = competition.releaseInfo;
+                ReleaseInfo releaseInfo = competition.release;
                 if (releaseInfo != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
@@ -1078,7 +1078,7 @@ public final class TypeCodec extends Serializer {
 
                 SemanticVersion.FORMAT_LIMIT.writeValue(writer, competition.version);
                 writer.writeAltTaggedInt(2);
-                DateTime openedAt = competition.openedAt;
+                DateTime openedAt = competition.iconDate;
                 if (openedAt != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
@@ -1088,7 +1088,7 @@ public final class TypeCodec extends Serializer {
                     writer.writeBoolean(false);
                 }
 
-                DateTime closedAt = competition.closedAt;
+                DateTime closedAt = competition.largeIconDate;
                 if (closedAt != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
@@ -1099,26 +1099,26 @@ public final class TypeCodec extends Serializer {
                 }
 
                 writer.writeAltTaggedInt(8);
-                writer.writeLong(competition.slot);
+                writer.writeLong(competition.size);
                 writer.writeAltTaggedInt(1);
                 // Unused string slot that readers skip.
                 writer.writeString(null);
-                writer.writeString(competition.description);
+                writer.writeString(competition.code);
                 writer.writeAltTaggedInt(3);
                 writer.writeLong(competition.seed);
-                writer.writeOptionalLong(competition.seedBonus);
+                writer.writeOptionalLong(competition.joinLimit);
                 writer.writeAltTaggedInt(9);
-                writer.writeOptionalLong(competition.rangeLow);
-                writer.writeOptionalLong(competition.rangeHigh);
+                writer.writeOptionalLong(competition.cutoff);
+                writer.writeOptionalLong(competition.maxClanPerGame);
                 writer.writeAltTaggedInt(4);
                 writer.writeBoolean(competition.locked);
                 writer.writeAltTaggedInt(5);
-                writer.writeBoolean(competition.archived);
+                writer.writeBoolean(competition.privateGame);
                 writer.writeAltTaggedInt(6);
-                AiDifficulty.DIFFICULTY_CACHE.writeValue(writer, competition.difficulty);
+                AiDifficulty.DIFFICULTY_CACHE.writeValue(writer, competition.aiDifficulty);
                 writer.writeAltTaggedInt(1);
-                writer.writeBytes(competition.payload);
-                BitBytes bitBytes = competition.bitBytes;
+                writer.writeBytes(competition.extraBytes);
+                BitBytes bitBytes = competition.bits;
                 if (bitBytes != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
@@ -1128,7 +1128,7 @@ public final class TypeCodec extends Serializer {
                     writer.writeBoolean(false);
                 }
 
-                writer.writeString(competition.comment);
+                writer.writeString(competition.extra);
                 return;
             }
             case 19: {

@@ -681,6 +681,14 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         this.extra = extra;
     }
 
+    /**
+     * A row of the controls help (kind 22, as the modifier key rows): the icon in the given cell
+     * of the icon grid, and its description.
+     */
+    public static ActionTask of(final int cell, final String description) {
+        return new ActionTask(Integer.valueOf(cell), null, description, 22);
+    }
+
     /** Creates a task of the given kind with extra, target and source in this order. */
     public ActionTask(final Object extra, final Object target, final Object source, final int kind, final boolean skip) {
         super();

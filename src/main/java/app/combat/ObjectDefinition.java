@@ -493,7 +493,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // hasForge is recomputed here from iniForge. It has to run after the iniForge collection
       // above; moved earlier, it would miss forges found during this call.
       for (int cnt = 0; cnt < iniForge.getCount(); cnt++) {
-         if (((Model) iniForge.get(cnt)).mapObject.isGen) {
+         if (((Model) iniForge.get(cnt)).mapObject.ctl) {
             hasForge = true;
             break;
          }
@@ -541,7 +541,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
       if (hasForge) {
          for (int cnt = 0; cnt < iniForge.getCount(); cnt++) {
-            if (!((Model) iniForge.get(cnt)).mapObject.isGen) {
+            if (!((Model) iniForge.get(cnt)).mapObject.ctl) {
                t_result.addText(delegate + "/GEN: 'iniForge' not of type 'ctl'.");
          }  }
 

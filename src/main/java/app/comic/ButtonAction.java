@@ -55,7 +55,7 @@ public final class ButtonAction extends StateListenerAdapter {
             // Any mode other than 0 reopens the drawing screen on the "draw" folder of the current
             // storage, using the owner's canvas.
             GameActions drawAction = new GameActions(this, 4);
-            GameSettings settings = (GameSettings) GameRegistry.context.current;
+            GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
             PrefixedVfsFile drawFolder = settings.storage.resolve("draw");
             TileSpec canvas = this.owner.canvas;
             ScreenLauncher.resumeScreen(new DispatchCallback(drawAction, canvas, 1), drawFolder, false);

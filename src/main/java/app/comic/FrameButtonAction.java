@@ -48,7 +48,7 @@ public final class FrameButtonAction extends StateListenerAdapter {
             // Other modes open the drawing screen the same way the add button does in
             // ButtonAction.
             GameActions drawAction = new GameActions(this, 5);
-            GameSettings settings = (GameSettings) GameRegistry.context.current;
+            GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
             PrefixedVfsFile drawFolder = settings.storage.resolve("draw");
             TileSpec canvas = this.owner.canvas;
             ScreenLauncher.resumeScreen(new DispatchCallback(drawAction, canvas, 1), drawFolder, false);

@@ -788,7 +788,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 break;
             }
             case 16: {
-                MainPanel panel = GameRegistry.context.getOrCreateState();
+                MainPanel panel = GameRegistry.context.getPanel();
                 GameMode mode = GameMode.MAIN;
 
                 DetailScreen self = (DetailScreen) owner;
@@ -797,7 +797,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // does.
                 panel.sendChatMessage(session != null ? session.buildRequest(false) : self.match.buildRequest());
 
-                GameRegistry.context.getOrCreateState().forwardText(GameBase.translate("BroadcastSentEXL[i18n]: Broadcast Sent!"));
+                GameRegistry.context.getPanel().forwardText(GameBase.translate("BroadcastSentEXL[i18n]: Broadcast Sent!"));
 
                 MatchRoom room;
                 session = self.playerRole;

@@ -174,7 +174,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             new StatePlay(parent, null, null).enter(new StartTransition(playSession));
             // The task finishes only after the play state has been entered; if anything above
             // throws, the error is reported and the task stays unfinished.
-            task.finish();
+            task.succeed();
          } catch (Exception e) {
             ErrorHandler.report(e, null);
          }
@@ -239,9 +239,9 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       switch(this.kind) {
       case 7: {
          Builder pair = (Builder)this.target;
-         ConfigurePopup popup = (ConfigurePopup)pair.second;
+         ConfigurePopup popup = (ConfigurePopup)pair.secondary;
          popup.selectedItem = code;
-         Resolver resolver = ((MapValidatedBundle)pair.first).content.library.resolver;
+         Resolver resolver = ((MapValidatedBundle)pair.primary).content.library.resolver;
          // The resolver mode is forced to DEFAULT before each lookup, and it stays DEFAULT after
          // this call returns.
          resolver.mode = ResolveMode.DEFAULT;
@@ -364,13 +364,13 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             TaggedWriterHolder writer = new TaggedWriterHolder();
 
             while(true) {
-               IntArray keys = (IntArray)images.second;
+               IntArray keys = (IntArray)images.secondary;
                if (index >= keys.size) {
                   break;
                }
 
                int key = keys.get(index);
-               ScaleConfig image = (ScaleConfig)((IntObjectMap)images.first).get(key);
+               ScaleConfig image = (ScaleConfig)((IntObjectMap)images.primary).get(key);
                // Each image is written as name + key + ".png" next to the chosen file; a name of
                // "tile" with key 7 gives "tile7.png".
                ImageSaver.INSTANCE.saveRendered(writer.writer(), image, folder.child(name + key + ".png"));
@@ -428,8 +428,8 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          if (state == 0) {
             Builder pair = (Builder)this.target;
             // Index 1 in the mode menu means grid mode.
-            boolean gridMode = ((ListMenu)pair.first).selectedIndex == 1;
-            MapValidatedBundle session = (MapValidatedBundle)pair.second;
+            boolean gridMode = ((ListMenu)pair.primary).selectedIndex == 1;
+            MapValidatedBundle session = (MapValidatedBundle)pair.secondary;
             MapSettings mapSettings = session.getWorld().settings;
             World world = session.getWorld();
             if (gridMode) {

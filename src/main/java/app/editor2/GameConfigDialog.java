@@ -237,7 +237,7 @@ public final class GameConfigDialog extends OptionsDialog
 		timeTravel.checked = state.route.dirty;
 		// The row is shown only with advanced options on, and then only when the session passes
 		// AccessPolicy or the app config is enabled.
-		if(isAdvancedOptions() && (AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.network).session, true) || ConfigReport.getApp().config.enabled))
+		if(isAdvancedOptions() && (AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).session, true) || ConfigReport.getApp().config.enabled))
 		{
 			vertical.addChild(new GameSettingsMenu(".-.", new Element[]
 			{

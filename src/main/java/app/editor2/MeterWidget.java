@@ -131,7 +131,7 @@ public final class MeterWidget extends GameSceneBase {
       case 1:
          int iconWidth = this.width;
          int iconHeight = this.height;
-         batch.pushScaleXY(iconWidth, iconHeight);
+         batch.pushScale(iconWidth, iconHeight);
          batch.fillPath((PathBase)payload, 201326591);
          batch.popTransform();
          if(((LabelPanel2)target).text != null) {

@@ -170,7 +170,7 @@ public final class ToolbarAction extends Button {
                 // An event matching the listener counts only when the settings let Esc open the
                 // mapping menu; otherwise the host's own shortcut is required, and never from a
                 // gamepad.
-                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settingsProvider).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((ShortcutHost) this.target).shortcut))) {
                     return false;
                 }
@@ -182,7 +182,7 @@ public final class ToolbarAction extends Button {
                 if (matched) {
                     return true;
                 }
-                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settingsProvider).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((ShortcutHost) this.target).shortcut))) {
                     return false;
                 }
@@ -194,7 +194,7 @@ public final class ToolbarAction extends Button {
                 if (matched) {
                     return true;
                 }
-                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                if (!(KeyCode.matchesEvent(shortcut, l) && ((GameSettings) GameRegistry.context.settingsProvider).keyboardMappingMenuViaEsc)
                         && (gamepad || shortcut != GameBase.shortcutFor(((PaletteHost) this.target).palette))) {
                     return false;
                 }

@@ -201,7 +201,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 if (assigned)
                 {
                     dialog.unitList.refresh();
-                    GameRegistry.context.currentMapData().showToast(
+                    GameRegistry.context.getPanel().showToast(
                         GameBase.translate( "AssignedToAllFactions[i18n]: Assigned to All Factions" )
                     );
                 }
@@ -248,7 +248,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // A null result from validate means no problem; otherwise the removal is kept and
                 // the text is shown and logged.
                 if (error == null) // no error
-                {  GameRegistry.context.currentMapData().showToast(
+                {  GameRegistry.context.getPanel().showToast(
                         GameBase.translate("ModelRemoved[i18n]: Model Removed")
                    );
                 }

@@ -63,7 +63,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 			if(scr.isOffline() && scr.host.getPending() == null) {
 				// The player's own actor submits an input and stops; other actors go on to the
 				// swap checks.
-				if(ArrayUtils.equalsNullSafe(actor, (Actor)scr.getPlayer())) {
+				if(ArrayUtils.equalsNullSafe(actor, (Actor)scr.getSettings())) {
 					InputQueue queue = scr.tracker;
 					IntCode noId = null;
 					CheatDetectedAction action = new CheatDetectedAction();
@@ -71,7 +71,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 					queue.submitInput(action);
 					return;
 				}
-				if(scr.getPlayer() == null || !((Actor)scr.getPlayer()).hasUser() || actor.hasUser()) {
+				if(scr.getSettings() == null || !((Actor)scr.getSettings()).hasUser() || actor.hasUser()) {
 					return;
 				}
 				ErrorHandler sink = ErrorHub.handler;

@@ -154,7 +154,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             // Left null when no registry is current. `AnimatedValueView` then receives null
             // settings.
             GameSettings settings =
-                    GameRegistry.current != null ? (GameSettings) GameRegistry.current.settings : null;
+                    GameRegistry.context != null ? (GameSettings) GameRegistry.context.settingsProvider : null;
 
             Insets progressInsets = Insets.of(0, 0, 0, 0);
             ScaledFont progressFont = ScaledFont.of(Resolver.fonts.primary, 16.0F);

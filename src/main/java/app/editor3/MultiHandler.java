@@ -312,12 +312,12 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		int kind = this.kind;
 		switch (kind) {
 		case 16: {
-			ComponentProvider api = GameRegistry.provider;
+			ComponentProvider api = GameRegistry.context;
 			NetworkManager gameHttp = (NetworkManager) api.contextProvider;
 			Account account = gameHttp.session.account;
 			// A missing account takes the same error path as a non-root one.
 			if(account != null && account.mode == AccountMode.ENABLED_ROOT) {
-				ScreenLauncher.openDisabledPanel(new MeetupActions(api, false), ((GameSettings) GameRegistry.provider.settingsProvider).storage.resolve("pack-files"));
+				ScreenLauncher.openDisabledPanel(new MeetupActions(api, false), ((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pack-files"));
 			}
 			else {
 				ArenaException ex = new ArenaException("Not logged in as ROOT user.", 0);

@@ -44,7 +44,7 @@ public final class StatusLabel extends ForwardingHandle {
             case 1 -> {
                 // Shown only with the setting on and a display size of at least 1024; a positive
                 // spawn percent picks the day icon, otherwise night.
-                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.spawnPercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
+                return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
             }
             default -> {
                 return (ClientProvider.instance().settings.isEnabled() && GameBase.display.size >= 1024 ? ((StatePlay) panel.delegate).screen.resources.icons.windIcon : null);
@@ -80,12 +80,12 @@ public final class StatusLabel extends ForwardingHandle {
                 CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner;
                 // At 0 or 100 percent no text is shown; only values in between are displayed, e.g.
                 // "40%".
-                if (cloudSpawner.spawnPercent <= 0 || cloudSpawner.spawnPercent >= 100) {
+                if (cloudSpawner.cyclePercent <= 0 || cloudSpawner.cyclePercent >= 100) {
                     return null;
                 }
-                if (cachedKey != cloudSpawner.spawnPercent) {
-                    cachedKey = cloudSpawner.spawnPercent;
-                    cachedText = (cloudSpawner.spawnPercent + "%");
+                if (cachedKey != cloudSpawner.cyclePercent) {
+                    cachedKey = cloudSpawner.cyclePercent;
+                    cachedText = (cloudSpawner.cyclePercent + "%");
                 }
                 return cachedText;
             }

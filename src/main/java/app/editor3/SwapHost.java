@@ -80,7 +80,7 @@ public class SwapHost extends ForwardingHandle {
 	 * Ready once the match has an actor for this player.
 	 */
 	public boolean isReady() {
-		return state.session != null && state.session.getSelectedActor() != null;
+		return state.session != null && state.session.getSettings() != null;
 	}
 
 	public boolean isShown() {
@@ -140,7 +140,7 @@ public class SwapHost extends ForwardingHandle {
 	 * entries of the building list.
 	 */
 	public Piece getEntry(int index) {
-		Actor actor = (Actor) state.session.getCurrent();
+		Actor actor = (Actor) state.session.getSettings();
 		ObjectList units = state.session.tracker.getWorld().getPieceList(PieceKind.CTL);
 		int n = 0;
 		for (int i = 0; i < units.size; i++) {

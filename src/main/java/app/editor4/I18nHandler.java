@@ -210,7 +210,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final Label label = Strings.concat("creating[i18n]: creating", new StringBuilder(), "...", false);
 
-				final BaseNetworkService channel = ((NetworkManager) provider.network).taskRunner;
+				final BaseNetworkService channel = ((NetworkManager) provider.contextProvider).taskRunner;
 
 				final FailureCallback callback = new CreateQuestTask(label, provider, handler, steps, notes, 2);
 
@@ -515,18 +515,18 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				
 				final Holder ctxAIMdlInfo = new Holder(null);
 
-				((NetworkManager) ddi.rootHolder.network).system.request(scheduler.track(ctxSysInfo));
+				((NetworkManager) ddi.rootHolder.contextProvider).system.request(scheduler.track(ctxSysInfo));
 				
-				final PoolService runner = ((NetworkManager) ddi.rootHolder.network).taskRunner;
+				final PoolService runner = ((NetworkManager) ddi.rootHolder.contextProvider).taskRunner;
 				
 				runner.listing.fetch(scheduler.track(ctxBpInfo), 0L, Long.MAX_VALUE, true);
 				
 				runner.content.fetch(scheduler.track(ctxGRtInfo), 0L, Long.MAX_VALUE, false);
 				
-				((NetworkManager) ddi.rootHolder.network).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
+				((NetworkManager) ddi.rootHolder.contextProvider).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
 				
-				((NetworkManager) ddi.rootHolder.network).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
-				((NetworkManager) ddi.rootHolder.network).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.contextProvider).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.contextProvider).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
 
 				scheduler.whenDone(
 
@@ -631,7 +631,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 						final TaskHandler handler = new TaskHandler(this, label, quest, 23);
 
-						((NetworkManager) panel.applyButton.network).taskRunner.queryPool(handler, quest.key);
+						((NetworkManager) panel.applyButton.contextProvider).taskRunner.queryPool(handler, quest.key);
 					} catch (Exception ex) {
 						AbstractFontRenderer.showError(ex, null);
 					}

@@ -13,7 +13,7 @@ public final class BoolSettingItem extends MenuItemBase
 {
 	@Override
 	public Boolean getCheckedState() {
-		return ((GameSettings)GameRegistry.context.settings).showCenterCrosshair;
+		return ((GameSettings)GameRegistry.context.settingsProvider).showCenterCrosshair;
 	}
 	
 	public BoolSettingItem(CharSequence title, FixedSizeWrapper sub) {

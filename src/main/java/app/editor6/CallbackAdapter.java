@@ -75,7 +75,7 @@ public final class CallbackAdapter extends ResultCallback
                 // Without a registered context the message is skipped silently, but the label is
                 // still dismissed.
                 if (provider != null) {
-                    provider.getOrCreateState().showMessage(GameBase.translate("RAWExported[i18n]: RAW Exported"));
+                    provider.getPanel().showMessage(GameBase.translate("RAWExported[i18n]: RAW Exported"));
                 }
                 return;
         }

@@ -38,10 +38,10 @@ public final class CanvasPanel extends ViewBase {
 	
 	public final LinearLayout tabs;
 	
-	public final BackendHandle rightListener;
+	public final TrackSyncAction rightListener;
 	public final SelectionBinder rightSelection;
 	
-	public final BackendHandle leftListener;
+	public final TrackSyncAction leftListener;
 	public final SelectionBinder leftSelection;
 	
 	public CanvasPanel(IconLinkResolver args) {
@@ -55,26 +55,26 @@ public final class CanvasPanel extends ViewBase {
 		
 		{
 			// Each handle is subscribed to press, drag and release on its own binder, and index 0
-			// or 1 separates left from right in both the handle and its GraphNode.
-			this.leftListener = new BackendHandle(this, 0);
+			// or 1 separates left from right in both the handle and its RangeChangeListener.
+			this.leftListener = new TrackSyncAction(this, 0);
 			
 			SelectionBinder viewSelection = SelectionBinder.create();
 			viewSelection.press.add(leftListener);
 			viewSelection.drag.attach(leftListener);
 			viewSelection.release.add(leftListener);
-			viewSelection.onChange = new GraphNode(this, 0);
+			viewSelection.onChange = new RangeChangeListener(this, 0);
 			
 			this.leftSelection = viewSelection;
 		}
 		
 		{
-			this.rightListener = new BackendHandle(this, 1);
+			this.rightListener = new TrackSyncAction(this, 1);
 			
 			SelectionBinder viewSelection = SelectionBinder.create();
 			viewSelection.press.add(rightListener);
 			viewSelection.drag.attach(rightListener);
 			viewSelection.release.add(rightListener);
-			viewSelection.onChange = new GraphNode(this, 1);
+			viewSelection.onChange = new RangeChangeListener(this, 1);
 			
 			this.rightSelection = viewSelection;
 		}

@@ -121,7 +121,7 @@ public final class VariantEffect extends WrapperNode {
                     // Moves the origin to the region corner before rotating, so the child is drawn
                     // at 0,0 in rotated space.
                     batch.pushTranslate((float) x, (float) y);
-                    batch.pushRotate(rotation.radians);
+                    batch.pushRotation(rotation.radians);
                     switch (rotation) {
                         case ZERO:
                             batch.pushTranslate(0.0F, 0.0F);
@@ -154,7 +154,7 @@ public final class VariantEffect extends WrapperNode {
                     // translate.
                     child.drawRegionTimed(batch, 0, 0, w, h, t);
                     batch.popTranslate();
-                    batch.popRotate();
+                    batch.popRotation();
                     batch.popTranslate();
                 }
 

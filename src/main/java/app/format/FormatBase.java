@@ -221,13 +221,13 @@ public abstract class FormatBase implements CampaignListener {
 		// Toon, Clip, Film and Pict signatures open the export overlay; any other signature opens
 		// a text panel named by resolveReference.
 		if (!Toon.HEADER.equals(signature) && !Clip.header.equals(signature) && !Film.header.equals(signature) && !PictBase.PICT_TYPE.equals(signature)) {
-			EditorSession session = content.getSession();
+			EditorSession session = content.createEditorSession();
 			String name = resolveReference(content, signature);
 			ExportCallback task = new ExportCallback(signature, session, offset, factor, content);
 			ScreenLauncher.openTextPanel(task, content.owner.screen, name);
 		} else {
 			ExportAction action = new ExportAction(content, signature, factor, offset);
-			EditorSession session = content.getSession();
+			EditorSession session = content.createEditorSession();
 			PageFactory.showOverlay(action, session, false);
 		}
 	}
@@ -365,8 +365,8 @@ public abstract class FormatBase implements CampaignListener {
 		// to "export.<extension>".
 		if (path == null) {
 			String owner;
-			if (content.defaultSignature().equals(signature)) {
-				owner = content.defaultSignature().name + "." + signature.extension;
+			if (content.getSignature().equals(signature)) {
+				owner = content.getSignature().name + "." + signature.extension;
 			} else {
 				owner = "export." + signature.extension;
 			}
@@ -378,7 +378,7 @@ public abstract class FormatBase implements CampaignListener {
 		String reference;
 		// With the exportSuffix setting on, a non-default format is marked "~export" so it does
 		// not collide with the content's own file name.
-		if (content.defaultSignature().equals(signature) == false && ((GameSettings) GameRegistry.context.settings).exportSuffix) {
+		if (content.getSignature().equals(signature) == false && ((GameSettings) GameRegistry.context.settingsProvider).exportSuffix) {
 			reference = pathName + "~export." + signature.extension;
 		} else {
 			reference = pathName + '.' + signature.extension;
@@ -390,7 +390,7 @@ public abstract class FormatBase implements CampaignListener {
 	public static void confirmClose(Task listener, ContentHolder holder) {
 		// Clean content proceeds at once; otherwise the user must pick Continue or Cancel in a
 		// dialog.
-		if (holder.content.hasUnsavedChanges() == false) {
+		if (holder.content.isModified() == false) {
 			listener.run();
 		} else {
 			DelegatingListener handler = new DelegatingListener(listener, 1);

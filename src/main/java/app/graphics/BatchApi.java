@@ -144,4 +144,228 @@ public interface BatchApi {
     void unbindTexture();
 
     void unlock();
+
+    /**
+     * Color, transform, clip, antialias, line width and opacity each keep a save stack: every push
+     * here is undone by the matching pop, in reverse order.
+     */
+    void pushColor(int color);
+
+    void popColor();
+
+    void translateTransform(float x, float y);
+
+    void scaleTransform(float scaleX, float scaleY);
+
+    void scale(float factor);
+
+    void scaleAbout(float factor, float px, float py);
+
+    void scaleAboutPoint(float scaleX, float scaleY, float px, float py);
+
+    void rotateTransform(float radians);
+
+    void rotateAround(float radians, float px, float py);
+
+    /**
+     * Pops one level of the transform stack, whichever push put it there.
+     */
+    void popTransform();
+
+    void restore();
+
+    void restoreState();
+
+    /**
+     * The clip is given by its edges: left, right, top, bottom.
+     */
+    void clipRect(float left, float right, float top, float bottom);
+
+    void popClip();
+
+    void pushAntialias(boolean enabled);
+
+    void popAntialias();
+
+    void popLineWidth();
+
+    void pushOpacity(float opacity);
+
+    void popOpacity();
+
+    void fillTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color);
+
+    default void pushTint(int color) {
+        pushColor(color);
+    }
+
+    default void popTint() {
+        popColor();
+    }
+
+    default void pushAlpha(float alpha) {
+        pushOpacity(alpha);
+    }
+
+    default void popAlpha() {
+        popOpacity();
+    }
+
+    default void pushTranslate(float x, float y) {
+        translateTransform(x, y);
+    }
+
+    default void pushTranslation(float x, float y) {
+        translateTransform(x, y);
+    }
+
+    default void pushOffset(float x, float y) {
+        translateTransform(x, y);
+    }
+
+    default void pushScale(float factor) {
+        scale(factor);
+    }
+
+    default void pushScale(float scaleX, float scaleY) {
+        scaleTransform(scaleX, scaleY);
+    }
+
+    default void pushScale(float factor, float px, float py) {
+        scaleAbout(factor, px, py);
+    }
+
+    default void pushScale(float scaleX, float scaleY, float px, float py) {
+        scaleAboutPoint(scaleX, scaleY, px, py);
+    }
+
+    default void pushUniformScale(float factor) {
+        scale(factor);
+    }
+
+    default void pushUniformScale(float factor, float px, float py) {
+        scaleAbout(factor, px, py);
+    }
+
+    default void pushScaleAt(float factor, float px, float py) {
+        scaleAbout(factor, px, py);
+    }
+
+    default void pushScaleAt(float scaleX, float scaleY, float px, float py) {
+        scaleAboutPoint(scaleX, scaleY, px, py);
+    }
+
+    default void pushRotation(float radians) {
+        rotateTransform(radians);
+    }
+
+    default void pushRotation(float radians, float px, float py) {
+        rotateAround(radians, px, py);
+    }
+
+    default void popScale() {
+        popTransform();
+    }
+
+    default void popTranslate() {
+        popTransform();
+    }
+
+    default void popTranslation() {
+        popTransform();
+    }
+
+    default void popOffset() {
+        popTransform();
+    }
+
+    default void popRotation() {
+        popTransform();
+    }
+
+    default void pushClip(float left, float right, float top, float bottom) {
+        clipRect(left, right, top, bottom);
+    }
+
+    void flush();
+
+    void strokeRectColored(float x, float y, float width, float height, int color);
+
+    void fillPath(PathBase path);
+
+    void fillPathColored(PathBase path, int color);
+
+    /**
+     * Blend ops keep a save stack too: popTextureFilter restores the op that pushTextureFilter replaced.
+     */
+    void pushTextureFilter(BlendOp blendOp);
+
+    void popTextureFilter();
+
+    void pushDashLength(float length);
+
+    void popDashLength();
+
+    void pushDashPhase(float phase);
+
+    void popDashPhase();
+
+    default void drawRect(float x, float y, float width, float height, int color) {
+        strokeRectColored(x, y, width, height, color);
+    }
+
+    default void strokeRect(float x, float y, float width, float height, int color) {
+        strokeRectColored(x, y, width, height, color);
+    }
+
+    default void fillPath(PathBase path, int color) {
+        fillPathColored(path, color);
+    }
+
+    default void pushBlend(BlendOp blendOp) {
+        pushTextureFilter(blendOp);
+    }
+
+    default void popBlend() {
+        popTextureFilter();
+    }
+
+    default void setBlend(BlendOp blendOp) {
+        pushTextureFilter(blendOp);
+    }
+
+    default void resetBlend() {
+        popTextureFilter();
+    }
+
+    /**
+     * setLineWidth keeps the old width on its stack, so this pairs with popLineWidth.
+     */
+    default void pushLineWidth(float width) {
+        setLineWidth(width);
+    }
+
+    default void setDashLength(float length) {
+        pushDashLength(length);
+    }
+
+    default void resetDashLength() {
+        popDashLength();
+    }
+
+    default void setDashOffset(float phase) {
+        pushDashPhase(phase);
+    }
+
+    default void resetDashOffset() {
+        popDashPhase();
+    }
+
+    default void pushDashOffset(float phase) {
+        pushDashPhase(phase);
+    }
+
+    default void popDashOffset() {
+        popDashPhase();
+    }
 }

@@ -14,4 +14,11 @@ public interface Clock {
     default double now() {
         return getSeconds();
     }
+
+    /**
+     * The elapsed time in milliseconds, as getFrameCount (the render contexts keep milliseconds there).
+     */
+    default long getTime() {
+        return getFrameCount();
+    }
 }

@@ -142,10 +142,10 @@ public final class MapOverlay
 		counter.step = 0;
 		this.counter = counter;
 
-		SlotManager labelQueue = new SlotManager((AiPlanFactory) renderer.items, 0);
+		SlotManager labelQueue = new SlotManager((AiPlanFactory) renderer.primary, 0);
 		labelQueue.store = new OrderedStore(128);
 		this.labelQueue = labelQueue;
-		SlotManager drawQueue = new SlotManager((AiPlanFactory) renderer.lookup, 1);
+		SlotManager drawQueue = new SlotManager((AiPlanFactory) renderer.secondary, 1);
 		drawQueue.store = new LongKeyCache(128);
 		this.drawQueue = drawQueue;
 	}
@@ -247,9 +247,9 @@ public final class MapOverlay
 			ObjectList all = pathing.trackedNodes;
 
 			// Check if labels still match their units.
-			for (int n = ((Buffer2) q.items).size - 1; n >= 0; n--)
+			for (int n = ((Buffer2) q.primary).size - 1; n >= 0; n--)
 			{
-				long aid = ((Buffer2) q.items).get(n);
+				long aid = ((Buffer2) q.primary).get(n);
 				Unit a = state.unitById(aid);
 				if (a != null && a.alive && a.owner.sharesVisionWith(you))
 				{
@@ -270,7 +270,7 @@ public final class MapOverlay
 							// tile is fogged.
 							if (fog.isFogged(p.tileX(), p.tileY()))
 							{
-								q.remove(aid);
+								q.writeLong(aid);
 								all.removeAt(n);
 							}
 						}
@@ -278,7 +278,7 @@ public final class MapOverlay
 				}
 				else
 				{
-					q.remove(aid);
+					q.writeLong(aid);
 					all.removeAt(n);
 				}
 			}
@@ -299,7 +299,7 @@ public final class MapOverlay
 							{
 								long aid = r.id;
 								// The lookup set prevents adding the same unit twice.
-								if (!((LongHashSet) q.lookup).contains(aid) && fog.isVisible(r, false))
+								if (!((LongHashSet) q.secondary).contains(aid) && fog.isVisible(r, false))
 								{
 									Vec3i p = r.body.position;
 									int x = MathUtil.clamp(p.tileX(), 0, width - 1);
@@ -419,7 +419,7 @@ public final class MapOverlay
 						if (you.isAlliedWith(b))
 						{
 							Builder started = pathing.trackedIds;
-							Buffer2 ids = (Buffer2) started.items;
+							Buffer2 ids = (Buffer2) started.primary;
 							for (int output = ids.size - 1; output >= 0; output--)
 							{
 								Unit r = state.unitById(ids.get(output));
@@ -519,12 +519,12 @@ public final class MapOverlay
 					}
 
 					Builder clearLabels = pathing.visibleLabels;
-					((Buffer2) clearLabels.items).size = 0;
-					((LongHashSet) clearLabels.lookup).clear();
+					((Buffer2) clearLabels.primary).size = 0;
+					((LongHashSet) clearLabels.secondary).clear();
 					Builder knownLabels = pathing.knownLabels;
-					for (int n = ((Buffer2) knownLabels.items).size - 1; n >= 0; n--)
+					for (int n = ((Buffer2) knownLabels.primary).size - 1; n >= 0; n--)
 					{
-						Unit b = state.unitById(((Buffer2) knownLabels.items).get(n));
+						Unit b = state.unitById(((Buffer2) knownLabels.primary).get(n));
 						if (b != null)
 						{
 							// Mobile units stay listed if they are visible, or if they stand on
@@ -542,12 +542,12 @@ public final class MapOverlay
 					}
 
 					Builder clearPieces = pathing.visiblePieces;
-					((Buffer2) clearPieces.items).size = 0;
-					((LongHashSet) clearPieces.lookup).clear();
+					((Buffer2) clearPieces.primary).size = 0;
+					((LongHashSet) clearPieces.secondary).clear();
 					Builder knownPieces = pathing.knownPieces;
-					for (int n = ((Buffer2) knownPieces.items).size - 1; n >= 0; n--)
+					for (int n = ((Buffer2) knownPieces.primary).size - 1; n >= 0; n--)
 					{
-						Unit b = state.unitById(((Buffer2) knownPieces.items).get(n));
+						Unit b = state.unitById(((Buffer2) knownPieces.primary).get(n));
 						if (b != null)
 						{
 							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.body.position) && fog.wasSeen(b))
@@ -563,8 +563,8 @@ public final class MapOverlay
 
 					// Recall attention spots.
 					Builder spotted = pathing.attentionSpots;
-					((Buffer2) spotted.items).size = 0;
-					((LongHashSet) spotted.lookup).clear();
+					((Buffer2) spotted.primary).size = 0;
+					((LongHashSet) spotted.secondary).clear();
 					if (years.activeCount() > 0)
 					{
 						for (int n = years.size() - 1; n >= 0; n--)
@@ -579,8 +579,8 @@ public final class MapOverlay
 
 					// Find AI bases.
 					Builder bases = pathing.aiBases;
-					((Buffer2) bases.items).size = 0;
-					((LongHashSet) bases.lookup).clear();
+					((Buffer2) bases.primary).size = 0;
+					((LongHashSet) bases.secondary).clear();
 					if (years.kind() == RecordKind.BASES)
 					{
 						for (int n = years.size() - 1; n >= 0; n--)

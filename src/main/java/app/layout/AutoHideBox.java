@@ -57,9 +57,9 @@ public final class AutoHideBox extends ContentWrapper {
 			super.render(batch);
 			return;
 		}
-		batch.pushAlpha(opacity << 24 | 0x00FFFFFF);
+		batch.pushColor(opacity << 24 | 0x00FFFFFF);
 		super.render(batch);
-		batch.popAlpha();
+		batch.popColor();
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public final class AutoHideBox extends ContentWrapper {
 			super.renderContent(batch);
 			return;
 		}
-		batch.pushAlpha(opacity << 24 | 0x00FFFFFF);
+		batch.pushColor(opacity << 24 | 0x00FFFFFF);
 		super.renderContent(batch);
-		batch.popAlpha();
+		batch.popColor();
 	}
 }

@@ -39,13 +39,13 @@ public final class SaveCallback extends ResultCallback {
                 // The message is skipped when there is no active context, so a recording can
                 // finish in the background.
                 if (provider != null && provider.isActive()) {
-                    provider.getOrCreateState().showMessage(GameBase.translate("RecordingTaken[i18n]: Recording Taken"));
+                    provider.getPanel().showMessage(GameBase.translate("RecordingTaken[i18n]: Recording Taken"));
                 }
                 break;
             }
             default:
                 // Unlike case 1, context is not checked for null or active here.
-                GameRegistry.context.getOrCreateState().showMessage(GameBase.translate("GameSaved[i18n]: Game Saved"));
+                GameRegistry.context.getPanel().showMessage(GameBase.translate("GameSaved[i18n]: Game Saved"));
                 return;
         }
     }
@@ -59,7 +59,7 @@ public final class SaveCallback extends ResultCallback {
             case 1: {
                 ComponentProvider provider = GameRegistry.context;
                 if (provider != null && provider.isActive()) {
-                    provider.getOrCreateState().showMessage(GameBase.translate("RecordingFailed[i18n]: Recording Failed"));
+                    provider.getPanel().showMessage(GameBase.translate("RecordingFailed[i18n]: Recording Failed"));
                 }
                 // The failure is logged even when no message could be shown.
                 Diagnostics.logSevere("Screen Recording: FAILED!", error);

@@ -1078,7 +1078,7 @@ public final class MapInputController extends MarginWidget {
                         popup.mode = selectionType;
                         GameController controller = popup.controller;
                         World world = controller.state.getWorld();
-                        Actor player = (Actor) controller.getLocalPlayer();
+                        Actor player = (Actor) controller.getSettings();
                         if (player != null && player.state.isAlive()) {
                             Countdown timer = world.settings.timer;
                             if (timer != null && !timer.isFinished()) {

@@ -9,6 +9,6 @@ import app.state.GameRegistry;
 public final class LoggedInNotifier extends GameBase {
    @Override
    public final void onLoggedIn() {
-      GameRegistry.context.getOrCreateState().showMessage(GameBase.translate("LoggedIn[i18n]: Logged In"));
+      GameRegistry.context.getPanel().showMessage(GameBase.translate("LoggedIn[i18n]: Logged In"));
    }
 }

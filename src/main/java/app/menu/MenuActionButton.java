@@ -82,7 +82,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
             }
 
             ((LoginComponent)((ScreenLauncher)dispatcher.target).delegate).hideOverlay();
-            GameRegistry.context.getOrCreateState().showMessage(GameBase.translate("LoggedOut[i18n]: Logged Out"));
+            GameRegistry.context.getPanel().showMessage(GameBase.translate("LoggedOut[i18n]: Logged Out"));
          } else {
             // Logging in runs asynchronously; the notifier shows the message once it finishes.
             GameRegistry.context.start(new LoggedInNotifier());
@@ -196,7 +196,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
                message = "FullscreenEntered[i18n]: Fullscreen Entered";
             }
 
-            GameRegistry.context.getOrCreateState().showMessage(GameBase.translate(message));
+            GameRegistry.context.getPanel().showMessage(GameBase.translate(message));
          } catch (Exception e) {
             // A failure to switch modes shows an error popup and no status message.
             AbstractFontRenderer.showThrowablePopup(e, null);

@@ -199,7 +199,7 @@ public abstract class StateMenu extends BaseState2 {
     }
 
     MusicAcoustic acoustic = new MusicAcoustic(ConfigReport.getApp().loadSound("scn_menu.mp3", true));
-    VolumeController volume = ((GameSettings) GameRegistry.context.settings).musicVolume;
+    VolumeController volume = ((GameSettings) GameRegistry.context.settingsProvider).musicVolume;
     Acoustic[] acoustics = {acoustic};
     // The music object is built and started on every scene creation. onEnter pauses it and drops
     // the reference, so it is never resumed.
@@ -211,7 +211,7 @@ public abstract class StateMenu extends BaseState2 {
     if (border != null) {
       root.appendChild(border);
     }
-    MainPanel mp = GameRegistry.context.getMainPanel();
+    MainPanel mp = GameRegistry.context.getPanel();
     mp.updateGameState(this, false, true, false);
     root.appendChild(GameBase.wrapScroll(mp));
     // This must run after the four TransitionNodes above exist, because attachScreen fills them.
@@ -223,7 +223,7 @@ public abstract class StateMenu extends BaseState2 {
   public final void onEnter() {
     // onEnter detaches this state from the main panel and stops the menu music. A second call
     // finds menuMusic null and only repeats the detach.
-    GameRegistry.context.getMainPanel().detachGame(StateMenu.this);
+    GameRegistry.context.getPanel().detachGame(StateMenu.this);
     if (menuMusic != null) {
       menuMusic.pause();
       menuMusic = null;
@@ -578,7 +578,7 @@ public abstract class StateMenu extends BaseState2 {
             break;
           case 2:
             // Server dashboard needs both the settings flag and a build outside demo mode.
-            if (((GameSettings) GameRegistry.context.settings).serverDashboardEnabled
+            if (((GameSettings) GameRegistry.context.settingsProvider).serverDashboardEnabled
                     && ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("ServerDashboard[i18n]: Server Dashboard");
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(6);

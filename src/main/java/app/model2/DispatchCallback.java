@@ -713,7 +713,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             ((MenuActionHandler)((ActionTask)((I18nHandler)((I18nHandler)this.source).owner).owner).arg)
                .owner;
          TaskCallback taskCallback = new TaskCallback(this, label, 17);
-         UserId userId = ((NetworkManager)GameRegistry.context.network).account.getUserId();
+         UserId userId = ((NetworkManager)GameRegistry.context.contextProvider).account.getUserId();
          editor.getClass();
          DigestCallback digest = new DigestCallback(taskCallback, 2);
          DefinitionParser.scheduleImport(new ResultCallback((PackLocator)this.target, userId, digest, 16), file, false);

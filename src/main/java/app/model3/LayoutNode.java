@@ -618,7 +618,7 @@ public final class LayoutNode implements FieldMarker {
         }
         if (o instanceof LayoutNode) {
             LayoutNode other = (LayoutNode) o;
-            return ArrayUtils.areEqual(node, other.node);
+            return ArrayUtils.equalsNullSafe(node, other.node);
         }
         return false;
     }

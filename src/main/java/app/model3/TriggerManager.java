@@ -562,8 +562,8 @@ public final class TriggerManager {
                             act = triggeredFaction;
                         }
                         final AlertRecord alert = AlertRecord.createDefault();
-                        alert.address(act, true, true);
-                        alert.location = trigger.mapShiftObject.placement.position;
+                        alert.setAlertState(act, true, true);
+                        alert.target = trigger.mapShiftObject.placement.position;
                         m.postAlert(alert);
                     }
                     if ((trigger.movedObject != null) && trigger.movedObject.mobile) {
@@ -603,12 +603,12 @@ public final class TriggerManager {
                             final AlertRecord rein = AlertRecord.createDefault();
                             rein.address(trigger.spawnedFaction, true, true);
                             rein.level = AlertLevel.HIGH;
-                            rein.message = GameBase.translate("TriggerReinforcementsArrived[i18n]: Reinforcements Arrived");
+                            rein.text = GameBase.translate("TriggerReinforcementsArrived[i18n]: Reinforcements Arrived");
                             m.postAlert(rein);
                             AlertRecord enemy = AlertRecord.createDefault();
                             enemy.address(trigger.spawnedFaction, false, true);
                             enemy.level = AlertLevel.HIGH;
-                            enemy.message = GameBase.translate("TriggerEnemyReinforcements[i18n]: Enemy Reinforcements");
+                            enemy.text = GameBase.translate("TriggerEnemyReinforcements[i18n]: Enemy Reinforcements");
                             m.postAlert(enemy);
                         }
                     }
@@ -642,14 +642,14 @@ public final class TriggerManager {
                             trigger.troopSpawn.spawn(m, currentTime, cred, trigger.troopSpawnLocation);
                             if (trigger.troopSpawnAlert) {
                                 final AlertRecord rein = AlertRecord.createDefault();
-                                rein.address(cred, true, true);
+                                rein.setAlertState(cred, true, true);
                                 rein.level = AlertLevel.HIGH;
-                                rein.message = GameBase.translate("TriggerReinforcementsArrived[i18n]: Reinforcements Arrived");
+                                rein.text = GameBase.translate("TriggerReinforcementsArrived[i18n]: Reinforcements Arrived");
                                 m.postAlert(rein);
                                 AlertRecord enemy = AlertRecord.createDefault();
-                                enemy.address(cred, false, true);
+                                enemy.setAlertState(cred, false, true);
                                 enemy.level = AlertLevel.HIGH;
-                                enemy.message = GameBase.translate("TriggerEnemyReinforcements[i18n]: Enemy Reinforcements");
+                                enemy.text = GameBase.translate("TriggerEnemyReinforcements[i18n]: Enemy Reinforcements");
                                 m.postAlert(enemy);
                             }
                         }
@@ -671,13 +671,13 @@ public final class TriggerManager {
                         final AlertRecord alert = AlertRecord.createDefault();
                         alert.address(trigger.eliminatedFaction, true, false);
                         alert.level = AlertLevel.HIGH;
-                        alert.message = GameBase.translate("Eliminated[i18n]: Eliminated");
+                        alert.text = GameBase.translate("Eliminated[i18n]: Eliminated");
                         alert.kind = EventKind.KILL_USER_SELF;
                         m.postAlert(alert);
                         AlertRecord enemy = AlertRecord.createDefault();
                         enemy.address(trigger.eliminatedFaction, false, false);
                         enemy.level = AlertLevel.HIGH;
-                        enemy.message = GameBase.translateFormat("EliminatedX[i18n]: Eliminated: {0}", trigger.eliminatedFaction);
+                        enemy.text = GameBase.translateFormat("EliminatedX[i18n]: Eliminated: {0}", trigger.eliminatedFaction);
                         enemy.kind = EventKind.KILL_USER;
                         m.postAlert(enemy);
                     }
@@ -695,9 +695,9 @@ public final class TriggerManager {
                             // trigger fires just once. The assets are added either way.
                             if ((triggeredFaction != null) || (trigger.index == 1)) {
                                 final AlertRecord alert = AlertRecord.createDefault();
-                                alert.address(cred, true, false);
+                                alert.setAlertState(cred, true, false);
                                 alert.level = AlertLevel.HIGH_LARGE;
-                                alert.message = GameBase.translate("TriggerAssetsReceived[i18n]: Assets Received");
+                                alert.text = GameBase.translate("TriggerAssetsReceived[i18n]: Assets Received");
                                 alert.kind = EventKind.EARN;
                                 m.postAlert(alert);
                             }
@@ -717,9 +717,9 @@ public final class TriggerManager {
                                 // the new idea is taken into account on the next check.
                                 plan.cachedResult = null;
                                 final AlertRecord alert = AlertRecord.createDefault();
-                                alert.address(cred, true, false);
+                                alert.setAlertState(cred, true, false);
                                 alert.level = AlertLevel.HIGH_LARGE;
-                                alert.message = GameBase.translateFormat("TriggerTechAcquiredX[i18n]: Acquired: {0}", trigger.grantedIdea);
+                                alert.text = GameBase.translateFormat("TriggerTechAcquiredX[i18n]: Acquired: {0}", trigger.grantedIdea);
                                 alert.kind = EventKind.EARN_TECH;
                                 m.postAlert(alert);
                             }
@@ -734,16 +734,16 @@ public final class TriggerManager {
                             // The holder goes back to the pool after connecting.
                             m.pool.release(where);
                             final AlertRecord alert = AlertRecord.createDefault();
-                            alert.address(triggeredFaction, true, false);
+                            alert.setAlertState(triggeredFaction, true, false);
                             alert.level = AlertLevel.HIGH;
-                            alert.message = GameBase.translate("TriggerPortalConnected[i18n]: Portal Connected");
+                            alert.text = GameBase.translate("TriggerPortalConnected[i18n]: Portal Connected");
                             m.postAlert(alert);
                         } else {
                             trigger.portalRelayEffect.portalLink.disconnect();
                             final AlertRecord alert = AlertRecord.createDefault();
-                            alert.address(triggeredFaction, true, false);
+                            alert.setAlertState(triggeredFaction, true, false);
                             alert.level = AlertLevel.BASE;
-                            alert.message = GameBase.translate("TriggerPortalDisconnected[i18n]: Portal Disconnected");
+                            alert.text = GameBase.translate("TriggerPortalDisconnected[i18n]: Portal Disconnected");
                             m.postAlert(alert);
                         }
                     }
@@ -771,7 +771,7 @@ public final class TriggerManager {
                                 cred = triggeredFaction;
                             }
                             final AlertRecord alert = AlertRecord.createDefault();
-                            alert.address(cred, true, false);
+                            alert.setAlertState(cred, true, false);
                             alert.popup = trigger.primaryData;
                             m.postAlert(alert);
                         }
@@ -781,7 +781,7 @@ public final class TriggerManager {
                                 cred = triggeredFaction;
                             }
                             final AlertRecord alert = AlertRecord.createDefault();
-                            alert.address(cred, true, false);
+                            alert.setAlertState(cred, true, false);
                             alert.altPopup = trigger.secondary;
                             m.postAlert(alert);
                         }
@@ -791,9 +791,9 @@ public final class TriggerManager {
                                 cred = triggeredFaction;
                             }
                             final AlertRecord alert = AlertRecord.createDefault();
-                            alert.address(cred, true, false);
+                            alert.setAlertState(cred, true, false);
                             alert.level = trigger.alertLevel;
-                            alert.message = GameBase.translate(trigger.alertText);
+                            alert.text = GameBase.translate(trigger.alertText);
                             m.postAlert(alert);
                         }
                         if (ConfigReport.getInstance().isEnabled()) {

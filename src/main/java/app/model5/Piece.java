@@ -296,7 +296,7 @@ public final class Piece extends units.Unit
 			hasJob= true;
 			job   = job_    ;
 			if( actionTask   == null )
-				( actionTask = pool.obtainSpan ()).holder = this;
+				( actionTask = pool.obtainSpan ()).delegate = this;
 		}
 		else
 		{
@@ -785,7 +785,7 @@ public final class Piece extends units.Unit
 				hasJob= true;
 				job   = job_    ;
 				if( actionTask   == null )
-					( actionTask = pool.obtainSpan ()).holder = this;
+					( actionTask = pool.obtainSpan ()).delegate = this;
 			}
 			else
 			{

@@ -52,7 +52,7 @@ public final class PollingTask implements Ticker {
                 // With no banner left, the default status text comes back and polling stops.
                 return -1;
             case 1:
-                if (GameRegistry.context.isAvailable()) {
+                if (GameRegistry.context.isActive()) {
                     AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("PurchaseCompleted[i18n]: Purchase Completed"), GameBase.formatTranslated("PurchaseCompletedPendingETC[i18n]: A pending purchase \"{0}\" has been applied to your account.", (UserId) ((FailureCallback) owner).target));
                     return -1;
                 }

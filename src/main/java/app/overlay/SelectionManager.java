@@ -222,7 +222,7 @@ public final class SelectionManager {
                 Piece entry2 = getUnitAt(j);
                 if (entry2 == null) continue;
                 // Units waiting on the delay queue cannot take a finished counter.
-                if (((Reader) pulse.delayQueue.keySet).contains(entry2.id)) continue;
+                if (((Reader) pulse.delayQueue.secondary).contains(entry2.id)) continue;
                 if (ArrayUtils.equalsNullSafe(condition, entry.counter.key) &&
                         entry.counter.isDone(entry2.id)) {
                     return true;
@@ -325,8 +325,8 @@ public final class SelectionManager {
 
         // Walked from the end so removeAt(i) never shifts an index still to be visited; a forward
         // walk would skip the entry after each removal.
-        for (int i = ((Buffer2) selectedUnits.keys).size - 1; i >= 0; i--) {
-            long unitId = ((Buffer2) selectedUnits.keys).get(i);
+        for (int i = ((Buffer2) selectedUnits.primary).size - 1; i >= 0; i--) {
+            long unitId = ((Buffer2) selectedUnits.primary).get(i);
             Piece unit = world.getPieceById(unitId);
 
             if (unit == null) {
@@ -346,7 +346,7 @@ public final class SelectionManager {
                 if (linked != null) {
                     // The stored value is the id of the unit this one was loaded onto at the last
                     // sync, or 0 when it was independent.
-                    long linkedId = selectedUnits.getValue(unitId);
+                    long linkedId = selectedUnits.lookupLong(unitId);
                     if (linkedId != linked.id) {
                         // Only a fresh load (nothing stored yet) onto a built carrier is resolved
                         // here; an already stored, different link is kept as is.
@@ -364,18 +364,18 @@ public final class SelectionManager {
                                 selectedUnits.removeAt(i);
                             }
                         } else {
-                            selectedUnits.put(unitId, linkedId); // keep the stored pair reference
+                            selectedUnits.putLong(unitId, linkedId); // keep the stored pair reference
                         }
                     }
 
                 } else {
                     // Not loaded onto another unit: mark as independent
-                    selectedUnits.put(unitId, 0);
+                    selectedUnits.putLong(unitId, 0);
                 }
 
             } else {
                 // Unit exists but hasn't been built yet
-                selectedUnits.put(unitId, 0);
+                selectedUnits.putLong(unitId, 0);
             }
         }
     }
@@ -390,7 +390,7 @@ public final class SelectionManager {
 
     public final void releaseSelection() {
         Builder set = selectedUnits;
-        int count = ((Buffer2) set.keys).size;
+        int count = ((Buffer2) set.primary).size;
         Actor viewer = (Actor) context.getSettings();
 
         // Before clearing, record the link of the viewer's riders
@@ -670,16 +670,16 @@ public final class SelectionManager {
 
         // Step 1 — existing selection traits
         // Determine the first unit of the existing selection.
-        Buffer2 keys = (Buffer2) selectedUnits.keys;
+        Buffer2 keys = (Buffer2) selectedUnits.primary;
         Node selectedArea = null;
         Piece current = keys.size > 0 ? world.getPieceById(keys.get(0)) : null;
-        Buffer2 selection = (Buffer2) selectedUnits.keys;
+        Buffer2 selection = (Buffer2) selectedUnits.primary;
 
         // If current unit is incompatible with the clicked unit, reset the selection
         if (current != null) {
             boolean isPeerFriendly = current.isFriendly && clicked.isFriendly
                     && current.owner.isControlledBy(clicked.owner.actor);
-            Reader idSet = (Reader) selectedUnits.keySet;
+            Reader idSet = (Reader) selectedUnits.secondary;
 
             // Unless the new unit is a peer of the current owner, replacing with another owner's
             // unit starts a fresh selection. A mismatch without replace is rejected further on.
@@ -775,16 +775,16 @@ public final class SelectionManager {
 
     public final void clearSelectionSet() {
         Builder set = selectedUnits;
-        ((Buffer2) set.keys).size = 0;
-        ((Reader) set.keySet).clear();
+        ((Buffer2) set.primary).size = 0;
+        ((Reader) set.secondary).clear();
     }
 
     public final Piece getUnitAt(int index) {
-        return ((World) context.getGameData()).getPieceById(((Buffer2) selectedUnits.keys).get(index));
+        return ((World) context.getGameData()).getPieceById(((Buffer2) selectedUnits.primary).get(index));
     }
 
     public final int getSelectedCount() {
-        return ((Buffer2) selectedUnits.keys).size;
+        return ((Buffer2) selectedUnits.primary).size;
     }
 
     public final int getRequiredSlots(MapView view) {
@@ -892,7 +892,7 @@ public final class SelectionManager {
     }
 
     public final boolean isSelected(Piece unit) {
-        return unit != null && ((Reader) selectedUnits.keySet).contains(unit.id);
+        return unit != null && ((Reader) selectedUnits.secondary).contains(unit.id);
     }
 
     public final boolean hasSelection() {

@@ -439,7 +439,7 @@ public final class TileRenderer {
 			while (index < count) {
 				AutoTile script = scripts[index];
 				if (script.activeAspect == null) {
-					TileOverlay overlay = script.pickIndexed(host, world, selectedFaction, piece, 0);
+					TileOverlay overlay = script.createPic(host, world, selectedFaction, piece, 0);
 					if (overlay != null) {
 						LayerLevel layer = overlay.level;
 						if (layer != LayerLevel.SHADE && (overlay.visible || detailedView) && layer != null) {
@@ -824,7 +824,7 @@ public final class TileRenderer {
 					boolean hasSecondaryFilter = secondaryFilter.isFlagged(piece);
 					AutoTile[] scripts = fx.pickScripts(piece);
 					for (AutoTile script : scripts) {
-						TileOverlay overlay = script.pickForCell(world, selectedFaction, cell.position, piece);
+						TileOverlay overlay = script.pickForTile(world, selectedFaction, cell.position, piece);
 						if (overlay != null && (overlay.visible || detailedView)) {
 							LayerLevel layer = overlay.level;
 							boolean skipBase = piece.spec.hideBase;
@@ -1126,7 +1126,7 @@ public final class TileRenderer {
 					}
 					if (piece.hasTask) {
 						ActionTask task = piece.task;
-						UnitAction kind = task.state.action;
+						UnitAction kind = task.action.kind;
 						if (kind != null) {
 							// Task codes 1 to 3 also require the action to match the expected
 							// UnitAction. Any other code draws nothing.
@@ -1162,7 +1162,7 @@ public final class TileRenderer {
 									break;
 								}
 								case 4: {
-									if (task.canFire(world)) {
+									if (task.canFuel(world)) {
 										GfxBase gfx = fx.fireSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
@@ -1172,7 +1172,7 @@ public final class TileRenderer {
 									break;
 								}
 								case 5: {
-									if (task.canFix(world)) {
+									if (task.canHeal(world)) {
 										GfxBase gfx = fx.fixSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
@@ -1585,7 +1585,7 @@ public final class TileRenderer {
 									}
 								}
 								ActionTask task = piece.task;
-								if (task.state.action == UnitAction.IDLE ? task.canApplyTo(world) : false) {
+								if (task.action.kind == UnitAction.IDLE ? task.canApplyTo(world) : false) {
 									GfxBase gfx = renderRules.getIdleSprite();
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));

@@ -461,7 +461,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 					boolean alpha = img.hasTransparency();
 
 					Builder tableInfo = type.buildPalette(img);
-					IntArray palette = (IntArray) tableInfo.palette;
+					IntArray palette = (IntArray) tableInfo.secondary;
 
 					out = new byte[type.byteCount(w, h) + offset + 2 + palette.size * (alpha ? 4 : 3)];
 
@@ -494,7 +494,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 				if (w > 0 && h > 0) {
 
 					Builder tableInfo = type.buildPalette(img);
-					IntArray palette = (IntArray) tableInfo.palette;
+					IntArray palette = (IntArray) tableInfo.secondary;
 
 					out = new byte[type.byteCount(w, h) + offset + 1 + palette.size * 3];
 
@@ -528,7 +528,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 					boolean alpha = img.hasTransparency();
 
 					Builder tableInfo = type.buildPalette(img);
-					IntArray palette = (IntArray) tableInfo.palette;
+					IntArray palette = (IntArray) tableInfo.secondary;
 
 					out = new byte[type.byteCount(w, h) + offset + 3 + palette.size * (alpha ? 4 : 3)];
 
@@ -578,7 +578,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 				if (w > 0 && h > 0) {
 
 					Builder tableInfo = type.buildPalette(img);
-					IntArray palette = (IntArray) tableInfo.palette;
+					IntArray palette = (IntArray) tableInfo.secondary;
 
 					out = new byte[type.byteCount(w, h) + offset + 2 + palette.size * 3];
 

@@ -235,83 +235,83 @@ public final class ObjectSerializer extends Serializer {
                 CloudSpawner v = new CloudSpawner();
 
                 // Field 0.
-                v.stateTimeLimit = r.readLong();
+                v.total = r.readLong();
 
                 // Field 1.
-                v.startFactionTime = r.readLong();
+                v.progress = r.readLong();
 
                 // Field 2.
-                v.tSpawnAllowed = r.readBoolean();
+                v.flagSecond = r.readBoolean();
 
                 // Field 3.
-                v.tcFirstSpawn = r.readLong();
+                v.timerFirst = r.readLong();
 
                 // Field 4.
-                v.mSpawnAllowed = r.readByte();
+                v.percentFirst = r.readByte();
 
                 // Field 5.
-                v.mcFirstSpawn = r.readLong();
+                v.timerSecond = r.readLong();
 
                 // Field 6.
-                v.hSpawnAllowed = r.readByte();
+                v.percentSecond = r.readByte();
 
                 // Field 7.
-                v.hcFirstSpawn = r.readLong();
+                v.nextToggleTime = r.readLong();
 
                 // Field 8.
-                v.startFactionHealth = r.readLong();
+                v.elapsedInterval = r.readLong();
 
                 // Field 9.
-                v.hasEnemyTarget = r.readBoolean();
+                v.flareAltActive = r.readBoolean();
 
                 // Field 10.
-                v.twSpawnPeriod = r.readLong();
+                v.timerLow = r.readLong();
 
                 // Field 11.
-                v.mwSpawnMode = r.readByte();
+                v.percentLow = r.readByte();
 
                 // Field 12.
-                v.mwcFirstSpawn = r.readLong();
+                v.timerHigh = r.readLong();
 
                 // Field 13.
-                v.hwSpawnMode = r.readByte();
+                v.percentHigh = r.readByte();
 
                 // Field 14.
-                v.hwcFirstSpawn = r.readLong();
+                v.flareNextTime = r.readLong();
 
                 // Field 15.
-                v.mEnergyIndividual = r.readLong();
+                v.flareInterval = r.readLong();
 
                 // Field 16.
-                v.mModeFaction = r.readByte();
+                v.currentLevel = r.readByte();
 
                 // Field 17.
-                v.mEnergyFaction = r.readLong();
+                v.intervalPercent = r.readLong();
 
                 // Field 18.
-                v.mMaxCount = r.readByte();
+                v.targetLevel = r.readByte();
 
                 // Field 19.
-                v.hEnergyIndividual = r.readLong();
+                v.spawnTimer = r.readLong();
 
                 // Field 20.
-                v.hEnergyFaction = r.readLong();
+                v.spawnDeadline = r.readLong();
 
                 // Fields 21 to 24 were added in version 3.
                 if(ver >= 3) {
                     // These four fields are read as one block only when ver is 3 or higher. Their
                     // order must match the block written after writeAltTaggedInt(3) in writeBody.
-                    v.spawnInterval = r.readLong();
-                    v.hMaxCount = r.readByte();
-                    v.startEnemyTime = r.readLong();
-                    v.startEnemyHealth = r.readLong();
+                    v.baseAmount = r.readLong();
+                    v.amountPercent = r.readByte();
+                    v.nextSpawnTime = r.readLong();
+                    v.nextSpawnTimer = r.readLong();
                 } else {
                     // Defaults for data written before version 3. The values 60000, 90, 0 and 0
                     // stand in for the fields that were not written.
-                    v.spawnInterval = 60000L;
-                    v.hMaxCount = 90;
-                    v.startEnemyTime = 0L;
-                    v.startEnemyHealth = 0L;
+                    v.baseAmount = 60000L;
+                    v.amountPercent = 90;
+                    v.nextSpawnTime = 0L;
+                    v.nextSpawnTimer = 0L;
                 }
 
                 // Field 25. Added in version 2; optional.
@@ -325,14 +325,14 @@ public final class ObjectSerializer extends Serializer {
                     } else {
                         field_25 = null;
                     }
-                    v.random = field_25;
+                    v.rng = field_25;
                 } else {
                     // Data before version 2 always gets a SeededRandom with seed 0, never null.
-                    v.random = new SeededRandom(0L);
+                    v.rng = new SeededRandom(0L);
                 }
                 // Called only after every field has been assigned, including the version defaults
                 // and random.
-                v.initialize();
+                v.updateSpawnPercent();
                 result = v;
                 break;}
 
@@ -1187,87 +1187,87 @@ public final class ObjectSerializer extends Serializer {
                 CloudSpawner t0 = (CloudSpawner) v;
 
                 // Field 0.
-                wr.writeLong(t0.stateTimeLimit);
+                wr.writeLong(t0.total);
 
                 // Field 1.
-                wr.writeLong(t0.startFactionTime);
+                wr.writeLong(t0.progress);
 
                 // Field 2.
-                wr.writeBoolean(t0.tSpawnAllowed);
+                wr.writeBoolean(t0.flagSecond);
 
                 // Field 3.
-                wr.writeLong(t0.tcFirstSpawn);
+                wr.writeLong(t0.timerFirst);
 
                 // Field 4.
-                wr.writeByte(t0.mSpawnAllowed);
+                wr.writeByte(t0.percentFirst);
 
                 // Field 5.
-                wr.writeLong(t0.mcFirstSpawn);
+                wr.writeLong(t0.timerSecond);
 
                 // Field 6.
-                wr.writeByte(t0.hSpawnAllowed);
+                wr.writeByte(t0.percentSecond);
 
                 // Field 7.
-                wr.writeLong(t0.hcFirstSpawn);
+                wr.writeLong(t0.nextToggleTime);
 
                 // Field 8.
-                wr.writeLong(t0.startFactionHealth);
+                wr.writeLong(t0.elapsedInterval);
 
                 // Field 9.
-                wr.writeBoolean(t0.hasEnemyTarget);
+                wr.writeBoolean(t0.flareAltActive);
 
                 // Field 10.
-                wr.writeLong(t0.twSpawnPeriod);
+                wr.writeLong(t0.timerLow);
 
                 // Field 11.
-                wr.writeByte(t0.mwSpawnMode);
+                wr.writeByte(t0.percentLow);
 
                 // Field 12.
-                wr.writeLong(t0.mwcFirstSpawn);
+                wr.writeLong(t0.timerHigh);
 
                 // Field 13.
-                wr.writeByte(t0.hwSpawnMode);
+                wr.writeByte(t0.percentHigh);
 
                 // Field 14.
-                wr.writeLong(t0.hwcFirstSpawn);
+                wr.writeLong(t0.flareNextTime);
 
                 // Field 15.
-                wr.writeLong(t0.mEnergyIndividual);
+                wr.writeLong(t0.flareInterval);
 
                 // Field 16.
-                wr.writeByte(t0.mModeFaction);
+                wr.writeByte(t0.currentLevel);
 
                 // Field 17.
-                wr.writeLong(t0.mEnergyFaction);
+                wr.writeLong(t0.intervalPercent);
 
                 // Field 18.
-                wr.writeByte(t0.mMaxCount);
+                wr.writeByte(t0.targetLevel);
 
                 // Field 19.
-                wr.writeLong(t0.hEnergyIndividual);
+                wr.writeLong(t0.spawnTimer);
 
                 // Field 20.
-                wr.writeLong(t0.hEnergyFaction);
+                wr.writeLong(t0.spawnDeadline);
 
                 // Field 21.
                 wr.writeAltTaggedInt(3);
-                wr.writeLong(t0.spawnInterval);
+                wr.writeLong(t0.baseAmount);
 
                 // Field 22.
-                wr.writeByte(t0.hMaxCount);
+                wr.writeByte(t0.amountPercent);
 
                 // Field 23.
-                wr.writeLong(t0.startEnemyTime);
+                wr.writeLong(t0.nextSpawnTime);
 
                 // Field 24.
-                wr.writeLong(t0.startEnemyHealth);
+                wr.writeLong(t0.nextSpawnTimer);
 
                 // Field 25. Optional.
                 wr.writeAltTaggedInt(1);
                 // random belongs to version 2. It is the optional field with its own presence
                 // boolean.
                 wr.writeAltTaggedInt(2);
-                final SeededRandom field_25 = t0.random;
+                final SeededRandom field_25 = t0.rng;
                 if(field_25 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);

@@ -109,7 +109,7 @@ public enum PixelFormat {
             for (int y = 0, h = image.getHeight5(), w = image.getWidth5(); y < h; ++y)
                 for (int x = 0; x < w; ++x) {
                     int argb = image.argbAt(x, y);
-                    builderRGB.add(argb);
+                    builderRGB.clearIndex(argb);
 
                 }
             return builderRGB;
@@ -120,7 +120,7 @@ public enum PixelFormat {
             for (int y = 0, h = image.getHeight5(), w = image.getWidth5(); y < h; ++y)
                 for (int x = 0; x < w; ++x) {
                     int argb = image.rgbAt(x, y);
-                    builderARGB.add(argb);
+                    builderARGB.clearIndex(argb);
 
                 }
             return builderARGB;

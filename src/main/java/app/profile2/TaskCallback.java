@@ -240,13 +240,13 @@ public final class TaskCallback extends Callback {
 			// and hosts. The result goes to ResultCallback kind 21.
 			case 12: {
 				BaseNetworkService server = ((LogActionHandler) owner).page.server;
-				BootSession.createBoot(server.getName(), server.getHosts())
+				BootSession.createBoot(server.getName(), server.getHostList())
 					.query(new ResultCallback(this, 21));
 				break;
 			}
 			case 13: {
 				BaseNetworkService server = ((LogActionHandler) ((WeaponValue) owner).context).page.server;
-				BootSession.createBoot(server.getName(), server.getHosts())
+				BootSession.createBoot(server.getName(), server.getHostList())
 					.query(new ResultCallback(this, 22));
 				break;
 			}
@@ -362,7 +362,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FOUND = new ValueHolder(null);
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
-				UserManager users = ((NetworkManager) screen.session.network).userManager;
+				UserManager users = ((NetworkManager) screen.session.contextProvider).userManager;
 				Completion found = wrapper.newDecodedLoad(GROUP_FOUND);
 				// Cached permissions are used directly, the rest is loaded once per distinct user.
 				Permissions[] permissions = new Permissions[total];
@@ -391,7 +391,7 @@ public final class TaskCallback extends Callback {
 				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
 				// when CallbackTask runs.
 				if(!((UserType) this.context).isGuest()) {
-					((NetworkManager) screen.session.network).userManager.getFriendStatus(
+					((NetworkManager) screen.session.contextProvider).userManager.getFriendStatus(
 						wrapper.newDecodedLoad(GROUP_FRIENDS),
 						new EntryList(allUsers)
 					);
@@ -413,7 +413,7 @@ public final class TaskCallback extends Callback {
 
 				ValueHolder GROUP_CLANS = new ValueHolder(null);
 				ComponentProvider provider = (ComponentProvider) context;
-				UserManager users = ((NetworkManager) provider.network).userManager;
+				UserManager users = ((NetworkManager) provider.contextProvider).userManager;
 				Completion clansDone = loader.newDecodedLoad(GROUP_CLANS);
 				try {
 					RequestWriter request = users.connection.newRequest();
@@ -424,7 +424,7 @@ public final class TaskCallback extends Callback {
 				}
 
 				ValueHolder GROUP_CLAN_INFO = new ValueHolder(null);
-				NetworkManager network = (NetworkManager) provider.network;
+				NetworkManager network = (NetworkManager) provider.contextProvider;
 				network.userManager.loadStats(
 					loader.newDecodedLoad(GROUP_CLAN_INFO),
 					Period.H24
@@ -506,7 +506,7 @@ public final class TaskCallback extends Callback {
 				Account account = (Account) result;
 				final String localizedText = GameBase.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", account.key.getUri(), account.getLocalizedTitle());
 				final TaskCallback callback = new TaskCallback(this, localizedText, 5);
-				((NetworkManager) GameRegistry.widgetProvider.network).inviteService.forClan(account.key)
+				((NetworkManager) GameRegistry.context.contextProvider).inviteService.forClan(account.key)
 					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).menu.userKey);
 				break;
 			}
@@ -548,7 +548,7 @@ public final class TaskCallback extends Callback {
 				((Label) this.context).deactivate2();
 				EditorHandler handler = (EditorHandler) ((PackMenu) this.owner).editor;
 				AbstractFontRenderer.show(new BuildTask(6, handler, bundle, false),
-					((SessionServices) GameRegistry.widgetProvider.services).urls.resolve("pack-build", ConfigReport.instance().buildUrl("mod/", true)), false);
+					((SessionServices) GameRegistry.context.services).urls.resolve("pack-build", ConfigReport.instance().buildUrl("mod/", true)), false);
 				break;
 			}
 			case 9: {
@@ -638,7 +638,7 @@ public final class TaskCallback extends Callback {
 						if(server == null)
 							server = BootSession.createBoot(GameBase.translate(entry.label), entry.getTagMap());
 					}
-					final HostPortList hosts = server.getHosts();
+					final HostPortList hosts = server.getHostList();
 					// Only rooms whose hosts are not among the known servers are listed.
 					boolean isOutdated = true;
 					for(int b = 0; b < ((KnownServer[]) context).length; b++) {

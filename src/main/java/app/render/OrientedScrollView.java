@@ -97,7 +97,7 @@ public class OrientedScrollView extends ScrollViewBase implements ResettableCoun
       // The cursor is pushed on entering drag and popped on leaving it; dragHandler keeps push and
       // pop paired.
       if(this.model.mode != this.lastState) {
-         MouseDevice mouse = this.model.getOwner().mouseDevice;
+         MouseDevice mouse = this.model.getOwner().gameWorld;
          if(mouse != null) {
             if(this.lastState == ScrollMode.DRAG) {
                if(this.dragHandler != null) {

@@ -82,7 +82,7 @@ public final class ScrollView extends ScrollViewBase {
       Element content = this.model.content;
       boolean visible = this.needsScrollbar();
       if(this.model.phase != this.lastDragState) {
-         MouseDevice mouse = this.model.getOwner().mouseDevice;
+         MouseDevice mouse = this.model.getOwner().gameWorld;
          if(mouse != null) {
             if(this.lastDragState == ScrollPhase.DRAG) {
                if(this.dragHandler != null) {

@@ -105,7 +105,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // chosen room.
                 form.showRoomDetails(null);
                 adminPanel.panel = form;
-                InputRenderer create = ((Theme) AbstractStyleParser.style).buttonStyle();
+                InputRenderer create = ((Theme) Theme.current).buttonStyle();
                 String text = Strings.appendTranslated("Admin[i18n]: Admin", "...", new StringBuilder());
                 Button button = new Button(create, text, null, null);
                 // Marks the header button as the highlighted action of the panel.
@@ -113,10 +113,10 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // Clicks are dispatched back to this panel; the number picks the action inside
                 // ActionDispatcher.
                 button.onClick = new ActionDispatcher(adminPanel, 16);
-                PaddedBoxRenderer panelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                PaddedBoxRenderer panelStyle = ((Theme) Theme.current).panelStyle();
                 Spacer formSpacer = GameBase.spacer();
                 Spacer headerSpacer = GameBase.spacer();
-                LabelRenderer labelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                LabelRenderer labelStyle = ((Theme) Theme.current).labelStyle();
                 String title = Strings.appendTranslated("Management[i18n]: Management", ": ", new StringBuilder());
                 // Header row order is spacer, centered title, padded button, matching the
                 // three-character layout string passed with it.
@@ -135,7 +135,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 GameSettingsMenu content = new GameSettingsMenu(".-.", items, 1);
                 // The true flag differs from the false used for every child in case 5.
                 layout.addChild(new ComponentWrapper(panelStyle, content, 1), true);
-                Theme theme = (Theme) AbstractStyleParser.style;
+                Theme theme = (Theme) Theme.current;
                 ReaderOverlay menuStyle = Strings.menuStyle(theme, theme);
                 ListMenu menu = new ListMenu(menuStyle);
                 adminPanel.menu = menu;
@@ -169,12 +169,12 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 HelpRequestScreen helpScreen = new HelpRequestScreen(defaultResolver);
                 LinearLayout layout = GameBase.linearLayout(4);
                 helpScreen.layout = layout;
-                PaddedBoxRenderer contactPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                PaddedBoxRenderer contactPanelStyle = ((Theme) Theme.current).panelStyle();
                 Spacer contactSpacer = GameBase.horizontalSpacer(8);
-                LabelRenderer contactLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                LabelRenderer contactLabelStyle = ((Theme) Theme.current).labelStyle();
                 String contactText = GameBase.localize("ContactTheModerators[i18n]: Contact the Moderators");
                 AlignedWidget contactLabel = GameBase.align(GameBase.tint(-2130706433, new TextLabel(contactLabelStyle, contactText)));
-                InputRenderer create2 = ((Theme) AbstractStyleParser.style).buttonStyle();
+                InputRenderer create2 = ((Theme) Theme.current).buttonStyle();
                 String text2 = Strings.appendTranslated("Contact[i18n]: Contact", "...", new StringBuilder());
                 Button contactButton = new Button(create2, text2, null, null);
                 contactButton.onClick = new ActionDispatcher(helpScreen, 18);
@@ -182,7 +182,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 GameSettingsMenu contactRow = new GameSettingsMenu(".-.", array, 0);
                 // Rows are added in display order: contact row, FAQ box, translator view.
                 layout.addChild(new ComponentWrapper(contactPanelStyle, contactRow, 1), false);
-                TextLabelRenderer howToStyle = ((Theme) AbstractStyleParser.style).linkStyle();
+                TextLabelRenderer howToStyle = ((Theme) Theme.current).linkStyle();
                 // Each link gets its own style object so the color change does not touch the
                 // shared one returned before.
                 howToStyle.setColor(-2039584);
@@ -190,19 +190,19 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The second argument tells HelpLinkListener which help link this is: 1 here, 2
                 // for the maps link.
                 howToLink.onClick = new HelpLinkListener(howToLink, 1);
-                TextLabelRenderer whereStyle = ((Theme) AbstractStyleParser.style).linkStyle();
+                TextLabelRenderer whereStyle = ((Theme) Theme.current).linkStyle();
                 whereStyle.setColor(-2039584);
                 PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
                 whereLink.onClick = new HelpLinkListener(whereLink, 2);
-                PaddedBoxRenderer faqPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
-                LabelRenderer faqLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                PaddedBoxRenderer faqPanelStyle = ((Theme) Theme.current).panelStyle();
+                LabelRenderer faqLabelStyle = ((Theme) Theme.current).labelStyle();
                 // The markup tokens wrap the translated title before the trailing colon is
                 // appended.
                 CharSequence faqTitle = MarkupFormatter.replaceTokens("{LINE}"
                         + GameBase.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
                 AlphaBox faqHeader = GameBase.tint(-2130706433, new TextLabel(faqLabelStyle, faqTitle));
                 Spacer faqSpacer = GameBase.verticalSpacer(8);
-                LabelRenderer loginLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                LabelRenderer loginLabelStyle = ((Theme) Theme.current).labelStyle();
                 String loginText = "\u25ba " + GameBase.translate("LoginCrossPlatform[i18n]: Login Cross-Platform") + ": ";
                 Element[] loginItems = {GameBase.tint(-2130706433, new TextLabel(loginLabelStyle, loginText)), howToLink};
                 GameSettingsMenu menu2 = new GameSettingsMenu("..", loginItems, 0);
@@ -210,7 +210,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The free maps row is shown only when the license is not FULL; otherwise a spacer
                 // keeps the four-element "...." layout valid.
                 if (ConfigReport.getApp().settings.license != LicenseType.FULL) {
-                    LabelRenderer mapsLabelStyle = ((Theme) AbstractStyleParser.style).labelStyle();
+                    LabelRenderer mapsLabelStyle = ((Theme) Theme.current).labelStyle();
                     String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
                     Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};
                     mapsRow = GameBase.padLeft(5, new GameSettingsMenu("..", mapsItems, 0));
@@ -220,7 +220,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 Element[] elArray = {faqHeader, faqSpacer, menu2, mapsRow};
                 InsetWidget faqBox = GameBase.inset(8, new GameSettingsMenu("....", elArray, 1));
                 layout.addChild(new ComponentWrapper(faqPanelStyle, faqBox, 1), false);
-                PaddedBoxRenderer translatorPanelStyle = ((Theme) AbstractStyleParser.style).panelStyle();
+                PaddedBoxRenderer translatorPanelStyle = ((Theme) Theme.current).panelStyle();
                 TranslatorView translatorView = new TranslatorView((CommunityScreen) defaultResolver.lookup(CommunityScreen.TYPE));
                 layout.addChild(new ComponentWrapper(translatorPanelStyle, translatorView, 1), false);
                 return helpScreen;
@@ -302,9 +302,9 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 8:
                 return CheatInvestigationPage.TYPE;
             case 9:
-                return AccountMatchesPage.TYPE;
+                return AccountMatchesPage.FACTORY;
             case 10:
-                return AccessStatisticsPage.TYPE;
+                return AccessStatisticsPage.FACTORY;
             case 11:
                 return RelationsToOtherAccountsPage.TYPE;
             case 12:
@@ -318,21 +318,21 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 16:
                 return ItemEditorPanel.TYPE;
             case 17:
-                return AwardEditorScreen.TYPE;
+                return AwardEditorScreen.key;
             case 18:
-                return AdjustAwardsScreen.TYPE;
+                return AdjustAwardsScreen.KEY;
             case 19:
-                return AwardEditScreen.TYPE;
+                return AwardEditScreen.KEY;
             case 20:
-                return AwardListPanel.TYPE;
+                return AwardListPanel.KEY;
             case 21:
-                return AddAwardScreen.TYPE;
+                return AddAwardScreen.KEY;
             case 22:
                 return StoreScreen.TYPE;
             case 23:
                 return PlaceholderScreen.TYPE;
             case 24:
-                return AwardsListScreen.TYPE;
+                return AwardsListScreen.KEY;
             case 25:
                 return ProfileScreen.KEY;
             case 26:

@@ -186,7 +186,7 @@ public final class RoomSettingsView extends ViewBase {
         formController = new GameFormController(uploadPanel, spec, true);
         // The form starts with the stored "pict" image. The cast assumes the registry client is a
         // GameSettings.
-        formController.setCallback(((GameSettings) GameRegistry.context.client).storage.loadImage("pict"));
+        formController.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.loadImage("pict"));
         formController.payload = new SettingsCallbacks(this);
 
         labelFactory = ((DefaultStyleConfig) Diagnostics.currentGame).labelStyle();

@@ -120,7 +120,7 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 				if (panel.unit != null) {
 					panel.unlockPanel.showServer(panel.unit);
 				} else if (panel.target != null) {
-					panel.unlockPanel.showEntry(panel.target, (Actor) panel.game.getCurrentActor());
+					panel.unlockPanel.showEntry(panel.target, (Actor) panel.game.getSettings());
 				}
 				return;
 			}

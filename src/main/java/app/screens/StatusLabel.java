@@ -186,7 +186,7 @@ public final class StatusLabel extends TextLabel {
          LoginScreen login = (LoginScreen)this.target;
          if(login.session != null) {
             // Every missing link in the session chain ends with the text cleared.
-            UserManager users = ((NetworkManager)login.session.state).session;
+            UserManager users = ((NetworkManager)login.session.contextProvider).session;
             if(users != null) {
                Account account = users.currentUser;
                if(account != null) {

@@ -59,7 +59,7 @@ public final class ServerLaunchPanel extends BaseScreen {
         dangerEntry = danger;
 
         Model entry = dangerEntry;
-        EffectManager effects = controller.effects;
+        EffectManager effects = controller.network;
         if( entry != null ) {
 
             String pingTitle = GameBase.tr("LaunchAndPing[i18n]: Launch & Ping");
@@ -90,7 +90,7 @@ public final class ServerLaunchPanel extends BaseScreen {
             ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.posX;
             int y = ((PanelView)sameView).model.posY;
-            this.context3.effects.arena.launchMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context3.network.arena.launchMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 

@@ -54,7 +54,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             int x = ((PanelView)menuView).model.posX;
             int y = ((PanelView)sameView).model.posY;
             // The marker is drawn at the menu's position only while it is tied to a map view.
-            this.context2.effects.arena.selectionMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context2.network.arena.selectionMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 
@@ -80,7 +80,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             ((PanelView)menuView).model.clearItems();
             GameController game = this.context2;
             World world = game.tracker.getWorld();
-            Actor actor = (Actor) game.getCurrentActor();
+            Actor actor = (Actor) game.getSettings();
             // Needs a living current actor and a running round; otherwise the lists stay cleared
             // and nothing shows.
             if( actor != null && actor.state.isAlive() ) {
@@ -94,7 +94,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                     savedY = mapView.location.getY();
                     Scenario board = world.board;
                     int count = board.getModelCount();
-                    EffectManager effects = game.effects;
+                    EffectManager effects = game.network;
                     for( int i = 0; i < count; i++ ) {
                         Model model = board.getModelAt(i);
                         // Only placeable models are listed, keeping labels and menu items aligned

@@ -93,7 +93,7 @@ public final class StructureListPanel extends DropdownMenu {
         // text.
         counter.value = Integer.MIN_VALUE;
 
-        FxModel fxModel = game.effects.modelFor(model);
+        FxModel fxModel = game.network.modelFor(model);
 
         ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.fonts.regular, 12.0F);
 

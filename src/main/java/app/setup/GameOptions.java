@@ -7,6 +7,9 @@ import app.config2.AppRegistry;
 import app.shortcuts.KeyCode;
 import game2.AiDifficulty;
 import locale.ToggleSetting;
+import app.codec.ShroudMode;
+import spawn.SteerMode;
+import stock.TradePermission;
 
 /**
  * Game-specific settings layered on GameSettings; saveExtras writes the fields declared here into
@@ -34,6 +37,30 @@ public final class GameOptions extends GameSettings {
 
 	public int zoomMin,
 		zoomMax;
+
+	/**
+	 * The options of the game being set up: the setup view fills its controls from them and
+	 * CreateGameAction writes the chosen values back.
+	 */
+	public boolean aiEnabled = true;
+	public AiDifficulty aiDifficulty = AiDifficulty.NORMAL;
+	public boolean randomStart;
+	public boolean handicaps;
+	public boolean fogOfWar = true;
+	public ShroudMode shroud = ShroudMode.NON;
+	public boolean research = true;
+	public boolean superTroops = true;
+	public boolean buildingLimited = true;
+	public boolean buildingOptionAvailable = true;
+	public TradePermission tradeAssets = TradePermission.PALS;
+	public TradePermission tradeTroops = TradePermission.PALS;
+	public SteerMode mapControl = SteerMode.SELF;
+	/** Initial truce in milliseconds; 0 is no truce. */
+	public long truce;
+
+	/** The initial truce choices in milliseconds, one per menu entry; the first is no truce. */
+	public static final long[] TRUCE_PRESETS = {0L, 60000L, 120000L, 180000L, 240000L, 300000L, 360000L,
+		420000L, 480000L, 540000L, 600000L, 720000L, 900000L, 1200000L, 1800000L, 2700000L, 3600000L};
 
 	/**
 	 * Fixed key bindings; several later constants are aliases of earlier ones rather than distinct

@@ -119,7 +119,7 @@ public final class ShortcutAction extends Shortcut {
                     // The notice is shown only while a context exists and is active; without one
                     // the screenshot is still saved, just silently.
                     if (rec != null && rec.isActive()) {
-                        rec.getOrCreateState().showMessage(GameBase.translate("ScreenshotTaken[i18n]: Screenshot Taken"));
+                        rec.getPanel().showMessage(GameBase.translate("ScreenshotTaken[i18n]: Screenshot Taken"));
                     }
                     return;
                 } catch (Exception e) {

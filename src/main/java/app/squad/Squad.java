@@ -53,7 +53,7 @@ public final class Squad
 
         for (int i = squad.hostCount() - 1; i >= 0; i-- )
         {
-            ctx.battle.add(world.getPiece(((Buffer2) squad.hosts.list).get(i)));
+            ctx.battle.add(world.getPiece(((Buffer2) squad.hosts.primary).get(i)));
         }
 
         squad.orders.clear();
@@ -151,18 +151,18 @@ public final class Squad
             Squad2 group = (Squad2) this.squadsByRole.getValue(i);
             short distance = Short.MAX_VALUE;
 
-            for (int j = ((Buffer2) group.units.list).size - 1; j >= 0; j-- )
+            for (int j = ((Buffer2) group.units.primary).size - 1; j >= 0; j-- )
             {
-                Piece unit = game.getPiece(((Buffer2) group.units.list).get(j));
+                Piece unit = game.getPiece(((Buffer2) group.units.primary).get(j));
                 if (unit != null && distance > (short) unit.pathInfo.distance)
                 {
                     distance = (short) unit.pathInfo.distance;
                 }
             }
 
-            for (int j = ((Buffer2) group.hosts.list).size - 1; j >= 0; j-- )
+            for (int j = ((Buffer2) group.hosts.primary).size - 1; j >= 0; j-- )
             {
-                Piece transport = game.getPiece(((Buffer2) group.hosts.list).get(j));
+                Piece transport = game.getPiece(((Buffer2) group.hosts.primary).get(j));
                 if (transport != null && distance > (short) transport.pathInfo.distance)
                 {
                     distance = (short) transport.pathInfo.distance;
@@ -192,12 +192,12 @@ public final class Squad
         for (int i = this.squadsByRole.list.size - 1; i >= 0; i-- )
         {
             Squad2 group = (Squad2) this.squadsByRole.getValue(i);
-            if (((LongHashSet) group.units.ids).contains(search.id))
+            if (((LongHashSet) group.units.secondary).contains(search.id))
             {
                 return group;
             }
 
-            if (((LongHashSet) group.hosts.ids).contains(search.id))
+            if (((LongHashSet) group.hosts.secondary).contains(search.id))
             {
                 return group;
             }

@@ -86,7 +86,7 @@ public final class Squad2 {
         
         // Membership in the unit list decides the role, so an id present in both lists is treated
         // as a unit.
-        if (((LongHashSet) units.index).contains(member.id)) {
+        if (((LongHashSet) units.secondary).contains(member.id)) {
             isHost = false; saved = (RouteState) unitTasks.values.get(member.id);
         } else {
             isHost = true; saved = (RouteState) hostTasks.values.get(member.id);
@@ -215,8 +215,8 @@ public final class Squad2 {
 		                			// Types 2 and 3 are valid when at least one live unit that
 		                			// builds lists the task's model in its build or fix set. If
 		                			// none does, an error is logged and the order is dropped.
-		                			for (int i = 0; i < ((LongList) units.keys).size; i++) {
-		                				Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
+		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
 		                					if (unit.construction.iniModel.models.contains(task.model)) {
 		                						isValid = true; break;
@@ -230,8 +230,8 @@ public final class Squad2 {
 		                		case 3:
 		                			// check that at least one of these units still qualifies to fix 'task'
 		                			isValid = false;
-		                			for (int i = 0; i < ((LongList) units.keys).size; i++) {
-		                				Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
+		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
 		                					if (unit.construction.fixModel.models.contains(task.model)) {
 		                						isValid = true; break;
@@ -331,8 +331,8 @@ public final class Squad2 {
 		final ObjectPool pool = world.pool;
 		RouteState result = pool.obtainOverlay();
 		boolean memberValid = true;
-        for (int i = ((LongList) units.keys).size-1; i >= 0; i--) {
-        	Piece member = world.getPiece(((LongList) units.keys).get(i)); // also filters out non-live members
+        for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
+        	Piece member = world.getPiece(((LongList) units.primary).get(i)); // also filters out non-live members
         	if (member == null) continue;
         	applyRule(action, world, squad, member, result);
         	if (result.modus != null) {
@@ -345,8 +345,8 @@ public final class Squad2 {
         	}
         }
 		if (memberValid) {
-	        for (int i = ((LongList) hosts.keys).size-1; i >= 0; i--) {
-	        	Piece member = world.getPiece(((LongList) hosts.keys).get(i)); // also filters out non-live members
+	        for (int i = ((LongList) hosts.primary).size-1; i >= 0; i--) {
+	        	Piece member = world.getPiece(((LongList) hosts.primary).get(i)); // also filters out non-live members
 	        	if (member == null) continue;
 	        	applyRule(action, world, squad, member, result);
 	        	if (result.modus != null) {
@@ -369,21 +369,21 @@ public final class Squad2 {
 	 * later failure can leave the host already added to hosts.
 	 */
 	public final boolean addHost(World world, Piece host) {
-		if (!((LongHashSet) hosts.index).contains(host.id)) {
+		if (!((LongHashSet) hosts.secondary).contains(host.id)) {
 			if (!host.movable) {
 				Diagnostics.logErrorArgs(host, "Non-movable host added to squad: {0}@{1}", host.place.position);
 				return false;
 			}
 			// All hosts must share one level, and hosts that are not in the air must share a
 			// sector with the first host.
-			if (((LongList) hosts.keys).size > 0) {
+			if (((LongList) hosts.primary).size > 0) {
 				if (hostDomain != host.spec.getLevel()) {
 					Diagnostics.logErrorFormat("Squad host {0}@{1} has non-matching typus {2}<>{3}.",
 						host, host.place.position, host.spec.getLevel(), hostDomain);
 					return false;
 				}
-				if (((LongList) hosts.keys).size > 0 && host.motion.altitude != Altitude.AIR) {
-					Piece first = world.getPiece(((LongList) hosts.keys).get(0));
+				if (((LongList) hosts.primary).size > 0 && host.motion.altitude != Altitude.AIR) {
+					Piece first = world.getPiece(((LongList) hosts.primary).get(0));
 					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.place.getAnchor()),
 						world.grid.getAreaAtPos(first.place.getAnchor()))) {
 						Diagnostics.logErrorFormat("Squad host {0}@{1} has different sector than already assigned hosts (repair: {2}).",
@@ -400,13 +400,13 @@ public final class Squad2 {
 
 		// The first host fixes hostDomain. Later hosts are compared against it in the checks
 		// above.
-		if (((LongList) hosts.keys).size <= 0) {
+		if (((LongList) hosts.primary).size <= 0) {
 			hostDomain = host.spec.getLevel();
 		}
 		hosts.add(host.id);
 		for (int i = host.rally.members.size-1; i >= 0; i--) {
 			Piece member = host.rally.getRallyAt(i);
-			if (!((LongHashSet) units.index).contains(member.id)) {
+			if (!((LongHashSet) units.secondary).contains(member.id)) {
 				// addUnit can call addHost again for a passenger's mount. If adding any passenger
 				// fails, the rest of the host's setup is abandoned.
 				if (!addUnit(world, member)) {
@@ -419,9 +419,9 @@ public final class Squad2 {
 		// host, only the first two units found are assigned.
 		int vacancies = host.rally.getRemainingSlots();
 		if (vacancies > 0) {
-	        for (int i = 0; i < ((LongList) units.keys).size; i++) {
-	        	Piece member = world.getPiece(((LongList) units.keys).get(i)); // also filters out non-live members
-	        	if (member == null || ((LongLongMap) assigned.index).containsKey(member.id)) continue;
+	        for (int i = 0; i < ((LongList) units.primary).size; i++) {
+	        	Piece member = world.getPiece(((LongList) units.primary).get(i)); // also filters out non-live members
+	        	if (member == null || ((LongLongMap) assigned.secondary).containsKey(member.id)) continue;
 		        if (host.hostInfo.canRallyIn(member.model)) {
 		        	assigned.put(member.id, host.id);
 		        	if (--vacancies <= 0) break;
@@ -438,7 +438,7 @@ public final class Squad2 {
 	public final boolean addUnit(World world, Piece member) {
         if (!canAddUnit(member, world, true)) 
             return false;
-        if (((LongList) units.keys).size <= 0) {
+        if (((LongList) units.primary).size <= 0) {
             domain = member.spec.getLevel();
         }
         units.add(member.id);
@@ -457,7 +457,7 @@ public final class Squad2 {
 	 */
 	public final boolean canAddUnit(Piece member, World world, boolean verbose) {
 	    // check duplicate
-        if (((LongHashSet) units.index).contains(member.id)) 
+        if (((LongHashSet) units.secondary).contains(member.id)) 
             return true;
         // if movable ...
         if (!member.movable) {
@@ -486,7 +486,7 @@ public final class Squad2 {
 	    	}
         }
         // avoid mixed levels and ranges
-        if (((LongList) units.keys).size > 0) {
+        if (((LongList) units.primary).size > 0) {
 			if (domain != member.spec.getLevel()) {
             	if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching typus {2}<>{3}.",
@@ -495,15 +495,15 @@ public final class Squad2 {
             }
             // Units must agree on the limited flag with the first unit, so that the limited and
             // non-limited filters in the later loops see a uniform list.
-            if (((LongList) units.keys).size > 0 && member.spec.limited != world.getPiece(((LongList) units.keys).get(0)).spec.limited) {
+            if (((LongList) units.primary).size > 0 && member.spec.limited != world.getPiece(((LongList) units.primary).get(0)).spec.limited) {
                 if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching limited len compared to existing {2}.",
-                    member, member.place.position, world.getPiece(((LongList) units.keys).get(0)));
+                    member, member.place.position, world.getPiece(((LongList) units.primary).get(0)));
                 return false;
             }
             // mounted units skip the sector check
-            if (((LongList) units.keys).size > 0 && member.motion.altitude != Altitude.AIR && member.status.mountState < 1) {
-                Piece first = world.getPiece(((LongList) units.keys).get(0));
+            if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.status.mountState < 1) {
+                Piece first = world.getPiece(((LongList) units.primary).get(0));
                 if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.place.getAnchor()),
                     world.grid.getAreaAtPos(first.place.getAnchor()))) {
                     if (verbose) Diagnostics.logErrorFormat("Squad unit {0}@{1} has different sector than already assigned units (repair: {2}).",
@@ -522,11 +522,11 @@ public final class Squad2 {
 	public final void removeMember(SessionContext session, Piece unit) {
 		World world = session.core.getWorld();
 		int d;
-        for (d = ((LongList) assigned.keys).size - 1; d >= 0; d--) {
+        for (d = ((LongList) assigned.primary).size - 1; d >= 0; d--) {
             // The default of 0 means a unit with no mapping can never match, as long as a real id
             // is never 0.
-            if (((LongLongMap) assigned.index).get(((LongList) assigned.keys).get(d), 0L) == unit.id) {
-                removeUnitEntry(session, world.getPiece(((LongList) assigned.keys).get(d)));
+            if (((LongLongMap) assigned.secondary).get(((LongList) assigned.primary).get(d), 0L) == unit.id) {
+                removeUnitEntry(session, world.getPiece(((LongList) assigned.primary).get(d)));
             }
         }
         removeUnit(session, unit);
@@ -539,7 +539,7 @@ public final class Squad2 {
 	public final void removeUnitEntry(SessionContext session, Piece unit) {
         units.remove(unit.id);
         assigned.remove(unit.id);
-		if (((LongList) units.keys).size <= 0) {
+		if (((LongList) units.primary).size <= 0) {
 			clearUnitTasks(session);
 		}
 	}
@@ -549,15 +549,15 @@ public final class Squad2 {
 	 * host entry.
 	 */
 	public final void removeUnit(SessionContext session, Piece host) {
-        for (int c = ((LongList) assigned.keys).size - 1; c >= 0; c--) {
-            long asUnit = ((LongList) assigned.keys).get(c);
-            long asHost = ((LongLongMap) assigned.index).get(asUnit, 0L);
+        for (int c = ((LongList) assigned.primary).size - 1; c >= 0; c--) {
+            long asUnit = ((LongList) assigned.primary).get(c);
+            long asHost = ((LongLongMap) assigned.secondary).get(asUnit, 0L);
             if (asHost == host.id) {
             	assigned.removeAt(c);
             }
         }
         hosts.remove(host.id);
-		if (((LongList) hosts.keys).size <= 0) {
+		if (((LongList) hosts.primary).size <= 0) {
 			clearHostTasks(session);
 		}
 	}
@@ -595,21 +595,21 @@ public final class Squad2 {
 		World world = session.core.getWorld();
         // The loop runs backwards so that removeAt(i) does not shift entries that have not been
         // visited yet. Assignments that point at a dead host are dropped as well.
-        for (int i = ((LongList) hosts.keys).size - 1; i >= 0; i--) {
-            long asUnit = ((LongList) hosts.keys).get(i);
+        for (int i = ((LongList) hosts.primary).size - 1; i >= 0; i--) {
+            long asUnit = ((LongList) hosts.primary).get(i);
             other = world.getPiece(asUnit);
             if (other == null) {
             	hosts.removeAt(i);
-                for (int c = ((LongList) assigned.keys).size - 1; c >= 0; c--) {
-                    long asHost = ((LongList) assigned.keys).get(c);
-                    long asUnit2 = ((LongLongMap) assigned.index).get(asHost, 0L);
+                for (int c = ((LongList) assigned.primary).size - 1; c >= 0; c--) {
+                    long asHost = ((LongList) assigned.primary).get(c);
+                    long asUnit2 = ((LongLongMap) assigned.secondary).get(asHost, 0L);
                     if (asUnit2 == asUnit) {
                     	assigned.removeAt(c);
                     }
                 }
             }
         }
-		if (((LongList) hosts.keys).size <= 0) {
+		if (((LongList) hosts.primary).size <= 0) {
 			clearHostTasks(session);
 		}
 	}
@@ -630,15 +630,15 @@ public final class Squad2 {
 
     public final void removeDeadUnits(SessionContext session) {
         World world = session.core.getWorld(); Piece other;
-        for (int i = ((LongList) units.keys).size-1; i >= 0; i--) {
-            long asUnit = ((LongList) units.keys).get(i);
+        for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
+            long asUnit = ((LongList) units.primary).get(i);
             other = world.getPiece(asUnit);
             if (other == null)  {
             	units.removeAt(i);
-            	assigned.remove(asUnit);
+            	assigned.writeLong(asUnit);
             }
         }
-        if (((LongList) units.keys).size <= 0) {
+        if (((LongList) units.primary).size <= 0) {
 			clearUnitTasks(session);
         }
     }
@@ -666,12 +666,12 @@ public final class Squad2 {
     }
     
     public final int hostCount() {
-    	return ((LongList) hosts.keys).size;
+    	return ((LongList) hosts.primary).size;
     }
     
     public final Vec3i findHostLocation(World world) {
-        for (int i = 0; i < ((LongList) hosts.keys).size; i++) {
-        	Piece host = world.getPiece(((LongList) hosts.keys).get(i));
+        for (int i = 0; i < ((LongList) hosts.primary).size; i++) {
+        	Piece host = world.getPiece(((LongList) hosts.primary).get(i));
         	if (host == null || host.motion.altitude == Altitude.AIR) 
         		continue;
         	Vec3i position = host.place.getAnchor();
@@ -683,7 +683,7 @@ public final class Squad2 {
     }
 
     public final Levels hostTypus() {
-    	if (((LongList) hosts.keys).size > 0) return hostDomain;
+    	if (((LongList) hosts.primary).size > 0) return hostDomain;
     	return null;
     }
 
@@ -699,20 +699,20 @@ public final class Squad2 {
 			case 2:
 				break;
 			case 3: {
-		        for (int i = ((LongList) units.keys).size - 1; i >= 0; i--) {
-		        	Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		        for (int i = ((LongList) units.primary).size - 1; i >= 0; i--) {
+		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		            if (unit == null || !unit.spec.limited) continue;
-		            if (!((LongLongMap) assigned.index).containsKey(unit.id)) {
+		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		                return unit;
 		            }
 		        }
 				break;
 			}
 			case 1: {
-		        for (int i = ((LongList) units.keys).size - 1; i >= 0; i--) {
-		        	Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		        for (int i = ((LongList) units.primary).size - 1; i >= 0; i--) {
+		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		        	if (unit == null) continue;
-		            if (!((LongLongMap) assigned.index).containsKey(unit.id)) {
+		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		                return unit;
 		            }
 		        }
@@ -732,20 +732,20 @@ public final class Squad2 {
 			case 2:
 				break;
 			case 3: {
-		        for (int i = ((LongList) units.keys).size-1; i >= 0; i--) {
-		        	Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		        for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
+		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		            if (unit == null || !unit.spec.limited) continue;
-		            if (!((LongLongMap) assigned.index).containsKey(unit.id)) {
+		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		            	count ++;
 		            }
 		        }
 				break;
 			}
 			case 1:
-		        for (int i = ((LongList) units.keys).size-1; i >= 0; i--) {
-		        	Piece unit = world.getPiece(((LongList) units.keys).get(i));
+		        for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
+		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		        	if (unit == null) continue;
-		            if (!((LongLongMap) assigned.index).containsKey(unit.id)) {
+		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		            	count ++;
 		            }
 		        }
@@ -758,11 +758,11 @@ public final class Squad2 {
 
  
 	public final Piece unitAt(int idx, World world) {
-		return world.getPiece(((LongList) units.keys).get(idx));
+		return world.getPiece(((LongList) units.primary).get(idx));
 	}
 
 	public final int unitCount() {
-		return ((LongList) units.keys).size;
+		return ((LongList) units.primary).size;
 	}
 
 	@Override
@@ -776,10 +776,10 @@ public final class Squad2 {
 	 * model is in limit are counted.
 	 */
 	public final int countMatching(World world, Model[] limit) {
-		if (limit == null) return ((LongList) this.units.keys).size;
+		if (limit == null) return ((LongList) this.units.primary).size;
 		int count = 0;
-        for (int i = ((LongList) this.units.keys).size-1; i >= 0; i--) {
-        	Piece member = world.getPiece(((LongList) this.units.keys).get(i));
+        for (int i = ((LongList) this.units.primary).size-1; i >= 0; i--) {
+        	Piece member = world.getPiece(((LongList) this.units.primary).get(i));
         	if (member == null) continue;
         	if (ArrayUtils.indexOfObject(limit, member.model) < 0) continue;
         	count ++;
@@ -788,8 +788,8 @@ public final class Squad2 {
 	}
 
 	public final Vec3i findUnitLocation(World world) {
-        for (int i = 0; i < ((LongList) units.keys).size; i++) {
-        	Piece unit = world.getPiece(((LongList) units.keys).get(i));
+        for (int i = 0; i < ((LongList) units.primary).size; i++) {
+        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
         	if (unit == null) continue;
         	Vec3i position = unit.place.getAnchor();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
@@ -800,7 +800,7 @@ public final class Squad2 {
 	}
 
 	public final Levels unitTypus() {
-		if (((LongList) units.keys).size > 0) return domain;
+		if (((LongList) units.primary).size > 0) return domain;
 		return null;
 	}
 
@@ -851,14 +851,14 @@ public final class Squad2 {
 	 * their own cost.
 	 */
 	public final void setPriority(World world, short importance) {
-    	for (int i = ((LongList) units.keys).size-1; i >= 0; i--) {
-    		Piece unit = world.getPiece(((LongList) units.keys).get(i));
+    	for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
+    		Piece unit = world.getPiece(((LongList) units.primary).get(i));
     		if (unit == null || unit.spec.limited) continue;
 			RouteState path = (RouteState) unitTasks.values.get(unit.id);
 			if (path != null) path.cost = importance;
     	}
-    	for (int i = ((LongList) hosts.keys).size-1; i >= 0; i--) {
-    		Piece host = world.getPiece(((LongList) hosts.keys).get(i));
+    	for (int i = ((LongList) hosts.primary).size-1; i >= 0; i--) {
+    		Piece host = world.getPiece(((LongList) hosts.primary).get(i));
     		if (host == null || host.spec.limited) continue;
 			RouteState path = (RouteState) hostTasks.values.get(host.id);
 			if (path != null) path.cost = importance;
@@ -894,10 +894,10 @@ public final class Squad2 {
             // flags is cleared here but nothing in this method refills it, so limited members lose
             // their conflict exemption in checkRules until someone sets the flag again.
             flags.clear();
-            if (((LongList) list.keys).size <= 0) continue;
+            if (((LongList) list.primary).size <= 0) continue;
             final ObjectList members = pool.obtainArray();
-        	for (int i = ((LongList) list.keys).size-1; i >= 0; i--) {
-            	members.add(world.getPiece(((LongList) list.keys).get(i)));
+        	for (int i = ((LongList) list.primary).size-1; i >= 0; i--) {
+            	members.add(world.getPiece(((LongList) list.primary).get(i)));
         	}
         	int startFilter = SquadPlanner.computeStart(world, members, target, true);
             final RouteState outputFirst = pool.obtainOverlay();

@@ -29,7 +29,7 @@ public abstract class BaseState2 {
   public final void create() {
     Diagnostics.logTrace("Creating ... " + this);
     current = createScene();
-    if (GameBase.rootNode.transition.getOutgoingChild() != null) {
+    if (GameBase.hudView.renderer.getOutgoingChild() != null) {
       int rejected;
       // Only one thread at a time can test and set fading, so of two requests that overlap, just
       // the first starts a fade.
@@ -45,7 +45,7 @@ public abstract class BaseState2 {
       // waiting.
       if (rejected != 0) {
         Diagnostics.logWarnException("Fading next state too quickly (bug?).", new ReportedException("Premature fade.", null));
-        TransitionNode host = GameBase.rootNode.transition;
+        TransitionNode host = GameBase.hudView.renderer;
         host.listener = null;
         host.transitionTo(null);
         if (ConfigReport.getApp().isOnline()) {
@@ -74,7 +74,7 @@ public abstract class BaseState2 {
         fadeCallback.onStateChanged(false);
       } else {
         MultiListener callback = fadeCallback;
-        TransitionNode host = GameBase.rootNode.transition;
+        TransitionNode host = GameBase.hudView.renderer;
         host.listener = callback;
         host.resetCurrent();
       }

@@ -407,7 +407,7 @@ public abstract class GameApp implements Clock, GameState {
 
 			// The finished writer is published globally. Nothing added to it after this point is
 			// guaranteed to be seen by readers.
-			AppUtils.releaseInfo = writer;
+			AppUtils.gameSettings = writer;
 		}
 
 		/* check app id */
@@ -442,14 +442,14 @@ public abstract class GameApp implements Clock, GameState {
 			context.configProvider = new Dispatcher(22);
 
 			// populate context and instance
-			GameRegistry.app = this;
+			GameRegistry.game = this;
 			// Both registry fields are set before the network manager initializes. Code run from
 			// that initialization can then reach this app and the component provider through
 			// GameRegistry.
-			GameRegistry.componentProvider = context;
+			GameRegistry.context = context;
 
 			// init context
-			((NetworkManager) GameRegistry.componentProvider.contextProvider).initialize(new TaskRunner(this, startState, 14));
+			((NetworkManager) GameRegistry.context.contextProvider).initialize(new TaskRunner(this, startState, 14));
 
 			// Graphics are set up after the context exists and before any screen is created.
 			GameBase.initGraphics();
@@ -520,19 +520,19 @@ public abstract class GameApp implements Clock, GameState {
 		/* disable apis */
 		ApiRegistry.disableAll();
 		/* disable context */
-		final ComponentProvider context = GameRegistry.componentProvider;
+		final ComponentProvider context = GameRegistry.context;
 		// The GameRegistry references are cleared only when a context existed. Once cleared,
 		// update() stops after the screen update because the provider is null.
 		if (context != null) {
-			context.dispose();
-			GameRegistry.app = null;
-			GameRegistry.componentProvider = null;
+			context.release();
+			GameRegistry.game = null;
+			GameRegistry.context = null;
 		}
 		/* clean up instance */
-		final MusicLoader music = GameRegistry.focusState;
+		final MusicLoader music = GameRegistry.inputState;
 		if (music != null) {
 			music.dispose();
-			GameRegistry.focusState = null;
+			GameRegistry.inputState = null;
 		}
 
 		/* clear icon set */
@@ -761,19 +761,19 @@ public abstract class GameApp implements Clock, GameState {
 			if (screen != null) {
 				// The last argument tells the listener which flow to run: 0 for play links, 1 for
 				// game links and 2 for tournament dialogs.
-				GameRegistry.componentProvider.start(new LoginFlowListener(this, uriString, 0));
+				GameRegistry.context.start(new LoginFlowListener(this, uriString, 0));
 				return true;
 			}
 		} else if (uriString.startsWith("game://")) {
 			BaseState2 screen = this.currentScreen();
 			if (screen != null) {
-				GameRegistry.componentProvider.start(new LoginFlowListener(this, uriString, 1));
+				GameRegistry.context.start(new LoginFlowListener(this, uriString, 1));
 				return true;
 			}
 		} else if (uriString.startsWith("user://")) {
 			try {
 				final UserId user = new UserId(new Suid(uriString.substring(7)));
-				PageFactory.openProfile(GameRegistry.componentProvider, user);
+				PageFactory.openProfile(GameRegistry.context, user);
 				return true;
 			} catch (Exception e) {
 				// A bad id is logged and still counts as handled, so the link is not passed to any
@@ -786,7 +786,7 @@ public abstract class GameApp implements Clock, GameState {
 				final UserId user = new UserId(new Suid(uriString.substring(7)));
 				// This needs a logged-in session, because the room is opened between the session
 				// user and the linked user.
-				ScreenLauncher.openRoomFor(((NetworkManager) GameRegistry.componentProvider.contextProvider).session.getUser(), user);
+				ScreenLauncher.openRoomFor(((NetworkManager) GameRegistry.context.contextProvider).session.getUser(), user);
 				return true;
 			} catch (Exception e) {
 				Diagnostics.logTraceException("Error parsing user ID.", e);
@@ -922,7 +922,7 @@ public abstract class GameApp implements Clock, GameState {
 
 		// Until initialize() sets the component provider, and again after shutdown() clears it,
 		// only the screen gets updated.
-		final ComponentProvider ctx = GameRegistry.componentProvider;
+		final ComponentProvider ctx = GameRegistry.context;
 		if (ctx == null) {
 			return;
 		}
@@ -964,7 +964,7 @@ public abstract class GameApp implements Clock, GameState {
 			// The refresh request is sent once the scheduled time has passed. A send error goes to
 			// the callback. The schedule is then cleared and set again below.
 			if (this.logonRefreshTime != null && this.logonRefreshTime < ConfigReport.getApp().getTime()) {
-				final UserKey logon = session.getLogon();
+				final UserKey logon = session.getIdentity();
 				if (logon != null) {
 					final ConnectionClient handler = session.connection;
 					final CallbackDispatcher callback = new CallbackDispatcher(session, 13);

@@ -64,7 +64,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 	public static void onAccountUpdated(FailureHandler handler) {
 		((app.gameui.Label) handler.context).stopLoading();
 		UserAdministrationScreen screen = (UserAdministrationScreen) ((Border) handler.target).owner;
-		screen.tabs.getOrCreateState().showMessage(app.ui13.GameBase.translate("AccountUpdated[i18n]: Account Updated"));
+		screen.tabs.getPanel().showMessage(app.ui13.GameBase.translate("AccountUpdated[i18n]: Account Updated"));
 		ActionListener listener = (ActionListener) ((app.ui11.PageFactory) screen.listener.factory).callback;
 		// The listener slot may be empty; the menu reload is skipped then, but the window refresh
 		// still happens.
@@ -83,7 +83,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		if (error != null) {
 			app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 		} else {
-			app.state.GameRegistry.context.getOrCreateState().showMessage(app.ui13.GameBase.translate("BinaryUpdated[i18n]: Binary Updated"));
+			app.state.GameRegistry.context.getPanel().showMessage(app.ui13.GameBase.translate("BinaryUpdated[i18n]: Binary Updated"));
 		}
 		// Runs on both the error and success paths, so the shutdown follows the popup or message
 		// in either case.
@@ -421,7 +421,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				// The registry context may be null; the message is skipped then, but the kicked
 				// user is still removed from all four presenter maps.
 				if (provider != null) {
-					provider.getOrCreateState().showMessage(app.ui13.GameBase.translate("PlayerKicked[i18n]: Player Kicked"));
+					provider.getPanel().showMessage(app.ui13.GameBase.translate("PlayerKicked[i18n]: Player Kicked"));
 				}
 				app.collect.Builder builder = (app.collect.Builder) this.target;
 				app.screens.ActivityScreen view = (app.screens.ActivityScreen) ((app.screens.RatingsPresenter) builder.presenter).view;
@@ -871,7 +871,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 28:
-				((app.network.NetworkManager) app.state.GameRegistry.context.services).api.request(app.flags.Requests.DEFAULT)
+				((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).api.request(app.flags.Requests.DEFAULT)
 						.send(new app.callback4.UiCallback(this, 20), ((app.bundles.ui.BundleEditor) ((Border) ((ActionResultHandler) this.target).border).owner).bundle.id);
 				return;
 			// Bundles-list load for any kind above 28: rebuilds the list with one row per bundle.

@@ -711,11 +711,11 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			GuideTask clickListener = new GuideTask(break2, 19);
 
 			ResultHandler avatar = (ResultHandler) break2.extra;
-			ComponentFactory panel = AvatarComponentsScreen.PROVIDER;
+			ComponentFactory panel = AvatarComponentsScreen.FACTORY;
 			AvatarComponentsScreen screen = (AvatarComponentsScreen) Icons.DEFAULT.create(panel);
 			ScreenLauncher dialog = new ScreenLauncher(screen, 4);
 
-			screen.listener = new ActionHandler(dialog, 3);
+			screen.handler = new ActionHandler(dialog, 3);
 			dialog.callback = clickListener;
 
 			AvatarEditorScreen ast = (AvatarEditorScreen) screen.avatarHolder.content;

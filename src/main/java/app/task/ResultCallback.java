@@ -46,7 +46,7 @@ public final class ResultCallback extends app.async.ResultCallback {
 				// skipped rather than failing.
 				ComponentProvider provider = GameRegistry.context;
 				if (provider != null) {
-					provider.getOrCreateState().showNotice(
+					provider.getPanel().showNotice(
 							GameBase.translate("SuccessfullyStarted[i18n]: Successfully Started"));
 				}
 				break;
@@ -55,7 +55,7 @@ public final class ResultCallback extends app.async.ResultCallback {
 				dialog.deactivate2();
 				ComponentProvider provider = GameRegistry.context;
 				if (provider != null) {
-					provider.getOrCreateState().showNotice(
+					provider.getPanel().showNotice(
 							GameBase.translate("SuccessfullyStarted[i18n]: Successfully Started"));
 				}
 				break;
@@ -64,7 +64,7 @@ public final class ResultCallback extends app.async.ResultCallback {
 				dialog.deactivate2();
 				ComponentProvider provider = GameRegistry.context;
 				if (provider != null) {
-					provider.getOrCreateState().showNotice(
+					provider.getPanel().showNotice(
 							GameBase.translate("SuccessfullyDisjoined[i18n]: Successfully Disjoined"));
 				}
 				break;
@@ -73,7 +73,7 @@ public final class ResultCallback extends app.async.ResultCallback {
 			// throws if it is unset.
 			default : {
 				dialog.deactivate2();
-				GameRegistry.context.getOrCreateState().showNotice(
+				GameRegistry.context.getPanel().showNotice(
 						GameBase.translate("SaveCompleted[i18n]: Save Completed"));
 				break;
 			}

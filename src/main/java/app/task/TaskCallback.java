@@ -215,7 +215,7 @@ public final class TaskCallback extends Callback {
                 // together.
                 holder.layout.removeChild(holder.placeholder);
                 var group = holder.adminGroup;
-                var userManager = ((NetworkManager)((ComponentProvider)first).network).userManager;
+                var userManager = ((NetworkManager)((ComponentProvider)first).contextProvider).userManager;
                 // The admin group is shown only when the current user passes the access check;
                 // otherwise it is removed from layout, not just hidden.
                 var visibility = AccessPolicy.canAccess(userManager, false)
@@ -717,7 +717,7 @@ public final class TaskCallback extends Callback {
                     var uri = GameKey.toUri(rankingKey, playKey, gameKey);
 
                     var state = (ComponentProvider)innerHandler.target;
-                    var playState = state.getOrCreateState();
+                    var playState = state.getPanel();
 
                     playState.openUri(uri);
                 }

@@ -224,7 +224,7 @@ public final class DispatchTask extends BaseTask {
                 DispatchCallback value2 = new DispatchCallback(this, 9);
                 // Here target is the pack locator and callback the IntCode passed to the loader.
                 // The file is opened before the loader is called.
-                Openable value3 = ((MapStore) GameRegistry.configuration.client).openFile((PackLocator) target);
+                Openable value3 = ((MapStore) GameRegistry.context.cacheProvider).openFile((PackLocator) target);
                 value1.open(value2, 5, ((IntCode) callback), value3, true, true);
 
                 break;
@@ -534,7 +534,7 @@ public final class DispatchTask extends BaseTask {
                     } else if (value7 == null) {
                         VfsFile value0 = muh[0];
                         final String value1a = StringUtils.getPackageName(value0.getName());
-                        value2.track.addFile(value0, value1a, new CallbackAdapter(this, 4));
+                        value2.track.exportTo(value0, value1a, new CallbackAdapter(this, 4));
                     } else {
                         value1.deactivate2();
                         AbstractFontRenderer.showErrorPopup("ExportNotRecognizedXETC[i18n]: Export not recognized: {0}." + StringUtils.toUpperString(value7.extension), null);

@@ -638,7 +638,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			case 9:
 			{
 				// Multiplayer
-				MetaSession traffic = ((NetworkManager) GameRegistry.context.network).trafficManager;
+				MetaSession traffic = ((NetworkManager) GameRegistry.context.contextProvider).trafficManager;
 				ViewType key = EmptyPage.boxid;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				EmptyPage page = (EmptyPage) resolver.getIcon(key);
@@ -758,7 +758,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(recentController, false, true, true);
 				String achievementsTitle = Widgets.translate("Achievements[i18n]: Achievements");
 				layout.setChildRolled(new TextView(achievementsTitle));
-				ClientSession achievementsSession = (ClientSession) GameRegistry.context.session;
+				ClientSession achievementsSession = (ClientSession) GameRegistry.context.clockProvider;
 				AchievementsScreen achievements = (AchievementsScreen) resolver.getIcon(AchievementsScreen.boxid);
 				TranslatorView achievementsView = new TranslatorView(achievements);
 				ScreenKey pageKey = PlaceholderScreen.KEY;

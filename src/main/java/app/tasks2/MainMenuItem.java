@@ -68,7 +68,7 @@ public final class MainMenuItem extends MenuItem {
         switch (this.kind) {
             case 0:
                 // Multiplayer posts an async action instead of opening a submenu directly.
-                GameRegistry.context.post(new AsyncAction(this,0));
+                GameRegistry.context.start(new AsyncAction(this,0));
                 return;
             case 1:
                 parent = this.menu;

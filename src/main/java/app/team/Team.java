@@ -87,7 +87,7 @@ public final class Team {
       team.notSealed = !config.restrictions.clanLimited;
       // Seed 2 marks special mode; labelFor reads the same test as the duel flag.
       team.isSpecialMode = competition.seed == 2L;
-      team.hasBadge = competition.badge != null;
+      team.hasBadge = competition.maxClanPerGame != null;
       return team;
    }
 
@@ -129,7 +129,7 @@ public final class Team {
    public static String labelFor(CompetitionSpec spec, CompetitionSettings settings, Competition competition, boolean compact) {
       Long maxMembers = settings.maxClanMembers;
       // intValue truncates limits above the int range before they are widened back to long.
-      return buildLabel(maxMembers != null ? maxMembers.intValue() : Long.MAX_VALUE, !settings.clanLimited, competition.seed == 2L, competition.badge != null, spec.playerCount >= 1000L, compact);
+      return buildLabel(maxMembers != null ? maxMembers.intValue() : Long.MAX_VALUE, !settings.clanLimited, competition.seed == 2L, competition.maxClanPerGame != null, spec.playerCount >= 1000L, compact);
    }
 
    static {

@@ -264,7 +264,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     }
 
     public final void showDetails(UserId userId) {
-        ActionHandler callback = ((AwardScreenHolder) this.target).onChange;
+        ActionHandler callback = ((AwardScreenHolder) this.target).handler;
         if (callback != null) {
             GameTask host = (GameTask) ((ScreenRef) ((AwardDetailScreen) callback.target).owner.node).host;
             if (host != null) {

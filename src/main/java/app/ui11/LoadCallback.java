@@ -129,7 +129,7 @@ public final class LoadCallback extends Callback {
                 Account account = (Account) groupBuilder.accounts.entries.get(member);
                 NameMatcher nameMatcher = (NameMatcher) groupBuilder.names.entries.get(account.key);
                 ReportNode reportNode = (ReportNode) groupBuilder.nodes.entries.get(account.key);
-                boolean b = account.flags.has(AccountFlag.GANG);
+                boolean b = account.flags.hasFlag(AccountFlag.GANG);
                 boolean b2 = groupBuilder.clans.entries.containsKey(account.key);
                 boolean z = b2 || b;
                 int i6 = 0;
@@ -200,9 +200,9 @@ public final class LoadCallback extends Callback {
                 accountTier.getClass();
                 // An inactive mode is shown as negative. An active mode is plain unless the tier
                 // is unverified, in which case it shows no mode.
-                MainPanel mainPanel = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), account.mode.isActive() ? accountTier != AccountTier.UNVERIFIED ? SelectionMode.MODE : SelectionMode.NONE : SelectionMode.MODE_NEGATIVE, String.valueOf(account.mode.level));
+                MainPanel mainPanel = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), account.mode.isEnabled() ? accountTier != AccountTier.UNVERIFIED ? SelectionMode.MODE : SelectionMode.NONE : SelectionMode.MODE_NEGATIVE, String.valueOf(account.mode.level));
                 // Any of the low three flag bits marks the F badge.
-                MainPanel mainPanel2 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), (account.flags.mask & 7) != 0 ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "F");
+                MainPanel mainPanel2 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), (account.flags.flags & 7) != 0 ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "F");
                 // This panel is built but never placed in the row.
                 new MainPanel((MenuScreen) icons.getIcon(componentFactory2), nameMatcher != null && nameMatcher.flagged ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "X");
                 MainPanel mainPanel4 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), groupBuilder.payers.entries.contains(account.key) ? SelectionMode.MODE_POSITIVE : SelectionMode.NONE, "$");

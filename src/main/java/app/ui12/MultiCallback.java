@@ -223,13 +223,13 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 	public final void onAction() {
 		switch (this.kind) {
 			case 18: {
-				GameSettings settings = (GameSettings) GameRegistry.context.settings;
+				GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
 				settings.showCenterCrosshair = !settings.showCenterCrosshair;
 				settings.save();
 				return;
 			}
 			case 19: {
-				GameSettings settings = (GameSettings) GameRegistry.context.settings;
+				GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
 				settings.showMouseCrosshair = !settings.showMouseCrosshair;
 				settings.save();
 				return;

@@ -97,7 +97,7 @@ public final class ItemListener extends Diagnostics {
 						Rating.all[index]);
 
 				// Record.
-				GameRegistry.context.currentMapData().forwardText(
+				GameRegistry.context.getPanel().forwardText(
 						GameBase.translate("VoteRecorded[i18n]: Vote Recorded"));
 
 				break;

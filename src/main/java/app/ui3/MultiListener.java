@@ -83,7 +83,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	public void onStateChanged(boolean complete) {
 		// The transition listener is cleared before transitionTo so this callback does not fire
 		// again for the same transition.
-		final var transition = GameBase.rootNode.transition;
+		final var transition = GameBase.hudView.renderer;
 		transition.listener = null;
 		transition.transitionTo(((BaseState2) target).current);
 		// Clearing current after handing it to the transition leaves the state holding no screen

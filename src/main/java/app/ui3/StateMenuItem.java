@@ -45,7 +45,7 @@ public final class StateMenuItem extends MenuItemBase {
                 Platform platform = provider != null ? (Platform) provider.platform : Platform.UNKNOWN;
                 return platform != Platform.K;
             case 1:
-                NetworkManager session = (NetworkManager) GameRegistry.context.network;
+                NetworkManager session = (NetworkManager) GameRegistry.context.contextProvider;
                 Account account = session.session.account;
                 // Requires a signed-in account in ENABLED_ROOT mode; no account means disabled.
                 return account != null && account.mode == AccountMode.ENABLED_ROOT;
@@ -68,7 +68,7 @@ public final class StateMenuItem extends MenuItemBase {
     public Boolean getCheckedState() {
         switch (this.mode) {
             case 4:
-                GameSettings settings = (GameSettings) GameRegistry.context.settings;
+                GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
                 // The check mark mirrors the live crosshair setting, read fresh on every call.
                 return settings.showMouseCrosshair;
             default:

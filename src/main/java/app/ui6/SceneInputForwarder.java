@@ -17,14 +17,14 @@ public final class SceneInputForwarder implements PointerListener {
     @Override
     public final void reset() {
         GameHudView view = hud;
-        view.pointers.reset();
+        view.pointerTracker.reset();
         view.clear();
     }
 
     @Override
     public final void onScroll(float amount) {
         GameHudView view = hud;
-        view.pointers.getClass();
+        view.pointerTracker.getClass();
         view.onScroll(amount);
     }
 
@@ -32,7 +32,7 @@ public final class SceneInputForwarder implements PointerListener {
     public final void onMove(int x, int y) {
         GameHudView view = hud;
         int localY = y - view.computeScrollOffset();
-        view.pointers.onMove(x, localY);
+        view.pointerTracker.onMove(x, localY);
         // The mouse device must be a MouseHandler; index 0 is read as the left button and 1 as the
         // right.
         MouseHandler mouse = (MouseHandler) this.mouse;
@@ -42,21 +42,21 @@ public final class SceneInputForwarder implements PointerListener {
         boolean right = mouse.buttonDown[1];
         // The offset is read again rather than reusing localY, so a change between the two calls
         // would shift the hover position.
-        view.dispatchHover(left, right, x, y - view.computeScrollOffset(), view.pointers);
+        view.dispatchHover(left, right, x, y - view.computeScrollOffset(), view.pointerTracker);
     }
 
     @Override
     public final void onButtonState(int x, int y, int button, boolean down) {
         GameHudView hud = this.hud;
         int localY = y - hud.computeScrollOffset();
-        hud.pointers.onButtonState(x, localY, button, down);
+        hud.pointerTracker.onButtonState(x, localY, button, down);
         MouseHandler mouse = (MouseHandler) this.mouse;
         mouse.getClass();
         boolean left = mouse.buttonDown[0];
         mouse.getClass();
         boolean right = mouse.buttonDown[1];
         int yOffset = y - hud.computeScrollOffset();
-        hud.dispatchHover(left, right, x, yOffset, hud.pointers);
+        hud.dispatchHover(left, right, x, yOffset, hud.pointerTracker);
     }
 
     public SceneInputForwarder(GameHudView scene, MouseDevice mouse) {

@@ -126,7 +126,7 @@ public final class TouchInsetsToggle implements KeyListener {
                     if (message != null) {
                         ComponentProvider daemon = GameRegistry.context;
                         if (daemon != null) {
-                            daemon.getOrCreateState().logMessage(message);
+                            daemon.getPanel().logMessage(message);
                         }
                     }
                 }

@@ -518,7 +518,7 @@ public final class ObjectCodec extends Serializer {
                         case 10: {
                             item = new SystemAction();
                             ((SystemAction) item).action =
-                                ActorInput.FACTORY.readValue(in);
+                                ActorInput.CODEC.readValue(in);
                             break;
                         }
                         case 20: {

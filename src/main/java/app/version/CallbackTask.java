@@ -203,13 +203,13 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         break;
       }
       case 19: {
-        MapStore mapRepo = (MapStore)GameRegistry.context.mapStore;
+        MapStore mapRepo = (MapStore)GameRegistry.context.cacheProvider;
         // An empty store skips the search and the callback is never called.
         if (mapRepo.countAll() > 0) {
           int n = 1000;
           // Tries random packs until one has a visible map.
           while ((n--) > 0) {
-            mapRepo = (MapStore)GameRegistry.context.mapStore;
+            mapRepo = (MapStore)GameRegistry.context.cacheProvider;
             PackEntry bundle = mapRepo.getBundleAt(MathUtil.randomInt(mapRepo.countAll()));
             if (bundle.pack.countVisible() > 0) {
               Deck repo = bundle.pack;
@@ -470,7 +470,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         ClanDetails data = parent.clanList.getSelected();
         Label label = AbstractFontRenderer.createLabel(
           GameBase.translate("deleting[i18n]: deleting") + "...", false);
-        ((NetworkManager)parent.decorator.target).session.submit(new TaskRunner(this, label, data, 0), data.key);
+        ((NetworkManager)parent.decorator.contextProvider).session.submit(new TaskRunner(this, label, data, 0), data.key);
       } catch (Exception ex) {
         AbstractFontRenderer.showThrowablePopup(ex, null);
       }
@@ -566,8 +566,8 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
             Builder builder = selection.selectedUnits;
             // The array is sized from the builder's buffer, which is assumed to match
             // getSelectedCount.
-            arr = new Piece[((Buffer2)builder.buffer).size];
-            for (int i = 0; i < ((Buffer2)builder.buffer).size; i++) {
+            arr = new Piece[((Buffer2)builder.primary).size];
+            for (int i = 0; i < ((Buffer2)builder.primary).size; i++) {
               arr[i] = selection.getUnitAt(i);
             }
             EditorDialog dialog = new EditorDialog(edit, arr);

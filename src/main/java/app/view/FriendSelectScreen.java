@@ -157,7 +157,7 @@ public final class FriendSelectScreen extends ViewBase
             final ComponentProvider context = searchFieldScreen.context;
             if (context != null)
             {
-                final MailService keyStore = ((NetworkManager)context.network).keyStore;
+                final MailService keyStore = ((NetworkManager)context.contextProvider).keyStore;
                 if (keyStore != null)
                 {
                     final Mailbox mailbox = keyStore.mailboxFor(searchFieldScreen.session);

@@ -759,8 +759,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 			}
 			//Remove Pieces
 			final Buffer2 destroy = new Buffer2(64);
-			for (int a=0, size3=((ObjectList) c.pieceSet.order).count; a<size3; a+=1) {
-				final Piece sam = c.pieceSet.get(a);
+			for (int a=0, size3=((ObjectList) c.pieceSet.primary).count; a<size3; a+=1) {
+				final Piece sam = c.pieceSet.getEntry(a);
 				if (sam.model.equals(del)) destroy.add(sam.id);
 			}
 			while (destroy.count>0) {

@@ -13,7 +13,7 @@ public final class DigestResolver extends SettingFlagSet {
 	 * instead of thrown.
 	 */
 	public final String digestOf(Competition card, AppLocale locale) {
-		byte bytes[] = card.worldDigest;
+		byte bytes[] = card.extraBytes;
 		if (bytes != null)
 			try {
 				WorldInfo worlddigest = (WorldInfo) WorldInfo.KEY.decode(bytes);

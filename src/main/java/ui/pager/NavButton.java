@@ -46,7 +46,7 @@ public final class NavButton extends ModeController {
                 // Fires on the menu shortcut when the settings allow Esc for the keyboard-mapping
                 // menu, or on a non-modifier key equal to the owner's normalized c_2 shortcut.
                 if ((KeyCode.matches(key, listener)
-                        && ((GameSettings) GameRegistry.context.settings).keyboardMappingMenuViaEsc)
+                        && ((GameSettings) GameRegistry.context.settingsProvider).keyboardMappingMenuViaEsc)
                         || (!isModifier && key == GameBase
                                 .normalizeKey((KeyCode) ((com.android.billingclient.api.d) owner).c_2))) {
                     binder.perform();

@@ -117,7 +117,7 @@ public final class LoadCallback extends ResultCallback {
             }
 
             PackBrowserScreen pbs = (PackBrowserScreen) first;
-            ((NetworkManager) pbs.appContext.context).session.send(Callback.FALLBACK, keys);
+            ((NetworkManager) pbs.appContext.contextProvider).session.send(Callback.FALLBACK, keys);
 
             // Both holders start out null. A branch that never creates a callback for one of them
             // leaves it null when FailureHandler runs.
@@ -131,15 +131,15 @@ public final class LoadCallback extends ResultCallback {
                     refs.add(((ModRecord) ((EntryStore) records.value).get(k)).pack);
                 }
 
-                VoteModule votes = ((NetworkManager) pbs.appContext.context).monitor.votes;
+                VoteModule votes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                 ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
                 votes.sheetStore.loadEntries(sheetCallback, refs, false);
 
                 // Ballots are requested only when online and the load type is FORMAL. In any other
                 // case ballots stays null.
-                if (((NetworkManager) pbs.appContext.context).monitor.isOnline()
+                if (((NetworkManager) pbs.appContext.contextProvider).monitor.isOnline()
                         && pbs.loadType == PackLoadType.FORMAL) {
-                    VoteModule electVotes = ((NetworkManager) pbs.appContext.context).monitor.votes;
+                    VoteModule electVotes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                     ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
                     final Value vlabel = ((ServiceRequest) electVotes.service).current();
                     var out = electVotes.electStore;
@@ -179,13 +179,13 @@ public final class LoadCallback extends ResultCallback {
                     }
                 }
             } else {
-                VoteModule votes = ((NetworkManager) pbs.appContext.context).monitor.votes;
+                VoteModule votes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                 ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
                 // Requests the full id range, from 0 up to Long.MAX_VALUE.
                 votes.sheetStore.loadRange(sheetCallback, 0L, Long.MAX_VALUE, false);
 
-                if (((NetworkManager) pbs.appContext.context).monitor.isOnline()) {
-                    VoteModule electVotes = ((NetworkManager) pbs.appContext.context).monitor.votes;
+                if (((NetworkManager) pbs.appContext.contextProvider).monitor.isOnline()) {
+                    VoteModule electVotes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                     ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
                     final UserId current = ((ServiceRequest) electVotes.service).current();
                     electVotes.electStore.loadUser(

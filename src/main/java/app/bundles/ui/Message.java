@@ -55,7 +55,7 @@ public final class Message extends Callback {
 	    		if (candidate.exists()) {
 	    			config = candidate;
 	    		} else {
-	    			final PrefixedVfsFile prefixed = ((GameSettings) GameRegistry.context.settings)
+	    			final PrefixedVfsFile prefixed = ((GameSettings) GameRegistry.context.settingsProvider)
 	    					.storage.open("pack-build",
 	    							ConfigReport.getApp()
 	    					.getPath("mod/", true));

@@ -243,7 +243,7 @@ public final class FailureCallback extends ResultCallback {
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 4:
-                ((AddAwardScreen) this.owner).page.close();
+                ((AddAwardScreen) this.owner).dialog.close();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 5:
@@ -411,15 +411,15 @@ public final class FailureCallback extends ResultCallback {
             }
             case 4: {
                 AddAwardScreen addAward = (AddAwardScreen) owner;
-                addAward.root.removeChild(addAward.form);
+                addAward.outerBox.removeChild(addAward.statusItem);
                 // The award view is added only when it is not already a child, so repeated
                 // successes never add it twice.
-                if (!addAward.root.hasChild(addAward.award)) {
-                    addAward.root.addChild(addAward.award, true);
+                if (!addAward.outerBox.hasChild(addAward.scroller)) {
+                    addAward.outerBox.addChild(addAward.scroller, true);
                 }
                 // Entries are appended in list order; an empty list leaves the adapter unchanged.
                 while (i < ((ObjectList) ((ValueHolder) target).value).buffer.size) {
-                    addAward.adapter.addEntry((AwardEntry) ((ObjectList) ((ValueHolder) target).value).get(i));
+                    addAward.listView.addEntry((AwardEntry) ((ObjectList) ((ValueHolder) target).value).get(i));
                     ++i;
                 }
                 break;
@@ -463,7 +463,7 @@ public final class FailureCallback extends ResultCallback {
                 ((ClientBase) (Client) joinAction.context.client).inventory.refresh();
                 CallbackHub callbackHub = new CallbackHub(25);
                 UserId id = joinAction.session.login.getUserId();
-                GameSettings settings = (GameSettings) joinAction.context.settings;
+                GameSettings settings = (GameSettings) joinAction.context.settingsProvider;
                 Play play = joinAction.session.game;
                 boolean isDaemonStarted = false;
                 // The reminder prompt is offered only when notifications are supported, no daemon
@@ -656,13 +656,13 @@ public final class FailureCallback extends ResultCallback {
             case 21: {
                 ((Label) target).resetLabel();
                 ProfileUpdateTask profileUpdate = (ProfileUpdateTask) owner;
-                UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).network).session.getUserId();
+                UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).contextProvider).session.getUserId();
                 ComponentProvider provider = (ComponentProvider) profileUpdate.context;
                 // The nickname is synced only when someone is logged in and that user is the
                 // account just updated. It is saved only when a nickname was stored before and the
                 // new one differs, which avoids needless saves.
-                if ((currentLoginId != null) && (((NetworkManager) provider.network).session.getUserId().equals(((Account) profileUpdate.account).key))) {
-                    GameSettings settings2 = (GameSettings) provider.settings;
+                if ((currentLoginId != null) && (((NetworkManager) provider.contextProvider).session.getUserId().equals(((Account) profileUpdate.account).key))) {
+                    GameSettings settings2 = (GameSettings) provider.settingsProvider;
                     String visibleNick = settings2.nickname;
                     if (visibleNick != null) {
                         String newNick = (String) profileUpdate.nickname;

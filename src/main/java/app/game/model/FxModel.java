@@ -774,22 +774,22 @@ public final class FxModel {
         }
         if (this.iniTiles != null) {
             for (int n = 0; n < this.iniTiles.length; ++n) {
-                vectorPath.addPath(this.iniTiles[n].applyScripts(model));
+                vectorPath.addPath(this.iniTiles[n].validate(model));
             }
         }
         if (this.modTiles != null) {
             for (int n2 = 0; n2 < this.modTiles.length; ++n2) {
-                vectorPath.addPath(this.modTiles[n2].applyScripts(model));
+                vectorPath.addPath(this.modTiles[n2].validate(model));
             }
         }
         if (this.runTiles != null) {
             for (int n3 = 0; n3 < this.runTiles.length; ++n3) {
-                vectorPath.addPath(this.runTiles[n3].applyScripts(model));
+                vectorPath.addPath(this.runTiles[n3].validate(model));
             }
         }
         if (this.delTiles != null) {
             for (int n4 = 0; n4 < this.delTiles.length; ++n4) {
-                vectorPath.addPath(this.delTiles[n4].applyScripts(model));
+                vectorPath.addPath(this.delTiles[n4].validate(model));
             }
         }
         // create sets every notch to 0, so each phase must receive a positive notch through
@@ -1224,7 +1224,7 @@ public final class FxModel {
                 case 59: {
                     // A single subtraction wraps the angle into 0..359 only while the base angle
                     // plus the passed angle stays below 720.
-                    int turned = AutoTile.rotationAngle + angle;
+                    int turned = AutoTile.rotStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1233,7 +1233,7 @@ public final class FxModel {
                 }
                 case 61:
                 case 62: {
-                    int turned = AutoTile.d1qAngle + angle;
+                    int turned = AutoTile.d1qStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1242,7 +1242,7 @@ public final class FxModel {
                 }
                 case 63:
                 case 64: {
-                    int turned = AutoTile.d2qAngle + angle;
+                    int turned = AutoTile.d2qStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1251,7 +1251,7 @@ public final class FxModel {
                 }
                 case 65:
                 case 66: {
-                    int turned = AutoTile.d3qAngle + angle;
+                    int turned = AutoTile.d3qStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1260,7 +1260,7 @@ public final class FxModel {
                 }
                 case 67:
                 case 68: {
-                    int turned = AutoTile.dirAngle + angle;
+                    int turned = AutoTile.dirStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1269,7 +1269,7 @@ public final class FxModel {
                 }
                 case 69:
                 case 70: {
-                    int turned = AutoTile.d2xAngle + angle;
+                    int turned = AutoTile.d2xStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }
@@ -1278,7 +1278,7 @@ public final class FxModel {
                 }
                 case 71:
                 case 72: {
-                    int turned = AutoTile.d4xAngle + angle;
+                    int turned = AutoTile.d4xStep + angle;
                     if (turned >= 360) {
                         turned -= 360;
                     }

@@ -119,14 +119,14 @@ public final class PopularBadgeScreen extends SimpleMenu {
                 tint.setBaseAlpha(-1);
                 tint.visible = true;
                 GameRegistry.activeInput().startPlayback((VfsDirectory) resources.slot8,
-                        1.0F, ((GameSettings) GameRegistry.context.settings).soundVolume);
+                        1.0F, ((GameSettings) GameRegistry.context.settingsProvider).soundVolume);
             } else {
                 tint = TintSettings.createDefault();
                 tint.visible = true;
                 tint.setBaseAlpha(-1);
                 tint.visible = true;
                 GameRegistry.activeInput().startPlayback((VfsDirectory) resources.slot9,
-                        1.0F, ((GameSettings) GameRegistry.context.settings).soundVolume);
+                        1.0F, ((GameSettings) GameRegistry.context.settingsProvider).soundVolume);
             }
 
             ScaleEffect transition = AbstractStyleParser.linearTransition;

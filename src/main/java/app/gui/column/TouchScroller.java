@@ -370,8 +370,8 @@ public class TouchScroller extends ScrollerBase {
 					mode = ScrollMode.ROLL;
 				}
 			} else {
-				final ComponentProvider provider = GameRegistry.settingsProvider;
-				final float f_scrollFactor = provider != null ? ((GameSettings) provider.component).scrollFactor / 100.f : 1.f;
+				final ComponentProvider provider = GameRegistry.context;
+				final float f_scrollFactor = provider != null ? ((GameSettings) provider.settingsProvider).scrollFactor / 100.f : 1.f;
 
 				final double[] sampleTimes = timeSamples;
 				final float[] samplePositions = positionSamples;

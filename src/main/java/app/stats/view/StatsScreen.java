@@ -168,7 +168,7 @@ public final class StatsScreen extends ViewBase {
 		GameController controller = gameHost.controller;
 		World world = controller.tracker.getWorld();
 		Scenario board = world.board;
-		Actor followedActor = (Actor) controller.getSelectedActor();
+		Actor followedActor = (Actor) controller.getSettings();
 		TargetTracker targetTracker = world.state.snapshot.tracker;
 		RequestBundle schedule = targetTracker.schedule;
 		// This is the number of points per chart series, doubled on wide screens.
@@ -504,8 +504,8 @@ public final class StatsScreen extends ViewBase {
 
 		// With no selected actor, the outcome counts as a win. This only affects which sound plays
 		// below, because the outcome page is added only when an actor is followed.
-		boolean victory = controller.getSelectedActor() == null
-				|| targetTracker.findEntry((Actor) controller.getSelectedActor())
+		boolean victory = controller.getSettings() == null
+				|| targetTracker.findEntry((Actor) controller.getSettings())
 						.rank == 1;
 
 		ObjectList result = new ObjectList(8, true);
@@ -705,7 +705,7 @@ public final class StatsScreen extends ViewBase {
 
 								ValueHolder holder = new ValueHolder(null);
 								AsyncLoader loader = AsyncLoader.create();
-								((NetworkManager) context.network).relayManager
+								((NetworkManager) context.contextProvider).relayManager
 										.send(loader.newDecodedLoad(holder), entries);
 
 								loader.setCallDone(new FailureHandler(statsPage, holder,

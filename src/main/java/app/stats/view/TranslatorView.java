@@ -130,7 +130,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         screen.handler = new EventHandler(service, 2);
         service.owner = new TaskHolder(adapter, service, container, 0);
         // The mode selector is shown only when the session passes the access check.
-        Visibility visibility = AccessPolicy.canAccess(((NetworkManager) adapter.colorScheme.source).session, false) ? Visibility.VISIBLE : Visibility.INVISIBLE;
+        Visibility visibility = AccessPolicy.canAccess(((NetworkManager) adapter.colorScheme.contextProvider).session, false) ? Visibility.VISIBLE : Visibility.INVISIBLE;
         screen.modeSelector.setVisibility(visibility);
         service.bindEntry(engineFeed, adapter.findEventItem(engineFeed), adapter.findTaskItem(engineFeed));
         container.addChild(service, false);
@@ -141,9 +141,9 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     public void bindLanguages(AchievementData languageList) {
         AwardListPanel multiChoiceMediator = (AwardListPanel) view;
         LinearLayout container = GameBase.verticalBox(2);
-        AwardEditScreen screen = (AwardEditScreen) ((IconLinkResolver) multiChoiceMediator.nameResId).getIcon(AwardEditScreen.EDIT_SCREEN_KEY);
+        AwardEditScreen screen = (AwardEditScreen) ((IconLinkResolver) multiChoiceMediator.nameResId).getIcon(AwardEditScreen.KEY);
         ViewBinder service = new ViewBinder(screen, 9);
-        screen.onEdit = new ActionHandler(service, 18);
+        screen.handler = new ActionHandler(service, 18);
         service.owner = new BackendRegistry(multiChoiceMediator, service, 12);
         // The editor is shown only for accounts in ENABLED_ROOT mode.
         Visibility visibility = ((NetworkManager) multiChoiceMediator.channelReader.source).session.account.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
@@ -151,7 +151,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         service.bindKind(languageList);
         container.addChild(service, false);
         container.addChild(new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL), false);
-        multiChoiceMediator.list.addChild(container, false);
+        multiChoiceMediator.content.addChild(container, false);
     }
 
     public StateListener getSettings() {

@@ -407,7 +407,7 @@ public final class DispatchRunnable
         // start again.
         if (playback == null)
         {
-          MusicLoader loader = GameRegistry.audio();
+          MusicLoader loader = GameRegistry.activeInput();
           int index = dialog.trackChooser.selectedIndex;
           dialog.playback = loader.play((Acoustic)((IndexedList)dialog.tracks).get(index), 1.0F);
         }
