@@ -244,7 +244,7 @@ public final class Actor implements Screen, ArgbSource {
             if (owner != null && owner.turns > 0L) {
                 // The cooldown is 7000 ms expressed in owner steps, so a 100 ms step gives 70
                 // ticks. It is only applied once the owner has taken at least one turn.
-                this.cooldownTicks = 7000L / gameState.ownerInfo.stepMs;
+                this.cooldownTicks = 7000L / gameState.ownerInfo.span;
             }
             else {
                 this.cooldownTicks = 0L;
@@ -293,7 +293,7 @@ public final class Actor implements Screen, ArgbSource {
      * which keeps them index-aligned.
      */
     public final void expireEvents(World world) {
-        long cutoff = world.state.owner.elapsed.time - 2000L;
+        long cutoff = world.state.owner.elapsed.millis - 2000L;
         ObjectPool pool = world.pool;
         while (this.eventTimes.size > 0 && this.eventTimes.getLong(0) < cutoff) {
             Vec3i rect = (Vec3i) this.eventRefs.getObject(0);
@@ -311,7 +311,7 @@ public final class Actor implements Screen, ArgbSource {
      */
     public final void resetEffectCounts(World world) {
         game.GameState gameState = world.state;
-        long stepMs = gameState.ownerInfo.stepMs;
+        long stepMs = gameState.ownerInfo.span;
         long phase = gameState.owner.turns % (20000L / stepMs);
         if (phase == 0L) {
             for (int i = this.effectMap.list.size - 1; i >= 0; --i) {

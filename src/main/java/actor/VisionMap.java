@@ -534,7 +534,7 @@ public final class VisionMap extends VisionBase {
          }
 
          if (isReturning && watchers <= 1 || !isReturning && watchers <= 0) {
-            long now = tracker.elapsed.value;
+            long now = tracker.elapsed.millis;
             long lastTime = this.timers.getTime(key, Long.MIN_VALUE);
             if (lastTime + 500L <= now) {
                this.timers.setTime(key, now);
@@ -577,9 +577,9 @@ public final class VisionMap extends VisionBase {
                }
             }
 
-            return tracker.elapsed.value - latest;
+            return tracker.elapsed.millis - latest;
          } else {
-            return tracker.elapsed.value - this.timers.getTime(key, 0L);
+            return tracker.elapsed.millis - this.timers.getTime(key, 0L);
          }
       } else {
          return Long.MAX_VALUE;

@@ -107,7 +107,7 @@ public final class HintSolver {
         // tile. Otherwise excluded tiles block the footprint, unless allowExcluded lifts that
         // check.
         if (bounds.hasGate && !model.position.ignoresGate) {
-            gateMode = (model.isGenForge && model.trapData.level != Levels.AIR) || (model.isVolCraft && model.hitData.getCount() > 0);
+            gateMode = (model.isGenForge && model.trapData.level != Levels.AIR) || (model.isVolCraft && model.hitData.getValueCount() > 0);
             allowExcluded = false;
         } else {
             allowExcluded = bounds.hasFast || (model.isJob && model.job.hasOrder(Order.PIT));

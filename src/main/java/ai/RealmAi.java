@@ -323,7 +323,7 @@ public final class RealmAi {
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
                                     Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.areEqual(tile.node, this.realm) && tile.deposit != null
+                                    if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && tile.deposit != null
                                           && tile.depositPiece().model.equals(cargo)) {
                                        if (layout.distance(x, y) <= 25) {
                                           nearby++;
@@ -575,10 +575,10 @@ public final class RealmAi {
                                     for (int y = minY; y <= maxY; y++) {
                                        for (int x = minX; x <= maxX; x++) {
                                           Cell tile = map.tile(x, y);
-                                          if (ArrayUtils.areEqual(tile.node, this.realm)) {
+                                          if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              Piece deposit = tile.deposit;
                                              if (deposit != null && deposit.yields.offers(needed) && !tile.isOccupied()
-                                                   && layout.distanceTo(tile.pos) <= 25) {
+                                                   && layout.distanceTo(tile.position) <= 25) {
                                                 deposits++;
                                              }
                                           }
@@ -696,7 +696,7 @@ public final class RealmAi {
                   CardinalDirection direction = layout.place(core, this, area, model, position);
                   if (direction != null) {
                      this.slotPositions.set(bestIndex, position);
-                     this.slotDirections.set(bestIndex, direction.index());
+                     this.slotDirections.set(bestIndex, direction.index);
                      placed++;
                   } else {
                      Model primary = best.primary();
@@ -751,8 +751,8 @@ public final class RealmAi {
                   // Only owned choke buildings standing on core or blocked layout tiles outside
                   // reserved tiles are sent off. The handled set stops a multi-tile building from
                   // being sent twice.
-                  if (ArrayUtils.areEqual(tile.node, this.realm) && !layout.isReserved(x, y) && (layout.isCore(x, y) || layout.isBlocked(x, y))) {
-                     Piece building = tile.building;
+                  if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isReserved(x, y) && (layout.isCore(x, y) || layout.isBlocked(x, y))) {
+                     Piece building = tile.centerObject;
                      if (building != null && !handled.contains(building) && ArrayUtils.indexOfObject(chokes, building.model) >= 0 && building.hasStatus) {
                         if (building.status.isOwnedBy(actor)) {
                            handled.add(building);
@@ -795,12 +795,12 @@ public final class RealmAi {
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
                               Cell tile = map.tile(x, y);
-                              if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.areEqual(tile.node, this.realm)) {
+                              if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  if (layout.isCore(x, y)) {
                                     reached = true;
                                     break scan;
                                  }
-                                 Piece building = tile.building;
+                                 Piece building = tile.centerObject;
                                  if (building != null && building.owned && building.owner.matches(actor) && building.powered) {
                                     reached = true;
                                     break scan;
@@ -845,11 +845,11 @@ public final class RealmAi {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
                                                 long distance;
-                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.pos), null)
-                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.pos), this.realm)
+                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
+                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
-                                                      && model.placement.check(world, actor, candidate.pos, chokes) == null
-                                                      && (distance = position.distanceSquared(candidate.pos)) <= maxDistance && distance < bestDistance) {
+                                                      && model.placement.check(world, actor, candidate.position, chokes) == null
+                                                      && (distance = position.distanceSquared(candidate.position)) <= maxDistance && distance < bestDistance) {
                                                    spot = candidate;
                                                    bestDistance = distance;
                                                 }
@@ -859,13 +859,13 @@ public final class RealmAi {
                                              this.pieceIds.add(0L);
                                              this.slotLines.add(connector);
                                              Vec3i slotPosition = pool.obtainVec();
-                                             slotPosition.set(spot.pos);
+                                             slotPosition.set(spot.position);
                                              this.slotPositions.add(slotPosition);
                                              this.slotDirections.add(0);
                                              this.slotRealms.add(null);
                                              this.slotBuildTimes.add(Long.MIN_VALUE);
                                              this.lineCounts.increment(connector);
-                                             layout.reserve(core, model, spot.pos, 0);
+                                             layout.reserve(core, model, spot.position, 0);
                                              done = true;
                                           }
                                        }
@@ -886,27 +886,27 @@ public final class RealmAi {
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
                                     Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.areEqual(map.terminalOf(tile.pos), terminal) && ArrayUtils.areEqual(map.nodeOf(tile.pos), this.realm)
+                                    if (ArrayUtils.areEqual(map.terminalOf(tile.position), terminal) && ArrayUtils.areEqual(map.nodeOf(tile.position), this.realm)
                                           && !layout.isPerimeter(x, y)) {
-                                       if (model.placement.check(world, actor, tile.pos, chokes) == null) {
+                                       if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                           long maxDistance = model.power.maxDistance;
                                           int range = model.power.range() >> 10;
-                                          int x0 = IntMath.max(0, tile.pos.tileX() - range);
-                                          int y0 = IntMath.max(0, tile.pos.tileY() - range);
-                                          int x1 = IntMath.min(tile.pos.tileX() + range, width - 1);
-                                          int y1 = IntMath.min(tile.pos.tileY() + range, height - 1);
+                                          int x0 = IntMath.max(0, tile.position.tileX() - range);
+                                          int y0 = IntMath.max(0, tile.position.tileY() - range);
+                                          int x1 = IntMath.min(tile.position.tileX() + range, width - 1);
+                                          int y1 = IntMath.min(tile.position.tileY() + range, height - 1);
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
-                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.pos), null)
-                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.pos), this.realm)
+                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
+                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
-                                                      && model.placement.check(world, actor, candidate.pos, chokes) == null
-                                                      && tile.pos.distanceSquared(candidate.pos) <= maxDistance) {
+                                                      && model.placement.check(world, actor, candidate.position, chokes) == null
+                                                      && tile.position.distanceSquared(candidate.position) <= maxDistance) {
                                                    // Pairs are ranked by how close the inside tile is
                                                    // to the layout, not by the gap between the two
                                                    // tiles.
-                                                   long distance = layout.distanceTo(tile.pos);
+                                                   long distance = layout.distanceTo(tile.position);
                                                    if (distance < bestDistance) {
                                                       bestDistance = distance;
                                                       inside = tile;
@@ -923,7 +923,7 @@ public final class RealmAi {
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
                                  Vec3i insidePosition = pool.obtainVec();
-                                 insidePosition.set(inside.pos);
+                                 insidePosition.set(inside.position);
                                  this.slotPositions.add(insidePosition);
                                  this.slotDirections.add(0);
                                  this.slotRealms.add(null);
@@ -932,14 +932,14 @@ public final class RealmAi {
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
                                  Vec3i outsidePosition = pool.obtainVec();
-                                 outsidePosition.set(outside.pos);
+                                 outsidePosition.set(outside.position);
                                  this.slotPositions.add(outsidePosition);
                                  this.slotDirections.add(0);
                                  this.slotRealms.add(null);
                                  this.slotBuildTimes.add(Long.MIN_VALUE);
                                  this.lineCounts.increment(connector);
-                                 layout.reserve(core, model, inside.pos, 0);
-                                 layout.reserve(core, model, outside.pos, 0);
+                                 layout.reserve(core, model, inside.position, 0);
+                                 layout.reserve(core, model, outside.position, 0);
                               }
                            }
                         }
@@ -979,8 +979,8 @@ public final class RealmAi {
                            for (int y = y0; y <= y1; y++) {
                               for (int x = x0; x <= x1; x++) {
                                  Cell tile = map.tile(x, y);
-                                 if (ArrayUtils.areEqual(tile.node, this.realm) && !layout.isPerimeter(x, y) && !layout.isBlocked(x, y)) {
-                                    if (model.placement.check(world, actor, tile.pos, chokes) == null) {
+                                 if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isPerimeter(x, y) && !layout.isBlocked(x, y)) {
+                                    if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                        int score;
                                        // Core tiles score +1000 and gate tiles +100. The given
                                        // tile kinds lose 2, and each unit of layout distance costs
@@ -993,13 +993,13 @@ public final class RealmAi {
                                        if (layout.isGate(x, y)) {
                                           score += 100;
                                        }
-                                       int kind = tile.type.id;
+                                       int kind = tile.status.index;
                                        if (kind == 19 || kind == 20) {
                                           score -= 2;
                                        }
                                        score -= layout.distance(x, y);
                                        if (score > bestScore) {
-                                          best = tile.pos;
+                                          best = tile.position;
                                           bestScore = score;
                                        }
                                     }
@@ -1139,15 +1139,15 @@ public final class RealmAi {
                                     if (chosen == pole || !layout.isCore(x, y)) {
                                        Cell tile = map.tile(x, y);
                                        if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal)) {
-                                          if (ArrayUtils.areEqual(tile.node, this.realm)) {
-                                             if (model.placement.check(world, actor, tile.pos, chokes) == null) {
-                                                int score = layout.distanceTo(tile.pos) + bonus;
+                                          if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                                             if (model.placement.check(world, actor, tile.position, chokes) == null) {
+                                                int score = layout.distanceTo(tile.position) + bonus;
                                                 // A spot must be closer to the layout than the
                                                 // target itself, because best starts at
                                                 // targetDistance.
                                                 if (score < best) {
                                                    best = score;
-                                                   spot = tile.pos;
+                                                   spot = tile.position;
                                                 }
                                              }
                                           }
@@ -1180,11 +1180,11 @@ public final class RealmAi {
                                     int dx = x - poleX;
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                        Cell tile = map.tile(x, y);
-                                       if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.areEqual(tile.node, this.realm)) {
-                                          if (model.placement.checkLoose(world, actor, tile.pos, 0) == null) {
-                                             int distance = layout.distanceTo(tile.pos);
+                                       if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                                          if (model.placement.checkLoose(world, actor, tile.position, 0) == null) {
+                                             int distance = layout.distanceTo(tile.position);
                                              if (distance < best) {
-                                                spot = tile.pos;
+                                                spot = tile.position;
                                                 best = distance;
                                              }
                                           }
@@ -1257,9 +1257,9 @@ public final class RealmAi {
                for (int y = minY; y <= maxY; y++) {
                   for (int x = minX; x <= maxX; x++) {
                      Cell tile = map.tile(x, y);
-                     if (ArrayUtils.areEqual(tile.node, this.realm)) {
+                     if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                         if (layout.isPerimeter(x, y)) {
-                           if (!planned.contains(tile.pos)) {
+                           if (!planned.contains(tile.position)) {
                               ModelLine fence;
                               if (layout.isGate(x, y)) {
                                  fence = largeFence;
@@ -1267,11 +1267,11 @@ public final class RealmAi {
                                  fence = smallFence;
                               }
                               if (fence != null) {
-                                 if (fence.primary().placement.check(world, actor, tile.pos, chokes) == null) {
+                                 if (fence.primary().placement.check(world, actor, tile.position, chokes) == null) {
                                     this.pieceIds.add(0L);
                                     this.slotLines.add(fence);
                                     Vec3i slotPosition = pool.obtainVec();
-                                    slotPosition.set(tile.pos);
+                                    slotPosition.set(tile.position);
                                     this.slotPositions.add(slotPosition);
                                     this.slotDirections.add(0);
                                     this.slotRealms.add(null);
@@ -1280,10 +1280,10 @@ public final class RealmAi {
                                  }
                               }
                            }
-                        } else if (planned.contains(tile.pos)) {
+                        } else if (planned.contains(tile.position)) {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Vec3i position = (Vec3i) this.slotPositions.get(slot);
-                              if (position != null && tile.pos.sameTile(position)) {
+                              if (position != null && tile.position.sameTile(position)) {
                                  this.lineCounts.add(-1, (ModelLine) this.slotLines.get(slot));
                                  this.pieceIds.removeIndex(slot);
                                  this.slotLines.removeIndex(slot);
@@ -1294,7 +1294,7 @@ public final class RealmAi {
                                  break;
                               }
                            }
-                           Piece building = tile.building;
+                           Piece building = tile.centerObject;
                            if (building != null) {
                               if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.owned && building.owner.matches(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
@@ -1468,7 +1468,7 @@ public final class RealmAi {
                   }
                } else {
                   Asset share = pool.obtainAsset();
-                  share.set(actor.cmdQueue);
+                  share.putAll(actor.cmdQueue);
                   share.subtractAll(reserve);
                   // Without expansion, the realm's budget adds the part of the free assets that
                   // matches how far the forges are from ready. At 75% ready, 25% of the assets
@@ -1504,7 +1504,7 @@ public final class RealmAi {
                Asset earned = actor.pendingCmds;
                this.income.set(earned);
                this.income.subtractAll(this.lastEarned);
-               this.lastEarned.set(actor.pendingCmds);
+               this.lastEarned.putAll(actor.pendingCmds);
                this.nextIncomeCheck = state.clock().now() + 60L;
             }
             this.step++;
@@ -1935,7 +1935,7 @@ public final class RealmAi {
                Log.debug("Troops for " + actor + ": " + summary);
             }
             RankedList present = pool.obtainCounter();
-            for (int index = ((Buffer2) ((Builder) brain.buffer).items).size - 1; index >= 0; index--) {
+            for (int index = ((Buffer2) ((Builder) brain.buffer).primary).size - 1; index >= 0; index--) {
                Model model = brain.getTypeAt(index);
                if (model != null) {
                   present.increment(model);
@@ -2139,7 +2139,7 @@ public final class RealmAi {
                            ModelLine line = (ModelLine) this.slotLines.get(slot);
                            int next;
                            int ratio;
-                           if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOfObject(piece.model) + 1) < line.size()
+                           if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOf(piece.model) + 1) < line.size()
                                  && (ratio = this.buildBudget.ratio(piece.upgrade.price())) >= next * 66) {
                               Vec3i position = piece.body.position;
                               // Upgrades favour affordability and nearness to the origin: 17 tiles
@@ -2210,16 +2210,16 @@ public final class RealmAi {
                      Vec3i best = null;
                      for (int y = minY; y <= maxY; y++) {
                         for (int x = minX; x <= maxX; x++) {
-                           if (ArrayUtils.areEqual(map.tile(x, y).node, this.realm) && layout.isPerimeter(x, y) && !layout.isGate(x, y)) {
-                              for (int directionIndex = CardinalDirection.all().length - 1; directionIndex >= 0; directionIndex--) {
-                                 CardinalDirection direction = CardinalDirection.all()[directionIndex];
-                                 int nx = direction.dx() + x;
-                                 int ny = direction.dy() + y;
+                           if (ArrayUtils.equalsNullSafe(map.tile(x, y).tagInfo, this.realm) && layout.isPerimeter(x, y) && !layout.isGate(x, y)) {
+                              for (int directionIndex = CardinalDirection.getAll().length - 1; directionIndex >= 0; directionIndex--) {
+                                 CardinalDirection direction = CardinalDirection.getAll()[directionIndex];
+                                 int nx = direction.getDx() + x;
+                                 int ny = direction.getDy() + y;
                                  Cell tile = map.tile(nx, ny);
-                                 if (tile != null && ArrayUtils.areEqual(tile.node, this.realm) && map.terminalAt(nx, ny) == null
-                                       && tile.type.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
+                                 if (tile != null && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && map.terminalAt(nx, ny) == null
+                                       && tile.status.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
-                                    Vec3i position = tile.pos;
+                                    Vec3i position = tile.position;
                                     PlacementError error = model.placement.checkAt(world, actor, position.x, position.y, position.z, 0, true, null);
                                     if (error == null) {
                                        CompassPoint point = direction.turn().first();
@@ -2228,21 +2228,21 @@ public final class RealmAi {
                                        // direction must be passable realm tiles that are not
                                        // blocked.
                                        for (int side = 0; side < 3; side++) {
-                                          int cx = point.offsetX() + nx;
-                                          int cy = point.offsetY() + ny;
+                                          int cx = point.getDx() + nx;
+                                          int cy = point.getDy() + ny;
                                           Cell neighbour = map.tile(cx, cy);
-                                          if (neighbour == null || !ArrayUtils.areEqual(neighbour.node, this.realm) || !neighbour.type.passable
+                                          if (neighbour == null || !ArrayUtils.equalsNullSafe(neighbour.tagInfo, this.realm) || !neighbour.status.passable
                                                 || layout.isBlocked(cx, cy)) {
                                              clear = false;
                                              break;
                                           }
-                                          point = point.next();
+                                          point = point.rotateRight();
                                        }
                                        if (clear) {
                                           // A random score picks among the valid spots.
                                           int score = core.nextRandom();
                                           if (score > bestScore) {
-                                             best = tile.pos;
+                                             best = tile.position;
                                              bestScore = score;
                                           }
                                        }
@@ -2305,11 +2305,11 @@ public final class RealmAi {
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
                               Cell tile = map.tile(x, y);
-                              if (ArrayUtils.areEqual(tile.node, this.realm)) {
+                              if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  short elevation = tile.elevation;
-                                 if (elevation <= 2 && tile.type == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
+                                 if (elevation <= 2 && tile.status == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
                                        && !layout.isBlocked(x, y)) {
-                                    Vec3i position = tile.pos;
+                                    Vec3i position = tile.position;
                                     PlacementError error = pick.placement.checkAt(world, actor, position.x, position.y, position.z, 0, true, null);
                                     if (error == null) {
                                        // Low, plain, non-core tiles off paths are preferred.
@@ -2317,7 +2317,7 @@ public final class RealmAi {
                                        // 3 are subtracted.
                                        int score = (map.terminalAt(x, y) != null ? -100 : 0) - layout.distance(x, y) - tile.roughness() * 3;
                                        if (score > bestScore) {
-                                          spot = tile.pos;
+                                          spot = tile.position;
                                           bestScore = score;
                                        }
                                     }

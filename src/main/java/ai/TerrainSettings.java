@@ -341,7 +341,7 @@ public final class TerrainSettings {
                                     for (int dx = 0; dx < 2; dx++) {
                                         Cell tile = currentGrid.getCell(x + dx, startY + dy);
                                         if (tile != null) {
-                                            if (tile.terrain.blocked) {
+                                            if (tile.status.blocked) {
                                                 score++;
                                             }
                                         } else {
@@ -498,7 +498,7 @@ public final class TerrainSettings {
                             // an occupant.
                             long score = distance * 500L + ((basePosition != null ? basePosition.planarDistSqTo(best.position) * -10000L : 0L)
                                     + best.typeId * 1000
-                                    + (area.center.distanceTo(best.position) >> 10) * 50 - (best.occupant != null ? 100000L : 0L));
+                                    + (area.center.distanceTo(best.position) >> 10) * 50 - (best.centerObject != null ? 100000L : 0L));
                             // Adds 0..7999, which is about 16 tiles of friend distance or 8 typeId
                             // steps. This is not enough to cancel the 100000 occupant penalty.
                             long randomized = score + session.random.nextInt(8000);
@@ -527,20 +527,20 @@ public final class TerrainSettings {
                 // The pooled bit set is resized to mapWidth * mapHeight bits before use. For
                 // example, 10 cells need (10 + 7) >> 3 = 2 bytes.
                 int cellCount = mapWidth * mapHeight;
-                if (cellCount != visited.length) {
-                    visited.length = cellCount;
-                    BitBytes bits = visited.bytes;
+                if (cellCount != visited.size) {
+                    visited.size = cellCount;
+                    BitBytes bits = visited.bits;
                     int byteCount = cellCount + 7 >> 3;
-                    byte[] data = bits.data;
+                    byte[] data = bits.bytes;
                     if (byteCount != data.length) {
                         byte[] resized = new byte[byteCount];
                         int length = data.length;
                         System.arraycopy(data, 0, resized, 0, byteCount <= length ? byteCount : length);
-                        bits.data = resized;
+                        bits.bytes = resized;
                     }
                     int rest = cellCount % 8;
                     if (rest != 0) {
-                        byte[] current = bits.data;
+                        byte[] current = bits.bytes;
                         byteCount--;
                         // Keeps only the low rest bits of the last byte. With 10 cells, rest is 2
                         // and the mask is 255 >> 6 = 3.
@@ -560,7 +560,7 @@ public final class TerrainSettings {
                     }
                     size--;
                     Cell tile = (Cell) open.removeIndex(size);
-                    if (!ArrayUtils.equalsNullSafe(centerArea, tile.tagInfo) || tile.terrain.impassable) {
+                    if (!ArrayUtils.equalsNullSafe(centerArea, tile.tagInfo) || !tile.status.passable) {
                         continue;
                     }
                     Vec3i position = tile.position;
@@ -681,7 +681,7 @@ public final class TerrainSettings {
                     Vec3i copy = Vec3i.create(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                     copy.assign(center);
                     addition.entry = copy;
-                    boolean aggressive = addition.enabled = realmAi.enabled;
+                    boolean aggressive = addition.enabled = realmAi.aggressive;
                     core.submit(addition);
                     ObjectList peers = actor.movement.peer;
                     Subscription subscription = new Subscription(center);
@@ -1132,9 +1132,9 @@ public final class TerrainSettings {
             linkIndex--;
             for (; linkIndex >= 0; linkIndex--) {
                 Link link = (Link) area.links.get(linkIndex);
-                Node neighbor = link.from;
+                Node neighbor = link.first;
                 if (ArrayUtils.equalsNullSafe(area, neighbor)) {
-                    neighbor = link.to;
+                    neighbor = link.second;
                 }
                 if (!neighbor.isInactive()) {
                     int count = neighbor.count;
@@ -1155,9 +1155,9 @@ public final class TerrainSettings {
                         int strongNeighbors = 0;
                         for (; neighborIndex >= 0; neighborIndex--) {
                             Link neighborLink = (Link) neighbor.links.get(neighborIndex);
-                            Entity next = neighborLink.from;
+                            Entity next = neighborLink.first;
                             if (ArrayUtils.equalsNullSafe(neighbor, next)) {
-                                next = neighborLink.to;
+                                next = neighborLink.second;
                             }
                             // Counts the neighbor's own active, flipped neighbors larger than 25.
                             // The current area counts too if it meets these tests.

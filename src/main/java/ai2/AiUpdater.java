@@ -251,7 +251,7 @@ public final class AiUpdater extends ActionHandler {
 					Dispatcher target = handler;
 					String message = "Sync. Error /w Different World After AI-Update:\n" + "  World:       " + before + "\n" + "  World/After: " + after;
 					Diagnostics.logDebug(message);
-					ConfigReport.runLater(new DispatcherTask(target, false, 3));
+					ConfigReport.dispatch(new DispatcherTask(target, false, 3));
 				}
 			}
 		}

@@ -220,7 +220,7 @@ public final class InputQueue implements InputSink, Controller {
 
 	public void sendTargetedInput(Squad spell, RouteState causeAS, boolean BYPASS_AS, int minBuffer, int maxBuffer) {
 		CastSpellAction action = new CastSpellAction();
-		action.player = spell.map.player.id;
+		action.player = spell.map.def.id;
 		action.index = spell.speed;
 		action.order = causeAS;
 		action.hasOrder = BYPASS_AS;
@@ -231,7 +231,7 @@ public final class InputQueue implements InputSink, Controller {
 
 	public void sendTargetsInput(Squad spell, SelectionManager selectHud) {
 		PageTriggerEffect action = new PageTriggerEffect();
-		action.pageRef = spell.map.player.id;
+		action.pageRef = spell.map.def.id;
 		action.slot = spell.speed;
 		int noPlatforms = selectHud.getSelectedCount();
 		int[] tmp = MathUtil.EMPTY_INTS;
@@ -287,7 +287,7 @@ public final class InputQueue implements InputSink, Controller {
 		for (int j = 0; j < action.targetIds.length; j++) {
 			action.targetIds[j] = leader.getUnitAt(j).id;
 		}
-		action.target = player != null ? player.map.player.id : null;
+		action.target = player != null ? player.map.def.id : null;
 		// -1 marks "no squad" when player is null.
 		action.level = player != null ? player.speed : -1;
 		action.time = world.state.owner.turns;
@@ -318,6 +318,18 @@ public final class InputQueue implements InputSink, Controller {
 	public Actor currentActor() {
 		// A null faction key means no actor is selected.
 		return actor != null ? currentWorld().getActorByFaction(actor) : null;
+	}
+
+	public Actor getActor() {
+		return currentActor();
+	}
+
+	public Actor currentPlayer() {
+		return currentActor();
+	}
+
+	public World getWorld() {
+		return currentWorld();
 	}
 
 	public World currentWorld() {

@@ -75,6 +75,7 @@ public final class FxArena  {
   public final GfxBase getRendSourceMovSelected(){return rendSourceMovSelected;}public final void setRendSourceMovSelected(GfxBase sourceMovSelected){rendSourceMovSelected=sourceMovSelected;}public GfxBase rendSourceMovSelected;
   public final GfxBase getRendSourceMovSelectedTemp(){return rendSourceMovSelectedTemp;}public final void setRendSourceMovSelectedTemp(GfxBase sourceMovSelectedTemp){rendSourceMovSelectedTemp=sourceMovSelectedTemp;}public GfxBase rendSourceMovSelectedTemp;
   public final GfxBase getRendSourceBox(){return rendSourceBox;}    public final void setRendSourceBox(GfxBase sourceBox){rendSourceBox=sourceBox;}       public GfxBase rendSourceBox;
+  public GfxBase rendSourceBoxAlt;
   public final void setRendSourceTag(GfxBase sourceTag){rendSourceTag=sourceTag;}       public GfxBase rendSourceTag;
   public final void setPlaySource(SfxSlot source){playSource=source;}             public SfxSlot playSource;
   // tiles targets
@@ -193,36 +194,36 @@ public final class FxArena  {
   public final void setRendObjectBarTicBGSmall(GfxBase[] ticBGSmall_3x4){rendObjectBarTicBGSmall=ticBGSmall_3x4;} public GfxBase rendObjectBarTicBGSmall[];
   public final void setRendObjectBarTicFGSmall(GfxBase[] ticFGSmall){rendObjectBarTicFGSmall=ticFGSmall;} public GfxBase rendObjectBarTicFGSmall[];
   // bar frames: background by detail level, foreground by detail level and percent value
-  public final GfxBase getRendObjectBarDefFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarDefFGLarge:rendObjectBarDefFGSmall)[index];}
+  public final GfxBase getRendObjectBarDefFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarDefFGLarge:rendObjectBarDefFGSmall)[index];}
   /**
    * Same frame formula as getRendObjectBarDefFG, applied to the Del arrays.
    */
-  public final GfxBase getRendObjectBarDelFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarDelFGLarge:rendObjectBarDelFGSmall)[index];}
+  public final GfxBase getRendObjectBarDelFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarDelFGLarge:rendObjectBarDelFGSmall)[index];}
   /**
    * Same frame formula as getRendObjectBarDefFG, applied to the Ini arrays.
    */
-  public final GfxBase getRendObjectBarIniFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarIniFGLarge:rendObjectBarIniFGSmall)[index];}
+  public final GfxBase getRendObjectBarIniFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarIniFGLarge:rendObjectBarIniFGSmall)[index];}
   /**
    * Background frames are indexed by the detail level alone, so the level must lie in 0..11 to fit
    * the 12-frame arrays that checkResources requires.
    */
-  public final GfxBase getRendObjectBarLenBG(DetailLevel detail){return (detail.large?rendObjectBarLenBGLarge:rendObjectBarLenBGSmall)[detail.level];}
+  public final GfxBase getRendObjectBarLenBG(DetailLevel detail){return (detail.showLabel?rendObjectBarLenBGLarge:rendObjectBarLenBGSmall)[detail.level];}
   /**
    * Same frame formula as getRendObjectBarDefFG, applied to the Len arrays.
    */
-  public final GfxBase getRendObjectBarLenFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarLenFGLarge:rendObjectBarLenFGSmall)[index];}
+  public final GfxBase getRendObjectBarLenFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarLenFGLarge:rendObjectBarLenFGSmall)[index];}
   /**
    * Same frame formula as getRendObjectBarDefFG, applied to the Mod arrays.
    */
-  public final GfxBase getRendObjectBarModFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarModFGLarge:rendObjectBarModFGSmall)[index];}
+  public final GfxBase getRendObjectBarModFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarModFGLarge:rendObjectBarModFGSmall)[index];}
   /**
    * Same level-only lookup as getRendObjectBarLenBG, applied to the Pad arrays.
    */
-  public final GfxBase getRendObjectBarPadBG(DetailLevel detail){return (detail.large?rendObjectBarPadBGLarge:rendObjectBarPadBGSmall)[detail.level];}
+  public final GfxBase getRendObjectBarPadBG(DetailLevel detail){return (detail.showLabel?rendObjectBarPadBGLarge:rendObjectBarPadBGSmall)[detail.level];}
   /**
    * Same frame formula as getRendObjectBarDefFG, applied to the Pad arrays.
    */
-  public final GfxBase getRendObjectBarPadFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.large?rendObjectBarPadFGLarge:rendObjectBarPadFGSmall)[index];}
+  public final GfxBase getRendObjectBarPadFG(DetailLevel detail,int percent){final int index=(detail.level+1)*2*percent/100;return (detail.showLabel?rendObjectBarPadFGLarge:rendObjectBarPadFGSmall)[index];}
   // object icons
   public final GfxBase[] getRendObjectExp(){return rendObjectExp;}public final void setRendObjectExp(GfxBase[] exp_3){rendObjectExp=exp_3;}       public GfxBase rendObjectExp[];
   public final void setRendObjectTop(GfxBase objectTop,GfxBase objectTopAllies,GfxBase objectTopRivals){rendObjectTop=objectTop;rendObjectTopAllies=objectTopAllies;rendObjectTopRivals=objectTopRivals;}

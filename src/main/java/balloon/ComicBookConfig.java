@@ -24,7 +24,7 @@ public final class ComicBookConfig {
      * Only cachedMatrix is reset. matrix keeps its time.
      */
     public void reset() {
-        this.cachedMatrix.reset();
+        this.cachedMatrix.setToCurrent();
     }
 
     /**

@@ -228,7 +228,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // Marks the window dirty so the later success steps 3 and 4 leave this error text in
             // place.
             window.dirty = true;
-            window.statusLabel.setText(MarkupFormatter.colorize(-40960, "Join Error: " + exception));
+            window.statusLabel.setText(MarkupFormatter.parseWithColor(-40960, "Join Error: " + exception));
             Diagnostics.logSevere("Error joining game.", exception);
             break;
         }
@@ -673,10 +673,10 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                catch (Exception e) {
                   Diagnostics.logSevere("Error parsing version.", e);
                }
-               Version targetVersion = appVersion == null ? ConfigReport.getApp().loader.version : appVersion;
+               Version targetVersion = appVersion == null ? ConfigReport.getApp().loader.build : appVersion;
                // Counts as up to date when the running loader version is at least the target
                // version.
-               boolean upToDate = ConfigReport.getApp().loader.version.isAtLeast(targetVersion);
+               boolean upToDate = ConfigReport.getApp().loader.build.isAtLeast(targetVersion);
                Priority priority = Priority.STD;
                // outdated desktop build: restart through the daemon if it is active
                if (!upToDate) {
@@ -825,7 +825,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 25: {
-            ((CacheEntry)this.target).lastTime = 0L;
+            ((CacheEntry)this.target).lastUsed = 0L;
             break;
         }
         case 26: {

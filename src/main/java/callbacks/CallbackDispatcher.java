@@ -94,7 +94,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess();
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -104,7 +104,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -147,7 +147,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
 
             callback.onSuccess(entry);
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -157,7 +157,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess();
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess();
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -177,7 +177,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -197,7 +197,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -216,7 +216,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
 
             callback.onSuccess(values);
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -226,7 +226,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess();
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -236,7 +236,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess((Allocation)Allocation.typeInfo.read(reader));
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -246,7 +246,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess();
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -256,7 +256,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             task.onSuccess();
          } else {
-            task.onFailure((Exception)LevelError.FACTORY.read(reader));
+            task.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -266,7 +266,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess(reader.readBoolean());
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -276,7 +276,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess((BalanceKey)BalanceKey.CODEC.read(reader));
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -286,7 +286,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess(reader.readBoolean());
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -296,7 +296,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          if (success) {
             callback.onSuccess(reader.readBoolean());
          } else {
-            callback.onFailure((Exception)LevelError.FACTORY.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }

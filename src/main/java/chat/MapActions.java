@@ -32,7 +32,7 @@ public final class MapActions extends Callback<Object>
 				// The history is in: the next refresh may follow after the interval.
 				synchronized (manager.timeLock)
 				{
-					manager.nextRefresh = ConfigReport.instance().now() + REFRESH_MILLIS;
+					manager.nextRefresh = ConfigReport.getApp().now() + REFRESH_MILLIS;
 				}
 				break;
 			default:

@@ -128,7 +128,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		this.clanListChannel = clanList;
 
 		// create caches
-		this.userCache = new TimedLruCache(ConfigReport.instance().getDevice().hasLargeMemory() ? 8 * 64 : 64);
+		this.userCache = new TimedLruCache(ConfigReport.getApp().getDevice().hasLargeMemory() ? 8 * 64 : 64);
 		this.userCache.listener = new FieldVisitor(28);
 		this.blockedIds = new ObjectList(4, true);
 		this.pendingLoads = new ByteBuffer2(64);
@@ -136,7 +136,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		// user and clan caches.
 		this.profileCache = new TimedLruCache(64 / 16);
 		this.missingProfiles = new ObjectList(4, true);
-		this.clanCache = new TimedLruCache(ConfigReport.instance().getDevice().hasLargeMemory() ? 8 * 64 : 64);
+		this.clanCache = new TimedLruCache(ConfigReport.getApp().getDevice().hasLargeMemory() ? 8 * 64 : 64);
 
 		// not fetched yet
 		this.lastUpdate = 0L;
@@ -240,7 +240,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 
 		//FIRST SIMULATE LATENCY (hacky check if localhost ... get host from config)
-		String host = ConfigReport.instance().settings.host;
+		String host = ConfigReport.getApp().settings.host;
 		ServerPlayer player = (ServerPlayer) connection;
 		// Adds a 500 ms delay when the configured host starts with "localhost" or the test
 		// property is set.
@@ -256,7 +256,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			ClientInfo.SERIALIZER.write(writer, ClientInfo.current());
 			writer.writeString(s);
 			writer.writeString(p);
-			long time = ConfigReport.instance().getTimestamp();
+			long time = ConfigReport.getApp().getTimestamp();
 			writer.send(new TimeSyncListener(player, time, e, c));
 		}
 		catch (Exception ex) {
@@ -296,7 +296,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Market.SERIALIZER.write(writer, market);
 			writer.writeString(p);
 			writer.writeString(e);
-			long time = ConfigReport.instance().getTimestamp();
+			long time = ConfigReport.getApp().getTimestamp();
 			writer.send(new JoinListener(player, market, time, accept, c));
 		}
 		catch (Exception ex) {
@@ -723,7 +723,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			{
 				// The check and the reset happen under timeLock so two concurrent callers cannot
 				// both see an expired time and both issue a request.
-				if (nextRefresh < ConfigReport.instance().now())
+				if (nextRefresh < ConfigReport.getApp().now())
 				{
 					refresh = true;
 					// Setting nextRefresh to Long.MAX_VALUE blocks further refreshes until

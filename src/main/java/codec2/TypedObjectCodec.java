@@ -166,7 +166,7 @@ public final class TypedObjectCodec extends Serializer
                 {
                     case 1: ReactivateAfkAction.SERIALIZER      .write(out, (ReactivateAfkAction)      input);   break;
                     case 2: SetValueEffect.FACTORY               .write(out, (SetValueEffect)           input);   break;
-                    case 3: ApplyStatusAction.FACTORY            .writeInline(out, (ApplyStatusAction)        input);   break;
+                    case 3: ApplyStatusAction.factory            .write(out, (ApplyStatusAction)        input);   break;
                     // The field order is key, subKey, amount, a marker, time, a marker, position.
                     // The reader reads time only when version >= 2. The marker ints are written
                     // only by this side, so any field added here needs a matching version check in
@@ -185,9 +185,9 @@ public final class TypedObjectCodec extends Serializer
                         Vec3i.lookupTable.writeTo(out, action.spec);
                         break;
                     }
-                    case 5: RemoveTargetsAction.factory                      .writeInline(out, (RemoveTargetsAction)                  input);   break;
+                    case 5: RemoveTargetsAction.factory                      .write(out, (RemoveTargetsAction)                  input);   break;
                     case 6: TitleEffect.FACTORY                  .write(out, (TitleEffect)              input);   break;
-                    case 7: TransferAssetsEffect.KIND                         .writeInline(out, (TransferAssetsEffect)                  input);   break;
+                    case 7: TransferAssetsEffect.KIND                         .write(out, (TransferAssetsEffect)                  input);   break;
                     case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
                     case 9: CheatDetectedAction.FACTORY          .writeInline(out, (CheatDetectedAction)      input);   break;
                     // The reader reads slot and index only when version >= 5 and otherwise sets
@@ -315,9 +315,9 @@ public final class TypedObjectCodec extends Serializer
                         out.writeAltTaggedInt(1);
                         break;
                     }
-                    case 51: LinkTargetAction.factory            .writeInline(out, (LinkTargetAction)            input);   break;
-                    case 58: CompleteOrdersAction.factory   .writeInline(out, (CompleteOrdersAction) input);   break;
-                    case 70: DetachEffect.KIND            .writeInline(out, (DetachEffect)            input);   break;
+                    case 51: LinkTargetAction.factory            .write(out, (LinkTargetAction)            input);   break;
+                    case 58: CompleteOrdersAction.factory   .write(out, (CompleteOrdersAction) input);   break;
+                    case 70: DetachEffect.KIND            .write(out, (DetachEffect)            input);   break;
                     case 30:
                     {
                         var action = (SetFlagEffect)input;
@@ -361,10 +361,10 @@ public final class TypedObjectCodec extends Serializer
                         out.writeFlag(action.flag);
                         break;
                     }
-                    case 60: PageTriggerEffect .FACTORY            .writeInline(out, (PageTriggerEffect)          input);   break;
-                    case 61: PageEnterEffect   .FACTORY            .writeInline(out, (PageEnterEffect)            input);   break;
-                    case 62: PageRemoveEffect  .FACTORY            .writeInline(out, (PageRemoveEffect)           input);   break;
-                    case 63: PageResetEffect.FACTORY            .writeInline(out, (PageResetEffect)         input);   break;
+                    case 60: PageTriggerEffect .FACTORY            .write(out, (PageTriggerEffect)          input);   break;
+                    case 61: PageEnterEffect   .FACTORY            .write(out, (PageEnterEffect)            input);   break;
+                    case 62: PageRemoveEffect  .FACTORY            .write(out, (PageRemoveEffect)           input);   break;
+                    case 63: PageResetEffect.FACTORY            .write(out, (PageResetEffect)         input);   break;
                     case 64:
                     {
                         var action = (LeaveSquadEffect)input;
@@ -382,7 +382,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeLong(action.offset);
                         break;
                     }
-                    case 101: RegisterWatchAction.SERIALIZER .writeInline(out, (RegisterWatchAction) input);     break;
+                    case 101: RegisterWatchAction.SERIALIZER .write(out, (RegisterWatchAction) input);     break;
                     case 102:
                     {
                         var action = (QueueAction)input;
@@ -390,9 +390,9 @@ public final class TypedObjectCodec extends Serializer
                         for(int i = 0; i < action.targetIds.length; ++i) out.writeLong(action.targetIds[i]);
                         break;
                     }
-                    case 105: SendTroopsEffect.KIND          .writeInline(out, (SendTroopsEffect)      input);     break;
-                    case 106: ChainSpellEffect.DEFAULT_PARAMS .writeInline(out, (ChainSpellEffect)   input);     break;
-                    case 107: MarchEffect.KIND               .writeInline(out, (MarchEffect)           input);     break;
+                    case 105: SendTroopsEffect.KIND          .write(out, (SendTroopsEffect)      input);     break;
+                    case 106: ChainSpellEffect.DEFAULT_PARAMS .write(out, (ChainSpellEffect)   input);     break;
+                    case 107: MarchEffect.KIND               .write(out, (MarchEffect)           input);     break;
                     // Negative ids are valid ids like any other. Only -128 is reserved, for the
                     // body-less case.
                     case -21:
@@ -424,7 +424,7 @@ public final class TypedObjectCodec extends Serializer
             case 2:
             {
                 var action = (Alter) value;
-                byte id = action.typeId();
+                byte id = action.getCode();
                 out.putByte(id);
 
                 // UserId.CODEC encodes every user field in the Alter branch, and readBody uses the
@@ -436,14 +436,14 @@ public final class TypedObjectCodec extends Serializer
                     case 56:
                     {
                         var action2 = (KickAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
                         codec.writeValue(out, action2.target);
                         break;
                     }
                     case 48:
                     {
                         var action2 = (JoinAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
                         Diagnostics.writeIntCode(out, action2.label);
 
                         // The flag tells the reader whether a framed JoinDetails block follows.
@@ -476,14 +476,14 @@ public final class TypedObjectCodec extends Serializer
                     case 49:
                     {
                         var action2 = (SwapAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
                         Diagnostics.writeIntCode(out, action2.label);
                         break;
                     }
                     case 80:
                     {
                         var action2 = (SendAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
                         Serializer codec2 = ActorInput.CODEC;
                         codec2.writeValue(out, action2.payload);
                         break;
@@ -494,20 +494,20 @@ public final class TypedObjectCodec extends Serializer
                     case 32:
                     {
                         var action2 = (MakeAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
 
                         DateTime version = action2.time;
                         if (version != null) {
                             out.writeFlag(true);
                             out.writeTaggedInt(1);
-                            out.writeLong(version.value);
+                            out.writeLong(version.millis);
                             out.writeFrameEnd();
                         }
                         else {
                             out.writeFlag(false);
                         }
 
-                        SeededRandom extra = action2.random;
+                        SeededRandom extra = action2.spec;
                         if( extra != null )
                         {
                             out.writeFlag(true);
@@ -525,19 +525,19 @@ public final class TypedObjectCodec extends Serializer
                     case 64:
                     {
                         var action2 = (InitAlter)action;
-                        codec.writeValue(out, action2.user);
+                        codec.writeValue(out, action2.playerId);
 
                         DateTime version = action2.time;
                         if (version != null) {
                             out.writeFlag(true);
                             out.writeTaggedInt(1);
-                            out.writeLong(version.value);
+                            out.writeLong(version.millis);
                             out.writeFrameEnd();
                         }
                         else {
                             out.writeFlag(false);
                         }
-                        Serializer codec2 = CompetitionType.CODEC;
+                        Serializer codec2 = CompetitionType.TYPE_KEY;
                         codec2.writeValue(out, action2.competition);
                         break;
                     }
@@ -590,7 +590,7 @@ public final class TypedObjectCodec extends Serializer
                             out.writeFrameEnd();
 
                             out.writeAltTaggedInt(1);
-                            Serializer codec2 = ListHolder.CODEC;
+                            Serializer codec2 = ListHolder.typeInfo;
                             codec2.writeValue(out, alter.list);
 
                             // The reader reads items only when version >= 2, and reads
@@ -678,7 +678,7 @@ public final class TypedObjectCodec extends Serializer
                 {
                     case 1: input = (ActorInput) ReactivateAfkAction.SERIALIZER      .read(in, version);  break;
                     case 2: input = (ActorInput) SetValueEffect.FACTORY               .read(in, version);  break;
-                    case 3: input = (ActorInput) ApplyStatusAction.FACTORY            .readInline(in, version);  break;
+                    case 3: input = (ActorInput) ApplyStatusAction.factory            .read(in, version);  break;
                     case 4:
                     {
                         var input2 = new SpawnEffect();
@@ -694,9 +694,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 5: input = (ActorInput) RemoveTargetsAction.factory                     .readInline(in, version);   break;
+                    case 5: input = (ActorInput) RemoveTargetsAction.factory                     .read(in, version);   break;
                     case 6: input = (ActorInput) TitleEffect.FACTORY                 .read(in, version);   break;
-                    case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .readInline(in, version);  break;
+                    case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .read(in, version);  break;
                     case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
                     case 9: input = (ActorInput) CheatDetectedAction.FACTORY         .readInline(in, version);  break;
                     case 10:
@@ -839,9 +839,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 51: input = (ActorInput) LinkTargetAction.factory            .readInline(in, version);  break;
-                    case 58: input = (ActorInput) CompleteOrdersAction.factory   .readInline(in, version);  break;
-                    case 70: input = (ActorInput) DetachEffect.KIND            .readInline(in, version);  break;
+                    case 51: input = (ActorInput) LinkTargetAction.factory            .read(in, version);  break;
+                    case 58: input = (ActorInput) CompleteOrdersAction.factory   .read(in, version);  break;
+                    case 70: input = (ActorInput) DetachEffect.KIND            .read(in, version);  break;
                     case 30:
                     {
                         var input2 = new SetFlagEffect();
@@ -895,10 +895,10 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 60: input = (ActorInput) PageTriggerEffect .FACTORY               .readInline(in, version);  break;
-                    case 61: input = (ActorInput) PageEnterEffect   .FACTORY               .readInline(in, version);  break;
-                    case 62: input = (ActorInput) PageRemoveEffect  .FACTORY               .readInline(in, version);  break;
-                    case 63: input = (ActorInput) PageResetEffect.FACTORY               .readInline(in, version);  break;
+                    case 60: input = (ActorInput) PageTriggerEffect .FACTORY               .read(in, version);  break;
+                    case 61: input = (ActorInput) PageEnterEffect   .FACTORY               .read(in, version);  break;
+                    case 62: input = (ActorInput) PageRemoveEffect  .FACTORY               .read(in, version);  break;
+                    case 63: input = (ActorInput) PageResetEffect.FACTORY               .read(in, version);  break;
                     case 64:
                     {
                         var input2 = new LeaveSquadEffect();
@@ -918,7 +918,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 101: input = (ActorInput) RegisterWatchAction.SERIALIZER .readInline(in, version);  break;
+                    case 101: input = (ActorInput) RegisterWatchAction.SERIALIZER .read(in, version);  break;
                     case 102:
                     {
                         var input2 = new QueueAction();
@@ -927,9 +927,9 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 105: input = (ActorInput) SendTroopsEffect.KIND          .readInline(in, version);  break;
-                    case 106: input = (ActorInput) ChainSpellEffect.DEFAULT_PARAMS .readInline(in, version);  break;
-                    case 107: input = (ActorInput) MarchEffect.KIND               .readInline(in, version);  break;
+                    case 105: input = (ActorInput) SendTroopsEffect.KIND          .read(in, version);  break;
+                    case 106: input = (ActorInput) ChainSpellEffect.DEFAULT_PARAMS .read(in, version);  break;
+                    case 107: input = (ActorInput) MarchEffect.KIND               .read(in, version);  break;
                     case -21:
                     {
                         var input2 = new RemoveLastMatchEffect();
@@ -973,7 +973,7 @@ public final class TypedObjectCodec extends Serializer
                         // Each Alter is built with the CommandHandler constant for its kind. That
                         // constant is not read from the stream.
                         var action2 = new KickAlter(CommandHandler.KICK);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         action2.target = (UserId) codec.readValue(in);
                         action = action2;
                         break;
@@ -981,14 +981,14 @@ public final class TypedObjectCodec extends Serializer
                     case 50:
                     {
                         var action2 = new QuitAlter(CommandHandler.QUIT);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         action = action2;
                         break;
                     }
                     case 48:
                     {
                         var action2 = new JoinAlter(CommandHandler.JOIN);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         action2.label = Diagnostics.readIntCode(in);
                         JoinDetails extra = null;
                         if( in.readFlag() )
@@ -1012,7 +1012,7 @@ public final class TypedObjectCodec extends Serializer
                     case 49:
                     {
                         var action2 = new SwapAlter(CommandHandler.SWAP);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         action2.label = Diagnostics.readIntCode(in);
                         action = action2;
                         break;
@@ -1020,7 +1020,7 @@ public final class TypedObjectCodec extends Serializer
                     case 80:
                     {
                         var action2 = new SendAlter(CommandHandler.ACTION);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         Serializer codec2 = ActorInput.CODEC;
                         action2.payload = codec2.readValue(in);
                         action = action2;
@@ -1029,7 +1029,7 @@ public final class TypedObjectCodec extends Serializer
                     case 32:
                     {
                         var action2 = new MakeAlter(CommandHandler.MAKE);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
                         DateTime time = null;
                         if( in.readFlag() )
                         {
@@ -1045,14 +1045,14 @@ public final class TypedObjectCodec extends Serializer
                             extra = new SeededRandom(in.readLong());
                             in.finishFrame();
                         }
-                        action2.random = extra;
+                        action2.spec = extra;
                         action = action2;
                         break;
                     }
                     case 64:
                     {
                         var action2 = new InitAlter(CommandHandler.INIT);
-                        action2.user = (UserId) codec.readValue(in);
+                        action2.playerId = (UserId) codec.readValue(in);
 
                         DateTime time = null;
                         if( in.readFlag() )
@@ -1063,7 +1063,7 @@ public final class TypedObjectCodec extends Serializer
                         }
                         action2.time = time;
 
-                        Serializer codec2 = CompetitionType.CODEC;
+                        Serializer codec2 = CompetitionType.TYPE_KEY;
                         action2.competition = (CompetitionType) codec2.readValue(in);
                         action = action2;
                         break;
@@ -1090,7 +1090,7 @@ public final class TypedObjectCodec extends Serializer
                                 in.finishFrame();
                             }
 
-                            action2.list = (ListHolder) ListHolder.CODEC.readValue(in);
+                            action2.list = (ListHolder) ListHolder.typeInfo.readValue(in);
 
                             ItemHolder extra = null;
                             if(version >= 2)

@@ -305,7 +305,7 @@ public final class QuadtreeNode {
 			// Integer.MIN_VALUE means no score, so a rejected piece can never replace the current
 			// best.
 			int newBest = Integer.MIN_VALUE;
-			switch (w.kind.code) {
+			switch (w.kind.index) {
 				case 0:
 				case 1:
 				case 2: {
@@ -337,7 +337,7 @@ public final class QuadtreeNode {
 					final app.codec.Weapon w2 = w.sprite.weaponFor(tmpt);
 					if (w2 == null) break;
 					boolean usable = true;
-					switch (w.kind.code) {
+					switch (w.kind.index) {
 						case 0:
 							if (w2.ammo.isMov && w2.ammo.mountData.movement == app.codec.Movement.NUKE || w2.isAimed()
 								|| distSq > w2.ammo.fightData.defendedTime(tmpt)) usable = false;
@@ -354,7 +354,7 @@ public final class QuadtreeNode {
 					if (tmpt.limited && tmpt.counter.value >= 1073741823 && !tmpt.limitRule.unlimited) break;
 					if (!tmpt.vitals.isVulnerableTo(w2, w.speed)) break;
 					int bonus = 0;
-					final int mode = w.kind.code;
+					final int mode = w.kind.index;
 					if (mode == 0 || mode == 2) {
 						if (tmpt.armed) bonus = 10000;
 						if (tmpt.leader) bonus += 5000;

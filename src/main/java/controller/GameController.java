@@ -282,7 +282,7 @@ public final class GameController
         //
         pl.unregisterCastIcons();
         //
-        pl.release();
+        pl.pause();
         //
         this.host.stop();
     }
@@ -736,9 +736,9 @@ public final class GameController
                 //
                 rx = PlayerSlot.create(PlayerInfo.forIndex(0), 0);
                 //
-                actor.setUser(rx.info.name, (World)cg.rules);
+                actor.setUser(rx.info.key, (World)cg.rules);
                 //
-                cg.entries.put(rx.info.name, rx);
+                cg.entries.put(rx.info.key, rx);
             } else {
                 actor.clearUser();
             }
@@ -748,7 +748,7 @@ public final class GameController
         SaveCallback sx = new SaveCallback(2);
 
         WorldEntry e2 = worldFile.wrap(cg.rules);
-        VfsFile w = worldFile.openFile(((WorldInfo) e2).state);
+        VfsFile w = worldFile.getPathFor(((WorldInfo) e2).state);
         WorldSaveTask bzt = new WorldSaveTask(worldFile, cg, e2, w, sx);
         //
         ConfigReport.getApp().schedule(bzt, Priority.MAX);

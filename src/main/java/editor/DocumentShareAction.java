@@ -84,7 +84,7 @@ public final class DocumentShareAction implements Action {
                             if (block instanceof ListBlock) {
                                 ListBlock listBlock = (ListBlock) block;
                                 for (int item = 0; item < listBlock.items.size; item++) {
-                                    RtfExporter.collectColors(colors, listBlock.itemAt(item));
+                                    RtfExporter.collectColors(colors, listBlock.getItem(item));
                                 }
                             } else {
                                 RtfExporter.collectColors(colors, (TextBlock) block);
@@ -140,12 +140,12 @@ public final class DocumentShareAction implements Action {
                             } else if (block instanceof ListBlock) {
                                 ListBlock listBlock = (ListBlock) block;
                                 for (int item = 0; item < listBlock.items.size; item++) {
-                                    ListItem listItem = listBlock.itemAt(item);
+                                    ListItem listItem = listBlock.getItem(item);
                                     int style;
                                     // A written marker is used only when the item has one and the
                                     // list style is not 1, 2 or 3; those styles always fall back
                                     // to a bullet.
-                                    if (listItem.marker != null && (style = listBlock.style) != 1 && style != 2 && style != 3) {
+                                    if (listItem.marker != null && (style = listBlock.listType) != 1 && style != 2 && style != 3) {
                                         out.append("{\\pard\\li550\\fi-450 ");
                                         out.append("\\f0\\fs24 ");
                                         out.appendSequence(listItem.marker);

@@ -104,7 +104,7 @@ public final class ChainSpellEffect extends TargetedInput {
       // otherwise the target can still be destroyed below if its expiry is BLOW.
       boolean consumeCharge = trigger != null || forwardPieceIds.size > 0;
       if (consumeCharge && target.limited)
-        target.charge.amount -= target.relay.jmpRelayUsage;
+        target.charge.charge -= target.relay.jmpRelayUsage;
       if (consumeCharge) {
         ForwardingHandle handle = target.handle;
         int stamp = RelayClock.stamp(world);
@@ -162,7 +162,7 @@ public final class ChainSpellEffect extends TargetedInput {
         }
       }
       if (pulse != null && pulse.hasBlockingEffectAt(piece.pieceId, owner, absoluteTick)) continue;
-      if (piece.limited && piece.charge.amount < piece.relay.jmpRelayUsage) continue;
+      if (piece.limited && piece.charge.charge < piece.relay.jmpRelayUsage) continue;
       if (piece.hasCooldown && piece.cooldown.ticks != 0 && !piece.gate.isOpen()) continue;
       targets.add(piece);
     }

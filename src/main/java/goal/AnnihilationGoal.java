@@ -178,7 +178,7 @@ public final class AnnihilationGoal extends Goal {
 		}
 		GameState game = world.game;
 		// Divisor for the plain mode, shrinking over time but never below 92.
-		int time = 100 - (int) (game.owner.turns * (int) game.ownerInfo.elapsed / 60000L);
+		int time = 100 - (int) (game.owner.turns * (int) game.ownerInfo.span / 60000L);
 		time = Math.max(92, time);
 		// Recomputed after the recording loops so living scores sit above every eliminated rank.
 		rank = unitOwnership.items.size + groupOwnership.items.size;
@@ -262,7 +262,7 @@ public final class AnnihilationGoal extends Goal {
 	public final String getActorDescription(Actor actor) {
 		// Ids match the GoalType numbers used by the goal classes, such as 2 for arena and 3 for
 		// battle royale.
-		switch (getType().id) {
+		switch (getType().typeId) {
 			case 0:
 				return GameBase.translate("GoalAnnihilationBaseDescETC[i18n]: Dominate a large part of the map for victory.");
 			case 1:

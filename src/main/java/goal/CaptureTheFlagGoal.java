@@ -79,10 +79,10 @@ import game.EventKind;
         final Piece piece = this.world.getPiece(PieceKind.RAG, i);
         if (piece.traits.flagTake) {
           final Flag flag = new Flag();
-          flag.spawnPiece = null;
+          flag.owner = null;
           flag.tickTimer.clear();
           flag.target = null;
-          flag.spawnPiece = piece;
+          flag.owner = piece;
           flag.reset(true);
           this.flags.add(flag);
         }

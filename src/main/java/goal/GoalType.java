@@ -28,7 +28,7 @@ public final class GoalType {
 				if (values == null) {
 					// The array order differs from typeId order, so callers must not index it by
 					// typeId.
-					values = new GoalType[]{SupremacyGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ANNIHILATION_TYPE, SurvivalGoal.ANNIHILATION_TYPE, CaptureAndHoldGoal.ANNIHILATION_TYPE, CaptureTheFlagGoal.ANNIHILATION_TYPE, GoalKingOfTheHill.ANNIHILATION_TYPE, BattleRoyaleGoal.ANNIHILATION_TYPE, GoalEscort.ANNIHILATION_TYPE, RescueGoal.ANNIHILATION_TYPE, ArenaBattleGoal.ANNIHILATION_TYPE, MissionGoal.ANNIHILATION_TYPE};
+					values = new GoalType[]{SupremacyGoal.TYPE, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ENFORCER_TYPE, SurvivalGoal.TYPE, CaptureAndHoldGoal.type, CaptureTheFlagGoal.type, GoalKingOfTheHill.KOTH_TYPE, BattleRoyaleGoal.BATTLE_ROYALE_TYPE, GoalEscort.ESCORT_TYPE, RescueGoal.TYPE, ArenaBattleGoal.ARENA_TYPE, MissionGoal.TYPE};
 				}
 			}
 		}
@@ -87,7 +87,7 @@ public final class GoalType {
 				king.hill = null;
 				king.active = false;
 				// 300000 is the initial hold span for King of the Hill; the timer starts at 0.
-				king.duration2 = 300000L;
+				king.duration = 300000L;
 				king.timer = 0L;
 				king.holder = null;
 				king.ownerTimes = new RankedList(8);

@@ -105,7 +105,7 @@ public final class ObjectCodec extends AssetCache {
             result.onActiveChanged(kind == 3);
             break;
           case 11:
-            result = (Goal) GoalEnforcer.CODEC.readObject(reader, world);
+            result = (Goal) GoalEnforcer.ENFORCER_INFO.readObject(reader, world);
             break;
           case 12:
             result = (Goal) SurvivalGoal.CODEC.readObject(reader, world);
@@ -127,10 +127,10 @@ public final class ObjectCodec extends AssetCache {
             }
             break;
           case 22:
-            result = (Goal) CaptureTheFlagGoal.CODEC.readObject(reader, world);
+            result = (Goal) CaptureTheFlagGoal.captureRule.readObject(reader, world);
             break;
           case 23:
-            result = (Goal) GoalKingOfTheHill.CODEC.readObject(reader, world);
+            result = (Goal) GoalKingOfTheHill.KOTH_INFO.readObject(reader, world);
             break;
           case 24:
             if (reader.readFlag()) {
@@ -142,7 +142,7 @@ public final class ObjectCodec extends AssetCache {
             }
             break;
           case 31:
-            result = (Goal) GoalEscort.CODEC.readObject(reader, world);
+            result = (Goal) GoalEscort.ESCORT_INFO.readObject(reader, world);
             break;
           case 32:
             result = (Goal) RescueGoal.CODEC.readObject(reader, world);
@@ -255,22 +255,22 @@ public final class ObjectCodec extends AssetCache {
         CaptureTheFlagGoal flagGoal = new CaptureTheFlagGoal();
         short objectiveCount = reader.readShort();
         short capacity = objectiveCount > 0 ? objectiveCount : (short) 16;
-        flagGoal.objectives = new ObjectList(capacity, true);
+        flagGoal.flags = new ObjectList(capacity, true);
         for (int i = 0; i < objectiveCount; i++) {
-          flagGoal.objectives.add((Flag) Flag.EMPTY.readObject(reader, world));
+          flagGoal.flags.add((Flag) Flag.EMPTY.readObject(reader, world));
         }
-        flagGoal.required = reader.readShort();
+        flagGoal.flagCount = reader.readShort();
         short actorLimitCount = reader.readShort();
         int actorCapacity = world.getActorCount();
-        flagGoal.actorLimits = new RankedList(actorCapacity);
+        flagGoal.carriedFlags = new RankedList(actorCapacity);
         for (int i = 0; i < actorLimitCount; i++) {
-          flagGoal.actorLimits.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readShort());
+          flagGoal.carriedFlags.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readShort());
         }
         short boardLimitCount = reader.readShort();
         int boardCapacity = world.getBoardCount();
-        flagGoal.boardLimits = new RankedList(boardCapacity);
+        flagGoal.droppedFlags = new RankedList(boardCapacity);
         for (int i = 0; i < boardLimitCount; i++) {
-          flagGoal.boardLimits.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readShort());
+          flagGoal.droppedFlags.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readShort());
         }
         return flagGoal;
       }
@@ -324,7 +324,7 @@ public final class ObjectCodec extends AssetCache {
         GoalKingOfTheHill hillGoal = new GoalKingOfTheHill();
         hillGoal.hill = world.getPiece(reader.readLong());
         hillGoal.active = reader.readFlag();
-        hillGoal.duration2 = reader.readLong();
+        hillGoal.duration = reader.readLong();
         hillGoal.timer = reader.readLong();
         hillGoal.holder = world.getActor(Diagnostics.readIntCode(reader));
         short ownerCount = reader.readShort();
@@ -550,7 +550,7 @@ public final class ObjectCodec extends AssetCache {
       case 21: {
         Movie movie = (Movie) context;
         LayerManager manager = new LayerManager(movie);
-        manager.id = reader.readInt();
+        manager.stepSize = reader.readInt();
         int layerCount = reader.readInt();
         manager.layers = new ObjectList(layerCount, true);
         for (int i = 0; i < layerCount; i++) {
@@ -762,7 +762,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         badge.icon = icon;
-        badge.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
+        badge.rend = resolver.resolve(Diagnostics.readIntCode(reader));
         return badge;
       }
       case 28: {
@@ -849,7 +849,7 @@ public final class ObjectCodec extends AssetCache {
       case 1: {
         World world = (World) context;
         Goal item = (Goal) value;
-        byte kind = item.getType().getId();
+        byte kind = item.getType().getCode();
         writer.putByte(kind);
         switch (kind) {
           case 1:
@@ -860,19 +860,19 @@ public final class ObjectCodec extends AssetCache {
             AnnihilationGoal.BOTH_TYPE.writeObject(writer, world, (AnnihilationGoal) item);
             break;
           case 11:
-            GoalEnforcer.CODEC.writeObject(writer, world, (GoalEnforcer) item);
+            GoalEnforcer.ENFORCER_INFO.writeObject(writer, world, (GoalEnforcer) item);
             break;
           case 12:
             SurvivalGoal.CODEC.writeObject(writer, world, (SurvivalGoal) item);
             break;
           case 21:
-            CaptureAndHoldGoal.CODEC.writeObject(writer, world, (CaptureAndHoldGoal) item);
+            CaptureAndHoldGoal.captureRule.writeObject(writer, world, (CaptureAndHoldGoal) item);
             break;
           case 22:
-            CaptureTheFlagGoal.CODEC.writeObject(writer, world, (CaptureTheFlagGoal) item);
+            CaptureTheFlagGoal.captureRule.writeObject(writer, world, (CaptureTheFlagGoal) item);
             break;
           case 23:
-            GoalKingOfTheHill.CODEC.writeObject(writer, world, (GoalKingOfTheHill) item);
+            GoalKingOfTheHill.KOTH_INFO.writeObject(writer, world, (GoalKingOfTheHill) item);
             break;
           case 24:
             writer.writeFlag(true);
@@ -880,7 +880,7 @@ public final class ObjectCodec extends AssetCache {
             writer.finishFrame();
             break;
           case 31:
-            GoalEscort.CODEC.writeObject(writer, world, (GoalEscort) item);
+            GoalEscort.ESCORT_INFO.writeObject(writer, world, (GoalEscort) item);
             break;
           case 32:
             RescueGoal.CODEC.writeObject(writer, world, (RescueGoal) item);
@@ -961,20 +961,20 @@ public final class ObjectCodec extends AssetCache {
       case 6: {
         World world = (World) context;
         CaptureTheFlagGoal flagGoal = (CaptureTheFlagGoal) value;
-        writer.putShort((short) flagGoal.objectives.size);
-        for (int i = 0; i < flagGoal.objectives.size; i++) {
-          Flag.EMPTY.writeObject(writer, world, (Flag) flagGoal.objectives.get(i));
+        writer.putShort((short) flagGoal.flags.size);
+        for (int i = 0; i < flagGoal.flags.size; i++) {
+          Flag.EMPTY.writeObject(writer, world, (Flag) flagGoal.flags.get(i));
         }
-        writer.putShort((short) flagGoal.required);
-        writer.putShort((short) flagGoal.actorLimits.keys.size);
-        for (int i = 0; i < flagGoal.actorLimits.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.actorLimits.keys.get(i)).def.id);
-          writer.putShort((short) flagGoal.actorLimits.valueAt(i));
+        writer.putShort((short) flagGoal.flagCount);
+        writer.putShort((short) flagGoal.carriedFlags.keys.size);
+        for (int i = 0; i < flagGoal.carriedFlags.keys.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.carriedFlags.keys.get(i)).def.id);
+          writer.putShort((short) flagGoal.carriedFlags.valueAt(i));
         }
-        writer.putShort((short) flagGoal.boardLimits.keys.size);
-        for (int i = 0; i < flagGoal.boardLimits.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) flagGoal.boardLimits.keys.get(i)).ref.id);
-          writer.putShort((short) flagGoal.boardLimits.valueAt(i));
+        writer.putShort((short) flagGoal.droppedFlags.keys.size);
+        for (int i = 0; i < flagGoal.droppedFlags.keys.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) flagGoal.droppedFlags.keys.get(i)).ref.id);
+          writer.putShort((short) flagGoal.droppedFlags.valueAt(i));
         }
         return;
       }
@@ -1020,7 +1020,7 @@ public final class ObjectCodec extends AssetCache {
         Piece hill = hillGoal.hill;
         writer.writeLong(hill != null ? hill.id : 0L);
         writer.writeFlag(hillGoal.active);
-        writer.writeLong(hillGoal.duration2);
+        writer.writeLong(hillGoal.duration);
         writer.writeLong(hillGoal.timer);
         Actor holder = hillGoal.holder;
         Diagnostics.writeIntCode(writer, holder != null ? holder.def.id : null);
@@ -1201,7 +1201,7 @@ public final class ObjectCodec extends AssetCache {
       }
       case 21: {
         LayerManager manager = (LayerManager) value;
-        writer.writeInt(manager.id);
+        writer.writeInt(manager.stepSize);
         writer.writeInt(manager.layers.size);
         for (int i = 0; i < manager.layers.size; i++) {
           Layer.CODEC.writeObject(writer, manager, (Layer) manager.layers.get(i));
@@ -1292,11 +1292,11 @@ public final class ObjectCodec extends AssetCache {
             writer.writeFlag(false);
           }
         }
-        writer.writeInt(worldPulse.pendingDelays.keys.size);
-        int pendingCount = worldPulse.pendingDelays.keys.size;
+        writer.writeInt(worldPulse.pendingDelays.order.size);
+        int pendingCount = worldPulse.pendingDelays.order.size;
         for (int i = 0; i < pendingCount; i++) {
-          long key = worldPulse.pendingDelays.keys.get(i);
-          ObjectList entries = (ObjectList) worldPulse.pendingDelays.values.get(key);
+          long key = worldPulse.pendingDelays.order.get(i);
+          ObjectList entries = (ObjectList) worldPulse.pendingDelays.map.get(key);
           writer.writeLong(key);
           writer.writeInt(entries.size);
           int entryCount = entries.size;
@@ -1308,11 +1308,11 @@ public final class ObjectCodec extends AssetCache {
             writer.writeFlag(entry.done);
           }
         }
-        writer.writeInt(worldPulse.activeDelays.keys.size);
-        int activeCount = worldPulse.activeDelays.keys.size;
+        writer.writeInt(worldPulse.activeDelays.order.size);
+        int activeCount = worldPulse.activeDelays.order.size;
         for (int i = 0; i < activeCount; i++) {
-          long key = worldPulse.activeDelays.keys.get(i);
-          ObjectList entries = (ObjectList) worldPulse.activeDelays.values.get(key);
+          long key = worldPulse.activeDelays.order.get(i);
+          ObjectList entries = (ObjectList) worldPulse.activeDelays.map.get(key);
           writer.writeLong(key);
           writer.writeInt(entries.size);
           int entryCount = entries.size;
@@ -1359,7 +1359,7 @@ public final class ObjectCodec extends AssetCache {
         Resolver resolver = (Resolver) context;
         BadgeFx badge = (BadgeFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, badge.icon);
-        GfxBase gfx = badge.gfx;
+        GfxBase gfx = badge.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         return;
       }

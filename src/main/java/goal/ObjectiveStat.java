@@ -87,9 +87,9 @@ public final class ObjectiveStat extends TextItem {
 			case 4:
 				ge = unit.hasGroup();
 				GoalKingOfTheHill foo = (GoalKingOfTheHill) holder;
-				// Held time is compared against duration2 divided by 1000, so both are assumed to
+				// Held time is compared against duration divided by 1000, so both are assumed to
 				// be in the same scaled units.
-				setSelected((ge ? foo.otherTimes.rankOf(unit.group) : foo.ownerTimes.rankOf(unit)) >= foo.duration2 / 1000);
+				setSelected((ge ? foo.otherTimes.rankOf(unit.group) : foo.ownerTimes.rankOf(unit)) >= foo.duration / 1000);
 				break;
 			case 3:
 				boolean state = ((GoalEscort) holder).world.game.owner.isOver();

@@ -32,11 +32,11 @@ String toString () {
   // Output is "rank. name", using the locale-cached translation when the label has a key.
   result = rank + ". ";
   nameTag = target.label;
-  if (nameTag.key != null) {
+  if (nameTag.text != null) {
     // the translated text is cached per locale
     if (locale != nameTag.cachedLocale) {
       nameTag.cachedLocale = locale;
-      nameTag.cachedText = ActiveBundle.current.lookup(nameTag.key, locale);
+      nameTag.cachedText = ActiveBundle.current.lookup(nameTag.text, locale);
     }
     result += nameTag.cachedText;
   }

@@ -140,13 +140,13 @@ DispatchCallback buildSchedule () {
   TimedValue timedPair;
   Sample stats;
   // The count is re-read on every loop test, so the capacity is only a hint.
-  items = new ObjectList(goal.universe.countActors(), true);
-  for (int i = 0; i < goal.universe.countActors(); i += 1) {
+  items = new ObjectList(goal.world.actorCount(), true);
+  for (int i = 0; i < goal.world.actorCount(); i += 1) {
     entry = new TargetEntry(this);
     entry.rank = 0;
     entry.stage = 0;
     entry.target = null;
-    entry.target = goal.universe.getActor(i);
+    entry.target = goal.world.getActor(i);
     entry.rank = 0;
     entry.setStage(0);
     items.add(entry);
@@ -154,7 +154,7 @@ DispatchCallback buildSchedule () {
   updateRanks(items, true);
   // both lists are kept ordered by rank
   timeList = new ListHolder();
-  timeList.items = new ObjectList(items.size, true);
+  timeList.list = new ObjectList(items.size, true);
   for (j = 0; j < items.size; j += 1) {
     entry = (TargetEntry)items.get(j);
     // Excluded, inactive or departed actors are left out of the time list but still appear in the
@@ -164,18 +164,18 @@ DispatchCallback buildSchedule () {
     if (entry.target.leftTime > 0L) continue;
     principal = entry.target.user;
     // Actors without a user id are reported under the host's user id.
-    if (principal == null) principal = goal.universe.session.config.host.profile.userId;
+    if (principal == null) principal = goal.world.session.config.host.profile.userId;
     timedPair = new TimedValue(entry.rank, principal);
     // Insertion goes before the first strictly greater rank, so equal ranks keep their input
     // order.
-    for (owner = true, k = 0; k < timeList.items.size; k += 1) {
-      if (entry.rank < ((TimedValue)timeList.items.get(k)).rank) {
+    for (owner = true, k = 0; k < timeList.list.size; k += 1) {
+      if (entry.rank < ((TimedValue)timeList.list.get(k)).rank) {
         owner = false;
-        timeList.items.insert(k, timedPair);
+        timeList.list.insert(k, timedPair);
         break;
       }
     }
-    if (owner) timeList.items.insert(timeList.items.size, timedPair);
+    if (owner) timeList.list.insert(timeList.list.size, timedPair);
   }
   statContainer = new ItemHolder();
   statContainer.items = new ObjectList(items.size, true);
@@ -208,15 +208,15 @@ void applySchedule (final SyncAlter schedule) {
   TargetEntry bestMatch;
   int j;
   // Once turns are finished, later schedules are ignored.
-  if (goal.universe.session.turns.isFinished()) return;
+  if (goal.world.session.turns.isFinished()) return;
   timeList = schedule.snapshot;
   statContainer = schedule.stats;
   plan = schedule.checksum;
   // Without stats, only peer users' ranks are updated, matched to the first entry with that user
   // id.
   if (statContainer == null) {
-    for (j = 0; j < timeList.items.size; j += 1) {
-      timedPair = (TimedValue)timeList.items.get(j);
+    for (j = 0; j < timeList.list.size; j += 1) {
+      timedPair = (TimedValue)timeList.list.get(j);
       personId = timedPair.userId;
       if (personId == null) continue;
       if (personId.getType() != UserType.PEER) continue;
@@ -239,7 +239,7 @@ void applySchedule (final SyncAlter schedule) {
     }
     for (j = 0; j < statContainer.items.size; j += 1) {
       stats = (Sample)statContainer.items.get(j);
-      actor = goal.universe.findActor(stats.key);
+      actor = goal.world.findActor(stats.key);
       if (actor == null) continue;
       for (int i = 0; i < entries.size; i += 1) {
         entry = (TargetEntry)entries.get(i);
@@ -254,7 +254,7 @@ void applySchedule (final SyncAlter schedule) {
   }
   this.schedule = plan;
   // Applying any accepted schedule ends the game.
-  goal.universe.session.turns.state = GameState.OVER;
+  goal.world.session.turns.state = GameState.OVER;
 }
 
 }

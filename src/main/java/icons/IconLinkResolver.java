@@ -168,6 +168,14 @@ public class IconLinkResolver implements Resolver, ChildComparator {
         return factory.create(this);
     }
 
+    public ForwardingHandle create(AbstractFontRenderer renderer) {
+        return getIcon(renderer);
+    }
+
+    public ForwardingHandle get(AbstractFontRenderer renderer) {
+        return getIcon(renderer);
+    }
+
     public synchronized void register(IconFactory iconFactory) {
         this.cache.put(iconFactory.getType(), iconFactory);
     }

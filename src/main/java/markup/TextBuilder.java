@@ -74,7 +74,7 @@ public final class TextBuilder implements Startable {
         // root is a fresh DateTime built from the raw value of the current time; add and removeAt
         // call touch on it.
         final DateTime stored = DateTime.now();
-        t.root = new DateTime(stored.raw);
+        t.root = new DateTime(stored.millis);
         if (null != text) {
             // Drop any existing children before adding the text
             while (t.children.size > 0) {
@@ -184,12 +184,12 @@ public final class TextBuilder implements Startable {
         final ListBlock fixed = new ListBlock();
         // start is set twice with refresh in between. Only startNumber remains as the final value.
         fixed.items = new ObjectList(16, true);
-        fixed.start = 0;
-        fixed.type = type;
-        fixed.refresh();
-        fixed.start = startNumber;
-        fixed.refresh();
-        fixed.refresh();
+        fixed.startType = 0;
+        fixed.listType = type;
+        fixed.applyMarkers();
+        fixed.startType = startNumber;
+        fixed.applyMarkers();
+        fixed.applyMarkers();
         for (int i = 0; i < items.length; i++) {
             final String item = items[i];
             // Null entries are skipped, so the list can have fewer items than the array.
@@ -198,7 +198,7 @@ public final class TextBuilder implements Startable {
                 newItem.setText(item);
                 final ObjectList listItems = fixed.items;
                 listItems.insert(listItems.size, newItem);
-                fixed.refresh();
+                fixed.applyMarkers();
             }
         }
         this.add(fixed);
@@ -211,7 +211,7 @@ public final class TextBuilder implements Startable {
         for (int i = 0; i < this.depth; i++) {
             markup.run();
         }
-        this.root.touch();
+        this.root.setToCurrent();
         this.children.insert(insertAt, markup);
     }
 
@@ -232,7 +232,7 @@ public final class TextBuilder implements Startable {
         for (int i = 0; i < this.depth; i++) {
             p.pause();
         }
-        this.root.touch();
+        this.root.setToCurrent();
         // The child is removed by reference, not by index. Adding the same formatter twice can
         // remove a different occurrence.
         this.children.remove(p, false);

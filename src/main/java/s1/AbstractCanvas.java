@@ -465,7 +465,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public final void popLineWidth() {
         FloatArray stack = lineWidthStack;
-        float width = stack.removeIndex(stack.size - 1);
+        float width = stack.removeAt(stack.size - 1);
         lineWidth = width;
         // The half diagonal is recomputed from the restored width. Example: width 2 gives sqrt(8)
         // / 2, about 1.414.
@@ -521,7 +521,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public final void popDashLength() {
         FloatArray stack = dashLengthStack;
-        dashLength = stack.removeIndex(stack.size - 1);
+        dashLength = stack.removeAt(stack.size - 1);
     }
 
     @Override
@@ -592,7 +592,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public final void setColorOp(int color, float param) {
         BlendMode blendMode = this.blendMode;
-        if (blendMode.code != 5) {
+        if (blendMode.index != 5) {
             setState(BlendMode.COL, param, color, null, 0);
             return;
         }
@@ -1120,7 +1120,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public final void popDashPhase() {
         FloatArray stack = dashPhaseStack;
-        dashPhase = stack.removeIndex(stack.size - 1);
+        dashPhase = stack.removeAt(stack.size - 1);
     }
 
     public final void fillPathGeometry(PathBase path, boolean smooth, int color, ValueMapper paint) {
@@ -1377,7 +1377,7 @@ public abstract class AbstractCanvas implements BatchApi {
             this.paint = (ValueMapper) paintStack.removeIndex(paintStack.size - 1);
         }
         FloatArray alphaStack = this.alphaStack;
-        alpha = alphaStack.removeIndex(alphaStack.size - 1);
+        alpha = alphaStack.removeAt(alphaStack.size - 1);
     }
 
     public final void fillRectGeometry(float x, float y, float width, float height, boolean smooth, int color,
@@ -1531,7 +1531,7 @@ public abstract class AbstractCanvas implements BatchApi {
         if (pushed.nextTransform == null) {
             pushed.nextTransform = new AffineTransform();
         }
-        pushed.nextTransform.mapQuadToQuad(srcX1, srcY1, srcX2, srcY2, srcX3, srcY3, srcX4, srcY4, dstX1, dstY1, dstX2, dstY2,
+        pushed.nextTransform.getTransformFromTo(srcX1, srcY1, srcX2, srcY2, srcX3, srcY3, srcX4, srcY4, dstX1, dstY1, dstX2, dstY2,
                 dstX3, dstY3, dstX4, dstY4);
         pushed.concatenate(pushed.nextTransform);
     }
@@ -1611,12 +1611,12 @@ public abstract class AbstractCanvas implements BatchApi {
         this.modeColor = color;
         modeTexUnitStack.add(modeTexUnit);
         modeTexUnit = texUnit;
-        RenderState vertexInfo = ((BatchRenderer) this).vertexInfo;
-        vertexInfo.blendMode = mode;
+        RenderState vertexInfo = ((BatchRenderer) this).requestedState;
+        vertexInfo.type = mode;
         vertexInfo.param = param;
-        vertexInfo.pmapColor = color;
-        vertexInfo.pmapSampler = adjust;
-        vertexInfo.pmapTexUnit = texUnit;
+        vertexInfo.colorArgb = color;
+        vertexInfo.color = adjust;
+        vertexInfo.textureUnit = texUnit;
     }
 
     @Override
@@ -1648,7 +1648,7 @@ public abstract class AbstractCanvas implements BatchApi {
         ObjectList blendModeStack = this.blendModeStack;
         this.blendMode = (BlendMode) blendModeStack.removeIndex(blendModeStack.size - 1);
         FloatArray modeParamStack = this.modeParamStack;
-        this.modeParam = modeParamStack.removeIndex(modeParamStack.size - 1);
+        this.modeParam = modeParamStack.removeAt(modeParamStack.size - 1);
         ObjectList modeAdjustStack = this.modeAdjustStack;
         this.modeAdjust = (HsbaAdjust) modeAdjustStack.removeIndex(modeAdjustStack.size - 1);
         IntArray modeColorStack = this.modeColorStack;
@@ -1659,12 +1659,12 @@ public abstract class AbstractCanvas implements BatchApi {
         float param = this.modeParam;
         int color = this.modeColor;
         HsbaAdjust restored = this.modeAdjust;
-        RenderState vertexInfo = ((BatchRenderer) this).vertexInfo;
-        vertexInfo.blendMode = mode;
+        RenderState vertexInfo = ((BatchRenderer) this).requestedState;
+        vertexInfo.type = mode;
         vertexInfo.param = param;
-        vertexInfo.pmapColor = color;
-        vertexInfo.pmapSampler = restored;
-        vertexInfo.pmapTexUnit = texUnit;
+        vertexInfo.colorArgb = color;
+        vertexInfo.color = restored;
+        vertexInfo.textureUnit = texUnit;
     }
 
     public final void setFilterState(PixmapFilter filter, float param) {

@@ -28,7 +28,7 @@ public final class SpawnTable {
    }
 
    public static Piece findCommander(Actor actor) {
-      for(int index = actor.buffBuffs.size - 1; index >= 0; --index) {
+      for(int index = actor.buffs.size - 1; index >= 0; --index) {
          Piece piece = actor.getBuff(index);
          if(piece.owned && piece.spec.isBuilt) {
             return piece;
@@ -38,7 +38,7 @@ public final class SpawnTable {
    }
 
    public final void placeSpawns(World world, long id, Actor actor, Piece spawnPoint) {
-      FactionSpawn spawn = spawnsFor(actor.stats.getFocus());
+      FactionSpawn spawn = spawnsFor(actor.stats.focus);
       boolean commanderPlaced = actor.targetKey != 0L;
       int groundTotal = spawn.countPieces(Levels.GND);
       int seaTotal = spawn.countPieces(Levels.SEA);
@@ -218,7 +218,7 @@ public final class SpawnTable {
 
             int spawnPoints = 0;
 
-            for(int index = 0; index < actor.buffBuffs.size; ++index) {
+            for(int index = 0; index < actor.buffs.size; ++index) {
                if(actor.getBuff(index).spec.isBuilt) {
                   ++spawnPoints;
                }

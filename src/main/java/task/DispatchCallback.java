@@ -64,7 +64,7 @@ public final class DispatchCallback extends app.async.Callback {
         TaskCallback context = (TaskCallback) this.target;
         ((SimulatorWindow) context.second).statusLabel.setText("Starting...");
         app.server.GameServer gameServer = clientTask.getServer();
-        ai2.AiUpdater aiUpdater = gameServer.aiUpdater;
+        ai2.AiUpdater aiUpdater = gameServer.actionHandler;
         SimulatorWindow simulator = (SimulatorWindow) context.second;
         simulator.pendingItems.clear();
         simulator.progressBar.removeAll();
@@ -86,8 +86,8 @@ public final class DispatchCallback extends app.async.Callback {
         serverList.add(new app.gameui.GameSettingsMenu("--", panels, 0), false);
         app.editor2.Dispatcher stopListener = new app.editor2.Dispatcher(this, 6);
         gameServer.paused = true;
-        gameServer.aiUpdater.listener = stopListener;
-        gameServer.setLastTime(simulator.started);
+        gameServer.actionHandler.handler = stopListener;
+        gameServer.logTickTime(simulator.started);
         scenario.Settings settings = simulator.gameView.setup.settings;
         (simulator.engine = new controller.GameController(null, settings, clientTask)).join(new ActionCallback(this, 4), null, null);
         TickSyncer ticker = new TickSyncer(this, clientTask, gameServer, aiUpdater);
@@ -159,7 +159,7 @@ public final class DispatchCallback extends app.async.Callback {
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
 
         // AI options.
-        app.setup.GameOptions clientSettings = ui.ClientProvider.instance();
+        app.setup.GameOptions clientSettings = ui.ClientProvider.getOptions();
         game2.AiDifficulty defaultDifficulty = gameOptions.aiDifficulty;
         game2.AiDifficulty chosenDifficulty = clientSettings.difficultyAi;
         game2.AiDifficulty difficulty = chosenDifficulty != null ? chosenDifficulty : defaultDifficulty;
@@ -220,7 +220,7 @@ public final class DispatchCallback extends app.async.Callback {
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", randomCells, 0), false);
 
         app.ui8.SimpleToggle handicapToggle = new app.ui8.SimpleToggle();
-        app.setup.GameOptions handicapSettings = ui.ClientProvider.instance();
+        app.setup.GameOptions handicapSettings = ui.ClientProvider.getOptions();
         boolean handicapDefault = gameOptions.handicaps;
         locale.ToggleSetting handicapOption = handicapSettings.handicap;
         handicapToggle.checked = handicapOption != locale.ToggleSetting.DEF ? handicapOption.value.booleanValue() : handicapDefault;
@@ -558,13 +558,13 @@ public final class DispatchCallback extends app.async.Callback {
             ImageButton[] nameFields = playerSetup.nameFields;
             LabelWidget fieldStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).fieldStyle();
             nameFields[0] = new ImageButton(fieldStyle, 20);
-            playerSetup.nameFields[0].setDefaultText(app.ui13.GameBase.translate(player.name));
+            playerSetup.nameFields[0].setText(app.ui13.GameBase.translate(player.name));
             app.font.ScaledFont genderFont = app.font.ScaledFont.of(((skins.Skin) app.crash.Diagnostics.currentGame).font(), 22.0F);
             app.ui8.ListMenu[] genderMenus = playerSetup.genderMenus;
-            int genderCount = app.profile.Gender.VALUES.length;
+            int genderCount = app.profile.Gender.all.length;
             genderMenus[0] = new app.ui8.ListMenu(genderCount);
-            for (int i = 0; i < app.profile.Gender.VALUES.length; i++) {
-                app.profile.Gender gender = app.profile.Gender.VALUES[i];
+            for (int i = 0; i < app.profile.Gender.all.length; i++) {
+                app.profile.Gender gender = app.profile.Gender.all[i];
                 app.ui8.ListMenu genderMenu = playerSetup.genderMenus[0];
                 String symbol = "" + gender.symbol;
                 app.effects.TextElement symbolElement = new app.effects.TextElement(genderFont, symbol, -1);
@@ -586,7 +586,7 @@ public final class DispatchCallback extends app.async.Callback {
             rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
             playerPanel.add(playerSetup.rows[0], false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
-            playerSetup.playerCountMenu.listener.fire();
+            playerSetup.playerCountMenu.listener.run3();
             column.add(playerSummary, false);
             joinSummary = null;
         } else if (environment.host != null) {
@@ -606,11 +606,11 @@ public final class DispatchCallback extends app.async.Callback {
             playerSummary = null;
             joinSummary = null;
         }
-        String createText = text.markup.MarkupFormatter.bold(text.markup.MarkupFormatter.upperCase(app.ui13.GameBase.translate("CreateGame[i18n]: Create Game")));
-        CharSequence buttonText = text.markup.MarkupFormatter.replaceTokens(text.markup.MarkupFormatter.colored(-16720641,
+        String createText = text.markup.MarkupFormatter.bold(app.ui13.GameBase.translate("CreateGame[i18n]: Create Game").toUpperCase());
+        CharSequence buttonText = text.markup.MarkupFormatter.replaceTokens(text.markup.MarkupFormatter.tint(-16720641,
                 app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.LEFT), 140L) + "   " + app.ui13.GameBase.translate(createText) + "   " + app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.RIGHT), 140L)));
         app.ui8.Button createButton = new app.ui8.Button(buttonText);
-        createButton.action = new tasks.CreateGameAction(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
+        createButton.stateListener = new tasks.CreateGameAction(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
                 superTroopsToggle, buildingToggle, mapControlMenu, techMenu, truceMenu, playerSummary);
         adapter.add(app.ui13.GameBase.withHeight(50, createButton), false);
     }
@@ -693,14 +693,14 @@ public final class DispatchCallback extends app.async.Callback {
             case 11: {
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
                 LoginScreen.setBusy(screen, false);
-                app.error.FatalError message = app.error.FatalError.create(error, "ErrorRegisteringAsGuestX[i18n]: Error registering as guest: \"{0}\".", error);
+                app.error.FatalError message = app.error.FatalError.wrap(error, "ErrorRegisteringAsGuestX[i18n]: Error registering as guest: \"{0}\".", error);
                 LoginScreen.showError(error, message);
                 return;
             }
             case 12: {
                 ActionHandler handler = (ActionHandler) this.target;
                 LoginScreen.setBusy((LoginScreen) handler.owner, false);
-                app.editor.AbstractFontRenderer.show(app.error.FatalError.create(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
+                app.editor.AbstractFontRenderer.show(app.error.FatalError.wrap(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
                         ((auth.SignInProvider) handler.payload).name, error), null);
                 return;
             }
@@ -733,7 +733,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 19: {
-                ((game.lobby.ConnectTask) this.target).dialog.hide();
+                ((game.lobby.ConnectTask) this.target).listener.hide();
                 app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
@@ -781,7 +781,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 28:
                 app.crash.Diagnostics.logErrorException("Error obtaining number of connected users.", error);
-                ((GameSearchPage) ((ranking.OnlineCounter) this.target).state).nextCheck = app.config.ConfigReport.getApp().currentTime() + 45000L;
+                ((GameSearchPage) ((ranking.OnlineCounter) this.target).state).searchEnd = app.config.ConfigReport.getApp().currentTime() + 45000L;
                 return;
             default: {
                 app.collect.ObjectList listeners;
@@ -864,7 +864,7 @@ public final class DispatchCallback extends app.async.Callback {
                 ranking.EloTable table = (ranking.EloTable) this.target;
                 avatar.ComponentCallback header = table.header;
                 if (header != null) {
-                    long count = remoteIds.entries.size;
+                    long count = remoteIds.buffer.size;
                     ((ranking.EloTitle) header.owner).tab.caption = app.ui13.GameBase.translate("LIVEListing[i18n]: LIVE Listing") + ": " + count;
                 }
                 int rowIndex = 0;
@@ -893,13 +893,13 @@ public final class DispatchCallback extends app.async.Callback {
                 int idIndex = 0;
                 while (true) {
                     long position = idIndex;
-                    if (position >= remoteIds.entries.size) {
+                    if (position >= remoteIds.buffer.size) {
                         break;
                     }
                     app.account.UserId id = (app.account.UserId) remoteIds.get(position);
                     if (!((app.collect.ObjectHashSet) list.view.userIds).contains(id)) {
                         if (newUsers == null) {
-                            long capacity = remoteIds.entries.size;
+                            long capacity = remoteIds.buffer.size;
                             newUsers = new app.ids.EntryList(capacity);
                         }
                         newUsers.add(id);
@@ -1096,8 +1096,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 8: {
                 app.ids.EntryStore store = (app.ids.EntryStore) value;
                 app.task.MultiComparator comparator = new app.task.MultiComparator(2);
-                store.entries.sort(comparator);
-                app.collect.ObjectList entries = store.entries;
+                store.buffer.sort(comparator);
+                app.collect.ObjectList entries = store.buffer;
                 app.avatar.AvatarAssembly[] assemblies = new app.avatar.AvatarAssembly[(int) (long) entries.size];
                 while (true) {
                     long position = index;
@@ -1157,7 +1157,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 15: {
                 app.ids.EntryStore store = (app.ids.EntryStore) value;
-                long count = store.entries.size;
+                long count = store.buffer.size;
                 app.mail.SyncManager manager = (app.mail.SyncManager) this.target;
                 if (count > 0L) {
                     manager.screen.runOnUi(new TaskRunner(this, store, 10), false);
@@ -1174,7 +1174,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 17: {
                 app.save.SaveSlot[] slots = (app.save.SaveSlot[]) value;
                 if (slots != null && slots.length >= 1) {
-                    app.chess.ChessGame.get().loadGame(new DispatchCallback(this, 16), slots[0].id);
+                    app.chess.ChessGame.getInstance().loadGame(new DispatchCallback(this, 16), slots[0].id);
                 } else {
                     startNewGame();
                 }
@@ -1189,8 +1189,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 19: {
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectTask connectTask = (game.lobby.ConnectTask) this.target;
-                connectTask.dialog.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.parent.screen).joinHandle.target).current;
+                connectTask.listener.hide();
+                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.owner.screen).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.close();
@@ -1205,7 +1205,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectCallback connectCallback = (game.lobby.ConnectCallback) this.target;
                 connectCallback.dialog.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.parent.screen).joinHandle.target).current;
+                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.owner.screen).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.close();
@@ -1279,7 +1279,7 @@ public final class DispatchCallback extends app.async.Callback {
                 int rowIndex = 0;
                 while (true) {
                     long position = rowIndex;
-                    if (position >= store.entries.size) {
+                    if (position >= store.buffer.size) {
                         return;
                     }
                     pools.PoolEntry poolEntry = (pools.PoolEntry) store.get(position);
@@ -1318,13 +1318,13 @@ public final class DispatchCallback extends app.async.Callback {
                 long count = newCount;
                 ranking.OnlineCounter counter = (ranking.OnlineCounter) this.target;
                 GameSearchPage page = (GameSearchPage) counter.state;
-                if (count != page.lastCount) {
-                    page.lastCount = newCount;
+                if (count != page.searchStart) {
+                    page.searchStart = newCount;
                     counter.setText(newCount.longValue() > 0L ? String.valueOf(newCount) : "-");
                 }
                 // Next check.
                 long nextCheck = app.config.ConfigReport.getApp().currentTime() + 10000L;
-                ((GameSearchPage) counter.state).nextCheck = nextCheck;
+                ((GameSearchPage) counter.state).searchEnd = nextCheck;
                 return;
             }
             default: {

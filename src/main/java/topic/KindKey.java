@@ -11,7 +11,7 @@ public final class KindKey extends AbstractComparableWrapper {
 
 	public final TopicKind getKind() {
 		Suid suid = (Suid) this.value;
-		int ordinal = suid.getType().index;
+		int ordinal = suid.getType().value;
 		// Kind comes from the Suid type index, which must stay in step with TopicKind declaration
 		// order.
 		TopicKind kind = TopicKind.VALUES[ordinal];

@@ -45,7 +45,7 @@ public final class SlotManager extends ObserverHub {
                if (!session.economy.squads.contains((Squad)key, false)) {
                   Plan stale = (Plan)((OrderedStore)this.cashier).order.remove(key);
                   ((OrderedStore)this.cashier).remove(key);
-                  ((ObjectList)((Builder)((ForwardingHandle)this.lock).delegate).free).add(stale);
+                  ((ObjectList)((Builder)((ForwardingHandle)this.lock).delegate).primary).add(stale);
                } else {
                   // The plan is taken out of the order map by remove; it is not put back in this
                   // method.
@@ -84,7 +84,7 @@ public final class SlotManager extends ObserverHub {
                   Plan stale = (Plan)((LongKeyCache)this.cashier).map.get(id);
                   ((LongKeyCache)this.cashier).order.removeValue(id);
                   ((LongKeyCache)this.cashier).map.remove(id);
-                  ((ObjectList)((Builder)((ForwardingHandle)this.lock).delegate).free).add(stale);
+                  ((ObjectList)((Builder)((ForwardingHandle)this.lock).delegate).primary).add(stale);
                } else {
                   Plan plan = (Plan)((LongKeyCache)this.cashier).map.get(id);
                   // only the low 24 bits of the result count against the budget

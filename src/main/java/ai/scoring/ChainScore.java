@@ -159,7 +159,7 @@ public final class ChainScore {
                     break;
                 case TAKER:
                     if (unit.hasLayout && unit.layout.active && unit.isVol)
-                        score = MathUtil.min(unit.volume.getStock().amount(), 1000);
+                        score = MathUtil.min(unit.volume.type.getAmount(), 1000);
                     else
                         score = 0;
                     break;
@@ -227,7 +227,7 @@ public final class ChainScore {
                     break;
                 case FIXAMMO:
                     if (unit.isVolCraft && !unit.isMov && unit.isVol && unit.isVolPower && unit.volume.accepts(unit.amoData.getKind()))
-                        score = unit.hitData.getRecipe().findOutput(unit.amoData.getKind()).getCount();
+                        score = unit.hitData.mix.findOutput(unit.amoData.getKind()).getCount();
                     else
                         score = 0;
                     break;
@@ -239,7 +239,7 @@ public final class ChainScore {
                     break;
                 case AMMOS:
                     if (unit.isVolPower && unit.isVol && unit.volume.accepts(unit.amoData.getKind()) && !unit.isVolCraft)
-                        score = unit.volume.getStock().amount();
+                        score = unit.volume.type.getAmount();
                     else
                         score = 0;
                     break;
@@ -268,7 +268,7 @@ public final class ChainScore {
                     break;
                 case AMMO:
                     if (unit.isVolCraft && !unit.isMov && (!unit.isVol || !unit.isVolPower || !unit.volume.accepts(unit.amoData.getKind()))) {
-                        CraftingRecipe getNoTaker = unit.hitData.getRecipe();
+                        CraftingRecipe getNoTaker = unit.hitData.mix;
                         boolean craftTroop = false;
                         for (int c = 0; c < inventory.length; c++) {
                             if (getNoTaker.hasOutput(inventory[c])) {
@@ -295,8 +295,8 @@ public final class ChainScore {
                     }
                     if (fry != null && fry.isGenForge && !fry.mapObject.sealed) {
                         boolean hasAmmo = false;
-                        for (int k = fry.mapObject.members.size - 1; k >= 0; k--) {
-                            Model e = (Model) fry.mapObject.members.get(k);
+                        for (int k = fry.mapObject.iniModels.size - 1; k >= 0; k--) {
+                            Model e = (Model) fry.mapObject.iniModels.get(k);
                             if (e.isAmo) {
                                 hasAmmo = true;
                                 break;
@@ -305,10 +305,10 @@ public final class ChainScore {
                         if (!hasAmmo) {
                             // This average of power, armor and range is added on top of the
                             // weighted count of member units further down.
-                            int ammoScore = (fry.mapObject.getPower() + fry.mapObject.getArmor() + fry.mapObject.getRange()) / 3;
+                            int ammoScore = (fry.mapObject.getIniForce() + fry.mapObject.getModForce() + fry.mapObject.getDelForce()) / 3;
                             int reGrid = 0;
-                            for (int k = 0; k < fry.mapObject.getUnitCount(); k++) {
-                                Model e = fry.mapObject.getUnit(k);
+                            for (int k = 0; k < fry.mapObject.getIniModelCount(); k++) {
+                                Model e = fry.mapObject.getIniModel(k);
                                 if (e.isJob && !e.buildInfo.isDisabled()) {
                                     if (e.job.isOpen()) {
                                         reGrid += 100000;
@@ -385,8 +385,8 @@ public final class ChainScore {
                 case SCRAPER_FT:
                     if (unit.isGenForge) {
                         boolean hasAmmo = false;
-                        for (int k = unit.mapObject.members.size - 1; k >= 0; k--) {
-                            Model e = (Model) unit.mapObject.members.get(k);
+                        for (int k = unit.mapObject.iniModels.size - 1; k >= 0; k--) {
+                            Model e = (Model) unit.mapObject.iniModels.get(k);
                             if (e.isAmo) {
                                 hasAmmo = true;
                                 break;

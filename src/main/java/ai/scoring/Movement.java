@@ -121,7 +121,7 @@ public final class Movement {
                         }
                     }
 
-                    ItemCount[] ingredients = model.hitData.mix.ingredients;
+                    ItemCount[] ingredients = model.hitData.mix.inputs;
                     // Job models with an empty start forge take their input some other way, so
                     // their ingredient costs are not followed.
                     if (ingredients.length > 0 && (!model.isJob || !model.job.isIniForgeEmpty())) {
@@ -174,7 +174,7 @@ public final class Movement {
             Model model = (Model)producers.get(index);
             long produced;
             if (model.isGen && model.buildInfo.canBuildFor(world, counter, false)) {
-                ItemCount[] ingredients = model.hitData.mix.ingredients;
+                ItemCount[] ingredients = model.hitData.mix.inputs;
                 if (ingredients.length == 0) {
                     int area = 1;
                     if (model.hasLayout) {

@@ -29,7 +29,7 @@ public final class UserId extends AbstractComparableWrapper implements ProfileId
 	}
 
 	public final UserType getType() {
-		return UserType.ALL[((Suid) value).getType().index];
+		return UserType.ALL[((Suid) value).getType().value];
 	}
 
 	public UserId(Comparable id_) {

@@ -218,7 +218,7 @@ public class ValueSerializer extends Serializer {
                         reader.finishFrame();
                     }
                     room.progress = progress;
-                    room.feedback = (EntryList) EntryList.CODEC.readValue(reader);
+                    room.feedback = (EntryList) EntryList.TYPE_ID.readValue(reader);
                     return room;
                 }
                 case 5: {
@@ -369,7 +369,7 @@ public class ValueSerializer extends Serializer {
                 case 12: {
                     final UserId key = (UserId) UserId.CODEC.readValue(reader);
                     final AccountProfile profile = new AccountProfile();
-                    profile.key = key;
+                    profile.user = key;
                     profile.details = (Contact) Contact.TYPE_ID.readValue(reader);
                     // Legacy fields that are read and discarded
                     reader.readInt();
@@ -394,7 +394,7 @@ public class ValueSerializer extends Serializer {
                         reader.readString();
                         reader.finishFrame();
                     }
-                    profile.badge = (Config) Config.DEFAULT_INSTANCE.readValue(reader);
+                    profile.badge = (Config) Config.CACHE.readValue(reader);
                     return profile;
                 }
                 case 13: {
@@ -418,7 +418,7 @@ public class ValueSerializer extends Serializer {
                                     final Toon toon = (Toon) Toon.TYPE_ID.readValue(reader);
                                     session.overlay = toon.music;
                                     session.view = toon.picture.film.getView();
-                                    session.format = toon.picture.film.getFormat();
+                                    session.renderMode = toon.picture.film.getFormat();
                                     final Clip clip = toon.picture;
                                     session.filter = clip.audio;
                                     session.offset = clip.startTime;
@@ -427,7 +427,7 @@ public class ValueSerializer extends Serializer {
                                     final Clip clip = (Clip) Clip.pool.readValue(reader);
                                     session.overlay = null;
                                     session.view = clip.film.getView();
-                                    session.format = clip.film.getFormat();
+                                    session.renderMode = clip.film.getFormat();
                                     session.filter = clip.audio;
                                     session.offset = clip.startTime;
                                     session.alpha = clip.volume;
@@ -436,7 +436,7 @@ public class ValueSerializer extends Serializer {
                                 final Film film = (Film) Film.pool.readValue(reader);
                                 session.overlay = null;
                                 session.view = film.parseFilm();
-                                session.format = film.getFormat();
+                                session.renderMode = film.getFormat();
                                 session.filter = null;
                                 session.offset = 0;
                                 session.alpha = 100;
@@ -445,7 +445,7 @@ public class ValueSerializer extends Serializer {
                             final PictBase picture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                             session.overlay = null;
                             (session.view = picture.getView()).prepare();
-                            session.format = picture.getFormat();
+                            session.renderMode = picture.getFormat();
                             session.filter = null;
                             session.offset = 0;
                             session.alpha = 100;
@@ -453,12 +453,12 @@ public class ValueSerializer extends Serializer {
                     } else {
                         session.overlay = null;
                         session.view = null;
-                        session.format = null;
+                        session.renderMode = null;
                         session.filter = null;
                         session.offset = 0;
                         session.alpha = 100;
                     }
-                    session.ownFile = reader.readBoolean();
+                    session.enabled = reader.readBoolean();
                     DateTime duration;
                     if (reader.readBoolean()) {
                         reader.enterFrame(1);
@@ -468,14 +468,14 @@ public class ValueSerializer extends Serializer {
                     } else {
                         duration = null;
                     }
-                    session.duration = duration;
+                    session.transform = duration;
                     if (reader.readBoolean()) {
                         reader.enterFrame(1);
                         final long millis = reader.readLong();
                         expiration = new DateTime(millis);
                         reader.finishFrame();
                     }
-                    session.expiration = expiration;
+                    session.transformCopy = expiration;
                     return session;
                 }
                 case 14: {
@@ -880,7 +880,7 @@ public class ValueSerializer extends Serializer {
                     } else {
                         writer.writeBoolean(false);
                     }
-                    EntryList.CODEC.writeValue(writer, room.feedback);
+                    EntryList.TYPE_ID.writeValue(writer, room.feedback);
                     return;
                 }
                 case 5: {
@@ -1004,7 +1004,7 @@ public class ValueSerializer extends Serializer {
                     return;
                 case 12: {
                     final AccountProfile profile = (AccountProfile) object;
-                    UserId.CODEC.writeValue(writer, profile.key);
+                    UserId.CODEC.writeValue(writer, profile.user);
                     Contact.TYPE_ID.writeValue(writer, profile.details);
                     writer.writeInt(1);
                     writer.writeBoolean(false);
@@ -1019,7 +1019,7 @@ public class ValueSerializer extends Serializer {
                     }
                     writer.writeInt(1);
                     writer.writeBoolean(false);
-                    Config.DEFAULT_INSTANCE.writeValue(writer, profile.badge);
+                    Config.CACHE.writeValue(writer, profile.badge);
                     return;
                 }
                 case 13: {
@@ -1036,24 +1036,24 @@ public class ValueSerializer extends Serializer {
                                         throw new IoError("Type not implemented: " + session.type, null);
                                     }
                                     final Serializer toonCodec = Toon.TYPE_ID;
-                                    final Clip clip = session.toClip(true);
+                                    final Clip clip = session.createRecord(true);
                                     final PageSequence music = session.overlay;
                                     final Toon toon = new Toon();
                                     toon.picture = clip;
                                     toon.music = music;
                                     toonCodec.writeValue(writer, toon);
                                 } else {
-                                    Clip.pool.writeValue(writer, session.toClip(true));
+                                    Clip.pool.writeValue(writer, session.createRecord(true));
                                 }
                             } else {
-                                Film.pool.writeValue(writer, session.toFilm(true));
+                                Film.pool.writeValue(writer, session.createMovieData(true));
                             }
                         } else {
-                            PictBase.EMPTY_CACHE.writeValue(writer, session.toPicture(true));
+                            PictBase.EMPTY_CACHE.writeValue(writer, session.createImageData(true));
                         }
                     }
-                    writer.writeBoolean(session.ownFile);
-                    final DateTime duration = session.duration;
+                    writer.writeBoolean(session.enabled);
+                    final DateTime duration = session.transform;
                     if (duration != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -1062,7 +1062,7 @@ public class ValueSerializer extends Serializer {
                     } else {
                         writer.writeBoolean(false);
                     }
-                    final DateTime expiration = session.expiration;
+                    final DateTime expiration = session.transformCopy;
                     if (expiration != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);

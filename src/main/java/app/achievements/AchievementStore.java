@@ -120,7 +120,7 @@ public final class AchievementStore {
 		final GoogleSignInProvider provider = ConfigReport.getApp().googleProvider;
 		if (provider != null) {
 			final LoadCallback loader = new LoadCallback(callback, result, config, award, stats, 1);
-			if (provider.connection != null) {
+			if (provider.userId != null) {
 				synchronized (provider.callbackLock) {
 					final BaseCallback pending = provider.pendingCallback;
 					if (pending == null) {

@@ -80,7 +80,7 @@ public final class UndoManager {
       } else {
         apply.apply((EditorSession)working,null);
       }
-      ((EditorSession)working).transformCopy.refresh();
+      ((EditorSession)working).transformCopy.setToCurrent();
     }
     revision++;
   }

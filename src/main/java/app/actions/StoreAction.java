@@ -23,7 +23,7 @@ public final class StoreAction implements Runnable {
                 LocalizedName steam = AppUtils.gameSettings.info.findEntry(Market.STEAM);
                 // Nothing opens when the game has no Steam page.
                 if (steam != null) {
-                    ConfigReport.platform().openUrl(steam.resolveName());
+                    ConfigReport.getApp().openUrl(steam.resolveName());
                 }
                 return;
             }

@@ -127,7 +127,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.INSTANCE.getError(result));
+					handler.report((Exception)LevelError.CODEC.getError(result));
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.INSTANCE.getError(result));
+					handler.report((Exception)LevelError.CODEC.getError(result));
 				}
 				break;
 			}
@@ -143,7 +143,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.INSTANCE.getError(result));
+					handler.report((Exception)LevelError.CODEC.getError(result));
 				}
 				break;
 			}
@@ -151,7 +151,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.INSTANCE.getError(result));
+					handler.report((Exception)LevelError.CODEC.getError(result));
 				}
 				break;
 			}
@@ -269,9 +269,9 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {
 					result = SiblingOrder.A_BEFORE_B;
-				} else if(first.matches(second)) {
+				} else if(first.isEqual(second)) {
 					result = SiblingOrder.EQUAL;
-				} else if(first.precedes(second)) {
+				} else if(first.isBefore(second)) {
 					result = SiblingOrder.A_BEFORE_B;
 				} else {
 					result = SiblingOrder.B_BEFORE_A;
@@ -284,17 +284,17 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {
 					result = SiblingOrder.A_BEFORE_B;
-				} else if(first.matches(second)) {
+				} else if(first.isEqual(second)) {
 					result = SiblingOrder.EQUAL;
-				} else if(first.precedes(second)) {
+				} else if(first.isBefore(second)) {
 					result = SiblingOrder.A_BEFORE_B;
 				} else {
 					result = SiblingOrder.B_BEFORE_A;
 				}
 				break;
 			case 19:
-				RecordEntry entryA = ((CellHolder)o1).entry;
-				RecordEntry entryB = ((CellHolder)o2).entry;
+				RecordEntry entryA = ((CellHolder)o1).avatarSource;
+				RecordEntry entryB = ((CellHolder)o2).avatarSource;
 				if(entryA.hasValue == entryB.hasValue) {
 					if(entryA.hasValue) {
 						if(entryA.value.equals(entryB.value)) {

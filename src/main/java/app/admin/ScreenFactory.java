@@ -225,7 +225,7 @@ public final class ScreenFactory implements IconFactory
                 // The Events and Matchmaker buttons are highlighted; the Templates button below
                 // keeps its default state.
                 final ButtonState enabledHighlighted = ButtonState.ENABLED_HIGHLIGHTED;
-                button.setState(enabledHighlighted);
+                button.setEnabledState(enabledHighlighted);
                 // The numbers 0, 1 and 2 tell the pool screen which of its three buttons fired, so
                 // each button needs its own number.
                 button.stateListener = new ScheduleTask(poolScreen, 0);
@@ -240,7 +240,7 @@ public final class ScreenFactory implements IconFactory
                 final InputRenderer matchmakerRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer();
                 final String matchmakerText = Strings.joinText("Matchmaker[i18n]: Matchmaker", "...", new StringBuilder());
                 final Button button4 = new Button(matchmakerRenderer, matchmakerText, null, null);
-                button4.setState(enabledHighlighted);
+                button4.setEnabledState(enabledHighlighted);
                 button4.stateListener = new ScheduleTask(poolScreen, 1);
                 final DefaultLabelFactory matchmakerFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String manageText = Strings.joinText("Manage[i18n]: Manage", ": ", new StringBuilder());
@@ -437,7 +437,7 @@ public final class ScreenFactory implements IconFactory
                 final String purchaseText = app.ui13.GameBase.translate("Purchase[i18n]: Purchase");
                 final Button purchaseButton = new Button(purchaseRenderer, purchaseText, null, null);
                 paymentResultScreen.purchaseButton = purchaseButton;
-                purchaseButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
+                purchaseButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                 // Dispatch code 10 sends purchase-button presses to the payment screen.
                 purchaseButton.stateListener = new ActionDispatcher(paymentResultScreen, 10);
                 final Object columnTypeId = ColumnLayout.typeId;
@@ -967,9 +967,9 @@ public final class ScreenFactory implements IconFactory
                 // Depends on a create-room view registered under CreateRoomView.typeKey; the
                 // controller code 24 and callback codes 12 and 16 link the two views both ways, as
                 // in the room editor.
-                final CreateRoomView createRoomView = (CreateRoomView) iconLinkResolver.getIcon(CreateRoomView.typeKey);
+                final CreateRoomView createRoomView = (CreateRoomView) iconLinkResolver.getIcon(CreateRoomView.FACTORY);
                 final GameFormController formController = new GameFormController(createRoomView, 24);
-                createRoomView.callback = new CallbackHandler(formController, 12);
+                createRoomView.listener = new CallbackHandler(formController, 12);
                 roomListView.iconView = formController;
                 formController.callback = new CallbackHandler(roomListView, 16);
                 final ButtonPanelView dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
@@ -1018,7 +1018,7 @@ public final class ScreenFactory implements IconFactory
         case 25: { return RoomRowView.typeKey; }
         case 26: { return OpenRoomAction.typeKey; }
         case 27: { return RoomInfoView.typeKey; }
-        case 28: { return CreateRoomView.typeKey; }
+        case 28: { return CreateRoomView.FACTORY; }
         case 1: { return StatisticsScreen.FACTORY; }
         case 0: { return ViewHost.TYPE; }
         default: { return RoomListView.typeKey; }

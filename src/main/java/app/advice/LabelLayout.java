@@ -290,7 +290,7 @@ public class LabelLayout implements DateTimeHolder {
       this.state = pressState;
       this.lastTime = batch.getTime();
     }
-    final ButtonState buttonState = this.model.buttonState;
+    final ButtonState buttonState = this.model.enabledState;
     if (buttonState != this.buttonstate) {
       this.buttonstate = buttonState;
       this.lastTime = batch.getTime();

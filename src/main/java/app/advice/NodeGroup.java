@@ -436,23 +436,23 @@ public final class NodeGroup implements PairPredicate {
   public final void draw(Batch batch) {
     LinkWidget widget = this.context;
     ToggleState lastState = this.lastLinkStatus;
-    if (widget.linkState != lastState || widget.linkUrl != this.lastLinkUrl) {
+    if (widget.state != lastState || widget.pendingUrl != this.lastLinkUrl) {
       // The first frame only records the state, so no cursor is pushed before a previous state is
       // known.
       if (lastState != null) {
-        MouseDevice mouse = widget.getContainer().mouse;
+        MouseDevice mouse = widget.getPanel().mouse;
         if (mouse != null) {
           ToggleState normal = ToggleState.NORM;
           // Back in the normal state, the cursor this object added is popped. linkHandle marks
           // that one is outstanding.
-          if (this.context.linkState == normal) {
+          if (this.context.state == normal) {
             if (this.linkHandle != null) {
               ((MouseHandler)mouse).removeCursor(this.linkTarget);
               this.linkHandle = null;
             }
           } else if (this.lastLinkStatus == normal) {
             if (this.linkHandle == null) {
-              String url = this.context.linkUrl;
+              String url = this.context.pendingUrl;
               if (url != null) {
                 if (url.startsWith("http")) {
                   ((MouseHandler)mouse).addCursor(this.httpLinkStyle);
@@ -472,7 +472,7 @@ public final class NodeGroup implements PairPredicate {
             if (this.linkHandle != null) {
               ((MouseHandler)mouse).removeCursor(this.linkTarget);
             }
-            String url = this.context.linkUrl;
+            String url = this.context.pendingUrl;
             if (url != null) {
               if (url.startsWith("http")) {
                 ((MouseHandler)mouse).addCursor(this.httpLinkStyle);
@@ -488,8 +488,8 @@ public final class NodeGroup implements PairPredicate {
           }
         }
       }
-      this.lastLinkStatus = this.context.linkState;
-      this.lastLinkUrl = this.context.linkUrl;
+      this.lastLinkStatus = this.context.state;
+      this.lastLinkUrl = this.context.pendingUrl;
     }
 
     if (this.context.page != null) {
@@ -498,7 +498,7 @@ public final class NodeGroup implements PairPredicate {
       int left = lead.left;
       int contentWidth = this.context.width - left - lead.right;
       int widgetHeight = this.context.height;
-      AbstractContainer container = this.context.getContainer();
+      AbstractContainer container = this.context.getPanel();
       int visibleBottom = Integer.MAX_VALUE;
       int visibleHeight;
       if (container != null) {
@@ -621,7 +621,7 @@ public final class NodeGroup implements PairPredicate {
             }
 
             // the bullet is drawn right-aligned in the space left of the item text
-            CharSequence bullet = item.bullet;
+            CharSequence bullet = item.marker;
             if (bullet != null) {
               // The bullet sits a third of a line height left of the item text. It is laid out
               // right-aligned in a box that starts at x 0 and ends there.
@@ -683,7 +683,7 @@ public final class NodeGroup implements PairPredicate {
               // The char index from layout is turned into a link index with (i + 1) / 2. For
               // example, indexes 1 and 2 both give 1. The meaning of this mapping belongs to
               // getCharIndexAt and getLinkAt.
-              return heading.getLinkAt((layout.hitTest(textX, top, this.getLayoutText(textIndex, heading), textWidth,
+              return heading.findSpanText((layout.hitTest(textX, top, this.getLayoutText(textIndex, heading), textWidth,
                   textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -699,7 +699,7 @@ public final class NodeGroup implements PairPredicate {
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return paragraph.getLinkAt((this.imageLayout.hitTest(textX, top, this.getLayoutText(textIndex, paragraph),
+              return paragraph.findSpanText((this.imageLayout.hitTest(textX, top, this.getLayoutText(textIndex, paragraph),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -715,7 +715,7 @@ public final class NodeGroup implements PairPredicate {
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return quote.getLinkAt((this.chartLayout.hitTest(textX, top, this.getLayoutText(textIndex, quote),
+              return quote.findSpanText((this.chartLayout.hitTest(textX, top, this.getLayoutText(textIndex, quote),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -731,7 +731,7 @@ public final class NodeGroup implements PairPredicate {
           if (target == null) {
             int textX = localX - boxLeft;
             if (textX >= 0 && textX < textWidth && top >= 0 && top < textHeight) {
-              return styled.getLinkAt((this.pictureLayout.hitTest(textX, top, this.getLayoutText(textIndex, styled),
+              return styled.findSpanText((this.pictureLayout.hitTest(textX, top, this.getLayoutText(textIndex, styled),
                   textWidth, textHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
             }
           }
@@ -763,7 +763,7 @@ public final class NodeGroup implements PairPredicate {
             if (target == null) {
               int itemX = localX - outerLeft - innerLeft;
               if (itemX >= 0 && itemX < itemWidth && top >= 0 && top < itemHeight) {
-                return item.getLinkAt((this.tableLayout.hitTest(itemX, top, this.getLayoutText(textIndex, item),
+                return item.findSpanText((this.tableLayout.hitTest(itemX, top, this.getLayoutText(textIndex, item),
                     itemWidth, itemHeight, Alignment.NATURAL, Alignment.POPULAR) + 1) / 2);
               }
             }

@@ -167,12 +167,12 @@ public final class TextLabelRenderer
         if (text != null) {
           // Ellipsizing is redone only when the text object (compared by identity) or the width
           // changes.
-          if (text != cache.key || width != cache.intKey) {
-            cache.key = text;
-            cache.value = TextUtils2.ellipsize(this.font, text, width);
-            cache.intKey = width;
+          if (text != cache.primary || width != cache.index) {
+            cache.primary = text;
+            cache.secondary = TextUtils2.ellipsize(this.font, text, width);
+            cache.index = width;
           }
-          value = (CharSequence) cache.value;
+          value = (CharSequence) cache.secondary;
         }
         this.displayText = value;
 

@@ -140,12 +140,12 @@ public abstract class TextLayout extends Tag implements PairPredicate {
           if (temp != null) {
             // The single-line fit is cached by text reference and width, so a repeat draw at the
             // same size reuses it.
-            if (temp != (CharSequence) cache.key || width != cache.intKey) {
-              cache.key = temp;
-              cache.value = TextUtils2.fitLine(this.textFont, temp, width);
-              cache.intKey = width;
+            if (temp != (CharSequence) cache.primary || width != cache.index) {
+              cache.primary = temp;
+              cache.secondary = TextUtils2.fitLine(this.textFont, temp, width);
+              cache.index = width;
             }
-            temp = (CharSequence) cache.value;
+            temp = (CharSequence) cache.secondary;
           }
         }
         if (this.layoutCache == null) {

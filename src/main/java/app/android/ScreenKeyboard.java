@@ -54,7 +54,7 @@ public final class ScreenKeyboard extends Keyboard {
 
 	@Override
 	public final Size getLayout() {
-		var h = host;
+		var h = (AndroidPlatform) host;
 		View decor = h.activity.getWindow().getDecorView();
 		Rect viewRect = h.tempRect;
 		decor.getWindowVisibleDisplayFrame(viewRect);

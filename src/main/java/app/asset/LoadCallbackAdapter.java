@@ -32,7 +32,7 @@ public final class LoadCallbackAdapter extends LoadCallback {
             }
         }
         // Removes the loading banner after the waiters have been notified.
-        ChatBanner.getInstance().removeMessage(AssetCache.handler, ChatBanner.separatorLine);
+        ChatBanner.instance().removeMessage(AssetCache.handler, ChatBanner.separatorLine);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class LoadCallbackAdapter extends LoadCallback {
                 ((LoadCallback) objectList.get(i2)).onFailure(exception);
             }
         }
-        ChatBanner.getInstance().removeMessage(AssetCache.handler, ChatBanner.separatorLine);
+        ChatBanner.instance().removeMessage(AssetCache.handler, ChatBanner.separatorLine);
         // Refreshes the screen only on failure.
         ConfigReport.getApp().getScreen().refresh();
     }

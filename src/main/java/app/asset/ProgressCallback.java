@@ -43,7 +43,7 @@ public final class ProgressCallback extends ResultListener {
                 }
                 // Tops this request up to 1.0 before the loader is given the result.
                 onProgress(1.0f);
-                this.loader.onResult(obj);
+                this.loader.onFinish(obj);
                 return;
             }
             default: {
@@ -52,7 +52,7 @@ public final class ProgressCallback extends ResultListener {
                     sink.put(obj);
                 }
                 onProgress(1.0f);
-                this.loader.onResult(obj);
+                this.loader.onFinish(obj);
                 return;
             }
         }
@@ -84,11 +84,11 @@ public final class ProgressCallback extends ResultListener {
                 // Failure also counts as full progress, so the loader's total can still reach
                 // completion.
                 onProgress(1.0f);
-                this.loader.fail(exc);
+                this.loader.onFailure(exc);
                 return;
             default:
                 onProgress(1.0f);
-                this.loader.fail(exc);
+                this.loader.onFailure(exc);
                 return;
         }
     }

@@ -169,6 +169,20 @@ public abstract class Serializer implements ValueCodec, Format, model.Pool {
     }/*f*/
 
     /**
+     * Reads one value as written by write (the same as readValue).
+     */
+    public final Object read(FlowControlReader in) {
+        return readValue(in);
+    }/*f*/
+
+    /**
+     * Writes one value with its frame (the same as writeValue).
+     */
+    public final void write(TaggedWriter out, Object t) throws IoError {
+        writeValue(out, t);
+    }/*f*/
+
+    /**
      * A Producer copies itself through produce(), and everything else goes through a
      * serialize and read round trip.
      */

@@ -191,13 +191,13 @@ public class BatchRenderer extends AbstractCanvas {
 			if (currentState.type != requestedState.type) {
 				// The shader is indexed by the mode id, so the shaders array must have an entry
 				// for every id in use.
-				currentShader = shaders[requestedState.type.id];
+				currentShader = shaders[requestedState.type.index];
 				Gdx.gl20.glUseProgram(currentShader.program);
 				// After each program switch the sampler uniform is pointed at texture unit 0.
 				Gdx.gl20.glUniform1i(currentShader.uniformTexture, 0);
 				++programSwitchCount;
 			}
-			switch (requestedState.type.id) {
+			switch (requestedState.type.index) {
 			case 2:
 				// Each uniform is cached in a static field shared by every batch, so a value is
 				// sent only when it differs from the last value sent to that shader type.
@@ -391,6 +391,13 @@ public class BatchRenderer extends AbstractCanvas {
 	public final void flush() {
 		bindTarget();
 		renderBatch();
+	}
+
+	/**
+	 * Flushes this batch as flush does; RenderContext also flushes its own stage here.
+	 */
+	public void flushBatch() {
+		flush();
 	}
 
 	public final void renderBatch() {

@@ -27,7 +27,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final float untransformPoint(float x, float y) {
-      return this.delegate.untransformPoint(x, y);
+      return this.delegate.snapY(x, y);
    }
 
    @Override
@@ -182,12 +182,32 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void fillRectColor(float x, float y, float width, float height, int color) {
-      this.delegate.fillRectColor(x, y, width, height, color);
+      this.delegate.fillRectColored(x, y, width, height, color);
    }
 
    @Override
    public final void popPaint() {
       this.delegate.popPaint();
+   }
+
+   @Override
+   public final float getWidthScale() {
+      return this.delegate.getWidthScale();
+   }
+
+   @Override
+   public final float getHeightScale() {
+      return this.delegate.getHeightScale();
+   }
+
+   @Override
+   public final float snapY(float x, float y) {
+      return this.delegate.snapY(x, y);
+   }
+
+   @Override
+   public final void pushPaint(ValueMapper paint) {
+      this.delegate.pushPaint(paint);
    }
 
    @Override
@@ -217,7 +237,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void translateXY(float x, float y) {
-      this.delegate.translateXY(x, y);
+      this.delegate.translateTransform(x, y);
    }
 
    @Override
@@ -227,7 +247,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void fillPathColor(PathBase path, int color) {
-      this.delegate.fillPathColor(path, color);
+      this.delegate.fillPathColored(path, color);
    }
 
    @Override
@@ -237,7 +257,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void scaleXY(float x, float y) {
-      this.delegate.scaleXY(x, y);
+      this.delegate.scaleTransform(x, y);
    }
 
    @Override
@@ -254,7 +274,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    @Override
    public final void scaleUniform(float scale) {
       // A uniform scale is the same as an equal x and y scale.
-      this.delegate.scaleXY(scale, scale);
+      this.delegate.scaleTransform(scale, scale);
    }
 
    @Override
@@ -274,7 +294,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void strokeShape(PathBase path) {
-      this.delegate.strokeShape(path);
+      this.delegate.strokePath(path);
    }
 
    @Override
@@ -294,12 +314,12 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void setViewport(float x, float y, float width, float height) {
-      this.delegate.setViewport(x, y, width, height);
+      this.delegate.scaleAboutPoint(x, y, width, height);
    }
 
    @Override
    public final void scaleCanvas(float scale) {
-      this.delegate.scaleCanvas(scale);
+      this.delegate.scale(scale);
    }
 
    @Override
@@ -331,7 +351,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    @Override
    public final void scaleSquare(float xy, float width, float height) {
       // The single xy value is used as both the x and y origin.
-      this.delegate.setViewport(xy, xy, width, height);
+      this.delegate.scaleAboutPoint(xy, xy, width, height);
    }
 
    @Override
@@ -361,13 +381,13 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void fillRectAt(float x, float y, float width, float height, int color) {
-      this.delegate.fillRectAt(x, y, width, height, color);
+      this.delegate.fillRectColored(x, y, width, height, color);
    }
 
    @Override
    public final void setSourceRect(float left, float right, float top, float bottom) {
       // Arguments are in left, right, top, bottom order, not x, y, width, height.
-      this.delegate.setSourceRect(left, right, top, bottom);
+      this.delegate.clipRect(left, right, top, bottom);
    }
 
    @Override
@@ -412,12 +432,12 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void drawTextureTinted(ScaleConfig texture, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int tint) {
-      this.delegate.drawTextureTinted(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, tint);
+      this.delegate.drawTextureColored(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, tint);
    }
 
    @Override
    public final void drawTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color) {
-      this.delegate.drawTriangle(x1, y1, x2, y2, x3, y3, color);
+      this.delegate.fillTriangle(x1, y1, x2, y2, x3, y3, color);
    }
 
    @Override
@@ -462,7 +482,7 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
 
    @Override
    public final void fillShape(PathBase path) {
-      this.delegate.fillShape(path);
+      this.delegate.fillPath(path);
    }
 
    @Override

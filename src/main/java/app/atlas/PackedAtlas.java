@@ -244,7 +244,7 @@ public final class PackedAtlas {
             // A source region is drawn straight onto the page and its reference is then released.
             renderer.drawRegion(source, x, y, width, height, 0.0F, 0.0F, sourceRegion.regionWidth, sourceRegion.regionHeight, renderer.tint, renderer.blendMode);
             source.release();
-         } else if (ConfigReport.instance().options.directTextureUpload) {
+         } else if (ConfigReport.getApp().options.directTextureUpload) {
             GraphNode.renderContext.reset2();
             GlTexture texture = this.texturePage.texture;
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -317,7 +317,7 @@ public final class PackedAtlas {
          }
       }
       Diagnostics.logInfo("Atlas Page: compacting page...");
-      long start = ConfigReport.instance().millis();
+      long start = ConfigReport.getApp().millis();
       ForwardingRegion page = GraphNode.createPage(this.width, this.height, null, this.format, false);
       GraphNode.renderContext.reset2();
       // copy every live region to its new place on the fresh page
@@ -338,7 +338,7 @@ public final class PackedAtlas {
          this.texturePage.release();
       }
       this.texturePage = page;
-      Diagnostics.logDetail(ConfigReport.instance().millis() - start, "Atlas Page: compacted in {0}ms.");
+      Diagnostics.logDetail(ConfigReport.getApp().millis() - start, "Atlas Page: compacted in {0}ms.");
    }
 
    /**

@@ -41,8 +41,8 @@ public final class RenderContext extends BatchRenderer implements Batch {
       this.flush();
       // Clearing the bound target makes the next draw rebind, since code after this makes raw GL
       // calls.
-      BatchRenderer.boundTarget = null;
-      BatchRenderer.targetBound = false;
+      BatchRenderer.boundFrameBuffer = null;
+      BatchRenderer.fboBound = false;
    }
 
    @Override

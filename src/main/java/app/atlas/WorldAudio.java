@@ -116,34 +116,34 @@ public final class WorldAudio {
 				SfxHandle soundFX;
 				switch (layer) {
 					case 0:
-						soundFX = fxModel.roofLayerFx;
+						soundFX = fxModel.spawnCue;
 						break;
 					case 1:
-						soundFX = fxModel.signLayerFx;
+						soundFX = fxModel.despawnCue;
 						break;
 					case 2:
-						soundFX = fxModel.quakeLayerFx;
+						soundFX = fxModel.upgradeCue;
 						break;
 					case 3:
-						soundFX = fxModel.flashLayerFx;
+						soundFX = fxModel.captureCue;
 						break;
 					case 4:
-						soundFX = fxModel.flickLayerFx;
+						soundFX = fxModel.lossCue;
 						break;
 					case 5:
-						soundFX = fxModel.roofFxLayer;
+						soundFX = fxModel.alertCue;
 						break;
 					case 6:
-						soundFX = fxModel.signFxLayer;
+						soundFX = fxModel.readyCue;
 						break;
 					case 7:
-						soundFX = fxModel.iniAnimLayer;
+						soundFX = fxModel.fireCue;
 						break;
 					case 8:
-						soundFX = fxModel.iniExtraLayer;
+						soundFX = fxModel.impactCue;
 						break;
 					case 9:
-						soundFX = fxModel.extraLayer;
+						soundFX = fxModel.ambientCue;
 						break;
 					default:
 						Diagnostics.logDebug("Sound FX not mapped: " + layer);
@@ -175,45 +175,45 @@ public final class WorldAudio {
 		final int entryCount = ((EffectManager) state).pieceFormFx.list.size;
 		for (int i = 0; i < entryCount; i++) {
 			FxModel fxModel = (FxModel) ((EffectManager) state).pieceFormFx.get(i);
-			if (fxModel.roofLayerFx != null) {
+			if (fxModel.spawnCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.roofLayerFx.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.spawnCue.id), 0);
 			}
-			if (fxModel.signLayerFx != null) {
+			if (fxModel.despawnCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.signLayerFx.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.despawnCue.id), 0);
 			}
-			if (fxModel.quakeLayerFx != null) {
+			if (fxModel.upgradeCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.quakeLayerFx.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.upgradeCue.id), 0);
 			}
-			if (fxModel.flashLayerFx != null) {
+			if (fxModel.captureCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.flashLayerFx.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.captureCue.id), 0);
 			}
-			if (fxModel.flickLayerFx != null) {
+			if (fxModel.lossCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.flickLayerFx.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.lossCue.id), 0);
 			}
-			if (fxModel.roofFxLayer != null) {
+			if (fxModel.alertCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.roofFxLayer.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.alertCue.id), 0);
 			}
-			if (fxModel.signFxLayer != null) {
+			if (fxModel.readyCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.signFxLayer.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.readyCue.id), 0);
 			}
-			if (fxModel.iniAnimLayer != null) {
+			if (fxModel.fireCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.iniAnimLayer.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.fireCue.id), 0);
 			}
-			if (fxModel.iniExtraLayer != null) {
+			if (fxModel.impactCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.iniExtraLayer.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.impactCue.id), 0);
 			}
-			if (fxModel.extraLayer != null) {
+			if (fxModel.ambientCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.extraLayer.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.ambientCue.id), 0);
 			}
 		}
 	}
@@ -270,16 +270,16 @@ public final class WorldAudio {
 	public void playEvents(final Piece piece) {
 		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
-			if (entryFx.signLayerFx != null && piece.orders.mountDepth < 1 &&
+			if (entryFx.despawnCue != null && piece.orders.mountDepth < 1 &&
 					(piece.orders.progressed || (piece.location.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.signLayerFx.id);
+						.get(entryFx.despawnCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		} else {
-			if (entryFx.roofLayerFx != null) {
+			if (entryFx.spawnCue != null) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.roofLayerFx.id);
+						.get(entryFx.spawnCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
@@ -289,7 +289,7 @@ public final class WorldAudio {
 		}
 
 		final World world = (World) ((SceneView) game).getWorld();
-		if (entryFx.quakeLayerFx != null && piece.selectable) {
+		if (entryFx.upgradeCue != null && piece.selectable) {
 			boolean allowed;
 			if (piece.task.action.index != UnitAction.MAKE_INI)
 				allowed = false;
@@ -297,11 +297,11 @@ public final class WorldAudio {
 				allowed = piece.task.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.quakeLayerFx.id);
+						.get(entryFx.upgradeCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.flashLayerFx != null && piece.selectable) {
+		if (entryFx.captureCue != null && piece.selectable) {
 			boolean allowed;
 			if (piece.task.action.index != UnitAction.MAKE_MOD)
 				allowed = false;
@@ -309,11 +309,11 @@ public final class WorldAudio {
 				allowed = piece.task.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.flashLayerFx.id);
+						.get(entryFx.captureCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.flickLayerFx != null && piece.selectable) {
+		if (entryFx.lossCue != null && piece.selectable) {
 			boolean allowed;
 			if (piece.task.action.index != UnitAction.MAKE_DEL)
 				allowed = false;
@@ -321,33 +321,33 @@ public final class WorldAudio {
 				allowed = piece.task.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.flickLayerFx.id);
+						.get(entryFx.lossCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.roofFxLayer != null && piece.selectable && piece.task.canFuel(world)) {
+		if (entryFx.alertCue != null && piece.selectable && piece.task.canFuel(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.roofFxLayer.id);
+					.get(entryFx.alertCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.signFxLayer != null && piece.selectable && piece.task.canHeal(world)) {
+		if (entryFx.readyCue != null && piece.selectable && piece.task.canHeal(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.signFxLayer.id);
+					.get(entryFx.readyCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.iniAnimLayer != null && piece.selectable && piece.task.canTake(world)) {
+		if (entryFx.fireCue != null && piece.selectable && piece.task.canTake(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.iniAnimLayer.id);
+					.get(entryFx.fireCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.iniExtraLayer != null && piece.selectable && piece.task.canGive(world)) {
+		if (entryFx.impactCue != null && piece.selectable && piece.task.canGive(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.iniExtraLayer.id);
+					.get(entryFx.impactCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.extraLayer != null && piece.active && piece.spawner.canSpawnAt(world)) {
+		if (entryFx.ambientCue != null && piece.active && piece.spawner.canSpawnAt(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.extraLayer.id);
+					.get(entryFx.ambientCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
 	}
@@ -446,7 +446,7 @@ public final class WorldAudio {
 		// interval 100 that is 300 ticks before.
 		if (!gameState.snapshot.timing().isDone() &&
 				gameState.owner.ticks == gameState.snapshot.timing().time
-				- 30000L / gameState.ownerInfo.interval) {
+				- 30000L / gameState.ownerInfo.span) {
 			if (arenaFXs.playTicker != null && arenaFXs.playTicker.isPlaying()) {
 				arenaFXs.playTicker.play();
 			}

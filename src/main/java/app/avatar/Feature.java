@@ -36,6 +36,24 @@ public final class Feature implements SlotFactory, PictHolder {
     public final LayerKey key;
     public boolean hidden;
 
+    /**
+     * Stored with the feature and read back as written: its part, art and desktop names, sort
+     * order, revision, lock, stamp, creation and change times, extra part, and the times it was
+     * published and removed (null when not).
+     */
+    public SmallInt part;
+    public String artName;
+    public String desktopName;
+    public int sortOrder;
+    public long revision;
+    public boolean locked;
+    public long stamp;
+    public long created;
+    public long modified;
+    public SmallInt extraPart;
+    public DateTime publishedAt;
+    public DateTime removedAt;
+
     @Override
     public final PictBase getPict() {
         return pict;

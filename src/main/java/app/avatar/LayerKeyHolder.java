@@ -20,7 +20,7 @@ public final class LayerKeyHolder implements SlotFactory {
         this.key = key;
     }
 
-    public AvatarAssembly cache;
+    public AvatarAssembly assembly;
 
     public static final TypedValueSerializer FACTORY = new TypedValueSerializer(0b10101);
 }

@@ -54,7 +54,7 @@ public final class Style implements SlotFactory {
                 Animal animal =
                         null;
                 for (int j = 0; j < animals.length; j++) {
-                    if (animals[j].code.equalsIgnoreCase(avatar)) {
+                    if (animals[j].key.equalsIgnoreCase(avatar)) {
                         animal = animals[j];
                         break;
                     }

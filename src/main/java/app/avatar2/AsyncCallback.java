@@ -12,7 +12,7 @@ import app.avatar.AvatarAssembly;
 import app.avatar.Feature;
 import app.avatar.LayerKeyHolder;
 import batch.Handler;
-import app.asset.Loader;
+import app.asset.AsyncLoader;
 import app.asset.ValueHolder;
 import bundle.BundleLoader;
 import app.protocol.ProtoBinding;
@@ -181,7 +181,7 @@ public final class AsyncCallback extends Callback {
                     // Bundle load failures are wrapped as fatal and the config controller is
                     // reset, on top of the usual popup.
                     AbstractFontRenderer.showThrowablePopup(new FatalError((Throwable) exception, "Error loading bundle: {0}", new Object[]{exception}), null);
-                    ConfigReport.instance().getController().reset();
+                    ConfigReport.getApp().getController().reset();
                     return;
                 }
             // Failure here is not fatal: the server list is still filled from the sources held in
@@ -339,7 +339,7 @@ public final class AsyncCallback extends Callback {
                     ScreenLauncher launcher = new ScreenLauncher(page, 5);
                     page.action = new ActionHandler(launcher, 7);
                     LinearLayout list = page.list;
-                    list.clear();
+                    list.removeAllChildren();
                     // Each row shows the category's translated name followed by ':' and the lower
                     // and upper bounds as ints. Each row's button starts disabled.
                     for (int i = 0; i < count; i++) {
@@ -407,13 +407,13 @@ public final class AsyncCallback extends Callback {
                     for (long index = 0L; index < relations.keys.size; index += 1L) {
                         users.add(((Relation) relations.get(index)).getFrom());
                     }
-                    Loader loader = Loader.create();
+                    AsyncLoader loader = AsyncLoader.create();
                     CategorySet categorySet = ((SimpleModel) ((ProfileLoader) this.data).panel.provider.ratingModel).value;
                     ValueHolder teamsHolder = new ValueHolder(null);
                     // The holder array is sized from the category list at this moment. The loop
                     // below re-reads the list on each pass and assumes the size has not changed.
                     ValueHolder[] scoreHolders = new ValueHolder[((CategoryList) categorySet.list).size()];
-                    Handler teamsHandler = loader.handlerFor(teamsHolder);
+                    Handler teamsHandler = loader.newDecodedLoad(teamsHolder);
                     ((TeamService) argument).fetch(teamsHandler, users);
                     int i = 0;
                     while (true) {
@@ -421,12 +421,12 @@ public final class AsyncCallback extends Callback {
                         if (i >= categories.size()) {
                             break;
                         }
-                        Handler scoreHandler = loader.handlerFor(scoreHolders[i] = new ValueHolder(null));
+                        Handler scoreHandler = loader.newDecodedLoad(scoreHolders[i] = new ValueHolder(null));
                         SmallInt category = categories.get(i);
                         ((Resolver) this.context).fetchScores(scoreHandler, category, users);
                         i++;
                     }
-                    loader.whenDone(new CallbackTask(this, teamsHolder, categorySet, scoreHolders, 9));
+                    loader.setCallDone(new CallbackTask(this, teamsHolder, categorySet, scoreHolders, 9));
                     return;
                 }
             // The reply is the entered text. It is sent with the account name, the platform and
@@ -495,14 +495,14 @@ public final class AsyncCallback extends Callback {
             case 10:
                 {
                     String address = ((Snapshot) o).server.address;
-                    Loader loader = Loader.create();
+                    AsyncLoader loader = AsyncLoader.create();
                     ManagerDelegate[] sources = (ManagerDelegate[]) this.owner;
                     ValueHolder[] holders = new ValueHolder[sources.length];
                     for (int i = 0; i < sources.length; i++) {
                         ValueHolder holder = holders[i] = new ValueHolder(null);
-                        sources[i].load(loader.handlerFor(holder));
+                        sources[i].load(loader.newDecodedLoad(holder));
                     }
-                    loader.whenDone(new LoadCallback(this, holders, address, 1));
+                    loader.setCallDone(new LoadCallback(this, holders, address, 1));
                     return;
                 }
             // Counts records whose mod/version pair is not installed (updated) and installed pairs

@@ -113,7 +113,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
       Clock.setOffset(serverClock);
       callback.onSuccess();
     } else {
-      Exception error = (Exception)LevelError.serializer.read(in);
+      Exception error = (Exception)LevelError.CODEC.read(in);
       callback.onError(error);
     }
   }
@@ -154,7 +154,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
       } else {
         out.writeBoolean(false);
       }
-      Serializer keySerializer = BalanceKey.SERIALIZER;
+      Serializer keySerializer = BalanceKey.CODEC;
       keySerializer.write(out, defaultKey);
       out.writeLong(amount);
       keySerializer.write(out, productKey);

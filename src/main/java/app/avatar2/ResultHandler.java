@@ -745,13 +745,13 @@ public final class ResultHandler extends Callback implements InviteTask {
                         // A rename costs nothing when the cost is zero or less, or when the last
                         // rename falls inside the cooldown window measured back from now.
                         // Otherwise the coin cost must be confirmed first.
-                        if (validation.cost <= 0L) {
+                        if (validation.usernameChangeCost <= 0L) {
                             changeUsername();
                         } else if (((NetworkManager)provider.contextProvider).accounts.profile.lastRename.time >= Timestamp.now() - validation.cooldown) {
                             changeUsername();
                         } else {
-                            PageFactory.showCoins(MarkupFormatter.parse(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
-                                    validation.cost, new ChangeCallback(this));
+                            PageFactory.showCoins(MarkupFormatter.replaceTokens(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
+                                    validation.usernameChangeCost, new ChangeCallback(this));
                         }
                     } else {
                         AbstractFontRenderer.showErrorPopup(GameBase.translate("NotLoggedInETC[i18n]: Not logged in."), null);
@@ -769,7 +769,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final long timestamp = deck.timestamp;
                 final String gameMode = deck.gameMode;
                 final SmallInt gameHour = deck.gameHour;
-                final Options options = deck.options;
+                final Options options = deck.settings;
                 final Value questId = options.questId;
                 final String questName = options.questName;
                 final String levelName = options.levelName;
@@ -780,7 +780,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 } else {
                     previewImage = null;
                 }
-                final int credits = deck.options.credits;
+                final int credits = deck.settings.credits;
 
                 final PictService pictService = ((NetworkManager)((ComponentProvider)session).contextProvider).pictService;
 
@@ -860,11 +860,11 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final ComponentProvider provider = (ComponentProvider)session;
                 try {
                     final Campaign campaign = ((CampaignCatalog)provider.catalog).decoder.parse(data);
-                    final Deck deck = Deck.fromCampaign(campaign, true);
+                    final Deck deck = Deck.copyOf(campaign, true);
                     final PictBase[] background = campaign.pictures;
                     final ErrorForwarder callback2 = new ErrorForwarder(this, 15);
                     final Callback parse = new ResultHandler(deck, provider, callback2, data, background, 7);
-                    deck.options.loader.enqueue(parse);
+                    deck.settings.loader.enqueue(parse);
 
                 } catch(Exception error) {
                     final String s = FormatBase.describeError((PackEntry)key, error);
@@ -902,7 +902,7 @@ public final class ResultHandler extends Callback implements InviteTask {
     public void changeUsername() {
         final Label label = Strings.progressLabel("changing[i18n]: changing", new StringBuilder(), "...", false);
 
-        Account personChange = (Account)Account.CODEC.copy((Account)listener);
+        Account personChange = (Account)Account.CODEC.copyOf((Account)listener);
         personChange.displayName = personChange.username = (String)key;
         personChange.confirmation = null;
         personChange.comment = null;

@@ -275,7 +275,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 if (success) {
                     callback.onSuccess();
                 } else {
-                    callback.onFailure((Exception) LevelError.INSTANCE.errorOf(flowControlReader));
+                    callback.onFailure((Exception) LevelError.CODEC.read(flowControlReader));
                 }
                 return;
             }
@@ -285,7 +285,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 if (success) {
                     callback2.onSuccess();
                 } else {
-                    callback2.onFailure((Exception) LevelError.INSTANCE.errorOf(flowControlReader));
+                    callback2.onFailure((Exception) LevelError.CODEC.read(flowControlReader));
                 }
                 return;
             }
@@ -296,7 +296,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 if (success) {
                     callback3.onSuccess();
                 } else {
-                    callback3.onFailure((Exception) LevelError.INSTANCE.errorOf(flowControlReader));
+                    callback3.onFailure((Exception) LevelError.CODEC.read(flowControlReader));
                 }
                 return;
             }
@@ -347,7 +347,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         // up in stop.
         if (cost != 0L) {
             // Joining costs coins, so the player confirms first
-            PageFactory.showCoins(MarkupFormatter.format(GameBase.translate("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.")),
+            PageFactory.showCoins(MarkupFormatter.replaceTokens(GameBase.translate("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.")),
                     cost, new GameTask(this, 20));
             return;
         }
@@ -377,7 +377,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
     @Override
     public void onMatchUpdate(RoomController roomController, Play play, Game game) {
         ((ActionNodeHolder) ((MatchEntry) this.target).node).view.refresh();
-        GameRegistry.post(GameKey.of(roomController.room.id, play.id, game.id));
+        GameRegistry.post(GameKey.of(roomController.room.id, play.id, game.gameKey));
     }
 
     @Override
@@ -402,13 +402,13 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         // passed in as they come.
         ObjectSet set = new ObjectSet(1024);
         Campaign campaign = (Campaign) this.target;
-        CampaignInfo header = campaign.header;
+        CampaignInfo header = campaign.info;
         TerrainSettings terrain = header.terrain;
         set.add(header.title);
-        set.add(campaign.header.description);
-        for (int i = 0; i < campaign.missionCount(); i++) {
-            set.add(campaign.mission(i).title);
-            set.add(campaign.mission(i).description);
+        set.add(campaign.info.description);
+        for (int i = 0; i < campaign.getMissionCount(); i++) {
+            set.add(campaign.getMission(i).title);
+            set.add(campaign.getMission(i).description);
         }
         // Only the finale mission has rules and balloon texts collected; ordinary missions give
         // just their title and description here.
@@ -450,8 +450,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         }
         // Text layouts are read for every mission, including those the earlier loop covered only
         // by title.
-        for (int i9 = 0; i9 < campaign.missionCount(); i9++) {
-            LayoutNode layout = campaign.mission(i9).scenario.layout.textLayout;
+        for (int i9 = 0; i9 < campaign.getMissionCount(); i9++) {
+            LayoutNode layout = campaign.getMission(i9).scenario.layout.textLayout;
             for (int i10 = 0; i10 < layout.blocks.size; i10++) {
                 TextBlock row = layout.block(i10);
                 set.add(row.text);
@@ -494,7 +494,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             } else {
                 Focus focus = effect2.focus;
                 if (focus != null) {
-                    description = focus.description;
+                    description = focus.info;
                 }
             }
             set.add(description);
@@ -505,7 +505,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         }
         for (int i15 = 0; i15 < terrain.foci.items.size; i15++) {
             set.add(((Focus) terrain.foci.get(i15)).name);
-            set.add(((Focus) terrain.foci.get(i15)).description);
+            set.add(((Focus) terrain.foci.get(i15)).info);
         }
         for (int i16 = 0; i16 < terrain.upgradeCount(); i16++) {
             set.add(terrain.upgrade(i16).name);
@@ -597,7 +597,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 LinearLayout list = (LinearLayout) context.list;
                 list.removeChild((ScreenHolder) context.entry);
                 Element moreButton = (AlignedWidget) context.moreButton;
-                if (moreButton != null && moreButton.isShown()) {
+                if (moreButton != null && moreButton.getVisibility() == Visibility.VISIBLE) {
                     TaskScreen paging = (TaskScreen) context.paging;
                     // When the more button is shown, rows beyond one page are hidden; removing a
                     // row shows the hidden row at index pageSize minus 1, and the more button goes

@@ -573,9 +573,9 @@ public class ScreenController extends ForwardingView {
 
    public void setValue(Canvas icon) {
       Button button = ((StyledPanel) this.target).chart;
-      button.setIcon(icon);
+      button.setIconForAll(icon);
       // The pressed icon is a highlighted copy of the same icon.
-      button.setPressedIcon(AbstractFontRenderer.highlighted(new FlaggedWrapper(icon)));
+      button.setIconFor(PressState2.PUSH, AbstractFontRenderer.highlighted(new FlaggedWrapper(icon)));
    }
 
    public void updateServerSelection(ProxyEndpoint endpoint, ProxyEndpoint activeEndpoint) {
@@ -877,7 +877,7 @@ public class ScreenController extends ForwardingView {
             if (actionText != null) {
                InputRenderer inputRenderer = ((AbstractStyleParser) Diagnostics.currentGame).getInputRenderer();
                actionButton = new Button(inputRenderer, actionText, null, null);
-               actionButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
+               actionButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                actionButton.stateListener = new ActionHandler(model, account, 21);
                // Buttons are stored under the account key. A repeated key keeps only the last
                // button in the store.

@@ -72,7 +72,7 @@ public final class StoreScreen extends ViewBase {
 				0, size7, empty);
 		ButtonStyle buttonStyle = new ButtonStyle(spec);
 		button = new Button(buttonStyle, null, null, null);
-		button.listener = new g0_2(this);
+		button.stateListener = new g0_2(this);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 		TooltipRenderer tooltipRenderer = Strings.tooltipStyle(style, style);
 		// The holder, not the button, is the view, so the tooltip wraps the button.

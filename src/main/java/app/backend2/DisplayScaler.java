@@ -378,11 +378,11 @@ extends DisplayController
 					
 					/* NOTE: drop the scaling target once any of the sizes changed. */
 					
-					if((context.stage != null) && ((context.width != w4) || (context.height != h4) || (context.stage.width != this.baseWidth) || (context.stage.height != this.baseHeight)))
+					if((context.stage != null) && ((context.width != w4) || (context.height != h4) || (context.stage.viewWidth != this.baseWidth) || (context.stage.viewHeight != this.baseHeight)))
 					{
 						// Stage, view and texture are all dropped together so a new set can be
 						// built at the new size.
-						context.stage.dispose();
+						context.stage.release();
 						context.stage = null;
 						
 						context.textureView.dispose();
@@ -403,7 +403,7 @@ extends DisplayController
 					{
 						context.flushState();
 						
-						(context.stage = new BatchRenderer(null)).setSize(this.baseWidth, this.baseHeight, true);
+						(context.stage = new BatchRenderer(null)).resize(this.baseWidth, this.baseHeight, true);
 						context.texture = new GlTexture(w4, h4, null, false, ScaleMode.SMOOTH, true);
 						context.textureView = new MapActions(context.texture.textureId);
 						

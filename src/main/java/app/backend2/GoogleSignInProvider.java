@@ -283,7 +283,7 @@ public final class GoogleSignInProvider extends BaseProvider {
                     listeners2.clear();
                 }
                 for (int i = 0; i < list.size; i++) {
-                    list.get(i).onFailure(FatalError.create(e, "Error trying to sign in via Google: \"{0}\".", e));
+                    list.get(i).onFailure(FatalError.wrap(e, "Error trying to sign in via Google: \"{0}\".", e));
                 }
             }
         }
@@ -301,15 +301,15 @@ public final class GoogleSignInProvider extends BaseProvider {
 
         // levels report whether they are reached, numbers report their value
         switch (award.type) {
-            case LEVEL:
+            case AWARD:
                 // A level is reached when any positive value is stored, and is reported as 0 or 1.
                 if (value > 0) {
                     return 1;
                 } else {
                     return 0;
                 }
-            case NUMBER:
-            case NUMBER_LARGE:
+            case QUOTA:
+            case WORTH:
                 return value;
             default:
                 throw new ArenaException("Award type not implemented: " + award.type, 0);
@@ -351,7 +351,7 @@ public final class GoogleSignInProvider extends BaseProvider {
 
                     synchronized (statLock) {
                         switch (award.type) {
-                            case LEVEL:
+                            case AWARD:
                                 if (value <= 0) {
                                     // Clearing a level only removes the local cache. Nothing is
                                     // sent to Play Games for a relock.
@@ -361,8 +361,8 @@ public final class GoogleSignInProvider extends BaseProvider {
                                     achievementsClient.unlock(platformID);
                                 }
                                 break;
-                            case NUMBER:
-                            case NUMBER_LARGE: {
+                            case QUOTA:
+                            case WORTH: {
                                 // Play Games steps are ints, so values above int range wrap when
                                 // cast.
                                 final int currentValueInt = (int) (value);

@@ -66,6 +66,21 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
   public void restore() { ((BatchApi)delegate).restore(); }
 
   @Override
+  public float getWidthScale() { return ((BatchApi)delegate).getWidthScale(); }
+
+  @Override
+  public float getHeightScale() { return ((BatchApi)delegate).getHeightScale(); }
+
+  @Override
+  public float snapY(float x, float y) { return ((BatchApi)delegate).snapY(x, y); }
+
+  @Override
+  public void pushPaint(ValueMapper paint) { ((BatchApi)delegate).pushPaint(paint); }
+
+  @Override
+  public void popPaint() { ((BatchApi)delegate).popPaint(); }
+
+  @Override
   public void strokeRectColored(float x, float y, float width, float height, int color) { ((BatchApi)delegate).strokeRectColored(x, y, width, height, color); }
 
   @Override
@@ -183,14 +198,14 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
 
   // Gang mode applies unless the settings, the spec or the competition rule it out.
   public SmallInt selectModeId(Competition competition, CompetitionSettings settings, CompetitionSpec spec) {
-    Long limit = settings.limit;
+    Long limit = settings.maxClanMembers;
     // Gang is ruled out by a limit under 2, exactly two players, or a competition of 1000 or more.
     boolean gang = !(limit != null && limit.longValue() < 2L || spec.playerCount == 2L || competition.size >= 1000L);
     ModeLabelProvider provider = (ModeLabelProvider)this;
     // Checks run in order: duel, team, gang, then solo as the fallback.
     if (provider.duelsEnabled && spec.playerCount == 2L)
       return ModeLabelProvider.idFor(GameMode.DUEL);
-    if (provider.teamsEnabled && spec.team != null)
+    if (provider.teamsEnabled && spec.teamSize != null)
       return ModeLabelProvider.idFor(GameMode.TEAM);
     if (gang)
       return ModeLabelProvider.idFor(GameMode.GANG);
@@ -307,7 +322,7 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
   public boolean isConnected() { return getView().isConnected(); }
 
   public ForwardingHandle derive(AbstractFontRenderer tmp) {
-    return ((IconLinkResolver)delegate).derive(tmp);
+    return ((IconLinkResolver)delegate).getIcon(tmp);
   }
 
   @Override

@@ -326,7 +326,7 @@ public final class BoardSolver {
 						for (int j = 1; j < piece.rally.entries.size; ++j)
 						{
 							final UnitRecord entry = piece.rally.entryAt(j);
-							processor.cancelRally(piece, entry.unit, entry.height);
+							processor.sendIndexedInput(piece, entry.unit, entry.height);
 						}
 					}
 				}
@@ -390,13 +390,13 @@ public final class BoardSolver {
 								if (!model.equals(rally.entryAt(0).unit))
 								{
 									final UnitRecord entry = best.rally.entryAt(0);
-									processor.cancelRally(best, entry.unit, entry.height);
-									processor.queueRally(best, model, 1, true);
+									processor.sendIndexedInput(best, entry.unit, entry.height);
+									processor.sendTimedInput(best, model, 1, true);
 								}
 							}
 							else
 							{
-								processor.queueRally(best, model, 1, true);
+								processor.sendTimedInput(best, model, 1, true);
 							}
 							// Each producer takes at most one model per cycle.
 							producers.remove(best, false);

@@ -61,8 +61,8 @@ public final class RouteCache {
         UnitKind kind = UnitKind.FIELD_AMO;
         // Only row 13 of the level's chain table is scanned.
         ChainScore[] chain = ((ChainScore[][]) level.second)[13];
-        World world = context.core.world();
-        Actor actor = context.core.player();
+        World world = context.core.currentWorld();
+        Actor actor = context.core.currentActor();
 
         // Per item: best non-air chain by tieField, best air chains by tieField and by tieRange.
         for(int i = 0; i < ((ObjectList)sequence.extra).size; ++i) {
@@ -180,10 +180,10 @@ public final class RouteCache {
     }
 
     public final Piece findRoute(int id) {
-        World world = context.core.world();
+        World world = context.core.currentWorld();
         Piece piece = world.findPiece(((Buffer2)this.queueA.primary).get(id));
         // Pieces the player cannot currently see are reported as null, just like missing ones.
-        return piece != null && context.core.player().vision.canSee(piece, false) ? piece : null;
+        return piece != null && context.core.currentActor().vision.canSee(piece, false) ? piece : null;
     }
 
     public final ActionTask getSequence() {

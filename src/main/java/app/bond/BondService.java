@@ -33,7 +33,7 @@ public final class BondService extends BaseNetworkService {
 
    @Override
    public final ConnectionManager getConnection() {
-      return (BridgeHandler) bridge;
+      return (BridgeHandler) connection;
    }
 
    @Override

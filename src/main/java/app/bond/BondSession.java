@@ -185,7 +185,7 @@ public final class BondSession extends ForwardingHandle {
       BondService service = (BondService) this.delegate;
       ResultCallback handler = new SaveTask(this, subscribe, other, callback, 1);
       UserId self = this.target;
-      ConnectionManager connection = (BridgeHandler) service.bridge;
+      ConnectionManager connection = (BridgeHandler) service.connection;
 
       try {
          PacketWriter writer = connection.beginStreamRequest();
@@ -209,7 +209,7 @@ public final class BondSession extends ForwardingHandle {
       BondService service = (BondService) this.delegate;
       ResultCallback handler = new FailureHandler(this, other, callback, 21);
       UserId self = this.target;
-      ConnectionManager connection = (BridgeHandler) service.bridge;
+      ConnectionManager connection = (BridgeHandler) service.connection;
 
       try {
          PacketWriter writer = connection.beginStreamRequest();

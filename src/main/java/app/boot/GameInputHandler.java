@@ -187,7 +187,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   ((StatePlay)panel.delegate).session.network.viewFor(action).overlay.refresh();
                   MapView map = ((StatePlay)panel.delegate).getSettings();
                   map.selectTileForSide(cellX, cellY, playerId, action);
-                  UsageTracker usage = (UsageTracker)GameRegistry.context.client;
+                  UsageTracker usage = (UsageTracker)GameRegistry.context.clientProvider;
                   if (usage != null) {
                      // The achievement and stat counters are bumped only for these two model keys,
                      // and only when a client is registered.
@@ -221,7 +221,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          int markerX = focusX * 64 / denom;
          int markerY = focusY * 56 / denom;
          SelectionState state = map.selectionState;
-         state.showMarker(markerX, markerY, state.context.getTileSource().arena.focusMarker);
+         state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendMarker);
          FxArena arena = state.context.getTileSource().arena;
          SfxSlot sound = arena.focusSound;
          if (sound != null && sound.isPlaying()) {
@@ -537,7 +537,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             if (!panel.isBusy()) {
                InputQueue queue = ((StatePlay)panel.delegate).session.tracker;
                LinkTargetAction unitAction = new LinkTargetAction();
-               unitAction.player = listener.map.key.id;
+               unitAction.player = listener.map.def.id;
                unitAction.index = listener.speed;
                unitAction.targetId = ref.time;
                queue.submitInput(unitAction);
@@ -584,7 +584,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          // pick the marker shown at the clicked spot
          if (!special && !selection.isSpecialEntry(tool)) {
             if (selection.hasAttackableTarget(hovered, null)) {
-               state.showMarker(markerX, markerY, state.context.getTileSource().arena.attackMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendSelectAim);
             } else if (!selection.canReachTarget(hovered, null) && (!selection.canReachTarget(hovered, tool) || selection.hasRepairableUnit())) {
                state.showMarker(markerX, markerY, state.context.getTileSource().arena.moveMarker);
             } else {
@@ -597,8 +597,8 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          Piece focus = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getBestUnit();
          if (focus != null) {
             if (chain) {
-               FxModel fxModel = ((StatePlay)panel.delegate).session.network.fxFor(focus);
-               FxModel.chooseLayerOverride(((StatePlay)panel.delegate).session, focus, fxModel.modLayerFx, fxModel.runLayerFx);
+               FxModel fxModel = ((StatePlay)panel.delegate).session.network.findPieceFormByRef(focus);
+               FxModel.playVoice(((StatePlay)panel.delegate).session, focus, fxModel.unloadVoice, fxModel.deployVoice);
             } else if (!actionDone && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasNonRemovableUnit()) {
                SelectionManager with = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
                int unitCount = with.getSelectedCount();
@@ -621,12 +621,12 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                // or whenever the selection has no supply unit.
                if (sig != panel.lastHash || !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasSupplyUnit()) {
                   panel.lastHash = sig;
-                  FxModel fxModel = ((StatePlay)panel.delegate).session.network.fxFor(focus);
-                  FxModel.chooseLayerOverride(((StatePlay)panel.delegate).session, focus, fxModel.modStartOverride, fxModel.iniStartOverride);
+                  FxModel fxModel = ((StatePlay)panel.delegate).session.network.findPieceFormByRef(focus);
+                  FxModel.playVoice(((StatePlay)panel.delegate).session, focus, fxModel.attackVoice, fxModel.buildVoice);
                }
             } else {
-               FxModel fxModel = ((StatePlay)panel.delegate).session.network.fxFor(focus);
-               FxModel.chooseLayerOverride(((StatePlay)panel.delegate).session, focus, fxModel.shakeOverride, fxModel.iniLayerFx);
+               FxModel fxModel = ((StatePlay)panel.delegate).session.network.findPieceFormByRef(focus);
+               FxModel.playVoice(((StatePlay)panel.delegate).session, focus, fxModel.repairVoice, fxModel.loadVoice);
             }
          }
 
@@ -768,8 +768,8 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
 
       Piece focus = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getBestUnit();
       if (focus != null) {
-         FxModel fxModel = ((StatePlay)panel.delegate).session.network.fxFor(focus);
-         FxModel.chooseLayerOverride(((StatePlay)panel.delegate).session, focus, fxModel.runStartOverride, fxModel.delStartOverride);
+         FxModel fxModel = ((StatePlay)panel.delegate).session.network.findPieceFormByRef(focus);
+         FxModel.playVoice(((StatePlay)panel.delegate).session, focus, fxModel.selectVoice, fxModel.moveVoice);
       }
 
       if (MapView.isPhoneLayout()) {

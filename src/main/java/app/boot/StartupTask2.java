@@ -169,9 +169,9 @@ public final class StartupTask2 extends NodeGroup {
 		case 2 : {	
 				try {
 					// unpack the sample mod into the configuration store
-					VfsFile sampleFile = ConfigReport.manager().resolve("mod/sample.zip", true);
+					VfsFile sampleFile = ConfigReport.getApp().resolve("mod/sample.zip", true);
 	
-					AbstractFileHandle sampleFileDirectory = ConfigReport.manager().createResource(LocationType.STORE_CONF, "mod/sample/");
+					AbstractFileHandle sampleFileDirectory = ConfigReport.getApp().createResource(LocationType.STORE_CONF, "mod/sample/");
 					// If the archive is absent, nothing is touched and no target directory is
 					// created.
 					if (((AbstractFileHandle) sampleFile).file.exists()) {
@@ -182,7 +182,7 @@ public final class StartupTask2 extends NodeGroup {
 						}
 						sampleFileDirectory.create();
 						Feature feature = PackZipFeature.PACK_ZIP;
-						ResourceManager manager = ConfigReport.manager();
+						ResourceManager manager = ConfigReport.getApp();
 						ModelEntry model;
 						// The model lookup runs under modelLock to keep it from overlapping other
 						// users of the lock.
@@ -219,7 +219,7 @@ public final class StartupTask2 extends NodeGroup {
 		case 1 : {
 			// restart the daemon so it runs the latest version
 			ExceptionHandler exceptionHandler = Errors.handler;
-			ResourceManager manager = ConfigReport.manager();
+			ResourceManager manager = ConfigReport.getApp();
 			// The old alarm is cancelled before the new one is created. If cancelling fails, the
 			// error is reported and the create step below is still attempted.
 			if (manager.isDaemonEnabled()) {
@@ -233,12 +233,12 @@ public final class StartupTask2 extends NodeGroup {
 
 			// The manager is fetched and checked again, so the daemon is only recreated if it is
 			// still enabled at this point.
-			manager = ConfigReport.manager();
+			manager = ConfigReport.getApp();
 			if (manager.isDaemonEnabled()) {
 				DaemonStarter starter = manager.daemonStarter;
 				try {
 					// The stored interval is reused, so the restarted daemon keeps its schedule.
-					ExecAndroidLibGDXDaemonViaAlarm.create((Context) starter.context, (Class) starter.owner, starter.interval);
+					ExecAndroidLibGDXDaemonViaAlarm.create((Context) starter.context, (Class) starter.owner, starter.delay);
 				} catch (Exception e) {
 					exceptionHandler.handle(new ConfigError(e, "Error starting daemon.", null));
 				}
@@ -261,36 +261,36 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedLoader menuLoader = loader.spawnChild(1);
 				
 				// the play HUD graphics
-				ChainedLoader cellLoader = menuLoader.stage(1);
+				ChainedLoader cellLoader = menuLoader.spawnChild(1);
 				// Every HUD graphic registers its own callback on cellLoader, so MenuCells runs
 				// only after all 27 holders have been handled.
-				Holder hudMisc = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_misc.film"));
-				Holder hudMiscAlone = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_misc_alone.film"));
-				Holder hudMain = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_main.film"));
-				Holder hudMainLower = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_main_lower.film"));
-				Holder hudMini = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini.film"));
-				Holder hudMiniOnOff = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_onoff.film"));
-				Holder hudMiniScale = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_scale.film"));
-				Holder hudMiniScaleButtons = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_mini_scale_buttons.png"));
-				Holder hudMenu = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu.film"));
-				Holder hudMenuPanel = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_panel.film"));
-				Holder hudMenuExtra = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_extra.film"));
-				Holder hudMenuTimed = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_timed.film"));
-				Holder hudMenuTimedBar = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_menu_timed_bar.png"));
-				Holder hudHint = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_hint.png"));
-				Holder hudPace = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_pace.film"));
-				Holder hudKnobGrand = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_grand.png"));
-				Holder hudKnobGrandBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_grand_bg.film"));
-				Holder hudKnobTimer = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_timer.png"));
-				Holder hudKnobTimerBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_timer_bg.film"));
-				Holder hudKnobInput = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input.png"));
-				Holder hudKnobInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon.png"));
-				Holder hudKnobInputIconSpeed = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon_speed.png"));
-				Holder hudKnobInputIconTimed = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_input_icon_timed.png"));
-				Holder hudKnobGroup = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_group.png"));
-				Holder hudKnobGroupBg = PictBase.load(cellLoader.callback(null), ConfigReport.file("scn_play_hud_knob_group_bg.film"));
-				Holder playInput = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_input.png"));
-				Holder playInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.callback(null), ConfigReport.file("scn_play_input_icon.png"));
+				Holder hudMisc = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_misc.film"));
+				Holder hudMiscAlone = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_misc_alone.film"));
+				Holder hudMain = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_main.film"));
+				Holder hudMainLower = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_main_lower.film"));
+				Holder hudMini = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_mini.film"));
+				Holder hudMiniOnOff = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_mini_onoff.film"));
+				Holder hudMiniScale = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_mini_scale.film"));
+				Holder hudMiniScaleButtons = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_mini_scale_buttons.png"));
+				Holder hudMenu = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_menu.film"));
+				Holder hudMenuPanel = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_menu_panel.film"));
+				Holder hudMenuExtra = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_menu_extra.film"));
+				Holder hudMenuTimed = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_menu_timed.film"));
+				Holder hudMenuTimedBar = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_menu_timed_bar.png"));
+				Holder hudHint = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_hint.png"));
+				Holder hudPace = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_pace.film"));
+				Holder hudKnobGrand = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_grand.png"));
+				Holder hudKnobGrandBg = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_grand_bg.film"));
+				Holder hudKnobTimer = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_timer.png"));
+				Holder hudKnobTimerBg = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_timer_bg.film"));
+				Holder hudKnobInput = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_input.png"));
+				Holder hudKnobInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_input_icon.png"));
+				Holder hudKnobInputIconSpeed = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_input_icon_speed.png"));
+				Holder hudKnobInputIconTimed = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_input_icon_timed.png"));
+				Holder hudKnobGroup = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_group.png"));
+				Holder hudKnobGroupBg = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_group_bg.film"));
+				Holder playInput = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_input.png"));
+				Holder playInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_input_icon.png"));
 				cellLoader.setCallDone(new MenuCells(
 					hudMisc,
 					hudMiscAlone,
@@ -322,23 +322,23 @@ public final class StartupTask2 extends NodeGroup {
 				));
 				// This stage is chained after the cell stage, so StartupTask(1) runs once the HUD
 				// graphics are in.
-				menuLoader.stage(1).setCallDone(new StartupTask(1));
+				menuLoader.spawnChild(1).setCallDone(new StartupTask(1));
 				
 				// the edit HUD graphics (desktop only)
-				ChainedLoader editorLoader = menuLoader.stage(1);
-				ServiceInfo2 systemInfo = ConfigReport.manager().getSystemInfo();
+				ChainedLoader editorLoader = menuLoader.spawnChild(1);
+				ServiceInfo2 systemInfo = ConfigReport.getApp().getSystemInfo();
 				Holder hudMenuEdit;
 				Holder hudMenuEditPart;
 				Holder hudMenuIcon;
 				// A missing SystemInfo counts as UNKNOWN, which is not DESKTOP, so the editor
 				// graphics are then skipped.
 				if ((systemInfo != null ? (Platform) systemInfo.platform : Platform.UNKNOWN).type == Platform2.DESKTOP) {
-					hudMenuEdit = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
-							ConfigReport.manager().resolve("scn_edit_hud_menu.png", false));
-					hudMenuEditPart = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
-							ConfigReport.manager().resolve("scn_edit_hud_part.png", false));
-					hudMenuIcon = ConfigReport.loadAsyncWithDefaults(editorLoader.callback(null), 
-							ConfigReport.manager().resolve("scn_edit_hud_icon.png", false));
+					hudMenuEdit = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
+							ConfigReport.getApp().resolve("scn_edit_hud_menu.png", false));
+					hudMenuEditPart = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
+							ConfigReport.getApp().resolve("scn_edit_hud_part.png", false));
+					hudMenuIcon = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
+							ConfigReport.getApp().resolve("scn_edit_hud_icon.png", false));
 				} else {
 					// Empty holders stand in for the skipped graphics, so LoadTask always receives
 					// three holders and registers no callbacks.
@@ -354,16 +354,16 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config button
 				ChainedSet buttonSet = menuLoader.addSet();
-				VfsFile buttonSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile buttonSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader buttonSkinLoader = AsyncLoader.create();
 				Callbacks buttonSkinImages = buttonSkinLoader.callback(null);
 				// The holder starts empty. The dispatcher fills it when the image callback fires.
 				Holder buttonImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(buttonSkinImages, buttonImage, 16),
 								((VfsDirectory) buttonSkinDir).child("gfx_button.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				// The config loads next to the image on the same loader, so LoadTask gets
@@ -378,15 +378,15 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config button image
 				ChainedSet imageSet = menuLoader.addSet();
-				VfsFile imageSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile imageSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader imageSkinLoader = AsyncLoader.create();
 				Callbacks imageSkinImages = imageSkinLoader.callback(null);
 				Holder imageImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
 								((VfsDirectory) imageSkinDir).child("gfx_button_image.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).child("gfx_button_image.cnf"));
@@ -399,15 +399,15 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// actor button
 				ChainedSet actorSet = menuLoader.addSet();
-				VfsFile actorSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile actorSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader actorSkinLoader = AsyncLoader.create();
 				Callbacks actorSkinImages = actorSkinLoader.callback(null);
 				Holder actorImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
 										((VfsDirectory) actorSkinDir).child("gfx_button_actor.png"),
 										ScaleConfig.DEFAULT_MODE, 
-										ConfigReport.manager().textureSettings, 
+										ConfigReport.getApp().textureSettings, 
 										true
 										);
 				actorSkinLoader.setCallDone(new BuildTask(
@@ -418,24 +418,24 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config dropdown
 				ChainedSet dropdownSet = menuLoader.addSet();
-				VfsFile dropdownSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile dropdownSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
 				Callbacks dropdownSkinImages = dropdownSkinLoader.callback(null);
 				Holder dropdownImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.callback(null);
 				Holder dropdownOptionImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.cnf"));
@@ -449,15 +449,15 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config panel
 				ChainedSet panelSet = menuLoader.addSet();
-				VfsFile panelSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile panelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader panelSkinLoader = AsyncLoader.create();
 				Callbacks panelSkinImages = panelSkinLoader.callback(null);
 				Holder panelImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
 								((VfsDirectory) panelSkinDir).child("gfx_panel_actor.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				panelSkinLoader.setCallDone(new BuildTask(
@@ -467,7 +467,7 @@ public final class StartupTask2 extends NodeGroup {
 				));				
 				// config title
 				ChainedSet titleSet = menuLoader.addSet();
-				VfsFile titleSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile titleSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader titleSkinLoader = AsyncLoader.create();
 				// The title and label sets load only a config file, so their BuildTask gets a
 				// config holder instead of an image.
@@ -480,7 +480,7 @@ public final class StartupTask2 extends NodeGroup {
 
 				// config label
 				ChainedSet labelSet = menuLoader.addSet();
-				VfsFile labelSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile labelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader labelSkinLoader = AsyncLoader.create();
 				Holder labelConfig = Config.loadAsync(labelSkinLoader.callback(null), ((VfsDirectory) labelSkinDir).child("gfx_label.cnf"));
 				labelSkinLoader.setCallDone(new BuildTask(
@@ -491,24 +491,24 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// config menu
 				ChainedSet menuSet = menuLoader.addSet();
-				VfsFile menuSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile menuSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader menuSkinLoader = AsyncLoader.create();
 				Callbacks menuSkinImages = menuSkinLoader.callback(null);
 				Holder menuImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				Callbacks menuOptionSkinImages = menuSkinLoader.callback(null);
 				Holder menuOptionImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.manager().textureSettings, 
+								ConfigReport.getApp().textureSettings, 
 								true
 								);
 				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).child("gfx_menu.cnf"));
@@ -522,7 +522,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config dialog
 				ChainedSet dialogSet = menuLoader.addSet();
-				VfsFile dialogSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile dialogSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dialogSkinLoader = AsyncLoader.create();
 				Holder dialogImage;
 				
@@ -551,11 +551,11 @@ public final class StartupTask2 extends NodeGroup {
 					// use as an image
 					Callbacks dialogSkinImages = dialogSkinLoader.callback(null);
 					dialogImage = new Holder(null);
-					ConfigReport.manager().loadImage(
+					ConfigReport.getApp().loadImage(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
 											((VfsDirectory) dialogSkinDir).child("gfx_dialog.png"),
 											ScaleConfig.DEFAULT_MODE, 
-											ConfigReport.manager().textureSettings, 
+											ConfigReport.getApp().textureSettings, 
 											true);
 				}				
 				
@@ -569,7 +569,7 @@ public final class StartupTask2 extends NodeGroup {
 								
 				// config dialog outcome
 				ChainedSet dialogOutcomeSet = menuLoader.addSet();
-				VfsFile dialogOutcomeSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile dialogOutcomeSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dialogOutcomeSkinLoader = AsyncLoader.create();
 				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome.cnf"));
 				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_success.film"));
@@ -584,23 +584,23 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config finished
 				ChainedSet finishedSet = menuLoader.addSet();
-				VfsFile finishedSkinDir = ConfigReport.manager().resolve("xui_custom/", false);
+				VfsFile finishedSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader finishedSkinLoader = AsyncLoader.create();
-				boolean optionalDownloadAvailable = ConfigReport.manager().getSystemInfo().hasOptionalDownload();
+				boolean optionalDownloadAvailable = ConfigReport.getApp().getSystemInfo().hasOptionalDownload();
 				Callbacks finishedSkinImages = finishedSkinLoader.callback(null);
 				Holder finishedImage = new Holder(null);
-				ConfigReport.manager().loadImage(
+				ConfigReport.getApp().loadImage(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
 									((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished.png"),
 										ScaleConfig.DEFAULT_MODE, 
-										ConfigReport.manager().textureSettings, 
+										ConfigReport.getApp().textureSettings, 
 										true);
 				Holder finishedOptionalImage;
 				// The optional image is only requested when an optional download is available. It
 				// is loaded with null texture settings, unlike the other images.
 				if (optionalDownloadAvailable) {
 					finishedOptionalImage = new Holder(null);
-					ConfigReport.manager().loadImage(
+					ConfigReport.getApp().loadImage(
 							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
 											((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished_optional.png"),
 												ScaleConfig.DEFAULT_MODE,  
@@ -619,12 +619,12 @@ public final class StartupTask2 extends NodeGroup {
 				));
 				
 				// sound effects
-				ChainedLoader soundLoader = menuLoader.stage(1000);
-				ChainedLoader soundEffectLoader = soundLoader.stage(95);
+				ChainedLoader soundLoader = menuLoader.spawnChild(1000);
+				ChainedLoader soundEffectLoader = soundLoader.spawnChild(95);
 				// The sound effect holder is tied to both the inner and the outer sound stages, so
 				// both stages follow its progress.
-				TaskHolder sfxHolder = new TaskHolder(soundEffectLoader.callback(null), soundEffectLoader, soundLoader, 16, false);
-				ModSoundEffects.create(soundLoader.callback(sfxHolder));
+				TaskHolder sfxHolder = new TaskHolder(soundEffectLoader.newLoad(null), soundEffectLoader, soundLoader, 16, false);
+				ModSoundEffects.create(soundLoader.newLoad(sfxHolder));
 			
 				
 				// This is set after all sub-stages and sets have been added, so StartupTask(0)

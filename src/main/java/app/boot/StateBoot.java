@@ -136,7 +136,7 @@ public final class StateBoot extends BaseState2 {
 
             // loading indicator goes here
             AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-            PistonTypeHandler typeHandler = (PistonTypeHandler) parser.lookup(ButtonTypeHandler.KEY);
+            PistonTypeHandler typeHandler = (PistonTypeHandler) parser.lookup(ButtonTypeHandler.TYPE);
             ButtonTypeHandler handler = new ButtonTypeHandler();
             OverlayLayout indicatorView = new OverlayLayout(handler, 32);
             scene.addChild(indicatorView, false);
@@ -247,7 +247,7 @@ public final class StateBoot extends BaseState2 {
                 // loader does not wait on a login.
                 if (ConfigReport.getApp().properties.licenseType != LicenseType.FREE_BUT_DEMO) {
 
-                    if (((GameSettings) GameRegistry.context.settingsProvider).autoLogin) {
+                    if (((GameSettings) GameRegistry.context.settingsProvider).loginAuto) {
                         // we requested to auto-login
                         final ResultListener handler = loader.newDefaultLoad();
                         GameContext context = GameRegistry.context;
@@ -255,19 +255,19 @@ public final class StateBoot extends BaseState2 {
 
                         // login with the stored credentials, else with the store account
                         GameSettings settings = (GameSettings) context.settingsProvider;
-                        String userName = settings.userName;
+                        String userName = settings.loginUsername;
                         String password;
                         // Both stored credentials are needed. The password is read only when a
                         // user name exists, and a missing password falls back to the store
                         // account.
-                        if (userName != null && (password = settings.password) != null) {
+                        if (userName != null && (password = settings.loginPassword) != null) {
                             ((NetworkManager) context.contextProvider).connection.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, true, true);
                         } else {
                             StoreService store = ConfigReport.getApp().store;
                             // The auto-login path signs in through the store only when a store
                             // account is saved. The Apple path below skips that check.
-                            if (store != null && ((GameSettings) context.settingsProvider).storeAccount != null) {
+                            if (store != null && ((GameSettings) context.settingsProvider).loginProvider != null) {
                                 store.signIn(new StoreLoginTask(loginCb, context, store, true), true);
                             } else {
                                 // Failing the callback at once still completes the stage, so the
@@ -284,9 +284,9 @@ public final class StateBoot extends BaseState2 {
                         LoginCallback loginCb = new LoginCallback(handler, 1);
 
                         GameSettings settings = (GameSettings) context.settingsProvider;
-                        String userName = settings.userName;
+                        String userName = settings.loginUsername;
                         String password;
-                        if (userName != null && (password = settings.password) != null) {
+                        if (userName != null && (password = settings.loginPassword) != null) {
                             ((NetworkManager) context.contextProvider).connection.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, false, true);
                         } else {
@@ -347,7 +347,7 @@ public final class StateBoot extends BaseState2 {
                 // The task is registered before the locale is chosen, so it counts even when no
                 // locale matches and a null locale is passed to Localizer.load.
                 ProgressCallback cb = loader.newLoad(null);
-                AppLocale[] locales = ((GameSettings) GameRegistry.context.settingsProvider).locales;
+                AppLocale[] locales = ((GameSettings) GameRegistry.context.settingsProvider).languages;
                 AppLocale current = AppLocale.current();
                 AppLocale locale = null;
                 // With no current locale, every search is skipped and locale stays null.

@@ -324,7 +324,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     GameTask task = new GameTask(this, 8);
                     ComponentProvider provider = ((ClanPanel) third).provider;
                     ClanInfo clan = (ClanInfo) first;
-                    DialogLauncher.launch(task, provider, clan.details.id(), clan.details.name(), null);
+                    DialogLauncher.launch(task, provider, clan.details.id(), clan.details.name, null);
                     return;
                 }
             default:
@@ -389,7 +389,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     int count = ((ListMenu) this.second).count;
                     ListMenu listMenu = (ListMenu) first;
                     if (count > 0) {
-                        listMenu.setState(ButtonState.ENABLED);
+                        listMenu.setEnabledState(ButtonState.ENABLED);
                         if (listMenu.count <= 0) {
                             Balloon balloon = ((BalloonEditorPanel) this.third).balloon;
                             int fallback = 1;
@@ -403,7 +403,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                             listMenu.setSelectedIndex(1 < children ? children : fallback);
                         }
                     } else {
-                        listMenu.setState(ButtonState.DISABLED);
+                        listMenu.setEnabledState(ButtonState.DISABLED);
                         listMenu.resetSelection();
                     }
                     return;

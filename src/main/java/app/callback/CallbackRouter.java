@@ -677,7 +677,7 @@ public class CallbackRouter extends Callback {
             if (groupSfx.activeCount > 0) {
                 if (groupSfx.player == null) {
                     groupSfx.cachedClip = clip;
-                    groupSfx.player = ClientProvider.instance().soundSystem.createPlayer(clip);
+                    groupSfx.player = ClientProvider.getOptions().soundSystem.createPlayer(clip);
                     // A real clip replaces the fallback, so fallbackActive is cleared before
                     // looping resumes.
                     groupSfx.fallbackActive = false;

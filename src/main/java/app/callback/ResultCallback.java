@@ -34,19 +34,19 @@ public final class ResultCallback implements MapActions {
         case 0: {
             if  (in.readBoolean())
                  callback.onResult(in.readBoolean());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 1 delivers a string result.
         case 1: {
             if  (in.readBoolean())
                  callback.onResult(in.readString());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Any kind other than 0 or 1 reads a long, so an unknown kind never throws here.
         default: {
             if  (in.readBoolean())
                  callback.onResult(in.readLong());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         }}
     }
 

@@ -141,7 +141,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     @Override
     public void onRoomSelected(RankedPlayer room) {
         CreateRoomTask delegate = (CreateRoomTask) this.target;
-        delegate.view.show(delegate.context);
+        delegate.view.openCreateForm(delegate.context);
     }
     
     @Override
@@ -198,7 +198,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         delegate.nextRefreshTime = uiReleaseMillis + delegate.timeoutMillis;
         
         Completion         callback       = new ResultCallback(this, 0);
-        BaseNetworkService service        = (WallCache) postEntry.service;
+        BaseNetworkService service        = (WallCache) postEntry.getView();
         Value              destinationKey = postEntry.key;
         SessionController  controller     = (SessionController) service.controller;
         Value              threadKey      = service.getThread();
@@ -330,7 +330,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Account Status
             report.appendValue((account == null ? "" : Character.valueOf(account.mode.code))); report.append(",");
             // Verification
-            report.appendValue((account == null ? "" : Character.valueOf(account.tier.symbol))); report.append(",");
+            report.appendValue((account == null ? "" : Character.valueOf(account.tier.code))); report.append(",");
             // In a Clan
             report.append((account == null ? "" : (page.dataModel.groupIndex.order.containsKey(account.key) ? "yes" : "no"))); report.append(",");
             // Abuse

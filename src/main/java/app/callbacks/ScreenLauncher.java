@@ -203,10 +203,10 @@ public class ScreenLauncher extends ForwardingHandle {
 		final FileSelectorScreen fileSelector;
 		fileSelector = (FileSelectorScreen) delegate;
 		FileNameField item;
-		item = fileSelector.nameField;
+		item = fileSelector.fileName;
 		item.highlighted = true;
 		// Button 0 is enabled here even where other screens disable it.
-		fileSelector.buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+		fileSelector.menu.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	}
 	public void setTitle(CharSequence text) {
 		((MinimapPanel) delegate).view.label = text;
@@ -239,29 +239,29 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * field and list options as the view created them.
 	 */
 	public ScreenLauncher(String label, VfsFile defaultFile) {
-		super(Icons.DEFAULT.createView(FileSelectorScreen.FACTORY));
+		super(Icons.DEFAULT.getIcon(FileSelectorScreen.FACTORY));
 		screenId = 10;
 		final FileSelectorScreen fileSelector;
 		fileSelector = (FileSelectorScreen) delegate;
-		fileSelector.actionHandler = new EventHandler(this, 14);
+		fileSelector.handler = new EventHandler(this, 14);
 		final FileNameField nameField;
-		nameField = fileSelector.nameField;
-		nameField.selectedFile = defaultFile;
-		((FileListPanel) nameField.listBox).setDirectory(defaultFile);
+		nameField = fileSelector.fileName;
+		nameField.file = defaultFile;
+		((FileListPanel) nameField.target).setDirectory(defaultFile);
 		final ViewGroup labelRow;
-		labelRow = fileSelector.labelRow;
+		labelRow = fileSelector.layout;
 		if(label != null) {
-			fileSelector.hasLabel = true;
+			fileSelector.flag = true;
 			labelRow.setVisibility(Visibility.VISIBLE);
-			fileSelector.labelField.replaceText(label);
+			fileSelector.hintField.replaceText(label);
 		} else {
-			fileSelector.hasLabel = false;
+			fileSelector.flag = false;
 			labelRow.setVisibility(Visibility.INVISIBLE_GONE);
 		}
 		// A labelled selector also accepts empty names, sorts descending and starts highlighted.
 		if(label != null) {
 			nameField.allowEmptyText = true;
-			((FileListPanel) nameField.listBox).sortDescending = true;
+			((FileListPanel) nameField.target).sortDescending = true;
 			setHighlighted(true);
 		}
 	}
@@ -357,7 +357,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				final Button saveCopy;
 				saveCopy = new Button(buttonStyle, null, null, null);
 				saveCopy.setText(GameBase.translate("SaveCopy[i18n]: Save Copy") + "...");
-				saveCopy.onClick = new GameActionHandler(controller, 14);
+				saveCopy.stateListener = new GameActionHandler(controller, 14);
 				final FixedSpacer gap;
 				gap = GameBase.gap(8);
 				final LabelStyle autoSaveStyle;
@@ -369,7 +369,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				final LabelStyle restorePointStyle;
 				restorePointStyle = ((AbstractStyleParser) Platform.currentGame).getLabelStyle();
 				final CharSequence restorePointText;
-				restorePointText = MarkupFormatter.format(MarkupFormatter.escape(GameBase.translate("RestorePointABB[i18n]: RP")) + ": ");
+				restorePointText = MarkupFormatter.replaceTokens(MarkupFormatter.escape(GameBase.translate("RestorePointABB[i18n]: RP")) + ": ");
 				final Element[] cells = {gap, autoSaveLabel,
 						GameBase.alignRight(GameBase.tint(-2130706433, new TextLabel(restorePointStyle, restorePointText))),
 						GameBase.pad(saveCopy, 0, 6, 4, 2)};
@@ -394,9 +394,9 @@ public class ScreenLauncher extends ForwardingHandle {
 		final FileListPanel listBox;
 		// Class.cast gives the same ClassCastException as a plain cast if the delegate is not a
 		// FileSelectorScreen.
-		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).nameField.listBox;
+		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
 		listBox.mode = edit;
-		listBox.setDirectory(listBox.directory);
+		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
 		GameBase.instance.showScreen(launcher);
 	}
@@ -413,12 +413,12 @@ public class ScreenLauncher extends ForwardingHandle {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(null, defaultFile);
 		final FileListPanel listBox;
-		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).nameField.listBox;
+		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
 		listBox.mode = false;
-		listBox.setDirectory(listBox.directory);
-		final FileNameField fileNameField = FileSelectorScreen.class.cast(launcher.delegate).nameField;
+		listBox.setDirectory(listBox.currentFile);
+		final FileNameField fileNameField = FileSelectorScreen.class.cast(launcher.delegate).fileName;
 		fileNameField.allowEmptyText = false;
-		((FileListPanel) fileNameField.listBox).sortDescending = false;
+		((FileListPanel) fileNameField.target).sortDescending = false;
 		launcher.setHighlighted(true);
 		launcher.callback = callback;
 		GameBase.instance.showScreen(launcher);
@@ -431,9 +431,9 @@ public class ScreenLauncher extends ForwardingHandle {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(label, defaultFile);
 		final FileListPanel listBox;
-		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).nameField.listBox;
+		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
 		listBox.mode = false;
-		listBox.setDirectory(listBox.directory);
+		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
 		GameBase.instance.showScreen(launcher);
 	}
@@ -442,7 +442,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 */
 	public static void openSelector(ComponentProvider componentProvider, Account account, RelationCallback callback) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AccessStatisticsPage.FACTORY), 29);
+		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(AccessStatisticsPage.FACTORY), 29);
 		AccessStatisticsPage.class.cast(launcher.delegate).detailsHandler = new ActionHandler(launcher, 4);
 		final AccountMatchesPage accountMatchesPage;
 		accountMatchesPage = (AccountMatchesPage) AccessStatisticsPage.class.cast(launcher.delegate).panel.contents;
@@ -606,7 +606,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openDetail(I18nHandler callback0, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, Quest settings) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(GameEditorDialog.FACTORY), 17);
+		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(GameEditorDialog.FACTORY), 17);
 		((GameEditorDialog) launcher.delegate).actionHandler = new I18nHandler(launcher, 20);
 		((GameEditorDialog) launcher.delegate).componentProvider = componentProvider;
 		final FormController form;
@@ -662,7 +662,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, PreviewPane tileId) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.PRESET), 3);
+		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(AvatarEditorDialog.PRESET), 3);
 		((AvatarEditorDialog) launcher.delegate).selectAction = new GuideTask(launcher, 21);
 		((AvatarEditorDialog) launcher.delegate).provider = componentProvider;
 		final FixedSizeView frame;

@@ -591,7 +591,7 @@ public class SettingsPanel extends ForwardingView {
      */
     public void setAddons(AvatarAssembly[] addons) {
         AvatarSelectionScreen screen = (AvatarSelectionScreen) this.target;
-        screen.avatarItems = addons;
+        screen.assemblies = addons;
         OrderedStore itemCache = screen.itemCache;
         itemCache.clear();
         ObjectList pending = new ObjectList(addons.length, true);
@@ -836,7 +836,7 @@ public class SettingsPanel extends ForwardingView {
             index = -1;
         } else {
             emptyCell.setChild(panel.iconSet.icons[color.ordinal()]);
-            index = color.index;
+            index = color.ordinal();
         }
         // The last cell is skipped, so it keeps its own selection.
         for (int i = 0; i < panel.cells.length - 1; i++) {
@@ -858,7 +858,7 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(CronFieldsPanel panel) {
         super(panel);
         this.mode = 16;
-        panel.changeListener = new EventHandler(this, 9);
+        panel.refreshListener = new EventHandler(this, 9);
     }
 
     public SettingsPanel(LanguageListPanel listPanel, GameSettings gameSettings) {
@@ -891,7 +891,7 @@ public class SettingsPanel extends ForwardingView {
         super(panel);
         this.mode = 15;
         EventHandler handler = new EventHandler(this, 8);
-        panel.button.listener = new DispatchRunnable(handler, 18);
+        panel.button.stateListener = new DispatchRunnable(handler, 18);
     }
 
     public SettingsPanel(BoardScreen board) {
@@ -899,7 +899,7 @@ public class SettingsPanel extends ForwardingView {
         this.mode = 21;
         // The board size starts at 0.
         this.setScale(0);
-        board.listener = new EventHandler(this, 29);
+        board.handler = new EventHandler(this, 29);
     }
 
     public SettingsPanel(ContentPanel contentPanel) {
@@ -944,7 +944,7 @@ public class SettingsPanel extends ForwardingView {
         this.mode = 20;
         this.setButtonColor(color);
         EventHandler handler = new EventHandler(this, 24);
-        panel.gridView.listener = new DispatchRunnable(handler, 20);
+        panel.gridView.stateListener = new DispatchRunnable(handler, 20);
         this.onStateChanged(ButtonState.ENABLED);
     }
 
@@ -963,7 +963,7 @@ public class SettingsPanel extends ForwardingView {
             for (int i = 50; i <= 400; i += 5) {
                 scaleMenu.appendText(GameBase.formatTranslated("ScaleX[i18n]: Scale {0}%", i));
             }
-            scaleMenu.setSelectedIndex(MathUtil.clamp((setting.displayScale - 50) / 5, 0, scaleMenu.size() - 1));
+            scaleMenu.setSelectedIndex(MathUtil.clamp((setting.scalingPercent - 50) / 5, 0, scaleMenu.getItemCount() - 1));
             scaleMenu.setListener(new ActionTask(scaleMenu, setting, scalingToggle, 13));
             scalingToggle.setChecked(setting.getScalingEnabled());
             scalingToggle.setListener(new StateUpdater(scalingToggle, setting, displayController, 2));
@@ -974,7 +974,7 @@ public class SettingsPanel extends ForwardingView {
             if ((serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
                 SimpleToggle fullscreenAutoToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
                 fullscreenAutoToggle.setListener(new ToggleBinding(setting, fullscreenAutoToggle, 1));
-                fullscreenAutoToggle.setChecked(setting.isFullscreenAuto());
+                fullscreenAutoToggle.setChecked(setting.fullscreenAuto);
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("FullscreenAtStartup[i18n]: Fullscreen at Startup"))),
                         GameBase.withAlpha(255, GameBase.leftMiddle(fullscreenAutoToggle))));
@@ -1018,7 +1018,7 @@ public class SettingsPanel extends ForwardingView {
                 } else {
                     fpsMenu.appendText(GameBase.formatTranslated("XFPS[i18n]: {0} FPS", fps));
                 }
-                if (fps == setting.getTargetedFps().getValue()) {
+                if (fps == setting.getTargetedFps().getRate()) {
                     fpsMenu.setSelectedIndex(i);
                 } else if (fps == 30 && fpsMenu.getSelectedIndex() < 0) {
                     fpsMenu.setSelectedIndex(i);
@@ -1037,8 +1037,8 @@ public class SettingsPanel extends ForwardingView {
             layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("LevelOfDetail[i18n]: Level of Detail"))),
                     GameBase.withAlpha(255, detailMenu)));
-            layout.appendChild(LanguageTrialView.buildSimpleRow("CameraButton[i18n]: Camera Button", setting.getCameraButton(), new FlagBinding(setting, 16)));
-            layout.appendChild(LanguageTrialView.buildSimpleRow("InterfaceHints[i18n]: Interface Hints", setting.getInterfaceHints(), new FlagBinding(setting, 1)));
+            layout.appendChild(LanguageTrialView.buildSimpleRow("CameraButton[i18n]: Camera Button", setting.getCameraNub(), new FlagBinding(setting, 16)));
+            layout.appendChild(LanguageTrialView.buildSimpleRow("InterfaceHints[i18n]: Interface Hints", setting.getTutorHints(), new FlagBinding(setting, 1)));
             ListMenu tooltipMenu = new ListMenu(52);
             tooltipMenu.setListener(new SettingsApplier(tooltipMenu, setting, 0));
             // Delays run 0..5000 ms in 100 ms steps (51 rows), and row 51 is "disabled", which
@@ -1148,7 +1148,7 @@ public class SettingsPanel extends ForwardingView {
                 boolean trialShown = setting.isTrialShown();
                 layout.appendChild(LanguageTrialView.buildTrialNotice(new com.android.billingclient.api.d(t, setting, 9), trialShown));
                 Button translatorButton = new ProgressIndicator(((AbstractStyleParser) t.getOwner()).getButtonStyle(), setting);
-                translatorButton.setListener(new DeferredAction(setting, 0));
+                translatorButton.setStateListener(new DeferredAction(setting, 0));
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("TranslatorAuto[i18n]: Translator (Auto)"))),
                         GameBase.withAlpha(255, translatorButton)));
@@ -1254,7 +1254,7 @@ public class SettingsPanel extends ForwardingView {
             for (int i = 50; i <= 400; i += 5) {
                 factorMenu.appendText(GameBase.formatTranslated("FactorX[i18n]: Factor {0}%", i));
             }
-            factorMenu.setSelectedIndex(MathUtil.clamp((setting.getScrollFactor() - 50) / 5, 0, factorMenu.size() - 1));
+            factorMenu.setSelectedIndex(MathUtil.clamp((setting.getScrollFactor() - 50) / 5, 0, factorMenu.getItemCount() - 1));
             factorMenu.setListener(new SettingsApplier(setting, factorMenu, 1));
             layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("TextTouchScroll[i18n]: Text Touch-Scroll"))),
@@ -1320,17 +1320,17 @@ public class SettingsPanel extends ForwardingView {
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("NotificationsStatusBar[i18n]: Notifications (Status Bar)"))),
                         GameBase.withAlpha(255, GameBase.leftMiddle(new MainPanel(GameRegistry.context)))));
-                ListMenu colorMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), DaemonService.NOTIFY_COLORS.length + 1);
+                ListMenu colorMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), DaemonService.COLORS.length + 1);
                 int selectedColor = 0;
-                for (int i = 0; i < DaemonService.NOTIFY_COLORS.length; i++) {
-                    colorMenu.appendText(GameBase.formatTranslated("ColorX[i18n]: Color: {0}", DaemonService.NOTIFY_COLORS[i].toString()));
-                    if (setting.notifyCol == DaemonService.NOTIFY_COLORS[i].getArgb()) {
+                for (int i = 0; i < DaemonService.COLORS.length; i++) {
+                    colorMenu.appendText(GameBase.formatTranslated("ColorX[i18n]: Color: {0}", DaemonService.COLORS[i].toString()));
+                    if (setting.notifyCol == DaemonService.COLORS[i].getArgb()) {
                         selectedColor = i;
                     }
                 }
                 colorMenu.appendText("** " + GameBase.translate("disabled[i18n]: disabled"));
                 // a color of 0 selects the trailing "disabled" entry
-                colorMenu.setSelectedIndex(setting.notifyCol == 0 ? colorMenu.size() - 1 : selectedColor);
+                colorMenu.setSelectedIndex(setting.notifyCol == 0 ? colorMenu.getItemCount() - 1 : selectedColor);
                 colorMenu.setListener(new SettingsApplier(colorMenu, setting, 5));
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("NotificationsLightColor[i18n]: Notifications: Light Color"))),
@@ -1348,7 +1348,7 @@ public class SettingsPanel extends ForwardingView {
             layout.appendChild(LanguageTrialView.buildSimpleRow("RenderMEM[i18n]: Render MEM", setting.getRenderMem(), new FlagBinding(setting, 12)));
             layout.appendChild(LanguageTrialView.buildSimpleRow("NetworkIOSecure[i18n]: Network I/O: Secure", setting.getNetIoSecure(), new FlagBinding(setting, 13)));
             layout.appendChild(LanguageTrialView.buildSimpleRow("NetworkIOBinary[i18n]: Network I/O: Binary", setting.getNetIoBinary(), new FlagBinding(setting, 14)));
-            layout.appendChild(LanguageTrialView.buildSimpleRow("WebSocketIO[i18n]: Web Socket I/O", setting.getNetIoWebSocket(), new FlagBinding(setting, 15)));
+            layout.appendChild(LanguageTrialView.buildSimpleRow("WebSocketIO[i18n]: Web Socket I/O", setting.netWebSocket, new FlagBinding(setting, 15)));
             ServiceInfo2 proxyInfo = ResourceManager.getApp().getSensorManager();
             if ((proxyInfo != null ? (Platform) proxyInfo.platform : Platform.UNKNOWN).category != Platform2.BROWSER) {
                 PathBase glyph = Diagnostics.glyph('\u270f', 16.0F, 16.0F);
@@ -1356,7 +1356,7 @@ public class SettingsPanel extends ForwardingView {
                 Button proxyButton = new Button(((AbstractStyleParser) t.getOwner()).getButtonStyle());
                 proxyButton.setIconForAll(editIcon);
                 proxyButton.setPopup(AbstractFontRenderer.asIcon(editIcon));
-                proxyButton.setListener(new DeferredAction(setting, 1));
+                proxyButton.setStateListener(new DeferredAction(setting, 1));
                 // The proxy edit button is enabled only while proxy mode is selected.
                 proxyButton.setState(setting.netIoChoice == ProxyMode.PROXY ? ButtonState.ENABLED : ButtonState.DISABLED);
                 ListMenu proxyMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), ProxyMode.VALUES.length);
@@ -1388,7 +1388,7 @@ public class SettingsPanel extends ForwardingView {
         if (!sparseOptions) {
             layout.appendChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("ResetSettings[i18n]: Reset Settings")));
             Button resetButton = new Button(((AbstractStyleParser) t.getOwner()).getButtonStyle(), Strings.join("ResetAll[i18n]: Reset All", "...", new StringBuilder()));
-            resetButton.setListener(new ActionHandler(t, setting, 2));
+            resetButton.setStateListener(new ActionHandler(t, setting, 2));
             layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("RestoreDefaults[i18n]: Restore Defaults"))),
                     GameBase.withAlpha(255, resetButton)));

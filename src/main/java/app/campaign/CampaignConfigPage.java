@@ -211,7 +211,7 @@ public final class CampaignConfigPage implements ValueHolder {
             }
         }
         CampaignAction onDifficulty = new CampaignAction(screen, campaign, difficultyBox, host, 8);
-        ((SelectBox) control).list.onChange = onDifficulty;
+        ((SelectBox) control).list.listener = onDifficulty;
         String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
         Node[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
         column.add(new GameSettingsMenu("--", difficultyRow, 0), false);

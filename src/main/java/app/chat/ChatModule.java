@@ -25,7 +25,7 @@ public final class ChatModule extends BaseNetworkService {
     public final Connection getConnection() {
         // The cast fails with ClassCastException if the delegate passed to the constructor is not
         // a RequestTask.
-        return (RequestTask) delegate;
+        return (RequestTask) connection;
     }
 
     public static final TaggedValue CHAT_KEY = new TaggedValue("chat", 14);

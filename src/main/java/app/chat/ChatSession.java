@@ -212,7 +212,7 @@ public final class ChatSession implements ChatChannel {
             Diagnostics.logTrace("Chat Sync: loading connected users list.");
             this.loadingUsers = true;
             Callback callback = this.userListCallback;
-            ChatConnection connection = (ChatConnection) ((ChatModule) chatModule).backend;
+            ChatConnection connection = (ChatConnection) ((ChatModule) chatModule).connection;
             try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeTag((byte) 41);
@@ -252,7 +252,7 @@ public final class ChatSession implements ChatChannel {
                     }
                     Callback callback = this.syncCallback;
                     long revision = this.syncRevision;
-                    ChatConnection connection = (ChatConnection) ((ChatModule) chatModule).backend;
+                    ChatConnection connection = (ChatConnection) ((ChatModule) chatModule).connection;
                     try {
                         RequestWriter writer = connection.beginStreamRequest();
                         writer.writeTag((byte) 42);

@@ -20,7 +20,7 @@ import app.calendar.MatchmakingPage;
 import app.calendar.MatchmakingPoolPage;
 import app.calendar.TaskHolder;
 import app.callback4.CallbackHandler;
-import app.callbacks.PanelHost;
+import app.checkout.PanelHost;
 import app.callbacks.ScreenLauncher;
 import app.capture.CaptureScreen;
 import app.view3.ContentPane;

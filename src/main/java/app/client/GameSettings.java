@@ -539,7 +539,7 @@ public abstract class GameSettings
 		Config config = (((configExisting) != null)
 			? (configExisting)
 			: (new Config()));
-		Reporter properties = config.properties;
+		Reporter properties = config.props;
 		String code;
 
 		// A missing "created" key means now. A present key with a null value leaves createdDate
@@ -761,10 +761,10 @@ public abstract class GameSettings
 		this.renderCandy = candy;
 		this.renderFps = config.getBoolean(
 			"render_fps", (System.getProperty("com.noblemaster.lib.prop.ide") != null)
-				&& (ConfigReport.getApp().loader.debug));
+				&& (ConfigReport.getApp().loader.devel));
 		this.renderMem = config.getBoolean(
 			"render_mem", (System.getProperty("com.noblemaster.lib.prop.ide") != null)
-				&& (ConfigReport.getApp().loader.debug));
+				&& (ConfigReport.getApp().loader.devel));
 		ServiceInfo2 secureDevice = ConfigReport.getApp().getDeviceInfo();
 		boolean secureDefault;
 		if ((secureDevice != null ? (Platform) secureDevice.platform : Platform.UNKNOWN)
@@ -958,7 +958,7 @@ public abstract class GameSettings
 			this.loginPassword = null;
 		}
 		this.notifyAsk = config.getBoolean("notify_ask", true);
-		this.notifyCol = config.getInt(DaemonService.DEFAULT_COLOR.value, "notify_col");
+		this.notifyCol = config.getInt(DaemonService.defaultColor.value, "notify_col");
 		this.cameraNub = config.getBoolean("camera_nub", true);
 		this.duplicatePurchaseCheck =
 			config.getBoolean("duplicate_purchase_check", true);
@@ -1074,14 +1074,14 @@ public abstract class GameSettings
 		// When the key is missing, the NORMAL_EASY difficulty id is used. A malformed id is logged
 		// and leaves the difficulty null.
 		String aiCode = config.getString("setup_difficulty_ai",
-			((Suid) AiDifficulty.NORMAL_EASY.unit.id.value).toText());
+			((Suid) AiDifficulty.NORMAL_EASY.unit.key.value).toText());
 		AiDifficulty difficulty;
 		if (aiCode != null)
 		{
 			try
 			{
 				Suid suid = new Suid(aiCode);
-				difficulty = AiDifficulty.fromId(new UserId(suid));
+				difficulty = AiDifficulty.fromUnit(new UserId(suid));
 			}
 			catch (Exception e)
 			{
@@ -1150,7 +1150,7 @@ public abstract class GameSettings
 			try
 			{
 				Config config = new Config(128);
-				Reporter properties = config.properties;
+				Reporter properties = config.props;
 				properties.put("created",
 					((createdDate) != null) ? (
 						createdDate.toIsoString()) : null);

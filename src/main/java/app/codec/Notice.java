@@ -62,9 +62,9 @@ public abstract class Notice {
 
                     // A level key that matches no AlertLevel leaves the level null instead of
                     // failing.
-                    for (int l = 0; l < AlertLevel.VALUES.length; ++l) {
-                        if (AlertLevel.VALUES[l].key.equalsIgnoreCase(levelString)) {
-                            level = AlertLevel.VALUES[l];
+                    for (int l = 0; l < AlertLevel.levels.length; ++l) {
+                        if (AlertLevel.levels[l].id.equalsIgnoreCase(levelString)) {
+                            level = AlertLevel.levels[l];
                             break;
                         }
                     }

@@ -665,7 +665,7 @@ public final class TypeCodec extends AssetCache {
         }
         // The recipe goes through the type 8 codec, with its own byte-sized input and output
         // counts.
-        CraftingRecipe.CODEC.writeItem(writer, scenario, rankedList.recipe);
+        CraftingRecipe.CACHE.writeItem(writer, scenario, rankedList.recipe);
         writer.writeBoolean(rankedList.active);
         writer.writeByte((byte) rankedList.minRank);
         writer.writeByte((byte) rankedList.maxRank);
@@ -1303,7 +1303,7 @@ public final class TypeCodec extends AssetCache {
             }
             rankedList.quotas.put(quota.target, quota);
         }
-        rankedList.recipe = (CraftingRecipe) CraftingRecipe.CODEC.readItem(reader, scenario);
+        rankedList.recipe = (CraftingRecipe) CraftingRecipe.CACHE.readItem(reader, scenario);
         rankedList.active = reader.readBoolean();
         rankedList.minRank = reader.readByte();
         rankedList.maxRank = reader.readByte();

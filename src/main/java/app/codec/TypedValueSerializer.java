@@ -165,7 +165,7 @@ public final class TypedValueSerializer extends Serializer {
                     // are read.
                     contact.entries = new ObjectList(initialCapacity(count), true);
                     for (int i = 0; i < count; i++) {
-                        contact.entries.add((ContactInfo) ContactInfo.CODEC.read(in));
+                        contact.entries.add((ContactInfo) ContactInfo.TYPE_ID.read(in));
                     }
                     return contact;
                 }
@@ -397,12 +397,12 @@ public final class TypedValueSerializer extends Serializer {
                             : "Eyes".equals(category) ? Breed.EYES_ID
                             : "Eyebrows".equals(category) ? Breed.EYEBROWS_ID
                             : "Mouth".equals(category) ? Breed.MOUTH_ID
-                            : "Scars".equals(category) ? Breed.SCARS_ID
+                            : "Scars".equals(category) ? Breed.FEATURE_ID
                             : "Beard".equals(category) ? Breed.BEARD_ID
                             : "Hair".equals(category) ? Breed.HAIR_ID
                             : "Jewellery".equals(category) ? Breed.ACCESSORIES_ID
-                            : "Glasses".equals(category) ? Breed.GLASSES_ID
-                            : "Hat".equals(category) ? Breed.HAT_ID : Breed.OTHER_ID;
+                            : "Glasses".equals(category) ? Breed.EYEWEAR_ID
+                            : "Hat".equals(category) ? Breed.HEADGEAR_ID : Breed.EFFECT_ID;
                     int pictTotal = in.readInt();
                     ObjectList pictList = new ObjectList(initialCapacity(pictTotal), true);
                     for (int i = 0; i < pictTotal; i++) {
@@ -516,10 +516,10 @@ public final class TypedValueSerializer extends Serializer {
                     else {
                         owner = null;
                     }
-                    feature.owner = owner;
+                    feature.user = owner;
                     feature.artName = in.readString();
                     feature.desktopName = in.readString();
-                    feature.icon = (PictBase) PictBase.EMPTY_CACHE.read(in);
+                    feature.pict = (PictBase) PictBase.EMPTY_CACHE.read(in);
                     feature.sortOrder = in.readInt();
                     feature.label = in.readString();
                     // The optional boolean is a presence flag followed by a value, and the value
@@ -807,7 +807,7 @@ public final class TypedValueSerializer extends Serializer {
                 out.writeString(contact.name);
                 out.writeInt(contact.entries.size);
                 for (int i = 0; i < contact.entries.size; i++) {
-                    ContactInfo.CODEC.write(out, (ContactInfo) contact.entries.get(i));
+                    ContactInfo.TYPE_ID.write(out, (ContactInfo) contact.entries.get(i));
                 }
             } break;
 
@@ -1121,7 +1121,7 @@ public final class TypedValueSerializer extends Serializer {
                 out.writeString(null);
                 SmallInt.cacheKey.write(out, d.part);
 
-                Value owner = d.owner;
+                Value owner = d.user;
                 if (owner != null) {
                     out.writeBoolean(true);
 
@@ -1136,7 +1136,7 @@ public final class TypedValueSerializer extends Serializer {
                 out.writeString(d.artName);
                 out.writeString(d.desktopName);
 
-                PictBase.EMPTY_CACHE.write(out, d.icon);
+                PictBase.EMPTY_CACHE.write(out, d.pict);
                 out.writeInt(d.sortOrder);
                 out.writeString(d.label);
 

@@ -88,9 +88,9 @@ public enum UnitAction
 				// The capacity for the source's cargo item comes from the target owner's
 				// inventory. The action is GIVE only while the stored amount is still below that
 				// capacity.
-				int ourSlotIndex = ((Piece)accounting.owner).inventory.slots.indexOf(slot);
+				int ourSlotIndex = ((Piece)accounting.delegate).inventory.slots.indexOf(slot);
 				int slotPayload = accounting.amounts[ourSlotIndex];
-				XetcEntry slotCapacity = (XetcEntry)((Piece)accounting.owner).inventory.slots.capacities.get(slot);
+				XetcEntry slotCapacity = (XetcEntry)((Piece)accounting.delegate).inventory.slots.capacities.get(slot);
 				if (slotPayload < slotCapacity.amount)
 				{
 					return GIVE;
@@ -162,7 +162,7 @@ public enum UnitAction
 				}
 				Combatant hitPoints = target.health;
 				// HEAL is refused once current health reaches the maximum of the owning piece.
-				if (hitPoints.current >= ((Piece)hitPoints.owner).healthSpec.maximum)
+				if (hitPoints.hp >= ((Piece)hitPoints.delegate).healthSpec.maximum)
 				{
 					return true;
 				}

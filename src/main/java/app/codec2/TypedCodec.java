@@ -307,9 +307,9 @@ public final class TypedCodec extends Serializer {
         
       case 12: {
         ColorStop colorStop = new ColorStop();
-        colorStop.color = input.readInt();
-        colorStop.position = input.readInt();
-        colorStop.weight = input.readShort();
+        colorStop.from = input.readInt();
+        colorStop.to = input.readInt();
+        colorStop.spread = input.readShort();
         return colorStop;
       }
         
@@ -613,7 +613,7 @@ public final class TypedCodec extends Serializer {
       case 23: {
         PendingRecord pendingRecord =
               new PendingRecord(
-              (LocalizedKey) LocalizedKey.SERIALIZER.readValue(input));
+              (LocalizedKey) LocalizedKey.CODEC.readValue(input));
         pendingRecord.startTime = input.readLong();
         pendingRecord.endTime = input.readLong();
         pendingRecord.cacheId =
@@ -814,7 +814,7 @@ public final class TypedCodec extends Serializer {
       case 1: {
         Chroma chroma = (Chroma) object;
         // The tag comes from the object itself, and the reader relies on the same numbering.
-        byte chromaType = chroma.typeCode();
+        byte chromaType = chroma.getType();
         output.writeByte(chromaType);
         switch (chromaType) {
           
@@ -1007,9 +1007,9 @@ public final class TypedCodec extends Serializer {
         
       case 12: {
         ColorStop colorStop = (ColorStop) object;
-        output.writeInt(colorStop.color);
-        output.writeInt(colorStop.position);
-        output.writeShort(colorStop.weight);
+        output.writeInt(colorStop.from);
+        output.writeInt(colorStop.to);
+        output.writeShort(colorStop.spread);
         break;
       }
         
@@ -1230,7 +1230,7 @@ public final class TypedCodec extends Serializer {
         
       case 23: {
         PendingRecord record = (PendingRecord) object;
-        LocalizedKey.SERIALIZER.writeValue(output, record.key);
+        LocalizedKey.CODEC.writeValue(output, record.key);
         output.writeLong(record.startTime);
         output.writeLong(record.endTime);
         SuidValue.KEY.writeValue(output, record.cacheId);
@@ -1259,7 +1259,7 @@ public final class TypedCodec extends Serializer {
         LocalizedKey key = (LocalizedKey) object;
         StampKey.SERIALIZER.writeValue(
               output, (StampKey) ((ComparablePair) key.value).first);
-        AppLocale.cache.writeValue(output, key.getLocale());
+        AppLocale.cache.writeValue(output, key.locale());
         break;
       }
         

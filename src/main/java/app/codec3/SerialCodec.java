@@ -374,7 +374,7 @@ public final class SerialCodec extends Serializer {
                     return new EventKey(value);
                 }
                 case 11: {
-                    EventKey event = (EventKey) EventKey.SERIALIZER.readValue(input);
+                    EventKey event = (EventKey) EventKey.CODEC.readValue(input);
                     ZoneEntry codec = new ZoneEntry(event);
                     codec.owner = (UserId) UserId.CODEC.readValue(input);
                     codec.title = input.readText();
@@ -412,9 +412,9 @@ public final class SerialCodec extends Serializer {
                 }
                 case 13: {
                     Clip codec = new Clip();
-                    codec.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
-                    codec.sound = (Sound2) Sound2.TYPE_ID.readValue(input);
-                    codec.length = input.readInt();
+                    codec.film = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
+                    codec.audio = (Sound2) Sound2.TYPE_ID.readValue(input);
+                    codec.startTime = input.readInt();
                     codec.volume = input.readByte();
                     return codec;
                 }
@@ -533,7 +533,7 @@ public final class SerialCodec extends Serializer {
                     }
                     // pages are created first, their contents are read afterwards
                     for (int i = 0; i < contentLength; i++) {
-                        Balloon.DEFAULT_SIZE.readContent(input, sequence, sequence.getPage(i));
+                        Balloon.FACTORY.readContent(input, sequence, sequence.getPage(i));
                     }
                     return sequence;
                 }
@@ -721,7 +721,7 @@ public final class SerialCodec extends Serializer {
                     instance.grid.initFog();
                     instance.grid.refreshVertices();
                     for (int i = 0; i < unitCount; i++) {
-                        ((Actor) instance.units.getItem(i)).attach(instance);
+                        ((Actor) instance.units.getItem(i)).addZoneSpawns(instance);
                     }
                     for (int i = 0; i < unitCount; i++) {
                         ((Actor) instance.units.getItem(i)).state.refresh();
@@ -940,10 +940,10 @@ public final class SerialCodec extends Serializer {
                 if (config != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    CompetitionSettings.DEFAULT_SETTINGS_KEY.writeValue(output, config.competition);
-                    Awards.FACTORY.writeValue(output, config.rewards);
-                    SponsorSettings.FACTORY.writeValue(output, config.sponsor);
-                    if (config.extra != null) {
+                    CompetitionSettings.DEFAULT_SETTINGS_KEY.writeValue(output, config.restrictions);
+                    Awards.FACTORY.writeValue(output, config.awards);
+                    SponsorSettings.FACTORY.writeValue(output, config.sponsorships);
+                    if (config.lock != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
                         output.endBlock();
@@ -1017,10 +1017,10 @@ public final class SerialCodec extends Serializer {
                 if (config != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    CompetitionSettings.DEFAULT_SETTINGS_KEY.writeValue(output, config.competition);
-                    Awards.FACTORY.writeValue(output, config.rewards);
-                    SponsorSettings.FACTORY.writeValue(output, config.sponsor);
-                    if (config.extra != null) {
+                    CompetitionSettings.DEFAULT_SETTINGS_KEY.writeValue(output, config.restrictions);
+                    Awards.FACTORY.writeValue(output, config.awards);
+                    SponsorSettings.FACTORY.writeValue(output, config.sponsorships);
+                    if (config.lock != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
                         output.endBlock();
@@ -1167,7 +1167,7 @@ public final class SerialCodec extends Serializer {
             }
             case 11: {
                 ZoneEntry codec = (ZoneEntry) obj;
-                EventKey.SERIALIZER.writeValue(output, codec.value);
+                EventKey.CODEC.writeValue(output, codec.value);
                 UserId.CODEC.writeValue(output, codec.owner);
                 output.writeText(codec.title);
                 CompetitionSpec.SPEC_KEY.writeValue(output, codec.rules);
@@ -1176,7 +1176,7 @@ public final class SerialCodec extends Serializer {
                 if (created != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(created.time);
+                    output.writeLong(created.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1185,7 +1185,7 @@ public final class SerialCodec extends Serializer {
                 if (updated != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(updated.time);
+                    output.writeLong(updated.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1203,9 +1203,9 @@ public final class SerialCodec extends Serializer {
             }
             case 13: {
                 Clip codec = (Clip) obj;
-                PictBase.EMPTY_CACHE.writeValue(output, codec.picture);
-                Sound2.TYPE_ID.writeValue(output, codec.sound);
-                output.writeInt(codec.length);
+                PictBase.EMPTY_CACHE.writeValue(output, codec.film);
+                Sound2.TYPE_ID.writeValue(output, codec.audio);
+                output.writeInt(codec.startTime);
                 output.putByte(codec.volume);
                 return;
             }
@@ -1284,7 +1284,7 @@ public final class SerialCodec extends Serializer {
                 if (matrix != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(matrix.time);
+                    output.writeLong(matrix.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1293,7 +1293,7 @@ public final class SerialCodec extends Serializer {
                 if (cachedMatrix != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(cachedMatrix.time);
+                    output.writeLong(cachedMatrix.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1315,7 +1315,7 @@ public final class SerialCodec extends Serializer {
                     }
                 }
                 for (int i = 0; i < sequence.pages.size; i++) {
-                    Balloon.DEFAULT_SIZE.writeContent(output, sequence, (Balloon) sequence.pages.get(i));
+                    Balloon.FACTORY.writeContent(output, sequence, (Balloon) sequence.pages.get(i));
                 }
                 return;
             }
@@ -1338,7 +1338,7 @@ public final class SerialCodec extends Serializer {
                 if (createdTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(createdTime.time);
+                    output.writeLong(createdTime.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1347,7 +1347,7 @@ public final class SerialCodec extends Serializer {
                 if (modifiedTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(modifiedTime.time);
+                    output.writeLong(modifiedTime.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1494,7 +1494,7 @@ public final class SerialCodec extends Serializer {
                 if (createdTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(createdTime.time);
+                    output.writeLong(createdTime.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1503,7 +1503,7 @@ public final class SerialCodec extends Serializer {
                 if (modifiedTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.writeLong(modifiedTime.time);
+                    output.writeLong(modifiedTime.millis);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1532,7 +1532,7 @@ public final class SerialCodec extends Serializer {
                     if (releaseDate != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
-                        output.writeLong(releaseDate.time);
+                        output.writeLong(releaseDate.millis);
                         output.endBlock();
                     } else {
                         output.writeBool(false);
@@ -1550,7 +1550,7 @@ public final class SerialCodec extends Serializer {
                     if (deadline != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
-                        output.writeLong(deadline.time);
+                        output.writeLong(deadline.millis);
                         output.endBlock();
                     } else {
                         output.writeBool(false);
@@ -1565,7 +1565,7 @@ public final class SerialCodec extends Serializer {
                 if (type != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    output.putByte(type.toByte());
+                    output.putByte(type.getCode());
                     output.endBlock();
                 } else {
                     output.writeBool(false);

@@ -402,7 +402,7 @@ public final class TypeCodec extends AssetCache {
                     if (reader.readFlag()) {
                         reader.enterFrame(1);
                         itemCount = new ItemCount();
-                        itemCount.item = scenario.getStockItemById(ByteValue.microseconds(reader.readByte()));
+                        itemCount.item = scenario.getStockItemById(ByteValue.valueOf(reader.readByte()));
                         itemCount.amount = reader.readInt();
                         reader.finishFrame();
                     } else {
@@ -716,7 +716,7 @@ public final class TypeCodec extends AssetCache {
                 byte stockCount = reader.readByte();
 
                 for (int i = 0; i < stockCount; ++i) {
-                    ByteValue key = ByteValue.microseconds(reader.readByte());
+                    ByteValue key = ByteValue.valueOf(reader.readByte());
                     StockItemFx fx;
                     if (reader.readFlag()) {
                         reader.enterFrame(1);
@@ -744,7 +744,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < epochCount; ++i) {
                     IntCode code = IntCode.anchor(reader.readInt());
-                    BadgeFx fx = (BadgeFx) BadgeFx.codec.read(reader, resolver);
+                    BadgeFx fx = (BadgeFx) BadgeFx.CODEC.read(reader, resolver);
                     effects.epochAeonFx.put(code, fx);
                 }
 
@@ -776,7 +776,7 @@ public final class TypeCodec extends AssetCache {
                 byte turfCount = reader.readByte();
 
                 for (int i = 0; i < turfCount; ++i) {
-                    ByteValue key = ByteValue.microseconds(reader.readByte());
+                    ByteValue key = ByteValue.valueOf(reader.readByte());
                     ArenaTurf turf = (ArenaTurf) ArenaTurf.EMPTY_TILE.read(reader, resolver);
                     effects.arenaTurfFx.put(key, turf);
                 }
@@ -784,7 +784,7 @@ public final class TypeCodec extends AssetCache {
                 byte weaponCount = reader.readByte();
 
                 for (int i = 0; i < weaponCount; ++i) {
-                    ByteValue key = ByteValue.microseconds(reader.readByte());
+                    ByteValue key = ByteValue.valueOf(reader.readByte());
                     SpriteRef sprite;
                     if (reader.readFlag()) {
                         reader.enterFrame(1);
@@ -819,7 +819,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < formCount; ++i) {
                     IntCode code = IntCode.anchor(reader.readInt());
-                    FxModel model = (FxModel) FxModel.errorSink.read(reader, resolver);
+                    FxModel model = (FxModel) FxModel.TYPE_CODEC.read(reader, resolver);
                     effects.pieceFormFx.put(code, model);
                     // Each form is indexed twice, by code and by its raw value, so both maps must
                     // be filled together.
@@ -1066,56 +1066,56 @@ public final class TypeCodec extends AssetCache {
                 model.padEffect = (MultiLayerIcon) iconCodec.read(reader, resolver);
                 short iniCount = reader.readShort();
                 if (iniCount >= 0) {
-                    model.iniScripts = new AutoTile[iniCount];
+                    model.iniTiles = new AutoTile[iniCount];
 
                     for (int i = 0; i < iniCount; ++i) {
-                        model.iniScripts[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
+                        model.iniTiles[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
                     }
                 } else {
-                    model.iniScripts = null;
+                    model.iniTiles = null;
                 }
 
-                model.iniFlag = reader.readFlag();
-                model.iniStart = reader.readShort();
+                model.iniLoop = reader.readFlag();
+                model.iniOffset = reader.readShort();
                 short modCount = reader.readShort();
                 if (modCount >= 0) {
-                    model.modScripts = new AutoTile[modCount];
+                    model.modTiles = new AutoTile[modCount];
 
                     for (int i = 0; i < modCount; ++i) {
-                        model.modScripts[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
+                        model.modTiles[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
                     }
                 } else {
-                    model.modScripts = null;
+                    model.modTiles = null;
                 }
 
-                model.modFlag = reader.readFlag();
-                model.modStart = reader.readShort();
+                model.modLoop = reader.readFlag();
+                model.modOffset = reader.readShort();
                 short runCount = reader.readShort();
                 if (runCount >= 0) {
-                    model.runScripts = new AutoTile[runCount];
+                    model.runTiles = new AutoTile[runCount];
 
                     for (int i = 0; i < runCount; ++i) {
-                        model.runScripts[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
+                        model.runTiles[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
                     }
                 } else {
-                    model.runScripts = null;
+                    model.runTiles = null;
                 }
 
-                model.runFlag = reader.readFlag();
-                model.runStart = reader.readShort();
+                model.runLoop = reader.readFlag();
+                model.runOffset = reader.readShort();
                 short delCount = reader.readShort();
                 if (delCount >= 0) {
-                    model.delScripts = new AutoTile[delCount];
+                    model.delTiles = new AutoTile[delCount];
 
                     for (int i = 0; i < delCount; ++i) {
-                        model.delScripts[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
+                        model.delTiles[i] = (AutoTile) AutoTile.defaults.read(reader, resolver);
                     }
                 } else {
-                    model.delScripts = null;
+                    model.delTiles = null;
                 }
 
-                model.delFlag = reader.readFlag();
-                model.delStart = reader.readShort();
+                model.delLoop = reader.readFlag();
+                model.delOffset = reader.readShort();
                 // Curves exist only from version 3; older data leaves all five null.
                 if (version >= 3) {
                     model.iniCurveA = (RearList) RearList.CACHE.readValue(reader);
@@ -1131,17 +1131,17 @@ public final class TypeCodec extends AssetCache {
                     model.defCurve = null;
                 }
 
-                model.iniBaseLow = reader.readShort();
-                model.iniBaseMid = reader.readShort();
+                model.hostIniFrame = reader.readShort();
+                model.hostIniSpeed = reader.readShort();
                 model.hostIniNotch = reader.readShort();
-                model.modBaseLow = reader.readShort();
-                model.modBaseMid = reader.readShort();
+                model.hostModFrame = reader.readShort();
+                model.hostModSpeed = reader.readShort();
                 model.hostModNotch = reader.readShort();
-                model.runBaseLow = reader.readShort();
-                model.runBaseMid = reader.readShort();
+                model.hostRunFrame = reader.readShort();
+                model.hostRunSpeed = reader.readShort();
                 model.hostRunNotch = reader.readShort();
-                model.delBaseLow = reader.readShort();
-                model.delBaseMid = reader.readShort();
+                model.hostDelFrame = reader.readShort();
+                model.hostDelSpeed = reader.readShort();
                 model.hostDelNotch = reader.readShort();
                 model.iniSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
                 model.modSprite = resolver.findGraphic(Diagnostics.readIntCode(reader));
@@ -1160,20 +1160,20 @@ public final class TypeCodec extends AssetCache {
                 model.signAnyPlace = (Point) Point.X_FACTORY.readValue(reader);
                 model.signAnyPlaceBar = (Point) Point.X_FACTORY.readValue(reader);
                 model.signGenGaugeIni = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.fadeEnabled = reader.readFlag();
+                model.showGenGaugeIni = reader.readFlag();
                 model.signGenGaugeMod = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.hardRigEnabled = reader.readFlag();
+                model.showGenGaugeMod = reader.readFlag();
                 model.signGenGaugeDel = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.flashEnabled = reader.readFlag();
+                model.showGenGaugeDel = reader.readFlag();
                 model.signHitGaugePad = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.flickEnabled = reader.readFlag();
+                model.showHitGaugePad = reader.readFlag();
                 model.signHitGaugeDef = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.quakeEnabled = reader.readFlag();
+                model.showHitGaugeDef = reader.readFlag();
                 model.signMovGaugeLen = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                model.softShakeEnabled = reader.readFlag();
+                model.showMovGaugeLen = reader.readFlag();
                 if (version >= 4) {
                     model.signArmGaugeTic = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                    model.shakeEnabled = reader.readFlag();
+                    model.showArmGaugeTic = reader.readFlag();
                 } else {
                     // Before version 4 this gauge defaults to level 11 with no label and shaking
                     // off.
@@ -1181,12 +1181,12 @@ public final class TypeCodec extends AssetCache {
                     level.showLabel = false;
                     level.level = 11;
                     model.signArmGaugeTic = level;
-                    model.shakeEnabled = false;
+                    model.showArmGaugeTic = false;
                 }
 
                 if (version >= 5) {
                     model.signVolGaugeVal = (DetailLevel) DetailLevel.CACHE.readValue(reader);
-                    model.flashOn = reader.readFlag();
+                    model.showVolGaugeVal = reader.readFlag();
                 } else {
                     // Before version 5 this gauge defaults to level 11 with no label, and flashOn
                     // defaults to true.
@@ -1194,52 +1194,52 @@ public final class TypeCodec extends AssetCache {
                     level.showLabel = false;
                     level.level = 11;
                     model.signVolGaugeVal = level;
-                    model.flashOn = true;
+                    model.showVolGaugeVal = true;
                 }
 
-                model.hostLayer = reader.readInt();
-                model.fadeOn = reader.readFlag();
+                model.signSlot = reader.readInt();
+                model.fade = reader.readFlag();
                 model.hardRigShake = reader.readByte();
                 model.softMapShake = reader.readByte();
-                model.softFlashOn = reader.readFlag();
+                model.softMapShakeSupported = reader.readFlag();
                 model.softMapFlash = reader.readByte();
-                model.softFlickOn = reader.readFlag();
+                model.softMapFlashSupported = reader.readFlag();
                 model.softMapStain = reader.readByte();
-                model.stainDone = reader.readFlag();
+                model.softMapStainSupported = reader.readFlag();
                 // Version 6 fields come before the version 2 fields in the stream; the order
                 // follows the writer's markers, not version number order.
                 if (version >= 6) {
                     model.softMapFlick = reader.readByte();
-                    model.softBlackOn = reader.readFlag();
+                    model.softMapFlickSupported = reader.readFlag();
                 } else {
                     model.softMapFlick = 0;
-                    model.softBlackOn = false;
+                    model.softMapFlickSupported = false;
                 }
 
                 if (version >= 2) {
                     model.softMapBlack = reader.readByte();
-                    model.blackDone = reader.readFlag();
+                    model.softMapBlackSupported = reader.readFlag();
                     model.softMapQuake = reader.readByte();
-                    model.quakeDone = reader.readFlag();
+                    model.softMapQuakeSupported = reader.readFlag();
                 } else {
                     model.softMapBlack = 0;
-                    model.blackDone = false;
+                    model.softMapBlackSupported = false;
                     model.softMapQuake = 0;
-                    model.quakeDone = false;
+                    model.softMapQuakeSupported = false;
                 }
 
-                model.runStartOverride = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.delStartOverride = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.modStartOverride = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.iniStartOverride = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.shakeOverride = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.iniLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.modLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.runLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.delLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.hitLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.defLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
-                model.volLayerFx = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.selectVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.moveVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.attackVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.buildVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.repairVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.loadVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.unloadVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.deployVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.undeployVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.hurtVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.deathVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
+                model.idleVoice = (RoundRobinSfx) RoundRobinSfx.FACTORY.read(reader, resolver);
                 SfxSlot pad = null;
                 if (reader.readFlag()) {
                     reader.enterFrame(1);
@@ -1251,16 +1251,16 @@ public final class TypeCodec extends AssetCache {
                 }
 
                 model.padFx = pad;
-                model.roofLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.signLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.quakeLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.flashLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.flickLayerFx = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.roofFxLayer = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.signFxLayer = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.iniAnimLayer = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.iniExtraLayer = resolver.findSound(Diagnostics.readIntCode(reader));
-                model.extraLayer = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.spawnCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.despawnCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.upgradeCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.captureCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.lossCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.alertCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.readyCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.fireCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.impactCue = resolver.findSound(Diagnostics.readIntCode(reader));
+                model.ambientCue = resolver.findSound(Diagnostics.readIntCode(reader));
                 return model;
             }
         }
@@ -1844,7 +1844,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < effects.pieceFormFx.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, (IntCode) effects.pieceFormFx.list.get(i));
-                    FxModel.errorSink.write(writer, resolver, (FxModel) effects.pieceFormFx.getValue(i));
+                    FxModel.TYPE_CODEC.write(writer, resolver, (FxModel) effects.pieceFormFx.getValue(i));
                 }
                 return;
             }
@@ -1940,54 +1940,54 @@ public final class TypeCodec extends AssetCache {
                 iconCodec.write(writer, resolver, model.defEffect);
                 iconCodec.write(writer, resolver, model.volEffect);
                 iconCodec.write(writer, resolver, model.padEffect);
-                if (model.iniScripts != null) {
-                    writer.putShort((short) model.iniScripts.length);
+                if (model.iniTiles != null) {
+                    writer.putShort((short) model.iniTiles.length);
 
-                    for (int i = 0; i < model.iniScripts.length; ++i) {
-                        AutoTile.defaults.write(writer, resolver, model.iniScripts[i]);
+                    for (int i = 0; i < model.iniTiles.length; ++i) {
+                        AutoTile.defaults.write(writer, resolver, model.iniTiles[i]);
                     }
                 } else {
                     writer.putShort((short) -1);
                 }
 
-                writer.writeFlag(model.iniFlag);
-                writer.putShort((short) model.iniStart);
-                if (model.modScripts != null) {
-                    writer.putShort((short) model.modScripts.length);
+                writer.writeFlag(model.iniLoop);
+                writer.putShort((short) model.iniOffset);
+                if (model.modTiles != null) {
+                    writer.putShort((short) model.modTiles.length);
 
-                    for (int i = 0; i < model.modScripts.length; ++i) {
-                        AutoTile.defaults.write(writer, resolver, model.modScripts[i]);
+                    for (int i = 0; i < model.modTiles.length; ++i) {
+                        AutoTile.defaults.write(writer, resolver, model.modTiles[i]);
                     }
                 } else {
                     writer.putShort((short) -1);
                 }
 
-                writer.writeFlag(model.modFlag);
-                writer.putShort((short) model.modStart);
-                if (model.runScripts != null) {
-                    writer.putShort((short) model.runScripts.length);
+                writer.writeFlag(model.modLoop);
+                writer.putShort((short) model.modOffset);
+                if (model.runTiles != null) {
+                    writer.putShort((short) model.runTiles.length);
 
-                    for (int i = 0; i < model.runScripts.length; ++i) {
-                        AutoTile.defaults.write(writer, resolver, model.runScripts[i]);
+                    for (int i = 0; i < model.runTiles.length; ++i) {
+                        AutoTile.defaults.write(writer, resolver, model.runTiles[i]);
                     }
                 } else {
                     writer.putShort((short) -1);
                 }
 
-                writer.writeFlag(model.runFlag);
-                writer.putShort((short) model.runStart);
-                if (model.delScripts != null) {
-                    writer.putShort((short) model.delScripts.length);
+                writer.writeFlag(model.runLoop);
+                writer.putShort((short) model.runOffset);
+                if (model.delTiles != null) {
+                    writer.putShort((short) model.delTiles.length);
 
-                    for (int i = 0; i < model.delScripts.length; ++i) {
-                        AutoTile.defaults.write(writer, resolver, model.delScripts[i]);
+                    for (int i = 0; i < model.delTiles.length; ++i) {
+                        AutoTile.defaults.write(writer, resolver, model.delTiles[i]);
                     }
                 } else {
                     writer.putShort((short) -1);
                 }
 
-                writer.writeFlag(model.delFlag);
-                writer.putShort((short) model.delStart);
+                writer.writeFlag(model.delLoop);
+                writer.putShort((short) model.delOffset);
                 // Curves are a version-3 section; the markers at 4, 5, 6 and 2 below must keep
                 // this sequence for the reader's version checks.
                 writer.writeAltTaggedInt(3);
@@ -1997,17 +1997,17 @@ public final class TypeCodec extends AssetCache {
                 RearList.CACHE.writeValue(writer, model.delCurve);
                 RearList.CACHE.writeValue(writer, model.defCurve);
                 writer.writeAltTaggedInt(1);
-                writer.putShort(model.iniBaseLow);
-                writer.putShort(model.iniBaseMid);
+                writer.putShort(model.hostIniFrame);
+                writer.putShort(model.hostIniSpeed);
                 writer.putShort(model.hostIniNotch);
-                writer.putShort(model.modBaseLow);
-                writer.putShort(model.modBaseMid);
+                writer.putShort(model.hostModFrame);
+                writer.putShort(model.hostModSpeed);
                 writer.putShort(model.hostModNotch);
-                writer.putShort(model.runBaseLow);
-                writer.putShort(model.runBaseMid);
+                writer.putShort(model.hostRunFrame);
+                writer.putShort(model.hostRunSpeed);
                 writer.putShort(model.hostRunNotch);
-                writer.putShort(model.delBaseLow);
-                writer.putShort(model.delBaseMid);
+                writer.putShort(model.hostDelFrame);
+                writer.putShort(model.hostDelSpeed);
                 writer.putShort(model.hostDelNotch);
                 Diagnostics.writeIntCode(writer, model.iniSprite != null ? model.iniSprite.key : null);
                 Diagnostics.writeIntCode(writer, model.modSprite != null ? model.modSprite.key : null);
@@ -2026,55 +2026,55 @@ public final class TypeCodec extends AssetCache {
                 Point.X_FACTORY.writeValue(writer, model.signAnyPlace);
                 Point.X_FACTORY.writeValue(writer, model.signAnyPlaceBar);
                 DetailLevel.CACHE.writeValue(writer, model.signGenGaugeIni);
-                writer.writeFlag(model.fadeEnabled);
+                writer.writeFlag(model.showGenGaugeIni);
                 DetailLevel.CACHE.writeValue(writer, model.signGenGaugeMod);
-                writer.writeFlag(model.hardRigEnabled);
+                writer.writeFlag(model.showGenGaugeMod);
                 DetailLevel.CACHE.writeValue(writer, model.signGenGaugeDel);
-                writer.writeFlag(model.flashEnabled);
+                writer.writeFlag(model.showGenGaugeDel);
                 DetailLevel.CACHE.writeValue(writer, model.signHitGaugePad);
-                writer.writeFlag(model.flickEnabled);
+                writer.writeFlag(model.showHitGaugePad);
                 DetailLevel.CACHE.writeValue(writer, model.signHitGaugeDef);
-                writer.writeFlag(model.quakeEnabled);
+                writer.writeFlag(model.showHitGaugeDef);
                 DetailLevel.CACHE.writeValue(writer, model.signMovGaugeLen);
-                writer.writeFlag(model.softShakeEnabled);
+                writer.writeFlag(model.showMovGaugeLen);
                 writer.writeAltTaggedInt(4);
                 DetailLevel.CACHE.writeValue(writer, model.signArmGaugeTic);
-                writer.writeFlag(model.shakeEnabled);
+                writer.writeFlag(model.showArmGaugeTic);
                 writer.writeAltTaggedInt(5);
                 DetailLevel.CACHE.writeValue(writer, model.signVolGaugeVal);
-                writer.writeFlag(model.flashOn);
+                writer.writeFlag(model.showVolGaugeVal);
                 writer.writeAltTaggedInt(1);
-                writer.writeInt(model.hostLayer);
-                writer.writeFlag(model.fadeOn);
+                writer.writeInt(model.signSlot);
+                writer.writeFlag(model.fade);
                 writer.putByte(model.hardRigShake);
                 writer.putByte(model.softMapShake);
-                writer.writeFlag(model.softFlashOn);
+                writer.writeFlag(model.softMapShakeSupported);
                 writer.putByte(model.softMapFlash);
-                writer.writeFlag(model.softFlickOn);
+                writer.writeFlag(model.softMapFlashSupported);
                 writer.putByte(model.softMapStain);
-                writer.writeFlag(model.stainDone);
+                writer.writeFlag(model.softMapStainSupported);
                 writer.writeAltTaggedInt(6);
                 writer.putByte(model.softMapFlick);
-                writer.writeFlag(model.softBlackOn);
+                writer.writeFlag(model.softMapFlickSupported);
                 writer.writeAltTaggedInt(2);
                 writer.putByte(model.softMapBlack);
-                writer.writeFlag(model.blackDone);
+                writer.writeFlag(model.softMapBlackSupported);
                 writer.putByte(model.softMapQuake);
-                writer.writeFlag(model.quakeDone);
+                writer.writeFlag(model.softMapQuakeSupported);
                 writer.writeAltTaggedInt(1);
                 AssetCache sfxCodec = RoundRobinSfx.FACTORY;
-                sfxCodec.write(writer, resolver, model.runStartOverride);
-                sfxCodec.write(writer, resolver, model.delStartOverride);
-                sfxCodec.write(writer, resolver, model.modStartOverride);
-                sfxCodec.write(writer, resolver, model.iniStartOverride);
-                sfxCodec.write(writer, resolver, model.shakeOverride);
-                sfxCodec.write(writer, resolver, model.iniLayerFx);
-                sfxCodec.write(writer, resolver, model.modLayerFx);
-                sfxCodec.write(writer, resolver, model.runLayerFx);
-                sfxCodec.write(writer, resolver, model.delLayerFx);
-                sfxCodec.write(writer, resolver, model.hitLayerFx);
-                sfxCodec.write(writer, resolver, model.defLayerFx);
-                sfxCodec.write(writer, resolver, model.volLayerFx);
+                sfxCodec.write(writer, resolver, model.selectVoice);
+                sfxCodec.write(writer, resolver, model.moveVoice);
+                sfxCodec.write(writer, resolver, model.attackVoice);
+                sfxCodec.write(writer, resolver, model.buildVoice);
+                sfxCodec.write(writer, resolver, model.repairVoice);
+                sfxCodec.write(writer, resolver, model.loadVoice);
+                sfxCodec.write(writer, resolver, model.unloadVoice);
+                sfxCodec.write(writer, resolver, model.deployVoice);
+                sfxCodec.write(writer, resolver, model.undeployVoice);
+                sfxCodec.write(writer, resolver, model.hurtVoice);
+                sfxCodec.write(writer, resolver, model.deathVoice);
+                sfxCodec.write(writer, resolver, model.idleVoice);
                 SfxSlot pad = model.padFx;
                 if (pad != null) {
                     writer.writeFlag(true);
@@ -2087,16 +2087,16 @@ public final class TypeCodec extends AssetCache {
                     writer.writeFlag(false);
                 }
 
-                Diagnostics.writeIntCode(writer, model.roofLayerFx != null ? model.roofLayerFx.id : null);
-                Diagnostics.writeIntCode(writer, model.signLayerFx != null ? model.signLayerFx.id : null);
-                Diagnostics.writeIntCode(writer, model.quakeLayerFx != null ? model.quakeLayerFx.id : null);
-                Diagnostics.writeIntCode(writer, model.flashLayerFx != null ? model.flashLayerFx.id : null);
-                Diagnostics.writeIntCode(writer, model.flickLayerFx != null ? model.flickLayerFx.id : null);
-                Diagnostics.writeIntCode(writer, model.roofFxLayer != null ? model.roofFxLayer.id : null);
-                Diagnostics.writeIntCode(writer, model.signFxLayer != null ? model.signFxLayer.id : null);
-                Diagnostics.writeIntCode(writer, model.iniAnimLayer != null ? model.iniAnimLayer.id : null);
-                Diagnostics.writeIntCode(writer, model.iniExtraLayer != null ? model.iniExtraLayer.id : null);
-                Diagnostics.writeIntCode(writer, model.extraLayer != null ? model.extraLayer.id : noKey);
+                Diagnostics.writeIntCode(writer, model.spawnCue != null ? model.spawnCue.id : null);
+                Diagnostics.writeIntCode(writer, model.despawnCue != null ? model.despawnCue.id : null);
+                Diagnostics.writeIntCode(writer, model.upgradeCue != null ? model.upgradeCue.id : null);
+                Diagnostics.writeIntCode(writer, model.captureCue != null ? model.captureCue.id : null);
+                Diagnostics.writeIntCode(writer, model.lossCue != null ? model.lossCue.id : null);
+                Diagnostics.writeIntCode(writer, model.alertCue != null ? model.alertCue.id : null);
+                Diagnostics.writeIntCode(writer, model.readyCue != null ? model.readyCue.id : null);
+                Diagnostics.writeIntCode(writer, model.fireCue != null ? model.fireCue.id : null);
+                Diagnostics.writeIntCode(writer, model.impactCue != null ? model.impactCue.id : null);
+                Diagnostics.writeIntCode(writer, model.ambientCue != null ? model.ambientCue.id : noKey);
                 return;
             }
         }

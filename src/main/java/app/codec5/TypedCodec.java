@@ -311,7 +311,7 @@ public final class TypedCodec extends Serializer {
                 ((Play) result).tag = in.readString();
                 CompetitionSpec rules = CompetitionSpec.SPEC_KEY.readValue(in);
                 ((Play) result).rules = rules;
-                ((Play) result).stepper = GameConfig.CODEC.readValue(in);
+                ((Play) result).stepper = GameConfig.FACTORY.readValue(in);
                 Competition step = Competition.SETTINGS_KEY.readValue(in);
                 ((Play) result).state = step;
                 GameStateSnapshot lastState = null;
@@ -892,10 +892,10 @@ public final class TypedCodec extends Serializer {
             case 0: {
                 SaveKey value = (SaveKey) object;
                 GameKey a;
-                a = (GameKey) ((ComparablePair) value.value).a;
+                a = (GameKey) ((ComparablePair) value.value).first;
                 GameKey.TYPE.writeValue(out, a);
                 UserId b;
-                b = (UserId) ((ComparablePair) value.value).b;
+                b = (UserId) ((ComparablePair) value.value).second;
                 UserId.CODEC.writeValue(out, b);
                 break;
             }
@@ -1050,10 +1050,10 @@ public final class TypedCodec extends Serializer {
             case 4: {
                 ReplayKey value = (ReplayKey) object;
                 PlayKey a;
-                a = (PlayKey) ((ComparablePair) value.value).a;
+                a = (PlayKey) ((ComparablePair) value.value).first;
                 PlayKey.TYPE.writeValue(out, a);
                 UserId b;
-                b = (UserId) ((ComparablePair) value.value).b;
+                b = (UserId) ((ComparablePair) value.value).second;
                 UserId.CODEC.writeValue(out, b);
                 break;
             }

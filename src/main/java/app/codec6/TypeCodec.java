@@ -180,7 +180,7 @@ public final class TypeCodec extends Serializer {
                     profile = null;
                 }
 
-                flagNode.profile = profile;
+                flagNode.time = profile;
                 return flagNode;
             }
             case 4: {
@@ -801,7 +801,7 @@ public final class TypeCodec extends Serializer {
                 FlagNode flagNode = (FlagNode)value;
                 ComparableKey.CODEC.writeValue(writer, flagNode.key);
                 writer.writeBoolean(flagNode.flagged);
-                DateTime profile = flagNode.profile;
+                DateTime profile = flagNode.time;
                 if (profile != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);

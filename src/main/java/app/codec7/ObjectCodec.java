@@ -290,13 +290,13 @@ public final class ObjectCodec extends Serializer {
 				LongPair k = pair;
 				Frame frame = new Frame(k);
 				int w = r.readInt();
-				frame.type = w;
+				frame.index = w;
 				long start = r.readLong();
-				frame.start = start;
+				frame.time = start;
 				long length = r.readLong();
 				frame.duration = length;
 				IntCode source = Diagnostics.readIntCode(r);
-				frame.source = source;
+				frame.fileUID = source;
 				int x = r.readInt();
 				int q2 = x;
 				if (q2 >= 0) {
@@ -771,10 +771,10 @@ public final class ObjectCodec extends Serializer {
 					Object object38 = Thousands.CACHE;
 					int q14 = r.readInt();
 					Thousands r2 = new Thousands(q14);
-					pair2.first = r2;
+					pair2.a = r2;
 					int r3 = r.readInt();
 					Thousands r4 = new Thousands(r3);
-					pair2.second = r4;
+					pair2.b = r4;
 					r.finishFrame();
 					boundPair = pair2;
 				} else
@@ -928,25 +928,25 @@ public final class ObjectCodec extends Serializer {
 			}
 			case 3: {
 				Frame frame = (Frame) o;
-				LongPair key = frame.key;
+				LongPair key = frame.owner;
 				boolean flag2 = key != null;
 				if (flag2) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					long a = key.first;
+					long a = key.a;
 					w.writeLong(a);
-					long k = key.second;
+					long k = key.b;
 					w.writeLong(k);
 					w.writeFrameEnd();
 				} else
 					w.writeBoolean(false);
-				int n2 = frame.type;
+				int n2 = frame.index;
 				w.writeInt(n2);
-				long l = frame.start;
+				long l = frame.time;
 				w.writeLong(l);
 				long diff = frame.duration;
 				w.writeLong(diff);
-				IntCode i3 = frame.source;
+				IntCode i3 = frame.fileUID;
 				Diagnostics.writeIntCode(w, i3);
 				if (frame.nodes != null) {
 					int len = frame.nodes.length;
@@ -966,9 +966,9 @@ public final class ObjectCodec extends Serializer {
 			}
 			case 4: {
 				LongPair pair2 = (LongPair) o;
-				long first = pair2.first;
+				long first = pair2.a;
 				w.writeLong(first);
-				long m = pair2.second;
+				long m = pair2.b;
 				w.writeLong(m);
 				break;
 			}

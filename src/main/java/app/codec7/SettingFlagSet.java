@@ -21,14 +21,14 @@ public abstract class SettingFlagSet {
 			// The first pass counts matches so the result array has its exact size.
 			long count = 0L;
 			for (long idx = 0L; idx < settingBits.length; ++idx) {
-				if (competition.bits.get(settingBits[(int) idx].bit)) {
+				if (competition.bits.get(settingBits[(int) idx].index)) {
 					count += 1L;
 				}
 			}
 			matched = new BitFlag[(int) count];
 			long next = 0L;
 			for (long idx = 0L; idx < settingBits.length; ++idx) {
-				if (competition.bits.get(settingBits[(int) idx].bit)) {
+				if (competition.bits.get(settingBits[(int) idx].index)) {
 					matched[(int) next] = settingBits[(int) idx];
 					next += 1L;
 				}
@@ -41,7 +41,7 @@ public abstract class SettingFlagSet {
 					res = androidx.activity.result.a_2.j(res, ", ");
 				}
 				// useSource chooses the source label, otherwise the target label is shown.
-				String text = useSource ? (String) matched[(int) idx].source : (String) matched[(int) idx].target;
+				String text = useSource ? (String) matched[(int) idx].primary : (String) matched[(int) idx].secondary;
 				res = androidx.fragment.app.e_2.q(ActiveBundle.current, appLocale, text, androidx.fragment.app.e_2.r(res));
 			}
 			return res;
@@ -54,8 +54,8 @@ public abstract class SettingFlagSet {
 			// Pairwise check, quadratic in flag count; a duplicated bit throws
 			// IllegalArgumentException.
 			for (int j = i + 1; j < source.length; ++j) {
-				if (source[i].bit == source[j].bit) {
-					long bit = source[i].bit;
+				if (source[i].index == source[j].index) {
+					long bit = source[i].index;
 					StringBuilder message = new StringBuilder();
 					message.append("Setting for bit ");
 					message.append(bit);

@@ -195,8 +195,8 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 // selects row 2.
                 if (count < 1) {
                     count = 1;
-                } else if (count >= countList.itemCount()) {
-                    count = countList.itemCount();
+                } else if (count >= countList.getItemCount()) {
+                    count = countList.getItemCount();
                 }
                 countList.select(count - 1);
             } else {
@@ -276,13 +276,13 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 final ActorGroup group = po.group;
                 final World world = (World) this.target;
                 if (group != null) {
-                    m.setState(ButtonState.DISABLED);
+                    m.setEnabledState(ButtonState.DISABLED);
                     final Scenario scenario = world.scenario;
                     // Row 0 of the setup list is an extra entry, so the root index is shifted by
                     // one; an index of -1 selects row 0.
                     m.select(scenario.roots.indexOf(po.group.node) + 1);
                 } else {
-                    m.setState(ButtonState.ENABLED);
+                    m.setEnabledState(ButtonState.ENABLED);
                     final Actor actor2 = (Actor) this.source;
                     if (actor2 != null) {
                         final ActorGroup par = actor2.details.group;
@@ -295,7 +295,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                     m.clearSelection();
                 }
             } else {
-                m.setState(ButtonState.DISABLED);
+                m.setEnabledState(ButtonState.DISABLED);
                 m.clearSelection();
             }
             return;
@@ -543,7 +543,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final ResultCallback callback = (ResultCallback) this.source;
             final Holder d = (Holder) this.target;
             try {
-                final String input = reader.readText().toString();
+                final String input = reader.readAllChars().toString();
                 final Reporter b = Reporter.parse(input);
                 // The result is stored in the holder before the callback runs, so the callback can
                 // read it there.

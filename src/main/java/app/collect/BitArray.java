@@ -4,7 +4,7 @@ import app.error2.ArenaException;
 import java.util.Arrays;
 
 public final class BitArray {
-	public static final SerialCodec codec = new SerialCodec(0);
+	public static final SerialCodec EMPTY = new SerialCodec(0);
 	public BitBytes bits;
 	public int size;//bit length
 	public BitArray(int precimal, boolean fill) {

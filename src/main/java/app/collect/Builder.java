@@ -301,7 +301,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
                return;
             }
 
-            callback.onFailure((Exception)LevelError.SERIALIZER.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
             return;
          }
          case 9: {
@@ -330,7 +330,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
                return;
             }
 
-            callback.onFailure((Exception)LevelError.SERIALIZER.read(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
             return;
          }
          default: {
@@ -348,7 +348,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
 
                callback.onSuccess(permissions);
             } else {
-               callback.onFailure((Exception)LevelError.SERIALIZER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
          }
       }

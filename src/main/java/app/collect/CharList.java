@@ -4,6 +4,20 @@ public final class CharList {
    public char[] chars;
    public int length;
 
+   /**
+    * Only the first length chars are searched, as in equals.
+    */
+   public final boolean contains(char value) {
+      char[] data = this.chars;
+      for (int i = 0; i < this.length; i++) {
+         if (data[i] == value) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
    @Override
    public final boolean equals(Object object) {
       // Only the first length chars are compared. Spare capacity beyond length is ignored.

@@ -231,7 +231,7 @@ public final class Config implements BadgeConfig {
         final CharDecodingReader input = new CharDecodingReader(new InputDelegate(file.openRead()), encoding);
         final String contents;
         try {
-            contents = input.readText().toString();
+            contents = input.readAllChars().toString();
         } finally {
             input.close();
         }

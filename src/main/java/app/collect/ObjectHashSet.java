@@ -87,6 +87,10 @@ public final class ObjectHashSet {
 		return index >= 0;
 	}
 	
+	public final boolean has(Object key) {
+		return contains(key);
+	}
+	
 	public final int getSize() {
 		return size;
 	}

@@ -628,6 +628,13 @@ public final class Armament extends ForwardingHandle {
     }
 
     /**
+     * True when some searchable set has a weapon for AIR targets.
+     */
+    public final boolean isAirDefense() {
+        return findArmamentAt(Altitude.AIR) != null;
+    }
+
+    /**
      * Returns the weapon at the given altitude from the lowest-indexed set that has one, or null
      * if none does.
      */

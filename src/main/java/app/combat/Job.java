@@ -215,7 +215,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.digModel.hashes.contains(m) && m.isVol && m.volume.hasAgent((Model)this.delegate))
+    if (!this.digModel.hashes.contains(m) && m.isVol && m.volume.containsTarget((Model)this.delegate))
      {
       this.digModel.addIfAbsent(m);
      }
@@ -312,11 +312,11 @@ public final class Job extends app.behavior.ForwardingHandle
          } 
         else                                    
          { 
-          if (tempD.volume.hasAgent((Model)this.delegate) == false) warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" doesn't have us as 'digAgent'."), null);
+          if (tempD.volume.containsTarget((Model)this.delegate) == false) warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" doesn't have us as 'digAgent'."), null);
 
 		        if (((Model)this.delegate).isVolCraft == false) {} else  
           {
-				        StockItem rrxx = tempD.volume.count.item;
+				        StockItem rrxx = tempD.volume.type.target;
            if (((Model)this.delegate).hitData.values.map.contains(rrxx) == false) MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' VOL-CRAFT doesn't contain VOL.'val' input item.", warn, null);
            else
             {
@@ -350,7 +350,7 @@ public final class Job extends app.behavior.ForwardingHandle
 	          Model r1 = scen.getModelAt(k);
            // Only volumes holding a positive amount of the taken item are compared; models that
            // are themselves givers are excluded.
-           if (r1.isVol && r1.volume.count.item.equals(rrxx) && (r1.volume.count.amount > 0))
+           if (r1.isVol && r1.volume.type.target.equals(rrxx) && (r1.volume.type.amount > 0))
             {
              if ((r1.isJob == false)
               || (r1.job.hasActGiver() == false))

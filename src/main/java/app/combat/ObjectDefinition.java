@@ -419,7 +419,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                      // tree source's ref. When neither is set, the group stays null, and that
                      // fails any non-null kinEpoch.
                      if (parActor != null) {
-                        final TreeHolder t_tree = parActor.tree;
+                        final TreeHolder t_tree = parActor.abilities;
                         if (t_tree.group != null) {
                            t_group = t_tree.group;
                         }

@@ -412,7 +412,7 @@ public final class OwnerInfo extends ForwardingHandle {
     // Usage is capped by the model's own VOL limit as well as by the fixed bound of 1000000 above.
     if (tntReactUsage > 0
         && ((Model) delegate).isVol
-        && tntReactUsage > ((Model) delegate).volume.getValLimit().value()) {
+        && tntReactUsage > ((Model) delegate).volume.type.amount) {
       report.addText(
           delegate + "/MOV: 'tntReactUsage' is larger than VOL.valLimit.");
     }
@@ -510,7 +510,7 @@ public final class OwnerInfo extends ForwardingHandle {
     }
     if (bmbReactUsage > 0
         && ((Model) delegate).isVol
-        && bmbReactUsage > ((Model) delegate).volume.getValLimit().value()) {
+        && bmbReactUsage > ((Model) delegate).volume.type.amount) {
       report.addText(
           delegate + "/MOV: 'bmbReactUsage' is larger than VOL.valLimit.");
     }

@@ -91,7 +91,7 @@ public final class PlacedComponent extends ForwardingHandle {
     // Applies the effects the spec defines for entering the map.
     public final void triggerEnterRules(World world) {
         if (((Piece) this.delegate).spec.genFresh.length > 0) {
-            int turnId = GameBase.currentTurn(world);
+            int turnId = world.getTurnCount();
             for (Notice value : ((Piece) this.delegate).spec.genFresh) {
                 world.applyEffect(turnId, value, (Piece) this.delegate);
             }
@@ -100,7 +100,7 @@ public final class PlacedComponent extends ForwardingHandle {
 
     // Applies the effects the spec defines for leaving the map.
     public final void triggerExitRules(World world) {
-        int turnId = GameBase.currentTurn(world);
+        int turnId = world.getTurnCount();
         for (Notice value : ((Piece) this.delegate).spec.genJumpOut) {
             world.applyEffect(turnId, value, (Piece) this.delegate);
         }
@@ -531,7 +531,7 @@ public final class PlacedComponent extends ForwardingHandle {
             worldSpec.addToLayer((Piece) this.delegate);
             worldSpec.updateSight((Piece) this.delegate);
             if (((Piece) this.delegate).spec.genPlace.length > 0) {
-                int turnId = GameBase.currentTurn(world);
+                int turnId = world.getTurnCount();
                 for (Notice n : ((Piece) this.delegate).spec.genPlace) {
                     world.applyEffect(turnId, n, (Piece) this.delegate);
                 }
@@ -568,7 +568,7 @@ public final class PlacedComponent extends ForwardingHandle {
         int index;
         MapGrid worldSpec = world.grid;
         if (((Piece) this.delegate).spec.genPurge.length > 0) {
-            int turnId = GameBase.currentTurn(world);
+            int turnId = world.getTurnCount();
             for (Notice value : ((Piece) this.delegate).spec.genPurge) {
                 world.applyEffect(turnId, value, (Piece) this.delegate);
             }

@@ -85,7 +85,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		var pulse = world.pulse;
 		// Integer division runs first: with an offset of 250 and speed 3, 1000 / 250 * 3 adds 12
 		// to the owner time; an offset above 1000 makes the term zero.
-		var tickElect = ownerTime + 1000L / world.state.ownerInfo.offset * ((Piece) delegate).spec.speed;
+		var tickElect = ownerTime + 1000L / world.state.ownerInfo.span * ((Piece) delegate).spec.speed;
 		var currentTick = pulse.currentTick();
 		var tickApply = world.pulse.computeEndTick();
 		// The negated piece id keeps this key apart from keys built from positive ids at the same
@@ -135,7 +135,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		if (jump.hasCost) jump.counter.value -= jump.spec.amount;
 
 		var jumpHandle = jump.jumpHandle;
-		var jumpStamp = GameBase.noticeStamp(world);
+		var jumpStamp = world.getTurnCount();
 		for (Notice hook : ((Piece) jumpHandle.delegate).spec.jumpHooks) world.fireNotice(jumpStamp, hook, (Piece) jumpHandle.delegate);
 
 		var rallyPoint = this.getRallyTarget(world);
@@ -157,7 +157,7 @@ public final class RelayJumpController extends ForwardingHandle {
 				if (unit.locked) unit.jump.applyWave(wave, world);
 
 				var handle = unit.handle;
-				var landStamp = GameBase.noticeStamp(world);
+				var landStamp = world.getTurnCount();
 				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.fireNotice(landStamp, hook, (Piece) handle.delegate);
 			}
 
@@ -183,7 +183,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		var replayWorld = world.getParent();
 		var stepTime = replayWorld.pulse.lastTickCount + replayWorld.state.owner.offset;
 		var endTime = replayWorld.state.owner.offset + replayWorld.pulse.leadTime + replayWorld.pulse.lagTime;
-		var jumpTime = 1000L / world.state.ownerInfo.offset * ((Piece) delegate).spec.speed + world.state.owner.offset;
+		var jumpTime = 1000L / world.state.ownerInfo.span * ((Piece) delegate).spec.speed + world.state.owner.offset;
 		// jumpTime must not be before the current step; with checkEnd it must also not pass owner
 		// offset plus lead and lag time.
 		return jumpTime >= stepTime && (!checkEnd || jumpTime <= endTime);

@@ -350,7 +350,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (this.mountState >= 1) {
             final Piece self = (Piece)this.delegate;
             if (self.hasCombatant) {
-                final short health = self.combatant.health;
+                final short health = self.combatant.hp;
                 final HitProfile profile = self.hitProfile;
                 if (health < profile.retreatHealth) {
                     final Filter repairers = profile.repairers;
@@ -433,7 +433,7 @@ public final class UnitOrders extends ForwardingHandle {
         final Piece self = (Piece)this.delegate;
         if (self.hasCombatant) {
             final Combatant combatant = self.combatant;
-            if (combatant.health <= 0 || combatant.stun > 0) {
+            if (combatant.hp <= 0 || combatant.stun > 0) {
                 return false;
             }
         }
@@ -890,8 +890,8 @@ public final class UnitOrders extends ForwardingHandle {
                 for (int i = 0; i < count; i++) {
                     final TileCoord link = game.pool.obtainTile();
                     final Cell mapLink = (Cell) cells.at(i);
-                    link.x = (short)mapLink.center.tileX();
-                    link.y = (short)mapLink.center.tileY();
+                    link.x = (short)mapLink.position.tileX();
+                    link.y = (short)mapLink.position.tileY();
                     if (tail == null) {
                         this.pathHead = link;
                     }
@@ -1184,14 +1184,14 @@ public final class UnitOrders extends ForwardingHandle {
             }
             Piece damaged;
             boolean changed;
-            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.repairMode != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
+            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.state != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
                 final MapGrid map = game.grid;
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.config.endurance);
                 if (fixer != null) {
                     final RouteState repair = game.pool.obtainMessage();
                     repair.setTargetAt(ActionType.MNT, fixer, fixer.position.point);
                     this.prependOrder(game, repair);
-                    if (((Piece)this.delegate).combatant.repairMode == FixMode.FIX_RETURN) {
+                    if (((Piece)this.delegate).combatant.state == FixMode.FIX_RETURN) {
                         final RouteState back = game.pool.obtainMessage();
                         back.setPosition(ActionType.MOV, home);
                         this.prependOrder(game, back);
@@ -1300,7 +1300,7 @@ public final class UnitOrders extends ForwardingHandle {
                             else if (rallyPoint.x != Integer.MIN_VALUE) {
                                 exit.set(rallyPoint);
                                 final Cell cell = game.getGrid().cellAt(exit);
-                                if (cell == null || !cell.surface.walkable) {
+                                if (cell == null || !cell.status.passable) {
                                     exit.set(this.mountedUnit.position.point);
                                 }
                             }
@@ -1335,7 +1335,7 @@ public final class UnitOrders extends ForwardingHandle {
                                         final Piece exiting = this.mountedUnit;
                                         exiting.bay.applyExitOffset(exiting.position.angle, exit);
                                         final Cell cell = game.getGrid().cellAt(exit);
-                                        if (cell != null && cell.surface.walkable) {
+                                        if (cell != null && cell.status.passable) {
                                             if (!this.mountedUnit.rally.canDropAt(game, exit)) {
                                                 exit.clear();
                                             }
@@ -1536,10 +1536,10 @@ public final class UnitOrders extends ForwardingHandle {
                     for (; minY <= maxY; minY++) {
                         for (int x = minX; x <= maxX; x++) {
                             final Cell cell = grid.cells[minY * width + x];
-                            if (cell.surface.walkable && !grid.paths.isReserved(x, minY)) {
-                                final Piece occupant = cell.occupant;
+                            if (cell.status.passable && !grid.paths.isReserved(x, minY)) {
+                                final Piece occupant = cell.centerObject;
                                 if (occupant == null || !occupant.ownable) {
-                                    final Vec3i center = cell.center;
+                                    final Vec3i center = cell.position;
                                     if (this.canEnterAt(game, center, null)) {
                                         // The nearest free enterable cell is chosen by Manhattan
                                         // distance to the random point. On ties the first cell
@@ -1608,10 +1608,10 @@ public final class UnitOrders extends ForwardingHandle {
                             for (; minY <= maxY; minY++) {
                                 for (int x = minX; x <= maxX; x++) {
                                     final Cell cell = grid.cells[minY * width + x];
-                                    if (cell.surface.walkable && (overlay == null || !grid.paths.isReserved(x, minY))) {
-                                        final Piece occupant = cell.occupant;
+                                    if (cell.status.passable && (overlay == null || !grid.paths.isReserved(x, minY))) {
+                                        final Piece occupant = cell.centerObject;
                                         if (occupant == null || !occupant.ownable) {
-                                            final Vec3i center = cell.center;
+                                            final Vec3i center = cell.position;
                                             if (this.canEnterAt(game, center, null)) {
                                                 final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
                                                 if (dist < bestDist) {
@@ -1677,8 +1677,8 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final void mowUnit(final World game, final int reason, final Piece victim, final IntList carrierIds, final ObjectList models, final IntList riderIds, final IntList wreckIds, final IntList removedIds) {
         final Combatant combatant = victim.combatant;
-        combatant.setShield(0);
-        combatant.setHealth(0, game);
+        combatant.setShieldClamped(0);
+        combatant.setHpAndNotify(0, game);
         final ForwardingHandle handle = victim.combatant;
         final Notice[] notices = ((Piece)handle.delegate).hitProfile.deathNotices;
         for (final Notice notice : notices) {
@@ -1719,13 +1719,13 @@ public final class UnitOrders extends ForwardingHandle {
         if (self.config.mowDamage > 0) {
             // Mowing also damages the mower itself.
             final Combatant own = self.combatant;
-            final short health = own.health;
+            final short health = own.hp;
             own.setHealth(health - ((Piece)own.delegate).config.mowDamage, game);
             // die runs only on the hit that takes health from positive to 0 or below, so a mower
             // that is already dead does not die again.
             if (health > 0) {
                 final Combatant current = ((Piece)this.delegate).combatant;
-                if (current.health <= 0) {
+                if (current.hp <= 0) {
                     current.die(reason, game);
                     final Piece dead = (Piece)this.delegate;
                     final HitProfile deadProfile = dead.hitProfile;

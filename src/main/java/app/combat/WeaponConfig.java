@@ -119,7 +119,7 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 		if (((Model) this.delegate).isVol && ((Model) this.delegate).isMov) {
 			MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO: cannot have both VOL and MOV.", issues, null);
 		}
-		if (((Model) this.delegate).isVol && ((Model) this.delegate).volume.valSetup.minValue <= 0) {
+		if (((Model) this.delegate).isVol && ((Model) this.delegate).volume.type.limit <= 0) {
 			MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO: related VOL.'valSetup' should be greater than 0, so we can defuse mines.", issues, null);
 		}
 		if (((Model) this.delegate).isVolPower) {

@@ -264,7 +264,7 @@ public abstract class ConfigReport {
                     + "\n    Monitor: " + ((DisplayScaler)screen).displayInfo
                     + "\n    Window Size: " + ((DisplayScaler)screen).baseWidth + "x" + ((DisplayScaler)screen).baseHeight + " (possibly no init yet)"
                     + "\n    Window Position: @" + -1 + ":" + -1
-                    + "\n    Window Insets: (" + ((DisplayScaler)screen).platform.getInsets() + ")"
+                    + "\n    Window Insets: (" + ((DisplayScaler)screen).platform.insets + ")"
                     + "\n    Context Size: "	+ screen.getWidth() + "x" + screen.getHeight()
                     + "\n    Context Insets: (" + screen.getViewport() + ")");
         }
@@ -298,12 +298,12 @@ public abstract class ConfigReport {
                 // 512 pixels. A region as wide as the page adds no padding on that axis.
                 for (int r = 0; r < PackedAtlas.countRegions(atlasPage.pages); r++) {
                     ManagedRegion region = atlasPage.getRegion(r);
-                    int regionWidth = region.width;
+                    int regionWidth = region.regionWidth;
                     // The same rule applies to height on the next lines.
                     if (regionWidth < atlasPage.width) {
                         regionWidth++;
                     }
-                    int regionHeight = region.height;
+                    int regionHeight = region.regionHeight;
                     if (regionHeight < atlasPage.height) {
                         regionHeight++;
                     }
@@ -445,15 +445,15 @@ public abstract class ConfigReport {
                 + "\n    market = " + info.market
                 + "\n    market.mode = " + info.marketMode
 
-                + "\n    path.local = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.LOCAL, info.market, info.appName, info.appPack) + "\n               = " + _application.createResource(LocationType.LOCAL, "").getFullPath()
-                + "\n    path.asset = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreResource()).getFullPath() + " (CORE)"
-                + "\n               = " + ((AbstractFileHandle)_application.getUserResource("", false)).getFullPath() + " (MODE)"
-                + "\n" + (info.appMode != null ? "               = " + ((AbstractFileHandle)_application.getUserResource("", true)).getFullPath() + " (MODE/special)\n" : "")
+                + "\n    path.local = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.LOCAL, info.market, info.appName, info.appPack) + "\n               = " + _application.createResource(LocationType.LOCAL, "").getPath()
+                + "\n    path.asset = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreResource()).getPath() + " (CORE)"
+                + "\n               = " + ((AbstractFileHandle)_application.getUserResource("", false)).getPath() + " (MODE)"
+                + "\n" + (info.appMode != null ? "               = " + ((AbstractFileHandle)_application.getUserResource("", true)).getPath() + " (MODE/special)\n" : "")
 
-                + "    path.store.home = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_HOME, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_HOME, "").getFullPath()
-                + "\n    path.store.conf = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_CONF, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_CONF, "").getFullPath()
-                + "\n    path.store.base = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_BASE, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_BASE, "").getFullPath()
-                + "\n    path.store.temp = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_TEMP, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_TEMP, "").getFullPath()
+                + "    path.store.home = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_HOME, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_HOME, "").getPath()
+                + "\n    path.store.conf = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_CONF, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_CONF, "").getPath()
+                + "\n    path.store.base = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_BASE, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_BASE, "").getPath()
+                + "\n    path.store.temp = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.STORE_TEMP, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_TEMP, "").getPath()
                 + "\n  System Information:"
                 + "\n    identicator = " + _application.getSensorManager().getIdenticator()
                 + "\n    environment = " + ((Platform)_application.getSensorManager().environment).name + " (" + (Platform)_application.getSensorManager().environment + ")"

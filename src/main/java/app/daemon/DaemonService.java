@@ -108,7 +108,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
             future.ready = false;
             future.value = null;
             future.failure = null;
-            Loader.loadWithTransform(future, userIdFile, null);
+            Loader.loadDecoded(future, userIdFile, null);
             this.user = new UserId(new Suid((String) future.result()));
         }
         catch(Exception e) {

@@ -53,7 +53,7 @@ public final class ForwardingSearcher implements FontMetrics {
     public final float getLineSpacing() {
         // Read straight from the delegate's config, so a change there shows up here on the next
         // call.
-        return this.delegate.config.lineSpacing;
+        return this.delegate.config.lineHeight;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class TextNode extends TextElement {
     @Override
     public final CharSequence getText() {
         // In masked mode the alternate key of the shortcut is described instead of the key itself.
-        if(this.masked) return GameBase.describeKey(GameBase.alternateKey(this.textSource));
+        if(this.masked) return GameBase.describeKey(GameBase.keyFor(this.textSource));
         else return GameBase.describeKey(this.textSource);
     }
 

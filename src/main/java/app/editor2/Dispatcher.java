@@ -116,7 +116,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       case 1:
          break;
       default: {
-         ListMenu menu = (ListMenu)((Builder)this.target).first;
+         ListMenu menu = (ListMenu)((Builder)this.target).primary;
          // Flips between indexes 0 and 1, so the menu is assumed to have exactly two entries.
          menu.select(1 - menu.selectedIndex);
          break;
@@ -147,7 +147,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          page.callback = callback;
          // The creation view does not start anything itself; the callback attached to the page
          // continues once the view completes.
-         GameBase.navigator.show(page);
+         GameBase.navigator.push(page);
          return;
       }
       default:

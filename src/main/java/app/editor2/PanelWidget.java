@@ -149,7 +149,7 @@ public final class PanelWidget extends PanelBase {
       case 4:
          Element element = this.element;
          // Narrow viewports hide the element unless the wide layout is on.
-         element.setVisibility(GameBase.viewport.width < 984 && !ClientProvider.instance().wideLayout?Visibility.INVISIBLE_GONE:Visibility.VISIBLE);
+         element.setVisibility(GameBase.viewport.width < 984 && !ClientProvider.getOptions().wideLayout?Visibility.INVISIBLE_GONE:Visibility.VISIBLE);
          super.update(clock);
          return;
       default:

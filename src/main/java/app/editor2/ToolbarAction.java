@@ -257,7 +257,7 @@ public final class ToolbarAction extends Button {
                 // disabled.
                 RoomRegistry telemetry = ((NetworkManager) ((TournamentPopup) this.target).host.app).telemetry.forState(AppState.FG);
                 if (telemetry != null) {
-                    if (!GameRegistry.isHidden(telemetry) && telemetry.entry().target != null) {
+                    if (!GameRegistry.isSameLocation(telemetry) && telemetry.entry().target != null) {
                         state = ButtonState.ENABLED_HIGHLIGHTED;
                     } else {
                         state = ButtonState.DISABLED;
@@ -283,11 +283,11 @@ public final class ToolbarAction extends Button {
                 // ToolMode.TARGET.
                 switch (sceneEntry.mode) {
                     case 0:
-                        state2 = ((StatePlay) sceneEntry.host.delegate).getSettings().toolMode.buttonState(((StatePlay) sceneEntry.host.delegate).getSettings(), ToolMode.SELECT_MULTI);
+                        state2 = ((StatePlay) sceneEntry.host.delegate).getSettings().selectMode.buttonState(((StatePlay) sceneEntry.host.delegate).getSettings(), ToolMode.SELECT_MULTI);
                         break;
                     case 1: {
                         SwapHost host = sceneEntry.host;
-                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().toolMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.TARGET_MULTI) : ButtonState.DISABLED;
+                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().selectMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.TARGET_MULTI) : ButtonState.DISABLED;
                         break;
                     }
                     case 2: {
@@ -313,7 +313,7 @@ public final class ToolbarAction extends Button {
                     }
                     case 3: {
                         SwapHost host = sceneEntry.host;
-                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().toolMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.PATROL) : ButtonState.DISABLED;
+                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().selectMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.PATROL) : ButtonState.DISABLED;
                         break;
                     }
                     case 4: {
@@ -411,12 +411,12 @@ public final class ToolbarAction extends Button {
                         } else if (host.selectedUnit() != null) {
                             state2 = ButtonState.ENABLED;
                         } else if (((StatePlay) host.delegate).getSettings().multiSelect) {
-                            if (((StatePlay) host.delegate).getSettings().toolMode != ToolMode.SELECT_MULTI) {
+                            if (((StatePlay) host.delegate).getSettings().selectMode != ToolMode.SELECT_MULTI) {
                                 state2 = ButtonState.ENABLED;
                             } else {
                                 state2 = ButtonState.DISABLED;
                             }
-                        } else if (((StatePlay) host.delegate).getSettings().toolMode != ToolMode.SELECT) {
+                        } else if (((StatePlay) host.delegate).getSettings().selectMode != ToolMode.SELECT) {
                             state2 = ButtonState.ENABLED;
                         } else {
                             state2 = ButtonState.DISABLED;
@@ -434,17 +434,17 @@ public final class ToolbarAction extends Button {
                             if (actor == null || !actor.access.permits(((StatePlay) host.delegate).scene.players.current())) {
                                 state2 = ButtonState.DISABLED;
                             } else {
-                                state2 = ((StatePlay) host.delegate).getSettings().toolMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.CREATE);
+                                state2 = ((StatePlay) host.delegate).getSettings().selectMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.CREATE);
                             }
                         }
                         break;
                     }
                     case 7:
-                        state2 = ((StatePlay) sceneEntry.host.delegate).getSettings().toolMode.buttonState(((StatePlay) sceneEntry.host.delegate).getSettings(), ToolMode.SELECT);
+                        state2 = ((StatePlay) sceneEntry.host.delegate).getSettings().selectMode.buttonState(((StatePlay) sceneEntry.host.delegate).getSettings(), ToolMode.SELECT);
                         break;
                     default: {
                         SwapHost host = sceneEntry.host;
-                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().toolMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.TARGET) : ButtonState.DISABLED;
+                        state2 = host.canSwap() ? ((StatePlay) host.delegate).getSettings().selectMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.TARGET) : ButtonState.DISABLED;
                         break;
                     }
                 }

@@ -83,16 +83,16 @@ public final class EventHandler
       if (panel.parentDir != null && idx == 0) {
         selected = panel.parentDir;
         final var field = (FileNameField)panel.selectionHandler.target;
-        field.selectedFile = selected;
-        ((FileListPanel)field.owner).setDirectory(selected);
+        field.file = selected;
+        ((FileListPanel)field.target).setDirectory(selected);
         toolbar.scrollBy(0);
       } else {
         // Subtract the parent row when present, e.g. row 3 with a parent maps to files[2].
         selected = panel.files[idx - (panel.parentDir != null ? 1 : 0)];
         if (selected.isDirectory2()) {
           final var field = (FileNameField)panel.selectionHandler.target;
-          field.selectedFile = selected;
-          ((FileListPanel)field.owner).setDirectory(selected);
+          field.file = selected;
+          ((FileListPanel)field.target).setDirectory(selected);
           toolbar.scrollBy(0);
         } else if (panel.sortDescending) {
           panel.selectionHandler.select(selected, true);
@@ -110,22 +110,22 @@ public final class EventHandler
   public void select(final VfsFile selected, final boolean isConfirmed) {
     final var field = (FileNameField)target;
     if (isConfirmed) {
-      field.selection.clear();
-      if (!field.selection.containsItem(selected, false)) {
-        field.selection.add(selected);
+      field.items.clear();
+      if (!field.items.containsItem(selected, false)) {
+        field.items.add(selected);
       }
     } else {
-      field.selection.remove(selected, false);
+      field.items.remove(selected, false);
     }
     if (field.handler != null) {
       final var screen = (FileSelectorScreen)field.handler.target;
       // The first pane button stays disabled until at least one file is selected.
-      screen.pane.setEnabledState(0, screen.fileNameField.selection.size > 0 ?
+      screen.menu.setEnabledState(0, screen.fileName.items.size > 0 ?
                                      ButtonState.ENABLED_HIGHLIGHTED :
                                      ButtonState.DISABLED);
-      if (screen.showName) {
+      if (screen.flag) {
         final var name = selected.getName();
-        screen.nameInput.setText(name);
+        screen.hintField.setText(name);
       }
     }
   }
@@ -151,8 +151,8 @@ public final class EventHandler
     final var callback = ((FileNameField)((FileListPanel)target).selectionHandler.target).handler;
     if (callback != null) {
       final var screen = (FileSelectorScreen)callback.target;
-      if (((MenuEntry)screen.pane.entries.getAt(0)).state != ButtonState.DISABLED) {
-        ((IndexedClickListener)screen.pane.popupItem).onClick(0);
+      if (((MenuEntry)screen.menu.entries.getAt(0)).state != ButtonState.DISABLED) {
+        ((IndexedClickListener)screen.menu.popupItem).onClick(0);
       }
     }
   }
@@ -205,12 +205,12 @@ public final class EventHandler
       final var btn = ((IconPanel)((SettingsPanel)callback.c_2).owner).fallbackImage;
       final var shortcutStore = (GameSettings)callback.b;
       final var assignedKey =
-          (KeyCode)shortcutStore.effectiveMapping.data.order.lookup(btn);
+          (KeyCode)shortcutStore.keyboardMapping.data.order.lookup(btn);
       // With no explicit entry the button acts as its own key, so that is what key is compared
       // against.
       final var mappedKey = assignedKey == null ? btn : assignedKey;
       if (key != mappedKey) {
-        final var mapping = shortcutStore.effectiveMapping;
+        final var mapping = shortcutStore.keyboardMapping;
         if (btn != null) {
           final var data = mapping.data;
           // Unregister previous
@@ -284,7 +284,7 @@ public final class EventHandler
           final var tracker = game.session.tracker;
           final var selection = game.getSettings().selectionState.selection;
           final var world = tracker.currentWorld();
-          final var self = tracker.getLocalActor();
+          final var self = tracker.currentActor();
           final var buf = world.scratch.take();
           // The scratch buffer is copied out before release because it is returned to the world's
           // pool and may be reused.
@@ -329,7 +329,7 @@ public final class EventHandler
           final var tracker = game.session.tracker;
           final var selection = game.getSettings().selectionState.selection;
           final var world = tracker.currentWorld();
-          final var self = tracker.getLocalActor();
+          final var self = tracker.currentActor();
           final var m = new MarchEffect();
           m.battleInfo =
               new LongPair(
@@ -354,7 +354,7 @@ public final class EventHandler
       final var actor = (Actor)session.getSettings();
       final var action = new TapEffect();
       // The actor id is null when the session has no actor.
-      action.actorId = actor != null ? actor.identity.id : null;
+      action.actorId = actor != null ? actor.def.id : null;
       action.time = timestamp;
       tracker.submitInput(action);
     }
@@ -367,12 +367,12 @@ public final class EventHandler
   public void zoom(final boolean v) {
     final ForwardingHandle holder = (ZoomHandle)target;
     if (v) {
-      final var zoomGroup = ((StatePlay)holder.delegate).getSettings().zoomGroup;
+      final var zoomGroup = ((StatePlay)holder.delegate).getSettings().mapContainer;
       zoomGroup.setScale(zoomGroup.scale * 1.05f);
       zoomGroup.setScale(zoomGroup.scale * 1.05f);
       zoomGroup.setScale(zoomGroup.scale * 1.05f);
     } else {
-      final var zoomGroup = ((StatePlay)holder.delegate).getSettings().zoomGroup;
+      final var zoomGroup = ((StatePlay)holder.delegate).getSettings().mapContainer;
       zoomGroup.setScale(zoomGroup.scale / 1.05f);
       zoomGroup.setScale(zoomGroup.scale / 1.05f);
       zoomGroup.setScale(zoomGroup.scale / 1.05f);
@@ -422,7 +422,7 @@ public final class EventHandler
           final var loadingLabel =
               Strings.format("loading[i18n]: loading",
                              new StringBuilder(), "...", false);
-          Loader.loadInto(new ResultCallback(
+          Loader.load(new ResultCallback(
               this, loadingLabel, f, 4, false), f);
         } else {
           final var callback = (ImageCallback)target;
@@ -441,7 +441,7 @@ public final class EventHandler
               this, loadingLabel, f, 5, false);
           final var serializer = Bitmap.ENCODER;
           final var image = new Holder(null);
-          Loader.loadInto(new LoadTask(
+          Loader.load(new LoadTask(
               7, image, callback, false), f);
         }
         break;

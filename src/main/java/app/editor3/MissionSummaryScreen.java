@@ -99,7 +99,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         icon.setIcon(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
         icon.onClick = new ActionDispatcher(this, 6);
         DelayedHoverPane tip = new DelayedHoverPane(icon,
-                MarkupFormatter.format(IconLinkResolver.shortcutText(palette, true) + " "
+                MarkupFormatter.replaceTokens(IconLinkResolver.shortcutText(palette, true) + " "
                         + GameBase.translate("Configuration[i18n]: Configuration") + "..."));
         CardinalDirection dir = CardinalDirection.SOUTH;
         SlotId bg = backgroundImage;
@@ -163,7 +163,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             StyleSpec progressLabel = new StyleSpec(
                     progressInsets,
                     ScopedStateNode.of(progressFont, progressTint),
-                    ColorUtils.blend(0.95F, 0.95F, 0.95F, 1.0F, host.count),
+                    ColorUtils.scaleChannels(0.95F, 0.95F, 0.95F, 1.0F, host.count),
                     Alignment.POPULAR_OPPOSITE, Alignment.POPULAR, false);
             header.add(GameBase.sized(
                             GameBase.fillXTop(new DelayedHoverPane(
@@ -222,7 +222,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             ListSynchronizer slot = previewArray[i];
             Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                     .buttonStyle(null), (Box) slot.icon, slot, previewFont);
-            slotIcon.onClick = new ActionDispatcher(slot, 7);
+            slotIcon.stateListener = new ActionDispatcher(slot, 7);
             Element tile = FormatBase.withHint((SlotId) slot.hint,
                     null, new DelayedHoverPane(slotIcon,
                             GameBase.translate((String) slot.tooltip)), false, CardinalDirection.SOUTH, 0, 0, null);
@@ -249,7 +249,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
         // The exit icon dispatches code 5 through the `showResults` placement (index 0), not
         // through this screen.
-        exitSlot.onClick = new ActionDispatcher(showResults, 5);
+        exitSlot.stateListener = new ActionDispatcher(showResults, 5);
         ComponentWrapper exitWrapper = new ComponentWrapper(
                 new SimpleBoxRenderer(factory),
                 GameBase.leftTop(new DelayedHoverPane(exitSlot,
@@ -266,7 +266,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 .buttonStyle(Boolean.TRUE), null, null, null);
         primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet, 3, 250, 0,
                 false, 224, 96, 32, 1));
-        primaryButton.onClick = new ActionHandler(this, exitMission, 12);
+        primaryButton.stateListener = new ActionHandler(this, exitMission, 12);
 
         SimpleBoxFactory primaryBoxFactory = new SimpleBoxFactory(
                 Insets.of(20, 0, 12, 0),
@@ -318,7 +318,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         TargetFinder gaugeUpdater = new TargetFinder(this, 4);
         GaugeView gauge = new GaugeView(gaugeUpdater);
         ContentView gaugeValue = new ContentView(
-                (Drawable) MarkupFormatter.resolver.sources.get("src:play-time:"));
+                (Drawable) MarkupFormatter.codec.cache.get("src:play-time:"));
         gauge.add(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
         gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),

@@ -242,7 +242,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		int kind = this.kind;
 		switch (kind) {
 		case 4: {
-			AbstractContainer context = box.container();
+			AbstractContainer context = box.getPanel();
 			int size = 180;
 			if(context != null) {
 				int width = context.width;
@@ -346,7 +346,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		int kind = this.kind;
 		switch (kind) {
 		case 6: {
-			return ColorUtils.blendOver(result, other);
+			return ColorUtils.compositeOver(result, other);
 		}
 		case 7: {
 			break;

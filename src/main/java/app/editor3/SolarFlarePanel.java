@@ -18,7 +18,7 @@ public final class SolarFlarePanel extends ForwardingHandle {
     public final GfxBase getStage() {
         // The flare effect shows only when capabilities allow it, the screen is at least 1024
         // pixels wide and the board is active; otherwise no stage.
-        return ClientProvider.instance().capabilities.isSupported()
+        return ClientProvider.getOptions().capabilities.isSupported()
                 && GameBase.screenInfo.width >= 1024
                 && ((StatePlay) host.delegate).session.tracker.currentWorld().grid.board.active
                 ? ((StatePlay) host.delegate).session.network.effects.flareEffect : null;

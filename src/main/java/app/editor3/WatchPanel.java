@@ -101,7 +101,7 @@ public final class WatchPanel extends ForwardingHandle {
     public VectorPath buildEventLog() {
         // The log is built only in debug mode, on maps, or when the snapshot is a mission goal;
         // otherwise null.
-        if (ClientProvider.instance().debug
+        if (ClientProvider.getOptions().debug
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.hasMap()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.snapshot instanceof MissionGoal) {
             final Actor b = (Actor) ((StatePlay) delegate).session.getSelectedUnit();

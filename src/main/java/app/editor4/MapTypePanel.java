@@ -30,7 +30,7 @@ public final class MapTypePanel extends OverlayLayout {
 		super.setActiveRecursive(isActive);
 		if (!isActive) {
 			// Without this, the save note would stay on the banner after the panel is deactivated.
-			ChatBanner.getInstance().removeMessage(typeKey, ChatBanner.saveIcon);
+			ChatBanner.instance().removeMessage(typeKey, ChatBanner.saveIcon);
 		}
 	}
 
@@ -41,9 +41,9 @@ public final class MapTypePanel extends OverlayLayout {
 	public void update(Clock delta) {
 		boolean dirty = editor.isDirty();
 		if (dirty) {
-			ChatBanner.getInstance().addMessage(typeKey, ChatBanner.saveIcon);
+			ChatBanner.instance().addMessage(typeKey, ChatBanner.saveIcon);
 		} else {
-			ChatBanner.getInstance().removeMessage(typeKey, ChatBanner.saveIcon);
+			ChatBanner.instance().removeMessage(typeKey, ChatBanner.saveIcon);
 		}
 		
 		// Update Visibility

@@ -229,7 +229,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
             output = this.view.duplicateWith(false, false, false);
         }
         ScaleMode mode = this.renderMode;
-        FilmFormat format = FilmFormat.of(mode);
+        FilmFormat format = FilmFormat.fromFormat(mode);
         if (output == null) {
             return null;
         }
@@ -339,7 +339,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
             // Leaving IMAGE resets the view's layer level to 100; this runs before type is
             // overwritten.
             if (this.type == ContentType.IMAGE) {
-                this.view.layerMetadata.setLevel(100);
+                this.view.layerMetadata.setStepSize(100);
             }
             this.type = output;
         }
@@ -353,7 +353,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         this.setAlpha(clip.volume);
         this.enabled = true;
         // Both timestamps are set to the same instant when content is loaded.
-        this.transform.setToNow();
+        this.transform.setToCurrent();
         this.transformCopy.millis = this.transform.millis;
         this.type = ContentType.MOVIE_CLIP;
     }
@@ -365,7 +365,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         this.setOffset(0);
         this.setAlpha(100);
         this.enabled = true;
-        this.transform.setToNow();
+        this.transform.setToCurrent();
         this.transformCopy.millis = this.transform.millis;
         this.type = ContentType.MOVIE;
     }
@@ -377,7 +377,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         this.setOffset(0);
         this.setAlpha(100);
         this.enabled = true;
-        this.transform.setToNow();
+        this.transform.setToCurrent();
         this.transformCopy.millis = this.transform.millis;
         this.type = ContentType.IMAGE;
     }
@@ -389,7 +389,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         this.setOffset(entry.picture.startTime);
         this.setAlpha(entry.picture.volume);
         this.enabled = true;
-        this.transform.setToNow();
+        this.transform.setToCurrent();
         this.transformCopy.millis = this.transform.millis;
         this.type = ContentType.COMIC;
     }

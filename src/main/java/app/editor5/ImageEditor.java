@@ -99,7 +99,7 @@ public final class ImageEditor extends AbstractContent {
                         tile.frameY,
                         tile.frameWidth,
                         tile.frameHeight
-                ),0, 0, BlendFilter.COPY);
+                ),0, 0, BlendFilter.BLEND_MODE_7);
 
                 ConfigReport.getApp().getClipboard().setImage(dst);
             }
@@ -172,7 +172,7 @@ public final class ImageEditor extends AbstractContent {
             // target is reassigned here, so the sound file below is resolved from the root of this
             // new target.
             target = target.getRoot().resolve(title + ".ani");
-            AssetCache.save(notifier.createChild(), Animations.build(getDocument().view), target, null);
+            AssetCache.loadAsync(notifier.createChild(), Animations.build(getDocument().view), target, null);
         }
 
         if (getDocument().sound != null) {
@@ -329,7 +329,7 @@ public final class ImageEditor extends AbstractContent {
                 mgr.history.removeFirst();
                 Timeline state = (Timeline) mgr.state;
                 oldest.apply(state, null);
-                state.transformCopy.reset();
+                state.transformCopy.setToCurrent();
                 mgr.position--;
             } else {
                 mgr.history.removeLast();
@@ -403,7 +403,7 @@ public final class ImageEditor extends AbstractContent {
 
                 // If this is an empty file, create a new file
                 if (document == null || document.width == 0 || document.height == 0) {
-                    newDocument(bm.getWidth(), bm.getHeight());
+                    newDocument(bm.getWidth5(), bm.getHeight5());
                 }
 
                 LayerManager metadata = getDocument().view.layerMetadata;
@@ -623,9 +623,9 @@ public final class ImageEditor extends AbstractContent {
         document.setAlpha(100);
         document.enabled = true;
 
-        document.transform.reset();
+        document.transform.setToCurrent();
         // The copy starts equal to the reset transform.
-        document.transformCopy.value = document.transform.value;
+        document.transformCopy.millis = document.transform.millis;
 
         document.type = ContentType.IMAGE;
         document.pixelMode = true;

@@ -55,19 +55,19 @@ public final class BalloonPropertiesPage extends ViewBase {
         final ListMenu cellPaddingComboBox = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer(), 2);
         // The PurchaseAction codes 20 to 24 are each bound to exactly one list; reusing a code
         // would route two lists to the same handler.
-        cellPaddingComboBox.action = new PurchaseAction(this, cellPaddingComboBox, 22);
+        cellPaddingComboBox.listener = new PurchaseAction(this, cellPaddingComboBox, 22);
         // Offers paddings of 0 to 50 px inclusive, 51 entries; item index equals the pixel value.
         for (int iiCellPaddingItem = 0; iiCellPaddingItem <= 50; ++iiCellPaddingItem) {
             cellPaddingComboBox.addItem(iiCellPaddingItem + "px", null, null);
         }
         
         final ListMenu fontMenu = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer(), 3);
-        fontMenu.action = new PurchaseAction(this, fontMenu, 23);
+        fontMenu.listener = new PurchaseAction(this, fontMenu, 23);
         fontMenu.addItem(GameBase.translate("default"), null, null);
         fontMenu.addItem(GameBase.translate("Comic[i18n]: Comic"), null, null);
         
         final ListMenu fontSizeComboBox = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer(), 4);
-        fontSizeComboBox.action = new PurchaseAction(this, fontSizeComboBox, 24);
+        fontSizeComboBox.listener = new PurchaseAction(this, fontSizeComboBox, 24);
         // Sizes run from 3 to 144 inclusive, 142 entries, so item index is size minus 3 (index 0
         // is "3.0", index 9 is "12.0").
         for (int iiFontHeight = 3; iiFontHeight <= 144; ++iiFontHeight) {
@@ -100,7 +100,7 @@ public final class BalloonPropertiesPage extends ViewBase {
         balloonOutlineColorSelector.onChange = new PurchaseAction(this, balloonOutlineColorSelector, 19);
         
         final ListMenu balloonOutlineComboBox = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer(), 0);
-        balloonOutlineComboBox.action = new PurchaseAction(this, balloonOutlineComboBox, 20);
+        balloonOutlineComboBox.listener = new PurchaseAction(this, balloonOutlineComboBox, 20);
         // Outline thickness from 0 to 5 px inclusive, 6 entries; item index equals the thickness
         // in pixels.
         for (int iiBalloonOutlineThickness = 0; iiBalloonOutlineThickness <= 5; ++iiBalloonOutlineThickness) {
@@ -112,7 +112,7 @@ public final class BalloonPropertiesPage extends ViewBase {
         // Unlike the other lists, this one is built without a trailing int argument, so it goes
         // through a different SliderBinding constructor.
         final ListMenu tailSizeComboBox = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer());
-        tailSizeComboBox.action = new PurchaseAction(this, tailSizeComboBox, 21);
+        tailSizeComboBox.listener = new PurchaseAction(this, tailSizeComboBox, 21);
         // Tail sizes run from 50% to 250% inclusive, 201 entries, so item index is percent minus
         // 50 (index 50 is "100%").
         for (int iiTailSize = 50; iiTailSize <= 250; ++iiTailSize) {
@@ -122,15 +122,15 @@ public final class BalloonPropertiesPage extends ViewBase {
         // The three transition buttons share one renderer and color and are told apart only by the
         // AudioToggleAction index 0, 1 or 2.
         final Button scrollLeftButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(Diagnostics.glyph('<', 12.0f, 12.0f), -3092272), null);
-        scrollLeftButton.action = new AudioToggleAction(this, 0);
+        scrollLeftButton.stateListener = new AudioToggleAction(this, 0);
         // This button uses a plain 12 by 12 rectangle instead of a character glyph.
         final Button scrollRightButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), null, new ColoredImage(PolygonShape.createRect(0.0f, 0.0f, 12.0f, 12.0f), -3092272), null);
-        scrollRightButton.action = new AudioToggleAction(this, 1);
+        scrollRightButton.stateListener = new AudioToggleAction(this, 1);
         // One glyph is shared by the normal and the highlighted image
         final PathBase nextGlyph = Diagnostics.glyph('>', 12.0f, 12.0f);
         // Normal and highlighted images differ only in color, both drawn from the same path.
         final Button toggleSequenceButton = new ToolbarAction(this, ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), new ColoredImage(nextGlyph, -3092272), new ColoredImage(nextGlyph, -12566464));
-        toggleSequenceButton.action = new AudioToggleAction(this, 2);
+        toggleSequenceButton.stateListener = new AudioToggleAction(this, 2);
         
         // Labels sit in an inner vertical group beside a fixed 150 px column holding the checkbox.
         final GameSettingsMenu cropSettingsMenu = new GameSettingsMenu("-.", new Element[] { GameBase.aligned(new GameSettingsMenu("..", new Element[] { GameBase.tinted(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), GameBase.translate(GameBase.translate("KeepInFrame[i18n]: Keep in Frame")))), GameBase.tinted(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).typedLabelRenderer(), GameBase.translate(GameBase.translate("CropWhenOutside[i18n]: Crop when Outside")), 0)) }, 1)), GameBase.fixedWidth(150, cropCheckbox) }, 0);

@@ -24,7 +24,7 @@ public final class EditorPane extends ViewBase {
         // KEY.
         this.presenter = new MapInfoView((ColorTransformPanel) iconLinkResolver.lookup(ColorTransformPanel.KEY), 6);
         final ModeWidget modeWidget = new ModeWidget(this, this.presenter);
-        this.canvas = new DrawableRow(((AbstractStyleParser) Diagnostics.currentGame).getRowStyle(), modeWidget);
+        this.canvas = new DrawableRow(((AbstractStyleParser) Diagnostics.currentGame).createScrollView(), modeWidget);
         this.canvas.paintBackground = false;
         this.canvas.paintBorder = false;
         this.canvas.paintShadow = false;

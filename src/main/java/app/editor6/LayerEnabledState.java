@@ -24,17 +24,17 @@ public final class LayerEnabledState extends ListMenu {
         switch(this.mode) {
         case 0:
             // Mode 0 also needs a colour choice of 5 or above.
-            if (this.layerState.colorsCheck.checked && this.layerState.colorsCombo.value >= 5) {
-                this.setState(ButtonState.ENABLED);
+            if (this.layerState.colorsCheck.checked && this.layerState.colorsCombo.selectedIndex >= 5) {
+                this.setEnabledState(ButtonState.ENABLED);
             } else {
-                this.setState(ButtonState.DISABLED);
+                this.setEnabledState(ButtonState.DISABLED);
             }
             break;
         case 1:
-            this.setState(this.layerState.alphaCheck.checked?ButtonState.ENABLED:ButtonState.DISABLED);
+            this.setEnabledState(this.layerState.alphaCheck.checked?ButtonState.ENABLED:ButtonState.DISABLED);
             break;
         default:
-            this.setState(this.layerState.colorsCheck.checked?ButtonState.ENABLED:ButtonState.DISABLED);
+            this.setEnabledState(this.layerState.colorsCheck.checked?ButtonState.ENABLED:ButtonState.DISABLED);
         }
 
     }

@@ -199,7 +199,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
          }
 
          WrapLayout layout = GameBase.fixedLength(16);
-         container.setWidget(layout);
+         container.setSingleChild(layout);
 
          for(int i = 0; i < tasks.length; ++i) {
             ActionTask task = tasks[i];

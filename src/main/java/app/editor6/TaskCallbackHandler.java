@@ -98,7 +98,7 @@ public final class TaskCallbackHandler
         case 12: // '\f'
             ScreenController screencontroller = (ScreenController)target;
             if (screencontroller.callback != null)
-                if (ConfigReport.getInstance().settings.licenseType == LicenseType.FREE_BUT_DEMO)
+                if (ConfigReport.getApp().settings.licenseType == LicenseType.FREE_BUT_DEMO)
                     AbstractFontRenderer.showDialogNoResult(MessageType.WARNING, GameBase.translate("DemoVersion[i18n]: Demo Version"), GameBase.translate("DemoVersionFeatureNotAvailableETC[i18n]: Feature is not available in the demo."));
                 else
                     ((ClientScreen)((ClientHolder)screencontroller.callback).entry.screen).show();
@@ -167,17 +167,17 @@ public final class TaskCallbackHandler
                 if (holder.isSuccess())
                     ((StoreListener)target).onSuccess();
                 else
-                    ((StoreListener)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
+                    ((StoreListener)target).onFailure((Exception)LevelError.CODEC.read(holder));
             } else
             if (holder.isSuccess())
-                ((BalanceListener)target).onSuccess((BalanceKey)BalanceKey.ADAPTER.read(holder));
+                ((BalanceListener)target).onSuccess((BalanceKey)BalanceKey.CODEC.read(holder));
             else
-                ((BalanceListener)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
+                ((BalanceListener)target).onFailure((Exception)LevelError.CODEC.read(holder));
         else
         if (holder.isSuccess())
             ((CompletionCallback)target).onSuccess();
         else
-            ((CompletionCallback)target).onFailure((Exception)LevelError.ADAPTER.read(holder));
+            ((CompletionCallback)target).onFailure((Exception)LevelError.CODEC.read(holder));
     }
 
     @Override

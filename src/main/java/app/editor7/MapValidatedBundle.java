@@ -70,7 +70,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
     public final void reload() {
         // Settings are reloaded before owners are relinked, so the relinking sees the freshly
         // reloaded defaults.
-        this.map.defaultSettings.reload();
+        this.map.defaultSettings.setToCurrent();
         this.map.relinkOwners();
     }
     @Override
@@ -159,8 +159,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         final var lcd = this.map.info;
         var readMe = new VectorPath('\0', 2);
         var str = GameBase.translate(lcd.name);
-        var chunk = GameBase.translate(lcd.path);
-        if (lcd.size == null) {
+        var chunk = GameBase.translate(lcd.description);
+        if (lcd.owner == null) {
             readMe.addFormatted("MapAuthorNotSet[i18n]: " +
                     "Map author is not set.", null);
             }
@@ -177,18 +177,18 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                             "Map description is too short/long (max. {0} " +
                             "characters).", 128);
             }
-        if (lcd.bounds == null) {
+        if (lcd.icon == null) {
             readMe.addFormatted("MapBundleIconMissingETC[i18n]: No map " +
               "icon set. Provide one with size {0}x{1} pixels.",
                      80, 80);
             }
-        // The top byte of count is required to be 0xFF; for example 0x80FFFFFF fails this test and
+        // The top byte of the tint (index) is required to be 0xFF; for example 0x80FFFFFF fails this test and
         // 0xFF000000 passes, regardless of the lower three bytes.
-        if ((lcd.count & (255 << 24)) != 255 << 24) {
+        if ((lcd.index & (255 << 24)) != 255 << 24) {
             readMe.addFormatted("Template: 'tint' cannot be transparent.",
                                                                        null);
             }
-        readMe.addPath(lcd.source.validate(this.map.mapState));
+        readMe.addPath(lcd.scenario.validate(this.map.mapState));
         result.addPath(readMe);
         var camp = this.map.stage;
         // With a stage campaign present the campaign is validated; without one, at least one
@@ -277,11 +277,11 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     // An intro counts as present only when the design is a FigureModel with at
                     // least one panel; any other design type, or an empty model, falls through to
                     // the fallback below.
-                    if (!(figure instanceof FigureModel) || (((FigureModel) figure).state.panels.size <= 0)) {
+                    if (!(figure instanceof FigureModel) || (((FigureModel) figure).state.layers.size <= 0)) {
                         // an extro of the previous mission can serve as intro
                         final var figure2 = (i > 0) ? this.map.ownership.getDesign(
                                             camp.source.getStage(i - 1).ref) : null;
-                        if (!(figure2 instanceof FigureModel) || (((FigureModel) figure2).state.panels.size <= 0)) {
+                        if (!(figure2 instanceof FigureModel) || (((FigureModel) figure2).state.layers.size <= 0)) {
                             readMe.addFormatted("MapCampaignMissionMissin" +
          "gToonIntroETC[i18n]: Campaign mission \"{0}\" is missing a comic intro.",
                                                                    mission);
@@ -296,14 +296,14 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                                                   mission.ref)) {
                     final var figure3 = this.map.ownership
                                                    .getDesign(mission.ref);
-                    if (!(figure3 instanceof FigureModel) || (((FigureModel) figure3).state.panels.size <= 0)) {
+                    if (!(figure3 instanceof FigureModel) || (((FigureModel) figure3).state.layers.size <= 0)) {
                         // an intro of the next mission can serve as extro
                         final var figure4 = (i < (camp.source
                                                    .stages.size - 1))
                                              ? this.map.ownership.getDesign(
                                                  camp.source.getStage(i + 1).code)
                                              : null;
-                        if (!(figure4 instanceof FigureModel) || (((FigureModel) figure4).state.panels.size <= 0)) {
+                        if (!(figure4 instanceof FigureModel) || (((FigureModel) figure4).state.layers.size <= 0)) {
                             readMe.addFormatted("MapCampaignMissionMissingToo" +
 "nExtroETC[i18n]: Campaign mission \"{0}\" is missing a comic extro.", mission);
                             }
@@ -591,12 +591,12 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             result.addPath(readMe);
             }
         readMe = this.map.mapState
-                                                              .buildFxReport(this.map.info.source);
+                                                              .buildFxReport(this.map.info.scenario);
         result.addPath(readMe);
         // The unused-effect report is built only when the map has effects; otherwise an empty path
         // is added, so the later segment count is unaffected.
         readMe = this.map.hasEffects() ? this.map.mapState.pruneUnusedFx(
-                                       this.map.info.source, this.map, false)
+                                       this.map.info.scenario, this.map, false)
                                    : new VectorPath('\0', 2);
         result.addPath(readMe);
         final var cs = this.map.ownership;

@@ -82,7 +82,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     public final PictImage scaleTo(final int n, final int n2, final int n3) {
         if (this.isPict()) {
             final Film film = this.getDelegatePict();
-            final ByteImage mask = Bitmap.create(film.getPixelWidth(), film.getPixelHeight());
+            final ByteImage mask = Bitmap.create(film.getWidth2(), film.getHeight2());
             // Film frames are masked to the band before cropping so content outside it is cleared.
             mask.fillRect(n, 0, n2, n3, -1);
             final Movie movie = (Movie)Movie.COPIER.intern(film.parseFilm());

@@ -54,13 +54,13 @@ public final class PictDelegate extends CanvasBase
     public PictDelegate(final ScaleConfig delegateImage) {
         this.delegateImage = delegateImage;
         // Display size is fixed at construction and does not follow later changes to the region.
-        this.displayWidth = ((ManagedRegion)delegateImage).width;
-        this.displayHeight = ((ManagedRegion)delegateImage).height;
+        this.displayWidth = ((ManagedRegion)delegateImage).regionWidth;
+        this.displayHeight = ((ManagedRegion)delegateImage).regionHeight;
     }
     
     @Override
     public void retain() {
-        ((ManagedRegion)this.delegateImage).retain();
+        ((ManagedRegion)this.delegateImage).run();
     }
     
     @Override

@@ -102,7 +102,7 @@ public final class PictImage extends PictBase
             }
             byteArrayReader.skip(1);
             // The four reads build the length big-endian, e.g. bytes 00 00 01 00 give 256.
-            return Bitmap.decompress(byteArrayReader.readBytes((0xFF & byteArrayReader.read()) << 24 | (0xFF & byteArrayReader.read()) << 16 | (0xFF & byteArrayReader.read()) << 8 | (0xFF & byteArrayReader.read())));
+            return Bitmap.decompress(byteArrayReader.bytesAt((0xFF & byteArrayReader.read()) << 24 | (0xFF & byteArrayReader.read()) << 16 | (0xFF & byteArrayReader.read()) << 8 | (0xFF & byteArrayReader.read())));
         }
         catch (final Exception ex) {
             // Every failure, including the version check, is rewrapped here, so callers see a
@@ -294,7 +294,7 @@ public final class PictImage extends PictBase
     public int getImageHeight() {
         // Without a delegate the height is computed by parsing or decoding the data, which costs
         // far more than while retained.
-        return (this.delegate != null) ? this.delegate.getHeight() : ((this.isPict() ? Film.create(this.data).parseFilm().height : this.getBitmap().getHeight()));
+        return (this.delegate != null) ? this.delegate.getHeight() : ((this.isPict() ? Film.create(this.data).parseFilm().height : this.getBitmap().getHeight5()));
     }
     
     @Override
@@ -320,12 +320,12 @@ public final class PictImage extends PictBase
     
     @Override
     public int getImageWidth() {
-        return (this.delegate != null) ? this.delegate.getWidth() : ((this.isPict() ? Film.create(this.data).parseFilm().width : this.getBitmap().getWidth()));
+        return (this.delegate != null) ? this.delegate.getWidth() : ((this.isPict() ? Film.create(this.data).parseFilm().width : this.getBitmap().getWidth5()));
     }
     
     @Override
     public int getBitmapHeight() {
-        return this.isPict() ? ((Bitmap)Film.create(this.data).parseFilm().image).getHeight() : this.getBitmap().getHeight();
+        return this.isPict() ? ((Bitmap)Film.create(this.data).parseFilm().image).getHeight5() : this.getBitmap().getHeight5();
     }
     
     @Override

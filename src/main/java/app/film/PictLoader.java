@@ -33,7 +33,7 @@ public final class PictLoader implements Consumer2 {
                 final ByteSource input = (ForwardingByteSource)o;
                 final LoadCallback callback = this.callback;
                 try {
-                    final int size = input.buffer.size();
+                    final int size = input.size();
                     final Holder holder = this.result;
                     // An empty buffer yields a null result rather than a PictImage over zero
                     // bytes, and onLoaded still runs with null.
@@ -41,7 +41,7 @@ public final class PictLoader implements Consumer2 {
                         holder.value = null;
                     }
                     else {
-                        holder.value = new PictImage(input.buffer.take(input.buffer.size()));
+                        holder.value = new PictImage(input.bytesAt(input.size()));
                     }
                     // The result is stored in the holder before the callback runs, so code reading
                     // the holder from onLoaded sees the new value.
@@ -59,9 +59,9 @@ public final class PictLoader implements Consumer2 {
                 final LoadCallback callback = this.callback;
                 final Holder result = this.result;
                 try {
-                    final int size = input.buffer.size();
+                    final int size = input.size();
                     // Takes the whole buffer, so an empty source gives an empty array, not null.
-                    result.value = input.buffer.take(size);
+                    result.value = input.bytesAt(size);
                     callback.onLoaded((byte[])result.value);
                 }
                 catch (final Exception ex) {
@@ -76,7 +76,7 @@ public final class PictLoader implements Consumer2 {
                 try {
                     // Non-zero modes other than 1 expect a CharDecodingReader; any other input
                     // type fails the cast and goes to onFailed.
-                    final String text = reader.readText().toString();
+                    final String text = reader.readAllChars().toString();
                     result.value = text;
                     callback.onLoaded(text);
                 }

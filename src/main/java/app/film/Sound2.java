@@ -68,7 +68,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                     final String s = ((signature = Sound2.FORMATS.findMatch(this.data)) != null) ? signature.getExtension() : "unknown";
                     final VfsFile tempResource;
                     final byte[] array = this.data;
-                    AssetCache.load(new CallbackTask(4, this, tempResource = ConfigReport.getApp().getTempResource(s), false), array, tempResource);
+                    AssetCache.loadFromBytes(new CallbackTask(4, this, tempResource = ConfigReport.getApp().getTempResource(s), false), array, tempResource);
                 } else {
                     this.loadDeferred = true;
                 }

@@ -53,7 +53,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     @Override
     public final void applyTransform(Bitmap bitmap, ByteImage byteImage) {
         if (this.picture != null) {
-            this.picture.applyTransform(bitmap, byteImage);
+            this.picture.paintOn(bitmap, byteImage);
         }
     }
 
@@ -71,7 +71,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     @Override
     public final void applyFilter(Bitmap bitmap) {
         if (this.picture != null) {
-            this.picture.applyFilter(bitmap);
+            this.picture.setPicture(bitmap);
         }
     }
 
@@ -108,7 +108,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     @Override
     public final Bitmap getBounds() {
         if (this.picture != null) {
-            return this.picture.getBounds();
+            return this.picture.getBitmap();
         }
         return null;
     }
@@ -168,7 +168,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
             byte[] array = null;
             byte[] array2;
             if (this.picture != null) {
-                array2 = this.picture.toBytes();
+                array2 = this.picture.getBytes();
             } else {
                 array2 = null;
             }

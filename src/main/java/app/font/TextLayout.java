@@ -67,7 +67,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     public static Holder buildLayout(AsyncCallback content, VfsDirectory directory) {
-        GlThread glThread = ConfigReport.get().glThread;
+        GlThread glThread = ConfigReport.getApp().glThread;
         Holder result = new Holder(null);
         LoadCallback callback = new LoadCallback(content, directory, glThread, result, 1);
         Loader.submit(new TaskCallback(new Holder(null), callback, 8), directory, Schedulers.DEFAULT);
@@ -159,7 +159,7 @@ public final class TextLayout extends AbstractFontWrapper {
 
     @Override
     public final int getCharsWidth(int count) {
-        int charWidth = config.charWidth;
+        int charWidth = config.maxAdvance;
         int[] table = MathUtil.TABLE;
         // count is capped at 32767 before it is multiplied by the fixed character width.
         return charWidth * (count > 32767 ? 32767 : count);
@@ -256,10 +256,10 @@ public final class TextLayout extends AbstractFontWrapper {
 
         for (; i < end; i++) {
             char ch = bidiSequence.charAt(i);
-            Style style = bidiSequence.getStyle(i);
+            Style style = bidiSequence.styleAt(i);
             SparseByteMap glyph;
             if (style != null && style.isAlternate()) {
-                glyph = config.getAltGlyph(ch);
+                glyph = config.getGlyphExtended(ch);
             } else {
                 glyph = config.getGlyph(ch);
             }
@@ -289,10 +289,10 @@ public final class TextLayout extends AbstractFontWrapper {
         int pos;
         for (pos = i; pos < end; pos++) {
             char ch = bidiSequence.charAt(pos);
-            Style style = bidiSequence.getStyle(pos);
+            Style style = bidiSequence.styleAt(pos);
             SparseByteMap glyph;
             if (style != null && style.isAlternate()) {
-                glyph = config.getAltGlyph(ch);
+                glyph = config.getGlyphExtended(ch);
             } else {
                 glyph = config.getGlyph(ch);
             }
@@ -370,7 +370,7 @@ public final class TextLayout extends AbstractFontWrapper {
         }
         SegmentSequence message = sequenceConverter.toMessage(c);
         BidiSequence bidiText = bidiCache.analyzeText(message, null);
-        TextDirection direction = bidiText.getDirection();
+        TextDirection direction = bidiText.getBaseDirection();
         Alignment align;
         // The first four alignments are given as start and end relative to the text. They are
         // turned into fixed sides here and swapped for right-to-left text, so one switch further
@@ -547,8 +547,8 @@ public final class TextLayout extends AbstractFontWrapper {
                     // appears where the line breaks.
                     if (align == Alignment.POPULAR && bidiText.length() >= 2 && lineEnd >= 1
                             && lineEnd < bidiText.length()) {
-                        Style before = bidiText.getStyle(lineEnd - 1);
-                        Style after = bidiText.getStyle(lineEnd);
+                        Style before = bidiText.styleAt(lineEnd - 1);
+                        Style after = bidiText.styleAt(lineEnd);
                         if (before != null && before.hasBackground() && after != null && after.hasBackground()
                                 && before.getBackground() == after.getBackground()) {
                             int lineWidth = measureRange(bidiText, lineStart, lineEnd);
@@ -633,7 +633,7 @@ public final class TextLayout extends AbstractFontWrapper {
         SparseByteMap prevGlyph = null;
         int next;
         for (; start < end; start = next) {
-            int charLevel = bidiText.getLevel(start);
+            int charLevel = bidiText.getLevelAt(start);
             if (charLevel < level) {
                 break;
             }
@@ -641,9 +641,9 @@ public final class TextLayout extends AbstractFontWrapper {
             if (charLevel > level) {
                 // nested run with another direction
                 TextDirection runDirection = bidiText.getDirectionAt(start);
-                int runLevel = bidiText.getLevel(start);
+                int runLevel = bidiText.getLevelAt(start);
                 int runLength = 1;
-                for (int pos = start + 1; pos < end && bidiText.getLevel(pos) >= runLevel; pos++) {
+                for (int pos = start + 1; pos < end && bidiText.getLevelAt(pos) >= runLevel; pos++) {
                     runLength++;
                 }
                 next = runLength + start;
@@ -701,10 +701,10 @@ public final class TextLayout extends AbstractFontWrapper {
                 penX += direction == TextDirection.L2R ? runWidth : -runWidth;
             } else {
                 char charCode = bidiText.charAt(start);
-                Style style = bidiText.getStyle(start);
+                Style style = bidiText.styleAt(start);
                 SparseByteMap currentGlyph;
                 if (style != null && style.isAlternate()) {
-                    currentGlyph = config.getAltGlyph(charCode);
+                    currentGlyph = config.getGlyphExtended(charCode);
                 } else {
                     currentGlyph = config.getGlyph(charCode);
                 }
@@ -737,7 +737,7 @@ public final class TextLayout extends AbstractFontWrapper {
                             } else {
                                 drawX = penX;
                             }
-                            Style charStyle = bidiText.getStyle(start);
+                            Style charStyle = bidiText.styleAt(start);
                             float glyphHeight;
                             float glyphY;
                             // When scaled, glyph tops are placed from a baseline snapped by the
@@ -818,8 +818,8 @@ public final class TextLayout extends AbstractFontWrapper {
                                     Canvas icon = charStyle.getIcon();
                                     if (icon != null) {
                                         float iconY = (config.lineHeight - icon.getHeight()) / 2 + penY - 1;
-                                        float xZoom = b.getScaleX();
-                                        float yZoom = b.getScaleY();
+                                        float xZoom = b.getWidthScale();
+                                        float yZoom = b.getHeightScale();
                                         b.translate(MathUtil.round(glyphX * xZoom) / xZoom,
                                                 MathUtil.round(iconY * yZoom) / yZoom);
                                         b.pushUnscaled();
@@ -828,7 +828,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                         // per-icon offset so animations are not in sync
                                         long timeOffset = (charStyle.hashCode() & 0xffffff) / 100;
                                         icon.drawRegionTimed(b, 0, 0, iconWidth, iconHeight,
-                                                ConfigReport.get().getTime() + timeOffset);
+                                                ConfigReport.getApp().getTime() + timeOffset);
                                         b.pop();
                                         b.popTransform();
                                     }
@@ -950,7 +950,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                     // at this side of the run boundary.
                                     if (x >= charWidth / 2 + penX) {
                                         int after = start + 1;
-                                        if (after < bidiText.length() && level != bidiText.getLevel(after)
+                                        if (after < bidiText.length() && level != bidiText.getLevelAt(after)
                                                 || after >= bidiText.length()) {
                                             return start * 2 + 1;
                                         }
@@ -964,8 +964,8 @@ public final class TextLayout extends AbstractFontWrapper {
                             if (x <= penX + charWidth && x >= penX) {
                                 if (x <= charWidth / 2 + penX) {
                                     int after = start + 1;
-                                    if (after < bidiText.length() && level != bidiText.getLevel(after)
-                                            || after >= bidiText.length() && direction != bidiText.getDirection()) {
+                                    if (after < bidiText.length() && level != bidiText.getLevelAt(after)
+                                            || after >= bidiText.length() && direction != bidiText.getBaseDirection()) {
                                         return start * 2 + 1;
                                     }
                                     return start * 2 + 2;
@@ -1011,7 +1011,7 @@ public final class TextLayout extends AbstractFontWrapper {
         // capHeight 10 at scale 1.25 gives 12.5, which rounds to 13, so pixelScale is 1.04. With
         // gridSize 4, snappedScale rounds 4.16 down to 4 and is 1.0.
         if ((textParams.snap ? GameBase.smoothText : false) && config.mode != RenderMode.PIXELY) {
-            double val = b.getScaleY();
+            double val = b.getHeightScale();
             if (!(val < 0.9990000128746033D) && !(val > 1.0010000467300415D) && !config.mode.sdf) {
                 scaled = false;
             } else {
@@ -1032,10 +1032,10 @@ public final class TextLayout extends AbstractFontWrapper {
         // Crop bounds for the color wrapper used by layoutText. These must be set before any
         // layoutText call in this draw.
         CropBoundsWrapper wrapper = tempEffect;
-        wrapper.x = x;
-        wrapper.y = y;
-        wrapper.width = width;
-        wrapper.height = height;
+        wrapper.cropX = x;
+        wrapper.cropY = y;
+        wrapper.cropWidth = width;
+        wrapper.cropHeight = height;
         int modeOrdinal = config.mode.ordinal();
         // Ordinals 1 and 2 are the shader and SDF modes, which draw effects with filters. The
         // other modes build effects by drawing the text several times at offsets.
@@ -1151,7 +1151,7 @@ public final class TextLayout extends AbstractFontWrapper {
                 if (fill instanceof ConstantValue) {
                     // A fill with all alpha bits zero draws nothing, so the outline pass is drawn
                     // as the main pass instead, with styles, and the fill is skipped.
-                    outlineOnly = (((ConstantValue) fill).color & ~0xffffff) == 0;
+                    outlineOnly = (((ConstantValue) fill).value & ~0xffffff) == 0;
                 }
             }
 

@@ -148,7 +148,7 @@ public abstract class FormatBase implements CampaignListener {
 
 		ResultHandler resultHandler = new ResultHandler(context, modified, project, result, projects);
 
-		Loader.loadInto(resultHandler, file);
+		Loader.load(resultHandler, file);
 	}
 
 	/**

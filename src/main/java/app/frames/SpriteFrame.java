@@ -26,16 +26,16 @@ public final class SpriteFrame implements Comparable {
         MultiHandler blendFilter;
         switch (getBlendMode().ordinal()) {
             case 1:
-                blendFilter = BlendFilter.ADDITIVE;
+                blendFilter = BlendFilter.BLEND_MODE_8;
                 break;
             case 2:
-                blendFilter = BlendFilter.ADD_COLOR;
+                blendFilter = BlendFilter.BLEND_MODE_9;
                 break;
             case 3:
-                blendFilter = BlendFilter.ADD_SHADE;
+                blendFilter = BlendFilter.BLEND_MODE_10;
                 break;
             default:
-                blendFilter = BlendFilter.NORMAL;
+                blendFilter = BlendFilter.BLEND_MODE_6;
                 break;
         }
         // The filter chain is the blend filter, then a color tint, then alpha when not opaque,

@@ -61,7 +61,7 @@ public class GameSettingsMenu extends LinearLayout {
     public GameSettingsMenu() {
         super(Orientation.VERTICAL, 100);
         this.mode = 3;
-        GameOptions options = ClientProvider.instance();
+        GameOptions options = ClientProvider.getOptions();
         this.addChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("GameDisplay[i18n]: Game Display")), false);
         Element row = LanguageTrialView.buildTrialRow("RenderUnitRadii[i18n]: Render Unit Radii", null, null, options.unitRadii, new ToggleListener(options, 2));
         this.addChild(row, false);
@@ -127,7 +127,7 @@ public class GameSettingsMenu extends LinearLayout {
         // Key binding rows appear only when the active screen reports a hardware keyboard.
         if (AbstractFontRenderer.getActiveScreen().isHardware()) {
             String openMenuLabel = GameBase.formatTranslated("KeyOpenMenuViaX[i18n]: Key: Open Menu via {0}", IconLinkResolver.keyLink(KeyCode.ESCAPE, false));
-            row = LanguageTrialView.buildTrialRow(openMenuLabel, null, null, options.openMenuViaEsc, new ToggleListener(options, 1));
+            row = LanguageTrialView.buildTrialRow(openMenuLabel, null, null, options.keyboardMappingMenuViaEsc, new ToggleListener(options, 1));
             this.addChild(row, false);
             row = LanguageTrialView.buildKeyRow(options, GameOptions.homeKey, "KeyOpenMenu[i18n]: Key: Open Menu", null);
             this.addChild(row, false);
@@ -193,7 +193,7 @@ public class GameSettingsMenu extends LinearLayout {
             row = LanguageTrialView.buildKeyRow(options, GameOptions.yKey, "KeyDetonate[i18n]: Key: Detonate", null);
             this.addChild(row, false);
             // Time travel keys are listed only when that feature is present.
-            if (GameOptions.hasTimeTravel()) {
+            if (GameOptions.isCco()) {
                 row = LanguageTrialView.buildKeyRow(options, GameOptions.backspaceKey, "KeyJumpToPresent[i18n]: Key: Jump to Present", null);
                 this.addChild(row, false);
                 row = LanguageTrialView.buildKeyRow(options, GameOptions.mKey, "KeyWipeEraseCommands[i18n]: Key: Erase Commands", null);
@@ -267,9 +267,9 @@ public class GameSettingsMenu extends LinearLayout {
 
         CallbackRouter router = new CallbackRouter(handicapMenu, 2);
         handicapMenu.listener = router;
-        // Here the handicap is read from a fresh ClientProvider.instance() rather than from
+        // Here the handicap is read from a fresh ClientProvider.getOptions() rather than from
         // options. Its ordinal indexes ToggleSetting.ALL directly.
-        index = ClientProvider.instance().handicap.ordinal();
+        index = ClientProvider.getOptions().handicap.ordinal();
         handicapMenu.setSelectedIndex(index);
         spacer = GameBase.verticalSpacer(0);
         label = GameBase.leftMiddle(new TextLabel(GameBase.translate("Handicaps[i18n]: Handicaps")));

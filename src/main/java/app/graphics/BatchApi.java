@@ -310,6 +310,42 @@ public interface BatchApi {
 
     void popDashPhase();
 
+    /**
+     * Paints (gradients) stack: a pushed paint is combined with the current one until popPaint.
+     */
+    void pushPaint(ValueMapper paint);
+
+    void popPaint();
+
+    /**
+     * The current transform's scale along x and y, in pixels of the view per unit.
+     */
+    float getWidthScale();
+
+    float getHeightScale();
+
+    /**
+     * Maps y through the current transform and snaps it to the pixel grid when the transform is
+     * pixel aligned.
+     */
+    float snapY(float x, float y);
+
+    default void pushGradient(ValueMapper paint) {
+        pushPaint(paint);
+    }
+
+    default void popGradient() {
+        popPaint();
+    }
+
+    default void beginGradient(ValueMapper paint) {
+        pushPaint(paint);
+    }
+
+    default void endGradient() {
+        popPaint();
+    }
+
     default void drawRect(float x, float y, float width, float height, int color) {
         strokeRectColored(x, y, width, height, color);
     }

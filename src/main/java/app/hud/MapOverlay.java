@@ -224,7 +224,7 @@ public final class MapOverlay
 						// skipped.
 						resign.playerId = pc.def.id;
 						resign.enabled = true;
-						core.submit(resign);
+						core.submitInput(resign);
 					}
 				}
 			}
@@ -680,7 +680,7 @@ public final class MapOverlay
 								TargetEffect effect = new TargetEffect();
 								effect.playerId = you.def.id;
 								effect.targetId = target != null ? target.id : null;
-								targetCore.submit(effect);
+								targetCore.submitInput(effect);
 								evc.model = null;
 							}
 						}
@@ -826,7 +826,7 @@ public final class MapOverlay
 												RenameEffect rename = new RenameEffect();
 												rename.unitId = pick.id;
 												rename.name = name;
-												core.submit(rename);
+												core.submitInput(rename);
 												// Only one unit is renamed per pass. The next rename
 												// waits until top.targetId no longer resolves to a
 												// unit.
@@ -1007,7 +1007,7 @@ public final class MapOverlay
 								level = 25.0F;
 							}
 							float fill = level / 25.0F;
-							outline = ColorUtils.scaleColor(fill, fill, fill, 1.0F, 0x28000000);
+							outline = ColorUtils.scaleChannels(fill, fill, fill, 1.0F, 0x28000000);
 							col = 0x00FF00;
 						}
 						else
@@ -1018,7 +1018,7 @@ public final class MapOverlay
 								level = 10.0F;
 							}
 							float fill = level / 10.0F;
-							outline = ColorUtils.scaleColor(fill, fill, fill, 1.0F, 0x30000000);
+							outline = ColorUtils.scaleChannels(fill, fill, fill, 1.0F, 0x30000000);
 							col = 0xFF2020;
 						}
 						int stripe = outline << 1 | col;
@@ -1085,10 +1085,10 @@ public final class MapOverlay
 			boolean boarders = pass == 0;
 
 			SquadManager tops = game.economy;
-			for (int p = 0; p < ((LongKeyCache) this.drawQueue.store).keys.size; p++)
+			for (int p = 0; p < ((LongKeyCache) this.drawQueue.store).order.size; p++)
 			{
 				LongKeyCache units = (LongKeyCache) this.drawQueue.store;
-				Unit r = state.unitById(units.keys.get(p));
+				Unit r = state.unitById(units.order.get(p));
 				// Buildings that still have orders are skipped here.
 				if (r != null && (!r.isBuilding || r.orders.count < 1))
 				{
@@ -1143,7 +1143,7 @@ public final class MapOverlay
 							prefix = "";
 						}
 						long aid = r.id;
-						drawCenteredText(frameGfx, prefix + ((JobLabel) units.index.get(aid)).label(), px, py + 6, 0xFF000000, 0xFFFFFFFF,
+						drawCenteredText(frameGfx, prefix + ((JobLabel) units.map.get(aid)).label(), px, py + 6, 0xFF000000, 0xFFFFFFFF,
 								TextRenderer.smallFont);
 					}
 				}
@@ -1295,7 +1295,7 @@ public final class MapOverlay
 		}
 		SessionContext game = this.session;
 		HintSolver battle = game.battle;
-		info = info + " |" + " O:" + game.economy.squads.size + " S:" + ((Buffer2) ((Builder) battle.spots).items).size + " R:"
+		info = info + " |" + " O:" + game.economy.squads.size + " S:" + ((Buffer2) ((Builder) battle.spots).primary).size + " R:"
 				+ ((ObjectList) battle.realms).size;
 
 		int lineHeight = font.lineHeight();

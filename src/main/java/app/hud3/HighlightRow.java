@@ -40,7 +40,7 @@ public final class HighlightRow extends InputRenderer {
                 super.handleElement(batch);
                 Button button = this.target;
                 // The overlay is drawn only in the enabled-highlighted state.
-                if (button.buttonState == ButtonState.ENABLED_HIGHLIGHTED) {
+                if (button.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i11 = 0;
                     // Row 1 of the timeline is used while the button is pushed, row 0 otherwise.
                     if (button.pressState == PressState2.PUSH) {
@@ -57,7 +57,7 @@ public final class HighlightRow extends InputRenderer {
             default:
                 super.handleElement(batch);
                 Button button2 = this.target;
-                if (button2.buttonState == ButtonState.ENABLED_HIGHLIGHTED) {
+                if (button2.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i14 = 0;
                     if (button2.pressState == PressState2.PUSH) {
                         i14 = 1;

@@ -42,7 +42,7 @@ public final class ScrollSelector extends GameSettingsMenu {
             SpeedPanel speedPanel = this.speedPanel;
             // Only acts on key presses while shortcuts are enabled; a true flag skips all
             // shortcuts.
-            if (ClientProvider.instance().shortcutsEnabled && !z11) {
+            if (ClientProvider.getOptions().shortcutsEnabled && !z11) {
                 // pause toggles between stopped and the last running speed
                 if (shortcutKey == GameBase.getShortcut(speedPanel.pauseKey)) {
                     // Any positive speed counts as running, so pause sets it to 0.

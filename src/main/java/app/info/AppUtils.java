@@ -639,7 +639,7 @@ public abstract class AppUtils {
         statusMsg.append("..");
         statusMsg.append(getQualifiedName(nextFile));
         status.text = MarkupFormatter.parseStrike(statusMsg.toString());
-        Loader.loadInto(
+        Loader.load(
             new BundleLoadCallback(nextFile, environment, messages, resultMessages, nextMod, status, pendingFiles),
             nextFile
         );
@@ -654,7 +654,7 @@ public abstract class AppUtils {
     public static TextBuilder buildHelpDocument(AppLocale localeKey) {
         ReleaseInfoWriter settings = gameSettings;
         TextBuilder manualText = AbstractFontRenderer.buildGameManual(localeKey, settings);
-        boolean timeTravel = GameOptions.isTimeTravelEnabled();
+        boolean timeTravel = GameOptions.isCco();
         if (timeTravel) {
             manualText.appendSubheading(GameBase.translateIn("TimeTravel[i18n]: Time Travel", localeKey));
             manualText.appendText(GameBase.translateIn("TimeTravelOverviewETC[i18n]: The game supports a variety of {BOLD}time-travel{/BOLD} mechanics, including altering actions in the past and future, as well as chronoporting units across the timeline.", localeKey));
@@ -1395,7 +1395,7 @@ public abstract class AppUtils {
         String keySquadShiftSelect = Strings.formatKeyLine(KeyCode.SHIFT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectShiftETC[i18n]: Add selection to squad.");
         String keySquadCtrlSelect = Strings.formatKeyLine(KeyCode.CONTROL_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectControlETC[i18n]: Set selection as squad.");
         String keySquadAltSelect = Strings.formatKeyLine(KeyCode.ALT_LEFT, new StringBuilder().append(MarkupFormatter.formatFull(GameOptions.n1Key)).append("-").append(MarkupFormatter.formatFull(GameOptions.n8Key)).append("+"), ": ", localeKey, "KeySettingSquadSelectAltETC[i18n]: Remove selection from squad.");
-        String keySquadUnions = Strings.formatKeyLine(GameOptions.ungroupKey, new StringBuilder(), ": ", localeKey, "KeySettingSquadUngroupETC[i18n]: Ungroup squad.");
+        String keySquadUnions = Strings.formatKeyLine(GameOptions.fKey, new StringBuilder(), ": ", localeKey, "KeySettingSquadUngroupETC[i18n]: Ungroup squad.");
         // This builds the line by hand rather than through formatKeyLine. It shows the grave key
         // followed by the n1Alt..n9 range and the Shift hint for selecting up to 4 missiles.
         String keyNukeSelection = MarkupFormatter.formatFull(GameOptions.graveKey) + "\u25ba" + MarkupFormatter.formatPlain(GameOptions.n1AltKey) + "-" + MarkupFormatter.formatPlain(GameOptions.n9Key) + ": " + GameBase.formatIn(localeKey, "KeySettingMissileSelectionETC[i18n]: Nuke selection. Also pushing {0} will select up to {1} missiles.", MarkupFormatter.formatFull(KeyCode.SHIFT_LEFT), 4);
@@ -1481,7 +1481,7 @@ public abstract class AppUtils {
             slot = PlayerSlot.of(PlayerInfo.of(0), 0);
         }
         JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.next()).apply(world);
-        createJoin(world, slot.player.id, actor != null ? actor.profile.code : null, null, null, null, false).apply(world);
+        createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).apply(world);
         createInit(world, slot.player.id, DateTime.now()).apply(world);
         return slot;
     }

@@ -11,7 +11,7 @@ public final class BalanceKey extends AbstractComparableWrapper {
 
     public static BalanceKey create(ProductType type, long timestamp) {
         return new BalanceKey(Suid.create(timestamp, 0, 0,
-                ByteCode.CODES[type.ordinal()], Suid.DEFAULT_SCOPE));
+                ByteCode.cache[type.ordinal()], Suid.DEFAULT_SCOPE));
     }
 
     public BalanceKey(Comparable comparable) {

@@ -112,9 +112,9 @@ public final class Inventory {
 
     public final BalanceKey[] getItemIds() {
         synchronized (balancesLock) {
-            BalanceKey[] keys = new BalanceKey[(int) (long) products.entries.count];
+            BalanceKey[] keys = new BalanceKey[(int) (long) products.buffer.count];
             for (int i = 0; ; i++) {
-                if (i >= products.entries.count) {
+                if (i >= products.buffer.count) {
                     return keys;
                 }
                 keys[i] = ((InventoryItem2) products.get(i)).key;
@@ -131,7 +131,7 @@ public final class Inventory {
     if (event == null) {
       inv.addBargains(task, null);
     } else {
-      AppWindow clientWindow = ConfigReport.get().window;
+      AppWindow clientWindow = ConfigReport.getApp().window;
       inv.getConnection().isConnected();
       NetworkService service = inv.getConnection();
       CallbackTask callback = new CallbackTask(12, inv, task, false);
@@ -147,7 +147,7 @@ public final class Inventory {
       }
     }
     Diagnostics.logDebug("Inventory.addBargain: waiting...");
-    if (ConfigReport.get().isRenderThread()) {
+    if (ConfigReport.getApp().isRenderThread()) {
       Diagnostics.logWarnMessage("Inventory.addBargain: called from the render-thread (improper handling of purchases)!");
     } else {
       Boolean done;
@@ -156,7 +156,7 @@ public final class Inventory {
           done = result[0];
         }
         if (done == null) {
-          ConfigReport.get().sleep(100L);
+          ConfigReport.getApp().sleep(100L);
         }
       } while (done == null);
       if (done == Boolean.FALSE) {
@@ -192,7 +192,7 @@ public final class Inventory {
             if ((state.prices.get(state.region).amount == 0 ? 1 : 0) != 0) {
                 if (recipient == null) {
                     String id = entitlement.id;
-                    AppWindow clientWindow = ConfigReport.get().window;
+                    AppWindow clientWindow = ConfigReport.getApp().window;
                     getConnection().isConnected();
                     NetworkService service = getConnection();
                     CallbackTask callback = new CallbackTask(13, this, new ActionCallback(target, 28), false);
@@ -279,7 +279,7 @@ public final class Inventory {
       service.history.fetch(fetch, Long.MAX_VALUE, user, false);
       return;
     }
-    AppWindow clientWindow = ConfigReport.get().window;
+    AppWindow clientWindow = ConfigReport.getApp().window;
     getConnection().isConnected();
     NetworkService service = getConnection();
     InventoryCallback step = new InventoryCallback(this, callback, 2);
@@ -301,7 +301,7 @@ public final class Inventory {
     public final InventoryItem findBalance(BalanceKey key) {
         synchronized (balancesLock) {
             for (long i = 0; ; i++) {
-                if (i >= balances.entries.count) {
+                if (i >= balances.buffer.count) {
                     return null;
                 } else if (((InventoryItem) balances.get(i)).key.equals(key)) {
                     return (InventoryItem) balances.get(i);
@@ -338,7 +338,7 @@ public final class Inventory {
     ValueHolder[] holders = new ValueHolder[keys.length];
     AsyncLoader loader = AsyncLoader.create();
     for (int i = 0; i < keys.length; i++) {
-      ProgressCallback progress = loader.track(holders[i] = new ValueHolder(null));
+      ProgressCallback progress = loader.newDecodedLoad(holders[i] = new ValueHolder(null));
       Value key = keys[i];
       RemoteClient remote = service.remote;
       remote.getClass();
@@ -361,12 +361,12 @@ public final class Inventory {
         progress.onFailure(e);
       }
     }
-    loader.whenDone(new CallbackTask(holders, callback, 16));
+    loader.setCallDone(new CallbackTask(holders, callback, 16));
   }
 
     public final InventoryItem2 getItem(BalanceKey key) {
         synchronized (balancesLock) {
-            return (InventoryItem2) products.find(key);
+            return (InventoryItem2) products.findById(key);
         }
     }
 
@@ -374,7 +374,7 @@ public final class Inventory {
         if (name != null) {
             synchronized (balancesLock) {
                 for (long j = 0; ; j++) {
-                    if (j >= products.entries.count) {
+                    if (j >= products.buffer.count) {
                         return null;
                     } else if (name.equals(((InventoryItem2) products.get(j)).name)) {
                         return (InventoryItem2) products.get(j);
@@ -402,8 +402,8 @@ public final class Inventory {
                 empty = 0;
             }
             long checksum = 0;
-            EntryStore loaded = new EntryStore(products.entries.count);
-            for (long i = 0; i < products.entries.count; i++) {
+            EntryStore loaded = new EntryStore(products.buffer.count);
+            for (long i = 0; i < products.buffer.count; i++) {
                 InventoryItem2 product = (InventoryItem2) products.get(i);
                 InventoryItem balance = new InventoryItem(UserId.NONE, product.key);
                 long expiry = config.getLong((("balance-" + product.key.toString()) + "-expiry"), -1);
@@ -421,7 +421,7 @@ public final class Inventory {
             if (empty == 0) {
                 String license = config.getString("license", null);
                 StringBuilder append = new StringBuilder();
-                ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
+                ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
                 int hash = Hashing.hash(
                         append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                                 .append(":")
@@ -429,7 +429,7 @@ public final class Inventory {
                                 .toString());
                 if (license == null || hash != Diagnostics.decodeBase32(license).version) {
                     Diagnostics.logDebug("InventoryExtern: license key doesn't match --> resetting balances.");
-                    for (long i = 0; i < products.entries.count; i++) {
+                    for (long i = 0; i < products.buffer.count; i++) {
                         InventoryItem balance = findBalance(((InventoryItem2) products.get(i)).key);
                         balance.expiry = null;
                         balance.amount = 0L;
@@ -467,7 +467,7 @@ public final class Inventory {
 
   public final void openStore() {
     ActionTask action = new ActionTask(this, 19, (byte) 0);
-    ConfigReport.get().run(action, TaskPriority.STD);
+    ConfigReport.getApp().run(action, TaskPriority.STD);
   }
 
     public final void syncBalances(Callback done) {
@@ -481,7 +481,7 @@ public final class Inventory {
         ValueHolder profileResult = new ValueHolder(null);
         ValueHolder ledgerResult = new ValueHolder(null);
         NetworkService service = getConnection();
-        ProgressCallback progress = loader.track(requestResult);
+        ProgressCallback progress = loader.newDecodedLoad(requestResult);
         Connection conn = (SessionConnection) service.transport;
         conn.getClass();
         try {
@@ -494,12 +494,12 @@ public final class Inventory {
         NetworkService own = this.connection;
         if (own.getUser() != null) {
             NetworkService profiles = getConnection();
-            ProgressCallback profileProgress = loader.track(profileResult);
+            ProgressCallback profileProgress = loader.newDecodedLoad(profileResult);
             UserId user = own.getUser();
             profiles.profiles.load(profileProgress, user);
         }
         NetworkService ledger = getConnection();
-        ProgressCallback ledgerProgress = loader.track(ledgerResult);
+        ProgressCallback ledgerProgress = loader.newDecodedLoad(ledgerResult);
         ledger.ledger.query(ledgerProgress, 0L, Long.MAX_VALUE, false);
         loader.whenDone(new LoadCallback(this, done, requestResult, profileResult, ledgerResult));
     }
@@ -511,13 +511,13 @@ public final class Inventory {
             if (this.balances != null) {
                 long j = 0;
                 while (true) {
-                    if (j >= updated.entries.count) {
+                    if (j >= updated.buffer.count) {
                         changed = false;
                         break;
                     }
                     InventoryItem balance = (InventoryItem) updated.get(j);
                     InventoryItem previous = (InventoryItem) this.balances
-                            .find(new ItemKey(balance.owner, balance.key));
+                            .findById(new ItemKey(balance.owner, balance.key));
                     if (previous != null && previous.equals(balance)) {
                         j++;
                     } else {
@@ -534,7 +534,7 @@ public final class Inventory {
             Reporter props = new Reporter();
             synchronized (balancesLock) {
                 for (int i = 0; ; i++) {
-                    if (i >= updated.entries.count) {
+                    if (i >= updated.buffer.count) {
                         break;
                     }
                     InventoryItem balance = (InventoryItem) updated.get(i);
@@ -546,7 +546,7 @@ public final class Inventory {
                 }
             }
             StringBuilder append = new StringBuilder();
-            ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
+            ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
             int hash = Hashing.hash(
                     append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                             .append(":")
@@ -559,7 +559,7 @@ public final class Inventory {
             } catch (Exception e) {
                 Diagnostics.logSevere("Error creating directory.", e);
             }
-            AssetCache.save(new CallbackDispatcher(done, 10), props.serialize(false), file, Codec.INSTANCE);
+            AssetCache.loadAsync(new CallbackDispatcher(done, 10), props.serialize(false), file, Codec.INSTANCE);
             return;
         }
         done.onSuccess();

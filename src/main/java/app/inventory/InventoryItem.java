@@ -33,7 +33,7 @@ public final class InventoryItem implements SlotFactory {
      */
     public final boolean isActive() {
         if (expiry != null)
-            return expiry.millis > DateTime.nowMillis();
+            return expiry.millis > DateTime.currentMillis();
 
         return remaining > 0;
     }

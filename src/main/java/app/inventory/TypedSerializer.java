@@ -118,7 +118,7 @@ public final class TypedSerializer extends Serializer
         if ((gt0 = td1.expiry) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt0.milliseconds);
+            writer.writeLong(gt0.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -127,7 +127,7 @@ public final class TypedSerializer extends Serializer
         if ((gt1 = td1.nextRenewal) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt1.milliseconds);
+            writer.writeLong(gt1.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -160,7 +160,7 @@ public final class TypedSerializer extends Serializer
             // round trip keeps null and empty distinct.
             writer.writeInt(td6.allocations.length);
             for (int i = 0; i < td6.allocations.length; ++i) {
-                Allocation.CODEC.writeValue(writer,
+                Allocation.typeInfo.writeValue(writer,
                         td6.allocations[i]);
             }
         } else {
@@ -257,7 +257,7 @@ public final class TypedSerializer extends Serializer
         if ((gt2 = td10.expiry) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt2.milliseconds);
+            writer.writeLong(gt2.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -266,7 +266,7 @@ public final class TypedSerializer extends Serializer
         if ((gt3 = td10.limit) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt3.milliseconds);
+            writer.writeLong(gt3.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -348,7 +348,7 @@ public final class TypedSerializer extends Serializer
         break;
     case 21:
         DateTime td21 = (DateTime) object;
-        writer.writeLong(td21.milliseconds);
+        writer.writeLong(td21.millis);
         break;
     case 22:
         AccountFlags td22 = (AccountFlags) object;
@@ -357,7 +357,7 @@ public final class TypedSerializer extends Serializer
         if ((gt4 = td22.timestamp) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt4.milliseconds);
+            writer.writeLong(gt4.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -401,7 +401,7 @@ public final class TypedSerializer extends Serializer
         if ((gt6 = td24.createdAt) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt6.milliseconds);
+            writer.writeLong(gt6.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -410,7 +410,7 @@ public final class TypedSerializer extends Serializer
         if ((gt7 = td24.lastUpdated) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt7.milliseconds);
+            writer.writeLong(gt7.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -429,7 +429,7 @@ public final class TypedSerializer extends Serializer
         if ((gt8 = td26.createdAt) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt8.milliseconds);
+            writer.writeLong(gt8.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -438,7 +438,7 @@ public final class TypedSerializer extends Serializer
         if ((gt5 = td26.lastUpdated) != null) {
             writer.writeFlag(true);
             writer.writeTaggedInt(1);
-            writer.writeLong(gt5.milliseconds);
+            writer.writeLong(gt5.millis);
             writer.writeFrameEnd();
         } else {
             writer.writeFlag(false);
@@ -581,7 +581,7 @@ public final class TypedSerializer extends Serializer
         if (n2 >= 0) {
             ArrayList<Allocation> a2 = new ArrayList<Allocation>(initialCapacity(n2));
             for (int i3 = 0; i3 < n2; ++i3) {
-                a2.add((Allocation) Allocation.CODEC.readValue(reader));
+                a2.add((Allocation) Allocation.typeInfo.readValue(reader));
             }
             td6.allocations = a2.toArray(new Allocation[a2.size()]);
         } else {
@@ -1046,7 +1046,7 @@ public final class TypedSerializer extends Serializer
     }
     case 21: {
       DateTime td21 = (DateTime) s;
-      return td21 != null ? new DateTime(td21.milliseconds) : null;
+      return td21 != null ? new DateTime(td21.millis) : null;
     }
     default: {
       return super.copyOf(s);

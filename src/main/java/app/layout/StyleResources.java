@@ -53,44 +53,44 @@ public final class StyleResources implements ExtendedPairPredicate {
 		enabledViews = new Canvas[5];
 		disabledViews = new Canvas[5];
 
-		this.baseView = options.baseView;
-		this.minBounds = options.minBounds;
-		this.maxBounds = options.maxBounds;
+		this.baseView = options.transition;
+		this.minBounds = options.transitionOut;
+		this.maxBounds = options.maximumSize;
 
 		this.padding = options.padding;
 		this.minimumSize = options.minimumSize;
 
-		this.gaps = options.gaps;
+		this.gaps = options.gapping;
 		this.alignment = options.alignment;
 
-		this.fonts = options.fonts;
-		this.textLayout = options.textLayout;
+		this.fonts = options.animation;
+		this.textLayout = options.font;
 
-		this.baselines[0] = options.baseline0;
-		this.baselines[1] = options.baseline1;
-		this.baselines[2] = options.baseline2;
-		this.baselines[3] = options.baseline3;
-		this.baselines[4] = options.baseline4;
+		this.baselines[0] = options.normalOffset;
+		this.baselines[1] = options.rolloverOffset;
+		this.baselines[2] = options.pressedOffset;
+		this.baselines[3] = options.hoverOffset;
+		this.baselines[4] = options.disabledOffset;
 
-		this.paddings[0] = options.padding0;
-		this.paddings[1] = options.padding1;
-		this.paddings[2] = options.padding2;
-		this.paddings[3] = options.padding3;
-		this.paddings[4] = options.padding4;
+		this.paddings[0] = options.normalSize;
+		this.paddings[1] = options.rolloverSize;
+		this.paddings[2] = options.pressedSize;
+		this.paddings[3] = options.hoverSize;
+		this.paddings[4] = options.disabledSize;
 
-		this.enabledViews[0] = options.enabledView0;
-		this.enabledViews[1] = options.enabledView1;
-		this.enabledViews[2] = options.enabledView2;
-		this.enabledViews[3] = options.enabledView3;
-		this.enabledViews[4] = options.enabledView4;
+		this.enabledViews[0] = options.normalView;
+		this.enabledViews[1] = options.rolloverView;
+		this.enabledViews[2] = options.pressedView;
+		this.enabledViews[3] = options.hoverView;
+		this.enabledViews[4] = options.disabledView;
 
 		this.fallbackView = options.fallbackView;
 
-		this.disabledViews[0] = options.disabledView0;
-		this.disabledViews[1] = options.disabledView1;
-		this.disabledViews[2] = options.disabledView2;
-		this.disabledViews[3] = options.disabledView3;
-		this.disabledViews[4] = options.disabledView4;
+		this.disabledViews[0] = options.checkedIcon;
+		this.disabledViews[1] = options.checkedDisabledIcon;
+		this.disabledViews[2] = options.uncheckedIcon;
+		this.disabledViews[3] = options.uncheckedDisabledIcon;
+		this.disabledViews[4] = options.titleView;
 
 	}
 

@@ -33,10 +33,10 @@ public final class SoftwareEntry extends ComponentWrapper {
         this.callback = new StateListenerAdapter() {
             @Override
             public void onToggleOff() {
-                Market platform = ConfigReport.getApp().loader.platform;
+                Market platform = ConfigReport.getApp().loader.market;
                 // Nothing opens when the game has no link for this platform.
                 if (info.linkFor(platform) != null) {
-                    ConfigReport.platform().openUrl(info.linkFor(platform).url());
+                    ConfigReport.getApp().openUrl(info.linkFor(platform).url());
                 }
             }
         };

@@ -127,7 +127,7 @@ public final class MapInputController extends MarginWidget {
         screen.dragging = false;
         Cursor2 panel = screen.selectedPanel;
         if (panel != null) {
-            panel.remove(screen.hintPanel);
+            panel.eraseFrom(screen.hintPanel);
             screen.selectedPanel = null;
         }
         GameState selection = screen.selectionState;
@@ -151,7 +151,7 @@ public final class MapInputController extends MarginWidget {
             screen.zoomStep = 0;
             screen.cursorCol = 0;
             screen.interactive = false;
-            screen.isReady = false;
+            screen.ready = false;
             screen.scrollDeltaX = 0;
             screen.scrollDeltaY = 0;
             screen.lastTouchX = -1;
@@ -163,14 +163,14 @@ public final class MapInputController extends MarginWidget {
         screen.zoomStep = 0;
         screen.cursorCol = 0;
         screen.interactive = false;
-        screen.isReady = false;
+        screen.ready = false;
         screen.scrollDeltaX = 0;
         screen.scrollDeltaY = 0;
         screen.lastTouchX = -1;
         screen.lastTouchY = -1;
         Cursor2 panel = screen.selectedPanel;
         if (panel != null) {
-            panel.remove(screen.hintPanel);
+            panel.eraseFrom(screen.hintPanel);
             screen.selectedPanel = null;
         }
     }
@@ -200,8 +200,8 @@ public final class MapInputController extends MarginWidget {
                     return true;
                 }
                 if (key == GameBase.shortcutFor(GameOptions.bKey) && !listener.isControlDown()) {
-                    float scaleX = screen.camera.getScaleX();
-                    MapCamera camera = screen.camera;
+                    float scaleX = screen.mapContainer.getScaleX();
+                    MapCamera camera = screen.mapContainer;
                     float scaleY = camera.getScaleY();
                     // The visible area in map pixels: the camera translation divided by scale,
                     // shifted by the controller origin, with one pixel added at the far edge. It
@@ -222,12 +222,12 @@ public final class MapInputController extends MarginWidget {
                 }
                 // Control group keys follow the first group key in the action table
                 for (int group = 0; group < 8; group++) {
-                    if (key == GameBase.shortcutFor(KeyCode.actionTable[GameOptions.group1Key.ordinal() + group])) {
+                    if (key == GameBase.shortcutFor(KeyCode.actionTable[GameOptions.n1Key.ordinal() + group])) {
                         Actor player = (Actor) mapView.getLocalPlayer();
                         // Without a local player the group key is not consumed here and the
                         // remaining checks still run.
                         if (player != null) {
-                            actions.selectGroup(player.getGroup(group));
+                            actions.selectGroup(player.getSlot(group));
                             return true;
                         }
                     }
@@ -272,7 +272,7 @@ public final class MapInputController extends MarginWidget {
                     actions.flush();
                     return true;
                 }
-                if (key == GameBase.shortcutFor(GameOptions.stopKey)) {
+                if (key == GameBase.shortcutFor(GameOptions.xKey)) {
                     actions.stop();
                     return true;
                 }
@@ -332,7 +332,7 @@ public final class MapInputController extends MarginWidget {
         screen.zoomStep = x;
         screen.cursorCol = y;
         screen.interactive = false;
-        boolean gestureActive = screen.isReady;
+        boolean gestureActive = screen.ready;
         GameState selection = screen.selectionState;
         // Two-finger gesture on a selection of several mobile units sets a formation centre, angle and spread
         if ((gestureActive || tracker.multiTouch) && world != null && world.settings.version >= 13) {
@@ -349,10 +349,10 @@ public final class MapInputController extends MarginWidget {
                 mobileCount = 0;
             }
             if (mobileCount >= 2) {
-                ZoomGroup camera = screen.camera;
+                ZoomGroup camera = screen.mapContainer;
                 float scaleX = camera.getScaleX();
                 float scaleY = camera.getScaleY();
-                screen.isReady = true;
+                screen.ready = true;
                 int firstX = tracker.primaryPos.getX();
                 Point second = tracker.secondaryPos;
                 // The formation centre is the hover point shifted by half the finger separation,
@@ -383,7 +383,7 @@ public final class MapInputController extends MarginWidget {
                 // 3000 and 4000 give 5000.
                 screen.lastTouchY = (int) MathUtil.sqrt(distanceY * distanceY + distanceX * distanceX);
             } else {
-                screen.isReady = false;
+                screen.ready = false;
                 screen.scrollDeltaX = 0;
                 screen.scrollDeltaY = 0;
                 screen.lastTouchX = -1;
@@ -429,7 +429,7 @@ public final class MapInputController extends MarginWidget {
                 // Hover highlighting applies only when no button is down and no left click is in
                 // progress.
                 if (!button1 && !button2 && !tracker.isClick(false)) {
-                    MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+                    MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
                     if (mode.hoversUnits) {
                         Unit unit = MapView.unitAt(screen, localX, localY, tracker);
                         // Structures already in the selection are not highlighted again.
@@ -483,7 +483,7 @@ public final class MapInputController extends MarginWidget {
         // Gesture state persists only while multi-touch continues. It is cleared after hover
         // handling so that this hover could still read it.
         if (!tracker.multiTouch) {
-            screen.isReady = false;
+            screen.ready = false;
             screen.scrollDeltaX = 0;
             screen.scrollDeltaY = 0;
             screen.lastTouchX = -1;
@@ -504,7 +504,7 @@ public final class MapInputController extends MarginWidget {
                 tool = LayStyle.AREA;
             }
         }
-        if (tool.isArea()) {
+        if (tool == LayStyle.AREA) {
             // The first area action sets the start; the next one fills every cell between start
             // and end and places the layout on them. The pooled list is returned only after
             // `placeArea`, because the array is built from it.
@@ -554,7 +554,7 @@ public final class MapInputController extends MarginWidget {
             x = (int) point.x;
             y = (int) point.y;
         }
-        MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+        MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
         int localX = x - originX;
         int localY = y - originY;
         int scale = Vec3i.scale;
@@ -623,14 +623,14 @@ public final class MapInputController extends MarginWidget {
                         return false;
                     }
                 }
-                int stageX = localToStageX(x, y);
-                int stageY = localToStageY(x, y);
+                int stageX = computeAbsoluteX(x, y);
+                int stageY = computeAbsoluteY(x, y);
                 // The touch point is stored in the screen's local coordinates; updateTouchTarget
                 // converts it back through the stage every frame, so the area follows the finger
                 // while the camera scrolls.
                 touchActive = true;
-                touchTileX = screen.stageToLocalX(stageX, stageY);
-                touchTileY = screen.stageToLocalY(stageX, stageY);
+                touchTileX = screen.toLocalX(stageX, stageY);
+                touchTileY = screen.toLocalY(stageX, stageY);
                 updateTouchTarget();
                 break;
             }
@@ -645,7 +645,7 @@ public final class MapInputController extends MarginWidget {
         // Clicking any part of a structure also looks up its root. If the root cell is at level 1,
         // the nearest free cell to it becomes an alternative target, used when the clicked cell
         // itself accepts no order.
-        if (cell != null && cell.type.partOfStructure && (root = grid.findStructureRoot(cell.position)) != null) {
+        if (cell != null && cell.status.partOfStructure && (root = grid.findStructureRoot(cell.position)) != null) {
             Vec3i rootPosition = root.position;
             int rootTileX = rootPosition.tileX();
             int rootTileY = rootPosition.tileY();
@@ -701,7 +701,7 @@ public final class MapInputController extends MarginWidget {
                         break;
                     }
                     if (tracker.isClick(true)) {
-                        if (screen.mouseMode == MouseMode.CREATE) {
+                        if (screen.selectMode == MouseMode.CREATE) {
                             actions.setVisible(true);
                             break;
                         }
@@ -801,7 +801,7 @@ public final class MapInputController extends MarginWidget {
                     break;
                 }
                 if (tracker.isClick(true)) {
-                    if (screen.mouseMode == MouseMode.CREATE) {
+                    if (screen.selectMode == MouseMode.CREATE) {
                         actions.setVisible(true);
                         break;
                     }
@@ -1077,7 +1077,7 @@ public final class MapInputController extends MarginWidget {
                         popup.target = targetBinding;
                         popup.mode = selectionType;
                         GameController controller = popup.controller;
-                        World world = controller.state.getWorld();
+                        World world = controller.tracker.currentWorld();
                         Actor player = (Actor) controller.getSettings();
                         if (player != null && player.state.isAlive()) {
                             Countdown timer = world.settings.timer;
@@ -1088,8 +1088,8 @@ public final class MapInputController extends MarginWidget {
                                 screen.inputEnabled = false;
                                 popup.savedX = screen.viewport.getX();
                                 popup.savedY = screen.viewport.getY();
-                                int stageX = localToStageX(fromX, fromY);
-                                int stageY = localToStageY(fromX, fromY);
+                                int stageX = computeAbsoluteX(fromX, fromY);
+                                int stageY = computeAbsoluteY(fromX, fromY);
                                 AbstractContainer stage = GameBase.stage;
                                 stage.placeChild(popup.menu.root, stageX, stageY);
                                 SoundSet sounds = controller.resources.sounds;
@@ -1112,7 +1112,7 @@ public final class MapInputController extends MarginWidget {
         int distance;
         // While a two-finger formation gesture is active, its centre replaces the clicked tile and
         // its angle and spread are sent with the order. Otherwise -1/-1 signals "no formation".
-        if (screen.isReady) {
+        if (screen.ready) {
             angle = screen.lastTouchX;
             distance = screen.lastTouchY;
             int localX = screen.scrollDeltaX - originX;
@@ -1134,7 +1134,7 @@ public final class MapInputController extends MarginWidget {
         // A pending zoom reset is consumed here, once.
         if (MapView.resetZoom) {
             MapView.resetZoom = false;
-            screen.camera.setScale(1.0F);
+            screen.mapContainer.setScale(1.0F);
         }
         // Interaction state is initialised once, on the first update, when the local player is
         // available.
@@ -1150,7 +1150,7 @@ public final class MapInputController extends MarginWidget {
         // exists. Otherwise the move marker and formation data are cleared.
         if (device != null && screen.dragging) {
             CursorSet cursors = mapView.getResources().cursors;
-            MouseMode mode = screen.mouseMode.resolve(screen, selection.selectedLayout != null);
+            MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
             if (!MapView.isTouchMode()) {
                 int ordinal = mode.ordinal();
                 // With a mouse, modes 0 and 1 show the target cursor whenever the selection can
@@ -1165,7 +1165,7 @@ public final class MapInputController extends MarginWidget {
                 selection.multi = false;
                 selection.angle = -1;
                 selection.distance = -1;
-            } else if (screen.isReady) {
+            } else if (screen.ready) {
                 int localX = screen.scrollDeltaX - originX;
                 int localY = screen.scrollDeltaY - originY;
                 int scale = Vec3i.scale;
@@ -1224,7 +1224,7 @@ public final class MapInputController extends MarginWidget {
                     } else if (selection.units.hasBuilders() && screen.interactive) {
                         cursor = cursors.build;
                     } else if (selection.units.hasHarvesters() && cell != null
-                            && cell.type.partOfStructure && cell.resource.harvestable) {
+                            && cell.status.partOfStructure && cell.resource.harvestable) {
                         cursor = cursors.build;
                     }
                 }
@@ -1311,7 +1311,7 @@ public final class MapInputController extends MarginWidget {
             }
             // During a drag, the pointer and move cursors are replaced by the box cursor to show
             // that a rectangle is being drawn.
-            if ((cursor == null || cursor.sameAs(cursors.pointer) || cursor.sameAs(cursors.move))
+            if ((cursor == null || cursor.sameKeyAs(cursors.pointer) || cursor.sameKeyAs(cursors.move))
                     && selection.dragStart.isSet()) {
                 cursor = cursors.selectBox;
             }
@@ -1320,11 +1320,11 @@ public final class MapInputController extends MarginWidget {
             // is touched when the cursor is unchanged.
             if (cursor != current) {
                 if (current != null) {
-                    current.remove(screen.hintPanel);
+                    current.eraseFrom(screen.hintPanel);
                 }
                 screen.selectedPanel = cursor;
                 if (cursor != null) {
-                    cursor.apply(screen.hintPanel);
+                    cursor.drawOnto(screen.hintPanel);
                 }
             }
         } else {
@@ -1334,7 +1334,7 @@ public final class MapInputController extends MarginWidget {
             selection.distance = -1;
         }
         // Scroll the view while a placement drag is held near an edge
-        if (screen.mouseMode == MouseMode.CREATE && touchActive && lastTouchTime >= 0.0 && MapView.isTouchMode()) {
+        if (screen.selectMode == MouseMode.CREATE && touchActive && lastTouchTime >= 0.0 && MapView.isTouchMode()) {
             int width = screen.width;
             int height = screen.height;
             int touchX = touchTileX;
@@ -1364,7 +1364,7 @@ public final class MapInputController extends MarginWidget {
         // When following the selection, the view centres on the mean position of placed units,
         // normalised by map size. Units without a position are left out, and nothing moves when
         // none is placed.
-        if (screen.options.followSelection && selection.units.canCommand()) {
+        if (screen.settings.cameraFollow && selection.units.canCommand()) {
             float sumX = 0.0F;
             float sumY = 0.0F;
             int count = 0;
@@ -1548,13 +1548,13 @@ public final class MapInputController extends MarginWidget {
                     // Only HIGH_LARGE alerts also raise an on-screen banner stamped with the
                     // current time.
                     if (event.alert == AlertLevel.HIGH_LARGE) {
-                        screen.banner = MarkupFormatter.parse("{RISE:1000}" + event.message + "{/RISE}");
-                        screen.bannerTime = ConfigReport.getApp().currentTime();
+                        screen.toastText = MarkupFormatter.replaceTokens("{RISE:1000}" + event.message + "{/RISE}");
+                        screen.toastStartTime = ConfigReport.getApp().currentTime();
                     }
                 }
                 Vec3i location = event.location;
                 if (location != null) {
-                    screen.focus(location);
+                    screen.centerOnItem(location);
                 }
                 if (event.dialog != null) {
                     // The controller is marked busy before the dialog is posted to run later on
@@ -1613,19 +1613,19 @@ public final class MapInputController extends MarginWidget {
      * point.
      */
     public final void updateTouchTarget() {
-        if (screen.mouseMode == MouseMode.CREATE) {
-            if (screen.scrollPhase == ScrollPhase.DRAG) {
+        if (screen.selectMode == MouseMode.CREATE) {
+            if (screen.phase == ScrollPhase.DRAG) {
                 touchActive = false;
                 return;
             }
             if (touchActive) {
-                int stageX = screen.localToStageX(touchTileX, touchTileY);
-                int stageY = screen.localToStageY(touchTileX, touchTileY);
+                int stageX = screen.computeAbsoluteX(touchTileX, touchTileY);
+                int stageY = screen.computeAbsoluteY(touchTileX, touchTileY);
                 MapInputController controller = screen.mapController;
                 // The point goes screen → stage → this controller, so the map controller's origin
                 // is subtracted and camera panning is reflected.
-                int localX = controller.stageToLocalX(stageX, stageY) - controller.originX;
-                int localY = controller.stageToLocalY(stageX, stageY) - controller.originY;
+                int localX = controller.toLocalX(stageX, stageY) - controller.originX;
+                int localY = controller.toLocalY(stageX, stageY) - controller.originY;
                 int scale = Vec3i.scale;
                 int tileX = localX * scale / 64;
                 int tileY = localY * scale / 56;

@@ -71,11 +71,11 @@ public final class MapView extends ScrollModel {
     * maps get no overlay or route layer, so both stay null.
     */
    public MapView(app.scene.SceneView map, boolean readOnly, PlaybackController controller) {
-      super(((app.skin.AbstractStyleParser)app.crash.Diagnostics.currentGame).createZ(), null);
+      super(((app.skin.AbstractStyleParser)app.crash.Diagnostics.currentGame).createScrollView(), null);
       this.mapSource = map;
       boolean vector = map instanceof app.editor7.MapValidatedBundle;
       this.isVectorMap = vector;
-      this.settings = ui.ClientProvider.instance();
+      this.settings = ui.ClientProvider.getOptions();
       // Multi-select applies only when the setting is positive and the map is not a vector map.
       boolean useMulti = this.settings.selectMulti > 0 && !vector;
       this.multiSelect = useMulti;
@@ -99,7 +99,7 @@ public final class MapView extends ScrollModel {
       CompositeTimeline fade = CompositeTimeline.withCapacity(3);
       ScaleEffect in = ScaleEffect.create(200L, PryData.POPPER, 50, 50);
       fade.children.add(in);
-      Timeline nothing = EmptyTimeline.INSTANCE;
+      Timeline nothing = Timeline.EMPTY;
       timeline.DelayTimeline wait = new timeline.DelayTimeline();
       wait.target = nothing;
       wait.delay = 3600L;
@@ -151,8 +151,18 @@ public final class MapView extends ScrollModel {
       return this.selectionState.display.showOverlay;
    }
 
+   /** Whether pointer positions go through the selection state's widening transform. */
+   public final boolean isTransformed() {
+      return this.selectionState.blurRadius != 0.0F;
+   }
+
    public static boolean isPhoneLayout() {
-      return ui.ClientProvider.instance().isPhone();
+      return ui.ClientProvider.getOptions().isPhone();
+   }
+
+   /** Whether the map takes touch input: see GameSettings.isTouchEnabled. */
+   public static boolean isTouchMode() {
+      return ui.ClientProvider.getOptions().isTouchEnabled();
    }
 
    /**

@@ -36,8 +36,8 @@ public final class ScopeView extends GameSceneBase {
       int left = -((int)((float)this.view.mapContainer.scrollX / scaleX)) - this.view.mapController.leftMargin;
       int top = -((int)((float)this.view.mapContainer.scrollY / scaleY)) - this.view.mapController.topMargin;
       // The extra 1 covers the column or row cut off when the division truncates.
-      int right = left + (int)((float)this.view.viewportWidth / scaleX) + 1;
-      int bottom = top + (int)((float)this.view.viewportHeight / scaleY) + 1;
+      int right = left + (int)((float)this.view.width / scaleX) + 1;
+      int bottom = top + (int)((float)this.view.height / scaleY) + 1;
       if (this.view.isReady()) {
          // Once ready, the visible range grows by a fixed screen-space margin converted to map
          // units; bottom is left unchanged.
@@ -80,9 +80,9 @@ public final class ScopeView extends GameSceneBase {
          // red and green split apart horizontally.
          for (int i = 0; i < 3; ++i) {
             Channel ch = Channel.RGB_CHANNELS[i];
-            boolean keepRed = ch == Channel.RED;
-            boolean keepGreen = ch == Channel.GREEN;
-            boolean keepBlue = ch == Channel.BLUE;
+            boolean keepRed = ch == Channel.R;
+            boolean keepGreen = ch == Channel.G;
+            boolean keepBlue = ch == Channel.B;
             g.setColorMask(true, keepRed, keepGreen, keepBlue);
             switch (ch) {
                case RED:
@@ -159,32 +159,32 @@ public final class ScopeView extends GameSceneBase {
             }
          }
 
-         FxArena fx = ((EffectManager) audio.effectManager).fx;
+         FxArena fx = ((EffectManager) audio.effectManager).arena;
          if (active) {
             // Each effect sound may be absent or not loaded yet, and is only resumed or stopped
             // when both checks pass.
-            if (fx.primarySound != null && fx.primarySound.isLoaded()) {
-               fx.primarySound.resume();
+            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isLoaded()) {
+               fx.loopSeasonRain.resume();
             }
 
-            if (fx.secondarySound != null && fx.secondarySound.isLoaded()) {
-               fx.secondarySound.resume();
+            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isLoaded()) {
+               fx.loopSeasonWind.resume();
             }
 
-            if (fx.tertiarySound != null && fx.tertiarySound.isLoaded()) {
-               fx.tertiarySound.resume();
+            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isLoaded()) {
+               fx.loopSeasonBurn.resume();
             }
          } else {
-            if (fx.primarySound != null && fx.primarySound.isLoaded()) {
-               fx.primarySound.stop();
+            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isLoaded()) {
+               fx.loopSeasonRain.stop();
             }
 
-            if (fx.secondarySound != null && fx.secondarySound.isLoaded()) {
-               fx.secondarySound.stop();
+            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isLoaded()) {
+               fx.loopSeasonWind.stop();
             }
 
-            if (fx.tertiarySound != null && fx.tertiarySound.isLoaded()) {
-               fx.tertiarySound.stop();
+            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isLoaded()) {
+               fx.loopSeasonBurn.stop();
             }
          }
       }

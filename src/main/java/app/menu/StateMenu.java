@@ -488,8 +488,8 @@ public abstract class StateMenu extends BaseState2 {
       // The click action keeps the loader, the menu and the index d, so it resolves the entry by
       // position in itemID.items.
       BitFlag clickAction = new BitFlag();
-      clickAction.loader = connector;
-      clickAction.menu = itemID;
+      clickAction.primary = connector;
+      clickAction.secondary = itemID;
       clickAction.index = d;
       element_2.action = clickAction;
       n.appendChild(element_2);
@@ -593,7 +593,7 @@ public abstract class StateMenu extends BaseState2 {
             // Fullscreen is offered only where the backend can change display modes. Its label
             // starts with the shortcut key name.
             if (Gdx.graphics.supportsDisplayModeChange()) {
-              sequence = MarkupFormatter.markup(Shortcut.FULLSCREEN.getKeyName() + ": "
+              sequence = MarkupFormatter.replaceTokens(Shortcut.FULLSCREEN.getKeyName() + ": "
                       + GameBase.tr("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
               icon = ((MenuDialTextures) this.owner).getToolIcon(3);
               altIcon = ((MenuDialTextures) this.owner).getToolIcon(4);
@@ -650,22 +650,22 @@ public abstract class StateMenu extends BaseState2 {
                           new IndexedWrapper(overlayColor, overlayFirst)),
                   baseColor, Size.ofRelative(0, 0),
                   AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseSecond),
-                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
+                          new IndexedWrapper(ColorUtils.scaleChannels(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
                   baseColor, Size.ofRelative(0, 0),
                   AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseSecond),
-                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
+                          new IndexedWrapper(ColorUtils.scaleChannels(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlaySecond)),
                   baseColor, Size.ofRelative(0, 1),
                   AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseThird),
-                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
+                          new IndexedWrapper(ColorUtils.scaleChannels(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
                   baseColor, Size.ofRelative(0, 1),
                   AbstractFontRenderer.createLayerGroup(new IndexedWrapper(baseColor, baseThird),
-                          new IndexedWrapper(ColorUtils.scale(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
+                          new IndexedWrapper(ColorUtils.scaleChannels(1.3F, 1.3F, 1.3F, 1.0F, overlayColor), overlayThird)),
                   -16777216, Size.ofRelative(0, 0),
                   empty);
           InputRenderer renderer = new InputRenderer(style);
           Button toolButton = new CenteredTitle(renderer, withHover, toolText, sequence);
           toolButton.setIcon(AbstractFontRenderer.alignCenter(new PressToggleImage(action, icon, altIcon)));
-          toolButton.listener = new ActionHandler(11, action, toolButton, false);
+          toolButton.stateListener = new ActionHandler(11, action, toolButton, false);
           if (withHover) {
             DelayedHoverPane hoverPane = new DelayedHoverPane(toolButton, sequence);
             // Tools 2 and 4 get a margin the size of their icon plus 16 by 12, negative on the
@@ -707,17 +707,17 @@ public abstract class StateMenu extends BaseState2 {
         AbstractContainer screen = GameBase.screenSize;
         // the demo notice is only shown on large enough screens
         if (screen.width > 1000 && screen.height > 450) {
-          String s = MarkupFormatter.colored(-10823, MarkupFormatter.bold(
+          String s = MarkupFormatter.tint(-10823, MarkupFormatter.bold(
                   MarkupFormatter.big(GameBase.tr("DemoVersion[i18n]: Demo Version"))));
           String forumUrl = AppUtils.gameSettings.info.getForumUrl();
           boolean steam = ConfigReport.getApp().info.market == Market.STEAM;
           TextBuilder text = TextBuilder.create();
-          text.append(MarkupFormatter.colored(-10823,
+          text.append(MarkupFormatter.tint(-10823,
                   GameBase.tr("DemoVersionIntroETC[i18n]: This is a demo version. This doesn't represent the final version of the product.")));
-          text.append(MarkupFormatter.colored(-10823,
+          text.append(MarkupFormatter.tint(-10823,
                   GameBase.trFormat("DemoVersionForumETC[i18n]: Please provide bug reports, feature requests and general feedback in the {LINK:{0}}{1}Forums{/LINK}. Thank you!",
                           forumUrl, steam ? "Steam " : "")));
-          text.append(MarkupFormatter.colored(-10823,
+          text.append(MarkupFormatter.tint(-10823,
                   GameBase.trFormat("DemoVersionDiscordETC[i18n]: Feel free to {BOLD}share images{/BOLD} and {BOLD}videos{/BOLD}. Visit the {LINK:{0}}Discord{/LINK} chat for general discussions.",
                           AppUtils.gameSettings.info.discordUrl)));
           Element wishlist;
@@ -749,7 +749,7 @@ public abstract class StateMenu extends BaseState2 {
             StyledText label = GameBase.styledText(MarkupFormatter.bold("WishlistOnSteam[i18n]: Wishlist on Steam"));
             Button wishlistButton = new Button(renderer, label, null, null);
             wishlist = wishlistButton;
-            wishlistButton.listener = new StoreAction(11);
+            wishlistButton.stateListener = new StoreAction(11);
           } else {
             wishlist = GameBase.emptySpacer();
           }
@@ -759,7 +759,7 @@ public abstract class StateMenu extends BaseState2 {
           Spacer demoTop = GameBase.fixedSpacer(50);
           SizedView demoSpacer = new SizedView();
           demoSpacer.action = new DialYPosition(this, connector, 2);
-          CharSequence heading = MarkupFormatter.markup(s);
+          CharSequence heading = MarkupFormatter.replaceTokens(s);
           Element[] textColumn = {new TextLabel(heading), GameBase.horizontalSpacer(8), new RichTextLabel(text),
                   GameBase.emptySpacer(), wishlist};
           InsetWidget inset = GameBase.inset(12, new GameSettingsMenu("...-.", textColumn, 1));

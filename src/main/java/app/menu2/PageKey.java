@@ -55,7 +55,7 @@ public final class PageKey extends MenuTrigger {
       SingleChildGroup wrapper = model.view;
       Element target = wrapper.getChild(0);
       int itemWidth = target.getMaxWidth();
-      int itemHeight = target.measureContentHeight(itemWidth);
+      int itemHeight = target.measurePreferredHeight(itemWidth);
       ComponentBase owner = model.component;
       Size offset = owner.margin;
       int absoluteX = owner.buttonView.originX + offset.width;

@@ -257,7 +257,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                handler.onSuccess(entries);
             } else {
-               handler.onFailure((Exception)LevelError.DECODER.read(reader));
+               handler.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -278,7 +278,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                callback.onSuccess(entries);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -293,7 +293,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                client.trackListener(value);
                callback.onSuccess(value);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -304,11 +304,11 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             if (success) {
                RemoteClient client = (RemoteClient)this.source;
                client.getClass();
-               CacheEntry entry = (CacheEntry)CacheEntry.DECODER.read(reader);
+               CacheEntry entry = (CacheEntry)CacheEntry.CODEC.read(reader);
                client.trackListener(entry);
                callback.onSuccess(entry);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -330,7 +330,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                callback.onSuccess(entries);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -352,7 +352,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                callback.onSuccess(entries);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -374,7 +374,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                callback.onSuccess(entries);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -396,7 +396,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                callback.onSuccess(entries);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
 
             return;
@@ -418,7 +418,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
 
                RemoteClient.deliverCollection(callback, entries, true);
             } else {
-               callback.onFailure((Exception)LevelError.DECODER.read(reader));
+               callback.onFailure((Exception)LevelError.CODEC.read(reader));
             }
          }
       }
@@ -479,7 +479,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             }
 
             controller.ownSeat = seat;
-            ((StatePlay)panel.screen).getSettings().selectActor(actor);
+            ((StatePlay)panel.screen).getSettings().focusBest(actor);
             break;
          }
          default: {
@@ -559,7 +559,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                   int width;
                   if (picture != null) {
                      Clip clip = picture.clip;
-                     width = clip != null ? clip.getPageWidth() : 0;
+                     width = clip != null ? clip.getWidth() : 0;
                   } else {
                      PageSequence music = toon.music;
                      width = music != null ? music.pageWidth : 0;
@@ -569,7 +569,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                   int height;
                   if (heightPicture != null) {
                      Clip clip = heightPicture.clip;
-                     height = clip != null ? clip.getPageHeight() : 0;
+                     height = clip != null ? clip.getHeight() : 0;
                   } else {
                      PageSequence music = toon.music;
                      height = music != null ? music.pageCount : 0;

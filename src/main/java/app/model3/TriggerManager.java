@@ -164,7 +164,7 @@ public final class TriggerManager {
                 // there is no parent.
                 final long basis = ((null != lastEvent) ? lastEvent.timestamp : 0);
                 final long gameTime = m.state.owner.value;
-                final long intervalLength = (gameTime * m.state.ownerInfo.value);
+                final long intervalLength = (gameTime * m.state.ownerInfo.span);
                 // Example: the parent fired at 2000, the product of time and rate is 9000, and
                 // minSize is 5000. refTime is 7000, so the timer check passes.
                 final long refTime = (intervalLength - basis);
@@ -521,7 +521,7 @@ public final class TriggerManager {
                 for (int i = (m.getCount() - 1); i >= 0; --i) {
                     final Actor cred = m.getUnit(i);
                     if ((trigger.researchActor == null) || cred.equals(trigger.researchActor)) {
-                        final UnlockChecker plan = cred.research;
+                        final UnlockChecker plan = cred.equipment;
                         if (plan.has(trigger.researchIdea)) {
                             eligible = true;
                             triggeredFaction = cred;
@@ -711,7 +711,7 @@ public final class TriggerManager {
                                 cred = triggeredFaction;
                             }
                             if (null != cred) {
-                                final UnlockChecker plan = cred.research;
+                                final UnlockChecker plan = cred.equipment;
                                 plan.ideas.add(trigger.grantedIdea);
                                 // The cached research result is cleared after adding the idea, so
                                 // the new idea is taken into account on the next check.
@@ -750,7 +750,7 @@ public final class TriggerManager {
                     // The bookkeeping happens only after all effects. timestamp records the same
                     // time product that a child trigger uses as its basis.
                     trigger.level += 1;
-                    trigger.timestamp = (m.state.owner.value * m.state.ownerInfo.value);
+                    trigger.timestamp = (m.state.owner.value * m.state.ownerInfo.span);
                     // The matched place and build pieces are recorded, so they cannot satisfy the
                     // trigger again. After a stockpile firing, weight is raised to the count that
                     // fired.
@@ -796,7 +796,7 @@ public final class TriggerManager {
                             alert.text = GameBase.translate(trigger.alertText);
                             m.postAlert(alert);
                         }
-                        if (ConfigReport.getInstance().isEnabled()) {
+                        if (ConfigReport.getApp().isEnabled()) {
                             FormatBase.trace(Markers.slot27, trigger.node);
                         }
                     }

@@ -56,7 +56,7 @@ public class AlignedWidget extends SingleChildGroup {
 	@Override
 	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		setSpec(holderFactory, holderFactory.createAlignedWidgetStyle());
+		replaceModel(holderFactory, holderFactory.createAlignedWidgetStyle());
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class FixedSizeLayout extends SingleChildGroup {
 
     @Override
     public final FixedSizeLayoutHandler getContentModel() {
-        return (FixedSizeLayoutHandler) model;
+        return (FixedSizeLayoutHandler) owner;
     }
 
     /**

@@ -77,9 +77,29 @@ public class LinearLayout extends WidgetGroup {
         this.addChildAt(this.children.count, child, fillRemaining);
     }
 
+    /** Same as {@link #addChild(Element, boolean)}. */
+    public final void add(Element child, boolean fillRemaining) {
+        this.addChild(child, fillRemaining);
+    }
+
+    /** Removes the child, if it is one; see {@link #detachChild(Element)}. */
+    public final void remove(Element child) {
+        this.removeChild(child);
+    }
+
+    /** Whether the element is one of this layout's children. */
+    public final boolean contains(Element child) {
+        return this.indexOfChild(child) >= 0;
+    }
+
+    /** Same as {@link #removeAllChildren()}. */
+    public final void removeAll() {
+        this.removeAllChildren();
+    }
+
     @Override
     public final OrdinalPluralRule getLayoutContext() {
-        return (OrdinalPluralRule) model;
+        return (OrdinalPluralRule) owner;
     }
 
     @Override

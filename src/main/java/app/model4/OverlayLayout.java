@@ -25,7 +25,7 @@ public class OverlayLayout extends WidgetGroup {
         // The looked-up spec is held only in a local and is not kept after the constructor
         // returns.
         AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
-        PistonTypeHandler spec = (PistonTypeHandler) skin2.lookup(ButtonTypeHandler.KEY);
+        PistonTypeHandler spec = (PistonTypeHandler) skin2.lookup(ButtonTypeHandler.TYPE);
     }
 
     /**
@@ -45,7 +45,7 @@ public class OverlayLayout extends WidgetGroup {
     public final void attachTo(Widget screen) {
         // The screen must be an AbstractStyleParser, or this cast throws ClassCastException.
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
-        PistonTypeHandler spec = (PistonTypeHandler) skin2.lookup(ButtonTypeHandler.KEY);
+        PistonTypeHandler spec = (PistonTypeHandler) skin2.lookup(ButtonTypeHandler.TYPE);
         ButtonTypeHandler model = new ButtonTypeHandler();
 
         // The model is swapped for a new ButtonTypeHandler; the spec looked up above is not passed

@@ -945,76 +945,76 @@ public final class Model
 			final VectorPath grid = new VectorPath('\0', 2);
 			if(this.volume.type == null) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.volume.owner, "/VOL: item 'val' cannot be null.",
+					this, "/VOL: item 'val' cannot be null.",
 					grid, null);
 			} else {
 				if(this.volume.type.target == null) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.volume.owner, "/VOL: item 'val'.'mat' cannot be"
+						this, "/VOL: item 'val'.'mat' cannot be"
 							+ " null.", grid, null);
 				} else {
 					// A nonzero material loss needs the owner to be OWN.
 					if((this.volume.type.target.loss != 0)
-						 && (!this.volume.owner.isOwn)) {
+						 && (!this.isOwn)) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: item 'val'.'mat' needs"
+							this, "/VOL: item 'val'.'mat' needs"
 								+ " OWN if we have loss specified.", grid, null);
 					}
 					if(!this.volume.type.target.grid) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: item 'val'.'mat' not of"
+							this, "/VOL: item 'val'.'mat' not of"
 								+ " type grid.", grid, null);
 					}
 					if((this.volume.type.amount < 0)
 						 || this.volume.type.amount > 2147483647) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: 'val'.'matLimit' needs to"
+							this, "/VOL: 'val'.'matLimit' needs to"
 								+ " be between 0 and 2147483647.", grid, null);
 					}
 					if((this.volume.type.limit < 0)
 						 || this.volume.type.limit > 2147483647) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: 'val'.'matSetup' needs to"
+							this, "/VOL: 'val'.'matSetup' needs to"
 								+ " be between 0 and 2147483647.", grid, null);
 					}
 					// The setup amount may not exceed the limit, e.g. limit 10 with amount 5 is
 					// reported.
 					if(this.volume.type.limit > this.volume.type.amount) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: 'val'.'matSetup' cannot"
+							this, "/VOL: 'val'.'matSetup' cannot"
 								+ " be bigger than 'val'.'matLimit'.", grid, null);
 					}
 				}
 			}
 			if(this.volume.targets == null) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.volume.owner, "/VOL: 'digAgent' cannot be null.", grid,
+					this, "/VOL: 'digAgent' cannot be null.", grid,
 					null);
 			} else {
 				// Stand limits are only checked when agents exist; limits without any agent are
 				// reported.
 				if(this.volume.limits != null) {
 					final VectorPath inputX = this.volume.limits
-						.validate(this.volume.owner, "VOL");
+						.validate(this, "VOL");
 					grid.addPath(inputX);
 					if(this.volume.targets.list.size <= 0) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: 'digStand' defined"
+							this, "/VOL: 'digStand' defined"
 							+ " without any agents.", grid, null);
 					}
 				}
 				// Minable resources must be at level altitude and may not be a blocking box.
 				if(this.volume.targets.list.size >= 1) {
-					if(this.volume.owner.position.alt != Altitude.LVL) {
+					if(this.position.alt != Altitude.LVL) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: minable resources with"
+							this, "/VOL: minable resources with"
 							+ " 'digAgent' cannot only have POS.'alt' with Alt.LEVEL.",
 							grid, null);
 					}
-					if(this.volume.owner.hasLayout
-						 && this.volume.owner.layout.kind.hasWater) {
+					if(this.hasLayout
+						 && this.layout.kind.hasWater) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
-							this.volume.owner, "/VOL: minable resources with"
+							this, "/VOL: minable resources with"
 								+ " 'digAgent' cannot be a block (needs to be"
 							+ " destructible).", grid, null);
 					}
@@ -1024,7 +1024,7 @@ public final class Model
 					// Each dig agent must be a JOB with an act taker.
 					if((!digm.isJob) || (!digm.job.hasActTaker())) {
 						grid.addFormatted(MessageUtil.concatFour(
-							new StringBuilder(), this.volume.owner,
+							new StringBuilder(), this,
 							"/VOL: 'digAgent' \"", digm, "\" is not of type"
 							+ " JOB.'actTaker'."), null);
 					}

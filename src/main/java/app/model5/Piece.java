@@ -314,7 +314,7 @@ public final class Piece extends units.Unit
 			hasAmmo = true;
 			ammo	  = volumeData_	 ;
 			if( charge     == null )
-				( charge    = pool.obtainSlot ()).holder = this;
+				( charge    = pool.obtainSlot ()).delegate = this;
 		}
 		else
 		{
@@ -333,7 +333,7 @@ public final class Piece extends units.Unit
 			hasCraft	= true;
 			craft        = hitData_ ;
 			if( craftState == null )
-				( craftState= pool.obtainMark ()).holder = this;
+				( craftState= pool.obtainMark ()).delegate = this;
 		}
 		else
 		{
@@ -371,7 +371,7 @@ public final class Piece extends units.Unit
 			hasHitProfile  = true;
 			hitProfile   = hitData_3 ;
 			if( combatant == null )
-				( combatant = pool.obtainPair ()).holder   = this;
+				( combatant = pool.obtainPair ()).delegate   = this;
 		}
 		else
 		{
@@ -533,8 +533,8 @@ public final class Piece extends units.Unit
 
 		if( actionTask != null )
 		{
-			actionTask.action.target = null;
-			actionTask.action.stamp  = 0L;
+			actionTask.action.kind = null;
+			actionTask.action.id  = 0L;
 		}
 
 		final ChargeState charge_ = charge;
@@ -542,7 +542,7 @@ public final class Piece extends units.Unit
 		{
 			charge_.charge = 0;
 			// A fresh charge starts at the type's limit, not at zero.
-			charge_.charge = ( ( Piece ) charge_.holder ).ammo.type.limit;
+			charge_.charge = ( ( Piece ) charge_.delegate ).ammo.type.limit;
 		}
 
 		if( craftState != null )
@@ -568,7 +568,7 @@ public final class Piece extends units.Unit
 			combatant_.rank    = -128;
 			combatant_.state   = FixMode.NON;
 			// Fresh hit points start at the profile's padLimit, narrowed to a short.
-			combatant_.hp      = (short) ( ( Piece ) combatant_.holder ).hitProfile.padLimit;
+			combatant_.hp      = (short) ( ( Piece ) combatant_.delegate ).hitProfile.padLimit;
 		}
 
 		final Gunner gunner_ = gunner;
@@ -803,7 +803,7 @@ public final class Piece extends units.Unit
 				hasAmmo = true;
 				ammo	  = volumeData_	 ;
 				if( charge     == null )
-					( charge    = pool.obtainSlot ()).holder = this;
+					( charge    = pool.obtainSlot ()).delegate = this;
 			}
 			else
 			{
@@ -822,7 +822,7 @@ public final class Piece extends units.Unit
 				hasCraft	= true;
 				craft        = hitData_ ;
 				if( craftState == null )
-					( craftState= pool.obtainMark ()).holder = this;
+					( craftState= pool.obtainMark ()).delegate = this;
 			}
 			else
 			{
@@ -860,7 +860,7 @@ public final class Piece extends units.Unit
 				hasHitProfile  = true;
 				hitProfile   = hitData_3 ;
 				if( combatant == null )
-					( combatant = pool.obtainPair ()).holder   = this;
+					( combatant = pool.obtainPair ()).delegate   = this;
 			}
 			else
 			{
@@ -1287,8 +1287,8 @@ public final class Piece extends units.Unit
 		{
 			if( !modelOld.isJob )
 			{
-				actionTask.action.target = null;
-				actionTask.action.stamp  = 0L;
+				actionTask.action.kind = null;
+				actionTask.action.id  = 0L;
 			}
 		}
 
@@ -1297,7 +1297,7 @@ public final class Piece extends units.Unit
 			if( modelOld.isVol )
 			{
 				final ChargeState charge_ = charge;
-				final XetcEntry typeNue = ( ( Piece ) charge_.holder ).ammo.type;
+				final XetcEntry typeNue = ( ( Piece ) charge_.delegate ).ammo.type;
 
 				// When the ammo target is the same, the charge is scaled to keep its fraction. For
 				// example, 30 of an old 60 becomes 50 of a new 100. The multiplication is done in
@@ -1319,7 +1319,7 @@ public final class Piece extends units.Unit
 			{
 				final ChargeState charge_ = charge;
 				charge_.charge = 0;
-				charge_.charge = ( ( Piece ) charge_.holder ).ammo.type.limit;
+				charge_.charge = ( ( Piece ) charge_.delegate ).ammo.type.limit;
 			}
 		}
 
@@ -1334,9 +1334,9 @@ public final class Piece extends units.Unit
 				// recipe keeps its fraction using the same scaling as ammo. New items start at
 				// their limit. The amounts are built in a pooled buffer first, so the old values
 				// are still readable while the new ones are filled in.
-				for( int i = 0; i < ( ( Piece ) craftState_.holder ).craft.values.list.count; i++ )
+				for( int i = 0; i < ( ( Piece ) craftState_.delegate ).craft.values.list.count; i++ )
 				{
-					final XetcEntry item = (XetcEntry) ( ( Piece ) craftState_.holder ).craft.values.getValue( i );
+					final XetcEntry item = (XetcEntry) ( ( Piece ) craftState_.delegate ).craft.values.getValue( i );
 
 					if( modelOld.hitData.values.order.containsKey( item.target ) )
 					{
@@ -1360,7 +1360,7 @@ public final class Piece extends units.Unit
 				world.pool.releaseBuffer( tmpAmounts );
 
 				// A disabled recipe cannot stay finished.
-				if( !( ( Piece ) craftState_.holder ).craft.enabled )
+				if( !( ( Piece ) craftState_.delegate ).craft.enabled )
 					craftState_.finished = false;
 			}
 			else
@@ -1398,7 +1398,7 @@ public final class Piece extends units.Unit
 			if( isHit )
 			{
 				final Combatant combatant_ = combatant;
-				final HitProfile profile = ( ( Piece ) combatant_.holder ).hitProfile;
+				final HitProfile profile = ( ( Piece ) combatant_.delegate ).hitProfile;
 				// Armor-immune profiles always refill to padLimit.
 				if( profile.armorImmune )
 					combatant_.setHpAndNotify( (short) profile.padLimit, world );
@@ -1420,7 +1420,7 @@ public final class Piece extends units.Unit
 				}
 
 				final short shield = combatant_.shield;
-				final HitProfile profileNow = ( ( Piece ) combatant_.holder ).hitProfile;
+				final HitProfile profileNow = ( ( Piece ) combatant_.delegate ).hitProfile;
 				// The shield is clamped into the range from -defTimer to defLimit of the new
 				// profile.
 				final int shieldMin = -profileNow.defTimer;
@@ -1434,7 +1434,7 @@ public final class Piece extends units.Unit
 				}
 
 				// A fix state the new profile cannot support is cancelled.
-				if( combatant_.state != FixMode.NON && !( ( Piece ) combatant_.holder ).hitProfile.hasFix() )
+				if( combatant_.state != FixMode.NON && !( ( Piece ) combatant_.delegate ).hitProfile.hasFix() )
 					combatant_.state = FixMode.NON;
 			}
 			else
@@ -1445,7 +1445,7 @@ public final class Piece extends units.Unit
 				combatant_.armor   = 0;
 				combatant_.rank    = -128;
 				combatant_.state   = FixMode.NON;
-				combatant_.hp      = (short) ( ( Piece ) combatant_.holder ).hitProfile.padLimit;
+				combatant_.hp      = (short) ( ( Piece ) combatant_.delegate ).hitProfile.padLimit;
 			}
 		}
 

@@ -127,7 +127,7 @@ public abstract class BaseNetworkService implements NetworkService {
 
         String input = sb.toString();
         String url = Platform.get().resolveUrl(input);
-        Loader.loadWithTransform(new CallbackAdapter(callback, 1), url, null);
+        Loader.loadDecoded(new CallbackAdapter(callback, 1), url, null);
     }
 
     @Override

@@ -88,6 +88,15 @@ public final class ChatBanner {
         }
     }
 
+    /**
+     * Drops the banner text; the polling task then shows the default status text again and stops.
+     */
+    public final void close() {
+        synchronized (monitor) {
+            bannerText = null;
+        }
+    }
+
     public final void addMessage(MultiHandler owner, StyledText text) {
         boolean hadMessages;
         synchronized (monitor) {

@@ -43,7 +43,7 @@ public final class HighlightBox extends Drawable {
 		// Level 0 draws nothing, level 1 draws one plain line, level 2 draws a softened line, and
 		// any other level throws.
 		switch(
-			  ClientProvider.instance().eyeCandy.level
+			  ClientProvider.getOptions().renderCandy.level
 		) {
 			case 0:
 				break;
@@ -68,7 +68,7 @@ public final class HighlightBox extends Drawable {
 				batch.popAntialias();
 				break;
 			default:
-				throw new ArenaException("Eye candy not implemented: " + ClientProvider.instance().eyeCandy, 0);
+				throw new ArenaException("Eye candy not implemented: " + ClientProvider.getOptions().renderCandy, 0);
 		}
 
 	}

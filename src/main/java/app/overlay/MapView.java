@@ -113,11 +113,11 @@ public final class MapView extends SimpleCanvas {
 			}
 			
 			// Draw tile map
-			final int levelCount = tileSet.runScripts != null
-				? tileSet.runScripts.length : 0;
+			final int levelCount = tileSet.runTiles != null
+				? tileSet.runTiles.length : 0;
 			var tileSet = this.tileSet;
 			for (int level = 0; level < levelCount; level++) {
-				var scripts = tileSet.computeLevel(level, altitude, theta);
+				var scripts = tileSet.getPic(level, altitude, theta);
 				if (scripts != null && !scripts.glow) {
 					// Street level scripts are skipped unless all scripts are done, matching the
 					// measurement in updateLayout.
@@ -236,11 +236,11 @@ public final class MapView extends SimpleCanvas {
 					}
 				}
 			}
-			showHidden = tileset.allScriptsDone();
+			showHidden = tileset.areImagesReady();
 			
 			// Measure the bounds over all levels and poses
-			final int levelCount = tileset.runScripts != null
-				? tileset.runScripts.length : 0;
+			final int levelCount = tileset.runTiles != null
+				? tileset.runTiles.length : 0;
 			boolean sceneSupportsLayout = !(rules instanceof MapValidatedBundle);
 			sceneSupportsLayout = sceneSupportsLayout
 				&& placement.hasLayout;
@@ -258,7 +258,7 @@ public final class MapView extends SimpleCanvas {
 					// Poses are spread evenly round 360 degrees.
 					int theta = (pose * 360 / FxModel.DEFAULT_FX_SIZE)
 						% 360;
-					var scripts = tileset.computeLevel(level, altitude, theta);
+					var scripts = tileset.getPic(level, altitude, theta);
 					if (scripts != null && !scripts.glow) {
 						if (!showHidden && scripts.isStreetLevel()) continue;
 						for (int shape = 0; shape < 2; shape++) {

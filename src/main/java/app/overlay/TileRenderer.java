@@ -433,7 +433,7 @@ public final class TileRenderer {
 	 * view.
 	 */
 	public final void addTileDecorations(Piece piece) {
-		AutoTile[] scripts = tileCache.findPieceFormByRef(piece).pickScripts(piece);
+		AutoTile[] scripts = tileCache.findPieceFormByRef(piece).getTiles(piece);
 		if (scripts != null) {
 			int index = 0, count = scripts.length;
 			while (index < count) {
@@ -462,14 +462,14 @@ public final class TileRenderer {
 		int modifierColor = owner != null ? -8355712 : -1;
 		EffectManager effects = tileCache;
 		FxModel fx = effects.findPieceFormByModel(model);
-		boolean showEffects = fx.allScriptsDone();
+		boolean showEffects = fx.areImagesReady();
 		FogMode displayMode = FogMode.NON;
 		int modifierColor2 = isSelected ? -8323200 : -32640;
-		AutoTile[] scripts = fx.runScripts;
+		AutoTile[] scripts = fx.runTiles;
 		int scriptCount = scripts != null ? scripts.length : 0;
 		int scriptIndex = 0;
 		while (scriptIndex < scriptCount) {
-			TileOverlay overlay = fx.computeLevel(scriptIndex, altitude, angle);
+			TileOverlay overlay = fx.getPic(scriptIndex, altitude, angle);
 			// While the form's scripts are still running, street-level overlays are held back.
 			if (overlay != null && (overlay.visible || detailedView) && (showEffects || !overlay.isStreetLevel())) {
 				// The layer is adjusted by the building's position, so the same overlay can land
@@ -655,9 +655,9 @@ public final class TileRenderer {
 						? (right.owner.actor != null ? right.owner.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(right) : FogMode.NON;
-					if (!ignoreBlock || fx.pickFlag(right)) {
+					if (!ignoreBlock || fx.isLoop(right)) {
 						int y1 = 0;
-						scripts = fx.pickScripts(right);
+						scripts = fx.getTiles(right);
 						int y1_2 = scripts.length;
 						while (y1 < y1_2) {
 							script = scripts[y1];
@@ -689,9 +689,9 @@ public final class TileRenderer {
 						? (top.owner.actor != null ? top.owner.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(top) : FogMode.NON;
-					if (!ignoreBlock || fx.pickFlag(top)) {
+					if (!ignoreBlock || fx.isLoop(top)) {
 						int y1 = 0;
-						scripts = fx.pickScripts(top);
+						scripts = fx.getTiles(top);
 						int y1_2 = scripts.length;
 						while (y1 < y1_2) {
 							script = scripts[y1];
@@ -721,10 +721,10 @@ public final class TileRenderer {
 						? (left.owner.actor != null ? left.owner.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(left) : FogMode.NON;
-					if (!ignoreBlock || fx.pickFlag(left)) {
+					if (!ignoreBlock || fx.isLoop(left)) {
 						int y1 = 0;
 
-						scripts = fx.pickScripts(left);
+						scripts = fx.getTiles(left);
 						int y1_2 = scripts.length;
 						while (y1 < y1_2) {
 							script = scripts[y1];
@@ -756,10 +756,10 @@ public final class TileRenderer {
 						outlineColor = 0;
 					}
 					displayMode = drawEnabled ? getHighlight(bottom) : FogMode.NON;
-					if (!ignoreBlock || fx.pickFlag(bottom)) {
+					if (!ignoreBlock || fx.isLoop(bottom)) {
 						int y1 = 0;
 
-						scripts = fx.pickScripts(bottom);
+						scripts = fx.getTiles(bottom);
 						int y1_2 = scripts.length;
 						while (y1 < y1_2) {
 							script = scripts[y1];
@@ -818,11 +818,11 @@ public final class TileRenderer {
 					outlineColor = 0;
 				}
 				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
-				if (!clipToInterior || fx.pickFlag(piece)) {
+				if (!clipToInterior || fx.isLoop(piece)) {
 					boolean hasFocus = focusTile == piece;
 					boolean hasPrimaryFilter = primaryFilter.isFlagged(piece);
 					boolean hasSecondaryFilter = secondaryFilter.isFlagged(piece);
-					AutoTile[] scripts = fx.pickScripts(piece);
+					AutoTile[] scripts = fx.getTiles(piece);
 					for (AutoTile script : scripts) {
 						TileOverlay overlay = script.pickForTile(world, selectedFaction, cell.position, piece);
 						if (overlay != null && (overlay.visible || detailedView)) {
@@ -919,8 +919,8 @@ public final class TileRenderer {
 	public final void addTileSprites(Piece piece, boolean isPreview, Piece parent, int extraSeconds, int worldX) {
 		EffectManager effects = tileCache;
 		FxModel fx = effects.findPieceFormByRef(piece);
-		if (!isPreview || fx.pickFlag(piece)) {
-			AutoTile[] scripts = fx.pickScripts(piece);
+		if (!isPreview || fx.isLoop(piece)) {
+			AutoTile[] scripts = fx.getTiles(piece);
 			if (scripts != null) {
 				boolean hasUnitFilter = focusTile == piece;
 				FlagInfo leftFilter = primaryFilter;
@@ -961,21 +961,21 @@ public final class TileRenderer {
 						// selection marker grows in as the piece appears.
 						float progress = fx.getProgress(piece) / 128.0F;
 						float alpha = progress > 1.0f ? 1.0f : progress;
-						GfxBase wallSprite = renderRules.getMoveSelectedSprite();
+						GfxBase wallSprite = renderRules.getRendSourceMovSelected();
 						layerBatches[depth.index]
 							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
 					}
 					if (hasWall) {
 						float progress = fx.getProgress(piece) / 128.0F;
 						float alpha = progress > 1.0f ? 1.0f : progress;
-						GfxBase wallSprite = renderRules.getMoveSelectedTempSprite();
+						GfxBase wallSprite = renderRules.getRendSourceMovSelectedTemp();
 						layerBatches[depth.index]
 							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
 					}
 					if (hasUnitFilter) {
 						float progress = fx.getProgress(piece) / 128.0F;
 						float alpha = progress > 1.0f ? 1.0f : progress;
-						GfxBase wallSprite = renderRules.getMoveRolloverSprite();
+						GfxBase wallSprite = renderRules.getRendSourceMovRollover();
 						layerBatches[depth.index]
 							.insert(addOffset(wrapWithScale(makeTileSprite(wallSprite, placedPos, -1), alpha * zoom), parent, extraSeconds, worldX));
 					}
@@ -1227,7 +1227,7 @@ public final class TileRenderer {
 								GfxBase segmentSprite;
 								// If either end has negative charge, the broken wire sprite is
 								// used and the wire's shadow is skipped.
-								boolean powerConflict = piece.hasCharge && piece.charge.amount < 0 || linkedPiece.hasCharge && linkedPiece.charge.amount < 0;
+								boolean powerConflict = piece.hasCharge && piece.charge.charge < 0 || linkedPiece.hasCharge && linkedPiece.charge.charge < 0;
 								if (powerConflict) {
 									segmentSprite = wireFx.getBrokenWireSprite();
 								} else {
@@ -1291,12 +1291,12 @@ public final class TileRenderer {
 					int baseY = fx.barAnchor.getOffsetY();
 					// A piece with negative charge shows only the red bar. All other bars and
 					// icons are skipped for it.
-					if (piece.hasCharge && piece.charge.amount < 0) {
+					if (piece.hasCharge && piece.charge.charge < 0) {
 						if (!fx.hideRedBar) {
 							DetailLevel redGfx = fx.redBar;
-							GfxBase[] redBars = redGfx.large ? renderRules.redBarLarge : renderRules.redBarSmall;
-							GfxBase redBg = redBars[redGfx.size];
-							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getLevel());
+							GfxBase[] redBars = redGfx.showLabel ? renderRules.redBarLarge : renderRules.redBarSmall;
+							GfxBase redBg = redBars[redGfx.level];
+							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getPercent());
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(redBg, piece.placement.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1326,7 +1326,7 @@ public final class TileRenderer {
 						if (piece.hasBuilding) {
 							if (piece.hit.armor > 0 && !fx.hideArmorBar) {
 								DetailLevel greenGfx = fx.armorBar;
-								GfxBase greenBg = (greenGfx.large ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.size];
+								GfxBase greenBg = (greenGfx.showLabel ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.level];
 								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(greenBg, piece.placement.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
@@ -1497,9 +1497,9 @@ public final class TileRenderer {
 											// example, with size 1 and 75% the index is 2 * 2 * 75
 											// / 100 = 3.
 											int percent = 100 - (value < 0 ? 0 : value) * 100 / interval;
-											boolean large = yellowGfx.large;
-											GfxBase yellowBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[yellowGfx.size];
-											int fillIndex = (yellowGfx.size + 1) * 2 * percent / 100;
+											boolean large = yellowGfx.showLabel;
+											GfxBase yellowBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[yellowGfx.level];
+											int fillIndex = (yellowGfx.level + 1) * 2 * percent / 100;
 											GfxBase yellowFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
 											if (yellowBg != null && yellowFill != null) {
 												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1528,9 +1528,9 @@ public final class TileRenderer {
 									// The long multiply avoids overflow in current * 100 for large
 									// timer values.
 									int percent = (int) (current * 100L / total);
-									boolean large = duraGfx.large;
-									GfxBase duraBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[duraGfx.size];
-									int fillIndex = (duraGfx.size + 1) * 2 * percent / 100;
+									boolean large = duraGfx.showLabel;
+									GfxBase duraBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[duraGfx.level];
+									int fillIndex = (duraGfx.level + 1) * 2 * percent / 100;
 									GfxBase duraFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
 									if (duraBg != null && duraFill != null) {
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1543,14 +1543,14 @@ public final class TileRenderer {
 							}
 						}
 						if (showIcons && piece.hasCharge) {
-							int chargeAmount = piece.charge.amount;
+							int chargeAmount = piece.charge.charge;
 							// 1073741823 is 2^30 - 1, and charges at or above it count as
 							// overcharged.
 							if (chargeAmount >= 1073741823) {
 								if (detailedView && !fx.hideOverchargeBar) {
 									DetailLevel purpleGfx = fx.overchargeBar;
-									GfxBase purpleBg = (purpleGfx.large ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.size];
-									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getLevel());
+									GfxBase purpleBg = (purpleGfx.showLabel ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.level];
+									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(purpleBg, piece.placement.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1563,8 +1563,8 @@ public final class TileRenderer {
 							} else if (chargeAmount > 0) {
 								if (detailedView && !fx.hideChargeBar) {
 									DetailLevel bronzeInnerGfx = fx.chargeBar;
-									GfxBase bronzeInnerBg = (bronzeInnerGfx.large ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.size];
-									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getLevel());
+									GfxBase bronzeInnerBg = (bronzeInnerGfx.showLabel ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.level];
+									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(bronzeInnerBg, piece.placement.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1673,7 +1673,7 @@ public final class TileRenderer {
 							} else {
 								relation = Faction.OWN;
 							}
-							overlayColor = relation.getFillColor();
+							overlayColor = relation.getColor();
 							overlayY = relation.getTextColor();
 							selectedOverlayHead = renderRules.getNameplate(relation);
 						} else {

@@ -484,7 +484,7 @@ public final class ObjectCodec extends Serializer {
             case 22: {
                 FigureModel seat;
                 seat = new FigureModel();
-                seat.view = (ComicBookView) ComicBookView.DEFAULT_CAPACITY.readValue(reader);
+                seat.state = (ComicBookView) ComicBookView.DEFAULT_CAPACITY.readValue(reader);
                 return seat;
             }
             case 23: {
@@ -560,7 +560,7 @@ public final class ObjectCodec extends Serializer {
                         focus = new Focus(IntCode.valueOf(focusCode));
                         reader.finishFrame();
                     }
-                    scenario.traits.put(focus.id, focus);
+                    scenario.traits.put(focus.key, focus);
                 }
                 short epochCount = reader.readShort();
                 scenario.epochs = new OrderedStore(epochCount);
@@ -594,8 +594,8 @@ public final class ObjectCodec extends Serializer {
                 scenario.figures = new OrderedStore(figureCount);
                 for (int i16 = 0; i16 < figureCount; i16++) {
                     LocalizedText textlabel;
-                    textlabel = (LocalizedText) LocalizedText.EMPTY.readEntry(reader, scenario);
-                    scenario.figures.put(textlabel.id, textlabel);
+                    textlabel = (LocalizedText) LocalizedText.SERIALIZER.readEntry(reader, scenario);
+                    scenario.figures.put(textlabel.code, textlabel);
                 }
                 byte turfCount = reader.readByte();
                 scenario.turfs = new OrderedStore(turfCount);
@@ -681,7 +681,7 @@ public final class ObjectCodec extends Serializer {
                 for (int j20 = 0; j20 < ideaCount; j20++)
                     Idea.TYPE.linkEntry(reader, scenario, (Idea) scenario.studies.getValue(j20));
                 for (int k20 = 0; k20 < figureCount; k20++)
-                    LocalizedText.EMPTY.linkEntry(reader, scenario, (LocalizedText) scenario.figures.getValue(k20));
+                    LocalizedText.SERIALIZER.linkEntry(reader, scenario, (LocalizedText) scenario.figures.getValue(k20));
                 for (int l20 = 0; l20 < turfCount; l20++)
                     Turf.SHARED_LISTENER.linkEntry(reader, scenario, (Turf) scenario.turfs.getValue(l20));
 
@@ -1211,7 +1211,7 @@ public final class ObjectCodec extends Serializer {
             case 22: {
                 FigureModel seat = (FigureModel) obj;
                 ComicBookView.DEFAULT_CAPACITY.writeValue(
-                        writer, seat.view);
+                        writer, seat.state);
                 return;
             }
             case 23: {
@@ -1262,7 +1262,7 @@ public final class ObjectCodec extends Serializer {
                     if (focus != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        KeyCodec.writeIntKey(writer, focus.id);
+                        KeyCodec.writeIntKey(writer, focus.key);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);
@@ -1294,7 +1294,7 @@ public final class ObjectCodec extends Serializer {
                 }
                 writer.writeInt(scenario.figures.keys.count);
                 for (int j5 = 0; j5 < scenario.figures.keys.count; j5++)
-                    LocalizedText.EMPTY.writeEntry(writer, scenario, (LocalizedText) scenario.figures.getValue(j5));
+                    LocalizedText.SERIALIZER.writeEntry(writer, scenario, (LocalizedText) scenario.figures.getValue(j5));
 
                 writer.putByte((byte) scenario.turfs.keys.count);
                 for (int j5 = 0; j5 < scenario.turfs.keys.count; j5++) {
@@ -1383,7 +1383,7 @@ public final class ObjectCodec extends Serializer {
                             writer, scenario, (Idea) scenario.studies.getValue(k11));
 
                 for (int l11 = 0; l11 < scenario.figures.keys.count; l11++)
-                    LocalizedText.EMPTY.writeLinks(writer, scenario,
+                    LocalizedText.SERIALIZER.writeLinks(writer, scenario,
                             (LocalizedText) scenario.figures.getValue(l11));
 
                 for (int i12 = 0; i12 < scenario.turfs.keys.count; i12++)

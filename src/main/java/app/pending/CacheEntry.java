@@ -13,7 +13,7 @@ public final class CacheEntry implements SlotFactory {
   // Key
   public final PendingKey key;
 
-  public SuidValue suidValue;
+  public SuidValue cacheId;
 
   public boolean valid;
 
@@ -24,8 +24,8 @@ public final class CacheEntry implements SlotFactory {
   public long fifth;
   public long sixth;
 
-  public DateTime loadedAt;
-  public DateTime expiresAt;
+  public DateTime created;
+  public DateTime updated;
 
   public CacheEntry(PendingKey key_in) {
     super();

@@ -55,13 +55,13 @@ public abstract class Bitmap implements Sized, PixelSource {
 
 	public static Bitmap decode(byte[] bytes, boolean tryConfig) {
 		if (EditorSession.CONTENT_TYPES.matches(bytes))
-			return ((EditorSession) EditorSession.POOL.load(bytes)).document.getBitmap(0);
+			return ((EditorSession) EditorSession.POOL.load(bytes)).view.getBitmap(0);
 
 		if (Toon.HEADER.matches(bytes))
 			return Toon.fromBytes(bytes).content.content.getFrames().getBitmap(0);
 
 		if (Clip.header.matches(bytes))
-			return Clip.fromBytes(bytes).content.getFrames().getBitmap(0);
+			return Clip.fromBytes(bytes).film.getFrames().getBitmap(0);
 
 		if (Film.header.matches(bytes))
 			return Film.create(bytes).parseFilm().getBitmap(0);
@@ -752,10 +752,10 @@ public abstract class Bitmap implements Sized, PixelSource {
 	 */
 	public final void applyFilter(FloatArgb filter) {
 
-		float cr = filter.red;
-		float cg = filter.green;
-		float cb = filter.blue;
-		float ca = filter.alpha;
+		float cr = filter.R;
+		float cg = filter.G;
+		float cb = filter.B;
+		float ca = filter.A;
 		int w = getWidth5();
 		int h = getHeight5();
 		for (int y = 0; y < h; y++)
@@ -835,7 +835,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 
 	@Override
 	public final void paste(Bitmap img2) {
-		drawBitmap(img2, 0, 0, BlendFilter.REPLACE);
+		drawBitmap(img2, 0, 0, BlendFilter.BLEND_MODE_7);
 	}
 
 	public final ByteImage crop(int x, int y, int w, int h) {
@@ -1105,7 +1105,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 	}
 
 	public final void drawBitmap(Bitmap img2, int tx, int ty, BlendFilter blendFilter) {
-		if (blendFilter == BlendFilter.REPLACE) {
+		if (blendFilter == BlendFilter.BLEND_MODE_7) {
 
 			int offsetStartX = Math.max(tx, 0);
 			int offsetEndX = Math.min(tx + img2.getWidth5() - 1, getWidth5() - 1);
@@ -1125,7 +1125,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 	}
 
 	public final void resampleFrom(Bitmap img2, int w, int h, boolean resample) {
-		drawScaled(img2, 0, 0, w, h, BlendFilter.REPLACE, resample);
+		drawScaled(img2, 0, 0, w, h, BlendFilter.BLEND_MODE_7, resample);
 	}
 
 	public final int argbAt(int x, int y) {

@@ -5,17 +5,17 @@ package app.pixel;
  */
 public final class ByteImage extends Bitmap {
     /**
-     * Byte offset of pixel (x, y) is (y * wd + x) * 4; alpha sits at +0, red +1, green +2, blue
-     * +3. The constructor does not check that data holds wd * he * 4 bytes.
+     * Byte offset of pixel (x, y) is (y * width + x) * 4; alpha sits at +0, red +1, green +2, blue
+     * +3. The constructor does not check that data holds width * he * 4 bytes.
      */
     public final byte[] data;// per pixel: A, R, G, B
-    public final int hg;
-    public final int wd;
+    public final int height;
+    public final int width;
 
-    public ByteImage(byte[] data, int wd, int he) {
+    public ByteImage(byte[] data, int width, int he) {
         this.data = data;
-        this.wd = wd;
-        this.hg = he;
+        this.width = width;
+        this.height = he;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class ByteImage extends Bitmap {
     public @Override ByteImage asIntBitmap() {
         byte[] data2 = new byte[this.data.length];
         System.arraycopy(this.data, 0, data2, 0, this.data.length);
-        return new ByteImage(data2, wd, hg);
+        return new ByteImage(data2, width, height);
     }
 
     public @Override byte[] rawData() {
@@ -37,38 +37,38 @@ public final class ByteImage extends Bitmap {
      * Setters take the value between x and y, unlike the getters, which take (x, y).
      */
     public @Override void setAlpha(int x, byte v, int y) {
-        this.data[(y * wd + x) << 2] = v;
+        this.data[(y * width + x) << 2] = v;
     }
 
     public @Override void setBlue(int x, byte v, int y) {
-        this.data[((y * wd + x) << 2) + 3] = v;
+        this.data[((y * width + x) << 2) + 3] = v;
 
     }
 
     public @Override void setGreen(int x, byte v, int y) {
-        this.data[((y * wd + x) << 2) + 2] = v;
+        this.data[((y * width + x) << 2) + 2] = v;
     }
 
     public @Override void setRed(int x, byte v, int y) {
-        this.data[((y * wd + x) << 2) + 1] = v;
+        this.data[((y * width + x) << 2) + 1] = v;
 
     }
 
     public @Override int getWidth5() {
-        return this.wd;
+        return this.width;
     }
 
 
     public @Override int getHeight5() {
-        return this.hg;
+        return this.height;
     }
 
     public @Override byte getAlpha(int x, int y) {
-        return this.data[(y * wd + x) << 2];
+        return this.data[(y * width + x) << 2];
     }
 
     public @Override byte getBlue(int x, int y) {
-        return this.data[((y * wd + x) << 2) + 3];
+        return this.data[((y * width + x) << 2) + 3];
     }
 
     /**
@@ -80,10 +80,10 @@ public final class ByteImage extends Bitmap {
     }
 
     public @Override byte getGreen(int x, int y) {
-        return this.data[((y * wd + x) << 2) + 2];
+        return this.data[((y * width + x) << 2) + 2];
     }
 
     public @Override byte getRed(int x, int y) {
-        return this.data[((y * wd + x) << 2) + 1];
+        return this.data[((y * width + x) << 2) + 1];
     }
 }

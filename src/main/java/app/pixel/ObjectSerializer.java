@@ -193,12 +193,12 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 1. Added in version 2.
                 if(ver >= 2)
-                    v.minTime = r.readLong();
+                    v.bonus = r.readLong();
                 else
-                    v.minTime = 0L;
+                    v.bonus = 0L;
 
                 // Field 2.
-                v.maxTime = r.readLong();
+                v.span = r.readLong();
 
                 // Field 3. Added in version 3.
                 if(ver >= 3)
@@ -393,7 +393,7 @@ public final class ObjectSerializer extends Serializer {
                 v.date = field_1;
 
                 // Field 2.
-                v.gender = (Gender) Gender.SERIALIZER.readValue(r);
+                v.gender = (Gender) Gender.codec.readValue(r);
 
                 // Field 3.
                 v.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
@@ -431,7 +431,7 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_2 = null;
                 }
-                v.created = field_2;
+                v.settings = field_2;
 
                 // Field 3. Optional.
                 final DateTime field_3;
@@ -442,19 +442,19 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_3 = null;
                 }
-                v.modified = field_3;
+                v.defaultSettings = field_3;
 
                 // Field 4. Added in version 2.
                 if(ver >= 2)
-                    v.remoteId = r.readLong();
+                    v.seed = r.readLong();
                 else
-                    v.remoteId = -1L;
+                    v.seed = -1L;
 
                 // Field 5.
-                v.title = r.readString();
+                v.code = r.readString();
 
                 // Field 6.
-                v.flags = (SmallInt) SmallInt.cacheKey.readValue(r);
+                v.difficulty = (SmallInt) SmallInt.cacheKey.readValue(r);
 
                 // Field 7. Added in version 3; a negative length stands for null.
                 final PictBase[] n;
@@ -474,7 +474,7 @@ public final class ObjectSerializer extends Serializer {
                     // Data before version 3 has no icon array, so icons is null.
                     n = null;
                 }
-                v.icons = n;
+                v.units = n;
                 result = v;
                 break;}
 
@@ -487,7 +487,7 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 1.
                 SemanticVersion field_1 = (SemanticVersion) SemanticVersion.FORMAT_LIMIT.readValue(r);
-                v.version = field_1;
+                v.icon = field_1;
 
                 // Field 2. Optional.
                 final DateTime field_2;
@@ -498,7 +498,7 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_2 = null;
                 }
-                v.created = field_2;
+                v.title = field_2;
 
                 // Field 3. Optional.
                 final DateTime field_3;
@@ -509,27 +509,27 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_3 = null;
                 }
-                v.modified = field_3;
+                v.subtitle = field_3;
 
                 // Field 4. Added in version 2.
                 if(ver >= 2)
-                    v.remoteId = r.readLong();
+                    v.timestamp = r.readLong();
                 else
-                    v.remoteId = -1L;
+                    v.timestamp = -1L;
 
                 // Field 5.
-                v.title = r.readString();
+                v.code = r.readString();
 
                 // Field 6.
-                v.flags = (SmallInt) SmallInt.cacheKey.readValue(r);
+                v.flag = (SmallInt) SmallInt.cacheKey.readValue(r);
 
                 // Field 7.
                 Options field_7 = (Options) Options.COMPARATOR.readValue(r);
-                v.options = field_7;
+                v.settings = field_7;
 
                 // Field 8.
                 ItemInfo field_8 = (ItemInfo) ItemInfo.DEFAULT_INFO.readValue(r);
-                v.itemInfo = field_8;
+                v.header = field_8;
 
                 // Field 9.
                 final int n_0 = r.readShort();
@@ -775,7 +775,7 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                v.code = IntCode.valueOf(r.readInt());
+                v.id = IntCode.valueOf(r.readInt());
                 result = v;
                 break;}
 
@@ -1127,7 +1127,7 @@ public final class ObjectSerializer extends Serializer {
                 if(field_1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(field_1.time);
+                    wr.writeLong(field_1.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
@@ -1151,11 +1151,11 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 1.
                 wr.writeAltTaggedInt(2);
-                wr.writeLong(settings.minTime);
+                wr.writeLong(settings.bonus);
 
                 // Field 2.
                 wr.writeAltTaggedInt(1);
-                wr.writeLong(settings.maxTime);
+                wr.writeLong(settings.span);
 
                 // Field 3.
                 wr.writeAltTaggedInt(3);
@@ -1313,14 +1313,14 @@ public final class ObjectSerializer extends Serializer {
                 if(f1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f1.time);
+                    wr.writeLong(f1.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
                 }
 
                 // Field 2.
-                Gender.SERIALIZER.writeValue(wr, p.gender);
+                Gender.codec.writeValue(wr, p.gender);
 
                 // Field 3.
                 PictBase.EMPTY_CACHE.writeValue(wr, p.picture);
@@ -1331,7 +1331,7 @@ public final class ObjectSerializer extends Serializer {
                 Campaign afc = (Campaign) v;
 
                 // Field 0. Optional.
-                final Value f0 = afc.locator;
+                final Value f0 = afc.map;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1345,22 +1345,22 @@ public final class ObjectSerializer extends Serializer {
                 SemanticVersion.FORMAT_LIMIT.writeValue(wr, afc.version);
 
                 // Field 2. Optional.
-                final DateTime f1 = afc.created;
+                final DateTime f1 = afc.settings;
                 if(f1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f1.time);
+                    wr.writeLong(f1.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
                 }
 
                 // Field 3. Optional.
-                final DateTime f2 = afc.modified;
+                final DateTime f2 = afc.defaultSettings;
                 if(f2 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f2.time);
+                    wr.writeLong(f2.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
@@ -1368,21 +1368,21 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 4.
                 wr.writeAltTaggedInt(2);
-                wr.writeLong(afc.remoteId);
+                wr.writeLong(afc.seed);
 
                 // Field 5.
                 wr.writeAltTaggedInt(1);
-                wr.writeString(afc.title);
+                wr.writeString(afc.code);
 
                 // Field 6.
-                SmallInt.cacheKey.writeValue(wr, afc.flags);
+                SmallInt.cacheKey.writeValue(wr, afc.difficulty);
 
                 // Field 7. A length of -1 stands for null.
                 wr.writeAltTaggedInt(3);
-                final PictBase[] n = afc.icons;
+                final PictBase[] n = afc.units;
                 if(n != null) {
                     wr.writeShort((short) n.length);
-                    for(PictBase m : afc.icons)
+                    for(PictBase m : afc.units)
                         PictBase.EMPTY_CACHE.writeValue(wr, m);
                 } else {
                     wr.writeShort((short) -1);
@@ -1395,28 +1395,28 @@ public final class ObjectSerializer extends Serializer {
                 Deck afc = (Deck) v;
 
                 // Field 0.
-                PackLocator.CREATOR.writeValue(wr, afc.locator);
+                PackLocator.CREATOR.writeValue(wr, afc.owner);
 
                 // Field 1.
-                SemanticVersion.FORMAT_LIMIT.writeValue(wr, afc.version);
+                SemanticVersion.FORMAT_LIMIT.writeValue(wr, afc.icon);
 
                 // Field 2. Optional.
-                final DateTime f1 = afc.created;
+                final DateTime f1 = afc.title;
                 if(f1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f1.time);
+                    wr.writeLong(f1.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
                 }
 
                 // Field 3. Optional.
-                final DateTime f2 = afc.modified;
+                final DateTime f2 = afc.subtitle;
                 if(f2 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f2.time);
+                    wr.writeLong(f2.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);
@@ -1424,20 +1424,20 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 4.
                 wr.writeAltTaggedInt(2);
-                wr.writeLong(afc.remoteId);
+                wr.writeLong(afc.timestamp);
 
                 // Field 5.
                 wr.writeAltTaggedInt(1);
-                wr.writeString(afc.title);
+                wr.writeString(afc.code);
 
                 // Field 6.
-                SmallInt.cacheKey.writeValue(wr, afc.flags);
+                SmallInt.cacheKey.writeValue(wr, afc.flag);
 
                 // Field 7.
-                Options.COMPARATOR.writeValue(wr, afc.options);
+                Options.COMPARATOR.writeValue(wr, afc.settings);
 
                 // Field 8.
-                ItemInfo.DEFAULT_INFO.writeValue(wr, afc.itemInfo);
+                ItemInfo.DEFAULT_INFO.writeValue(wr, afc.header);
 
                 // Field 9.
                 wr.writeShort((short) afc.items.size);
@@ -1678,7 +1678,7 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                KeyCodec.writeIntKey(wr, box.code);
+                KeyCodec.writeIntKey(wr, box.id);
                 break;}
 
             // [21] SmallInt
@@ -1762,7 +1762,7 @@ public final class ObjectSerializer extends Serializer {
                 if(f1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(f1.time);
+                    wr.writeLong(f1.millis);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);

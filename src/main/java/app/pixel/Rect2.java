@@ -112,8 +112,8 @@ public abstract class Rect2 {
         float cy = atY + rY - .5f;
         float r = rX - .5f;
         ByteImage img = Bitmap.create(wd, hg);
-        for (int y = 0; y < img.hg; ++y)
-            for (int x = 0; x < img.wd; ++x) {
+        for (int y = 0; y < img.height; ++y)
+            for (int x = 0; x < img.width; ++x) {
                 float dx = (cx - x);
                 float dy = (cy - y);
                 // Distance outside the edge; zero or negative means the pixel is inside and fully

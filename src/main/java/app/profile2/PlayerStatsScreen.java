@@ -40,7 +40,7 @@ public final class PlayerStatsScreen extends ViewBase {
 		ViewHost host = new ViewHost(provider, content);
 		// TaskCallback code 9 receives the host wrapping the content container, so the loaded
 		// result is written into the same container that holds the placeholder.
-		VfsFile mapFile = ConfigReport.instance().load("xui/map.json", false);
+		VfsFile mapFile = ConfigReport.getApp().load("xui/map.json", false);
 		Loader.whenLoaded(new TaskCallback(9, host, mapFile, false), mapFile, null);
 		ButtonPanelView popupStyle = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
 		PopupWidget popup = new PopupWidget(popupStyle, null, null, null);

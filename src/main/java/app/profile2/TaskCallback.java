@@ -139,8 +139,8 @@ public final class TaskCallback extends Callback {
 			}
 			// Keeps the same order as entries, so index i in bundles still lines up with entry i
 			// for the completion callback.
-			EntryList bundles = new EntryList(entries.items.size);
-			for(long i = 0L; i < entries.items.size; i += 1L) {
+			EntryList bundles = new EntryList(entries.buffer.size);
+			for(long i = 0L; i < entries.buffer.size; i += 1L) {
 				bundles.add((Bundle) ((Holder) ((BundleEntry) entries.get(i)).key).value);
 			}
 			PackLoader loader = (PackLoader) this.owner;
@@ -150,8 +150,8 @@ public final class TaskCallback extends Callback {
 			try {
 				RequestWriter request = connection.newRequest();
 				request.writeOpcode((byte) 11);
-				request.writeLong(bundles.items.size);
-				for(long index = 0L; index < bundles.items.size; index += 1L) {
+				request.writeLong(bundles.buffer.size);
+				for(long index = 0L; index < bundles.buffer.size; index += 1L) {
 					Bundle bundle = (Bundle) bundles.get(index);
 					if(bundle != null) {
 						request.writeFlag(true);
@@ -259,7 +259,7 @@ public final class TaskCallback extends Callback {
 				ServerListPanel panel = (ServerListPanel) owner;
 				panel.footerList.removeAllChildren();
 				Diagnostics.logSevere("Error loading rooms.", error);
-				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.currentGame).textStyle(), MarkupFormatter.tinted(-40960, "Error loading the room list."))), false);
+				panel.footerList.addChild(GameBase.padded(8, new TextLabel(((Skin) Diagnostics.currentGame).textStyle(), MarkupFormatter.parseWithColor(-40960, "Error loading the room list."))), false);
 				Skin skin = (Skin) Diagnostics.currentGame;
 				panel.footerList.addChild(new OrientedBox(Strings.separator(skin, skin), Orientation.HORIZONTAL), false);
 				break;
@@ -396,7 +396,7 @@ public final class TaskCallback extends Callback {
 						new EntryList(allUsers)
 					);
 				}
-				wrapper.whenDone(new CallbackTask(
+				wrapper.setCallDone(new CallbackTask(
 					this,
 					results,
 					GROUP_FOUND,
@@ -492,7 +492,7 @@ public final class TaskCallback extends Callback {
 						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.userKey);
 					}
 
-					loader.whenDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));
+					loader.setCallDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));
 				} else {
 					UserMenuScreen.openMenu(screen, (Pair) this.context, room, null, null);
 				}
@@ -507,7 +507,7 @@ public final class TaskCallback extends Callback {
 				final String localizedText = GameBase.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", account.key.getUri(), account.getLocalizedTitle());
 				final TaskCallback callback = new TaskCallback(this, localizedText, 5);
 				((NetworkManager) GameRegistry.context.contextProvider).inviteService.forClan(account.key)
-					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).menu.userKey);
+					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).clanContext.userKey);
 				break;
 			}
 			// On a hit in the cache, the cached instance is updated in place and kept, so existing
@@ -548,7 +548,7 @@ public final class TaskCallback extends Callback {
 				((Label) this.context).deactivate2();
 				EditorHandler handler = (EditorHandler) ((PackMenu) this.owner).editor;
 				AbstractFontRenderer.show(new BuildTask(6, handler, bundle, false),
-					((SessionServices) GameRegistry.context.services).urls.resolve("pack-build", ConfigReport.instance().buildUrl("mod/", true)), false);
+					((SessionServices) GameRegistry.context.services).urls.resolve("pack-build", ConfigReport.getApp().buildUrl("mod/", true)), false);
 				break;
 			}
 			case 9: {
@@ -610,13 +610,13 @@ public final class TaskCallback extends Callback {
 			case 12: {
 				String ip = (String) result;
 				((Label) context).deactivate2();
-				ConfigReport.instance().open(ip);
+				ConfigReport.getApp().open(ip);
 				break;
 			}
 			case 13: {
 				String ip = (String) result;
 				((Label) context).deactivate2();
-				ConfigReport.instance().open(ip);
+				ConfigReport.getApp().open(ip);
 				break;
 			}
 			case 14: {
@@ -651,7 +651,7 @@ public final class TaskCallback extends Callback {
 					if(isOutdated) {
 						panel.headerList.addChild(GameBase.paddedView(8, new MapInfoView(
 							(DashboardPage) ((IconLinkResolver) panel.resolver).resolve(
-								DashboardPage.SCREEN_TYPE
+								DashboardPage.PAGE_KEY
 							), server)), false);
 						Skin skin = (Skin) Diagnostics.currentGame;
 						panel.headerList.addChild(
@@ -690,7 +690,7 @@ public final class TaskCallback extends Callback {
 
 				session.database.records().findFriends(wrapper.newDecodedLoad(GROUP_FRIENDS), keys);
 
-				wrapper.whenDone(new CallbackTask(
+				wrapper.setCallDone(new CallbackTask(
 					this,
 					keys,
 					GROUP_FOUND,
@@ -712,18 +712,18 @@ public final class TaskCallback extends Callback {
 		final SampleInfo info = (SampleInfo) context;
 		page.xValue.setText(
 			(
-				MarkupFormatter.parse(
+				MarkupFormatter.replaceTokens(
 					"{TINT:80ffffff}" + info.header.key.getUri() + "{/TINT}{TINT:40ffffff}, " + info.header.time.format(
 						"{YYYY}-{MM}-{DD} {hh}:{mm}"
 					) + "{/TINT}"
 				)
 			)
 		);
-		page.xLabel.setText(isAPI ? MarkupFormatter.parse("{TINT:80ffffff}API (Service){/TINT}") : MarkupFormatter.parse(
+		page.xLabel.setText(isAPI ? MarkupFormatter.replaceTokens("{TINT:80ffffff}API (Service){/TINT}") : MarkupFormatter.replaceTokens(
 			"{TINT:40ffffff}-{/TINT}"));
 		// Uptime in ms is shown as hours:minutes. For example, 5400000 gives 90 minutes, which
 		// displays as 1:30.
-		page.infoValue.setText((MarkupFormatter.tinted(
+		page.infoValue.setText((MarkupFormatter.parseWithColor(
 			-2130706433,
 			"" + info.uptime / 60000L / 60L + ":" + StringUtils.padLong(2,
 				info.uptime / 60000L
@@ -731,7 +731,7 @@ public final class TaskCallback extends Callback {
 		)));
 		if(info.userCount != null) {
 			page.rValue.setText(
-				MarkupFormatter.tinted(-2130706433, String.valueOf(info.userCount.longValue()))
+				MarkupFormatter.parseWithColor(-2130706433, String.valueOf(info.userCount.longValue()))
 			);
 		} else {
 			page.rValue.setText("-");
@@ -741,10 +741,10 @@ public final class TaskCallback extends Callback {
 			final long value = info.queued + info.delayed;
 			if(value >= 10) {
 				page.eValue.setText(
-					MarkupFormatter.tinted(-40960, String.valueOf(value))
+					MarkupFormatter.parseWithColor(-40960, String.valueOf(value))
 				);
 			} else {
-				page.eValue.setText(MarkupFormatter.tinted(
+				page.eValue.setText(MarkupFormatter.parseWithColor(
 					-2130706433,
 					String.valueOf(value)
 				));
@@ -760,15 +760,15 @@ public final class TaskCallback extends Callback {
 		// Warning tint starts at 80 percent disk use. For example, a total of 500 gives a limit of
 		// 400, using integer division.
 		TextRope upText = (info.diskUsed >= info.diskTotal * 80L / 100L)
-			? (MarkupFormatter.tinted(-40960, upValue))
-			: (MarkupFormatter.tinted(
+			? (MarkupFormatter.parseWithColor(-40960, upValue))
+			: (MarkupFormatter.parseWithColor(
 				-2130706433,
 				upValue
 			));
 		page.upValue.setText((upText));
 		final String cpuValue = info.cpuLoad + "% io-" + info.ioWait + "%";
 		// Shown normal only while CPU is below 75 and ioWait is below 3, otherwise as a warning.
-		final TextRope cpuText = (info.cpuLoad < 75 && info.ioWait < 3) ? (MarkupFormatter.tinted(-2130706433, cpuValue)) : (MarkupFormatter.tinted(
+		final TextRope cpuText = (info.cpuLoad < 75 && info.ioWait < 3) ? (MarkupFormatter.parseWithColor(-2130706433, cpuValue)) : (MarkupFormatter.parseWithColor(
 			-40960,
 			cpuValue
 		));
@@ -780,8 +780,8 @@ public final class TaskCallback extends Callback {
 		);
 		// Warning tint for raid starts at 75 percent.
 		final TextRope raidText = (info.raidUsed >= info.raidTotal * 75L / 100L)
-			? MarkupFormatter.tinted(-40960, raidValue)
-			: MarkupFormatter.tinted(-2130706433, raidValue);
+			? MarkupFormatter.parseWithColor(-40960, raidValue)
+			: MarkupFormatter.parseWithColor(-2130706433, raidValue);
 		page.raidValue.setText((raidText));
 		final String raidBar = info.raidChecked
 							   ? ((info.raidError != null) ? "ERR" : "OK")
@@ -793,15 +793,15 @@ public final class TaskCallback extends Callback {
 				   || page.server.getName().contains("cash") || page.server.getName().contains("lair")
 				   || page.server.getName().contains("pool")))
 								?
-									   (MarkupFormatter.tinted(-40960, raidBar))
+									   (MarkupFormatter.parseWithColor(-40960, raidBar))
 								:
 										(info.raidChecked
 								?
-								(MarkupFormatter.tinted(-2130706433, raidBar))
-								: (MarkupFormatter.tinted(1090519039, raidBar)));
+								(MarkupFormatter.parseWithColor(-2130706433, raidBar))
+								: (MarkupFormatter.parseWithColor(1090519039, raidBar)));
 		page.raidBar.setText((statusText));
 		// Next refresh is due 10000 ms after now.
-		page.lastUpdate = ConfigReport.instance().now() + 10_000L;
+		page.lastUpdate = ConfigReport.getApp().now() + 10_000L;
 	}
 
 	/**

@@ -157,7 +157,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
             default:
                 {
                     CreateDrawableDialog dialog = (CreateDrawableDialog) target;
-                    int index = dialog.presetList.selectedIndex;
+                    int index = dialog.typeList.selectedIndex;
                     SizePreset[] presets = SizePreset.PRESETS;
                     int len = presets.length;
                     ImageButton heightField = dialog.heightField;
@@ -247,7 +247,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     TaskHolder taskHolder = new TaskHolder(label, callback, file, 22, false);
                     Pool pool = EditorSession.POOL;
                     Holder holder = new Holder(null);
-                    Loader.loadInto(new ReadTask(holder, taskHolder, file, 14), file);
+                    Loader.load(new ReadTask(holder, taskHolder, file, 14), file);
                 } else {
                     ((ViewCallback) owner).loadDocument(null, null, null);
                 }
@@ -258,7 +258,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     Label label = Strings.localize("building[i18n]: building", new StringBuilder(), "...", false);
                     ActionCallback actionCallback = new ActionCallback(this, label, file, 23, false);
                     TypedValueSerializer cache = AvatarAssembly.CACHE;
-                    Loader.loadWithTransform(new TaskCallback(file, actionCallback, 0), file, null);
+                    Loader.loadDecoded(new TaskCallback(file, actionCallback, 0), file, null);
                 }
                 return;
         }
@@ -292,7 +292,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 {
                     ImageEditor editor = (ImageEditor) ((ActionRunner) this.target).host.editorHost.current;
                     if (session != null) {
-                        Movie movie = session.movie;
+                        Movie movie = session.view;
                         // The source movie stays locked while its layers are read and is unlocked
                         // only on normal exit; an exception in between leaves it locked.
                         movie.lock();
@@ -354,7 +354,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
             default:
                 if (step == 0) {
                     LayerPanel panel = ((AudioLayerAction) this.target).panel;
-                    panel.editor.pushCommand(new RemoveAction(panel.layer));
+                    panel.document.pushCommand(new RemoveAction(panel.layer));
                 }
                 return;
         }

@@ -96,7 +96,7 @@ public final class ReleaseInfoWriter
     {
         final BuildInfo tech = ConfigReport.getApp().threads;
 
-        final Market market = tech.output;
+        final Market market = tech.market;
 
         // fuzzy unless a market is present and enabled
         final boolean fuzzy  = ((market != null && market.enabled) == false);

@@ -155,7 +155,7 @@ public final class DelayedWorker implements ScheduledTask
 						final VfsFile animationFile = task.config;
 						animationFile.getRoot().create();
 						// Kind 0 dispatcher reports to the render task's callback after saving.
-						AssetCache.store(new CallbackDispatcher(this, 0), animationBytes, animationFile);
+						AssetCache.loadFromBytes(new CallbackDispatcher(this, 0), animationBytes, animationFile);
 					}
 					catch (final Exception e)
 					{

@@ -19,11 +19,11 @@ public final class ButtonAction extends Diagnostics {
   public final void reset() {
     switch( index ) {
       case 0: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       default: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
     }

@@ -109,10 +109,10 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 String text = Strings.appendTranslated("Admin[i18n]: Admin", "...", new StringBuilder());
                 Button button = new Button(create, text, null, null);
                 // Marks the header button as the highlighted action of the panel.
-                button.setState(ButtonState.ENABLED_HIGHLIGHTED);
+                button.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                 // Clicks are dispatched back to this panel; the number picks the action inside
                 // ActionDispatcher.
-                button.onClick = new ActionDispatcher(adminPanel, 16);
+                button.stateListener = new ActionDispatcher(adminPanel, 16);
                 PaddedBoxRenderer panelStyle = ((Theme) Theme.current).panelStyle();
                 Spacer formSpacer = GameBase.spacer();
                 Spacer headerSpacer = GameBase.spacer();
@@ -144,7 +144,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 menu.setContent(GameBase.fixedSize(layout, 440, 250));
                 // Item positions 0 to 2 are what setItemState and the AdminAction handler refer
                 // to, so reordering these labels changes which action each triggers.
-                menu.setItems(new CharSequence[]{
+                menu.setItemTitles(new CharSequence[]{
                         GameBase.translate("Reboot[i18n]: Reboot"),
                         GameBase.translate("Config[i18n]: Config"),
                         GameBase.translate("Remove[i18n]: Remove")
@@ -154,7 +154,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 menu.setItemState(1, enabled);
                 menu.setItemState(2, enabled);
                 // Menu selections go to AdminAction bound to this panel.
-                menu.onSelect = new AdminAction(adminPanel, 15);
+                menu.listener = new AdminAction(adminPanel, 15);
                 return adminPanel;
             }
             case 2:
@@ -177,7 +177,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 InputRenderer create2 = ((Theme) Theme.current).buttonStyle();
                 String text2 = Strings.appendTranslated("Contact[i18n]: Contact", "...", new StringBuilder());
                 Button contactButton = new Button(create2, text2, null, null);
-                contactButton.onClick = new ActionDispatcher(helpScreen, 18);
+                contactButton.stateListener = new ActionDispatcher(helpScreen, 18);
                 Element[] array = {contactSpacer, contactLabel, new PaddedWidget(contactButton, 120, 0)};
                 GameSettingsMenu contactRow = new GameSettingsMenu(".-.", array, 0);
                 // Rows are added in display order: contact row, FAQ box, translator view.
@@ -221,7 +221,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 InsetWidget faqBox = GameBase.inset(8, new GameSettingsMenu("....", elArray, 1));
                 layout.addChild(new ComponentWrapper(faqPanelStyle, faqBox, 1), false);
                 PaddedBoxRenderer translatorPanelStyle = ((Theme) Theme.current).panelStyle();
-                TranslatorView translatorView = new TranslatorView((CommunityScreen) defaultResolver.lookup(CommunityScreen.TYPE));
+                TranslatorView translatorView = new TranslatorView((CommunityScreen) defaultResolver.getIcon(CommunityScreen.TYPE));
                 layout.addChild(new ComponentWrapper(translatorPanelStyle, translatorView, 1), false);
                 return helpScreen;
             }
@@ -342,7 +342,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 28:
                 return VictoriesScreen.TYPE;
             default:
-                return GameMenuView.TYPE;
+                return GameMenuView.KEY;
         }
     }
 }

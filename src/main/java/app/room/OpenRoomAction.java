@@ -44,7 +44,7 @@ public final class OpenRoomAction extends RoomActionBase {
         if (rooms.size == 0) {
             AbstractFontRenderer.showErrorPopup(GameBase.translate("NoOpenGameRoomsFoundETC[i18n]: No open game rooms found."), null);
         } else if (rooms.size == 1) {
-            listener.onRoomChosen((RoomController) rooms.get(0));
+            listener.forwardRoom((RoomController) rooms.get(0));
         } else {
             target.placeCentered(roomModel);
         }

@@ -144,8 +144,8 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, kindSelector)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        ComponentFactory editorKey = EditorScreen.KEY;
-        EditorScreen editor = (EditorScreen) resolver.lookup(editorKey);
+        ComponentFactory editorKey = EditorScreen.FACTORY;
+        EditorScreen editor = (EditorScreen) resolver.getIcon(editorKey);
         nameField = new MainPanel(editor);
         nameField.setTitleText("Enter the room name...");
         // SettingsAction ids run 0 to 7 across the text fields: auth 0, salt 1, host 2, path 3,
@@ -160,7 +160,7 @@ public final class RoomSettingsView extends ViewBase {
 
         // The editor definition is looked up a second time for the description field instead of
         // being shared with nameField.
-        editor = (EditorScreen) resolver.lookup(editorKey);
+        editor = (EditorScreen) resolver.getIcon(editorKey);
         descriptionField = new MainPanel(editor, null);
         descriptionField.setTitleText("Enter the room description...");
         descriptionField.setListener(new SettingsAction(this, 5));
@@ -195,7 +195,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, GameBase.leftMiddle(formController))};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        BoardScreen tintDef = (BoardScreen) resolver.lookup(BoardScreen.KEY);
+        BoardScreen tintDef = (BoardScreen) resolver.lookup(BoardScreen.FACTORY);
         tintSelector = new SettingsPanel(tintDef);
         tintSelector.callback = new SettingsCallbacks(this);
 

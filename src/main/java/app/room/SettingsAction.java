@@ -19,35 +19,35 @@ public final class SettingsAction extends ExecutableBase {
   public final void execute() {
     switch( index ) {
       case 0: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 1: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 2: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 3: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 4: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 5: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       case 6: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
       default: {
-        owner.listener.update();
+        owner.listener.refresh();
       }
       break;
     }

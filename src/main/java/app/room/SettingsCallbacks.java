@@ -17,16 +17,16 @@ public final class SettingsCallbacks implements Callback, CompletionListener, Va
 
   @Override
   public void onComplete() {
-    owner.listener.update();
+    owner.listener.refresh();
   }
 
   @Override
   public void call() {
-    owner.listener.update();
+    owner.listener.refresh();
   } 
 
   @Override
   public void onValueChanged( int length ) {
-    owner.listener.update();
+    owner.listener.refresh();
   }
 }

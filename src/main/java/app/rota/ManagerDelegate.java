@@ -101,9 +101,9 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 	public final void onAction() {
 		SoftwareInfo info = (SoftwareInfo) ((ViewBinder) target).boundData;
 		if (info != null) {
-			Market platform = ConfigReport.getApp().loader.platform;
+			Market platform = ConfigReport.getApp().loader.market;
 			if (info.linkFor(platform) != null) {
-				ConfigReport.platform().openUrl(info.linkFor(platform).url());
+				ConfigReport.getApp().openUrl(info.linkFor(platform).url());
 			}
 		}
 	}

@@ -142,7 +142,7 @@ public final class StatusLabel extends TextLabel {
             DecoratedFormat format = PercentFormat.PERCENT;
             // Progress is scaled to hundredths of a percent before formatting with divisor 100,
             // e.g. 0.4567 gives 4567, and the result is left-padded with '0' to six characters.
-            this.setText("loading " + StringUtils.padLeft(format.decorate(format.pattern, (int)(progress * 10000.0F), 100L), 6, '0'));
+            this.setText("loading " + StringUtils.padLeft(format.decorate(format.delegate, (int)(progress * 10000.0F), 100L), 6, '0'));
          } else {
             // Clearing the text at progress 1.0 or more hides the label once booting is done.
             this.setText(null);
@@ -157,10 +157,10 @@ public final class StatusLabel extends TextLabel {
       case 6: {
          long now = ConfigReport.getApp().nowMillis();
          GameSearchPage page = (GameSearchPage)this.target;
-         if(now >= page.nextRefreshTime) {
+         if(now >= page.searchEnd) {
             // Setting the next refresh to Long.MAX_VALUE before posting stops repeat posts on
             // later frames; the callback has to set a new time for refreshing to go on.
-            page.nextRefreshTime = Long.MAX_VALUE;
+            page.searchEnd = Long.MAX_VALUE;
             page.searchHandler.post(new DispatchCallback(this, 28));
          }
          return;

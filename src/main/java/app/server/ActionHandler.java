@@ -231,7 +231,7 @@ public abstract class ActionHandler {
 								break;
 							}
 							final Actor actor = (Actor)actors.get(i);
-							if(actor.isAlive() && actor.owner == null) {
+							if(actor.isAlive() && actor.group == null) {
 								unowned++;
 							}
 							i++;

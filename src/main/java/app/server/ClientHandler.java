@@ -141,7 +141,7 @@ public final class ClientHandler {
                             transport.write(this.socket, ping);
                             ++index;
                         }
-                        this.server.writeRecords(this.socket);
+                        this.server.sendPlayersList(this.socket);
                         this.worldSent = true;
                     }
                     if (syncHash == 1) {
@@ -222,8 +222,8 @@ public final class ClientHandler {
                             join = tmp.rules.createPipeline(game, worker, avatar,
                                     target, email, requester, complete);
                             tmp.dispatch(join);
-                            this.server.updateRecord(this.session);
-                            GameServer.relayMessage(this.server, join);
+                            this.server.movePlayerToActive(this.session);
+                            GameServer.applyAlter(this.server, join);
                             if (h == 49) {
                                 this.socket.writeTag((byte) 49);
                                 this.socket.writeFlag(true);
@@ -271,7 +271,7 @@ public final class ClientHandler {
                             tmp = GameServer.getActionHandler(this.server);
                             SwapAlter swap = tmp.createSwap(this.server.game,
                                     assigned, avatar, true);
-                            GameServer.relayMessage(this.server, swap);
+                            GameServer.applyAlter(this.server, swap);
                             if (h == 51) {
                                 this.socket.writeTag((byte) 51);
                                 this.socket.writeFlag(true);
@@ -318,8 +318,8 @@ public final class ClientHandler {
                             tmp = GameServer.getActionHandler(this.server);
                             QuitAlter newUser = tmp.createDisjoin(
                                     this.server.game, assigned);
-                            this.server.forgetRecord(assigned);
-                            GameServer.relayMessage(this.server, newUser);
+                            this.server.closeClient(assigned);
+                            GameServer.applyAlter(this.server, newUser);
                             if (h == 53) {
                                 this.socket.writeTag((byte) 53);
                                 this.socket.writeFlag(true);
@@ -361,8 +361,8 @@ public final class ClientHandler {
                             tmp = GameServer.getActionHandler(this.server);
                             KickAlter newUser = tmp.createKick(this.server.game,
                                     issuer, kickUser);
-                            this.server.removeRecord(issuer);
-                            GameServer.relayMessage(this.server, newUser);
+                            this.server.removePlayer(issuer);
+                            GameServer.applyAlter(this.server, newUser);
                             if (h == 57) {
                                 this.socket.writeTag((byte) 57);
                                 this.socket.writeFlag(true);
@@ -395,7 +395,7 @@ public final class ClientHandler {
                     ActorInput input = (ActorInput) ActorInput.CODEC.read(in);
                     try {
                         synchronized (GameServer.getLock(this.server)) {
-                            GameServer.relayMessage(this.server, GameServer.getActionHandler(this.server)
+                            GameServer.applyAlter(this.server, GameServer.getActionHandler(this.server)
                                     .createGameSend(this.session.getUserId(),
                                             this.server.game, test, input, true));
                             if (h == 81) {
@@ -434,7 +434,7 @@ public final class ClientHandler {
                             InitAlter refresh = tmp.rules.createPlan(this.server.game,
                                     player, DateTime.now());
                             tmp.dispatch(refresh);
-                            GameServer.relayMessage(this.server, refresh);
+                            GameServer.applyAlter(this.server, refresh);
                             if (h == 65) {
                                 this.socket.writeTag((byte) 65);
                                 this.socket.writeFlag(true);
@@ -606,13 +606,13 @@ public final class ClientHandler {
                         this.socket.writeInt(this.server.multiplier);
                         SemanticVersion.FORMAT_LIMIT.write(this.socket,
                                 ConfigReport.getApp().version.id);
-                        this.session = this.server.handleRecordRequest(this.socket, in);
+                        this.session = this.server.addPlayer(this.socket, in);
                     } else {
                         this.socket.writeTag((byte) 8);
                         this.socket.writeInt(this.server.multiplier);
                         SemanticVersion.FORMAT_LIMIT.write(this.socket,
                                 ConfigReport.getApp().version.id);
-                        this.session = this.server.receiveRecord(this.socket, in);
+                        this.session = this.server.updatePlayer(this.socket, in);
                     }
                     ClientHandler existing;
                     synchronized (GameServer.getLock(this.server)) {

@@ -202,7 +202,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         IntCode actorId = (actor != null) ? actor.def.id : null;
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
         try
@@ -268,7 +268,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         Value saveId = getSettingsAccount().userId;
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
         try
@@ -319,7 +319,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         Value saveId = getSettingsAccount().userId;
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
         Serializer codec = ActorInput.CODEC;
 
@@ -371,7 +371,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         IntCode actorId = (ref != null) ? ref.def.id : null;
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
         try
@@ -473,7 +473,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         Callback done = new TaskCallback(this, callback, 17);
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Value secret = session.getPendingValue();
         Connection host = session.parent.host.connection;
 
@@ -530,7 +530,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         Value saveId = getSettingsAccount().userId;
 
         GameSession session = (GameSession)context.session;
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
         try
@@ -589,7 +589,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         FetchTask context = this.context;
         GameSession session = (GameSession)context.session;
 
-        Value sessionId = session.match.value;
+        Value sessionId = session.match.gameKey;
         Value secret = session.getPendingValue();
 
         Connection host = session.parent.host.connection;

@@ -128,7 +128,7 @@ public final class DelegatingSession extends ChildSyncTask
         ServerConnection conn = delegate;
 
         Account entry = conn.defaultState;
-        Object userId = (entry != null) ? entry.userId : null;
+        Object userId = (entry != null) ? entry.key : null;
 
         // The connection's own default account is matched without locking; other ids are looked up
         // under conn.lock in the map, then the cache.

@@ -141,7 +141,7 @@ public final class GameServer {
 		this.ticker = new ServerLoopDetector(this, multiplier, baseTick, baseTick * multiplier);
 		ConfigReport.getApp().schedule(this.ticker, Priority.STD);
 		Diagnostics.logInfo("Multiplayer/Server: Server Opened at Port "+port+".");
-		recordStore = GameContext.contextOf(game, null);
+		recordStore = GameContext.create(game, null);
 		pending = new OrderedStore(64);
 	}
 
@@ -164,7 +164,7 @@ public final class GameServer {
 	// Applies the alter to the game and sends it to the clients as a new mend.
 	public static void applyAlter(final GameServer server, final Alter alter) {
 		if(alter != null) {
-			alter.apply(server.game);
+			alter.dispatch(server.game);
 			server.requestMend(alter, true);
 		}
 	}
@@ -230,7 +230,7 @@ public final class GameServer {
 		out.writeBoolean(false);
 		out.writeBoolean(true);
 		out.beginFrame(1);
-		Account.CODEC.write(out, block.info);
+		Account.CODEC.writeValue(out, block.info);
 		PictBase.EMPTY_CACHE.write(out, block.handle);
 		out.writeFrameEnd();
 		out.flush();
@@ -244,7 +244,7 @@ public final class GameServer {
 		if(has) {
 			in.enterFrame(1);
 			block = new PlayerSlot();
-			final Account account = (Account)Account.CODEC.read(in);
+			final Account account = (Account)Account.CODEC.readValue(in);
 			// The plain observer is installed first so that the SlotObserver can wrap it.
 			account.observer = new AccountObserver(account);
 			block.info = account;
@@ -277,7 +277,7 @@ public final class GameServer {
 			if(block != null) {
 				out.writeBoolean(true);
 				out.beginFrame(1);
-				Account.CODEC.write(out, block.info);
+				Account.CODEC.writeValue(out, block.info);
 				PictBase.EMPTY_CACHE.write(out, block.handle);
 				out.writeFrameEnd();
 			}
@@ -324,7 +324,7 @@ public final class GameServer {
 						if(block != null) {
 							socket.writeBoolean(true);
 							socket.beginFrame(1);
-							Account.CODEC.write(socket, block.info);
+							Account.CODEC.writeValue(socket, block.info);
 							PictBase.EMPTY_CACHE.write(socket, block.handle);
 							socket.writeFrameEnd();
 						}

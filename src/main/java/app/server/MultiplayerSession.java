@@ -144,21 +144,21 @@ public final class MultiplayerSession extends SyncTask
                 GameContext context = GameContext.create((ScreenController)World.COPIER.copy(session.gameData), null);
                 PlayerSlot user = session.currentState;
 
-                context.players.put(user.info.userId, user);
+                context.entries.put(user.info.userId, user);
 
                 // Save-as gives the copy a fresh id, which produces a separate file, and renames
                 // it; plain save keeps the current id and overwrites that file.
                 if (newName != null)
                 {
-                    context.data.id().key = Suid.generate(Suid.DEFAULT_TYPE, Suid.MAX_NODE);
-                    context.data.rename(newName);
+                    context.rules.id().key = Suid.generate(Suid.DEFAULT_TYPE, Suid.MAX_NODE);
+                    context.rules.rename(newName);
                 }
 
                 WorldStore backend = (WorldStore)saveBackend;
 
                 SaveCallback done = new SaveCallback(this, callback, 5);
-                VfsFile file = backend.getPathFor(context.data.id());
-                WorldInfo info = WorldInfo.fromWorld((World)context.data);
+                VfsFile file = backend.getPathFor(context.rules.id());
+                WorldInfo info = WorldInfo.fromWorld((World)context.rules);
                 WorldSaveTask task = new WorldSaveTask(backend, context, info, file, done);
 
                 // Runs the write in the background at top priority; saving stays true until

@@ -162,7 +162,7 @@ public final class RemoteSession extends BackendHandle {
                 state.rules.setLabel(name);
                 // The target file comes from the copy's new id, keeping the original save file
                 // intact.
-                target = store.fileForId(state.rules.id());
+                target = store.getPathFor(state.rules.id());
             }
 
             // Save Game.

@@ -132,7 +132,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                 int n = destination.size;
                 for (int i = 0; i < n; i++) {
                     // Only the last response is flagged, so clients can tell when a batch ends.
-                    gs.broadcast((Alter) destination.get(i), i >= n - 1);
+                    gs.requestMend((Alter) destination.get(i), i >= n - 1);
                 }
 
                 this.outbox.clear();
@@ -184,7 +184,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                 this.lastTick = Long.MAX_VALUE;
             }
 
-            server.actionHandler.shutdown();
+            server.actionHandler.markDirty();
             app.crash.Diagnostics.logInfo("Multiplayer/Server: Server Exited at Port " + server.port + ".");
             // -1 ends the scheduling after the handler has shut down.
             return -1;

@@ -46,7 +46,7 @@ public final class SyncCallback extends Callback {
     this.session.statusMessage = "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
 
     // After a failure the next poll waits 9000 ms, three times the normal 3000 ms interval.
-    this.session.nextPollTime = Platform.get().now() + (3000L * 3);
+    this.session.nextAttemptTime = Platform.get().now() + (3000L * 3);
   }
 
   @Override
@@ -126,8 +126,8 @@ public final class SyncCallback extends Callback {
       Joiner ub = Joiner.create();
       // Records and extras are fetched in parallel, and the barrier holds off applying until both
       // have finished.
-      this.session.gameSession.getRemote().fetchRecords(ub.track(xSup), missing);
-      this.session.gameSession.getRemote().fetchExtras(ub.track(zSup), missing);
+      this.session.session.getRemote().fetchRecords(ub.track(xSup), missing);
+      this.session.session.getRemote().fetchExtras(ub.track(zSup), missing);
       ub.whenDone(new SyncContinuation(this, xSup, zSup, in, 16));
     }
   }
@@ -139,7 +139,7 @@ public final class SyncCallback extends Callback {
       // the session lock.
       synchronized (n1) {
         for (int j = 0; j < data.header.count; ++j) {
-          this.session.changes.add((Change) ((ChangeEntry) data.get((long) j)).change);
+          this.session.pending.add((Change) ((ChangeEntry) data.get((long) j)).change);
           this.session.revision = (Revision) ((Entry) ((ChangeEntry) data.get((long) j)).meta.entry).value;
         }
       }
@@ -147,6 +147,6 @@ public final class SyncCallback extends Callback {
 
     this.session.statusMessage = null;
     // A successful poll clears the status and schedules the next poll in 3000 ms.
-    this.session.nextPollTime = Platform.get().now() + 3000L;
+    this.session.nextAttemptTime = Platform.get().now() + 3000L;
   }
 }

@@ -56,7 +56,7 @@ public final class ServerActionTask extends StateListenerAdapter {
             if( !ArrayUtils.equalsNullSafe(text, ((Piece)dialog.pending).customLabel) ) {
                 Piece piece = (Piece) dialog.pending;
                 ActionsHolder holder = (ActionsHolder) arg;
-                if( !ClientProvider.instance().labelsEnabled ) {
+                if( !ClientProvider.getOptions().labelsEnabled ) {
                     // With labels disabled, pieces not owned locally go through the enable-labels
                     // inquiry, whose task carries the text, instead of being labelled here.
                     if( !piece.hasOwner || !piece.owner.isLocal() ) {

@@ -63,19 +63,19 @@ public final class ServerLaunchPanel extends BaseScreen {
         if( entry != null ) {
 
             String pingTitle = GameBase.tr("LaunchAndPing[i18n]: Launch & Ping");
-            GfxBase pingIcon = effects.arena.launchPingIcon;
+            GfxBase pingIcon = effects.arena.iconTargetAimElectPing;
             PulseNode pingNode = new PulseNode(pingIcon);
             FixedSizeWrapper pingWrapper = new FixedSizeWrapper(40, 40, pingNode);
             ((PanelView)(ViewBase)view).model.addItem(pingTitle, pingWrapper, null);
         }
 
         String launchTitle = GameBase.tr("Launch[i18n]: Launch");
-        GfxBase launchIcon = effects.arena.launchIcon;
+        GfxBase launchIcon = effects.arena.iconTargetAimElect;
         PulseNode launchNode = new PulseNode(launchIcon);
         FixedSizeWrapper launchWrapper = new FixedSizeWrapper(40, 40, launchNode);
         ((PanelView)(ViewBase)view).model.addItem(launchTitle, launchWrapper, null);
         String abortTitle = GameBase.tr("Abort[i18n]: Abort");
-        GfxBase abortIcon = effects.arena.abortIcon;
+        GfxBase abortIcon = effects.arena.iconTargetAimAbort;
         PulseNode abortNode = new PulseNode(abortIcon);
         FixedSizeWrapper abortWrapper = new FixedSizeWrapper(40, 40, abortNode);
         ((PanelView)(ViewBase)view).model.addItem(abortTitle, abortWrapper, null);
@@ -90,7 +90,7 @@ public final class ServerLaunchPanel extends BaseScreen {
             ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.posX;
             int y = ((PanelView)sameView).model.posY;
-            this.context3.network.arena.launchMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context3.network.arena.rendTargetAim.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 

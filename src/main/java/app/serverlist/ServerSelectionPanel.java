@@ -54,7 +54,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             int x = ((PanelView)menuView).model.posX;
             int y = ((PanelView)sameView).model.posY;
             // The marker is drawn at the menu's position only while it is tied to a map view.
-            this.context2.network.arena.selectionMarker.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context2.network.arena.rendTargetSelPiece.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 

@@ -70,14 +70,14 @@ public final class StructureListPanel extends DropdownMenu {
   public final ObjectList items;
 
   public StructureListPanel(GameController game, MapView mapView) {
-    super(new HeaderSection(new SummarySection(AbstractStyleParser.defaultTransition, AbstractStyleParser.linearTransition, EmptyNode.EMPTY, Insets.of(4, 4, 4, 4), Size.of(0, 0), Size.ZERO)), null);
+    super(new HeaderSection(new SummarySection(AbstractStyleParser.defaultTransition, AbstractStyleParser.linearTransition, EmptyNode.INSTANCE, Insets.of(4, 4, 4, 4), Size.of(0, 0), Size.ZERO)), null);
     map = mapView;
     overlay = new StatefulOverlay(this, game);
     // Both lists start with capacity 16 and are filled in scenario order.
     models = new ObjectList(16);
     items = new ObjectList(16, true);
 
-    Scenario scenario = game.session.getWorld().scenario;
+    Scenario scenario = game.tracker.currentWorld().scenario;
     int count = scenario.count();
 
     for (int i = 0; i < count; ++i) {
@@ -93,7 +93,7 @@ public final class StructureListPanel extends DropdownMenu {
         // text.
         counter.value = Integer.MIN_VALUE;
 
-        FxModel fxModel = game.network.modelFor(model);
+        FxModel fxModel = game.network.findPieceFormByModel(model);
 
         ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.fonts.regular, 12.0F);
 
@@ -103,7 +103,7 @@ public final class StructureListPanel extends DropdownMenu {
         ScopedStateNode font = ScopedStateNode.of(face, tint);
 
         // Models without an effect model get an empty icon instead of failing.
-        Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.EMPTY);
+        Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.INSTANCE);
 
         CountLabel countLabel = new CountLabel(font, game, model, mapView, counter);
         NodeGroup layered = AbstractFontRenderer.overlay(icon, AbstractFontRenderer.badge(new InsetWrapper(countLabel, 0, 2, 0, -1)));

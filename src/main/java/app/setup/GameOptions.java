@@ -140,7 +140,7 @@ public final class GameOptions extends GameSettings {
 	public final void saveExtras(final Config config) {
 		// Stores null when no AI difficulty is set, so a missing difficulty persists as an absent
 		// value.
-		config.setString("setup_difficulty_ai", this.difficultyAi != null ? this.difficultyAi.unit.owner.value.format() : null);
+		config.setString("setup_difficulty_ai", this.difficultyAi != null ? this.difficultyAi.unit.key.value.format() : null);
 		// Handicap itself must be non-null here; only its flag may be null.
 		config.setString("setup_handicap", this.handicap.flag != null ? this.handicap.flag.toString() : null);
 

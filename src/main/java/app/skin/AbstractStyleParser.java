@@ -153,7 +153,6 @@ import app.advice.MessageType;
 import app.advice.TooltipLayout;
 import app.advice.LabelSpec;
 import app.advice.ViewLabel;
-import app.advice.ConfigEditorListener;
 import app.advice.JobModus;
 import app.advice.LabelSpecBase;
 import app.advice.ListMenuStyle;
@@ -161,6 +160,8 @@ import app.advice.NoteStyle;
 import app.advice.PopupMenuStyle;
 
 import app.render.FrameView;
+import app.render.ScrollView;
+import app.render.ScrollWidget;
 import app.render.GridFactory;
 import app.advice.ListStyle;
 import app.widgets.ListView;
@@ -300,6 +301,10 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	public final FrameView createFrameView() {
 		GridFactory ref = (GridFactory) getFactory(FrameView.typeToken);
 		return new FrameView(ref);
+	}
+
+	public final ScrollView createScrollView() {
+		return new ScrollView((ScrollWidget) getFactory(ScrollView.typeToken));
 	}
 
 	public final ContainerSlotHandler createContainerSlotHandler() {
@@ -644,21 +649,21 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return new app.advice.SliderRenderer(this);
 	}
 
-	/** Lists and list menus are laid out as label layouts. */
-	public final LabelLayout createListStyle() {
-		return createLabelLayout();
+	/** Lists and list menus are drawn in the list style registered for list views. */
+	public final ListStyle getListStyle() {
+		return (ListStyle) getFactory(ListView.KEY);
 	}
 
-	public final LabelLayout getListStyle() {
-		return createLabelLayout();
+	public final ListStyle createListStyle() {
+		return getListStyle();
 	}
 
-	public final LabelLayout newMulti() {
-		return createLabelLayout();
+	public final ListStyle newMulti() {
+		return getListStyle();
 	}
 
-	public final LabelLayout listMenuRenderer() {
-		return createLabelLayout();
+	public final ListStyle listMenuRenderer() {
+		return getListStyle();
 	}
 
 	/** A list menu drawn in the skin's popup menu style. */
@@ -694,8 +699,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return new app.style.LabelStyle((LabelSpecBase) getFactory(app.style.LabelStyle.DEFAULT));
 	}
 
-	public final app.advice.LabelStyle getLabelStyle() {
-		return (app.advice.LabelStyle) getFactory(ConfigEditorListener.TYPE);
+	/** Plain labels are set with the label factory. */
+	public final DefaultLabelFactory getLabelStyle() {
+		return createLabelFactory();
 	}
 
 	/** Screen texts are set in the normal text size, small texts in the small one. */
@@ -1002,13 +1008,13 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 				AlphaEffect createAlphaEffect = new AlphaEffect();
 				createAlphaEffect.duration = parseLong;
 				createAlphaEffect.interpolator = BaseEffect.DEFAULT_INTERPOLATOR;
-				createAlphaEffect.target = 0;
+				createAlphaEffect.alpha = 0;
 				return createAlphaEffect;
 			} else {
 				AlphaEffect createAlphaEffect = new AlphaEffect();
 				createAlphaEffect.duration = 1000L;
 				createAlphaEffect.interpolator = BaseEffect.DEFAULT_INTERPOLATOR;
-				createAlphaEffect.target = 0;
+				createAlphaEffect.alpha = 0;
 				return createAlphaEffect;
 			}
 		} else if ("expand".equalsIgnoreCase(parts[0])) {

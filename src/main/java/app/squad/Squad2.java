@@ -87,9 +87,9 @@ public final class Squad2 {
         // Membership in the unit list decides the role, so an id present in both lists is treated
         // as a unit.
         if (((LongHashSet) units.secondary).contains(member.id)) {
-            isHost = false; saved = (RouteState) unitTasks.values.get(member.id);
+            isHost = false; saved = (RouteState) unitTasks.map.get(member.id);
         } else {
-            isHost = true; saved = (RouteState) hostTasks.values.get(member.id);
+            isHost = true; saved = (RouteState) hostTasks.map.get(member.id);
         }
         // With no stored route, or a stored route without a modus, nothing can be reissued.
         if (saved == null || saved.modus == null) {
@@ -577,13 +577,13 @@ public final class Squad2 {
 	public final void clearUnitTasks(SessionContext session) {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = unitTasks.order.size-1; i >= 0; i--) {
-        	RouteState path = (RouteState) unitTasks.values.get(unitTasks.order.get(i));
+        	RouteState path = (RouteState) unitTasks.map.get(unitTasks.order.get(i));
         	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
         		.addInfluence(true, domain, path, -1);
         	pool.releaseOverlay(path);
         }
         unitTasks.order.size = 0;
-        unitTasks.values.clear();
+        unitTasks.map.clear();
         unitFlags.clear();
 	}
 
@@ -617,13 +617,13 @@ public final class Squad2 {
 	public final void clearHostTasks(SessionContext session) {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = hostTasks.order.size-1; i >= 0; i--) {
-        	RouteState path = (RouteState) hostTasks.values.get(hostTasks.order.get(i));
+        	RouteState path = (RouteState) hostTasks.map.get(hostTasks.order.get(i));
         	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
 	    		.addInfluence(false, hostDomain, path, -1);
         	pool.releaseOverlay(path);
         }
         hostTasks.order.size = 0;
-        hostTasks.values.clear();
+        hostTasks.map.clear();
         hostFlags.clear();
 	}
 
@@ -854,13 +854,13 @@ public final class Squad2 {
     	for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
     		Piece unit = world.getPiece(((LongList) units.primary).get(i));
     		if (unit == null || unit.spec.limited) continue;
-			RouteState path = (RouteState) unitTasks.values.get(unit.id);
+			RouteState path = (RouteState) unitTasks.map.get(unit.id);
 			if (path != null) path.cost = importance;
     	}
     	for (int i = ((LongList) hosts.primary).size-1; i >= 0; i--) {
     		Piece host = world.getPiece(((LongList) hosts.primary).get(i));
     		if (host == null || host.spec.limited) continue;
-			RouteState path = (RouteState) hostTasks.values.get(host.id);
+			RouteState path = (RouteState) hostTasks.map.get(host.id);
 			if (path != null) path.cost = importance;
     	}
 	}

@@ -505,12 +505,12 @@ public abstract class GameApp implements Clock, GameState {
 		}
 
 		/* disable chat/ message banner */
-		synchronized (ChatBanner.LOCK) {
+		synchronized (ChatBanner.lock) {
 			// The class-wide lock is taken before the banner's own lock. Other code that takes
 			// both must use the same order, or the two can deadlock.
 			final ChatBanner banner = ChatBanner.instance;
 			if (banner != null) {
-				synchronized (banner.lock) {
+				synchronized (banner.monitor) {
 					ChatBanner.instance.messages.clear();
 					ChatBanner.instance.close();
 				}
@@ -1005,7 +1005,7 @@ public abstract class GameApp implements Clock, GameState {
 		if (target == desktop) {
 			BaseState2 screen = this.currentScreen();
 			if (screen instanceof StateBoot || screen instanceof StatePlay) {
-				ChatBanner.getInstance().hide(source, ChatBanner.MAIL);
+				ChatBanner.instance().removeMessage(source, ChatBanner.mailIcon);
 			} else {
 				final MailService mail = cp.keyStore;
 				if (mail != null) {
@@ -1015,12 +1015,12 @@ public abstract class GameApp implements Clock, GameState {
 					// The mail banner shows whenever the inbox reports a size above zero. It does
 					// not track unread counts.
 					if (inbox.getTotalSize() > 0L) {
-						ChatBanner.getInstance().show(source, ChatBanner.MAIL);
+						ChatBanner.instance().addMessage(source, ChatBanner.mailIcon);
 					} else {
-						ChatBanner.getInstance().hide(source, ChatBanner.MAIL);
+						ChatBanner.instance().removeMessage(source, ChatBanner.mailIcon);
 					}
 				} else {
-					ChatBanner.getInstance().hide(source, ChatBanner.MAIL);
+					ChatBanner.instance().removeMessage(source, ChatBanner.mailIcon);
 				}
 			}
 		}
@@ -1028,18 +1028,18 @@ public abstract class GameApp implements Clock, GameState {
 		if ((_platform != null ? (Platform) _platform.value : Platform.UNKNOWN).type == desktop) {
 			BaseState2 screen = this.currentScreen();
 			if (screen instanceof StateBoot || screen instanceof StatePlay) {
-				ChatBanner.getInstance().hide(source, ChatBanner.GAME);
+				ChatBanner.instance().removeMessage(source, ChatBanner.gameIcon);
 			} else {
 				final LairLinkHandler lair = cp.telemetry;
 				if (lair != null) {
 					final RoomRegistry room = lair.poll(AppState.BG_DEEP);
 					if (room != null && room.computeSummary().joinedCount > 0) {
-						ChatBanner.getInstance().show(source, ChatBanner.GAME);
+						ChatBanner.instance().addMessage(source, ChatBanner.gameIcon);
 					} else {
-						ChatBanner.getInstance().hide(source, ChatBanner.GAME);
+						ChatBanner.instance().removeMessage(source, ChatBanner.gameIcon);
 					}
 				} else {
-					ChatBanner.getInstance().hide(source, ChatBanner.GAME);
+					ChatBanner.instance().removeMessage(source, ChatBanner.gameIcon);
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public abstract class GameRegistry {
    public static void logMessage(String msg) {
       ComponentProvider current = context;
       if(current != null) {
-         current.getPanel().logLine(msg);
+         current.getPanel().showMessage(msg);
       }
 
    }

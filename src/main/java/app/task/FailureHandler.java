@@ -1,5 +1,6 @@
 package app.task;
 
+import locale.AppLocale;
 import task.DispatchCallback;
 import app.editor2.UiActionTask;
 
@@ -101,7 +102,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		synchronized (((app.cache.locale.LocaleSession) this.target).lock) {
 			waiting = ((app.cache.locale.LocaleSession) this.target).pending;
 			((app.cache.locale.LocaleSession) this.target).pending = null;
-			((app.cache.locale.LocaleSession) this.target).lastUse = app.time.DateTime.currentMillis();
+			((app.cache.locale.LocaleSession) this.target).lastSync = app.time.DateTime.currentMillis();
 			((app.cache.locale.LocaleSession) this.target).stale = true;
 		}
 		// A null queue means nobody was waiting, which is not an error.
@@ -186,16 +187,16 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		for (int i = 0; i < ((app.bond.BondSession) this.target).outgoing.list.size; ++i) {
 			app.codec6.FlagNode flag = (app.codec6.FlagNode) ((app.bond.BondSession) this.target).outgoing.getValue(i);
 			app.time.DateTime latest = ((app.bond.BondSession) this.target).listener;
-			if (latest == null || latest.isBefore(flag.profile)) {
-				((app.bond.BondSession) this.target).listener = flag.profile;
+			if (latest == null || latest.isBefore(flag.time)) {
+				((app.bond.BondSession) this.target).listener = flag.time;
 				changed = true;
 			}
 		}
 		for (int i = 0; i < ((app.bond.BondSession) this.target).incoming.list.size; ++i) {
 			app.codec6.FlagNode flag = (app.codec6.FlagNode) ((app.bond.BondSession) this.target).incoming.getValue(i);
 			app.time.DateTime latest = ((app.bond.BondSession) this.target).listener;
-			if (latest == null || latest.isBefore(flag.profile)) {
-				((app.bond.BondSession) this.target).listener = flag.profile;
+			if (latest == null || latest.isBefore(flag.time)) {
+				((app.bond.BondSession) this.target).listener = flag.time;
 				changed = true;
 			}
 		}
@@ -446,7 +447,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				// is changed.
 				settings.getClass();
 				locale.AppLocale locale = (locale.AppLocale) this.callback;
-				locale.AppLocale.setCurrent(locale);
+				AppLocale.setCurrent(locale);
 				settings.language = locale;
 				settings.save();
 				Updatable updatable = (Updatable) ((app.callbacks.SettingsPanel) ((LanguageListPanel) task.extra).holder.content).callback;
@@ -554,7 +555,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.ScenarioEditor) this.target).state;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
-				app.time.DateTime modified = document.map.lastModified;
+				app.time.DateTime modified = document.map.defaultSettings;
 				app.time.DateTime selection;
 				// The selection gets its own DateTime copy of the last-modified time, or null when
 				// unset.
@@ -572,7 +573,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.MenuActionHandler) ((app.editor4.I18nHandler) this.target).owner).owner.state;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
-				app.time.DateTime modified = document.map.lastModified;
+				app.time.DateTime modified = document.map.defaultSettings;
 				app.time.DateTime selection;
 				if (modified != null) {
 					long millis = modified.millis;
@@ -718,7 +719,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					app.cache.locale.LocaleSession localeSession = (app.cache.locale.LocaleSession) this.target;
 					waiting = localeSession.pending;
 					localeSession.pending = null;
-					localeSession.lastUse = app.time.DateTime.currentMillis();
+					localeSession.lastSync = app.time.DateTime.currentMillis();
 					((app.cache.locale.LocaleSession) this.target).stale = false;
 				}
 				if (waiting != null) {
@@ -961,7 +962,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						row.listener = new app.bundles.ui.RowListener(screen, 0);
 						// Rows are built for every bundle, but added only while the list is
 						// visible.
-						if (list.isVisible()) {
+						if (list.isActive()) {
 							list.addChild(row, false);
 						}
 					}

@@ -100,15 +100,15 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
             {
                 // Add new clan:
                 GuideTask cons = new GuideTask(this, 3);
-                ComponentProvider templ = ((BannedIpsScreen) context).provider; 
+                ComponentProvider templ = ((BannedIpsScreen) context).game; 
                 ClanDetails details = new ClanDetails(null);
-                details.isNew = false;
+                details.verified = false;
                 details.name = null;
                 details.tag = null;
-                details.description = null;
-                DateTime created = details.created = DateTime.now();
-                details.modified = new DateTime(created.millis);
-                details.icon = null;
+                details.motto = null;
+                DateTime created = details.createdAt = DateTime.now();
+                details.lastUpdated = new DateTime(created.millis);
+                details.lastSeen = null;
                 details.isNew = true;
                 ScreenLauncher.openOptions(cons, templ, details);
                 return;

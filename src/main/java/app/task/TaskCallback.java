@@ -227,7 +227,7 @@ public final class TaskCallback extends Callback {
                 var parent = holder.layout;
                 var scroller = holder.scroller;
                 // Guarded so a repeated callback does not add the scroller twice.
-                if(!parent.hasChild(scroller)) {
+                if(!parent.contains(scroller)) {
                     parent.addChild(scroller, true);
                 }
 
@@ -272,7 +272,7 @@ public final class TaskCallback extends Callback {
 
                 var componentKey = RankingListPanel.KEY;
                 var rankingPanel = (RankingListPanel)ResourceManager.DEFAULT.get(componentKey);
-                rankingPanel.presenter.show(ratingContext, cachedRating, ratingLabel);
+                rankingPanel.presenter.updateRatingHistory(ratingContext, cachedRating, ratingLabel);
 
                 var display = GameBase.display;
 
@@ -414,7 +414,7 @@ public final class TaskCallback extends Callback {
                     sync.entries.remove(listener);
 
                     // The exception stored in first becomes the cause of the reported error.
-                    var ex = FatalError.of((Exception)first,
+                    var ex = FatalError.wrap((Exception)first,
                             "TopicNotFound[i18n]: Topic not found.", null);
                     var packCallback = (task.DispatchCallback)setupCall.context;
                     packCallback.fail(ex);
@@ -647,7 +647,7 @@ public final class TaskCallback extends Callback {
                 final var mcp = (ManageSubmissionsPage)callback2
                         .target;
                 // Rows are cleared before repopulating so a reload does not duplicate entries.
-                mcp.content.clear();
+                mcp.content.removeAllChildren();
                 ManageSubmissionsPage.populateRows(mcp,
                         (LocaleSession)first, submissions);
 
@@ -680,7 +680,7 @@ public final class TaskCallback extends Callback {
                     gameTypeList.addType(LateJoinType.INSTANCE);
                     gameTypeList.addType(InfiniteType.INSTANCE);
                     gameTypeList.addType(KnockoutType.INSTANCE);
-                    gameTypeList.addType(LeagueType.INSTANCE);
+                    gameTypeList.addType(LeagueType.TYPE);
                     var commandHolder = new KeyedEntry(null);
                     commandHolder.entry = gameTypeList;
                     var action = new com.android.billingclient.api.d(4, popup, callback3, false);
@@ -704,7 +704,7 @@ public final class TaskCallback extends Callback {
                         parameterPair.first;
                 var playKey = (PlayKey)parameterPair.second;
                 var matching = code.match;
-                var gameKey = matching.playKey;
+                var gameKey = matching.gameKey;
 
                 var innerHandler = (DispatchCallback)
                         ((GameFormController)eventHandler.target)
@@ -947,7 +947,7 @@ public final class TaskCallback extends Callback {
                 var msg2 =
                     "ErrorCheckingIfEmailExistsErrXETC[i18n]: Error checking if email exists: \"{0}\".";
 
-                var error = FatalError.of(err, msg2, err);
+                var error = FatalError.wrap(err, msg2, err);
 
                 LoginScreen.showError(err, error);
                 return;
@@ -1123,7 +1123,7 @@ public final class TaskCallback extends Callback {
         var avatar = new ContentView(clip);
         var align = GameBase.centerMiddle(new AnimatedContainer(avatar));
 
-        ((AlignedWidget) first).setChild(align);
+        ((AlignedWidget) first).setSingleChild(align);
 
         // Animated clips get 1,500 ms more so they can play; a start at 10,000 ms then becomes
         // 11,500.

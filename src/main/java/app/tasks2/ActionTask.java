@@ -186,7 +186,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 StringBuilder builder = new StringBuilder();
                 // Loads the bundle file asynchronously, showing the "uploading..." label with the
                 // screen's map service and steps.
-                Loader.loadInto(new AsyncCallback(bundle, Strings.join("uploading[i18n]: uploading", builder, "...", false), provider, steps), bundle.file);
+                Loader.load(new AsyncCallback(bundle, Strings.join("uploading[i18n]: uploading", builder, "...", false), provider, steps), bundle.file);
                 break;
             }
         }

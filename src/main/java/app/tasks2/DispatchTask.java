@@ -243,7 +243,7 @@ public final class DispatchTask extends BaseTask {
                     if (value5.isConnected()) {
                         DaemonStarter value6 = value5.connectivity;
                         try {
-                            ExecAndroidLibGDXDaemonViaAlarm.cancel((Context) value6.context, (Class) value6.daemonClass);
+                            ExecAndroidLibGDXDaemonViaAlarm.cancel((Context) value6.context, (Class) value6.owner);
                             value2.onSuccess();
                         } catch(Exception value7) {
                             value2.onFailure(new ConfigError(value7, "Error stopping daemon.", null));
@@ -257,7 +257,7 @@ public final class DispatchTask extends BaseTask {
                         VfsFile value7 = ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id");
 
                         // save daemon user id
-                        AssetCache.store(((Suid) value4.value).format(), value7, null);
+                        AssetCache.writeTextFile(((Suid) value4.value).format(), value7, null);
 
                         // get daemon instance going
                         ActionCallback value8 = new ActionCallback(this, 7);
@@ -298,7 +298,7 @@ public final class DispatchTask extends BaseTask {
                     SaveCallback value7 = new SaveCallback(this, 0);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 10);
                     ConfigReport.getApp().applyState(value8, ThreadMode.STD);
-                } else if (Clip.HEADER.equals((Signature2) value3.c_2)) {
+                } else if (Clip.header.equals((Signature2) value3.c_2)) {
                     Clip value6 = (Clip) value3.b;
                     SaveCallback value7 = new SaveCallback(this, 1);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 6);
@@ -342,7 +342,7 @@ public final class DispatchTask extends BaseTask {
                     Clip value2 = (Clip) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] value5 = value2.toBytes();
+                    byte[] value5 = value2.getBytes();
                     value4.write(value5, 0, value5.length);
                     value4.close();
                     value1.onSuccess();
@@ -361,7 +361,7 @@ public final class DispatchTask extends BaseTask {
                     Film value2 = (Film) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] v = value2.toBytes();
+                    byte[] v = value2.getBytes();
                     value4.write(v, 0, v.length);
                     value4.close();
                     value1.onSuccess();
@@ -501,7 +501,7 @@ public final class DispatchTask extends BaseTask {
                                 new CallbackAdapter(this, 0);
                         value9th = new DispatchTask(value3a, muh[0], value5, 10);
                         ConfigReport.getApp().applyState(value9th, ThreadMode.STD);
-                    } else if (Clip.HEADER.equals(value7)) {
+                    } else if (Clip.header.equals(value7)) {
                         Clip value0 = value4.createRecord(false);
                         CallbackAdapter value5 = new CallbackAdapter(this, 1);
                         value9th = new DispatchTask(value0, muh[0], value5, 6);
@@ -525,10 +525,10 @@ public final class DispatchTask extends BaseTask {
                         DeflateWriter.write(value1a, value4, value2.scale);
                     } else if (GifWriter.gifFormat.equals(value7)) {
                         EditorSession value2a = (EditorSession) EditorSession.POOL.acquire(value4);
-                        value2a.setView(value2a.movie.duplicateWith(false, false, false), null);
+                        value2a.setView(value2a.view.duplicateWith(false, false, false), null);
                         // Reduces a pooled copy of the session to at most 255 colours before the
                         // background task saves it.
-                        Quantizer.reduceColors(((Bitmap) value2a.movie.bitmap), 255);
+                        Quantizer.reduceColors(((Bitmap) value2a.view.bitmap), 255);
                         final BackgroundTask t7 = new BackgroundTask(this, value2a, 22);
                         ConfigReport.getApp().setState(t7);
                     } else if (value7 == null) {
@@ -547,7 +547,7 @@ public final class DispatchTask extends BaseTask {
             }
             case 16: {
                 AdjustmentPage value1 = ((AdjustmentPage) payload);
-                final Movie movie1 = ((Movie) Movie.FRAME_LIMIT.copyOf(value1.panelBuilder.movie));
+                final Movie movie1 = ((Movie) Movie.FRAME_LIMIT.copyOf(value1.panelBuilder.view));
                 final Movie[] value2 = ((Movie[]) callback);
                 WrapperNode value3 = ((PulseNode) target);
 
@@ -642,12 +642,12 @@ public final class DispatchTask extends BaseTask {
                 // With optimise on, invisible content is removed unless that box is unchecked.
                 // Otherwise a plain frame-limited copy is used, and that copy may be null.
                 if (value1.optimizeCheck.checked) {
-                    movie2 = value1.document.movie.duplicateWith(true,
+                    movie2 = value1.document.view.duplicateWith(true,
                             !value1.removeInvisibleCheck.checked,
                             value1.cleanAlphaCheck.checked);
                 } else {
                     value7 = Movie.FRAME_LIMIT;
-                    final Movie copy = ((Movie) value7.copyOf(value1.document.movie));
+                    final Movie copy = ((Movie) value7.copyOf(value1.document.view));
                     movie2 = copy;
                 }
 
@@ -668,14 +668,14 @@ public final class DispatchTask extends BaseTask {
                     }
 
                     if (value1.alphaCheck.checked) {
-                        int type43 = value1.alphaCombo.selected;
+                        int type43 = value1.alphaCombo.selectedIndex;
 
                         Quantizer.setBitDepth((Bitmap) movie2.bitmap, type43);
                     }
 
                     if (value1.colorsCheck.checked) {
                         Palette palette7;
-                        final int value0 = value1.colorsCombo.selected;
+                        final int value0 = value1.colorsCombo.selectedIndex;
 
                         // Indices 0 to 4 are fixed palettes. From 5 on, the index picks a size
                         // from SIZES at index minus 5. For example, index 7 reads SIZES[2].
@@ -703,7 +703,7 @@ public final class DispatchTask extends BaseTask {
                             }
                         } else {
                             final int v19 = Quantizer.SIZES[value0 - 5];
-                            final int value1a2 = value1.paletteCombo.selected;
+                            final int value1a2 = value1.paletteCombo.selectedIndex;
 
                             // Median cut is allowed only up to 256 colours and octree only from
                             // 256. Outside those limits the choice falls back below to median cut
@@ -758,13 +758,13 @@ public final class DispatchTask extends BaseTask {
                     }
 
                     final PixelFormat encoding2;
-                    int value4 = value1.encodingCombo.selected;
+                    int value4 = value1.encodingCombo.selectedIndex;
 
                     // An index of 0 or less auto-detects the format. Otherwise it picks VALUES at
                     // index minus 1. The bitmap is converted only when the chosen format does not
                     // accept it.
                     if (value4 <= 0) {
-                        encoding2 = ((Bitmap) movie2.bitmap).detectFormat();
+                        encoding2 = ((Bitmap) movie2.bitmap).detectType();
                     } else {
                         encoding2 = PixelFormat.VALUES[value4 - 1];
                         final Bitmap bitmap2 = (Bitmap) movie2.bitmap;

@@ -866,7 +866,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				// This only acts when via is true. While the client is not ready, a dialog is
 				// launched instead of the update notice.
 				if (via) {
-					if (!ClientProvider.instance().isReady()) {
+					if (!ClientProvider.getOptions().isReady()) {
 						DialogLauncher.launch(new Callbacks(16), GameRegistry.context);
 					} else {
 						ComponentProvider context = GameRegistry.context;

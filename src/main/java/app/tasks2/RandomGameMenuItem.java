@@ -51,7 +51,7 @@ public final class RandomGameMenuItem extends MenuItem {
                     difficultyList.addEntry(AiDifficulty.VALUES[index].toString(), null, null);
                 }
 
-                GameOptions options = ClientProvider.instance();
+                GameOptions options = ClientProvider.getOptions();
                 AiDifficulty default_val = AiDifficulty.NORMAL;
                 AiDifficulty defaultDifficultyAi = options.difficultyAi;
                 // With no saved difficulty, the list starts at NORMAL.

@@ -18,7 +18,7 @@ public final class PlayTimeBar {
 			final int height = ((ManagedRegion) scale).regionHeight;
 			bounds = new Box(0, 0, width, height, scale);
 			// Registers the box so markup text can refer to it by this tag.
-			MarkupFormatter.markupTag(":play-time:", bounds);
+			MarkupFormatter.newDefaultStyle(":play-time:", bounds);
 			break;
 		default:
 			final int width2 = ((ManagedRegion) scale).regionWidth;

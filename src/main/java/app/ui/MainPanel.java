@@ -4,6 +4,8 @@ import app.collect.ActionTask;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
+import app.editor.AbstractFontRenderer;
+import app.ui.state.NoticeType;
 import app.collect.TextBuilder;
 
 import app.widget.LinkedWidget;
@@ -206,7 +208,7 @@ public class MainPanel extends ForwardingView {
 
     public static LinearLayout createBuildingBox(BuildingFilter filter, boolean flag) {
         LinearLayout box = GameBase.createColumn(2);
-        box.add(new TextLabel(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
+        box.appendChild(new TextLabel(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
         BuildingLoader loader = new BuildingLoader(filter, box, flag);
         // The box is returned right away with a placeholder label, and the loader fills it in on a
         // background task.
@@ -238,8 +240,8 @@ public class MainPanel extends ForwardingView {
                     String title = heading.text;
                     // top-level headings use the document's first font, others are indented with a bullet
                     dropDown.addItem(heading.level == 1
-                            ? MarkupFormatter.format(MarkupFormatter.font(((DocumentStyle) documentView.style).fonts[0], title))
-                            : MarkupFormatter.format(" \u2219 " + title), null, null);
+                            ? MarkupFormatter.replaceTokens(MarkupFormatter.font(((DocumentStyle) documentView.style).fonts[0], title))
+                            : MarkupFormatter.replaceTokens(" \u2219 " + title), null, null);
                     topics.add(block);
                 }
             }
@@ -295,11 +297,11 @@ public class MainPanel extends ForwardingView {
         // The button state and the stored link always change together. With no link the button is
         // disabled and the link cleared.
         if (link != null) {
-            linkButton.setState(ButtonState.ENABLED);
+            linkButton.setEnabledState(ButtonState.ENABLED);
             frame.linkUrl = link;
             return panel;
         }
-        linkButton.setState(ButtonState.DISABLED);
+        linkButton.setEnabledState(ButtonState.DISABLED);
         frame.linkUrl = null;
         return panel;
     }
@@ -459,11 +461,11 @@ public class MainPanel extends ForwardingView {
         TextLabel text = status.ratingLabel;
         if (rating != null) {
             if (status.enabled) {
-                text.setText(MarkupFormatter.format("{BOLD}{TINT:" + ColorUtils.toHexString(rating.level().color, true, true) + "}" + rating.label(false) + "{/TINT}{/BOLD}"));
+                text.setText(MarkupFormatter.replaceTokens("{BOLD}{TINT:" + ColorUtils.toHexString(rating.level().color, true, true) + "}" + rating.label(false) + "{/TINT}{/BOLD}"));
             } else {
                 text.setText(rating.label(true));
             }
-            count.setText(MarkupFormatter.format("{TINT:ff909090} (" + String.valueOf(rating.count) + "){/TINT}"));
+            count.setText(MarkupFormatter.replaceTokens("{TINT:ff909090} (" + String.valueOf(rating.count) + "){/TINT}"));
             return;
         }
         text.setText(null);
@@ -603,7 +605,7 @@ public class MainPanel extends ForwardingView {
 
     public void sendChatMessage(Team message) {
         GameMode key = GameMode.MAIN;
-        WidgetHolder box = ((GameMenuView) target).chatHolder;
+        WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
             OrderedStore panels = box.getContent().panels;
             // Messages go only to the MAIN panel. If its controller exists but the channel is
@@ -636,7 +638,7 @@ public class MainPanel extends ForwardingView {
             }
             panel.match = game;
         }
-        WidgetHolder pane = panel.chatHolder;
+        WidgetHolder pane = panel.selected;
         if (pane != null) {
             pane.getContent().setChatVisible(chatVisible);
             AutoHideBox hideBox = panel.hideBox;
@@ -649,10 +651,10 @@ public class MainPanel extends ForwardingView {
                 hideBox.hideTime = Long.MAX_VALUE;
             }
         }
-        panel.chatVisible = chatVisible;
+        panel.hidden = chatVisible;
 
         // show/hide controls
-        InsetWidget controls = panel.controlsBox;
+        InsetWidget controls = panel.insetWidget;
         // The layout request is made only when the inset actually changes, which avoids repeated
         // relayouts.
         if (controls.bottom != 0) {
@@ -662,14 +664,14 @@ public class MainPanel extends ForwardingView {
 
         // enable/disable entire UI
         boolean enabled = !locked;
-        ((SettingsPanel) panel.settingsPanel.target).enabled = enabled;
+        ((SettingsPanel) panel.holder.target).enabled = enabled;
 
-        ForwardingView home = ((GameMenuView) view).homePanel;
+        ForwardingView home = ((GameMenuView) view).homeSlot;
         if (home != null) {
             ((HomeScreen) home.target).dirty = false;
         }
 
-        ((LanguageTrialPanel) panel.trialPanel.target).trialEnabled = trialEnabled;
+        ((LanguageTrialPanel) panel.trialSlot.target).trialEnabled = trialEnabled;
     }
 
     public synchronized void detachGame(GameRegistry game) {
@@ -777,12 +779,12 @@ public class MainPanel extends ForwardingView {
     public synchronized void resetView(boolean forceServerReset) {
         ((GameMenuView) target).clear();
         if (forceServerReset) {
-            ((GameMenuView) target).rebuild();
+            ((GameMenuView) target).refreshSelection();
         }
     }
 
     public void setAccount(Account account) {
-        ForwardingView profileView = ((HomeScreen) ((GameMenuView) target).homePanel.target).profileView;
+        ForwardingView profileView = ((HomeScreen) ((GameMenuView) target).homeSlot.target).profileView;
         ProfileCard profile = (ProfileCard) profileView.target;
 
         Account oldAccount = profile.account;
@@ -813,13 +815,29 @@ public class MainPanel extends ForwardingView {
 
     public void sendGameMessage(String message) {
         GameMode key = GameMode.GAME;
-        WidgetHolder box = ((GameMenuView) target).chatHolder;
+        WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
             OrderedStore panels = box.getContent().panels;
             if (panels.values.containsKey(key)) {
                 ((ChatController) panels.values.get(key)).printStatus(message);
             }
         }
+    }
+
+    /** Prints a short status line ("Game Saved", "Deleted") into every chat panel of the menu. */
+    public void showMessage(String message) {
+        WidgetHolder box = ((GameMenuView) target).selected;
+        if (box != null) {
+            OrderedStore panels = box.getContent().panels;
+            for (int i = 0; i < panels.list.size; i++) {
+                ((ChatController) panels.getValue(i)).printStatus(message);
+            }
+        }
+    }
+
+    /** Shows a success notice ("Successfully Started") to the user. */
+    public void showNotice(String message) {
+        AbstractFontRenderer.showNotice(NoticeType.SUCCESS, message, "");
     }
 
     @Override
@@ -865,13 +883,13 @@ public class MainPanel extends ForwardingView {
             GameMenuView panel = (GameMenuView) target;
             // A chat panel is built on demand, only when none exists and the channel is an
             // AbstractChatChannel. Other channels are ignored when there is no holder.
-            if (panel.chatHolder == null && chat instanceof AbstractChatChannel) {
+            if (panel.selected == null && chat instanceof AbstractChatChannel) {
                 // create chat panel
-                panel.rebuild();
-                panel.chatCreated = true;
+                panel.refreshSelection();
+                panel.pending = true;
             }
 
-            WidgetHolder holder = panel.chatHolder;
+            WidgetHolder holder = panel.selected;
             if (holder != null) {
                 BaseView chatPanel = holder.getContent();
                 ChatView view = (ChatView) Views.factory.create(ChatView.KEY);
@@ -981,7 +999,7 @@ public class MainPanel extends ForwardingView {
         // with no length limit and type 19.
         super(type == 20
                 ? (ViewBase) Views.factory.create(LabelPanel2.KEY)
-                : (ViewBase) Views.factory.create(EditorScreen.KEY));
+                : (ViewBase) Views.factory.create(EditorScreen.FACTORY));
         if (type == 20) {
             this.type = 20;
             ((LabelPanel2) target).content = null;
@@ -992,13 +1010,13 @@ public class MainPanel extends ForwardingView {
     }
 
     public MainPanel(int maxLength) {
-        this((EditorScreen) Views.factory.create(EditorScreen.KEY), maxLength);
+        this((EditorScreen) Views.factory.create(EditorScreen.FACTORY), maxLength);
     }
 
     public MainPanel(Object marker) {
         // The marker is only used to pick this overload, which builds a wrapped single-line field
         // of at most 128 characters.
-        this((EditorScreen) Views.factory.create(EditorScreen.KEY), 128, true, false);
+        this((EditorScreen) Views.factory.create(EditorScreen.FACTORY), 128, true, false);
     }
 
     public MainPanel(EditorScreen screen) {

@@ -323,7 +323,7 @@ public final class OverlayPanel extends BoxMenu {
                         // Reveals one character per 25 frame-count units; for example, 250 units
                         // reveal 10 characters.
                         text.limit = (int) (elapsed / 25L);
-                        if (text.limit >= text.content.length) {
+                        if (text.limit >= text.buffer.size) {
                             model.lastTime = Long.MIN_VALUE;
                             boolean trigger = false;
                             ConfigReport receiver = host.playback;
@@ -339,7 +339,7 @@ public final class OverlayPanel extends BoxMenu {
                                 // Without sound, reading time is estimated at 380 characters per
                                 // minute plus a 1000-unit lead; for example, 190 characters finish
                                 // 31000 units after the start.
-                                long playDuration = text.content.length * 60000L / 380L;
+                                long playDuration = text.buffer.size * 60000L / 380L;
                                 if (now >= playDuration + threshold) {
                                     trigger = true;
                                 }

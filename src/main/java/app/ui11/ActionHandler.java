@@ -311,7 +311,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                 break;
             }
             Award award = awardArr[i2];
-            AwardKey awardKey = award.awardKey;
+            AwardKey awardKey = award.id;
             Long valueOf = 0L;
             achievementStore.marks.put(awardKey, valueOf);
             if (gameProvider != null) {

@@ -65,17 +65,17 @@ public final class EmailSearchSaver extends BaseLayout {
       // The accept-clan, game-invite and clan-invite boxes are stored inverted, so a set flag
       // means the feature is declined. The other boxes are stored as they are.
       boolean checked = screen.hideOnlineCheckbox.checked;
-      profile.avatar.setFlag(1, checked);
+      profile.avatar.set(1, checked);
       checked = screen.acceptClanCheckbox.checked;
-      profile.avatar.setFlag(4, !checked);
+      profile.avatar.set(4, !checked);
       checked = screen.markReadCheckbox.checked;
-      profile.avatar.setFlag(10, checked);
+      profile.avatar.set(10, checked);
       checked = screen.gameInvitesCheckbox.checked;
-      profile.avatar.setFlag(11, !checked);
+      profile.avatar.set(11, !checked);
       checked = screen.clanInvitesCheckbox.checked;
-      profile.avatar.setFlag(12, !checked);
+      profile.avatar.set(12, !checked);
       checked = screen.newsCheckbox.checked;
-      profile.avatar.setFlag(21, checked);
+      profile.avatar.set(21, checked);
       return profile;
    }
 

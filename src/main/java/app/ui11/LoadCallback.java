@@ -108,14 +108,14 @@ public final class LoadCallback extends Callback {
             } else if (ordinal != 2) {
                 throw new ArenaException("Type not implemented: " + reasonType, 0);
             } else {
-                column.addChild(j0);
+                column.appendChild(j0);
             }
             DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).labelFactory();
             String[] frames = StringUtils.toStringArray(Spinner.BOUNCE_FRAMES);
-            IconLinkResolver registry = MarkupFormatter.ICONS;
+            IconLinkResolver registry = MarkupFormatter.codec;
             // The spinner cycles frames every 100 time units. It stays hidden unless some member
             // reaches a score of 42 or more.
-            CharSequence spinnerText = MarkupFormatter.format("[" + Diagnostics.loopTag(frames, 100L) + "]");
+            CharSequence spinnerText = MarkupFormatter.replaceTokens("[" + Diagnostics.loopTag(frames, 100L) + "]");
             TextLabel textLabel = new TextLabel(labelFactory, spinnerText);
             vBox.addChild(new GameSettingsMenu(".-.", new Element[]{new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFactory(), reportGroup.toString()), GameBase.separator(), GameBase.background(-2130706433, textLabel)}, 0), false);
             vBox.addChild(GameBase.verticalSpacer(2), false);
@@ -266,7 +266,7 @@ public final class LoadCallback extends Callback {
             MessageUtil.appendLabel("loading[i18n]: loading", "... ", sb);
             DecoratedFormat format = PercentFormat.PERCENT;
             long percent = MathUtil.round(f * 10000.0f);
-            String status = sb.append(format.decorate(format.pattern, percent, 100L)).toString();
+            String status = sb.append(format.decorate(format.delegate, percent, 100L)).toString();
             StatusLabel statusLabel = investigationFilterPage.statusLabel;
             String previous = statusLabel.text;
             boolean changed;

@@ -228,7 +228,7 @@ public final class PageFactory extends DialogBase {
             list.add(panel.emptyView, true);
         } else {
             list.add(panel.loadingView, true);
-            AvatarService avatars = ((Client) panel.source.client).avatars;
+            AvatarService avatars = ((Client) panel.source.clientProvider).avatars;
             AvatarCallback avatarCallback = new AvatarCallback(panel, 3);
             avatars.loader.load(avatarCallback, account, false);
         }
@@ -319,7 +319,7 @@ public final class PageFactory extends DialogBase {
         LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) (Screen) page.content).holder.screen;
         // Only a limited view without the ALL_GAMES feature is narrowed to VIEWABLE; an unlimited
         // view, or a limited one with the feature, gets VIEWABLE_ALL.
-        JoinStage scope = limited ? ((Client) source.client).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
+        JoinStage scope = limited ? ((Client) source.clientProvider).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
         GameMode mode = GameMode.LIVE_FLASH;
         ListPanel list = panel.list;
         list.clear();
@@ -328,7 +328,7 @@ public final class PageFactory extends DialogBase {
         // A spinner item occupies the list until the task callback fills it with results.
         list.add(new ContentView(spinner), true);
         TaskCallback task = new TaskCallback(panel, source, scope);
-        GameService games = ((Client) source.client).games;
+        GameService games = ((Client) source.clientProvider).games;
         GameQueries.load(task, games, scope, GameMode.INCLUDED, GameMode.EXCLUDED, games.getFilter());
         page.callback = callback;
         GameBase.popups.show(page);
@@ -428,7 +428,7 @@ public final class PageFactory extends DialogBase {
         // Gender maps to 0 for unset, 1 for MALE and 2 for any other value.
         if (gender == null) {
             genderGroup.select(0);
-        } else if (gender == Gender.MALE) {
+        } else if (gender == Gender.M) {
             genderGroup.select(1);
         } else {
             genderGroup.select(2);
@@ -530,7 +530,7 @@ public final class PageFactory extends DialogBase {
                 String coinsText;
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
-                if (((Client) screen.source.client).features.hasCoins() && product.discount.percent != -100 && prices != null) {
+                if (((Client) screen.source.clientProvider).features.hasCoins() && product.discount.percent != -100 && prices != null) {
                     Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);

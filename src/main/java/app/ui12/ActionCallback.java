@@ -157,7 +157,7 @@ public final class ActionCallback
                final Object handler = cb.target;
                final AccountPanel listener = (AccountPanel) handler;
                
-               if(listener.session.user.access.mode == AccountMode.ENABLED_ROOT) {
+               if(listener.session.user.mode == AccountMode.ENABLED_ROOT) {
                   listener.toolbar.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
                }
             }
@@ -172,7 +172,7 @@ public final class ActionCallback
                final Object handler = cb.panel;
                final ProfilePanel listener = (ProfilePanel) handler;
                
-               if(listener.session.user.access.mode == AccountMode.ENABLED_ROOT) {
+               if(listener.session.user.mode == AccountMode.ENABLED_ROOT) {
                   listener.toolbar.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
                }
             }
@@ -512,7 +512,7 @@ public final class ActionCallback
                item.remove((CampaignRow)listener.third);
                
                final Element progressBar = (Button)listener.fourth;
-               if(progressBar != null && progressBar.isShown()) {
+               if(progressBar != null && progressBar.getVisibility() == Visibility.VISIBLE) {
                   final PagingState item2 = (PagingState)listener.sixth;
                   
                   // After a removal, the row at the last visible index is revealed to keep the

@@ -1715,6 +1715,13 @@ public class GameBase {
 	}
 
 	/**
+	 * The key's display name, e.g. "A", "Shift" or "F1"; empty for no key.
+	 */
+	public static String describeKey(KeyCode key) {
+		return key != null ? key.label : "";
+	}
+
+	/**
 	 * The key cache of the on-screen keyboard; built once, then reused.
 	 */
 	public static EventHandler keyCache;

@@ -374,7 +374,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     public void tick() {
         com.android.billingclient.api.d client;
         LoginScreen loginScreen = (LoginScreen) this.delegate;
-        ScreenLauncher screenLauncher = (ScreenLauncher) loginScreen.content.holder;
+        ScreenLauncher screenLauncher = (ScreenLauncher) loginScreen.content.delegate;
         // Starts the clock only once a client is attached to the launcher.
         if (((client = (com.android.billingclient.api.d) screenLauncher.callback) != null)) {
             ((Clock) ((Dispatcher) ((Dispatcher) ((LoadTask) client.b).third).target).target).start();
@@ -402,7 +402,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 if ((bl)) {
                     resultCallback.notifySuccess();
                 } else {
-                    Exception exception = (Exception) LevelError.FACTORY.fromReader(reader);
+                    Exception exception = (Exception) LevelError.CODEC.read(reader);
                     resultCallback.notifyError(exception);
                 }
                 break;
@@ -427,7 +427,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     }
                     dispatchCallback.notifyResult(profileInfo);
                 } else {
-                    Exception exception = (Exception) LevelError.FACTORY.fromReader(reader);
+                    Exception exception = (Exception) LevelError.CODEC.read(reader);
                     dispatchCallback.notifyError(exception);
                 }
                 break;
@@ -455,7 +455,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     }
                     dispatchCallback.notifyResult(textLines);
                 } else {
-                    Exception exception = (Exception) LevelError.FACTORY.fromReader(reader);
+                    Exception exception = (Exception) LevelError.CODEC.read(reader);
                     dispatchCallback.notifyError(exception);
                 }
             }
@@ -672,11 +672,11 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     public void accept(UserId userId) {
         CachedDelegate target;
         ItemPanel itemPanel = (ItemPanel) this.delegate;
-        TargetHolder targetHolder = ((TargetHolder) itemPanel.bindingHost.holder);
+        TargetHolder targetHolder = ((TargetHolder) itemPanel.bindingHost.delegate);
         if ((((target = targetHolder.target2) != null))) {
             StateUpdater stateUpdater = (StateUpdater) target.delegate;
             ListPanel listPanel = (ListPanel) stateUpdater.target;
-            SettingsPanel settingsPanel = (SettingsPanel) listPanel.selectionHandler.holder;
+            SettingsPanel settingsPanel = (SettingsPanel) listPanel.selectionHandler.delegate;
             ScreenHolder screenHolder = (ScreenHolder) settingsPanel.callback;
             if ((screenHolder != null)) {
                 PageFactory.openProfile(screenHolder.screen.holder, userId);

@@ -22,6 +22,9 @@ abstract public class BasePresenter extends ForwardingView {
 
     public Object binder;
 
+    /** The action run when the presented value changes; the view reads it back on each change. */
+    public Object onChange;
+
 
     /** Sets the image on every click state of the toggle button, once as is and once wrapped. */
     public void applyTheme(Canvas image) {

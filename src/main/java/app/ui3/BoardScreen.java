@@ -39,7 +39,7 @@ public final class BoardScreen extends ViewBase {
 
 	public BoardScreen(IconLinkResolver pathResolver0, PanelBuilder panelBuilder1) {
 		super(pathResolver0);
-		final var builder = (ColorPickerPanel) Icons.DEFAULT.build(ColorPickerPanel.typeKey);
+		final var builder = (ColorPickerPanel) Icons.DEFAULT.getIcon(ColorPickerPanel.typeKey);
 		final var palette = ColorUtils.DEFAULT_PALETTE;
 		// The picker is wired before settings is assigned so its callback chain exists when the
 		// menu is built.
@@ -47,7 +47,7 @@ public final class BoardScreen extends ViewBase {
 		// The picker starts at colour 0 before the palette grid is set.
 		builder.setColor(0);
 		((SelectionScreen) builder.model.target).grid = palette;
-		builder.contentRoot = new MultiListener(pickerSettings, 3);
+		builder.changeListener = new MultiListener(pickerSettings, 3);
 		settings = pickerSettings;
 		// Kind 0 makes MultiListener.setColor update this screen's icon and notify the handler's
 		// callback.

@@ -131,8 +131,8 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 					panel.hexField.replaceText(ColorUtils.toHexString(newColor, false, panel.swapToggle.isActive()));
 					panel.colorState.value = newColor;
 
-					if (panel.contentRoot != null) {
-						panel.contentRoot.setColor(newColor);
+					if (panel.changeListener != null) {
+						panel.changeListener.setColor(newColor);
 					}
 				}
 				break;
@@ -182,7 +182,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 				if (success) {
 					target.onSuccess((LayerKey) LayerKey.FACTORY.read(reader));
 				} else {
-					target.onFailure((Exception) LevelError.READER.read(reader));
+					target.onFailure((Exception) LevelError.CODEC.read(reader));
 				}
 				break;
 			}
@@ -192,7 +192,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 				if (success) {
 					target.onSuccess();
 				} else {
-					target.onFailure((Exception) LevelError.READER.read(reader));
+					target.onFailure((Exception) LevelError.CODEC.read(reader));
 				}
 				break;
 			}
@@ -202,7 +202,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 				if (success) {
 					target.onSuccess();
 				} else {
-					target.onFailure((Exception) LevelError.READER.read(reader));
+					target.onFailure((Exception) LevelError.CODEC.read(reader));
 				}
 			}
 		}

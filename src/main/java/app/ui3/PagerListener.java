@@ -56,8 +56,8 @@ public final class PagerListener implements GestureListener {
                 GameHudView hud = (GameHudView) this.target;
                 // The HUD receives y shifted by its vertical offset, so gestures are relative to
                 // the HUD.
-                hud.settingsState.onPointer(offset, reversed, scale, x, y - hud.getOffsetY());
-                hud.dispatchGesture(offset, reversed, scale, x, y - hud.getOffsetY(), hud.settingsState);
+                hud.settingsState.onPointer(offset, reversed, scale, x, y - hud.computeScrollOffset());
+                hud.dispatchMotion(offset, reversed, scale, x, y - hud.computeScrollOffset(), hud.settingsState);
                 return;
             }
         }
@@ -85,7 +85,7 @@ public final class PagerListener implements GestureListener {
             default: {
                 GameHudView hud = (GameHudView) this.target;
                 hud.settingsState.reset();
-                hud.cancelGesture();
+                hud.reset();
                 return;
             }
         }

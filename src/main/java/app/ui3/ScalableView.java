@@ -38,7 +38,7 @@ public final class ScalableView extends ViewBase {
 
 	public ScalableView(IconLinkResolver res) {
 		super(res);
-		ComponentFactory spec = BoardScreen.KEY;
+		ComponentFactory spec = BoardScreen.FACTORY;
 		SettingsPanel panel1 = new SettingsPanel((BoardScreen)res.getIcon(spec));
 		widthSlider = panel1;
 		RunnableAdapter action1 = new RunnableAdapter(this, 0);
@@ -73,7 +73,7 @@ public final class ScalableView extends ViewBase {
 		int height = h.getSize();
 		// This result is discarded.
 		ColorStop.of(width, (short)view.zoom, height);
-		PurchaseAction action = (PurchaseAction)((BasePresenter)listener.target).action;
+		PurchaseAction action = (PurchaseAction)((BasePresenter)listener.target).onChange;
 		if(action == null) return;
 		// Each action kind pushes a ColorStep that differs only in its final mode: 1 for any other
 		// kind, and 2, 3 and 0 for kinds 16, 17 and 18.

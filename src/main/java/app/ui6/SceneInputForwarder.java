@@ -18,7 +18,7 @@ public final class SceneInputForwarder implements PointerListener {
     public final void reset() {
         GameHudView view = hud;
         view.pointerTracker.reset();
-        view.clear();
+        view.reset();
     }
 
     @Override

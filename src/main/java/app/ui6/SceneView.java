@@ -35,12 +35,12 @@ public final class SceneView extends ContentWrapper {
         LayerNode layerNode = (LayerNode) scene.owner;
         // Attaching rebuilds the model from the owner's current fields, so changes made since
         // construction are picked up.
-        replaceModel(parent, new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+        replaceModel(parent, new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.offset, layerNode.spread, layerNode.shading)));
     }
 
     public SceneView(GameHudView scene) {
         LayerNode layerNode = (LayerNode) scene.owner;
-        super(new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.spread, layerNode.shading, layerNode.canvas)));
+        super(new LayerAnimation(new CaptionStyle(layerNode.paint, layerNode.mask, layerNode.count, layerNode.scale, layerNode.offset, layerNode.spread, layerNode.shading)));
         this.scene = scene;
     }
 

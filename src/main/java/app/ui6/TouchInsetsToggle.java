@@ -36,7 +36,7 @@ public final class TouchInsetsToggle implements KeyListener {
         switch (mode) {
             case 0: {
                 Keyboard keyboard = input.keyboard;
-                ((GameHudView) target).onKeyChar(keyboard, c);
+                ((GameHudView) target).dispatchKeyTyped(keyboard, c);
                 return;
             }
             default:
@@ -52,7 +52,7 @@ public final class TouchInsetsToggle implements KeyListener {
         switch (mode) {
             case 0: {
                 Keyboard keyboard = input.keyboard;
-                ((GameHudView) target).onKeyEvent(keyboard, keyCode, down);
+                ((GameHudView) target).dispatchEvent(keyboard, keyCode, down);
                 return;
             }
             default:
@@ -126,7 +126,7 @@ public final class TouchInsetsToggle implements KeyListener {
                     if (message != null) {
                         ComponentProvider daemon = GameRegistry.context;
                         if (daemon != null) {
-                            daemon.getPanel().logMessage(message);
+                            daemon.getPanel().showMessage(message);
                         }
                     }
                 }

@@ -541,7 +541,7 @@ public final class ObjectCodec extends Serializer {
             case 24: {
                 final Throwable error;
                 if (in.readBoolean()) {
-                    error = LevelError.FACTORY.readValue(in);
+                    error = (Throwable) LevelError.CODEC.readValue(in);
                 } else {
                     final byte level = (objVersion >= 2) ? in.readByte() : 1;
                     final MessageKey key = MessageKey.KEY_TAG.readValue(in);
@@ -591,9 +591,9 @@ public final class ObjectCodec extends Serializer {
                     // Only the first error is kept; the rest are skipped.
                     for (int entryIndex = 0; entryIndex < errorCount; ++entryIndex) {
                         if (result == null) {
-                            result = LevelError.LIST_FACTORY.readValue(in);
+                            result = (LevelError) LevelError.CODEC.readValue(in);
                         } else {
-                            LevelError.LIST_FACTORY.skipValue(in);
+                            LevelError.CODEC.skipValue(in);
                         }
                     }
                     firstError = result;
@@ -1068,7 +1068,7 @@ public final class ObjectCodec extends Serializer {
             }
             case 28: {
                 final GameKey source = (GameKey) obj;
-                Suid.KEY.writeValue(out, source.suid);
+                Suid.KEY.writeValue(out, (Suid) source.value);
                 break;
             }
             default: {

@@ -30,7 +30,7 @@ public final class DropdownButton extends Widget {
 	public CharSequence label;
 
 	public DropdownButton (TabController volume, CharSequence label, Canvas open, Canvas close) {
-		super(new ToggleButtonPainter((LabelLayout)volume.view.getModel()));
+		super(new ToggleButtonPainter((LabelLayout)volume.view.getRootView()));
 		dropdown = volume;
 		this.label = label;
 		openAction = open;
@@ -60,7 +60,7 @@ public final class DropdownButton extends Widget {
 					dropdown.view.state = MenuPressState.NORM;
 					dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 					ListMenu menu = dropdown.view;
-					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
 					// Closed after notifying the listener, then the menu relays out to show the
 					// new choice.
 					dropdown.closePopup();
@@ -90,7 +90,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.state = MenuPressState.NORM;
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
-				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
 				dropdown.closePopup();
 				menu.requestLayout();
 			}
@@ -119,7 +119,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.state = MenuPressState.NORM;
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
-				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
 				dropdown.closePopup();
 				dropdown.view.requestLayout();
 			}

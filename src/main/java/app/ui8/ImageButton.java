@@ -4,6 +4,7 @@ import app.advice.LabelWidget;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.events2.Listener;
+import app.font.Alignment;
 import widget.EventSink;
 import app.holder.Holder;
 import app.skin.AbstractStyleParser;
@@ -44,6 +45,15 @@ public class ImageButton extends EditorBase {
 
     public ImageButton(Holder holder, CharSequence charSequence, int i) {
         super(holder, charSequence, i);
+    }
+
+    /** Replaces the whole text, as typing it anew would. */
+    public final void setText(CharSequence text) {
+        replaceText(text);
+    }
+
+    public final void setAlignment(Alignment alignment) {
+        setDirection(alignment);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class LinkWidget extends Widget {
 	@Override public final void detach () {
 		state = ToggleState.NORM;
 		if (pendingUrl != null) {
-			if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+			if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 			pendingUrl = null;
 		}
 	}
@@ -97,7 +97,7 @@ public class LinkWidget extends Widget {
 		if (page != null) {
 			if (active) {
 				page.run();
-				((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+				((NodeGroup)owner).updateLinkStatus(null, ButtonLook.ORIGINAL);
 			} else
 				page.pause();
 		}
@@ -119,7 +119,7 @@ public class LinkWidget extends Widget {
 				// Identity comparison; the old link's look is reset before switching to the new
 				// one.
 				if (url != pendingUrl) {
-					if (pendingUrl != null && page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (pendingUrl != null && page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 					pendingUrl = url;
 				}
 				if (tracker.pointerCount > 0) {
@@ -127,20 +127,20 @@ public class LinkWidget extends Widget {
 					// Returns true early when over a link; otherwise falls through and still
 					// consumes the event.
 					if (pendingUrl != null) {
-						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.SELECTED);
 						return true;
 					}
 				} else {
 					state = ToggleState.NORM;
 					if (pendingUrl != null) {
-						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 						return true;
 					}
 				}
 			} else if (tracker.pointerCount == 0) {
 				state = ToggleState.NORM;
 				if (pendingUrl != null) {
-					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 					// Releasing over the widget opens the link that was pressed, using the release
 					// position.
 					navigate(pendingUrl, x, y);
@@ -151,7 +151,7 @@ public class LinkWidget extends Widget {
 		} else if (state == ToggleState.PUSH) {
 			state = ToggleState.NORM;
 			if (pendingUrl != null) {
-				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 				pendingUrl = null;
 				return true;
 			}
@@ -170,25 +170,25 @@ public class LinkWidget extends Widget {
 				String url = ((NodeGroup)owner).getTextAt(x, y);
 				if (url != pendingUrl) {
 					if (pendingUrl != null) {
-						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 					}
 					pendingUrl = url;
 				}
 				if (l || r) {
 					state = ToggleState.PUSH;
 					if (pendingUrl != null) {
-						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.SELECTED);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.SELECTED);
 					}
 				} else {
 					state = ToggleState.ROLL;
 					if (pendingUrl != null) {
-						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ROLLOVER);
+						if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ROLLOVER);
 					}
 				}
 			} else if (!l && !r) {
 				state = ToggleState.NORM;
 				if (pendingUrl != null) {
-					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+					if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 					navigate(pendingUrl, x, y);
 					pendingUrl = null;
 				}
@@ -196,7 +196,7 @@ public class LinkWidget extends Widget {
 		} else if (state == ToggleState.PUSH) {
 			state = ToggleState.NORM;
 			if (pendingUrl != null) {
-				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ModelType.ORIGINAL);
+				if (page != null) ((NodeGroup)owner).updateLinkStatus(pendingUrl, ButtonLook.ORIGINAL);
 				pendingUrl = null;
 			}
 		} else if (state != ToggleState.ROLL) {
@@ -243,10 +243,10 @@ public class LinkWidget extends Widget {
 		if (target != page) {
 			if (attached && page != null) page.pause();
 			page = target;
-			if (page != null) ((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+			if (page != null) ((NodeGroup)owner).updateLinkStatus(null, ButtonLook.ORIGINAL);
 			if (attached && page != null) page.run();
 			// Records the version so update() does not relayout right away for the page just set.
-			if (target != null) pageVersion = target.root.version;
+			if (target != null) pageVersion = target.root.millis;
 			requestLayout();
 		}
 	}
@@ -256,10 +256,10 @@ public class LinkWidget extends Widget {
 	 */
 	@Override public void update (Clock time) {
 		if (page != null) {
-			long newVersion = page.root.version;
+			long newVersion = page.root.millis;
 			if (newVersion != pageVersion) {
 				pageVersion = newVersion;
-				((NodeGroup)owner).updateLinkStatus(null, ModelType.ORIGINAL);
+				((NodeGroup)owner).updateLinkStatus(null, ButtonLook.ORIGINAL);
 				requestLayout();
 			}
 		}

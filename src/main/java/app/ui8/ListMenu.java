@@ -58,6 +58,8 @@ public class ListMenu extends Widget implements SelectableListModel {
     this.requestLayout();
   }
   @Override public final int getSelectedIndex() { return this.selectedIndex; }
+  public final void select(int index) { this.setSelectedIndex(index); }
+  public final void selectLast() { this.setSelectedIndex(this.getItemCount() - 1); }
 
   @Override public void attachTo(EventSink spec) {
     AbstractStyleParser gs = (AbstractStyleParser)spec;
@@ -83,12 +85,28 @@ public class ListMenu extends Widget implements SelectableListModel {
     TabController tc = this.model;
     int index = tc.items.size;
     if(this.enabled) {
+      if (act1 != null) act1.run();
+      if (act2 != null) act2.run();
+    }
+    DropdownButton mi = new DropdownButton(tc, str, act1, act2);
+    tc.items.add(index, mi);
+    tc.childGroup.addChildAt(index, mi, false);
+    requestLayout();
+  }
+
+  /**
+   * Like addItem, at the given index; a selection at or past the index moves with its item.
+   */
+  @Override public final void insertItem(int index, CharSequence str, Canvas act1, Canvas act2) {
+    TabController tc = this.model;
+    if(this.enabled) {
       if (act1 != null) act1.resume();
       if (act2 != null) act2.resume();
     }
     DropdownButton mi = new DropdownButton(tc, str, act1, act2);
     tc.items.add(index, mi);
     tc.childGroup.addChildAt(index, mi, false);
+    if(this.selectedIndex >= index) this.selectedIndex++;
     requestLayout();
   }
 
@@ -106,8 +124,8 @@ public class ListMenu extends Widget implements SelectableListModel {
     ((DropdownButton)tc.items.get(index)).openAction = act1;
     ((DropdownButton)tc.items.get(index)).closeAction = act2;
     if(this.enabled) {
-      if(act1 != null) act1.resume();
-      if(act2 != null) act2.resume();
+      if(act1 != null) act1.run();
+      if(act2 != null) act2.run();
     }
   }
 
@@ -127,8 +145,8 @@ public class ListMenu extends Widget implements SelectableListModel {
       this.enabled = active;
       for (int i3 = 0; i3 < this.model.items.size; i3++) {
         if(this.enabled) {
-          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.resume();
-          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.resume();
+          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.run();
+          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.run();
         }else {
           if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.pause();
           if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.pause();
@@ -147,7 +165,7 @@ public class ListMenu extends Widget implements SelectableListModel {
    * to NORM. The key is consumed either way.
    */
   @Override public final boolean dispatchEvent(MultiListener ie, KeyCode key, boolean down) {
-    if(this.focused && this.enabledState.isActive() && KeyCode.isActivationKey(key)) {
+    if(this.focused && this.enabledState.isEnabled() && KeyCode.isActivationKey(key)) {
       TabController c;
       if((c = this.model).items.size >= 1) {
         if(down) this.state = MenuPressState.PUSH; else {

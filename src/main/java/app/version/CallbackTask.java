@@ -180,7 +180,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   public void execute(Callback callback) {
     switch (kind) {
       case 16: {
-        GameSave.getInstance().load(new TaskCallback(1, this, callback, false), (VfsFile)payload);
+        GameSave.getInstance().loadStream(new TaskCallback(1, this, callback, false), (VfsFile)payload);
         break;
       }
       case 17: {
@@ -532,7 +532,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         for (int i = 0; i < selection.getSelectedCount(); i++) {
           Piece piece = selection.getUnitAt(i);
           // The selector counts in 5-degree steps, so a value of 9 sets 45 degrees.
-          piece.placement.setAngle(pad.angleSelector.value * 5);
+          piece.placement.setAngle(pad.angleSelector.selectedIndex * 5);
           pad.redraw();
         }
       } else if (tool == pad.elementAmountsTool) {
@@ -545,7 +545,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
               Piece target = cell.rightObject;
               // Multiplies in long to avoid int overflow, then scales by percent: 50% of capacity
               // 300 gives 150.
-              long bits = (long)pad.percentSlider.value * target.stock.capacity.max / 100L;
+              long bits = (long)pad.percentSlider.selectedIndex * target.stock.capacity.max / 100L;
               target.amount.setValue((int)bits, level);
               pad.redraw();
             }

@@ -8,7 +8,7 @@ import app.advice.LabelLayout2;
 import app.advice.TextLabel;
 import app.callbacks.SettingsPanel;
 import app.callbacks.StateUpdater;
-import app.card.CardPanel;
+import app.widget.LinkedWidget;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.effects.ColoredImage;
@@ -66,7 +66,7 @@ public final class FriendSelectScreen extends ViewBase
     public final InsetWidget scroll;
     public final SettingsPanel searchField;
     public final StatusLabel headerView;
-    public final CardPanel contentView;
+    public final LinkedWidget contentView;
     public final MainPanel emptyLabel;
     public final PaddedWidget bottomBar;
 
@@ -111,7 +111,7 @@ public final class FriendSelectScreen extends ViewBase
                 0, Size.offset(0, 0), new InsetWrapper(new ColoredImage(glyph, -1), 8, 8, 8, 8),
                 0, Size.offset(0, 0), new InsetWrapper(new ColoredImage(glyph, -1), 8, 8, 8, 8),
                 0, Size.offset(0, 0), EmptyNode.INSTANCE)), null, null, null);
-        closeButton.listener = new DispatchRunnable(this, 12);
+        closeButton.stateListener = new DispatchRunnable(this, 12);
         final Object defaultLabelFactory = DefaultLabelFactory.DEFAULT;
         final Insets headerInsets = Insets.of(0, 0, 0, 0);
         final FontMetrics headerFont = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge();

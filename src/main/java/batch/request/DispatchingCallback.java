@@ -152,7 +152,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                     // Errors from writing the request go to the shared handler and are not
                     // rethrown. The local row is still updated afterward.
                     ErrorHandler errorHandler = Callbacks.ERROR_HANDLER;
-                    WallConnection wallConnection = (WallConnection) ((WallCache) link.service).connection;
+                    WallConnection wallConnection = (WallConnection) ((WallCache) link.getView()).connection;
                     try {
                         RequestWriter writer = wallConnection.beginStreamRequest();
                         writer.writeByte((byte) 10);

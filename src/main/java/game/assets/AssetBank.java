@@ -211,12 +211,12 @@ public final class AssetBank implements Startable, Cancelable {
             final GfxSprite localAsset = other.gfxs.getValue(iA);
             // When the ID already exists, the stored instance is updated field by field instead of
             // being replaced. References to it held elsewhere therefore see the new values.
-            if (this.gfxs.order.containsKey(localAsset.id)) {
+            if (this.gfxs.order.containsKey(localAsset.key)) {
                 if (cycle) {
-                    this.gfxs.order.get(localAsset.id).pause();
+                    this.gfxs.order.get(localAsset.key).pause();
                 }
                 // Search the ID in the current list.
-                final GfxSprite storedA = this.gfxs.order.get(localAsset.id);
+                final GfxSprite storedA = this.gfxs.order.get(localAsset.key);
                 // The pause before copying and the run after it form a matched pair, so the stored
                 // asset's own run state is the same before and after the update.
                 storedA.pause();
@@ -261,14 +261,14 @@ public final class AssetBank implements Startable, Cancelable {
                 storedA.run();
             } else {
                 // Append the new asset.
-                this.gfxs.put(localAsset.id, localAsset);
+                this.gfxs.put(localAsset.key, localAsset);
             }
             // Run and cancel the stored asset once.
             if (cycle) {
                 // This happens for both updated and newly added entries. For the added ones it is
                 // the only run they receive here, which is not counted in refCount.
-                this.gfxs.order.get(localAsset.id).run();
-                this.gfxs.order.get(localAsset.id).cancel();
+                this.gfxs.order.get(localAsset.key).run();
+                this.gfxs.order.get(localAsset.key).cancel();
             }
         }
 
@@ -277,27 +277,27 @@ public final class AssetBank implements Startable, Cancelable {
             // Uses the same merge rules as gfx: update in place by ID, otherwise insert the source
             // instance.
             final GroupSfx localAsset = other.sfxs.getValue(iA);
-            if (this.sfxs.order.containsKey(localAsset.id)) {
+            if (this.sfxs.order.containsKey(localAsset.val)) {
                 // Stop the old asset first.
 
                 if (cycle) {
-                    this.sfxs.order.get(localAsset.id).pause();
+                    this.sfxs.order.get(localAsset.val).pause();
                 }
                 // Search the ID in the current list.
-                final GroupSfx storedA = this.sfxs.order.get(localAsset.id);
+                final GroupSfx storedA = this.sfxs.order.get(localAsset.val);
                 storedA.pause();
                 // Update the values of the active asset.
                 storedA.name = localAsset.name;
                 storedA.core = localAsset.core;
-                storedA.volume = localAsset.volume;
+                storedA.volumeScale = localAsset.volumeScale;
                 storedA.attenuation = localAsset.attenuation;
                 storedA.offset = localAsset.offset;
-                storedA.pitch = localAsset.pitch;
+                storedA.pitchScale = localAsset.pitchScale;
                 storedA.dopplerShift = localAsset.dopplerShift;
                 storedA.delay = localAsset.delay;
                 storedA.retriggerDelay = localAsset.retriggerDelay;
                 storedA.kind = localAsset.kind;
-                storedA.channel = localAsset.channel;
+                storedA.data = localAsset.data;
                 storedA.fallback = localAsset.fallback;
                 storedA.occludeGain = localAsset.occludeGain;
                 storedA.occludeFilter = localAsset.occludeFilter;
@@ -312,13 +312,13 @@ public final class AssetBank implements Startable, Cancelable {
                 storedA.run();
             } else {
                 // Append the new asset.
-                this.sfxs.put(localAsset.id, localAsset);
+                this.sfxs.put(localAsset.val, localAsset);
             }
 
             if (cycle) {
                 // Run and cancel the stored asset once.
-                this.sfxs.order.get(localAsset.id).run();
-                this.sfxs.order.get(localAsset.id).cancel();
+                this.sfxs.order.get(localAsset.val).run();
+                this.sfxs.order.get(localAsset.val).cancel();
             }
         }
 
@@ -326,17 +326,17 @@ public final class AssetBank implements Startable, Cancelable {
         for (int iA = 0; iA < other.cursors.keys.size; iA++) {
             // Uses the same merge rules as gfx and sfx, here for cursors.
             final BitmapCursor localAsset = other.cursors.getValue(iA);
-            if (this.cursors.order.containsKey(localAsset.id)) {
+            if (this.cursors.order.containsKey(localAsset.key)) {
                 if (cycle) {
-                    this.cursors.order.get(localAsset.id).pause();
+                    this.cursors.order.get(localAsset.key).pause();
                 }
 
                 // Search the ID in the current list.
-                final BitmapCursor storedA = this.cursors.order.get(localAsset.id);
+                final BitmapCursor storedA = this.cursors.order.get(localAsset.key);
                 storedA.pause();
                 // Update the values of the active asset.
-                storedA.core = localAsset.core;
-                storedA.image = localAsset.image;
+                storedA.persistent = localAsset.persistent;
+                storedA.texture = localAsset.texture;
                 storedA.bitmap = localAsset.bitmap;
                 storedA.frameInterval = localAsset.frameInterval;
                 storedA.offsetX = localAsset.offsetX;
@@ -346,13 +346,13 @@ public final class AssetBank implements Startable, Cancelable {
                 storedA.run();
             } else {
                 // Append the new asset.
-                this.cursors.put(localAsset.id, localAsset);
+                this.cursors.put(localAsset.key, localAsset);
             }
 
             // Run and cancel the stored asset once.
             if (cycle) {
-                this.cursors.order.get(localAsset.id).run();
-                this.cursors.order.get(localAsset.id).cancel();
+                this.cursors.order.get(localAsset.key).run();
+                this.cursors.order.get(localAsset.key).cancel();
             }
         }
     }
@@ -392,7 +392,7 @@ public final class AssetBank implements Startable, Cancelable {
 
         // The put comes after the pauses, so the old instance can still be found by ID while it is
         // being paused. The store is then re-sorted so index-based access reflects the new entry.
-        this.sfxs.put(nCore.id, nCore);
+        this.sfxs.put(nCore.val, nCore);
         this.sfxs.sort();
 
         // Return the new asset.
@@ -416,45 +416,45 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.timeRandom < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " 'timeRandom' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'timeRandom' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.anim < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " 'anim' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'anim' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.fadeStart == 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " 'fade' cannot be 0.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'fade' cannot be 0.", subPath, null);
             }
 
             if (local.fadeOffset < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " 'fadeLaunch' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'fadeLaunch' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.retainMode == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " has no 'mode' defined.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " has no 'mode' defined.", subPath, null);
             }
 
             if (local.rendering == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " has no 'rend'-type defined.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " has no 'rend'-type defined.", subPath, null);
             }
 
             if (local.texture == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " is 'null'.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " is 'null'.", subPath, null);
             }
 
             if (local.child != null && local.forceVisible) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " fallback is non-'null' but we are core.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
             }
 
             if (local.child instanceof GfxSprite && ((GfxSprite) local.child).child != null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // The valid range is 1 to 10000 inclusive. A value of 0, a negative value, or 10001 is
             // reported.
             if (local.childScale <= 0 || local.childScale > 100_00) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " fallback sizing needs to be within [1, 10000]%.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback sizing needs to be within [1, 10000]%.", subPath, null);
             }
 
             // Feed the path to the super-report.
@@ -469,19 +469,19 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.kind == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.id.value, " has no 'mode' defined.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("GFX "), local.val.value, " has no 'mode' defined.", subPath, null);
             }
 
             if (local.name == null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.id.value, " has name missing.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " has name missing.", subPath, null);
             }
 
-            if (local.channel == null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.id.value, " is 'null' (no tune provided).", subPath, null);
+            if (local.data == null) {
+                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " is 'null' (no tune provided).", subPath, null);
             }
 
             if (local.fallback instanceof GroupSfx && ((GroupSfx) local.fallback).fallback != null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.id.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // Feed the path to the super-report.
@@ -496,31 +496,31 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.bitmap == null) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.id.value, " bitmap is 'null'.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " bitmap is 'null'.", subPath, null);
             }
 
             if (local.bitmap != null) {
                 // Width must be a multiple of 32, so 32, 64 or 96 pass and 48 does not. Height
                 // must be exactly 32.
                 if (((local.bitmap.getWidth5() % 32) != 0) || (local.bitmap.getHeight5() != 32)) {
-                    MessageUtil.addIssue(new StringBuilder("CUR "), local.id.value, " bitmap has wrong dimensions (base size is 32x32px).", subPath, null);
+                    MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " bitmap has wrong dimensions (base size is 32x32px).", subPath, null);
                 }
             }
 
             // The hotspot must fall within the 32-pixel base cell. offsetX is accepted from 0 to
             // 31.
             if (local.offsetX < 0 || local.offsetX >= 32 || local.offsetY < 0 || local.offsetY > 32) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.id.value, " hotspot center locations out of bounds.", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " hotspot center locations out of bounds.", subPath, null);
             }
 
-            if (local.fallback != null && local.core) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.id.value, " fallback is non-'null' but we are core.", subPath, null);
+            if (local.fallback != null && local.persistent) {
+                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
             }
 
             // Only one level of fallback is checked, so a longer chain is reported at its first
             // two links, and a loop is not followed.
             if (local.fallback instanceof BitmapCursor && ((BitmapCursor) local.fallback).fallback != null) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.id.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // Feed the path to the super-report.

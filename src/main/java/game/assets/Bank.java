@@ -110,7 +110,7 @@ public abstract class Bank {
     }
 
     public final void addDefaultTexture() {
-        Cursor2 none = LocalCursor.createNoLock( Cursor2.DEFAULT_KEY.value, null );
+        Cursor2 none = LocalCursor.createNoLock( Cursor2.ZERO_KEY.value, null );
         this.textures.put( none.key, none );
     }
 

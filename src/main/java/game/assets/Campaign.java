@@ -103,7 +103,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		// defaultSettings is built as a separate DateTime from the same time, so it is a distinct
 		// object from settings.
 		DateTime now = result.settings = DateTime.now();
-		result.defaultSettings = new DateTime(now.time);
+		result.defaultSettings = new DateTime(now.millis);
 		//Seed stays -1 without a context, 0 when the map's version record belongs to another map
 		AppContext ct = GameRegistry.context;
 		long seed = -1L;
@@ -213,7 +213,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			}
 			//Drop spawn entries whose model no longer qualifies
 			for (int b=0; b<mission.getUnitCount(); b++) {
-				SpawnTable unit = mission.getUnit(b).spawnTable;
+				SpawnTable unit = mission.getUnit(b).stance;
 				// Walks backwards for the same reason as the idea loop, since entries are removed
 				// in place.
 				for (int c=unit.spawnsByPiece.entries.count-1; c>=0; c--) {
@@ -265,29 +265,29 @@ public final class Campaign implements SlotFactory, ModInfo {
 		FXSetup style_post = effects.style;
 		//apply non-empty style changes to state
 		if (!style_post.isEmpty()) {
-			style_pre.background = style_post.background;
-			style_pre.foreground = style_post.foreground;
-			style_pre.border = style_post.border;
-			style_pre.shadow = style_post.shadow;
-			style_pre.highlight = style_post.highlight;
-			style_pre.selection = style_post.selection;
-			style_pre.disabled = style_post.disabled;
-			style_pre.hover = style_post.hover;
-			style_pre.pressed = style_post.pressed;
+			style_pre.toolCreate = style_post.toolCreate;
+			style_pre.toolCreateBox = style_post.toolCreateBox;
+			style_pre.toolPatrol = style_post.toolPatrol;
+			style_pre.toolSelect = style_post.toolSelect;
+			style_pre.toolSelectBox = style_post.toolSelectBox;
+			style_pre.toolSelectFoe = style_post.toolSelectFoe;
+			style_pre.toolSelectPal = style_post.toolSelectPal;
+			style_pre.toolTarget = style_post.toolTarget;
+			style_pre.toolTargetAdd = style_post.toolTargetAdd;
 			
-			style_pre.focus = style_post.focus;
+			style_pre.toolTargetAimAttack = style_post.toolTargetAimAttack;
 			
-			style_pre.text = style_post.text;
-			style_pre.title = style_post.title;
-			style_pre.caption = style_post.caption;
-			style_pre.link = style_post.link;
+			style_pre.toolTargetAimAttackBig = style_post.toolTargetAimAttackBig;
+			style_pre.toolTargetAimHoster = style_post.toolTargetAimHoster;
+			style_pre.toolTargetAimJobber = style_post.toolTargetAimJobber;
+			style_pre.toolTargetAimLinker = style_post.toolTargetAimLinker;
 			
-			style_pre.warning = style_post.warning;
-			style_pre.error = style_post.error;
+			style_pre.toolTargetAimOccupy = style_post.toolTargetAimOccupy;
+			style_pre.toolTargetAimPrying = style_post.toolTargetAimPrying;
 			
-			style_pre.success = style_post.success;
-			style_pre.notice = style_post.notice;
-			style_pre.accent = style_post.accent;
+			style_pre.toolTiling = style_post.toolTiling;
+			style_pre.toolTilingBox = style_post.toolTilingBox;
+			style_pre.toolUnload = style_post.toolUnload;
 		}
 		ObjectList order;
 		// Each effect table is merged key by key in the update's list order. Keys in the update
@@ -297,35 +297,35 @@ public final class Campaign implements SlotFactory, ModInfo {
 			ActorCastFx caste = (ActorCastFx) effects.actorCastFx.order.get(code);
 			cpy.actorCastFx.put(code, caste);
 		}
-		for (int i=0, size=(order=effects.stockIconFx.list).count; i<size; i++) {
+		for (int i=0, size=(order=effects.actorRootFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
-			StockIconFx icon = (StockIconFx) effects.stockIconFx.order.get(code);
-			cpy.stockIconFx.put(code, icon);
+			StockIconFx icon = (StockIconFx) effects.actorRootFx.order.get(code);
+			cpy.actorRootFx.put(code, icon);
 		}
-		for (int i=0, size=(order=effects.iconRendFx.list).count; i<size; i++) {
+		for (int i=0, size=(order=effects.groupTeamFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
-			IconRendFx icon = (IconRendFx) effects.iconRendFx.order.get(code);
-			cpy.iconRendFx.put(code, icon);
+			IconRendFx icon = (IconRendFx) effects.groupTeamFx.order.get(code);
+			cpy.groupTeamFx.put(code, icon);
 		}
 		for (int i=0, size=(order=effects.stockItemFx.list).count; i<size; i++) {
 			ByteValue code = (ByteValue) order.get(i);
 			StockItemFx sack = (StockItemFx) effects.stockItemFx.order.get(code);
 			cpy.stockItemFx.put(code, sack);
 		}
-		for (int i=0, size=(order=effects.plateFx.list).count; i<size; i++) {
+		for (int i=0, size=(order=effects.traitRaceFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
-			PlateFx plate = (PlateFx) effects.plateFx.order.get(code);
-			cpy.plateFx.put(code, plate);
+			PlateFx plate = (PlateFx) effects.traitRaceFx.order.get(code);
+			cpy.traitRaceFx.put(code, plate);
 		}
-		for (int i=0, size=(order=effects.badgeFx.list).count; i<size; i++) {
+		for (int i=0, size=(order=effects.epochAeonFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
-			BadgeFx badge = (BadgeFx) effects.badgeFx.order.get(code);
-			cpy.badgeFx.put(code, badge);
+			BadgeFx badge = (BadgeFx) effects.epochAeonFx.order.get(code);
+			cpy.epochAeonFx.put(code, badge);
 		}
-		for (int i=0, size=(order=effects.slotFx.list).count; i<size; i++) {
+		for (int i=0, size=(order=effects.studyIdeaFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
-			SlotFx peg = (SlotFx) effects.slotFx.order.get(code);
-			cpy.slotFx.put(code, peg);
+			SlotFx peg = (SlotFx) effects.studyIdeaFx.order.get(code);
+			cpy.studyIdeaFx.put(code, peg);
 		}
 		for (int i=0, size=(order=effects.figureFx.list).count; i<size; i++) {
 			IntCode code = (IntCode) order.get(i);
@@ -746,15 +746,15 @@ public final class Campaign implements SlotFactory, ModInfo {
 			World c = ((Mission) this.missions.get(i)).world;
 			for (int i2=0, size2=((ObjectList) c.units.order).count; i2 < size2; i2+=1) {
 				final Actor upd = (Actor) c.units.getValue(i2);
-				upd.spawnTable.spawnsByPiece.remove(del);
+				upd.stance.spawnsByPiece.remove(del);
 				//Spawn
 				OrderedStore es = upd.factionSpawns.spawns;
 				for (int i3=0; i3 < es.list.count; i3+=1) {
 					final FactionSpawn spawn = (FactionSpawn) es.getAt(i3);
-					spawn.candidates.remove(del);
+					spawn.pieceCounts.remove(del);
 					// A faction whose preferred model is del ends up with no preferred model, not
 					// a fallback.
-					if (del.equals(spawn.preferred)) spawn.preferred = null;
+					if (del.equals(spawn.commander)) spawn.commander = null;
 				}
 			}
 			//Remove Pieces

@@ -21,12 +21,15 @@ import app.events.Pausable;
 import app.ids.ByteValue;
 import app.ids.IntCode;
 import app.log.Log;
+import app.model5.Model;
 import app.model5.Piece;
 import model.ResolvePolicy;
 import icons.IconLinkResolver;
+import arena.ArenaTurf;
 import arena.ArenaTurfFx;
 import arena.FxArena;
 import game.figure.Figure;
+import galvorio.VectorPath;
 import game.defaults.MissionSettings;
 import game.Scenario;
 import settings.WorldSettings;
@@ -178,24 +181,24 @@ public final class EffectManager implements Pausable {
             FxModel form = (FxModel) pieceFormFx. getValue(n);
             // Each script array may be null, and a null array is skipped. The elements themselves
             // are assumed non-null.
-            if(form.runScripts != null) {
-                for(int j = 0; j < form.runScripts.length; j++) {
-                    form.runScripts[j].updateGuiStates(bank);
+            if(form.runTiles != null) {
+                for(int j = 0; j < form.runTiles.length; j++) {
+                    form.runTiles[j].updateGuiStates(bank);
                 }
             }
-            if(form.iniScripts != null) {
-                for(int j = 0; j < form.iniScripts.length; j++) {
-                    form.iniScripts[j].updateGuiStates(bank);
+            if(form.iniTiles != null) {
+                for(int j = 0; j < form.iniTiles.length; j++) {
+                    form.iniTiles[j].updateGuiStates(bank);
                 }
             }
-            if(form.modScripts != null) {
-                for(int j = 0; j < form.modScripts.length; j++) {
-                    form.modScripts[j].updateGuiStates(bank);
+            if(form.modTiles != null) {
+                for(int j = 0; j < form.modTiles.length; j++) {
+                    form.modTiles[j].updateGuiStates(bank);
                 }
             }
-            if(form.delScripts != null) {
-                for(int j = 0; j < form.delScripts.length; j++) {
-                    form.delScripts[j].updateGuiStates(bank);
+            if(form.delTiles != null) {
+                for(int j = 0; j < form.delTiles.length; j++) {
+                    form.delTiles[j].updateGuiStates(bank);
                 }
             }
         }
@@ -268,40 +271,40 @@ public final class EffectManager implements Pausable {
             }
             for(int n = 0; n < pieceFormFx.keys.size; n++) {
                 FxModel form = (FxModel) pieceFormFx. getValue(n);
-                if(gfx.equals(form.aboveRend1) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.markGfx) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend2) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.markGfxHostile) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend3) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.markGfxOwn) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend4) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.markGfxOwnHostile) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend5) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.signGfx) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend6) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.signGfxAlt) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend7) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.signGfxHostile) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
-                if(gfx.equals(form.aboveRend8) && gfx.retainMode == RenderMode.GUI) {
+                if(gfx.equals(form.signGfxAltHostile) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
                 // Unlike the checks above, the geo and flat layers are not gated on GUI mode.
                 // applyGeoMode is called for every sprite, with true for geo layers and false for
                 // flat ones, and decides the change itself.
-                MultiLayerIcon rend = form.geoRend1;
+                MultiLayerIcon rend = form.iniEffect;
                 if(rend != null) rend.applyGeoMode(gfx, true);
-                rend = form.geoRend2;
+                rend = form.modEffect;
                 if(rend != null) rend.applyGeoMode(gfx, true);
-                rend = form.geoRend3;
+                rend = form.runEffect;
                 if(rend != null) rend.applyGeoMode(gfx, true);
-                rend = form.geoRend4;
+                rend = form.delEffect;
                 if(rend != null) rend.applyGeoMode(gfx, true);
-                rend = form.flatRend1;
+                rend = form.hitEffect;
                 if(rend != null) rend.applyGeoMode(gfx, false);
-                rend = form.flatRend2;
+                rend = form.defEffect;
                 if(rend != null) rend.applyGeoMode(gfx, false);
-                rend = form.flatRend3;
+                rend = form.volEffect;
                 if(rend != null) rend.applyGeoMode(gfx, false);
-                rend = form.flatRend4;
+                rend = form.padEffect;
                 if(rend != null) rend.applyGeoMode(gfx, false);
             }
             for(int n = 0; n < actorCastFx.keys.size; n++) {
@@ -371,6 +374,98 @@ public final class EffectManager implements Pausable {
             }
             arena.refreshAssetFlags(aud);
         }
+    }
+    
+    /** Returns the cast FX of the actor's definition, or null when there is none. */
+    public ActorCastFx findCastFxByType(ActorDef def) {
+        return (ActorCastFx) actorCastFx.order.get(def.id);
+    }
+    
+    /** Returns the figure FX with the given ID, or null. */
+    public Figure findFigureFx(IntCode uid) {
+        return (Figure) figureFx.order.get(uid);
+    }
+    
+    /** Returns the stock/item FX with the given ID, or null. */
+    public StockItemFx findStockItemFx(ByteValue uid) {
+        return (StockItemFx) stockItemFx.order.get(uid);
+    }
+    
+    /** Returns the FX of the turf, or null. */
+    public ArenaTurf findArenaTurfFx(Turf turf) {
+        return (ArenaTurf) arenaTurfFx.order.get(turf.key);
+    }
+    
+    /** Returns the form FX of the model through the quick lookup by raw ID, or null. */
+    public FxModel findPieceFormByModel(Model model) {
+        return (FxModel) pieceFormsById.get(model.key.value);
+    }
+    
+    /** Returns the form FX of the piece's model, or null. */
+    public FxModel findPieceFormByRef(Piece piece) {
+        return findPieceFormByModel(piece.model);
+    }
+    
+    /**
+     * Runs the icons of all casts, so their graphics stay loaded while a game shows them; each
+     * call is balanced by one {@link #unregisterCastIcons()}.
+     */
+    public final void registerCastIcons() {
+        for(int n = 0; n < actorCastFx.list.size; n++) {
+            ActorCastFx fx = (ActorCastFx) actorCastFx.getValue(n);
+            if(fx == null) continue;
+            if(fx.icon != null) fx.icon.run();
+            if(fx.user != null) fx.user.run();
+        }
+    }
+    
+    /** Pauses the icons of all casts again, undoing {@link #registerCastIcons()}. */
+    public final void unregisterCastIcons() {
+        for(int n = 0; n < actorCastFx.list.size; n++) {
+            ActorCastFx fx = (ActorCastFx) actorCastFx.getValue(n);
+            if(fx == null) continue;
+            if(fx.icon != null) fx.icon.pause();
+            if(fx.user != null) fx.user.pause();
+        }
+    }
+    
+    /**
+     * Reports each model of the scenario that has no form FX; the report is empty when every
+     * model has one.
+     */
+    public final VectorPath buildFxReport(Scenario scenario) {
+        VectorPath report = new VectorPath('\0', 2);
+        for(int i = 0; i < scenario.getModelCount(); i++) {
+            Model model = scenario.getModelAt(i);
+            if(findPieceFormByModel(model) == null) {
+                report.addFormatted("FxMissingForModelETC[i18n]: No effects defined for \"{0}\".", model.getLabel(false));
+            }
+        }
+        return report;
+    }
+    
+    /**
+     * Reports each form FX whose model is not in the scenario; with prune set, those entries are
+     * also removed from both form lookups.
+     */
+    public final VectorPath pruneUnusedFx(Scenario scenario, Campaign unused, boolean prune) {
+        VectorPath report = new VectorPath('\0', 2);
+        for(int i = pieceFormFx.list.size - 1; i >= 0; i--) {
+            IntCode key = (IntCode) pieceFormFx.list.get(i);
+            if(scenario.getModelById(key) != null) continue;
+            report.addFormatted("FxUnusedForModelETC[i18n]: Effects defined for unknown model ID {0}.", key.value);
+            if(prune) {
+                pieceFormFx.removeAt(i);
+                pieceFormsById.remove(key.value);
+            }
+        }
+        return report;
+    }
+    
+    /** Pauses the assets of the bank these FX draw on. */
+    @Override
+    public final void pause() {
+        level.pause();
     }
     
     /** Adds the FX bound to the given ID. */

@@ -21,12 +21,12 @@ public final class PathHistory {
 	public void record(World world) {
 		if (!recorded) {
 			TurnTracker timer = world.state.owner;
-			int percentPerInterval = (int)world.state.ownerInfo.speed;
+			int percentPerInterval = (int)world.state.ownerInfo.percent;
 			long turn = timer.turns;
 			// Speed must be nonzero; at speed 100 samples are taken every 200 turns.
 			long timeBetweenSamples = 20000L / percentPerInterval;
 			if (samples.size == 0 || timer.isOver() || turn >= ((HistorySample)samples.get(samples.size-1)).time + timeBetweenSamples) {
-				TargetTracker objectiveController = world.state.snapshot.tracker;
+				TargetTracker objectiveController = world.state.snapshot.scheduler;
 				HistorySample sample = new HistorySample();
 				sample.time = world.state.owner.turns;
 				sample.data = new RankedList(world.getPlayerCount());

@@ -17,7 +17,7 @@ public final class DigestResolver extends SettingFlagSet {
 		if (bytes != null)
 			try {
 				WorldInfo worlddigest = (WorldInfo) WorldInfo.KEY.decode(bytes);
-				return Localizer.EMPTY_MODEL.format(worlddigest.digest.toText(), locale);
+				return Localizer.EMPTY_MODEL.format(worlddigest.digest.getDisplayName(), locale);
 			} catch (Exception exception) {
 				Diagnostics.logSevere("Error parsing world digest.", exception);
 			}

@@ -82,21 +82,21 @@ public final class Mission implements SlotFactory {
 						record.hidden = true;
 						if (isComplete()) {
 							// remember the finished mission and save the list
-							Border border = (Border) GameRegistry.context.client;
+							Border border = (Border) GameRegistry.context.clientProvider;
 							ModInfo settings = info.settings;
 							PackLocator locator = settings.getLocator();
 							EndeavorStats stats = border.stats;
 							if (locator != null) {
-								ObjectSet completed = stats.completed;
+								ObjectSet completed = stats.stats;
 								// Each pack locator is recorded once, and the stats file is saved
 								// only when a new one is added; a failed save is logged and does
 								// not stop the update.
 								if (!completed.items.contains(locator)) {
 									completed.add(locator);
-									VfsFile file = stats.file;
+									VfsFile file = stats.path;
 									if (file != null) {
 										try {
-											stats.createWriter().save(file);
+											stats.toSerialized().save(file);
 										} catch (Exception exception) {
 											Diagnostics.logSevere("Cannot save \"" + file + "\".", exception);
 										}
@@ -150,7 +150,7 @@ public final class Mission implements SlotFactory {
 	public boolean canAdvance() {
 		// Needs a live session and a replay slot; a rank of 2 or more lets the stage level up
 		// instead of finishing.
-		return session.state.snapshot.tracker.getProgress(session.findPlayer(replay.info.id)).rank >= 2;
+		return session.state.snapshot.scheduler.getProgress(session.findPlayer(replay.info.id)).rank >= 2;
 	}
 
 	/**
@@ -215,14 +215,14 @@ public final class Mission implements SlotFactory {
 		ShortcutStore objectstore = campaign.ownership;
 		FigureModel figuremodel = new FigureModel();
 		figuremodel.state = ComicBookView.create();
-		TileSpecData mapparams = figuremodel.state.config.mode;
+		TileSpecData mapparams = figuremodel.state.config.frameSize;
 		mapparams.deadline = 409600L;
 		mapparams.area = 1152000L;
 		record.code = objectstore.addDesign(figuremodel);
 		objectstore = campaign.ownership;
 		figuremodel = new FigureModel();
 		figuremodel.state = ComicBookView.create();
-		mapparams = figuremodel.state.config.mode;
+		mapparams = figuremodel.state.config.frameSize;
 		mapparams.deadline = 409600L;
 		mapparams.area = 1152000L;
 		record.ref = objectstore.addDesign(figuremodel);

@@ -68,7 +68,7 @@ public final class MissionSerializer extends Serializer {
 			progressinfo = new PlayerSlot();
 			// The account's renderer is first set to a delegate of itself, then wrapped so the
 			// wrapper can reach the slot that owns it.
-			Account protoid = (Account) Account.CODEC.read(reader);
+			Account protoid = (Account) Account.CODEC.readValue(reader);
 			protoid.renderer = new AccountRendererProxy(protoid);
 			progressinfo.info = protoid;
 			protoid.renderer = new LazyWrapper(progressinfo, progressinfo.info.renderer);
@@ -115,7 +115,7 @@ public final class MissionSerializer extends Serializer {
 			protowriter.writeBoolean(true);
 			protowriter.writeTaggedInt(1);
 			Account protoid = progressinfo.info;
-			Account.CODEC.write(protowriter, protoid);
+			Account.CODEC.writeValue(protowriter, protoid);
 			PictBase.EMPTY_CACHE.write(protowriter, progressinfo.handle);
 			protowriter.writeFrameEnd();
 		} else

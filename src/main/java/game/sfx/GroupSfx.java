@@ -197,7 +197,7 @@ public final class GroupSfx extends SfxHandle {
 	
 	public final boolean canStartSound() {
 		// preferLocal bypasses the system check, so local effects can always start.
-		return this.preferLocal || ConfigReport.instance().getSensorManager().isEnabled();
+		return this.preferLocal || ConfigReport.getApp().getSensorManager().isEnabled();
 	}
 	
 	public final void enableSoundMode() {

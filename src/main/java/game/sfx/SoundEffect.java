@@ -69,7 +69,7 @@ public final class SoundEffect extends SfxHandle {
 		f.handle = handle;
 		// soundFx is the registry's resolved form of the given clip; volume, loop and stop work
 		// only when it is non-null, and otherwise just log.
-		f.soundFx = ClientProvider.instance().soundRegistry.resolve(sound);
+		f.soundFx = ClientProvider.getOptions().soundRegistry.resolve(sound);
 		f.clip = sound;
 		return f;
 	}
@@ -132,9 +132,9 @@ public final class SoundEffect extends SfxHandle {
 	public final void playOn(ResultCallback callback, LoadParams params) {
 		if (this.handle != null) {
 			Holder resultHolder = new Holder(null);
-			ResourceManager assetLoader = ConfigReport.instance();
+			ResourceManager assetLoader = ConfigReport.getApp();
 
-			VolumeController scheduler = ConfigReport.instance().scheduler;
+			VolumeController scheduler = ConfigReport.getApp().scheduler;
 			CallbackDispatcher streamCallback = new CallbackDispatcher(callback, resultHolder, 16);
 
 			// The handle is loaded asynchronously and the result reaches the callback through the

@@ -72,7 +72,7 @@ public final class WebSocketConnection implements Consumer2 {
 
       try {
          int size = reader.inner.size();
-         byte[] bytes = reader.inner.readBytes(size);
+         byte[] bytes = reader.inner.bytesAt(size);
          // Bitmaps are decoded and reported right here; other types go to a background task with
          // the bytes.
          if ((ResourceType)this.connection == ResourceType.BITMAP) {

@@ -45,7 +45,7 @@ public final class CallbackRouter implements ResponseReader, StyleApplier, Callb
 
   @Override
   public void applyStyle() {
-    GameOptions gameOptions = ClientProvider.instance();
+    GameOptions gameOptions = ClientProvider.getOptions();
     ToggleSetting handicap = ToggleSetting.ALL[((MenuBar) this.target).getIndex()];
     if (handicap != gameOptions.handicap) {
       gameOptions.handicap = handicap;

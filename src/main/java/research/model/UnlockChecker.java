@@ -36,12 +36,12 @@ public final class UnlockChecker {
         if (idea == null) return true;// a null idea counts as unlocked
 
         // ideas granted by the active focus or group count as unlocked
-        final Focus focus = context.focusResolver.resolveFocus();
+        final Focus focus = context.stats.resolveFocus();
         if ((focus != null) && (focus.need.hashes.contains(idea))) return true;
 
         // The group comes from holder.root, or else from holder.context's config, so the holder
         // context is read even when it differs from this checker's context.
-        final TreeHolder holder = context.treeHolder;
+        final TreeHolder holder = context.abilities;
         Group group = holder.root;
         if (group == null) {
             ActorRef info = holder.context.getInfo();

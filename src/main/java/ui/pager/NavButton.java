@@ -25,7 +25,7 @@ public final class NavButton extends ModeController {
     }
 
     public NavButton(com.android.billingclient.api.d editor) {
-        super((ControlsScreen) Icons.DEFAULT.getIcon(ControlsScreen.COMPONENT),
+        super((ControlsScreen) Icons.DEFAULT.getIcon(ControlsScreen.FACTORY),
                 PlaybackAction.CONF);
         this.direction = 2;
         this.owner = editor;

@@ -59,7 +59,7 @@ public final class PagerScreen extends ViewBase {
         super(resourceContainer);
 
         // Button1 (Prev)
-        ComponentFactory controlsKey = ControlsScreen.COMPONENT;
+        ComponentFactory controlsKey = ControlsScreen.FACTORY;
         NavButton button1 = new NavButton(this,
                 (ControlsScreen) resourceContainer
                         .getIcon(controlsKey),

@@ -31,7 +31,7 @@ public abstract class ViewGroup implements Element, WidgetParent {
 
     public ViewGroup(ExtendedPairPredicate arg) {
         this.owner = arg;
-        arg.setWidget(this);
+        arg.handleNode(this);
     }
 
     @Override
@@ -216,11 +216,11 @@ public abstract class ViewGroup implements Element, WidgetParent {
 
     public final void replaceModel(EventSink ctx, ExtendedPairPredicate specNode) {
         // release old
-        this.owner.setWidget(null);
+        this.owner.handleNode(null);
 
         // accept new
         this.owner = specNode;
-        this.owner.setWidget(this);
+        this.owner.handleNode(this);
 
         // attach the children
         for (int i = 0; i < this.getChildCount(); i++) {

@@ -31,7 +31,7 @@ public final class BundleAdminScreen extends ViewBase {
     public BundleAdminScreen(final IconLinkResolver iconResolver) {
         super(iconResolver);
         final LinearLayout linearLayout = GameBase.verticalLayout(8);
-        final LabelStyle labelStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
+        final LabelStyle labelStyle = ((AbstractStyleParser) GameRegistry.game).createSmallStyle();
         linearLayout.addChild(new TextLabel(labelStyle,
                 "Below are your admin-options to handle bundles uploaded by other others. Please note that [Delete] will only delete the map locally on your computer and has no effect on the approval process.\n\nIMPORTANT: Please make sure that maps you approve are solid in design! Removing and re-adding maps can cause problems, e.g. crashes."),
                 false);

@@ -27,7 +27,7 @@ public final class HelpContentTask implements Completable, TaskMetrics {
     @Override
     public final void onComplete(FlowControlReader stream) {
         if (!stream.readBoolean()) {
-            Exception error = (Exception) LevelError.INSTANCE.errorOf(stream);
+            Exception error = (Exception) LevelError.CODEC.read(stream);
             switch (kind) {
                 case 16:
                     Loggers.secondary.error("Request failed.", error);

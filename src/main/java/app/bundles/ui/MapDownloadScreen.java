@@ -174,7 +174,7 @@ public final class MapDownloadScreen extends ViewBase
 	public static void ensureMemoryAndLoad(MapDownloadScreen screen, ModRecord record)
 	{
 		screen.getClass();
-		ServiceInfo2 serviceInfo = ConfigReport.get().serviceInfo();
+		ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
 		Platform platform = serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN;
 		
 		if (platform.type == Platform2.BROWSER)
@@ -253,7 +253,7 @@ public final class MapDownloadScreen extends ViewBase
 	
 	public final void loadMap(ModRecord record)
 	{
-		if (ConfigReport.get().user != null)
+		if (ConfigReport.getApp().user != null)
 		{
 			BalanceKey key = Licenses.product;
 		}

@@ -37,7 +37,7 @@ public final class MenuAction extends StateListenerAdapter {
                 Market platform = ConfigReport.getApp().loader.platform;
                 // Nothing opens when the featured game has no link for this platform.
                 if (featured != null && featured.linkFor(platform) != null) {
-                    ConfigReport.platform().openUrl(featured.linkFor(platform).url());
+                    ConfigReport.getApp().openUrl(featured.linkFor(platform).url());
                 }
                 return;
             }

@@ -379,7 +379,7 @@ public final class FailureCallback extends ResultCallback {
             case 2: {
                 ((Label) target).resetLabel();
                 RoomRemover removerRoute = (RoomRemover) owner;
-                ((AdminPanel) removerRoute.owner.panel).menu.dismiss();
+                ((AdminPanel) removerRoute.owner.panel).menu.refreshState();
                 AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("RoomRemoved[i18n]: Room Removed"), GameBase.translate("RoomRemovedETC[i18n]: Room was successfully removed."));
                 CallbackHandler removeHandler = (CallbackHandler) ((ScreenLauncher) ((AdminPanel) removerRoute.owner.panel).model.value).callback;
                 // After a removal the currently shown room entry, if any, is selected again so its
@@ -414,7 +414,7 @@ public final class FailureCallback extends ResultCallback {
                 addAward.outerBox.removeChild(addAward.statusItem);
                 // The award view is added only when it is not already a child, so repeated
                 // successes never add it twice.
-                if (!addAward.outerBox.hasChild(addAward.scroller)) {
+                if (!addAward.outerBox.contains(addAward.scroller)) {
                     addAward.outerBox.addChild(addAward.scroller, true);
                 }
                 // Entries are appended in list order; an empty list leaves the adapter unchanged.
@@ -460,7 +460,7 @@ public final class FailureCallback extends ResultCallback {
                 BackendRegistry backendReg = (BackendRegistry) owner;
                 ((JoinGameAction) backendReg.action).session.addListener(mainHandler);
                 JoinGameAction joinAction = (JoinGameAction) backendReg.action;
-                ((ClientBase) (Client) joinAction.context.client).inventory.refresh();
+                ((ClientBase) (Client) joinAction.context.clientProvider).inventory.refresh();
                 CallbackHub callbackHub = new CallbackHub(25);
                 UserId id = joinAction.session.login.getUserId();
                 GameSettings settings = (GameSettings) joinAction.context.settingsProvider;
@@ -500,7 +500,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).resetLabel();
                 GameTask gameTask = (GameTask) owner;
                 ((JoinGameAction) gameTask.action).session.addListener(mainHandler);
-                ((ClientBase) (Client) ((JoinGameAction) gameTask.action).context.client).inventory.refresh();
+                ((ClientBase) (Client) ((JoinGameAction) gameTask.action).context.clientProvider).inventory.refresh();
                 break;
             }
             case 9: {
@@ -556,7 +556,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 13:
-                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.client).inventory.reload(new app.action2.ResultCallback(this, 2));
+                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.clientProvider).inventory.reload(new app.action2.ResultCallback(this, 2));
                 break;
             case 14: {
                 ((Label) target).resetLabel();
@@ -628,7 +628,7 @@ public final class FailureCallback extends ResultCallback {
             }
             case 18: {
                 ((Label) target).resetLabel();
-                ClanMembershipScreen clanScreen = ((ClanActionHandler) owner).screen;
+                ClanMembershipScreen clanScreen = ((ClanActionHandler) owner).owner;
                 clanScreen.reload();
                 clanScreen.root.getNotifier().showSuccess(GameBase.translate("RequestRetracted[i18n]: Request Retracted"));
                 break;
@@ -638,8 +638,8 @@ public final class FailureCallback extends ResultCallback {
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
                 ((ContentPanel) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.close();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
-                action2.screen.reload();
-                action2.screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
+                action2.owner.reload();
+                action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
                 break;
             }
             case 20: {
@@ -672,7 +672,7 @@ public final class FailureCallback extends ResultCallback {
                         }
                     }
                 }
-                ((ClientBase) (Client) provider.client).inventory.refresh();
+                ((ClientBase) (Client) provider.clientProvider).inventory.refresh();
                 ((Completion) profileUpdate.done).run();
                 break;
             }
@@ -717,7 +717,7 @@ public final class FailureCallback extends ResultCallback {
             case 26: {
                 ((Label) target).resetLabel();
                 ActionListener actionListener2 = (ActionListener) owner;
-                ((ClanInviteAction) actionListener2.target).requestButton.setState(ButtonState.DISABLED);
+                ((ClanInviteAction) actionListener2.target).clanList.setEnabledState(ButtonState.DISABLED);
                 ((ClanInviteAction) actionListener2.target).screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
                 break;
             }

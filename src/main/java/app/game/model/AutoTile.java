@@ -31,13 +31,13 @@ import game.sfx.RenderMode;
 public final class AutoTile {
 	public static final TileCodec defaults = new TileCodec(0);
 
-	public static final int rotStep = stepFor(ActionKind.ROT.count);
-	public static final int d1qStep = stepFor(ActionKind.D1Q.count);
-	public static final int d2qStep = stepFor(ActionKind.D2Q.count);
-	public static final int d3qStep = stepFor(ActionKind.D3Q.count);
-	public static final int dirStep = stepFor(ActionKind.DIR.count);
-	public static final int d2xStep = stepFor(ActionKind.D2X.count);
-	public static final int d4xStep = stepFor(ActionKind.D4X.count);
+	public static final int rotStep = stepFor(ActionKind.ROT.cost);
+	public static final int d1qStep = stepFor(ActionKind.D1Q.cost);
+	public static final int d2qStep = stepFor(ActionKind.D2Q.cost);
+	public static final int d3qStep = stepFor(ActionKind.D3Q.cost);
+	public static final int dirStep = stepFor(ActionKind.DIR.cost);
+	public static final int d2xStep = stepFor(ActionKind.D2X.cost);
+	public static final int d4xStep = stepFor(ActionKind.D4X.cost);
 
 	public ActionKind[] aspects;
 	public ActionKind activeAspect;
@@ -57,7 +57,7 @@ public final class AutoTile {
 			var a = aspects[i];
 			// The product is not checked for int overflow. Many large counts would give a wrong or
 			// negative array size.
-			outputSize *= a.count;
+			outputSize *= a.cost;
 			// Indices 3..33 are the Set*/Lnk*/Ln9* aspects
 			if(a.index >= 3 && a.index <= 33) {
 				if(activeSet!=null) throw new FatalError("Only 1 of the Set*/Lnk*/Ln9* types can be used.", null, 0);
@@ -681,7 +681,7 @@ public final class AutoTile {
 			var dirStep = AutoTile.dirStep;
 			var d2xStep = AutoTile.d2xStep;
 			var d4xStep = AutoTile.d4xStep;
-			var mAS = a.count;
+			var mAS = a.cost;
 			switch(aType) {
 				case 0 :
 				case 1 :
@@ -1095,7 +1095,7 @@ public final class AutoTile {
 						var mou = orders.mountedUnit;
 						if(mou!=null && orders.mountState<1) {
 							int ttime = mou.rally.getTravelTime(world, pc);
-							int maxTime = FxModel.layerFor(pc);
+							int maxTime = FxModel.getDrawLayer(pc);
 							if(ttime<maxTime) {
 								p = MessageUtil.compute(mAS, ttime, maxTime, ml, p);
 							} else {
@@ -1191,13 +1191,13 @@ public final class AutoTile {
 						for(int i = pc.rally.rallyPoints.size-1; i >= 0; i--) {
 							var rallyPiece = (Piece)pc.rally.rallyPoints.get(i);
 							if(rallyPiece.orders.mountState>=1) {
-								maxTime = FxModel.layerFor(rallyPiece);
+								maxTime = FxModel.getDrawLayer(rallyPiece);
 								ttime = 0;
 								break;
 							}
 							int pTTime = pc.rally.getTravelTime(world, rallyPiece);
 							if(pTTime<ttime) {
-								maxTime = FxModel.layerFor(rallyPiece);
+								maxTime = FxModel.getDrawLayer(rallyPiece);
 								ttime = pTTime;
 							}
 						}
@@ -1514,11 +1514,11 @@ public final class AutoTile {
 		int ml = 1;
 		for(var iA = 0; iA < aspects.length; iA++) {
 			int aidx2 = aidx[iA];
-			int mf = aspects[iA].count;
+			int mf = aspects[iA].cost;
 			// This rejects digits that would overflow into the next aspect's place. Without it,
 			// (count, 0) would address the same slot as (0, 1).
 			if(aidx2>=mf) {
-				throw new ArenaException("Aspect index invalid: "+aidx[iA]+">="+aspects[iA].count, 0);
+				throw new ArenaException("Aspect index invalid: "+aidx[iA]+">="+aspects[iA].cost, 0);
 			}
 			idx += aidx2*ml;
 			ml *= mf;

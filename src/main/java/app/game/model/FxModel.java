@@ -4,6 +4,7 @@ import app.codec.Altitude;
 import app.codec.DetailLevel;
 import app.codec.DrawLayer;
 import app.codec.FogMode;
+import app.codec.RearList;
 import galvorio.Palette;
 import app.codec.ScriptPhase;
 import app.codec4.TypeCodec;
@@ -31,7 +32,7 @@ import game.sfx.SfxSlot;
 
 public final class FxModel {
     public static final TypeCodec TYPE_CODEC = new TypeCodec(29);
-    public static final int DEFAULT_FX_SIZE = ActionKind.D4X.count;
+    public static final int DEFAULT_FX_SIZE = ActionKind.D4X.cost;
 
     public GfxBase markGfx;
     public GfxBase markGfxHostile;
@@ -148,6 +149,41 @@ public final class FxModel {
     public SfxHandle fireCue;
     public SfxHandle impactCue;
     public SfxHandle ambientCue;
+
+    /** The layered icons of each phase and state, as the model file stores them. */
+    public MultiLayerIcon iniEffect;
+    public MultiLayerIcon modEffect;
+    public MultiLayerIcon runEffect;
+    public MultiLayerIcon delEffect;
+    public MultiLayerIcon hitEffect;
+    public MultiLayerIcon defEffect;
+    public MultiLayerIcon volEffect;
+    public MultiLayerIcon padEffect;
+
+    /** The sprite of each phase, state and map effect; null where the model has none. */
+    public GfxBase iniSprite;
+    public GfxBase modSprite;
+    public GfxBase runSprite;
+    public GfxBase delSprite;
+    public GfxBase hitSprite;
+    public GfxBase defSprite;
+    public GfxBase volSprite;
+    public GfxBase padSprite;
+    public GfxBase roofSprite;
+    public GfxBase signSprite;
+    public GfxBase quakeSprite;
+    public GfxBase flashSprite;
+    public GfxBase flickSprite;
+
+    /** Curves of the phases; null in data written before version 3. */
+    public RearList iniCurveA;
+    public RearList modCurve;
+    public RearList runCurve;
+    public RearList delCurve;
+    public RearList defCurve;
+
+    /** The looping sound that plays while the piece is on its pad; null for none. */
+    public SfxSlot padFx;
 
     /**
      * The hostile voice plays only when it has clips and the owner's alliance is hostile. Every
@@ -547,14 +583,14 @@ public final class FxModel {
                 final DetailLevel level = DetailLevel.of(model, buildInfo.labor * 100 / 30000);
                 this.signGenGaugeIni = level;
                 final FxArena arena = effectManager.arena;
-                maxWidth = (level.primary ? arena.genIniBars : arena.genIniBarsAlt)[level.level].getWidth();
+                maxWidth = (level.showLabel ? arena.genIniBars : arena.genIniBarsAlt)[level.level].getWidth();
                 // A negative image width is clamped to 0 so it cannot move the bar offset.
                 if (maxWidth <= 0) {
                     maxWidth = 0;
                 }
                 final DetailLevel iniLevel = this.signGenGaugeIni;
                 final FxArena iniArena = effectManager.arena;
-                final int height = (iniLevel.primary ? iniArena.genIniBars : iniArena.genIniBarsAlt)[iniLevel.level].getHeight();
+                final int height = (iniLevel.showLabel ? iniArena.genIniBars : iniArena.genIniBarsAlt)[iniLevel.level].getHeight();
                 if (16 < height) {
                     maxHeight = height;
                 }
@@ -574,13 +610,13 @@ public final class FxModel {
             final DetailLevel level = DetailLevel.of(model, model.buildInfo.laborBase * 100 / 30000);
             this.signGenGaugeMod = level;
             final FxArena arena = effectManager.arena;
-            final int width = (level.primary ? arena.genModBars : arena.genModBarsAlt)[level.level].getWidth();
+            final int width = (level.showLabel ? arena.genModBars : arena.genModBarsAlt)[level.level].getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
             final DetailLevel modLevel = this.signGenGaugeMod;
             final FxArena modArena = effectManager.arena;
-            final int height = (modLevel.primary ? modArena.genModBars : modArena.genModBarsAlt)[modLevel.level].getHeight();
+            final int height = (modLevel.showLabel ? modArena.genModBars : modArena.genModBarsAlt)[modLevel.level].getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -594,13 +630,13 @@ public final class FxModel {
                 final DetailLevel level = DetailLevel.of(model, buildInfo.laborDel * 100 / 30000);
                 this.signGenGaugeDel = level;
                 final FxArena arena = effectManager.arena;
-                final int width = (level.primary ? arena.genDelBars : arena.genDelBarsAlt)[level.level].getWidth();
+                final int width = (level.showLabel ? arena.genDelBars : arena.genDelBarsAlt)[level.level].getWidth();
                 if (maxWidth < width) {
                     maxWidth = width;
                 }
                 final DetailLevel delLevel = this.signGenGaugeDel;
                 final FxArena delArena = effectManager.arena;
-                final int height = (delLevel.primary ? delArena.genDelBars : delArena.genDelBarsAlt)[delLevel.level].getHeight();
+                final int height = (delLevel.showLabel ? delArena.genDelBars : delArena.genDelBarsAlt)[delLevel.level].getHeight();
                 if (maxHeight < height) {
                     maxHeight = height;
                 }
@@ -631,13 +667,13 @@ public final class FxModel {
             final DetailLevel level = DetailLevel.of(model, model.hitInfo.power * 100 / 1000);
             this.signHitGaugeDef = level;
             final FxArena arena = effectManager.arena;
-            final int width = (level.primary ? arena.hitDefBars : arena.hitDefBarsAlt)[level.level].getWidth();
+            final int width = (level.showLabel ? arena.hitDefBars : arena.hitDefBarsAlt)[level.level].getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
             final DetailLevel defLevel = this.signHitGaugeDef;
             final FxArena defArena = effectManager.arena;
-            final int height = (defLevel.primary ? defArena.hitDefBars : defArena.hitDefBarsAlt)[defLevel.level].getHeight();
+            final int height = (defLevel.showLabel ? defArena.hitDefBars : defArena.hitDefBarsAlt)[defLevel.level].getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -1205,7 +1241,7 @@ public final class FxModel {
         int stepVal = 1;
         int acc = 0;
         for (final ActionKind actionKind : aspects) {
-            final int count = actionKind.count;
+            final int count = actionKind.cost;
             switch (actionKind.index) {
                 case 1:
                 case 2:

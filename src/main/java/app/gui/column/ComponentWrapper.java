@@ -89,10 +89,10 @@ public class ComponentWrapper extends SingleChildGroup {
 
   @Override public final int measurePreferredWidth (int displayHeight) {
     if (child == null || child.getVisibility () == Visibility.INVISIBLE_GONE)
-      return ((AbstractBoxRenderer) getLayoutInfo ()).minimum.width;
+      return ((AbstractBoxRenderer) getLayoutInfo ()).padding.width;
     else {
       return Math.max (
-        ((AbstractBoxRenderer) getLayoutInfo ()).minimum.width,
+        ((AbstractBoxRenderer) getLayoutInfo ()).padding.width,
         child.measurePreferredWidth (
           displayHeight - ((AbstractBoxRenderer) getLayoutInfo ()).padding.top - ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
         ) + ((AbstractBoxRenderer) getLayoutInfo ()).padding.left + ((AbstractBoxRenderer) getLayoutInfo ()).padding.right
@@ -102,10 +102,10 @@ public class ComponentWrapper extends SingleChildGroup {
 
   @Override public final int getMarginLeft () {
     if (child == null || child.getVisibility () == Visibility.INVISIBLE_GONE)
-      return ((AbstractBoxRenderer) getLayoutInfo ()).minimum.height;
+      return ((AbstractBoxRenderer) getLayoutInfo ()).padding.height;
     else {
       return Math.max (
-        ((AbstractBoxRenderer) getLayoutInfo ()).minimum.height,
+        ((AbstractBoxRenderer) getLayoutInfo ()).padding.height,
         child.getMarginLeft ()
           + ((AbstractBoxRenderer) getLayoutInfo ()).padding.top + ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
       );
@@ -114,10 +114,10 @@ public class ComponentWrapper extends SingleChildGroup {
 
   @Override public final int measurePreferredHeight (int displayWidth) {
     if (child == null || child.getVisibility () == Visibility.INVISIBLE_GONE)
-      return ((AbstractBoxRenderer) getLayoutInfo ()).minimum.height;
+      return ((AbstractBoxRenderer) getLayoutInfo ()).padding.height;
     else {
       return Math.max (
-        ((AbstractBoxRenderer) getLayoutInfo ()).minimum.height,
+        ((AbstractBoxRenderer) getLayoutInfo ()).padding.height,
         child.measurePreferredHeight (displayWidth - ((AbstractBoxRenderer) getLayoutInfo ()).padding.left - ((AbstractBoxRenderer) getLayoutInfo ()).padding.right)
           + ((AbstractBoxRenderer) getLayoutInfo ()).padding.top + ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
       );
@@ -126,10 +126,10 @@ public class ComponentWrapper extends SingleChildGroup {
 
   @Override public final int getMaxWidth () {
     if (child == null || child.getVisibility () == Visibility.INVISIBLE_GONE)
-      return ((AbstractBoxRenderer) getLayoutInfo ()).minimum.width;
+      return ((AbstractBoxRenderer) getLayoutInfo ()).padding.width;
     else {
       return Math.max (
-        ((AbstractBoxRenderer) getLayoutInfo ()).minimum.width,
+        ((AbstractBoxRenderer) getLayoutInfo ()).padding.width,
         child.getMaxWidth ()
           + ((AbstractBoxRenderer) getLayoutInfo ()).padding.left + ((AbstractBoxRenderer) getLayoutInfo ()).padding.right
       );
@@ -193,7 +193,7 @@ public class ComponentWrapper extends SingleChildGroup {
   }
 
   public final SyncCounter getLayoutNode () {
-    return (SyncCounter) layoutNode;
+    return (SyncCounter) owner;
   }
 
   /**

@@ -62,7 +62,7 @@ public class DraggableComponent extends SingleChildGroup {
 
   @Override public void attachTo (EventSink src) {
     var style = (AbstractStyleParser) src;
-    replaceModel (style, style.createH ());
+    replaceModel (style, style.createSlider ());
   }
 
   @Override public final Element childAt (int displayX, int displayY) {
@@ -140,7 +140,7 @@ public class DraggableComponent extends SingleChildGroup {
     SliderRenderer skin = (SliderRenderer) getLayoutNode ();
     int displayWidth = skin.node.width;
     int displayHeight = skin.node.height;
-    skin.disabledDrawable.draw (batch, 0,0, displayWidth,displayHeight, batch.getTime());
+    skin.disabledDrawable.drawRegionTimed (batch, 0,0, displayWidth,displayHeight, batch.getTime());
   }
 
   @Override public final void renderContent (Batch batch) {

@@ -169,7 +169,7 @@ public final class StatsScreen extends ViewBase {
 		World world = controller.tracker.getWorld();
 		Scenario board = world.board;
 		Actor followedActor = (Actor) controller.getSettings();
-		TargetTracker targetTracker = world.state.snapshot.tracker;
+		TargetTracker targetTracker = world.state.snapshot.scheduler;
 		RequestBundle schedule = targetTracker.schedule;
 		// This is the number of points per chart series, doubled on wide screens.
 		int buffWidth = 25;

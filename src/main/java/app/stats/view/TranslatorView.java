@@ -155,7 +155,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public StateListener getSettings() {
-        return ((FormView) view).model.settings;
+        return ((FormView) view).model.stateListener;
     }
 
     public TranslationRouter buildTranslators() throws FatalError {
@@ -292,7 +292,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void setSettings(StateListener listener) {
-        ((FormView) view).model.settings = listener;
+        ((FormView) view).model.stateListener = listener;
     }
 
     public void setTitle(Canvas canvas) {

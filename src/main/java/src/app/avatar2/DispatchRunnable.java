@@ -265,8 +265,8 @@ public final class DispatchRunnable
             } else {
               // The feature price is passed separately from the message. PairCallback with code 18
               // handles the confirmed purchase on the active controller.
-              PageFactory.confirmPurchase(MarkupFormatter.format(GameBase.trFormat("PurchaseAvatarComponentETC[i18n]: You need to spend coins in order to purchase the avatar component {0}. Please confirm if you would like to continue.", 
-                MarkupFormatter.emphasize(MarkupFormatter.colored(-15614209, GameBase.tr(feature.nameKey)))
+              PageFactory.confirmPurchase(MarkupFormatter.replaceTokens(GameBase.trFormat("PurchaseAvatarComponentETC[i18n]: You need to spend coins in order to purchase the avatar component {0}. Please confirm if you would like to continue.", 
+                MarkupFormatter.emphasize(MarkupFormatter.tint(-15614209, GameBase.tr(feature.nameKey)))
                 )), feature.price, new PairCallback(activeController, feature, 18));
             }
           }
@@ -342,14 +342,14 @@ public final class DispatchRunnable
         // ClickAction codes 0 to 5 map in order to resize, offset, factions, teams, config and
         // events. Reordering the buttons without their codes would change which editor each one
         // opens.
-        resizeButton.listener = new ClickAction(scenario, 0);
+        resizeButton.stateListener = new ClickAction(scenario, 0);
         FixedSizeView dimensionGap = GameBase.horizontalGap(6);
         String dimensionText = Strings.trWithSuffix("MapDimension[i18n]: Map Dimension", ":", new StringBuilder());
         Element[] dimensionItems = { dimensionGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(dimensionText))), new PaddedWidget(resizeButton, 140, 0) };
         content.add(new GridRow(".-.", dimensionItems, 0), false);
         String offsetText = Strings.trWithSuffix("Offset[i18n]: Offset", "...", new StringBuilder());
         Button offsetButton = new Button(offsetText);
-        offsetButton.listener = new ClickAction(scenario, 1);
+        offsetButton.stateListener = new ClickAction(scenario, 1);
         FixedSizeView adjustmentGap = GameBase.horizontalGap(6);
         String adjustmentText = Strings.trWithSuffix("MapAdjustment[i18n]: Map Adjustment", ":", new StringBuilder());
         Element[] adjustmentItems = { adjustmentGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(adjustmentText))), new PaddedWidget(offsetButton, 140, 0) };
@@ -359,14 +359,14 @@ public final class DispatchRunnable
         content.add(new OrientedBox(0), false);
         String factionsText = Strings.trWithSuffix("Factions[i18n]: Factions", "...", new StringBuilder());
         Button factionsButton = new Button(factionsText);
-        factionsButton.listener = new ClickAction(scenario, 2);
+        factionsButton.stateListener = new ClickAction(scenario, 2);
         FixedSizeView factionsGap = GameBase.horizontalGap(6);
         String editFactionsText = Strings.trWithSuffix("EditFactions[i18n]: Edit Factions", ":", new StringBuilder());
         Element[] factionsItems = { factionsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(editFactionsText))), new PaddedWidget(factionsButton, 140, 0) };
         content.add(new GridRow(".-.", factionsItems, 0), false);
         String teamsText = Strings.trWithSuffix("Teams[i18n]: Teams", "...", new StringBuilder());
         Button teamsButton = new Button(teamsText);
-        teamsButton.listener = new ClickAction(scenario, 3);
+        teamsButton.stateListener = new ClickAction(scenario, 3);
         FixedSizeView teamsGap = GameBase.horizontalGap(6);
         String alliancesText = Strings.trWithSuffix("EditAlliances[i18n]: Edit Alliances", ":", new StringBuilder());
         Element[] teamsItems = { teamsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(alliancesText))), new PaddedWidget(teamsButton, 140, 0) };
@@ -374,7 +374,7 @@ public final class DispatchRunnable
         content.add(new OrientedBox(0), false);
         String configText = Strings.trWithSuffix("Config[i18n]: Config", "...", new StringBuilder());
         Button configButton = new Button(configText);
-        configButton.listener = new ClickAction(scenario, 4);
+        configButton.stateListener = new ClickAction(scenario, 4);
         FixedSizeView settingsGap = GameBase.horizontalGap(6);
         String settingsText = Strings.trWithSuffix("EditSettings[i18n]: Edit Settings", ":", new StringBuilder());
         Element[] settingsItems = { settingsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(settingsText))), new PaddedWidget(configButton, 140, 0) };
@@ -382,7 +382,7 @@ public final class DispatchRunnable
         content.add(new OrientedBox(0), false);
         String eventsText = Strings.trWithSuffix("Events[i18n]: Events", "...", new StringBuilder());
         Button eventsButton = new Button(eventsText);
-        eventsButton.listener = new ClickAction(scenario, 5);
+        eventsButton.stateListener = new ClickAction(scenario, 5);
         FixedSizeView triggersGap = GameBase.horizontalGap(6);
         String triggersText = Strings.trWithSuffix("EditTriggers[i18n]: Edit Triggers", ":", new StringBuilder());
         Element[] triggersItems = { triggersGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(triggersText))), new PaddedWidget(eventsButton, 140, 0) };
@@ -424,7 +424,7 @@ public final class DispatchRunnable
         EditorCallback onDone = new EditorCallback(menu, 15);
         UploadTask defaultTask = JoinCommands.DEFAULT_TASK;
         JoinCommands commands = JoinCommands.DEFAULT;
-        GameSave save = GameSave.current();
+        GameSave save = GameSave.getInstance();
         ScreenKey multiplayerKey = MultiplayerScreen.KEY;
         // The multiplayer screen and its LAN sub-screen are wired before the launcher is pushed,
         // so callbacks exist by the time the screen appears.
@@ -474,7 +474,7 @@ public final class DispatchRunnable
           window.title = GameBase.trFormat("CompetitionX[i18n]: Competition: {0}", title);
           PanelStyle headerStyle = ((AbstractStyleParser)App.skin).panelStyle();
           DefaultLabelFactory headingStyle = ((AbstractStyleParser)App.skin).labelStyle();
-          CharSequence heading = MarkupFormatter.format("{BOLD}" + title + "{/BOLD}");
+          CharSequence heading = MarkupFormatter.replaceTokens("{BOLD}" + title + "{/BOLD}");
           TextLabel headingLabel = new TextLabel(headingStyle, heading);
           FixedSizeView headingGap = GameBase.verticalGap(3);
           DefaultLabelFactory descriptionStyle = ((AbstractStyleParser)App.skin).labelStyle();
@@ -489,15 +489,15 @@ public final class DispatchRunnable
           LabelLayout detailsStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String detailsText = Strings.trWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
           Button detailsButton = new Button(detailsStyle, detailsText, null, null);
-          detailsButton.listener = new ShowAction(info, 0);
+          detailsButton.stateListener = new ShowAction(info, 0);
           LabelLayout gamesStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String gamesText = GameBase.tr("AllGames[i18n]: All Games");
           Button gamesButton = new Button(gamesStyle, gamesText, null, null);
-          gamesButton.listener = new ActionHandler(dialog, info, 15);
+          gamesButton.stateListener = new ActionHandler(dialog, info, 15);
           LabelLayout playersStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String playersText = GameBase.tr("AllPlayers[i18n]: All Players");
           Button playersButton = new Button(playersStyle, playersText, null, null);
-          playersButton.listener = new ShowAction(info, 1);
+          playersButton.stateListener = new ShowAction(info, 1);
           PanelStyle linksStyle = ((AbstractStyleParser)App.skin).panelStyle();
           DefaultLabelFactory competitionStyle = ((AbstractStyleParser)App.skin).labelStyle();
           presenter = dialog;
@@ -553,7 +553,7 @@ public final class DispatchRunnable
               PanelStyle avatarStyle = ((AbstractStyleParser)App.skin).panelStyle();
               lobbyBox.add(new ComponentWrapper(avatarStyle, avatarBox, 1), false);
               avatarBox.add(App.createView(gameView.avatar(false)), false);
-              Preferences preferences = ConfigReport.platform().preferences;
+              Preferences preferences = ConfigReport.getApp().preferences;
               avatarBox.add(GameBase.separator(), false);
             }
             // && binds tighter than ||. So the detail section appears for admins, or for members
@@ -594,7 +594,7 @@ public final class DispatchRunnable
             LabelLayout analysisStyle = ((AbstractStyleParser)App.skin).buttonStyle();
             String analysisText = Strings.trWithSuffix("Analysis[i18n]: Analysis", "...", new StringBuilder());
             Button analysisButton = new Button(analysisStyle, analysisText, null, null);
-            analysisButton.listener = new ActionDispatcher(gameView, 21);
+            analysisButton.stateListener = new ActionDispatcher(gameView, 21);
             PanelStyle statsStyle = ((AbstractStyleParser)App.skin).panelStyle();
             FixedSizeView statsGap = GameBase.horizontalGap(12);
             String statsText = Strings.trWithSuffix("PlayerStats[i18n]: Player Stats", ":", new StringBuilder());
@@ -631,13 +631,13 @@ public final class DispatchRunnable
           LabelLayout joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String joinText = GameBase.tr("Join[i18n]: Join");
           Button joinButton = new Button(joinStyle, joinText, null, null);
-          joinButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-          joinButton.listener = new StartGameAction(panel, info, 0);
+          joinButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
+          joinButton.stateListener = new StartGameAction(panel, info, 0);
           panel.joinBox = new PaddedWidget(joinButton, 120, 0);
           LabelLayout leaveStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String leaveText = GameBase.tr("Disjoin[i18n]: Disjoin");
           Button leaveButton = new Button(leaveStyle, leaveText, null, null);
-          leaveButton.listener = new ActionDispatcher(panel, 22);
+          leaveButton.stateListener = new ActionDispatcher(panel, 22);
           panel.leaveBox = new PaddedWidget(leaveButton, 120, 0);
           panel.statusLabel = GameBase.placeholder();
           DrawerPanel drawer = (DrawerPanel)panelContext.get(DrawerPanel.KEY);
@@ -702,7 +702,7 @@ public final class DispatchRunnable
           LabelLayout startStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String startText = GameBase.tr("Start[i18n]: Start");
           Button startButton = new Button(startStyle, startText, null, null);
-          startButton.listener = new StartGameAction(panel, info, 1);
+          startButton.stateListener = new StartGameAction(panel, info, 1);
           AbstractStyleParser skin = (AbstractStyleParser)App.skin;
           LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
           Orientation orientation = Orientation.HORIZONTAL;
@@ -730,7 +730,7 @@ public final class DispatchRunnable
         else if (gameView != null)
         {
           // AccountLookup.NONE is used when there is no controller.
-          AccountLookup account = controller != null ? controller.account : AccountLookup.NONE;
+          AccountLookup account = controller != null ? controller.resolver : AccountLookup.NONE;
           WallPanel wall = (WallPanel)context.get(wallKey);
           CacheEntry entry = gameView.wall();
           wallView = new MailView(wall, entry, account);
@@ -813,10 +813,10 @@ public final class DispatchRunnable
         {
           CachedDelegate delegate = panel.delegate;
           KindKey kindKey = snapshot.id;
-          CachedDelegate parent = ((TargetHolder)delegate.source).delegate;
+          CachedDelegate parent = ((TargetHolder)delegate.delegate).delegate;
           if (parent != null)
           {
-            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.source).listPanel).selectionHandler.holder).value;
+            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).value;
             if (holder != null) {
               holder.view.show(kindKey, false);
             }
@@ -835,7 +835,7 @@ public final class DispatchRunnable
         editor.draft = null;
         editor.dirty = false;
         // The timestamp records when the draft was discarded.
-        editor.timestamp = ConfigReport.platform().currentTime();
+        editor.timestamp = ConfigReport.getApp().currentTime();
         PieceDef draft = editor.draft;
         editor.composer.draft = draft;
         return;
@@ -859,7 +859,7 @@ public final class DispatchRunnable
         if (AbstractFontRenderer.isWebLink(link.url))
         {
           String url = link.url;
-          ResourceManager platform = ConfigReport.platform();
+          ResourceManager platform = ConfigReport.getApp();
           Preferences preferences = platform.preferences;
           platform.openUrl(url);
         }
@@ -869,7 +869,7 @@ public final class DispatchRunnable
           if ((url != null) && (url.startsWith("mailto:")))
           {
             String address = link.url;
-            ConfigReport.platform().openMail(address);
+            ConfigReport.getApp().openMail(address);
           }
         }
         return;
