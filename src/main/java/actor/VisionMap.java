@@ -518,7 +518,7 @@ public final class VisionMap extends VisionBase {
     * 500 window is not restarted.
     */
    public final void updateTileTimer(Terminal region, boolean isReturning) {
-      TurnTracker tracker = this.game.state.turnTracker;
+      TurnTracker tracker = this.game.state.owner;
       int key = region.id;
       if (tracker != null) {
          Board group = this.host.group;
@@ -561,7 +561,7 @@ public final class VisionMap extends VisionBase {
     * unbounded (Long.MAX_VALUE).
     */
    public final long getRemainingTime(Terminal region) {
-      TurnTracker tracker = this.game.state.turnTracker;
+      TurnTracker tracker = this.game.state.owner;
       if (tracker != null) {
          Board group = this.host.group;
          int key = region.id;

@@ -801,7 +801,7 @@ public final class RealmAi {
                                     break scan;
                                  }
                                  Piece building = tile.centerObject;
-                                 if (building != null && building.owned && building.owner.matches(actor) && building.powered) {
+                                 if (building != null && building.hasValidator && building.owner.matches(actor) && building.hasPowerPole) {
                                     reached = true;
                                     break scan;
                                  }
@@ -816,12 +816,12 @@ public final class RealmAi {
                               for (int x = minX; x <= maxX; x++) {
                                  Piece piece = map.pieceAt(x, y);
                                  if (piece != null) {
-                                    Vec3i position = piece.body.position;
+                                    Vec3i position = piece.placed.position;
                                     if (connector.contains(piece.model) && ArrayUtils.areEqual(map.terminalOf(position), terminal)
                                           && ArrayUtils.areEqual(map.nodeOf(position), this.realm)) {
                                        boolean linkedOutside = false;
                                        for (int link = piece.links.list.size - 1; link >= 0; link--) {
-                                          if (map.terminalOf(((Piece) piece.links.list.get(link)).body.position) == null) {
+                                          if (map.terminalOf(((Piece) piece.links.list.get(link)).placed.position) == null) {
                                              linkedOutside = true;
                                           }
                                        }
@@ -963,7 +963,7 @@ public final class RealmAi {
                         Piece piece = world.piece(this.pieceIds.get(slot));
                         // Only powered, non-pole pieces of this resource with no links get a pole.
                         // Wide shapes get 2 tiles of padding around their bounds and others get 1.
-                        if (piece != null && piece.powered && !piece.node.isPole() && piece.node.resource.equals(resource) && piece.links.list.size <= 0) {
+                        if (piece != null && piece.hasPowerPole && !piece.node.isPole() && piece.node.resource.equals(resource) && piece.links.list.size <= 0) {
                            int padding;
                            if (piece.shape.isWide()) {
                               padding = 2;
@@ -1043,7 +1043,7 @@ public final class RealmAi {
                   boolean split = false;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      Piece piece = world.piece(this.pieceIds.get(slot));
-                     if (piece != null && piece.powered && piece.node.isConnectable()) {
+                     if (piece != null && piece.hasPowerPole && piece.node.isConnectable()) {
                         Grid grid = map.grid(piece);
                         // A connectable piece without a grid ends the check with split false, so
                         // no join is attempted this pass.
@@ -1071,9 +1071,9 @@ public final class RealmAi {
                            Piece piece = world.piece(this.pieceIds.get(slot));
                            Terminal pieceTerminal;
                            int distance;
-                           if (piece != null && piece.powered && piece.node.isConnectable()
-                                 && inTerminal == ((pieceTerminal = map.terminalOf(piece.body.position)) != null)
-                                 && (distance = layout.distanceTo(piece.body.position)) < nearest) {
+                           if (piece != null && piece.hasPowerPole && piece.node.isConnectable()
+                                 && inTerminal == ((pieceTerminal = map.terminalOf(piece.placed.position)) != null)
+                                 && (distance = layout.distanceTo(piece.placed.position)) < nearest) {
                               Grid grid = map.grid(piece);
                               nearest = distance;
                               terminal = pieceTerminal;
@@ -1085,10 +1085,10 @@ public final class RealmAi {
                         if (nearestGrid != null) {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Piece other = world.piece(this.pieceIds.get(slot));
-                              if (other != null && other.powered && other.node.isConnectable()) {
+                              if (other != null && other.hasPowerPole && other.node.isConnectable()) {
                                  Grid grid = map.grid(other);
-                                 if (nearestGrid != grid && ArrayUtils.areEqual(terminal, map.terminalOf(other.body.position))) {
-                                    int distance = layout.distanceTo(other.body.position);
+                                 if (nearestGrid != grid && ArrayUtils.areEqual(terminal, map.terminalOf(other.placed.position))) {
+                                    int distance = layout.distanceTo(other.placed.position);
                                     if (distance < targetDistance) {
                                        target = other;
                                        targetDistance = distance;
@@ -1120,7 +1120,7 @@ public final class RealmAi {
                            // The search stays inside a circle around the target: dx*dx + dy*dy
                            // must be less than range squared.
                            long rangeSquared = range * range;
-                           Vec3i center = target.body.position;
+                           Vec3i center = target.placed.position;
                            int centerX = center.tileX();
                            int centerY = center.tileY();
                            int x0 = IntMath.max(0, centerX - range);
@@ -1166,7 +1166,7 @@ public final class RealmAi {
                                  poleRange = targetPoleRange;
                               }
                               long poleRangeSquared = poleRange * poleRange;
-                              Vec3i poleCenter = target.body.position;
+                              Vec3i poleCenter = target.placed.position;
                               int poleX = poleCenter.tileX();
                               int poleY = poleCenter.tileY();
                               int px0 = IntMath.max(0, poleX - poleRange);
@@ -1296,7 +1296,7 @@ public final class RealmAi {
                            }
                            Piece building = tile.centerObject;
                            if (building != null) {
-                              if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.owned && building.owner.matches(actor)) {
+                              if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.hasValidator && building.owner.matches(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
                                     long[] ids = effect.unitIds = new long[1];
@@ -1347,7 +1347,7 @@ public final class RealmAi {
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
                if (piece.complete) {
-                  if (ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
+                  if (ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
                      if (!piece.hasStatus || piece.status.value >= 0) {
                         this.builtCounts.add(1, piece.model);
                      } else {
@@ -1397,7 +1397,7 @@ public final class RealmAi {
                      GridStatus status = map.gridStatus(piece);
                      // Crafting counts as saturated once any basic craft is unpowered or its grid
                      // has a shortage.
-                     if (status != null && status.shortage > 0 || !piece.powered) {
+                     if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
                         this.craftingSaturated = true;
                         break;
                      }
@@ -1524,11 +1524,11 @@ public final class RealmAi {
                   break;
                }
                Piece piece = actor.getBuff(pieceIndex);
-               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
+               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
                   hasMaker = true;
                   break;
                }
-               if (piece.structure && piece.hasStatus && piece.status.value < 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.body.position))) {
+               if (piece.structure && piece.hasStatus && piece.status.value < 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
                   underConstruction++;
                }
                pieceIndex--;
@@ -1779,7 +1779,7 @@ public final class RealmAi {
             int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
                Piece piece = actor.getBuff(index);
-               if (piece.structure && ArrayUtils.areEqual(map.nodeOf(piece.body.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
+               if (piece.structure && ArrayUtils.areEqual(map.nodeOf(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
                   ResourceAmount[] inputs = recipe.inputs();
                   ResourceAmount[] outputs = recipe.outputs();
@@ -2135,13 +2135,13 @@ public final class RealmAi {
                      // power are upgraded. The budget ratio must reach 66 per next tier index.
                      if (piece != null && (!piece.hasStatus || piece.status.value == 0)) {
                         GridStatus status = map.gridStatus(piece);
-                        if (status != null && status.shortage > 0 || !piece.powered) {
+                        if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
                            ModelLine line = (ModelLine) this.slotLines.get(slot);
                            int next;
                            int ratio;
                            if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOf(piece.model) + 1) < line.size()
                                  && (ratio = this.buildBudget.ratio(piece.upgrade.price())) >= next * 66) {
-                              Vec3i position = piece.body.position;
+                              Vec3i position = piece.placed.position;
                               // Upgrades favour affordability and nearness to the origin: 17 tiles
                               // of distance cost 100 points.
                               int score = ratio - position.tileDistance(this.origin) * 100 / 17;
@@ -2368,7 +2368,7 @@ public final class RealmAi {
                int existing = 0;
                for (int index = actor.buffs.size - 1; index >= 0; index--) {
                   Piece other = actor.getBuff(index);
-                  if (other.model.equals(model) && harbor.equals(tiles.nodeOf(other.body.position))) {
+                  if (other.model.equals(model) && harbor.equals(tiles.nodeOf(other.placed.position))) {
                      existing++;
                   }
                }

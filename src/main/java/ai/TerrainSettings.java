@@ -155,7 +155,7 @@ public final class TerrainSettings {
                 ids.addLong(top.hangar.getUnit(i).id);
             }
         }
-        if (piece.hasBay) {
+        if (piece.hasMountBay) {
             for (int i = piece.hangar.units.size - 1; i >= 0; i--) {
                 ids.addLong(piece.hangar.getUnit(i).id);
             }
@@ -436,7 +436,7 @@ public final class TerrainSettings {
                     Piece piece = actor.getBuff(baseIndex);
                     // Only the most recently listed BASE piece owned by this actor counts. Without
                     // one, the base term in the score is 0.
-                    if (piece.type.theme == Theme.BASE && piece.owned && piece.owner.isSameAs(actor)) {
+                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.owner.isSameAs(actor)) {
                         basePosition = piece.placed.position;
                         break;
                     }
@@ -944,8 +944,8 @@ public final class TerrainSettings {
                                 }
                             }
                         }
-                        if (piece.hasBay) {
-                            MountBay mountBay = piece.bay;
+                        if (piece.hasMountBay) {
+                            MountBay mountBay = piece.mountBay;
                             if (mountBay.out && !mountBay.hasTelRelay()) {
                                 // A bay whose current target lies on unblocked terrain is left
                                 // alone; continue moves on to the next buff.
@@ -1042,7 +1042,7 @@ public final class TerrainSettings {
                                         && (ArrayUtils.indexOfObject(groups13, group) >= 0
                                                 || (ArrayUtils.indexOfObject(groups49, group) >= 0
                                                         || ArrayUtils.indexOfObject(groups51, group) >= 0))
-                                        && (blocker = grid.getUnitAtPos(position)) != null && blocker.owned
+                                        && (blocker = grid.getUnitAtPos(position)) != null && blocker.hasValidator
                                         && blocker.owner.isAlliedWith(currentActor)) {
                                     pieceIds.removeIndex(slot);
                                     builds.removeIndex(slot);
@@ -1070,7 +1070,7 @@ public final class TerrainSettings {
                                                 }
                                                 StringBuilder builder = new StringBuilder().append(blockers).append(blocking);
                                                 String suffix;
-                                                if (blocking.owned) {
+                                                if (blocking.hasValidator) {
                                                     if (blocking.owner.isSameAs(currentActor)) {
                                                         suffix = "(us)";
                                                     } else {
@@ -1333,7 +1333,7 @@ public final class TerrainSettings {
             if (!piece.mount.isDocked() || !piece.mount.carrier.bay.drivesOut) {
                 if (!piece.mount.isGrouped() || !piece.mount.group.info.frozen) {
                     if (!piece.owner.isEliminated()) {
-                        if (piece.hasBay && piece.hangar.isActive()) {
+                        if (piece.hasMountBay && piece.hangar.isActive()) {
                             TaskDispatcher attacc = ((SessionContext) this.transportName).pathing.level;
                             UnitKind level = UnitKind.FIELD_AMO;
                             Model[] otherSide = ((Model[][]) attacc.third)[28];
@@ -1456,7 +1456,7 @@ public final class TerrainSettings {
         while (true) {
             if (i >= 0) {
                 Piece piece = actor.getBuff(i);
-                if (!piece.hasBay || !piece.bay.drivesOut) {
+                if (!piece.hasMountBay || !piece.mountBay.drivesOut) {
                     --i;
                     continue;
                 }

@@ -95,7 +95,7 @@ public final class JoinCommands extends AppUtils {
 	@Override
 	public InitAlter createPlan(ScreenController world0, UserId playerId, DateTime playerInfo) throws FatalError {
 		// Late joins always use the default match type; nothing below changes it.
-		MatchType settings = LateJoinType.DEFAULT;
+		MatchType settings = LateJoinType.TYPE;
 
 		World world = (World) world0;
 		GameState config = world.state;
@@ -108,7 +108,7 @@ public final class JoinCommands extends AppUtils {
 				// the pre-join count. A total of 0 or 1 refuses to start, so at least two are
 				// needed.
 				int humanConGame = 0;
-				for (int i = 0; i < ((OrderedStore) world.units.store).size; i++)
+				for (int i = 0; i < ((OrderedStore) world.units.store).getCount(); i++)
 					if (!((Actor) world.units.getItem(i)).autoSpawn)
 						humanConGame++;
 				if ((humanConMap + humanConGame) <= 1)
@@ -163,7 +163,7 @@ public final class JoinCommands extends AppUtils {
 				// Finds the first board holding any member with the same leader; with no such
 				// board the faction is accepted.
 				Board team0 = null;
-				for (int i = 0; i < ((OrderedStore) world.boards.store).size; i++) {
+				for (int i = 0; i < ((OrderedStore) world.boards.store).getCount(); i++) {
 					for (Actor member : ((Board) world.boards.getItem(i)).members) {
 						if (leader.equals(member.leader))
 							team0 = (Board) world.boards.getItem(i);
@@ -234,7 +234,7 @@ public final class JoinCommands extends AppUtils {
 			if (CON_T <= 0) {
 				// 1. Count the teams with open slots.
 				int CON_Map = 0;
-				for (int i = 0; i < ((OrderedStore) world.boards.store).size; i++)
+				for (int i = 0; i < ((OrderedStore) world.boards.store).getCount(); i++)
 					if (((Board) world.boards.getItem(i)).getOpenSlots() > 0)
 						CON_Map++;
 				// When clan members are found, the first board with a clan member and open slots

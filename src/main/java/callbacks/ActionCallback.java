@@ -274,7 +274,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 11: {
             ActionCallback callback = (ActionCallback)target;
             LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)callback.target).owner).screen, false);
-            LoginScreen.showLoginError(((RegisterAction)((BackgroundJob)callback.target).owner).screen, exception);
+            LoginScreen.reportLoginError(((RegisterAction)((BackgroundJob)callback.target).owner).screen, exception);
             break;
         }
         case 12: {
@@ -284,7 +284,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             RegisterAction action = (RegisterAction)state.owner;
             // Built but not used; the dialog is shown with the raw exception as its first
             // argument.
-            LocalizedError error = LocalizedError.of(exception, "ErrorRegisteringAccountErrXETC[i18n]: Error registering an account: \"{0}\".",
+            LocalizedError error = new LocalizedError(exception, "ErrorRegisteringAccountErrXETC[i18n]: Error registering an account: \"{0}\".",
                     exception);
             LoginScreen.showError(exception, error);
             break;
@@ -293,7 +293,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DispatchCallback callback = (DispatchCallback)target;
             // The screen is reached through the LoginAttempt held by the dispatch callback.
             LoginScreen.setLoginEnabled((LoginScreen)((LoginAttempt)callback.target).screen, false);
-            LoginScreen.showLoginError((LoginScreen)((LoginAttempt)callback.target).screen, exception);
+            LoginScreen.reportLoginError((LoginScreen)((LoginAttempt)callback.target).screen, exception);
             break;
         }
         case 14: {
@@ -575,9 +575,9 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 12: {
             BackgroundJob state = (BackgroundJob)this.target;
 
-            ((RegisterAction)state.owner).screen.email.setText((String) state.arg1);
+            ((RegisterAction)state.owner).screen.usernameField.setText((String) state.arg1);
             RegisterAction action = (RegisterAction)state.owner;
-            action.screen.password.setText((String) state.arg2);
+            action.screen.passwordField.setText((String) state.arg2);
             // Clears the registration form, including both password fields, before the login
             // starts.
             action.nameField.setText("");

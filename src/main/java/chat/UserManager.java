@@ -167,8 +167,8 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		// unbounded.
 		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getUserKey(), true);
 
-		// StartupLoader runs only after the joiner has seen all four tracked slots answer.
-		joiner.whenDone(new StartupLoader(manager, callback, userSlot, profileSlot, presenceSlot, clanSlot, initial));
+		// LoginCallback runs only after the joiner has seen all four tracked slots answer.
+		joiner.whenDone(new LoginCallback(manager, callback, userSlot, profileSlot, presenceSlot, clanSlot, initial));
 	}
 
 	/**

@@ -2,7 +2,7 @@ package chatnet;
 
 import app.async.DataCallback;
 import app.error.LevelError;
-import app.ids.Value;
+import model.value.Value;
 import app.results.ResultHolder;
 import hooks.ResultHandler;
 
@@ -24,7 +24,7 @@ public final class CommandResponseDecoder implements ResultHandler {
 	@SuppressWarnings("unchecked")
 	public final void handleResult(ResultHolder result) {
 		if (result.success) {
-			this.callback.onSuccess(Value.SERIALIZER.readValue(result.reader));
+			this.callback.onSuccess(Value.CODEC.readValue(result.reader));
 		} else {
 			this.callback.onFailure((Exception) LevelError.CODEC.readValue(result.reader));
 		}

@@ -31,7 +31,7 @@ public abstract class ActorInput {
         // An input from a player who does not own the actor is rejected, unless phase is at least
         // 15 and steer mode is FULL_TOTAL; a missing actor skips this check.
         if (actor != null && !ArrayUtils.equalsNullSafe(user, actor.user)
-                && (phase < 15 || world.state.settings.steerMode != SteerMode.FULL_TOTAL)) {
+                && (phase < 15 || world.state.route.filter != SteerMode.FULL_TOTAL)) {
             Diagnostics.logTrace("Player does not match actor: input invalid.");
             valid = false;
         } else if (phase >= 10 && world.state.clock.isStarted()) {

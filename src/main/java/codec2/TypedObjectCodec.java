@@ -189,7 +189,7 @@ public final class TypedObjectCodec extends Serializer
                     case 6: TitleEffect.FACTORY                  .write(out, (TitleEffect)              input);   break;
                     case 7: TransferAssetsEffect.KIND                         .write(out, (TransferAssetsEffect)                  input);   break;
                     case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
-                    case 9: CheatDetectedAction.FACTORY          .writeInline(out, (CheatDetectedAction)      input);   break;
+                    case 9: CheatDetectedAction.factory          .write(out, (CheatDetectedAction)      input);   break;
                     // The reader reads slot and index only when version >= 5 and otherwise sets
                     // both to -1. Keep these fields after the two flags.
                     case 10:
@@ -558,7 +558,7 @@ public final class TypedObjectCodec extends Serializer
                                 out.writeFlag(true);
                                 out.writeTaggedInt(1);
                                 InputBatch batch = (InputBatch) delayed;
-                                Input2[] inputs = batch.inputs;
+                                Input2[] inputs = batch.items;
                                 // A null inputs array is written as length -1, which is different
                                 // from an empty array of length 0.
                                 if (inputs != null) {
@@ -567,8 +567,8 @@ public final class TypedObjectCodec extends Serializer
                                     // loop reads batch.inputs again. The two are the same array
                                     // unless another thread changes batch while it is being
                                     // written.
-                                    for(int i = 0; i < batch.inputs.length; ++i)
-                                        Input2.CODEC.writeValue(out, batch.inputs[i]);
+                                    for(int i = 0; i < batch.items.length; ++i)
+                                        Input2.CODEC.writeValue(out, batch.items[i]);
                                 }
                                 else {
                                     out.writeInt(-1);
@@ -698,7 +698,7 @@ public final class TypedObjectCodec extends Serializer
                     case 6: input = (ActorInput) TitleEffect.FACTORY                 .read(in, version);   break;
                     case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .read(in, version);  break;
                     case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
-                    case 9: input = (ActorInput) CheatDetectedAction.FACTORY         .readInline(in, version);  break;
+                    case 9: input = (ActorInput) CheatDetectedAction.factory         .read(in, version);  break;
                     case 10:
                     {
                         var input2 = new TargetGroupEffect();
@@ -972,7 +972,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         // Each Alter is built with the CommandHandler constant for its kind. That
                         // constant is not read from the stream.
-                        var action2 = new KickAlter(CommandHandler.KICK);
+                        var action2 = new KickAlter(CommandHandler.CANCEL);
                         action2.playerId = (UserId) codec.readValue(in);
                         action2.target = (UserId) codec.readValue(in);
                         action = action2;
@@ -980,7 +980,7 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 50:
                     {
-                        var action2 = new QuitAlter(CommandHandler.QUIT);
+                        var action2 = new QuitAlter(CommandHandler.LEAVE);
                         action2.playerId = (UserId) codec.readValue(in);
                         action = action2;
                         break;
@@ -1011,7 +1011,7 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 49:
                     {
-                        var action2 = new SwapAlter(CommandHandler.SWAP);
+                        var action2 = new SwapAlter(CommandHandler.TRANSFER);
                         action2.playerId = (UserId) codec.readValue(in);
                         action2.label = Diagnostics.readIntCode(in);
                         action = action2;
@@ -1028,7 +1028,7 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 32:
                     {
-                        var action2 = new MakeAlter(CommandHandler.MAKE);
+                        var action2 = new MakeAlter(CommandHandler.SYNC);
                         action2.playerId = (UserId) codec.readValue(in);
                         DateTime time = null;
                         if( in.readFlag() )
@@ -1051,7 +1051,7 @@ public final class TypedObjectCodec extends Serializer
                     }
                     case 64:
                     {
-                        var action2 = new InitAlter(CommandHandler.INIT);
+                        var action2 = new InitAlter(CommandHandler.UPDATE);
                         action2.playerId = (UserId) codec.readValue(in);
 
                         DateTime time = null;
@@ -1103,7 +1103,7 @@ public final class TypedObjectCodec extends Serializer
                         }
                         else
                         {
-                            action = CommandHandler.EMPTY_STATE;
+                            action = CommandHandler.NOOP;
                         }
                         break;
                     }

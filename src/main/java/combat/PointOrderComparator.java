@@ -15,8 +15,8 @@ public final class PointOrderComparator implements Comparator {
 		// Order by distance to the reference point, then by id
 		final app.model5.Piece z1 = (app.model5.Piece) a, z2 = (app.model5.Piece) b;
 		// Get distances
-		final Vec3i d1 = z1.combatProfile.position,
-			d2 = z2.combatProfile.position;
+		final Vec3i d1 = z1.placed.position,
+			d2 = z2.placed.position;
 		// Distances come as long, so large squared values compare without int overflow.
 		final long d1L = d1.planarDistSq(primaryAxis, secondaryAxis),
 			d2L = d2.planarDistSq(primaryAxis, secondaryAxis);

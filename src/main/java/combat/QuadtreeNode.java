@@ -126,7 +126,7 @@ public final class QuadtreeNode {
 		Vec3i d;
 		for (int i = 0; i < size; i++) {
 			final app.model5.Piece tmpt = L[i];
-			d = tmpt.combatProfile.position;
+			d = tmpt.placed.position;
 			// Items go back in by their stored position, so the insert coordinates of a stored
 			// item must match its combatProfile position or it lands in the wrong quadrant.
 			insert(d.xPos, d.yPos, tmpt);
@@ -151,7 +151,7 @@ public final class QuadtreeNode {
 		app.backend2.ActionDispatcher disp = context; // Grab Ref
 		if (lowerLeft != null) {
 			// Find and jump the correct direction
-			final Vec3i d = item.combatProfile.position;
+			final Vec3i d = item.placed.position;
 			final int x = d.xPos, y = d.yPos;
 			if (x < lowerLeft.maxX) {
 				if (y < lowerLeft.maxY) lowerLeft.remove(item);
@@ -291,7 +291,7 @@ public final class QuadtreeNode {
 		if (items == null) return;
 		for (int i = 0; i < size; i++) {
 			final app.model5.Piece tmpt = items[i];
-			final Vec3i d = tmpt.combatProfile.position;
+			final Vec3i d = tmpt.placed.position;
 			// Pieces at or above the ceiling altitude are never candidates.
 			if (d.zPos >= app.codec.Altitude.CEILING) continue;
 			final int x = d.xPos, y = d.yPos;
@@ -322,14 +322,14 @@ public final class QuadtreeNode {
 					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					// Both positions must be reachable from each other across the regions
-					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.combatProfile.position), t2 = w.rules.getRegionAt(tmpt.combatProfile.position);
+					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.placed.position), t2 = w.rules.getRegionAt(tmpt.placed.position);
 					final boolean reachable;
 					if (t1 == t2) {
 						reachable = t1 == null || !t1.active
-							|| (w.target.combatProfile.position.zPos > 0) == (tmpt.combatProfile.position.zPos > 0);
+							|| (w.target.placed.position.zPos > 0) == (tmpt.placed.position.zPos > 0);
 					} else if (w.speed >= 15) {
-						reachable = (t1 == null || !t1.active || w.target.combatProfile.position.zPos > 0)
-							&& (t2 == null || !t2.active || tmpt.combatProfile.position.zPos > 0);
+						reachable = (t1 == null || !t1.active || w.target.placed.position.zPos > 0)
+							&& (t2 == null || !t2.active || tmpt.placed.position.zPos > 0);
 					} else {
 						reachable = (t1 != null && t1.active) == (t2 != null && t2.active);
 					}
@@ -412,7 +412,7 @@ public final class QuadtreeNode {
 		else if (items != null) {
 			for (int i = 0; i < size; i++) {
 				final app.model5.Piece tmpt = items[i];
-				final Vec3i d = tmpt.combatProfile.position;
+				final Vec3i d = tmpt.placed.position;
 				if (d.zPos >= app.codec.Altitude.CEILING) continue;
 				boolean valid = true;
 				final app.backend2.ActionDispatcher pool = act.pool;
@@ -459,7 +459,7 @@ public final class QuadtreeNode {
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.cargo.get(p);
 								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
-								final Vec3i pd = passenger.combatProfile.position;
+								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
 								final long dx = x - act.startX, dy = y - act.startY;
@@ -528,7 +528,7 @@ public final class QuadtreeNode {
 		// kept in the node.
 		if (lowerLeft != null) {
 			// 1. See if all of old/new are in the same quad
-			final Vec3i d = tmpt.combatProfile.position;
+			final Vec3i d = tmpt.placed.position;
 			final int x = d.xPos, y = d.yPos;
 			if (x < lowerLeft.maxX) {
 				if (y < lowerLeft.maxY) {

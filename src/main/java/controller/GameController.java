@@ -346,7 +346,7 @@ public final class GameController
         if (!headless){
             World state = this.tracker.currentWorld();
             //
-            if (state == null || !this.isJoined() || state.state.progress.isInit()
+            if (state == null || !this.isJoined() || state.state.owner.isInit()
                   || !state.hasParent() || state.getPort().connection.remote != null){
                 Actor slot = (Actor) this.getSettings();
                 //
@@ -700,7 +700,7 @@ public final class GameController
         //
         tab = this.tracker.currentWorld();
         if (tab != null){
-            TurnTracker progress = tab.state.progress;
+            TurnTracker progress = tab.state.owner;
             if (progress != null){
                 // Past init means ready; otherwise ask the host and report through the callback.
                 if (!progress.isInit()){

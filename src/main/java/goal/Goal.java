@@ -103,7 +103,7 @@ public abstract class Goal {
 
 				for(int i = pieces.size - 1; i >= 0; --i) {
 					Piece piece = (Piece) pieces.items[i];
-					if ((!piece.hasUnit || piece.handle.pos.zPos <= 0) && (!piece.hasHealth || piece.health.value >= 2000)) {
+					if ((!piece.hasUnit || piece.handle.pos.zPos <= 0) && (!piece.hasHitProfile || piece.combatant.value >= 2000)) {
 						SpawnEntry cell = grid.getCellAt(piece.handle.pos);
 						if (cell != null && cell.active) {
 							world.removeUnit(piece);
@@ -131,10 +131,10 @@ public abstract class Goal {
 					cell.active = false;
 					ForwardingHandle handle = piece.handle;
 					World target = world;
-					Zone[] zones = ((Piece) handle.owner).template.zones;
+					Zone[] zones = ((Piece) handle.delegate).template.zones;
 
 					for(Zone zone : zones) {
-						target.applyZone(phase, zone, (Piece) handle.owner);
+						target.applyZone(phase, zone, (Piece) handle.delegate);
 					}
 
 					cell.active = true;

@@ -185,7 +185,7 @@ public final class GoalEscort extends Goal {
     
     @Override
     public boolean isDroppable(final Piece piece) {
-        return piece.isBuilding && piece.ownership.hasOwner() && piece.movable && piece.targetable;
+        return piece.isBuilding && piece.ownership.hasOwner() && piece.hasMovement && piece.targetable;
     }
     
     @Override
@@ -305,14 +305,14 @@ public final class GoalEscort extends Goal {
         int n = 0;
         for (int i = 0; i < this.convoy.list.size; ++i) {
             final Vec3i b;
-            if ((b = ((Piece)this.convoy.list.get(i)).transform.position).zPos == 0) {
+            if ((b = ((Piece)this.convoy.list.get(i)).placed.position).zPos == 0) {
                 for (int j = 0; j < this.drop.list.size; ++j) {
                     final Piece piece = (Piece)this.drop.list.get(j);
                     // a drop zone counts when the convoy stands on it or within its reach
                     if (!piece.onGrid || this.world.grid.getUnitAtPos(b) != piece) {
                         final long n2 = piece.shape.radius + 3L * Vec3i.scale;
                         // Squared distances are compared, which avoids a square root.
-                        if (b.planarDistSqTo(piece.transform.position) > n2 * n2) {
+                        if (b.planarDistSqTo(piece.placed.position) > n2 * n2) {
                             continue;
                         }
                     }

@@ -75,7 +75,7 @@ public final class ObjectCodec extends AssetCache {
 
   @Override
   public final Object read(FlowControlReader reader, Object context, int version) {
-    AssetCache layerCodec = IconLayer.CODEC;
+    AssetCache layerCodec = IconLayer.FACTORY;
     switch (typeId) {
       case 0: {
         World world = (World) context;
@@ -477,7 +477,7 @@ public final class ObjectCodec extends AssetCache {
         short capacity = sampleCount >= 50 ? sampleCount : (short) 50;
         history.samples = new ObjectList(capacity, true);
         for (int i = 0; i < sampleCount; i++) {
-          history.samples.add((HistorySample) HistorySample.CODEC.readObject(reader, world));
+          history.samples.add((HistorySample) HistorySample.KEY.readObject(reader, world));
         }
         history.complete = reader.readFlag();
         return history;
@@ -487,10 +487,10 @@ public final class ObjectCodec extends AssetCache {
         HistorySample sample = new HistorySample();
         sample.time = reader.readLong();
         short valueCount = reader.readShort();
-        sample.values = new RankedList(valueCount);
+        sample.data = new RankedList(valueCount);
         for (int i = 0; i < valueCount; i++) {
           Actor sampled = world.getActor(IntCode.valueOf(reader.readInt()));
-          sample.values.put(sampled, reader.readByte());
+          sample.data.put(sampled, reader.readByte());
         }
         return sample;
       }
@@ -784,7 +784,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         rendFx.icon = icon;
-        rendFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
+        rendFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
         return rendFx;
       }
       default: {
@@ -913,7 +913,7 @@ public final class ObjectCodec extends AssetCache {
         } else {
           writer.writeFlag(false);
         }
-        TurnTracker turnTracker = world.state.turnTracker;
+        TurnTracker turnTracker = world.state.owner;
         writer.writeFlag(turnTracker != null && turnTracker.isEnabled());
         TargetTracker.CODEC.writeObject(writer, item, item.scheduler);
         writer.markVersion(2);
@@ -1143,7 +1143,7 @@ public final class ObjectCodec extends AssetCache {
         PathHistory history = (PathHistory) value;
         writer.putShort((short) history.samples.size);
         for (int i = 0; i < history.samples.size; i++) {
-          HistorySample.CODEC.writeObject(writer, world, (HistorySample) history.samples.get(i));
+          HistorySample.KEY.writeObject(writer, world, (HistorySample) history.samples.get(i));
         }
         writer.writeFlag(history.complete);
         return;
@@ -1151,11 +1151,11 @@ public final class ObjectCodec extends AssetCache {
       case 18: {
         HistorySample sample = (HistorySample) value;
         writer.writeLong(sample.time);
-        writer.putShort((short) sample.values.keys.size);
-        for (int i = 0; i < sample.values.keys.size; i++) {
-          Actor sampled = (Actor) sample.values.keys.get(i);
+        writer.putShort((short) sample.data.keys.size);
+        for (int i = 0; i < sample.data.keys.size; i++) {
+          Actor sampled = (Actor) sample.data.keys.get(i);
           KeyCodec.writeIntKey(writer, sampled.def.id);
-          writer.putByte((byte) sample.values.get(sampled));
+          writer.putByte((byte) sample.data.get(sampled));
         }
         return;
       }
@@ -1367,7 +1367,7 @@ public final class ObjectCodec extends AssetCache {
         Resolver resolver = (Resolver) context;
         IconRendFx rendFx = (IconRendFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, rendFx.icon);
-        GfxBase gfx = rendFx.gfx;
+        GfxBase gfx = rendFx.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
         return;
       }

@@ -162,9 +162,9 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final boolean isDroppable(Piece piece) {
-		if((piece.active) && (piece.bay.hasTelRelay()) && (piece.ready) && (piece.mobile)) {
+		if((piece.active) && (piece.mountBay.hasTelRelay()) && (piece.ready) && (piece.mobile)) {
 			Piece mounted = piece.orders.mountedUnit;
-			if((mounted != null) && (piece.orders.mountState >= 1) && (mounted.active) && (mounted.bay.hasOwnLoad(piece)) && (mounted.mobile)) {
+			if((mounted != null) && (piece.orders.mountState >= 1) && (mounted.active) && (mounted.mountBay.hasOwnLoad(piece)) && (mounted.mobile)) {
 				HitProfile profile = mounted.profile;
 				if((profile.enabled) && ((profile.seeObjects != null) && (profile.seeObjects.length == 0))) {
 					MountBay mountBay = mounted.mountBay;
@@ -290,7 +290,7 @@ public final class RescueGoal extends Goal
 				return rescued;
 			}
 
-			Vec3i pos = ((Piece)this.rescueTroops.list.get(i)).location.pos;
+			Vec3i pos = ((Piece)this.rescueTroops.list.get(i)).placed.pos;
 			if(pos.zPos == 0) {
 				int j = 0;
 				while(j < this.dropTroops.list.size) {
@@ -298,7 +298,7 @@ public final class RescueGoal extends Goal
 					// A captive drop standing on the troop's own cell counts at once, without the
 					// distance check.
 					if((!drop.captive) || (grid.getUnitAtPos(pos) != drop)) {
-						long distance = pos.planarDistSqTo(drop.location.pos);
+						long distance = pos.planarDistSqTo(drop.placed.pos);
 						long range = Vec3i.unitSq;
 						long maxRange = drop.stats.maxRange;
 						if(range < maxRange) {
@@ -350,7 +350,7 @@ public final class RescueGoal extends Goal
 		// a unit has one. The accepts and removeActor checks depend on this set.
 		this.captives.clear();
 		for(int j = 0; j < this.rescueTroops.list.size; ++j) {
-			Actor unit = ((Piece)this.rescueTroops.list.get(j)).bay.unit;
+			Actor unit = ((Piece)this.rescueTroops.list.get(j)).mountBay.unit;
 			if(unit.group == null) {
 				this.captives.addIfAbsent(unit);
 			}

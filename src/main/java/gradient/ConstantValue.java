@@ -15,6 +15,12 @@ public final class ConstantValue implements ValueMapper {
     public static final ConstantValue ZERO = of(0);
 
     /**
+     * Constant value returning -1, opaque white, which leaves a tinted colour unchanged; the root
+     * style resolves to it.
+     */
+    public static final ConstantValue DEFAULT = of(-1);
+
+    /**
      * Creates a new {@link ConstantValue} from the {@code value}.
      */
     public static ConstantValue of (int value) {

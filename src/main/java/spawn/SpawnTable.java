@@ -30,7 +30,7 @@ public final class SpawnTable {
    public static Piece findCommander(Actor actor) {
       for(int index = actor.buffs.size - 1; index >= 0; --index) {
          Piece piece = actor.getBuff(index);
-         if(piece.owned && piece.spec.isBuilt) {
+         if(piece.hasValidator && piece.spec.isBuilt) {
             return piece;
          }
       }
@@ -45,7 +45,7 @@ public final class SpawnTable {
       int allTotal = spawn.countPieces(Levels.ALL);
       int airTotal = spawn.countPieces(Levels.AIR);
       MapGrid grid = world.grid;
-      Vec3i origin = spawnPoint.location.position;
+      Vec3i origin = spawnPoint.placed.position;
       int originX = origin.xPos;
       int originY = origin.yPos;
       int groundIndex = 0;
@@ -111,9 +111,9 @@ public final class SpawnTable {
 
                if(model != null && (model.position.findBlocker(world, actor, x, y, 0, angle, false, (Piece)null) == null || altitude > 0) && model.position.findBlocker(world, actor, x, y, altitude, angle, false, (Piece)null) == null) {
                   Piece piece = world.newPiece(model, world.idSource.nextId(id));
-                  piece.location.place(world, x, y, altitude, angle);
-                  piece.location.flags = 0;
-                  if(piece.owned) {
+                  piece.placed.place(world, x, y, altitude, angle);
+                  piece.placed.flags = 0;
+                  if(piece.hasValidator) {
                      piece.ownership.setOwner(world, actor);
                   }
 

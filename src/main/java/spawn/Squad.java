@@ -85,7 +85,7 @@ public final class Squad {
    }
 
    public final boolean canJoin(Piece piece) {
-      return canJoinPiece(piece.model) && piece.owned && piece.ownership.isOwnedBy(this.map);
+      return canJoinPiece(piece.model) && piece.hasValidator && piece.ownership.isOwnedBy(this.map);
    }
 
    public final boolean canJoinPiece(Model model) {
@@ -217,7 +217,7 @@ public final class Squad {
 
             for(int index = this.pieces.size - 1; index >= 0; --index) {
                Piece piece = (Piece)this.pieces.get(index);
-               if(piece.movable) {
+               if(piece.hasMovement) {
                   this.cachedSpeed = Math.min(this.cachedSpeed, piece.movement.waySpeed);
                } else {
                   this.cachedSpeed = 0;
@@ -244,7 +244,7 @@ public final class Squad {
          } else {
             // The first movable piece fixes the squad's run type. A non-movable piece leaves it
             // unlocked.
-            if(this.lockedType == null && piece.movable) {
+            if(this.lockedType == null && piece.hasMovement) {
                this.lockedType = piece.movement.getRunType();
             }
 
@@ -287,7 +287,7 @@ public final class Squad {
                      for(int index = this.pieces.size - 1; index >= 0; --index) {
                         Piece piece = (Piece)this.pieces.get(index);
                         if(piece.orders.mountState < 1) {
-                           Entity area = grid.getAreaAtPos(piece.location.position);
+                           Entity area = grid.getAreaAtPos(piece.placed.position);
                            if(area != null && !area.equals(targetArea)) {
                               this.removePiece(world, piece);
                            }
@@ -305,7 +305,7 @@ public final class Squad {
          center.set(0, 0, 0);
 
          for(int index = this.pieces.size - 1; index >= 0; --index) {
-            center.add(((Piece)this.pieces.get(index)).location.position);
+            center.add(((Piece)this.pieces.get(index)).placed.position);
          }
 
          center.divideBy(this.pieces.size);
@@ -354,7 +354,7 @@ public final class Squad {
                      }
 
                      Piece target = active.resolveRoute(world);
-                     if(target != null && target.fixState.level > 0 && this.map.renderer.isVisible(target, false) && (!target.owned || !target.ownership.isFriendlyTo(this.map))) {
+                     if(target != null && target.fixState.level > 0 && this.map.renderer.isVisible(target, false) && (!target.hasValidator || !target.ownership.isFriendlyTo(this.map))) {
                         break checkRoute;
                      }
                      break;
@@ -415,7 +415,7 @@ public final class Squad {
                      Piece piece = (Piece)this.pieces.get(index);
                      // Limited pieces with progress at or below minSpeedA drop a pending fuel
                      // order so the new plan can take over.
-                     if(piece.movable && piece.movement.limited && piece.orders.progress <= piece.movement.minSpeedA) {
+                     if(piece.hasMovement && piece.movement.limited && piece.orders.progress <= piece.movement.minSpeedA) {
                         RouteState order = piece.orders.currentOrder;
                         if(order != null && order.modus == ActionType.MNT_FUEL) {
                            piece.orders.completeOrder(world);
@@ -452,7 +452,7 @@ public final class Squad {
                         int maxX = Integer.MIN_VALUE;
 
                         for(int index = count - 1; index >= 0; --index) {
-                           Vec3i position = ((Piece)list.get(index)).location.position;
+                           Vec3i position = ((Piece)list.get(index)).placed.position;
                            int px = position.xPos;
                            if(px < minX) {
                               minX = px;
@@ -478,7 +478,7 @@ public final class Squad {
                            for(int index = this.pieces.size - 1; index >= 0; --index) {
                               Piece piece = (Piece)this.pieces.get(index);
                               // When a piece is limited, the gathering move is skipped altogether.
-                              if(piece.movable && piece.movement.limited) {
+                              if(piece.hasMovement && piece.movement.limited) {
                                  startX = SquadPlanner.computeDefaultStart(this.pieces);
                                  plan.reset();
                                  break planDefault;
@@ -547,7 +547,7 @@ public final class Squad {
             // From state version 13, a movable piece that is stuck or waiting long and is close to
             // its target counts as done. The radius squared grows with a quarter of the squad size
             // in units.
-            if(piece.movable && (piece.orders.waitCounter < -20 || piece.orders.waitCounter > 5) && piece.location.position.planarDistSqTo(track.position) <= (this.pieces.size >> 2) * Vec3i.unitSq) {
+            if(piece.hasMovement && (piece.orders.waitCounter < -20 || piece.orders.waitCounter > 5) && piece.placed.position.planarDistSqTo(track.position) <= (this.pieces.size >> 2) * Vec3i.unitSq) {
                return false;
             }
          }

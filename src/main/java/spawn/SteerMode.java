@@ -28,7 +28,7 @@ public enum SteerMode {
 
    public final boolean isAllowed(Actor actor, Piece piece) {
       // A piece without an owner can never be steered.
-      Actor owner = piece.owned?piece.ownership.owner:null;
+      Actor owner = piece.hasValidator?piece.ownership.owner:null;
       if(owner != null) {
          switch(this.ordinal) {
          case 0:

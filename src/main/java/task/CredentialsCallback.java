@@ -28,7 +28,7 @@ public final class CredentialsCallback extends app.async.Callback {
                 LoginScreen screen = ((RegisterButtonAction) this.owner.target).screen;
                 screen.usernameField.setText(this.email);
                 screen.passwordField.setText(this.password);
-                LoginScreen.setBusy(screen, false);
+                LoginScreen.setLoginEnabled(screen, false);
                 return;
             }
             default:

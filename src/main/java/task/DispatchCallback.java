@@ -135,24 +135,24 @@ public final class DispatchCallback extends app.async.Callback {
         column.add(optionsPanel, false);
         optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
 
-        String objectiveName = app.ui13.GameBase.translate(world.state.objective.getName());
+        String objectiveName = app.ui13.GameBase.translate(world.state.snapshot.getName());
         TextLabel objectiveNameLabel = new TextLabel(objectiveName);
         String objectiveText = app.ui13.GameBase.translate("Objective[i18n]: Objective");
         TextLabel objectiveLabel = new TextLabel(objectiveText);
         app.model4.AlignedWidget objectiveCell = app.ui13.GameBase.fill(app.ui13.GameBase.withHeight(objectiveLabel.lineHeight(), objectiveLabel));
-        String objectiveDescription = app.ui13.GameBase.translate(world.state.objective.getDescription());
+        String objectiveDescription = app.ui13.GameBase.translate(world.state.snapshot.getDescription());
         widget.Element[] objectiveCells = {objectiveCell, app.ui13.GameBase.fill(new TextButton(objectiveDescription)), app.ui13.GameBase.horizontalGap(2),
                 app.ui13.GameBase.withWidth(255, app.ui13.GameBase.pad(5, app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, objectiveNameLabel))))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", objectiveCells, 0), false);
         summaryLabel.setText(objectiveNameLabel.text);
         app.ui8.SimpleToggle plusToggle = new app.ui8.SimpleToggle();
-        goal.Goal objective = world.state.objective;
+        goal.Goal objective = world.state.snapshot;
         if (objective instanceof goal.AnnihilationGoal) {
-            plusToggle.checked = world.state.objective.isPlus();
+            plusToggle.checked = world.state.snapshot.isPlus();
             String plusText = app.ui13.GameBase.translate("ObjectivePlus[i18n]: Objective '+'");
             TextLabel plusLabel = new TextLabel(plusText);
             app.model4.AlignedWidget plusCell = app.gui.column.Strings.labelCell(plusLabel, plusLabel);
-            String plusDescription = app.ui13.GameBase.translate(world.state.objective.getPlusDescription());
+            String plusDescription = app.ui13.GameBase.translate(world.state.snapshot.getPlusDescription());
             widget.Element[] plusCells = {plusCell, app.ui13.GameBase.fill(new TextButton(plusDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(plusToggle))};
             optionsPanel.add(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
         }
@@ -438,7 +438,7 @@ public final class DispatchCallback extends app.async.Callback {
         } else {
             details = null;
         }
-        app.timecontrol.ClockSettings rules = gameState.timing;
+        app.timecontrol.ClockSettings rules = gameState.ownerInfo;
         int ordinal = rules.mode.ordinal();
         int[] turnPercents = app.timecontrol.TimeControls.percentSteps;
         long[] turnSpans = app.timecontrol.TimeControls.clockTimesMs;
@@ -597,7 +597,7 @@ public final class DispatchCallback extends app.async.Callback {
             boolean ranked = gameState.ranked;
             context.ClientContext clientContext = core.Globals.context;
             app.maps.MapInfo mapInfo = gameState.map.info();
-            app.timecontrol.ClockSettings joinRules = gameState.timing;
+            app.timecontrol.ClockSettings joinRules = gameState.ownerInfo;
             session.SessionDetails joinDetails = environment.details;
             joinSummary = new app.ui12.Summary(clientContext, mapInfo, joinRules, joinDetails, timestamp, started, ranked);
             column.add(joinSummary, false);
@@ -640,9 +640,9 @@ public final class DispatchCallback extends app.async.Callback {
                 AdminTerminal terminal = (AdminTerminal) ((binding.Binding) ((AdminCommand) this.target).holder).target;
                 String desc = "" + error;
                 EditorBase editor = terminal.editor;
-                editor.setCaret(((app.collect.TextBuilder) editor.getText()).length());
-                editor.append("ERROR: " + desc + "\n");
-                editor.append("> ");
+                editor.setCaretPosition(((app.collect.TextBuilder) editor.getText()).length());
+                editor.insertText("ERROR: " + desc + "\n");
+                editor.insertText("> ");
                 terminal.refresh();
                 app.crash.Diagnostics.logErrorException("Error (in admin terminal).", error);
                 return;
@@ -692,14 +692,14 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 11: {
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
-                LoginScreen.setBusy(screen, false);
+                LoginScreen.setLoginEnabled(screen, false);
                 app.error.FatalError message = app.error.FatalError.wrap(error, "ErrorRegisteringAsGuestX[i18n]: Error registering as guest: \"{0}\".", error);
                 LoginScreen.showError(error, message);
                 return;
             }
             case 12: {
                 ActionHandler handler = (ActionHandler) this.target;
-                LoginScreen.setBusy((LoginScreen) handler.owner, false);
+                LoginScreen.setLoginEnabled((LoginScreen) handler.owner, false);
                 app.editor.AbstractFontRenderer.show(app.error.FatalError.wrap(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
                         ((auth.SignInProvider) handler.payload).name, error), null);
                 return;
@@ -729,7 +729,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.crash.Diagnostics.logWarnException("Error loading games.", error);
                 // Show an empty list.
                 app.save.SaveSlot[] noSlots = new app.save.SaveSlot[0];
-                ((game.lobby.LanGameScreen) this.target).showGames(noSlots);
+                ((game.lobby.LanGameScreen) this.target).buildLanMenu(noSlots);
                 return;
             }
             case 19: {
@@ -829,9 +829,9 @@ public final class DispatchCallback extends app.async.Callback {
                 AdminTerminal terminal = (AdminTerminal) ((binding.Binding) ((AdminCommand) this.target).holder).target;
                 String output = textLines.toString();
                 EditorBase editor = terminal.editor;
-                editor.setCaret(((app.collect.TextBuilder) editor.getText()).length());
-                editor.append(output);
-                editor.append("> ");
+                editor.setCaretPosition(((app.collect.TextBuilder) editor.getText()).length());
+                editor.insertText(output);
+                editor.insertText("> ");
                 terminal.refresh();
                 return;
             }
@@ -1126,17 +1126,17 @@ public final class DispatchCallback extends app.async.Callback {
                 String email = (String) credentials.first;
                 String password = (String) credentials.second;
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
-                screen.userService.register(new CredentialsCallback(this, email, password, 5), email, password, true, screen.remember);
+                screen.theme.register(new CredentialsCallback(this, email, password, 5), email, password, true, screen.autoLoginButton.checked);
                 return;
             }
             case 12: {
                 String token = (String) value;
                 ActionHandler handler = (ActionHandler) this.target;
                 LoginScreen screen = (LoginScreen) handler.owner;
-                chat.UserManager userService = screen.userService;
+                chat.UserManager userService = screen.theme;
                 ActionCallback loginCallback = new ActionCallback(this, 13);
                 auth.SignInProvider signInProvider = (auth.SignInProvider) handler.payload;
-                userService.loginWith(loginCallback, signInProvider.name, signInProvider.clientId, token, signInProvider.scope, true, screen.remember);
+                userService.loginWith(loginCallback, signInProvider.name, signInProvider.clientId, token, signInProvider.scope, true, screen.autoLoginButton.checked);
                 return;
             }
             case 13: {
@@ -1183,7 +1183,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 18: {
                 app.save.SaveSlot[] slots = (app.save.SaveSlot[]) value;
                 Arrays.sort(slots);
-                ((game.lobby.LanGameScreen) this.target).showGames(slots);
+                ((game.lobby.LanGameScreen) this.target).buildLanMenu(slots);
                 return;
             }
             case 19: {

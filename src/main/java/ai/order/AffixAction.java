@@ -139,18 +139,18 @@ public final class AffixAction extends TaskRule {
                                         break;
                                     }
                                     case 2: {
-                                        Node hostArea = grid.getAreaAtPos(merc.placement.position);
+                                        Node hostArea = grid.getAreaAtPos(merc.placed.position);
                                         Node targetArea = grid.getAreaAtPos(field);
                                         req = hostArea != null && targetArea != null && hostArea.rank == targetArea.rank;
                                         break;
                                     }
                                     case 1: {
-                                        req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placement.position), grid.getAreaAtPos(field));
+                                        req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placed.position), grid.getAreaAtPos(field));
                                         break;
                                     }
                                     case 0: {
                                         if (area != null) {
-                                            req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placement.position), grid.getAreaAt(area.yTile(), area.formatCoord()));
+                                            req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placed.position), grid.getAreaAt(area.yTile(), area.formatCoord()));
                                         } else {
                                             req = false;
                                         }
@@ -166,7 +166,7 @@ public final class AffixAction extends TaskRule {
                                     // further random penalty for air hosts; a naval or escorted
                                     // unit gets 102400 for a naval host, any other unit gets 40960
                                     // for a land host.
-                                    int score = random.nextInt(20480) - (merc.movement.altitude == Altitude.AIR ? random.nextInt(51200) : 0) - field.rangeTo(merc.placement.position);
+                                    int score = random.nextInt(20480) - (merc.movement.altitude == Altitude.AIR ? random.nextInt(51200) : 0) - field.rangeTo(merc.placed.position);
                                     if (!unit0.traits.naval && (!unit0.escorted || unit0.escort.leader == null)) {
                                         if (!merc.traits.naval) {
                                             score += 40960;

@@ -314,12 +314,12 @@ public final class AffixUnitAddTask extends TaskRule {
 							case 34:
 							case 35:
 							case 42:
-								valid = u.hasOrders && u.orders.covers(target);
+								valid = u.hasMovement && u.orders.covers(target);
 								// a carrier also counts through its cargo
 								if (!valid && u.loaded && u.loadSpec.carriesUnits) {
 									for (int j = u.cargo.items.size - 1; j >= 0; j--) {
 										Piece e = u.cargo.pieceAt(j);
-										if (e.hasOrders && e.orders.covers(target)) {
+										if (e.hasMovement && e.orders.covers(target)) {
 											valid = true;
 											break;
 										}
@@ -342,7 +342,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							boolean reachable;
 							boolean concat;
 							if (loc != null && !ArrayUtils.equal(
-									area.getAreaAtPos(u.position.tile()),
+									area.getAreaAtPos(u.placed.tile()),
 									area.getAreaAt(loc.xTile(), loc.yTile()))) {
 								concat = false;
 								// A different area is reachable only when the location is walled,
@@ -363,7 +363,7 @@ public final class AffixUnitAddTask extends TaskRule {
 								// distance of 5120 costs 5) and minus 400 for a different area;
 								// the highest score wins, ties keep the earlier one.
 								int score = analysis.rating(u.model).scoreFor(type, false)
-										- (loc != null ? loc.distanceTo(u.position.point) >> 10 : 0)
+										- (loc != null ? loc.distanceTo(u.placed.point) >> 10 : 0)
 										- (concat ? 0 : 400);
 								if (score > id_score) {
 									id = u.id;

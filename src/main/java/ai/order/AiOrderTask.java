@@ -134,7 +134,7 @@ public final class AiOrderTask extends TaskRule {
                         Piece chosen;
                         // A host outside any area gets nothing assigned. The slot list is not
                         // scanned or pruned in that case.
-                        if (ownerGrid.getAreaAtPos(host.placement.pos) != null) {
+                        if (ownerGrid.getAreaAtPos(host.placed.pos) != null) {
                             int i = 0;
                             long bestId = 0L;
                             long bestDist = Long.MAX_VALUE;
@@ -159,7 +159,7 @@ public final class AiOrderTask extends TaskRule {
                                                 && ArrayUtils.indexOfObject(excludedFirst, candidate.model) < 0
                                                 && ArrayUtils.indexOfObject(excludedSecond, candidate.model) < 0
                                                 && (lastArea == null || lastArea.equals(
-                                                        ownerGrid.getAreaAtPos(candidate.placement.currentPos())))) {
+                                                        ownerGrid.getAreaAtPos(candidate.placed.currentPos())))) {
                                             MountBay bay = host.mountBay;
                                             // Parsed as (!restrictsLoad) || (!hasReach &&
                                             // !loadsAnywhere) || (candidate in formation while its
@@ -169,7 +169,7 @@ public final class AiOrderTask extends TaskRule {
                                                 // The planar squared distance ranks candidates
                                                 // without a square root. A strict less-than means
                                                 // the first entry at the nearest distance wins.
-                                                long dist = host.placement.pos.planarDistSqTo(candidate.placement.pos);
+                                                long dist = host.placed.pos.planarDistSqTo(candidate.placed.pos);
                                                 if (dist < bestDist) {
                                                     bestId = candidate.id;
                                                     bestDist = dist;
@@ -194,7 +194,7 @@ public final class AiOrderTask extends TaskRule {
                                 chosen = null;
                             }
                         } else {
-                            Diagnostics.logErrorArgs(host.placement.pos,
+                            Diagnostics.logErrorArgs(host.placed.pos,
                                     "AI/Assigning Troops: invalid location {0}(out of bounds) for {1}.", host);
                             chosen = null;
                         }
@@ -209,7 +209,7 @@ public final class AiOrderTask extends TaskRule {
                             // The area comes from grid, the current world's grid, while the filter
                             // compares against ownerGrid. Both must hold the same areas for the
                             // area rule to keep working.
-                            lastArea = grid.getAreaAtPos(chosen.placement.currentPos());
+                            lastArea = grid.getAreaAtPos(chosen.placed.currentPos());
                         } else {
                             rem = 0;
                         }
@@ -220,7 +220,7 @@ public final class AiOrderTask extends TaskRule {
                         set.release(host);
                         return 0x200000A;
                     }
-                    plan.task.enqueue(ActionType.MNT, host, host.placement.pos);
+                    plan.task.enqueue(ActionType.MNT, host, host.placed.pos);
                     return 0x100000A;
                 } else {
                     // The permanent assign looks for a driving-out carrier that is in service and
@@ -280,7 +280,7 @@ public final class AiOrderTask extends TaskRule {
                                 actor = session.core.currentActor();
                                 pool = world.pool;
                                 if (chosen.mountBay.hasReach) {
-                                    Vec3i location = chosen.placement.pos;
+                                    Vec3i location = chosen.placed.pos;
                                     Node coverage = grid.getAreaAtPos(location);
                                     Levels bayType = chosen.mountBay.bayType;
                                     int bestScore = Integer.MIN_VALUE;
@@ -291,10 +291,10 @@ public final class AiOrderTask extends TaskRule {
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece t = actor.getBuff(i);
                                         if (!t.ready && t.inService && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
-                                            Node tugCoverage = grid.getAreaAtPos(t.placement.pos);
+                                            Node tugCoverage = grid.getAreaAtPos(t.placed.pos);
                                             if (tugCoverage != null && (
                                                     tugCoverage.equals(coverage) || tugCoverage.findLink(coverage) != null)) {
-                                                int cost = t.rally.rallyPoints.size * 100 - location.distanceTo(t.placement.pos);
+                                                int cost = t.rally.rallyPoints.size * 100 - location.distanceTo(t.placed.pos);
                                                 if (cost > bestScore) {
                                                     bestScore = cost;
                                                     bestTug = t;
@@ -303,7 +303,7 @@ public final class AiOrderTask extends TaskRule {
                                         }
                                     }
                                     if (bestTug != null) {
-                                        Node node1 = grid.getAreaAtPos(bestTug.placement.pos);
+                                        Node node1 = grid.getAreaAtPos(bestTug.placed.pos);
                                         // If the tug is in another area, aim at the crossing edge
                                         // nearest this carrier. Only edges within 30 grid units of
                                         // the tug count, compared in squared units.
@@ -321,7 +321,7 @@ public final class AiOrderTask extends TaskRule {
                                             // linked one, so a link exists here.
                                             for (int j = next.count() - 1; j >= 0; --j) {
                                                 SpawnEntry edgeLink = next.getEdge(j, coverage);
-                                                if (edgeLink.position.planarDistSqTo(bestTug.placement.pos) <= maxLinkDist) {
+                                                if (edgeLink.position.planarDistSqTo(bestTug.placed.pos) <= maxLinkDist) {
                                                     long curDist = edgeLink.position.planarDistSq(location.xPos, location.yPos);
                                                     if (curDist < bestDist) {
                                                         bestDist = curDist;
@@ -337,19 +337,19 @@ public final class AiOrderTask extends TaskRule {
                                         } else {
                                             // In the same area, search a box of up to 21 by 21
                                             // tiles around the tug, clipped to the grid bounds.
-                                            int startX = bestTug.placement.pos.xTile() - 10;
+                                            int startX = bestTug.placed.pos.xTile() - 10;
                                             if (startX <= 0) {
                                                 startX = 0;
                                             }
-                                            int startZ = bestTug.placement.pos.yTile() - 10;
+                                            int startZ = bestTug.placed.pos.yTile() - 10;
                                             if (startZ <= 0) {
                                                 startZ = 0;
                                             }
-                                            int endX = bestTug.placement.pos.xTile() + 10;
+                                            int endX = bestTug.placed.pos.xTile() + 10;
                                             if (endX > grid.width - 1) {
                                                 endX = grid.width - 1;
                                             }
-                                            int endZ = bestTug.placement.pos.yTile() + 10;
+                                            int endZ = bestTug.placed.pos.yTile() + 10;
                                             if (endZ > grid.height - 1) {
                                                 endZ = grid.height - 1;
                                             }
@@ -380,9 +380,9 @@ public final class AiOrderTask extends TaskRule {
                                     // A water carrier instead looks for the stable area that holds
                                     // the most loadable units.
                                     if (!chosen.spec.locWater) {
-                                        target = chosen.placement.pos;
+                                        target = chosen.placed.pos;
                                     } else {
-                                        Node targetArea = grid.getAreaAtPos(chosen.placement.pos);
+                                        Node targetArea = grid.getAreaAtPos(chosen.placed.pos);
                                         boolean flag0 = chosen.spec.locEarth;
                                         RankedList list = pool.obtainCursor();
                                         // Only stable areas count. For a carrier without locEarth
@@ -390,7 +390,7 @@ public final class AiOrderTask extends TaskRule {
                                         for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                             Piece b = actor.getBuff(i);
                                             if (b.ready && !b.orders.isMounted() && chosen.mountBay.hasBayModel(b.model)) {
-                                                Node area = grid.getAreaAtPos(b.placement.pos);
+                                                Node area = grid.getAreaAtPos(b.placed.pos);
                                                 if (area != null && area.isStable && (flag0 || area.findLink(targetArea) != null)) {
                                                     list.addCount(1, area);
                                                 }
@@ -412,7 +412,7 @@ public final class AiOrderTask extends TaskRule {
                                         pool.releaseCursor(list);
                                         if (bestArea != null) {
                                             if (flag0) {
-                                                Vec3i location = chosen.placement.pos;
+                                                Vec3i location = chosen.placed.pos;
                                                 short minX = bestArea.minX;
                                                 int minY = bestArea.minY;
                                                 short maxX = bestArea.maxX;
@@ -450,7 +450,7 @@ public final class AiOrderTask extends TaskRule {
                                                 SpawnEntry end = null;
                                                 for (int i = next.count() - 1; i >= 0; --i) {
                                                     SpawnEntry edgeLink = next.getEdge(i, targetArea);
-                                                    long cur = chosen.placement.pos.planarDistSqTo(edgeLink.position);
+                                                    long cur = chosen.placed.pos.planarDistSqTo(edgeLink.position);
                                                     if (cur < curDist) {
                                                         curDist = cur;
                                                         end = edgeLink;
@@ -466,7 +466,7 @@ public final class AiOrderTask extends TaskRule {
                                     }
                                 }
                             } else {
-                                target = chosen.placement.pos;
+                                target = chosen.placed.pos;
                             }
                             if (target != null) {
                                 plan.moveTo(target);
@@ -520,7 +520,7 @@ public final class AiOrderTask extends TaskRule {
                                 Diagnostics.logError("AI/Leader: unexpected error assigning our commander host.");
                                 return 0x2000001;
                             } else {
-                                plan.moveTo(host.placement.pos);
+                                plan.moveTo(host.placed.pos);
                             }
                         } else {
                             squad = plan.getSquadByRole(SquadRole.MAIN);
@@ -539,9 +539,9 @@ public final class AiOrderTask extends TaskRule {
                                 Diagnostics.logError("AI/Leader: unexpected error assigning our commander.");
                                 return 0x2000001;
                             } else {
-                                Node targetArea = grid.getAreaAtPos(actorUnit.placement.pos);
+                                Node targetArea = grid.getAreaAtPos(actorUnit.placed.pos);
                                 if (targetArea != null) {
-                                    Vec3i location = actorUnit.placement.pos;
+                                    Vec3i location = actorUnit.placed.pos;
                                     // The reach is 10 grid units, squared to compare with
                                     // planarDistSqTo. This multiply is int and is widened only on
                                     // assignment.
@@ -557,8 +557,8 @@ public final class AiOrderTask extends TaskRule {
                                         // area and within reach. A relay-equipped one must be
                                         // usable by this actor.
                                         if (point != null && awareness.canSeeTarget(point, false) && ArrayUtils
-                                                .equalsNullSafe(grid.getAreaAtPos(point.placement.pos), targetArea)
-                                                && location.planarDistSqTo(point.placement.pos) <= maxLinkDist
+                                                .equalsNullSafe(grid.getAreaAtPos(point.placed.pos), targetArea)
+                                                && location.planarDistSqTo(point.placed.pos) <= maxLinkDist
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
                                                 && (!point.transport.hasTelRelay()
                                                 || point.transport.isUsableBy(actor))) {
@@ -573,7 +573,7 @@ public final class AiOrderTask extends TaskRule {
                                         // A relay transport is mounted, anything else is captured.
                                         ActionType action = bestTarget.transport.hasTelRelay() ? ActionType.MNT
                                                 : ActionType.CAP;
-                                        plan.task.enqueue(action, bestTarget, bestTarget.placement.pos);
+                                        plan.task.enqueue(action, bestTarget, bestTarget.placed.pos);
                                         return 0x100000A;
                                     }
                                     // bestScore carries over from the first scan. That scan found
@@ -581,7 +581,7 @@ public final class AiOrderTask extends TaskRule {
                                     // can win.
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece point = actor.getBuff(i);
-                                        if (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(point.placement.pos), targetArea)
+                                        if (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(point.placed.pos), targetArea)
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
                                                 && point.rally.canJoinRally(actorUnit, false)) {
                                             int score = level.lookupGroup(point.model).score;
@@ -592,9 +592,9 @@ public final class AiOrderTask extends TaskRule {
                                         }
                                     }
                                     if (bestTarget != null) {
-                                        plan.task.enqueue(ActionType.MNT, bestTarget, bestTarget.placement.pos);
+                                        plan.task.enqueue(ActionType.MNT, bestTarget, bestTarget.placed.pos);
                                     } else {
-                                        plan.moveTo(actorUnit.placement.pos);
+                                        plan.moveTo(actorUnit.placed.pos);
                                     }
                                     // This returns the 0x50 success code whether a mount was
                                     // queued or only a move.
@@ -793,7 +793,7 @@ public final class AiOrderTask extends TaskRule {
                         if (squad != null) {
                             Piece unitAt = squad.unitAt(0, world);
                             if (unitAt != null) {
-                                if (unitAt.ready && unitAt.hasBay && unitAt.telBay.hasTelAdmit()) {
+                                if (unitAt.ready && unitAt.hasMountBay && unitAt.telBay.hasTelAdmit()) {
                                     model = unitAt.telBay.lenModel;
                                 } else if (unitAt.idle) {
                                     return 0x1000001;

@@ -97,7 +97,7 @@ extends AbstractMoveRule {
                                     req = true;
                                     break;
                                 }
-                                Vec3i pos = unit.placement.position;
+                                Vec3i pos = unit.placed.position;
                                 int y = pos.yTile();
                                 int x = pos.formatCoord();
                                 Cell cell = terrain.getCell(y, x);
@@ -114,7 +114,7 @@ extends AbstractMoveRule {
                                 // Only ranged units out of range of the goal make the condition
                                 // true; melee units are ignored.
                                 if (!mover.model.ranged) continue;
-                                Vec3i pos = mover.placement.position;
+                                Vec3i pos = mover.placed.position;
                                 if (pos.distanceTo(field.xPos, field.yPos) <= mover.model.range) continue;
                                 req = true;
                                 break;

@@ -136,7 +136,7 @@ public final class LoadRoute extends RouteBase
 									continue;
 								}
 
-								if (telHost.owned && !telHost.owner.allows(actor))
+								if (telHost.hasValidator && !telHost.owner.allows(actor))
 								{
 									continue;
 								}
@@ -146,7 +146,7 @@ public final class LoadRoute extends RouteBase
 									continue;
 								}
 
-								final Node telHostSect = grid.getAreaAtPos(telHost.placement.position);
+								final Node telHostSect = grid.getAreaAtPos(telHost.placed.position);
 								if (commonLandSect.equals(telHostSect))
 								{
 									if (telHost.link.isConnected(model))
@@ -155,13 +155,13 @@ public final class LoadRoute extends RouteBase
 										if (targetHost != null)
 										{
 											/* The linked TEL has to stand in the goal sector. */
-											final Node targetHostSect = grid.getAreaAtPos(targetHost.placement.position);
+											final Node targetHostSect = grid.getAreaAtPos(targetHost.placed.position);
 											if (mouthSector.equals(targetHostSect))
 											{
 												// A linked pair we don't own ends the search at
 												// once. A pair we own is kept, but later candidates
 												// can still replace it.
-												if (!telHost.owned || !telHost.owner.isActor(actor))
+												if (!telHost.hasValidator || !telHost.owner.isActor(actor))
 												{
 													sourceTEL = telHost;
 													targetTEL = targetHost;
@@ -176,7 +176,7 @@ public final class LoadRoute extends RouteBase
 											}
 										}
 									}
-									else if (telHost.owned && telHost.owner.isActor(actor))
+									else if (telHost.hasValidator && telHost.owner.isActor(actor))
 									{
 										if (sourceTEL == null)
 										{
@@ -204,13 +204,13 @@ public final class LoadRoute extends RouteBase
 											continue;
 										}
 										
-										if (!telHost.owned || !telHost.owner.isActor(actor))
+										if (!telHost.hasValidator || !telHost.owner.isActor(actor))
 										{
 											continue;
 										}
 										else
 										{
-											final Node telHostSect = grid.getAreaAtPos(telHost.placement.position);
+											final Node telHostSect = grid.getAreaAtPos(telHost.placed.position);
 											if (mouthSector.equals(telHostSect))
 											{
 												// Queues a command that moves the source TEL onto
@@ -233,7 +233,7 @@ public final class LoadRoute extends RouteBase
 								{
 									boolean result = true;
 									// Only a TEL we own is checked against our resources.
-									if (sourceTEL.owned && sourceTEL.owner.isActor(actor))
+									if (sourceTEL.hasValidator && sourceTEL.owner.isActor(actor))
 									{
 										final Asset resources = recycle.obtainNode();
 										session.battle.fillResources(resources, true);
@@ -250,7 +250,7 @@ public final class LoadRoute extends RouteBase
 											final Squad2 squad = team.getSquad(index);
 											
 											final RouteState state = recycle.obtainOverlay();
-											state.assignFromRoute(ActionType.TEL, sourceTEL, sourceTEL.placement.position);
+											state.assignFromRoute(ActionType.TEL, sourceTEL, sourceTEL.placed.position);
 											
 											squad.target.clear();
 											squad.clearUnitTasks(session);

@@ -66,7 +66,7 @@ public abstract class RouteBase extends NamedAction
 				{
 					final Piece unit = squad.unitAt(i1, model);
 					unitHash = unitHash * 17 + unit.hashCode();
-					unitHash = unitHash * 19 + unit.placement.position.hashCode();
+					unitHash = unitHash * 19 + unit.placed.position.hashCode();
 				}
 				
 				final int hostCount = squad.hostCount();
@@ -77,7 +77,7 @@ public abstract class RouteBase extends NamedAction
 					
 					final Piece host = model.pieceById(realList.get(i1));
 					hostHash = hostHash * 23 + host.hashCode();
-					hostHash = hostHash * 41 + host.placement.position.hashCode();
+					hostHash = hostHash * 41 + host.placed.position.hashCode();
 				}
 				
 				// Hosts, units and target entries are mixed in, so a change in any one of them

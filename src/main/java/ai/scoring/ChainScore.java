@@ -827,7 +827,7 @@ public final class ChainScore {
     @Override
     public final int hashCode() {
         // This must stay consistent with equals, which compares only the root element.
-        return ((Model) chain.list.get(0)).key.hash;
+        return ((Model) chain.list.get(0)).key.hashCode();
     }
 
     @Override

@@ -188,7 +188,7 @@ public final class Movement {
                     amount *= model.hitData.mix.entryFor(this.item).amount;
                     CraftRecipe recipe = model.hitData;
                     if (recipe.speedPenalty) {
-                        SyncState sync = world.state.sync;
+                        SyncState sync = world.state.route;
                         // With the speed penalty, an unmuted sync that is not ready gives zero,
                         // and a ready sync halves the amount.
                         if (sync.muted) {

@@ -614,7 +614,7 @@ public final class ScreenFactory implements IconFactory
                 final DefaultLabelFactory defaultLabelFactory7 = new DefaultLabelFactory(helpStyle);
                 final app.ui8.TextLabel helpLabel = new app.ui8.TextLabel((PairPredicate) defaultLabelFactory7);
                 helpLabel.setText(app.ui13.GameBase.translate("RateOurAppReviewETC[i18n]: Please help us out. - Your store review can make a big difference!"));
-                final Object rendererTypeId = InputRenderer.typeId;
+                final Object rendererTypeId = InputRenderer.TYPE;
                 // Both buttons use insets of 2, 2, 6 and 6, no minimum size and no gap; only their
                 // fonts and colours differ.
                 final Insets neverInsets = Insets.of(2, 2, 6, 6);
@@ -995,7 +995,7 @@ public final class ScreenFactory implements IconFactory
         case 2: { return PoolScreen.ID; }
         case 3: { return PoolSetupScreen.ID; }
         case 4: { return UpcomingEventsPage.TYPE_ID; }
-        case 5: { return EventInformationPanel.INFO_KEY; }
+        case 5: { return EventInformationPanel.KEY; }
         case 6: { return PurchaseView.TYPE; }
         case 7: { return PaymentResultScreen.executor; }
         case 8: { return PlayerScreen.PLAYER_KEY; }
@@ -1009,7 +1009,7 @@ public final class ScreenFactory implements IconFactory
         case 16: { return ProgressPanel.TYPE; }
         case 17: { return RatingDialog.PRESENTER_CREATOR; }
         case 18: { return WallCellBase.wallCellType; }
-        case 19: { return MailTab.typeKey; }
+        case 19: { return MailTab.FACTORY; }
         case 20: { return ToolbarState.kindKey; }
         case 21: { return ToolbarPanel.key; }
         case 22: { return LayoutPanel.FACTORY; }

@@ -447,7 +447,7 @@ public final class NodeGroup implements PairPredicate {
           // that one is outstanding.
           if (this.context.state == normal) {
             if (this.linkHandle != null) {
-              ((MouseHandler)mouse).removeCursor(this.linkTarget);
+              ((MouseHandler)mouse).popCursor(this.linkTarget);
               this.linkHandle = null;
             }
           } else if (this.lastLinkStatus == normal) {
@@ -470,7 +470,7 @@ public final class NodeGroup implements PairPredicate {
             // Moving between two non-normal states replaces the pushed cursor, so only one stays
             // on the stack.
             if (this.linkHandle != null) {
-              ((MouseHandler)mouse).removeCursor(this.linkTarget);
+              ((MouseHandler)mouse).popCursor(this.linkTarget);
             }
             String url = this.context.pendingUrl;
             if (url != null) {

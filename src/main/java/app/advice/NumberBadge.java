@@ -228,7 +228,7 @@ public final class NumberBadge implements LocalMarker {
 		textView.drawRegionTimed(batch, labelX, labelY, labelWidth, textView.getHeight(), batch.getTime());
 		// The text goes into the same box as the label background, pushed down by the top text
 		// padding.
-		this.textRenderer.drawText(batch, this.text, fontColor, labelX, labelY + this.textPadding.top, labelWidth, this.textRenderer.lineHeight(), Alignment.CENTRED, Alignment.POPULAR);
+		this.textRenderer.drawAligned(batch, this.text, fontColor, labelX, labelY + this.textPadding.top, labelWidth, this.textRenderer.lineHeight(), Alignment.CENTRED, Alignment.POPULAR);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public final class MouseHandler implements MouseDevice, PointerListener {
 		}
 	}
 
-	public void pushCursor(AnimatedCursor cursor) {
+	public void applyCursor(AnimatedCursor cursor) {
 
 		var h = host;
 		if (h.paused == false) {

@@ -208,12 +208,12 @@ public class BatchRenderer extends AbstractCanvas {
 				break;
 			case 3:
 				if (!ArrayUtils.equalsNullSafe(lastColor, requestedState.color)) {
-					lastColor.hue = requestedState.color.hue;
-					lastColor.saturation = requestedState.color.saturation;
-					lastColor.brightness = requestedState.color.brightness;
-					lastColor.alpha = requestedState.color.alpha;
-					Gdx.gl20.glUniform4f(currentShader.uniformHsb, requestedState.color.hue,
-							requestedState.color.saturation, requestedState.color.brightness, requestedState.color.alpha);
+					lastColor.hueDelta = requestedState.color.hueDelta;
+					lastColor.saturationDelta = requestedState.color.saturationDelta;
+					lastColor.valueDelta = requestedState.color.valueDelta;
+					lastColor.alphaDelta = requestedState.color.alphaDelta;
+					Gdx.gl20.glUniform4f(currentShader.uniformHsb, requestedState.color.hueDelta,
+							requestedState.color.saturationDelta, requestedState.color.valueDelta, requestedState.color.alphaDelta);
 				}
 				break;
 			case 4:

@@ -271,7 +271,7 @@ public final class WorldAudio {
 		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
 			if (entryFx.despawnCue != null && piece.orders.mountDepth < 1 &&
-					(piece.orders.progressed || (piece.location.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
+					(piece.orders.progressed || (piece.placed.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.despawnCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
@@ -291,10 +291,10 @@ public final class WorldAudio {
 		final World world = (World) ((SceneView) game).getWorld();
 		if (entryFx.upgradeCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.task.action.index != UnitAction.MAKE_INI)
+			if (piece.actionTask.action.index != UnitAction.MAKE_INI)
 				allowed = false;
 			else
-				allowed = piece.task.canApplyTo(world);
+				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.upgradeCue.id);
@@ -303,10 +303,10 @@ public final class WorldAudio {
 		}
 		if (entryFx.captureCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.task.action.index != UnitAction.MAKE_MOD)
+			if (piece.actionTask.action.index != UnitAction.MAKE_MOD)
 				allowed = false;
 			else
-				allowed = piece.task.canApplyTo(world);
+				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.captureCue.id);
@@ -315,32 +315,32 @@ public final class WorldAudio {
 		}
 		if (entryFx.lossCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.task.action.index != UnitAction.MAKE_DEL)
+			if (piece.actionTask.action.index != UnitAction.MAKE_DEL)
 				allowed = false;
 			else
-				allowed = piece.task.canApplyTo(world);
+				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.lossCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.alertCue != null && piece.selectable && piece.task.canFuel(world)) {
+		if (entryFx.alertCue != null && piece.selectable && piece.actionTask.canFuel(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 					.get(entryFx.alertCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.readyCue != null && piece.selectable && piece.task.canHeal(world)) {
+		if (entryFx.readyCue != null && piece.selectable && piece.actionTask.canHeal(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 					.get(entryFx.readyCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.fireCue != null && piece.selectable && piece.task.canTake(world)) {
+		if (entryFx.fireCue != null && piece.selectable && piece.actionTask.canTake(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 					.get(entryFx.fireCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.impactCue != null && piece.selectable && piece.task.canGive(world)) {
+		if (entryFx.impactCue != null && piece.selectable && piece.actionTask.canGive(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 					.get(entryFx.impactCue.id);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
@@ -459,9 +459,9 @@ public final class WorldAudio {
 	 * of 230 or less gives 100.
 	 */
 	public int computeVolume(final Piece piece, int minValue) {
-		final int horizontal = ((halfWidth - Math.abs(centerX - piece.location.pos.xPos))
+		final int horizontal = ((halfWidth - Math.abs(centerX - piece.placed.pos.xPos))
 				* 130) / halfWidth;
-		final int vertical = ((halfHeight - Math.abs(centerY - piece.location.pos.yPos))
+		final int vertical = ((halfHeight - Math.abs(centerY - piece.placed.pos.yPos))
 				* 130) / halfHeight;
 		// Pieces outside the view give negative values, which are raised to minValue.
 		return MathUtil.clamp(Math.min(horizontal, vertical), minValue, 100);

@@ -716,16 +716,16 @@ public class ScreenController extends ForwardingView {
                   throw new ArenaException("Product type not implemented: " + item.key.getType(), 0);
                }
                // months of 31 days in milliseconds
-               durationPicker.setValue((int) (product.lastUpdated / 2678400000L));
+               durationPicker.setClampedValue((int) (product.lastUpdated / 2678400000L));
                durationPanel.setVisibility(Visibility.VISIBLE);
             } else {
                // The second type has no duration. The picker is fixed at 1 and its panel is
                // hidden.
-               durationPicker.setValue(1);
+               durationPicker.setClampedValue(1);
                durationPanel.setVisibility(Visibility.INVISIBLE_GONE);
             }
          } else {
-            durationPicker.setValue((int) product.lastUpdated);
+            durationPicker.setClampedValue((int) product.lastUpdated);
             durationPanel.setVisibility(Visibility.VISIBLE);
          }
          autoRenewToggle.checked = product.autoRenew;
@@ -749,7 +749,7 @@ public class ScreenController extends ForwardingView {
       subtitleField.replaceText("");
       noteField.replaceText("");
       billingField.replaceText("");
-      durationPicker.setValue(1);
+      durationPicker.setClampedValue(1);
       durationPanel.setVisibility(Visibility.VISIBLE);
       autoRenewToggle.checked = false;
       datesLabel.setText("n/a");
@@ -788,16 +788,16 @@ public class ScreenController extends ForwardingView {
                Ratio price = item.price;
                // Only the numerator is shown. The denominator, 1 or the month length, follows from
                // the key type.
-               amountPicker.setValue(price != null ? (int) price.numerator : 0);
+               amountPicker.setClampedValue(price != null ? (int) price.numerator : 0);
                amountPanel.setVisibility(Visibility.VISIBLE);
             } else {
                Ratio price = item.price;
-               amountPicker.setValue(price != null ? (int) price.numerator : 0);
+               amountPicker.setClampedValue(price != null ? (int) price.numerator : 0);
                amountPanel.setVisibility(Visibility.VISIBLE);
             }
          } else {
             // The first key type has no amount, so the picker is reset and its panel is hidden.
-            amountPicker.setValue(0);
+            amountPicker.setClampedValue(0);
             amountPanel.setVisibility(Visibility.INVISIBLE_GONE);
          }
          String name = item.name;
@@ -819,7 +819,7 @@ public class ScreenController extends ForwardingView {
       idField.replaceText("");
       skuField.replaceText("");
       rankPicker.setSelectedRank(null);
-      amountPicker.setValue(0);
+      amountPicker.setClampedValue(0);
       amountPanel.setVisibility(Visibility.INVISIBLE_GONE);
       propField.replaceText("");
       ownerField.replaceText("");

@@ -123,7 +123,7 @@ public final class BoardSolver {
 					final Piece unit = currentActor.getBuff(l);
 					// Only idle, non-defending units with no cached route and no squad or taken
 					// target are handed to the context.
-					if (unit.active && (!unit.hasOrders || unit.orders.mode == FixMode.NON) && !snapshot.isDefender(unit))
+					if (unit.active && (!unit.hasMovement || unit.orders.mode == FixMode.NON) && !snapshot.isDefender(unit))
 					{
 						final RouteCache routeCache = sessionContext2.pathing;
 						if (!((LongHashSet) routeCache.routes.keys).contains(unit.id))
@@ -134,7 +134,7 @@ public final class BoardSolver {
 						}
 					}
 					// Keep the carrier's mount flag in step with its active state
-					if (unit.carrier && unit.bay.bayGuide)
+					if (unit.carrier && unit.mountBay.bayGuide)
 					{
 						// Compares against Boolean.TRUE by identity, so a null flag also counts as
 						// unset and triggers an update.
@@ -166,8 +166,8 @@ public final class BoardSolver {
 				for (int n = currentActor2.buffs.size - 1; n >= 0; --n)
 				{
 					final Piece respawnPoint = currentActor2.getBuff(n);
-					if (respawnPoint.carrier && respawnPoint.bay.standEnabled)
-						builder3.put(respawnPoint.id, (long) respawnPoint.bay.bayStand.size);
+					if (respawnPoint.carrier && respawnPoint.mountBay.standEnabled)
+						builder3.put(respawnPoint.id, (long) respawnPoint.mountBay.bayStand.size);
 				}
 				for (int n2 = ((Buffer2) builder3.primary).size - 1; n2 >= 0; --n2)
 				{
@@ -264,7 +264,7 @@ public final class BoardSolver {
 							if (piece.placed)
 							{
 								final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(piece.model);
-								final PlacedComponent location = piece.location;
+								final PlacedComponent location = piece.placed;
 								final Vec3i position = location.position;
 								hints.addMark(world5, ownHints, owned, piece.model, position.x, position.y, location.weight);
 							}
@@ -599,7 +599,7 @@ public final class BoardSolver {
 							final Piece unit3 = currentActor3.getBuff(n15);
 							if (ArrayUtils.indexOfObject(f2, unit3.model) >= 0)
 							{
-								if (node.equals(grid.getAreaAtPos(unit3.location.position)))
+								if (node.equals(grid.getAreaAtPos(unit3.placed.position)))
 								{
 									b2 = true;
 									n13 = 1;
@@ -609,7 +609,7 @@ public final class BoardSolver {
 									for (int n16 = currentActor3.buffs.size - 1; n16 >= 0; --n16)
 									{
 										final Piece mount5 = currentActor3.getBuff(n16);
-										if (mount5.active && mount5.carrier && mount5.bay.hasBayModel(unit3.model))
+										if (mount5.active && mount5.carrier && mount5.mountBay.hasBayModel(unit3.model))
 										{
 											b2 = true;
 											break;
@@ -617,7 +617,7 @@ public final class BoardSolver {
 									}
 								}
 							}
-							if (((ObjectHashSet) level2.owner).containsByIdentity(unit3.model) && node.equals(grid.getAreaAtPos(unit3.location.position)))
+							if (((ObjectHashSet) level2.owner).containsByIdentity(unit3.model) && node.equals(grid.getAreaAtPos(unit3.placed.position)))
 								n14 = ((ArrayUtils.indexOfObject(array2, unit3.model) >= 0 || ArrayUtils.indexOfObject(array3, unit3.model) >= 0) ? (n14 + 3) : (n14 + 1));
 						}
 						// An area needs at least a weight of 3 from owned pieces in it, unless a
@@ -676,7 +676,7 @@ public final class BoardSolver {
 								for (int n23 = proxy.buffs.size - 1; n23 >= 0; --n23)
 								{
 									final Piece unit4 = proxy.getBuff(n23);
-									if (((ObjectHashSet) level2.owner).containsByIdentity(unit4.model) && node.equals(grid.getAreaAtPos(unit4.location.position)))
+									if (((ObjectHashSet) level2.owner).containsByIdentity(unit4.model) && node.equals(grid.getAreaAtPos(unit4.placed.position)))
 									{
 										n17 -= 1000000L;
 										// Once any plan exists, an area held by a session-less

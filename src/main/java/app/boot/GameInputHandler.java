@@ -136,7 +136,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                Piece target = ((StatePlay)panel.delegate).session.tracker.currentWorld().getPieceById(targetId);
                ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
                ((StatePlay)panel.delegate).getSettings().selectionState.selection.selectUnit(target, true);
-               ((StatePlay)panel.delegate).getSettings().centerOnItem(target.location.cell);
+               ((StatePlay)panel.delegate).getSettings().centerOnItem(target.placed.cell);
                // On the phone layout, selecting a unit that can repair, is flagged or is a movable
                // producer also switches the map into target mode.
                if (MapView.isPhoneLayout() && (((StatePlay)panel.delegate).getSettings().selectionState.selection.hasRepairableUnit() || ((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() || ((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer())) {
@@ -191,7 +191,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   if (usage != null) {
                      // The achievement and stat counters are bumped only for these two model keys,
                      // and only when a client is registered.
-                     switch(action.key.id) {
+                     switch(action.key.value) {
                      case 65770:
                         ((BaseClient)usage).increment(AchievementIds.localFusionPower);
                         ((BaseClient)usage).increment(PlayerStats.FUSION_POWER_BUILT);
@@ -394,7 +394,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             routeList = pool.obtainOverlay();
             targetType = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getActionType(ref, mouseCellX, mouseCellY, tile == ToolMode.PATROL);
             if (ref != null && !targetType.isMov) {
-               routeList.assignFromRoute(targetType, ref, ref.location.cell);
+               routeList.assignFromRoute(targetType, ref, ref.placed.cell);
             } else {
                routeList.assign(targetType, null, mouseCellX, mouseCellY, 0);
             }
@@ -700,7 +700,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
 
             ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
             ((StatePlay)panel.delegate).getSettings().selectionState.selection.selectUnit(unit, true);
-            ((StatePlay)panel.delegate).getSettings().centerOnItem(unit.location.cell);
+            ((StatePlay)panel.delegate).getSettings().centerOnItem(unit.placed.cell);
          }
       }
    }

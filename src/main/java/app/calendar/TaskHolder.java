@@ -794,7 +794,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     public final void addResult(DownloadEntry downloadEntry) {
-        if (downloadEntry.error == null && downloadEntry.received != downloadEntry.mod.size) {
+        if (downloadEntry.error == null && downloadEntry.size != downloadEntry.mod.size) {
             throw new ArenaException("Download is still in progress and can thus not be placed into results!", 0);
         }
         synchronized (third) {

@@ -261,7 +261,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     }
     
     public void openUserProfile(UserId profile) {
-        ActionHandler delegate = (ActionHandler) ((EmailSearchSaver) this.target).handler;
+        ActionHandler delegate = (ActionHandler) ((EmailSearchSaver) this.target).resultHandler;
         
         if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.panel).pageState, profile);
     }

@@ -1289,7 +1289,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 UserManager manager = (UserManager) task.manager;
                 manager.teamFeed.add(team);
                 manager.clanCache.put(clan, team);
-                ((FailureCallback) task.secondary).finish();
+                ((FailureCallback) task.secondary).execute();
                 return;
             }
             case 20:

@@ -59,7 +59,7 @@ public final class ChatController extends ForwardingView {
 
     /** Prints a raw informational line to the chat panel. */
     public final void printStatus(String text) {
-        ((GraphNode) target).addMessage(ListValue.create(Level.NORM, null, null, text), false);
+        ((GraphNode) target).addMessage(ListValue.of(Level.NORM, null, null, text), false);
     }
 
     /** Refreshes the chat window and highlights the team send button when requested and a
@@ -96,7 +96,7 @@ public final class ChatController extends ForwardingView {
             ChatSettings settings = newChat.getSettings();
             window.account = account;
             window.chatSettings = settings;
-            window.addMessage(ListValue.create(Level.STAT, null, null, "ConnectedToChatHForHelpETC[i18n]: Connected to Chat (/h for help)."), false);
+            window.addMessage(ListValue.of(Level.STAT, null, null, "ConnectedToChatHForHelpETC[i18n]: Connected to Chat (/h for help)."), false);
         }
     }
 

@@ -271,7 +271,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * added only when the controller is local or remote and its session has auto-save on.
 	 */
 	public ScreenLauncher(GameSource controller, ComponentProvider componentProvider, GridRow footer, ContinueOptions options) {
-		super(Icons.DEFAULT.createView(GameMenu.FACTORY));
+		super(Icons.DEFAULT.createView(GameMenu.TYPE));
 		screenId = 23;
 		final GameMenu menu;
 		menu = (GameMenu) delegate;
@@ -579,10 +579,10 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openNumberEntry(KeyListener callback, int x, int y) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(DimensionDialog.FACTORY), 12);
-		((DimensionDialog) launcher.delegate).actionHandler = new EventHandler(launcher, 26);
-		((DimensionDialog) launcher.delegate).widthField.replaceText(String.valueOf(x));
-		((DimensionDialog) launcher.delegate).heightField.replaceText(String.valueOf(y));
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(DimensionDialog.typeKey), 12);
+		((DimensionDialog) launcher.delegate).handler = new EventHandler(launcher, 26);
+		((DimensionDialog) launcher.delegate).widthModel.replaceText(String.valueOf(x));
+		((DimensionDialog) launcher.delegate).heightModel.replaceText(String.valueOf(y));
 		launcher.callback = callback;
 		GameBase.instance.showScreen(launcher);
 	}
@@ -595,8 +595,8 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openForm(PathListener callback, String fieldName, String verb, CharSequence onOption, String initialValue) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EnterScreen.FACTORY), 14);
-		((EnterScreen) launcher.delegate).actionHandler = new EventHandler(launcher, 28);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EnterScreen.TYPE_ID), 14);
+		((EnterScreen) launcher.delegate).changeListener = new EventHandler(launcher, 28);
 		((EnterScreen) launcher.delegate).header.title = fieldName;
 		((EnterScreen) launcher.delegate).verbLabel.setLabel(verb);
 		((EnterScreen) launcher.delegate).optionLabel.setLabel(onOption);
@@ -628,9 +628,9 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openGameList(app.calendar.EventHandler callback, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, AchievementData[] achievementData, Objective settings) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EventEditorPanel.FACTORY), 18);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EventEditorPanel.KEY), 18);
 		((EventEditorPanel) launcher.delegate).actionHandler = new I18nHandler(launcher, 29);
-		((EventEditorPanel) launcher.delegate).componentProvider = componentProvider;
+		((EventEditorPanel) launcher.delegate).services = componentProvider;
 		final FormController form;
 		form = ((EventEditorPanel) launcher.delegate).form;
 			final EventSettingsPanel screen;
@@ -640,7 +640,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			screen.achievements = achievementData;
 			form.setModel(settings);
 		final ListMenu dropdown;
-		dropdown = ((EventEditorPanel) launcher.delegate).buttons;
+		dropdown = ((EventEditorPanel) launcher.delegate).dialog;
 		dropdown.setButtonState(0, ButtonState.DISABLED);
 		if(settings.source == null) {
 			dropdown.setButtonState(1, ButtonState.DISABLED);

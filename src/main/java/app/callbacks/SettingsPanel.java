@@ -864,7 +864,7 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(LanguageListPanel listPanel, GameSettings gameSettings) {
         super(listPanel);
         this.mode = 10;
-        listPanel.callback = new CachedDelegate(this, 5);
+        listPanel.cachedDelegate = new CachedDelegate(this, 5);
         TextEditor listModel = listPanel.listModel;
         listModel.clearAll();
         if (gameSettings != null) {
@@ -950,7 +950,7 @@ public class SettingsPanel extends ForwardingView {
 
     public SettingsPanel(LanguageTrialView t, ComponentProvider componentProvider, GameSettingsMenu gameSettingsMenu, boolean sparseOptions, boolean b) {
         super(t);
-        t.callback = new CachedDelegate(this, 1);
+        t.cachedDelegate = new CachedDelegate(this, 1);
         GameSettings setting = (GameSettings) componentProvider.settingsProvider;
         LinearLayout layout = t.layout;
         if (setting != null) {
@@ -980,7 +980,7 @@ public class SettingsPanel extends ForwardingView {
                         GameBase.withAlpha(255, GameBase.leftMiddle(fullscreenAutoToggle))));
             }
             if (displayController.isReady()) {
-                MonitorDisplay display = ((DisplayScaler) displayController).display;
+                MonitorDisplay display = ((DisplayScaler) displayController).displayInfo;
                 ListMenu modeMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), display.modes.size);
                 boolean found = false;
                 for (int i = 0; i < display.modes.size; i++) {
@@ -1116,7 +1116,7 @@ public class SettingsPanel extends ForwardingView {
             }
             if (!sparseOptions) {
                 layout.appendChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("Language[i18n]: Language")));
-                LanguageListPanel languageList = (LanguageListPanel) t.createComponent(LanguageListPanel.DESCRIPTOR);
+                LanguageListPanel languageList = (LanguageListPanel) t.createComponent(LanguageListPanel.KEY);
                 SettingsPanel languagePanel = new SettingsPanel(languageList, setting);
                 languagePanel.setCallback(new CachedDelegate(t, 2));
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),

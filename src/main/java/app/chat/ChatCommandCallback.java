@@ -29,11 +29,11 @@ public final class ChatCommandCallback extends Callback {
                 Diagnostics.logSevere("Error sending the chat command.", e);
                 // Command failures show the same user message as message failures; only the log
                 // text tells them apart.
-                this.session.messageHistory.addLast(ListValue.create(Level.HIGH, null, null, "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
+                this.session.messageHistory.addLast(ListValue.of(Level.HIGH, null, null, "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
                 return;
             case 1:
                 Diagnostics.logSevere("Error sending the chat message.", e);
-                this.session.messageHistory.addLast(ListValue.create(Level.HIGH, null, null, "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
+                this.session.messageHistory.addLast(ListValue.of(Level.HIGH, null, null, "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
                 return;
             default:
                 Diagnostics.logSevere("Error retrieving users list.", e);

@@ -33,7 +33,7 @@ public final class ChatSyncCallback extends Callback {
         this.syncFailures++;
         // Equal to 3, not at least 3, so the error line appears once per run of failures.
         if (this.syncFailures == 3) {
-            this.session.messageHistory.addLast(ListValue.create(
+            this.session.messageHistory.addLast(ListValue.of(
                     Level.HIGH, 
                     null, 
                     null, 
@@ -52,12 +52,12 @@ public final class ChatSyncCallback extends Callback {
         Cell syncResult = (Cell) o;
         if (this.firstSync) {
             this.firstSync = false;
-            this.session.messageHistory.addLast(ListValue.create(Level.STAT, null, null, GameBase.format("ConnectedUsersX[i18n]: Connected Users: {0}", syncResult.count)));
+            this.session.messageHistory.addLast(ListValue.of(Level.STAT, null, null, GameBase.format("ConnectedUsersX[i18n]: Connected Users: {0}", syncResult.count)));
             ListValue line;
             // The clan hint is added only on the first successful sync, and only when the session
             // has a clan.
             if (((ChatModule) this.session.channel.delegate).session.hasClan()) {
-                line = ListValue.create(Level.STAT, null, null, GameBase.translate("ChatOptionAvailableAtClanMessage[i18n]: Available: @clan <message>"));
+                line = ListValue.of(Level.STAT, null, null, GameBase.translate("ChatOptionAvailableAtClanMessage[i18n]: Available: @clan <message>"));
             } else {
                 line = null;
             }
@@ -67,7 +67,7 @@ public final class ChatSyncCallback extends Callback {
         }
         // Recovery is announced only if the error line was shown, meaning three or more failures.
         if (this.syncFailures >= 3) {
-            this.session.messageHistory.addLast(ListValue.create(Level.HIGH, null, null, "ChatIORestoredSML[i18n]: Chat I/O Restored :-D"));
+            this.session.messageHistory.addLast(ListValue.of(Level.HIGH, null, null, "ChatIORestoredSML[i18n]: Chat I/O Restored :-D"));
         }
         this.syncFailures = 0;
         if (this.session.channel.privileged && syncResult.done) {

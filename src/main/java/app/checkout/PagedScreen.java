@@ -63,7 +63,7 @@ public final class PagedScreen extends ViewBase {
 
 		contentHolder = new ContentView();
 
-		var legend = ((LabelPanel2) context.getIcon(LabelPanel2.TYPE));
+		var legend = ((LabelPanel2) context.getIcon(LabelPanel2.typeKey));
 		// The page area has a fixed size of 300 x 200.
 		pageView = GameBase.fixedSize(new MainPanel(legend, null), 300, 200);
 

@@ -346,7 +346,7 @@ public abstract class GameSettings
 				if (this.fullscreenMode != null
 					&& this.fullscreenMode.equals(
 					((DisplayModeItem) configInfo.getMode(pal_value))
-						.getResolution()))
+						.resolution()))
 				{
 					configUtil = configInfo.getMode(pal_value);
 					break;

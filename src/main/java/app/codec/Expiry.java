@@ -69,7 +69,7 @@ public enum Expiry {
 					}
 				} else {
 					MapGrid grid = world.grid;
-					Vec3i cell = piece.location.cell;
+					Vec3i cell = piece.placed.cell;
 					int x = cell.xPos;
 					int y = cell.yPos;
 					// Always equals piece.jump.radius here, because this branch runs only when

@@ -88,7 +88,7 @@ public abstract class Notice {
                     final String[] splits = StringUtils.splitByChar(arguments.substring(arguments.indexOf(':') + 1), '|');
                     final boolean enabled = Boolean.valueOf(splits[3]);
                     final boolean sticky = Boolean.valueOf(splits[4]);
-                    final IntCode popUpCode = IntCode.of(splits[0] != null ? StringHash.hash(splits[0].length(), splits[0]) : 0);
+                    final IntCode popUpCode = IntCode.valueOf(splits[0] != null ? StringHash.hash(splits[0].length(), splits[0]) : 0);
                     // An unknown descriptor code is registered on the scenario as a bare
                     // placeholder, so later entries with the same name reuse it.
                     Descriptor popUp = scenario.findDescriptor(popUpCode);
@@ -107,7 +107,7 @@ public abstract class Notice {
                     // A blank button field leaves the button null instead of hashing an empty
                     // name.
                     if (!DefinitionParser.isBlankValue(splits[2]))
-                        button = IntCode.of(splits[2] != null ? StringHash.hash(splits[2].length(), splits[2]) : 0);
+                        button = IntCode.valueOf(splits[2] != null ? StringHash.hash(splits[2].length(), splits[2]) : 0);
                     final LocalizedText content = LocalizedText.create();
                     content.descriptor = popUp;
                     content.textKey = text;

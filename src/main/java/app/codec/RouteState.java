@@ -89,7 +89,7 @@ public final class RouteState {
                     return false;
                 // An attached route piece stops being valid once it drifts beyond MAX_GAP plus
                 // both radii.
-                if (piece.place.pos.distanceTo(routePieceCopy.place.pos) > MAX_GAP + piece.spec.rad + routePieceCopy.spec.rad)
+                if (piece.placed.pos.distanceTo(routePieceCopy.placed.pos) > MAX_GAP + piece.spec.rad + routePieceCopy.spec.rad)
                     return false;
             } else {
                 // Without a route piece, the route holds only while the target position matches
@@ -211,7 +211,7 @@ public final class RouteState {
     public final void syncToRoute(World world) {
         final Piece routePiece = resolveRoute(world);
         if (routePiece != null) {
-            position.assign(routePiece.place.pos);
+            position.assign(routePiece.placed.pos);
         }
     }
 
@@ -359,7 +359,7 @@ public final class RouteState {
                 // depth is used.
                 z = world.state.stage < 6 ? posCopy.z : altitude.depth;
             }
-            if (piece2compute.place.pos.isAt(x, y, z)) {
+            if (piece2compute.placed.pos.isAt(x, y, z)) {
                 out2compute.clear();
                 return;
             }
@@ -377,7 +377,7 @@ public final class RouteState {
                 for (; step != null && maxDistance > 0; step = step.next, maxDistance--) {}
                 // A path of at least two steps, or already sharing the target tile, leads straight
                 // to the target.
-                if (maxDistance <= 0 || posCopy.sameTileAs(piece2compute.place.pos)) {
+                if (maxDistance <= 0 || posCopy.sameTileAs(piece2compute.placed.pos)) {
                     out2compute.set(x, y, z);
                     return;
                 }
@@ -417,7 +417,7 @@ public final class RouteState {
                 default:
                     // For the other modi the piece stops once it touches the route piece, that is,
                     // when the distance is within the sum of their radii.
-                    if (piece2compute.place.pos.distanceTo(routePiecer.place.pos) <= piece2compute.spec.rad + routePiecer.spec.rad) {
+                    if (piece2compute.placed.pos.distanceTo(routePiecer.placed.pos) <= piece2compute.spec.rad + routePiecer.spec.rad) {
                         out2compute.clear();
                         return;
                     }
@@ -462,7 +462,7 @@ public final class RouteState {
      * @param piece  providing position and ID
      */
     public final void setModusForRoute(ActionType modus, Piece piece) {
-        assignFromRoute(modus, piece, piece.place.pos); }
+        assignFromRoute(modus, piece, piece.placed.pos); }
 
     public final void assign(ActionType modus, Piece routeCode, int x, int y, int z) {
         switch (modus.index) {

@@ -1046,10 +1046,10 @@ public final class TypedValueSerializer extends Serializer {
                                     out.writeBoolean(true);
 
                                     out.writeTaggedInt(1);
-                                    out.writeFloat(hsba.hue);
-                                    out.writeFloat(hsba.saturation);
-                                    out.writeFloat(hsba.brightness);
-                                    out.writeFloat(hsba.alpha);
+                                    out.writeFloat(hsba.hueDelta);
+                                    out.writeFloat(hsba.saturationDelta);
+                                    out.writeFloat(hsba.valueDelta);
+                                    out.writeFloat(hsba.alphaDelta);
                                     out.endTag();
                                 }
                                 else {

@@ -69,8 +69,8 @@ public enum UnitAction
 			}
 			if (source.job.hasActFixer()
 					&& source.job.fixModel.types.contains(target.model)
-					&& target.hasHealth
-					&& target.health.isDamaged())
+					&& target.hasHitProfile
+					&& target.combatant.isDamaged())
 			{
 				return HEAL;
 			}
@@ -156,11 +156,11 @@ public enum UnitAction
 			}
 			case 5:
 			{
-				if (!target.hasHealth)
+				if (!target.hasHitProfile)
 				{
 					return true;
 				}
-				Combatant hitPoints = target.health;
+				Combatant hitPoints = target.combatant;
 				// HEAL is refused once current health reaches the maximum of the owning piece.
 				if (hitPoints.hp >= ((Piece)hitPoints.delegate).healthSpec.maximum)
 				{

@@ -22,7 +22,7 @@ public final class ToolList {
         for (int i = 0; i < this.items.size; i++) {
             // Matches by equals on the handle's code, so a duplicate or different IntCode instance
             // with the same value still counts as present.
-            if (sfx.code.equals(this.items.get(i))) {
+            if (sfx.val.equals(this.items.get(i))) {
                 return true;
             }
         }

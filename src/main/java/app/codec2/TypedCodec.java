@@ -109,7 +109,7 @@ public final class TypedCodec extends Serializer {
       // Chroma, tagged by a type byte
       case 1: {
         byte chromaType = input.readByte();
-        Chroma chroma = DefaultChroma.DUMMY;
+        Chroma chroma = IdleChroma.INSTANCE;
         switch (chromaType) {
           
           // Tag 0 keeps the DUMMY chroma, and nothing more is read.

@@ -305,7 +305,7 @@ public final class SerialCodec extends Serializer {
                     }
                     Milestone codec = new Milestone(codeKey);
                     codec.label = input.readText();
-                    codec.level = (SmallInt) SmallInt.cacheKey.readValue(input);
+                    codec.smallValue = (SmallInt) SmallInt.cacheKey.readValue(input);
                     RankingKey ranking;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -315,7 +315,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         ranking = null;
                     }
-                    codec.ranking = ranking;
+                    codec.rankingKey = ranking;
                     PlayKey play;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -325,7 +325,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         play = null;
                     }
-                    codec.play = play;
+                    codec.playKey = play;
                     if (input.readBool()) {
                         input.beginBlock(1);
                         SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
@@ -333,21 +333,21 @@ public final class SerialCodec extends Serializer {
                         input.endBlock();
                     }
                     codec.owner = owner;
-                    codec.title = input.readText();
+                    codec.name = input.readText();
                     codec.description = input.readText();
-                    codec.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
-                    codec.revision = input.readInt();
-                    codec.notes = input.readText();
+                    codec.pict = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
+                    codec.index = input.readInt();
+                    codec.caption = input.readText();
                     Serializer dates = DateTime.pool;
-                    codec.created = (DateTime) dates.readValue(input);
-                    codec.updated = (DateTime) dates.readValue(input);
-                    codec.expires = (DateTime) dates.readValue(input);
-                    codec.finished = (DateTime) dates.readValue(input);
-                    codec.code = (Suid) Suid.KEY.readValue(input);
+                    codec.startDate = (DateTime) dates.readValue(input);
+                    codec.lastDate = (DateTime) dates.readValue(input);
+                    codec.endDate = (DateTime) dates.readValue(input);
+                    codec.reachedDate = (DateTime) dates.readValue(input);
+                    codec.suid = (SuidValue) SuidValue.KEY.readValue(input);
                     return codec;
                 }
                 case 7: {
-                    IdKey idKey = (IdKey) IdKey.SERIALIZER.readValue(input);
+                    IdKey idKey = (IdKey) IdKey.CODEC.readValue(input);
                     Long number = input.readOptionalLong();
                     ComparablePair pair = new ComparablePair(idKey, number);
                     return new CodeKey(pair);
@@ -550,10 +550,10 @@ public final class SerialCodec extends Serializer {
                         status = null;
                     }
                     MissionHolder codec = new MissionHolder(status);
-                    codec.mod = (ModInfo) ModInfo.CREATOR.readValue(input);
+                    codec.type = (ModInfo) ModInfo.CREATOR.readValue(input);
                     Serializer packs = PackLocator.CREATOR;
-                    codec.primaryPack = (PackLocator) packs.readValue(input);
-                    codec.secondaryPack = (PackLocator) packs.readValue(input);
+                    codec.start = (PackLocator) packs.readValue(input);
+                    codec.end = (PackLocator) packs.readValue(input);
                     DateTime createdTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -563,7 +563,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         createdTime = null;
                     }
-                    codec.createdTime = createdTime;
+                    codec.minTime = createdTime;
                     DateTime modifiedTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -573,20 +573,20 @@ public final class SerialCodec extends Serializer {
                     } else {
                         modifiedTime = null;
                     }
-                    codec.modifiedTime = modifiedTime;
+                    codec.maxTime = modifiedTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
                         SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
                         owner = new UserId(value);
                         input.endBlock();
                     }
-                    codec.owner = owner;
-                    codec.title = input.readText();
-                    codec.description = input.readText();
-                    codec.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
-                    codec.revision = input.readInt();
+                    codec.limits = owner;
+                    codec.label = input.readText();
+                    codec.owner = input.readText();
+                    codec.ownerInfo = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
+                    codec.counter = input.readInt();
                     codec.level = input.readShort();
-                    codec.difficulty = input.readShort();
+                    codec.rank = input.readShort();
                     return codec;
                 }
                 case 24: {
@@ -1083,7 +1083,7 @@ public final class SerialCodec extends Serializer {
             }
             case 6: {
                 Milestone codec = (Milestone) obj;
-                Value code = codec.value;
+                Value code = codec.key;
                 if (code != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1102,8 +1102,8 @@ public final class SerialCodec extends Serializer {
                     output.writeBool(false);
                 }
                 output.writeText(codec.label);
-                SmallInt.cacheKey.writeValue(output, codec.level);
-                Value ranking = codec.ranking;
+                SmallInt.cacheKey.writeValue(output, codec.smallValue);
+                Value ranking = codec.rankingKey;
                 if (ranking != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1112,7 +1112,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                Value play = codec.play;
+                Value play = codec.playKey;
                 if (play != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1130,22 +1130,22 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                output.writeText(codec.title);
+                output.writeText(codec.name);
                 output.writeText(codec.description);
-                PictBase.EMPTY_CACHE.writeValue(output, codec.icon);
-                output.writeInt(codec.revision);
-                output.writeText(codec.notes);
+                PictBase.EMPTY_CACHE.writeValue(output, codec.pict);
+                output.writeInt(codec.index);
+                output.writeText(codec.caption);
                 Serializer dates = DateTime.pool;
-                dates.writeValue(output, codec.created);
-                dates.writeValue(output, codec.updated);
-                dates.writeValue(output, codec.expires);
-                dates.writeValue(output, codec.finished);
-                Suid.KEY.writeValue(output, codec.code);
+                dates.writeValue(output, codec.startDate);
+                dates.writeValue(output, codec.lastDate);
+                dates.writeValue(output, codec.endDate);
+                dates.writeValue(output, codec.reachedDate);
+                SuidValue.KEY.writeValue(output, codec.suid);
                 return;
             }
             case 7: {
                 Value codec = (CodeKey) obj;
-                IdKey.SERIALIZER.writeValue(output, (IdKey) ((ComparablePair) codec.value).first);
+                IdKey.CODEC.writeValue(output, (IdKey) ((ComparablePair) codec.value).first);
                 output.writeOptionalLong((Long) ((ComparablePair) codec.value).second);
                 return;
             }
@@ -1321,7 +1321,7 @@ public final class SerialCodec extends Serializer {
             }
             case 23: {
                 MissionHolder codec = (MissionHolder) obj;
-                Value status = codec.value;
+                Value status = codec.state;
                 if (status != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1330,11 +1330,11 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                ModInfo.CREATOR.writeValue(output, codec.mod);
+                ModInfo.CREATOR.writeValue(output, codec.type);
                 Serializer packs = PackLocator.CREATOR;
-                packs.writeValue(output, codec.primaryPack);
-                packs.writeValue(output, codec.secondaryPack);
-                DateTime createdTime = codec.createdTime;
+                packs.writeValue(output, codec.start);
+                packs.writeValue(output, codec.end);
+                DateTime createdTime = codec.minTime;
                 if (createdTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1343,7 +1343,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                DateTime modifiedTime = codec.modifiedTime;
+                DateTime modifiedTime = codec.maxTime;
                 if (modifiedTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1352,7 +1352,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                Value owner = codec.owner;
+                Value owner = codec.limits;
                 if (owner != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1361,12 +1361,12 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                output.writeText(codec.title);
-                output.writeText(codec.description);
-                PictBase.EMPTY_CACHE.writeValue(output, codec.icon);
-                output.writeInt(codec.revision);
+                output.writeText(codec.label);
+                output.writeText(codec.owner);
+                PictBase.EMPTY_CACHE.writeValue(output, codec.ownerInfo);
+                output.writeInt(codec.counter);
                 output.putShort(codec.level);
-                output.putShort(codec.difficulty);
+                output.putShort(codec.rank);
                 return;
             }
             case 24: {
@@ -1582,11 +1582,11 @@ public final class SerialCodec extends Serializer {
             }
             case 27: {
                 HostPortList list = (HostPortList) obj;
-                ObjectList ports = list.ports;
+                ObjectList ports = list.entries;
                 if (ports != null) {
                     output.writeInt(ports.size);
-                    for (int i = 0; i < list.ports.size; i++) {
-                        HostPort item = (HostPort) list.ports.get(i);
+                    for (int i = 0; i < list.entries.size; i++) {
+                        HostPort item = (HostPort) list.entries.get(i);
                         if (item != null) {
                             output.writeBool(true);
                             output.beginBlock(1);

@@ -378,7 +378,7 @@ public final class TypeCodec extends AssetCache {
                 checker.ideas = new ObjectSet(scenario.getStudyCount());
 
                 for (int i = 0; i < count; ++i) {
-                    checker.ideas.addIfAbsent(scenario.getStudyById(IntCode.anchor(reader.readInt())));
+                    checker.ideas.addIfAbsent(scenario.getStudyById(IntCode.valueOf(reader.readInt())));
                 }
 
                 return checker;
@@ -480,7 +480,7 @@ public final class TypeCodec extends AssetCache {
                 table.spawnsByPiece = new OrderedStore(count);
 
                 for (int i = 0; i < count; ++i) {
-                    Focus focus = scenario.getTrait(IntCode.anchor(reader.readInt()));
+                    Focus focus = scenario.getTrait(IntCode.valueOf(reader.readInt()));
                     table.spawnsByPiece.put(focus, (FactionSpawn) FactionSpawn.cacheKey.read(reader, scenario));
                 }
 
@@ -494,14 +494,14 @@ public final class TypeCodec extends AssetCache {
                 spawn.pieceCounts = new OrderedStore(count);
 
                 for (int i = 0; i < count; ++i) {
-                    Model model = scenario.getModelById(IntCode.anchor(reader.readInt()));
+                    Model model = scenario.getModelById(IntCode.valueOf(reader.readInt()));
                     SpawnCount spawnCount;
                     if (reader.readFlag()) {
                         // Frame version 1 frames carry no allowed flag, so allowed defaults to
                         // true for them.
                         int frameVersion = reader.enterFrame(2);
                         spawnCount = new SpawnCount();
-                        spawnCount.piece = scenario.getModelById(IntCode.anchor(reader.readInt()));
+                        spawnCount.piece = scenario.getModelById(IntCode.valueOf(reader.readInt()));
                         spawnCount.count = reader.readInt();
                         if (frameVersion >= 2) {
                             spawnCount.allowed = reader.readFlag();
@@ -690,7 +690,7 @@ public final class TypeCodec extends AssetCache {
                 int castCount = reader.readInt();
 
                 for (int i = 0; i < castCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     ActorCastFx fx = (ActorCastFx) ActorCastFx.CODEC.read(reader, resolver);
                     effects.actorCastFx.put(code, fx);
                 }
@@ -698,7 +698,7 @@ public final class TypeCodec extends AssetCache {
                 int rootCount = reader.readInt();
 
                 for (int i = 0; i < rootCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     StockIconFx fx = (StockIconFx) StockIconFx.codec.read(reader, resolver);
                     effects.actorRootFx.put(code, fx);
                 }
@@ -706,8 +706,8 @@ public final class TypeCodec extends AssetCache {
                 int teamCount = reader.readInt();
 
                 for (int i = 0; i < teamCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
-                    IconRendFx fx = (IconRendFx) IconRendFx.codec.read(reader, resolver);
+                    IntCode code = IntCode.valueOf(reader.readInt());
+                    IconRendFx fx = (IconRendFx) IconRendFx.CODEC.read(reader, resolver);
                     effects.groupTeamFx.put(code, fx);
                 }
 
@@ -735,7 +735,7 @@ public final class TypeCodec extends AssetCache {
                 short raceCount = reader.readShort();
 
                 for (int i = 0; i < raceCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     PlateFx fx = (PlateFx) PlateFx.codec.read(reader, resolver);
                     effects.traitRaceFx.put(code, fx);
                 }
@@ -743,7 +743,7 @@ public final class TypeCodec extends AssetCache {
                 short epochCount = reader.readShort();
 
                 for (int i = 0; i < epochCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     BadgeFx fx = (BadgeFx) BadgeFx.CODEC.read(reader, resolver);
                     effects.epochAeonFx.put(code, fx);
                 }
@@ -751,7 +751,7 @@ public final class TypeCodec extends AssetCache {
                 short studyCount = reader.readShort();
 
                 for (int i = 0; i < studyCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     SlotFx fx = (SlotFx) SlotFx.codec.read(reader, resolver);
                     effects.studyIdeaFx.put(code, fx);
                 }
@@ -759,7 +759,7 @@ public final class TypeCodec extends AssetCache {
                 int figureCount = reader.readInt();
 
                 for (int i = 0; i < figureCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     Figure figure = (Figure) Figure.DEFAULT_LAYOUT.read(reader, resolver);
                     effects.figureFx.put(code, figure);
                 }
@@ -801,7 +801,7 @@ public final class TypeCodec extends AssetCache {
                 int sortCount = reader.readInt();
 
                 for (int i = 0; i < sortCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     ShapeRef shape;
                     if (reader.readFlag()) {
                         reader.enterFrame(1);
@@ -818,7 +818,7 @@ public final class TypeCodec extends AssetCache {
                 int formCount = reader.readInt();
 
                 for (int i = 0; i < formCount; ++i) {
-                    IntCode code = IntCode.anchor(reader.readInt());
+                    IntCode code = IntCode.valueOf(reader.readInt());
                     FxModel model = (FxModel) FxModel.TYPE_CODEC.read(reader, resolver);
                     effects.pieceFormFx.put(code, model);
                     // Each form is indexed twice, by code and by its raw value, so both maps must

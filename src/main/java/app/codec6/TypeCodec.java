@@ -231,7 +231,7 @@ public final class TypeCodec extends Serializer {
                         throw new ArenaException("Class not implemented: " + specKind, 0);
                     }
 
-                    spec = (CompetitionSpec)MatchSpec.CODEC.readValue(reader);
+                    spec = (CompetitionSpec)MatchSpec.KEY.readValue(reader);
                 } else {
                     spec = (CompetitionSpec)TeamCompetitionSpec.CODEC.readValue(reader);
                 }
@@ -852,7 +852,7 @@ public final class TypeCodec extends Serializer {
                 CompetitionSpec spec = (CompetitionSpec)value;
                 if (spec instanceof MatchSpec) {
                     writer.writeChar('m');
-                    MatchSpec.CODEC.writeValue(writer, (MatchSpec)spec);
+                    MatchSpec.KEY.writeValue(writer, (MatchSpec)spec);
                 } else {
                     if (!(spec instanceof TeamCompetitionSpec)) {
                         throw new ArenaException("Class not serializable: " + spec, 0);

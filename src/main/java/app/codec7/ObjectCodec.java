@@ -771,10 +771,10 @@ public final class ObjectCodec extends Serializer {
 					Object object38 = Thousands.CACHE;
 					int q14 = r.readInt();
 					Thousands r2 = new Thousands(q14);
-					pair2.a = r2;
+					pair2.first = r2;
 					int r3 = r.readInt();
 					Thousands r4 = new Thousands(r3);
-					pair2.b = r4;
+					pair2.second = r4;
 					r.finishFrame();
 					boundPair = pair2;
 				} else

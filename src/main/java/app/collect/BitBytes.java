@@ -62,8 +62,8 @@ public final class BitBytes {
 		for(int i = 0; i< len; i++){
 			int b = (bytes[i]) & 0xFF; p += 8;
 			if(p > shortfall) { b &= 0xFF >> (p-shortfall);}
-			s = HexUpperCodec.DIGITS[((b)) & 0xF] + s;
-			s = HexUpperCodec.DIGITS[((b) & 0xFF) >>> 4] + s;
+			s = HexUpperCodec.HEX_DIGITS_UPPER[((b)) & 0xF] + s;
+			s = HexUpperCodec.HEX_DIGITS_UPPER[((b) & 0xFF) >>> 4] + s;
 		}
 		while (len < ((shortfall + 7) >> 3)) { s = "00" + s; len++; }
 		return s;

@@ -27,4 +27,8 @@ public final class NodeGroup extends ByteBuffer2 {
 	public final boolean has(Object key) {
 		return containsKey(key);
 	}
+
+	public final Object lookup(Object key) {
+		return get(key);
+	}
 }

@@ -91,6 +91,17 @@ public final class ObjectHashSet {
 		return contains(key);
 	}
 	
+	/** Like contains, but a stored key matches only when it is the same object. */
+	public final boolean containsByIdentity(Object key) {
+		Object[] table = this.table;
+		Object probe = key == null ? HashSupport.NULL_KEY : key;
+		for (int slot = hashIndex(key); table[slot] != null; slot = (slot + 1) & mask) {
+			if (table[slot] == probe)
+				return true;
+		}
+		return false;
+	}
+	
 	public final int getSize() {
 		return size;
 	}

@@ -188,6 +188,10 @@ public class ObjectList<T> implements IndexedList<T> {
 		return indexOf(value, identity) >= 0;
 	}
 
+	public final boolean contains(Object value) {
+		return contains(value, false);
+	}
+
 	/** Returns the index of the first matching element, or -1. identity compares with ==. */
 	public final int indexOf(Object value, boolean identity) {
 		T[] data = this.items;

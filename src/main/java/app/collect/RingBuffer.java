@@ -154,7 +154,7 @@ public final class RingBuffer {
      */
     public void accumulateRows(Piece piece, int amount) {
         int limit;
-        Vec3i vec3i = piece.place.position;
+        Vec3i vec3i = piece.placed.position;
         int x = vec3i.xTile();
         int y = vec3i.yTile();
         int minX = x - 1;

@@ -50,11 +50,11 @@ public final class Combatant extends ForwardingHandle {
     public final int getShieldPercent() {
         // An exact match returns 100 directly. For shield below the limit, integer division rounds
         // down, and negative shield (down to -defTimer) reports 0.
-        if (shield == ((Piece) delegate).spec.defLimit) {
+        if (shield == ((Piece) delegate).hitProfile.defLimit) {
             return 100;
         }
 
-        return shield <= 0 ? 0 : shield * 100 / ((Piece) delegate).spec.defLimit;
+        return shield <= 0 ? 0 : shield * 100 / ((Piece) delegate).hitProfile.defLimit;
     }
 
     public final int getTier() {
@@ -66,9 +66,9 @@ public final class Combatant extends ForwardingHandle {
     public final int getHpPercent() {
         // Unlike the shield percent, negative or zero hp is not clamped here. The result is 0 only
         // when hp is 0, because setHpAndNotify never stores a value below 0.
-        return hp == ((Piece) delegate).spec.padLimit
+        return hp == ((Piece) delegate).hitProfile.padLimit
                 ? 100
-                : hp * 100 / ((Piece) delegate).spec.padLimit;
+                : hp * 100 / ((Piece) delegate).hitProfile.padLimit;
     }
 
     /**
@@ -97,33 +97,33 @@ public final class Combatant extends ForwardingHandle {
         if (smash > 0) {
             if (shield > 0) {
                 // Smash hits an active shield unless the shield is immune.
-                if (((Piece) delegate).spec.defArmor.valueFor(source) < Integer.MAX_VALUE) {
+                if (((Piece) delegate).hitProfile.defArmor.valueFor(source) < Integer.MAX_VALUE) {
                     return true;
                 }
 
                 // Once the shield is immune, the smash that reaches the hull is what reduceByPad
                 // leaves. If that is 0 or less, smash cannot qualify below.
-                smash = ((Piece) delegate).spec.reduceByPad(source, smash);
+                smash = ((Piece) delegate).hitProfile.reduceByPad(source, smash);
             }
 
             // Below level 6 hull immunity is not checked.
             if (smash > 0
                 && (selfTier < 6
-                    || ((Piece) delegate).spec.padArmor.valueFor(source) < Integer.MAX_VALUE)) {
+                    || ((Piece) delegate).hitProfile.padArmor.valueFor(source) < Integer.MAX_VALUE)) {
                 return true;
             }
         }
 
         if (pulse > 0) {
-            if (((Piece) delegate).spec.padPulse.valueFor(source) < 100) {
+            if (((Piece) delegate).hitProfile.padPulse.valueFor(source) < 100) {
                 return true;
             }
 
             // Pulse still counts against a piece fully immune to hull pulse at tier 11 or higher,
             // but only when it has a shield whose armor does not block the source.
             if (selfTier >= 11
-                && ((Piece) delegate).spec.defLimit > 0
-                && ((Piece) delegate).spec.defArmor.valueFor(source) < Integer.MAX_VALUE) {
+                && ((Piece) delegate).hitProfile.defLimit > 0
+                && ((Piece) delegate).hitProfile.defArmor.valueFor(source) < Integer.MAX_VALUE) {
                 return true;
             }
         }
@@ -140,30 +140,30 @@ public final class Combatant extends ForwardingHandle {
     }
 
     public final boolean isDamaged() {
-        return hp < ((Piece) delegate).spec.padLimit;
+        return hp < ((Piece) delegate).hitProfile.padLimit;
     }
 
     public final boolean canAct() {
-        return hp > 0 && ((Piece) delegate).spec.pryAgents.isReady();
+        return hp > 0 && ((Piece) delegate).hitProfile.pryAgents.isReady();
     }
 
     /**
      * $M Applies the piece's {@code genEnded} effects for the given turn.
      */
     public final void applyEffectsFirst(final int turn, final World world) {
-        for (final Notice n : ((Piece) delegate).spec.genEnded) {
+        for (final Notice n : ((Piece) delegate).hitProfile.genEnded) {
             world.applyEffect(turn, n, (Piece) delegate);
         }
     }
 
     public final void applyEffectsSecond(final int turn, final World world) {
-        for (final Notice n : ((Piece) delegate).spec.genRenew) {
+        for (final Notice n : ((Piece) delegate).hitProfile.genRenew) {
             world.applyEffect(turn, n, (Piece) delegate);
         }
     }
 
     public final void applyEffectsThird(final int turn, final World world) {
-        for (final Notice n : ((Piece) delegate).spec.genShock) {
+        for (final Notice n : ((Piece) delegate).hitProfile.genShock) {
             world.applyEffect(turn, n, (Piece) delegate);
         }
     }
@@ -182,11 +182,11 @@ public final class Combatant extends ForwardingHandle {
             setShieldClamped(0);
             setHpAndNotify(0, world);
 
-            if (!((Piece) delegate).spec.pryYield.isEmpty()) {
-                actor.cmdQueue.addAll(((Piece) delegate).spec.pryYield);
+            if (!((Piece) delegate).hitProfile.pryYield.isEmpty()) {
+                actor.cmdQueue.addAll(((Piece) delegate).hitProfile.pryYield);
             }
 
-            final Idea ideaToGain = ((Piece) delegate).spec.pryEffect;
+            final Idea ideaToGain = ((Piece) delegate).hitProfile.pryEffect;
             if (ideaToGain != null) {
                 final UnlockChecker unlocks = actor.equipment;
                 unlocks.ideas.add(ideaToGain);
@@ -195,16 +195,16 @@ public final class Combatant extends ForwardingHandle {
                 unlocks.cached = null;
             }
 
-            final int len = ((Piece) delegate).spec.pryPieces.length;
+            final int len = ((Piece) delegate).hitProfile.pryPieces.length;
             for (int i = 0; i < len; i++) {
-                final Notice bud = ((Piece) delegate).spec.pryPieces[i];
+                final Notice bud = ((Piece) delegate).hitProfile.pryPieces[i];
                 // Each pried piece gets an id derived from its index and this piece's id, so ids
                 // from one pry never collide with each other.
                 final long nextId = world.idSource.next(i, ((Piece) delegate).id);
                 world.applyEffectWith(0, bud, (Piece) delegate, nextId, actor);
             }
 
-            for (final Notice n : ((Piece) delegate).spec.genPried) {
+            for (final Notice n : ((Piece) delegate).hitProfile.genPried) {
                 world.applyEffectWith(turn, n, (Piece) delegate, 0L, actor);
             }
         }
@@ -219,8 +219,8 @@ public final class Combatant extends ForwardingHandle {
         // The cast to short is exact only while defTimer and defLimit fit in a short.
         shield = (short) MathUtil.clamp(
             value,
-            -((Piece) delegate).spec.defTimer,
-            ((Piece) delegate).spec.defLimit);
+            -((Piece) delegate).hitProfile.defTimer,
+            ((Piece) delegate).hitProfile.defLimit);
     }
 
     public final void setHpAndNotify(final int value, final World world) {
@@ -228,9 +228,9 @@ public final class Combatant extends ForwardingHandle {
         // transition.
         if (value != this.hp) {
             final int newHp =
-                MathUtil.clamp(value, 0, ((Piece) delegate).spec.padLimit);
+                MathUtil.clamp(value, 0, ((Piece) delegate).hitProfile.padLimit);
             // The harm map counts the piece out at zero HP and back in above it.
-            if (((Piece) delegate).spec.mowPlace) {
+            if (((Piece) delegate).hitProfile.mowPlace) {
                 // The harm map counts are kept balanced: -1 only on a drop to zero, +1 only on a
                 // rise from zero or below. A change that stays on one side of zero leaves the map
                 // untouched.
@@ -246,7 +246,7 @@ public final class Combatant extends ForwardingHandle {
             }
             // Reaching full hp clears the operational state. A later drop does not restore the old
             // state.
-            if ((this.hp = (short) newHp) >= ((Piece) delegate).spec.padLimit) {
+            if ((this.hp = (short) newHp) >= ((Piece) delegate).hitProfile.padLimit) {
                 state = FixMode.NON;
             }
         }
@@ -309,7 +309,7 @@ public final class Combatant extends ForwardingHandle {
             final int rainy = source.attack.rainyMod;
             if (rainy < 100 && grid.mapData.hasPrecipitation) {
                 final SpawnEntry cell = grid.getCellAt(
-                    ((Piece) delegate).location.point);
+                    ((Piece) delegate).placed.point);
                 if (cell != null && !cell.turf.frozen) {
                     // Precipitation scaling applies only to unfrozen cells. Smash is always scaled
                     // and floored at 1, even when it started at 0.
@@ -326,7 +326,7 @@ public final class Combatant extends ForwardingHandle {
             final int snowy = source.attack.snowyMod;
             if (snowy < 100 && grid.mapData.hasPrecipitation) {
                 final SpawnEntry cell = grid.getCellAt(
-                    ((Piece) delegate).location.point);
+                    ((Piece) delegate).placed.point);
                 // This is the frozen-cell counterpart. A cell is never both frozen and unfrozen,
                 // so only one of the two weather blocks can apply.
                 if (cell != null && cell.turf.frozen) {
@@ -395,8 +395,8 @@ public final class Combatant extends ForwardingHandle {
                 }
             }
 
-            if (((Piece) delegate).spec.hasDefShield()) {
-                final int defArmor = ((Piece) delegate).spec.defArmor.valueFor(source_wep);
+            if (((Piece) delegate).hitProfile.hasDefShield()) {
+                final int defArmor = ((Piece) delegate).hitProfile.defArmor.valueFor(source_wep);
                 int shieldReduction;
                 // Shield armor 0 removes the whole shield, MAX_VALUE leaves it untouched, and 100
                 // takes smash at face value. Any other value divides smash by armor/100, for
@@ -412,7 +412,7 @@ public final class Combatant extends ForwardingHandle {
                 }
 
                 if (shieldReduction != 0) {
-                    shield = (short) MathUtil.clamp(shield - shieldReduction, 0, ((Piece) delegate).spec.defLimit);
+                    shield = (short) MathUtil.clamp(shield - shieldReduction, 0, ((Piece) delegate).hitProfile.defLimit);
                 }
             }
 
@@ -420,9 +420,9 @@ public final class Combatant extends ForwardingHandle {
             // hit no longer mitigates it.
             if (shield > 0) {
                 // Shield mitigates both smash and pulse.
-                smash = ((Piece) delegate).spec.reduceByPad(source_wep, smash);
+                smash = ((Piece) delegate).hitProfile.reduceByPad(source_wep, smash);
 
-                final int defPulseMitig = ((Piece) delegate).spec.defPulse.valueFor(source_wep);
+                final int defPulseMitig = ((Piece) delegate).hitProfile.defPulse.valueFor(source_wep);
                 if (defPulseMitig == 100) {
                     pulse = 0;
                 } else if (defPulseMitig > 0) {
@@ -436,7 +436,7 @@ public final class Combatant extends ForwardingHandle {
             }
 
             if (smash > 0) {
-                final int hitArmor = ((Piece) delegate).spec.padArmor.valueFor(source_wep);
+                final int hitArmor = ((Piece) delegate).hitProfile.padArmor.valueFor(source_wep);
                 // Negative build progress takes the damage instead of HP.
                 if (((Piece) delegate).hasBuild
                     && ((Piece) delegate).buildProgress.position < 0) {
@@ -448,14 +448,14 @@ public final class Combatant extends ForwardingHandle {
                     final int stepProgress =
                         -effectiveAbsorb
                               * ((Piece) delegate).buildPlan.iniLabor
-                              / ((Piece) delegate).spec.padLimit;
+                              / ((Piece) delegate).hitProfile.padLimit;
                     final int newProgress =
                         ((Piece) delegate).buildProgress.position + stepProgress;
                     /*
                      * $P Progress beyond -padLimit or -iniLabor knocks the
                      * piece out instead.
                      */
-                    if (newProgress >= -((Piece) delegate).spec.padLimit
+                    if (newProgress >= -((Piece) delegate).hitProfile.padLimit
                         && newProgress >= -((Piece) delegate).buildPlan.iniLabor) {
                         ((Piece) delegate).buildProgress.setPosition(
                             newProgress, world);
@@ -498,7 +498,7 @@ public final class Combatant extends ForwardingHandle {
 
             // Pulse.
             if (pulse > 0) {
-                final int absorbP = ((Piece) delegate).spec.padPulse.valueFor(source_wep);
+                final int absorbP = ((Piece) delegate).hitProfile.padPulse.valueFor(source_wep);
                 if (absorbP == 100) {
                     pulse = 0;
                 } else if (absorbP > 0) {
@@ -577,7 +577,7 @@ public final class Combatant extends ForwardingHandle {
                 record.eventRefs;
             final Vec3i ePos =
                 world.vecPool.obtain();
-            ePos.assign(((Piece) delegate).location.point);
+            ePos.assign(((Piece) delegate).placed.point);
             eRefs.addLast(ePos);
         }
 
@@ -605,7 +605,7 @@ public final class Combatant extends ForwardingHandle {
     public final boolean isNotProtectedFrom(final Actor by) {
         // The piece is unprotected when it has no seeObjects, is not a ship, or does not belong to
         // the given actor.
-        return ((Piece) delegate).spec.seeObjects == null
+        return ((Piece) delegate).hitProfile.seeObjects == null
             || !((Piece) delegate).isShip
             || !((Piece) delegate).ship.belongsTo(by);
     }

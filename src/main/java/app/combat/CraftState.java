@@ -26,7 +26,7 @@ public final boolean isFinished(){return finished;}
  * The index comes from the recipe's 'val' store, so the item must be one of its targets.
  */
 public final int getAmount(StockItem item){
-	int i = ((Piece)delegate).recipe.values.indexOf(item);
+	int i = ((Piece)delegate).craft.values.indexOf(item);
 	return amounts[i];
 }
 public final void addOutput(StockItem type, int amt, long res){
@@ -35,16 +35,16 @@ public final void addOutput(StockItem type, int amt, long res){
 		if((1L & res) == 0)flags |= 1;else flags |= 2;
 	}
 public final void setAmount(StockItem item, int amt)
-	{var i = ((Piece)delegate).recipe.values.indexOf(item);
+	{var i = ((Piece)delegate).craft.values.indexOf(item);
 	// The stored amount is kept between 0 and the entry's 'matLimit'.
-	amt = MathUtil.clamp(amt,0,((XetcEntry)(((Piece)delegate).recipe.values.map.get(item))).amount);
+	amt = MathUtil.clamp(amt,0,((XetcEntry)(((Piece)delegate).craft.values.map.get(item))).amount);
 	this.amounts[i] = amt;
 		}
 	/**
 	 * Output amount scaled by the current crafting percent, e.g. an output of 10 at 55 percent
 	 * gives 5; items not in the output list give 0.
 	 */
-	public final int getBonusAmount(World scn, StockItem gr, boolean ungrounded) {var out = ((Piece)delegate).recipe.mix.findOutput(gr);
+	public final int getBonusAmount(World scn, StockItem gr, boolean ungrounded) {var out = ((Piece)delegate).craft.mix.findOutput(gr);
 	return out == null?0 : computeAmount(scn,ungrounded) * out.amount / 100;}
 ////////
     public final int computeAmount(World world, boolean checkInventory) {
@@ -56,13 +56,13 @@ public final void setAmount(StockItem item, int amt)
         if (piece.hasGauge && piece.gauge.level < 0) return 0;
 
         if (piece.hasHit && piece.hit.points <= 0) return 0;
-        if (piece.hasHit && piece.hit.getPercent() < piece.recipe.mixBound) return 0;
+        if (piece.hasHit && piece.hit.getPercent() < piece.craft.mixBound) return 0;
         if (piece.hasHit && piece.hit.isDisabled()) return 0;
 
         MapGrid grid = world.grid;
 
-        for (int i = 0; i < piece.recipe.mix.inputs.length; i++) {
-            ItemCount ingredient = piece.recipe.mix.inputs[i];
+        for (int i = 0; i < piece.craft.mix.inputs.length; i++) {
+            ItemCount ingredient = piece.craft.mix.inputs[i];
             // Grid inputs are taken from this piece's stored amounts, other inputs from the
             // owner's command queue; without an owner, non-grid inputs are not checked.
             if (ingredient.item.grid && (getAmount(ingredient.item) < ingredient.amount)) return 0;
@@ -70,9 +70,9 @@ public final void setAmount(StockItem item, int amt)
         }
 
         // the stored volume must have room for every grid output
-        if (!checkInventory && 0 < piece.recipe.mix.inputs.length)
-            for (int i = 0; i < piece.recipe.mix.outputs.length; i++)
-                if (piece.recipe.mix.outputs[i].item.grid && piece.volumeState.stored + piece.recipe.mix.outputs[i].amount > piece.volume.entry.amount) return 0;
+        if (!checkInventory && 0 < piece.craft.mix.inputs.length)
+            for (int i = 0; i < piece.craft.mix.outputs.length; i++)
+                if (piece.craft.mix.outputs[i].item.grid && piece.volumeState.stored + piece.craft.mix.outputs[i].amount > piece.volume.entry.amount) return 0;
 
         int percent = 100;
         if (piece.hasEnergy) {
@@ -82,7 +82,7 @@ public final void setAmount(StockItem item, int amt)
         }
         // each map condition scales the percentage, but never below 1 unless it is 0
         if (0 < percent) {
-            if (piece.recipe.speedPenalty) {
+            if (piece.craft.speedPenalty) {
                 if (0 == grid.mapData.speedRate) {
                     percent = 0;
                 } else if (grid.mapData.speedRate < 100) {
@@ -91,7 +91,7 @@ public final void setAmount(StockItem item, int amt)
                     percent = Math.max(1, percent * grid.mapData.speedRate / 100);
                 }
             }
-            if (0 < percent && piece.recipe.yieldPenalty) {
+            if (0 < percent && piece.craft.yieldPenalty) {
                 if (0 == grid.mapData.yieldRate) {
                     percent = 0;
                 } else if (grid.mapData.yieldRate < 100) {
@@ -100,32 +100,32 @@ public final void setAmount(StockItem item, int amt)
             }
             // Rain applies only on non-snowy cells and snow only on snowy cells, so at most one of
             // these two factors applies to a piece.
-            if (0 < percent && piece.recipe.mixRainy < 100 && grid.mapData.hasWeather) {
-                SpawnEntry loc = grid.getCellAt(piece.location.index);
+            if (0 < percent && piece.craft.mixRainy < 100 && grid.mapData.hasWeather) {
+                SpawnEntry loc = grid.getCellAt(piece.placed.index);
                 if (loc != null && !loc.terrain.snowy) {
-                    if (0 == piece.recipe.mixRainy) {
+                    if (0 == piece.craft.mixRainy) {
                         percent = 0;
                     } else {
-                        percent = Math.max(1, percent * piece.recipe.mixRainy / 100);
+                        percent = Math.max(1, percent * piece.craft.mixRainy / 100);
                     }
                 }
             }
-            if (0 < percent && piece.recipe.mixSnowy < 100 && grid.mapData.hasWeather) {
-                SpawnEntry loc = grid.getCellAt(piece.location.index);
+            if (0 < percent && piece.craft.mixSnowy < 100 && grid.mapData.hasWeather) {
+                SpawnEntry loc = grid.getCellAt(piece.placed.index);
                 if (loc != null && loc.terrain.snowy) {
-                    if (0 == piece.recipe.mixSnowy) {
+                    if (0 == piece.craft.mixSnowy) {
                         percent = 0;
                     } else {
-                        percent = Math.max(1, percent * piece.recipe.mixSnowy / 100);
+                        percent = Math.max(1, percent * piece.craft.mixSnowy / 100);
                     }
                 }
             }
             // Unlike weather, flare does not depend on the piece's cell.
-            if (0 < percent && piece.recipe.mixFlare < 100 && grid.mapData.hasFlare) {
-                if (0 == piece.recipe.mixFlare) {
+            if (0 < percent && piece.craft.mixFlare < 100 && grid.mapData.hasFlare) {
+                if (0 == piece.craft.mixFlare) {
                     percent = 0;
                 } else {
-                    percent = Math.max(1, percent * piece.recipe.mixFlare / 100);
+                    percent = Math.max(1, percent * piece.craft.mixFlare / 100);
                 }
             }
         }

@@ -60,14 +60,14 @@ public final class Gunner extends ForwardingHandle
      */
     public boolean hasTargetIn(World world) {
         Piece u = null;
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int j = 0; j < slotCount && (u = world.findPiece(this.slots[j].lastId)) == null; j++);
         return (u != null);
     }
 
     public boolean isTargeted(Piece target) {
         if (target != null) {
-            int slotCount = ((Piece)this.delegate).turret.slotCount;
+            int slotCount = ((Piece)this.delegate).armament.slotCount;
             for (int j = 0; j < slotCount; j++) {
                 if (this.slots[j].lastId == target.id)
                     return true;
@@ -77,19 +77,19 @@ public final class Gunner extends ForwardingHandle
     }
 
     public boolean hasFireableTarget(World world) {
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
-            if (this.slots[i].findTarget(world, ((Piece)this.delegate).turret.weaponSets[i]) != null)
+            if (this.slots[i].findTarget(world, ((Piece)this.delegate).armament.weaponSets[i]) != null)
                 return true;
         }
         return false;
     }
 
     public boolean canFire() {
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
-            WeaponSet w = ((Piece)this.delegate).turret.weaponSets[i];
+            WeaponSet w = ((Piece)this.delegate).armament.weaponSets[i];
             // retries encodes the slot state: values of 1073741823 and above are a one-shot
             // "spent" phase counted up from that base, 0 up to windup is winding up or bursting,
             // negative is cooling down. The slot counts as ready when within readyWindow of either
@@ -106,39 +106,39 @@ public final class Gunner extends ForwardingHandle
      * following call.
      */
     public boolean acquireTargets(World world) {
-        if (((Piece)this.delegate).hasHealth && (((Piece)this.delegate).health.points <= 0 || ((Piece)this.delegate).health.isDisabled()))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.points <= 0 || ((Piece)this.delegate).combatant.isDisabled()))
             return false;
         boolean any = false;
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
             Piece u = world.findPiece(s.lastId);
             if (u == null) {
-                WeaponSet weapons = ((Piece)this.delegate).turret.weaponSets[i];
+                WeaponSet weapons = ((Piece)this.delegate).armament.weaponSets[i];
 
-                if (weapons.forcedAltitude != null || ((Piece)this.delegate).turret.groundAttack)
+                if (weapons.forcedAltitude != null || ((Piece)this.delegate).armament.groundAttack)
                     continue;
                 if (s.retries < 1073741823
                         && (!((Piece)this.delegate).deployable || ((Piece)this.delegate).deployment.state >= 0)
-                        && (!((Piece)this.delegate).hasOrders || ((Piece)this.delegate).orders.boarded < 1 || ((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
-                        && (!((Piece)this.delegate).hasRally || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)) {
-                    if (((Piece)this.delegate).hasOrders) {
+                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.boarded < 1 || ((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)) {
+                    if (((Piece)this.delegate).hasMovement) {
                         RouteState rt = ((Piece)this.delegate).orders.order;
                         if (rt != null) {
                             if (rt.action != ActionType.CAP && rt.action != ActionType.PRY) {
                                 Piece routeTarget = rt.resolveTarget(world);
                                 if (isDamageableBy(routeTarget, weapons)) {
-                                    Vec3i uPos = ((Piece)this.delegate).transform.position;
+                                    Vec3i uPos = ((Piece)this.delegate).placed.position;
                                     Weapon w = weapons.weaponFor(routeTarget);
                                     // A one-shot weapon takes the ordered target regardless of
                                     // range.
-                                    if (w != null && (w.cooldown == 1073741823 || uPos.distanceSq(routeTarget.transform.position) <= w.model.weaponConfig.rangeSqTo(routeTarget)))
+                                    if (w != null && (w.cooldown == 1073741823 || uPos.distanceSq(routeTarget.placed.position) <= w.model.weaponConfig.rangeSqTo(routeTarget)))
                                         u = routeTarget;
                                 }
                             }
                             // A level, unguided, auto-engaging unit attacks a damageable occupant
                             // of its order tile and turns that into an AIM order.
-                            if (((Piece)this.delegate).placement.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
+                            if (((Piece)this.delegate).placed.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
                                 TileCoord tile = ((Piece)this.delegate).orders.tile;
                                 if (tile != null) {
                                     SpawnEntry cell = world.grid.cellAt(tile.x, tile.y);
@@ -158,7 +158,7 @@ public final class Gunner extends ForwardingHandle
                     if (u == null && ((Piece)this.delegate).behavior.autoEngage)
                     {
                         if (weapons.areaSearch) {
-                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).transform.position.x, ((Piece)this.delegate).transform.position.y, WeaponConfig.TARGET_RADIUS);
+                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).placed.position.x, ((Piece)this.delegate).placed.position.y, WeaponConfig.TARGET_RADIUS);
                         } else {
                             u = world.grid.targetFinder.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
                         }
@@ -179,33 +179,33 @@ public final class Gunner extends ForwardingHandle
      * fire if ready.
      */
     public void updateSlots(World world, int msTime, int deltaTime, boolean shoot) {
-        if (((Piece)this.delegate).hasHealth && (((Piece)this.delegate).health.points <= 0 || ((Piece)this.delegate).health.stunTime > 0))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.points <= 0 || ((Piece)this.delegate).combatant.stunTime > 0))
             return;
         int time = world.state.version;
         // From state version 9 on, undeployed units do not update their guns.
         if (time >= 9 && ((Piece)this.delegate).deployable && ((Piece)this.delegate).deployment.state < 0)
             return;
         MapGrid mapGrid = world.grid;
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
-            WeaponSet weapons = ((Piece)this.delegate).turret.weaponSets[i];
+            WeaponSet weapons = ((Piece)this.delegate).armament.weaponSets[i];
             Weapon weapon = null;
             Piece target = null;
 
             if (weapons.forcedAltitude != null) {
 
                 weapon = weapons.weapons[weapons.forcedAltitude.index];
-            } else if (((Piece)this.delegate).turret.groundAttack) {
+            } else if (((Piece)this.delegate).armament.groundAttack) {
                 // ground attack: only fire while standing close to the ordered location
                 RouteState rt = ((Piece)this.delegate).orders.order;
                 if (rt != null && rt.targetRef == null) {
                     int ord = rt.action.index;
                     // Ground attack fires only for these order action indices and only within
                     // SQ_LIMIT (one PX squared) of the ordered location.
-                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).transform.position.distanceSq(rt.location) <= SQ_LIMIT) {
-                        if (((Piece)this.delegate).turret.groundAttack)
-                            weapon = ((Piece)this.delegate).turret.weaponSets[0].weaponAt(Altitude.LVL);
+                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.distanceSq(rt.location) <= SQ_LIMIT) {
+                        if (((Piece)this.delegate).armament.groundAttack)
+                            weapon = ((Piece)this.delegate).armament.weaponSets[0].weaponAt(Altitude.LVL);
                     }
                 }
             } else {
@@ -214,11 +214,11 @@ public final class Gunner extends ForwardingHandle
                 if (target != null) {
                     check: {
                         if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
-                                || !target.hasHealth || target.health.points <= 0
-                                || (target.hasOrders && target.orders.boarded >= 1 && target.orders.transport.type.enclosed)
-                                || (((Piece)this.delegate).hasOrders && ((Piece)this.delegate).orders.boarded >= 1 && !((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
-                                || (((Piece)this.delegate).hasRally && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
-                                || !mapGrid.isActive(((Piece)this.delegate).transform.position)) {
+                                || !target.hasHitProfile || target.combatant.points <= 0
+                                || (target.hasMovement && target.orders.boarded >= 1 && target.orders.transport.type.enclosed)
+                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.boarded >= 1 && !((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
+                                || !mapGrid.isActive(((Piece)this.delegate).placed.position)) {
                             target = null;
                             break check;
                         }
@@ -227,16 +227,16 @@ public final class Gunner extends ForwardingHandle
                             target = null;
                             break check;
                         }
-                        long targetDist = target.transform.position.distanceSq(((Piece)this.delegate).transform.position);
+                        long targetDist = target.placed.position.distanceSq(((Piece)this.delegate).placed.position);
                         // Out of weapon range is still allowed when active, unsuppressed guidance
                         // covers the distance.
                         if (targetDist > weapon.model.weaponConfig.rangeSqTo(target) && (
-                            !((Piece)this.delegate).hasOrders || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
+                            !((Piece)this.delegate).hasMovement || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (weapon.model.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).transform.position).submerged) {
+                        if (weapon.model.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
                             weapon = null;
                             target = null;
                             break check;
@@ -250,7 +250,7 @@ public final class Gunner extends ForwardingHandle
                                 break check;
                             }
                         }
-                        if (!target.health.canBeHitBy(weapon, time)) {
+                        if (!target.combatant.canBeHitBy(weapon, time)) {
                             weapon = null;
                             target = null;
                             break check;
@@ -258,7 +258,7 @@ public final class Gunner extends ForwardingHandle
                         RouteState rt;
                         // An AIM order at a target this weapon set can hit takes priority: other
                         // targets in the slot are dropped.
-                        if (((Piece)this.delegate).hasOrders && (rt = ((Piece)this.delegate).orders.order) != null && rt.action == ActionType.AIM && rt.resolveTarget(world) != null && !((Piece)this.delegate).orders.order.targets(target)
+                        if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.order) != null && rt.action == ActionType.AIM && rt.resolveTarget(world) != null && !((Piece)this.delegate).orders.order.targets(target)
                                 && weapons.weaponFor(((Piece)this.delegate).orders.order.resolveTarget(world)) != null) {
                             weapon = null;
                             target = null;
@@ -272,19 +272,19 @@ public final class Gunner extends ForwardingHandle
                                 break check;
                             }
                         }
-                        Terminal uTile = mapGrid.terminalAt(((Piece)this.delegate).transform.position);
-                        Terminal tTile = mapGrid.terminalAt(target.transform.position);
+                        Terminal uTile = mapGrid.terminalAt(((Piece)this.delegate).placed.position);
+                        Terminal tTile = mapGrid.terminalAt(target.placed.position);
                         boolean separated;
                         // Same terminal: sealed terminals separate units above ground from those
                         // at or below zero height. Before state version 15 differing sealed status
                         // separates; from 15 on, a unit at or below ground in any sealed terminal
                         // is cut off.
                         if (uTile == tTile) {
-                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).transform.position.z > 0) != (target.transform.position.z > 0);
+                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).placed.position.z > 0) != (target.placed.position.z > 0);
                         } else if (time < 15) {
                             separated = (uTile != null && uTile.sealed) != (tTile != null && tTile.sealed);
                         } else {
-                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).transform.position.z <= 0 || tTile != null && tTile.sealed && target.transform.position.z <= 0;
+                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).placed.position.z <= 0 || tTile != null && tTile.sealed && target.placed.position.z <= 0;
                         }
                         if (separated) {
                             weapon = null;
@@ -298,16 +298,16 @@ public final class Gunner extends ForwardingHandle
             }
 
             // a boarded target is attacked through its transport
-            while (target != null && target.hasOrders && target.orders.boarded >= 1) {
+            while (target != null && target.hasMovement && target.orders.boarded >= 1) {
                 Piece transport = target.orders.transport;
                 if (!transport.type.enclosed && ((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.BEAM)
                     break;
                 target = transport;
             }
-            if (((Piece)this.delegate).turret.turnSpeed != 0 && !weapons.fixedTurn) {
+            if (((Piece)this.delegate).armament.turnSpeed != 0 && !weapons.fixedTurn) {
                 int degDiff; if (weapon == null || weapon.fixedHeading || target == null) {
 
-                    if (((Piece)this.delegate).hasOrders) {
+                    if (((Piece)this.delegate).hasMovement) {
                         // With no target a unit with orders swings its turret back to straight
                         // ahead; without orders it holds its current heading.
                         degDiff = MathUtil.angleDiff(this.heading, 0);
@@ -317,15 +317,15 @@ public final class Gunner extends ForwardingHandle
                 } else {
 
                     Vec3i aPos = world.pool.obtainVec();
-                    aPos.set(((Piece)this.delegate).transform.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).transform.heading, aPos);
-                    degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.transform.position));
+                    aPos.set(((Piece)this.delegate).placed.position);
+                    weapon.applyMuzzle(((Piece)this.delegate).placed.heading, aPos);
+                    degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.placed.position));
                     world.pool.release(aPos);
                 }
                 if (degDiff != 0) {
                     // Degrees per second scaled by elapsed milliseconds; integer division means
                     // very small deltaTime can give zero turn.
-                    int degTurn = ((Piece)this.delegate).turret.turnSpeed * deltaTime / 1000;
+                    int degTurn = ((Piece)this.delegate).armament.turnSpeed * deltaTime / 1000;
                     if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
                         if (degDiff >= 0) {
                             // Turning stays in 0..359: negative turns add 360 before the wrap loop
@@ -344,19 +344,19 @@ public final class Gunner extends ForwardingHandle
                 }
             }
 
-            if (((Piece)this.delegate).turret.pitchSpeed != 0 && !weapons.fixedTilt) {
+            if (((Piece)this.delegate).armament.pitchSpeed != 0 && !weapons.fixedTilt) {
                 int degDiff; if (weapon == null || weapon.fixedPitch || target == null) {
                     degDiff = MathUtil.angleDiff(this.pitch, 0);
                 } else {
 
                     Vec3i aPos = world.pool.obtainVec();
-                    aPos.set(((Piece)this.delegate).transform.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).transform.heading, aPos);
-                    degDiff = MathUtil.angleDiff(this.pitch, aPos.pitchTo(this.pitch, target.transform.position));
+                    aPos.set(((Piece)this.delegate).placed.position);
+                    weapon.applyMuzzle(((Piece)this.delegate).placed.heading, aPos);
+                    degDiff = MathUtil.angleDiff(this.pitch, aPos.pitchTo(this.pitch, target.placed.position));
                     world.pool.release(aPos);
                 }
                 if (degDiff != 0) {
-                    int degTurn = ((Piece)this.delegate).turret.pitchSpeed * deltaTime / 1000;
+                    int degTurn = ((Piece)this.delegate).armament.pitchSpeed * deltaTime / 1000;
                     if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
                         // Pitch is held within -90..90 so it fits the byte field.
                         if (degDiff >= 0) {
@@ -443,7 +443,7 @@ public final class Gunner extends ForwardingHandle
             if (!ready) {
                 continue;
             }
-            SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).transform.position);
+            SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).placed.position);
             if (mapGrid.mapData.zoned && weapon.model.weaponConfig.outdoorUse == 0 && cell != null && !cell.zone.indoor)
                 continue;
             if (mapGrid.mapData.zoned && weapon.model.weaponConfig.indoorUse == 0 && cell != null && cell.zone.indoor)
@@ -451,10 +451,10 @@ public final class Gunner extends ForwardingHandle
             if (mapGrid.mapData.restricted && weapon.model.weaponConfig.restrictedUse == 0) {
                 continue;
             }
-            if (weapon.model.hasMotion && weapon.model.motion.movement == Movement.BEAM && ((Piece)this.delegate).transform.position.z <= PositionSpec.HALF_TILE && target.transform.position.z <= PositionSpec.HALF_TILE) {
+            if (weapon.model.hasMotion && weapon.model.motion.movement == Movement.BEAM && ((Piece)this.delegate).placed.position.z <= PositionSpec.HALF_TILE && target.placed.position.z <= PositionSpec.HALF_TILE) {
                 // a low beam is stopped by units standing in its path
-                Vec3i bpos0 = ((Piece)this.delegate).transform.position;
-                Vec3i bpos1 = target.transform.position;
+                Vec3i bpos0 = ((Piece)this.delegate).placed.position;
+                Vec3i bpos1 = target.placed.position;
                 int dx = bpos1.x - bpos0.x;
                 int dy = bpos1.y - bpos0.y;
                 // Path length is sampled every 512 units; samples 0 and 1 are skipped so cells
@@ -516,18 +516,18 @@ public final class Gunner extends ForwardingHandle
             Movement weaponMov = weapon.model.hasMotion ? weapon.model.motion.movement : null;
 
             Vec3i apos = world.pool.obtainVec();
-            apos.set(((Piece)this.delegate).transform.position);
-            weapon.applyMuzzle(((Piece)this.delegate).transform.heading, apos);
+            apos.set(((Piece)this.delegate).placed.position);
+            weapon.applyMuzzle(((Piece)this.delegate).placed.heading, apos);
             int aimHdg; int aimPitch = 0; boolean applied = true;
 
             if (weapon.aimDirect) {
 
                 // Direct-aim weapons ignore turret heading and point straight at the target.
-                aimHdg = apos.headingTo(getAimHeading(), target.transform.position);
+                aimHdg = apos.headingTo(getAimHeading(), target.placed.position);
             } else {
                 if (weapon.fixedHeading) {
 
-                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).transform.heading, 0, 359);
+                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).placed.heading, 0, 359);
                 } else {
 
                     aimHdg = MathUtil.clamp(weapon.headingOffset + getAimHeading(), 0, 359);
@@ -553,12 +553,12 @@ public final class Gunner extends ForwardingHandle
                         case 5:
                         case 6:
                         case 7: {
-                            int toTarget = apos.headingTo(aimHdg, target.transform.position);
+                            int toTarget = apos.headingTo(aimHdg, target.placed.position);
                             int diff = MathUtil.angleDiff(aimHdg, toTarget);
                             if (diff < 0) {
                                 diff = -diff;
                             }
-                            if (!weapon.fixedHeading && ((Piece)this.delegate).turret.turnSpeed != 0) {
+                            if (!weapon.fixedHeading && ((Piece)this.delegate).armament.turnSpeed != 0) {
                                 // a turning turret fires only once it points straight at the target
                                 applied = (diff == 0);
                             } else if (diff <= 45) {
@@ -586,8 +586,8 @@ public final class Gunner extends ForwardingHandle
                         case 2: case 3: aimPitch = 90; break;
                         case 4: case 5: case 11: case 12: {
                             int basePitch = weapon.fixedPitch ? weapon.pitchOffset : MathUtil.clamp(weapon.pitchOffset + this.pitch, -90, 90);
-                            int toTarget = apos.pitchTo(basePitch, target.transform.position);
-                            if (!weapon.fixedPitch && ((Piece)this.delegate).turret.pitchSpeed != 0) {
+                            int toTarget = apos.pitchTo(basePitch, target.placed.position);
+                            if (!weapon.fixedPitch && ((Piece)this.delegate).armament.pitchSpeed != 0) {
                                 aimPitch = basePitch;
                                 // A turning pitch mount fires only once its pitch already matches
                                 // the target pitch.
@@ -629,8 +629,8 @@ public final class Gunner extends ForwardingHandle
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
                     if (s.retries == 0) {
                         // shotCount stops at 122 so the byte increment stays in range.
-                        if (((Piece)this.delegate).hasHealth && !weapon.charged && ((Piece)this.delegate).health.shotCount < 122)
-                            ((Piece)this.delegate).health.shotCount = (byte)(((Piece)this.delegate).health.shotCount + 1);
+                        if (((Piece)this.delegate).hasHitProfile && !weapon.charged && ((Piece)this.delegate).combatant.shotCount < 122)
+                            ((Piece)this.delegate).combatant.shotCount = (byte)(((Piece)this.delegate).combatant.shotCount + 1);
                         // A cooldown of 1073741823 marks a one-shot weapon: the slot enters the
                         // spent phase and forgets its target.
                         if (weapon.cooldown == 1073741823) {
@@ -641,7 +641,7 @@ public final class Gunner extends ForwardingHandle
                             s.lastId = 0L;
                         }
                     }
-                    if (((Piece)this.delegate).turret.revealOnFire)
+                    if (((Piece)this.delegate).armament.revealOnFire)
                         world.reveal((Piece)this.delegate, true);
                 }
             } else if (s.retries == 0) {
@@ -660,11 +660,11 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageable(Piece target) {
         if (target == null)
             return false;
-        if (!target.hasHealth || target.health.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
-        int slotCount = ((Piece)this.delegate).turret.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
-            Weapon weapon = ((Piece)this.delegate).turret.weaponSets[i].weaponFor(target);
+            Weapon weapon = ((Piece)this.delegate).armament.weaponSets[i].weaponFor(target);
             if (weapon == null) {
                 continue;
             }
@@ -679,7 +679,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
         if (target == null)
             return false;
-        if (!target.hasHealth || target.health.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
         Weapon weapon = weaponSet.weaponFor(target);
         if (weapon == null)
@@ -696,7 +696,7 @@ public final class Gunner extends ForwardingHandle
      * Turret heading plus body heading, both in 0..359, so one subtraction of 360 is enough.
      */
     public int getAimHeading() {
-        int AIM_HEADING = this.heading + ((Piece)this.delegate).transform.heading;
+        int AIM_HEADING = this.heading + ((Piece)this.delegate).placed.heading;
         return (AIM_HEADING >= 360) ?
             (AIM_HEADING - 360) : AIM_HEADING;
     }

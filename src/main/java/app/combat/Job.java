@@ -298,21 +298,21 @@ public final class Job extends app.behavior.ForwardingHandle
       Model tempD = (Model)this.digModel.list.get(k);
       if (tempD == null)                              { MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' is null.", warn, null); } else
        {
-	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.isMov == true)          warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has MOV."), null); }
-	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.hasLayout == false)     warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has no LAY."), null); }
+	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.isMov == true)          warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has MOV."), null); }
+	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.hasLayout == false)     warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has no LAY."), null); }
 
-					   if (((Model)this.delegate).hasLayout == true)       { if (((Model)this.delegate).layout.shape.mine && tempD.hasLayout) warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has LAY but we are mining a mine."), null); }
+					   if (((Model)this.delegate).hasLayout == true)       { if (((Model)this.delegate).layout.shape.mine && tempD.hasLayout) warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has LAY but we are mining a mine."), null); }
 
 					   if (((Model)this.delegate).hasLayout == true )      { if (((Model)this.delegate).layout.boxes.hashes.contains(tempD) == false) 
-         { warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digxModel' \"", tempD, "\" not found as 'boxModel' in JOB."), null); } 
+         { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digxModel' \"", tempD, "\" not found as 'boxModel' in JOB."), null); } 
         }
 
         if (tempD.isVol == false) 
-         { warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" cannot be mined."), null);  
+         { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" cannot be mined."), null);  
          } 
         else                                    
          { 
-          if (tempD.volume.containsTarget((Model)this.delegate) == false) warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" doesn't have us as 'digAgent'."), null);
+          if (tempD.volume.containsTarget((Model)this.delegate) == false) warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" doesn't have us as 'digAgent'."), null);
 
 		        if (((Model)this.delegate).isVolCraft == false) {} else  
           {
@@ -356,7 +356,7 @@ public final class Job extends app.behavior.ForwardingHandle
               || (r1.job.hasActGiver() == false))
               {  
                // Relies on modelTypeFlags having been filled from digModel earlier in this method.
-               if (this.isTypeFlagged(r1.position.placement) && (this.digModel.hashes.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
+               if (this.isTypeFlagged(r1.position.placement) && (this.digModel.hashes.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
 				         }
 				        }
 				      }
@@ -383,8 +383,8 @@ public final class Job extends app.behavior.ForwardingHandle
       if (tempD == null)                              { MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' is null.", warn, null); }
       else  
        { 
-  	     if (tempD.isVolCraft == false)                           { warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" is not VOL-CRAFT."), null); }
-        if (tempD.hitData.agents.hashes.contains((Model)this.delegate) == false) { warn.addFormatted(MessageUtil.joinModels(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" doesn't have us as 'useAgent'."), null); } 
+  	     if (tempD.isVolCraft == false)                           { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" is not VOL-CRAFT."), null); }
+        if (tempD.hitData.agents.hashes.contains((Model)this.delegate) == false) { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" doesn't have us as 'useAgent'."), null); } 
   	    }
      }
    }

@@ -38,7 +38,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 			Piece child = (Piece) list2.removeIndex(k);
 			// Unlinks this piece before tieNeighbors runs, so the child re-links without it.
 			child.links.list.removeValue(delegate, false);
-			child.amoInfo.tieNeighbors(world, child, delegate, child.placement.tile.x, child.placement.tile.y, child.placement.direction, child.links.list);
+			child.amoInfo.tieNeighbors(world, child, delegate, child.placed.tile.x, child.placed.tile.y, child.placed.direction, child.links.list);
 		}
 		var zone = world.grid.getZoneFor(delegate);
 		if (zone != null) {
@@ -72,7 +72,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 					final int count = carriers.size;
 					for (int i = 0; i < count; i++) {
 						Piece carrier = (Piece) carriers.get(i);
-						if (carrier.orders.mountState >= 1 && carrier.hasProgress && carrier.progress.position < 0 && session.delegate.tiles.isSpacing(carrier.typeId)) {
+						if (carrier.orders.mountState >= 1 && carrier.hasDefinition && carrier.progress.position < 0 && session.delegate.tiles.isSpacing(carrier.typeId)) {
 							++sub;
 						}
 					}

@@ -343,7 +343,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             {
                // Each buff piece owned by this object adds one to the ranking entry for the area
                // at its cell. From turn 14, pieces owned by the upgrade base count as well.
-               t_zoneRanks.addCount(1, t_terrain.getAreaAtPos(t_circle.location.cell));
+               t_zoneRanks.addCount(1, t_terrain.getAreaAtPos(t_circle.placed.cell));
             }
          }
 

@@ -29,7 +29,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // Orders are refused for pieces whose build rules forbid them, at tier 8 or above when build
     // rules restrict orders, for house pieces, hub members, or pieces that are the owner's active
     // target or linked.
-    if ((unit.hasOrders || !unit.hasBuild
+    if ((unit.hasMovement || !unit.hasBuild
         || !unit.buildRules.noOrders)
         &&
         (world.state.tier < 8
@@ -43,7 +43,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         && !isLinked()) {
 
       Piece bayUnit = delegate;
-      if (bayUnit.hasBay) {
+      if (bayUnit.hasMountBay) {
 
         // Every member in the bay must itself accept orders; one refusal refuses the whole unit.
         for (int i1 = bayUnit.rally.rallyPoints.size
@@ -52,7 +52,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
           Piece member = (Piece) delegate.rally.rallyPoints
               .get(i1);
 
-          if (!member.hasOwnership
+          if (!member.hasValidator
               || !member.ownership.canTakeOrders(world)) {
 
             mountsValid = false;
@@ -72,16 +72,16 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     Piece unit = delegate;
     // Vision is changed only for detecting, owned pieces that are not in negative build progress,
     // not mounted in a non-recon bay, and not hidden by an active unrevealed cloak.
-    if (unit.spec.det <= 0
+    if (unit.validator.det <= 0
         || owner == null
         || unit.hasBuild && unit.build.progress < 0) {
       return;
     }
 
-    if (unit.hasOrders
+    if (unit.hasMovement
         && unit.orders.mountState >= 1) {
 
-      if (!unit.orders.mountedUnit.bay.mntRecon) {
+      if (!unit.orders.mountedUnit.mountBay.mntRecon) {
         return;
       }
     }
@@ -132,7 +132,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     }
 
     Piece unit = (Piece) delegate;
-    if (unit.hasBay) {
+    if (unit.hasMountBay) {
 
       for (int i1 = delegate.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
@@ -168,7 +168,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       return true;
 
     Piece unit = (Piece) delegate;
-    if (unit.hasBay) {
+    if (unit.hasMountBay) {
 
       for (int i1 = delegate.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
@@ -209,13 +209,13 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
   public final boolean needsRehome(Piece other) {
 
-    if (other.hasOwnership) {
+    if (other.hasValidator) {
       return differsFromOwner(
           other.ownership.owner);
     }
 
     // A piece without ownership needs rehoming only when it has health and is not neutral.
-    return other.hasHealth && !other.healthSpec.neutral;
+    return other.hasHitProfile && !other.healthSpec.neutral;
   }
 
   /**
@@ -243,7 +243,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
   public final boolean ownerMatches(Piece other) {
 
-    if (other.hasOwnership) {
+    if (other.hasValidator) {
       return matchesOwner(other.ownership.owner);
     }
 
@@ -253,16 +253,16 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   public final void notifyOwnerLoss() {
 
     Piece unit = delegate;
-    if (unit.spec.det <= 0
+    if (unit.validator.det <= 0
         || owner == null
         || unit.hasBuild && unit.build.progress < 0) {
       return;
     }
 
-    if (unit.hasOrders
+    if (unit.hasMovement
         && unit.orders.mountState >= 1) {
 
-      if (!unit.orders.mountedUnit.bay.mntRecon) {
+      if (!unit.orders.mountedUnit.mountBay.mntRecon) {
         return;
       }
     }
@@ -341,26 +341,26 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         this.owner.linkedCache = null;
       }
 
-      if (unit.hasOrders) {
+      if (unit.hasMovement) {
         unit.orders.clearOrders(world);
       }
 
       this.owner.updateSlotStats(unit, false);
       this.updateOwnerUi();
 
-      if (unit.hasBay) {
+      if (unit.hasMountBay) {
         unit.rally.clearRallyPoint();
       }
     }
 
     // The dimension is added and removed around the owner change so placement is refreshed for the
     // new owner.
-    unit.placement
+    unit.placed
         .addDimension(world);
 
     this.owner = owner;
 
-    unit.placement.removeDimension(
+    unit.placed.removeDimension(
         world);
 
     if (this.owner != null) {
@@ -368,13 +368,13 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       this.owner.updateSlotStats(unit, true);
       this.notifyOwnerLoss();
     } else {
-      if (unit.hasHealth) {
+      if (unit.hasHitProfile) {
         // An unowned piece loses all armor.
-        unit.health.armor = 0;
+        unit.combatant.armor = 0;
       }
     }
 
-    if (unit.hasBay) {
+    if (unit.hasMountBay) {
 
       for (int i1 = unit.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
@@ -382,7 +382,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         Piece member = (Piece) unit.rally.rallyPoints
             .get(i1);
 
-        if (member.hasOwnership) {
+        if (member.hasValidator) {
           // Bay members, and below hub group members, follow this piece to the same new owner.
           member.ownership.setOwner(world, owner);
         }
@@ -401,7 +401,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       links.active = ((Piece) links.delegate).linkSpec.startsActive;
     }
 
-    if (unit.spec.hub) {
+    if (unit.validator.hub) {
       final HubEntry hubGroup = (HubEntry) world.grid.hubIndex.byHub.table
           .get(unit);
 
@@ -469,7 +469,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // Hub links are refused for targets without ownership, for hubs themselves, and for pieces not
     // marked hubMinor; clearing with null skips these checks.
     if (other != null
-        && !other.hasOwnership) {
+        && !other.hasValidator) {
       Diagnostics.logDebug(
           "OWN: setting 'hub' without OWN for " + delegate + "!");
       return;
@@ -540,12 +540,12 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     final Piece unit = delegate;
 
     // Fog cloaked pieces without flare can be attacked only when damaged, armored, or shielded.
-    if (unit.spec.fogCloak
+    if (unit.validator.fogCloak
         && !cloud.flareAltActive) {
 
-      if (unit.hasHealth
-          && (unit.health.hp < unit.healthSpec.maxHp
-              || unit.health.armor > 0)) {
+      if (unit.hasHitProfile
+          && (unit.combatant.hp < unit.healthSpec.maxHp
+              || unit.combatant.armor > 0)) {
         return true;
       }
 
@@ -563,11 +563,11 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     Piece unit = delegate;
     // Ready requires tnt, no pending build, and enough energy for tntReactUsage when the piece
     // uses energy.
-    if (!unit.spec.tnt
+    if (!unit.validator.tnt
         || unit.hasBuild && unit.build.progress != 0
         ||
         unit.hasEnergy
-            && unit.energy.amount < unit.spec.tntReactUsage) {
+            && unit.energy.amount < unit.validator.tntReactUsage) {
       return false;
     }
     return true;

@@ -36,8 +36,8 @@ public final class PlacedComponent extends ForwardingHandle {
 
     // Bit mask of the four direct neighbours sharing the site's type: 1 north, 2 east, 4 south, 8 west.
     public static int neighborMask(MapGrid world, Piece site) {
-        int tileX = site.placement.position.xTile();
-        int tileY = site.placement.position.yTile();
+        int tileX = site.placed.position.xTile();
+        int tileY = site.placed.position.yTile();
 
         Piece north = world.getUnitAt(tileX, tileY - 1);
         Piece east = world.getUnitAt(tileX + 1, tileY);
@@ -73,9 +73,9 @@ public final class PlacedComponent extends ForwardingHandle {
     public final void removeDimension(World world) {
         Piece self = (Piece) this.delegate;
         if (self.spec.dim > 0) {
-            if (!self.hasHealth || self.health.value >= 0) {
-                if (!self.powered || self.powerSpec.links == 0 || self.powerNode.isHighLevel()) {
-                    Vec3i gridPositionValue = ((Piece) this.delegate).placement.position;
+            if (!self.hasHitProfile || self.combatant.value >= 0) {
+                if (!self.hasPowerPole || self.powerSpec.links == 0 || self.powerNode.isHighLevel()) {
+                    Vec3i gridPositionValue = ((Piece) this.delegate).placed.position;
                     int currentTileX = gridPositionValue.xPos >> 10;
                     int currentTileY = gridPositionValue.yPos >> 10;
 
@@ -110,9 +110,9 @@ public final class PlacedComponent extends ForwardingHandle {
     public final void propagateOutputs(World world, int turnId, long actualMsEach, long turnEnd) {
         int outputCount = ((Piece) this.delegate).spec.genTimed.length;
         if (outputCount > 0) {
-            if (((Piece) this.delegate).hasLay) {
+            if (((Piece) this.delegate).hasModelSpec) {
                 // A pit that does not produce under units is idle while a unit stands on its tile.
-                if (((Piece) this.delegate).lay.pit && !((Piece) this.delegate).lay.producesUnderUnits) {
+                if (((Piece) this.delegate).modelSpec.pit && !((Piece) this.delegate).modelSpec.producesUnderUnits) {
                     MapGrid grid = world.grid;
 
                     Vec3i pos = this.position;
@@ -123,7 +123,7 @@ public final class PlacedComponent extends ForwardingHandle {
             }
 
             // A piece with health below zero produces nothing.
-            if (!((Piece) this.delegate).hasHealth || ((Piece) this.delegate).health.value >= 0) {
+            if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
                 if (((Piece) this.delegate).spec.volTimed > 0) {
                     // Lower efficiency shortens the step in proportion to volTimed percent. For
                     // example, 1000 ms with volTimed 50 and efficiency 80 gives 1000 -
@@ -154,8 +154,8 @@ public final class PlacedComponent extends ForwardingHandle {
      * occupied anyway.
      */
     public final void forcePlace(World world, int worldPosX, int worldPosY, int worldPosZ, int rotationAngle) {
-        if (((Piece) this.delegate).spec.checkTile(world, ((Piece) this.delegate).hasOwner ? ((Piece) this.delegate).ownership.owner : null, worldPosX, worldPosY, worldPosZ, rotationAngle, false, null) != null) {
-            PlacementError error = ((Piece) this.delegate).spec.checkTile(world, ((Piece) this.delegate).hasOwner ? ((Piece) this.delegate).ownership.owner : null, worldPosX, worldPosY, worldPosZ, rotationAngle, false, null);
+        if (((Piece) this.delegate).spec.checkTile(world, ((Piece) this.delegate).hasValidator ? ((Piece) this.delegate).ownership.owner : null, worldPosX, worldPosY, worldPosZ, rotationAngle, false, null) != null) {
+            PlacementError error = ((Piece) this.delegate).spec.checkTile(world, ((Piece) this.delegate).hasValidator ? ((Piece) this.delegate).ownership.owner : null, worldPosX, worldPosY, worldPosZ, rotationAngle, false, null);
             ArenaException cause = new ArenaException("Placing Error!", 0);
             String errorMessage = "Positioning Error \"" + error
                     + "\": we force-place \"" + ((Piece) this.delegate)
@@ -186,18 +186,18 @@ public final class PlacedComponent extends ForwardingHandle {
     public final void setAngle(int currentAngle) {
         int angleIterator;
         currentAngle = MathUtil.wrap(currentAngle, 360);
-        if (((Piece) this.delegate).hasLay) {
-            currentAngle = ((Piece) this.delegate).lay.mode.toDirection(currentAngle).angle;
+        if (((Piece) this.delegate).hasModelSpec) {
+            currentAngle = ((Piece) this.delegate).modelSpec.mode.toDirection(currentAngle).angle;
         }
 
         if (currentAngle != this.angle) {
-            if (((Piece) this.delegate).hasRally) {
+            if (((Piece) this.delegate).hasMountBay) {
                 int angleDifference = currentAngle - this.angle;
                 // Carried pieces turn along with their carrier.
                 for (angleIterator = ((Piece) this.delegate).rally.rallyPoints.size - 1; angleIterator >= 0; --angleIterator) {
                     Piece rider = (Piece) ((Piece) this.delegate).rally.rallyPoints.get(angleIterator);
                     if (rider.boarding.status >= 1) {
-                        rider.placement.setAngle(rider.placement.angle + angleDifference);
+                        rider.placed.setAngle(rider.placed.angle + angleDifference);
                     }
                 }
             }
@@ -229,13 +229,13 @@ public final class PlacedComponent extends ForwardingHandle {
             siteOccupant = gridSpec.centerObject;
             if (siteOccupant != null) {
                 // Only connecting, open centre occupants give way to a piece in the left slot.
-                if (siteOccupant.lay.connecting && siteOccupant.spec.den == ModFilter.MOD_OPEN) {
+                if (siteOccupant.modelSpec.connecting && siteOccupant.spec.den == ModFilter.MOD_OPEN) {
                     world.destroyPiece(siteOccupant, false);
                 }
             }
 
             if (((Piece) this.delegate) != null) {
-                if (!((Piece) this.delegate).hasLay || !((Piece) this.delegate).lay.den) {
+                if (!((Piece) this.delegate).hasModelSpec || !((Piece) this.delegate).modelSpec.den) {
                     throw new ArenaException("Rift \"" + this.delegate + "\" does not have Lay.DEN.", 0);
                 }
             }
@@ -254,7 +254,7 @@ public final class PlacedComponent extends ForwardingHandle {
                     }
 
                     if (((Piece) this.delegate) != null) {
-                        if (!((Piece) this.delegate).hasLay || !((Piece) this.delegate).lay.pit) {
+                        if (!((Piece) this.delegate).hasModelSpec || !((Piece) this.delegate).modelSpec.pit) {
                             throw new ArenaException("Mine \"" + this.delegate + "\" does not have Lay.PIT.", 0);
                         }
                     }
@@ -265,8 +265,8 @@ public final class PlacedComponent extends ForwardingHandle {
                     this.commitPosition(world, worldPosX, worldPosY, worldPosZ, applyAngle);
                 }
             } else {
-                CardinalDirection floorRotation = ((Piece) this.delegate).lay.mode.toDirection(applyAngle);
-                BoxLayout structureInfo = ((Piece) this.delegate).lay.kind;
+                CardinalDirection floorRotation = ((Piece) this.delegate).modelSpec.mode.toDirection(applyAngle);
+                BoxLayout structureInfo = ((Piece) this.delegate).modelSpec.kind;
                 int startTileX = structureInfo.getTileX(floorRotation, worldPosX);
                 int startTileY = structureInfo.getTileY(floorRotation, worldPosY);
                 int endTileX = structureInfo.getMaxX(floorRotation, worldPosX);
@@ -292,7 +292,7 @@ public final class PlacedComponent extends ForwardingHandle {
                                     throw new ArenaException("Cell " + tile.position + " already occupied.", 0);
                                 }
 
-                                if (!((Piece) this.delegate).hasLay || ((Piece) this.delegate).lay.pit) {
+                                if (!((Piece) this.delegate).hasModelSpec || ((Piece) this.delegate).modelSpec.pit) {
                                     throw new ArenaException("Site \"" + this.delegate + "\" does not have non-PIT LAY.", 0);
                                 }
                             }
@@ -305,7 +305,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 // The stored position is the shape's pixel anchor, and the angle is snapped to a
                 // cardinal direction.
                 this.commitPosition(world, structureInfo.getPixelX(floorRotation, worldPosX), structureInfo.getPixelY(floorRotation, worldPosY), worldPosZ, floorRotation.angle);
-                if (((Piece) this.delegate).lay.connecting) {
+                if (((Piece) this.delegate).modelSpec.connecting) {
                     this.updateNeighborAngles(worldSpec, (Piece) this.delegate);
                 }
 
@@ -318,13 +318,13 @@ public final class PlacedComponent extends ForwardingHandle {
                     }
                 }
 
-                if (((Piece) this.delegate).lay.clearsUnits) {
+                if (((Piece) this.delegate).modelSpec.clearsUnits) {
                     // The query area spans the bounding box in world units. A unit is destroyed
                     // only if the shape covers its tile.
                     ActionDispatcher candidates = world.grid.secondaryLayer.query(ActionCode.LAX, startTileX << 10, startTileY << 10, (endTileX - startTileX + 1) << 10, (endTileY - startTileY + 1) << 10);
                     for (tileIterator = 0; tileIterator < ((ObjectList) candidates.secondary).size; ++tileIterator) {
                         siteOccupant = (Piece) candidates.getRow(tileIterator);
-                        if (((Piece) this.delegate).siteInfo.findPathStep(siteOccupant.placement.position.xTile(), siteOccupant.placement.position.yTile()) != TileType.NONE) {
+                        if (((Piece) this.delegate).navigator.findPathStep(siteOccupant.placed.position.xTile(), siteOccupant.placed.position.yTile()) != TileType.NONE) {
                             world.destroyPiece(siteOccupant, false);
                         }
                     }
@@ -359,24 +359,24 @@ public final class PlacedComponent extends ForwardingHandle {
             // Vision and dimming are per tile (world units >> 10), so they are only moved when the
             // tile changes.
             if (eventId != this.position.xTile() || currentPlayerId != this.position.yTile()) {
-                if (((Piece) this.delegate).hasOwner) {
+                if (((Piece) this.delegate).hasValidator) {
                     OwnershipHandler siteHub = ((Piece) this.delegate).ownership;
-                    if (((Piece) siteHub.delegate).ownerSpec.det > 0) {
+                    if (((Piece) siteHub.delegate).validator.det > 0) {
                         if (siteHub.owner != null) {
-                            if (!((Piece) siteHub.delegate).hasHealth || ((Piece) siteHub.delegate).health.value >= 0) {
-                                if (((Piece) siteHub.delegate).hasLay) {
+                            if (!((Piece) siteHub.delegate).hasHitProfile || ((Piece) siteHub.delegate).combatant.value >= 0) {
+                                if (((Piece) siteHub.delegate).hasModelSpec) {
                                     throw new ArenaException("CompOwn.fixDet(...): not supported for LAY.", 0);
                                 }
 
                                 if (!((Piece) siteHub.delegate).canBoard || ((Piece) siteHub.delegate).boarding.status < 1 || ((Piece) siteHub.delegate).boarding.rider.exitPoint.detached) {
-                                    if (!((Piece) siteHub.delegate).powered || ((Piece) siteHub.delegate).powerSpec.links == 0 || ((Piece) siteHub.delegate).powerNode.isHighLevel()) {
-                                        posValue = ((Piece) siteHub.delegate).placement.position;
+                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerSpec.links == 0 || ((Piece) siteHub.delegate).powerNode.isHighLevel()) {
+                                        posValue = ((Piece) siteHub.delegate).placed.position;
                                         int detectionRangeForActor = posValue.xPos >> 10;
                                         int detectionValue = posValue.yPos >> 10;
                                         // Vision is taken off at the old tile before it is added
                                         // at the new one, so the owner's counts stay balanced.
-                                        siteHub.owner.renderer.removeVisionAt(((Piece) siteHub.delegate), detectionRangeForActor, detectionValue, ((Piece) siteHub.delegate).ownerSpec.det, ((Piece) siteHub.delegate).ownerSpec.detNight, ((Piece) siteHub.delegate).ownerSpec.detCloak);
-                                        siteHub.owner.renderer.addVisionAt(((Piece) siteHub.delegate), eventId, currentPlayerId, ((Piece) siteHub.delegate).ownerSpec.det, ((Piece) siteHub.delegate).ownerSpec.detNight, ((Piece) siteHub.delegate).ownerSpec.detCloak);
+                                        siteHub.owner.renderer.removeVisionAt(((Piece) siteHub.delegate), detectionRangeForActor, detectionValue, ((Piece) siteHub.delegate).validator.det, ((Piece) siteHub.delegate).validator.detNight, ((Piece) siteHub.delegate).validator.detCloak);
+                                        siteHub.owner.renderer.addVisionAt(((Piece) siteHub.delegate), eventId, currentPlayerId, ((Piece) siteHub.delegate).validator.det, ((Piece) siteHub.delegate).validator.detNight, ((Piece) siteHub.delegate).validator.detCloak);
                                     }
                                 }
                             }
@@ -385,13 +385,13 @@ public final class PlacedComponent extends ForwardingHandle {
                 }
 
                 if (((Piece) this.delegate).spec.dim > 0) {
-                    if (!((Piece) this.delegate).hasHealth || ((Piece) this.delegate).health.value >= 0) {
-                        if (((Piece) this.delegate).hasLay) {
+                    if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
+                        if (((Piece) this.delegate).hasModelSpec) {
                             throw new ArenaException("CompPos.fixDim(...): not supported for LAY.", 0);
                         }
 
-                        if (!((Piece) this.delegate).powered || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
-                            posValue = ((Piece) this.delegate).placement.position;
+                        if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
+                            posValue = ((Piece) this.delegate).placed.position;
                             int oldObjectX = posValue.xPos >> 10;
                             int oldObjectY = posValue.yPos >> 10;
 
@@ -423,7 +423,7 @@ public final class PlacedComponent extends ForwardingHandle {
 
             VisibilityIndex visibility = worldSpec.visibility;
             if (VisibilityIndex.isTracked((Piece) this.delegate)) {
-                posValue = ((Piece) this.delegate).placement.position;
+                posValue = ((Piece) this.delegate).placed.position;
                 // The visibility entry is moved only when the tile or height changes, removing the
                 // old entry before adding the new one.
                 if (worldPosZ != posValue.zPos || eventId != posValue.xTile() || currentPlayerId != posValue.yTile()) {
@@ -448,7 +448,7 @@ public final class PlacedComponent extends ForwardingHandle {
 
         // Power links are detached before the position changes and re-tied afterwards at the new
         // position and angle.
-        if (((Piece) this.delegate).powered) {
+        if (((Piece) this.delegate).hasPowerPole) {
             ((Piece) this.delegate).powerNode.detachChildren(world);
         }
 
@@ -459,9 +459,9 @@ public final class PlacedComponent extends ForwardingHandle {
         // position.
         this.setAngle(applyAngle);
 
-        if (((Piece) this.delegate).powered) {
+        if (((Piece) this.delegate).hasPowerPole) {
             NodeCounter electricNetwork = ((Piece) this.delegate).powerNode;
-            ((Piece) electricNetwork.delegate).powerSpec.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placement.position.xPos, ((Piece) electricNetwork.delegate).placement.position.yPos, ((Piece) electricNetwork.delegate).placement.angle, electricNetwork.network);
+            ((Piece) electricNetwork.delegate).powerSpec.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.network);
             worldSpec.powerMap.adjust(((Piece) electricNetwork.delegate), 1);
         }
 
@@ -474,8 +474,8 @@ public final class PlacedComponent extends ForwardingHandle {
             worldSpec.applyShadow((Piece) this.delegate, true);
         }
 
-        if (((Piece) this.delegate).hasLay) {
-            if (((Piece) this.delegate).lay.active) {
+        if (((Piece) this.delegate).hasModelSpec) {
+            if (((Piece) this.delegate).modelSpec.active) {
                 worldSpec.insertUnit((Piece) this.delegate);
             }
         }
@@ -488,8 +488,8 @@ public final class PlacedComponent extends ForwardingHandle {
             }
         }
 
-        if (((Piece) this.delegate).hasOwner) {
-            if (((Piece) this.delegate).ownerSpec.hub) {
+        if (((Piece) this.delegate).hasValidator) {
+            if (((Piece) this.delegate).validator.hub) {
                 worldSpec.indexGrid.add((Piece) this.delegate);
             } else {
                 worldSpec.addToIndex((Piece) this.delegate);
@@ -502,24 +502,24 @@ public final class PlacedComponent extends ForwardingHandle {
                 ((Piece) this.delegate).boarding.route.begin(this.position);
             }
 
-            if (((Piece) this.delegate).hasOwner) {
+            if (((Piece) this.delegate).hasValidator) {
                 ((Piece) this.delegate).ownership.notifyOwnerLoss();
             }
 
-            ((Piece) this.delegate).placement.removeDimension(world);
-            if (((Piece) this.delegate).hasRally) {
+            ((Piece) this.delegate).placed.removeDimension(world);
+            if (((Piece) this.delegate).hasMountBay) {
                 RallyController schedule = ((Piece) this.delegate).rally;
                 Piece pt = (Piece) schedule.delegate;
                 TargetRef target = schedule.rallyTarget;
                 // Without an exit offset, or with a target that cannot be reached, the rally
                 // target is cleared.
                 if (pt.exitPoint.offset.xPos != Integer.MIN_VALUE) {
-                    Vec3i place = pt.placement.position;
+                    Vec3i place = pt.placed.position;
                     target.targetId = 0L;
                     Vec3i point = target.point;
                     point.set(place.xPos, place.yPos, place.zPos);
                     Piece owner = (Piece) schedule.delegate;
-                    owner.exitPoint.rotate(owner.placement.angle, point);
+                    owner.exitPoint.rotate(owner.placed.angle, point);
                     if (!schedule.isRallyReachable(world, target)) {
                         target.clear();
                     }
@@ -545,9 +545,9 @@ public final class PlacedComponent extends ForwardingHandle {
      */
     public final void addDimension(World world) {
         if (((Piece) this.delegate).spec.dim > 0) {
-            if (!((Piece) this.delegate).hasHealth || ((Piece) this.delegate).health.value >= 0) {
-                if (!((Piece) this.delegate).powered || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
-                    Vec3i position = ((Piece) this.delegate).placement.position;
+            if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
+                if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
+                    Vec3i position = ((Piece) this.delegate).placed.position;
                     int playerX = position.xPos >> 10;
                     int playerY = position.yPos >> 10;
 
@@ -585,12 +585,12 @@ public final class PlacedComponent extends ForwardingHandle {
             worldSpec.applyShadow((Piece) this.delegate, false);
         }
 
-        if (((Piece) this.delegate).powered) {
+        if (((Piece) this.delegate).hasPowerPole) {
             ((Piece) this.delegate).powerNode.detachChildren(world);
         }
 
-        if (((Piece) this.delegate).hasLay) {
-            if (((Piece) this.delegate).lay.active) {
+        if (((Piece) this.delegate).hasModelSpec) {
+            if (((Piece) this.delegate).modelSpec.active) {
                 UnitGrid unitGrid = worldSpec.unitGrid;
                 ((ObjectList) unitGrid.units).removeValue(((Piece) this.delegate), false);
                 unitGrid.refresh(((Piece) this.delegate), false);
@@ -605,8 +605,8 @@ public final class PlacedComponent extends ForwardingHandle {
             }
         }
 
-        if (((Piece) this.delegate).hasOwner) {
-            if (((Piece) this.delegate).ownerSpec.hub) {
+        if (((Piece) this.delegate).hasValidator) {
+            if (((Piece) this.delegate).validator.hub) {
                 ShortcutStore shortcutSet = worldSpec.indexGrid;
                 HubEntry transfer = (HubEntry) shortcutSet.data.entries.get((Piece) this.delegate);
                 if (transfer != null) {
@@ -641,11 +641,11 @@ public final class PlacedComponent extends ForwardingHandle {
             worldSpec.removeVisibility((Piece) this.delegate);
         }
 
-        if (((Piece) this.delegate).hasOwner) {
+        if (((Piece) this.delegate).hasValidator) {
             ((Piece) this.delegate).ownership.updateOwnerUi();
         }
 
-        ((Piece) this.delegate).placement.addDimension(world);
+        ((Piece) this.delegate).placed.addDimension(world);
         switch (((Piece) this.delegate).spec.lay2.code) {
             case 0:
                 worldSpec.getCellAt(this.position).leftObject = null;
@@ -654,8 +654,8 @@ public final class PlacedComponent extends ForwardingHandle {
                 worldSpec.getCellAt(this.position).rightObject = null;
                 break;
             case 2:
-                CardinalDirection rotation = ((Piece) this.delegate).siteInfo.getTileKey();
-                BoxLayout siteShape = ((Piece) this.delegate).lay.kind;
+                CardinalDirection rotation = ((Piece) this.delegate).navigator.getTileKey();
+                BoxLayout siteShape = ((Piece) this.delegate).modelSpec.kind;
                 int startGridX = siteShape.getTileX(rotation, this.position.xPos);
                 int startGridY = siteShape.getTileY(rotation, this.position.yPos);
                 int endGridX = siteShape.getMaxX(rotation, this.position.xPos);
@@ -673,9 +673,9 @@ public final class PlacedComponent extends ForwardingHandle {
                 }
 
                 // Same-type neighbours realign now that this piece no longer connects them.
-                if (((Piece) this.delegate).lay.connecting) {
-                    int cellX = ((Piece) this.delegate).placement.position.xTile();
-                    int cellY = ((Piece) this.delegate).placement.position.yTile();
+                if (((Piece) this.delegate).modelSpec.connecting) {
+                    int cellX = ((Piece) this.delegate).placed.position.xTile();
+                    int cellY = ((Piece) this.delegate).placed.position.yTile();
                     Piece northSite = worldSpec.getUnitAt(cellX, cellY - 1);
                     Piece eastSite = worldSpec.getUnitAt(cellX + 1, cellY);
                     Piece southSite = worldSpec.getUnitAt(cellX, cellY + 1);
@@ -704,8 +704,8 @@ public final class PlacedComponent extends ForwardingHandle {
 
     // Aligns the angle to the connected neighbours of the given site, according to its neighbour mask.
     public final void updateNeighborAngles(MapGrid world, Piece site) {
-        int cellX = site.placement.position.xTile();
-        int cellY = site.placement.position.yTile();
+        int cellX = site.placed.position.xTile();
+        int cellY = site.placed.position.yTile();
         int yMin1 = cellY - 1;
         int xPlus1 = cellX + 1;
         int yPlus1 = cellY + 1;
@@ -719,81 +719,81 @@ public final class PlacedComponent extends ForwardingHandle {
         switch (neighborMask(world, site)) {
             case 1:
                 if (neighborMask(world, northSite) == 6) {
-                    this.setAngle(northSite.siteInfo.getTileKey().turnCounterClockwise().angle);
+                    this.setAngle(northSite.navigator.getTileKey().turnCounterClockwise().angle);
                 } else {
-                    this.setAngle(northSite.siteInfo.getTileKey().angle);
+                    this.setAngle(northSite.navigator.getTileKey().angle);
                 }
                 break;
             case 2:
                 if (neighborMask(world, eastSite) == 9) {
                     corner = world.getUnitAt(xPlus1, yMin1);
                     if (neighborMask(world, corner) == 5) {
-                        CardinalDirection cornerDirection = world.getUnitAt(xPlus1, yMin1).siteInfo.getTileKey().turnCounterClockwise();
+                        CardinalDirection cornerDirection = world.getUnitAt(xPlus1, yMin1).navigator.getTileKey().turnCounterClockwise();
                         this.setAngle(cornerDirection.angle);
-                        eastSite.placement.setAngle(cornerDirection.angle);
+                        eastSite.placed.setAngle(cornerDirection.angle);
                     } else {
-                        CardinalDirection eastDirection = eastSite.siteInfo.getTileKey().turnCounterClockwise();
+                        CardinalDirection eastDirection = eastSite.navigator.getTileKey().turnCounterClockwise();
                         this.setAngle(eastDirection.angle);
-                        eastSite.placement.setAngle(eastDirection.angle);
+                        eastSite.placed.setAngle(eastDirection.angle);
                     }
                 } else {
-                    this.setAngle(eastSite.siteInfo.getTileKey().angle);
+                    this.setAngle(eastSite.navigator.getTileKey().angle);
                 }
                 break;
             case 3:
-                this.setAngle(northSite.siteInfo.getTileKey().angle);
+                this.setAngle(northSite.navigator.getTileKey().angle);
                 break;
             case 4:
                 if (neighborMask(world, southSite) == 9) {
-                    this.setAngle(southSite.siteInfo.getTileKey().turnCounterClockwise().angle);
+                    this.setAngle(southSite.navigator.getTileKey().turnCounterClockwise().angle);
                 } else {
-                    this.setAngle(southSite.siteInfo.getTileKey().angle);
+                    this.setAngle(southSite.navigator.getTileKey().angle);
                 }
                 break;
             case 5:
                 if (neighborMask(world, northSite) == 6) {
-                    this.setAngle(northSite.siteInfo.getTileKey().turnCounterClockwise().angle);
+                    this.setAngle(northSite.navigator.getTileKey().turnCounterClockwise().angle);
                 } else {
-                    this.setAngle(northSite.siteInfo.getTileKey().angle);
+                    this.setAngle(northSite.navigator.getTileKey().angle);
                 }
                 break;
             case 6:
-                this.setAngle(southSite.siteInfo.getTileKey().angle);
+                this.setAngle(southSite.navigator.getTileKey().angle);
                 break;
             case 8:
                 if (neighborMask(world, westSite) == 6) {
                     corner = world.getUnitAt(xMin1, yPlus1);
                     if (neighborMask(world, corner) == 5) {
-                        CardinalDirection wallAngle = world.getUnitAt(xMin1, yPlus1).siteInfo.getTileKey().turnCounterClockwise();
+                        CardinalDirection wallAngle = world.getUnitAt(xMin1, yPlus1).navigator.getTileKey().turnCounterClockwise();
                         this.setAngle(wallAngle.angle);
-                        westSite.placement.setAngle(wallAngle.angle);
+                        westSite.placed.setAngle(wallAngle.angle);
                     } else {
-                        CardinalDirection wallAngle = westSite.siteInfo.getTileKey().turnCounterClockwise();
+                        CardinalDirection wallAngle = westSite.navigator.getTileKey().turnCounterClockwise();
                         this.setAngle(wallAngle.angle);
-                        westSite.placement.setAngle(wallAngle.angle);
+                        westSite.placed.setAngle(wallAngle.angle);
                     }
                 } else {
-                    this.setAngle(westSite.siteInfo.getTileKey().angle);
+                    this.setAngle(westSite.navigator.getTileKey().angle);
                 }
                 break;
             case 9:
-                this.setAngle(northSite.siteInfo.getTileKey().angle);
+                this.setAngle(northSite.navigator.getTileKey().angle);
                 break;
             case 10:
                 int mask = neighborMask(world, westSite);
                 if (mask == 6) {
-                    this.setAngle(eastSite.siteInfo.getTileKey().angle);
+                    this.setAngle(eastSite.navigator.getTileKey().angle);
                     // Both ends of a straight east–west run take the same angle.
-                    westSite.placement.setAngle(this.angle);
+                    westSite.placed.setAngle(this.angle);
                 } else if (mask == 3) {
-                    this.setAngle(westSite.siteInfo.getTileKey().angle);
-                    eastSite.placement.setAngle(this.angle);
+                    this.setAngle(westSite.navigator.getTileKey().angle);
+                    eastSite.placed.setAngle(this.angle);
                 } else {
-                    this.setAngle(eastSite.siteInfo.getTileKey().angle);
+                    this.setAngle(eastSite.navigator.getTileKey().angle);
                 }
                 break;
             case 12:
-                this.setAngle(southSite.siteInfo.getTileKey().angle);
+                this.setAngle(southSite.navigator.getTileKey().angle);
         }
 
     }

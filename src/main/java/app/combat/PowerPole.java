@@ -94,7 +94,7 @@ public final class PowerPole extends ModelComponent {
      */
     public final void tieNeighbors(final World world, final Piece main, final Piece sub, final int baseX, final int baseY, final int angle, final ObjectList branch) {
         MapGrid map = world.grid;
-        boolean mainAir = main.hasPower ? main.power.air : this.air;
+        boolean mainAir = main.hasPower ? main.powerPole.air : this.air;
         // An arithmetic shift by 10 turns base coordinates into region coordinates, flooring
         // toward negative infinity. For example, 2500 gives region 2 and -1 gives region -1.
         Terminal terminal1 = map.getRegion(baseX >> 10, baseY >> 10);
@@ -130,7 +130,7 @@ public final class PowerPole extends ModelComponent {
                     // The region rule applies only if either side is air. In that case the pair is
                     // skipped when the two regions differ and at least one of them is active. A
                     // null region counts as inactive.
-                    if (mainAir || v1.power.air)
+                    if (mainAir || v1.powerPole.air)
                     {
                         Terminal terminal2 = map.getRegionAt(v1.host.location);
                         if (terminal1 != terminal2)
@@ -232,14 +232,14 @@ public final class PowerPole extends ModelComponent {
                         // Only poles carrying the same item and without a 'tieField' of their own
                         // are tied in this pass. Poles that do have a field find this one
                         // themselves through the third pass.
-                        if (o.hasPower && item.equals(o.power.item))
-                            if (!o.power.hasTieField() && !branch.contains(o, false))
+                        if (o.hasPower && item.equals(o.powerPole.item))
+                            if (!o.powerPole.hasTieField() && !branch.contains(o, false))
                             {
                                 boolean valid11;
                                 // This is the same region rule as in the 'tieRange' pass: with air
                                 // on either side, differing regions block the tie if either one is
                                 // active.
-                                if (mainAir || o.power.air)
+                                if (mainAir || o.powerPole.air)
                                 {
                                     Terminal terminal21 = map.getRegionAt(o.host.location);
                                     if (terminal1 == terminal21)
@@ -328,7 +328,7 @@ public final class PowerPole extends ModelComponent {
                         // The candidate must carry the same item and have its own 'tieField'. The
                         // ring scan only bounds the search; the candidate's own field decides
                         // whether it reaches.
-                        if (o.hasPower && item.equals(o.power.item) && o.power.hasTieField() && !branch.contains(o, false))
+                        if (o.hasPower && item.equals(o.powerPole.item) && o.powerPole.hasTieField() && !branch.contains(o, false))
                         {
                             // Distance of the cell from this box.
                             int dif = startX - x;
@@ -341,7 +341,7 @@ public final class PowerPole extends ModelComponent {
                                 yDif = yDif2;
                             if (dif < yDif)
                                 dif = yDif;
-                            PowerPole other = o.power;
+                            PowerPole other = o.powerPole;
                             // The tie is made only if the other pole's field covers that gap. A
                             // field of 2 reaches the example cell above, and a field of 1 does
                             // not.
@@ -570,7 +570,7 @@ public final class PowerPole extends ModelComponent {
         else if (rod.isValid())
         {
             if (rod.xPos < MIN_ROD_OFFSET || rod.xPos > MAX_ROD_OFFSET || rod.yPos < MIN_ROD_OFFSET || rod.yPos > MAX_ROD_OFFSET || rod.zPos < MIN_ROD_OFFSET || rod.zPos > MAX_ROD_OFFSET)
-                MessageUtil.logFormattedWithNumber(new StringBuilder().append((Model) delegate).append("/VOL-POWER: 'rod' needs to be between ").append(MIN_ROD_OFFSET).append(" and "), MAX_ROD_OFFSET, " for each parameter.", errors, null);
+                MessageUtil.logFormatted(new StringBuilder().append((Model) delegate).append("/VOL-POWER: 'rod' needs to be between ").append(MIN_ROD_OFFSET).append(" and "), MAX_ROD_OFFSET, " for each parameter.", errors, null);
             // A rod with x and y both 0 is only flagged when it is not fixed. A non-fixed rod is
             // rotated in applyRod.
             if (!rodFixed && rod.xPos == 0 && rod.yPos == 0)

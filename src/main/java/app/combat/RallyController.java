@@ -41,16 +41,16 @@ public final class RallyController extends ForwardingHandle<Piece> {
     // A piece still building with nonzero progress, or one whose bay does not accept the model,
     // can never take a rally.
     if (unit.hasBuild && unit.build.progress != 0
-        || !unit.bay.hasBayModel(model)) {
+        || !unit.mountBay.hasBayModel(model)) {
       return false;
     }
-    if (unit.hasOwnership
+    if (unit.hasValidator
         && !unit.ownership.matchesOwner(owner)) {
       return false;
     }
     // Force skips only the slot count check; build, model and owner checks still apply.
     return force
-        || rallyPoints.size < unit.bay.bayStand.size;
+        || rallyPoints.size < unit.mountBay.bayStand.size;
   }
 
   public final boolean canAttackTarget(World world,
@@ -64,8 +64,8 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     final Piece unit = delegate;
 
-    if (!unit.bay.out
-        || unit.hasOrders) {
+    if (!unit.mountBay.out
+        || unit.hasMovement) {
       return false;
     }
 
@@ -84,7 +84,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       return true;
     }
 
-    MountBay bay = unit.bay;
+    MountBay bay = unit.mountBay;
 
     if (bay.hasTelRelay() && !bay.hasTelAdmit())
       return false;
@@ -96,8 +96,8 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
       // A different node is allowed for AIR bays, and for ALL bays only when both nodes share the
       // same rank.
-      if (unit.bay.bayType != Levels.AIR)
-        if (unit.bay.bayType != Levels.ALL
+      if (unit.mountBay.bayType != Levels.AIR)
+        if (unit.mountBay.bayType != Levels.ALL
             || rallyTag == null
             || rallyTag.rank != cell.tagInfo.rank)
           return false;
@@ -151,10 +151,10 @@ public final class RallyController extends ForwardingHandle<Piece> {
       }
     } else {
 
-      if (other.hasBay) {
+      if (other.hasMountBay) {
         for (int i = delegate.bay.bayModel.list.size - 1; i >= 0; i--) {
           Model candidate = delegate.bay.bayModel.list.get(i);
-          if (!other.bay.hasBayModel(candidate));
+          if (!other.mountBay.hasBayModel(candidate));
           else
             return true;
         }
@@ -178,7 +178,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     } else {
       fillPosition(originPos, target);
     }
-    final long distanceSq = originPos.distanceSq3D(target.placement.position);
+    final long distanceSq = originPos.distanceSq3D(target.placed.position);
 
     // The pooled vector is returned before the square root so the pool never leaks it.
     world.pool.freeVector(originPos);
@@ -214,7 +214,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
         member.orders.setMounted(world, false);
         member.orders.mount(null);
-        member.placement.occupyCells(
+        member.placed.occupyCells(
             world,
             offsetPos.xPos,
             offsetPos.yPos,
@@ -293,14 +293,14 @@ public final class RallyController extends ForwardingHandle<Piece> {
       return;
     }
 
-    if (unit.bay.baySwoop) {
+    if (unit.mountBay.baySwoop) {
       fillRallyPosition(dest);
       return;
     }
 
     // A single stand bay places the piece at slot 0, using the owner altitude or LVL when there is
     // no owner.
-    if (unit.bay.bayStand.size == 1) {
+    if (unit.mountBay.bayStand.size == 1) {
       UnitOrders.placeAt(dest, unit,
           0,
           owner != null ? owner.info.altitude
@@ -308,7 +308,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       return;
     }
 
-    dest.assign(unit.placement.position);
+    dest.assign(unit.placed.position);
   }
 
   public final Piece getRallyAt(int selectedTarget) {
@@ -352,8 +352,8 @@ public final class RallyController extends ForwardingHandle<Piece> {
         if (member.orders.mountState < 1)
           continue;
 
-        if (!member.hasHealth
-            || member.health.hp >= member.healthSpec.maxHp)
+        if (!member.hasHitProfile
+            || member.combatant.hp >= member.healthSpec.maxHp)
           continue;
 
         if (!delegate.bay.fixModel.set
@@ -421,7 +421,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     Piece unit = delegate;
 
-    final MountBay bay = unit.bay;
+    final MountBay bay = unit.mountBay;
     if (bay.out)
       return false;
 
@@ -453,24 +453,24 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     Piece unit = delegate;
     // Children are spawned when the unit has no ownership or has a non-null owner.
-    if (!unit.hasOwnership
+    if (!unit.hasValidator
         || unit.ownership.owner != null) {
 
       long childId = unit.id;
 
-      for (int i = 0; i < unit.bay.mntPlace.size; i++) {
+      for (int i = 0; i < unit.mountBay.mntPlace.size; i++) {
 
         // Each child id is derived from the previous one, so ids run in sequence from the unit's
         // id.
         childId = world.idSource.next(childId);
 
-        Piece child = world.newPiece(unit.bay.mntPlace.get(i), childId);
+        Piece child = world.newPiece(unit.mountBay.mntPlace.get(i), childId);
         child.orders.mount(unit);
         child.orders.setMounted(world, true);
         child.orders.executeDeploy(world);
 
-        if (child.hasOwnership) {
-          if (unit.hasOwnership) {
+        if (child.hasValidator) {
+          if (unit.hasValidator) {
             child.ownership.setOwner(world, unit.ownership.owner);
           }
         }
@@ -507,7 +507,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       return true;
     }
 
-    final Actor actor = target.hasOwnership
+    final Actor actor = target.hasValidator
         ? target.ownership.owner
         : null;
 

@@ -304,7 +304,7 @@ public final class RelayDef extends ForwardingHandle {
 					final Model m = (Model) ((Model) delegate).mountData.agent.list.get(idx);
 					if (m.isMov) {
 						p.addFormatted(
-								MessageUtil.formatWith(
+								MessageUtil.concatFour(
 										new StringBuilder(),
 										(Model) delegate,
 										"/POS: 'jmpRelay'==BLOW with movable mount ",

@@ -51,7 +51,7 @@ public final class TmpSettings extends ForwardingHandle {
 			// Integer.MAX_VALUE is accepted as a separate value outside the 0..3600000 range, so
 			// 2147483647 passes while 3600001 is reported.
 			if ((spot < 0 || spot > 3600000) && spot != Integer.MAX_VALUE) {
-				MessageUtil.appendTemplated(new StringBuilder(),
+				MessageUtil.logFormattedWith(new StringBuilder(),
 						(Model) route, "/TMP: 'runLimit' needs to be between 0 and 3600000 or 2147483647.", msg,
 						null);
 			}
@@ -61,7 +61,7 @@ public final class TmpSettings extends ForwardingHandle {
 		if (((Model) route).id.effMode) {
 			int spot = this.runLimit;
 			if ((spot < 0 || spot > 480000) && spot != Integer.MAX_VALUE) {
-				MessageUtil.appendTemplated(new StringBuilder(),
+				MessageUtil.logFormattedWith(new StringBuilder(),
 						(Model) route, "/TMP: 'runLimit' needs to be between 0 and 480000 or 2147483647for EFF.",
 						msg, null);
 			}
@@ -70,7 +70,7 @@ public final class TmpSettings extends ForwardingHandle {
 		// Any non-null useOwner, true or false, needs the OWN component; null means unset and
 		// skips the check.
 		if (this.useOwner != null && !((Model) route).hasOwnComponent) {
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'useOwner' is set but OWN component is missing.", msg,
 					null);
 		}
@@ -80,49 +80,49 @@ public final class TmpSettings extends ForwardingHandle {
 			for (int i = 0; i < this.genFinal.length; i++) {
 				Notice v = this.genFinal[i];
 				if (v == null) {
-					MessageUtil.appendTemplated(
+					MessageUtil.logFormattedWith(
 							new StringBuilder(), (Model) route, "/TMP: 'genFinal' list item is null.", msg, null);
 				} else
 					msg.addPath(v.render((Model) route, "TMP", "genFinal", false));
 			}
 		} else
-			MessageUtil.appendTemplated(new StringBuilder(),
+			MessageUtil.logFormattedWith(new StringBuilder(),
 					(Model) route, "/TMP: 'genFinal' list cannot be 'null'.", msg, null);
 
 		long spot = this.genSpill;
 		if (spot < 0 || spot > 3600000)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genSpill' needs to be between 0 and 3600000.", msg,
 					null);
 		// In EFF mode only 0 passes; a negative value is already reported by the range check
 		// above.
 		if (((Model) route).id.effMode && this.genSpill > 0)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genSpill' cannot be set for EFF.", msg, null);
 
 		spot = this.genFlare;
 		if (spot < 0 || spot > 3600000)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genFlare' needs to be between 0 and 3600000.", msg,
 					null);
 		if (((Model) route).id.effMode && this.genFlare > 0)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genFlare' cannot be set for EFF.", msg, null);
 
 		spot = this.genWindy;
 		if (spot < 0 || spot > 3600000)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genWindy' needs to be between 0 and 3600000.", msg,
 					null);
 		if (((Model) route).id.effMode && this.genWindy > 0)
-			MessageUtil.appendTemplated(
+			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) route, "/TMP: 'genWindy' cannot be set for EFF.", msg, null);
 
 		// The byte is widened with its sign, so stored values above 127 read as negative and fail
 		// the 0..100 check.
 		int drift = this.genWindyDrift;
 		if (drift < 0 || drift > 100)
-			MessageUtil.appendTemplated(new StringBuilder(),
+			MessageUtil.logFormattedWith(new StringBuilder(),
 					(Model) route, "/TMP: 'genWindyDrift' needs to be between 0% and 100%.", msg, null);
 		return msg;
 	}

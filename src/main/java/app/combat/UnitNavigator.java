@@ -86,7 +86,7 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
 
     // The tile key comes only from the facing angle, so every cost lookup depends on the current
     // orientation.
-    final CardinalDirection tileDirection = CardinalDirection.fromAngle(unit.placement.angle);
+    final CardinalDirection tileDirection = CardinalDirection.fromAngle(unit.placed.angle);
 
     return tileDirection;
   }

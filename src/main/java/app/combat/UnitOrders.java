@@ -70,9 +70,9 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
-        out.set(transporter.position.point);
-        final Vec3i pos = transporter.bay.slot(index).pos;
-        out.addRotated(transporter.position.angle, pos);
+        out.set(transporter.placed.point);
+        final Vec3i pos = transporter.mountBay.slot(index).pos;
+        out.addRotated(transporter.placed.angle, pos);
         if (alt == Altitude.AIR && out.z <= 0) {
             out.z = 1;
         }
@@ -133,7 +133,7 @@ public final class UnitOrders extends ForwardingHandle {
             this.mountedUnit = transport;
             if (transport != null) {
                 // Take the lowest slot number not used by another mounted unit.
-                while (slot <= transport.bay.slots.size) {
+                while (slot <= transport.mountBay.slots.size) {
                     int index = 0;
                     // This rescans all riders for each candidate slot, giving O(slots × riders).
                     // Riders that are loaded (positive) and only assigned (negative) both count as
@@ -164,7 +164,7 @@ public final class UnitOrders extends ForwardingHandle {
                             // When the rally has a stance, the rider's forced flag takes that
                             // stance, but only for riders that have orders and whose config
                             // applies stances.
-                            if (stance != null && self.hasOrders && self.config.applyStance) {
+                            if (stance != null && self.hasMovement && self.config.applyStance) {
                                 self.orders.forced = stance;
                                 return;
                             }
@@ -194,9 +194,9 @@ public final class UnitOrders extends ForwardingHandle {
             final Piece transport = this.mountedUnit;
             // The owner is told only for closed bays. onLoaded runs before the state flips, and
             // onUnloaded runs after it, further down.
-            if (transport != null && !transport.bay.open && loaded) {
+            if (transport != null && !transport.mountBay.open && loaded) {
                 final Piece self = (Piece)this.delegate;
-                if (self.ownable) {
+                if (self.hasValidator) {
                     self.ownership.onLoaded();
                 }
             }
@@ -229,17 +229,17 @@ public final class UnitOrders extends ForwardingHandle {
             if (loaded) {
                 // A slot angle of -1 means the slot sets no heading. A pose of -99 means the slot
                 // sets no pose.
-                if (carrier.bay.slot(this.getMountSlot()).angle != -1) {
-                    ((Piece)this.delegate).position.setAngle(this.getMountAngle());
+                if (carrier.mountBay.slot(this.getMountSlot()).angle != -1) {
+                    ((Piece)this.delegate).placed.setAngle(this.getMountAngle());
                 }
-                if (this.mountedUnit.bay.slot(this.getMountSlot()).pose != -99) {
-                    ((Piece)this.delegate).position.pose = (byte)this.mountedUnit.bay.slot(this.getMountSlot()).pose;
+                if (this.mountedUnit.mountBay.slot(this.getMountSlot()).pose != -99) {
+                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.slot(this.getMountSlot()).pose;
                 }
             }
             final Piece after = this.mountedUnit;
-            if (after != null && !after.bay.open && !loaded) {
+            if (after != null && !after.mountBay.open && !loaded) {
                 final Piece self = (Piece)this.delegate;
-                if (self.ownable) {
+                if (self.hasValidator) {
                     self.ownership.onUnloaded();
                 }
             }
@@ -255,7 +255,7 @@ public final class UnitOrders extends ForwardingHandle {
         // The zone check is skipped for air units and for loaded riders. Loaded riders move with
         // the carrier and can cross zones.
         if (((Piece)this.delegate).unitType.altitude != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
-            rnk = map.zoneOf(((Piece)this.delegate).position.point);
+            rnk = map.zoneOf(((Piece)this.delegate).placed.point);
             // World coordinates shifted right by 10 give tile indexes, so each tile spans 1024
             // units.
             rnk2 = map.zoneAt(newX >> 10, newY >> 10);
@@ -270,7 +270,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         final int tileX = newX >> 10;
         final int tileY = newY >> 10;
-        final Actor owner = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+        final Actor owner = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
         if (map.checkCell(tileX, tileY, ((Piece)this.delegate).unitType.altitude.level, owner, ((Piece)this.delegate).model).passable) {
             // A plot rank only limits units whose config is rankLocked. Such units must stay in
             // the given zone, and the cell must also be passable at level altitude.
@@ -295,10 +295,10 @@ public final class UnitOrders extends ForwardingHandle {
             // angle.
             if (order != null && order.isComplete(game, (Piece)this.delegate)) {
                 final Piece self = (Piece)this.delegate;
-                final Formation own = self.ownable ? self.ownership.formation : null;
+                final Formation own = self.hasValidator ? self.ownership.formation : null;
                 if (own != null && order.sameAs(own.orderFor(self))) {
                     if (!order.action.tracksTarget) {
-                        if (((Piece)this.delegate).config.holdFormationAngle && ((Piece)this.delegate).position.angle != own.angle) {
+                        if (((Piece)this.delegate).config.holdFormationAngle && ((Piece)this.delegate).placed.angle != own.angle) {
                             break check;
                         }
                     }
@@ -329,7 +329,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // Path tiles the unit already stands on are popped. Each pop also removes this unit's path
         // weight from the tile.
-        while (this.pathHead != null && ((Piece)this.delegate).position.point.tileX() == this.pathHead.x && ((Piece)this.delegate).position.point.tileY() == this.pathHead.y) {
+        while (this.pathHead != null && ((Piece)this.delegate).placed.point.tileX() == this.pathHead.x && ((Piece)this.delegate).placed.point.tileY() == this.pathHead.y) {
             this.popPath(game);
         }
         // Negative wait values below -1 count up toward -1 on mount ticks. The value -21 is held
@@ -380,7 +380,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece carrier = this.mountedUnit;
-            if (carrier.hasOrders && (carrier.orders.mountState != 0 || (carrier.bay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.ownable ? carrier.ownership.owner : null, carrier.position.point).hidden))) {
+            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.point).hidden))) {
                 return false;
             }
             final Piece forge = (Piece)this.delegate;
@@ -414,14 +414,14 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece owned = (Piece)this.delegate;
-            if (owned.ownable) {
+            if (owned.hasValidator) {
                 final Piece transport = this.mountedUnit;
-                if (transport.ownable && transport.ownership.isHostile(owned)) {
+                if (transport.hasValidator && transport.ownership.isHostile(owned)) {
                     return false;
                 }
             }
             if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
-                final Region region = game.grid.regionAt(this.mountedUnit.position.point);
+                final Region region = game.grid.regionAt(this.mountedUnit.placed.point);
                 if (region != null && region.blocked) {
                     return false;
                 }
@@ -439,11 +439,11 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A grounded transport that is still short of its required cargo may not move. A speed of
         // 0 also keeps the unit still.
-        return (!self.isTransport || self.rally.count >= self.bay.requiredCargo || self.position.point.z > 0) && self.config.speed > 0;
+        return (!self.hasMountBay || self.rally.count >= self.mountBay.requiredCargo || self.placed.point.z > 0) && self.config.speed > 0;
     }
 
     public final boolean isIdleReady() {
-        if (((Piece)this.delegate).isTransport && ((Piece)this.delegate).rally.count < ((Piece)this.delegate).bay.requiredCargo && ((Piece)this.delegate).position.point.z <= 0) {
+        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.count < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.point.z <= 0) {
             return false;
         }
         return true;
@@ -463,14 +463,14 @@ public final class UnitOrders extends ForwardingHandle {
     public final void completeOrder(final World game) {
         // The unit leaves an assigned carrier it never boarded, unless it needs fuel. It also
         // stays when, from state version 10 on, both the rally and the bay keep this model aboard.
-        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).config == null || !((Piece)this.delegate).config.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.bay.keepsAboard(((Piece)this.delegate).model))) {
+        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).config == null || !((Piece)this.delegate).config.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
             this.mount(null);
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
         if (this.currentOrder.next == null) {
             game.grid.beginOrderChange((Piece)this.delegate);
         }
-        if (((Piece)this.delegate).ownable && ((Piece)this.delegate).ownership.owner != null) {
+        if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
         }
         final RouteState toDiscard = this.currentOrder;
@@ -495,7 +495,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void executeDeploy(final World game) {
         final Vec3i mdp = game.pool.obtainVec();
         placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
-        ((Piece)this.delegate).position.moveTo(game, mdp.x, mdp.y, mdp.z, ((Piece)this.delegate).position.angle);
+        ((Piece)this.delegate).placed.moveTo(game, mdp.x, mdp.y, mdp.z, ((Piece)this.delegate).placed.angle);
         game.pool.freeVec(mdp);
     }
 
@@ -517,7 +517,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final int getMountAngle() {
-        final int veRot = this.mountedUnit.position.angle + this.mountedUnit.bay.slot(this.getMountSlot()).angle;
+        final int veRot = this.mountedUnit.placed.angle + this.mountedUnit.mountBay.slot(this.getMountSlot()).angle;
         // This reduces by 360 only once, so both angles must already be in [0, 360).
         return (veRot >= 360) ? (veRot - 360) : veRot;
     }
@@ -539,7 +539,7 @@ public final class UnitOrders extends ForwardingHandle {
             newSpeed = newSpeed * baseSpeed / 1000;
         }
         if (newSpeed > 0 && ((Piece)this.delegate).config.slowTerrainSpeed != 100) {
-            final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+            final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
             if (mapTile != null && mapTile.terrain.slow) {
                 newSpeed = newSpeed * ((Piece)this.delegate).config.slowTerrainSpeed / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
@@ -551,7 +551,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && ((Piece)this.delegate).config.wetOpenSpeed != 100) {
             if (map.conditions.wet) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && !mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).config.wetOpenSpeed;
                     if (percent == 0) {
@@ -568,7 +568,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && (((Piece)this.delegate).config.wetCoveredSpeed != 100 || ((Piece)this.delegate).config.dryCoveredSpeed != 100)) {
             if (map.conditions.wet) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).config.wetCoveredSpeed;
                     if (percent == 0) {
@@ -583,7 +583,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             else {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).position.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).config.dryCoveredSpeed;
                     if (percent == 0) {
@@ -611,13 +611,13 @@ public final class UnitOrders extends ForwardingHandle {
             }
         }
         if (((Piece)this.delegate).config.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.action.direct)) {
-            final Formation formation = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+            final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
             if (formation != null) {
                 if (formation.path != null && formation.anchor.x != Integer.MIN_VALUE) {
                     if (this.currentOrder != null && this.currentOrder.sameAs(formation.orderFor((Piece)this.delegate))) {
                         final Vec3i anchor = formation.anchor;
                         final Vec3i end = formation.path.end;
-                        final Vec3i position = ((Piece)this.delegate).position.point;
+                        final Vec3i position = ((Piece)this.delegate).placed.point;
                         // The unit is not slowed for the formation while it is more than three
                         // ranges from the anchor and further from the path end than the anchor is.
                         // This lets stragglers catch up.
@@ -648,7 +648,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
             return true;
         }
-        final Node tilePlot = map.zoneOf(((Piece)this.delegate).position.point);
+        final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.point);
         final Node tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
         return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
     }
@@ -713,7 +713,7 @@ public final class UnitOrders extends ForwardingHandle {
             // not fire. Going from 8 to 21 fires.
             if (trigger && this.progress % config.candyInterval + amount >= config.candyInterval) {
                 Altitude altitude;
-                final int lvl = ((Piece)this.delegate).position.point.z;
+                final int lvl = ((Piece)this.delegate).placed.point.z;
                 if (lvl == 0) {
                     altitude = Altitude.LVL;
                 }
@@ -774,7 +774,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (this.currentOrder.next == null) {
             game.grid.endOrderChange((Piece)this.delegate);
         }
-        if (((Piece)this.delegate).ownable && ((Piece)this.delegate).ownership.owner != null) {
+        if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, toGive, ((Piece)this.delegate).unitType.threatWeight);
         }
     }
@@ -788,7 +788,7 @@ public final class UnitOrders extends ForwardingHandle {
         // under the same keep-aboard rule as completeOrder.
         if (this.waitCounter > max) {
             this.waitCounter = 0;
-            if (this.mountedUnit != null && !this.isLoaded() && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.bay.keepsAboard(((Piece)this.delegate).model))) {
+            if (this.mountedUnit != null && !this.isLoaded() && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
                 this.mount(null);
             }
         }
@@ -802,20 +802,20 @@ public final class UnitOrders extends ForwardingHandle {
         // is moving (1) or backing off.
         if (this.currentOrder != null && !this.currentOrder.action.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
             final boolean airborne = this.mountState >= 1;
-            if (((Piece)this.delegate).position.point.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
+            if (((Piece)this.delegate).placed.point.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
                 return false;
             }
             // A loaded rider cannot leave while its carrier is itself loaded or off the ground.
-            if (airborne && this.mountedUnit.hasOrders && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.position.point.z != Altitude.LVL.level)) {
+            if (airborne && this.mountedUnit.hasMovement && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.placed.point.z != Altitude.LVL.level)) {
                 return false;
             }
-            final Actor clique = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+            final Actor clique = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
             int startX;
             int startY;
             boolean useSwoop;
             if (airborne) {
                 final Vec3i startPos = game.pool.obtainVec();
-                final MountBay bay = this.mountedUnit.bay;
+                final MountBay bay = this.mountedUnit.mountBay;
                 if (bay.entryPoint.x != Integer.MIN_VALUE) {
                     // A bay with an entry point starts the path from the dock point. An open bay
                     // also adds the carrier's tile as the first path step.
@@ -831,8 +831,8 @@ public final class UnitOrders extends ForwardingHandle {
                 game.pool.freeVec(startPos);
             }
             else {
-                startX = ((Piece)this.delegate).position.point.x;
-                startY = ((Piece)this.delegate).position.point.y;
+                startX = ((Piece)this.delegate).placed.point.x;
+                startY = ((Piece)this.delegate).placed.point.y;
                 useSwoop = false;
             }
             int endX;
@@ -840,9 +840,9 @@ public final class UnitOrders extends ForwardingHandle {
             boolean liftoff;
             if (this.currentOrder.action.tracksTarget) {
                 final Piece entity = this.currentOrder.getTarget(game);
-                if (entity != null && entity.isTransport && entity.rally.canBoard((Piece)this.delegate, true)) {
+                if (entity != null && entity.hasMountBay && entity.rally.canBoard((Piece)this.delegate, true)) {
                     final Vec3i endPos = game.pool.obtainVec();
-                    final MountBay bay = entity.bay;
+                    final MountBay bay = entity.mountBay;
                     if (bay.entryPoint.x != Integer.MIN_VALUE) {
                         liftoff = !bay.closed;
                         entity.rally.getDockPoint(endPos);
@@ -868,7 +868,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             // From state version 4 on, a mount order aimed beyond the model's allowed distance is
             // dropped without pathing.
-            if (game.state.version >= 4 && this.currentOrder.action == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).position.point.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
+            if (game.state.version >= 4 && this.currentOrder.action == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.point.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
                 this.completeOrder(game);
                 return false;
             }
@@ -928,7 +928,7 @@ public final class UnitOrders extends ForwardingHandle {
                 this.completeOrder(game);
                 return true;
             }
-            final Actor clan = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.owner : null;
+            final Actor clan = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
             final TileType tile = map.checkCell(endX >> 10, endY >> 10, ((Piece)this.delegate).unitType.altitude.level, clan, ((Piece)this.delegate).model);
             // An unreachable target ends the order. An untimed order also ends on a WARD tile. The
             // carrier's rally target is cleared when it was the same piece.
@@ -956,7 +956,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void prependOrder(final World game, final RouteState toGive) {
-        final Formation own = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+        final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
         if (own != null && (this.currentOrder == null || this.currentOrder.sameAs(own.orderFor((Piece)this.delegate)))) {
             final RouteState removed = (RouteState) own.orders.map.get((Piece)this.delegate);
             if (removed != null) {
@@ -982,13 +982,13 @@ public final class UnitOrders extends ForwardingHandle {
             if (config.needsFuel && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.getTarget(game);
-                    if (mount != null && mount.isTransport && mount.rally.canBoard((Piece)this.delegate, false) && mount.bay.canRefuel(((Piece)this.delegate).model)) {
+                    if (mount != null && mount.hasMountBay && mount.rally.canBoard((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
                         if (((Piece)this.delegate).unitType.altitude != Altitude.AIR) {
                             noSpace = false;
                             cancelFirst = false;
                         }
                         else {
-                            final Region region = game.grid.regionAt(mount.position.point);
+                            final Region region = game.grid.regionAt(mount.placed.point);
                             // Region.NONE stands in for a missing region.
                             if (!(region == null ? Region.NONE : region).blocked) {
                                 noSpace = false;
@@ -1017,7 +1017,7 @@ public final class UnitOrders extends ForwardingHandle {
                 cancelFirst = false;
             }
             else if (this.progress <= ((Piece)this.delegate).config.fuelThreshold) {
-                final Formation own = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+                final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
                 noSpace = (own == null || own.path == null || !own.needsOrder((Piece)this.delegate, stamp));
                 cancelFirst = false;
             }
@@ -1033,14 +1033,14 @@ public final class UnitOrders extends ForwardingHandle {
         if (noSpace) {
             // Out of fuel: refuel on the current carrier or look for a fuel source.
             final Piece carrier = this.mountedUnit;
-            if (carrier != null && carrier.bay.canRefuel(((Piece)this.delegate).model)) {
+            if (carrier != null && carrier.mountBay.canRefuel(((Piece)this.delegate).model)) {
                 if (cancelFirst) {
                     this.completeOrder(game);
                 }
                 // From state version 10 on, air units do not refuel on a carrier inside a blocked
                 // region.
                 if (stamp >= 10 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
-                    final Region region = game.grid.regionAt(this.mountedUnit.position.point);
+                    final Region region = game.grid.regionAt(this.mountedUnit.placed.point);
                     if ((region == null ? Region.NONE : region).blocked) {
                         return false;
                     }
@@ -1064,17 +1064,17 @@ public final class UnitOrders extends ForwardingHandle {
                     this.completeOrder(game);
                 }
                 final RouteState fuel = game.pool.obtainMessage();
-                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
+                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.point);
                 this.enqueueOrder(game, fuel, true);
             }
             return true;
         }
-        final Formation formation = ((Piece)this.delegate).ownable ? ((Piece)this.delegate).ownership.formation : null;
+        final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
         final Vec3i empty = this.emptyPos;
         if (formation != null && formation.needsOrder((Piece)this.delegate, stamp) && this.currentOrder == null) {
             final RouteState formationOrder = formation.orderFor((Piece)this.delegate);
             final Piece target = formationOrder.getTarget(game);
-            if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
+            if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, false)) {
                 if (!target.rally.units.contains((Piece)this.delegate, false)) {
                     final RouteState copy = game.pool.obtainMessage();
                     copy.copy(formationOrder);
@@ -1090,7 +1090,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
         }
         else if (this.canContinue(game)) {
-            final Vec3i home = ((Piece)this.delegate).position.point;
+            final Vec3i home = ((Piece)this.delegate).placed.point;
             final RouteState first = this.currentOrder;
             // A lone task order is dropped after a long wait (below -20). If forced, the task
             // itself is cleared as well.
@@ -1109,7 +1109,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece target = boarding.getTarget(game);
                     // A boarding order is dropped when the target could take the unit but not for
                     // refueling.
-                    if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, true) && !target.rally.canBoard((Piece)this.delegate, false)) {
+                    if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, true) && !target.rally.canBoard((Piece)this.delegate, false)) {
                         this.clearOrders(game);
                     }
                 }
@@ -1117,7 +1117,7 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState chase = this.currentOrder;
             if (chase != null) {
                 final Piece target = chase.getTarget(game);
-                if (target != null && target.hasOrders) {
+                if (target != null && target.hasMovement) {
                     final RouteState current = this.currentOrder;
                     final int code = current.action.code;
                     final Vec3i destination = current.destination;
@@ -1159,7 +1159,7 @@ public final class UnitOrders extends ForwardingHandle {
                         WeaponFit fit;
                         // Code 10 retargets when the start point lies beyond the best weapon's
                         // range to the target.
-                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.position.point) > fit.weapon.range.sqRangeTo(target);
+                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.placed.point) > fit.weapon.range.sqRangeTo(target);
                     }
                     else {
                         retarget = false;
@@ -1167,7 +1167,7 @@ public final class UnitOrders extends ForwardingHandle {
                     if (retarget) {
                         final RouteState probe = game.pool.obtainMessage();
                         final ActionType action = this.currentOrder.action;
-                        probe.setTargetAt(action, target, target.position.point);
+                        probe.setTargetAt(action, target, target.placed.point);
                         final RouteState planned = game.pool.obtainMessage();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
                         if (planned.action != null) {
@@ -1189,7 +1189,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.config.endurance);
                 if (fixer != null) {
                     final RouteState repair = game.pool.obtainMessage();
-                    repair.setTargetAt(ActionType.MNT, fixer, fixer.position.point);
+                    repair.setTargetAt(ActionType.MNT, fixer, fixer.placed.point);
                     this.prependOrder(game, repair);
                     if (((Piece)this.delegate).combatant.state == FixMode.FIX_RETURN) {
                         final RouteState back = game.pool.obtainMessage();
@@ -1215,7 +1215,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1232,7 +1232,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1241,7 +1241,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             if (this.currentOrder == null) {
                 final Piece carrier = this.mountedUnit;
-                if (carrier == null || carrier.bay.requiredCargo <= 0) {
+                if (carrier == null || carrier.mountBay.requiredCargo <= 0) {
                     final Piece tasked = (Piece)this.delegate;
                     if (tasked.hasTasking && tasked.tasking.hasTask(game)) {
                         final Task task = ((Piece)this.delegate).tasking.task;
@@ -1261,13 +1261,13 @@ public final class UnitOrders extends ForwardingHandle {
             }
             if (this.currentOrder == null && this.mountState >= 1) {
                 final Piece carrier = this.mountedUnit;
-                if (carrier.bay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
+                if (carrier.mountBay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
                     final TargetRef rallyTarget = this.mountedUnit.rally.target;
                     if (rallyTarget.hasTarget()) {
                         final Piece target = rallyTarget.resolve(game);
-                        if (target != null && target.isTransport && target.rally.canBoard((Piece)this.delegate, false)) {
+                        if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, false)) {
                             final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.position.point);
+                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
                             this.prependOrder(game, order);
                         }
                     }
@@ -1285,7 +1285,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.config.extendedRange : self.config.endurance);
                                     if (source != null) {
                                         final RouteState fuel = game.pool.obtainMessage();
-                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.position.point);
+                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.point);
                                         this.prependOrder(game, fuel);
                                     }
                                     exit.clear();
@@ -1301,27 +1301,27 @@ public final class UnitOrders extends ForwardingHandle {
                                 exit.set(rallyPoint);
                                 final Cell cell = game.getGrid().cellAt(exit);
                                 if (cell == null || !cell.status.passable) {
-                                    exit.set(this.mountedUnit.position.point);
+                                    exit.set(this.mountedUnit.placed.point);
                                 }
                             }
-                            else if (!this.mountedUnit.bay.isFixed()) {
+                            else if (!this.mountedUnit.mountBay.isFixed()) {
                                 final Piece transport = this.mountedUnit;
-                                if (transport.hasOrders) {
+                                if (transport.hasMovement) {
                                     final UnitOrders transportOrders = transport.orders;
                                     if (transportOrders.mountState < 1) {
                                         final RouteState transportOrder = transportOrders.currentOrder;
                                         if (transportOrder != null && transportOrder.action.anchored && transportOrder.destination.matches(transportOrders.emptyPos)) {
                                             if (this.mountedUnit.config.parkAngle == -1) {
-                                                exit.set(this.mountedUnit.position.point);
+                                                exit.set(this.mountedUnit.placed.point);
                                                 break pick;
                                             }
                                             final MapGrid grid = game.getGrid();
-                                            final Vec3i point = this.mountedUnit.position.point;
+                                            final Vec3i point = this.mountedUnit.placed.point;
                                             final Cell cell = grid.cellAtTile(point.tileX(), point.tileY());
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
-                                                if (parked.position.angle == MovementConfig.computeCoastHeading(game, parked)) {
-                                                    exit.set(this.mountedUnit.position.point);
+                                                if (parked.placed.angle == MovementConfig.computeCoastHeading(game, parked)) {
+                                                    exit.set(this.mountedUnit.placed.point);
                                                     break pick;
                                                 }
                                             }
@@ -1330,10 +1330,10 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                                 final Piece transportAgain = this.mountedUnit;
                                 if (transportAgain.carrier) {
-                                    if (transportAgain.bay.hasExit && this.mountedUnit.bay.exitOffset.x != Integer.MIN_VALUE) {
-                                        exit.set(this.mountedUnit.position.point);
+                                    if (transportAgain.mountBay.hasExit && this.mountedUnit.mountBay.exitOffset.x != Integer.MIN_VALUE) {
+                                        exit.set(this.mountedUnit.placed.point);
                                         final Piece exiting = this.mountedUnit;
-                                        exiting.bay.applyExitOffset(exiting.position.angle, exit);
+                                        exiting.mountBay.applyExitOffset(exiting.placed.angle, exit);
                                         final Cell cell = game.getGrid().cellAt(exit);
                                         if (cell != null && cell.status.passable) {
                                             if (!this.mountedUnit.rally.canDropAt(game, exit)) {
@@ -1341,11 +1341,11 @@ public final class UnitOrders extends ForwardingHandle {
                                             }
                                         }
                                         else {
-                                            exit.set(this.mountedUnit.position.point);
+                                            exit.set(this.mountedUnit.placed.point);
                                         }
                                     }
                                     else {
-                                        exit.set(this.mountedUnit.position.point);
+                                        exit.set(this.mountedUnit.placed.point);
                                     }
                                 }
                                 else {
@@ -1353,7 +1353,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                             }
                             else {
-                                exit.set(this.mountedUnit.position.point);
+                                exit.set(this.mountedUnit.placed.point);
                             }
                         }
                         // A cleared exit means no exit point was found, so no OUT order is given.
@@ -1378,9 +1378,9 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece self = (Piece)this.delegate;
                 OwnershipHandler ownership;
                 // Automatic aiming needs a forced unit that is not in an owned formation.
-                if (self.hasArmament && ((!self.ownable || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
+                if (self.hasArmament && ((!self.hasValidator || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
-                    if ((carrier == null || carrier.bay.requiredCargo <= 0) && self.config.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.config.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
                             final RouteState probe = game.getPool().obtainMessage();
@@ -1408,7 +1408,7 @@ public final class UnitOrders extends ForwardingHandle {
                             // move order is given.
                             if (homeX >= 0 && homeX < width && homeY >= 0 && homeY < height) {
                                 final Piece transport = this.mountedUnit;
-                                final int slots = transport.bay.slots.size;
+                                final int slots = transport.mountBay.slots.size;
                                 // This divides by the slot count, so the carrier must have at
                                 // least one slot here. That holds while the unit is loaded,
                                 // because mountState >= 1 was checked before this point.
@@ -1420,7 +1420,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 else {
                                     margin = sector >> 2;
                                 }
-                                final short angle = transport.position.angle;
+                                final short angle = transport.placed.angle;
                                 // The start of the sector comes from the slot number in
                                 // mountState, the sector width and the carrier's heading. Adding
                                 // half the margin puts the random heading in the middle part of
@@ -1478,9 +1478,9 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
                 // version 6 on, riders that need fuel may.
-                if (carrier == null || (stamp < 6 && carrier.bay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).config.needsFuel)) {
+                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).config.needsFuel)) {
                     final Piece self = (Piece)this.delegate;
-                    if (!self.ownable || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
+                    if (!self.hasValidator || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
                         final Piece hunter = (Piece)this.delegate;
                         if (hunter.hasArmament && hunter.childSlots.ready && hunter.armament.autoAim) {
                             final Piece target = game.getGrid().findPinTarget((Piece)this.delegate);
@@ -1538,7 +1538,7 @@ public final class UnitOrders extends ForwardingHandle {
                             final Cell cell = grid.cells[minY * width + x];
                             if (cell.status.passable && !grid.paths.isReserved(x, minY)) {
                                 final Piece occupant = cell.centerObject;
-                                if (occupant == null || !occupant.ownable) {
+                                if (occupant == null || !occupant.hasValidator) {
                                     final Vec3i center = cell.position;
                                     if (this.canEnterAt(game, center, null)) {
                                         // The nearest free enterable cell is chosen by Manhattan
@@ -1565,7 +1565,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece self = (Piece)this.delegate;
                 // Only the lowest 7 bits of a random draw are tested, so this passes about 1 time
                 // in 128.
-                if (self.ownable && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
+                if (self.hasValidator && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
                         && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getRandom().bits(32) & 0x7f) == 0) {
                     // Occasionally wander towards one of the owner's nearby buildings.
                     final ObjectList pieces = ((Piece)this.delegate).ownership.owner.buffs;
@@ -1578,9 +1578,9 @@ public final class UnitOrders extends ForwardingHandle {
                         int idleMates = 0;
                         for (int i = 0; i < count; i++) {
                             final Piece other = (Piece) items[i];
-                            if (zone == grid.zoneOf(other.position.point)) {
+                            if (zone == grid.zoneOf(other.placed.point)) {
                                 // 126877696 is the square of 11 tiles.
-                                if (other.isBuilding && (other.isFactory || other.isTransport) && !other.hasArmament && home.distSq(other.position.point) <= 126877696L) {
+                                if (other.isBuilding && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.distSq(other.placed.point) <= 126877696L) {
                                     nearby.add(other);
                                 }
                                 if (other.model.equals(((Piece)this.delegate).model)) {
@@ -1610,7 +1610,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     final Cell cell = grid.cells[minY * width + x];
                                     if (cell.status.passable && (overlay == null || !grid.paths.isReserved(x, minY))) {
                                         final Piece occupant = cell.centerObject;
-                                        if (occupant == null || !occupant.ownable) {
+                                        if (occupant == null || !occupant.hasValidator) {
                                             final Vec3i center = cell.position;
                                             if (this.canEnterAt(game, center, null)) {
                                                 final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
@@ -1641,7 +1641,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void tickNearby(final int reason, final World game) {
         final MapGrid map = game.grid;
         final Piece self = (Piece)this.delegate;
-        final Vec3i point = self.position.point;
+        final Vec3i point = self.placed.point;
         if (point.z <= 0 && self.config.mows) {
             final Table mowMap = map.mowMap;
             final int tileX = point.tileX();
@@ -1701,7 +1701,7 @@ public final class UnitOrders extends ForwardingHandle {
             // From state version 6 on, the rider link of the mower is recorded with the removal.
             if (game.state.version >= 6) {
                 final Piece self = (Piece)this.delegate;
-                if (self.hasOrders) {
+                if (self.hasMovement) {
                     final Piece carrier = self.orders.mountedUnit;
                     if (carrier != null) {
                         carrierIds.add(carrier.id);
@@ -1744,7 +1744,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece removing = (Piece)this.delegate;
                     final HitProfile removingProfile = removing.hitProfile;
                     if (removingProfile.removeOnDeath) {
-                        if (game.state.version >= 6 && removing.hasOrders) {
+                        if (game.state.version >= 6 && removing.hasMovement) {
                             final Piece carrier = removing.orders.mountedUnit;
                             if (carrier != null) {
                                 carrierIds.add(carrier.id);

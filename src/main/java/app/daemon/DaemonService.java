@@ -109,7 +109,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
             future.value = null;
             future.failure = null;
             Loader.loadDecoded(future, userIdFile, null);
-            this.user = new UserId(new Suid((String) future.result()));
+            this.user = new UserId(new Suid((String) future.get()));
         }
         catch(Exception e) {
             Diagnostics.logSevere("Error loading user.", e);

@@ -152,7 +152,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       }
       default:
          try {
-            JoinCommands saveManager = JoinCommands.DEFAULT;
+            JoinCommands saveManager = JoinCommands.instance;
             // The world gets a fresh timestamp and random seed before the match is built, so this
             // must run before Match.create.
             JoinCommands.createObjective(world, null, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
@@ -213,7 +213,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       MapSizeDialog dialog = (MapSizeDialog)this.target;
 
       try {
-         MapGrid grid = dialog.session.getWorld().grid;
+         MapGrid grid = dialog.session.getGameData().grid;
          // Accepted range is 50 to 200 wide and 40 to 160 high, inclusive; the same limits are
          // passed as message arguments in the order min W, min H, max W, max H.
          if (width < 50 || width > 200 || height < 40 || height > 160) {
@@ -227,7 +227,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             grid.resize(width, height, 0, 0);
          }
 
-         dialog.session.refresh();
+         dialog.session.reload();
       } catch (Exception e) {
          ErrorHandler.report(e, null);
       }
@@ -302,7 +302,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       if (!failed) {
          TaskCallback callback = new TaskCallback(5, this, entry, false);
          Openable file = entry.file;
-         PlayPair pair = entry.pair;
+         PlayPair pair = entry.source;
          PackLoader loader = task.loader;
          // Entries that carry a play pair get their file wrapped in a ResourceHandle before
          // loading.
@@ -323,10 +323,10 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       MapSizeDialog dialog = (MapSizeDialog)this.target;
 
       try {
-         MapGrid grid = dialog.session.getWorld().grid;
+         MapGrid grid = dialog.session.getGameData().grid;
          // Keeps the current size and only moves the content by the given offsets.
          grid.resize(grid.width, grid.height, offsetX, offsetY);
-         dialog.session.refresh();
+         dialog.session.reload();
       } catch (Exception e) {
          ErrorHandler.report(e, null);
       }
@@ -430,8 +430,8 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             // Index 1 in the mode menu means grid mode.
             boolean gridMode = ((ListMenu)pair.primary).selectedIndex == 1;
             MapValidatedBundle session = (MapValidatedBundle)pair.secondary;
-            MapSettings mapSettings = session.getWorld().settings;
-            World world = session.getWorld();
+            MapSettings mapSettings = session.getGameData().settings;
+            World world = session.getGameData();
             if (gridMode) {
                if (mapSettings.gridArea == null) {
                   GridArea area = new GridArea();
@@ -469,7 +469,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
                grid.setDimensions(width, currentHeight > 160 ? 160 : currentHeight, 0);
             }
 
-            session.refresh();
+            session.reload();
          } else {
             // A non-zero state takes the onDone path, which flips the two-entry menu.
             this.onDone();

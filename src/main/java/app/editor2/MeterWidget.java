@@ -126,7 +126,7 @@ public final class MeterWidget extends GameSceneBase {
          int boardHeight = this.height;
          World world = (World)payload;
          AppUtils.drawBoard(world, null, null, batch, boardWidth, boardHeight, true);
-         ((TrackingPanel)target).lastIndex = world.state.tracker != null?world.state.tracker.turns:0L;
+         ((TrackingPanel)target).lastIndex = world.state.owner != null?world.state.owner.turns:0L;
          return;
       case 1:
          int iconWidth = this.width;

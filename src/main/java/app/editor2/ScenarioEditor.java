@@ -139,7 +139,7 @@ public final class ScenarioEditor extends ForwardingHandle
         limits.minimum = 0;
         limits.maximum = 4096;
         limits.clamped = true;
-        VfsFile file = getPalette().file;
+        VfsFile file = getPalette().context;
         return new MapRequest(spec, file, 7);
     }
 
@@ -191,7 +191,7 @@ public final class ScenarioEditor extends ForwardingHandle
     {
         // The copy is appended through addMission rather than inserted next to the selected entry,
         // and its source is deep-copied so edits to the copy leave the original mission untouched.
-        int index = getPalette().selectedIndex;
+        int index = getPalette().choiceIndex;
         Campaign map = getPalette().map;
         Ref info = getPalette().map.getMission(index);
 
@@ -208,7 +208,7 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public void removeSelectedEntry()
     {
-        int index = getPalette().selectedIndex;
+        int index = getPalette().choiceIndex;
         // No bounds check here; the selected index must already point at an entry.
         getPalette().map.entries.removeIndex(index);
     }

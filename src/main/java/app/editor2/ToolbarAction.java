@@ -301,7 +301,7 @@ public final class ToolbarAction extends Button {
                                 // state directly and skipping setState(state2).
                                 for (int i = c.size() - 1; i >= 0; i--) {
                                     Piece piece = c.get(i);
-                                    if (piece.owned && piece.ability.appliesTo(actor) && piece.stats.cooldown == 0) {
+                                    if (piece.hasValidator && piece.ability.appliesTo(actor) && piece.stats.cooldown == 0) {
                                         setState(ButtonState.ENABLED);
                                         return;
                                     }
@@ -337,7 +337,7 @@ public final class ToolbarAction extends Button {
                                     World world = (World) c2.owner.currentWorld();
                                     for (int i = 0; i < c2.size(); i++) {
                                         Piece piece = c2.get(i);
-                                        if (piece.canPlace && piece.placement.fits(world)) {
+                                        if (piece.canPlace && piece.placed.fits(world)) {
                                             result = true;
                                             break check;
                                         }
@@ -358,7 +358,7 @@ public final class ToolbarAction extends Button {
                                 if (c4.isSteeredBy(SteerMode.SELF)) {
                                     for (int i = c4.size() - 1; i >= 0; i--) {
                                         Piece piece = c4.get(i);
-                                        if (piece.owned) {
+                                        if (piece.hasValidator) {
                                             if (piece.stats.isReady()) {
                                                 result = true;
                                                 break check;
@@ -378,7 +378,7 @@ public final class ToolbarAction extends Button {
                                 if (c5.isSteeredBy(SteerMode.SELF)) {
                                     for (int i = c5.size() - 1; i >= 0; i--) {
                                         Piece piece = c5.get(i);
-                                        if (piece.owned && piece.stats.isCharged()) {
+                                        if (piece.hasValidator && piece.stats.isCharged()) {
                                             result = true;
                                             break check;
                                         }

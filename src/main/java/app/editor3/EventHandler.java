@@ -231,7 +231,7 @@ public final class EventHandler
     if (!type) {
       final var panel = (IconPanel)target;
       if (isActive) {
-        final Object defaultHeader = HeaderSection.DEFAULT;
+        final Object defaultHeader = HeaderSection.HEADER_TYPE;
         final var shortcutEditor = new EditorKeyHandler(this, new HeaderSection(new SummarySection(
             AbstractStyleParser.popperTransition, AbstractStyleParser.linearTransition, EmptyNode.INSTANCE,
             Insets.of(0, 0, 0, 0), Size.of(0, 0), Size.EMPTY)));
@@ -335,11 +335,11 @@ public final class EventHandler
               new LongPair(
                   world.idSource.reserveCount(self, 1L));
           final int count = selection.getSelectedCount();
-          m.unitIds = new long[count];
+          m.clusterHandle = new long[count];
           for (int i = 0; i < count; ++i) {
-            m.unitIds[i] = selection.getUnitAt(i).id;
+            m.clusterHandle[i] = selection.getUnitAt(i).id;
           }
-          m.startTime = time;
+          m.endTime = time;
           tracker.submitInput(m);
           break;
         }

@@ -549,14 +549,14 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				// A file that is not a bundle is refused with a message before any upload starts,
 				// so the exception that follows is not reached from this path.
-				if(!LocaleBundle.isBundle(file)) {
+				if(!LocaleBundle.isBundleFile(file)) {
 					
 					AbstractFontRenderer.showMessage(MessageType.FAILURE, "Wrong File", "You have selected the wrong file, please make sure you select a {BOLD}msg_bundle*.properties{/BOLD} file.");
 					
 					return;
 				}
 
-				if (!LocaleBundle.isBundle(file)) {
+				if (!LocaleBundle.isBundleFile(file)) {
 					throw new EditorException("Not a messages bundle. Check with prop(...) first.", 0);
 				}
 

@@ -320,7 +320,7 @@ public final class Inventory {
                 }
                 return 0L;
             }
-            return balance.amount;
+            return balance.remaining;
         }
         return 0;
     }
@@ -412,10 +412,10 @@ public final class Inventory {
                 } else {
                     balance.expiry = null;
                 }
-                balance.amount = config.getLong((("balance-" + product.key.toString()) + "-amount"), 0);
+                balance.remaining = config.getLong((("balance-" + product.key.toString()) + "-amount"), 0);
                 loaded.add(balance);
                 checksum += (((Suid) product.key.value).bits >>> 8)
-                        + (balance.expiry != null ? balance.expiry.millis : balance.amount);
+                        + (balance.expiry != null ? balance.expiry.millis : balance.remaining);
             }
             this.balances = loaded;
             if (empty == 0) {
@@ -432,7 +432,7 @@ public final class Inventory {
                     for (long i = 0; i < products.buffer.count; i++) {
                         InventoryItem balance = findBalance(((InventoryItem2) products.get(i)).key);
                         balance.expiry = null;
-                        balance.amount = 0L;
+                        balance.remaining = 0L;
                     }
                 }
             }
@@ -517,7 +517,7 @@ public final class Inventory {
                     }
                     InventoryItem balance = (InventoryItem) updated.get(j);
                     InventoryItem previous = (InventoryItem) this.balances
-                            .findById(new ItemKey(balance.owner, balance.key));
+                            .findById(new ItemKey(balance.source, balance.key));
                     if (previous != null && previous.equals(balance)) {
                         j++;
                     } else {
@@ -540,9 +540,9 @@ public final class Inventory {
                     InventoryItem balance = (InventoryItem) updated.get(i);
                     long expiry = balance.expiry != null ? balance.expiry.millis : -1;
                     props.put((("balance-" + balance.key.toString()) + "-expiry"), Long.toString(expiry));
-                    props.put((("balance-" + balance.key.toString()) + "-amount"), Long.toString(balance.amount));
+                    props.put((("balance-" + balance.key.toString()) + "-amount"), Long.toString(balance.remaining));
                     checksum += (((Suid) balance.key.value).bits >>> 8)
-                            + (balance.expiry != null ? balance.expiry.millis : balance.amount);
+                            + (balance.expiry != null ? balance.expiry.millis : balance.remaining);
                 }
             }
             StringBuilder append = new StringBuilder();

@@ -752,7 +752,7 @@ public final class TypedSerializer extends Serializer
     case 17: {
       // Code '0' and unknown codes both yield NONE; unknown codes also log a warning. A present
       // code whose flag is false yields null, not NONE.
-      DateFieldBase td17 = DateFieldBase.NONE;
+      DateFieldBase td17 = DateFieldBase.MIN_ERA;
       c0 = reader.readChar();
       DateFieldBase gt9;
       switch (c0) {

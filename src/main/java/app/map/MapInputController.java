@@ -208,8 +208,8 @@ public final class MapInputController extends MarginWidget {
                     // is then converted to tile sub-units with the 64/56 ratios.
                     int left = -(int) (camera.translateX / scaleX);
                     MarginWidget controller = screen.mapController;
-                    int startX = left - controller.originX;
-                    int startY = -(int) (camera.translateY / scaleY) - controller.originY;
+                    int startX = left - controller.leftMargin;
+                    int startY = -(int) (camera.translateY / scaleY) - controller.topMargin;
                     int endX = (int) (screen.width / scaleX) + startX + 1;
                     int endY = (int) (screen.height / scaleY) + startY + 1;
                     int scale = Vec3i.scale;
@@ -397,15 +397,15 @@ public final class MapInputController extends MarginWidget {
             int pointerX;
             int pointerY;
             if (screen.isTransformed()) {
-                Vector2 point = selection.transform(x, y, originX, originY);
+                Vector2 point = selection.transform(x, y, leftMargin, topMargin);
                 pointerX = (int) point.x;
                 pointerY = (int) point.y;
             } else {
                 pointerX = x;
                 pointerY = y;
             }
-            int localX = pointerX - originX;
-            int localY = pointerY - originY;
+            int localX = pointerX - leftMargin;
+            int localY = pointerY - topMargin;
             int scale = Vec3i.scale;
             // Pixels become tile sub-units: x uses 64 px and y uses 56 px per `scale` units, and
             // `>> 10` then gives the cell index (1024 sub-units per cell). For example, with scale
@@ -550,13 +550,13 @@ public final class MapInputController extends MarginWidget {
         boolean transformed = screen.isTransformed();
         GameState selection = screen.selectionState;
         if (transformed) {
-            Vector2 point = selection.transform(x, y, originX, originY);
+            Vector2 point = selection.transform(x, y, leftMargin, topMargin);
             x = (int) point.x;
             y = (int) point.y;
         }
         MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
-        int localX = x - originX;
-        int localY = y - originY;
+        int localX = x - leftMargin;
+        int localY = y - topMargin;
         int scale = Vec3i.scale;
         int tileX = localX * scale / 64;
         // Must match the conversion in dispatchHover and update so hover, click and cursor all
@@ -1115,8 +1115,8 @@ public final class MapInputController extends MarginWidget {
         if (screen.ready) {
             angle = screen.lastTouchX;
             distance = screen.lastTouchY;
-            int localX = screen.scrollDeltaX - originX;
-            int localY = screen.scrollDeltaY - originY;
+            int localX = screen.scrollDeltaX - leftMargin;
+            int localY = screen.scrollDeltaY - topMargin;
             int scale = Vec3i.scale;
             // Same screen-to-tile conversion as the pointer handlers: 64 px horizontally and 56 px
             // vertically per `scale` sub-units.
@@ -1166,8 +1166,8 @@ public final class MapInputController extends MarginWidget {
                 selection.angle = -1;
                 selection.distance = -1;
             } else if (screen.ready) {
-                int localX = screen.scrollDeltaX - originX;
-                int localY = screen.scrollDeltaY - originY;
+                int localX = screen.scrollDeltaX - leftMargin;
+                int localY = screen.scrollDeltaY - topMargin;
                 int scale = Vec3i.scale;
                 int tileX = localX * scale / 64;
                 int tileY = localY * scale / 56;
@@ -1213,8 +1213,8 @@ public final class MapInputController extends MarginWidget {
                 // blocked. Builders over a blocked cell, or harvesters over a harvestable
                 // structure cell, show build.
                 if (cursor == null) {
-                    int localX = screen.zoomStep - originX;
-                    int localY = screen.cursorCol - originY;
+                    int localX = screen.zoomStep - leftMargin;
+                    int localY = screen.cursorCol - topMargin;
                     int scale = Vec3i.scale;
                     int tileX = localX * scale / 64;
                     int tileY = localY * scale / 56;
@@ -1624,8 +1624,8 @@ public final class MapInputController extends MarginWidget {
                 MapInputController controller = screen.mapController;
                 // The point goes screen → stage → this controller, so the map controller's origin
                 // is subtracted and camera panning is reflected.
-                int localX = controller.toLocalX(stageX, stageY) - controller.originX;
-                int localY = controller.toLocalY(stageX, stageY) - controller.originY;
+                int localX = controller.toLocalX(stageX, stageY) - controller.leftMargin;
+                int localY = controller.toLocalY(stageX, stageY) - controller.topMargin;
                 int scale = Vec3i.scale;
                 int tileX = localX * scale / 64;
                 int tileY = localY * scale / 56;

@@ -101,7 +101,7 @@ public final class MapView extends ScrollModel {
       fade.children.add(in);
       Timeline nothing = Timeline.EMPTY;
       timeline.DelayTimeline wait = new timeline.DelayTimeline();
-      wait.target = nothing;
+      wait.inner = nothing;
       wait.delay = 3600L;
       wait.trailing = 0L;
       fade.children.add(wait);

@@ -290,7 +290,7 @@ public abstract class StateMenu extends BaseState2 {
       Spacer titleLeft = GameBase.emptySpacer();
       Insets titleInsets = Insets.of(0, 0, 0, 0);
       Size titleSize = Size.of(0, 0);
-      ScaleConfig titleTexture = ((MenuDialTextures) this.owner).titleTexture;
+      ScaleConfig titleTexture = ((MenuDialTextures) this.owner).topTexture;
       InsetWrapper titleBackground = AbstractFontRenderer.offset(
               new ThreePartLayout(titleTexture, 0, 190, 199, 200, 0, 50, false, 0), -40);
       SimpleBoxFactory titleBox = new SimpleBoxFactory(titleInsets, titleSize, titleBackground);
@@ -312,7 +312,7 @@ public abstract class StateMenu extends BaseState2 {
       listTop.action = new ScoreSource(connector, 0);
       Insets frameInsets = Insets.of(17, 17, 13, 17);
       Size frameSize = Size.of(0, 0);
-      ScaleConfig frameTexture = ((MenuDialTextures) this.owner).frameTexture;
+      ScaleConfig frameTexture = ((MenuDialTextures) this.owner).borderTexture;
       NineSliceLayout frame = new NineSliceLayout(frameTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
       SimpleBoxFactory frameBox = new SimpleBoxFactory(frameInsets, frameSize, frame);
       SimpleBoxRenderer frameRenderer = new SimpleBoxRenderer(frameBox);
@@ -349,7 +349,7 @@ public abstract class StateMenu extends BaseState2 {
       SizedView spacer = new SizedView();
       spacer.action = new DialYPosition(this, connector, 0);
       buttons.addChild(spacer, false);
-      ScaleConfig logo = ((MenuDialTextures) this.owner).logoTexture;
+      ScaleConfig logo = ((MenuDialTextures) this.owner).highlightTexture;
       buttons.addChild(GameBase.padded(135,
               GameBase.wrapOffset(GameBase.wrapFitted(new ContentView(logo)), -160, -160, -150, 0)),
               false);
@@ -395,7 +395,7 @@ public abstract class StateMenu extends BaseState2 {
     final ScopedStateNode nibbleElement = ScopedStateNode.withState(fontNibble, nibbleColor);
 
     // the button sheet holds three frames side by side
-    ScaleConfig buttonTexture = ((MenuDialTextures) this.owner).buttonTexture;
+    ScaleConfig buttonTexture = ((MenuDialTextures) this.owner).dialTexture;
     TextureRegion cxt = (TextureRegion) buttonTexture;
     // The sheet is cut into three equal frames, with the last width % 3 columns unused. A sheet
     // 300 by 40 gives sliceW 100 and halfSlice 50, so the frames span 0-100, 100-200 and 200-300.
@@ -454,7 +454,7 @@ public abstract class StateMenu extends BaseState2 {
       }
 
       MenuDialTextures textures = (MenuDialTextures) this.owner;
-      Texture[] icons = textures.icons;
+      Texture[] icons = textures.dialIcons;
       int iconId = entry.iconIndex;
       Texture moonTex;
       // An index past the end logs a warning and continues with a null icon. A negative index is
@@ -463,7 +463,7 @@ public abstract class StateMenu extends BaseState2 {
         moonTex = icons[iconId];
       } else {
         Diagnostics.logWarnMessage(androidx.activity.result.a_2.r(iconId,
-                "Error obtaining menu knob icon. Index is too large, i.e. ", ">=").append(textures.icons.length)
+                "Error obtaining menu knob icon. Index is too large, i.e. ", ">=").append(textures.dialIcons.length)
                 .append(".").toString());
         moonTex = null;
       }
@@ -511,7 +511,7 @@ public abstract class StateMenu extends BaseState2 {
       ScopedStateNode toolText = ScopedStateNode.withState(toolFont, toolTint);
 
       // the tool button sheet holds six frames: three base frames, then three overlay frames
-      ScaleConfig toolTexture = ((MenuDialTextures) this.owner).toolButtonTexture;
+      ScaleConfig toolTexture = ((MenuDialTextures) this.owner).lowerTexture;
       TextureRegion toolRegion = (TextureRegion) toolTexture;
       // The tool sheet is cut into six frames: three base frames in columns 0-2 and three overlay
       // frames in columns 3-5. It uses the same one pixel center stretch as the button sheet. A
@@ -556,7 +556,7 @@ public abstract class StateMenu extends BaseState2 {
         switch (tool) {
           case 0:
             sequence = GameBase.tr("Language[i18n]: Language");
-            altIcon = ((MenuDialTextures) this.owner).getToolIcon(0);
+            altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(0);
             action = new app.menu.ActionHandler(this, 0);
             overlayColor = -33280;
             baseColor = -65536;
@@ -568,8 +568,8 @@ public abstract class StateMenu extends BaseState2 {
             // alternate icon.
             if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
-              icon = ((MenuDialTextures) this.owner).getToolIcon(1);
-              altIcon = ((MenuDialTextures) this.owner).getToolIcon(2);
+              icon = ((MenuDialTextures) this.owner).getSecondDialIcon(1);
+              altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(2);
               action = new MenuActionButton(0);
               overlayColor = -4473925;
               baseColor = -1;
@@ -581,7 +581,7 @@ public abstract class StateMenu extends BaseState2 {
             if (((GameSettings) GameRegistry.context.settingsProvider).serverDashboardEnabled
                     && ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("ServerDashboard[i18n]: Server Dashboard");
-              altIcon = ((MenuDialTextures) this.owner).getToolIcon(6);
+              altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(6);
               action = new MenuActionButton(1);
               overlayColor = -4473925;
               baseColor = -1;
@@ -595,8 +595,8 @@ public abstract class StateMenu extends BaseState2 {
             if (Gdx.graphics.supportsDisplayModeChange()) {
               sequence = MarkupFormatter.replaceTokens(Shortcut.FULLSCREEN.getKeyName() + ": "
                       + GameBase.tr("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
-              icon = ((MenuDialTextures) this.owner).getToolIcon(3);
-              altIcon = ((MenuDialTextures) this.owner).getToolIcon(4);
+              icon = ((MenuDialTextures) this.owner).getSecondDialIcon(3);
+              altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(4);
               action = new MenuActionButton(2);
               overlayColor = -4473925;
               baseColor = -1;
@@ -606,7 +606,7 @@ public abstract class StateMenu extends BaseState2 {
           case 4:
             if (ConfigReport.getApp().info.developer) {
               sequence = GameBase.tr("DEVScreen[i18n]: DEV. Screen");
-              altIcon = ((MenuDialTextures) this.owner).getToolIcon(7);
+              altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(7);
               action = new app.menu.ActionHandler(this, 1);
               overlayColor = -4473925;
               baseColor = -1;
@@ -617,7 +617,7 @@ public abstract class StateMenu extends BaseState2 {
           case 5:
             if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("Support[i18n]: Support");
-              altIcon = ((MenuDialTextures) this.owner).getToolIcon(5);
+              altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(5);
               action = new MenuActionButton(3);
               overlayColor = -4473925;
               baseColor = -1;

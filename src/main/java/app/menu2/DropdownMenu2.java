@@ -126,9 +126,9 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
       this.popupShown = active;
       if (null != this.itemModel) {
         if (active) {
-          this.itemModel.onShown();
+          this.itemModel.run();
         } else {
-          this.itemModel.onHidden();
+          this.itemModel.pause();
         }
       }
     }
@@ -213,12 +213,12 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
    */
   public final void setItemModel(final ItemGroup items) {
     if (null != this.itemModel && this.popupShown) {
-      this.itemModel.onHidden();
+      this.itemModel.pause();
     }
     this.itemModel = items;
 
     if (null != this.itemModel && this.popupShown) {
-      this.itemModel.onShown();
+      this.itemModel.run();
     }
   }
 }

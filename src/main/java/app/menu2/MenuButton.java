@@ -93,12 +93,12 @@ public class MenuButton extends StyledButton {
     */
    public final void setItems(final ItemGroup items) {
       if (null != this.items && this.shown) {
-         this.items.onHidden();
+         this.items.pause();
       }
       this.items = items;
 
       if (null != this.items && this.shown) {
-         this.items.onShown();
+         this.items.run();
       }
    }
 
@@ -110,7 +110,7 @@ public class MenuButton extends StyledButton {
       if (true != this.shown) {
          this.shown = true;
          if (null != this.items) {
-            this.items.onShown();
+            this.items.run();
          }
       }
 
@@ -140,7 +140,7 @@ public class MenuButton extends StyledButton {
       if (this.shown) {
          this.shown = false;
          if (null != this.items) {
-            this.items.onHidden();
+            this.items.pause();
          }
       }
    }

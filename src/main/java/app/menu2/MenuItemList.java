@@ -36,7 +36,7 @@ public final class MenuItemList extends LinearLayout {
       // A single title entry with an empty label, whose group is swapped in when the menu is
       // opening.
       ItemGroup titleGroup = new ItemGroup(1);
-      titleGroup.add(new MenuItemBase("", null));
+      titleGroup.addItem(new MenuItemBase("", null));
       itemModel = titleGroup;
    }
 

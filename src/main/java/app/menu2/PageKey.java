@@ -58,7 +58,7 @@ public final class PageKey extends MenuTrigger {
       int itemHeight = target.measurePreferredHeight(itemWidth);
       ComponentBase owner = model.component;
       Size offset = owner.margin;
-      int absoluteX = owner.buttonView.originX + offset.width;
+      int absoluteX = owner.buttonView.anchorX + offset.width;
       int localX;
       // Example: panel 800 wide, item 200 wide, origin plus margin 700 gives localX 600. A
       // negative origin gives 0.
@@ -74,7 +74,7 @@ public final class PageKey extends MenuTrigger {
          }
       }
 
-      int absoluteY = owner.buttonView.originY + offset.height;
+      int absoluteY = owner.buttonView.anchorY + offset.height;
       int localY;
       if (absoluteY < 0) {
          localY = 0;

@@ -389,7 +389,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  Milestone milestone = (Milestone)Milestone.DECODER.read(reader);
+                  Milestone milestone = (Milestone)Milestone.CODEC.read(reader);
                   client.trackListener(milestone);
                   entries.add(milestone);
                }

@@ -201,7 +201,7 @@ public final class TriggerManager {
                                 if (!eligible && (!trigger.contextA.hashes.contains(u)) && u.model.equals(trigger.slotA)) {
                                     eligible = true;
                                     cond = u;
-                                    if (u.ownable) {
+                                    if (u.hasValidator) {
                                         triggeredFaction = u.ownership.actor;
                                     }
                                     break;
@@ -271,7 +271,7 @@ public final class TriggerManager {
                                         eligible = true;
                                         // A faction already found by the place condition is kept.
                                         // The builder's owner only fills an empty slot.
-                                        if ((null == triggeredFaction) && u.ownable) {
+                                        if ((null == triggeredFaction) && u.hasValidator) {
                                             triggeredFaction = u.ownership.actor;
                                         }
                                         break;
@@ -299,7 +299,7 @@ public final class TriggerManager {
                                 // Otherwise the consumed item must be found in the piece's own
                                 // storage or in the storage of any member of its pipe network.
                                 if (trigger.requirePowered) {
-                                    if (u.power.isPowered()) {
+                                    if (u.powerPole.isPowered()) {
                                         continue;
                                     }
                                 } else {
@@ -368,7 +368,7 @@ public final class TriggerManager {
                                     final RouteState carrier = u.orders.target;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
-                                        if (((null != carrier.resolve(m)) && u.orders.target.resolve(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.target.origin) && (u.orders.target.origin.position.distanceSquaredTo(obj.placement.position) <= Vec3i.NEAR_RANGE)))) {
+                                        if (((null != carrier.resolve(m)) && u.orders.target.resolve(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.target.origin) && (u.orders.target.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.NEAR_RANGE)))) {
                                             triggeredFaction = ally;
                                             eligible = true;
                                             break;
@@ -437,7 +437,7 @@ public final class TriggerManager {
                 final Piece ref = m.findPiece(trigger.proximityObject);
                 if (ref != null) {
                     eligible = false;
-                    final Vec3i coord = ref.placement.position;
+                    final Vec3i coord = ref.placed.position;
                     final long distance = trigger.proximityDistance;
                     // The radius is compared in squared units, and the reference kind's own radius
                     // acts as a floor. Distance 10 gives 100. If the kind's radius squared is 144,
@@ -457,7 +457,7 @@ public final class TriggerManager {
                                         // only the piece with that ID counts.
                                         if ((0L == trigger.proximityTarget) || (trigger.proximityTarget == sup.id)) {
                                             // on another level only a nuke or warp may reach the ground level
-                                            if ((coord.z != sup.placement.position.z) && trigger.sameLevelOnly) {
+                                            if ((coord.z != sup.placed.position.z) && trigger.sameLevelOnly) {
                                                 if (!trigger.allowAirborne || !sup.mobile) {
                                                     continue;
                                                 }
@@ -466,13 +466,13 @@ public final class TriggerManager {
                                                     continue;
                                                 }
                                             }
-                                            final Vec3i other = sup.placement.position;
+                                            final Vec3i other = sup.placed.position;
                                             // Only x and y enter the distance, so height is
                                             // ignored once the level check above has passed.
                                             long checkVal = other.distanceSquared(coord.x, coord.y);
                                             if (checkVal <= radius) {
                                                 eligible = true;
-                                                if ((null == triggeredFaction) && sup.ownable) {
+                                                if ((null == triggeredFaction) && sup.hasValidator) {
                                                     triggeredFaction = sup.ownership.actor;
                                                 }
                                                 break;
@@ -1070,8 +1070,8 @@ public final class TriggerManager {
             // a trigger without effects is still fine when another trigger depends on it
             if ((trigger.minSize == 9223372036854775807L) && (null == trigger.caption) && (trigger.primaryData == null) && (trigger.secondary == null) && (trigger.alertLevel == null) && (trigger.mapShiftObject == null) && (trigger.movedObject == null) && (trigger.alteredObject == null) && (trigger.spawnedFaction == null) && (trigger.ownerChangeObject == null) && (trigger.teamChangeFaction == null) && (trigger.troopSpawn == null) && (trigger.objectSpawn == null) && (trigger.eliminatedFaction == null) && (trigger.destroyTarget == null) && (trigger.grantedAssets == null) && (trigger.grantedIdea == null) && (trigger.portalRelayEffect == null)) {
                 boolean child = false;
-                for (int j = 0; j < m.state.triggerManager.triggers.count; ++j) {
-                    final LayoutNode other = m.state.triggerManager.getTrigger(j);
+                for (int j = 0; j < m.state.cursor.triggers.count; ++j) {
+                    final LayoutNode other = m.state.cursor.getTrigger(j);
                     if (trigger.equals(other.parent)) {
                         child = true;
                         break;

@@ -67,7 +67,7 @@ public final class Piece extends units.Unit
 	 * Identity of the piece. Two pieces are equal exactly when their stamps match, whatever model
 	 * or state they hold.
 	 */
-	public  long    stamp       ;
+	public  long    id          ;
 	public  int     hash        ;
 
 	/**
@@ -78,7 +78,7 @@ public final class Piece extends units.Unit
 	{
 		return
 			z == this || z instanceof Piece &&
-			stamp == ( ( Piece ) z ).stamp;
+			id == ( ( Piece ) z ).id;
 	}
 
 	/**
@@ -88,8 +88,8 @@ public final class Piece extends units.Unit
 	@Override public final int hashCode()
 	{
 		return
-			stamp != 0L ?
-			LongHashing.mixstamp( stamp ) :
+			id != 0L ?
+			LongHashing.mixstamp( id ) :
 			super.hashCode();
 	}
 
@@ -98,7 +98,7 @@ public final class Piece extends units.Unit
 	public String       cachedName  ;
 
 	public Model        model       ;
-	public PositionSpec placement   ;
+	public PositionSpec spec        ;
 	public PlacedComponent placed	;
 	public	boolean		hasModelSpec	;
 	public ModelSpec    modelSpec	;
@@ -164,15 +164,15 @@ public final class Piece extends units.Unit
 		final long	stamp_
 	)
 	{
-		stamp		= stamp_		;
-		// The hash is cached only after the stamp is set, because hashCode reads the stamp.
+		id			= stamp_		;
+		// The hash is cached only after the id is set, because hashCode reads the id.
 		hash        = hashCode();
 		// Clears any name cached for the previous use of this piece, so getName consults the new
 		// model.
 		cachedName	= null  		;
 		model		= model_       	;
 		final ObjectPool pool = world_.pool ;
-		placement      		=  model_.position ;
+		spec      			=  model_.position ;
 		ModelSpec qState_Move	= model_.layout;
 
 		if( qState_Move != null )
@@ -468,7 +468,7 @@ public final class Piece extends units.Unit
 		thi$.layer = 0;
 
 		// Apply the model's initial direction, if one is set
-		final int dirBegin = ( ( Piece ) thi$.holder ).placement.dirBegin;
+		final int dirBegin = ( ( Piece ) thi$.holder ).spec.dirBegin;
 
 		// A dirBegin of -1 means no initial direction, and the angle stays at 0.
 		if( dirBegin != -1 )
@@ -668,7 +668,7 @@ public final class Piece extends units.Unit
 				this.ownership.setOwner( world , null );
 
 			ObjectPool pool = world.pool ;
-			placement      	= model_.position ;
+			spec      		= model_.position ;
 			ModelSpec qState_MoveNue = model_.layout;
 			if( qState_MoveNue != null ) {
 				hasModelSpec = true;
@@ -996,7 +996,7 @@ public final class Piece extends units.Unit
 			// New model's vision range
 			final Piece self = ( Piece ) thi$.holder;
 			if(
-				self.placement.dim > 0 &&
+				self.spec.dim > 0 &&
 				( !self.hasDefinition || self.progress.position >= 0 ) &&
 				(
 					!self.hasPowerPole ||
@@ -1011,7 +1011,7 @@ public final class Piece extends units.Unit
 
 				for( int i=world.getUnitCount()-1; i>=0; i-- )
 				{
-					final PositionSpec spec = ( ( Piece ) thi$.holder ).placement;
+					final PositionSpec spec = ( ( Piece ) thi$.holder ).spec;
 					// The new model's dim goes in negated. This is the inverse of the old-model
 					// call above.
 					world.getUnit(i).vision.addCircleValue( xAq, yAq, spec.dimRange, -spec.dim );

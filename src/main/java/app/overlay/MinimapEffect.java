@@ -22,19 +22,19 @@ public final class MinimapEffect extends DrawableWrapper {
 	/** {@inheritDoc} */
 	@Override
 	public final int getWidth() {
-		return Vec3i.scale64(unit.placement.position.xPos);
+		return Vec3i.scale64(unit.placed.position.xPos);
 	}
 	
 	/** {@inheritDoc} */
 	@Override
 	public final int getHeight() {
-		return unit.placement.position.screenOffsetYZ();
+		return unit.placed.position.screenOffsetYZ();
 	}
 	
 	/** {@inheritDoc} */
 	@Override
 	public final int getBaseline() {
-		return unit.placement.position.yPos;
+		return unit.placed.position.yPos;
 	}
 
 	/** {@inheritDoc} */
@@ -46,7 +46,7 @@ public final class MinimapEffect extends DrawableWrapper {
 
 		// Rotate the step offset by the unit's angle
 		var piece = unit;
-		var placement = piece.placement;
+		var placement = piece.placed;
 		Vec3i pos = placement.position;
 		int theta = placement.angle;
 		var step = piece.path.getStep(rotationSteps);

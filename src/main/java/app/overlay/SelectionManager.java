@@ -100,7 +100,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasRally || !entry.pathInfo.isMoving) continue;
+            if (!entry.hasMountBay || !entry.pathInfo.isMoving) continue;
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasRally) continue;
+            if (!entry.hasMountBay) continue;
             // Either the unit is a valid rally target or the rally can attack the cell, which may
             // be null.
             if (entry.rally.isRallyValid(unit) || entry.rally.canAttackTarget(world, cellPos)) {
@@ -239,7 +239,7 @@ public final class SelectionManager {
             Piece entry = getUnitAt(i);
             // && binds tighter than ||: a built unit qualifies on its own; an unbuilt one needs a
             // rally that can rally.
-            if (entry.isBuilt || entry.hasRally && entry.rally.canRally()) return true;
+            if (entry.isBuilt || entry.hasMountBay && entry.rally.canRally()) return true;
         }
         return false;
     }
@@ -400,7 +400,7 @@ public final class SelectionManager {
             // Applied in reverse so each removeAt takes the current last key; if it shifts later
             // keys down, this order still removes every index. Entries put by syncLinkedPosition
             // during the first loop are appended past the old count and are not removed.
-            if (!unit.hasRally) continue;
+            if (!unit.hasMountBay) continue;
 
             for (int j = 0; j < unit.rally.rallyPoints.size; j++) {
                 Piece rider = unit.rally.getRallyAt(j);
@@ -429,7 +429,7 @@ public final class SelectionManager {
         // the clicked unit is returned directly.
         if (!hasRegion || !clicked.region.cellAt(x >> 10, y >> 10).blocked) return clicked;
 
-        if (clicked.hasRally) {
+        if (clicked.hasMountBay) {
             ForwardingHandle rally = clicked.rally;
 
             // Find the rotated path point of the rally owner closest to the click
@@ -542,7 +542,7 @@ public final class SelectionManager {
                 }
 
                 // If the entry is not built, count its mounted riders instead
-                if (!entry.isBuilt && entry.hasRally) {
+                if (!entry.isBuilt && entry.hasMountBay) {
                     for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                         Piece rider = entry.rally.getRallyAt(j);
                         if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
@@ -607,7 +607,7 @@ public final class SelectionManager {
                 }
             }
 
-            if (!entry.isBuilt && entry.hasRally) {
+            if (!entry.isBuilt && entry.hasMountBay) {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
                     if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
@@ -643,7 +643,7 @@ public final class SelectionManager {
                 }
             }
 
-            if (!entry.isBuilt && entry.hasRally) {
+            if (!entry.isBuilt && entry.hasMountBay) {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
                     if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
@@ -840,7 +840,7 @@ public final class SelectionManager {
             // Gunners get a flat 100 bonus; carriers add one per path point. For example, priority
             // 5 with a gunner and 3 points scores 108.
             int score = cand.spec.priority + (cand.hasGunner ? 0x64 : 0) +
-                    (cand.hasRally ? cand.pathInfo.points.size : 0);
+                    (cand.hasMountBay ? cand.pathInfo.points.size : 0);
             // Only a strictly higher score replaces the best. The walk is backward, so on a tie
             // the later selected unit wins.
             if (score <= bestScore) continue;
@@ -916,7 +916,7 @@ public final class SelectionManager {
             if (entry.isBuilt && entry.ability.movement == Movement.WARP) return true;
 
             // Inner loop: check rally points
-            if (!entry.hasRally) continue;
+            if (!entry.hasMountBay) continue;
             RallyController handle2 = entry.rally;
             if (!handle2.canRally()) continue;
 
@@ -943,7 +943,7 @@ public final class SelectionManager {
             Piece entry = getUnitAt(i);
             if (entry.hasGunner && entry.gunner.isTargetable(unit)) return true;
 
-            if (!entry.hasRally) continue;
+            if (!entry.hasMountBay) continue;
             RallyController link = entry.rally;
             if (!link.canRally()) continue;
 
@@ -971,7 +971,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (entry.hasRally && entry.pathInfo.loaded) return true;
+            if (entry.hasMountBay && entry.pathInfo.loaded) return true;
         }
         return false;
     }
@@ -980,7 +980,7 @@ public final class SelectionManager {
         Actor actor = (Actor) context.getSettings();
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasRally) continue;
+            if (!entry.hasMountBay) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
@@ -995,7 +995,7 @@ public final class SelectionManager {
         Actor actor = (Actor) context.getSettings();
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasRally ||
+            if (!entry.hasMountBay ||
                     !entry.isBuilt || entry.ability.getLevel() != Levels.AIR) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
@@ -1012,7 +1012,7 @@ public final class SelectionManager {
         Actor actor = (Actor) context.getSettings();
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasRally ||
+            if (!entry.hasMountBay ||
                     !entry.isBuilt || entry.ability.getLevel() != Levels.SEA) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
@@ -1026,7 +1026,7 @@ public final class SelectionManager {
     }
 
     public final boolean isTransportable(Piece unit) {
-        if (!isActiveMode() || unit == null || !unit.hasRally) return false;
+        if (!isActiveMode() || unit == null || !unit.hasMountBay) return false;
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);

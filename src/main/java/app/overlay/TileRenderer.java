@@ -513,18 +513,18 @@ public final class TileRenderer {
 			int overlayIndex = 0;
 			while (overlayIndex < overlayTiles.size) {
 				Piece connectedPiece = (Piece) overlayTiles.get(overlayIndex);
-				boolean connectedAir = connectedPiece.power.air;
+				boolean connectedAir = connectedPiece.powerPole.air;
 				boolean drawHighlight = drawEnabled && getHighlight(connectedPiece).isEnabled();
 				if (factionVisibility.isVisibleTo(connectedPiece, drawHighlight)) {
 					// The wire sprite comes from the air pole when it is linked to a ground pole.
 					// When both are the same kind, it comes from the pole with the smaller tie
 					// range.
-					GfxBase segmentSprite = isAir && !connectedAir || isAir == connectedAir && model.pole.tieRange < connectedPiece.power.tieRange
+					GfxBase segmentSprite = isAir && !connectedAir || isAir == connectedAir && model.pole.tieRange < connectedPiece.powerPole.tieRange
 						? fx.poleWireSprite
 						: effects.findPieceFormByRef(connectedPiece).poleWireSprite;
 					if (segmentSprite != null) {
 						boolean underwater = isAir || connectedAir;
-						Vec3i targetPos = connectedPiece.placement.position;
+						Vec3i targetPos = connectedPiece.placed.position;
 						// isAhead orders the two ends consistently, so the rod offsets applied at
 						// each end are mirror images: the other end gets !isAhead.
 						boolean isAhead = position.xPos == targetPos.xPos
@@ -535,8 +535,8 @@ public final class TileRenderer {
 						model.pole.applyRod(curveStart, underwater, angle, isAhead);
 
 						Vec3i curveEnd = scratchPosB;
-						curveEnd.assign(connectedPiece.placement.position);
-						connectedPiece.power.applyRod(curveEnd, underwater, connectedPiece.placement.angle, !isAhead);
+						curveEnd.assign(connectedPiece.placed.position);
+						connectedPiece.powerPole.applyRod(curveEnd, underwater, connectedPiece.placed.angle, !isAhead);
 
 						LayerLevel wireLayer = underwater ? LayerLevel.CABLE : LayerLevel.LEVEL_WIRING;
 						layerBatches[wireLayer.index]
@@ -869,11 +869,11 @@ public final class TileRenderer {
 			ModelSpec spec = piece.spec;
 			if (spec.compact) {
 				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
-				Vec3i position2 = piece.placement.position;
+				Vec3i position2 = piece.placed.position;
 				layerBatches[LayerLevel.LEVEL_SELECT.index]
 					.insert(wrapWithHighlight(makeTileSprite(sprites[14], position2, sunTint), displayMode));
 			} else if (!spec.hideBase) {
-				Vec3i position = piece.placement.position;
+				Vec3i position = piece.placed.position;
 				int posX = position.xPos;
 				int posY = position.yPos;
 				CardinalDirection orientation = piece.orientation.getCardinal();
@@ -949,10 +949,10 @@ public final class TileRenderer {
 					}
 				}
 				if (!piece.isPlaced) {
-					Vec3i placedPos = piece.placement.position;
+					Vec3i placedPos = piece.placed.position;
 					LayerLevel depth;
 					if (parent != null) {
-						depth = LayerLevel.selectFromDepth(parent.placement.position);
+						depth = LayerLevel.selectFromDepth(parent.placed.position);
 					} else {
 						depth = LayerLevel.selectFromDepth(placedPos);
 					}
@@ -983,7 +983,7 @@ public final class TileRenderer {
 				if (hasTower
 					&& leftFilter.getMode() == 1
 					&& piece.hasWires
-					&& !piece.power.isAnyUse()
+					&& !piece.powerPole.isAnyUse()
 					&& piece.visible
 					&& (piece.owner.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
@@ -1022,7 +1022,7 @@ public final class TileRenderer {
 									// Those on the SHADE level are dropped, because the host
 									// already casts the shadow.
 									if (overlay.level != LayerLevel.SHADE) {
-										layer = LayerLevel.fromDepth(parent.placement.position);
+										layer = LayerLevel.fromDepth(parent.placed.position);
 										if (layer == LayerLevel.LEVEL) {
 											Altitude depth = piece.model.altitude;
 											if (depth == Altitude.AIR) {
@@ -1033,10 +1033,10 @@ public final class TileRenderer {
 													? LayerLevel.LEVEL_HOSTED_FLYING
 													: LayerLevel.LEVEL_RAISED;
 											} else if (depth == Altitude.LVL || parent.model.elevation >= 8) {
-												if (piece.placement.position.zPos != Altitude.LVL.rank) {
+												if (piece.placed.position.zPos != Altitude.LVL.rank) {
 													layer = LayerLevel.LEVEL_RAISED_HOSTED;
 												}
-											} else if (depth == Altitude.SUB && piece.placement.position.zPos >= Altitude.LVL.rank) {
+											} else if (depth == Altitude.SUB && piece.placed.position.zPos >= Altitude.LVL.rank) {
 												layer = LayerLevel.LEVEL_HOSTED;
 											}
 										}
@@ -1124,8 +1124,8 @@ public final class TileRenderer {
 							}
 						}
 					}
-					if (piece.hasTask) {
-						ActionTask task = piece.task;
+					if (piece.hasJob) {
+						ActionTask task = piece.actionTask;
 						UnitAction kind = task.action.kind;
 						if (kind != null) {
 							// Task codes 1 to 3 also require the action to match the expected
@@ -1207,19 +1207,19 @@ public final class TileRenderer {
 						}
 					}
 					if (piece.hasWires) {
-						long pieceDist = piece.placement.position.planarDistSq(viewX, viewY);
-						boolean pieceAir = piece.power.air;
-						boolean pieceBuried = tileGrid.hasCover(piece.placement.position);
+						long pieceDist = piece.placed.position.planarDistSq(viewX, viewY);
+						boolean pieceAir = piece.powerPole.air;
+						boolean pieceBuried = tileGrid.hasCover(piece.placed.position);
 						int linkIndex = 0, linkCount = piece.wires.links.size;
 						while (linkIndex < linkCount) {
 							Piece linkedPiece = (Piece) piece.wires.links.get(linkIndex);
-							long linkDist = linkedPiece.placement.position.planarDistSq(viewX, viewY);
-							PowerPole linkedPower = linkedPiece.power;
+							long linkDist = linkedPiece.placed.position.planarDistSq(viewX, viewY);
+							PowerPole linkedPower = linkedPiece.powerPole;
 							boolean linkedAir = linkedPower.air;
 							// each link is drawn once, from the nearer end
 							if (pieceDist < linkDist || pieceDist == linkDist && piece.id < linkedPiece.id) {
 								FxModel wireFx;
-								if (pieceAir && !linkedAir || pieceAir == linkedAir && piece.power.tieRange < linkedPower.tieRange) {
+								if (pieceAir && !linkedAir || pieceAir == linkedAir && piece.powerPole.tieRange < linkedPower.tieRange) {
 									wireFx = fx;
 								} else {
 									wireFx = effects.findPieceFormByRef(linkedPiece);
@@ -1258,18 +1258,18 @@ public final class TileRenderer {
 								}
 								if (segmentSprite != null) {
 									boolean curved = pieceAir || linkedAir;
-									Vec3i sourcePos = piece.placement.position;
-									Vec3i targetPos = linkedPiece.placement.position;
+									Vec3i sourcePos = piece.placed.position;
+									Vec3i targetPos = linkedPiece.placed.position;
 									boolean isAhead = sourcePos.xPos == targetPos.xPos
 										? sourcePos.yPos <= targetPos.yPos
 										: sourcePos.xPos > targetPos.xPos;
 									Vec3i curveStart = scratchPosA;
 									curveStart.assign(sourcePos);
-									piece.power.applyRod(curveStart, curved, piece.placement.angle, isAhead);
-									Vec3i targetPos2 = linkedPiece.placement.position;
+									piece.powerPole.applyRod(curveStart, curved, piece.placed.angle, isAhead);
+									Vec3i targetPos2 = linkedPiece.placed.position;
 									Vec3i curveEnd = scratchPosB;
 									curveEnd.assign(targetPos2);
-									linkedPiece.power.applyRod(curveEnd, curved, linkedPiece.placement.angle, !isAhead);
+									linkedPiece.powerPole.applyRod(curveEnd, curved, linkedPiece.placed.angle, !isAhead);
 									if (curved) {
 										layerBatches[(pieceBuried ? LayerLevel.COVER_WIRING : LayerLevel.CABLE).index]
 											.insert(makeWireSprite(segmentSprite, curved, curveStart, curveEnd));
@@ -1298,9 +1298,9 @@ public final class TileRenderer {
 							GfxBase redBg = redBars[redGfx.level];
 							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getPercent());
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-								wrapWithOffset(makeTileSprite(redBg, piece.placement.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
+								wrapWithOffset(makeTileSprite(redBg, piece.placed.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-								wrapWithOffset(makeTileSprite(redFill, piece.placement.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
+								wrapWithOffset(makeTileSprite(redFill, piece.placed.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
 						}
 					} else {
 						// headOffset moves icons rightward along the bar row. barY moves bars
@@ -1311,7 +1311,7 @@ public final class TileRenderer {
 						if (piece.hasBuilding && (buildingLevel = piece.combat.getTier()) >= 1) {
 							GfxBase gfx = renderRules.getTierSprites()[buildingLevel - 1];
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-								wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX, baseY), zoom), parent, extraSeconds, worldX));
+								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX, baseY), zoom), parent, extraSeconds, worldX));
 							headOffset = gfx.getWidth() + 2;
 						} else {
 							headOffset = 0;
@@ -1319,7 +1319,7 @@ public final class TileRenderer {
 						if (showIcons && piece.hasGroup && piece.cargo.ownerConfig == Boolean.TRUE) {
 							GfxBase gfx = renderRules.getGroupConfigSprite();
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-								wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 							headOffset = gfx.getWidth() + headOffset;
 						}
 						int barY;
@@ -1329,9 +1329,9 @@ public final class TileRenderer {
 								GfxBase greenBg = (greenGfx.showLabel ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.level];
 								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(greenBg, piece.placement.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(greenBg, piece.placed.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(greenFill, piece.placement.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(greenFill, piece.placed.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
 								barY = greenBg.getHeight() - 1 + baseY;
 							} else {
 								barY = baseY;
@@ -1357,15 +1357,15 @@ public final class TileRenderer {
 								GfxBase barBg = renderRules.getHpBarBackground(barGfx);
 								GfxBase barFill = renderRules.getHpBarFill(barGfx, damage);
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(barBg, piece.placement.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(barBg, piece.placed.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(barFill, piece.placement.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(barFill, piece.placed.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								barY += barBg.getHeight() - 1;
 							}
 							if (showIcons && piece.combat.naming != FixMode.NON) {
 								GfxBase gfx = renderRules.getNamingSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
 							}
 						} else {
@@ -1385,7 +1385,7 @@ public final class TileRenderer {
 								}
 								if (gfx != null) {
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX, barY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX, barY), zoom), parent, extraSeconds, worldX));
 								}
 							}
 						}
@@ -1397,19 +1397,19 @@ public final class TileRenderer {
 									if (order.morale < -20) {
 										GfxBase gfx = renderRules.getLowMoraleSprite();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 										iconWidth = gfx.getWidth();
 									} else if (order.currentOrder != null && !order.isIdleReady()) {
 										GfxBase gfx = renderRules.getBusySprite();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 										iconWidth = gfx.getWidth();
 									} else {
 										UnitOrders currentOrders = piece.orders;
 										if (currentOrders.holding) {
-											GfxBase gfx = renderRules.getHoldSprite();
+											GfxBase gfx = renderRules.rendObjectAimHalted;
 											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-												wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+												wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 											iconWidth = gfx.getWidth();
 										} else {
 											RouteState order2 = currentOrders.currentOrder;
@@ -1424,7 +1424,7 @@ public final class TileRenderer {
 												if (code == 3 || code == 7 || code == 9) {
 													GfxBase gfx = renderRules.getAssaultSprite();
 													layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-														wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+														wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 													iconWidth = gfx.getWidth();
 													break iconChosen;
 												}
@@ -1440,7 +1440,7 @@ public final class TileRenderer {
 														case 20: {
 															GfxBase gfx = renderRules.getTravelSprite();
 															layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-																wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+																wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 															iconWidth = gfx.getWidth();
 															break iconChosen;
 														}
@@ -1454,7 +1454,7 @@ public final class TileRenderer {
 											}
 											GfxBase gfx = renderRules.getLoadSprite();
 											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-												wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+												wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 											iconWidth = gfx.getWidth();
 										}
 									}
@@ -1473,9 +1473,9 @@ public final class TileRenderer {
 										GfxBase cyanBg = renderRules.getCyanBarBackground(cyanGfx);
 										GfxBase cyanFill = renderRules.getCyanBarFill(cyanGfx, flash);
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(cyanBg, piece.placement.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(cyanBg, piece.placed.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(cyanFill, piece.placement.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(cyanFill, piece.placed.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
 										barY += cyanBg.getHeight() - 1;
 									}
 								}
@@ -1503,9 +1503,9 @@ public final class TileRenderer {
 											GfxBase yellowFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
 											if (yellowBg != null && yellowFill != null) {
 												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-													wrapWithOffset(makeTileSprite(yellowBg, piece.placement.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
+													wrapWithOffset(makeTileSprite(yellowBg, piece.placed.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
 												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-													wrapWithOffset(makeTileSprite(yellowFill, piece.placement.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
+													wrapWithOffset(makeTileSprite(yellowFill, piece.placed.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
 												barY += yellowBg.getHeight() - 1;
 											}
 										}
@@ -1515,7 +1515,7 @@ public final class TileRenderer {
 							if (!piece.slots.fixed && (!piece.mounted || !piece.orders.holding)) {
 								GfxBase gfx = renderRules.getReloadSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
 							}
 						}
@@ -1534,9 +1534,9 @@ public final class TileRenderer {
 									GfxBase duraFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
 									if (duraBg != null && duraFill != null) {
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(duraBg, piece.placement.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(duraBg, piece.placed.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-											wrapWithOffset(makeTileSprite(duraFill, piece.placement.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
+											wrapWithOffset(makeTileSprite(duraFill, piece.placed.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
 										barY += duraBg.getHeight() - 1;
 									}
 								}
@@ -1552,13 +1552,13 @@ public final class TileRenderer {
 									GfxBase purpleBg = (purpleGfx.showLabel ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.level];
 									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(purpleBg, piece.placement.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(purpleBg, piece.placed.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(purpleFill, piece.placement.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(purpleFill, piece.placed.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
 								}
 								GfxBase gfx = renderRules.getFullChargeSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
 							} else if (chargeAmount > 0) {
 								if (detailedView && !fx.hideChargeBar) {
@@ -1566,29 +1566,29 @@ public final class TileRenderer {
 									GfxBase bronzeInnerBg = (bronzeInnerGfx.showLabel ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.level];
 									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(bronzeInnerBg, piece.placement.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(bronzeInnerBg, piece.placed.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(bronzeInnerFill, piece.placement.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(bronzeInnerFill, piece.placed.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
 								}
 								GfxBase bronzeGfx = renderRules.getChargingSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(bronzeGfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(bronzeGfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = bronzeGfx.getWidth() + headOffset;
 							}
 						}
 						idleIcon: {
-							if (showIcons && piece.hasTask) {
+							if (showIcons && piece.hasJob) {
 								if (piece.mounted) {
 									UnitOrders orders = piece.orders;
 									if (orders.currentOrder != null || !orders.holding) {
 										break idleIcon;
 									}
 								}
-								ActionTask task = piece.task;
+								ActionTask task = piece.actionTask;
 								if (task.action.kind == UnitAction.IDLE ? task.canApplyTo(world) : false) {
-									GfxBase gfx = renderRules.getIdleSprite();
+									GfxBase gfx = renderRules.rendObjectJobIdling;
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-										wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+										wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 									headOffset = gfx.getWidth() + headOffset;
 								}
 							}
@@ -1598,12 +1598,12 @@ public final class TileRenderer {
 							if (wirePercent < 100) {
 								GfxBase gfx;
 								if (wirePercent <= 0) {
-									gfx = renderRules.getUnwiredSprite();
+									gfx = renderRules.rendObjectPowFailed;
 								} else {
-									gfx = renderRules.getPartlyWiredSprite();
+									gfx = renderRules.rendObjectPowWarner;
 								}
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
 							}
 						}
@@ -1611,7 +1611,7 @@ public final class TileRenderer {
 							GfxBase gfx = renderRules.getNeedSprite();
 							if (gfx != null) {
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
-									wrapWithOffset(makeTileSprite(gfx, piece.placement.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
+									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								gfx.getWidth();
 							}
 						}
@@ -1765,7 +1765,7 @@ public final class TileRenderer {
 							.insert(addOffset(
 								wrapWithScale(
 									wrapWithOffset(
-										makeTextSprite(overlayText, overlayColor, overlayY, allowExtendedLabel, piece.placement.position, selectedOverlayHead),
+										makeTextSprite(overlayText, overlayColor, overlayY, allowExtendedLabel, piece.placed.position, selectedOverlayHead),
 										textX,
 										textY
 									),
@@ -1993,7 +1993,7 @@ public final class TileRenderer {
 	 * level 2 once progress reaches 32, and level 1 before that.
 	 */
 	public final Drawable makeLayerSprite(TileOverlay overlay, Piece piece, boolean rotated) {
-		PlacedComponent placement = piece.placement;
+		PlacedComponent placement = piece.placed;
 		Vec3i position = placement.position;
 		short angle = placement.angle;
 		int ownerColor;
@@ -2026,7 +2026,7 @@ public final class TileRenderer {
 						break shadeLookup;
 					}
 					UnitOrders orders = piece.orders;
-					if (orders.boarded < 1 || orders.mountedUnit.placement.position.zPos > 0) {
+					if (orders.boarded < 1 || orders.mountedUnit.placed.position.zPos > 0) {
 						shade = sunLevel;
 						break shadeLookup;
 					}
@@ -2075,13 +2075,13 @@ public final class TileRenderer {
 			infoPool.add(new ButtonPanel());
 		}
 		ButtonPanel panel = (ButtonPanel) infoPool.items[infoCount++];
-		StockItem item = piece.power.item;
+		StockItem item = piece.powerPole.item;
 		StockItemFx icon = tileCache.findStockItemFx(item.itemId);
 		ZoneInfo zone = tileGrid.getZoneFor(piece);
 		long time = frameTime;
 		panel.font = textPaint;
 		panel.icon = icon;
-		Vec3i position = piece.placement.position;
+		Vec3i position = piece.placed.position;
 		// Pool pattern shared by every make/wrap method: the counter indexes the next reusable
 		// slot, and a new object is appended only when the counter has reached the pool size. The
 		// counters are zeroed in flush, so objects handed out in one frame are reused in the next
@@ -2089,7 +2089,7 @@ public final class TileRenderer {
 		panel.x = Vec3i.screenX(position.xPos);
 		panel.y = position.screenY();
 		panel.z = position.yPos;
-		StockItem stock = piece.power.item;
+		StockItem stock = piece.powerPole.item;
 		// "···" marks a zone that has no producers or consumers, or a column for which the zone
 		// has no entries.
 		if (zone.producers <= 0 && zone.consumers <= 0) {
@@ -2119,14 +2119,14 @@ public final class TileRenderer {
 	}
 
 	public final TraceArrow makeFlagSprite(GfxBase sprite, Weapon weapon, Piece piece, Piece target) {
-		Vec3i origin = piece.placement.position;
+		Vec3i origin = piece.placed.position;
 		Vec3i start = scratchPosA;
 		start.assign(origin);
-		weapon.applyRodOffset(piece.placement.angle, start);
+		weapon.applyRodOffset(piece.placed.angle, start);
 		int yaw = piece.slots.getSpan();
 		byte pitch = piece.slots.span;
 		start.offsetBy(MathUtil.sinScaled(yaw, weapon.length), -MathUtil.cosScaled(yaw, weapon.length), MathUtil.sinScaled(pitch, weapon.length));
-		Vec3i targetPos = target.placement.position;
+		Vec3i targetPos = target.placed.position;
 		Vec3i end = scratchPosB;
 		end.assign(targetPos);
 		if (detailedView && target.isPlaced) {
@@ -2167,11 +2167,11 @@ public final class TileRenderer {
 	}
 
 	public final TraceArrow makeInfoPanelSprite(GfxBase sprite, TaskType type, Piece piece) {
-		Vec3i origin = piece.placement.position;
+		Vec3i origin = piece.placed.position;
 		Vec3i start = scratchPosA;
 		start.assign(origin);
 		Anchor anchor = piece.anchor;
-		short angle = piece.placement.angle;
+		short angle = piece.placed.angle;
 		boolean absolute = anchor.absolute;
 		Vec3i offset = anchor.offset;
 		if (absolute) {
@@ -2179,9 +2179,9 @@ public final class TileRenderer {
 		} else {
 			start.offsetRotated(angle, offset);
 		}
-		TaskState state = piece.task.state;
+		TaskState state = piece.actionTask.state;
 		Piece target = world.getPiece(state.targetId);
-		Vec3i targetPos = target.placement.position;
+		Vec3i targetPos = target.placed.position;
 		Vec3i end = scratchPosB;
 		end.assign(targetPos);
 		int range = target.model.range;

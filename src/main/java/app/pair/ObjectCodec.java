@@ -588,7 +588,7 @@ public final class ObjectCodec extends Serializer {
                         idea = new Idea(IntCode.valueOf(ideaCode));
                         reader.finishFrame();
                     }
-                    scenario.studies.put(idea.id, idea);
+                    scenario.studies.put(idea.key, idea);
                 }
                 int figureCount = reader.readInt();
                 scenario.figures = new OrderedStore(figureCount);
@@ -1286,7 +1286,7 @@ public final class ObjectCodec extends Serializer {
                     if (idea != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        KeyCodec.writeIntKey(writer, idea.id);
+                        KeyCodec.writeIntKey(writer, idea.key);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);

@@ -114,8 +114,8 @@ public abstract class DisplayController {
         final int width = ((DisplayModeItem) mod).mode.width;
         final int height = ((DisplayModeItem) mod).mode.height;
         Diagnostics.logTrace("Fullscreen: entering " + width + "x" + height + ".");
-        scaler.displayMode = ((DisplayModeItem) mod);
-        final Graphics.DisplayMode currentMode = scaler.displayMode.mode;
+        scaler.fullscreenMode = ((DisplayModeItem) mod);
+        final Graphics.DisplayMode currentMode = scaler.fullscreenMode.mode;
         // A mode the size of the first listed mode uses the current desktop mode instead of the
         // chosen one.
         if (width == ((DisplayModeItem) scaler.displayInfo.getMode(0)).mode.width
@@ -147,7 +147,7 @@ public abstract class DisplayController {
         DisplayScaler scaler = ((DisplayScaler) this);
         Diagnostics.logTrace("Window Mode: entering " + width + "x" + height + " at (" + x + ", " + y + ").");
         // Null marks windowed mode; x and y are only logged.
-        scaler.displayMode = null;
+        scaler.fullscreenMode = null;
         Gdx.graphics.setWindowedMode(width, height);
     }
 

@@ -713,22 +713,22 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_0 = null;
                 }
-                v.owner = field_0;
+                v.size = field_0;
 
                 // Field 1.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 2.
-                v.description = r.readString();
+                v.path = r.readString();
 
                 // Field 3.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 4.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
 
                 // Field 5.
-                v.scenario = (Scenario) Scenario.cloner.readValue(r);
+                v.source = (Scenario) Scenario.cloner.readValue(r);
                 result = v;
                 break;}
 
@@ -1599,7 +1599,7 @@ public final class ObjectSerializer extends Serializer {
                 Meta inf = (Meta) v;
 
                 // Field 0. Optional.
-                final Value f0 = inf.owner;
+                final Value f0 = inf.size;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1610,19 +1610,19 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                wr.writeString(inf.title);
+                wr.writeString(inf.name);
 
                 // Field 2.
-                wr.writeString(inf.description);
+                wr.writeString(inf.path);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, inf.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, inf.bounds);
 
                 // Field 4.
-                wr.writeInt(inf.sortOrder);
+                wr.writeInt(inf.count);
 
                 // Field 5.
-                Scenario.cloner.writeValue(wr, inf.scenario);
+                Scenario.cloner.writeValue(wr, inf.source);
                 break;}
 
             // [19] Options

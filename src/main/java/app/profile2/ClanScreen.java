@@ -70,7 +70,7 @@ public final class ClanScreen extends ViewBase {
         bannerWrap = new FixedSizeWrapper(userIcons.bannerBox.width, userIcons.bannerBox.height, null);
         normGroup = new NodeGroup(4);
         flagWrap = new FixedSizeWrapper(userIcons.flagSlot.width, userIcons.flagSlot.height, null);
-        var defaultInstance = InputRenderer.defaultInstance;
+        var defaultInstance = InputRenderer.TYPE;
         var insets = Insets.of(0, 0, 0, 0);
         var size = Size.of(0, 0);
         var gapping = Gapping.of(0);

@@ -215,7 +215,7 @@ public final class TaskCallback extends Callback {
 			case 9: {
 				Diagnostics.logTraceException("Error loading bundle information.", error);
 				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
-				AlignedWidget container = screen.container;
+				AlignedWidget container = screen.content;
 				container.setSingleChild(new ComponentWrapper(
 					((Skin) Diagnostics.currentGame).background(),
 					new TextLabel(
@@ -553,7 +553,7 @@ public final class TaskCallback extends Callback {
 			}
 			case 9: {
 				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
-				AlignedWidget container = screen.container;
+				AlignedWidget container = screen.content;
 				IconLinkResolver resolver = (IconLinkResolver) screen.resolver;
 				ModRecord record = (ModRecord) result;
 				// A null record shows the same message as a load failure.
@@ -561,7 +561,7 @@ public final class TaskCallback extends Callback {
 					MapDownloadScreen downloadScreen = (MapDownloadScreen) resolver.resolve(
 						MapDownloadScreen.MAP_SCREEN_TYPE
 					);
-					ComponentProvider provider = screen.provider;
+					ComponentProvider provider = screen.components;
 					BundleDetailsView view = new BundleDetailsView(downloadScreen, provider);
 					view.setup(record, false, (RankingKey) context, null, null, false);
 					view.sizeRule = new SizeRule(29);

@@ -298,9 +298,9 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 6:
                 return HelpScreen.TYPE;
             case 7:
-                return InvestigationFilterPage.TYPE;
+                return InvestigationFilterPage.FACTORY;
             case 8:
-                return CheatInvestigationPage.TYPE;
+                return CheatInvestigationPage.FACTORY;
             case 9:
                 return AccountMatchesPage.FACTORY;
             case 10:
@@ -310,13 +310,13 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 12:
                 return UserRelationsPage.TYPE;
             case 13:
-                return InteractionHistoryPage.TYPE;
+                return InteractionHistoryPage.BuildTag;
             case 14:
-                return ItemListScreen.TYPE;
+                return ItemListScreen.key;
             case 15:
                 return SettingsPanel.TYPE;
             case 16:
-                return ItemEditorPanel.TYPE;
+                return ItemEditorPanel.key;
             case 17:
                 return AwardEditorScreen.key;
             case 18:

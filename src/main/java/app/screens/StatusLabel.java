@@ -151,7 +151,7 @@ public final class StatusLabel extends TextLabel {
       }
       case 5: {
          ScenarioEditor editor = (ScenarioEditor)this.target;
-         this.setText(editor.getPalette() != null ? editor.getPalette().label : null);
+         this.setText(editor.getPalette() != null ? editor.getPalette().title : null);
          return;
       }
       case 6: {

@@ -21,6 +21,7 @@ import callbacks.CallbackDispatcher;
 import app.asset.Serializer;
 
 import app.collect.ObjectMap;
+import app.ids.Revision;
 
 import app.collect.RingBuffer;
 
@@ -137,6 +138,42 @@ public final class DatabaseGameSession extends ChildSyncTask
     public long nextAttemptTime;
 
     /**
+     * Live records of the game by key, kept up to date by {@link SyncCallback}.
+     */
+    public final ObjectMap records = new ObjectMap(64);
+
+    /**
+     * Extra records by the key of their record; an entry exists only while its record is live.
+     */
+    public final ObjectMap extras = new ObjectMap(64);
+
+    /**
+     * Removed records, kept so a later add can restore them without a fetch.
+     */
+    public final ObjectMap removedRecords = new ObjectMap(16);
+
+    /**
+     * Extras of the removed records.
+     */
+    public final ObjectMap removedExtras = new ObjectMap(16);
+
+    /**
+     * Revision of the last change appended to the pending queue.
+     */
+    public Revision revision;
+
+    /**
+     * Message shown while syncing fails; null after a successful sync.
+     */
+    public String statusMessage;
+
+    /**
+     * One-way latency of the last sync request in ms, and its moving average.
+     */
+    public int latency;
+    public int averageLatency;
+
+    /**
      * Creates new game entry for game database.
      *
      * @param task the task providing the codec.
@@ -201,7 +238,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         // A null actor is sent as an absent optional code.
         IntCode actorId = (actor != null) ? actor.def.id : null;
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
@@ -267,7 +304,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     {
         Value saveId = getSettingsAccount().userId;
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
@@ -318,7 +355,7 @@ public final class DatabaseGameSession extends ChildSyncTask
 
         Value saveId = getSettingsAccount().userId;
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
         Serializer codec = ActorInput.CODEC;
@@ -370,7 +407,7 @@ public final class DatabaseGameSession extends ChildSyncTask
         Value saveId = getSettingsAccount().userId;
         IntCode actorId = (ref != null) ? ref.def.id : null;
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
@@ -472,7 +509,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     {
         Callback done = new TaskCallback(this, callback, 17);
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Value secret = session.getPendingValue();
         Connection host = session.parent.host.connection;
@@ -529,7 +566,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     {
         Value saveId = getSettingsAccount().userId;
 
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
         Connection host = session.parent.host.connection;
 
@@ -587,7 +624,7 @@ public final class DatabaseGameSession extends ChildSyncTask
 
         Suid id = playerId;
         FetchTask context = this.context;
-        GameSession session = (GameSession)context.session;
+        GameSession session = (GameSession)context.delegate;
 
         Value sessionId = session.match.gameKey;
         Value secret = session.getPendingValue();

@@ -150,7 +150,7 @@ public final class MultiplayerSession extends SyncTask
                 // it; plain save keeps the current id and overwrites that file.
                 if (newName != null)
                 {
-                    context.rules.id().key = Suid.generate(Suid.DEFAULT_TYPE, Suid.MAX_NODE);
+                    context.rules.id().value = Suid.generate(Suid.DEFAULT_TYPE, Suid.MAX_NODE);
                     context.rules.rename(newName);
                 }
 

@@ -29,7 +29,7 @@ public final class ChoicePanel extends LinearLayout {
 		Piece unit = this.unit;
 		if (unit != null) {
 			name.setText(unit.toString());
-			stamp.setText("stamp " + unit.stamp + ", hash " + unit.hash);
+			stamp.setText("stamp " + unit.id + ", hash " + unit.hash);
 		}
 		super.update(timer);
 	}

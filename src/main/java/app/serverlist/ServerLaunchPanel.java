@@ -88,8 +88,8 @@ public final class ServerLaunchPanel extends BaseScreen {
         if( selectedRow != null ) {
             ViewBase menuView = (ViewBase) view;
             ViewBase sameView = menuView;
-            int x = ((PanelView)menuView).model.posX;
-            int y = ((PanelView)sameView).model.posY;
+            int x = ((PanelView)menuView).model.anchorX;
+            int y = ((PanelView)sameView).model.anchorY;
             this.context3.network.arena.rendTargetAim.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }

@@ -51,8 +51,8 @@ public final class ServerSelectionPanel extends BaseScreen {
         if( selectedRow != null ) {
             ViewBase menuView = (ViewBase) view;
             ViewBase sameView = menuView;
-            int x = ((PanelView)menuView).model.posX;
-            int y = ((PanelView)sameView).model.posY;
+            int x = ((PanelView)menuView).model.anchorX;
+            int y = ((PanelView)sameView).model.anchorY;
             // The marker is drawn at the menu's position only while it is tied to a map view.
             this.context2.network.arena.rendTargetSelPiece.draw(batch, x, y, ((RenderContext)batch).timestamp);
         }
@@ -77,7 +77,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             ObjectList list = labels;
             list.clear();
             ViewBase menuView = (ViewBase) view;
-            ((PanelView)menuView).model.clearItems();
+            ((PanelView)menuView).model.refreshChildren();
             GameController game = this.context2;
             World world = game.tracker.getWorld();
             Actor actor = (Actor) game.getSettings();

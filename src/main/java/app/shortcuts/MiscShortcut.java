@@ -66,7 +66,7 @@ public final class MiscShortcut extends Shortcut {
 
                         // Asks the monitor for its best mode for argument 0, and assumes the
                         // display is a DisplayScaler.
-                        candidate.enterFullscreen(((DisplayScaler) candidate).monitor.getBestDisplayModeFor(0));
+                        candidate.enterFullscreen(((DisplayScaler) candidate).displayInfo.getBestDisplayModeFor(0));
                     } catch (Exception e) {
                         Diagnostics.logSevere("Error entering/exiting fullscreen mode.", e);
                     }

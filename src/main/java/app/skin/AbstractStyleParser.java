@@ -982,7 +982,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 				ColorEffect createColorEffect = new ColorEffect();
 				createColorEffect.duration = parseLong;
 				createColorEffect.interpolator = interpolator;
-				createColorEffect.target = parseIntOrDefault;
+				createColorEffect.color = parseIntOrDefault;
 				return createColorEffect;
 			} else if (parts.length >= 2) {
 				double millis = Double.parseDouble(parts[1]) * 1000d;
@@ -991,13 +991,13 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 				ColorEffect createColorEffect = new ColorEffect();
 				createColorEffect.duration = parseLong;
 				createColorEffect.interpolator = BaseEffect.DEFAULT_INTERPOLATOR;
-				createColorEffect.target = 0xFF000000;
+				createColorEffect.color = 0xFF000000;
 				return createColorEffect;
 			} else {
 				ColorEffect createColorEffect = new ColorEffect();
 				createColorEffect.duration = 1000L;
 				createColorEffect.interpolator = BaseEffect.DEFAULT_INTERPOLATOR;
-				createColorEffect.target = 0xFF000000;
+				createColorEffect.color = 0xFF000000;
 				return createColorEffect;
 			}
 		} else if ("alpha".equalsIgnoreCase(parts[0])) {

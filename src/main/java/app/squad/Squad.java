@@ -88,7 +88,7 @@ public final class Squad
         {
             Actor                invoker = ctx.core.getActor();
             MapGrid                 grid = world.grid;
-            TileType terrain = grid.getTerrainTypeAt(null, invoker, goal.location.tile);
+            TileType terrain = grid.getTerrainTypeAt(null, invoker, goal.placed.tile);
 
             if (terrain == TileType.BLOC)
             {
@@ -96,7 +96,7 @@ public final class Squad
                 SpawnEntry         pos = null;
                 long                  dist2 = Long.MAX_VALUE;
 
-                Vec3i             center = goal.location.tile;
+                Vec3i             center = goal.placed.tile;
 
                 // The search box is the goal bounds grown by one cell on each side, clamped to the
                 // grid.

@@ -129,7 +129,7 @@ public final class Squad2 {
             		// - this unit is not already mounted on this host
             		if (assignedHost != null && 
             		(member.status.mountState < 1 || !assignedHost.equals(member.status.mountedUnit))) {
-            			result.assignFromRoute(app.codec.ActionType.MNT, assignedHost, assignedHost.place.position);
+            			result.assignFromRoute(app.codec.ActionType.MNT, assignedHost, assignedHost.placed.position);
             		} else {
             			result.reset();
             		}
@@ -156,8 +156,8 @@ public final class Squad2 {
             			// The stored route is reissued only when the rally target's sector differs
             			// from the member's own, which means the unit still has to be carried
             			// across.
-            			if (!ArrayUtils.equalsNullSafe(grid.getAreaAtPos(task.rally.rallyTarget.resolve(world).place.position),
-            					grid.getAreaAtPos(member.place.position))) {
+            			if (!ArrayUtils.equalsNullSafe(grid.getAreaAtPos(task.rally.rallyTarget.resolve(world).placed.position),
+            					grid.getAreaAtPos(member.placed.position))) {
             				result.copyFrom(saved);
             			} else {
                 			result.reset();
@@ -201,7 +201,7 @@ public final class Squad2 {
                 			// condition, the order is only worth repeating while the member is
                 			// outside the squad's own area.
                 			if (task == null || saved.modus.condition.isMet(member, task)) {
-                				if (!ArrayUtils.equalsNullSafe(squad.unit, grid.getAreaAtPos(member.place.position))) {
+                				if (!ArrayUtils.equalsNullSafe(squad.unit, grid.getAreaAtPos(member.placed.position))) {
                 					result.copyFrom(saved);
 	                            } else {
 	                                result.reset();
@@ -337,7 +337,7 @@ public final class Squad2 {
         	applyRule(action, world, squad, member, result);
         	if (result.modus != null) {
 	        	// abort on first conflict
-        		if (member.spec.limited && unitFlags.contains(member.id)) {
+        		if (member.movement.limited && unitFlags.contains(member.id)) {
 		        	if (!member.status.hasOrder() || (member.status.current.modus.primary && !result.modus.primary)) continue;
         		}
 	        	memberValid = false;
@@ -351,7 +351,7 @@ public final class Squad2 {
 	        	applyRule(action, world, squad, member, result);
 	        	if (result.modus != null) {
 	        		// abort on first conflict
-	        		if (!member.spec.limited || !hostFlags.contains(member.id) || 
+	        		if (!member.movement.limited || !hostFlags.contains(member.id) || 
 	        			(member.status.hasOrder() && (!member.status.current.modus.primary || result.modus.primary))) {
 	        			pool.releaseOverlay(result);
 	        			return false;
@@ -370,30 +370,30 @@ public final class Squad2 {
 	 */
 	public final boolean addHost(World world, Piece host) {
 		if (!((LongHashSet) hosts.secondary).contains(host.id)) {
-			if (!host.movable) {
-				Diagnostics.logErrorArgs(host, "Non-movable host added to squad: {0}@{1}", host.place.position);
+			if (!host.hasMovement) {
+				Diagnostics.logErrorArgs(host, "Non-movable host added to squad: {0}@{1}", host.placed.position);
 				return false;
 			}
 			// All hosts must share one level, and hosts that are not in the air must share a
 			// sector with the first host.
 			if (((LongList) hosts.primary).size > 0) {
-				if (hostDomain != host.spec.getLevel()) {
+				if (hostDomain != host.movement.getLevel()) {
 					Diagnostics.logErrorFormat("Squad host {0}@{1} has non-matching typus {2}<>{3}.",
-						host, host.place.position, host.spec.getLevel(), hostDomain);
+						host, host.placed.position, host.movement.getLevel(), hostDomain);
 					return false;
 				}
 				if (((LongList) hosts.primary).size > 0 && host.motion.altitude != Altitude.AIR) {
 					Piece first = world.getPiece(((LongList) hosts.primary).get(0));
-					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.place.getAnchor()),
-						world.grid.getAreaAtPos(first.place.getAnchor()))) {
+					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.placed.getAnchor()),
+						world.grid.getAreaAtPos(first.placed.getAnchor()))) {
 						Diagnostics.logErrorFormat("Squad host {0}@{1} has different sector than already assigned hosts (repair: {2}).",
-							host, host.place.position, (host.repairable && host.repair.mode != FixMode.NON));
+							host, host.placed.position, (host.repairable && host.repair.mode != FixMode.NON));
 						return false;
 					}
 				}
 			}
 			if (!host.isHost || host.hostInfo.drivesOut) {
-				Diagnostics.logErrorArgs(host, "Host to be added to squad of type non-permanent host: {0}@{1}", host.place.position);
+				Diagnostics.logErrorArgs(host, "Host to be added to squad of type non-permanent host: {0}@{1}", host.placed.position);
 				return false;
 			}
 		}
@@ -401,7 +401,7 @@ public final class Squad2 {
 		// The first host fixes hostDomain. Later hosts are compared against it in the checks
 		// above.
 		if (((LongList) hosts.primary).size <= 0) {
-			hostDomain = host.spec.getLevel();
+			hostDomain = host.movement.getLevel();
 		}
 		hosts.add(host.id);
 		for (int i = host.rally.members.size-1; i >= 0; i--) {
@@ -439,12 +439,12 @@ public final class Squad2 {
         if (!canAddUnit(member, world, true)) 
             return false;
         if (((LongList) units.primary).size <= 0) {
-            domain = member.spec.getLevel();
+            domain = member.movement.getLevel();
         }
         units.add(member.id);
         if (member.status.hasActFirer()) {
             Piece host = member.status.mountedUnit;
-            if (host.movable) {
+            if (host.hasMovement) {
             	return addHost(world, host);
             }
         }
@@ -460,9 +460,9 @@ public final class Squad2 {
         if (((LongHashSet) units.secondary).contains(member.id)) 
             return true;
         // if movable ...
-        if (!member.movable) {
+        if (!member.hasMovement) {
         	if (verbose)
-        		Diagnostics.logErrorArgs(member, "Non-movable unit added to squad: {0}@{1}", member.place.position);
+        		Diagnostics.logErrorArgs(member, "Non-movable unit added to squad: {0}@{1}", member.placed.position);
             return false;
         }
         
@@ -481,33 +481,33 @@ public final class Squad2 {
 	    		}
 	        }
 	    	if (!may) {
-	    		if (verbose) Diagnostics.logErrorArgs(member, "Hosts with troops cannot be added as units: {0}@{1}", member.place.position);
+	    		if (verbose) Diagnostics.logErrorArgs(member, "Hosts with troops cannot be added as units: {0}@{1}", member.placed.position);
 	    		return false;
 	    	}
         }
         // avoid mixed levels and ranges
         if (((LongList) units.primary).size > 0) {
-			if (domain != member.spec.getLevel()) {
+			if (domain != member.movement.getLevel()) {
             	if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching typus {2}<>{3}.",
-                    member, member.place.position, member.spec.getLevel(), domain);
+                    member, member.placed.position, member.movement.getLevel(), domain);
                 return false;
             }
             // Units must agree on the limited flag with the first unit, so that the limited and
             // non-limited filters in the later loops see a uniform list.
-            if (((LongList) units.primary).size > 0 && member.spec.limited != world.getPiece(((LongList) units.primary).get(0)).spec.limited) {
+            if (((LongList) units.primary).size > 0 && member.movement.limited != world.getPiece(((LongList) units.primary).get(0)).movement.limited) {
                 if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching limited len compared to existing {2}.",
-                    member, member.place.position, world.getPiece(((LongList) units.primary).get(0)));
+                    member, member.placed.position, world.getPiece(((LongList) units.primary).get(0)));
                 return false;
             }
             // mounted units skip the sector check
             if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.status.mountState < 1) {
                 Piece first = world.getPiece(((LongList) units.primary).get(0));
-                if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.place.getAnchor()),
-                    world.grid.getAreaAtPos(first.place.getAnchor()))) {
+                if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getAnchor()),
+                    world.grid.getAreaAtPos(first.placed.getAnchor()))) {
                     if (verbose) Diagnostics.logErrorFormat("Squad unit {0}@{1} has different sector than already assigned units (repair: {2}).",
-                        member, member.place.position, (member.repairable && member.repair.mode != FixMode.NON));
+                        member, member.placed.position, (member.repairable && member.repair.mode != FixMode.NON));
                     return false;
                 }
             }
@@ -653,7 +653,7 @@ public final class Squad2 {
         for (int i = unitCount()-1; i >= 0; i--) {
         	Piece unit = unitAt(i, world);
         	if (unit == null) continue;
-        	Node candidate = grid.getAreaAtPos(unit.place.getAnchor());
+        	Node candidate = grid.getAreaAtPos(unit.placed.getAnchor());
         	if (!ArrayUtils.equalsNullSafe(candidate, sector)) {
         		// different sector?
             	if (sector != null) {
@@ -674,7 +674,7 @@ public final class Squad2 {
         	Piece host = world.getPiece(((LongList) hosts.primary).get(i));
         	if (host == null || host.motion.altitude == Altitude.AIR) 
         		continue;
-        	Vec3i position = host.place.getAnchor();
+        	Vec3i position = host.placed.getAnchor();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
         		continue;
         	return position;
@@ -701,7 +701,7 @@ public final class Squad2 {
 			case 3: {
 		        for (int i = ((LongList) units.primary).size - 1; i >= 0; i--) {
 		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
-		            if (unit == null || !unit.spec.limited) continue;
+		            if (unit == null || !unit.movement.limited) continue;
 		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		                return unit;
 		            }
@@ -734,7 +734,7 @@ public final class Squad2 {
 			case 3: {
 		        for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
 		        	Piece unit = world.getPiece(((LongList) units.primary).get(i));
-		            if (unit == null || !unit.spec.limited) continue;
+		            if (unit == null || !unit.movement.limited) continue;
 		            if (!((LongLongMap) assigned.secondary).containsKey(unit.id)) {
 		            	count ++;
 		            }
@@ -791,7 +791,7 @@ public final class Squad2 {
         for (int i = 0; i < ((LongList) units.primary).size; i++) {
         	Piece unit = world.getPiece(((LongList) units.primary).get(i));
         	if (unit == null) continue;
-        	Vec3i position = unit.place.getAnchor();
+        	Vec3i position = unit.placed.getAnchor();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
         		continue;
         	return position;
@@ -853,13 +853,13 @@ public final class Squad2 {
 	public final void setPriority(World world, short importance) {
     	for (int i = ((LongList) units.primary).size-1; i >= 0; i--) {
     		Piece unit = world.getPiece(((LongList) units.primary).get(i));
-    		if (unit == null || unit.spec.limited) continue;
+    		if (unit == null || unit.movement.limited) continue;
 			RouteState path = (RouteState) unitTasks.map.get(unit.id);
 			if (path != null) path.cost = importance;
     	}
     	for (int i = ((LongList) hosts.primary).size-1; i >= 0; i--) {
     		Piece host = world.getPiece(((LongList) hosts.primary).get(i));
-    		if (host == null || host.spec.limited) continue;
+    		if (host == null || host.movement.limited) continue;
 			RouteState path = (RouteState) hostTasks.map.get(host.id);
 			if (path != null) path.cost = importance;
     	}
@@ -905,7 +905,7 @@ public final class Squad2 {
             // method returns at once, leaving the pooled objects unreleased and the later passes
             // skipped.
             if (list == hosts && hostDomain == Levels.SEA) {
-                Vec3i pos = this.findTargetLocation(world, world.grid.getAreaAtPos(((Piece) members.get(0)).place.position));
+                Vec3i pos = this.findTargetLocation(world, world.grid.getAreaAtPos(((Piece) members.get(0)).placed.position));
                 if (pos == null) {
     				Diagnostics.logErrorArg(pos, "Internal Error(?): no beach location found for goal {0}.");	
     				outputFirst.copyFrom(target);

@@ -993,7 +993,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			for (int i = 0; i < fetcher.historyCache.list.size; ++i) {
 				app.codec3.MilestoneLink link = (app.codec3.MilestoneLink) fetcher.historyCache.getValue(i);
 				link.entry = null;
-				link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
+				link.suid = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 			}
 		}
 		app.cache.locale.FailureCallback owner;
@@ -1018,13 +1018,13 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							app.codec5.PlayKey playKey = play.playKey;
 							for (int j = 0; j < fetcher.historyCache.list.size; ++j) {
 								app.codec3.MilestoneLink link = (app.codec3.MilestoneLink) fetcher.historyCache.getValue(j);
-								if (link.zone.rankingKey.equals(rankingKey) && link.zone.playKey.equals(playKey)) {
-									app.codec5.PlayKey linkKey = link.zone.playKey;
+								if (link.milestone.rankingKey.equals(rankingKey) && link.milestone.playKey.equals(playKey)) {
+									app.codec5.PlayKey linkKey = link.milestone.playKey;
 									if (play.playKey.equals(linkKey)) {
 										link.play = play;
 										// A new stamp is issued on every update so observers can
 										// see that the link changed.
-										link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
+										link.suid = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 									}
 								}
 							}
@@ -1039,10 +1039,10 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							app.codec5.PlayKey playKey = entry.getPlayKey();
 							for (int j = 0; j < fetcher.historyCache.list.size; ++j) {
 								app.codec3.MilestoneLink link = (app.codec3.MilestoneLink) fetcher.historyCache.getValue(j);
-								if (link.zone.rankingKey.equals(rankingKey) && link.zone.playKey.equals(playKey)
-										&& entry.getPlayKey().equals(link.zone.playKey)) {
+								if (link.milestone.rankingKey.equals(rankingKey) && link.milestone.playKey.equals(playKey)
+										&& entry.getPlayKey().equals(link.milestone.playKey)) {
 									link.entry = entry;
-									link.stamp = new app.ids.SuidValue(app.ids.Suid.generateDefault());
+									link.suid = new app.ids.SuidValue(app.ids.Suid.generateDefault());
 								}
 							}
 						}

@@ -677,9 +677,9 @@ public final class TaskCallback extends Callback {
                     var column = new ColumnLayout(16, size);
                     column.updatePercent();
                     var gameTypeList = new RankingEntry();
-                    gameTypeList.addType(LateJoinType.INSTANCE);
-                    gameTypeList.addType(InfiniteType.INSTANCE);
-                    gameTypeList.addType(KnockoutType.INSTANCE);
+                    gameTypeList.addType(LateJoinType.TYPE);
+                    gameTypeList.addType(InfiniteType.TYPE);
+                    gameTypeList.addType(KnockoutType.TYPE);
                     gameTypeList.addType(LeagueType.TYPE);
                     var commandHolder = new KeyedEntry(null);
                     commandHolder.entry = gameTypeList;

@@ -279,7 +279,7 @@ public final class DispatchTask extends BaseTask {
                 value2.source.pause();
                 // The save runs through its own callback, so this case returns before the image is
                 // written.
-                ImageSaver.INSTANCE.save(new ActionCallback(this, 15), value3, (VfsFile) callback, false);
+                ImageSaver.INSTANCE.saveAsync(new ActionCallback(this, 15), value3, (VfsFile) callback, false);
                 break;
             }
             case 3: {
@@ -520,9 +520,9 @@ public final class DispatchTask extends BaseTask {
                     } else if (PngEncoder.PNG_SIGNATURE.equals(value7)) {
                         final ActionTask t19 = new ActionTask(this, false, 25);
                         ConfigReport.getApp().setState(t19);
-                    } else if (DeflateWriter.SIGNATURE.equals(value7)) {
+                    } else if (DeflateWriter.movieType.equals(value7)) {
                         TaskListener value1a = new TaskListener(this, 20);
-                        DeflateWriter.write(value1a, value4, value2.scale);
+                        DeflateWriter.writeMovieFrames(value1a, value4, value2.scale);
                     } else if (GifWriter.gifFormat.equals(value7)) {
                         EditorSession value2a = (EditorSession) EditorSession.POOL.acquire(value4);
                         value2a.setView(value2a.view.duplicateWith(false, false, false), null);

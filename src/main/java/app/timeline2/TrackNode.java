@@ -57,25 +57,25 @@ public final class TrackNode {
         // For non-shared captures solo and hidden are set if any of the local, shared or linked
         // worlds marks the piece or mission so.
         if (!isShared) {
-            capturer.solo = f.owned && f.ownership.isSolo();
-            capturer.hidden = f.owned && f.ownership.isHidden();
+            capturer.solo = f.hasValidator && f.ownership.isSolo();
+            capturer.hidden = f.hasValidator && f.ownership.isHidden();
             World sharedWorld = world.getSharedWorld();
             Piece sharedPiece = sharedWorld.findPiece(f.id);
             Piece sharedMission = mission != 0L ? sharedWorld.findPiece(mission) : null;
-            capturer.solo |= sharedPiece != null && sharedPiece.owned && sharedPiece.ownership.isSolo()
-                    || sharedMission != null && sharedMission.owned && sharedMission.ownership.isSolo();
-            capturer.hidden |= sharedPiece != null && sharedPiece.owned && sharedPiece.ownership.isHidden()
-                    || sharedMission != null && sharedMission.owned && sharedMission.ownership.isHidden();
+            capturer.solo |= sharedPiece != null && sharedPiece.hasValidator && sharedPiece.ownership.isSolo()
+                    || sharedMission != null && sharedMission.hasValidator && sharedMission.ownership.isSolo();
+            capturer.hidden |= sharedPiece != null && sharedPiece.hasValidator && sharedPiece.ownership.isHidden()
+                    || sharedMission != null && sharedMission.hasValidator && sharedMission.ownership.isHidden();
 
             WorldPulse pulse = sharedWorld.pulse;
             for (int i = 0; i < (pulse.linkedWorlds != null ? pulse.linkedWorlds.size : 0); i++) {
                 World linkedWorld = (World) pulse.linkedWorlds.get(i);
                 Piece linkedPiece = linkedWorld.findPiece(f.id);
                 Piece linkedMission = mission != 0L ? linkedWorld.findPiece(mission) : null;
-                capturer.solo |= linkedPiece != null && linkedPiece.owned && linkedPiece.ownership.isSolo()
-                        || linkedMission != null && linkedMission.owned && linkedMission.ownership.isSolo();
-                capturer.hidden |= linkedPiece != null && linkedPiece.owned && linkedPiece.ownership.isHidden()
-                        || linkedMission != null && linkedMission.owned && linkedMission.ownership.isHidden();
+                capturer.solo |= linkedPiece != null && linkedPiece.hasValidator && linkedPiece.ownership.isSolo()
+                        || linkedMission != null && linkedMission.hasValidator && linkedMission.ownership.isSolo();
+                capturer.hidden |= linkedPiece != null && linkedPiece.hasValidator && linkedPiece.ownership.isHidden()
+                        || linkedMission != null && linkedMission.hasValidator && linkedMission.ownership.isHidden();
             }
         } else {
             capturer.solo = false;
@@ -87,11 +87,11 @@ public final class TrackNode {
         // The position comes from the world pool and is shifted by callback1, so the node owns its
         // copy.
         Vec3i position = world.pool.obtainVec3i();
-        position.set(f.placement.position);
+        position.set(f.placed.position);
         capturer.clip = position;
         position.offsetBy(callback1);
-        capturer.layer = f.placement.layer;
-        capturer.target = f.owned && f.ownership.actor != null ? f.ownership.actor.profile.code : null;
+        capturer.layer = f.placed.layer;
+        capturer.target = f.hasValidator && f.ownership.actor != null ? f.ownership.actor.profile.code : null;
         if (f.hasVolume) {
             capturer.volume = f.volume.value;
         }
@@ -127,7 +127,7 @@ public final class TrackNode {
             capturer.reversed = f.offsetTable.reversed;
         }
 
-        if (f.hasRally) {
+        if (f.hasMountBay) {
             if (f.rally.route != null) {
                 int ordinal = f.rally.route.kind.ordinal();
                 // Only route kinds with ordinal 0 or 10 are kept; any other route is dropped.
@@ -146,7 +146,7 @@ public final class TrackNode {
             capturer.index = f.rally.index;
         }
 
-        if (f.hasOrders) {
+        if (f.hasMovement) {
             capturer.loop = f.orders.loop;
             capturer.paused = f.orders.paused;
             TargetRef filterRef = world.pool.obtainTargetRef();
@@ -164,7 +164,7 @@ public final class TrackNode {
             capturer.overlay = overlayRef;
         }
 
-        if (f.hasOrders) {
+        if (f.hasMovement) {
             int amount = f.orders.childCount;
             capturer.children = new TrackNode[amount];
 
@@ -198,11 +198,11 @@ public final class TrackNode {
         capturer.label = null;
         capturer.source = model.code;
         Vec3i position = world.pool.obtainVec3i();
-        position.set(parentPiece.placement.position);
+        position.set(parentPiece.placed.position);
         capturer.clip = position;
         position.offsetBy(ambience);
-        capturer.layer = parentPiece.placement.layer;
-        capturer.target = parentPiece.owned && parentPiece.ownership.actor != null ? parentPiece.ownership.actor.profile.code : null;
+        capturer.layer = parentPiece.placed.layer;
+        capturer.target = parentPiece.hasValidator && parentPiece.ownership.actor != null ? parentPiece.ownership.actor.profile.code : null;
         if (model.hasVolume) {
             capturer.volume = 0;
         }
@@ -262,7 +262,7 @@ public final class TrackNode {
         Actor actor2 = world.findActor(this.target);
         field.name = this.label;
         // Ownership, solo and hidden are restored only when the target actor still exists.
-        if (field.owned && actor2 != null) {
+        if (field.hasValidator && actor2 != null) {
             field.ownership.setActor(world, actor2);
             if (this.solo) {
                 field.ownership.setSolo(true);
@@ -298,7 +298,7 @@ public final class TrackNode {
             field.offsetTable.reversed = this.reversed;
         }
 
-        if (field.hasRally) {
+        if (field.hasMountBay) {
             if (this.effect != null) {
                 RouteState route7 = world.pool.obtainRouteState();
                 route7.copyFrom(this.effect);
@@ -309,7 +309,7 @@ public final class TrackNode {
             field.rally.index = this.index;
         }
 
-        if (field.hasOrders) {
+        if (field.hasMovement) {
             field.orders.loop = this.loop;
             field.orders.paused = this.paused;
             if (this.filter != null) {
@@ -330,7 +330,7 @@ public final class TrackNode {
                 TrackNode capturer = this.children[i];
                 // Children are spawned only if the field can hold orders; otherwise they are
                 // skipped.
-                if (field.hasOrders) {
+                if (field.hasMovement) {
                     Model childModel = world.models.get(capturer.source);
                     IdGenerator gen = world.ids;
                     // A stored start of 0 means no id was kept, so a new one is drawn.

@@ -908,25 +908,25 @@ public class MainPanel extends ForwardingView {
         // The clock is stopped before its info is replaced. Idle follows whether any info is
         // present, and the deadline is left open.
         clock.stop();
-        clock.info = info;
+        clock.task = info;
         clock.pending = null;
         clock.deadline = Long.MAX_VALUE;
         clock.idle = (info == null);
-        DualStageFilter time = clock.range;
+        DualStageFilter time = clock.loadState;
         if (info != null) {
             // A missing payload resets the range to null on both ends, just like missing info.
             DualStageFilter duration = (DualStageFilter) info.payload;
             if (duration != null) {
-                time.set(duration.first, duration.second);
+                time.setStages(duration.first, duration.second);
             } else {
-                time.set(null, null);
+                time.setStages(null, null);
             }
         } else {
-            time.set(null, null);
+            time.setStages(null, null);
         }
         // The sound plays only with auto play enabled, and only after the new info is in place.
         if (clock.autoPlay) {
-            ActionTask current = clock.info;
+            ActionTask current = clock.task;
             if (current != null) {
                 SfxHandle source = (SoundEffect) current.source;
                 if (Strings.isPresent(source)) {
@@ -937,7 +937,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public MainPanel(String content) {
-        this((LabelPanel2) Views.factory.create(LabelPanel2.KEY), content);
+        this((LabelPanel2) Views.factory.create(LabelPanel2.typeKey), content);
     }
 
     public MainPanel(ComponentProvider provider) {
@@ -998,7 +998,7 @@ public class MainPanel extends ForwardingView {
         // Type 20 builds a label panel with no content. Any other type builds a multi-line editor
         // with no length limit and type 19.
         super(type == 20
-                ? (ViewBase) Views.factory.create(LabelPanel2.KEY)
+                ? (ViewBase) Views.factory.create(LabelPanel2.typeKey)
                 : (ViewBase) Views.factory.create(EditorScreen.FACTORY));
         if (type == 20) {
             this.type = 20;

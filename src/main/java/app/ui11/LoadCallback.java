@@ -263,7 +263,7 @@ public final class LoadCallback extends Callback {
             this.progress = f;
             InvestigationFilterPage investigationFilterPage = this.host;
             StringBuilder sb = new StringBuilder();
-            MessageUtil.appendLabel("loading[i18n]: loading", "... ", sb);
+            MessageUtil.appendEscaped("loading[i18n]: loading", "... ", sb);
             DecoratedFormat format = PercentFormat.PERCENT;
             long percent = MathUtil.round(f * 10000.0f);
             String status = sb.append(format.decorate(format.delegate, percent, 100L)).toString();

@@ -28,8 +28,13 @@ import app.ui8.TextLabel;
 import app.widget.LinkedWidget;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import form.FormParam;
 import http.HttpMethod;
+import json.BackendHandle;
+import json.JsonArray;
+import json.JsonObject;
 import locale.AppLocale;
 import widget.AbstractContainer;
 import widget.Element;
@@ -1719,6 +1724,48 @@ public class GameBase {
 	 */
 	public static String describeKey(KeyCode key) {
 		return key != null ? key.label : "";
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// JSON
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Parses JSON text, such as a font descriptor, into the json package's values. libGDX's reader
+	 * does the parsing; malformed text throws its SerializationException.
+	 */
+	public static BackendHandle parseJson(String text) {
+		return toJsonValue(new JsonReader().parse(text));
+	}
+
+	private static BackendHandle toJsonValue(JsonValue value) {
+		switch (value.type()) {
+			case object: {
+				JsonObject object = new JsonObject();
+				for (JsonValue child = value.child; child != null; child = child.next) {
+					object.entries.keys.add(child.name);
+					object.entries.values.add(toJsonValue(child));
+				}
+				return new BackendHandle(json.GameState.OBJECT, object);
+			}
+			case array: {
+				JsonArray array = new JsonArray();
+				for (JsonValue child = value.child; child != null; child = child.next) {
+					array.items.add(toJsonValue(child));
+				}
+				return new BackendHandle(json.GameState.ARRAY, array);
+			}
+			case stringValue:
+				return new BackendHandle(json.GameState.STRING, value.asString());
+			case doubleValue:
+				return new BackendHandle(json.GameState.NUMBER, value.asDouble());
+			case longValue:
+				return new BackendHandle(json.GameState.NUMBER, value.asLong());
+			case booleanValue:
+				return new BackendHandle(json.GameState.BOOLEAN, value.asBoolean());
+			default:
+				return new BackendHandle(json.GameState.NULL, null);
+		}
 	}
 
 	/**

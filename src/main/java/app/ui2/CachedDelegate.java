@@ -425,10 +425,10 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     } else {
                         profileInfo = null;
                     }
-                    dispatchCallback.notifyResult(profileInfo);
+                    dispatchCallback.onSuccess(profileInfo);
                 } else {
                     Exception exception = (Exception) LevelError.CODEC.read(reader);
-                    dispatchCallback.notifyError(exception);
+                    dispatchCallback.onFailure(exception);
                 }
                 break;
             }
@@ -453,10 +453,10 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     } else {
                         textLines = null;
                     }
-                    dispatchCallback.notifyResult(textLines);
+                    dispatchCallback.onSuccess(textLines);
                 } else {
                     Exception exception = (Exception) LevelError.CODEC.read(reader);
-                    dispatchCallback.notifyError(exception);
+                    dispatchCallback.onFailure(exception);
                 }
             }
         }
@@ -544,12 +544,12 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
             }
             case 14: {
                 DispatchCallback dispatchCallback = (DispatchCallback) this.delegate;
-                dispatchCallback.notifyError(exception);
+                dispatchCallback.onFailure(exception);
                 break;
             }
             default: {
                 DispatchCallback dispatchCallback = (DispatchCallback) this.delegate;
-                dispatchCallback.notifyError(exception);
+                dispatchCallback.onFailure(exception);
             }
         }
     }
@@ -792,7 +792,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                         requestWriter.send(new UploadTask(callback, 9));
                     }
                     catch (Exception exception) {
-                        callback.notifyError(exception);
+                        callback.onFailure(exception);
                     }
                 }
                 break;

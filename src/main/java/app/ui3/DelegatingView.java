@@ -40,60 +40,60 @@ public final class DelegatingView extends FixedSizeLayout {
 	public void onStateChanged(final ButtonState constraints) {
 		switch (kind) {
 			case 0:
-				state = constraints;
+				enabledState = constraints;
 				((IconPanel) owner).iconView.onStateChanged(constraints);
 				return;
 			case 1:
-				state = constraints;
+				enabledState = constraints;
 				((GameMenuPanel) owner).content.onStateChanged(constraints);
 				return;
 			case 2:
-				state = constraints;
+				enabledState = constraints;
 				((ContentPanel) owner).list.onStateChanged(constraints);
 				return;
 			case 3:
-				state = constraints;
+				enabledState = constraints;
 				((ListPanel) owner).adapter.onStateChanged(constraints);
 				return;
 			case 4:
-				state = constraints;
+				enabledState = constraints;
 				((ImageEditor) owner).model.onStateChanged(constraints);
 				return;
 			case 5:
-				state = constraints;
+				enabledState = constraints;
 				((SettingsPanel) ((ModalImageEditor) owner).content).onStateChanged(constraints);
 				return;
 			case 6:
-				state = constraints;
+				enabledState = constraints;
 				((TextureEditor) owner).model.onStateChanged(constraints);
 				return;
 			case 7:
-				state = constraints;
+				enabledState = constraints;
 				((GameFormController) ((ModalImageEditor) owner).content).onStateChanged(constraints);
 				return;
 			case 8:
-				state = constraints;
+				enabledState = constraints;
 				((ResourceEditor) owner).model.onStateChanged(constraints);
 				return;
 			case 9:
-				state = constraints;
+				enabledState = constraints;
 				((UploadPanel) owner).state.onStateChanged(constraints);
 				return;
 			case 10:
-				state = constraints;
+				enabledState = constraints;
 				((PaymentPanel) owner).model.onStateChanged(constraints);
 				return;
 			case 11:
-				state = constraints;
+				enabledState = constraints;
 				((ReviewPanel) owner).view.onStateChanged(constraints);
 				return;
 			case 12:
-				state = constraints;
+				enabledState = constraints;
 				((ContentPane) owner).panel.onStateChanged(constraints);
 				return;
 			// Any kind above 12 is treated as a PreviewPane owner.
 			default:
-				state = constraints;
+				enabledState = constraints;
 				((PreviewPane) owner).wrapper.onStateChanged(constraints);
 		}
 	}

@@ -57,7 +57,7 @@ public final class EditorScreen extends ViewBase {
         // The focused bar is shifted one pixel down compared with the pressed bar.
         InsetWrapper focusedBar = new InsetWrapper(new IndexedWrapper(-15380044, barInset), 0, 0, 1, -1);
 
-        Object defaults = InputRenderer.DEFAULT;
+        Object defaults = InputRenderer.TYPE;
         Insets insets = Insets.of(6, 13, 4, 0);
         Size minSize = Size.of(0, 40);
         Gapping gap = Gapping.of(0);

@@ -35,7 +35,7 @@ public final class IconButtonPanel extends ViewBase {
 		// in.
 		InsetWrapper shiftedIcon = new InsetWrapper(whiteIcon, 0, 0, 1, -1);
 		IndexedWrapper darkIcon = new IndexedWrapper(-14671840, glyph);
-		Object defaultStyle = InputRenderer.DEFAULT_STYLE;
+		Object defaultStyle = InputRenderer.TYPE;
 		ScaleEffect transition = AbstractStyleParser.linearTransition;
 		{
 			// The state icons come in pairs: gray, white, the shifted white, and a single dark one

@@ -77,17 +77,17 @@ public final class TouchInsetsToggle implements KeyListener {
                             KeyCode key = shortcut.key;
                             // With no keyboard, only shortcuts with no modifiers can match.
                             if (keyboard == null ? keyCode == key && !shift && !ctrl && !alt
-                                    : keyCode == key && shift == keyboard.isShiftDown() && ctrl == keyboard.isCtrlDown() && alt == keyboard.isAltDown()) {
+                                    : keyCode == key && shift == keyboard.eventBus.isShiftDown() && ctrl == keyboard.eventBus.isCtrlDown() && alt == keyboard.eventBus.isAltDown()) {
                                 shortcut.execute();
                             }
                             i++;
                         }
                     }
                     // Ordinal 103 needs a keyboard; a null keyboard throws here.
-                    boolean altDown = keyboard.isAltDown();
+                    boolean altDown = keyboard.eventBus.isAltDown();
                     String message = null;
                     if (altDown) {
-                        boolean shiftDown = keyboard.isShiftDown();
+                        boolean shiftDown = keyboard.eventBus.isShiftDown();
                         GdxApplication application = (GdxApplication) target;
                         if (shiftDown) {
                             // The paused field serves as the forced-touch flag: clearing it

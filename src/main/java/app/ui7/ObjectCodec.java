@@ -1006,7 +1006,7 @@ public final class ObjectCodec extends Serializer {
                 if (source.items != null) {
                     out.writeInt(source.items.length);
                     for (int index = 0; index < source.items.length; ++index) {
-                        Input2.FACTORY.writeValue(out, source.items[index]);
+                        Input2.CODEC.writeValue(out, source.items[index]);
                     }
                 } else {
                     out.writeInt(-1);

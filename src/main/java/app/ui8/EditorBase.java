@@ -505,7 +505,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             String label = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             MenuItemBase item = new EditMenuItem(label, this, 4, false);
             item.setCallback(new EditCommand(this, 6), null);
-            group.add(item);
+            group.addItem(item);
             menu.setItems(group);
             this.showPopupMenu(menu, this.getScreenX() + mouseX, this.getScreenY() + mouseY);
             return true;

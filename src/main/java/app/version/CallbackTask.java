@@ -532,13 +532,13 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         for (int i = 0; i < selection.getSelectedCount(); i++) {
           Piece piece = selection.getUnitAt(i);
           // The selector counts in 5-degree steps, so a value of 9 sets 45 degrees.
-          piece.placement.setAngle(pad.angleSelector.selectedIndex * 5);
+          piece.placed.setAngle(pad.angleSelector.selectedIndex * 5);
           pad.redraw();
         }
-      } else if (tool == pad.elementAmountsTool) {
+      } else if (tool == pad.amountsTool) {
         for (int i = 0; i < selection.getSelectedCount(); i++) {
           Piece piece = selection.getUnitAt(i);
-          SpawnEntry cell = level.grid.getCellAt(piece.placement.position);
+          SpawnEntry cell = level.grid.getCellAt(piece.placed.position);
           if (cell != null) {
             Piece upgrade = cell.rightObject;
             if (upgrade != null && !upgrade.stock.capacity.isUnlimited()) {
@@ -586,7 +586,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           } else {
             faction = null;
           }
-          if (piece.ownable) {
+          if (piece.hasValidator) {
             if (!piece.ownership.isOwnedBy(faction)) {
               piece.ownership.setOwner(level, faction);
               // Removing the owner also destroys the piece's contents, walking backwards so

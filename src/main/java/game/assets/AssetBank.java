@@ -416,45 +416,45 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.timeRandom < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'timeRandom' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'timeRandom' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.anim < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'anim' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'anim' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.fadeStart == 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'fade' cannot be 0.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'fade' cannot be 0.", subPath, null);
             }
 
             if (local.fadeOffset < 0) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " 'fadeLaunch' needs to be greater or equal to 0.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'fadeLaunch' needs to be greater or equal to 0.", subPath, null);
             }
 
             if (local.retainMode == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " has no 'mode' defined.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " has no 'mode' defined.", subPath, null);
             }
 
             if (local.rendering == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " has no 'rend'-type defined.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " has no 'rend'-type defined.", subPath, null);
             }
 
             if (local.texture == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " is 'null'.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " is 'null'.", subPath, null);
             }
 
             if (local.child != null && local.forceVisible) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
             }
 
             if (local.child instanceof GfxSprite && ((GfxSprite) local.child).child != null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // The valid range is 1 to 10000 inclusive. A value of 0, a negative value, or 10001 is
             // reported.
             if (local.childScale <= 0 || local.childScale > 100_00) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.key.value, " fallback sizing needs to be within [1, 10000]%.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " fallback sizing needs to be within [1, 10000]%.", subPath, null);
             }
 
             // Feed the path to the super-report.
@@ -469,19 +469,19 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.kind == null) {
-                MessageUtil.addIssue(new StringBuilder("GFX "), local.val.value, " has no 'mode' defined.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("GFX "), local.val.value, " has no 'mode' defined.", subPath, null);
             }
 
             if (local.name == null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " has name missing.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("SFX "), local.val.value, " has name missing.", subPath, null);
             }
 
             if (local.data == null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " is 'null' (no tune provided).", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("SFX "), local.val.value, " is 'null' (no tune provided).", subPath, null);
             }
 
             if (local.fallback instanceof GroupSfx && ((GroupSfx) local.fallback).fallback != null) {
-                MessageUtil.addIssue(new StringBuilder("SFX "), local.val.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("SFX "), local.val.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // Feed the path to the super-report.
@@ -496,31 +496,31 @@ public final class AssetBank implements Startable, Cancelable {
             final VectorPath subPath = new VectorPath('\0', 2);
 
             if (local.bitmap == null) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " bitmap is 'null'.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " bitmap is 'null'.", subPath, null);
             }
 
             if (local.bitmap != null) {
                 // Width must be a multiple of 32, so 32, 64 or 96 pass and 48 does not. Height
                 // must be exactly 32.
                 if (((local.bitmap.getWidth5() % 32) != 0) || (local.bitmap.getHeight5() != 32)) {
-                    MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " bitmap has wrong dimensions (base size is 32x32px).", subPath, null);
+                    MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " bitmap has wrong dimensions (base size is 32x32px).", subPath, null);
                 }
             }
 
             // The hotspot must fall within the 32-pixel base cell. offsetX is accepted from 0 to
             // 31.
             if (local.offsetX < 0 || local.offsetX >= 32 || local.offsetY < 0 || local.offsetY > 32) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " hotspot center locations out of bounds.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " hotspot center locations out of bounds.", subPath, null);
             }
 
             if (local.fallback != null && local.persistent) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " fallback is non-'null' but we are core.", subPath, null);
             }
 
             // Only one level of fallback is checked, so a longer chain is reported at its first
             // two links, and a loop is not followed.
             if (local.fallback instanceof BitmapCursor && ((BitmapCursor) local.fallback).fallback != null) {
-                MessageUtil.addIssue(new StringBuilder("CUR "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
+                MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " fallback has yet another fallback (possibly circular reference).", subPath, null);
             }
 
             // Feed the path to the super-report.

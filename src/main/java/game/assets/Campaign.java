@@ -216,8 +216,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 				SpawnTable unit = mission.getUnit(b).stance;
 				// Walks backwards for the same reason as the idea loop, since entries are removed
 				// in place.
-				for (int c=unit.spawnsByPiece.entries.count-1; c>=0; c--) {
-					Model arrangement = (Model) unit.spawnsByPiece.entries.get(c);
+				for (int c=unit.spawnsByPiece.keys.count-1; c>=0; c--) {
+					Model arrangement = (Model) unit.spawnsByPiece.keys.get(c);
 					// An entry survives only when its model is generated, has a base, that base is
 					// not a mod base, and it is owned. Any other combination drops it.
 					if (!arrangement.isGen

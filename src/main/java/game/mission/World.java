@@ -474,12 +474,12 @@ public final class World {
 	 */
 	public final void addPiece(Piece piece, boolean replace) {
 		LongKeyMap map = pieceMap();
-		if (map.containsKey(piece.stamp)) {
+		if (map.containsKey(piece.id)) {
 			if (!replace)
 				return;
 		} else
 			pieceList().add(piece);
-		map.put(piece.stamp, piece);
+		map.put(piece.id, piece);
 	}
 
 	/**
@@ -507,7 +507,7 @@ public final class World {
 	public final void destroyPiece(Piece piece, boolean release) {
 		if (piece == null)
 			return;
-		pieceMap().remove(piece.stamp);
+		pieceMap().remove(piece.id);
 		pieceList().removeValue(piece, true);
 		if (release)
 			pool.releaseEntity(this, piece);

@@ -187,14 +187,14 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
   public final void sendCommandError(final UserId user) {
     String message;
     message = "CommandNotRecognized[i18n]: Command not recognized.";
-    final Variant listValue = ListValue.create(Level.HIGH, null, null, message);
+    final Variant listValue = ListValue.of(Level.HIGH, null, null, message);
     this.sendTo(listValue, user);
   }
 
   public final void sendCommandUnknown(final UserId user) {
     String message;
     message = "CommandNotRecognized[i18n]: Command not recognized.";
-    final Variant listValue = ListValue.create(Level.HIGH, null, null, message);
+    final Variant listValue = ListValue.of(Level.HIGH, null, null, message);
     this.sendTo(listValue, user);
   }
 
@@ -213,7 +213,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
   }
 
   public final void sendNormMessage(final UserId key, final String handle, final String message) {
-    final Variant listValue = ListValue.create(Level.NORM, key, handle, message);
+    final Variant listValue = ListValue.of(Level.NORM, key, handle, message);
     this.broadcast(listValue);
   }
 
@@ -275,21 +275,21 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
   public final void sendNotImplemented(final UserId source) {
     String message;
     message = "missing implementation...";
-    final Variant listValue = ListValue.create(Level.HIGH, null, null, message);
+    final Variant listValue = ListValue.of(Level.HIGH, null, null, message);
     this.sendTo(listValue, source);
   }
 
   public final void sendNotImplementedNotice(final UserId user) {
     String message;
     message = "missing implementation...";
-    final Variant listValue = ListValue.create(Level.HIGH, null, null, message);
+    final Variant listValue = ListValue.of(Level.HIGH, null, null, message);
     this.sendTo(listValue, user);
   }
 
   public final void sendNotImplementedWarning(final UserId user) {
     String message;
     message = "missing implementation...";
-    final Variant listValue = ListValue.create(Level.HIGH, null, null, message);
+    final Variant listValue = ListValue.of(Level.HIGH, null, null, message);
     this.sendTo(listValue, user);
   }
 

@@ -79,7 +79,7 @@ public final class CampaignScreen extends ViewBase
         // The disabled state gets its own fixed grey tint, independent of the two colours passed
         // in.
         IndexedWrapper disabled = new IndexedWrapper(-8355712, flagged);
-        Object defaultRenderer = InputRenderer.DEFAULT;
+        Object defaultRenderer = InputRenderer.TYPE;
         Insets insets = Insets.of(0, 0, 0, 0);
         Size size = Size.of(0, 0);
         Gapping gapping = Gapping.of(0);

@@ -346,7 +346,7 @@ public final class FailureCallback extends ResultCallback {
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 27:
-                ((ForwardingRegion) this.target).dispose();
+                ((ForwardingRegion) this.target).release();
                 ((Label) ((DispatchTask) ((ActionTask) this.owner).arg).target).resetLabel();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
@@ -722,7 +722,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 27:
-                ((ForwardingRegion) target).dispose();
+                ((ForwardingRegion) target).release();
                 ((Label) ((DispatchTask) ((ActionTask) owner).arg).target).resetLabel();
                 break;
             case 28:

@@ -88,7 +88,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
   public final void sendConfig(ResultCallback<PendingRecord> callback, UserId user, boolean flag) {
     LanguageModule module = (LanguageModule) this.delegate;
     StampKey key = this.settings;
-    Connection connection = (BatchSender) module.sender;
+    Connection connection = (BatchSender) module.connection;
     try {
       RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 51);
@@ -120,7 +120,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     LanguageModule module = (LanguageModule) this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
     StampKey key = this.settings;
-    Connection connection = (BatchSender) module.sender;
+    Connection connection = (BatchSender) module.connection;
     try {
       connection.setTimeout(180000L);
       RequestWriter writer = connection.beginStreamRequest();
@@ -143,7 +143,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     LanguageModule module = (LanguageModule) this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
     StampKey key = this.settings;
-    Connection connection = (BatchSender) module.sender;
+    Connection connection = (BatchSender) module.connection;
     try {
       RequestWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 64);

@@ -148,7 +148,7 @@ public final class AutoTile {
 				// The neighbour lookup depends on the piece's kind. Kinds 0, 1 and 2 query
 				// different grid layers, and any other kind throws instead of silently producing
 				// mask 0.
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -164,7 +164,7 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				// Bit mask of matching neighbours: up 1, right 2, down 4, left 8
 				idx = (pc==pU ? 1 : 0) + (pc==pR ? 2 : 0) + (pc==pD ? 4 : 0) + (pc==pL ? 8 : 0);
 				break;
@@ -181,7 +181,7 @@ public final class AutoTile {
 				Piece pR;
 				Piece pD;
 				Piece pL;
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -197,7 +197,7 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				idx = (pc==pU && tiles.getTile(x, y-1).open ? 1 : 0)
 						+ (pc==pR && tiles.getTile(x+1, y).open ? 2 : 0)
 						+ (pc==pD && tiles.getTile(x, y+1).open ? 4 : 0)
@@ -216,7 +216,7 @@ public final class AutoTile {
 				Piece pR;
 				Piece pD;
 				Piece pL;
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -232,7 +232,7 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				idx = (pc==pU && !tiles.getTile(x, y-1).open ? 1 : 0)
 						+ (pc==pR && !tiles.getTile(x+1, y).open ? 2 : 0)
 						+ (pc==pD && !tiles.getTile(x, y+1).open ? 4 : 0)
@@ -248,7 +248,7 @@ public final class AutoTile {
 				Piece pR;
 				Piece pD;
 				Piece pL;
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -264,14 +264,14 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				// Neighbours are matched by model key id rather than by identity, so separate
 				// pieces of the same model join up. Null neighbours never match.
-				int md = pc.model.key.id;
-				idx = (pU!=null && pU.model.key.id == md ? 1 : 0)
-						+ (pR!=null && pR.model.key.id == md ? 2 : 0)
-						+ (pD!=null && pD.model.key.id == md ? 4 : 0)
-						+ (pL!=null && pL.model.key.id == md ? 8 : 0);
+				int md = pc.model.key.value;
+				idx = (pU!=null && pU.model.key.value == md ? 1 : 0)
+						+ (pR!=null && pR.model.key.value == md ? 2 : 0)
+						+ (pD!=null && pD.model.key.value == md ? 4 : 0)
+						+ (pL!=null && pL.model.key.value == md ? 8 : 0);
 				break;
 			}
 			case 29 : {
@@ -283,7 +283,7 @@ public final class AutoTile {
 				Piece pR;
 				Piece pD;
 				Piece pL;
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -299,7 +299,7 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				int md = pc.tag.tagId();
 				idx = (pU!=null && pU.tag.tagId() == md ? 1 : 0)
 						+ (pR!=null && pR.tag.tagId() == md ? 2 : 0)
@@ -393,7 +393,7 @@ public final class AutoTile {
 				Piece pR;
 				Piece pD;
 				Piece pL;
-				int kind = pc.mode.kind.index;
+				int kind = pc.modelSpec.kind.index;
 				if(kind==0) {
 					pU = tiles.getUnitSlotAt(x,y-1);
 					pR = tiles.getUnitSlotAt(x+1,y);
@@ -409,7 +409,7 @@ public final class AutoTile {
 					pR = tiles.getUnitAt(x+1,y);
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
-				} else throw new ArenaException("Invalid enum: "+pc.mode.kind, 0);
+				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
 				var md = pc.meta.type;
 				idx = (pU!=null && pU.model.equals(md) ? 1 : 0)
 						+ (pR!=null && pR.model.equals(md) ? 2 : 0)
@@ -480,11 +480,11 @@ public final class AutoTile {
 			case 8 :
 			case 13 :
 			case 16 : {
-				int md = pc.model.key.id;
-				boolean matchU = pU!=null && pU.model.key.id == md;
-				boolean matchR = pR!=null && pR.model.key.id == md;
-				boolean matchD = pD!=null && pD.model.key.id == md;
-				boolean matchL = pL!=null && pL.model.key.id == md;
+				int md = pc.model.key.value;
+				boolean matchU = pU!=null && pU.model.key.value == md;
+				boolean matchR = pR!=null && pR.model.key.value == md;
+				boolean matchD = pD!=null && pD.model.key.value == md;
+				boolean matchL = pL!=null && pL.model.key.value == md;
 				// The selector rejects tiles whose selected neighbours already match
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
 				idx = (matchU ? 1 : 0) + (matchR ? 2 : 0) + (matchD ? 4 : 0) + (matchL ? 8 : 0);
@@ -503,24 +503,24 @@ public final class AutoTile {
 				// away from a null dereference below.
 				if(cU==null || cU.leftObject==null || cR==null || cR.leftObject==null
 						|| cD==null || cD.leftObject==null || cL==null || cL.leftObject==null) return null;
-				int md = pc.model.key.id;
-				boolean matchU = pU!=null && pU.model.key.id == md;
-				boolean matchR = pR!=null && pR.model.key.id == md;
-				boolean matchD = pD!=null && pD.model.key.id == md;
-				boolean matchL = pL!=null && pL.model.key.id == md;
+				int md = pc.model.key.value;
+				boolean matchU = pU!=null && pU.model.key.value == md;
+				boolean matchR = pR!=null && pR.model.key.value == md;
+				boolean matchD = pD!=null && pD.model.key.value == md;
+				boolean matchL = pL!=null && pL.model.key.value == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
-				idx = (matchU && tiles.isFlagged(pU.location.tile) ? 1 : 0)
-						+ (matchR && tiles.isFlagged(pR.location.tile) ? 2 : 0)
-						+ (matchD && tiles.isFlagged(pD.location.tile) ? 4 : 0)
-						+ (matchL && tiles.isFlagged(pL.location.tile) ? 8 : 0);
+				idx = (matchU && tiles.isFlagged(pU.placed.tile) ? 1 : 0)
+						+ (matchR && tiles.isFlagged(pR.placed.tile) ? 2 : 0)
+						+ (matchD && tiles.isFlagged(pD.placed.tile) ? 4 : 0)
+						+ (matchL && tiles.isFlagged(pL.placed.tile) ? 8 : 0);
 				break;
 			}
 			case 10 : {
-				int md = pc.model.key.id;
-				boolean matchU = pU!=null && pU.model.key.id == md;
-				boolean matchR = pR!=null && pR.model.key.id == md;
-				boolean matchD = pD!=null && pD.model.key.id == md;
-				boolean matchL = pL!=null && pL.model.key.id == md;
+				int md = pc.model.key.value;
+				boolean matchU = pU!=null && pU.model.key.value == md;
+				boolean matchR = pR!=null && pR.model.key.value == md;
+				boolean matchD = pD!=null && pD.model.key.value == md;
+				boolean matchL = pL!=null && pL.model.key.value == md;
 				// This variant applies only when all four neighbours match. The mask then comes
 				// from the wetness of the four cells, and the fully wet mask 15 is dropped.
 				if(!(matchU && matchR && matchD && matchL)
@@ -538,11 +538,11 @@ public final class AutoTile {
 			case 11 :
 			case 14 :
 			case 17 : {
-				int md = pc.model.key.id;
-				boolean matchU = pU!=null && pU.model.key.id == md;
-				boolean matchR = pR!=null && pR.model.key.id == md;
-				boolean matchD = pD!=null && pD.model.key.id == md;
-				boolean matchL = pL!=null && pL.model.key.id == md;
+				int md = pc.model.key.value;
+				boolean matchU = pU!=null && pU.model.key.value == md;
+				boolean matchR = pR!=null && pR.model.key.value == md;
+				boolean matchD = pD!=null && pD.model.key.value == md;
+				boolean matchL = pL!=null && pL.model.key.value == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
@@ -556,11 +556,11 @@ public final class AutoTile {
 			case 12 :
 			case 15 :
 			case 18 : {
-				int md = pc.model.key.id;
-				boolean matchU = pU!=null && pU.model.key.id == md;
-				boolean matchR = pR!=null && pR.model.key.id == md;
-				boolean matchD = pD!=null && pD.model.key.id == md;
-				boolean matchL = pL!=null && pL.model.key.id == md;
+				int md = pc.model.key.value;
+				boolean matchU = pU!=null && pU.model.key.value == md;
+				boolean matchR = pR!=null && pR.model.key.value == md;
+				boolean matchD = pD!=null && pD.model.key.value == md;
+				boolean matchL = pL!=null && pL.model.key.value == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
@@ -600,10 +600,10 @@ public final class AutoTile {
 				boolean matchD = pD!=null && pD.tag.tagId() == md;
 				boolean matchL = pL!=null && pL.tag.tagId() == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
-				idx = (matchU && tiles.isFlagged(pU.location.tile) ? 1 : 0)
-						+ (matchR && tiles.isFlagged(pR.location.tile) ? 2 : 0)
-						+ (matchD && tiles.isFlagged(pD.location.tile) ? 4 : 0)
-						+ (matchL && tiles.isFlagged(pL.location.tile) ? 8 : 0);
+				idx = (matchU && tiles.isFlagged(pU.placed.tile) ? 1 : 0)
+						+ (matchR && tiles.isFlagged(pR.placed.tile) ? 2 : 0)
+						+ (matchD && tiles.isFlagged(pD.placed.tile) ? 4 : 0)
+						+ (matchL && tiles.isFlagged(pL.placed.tile) ? 8 : 0);
 				break;
 			}
 			case 23 :
@@ -696,12 +696,12 @@ public final class AutoTile {
 					p += ml * idx;
 					break;
 				case 34 : {
-					var mapCell = world.getMap().getCellAt(pc.location.tile);
+					var mapCell = world.getMap().getCellAt(pc.placed.tile);
 					if(mapCell!=null && mapCell.leftObject!=null) p += ml;
 					break;
 				}
 				case 35 : {
-					var tilePos = pc.location.tile;
+					var tilePos = pc.placed.tile;
 					int x = tilePos.xPos >> 10;
 					int y = tilePos.yPos >> 10;
 					var tiles = world.getMap();
@@ -716,7 +716,7 @@ public final class AutoTile {
 					if(!GameBase.modsDisabled) {
 						if(actor!=null) {
 							if(pc.active && pc.meta.isMovable()) {
-								var occupiedArea = world.getMap().getRegionAt(pc.location.tile);
+								var occupiedArea = world.getMap().getRegionAt(pc.placed.tile);
 								if(occupiedArea!=null) {
 									var ea2 = actor.renderer;
 									// This scales the remaining-time ratio into 0..mAS-1 buckets,
@@ -742,7 +742,7 @@ public final class AutoTile {
 						var goal = world.getState().getGoal();
 						for(int i = 0; i < goal.getFlagCount(); i++) {
 							var f = goal.getFlagAt(i);
-							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.location.tile)) {
+							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.placed.tile)) {
 								p += ml;
 								break;
 							}
@@ -792,10 +792,10 @@ public final class AutoTile {
 					break;
 				}
 				case 46 :
-					if(world.getMap().getCellAt(pc.location.tile).turf.solid) p += ml;
+					if(world.getMap().getCellAt(pc.placed.tile).turf.solid) p += ml;
 					break;
 				case 47 : {
-					var z = pc.location.tile.zPos;
+					var z = pc.placed.tile.zPos;
 					if(z==0) {
 						p += ml;
 					} else if(z>=1) {
@@ -804,40 +804,40 @@ public final class AutoTile {
 					break;
 				}
 				case 48 : {
-					var c = world.getMap().getCellAt(pc.location.tile);
+					var c = world.getMap().getCellAt(pc.placed.tile);
 					if(c!=null && c.status.active) p += ml;
 					break;
 				}
 				case 49 :
-					if(world.getMap().getCellAt(pc.location.tile).turf.lit) p += ml;
+					if(world.getMap().getCellAt(pc.placed.tile).turf.lit) p += ml;
 					break;
 				case 50 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 7)*ml;
 					break;
 				}
 				case 51 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 1)*ml;
 					break;
 				}
 				case 52 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 3)*ml;
 					break;
 				}
 				case 53 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += FXSetup.variantWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 54 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += FXSetup.decorWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 55 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += FXSetup.detailWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
@@ -853,13 +853,13 @@ public final class AutoTile {
 				case 59 : {
 					// The half-step offset centres each direction bucket on its nominal angle. The
 					// wrap keeps ax inside [0, 360), the range passed to compute.
-					int ax = pc.location.heading + rotStep;
+					int ax = pc.placed.heading + rotStep;
 					if(ax>=360) ax-=360;
 					p = MessageUtil.compute(mAS, ax, 360, ml, p);
 					break;
 				}
 				case 60 : {
-					short angle = pc.location.heading;
+					short angle = pc.placed.heading;
 					if(angle>=90 && angle<270) p += ml;
 					break;
 				}
@@ -869,7 +869,7 @@ public final class AutoTile {
 				case 67 :
 				case 69 :
 				case 71 : {
-					int angle = pc.location.heading + (
+					int angle = pc.placed.heading + (
 							(aType==61) ? d1qStep :
 							(aType==63) ? d2qStep :
 							(aType==65) ? d3qStep :
@@ -914,7 +914,7 @@ public final class AutoTile {
 					// This maps elevation from [-90, 90] onto mAS buckets. (90-e) ranges over
 					// 0..180, and dividing by 181 keeps the result below mAS. For example, with
 					// mAS = 4 and e = 0, 90*4/181 = 1.
-					p += ((90-pc.location.elevation)*mAS/181)*ml;
+					p += ((90-pc.placed.elevation)*mAS/181)*ml;
 					break;
 				case 74 :
 				case 77 :
@@ -963,8 +963,8 @@ public final class AutoTile {
 					}
 					break;
 				case 93 :
-					if(pc.hasProgress) {
-						var progress = pc.progressState;
+					if(pc.hasDefinition) {
+						var progress = pc.progress;
 						if(progress.position<0) {
 							// Digit 0 means the state does not apply. The ratio is computed over
 							// mAS-1 and offset by 1, so the active states use digits 1..mAS-1.
@@ -973,49 +973,49 @@ public final class AutoTile {
 					}
 					break;
 				case 94 :
-					if(pc.hasRally && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
-						if(r.hasProgress && r.progressState.position<0) {
+						if(r.hasDefinition && r.progress.position<0) {
 							p += ml;
 						}
 					}
 					break;
 				case 95 :
-					if(pc.hasProgress && pc.progressState.isInRange()) {
-						p += (pc.progressState.computeRatio(mAS-1)+1)*ml;
+					if(pc.hasDefinition && pc.progress.isInRange()) {
+						p += (pc.progress.computeRatio(mAS-1)+1)*ml;
 					}
 					break;
 				case 96 :
-					if(pc.hasRally && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
-						if(r.hasProgress && r.progressState.isInRange()) {
+						if(r.hasDefinition && r.progress.isInRange()) {
 							p += ml;
 						}
 					}
 					break;
 				case 97 :
-					if(pc.hasProgress && pc.progressState.isAtMax()) {
-						p += (pc.progressState.computeRatio(mAS-1)+1)*ml;
+					if(pc.hasDefinition && pc.progress.isAtMax()) {
+						p += (pc.progress.computeRatio(mAS-1)+1)*ml;
 					}
 					break;
 				case 98 :
-					if(pc.hasRally && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
-						if(r.hasProgress && r.progressState.isAtMax()) {
+						if(r.hasDefinition && r.progress.isAtMax()) {
 							p += ml;
 						}
 					}
 					break;
 				case 99 :
-					if(pc.hasProgress) {
-						var progress = pc.progressState;
+					if(pc.hasDefinition) {
+						var progress = pc.progress;
 						if(progress.position!=0) {
 							p += (progress.computeRatio(mAS-1)+1)*ml;
 						}
 					}
 					break;
 				case 100 :
-					if(pc.hasRally && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
 						p += ml;
 					}
 					break;
@@ -1031,7 +1031,7 @@ public final class AutoTile {
 					}
 					break;
 				case 103 :
-					if(pc.hasRally && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())
 							|| pc.hasUnits && pc.rally.countReadyRallies()>0
 							&& (!pc.hasAmmo || pc.ammoSpec.maxLimit<=0 || pc.ammo.hasEnough())) {
 						p += ml;
@@ -1077,20 +1077,20 @@ public final class AutoTile {
 					if(pc.hasAmmo && pc.ammo.count==100) p += ml;
 					break;
 				case 113 :
-					if(pc.hasOrders && pc.orders.currentOrder!=null) p += ml;
+					if(pc.hasMovement && pc.orders.currentOrder!=null) p += ml;
 					break;
 				case 114 :
-					if(pc.hasOrders) {
+					if(pc.hasMovement) {
 						var orders = pc.orders;
 						var currentOrder = orders.currentOrder;
 						if(currentOrder!=null && !currentOrder.position.equalsXY(orders.origin)) p += ml;
 					}
 					break;
 				case 115 :
-					if(pc.hasOrders && pc.orders.progressed) p += ml;
+					if(pc.hasMovement && pc.orders.progressed) p += ml;
 					break;
 				case 116 :
-					if(pc.hasOrders) {
+					if(pc.hasMovement) {
 						var orders = pc.orders;
 						var mou = orders.mountedUnit;
 						if(mou!=null && orders.mountState<1) {
@@ -1105,8 +1105,8 @@ public final class AutoTile {
 					}
 					break;
 				case 117 :
-					if(pc.hasOrders && pc.orders.currentOrder==null) {
-						var tilePos = pc.location.tile;
+					if(pc.hasMovement && pc.orders.currentOrder==null) {
+						var tilePos = pc.placed.tile;
 						if(world.getMap().isInBoundsAt(tilePos)) {
 							var cell = world.getMap().getCell(tilePos.xTile(), tilePos.yTile());
 							if(cell!=null ? cell.isDeleted() : false) p += ml;
@@ -1114,10 +1114,10 @@ public final class AutoTile {
 					}
 					break;
 				case 118 :
-					if(pc.hasOrders) {
+					if(pc.hasMovement) {
 						var currentOrder = pc.orders.currentOrder;
 						if(currentOrder==null) {
-							var tilePos = pc.location.tile;
+							var tilePos = pc.placed.tile;
 							if(world.getMap().isInBoundsAt(tilePos)) {
 								var cell = world.getMap().getCell(tilePos.xTile(), tilePos.yTile());
 								if(cell!=null ? cell.isDeleted() : false) {
@@ -1131,7 +1131,7 @@ public final class AutoTile {
 								if(world.getMap().isInBoundsAt(target)) {
 									var cell = world.getMap().getCell(target.xTile(), target.yTile());
 									if(cell!=null ? cell.isDeleted() : false) {
-										int dist = pc.location.tile.distance3D(target);
+										int dist = pc.placed.tile.distance3D(target);
 										final int offn = Vec3i.scale;
 										if(dist<offn) {
 											// Closer targets give higher digits. dist runs
@@ -1150,7 +1150,7 @@ public final class AutoTile {
 				case 120 :
 				case 121 :
 				case 122 :
-					if(pc.hasOrders) {
+					if(pc.hasMovement) {
 						int maxProgress = pc.zone.depth-Vec3i.scale;
 						int realProgress = pc.orders.progress;
 						// realProgress is capped just below maxProgress, so the scaled bucket
@@ -1160,10 +1160,10 @@ public final class AutoTile {
 					}
 					break;
 				case 123 :
-					if(pc.location.tile.zPos>0 && (!pc.hasOrders || pc.orders.mountState<1)) p += ml;
+					if(pc.placed.tile.zPos>0 && (!pc.hasMovement || pc.orders.mountState<1)) p += ml;
 					break;
 				case 124 :
-					if(pc.hasOrders && pc.orders.mountState>=1) p += ml;
+					if(pc.hasMovement && pc.orders.mountState>=1) p += ml;
 					break;
 				case 125 :
 					if(pc.hasUnits && pc.rally.capacity>0) p += ml;
@@ -1211,18 +1211,18 @@ public final class AutoTile {
 					}
 					break;
 				case 134 :
-					if(pc.hasUnits && (!pc.hasProgress || pc.progressState.position==0) && pc.rally.isRallyInRange(world)) {
+					if(pc.hasUnits && (!pc.hasDefinition || pc.progress.position==0) && pc.rally.isRallyInRange(world)) {
 						var target = pc.rally.rallyTarget.pick(world);
 						if(!target.hasProgress || target.progressState.position==0) p += ml;
 					}
 					break;
 				case 135 :
-					if(pc.hasUnits && (!pc.hasProgress || pc.progressState.position==0)) {
+					if(pc.hasUnits && (!pc.hasDefinition || pc.progress.position==0)) {
 						var pieces = world.getPieceList(PieceKind.TEL);
 						for(var i = pieces.size-1; i>=0; i--) {
 							var teleport = (Piece)pieces.items[i];
 							if(teleport.trait.isActiveTrait() && teleport.rally.tryAddRally(pc)
-									&& (!teleport.hasProgress || teleport.progressState.position==0)) {
+									&& (!teleport.hasDefinition || teleport.progress.position==0)) {
 								p += ml;
 								break;
 							}
@@ -1230,40 +1230,40 @@ public final class AutoTile {
 					}
 					break;
 				case 136 :
-					if(pc.hasTask) {
-						var task = pc.task;
+					if(pc.hasJob) {
+						var task = pc.actionTask;
 						if(task.action.kind==ActionType.JOB_IDLE ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 137 :
-					if(pc.hasTask && pc.task.canUseAction(world)) p += ml;
+					if(pc.hasJob && pc.actionTask.canUseAction(world)) p += ml;
 					break;
 				case 138 :
-					if(pc.hasTask) {
-						var task = pc.task;
+					if(pc.hasJob) {
+						var task = pc.actionTask;
 						if(task.action.kind==ActionType.JOB_MAKE_INI ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 139 :
-					if(pc.hasTask) {
-						var task = pc.task;
+					if(pc.hasJob) {
+						var task = pc.actionTask;
 						if(task.action.kind==ActionType.JOB_MAKE_MOD ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 140 :
-					if(pc.hasTask) {
-						var task = pc.task;
+					if(pc.hasJob) {
+						var task = pc.actionTask;
 						if(task.action.kind==ActionType.JOB_MAKE_DEL ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 141 :
-					if(pc.hasOrders && pc.task.canHeal(world)) p += ml;
+					if(pc.hasMovement && pc.actionTask.canHeal(world)) p += ml;
 					break;
 				case 142 :
-					if(pc.hasTask && pc.task.canTake(world)) p += ml;
+					if(pc.hasJob && pc.actionTask.canTake(world)) p += ml;
 					break;
 				case 143 :
-					if(pc.hasTask && pc.task.canGive(world)) p += ml;
+					if(pc.hasJob && pc.actionTask.canGive(world)) p += ml;
 					break;
 				case 144 :
 					if(pc.hasMount && pc.mount.canFire(world)) p += ml;
@@ -1346,13 +1346,13 @@ public final class AutoTile {
 				}
 				case 157 :
 					if(world.getMap().mapData.hasGrid) {
-						var cp = world.getMap().getCellAt(pc.location.tile);
+						var cp = world.getMap().getCellAt(pc.placed.tile);
 						if(cp!=null && !cp.turf.lit) p += ml;
 					}
 					break;
 				case 158 :
 					if(world.getMap().mapData.hasGrid) {
-						var cp = world.getMap().getCellAt(pc.location.tile);
+						var cp = world.getMap().getCellAt(pc.placed.tile);
 						if(cp!=null && cp.turf.lit) p += ml;
 					}
 					break;
@@ -1385,34 +1385,34 @@ public final class AutoTile {
 					break;
 				}
 				case 165 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					// hashAbs keeps the value non-negative before the modulus, so the digit stays
 					// in 0..11.
 					p += MathUtil.hashAbs(CoordHash.hash(vec.xPos, vec.yPos))%12*ml;
 					break;
 				}
 				case 166 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 15)*ml;
 					break;
 				}
 				case 167 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += MathUtil.hashAbs(CoordHash.hash(vec.xPos, vec.yPos))%24*ml;
 					break;
 				}
 				case 168 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 31)*ml;
 					break;
 				}
 				case 169 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += FXSetup.coverWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 170 : {
-					var vec = pc.location.tile;
+					var vec = pc.placed.tile;
 					p += FXSetup.patchWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}

@@ -190,7 +190,7 @@ public final class FxModel {
      * other case, including a missing owner or player, plays the normal voice.
      */
     public static void playVoice(final GameSession game, final Piece piece, final RoundRobinSfx voice, final RoundRobinSfx hostileVoice) {
-        if (hostileVoice.clips.length > 0 && piece.hasOwner) {
+        if (hostileVoice.clips.length > 0 && piece.hasValidator) {
             final Actor player = piece.owner.player;
             if (player != null) {
                 final Alliance alliance = player.getAlliance(game);
@@ -324,7 +324,7 @@ public final class FxModel {
     public static int getDrawLayer(final Piece piece) {
         // Only the AIR altitude draws on the air layer. Every other altitude draws on the ground
         // layer.
-        if (piece.place.altitude == Altitude.AIR) {
+        if (piece.placed.altitude == Altitude.AIR) {
             return DrawLayer.AIR;
         }
         return DrawLayer.GROUND;
@@ -1390,7 +1390,7 @@ public final class FxModel {
      * viewer always sees the plain sign.
      */
     public final GfxBase getSignGfx(final Actor viewer, final Piece piece) {
-        if (viewer != null && piece.hasOwner && !piece.owner.isAlliedWith(viewer)) {
+        if (viewer != null && piece.hasValidator && !piece.owner.isAlliedWith(viewer)) {
             return this.signGfxHostile;
         }
         return this.signGfx;
@@ -1403,7 +1403,7 @@ public final class FxModel {
     public final Palette getPalette(final Piece piece) {
         // A piece with health at or below 0 takes the dead palette before its limit phase is
         // considered.
-        if (piece.hasHealth && piece.health.value <= 0) {
+        if (piece.hasHitProfile && piece.combatant.value <= 0) {
             return this.deadPalette;
         }
         if (piece.hasLimit) {

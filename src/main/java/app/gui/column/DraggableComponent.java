@@ -259,7 +259,7 @@ public class DraggableComponent extends SingleChildGroup {
   }
 
   public LimitedCounter getLayoutNode () {
-    return (LimitedCounter) layoutNode;
+    return (LimitedCounter) owner;
   }
 
   @Override public Listener getSpec() {

@@ -422,8 +422,8 @@ public final class DispatchRunnable
       {
         MainMenu menu = (MainMenu)owner;
         EditorCallback onDone = new EditorCallback(menu, 15);
-        UploadTask defaultTask = JoinCommands.DEFAULT_TASK;
-        JoinCommands commands = JoinCommands.DEFAULT;
+        UploadTask defaultTask = JoinCommands.factory;
+        JoinCommands commands = JoinCommands.instance;
         GameSave save = GameSave.getInstance();
         ScreenKey multiplayerKey = MultiplayerScreen.KEY;
         // The multiplayer screen and its LAN sub-screen are wired before the launcher is pushed,
@@ -561,7 +561,7 @@ public final class DispatchRunnable
             if (AccessPolicy.isAdmin(gameView.role(), false) || ArrayUtils.contains(gameView.members(), viewInfo.settings.creator) && !viewInfo.settings.locked)
             {
               PanelStyle detailStyle = ((AbstractStyleParser)App.skin).panelStyle();
-              DetailScreen detailScreen = (DetailScreen)lobbyContext.get(DetailScreen.KEY);
+              DetailScreen detailScreen = (DetailScreen)lobbyContext.get(DetailScreen.FACTORY);
               GameDetails detailView = new GameDetails(detailScreen);
               // The entry is reset so the detail screen works only from the game view set next.
               detailScreen.entry = null;
@@ -640,7 +640,7 @@ public final class DispatchRunnable
           leaveButton.stateListener = new ActionDispatcher(panel, 22);
           panel.leaveBox = new PaddedWidget(leaveButton, 120, 0);
           panel.statusLabel = GameBase.placeholder();
-          DrawerPanel drawer = (DrawerPanel)panelContext.get(DrawerPanel.KEY);
+          DrawerPanel drawer = (DrawerPanel)panelContext.get(DrawerPanel.typeKey);
           PlayerListSource players = new PlayerListSource(info);
           panel.playerList = new ResearchPanel(drawer, players, true);
           DefaultLabelFactory waitingStyle = ((AbstractStyleParser)App.skin).labelStyle();
@@ -756,7 +756,7 @@ public final class DispatchRunnable
             wallBox.add(child, true);
           }
           PanelStyle sideStyle = ((AbstractStyleParser)App.skin).panelStyle();
-          LabelPanel2 labels = (LabelPanel2)context.get(LabelPanel2.KEY);
+          LabelPanel2 labels = (LabelPanel2)context.get(LabelPanel2.typeKey);
           ResearchPanel labelPanel = new ResearchPanel(labels, null);
           ComponentWrapper sideWrapper = new ComponentWrapper(sideStyle, labelPanel, 1);
           PaddedWidget side = new PaddedWidget(sideWrapper, 0, 180);
