@@ -537,8 +537,8 @@ public final class Actor implements Screen, ArgbSource {
      */
     public final void updateSlotStats(Piece piece, boolean added) {
         int delta = added ? 1 : -1;
-        if (piece.hasMove) {
-            if (piece.move.gig == null) {
+        if (piece.hasMovement) {
+            if (piece.movement.gig == null) {
                 this.plainCount += delta;
                 if (piece.glowing)
                     this.glowCount += delta;
@@ -559,10 +559,10 @@ public final class Actor implements Screen, ArgbSource {
                 --this.shieldCount;
         }
 
-        if (piece.hasMove && piece.move.gig == Movement.NUKE)
+        if (piece.hasMovement && piece.movement.gig == Movement.NUKE)
             this.nukeCount += delta;
         this.statSums.accumulate(delta, piece.model);
-        if (!piece.hasMove || piece.move.gig == null || piece.move.isTeleporting() || piece.linked && piece.link.locked) {
+        if (!piece.hasMovement || piece.movement.gig == null || piece.movement.isTeleporting() || piece.linked && piece.link.locked) {
             if (added) {
                 // keep buffs sorted by piece id
                 long id = piece.id;

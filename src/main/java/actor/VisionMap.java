@@ -232,7 +232,7 @@ public final class VisionMap extends VisionBase {
 
             return false;
          } else {
-            Vec3i pos = target.handle.pos;
+            Vec3i pos = target.placed.pos;
             return this.isRevealedAt(pos.xTile(), pos.yTile(), this.shroudLevel);
          }
       } else if (target.hasArea && target.area.enabled) {
@@ -261,7 +261,7 @@ public final class VisionMap extends VisionBase {
 
          return false;
       } else {
-         Vec3i pos = target.handle.pos;
+         Vec3i pos = target.placed.pos;
          if (target.spec.fog == FogMode.FOG_OF_WAR) {
             // Positions are fixed point with 1024 units per tile, so the shift by 10 gives the
             // tile index.
@@ -382,13 +382,13 @@ public final class VisionMap extends VisionBase {
             }
          }
 
-         Vec3i pos = unit.handle.pos;
+         Vec3i pos = unit.placed.pos;
          PositionSpec spec = unit.spec;
          // Removes the altitude term that addUnitVision added, using the spec's own range rather
          // than the dimRange argument.
-         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.z);
+         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
       } else {
-         Vec3i pos = unit.handle.pos;
+         Vec3i pos = unit.placed.pos;
          this.removeVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
       }
 
@@ -447,7 +447,7 @@ public final class VisionMap extends VisionBase {
       }
 
       PositionSpec spec = unit.spec;
-      this.addCircleValue(tileX, tileY, spec.dimRange, -spec.z);
+      this.addCircleValue(tileX, tileY, spec.dimRange, -spec.dim);
    }
 
    /**
@@ -500,13 +500,13 @@ public final class VisionMap extends VisionBase {
       ObjectList pieces = (ObjectList)this.game.pieceSet.primary;
 
       for(int i = pieces.size - 1; i >= 0; --i) {
-         ForwardingHandle handle = ((Piece)pieces.items[i]).handle;
+         ForwardingHandle handle = ((Piece)pieces.items[i]).placed;
          Piece piece = (Piece)handle.delegate;
-         if (piece.spec.z > 0 && (!piece.waiting || piece.timer.remaining >= 0) && (!piece.hasTimer || piece.kind.code == 0 || piece.spec2.getDimRange())) {
+         if (piece.spec.dim > 0 && (!piece.waiting || piece.timer.remaining >= 0) && (!piece.hasTimer || piece.kind.code == 0 || piece.spec2.getDimRange())) {
             Piece source = (Piece)handle.delegate;
-            Vec3i pos = source.handle.pos;
+            Vec3i pos = source.placed.pos;
             PositionSpec spec = source.spec;
-            owner.renderer.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.z);
+            owner.renderer.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
          }
       }
 
@@ -552,7 +552,7 @@ public final class VisionMap extends VisionBase {
    }
 
    public final FogMode getVisibilityState(Piece unit) {
-      Vec3i pos = unit.handle.pos;
+      Vec3i pos = unit.placed.pos;
       return this.isOnBoard(pos) ? (this.isRevealedAt(pos.xTile(), pos.yTile(), this.fogLevel) ? FogMode.NON : FogMode.FOG_OF_WAR) : FogMode.FOG_SHROUD;
    }
 
@@ -606,7 +606,7 @@ public final class VisionMap extends VisionBase {
     * region must be watched by the host or its group.
     */
    public final boolean isPassable(Piece unit) {
-      Vec3i pos = unit.handle.pos;
+      Vec3i pos = unit.placed.pos;
       if (pos.z > 0) {
          return true;
       } else {
@@ -769,11 +769,11 @@ public final class VisionMap extends VisionBase {
             }
          }
 
-         Vec3i pos = unit.handle.pos;
+         Vec3i pos = unit.placed.pos;
          PositionSpec spec = unit.spec;
-         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, spec.z);
+         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, spec.dim);
       } else {
-         Vec3i pos = unit.handle.pos;
+         Vec3i pos = unit.placed.pos;
          this.addVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
       }
 
@@ -834,6 +834,6 @@ public final class VisionMap extends VisionBase {
       }
 
       PositionSpec spec = unit.spec;
-      this.addCircleValue(tileX, tileY, spec.dimRange, spec.z);
+      this.addCircleValue(tileX, tileY, spec.dimRange, spec.dim);
    }
 }

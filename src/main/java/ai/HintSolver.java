@@ -300,7 +300,7 @@ public final class HintSolver {
                                 }
                             }
                             if (canPlace) {
-                                PlacementError statusFlags = model.position.checkPlacement(world, player, resultX, resultY, 0, angle, true, conflictingModels);
+                                PlacementError statusFlags = model.position.checkTile(world, player, resultX, resultY, 0, angle, true, conflictingModels);
                                 // A MINE error is let through only when the layout is ready. Any
                                 // other error rejects the spot.
                                 if (statusFlags == null || (statusFlags == PlacementError.MINE && model.layout.ready)) {

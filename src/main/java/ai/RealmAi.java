@@ -168,7 +168,7 @@ public final class RealmAi {
             }
 
             Piece piece = world.piece(this.pieceIds.get(slot));
-            if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasStatus || piece.status.value >= 0)) {
+            if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
                return true;
             }
          }
@@ -194,7 +194,7 @@ public final class RealmAi {
          Model model = line.primary();
          int count = 0;
          if (model.buildable && model.build.isMobile(world)) {
-            count = this.lineCounts.count(line);
+            count = this.lineCounts.rankOf(line);
          }
 
          total += count;
@@ -226,7 +226,7 @@ public final class RealmAi {
             }
 
             Model model = line.get(tier);
-            lineTotal += this.builtCounts.count(model);
+            lineTotal += this.builtCounts.rankOf(model);
          }
       }
    }
@@ -242,7 +242,7 @@ public final class RealmAi {
          }
 
          Model model = models[index];
-         total += this.queuedCounts.count(model);
+         total += this.queuedCounts.rankOf(model);
       }
    }
 
@@ -348,7 +348,7 @@ public final class RealmAi {
                   }
                   // Slots are appended until the planned count of this line reaches the need. All
                   // six slot lists must grow together, because they are indexed in parallel.
-                  while (needed > this.lineCounts.count(line)) {
+                  while (needed > this.lineCounts.rankOf(line)) {
                      this.pieceIds.add(0L);
                      this.slotLines.add(line);
                      this.slotPositions.add(null);
@@ -397,7 +397,7 @@ public final class RealmAi {
                      // wanted equals the sub-realm count and spots excludes taken ones. So spots
                      // runs out exactly when the count reaches wanted, as long as slot realms
                      // match sub-realms.
-                     while (this.lineCounts.count(line) < wanted) {
+                     while (this.lineCounts.rankOf(line) < wanted) {
                         this.pieceIds.add(0L);
                         this.slotLines.add(line);
                         this.slotPositions.add(null);
@@ -422,7 +422,7 @@ public final class RealmAi {
                   int capacity = model.bay.capacity();
                   // Mount slots are added one per pass until planned slots times bay capacity
                   // reaches 8. With capacity 2, that is at most 4 slots.
-                  if (this.lineCounts.count(line) * capacity < 8) {
+                  if (this.lineCounts.rankOf(line) * capacity < 8) {
                      this.pieceIds.add(0L);
                      this.slotLines.add(line);
                      this.slotPositions.add(null);
@@ -435,7 +435,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.lines(UnitKind.RADAR)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 2) {
+               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 2) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -447,7 +447,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.lines(UnitKind.RELAY)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && model.bay.isRelay() && this.lineCounts.count(line) <= 0) {
+               if (model.buildable && model.build.isAvailable(world, actor) && model.bay.isRelay() && this.lineCounts.rankOf(line) <= 0) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -459,7 +459,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.lines(UnitKind.FENCE_DEF)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 4) {
+               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 4) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -471,7 +471,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.lines(UnitKind.STAGE)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.count(line) < 1) {
+               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 1) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -486,7 +486,7 @@ public final class RealmAi {
                ModelLine line = turrets[index];
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && !model.build.isUpgrade()) {
-                  int count = this.lineCounts.count(line);
+                  int count = this.lineCounts.rankOf(line);
                   // A power-using turret line that already has a slot is not extended once its
                   // power links are at the maximum.
                   if (count > 0 && model.usesPower && model.power.links >= model.power.maxLinks()) {
@@ -562,7 +562,7 @@ public final class RealmAi {
                            // An input-consuming producer line is planned at most once. After it
                            // has a slot, it scores MIN_VALUE, which never beats the starting
                            // bestScore.
-                           if (this.lineCounts.count(line) <= 0) {
+                           if (this.lineCounts.rankOf(line) <= 0) {
                               score = Integer.MIN_VALUE;
                               for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
                                  StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).resource;
@@ -598,7 +598,7 @@ public final class RealmAi {
                               score = Integer.MIN_VALUE;
                            }
                         } else {
-                           score = -this.lineCounts.count(line);
+                           score = -this.lineCounts.rankOf(line);
                         }
                         // Both start at MIN_VALUE and the comparison is strict, so a candidate
                         // scoring MIN_VALUE is never chosen. If no producer is chosen, the loop
@@ -707,7 +707,7 @@ public final class RealmAi {
                         this.slotDirections.removeIndex(bestIndex);
                         this.slotRealms.removeIndex(bestIndex);
                         this.slotBuildTimes.removeIndex(bestIndex);
-                        this.lineCounts.add(-1, best);
+                        this.lineCounts.addCount(-1, best);
                      } else {
                         Log.warnPlacement(best, "AI Realm: cannot place {0} in realm {1}.", this.realm);
                      }
@@ -753,7 +753,7 @@ public final class RealmAi {
                   // being sent twice.
                   if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isReserved(x, y) && (layout.isCore(x, y) || layout.isBlocked(x, y))) {
                      Piece building = tile.centerObject;
-                     if (building != null && !handled.contains(building) && ArrayUtils.indexOfObject(chokes, building.model) >= 0 && building.hasStatus) {
+                     if (building != null && !handled.contains(building) && ArrayUtils.indexOfObject(chokes, building.model) >= 0 && building.hasDefinition) {
                         if (building.status.isOwnedBy(actor)) {
                            handled.add(building);
                            // Idle chokes need no command. The effect carries only this building's
@@ -801,7 +801,7 @@ public final class RealmAi {
                                     break scan;
                                  }
                                  Piece building = tile.centerObject;
-                                 if (building != null && building.hasValidator && building.owner.matches(actor) && building.hasPowerPole) {
+                                 if (building != null && building.hasValidator && building.ownership.matches(actor) && building.hasPowerPole) {
                                     reached = true;
                                     break scan;
                                  }
@@ -1284,7 +1284,7 @@ public final class RealmAi {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Vec3i position = (Vec3i) this.slotPositions.get(slot);
                               if (position != null && tile.position.sameTile(position)) {
-                                 this.lineCounts.add(-1, (ModelLine) this.slotLines.get(slot));
+                                 this.lineCounts.addCount(-1, (ModelLine) this.slotLines.get(slot));
                                  this.pieceIds.removeIndex(slot);
                                  this.slotLines.removeIndex(slot);
                                  this.slotPositions.removeIndex(slot);
@@ -1296,7 +1296,7 @@ public final class RealmAi {
                            }
                            Piece building = tile.centerObject;
                            if (building != null) {
-                              if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.hasValidator && building.owner.matches(actor)) {
+                              if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
                                     long[] ids = effect.unitIds = new long[1];
@@ -1335,10 +1335,10 @@ public final class RealmAi {
                            Log.logger().log(LogLevel.INFO, null,
                                  "AI Realm/Queue: removed {0}x {1} from {2} (insufficient assets).", new Object[]{count, model, piece});
                         } else {
-                           this.queuedCounts.add(count, model);
+                           this.queuedCounts.addCount(count, model);
                         }
                      } else {
-                        this.queuedCounts.add(count, model);
+                        this.queuedCounts.addCount(count, model);
                      }
                   }
                }
@@ -1348,12 +1348,12 @@ public final class RealmAi {
                Piece piece = actor.getBuff(index);
                if (piece.complete) {
                   if (ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
-                     if (!piece.hasStatus || piece.status.value >= 0) {
-                        this.builtCounts.add(1, piece.model);
+                     if (!piece.hasDefinition || piece.progress.position >= 0) {
+                        this.builtCounts.addCount(1, piece.model);
                      } else {
                         // Pieces with a negative status are still being built, so they count as
                         // queued rather than built.
-                        this.queuedCounts.add(1, piece.model);
+                        this.queuedCounts.addCount(1, piece.model);
                      }
                   }
                }
@@ -1363,11 +1363,11 @@ public final class RealmAi {
             ModelLine[] miners = dispatcher.lines(UnitKind.MINER);
             int craftCount = 0;
             for (int index = crafts.length - 1; index >= 0; index--) {
-               craftCount += this.lineCounts.count(crafts[index]);
+               craftCount += this.lineCounts.rankOf(crafts[index]);
             }
             int advancedCount = 0;
             for (int index = advanced.length - 1; index >= 0; index--) {
-               advancedCount += this.lineCounts.count(advanced[index]);
+               advancedCount += this.lineCounts.rankOf(advanced[index]);
             }
             // Advanced crafts are subtracted, so only basic crafts mark the realm as having
             // crafters.
@@ -1421,7 +1421,7 @@ public final class RealmAi {
                         if (ArrayUtils.indexOfObject(forges, line) >= 0) {
                            total++;
                            Piece piece = world.piece(this.pieceIds.get(slot));
-                           if (piece != null && (!piece.hasStatus || piece.status.value >= 0)) {
+                           if (piece != null && (!piece.hasDefinition || piece.progress.position >= 0)) {
                               ready++;
                            }
                         }
@@ -1528,7 +1528,7 @@ public final class RealmAi {
                   hasMaker = true;
                   break;
                }
-               if (piece.structure && piece.hasStatus && piece.status.value < 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
+               if (piece.structure && piece.hasDefinition && piece.progress.position < 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
                   underConstruction++;
                }
                pieceIndex--;
@@ -1635,7 +1635,7 @@ public final class RealmAi {
                            continue;
                         }
                         if (this.slotBuildTimes.get(slot) + (urgent ? fastDelay : slowDelay) < state.clock().now()
-                              && (urgent || density.countAt(position) <= 1) && startedCounts.count(line) < limit
+                              && (urgent || density.countAt(position) <= 1) && startedCounts.rankOf(line) < limit
                               && finalScore > bestScore) {
                            bestScore = finalScore;
                            bestIndex = slot;
@@ -1690,7 +1690,7 @@ public final class RealmAi {
                               for (int x = x0; x <= x1; x++) {
                                  Piece piece = map.occupantAt(x, y);
                                  if (piece != null && model.footprint.addons.set.contains(piece.model)) {
-                                    if (!piece.hasStatus || piece.status.value >= 0) {
+                                    if (!piece.hasDefinition || piece.progress.position >= 0) {
                                        ready = true;
                                        present = true;
                                        break;
@@ -1847,23 +1847,23 @@ public final class RealmAi {
             }
             roles.add(UnitKind.TROOP_MNT);
             squadRoles.add(null);
-            weights.put(UnitKind.TROOP_MNT, 50);
+            weights.setCount(UnitKind.TROOP_MNT, 50);
             roles.add(UnitKind.LEVEL_MNT);
             squadRoles.add(null);
-            weights.put(UnitKind.LEVEL_MNT, 65);
+            weights.setCount(UnitKind.LEVEL_MNT, 65);
             roles.add(UnitKind.TROOP_FLY);
             squadRoles.add(null);
-            weights.put(UnitKind.TROOP_FLY, 50);
+            weights.setCount(UnitKind.TROOP_FLY, 50);
             roles.add(UnitKind.TROOP_AID);
             squadRoles.add(null);
-            weights.put(UnitKind.TROOP_AID, 50);
+            weights.setCount(UnitKind.TROOP_AID, 50);
             boolean needMiners = false;
             for (int index = 0; index < miners.length; index++) {
                Model miner = miners[index];
                if (miner.buildable && miner.build.isAllowed(world, actor, true)) {
                   int built = 0;
                   for (int other = miners.length - 1; other >= 0; other--) {
-                     built += this.builtCounts.count(miners[other]);
+                     built += this.builtCounts.rankOf(miners[other]);
                   }
                   if (this.realm.area >= 256) {
                      // Realms of at least 256 tiles want 3 built miners and smaller ones want 1.
@@ -1882,20 +1882,20 @@ public final class RealmAi {
                UnitKind role = (UnitKind) roles.get(index);
                Model[] models = dispatcher.models(role);
                SquadRole squadRole = (SquadRole) squadRoles.get(index);
-               totalWeight = weights.count((UnitKind) roles.get(index)) + totalWeight;
+               totalWeight = weights.rankOf((UnitKind) roles.get(index)) + totalWeight;
                int have;
                // Shared roles count built plus queued units in this realm. Their limit adds the
                // demand of every other non-team realm, unless the demand is unbounded.
                if (squadRole != null && squadRole.shared) {
                   int built = 0;
                   for (int model = models.length - 1; model >= 0; model--) {
-                     built = this.builtCounts.count(models[model]) + built;
+                     built = this.builtCounts.rankOf(models[model]) + built;
                   }
                   have = built + this.countQueued(models);
                } else {
                   have = brain.countAll(models);
                }
-               counts.add(have, role);
+               counts.addCount(have, role);
                totalCount += have;
                int limit;
                if (squadRole != null && squadRole.shared) {
@@ -1914,7 +1914,7 @@ public final class RealmAi {
                } else {
                   limit = Integer.MAX_VALUE;
                }
-               limits.put(role, limit);
+               limits.setCount(role, limit);
                if (summary != null) {
                   if (summary.length() > 0) {
                      summary = summary.concat(", ");
@@ -1967,10 +1967,10 @@ public final class RealmAi {
             }
             RankedList levelWeights = pool.obtainCounter();
             for (int index = present.getCount() - 1; index >= 0; index--) {
-               Model model = (Model) present.keys.get(index);
+               Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
                // divide model priorities below, so crowded levels are favoured less.
-               levelWeights.add(dispatcher.lineOf(model).value() * present.count(model), model.mobility.level());
+               levelWeights.add(dispatcher.lineOf(model).value() * present.rankOf(model), model.mobility.level());
             }
             Scenario catalog = world.getCatalog();
             int transportSpace = -1;
@@ -2007,7 +2007,7 @@ public final class RealmAi {
                   UnitKind role = (UnitKind) roles.get(index);
                   // Cross-multiplying compares each role's weight share with its count share
                   // without division. The role that is furthest below its weight wins.
-                  int score = weights.count(role) * totalCount - counts.count(role) * totalWeight;
+                  int score = weights.rankOf(role) * totalCount - counts.rankOf(role) * totalWeight;
                   if (score > bestScore) {
                      bestScore = score;
                      bestRole = role;
@@ -2045,9 +2045,9 @@ public final class RealmAi {
                   if (dispatcher.lineOf(model).isEnabled() && !rejected.contains(model) && model.buildable && model.build.isAvailable(world, actor)
                         && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.bay.isCarrier() || carrierSpace < 2)
                         && this.canProduce(core, model)) {
-                     if (this.queuedCounts.count(model) < cap) {
+                     if (this.queuedCounts.rankOf(model) < cap) {
                         if (this.troopBudget.covers(model.build.cost()) || this.income.exceeds(model.build.cost())) {
-                           if (present.count(model) < cap) {
+                           if (present.rankOf(model) < cap) {
                               int active = brain.countOf(model);
                               ModelLine line = dispatcher.lineOf(model);
                               int priority = line.priority(bestRole, true);
@@ -2081,7 +2081,7 @@ public final class RealmAi {
                      } else {
                         counts.increment(bestRole);
                         totalCount++;
-                        if (counts.count(bestRole) >= limits.count(bestRole)) {
+                        if (counts.rankOf(bestRole) >= limits.rankOf(bestRole)) {
                            roles.removeValue(bestRole);
                         }
                         MountBay bay;
@@ -2133,7 +2133,7 @@ public final class RealmAi {
                      Piece piece = world.piece(this.pieceIds.get(slot));
                      // Only finished pieces (status 0 or no status) that are unpowered or short on
                      // power are upgraded. The budget ratio must reach 66 per next tier index.
-                     if (piece != null && (!piece.hasStatus || piece.status.value == 0)) {
+                     if (piece != null && (!piece.hasDefinition || piece.progress.position == 0)) {
                         GridStatus status = map.gridStatus(piece);
                         if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
                            ModelLine line = (ModelLine) this.slotLines.get(slot);
@@ -2347,7 +2347,7 @@ public final class RealmAi {
       int bestScore = Integer.MIN_VALUE;
       for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
          Piece piece = world.piece(this.pieceIds.get(slot));
-         if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasStatus || piece.status.value >= 0)) {
+         if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
             // Sea units need a harbor realm on their slot. Transports also need depth 2. The count
             // per harbor is capped at its area / 100, with a minimum of 2: an area of 500 allows
             // 5.

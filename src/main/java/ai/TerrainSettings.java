@@ -436,7 +436,7 @@ public final class TerrainSettings {
                     Piece piece = actor.getBuff(baseIndex);
                     // Only the most recently listed BASE piece owned by this actor counts. Without
                     // one, the base term in the score is 0.
-                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.owner.isSameAs(actor)) {
+                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isSameAs(actor)) {
                         basePosition = piece.placed.position;
                         break;
                     }
@@ -1043,7 +1043,7 @@ public final class TerrainSettings {
                                                 || (ArrayUtils.indexOfObject(groups49, group) >= 0
                                                         || ArrayUtils.indexOfObject(groups51, group) >= 0))
                                         && (blocker = grid.getUnitAtPos(position)) != null && blocker.hasValidator
-                                        && blocker.owner.isAlliedWith(currentActor)) {
+                                        && blocker.ownership.isAlliedWith(currentActor)) {
                                     pieceIds.removeIndex(slot);
                                     builds.removeIndex(slot);
                                     positions.removeIndex(slot);
@@ -1071,10 +1071,10 @@ public final class TerrainSettings {
                                                 StringBuilder builder = new StringBuilder().append(blockers).append(blocking);
                                                 String suffix;
                                                 if (blocking.hasValidator) {
-                                                    if (blocking.owner.isSameAs(currentActor)) {
+                                                    if (blocking.ownership.isSameAs(currentActor)) {
                                                         suffix = "(us)";
                                                     } else {
-                                                        suffix = "(" + blocking.owner.name + ")";
+                                                        suffix = "(" + blocking.ownership.name + ")";
                                                     }
                                                 } else {
                                                     suffix = "(neutral)";
@@ -1110,7 +1110,7 @@ public final class TerrainSettings {
             // Walks backwards without breaking, so the lowest-index MOD_CREATE model wins.
             for (; modelIndex >= 0; modelIndex--) {
                 Model model = models[modelIndex];
-                if (model.position.objective == ModObjective.MOD_CREATE) {
+                if (model.position.tag == ModObjective.MOD_CREATE) {
                     creator = model;
                 }
             }
@@ -1332,7 +1332,7 @@ public final class TerrainSettings {
         if (piece != null && piece.selectable) {
             if (!piece.mount.isDocked() || !piece.mount.carrier.bay.drivesOut) {
                 if (!piece.mount.isGrouped() || !piece.mount.group.info.frozen) {
-                    if (!piece.owner.isEliminated()) {
+                    if (!piece.ownership.isEliminated()) {
                         if (piece.hasMountBay && piece.hangar.isActive()) {
                             TaskDispatcher attacc = ((SessionContext) this.transportName).pathing.level;
                             UnitKind level = UnitKind.FIELD_AMO;

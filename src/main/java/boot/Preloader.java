@@ -20,6 +20,6 @@ public final class Preloader {
 
 	/** Runs the task once the goal is ready. */
 	public void then(Runnable task) {
-		ConfigReport.getApp().runLater(task);
+		ConfigReport.getApp().setState(task);
 	}
 }

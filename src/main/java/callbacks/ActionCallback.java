@@ -32,7 +32,7 @@ import awardeditor.AwardPanel;
 import app.state.AssetLoadTask;
 import app.state.GameRegistry;
 import app.ui.state.ButtonState;
-import capture.ScreenCapture;
+import app.render2.ScreenCaptureTask;
 import client.LoginAttempt;
 import client.LoginHost;
 import app.editor2.SimulatorWindow;
@@ -465,9 +465,9 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 5: {
-            ScreenCapture state = (ScreenCapture)((Pair)this.target).second;
+            ScreenCaptureTask state = (ScreenCaptureTask)((Pair)this.target).second;
 
-            Diagnostics.logInfo("Screenshot saved to " + state.file.getPath());
+            Diagnostics.logInfo("Screenshot saved to " + state.config.getPath());
             break;
         }
         case 6: {
@@ -614,8 +614,8 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             GameSettings userSettings = (GameSettings)holder.client.settings;
             // Stored credentials are removed because this login went through a provider, not a
             // manual name and password.
-            if (!ArrayUtils.equalsNullSafe(userSettings.loginUser, null)) {
-                userSettings.loginUser = null;
+            if (!ArrayUtils.equalsNullSafe(userSettings.loginUsername, null)) {
+                userSettings.loginUsername = null;
                 userSettings.save();
             }
             GameSettings passwordSettings = (GameSettings)holder.client.settings;
@@ -704,7 +704,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                }
                AssetCache.loadAsset(ProgressCallback.NOOP, ConfigReport.getApp().loader.assetSource(), p.resources, null);
                StyleSheet.apply((ThemeSkin)p.assetsFirst.value, AbstractFontRenderer.iconSet);
-               Diagnostics.logInfo("Boot Loader: completed in " + (ConfigReport.getApp().uptimeMillis() - p.startTime) + " milliseconds.");
+               Diagnostics.logInfo("Boot Loader: completed in " + (ConfigReport.getApp().currentTime() - p.startTime) + " milliseconds.");
                // Hands over to the next boot stage after the assets and the style sheet are in
                // place.
                ActionTask task = new ActionTask(this, false, 8);

@@ -77,8 +77,8 @@ public final class ChatSession extends ForwardingHandle {
      *         User of the session.
      */
     public ChatSession(UserManager manager, UserId user) {
-        // The manager passed here becomes owner. getView, getRateLimit and the request code all
-        // cast owner back to UserManager.
+        // The manager passed here becomes the delegate. getView, getRateLimit and the request code
+        // all cast the delegate back to UserManager.
         super(manager);
         // Both collections start at 128 slots. The cache size is what getRateLimit reports to
         // admins.
@@ -99,7 +99,7 @@ public final class ChatSession extends ForwardingHandle {
      */
     @Override
     public final BaseNetworkService getView() {
-        return (UserManager) owner;
+        return (UserManager) delegate;
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ChatSession extends ForwardingHandle {
         // this is called.
         Team team;
         {
-            UserManager manager = (UserManager) owner;
+            UserManager manager = (UserManager) delegate;
             UserId user = userRef;
             team = manager.getClanOf(user);
         }
@@ -181,7 +181,7 @@ public final class ChatSession extends ForwardingHandle {
             // results.
             AsyncLoader loader = AsyncLoader.create();
             {
-                UserManager manager = (UserManager) owner;
+                UserManager manager = (UserManager) delegate;
                 ProgressCallback callback = loader.newDecodedLoad(firstResult);
                 UserId user = userRef;
                 MemberKind kind = MemberKind.PEER;
@@ -223,7 +223,7 @@ public final class ChatSession extends ForwardingHandle {
                 }
             }
             {
-                UserManager manager = (UserManager) owner;
+                UserManager manager = (UserManager) delegate;
                 ProgressCallback callback = loader.newDecodedLoad(secondResult);
                 UserId user = userRef;
                 MemberKind kind = MemberKind.PEER;

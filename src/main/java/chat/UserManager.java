@@ -240,7 +240,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 
 		//FIRST SIMULATE LATENCY (hacky check if localhost ... get host from config)
-		String host = ConfigReport.getApp().settings.host;
+		String host = ConfigReport.getApp().loader.host;
 		ServerPlayer player = (ServerPlayer) connection;
 		// Adds a 500 ms delay when the configured host starts with "localhost" or the test
 		// property is set.
@@ -256,7 +256,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			ClientInfo.SERIALIZER.write(writer, ClientInfo.current());
 			writer.writeString(s);
 			writer.writeString(p);
-			long time = ConfigReport.getApp().getTimestamp();
+			long time = ConfigReport.getApp().currentTime();
 			writer.send(new TimeSyncListener(player, time, e, c));
 		}
 		catch (Exception ex) {
@@ -296,7 +296,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Market.SERIALIZER.write(writer, market);
 			writer.writeString(p);
 			writer.writeString(e);
-			long time = ConfigReport.getApp().getTimestamp();
+			long time = ConfigReport.getApp().currentTime();
 			writer.send(new JoinListener(player, market, time, accept, c));
 		}
 		catch (Exception ex) {

@@ -383,7 +383,7 @@ public final class QuadtreeNode {
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.mobile && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
 						&& (!tmpt.armed || !tmpt.weapons.ranged)
-						&& (!w.target.carrier || w.target.cargo.contents.size != 0)) break;
+						&& (!w.target.carrier || w.target.rally.contents.size != 0)) break;
 					// Compare the hit values of both directions
 					final int oT = app.combat.HitProfile.pairValue(w.target.type, tmpt.type);
 					if (oT == Integer.MAX_VALUE) break;
@@ -455,9 +455,9 @@ public final class QuadtreeNode {
 						}
 						// Passengers of an open carrier are checked on their own
 						if (tmpt.carrier && !tmpt.hold.closed) {
-							final byte count = tmpt.cargo.count;
+							final byte count = tmpt.rally.count;
 							for (int p = 0; p < count; p++) {
-								final app.model5.Piece passenger = tmpt.cargo.get(p);
+								final app.model5.Piece passenger = tmpt.rally.get(p);
 								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;

@@ -140,7 +140,7 @@ public final class UnitSelection {
         World world = (World) data;
         for (int i = 0; i < this.manager.getSelectedCount(); i++) {
             Piece piece = this.manager.getUnitAt(i);
-            if (piece.isBuilt && piece.orders.canEnterCell(world, cell.position.xPos, cell.position.yPos, null)) {
+            if (piece.hasMovement && piece.orders.canEnterCell(world, cell.position.xPos, cell.position.yPos, null)) {
                 return false;
             }
         }
@@ -167,7 +167,7 @@ public final class UnitSelection {
         }
         for (int i = this.manager.getSelectedCount() - 1; i >= 0; i--) {
             Piece piece = this.manager.getUnitAt(i);
-            if (piece.isBuilt && piece.hasJob) {
+            if (piece.hasMovement && piece.hasJob) {
                 return true;
             }
         }

@@ -92,7 +92,7 @@ public final class PlayerInfo {
 			}
 
 			if(name == null) {
-				GoogleSignInProvider provider = ConfigReport.getApp().signIn;
+				GoogleSignInProvider provider = ConfigReport.getApp().input;
 				if(provider != null) {
 					name = provider.displayName;
 				}

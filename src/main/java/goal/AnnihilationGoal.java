@@ -53,12 +53,12 @@ public final class AnnihilationGoal extends Goal {
 			return false;
 		}
 		// Scores are percentages scaled by 1000, so 100000 means full domination.
-		for (int i = 0; i < unitScores.items.size; i++) {
+		for (int i = 0; i < unitScores.list.size; i++) {
 			if (unitScores.rankAt(i) >= 100000) {
 				return true;
 			}
 		}
-		for (int i = 0; i < groupScores.items.size; i++) {
+		for (int i = 0; i < groupScores.list.size; i++) {
 			if (groupScores.rankAt(i) >= 100000) {
 				return true;
 			}
@@ -111,12 +111,12 @@ public final class AnnihilationGoal extends Goal {
 					unitScores.setCount(actor, 0);
 				}
 			} else {
-				unitScores.insert(actor);
+				unitScores.remove(actor);
 			}
 		}
 		// Walking backwards keeps the remaining indices valid while entries are removed.
-		for (int i = unitScores.items.size - 1; i >= 0; i--) {
-			Actor actor = (Actor) unitScores.items.get(i);
+		for (int i = unitScores.list.size - 1; i >= 0; i--) {
+			Actor actor = (Actor) unitScores.list.get(i);
 			// Entries are pruned when their actor is gone from the world or has joined a group,
 			// since groups are scored separately.
 			if (actor == null || world.findActor(actor.def.id) == null || actor.group != null) {
@@ -129,8 +129,8 @@ public final class AnnihilationGoal extends Goal {
 				groupScores.setCount(group, 0);
 			}
 		}
-		for (int i = groupScores.items.size - 1; i >= 0; i--) {
-			Board group = (Board) groupScores.items.get(i);
+		for (int i = groupScores.list.size - 1; i >= 0; i--) {
+			Board group = (Board) groupScores.list.get(i);
 			if (group == null || world.findGroup(group.def.id) == null) {
 				groupScores.removeAt(i);
 			}
@@ -141,13 +141,13 @@ public final class AnnihilationGoal extends Goal {
 	@Override
 	public final void removeActor(Actor actor) {
 		super.removeActor(actor);
-		unitScores.insert(actor);
+		unitScores.remove(actor);
 		unitOwnership.remove(actor);
 	}
 	
 	@Override
 	public final void onSpawn(Board group) {
-		groupScores.insert(group);
+		groupScores.remove(group);
 		groupOwnership.remove(group);
 	}
 	

@@ -207,7 +207,7 @@ import game.EventKind;
     super.removeActor(actor);
     // The removed actor's flags are dropped; iterating backwards keeps the remaining indices valid
     // while removing.
-    this.carriedFlags.insert(actor);
+    this.carriedFlags.remove(actor);
     for (int j = this.flags.size - 1; 0 <= j; j--) {
       final Flag flag = (Flag) this.flags.get(j);
       if (actor.equals(flag.getUnit())) {
@@ -218,7 +218,7 @@ import game.EventKind;
 
   @Override
   public void onSpawn(Board team) {
-    this.droppedFlags.insert(team);
+    this.droppedFlags.remove(team);
   }
 
   @Override
@@ -368,9 +368,9 @@ import game.EventKind;
     for (int i = 0; i < this.world.getUnitCount(); i++) {
       final Actor a = this.world.getActorAt(i);
       if (null != a.group) {
-        this.carriedFlags.insert(a);
+        this.carriedFlags.remove(a);
       } else if (!this.carriedFlags.index.contains(a)) {
-        this.carriedFlags.set(a, 0);
+        this.carriedFlags.setCount(a, 0);
       }
     }
     // Backward iteration keeps indices valid while removing; grouped actors are removed here
@@ -385,7 +385,7 @@ import game.EventKind;
     for (int i = 0; i < this.world.getBoardCount(); i++) {
       final Board a = this.world.getBoardAt(i);
       if (!this.droppedFlags.index.contains(a)) {
-        this.droppedFlags.set(a, 0);
+        this.droppedFlags.setCount(a, 0);
       }
     }
     for (int i = this.droppedFlags.list.size - 1; 0 <= i; i--) {

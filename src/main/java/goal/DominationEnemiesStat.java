@@ -34,16 +34,16 @@ public final class DominationEnemiesStat extends TextItem {
 			unitScore = goal.unitScores.rankOf(unit);
 		}
 		// Best score among the enemies, units and groups alike.
-		for (i = goal.unitScores.items.size - 1; i >= 0; i--) {
-			Actor   actor = (Actor) goal.unitScores.items.get(i);
+		for (i = goal.unitScores.list.size - 1; i >= 0; i--) {
+			Actor   actor = (Actor) goal.unitScores.list.get(i);
 			if (actor.canTarget(unit)) {
 				result = actor.plainCount + actor.debuffCount;
 				int score = goal.unitScores.rankOf(actor);
 				rank = Math.max(rank, score);
 			}
 		}
-		for (i = goal.groupScores.items.size - 1; i >= 0; i--) {
-			Board   group = (Board) goal.groupScores.items.get(i);
+		for (i = goal.groupScores.list.size - 1; i >= 0; i--) {
+			Board   group = (Board) goal.groupScores.list.get(i);
 			if (!group.contains(unit)) {
 				result = group.rawCount() + group.weight();
 				int score = goal.groupScores.rankOf(group);

@@ -191,7 +191,7 @@ public final class GoalEscort extends Goal {
     @Override
     public boolean isCapturable(final Piece piece) {
         // Drop zones must sit on passable tiles and must not be spawn or crate buildings.
-        return (!piece.onGrid || piece.tile.kind.passable) && (!piece.isBuilding || (!piece.building.ragSpawn && !piece.building.ragCrate));
+        return (!piece.onGrid || piece.tile.kind.passable) && (!piece.isBuilding || (!piece.validator.ragSpawn && !piece.validator.ragCrate));
     }
     
     @Override

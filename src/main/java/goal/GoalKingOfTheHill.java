@@ -144,7 +144,7 @@ public final class GoalKingOfTheHill extends Goal
     
     @Override
     public boolean isDroppable(final Piece piece) {
-        return piece.isBuilding && piece.building.capMulti;
+        return piece.isBuilding && piece.validator.capMulti;
     }
     
     @Override

@@ -97,18 +97,18 @@ public final class ObjectCodec extends AssetCache {
         Goal result;
         switch (kind) {
           case 1:
-            result = (Goal) SupremacyGoal.CODEC.readObject(reader, world);
+            result = (Goal) SupremacyGoal.CODEC.read(reader, world);
             break;
           case 2:
           case 3:
-            result = (Goal) AnnihilationGoal.BOTH_TYPE.readObject(reader, world);
+            result = (Goal) AnnihilationGoal.BOTH_TYPE.read(reader, world);
             result.onActiveChanged(kind == 3);
             break;
           case 11:
-            result = (Goal) GoalEnforcer.ENFORCER_INFO.readObject(reader, world);
+            result = (Goal) GoalEnforcer.ENFORCER_INFO.read(reader, world);
             break;
           case 12:
-            result = (Goal) SurvivalGoal.CODEC.readObject(reader, world);
+            result = (Goal) SurvivalGoal.CODEC.read(reader, world);
             break;
           case 21:
             if (reader.readFlag()) {
@@ -127,10 +127,10 @@ public final class ObjectCodec extends AssetCache {
             }
             break;
           case 22:
-            result = (Goal) CaptureTheFlagGoal.captureRule.readObject(reader, world);
+            result = (Goal) CaptureTheFlagGoal.captureRule.read(reader, world);
             break;
           case 23:
-            result = (Goal) GoalKingOfTheHill.KOTH_INFO.readObject(reader, world);
+            result = (Goal) GoalKingOfTheHill.KOTH_INFO.read(reader, world);
             break;
           case 24:
             if (reader.readFlag()) {
@@ -142,10 +142,10 @@ public final class ObjectCodec extends AssetCache {
             }
             break;
           case 31:
-            result = (Goal) GoalEscort.ESCORT_INFO.readObject(reader, world);
+            result = (Goal) GoalEscort.ESCORT_INFO.read(reader, world);
             break;
           case 32:
-            result = (Goal) RescueGoal.CODEC.readObject(reader, world);
+            result = (Goal) RescueGoal.CODEC.read(reader, world);
             break;
           case 41:
             if (reader.readFlag()) {
@@ -211,13 +211,13 @@ public final class ObjectCodec extends AssetCache {
         int actorCapacity = world.getActorCount();
         annihilation.unitScores = new RankedList(actorCapacity);
         for (int i = 0; i < actorCountSize; i++) {
-          annihilation.unitScores.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+          annihilation.unitScores.setCount(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short boardCountSize = reader.readShort();
         int boardCapacity = world.getBoardCount();
         annihilation.groupScores = new RankedList(boardCapacity);
         for (int i = 0; i < boardCountSize; i++) {
-          annihilation.groupScores.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+          annihilation.groupScores.setCount(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short actorSize = reader.readShort();
         int actorSetCapacity = world.getActorCount();
@@ -257,20 +257,20 @@ public final class ObjectCodec extends AssetCache {
         short capacity = objectiveCount > 0 ? objectiveCount : (short) 16;
         flagGoal.flags = new ObjectList(capacity, true);
         for (int i = 0; i < objectiveCount; i++) {
-          flagGoal.flags.add((Flag) Flag.EMPTY.readObject(reader, world));
+          flagGoal.flags.add((Flag) Flag.EMPTY.read(reader, world));
         }
         flagGoal.flagCount = reader.readShort();
         short actorLimitCount = reader.readShort();
         int actorCapacity = world.getActorCount();
         flagGoal.carriedFlags = new RankedList(actorCapacity);
         for (int i = 0; i < actorLimitCount; i++) {
-          flagGoal.carriedFlags.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readShort());
+          flagGoal.carriedFlags.setCount(world.getActor(IntCode.valueOf(reader.readInt())), reader.readShort());
         }
         short boardLimitCount = reader.readShort();
         int boardCapacity = world.getBoardCount();
         flagGoal.droppedFlags = new RankedList(boardCapacity);
         for (int i = 0; i < boardLimitCount; i++) {
-          flagGoal.droppedFlags.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readShort());
+          flagGoal.droppedFlags.setCount(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readShort());
         }
         return flagGoal;
       }
@@ -331,13 +331,13 @@ public final class ObjectCodec extends AssetCache {
         int actorCapacity = world.getActorCount();
         hillGoal.ownerTimes = new RankedList(actorCapacity);
         for (int i = 0; i < ownerCount; i++) {
-          hillGoal.ownerTimes.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+          hillGoal.ownerTimes.setCount(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short otherCount = reader.readShort();
         int boardCapacity = world.getBoardCount();
         hillGoal.otherTimes = new RankedList(boardCapacity);
         for (int i = 0; i < otherCount; i++) {
-          hillGoal.otherTimes.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+          hillGoal.otherTimes.setCount(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         return hillGoal;
       }
@@ -477,7 +477,7 @@ public final class ObjectCodec extends AssetCache {
         short capacity = sampleCount >= 50 ? sampleCount : (short) 50;
         history.samples = new ObjectList(capacity, true);
         for (int i = 0; i < sampleCount; i++) {
-          history.samples.add((HistorySample) HistorySample.KEY.readObject(reader, world));
+          history.samples.add((HistorySample) HistorySample.KEY.read(reader, world));
         }
         history.complete = reader.readFlag();
         return history;
@@ -490,7 +490,7 @@ public final class ObjectCodec extends AssetCache {
         sample.data = new RankedList(valueCount);
         for (int i = 0; i < valueCount; i++) {
           Actor sampled = world.getActor(IntCode.valueOf(reader.readInt()));
-          sample.data.put(sampled, reader.readByte());
+          sample.data.setCount(sampled, reader.readByte());
         }
         return sample;
       }
@@ -529,7 +529,7 @@ public final class ObjectCodec extends AssetCache {
         layer.frameY = reader.readShort();
         layer.frameWidth = reader.readShort();
         layer.frameHeight = reader.readShort();
-        layer.updateBounds();
+        layer.computeCenter();
         int segmentCount = reader.readInt();
         layer.segments = new ObjectList(segmentCount, true);
         for (int i = 0; i < segmentCount; i++) {
@@ -541,7 +541,7 @@ public final class ObjectCodec extends AssetCache {
           for (int i = 0; i < styleCount; i++) {
             layer.styles.add((FrameStyle) FrameStyle.STYLE_POOL.read(reader));
           }
-          layer.applyStyles();
+          layer.updateStyles();
         } else {
           layer.styles = new ObjectList(2, true);
         }
@@ -554,7 +554,7 @@ public final class ObjectCodec extends AssetCache {
         int layerCount = reader.readInt();
         manager.layers = new ObjectList(layerCount, true);
         for (int i = 0; i < layerCount; i++) {
-          manager.layers.add((Layer) Layer.CODEC.readObject(reader, manager));
+          manager.layers.add((Layer) Layer.SEGMENT_POOL.readObject(reader, manager));
         }
         return manager;
       }
@@ -645,14 +645,14 @@ public final class ObjectCodec extends AssetCache {
         for (int i = 0; i < typeCountSize; i++) {
           IntCode type = Diagnostics.readIntCode(reader);
           int count = reader.readInt();
-          worldPulse.typeCounts.put(type, count);
+          worldPulse.typeCounts.setCount(type, count);
         }
         int typeLimitSize = reader.readInt();
         worldPulse.typeLimits = new RankedList(typeLimitSize);
         for (int i = 0; i < typeLimitSize; i++) {
           IntCode type = Diagnostics.readIntCode(reader);
           int limit = reader.readInt();
-          worldPulse.typeLimits.put(type, limit);
+          worldPulse.typeLimits.setCount(type, limit);
         }
         int requestCount = reader.readInt();
         int[] table = MathUtil.VALUES;
@@ -853,26 +853,26 @@ public final class ObjectCodec extends AssetCache {
         writer.putByte(kind);
         switch (kind) {
           case 1:
-            SupremacyGoal.CODEC.writeObject(writer, world, (SupremacyGoal) item);
+            SupremacyGoal.CODEC.write(writer, world, (SupremacyGoal) item);
             break;
           case 2:
           case 3:
-            AnnihilationGoal.BOTH_TYPE.writeObject(writer, world, (AnnihilationGoal) item);
+            AnnihilationGoal.BOTH_TYPE.write(writer, world, (AnnihilationGoal) item);
             break;
           case 11:
-            GoalEnforcer.ENFORCER_INFO.writeObject(writer, world, (GoalEnforcer) item);
+            GoalEnforcer.ENFORCER_INFO.write(writer, world, (GoalEnforcer) item);
             break;
           case 12:
-            SurvivalGoal.CODEC.writeObject(writer, world, (SurvivalGoal) item);
+            SurvivalGoal.CODEC.write(writer, world, (SurvivalGoal) item);
             break;
           case 21:
-            CaptureAndHoldGoal.captureRule.writeObject(writer, world, (CaptureAndHoldGoal) item);
+            CaptureAndHoldGoal.captureRule.write(writer, world, (CaptureAndHoldGoal) item);
             break;
           case 22:
-            CaptureTheFlagGoal.captureRule.writeObject(writer, world, (CaptureTheFlagGoal) item);
+            CaptureTheFlagGoal.captureRule.write(writer, world, (CaptureTheFlagGoal) item);
             break;
           case 23:
-            GoalKingOfTheHill.KOTH_INFO.writeObject(writer, world, (GoalKingOfTheHill) item);
+            GoalKingOfTheHill.KOTH_INFO.write(writer, world, (GoalKingOfTheHill) item);
             break;
           case 24:
             writer.writeFlag(true);
@@ -880,10 +880,10 @@ public final class ObjectCodec extends AssetCache {
             writer.finishFrame();
             break;
           case 31:
-            GoalEscort.ESCORT_INFO.writeObject(writer, world, (GoalEscort) item);
+            GoalEscort.ESCORT_INFO.write(writer, world, (GoalEscort) item);
             break;
           case 32:
-            RescueGoal.CODEC.writeObject(writer, world, (RescueGoal) item);
+            RescueGoal.CODEC.write(writer, world, (RescueGoal) item);
             break;
           case 41:
             writer.writeFlag(true);
@@ -925,15 +925,15 @@ public final class ObjectCodec extends AssetCache {
       case 2: {
         AnnihilationGoal annihilation = (AnnihilationGoal) value;
         writer.putByte(annihilation.mode);
-        writer.putShort((short) annihilation.unitScores.keys.size);
-        for (int i = 0; i < annihilation.unitScores.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitScores.keys.get(i)).def.id);
-          writer.writeInt(annihilation.unitScores.valueAt(i));
+        writer.putShort((short) annihilation.unitScores.list.size);
+        for (int i = 0; i < annihilation.unitScores.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitScores.list.get(i)).def.id);
+          writer.writeInt(annihilation.unitScores.rankAt(i));
         }
-        writer.putShort((short) annihilation.groupScores.keys.size);
-        for (int i = 0; i < annihilation.groupScores.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupScores.keys.get(i)).ref.id);
-          writer.writeInt(annihilation.groupScores.valueAt(i));
+        writer.putShort((short) annihilation.groupScores.list.size);
+        for (int i = 0; i < annihilation.groupScores.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupScores.list.get(i)).ref.id);
+          writer.writeInt(annihilation.groupScores.rankAt(i));
         }
         writer.putShort((short) annihilation.unitOwnership.items.size);
         for (int i = 0; i < annihilation.unitOwnership.items.size; i++) {
@@ -963,18 +963,18 @@ public final class ObjectCodec extends AssetCache {
         CaptureTheFlagGoal flagGoal = (CaptureTheFlagGoal) value;
         writer.putShort((short) flagGoal.flags.size);
         for (int i = 0; i < flagGoal.flags.size; i++) {
-          Flag.EMPTY.writeObject(writer, world, (Flag) flagGoal.flags.get(i));
+          Flag.EMPTY.write(writer, world, (Flag) flagGoal.flags.get(i));
         }
         writer.putShort((short) flagGoal.flagCount);
-        writer.putShort((short) flagGoal.carriedFlags.keys.size);
-        for (int i = 0; i < flagGoal.carriedFlags.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.carriedFlags.keys.get(i)).def.id);
-          writer.putShort((short) flagGoal.carriedFlags.valueAt(i));
+        writer.putShort((short) flagGoal.carriedFlags.list.size);
+        for (int i = 0; i < flagGoal.carriedFlags.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) flagGoal.carriedFlags.list.get(i)).def.id);
+          writer.putShort((short) flagGoal.carriedFlags.rankAt(i));
         }
-        writer.putShort((short) flagGoal.droppedFlags.keys.size);
-        for (int i = 0; i < flagGoal.droppedFlags.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) flagGoal.droppedFlags.keys.get(i)).ref.id);
-          writer.putShort((short) flagGoal.droppedFlags.valueAt(i));
+        writer.putShort((short) flagGoal.droppedFlags.list.size);
+        for (int i = 0; i < flagGoal.droppedFlags.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) flagGoal.droppedFlags.list.get(i)).ref.id);
+          writer.putShort((short) flagGoal.droppedFlags.rankAt(i));
         }
         return;
       }
@@ -1024,15 +1024,15 @@ public final class ObjectCodec extends AssetCache {
         writer.writeLong(hillGoal.timer);
         Actor holder = hillGoal.holder;
         Diagnostics.writeIntCode(writer, holder != null ? holder.def.id : null);
-        writer.putShort((short) hillGoal.ownerTimes.keys.size);
-        for (int i = 0; i < hillGoal.ownerTimes.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.keys.get(i)).def.id);
-          writer.writeInt(hillGoal.ownerTimes.valueAt(i));
+        writer.putShort((short) hillGoal.ownerTimes.list.size);
+        for (int i = 0; i < hillGoal.ownerTimes.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) hillGoal.ownerTimes.list.get(i)).def.id);
+          writer.writeInt(hillGoal.ownerTimes.rankAt(i));
         }
-        writer.putShort((short) hillGoal.otherTimes.keys.size);
-        for (int i = 0; i < hillGoal.otherTimes.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) hillGoal.otherTimes.keys.get(i)).ref.id);
-          writer.writeInt(hillGoal.otherTimes.valueAt(i));
+        writer.putShort((short) hillGoal.otherTimes.list.size);
+        for (int i = 0; i < hillGoal.otherTimes.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) hillGoal.otherTimes.list.get(i)).ref.id);
+          writer.writeInt(hillGoal.otherTimes.rankAt(i));
         }
         return;
       }
@@ -1143,7 +1143,7 @@ public final class ObjectCodec extends AssetCache {
         PathHistory history = (PathHistory) value;
         writer.putShort((short) history.samples.size);
         for (int i = 0; i < history.samples.size; i++) {
-          HistorySample.KEY.writeObject(writer, world, (HistorySample) history.samples.get(i));
+          HistorySample.KEY.write(writer, world, (HistorySample) history.samples.get(i));
         }
         writer.writeFlag(history.complete);
         return;
@@ -1151,11 +1151,11 @@ public final class ObjectCodec extends AssetCache {
       case 18: {
         HistorySample sample = (HistorySample) value;
         writer.writeLong(sample.time);
-        writer.putShort((short) sample.data.keys.size);
-        for (int i = 0; i < sample.data.keys.size; i++) {
-          Actor sampled = (Actor) sample.data.keys.get(i);
+        writer.putShort((short) sample.data.list.size);
+        for (int i = 0; i < sample.data.list.size; i++) {
+          Actor sampled = (Actor) sample.data.list.get(i);
           KeyCodec.writeIntKey(writer, sampled.def.id);
-          writer.putByte((byte) sample.data.get(sampled));
+          writer.putByte((byte) sample.data.rankOf(sampled));
         }
         return;
       }
@@ -1204,7 +1204,7 @@ public final class ObjectCodec extends AssetCache {
         writer.writeInt(manager.stepSize);
         writer.writeInt(manager.layers.size);
         for (int i = 0; i < manager.layers.size; i++) {
-          Layer.CODEC.writeObject(writer, manager, (Layer) manager.layers.get(i));
+          Layer.SEGMENT_POOL.writeObject(writer, manager, (Layer) manager.layers.get(i));
         }
         return;
       }
@@ -1263,19 +1263,19 @@ public final class ObjectCodec extends AssetCache {
         writer.writeLong(worldPulse.nextCheck);
         writer.writeInt(worldPulse.interval);
         writer.writeLong(worldPulse.randomSeed);
-        writer.writeInt(worldPulse.typeCounts.keys.size);
-        int typeCountSize = worldPulse.typeCounts.keys.size;
+        writer.writeInt(worldPulse.typeCounts.list.size);
+        int typeCountSize = worldPulse.typeCounts.list.size;
         for (int i = 0; i < typeCountSize; i++) {
-          IntCode type = (IntCode) worldPulse.typeCounts.keys.get(i);
+          IntCode type = (IntCode) worldPulse.typeCounts.list.get(i);
           Diagnostics.writeIntCode(writer, type);
-          writer.writeInt(worldPulse.typeCounts.get(type));
+          writer.writeInt(worldPulse.typeCounts.rankOf(type));
         }
-        writer.writeInt(worldPulse.typeLimits.keys.size);
-        int typeLimitSize = worldPulse.typeLimits.keys.size;
+        writer.writeInt(worldPulse.typeLimits.list.size);
+        int typeLimitSize = worldPulse.typeLimits.list.size;
         for (int i = 0; i < typeLimitSize; i++) {
-          IntCode type = (IntCode) worldPulse.typeLimits.keys.get(i);
+          IntCode type = (IntCode) worldPulse.typeLimits.list.get(i);
           Diagnostics.writeIntCode(writer, type);
-          writer.writeInt(worldPulse.typeLimits.get(type));
+          writer.writeInt(worldPulse.typeLimits.rankOf(type));
         }
         writer.writeInt(worldPulse.requests.size);
         int requestCount = worldPulse.requests.size;
@@ -1349,7 +1349,7 @@ public final class ObjectCodec extends AssetCache {
         writer.markVersion(1);
         iconCodec.write(writer, resolver, castFx.user);
         GfxBase gfx = castFx.rend;
-        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         AssetCache soundCodec = SfxSlot.CODEC;
         soundCodec.write(writer, resolver, castFx.playKilled);
         soundCodec.write(writer, resolver, castFx.playKilledEgo);
@@ -1360,7 +1360,7 @@ public final class ObjectCodec extends AssetCache {
         BadgeFx badge = (BadgeFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, badge.icon);
         GfxBase gfx = badge.rend;
-        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
       }
       case 28: {
@@ -1368,7 +1368,7 @@ public final class ObjectCodec extends AssetCache {
         IconRendFx rendFx = (IconRendFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, rendFx.icon);
         GfxBase gfx = rendFx.rend;
-        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
       }
       default: {
@@ -1376,7 +1376,7 @@ public final class ObjectCodec extends AssetCache {
         StockIconFx stockFx = (StockIconFx) value;
         MultiLayerIcon.CODEC.writeObject(writer, resolver, stockFx.icon);
         GfxBase gfx = stockFx.gfx;
-        Diagnostics.writeIntCode(writer, gfx != null ? gfx.id : null);
+        Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
       }
     }

@@ -141,7 +141,7 @@ public final class SupremacyGoal extends Goal
 				continue;
 			}
 
-			this.unitScores.insert(actor);
+			this.unitScores.remove(actor);
 		}
 
 		for(int i = this.unitScores.list.size - 1; i >= 0; --i) {
@@ -284,14 +284,14 @@ public final class SupremacyGoal extends Goal
 
 	@Override
 	public final void onSpawn(Board board) {
-		this.groupScores.insert(board);
+		this.groupScores.remove(board);
 		this.groupFilter.add(board);
 	}
 
 	@Override
 	public final void removeActor(Actor actor) {
 		super.removeActor(actor);
-		this.unitScores.insert(actor);
+		this.unitScores.remove(actor);
 		this.unitFilter.add(actor);
 	}
 }

@@ -266,7 +266,7 @@ VectorPath getWarnings (final String owner) {
     long posKey;
     posKey = ((Buffer2)objectives.primary).get(j);
     icon = universe.findPiece(posKey);
-    defender = icon.owner.actor;
+    defender = icon.ownership.actor;
     if (defender.group != null) {
       for (i = 0, length = defender.group.members.length; i < length; i += 1) {
         younger.addIfAbsent(defender.group.members[i]);
@@ -285,7 +285,7 @@ VectorPath getWarnings (final String owner) {
 @Override
 public
 boolean isDroppable (final Piece dropped) {
-  return dropped.placed && dropped.owner.isValid() && dropped.targetable;
+  return dropped.placed && dropped.ownership.isValid() && dropped.targetable;
 }
 
 @Override

@@ -176,6 +176,11 @@ public class IconLinkResolver implements Resolver, ChildComparator {
         return getIcon(renderer);
     }
 
+    /** The view built for the renderer, for callers that show it as a screen. */
+    public ViewBase createView(AbstractFontRenderer renderer) {
+        return (ViewBase) getIcon(renderer);
+    }
+
     public synchronized void register(IconFactory iconFactory) {
         this.cache.put(iconFactory.getType(), iconFactory);
     }

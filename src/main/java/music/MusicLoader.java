@@ -77,7 +77,7 @@ public final class MusicLoader implements Startable {
       TextKey listener = ConfigReport.getApp().listener;
       Holder holder = new Holder(null);
       ResourceManager resourceManager = ConfigReport.getApp();
-      VolumeController scheduler = ConfigReport.getApp().scheduler;
+      VolumeController scheduler = ConfigReport.getApp().volumeController;
       CallbackDispatcher loader = new CallbackDispatcher(processListener, holder, 16);
       resourceManager.loadMesh(new AudioCallback(scheduler, loader, 1), ((Openable) source),
           listener);

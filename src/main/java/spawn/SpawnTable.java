@@ -109,7 +109,7 @@ public final class SpawnTable {
                   isCommander = false;
                }
 
-               if(model != null && (model.position.findBlocker(world, actor, x, y, 0, angle, false, (Piece)null) == null || altitude > 0) && model.position.findBlocker(world, actor, x, y, altitude, angle, false, (Piece)null) == null) {
+               if(model != null && (model.position.checkTile(world, actor, x, y, 0, angle, false, (Model[])null) == null || altitude > 0) && model.position.checkTile(world, actor, x, y, altitude, angle, false, (Model[])null) == null) {
                   Piece piece = world.newPiece(model, world.idSource.nextId(id));
                   piece.placed.place(world, x, y, altitude, angle);
                   piece.placed.flags = 0;

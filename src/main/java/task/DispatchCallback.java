@@ -1223,15 +1223,15 @@ public final class DispatchCallback extends app.async.Callback {
             }
             case 22: {
                 app.cache.locale.LocaleSession localeSession = (app.cache.locale.LocaleSession) value;
-                long capacity = localeSession.size() / 2L;
+                long capacity = localeSession.getSize() / 2L;
                 app.ids.EntryList userIds = new app.ids.EntryList(capacity);
                 // Collect each author once.
                 while (true) {
                     long position = index;
-                    if (position >= localeSession.size()) {
+                    if (position >= localeSession.getSize()) {
                         break;
                     }
-                    app.account.UserId userId = localeSession.get(position).getUserId();
+                    app.account.UserId userId = localeSession.getPage(position).getUserId();
                     if (userId != null && !userIds.contains(userId)) {
                         userIds.add(userId);
                     }

@@ -530,7 +530,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
             if (mouse != null) {
                 // Scroll goes to the element under the mouse's current position rather than to the
                 // focused one.
-                final Element childAt = this.childAt(((MouseHandler)mouse).x, ((MouseHandler)mouse).y);
+                final Element childAt = this.childAt(((MouseHandler)mouse).mouseX, ((MouseHandler)mouse).mouseY);
                 if (childAt != null) {
                     childAt.onScroll(n);
                 }

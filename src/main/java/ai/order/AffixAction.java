@@ -127,7 +127,7 @@ public final class AffixAction extends TaskRule {
                                 continue;
                             }
                             if (ArrayUtils.indexOf(models, merc.template) >= 0 && merc.capacity.accepts(unit0.template)
-                                    && (!respectBase || !merc.engaged || !merc.cargo.hasCargo())
+                                    && (!respectBase || !merc.engaged || !merc.rally.hasCargo())
                                     && (typus == null || typus == merc.model.hostTypus())) {
                                 boolean req;
                                 // Ordinal 3 accepts any location; 2 needs the same area rank as
@@ -223,15 +223,15 @@ public final class AffixAction extends TaskRule {
                         Piece pickup = world.getPiece(((Buffer2)squad2.hosts.primary).get(j));
                         // An empty host is released back to the battle and detached from the
                         // squad.
-                        if (!pickup.cargo.hasCargo()) {
+                        if (!pickup.rally.hasCargo()) {
                             state.battle.release(pickup);
                             squad2.detachHost(state, pickup);
                             continue;
                         }
                         // Air hosts, and air passengers of ground hosts, never block detaching.
                         if (pickup.movement.altitude == Altitude.AIR) continue;
-                        for (int u = pickup.cargo.units.size - 1; u >= 0; --u) {
-                            Piece passenger = pickup.cargo.passengerAt(u);
+                        for (int u = pickup.rally.units.size - 1; u >= 0; --u) {
+                            Piece passenger = pickup.rally.passengerAt(u);
                             if (passenger.movement.altitude == Altitude.AIR) continue;
                             Diagnostics.logErrorArgs(squad, "AI/Detaching Hosts for {0}: transport {1} is not empty.", pickup);
                             // A ground host still carrying ground passengers stops the whole pass

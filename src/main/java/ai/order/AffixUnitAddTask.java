@@ -225,13 +225,13 @@ public final class AffixUnitAddTask extends TaskRule {
 					Piece occupant;
 					// A loaded unit qualifies only while its cargo still has room, judged by the
 					// stack limit or the plain limit depending on loadSpec.stacked.
-					if ((!u.loaded || u.loadSpec.stacked && !u.cargo.isStackFull()
-								|| !u.loadSpec.stacked && !u.cargo.isFull())
+					if ((!u.loaded || u.loadSpec.stacked && !u.rally.isStackFull()
+								|| !u.loadSpec.stacked && !u.rally.isFull())
 							&& ArrayUtils.indexOfObject(candidateTypes, u.model) >= 0
-							&& (lfilt == null || u.spec.level() == lfilt)
+							&& (lfilt == null || u.spec.getAlt() == lfilt)
 							&& (hfilt == null || !u.mount.isOccupied()
 								|| !(occupant = u.mount.occupant).active
-								|| occupant.spec.level() == hfilt)) {
+								|| occupant.spec.getAlt() == hfilt)) {
 						boolean valid;
 						
 						// check whether mounted and component type
@@ -317,8 +317,8 @@ public final class AffixUnitAddTask extends TaskRule {
 								valid = u.hasMovement && u.orders.covers(target);
 								// a carrier also counts through its cargo
 								if (!valid && u.loaded && u.loadSpec.carriesUnits) {
-									for (int j = u.cargo.items.size - 1; j >= 0; j--) {
-										Piece e = u.cargo.pieceAt(j);
+									for (int j = u.rally.items.size - 1; j >= 0; j--) {
+										Piece e = u.rally.pieceAt(j);
 										if (e.hasMovement && e.orders.covers(target)) {
 											valid = true;
 											break;

@@ -717,7 +717,7 @@ public final class AiOrderTask extends TaskRule {
                                         if (ArrayUtils.equalsNullSafe(tile.tagInfo, target) && !tile.hasCenterObject()) {
                                             PositionSpec spec = model.position;
                                             Vec3i pos = tile.position;
-                                            if (spec.spawnValid(world, actor, pos.xPos, pos.yPos, pos.zPos, 0, true,
+                                            if (spec.checkTile(world, actor, pos.xPos, pos.yPos, pos.zPos, 0, true,
                                                     null) == null) {
                                                 // Lower height scores higher, with 100 taken off for
                                                 // each step the tile type lies away from 5. For

@@ -115,8 +115,8 @@ public final class ChainScore {
         // These flags are derived once from the unit and shared by many of the kind cases below,
         // mostly as exclusions between overlapping roles.
         boolean noTrainPos = (unit.isJob && (unit.job.isRepair() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
-        final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAltitude() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.hasHitInfo && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
-        boolean turretFix = (unit.isMov && unit.isStationary && !unit.trapData.passive && (unit.position.getAltitude() != Altitude.LVL || unit.position.elevated));
+        final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.hasHitInfo && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
+        boolean turretFix = (unit.isMov && unit.isStationary && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
         boolean turretMan = (unit.isOwn && unit.ownerData.manned);
         boolean airSpaceFix = (unit.isHit && unit.agent.isAirDefense());
         boolean incEfficien = (unit.isHit && !unit.agent.hasReloadA && !unit.agent.hasReloadB);
@@ -170,7 +170,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SOLDIER:
-                    if (unit.position.hasOrder() && (unit.position.order == Order.DEN || unit.position.order == Order.PIT || unit.position.order == Order.LAY))
+                    if (unit.position.hasOrder() && (unit.position.lay2 == Order.DEN || unit.position.lay2 == Order.PIT || unit.position.lay2 == Order.LAY))
                         score = 100;
                     else
                         score = 0;
@@ -320,7 +320,7 @@ public final class ChainScore {
                                 if (e.mountData.fast) {
                                     reGrid += 20000;
                                 }
-                                if (e.isStationary && (e.position.getAltitude() == Altitude.AIR || e.position.elevated)) {
+                                if (e.isStationary && (e.position.getAlt() == Altitude.AIR || e.position.elevated)) {
                                     reGrid += 3000;
                                 }
                                 // Only mount levels with ordinal 0 to 3 are handled. Any other
@@ -432,7 +432,7 @@ public final class ChainScore {
                 case UTILITY:
                     if (unit.isMov && !unit.isStationary && (!unit.mountData.isFlying() || (unit.mountData.canHover() && !unit.isHit)) && unit.isOwn && unit.ownerData.getRank() >= 5 && !unit.isAmo && !noTrainPos && !escoMissBomb) {
                         score = unit.ownerData.getRank() * 10;
-                        if (unit.position.getAltitude() == Altitude.AIR)
+                        if (unit.position.getAlt() == Altitude.AIR)
                             score += 30;
                         if (unit.isGen) {
                             Asset cost = unit.buildInfo.getIniPrice();
@@ -455,7 +455,7 @@ public final class ChainScore {
                 case THREAT:
                     // The range must be at least 16 scale units. The score is range × 5 / 1024,
                     // using a shift.
-                    if (unit.isMov && unit.position.baseAltitude == Altitude.LVL && unit.isHit && unit.agent.range >= Vec3i.SCALE * 16)
+                    if (unit.isMov && unit.position.alt == Altitude.LVL && unit.isHit && unit.agent.range >= Vec3i.SCALE * 16)
                         score = (unit.agent.range * 5) >> 10;
                     else
                         score = 0;
@@ -484,7 +484,7 @@ public final class ChainScore {
                     break;
                 case SPACE:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
-                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.baseAltitude != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getLevel() == Levels.AIR && unit.mountData.isFlying()))
+                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getLevel() == Levels.AIR && unit.mountData.isFlying()))
                             score = 0;
                         else
                             score = avgCost;
@@ -498,14 +498,14 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case BOMBER:
-                    if ((turretFix) && unit.position.baseAltitude != Altitude.AIR)
+                    if ((turretFix) && unit.position.alt != Altitude.AIR)
                         score = 300 / unit.trapData.getReloadTime();
                     else
                         score = 0;
                     break;
                 case SNIPE:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
-                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.baseAltitude != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
+                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
                             score = 0;
                         } else {
                             score = unit.mountData.speed * 50 / Vec3i.SCALE + avgCost;

@@ -117,7 +117,7 @@ public final class AchievementStore {
 	 */
 	public static void load2(final ProgressCallback callback, final Holder result, final Config config, final Award[] award, final VfsFile stats) {
 		boolean flag = true;
-		final GoogleSignInProvider provider = ConfigReport.getApp().googleProvider;
+		final GoogleSignInProvider provider = ConfigReport.getApp().input;
 		if (provider != null) {
 			final LoadCallback loader = new LoadCallback(callback, result, config, award, stats, 1);
 			if (provider.userId != null) {
@@ -246,7 +246,7 @@ public final class AchievementStore {
 				}
 				this.marks.put(award.id, n);
 				this.save();
-				final GoogleSignInProvider provider = ConfigReport.getApp().googleProvider;
+				final GoogleSignInProvider provider = ConfigReport.getApp().input;
 				if (provider != null) {
 					try {
 						provider.updateAchievement(award, n);
@@ -263,7 +263,7 @@ public final class AchievementStore {
 	 * Any failure is rethrown as IoError; marks adopted before it stay in memory unsaved.
 	 */
 	public final void syncToProvider() throws IoError {
-		final GoogleSignInProvider provider = ConfigReport.getApp().googleProvider;
+		final GoogleSignInProvider provider = ConfigReport.getApp().input;
 		if (provider == null) {
 			Diagnostics.logTrace("No provider available to sync achievements/awards.");
 			return;

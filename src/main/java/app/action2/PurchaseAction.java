@@ -423,7 +423,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    public void show() {
       Offer offer = ((OfferDetails)((StoreItem)this.target).details).offer;
       ScreenType screenType = OfferScreen.SCREEN_TYPE;
-      OfferScreen screen = (OfferScreen)Icons.resolver.getIcon(screenType);
+      OfferScreen screen = (OfferScreen)Icons.DEFAULT.getIcon(screenType);
       PageFactory page = new PageFactory(screen, 16);
       screen.handler = new ActionHandler(page, 19);
       screen.offer = offer;

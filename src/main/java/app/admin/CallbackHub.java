@@ -127,7 +127,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.CODEC.getError(result));
+					handler.report((Exception)LevelError.CODEC.decode(result));
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.CODEC.getError(result));
+					handler.report((Exception)LevelError.CODEC.decode(result));
 				}
 				break;
 			}
@@ -143,7 +143,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.CODEC.getError(result));
+					handler.report((Exception)LevelError.CODEC.decode(result));
 				}
 				break;
 			}
@@ -151,7 +151,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				boolean success = result.succeeded();
 				ErrorHandler handler = ErrorHub.handler;
 				if(!success) {
-					handler.report((Exception)LevelError.CODEC.getError(result));
+					handler.report((Exception)LevelError.CODEC.decode(result));
 				}
 				break;
 			}

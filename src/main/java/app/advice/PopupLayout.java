@@ -51,7 +51,7 @@ public class PopupLayout implements ChainedPairPredicate {
     totalW += parent.spacing.left + parent.spacing.right;
     totalH += parent.spacing.top + parent.spacing.bottom;
     totalH += headerHeight;
-    int width = parent.model.width-parent.leftEdge-parent.suffixIcon.getWidth()-parent.rightEdge;
+    int width = parent.model.width-parent.leftBound-parent.suffixIcon.getWidth()-parent.rightBound;
     if(width > totalW) totalW = width;
     int deltaX = 0, deltaY = 0;
     if(parent.model.hasFocus()) {
@@ -67,15 +67,15 @@ public class PopupLayout implements ChainedPairPredicate {
       // Only a popup too tall for the view may honour the model's flipped flag.
       flipped = parent.model.flipped;
     }
-    int x = deltaX+parent.leftEdge;
-    int y = deltaY+parent.topEdge+parent.model.height;
+    int x = deltaX+parent.leftBound;
+    int y = deltaY+parent.topBound+parent.model.height;
     if(x < 5) x = 5;
     else if(x+totalW > screenW-5) x = screenW-totalW-5;
     // not enough room below: pin to the top, open above the field, or shrink
     if(y+totalH > screenH-5) {
       if(flipped) y = 5;
       else if(y >= screenH*66/100) {
-        y = deltaY+parent.bottomEdge-totalH;
+        y = deltaY+parent.bottomBound-totalH;
         if(y < 5) {
           totalH += y - 5;
           y = 5;

@@ -468,7 +468,7 @@ public final class Tooltip implements FinalPairPredicate {
                     }
                     // fluct is the fractional part of the app time in seconds. The arrow pulse is
                     // therefore visible only in the first half of each second.
-                    float fluct = (float) (ConfigReport.getApp().getTimeSeconds() % 1d);
+                    float fluct = (float) (ConfigReport.getApp().getTimeScale() % 1d);
                     if (fluct < 0.5f) {
                         // The scale grows from 1.0 to 2.25 as alpha fades from 1 to 0. For
                         // example, fluct 0.2 gives scale 1.5 and alpha 0.6.

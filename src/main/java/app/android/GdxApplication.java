@@ -90,6 +90,12 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	public abstract boolean isMainThread();
 
+	/** Only the render thread may use the renderer. */
+	@Override
+	public boolean isReady() {
+		return isMainThread();
+	}
+
 	public abstract void setDefaultProxy();
 
 	public abstract ScaleConfig decodeImage(byte[] data, ScaleMode mode, SoundGroup color, boolean smooth);

@@ -146,7 +146,7 @@ public final class CloudSpawner {
 			int minZ = spec.layer.minZ;
 			// z is at least 1, raised to the layer's minimum height when that is higher.
 			int z = 1 >= minZ ? 1 : minZ;
-			if (spec.findBlocker(world, null, x, y, z, heading, false, null) == null) {
+			if (spec.checkTile(world, null, x, y, z, heading, false, null) == null) {
 				// Spawns the cloud
 				Piece cloud = world.newPiece(
 						type,

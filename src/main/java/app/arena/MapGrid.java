@@ -1,5 +1,6 @@
 package app.arena;
 
+import app.codec.TileType;
 import app.codec.Vec3i;
 import app.collect.ObjectList;
 import app.model5.Piece;
@@ -122,6 +123,21 @@ public final class MapGrid {
 		return getAreaAt(x, y);
 	}
 
+	/** Same as {@link #getAreaAt(int, int)}. */
+	public final Node nodeAt(int x, int y) {
+		return getAreaAt(x, y);
+	}
+
+	/** Same as {@link #getAreaAtPos(Vec3i)}. */
+	public final Node nodeAt(Vec3i position) {
+		return getAreaAtPos(position);
+	}
+
+	/** Same as {@link #getAreaAtPos(Vec3i)}. */
+	public final Node nodeOf(Vec3i position) {
+		return getAreaAtPos(position);
+	}
+
 	/** Same as {@link #getAreaAtPos(Vec3i)}. */
 	public final Node zoneOf(Vec3i position) {
 		return getAreaAtPos(position);
@@ -136,5 +152,23 @@ public final class MapGrid {
 	/** The piece standing in the middle of the tile under the position, or null. */
 	public final Piece getUnitAtPos(Vec3i position) {
 		return getUnitAt(position.xPos >> 10, position.yPos >> 10);
+	}
+
+	/** The piece in the left slot of the tile at the column and row, or null. */
+	public final Piece getUnitSlotAt(int x, int y) {
+		Cell cell = getCell(x, y);
+		return cell != null ? cell.leftObject : null;
+	}
+
+	/** The piece in the right slot of the tile at the column and row, or null. */
+	public final Piece getTargetAt(int x, int y) {
+		Cell cell = getCell(x, y);
+		return cell != null ? cell.rightObject : null;
+	}
+
+	/** The terrain type of the tile at the column and row, or null off the map. */
+	public final TileType getTile(int x, int y) {
+		Cell cell = getCell(x, y);
+		return cell != null ? cell.status : null;
 	}
 }

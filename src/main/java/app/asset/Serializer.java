@@ -182,6 +182,21 @@ public abstract class Serializer implements ValueCodec, Format, model.Pool {
         writeValue(out, t);
     }/*f*/
 
+    public final Object decode(FlowControlReader in) {
+        return readValue(in);
+    }/*f*/
+
+    /**
+     * Reads one value straight from a data stream that stands at its start.
+     */
+    public final Object decode(DataInputReader in) {
+        return readValue(new FlowControlReader(in));
+    }/*f*/
+
+    public final Object copy(Object t) {
+        return copyOf(t);
+    }/*f*/
+
     /**
      * A Producer copies itself through produce(), and everything else goes through a
      * serialize and read round trip.

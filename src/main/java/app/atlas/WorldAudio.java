@@ -240,13 +240,13 @@ public final class WorldAudio {
 		final ObjectList sourceItems = sourceList.list;
 		for (int i = sourceItems.size - 1; i >= 0; i--) {
 			final Object item = sourceItems.get(i);
-			sourceList.counts.put(item, 0);
+			sourceList.index.put(item, 0);
 		}
 		final RankedList entryList = (RankedList) entries;
 		final ObjectList entryItems = entryList.list;
 		for (int i = entryItems.size - 1; i >= 0; i--) {
 			final Object item = entryItems.get(i);
-			entryList.counts.put(item, 0);
+			entryList.index.put(item, 0);
 		}
 	}
 
@@ -271,7 +271,7 @@ public final class WorldAudio {
 		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
 			if (entryFx.despawnCue != null && piece.orders.mountDepth < 1 &&
-					(piece.orders.progressed || (piece.placed.pos.zPos > 0 && (!piece.status.busy || !piece.cargo.loaded)))) {
+					(piece.orders.progressed || (piece.placed.pos.zPos > 0 && (!piece.status.busy || !piece.rally.loaded)))) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.despawnCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);

@@ -96,7 +96,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
       sessionState.key = userKey;
       sessionState.balanceKey = null;
       long serverClock = in.readLong();
-      long now = ConfigReport.getApp().timestamp();
+      long now = ConfigReport.getApp().currentTime();
       // In this path delay holds the request send time.
       long reqTime = this.delay;
       // half of the round trip is added to the server's time

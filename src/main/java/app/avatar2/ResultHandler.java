@@ -391,16 +391,16 @@ public final class ResultHandler extends Callback implements InviteTask {
                 quest.opponent = null;
                 quest.partner = null;
                 quest.title = null;
-                quest.round = 0;
+                quest.revision = 0;
                 quest.password = null;
-                quest.note = null;
-                quest.config = config;
+                quest.notes = null;
+                quest.gameConfig = config;
                 quest.enabled = true;
                 quest.level = level;
                 quest.challenge = null;
                 quest.result = null;
-                quest.minTime = 0L;
-                quest.maxTime = Long.MAX_VALUE;
+                quest.startTime = 0L;
+                quest.endTime = Long.MAX_VALUE;
                 quest.winner = null;
                 quest.loser = null;
                 // The creation time is taken from the stamp inside the report's Suid, not from the
@@ -419,7 +419,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final PriceTier value = (PriceTier)pair.first;
                 final InventoryItem[] array = (InventoryItem[])pair.second;
                 final MeetupActions actions = (MeetupActions)extra;
-                final ComponentProvider host2 = actions.provider;
+                final ComponentProvider host2 = actions.app;
                 // Both the provider and its payment account must be present; if either is missing,
                 // control falls through to the failure reported at the end of this case.
                 if (host2 != null) {

@@ -63,7 +63,7 @@ public final class AwardsListScreen extends ViewBase {
 	public final LinearLayout awardsBox;
 
 	public AwardsListScreen() {
-		super(Icons.resolver);
+		super(Icons.DEFAULT);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 		LabelElement itemStyle = Strings.textItemStyle(style, style);
 		String loadingText = Strings.labelText("loading[i18n]: loading", "...", new StringBuilder());
@@ -94,7 +94,7 @@ public final class AwardsListScreen extends ViewBase {
 					ScreenKey itemKey = BitmapCodec.KEY;
 					// Each award gets its own BitmapCodec from the resolver, used for its button,
 					// tooltip and count.
-					BitmapCodec item = (BitmapCodec) Icons.resolver.get(itemKey);
+					BitmapCodec item = (BitmapCodec) Icons.DEFAULT.get(itemKey);
 					TranslatorView itemView = new TranslatorView(item);
 					DelayedHoverPane holder = item.buttonHolder;
 					Button button = item.button;

@@ -271,7 +271,7 @@ public class ScreenController extends ForwardingView {
       // The sidebar and the maker binder start hidden, and the timeline controller decides when
       // each is shown.
       sidebar.setVisibility(hidden);
-      ViewBinder makerBinder = new ViewBinder((MakerEditorPanel) resolver.getIcon(MakerEditorPanel.SPACING));
+      ViewBinder makerBinder = new ViewBinder((MakerEditorPanel) resolver.getIcon(MakerEditorPanel.KEY));
       makerBinder.owner = new MultiCallback(17);
       makerBinder.setVisibility(hidden);
       SwitchablePanel switcher = editor.switcher = new SwitchablePanel((ContentPaneHost) resolver.getIcon(ContentPaneHost.TYPE_ID));

@@ -48,7 +48,7 @@ public final class StoreScreen extends ViewBase {
 	public final DelayedHoverPane buttonHolder;
 
 	public StoreScreen() {
-		super(Icons.resolver);
+		super(Icons.DEFAULT);
 		Object defaultStyle = ButtonStyle.DEFAULT;
 		Insets insets = Insets.of(0, 0, 0, 0);
 		Size iconSize = Size.of(50, 50);

@@ -97,7 +97,7 @@ public final class BoardSolver {
 					// Drops tracked ids whose piece is gone, inactive, held by a frozen owner,
 					// routed to a locked target, disabled, or a sealed carrier of a model listed
 					// in table 28.
-					if (piece == null || !piece.active || (piece.attachment.isHeld() && piece.attachment.holder.owner.frozen) || (piece.attachment.isRouted() && piece.attachment.route.target.locked) || piece.status.isDisabled() || (piece.carrier && piece.cargo.isSealed() && ArrayUtils.indexOfObject(array, piece.model) >= 0))
+					if (piece == null || !piece.active || (piece.attachment.isHeld() && piece.attachment.holder.owner.frozen) || (piece.attachment.isRouted() && piece.attachment.route.target.locked) || piece.status.isDisabled() || (piece.carrier && piece.rally.isSealed() && ArrayUtils.indexOfObject(array, piece.model) >= 0))
 						builder.removeAt(i);
 				}
 				final World world2 = ((SessionContext) ctx.session).core.currentWorld();
@@ -138,14 +138,14 @@ public final class BoardSolver {
 					{
 						// Compares against Boolean.TRUE by identity, so a null flag also counts as
 						// unset and triggers an update.
-						if (unit.active && unit.cargo.mountFlag != Boolean.TRUE)
+						if (unit.active && unit.rally.mountFlag != Boolean.TRUE)
 						{
 							final SetMountFlagEffect setMountFlag = new SetMountFlagEffect();
 							setMountFlag.unitIds = new long[] { unit.id };
 							setMountFlag.value = Boolean.TRUE;
 							inputQueue.submitInput(setMountFlag);
 						}
-						else if (!unit.active && unit.cargo.mountFlag != Boolean.FALSE)
+						else if (!unit.active && unit.rally.mountFlag != Boolean.FALSE)
 						{
 							final SetMountFlagEffect setMountFlag2 = new SetMountFlagEffect();
 							setMountFlag2.unitIds = new long[] { unit.id };
@@ -174,9 +174,9 @@ public final class BoardSolver {
 					final Piece unit2 = world3.findPiece(((Buffer2) builder3.primary).get(n2));
 					if (unit2 == null)
 						continue;
-					for (int k2 = unit2.cargo.passengers.size - 1; k2 >= 0; --k2)
+					for (int k2 = unit2.rally.passengers.size - 1; k2 >= 0; --k2)
 					{
-						final Piece mount2 = unit2.cargo.passengerAt(k2);
+						final Piece mount2 = unit2.rally.passengerAt(k2);
 						// Charge the passenger to the nearest enclosing carrier that holds it
 						Piece mount3 = null;
 						// Walks the route chain outward; the first carrier that holds the
@@ -185,7 +185,7 @@ public final class BoardSolver {
 						for (RouteState next = mount2.attachment.route; next != null; next = next.parent)
 						{
 							final Piece mount4 = next.resolve(world3);
-							if (mount4 != null && mount4.carrier && mount4.cargo.holds(mount2, false))
+							if (mount4 != null && mount4.carrier && mount4.rally.holds(mount2, false))
 							{
 								mount3 = mount4;
 								break;
@@ -318,7 +318,7 @@ public final class BoardSolver {
 						for (int j = piece.production.items.size - 1; j >= 0; --j)
 						{
 							final Model model = piece.production.itemAt(j);
-							if (!queue.members.contains(model) && model.rules.canBuild(world6, actor6, false))
+							if (!queue.index.contains(model) && model.rules.canBuild(world6, actor6, false))
 								queue.add(model, actor6.priorityOf(model));
 						}
 						// Starts at index 1: every rally entry beyond the first is cancelled,
@@ -331,11 +331,11 @@ public final class BoardSolver {
 					}
 				}
 				// Sorts candidate models by the actor's priority before assignment.
-				queue.items.sort(queue);
+				queue.list.sort(queue);
 				// Hand each queued model to the producer that fits it best
 				while (producers.size > 0)
 				{
-					final ObjectList pending = queue.items;
+					final ObjectList pending = queue.list;
 					if (pending.size <= 0)
 						break;
 					int i = 0;

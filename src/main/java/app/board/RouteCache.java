@@ -123,7 +123,7 @@ public final class RouteCache {
         // piece set.
         for(int i = ((ObjectList)world.pieceSet.primary).size - 1; i >= 0; --i) {
             Piece piece = (Piece)((ObjectList)world.pieceSet.primary).items[i];
-            if (piece.deployed && !piece.owner.getUseCraft(actor) && piece.owner.isKnownTo(actor)) {
+            if (piece.deployed && !piece.ownership.getUseCraft(actor) && piece.ownership.isKnownTo(actor)) {
                 this.listA.add(piece.id);
             }
 
@@ -183,7 +183,7 @@ public final class RouteCache {
         World world = context.core.currentWorld();
         Piece piece = world.findPiece(((Buffer2)this.queueA.primary).get(id));
         // Pieces the player cannot currently see are reported as null, just like missing ones.
-        return piece != null && context.core.currentActor().vision.canSee(piece, false) ? piece : null;
+        return piece != null && context.core.currentActor().renderer.canSeeTarget(piece, false) ? piece : null;
     }
 
     public final ActionTask getSequence() {

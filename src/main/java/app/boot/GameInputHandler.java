@@ -104,7 +104,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
       if (player != null) {
          Piece ref = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getFirstUnit();
-         if (ref != null && ref.visible && ref.owner.isOwnedBy(player)) {
+         if (ref != null && ref.hasValidator && ref.ownership.isOwnedBy(player)) {
             int unitCount = player.buffs.count;
             // Both trackers start at Long.MAX_VALUE as "not found" markers. nextId becomes the
             // smallest time greater than the reference unit's time among units of the same type,
@@ -362,7 +362,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          Piece ref = actionX;
          // Clicking one of the player's own visible, already selected units is treated as a click
          // on empty ground unless the selection holds a flagged or movable-producer unit.
-         if (actionX != null && actionX.visible && actionX.owner.isOwnedBy((Actor)((StatePlay)panel.delegate).session.getSettings()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
+         if (actionX != null && actionX.hasValidator && actionX.ownership.isOwnedBy((Actor)((StatePlay)panel.delegate).session.getSettings()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
             ref = null;
          }
 
@@ -691,7 +691,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             // actor, and the last unit reached is the one selected and centered.
             while(unit.alive && unit.movement.isStalled()) {
                Piece previous = unit.movement.previous;
-               if (!previous.visible || !previous.owner.isOwnedBy(actor)) {
+               if (!previous.hasValidator || !previous.ownership.isOwnedBy(actor)) {
                   break;
                }
 

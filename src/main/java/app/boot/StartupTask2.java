@@ -222,8 +222,8 @@ public final class StartupTask2 extends NodeGroup {
 			ResourceManager manager = ConfigReport.getApp();
 			// The old alarm is cancelled before the new one is created. If cancelling fails, the
 			// error is reported and the create step below is still attempted.
-			if (manager.isDaemonEnabled()) {
-				DaemonStarter starter = manager.daemonStarter;
+			if (manager.isConnected()) {
+				DaemonStarter starter = manager.connectivity;
 				try {
 					ExecAndroidLibGDXDaemonViaAlarm.cancel((Context) starter.context, (Class) starter.owner);
 				} catch (Exception e) {
@@ -234,8 +234,8 @@ public final class StartupTask2 extends NodeGroup {
 			// The manager is fetched and checked again, so the daemon is only recreated if it is
 			// still enabled at this point.
 			manager = ConfigReport.getApp();
-			if (manager.isDaemonEnabled()) {
-				DaemonStarter starter = manager.daemonStarter;
+			if (manager.isConnected()) {
+				DaemonStarter starter = manager.connectivity;
 				try {
 					// The stored interval is reused, so the restarted daemon keeps its schedule.
 					ExecAndroidLibGDXDaemonViaAlarm.create((Context) starter.context, (Class) starter.owner, starter.delay);
@@ -326,7 +326,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// the edit HUD graphics (desktop only)
 				ChainedLoader editorLoader = menuLoader.spawnChild(1);
-				ServiceInfo2 systemInfo = ConfigReport.getApp().getSystemInfo();
+				ServiceInfo2 systemInfo = ConfigReport.getApp().getServiceInfo();
 				Holder hudMenuEdit;
 				Holder hudMenuEditPart;
 				Holder hudMenuIcon;
@@ -586,7 +586,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet finishedSet = menuLoader.addSet();
 				VfsFile finishedSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader finishedSkinLoader = AsyncLoader.create();
-				boolean optionalDownloadAvailable = ConfigReport.getApp().getSystemInfo().hasOptionalDownload();
+				boolean optionalDownloadAvailable = ConfigReport.getApp().getServiceInfo().hasOptionalDownload();
 				Callbacks finishedSkinImages = finishedSkinLoader.callback(null);
 				Holder finishedImage = new Holder(null);
 				ConfigReport.getApp().loadImage(

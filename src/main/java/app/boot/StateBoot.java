@@ -117,7 +117,7 @@ public final class StateBoot extends BaseState2 {
     public Element createScene() {
         // we load the assets here if we're running in the IDE
         boolean isIde = System.getProperty("com.noblemaster.lib.prop.ide") != null;
-        if (isIde && ConfigReport.getApp().properties.debug) {
+        if (isIde && ConfigReport.getApp().loader.debug) {
             // Loading is started directly here because bootPanel stays null on this path, so
             // onExit would never start it.
             loadAssets();
@@ -245,7 +245,7 @@ public final class StateBoot extends BaseState2 {
             {
                 // The free demo build never auto-logs in and adds no login stage, so the outer
                 // loader does not wait on a login.
-                if (ConfigReport.getApp().properties.licenseType != LicenseType.FREE_BUT_DEMO) {
+                if (ConfigReport.getApp().loader.licenseType != LicenseType.FREE_BUT_DEMO) {
 
                     if (((GameSettings) GameRegistry.context.settingsProvider).loginAuto) {
                         // we requested to auto-login
@@ -334,7 +334,7 @@ public final class StateBoot extends BaseState2 {
                     configHolder = new Holder(null);
                     // The built-in version is set synchronously, so configHolder already holds a
                     // value before the final callback runs.
-                    configHolder.value = ConfigReport.getApp().properties.version.get();
+                    configHolder.value = ConfigReport.getApp().loader.version.get();
                 }
             }
 
@@ -455,7 +455,7 @@ public final class StateBoot extends BaseState2 {
                 VfsFile guiPath = ConfigReport.getApp().getFile(guiPathRaw, false);            // gui (scaled) path
                 VfsFile guiPathNs = ConfigReport.getApp().getFile(guiPathRaw, true);        // gui (non-scaled) path
 
-                TextKey audio = ConfigReport.getApp().audio;
+                TextKey audio = ConfigReport.getApp().listener;
 
                 /*
                  * Substage

@@ -658,7 +658,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ((MetricsPage) updater.target).cpuValue.setText("-");
                 ((MetricsPage) updater.target).raidValue.setText("-");
                 ((MetricsPage) updater.target).raidBar.setText("-");
-                ((MetricsPage) updater.target).lastUpdate = ConfigReport.getApp().getMillis() + 10000L;
+                ((MetricsPage) updater.target).lastUpdate = ConfigReport.getApp().currentTime() + 10000L;
                 return;
             }
             default:
@@ -1317,7 +1317,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 if (version == null) {
                     Diagnostics.logDebug("Error loading server version: 'null'");
                 } else {
-                    int[] ours = ConfigReport.getApp().threads.version.parts;
+                    int[] ours = ConfigReport.getApp().loader.version.parts;
                     int ourMajor = ours[0];
                     int ourMinor = ours[1];
                     int[] theirs = version.clock.parts;

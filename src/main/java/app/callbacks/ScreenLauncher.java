@@ -239,7 +239,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * field and list options as the view created them.
 	 */
 	public ScreenLauncher(String label, VfsFile defaultFile) {
-		super(Icons.DEFAULT.getIcon(FileSelectorScreen.FACTORY));
+		super(Icons.DEFAULT.createView(FileSelectorScreen.FACTORY));
 		screenId = 10;
 		final FileSelectorScreen fileSelector;
 		fileSelector = (FileSelectorScreen) delegate;
@@ -442,7 +442,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 */
 	public static void openSelector(ComponentProvider componentProvider, Account account, RelationCallback callback) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(AccessStatisticsPage.FACTORY), 29);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AccessStatisticsPage.FACTORY), 29);
 		AccessStatisticsPage.class.cast(launcher.delegate).detailsHandler = new ActionHandler(launcher, 4);
 		final AccountMatchesPage accountMatchesPage;
 		accountMatchesPage = (AccountMatchesPage) AccessStatisticsPage.class.cast(launcher.delegate).panel.contents;
@@ -606,7 +606,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openDetail(I18nHandler callback0, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, Quest settings) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(GameEditorDialog.FACTORY), 17);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(GameEditorDialog.FACTORY), 17);
 		((GameEditorDialog) launcher.delegate).actionHandler = new I18nHandler(launcher, 20);
 		((GameEditorDialog) launcher.delegate).componentProvider = componentProvider;
 		final FormController form;
@@ -662,7 +662,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, PreviewPane tileId) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.getIcon(AvatarEditorDialog.PRESET), 3);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.PRESET), 3);
 		((AvatarEditorDialog) launcher.delegate).selectAction = new GuideTask(launcher, 21);
 		((AvatarEditorDialog) launcher.delegate).provider = componentProvider;
 		final FixedSizeView frame;

@@ -1157,7 +1157,7 @@ public class SettingsPanel extends ForwardingView {
                 bidiBar.appendItem("LTR");
                 bidiBar.appendItem(GameBase.translate("Default[i18n]: Default"));
                 bidiBar.appendItem("RTL");
-                bidiBar.listener = new OptionSyncTask(bidiBar, setting, 0);
+                bidiBar.popup = new OptionSyncTask(bidiBar, setting, 0);
                 TextDirection bidiInput = setting.bidiInput;
                 // A null bidi setting means Default (middle row). L2R maps to row 0 and any other
                 // direction to RTL.
@@ -1177,7 +1177,7 @@ public class SettingsPanel extends ForwardingView {
                 cursorBar.appendItem(GameBase.translate("ON[i18n]: ON"));
                 cursorBar.appendItem(GameBase.translate("Default[i18n]: Default"));
                 cursorBar.appendItem(GameBase.translate("OFF[i18n]: OFF"));
-                cursorBar.listener = new OptionSyncTask(cursorBar, setting, 1);
+                cursorBar.popup = new OptionSyncTask(cursorBar, setting, 1);
                 Boolean bidiInputCursor = setting.bidiInputCursor;
                 // Tri-state cursor: null is Default, TRUE is ON, and FALSE is OFF.
                 if (bidiInputCursor == null) {

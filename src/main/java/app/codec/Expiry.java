@@ -59,12 +59,12 @@ public enum Expiry {
 		int total = 0;
 		for (int i = 0; i < size; i++) {
 			Piece piece = (Piece) pieces.get(i);
-			if (piece.hasJump) {
-				if (piece.jump.radius == 0) {
+			if (piece.hasResource) {
+				if (piece.resource.radius == 0) {
 					if (piece.state.expirable && !marked.contains(piece.id)) {
 						marked.add(piece.id);
 						if (linkedOut != null) {
-							linkedOut.add(piece.jump.linked);
+							linkedOut.add(piece.resource.linked);
 						}
 					}
 				} else {
@@ -74,7 +74,7 @@ public enum Expiry {
 					int y = cell.yPos;
 					// Always equals piece.jump.radius here, because this branch runs only when
 					// hasJump is true.
-					int radius = piece.hasJump ? piece.jump.radius : 0;
+					int radius = piece.hasResource ? piece.resource.radius : 0;
 					QueryResult found = grid.index.query(ActionCode.JMP, x, y, radius, piece);
 					int foundCount = found.items.size;
 					int added = 0;
@@ -85,7 +85,7 @@ public enum Expiry {
 						// another jump piece; the jump piece itself may still be marked.
 						if (expirable && !marked.contains(other.id) && (other.equals(piece) || !pieces.contains(other, false))) {
 							// ids inside any [start, start + span) range are skipped
-							if (!piece.jump.ignoreRanges && idRanges != null && idRanges.length >= 2) {
+							if (!piece.resource.ignoreRanges && idRanges != null && idRanges.length >= 2) {
 								long span = idRanges[1] - idRanges[0];
 								for (long start : idRanges) {
 									long otherId = other.id;
@@ -96,12 +96,12 @@ public enum Expiry {
 							}
 							marked.add(other.id);
 							if (linkedOut != null) {
-								linkedOut.add(piece.jump.linked);
+								linkedOut.add(piece.resource.linked);
 							}
 							added++;
 							// Stops after count ids per jump, which is why the search order of the
 							// query matters.
-							if (added >= piece.jump.count) {
+							if (added >= piece.resource.count) {
 								break;
 							}
 						}
@@ -109,7 +109,7 @@ public enum Expiry {
 				}
 				// Adds the configured count even when fewer ids were marked, so the total can
 				// exceed the number of ids added.
-				total += piece.jump.count;
+				total += piece.resource.count;
 			}
 		}
 		return total;
@@ -125,7 +125,7 @@ public enum Expiry {
 		int count = selection.size();
 		for (int i = 0; i < count; i++) {
 			Piece piece = selection.get(i);
-			if (piece != null && piece.hasJump && piece.jump.expiry != NONE) {
+			if (piece != null && piece.hasResource && piece.resource.expiry != NONE) {
 				pieces.add(piece);
 			}
 		}
@@ -140,7 +140,7 @@ public enum Expiry {
 	 */
 	public static int countForPiece(Buffer2 marked, World world, Piece piece) {
 		ObjectList pieces = world.pool.borrowList();
-		if (piece != null && piece.hasJump && piece.jump.expiry != NONE) {
+		if (piece != null && piece.hasResource && piece.resource.expiry != NONE) {
 			pieces.add(piece);
 		}
 		int total = countAffected(marked, null, null, world, pieces);

@@ -92,7 +92,7 @@ public final class Placement extends Notice {
 			if (objM.isOwn && objM.ownerData.useHouse) {
 				errors.addFormatted(parent + "/" + fieldName + ": we cannot have OWN.'useHouse' specified.", null);
 			}
-			if (parent.position.isEff && !objM.position.isEff) {
+			if (parent.position.eff && !objM.position.eff) {
 				errors.addFormatted(parent + "/" + fieldName + ": we are of type EFF but '" + fieldValue + "' is not EFF.", null);
 			}
 			if (objM.hasResource) {
@@ -105,7 +105,7 @@ public final class Placement extends Notice {
 			}
 			// The EFF/gig check runs only outside deploy and while validation is on.
 			if (!deploy && GameOptions.isValidationOn()) {
-				if (!objM.position.isEff && objM.isOwn && (!objM.isMov || !objM.mountData.isLoaded()) && !target.isBuilt) {
+				if (!objM.position.eff && objM.isOwn && (!objM.isMov || !objM.mountData.isLoaded()) && !target.isBuilt) {
 					errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "' needs to be of type EFF, MOV.'gig' etc.", null);
 				}
 			}

@@ -110,9 +110,9 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
             // A reachable, active and stocked route piece invalidates the route unless the piece
             // is hidden and its actor cannot find the target.
-            if (routePieceCopy != null && piece.armed && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.owner.isHostileTo(piece))) {
+            if (routePieceCopy != null && piece.armed && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.isHostileTo(piece))) {
                 if (piece.hidden) {
-                    final Actor actor = piece.owner.actor;
+                    final Actor actor = piece.ownership.actor;
                     if (actor != null && !actor.aim.findTarget(routePieceCopy, false))
                         break;
                 }
@@ -123,19 +123,19 @@ public final class RouteState {
         case 11: {
             routePieceCopy = resolveRoute(world);
             if (routePieceCopy != null && piece.orders.canReach(routePieceCopy)) {
-                if (routePieceCopy.owner.actor != null) {
-                    final Actor actor = piece.owner.actor;
+                if (routePieceCopy.ownership.actor != null) {
+                    final Actor actor = piece.ownership.actor;
                     if (!actor.aim.findTarget(routePieceCopy, false))
                         break;
                     if (routePieceCopy.info.hasTrap) {
-                        if (routePieceCopy.owner.isBlockedBy(actor)) {
+                        if (routePieceCopy.ownership.isBlockedBy(actor)) {
                             if (routePieceCopy.immobile)
                                 return posCopy.equalsXY(piece.orders.emptyPos);
                             break;
                         }
                         return false;
                     }
-                    if (routePieceCopy.owner.isBlockedBy(actor)) {
+                    if (routePieceCopy.ownership.isBlockedBy(actor)) {
                         if (routePieceCopy.immobile)
                             return posCopy.equalsXY(piece.orders.emptyPos);
                         break;
@@ -152,7 +152,7 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
 
             if (routePieceCopy != null && piece.movement.canEnterCell(routePieceCopy)) {
-                final Actor actor = piece.owner.actor;
+                final Actor actor = piece.ownership.actor;
                 if (actor != null && actor.aim.findTarget(routePieceCopy, false))
                     return false;
             }
@@ -311,7 +311,7 @@ public final class RouteState {
                             // the query.
                             grid.removeVisibility(piece2compute);
                             final Model model = piece2compute.model;
-                            final Actor actor = piece2compute.owner.actor;
+                            final Actor actor = piece2compute.ownership.actor;
                             final TileType path = grid.getTerrainType(nextLocation.col, nextLocation.row, altitude.depth, actor, model);
                             grid.updateSight(piece2compute);
                             if (path.isPlaceable) {
@@ -384,11 +384,11 @@ public final class RouteState {
                 final MapGrid grid = world.grid;
                 grid.removeVisibility(piece2compute);
                 final Model model = piece2compute.model;
-                final Actor actor = piece2compute.owner.actor;
+                final Actor actor = piece2compute.ownership.actor;
                 final TileType path20 = grid.getTerrainType(posCopy.tileX(), posCopy.tileY(), posCopy.z, actor, model);
                 // The world coordinate is shifted right by 10 to get a tile index, so one tile
                 // spans 1024 world units.
-                final TileType path = grid.getTerrainType(x >> 10, y >> 10, z, piece2compute.owner.actor, piece2compute.model);
+                final TileType path = grid.getTerrainType(x >> 10, y >> 10, z, piece2compute.ownership.actor, piece2compute.model);
                 grid.updateSight(piece2compute);
                 if (path20.isPlaceable && path.blocksLOS) {
                     out2compute.set(x, y, z);

@@ -542,7 +542,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeShort((short) spec.tileRadius);
         FogMode.CACHE.writeValue(writer, spec.fog);
         writer.writeBoolean(spec.sel);
-        writer.writeInt(spec.selRange);
+        writer.writeInt(spec.selClass);
         writer.writeBoolean(spec.hasLock);
         writer.writeBoolean(spec.hasOwn);
         writer.writeBoolean(spec.showTitle);
@@ -1188,7 +1188,7 @@ public final class TypeCodec extends AssetCache {
         spec.tileRadius = reader.readShort();
         spec.fog = (FogMode) FogMode.CACHE.readValue(reader);
         spec.sel = reader.readBoolean();
-        spec.selRange = reader.readInt();
+        spec.selClass = reader.readInt();
         spec.hasLock = reader.readBoolean();
         spec.hasOwn = reader.readBoolean();
         spec.showTitle = reader.readBoolean();

@@ -162,7 +162,7 @@ public enum UnitAction
 				}
 				Combatant hitPoints = target.combatant;
 				// HEAL is refused once current health reaches the maximum of the owning piece.
-				if (hitPoints.hp >= ((Piece)hitPoints.delegate).healthSpec.maximum)
+				if (hitPoints.hp >= ((Piece)hitPoints.delegate).hitProfile.maximum)
 				{
 					return true;
 				}

@@ -403,11 +403,11 @@ public final class SerialCodec extends Serializer {
                 }
                 case 12: {
                     GridArea codec = new GridArea();
-                    codec.x = input.readShort();
-                    codec.y = input.readShort();
+                    codec.left = input.readShort();
+                    codec.top = input.readShort();
                     codec.width = input.readShort();
                     codec.height = input.readShort();
-                    codec.depth = input.readShort();
+                    codec.extra = input.readShort();
                     return codec;
                 }
                 case 13: {
@@ -706,7 +706,7 @@ public final class SerialCodec extends Serializer {
                         instance.idSource = generator;
                     }
                     if (version >= 3) {
-                        instance.pulse = (WorldPulse) WorldPulse.POOL_CAPACITY.readInstance(input, instance);
+                        instance.pulse = (WorldPulse) WorldPulse.POOL_CAPACITY.read(input, instance);
                     } else {
                         instance.pulse = null;
                     }
@@ -1194,11 +1194,11 @@ public final class SerialCodec extends Serializer {
             }
             case 12: {
                 GridArea codec = (GridArea) obj;
-                output.putShort((short) codec.x);
-                output.putShort((short) codec.y);
+                output.putShort((short) codec.left);
+                output.putShort((short) codec.top);
                 output.putShort((short) codec.width);
                 output.putShort((short) codec.height);
-                output.putShort((short) codec.depth);
+                output.putShort((short) codec.extra);
                 return;
             }
             case 13: {
@@ -1468,7 +1468,7 @@ public final class SerialCodec extends Serializer {
                 IdGenerator.idKey.writeInstance(output, instance, instance.idSource);
                 output.setVersion(1);
                 output.setVersion(3);
-                WorldPulse.POOL_CAPACITY.writeInstance(output, instance, instance.pulse);
+                WorldPulse.POOL_CAPACITY.write(output, instance, instance.pulse);
                 output.setVersion(1);
                 for (; unitIndex < unitCount; unitIndex++) {
                     Actor actor = (Actor) instance.units.getItem(unitIndex);

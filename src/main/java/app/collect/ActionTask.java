@@ -624,7 +624,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
     public ActionTask(final GameSession game) {
         super();
         this.kind = 4;
-        final MatchRoom room = game.room;
+        final MatchRoom room = game.parent;
         this.target = room.handle;
         this.source = room;
         this.extra = game;

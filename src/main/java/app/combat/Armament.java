@@ -335,18 +335,18 @@ public final class Armament extends ForwardingHandle {
                                     if (weap.ammo.isMov) {
                                         switch (weap.ammo.mountData.movement) {
                                             case RISE:
-                                                if (amo.position.altitude != Altitude.SUB) {
+                                                if (amo.position.alt != Altitude.SUB) {
                                                     MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'gig'-type RISE can only be shot from POS.'alt' of Alt.UNDER.", vr2, null);
                                                 }
                                                 break;
                                             case FALL:
-                                                if (amo.position.altitude != Altitude.AIR) {
+                                                if (amo.position.alt != Altitude.AIR) {
                                                     MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'gig'-type FALL can only be shot from POS.'alt' of Alt.UPPER.", vr2, null);
                                                 }
                                                 break;
                                             case FLAT:
                                             case ARCH:
-                                                if (amo.position.altitude != Altitude.LVL) {
+                                                if (amo.position.alt != Altitude.LVL) {
                                                     MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'gig'-type Gig.FLAT/Mov.ARCH can only be shot from POS.'alt' of Alt.LEVEL.", vr2, null);
                                                 }
                                                 break;

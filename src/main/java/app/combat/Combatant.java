@@ -97,7 +97,7 @@ public final class Combatant extends ForwardingHandle {
         if (smash > 0) {
             if (shield > 0) {
                 // Smash hits an active shield unless the shield is immune.
-                if (((Piece) delegate).hitProfile.defArmor.valueFor(source) < Integer.MAX_VALUE) {
+                if (((Piece) delegate).hitProfile.defArmor.rankOf(source) < Integer.MAX_VALUE) {
                     return true;
                 }
 
@@ -109,13 +109,13 @@ public final class Combatant extends ForwardingHandle {
             // Below level 6 hull immunity is not checked.
             if (smash > 0
                 && (selfTier < 6
-                    || ((Piece) delegate).hitProfile.padArmor.valueFor(source) < Integer.MAX_VALUE)) {
+                    || ((Piece) delegate).hitProfile.padArmor.rankOf(source) < Integer.MAX_VALUE)) {
                 return true;
             }
         }
 
         if (pulse > 0) {
-            if (((Piece) delegate).hitProfile.padPulse.valueFor(source) < 100) {
+            if (((Piece) delegate).hitProfile.padPulse.rankOf(source) < 100) {
                 return true;
             }
 
@@ -123,7 +123,7 @@ public final class Combatant extends ForwardingHandle {
             // but only when it has a shield whose armor does not block the source.
             if (selfTier >= 11
                 && ((Piece) delegate).hitProfile.defLimit > 0
-                && ((Piece) delegate).hitProfile.defArmor.valueFor(source) < Integer.MAX_VALUE) {
+                && ((Piece) delegate).hitProfile.defArmor.rankOf(source) < Integer.MAX_VALUE) {
                 return true;
             }
         }
@@ -396,7 +396,7 @@ public final class Combatant extends ForwardingHandle {
             }
 
             if (((Piece) delegate).hitProfile.hasDefShield()) {
-                final int defArmor = ((Piece) delegate).hitProfile.defArmor.valueFor(source_wep);
+                final int defArmor = ((Piece) delegate).hitProfile.defArmor.rankOf(source_wep);
                 int shieldReduction;
                 // Shield armor 0 removes the whole shield, MAX_VALUE leaves it untouched, and 100
                 // takes smash at face value. Any other value divides smash by armor/100, for
@@ -422,7 +422,7 @@ public final class Combatant extends ForwardingHandle {
                 // Shield mitigates both smash and pulse.
                 smash = ((Piece) delegate).hitProfile.reduceByPad(source_wep, smash);
 
-                final int defPulseMitig = ((Piece) delegate).hitProfile.defPulse.valueFor(source_wep);
+                final int defPulseMitig = ((Piece) delegate).hitProfile.defPulse.rankOf(source_wep);
                 if (defPulseMitig == 100) {
                     pulse = 0;
                 } else if (defPulseMitig > 0) {
@@ -436,10 +436,10 @@ public final class Combatant extends ForwardingHandle {
             }
 
             if (smash > 0) {
-                final int hitArmor = ((Piece) delegate).hitProfile.padArmor.valueFor(source_wep);
+                final int hitArmor = ((Piece) delegate).hitProfile.padArmor.rankOf(source_wep);
                 // Negative build progress takes the damage instead of HP.
                 if (((Piece) delegate).hasBuild
-                    && ((Piece) delegate).buildProgress.position < 0) {
+                    && ((Piece) delegate).progress.position < 0) {
                     // From rule version 5 on, absorb values above 100 are capped at 100 for pieces
                     // still being built.
                     final int effectiveAbsorb = (world.state.ruleVersion >= 5 && hitArmor >= 100) ? 100 : hitArmor;
@@ -447,17 +447,17 @@ public final class Combatant extends ForwardingHandle {
                     // absorb 50, iniLabor 200 and padLimit 100, progress moves by -100.
                     final int stepProgress =
                         -effectiveAbsorb
-                              * ((Piece) delegate).buildPlan.iniLabor
+                              * ((Piece) delegate).definition.iniLabor
                               / ((Piece) delegate).hitProfile.padLimit;
                     final int newProgress =
-                        ((Piece) delegate).buildProgress.position + stepProgress;
+                        ((Piece) delegate).progress.position + stepProgress;
                     /*
                      * $P Progress beyond -padLimit or -iniLabor knocks the
                      * piece out instead.
                      */
                     if (newProgress >= -((Piece) delegate).hitProfile.padLimit
-                        && newProgress >= -((Piece) delegate).buildPlan.iniLabor) {
-                        ((Piece) delegate).buildProgress.setPosition(
+                        && newProgress >= -((Piece) delegate).definition.iniLabor) {
+                        ((Piece) delegate).progress.setPosition(
                             newProgress, world);
                     } else {
                         setHpAndNotify(0, world);
@@ -498,7 +498,7 @@ public final class Combatant extends ForwardingHandle {
 
             // Pulse.
             if (pulse > 0) {
-                final int absorbP = ((Piece) delegate).hitProfile.padPulse.valueFor(source_wep);
+                final int absorbP = ((Piece) delegate).hitProfile.padPulse.rankOf(source_wep);
                 if (absorbP == 100) {
                     pulse = 0;
                 } else if (absorbP > 0) {
@@ -544,11 +544,11 @@ public final class Combatant extends ForwardingHandle {
         // This check runs even when both damage values are zero, so a zero-damage call can still
         // advance the build chain.
         if (((Piece) delegate).hasBuild
-            && ((Piece) delegate).buildPlan.inModChain
-            && ((Piece) delegate).buildProgress.position == 0
+            && ((Piece) delegate).definition.inModChain
+            && ((Piece) delegate).progress.position == 0
             && !((Piece) delegate).tracksTargets
-            && ((Piece) delegate).buildPlan.modBase.autoAdvance) {
-            ((Piece) delegate).buildProgress.advance(world);
+            && ((Piece) delegate).definition.modBase.autoAdvance) {
+            ((Piece) delegate).progress.advance(world);
         }
 
         if (((Piece) delegate).isShip && source.isShip

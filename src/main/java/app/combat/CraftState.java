@@ -55,9 +55,9 @@ public final void setAmount(StockItem item, int amt)
         // Any failing guard yields 0 percent, meaning no crafting this step.
         if (piece.hasGauge && piece.gauge.level < 0) return 0;
 
-        if (piece.hasHit && piece.hit.points <= 0) return 0;
-        if (piece.hasHit && piece.hit.getPercent() < piece.craft.mixBound) return 0;
-        if (piece.hasHit && piece.hit.isDisabled()) return 0;
+        if (piece.hasHitProfile && piece.combatant.hp <= 0) return 0;
+        if (piece.hasHitProfile && piece.combatant.getHpPercent() < piece.craft.mixBound) return 0;
+        if (piece.hasHitProfile && piece.combatant.isDisabled()) return 0;
 
         MapGrid grid = world.grid;
 

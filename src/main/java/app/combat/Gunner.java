@@ -106,7 +106,7 @@ public final class Gunner extends ForwardingHandle
      * following call.
      */
     public boolean acquireTargets(World world) {
-        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.points <= 0 || ((Piece)this.delegate).combatant.isDisabled()))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.isDisabled()))
             return false;
         boolean any = false;
         int slotCount = ((Piece)this.delegate).armament.slotCount;
@@ -179,7 +179,7 @@ public final class Gunner extends ForwardingHandle
      * fire if ready.
      */
     public void updateSlots(World world, int msTime, int deltaTime, boolean shoot) {
-        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.points <= 0 || ((Piece)this.delegate).combatant.stunTime > 0))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.stunTime > 0))
             return;
         int time = world.state.version;
         // From state version 9 on, undeployed units do not update their guns.
@@ -214,7 +214,7 @@ public final class Gunner extends ForwardingHandle
                 if (target != null) {
                     check: {
                         if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
-                                || !target.hasHitProfile || target.combatant.points <= 0
+                                || !target.hasHitProfile || target.combatant.hp <= 0
                                 || (target.hasMovement && target.orders.boarded >= 1 && target.orders.transport.type.enclosed)
                                 || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.boarded >= 1 && !((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
                                 || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
@@ -244,13 +244,13 @@ public final class Gunner extends ForwardingHandle
                         if (((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.NONE && ((Piece)this.delegate).hasTeam) {
                             Actor h = ((Piece)this.delegate).team.commander;
                             // Weapons with any motion need the commander to see the target.
-                            if (h != null && !h.vision.canSee(target, false)) {
+                            if (h != null && !h.renderer.canSeeTarget(target, false)) {
                                 weapon = null;
                                 target = null;
                                 break check;
                             }
                         }
-                        if (!target.combatant.canBeHitBy(weapon, time)) {
+                        if (!target.combatant.canBeAttacked(weapon, time)) {
                             weapon = null;
                             target = null;
                             break check;
@@ -660,7 +660,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageable(Piece target) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
         int slotCount = ((Piece)this.delegate).armament.slotCount;
         for (int i = 0; i < slotCount; i++) {
@@ -679,7 +679,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.points <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
         Weapon weapon = weaponSet.weaponFor(target);
         if (weapon == null)

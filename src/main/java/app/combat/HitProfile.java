@@ -626,7 +626,7 @@ public final class HitProfile extends ForwardingHandle {
 		this.pulseBlocked = true;
 		// The index runs over padArmor's count for both lists. padPulse is expected to hold an
 		// entry at every one of those indices.
-		for(int i = 0; i < this.padArmor.keys.size; i++) {
+		for(int i = 0; i < this.padArmor.list.size; i++) {
 			if(this.padArmor.rankAt(i) != Integer.MAX_VALUE) {
 				this.armorImmune = false;
 			}
@@ -944,7 +944,7 @@ public final class HitProfile extends ForwardingHandle {
 			if(((Model)this.delegate).isMount && this.endAlter.isMount && this.endAlter.trapData.getStandCount() < ((Model)this.delegate).trapData.getStandCount()) {
 				path.addText("" + (Model)this.delegate + "/HIT: MOV-MOUNT component not valid for 'endAlter' (not enough open spaces).");
 			}
-			if(this.endAlter.position.isEffect()) {
+			if(this.endAlter.position.isEff()) {
 				path.addText("" + (Model)this.delegate + "/HIT: EFF not valid for 'endAlter'.");
 			}
 			if(this.endAlter.hasLayout && this.endAlter.layout.isSingleTile() && this.endAlter.isOwn) {
@@ -991,7 +991,7 @@ public final class HitProfile extends ForwardingHandle {
 						if(((Placement)this.pryPieces[i]).getTarget().isOwn == false) {
 							path.addText("" + (Model)this.delegate + "/HIT: 'pryPiece' needs to have OWN.");
 						}
-						if(((Placement)this.pryPieces[i]).getTarget().position.isEffect()) {
+						if(((Placement)this.pryPieces[i]).getTarget().position.isEff()) {
 							path.addText("" + (Model)this.delegate + "/HIT: EFF not valid for 'pryPiece'.");
 						}
 					}
@@ -1078,7 +1078,7 @@ public final class HitProfile extends ForwardingHandle {
 				}
 			}
 		}
-		if(this.mowPlace && ((Model)this.delegate).position.altitude != Altitude.LVL) {
+		if(this.mowPlace && ((Model)this.delegate).position.alt != Altitude.LVL) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'mowPlace' must have Alt.LVL.");
 		}
 		if(this.mowPlace && ((Model)this.delegate).position.lay != Order.FIX) {

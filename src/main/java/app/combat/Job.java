@@ -201,7 +201,7 @@ public final class Job extends app.behavior.ForwardingHandle
   // placement ordinals 2, 3 and 4 of the fix models set the mode flags
   for   (int k=0; k<this.fixModel.list.size; k++)
    {
-    switch (((Model)this.fixModel.list.get(k)).position.placement.ordinal())
+    switch (((Model)this.fixModel.list.get(k)).position.lay2.ordinal())
      {
       case 2: this.hasLayMode = true; break;
       case 3: this.hasMovMode = true; break;
@@ -242,7 +242,7 @@ public final class Job extends app.behavior.ForwardingHandle
 
         // Null entries are skipped here and reported later in the actTaker checks.
         if( mod != null ) {
-            this.modelTypeFlags[mod.position.placement.ordinal()] = true;
+            this.modelTypeFlags[mod.position.lay2.ordinal()] = true;
         }
     }
  
@@ -356,7 +356,7 @@ public final class Job extends app.behavior.ForwardingHandle
               || (r1.job.hasActGiver() == false))
               {  
                // Relies on modelTypeFlags having been filled from digModel earlier in this method.
-               if (this.isTypeFlagged(r1.position.placement) && (this.digModel.hashes.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
+               if (this.isTypeFlagged(r1.position.lay2) && (this.digModel.hashes.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
 				         }
 				        }
 				      }

@@ -414,7 +414,7 @@ public final class MountBay extends ForwardingHandle {
                     path.addText(sb.toString());
                 }
             }
-            if (piece.position.isEffect()) {
+            if (piece.position.isEff()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayModel' of type EFF cannot be hosted.");
                 path.addText(sb.toString());
@@ -478,7 +478,7 @@ public final class MountBay extends ForwardingHandle {
                             if (((Model) this.owner).isJob) {
                                 // Only the first non-flying hosted piece decides.
                                 for (int idx3 = 0; idx3 < this.bayModel.getCount(); idx3++) {
-                                    if (((Model) this.bayModel.get(idx3)).position.altitude != Altitude.AIR) {
+                                    if (((Model) this.bayModel.get(idx3)).position.alt != Altitude.AIR) {
                                         BoxLayout boxLayout = ((Model) this.owner).layout.getBoxLayout();
                                         CardinalDirection glyph = CardinalDirection.N;
                                         Vec3i offset = stand.off;

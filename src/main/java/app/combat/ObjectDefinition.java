@@ -338,8 +338,8 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          final ObjectList t_pressure = parActor.buffs;
          for (int cnt = (t_pressure.size - 1); cnt >= 0; cnt--) {
             final Piece t_circle = (Piece) t_pressure.items[cnt];
-            if (  (t_circle.owner.equals(delegate)) ||
-                  ((t_turn >= 14) && (t_circle.owner.equals(modBase)))  )
+            if (  (t_circle.ownership.equals(delegate)) ||
+                  ((t_turn >= 14) && (t_circle.ownership.equals(modBase)))  )
             {
                // Each buff piece owned by this object adds one to the ranking entry for the area
                // at its cell. From turn 14, pieces owned by the upgrade base count as well.
@@ -768,12 +768,12 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          // When both objects are MOV, an upgrade must keep the POS radius.
          if (  (modBase.isMov)   &&
                (delegate.isMov) &&
-               (modBase.position.radius != delegate.position.radius)   )
+               (modBase.position.rad != delegate.position.radius)   )
          {
             t_result.addText(delegate + "/GEN: 'mod' needs to have the same POS.'rad' as this object if of type MOV.");
          }
 
-         if (modBase.position.hasEffect()) {
+         if (modBase.position.isEff()) {
             t_result.addText(delegate + "/GEN: EFF not valid for 'mod'.");
          }
 

@@ -215,7 +215,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     }
 
     // A piece without ownership needs rehoming only when it has health and is not neutral.
-    return other.hasHitProfile && !other.healthSpec.neutral;
+    return other.hasHitProfile && !other.hitProfile.neutral;
   }
 
   /**
@@ -544,7 +544,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         && !cloud.flareAltActive) {
 
       if (unit.hasHitProfile
-          && (unit.combatant.hp < unit.healthSpec.maxHp
+          && (unit.combatant.hp < unit.hitProfile.maxHp
               || unit.combatant.armor > 0)) {
         return true;
       }

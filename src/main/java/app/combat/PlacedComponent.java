@@ -73,8 +73,8 @@ public final class PlacedComponent extends ForwardingHandle {
     public final void removeDimension(World world) {
         Piece self = (Piece) this.delegate;
         if (self.spec.dim > 0) {
-            if (!self.hasHitProfile || self.combatant.value >= 0) {
-                if (!self.hasPowerPole || self.powerSpec.links == 0 || self.powerNode.isHighLevel()) {
+            if (!self.hasDefinition || self.progress.position >= 0) {
+                if (!self.hasPowerPole || self.powerPole.links == 0 || self.nodeCounter.isHighLevel()) {
                     Vec3i gridPositionValue = ((Piece) this.delegate).placed.position;
                     int currentTileX = gridPositionValue.xPos >> 10;
                     int currentTileY = gridPositionValue.yPos >> 10;
@@ -123,7 +123,7 @@ public final class PlacedComponent extends ForwardingHandle {
             }
 
             // A piece with health below zero produces nothing.
-            if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
+            if (!((Piece) this.delegate).hasDefinition || ((Piece) this.delegate).progress.position >= 0) {
                 if (((Piece) this.delegate).spec.volTimed > 0) {
                     // Lower efficiency shortens the step in proportion to volTimed percent. For
                     // example, 1000 ms with volTimed 50 and efficiency 80 gives 1000 -
@@ -363,13 +363,13 @@ public final class PlacedComponent extends ForwardingHandle {
                     OwnershipHandler siteHub = ((Piece) this.delegate).ownership;
                     if (((Piece) siteHub.delegate).validator.det > 0) {
                         if (siteHub.owner != null) {
-                            if (!((Piece) siteHub.delegate).hasHitProfile || ((Piece) siteHub.delegate).combatant.value >= 0) {
+                            if (!((Piece) siteHub.delegate).hasDefinition || ((Piece) siteHub.delegate).progress.position >= 0) {
                                 if (((Piece) siteHub.delegate).hasModelSpec) {
                                     throw new ArenaException("CompOwn.fixDet(...): not supported for LAY.", 0);
                                 }
 
                                 if (!((Piece) siteHub.delegate).canBoard || ((Piece) siteHub.delegate).boarding.status < 1 || ((Piece) siteHub.delegate).boarding.rider.exitPoint.detached) {
-                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerSpec.links == 0 || ((Piece) siteHub.delegate).powerNode.isHighLevel()) {
+                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerPole.links == 0 || ((Piece) siteHub.delegate).nodeCounter.isHighLevel()) {
                                         posValue = ((Piece) siteHub.delegate).placed.position;
                                         int detectionRangeForActor = posValue.xPos >> 10;
                                         int detectionValue = posValue.yPos >> 10;
@@ -385,12 +385,12 @@ public final class PlacedComponent extends ForwardingHandle {
                 }
 
                 if (((Piece) this.delegate).spec.dim > 0) {
-                    if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
+                    if (!((Piece) this.delegate).hasDefinition || ((Piece) this.delegate).progress.position >= 0) {
                         if (((Piece) this.delegate).hasModelSpec) {
                             throw new ArenaException("CompPos.fixDim(...): not supported for LAY.", 0);
                         }
 
-                        if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
+                        if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.links == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
                             posValue = ((Piece) this.delegate).placed.position;
                             int oldObjectX = posValue.xPos >> 10;
                             int oldObjectY = posValue.yPos >> 10;
@@ -449,7 +449,7 @@ public final class PlacedComponent extends ForwardingHandle {
         // Power links are detached before the position changes and re-tied afterwards at the new
         // position and angle.
         if (((Piece) this.delegate).hasPowerPole) {
-            ((Piece) this.delegate).powerNode.detachChildren(world);
+            ((Piece) this.delegate).nodeCounter.detachChildren(world);
         }
 
         this.position.xPos = worldPosX;
@@ -460,8 +460,8 @@ public final class PlacedComponent extends ForwardingHandle {
         this.setAngle(applyAngle);
 
         if (((Piece) this.delegate).hasPowerPole) {
-            NodeCounter electricNetwork = ((Piece) this.delegate).powerNode;
-            ((Piece) electricNetwork.delegate).powerSpec.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.network);
+            NodeCounter electricNetwork = ((Piece) this.delegate).nodeCounter;
+            ((Piece) electricNetwork.delegate).powerPole.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.network);
             worldSpec.powerMap.adjust(((Piece) electricNetwork.delegate), 1);
         }
 
@@ -545,8 +545,8 @@ public final class PlacedComponent extends ForwardingHandle {
      */
     public final void addDimension(World world) {
         if (((Piece) this.delegate).spec.dim > 0) {
-            if (!((Piece) this.delegate).hasHitProfile || ((Piece) this.delegate).combatant.value >= 0) {
-                if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerSpec.links == 0 || ((Piece) this.delegate).powerNode.isHighLevel()) {
+            if (!((Piece) this.delegate).hasDefinition || ((Piece) this.delegate).progress.position >= 0) {
+                if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.links == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
                     Vec3i position = ((Piece) this.delegate).placed.position;
                     int playerX = position.xPos >> 10;
                     int playerY = position.yPos >> 10;
@@ -586,7 +586,7 @@ public final class PlacedComponent extends ForwardingHandle {
         }
 
         if (((Piece) this.delegate).hasPowerPole) {
-            ((Piece) this.delegate).powerNode.detachChildren(world);
+            ((Piece) this.delegate).nodeCounter.detachChildren(world);
         }
 
         if (((Piece) this.delegate).hasModelSpec) {

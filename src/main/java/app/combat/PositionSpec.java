@@ -257,6 +257,10 @@ public final class PositionSpec extends ForwardingHandle
         return this.tag != null;
     }
     
+    public final boolean hasOrder() {
+        return this.lay2 != null;
+    }
+    
     /**
      * Recomputes the values derived from rad and genTimed. It must run again after either changes.
      * create calls it last, so every field it reads is set first.
@@ -937,7 +941,7 @@ public final class PositionSpec extends ForwardingHandle
                     for (int index = 0, count = world.getPieceCount(); index < count; ++index) {
                         final Piece piece = world.getPiece(index);
                         final Vec3i position = piece.spot.position;
-                        if (position.xPos == x && position.yPos == y && piece.model.equals((Model) super.delegate) && (!piece.restricted || piece.owner.isVisibleTo(actor))) {
+                        if (position.xPos == x && position.yPos == y && piece.model.equals((Model) super.delegate) && (!piece.restricted || piece.ownership.isVisibleTo(actor))) {
                             return PlacementError.USED;
                         }
                     }

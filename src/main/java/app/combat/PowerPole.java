@@ -94,7 +94,7 @@ public final class PowerPole extends ModelComponent {
      */
     public final void tieNeighbors(final World world, final Piece main, final Piece sub, final int baseX, final int baseY, final int angle, final ObjectList branch) {
         MapGrid map = world.grid;
-        boolean mainAir = main.hasPower ? main.powerPole.air : this.air;
+        boolean mainAir = main.hasPowerPole ? main.powerPole.air : this.air;
         // An arithmetic shift by 10 turns base coordinates into region coordinates, flooring
         // toward negative infinity. For example, 2500 gives region 2 and -1 gives region -1.
         Terminal terminal1 = map.getRegion(baseX >> 10, baseY >> 10);
@@ -143,18 +143,18 @@ public final class PowerPole extends ModelComponent {
                     // and candidate to link to link2 to 'main'. Any path that runs through 'sub'
                     // is ignored. It stops a pole being tied again when it is already close to
                     // 'main' in the tie graph.
-                    for (int j = v1.tie.links.size - 1; j >= 0; j--)
+                    for (int j = v1.nodeCounter.links.size - 1; j >= 0; j--)
                     {
-                        Piece link = (Piece) v1.tie.links.get(j);
-                        if (!link.equals(sub) && link.tie.links.contains(main, false))
+                        Piece link = (Piece) v1.nodeCounter.links.get(j);
+                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
                         {
                             tied = true;
                             break;
                         }
-                        for (int k = link.tie.links.size - 1; k >= 0; k--)
+                        for (int k = link.nodeCounter.links.size - 1; k >= 0; k--)
                         {
-                            Piece link2 = (Piece) link.tie.links.get(k);
-                            if (!link2.equals(sub) && link2.tie.links.contains(main, false))
+                            Piece link2 = (Piece) link.nodeCounter.links.get(k);
+                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
                             {
                                 tied = true;
                                 break;
@@ -168,7 +168,7 @@ public final class PowerPole extends ModelComponent {
                         // Adding to 'branch' here makes later candidates in this call and the
                         // later passes skip the same piece.
                         branch.add(v1);
-                        v1.tie.links.add(main);
+                        v1.nodeCounter.links.add(main);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public final class PowerPole extends ModelComponent {
                         // Only poles carrying the same item and without a 'tieField' of their own
                         // are tied in this pass. Poles that do have a field find this one
                         // themselves through the third pass.
-                        if (o.hasPower && item.equals(o.powerPole.item))
+                        if (o.hasPowerPole && item.equals(o.powerPole.item))
                             if (!o.powerPole.hasTieField() && !branch.contains(o, false))
                             {
                                 boolean valid11;
@@ -254,18 +254,18 @@ public final class PowerPole extends ModelComponent {
                                 if (valid11)
                                 {
                                     boolean tied = false;
-                                    for (int j = o.tie.links.size - 1; j >= 0; j--)
+                                    for (int j = o.nodeCounter.links.size - 1; j >= 0; j--)
                                     {
-                                        Piece link = (Piece) o.tie.links.get(j);
-                                        if (!link.equals(sub) && link.tie.links.contains(main, false))
+                                        Piece link = (Piece) o.nodeCounter.links.get(j);
+                                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
                                         {
                                             tied = true;
                                             break;
                                         }
-                                        for (int m = link.tie.links.size - 1; m >= 0; m--)
+                                        for (int m = link.nodeCounter.links.size - 1; m >= 0; m--)
                                         {
-                                            Piece link2 = (Piece) link.tie.links.get(m);
-                                            if (!link2.equals(sub) && link2.tie.links.contains(main, false))
+                                            Piece link2 = (Piece) link.nodeCounter.links.get(m);
+                                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
                                             {
                                                 tied = true;
                                                 break;
@@ -277,7 +277,7 @@ public final class PowerPole extends ModelComponent {
                                     if (!tied)
                                     {
                                         branch.add(o);
-                                        o.tie.links.add(main);
+                                        o.nodeCounter.links.add(main);
                                     }
                                 }
                             }
@@ -328,7 +328,7 @@ public final class PowerPole extends ModelComponent {
                         // The candidate must carry the same item and have its own 'tieField'. The
                         // ring scan only bounds the search; the candidate's own field decides
                         // whether it reaches.
-                        if (o.hasPower && item.equals(o.powerPole.item) && o.powerPole.hasTieField() && !branch.contains(o, false))
+                        if (o.hasPowerPole && item.equals(o.powerPole.item) && o.powerPole.hasTieField() && !branch.contains(o, false))
                         {
                             // Distance of the cell from this box.
                             int dif = startX - x;
@@ -363,18 +363,18 @@ public final class PowerPole extends ModelComponent {
                                 if (valid11)
                                 {
                                     boolean tied = false;
-                                    for (int j = o.tie.links.size - 1; j >= 0; j--)
+                                    for (int j = o.nodeCounter.links.size - 1; j >= 0; j--)
                                     {
-                                        Piece link = (Piece) o.tie.links.get(j);
-                                        if (!link.equals(sub) && link.tie.links.contains(main, false))
+                                        Piece link = (Piece) o.nodeCounter.links.get(j);
+                                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
                                         {
                                             tied = true;
                                             break;
                                         }
-                                        for (int m = link.tie.links.size - 1; m >= 0; m--)
+                                        for (int m = link.nodeCounter.links.size - 1; m >= 0; m--)
                                         {
-                                            Piece link2 = (Piece) link.tie.links.get(m);
-                                            if (!link2.equals(sub) && link2.tie.links.contains(main, false))
+                                            Piece link2 = (Piece) link.nodeCounter.links.get(m);
+                                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
                                             {
                                                 tied = true;
                                                 break;
@@ -386,7 +386,7 @@ public final class PowerPole extends ModelComponent {
                                     if (!tied)
                                     {
                                         branch.add(o);
-                                        o.tie.links.add(main);
+                                        o.nodeCounter.links.add(main);
                                     }
                                 }
                             }

@@ -144,19 +144,19 @@ public final class RelayJumpController extends ForwardingHandle {
 			var dropPos = world.workspace.newVec();
 			var dropRot = AbstractFontRenderer.findNearestFreeCell(
 				dropPos, world, unit.model, unit.hasMountBay? unit.rally.rallyPoints : null,
-				rallyPoint, unit.handle.radius, false, null, null
+				rallyPoint, unit.placed.radius, false, null, null
 			);
 
 			// Units with no free cell are not moved and get no land hooks, but their scratch
 			// vector is still recycled.
 			if (dropPos.isValid()) {
-				unit.handle.clearPieceState(world);
-				unit.handle.applyAt(world, dropPos, dropRot);
+				unit.placed.clearPieceState(world);
+				unit.placed.applyAt(world, dropPos, dropRot);
 
 				// Locked units pass the same wave on to their own jump.
-				if (unit.locked) unit.jump.applyWave(wave, world);
+				if (unit.locked) unit.relayJump.applyWave(wave, world);
 
-				var handle = unit.handle;
+				var handle = unit.placed;
 				var landStamp = world.getTurnCount();
 				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.fireNotice(landStamp, hook, (Piece) handle.delegate);
 			}
@@ -204,7 +204,7 @@ public final class RelayJumpController extends ForwardingHandle {
 	public final Vec3i getRallyTarget(World world) {
 		var rallyTarget = this.rallyTarget;
 		// A set target is assumed to still resolve; hasRallyPoint checks this.
-		if (rallyTarget.isSet()) return rallyTarget.resolve(world).handle.position;
+		if (rallyTarget.isSet()) return rallyTarget.resolve(world).placed.position;
 		else return rallyTarget.pos;
 	}
 }

@@ -18,7 +18,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 	 * Determines if the candidate passes owner filtering.
 	 */
 	public final boolean isValidTarget(Actor candidate) {
-		var own = ((Piece) this.delegate).settings.useOwner;
+		var own = ((Piece) this.delegate).flagData.useOwner;
 		// A null useOwner means no owner rule, so every candidate passes, including null.
 		if (own == null) {
 			return true; // no rule set
@@ -71,7 +71,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 	 */
 	public final void applyEffects(int intensity, World world) {
 		// generate final objects
-		var effects = ((Piece) this.delegate).settings.genFinal;
+		var effects = ((Piece) this.delegate).flagData.genFinal;
 
 		// Each effect gets the same intensity and this piece as its source.
 		for (var effect : effects) {
@@ -80,7 +80,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 		// handle grounded fire
 		{
-			var settings = ((Piece) this.delegate).settings;
+			var settings = ((Piece) this.delegate).flagData;
 			var genFire = settings.genSpill;
 
 			// extend existing or add new one?
@@ -98,7 +98,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 		// random fire bursts
 		{
-			var settings = ((Piece) this.delegate).settings;
+			var settings = ((Piece) this.delegate).flagData;
 			var genFlares = settings.genFlare;
 
 			// extend existing or add new one?
@@ -125,7 +125,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 		// enable cloud drift
 		{
-			var settings = ((Piece) this.delegate).settings;
+			var settings = ((Piece) this.delegate).flagData;
 			var genWind = settings.genWindy;
 
 			// wind effect > 0?

@@ -79,7 +79,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void emitDeployNotices(final int reason, final World game) {
-        final Notice[] notices = ((Piece)this.delegate).config.deployNotices;
+        final Notice[] notices = ((Piece)this.delegate).movement.deployNotices;
         for (final Notice notice : notices) {
             game.emit(reason, notice, (Piece)this.delegate);
         }
@@ -87,7 +87,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final boolean canMountOn(final Piece transport) {
         if (transport != null) {
-            final Filter filter = ((Piece)this.delegate).config.mountFilter;
+            final Filter filter = ((Piece)this.delegate).movement.mountFilter;
             final Model model = transport.model;
             if (filter.set.contains(model)) {
                 return transport.ownership.isAlly(((Piece)this.delegate).ownership.owner);
@@ -97,14 +97,14 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void emitLoadNotices(final int reason, final World game) {
-        final Notice[] notices = ((Piece)this.delegate).config.loadNotices;
+        final Notice[] notices = ((Piece)this.delegate).movement.loadNotices;
         for (final Notice notice : notices) {
             game.emit(reason, notice, (Piece)this.delegate);
         }
     }
 
     public final void emitUnloadNotices(final int reason, final World game) {
-        final Notice[] notices = ((Piece)this.delegate).config.unloadNotices;
+        final Notice[] notices = ((Piece)this.delegate).movement.unloadNotices;
         for (final Notice notice : notices) {
             game.emit(reason, notice, (Piece)this.delegate);
         }
@@ -164,7 +164,7 @@ public final class UnitOrders extends ForwardingHandle {
                             // When the rally has a stance, the rider's forced flag takes that
                             // stance, but only for riders that have orders and whose config
                             // applies stances.
-                            if (stance != null && self.hasMovement && self.config.applyStance) {
+                            if (stance != null && self.hasMovement && self.movement.applyStance) {
                                 self.orders.forced = stance;
                                 return;
                             }
@@ -274,7 +274,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (map.checkCell(tileX, tileY, ((Piece)this.delegate).unitType.altitude.level, owner, ((Piece)this.delegate).model).passable) {
             // A plot rank only limits units whose config is rankLocked. Such units must stay in
             // the given zone, and the cell must also be passable at level altitude.
-            if (plotRank == null || !((Piece)this.delegate).config.rankLocked) {
+            if (plotRank == null || !((Piece)this.delegate).movement.rankLocked) {
                 return true;
             }
             if (map.zoneAt(tileX, tileY) != plotRank) {
@@ -298,7 +298,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Formation own = self.hasValidator ? self.ownership.formation : null;
                 if (own != null && order.sameAs(own.orderFor(self))) {
                     if (!order.action.tracksTarget) {
-                        if (((Piece)this.delegate).config.holdFormationAngle && ((Piece)this.delegate).placed.angle != own.angle) {
+                        if (((Piece)this.delegate).movement.holdFormationAngle && ((Piece)this.delegate).placed.angle != own.angle) {
                             break check;
                         }
                     }
@@ -349,7 +349,7 @@ public final class UnitOrders extends ForwardingHandle {
         // blocked, the owner is hostile, or the air region is blocked.
         if (this.mountState >= 1) {
             final Piece self = (Piece)this.delegate;
-            if (self.hasCombatant) {
+            if (self.hasHitProfile) {
                 final short health = self.combatant.hp;
                 final HitProfile profile = self.hitProfile;
                 if (health < profile.retreatHealth) {
@@ -360,7 +360,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                 }
             }
-            final MovementConfig config = ((Piece)this.delegate).config;
+            final MovementConfig config = ((Piece)this.delegate).movement;
             if (config.needsFuel && this.progress > config.fuelReserve) {
                 final Filter sources = config.fuelSources;
                 final Model model = this.mountedUnit.model;
@@ -431,7 +431,7 @@ public final class UnitOrders extends ForwardingHandle {
             return false;
         }
         final Piece self = (Piece)this.delegate;
-        if (self.hasCombatant) {
+        if (self.hasHitProfile) {
             final Combatant combatant = self.combatant;
             if (combatant.hp <= 0 || combatant.stun > 0) {
                 return false;
@@ -439,7 +439,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A grounded transport that is still short of its required cargo may not move. A speed of
         // 0 also keeps the unit still.
-        return (!self.hasMountBay || self.rally.count >= self.mountBay.requiredCargo || self.placed.point.z > 0) && self.config.speed > 0;
+        return (!self.hasMountBay || self.rally.count >= self.mountBay.requiredCargo || self.placed.point.z > 0) && self.movement.speed > 0;
     }
 
     public final boolean isIdleReady() {
@@ -463,7 +463,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void completeOrder(final World game) {
         // The unit leaves an assigned carrier it never boarded, unless it needs fuel. It also
         // stays when, from state version 10 on, both the rally and the bay keep this model aboard.
-        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).config == null || !((Piece)this.delegate).config.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
+        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).movement == null || !((Piece)this.delegate).movement.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
             this.mount(null);
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
@@ -502,7 +502,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final int getDamagePercent() {
         // Progress 0 gives 100. Progress at or above endurance gives 0. Between those the result
         // is linear, so progress 25 of endurance 100 gives 75.
-        return (this.progress == 0) ? 100 : ((this.progress >= ((Piece)this.delegate).config.endurance) ? 0 : (100 * (((Piece)this.delegate).config.endurance - this.progress) / ((Piece)this.delegate).config.endurance));
+        return (this.progress == 0) ? 100 : ((this.progress >= ((Piece)this.delegate).movement.endurance) ? 0 : (100 * (((Piece)this.delegate).movement.endurance - this.progress) / ((Piece)this.delegate).movement.endurance));
     }
 
     public final int getMountSlot() {
@@ -532,16 +532,16 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final int computeSpeed(final int baseSpeed, final World game) {
         final MapGrid map = game.grid;
-        int newSpeed = ((Piece)this.delegate).config.speed;
+        int newSpeed = ((Piece)this.delegate).movement.speed;
         // Integer.MAX_VALUE means unlimited speed, which is never scaled. baseSpeed is given in
         // thousandths, so 1000 keeps the config speed.
         if (newSpeed != Integer.MAX_VALUE) {
             newSpeed = newSpeed * baseSpeed / 1000;
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).config.slowTerrainSpeed != 100) {
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.slowTerrainSpeed != 100) {
             final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
             if (mapTile != null && mapTile.terrain.slow) {
-                newSpeed = newSpeed * ((Piece)this.delegate).config.slowTerrainSpeed / 100;
+                newSpeed = newSpeed * ((Piece)this.delegate).movement.slowTerrainSpeed / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
                 // percent stops the unit.
                 if (newSpeed <= 1) {
@@ -549,11 +549,11 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).config.wetOpenSpeed != 100) {
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.wetOpenSpeed != 100) {
             if (map.conditions.wet) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && !mapTile.terrain.covered) {
-                    final int percent = ((Piece)this.delegate).config.wetOpenSpeed;
+                    final int percent = ((Piece)this.delegate).movement.wetOpenSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -566,11 +566,11 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && (((Piece)this.delegate).config.wetCoveredSpeed != 100 || ((Piece)this.delegate).config.dryCoveredSpeed != 100)) {
+        if (newSpeed > 0 && (((Piece)this.delegate).movement.wetCoveredSpeed != 100 || ((Piece)this.delegate).movement.dryCoveredSpeed != 100)) {
             if (map.conditions.wet) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && mapTile.terrain.covered) {
-                    final int percent = ((Piece)this.delegate).config.wetCoveredSpeed;
+                    final int percent = ((Piece)this.delegate).movement.wetCoveredSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -585,7 +585,7 @@ public final class UnitOrders extends ForwardingHandle {
             else {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
                 if (mapTile != null && mapTile.terrain.covered) {
-                    final int percent = ((Piece)this.delegate).config.dryCoveredSpeed;
+                    final int percent = ((Piece)this.delegate).movement.dryCoveredSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -598,8 +598,8 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).config.frozenSpeed != 100 && map.conditions.frozen) {
-            final int subAdv = ((Piece)this.delegate).config.frozenSpeed;
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.frozenSpeed != 100 && map.conditions.frozen) {
+            final int subAdv = ((Piece)this.delegate).movement.frozenSpeed;
             if (subAdv == 0) {
                 newSpeed = 0;
             }
@@ -610,7 +610,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (((Piece)this.delegate).config.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.action.direct)) {
+        if (((Piece)this.delegate).movement.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.action.direct)) {
             final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
             if (formation != null) {
                 if (formation.path != null && formation.anchor.x != Integer.MIN_VALUE) {
@@ -654,7 +654,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final boolean canUnload(final World game) {
-        if (((Piece)this.delegate).config.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
+        if (((Piece)this.delegate).movement.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
             if (((Piece)this.delegate).hasRelayJump) {
                 final RelayJumpController jump = ((Piece)this.delegate).relayJump;
                 if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isReady(game, true)) {
@@ -681,7 +681,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void addProgress(final int amount, final int reason, final World game) {
         this.progress += amount;
         this.progressed = true;
-        final MovementConfig config = ((Piece)this.delegate).config;
+        final MovementConfig config = ((Piece)this.delegate).movement;
         final Notice[] candyT = config.candyNotices;
         if (candyT.length > 0) {
             boolean trigger = true;
@@ -978,7 +978,7 @@ public final class UnitOrders extends ForwardingHandle {
         boolean noSpace;
         boolean cancelFirst;
         if (this.mountState < 1) {
-            final MovementConfig config = ((Piece)this.delegate).config;
+            final MovementConfig config = ((Piece)this.delegate).movement;
             if (config.needsFuel && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.getTarget(game);
@@ -1016,7 +1016,7 @@ public final class UnitOrders extends ForwardingHandle {
                 noSpace = false;
                 cancelFirst = false;
             }
-            else if (this.progress <= ((Piece)this.delegate).config.fuelThreshold) {
+            else if (this.progress <= ((Piece)this.delegate).movement.fuelThreshold) {
                 final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
                 noSpace = (own == null || own.path == null || !own.needsOrder((Piece)this.delegate, stamp));
                 cancelFirst = false;
@@ -1058,7 +1058,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             final MapGrid map = game.grid;
             final Piece self = (Piece)this.delegate;
-            final Piece source = map.findNearest(self, SearchKind.MNT_FIRER, self.config.endurance);
+            final Piece source = map.findNearest(self, SearchKind.MNT_FIRER, self.movement.endurance);
             if (source != null) {
                 if (dropOld) {
                     this.completeOrder(game);
@@ -1105,7 +1105,7 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState boarding = this.currentOrder;
             if (boarding != null) {
                 final ActionType action = boarding.action;
-                if (action != null && action.isMnt && ((Piece)this.delegate).config.needsFuel) {
+                if (action != null && action.isMnt && ((Piece)this.delegate).movement.needsFuel) {
                     final Piece target = boarding.getTarget(game);
                     // A boarding order is dropped when the target could take the unit but not for
                     // refueling.
@@ -1150,7 +1150,7 @@ public final class UnitOrders extends ForwardingHandle {
                         if (destination.sameAs(empty)) {
                             from = home;
                         }
-                        else if (((Piece)this.delegate).config.needsFuel) {
+                        else if (((Piece)this.delegate).movement.needsFuel) {
                             from = this.currentOrder.destination;
                         }
                         else {
@@ -1184,9 +1184,9 @@ public final class UnitOrders extends ForwardingHandle {
             }
             Piece damaged;
             boolean changed;
-            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasCombatant && damaged.combatant.state != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
+            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasHitProfile && damaged.combatant.state != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
                 final MapGrid map = game.grid;
-                final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.config.endurance);
+                final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.endurance);
                 if (fixer != null) {
                     final RouteState repair = game.pool.obtainMessage();
                     repair.setTargetAt(ActionType.MNT, fixer, fixer.placed.point);
@@ -1212,7 +1212,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final int version = map.world.state.version;
                         // From state version 4 on, the search uses the extended range instead of
                         // endurance.
-                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainMessage();
                             order.setTargetAt(ActionType.MNT, target, target.placed.point);
@@ -1229,7 +1229,7 @@ public final class UnitOrders extends ForwardingHandle {
                     if (forge.forgeLimits.delQueue.list.size > 0) {
                         final MapGrid map = game.grid;
                         final int version = map.world.state.version;
-                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.config.extendedRange : forge.config.endurance);
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainMessage();
                             order.setTargetAt(ActionType.MNT, target, target.placed.point);
@@ -1275,14 +1275,14 @@ public final class UnitOrders extends ForwardingHandle {
                         // Pick the point where the unit leaves its carrier.
                         final Vec3i exit = game.pool.obtainVec();
                         final Piece self = (Piece)this.delegate;
-                        final boolean needsFuel = self.config.needsFuel;
+                        final boolean needsFuel = self.movement.needsFuel;
                         final Vec3i rallyPoint = rallyTarget.pos;
                         pick: {
                             if (needsFuel) {
                                 if (this.mountedUnit.carrier) {
                                     final MapGrid map = game.grid;
                                     final int version = map.world.state.version;
-                                    final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.config.extendedRange : self.config.endurance);
+                                    final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.endurance);
                                     if (source != null) {
                                         final RouteState fuel = game.pool.obtainMessage();
                                         fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.point);
@@ -1311,7 +1311,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     if (transportOrders.mountState < 1) {
                                         final RouteState transportOrder = transportOrders.currentOrder;
                                         if (transportOrder != null && transportOrder.action.anchored && transportOrder.destination.matches(transportOrders.emptyPos)) {
-                                            if (this.mountedUnit.config.parkAngle == -1) {
+                                            if (this.mountedUnit.movement.parkAngle == -1) {
                                                 exit.set(this.mountedUnit.placed.point);
                                                 break pick;
                                             }
@@ -1380,7 +1380,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // Automatic aiming needs a forced unit that is not in an owned formation.
                 if (self.hasArmament && ((!self.hasValidator || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
-                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.config.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
                             final RouteState probe = game.getPool().obtainMessage();
@@ -1397,7 +1397,7 @@ public final class UnitOrders extends ForwardingHandle {
                         }
                         // Before state version 6 every air unit scatters. From version 6 on, only
                         // units that set scatter do.
-                        if (this.currentOrder == null && ((stamp < 6 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) || (stamp >= 6 && ((Piece)this.delegate).config.scatter))) {
+                        if (this.currentOrder == null && ((stamp < 6 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) || (stamp >= 6 && ((Piece)this.delegate).movement.scatter))) {
                             // Fly out inside the carrier slot's sector, clipped to the map.
                             final int width = game.getGrid().width() << 10;
                             final int height = game.getGrid().height() << 10;
@@ -1431,7 +1431,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 // degrees. With one slot the margin is 0 and the spread is the
                                 // whole 360.
                                 final int heading = game.getState().getRandom().nextInt(sector - margin) + start;
-                                int range = ((Piece)this.delegate).config.scatterRange;
+                                int range = ((Piece)this.delegate).movement.scatterRange;
                                 final int dx = MathUtil.lengthX(heading, range);
                                 int dy = -MathUtil.lengthY(heading, range);
                                 int destX = homeX + dx;
@@ -1478,7 +1478,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
                 // version 6 on, riders that need fuel may.
-                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).config.needsFuel)) {
+                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).movement.needsFuel)) {
                     final Piece self = (Piece)this.delegate;
                     if (!self.hasValidator || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
                         final Piece hunter = (Piece)this.delegate;
@@ -1642,7 +1642,7 @@ public final class UnitOrders extends ForwardingHandle {
         final MapGrid map = game.grid;
         final Piece self = (Piece)this.delegate;
         final Vec3i point = self.placed.point;
-        if (point.z <= 0 && self.config.mows) {
+        if (point.z <= 0 && self.movement.mows) {
             final Table mowMap = map.mowMap;
             final int tileX = point.tileX();
             final int index = point.tileY() * mowMap.size + tileX;
@@ -1716,11 +1716,11 @@ public final class UnitOrders extends ForwardingHandle {
             wreckIds.add(victim.id);
         }
         final Piece self = (Piece)this.delegate;
-        if (self.config.mowDamage > 0) {
+        if (self.movement.mowDamage > 0) {
             // Mowing also damages the mower itself.
             final Combatant own = self.combatant;
             final short health = own.hp;
-            own.setHealth(health - ((Piece)own.delegate).config.mowDamage, game);
+            own.setHealth(health - ((Piece)own.delegate).movement.mowDamage, game);
             // die runs only on the hit that takes health from positive to 0 or below, so a mower
             // that is already dead does not die again.
             if (health > 0) {
@@ -1764,7 +1764,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void emitIdleNotices(final int reason, final World game) {
-        final Notice[] notices = ((Piece)this.delegate).config.idleNotices;
+        final Notice[] notices = ((Piece)this.delegate).movement.idleNotices;
         for (final Notice notice : notices) {
             game.emit(reason, notice, (Piece)this.delegate);
         }

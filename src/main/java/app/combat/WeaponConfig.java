@@ -131,7 +131,7 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 			if (((Model) this.delegate).mountData.limited && !((Model) this.delegate).mountData.lenCrash) {
 				MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO: set MOV.'lenCrash' to true.", issues, null);
 			}
-			if (((Model) this.delegate).position.type == Altitude.LVL) {
+			if (((Model) this.delegate).position.alt == Altitude.LVL) {
 				MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO: MOV.'alt' cannot have POS.'alt' of Alt.LEVEL.", issues, null);
 			}
 			if (!((Model) this.delegate).mountData.hasGig()) {

@@ -190,7 +190,7 @@ public abstract class ConfigReport {
         CallbackDispatcher assetListener = new CallbackDispatcher(listener, bundle, 16);
 
         // start async loader
-        AudioCallback audioListener = new AudioCallback(getApp().scheduler, assetListener, 0);
+        AudioCallback audioListener = new AudioCallback(getApp().volumeController, assetListener, 0);
         getApp().loadSkeleton(audioListener, path, loadPolicy);
 
         return bundle;
@@ -319,7 +319,7 @@ public abstract class ConfigReport {
         settings += ("\n" +
                 "Audible Configuration:");
         settings += ("\n" +
-                "  AUX Volume: " + PercentFormat.WHOLE.format(PercentFormat.WHOLE.pattern, MathUtil.round(application.scheduler.volume * 100), 1));
+                "  AUX Volume: " + PercentFormat.WHOLE.format(PercentFormat.WHOLE.pattern, MathUtil.round(application.volumeController.volume * 100), 1));
 
         return settings;
     }
@@ -431,7 +431,7 @@ public abstract class ConfigReport {
                 + "\n    username = " + _application.getSensorManager().getUsername()
                 + "\n    language = " + _application.getSensorManager().getLanguage()
                 + "\n    time (now) = " + DateTime.now().formatLocal("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}")
-                + "\n    time.elapsed = " + DateFormat.toMinutesString(((System.nanoTime() / 1000000) - _application.startMillis))
+                + "\n    time.elapsed = " + DateFormat.toMinutesString(((System.nanoTime() / 1000000) - _application.startTimeMillis))
                 + "\n    build = " + info.build
                 + "\n    build.time = " + info.buildTime.formatLocal("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}")
                 + "\n    devel = " + info.devel
@@ -446,7 +446,7 @@ public abstract class ConfigReport {
                 + "\n    market.mode = " + info.marketMode
 
                 + "\n    path.local = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.LOCAL, info.market, info.appName, info.appPack) + "\n               = " + _application.createResource(LocationType.LOCAL, "").getPath()
-                + "\n    path.asset = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreResource()).getPath() + " (CORE)"
+                + "\n    path.asset = " + ((Platform)_application.getSensorManager().environment).getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreAssets()).getPath() + " (CORE)"
                 + "\n               = " + ((AbstractFileHandle)_application.getUserResource("", false)).getPath() + " (MODE)"
                 + "\n" + (info.appMode != null ? "               = " + ((AbstractFileHandle)_application.getUserResource("", true)).getPath() + " (MODE/special)\n" : "")
 

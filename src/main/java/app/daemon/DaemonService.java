@@ -97,7 +97,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
     public final void initialize() {
         Diagnostics.logInfo("Daemon: initializing...");
         // The task holder kind depends on whether the app has a current thread.
-        TaskHolder taskOrchestrator = (LocaleService.getApp().threads.current != null)
+        TaskHolder taskOrchestrator = (LocaleService.getApp().loader.current != null)
                 ? TaskHolder.createProductLoader()
                 : TaskHolder.createNetConfig();
         this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);

@@ -293,7 +293,7 @@ public final class ToolbarAction extends Button {
                     case 2: {
                         SwapHost host = sceneEntry.host;
                         if (host.canSwap()) {
-                            SelectionManager c = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                            SelectionManager c = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                             if (c.isSteeredBy(SteerMode.SELF)) {
                                 Actor actor = (Actor) c.owner.selectedActor();
                                 // Stops at the first owned piece whose ability applies to the
@@ -325,14 +325,14 @@ public final class ToolbarAction extends Button {
                         boolean result;
                         // A locked selection enables the button at once; otherwise each check
                         // below may enable it, and it is disabled only when all fail.
-                        if (((StatePlay) host.delegate).getSettings().overlay.selection.isLocked()) {
+                        if (((StatePlay) host.delegate).getSettings().selectionState.selection.isLocked()) {
                             result = true;
                         } else {
                             // The labelled block lets the first passing check jump to the end with
                             // result true; reaching the last line means none passed.
                             check:
                             {
-                                SelectionManager c2 = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                                SelectionManager c2 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c2.hasWorld()) {
                                     World world = (World) c2.owner.currentWorld();
                                     for (int i = 0; i < c2.size(); i++) {
@@ -343,7 +343,7 @@ public final class ToolbarAction extends Button {
                                         }
                                     }
                                 }
-                                SelectionManager c3 = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                                SelectionManager c3 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c3.hasWorld()) {
                                     World world2 = (World) c3.owner.currentWorld();
                                     for (int i = c3.size() - 1; i >= 0; i--) {
@@ -354,7 +354,7 @@ public final class ToolbarAction extends Button {
                                         }
                                     }
                                 }
-                                SelectionManager c4 = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                                SelectionManager c4 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c4.isSteeredBy(SteerMode.SELF)) {
                                     for (int i = c4.size() - 1; i >= 0; i--) {
                                         Piece piece = c4.get(i);
@@ -374,7 +374,7 @@ public final class ToolbarAction extends Button {
                                         }
                                     }
                                 }
-                                SelectionManager c5 = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                                SelectionManager c5 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c5.isSteeredBy(SteerMode.SELF)) {
                                     for (int i = c5.size() - 1; i >= 0; i--) {
                                         Piece piece = c5.get(i);
@@ -384,7 +384,7 @@ public final class ToolbarAction extends Button {
                                         }
                                     }
                                 }
-                                SelectionManager c6 = ((StatePlay) host.delegate).getSettings().overlay.selection;
+                                SelectionManager c6 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c6.isSteeredBy(SteerMode.SELF)) {
                                     World world3 = (World) c6.owner.currentWorld();
                                     for (int i = c6.size() - 1; i >= 0; i--) {
@@ -406,7 +406,7 @@ public final class ToolbarAction extends Button {
                         // Enabled whenever something is selected or a unit is chosen; otherwise
                         // enabled only while a tool other than plain selection for the current
                         // multi-select setting is active.
-                        if (((StatePlay) host.delegate).getSettings().overlay.selection.size() > 0) {
+                        if (((StatePlay) host.delegate).getSettings().selectionState.selection.size() > 0) {
                             state2 = ButtonState.ENABLED;
                         } else if (host.selectedUnit() != null) {
                             state2 = ButtonState.ENABLED;

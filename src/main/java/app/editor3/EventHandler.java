@@ -151,7 +151,7 @@ public final class EventHandler
     final var callback = ((FileNameField)((FileListPanel)target).selectionHandler.target).handler;
     if (callback != null) {
       final var screen = (FileSelectorScreen)callback.target;
-      if (((MenuEntry)screen.menu.entries.getAt(0)).state != ButtonState.DISABLED) {
+      if (((MenuEntry)screen.menu.entries.getAt(0)).enabledState != ButtonState.DISABLED) {
         ((IndexedClickListener)screen.menu.popupItem).onClick(0);
       }
     }

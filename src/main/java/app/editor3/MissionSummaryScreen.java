@@ -99,7 +99,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         icon.setIcon(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
         icon.onClick = new ActionDispatcher(this, 6);
         DelayedHoverPane tip = new DelayedHoverPane(icon,
-                MarkupFormatter.replaceTokens(IconLinkResolver.shortcutText(palette, true) + " "
+                MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(palette, true) + " "
                         + GameBase.translate("Configuration[i18n]: Configuration") + "..."));
         CardinalDirection dir = CardinalDirection.SOUTH;
         SlotId bg = backgroundImage;
@@ -221,11 +221,11 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         for (int i = 0; i < previewArray.length; i++) {
             ListSynchronizer slot = previewArray[i];
             Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
-                    .buttonStyle(null), (Box) slot.icon, slot, previewFont);
+                    .buttonStyle(null), (Box) slot.tagCache, slot, previewFont);
             slotIcon.stateListener = new ActionDispatcher(slot, 7);
-            Element tile = FormatBase.withHint((SlotId) slot.hint,
+            Element tile = FormatBase.withHint((SlotId) slot.listModel,
                     null, new DelayedHoverPane(slotIcon,
-                            GameBase.translate((String) slot.tooltip)), false, CardinalDirection.SOUTH, 0, 0, null);
+                            GameBase.translate((String) slot.labelCache)), false, CardinalDirection.SOUTH, 0, 0, null);
             // Only tiles after the first get a 7 px left gap, so the first tile sits flush with
             // the preceding spacer.
             m.add(new ViewBinder(

@@ -474,7 +474,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final AppLocale al = i == 0 ? a0 : ddi.pageListener.getEntry(i - 1).localeOf();
 					
-					final BaseNetworkService channel = (LanguageModule) source.delegate;
+					final BaseNetworkService channel = (LanguageModule) source.getView();
 
 					final StampKey archive = source.settings;
 

@@ -22,7 +22,7 @@ public final class EditorPane extends ViewBase {
         super(iconLinkResolver);
         // The presenter is bound to the ColorTransformPanel registered with the resolver under its
         // KEY.
-        this.presenter = new MapInfoView((ColorTransformPanel) iconLinkResolver.lookup(ColorTransformPanel.SIZE_ELEVEN), 6);
+        this.presenter = new MapInfoView((ColorTransformPanel) iconLinkResolver.getIcon(ColorTransformPanel.SIZE_ELEVEN), 6);
         final ModeWidget modeWidget = new ModeWidget(this, this.presenter);
         this.canvas = new DrawableRow(((AbstractStyleParser) Diagnostics.currentGame).createScrollView(), modeWidget);
         this.canvas.paintBackground = false;

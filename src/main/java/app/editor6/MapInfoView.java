@@ -153,7 +153,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
     * description, primary actions in the header and secondary ones in the body.
     */
    public MapInfoView() {
-      super((SplitPaneView)Icons.build(SplitPaneView.SHARED_CACHE));
+      super((SplitPaneView)Icons.DEFAULT.getIcon(SplitPaneView.SHARED_CACHE));
       this.mode = 27;
       // ActionTask.of takes a cell index in the icon grid; the three modifier entries carry no
       // cell and are drawn as key labels.

@@ -36,9 +36,9 @@ public final class LazyWidget extends CanvasBase
         ScaleMode localScaleMode = this.style;
         if (localScaleMode != null)
         {
-          SoundGroup localSoundGroup = ConfigReport.getApp().soundGroup;
+          SoundGroup localSoundGroup = ConfigReport.getApp().activeTask;
           // The final argument to createScaleConfig is always true here.
-          this.childComponent = ConfigReport.getApp().createScaleConfig(localBitmap, localScaleMode, localSoundGroup, true);
+          this.childComponent = ConfigReport.getApp().createTextureDecoder(localBitmap, localScaleMode, localSoundGroup, true);
         }
       }
     }

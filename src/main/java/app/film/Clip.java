@@ -159,7 +159,7 @@ public final class Clip extends CanvasBase
 	}
 
 	public final void run() {
-		readTo(ConfigReport.getApp().defaultGroup);
+		readTo(ConfigReport.getApp().activeTask);
 	}
 
 	public final void drawExtended(BatchApi g, int x, int y, int width, int height, int clipAreaX,

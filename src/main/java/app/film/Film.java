@@ -29,7 +29,7 @@ public abstract class Film implements ExtendedCanvas, PriorityProvider, Paintabl
 	 * Retains the film into the application's default loader group.
 	 */
 	public final void run() {
-		this.retain((Owner)null, ConfigReport.getApp().defaultGroup);
+		this.retain((Owner)null, ConfigReport.getApp().activeTask);
 	}
 
 	public final void readTo(SoundGroup loader) {

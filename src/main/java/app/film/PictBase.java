@@ -178,7 +178,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     }
     
     public SoundGroup defaultHints() {
-        return ConfigReport.getApp().defaultGroup;
+        return ConfigReport.getApp().activeTask;
     }
     
     public static PictImage fromBytes(final byte[] array) {
@@ -199,7 +199,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             // byte path.
             if ("png".equals(extension) || "jpg".equals(extension) || "jpeg".equals(extension) || "gif".equals(extension)) {
                 final ResultCallback resultCallback = new ResultCallback(loadCallback, openable, holder);
-                ConfigReport.getApp().loadImage(new CallbackDispatcher(resultCallback, new Holder(null), 16), openable);
+                ConfigReport.getApp().bindSurface(new CallbackDispatcher(resultCallback, new Holder(null), 16), openable);
             }
             else {
                 loadRaw(loadCallback, openable, holder);

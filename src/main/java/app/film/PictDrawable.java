@@ -18,7 +18,7 @@ public final class PictDrawable extends CanvasBase
     @Override
     public void retain() {
         // Retains with the app's default hint group, not the group used by the owning PictImage.
-        this.picture.retain(null, ConfigReport.getApp().defaultGroup);
+        this.picture.retain(null, ConfigReport.getApp().activeTask);
     }
     
     @Override

@@ -221,7 +221,7 @@ public final class PictImage extends PictBase
                 if (this.data != null && PngEncoder.PNG_SIGNATURE.matches(this.data) && (this.data == null || this.data[24] != 8)) {
                     Diagnostics.logErrorException("PNG Format Error (not working on all platforms).", new ConfigError("PNG Image is not encoded /w 8 bits per channel but: " + this.data[24] + '.', null));
                 }
-                this.delegate = new PictDelegate(ConfigReport.getApp().buildFromBytes(this.data, this.scaling.resolveForPlatform(), renderHints, true));
+                this.delegate = new PictDelegate(ConfigReport.getApp().createByteTextureDecoder(this.data, this.scaling.resolveForPlatform(), renderHints, true));
             }
             if (retainListener != null) {
                 retainListener.onRetained();

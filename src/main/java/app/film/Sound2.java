@@ -156,7 +156,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                         ResourceHandle soundGroup = new ResourceHandle(this.data);
                         LiveGroup liveGroup = new LiveGroup(null);
                         ResourceManager sliceData = ConfigReport.getApp();
-                        VolumeController audioThread = ConfigReport.getApp().scheduler;
+                        VolumeController audioThread = ConfigReport.getApp().volumeController;
                         CallbackDispatcher innerCallback = new CallbackDispatcher(callback, liveGroup, 16);
                         audioThread.getClass();
                         sliceData.loadSkeleton(new AudioCallback(audioThread, innerCallback, 0), soundGroup, listener);
@@ -171,7 +171,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
             } else {
                 LiveGroup liveGroup2 = new LiveGroup(null);
                 ResourceManager sliceData2 = ConfigReport.getApp();
-                VolumeController audioThread2 = ConfigReport.getApp().scheduler;
+                VolumeController audioThread2 = ConfigReport.getApp().volumeController;
                 CallbackDispatcher innerCallback2 = new CallbackDispatcher(callback, liveGroup2, 16);
                 audioThread2.getClass();
                 sliceData2.loadSkeleton(new AudioCallback(audioThread2, innerCallback2, 0), this.cached, listener);
@@ -196,7 +196,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                         ResourceHandle soundGroup = new ResourceHandle(this.data);
                         LiveGroup liveGroup = new LiveGroup(null);
                         ResourceManager sliceData = ConfigReport.getApp();
-                        VolumeController audioThread = ConfigReport.getApp().scheduler;
+                        VolumeController audioThread = ConfigReport.getApp().volumeController;
                         CallbackDispatcher innerCallback = new CallbackDispatcher(callback, liveGroup, 16);
                         audioThread.getClass();
                         sliceData.loadMesh(new AudioCallback(audioThread, innerCallback, 1), soundGroup, listener);
@@ -209,7 +209,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
             } else {
                 LiveGroup liveGroup2 = new LiveGroup(null);
                 ResourceManager sliceData2 = ConfigReport.getApp();
-                VolumeController audioThread2 = ConfigReport.getApp().scheduler;
+                VolumeController audioThread2 = ConfigReport.getApp().volumeController;
                 CallbackDispatcher innerCallback2 = new CallbackDispatcher(callback, liveGroup2, 16);
                 audioThread2.getClass();
                 sliceData2.loadMesh(new AudioCallback(audioThread2, innerCallback2, 1), this.cached, listener);

@@ -362,7 +362,7 @@ public final class Movie extends Timeline {
      */
     public final TileLayer createView(final ScaleMode scaleMode, final SoundGroup soundGroup) {
         final Bitmap bitmap = (Bitmap) this.graphic;
-        final ScaleConfig config = ConfigReport.getApp().createScaleConfig(bitmap, scaleMode, soundGroup, true);
+        final ScaleConfig config = ConfigReport.getApp().createTextureDecoder(bitmap, scaleMode, soundGroup, true);
         final TileLayer tileLayer = new TileLayer(config, this.width, this.height, this.frameDuration, this.baseTime, this.baseOffset, this.frames.size);
         tileLayer.cachedFrameCount = this.cachedFrameCount;
         for (int i = 0; i < this.frames.size; ++i) {
@@ -405,7 +405,7 @@ public final class Movie extends Timeline {
     public final void beginLayer(final ScaleMode sourceKind, final SoundGroup sourceLayout) {
         if (this.nestingDepth == 0) {
             final Bitmap bitmap = (Bitmap) this.graphic;
-            final ScaleConfig config = ConfigReport.getApp().createScaleConfig(bitmap, sourceKind, sourceLayout, true);
+            final ScaleConfig config = ConfigReport.getApp().createTextureDecoder(bitmap, sourceKind, sourceLayout, true);
             final RefCountedTimeline preview = new RefCountedTimeline(this, config, this.width, this.height, this.frameDuration, this.baseTime, this.baseOffset, this.frames.size);
             preview.cachedFrameCount = this.cachedFrameCount;
             this.preview = preview;
@@ -418,7 +418,7 @@ public final class Movie extends Timeline {
 
     @Override
     public final void run() {
-        this.beginLayer(ScaleConfig.DEFAULT_MODE, ConfigReport.getApp().defaultLayout);
+        this.beginLayer(ScaleConfig.DEFAULT_MODE, ConfigReport.getApp().activeTask);
     }
 
     @Override
@@ -519,7 +519,7 @@ public final class Movie extends Timeline {
         this.graphic = bitmap;
         if (this.preview != null) {
             ((ScaleConfig) this.preview.graphic).pause();
-            this.preview.graphic = ConfigReport.getApp().createScaleConfig(bitmap, this.sourceKind, this.sourceLayout, true);
+            this.preview.graphic = ConfigReport.getApp().createTextureDecoder(bitmap, this.sourceKind, this.sourceLayout, true);
         }
     }
 

@@ -266,7 +266,7 @@ public class GameSettingsMenu extends LinearLayout {
         }
 
         CallbackRouter router = new CallbackRouter(handicapMenu, 2);
-        handicapMenu.listener = router;
+        handicapMenu.popup = router;
         // Here the handicap is read from a fresh ClientProvider.getOptions() rather than from
         // options. Its ordinal indexes ToggleSetting.ALL directly.
         index = ClientProvider.getOptions().handicap.ordinal();

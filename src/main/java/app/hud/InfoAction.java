@@ -44,7 +44,7 @@ public final class InfoAction extends StateListenerAdapter {
 					if (carrier.selected) {
 						for (int j = 0, m = carrier.hostedUnits.items.size; j < m; ++j) {
 							final Piece unit = carrier.hostedUnits.getPiece(j);
-							if (unit.visible && unit.owner.isOwnedBy(player)) {
+							if (unit.hasValidator && unit.ownership.isOwnedBy(player)) {
 								hosted.add(unit);
 							}
 						}

@@ -371,10 +371,10 @@ public final class MapOverlay
 								}
 							}
 
-							for (int m = nodeHits.keys.size - 1; m >= 0; m--)
+							for (int m = nodeHits.list.size - 1; m >= 0; m--)
 							{
-								Node t = (Node) nodeHits.keys.get(m);
-								int hits = nodeHits.get(t);
+								Node t = (Node) nodeHits.list.get(m);
+								int hits = nodeHits.rankOf(t);
 								if (hits > 0)
 								{
 									// The average position of this player's qualifying units in
@@ -382,8 +382,8 @@ public final class MapOverlay
 									// sums of 10, x is 3. The nearest qualifying unit in that
 									// region is then taken, so the marker always lands on an
 									// actual unit position.
-									int x = ntx.get(t) / hits;
-									int y = nty.get(t) / hits;
+									int x = ntx.rankOf(t) / hits;
+									int y = nty.rankOf(t) / hits;
 
 									long pkl = Long.MAX_VALUE;
 									Unit pk = null;
@@ -435,14 +435,14 @@ public final class MapOverlay
 								}
 							}
 
-							for (int m = nodeHits.keys.size - 1; m >= 0; m--)
+							for (int m = nodeHits.list.size - 1; m >= 0; m--)
 							{
-								Node t = (Node) nodeHits.keys.get(m);
-								int hits = nodeHits.get(t);
+								Node t = (Node) nodeHits.list.get(m);
+								int hits = nodeHits.rankOf(t);
 								if (hits > 0)
 								{
-									int x = ntx.get(t) / hits;
-									int y = nty.get(t) / hits;
+									int x = ntx.rankOf(t) / hits;
+									int y = nty.rankOf(t) / hits;
 
 									long pkl = Long.MAX_VALUE;
 									Unit pk = null;

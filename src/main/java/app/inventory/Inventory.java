@@ -147,7 +147,7 @@ public final class Inventory {
       }
     }
     Diagnostics.logDebug("Inventory.addBargain: waiting...");
-    if (ConfigReport.getApp().isRenderThread()) {
+    if (ConfigReport.getApp().isReady()) {
       Diagnostics.logWarnMessage("Inventory.addBargain: called from the render-thread (improper handling of purchases)!");
     } else {
       Boolean done;
@@ -421,7 +421,7 @@ public final class Inventory {
             if (empty == 0) {
                 String license = config.getString("license", null);
                 StringBuilder append = new StringBuilder();
-                ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
+                ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
                 int hash = Hashing.hash(
                         append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                                 .append(":")
@@ -546,7 +546,7 @@ public final class Inventory {
                 }
             }
             StringBuilder append = new StringBuilder();
-            ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
+            ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
             int hash = Hashing.hash(
                     append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                             .append(":")

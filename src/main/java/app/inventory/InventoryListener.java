@@ -107,7 +107,7 @@ public final class InventoryListener implements PurchaseCallback {
         inventory.restore(new ResultCallback(lock, result, task, 7), orders);
         Diagnostics.logTrace("Inventory.exeRestore: waiting...");
         // The render thread must not block, so it returns at once without waiting for the outcome.
-        if (ConfigReport.getApp().isRenderThread()) {
+        if (ConfigReport.getApp().isReady()) {
             Diagnostics.logWarn("Inventory.exeRestore: called from the render-thread (improper handling of purchases)!");
             return;
         }

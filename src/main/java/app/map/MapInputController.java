@@ -4,7 +4,7 @@ import app.flags.AccessPolicy;
 import app.GameApplication;
 import app.ui13.GameBase;
 import callbacks.CallbackDispatcher;
-import camera.MapCamera;
+import ui.pager.ModeWidget;
 import channels.ChannelEntry;
 import channels.ChannelView;
 import model.value.ListValue;
@@ -201,7 +201,7 @@ public final class MapInputController extends MarginWidget {
                 }
                 if (key == GameBase.shortcutFor(GameOptions.bKey) && !listener.isControlDown()) {
                     float scaleX = screen.mapContainer.getScaleX();
-                    MapCamera camera = screen.mapContainer;
+                    ModeWidget camera = screen.mapContainer;
                     float scaleY = camera.getScaleY();
                     // The visible area in map pixels: the camera translation divided by scale,
                     // shifted by the controller origin, with one pixel added at the far edge. It

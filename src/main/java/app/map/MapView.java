@@ -194,9 +194,9 @@ public final class MapView extends ScrollModel {
 
          for(int i = 0; i < count; ++i) {
             app.model5.Piece current = ((game.mission.World)map.getWorld()).getPiece(i);
-            int dx = x - Vec3i.scale64(current.entity.pos.xPos);
+            int dx = x - Vec3i.scale64(current.placed.pos.xPos);
             // Tagged pieces are measured 30 units lower on screen.
-            int dy = y - current.entity.pos.screenOffsetYZ() + (current.spec.hasTag() ? 30 : 0);
+            int dy = y - current.placed.pos.screenOffsetYZ() + (current.spec.hasTag() ? 30 : 0);
             int dist = dy * dy + dx * dx;
             if (dist < d2) {
                Order lay2 = current.spec.lay2;
@@ -238,10 +238,10 @@ public final class MapView extends ScrollModel {
             app.model5.Piece cluster = primaryNpcs.get(i);
             // Tagged pieces need to be hidden and seen by the player. Untagged pieces need to be
             // visible and inside the camera view.
-            if (cluster.entity.isPlaceable()
+            if (cluster.placed.isPlaceable()
                && (
                   cluster.spec.hasTag() && cluster.hidden && cluster.viewer.canSee(clickedPlayer)
-                     || !cluster.spec.hasTag() && view.isVisible(cluster, false) && view.isInView(cluster.entity.pos)
+                     || !cluster.spec.hasTag() && view.isVisible(cluster, false) && view.isInView(cluster.placed.pos)
                )) {
                long limitx = 0L;
                long limity = 0L;
@@ -272,7 +272,7 @@ public final class MapView extends ScrollModel {
                   }
                }
 
-               int distX = x - Vec3i.scale64(cluster.entity.pos.xPos);
+               int distX = x - Vec3i.scale64(cluster.placed.pos.xPos);
                if (distX < 0) {
                   distX = -distX;
                }
@@ -282,7 +282,7 @@ public final class MapView extends ScrollModel {
                   distX = 0;
                }
 
-               int distY = y - cluster.entity.pos.screenOffsetYZ() + (cluster.spec.hasTag() ? 30 : 0);
+               int distY = y - cluster.placed.pos.screenOffsetYZ() + (cluster.spec.hasTag() ? 30 : 0);
                if (distY < 0) {
                   distY = -distY;
                }
@@ -329,12 +329,12 @@ public final class MapView extends ScrollModel {
          app.arena.Cell tile = ((game.mission.World)map.getWorld()).grid.getCell(cellX, cellY);
          if (tile != null) {
             app.model5.Piece center = tile.centerObject;
-            if (center != null && (isVectorMap || center.spec.clickable) && view.isVisible(center, false) && view.isInView(center.entity.pos)) {
+            if (center != null && (isVectorMap || center.spec.clickable) && view.isVisible(center, false) && view.isInView(center.placed.pos)) {
                best = center;
             }
 
             app.model5.Piece right = tile.rightObject;
-            if (right != null && (isVectorMap || right.spec.clickable) && view.isVisible(right, false) && view.isInView(right.entity.pos)) {
+            if (right != null && (isVectorMap || right.spec.clickable) && view.isVisible(right, false) && view.isInView(right.placed.pos)) {
                return right;
             }
          }
@@ -348,7 +348,7 @@ public final class MapView extends ScrollModel {
     * never selectable.
     */
    public static boolean isSelectable(MapView mapView, app.model5.Piece entity) {
-      return entity != null && (!entity.attached || !entity.owner.layout);
+      return entity != null && (!entity.attached || !entity.ownership.layout);
    }
 
    /**
@@ -474,7 +474,7 @@ public final class MapView extends ScrollModel {
 
       this.selectionState.selectedModel = model;
       this.selectionState.selectedDir = initialRotation;
-      this.selectionState.selectedOwner = model != null ? model.position.owner : null;
+      this.selectionState.selectedOwner = model != null ? model.position.delegate : null;
       this.selectionState.pathA.clear();
       this.selectionState.pathB.clear();
       this.selectionState.selectedActor = factionContext;
@@ -581,8 +581,8 @@ public final class MapView extends ScrollModel {
             for(int i = focusTarget.buffs.size - 1; i >= 0; --i) {
                app.model5.Piece buff = focusTarget.getBuff(i);
                int size =
-                  (buff.attached ? buff.owner.stats.power * 10000 : 0)
-                     + (buff.spec.level == Altitude.LVL ? 1000 : 0)
+                  (buff.attached ? buff.ownership.stats.power * 10000 : 0)
+                     + (buff.spec.alt == Altitude.LVL ? 1000 : 0)
                      + (buff.locked ? 100 : 0)
                      + (buff.marked ? 10 : 0)
                      + (buff.priority ? 1 : 0);
@@ -595,7 +595,7 @@ public final class MapView extends ScrollModel {
       }
 
       if (marker != null) {
-         this.centerOnItem(marker.entity.pos);
+         this.centerOnItem(marker.placed.pos);
       } else {
          this.centerOn(0.5F, 0.5F, true);
       }

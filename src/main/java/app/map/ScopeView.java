@@ -70,7 +70,7 @@ public final class ScopeView extends GameSceneBase {
          g.translate(-renderer.centerX, -renderer.centerY);
       }
 
-      long now = ConfigReport.getApp().getTimeMillis();
+      long now = ConfigReport.getApp().currentTime();
       if (now < renderer.deadline) {
          // draws each color channel shifted sideways while the effect fades out
          float ghosting = (float)(renderer.deadline - now) / 4000.0F;
@@ -132,7 +132,7 @@ public final class ScopeView extends GameSceneBase {
          // The list is fetched again on every pass, and the loop ends as soon as the index reaches
          // its current size.
          for (int i = 0; ; ++i) {
-            ObjectList sounds = ((RankedList) audio.effectSounds).items;
+            ObjectList sounds = ((RankedList) audio.effectSounds).list;
             if (i >= sounds.size) {
                break;
             }
@@ -146,7 +146,7 @@ public final class ScopeView extends GameSceneBase {
          }
 
          for (int i = 0; ; ++i) {
-            ObjectList sounds = ((RankedList) audio.ambientSounds).items;
+            ObjectList sounds = ((RankedList) audio.ambientSounds).list;
             if (i >= sounds.size) {
                break;
             }

@@ -132,7 +132,7 @@ public abstract class StateMenu extends BaseState2 {
   @Override
   public final Element createScene() {
     WidgetGroup root = new InputQueueTask(this);
-    BuildInfo bi = ConfigReport.getApp().info;
+    BuildInfo bi = ConfigReport.getApp().loader;
     String version = "Version " + bi.build + " - " + bi.buildTime + " - " + bi.market + " - " + bi.marketMode;
     final ScaleEffect titleTransition = AbstractStyleParserHolder.linearTransition();
     final FontMetrics titleFont = ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
@@ -171,7 +171,7 @@ public abstract class StateMenu extends BaseState2 {
     table.appendChild(GameBase.wrapScroll(terns));
     // The demo slot only exists in FREE_BUT_DEMO mode. Otherwise demoButton stays null, and
     // attachScreen skips the demo panel.
-    if (ConfigReport.getApp().info.marketMode == LicenseType.FREE_BUT_DEMO) {
+    if (ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
       demoButton = new TransitionNode();
       demoButton.inTransition = SlideEffect.create(500L, fn, 90);
       demoButton.outTransition = SlideEffect.create(500L, fn, 90);
@@ -449,7 +449,7 @@ public abstract class StateMenu extends BaseState2 {
       final MenuItemRow button2 = new MenuItemRow(button, d, entry, nibbleElement, e2);
       // Entries are disabled only when they are demo locked and the build is in FREE_BUT_DEMO
       // mode; locked entries stay usable in other modes.
-      if (entry.demoLocked && ConfigReport.getApp().info.marketMode == LicenseType.FREE_BUT_DEMO) {
+      if (entry.demoLocked && ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
         button2.setState(ButtonState.DISABLED);
       }
 
@@ -566,7 +566,7 @@ public abstract class StateMenu extends BaseState2 {
           case 1:
             // Login is hidden in demo mode. It is the only tool besides fullscreen with a separate
             // alternate icon.
-            if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+            if (ConfigReport.getApp().loader.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
               icon = ((MenuDialTextures) this.owner).getSecondDialIcon(1);
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(2);
@@ -579,7 +579,7 @@ public abstract class StateMenu extends BaseState2 {
           case 2:
             // Server dashboard needs both the settings flag and a build outside demo mode.
             if (((GameSettings) GameRegistry.context.settingsProvider).serverDashboardEnabled
-                    && ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+                    && ConfigReport.getApp().loader.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("ServerDashboard[i18n]: Server Dashboard");
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(6);
               action = new MenuActionButton(1);
@@ -604,7 +604,7 @@ public abstract class StateMenu extends BaseState2 {
             }
             break;
           case 4:
-            if (ConfigReport.getApp().info.developer) {
+            if (ConfigReport.getApp().loader.developer) {
               sequence = GameBase.tr("DEVScreen[i18n]: DEV. Screen");
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(7);
               action = new app.menu.ActionHandler(this, 1);
@@ -615,7 +615,7 @@ public abstract class StateMenu extends BaseState2 {
             }
             break;
           case 5:
-            if (ConfigReport.getApp().info.marketMode != LicenseType.FREE_BUT_DEMO) {
+            if (ConfigReport.getApp().loader.marketMode != LicenseType.FREE_BUT_DEMO) {
               sequence = GameBase.tr("Support[i18n]: Support");
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(5);
               action = new MenuActionButton(3);
@@ -710,7 +710,7 @@ public abstract class StateMenu extends BaseState2 {
           String s = MarkupFormatter.tint(-10823, MarkupFormatter.bold(
                   MarkupFormatter.big(GameBase.tr("DemoVersion[i18n]: Demo Version"))));
           String forumUrl = AppUtils.gameSettings.info.getForumUrl();
-          boolean steam = ConfigReport.getApp().info.market == Market.STEAM;
+          boolean steam = ConfigReport.getApp().loader.market == Market.STEAM;
           TextBuilder text = TextBuilder.create();
           text.append(MarkupFormatter.tint(-10823,
                   GameBase.tr("DemoVersionIntroETC[i18n]: This is a demo version. This doesn't represent the final version of the product.")));

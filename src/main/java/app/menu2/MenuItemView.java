@@ -43,7 +43,7 @@ public final class MenuItemView extends Widget {
         // One submenu dispatcher per host is reused. A visible one is hidden before it is filled
         // with the new group.
         if (basket.dispatcher != null) {
-            MenuDispatcher.forwardHide(basket.dispatcher);
+            MenuDispatcher.dismissDirect(basket.dispatcher);
         } else {
             basket.dispatcher = new MenuDispatcher(basket);
         }
@@ -69,12 +69,12 @@ public final class MenuItemView extends Widget {
                 if (!isOver && !pressed) {
                     if (null != item.group) {
                         if (this.state != ItemState.OPEN) {
-                            ((ButtonMeasurer) this.owner).owner.sound.play();
+                            ((ButtonMeasurer) this.owner).owner.animation.play();
                             this.state = ItemState.OPEN;
                             openSubmenu(item.group);
                         }
                     } else {
-                        ((ButtonMeasurer) this.owner).owner.sound.play();
+                        ((ButtonMeasurer) this.owner).owner.animation.play();
                         this.state = ItemState.NORM;
                         item.performAction();
                         // The action runs before the dismiss. Items that are not clickable leave
@@ -97,7 +97,7 @@ public final class MenuItemView extends Widget {
                 }
                 MenuDispatcher owner = this.parent4.owner52.button.dispatcher;
                 if (null != owner) {
-                    MenuDispatcher.forwardHide(owner);
+                    MenuDispatcher.dismissDirect(owner);
                 }
                 if (item.group != null) {
                     this.state = ItemState.OPEN;
@@ -133,12 +133,12 @@ public final class MenuItemView extends Widget {
                 if (tracker.pointerCount == 0) {
                     if (null != item.group) {
                         if (this.state != ItemState.OPEN) {
-                            ((ButtonMeasurer) this.owner).owner.sound.play();
+                            ((ButtonMeasurer) this.owner).owner.animation.play();
                             this.state = ItemState.OPEN;
                             openSubmenu(item.group);
                         }
                     } else {
-                        ((ButtonMeasurer) this.owner).owner.sound.play();
+                        ((ButtonMeasurer) this.owner).owner.animation.play();
                         this.state = ItemState.NORM;
                         item.performAction();
                         if (item.isClickable()) {

@@ -729,7 +729,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             screen.translatorView.setVisibility(hidden);
             screen.selectKeyLabel.setVisibility(Visibility.VISIBLE);
             Label label = LabelFactory.create("loading[i18n]: loading", new StringBuilder(), "...", false);
-            screen.statsState.load(new TaskCallback(this, label, 22), locale);
+            screen.statsState.setLocale(new TaskCallback(this, label, 22), locale);
          }
       } else {
          screen.binder.bindState(null);

@@ -72,7 +72,7 @@ public class ContentView extends Widget {
   }
 
   public SoundGroup getRenderTarget() {
-    return ConfigReport.getApp().mainGroup;
+    return ConfigReport.getApp().activeTask;
   }
 
   public final void setCanvas(Canvas newContent) {

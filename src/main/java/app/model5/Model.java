@@ -340,7 +340,7 @@ public final class Model
 	 */
 	public final void setPosition(PositionSpec pos_) {
 		position = pos_;
-		position.owner = this;
+		position.delegate = this;
 	}
 
 	@Override

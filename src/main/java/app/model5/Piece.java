@@ -989,7 +989,7 @@ public final class Piece extends units.Unit
 					final int yAq = fram.yPos >> 10;
 
 					for( int i=world.getUnitCount()-1; i>=0; i-- )
-						world.getUnit(i).vision.addCircleValue( xAq, yAq, modelOld.position.dimRange, modelOld.position.dim );
+						world.getUnit(i).renderer.addCircleValue( xAq, yAq, modelOld.position.dimRange, modelOld.position.dim );
 				}
 			}
 
@@ -1014,7 +1014,7 @@ public final class Piece extends units.Unit
 					final PositionSpec spec = ( ( Piece ) thi$.holder ).spec;
 					// The new model's dim goes in negated. This is the inverse of the old-model
 					// call above.
-					world.getUnit(i).vision.addCircleValue( xAq, yAq, spec.dimRange, -spec.dim );
+					world.getUnit(i).renderer.addCircleValue( xAq, yAq, spec.dimRange, -spec.dim );
 				}
 			}
 		}
@@ -1246,7 +1246,7 @@ public final class Piece extends units.Unit
 								self.hasPowerPole && self.nodeCounter.isHighLevel()
 							)
 						)
-							ownership_.owner.vision.removeUnitVision( ( Piece ) ownership_.holder, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
+							ownership_.owner.renderer.removeUnitVision( ( Piece ) ownership_.holder, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
 					}
 
 					// New model's vision
@@ -1271,7 +1271,7 @@ public final class Piece extends units.Unit
 						final UnitValidator validator_ = holder.validator;
 						// The detection is added to the same owner with the new model's values, so
 						// each owner's vision stays paired.
-						ownership_.owner.vision.addUnitVision( holder, validator_.det, validator_.detNight, validator_.detCloak );
+						ownership_.owner.renderer.addUnitVision( holder, validator_.det, validator_.detNight, validator_.detCloak );
 					}
 				}
 			}

@@ -57,7 +57,7 @@ public final class MapView extends SimpleCanvas {
 	/** {@inheritDoc} */
 	@Override
 	public void drawRegionTimed(BatchApi g, int lx, int ly, int width, int height, long ms) {
-		long millis = ConfigReport.getApp().getElapsedMillis();
+		long millis = ConfigReport.getApp().currentTime();
 		if (tileSet != null && width > 0 && height > 0) {
 			if (useCache
 				&& tileSet.iniEffect != null) {
@@ -71,7 +71,7 @@ public final class MapView extends SimpleCanvas {
 			if (contentWidth <= 0 || contentHeight <= 0) {
 				return;
 			}
-			Altitude altitude = world.position.altitude;
+			Altitude altitude = world.position.alt;
 			int theta = 0;
 			
 			// Rotation
@@ -254,7 +254,7 @@ public final class MapView extends SimpleCanvas {
 			int rh = 0;
 			for (int level = 0; level < levelCount; level++) {
 				for (int pose = 0; pose < poseCount; pose++) {
-					Altitude altitude = placement.position.altitude;
+					Altitude altitude = placement.position.alt;
 					// Poses are spread evenly round 360 degrees.
 					int theta = (pose * 360 / FxModel.DEFAULT_FX_SIZE)
 						% 360;

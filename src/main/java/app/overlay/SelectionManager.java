@@ -78,8 +78,8 @@ public final class SelectionManager {
 
             // A valid rally target accepts immediately. Otherwise a cell target is needed and the
             // producer behind the handle is checked.
-            if (!entry.jump.isValidRallyTarget(unit)) {
-                ForwardingHandle handle = entry.jump;
+            if (!entry.relayJump.isValidRallyTarget(unit)) {
+                ForwardingHandle handle = entry.relayJump;
 
                 // If no cell target given, only rally targets qualify
                 if (cellPos == null) continue;
@@ -87,7 +87,7 @@ public final class SelectionManager {
                 // Producer must be ready, not owned by SELF and not built
                 Piece producer = (Piece) handle.delegate;
                 RelayDef def = producer.relayDef;
-                if (def.ownership == Ownership.SELF || !def.isRelayReady || producer.isBuilt) continue;
+                if (def.ownership == Ownership.SELF || !def.isRelayReady || producer.hasMovement) continue;
             }
             return true;
         }
@@ -239,7 +239,7 @@ public final class SelectionManager {
             Piece entry = getUnitAt(i);
             // && binds tighter than ||: a built unit qualifies on its own; an unbuilt one needs a
             // rally that can rally.
-            if (entry.isBuilt || entry.hasMountBay && entry.rally.canRally()) return true;
+            if (entry.hasMovement || entry.hasMountBay && entry.rally.canRally()) return true;
         }
         return false;
     }
@@ -261,7 +261,7 @@ public final class SelectionManager {
         World world = (World) context.getGameData();
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt) continue;
+            if (!entry.hasMovement) continue;
             // A built member that can enter the target cell allows the move.
             if (entry.orders.canEnterCell(world, gridEntry.position.xPos, gridEntry.position.yPos, null)) {
                 return true;
@@ -275,7 +275,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt || entry.ability.isEmpty()) continue;
+            if (!entry.hasMovement || entry.movement.isEmpty()) continue;
             return true;
         }
         return false;
@@ -333,12 +333,12 @@ public final class SelectionManager {
                 // Unit no longer exists in the game
                 selectedUnits.removeAt(i);
 
-            } else if (unit.isFriendly && viewer != null && !unit.owner.canSeeBy(viewer)
+            } else if (unit.hasValidator && viewer != null && !unit.ownership.canSeeBy(viewer)
                     && camera != null && !camera.isVisibleTo(unit, false)) {
                 // Unit became invisible / fogged
                 selectedUnits.removeAt(i);
 
-            } else if (unit.isBuilt) {
+            } else if (unit.hasMovement) {
                 // Only a loaded unit has a carrier link; otherwise the entry is marked
                 // independent.
                 Piece linked = unit.orders.isLoaded() ? unit.orders.mountedUnit : null;
@@ -350,9 +350,9 @@ public final class SelectionManager {
                     if (linkedId != linked.id) {
                         // Only a fresh load (nothing stored yet) onto a built carrier is resolved
                         // here; an already stored, different link is kept as is.
-                        if (linkedId == 0 && linked.isBuilt) {
-                            if (unit.spec.altitude == linked.spec.altitude &&
-                                    unit.ability.getLevel() == linked.ability.getLevel()) {
+                        if (linkedId == 0 && linked.hasMovement) {
+                            if (unit.spec.alt == linked.spec.alt &&
+                                    unit.movement.getLevel() == linked.movement.getLevel()) {
                                 // Same altitude and level: consolidate under linked unit
                                 selectedUnits.removeAt(i);
                                 // Consolidation re-keys the selection on the carrier;
@@ -383,7 +383,7 @@ public final class SelectionManager {
     public final void syncLinkedPosition(Piece unit) {
         // Puts the unit with its carrier id, or 0. This is the single way units enter the
         // selection here.
-        Piece linked = (unit.isBuilt && unit.orders.isLoaded()) ? unit.orders.mountedUnit : null;
+        Piece linked = (unit.hasMovement && unit.orders.isLoaded()) ? unit.orders.mountedUnit : null;
         long linkedId = (linked != null) ? linked.id : 0;
         selectedUnits.put(unit.id, linkedId);
     }
@@ -404,7 +404,7 @@ public final class SelectionManager {
 
             for (int j = 0; j < unit.rally.rallyPoints.size; j++) {
                 Piece rider = unit.rally.getRallyAt(j);
-                if (rider.isFriendly && rider.owner.isControlledBy(viewer)) {
+                if (rider.hasValidator && rider.ownership.isControlledBy(viewer)) {
                     syncLinkedPosition(rider);
                 }
             }
@@ -460,10 +460,10 @@ public final class SelectionManager {
         // Check whether any selected unit can interact with the clicked unit
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece unit = getUnitAt(i);
-            if (unit.hasGunner && unit.gunner.isTargetable(clicked)) return clicked;
-            if (unit.isBuilt && unit.ability.isInRange(clicked)) return clicked;
+            if (unit.hasArmament && unit.gunner.isTargetable(clicked)) return clicked;
+            if (unit.hasMovement && unit.movement.isInRange(clicked)) return clicked;
             if (unit.hasRelay) {
-                RelayJumpController jump = unit.jump;
+                RelayJumpController jump = unit.relayJump;
                 World world = (World) context.getGameData();
                 if (jump.isValidRallyTarget(clicked)) return clicked;
             }
@@ -530,24 +530,24 @@ public final class SelectionManager {
                 Piece entry = groundResults.getRow(i);
                 if (!entry.placed.isActive()) continue;
 
-                if (entry.isBuilt && entry.isFriendly && mode.isAllowed((Actor) source.getSettings(), entry)) {
+                if (entry.hasMovement && entry.hasValidator && mode.isAllowed((Actor) source.getSettings(), entry)) {
                     // The rectangle's y range is compared with the projected screen offset, not
                     // the raw y position, so raised units are hit where they are drawn. The same
                     // projection is used in all three passes; they must stay in step or counted
                     // and selected units would differ.
                     int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                     if (entryY >= lowY && entryY <= highY) {
-                        counts.addCount(1, entry.owner.actor);
+                        counts.addCount(1, entry.ownership.actor);
                     }
                 }
 
                 // If the entry is not built, count its mounted riders instead
-                if (!entry.isBuilt && entry.hasMountBay) {
+                if (!entry.hasMovement && entry.hasMountBay) {
                     for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                         Piece rider = entry.rally.getRallyAt(j);
-                        if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
+                        if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
                         if (!mode.isAllowed((Actor) source.getSettings(), rider)) continue;
-                        counts.addCount(1, rider.owner.actor);
+                        counts.addCount(1, rider.ownership.actor);
                     }
                 }
             }
@@ -556,7 +556,7 @@ public final class SelectionManager {
             Actor viewer = (Actor) source.getSettings();
             // If any viewer unit was counted, the viewer wins outright and no vote is taken.
             if (!counts.index.contains(viewer)) {
-                ObjectList votes = counts.keys;
+                ObjectList votes = counts.list;
                 int voteSize = votes.size;
                 if (voteSize > 0) {
                     Object bestOwner;
@@ -600,19 +600,19 @@ public final class SelectionManager {
             Piece entry = groundResults.getRow(i);
             if (!entry.placed.isActive()) continue;
 
-            if (entry.isBuilt && entry.isFriendly && entry.owner.isControlledBy(actor)) {
+            if (entry.hasMovement && entry.hasValidator && entry.ownership.isControlledBy(actor)) {
                 int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                 if (entryY >= lowY && entryY <= highY) {
-                    levelCounts.addCount(1, entry.ability.getLevel());
+                    levelCounts.addCount(1, entry.movement.getLevel());
                 }
             }
 
-            if (!entry.isBuilt && entry.hasMountBay) {
+            if (!entry.hasMovement && entry.hasMountBay) {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
-                    if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
-                    if (!rider.owner.isControlledBy(actor)) continue;
-                    levelCounts.addCount(1, rider.ability.getLevel());
+                    if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
+                    if (!rider.ownership.isControlledBy(actor)) continue;
+                    levelCounts.addCount(1, rider.movement.getLevel());
                 }
             }
         }
@@ -635,19 +635,19 @@ public final class SelectionManager {
             Piece entry = groundResults.getRow(i);
             if (!entry.placed.isActive()) continue;
 
-            if (entry.isBuilt && entry.isFriendly && entry.owner.isControlledBy(actor)
-                    && entry.ability.getLevel() == dominantLevelByOwner) {
+            if (entry.hasMovement && entry.hasValidator && entry.ownership.isControlledBy(actor)
+                    && entry.movement.getLevel() == dominantLevelByOwner) {
                 int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                 if (entryY >= lowY && entryY <= highY) {
                     selectUnit(entry, false);
                 }
             }
 
-            if (!entry.isBuilt && entry.hasMountBay) {
+            if (!entry.hasMovement && entry.hasMountBay) {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
-                    if (!rider.isBuilt || rider.orders.mountState < 1 || !rider.isFriendly) continue;
-                    if (!rider.owner.isControlledBy(actor) || rider.ability.getLevel() != dominantLevelByOwner)
+                    if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
+                    if (!rider.ownership.isControlledBy(actor) || rider.movement.getLevel() != dominantLevelByOwner)
                         continue;
                     selectUnit(rider, false);
                 }
@@ -677,8 +677,8 @@ public final class SelectionManager {
 
         // If current unit is incompatible with the clicked unit, reset the selection
         if (current != null) {
-            boolean isPeerFriendly = current.isFriendly && clicked.isFriendly
-                    && current.owner.isControlledBy(clicked.owner.actor);
+            boolean isPeerFriendly = current.hasValidator && clicked.hasValidator
+                    && current.ownership.isControlledBy(clicked.ownership.actor);
             Reader idSet = (Reader) selectedUnits.secondary;
 
             // Unless the new unit is a peer of the current owner, replacing with another owner's
@@ -693,7 +693,7 @@ public final class SelectionManager {
 
             // Built and unbuilt units never share a selection; the set is reset even without
             // replaceSet.
-            if (current != null && clicked.isBuilt != current.isBuilt) {
+            if (current != null && clicked.hasMovement != current.hasMovement) {
                 selection.size = 0;
                 idSet.clear();
                 current = null;
@@ -707,19 +707,19 @@ public final class SelectionManager {
                 referenceOwner = (Actor) source.getSettings();
                 break;
             case 1:
-                referenceOwner = current != null && current.isFriendly
-                        && current.owner.canSeeBy((Actor) source.getSettings()) ?
-                        current.owner.actor :
-                        clicked.isFriendly && clicked.owner.canSeeBy((Actor) source.getSettings()) ?
-                                clicked.owner.actor :
+                referenceOwner = current != null && current.hasValidator
+                        && current.ownership.canSeeBy((Actor) source.getSettings()) ?
+                        current.ownership.actor :
+                        clicked.hasValidator && clicked.ownership.canSeeBy((Actor) source.getSettings()) ?
+                                clicked.ownership.actor :
                                 (Actor) source.getSettings();
                 break;
             case 2:
             case 3:
-                referenceOwner = current != null && current.isFriendly && current.owner.isActive() ?
-                        current.owner.actor :
-                        clicked.isFriendly && clicked.owner.isActive() ?
-                                clicked.owner.actor :
+                referenceOwner = current != null && current.hasValidator && current.ownership.isActive() ?
+                        current.ownership.actor :
+                        clicked.hasValidator && clicked.ownership.isActive() ?
+                                clicked.ownership.actor :
                                 (Actor) source.getSettings();
                 break;
             default:
@@ -727,16 +727,16 @@ public final class SelectionManager {
         }
 
         // Reject if not friendly or not under same owner.
-        if (!replaceSet && (!clicked.isFriendly || !clicked.owner.isControlledBy(referenceOwner))) return;
+        if (!replaceSet && (!clicked.hasValidator || !clicked.ownership.isControlledBy(referenceOwner))) return;
 
-        if (!clicked.isBuilt) {
+        if (!clicked.hasMovement) {
             syncLinkedPosition(clicked);
             return;
         }
 
-        Levels clickedLevel = clicked.ability.getLevel();
+        Levels clickedLevel = clicked.movement.getLevel();
         // All built units in a selection share one level; a click on another level is ignored.
-        if (current != null && current.ability.getLevel() != clickedLevel) return;
+        if (current != null && current.movement.getLevel() != clickedLevel) return;
 
         int ordinal = clickedLevel.ordinal();
         // Only the first two level ordinals go through the same-area check; other levels are added
@@ -761,7 +761,7 @@ public final class SelectionManager {
         // Find the area of an unmounted unit already in the selection
         for (int i = selection.size - 1; i >= 0; i--) {
             Piece entry = world.getPieceById(selection.get(i));
-            if (!entry.isBuilt || entry.orders.mountState >= 1) continue;
+            if (!entry.hasMovement || entry.orders.mountState >= 1) continue;
 
             selectedArea = grid.getAreaAtPos(entry.placed.position);
             if (selectedArea != null) break;
@@ -791,7 +791,7 @@ public final class SelectionManager {
         Actor saveActor = (Actor) context.getSettings();
         Piece first = getFirstUnit();
         // A single full viewer unit needs one slot whatever the view.
-        if (first != null && getSelectedCount() == 1 && first.isFull && first.isFriendly && first.owner.isControlledBy(saveActor)) {
+        if (first != null && getSelectedCount() == 1 && first.isFull && first.hasValidator && first.ownership.isControlledBy(saveActor)) {
             // A single full unit of the viewer always counts as one
             return 1;
         }
@@ -839,7 +839,7 @@ public final class SelectionManager {
             if (cand == null) continue;
             // Gunners get a flat 100 bonus; carriers add one per path point. For example, priority
             // 5 with a gunner and 3 points scores 108.
-            int score = cand.spec.priority + (cand.hasGunner ? 0x64 : 0) +
+            int score = cand.spec.priority + (cand.hasArmament ? 0x64 : 0) +
                     (cand.hasMountBay ? cand.pathInfo.points.size : 0);
             // Only a strictly higher score replaces the best. The walk is backward, so on a tie
             // the later selected unit wins.
@@ -906,14 +906,14 @@ public final class SelectionManager {
             Piece entry = getUnitAt(i);
             // An attacker counts unless it is a built, idle, charged, refillable nuke, which is
             // excluded here.
-            if (entry.canAttack && (!entry.isBuilt || entry.orders.progress > 0 ||
-                    entry.ability.movement != Movement.NUKE || !entry.isRefillable || !entry.bomb.isCharged())) {
+            if (entry.canAttack && (!entry.hasMovement || entry.orders.progress > 0 ||
+                    entry.movement.movement != Movement.NUKE || !entry.isRefillable || !entry.bomb.isCharged())) {
                 return true;
             }
 
-            if (entry.hasGunner && entry.relay.isEnabled) return true;
+            if (entry.hasArmament && entry.relay.isEnabled) return true;
 
-            if (entry.isBuilt && entry.ability.movement == Movement.WARP) return true;
+            if (entry.hasMovement && entry.movement.movement == Movement.WARP) return true;
 
             // Inner loop: check rally points
             if (!entry.hasMountBay) continue;
@@ -926,9 +926,9 @@ public final class SelectionManager {
                 if (sub.pending && sub.timer.remaining < 0) continue;
                 // A rider that does not qualify as an attacker may still count through an enabled
                 // gunner relay.
-                if (!sub.canAttack || sub.isBuilt && sub.orders.progress <= 0 &&
-                        sub.ability.movement == Movement.NUKE && sub.isRefillable && sub.bomb.isCharged()) {
-                    if (!sub.hasGunner || !sub.relay.isEnabled) continue;
+                if (!sub.canAttack || sub.hasMovement && sub.orders.progress <= 0 &&
+                        sub.movement.movement == Movement.NUKE && sub.isRefillable && sub.bomb.isCharged()) {
+                    if (!sub.hasArmament || !sub.relay.isEnabled) continue;
                 }
                 return true;
             }
@@ -941,7 +941,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (entry.hasGunner && entry.gunner.isTargetable(unit)) return true;
+            if (entry.hasArmament && entry.gunner.isTargetable(unit)) return true;
 
             if (!entry.hasMountBay) continue;
             RallyController link = entry.rally;
@@ -949,7 +949,7 @@ public final class SelectionManager {
 
             for (int j = link.capacity - 1; j >= 0; j--) {
                 Piece rider = link.getRallyAtIndex(j);
-                if (rider.hasGunner && rider.gunner.isTargetable(unit)) return true;
+                if (rider.hasArmament && rider.gunner.isTargetable(unit)) return true;
             }
         }
         return false;
@@ -960,7 +960,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (entry.isBuilt && entry.isRefillable && entry.bomb.isArmed() && entry.refill.isReady()
+            if (entry.hasMovement && entry.isRefillable && entry.bomb.isArmed() && entry.refill.isReady()
                     && entry.bomb.fixMode == FixMode.NON) return true;
         }
         return false;
@@ -984,7 +984,7 @@ public final class SelectionManager {
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.isFriendly || !rider.owner.isControlledBy(actor)) continue;
+                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor)) continue;
                 return true;
             }
         }
@@ -996,12 +996,12 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.hasMountBay ||
-                    !entry.isBuilt || entry.ability.getLevel() != Levels.AIR) continue;
+                    !entry.hasMovement || entry.movement.getLevel() != Levels.AIR) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.isFriendly || !rider.owner.isControlledBy(actor) ||
-                        !rider.isBuilt || rider.spec.altitude != Altitude.LVL) continue;
+                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor) ||
+                        !rider.hasMovement || rider.spec.alt != Altitude.LVL) continue;
                 return true;
             }
         }
@@ -1013,12 +1013,12 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.hasMountBay ||
-                    !entry.isBuilt || entry.ability.getLevel() != Levels.SEA) continue;
+                    !entry.hasMovement || entry.movement.getLevel() != Levels.SEA) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.isFriendly || !rider.owner.isControlledBy(actor) ||
-                        !rider.isBuilt || rider.spec.altitude != Altitude.LVL) continue;
+                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor) ||
+                        !rider.hasMovement || rider.spec.alt != Altitude.LVL) continue;
                 return true;
             }
         }
@@ -1030,7 +1030,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt || entry.ability.isEmpty()) continue;
+            if (!entry.hasMovement || entry.movement.isEmpty()) continue;
 
             // Joinable directly, or joinable in the other mode when the transport can traverse
             if (unit.rally.canJoin(entry, false) ||
@@ -1063,7 +1063,7 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.isCarrying) continue;
-            if (!entry.cargo.isFull) continue;
+            if (!entry.rally.isFull) continue;
             return true;
         }
         return false;
@@ -1074,7 +1074,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt || !entry.orders.canContinue()) continue;
+            if (!entry.hasMovement || !entry.orders.canContinue()) continue;
             return true;
         }
         return false;
@@ -1085,7 +1085,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasGunner || !entry.relay.isActive) continue;
+            if (!entry.hasArmament || !entry.relay.isActive) continue;
             Gunner gunner = entry.gunner;
             // The gunner is checked against the first relay slot of its own delegate piece.
             if (!gunner.isValidTarget(unit, ((Piece) gunner.delegate).relay.slotArray[0])) continue;
@@ -1099,7 +1099,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt || !entry.orders.isAttachable(unit)) continue;
+            if (!entry.hasMovement || !entry.orders.isAttachable(unit)) continue;
             return true;
         }
         return false;
@@ -1110,7 +1110,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.isBuilt || !entry.ability.isInRange(unit)) continue;
+            if (!entry.hasMovement || !entry.movement.isInRange(unit)) continue;
             return true;
         }
         return false;

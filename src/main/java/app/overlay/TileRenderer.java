@@ -409,7 +409,7 @@ public final class TileRenderer {
 	 * no wrapper.
 	 */
 	public final FogMode getHighlight(Piece piece) {
-		if (tileCache.findPieceFormByRef(piece).fogAware && (!piece.visible || !piece.owner.isVisibleTo(selectedFaction))) {
+		if (tileCache.findPieceFormByRef(piece).fogAware && (!piece.hasValidator || !piece.ownership.isVisibleTo(selectedFaction))) {
 			return piece.model.fogMode;
 		}
 		return FogMode.NON;
@@ -651,8 +651,8 @@ public final class TileRenderer {
 				if (right != null) {
 					fx = tileCache.findPieceFormByRef(right);
 					int drawOrder = right.drawOrder;
-					outlineColor = right.visible
-						? (right.owner.actor != null ? right.owner.actor.argb() : overlayTint)
+					outlineColor = right.hasValidator
+						? (right.ownership.actor != null ? right.ownership.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(right) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(right)) {
@@ -685,8 +685,8 @@ public final class TileRenderer {
 				if (top != null && right != top) {
 					fx = tileCache.findPieceFormByRef(top);
 					int drawOrder = top.drawOrder;
-					outlineColor = top.visible
-						? (top.owner.actor != null ? top.owner.actor.argb() : overlayTint)
+					outlineColor = top.hasValidator
+						? (top.ownership.actor != null ? top.ownership.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(top) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(top)) {
@@ -717,8 +717,8 @@ public final class TileRenderer {
 				if (left != null && right != left && top != left) {
 					fx = tileCache.findPieceFormByRef(left);
 					int drawOrder = left.drawOrder;
-					outlineColor = left.visible
-						? (left.owner.actor != null ? left.owner.actor.argb() : overlayTint)
+					outlineColor = left.hasValidator
+						? (left.ownership.actor != null ? left.ownership.actor.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(left) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(left)) {
@@ -750,8 +750,8 @@ public final class TileRenderer {
 				if (bottom != null && right != bottom && top != bottom && left != bottom) {
 					fx = tileCache.findPieceFormByRef(bottom);
 					int drawOrder = bottom.drawOrder;
-					if (bottom.visible) {
-						outlineColor = bottom.owner.actor != null ? bottom.owner.actor.argb() : overlayTint;
+					if (bottom.hasValidator) {
+						outlineColor = bottom.ownership.actor != null ? bottom.ownership.actor.argb() : overlayTint;
 					} else {
 						outlineColor = 0;
 					}
@@ -812,8 +812,8 @@ public final class TileRenderer {
 				FxModel fx = tileCache.findPieceFormByRef(piece);
 				int drawOrder = piece.drawOrder;
 				int outlineColor;
-				if (piece.visible) {
-					outlineColor = piece.owner.actor != null ? piece.owner.actor.argb() : -2039584;
+				if (piece.hasValidator) {
+					outlineColor = piece.ownership.actor != null ? piece.ownership.actor.argb() : -2039584;
 				} else {
 					outlineColor = 0;
 				}
@@ -827,7 +827,7 @@ public final class TileRenderer {
 						TileOverlay overlay = script.pickForTile(world, selectedFaction, cell.position, piece);
 						if (overlay != null && (overlay.visible || detailedView)) {
 							LayerLevel layer = overlay.level;
-							boolean skipBase = piece.spec.hideBase;
+							boolean skipBase = piece.modelSpec.hideBase;
 							RingBuffer[] batches = layerBatches;
 							if (!skipBase) {
 								batches[layer.index]
@@ -866,7 +866,7 @@ public final class TileRenderer {
 	 */
 	public final void addLevelSprites(Piece piece, MapGrid grid, GfxBase[] sprites) {
 		if (piece.isPlaced) {
-			ModelSpec spec = piece.spec;
+			ModelSpec spec = piece.modelSpec;
 			if (spec.compact) {
 				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
 				Vec3i position2 = piece.placed.position;
@@ -877,7 +877,7 @@ public final class TileRenderer {
 				int posX = position.xPos;
 				int posY = position.yPos;
 				CardinalDirection orientation = piece.orientation.getCardinal();
-				BoxLayout box = piece.spec.layout;
+				BoxLayout box = piece.modelSpec.layout;
 				int startX = box.getTileX(orientation, posX);
 				int startY = box.getTileY(orientation, posY);
 				int endX = box.getMaxX(orientation, posX) + 1;
@@ -938,7 +938,7 @@ public final class TileRenderer {
 							if (piece.orders.boarded >= 1) {
 								zoom = val * 0.01F;
 							} else {
-								int speed = vehicle.cargo.getSpeedAt(world, piece);
+								int speed = vehicle.rally.getSpeedAt(world, piece);
 								int delay = FxModel.getBoardingDuration(piece);
 								if (speed < delay) {
 									float alpha = (float) speed / delay;
@@ -984,8 +984,8 @@ public final class TileRenderer {
 					&& leftFilter.getMode() == 1
 					&& piece.hasWires
 					&& !piece.powerPole.isAnyUse()
-					&& piece.visible
-					&& (piece.owner.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
+					&& piece.hasValidator
+					&& (piece.ownership.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
 					int width = fx.labelAnchor.getOffsetX();
 					int height = fx.labelAnchor.getOffsetY();
@@ -994,16 +994,16 @@ public final class TileRenderer {
 				}
 				// Cargo is drawn at the script index the form reports for the group. If that index
 				// equals scripts.length, the drawing happens on the extra final iteration.
-				int slotFilter = piece.hasGroup ? fx.getGroupIndex(piece) : -1;
+				int slotFilter = piece.hasMountBay ? fx.getGroupIndex(piece) : -1;
 				int i = 0, scriptCount = scripts.length;
 				int deepestLayer = -1;
 				// one pass past the last script so cargo drawn at the end slot is reached
 				while (i <= scriptCount) {
 					if (i == slotFilter) {
-						int cargoCount = piece.cargo.size();
+						int cargoCount = piece.rally.size();
 						int k = 0;
 						while (k < cargoCount) {
-							Piece cargoPiece = piece.cargo.get(k);
+							Piece cargoPiece = piece.rally.get(k);
 							UnitOrders cargoOrders = cargoPiece.orders;
 							if (cargoOrders.boarded >= 1) {
 								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getSlotOf(piece));
@@ -1227,7 +1227,7 @@ public final class TileRenderer {
 								GfxBase segmentSprite;
 								// If either end has negative charge, the broken wire sprite is
 								// used and the wire's shadow is skipped.
-								boolean powerConflict = piece.hasCharge && piece.charge.charge < 0 || linkedPiece.hasCharge && linkedPiece.charge.charge < 0;
+								boolean powerConflict = piece.hasAmmo && piece.charge.charge < 0 || linkedPiece.hasAmmo && linkedPiece.charge.charge < 0;
 								if (powerConflict) {
 									segmentSprite = wireFx.getBrokenWireSprite();
 								} else {
@@ -1286,12 +1286,12 @@ public final class TileRenderer {
 							++linkIndex;
 						}
 					}
-					boolean showIcons = piece.visible && (piece.owner.isRevealedTo(selectedFaction) || GameBase.devMode);
+					boolean showIcons = piece.hasValidator && (piece.ownership.isRevealedTo(selectedFaction) || GameBase.devMode);
 					int baseX = fx.barAnchor.getOffsetX();
 					int baseY = fx.barAnchor.getOffsetY();
 					// A piece with negative charge shows only the red bar. All other bars and
 					// icons are skipped for it.
-					if (piece.hasCharge && piece.charge.charge < 0) {
+					if (piece.hasAmmo && piece.charge.charge < 0) {
 						if (!fx.hideRedBar) {
 							DetailLevel redGfx = fx.redBar;
 							GfxBase[] redBars = redGfx.showLabel ? renderRules.redBarLarge : renderRules.redBarSmall;
@@ -1316,7 +1316,7 @@ public final class TileRenderer {
 						} else {
 							headOffset = 0;
 						}
-						if (showIcons && piece.hasGroup && piece.cargo.ownerConfig == Boolean.TRUE) {
+						if (showIcons && piece.hasMountBay && piece.rally.ownerConfig == Boolean.TRUE) {
 							GfxBase gfx = renderRules.getGroupConfigSprite();
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1324,7 +1324,7 @@ public final class TileRenderer {
 						}
 						int barY;
 						if (piece.hasBuilding) {
-							if (piece.hit.armor > 0 && !fx.hideArmorBar) {
+							if (piece.hitProfile.armor > 0 && !fx.hideArmorBar) {
 								DetailLevel greenGfx = fx.armorBar;
 								GfxBase greenBg = (greenGfx.showLabel ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.level];
 								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
@@ -1342,11 +1342,11 @@ public final class TileRenderer {
 								// The HP bar is normally hidden at zero HP, at full HP or when the
 								// form hides it. It is still shown in the extra-layer view if the
 								// piece can take damage.
-								if (hp <= 0 || hp >= piece.hit.maxHp || fx.hideHpBar) {
+								if (hp <= 0 || hp >= piece.hitProfile.maxHp || fx.hideHpBar) {
 									if (!hasExtraLayer || fx.hideHpBar) {
 										break hpBar;
 									}
-									HitProfile hit = piece.hit;
+									HitProfile hit = piece.hitProfile;
 									if (hit.invulnerable || hit.maxHp <= 0) {
 										break hpBar;
 									}
@@ -1372,7 +1372,7 @@ public final class TileRenderer {
 							barY = baseY;
 						}
 						if (showIcons && selectedFaction != null) {
-							Squad squad = piece.visible ? piece.owner.squad : null;
+							Squad squad = piece.hasValidator ? piece.ownership.squad : null;
 							// A squad speed of 8 or more has no sprite, so the check also bounds
 							// the array index.
 							if (squad != null && squad.speed < 8) {
@@ -1449,7 +1449,7 @@ public final class TileRenderer {
 													}
 												}
 											}
-											if (!piece.hasGroup || !piece.cargo.isLoaded()) {
+											if (!piece.hasMountBay || !piece.rally.isLoaded()) {
 												break ordersIcon;
 											}
 											GfxBase gfx = renderRules.getLoadSprite();
@@ -1542,7 +1542,7 @@ public final class TileRenderer {
 								}
 							}
 						}
-						if (showIcons && piece.hasCharge) {
+						if (showIcons && piece.hasAmmo) {
 							int chargeAmount = piece.charge.charge;
 							// 1073741823 is 2^30 - 1, and charges at or above it count as
 							// overcharged.
@@ -1628,12 +1628,12 @@ public final class TileRenderer {
 					String overlayText;
 					// A plate is considered only when the piece is visible and in this frame's
 					// target set.
-					if (piece.visible && visibleTiles.contains(piece.id)) {
+					if (piece.hasValidator && visibleTiles.contains(piece.id)) {
 						nameLookup: {
-							if (piece.owner.hasName()) {
+							if (piece.ownership.hasName()) {
 								overlayText = piece.label;
 								if (overlayText == null) {
-									LocalizedModel account = piece.owner.actor.getModel(host);
+									LocalizedModel account = piece.ownership.actor.getModel(host);
 									if (account != null) {
 										overlayText = account.getLocalizedTitle();
 									}
@@ -1641,13 +1641,13 @@ public final class TileRenderer {
 							} else {
 								// A group without a cargo slot takes its name from the last
 								// boarded cargo piece that is visible and has a name.
-								if (piece.hasGroup && slotFilter < 0) {
-									for (int k = piece.cargo.size() - 1; k >= 0; k--) {
-										Piece cargoPiece = piece.cargo.get(k);
-										if (cargoPiece.orders.boarded >= 1 && cargoPiece.visible && cargoPiece.owner.hasName()) {
+								if (piece.hasMountBay && slotFilter < 0) {
+									for (int k = piece.rally.size() - 1; k >= 0; k--) {
+										Piece cargoPiece = piece.rally.get(k);
+										if (cargoPiece.orders.boarded >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
 											overlayText = cargoPiece.label;
 											if (overlayText == null) {
-												LocalizedModel localizedModel = cargoPiece.owner.actor.getModel(host);
+												LocalizedModel localizedModel = cargoPiece.ownership.actor.getModel(host);
 												if (localizedModel != null) {
 													overlayText = localizedModel.getLocalizedTitle();
 												}
@@ -1662,7 +1662,7 @@ public final class TileRenderer {
 						if (overlayText != null) {
 							Faction relation;
 							if (selectedFaction != null) {
-								Actor owner = piece.owner.actor;
+								Actor owner = piece.ownership.actor;
 								if (owner.equals(selectedFaction)) {
 									relation = Faction.OWN;
 								} else if (owner.canTarget(selectedFaction)) {
@@ -1679,11 +1679,11 @@ public final class TileRenderer {
 						} else {
 							ownerLabel: {
 								missingLabel: {
-									if (!piece.owner.hasOwnerLabel()) {
-										if (piece.hasGroup && slotFilter < 0) {
-											for (int k = piece.cargo.size() - 1; k >= 0; k--) {
-												Piece cargoPiece = piece.cargo.get(k);
-												if (cargoPiece.orders.boarded >= 1 && cargoPiece.owner.hasOwnerLabel()) {
+									if (!piece.ownership.hasOwnerLabel()) {
+										if (piece.hasMountBay && slotFilter < 0) {
+											for (int k = piece.rally.size() - 1; k >= 0; k--) {
+												Piece cargoPiece = piece.rally.get(k);
+												if (cargoPiece.orders.boarded >= 1 && cargoPiece.ownership.hasOwnerLabel()) {
 													overlayText = cargoPiece.getDisplayName();
 													if (overlayText == null) {
 														break missingLabel;
@@ -1709,7 +1709,7 @@ public final class TileRenderer {
 							} else {
 								Faction relation;
 								if (selectedFaction != null) {
-									Actor owner = piece.owner.actor;
+									Actor owner = piece.ownership.actor;
 									relation = owner.equals(selectedFaction) ? Faction.OWN : owner.canTarget(selectedFaction) ? Faction.FOE : Faction.PAL;
 								} else {
 									relation = Faction.OWN;
@@ -1737,9 +1737,9 @@ public final class TileRenderer {
 					if (overlayText == null && showIndicators && (!piece.hasBuilding
 						|| piece.combat.hp > 0)) {
 						overlayText = piece.getDisplayName();
-						if (overlayText == null && piece.hasGroup && slotFilter < 0) {
-							for (int k = piece.cargo.size() - 1; k >= 0; k--) {
-								Piece cargoPiece = piece.cargo.get(k);
+						if (overlayText == null && piece.hasMountBay && slotFilter < 0) {
+							for (int k = piece.rally.size() - 1; k >= 0; k--) {
+								Piece cargoPiece = piece.rally.get(k);
 								if (cargoPiece.orders.boarded >= 1) {
 									overlayText = cargoPiece.getDisplayName();
 									if (overlayText != null) {
@@ -1997,8 +1997,8 @@ public final class TileRenderer {
 		Vec3i position = placement.position;
 		short angle = placement.angle;
 		int ownerColor;
-		if (piece.visible) {
-			Actor owner = piece.owner.actor;
+		if (piece.hasValidator) {
+			Actor owner = piece.ownership.actor;
 			if (owner != null) {
 				if (piece.style.useGroupTint) {
 					PlayerGroup group = owner.group;

@@ -164,7 +164,7 @@ public final class ScenarioLoader extends PackLoader {
             String path = storage.getPath();
             VfsFile file = ((StorageProvider) storage).resolve(null, path).getParent();
             VfsFile folder = file.getParent().child(file.getName().substring(0, file.getName().indexOf("_")) + "_core/").child("rsc/").child("translate/");
-            MessageFormatter.writeStringsFile(folder.child("pack_" + ConfigReport.getApp().settings.language + "_" + packId + ".txt"), lines, false, new FileCallback(folder, packId, 6));
+            MessageFormatter.writeStringsFile(folder.child("pack_" + ConfigReport.getApp().loader.language + "_" + packId + ".txt"), lines, false, new FileCallback(folder, packId, 6));
          } catch (Exception e) {
             Logger logger = Diagnostics.getLogger();
             logger.log(LogLevel.ERROR, e, "Error creating pack translations for {0}.", packId, null);

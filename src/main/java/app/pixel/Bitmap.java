@@ -43,7 +43,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 		if (thing instanceof Bitmap) {
 			return ((Bitmap) thing).asIntBitmap();
 		} else {
-			ForwardingRegion buffer = ConfigReport.getApp().createRegion(thing.getWidth(), thing.getHeight(),
+			ForwardingRegion buffer = ConfigReport.getApp().createBuffer(thing.getWidth(), thing.getHeight(),
 					ScaleConfig.DEFAULT_MODE);
 			thing.drawTimed(buffer, time);
 			Bitmap frameData = buffer.readPixels(0, 0, buffer.regionWidth, buffer.regionHeight);

@@ -582,11 +582,11 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 0.
                 PackLocator field_0 = (PackLocator) PackLocator.CREATOR.readValue(r);
-                v.locator = field_0;
+                v.owner = field_0;
 
                 // Field 1.
                 PackLocator field_1 = (PackLocator) PackLocator.CREATOR.readValue(r);
-                v.parentLocator = field_1;
+                v.parent = field_1;
 
                 // Field 2. Optional.
                 final UserId field_2;
@@ -597,22 +597,22 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_2 = null;
                 }
-                v.owner = field_2;
+                v.size = field_2;
 
                 // Field 3.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 4.
                 v.description = r.readString();
 
                 // Field 5.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 6.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
 
                 // Field 7.
-                v.flags = r.readShort();
+                v.level = r.readShort();
                 result = v;
                 break;}
 
@@ -1483,13 +1483,13 @@ public final class ObjectSerializer extends Serializer {
                 ItemInfo offer = (ItemInfo) v;
 
                 // Field 0.
-                PackLocator.CREATOR.writeValue(wr, offer.locator);
+                PackLocator.CREATOR.writeValue(wr, offer.owner);
 
                 // Field 1.
-                PackLocator.CREATOR.writeValue(wr, offer.parentLocator);
+                PackLocator.CREATOR.writeValue(wr, offer.parent);
 
                 // Field 2. Optional.
-                final Value f0 = offer.owner;
+                final Value f0 = offer.size;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1500,19 +1500,19 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 3.
-                wr.writeString(offer.title);
+                wr.writeString(offer.name);
 
                 // Field 4.
                 wr.writeString(offer.description);
 
                 // Field 5.
-                PictBase.EMPTY_CACHE.writeValue(wr, offer.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, offer.bounds);
 
                 // Field 6.
-                wr.writeInt(offer.sortOrder);
+                wr.writeInt(offer.count);
 
                 // Field 7.
-                wr.writeShort(offer.flags);
+                wr.writeShort(offer.level);
                 break;}
 
             // [16] Ref

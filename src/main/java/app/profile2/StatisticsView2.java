@@ -108,7 +108,7 @@ public final class StatisticsView2 extends ResultCallback {
    public final void onSuccess() {
       long defaultId = Summary.DEFAULT_ID;
       PageKey pageKey = StatsModel.pageKey;
-      StatsModel model = (StatsModel)Icons.DEFAULT.lookup(pageKey);
+      StatsModel model = (StatsModel)Icons.DEFAULT.getIcon(pageKey);
       Summary summary = new Summary(model);
       UsageStats usage = (UsageStats)this.dataSource.value;
       PeriodChart dayChart = (PeriodChart)this.dayUsers.value;

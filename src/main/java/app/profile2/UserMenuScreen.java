@@ -233,7 +233,7 @@ public final class UserMenuScreen extends ViewBase {
 			reportButton.listener = new ActionHandler(wrapperView, p, 22);
 			buttonColumn.add(reportButton, false);
 		}
-		final ProfileScreen screen=(ProfileScreen) resolver.lookup(ProfileScreen.TYPE);
+		final ProfileScreen screen=(ProfileScreen) resolver.getIcon(ProfileScreen.TYPE);
 		final UserProfilePanel profile = new UserProfilePanel(screen);
 		final ComponentProvider provider = wrapperView.context;
 		// A null context gives the header a null session instead of failing here.
@@ -242,7 +242,7 @@ public final class UserMenuScreen extends ViewBase {
 		profile.bind((Account) p.first, room, (Permissions) p.second);
 		contentPanel.addSection(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), profile, 1), false, false, false);
 		if (((ClientComponents) wrapperView.context.components).rankService != null && wrapperView.targetUser.getType() != UserType.CREW) {
-			final RatingsScreen ratingsScreen = (RatingsScreen) resolver.lookup(RatingsScreen.TYPE);
+			final RatingsScreen ratingsScreen = (RatingsScreen) resolver.getIcon(RatingsScreen.TYPE);
 			final ComponentProvider ratingsContext = wrapperView.context;
 			final UserId ratingsUser = wrapperView.targetUser;
 			final ScreenController ratingsPanel = new ScreenController(ratingsScreen, 11);
@@ -267,7 +267,7 @@ public final class UserMenuScreen extends ViewBase {
 			}
 		}
 		if (((ClientComponents) wrapperView.context.components).awardService != null && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.UNIT)) {
-			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new ViewBinder((AwardsListScreen) resolver.lookup(AwardsListScreen.TYPE), wrapperView.context,wrapperView.targetUser), 1);
+			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new ViewBinder((AwardsListScreen) resolver.getIcon(AwardsListScreen.TYPE), wrapperView.context,wrapperView.targetUser), 1);
 			if (wrapperView.targetUser.getType().isDetailed()) {
 				contentPanel.addSection(dec, false, false, false);
 			} else {
@@ -278,7 +278,7 @@ public final class UserMenuScreen extends ViewBase {
 		// Detailed types show the full history screen. Others get a short activity list, fetched
 		// with 64 where the other fetches pass Long.MAX_VALUE.
 		if (wrapperView.targetUser.getType().isDetailed()) {
-			final HistoryScreen historyScreen = (HistoryScreen) resolver.lookup(HistoryScreen.TYPE);
+			final HistoryScreen historyScreen = (HistoryScreen) resolver.getIcon(HistoryScreen.TYPE);
 			final UserHistoryScreen history;
 			
 			history = new UserHistoryScreen(historyScreen);

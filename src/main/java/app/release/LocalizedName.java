@@ -24,7 +24,7 @@ public final class LocalizedName {
     }
 
     public final String resolveName() {
-    	ServiceInfo2 license = ConfigReport.getApp().getLicense();
+    	ServiceInfo2 license = ConfigReport.getApp().getServiceInfo();
         // Without a license the lookup uses Platform.UNKNOWN, which finds a name only if one was
         // stored under it.
         Platform platform = (license != null) ? (Platform) license.value : Platform.UNKNOWN;

@@ -94,7 +94,7 @@ public final class ReleaseInfoWriter
      */
     public final TextBuilder buildDocument()
     {
-        final BuildInfo tech = ConfigReport.getApp().threads;
+        final BuildInfo tech = ConfigReport.getApp().loader;
 
         final Market market = tech.market;
 

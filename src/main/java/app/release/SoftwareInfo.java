@@ -126,7 +126,7 @@ public final class SoftwareInfo {
 
     public final String getCommunityUrl() {
         // Throws when no app is configured, because getApp is dereferenced directly.
-        LocalizedName entry = this.findEntry(ConfigReport.getApp().settings.market);
+        LocalizedName entry = this.findEntry(ConfigReport.getApp().loader.market);
         if (entry == null) {
         	ObjectList entries = this.entries;
         	if (entries.size > 0) {

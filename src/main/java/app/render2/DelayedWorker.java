@@ -240,7 +240,7 @@ public final class DelayedWorker implements ScheduledTask
 				}
 				else
 				{
-					long body = ConfigReport.getApp().profilerNow();
+					long body = ConfigReport.getApp().getNanoTime();
 					GameHost.profiler.begin(body);
 					final long isEmpty = ConfigReport.getApp().currentTime();
 					long next;
@@ -306,7 +306,7 @@ public final class DelayedWorker implements ScheduledTask
 						next = 100L;
 					}
 
-					body = ConfigReport.getApp().profilerNow();
+					body = ConfigReport.getApp().getNanoTime();
 					GameHost.profiler.end(body);
 					// Adds the time spent here, so the delay counts from the end of the work.
 					result = ConfigReport.getApp().currentTime() - isEmpty + now + next;

@@ -33,6 +33,7 @@ import app.pixel.DisplayController;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
+import app.system.ClipboardHandler;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
@@ -425,6 +426,12 @@ public abstract class ResourceManager extends App {
 
   public abstract boolean isRunning();
 
+  /**
+   * Whether the calling thread may use the renderer; elsewhere, work that needs it is handed on
+   * through {@link #setState(Runnable)}.
+   */
+  public abstract boolean isReady();
+
   /** Ends the application, as after a crash report. */
   public abstract void exit();
 
@@ -469,4 +476,58 @@ public abstract class ResourceManager extends App {
                                          String filenameTemplate);
 
   public abstract LogSink getLogger();
+
+  /** The platform's service info, as {@link #getSensorManager()} tells it. */
+  public final ServiceInfo2 getServiceInfo() {
+    return getSensorManager();
+  }
+
+  /** Same as {@link #getServiceInfo()}. */
+  public final ServiceInfo2 getPlatformInfo() {
+    return getSensorManager();
+  }
+
+  /** The current time in milliseconds, as {@link #getUptime()} tells it. */
+  public final long currentTime() {
+    return getUptime();
+  }
+
+  /** Same as {@link #currentTime()}. */
+  public final long getTime() {
+    return getUptime();
+  }
+
+  /** Microseconds on the platform's monotonic clock, for measuring round trips. */
+  public final long monotonicTime() {
+    return getNanoTime() / 1000L;
+  }
+
+  /** Sleeps the calling thread; an interrupt ends the sleep early and is kept on the thread. */
+  public final void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  /** The system clipboard; created on first use. */
+  public ClipboardHandler clipboard = null;
+
+  public final ClipboardHandler getClipboard() {
+    if (clipboard == null) {
+      clipboard = new ClipboardHandler(1);
+    }
+    return clipboard;
+  }
+
+  /** Same as {@link #getUserResource(String, boolean)}. */
+  public final VfsFile getFile(String assetName, boolean preferProjectDir) {
+    return getUserResource(assetName, preferProjectDir);
+  }
+
+  /** Same as {@link #getUserResource(String, boolean)}. */
+  public final VfsFile resolve(String assetName, boolean preferProjectDir) {
+    return getUserResource(assetName, preferProjectDir);
+  }
 }

@@ -100,7 +100,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 LinearLayout layout = GameBase.linearLayout(4);
                 // Relies on a RoomPanelView already being registered with the resolver; the cast
                 // assumes lookup returns that class for its TYPE.
-                GameFormController form = new GameFormController((RoomPanelView) linkResolver.lookup(RoomPanelView.TYPE), 25);
+                GameFormController form = new GameFormController((RoomPanelView) linkResolver.getIcon(RoomPanelView.TYPE), 25);
                 // Starts with no room selected; RoomRemover later calls showRoomDetails with the
                 // chosen room.
                 form.showRoomDetails(null);
@@ -209,7 +209,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 Element mapsRow;
                 // The free maps row is shown only when the license is not FULL; otherwise a spacer
                 // keeps the four-element "...." layout valid.
-                if (ConfigReport.getApp().settings.license != LicenseType.FULL) {
+                if (ConfigReport.getApp().loader.license != LicenseType.FULL) {
                     LabelRenderer mapsLabelStyle = ((Theme) Theme.current).labelStyle();
                     String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
                     Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};

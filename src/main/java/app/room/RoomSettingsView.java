@@ -128,7 +128,7 @@ public final class RoomSettingsView extends ViewBase {
 
         // The widget definitions come from resolver lookups by KEY. The cast assumes the resolver
         // returns that type for that key.
-        TextFieldPanel dropdown = (TextFieldPanel) resolver.lookup(TextFieldPanel.KEY);
+        TextFieldPanel dropdown = (TextFieldPanel) resolver.getIcon(TextFieldPanel.KEY);
         kindSelector = new PickerController(dropdown);
         ButtonState disabled = ButtonState.DISABLED;
         // kindSelector is created disabled and stays so here. Only code outside this constructor
@@ -176,7 +176,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{infoLabel, new PaddedWidget(descriptionPanel, 0, 110)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        UploadPanel uploadPanel = (UploadPanel) resolver.lookup(UploadPanel.KEY);
+        UploadPanel uploadPanel = (UploadPanel) resolver.getIcon(UploadPanel.KEY);
         // The icon tile is 80 by 80. Its quantisation settings allow up to 256 colours with
         // dithering on, and they are set before formController receives spec.
         TileSpec spec = TileSpec.create(80, 80, 80, 80);
@@ -195,7 +195,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{Strings.wrapWidget(titleLabel, titleLabel), GameBase.limitWidth(410, GameBase.leftMiddle(formController))};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        BoardScreen tintDef = (BoardScreen) resolver.lookup(BoardScreen.FACTORY);
+        BoardScreen tintDef = (BoardScreen) resolver.getIcon(BoardScreen.FACTORY);
         tintSelector = new SettingsPanel(tintDef);
         tintSelector.callback = new SettingsCallbacks(this);
 

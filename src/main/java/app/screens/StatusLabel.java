@@ -155,7 +155,7 @@ public final class StatusLabel extends TextLabel {
          return;
       }
       case 6: {
-         long now = ConfigReport.getApp().nowMillis();
+         long now = ConfigReport.getApp().currentTime();
          GameSearchPage page = (GameSearchPage)this.target;
          if(now >= page.searchEnd) {
             // Setting the next refresh to Long.MAX_VALUE before posting stops repeat posts on

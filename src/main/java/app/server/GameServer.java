@@ -295,7 +295,7 @@ public final class GameServer {
 	// Records the alter and sends it to every client that has received the world.
 	public final void requestMend(final Alter alter, final boolean newMend) {
 		// Every alter is first kept for late clients, and only then broadcast.
-		long now = ConfigReport.getApp().currentTimeMillis();
+		long now = ConfigReport.getApp().currentTime();
 		pendingMessages.addLast(alter);
 		sentTimes.addLong(now); // Store timestamp so we can expire after 2 minutes (120000 ms)
 		// Drops alters older than two minutes, oldest first. The alter just added is stamped now,

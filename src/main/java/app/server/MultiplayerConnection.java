@@ -151,11 +151,11 @@ public abstract class MultiplayerConnection {
             PortAddress address = PortAddress.of(port);
 
             // do the connect...
-            result = app.config.ConfigReport.getApp().openSocket(address, hostname);
+            result = app.config.ConfigReport.getApp().createSocket(address, hostname);
         }
 
         // networking delay (localhost build)
-        String configHost = app.config.ConfigReport.getApp().settings.host;
+        String configHost = app.config.ConfigReport.getApp().loader.host;
         // Slows the stream on a localhost build or when the test property is set: a WebSocket gets
         // fixed chunk bounds of 200 to 300, any other stream is wrapped in an adapter.
         if (configHost != null && configHost.startsWith("localhost") ||
@@ -198,7 +198,7 @@ public abstract class MultiplayerConnection {
         // exact order.
         this.socket.writeByte((byte) 0);
         this.socket.writeAltTaggedInt(2);
-        SemanticVersion.FORMAT_LIMIT.writeValue(this.socket, app.config.ConfigReport.getApp().settings.version);
+        SemanticVersion.FORMAT_LIMIT.writeValue(this.socket, app.config.ConfigReport.getApp().loader.version);
         this.socket.writeAltTaggedInt(1);
     }
 

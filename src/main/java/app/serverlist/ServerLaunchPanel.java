@@ -51,7 +51,7 @@ public final class ServerLaunchPanel extends BaseScreen {
         // out.
         for( int i = 0; i < count; i++ ) {
             Model model = board.getModelAt(i);
-            if( model.position.objective == ModObjective.MOD_DANGER ) {
+            if( model.position.tag == ModObjective.MOD_DANGER ) {
                 danger = model;
                 break;
             }
@@ -90,7 +90,7 @@ public final class ServerLaunchPanel extends BaseScreen {
             ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.anchorX;
             int y = ((PanelView)sameView).model.anchorY;
-            this.context3.network.arena.rendTargetAim.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context3.network.arena.rendTargetAim.drawPositioned(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 

@@ -54,7 +54,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             int x = ((PanelView)menuView).model.anchorX;
             int y = ((PanelView)sameView).model.anchorY;
             // The marker is drawn at the menu's position only while it is tied to a map view.
-            this.context2.network.arena.rendTargetSelPiece.draw(batch, x, y, ((RenderContext)batch).timestamp);
+            this.context2.network.arena.rendTargetSelPiece.drawPositioned(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }
 

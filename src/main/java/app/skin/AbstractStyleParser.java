@@ -293,8 +293,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	}
 
 	public final ContainerHandler createContainerHandler() {
-		Object key = ContainerHandler.KEY;
-		PistonTypeProvider ref = (PistonTypeProvider) getFactory(ContainerHandler.KEY);
+		Object key = ContainerHandler.TYPE;
+		PistonTypeProvider ref = (PistonTypeProvider) getFactory(ContainerHandler.TYPE);
 		return new ContainerHandler();
 	}
 

@@ -128,7 +128,7 @@ public final class Squad2 {
             		// - host exists
             		// - this unit is not already mounted on this host
             		if (assignedHost != null && 
-            		(member.status.mountState < 1 || !assignedHost.equals(member.status.mountedUnit))) {
+            		(member.orders.mountState < 1 || !assignedHost.equals(member.orders.mountedUnit))) {
             			result.assignFromRoute(app.codec.ActionType.MNT, assignedHost, assignedHost.placed.position);
             		} else {
             			result.reset();
@@ -139,7 +139,7 @@ public final class Squad2 {
             	case 2: {
             		// A unit that is already mounted gets no movement order for these actions and
             		// travels with its host instead.
-            		if (member.status.mountState >= 1) {
+            		if (member.orders.mountState >= 1) {
             			result.reset();
 	            	} else {
             			result.copyFrom(saved);
@@ -338,7 +338,7 @@ public final class Squad2 {
         	if (result.modus != null) {
 	        	// abort on first conflict
         		if (member.movement.limited && unitFlags.contains(member.id)) {
-		        	if (!member.status.hasOrder() || (member.status.current.modus.primary && !result.modus.primary)) continue;
+		        	if (!member.orders.hasOrder() || (member.orders.current.modus.primary && !result.modus.primary)) continue;
         		}
 	        	memberValid = false;
 	        	break;
@@ -352,7 +352,7 @@ public final class Squad2 {
 	        	if (result.modus != null) {
 	        		// abort on first conflict
 	        		if (!member.movement.limited || !hostFlags.contains(member.id) || 
-	        			(member.status.hasOrder() && (!member.status.current.modus.primary || result.modus.primary))) {
+	        			(member.orders.hasOrder() && (!member.orders.current.modus.primary || result.modus.primary))) {
 	        			pool.releaseOverlay(result);
 	        			return false;
 	        		}
@@ -392,7 +392,7 @@ public final class Squad2 {
 					}
 				}
 			}
-			if (!host.isHost || host.hostInfo.drivesOut) {
+			if (!host.isHost || host.mountBay.drivesOut) {
 				Diagnostics.logErrorArgs(host, "Host to be added to squad of type non-permanent host: {0}@{1}", host.placed.position);
 				return false;
 			}
@@ -422,7 +422,7 @@ public final class Squad2 {
 	        for (int i = 0; i < ((LongList) units.primary).size; i++) {
 	        	Piece member = world.getPiece(((LongList) units.primary).get(i)); // also filters out non-live members
 	        	if (member == null || ((LongLongMap) assigned.secondary).containsKey(member.id)) continue;
-		        if (host.hostInfo.canRallyIn(member.model)) {
+		        if (host.mountBay.canRallyIn(member.model)) {
 		        	assigned.put(member.id, host.id);
 		        	if (--vacancies <= 0) break;
 		        }
@@ -442,8 +442,8 @@ public final class Squad2 {
             domain = member.movement.getLevel();
         }
         units.add(member.id);
-        if (member.status.hasActFirer()) {
-            Piece host = member.status.mountedUnit;
+        if (member.orders.hasActFirer()) {
+            Piece host = member.orders.mountedUnit;
             if (host.hasMovement) {
             	return addHost(world, host);
             }
@@ -467,7 +467,7 @@ public final class Squad2 {
         }
         
         // a loaded host is accepted only if a passenger belongs to its crew
-        else if (member.isHost && !member.hostInfo.drivesOut && member.rally.hasRallies()) {
+        else if (member.isHost && !member.mountBay.drivesOut && member.rally.hasRallies()) {
         	boolean may = false;
         	RallyController rally = member.rally;
         	Piece host = (Piece) rally.owner;
@@ -502,7 +502,7 @@ public final class Squad2 {
                 return false;
             }
             // mounted units skip the sector check
-            if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.status.mountState < 1) {
+            if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.orders.mountState < 1) {
                 Piece first = world.getPiece(((LongList) units.primary).get(0));
                 if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getAnchor()),
                     world.grid.getAreaAtPos(first.placed.getAnchor()))) {
@@ -975,8 +975,8 @@ public final class Squad2 {
             	Piece member = (Piece) members.get(i);
             	RouteState path = (RouteState) output.get(member);
             	if (path != null) {
-            		if (member.isHost && member.hostInfo.amphibious) {
-            			if (member.hostInfo.bayStand.size >= 2) {
+            		if (member.isHost && member.mountBay.amphibious) {
+            			if (member.mountBay.bayStand.size >= 2) {
                     		// shift the destination toward an adjacent cell of another type
                     		Vec3i position = path.position;
                     		SpawnEntry entry = grid.getCellAt(position);

@@ -482,15 +482,15 @@ public abstract class GameApp implements Clock, GameState {
 			BankHolder.defaultBank = null;
 		}
 		if (FormatBase.warnStyle != null) {
-			ConfigReport.getApp().cancel(FormatBase.warnStyle);
+			ConfigReport.getApp().removeTask(FormatBase.warnStyle);
 			FormatBase.warnStyle = null;
 		}
 		if (FormatBase.okStyle != null) {
-			ConfigReport.getApp().cancel(FormatBase.okStyle);
+			ConfigReport.getApp().removeTask(FormatBase.okStyle);
 			FormatBase.okStyle = null;
 		}
 		if (FormatBase.errorStyle != null) {
-			ConfigReport.getApp().cancel(FormatBase.errorStyle);
+			ConfigReport.getApp().removeTask(FormatBase.errorStyle);
 			FormatBase.errorStyle = null;
 		}
 
@@ -751,7 +751,7 @@ public abstract class GameApp implements Clock, GameState {
 		// Any task still running is cancelled last, after everything it might use has been
 		// released.
 		if (app.activeTask != null) {
-			app.cancel(app.activeTask);
+			app.removeTask(app.activeTask);
 		}
 	}
 
@@ -880,7 +880,7 @@ public abstract class GameApp implements Clock, GameState {
 	 */
 	public final void resume() {
 		try {
-			final VolumeController volume = ConfigReport.getApp().volume;
+			final VolumeController volume = ConfigReport.getApp().volumeController;
 			if (volume.muted) {
 				volume.muted = false;
 				volume.applyToAll();
@@ -937,7 +937,7 @@ public abstract class GameApp implements Clock, GameState {
 				final FrameRate fps = settings.targetedFps;
 				// A period of 0 or less turns frame limiting off.
 				if (fps.period > 0) {
-					final long now  = ConfigReport.getApp().getTimer();
+					final long now  = ConfigReport.getApp().currentTime();
 					final long diff = now - fps.timestamp;
 					// The thread sleeps only for the part of the period that is left. Timer units
 					// are divided by 1000 to get the sleep argument. For a period of 16000 and a
@@ -951,7 +951,7 @@ public abstract class GameApp implements Clock, GameState {
 					}
 					// The timestamp is taken after sleeping, so the next frame is measured from
 					// the moment this frame ended.
-					fps.timestamp = ConfigReport.getApp().getTimer();
+					fps.timestamp = ConfigReport.getApp().currentTime();
 				}
 			}
 		}
@@ -975,7 +975,7 @@ public abstract class GameApp implements Clock, GameState {
 						writer.writeByte((byte) 30);
 						Session.CODEC.write(writer, Session.create());
 						UserKey.cache.write(writer, logon);
-						final long now = ConfigReport.getApp().getTimer();
+						final long now = ConfigReport.getApp().currentTime();
 						writer.send(new DaemonStarter(now, handler, callback));
 					} catch (Exception e) {
 						callback.onError(e);

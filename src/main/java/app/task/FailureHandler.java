@@ -812,13 +812,13 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.gameui.Label) this.context).stopLoading();
 				app.profile2.PasswordChangeScreen screen = (app.profile2.PasswordChangeScreen) ((Border) this.target).owner;
 				app.client.GameSettings settings = (app.client.GameSettings) screen.settings.value;
-				String saved = settings.savedPassword;
+				String saved = settings.loginPassword;
 				// A saved password is overwritten only if one exists and differs, so unsaved
 				// credentials stay unsaved.
 				if (saved != null) {
 					String password = (String) this.callback;
 					if (!app.util.Equality.areEqual(saved, password)) {
-						settings.savedPassword = password;
+						settings.loginPassword = password;
 						settings.save();
 					}
 				}

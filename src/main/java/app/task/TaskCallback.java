@@ -768,7 +768,7 @@ public final class TaskCallback extends Callback {
                 // matches.
                 timeCall.lastSync = now;
 
-                var net = (LanguageModule)timeCall.network;
+                var net = (LanguageModule)timeCall.getView();
                 var user = net.account.currentUserId();
                 if(user != null) {
                     var language = net.account.currentUserId();

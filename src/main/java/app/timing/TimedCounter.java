@@ -47,7 +47,7 @@ public abstract class TimedCounter extends BaseText {
         }
         // the time is sampled only once per frame
         final long v;
-        if ((v = ConfigReport.getApp().frameNumber()) != this.cachedFrame) {
+        if ((v = ConfigReport.getApp().getFrameCount()) != this.cachedFrame) {
             this.cachedFrame = v;
             this.cachedTime  = ConfigReport.getApp().currentTime();
         }

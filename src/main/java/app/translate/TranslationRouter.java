@@ -86,7 +86,7 @@ public final class TranslationRouter extends TranslatorBase {
             callback.onFailure((Exception)GameState.lastElement(errors));
          }
       } else {
-         long now = ConfigReport.getApp().currentTimeMillis();
+         long now = ConfigReport.getApp().currentTime();
          // The count is capped before indexing so that counts of 22 or more do not run past the
          // table.
          long delay = failCount >= 22L ? RETRY_DELAYS_MS[21] : RETRY_DELAYS_MS[(int)failCount];

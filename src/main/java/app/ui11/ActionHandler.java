@@ -303,7 +303,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         AchievementStore achievementStore = ((UsageTracker) ((ClientSession) taskDispatcher.first)).achievementStore;
         // Throws NullPointerException here if the store is null, before any mark is changed.
         achievementStore.getClass();
-        GoogleSignInProvider gameProvider = ConfigReport.getApp().gameProvider;
+        GoogleSignInProvider gameProvider = ConfigReport.getApp().input;
         int i2 = 0;
         while (true) {
             Award[] awardArr = achievementStore.awards;

@@ -204,7 +204,7 @@ public final class ActionCallback
             if(success) {
                listener.onResult((RankingKey)RankingKey.CODEC.decode(reader));
             } else {
-               listener.onError((Exception)LevelError.CODEC.decode(reader));
+               listener.onError((Exception)LevelError.CODEC.decode(reader.reader));
             }
             
             return;
@@ -217,7 +217,7 @@ public final class ActionCallback
             if(success) {
                listener.onSuccess();
             } else {
-               listener.onError((Exception)LevelError.CODEC.decode(reader));
+               listener.onError((Exception)LevelError.CODEC.decode(reader.reader));
             }
             
             return;

@@ -83,7 +83,7 @@ public final class ClanScreen extends BasePanel {
     rootScreen.addChild(players);
     
     ContentScreen profileScreen =
-        (ContentScreen) resolver.lookup(ContentScreen.KEY);
+        (ContentScreen) resolver.getIcon(ContentScreen.KEY);
     profileStateView = new MainPanel(profileScreen, 3);
     // Each model's provider is set to viewTheme; every view below repeats this, and bottom padding
     // of 5 px is applied uniformly.
@@ -92,7 +92,7 @@ public final class ClanScreen extends BasePanel {
         GameBase.padded(profileStateView, 0, 0, 5, 0);
     
     SettingsModel settingsModel =
-        (SettingsModel) resolver.lookup(SettingsModel.KEY);
+        (SettingsModel) resolver.getIcon(SettingsModel.KEY);
     SettingsPanel settingsPanel = new SettingsPanel(settingsModel, 11);
     settingsModel.dispatcher = new Dispatcher(settingsPanel, 1);
     settingsList = settingsPanel;
@@ -101,13 +101,13 @@ public final class ClanScreen extends BasePanel {
     settingsListPadding =
         GameBase.padded(settingsList, 0, 0, 5, 0);
     
-    ListModel listModel = (ListModel) resolver.lookup(ListModel.KEY);
+    ListModel listModel = (ListModel) resolver.getIcon(ListModel.KEY);
     listscreen = new ListScreen(listModel);
     listModel.provider = viewTheme;
     listscreenPadding =
         GameBase.padded(listscreen, 0, 0, 5, 0);
     
-    InviteModel inviteModel = (InviteModel) resolver.lookup(InviteModel.KEY);
+    InviteModel inviteModel = (InviteModel) resolver.getIcon(InviteModel.KEY);
     invitesView = new ListScreen(inviteModel);
     ComponentProvider provider = viewTheme;
     inviteModel.provider = provider;
@@ -117,7 +117,7 @@ public final class ClanScreen extends BasePanel {
         GameBase.padded(invitesView, 0, 0, 5, 0);
     
     FriendSelectScreen friendModel =
-        (FriendSelectScreen) resolver.lookup(FriendSelectScreen.VIEW_TYPE);
+        (FriendSelectScreen) resolver.getIcon(FriendSelectScreen.VIEW_TYPE);
     app.callbacks.SettingsPanel friendScreen = new app.callbacks.SettingsPanel(friendModel, 11);
     // The numeric arguments to CachedDelegate, MainPanel and similar classes are passed as they
     // stand.
@@ -133,7 +133,7 @@ public final class ClanScreen extends BasePanel {
     friendSelectViewPadding =
         GameBase.padded(friendSelectView, 0, 0, 5, 0);
     
-    SocialModel socialModel = (SocialModel) resolver.lookup(SocialModel.KEY);
+    SocialModel socialModel = (SocialModel) resolver.getIcon(SocialModel.KEY);
     socialScreen = new SocialScreen(socialModel);
     ComponentProvider provider3 = socialModel.provider = viewTheme;
     ((SocialFeed) socialModel.feedRef.value).provider = provider3;
@@ -141,7 +141,7 @@ public final class ClanScreen extends BasePanel {
         GameBase.padded(socialScreen, 0, 0, 5, 0);
     
     MessageListScreen messageScreen =
-        (MessageListScreen) resolver.lookup(MessageListScreen.KEY);
+        (MessageListScreen) resolver.getIcon(MessageListScreen.KEY);
     MainPanel messagePanel = new MainPanel(messageScreen, 26);
     StateUpdater messageHandler = new StateUpdater(messageScreen, false, 9);
     // The info view is resolved through the message screen's own context, which is cast to
@@ -149,7 +149,7 @@ public final class ClanScreen extends BasePanel {
     IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
     app.callbacks.SettingsPanel infoView =
         new app.callbacks.SettingsPanel(
-            (QuadPanel) messageResolver.lookup(QuadPanel.DESCRIPTOR),
+            (QuadPanel) messageResolver.getIcon(QuadPanel.DESCRIPTOR),
             ButtonColor.INFO);
     infoView.listener =
         new ProfilePairListener(

@@ -74,7 +74,7 @@ public final class HomeScreen extends BaseView {
     AlignedWidgetHandler styleSheet = theme.styleSheet();
     rootLayout = new RoutedPanel(this, styleSheet);
     
-    Placeholder placeholder = (Placeholder) resolver.lookup(Placeholder.KEY);
+    Placeholder placeholder = (Placeholder) resolver.getIcon(Placeholder.KEY);
     MainPanel header = new MainPanel(placeholder, 21);
     // 50x50 cell with a null child; it is the collapse button's state image, inset in the normal
     // state and scaled when pressed.
@@ -260,7 +260,7 @@ public final class HomeScreen extends BaseView {
       menuOverlay.addItem(primaryButton, i >= 4);
     }
     
-    statusBar = new MainPanel((StatusService) resolver.lookup(StatusService.KEY), 13);
+    statusBar = new MainPanel((StatusService) resolver.getIcon(StatusService.KEY), 13);
     // Starts hidden in the INVISIBLE_GONE state; nothing in this constructor makes it visible
     // again.
     statusBar.setVisibility(Visibility.INVISIBLE_GONE);

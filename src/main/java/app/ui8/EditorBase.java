@@ -390,7 +390,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 }
 
                 // Get the milliseconds.
-                long fMillis = ConfigReport.getApp().getTimeMillis();
+                long fMillis = ConfigReport.getApp().currentTime();
                 // CHANGE THE MODE.
                 this.pointerMode = ButtonState.PUSH;
                 // set the press offset.
@@ -551,7 +551,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 }
 
                 // Get the milliseconds.
-                currMillis = ConfigReport.getApp().getTimeMillis();
+                currMillis = ConfigReport.getApp().currentTime();
                 // CHANGE THE MODE.
                 this.pointerMode = ButtonState.PUSH;
                 // set the press offset.
@@ -823,7 +823,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         // Time the pointer has been held, if a press is pending.
         long ccState = pointerMode == ButtonState.PUSH
                 && this.settleTime != Long.MAX_VALUE
-                ? ConfigReport.getApp().getTimeMillis() - this.settleTime
+                ? ConfigReport.getApp().currentTime() - this.settleTime
                 : Long.MIN_VALUE;
 
         // A press held for more than 500 ms that stayed within 20 px opens the edit menu. Clearing

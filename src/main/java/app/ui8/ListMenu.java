@@ -170,7 +170,7 @@ public class ListMenu extends Widget implements SelectableListModel {
       if((c = this.model).items.size >= 1) {
         if(down) this.state = MenuPressState.PUSH; else {
           this.state = MenuPressState.OPEN;
-          ((LabelLayout)this.getRootView()).innerFont.play();
+          ((LabelLayout)this.getRootView()).itemFont.play();
 
           if (this.isShowing()) this.placeCentered(c);
         }
@@ -192,7 +192,7 @@ public class ListMenu extends Widget implements SelectableListModel {
             if(tracker.pointerCount > 0)  this.state = MenuPressState.PUSH; else  this.state = MenuPressState.NORM;
           }else if( tracker.pointerCount == 0)  {
             this.state = MenuPressState.OPEN;
-            ((LabelLayout)this.getRootView()).innerFont.play();
+            ((LabelLayout)this.getRootView()).itemFont.play();
 
             if (this.isShowing()) this.placeCentered(this.model);
           }
@@ -216,7 +216,7 @@ public class ListMenu extends Widget implements SelectableListModel {
             else  this.state = MenuPressState.ROLL;
           }else if( !in && !moved)  {
             this.state = MenuPressState.OPEN;
-            ((LabelLayout)this.getRootView()).innerFont.play();
+            ((LabelLayout)this.getRootView()).itemFont.play();
 
             if (this.isShowing()) this.placeCentered(this.model);
           }

@@ -70,7 +70,7 @@ public final class MenuItem2 extends Widget {
                     if (!this.pressed) {
                         ListGroup listGroup = this.list;
                         listGroup.menuBar.setSelectedIndex(listGroup.indexOfChild(this));
-                        ((LabelRenderer) this.owner).cells.sound.play();
+                        ((LabelRenderer) this.owner).cells.fillMode.play();
                         Timer timer = listGroup.menuBar.popup;
                         if (timer != null) {
                             timer.fire();
@@ -105,7 +105,7 @@ public final class MenuItem2 extends Widget {
                     if (!this.pressed) {
                         ListGroup listGroup = this.list;
                         listGroup.menuBar.setSelectedIndex(listGroup.indexOfChild(this));
-                        ((LabelRenderer) this.owner).cells.sound.play();
+                        ((LabelRenderer) this.owner).cells.fillMode.play();
                         Timer timer = listGroup.menuBar.popup;
                         if (timer != null) {
                             timer.fire();

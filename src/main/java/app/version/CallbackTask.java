@@ -656,7 +656,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         if (area) {
           // Area models are stamped on a grid spaced twice the radius across the dragged
           // rectangle, corners in any order.
-          int j = model.position.radius * 2;
+          int j = model.position.rad * 2;
           int xa = x2 < x1 ? x2 : x1;
           int xb = x1 > x2 ? x1 : x2;
           int ya = y2 < y1 ? y2 : y1;

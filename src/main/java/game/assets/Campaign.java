@@ -119,7 +119,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			}
 		}
 		result.seed = seed;
-		result.code = ConfigReport.getApp().threads.nextCode();
+		result.code = ConfigReport.getApp().loader.nextCode();
 		result.difficulty = SmallInt.DEFAULT; result.units = null;
 		CampaignInfo info = new CampaignInfo();
 		info.owner = o;

@@ -134,7 +134,7 @@ public final class SoundEffect extends SfxHandle {
 			Holder resultHolder = new Holder(null);
 			ResourceManager assetLoader = ConfigReport.getApp();
 
-			VolumeController scheduler = ConfigReport.getApp().scheduler;
+			VolumeController scheduler = ConfigReport.getApp().volumeController;
 			CallbackDispatcher streamCallback = new CallbackDispatcher(callback, resultHolder, 16);
 
 			// The handle is loaded asynchronously and the result reaches the callback through the

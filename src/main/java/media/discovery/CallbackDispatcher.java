@@ -240,7 +240,7 @@ public final class CallbackDispatcher extends ResultListener {
                 ManagedRegion region = (ManagedRegion) face.renderTarget;
                 int width = region.regionWidth;
                 ScaleMode scaleMode = ScaleConfig.DEFAULT_MODE;
-                ForwardingRegion combo = ConfigReport.getApp().createRegion(width, region.regionHeight, scaleMode);
+                ForwardingRegion combo = ConfigReport.getApp().createBuffer(width, region.regionHeight, scaleMode);
                 ScaleConfig target = face.renderTarget;
                 // Draw the first bitmap at the top of the combined region
                 AbstractCanvas canvas = combo.canvas;

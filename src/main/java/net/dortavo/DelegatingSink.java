@@ -61,7 +61,7 @@ public final class DelegatingSink implements ByteListener {
       synchronized (stream.lock) {
          stream.primaryBuffer.addLast(obj);
          RingBuffer releaseTimes = stream.secondaryBuffer;
-         long now = ConfigReport.getApp().currentTimeMillis();
+         long now = ConfigReport.getApp().currentTime();
          int minDelay = stream.minDelayMs;
          int maxDelay = stream.maxDelayMs;
          // Example: min 200 and max 300 give a release time 200 ms from now plus randomInt(100);

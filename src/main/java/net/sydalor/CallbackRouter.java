@@ -46,7 +46,7 @@ public final class CallbackRouter implements ResponseReader, StyleApplier, Callb
   @Override
   public void applyStyle() {
     GameOptions gameOptions = ClientProvider.getOptions();
-    ToggleSetting handicap = ToggleSetting.ALL[((MenuBar) this.target).getIndex()];
+    ToggleSetting handicap = ToggleSetting.ALL[((MenuBar) this.target).getSelectedIndex()];
     if (handicap != gameOptions.handicap) {
       gameOptions.handicap = handicap;
       gameOptions.save();

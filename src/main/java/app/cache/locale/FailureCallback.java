@@ -482,7 +482,7 @@ public final class FailureCallback extends ResultCallback {
                     // Only for games whose turn time is at least eight hours.
                     if (!isDaemonStarted && settings.remindersEnabled && play.rules.timing.turnDuration >= 28800000L) {
                         ComponentFactory2 componentFactory = NotificationPrompt.FACTORY;
-                        NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.registry.create(componentFactory);
+                        NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.DEFAULT.create(componentFactory);
                         ScreenLauncher launcher2 = new ScreenLauncher(notificationPrompt, 7);
                         notificationPrompt.delegate = new CachedDelegate(launcher2, 8);
                         notificationPrompt.userId = id;

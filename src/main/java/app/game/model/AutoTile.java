@@ -889,11 +889,11 @@ public final class AutoTile {
 				case 68 :
 				case 70 :
 				case 72 :
-					if(pc.hasMount) {
+					if(pc.hasArmament) {
 						// This does the same rounding as the heading cases, but applies it to the
 						// mount angle. It is skipped entirely when the piece has no mount, leaving
 						// the digit at 0.
-						int mt = pc.mount.angle() + (
+						int mt = pc.gunner.angle() + (
 								(aType==62) ? d1qStep :
 								(aType==64) ? d2qStep :
 								(aType==66) ? d3qStep :
@@ -922,8 +922,8 @@ public final class AutoTile {
 				case 83 :
 				case 86 :
 				case 89 :
-					if(pc.hasMount) {
-						p += ((90-pc.mount.pitch)*mAS/181)*ml;
+					if(pc.hasArmament) {
+						p += ((90-pc.gunner.pitch)*mAS/181)*ml;
 					}
 					break;
 				case 75 :
@@ -932,11 +932,11 @@ public final class AutoTile {
 				case 84 :
 				case 87 :
 				case 90 :
-					if(pc.hasMount) {
+					if(pc.hasArmament) {
 						// Pitch is first clamped to 0 or above, so only [0, 90] is used. Dividing
 						// by 91 keeps the bucket below mAS. For example, with pitch 0 and mAS = 3,
 						// 270/91 = 2.
-						p += ((90-MathUtil.clampLow(0,pc.mount.pitch))*mAS/91)*ml;
+						p += ((90-MathUtil.clampLow(0,pc.gunner.pitch))*mAS/91)*ml;
 					}
 					break;
 				case 91 :
@@ -1025,14 +1025,14 @@ public final class AutoTile {
 					}
 					break;
 				case 102 :
-					if(pc.hasUnits && pc.rally.countReadyRallies()>0
+					if(pc.hasMountBay && pc.rally.countReadyRallies()>0
 							&& (!pc.hasAmmo || pc.ammoSpec.maxLimit<=0 || pc.ammo.hasEnough())) {
 						p += ml;
 					}
 					break;
 				case 103 :
 					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())
-							|| pc.hasUnits && pc.rally.countReadyRallies()>0
+							|| pc.hasMountBay && pc.rally.countReadyRallies()>0
 							&& (!pc.hasAmmo || pc.ammoSpec.maxLimit<=0 || pc.ammo.hasEnough())) {
 						p += ml;
 					}
@@ -1166,7 +1166,7 @@ public final class AutoTile {
 					if(pc.hasMovement && pc.orders.mountState>=1) p += ml;
 					break;
 				case 125 :
-					if(pc.hasUnits && pc.rally.capacity>0) p += ml;
+					if(pc.hasMountBay && pc.rally.capacity>0) p += ml;
 					break;
 				case 126 :
 				case 127 :
@@ -1175,13 +1175,13 @@ public final class AutoTile {
 				case 130 :
 				case 131 :
 				case 132 :
-					if(pc.hasUnits) {
+					if(pc.hasMountBay) {
 						var rally = pc.rally;
 						p += (rally.capacity*mAS/(rally.rallyPoints.size+1))*ml;
 					}
 					break;
 				case 133 :
-					if(pc.hasUnits) {
+					if(pc.hasMountBay) {
 						// This finds the smallest travel time among rally points. A rally point
 						// that is already mounted forces ttime to 0, which suppresses the digit.
 						// When there are no rally points, ttime stays at MAX_VALUE and the
@@ -1211,13 +1211,13 @@ public final class AutoTile {
 					}
 					break;
 				case 134 :
-					if(pc.hasUnits && (!pc.hasDefinition || pc.progress.position==0) && pc.rally.isRallyInRange(world)) {
+					if(pc.hasMountBay && (!pc.hasDefinition || pc.progress.position==0) && pc.rally.isRallyInRange(world)) {
 						var target = pc.rally.rallyTarget.pick(world);
 						if(!target.hasProgress || target.progressState.position==0) p += ml;
 					}
 					break;
 				case 135 :
-					if(pc.hasUnits && (!pc.hasDefinition || pc.progress.position==0)) {
+					if(pc.hasMountBay && (!pc.hasDefinition || pc.progress.position==0)) {
 						var pieces = world.getPieceList(PieceKind.TEL);
 						for(var i = pieces.size-1; i>=0; i--) {
 							var teleport = (Piece)pieces.items[i];
@@ -1266,14 +1266,14 @@ public final class AutoTile {
 					if(pc.hasJob && pc.actionTask.canGive(world)) p += ml;
 					break;
 				case 144 :
-					if(pc.hasMount && pc.mount.canFire(world)) p += ml;
+					if(pc.hasArmament && pc.gunner.canFire(world)) p += ml;
 					break;
 				case 145 :
-					if(pc.hasMount && pc.mount.isReloading(world)) p += ml;
+					if(pc.hasArmament && pc.gunner.isReloading(world)) p += ml;
 					break;
 				case 146 :
-					if(pc.hasMount) {
-						int st = pc.mount.slots[0].charge;
+					if(pc.hasArmament) {
+						int st = pc.gunner.slots[0].charge;
 						if(st<0) {
 							int max = pc.mountSpec.slots[0].capacity;
 							// The charge is clamped first so that negating it cannot overflow at
@@ -1287,8 +1287,8 @@ public final class AutoTile {
 					}
 					break;
 				case 147 :
-					if(pc.hasMount) {
-						int st = pc.mount.slots[0].charge;
+					if(pc.hasArmament) {
+						int st = pc.gunner.slots[0].charge;
 						if(st<0) {
 							int max = pc.mountSpec.slots[0].capacity;
 							if(-MathUtil.clampLow(-2147483647, st)>=max) p += ml;
@@ -1417,7 +1417,7 @@ public final class AutoTile {
 					break;
 				}
 				case 171 :
-					if(pc.hasUnits && pc.rally.hasRallyTarget(world)) p += ml;
+					if(pc.hasMountBay && pc.rally.hasRallyTarget(world)) p += ml;
 					break;
 				case 172 :
 					if(pc.hasDefense && pc.defense.isDefender(world)) p += ml;
@@ -1458,7 +1458,7 @@ public final class AutoTile {
 						if(h<0) h = -h;
 
 						var scaleMode = ScaleConfig.DEFAULT_MODE;
-						var rt = ConfigReport.getApp().buildPixmap(w,h,scaleMode);
+						var rt = ConfigReport.getApp().createBuffer(w,h,scaleMode);
 						pic.drawPositioned(rt,x,y,0L);
 						bldr.put(pic.key.value, rt);
 					}

@@ -191,7 +191,7 @@ public final class FxModel {
      */
     public static void playVoice(final GameSession game, final Piece piece, final RoundRobinSfx voice, final RoundRobinSfx hostileVoice) {
         if (hostileVoice.clips.length > 0 && piece.hasValidator) {
-            final Actor player = piece.owner.player;
+            final Actor player = piece.ownership.player;
             if (player != null) {
                 final Alliance alliance = player.getAlliance(game);
                 if (alliance != null && alliance.stance == Stance.HOSTILE) {
@@ -1390,7 +1390,7 @@ public final class FxModel {
      * viewer always sees the plain sign.
      */
     public final GfxBase getSignGfx(final Actor viewer, final Piece piece) {
-        if (viewer != null && piece.hasValidator && !piece.owner.isAlliedWith(viewer)) {
+        if (viewer != null && piece.hasValidator && !piece.ownership.isAlliedWith(viewer)) {
             return this.signGfxHostile;
         }
         return this.signGfx;

@@ -238,7 +238,7 @@ public final class TileOverlay {
       if (fx != null) {
         fx.renderPoint(pic, batch, dx, dy, time);
       } else {
-        pic.draw(batch, dx, dy, time);
+        pic.drawPositioned(batch, dx, dy, time);
       }
       if (effectIndex != 0) {
         batch.popHueShift();
@@ -266,7 +266,7 @@ public final class TileOverlay {
       if (fx != null) {
         fx.renderPoint(pic, batch, dx, dy, time);
       } else {
-        pic.draw(batch, dx, dy, time);
+        pic.drawPositioned(batch, dx, dy, time);
       }
       batch.popColor();
 

@@ -352,7 +352,7 @@ public final class StatsScreen extends ViewBase {
 								sample = (HistorySample) pathHistory.samples.get(pathHistory.samples.size - 1);
 							}
 						}
-						int data = sample != null ? sample.data.valueFor(target) : 0;
+						int data = sample != null ? sample.data.rankOf(target) : 0;
 						// Sample values are plotted divided by 100, so a stored 2550 becomes 25.5.
 						float value = data / 100.0F;
 						series.setValue(i, value);

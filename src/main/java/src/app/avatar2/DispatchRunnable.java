@@ -869,7 +869,7 @@ public final class DispatchRunnable
           if ((url != null) && (url.startsWith("mailto:")))
           {
             String address = link.url;
-            ConfigReport.getApp().openMail(address);
+            ConfigReport.getApp().openUrl(address);
           }
         }
         return;
