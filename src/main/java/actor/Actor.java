@@ -549,13 +549,13 @@ public final class Actor implements Screen, ArgbSource {
         }
 
         if (added) {
-            this.powerSum += piece.housing.bedHouse;
-            if (piece.housing.useHouse)
+            this.powerSum += piece.validator.bedHouse;
+            if (piece.validator.useHouse)
                 ++this.shieldCount;
         }
         else {
-            this.powerSum -= piece.housing.bedHouse;
-            if (piece.housing.useHouse)
+            this.powerSum -= piece.validator.bedHouse;
+            if (piece.validator.useHouse)
                 --this.shieldCount;
         }
 

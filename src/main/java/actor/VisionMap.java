@@ -232,7 +232,7 @@ public final class VisionMap extends VisionBase {
 
             return false;
          } else {
-            Vec3i pos = target.placed.pos;
+            Vec3i pos = target.placed.position;
             return this.isRevealedAt(pos.xTile(), pos.yTile(), this.shroudLevel);
          }
       } else if (target.hasArea && target.area.enabled) {
@@ -261,7 +261,7 @@ public final class VisionMap extends VisionBase {
 
          return false;
       } else {
-         Vec3i pos = target.placed.pos;
+         Vec3i pos = target.placed.position;
          if (target.spec.fog == FogMode.FOG_OF_WAR) {
             // Positions are fixed point with 1024 units per tile, so the shift by 10 gives the
             // tile index.
@@ -382,13 +382,13 @@ public final class VisionMap extends VisionBase {
             }
          }
 
-         Vec3i pos = unit.placed.pos;
+         Vec3i pos = unit.placed.position;
          PositionSpec spec = unit.spec;
          // Removes the altitude term that addUnitVision added, using the spec's own range rather
          // than the dimRange argument.
          this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
       } else {
-         Vec3i pos = unit.placed.pos;
+         Vec3i pos = unit.placed.position;
          this.removeVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
       }
 
@@ -504,7 +504,7 @@ public final class VisionMap extends VisionBase {
          Piece piece = (Piece)handle.delegate;
          if (piece.spec.dim > 0 && (!piece.waiting || piece.timer.remaining >= 0) && (!piece.hasTimer || piece.kind.code == 0 || piece.spec2.getDimRange())) {
             Piece source = (Piece)handle.delegate;
-            Vec3i pos = source.placed.pos;
+            Vec3i pos = source.placed.position;
             PositionSpec spec = source.spec;
             owner.renderer.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
          }
@@ -552,7 +552,7 @@ public final class VisionMap extends VisionBase {
    }
 
    public final FogMode getVisibilityState(Piece unit) {
-      Vec3i pos = unit.placed.pos;
+      Vec3i pos = unit.placed.position;
       return this.isOnBoard(pos) ? (this.isRevealedAt(pos.xTile(), pos.yTile(), this.fogLevel) ? FogMode.NON : FogMode.FOG_OF_WAR) : FogMode.FOG_SHROUD;
    }
 
@@ -606,7 +606,7 @@ public final class VisionMap extends VisionBase {
     * region must be watched by the host or its group.
     */
    public final boolean isPassable(Piece unit) {
-      Vec3i pos = unit.placed.pos;
+      Vec3i pos = unit.placed.position;
       if (pos.z > 0) {
          return true;
       } else {
@@ -769,11 +769,11 @@ public final class VisionMap extends VisionBase {
             }
          }
 
-         Vec3i pos = unit.placed.pos;
+         Vec3i pos = unit.placed.position;
          PositionSpec spec = unit.spec;
          this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, spec.dim);
       } else {
-         Vec3i pos = unit.placed.pos;
+         Vec3i pos = unit.placed.position;
          this.addVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
       }
 

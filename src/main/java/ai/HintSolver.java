@@ -90,7 +90,7 @@ public final class HintSolver {
         MapGrid grid = world.grid;
         ObjectPool pool = world.pool;
         TaskDispatcher searchPath = session.pathing.dispatcher;
-        Entity realmArea = realmAi.player;
+        Entity realmArea = realmAi.realm;
         UnitKind unitKind = UnitKind.FIELD_AMO;
         Model[] conflictingModels = ((Model[][]) searchPath.third)[4];
         boolean isPersonal = ((ObjectHashSet) searchPath.owner).contains(model);
@@ -138,10 +138,10 @@ public final class HintSolver {
         // conflict group. positions is read with the same index as builds, so the two lists must
         // stay aligned.
         if (conflictSet != null) {
-            ObjectList<ChainScore> scored = realmAi.builds;
+            ObjectList<ChainScore> scored = realmAi.slotLines;
             for (int k = scored.size - 1; k >= 0; k--) {
                 if (ArrayUtils.indexOfObject(conflictSet, scored.get(k).head()) >= 0) {
-                    Vec3i position = realmAi.positions.get(k);
+                    Vec3i position = realmAi.slotPositions.get(k);
                     if (position != null) {
                         conflicts.add(position);
                     }
@@ -502,7 +502,7 @@ public final class HintSolver {
      */
     public final void refineMask(SessionContext session, RealmAi realmAi) {
         MapGrid grid = session.core.getWorld().grid;
-        Entity player = realmAi.player;
+        Entity player = realmAi.realm;
         short startX = player.minY;
         short startY = player.minX;
         short endX = player.maxY;
@@ -698,14 +698,14 @@ public final class HintSolver {
         MapGrid grid = world.grid;
         ObjectPool pool = world.pool;
         TaskDispatcher searchPath = session.pathing.dispatcher;
-        Vec3i target = realmAi.pendingTarget;
+        Vec3i target = realmAi.origin;
         int centerX = target.xTile();
         int centerY = target.yTile();
         ObjectList<SpawnEntry> stack = pool.obtainArray();
         stack.add(grid.getCellAt(target));
         while (true) {
             int size = stack.size;
-            Entity realmArea = realmAi.player;
+            Entity realmArea = realmAi.realm;
             if (size <= 0) {
                 break;
             }
@@ -737,7 +737,7 @@ public final class HintSolver {
         }
         pool.releaseArray(stack);
 
-        Entity realmArea = realmAi.player;
+        Entity realmArea = realmAi.realm;
         short startX = realmArea.minY;
         short startY = realmArea.minX;
         short endX = realmArea.maxY;

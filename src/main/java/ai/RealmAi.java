@@ -90,7 +90,7 @@ public final class RealmAi {
    // Parallel lists describing the planned building slots of this realm.
    public final Buffer2 pieceIds;
    public final ObjectList slotLines;
-   public final ObjectList slotPositions;
+   public final ObjectList<Vec3i> slotPositions;
    public final IntArray slotDirections;
    public final ObjectList slotRealms;
    public final Buffer2 slotBuildTimes;
@@ -411,7 +411,7 @@ public final class RealmAi {
                         this.lineCounts.increment(line);
                      }
                      if (spots != null) {
-                        pool.freeList(spots);
+                        pool.releaseArray(spots);
                      }
                   }
                }
@@ -660,7 +660,7 @@ public final class RealmAi {
             ModelLine[] fenceDefs = dispatcher.lines(UnitKind.FENCE_DEF);
             ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
             // Turret slots are excluded here. Case 16 places them against the perimeter instead.
-            LongHashSet skipped = pool.obtainLongSet();
+            LongHashSet skipped = pool.obtainSink();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                if (this.slotPositions.get(slot) == null) {
                   if (ArrayUtils.indexOfObject(turrets, (ModelLine) this.slotLines.get(slot)) >= 0) {
@@ -690,7 +690,7 @@ public final class RealmAi {
                   }
                }
                if (best != null) {
-                  Vec3i position = pool.obtainVec();
+                  Vec3i position = pool.obtainRect();
                   Node area = (Node) this.slotRealms.get(bestIndex);
                   Model model = best.primary();
                   CardinalDirection direction = layout.place(core, this, area, model, position);
@@ -711,7 +711,7 @@ public final class RealmAi {
                      } else {
                         Log.warnPlacement(best, "AI Realm: cannot place {0} in realm {1}.", this.realm);
                      }
-                     pool.freeVec(position);
+                     pool.releaseRect(position);
                      // The index is marked skipped so the same slot is not retried in this call.
                      // After a removal, the index may point at a different slot, which is then
                      // skipped too.
@@ -724,7 +724,7 @@ public final class RealmAi {
                   break;
                }
             }
-            pool.freeLongSet(skipped);
+            pool.releaseSink(skipped);
             // Both branches return false. Only the step counter differs, which keeps the cycle on
             // this case while placements still succeed.
             if (placed == 0) {
@@ -744,7 +744,7 @@ public final class RealmAi {
             int maxX = this.realm.maxX();
             int maxY = this.realm.maxY();
             Model[] chokes = dispatcher.models(UnitKind.CHOKE);
-            ObjectHashSet handled = pool.obtainSet();
+            ObjectHashSet handled = pool.obtainBlock();
             for (int y = minY; y <= maxY; y++) {
                for (int x = minX; x <= maxX; x++) {
                   Cell tile = map.tile(x, y);
@@ -769,7 +769,7 @@ public final class RealmAi {
                   }
                }
             }
-            pool.freeSet(handled);
+            pool.releaseBlock(handled);
             this.step++;
             return false;
          }
@@ -858,7 +858,7 @@ public final class RealmAi {
                                           if (spot != null) {
                                              this.pieceIds.add(0L);
                                              this.slotLines.add(connector);
-                                             Vec3i slotPosition = pool.obtainVec();
+                                             Vec3i slotPosition = pool.obtainRect();
                                              slotPosition.set(spot.position);
                                              this.slotPositions.add(slotPosition);
                                              this.slotDirections.add(0);
@@ -922,7 +922,7 @@ public final class RealmAi {
                               if (inside != null) {
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
-                                 Vec3i insidePosition = pool.obtainVec();
+                                 Vec3i insidePosition = pool.obtainRect();
                                  insidePosition.set(inside.position);
                                  this.slotPositions.add(insidePosition);
                                  this.slotDirections.add(0);
@@ -931,7 +931,7 @@ public final class RealmAi {
                                  this.lineCounts.increment(connector);
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
-                                 Vec3i outsidePosition = pool.obtainVec();
+                                 Vec3i outsidePosition = pool.obtainRect();
                                  outsidePosition.set(outside.position);
                                  this.slotPositions.add(outsidePosition);
                                  this.slotDirections.add(0);
@@ -1009,7 +1009,7 @@ public final class RealmAi {
                            if (best != null) {
                               this.pieceIds.add(0L);
                               this.slotLines.add(pole);
-                              Vec3i slotPosition = pool.obtainVec();
+                              Vec3i slotPosition = pool.obtainRect();
                               slotPosition.set(best);
                               this.slotPositions.add(slotPosition);
                               this.slotDirections.add(0);
@@ -1197,7 +1197,7 @@ public final class RealmAi {
                            if (spot != null) {
                               this.pieceIds.add(0L);
                               this.slotLines.add(chosen);
-                              Vec3i slotPosition = pool.obtainVec();
+                              Vec3i slotPosition = pool.obtainRect();
                               slotPosition.set(spot);
                               this.slotPositions.add(slotPosition);
                               this.slotDirections.add(0);
@@ -1244,7 +1244,7 @@ public final class RealmAi {
                      }
                   }
                }
-               ObjectHashSet planned = pool.obtainSet();
+               ObjectHashSet planned = pool.obtainBlock();
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   if (ArrayUtils.indexOfObject(fences, (ModelLine) this.slotLines.get(slot)) >= 0) {
                      planned.add((Vec3i) this.slotPositions.get(slot));
@@ -1270,7 +1270,7 @@ public final class RealmAi {
                                  if (fence.primary().placement.check(world, actor, tile.position, chokes) == null) {
                                     this.pieceIds.add(0L);
                                     this.slotLines.add(fence);
-                                    Vec3i slotPosition = pool.obtainVec();
+                                    Vec3i slotPosition = pool.obtainRect();
                                     slotPosition.set(tile.position);
                                     this.slotPositions.add(slotPosition);
                                     this.slotDirections.add(0);
@@ -1309,7 +1309,7 @@ public final class RealmAi {
                      }
                   }
                }
-               pool.freeSet(planned);
+               pool.releaseBlock(planned);
             }
             this.step++;
             return false;
@@ -1451,7 +1451,7 @@ public final class RealmAi {
             } else {
                saturated = false;
             }
-            Asset reserve = pool.obtainAsset();
+            Asset reserve = pool.obtainNode();
             brain.collectOverlays(reserve, saturated);
             if (saturated) {
                // While saturated, the reserve is split evenly across all realms.
@@ -1467,7 +1467,7 @@ public final class RealmAi {
                      this.troopBudget.set(reserve);
                   }
                } else {
-                  Asset share = pool.obtainAsset();
+                  Asset share = pool.obtainNode();
                   share.putAll(actor.cmdQueue);
                   share.subtractAll(reserve);
                   // Without expansion, the realm's budget adds the part of the free assets that
@@ -1475,7 +1475,7 @@ public final class RealmAi {
                   // beyond the reserve are added.
                   share.scalePercent(100 - this.forgeReadyPercent);
                   reserve.add(share);
-                  pool.freeAsset(share);
+                  pool.releaseNode(share);
                   if (this.focus == TroopKind.FIXED) {
                      this.buildBudget.set(reserve);
                      this.troopBudget.zero();
@@ -1498,7 +1498,7 @@ public final class RealmAi {
                   }
                }
             }
-            pool.freeAsset(reserve);
+            pool.releaseNode(reserve);
             // Income is sampled every 60 clock units as earnings since the last sample.
             if (this.nextIncomeCheck <= state.clock().now()) {
                Asset earned = actor.pendingCmds;
@@ -1565,8 +1565,8 @@ public final class RealmAi {
                // otherwise. Once a slot starts, it waits that long before it is considered again.
                long fastDelay = 45000L / state.timeScale.factor();
                long slowDelay = 90000L / state.timeScale.factor();
-               LongHashSet tried = pool.obtainLongSet();
-               RankedList startedCounts = pool.obtainCounter();
+               LongHashSet tried = pool.obtainSink();
+               RankedList startedCounts = pool.obtainCursor();
                while (true) {
                   int bestIndex = -1;
                   int bestScore = Integer.MIN_VALUE;
@@ -1752,8 +1752,8 @@ public final class RealmAi {
                      }
                   }
                   if (chosen < 0 || started >= 8) {
-                     pool.freeLongSet(tried);
-                     pool.freeCounter(startedCounts);
+                     pool.releaseSink(tried);
+                     pool.releaseCursor(startedCounts);
                      break;
                   }
                }
@@ -1774,7 +1774,7 @@ public final class RealmAi {
             } else {
                saturated = false;
             }
-            Asset reserve = pool.obtainAsset();
+            Asset reserve = pool.obtainNode();
             brain.collectOverlays(reserve, true);
             int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
@@ -1830,9 +1830,9 @@ public final class RealmAi {
             int heavyLimit = perModel * 3;
             ObjectList roles = pool.obtainList();
             ObjectList squadRoles = pool.obtainList();
-            RankedList weights = pool.obtainCounter();
-            RankedList limits = pool.obtainCounter();
-            RankedList counts = pool.obtainCounter();
+            RankedList weights = pool.obtainCursor();
+            RankedList limits = pool.obtainCursor();
+            RankedList counts = pool.obtainCursor();
             UnitKind minerRole = UnitKind.MINER;
             Model[] miners = dispatcher.models(minerRole);
             for (int index = 0; index < SquadRole.VALUES.length; index++) {
@@ -1934,7 +1934,7 @@ public final class RealmAi {
             if (summary != null) {
                Log.debug("Troops for " + actor + ": " + summary);
             }
-            RankedList present = pool.obtainCounter();
+            RankedList present = pool.obtainCursor();
             for (int index = ((Buffer2) ((Builder) brain.buffer).primary).size - 1; index >= 0; index--) {
                Model model = brain.getTypeAt(index);
                if (model != null) {
@@ -1961,11 +1961,11 @@ public final class RealmAi {
             }
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
-               if (piece.carries && piece.transport.free && squads.squadOf(piece) == null) {
+               if (piece.carries && piece.mountBay.free && squads.squadOf(piece) == null) {
                   present.add(piece.hold.slots(), piece.model);
                }
             }
-            RankedList levelWeights = pool.obtainCounter();
+            RankedList levelWeights = pool.obtainCursor();
             for (int index = present.getCount() - 1; index >= 0; index--) {
                Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
@@ -1998,7 +1998,7 @@ public final class RealmAi {
                   }
                }
             }
-            ObjectHashSet rejected = pool.obtainSet();
+            ObjectHashSet rejected = pool.obtainBlock();
             boolean ordered = false;
             while (roles.getSize() > 0) {
                int bestScore = Integer.MIN_VALUE;
@@ -2103,7 +2103,7 @@ public final class RealmAi {
                   roles.removeValue(bestRole);
                }
             }
-            pool.freeSet(rejected);
+            pool.releaseBlock(rejected);
             // After any order, or when troop focus leaves budget unspent, focus returns to
             // buildings.
             if (ordered) {
@@ -2111,12 +2111,12 @@ public final class RealmAi {
             } else if (this.focus == TroopKind.TROOP && !this.troopBudget.isEmpty()) {
                this.focus = TroopKind.FIXED;
             }
-            pool.freeCounter(present);
-            pool.freeCounter(levelWeights);
-            pool.freeCounter(counts);
-            pool.freeCounter(limits);
-            pool.freeCounter(weights);
-            pool.freeList(roles);
+            pool.releaseCursor(present);
+            pool.releaseCursor(levelWeights);
+            pool.releaseCursor(counts);
+            pool.releaseCursor(limits);
+            pool.releaseCursor(weights);
+            pool.releaseArray(roles);
             this.step++;
             return false;
          }
@@ -2253,7 +2253,7 @@ public final class RealmAi {
                         }
                      }
                      if (best != null) {
-                        Vec3i slotPosition = pool.obtainVec();
+                        Vec3i slotPosition = pool.obtainRect();
                         slotPosition.set(best);
                         this.slotPositions.set(slot, slotPosition);
                         this.slotDirections.set(slot, 0);

@@ -181,9 +181,9 @@ public final class TerrainSettings {
         MapActions self = (MapActions) session.battle.config;
         RouteCache pathing = session.pathing;
         TaskDispatcher dispatcher = pathing.level;
-        int phase = realmAi.phase;
+        int phase = realmAi.step;
         long bestDistance = Long.MAX_VALUE;
-        Node area = realmAi.player;
+        Node area = realmAi.realm;
         if (phase == -4) {
             self.getClass();
             Actor actor = core.currentActor();
@@ -382,7 +382,7 @@ public final class TerrainSettings {
                         if (otherSession != null) {
                             RealmAi otherAi = otherSession.battle.findEntry(area);
                             if (otherAi != null) {
-                                otherCenter = otherAi.pendingTarget;
+                                otherCenter = otherAi.origin;
                                 if (otherCenter != null) {
                                     break;
                                 }
@@ -476,7 +476,7 @@ public final class TerrainSettings {
                                         otherIndex--;
                                         continue;
                                     }
-                                    Vec3i friendCenter = otherAi.pendingTarget;
+                                    Vec3i friendCenter = otherAi.origin;
                                     if (friendCenter == null) {
                                         otherIndex--;
                                         continue;
@@ -523,7 +523,7 @@ public final class TerrainSettings {
                 int centerY = center.yTile();
                 checkGrid.getClass();
                 Node centerArea = checkGrid.getAreaAt(center.xTile(), center.yTile());
-                BitArray visited = pool.obtainBits();
+                BitArray visited = pool.obtainIndex();
                 // The pooled bit set is resized to mapWidth * mapHeight bits before use. For
                 // example, 10 cells need (10 + 7) >> 3 = 2 bytes.
                 int cellCount = mapWidth * mapHeight;
@@ -593,7 +593,7 @@ public final class TerrainSettings {
                     }
                 }
                 pool.releaseList(open);
-                pool.releaseBits(visited);
+                pool.releaseIndex(visited);
                 if (visitedCount < 40) {
                     // Each failure is counted per position in attempts. From the 24th failure on,
                     // the center is kept anyway; before that the tile is excluded from the scan on
@@ -689,18 +689,18 @@ public final class TerrainSettings {
                     peers.add(subscription);
                 }
             }
-            realmAi.pendingTarget = center;
+            realmAi.origin = center;
             if (center != null) {
                 // Both paths return false; only a non-null center lets the state machine move on
                 // to the distance phase.
-                realmAi.phase++;
+                realmAi.step++;
                 return false;
             }
             return false;
         }
         if (phase == -3) {
             // breadth-first tile distances from the center within its area
-            Vec3i target = realmAi.pendingTarget;
+            Vec3i target = realmAi.origin;
             self.getClass();
             MapGrid currentGrid = core.currentWorld().grid;
             Entity region = currentGrid.getAreaAtPos(target);
@@ -774,7 +774,7 @@ public final class TerrainSettings {
                 }
                 step = -1;
             }
-            realmAi.phase++;
+            realmAi.step++;
             return false;
         }
         if (phase != -2) {
@@ -787,7 +787,7 @@ public final class TerrainSettings {
                 // builds, pieceIds, positions, priorities (the angle), targets and times are
                 // parallel lists indexed by slot. Every removal must hit all six and lower counts
                 // for the group.
-                ObjectList builds = realmAi.builds;
+                ObjectList builds = realmAi.slotLines;
                 // Walks backwards so removeIndex does not shift slots that have not been visited
                 // yet.
                 int buildIndex = builds.size - 1;
@@ -798,11 +798,11 @@ public final class TerrainSettings {
                 Buffer2 times;
                 Buffer2 pieceIds;
                 while (true) {
-                    counts = realmAi.counts;
-                    targets = realmAi.targets;
-                    times = realmAi.times;
-                    priorities = realmAi.priorities;
-                    positions = realmAi.positions;
+                    counts = realmAi.lineCounts.index;
+                    targets = realmAi.slotRealms;
+                    times = realmAi.slotBuildTimes;
+                    priorities = realmAi.slotDirections;
+                    positions = realmAi.slotPositions;
                     pieceIds = realmAi.pieceIds;
                     if (buildIndex < 0) {
                         break;
@@ -874,7 +874,7 @@ public final class TerrainSettings {
                                 PlacedComponent placed = piece.placed;
                                 placed.getClass();
                                 MapGrid placedGrid = world.grid;
-                                Piece owner = (Piece) placed.piece;
+                                Piece owner = (Piece) placed.delegate;
                                 int positionType = owner.type.positionType.code;
                                 Vec3i origin = placed.position;
                                 Entity targetArea;
@@ -886,7 +886,7 @@ public final class TerrainSettings {
                                     if (positionType != 0 && positionType != 1) {
                                         if (positionType == 2) {
                                             CardinalDirection direction = owner.heading.direction();
-                                            BoxLayout box = ((Piece) placed.piece).layout.box;
+                                            BoxLayout box = ((Piece) placed.delegate).layout.box;
                                             int minX = box.getTileX(direction, origin.xPos);
                                             int y = box.getTileY(direction, origin.yPos);
                                             int maxX = box.getMaxX(direction, origin.xPos);
@@ -894,7 +894,7 @@ public final class TerrainSettings {
                                             for (; y <= maxY; y++) {
                                                 for (int x = minX; x <= maxX; x++) {
                                                     Cell tile = placedGrid.getCell(x, y);
-                                                    if (tile.centerObject == (Piece) placed.piece) {
+                                                    if (tile.centerObject == (Piece) placed.delegate) {
                                                         targetArea = tile.tagInfo;
                                                         if (targetArea.mirrored) {
                                                             break findArea;
@@ -906,7 +906,7 @@ public final class TerrainSettings {
                                             break findArea;
                                         }
                                         if (positionType != 3 && positionType != 4) {
-                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.piece).type.positionType, 0);
+                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.delegate).type.positionType, 0);
                                         }
                                     }
                                     targetArea = placedGrid.getAreaAtPos(origin);
@@ -1100,7 +1100,7 @@ public final class TerrainSettings {
                 }
                 // Any phase other than -4, -3, -2 and -1 lands here and is reset to 0, so upkeep
                 // runs on every later call.
-                realmAi.phase = 0;
+                realmAi.step = 0;
                 return true;
             }
             UnitKind kind = UnitKind.FIELD_AMO;
@@ -1116,10 +1116,10 @@ public final class TerrainSettings {
             }
             if (creator != null) {
                 // pendingTarget is non-null here, because phase -4 only advances with a center.
-                Vec3i target = realmAi.pendingTarget;
+                Vec3i target = realmAi.origin;
                 core.sendPositionInput(0, target.xPos, target.yPos, currentActor, creator);
             }
-            realmAi.phase++;
+            realmAi.step++;
         } else {
             // queue neighbor areas that are large or have at least two strong neighbors
             ObjectList links = area.links;
@@ -1171,7 +1171,7 @@ public final class TerrainSettings {
                     }
                 }
             }
-            realmAi.phase++;
+            realmAi.step++;
         }
         return false;
     }
@@ -1208,7 +1208,7 @@ public final class TerrainSettings {
             }
 
             RealmAi entry = (RealmAi) list.get(i);
-            if (node.equals(entry.player)) {
+            if (node.equals(entry.realm)) {
                 return entry;
             }
         }

@@ -122,7 +122,7 @@ public final class JoinCommands extends AppUtils {
 		}
 		InitAlter initEvent = new InitAlter(CommandHandler.UPDATE);
 		initEvent.playerId = playerId;
-		initEvent.playerInfo = playerInfo;
+		initEvent.time = playerInfo;
 		initEvent.settings = settings;
 		return initEvent;
 	}
@@ -155,7 +155,7 @@ public final class JoinCommands extends AppUtils {
 			if (actor0.user != null && !actor0.user.equals(playerId))
 				throw new FatalError("FactionIsAlreadyTakenETC[i18n]: Faction is already taken.", null, 0);
 
-			if (actor0.state.isEliminated())
+			if (actor0.state.isDead())
 				throw new FatalError("FactionIsAlreadyEliminatedETC[i18n]: Faction is already eliminated.", null, 0);
 
 			// Team Protection = Clan rule...

@@ -475,7 +475,7 @@ public final class Balloon implements Startable, Cancelable {
                 // When the tip lies outside the page, the tail is drawn with a blunt end of width
                 // halfThickness. This also happens when the tip lies inside the parent or inside a
                 // child of this balloon. Otherwise the tail meets in a single point.
-                if (!(tipX < 0.0f) && !(tipX >= host.width) && !(tipY < 0.0f) && !(tipY >= host.height)) {
+                if (!(tipX < 0.0f) && !(tipX >= host.pageWidth) && !(tipY < 0.0f) && !(tipY >= host.pageCount)) {
                     if (hasParent()) {
                         Region parentBounds = this.parent.bounds;
                         Point tipPoint = node.textStyle;
@@ -483,7 +483,7 @@ public final class Balloon implements Startable, Cancelable {
                     } else {
                         overlapping = false;
                     }
-                    for (int i2 = 0; i2 < host.balloons.size; i2++) {
+                    for (int i2 = 0; i2 < host.pages.size; i2++) {
                         Balloon page = host.getPage(i2);
                         if (page.hasParent() && page.parent == this) {
                             Region pageBounds = page.bounds;
@@ -586,7 +586,7 @@ public final class Balloon implements Startable, Cancelable {
         }
         // Attached balloons are built recursively and merged into this outline. A balloon whose
         // parent chain forms a cycle would recurse without end.
-        for (int i7 = 0; i7 < host.balloons.size; i7++) {
+        for (int i7 = 0; i7 < host.pages.size; i7++) {
             Balloon page = host.getPage(i7);
             if (page != this && page.parent == this) {
                 PathBase union = page.buildShape();

@@ -436,19 +436,19 @@ public final class TypedObjectCodec extends Serializer
                     case 56:
                     {
                         var action2 = (KickAlter)action;
-                        codec.writeValue(out, action2.playerId);
-                        codec.writeValue(out, action2.target);
+                        codec.writeValue(out, action2.kickerId);
+                        codec.writeValue(out, action2.targetId);
                         break;
                     }
                     case 48:
                     {
                         var action2 = (JoinAlter)action;
                         codec.writeValue(out, action2.playerId);
-                        Diagnostics.writeIntCode(out, action2.label);
+                        Diagnostics.writeIntCode(out, action2.seat);
 
                         // The flag tells the reader whether a framed JoinDetails block follows.
                         // otherUser is written after the block in both cases.
-                        Object details = action2.details;
+                        Object details = action2.options;
                         if( details != null )
                         {
                             out.writeFlag(true);
@@ -470,7 +470,7 @@ public final class TypedObjectCodec extends Serializer
                             out.writeFlag(false);
                         }
 
-                        codec.writeValue(out, action2.otherUser);
+                        codec.writeValue(out, action2.senderId);
                         break;
                     }
                     case 49:
@@ -973,8 +973,8 @@ public final class TypedObjectCodec extends Serializer
                         // Each Alter is built with the CommandHandler constant for its kind. That
                         // constant is not read from the stream.
                         var action2 = new KickAlter(CommandHandler.CANCEL);
-                        action2.playerId = (UserId) codec.readValue(in);
-                        action2.target = (UserId) codec.readValue(in);
+                        action2.kickerId = (UserId) codec.readValue(in);
+                        action2.targetId = (UserId) codec.readValue(in);
                         action = action2;
                         break;
                     }
@@ -989,7 +989,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = new JoinAlter(CommandHandler.JOIN);
                         action2.playerId = (UserId) codec.readValue(in);
-                        action2.label = Diagnostics.readIntCode(in);
+                        action2.seat = Diagnostics.readIntCode(in);
                         JoinDetails extra = null;
                         if( in.readFlag() )
                         {
@@ -1004,8 +1004,8 @@ public final class TypedObjectCodec extends Serializer
                             extra.secondaryPicture = (PictBase) codec2.readValue(in);
                             in.finishFrame();
                         }
-                        action2.details = extra;
-                        action2.otherUser = (UserId) codec.readValue(in);
+                        action2.options = extra;
+                        action2.senderId = (UserId) codec.readValue(in);
                         action = action2;
                         break;
                     }

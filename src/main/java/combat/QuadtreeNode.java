@@ -317,9 +317,9 @@ public final class QuadtreeNode {
 						final app.model5.PieceDef ownType = w.target.type;
 						int t = profile.targets.length - 1;
 						while (t >= 0 && profile.targets[t] != ownType) t--;
-						if (t < 0 && !(host.armed && host.armament.isReady())) break;
+						if (t < 0 && !(host.hasArmament && host.armament.isReady())) break;
 					}
-					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.hitProfile.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					// Both positions must be reachable from each other across the regions
 					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.placed.position), t2 = w.rules.getRegionAt(tmpt.placed.position);
@@ -356,19 +356,19 @@ public final class QuadtreeNode {
 					int bonus = 0;
 					final int mode = w.kind.index;
 					if (mode == 0 || mode == 2) {
-						if (tmpt.armed) bonus = 10000;
+						if (tmpt.hasArmament) bonus = 10000;
 						if (tmpt.leader) bonus += 5000;
 						if (tmpt.elite) bonus += 2500;
-						if (tmpt.carrier) bonus += 1000;
+						if (tmpt.hasMountBay) bonus += 1000;
 					}
 					// Bonuses, minus wounds and distance, plus a small tie-breaker
 					newBest = bonus - (tmpt.vitals.wounds << 3) - ((int) app.math.MathUtil.magnitude(distSq) >> 9) + (w.target.seed + tmpt.seed & 7);
 					break;
 				}
 				case 3: {
-					if (!tmpt.armed || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.hitProfile.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
-					if (tmpt.mobile && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
+					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
 					final int oT = app.combat.HitProfile.pairValue(tmpt.type, w.target.type);
 					if (oT == Integer.MAX_VALUE) break;
@@ -378,12 +378,12 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 4: {
-					if (!tmpt.armed || tmpt.weapons.slots[0].empty || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
-						|| !tmpt.allegiance.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
+						|| !tmpt.hitProfile.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
-					if (tmpt.mobile && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
-						&& (!tmpt.armed || !tmpt.weapons.ranged)
-						&& (!w.target.carrier || w.target.rally.contents.size != 0)) break;
+					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
+						&& (!tmpt.hasArmament || !tmpt.weapons.ranged)
+						&& (!w.target.hasMountBay || w.target.rally.contents.size != 0)) break;
 					// Compare the hit values of both directions
 					final int oT = app.combat.HitProfile.pairValue(w.target.type, tmpt.type);
 					if (oT == Integer.MAX_VALUE) break;
@@ -424,7 +424,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 1:
-						if (!tmpt.mobile) valid = false;
+						if (!tmpt.hasMovement) valid = false;
 						else if (act.model != null && !act.model.contains(d.zPos)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
@@ -445,7 +445,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 5:
-						if (!tmpt.alive || !tmpt.placed || !tmpt.allegiance.validate(act.item)) {
+						if (!tmpt.alive || !tmpt.placed || !tmpt.hitProfile.validate(act.item)) {
 							valid = false;
 							break;
 						}
@@ -454,11 +454,11 @@ public final class QuadtreeNode {
 							break;
 						}
 						// Passengers of an open carrier are checked on their own
-						if (tmpt.carrier && !tmpt.hold.closed) {
+						if (tmpt.hasMountBay && !tmpt.hold.closed) {
 							final byte count = tmpt.rally.count;
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.rally.get(p);
-								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
+								if (!passenger.alive || !passenger.placed || !passenger.hitProfile.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
@@ -470,7 +470,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 6:
-						if (!tmpt.alive || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.allegiance.validate(act.item)) valid = false;
+						if (!tmpt.alive || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.hitProfile.validate(act.item)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 7:
@@ -487,13 +487,13 @@ public final class QuadtreeNode {
 						valid = false;
 						break;
 					case 8:
-						if (tmpt.carrier && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item)) && tmpt.hold.accepts(act.effect)) {
+						if (tmpt.hasMountBay && (!act.effect.restricted || tmpt.hitProfile.timeToKill(act.item)) && tmpt.hold.accepts(act.effect)) {
 							if (act.listener != null && act.listener != grid.getAreaAtPos(d)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 9:
-						if (act.effect.equals(tmpt.type) && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item))) {
+						if (act.effect.equals(tmpt.type) && (!act.effect.restricted || tmpt.hitProfile.timeToKill(act.item))) {
 							if (act.listener != null && act.listener != grid.getAreaAtPos(d)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
@@ -502,9 +502,9 @@ public final class QuadtreeNode {
 						if (tmpt.traits.serviceable && tmpt.placed && act.effect.hasResource) {
 							final rules.ResourceRule res = act.effect.resource;
 							final actor.Actor owner = act.item;
-							if (owner != null && (!res.forOwner || !tmpt.allegiance.timeToKill(owner))
-								&& (!res.forAllies || !tmpt.allegiance.isAllyOf(owner))
-								&& (!res.forEnemies || !tmpt.allegiance.validate(owner) || tmpt.traits.exempt)) valid = false;
+							if (owner != null && (!res.forOwner || !tmpt.hitProfile.timeToKill(owner))
+								&& (!res.forAllies || !tmpt.hitProfile.isAllyOf(owner))
+								&& (!res.forEnemies || !tmpt.hitProfile.validate(owner) || tmpt.traits.exempt)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;

@@ -115,7 +115,7 @@ public final class GameController
             if (h.getMatch() != null && h.getMatch().room.match.settings.mapPolicy.strict){
                 MatchRoom gmr = h.getMatch().room;
                 RankingKey gameId = gmr.host.ranking.key;
-                PlayKey m = gmr.match.key;
+                PlayKey m = gmr.match.playKey;
                 pp = new PlayPair();
                 pp.gameId = gameId;
                 pp.playKey = m;

@@ -133,7 +133,7 @@ import game.EventKind;
       final Piece current = ref.resolve(this.world);
       final Vec3i pos = ref.pos;
       if (null != current) {
-        pos.set(current.placed.pos);
+        pos.set(current.placed.position);
       }
       // Drop-offs are only checked on the ground level and inside the grid.
       if ((pos.zPos != 0) || !grid.isInBoundsAt(pos)) {
@@ -272,7 +272,7 @@ import game.EventKind;
         return;
       }
       // place the flag just behind its carrier
-      final int d = owner.placed.heading + 180;
+      final int d = owner.placed.angle + 180;
       final int x = pos.xPos;
       final int y = pos.yPos;
       // The offset is FLAG_RANGE + 3 along heading + 180, one step past flag range on the side

@@ -29,7 +29,7 @@ public final class Flag {
 	public final void reset(boolean moveToOwner) {
 		TargetRef timer = tickTimer;
 		if (moveToOwner) {
-			Vec3i pos = owner.placed.pos;
+			Vec3i pos = owner.placed.position;
 			int x = pos.xPos;
 			int y = pos.yPos;
 			int z = pos.zPos;

@@ -103,8 +103,8 @@ public abstract class Goal {
 
 				for(int i = pieces.size - 1; i >= 0; --i) {
 					Piece piece = (Piece) pieces.items[i];
-					if ((!piece.hasUnit || piece.placed.pos.zPos <= 0) && (!piece.hasHitProfile || piece.combatant.value >= 2000)) {
-						SpawnEntry cell = grid.getCellAt(piece.placed.pos);
+					if ((!piece.hasUnit || piece.placed.position.zPos <= 0) && (!piece.hasHitProfile || piece.combatant.value >= 2000)) {
+						SpawnEntry cell = grid.getCellAt(piece.placed.position);
 						if (cell != null && cell.active) {
 							world.removeUnit(piece);
 						}
@@ -117,7 +117,7 @@ public abstract class Goal {
 			for(int i = objects.size - 1; i >= 0; --i) {
 				Piece piece = (Piece) objects.items[i];
 				if ((!piece.hasValidator || !piece.validator.indestructible) && (!piece.hasUnit || !piece.unit.invulnerable)) {
-					SpawnEntry cell = grid.getCellAt(piece.placed.pos);
+					SpawnEntry cell = grid.getCellAt(piece.placed.position);
 					if (cell != null && cell.active) {
 						removed.add(piece.id);
 					}
@@ -127,7 +127,7 @@ public abstract class Goal {
 			for(int i = removed.size - 1; i >= 0; --i) {
 				Piece piece = world.getPieceAt(removed.get(i));
 				if (piece != null) {
-					SpawnEntry cell = grid.getCellAt(piece.placed.pos);
+					SpawnEntry cell = grid.getCellAt(piece.placed.position);
 					cell.active = false;
 					ForwardingHandle handle = piece.placed;
 					World target = world;

@@ -479,7 +479,7 @@ public final class ObjectCodec extends AssetCache {
         for (int i = 0; i < sampleCount; i++) {
           history.samples.add((HistorySample) HistorySample.KEY.read(reader, world));
         }
-        history.complete = reader.readFlag();
+        history.recorded = reader.readFlag();
         return history;
       }
       case 18: {
@@ -570,7 +570,7 @@ public final class ObjectCodec extends AssetCache {
         } else {
           label.fallbackRef = ref;
         }
-        Serializer pictCodec = PictBase.CODEC;
+        Serializer pictCodec = PictBase.EMPTY_CACHE;
         label.icon = (PictBase) pictCodec.read(reader);
         label.fallbackIcon = (PictBase) pictCodec.read(reader);
         return label;
@@ -580,7 +580,7 @@ public final class ObjectCodec extends AssetCache {
         label.name = reader.readString();
         label.info = reader.readString();
         label.tint = reader.readInt();
-        Serializer pictCodec = PictBase.CODEC;
+        Serializer pictCodec = PictBase.EMPTY_CACHE;
         label.font = (PictBase) pictCodec.read(reader);
         label.fallbackFont = (PictBase) pictCodec.read(reader);
         return label;
@@ -671,7 +671,7 @@ public final class ObjectCodec extends AssetCache {
           } else {
             request = null;
           }
-          requests.add(request);
+          requests.addLast(request);
         }
         int pendingCount = reader.readInt();
         int pendingCapacity = pendingCount >= 32 ? pendingCount : 32;
@@ -721,7 +721,7 @@ public final class ObjectCodec extends AssetCache {
         int effectCapacity = effectCount >= 32 ? effectCount : 32;
         worldPulse.effects = new RingBuffer(effectCapacity, 0);
         for (int i = 0; i < effectCount; i++) {
-          worldPulse.effects.add((CounterEffect) CounterEffect.CODEC.read(reader));
+          worldPulse.effects.addLast((CounterEffect) CounterEffect.CODEC.read(reader));
         }
         worldPulse.rebuild();
         return worldPulse;
@@ -1145,7 +1145,7 @@ public final class ObjectCodec extends AssetCache {
         for (int i = 0; i < history.samples.size; i++) {
           HistorySample.KEY.write(writer, world, (HistorySample) history.samples.get(i));
         }
-        writer.writeFlag(history.complete);
+        writer.writeFlag(history.recorded);
         return;
       }
       case 18: {
@@ -1219,7 +1219,7 @@ public final class ObjectCodec extends AssetCache {
         ActorRef fallbackRef = label.fallbackRef;
         Diagnostics.writeIntCode(writer, fallbackRef != null ? fallbackRef.id : null);
         writer.markVersion(1);
-        Serializer pictCodec = PictBase.CODEC;
+        Serializer pictCodec = PictBase.EMPTY_CACHE;
         pictCodec.write(writer, label.icon);
         pictCodec.write(writer, label.fallbackIcon);
         return;
@@ -1229,7 +1229,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putString(label.name);
         writer.putString(label.info);
         writer.writeInt(label.tint);
-        Serializer pictCodec = PictBase.CODEC;
+        Serializer pictCodec = PictBase.EMPTY_CACHE;
         pictCodec.write(writer, label.font);
         pictCodec.write(writer, label.fallbackFont);
         return;
@@ -1280,7 +1280,7 @@ public final class ObjectCodec extends AssetCache {
         writer.writeInt(worldPulse.requests.size);
         int requestCount = worldPulse.requests.size;
         for (int i = 0; i < requestCount; i++) {
-          RequestBundle request = (RequestBundle) worldPulse.requests.get(i);
+          RequestBundle request = (RequestBundle) worldPulse.requests.getObject(i);
           if (request != null) {
             writer.writeFlag(true);
             writer.enterFrame(1);
@@ -1335,7 +1335,7 @@ public final class ObjectCodec extends AssetCache {
         writer.writeInt(worldPulse.effects.size);
         int effectCount = worldPulse.effects.size;
         for (int i = 0; i < effectCount; i++) {
-          CounterEffect.CODEC.write(writer, (CounterEffect) worldPulse.effects.get(i));
+          CounterEffect.CODEC.write(writer, (CounterEffect) worldPulse.effects.getObject(i));
         }
         return;
       }

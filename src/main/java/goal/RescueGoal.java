@@ -152,7 +152,7 @@ public final class RescueGoal extends Goal
 				return false;
 			}
 
-			if(!piece.mobile) {
+			if(!piece.hasMovement) {
 				return true;
 			}
 		}
@@ -162,9 +162,9 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final boolean isDroppable(Piece piece) {
-		if((piece.active) && (piece.mountBay.hasTelRelay()) && (piece.ready) && (piece.mobile)) {
+		if((piece.active) && (piece.mountBay.hasTelRelay()) && (piece.ready) && (piece.hasMovement)) {
 			Piece mounted = piece.orders.mountedUnit;
-			if((mounted != null) && (piece.orders.mountState >= 1) && (mounted.active) && (mounted.mountBay.hasOwnLoad(piece)) && (mounted.mobile)) {
+			if((mounted != null) && (piece.orders.mountState >= 1) && (mounted.active) && (mounted.mountBay.hasOwnLoad(piece)) && (mounted.hasMovement)) {
 				HitProfile profile = mounted.profile;
 				if((profile.enabled) && ((profile.seeObjects != null) && (profile.seeObjects.length == 0))) {
 					MountBay mountBay = mounted.mountBay;
@@ -290,7 +290,7 @@ public final class RescueGoal extends Goal
 				return rescued;
 			}
 
-			Vec3i pos = ((Piece)this.rescueTroops.list.get(i)).placed.pos;
+			Vec3i pos = ((Piece)this.rescueTroops.list.get(i)).placed.position;
 			if(pos.zPos == 0) {
 				int j = 0;
 				while(j < this.dropTroops.list.size) {
@@ -298,7 +298,7 @@ public final class RescueGoal extends Goal
 					// A captive drop standing on the troop's own cell counts at once, without the
 					// distance check.
 					if((!drop.captive) || (grid.getUnitAtPos(pos) != drop)) {
-						long distance = pos.planarDistSqTo(drop.placed.pos);
+						long distance = pos.planarDistSqTo(drop.placed.position);
 						long range = Vec3i.unitSq;
 						long maxRange = drop.stats.maxRange;
 						if(range < maxRange) {

@@ -786,18 +786,18 @@ public abstract class AbstractCanvas implements BatchApi {
      * and carries across segments. Paint is evaluated against the path bounds.
      */
     public final void strokePathGeometry(PathBase path, boolean smooth, int color, ValueMapper paint) {
-        float boundsX = path.getBoundsX();
-        float boundsY = path.getBoundsY();
-        float boundsWidth = path.getBoundsWidth();
-        float boundsHeight = path.getBoundsHeight();
+        float boundsX = path.getLeft();
+        float boundsY = path.getTop();
+        float boundsWidth = path.getWidth();
+        float boundsHeight = path.getHeight();
         float offset = dashPhase;
-        int count = path.getCommandCount();
+        int count = path.getSize();
         float lastY = 0.0F;
         float lastX = 0.0F;
         for (int index = 0; index < count; index++) {
-            Phase command = path.getCommand(index);
-            Vector2 point = path.getPoint(index);
-            int type = command.type;
+            Phase command = path.tangentAt(index);
+            Vector2 point = path.pointAt(index);
+            int type = command.index;
             if (type != 0) {
                 if (type != 1) {
                     if (type != 2) {
@@ -805,7 +805,7 @@ public abstract class AbstractCanvas implements BatchApi {
                             throw new ArenaException("Path type not recognized: " + command, 0);
                         }
                     } else {
-                        path.getPoint(index + 1);
+                        path.pointAt(index + 1);
                         offset = strokeSegment(lastX, lastY, point.x, point.y, smooth, offset, color, paint, boundsX,
                                 boundsY, boundsWidth, boundsHeight);
                         lastX = point.x;
@@ -1127,7 +1127,7 @@ public abstract class AbstractCanvas implements BatchApi {
         // Paint needs the triangle bounds, so a first pass takes min and max over every vertex.
         // With no paint, the bounds are never used. An empty path with a paint leaves min at
         // MAX_VALUE and max at -MAX_VALUE.
-        SegmentSource triangles = path.getTriangles();
+        SegmentSource triangles = path.getSegments();
         float minX = Float.MAX_VALUE;
         float minY;
         float maxX;
@@ -1226,14 +1226,14 @@ public abstract class AbstractCanvas implements BatchApi {
         // In smooth mode, antialiased edges are added along the path's line commands. Reversed
         // commands swap the edge direction, so the fringe falls outside the fill.
         if (smooth) {
-            int count = path.getCommandCount();
+            int count = path.getSize();
             float lastX = 0.0F;
             float lastY = 0.0F;
             for (int index = 0; index < count; index++) {
-                boolean reversed = path.isReversed(index);
-                Phase command = path.getCommand(index);
-                Vector2 point = path.getPoint(index);
-                int type = command.type;
+                boolean reversed = path.isClosedAt(index);
+                Phase command = path.tangentAt(index);
+                Vector2 point = path.pointAt(index);
+                int type = command.index;
                 if (type != 0) {
                     if (type != 1) {
                         if (type != 2) {

@@ -111,7 +111,7 @@ public final class SpawnTable {
 
                if(model != null && (model.position.checkTile(world, actor, x, y, 0, angle, false, (Model[])null) == null || altitude > 0) && model.position.checkTile(world, actor, x, y, altitude, angle, false, (Model[])null) == null) {
                   Piece piece = world.newPiece(model, world.idSource.nextId(id));
-                  piece.placed.place(world, x, y, altitude, angle);
+                  piece.placed.forcePlace(world, x, y, altitude, angle);
                   piece.placed.flags = 0;
                   if(piece.hasValidator) {
                      piece.ownership.setOwner(world, actor);

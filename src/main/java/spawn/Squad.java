@@ -409,7 +409,7 @@ public final class Squad {
                this.clearRouteTracks(world);
                RouteState active = this.route;
                if(active != null) {
-                  active.syncPosition(world);
+                  active.syncToRoute(world);
 
                   for(int index = this.pieces.size - 1; index >= 0; --index) {
                      Piece piece = (Piece)this.pieces.get(index);

@@ -171,7 +171,7 @@ public final class Asset
 
 			for (int pass2 = 0; pass2 < pulse.pendingInputs.size; pass2++)
 			{
-				CounterEffect e = pulse.pendingInputs.get(pass2);
+				CounterEffect e = (CounterEffect) pulse.pendingInputs.getObject(pass2);
 
 				// max. lookup
 

@@ -100,7 +100,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.tasks2.MainMenuView view = (app.tasks2.MainMenuView) dispatcher.payload;
         view.adapter.remove(view.viewModel);
         view.viewModel = null;
-        game.mission.World world = entry.world;
+        game.mission.World world = entry.source;
         game.GameState gameState = world.state;
         app.setup.GameOptions gameOptions = gameState.options;
         app.model4.LinearLayout column = app.ui13.GameBase.verticalBox(16);
@@ -553,7 +553,7 @@ public final class DispatchCallback extends app.async.Callback {
             playerSetup.nameFields = new ImageButton[1];
             playerSetup.genderMenus = new app.ui8.ListMenu[1];
             playerSetup.players = new game2.PlayerInfo[1];
-            game2.PlayerInfo player = game2.PlayerInfo.of(0);
+            game2.PlayerInfo player = game2.PlayerInfo.forIndex(0);
             playerSetup.players[0] = player;
             ImageButton[] nameFields = playerSetup.nameFields;
             LabelWidget fieldStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).fieldStyle();
@@ -570,7 +570,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.effects.TextElement symbolElement = new app.effects.TextElement(genderFont, symbol, -1);
                 app.effects.InsetWrapper icon = new app.effects.InsetWrapper(symbolElement, -8, -8, -8, -8);
                 genderMenu.addItem(null, icon, icon);
-                if (player.gender == gender) {
+                if (player.difficulty == gender) {
                     playerSetup.genderMenus[0].select(i);
                 }
             }
@@ -1360,7 +1360,7 @@ public final class DispatchCallback extends app.async.Callback {
     }
 
     public void startNewGame() {
-        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.of(game2.PlayerInfo.of(0), 0));
+        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.of(game2.PlayerInfo.forIndex(0), 0));
         ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.name, true);
         showGame(record);
     }

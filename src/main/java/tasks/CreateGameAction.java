@@ -68,7 +68,7 @@ public final class CreateGameAction implements Runnable {
 	/** Writes the chosen options into the game's options, the inverse of how the view filled the controls. */
 	@Override
 	public void run() {
-		GameOptions options = this.entry.world.state.options;
+		GameOptions options = this.entry.source.state.options;
 		panels.AiOptionsPanel ai = (panels.AiOptionsPanel) this.aiSummary.content;
 		options.aiEnabled = ai.aiToggle.checked;
 		if (ai.difficultyMenu.selectedIndex >= 0) {

@@ -175,10 +175,10 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         // Re-placing an existing overlay only moves it and raises it to the top; it is never added
         // twice.
         if (this.children.contains(menuAction, false)) {
-            menuAction.offsetX = offsetX;
-            menuAction.offsetY = offsetY;
-            if (!menuAction.visible) {
-                menuAction.setIdle();
+            menuAction.anchorX = offsetX;
+            menuAction.anchorY = offsetY;
+            if (!menuAction.enabled) {
+                menuAction.activate();
             }
             if (menuAction != this.children.get(this.children.size - 1)) {
                 // The current top overlay loses hover before a different overlay becomes topmost.
@@ -190,12 +190,12 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         }
         this.detach();
         this.children.add(menuAction);
-        menuAction.container = this;
-        menuAction.offsetX = offsetX;
-        menuAction.offsetY = offsetY;
+        menuAction.content = this;
+        menuAction.anchorX = offsetX;
+        menuAction.anchorY = offsetY;
         // A new overlay is sized to the container before it is shown.
-        menuAction.onResize(this.width, this.height);
-        menuAction.setIdle();
+        menuAction.resize(this.width, this.height);
+        menuAction.activate();
     }
 
     @Override
@@ -271,7 +271,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
      */
     public void setActiveRecursive(final boolean idle) {
         for (int i = 0; i < this.children.size; ++i) {
-            ((SwipeBase)this.children.get(i)).onApplicationPause(idle);
+            ((SwipeBase)this.children.get(i)).setActiveRecursive(idle);
         }
         if (this.contentView != null) {
             this.contentView.setActiveRecursive(idle);
@@ -561,7 +561,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         this.height = height;
         this.layoutDirty = true;
         for (int i = 0; i < this.children.size; ++i) {
-            ((SwipeBase)this.children.get(i)).onResize(width, height);
+            ((SwipeBase)this.children.get(i)).resize(width, height);
         }
     }
 
@@ -576,13 +576,13 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         while (i < this.children.size) {
             final SwipeBase bgPadDraw = (SwipeBase)this.children.get(i);
             bgPadDraw.update(g);
-            if (bgPadDraw.released) {
+            if (bgPadDraw.idle) {
                 bgPadDraw.detach();
                 // A released overlay has its container and offsets cleared so placeChild can add
                 // it again later.
-                bgPadDraw.container = null;
-                bgPadDraw.offsetX = 0;
-                bgPadDraw.offsetY = 0;
+                bgPadDraw.content = null;
+                bgPadDraw.anchorX = 0;
+                bgPadDraw.anchorY = 0;
                 bgPadDraw.deactivate();
                 this.children.removeAt(i);
             }

@@ -98,7 +98,7 @@ public final class AffixAction extends TaskRule {
                     while (squad2.countUnits(world) > 0) {
                         Piece unit0 = squad2.firstUnit(world);
                         Levels typus = squad2.hostTypus();
-                        Vec3i field = squad2.target.location;
+                        Vec3i field = squad2.target.position;
                         Vec3i area = squad2.commonSector(world, null);
                         boolean respectBase = squad.type instanceof Endpoint;
                         TerrainSettings battle = state.battle;

@@ -131,7 +131,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		switch (sort.ordinal()) {
 		case 0: {
 			AmoInfo plan = squad.type;
-			target = squad.task.targetUnit(world);
+			target = squad.task.resolveRoute(world);
 			if (main.unitCount() > 0) {
 				loc = main.findUnitLocation(world);
 				host_ok = true;
@@ -228,10 +228,10 @@ public final class AffixUnitAddTask extends TaskRule {
 					if ((!u.loaded || u.loadSpec.stacked && !u.rally.isStackFull()
 								|| !u.loadSpec.stacked && !u.rally.isFull())
 							&& ArrayUtils.indexOfObject(candidateTypes, u.model) >= 0
-							&& (lfilt == null || u.spec.getAlt() == lfilt)
+							&& (lfilt == null || u.spec.level() == lfilt)
 							&& (hfilt == null || !u.mount.isOccupied()
 								|| !(occupant = u.mount.occupant).active
-								|| occupant.spec.getAlt() == hfilt)) {
+								|| occupant.spec.level() == hfilt)) {
 						boolean valid;
 						
 						// check whether mounted and component type
@@ -342,7 +342,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							boolean reachable;
 							boolean concat;
 							if (loc != null && !ArrayUtils.equal(
-									area.getAreaAtPos(u.placed.tile()),
+									area.getAreaAtPos(u.placed.getRootPosition()),
 									area.getAreaAt(loc.xTile(), loc.yTile()))) {
 								concat = false;
 								// A different area is reachable only when the location is walled,
@@ -363,7 +363,7 @@ public final class AffixUnitAddTask extends TaskRule {
 								// distance of 5120 costs 5) and minus 400 for a different area;
 								// the highest score wins, ties keep the earlier one.
 								int score = analysis.rating(u.model).scoreFor(type, false)
-										- (loc != null ? loc.distanceTo(u.placed.point) >> 10 : 0)
+										- (loc != null ? loc.distanceTo(u.placed.position) >> 10 : 0)
 										- (concat ? 0 : 400);
 								if (score > id_score) {
 									id = u.id;

@@ -134,7 +134,7 @@ public final class AiOrderTask extends TaskRule {
                         Piece chosen;
                         // A host outside any area gets nothing assigned. The slot list is not
                         // scanned or pruned in that case.
-                        if (ownerGrid.getAreaAtPos(host.placed.pos) != null) {
+                        if (ownerGrid.getAreaAtPos(host.placed.position) != null) {
                             int i = 0;
                             long bestId = 0L;
                             long bestDist = Long.MAX_VALUE;
@@ -159,7 +159,7 @@ public final class AiOrderTask extends TaskRule {
                                                 && ArrayUtils.indexOfObject(excludedFirst, candidate.model) < 0
                                                 && ArrayUtils.indexOfObject(excludedSecond, candidate.model) < 0
                                                 && (lastArea == null || lastArea.equals(
-                                                        ownerGrid.getAreaAtPos(candidate.placed.currentPos())))) {
+                                                        ownerGrid.getAreaAtPos(candidate.placed.getRootPosition())))) {
                                             MountBay bay = host.mountBay;
                                             // Parsed as (!restrictsLoad) || (!hasReach &&
                                             // !loadsAnywhere) || (candidate in formation while its
@@ -169,7 +169,7 @@ public final class AiOrderTask extends TaskRule {
                                                 // The planar squared distance ranks candidates
                                                 // without a square root. A strict less-than means
                                                 // the first entry at the nearest distance wins.
-                                                long dist = host.placed.pos.planarDistSqTo(candidate.placed.pos);
+                                                long dist = host.placed.position.planarDistSqTo(candidate.placed.position);
                                                 if (dist < bestDist) {
                                                     bestId = candidate.id;
                                                     bestDist = dist;
@@ -194,7 +194,7 @@ public final class AiOrderTask extends TaskRule {
                                 chosen = null;
                             }
                         } else {
-                            Diagnostics.logErrorArgs(host.placed.pos,
+                            Diagnostics.logErrorArgs(host.placed.position,
                                     "AI/Assigning Troops: invalid location {0}(out of bounds) for {1}.", host);
                             chosen = null;
                         }
@@ -209,7 +209,7 @@ public final class AiOrderTask extends TaskRule {
                             // The area comes from grid, the current world's grid, while the filter
                             // compares against ownerGrid. Both must hold the same areas for the
                             // area rule to keep working.
-                            lastArea = grid.getAreaAtPos(chosen.placed.currentPos());
+                            lastArea = grid.getAreaAtPos(chosen.placed.getRootPosition());
                         } else {
                             rem = 0;
                         }
@@ -220,7 +220,7 @@ public final class AiOrderTask extends TaskRule {
                         set.release(host);
                         return 0x200000A;
                     }
-                    plan.task.enqueue(ActionType.MNT, host, host.placed.pos);
+                    plan.task.enqueue(ActionType.MNT, host, host.placed.position);
                     return 0x100000A;
                 } else {
                     // The permanent assign looks for a driving-out carrier that is in service and
@@ -276,11 +276,11 @@ public final class AiOrderTask extends TaskRule {
                             RallyController rally = chosen.rally;
                             // The staging point is searched for only when the carrier's capacity
                             // reaches its drive threshold. Otherwise it stays where it is.
-                            if (rally.capacity >= ((Piece) rally.owner).mountBay.mntDrive) {
+                            if (rally.capacity >= ((Piece) rally.delegate).mountBay.mntDrive) {
                                 actor = session.core.currentActor();
                                 pool = world.pool;
                                 if (chosen.mountBay.hasReach) {
-                                    Vec3i location = chosen.placed.pos;
+                                    Vec3i location = chosen.placed.position;
                                     Node coverage = grid.getAreaAtPos(location);
                                     Levels bayType = chosen.mountBay.bayType;
                                     int bestScore = Integer.MIN_VALUE;
@@ -291,10 +291,10 @@ public final class AiOrderTask extends TaskRule {
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece t = actor.getBuff(i);
                                         if (!t.ready && t.inService && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
-                                            Node tugCoverage = grid.getAreaAtPos(t.placed.pos);
+                                            Node tugCoverage = grid.getAreaAtPos(t.placed.position);
                                             if (tugCoverage != null && (
                                                     tugCoverage.equals(coverage) || tugCoverage.findLink(coverage) != null)) {
-                                                int cost = t.rally.rallyPoints.size * 100 - location.distanceTo(t.placed.pos);
+                                                int cost = t.rally.rallyPoints.size * 100 - location.distanceTo(t.placed.position);
                                                 if (cost > bestScore) {
                                                     bestScore = cost;
                                                     bestTug = t;
@@ -303,7 +303,7 @@ public final class AiOrderTask extends TaskRule {
                                         }
                                     }
                                     if (bestTug != null) {
-                                        Node node1 = grid.getAreaAtPos(bestTug.placed.pos);
+                                        Node node1 = grid.getAreaAtPos(bestTug.placed.position);
                                         // If the tug is in another area, aim at the crossing edge
                                         // nearest this carrier. Only edges within 30 grid units of
                                         // the tug count, compared in squared units.
@@ -321,7 +321,7 @@ public final class AiOrderTask extends TaskRule {
                                             // linked one, so a link exists here.
                                             for (int j = next.count() - 1; j >= 0; --j) {
                                                 SpawnEntry edgeLink = next.getEdge(j, coverage);
-                                                if (edgeLink.position.planarDistSqTo(bestTug.placed.pos) <= maxLinkDist) {
+                                                if (edgeLink.position.planarDistSqTo(bestTug.placed.position) <= maxLinkDist) {
                                                     long curDist = edgeLink.position.planarDistSq(location.xPos, location.yPos);
                                                     if (curDist < bestDist) {
                                                         bestDist = curDist;
@@ -337,19 +337,19 @@ public final class AiOrderTask extends TaskRule {
                                         } else {
                                             // In the same area, search a box of up to 21 by 21
                                             // tiles around the tug, clipped to the grid bounds.
-                                            int startX = bestTug.placed.pos.xTile() - 10;
+                                            int startX = bestTug.placed.position.xTile() - 10;
                                             if (startX <= 0) {
                                                 startX = 0;
                                             }
-                                            int startZ = bestTug.placed.pos.yTile() - 10;
+                                            int startZ = bestTug.placed.position.yTile() - 10;
                                             if (startZ <= 0) {
                                                 startZ = 0;
                                             }
-                                            int endX = bestTug.placed.pos.xTile() + 10;
+                                            int endX = bestTug.placed.position.xTile() + 10;
                                             if (endX > grid.width - 1) {
                                                 endX = grid.width - 1;
                                             }
-                                            int endZ = bestTug.placed.pos.yTile() + 10;
+                                            int endZ = bestTug.placed.position.yTile() + 10;
                                             if (endZ > grid.height - 1) {
                                                 endZ = grid.height - 1;
                                             }
@@ -380,9 +380,9 @@ public final class AiOrderTask extends TaskRule {
                                     // A water carrier instead looks for the stable area that holds
                                     // the most loadable units.
                                     if (!chosen.spec.locWater) {
-                                        target = chosen.placed.pos;
+                                        target = chosen.placed.position;
                                     } else {
-                                        Node targetArea = grid.getAreaAtPos(chosen.placed.pos);
+                                        Node targetArea = grid.getAreaAtPos(chosen.placed.position);
                                         boolean flag0 = chosen.spec.locEarth;
                                         RankedList list = pool.obtainCursor();
                                         // Only stable areas count. For a carrier without locEarth
@@ -390,7 +390,7 @@ public final class AiOrderTask extends TaskRule {
                                         for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                             Piece b = actor.getBuff(i);
                                             if (b.ready && !b.orders.isMounted() && chosen.mountBay.hasBayModel(b.model)) {
-                                                Node area = grid.getAreaAtPos(b.placed.pos);
+                                                Node area = grid.getAreaAtPos(b.placed.position);
                                                 if (area != null && area.isStable && (flag0 || area.findLink(targetArea) != null)) {
                                                     list.addCount(1, area);
                                                 }
@@ -412,7 +412,7 @@ public final class AiOrderTask extends TaskRule {
                                         pool.releaseCursor(list);
                                         if (bestArea != null) {
                                             if (flag0) {
-                                                Vec3i location = chosen.placed.pos;
+                                                Vec3i location = chosen.placed.position;
                                                 short minX = bestArea.minX;
                                                 int minY = bestArea.minY;
                                                 short maxX = bestArea.maxX;
@@ -450,7 +450,7 @@ public final class AiOrderTask extends TaskRule {
                                                 SpawnEntry end = null;
                                                 for (int i = next.count() - 1; i >= 0; --i) {
                                                     SpawnEntry edgeLink = next.getEdge(i, targetArea);
-                                                    long cur = chosen.placed.pos.planarDistSqTo(edgeLink.position);
+                                                    long cur = chosen.placed.position.planarDistSqTo(edgeLink.position);
                                                     if (cur < curDist) {
                                                         curDist = cur;
                                                         end = edgeLink;
@@ -466,7 +466,7 @@ public final class AiOrderTask extends TaskRule {
                                     }
                                 }
                             } else {
-                                target = chosen.placed.pos;
+                                target = chosen.placed.position;
                             }
                             if (target != null) {
                                 plan.moveTo(target);
@@ -520,7 +520,7 @@ public final class AiOrderTask extends TaskRule {
                                 Diagnostics.logError("AI/Leader: unexpected error assigning our commander host.");
                                 return 0x2000001;
                             } else {
-                                plan.moveTo(host.placed.pos);
+                                plan.moveTo(host.placed.position);
                             }
                         } else {
                             squad = plan.getSquadByRole(SquadRole.MAIN);
@@ -539,9 +539,9 @@ public final class AiOrderTask extends TaskRule {
                                 Diagnostics.logError("AI/Leader: unexpected error assigning our commander.");
                                 return 0x2000001;
                             } else {
-                                Node targetArea = grid.getAreaAtPos(actorUnit.placed.pos);
+                                Node targetArea = grid.getAreaAtPos(actorUnit.placed.position);
                                 if (targetArea != null) {
-                                    Vec3i location = actorUnit.placed.pos;
+                                    Vec3i location = actorUnit.placed.position;
                                     // The reach is 10 grid units, squared to compare with
                                     // planarDistSqTo. This multiply is int and is widened only on
                                     // assignment.
@@ -557,11 +557,11 @@ public final class AiOrderTask extends TaskRule {
                                         // area and within reach. A relay-equipped one must be
                                         // usable by this actor.
                                         if (point != null && awareness.canSeeTarget(point, false) && ArrayUtils
-                                                .equalsNullSafe(grid.getAreaAtPos(point.placed.pos), targetArea)
-                                                && location.planarDistSqTo(point.placed.pos) <= maxLinkDist
+                                                .equalsNullSafe(grid.getAreaAtPos(point.placed.position), targetArea)
+                                                && location.planarDistSqTo(point.placed.position) <= maxLinkDist
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
-                                                && (!point.transport.hasTelRelay()
-                                                || point.transport.isUsableBy(actor))) {
+                                                && (!point.mountBay.hasTelRelay()
+                                                || point.mountBay.isUsableBy(actor))) {
                                             int score = level.lookupGroup(point.model).score;
                                             if (score > bestScore) {
                                                 bestScore = score;
@@ -571,9 +571,9 @@ public final class AiOrderTask extends TaskRule {
                                     }
                                     if (bestTarget != null) {
                                         // A relay transport is mounted, anything else is captured.
-                                        ActionType action = bestTarget.transport.hasTelRelay() ? ActionType.MNT
+                                        ActionType action = bestTarget.mountBay.hasTelRelay() ? ActionType.MNT
                                                 : ActionType.CAP;
-                                        plan.task.enqueue(action, bestTarget, bestTarget.placed.pos);
+                                        plan.task.enqueue(action, bestTarget, bestTarget.placed.position);
                                         return 0x100000A;
                                     }
                                     // bestScore carries over from the first scan. That scan found
@@ -581,7 +581,7 @@ public final class AiOrderTask extends TaskRule {
                                     // can win.
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece point = actor.getBuff(i);
-                                        if (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(point.placed.pos), targetArea)
+                                        if (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(point.placed.position), targetArea)
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
                                                 && point.rally.canJoinRally(actorUnit, false)) {
                                             int score = level.lookupGroup(point.model).score;
@@ -592,9 +592,9 @@ public final class AiOrderTask extends TaskRule {
                                         }
                                     }
                                     if (bestTarget != null) {
-                                        plan.task.enqueue(ActionType.MNT, bestTarget, bestTarget.placed.pos);
+                                        plan.task.enqueue(ActionType.MNT, bestTarget, bestTarget.placed.position);
                                     } else {
-                                        plan.moveTo(actorUnit.placed.pos);
+                                        plan.moveTo(actorUnit.placed.position);
                                     }
                                     // This returns the 0x50 success code whether a mount was
                                     // queued or only a move.
@@ -723,7 +723,7 @@ public final class AiOrderTask extends TaskRule {
                                                 // each step the tile type lies away from 5. For
                                                 // example, type 3 at height 20 scores -20-200 =
                                                 // -220.
-                                                int score = -maxView.heightAt(x, z);
+                                                int score = -maxView.valueAt(x, z);
                                                 int typePenalty = 5 - tile.typeId;
                                                 score -= (typePenalty < 0 ? -typePenalty : typePenalty) * 100;
                                                 if (score > bestScore) {
@@ -793,8 +793,8 @@ public final class AiOrderTask extends TaskRule {
                         if (squad != null) {
                             Piece unitAt = squad.unitAt(0, world);
                             if (unitAt != null) {
-                                if (unitAt.ready && unitAt.hasMountBay && unitAt.telBay.hasTelAdmit()) {
-                                    model = unitAt.telBay.lenModel;
+                                if (unitAt.ready && unitAt.hasMountBay && unitAt.mountBay.hasTelAdmit()) {
+                                    model = unitAt.mountBay.lenModel;
                                 } else if (unitAt.idle) {
                                     return 0x1000001;
                                 }

@@ -75,7 +75,7 @@ public final class ModalRoute extends RouteBase
 					calc.assign(position);
 					// Refreshes the goal position. calc keeps the old position so the two can be
 					// compared.
-					modus.syncPosition(model);
+					modus.syncToRoute(model);
 					
 					final boolean equalClass = ArrayUtils.equalsNullSafe(grid.getAreaAt(position.xTile(), position.yTile()),
 							grid.getAreaAt(calc.xTile(), calc.yTile()));

@@ -54,7 +54,7 @@ public final class RouteMoveOrder extends RouteBase {
                   unit.target.clear();
                   unit.cancelOrders(context);
                   unit.resetPath(context);
-                  unit.target.set(app.codec.ActionType.MOV, location);
+                  unit.target.setModusAtPosition(app.codec.ActionType.MOV, location);
                   unit.issueOrders(context);
                   if (!this.load) {
                      unit.setPriority(world, minDistance);

@@ -77,7 +77,7 @@ public abstract class TaskRule extends NamedAction {
                             RealmAi bestRealm = battle.getRealmAt(realmIndex);
                             int score = desiredType.score(session, bestRealm);
                             if (score <= 0) continue;
-                            Node area = bestRealm.area;
+                            Node area = bestRealm.realm;
                             // subtract utility for each existing squad in the area
                             for (int i = assigner.countSquadsOfType(desiredType) - 1; i >= 0; --i) {
                                 Node task = assigner.getSquadNode(desiredType, i).unit;
@@ -117,7 +117,7 @@ public abstract class TaskRule extends NamedAction {
                         Node node = squad.unit;
                         RealmAi realm = session.battle.realmOf(node);
                         if (realm != null) {
-                            Vec3i candidate = realm.rallyPoint;
+                            Vec3i candidate = realm.origin;
                             if (candidate != null) {
                                 squad.moveTo(candidate);
                                 // Keeps the low 24 bits and sets state 0x01 after a move order; if

@@ -342,15 +342,15 @@ public class ValueSerializer extends Serializer {
                     } else {
                         start = null;
                     }
-                    chart.start = start;
+                    chart.account = start;
                     chart.period = (Period) Period.CODEC.readValue(reader);
                     final int count = reader.readInt();
                     if (count < 0) {
-                        chart.data = null;
+                        chart.samples = null;
                     } else {
-                        chart.data = new long[count];
+                        chart.samples = new long[count];
                         for (int i = 0; i < count; i++) {
-                            chart.data[i] = reader.readLong();
+                            chart.samples[i] = reader.readLong();
                         }
                     }
                     return chart;
@@ -977,7 +977,7 @@ public class ValueSerializer extends Serializer {
                 }
                 case 10: {
                     final PeriodChart chart = (PeriodChart) object;
-                    final DateTime start = chart.start;
+                    final DateTime start = chart.account;
                     if (start != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -987,11 +987,11 @@ public class ValueSerializer extends Serializer {
                         writer.writeBoolean(false);
                     }
                     Period.CODEC.writeValue(writer, chart.period);
-                    final long[] data = chart.data;
+                    final long[] data = chart.samples;
                     if (data != null) {
                         writer.writeInt(data.length);
-                        for (int i = 0; i < chart.data.length; i++) {
-                            writer.writeLong(chart.data[i]);
+                        for (int i = 0; i < chart.samples.length; i++) {
+                            writer.writeLong(chart.samples[i]);
                         }
                         return;
                     }

@@ -309,7 +309,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 						SuidValue idB = entryB.id;
 						if(idA.equals(idB)) {
 							result = SiblingOrder.EQUAL;
-						} else if(((Suid)((ComparablePair)idA.pair).second).precedes((Suid)((ComparablePair)idB.pair).second)) {
+						} else if(idA.isBefore(idB)) {
 							result = SiblingOrder.A_BEFORE_B;
 						} else {
 							result = SiblingOrder.B_BEFORE_A;

@@ -506,11 +506,11 @@ public final class ScreenFactory implements IconFactory
                 PictImage pict;
                 loadPict: {
                     // The picture is decoded once and then cached.
-                    if (PaymentResources.pict == null) {
+                    if (PaymentResources.loader == null) {
                         try {
                             // Decompresses the stored bytes and decodes them; the shared field is
                             // set only when both steps succeed.
-                            PaymentResources.pict = PictBase.fromBytes(Decompressor.decode(PaymentResources.data));
+                            PaymentResources.loader = PictBase.fromBytes(Decompressor.decode(PaymentResources.imageBytes));
                         } catch (Exception e) {
                             // The exception is logged and swallowed so one bad image cannot stop
                             // the payment dialog from opening.
@@ -521,7 +521,7 @@ public final class ScreenFactory implements IconFactory
                             break loadPict;
                         }
                     }
-                    pict = PaymentResources.pict;
+                    pict = PaymentResources.loader;
                 }
                 // The picture sits at the right end of the status row, even when it is null.
                 final Element[] statusRow = { statusBox, statusSpacer, app.ui13.GameBase.rightMiddle(new ContentView(pict)) };
@@ -544,9 +544,9 @@ public final class ScreenFactory implements IconFactory
                 final PopupWidget dialog = new PopupWidget(dialogStyle, null, null, null);
                 paymentResultScreen.dialog = dialog;
                 dialog.listener = new PurchaseStateUpdater(paymentResultScreen);
-                dialog.title = app.ui13.GameBase.translate("PaymentDialog[i18n]: Payment Dialog");
+                dialog.label = app.ui13.GameBase.translate("PaymentDialog[i18n]: Payment Dialog");
                 // The column layout goes into the dialog with an inset of 10 and a size of 410.
-                dialog.setContent(app.ui13.GameBase.insetPanel(10, 410, 0, columnLayout));
+                dialog.setContentView(app.ui13.GameBase.insetPanel(10, 410, 0, columnLayout));
                 return paymentResultScreen;
             }
             case 8: {
@@ -599,8 +599,8 @@ public final class ScreenFactory implements IconFactory
                 final Insets of6 = Insets.of(0, 0, 0, 0);
                 // The star font is the large text size scaled by 14.0.
                 final ScaledFont font = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), 14.0F);
-                final TintSettings starTint = TintSettings.create();
-                starTint.setColor(-28672);
+                final TintSettings starTint = TintSettings.createDefault();
+                starTint.setBaseAlpha(-28672);
                 final ScopedStateNode starFont = ScopedStateNode.withState(font, starTint);
                 final TextLabel starStyle = new TextLabel(of6, starFont, -7168, centred2, popular2, false);
                 final DefaultLabelFactory defaultLabelFactory6 = new DefaultLabelFactory(starStyle);
@@ -648,14 +648,14 @@ public final class ScreenFactory implements IconFactory
                 final Gapping rateGapping = Gapping.of(0);
                 final AudioSource rateBackground = ((AbstractStyleParser) Diagnostics.currentGame).getButtonBackground();
                 final FontMetrics rateBaseFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
-                final TintSettings rateTint = TintSettings.create();
+                final TintSettings rateTint = TintSettings.createDefault();
                 // The Rate button uses bold text in both its normal and pressed fonts, unlike the
                 // Never button.
-                rateTint.bold = true;
+                rateTint.visible = true;
                 final ScopedStateNode rateFont = ScopedStateNode.withState(rateBaseFont, rateTint);
                 final FontMetrics ratePressedBaseFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
-                final TintSettings ratePressedTint = TintSettings.create();
-                ratePressedTint.bold = true;
+                final TintSettings ratePressedTint = TintSettings.createDefault();
+                ratePressedTint.visible = true;
                 final ScopedStateNode ratePressedFont = ScopedStateNode.withState(ratePressedBaseFont, ratePressedTint);
                 final Size rateOffset1 = Size.offsetOf(0, 0);
                 final Size rateOffset2 = Size.offsetOf(0, 0);
@@ -975,9 +975,9 @@ public final class ScreenFactory implements IconFactory
                 final ButtonPanelView dialogStyle = ((AbstractStyleParser) Diagnostics.currentGame).createDialogStyle();
                 final PopupWidget roomList = new PopupWidget(dialogStyle, null, null, null);
                 roomListView.roomList = roomList;
-                roomList.title = app.ui13.GameBase.translate("RoomList[i18n]: Room List");
+                roomList.label = app.ui13.GameBase.translate("RoomList[i18n]: Room List");
                 // The room list dialog is 440 by 600 with 10 of padding.
-                roomList.setContent(app.ui13.GameBase.sizedPanel(440, 600, 10, formController));
+                roomList.setContentView(app.ui13.GameBase.sizedPanel(440, 600, 10, formController));
                 return roomListView;
             }
         }

@@ -69,7 +69,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 				PendingUser submission = (PendingUser) submissions.getValue(index);
 				UserId user = submission.resolveLocale();
 				if (ArrayUtils.equalsNullSafe((UserId) filter, user)) {
-					AppLocale locale = submission.key.resolveModel();
+					AppLocale locale = submission.key.locale();
 					if (((AppLocale) key).equals(locale)) {
 						// This growth branch never runs, because found already has room for every
 						// submission. If it did, growth would be ×1.75 with a floor of 8, for
@@ -126,7 +126,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 				PendingUser submission = (PendingUser) submissions.getValue(index);
 				UserId user = submission.resolveLocale();
 				if (ArrayUtils.equalsNullSafe((UserId) filter, user)) {
-					AppLocale locale = submission.key.resolveModel();
+					AppLocale locale = submission.key.locale();
 					if (((AppLocale) key).equals(locale)) {
 						if (count == found.length) {
 							int capacity = (int) ((float) count * 1.75F);

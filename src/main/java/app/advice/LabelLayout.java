@@ -326,7 +326,7 @@ public class LabelLayout implements DateTimeHolder {
       } else {
         final int index = this.model.selectedIndex;
         if (index >= 0) {
-          final ObjectList items = this.model.model.items;
+          final ObjectList items = this.model.model.children2;
           if (index < items.size) {
             icon = ((DropdownButton) items.get(index)).closeAction;
           }

@@ -159,7 +159,7 @@ public final class CloudSpawner {
 						heading);
 				cloud.motion.flags = (byte) 0;
 				UnitOrders orders = cloud.orders;
-				RouteState route = world.orderPool.obtainRoute();
+				RouteState route = world.orderPool.obtainOverlay();
 				route.setModusAtPosition(
 						ActionType.MOV,
 						cloud.motion.pos);
@@ -336,12 +336,12 @@ public final class CloudSpawner {
 				// units per second and a tile is 1024 units. averageSpeed must be non-zero.
 				long crossTime = (((long) grid.width) << 10) * 1000L / averageSpeed;
 				// All initial clouds are placed in one order-pool batch.
-				ObjectList lastTrim = world.orderPool.beginBatch();
+				ObjectList lastTrim = world.orderPool.obtainArray();
 				int count = (int) (crossTime / time);
 				for (int i = 0; i < count; i++) {
 					spawnCloud(world, this.rng, true);
 				}
-				world.orderPool.endBatch(lastTrim);
+				world.orderPool.releaseArray(lastTrim);
 			}else{
 				nextSpawnTimer += 1000L;
 				if (nextSpawnTimer >= nextSpawnTime) {

@@ -271,7 +271,7 @@ public final class WorldAudio {
 		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
 			if (entryFx.despawnCue != null && piece.orders.mountDepth < 1 &&
-					(piece.orders.progressed || (piece.placed.pos.zPos > 0 && (!piece.status.busy || !piece.rally.loaded)))) {
+					(piece.orders.progressed || (piece.placed.position.zPos > 0 && (!piece.status.busy || !piece.rally.loaded)))) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
 						.get(entryFx.despawnCue.id);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
@@ -291,7 +291,7 @@ public final class WorldAudio {
 		final World world = (World) ((SceneView) game).getWorld();
 		if (entryFx.upgradeCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.actionTask.action.index != UnitAction.MAKE_INI)
+			if (piece.actionTask.action.kind != UnitAction.MAKE_INI)
 				allowed = false;
 			else
 				allowed = piece.actionTask.canApplyTo(world);
@@ -303,7 +303,7 @@ public final class WorldAudio {
 		}
 		if (entryFx.captureCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.actionTask.action.index != UnitAction.MAKE_MOD)
+			if (piece.actionTask.action.kind != UnitAction.MAKE_MOD)
 				allowed = false;
 			else
 				allowed = piece.actionTask.canApplyTo(world);
@@ -315,7 +315,7 @@ public final class WorldAudio {
 		}
 		if (entryFx.lossCue != null && piece.selectable) {
 			boolean allowed;
-			if (piece.actionTask.action.index != UnitAction.MAKE_DEL)
+			if (piece.actionTask.action.kind != UnitAction.MAKE_DEL)
 				allowed = false;
 			else
 				allowed = piece.actionTask.canApplyTo(world);
@@ -459,9 +459,9 @@ public final class WorldAudio {
 	 * of 230 or less gives 100.
 	 */
 	public int computeVolume(final Piece piece, int minValue) {
-		final int horizontal = ((halfWidth - Math.abs(centerX - piece.placed.pos.xPos))
+		final int horizontal = ((halfWidth - Math.abs(centerX - piece.placed.position.xPos))
 				* 130) / halfWidth;
-		final int vertical = ((halfHeight - Math.abs(centerY - piece.placed.pos.yPos))
+		final int vertical = ((halfHeight - Math.abs(centerY - piece.placed.position.yPos))
 				* 130) / halfHeight;
 		// Pieces outside the view give negative values, which are raised to minValue.
 		return MathUtil.clamp(Math.min(horizontal, vertical), minValue, 100);

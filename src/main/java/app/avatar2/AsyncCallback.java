@@ -263,7 +263,7 @@ public final class AsyncCallback extends Callback {
                             }
                             writer.writeString(name);
                             writer.writeString(text);
-                            PictBase.CODEC.write(writer, picture);
+                            PictBase.EMPTY_CACHE.write(writer, picture);
                             writer.writeInt(type);
                             writer.writeString(value);
                             writer.writeLong(expirationTime);
@@ -299,7 +299,7 @@ public final class AsyncCallback extends Callback {
                             }
                             writer.writeString(name);
                             writer.writeString(text);
-                            PictBase.CODEC.write(writer, picture);
+                            PictBase.EMPTY_CACHE.write(writer, picture);
                             writer.writeInt(type);
                             writer.writeString(value);
                             writer.writeLong(expirationTime);
@@ -329,7 +329,7 @@ public final class AsyncCallback extends Callback {
                         RatingEntry entry = (RatingEntry) ratings.find(new RatingKey(category, userId));
                         if (entry == null) {
                             entry = new RatingEntry(category, userId);
-                            entry.rating = Rating.empty();
+                            entry.rating = Rating.create();
                         }
                         entries[i] = entry;
                     }
@@ -354,8 +354,8 @@ public final class AsyncCallback extends Callback {
                         CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
                         title.setText(MarkupFormatter.format(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
-                        row.lowerField.setValue(String.valueOf((int) (long) entry.rating.lower.getValue()));
-                        row.upperField.setValue(String.valueOf((int) (long) entry.rating.upper.getValue()));
+                        row.lowerField.setValue(String.valueOf((int) (long) entry.rating.low.getValue()));
+                        row.upperField.setValue(String.valueOf((int) (long) entry.rating.high.getValue()));
                         row.button.setState(ButtonState.DISABLED);
                         rowWidget.action = new ActionHandler(page, 8);
                         list.add(GameBase.padded(8, rowWidget), false);

@@ -127,7 +127,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
   @Override
   public void onCancel() {
     Label label = Strings.createLabel("applying[i18n]: applying", new StringBuilder(), "...", false);
-    InventoryListener inventory = ((Inventory)((ProductsAndSpecialsScreen)((TaskHolder)this.owner).lock).theme.clockProvider).inventory;
+    InventoryListener inventory = ((Inventory)((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).theme.clockProvider).inventory;
     FailureCallback failureCallback = new FailureCallback(this, label, 14);
     BalanceKey defaultKey = InventoryItem2.DEFAULT_KEY;
     BalanceKey productKey = ((Product)this.context).key;
@@ -167,7 +167,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
 
   @Override
   public void onConfirm() {
-    ((ProductsAndSpecialsScreen)((TaskHolder)this.owner).lock).listener.onConfirm();
+    ((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).listener.onConfirm();
   }
 
   public DaemonStarter() {

@@ -353,7 +353,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 panel.callback = new ActionTask(this, screen, panel, 3, false);
                 // The panel is wrapped at a fixed width of 460 inside a LinkedWidget with flag
                 // value 268435456 (1 << 28).
-                screen.setContent(GameBase.padded(0, 460, 0, new LinkedWidget(268435456, panel)));
+                screen.setContentView(GameBase.padded(0, 460, 0, new LinkedWidget(268435456, panel)));
 
                 GameBase.screens.show(screen);
                 return;
@@ -405,7 +405,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 quest.loser = null;
                 // The creation time is taken from the stamp inside the report's Suid, not from the
                 // local clock, so the quest's creation time and its id agree.
-                final long time = (quest.stamp = ((Suid)data.id).stamp()).millis;
+                final long time = (quest.stamp = ((Suid)data.id).getTimestamp()).millis;
 
                 final Timestamp h = new Timestamp(time);
                 quest.created = h;
@@ -820,7 +820,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     }
                     s.writeString(questName);
                     s.writeString(levelName);
-                    PictBase.CODEC.write(s, previewImage);
+                    PictBase.EMPTY_CACHE.write(s, previewImage);
                     s.writeInt(credits);
                     // Two null strings fill fixed slots in the request before the game UID.
                     s.writeString(null);
@@ -839,7 +839,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         s.writeFlag(true);
                         s.writeInt(background.length);
                         for(int i = 0; i < background.length; ++i) {
-                            PictBase.CODEC.write(s, background[i]);
+                            PictBase.EMPTY_CACHE.write(s, background[i]);
                         }
                     } else {
                         s.writeFlag(false);

@@ -428,8 +428,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 BalloonSet startBalloons = (BalloonSet) campaign.balloons.get(rl.startBalloon);
                 for (int i3 = 0; i3 < startBalloons.pages.items.size; i3++) {
                     PageSequence seq = startBalloons.pages.get(i3).sequence;
-                    for (int i4 = 0; i4 < seq.entries.size; i4++) {
-                        set.add(seq.entry(i4).text);
+                    for (int i4 = 0; i4 < seq.pages.size; i4++) {
+                        set.add(seq.getPage(i4).text);
                     }
                 }
                 for (int i5 = 0; i5 < rl.conditions.items.size; i5++) {
@@ -442,8 +442,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 BalloonSet endBalloons = (BalloonSet) campaign.balloons.get(rl.endBalloon);
                 for (int i7 = 0; i7 < endBalloons.pages.items.size; i7++) {
                     PageSequence seq2 = endBalloons.pages.get(i7).sequence;
-                    for (int i8 = 0; i8 < seq2.entries.size; i8++) {
-                        set.add(seq2.entry(i8).text);
+                    for (int i8 = 0; i8 < seq2.pages.size; i8++) {
+                        set.add(seq2.getPage(i8).text);
                     }
                 }
             }

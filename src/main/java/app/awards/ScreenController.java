@@ -321,7 +321,7 @@ public class ScreenController extends ForwardingView {
       }
       // The entry is copied before it is changed, so a failed save leaves the panel's entry
       // untouched.
-      Play play = (Play) Play.CODEC.copy(panel.entry);
+      Play play = (Play) Play.TYPE.copy(panel.entry);
       play.title = nameField.getText();
       play.updatedAt = DateTime.now();
       return play;
@@ -423,12 +423,12 @@ public class ScreenController extends ForwardingView {
                throw new ArenaException("Product type not implemented: " + product.key.getType(), 0);
             }
             // months of 31 days in milliseconds
-            product.lastUpdated = panel.durationPicker.value * 2678400000L;
+            product.ownerState = panel.durationPicker.value * 2678400000L;
          } else {
-            product.lastUpdated = panel.durationPicker.value;
+            product.ownerState = panel.durationPicker.value;
          }
       } else {
-         product.lastUpdated = panel.durationPicker.value;
+         product.ownerState = panel.durationPicker.value;
       }
       product.autoRenew = panel.autoRenewToggle.checked;
       return product;
@@ -716,7 +716,7 @@ public class ScreenController extends ForwardingView {
                   throw new ArenaException("Product type not implemented: " + item.key.getType(), 0);
                }
                // months of 31 days in milliseconds
-               durationPicker.setClampedValue((int) (product.lastUpdated / 2678400000L));
+               durationPicker.setClampedValue((int) (product.ownerState / 2678400000L));
                durationPanel.setVisibility(Visibility.VISIBLE);
             } else {
                // The second type has no duration. The picker is fixed at 1 and its panel is
@@ -725,7 +725,7 @@ public class ScreenController extends ForwardingView {
                durationPanel.setVisibility(Visibility.INVISIBLE_GONE);
             }
          } else {
-            durationPicker.setClampedValue((int) product.lastUpdated);
+            durationPicker.setClampedValue((int) product.ownerState);
             durationPanel.setVisibility(Visibility.VISIBLE);
          }
          autoRenewToggle.checked = product.autoRenew;

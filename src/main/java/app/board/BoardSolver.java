@@ -97,7 +97,7 @@ public final class BoardSolver {
 					// Drops tracked ids whose piece is gone, inactive, held by a frozen owner,
 					// routed to a locked target, disabled, or a sealed carrier of a model listed
 					// in table 28.
-					if (piece == null || !piece.active || (piece.attachment.isHeld() && piece.attachment.holder.owner.frozen) || (piece.attachment.isRouted() && piece.attachment.route.target.locked) || piece.status.isDisabled() || (piece.carrier && piece.rally.isSealed() && ArrayUtils.indexOfObject(array, piece.model) >= 0))
+					if (piece == null || !piece.active || (piece.attachment.isHeld() && piece.attachment.holder.owner.frozen) || (piece.attachment.isRouted() && piece.attachment.route.target.locked) || piece.status.isDisabled() || (piece.hasMountBay && piece.rally.isSealed() && ArrayUtils.indexOfObject(array, piece.model) >= 0))
 						builder.removeAt(i);
 				}
 				final World world2 = ((SessionContext) ctx.session).core.currentWorld();
@@ -134,7 +134,7 @@ public final class BoardSolver {
 						}
 					}
 					// Keep the carrier's mount flag in step with its active state
-					if (unit.carrier && unit.mountBay.bayGuide)
+					if (unit.hasMountBay && unit.mountBay.bayGuide)
 					{
 						// Compares against Boolean.TRUE by identity, so a null flag also counts as
 						// unset and triggers an update.
@@ -166,7 +166,7 @@ public final class BoardSolver {
 				for (int n = currentActor2.buffs.size - 1; n >= 0; --n)
 				{
 					final Piece respawnPoint = currentActor2.getBuff(n);
-					if (respawnPoint.carrier && respawnPoint.mountBay.standEnabled)
+					if (respawnPoint.hasMountBay && respawnPoint.mountBay.standEnabled)
 						builder3.put(respawnPoint.id, (long) respawnPoint.mountBay.bayStand.size);
 				}
 				for (int n2 = ((Buffer2) builder3.primary).size - 1; n2 >= 0; --n2)
@@ -185,7 +185,7 @@ public final class BoardSolver {
 						for (RouteState next = mount2.attachment.route; next != null; next = next.parent)
 						{
 							final Piece mount4 = next.resolve(world3);
-							if (mount4 != null && mount4.carrier && mount4.rally.holds(mount2, false))
+							if (mount4 != null && mount4.hasMountBay && mount4.rally.holds(mount2, false))
 							{
 								mount3 = mount4;
 								break;
@@ -241,12 +241,12 @@ public final class BoardSolver {
 						for (int j = ((ObjectList) otherBattle.plans).size - 1; j >= 0; --j)
 						{
 							final RealmAi plan = otherBattle.planAt(j);
-							for (int k = plan.entries.size - 1; k >= 0; --k)
+							for (int k = plan.slotLines.size - 1; k >= 0; --k)
 							{
-								final Vec3i position = (Vec3i) plan.positions.get(k);
+								final Vec3i position = (Vec3i) plan.slotPositions.get(k);
 								if (position != null)
 								{
-									final Model model = ((ChainScore) plan.entries.get(k)).getModel();
+									final Model model = ((ChainScore) plan.slotLines.get(k)).getModel();
 									final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(model);
 									final int amount = plan.amounts.get(k);
 									hints.addMark(world5, otherHints, owned, model, position.x, position.y, amount);
@@ -294,7 +294,7 @@ public final class BoardSolver {
 				final ObjectPool pool = world6.pool;
 				final Actor actor6 = processor.currentActor();
 				final ObjectList producers = pool.obtainList();
-				final RankedList queue = pool.obtainQueue();
+				final RankedList queue = pool.obtainCursor();
 				for (int i = actor6.buffs.size - 1; i >= 0; --i)
 				{
 					final Piece piece = actor6.getBuff(i);
@@ -408,7 +408,7 @@ public final class BoardSolver {
 						}
 					}
 				}
-				pool.releaseQueue(queue);
+				pool.releaseCursor(queue);
 				pool.releaseList(producers);
 				this.step++;
 				return false;
@@ -609,7 +609,7 @@ public final class BoardSolver {
 									for (int n16 = currentActor3.buffs.size - 1; n16 >= 0; --n16)
 									{
 										final Piece mount5 = currentActor3.getBuff(n16);
-										if (mount5.active && mount5.carrier && mount5.mountBay.hasBayModel(unit3.model))
+										if (mount5.active && mount5.hasMountBay && mount5.mountBay.hasBayModel(unit3.model))
 										{
 											b2 = true;
 											break;
@@ -642,7 +642,7 @@ public final class BoardSolver {
 							int n18 = 0;
 							for (int n19 = 0; n19 < list.size; ++n19)
 							{
-								final Vec3i pendingTarget = ((RealmAi) list.get(n19)).pendingTarget;
+								final Vec3i pendingTarget = ((RealmAi) list.get(n19)).origin;
 								if (pendingTarget == null)
 									continue;
 								n18 += (node.owner.planarDistance(pendingTarget.x, pendingTarget.y) >> 10);

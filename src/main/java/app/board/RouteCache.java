@@ -127,7 +127,7 @@ public final class RouteCache {
                 this.listA.add(piece.id);
             }
 
-            if (piece.armed && piece.weapon.ready && piece.slot.getItem() && !piece.deployed) {
+            if (piece.hasArmament && piece.weapon.ready && piece.slot.getItem() && !piece.deployed) {
                 this.listC.add(piece.id);
             }
         }

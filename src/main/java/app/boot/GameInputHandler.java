@@ -136,7 +136,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                Piece target = ((StatePlay)panel.delegate).session.tracker.currentWorld().getPieceById(targetId);
                ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
                ((StatePlay)panel.delegate).getSettings().selectionState.selection.selectUnit(target, true);
-               ((StatePlay)panel.delegate).getSettings().centerOnItem(target.placed.cell);
+               ((StatePlay)panel.delegate).getSettings().centerOnItem(target.placed.position);
                // On the phone layout, selecting a unit that can repair, is flagged or is a movable
                // producer also switches the map into target mode.
                if (MapView.isPhoneLayout() && (((StatePlay)panel.delegate).getSettings().selectionState.selection.hasRepairableUnit() || ((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() || ((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer())) {
@@ -394,7 +394,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             routeList = pool.obtainOverlay();
             targetType = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getActionType(ref, mouseCellX, mouseCellY, tile == ToolMode.PATROL);
             if (ref != null && !targetType.isMov) {
-               routeList.assignFromRoute(targetType, ref, ref.placed.cell);
+               routeList.assignFromRoute(targetType, ref, ref.placed.position);
             } else {
                routeList.assign(targetType, null, mouseCellX, mouseCellY, 0);
             }
@@ -435,17 +435,17 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                            SelectionManager controller = owner.getSettings().selectionState.selection;
                            KillUnitsEffect killEffect = new KillUnitsEffect();
                            int count = controller.getSelectedCount();
-                           killEffect.unitIds = new long[count <= 32767 ? count : 32767];
+                           killEffect.clusterHandle = new long[count <= 32767 ? count : 32767];
 
-                           for(int i = 0; i < killEffect.unitIds.length; ++i) {
-                              killEffect.unitIds[i] = controller.getUnitAt(i).time;
+                           for(int i = 0; i < killEffect.clusterHandle.length; ++i) {
+                              killEffect.clusterHandle[i] = controller.getUnitAt(i).time;
                            }
 
                            queue.submitInput(killEffect);
                            chain = true;
                         }
                      } else {
-                        TargetRef targetRef = pool.obtainTarget();
+                        TargetRef targetRef = pool.obtainKey();
                         if (ref != null) {
                            targetRef.setFrom(ref);
                         } else {
@@ -700,7 +700,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
 
             ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
             ((StatePlay)panel.delegate).getSettings().selectionState.selection.selectUnit(unit, true);
-            ((StatePlay)panel.delegate).getSettings().centerOnItem(unit.placed.cell);
+            ((StatePlay)panel.delegate).getSettings().centerOnItem(unit.placed.position);
          }
       }
    }

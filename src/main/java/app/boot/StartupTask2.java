@@ -359,11 +359,11 @@ public final class StartupTask2 extends NodeGroup {
 				Callbacks buttonSkinImages = buttonSkinLoader.callback(null);
 				// The holder starts empty. The dispatcher fills it when the image callback fires.
 				Holder buttonImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(buttonSkinImages, buttonImage, 16),
 								((VfsDirectory) buttonSkinDir).child("gfx_button.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				// The config loads next to the image on the same loader, so LoadTask gets
@@ -382,11 +382,11 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader imageSkinLoader = AsyncLoader.create();
 				Callbacks imageSkinImages = imageSkinLoader.callback(null);
 				Holder imageImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
 								((VfsDirectory) imageSkinDir).child("gfx_button_image.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).child("gfx_button_image.cnf"));
@@ -403,11 +403,11 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader actorSkinLoader = AsyncLoader.create();
 				Callbacks actorSkinImages = actorSkinLoader.callback(null);
 				Holder actorImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
 										((VfsDirectory) actorSkinDir).child("gfx_button_actor.png"),
 										ScaleConfig.DEFAULT_MODE, 
-										ConfigReport.getApp().textureSettings, 
+										ConfigReport.getApp().activeTask, 
 										true
 										);
 				actorSkinLoader.setCallDone(new BuildTask(
@@ -422,20 +422,20 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
 				Callbacks dropdownSkinImages = dropdownSkinLoader.callback(null);
 				Holder dropdownImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.callback(null);
 				Holder dropdownOptionImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
 								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.cnf"));
@@ -453,11 +453,11 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader panelSkinLoader = AsyncLoader.create();
 				Callbacks panelSkinImages = panelSkinLoader.callback(null);
 				Holder panelImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
 								((VfsDirectory) panelSkinDir).child("gfx_panel_actor.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				panelSkinLoader.setCallDone(new BuildTask(
@@ -495,20 +495,20 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader menuSkinLoader = AsyncLoader.create();
 				Callbacks menuSkinImages = menuSkinLoader.callback(null);
 				Holder menuImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				Callbacks menuOptionSkinImages = menuSkinLoader.callback(null);
 				Holder menuOptionImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
 								((VfsDirectory) menuSkinDir).child("gfx_menu_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
-								ConfigReport.getApp().textureSettings, 
+								ConfigReport.getApp().activeTask, 
 								true
 								);
 				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).child("gfx_menu.cnf"));
@@ -551,11 +551,11 @@ public final class StartupTask2 extends NodeGroup {
 					// use as an image
 					Callbacks dialogSkinImages = dialogSkinLoader.callback(null);
 					dialogImage = new Holder(null);
-					ConfigReport.getApp().loadImage(
+					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
 											((VfsDirectory) dialogSkinDir).child("gfx_dialog.png"),
 											ScaleConfig.DEFAULT_MODE, 
-											ConfigReport.getApp().textureSettings, 
+											ConfigReport.getApp().activeTask, 
 											true);
 				}				
 				
@@ -589,18 +589,18 @@ public final class StartupTask2 extends NodeGroup {
 				boolean optionalDownloadAvailable = ConfigReport.getApp().getServiceInfo().hasOptionalDownload();
 				Callbacks finishedSkinImages = finishedSkinLoader.callback(null);
 				Holder finishedImage = new Holder(null);
-				ConfigReport.getApp().loadImage(
+				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
 									((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished.png"),
 										ScaleConfig.DEFAULT_MODE, 
-										ConfigReport.getApp().textureSettings, 
+										ConfigReport.getApp().activeTask, 
 										true);
 				Holder finishedOptionalImage;
 				// The optional image is only requested when an optional download is available. It
 				// is loaded with null texture settings, unlike the other images.
 				if (optionalDownloadAvailable) {
 					finishedOptionalImage = new Holder(null);
-					ConfigReport.getApp().loadImage(
+					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
 											((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished_optional.png"),
 												ScaleConfig.DEFAULT_MODE,  

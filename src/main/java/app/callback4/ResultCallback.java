@@ -622,8 +622,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             case 18: {
                 TaskHolder holder = (TaskHolder) this.owner;
-                ((Label) holder.source).hide();
-                ((ViewCallback) ((ViewCallback) ((ViewCallback) holder.payload).target).target).onError(exception);
+                ((Label) holder.second).hide();
+                ((ViewCallback) ((ViewCallback) ((ViewCallback) holder.first).target).target).onError(exception);
                 return;
             }
             case 19:
@@ -690,7 +690,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ListedUsersDialog dialog = (ListedUsersDialog) ((IconLinkResolver) screen.delegate).getIcon(factory);
                 PageFactory page = new PageFactory(dialog);
                 String title = GameBase.translate("BlockedUsers[i18n]: Blocked Users");
-                dialog.dialog.title = title;
+                dialog.dialog.label = title;
                 UserManager session = ((NetworkManager) screen.source.contextProvider).session;
                 dialog.listEntry.bindUsers(session);
                 page.setCaption(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
@@ -1250,10 +1250,10 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             case 18: {
                 AvatarAssembly assembly = (AvatarAssembly) result;
                 TaskHolder holder = (TaskHolder) this.owner;
-                ((Label) holder.source).hide();
+                ((Label) holder.second).hide();
                 Signature2 typeTags = AvatarAssembly.TYPE_TAGS;
-                ViewCallback callback = (ViewCallback) ((ViewCallback) ((ViewCallback) holder.payload).target).target;
-                SaveTarget saveTarget = (SaveTarget) holder.lock;
+                ViewCallback callback = (ViewCallback) ((ViewCallback) ((ViewCallback) holder.first).target).target;
+                SaveTarget saveTarget = (SaveTarget) holder.third;
                 // Only a callback of kind 21 can take an imported avatar; a null assembly there
                 // does nothing, and any other kind shows an error popup.
                 switch (callback.kind) {

@@ -228,7 +228,7 @@ public class SettingsPanel extends ForwardingView {
         // The content is clamped to a width of at most 490 with no height limit and wrapped in a
         // touch scroller, so the long option list scrolls instead of growing the popup.
         ClampedWidget content = GameBase.clamp(490, Integer.MAX_VALUE, 10, new TouchScroller(GameBase.scrollable(-2, panel)));
-        popup.setContent(new LinkedWidget(117440511, content));
+        popup.setContentView(new LinkedWidget(117440511, content));
         GameBase.screens.show(popup);
     }
 
@@ -581,7 +581,7 @@ public class SettingsPanel extends ForwardingView {
         panel.lineBuffer.append(line);
         // Schedules the timed queue 15 seconds from now, after the line is appended.
         long until = DateTime.currentMillis() + 15000L;
-        panel.timedQueue.schedule(until);
+        panel.timedQueue.addLong(until);
     }
 
     /**
@@ -840,7 +840,7 @@ public class SettingsPanel extends ForwardingView {
         }
         // The last cell is skipped, so it keeps its own selection.
         for (int i = 0; i < panel.cells.length - 1; i++) {
-            panel.cells[i].selectedIndex = index;
+            panel.cells[i].index = index;
         }
     }
 

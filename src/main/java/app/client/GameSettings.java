@@ -975,9 +975,9 @@ public abstract class GameSettings
 						(index), null));
 				PlayerInfo player = new PlayerInfo();
 				player.name = name;
-				player.title = null;
-				player.gender = gender;
-				player.ai = null;
+				player.team = null;
+				player.difficulty = gender;
+				player.controller = null;
 				this.players[index] = player;
 			}
 			else
@@ -1074,7 +1074,7 @@ public abstract class GameSettings
 		// When the key is missing, the NORMAL_EASY difficulty id is used. A malformed id is logged
 		// and leaves the difficulty null.
 		String aiCode = config.getString("setup_difficulty_ai",
-			((Suid) AiDifficulty.NORMAL_EASY.unit.key.value).toText());
+			((Suid) AiDifficulty.NORMAL_EASY.unit.key.value).format());
 		AiDifficulty difficulty;
 		if (aiCode != null)
 		{
@@ -1270,8 +1270,8 @@ public abstract class GameSettings
 							("player_name_") + (i), players[i].name);
 						config.setString(
 							("player_info_gender_") + (i),
-							((players[i].gender) != null)
-								? ((players[i].gender).code) : null);
+							((players[i].difficulty) != null)
+								? ((players[i].difficulty).code) : null);
 					}
 				}
 				config.setString("identify", identify);

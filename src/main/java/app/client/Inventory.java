@@ -126,7 +126,7 @@ public abstract class Inventory implements Disposable, ClientSession, ClockSourc
 					game1 = new BackendRegistry(25, null, array_, false);
 				}
 			}
-		} else if (ConfigReport.getApp().license.type != LicenseType.FULL) {
+		} else if (ConfigReport.getApp().loader.marketMode != LicenseType.FULL) {
 			if (!this.cashier.isActive(key_a)) {
 				if (entry.loader.equals(AccessPolicy.PEER_JOIN)) {
 					String string_ = entry.pack.serialize();
@@ -180,7 +180,7 @@ public abstract class Inventory implements Disposable, ClientSession, ClockSourc
 	 * productC first.
 	 */
 	public final BackendRegistry getMissingProducts() {
-		if (ConfigReport.getApp().license.type == LicenseType.FULL) {
+		if (ConfigReport.getApp().loader.marketMode == LicenseType.FULL) {
 			return null;
 		}
 

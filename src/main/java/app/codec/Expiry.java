@@ -60,7 +60,7 @@ public enum Expiry {
 		for (int i = 0; i < size; i++) {
 			Piece piece = (Piece) pieces.get(i);
 			if (piece.hasResource) {
-				if (piece.resource.radius == 0) {
+				if (piece.resource.jmpRelayReach == 0) {
 					if (piece.state.expirable && !marked.contains(piece.id)) {
 						marked.add(piece.id);
 						if (linkedOut != null) {
@@ -69,12 +69,12 @@ public enum Expiry {
 					}
 				} else {
 					MapGrid grid = world.grid;
-					Vec3i cell = piece.placed.cell;
+					Vec3i cell = piece.placed.position;
 					int x = cell.xPos;
 					int y = cell.yPos;
 					// Always equals piece.jump.radius here, because this branch runs only when
 					// hasJump is true.
-					int radius = piece.hasResource ? piece.resource.radius : 0;
+					int radius = piece.hasResource ? piece.resource.jmpRelayReach : 0;
 					QueryResult found = grid.index.query(ActionCode.JMP, x, y, radius, piece);
 					int foundCount = found.items.size;
 					int added = 0;
@@ -101,7 +101,7 @@ public enum Expiry {
 							added++;
 							// Stops after count ids per jump, which is why the search order of the
 							// query matters.
-							if (added >= piece.resource.count) {
+							if (added >= piece.resource.jmpRelayLimit) {
 								break;
 							}
 						}
@@ -109,7 +109,7 @@ public enum Expiry {
 				}
 				// Adds the configured count even when fewer ids were marked, so the total can
 				// exceed the number of ids added.
-				total += piece.resource.count;
+				total += piece.resource.jmpRelayLimit;
 			}
 		}
 		return total;
@@ -121,17 +121,17 @@ public enum Expiry {
 	public static int countSelected(Buffer2 marked, World world, SelectionManager selection) {
 		// The borrowed list must be returned on every path. If countAffected throws, it is not
 		// returned.
-		ObjectList pieces = world.pool.borrowList();
+		ObjectList pieces = world.pool.obtainArray();
 		int count = selection.size();
 		for (int i = 0; i < count; i++) {
 			Piece piece = selection.get(i);
-			if (piece != null && piece.hasResource && piece.resource.expiry != NONE) {
+			if (piece != null && piece.hasResource && piece.resource.jmpRelay != NONE) {
 				pieces.add(piece);
 			}
 		}
 		// No link output and no id ranges, so only marking and the count apply.
 		int total = countAffected(marked, null, null, world, pieces);
-		world.pool.returnList(pieces);
+		world.pool.releaseArray(pieces);
 		return total;
 	}
 
@@ -139,12 +139,12 @@ public enum Expiry {
 	 * Runs {@link #countAffected} for a single piece whose jump has an expiry other than {@link #NONE}.
 	 */
 	public static int countForPiece(Buffer2 marked, World world, Piece piece) {
-		ObjectList pieces = world.pool.borrowList();
-		if (piece != null && piece.hasResource && piece.resource.expiry != NONE) {
+		ObjectList pieces = world.pool.obtainArray();
+		if (piece != null && piece.hasResource && piece.resource.jmpRelay != NONE) {
 			pieces.add(piece);
 		}
 		int total = countAffected(marked, null, null, world, pieces);
-		world.pool.returnList(pieces);
+		world.pool.releaseArray(pieces);
 		return total;
 	}
 

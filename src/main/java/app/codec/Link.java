@@ -57,20 +57,20 @@ public final class Link {
 						return false;
 					}
 					if (linkFor(kind, world.findPieceById(id)) != null) {
-						Vec3i pos = world.pool.borrowVec();
+						Vec3i pos = world.pool.obtainRect();
 						StandPoint offset = linkFor(kind, world.findPieceById(id));
-						pos.assign(linker.placed.cell);
+						pos.assign(linker.placed.position);
 						// Rotates the stand offset by the linker's facing, then adds it to the
 						// linker's cell.
-						pos.rotateAround(linker.placed.facing, offset.off);
-						boolean match = pos.equalsVec(target.placed.cell);
-						world.pool.returnVec(pos);
+						pos.rotateAround(linker.placed.angle, offset.off);
+						boolean match = pos.equalsVec(target.placed.position);
+						world.pool.releaseRect(pos);
 						if (!match) {
 							return false;
 						}
 						// A dirDeg of -1 means any facing; otherwise the target's facing must be
 						// the linker's facing plus dirDeg, with no wrap at 360.
-						if (offset.dirDeg != -1 && target.placed.facing != offset.dirDeg + linker.placed.facing) {
+						if (offset.dirDeg != -1 && target.placed.angle != offset.dirDeg + linker.placed.angle) {
 							return false;
 						}
 					} else {
@@ -78,7 +78,7 @@ public final class Link {
 						switch (linker.state.layType.index) {
 							case 0:
 							case 1:
-								if (!linker.placed.cell.isAtTileOf(target.placed.cell)) {
+								if (!linker.placed.position.isAtTileOf(target.placed.position)) {
 									if (world.state.level < 14) {
 										return false;
 									}
@@ -86,12 +86,12 @@ public final class Link {
 										return false;
 									}
 									// neighbouring tile only, not the same one
-									Vec3i cell = target.placed.cell;
+									Vec3i cell = target.placed.position;
 									// Shifting by 10 turns a position into a tile coordinate, so
 									// 2050 >> 10 is tile 2.
 									int x = cell.xPos >> 10;
 									int y = cell.yPos >> 10;
-									Vec3i linkerCell = linker.placed.cell;
+									Vec3i linkerCell = linker.placed.position;
 									int linkerX = linkerCell.xPos >> 10;
 									int linkerY = linkerCell.yPos >> 10;
 									int dx = x - linkerX;
@@ -107,7 +107,7 @@ public final class Link {
 								}
 								break;
 							case 2:
-								Vec3i cell = target.placed.cell;
+								Vec3i cell = target.placed.position;
 								int x = cell.xPos >> 10;
 								int y = cell.yPos >> 10;
 								// The footprint is widened by one tile on each side, so a target
@@ -124,7 +124,7 @@ public final class Link {
 							case 4:
 								// NEAR_DIST is the largest allowed gap after both reaches are
 								// subtracted.
-								if (target.placed.cell.distanceTo(linker.placed.cell)
+								if (target.placed.position.distanceTo(linker.placed.position)
 										- target.state.reach
 										- linker.state.reach > NEAR_DIST) {
 									return false;
@@ -137,8 +137,8 @@ public final class Link {
 				} else if (target.grounded
 						&& linker.grounded
 						&& linker.host.isFixed
-						? world.grid.getUnitAtPos(linker.placed.cell) != target
-						: target.placed.cell.planarDistSqTo(linker.placed.cell) > target.range.maxDistSq) {
+						? world.grid.getUnitAtPos(linker.placed.position) != target
+						: target.placed.position.planarDistSqTo(linker.placed.position) > target.range.maxDistSq) {
 					return false;
 				}
 				return true;

@@ -96,9 +96,9 @@ public final class Placement extends Notice {
 				errors.addFormatted(parent + "/" + fieldName + ": we are of type EFF but '" + fieldValue + "' is not EFF.", null);
 			}
 			if (objM.hasResource) {
-				Ownership onJmp = target.resource.ownership;
+				Ownership onJmp = target.resource.jmpRally;
 				if (onJmp == Ownership.FIRM_NEED) {
-					if (!parent.hasResource || parent.resource.ownership != Ownership.FIRM_NEED) {
+					if (!parent.hasResource || parent.resource.jmpRally != Ownership.FIRM_NEED) {
 						errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "' needs to have matching JmpRally.'FirmNeed'.", null);
 					}
 				}

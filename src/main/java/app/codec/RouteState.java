@@ -89,7 +89,7 @@ public final class RouteState {
                     return false;
                 // An attached route piece stops being valid once it drifts beyond MAX_GAP plus
                 // both radii.
-                if (piece.placed.pos.distanceTo(routePieceCopy.placed.pos) > MAX_GAP + piece.spec.rad + routePieceCopy.spec.rad)
+                if (piece.placed.position.distanceTo(routePieceCopy.placed.position) > MAX_GAP + piece.spec.rad + routePieceCopy.spec.rad)
                     return false;
             } else {
                 // Without a route piece, the route holds only while the target position matches
@@ -110,7 +110,7 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
             // A reachable, active and stocked route piece invalidates the route unless the piece
             // is hidden and its actor cannot find the target.
-            if (routePieceCopy != null && piece.armed && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.isHostileTo(piece))) {
+            if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.isHostileTo(piece))) {
                 if (piece.hidden) {
                     final Actor actor = piece.ownership.actor;
                     if (actor != null && !actor.aim.findTarget(routePieceCopy, false))
@@ -174,7 +174,7 @@ public final class RouteState {
             // Modus index 21 is never valid for continuing.
             return false;
         case 22:
-            if (piece.armed && piece.aim.canReach(world))
+            if (piece.hasArmament && piece.aim.canReach(world))
                 break;
             return false;
         case 25:
@@ -211,7 +211,7 @@ public final class RouteState {
     public final void syncToRoute(World world) {
         final Piece routePiece = resolveRoute(world);
         if (routePiece != null) {
-            position.assign(routePiece.placed.pos);
+            position.assign(routePiece.placed.position);
         }
     }
 
@@ -292,7 +292,7 @@ public final class RouteState {
                     final Piece routePiecer = resolveRoute(world);
 
                     if (routePiecer != null && routePiecer.mountable) {
-                        if (!currentModus.direct && !routePiecer.rally.includes(piece2compute, false)) {
+                        if (!currentModus.direct && !routePiecer.rally.canJoinRally(piece2compute, false)) {
                             // stop when fewer than four path steps are left
                             TileCoord step = piece2compute.orders.pathHead;
                             int maxDistance = 4;
@@ -304,7 +304,7 @@ public final class RouteState {
                                 return;
                             }
                         }
-                        if (!routePiecer.rally.rallyPoints.contains(piece2compute, false) && !routePiecer.rally.isFull()) {
+                        if (!routePiecer.rally.rallyPoints.contains(piece2compute, false) && routePiecer.rally.hasFreeSlots()) {
                             final MapGrid grid = world.grid;
                             // Visibility is removed before the terrain query and restored
                             // afterwards with updateSight, so the piece's own sight is left out of
@@ -329,14 +329,14 @@ public final class RouteState {
                 }
                 final Piece routePiecer = resolveRoute(world);
 
-                if (routePiecer != null && routePiecer.mountable && routePiecer.rally.includes(piece2compute, true)) {
+                if (routePiecer != null && routePiecer.mountable && routePiecer.rally.canJoinRally(piece2compute, true)) {
                     final RallyController rally = routePiecer.rally;
                     // A rally whose mount teleports gathers pieces at its center, while other
                     // rallies assign each piece its own slot.
-                    if (((Piece) rally.owner).mount.teleports)
-                        rally.writeCenter(out2compute);
+                    if (((Piece) rally.delegate).mount.teleports)
+                        rally.fillRallyPosition(out2compute);
                     else
-                        rally.writeSlot(out2compute, piece2compute);
+                        rally.fillPosition(out2compute, piece2compute);
                     final Altitude level = Altitude.LVL;
                     if (piece2compute.spec.alt == level)
                         out2compute.z = level.depth;
@@ -359,7 +359,7 @@ public final class RouteState {
                 // depth is used.
                 z = world.state.stage < 6 ? posCopy.z : altitude.depth;
             }
-            if (piece2compute.placed.pos.isAt(x, y, z)) {
+            if (piece2compute.placed.position.isAt(x, y, z)) {
                 out2compute.clear();
                 return;
             }
@@ -377,7 +377,7 @@ public final class RouteState {
                 for (; step != null && maxDistance > 0; step = step.next, maxDistance--) {}
                 // A path of at least two steps, or already sharing the target tile, leads straight
                 // to the target.
-                if (maxDistance <= 0 || posCopy.sameTileAs(piece2compute.placed.pos)) {
+                if (maxDistance <= 0 || posCopy.sameTileAs(piece2compute.placed.position)) {
                     out2compute.set(x, y, z);
                     return;
                 }
@@ -417,7 +417,7 @@ public final class RouteState {
                 default:
                     // For the other modi the piece stops once it touches the route piece, that is,
                     // when the distance is within the sum of their radii.
-                    if (piece2compute.placed.pos.distanceTo(routePiecer.placed.pos) <= piece2compute.spec.rad + routePiecer.spec.rad) {
+                    if (piece2compute.placed.position.distanceTo(routePiecer.placed.position) <= piece2compute.spec.rad + routePiecer.spec.rad) {
                         out2compute.clear();
                         return;
                     }
@@ -462,7 +462,7 @@ public final class RouteState {
      * @param piece  providing position and ID
      */
     public final void setModusForRoute(ActionType modus, Piece piece) {
-        assignFromRoute(modus, piece, piece.placed.pos); }
+        assignFromRoute(modus, piece, piece.placed.position); }
 
     public final void assign(ActionType modus, Piece routeCode, int x, int y, int z) {
         switch (modus.index) {

@@ -634,10 +634,10 @@ public final class TypedValueSerializer extends Serializer {
                 case 26: {
                     Rating r = new Rating();
                     int current = in.readInt();
-                    r.current = new Thousands(current);
+                    r.low = new Thousands(current);
                     int total = in.readInt();
-                    r.total = new Thousands(total);
-                    r.timestamp = in.readLong();
+                    r.high = new Thousands(total);
+                    r.count = in.readLong();
                     if (version >= 2) {
                         DateTime updatedAt = null;
                         if (in.readBoolean()) {
@@ -646,13 +646,13 @@ public final class TypedValueSerializer extends Serializer {
                             updatedAt = new DateTime(millis);
                             in.endTag();
                         }
-                        r.updatedAt = updatedAt;
+                        r.date = updatedAt;
                     }
                     else {
                         // Version-1 ratings have no update time, so reading them stamps the
                         // current time. As a result, reading the same data twice gives different
                         // values.
-                        r.updatedAt = DateTime.now();
+                        r.date = DateTime.now();
                     }
                     return r;
                 }
@@ -1222,15 +1222,15 @@ public final class TypedValueSerializer extends Serializer {
 
             case 26: {
                 Rating r = (Rating) obj;
-                out.writeInt(r.current.value);
-                out.writeInt(r.total.value);
-                out.writeLong(r.timestamp);
+                out.writeInt(r.low.value);
+                out.writeInt(r.high.value);
+                out.writeLong(r.count);
                 out.writeAltTaggedInt(2);
-                if (r.updatedAt != null) {
+                if (r.date != null) {
                     out.writeBoolean(true);
 
                     out.writeTaggedInt(1);
-                    out.writeLong(r.updatedAt.millis);
+                    out.writeLong(r.date.millis);
                     out.endTag();
                 }
                 else {

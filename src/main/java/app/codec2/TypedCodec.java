@@ -573,7 +573,7 @@ public final class TypedCodec extends Serializer {
         
       case 21: {
         CacheEntry cacheEntry =
-              new CacheEntry((PendingKey) PendingKey.SERIALIZER.readValue(input));
+              new CacheEntry((PendingKey) PendingKey.CODEC.readValue(input));
         cacheEntry.valid = input.readBoolean();
         cacheEntry.first = input.readLong();
         cacheEntry.second = input.readLong();
@@ -616,7 +616,7 @@ public final class TypedCodec extends Serializer {
               (LocalizedKey) LocalizedKey.CODEC.readValue(input));
         pendingRecord.startTime = input.readLong();
         pendingRecord.endTime = input.readLong();
-        pendingRecord.cacheId =
+        pendingRecord.model =
               (SuidValue) SuidValue.KEY.readValue(input);
         DateTime created;
         if (input.readBoolean()) {
@@ -626,7 +626,7 @@ public final class TypedCodec extends Serializer {
         }
         else
           created = null;
-        pendingRecord.created = created;
+        pendingRecord.firstSeen = created;
         DateTime updated;
         if (input.readBoolean()) {
           input.enterFrame(1);
@@ -635,7 +635,7 @@ public final class TypedCodec extends Serializer {
         }
         else
           updated = null;
-        pendingRecord.updated = updated;
+        pendingRecord.lastSeen = updated;
         return pendingRecord;
       }
         
@@ -648,7 +648,7 @@ public final class TypedCodec extends Serializer {
       case 25: {
         PendingSession pendingSession =
               new PendingSession(
-              (PendingUserKey) PendingUserKey.SERIALIZER.readValue(input));
+              (PendingUserKey) PendingUserKey.CODEC.readValue(input));
         pendingSession.name = input.readString();
         pendingSession.user =
               (UserId) UserId.CODEC.readValue(input);
@@ -1188,7 +1188,7 @@ public final class TypedCodec extends Serializer {
         
       case 21: {
         CacheEntry entry = (CacheEntry) object;
-        PendingKey.SERIALIZER.writeValue(output, entry.key);
+        PendingKey.CODEC.writeValue(output, entry.key);
         output.writeBoolean(entry.valid);
         output.writeLong(entry.first);
         output.writeLong(entry.second);
@@ -1233,21 +1233,21 @@ public final class TypedCodec extends Serializer {
         LocalizedKey.CODEC.writeValue(output, record.key);
         output.writeLong(record.startTime);
         output.writeLong(record.endTime);
-        SuidValue.KEY.writeValue(output, record.cacheId);
+        SuidValue.KEY.writeValue(output, record.model);
         
-        if (record.created != null) {
+        if (record.firstSeen != null) {
           output.writeBoolean(true);
           output.writeTaggedInt(1);
-          output.writeLong(record.created.millis);
+          output.writeLong(record.firstSeen.millis);
           output.writeFrameEnd();
         }
         else
           output.writeBoolean(false);
         
-        if (record.updated != null) {
+        if (record.lastSeen != null) {
           output.writeBoolean(true);
           output.writeTaggedInt(1);
-          output.writeLong(record.updated.millis);
+          output.writeLong(record.lastSeen.millis);
           output.writeFrameEnd();
         }
         else
@@ -1265,7 +1265,7 @@ public final class TypedCodec extends Serializer {
         
       case 25: {
         PendingSession session = (PendingSession) object;
-        PendingUserKey.SERIALIZER.writeValue(output, session.key);
+        PendingUserKey.CODEC.writeValue(output, session.key);
         output.writeString(session.name);
         UserId.CODEC.writeValue(output, session.user);
         output.writeString(session.text);
@@ -1282,9 +1282,9 @@ public final class TypedCodec extends Serializer {
         
       case 26: {
         PendingUserKey key2 = (PendingUserKey) object;
-        StampKey.SERIALIZER.writeValue(output, key2.getStampKey());
-        AppLocale.cache.writeValue(output, key2.getLocale());
-        output.writeString(key2.getText());
+        StampKey.SERIALIZER.writeValue(output, key2.stampKey());
+        AppLocale.cache.writeValue(output, key2.locale());
+        output.writeString(key2.name());
         break;
       }
         

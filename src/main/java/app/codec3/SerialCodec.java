@@ -110,7 +110,7 @@ public final class SerialCodec extends Serializer {
      * {@inheritDoc}
      */
     @Override
-    public int sizeHint(Object val) {
+    public int estimateSize(Object val) {
         switch (kind) {
             case 24: {
                 World instance = (World) val;
@@ -120,7 +120,7 @@ public final class SerialCodec extends Serializer {
                 return grid.width * 100 * grid.height + size;
             }
             default:
-                return super.sizeHint(val);
+                return super.estimateSize(val);
         }
     }
 
@@ -128,7 +128,7 @@ public final class SerialCodec extends Serializer {
      * {@inheritDoc}
      */
     @Override
-    public final Object read(FlowControlReader input, int version) {
+    public final Object readBody(FlowControlReader input, int version) {
         try {
             switch (kind) {
                 case 0: {
@@ -447,7 +447,7 @@ public final class SerialCodec extends Serializer {
                 case 18: {
                     Toon codec = new Toon();
                     codec.picture = (Clip) Clip.pool.readValue(input);
-                    codec.music = (PageSequence) PageSequence.RENDER_TAG.readValue(input);
+                    codec.music = (PageSequence) PageSequence.SERIAL_CODEC.readValue(input);
                     return codec;
                 }
                 case 19: {
@@ -886,7 +886,7 @@ public final class SerialCodec extends Serializer {
      * {@inheritDoc}
      */
     @Override
-    public final int getVersion() {
+    public final int getTypeTag() {
         switch (kind) {
             case 24:
                 return 3;
@@ -899,7 +899,7 @@ public final class SerialCodec extends Serializer {
      * {@inheritDoc}
      */
     @Override
-    public final void write(TaggedWriter output, Object obj) throws IoError {
+    public final void writeBody(TaggedWriter output, Object obj) throws IoError {
         switch (kind) {
             case 0: {
                 ObjectKind codec = (ObjectKind) obj;
@@ -1242,7 +1242,7 @@ public final class SerialCodec extends Serializer {
             case 18: {
                 Toon codec = (Toon) obj;
                 Clip.pool.writeValue(output, codec.picture);
-                PageSequence.RENDER_TAG.writeValue(output, codec.music);
+                PageSequence.SERIAL_CODEC.writeValue(output, codec.music);
                 return;
             }
             case 19:

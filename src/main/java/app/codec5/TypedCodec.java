@@ -396,7 +396,7 @@ public final class TypedCodec extends Serializer {
                 }
                 ((Play) result).stepStart = in.readLong();
                 state3 = DateTime.pool;
-                ((Play) result).stepEnd = state3.readValue(in);
+                ((Play) result).stepStartedAt = state3.readValue(in);
                 state3 = DateTime.pool;
                 ((Play) result).updatedAt = state3.readValue(in);
                 break;
@@ -1231,7 +1231,7 @@ public final class TypedCodec extends Serializer {
                 out.writeAltTaggedInt(1);
                 out.writeLong(((Play) value).stepStart);
                 endTime = DateTime.pool;
-                endTime.writeValue(out, ((Play) value).stepEnd);
+                endTime.writeValue(out, ((Play) value).stepStartedAt);
                 endTime = DateTime.pool;
                 endTime.writeValue(out, ((Play) value).updatedAt);
                 break;

@@ -699,7 +699,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          Value user;
          FailureHandler failureHandler = new FailureHandler(list, status, user = (UserId)this.primary, 2);
          MatchRoom room = (MatchRoom) ((ActionTask)list.primary).source;
-         Value matchKey = room.match.key;
+         Value matchKey = room.match.playKey;
          RoomController host = room.host;
          host.resetIfChanged();
          Connection connection = (SecondaryPanel)host.panel;

@@ -259,7 +259,7 @@ public final class Combatant extends ForwardingHandle {
      * {@link #applyDamage(World, Piece, int, int)}.</p>
      */
     public final void applyDamageFromSource(final World world, final Piece source) {
-        final WeaponConfig hit = source.attack;
+        final WeaponConfig hit = source.weapon;
         applyDamage(world, source, hit.hitSmash, hit.hitPulse);
     }
 
@@ -278,7 +278,7 @@ public final class Combatant extends ForwardingHandle {
             final boolean attackerIsShip = source.isShip;
             final Actor attackerActor =
                 attackerIsShip ? source.ship.actor : null;
-            final WeaponDef source_wep = source.attack.source;
+            final WeaponDef source_wep = source.weapon.source;
 
             int smash = baseSmash;
             int pulse = basePulse;
@@ -306,10 +306,10 @@ public final class Combatant extends ForwardingHandle {
                 }
             }
 
-            final int rainy = source.attack.rainyMod;
+            final int rainy = source.weapon.rainyMod;
             if (rainy < 100 && grid.mapData.hasPrecipitation) {
                 final SpawnEntry cell = grid.getCellAt(
-                    ((Piece) delegate).placed.point);
+                    ((Piece) delegate).placed.position);
                 if (cell != null && !cell.turf.frozen) {
                     // Precipitation scaling applies only to unfrozen cells. Smash is always scaled
                     // and floored at 1, even when it started at 0.
@@ -323,10 +323,10 @@ public final class Combatant extends ForwardingHandle {
                 }
             }
 
-            final int snowy = source.attack.snowyMod;
+            final int snowy = source.weapon.snowyMod;
             if (snowy < 100 && grid.mapData.hasPrecipitation) {
                 final SpawnEntry cell = grid.getCellAt(
-                    ((Piece) delegate).placed.point);
+                    ((Piece) delegate).placed.position);
                 // This is the frozen-cell counterpart. A cell is never both frozen and unfrozen,
                 // so only one of the two weather blocks can apply.
                 if (cell != null && cell.turf.frozen) {
@@ -340,7 +340,7 @@ public final class Combatant extends ForwardingHandle {
                 }
             }
 
-            final int flare = source.attack.flareMod;
+            final int flare = source.weapon.flareMod;
             if (flare < 100 && grid.mapData.hasFlare) {
                 if ((smash = smash * flare / 100) <= 0) {
                     smash = 1;
@@ -513,8 +513,8 @@ public final class Combatant extends ForwardingHandle {
                     int newArmor = armor + pulse;
                     // The cap comes from the attacker, so the same target can hold different pulse
                     // levels depending on who hit it.
-                    if (newArmor > source.attack.capPulse) {
-                        newArmor = source.attack.capPulse;
+                    if (newArmor > source.weapon.capPulse) {
+                        newArmor = source.weapon.capPulse;
                     }
                     // Accumulated pulse is stored only for ships with an actor. The shield
                     // knock-out and order reset below still apply to every piece.
@@ -570,14 +570,14 @@ public final class Combatant extends ForwardingHandle {
             record.minTime = elapsed + 60000L;
 
             // Record the time of the attack.
-            record.eventTimes.add(elapsed);
+            record.eventTimes.addLong(elapsed);
 
             // Record the attacked position.
             final RingBuffer eRefs =
                 record.eventRefs;
             final Vec3i ePos =
-                world.vecPool.obtain();
-            ePos.assign(((Piece) delegate).placed.point);
+                world.vecPool.obtainRect();
+            ePos.assign(((Piece) delegate).placed.position);
             eRefs.addLast(ePos);
         }
 

@@ -125,8 +125,8 @@ public final class Gunner extends ForwardingHandle
                     if (((Piece)this.delegate).hasMovement) {
                         RouteState rt = ((Piece)this.delegate).orders.order;
                         if (rt != null) {
-                            if (rt.action != ActionType.CAP && rt.action != ActionType.PRY) {
-                                Piece routeTarget = rt.resolveTarget(world);
+                            if (rt.modus != ActionType.CAP && rt.modus != ActionType.PRY) {
+                                Piece routeTarget = rt.resolveRoute(world);
                                 if (isDamageableBy(routeTarget, weapons)) {
                                     Vec3i uPos = ((Piece)this.delegate).placed.position;
                                     Weapon w = weapons.weaponFor(routeTarget);
@@ -145,8 +145,8 @@ public final class Gunner extends ForwardingHandle
                                     if (cell != null && !cell.terrain.impassable) {
                                         Piece occupant = cell.occupant;
                                         if (isDamageableBy(occupant, weapons)) {
-                                            RouteState aimOrder = world.pool.obtainRoute();
-                                            aimOrder.set(ActionType.AIM, occupant);
+                                            RouteState aimOrder = world.pool.obtainOverlay();
+                                            aimOrder.setModusForRoute(ActionType.AIM, occupant);
                                             ((Piece)this.delegate).orders.setOrder(world, aimOrder, true);
                                             u = occupant;
                                         }
@@ -200,10 +200,10 @@ public final class Gunner extends ForwardingHandle
                 // ground attack: only fire while standing close to the ordered location
                 RouteState rt = ((Piece)this.delegate).orders.order;
                 if (rt != null && rt.targetRef == null) {
-                    int ord = rt.action.index;
+                    int ord = rt.modus.index;
                     // Ground attack fires only for these order action indices and only within
                     // SQ_LIMIT (one PX squared) of the ordered location.
-                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.distanceSq(rt.location) <= SQ_LIMIT) {
+                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.distanceSq(rt.position) <= SQ_LIMIT) {
                         if (((Piece)this.delegate).armament.groundAttack)
                             weapon = ((Piece)this.delegate).armament.weaponSets[0].weaponAt(Altitude.LVL);
                     }
@@ -258,7 +258,7 @@ public final class Gunner extends ForwardingHandle
                         RouteState rt;
                         // An AIM order at a target this weapon set can hit takes priority: other
                         // targets in the slot are dropped.
-                        if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.order) != null && rt.action == ActionType.AIM && rt.resolveTarget(world) != null && !((Piece)this.delegate).orders.order.targets(target)
+                        if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.order) != null && rt.modus == ActionType.AIM && rt.resolveRoute(world) != null && !((Piece)this.delegate).orders.order.matchesRoute(target)
                                 && weapons.weaponFor(((Piece)this.delegate).orders.order.resolveTarget(world)) != null) {
                             weapon = null;
                             target = null;
@@ -266,7 +266,7 @@ public final class Gunner extends ForwardingHandle
                         }
                         if (weapon.requiresOrder()) {
                             rt = ((Piece)this.delegate).orders.order;
-                            if (rt == null || !rt.targets(target)) {
+                            if (rt == null || !rt.matchesRoute(target)) {
                                 weapon = null;
                                 target = null;
                                 break check;
@@ -316,11 +316,11 @@ public final class Gunner extends ForwardingHandle
                     }
                 } else {
 
-                    Vec3i aPos = world.pool.obtainVec();
+                    Vec3i aPos = world.pool.obtainRect();
                     aPos.set(((Piece)this.delegate).placed.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).placed.heading, aPos);
+                    weapon.applyMuzzle(((Piece)this.delegate).placed.angle, aPos);
                     degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.placed.position));
-                    world.pool.release(aPos);
+                    world.pool.releaseRect(aPos);
                 }
                 if (degDiff != 0) {
                     // Degrees per second scaled by elapsed milliseconds; integer division means
@@ -349,11 +349,11 @@ public final class Gunner extends ForwardingHandle
                     degDiff = MathUtil.angleDiff(this.pitch, 0);
                 } else {
 
-                    Vec3i aPos = world.pool.obtainVec();
+                    Vec3i aPos = world.pool.obtainRect();
                     aPos.set(((Piece)this.delegate).placed.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).placed.heading, aPos);
+                    weapon.applyMuzzle(((Piece)this.delegate).placed.angle, aPos);
                     degDiff = MathUtil.angleDiff(this.pitch, aPos.pitchTo(this.pitch, target.placed.position));
-                    world.pool.release(aPos);
+                    world.pool.releaseRect(aPos);
                 }
                 if (degDiff != 0) {
                     int degTurn = ((Piece)this.delegate).armament.pitchSpeed * deltaTime / 1000;
@@ -515,9 +515,9 @@ public final class Gunner extends ForwardingHandle
             }
             Movement weaponMov = weapon.model.hasMotion ? weapon.model.motion.movement : null;
 
-            Vec3i apos = world.pool.obtainVec();
+            Vec3i apos = world.pool.obtainRect();
             apos.set(((Piece)this.delegate).placed.position);
-            weapon.applyMuzzle(((Piece)this.delegate).placed.heading, apos);
+            weapon.applyMuzzle(((Piece)this.delegate).placed.angle, apos);
             int aimHdg; int aimPitch = 0; boolean applied = true;
 
             if (weapon.aimDirect) {
@@ -527,7 +527,7 @@ public final class Gunner extends ForwardingHandle
             } else {
                 if (weapon.fixedHeading) {
 
-                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).placed.heading, 0, 359);
+                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).placed.angle, 0, 359);
                 } else {
 
                     aimHdg = MathUtil.clamp(weapon.headingOffset + getAimHeading(), 0, 359);
@@ -649,7 +649,7 @@ public final class Gunner extends ForwardingHandle
                 // off-axis.
                 s.retries = -weapons.retryDelay;
             }
-            world.pool.release(apos);
+            world.pool.releaseRect(apos);
         }
     }
 
@@ -696,7 +696,7 @@ public final class Gunner extends ForwardingHandle
      * Turret heading plus body heading, both in 0..359, so one subtraction of 360 is enough.
      */
     public int getAimHeading() {
-        int AIM_HEADING = this.heading + ((Piece)this.delegate).placed.heading;
+        int AIM_HEADING = this.heading + ((Piece)this.delegate).placed.angle;
         return (AIM_HEADING >= 360) ?
             (AIM_HEADING - 360) : AIM_HEADING;
     }

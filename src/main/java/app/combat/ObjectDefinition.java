@@ -334,7 +334,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          // Only before turn 3 or once the route is finished:
          if ((t_turn >= 3) && (!t_instance.route.finished)) return;
 
-         final RankedList t_zoneRanks = parContext.scratch.createRanking();
+         final RankedList t_zoneRanks = parContext.scratch.obtainCursor();
          final ObjectList t_pressure = parActor.buffs;
          for (int cnt = (t_pressure.size - 1); cnt >= 0; cnt--) {
             final Piece t_circle = (Piece) t_pressure.items[cnt];
@@ -343,7 +343,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             {
                // Each buff piece owned by this object adds one to the ranking entry for the area
                // at its cell. From turn 14, pieces owned by the upgrade base count as well.
-               t_zoneRanks.addCount(1, t_terrain.getAreaAtPos(t_circle.placed.cell));
+               t_zoneRanks.addCount(1, t_terrain.getAreaAtPos(t_circle.placed.position));
             }
          }
 
@@ -357,7 +357,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
          // The scratch ranking must be released before this early return, because the code below
          // never sees it.
-         parContext.scratch.release(t_zoneRanks);
+         parContext.scratch.releaseCursor(t_zoneRanks);
          return;
       }
 

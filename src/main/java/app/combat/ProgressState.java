@@ -160,7 +160,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 		if (stage >= 6 && delegate.hasHit) {
 			var anchor = delegate.data.anchor;
 			if (anchor != null && anchor.enabled) {
-				scourOrders = world.pool.obtain();
+				scourOrders = world.pool.obtainRect();
 				scourOrders.assign(delegate.placement.tile);
 				var layout = delegate.data.anchor.layout;
 				CardinalDirection glyph = layout.glyphs.get(delegate.placement.direction);
@@ -170,19 +170,19 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 				// When the anchor offset leaves the tile unchanged, the orders go back to the pool
 				// and the middle phase starts as usual.
 				if (scourOrders.equalsVec(delegate.placement.tile)) {
-					world.pool.release(scourOrders);
+					world.pool.releaseRect(scourOrders);
 					scourOrders = null;
 				}
 			}
 		}
 		if (scourOrders != null) {
 			final UnitOrders order = delegate.orders;
-			RouteState msg = world.pool.obtainMessage();
+			RouteState msg = world.pool.obtainOverlay();
 			msg.setModusAtPosition(ActionType.MOD, scourOrders);
 			order.clearOrders(world);
 			order.prependOrder(world, msg);
 			// The shifted-tile vector is released after the message has been set from it.
-			world.pool.release(scourOrders);
+			world.pool.releaseRect(scourOrders);
 		} else {
 			int submitPos = delegate.data.midLength;
 			setPosition(submitPos, world);

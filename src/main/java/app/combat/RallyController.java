@@ -172,7 +172,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   public final int getTravelTime(World world,
       Piece target) {
 
-    final Vec3i originPos = world.pool.obtainVector();
+    final Vec3i originPos = world.pool.obtainRect();
     if (delegate.bay.baySwoop) {
       fillRallyPosition(originPos);
     } else {
@@ -181,7 +181,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     final long distanceSq = originPos.distanceSq3D(target.placed.position);
 
     // The pooled vector is returned before the square root so the pool never leaks it.
-    world.pool.freeVector(originPos);
+    world.pool.releaseRect(originPos);
 
     return (int) MathUtil.sqrt(distanceSq);
   }
@@ -189,7 +189,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   /* puts each mounted unit on its slot around this unit and unmounts it where the spot is free */
   public final void updateRallyUnits(World world) {
 
-    final Vec3i offsetPos = world.pool.obtainVector();
+    final Vec3i offsetPos = world.pool.obtainRect();
 
     // Iterating backwards keeps the loop valid when mount(null) removes the current member from
     // rallyPoints.
@@ -231,7 +231,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       }
     }
 
-    world.pool.freeVector(offsetPos);
+    world.pool.releaseRect(offsetPos);
   }
 
   public final Piece getRallyById(
@@ -264,7 +264,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   public final Node findTargetGroup(World world,
       Piece origin) {
 
-    final Vec3i target = world.pool.obtainVector();
+    final Vec3i target = world.pool.obtainRect();
 
     if (delegate.bay.baySwoop) {
       fillRallyPosition(target);
@@ -273,7 +273,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     }
 
     Node group = world.grid.nodeAt(target);
-    world.pool.freeVector(target);
+    world.pool.releaseRect(target);
 
     return group;
   }

@@ -31,7 +31,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		// Inputs are scanned in order and the scan stops at the first one starting after the end
 		// tick, so the list must be sorted by start time.
 		for (int i = 0, s = pulse.pendingInputs.size; i < s; ++i) {
-			var newEvent = (ActorInput) pulse.pendingInputs.get(i);
+			var newEvent = (ActorInput) pulse.pendingInputs.getObject(i);
 			if (newEvent.startTime2 == tick) {
 				var effect = newEvent.counter;
 				// Only priority 106 inputs are chain jumps carrying targetIds; other effects at
@@ -64,10 +64,10 @@ public final class RelayJumpController extends ForwardingHandle {
 		if (this.isInJumpWindow(world, false)) {
 			// A jump already queued for this piece at the end tick is not scheduled twice.
 			if (!this.hasPendingJump(world)) /* has free jump */ {
-				if (((Piece) delegate).resource.expiry == Expiry.BLOW) {
-					var unitIds = world.workspace.acquire();
+				if (((Piece) delegate).resource.jmpRelay == Expiry.BLOW) {
+					var unitIds = world.workspace.obtainBuffer();
 					this.scheduleAutoJump(Expiry.countOne(unitIds, world, (Piece) delegate), unitIds, world);
-					world.workspace.release(unitIds);
+					world.workspace.releaseBuffer(unitIds);
 				} else {
 					Diagnostics.logTraceArg(((Piece) delegate), "Coding Error: blown jump method should not be called for relay \"{0}\".");
 					world.destroyPiece(((Piece) delegate), true);
@@ -85,7 +85,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		var pulse = world.pulse;
 		// Integer division runs first: with an offset of 250 and speed 3, 1000 / 250 * 3 adds 12
 		// to the owner time; an offset above 1000 makes the term zero.
-		var tickElect = ownerTime + 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.speed;
+		var tickElect = ownerTime + 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.jmpRelayTimer;
 		var currentTick = pulse.currentTick();
 		var tickApply = world.pulse.computeEndTick();
 		// The negated piece id keeps this key apart from keys built from positive ids at the same
@@ -132,16 +132,16 @@ public final class RelayJumpController extends ForwardingHandle {
 		var jump = ((Piece) delegate);
 
 		// The cost is taken before any unit lands, even if no drop cell is found.
-		if (jump.hasCost) jump.counter.value -= jump.resource.amount;
+		if (jump.hasCost) jump.counter.value -= jump.resource.jmpRelayUsage;
 
 		var jumpHandle = jump.jumpHandle;
 		var jumpStamp = world.getTurnCount();
-		for (Notice hook : ((Piece) jumpHandle.delegate).resource.jumpHooks) world.fireNotice(jumpStamp, hook, (Piece) jumpHandle.delegate);
+		for (Notice hook : ((Piece) jumpHandle.delegate).resource.genRelay) world.fireNotice(jumpStamp, hook, (Piece) jumpHandle.delegate);
 
 		var rallyPoint = this.getRallyTarget(world);
 		for (int i = 0, s = unitIds.size; i < s; ++i) {
 			var unit = world.findPiece(unitIds.get(i));
-			var dropPos = world.workspace.newVec();
+			var dropPos = world.workspace.obtainRect();
 			var dropRot = AbstractFontRenderer.findNearestFreeCell(
 				dropPos, world, unit.model, unit.hasMountBay? unit.rally.rallyPoints : null,
 				rallyPoint, unit.placed.radius, false, null, null
@@ -150,7 +150,7 @@ public final class RelayJumpController extends ForwardingHandle {
 			// Units with no free cell are not moved and get no land hooks, but their scratch
 			// vector is still recycled.
 			if (dropPos.isValid()) {
-				unit.placed.clearPieceState(world);
+				unit.placed.unplace(world);
 				unit.placed.applyAt(world, dropPos, dropRot);
 
 				// Locked units pass the same wave on to their own jump.
@@ -161,14 +161,14 @@ public final class RelayJumpController extends ForwardingHandle {
 				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.fireNotice(landStamp, hook, (Piece) handle.delegate);
 			}
 
-			world.workspace.recycle(dropPos);
+			world.workspace.releaseRect(dropPos);
 		}
 	}
 
 	public final void setRallyPoint(World world, TargetRef rallyTarget) {
 		boolean valid;
 		if (rallyTarget.isSet()) valid = this.isValidRallyTarget(rallyTarget.resolve(world));
-		else if (rallyTarget.pos != null) valid = ((Piece) delegate).resource.ownership != Ownership.SELF && ((Piece) delegate).resource.rallyAllowed && !((Piece) delegate).locked;
+		else if (rallyTarget.pos != null) valid = ((Piece) delegate).resource.jmpRally != Ownership.SELF && ((Piece) delegate).resource.jmpRallyPlace && !((Piece) delegate).locked;
 		else valid = false;
 
 		if (valid) {
@@ -183,17 +183,17 @@ public final class RelayJumpController extends ForwardingHandle {
 		var replayWorld = world.getParent();
 		var stepTime = replayWorld.pulse.lastTickCount + replayWorld.state.owner.offset;
 		var endTime = replayWorld.state.owner.offset + replayWorld.pulse.leadTime + replayWorld.pulse.lagTime;
-		var jumpTime = 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.speed + world.state.owner.offset;
+		var jumpTime = 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.jmpRelayTimer + world.state.owner.offset;
 		// jumpTime must not be before the current step; with checkEnd it must also not pass owner
 		// offset plus lead and lag time.
 		return jumpTime >= stepTime && (!checkEnd || jumpTime <= endTime);
 	}
 	public final boolean isValidRallyTarget(Piece piece) {
-		if (piece != null && ((Piece) delegate).resource.ownership != Ownership.SELF) {
+		if (piece != null && ((Piece) delegate).resource.jmpRally != Ownership.SELF) {
 			if (!((Piece) delegate).equals(piece)) {
 				// A piece already in one of this piece's rally groups is refused.
 				if (((Piece) delegate).hasMountBay && ((Piece) delegate).rally.findTargetGroup(piece)) return false;
-				if (!((Piece) delegate).resource.allowedTypes.set.contains(piece.model)) return false;
+				if (!((Piece) delegate).resource.jmpRallyPiece.set.contains(piece.model)) return false;
 			}
 
 			return true;

@@ -70,7 +70,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
-        out.set(transporter.placed.point);
+        out.set(transporter.placed.position);
         final Vec3i pos = transporter.mountBay.slot(index).pos;
         out.addRotated(transporter.placed.angle, pos);
         if (alt == Altitude.AIR && out.z <= 0) {
@@ -128,7 +128,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (previous != null) {
                 final RallyController rally = previous.rally;
                 final Piece self = (Piece)this.delegate;
-                rally.units.remove(self, false);
+                rally.rallyPoints.remove(self, false);
             }
             this.mountedUnit = transport;
             if (transport != null) {
@@ -139,7 +139,7 @@ public final class UnitOrders extends ForwardingHandle {
                     // Riders that are loaded (positive) and only assigned (negative) both count as
                     // taking their slot.
                     while (true) {
-                        final ObjectList units = transport.rally.units;
+                        final ObjectList units = transport.rally.rallyPoints;
                         if (index < units.size) {
                             byte used = ((Piece)units.get(index)).orders.mountState;
                             if (used < 0) {
@@ -157,10 +157,10 @@ public final class UnitOrders extends ForwardingHandle {
                         this.mountState = (byte)(-slot);
                         final RallyController rally = this.mountedUnit.rally;
                         final Piece self = (Piece)this.delegate;
-                        final ObjectList mounted = rally.units;
+                        final ObjectList mounted = rally.rallyPoints;
                         if (!mounted.contains(self, false)) {
                             mounted.add(self);
-                            final Boolean stance = rally.stance;
+                            final Boolean stance = rally.rallyOverride;
                             // When the rally has a stance, the rider's forced flag takes that
                             // stance, but only for riders that have orders and whose config
                             // applies stances.
@@ -174,7 +174,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
                 // All slot numbers from 1 to the slot count are taken. The unit is still in
                 // mountedUnit but no slot is recorded for it.
-                Log.warn("Coding Error: we couldn't mount " + this.delegate + " on " + transport + " (used: " + transport.rally.units.size + ").");
+                Log.warn("Coding Error: we couldn't mount " + this.delegate + " on " + transport + " (used: " + transport.rally.rallyPoints.size + ").");
                 return;
             }
             // Unmounting (transport == null) clears the slot. Removal from the old carrier's rally
@@ -218,10 +218,10 @@ public final class UnitOrders extends ForwardingHandle {
             final Piece carrier = this.mountedUnit;
             if (carrier != null) {
                 if (loaded) {
-                    carrier.rally.count++;
+                    carrier.rally.capacity++;
                 }
                 else {
-                    carrier.rally.count--;
+                    carrier.rally.capacity--;
                 }
             }
             // carrier is dereferenced without a null check, so loading needs a carrier that is
@@ -255,7 +255,7 @@ public final class UnitOrders extends ForwardingHandle {
         // The zone check is skipped for air units and for loaded riders. Loaded riders move with
         // the carrier and can cross zones.
         if (((Piece)this.delegate).unitType.altitude != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
-            rnk = map.zoneOf(((Piece)this.delegate).placed.point);
+            rnk = map.zoneOf(((Piece)this.delegate).placed.position);
             // World coordinates shifted right by 10 give tile indexes, so each tile spans 1024
             // units.
             rnk2 = map.zoneAt(newX >> 10, newY >> 10);
@@ -293,11 +293,11 @@ public final class UnitOrders extends ForwardingHandle {
             // A finished order is dropped. If it matches the formation's order for this unit, that
             // formation entry is also freed, unless the unit still has to turn to the formation
             // angle.
-            if (order != null && order.isComplete(game, (Piece)this.delegate)) {
+            if (order != null && order.allows(game, (Piece)this.delegate)) {
                 final Piece self = (Piece)this.delegate;
                 final Formation own = self.hasValidator ? self.ownership.formation : null;
-                if (own != null && order.sameAs(own.orderFor(self))) {
-                    if (!order.action.tracksTarget) {
+                if (own != null && order.matches(own.orderFor(self))) {
+                    if (!order.modus.tracksTarget) {
                         if (((Piece)this.delegate).movement.holdFormationAngle && ((Piece)this.delegate).placed.angle != own.angle) {
                             break check;
                         }
@@ -305,19 +305,19 @@ public final class UnitOrders extends ForwardingHandle {
                     final RouteState removed = (RouteState) own.orders.map.get((Piece)this.delegate);
                     if (removed != null) {
                         own.orders.remove((Piece)this.delegate);
-                        game.pool.freeMessage(removed);
+                        game.pool.releaseOverlay(removed);
                     }
                 }
-                final int code = order.action.code;
+                final int code = order.modus.code;
                 final RouteState mountedOrder;
                 // For action codes 3, 7 and 9 with a queued follow-up, the finished order is
                 // copied and moved to the end of the queue, so it repeats after the later orders.
                 // The two checks look at the same field.
-                if ((code == 3 || code == 7 || code == 9) && (mountedOrder = ((Piece)this.delegate).orders.currentOrder) != null && mountedOrder.next != null) {
+                if ((code == 3 || code == 7 || code == 9) && (mountedOrder = ((Piece)this.delegate).orders.currentOrder) != null && mountedOrder.previous != null) {
                     final RouteState current = this.currentOrder;
-                    if (current != null && current.next != null) {
-                        final RouteState copy = game.pool.obtainMessage();
-                        copy.copy(order);
+                    if (current != null && current.previous != null) {
+                        final RouteState copy = game.pool.obtainOverlay();
+                        copy.copyFrom(order);
                         this.completeOrder(game);
                         this.enqueueOrder(game, copy, false);
                     }
@@ -329,7 +329,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // Path tiles the unit already stands on are popped. Each pop also removes this unit's path
         // weight from the tile.
-        while (this.pathHead != null && ((Piece)this.delegate).placed.point.tileX() == this.pathHead.x && ((Piece)this.delegate).placed.point.tileY() == this.pathHead.y) {
+        while (this.pathHead != null && ((Piece)this.delegate).placed.position.tileX() == this.pathHead.x && ((Piece)this.delegate).placed.position.tileY() == this.pathHead.y) {
             this.popPath(game);
         }
         // Negative wait values below -1 count up toward -1 on mount ticks. The value -21 is held
@@ -380,7 +380,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece carrier = this.mountedUnit;
-            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.point).hidden))) {
+            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.position).hidden))) {
                 return false;
             }
             final Piece forge = (Piece)this.delegate;
@@ -388,7 +388,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final int value = forge.mount.value;
                 if (value != 0) {
                     final Piece transport = this.mountedUnit;
-                    if (transport.carrier) {
+                    if (transport.hasMountBay) {
                         if (value < 0) {
                             return false;
                         }
@@ -421,7 +421,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
-                final Region region = game.grid.regionAt(this.mountedUnit.placed.point);
+                final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
                 if (region != null && region.blocked) {
                     return false;
                 }
@@ -439,11 +439,11 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A grounded transport that is still short of its required cargo may not move. A speed of
         // 0 also keeps the unit still.
-        return (!self.hasMountBay || self.rally.count >= self.mountBay.requiredCargo || self.placed.point.z > 0) && self.movement.speed > 0;
+        return (!self.hasMountBay || self.rally.capacity >= self.mountBay.requiredCargo || self.placed.position.z > 0) && self.movement.speed > 0;
     }
 
     public final boolean isIdleReady() {
-        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.count < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.point.z <= 0) {
+        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.position.z <= 0) {
             return false;
         }
         return true;
@@ -457,7 +457,7 @@ public final class UnitOrders extends ForwardingHandle {
         final MapGrid map = game.grid;
         final PathFinder paths = map.paths;
         paths.addWeight(call.getX(), call.getY(), -((Piece)this.delegate).unitType.pathWeight);
-        game.pool.freeTile(call);
+        game.pool.releaseHit(call);
     }
 
     public final void completeOrder(final World game) {
@@ -467,14 +467,14 @@ public final class UnitOrders extends ForwardingHandle {
             this.mount(null);
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
-        if (this.currentOrder.next == null) {
+        if (this.currentOrder.previous == null) {
             game.grid.beginOrderChange((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
         }
         final RouteState toDiscard = this.currentOrder;
-        this.currentOrder = this.currentOrder.next;
+        this.currentOrder = this.currentOrder.previous;
         while (this.pathHead != null) {
             this.popPath(game);
         }
@@ -483,7 +483,7 @@ public final class UnitOrders extends ForwardingHandle {
             game.grid.endOrderChange((Piece)this.delegate);
         }
         // The old head is freed last, after next has been read from it.
-        game.pool.freeMessage(toDiscard);
+        game.pool.releaseOverlay(toDiscard);
     }
 
     public final void clearOrders(final World game) {
@@ -493,10 +493,10 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final void executeDeploy(final World game) {
-        final Vec3i mdp = game.pool.obtainVec();
+        final Vec3i mdp = game.pool.obtainRect();
         placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
         ((Piece)this.delegate).placed.moveTo(game, mdp.x, mdp.y, mdp.z, ((Piece)this.delegate).placed.angle);
-        game.pool.freeVec(mdp);
+        game.pool.releaseRect(mdp);
     }
 
     public final int getDamagePercent() {
@@ -525,7 +525,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final RouteState lastOrder() {
         RouteState order;
         // currentOrder must not be null.
-        for (order = this.currentOrder; order.next != null; order = order.next) {
+        for (order = this.currentOrder; order.previous != null; order = order.previous) {
         }
         return order;
     }
@@ -539,7 +539,7 @@ public final class UnitOrders extends ForwardingHandle {
             newSpeed = newSpeed * baseSpeed / 1000;
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.slowTerrainSpeed != 100) {
-            final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
+            final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
             if (mapTile != null && mapTile.terrain.slow) {
                 newSpeed = newSpeed * ((Piece)this.delegate).movement.slowTerrainSpeed / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
@@ -551,7 +551,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.wetOpenSpeed != 100) {
             if (map.conditions.wet) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && !mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).movement.wetOpenSpeed;
                     if (percent == 0) {
@@ -568,7 +568,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && (((Piece)this.delegate).movement.wetCoveredSpeed != 100 || ((Piece)this.delegate).movement.dryCoveredSpeed != 100)) {
             if (map.conditions.wet) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).movement.wetCoveredSpeed;
                     if (percent == 0) {
@@ -583,7 +583,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             else {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.point);
+                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.terrain.covered) {
                     final int percent = ((Piece)this.delegate).movement.dryCoveredSpeed;
                     if (percent == 0) {
@@ -610,14 +610,14 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (((Piece)this.delegate).movement.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.action.direct)) {
+        if (((Piece)this.delegate).movement.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.modus.direct)) {
             final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
             if (formation != null) {
                 if (formation.path != null && formation.anchor.x != Integer.MIN_VALUE) {
-                    if (this.currentOrder != null && this.currentOrder.sameAs(formation.orderFor((Piece)this.delegate))) {
+                    if (this.currentOrder != null && this.currentOrder.matches(formation.orderFor((Piece)this.delegate))) {
                         final Vec3i anchor = formation.anchor;
                         final Vec3i end = formation.path.end;
-                        final Vec3i position = ((Piece)this.delegate).placed.point;
+                        final Vec3i position = ((Piece)this.delegate).placed.position;
                         // The unit is not slowed for the formation while it is more than three
                         // ranges from the anchor and further from the path end than the anchor is.
                         // This lets stragglers catch up.
@@ -636,8 +636,8 @@ public final class UnitOrders extends ForwardingHandle {
             }
             // A speedLimit of Short.MAX_VALUE means the order sets no limit. Otherwise the limit
             // is scaled by baseSpeed in the same way as the config speed.
-            if (this.currentOrder != null && this.currentOrder.speedLimit != Short.MAX_VALUE && newSpeed > this.currentOrder.speedLimit * baseSpeed / 1000) {
-                return this.currentOrder.speedLimit * baseSpeed / 1000;
+            if (this.currentOrder != null && this.currentOrder.cost != Short.MAX_VALUE && newSpeed > this.currentOrder.cost * baseSpeed / 1000) {
+                return this.currentOrder.cost * baseSpeed / 1000;
             }
         }
         return newSpeed;
@@ -648,7 +648,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
             return true;
         }
-        final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.point);
+        final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.position);
         final Node tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
         return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
     }
@@ -713,7 +713,7 @@ public final class UnitOrders extends ForwardingHandle {
             // not fire. Going from 8 to 21 fires.
             if (trigger && this.progress % config.candyInterval + amount >= config.candyInterval) {
                 Altitude altitude;
-                final int lvl = ((Piece)this.delegate).placed.point.z;
+                final int lvl = ((Piece)this.delegate).placed.position.z;
                 if (lvl == 0) {
                     altitude = Altitude.LVL;
                 }
@@ -741,37 +741,37 @@ public final class UnitOrders extends ForwardingHandle {
     public final void enqueueOrder(final World game, final RouteState toGive, final boolean top) {
         // An order must have an action and must not already be chained. Chaining it would link
         // another queue into this one.
-        if (toGive.action == null) {
+        if (toGive.modus == null) {
             throw new ArenaException("Way 'mod' is invalid.", 0);
         }
-        if (toGive.next != null) {
+        if (toGive.previous != null) {
             throw new ArenaException("Way 'aft' is invalid.", 0);
         }
         if (this.currentOrder == null) {
             game.grid.beginOrderChange((Piece)this.delegate);
         }
         if (top) {
-            toGive.next = this.currentOrder;
+            toGive.previous = this.currentOrder;
             this.currentOrder = toGive;
         }
         else if (this.currentOrder != null) {
             RouteState order;
-            for (order = this.currentOrder; order.next != null; order = order.next) {
+            for (order = this.currentOrder; order.previous != null; order = order.previous) {
             }
-            order.next = toGive;
+            order.previous = toGive;
         }
         else {
             this.currentOrder = toGive;
         }
         // The path is rebuilt only when the head order changes: when the order goes on top, or
         // when the queue was empty before.
-        if (top || this.currentOrder.next == null) {
+        if (top || this.currentOrder.previous == null) {
             while (this.pathHead != null) {
                 this.popPath(game);
             }
             this.waitCounter = 0;
         }
-        if (this.currentOrder.next == null) {
+        if (this.currentOrder.previous == null) {
             game.grid.endOrderChange((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
@@ -780,7 +780,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final boolean isActiveOrder() {
-        return this.currentOrder != null && this.currentOrder.action != ActionType.MOV_IDLE;
+        return this.currentOrder != null && this.currentOrder.modus != ActionType.MOV_IDLE;
     }
 
     public final void tickWait(final int max, final World game) {
@@ -800,13 +800,13 @@ public final class UnitOrders extends ForwardingHandle {
     public final boolean updateMovement(final World game) {
         // Only wait values 0, -1 and -21 allow a new route search. Any other value means the unit
         // is moving (1) or backing off.
-        if (this.currentOrder != null && !this.currentOrder.action.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
+        if (this.currentOrder != null && !this.currentOrder.modus.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
             final boolean airborne = this.mountState >= 1;
-            if (((Piece)this.delegate).placed.point.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
+            if (((Piece)this.delegate).placed.position.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
                 return false;
             }
             // A loaded rider cannot leave while its carrier is itself loaded or off the ground.
-            if (airborne && this.mountedUnit.hasMovement && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.placed.point.z != Altitude.LVL.level)) {
+            if (airborne && this.mountedUnit.hasMovement && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.placed.position.z != Altitude.LVL.level)) {
                 return false;
             }
             final Actor clique = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
@@ -814,73 +814,73 @@ public final class UnitOrders extends ForwardingHandle {
             int startY;
             boolean useSwoop;
             if (airborne) {
-                final Vec3i startPos = game.pool.obtainVec();
+                final Vec3i startPos = game.pool.obtainRect();
                 final MountBay bay = this.mountedUnit.mountBay;
                 if (bay.entryPoint.x != Integer.MIN_VALUE) {
                     // A bay with an entry point starts the path from the dock point. An open bay
                     // also adds the carrier's tile as the first path step.
                     useSwoop = !bay.closed;
-                    this.mountedUnit.rally.getDockPoint(startPos);
+                    this.mountedUnit.rally.fillRallyPosition(startPos);
                 }
                 else {
-                    this.mountedUnit.rally.getBoardPoint(startPos, (Piece)this.delegate);
+                    this.mountedUnit.rally.fillPosition(startPos, (Piece)this.delegate);
                     useSwoop = false;
                 }
                 startX = startPos.x;
                 startY = startPos.y;
-                game.pool.freeVec(startPos);
+                game.pool.releaseRect(startPos);
             }
             else {
-                startX = ((Piece)this.delegate).placed.point.x;
-                startY = ((Piece)this.delegate).placed.point.y;
+                startX = ((Piece)this.delegate).placed.position.x;
+                startY = ((Piece)this.delegate).placed.position.y;
                 useSwoop = false;
             }
             int endX;
             int endY;
             boolean liftoff;
-            if (this.currentOrder.action.tracksTarget) {
-                final Piece entity = this.currentOrder.getTarget(game);
-                if (entity != null && entity.hasMountBay && entity.rally.canBoard((Piece)this.delegate, true)) {
-                    final Vec3i endPos = game.pool.obtainVec();
+            if (this.currentOrder.modus.tracksTarget) {
+                final Piece entity = this.currentOrder.resolveRoute(game);
+                if (entity != null && entity.hasMountBay && entity.rally.canJoinRally((Piece)this.delegate, true)) {
+                    final Vec3i endPos = game.pool.obtainRect();
                     final MountBay bay = entity.mountBay;
                     if (bay.entryPoint.x != Integer.MIN_VALUE) {
                         liftoff = !bay.closed;
-                        entity.rally.getDockPoint(endPos);
+                        entity.rally.fillRallyPosition(endPos);
                     }
                     else {
-                        entity.rally.getBoardPoint(endPos, (Piece)this.delegate);
+                        entity.rally.fillPosition(endPos, (Piece)this.delegate);
                         liftoff = false;
                     }
                     endX = endPos.x;
                     endY = endPos.y;
-                    game.pool.freeVec(endPos);
+                    game.pool.releaseRect(endPos);
                 }
                 else {
-                    endX = this.currentOrder.destination.x;
-                    endY = this.currentOrder.destination.y;
+                    endX = this.currentOrder.position.x;
+                    endY = this.currentOrder.position.y;
                     liftoff = false;
                 }
             }
             else {
-                endX = this.currentOrder.destination.x;
-                endY = this.currentOrder.destination.y;
+                endX = this.currentOrder.position.x;
+                endY = this.currentOrder.position.y;
                 liftoff = false;
             }
             // From state version 4 on, a mount order aimed beyond the model's allowed distance is
             // dropped without pathing.
-            if (game.state.version >= 4 && this.currentOrder.action == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.point.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
+            if (game.state.version >= 4 && this.currentOrder.modus == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.position.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
                 this.completeOrder(game);
                 return false;
             }
             final MapGrid map = game.grid;
-            final Route way = map.paths.findRoute(((Piece)this.delegate).model, clique, startX, startY, endX, endY, this.currentOrder.action.direct);
+            final Route way = map.paths.findRoute(((Piece)this.delegate).model, clique, startX, startY, endX, endY, this.currentOrder.modus.direct);
             if (way != null) {
                 while (this.pathHead != null) {
                     this.popPath(game);
                 }
                 TileCoord tail = null;
                 if (useSwoop) {
-                    tail = game.pool.obtainTile();
+                    tail = game.pool.obtainHit();
                     tail.x = (short)(startX >> 10);
                     tail.y = (short)(startY >> 10);
                     this.pathHead = tail;
@@ -888,7 +888,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Table cells = (Table) way.cells;
                 final int count = cells.size;
                 for (int i = 0; i < count; i++) {
-                    final TileCoord link = game.pool.obtainTile();
+                    final TileCoord link = game.pool.obtainHit();
                     final Cell mapLink = (Cell) cells.at(i);
                     link.x = (short)mapLink.position.tileX();
                     link.y = (short)mapLink.position.tileY();
@@ -901,7 +901,7 @@ public final class UnitOrders extends ForwardingHandle {
                     tail = link;
                 }
                 if (liftoff) {
-                    final TileCoord shift = game.pool.obtainTile();
+                    final TileCoord shift = game.pool.obtainHit();
                     shift.x = (short)(endX >> 10);
                     shift.y = (short)(endY >> 10);
                     if (tail == null) {
@@ -920,11 +920,11 @@ public final class UnitOrders extends ForwardingHandle {
                 this.waitCounter = 1;
                 return true;
             }
-            if (this.currentOrder.action == ActionType.MOV_IDLE) {
+            if (this.currentOrder.modus == ActionType.MOV_IDLE) {
                 this.completeOrder(game);
                 return true;
             }
-            if (this.currentOrder.action.handler != null || this.currentOrder.action == ActionType.CAP) {
+            if (this.currentOrder.modus.handler != null || this.currentOrder.modus == ActionType.CAP) {
                 this.completeOrder(game);
                 return true;
             }
@@ -934,9 +934,9 @@ public final class UnitOrders extends ForwardingHandle {
             // carrier's rally target is cleared when it was the same piece.
             if (tile == TileType.BLOC || (this.currentOrder.expireTime == 0L && tile == TileType.WARD)) {
                 if (this.mountedUnit != null && this.mountState >= 0) {
-                    final Piece pseudoBip = this.mountedUnit.rally.target.resolve(game);
-                    if (pseudoBip != null && pseudoBip.equals(this.currentOrder.getTarget(game))) {
-                        this.mountedUnit.rally.clearTarget();
+                    final Piece pseudoBip = this.mountedUnit.rally.rallyTarget.resolve(game);
+                    if (pseudoBip != null && pseudoBip.equals(this.currentOrder.resolveRoute(game))) {
+                        this.mountedUnit.rally.clearRallyPoint();
                     }
                 }
                 this.completeOrder(game);
@@ -957,11 +957,11 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final void prependOrder(final World game, final RouteState toGive) {
         final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
-        if (own != null && (this.currentOrder == null || this.currentOrder.sameAs(own.orderFor((Piece)this.delegate)))) {
+        if (own != null && (this.currentOrder == null || this.currentOrder.matches(own.orderFor((Piece)this.delegate)))) {
             final RouteState removed = (RouteState) own.orders.map.get((Piece)this.delegate);
             if (removed != null) {
                 own.orders.remove((Piece)this.delegate);
-                game.pool.freeMessage(removed);
+                game.pool.releaseOverlay(removed);
             }
         }
         this.enqueueOrder(game, toGive, false);
@@ -970,7 +970,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final boolean updateTasks(final World game) {
         // Locked actions skip task updates, except PIN_HUNT, which may still be replaced by a new
         // aim target.
-        if (this.currentOrder != null && this.currentOrder.action.locked && this.currentOrder.action != ActionType.PIN_HUNT) {
+        if (this.currentOrder != null && this.currentOrder.modus.locked && this.currentOrder.modus != ActionType.PIN_HUNT) {
             return false;
         }
         final int stamp = game.state.version;
@@ -981,14 +981,14 @@ public final class UnitOrders extends ForwardingHandle {
             final MovementConfig config = ((Piece)this.delegate).movement;
             if (config.needsFuel && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
-                    final Piece mount = this.currentOrder.getTarget(game);
-                    if (mount != null && mount.hasMountBay && mount.rally.canBoard((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
+                    final Piece mount = this.currentOrder.resolveRoute(game);
+                    if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
                         if (((Piece)this.delegate).unitType.altitude != Altitude.AIR) {
                             noSpace = false;
                             cancelFirst = false;
                         }
                         else {
-                            final Region region = game.grid.regionAt(mount.placed.point);
+                            final Region region = game.grid.regionAt(mount.placed.position);
                             // Region.NONE stands in for a missing region.
                             if (!(region == null ? Region.NONE : region).blocked) {
                                 noSpace = false;
@@ -1002,7 +1002,7 @@ public final class UnitOrders extends ForwardingHandle {
                         }
                     }
                     else {
-                        final ActionType action = this.currentOrder.action;
+                        final ActionType action = this.currentOrder.modus;
                         cancelFirst = action == ActionType.MOV || (action == ActionType.AIM && mount == null) || action.passive || action.cancelable;
                         noSpace = true;
                     }
@@ -1040,17 +1040,17 @@ public final class UnitOrders extends ForwardingHandle {
                 // From state version 10 on, air units do not refuel on a carrier inside a blocked
                 // region.
                 if (stamp >= 10 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
-                    final Region region = game.grid.regionAt(this.mountedUnit.placed.point);
+                    final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
                     if ((region == null ? Region.NONE : region).blocked) {
                         return false;
                     }
                 }
-                final RouteState fuel = game.pool.obtainMessage();
-                fuel.setTarget(ActionType.MNT_FUEL, this.mountedUnit);
+                final RouteState fuel = game.pool.obtainOverlay();
+                fuel.setModusForRoute(ActionType.MNT_FUEL, this.mountedUnit);
                 this.enqueueOrder(game, fuel, true);
                 return false;
             }
-            if (this.currentOrder != null && this.currentOrder.action == ActionType.MNT_FUEL) {
+            if (this.currentOrder != null && this.currentOrder.modus == ActionType.MNT_FUEL) {
                 this.completeOrder(game);
             }
             else {
@@ -1063,8 +1063,8 @@ public final class UnitOrders extends ForwardingHandle {
                 if (dropOld) {
                     this.completeOrder(game);
                 }
-                final RouteState fuel = game.pool.obtainMessage();
-                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.point);
+                final RouteState fuel = game.pool.obtainOverlay();
+                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.position);
                 this.enqueueOrder(game, fuel, true);
             }
             return true;
@@ -1073,28 +1073,28 @@ public final class UnitOrders extends ForwardingHandle {
         final Vec3i empty = this.emptyPos;
         if (formation != null && formation.needsOrder((Piece)this.delegate, stamp) && this.currentOrder == null) {
             final RouteState formationOrder = formation.orderFor((Piece)this.delegate);
-            final Piece target = formationOrder.getTarget(game);
-            if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, false)) {
-                if (!target.rally.units.contains((Piece)this.delegate, false)) {
-                    final RouteState copy = game.pool.obtainMessage();
-                    copy.copy(formationOrder);
+            final Piece target = formationOrder.resolveRoute(game);
+            if (target != null && target.hasMountBay && target.rally.canJoinRally((Piece)this.delegate, false)) {
+                if (!target.rally.rallyPoints.contains((Piece)this.delegate, false)) {
+                    final RouteState copy = game.pool.obtainOverlay();
+                    copy.copyFrom(formationOrder);
                     this.enqueueOrder(game, copy, false);
                     return false;
                 }
             }
-            else if (!empty.matches(formationOrder.destination)) {
-                final RouteState copy = game.pool.obtainMessage();
-                copy.copy(formationOrder);
+            else if (!empty.matches(formationOrder.position)) {
+                final RouteState copy = game.pool.obtainOverlay();
+                copy.copyFrom(formationOrder);
                 this.enqueueOrder(game, copy, false);
                 return false;
             }
         }
         else if (this.canContinue(game)) {
-            final Vec3i home = ((Piece)this.delegate).placed.point;
+            final Vec3i home = ((Piece)this.delegate).placed.position;
             final RouteState first = this.currentOrder;
             // A lone task order is dropped after a long wait (below -20). If forced, the task
             // itself is cleared as well.
-            if (first != null && first.next == null && ((Piece)this.delegate).hasTasking && ((Piece)this.delegate).tasking.hasTask(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).tasking.task.targetId)) && this.waitCounter < -20) {
+            if (first != null && first.previous == null && ((Piece)this.delegate).hasTasking && ((Piece)this.delegate).tasking.hasTask(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).tasking.task.targetId)) && this.waitCounter < -20) {
                 this.clearOrders(game);
                 if (this.forced) {
                     final Task task = ((Piece)this.delegate).tasking.task;
@@ -1104,23 +1104,23 @@ public final class UnitOrders extends ForwardingHandle {
             }
             final RouteState boarding = this.currentOrder;
             if (boarding != null) {
-                final ActionType action = boarding.action;
+                final ActionType action = boarding.modus;
                 if (action != null && action.isMnt && ((Piece)this.delegate).movement.needsFuel) {
-                    final Piece target = boarding.getTarget(game);
+                    final Piece target = boarding.resolveRoute(game);
                     // A boarding order is dropped when the target could take the unit but not for
                     // refueling.
-                    if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, true) && !target.rally.canBoard((Piece)this.delegate, false)) {
+                    if (target != null && target.hasMountBay && target.rally.canJoinRally((Piece)this.delegate, true) && !target.rally.canJoinRally((Piece)this.delegate, false)) {
                         this.clearOrders(game);
                     }
                 }
             }
             final RouteState chase = this.currentOrder;
             if (chase != null) {
-                final Piece target = chase.getTarget(game);
+                final Piece target = chase.resolveRoute(game);
                 if (target != null && target.hasMovement) {
                     final RouteState current = this.currentOrder;
-                    final int code = current.action.code;
-                    final Vec3i destination = current.destination;
+                    final int code = current.modus.code;
+                    final Vec3i destination = current.position;
                     boolean retarget;
                     if (code != 10) {
                         switch (code) {
@@ -1151,7 +1151,7 @@ public final class UnitOrders extends ForwardingHandle {
                             from = home;
                         }
                         else if (((Piece)this.delegate).movement.needsFuel) {
-                            from = this.currentOrder.destination;
+                            from = this.currentOrder.position;
                         }
                         else {
                             from = null;
@@ -1159,26 +1159,26 @@ public final class UnitOrders extends ForwardingHandle {
                         WeaponFit fit;
                         // Code 10 retargets when the start point lies beyond the best weapon's
                         // range to the target.
-                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.placed.point) > fit.weapon.range.sqRangeTo(target);
+                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.placed.position) > fit.weapon.range.sqRangeTo(target);
                     }
                     else {
                         retarget = false;
                     }
                     if (retarget) {
-                        final RouteState probe = game.pool.obtainMessage();
-                        final ActionType action = this.currentOrder.action;
-                        probe.setTargetAt(action, target, target.placed.point);
-                        final RouteState planned = game.pool.obtainMessage();
+                        final RouteState probe = game.pool.obtainOverlay();
+                        final ActionType action = this.currentOrder.modus;
+                        probe.setTargetAt(action, target, target.placed.position);
+                        final RouteState planned = game.pool.obtainOverlay();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
-                        if (planned.action != null) {
+                        if (planned.modus != null) {
                             this.completeOrder(game);
                             this.enqueueOrder(game, planned, true);
                         }
                         else {
                             this.completeOrder(game);
-                            game.pool.freeMessage(planned);
+                            game.pool.releaseOverlay(planned);
                         }
-                        game.pool.freeMessage(probe);
+                        game.pool.releaseOverlay(probe);
                     }
                 }
             }
@@ -1188,12 +1188,12 @@ public final class UnitOrders extends ForwardingHandle {
                 final MapGrid map = game.grid;
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.endurance);
                 if (fixer != null) {
-                    final RouteState repair = game.pool.obtainMessage();
-                    repair.setTargetAt(ActionType.MNT, fixer, fixer.placed.point);
+                    final RouteState repair = game.pool.obtainOverlay();
+                    repair.setTargetAt(ActionType.MNT, fixer, fixer.placed.position);
                     this.prependOrder(game, repair);
                     if (((Piece)this.delegate).combatant.state == FixMode.FIX_RETURN) {
-                        final RouteState back = game.pool.obtainMessage();
-                        back.setPosition(ActionType.MOV, home);
+                        final RouteState back = game.pool.obtainOverlay();
+                        back.setModusAtPosition(ActionType.MOV, home);
                         this.prependOrder(game, back);
                     }
                 }
@@ -1214,8 +1214,8 @@ public final class UnitOrders extends ForwardingHandle {
                         // endurance.
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
-                            final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
+                            final RouteState order = game.pool.obtainOverlay();
+                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1231,8 +1231,8 @@ public final class UnitOrders extends ForwardingHandle {
                         final int version = map.world.state.version;
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
-                            final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
+                            final RouteState order = game.pool.obtainOverlay();
+                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1245,47 +1245,47 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece tasked = (Piece)this.delegate;
                     if (tasked.hasTasking && tasked.tasking.hasTask(game)) {
                         final Task task = ((Piece)this.delegate).tasking.task;
-                        final RouteState probe = game.pool.obtainMessage();
-                        probe.setTarget(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
-                        final RouteState planned = game.pool.obtainMessage();
+                        final RouteState probe = game.pool.obtainOverlay();
+                        probe.setModusForRoute(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
+                        final RouteState planned = game.pool.obtainOverlay();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
-                        if (planned.action != null) {
+                        if (planned.modus != null) {
                             this.prependOrder(game, planned);
                         }
                         else {
-                            game.pool.freeMessage(planned);
+                            game.pool.releaseOverlay(planned);
                         }
-                        game.pool.freeMessage(probe);
+                        game.pool.releaseOverlay(probe);
                     }
                 }
             }
             if (this.currentOrder == null && this.mountState >= 1) {
                 final Piece carrier = this.mountedUnit;
                 if (carrier.mountBay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
-                    final TargetRef rallyTarget = this.mountedUnit.rally.target;
+                    final TargetRef rallyTarget = this.mountedUnit.rally.rallyTarget;
                     if (rallyTarget.hasTarget()) {
                         final Piece target = rallyTarget.resolve(game);
-                        if (target != null && target.hasMountBay && target.rally.canBoard((Piece)this.delegate, false)) {
-                            final RouteState order = game.pool.obtainMessage();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.point);
+                        if (target != null && target.hasMountBay && target.rally.canJoinRally((Piece)this.delegate, false)) {
+                            final RouteState order = game.pool.obtainOverlay();
+                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                     }
                     else if (this.currentOrder == null) {
                         // Pick the point where the unit leaves its carrier.
-                        final Vec3i exit = game.pool.obtainVec();
+                        final Vec3i exit = game.pool.obtainRect();
                         final Piece self = (Piece)this.delegate;
                         final boolean needsFuel = self.movement.needsFuel;
                         final Vec3i rallyPoint = rallyTarget.pos;
                         pick: {
                             if (needsFuel) {
-                                if (this.mountedUnit.carrier) {
+                                if (this.mountedUnit.hasMountBay) {
                                     final MapGrid map = game.grid;
                                     final int version = map.world.state.version;
                                     final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.endurance);
                                     if (source != null) {
-                                        final RouteState fuel = game.pool.obtainMessage();
-                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.point);
+                                        final RouteState fuel = game.pool.obtainOverlay();
+                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.position);
                                         this.prependOrder(game, fuel);
                                     }
                                     exit.clear();
@@ -1301,7 +1301,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 exit.set(rallyPoint);
                                 final Cell cell = game.getGrid().cellAt(exit);
                                 if (cell == null || !cell.status.passable) {
-                                    exit.set(this.mountedUnit.placed.point);
+                                    exit.set(this.mountedUnit.placed.position);
                                 }
                             }
                             else if (!this.mountedUnit.mountBay.isFixed()) {
@@ -1310,18 +1310,18 @@ public final class UnitOrders extends ForwardingHandle {
                                     final UnitOrders transportOrders = transport.orders;
                                     if (transportOrders.mountState < 1) {
                                         final RouteState transportOrder = transportOrders.currentOrder;
-                                        if (transportOrder != null && transportOrder.action.anchored && transportOrder.destination.matches(transportOrders.emptyPos)) {
+                                        if (transportOrder != null && transportOrder.modus.anchored && transportOrder.position.matches(transportOrders.emptyPos)) {
                                             if (this.mountedUnit.movement.parkAngle == -1) {
-                                                exit.set(this.mountedUnit.placed.point);
+                                                exit.set(this.mountedUnit.placed.position);
                                                 break pick;
                                             }
                                             final MapGrid grid = game.getGrid();
-                                            final Vec3i point = this.mountedUnit.placed.point;
+                                            final Vec3i point = this.mountedUnit.placed.position;
                                             final Cell cell = grid.cellAtTile(point.tileX(), point.tileY());
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
                                                 if (parked.placed.angle == MovementConfig.computeCoastHeading(game, parked)) {
-                                                    exit.set(this.mountedUnit.placed.point);
+                                                    exit.set(this.mountedUnit.placed.position);
                                                     break pick;
                                                 }
                                             }
@@ -1329,23 +1329,23 @@ public final class UnitOrders extends ForwardingHandle {
                                     }
                                 }
                                 final Piece transportAgain = this.mountedUnit;
-                                if (transportAgain.carrier) {
+                                if (transportAgain.hasMountBay) {
                                     if (transportAgain.mountBay.hasExit && this.mountedUnit.mountBay.exitOffset.x != Integer.MIN_VALUE) {
-                                        exit.set(this.mountedUnit.placed.point);
+                                        exit.set(this.mountedUnit.placed.position);
                                         final Piece exiting = this.mountedUnit;
                                         exiting.mountBay.applyExitOffset(exiting.placed.angle, exit);
                                         final Cell cell = game.getGrid().cellAt(exit);
                                         if (cell != null && cell.status.passable) {
-                                            if (!this.mountedUnit.rally.canDropAt(game, exit)) {
+                                            if (!this.mountedUnit.rally.canAttackTarget(game, exit)) {
                                                 exit.clear();
                                             }
                                         }
                                         else {
-                                            exit.set(this.mountedUnit.placed.point);
+                                            exit.set(this.mountedUnit.placed.position);
                                         }
                                     }
                                     else {
-                                        exit.set(this.mountedUnit.placed.point);
+                                        exit.set(this.mountedUnit.placed.position);
                                     }
                                 }
                                 else {
@@ -1353,24 +1353,24 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                             }
                             else {
-                                exit.set(this.mountedUnit.placed.point);
+                                exit.set(this.mountedUnit.placed.position);
                             }
                         }
                         // A cleared exit means no exit point was found, so no OUT order is given.
                         if (exit.x != Integer.MIN_VALUE) {
-                            final Vec3i spot = game.getPool().obtainVec();
+                            final Vec3i spot = game.getPool().obtainRect();
                             spot.clear();
                             final Piece leaving = (Piece)this.delegate;
                             UnitEvents.findExitPoint(spot, game, leaving.model, leaving.ownership.owner, exit, 0, true, this.mountedUnit, rallyTarget.resolve(game));
                             if (spot.isSet()) {
-                                final RouteState out = game.getPool().obtainMessage();
-                                out.setPosition(ActionType.OUT, spot);
+                                final RouteState out = game.getPool().obtainOverlay();
+                                out.setModusAtPosition(ActionType.OUT, spot);
                                 this.prependOrder(game, out);
                             }
-                            game.getPool().freeVec(spot);
+                            game.getPool().releaseRect(spot);
                             changed = true;
                         }
-                        game.getPool().freeVec(exit);
+                        game.getPool().releaseRect(exit);
                     }
                 }
             }
@@ -1383,17 +1383,17 @@ public final class UnitOrders extends ForwardingHandle {
                     if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
-                            final RouteState probe = game.getPool().obtainMessage();
-                            probe.setTarget(ActionType.AIM, target);
-                            final RouteState planned = game.getPool().obtainMessage();
+                            final RouteState probe = game.getPool().obtainOverlay();
+                            probe.setModusForRoute(ActionType.AIM, target);
+                            final RouteState planned = game.getPool().obtainOverlay();
                             OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
-                            if (planned.action != null) {
+                            if (planned.modus != null) {
                                 this.prependOrder(game, planned);
                             }
                             else {
-                                game.getPool().freeMessage(planned);
+                                game.getPool().releaseOverlay(planned);
                             }
-                            game.getPool().freeMessage(probe);
+                            game.getPool().releaseOverlay(probe);
                         }
                         // Before state version 6 every air unit scatters. From version 6 on, only
                         // units that set scatter do.
@@ -1464,8 +1464,8 @@ public final class UnitOrders extends ForwardingHandle {
                                     destX = MathUtil.lengthX(heading, (height - homeY - 1) * range / dy) + homeX;
                                     destY = height - 1;
                                 }
-                                final RouteState move = game.getPool().obtainMessage();
-                                move.setPoint(ActionType.MOV, destX, destY, Altitude.AIR.level);
+                                final RouteState move = game.getPool().obtainOverlay();
+                                move.setModusAt(ActionType.MOV, destX, destY, Altitude.AIR.level);
                                 this.prependOrder(game, move);
                             }
                         }
@@ -1474,7 +1474,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final RouteState pinOrder = this.currentOrder;
-            if (pinOrder == null || pinOrder.action == ActionType.PIN_HUNT) {
+            if (pinOrder == null || pinOrder.modus == ActionType.PIN_HUNT) {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
                 // version 6 on, riders that need fuel may.
@@ -1485,26 +1485,26 @@ public final class UnitOrders extends ForwardingHandle {
                         if (hunter.hasArmament && hunter.childSlots.ready && hunter.armament.autoAim) {
                             final Piece target = game.getGrid().findPinTarget((Piece)this.delegate);
                             if (target != null) {
-                                final RouteState probe = game.getPool().obtainMessage();
-                                probe.setTarget(ActionType.AIM, target);
-                                final RouteState planned = game.getPool().obtainMessage();
+                                final RouteState probe = game.getPool().obtainOverlay();
+                                probe.setModusForRoute(ActionType.AIM, target);
+                                final RouteState planned = game.getPool().obtainOverlay();
                                 OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
-                                if (planned.action != null) {
+                                if (planned.modus != null) {
                                     // probe was set to AIM just above, so this is only true if
                                     // planning changed the probe's action.
-                                    final boolean wasHunting = probe.action == ActionType.PIN_HUNT;
+                                    final boolean wasHunting = probe.modus == ActionType.PIN_HUNT;
                                     this.clearOrders(game);
                                     this.prependOrder(game, planned);
                                     if (wasHunting) {
-                                        final RouteState pin = game.getPool().obtainMessage();
-                                        pin.setAction(ActionType.PIN);
+                                        final RouteState pin = game.getPool().obtainOverlay();
+                                        pin.setModus(ActionType.PIN);
                                         this.prependOrder(game, pin);
                                     }
                                 }
                                 else {
-                                    game.getPool().freeMessage(planned);
+                                    game.getPool().releaseOverlay(planned);
                                 }
-                                game.getPool().freeMessage(probe);
+                                game.getPool().releaseOverlay(probe);
                             }
                             changed = true;
                         }
@@ -1555,7 +1555,7 @@ public final class UnitOrders extends ForwardingHandle {
                         }
                     }
                     if (best != null) {
-                        final RouteState idle = game.getPool().obtainMessage();
+                        final RouteState idle = game.getPool().obtainOverlay();
                         idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
                         this.prependOrder(game, idle);
                     }
@@ -1578,14 +1578,14 @@ public final class UnitOrders extends ForwardingHandle {
                         int idleMates = 0;
                         for (int i = 0; i < count; i++) {
                             final Piece other = (Piece) items[i];
-                            if (zone == grid.zoneOf(other.placed.point)) {
+                            if (zone == grid.zoneOf(other.placed.position)) {
                                 // 126877696 is the square of 11 tiles.
-                                if (other.isBuilding && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.distSq(other.placed.point) <= 126877696L) {
+                                if (other.isBuilding && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.distSq(other.placed.position) <= 126877696L) {
                                     nearby.add(other);
                                 }
                                 if (other.model.equals(((Piece)this.delegate).model)) {
                                     final RouteState otherOrder = other.orders.currentOrder;
-                                    if (otherOrder != null && otherOrder.action == ActionType.MOV_IDLE) {
+                                    if (otherOrder != null && otherOrder.modus == ActionType.MOV_IDLE) {
                                         idleMates++;
                                     }
                                 }
@@ -1624,12 +1624,12 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                             }
                             if (best != null) {
-                                final RouteState idle = game.getPool().obtainMessage();
+                                final RouteState idle = game.getPool().obtainOverlay();
                                 idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
                                 this.prependOrder(game, idle);
                             }
                         }
-                        game.getPool().freeList(nearby);
+                        game.getPool().releaseArray(nearby);
                     }
                 }
             }
@@ -1641,7 +1641,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void tickNearby(final int reason, final World game) {
         final MapGrid map = game.grid;
         final Piece self = (Piece)this.delegate;
-        final Vec3i point = self.placed.point;
+        final Vec3i point = self.placed.position;
         if (point.z <= 0 && self.movement.mows) {
             final Table mowMap = map.mowMap;
             final int tileX = point.tileX();
@@ -1668,7 +1668,7 @@ public final class UnitOrders extends ForwardingHandle {
                     pool.freeIntList(removedIds);
                     pool.freeIntList(wreckIds);
                     pool.freeIntList(riderIds);
-                    pool.freeList(models);
+                    pool.releaseArray(models);
                     pool.freeIntList(carrierIds);
                 }
             }
@@ -1686,11 +1686,11 @@ public final class UnitOrders extends ForwardingHandle {
         }
         final HitProfile profile = victim.hitProfile;
         if (profile.unloadOnDeath) {
-            victim.rally.ejectAll(game);
+            victim.rally.updateRallyUnits(game);
         }
         else if (profile.killCargoOnDeath) {
-            for (int i = victim.rally.units.size - 1; i >= 0; i--) {
-                removedIds.add(((Piece) victim.rally.units.get(i)).id);
+            for (int i = victim.rally.rallyPoints.size - 1; i >= 0; i--) {
+                removedIds.add(((Piece) victim.rally.rallyPoints.get(i)).id);
             }
         }
         if (victim.hitProfile.releaseOnDeath) {
@@ -1730,11 +1730,11 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece dead = (Piece)this.delegate;
                     final HitProfile deadProfile = dead.hitProfile;
                     if (deadProfile.unloadOnDeath) {
-                        dead.rally.ejectAll(game);
+                        dead.rally.updateRallyUnits(game);
                     }
                     else if (deadProfile.killCargoOnDeath) {
-                        for (int i = dead.rally.units.size - 1; i >= 0; i--) {
-                            removedIds.add(((Piece) ((Piece)this.delegate).rally.units.get(i)).id);
+                        for (int i = dead.rally.rallyPoints.size - 1; i >= 0; i--) {
+                            removedIds.add(((Piece) ((Piece)this.delegate).rally.rallyPoints.get(i)).id);
                         }
                     }
                     final Piece releasing = (Piece)this.delegate;

@@ -319,7 +319,7 @@ public abstract class ConfigReport {
         settings += ("\n" +
                 "Audible Configuration:");
         settings += ("\n" +
-                "  AUX Volume: " + PercentFormat.WHOLE.format(PercentFormat.WHOLE.pattern, MathUtil.round(application.volumeController.volume * 100), 1));
+                "  AUX Volume: " + PercentFormat.PERCENT.decorate(PercentFormat.PERCENT.delegate, MathUtil.round(application.volumeController.volume * 100), 1));
 
         return settings;
     }

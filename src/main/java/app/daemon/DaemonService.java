@@ -98,8 +98,8 @@ public abstract class DaemonService extends GameBase implements Daemon {
         Diagnostics.logInfo("Daemon: initializing...");
         // The task holder kind depends on whether the app has a current thread.
         TaskHolder taskOrchestrator = (LocaleService.getApp().loader.current != null)
-                ? TaskHolder.createProductLoader()
-                : TaskHolder.createNetConfig();
+                ? TaskHolder.forStage()
+                : TaskHolder.fromRemotes();
         this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);
         this.downloader.initialize(ActiveBundle.current);
         try {

@@ -214,7 +214,7 @@ public final class ToolbarAction extends Button {
                 // Keeps the wrapper's aspect ratio inside a 4-pixel margin, for example a 100x50
                 // wrapper at width 204 gives 4 + 50*200/100 = 104. A zero wrapper width throws
                 // ArithmeticException.
-                return 4 + ((wrapper.height() * (availableWidth - 4)) / wrapper.width());
+                return 4 + ((wrapper.getHeight() * (availableWidth - 4)) / wrapper.getWidth());
             default:
                 return super.heightFor(availableWidth);
         }
@@ -255,7 +255,7 @@ public final class ToolbarAction extends Button {
             case 3:
                 // With no foreground room the state keeps its previous value instead of becoming
                 // disabled.
-                RoomRegistry telemetry = ((NetworkManager) ((TournamentPopup) this.target).host.app).telemetry.forState(AppState.FG);
+                RoomRegistry telemetry = ((NetworkManager) ((TournamentPopup) this.target).host.app).telemetry.poll(AppState.FG);
                 if (telemetry != null) {
                     if (!GameRegistry.isSameLocation(telemetry) && telemetry.entry().target != null) {
                         state = ButtonState.ENABLED_HIGHLIGHTED;

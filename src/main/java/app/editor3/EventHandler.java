@@ -285,7 +285,7 @@ public final class EventHandler
           final var selection = game.getSettings().selectionState.selection;
           final var world = tracker.currentWorld();
           final var self = tracker.currentActor();
-          final var buf = world.scratch.take();
+          final var buf = world.scratch.obtainBuffer();
           // The scratch buffer is copied out before release because it is returned to the world's
           // pool and may be reused.
           final int groupCount =
@@ -293,7 +293,7 @@ public final class EventHandler
           final int order = buf.size;
           final var sorted = new long[order];
           System.arraycopy(buf.data, 0, sorted, 0, order);
-          world.scratch.release(buf);
+          world.scratch.releaseBuffer(buf);
           final var idSource = world.idSource;
           final long totalNeeded = groupCount;
           // Long.MAX_VALUE from reserveBlock means no block was available; a null move is then

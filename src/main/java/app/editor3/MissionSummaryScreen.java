@@ -158,8 +158,8 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
             Insets progressInsets = Insets.of(0, 0, 0, 0);
             ScaledFont progressFont = ScaledFont.of(Resolver.fonts.primary, 16.0F);
-            TintSettings progressTint = TintSettings.create();
-            progressTint.setColor(1862270976);
+            TintSettings progressTint = TintSettings.createDefault();
+            progressTint.setBaseAlpha(1862270976);
             StyleSpec progressLabel = new StyleSpec(
                     progressInsets,
                     ScopedStateNode.of(progressFont, progressTint),
@@ -176,7 +176,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             // value above them.
             StyleSpec dateLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
                     ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
-                            9.0F), TintSettings.create()), -8355712, Alignment.POPULAR,
+                            9.0F), TintSettings.createDefault()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
             footer.add(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
                                     dateLabel), GameBase.translate(host.label)),
@@ -185,7 +185,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
             StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
                     ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
-                            9.0F), TintSettings.create()), 0, Alignment.POPULAR, Alignment.POPULAR,
+                            9.0F), TintSettings.createDefault()), 0, Alignment.POPULAR, Alignment.POPULAR,
                     false);
             LatencyLabel latencyLabel = new LatencyLabel(this,
                     new DefaultLabelFactory(delayLabel), host);
@@ -198,8 +198,8 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         m.add(GameBase.verticalSpacer(4), false);
 
         ScaledFont previewScaledFont = ScaledFont.of(Resolver.fonts.primary, 12.0F);
-        TintSettings previewTint = TintSettings.create();
-        previewTint.setColor(-7323648);
+        TintSettings previewTint = TintSettings.createDefault();
+        previewTint.setBaseAlpha(-7323648);
         ScopedStateNode previewFont = ScopedStateNode.of(previewScaledFont, previewTint);
 
         ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
@@ -281,8 +281,8 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         StatusBadge replayBadge = new StatusBadge(this, replayWrapper, exitMission, replayWrapper, 2);
 
         ScaledFont voteFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 11.0F);
-        TintSettings voteTint = TintSettings.create();
-        voteTint.bold = true;
+        TintSettings voteTint = TintSettings.createDefault();
+        voteTint.visible = true;
         ScopedStateNode voteLabelState = ScopedStateNode.of(voteFont, voteTint);
         ShadowDecorator voteShadow = new ShadowDecorator(voteLabelState, -1610612736, 1.0F, 1.0F);
 
@@ -323,7 +323,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
                 ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F),
-                        TintSettings.create()),
+                        TintSettings.createDefault()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
         gauge.add(
@@ -332,7 +332,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                         ScopedStateNode.of(
                                 ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                                         12.0F),
-                                TintSettings.create()), -3092272,
+                                TintSettings.createDefault()), -3092272,
                         Alignment.POPULAR_OPPOSITE, Alignment.POPULAR,
                         false)),
                         gaugeUpdater), 100, 16),

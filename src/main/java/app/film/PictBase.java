@@ -124,7 +124,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
         else {
             final SubImage trimmedView = this.getBitmap().getTrimmedView();
             if (trimmedView != null) {
-                pair = new Pair(fromBitmap(trimmedView, PictFormat.fromScaling(this.getScalingType())), Point.of(trimmedView.offsetX, trimmedView.offsetY));
+                pair = new Pair(fromBitmap(trimmedView, PictFormat.fromScaling(this.getScalingType())), Point.of(trimmedView.xOff, trimmedView.yOff));
             }
         }
         return pair;

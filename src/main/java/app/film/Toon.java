@@ -119,7 +119,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
             return this.picture.getHeight();
         }
         if (this.music != null) {
-            return this.music.height;
+            return this.music.pageCount;
         }
         return 0;
     }
@@ -148,7 +148,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
             return this.picture.getWidth();
         }
         if (this.music != null) {
-            return this.music.width;
+            return this.music.pageWidth;
         }
         return 0;
     }
@@ -177,7 +177,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
             if (this.music != null) {
                 // The sequence block is a 1 byte marker 1, a 4 byte big-endian length, then the
                 // compressed bytes. A 100 byte payload gives a 105 byte block.
-                array3 = Compressor.compress(PageSequence.RENDER_TAG.addPath(this.music));
+                array3 = Compressor.compress(PageSequence.SERIAL_CODEC.addPath(this.music));
                 array = new byte[array3.length + 5];
                 final ChunkedByteStream chunkedByteStream2 = new ChunkedByteStream(array);
                 chunkedByteStream2.appendByte((byte) 1);

@@ -38,7 +38,7 @@ public abstract class AbstractFontWrapper implements FontMetrics {
     @Override
     public void drawAligned(BatchApi batch, CharSequence text, int color, int x, int y, int width, int height, Alignment horizontal, Alignment vertical) {
         TintSettings tint = (TintSettings) this.wrapped;
-        ((PaintState) tint.paint).color = color;
+        tint.setBaseAlpha(color);
         this.drawWith(batch, text, tint, x, y, width, height, horizontal, vertical);
     }
 
@@ -50,14 +50,14 @@ public abstract class AbstractFontWrapper implements FontMetrics {
     @Override
     public void drawBox(BatchApi batch, CharSequence text, int x, int y, int width, int height, Alignment horizontal, Alignment vertical) {
         TintSettings tint = (TintSettings) this.wrapped;
-        ((PaintState) tint.paint).color = -1;
+        tint.setBaseAlpha(-1);
         this.drawWith(batch, text, tint, x, y, width, height, horizontal, vertical);
     }
 
     @Override
     public void drawNatural(BatchApi batch, CharSequence text, int color, int x, int y, int width, int height) {
         TintSettings tint = (TintSettings) this.wrapped;
-        ((PaintState) tint.paint).color = color;
+        tint.setBaseAlpha(color);
         this.drawWith(batch, text, tint, x, y, width, height, Alignment.NATURAL, Alignment.NATURAL);
     }
 
@@ -70,7 +70,7 @@ public abstract class AbstractFontWrapper implements FontMetrics {
     @Override
     public void drawSimple(Batch batch, CharSequence text, int x, int y, int width, int height) {
         TintSettings tint = (TintSettings) this.wrapped;
-        ((PaintState) tint.paint).color = -1;
+        tint.setBaseAlpha(-1);
         this.drawWith(batch, text, tint, x, y, width, height, Alignment.NATURAL, Alignment.NATURAL);
     }
 

@@ -1010,7 +1010,7 @@ public final class TextLayout extends AbstractFontWrapper {
         // when the vertical scale differs from 1 by more than 0.001, or for SDF fonts. Example:
         // capHeight 10 at scale 1.25 gives 12.5, which rounds to 13, so pixelScale is 1.04. With
         // gridSize 4, snappedScale rounds 4.16 down to 4 and is 1.0.
-        if ((textParams.snap ? GameBase.smoothText : false) && config.mode != RenderMode.PIXELY) {
+        if ((textParams.highRes ? GameBase.smoothText : false) && config.mode != RenderMode.PIXELY) {
             double val = b.getHeightScale();
             if (!(val < 0.9990000128746033D) && !(val > 1.0010000467300415D) && !config.mode.sdf) {
                 scaled = false;
@@ -1045,58 +1045,58 @@ public final class TextLayout extends AbstractFontWrapper {
             if (mode == multiMode) {
                 b.pushMultiSdf();
             }
-            if (textParams.shadow != null) {
-                float angle = textParams.shadowAngle;
+            if (textParams.angleColor != null) {
+                float angle = textParams.angle;
                 int[] table = MathUtil.TABLE;
                 // The shadow is moved about one pixel toward the angle. Example: angle 0 gives an
                 // offset of (0, -1).
                 int shadowX = MathUtil.round((float) Math.sin(angle) * 1.2F);
-                int shadowY = -MathUtil.round((float) Math.cos(textParams.shadowAngle) * 1.2F);
-                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.shadow, hAlign, vAlign,
+                int shadowY = -MathUtil.round((float) Math.cos(textParams.angle) * 1.2F);
+                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.angleColor, hAlign, vAlign,
                         x + shadowX, y + shadowY, width, height);
             }
-            if (textParams.glow != null) {
+            if (textParams.hoverTint != null) {
                 // Glow is eight offset copies, at diagonals of 1 and straight offsets of 2, under
                 // a pushed color. Outline is the eight neighbours at distance 1. The fill is drawn
                 // last so it stays on top.
                 b.pushColor(1090519039);
                 RenderPhase part = RenderPhase.RENDER_PART;
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x - 1, y - 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x + 1, y - 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x + 1, y + 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x - 1, y + 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x + 2, y, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x, y - 2, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x, y + 2, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x - 2, y, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x - 1, y - 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x + 1, y - 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x + 1, y + 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x - 1, y + 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x + 2, y, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x, y - 2, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x, y + 2, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x - 2, y, width, height);
                 b.popColor();
             }
-            if (textParams.outline != null) {
+            if (textParams.activeColor != null) {
                 b.pushColor(-2130706433);
                 RenderPhase part = RenderPhase.RENDER_PART;
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x - 1, y - 1, width,
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x - 1, y - 1, width,
                         height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x, y - 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x + 1, y - 1, width,
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x, y - 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x + 1, y - 1, width,
                         height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x + 1, y, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x + 1, y + 1, width,
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x + 1, y, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x + 1, y + 1, width,
                         height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x, y + 1, width, height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x - 1, y + 1, width,
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x, y + 1, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x - 1, y + 1, width,
                         height);
-                layoutText(part, -1, -1, null, -1, b, s, textParams.outline, hAlign, vAlign, x - 1, y, width, height);
+                layoutText(part, -1, -1, null, -1, b, s, textParams.activeColor, hAlign, vAlign, x - 1, y, width, height);
                 b.popColor();
-                layoutText(RenderPhase.RENDER_MAIN, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign, x, y,
+                layoutText(RenderPhase.RENDER_MAIN, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign, x, y,
                         width, height);
-            } else if (textParams.bold) {
+            } else if (textParams.visible) {
                 b.pushColor(-520093697);
                 RenderPhase main = RenderPhase.RENDER_MAIN;
-                layoutText(main, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign, x, y, width, height);
-                layoutText(main, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign, x + 1, y, width, height);
+                layoutText(main, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign, x, y, width, height);
+                layoutText(main, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign, x + 1, y, width, height);
                 b.popColor();
             } else {
-                layoutText(RenderPhase.RENDER_MAIN_BOLD_OK, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign,
+                layoutText(RenderPhase.RENDER_MAIN_BOLD_OK, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign,
                         x, y, width, height);
             }
             // The multi-SDF mode pushed above is popped here and nowhere else, so this return must
@@ -1106,15 +1106,15 @@ public final class TextLayout extends AbstractFontWrapper {
                 return;
             }
         } else {
-            if (textParams.shadow != null) {
+            if (textParams.angleColor != null) {
                 // In filter modes the shadow distance grows with the font: capHeight 24 gives 2
                 // pixels.
                 float maxDist = config.capHeight / 12.0F;
-                float angle = textParams.shadowAngle;
+                float angle = textParams.angle;
                 int[] table = MathUtil.TABLE;
                 int shadowX = MathUtil.round((float) Math.sin(angle) * maxDist);
-                int shadowY = -MathUtil.round(maxDist * (float) Math.cos(textParams.shadowAngle));
-                if (textParams.shadowBlur) {
+                int shadowY = -MathUtil.round(maxDist * (float) Math.cos(textParams.angle));
+                if (textParams.locked) {
                     if (config.mode == RenderMode.SMOOTH_SDF) {
                         b.pushSdfMode(PixmapFilter.BLUR);
                     } else {
@@ -1126,28 +1126,28 @@ public final class TextLayout extends AbstractFontWrapper {
                     b.pushShaderMode(PixmapFilter.NORM);
                 }
 
-                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.shadow, hAlign, vAlign,
+                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.angleColor, hAlign, vAlign,
                         x + shadowX, y + shadowY, width, height);
                 b.pop();
             }
 
-            if (textParams.glow != null) {
+            if (textParams.hoverTint != null) {
                 if (config.mode == RenderMode.SMOOTH_SDF) {
                     b.pushSdfMode(PixmapFilter.BLUR);
                 } else {
                     b.pushShaderMode(PixmapFilter.BLUR);
                 }
 
-                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.glow, hAlign, vAlign, x, y,
+                layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x, y,
                         width, height);
                 b.pop();
             }
 
             // a fully transparent fill leaves only the outline to draw
             boolean outlineOnly = false;
-            ValueMapper outline = textParams.outline;
+            ValueMapper outline = textParams.activeColor;
             if (outline != null) {
-                ValueMapper fill = textParams.color;
+                ValueMapper fill = textParams.tint;
                 if (fill instanceof ConstantValue) {
                     // A fill with all alpha bits zero draws nothing, so the outline pass is drawn
                     // as the main pass instead, with styles, and the fill is skipped.
@@ -1165,19 +1165,19 @@ public final class TextLayout extends AbstractFontWrapper {
                 // Every pushSdfMode or pushShaderMode is matched by one pop after its pass, so
                 // each filter applies to one layoutText call only.
                 layoutText(outlineOnly ? RenderPhase.RENDER_MAIN : RenderPhase.RENDER_PART, -1, -1, null, -1, b, s,
-                        textParams.outline, hAlign, vAlign, x, y, width, height);
+                        textParams.activeColor, hAlign, vAlign, x, y, width, height);
                 b.pop();
             }
 
             if (!outlineOnly) {
-                if (textParams.bold) {
+                if (textParams.visible) {
                     if (config.mode == RenderMode.SMOOTH_SDF) {
                         b.pushSdfMode(PixmapFilter.BOLD);
                     } else {
                         b.pushShaderMode(PixmapFilter.BOLD);
                     }
 
-                    layoutText(RenderPhase.RENDER_MAIN, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign, x,
+                    layoutText(RenderPhase.RENDER_MAIN, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign, x,
                             y, width, height);
                     b.pop();
                     return;
@@ -1188,7 +1188,7 @@ public final class TextLayout extends AbstractFontWrapper {
                     b.pushShaderMode(PixmapFilter.NORM);
                 }
 
-                layoutText(RenderPhase.RENDER_MAIN_BOLD_OK, -1, -1, null, -1, b, s, textParams.color, hAlign, vAlign,
+                layoutText(RenderPhase.RENDER_MAIN_BOLD_OK, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign,
                         x, y, width, height);
                 b.pop();
             }

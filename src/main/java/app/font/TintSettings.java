@@ -136,6 +136,10 @@ public final class TintSettings implements Producer {
         locked = false;
     }
 
+    public final void setShadowColor(int color) {
+        angleColor = ConstantValue.of(color);
+    }
+
     /**
      * Zero means no hover tint, so a fully transparent black cannot be chosen.
      */

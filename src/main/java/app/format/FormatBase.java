@@ -260,13 +260,13 @@ public abstract class FormatBase implements CampaignListener {
 
 		for (int i = 0; i < entries.length; i++) {
 			TaskHolder entry = entries[i];
-			String resourceType = (String) entry.payload;
+			String resourceType = (String) entry.first;
 
 			String nodeTitle = ActiveBundle.current.translate(resourceType, language);
 			text.appendText(nodeTitle);
 
 			// Capacity estimate of eight list items per session; the list still grows past it.
-			int expectedItemCount = 8 * ((ObjectList) entry.lock).size;
+			int expectedItemCount = 8 * ((ObjectList) entry.third).size;
 			ListBlock block = new ListBlock();
 			block.items = new ObjectList(expectedItemCount, true);
 			block.startType = 0;
@@ -277,16 +277,16 @@ public abstract class FormatBase implements CampaignListener {
 			block.applyMarkers();
 			text.appendBlock(block);
 
-			for (int j = 0; j < ((ObjectList) entry.lock).size; j++) {
-				Session session = (Session) ((ObjectList) entry.lock).get(j);
+			for (int j = 0; j < ((ObjectList) entry.third).size; j++) {
+				Session session = (Session) ((ObjectList) entry.third).get(j);
 
 				String route;
 				if (session.name == null) {
 					// A session without a name gets the read-write route; a named one gets a
 					// read-only route carrying its name.
-					route = "/api/" + resourcePath + "-db/io-" + (String) entry.source + "/{BOLD}rw{/BOLD}/";
+					route = "/api/" + resourcePath + "-db/io-" + (String) entry.second + "/{BOLD}rw{/BOLD}/";
 				} else {
-					route = "/api/" + resourcePath + "-db/io-" + (String) entry.source + "/{BOLD}ro-" + session.name + "{/BOLD}/";
+					route = "/api/" + resourcePath + "-db/io-" + (String) entry.second + "/{BOLD}ro-" + session.name + "{/BOLD}/";
 				}
 
 				for (int k = 0; k < session.queue.size; k++) {

@@ -324,7 +324,7 @@ public final class LayerManager {
         int x0 = 0, y0 = 0;
         if (flipped) {
             // Create temporary bitmap and add 1 px border for flipping:
-            final ByteImage buffer = Bitmap.create(bitmapToAdd.width + 2, bitmapToAdd.height + 2);
+            final ByteImage buffer = Bitmap.create(bitmapToAdd.wd + 2, bitmapToAdd.hg + 2);
             buffer.drawBitmap(bitmapToAdd, 1, 1, drawMode);
 
             // Repeat the edge pixels into the border:
@@ -380,7 +380,7 @@ public final class LayerManager {
         // shifted by 1, extent 10×8.
         final Size extent = Size.of(addedWidth - x0 - x0, addedHeight - y0 - y0);
         final Region region = new Region(origin, extent);
-        final Point offset = Point.of(bitmapToAdd.offsetX, bitmapToAdd.offsetY);
+        final Point offset = Point.of(bitmapToAdd.xOff, bitmapToAdd.yOff);
         return new Pair(region, offset);
     }
 

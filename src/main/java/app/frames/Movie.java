@@ -82,17 +82,17 @@ public final class Movie extends Timeline {
                 // Because the trimmed region started at dstX - flip, adding offsetX puts the new
                 // origin at the trimmed content. For example, dstX 10, flip 1 and offsetX 3 give a
                 // new dstX of 13.
-                final int dstX = frame.dstX + trimmedView.offsetX;
-                final int dstY = frame.dstY + trimmedView.offsetY;
+                final int dstX = frame.dstX + trimmedView.xOff;
+                final int dstY = frame.dstY + trimmedView.yOff;
                 // The trimmed size still includes the border on both sides, so it is taken off
                 // twice. For example, a trimmed width of 8 with flip 1 gives 6.
-                final int trimmedWidth = trimmedView.width - flip - flip;
-                final int trimmedHeight = trimmedView.height - flip - flip;
+                final int trimmedWidth = trimmedView.wd - flip - flip;
+                final int trimmedHeight = trimmedView.hg - flip - flip;
                 // The size is clamped to 1 so that a trimmed frame never ends up zero-sized.
                 int dstWidth = (trimmedWidth < 1) ? 1 : trimmedWidth;
                 int dstHeight = (trimmedHeight < 1) ? 1 : trimmedHeight;
-                int srcX = trimmedView.offsetX;
-                int srcY = trimmedView.offsetY;
+                int srcX = trimmedView.xOff;
+                int srcY = trimmedView.yOff;
                 int srcWidth;
                 int srcHeight;
                 if (frame.dstWidth != frame.srcWidth) {

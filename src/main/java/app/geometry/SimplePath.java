@@ -29,7 +29,7 @@ import app.math.Vector2;
             TaskHolder[] plane = new TaskHolder[this.segments.length];
             for (int i = 0; i < this.segments.length; ++i) {
                 TaskHolder fi2 = this.segments[i];
-                plane[i] = new TaskHolder(new Vector2(((Vector2) fi2.source).x, ((Vector2) fi2.source).y), new Vector2(((Vector2) fi2.payload).x, ((Vector2) fi2.payload).y), new Vector2(((Vector2) fi2.lock).x, ((Vector2) fi2.lock).y), 10, false);
+                plane[i] = new TaskHolder(new Vector2(((Vector2) fi2.second).x, ((Vector2) fi2.second).y), new Vector2(((Vector2) fi2.first).x, ((Vector2) fi2.first).y), new Vector2(((Vector2) fi2.third).x, ((Vector2) fi2.third).y), 10, false);
             }
             SimplePath path = new SimplePath(plane);
             path.setBounds(this.minX, this.minY, this.maxX, this.maxY);

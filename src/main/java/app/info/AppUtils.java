@@ -1448,14 +1448,14 @@ public abstract class AppUtils {
      * The trailing slash marks the result as a directory entry under gear/ in the store base.
      */
     public static VfsFile getGearStoreEntry(String relPath) {
-        return ConfigReport.getApp().resolve(LocationType.STORE_BASE, "gear/" + relPath + "/");
+        return ConfigReport.getApp().createResource(LocationType.STORE_BASE, "gear/" + relPath + "/");
     }
 
     /**
      * The same layout as getGearStoreEntry, but under core/.
      */
     public static VfsFile getCoreStoreEntry(String name) {
-        return ConfigReport.getApp().resolve(LocationType.STORE_BASE, "core/" + name + "/");
+        return ConfigReport.getApp().createResource(LocationType.STORE_BASE, "core/" + name + "/");
     }
 
     /**
@@ -1478,7 +1478,7 @@ public abstract class AppUtils {
      */
     public PlayerSlot addPlayer(World world, Actor actor, PlayerSlot slot) throws FatalError {
         if (slot == null) {
-            slot = PlayerSlot.of(PlayerInfo.of(0), 0);
+            slot = PlayerSlot.of(PlayerInfo.forIndex(0), 0);
         }
         JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.next()).apply(world);
         createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).apply(world);

@@ -85,6 +85,11 @@ public final class PointerTracker implements PointerListener, GestureListener {
         return 0;
     }
 
+    /** Whether the primary (or, with {@code secondary}, the secondary) button was clicked. */
+    public final boolean isClick(boolean secondary) {
+        return secondary ? this.secondaryClicked : this.clicked;
+    }
+
     @Override
     public final void reset() {
         this.primaryDown = false;

@@ -10,8 +10,8 @@ public final class BalanceKey extends AbstractComparableWrapper {
 
 
     public static BalanceKey create(ProductType type, long timestamp) {
-        return new BalanceKey(Suid.create(timestamp, 0, 0,
-                ByteCode.cache[type.ordinal()], Suid.DEFAULT_SCOPE));
+        return new BalanceKey(Suid.fromParts(timestamp, 0, 0,
+                ByteCode.cache[type.ordinal()], Suid.DEFAULT_NODE));
     }
 
     public BalanceKey(Comparable comparable) {
@@ -19,6 +19,6 @@ public final class BalanceKey extends AbstractComparableWrapper {
     }
 
     public final ProductType getType() {
-        return ProductType.VALUES[((Suid) value).type().index];
+        return ProductType.VALUES[((Suid) value).getType().value];
     }
 }

@@ -414,7 +414,7 @@ public final class Inventory {
                 }
                 balance.remaining = config.getLong((("balance-" + product.key.toString()) + "-amount"), 0);
                 loaded.add(balance);
-                checksum += (((Suid) product.key.value).bits >>> 8)
+                checksum += (((Suid) product.key.value).msb >>> 8)
                         + (balance.expiry != null ? balance.expiry.millis : balance.remaining);
             }
             this.balances = loaded;
@@ -541,7 +541,7 @@ public final class Inventory {
                     long expiry = balance.expiry != null ? balance.expiry.millis : -1;
                     props.put((("balance-" + balance.key.toString()) + "-expiry"), Long.toString(expiry));
                     props.put((("balance-" + balance.key.toString()) + "-amount"), Long.toString(balance.remaining));
-                    checksum += (((Suid) balance.key.value).bits >>> 8)
+                    checksum += (((Suid) balance.key.value).msb >>> 8)
                             + (balance.expiry != null ? balance.expiry.millis : balance.remaining);
                 }
             }
@@ -552,7 +552,7 @@ public final class Inventory {
                             .append(":")
                             .append(checksum)
                             .toString());
-            props.put("license", Diagnostics.encodeBase32(new Revision(Suid.now(), hash)));
+            props.put("license", Diagnostics.encodeBase32(new Revision(Suid.generateDefault(), hash)));
             VfsFile file = this.cashDir.child("inventory_extern_balance.conf");
             try {
                 this.cashDir.create();

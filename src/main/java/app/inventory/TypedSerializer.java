@@ -112,7 +112,7 @@ public final class TypedSerializer extends Serializer
         }
         // lastUpdated is a plain long and is always written, so it has no presence flag, unlike
         // the optional DateTime fields below.
-        writer.writeLong(td1.lastUpdated);
+        writer.writeLong(td1.ownerState);
         writer.writeFlag(td1.autoRenew);
         DateTime gt0;
         if ((gt0 = td1.expiry) != null) {
@@ -516,7 +516,7 @@ public final class TypedSerializer extends Serializer
             id = null;
         }
         td1.key = id;
-        td1.lastUpdated = reader.readLong();
+        td1.ownerState = reader.readLong();
         td1.autoRenew = reader.readFlag();
         DateTime gt0;
         if (reader.readFlag()) {

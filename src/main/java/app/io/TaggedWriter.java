@@ -161,4 +161,33 @@ public class TaggedWriter implements DataOutput {
     public void writeFrameEnd() {
         this.delegate.writeByte((byte) 32);
     }
+
+    // The same writes under the names that the codecs call them by.
+    public void writeFlag(boolean v) { writeBoolean(v); }
+    public void writeBool(boolean v) { writeBoolean(v); }
+    public void putBoolean(boolean v) { writeBoolean(v); }
+    public void putByte(byte v) { writeByte(v); }
+    public void writeTag(byte v) { writeByte(v); }
+    public void putShort(short v) { writeShort(v); }
+    public void writeShortValue(short v) { writeShort(v); }
+    public void putChar(char v) { writeChar(v); }
+    public void putString(String v) { writeString(v); }
+    public void writeText(String v) { writeString(v); }
+
+    /** Opens a frame, as writeTaggedInt. */
+    public void beginFrame(int id) { writeTaggedInt(id); }
+    public void beginBlock(int id) { writeTaggedInt(id); }
+    public void enterFrame(int id) { writeTaggedInt(id); }
+
+    /** Closes a frame, as writeFrameEnd. */
+    public void endFrame() { writeFrameEnd(); }
+    public void endBlock() { writeFrameEnd(); }
+    public void endTag() { writeFrameEnd(); }
+    public void finishFrame() { writeFrameEnd(); }
+    public void finishWriteFrame() { writeFrameEnd(); }
+
+    /** Marks the values that follow as written since the given format version (a limit marker). */
+    public void sinceVersion(int version) { writeAltTaggedInt(version); }
+    public void markVersion(int version) { writeAltTaggedInt(version); }
+    public void setVersion(int version) { writeAltTaggedInt(version); }
 }

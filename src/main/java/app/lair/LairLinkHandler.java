@@ -160,11 +160,11 @@ public final class LairLinkHandler
         ThreadGuard.check();
         // The cache is kept only while the current user equals cachedKey. A null user always
         // clears it.
-        if (currentUserId() != null && currentUserId().equals(cachedKey)) {
+        if (session.getUserId() != null && session.getUserId().equals(cachedKey)) {
             return;
         }
         cachedResult = null;
-        cachedKey = currentUserId();
+        cachedKey = session.getUserId();
         cacheTimestamp = Long.MIN_VALUE;
     }
 
@@ -201,7 +201,7 @@ public final class LairLinkHandler
     public RoomRegistry poll(
             AppState state) {
         refreshEpoch();
-        if (isActive()) {
+        if (isLoggedIn()) {
             RoomRegistry cached = cachedResult;
             // With no cached result the short 30 s interval applies whatever the state is. This is
             // so a first result is fetched quickly.
@@ -244,7 +244,7 @@ public final class LairLinkHandler
         refreshEpoch();
         if (ArrayUtils.equalsNullSafe(
                 contrib,
-                currentUserId())
+                session.getUserId())
         ) {
             // Query the lair for the local player
             RoomRegistry cached = cachedResult;
@@ -265,7 +265,7 @@ public final class LairLinkHandler
                         JoinStage.JOINED,
                         TimeClass.DEFAULT,
                         TimeClass.STANDARD_ALIAS,
-                        currentUserId());
+                        session.getUserId());
             } else {
                 dest.onResult(cached);
             }

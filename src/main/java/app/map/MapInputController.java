@@ -431,7 +431,7 @@ public final class MapInputController extends MarginWidget {
                 if (!button1 && !button2 && !tracker.isClick(false)) {
                     MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
                     if (mode.hoversUnits) {
-                        Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                        Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                         // Structures already in the selection are not highlighted again.
                         if (unit != null && (!unit.isStructure || !selection.units.contains(unit))) {
                             boolean highlight;
@@ -514,7 +514,7 @@ public final class MapInputController extends MarginWidget {
                 tool.fillCells(world, selection.areaStart, selection.areaEnd, picked);
                 actions.placeArea((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
                 selection.areaStart.reset();
-                world.pool.release(picked);
+                world.pool.releaseArray(picked);
                 return;
             }
             if (selection.selectedLayout != null) {
@@ -531,7 +531,7 @@ public final class MapInputController extends MarginWidget {
             return;
         }
         actions.placeSingle(entry, cursorTileX, cursorTileY, selection.selectedLayout,
-                selection.getRotation(), MapView.unitAt(screen, screenX, screenY, tracker));
+                selection.getRotation(), MapView.findBestTarget(screen, screenX, screenY, tracker));
     }
 
     public final boolean handlePointerAction(boolean button1, boolean released, int x, int y, PointerTracker tracker) {
@@ -590,13 +590,13 @@ public final class MapInputController extends MarginWidget {
                 if (dragging && !screen.multiSelect) {
                     return false;
                 }
-                if (dragging && tracker.moved) {
+                if (dragging && tracker.primaryMoved) {
                     return false;
                 }
                 break;
             }
             case 1:
-                if (tracker.dragging && tracker.moved) {
+                if (tracker.dragging && tracker.primaryMoved) {
                     return false;
                 }
                 break;
@@ -619,7 +619,7 @@ public final class MapInputController extends MarginWidget {
                     if (dragging && !screen.multiSelect) {
                         return false;
                     }
-                    if (dragging && tracker.moved) {
+                    if (dragging && tracker.primaryMoved) {
                         return false;
                     }
                 }
@@ -680,17 +680,17 @@ public final class MapInputController extends MarginWidget {
                         // A double click selects similar units with `true` and a triple click with
                         // `false`. Any pending units are then committed as the selection instead
                         // of pausing.
-                        if (tracker.clickCount(false) == 2) {
-                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
-                        } else if (tracker.clickCount(false) == 3) {
-                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                        if (tracker.getClickCount(false) == 2) {
+                            MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), true);
+                        } else if (tracker.getClickCount(false) == 3) {
+                            MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
                         if (selection.pending.size() > 0) {
                             actions.select(selection.pending);
                             selection.pending.clear();
                             break;
                         }
-                        if (tracker.longPressed) {
+                        if (tracker.longPress) {
                             ContextMenu menu = screen.contextMenu;
                             if (menu != null) {
                                 menu.open(screen, this, x, y, tileX, tileY);
@@ -743,7 +743,7 @@ public final class MapInputController extends MarginWidget {
                     break;
                 }
                 selection.pending.clear();
-                Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                 // On release, an unselectable unit under the pointer leaves `pending` empty. While
                 // the button is held, the unit is added whether or not it is selectable.
                 if (!MapView.isSelectable(screen, unit) && released) {
@@ -763,7 +763,7 @@ public final class MapInputController extends MarginWidget {
                     if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
                         selection.dragEnd.reset();
                         selection.pending.clear();
-                        selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                        selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                         break;
                     }
                     selection.dragEnd.set(tileX, tileY, 0);
@@ -773,24 +773,24 @@ public final class MapInputController extends MarginWidget {
                 }
                 if (released) {
                     selection.pending.clear();
-                    Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                    Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                     if (MapView.isSelectable(screen, unit)) {
                         selection.pending.add(unit, true);
                     }
                     break;
                 }
                 if (tracker.isClick(false)) {
-                    if (tracker.clickCount(false) == 2) {
-                        MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
-                    } else if (tracker.clickCount(false) == 3) {
-                        MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                    if (tracker.getClickCount(false) == 2) {
+                        MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), true);
+                    } else if (tracker.getClickCount(false) == 3) {
+                        MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                     }
                     if (selection.pending.size() > 0) {
                         actions.select(selection.pending);
                         selection.pending.clear();
                         break;
                     }
-                    if (tracker.longPressed) {
+                    if (tracker.longPress) {
                         ContextMenu menu = screen.contextMenu;
                         if (menu != null) {
                             menu.open(screen, this, x, y, tileX, tileY);
@@ -844,11 +844,11 @@ public final class MapInputController extends MarginWidget {
                     }
                     // In touch mode, repeated taps select similar units and commit at once. A
                     // count of 2 uses `true`; 3 or more uses `false`.
-                    if (MapView.isTouchMode() && tracker.clickCount(false) >= 2) {
-                        if (tracker.clickCount(false) <= 2) {
-                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), true);
-                        } else if (tracker.clickCount(false) >= 3) {
-                            MapView.selectSimilar(screen, MapView.unitAt(screen, localX, localY, tracker), false);
+                    if (MapView.isTouchMode() && tracker.getClickCount(false) >= 2) {
+                        if (tracker.getClickCount(false) <= 2) {
+                            MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), true);
+                        } else if (tracker.getClickCount(false) >= 3) {
+                            MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
                         actions.select(selection.pending);
                         selection.pending.clear();
@@ -874,7 +874,7 @@ public final class MapInputController extends MarginWidget {
                     break;
                 }
                 selection.pending.clear();
-                Unit unit = MapView.unitAt(screen, localX, localY, tracker);
+                Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                 if (MapView.isSelectable(screen, unit)) {
                     selection.pending.add(unit, true);
                 }
@@ -939,7 +939,7 @@ public final class MapInputController extends MarginWidget {
                 if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
                     selection.dragEnd.reset();
                     selection.pending.clear();
-                    selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                    selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                     break;
                 }
                 selection.dragEnd.set(tileX, tileY, 0);
@@ -1002,7 +1002,7 @@ public final class MapInputController extends MarginWidget {
                 if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
                     selection.dragEnd.reset();
                     selection.pending.clear();
-                    selection.pending.add(MapView.unitAt(screen, localX, localY, tracker), true);
+                    selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                     break;
                 }
                 selection.dragEnd.set(tileX, tileY, 0);
@@ -1140,7 +1140,7 @@ public final class MapInputController extends MarginWidget {
         // available.
         if (!this.initialized) {
             this.initialized = true;
-            screen.initInteractionState((Actor) mapView.getLocalPlayer());
+            screen.focusBest((Actor) mapView.getLocalPlayer());
         }
         actions.poll();
         updateTouchTarget();

@@ -37,6 +37,8 @@ import app.animation.ScaleEffect;
 public final class MapView extends ScrollModel {
    public static final int CELL_SCALE = Vec3i.scale / 8;
    public static boolean showGrid = false;
+   /** Set to have the map input controller reset the zoom to 1 on its next update. */
+   public static boolean resetZoom = false;
    public MouseDevice hintPanel;
    public boolean interactive;
    public int zoomStep;
@@ -88,8 +90,8 @@ public final class MapView extends ScrollModel {
       this.toastStartTime = Long.MIN_VALUE;
       app.font.ScaledFont fontKey = app.font.ScaledFont.ofWidth(app.setup.Markers.PIPE_LEFT, 21.0F);
       TintSettings graphicsSettings = TintSettings.createDefault();
-      graphicsSettings.lazyLoad = false;
-      graphicsSettings.unloadable = true;
+      graphicsSettings.visible = false;
+      graphicsSettings.highRes = true;
       graphicsSettings.setBaseAlpha(-986896);
       graphicsSettings.setHoverColor(-15724528);
       app.font.ScopedStateNode fontRef = app.font.ScopedStateNode.withState(fontKey, graphicsSettings);
@@ -194,9 +196,9 @@ public final class MapView extends ScrollModel {
 
          for(int i = 0; i < count; ++i) {
             app.model5.Piece current = ((game.mission.World)map.getWorld()).getPiece(i);
-            int dx = x - Vec3i.scale64(current.placed.pos.xPos);
+            int dx = x - Vec3i.scale64(current.placed.position.xPos);
             // Tagged pieces are measured 30 units lower on screen.
-            int dy = y - current.placed.pos.screenOffsetYZ() + (current.spec.hasTag() ? 30 : 0);
+            int dy = y - current.placed.position.screenOffsetYZ() + (current.spec.hasTag() ? 30 : 0);
             int dist = dy * dy + dx * dx;
             if (dist < d2) {
                Order lay2 = current.spec.lay2;
@@ -241,7 +243,7 @@ public final class MapView extends ScrollModel {
             if (cluster.placed.isPlaceable()
                && (
                   cluster.spec.hasTag() && cluster.hidden && cluster.viewer.canSee(clickedPlayer)
-                     || !cluster.spec.hasTag() && view.isVisible(cluster, false) && view.isInView(cluster.placed.pos)
+                     || !cluster.spec.hasTag() && view.isVisible(cluster, false) && view.isInView(cluster.placed.position)
                )) {
                long limitx = 0L;
                long limity = 0L;
@@ -272,7 +274,7 @@ public final class MapView extends ScrollModel {
                   }
                }
 
-               int distX = x - Vec3i.scale64(cluster.placed.pos.xPos);
+               int distX = x - Vec3i.scale64(cluster.placed.position.xPos);
                if (distX < 0) {
                   distX = -distX;
                }
@@ -282,7 +284,7 @@ public final class MapView extends ScrollModel {
                   distX = 0;
                }
 
-               int distY = y - cluster.placed.pos.screenOffsetYZ() + (cluster.spec.hasTag() ? 30 : 0);
+               int distY = y - cluster.placed.position.screenOffsetYZ() + (cluster.spec.hasTag() ? 30 : 0);
                if (distY < 0) {
                   distY = -distY;
                }
@@ -329,12 +331,12 @@ public final class MapView extends ScrollModel {
          app.arena.Cell tile = ((game.mission.World)map.getWorld()).grid.getCell(cellX, cellY);
          if (tile != null) {
             app.model5.Piece center = tile.centerObject;
-            if (center != null && (isVectorMap || center.spec.clickable) && view.isVisible(center, false) && view.isInView(center.placed.pos)) {
+            if (center != null && (isVectorMap || center.spec.clickable) && view.isVisible(center, false) && view.isInView(center.placed.position)) {
                best = center;
             }
 
             app.model5.Piece right = tile.rightObject;
-            if (right != null && (isVectorMap || right.spec.clickable) && view.isVisible(right, false) && view.isInView(right.placed.pos)) {
+            if (right != null && (isVectorMap || right.spec.clickable) && view.isVisible(right, false) && view.isInView(right.placed.position)) {
                return right;
             }
          }
@@ -595,7 +597,7 @@ public final class MapView extends ScrollModel {
       }
 
       if (marker != null) {
-         this.centerOnItem(marker.placed.pos);
+         this.centerOnItem(marker.placed.position);
       } else {
          this.centerOn(0.5F, 0.5F, true);
       }

@@ -281,7 +281,7 @@ public abstract class StateMenu extends BaseState2 {
               ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 20.0F);
       final TintSettings headerTint = TintSettings.createDefault();
       headerTint.visible = true;
-      headerTint.setColor(-1);
+      headerTint.setBaseAlpha(-1);
       headerTint.setShadowColor(-8978432);
       final ScopedStateNode headerElement = ScopedStateNode.withState(headerFont, headerTint);
 

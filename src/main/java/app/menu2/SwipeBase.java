@@ -54,6 +54,13 @@ public abstract class SwipeBase extends AbstractContainer {
   }
 
   /**
+   * Marks this overlay released; its container drops it on the next update.
+   */
+  public void hide() {
+    idle = true;
+  }
+
+  /**
    * Marks the tree active before enabling so the new model from createModel() is shown to a live
    * hierarchy.
    */

@@ -289,7 +289,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             if (success) {
                RemoteClient client = (RemoteClient)this.source;
                client.getClass();
-               PendingValue value = (PendingValue)PendingValue.DECODER.read(reader);
+               PendingValue value = (PendingValue)PendingValue.CODEC.read(reader);
                client.trackListener(value);
                callback.onSuccess(value);
             } else {
@@ -323,7 +323,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  PendingRecord record = (PendingRecord)PendingRecord.DECODER.read(reader);
+                  PendingRecord record = (PendingRecord)PendingRecord.CODEC.read(reader);
                   client.trackListener(record);
                   entries.add(record);
                }
@@ -345,7 +345,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  PendingSession session = (PendingSession)PendingSession.DECODER.read(reader);
+                  PendingSession session = (PendingSession)PendingSession.CODEC.read(reader);
                   client.trackListener(session);
                   entries.add(session);
                }

@@ -364,7 +364,7 @@ public final class TriggerManager {
                         if ((trigger.shadowLayer == null) || ally.equals(trigger.shadowLayer)) {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
                                 final Piece u = ally.getBuff(j);
-                                if ((u.model.equals(trigger.labelLayer) || trigger.labelLayer == null) && u.mobile) {
+                                if ((u.model.equals(trigger.labelLayer) || trigger.labelLayer == null) && u.hasMovement) {
                                     final RouteState carrier = u.orders.target;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
@@ -452,13 +452,13 @@ public final class TriggerManager {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
                                 Piece sup = ally.getBuff(j);
                                 if (!sup.equals(ref)) {
-                                    if ((ref.mobile || sup.mobile)) {
+                                    if ((ref.hasMovement || sup.hasMovement)) {
                                         // A proximityTarget of zero accepts any piece. Otherwise
                                         // only the piece with that ID counts.
                                         if ((0L == trigger.proximityTarget) || (trigger.proximityTarget == sup.id)) {
                                             // on another level only a nuke or warp may reach the ground level
                                             if ((coord.z != sup.placed.position.z) && trigger.sameLevelOnly) {
-                                                if (!trigger.allowAirborne || !sup.mobile) {
+                                                if (!trigger.allowAirborne || !sup.hasMovement) {
                                                     continue;
                                                 }
                                                 final Movement level = sup.motion.mode;
@@ -576,7 +576,7 @@ public final class TriggerManager {
                             for (int i = 0; i < ss.length; ++i) {
                                 // Each path is copied into a message taken from the pool, so the
                                 // stored paths stay unchanged across firings.
-                                final RouteState path = dispatch.obtainMessage();
+                                final RouteState path = dispatch.obtainOverlay();
                                 path.copyFrom(ss[i]);
                                 trigger.movedObject.orders.enqueue(m, path);
                             }

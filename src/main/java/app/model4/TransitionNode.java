@@ -255,8 +255,8 @@ public class TransitionNode extends WidgetGroup {
       Panel panel = this.getPanel();
       final long delta = ConfigReport.getApp().getTime() - this.transitionStart;
 
-      final int panelX = panel.x;
-      final int panelY = panel.y;
+      final int panelX = panel.left;
+      final int panelY = panel.top;
 
       final int x = this.computeAbsoluteX(0, 0);
       final int y = this.computeAbsoluteY(0, 0);

@@ -230,7 +230,7 @@ public final class HatchEntry
 			// skipped.
 			if (this.target.position.checkTile(world, null, sp.x, sp.y, spawnAlt, spawnDir, false, null) != null) continue;
 
-			world.newPiece(this.target, world.idSource.next()).placed.place(world, sp.x, sp.y, spawnAlt, spawnDir);
+			world.newPiece(this.target, world.idSource.next()).placed.forcePlace(world, sp.x, sp.y, spawnAlt, spawnDir);
 		}
 	}
 

@@ -329,7 +329,7 @@ public final class Model
 		this.resource = res_;
 		if(res_ != null) {
 			this.hasResource = true;
-			res_.owner = this;
+			res_.delegate = this;
 		} else {
 			this.hasResource = false;
 		}

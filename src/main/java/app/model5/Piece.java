@@ -258,7 +258,7 @@ public final class Piece extends units.Unit
 			hasMountBay = true;
 			mountBay    = trapData_;
 			if( rally   == null )
-				( rally   = pool.obtainHeader ()).holder    = this;
+				( rally   = pool.obtainHeader ()).delegate    = this;
 		}
 		else
 		{
@@ -409,7 +409,7 @@ public final class Piece extends units.Unit
 			hasArmament = true;
 			armament	= agentData_;
 			if( gunner    == null )
-				( gunner    = pool.obtainChain ()).holder  = this;
+				( gunner    = pool.obtainChain ()).delegate  = this;
 		}
 		else
 		{
@@ -468,7 +468,7 @@ public final class Piece extends units.Unit
 		thi$.layer = 0;
 
 		// Apply the model's initial direction, if one is set
-		final int dirBegin = ( ( Piece ) thi$.holder ).spec.dirBegin;
+		final int dirBegin = ( ( Piece ) thi$.delegate ).spec.dirBegin;
 
 		// A dirBegin of -1 means no initial direction, and the angle stays at 0.
 		if( dirBegin != -1 )
@@ -517,7 +517,7 @@ public final class Piece extends units.Unit
 			rally_.rallyEnabled = false;
 			rally_.rallyOverride= null;
 			rally_.capacity     = 0;
-			final MountBay bay = ( ( Piece ) rally_.holder ).mountBay;
+			final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
 			// Rally is enabled only when the bay lists at least one sub-model. Otherwise it stays
 			// off even though the controller exists.
 			rally_.rallyEnabled = bay.subModel.list.count > 0;
@@ -586,7 +586,7 @@ public final class Piece extends units.Unit
 			gunner_.engaged = false;
 			gunner_.heading = 0;
 			gunner_.pitch   = 0;
-			gunner_.engaged = ( ( Piece ) gunner_.holder ).armament.aligned;
+			gunner_.engaged = ( ( Piece ) gunner_.delegate ).armament.aligned;
 		}
 
 		if( flagRule != null)
@@ -747,7 +747,7 @@ public final class Piece extends units.Unit
 				hasMountBay = true;
 				mountBay    = trapData_;
 				if( rally   == null )
-					( rally   = pool.obtainHeader ()).holder    = this;
+					( rally   = pool.obtainHeader ()).delegate    = this;
 			}
 			else
 			{
@@ -898,7 +898,7 @@ public final class Piece extends units.Unit
 				hasArmament = true;
 				armament	= agentData_;
 				if( gunner    == null )
-					( gunner    = pool.obtainChain ()).holder  = this;
+					( gunner    = pool.obtainChain ()).delegate  = this;
 			}
 			else
 			{
@@ -964,12 +964,12 @@ public final class Piece extends units.Unit
 		final  PlacedComponent thi$ = placed;
 
 		// Vision is only moved for pieces that have a valid position on the map.
-		if( ( ( Piece ) thi$.holder ).placed.position.isValid() )
+		if( ( ( Piece ) thi$.delegate ).placed.position.isValid() )
 		{
 			// Old model's vision range
 			if( modelOld.position.dim > 0 )
 			{
-				final Piece self = ( Piece ) thi$.holder;
+				final Piece self = ( Piece ) thi$.delegate;
 				// Old vision is only undone under the conditions in which it was applied: the
 				// piece is built (progress 0 or more) and is either unpowered, drains nothing, or
 				// is at a high node level.
@@ -982,7 +982,7 @@ public final class Piece extends units.Unit
 					)
 				)
 				{
-					final Vec3i fram = ( ( Piece ) thi$.holder ).placed.position;
+					final Vec3i fram = ( ( Piece ) thi$.delegate ).placed.position;
 					// Shifting right by 10 turns world coordinates into the grid cells that vision
 					// uses. For example, an xPos of 5120 falls in cell 5.
 					final int xAq = fram.xPos >> 10;
@@ -994,7 +994,7 @@ public final class Piece extends units.Unit
 			}
 
 			// New model's vision range
-			final Piece self = ( Piece ) thi$.holder;
+			final Piece self = ( Piece ) thi$.delegate;
 			if(
 				self.spec.dim > 0 &&
 				( !self.hasDefinition || self.progress.position >= 0 ) &&
@@ -1005,13 +1005,13 @@ public final class Piece extends units.Unit
 				)
 			)
 			{
-				final Vec3i fram = ( ( Piece ) thi$.holder ).placed.position;
+				final Vec3i fram = ( ( Piece ) thi$.delegate ).placed.position;
 				final int xAq = fram.xPos >> 10;
 				final int yAq = fram.yPos >> 10;
 
 				for( int i=world.getUnitCount()-1; i>=0; i-- )
 				{
-					final PositionSpec spec = ( ( Piece ) thi$.holder ).spec;
+					final PositionSpec spec = ( ( Piece ) thi$.delegate ).spec;
 					// The new model's dim goes in negated. This is the inverse of the old-model
 					// call above.
 					world.getUnit(i).renderer.addCircleValue( xAq, yAq, spec.dimRange, -spec.dim );
@@ -1135,7 +1135,7 @@ public final class Piece extends units.Unit
 			if( modelOld.hasTrapData )
 			{
 				final RallyController rally_ = rally;
-				final int limit = ( ( Piece ) rally_.holder ).mountBay.bayStand.count;
+				final int limit = ( ( Piece ) rally_.delegate ).mountBay.bayStand.count;
 				if( rally_.rallyPoints.count > limit )
 					Diagnostics.logErrorArgs( limit, "MOV-MOUNT: more than {0} hosted pieces (was {1}).", rally_.rallyPoints.count );
 
@@ -1154,20 +1154,20 @@ public final class Piece extends units.Unit
 				}
 
 				// Rally target
-				if( ( ( Piece ) rally_.holder ).mountBay.out )
+				if( ( ( Piece ) rally_.delegate ).mountBay.out )
 				{
 					final Vec3i commanding = world.pool.obtainRect();
 
-					commanding.assign( ( ( Piece ) rally_.holder ).placed.position );
+					commanding.assign( ( ( Piece ) rally_.delegate ).placed.position );
 					// The exit point under the old model is worked out first. The rally target is
 					// only moved when it still sits on that default exit, so a target the player
 					// set is kept.
-					modelOld.trapData.placeOut( ( ( Piece ) rally_.holder ).placed.angle, commanding );
+					modelOld.trapData.placeOut( ( ( Piece ) rally_.delegate ).placed.angle, commanding );
 
 					if( commanding.equalsVec( rally_.rallyTarget.pos ) )
 					{
-						commanding.assign( ( ( Piece ) rally_.holder ).placed.position );
-						final Piece self = ( Piece ) rally_.holder;
+						commanding.assign( ( ( Piece ) rally_.delegate ).placed.position );
+						final Piece self = ( Piece ) rally_.delegate;
 						self.mountBay.placeOut( self.placed.angle, commanding );
 
 						if( rally_.canAttackTarget( world, commanding ) )
@@ -1188,7 +1188,7 @@ public final class Piece extends units.Unit
 				else
 					rally_.rallyTarget.clear();
 
-				final MountBay bay = ( ( Piece ) rally_.holder ).mountBay;
+				final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
 
 				// Rally enabled
 				if( bay.subModel.list.count <= 0 )
@@ -1216,7 +1216,7 @@ public final class Piece extends units.Unit
 				rally_.rallyEnabled  = false;
 				rally_.rallyOverride = null;
 				rally_.capacity = 0;
-				final MountBay bay = ( ( Piece ) rally_.holder ).mountBay;
+				final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
 				rally_.rallyEnabled  = bay.subModel.list.count > 0;
 				rally_.rallyOverride = bay.optionalFlag;
 			}
@@ -1475,7 +1475,7 @@ public final class Piece extends units.Unit
 				gunner_.engaged = false;
 				gunner_.heading = 0;
 				gunner_.pitch   = 0;
-				gunner_.engaged = ( ( Piece ) gunner_.holder ).armament.aligned;
+				gunner_.engaged = ( ( Piece ) gunner_.delegate ).armament.aligned;
 			}
 		}
 

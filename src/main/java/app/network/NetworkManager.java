@@ -84,7 +84,7 @@ public final class NetworkManager {
         Diagnostics.logTrace("Discovery: Initializing...");
         Invocation cbPayload = new Invocation(7, holder, cb, false);
 
-        ((ResultCallback) (holder.source)).submit(cbPayload);
+        ((ResultCallback) (holder.second)).submit(cbPayload);
     }
 
     public final void dispose() {

@@ -70,7 +70,7 @@ public final class OptionAction implements ButtonListener, MapActions {
 	private static void close(PageFactory page) {
 		Element target = ((ViewBase) (Object) page.content).getTarget();
 		if (target instanceof SwipeBase) {
-			((SwipeBase) target).released = true;
+			((SwipeBase) target).idle = true;
 		}
 	}
 }

@@ -87,7 +87,7 @@ public final class SelectionManager {
                 // Producer must be ready, not owned by SELF and not built
                 Piece producer = (Piece) handle.delegate;
                 RelayDef def = producer.relayDef;
-                if (def.ownership == Ownership.SELF || !def.isRelayReady || producer.hasMovement) continue;
+                if (def.jmpRally == Ownership.SELF || !def.isRelayReady || producer.hasMovement) continue;
             }
             return true;
         }
@@ -525,7 +525,7 @@ public final class SelectionManager {
             }
 
             // Count candidates per owner
-            RankedList counts = world.rankPool.obtainRankList();
+            RankedList counts = world.rankPool.obtainCursor();
             for (int i = 0, n = groundUnits.size; i < n; i++) {
                 Piece entry = groundResults.getRow(i);
                 if (!entry.placed.isActive()) continue;
@@ -589,13 +589,13 @@ public final class SelectionManager {
 
             // Lists from rankPool are returned after use; keep obtain and release paired on every
             // path, including before any new early return.
-            world.rankPool.releaseRankList(counts);
+            world.rankPool.releaseCursor(counts);
         } else {
             actor = (Actor) source.getSettings();
         }
 
         // Count the chosen owner's units per level
-        RankedList levelCounts = world.rankPool.obtainRankList();
+        RankedList levelCounts = world.rankPool.obtainCursor();
         for (int i = 0, n = groundUnits.size; i < n; i++) {
             Piece entry = groundResults.getRow(i);
             if (!entry.placed.isActive()) continue;
@@ -1033,8 +1033,8 @@ public final class SelectionManager {
             if (!entry.hasMovement || entry.movement.isEmpty()) continue;
 
             // Joinable directly, or joinable in the other mode when the transport can traverse
-            if (unit.rally.canJoin(entry, false) ||
-                    unit.rally.canJoin(entry, true) && unit.pathInfo.canTraverse())
+            if (unit.rally.canJoinRally(entry, false) ||
+                    unit.rally.canJoinRally(entry, true) && unit.pathInfo.canTraverse())
                 return true;
         }
         return false;

@@ -337,9 +337,9 @@ public final class TileRenderer {
 			// Each layer batch is rebased to the visible rows with a margin of one Vec3i.scale.
 			// The rows are bucketed 32 at a time, and there is always at least one bucket, even
 			// when lastRow is less than firstRow plus 31.
-			layerBatch.baseY = firstRow - Vec3i.scale;
-			if ((layerBatch.rowCount = (lastRow - firstRow + 1) / 32) < 1) {
-				layerBatch.rowCount = 1;
+			layerBatch.size = firstRow - Vec3i.scale;
+			if ((layerBatch.head = (lastRow - firstRow + 1) / 32) < 1) {
+				layerBatch.head = 1;
 			}
 			++index;
 		}

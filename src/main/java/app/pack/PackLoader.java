@@ -117,7 +117,7 @@ public final class PackLoader extends Service {
       // The leading byte selects the request kind on the store; a failure while writing fails the
       // task without throwing.
       a.writeByte((byte) 40);
-      PackState.CODEC.write(a, l);
+      PackState.CREATOR.write(a, l);
       a.send(new ResponseHandler(task, 2));
     } catch (Exception e) {
       task.fail(e);

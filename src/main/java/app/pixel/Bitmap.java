@@ -655,8 +655,8 @@ public abstract class Bitmap implements Sized, PixelSource {
 	 */
 	public final boolean isUniformAlong(boolean horizontal) {
 		SubImage view = (SubImage) this;
-		int w = view.width;
-		int h = view.height;
+		int w = view.wd;
+		int h = view.hg;
 		if (horizontal) {
 			for (int x = 1; x < w; x++)
 				for (int y = 0; y < h; y++) if (argbAt(x, y) != argbAt(x - 1, y)) return false;

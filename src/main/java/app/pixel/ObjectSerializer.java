@@ -390,13 +390,13 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_1 = null;
                 }
-                v.date = field_1;
+                v.team = field_1;
 
                 // Field 2.
-                v.gender = (Gender) Gender.codec.readValue(r);
+                v.difficulty = (Gender) Gender.codec.readValue(r);
 
                 // Field 3.
-                v.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.controller = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
                 result = v;
                 break;}
 
@@ -629,19 +629,19 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_0 = null;
                 }
-                v.owner = field_0;
+                v.size = field_0;
 
                 // Field 1.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 2.
-                v.description = r.readString();
+                v.path = r.readString();
 
                 // Field 3.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 4.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
 
                 // Field 5.
                 v.mission = (Mission) Mission.TERMINATED_SERIALIZER.readValue(r);
@@ -1309,7 +1309,7 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeString(p.name);
 
                 // Field 1. Optional.
-                final DateTime f1 = p.date;
+                final DateTime f1 = p.team;
                 if(f1 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1320,10 +1320,10 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 2.
-                Gender.codec.writeValue(wr, p.gender);
+                Gender.codec.writeValue(wr, p.difficulty);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, p.picture);
+                PictBase.EMPTY_CACHE.writeValue(wr, p.controller);
                 break;}
 
             // [12] Campaign
@@ -1520,7 +1520,7 @@ public final class ObjectSerializer extends Serializer {
                 Ref offer = (Ref) v;
 
                 // Field 0. Optional.
-                final Value f0 = offer.owner;
+                final Value f0 = offer.size;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1531,16 +1531,16 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                wr.writeString(offer.title);
+                wr.writeString(offer.name);
 
                 // Field 2.
-                wr.writeString(offer.description);
+                wr.writeString(offer.path);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, offer.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, offer.bounds);
 
                 // Field 4.
-                wr.writeInt(offer.sortOrder);
+                wr.writeInt(offer.count);
 
                 // Field 5.
                 Mission.TERMINATED_SERIALIZER.writeValue(wr, offer.mission);
@@ -1696,8 +1696,8 @@ public final class ObjectSerializer extends Serializer {
             case 23: {
                 Suid id = (Suid) v;
                 // The high word is written before the low word, as readBody expects.
-                wr.writeLong(id.high);
-                wr.writeLong(id.low);
+                wr.writeLong(id.msb);
+                wr.writeLong(id.lsb);
                 break;}
 
             // [24] AppLocale

@@ -43,7 +43,7 @@ public final class LegendPanel extends ViewBase {
       GameBase.spacer( 3 ),
       abbreviations }, 1 );
     legend = new PopupWidget( ( ( AbstractStyleParser )Diagnostics.currentGame ).getPopupStyle(), null, null, null );
-    legend.title = GameBase.translate( "Legend[i18n]: Legend" );
+    legend.label = GameBase.translate( "Legend[i18n]: Legend" );
     AbstractStyleParser style = ( AbstractStyleParser )Diagnostics.currentGame;
     TouchScroller scrollPanel = new TouchScroller( ( ResettableCounter )Strings.scrollStyle( style, style ),
       ( Element )GameBase.pad( widget, 5, 5, 0, 5 ) );

@@ -238,11 +238,11 @@ public final class StatusLabel extends TextLabel {
             long downloaded;
             // Entries and the downloaded size are read together under the cache lock so the sum
             // comes from one consistent snapshot.
-            synchronized(cache.lock) {
+            synchronized(cache.third) {
                int i = 0;
                long missingSize = 0L;
                while(true) {
-                  ObjectList entries = (ObjectList)cache.entries;
+                  ObjectList entries = (ObjectList)cache.first;
                   if(i >= entries.size) {
                      break;
                   }
@@ -251,7 +251,7 @@ public final class StatusLabel extends TextLabel {
                   missingSize += ((ModKey)entries.get(i)).entry.mod.size;
                   i++;
                }
-               downloaded = ((DownloadQueue)cache.queue).getDownloadedSizeOfMissingMods() + missingSize;
+               downloaded = ((DownloadQueue)cache.second).getDownloadedSizeOfMissingMods() + missingSize;
             }
             long total = queue.getCache().totalSize();
             if(downloaded > total) {

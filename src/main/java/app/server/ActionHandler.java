@@ -131,7 +131,7 @@ public abstract class ActionHandler {
 		final Actor player = m.findActor(seat);
 		if(player == null || player.hasUser())
 			throw new FatalError("Invalid selection.", null, 0);
-		if(!player.state.isPlay())
+		if(!player.state.isPlayable())
 			throw new FatalError("Selection is non-PLAY.", null, 0);
 		// With playerLookup set, every check still runs, but null is dispatched and returned.
 		if(!playerLookup) {
@@ -263,7 +263,7 @@ public abstract class ActionHandler {
 							if(history != null) {
 								final RingBuffer snapshots = history.snapshots;
 								if((snapshots != null ? snapshots.size : 0) > 0) {
-									latest = (World)snapshots.get((snapshots != null ? snapshots.size : 0) - 1);
+									latest = (World)snapshots.getObject((snapshots != null ? snapshots.size : 0) - 1);
 								}
 							}
 							snapshot = latest.state.tracker.recorder.snapshot();
@@ -288,7 +288,7 @@ public abstract class ActionHandler {
 							target = null;
 							break;
 						}
-						target = (World)history.snapshots.get(i);
+						target = (World)history.snapshots.getObject(i);
 						final long time = target.state.clock.time;
 						if(time >= from && time <= to) {
 							break;

@@ -137,7 +137,7 @@ public final class ClientHandler {
                         while (index < this.server.pendingMessages.size) {
                             Serializer transport = GameServer.getTransport(this.server).serializer();
                             Alter ping;
-                            ping = (Alter) this.server.pendingMessages.get(index);
+                            ping = (Alter) this.server.pendingMessages.getObject(index);
                             transport.write(this.socket, ping);
                             ++index;
                         }

@@ -178,7 +178,7 @@ public final class GameServer {
 	// Validates and registers a joining player, accepting or rejecting the join request.
 	public final Account addPlayer(final TaggedWriter out, final FlowControlReader in) throws IoError {
 		// Read player information from the joining client
-		final PlayerInfo info = (PlayerInfo)PlayerInfo.CACHE.read(in);
+		final PlayerInfo info = (PlayerInfo)PlayerInfo.INFO_CACHE.read(in);
 		// Search for an existing block with matching team, difficulty, and display title
 		final PlayerSlot current;
 		{
@@ -203,11 +203,11 @@ public final class GameServer {
 			search: while(created == null) {
 				for(int i = 0; i < pending.list.size; i++) {
 					final Suid id = (Suid)((PlayerSlot)pending.getValue(i)).info.key.id;
-					final long low = id.low;
+					final long low = id.lsb;
 					// The code is taken from the id: its low byte of the top part is bits 56-63 of
 					// low, its low 24 bits are bits 32-55 of low. A low of 0x0100000500000000
 					// gives 0x01000005.
-					if(code == (((int)(low >>> 56 & 0xffL | (id.high & 0xffL) << 8) & 0xff) << 24
+					if(code == (((int)(low >>> 56 & 0xffL | (id.msb & 0xffL) << 8) & 0xff) << 24
 							| (int)(low >>> 32 & 0xffffffL) & 0xffffff)) {
 						code++;
 						// Restart the whole scan after each bump, because a code already passed

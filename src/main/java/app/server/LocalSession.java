@@ -161,7 +161,7 @@ public final class LocalSession extends BackendHandle {
                 state = (Mission) Mission.CODEC.copy(state);
                 // The fresh id also picks the target file below, so a named save never overwrites
                 // the running game's file.
-                state.id.value = Suid.generate(Suid.RANDOM, Suid.SYMBOLS);
+                state.id.value = Suid.generateDefault();
                 state.info.title = name;
                 target = service.fileFor(state.id);
             }

@@ -158,7 +158,7 @@ public final class RemoteSession extends BackendHandle {
                 // A named save copies the context through the serial codec, so renaming and
                 // re-identifying the copy leave the live game untouched.
                 state = (GameContext) GameContext.cache.copy(state, World.SERIAL_CODEC);
-                state.rules.id().value = Suid.generate(Suid.RANDOM, Suid.SYMBOLS);
+                state.rules.id().value = Suid.generateDefault();
                 state.rules.setLabel(name);
                 // The target file comes from the copy's new id, keeping the original save file
                 // intact.

@@ -139,7 +139,7 @@ public final class SyncCallback extends Callback {
       // the session lock.
       synchronized (n1) {
         for (int j = 0; j < data.header.count; ++j) {
-          this.session.pending.add((Change) ((ChangeEntry) data.get((long) j)).change);
+          this.session.pending.addLast((Change) ((ChangeEntry) data.get((long) j)).change);
           this.session.revision = (Revision) ((Entry) ((ChangeEntry) data.get((long) j)).meta.entry).value;
         }
       }

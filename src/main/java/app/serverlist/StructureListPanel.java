@@ -97,8 +97,8 @@ public final class StructureListPanel extends DropdownMenu {
 
         ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.fonts.regular, 12.0F);
 
-        TintSettings tint = TintSettings.create();
-        tint.setColor(-16777216);
+        TintSettings tint = TintSettings.createDefault();
+        tint.setBaseAlpha(-16777216);
 
         ScopedStateNode font = ScopedStateNode.of(face, tint);
 

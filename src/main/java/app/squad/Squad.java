@@ -88,7 +88,7 @@ public final class Squad
         {
             Actor                invoker = ctx.core.getActor();
             MapGrid                 grid = world.grid;
-            TileType terrain = grid.getTerrainTypeAt(null, invoker, goal.placed.tile);
+            TileType terrain = grid.getTerrainTypeAt(null, invoker, goal.placed.position);
 
             if (terrain == TileType.BLOC)
             {
@@ -96,7 +96,7 @@ public final class Squad
                 SpawnEntry         pos = null;
                 long                  dist2 = Long.MAX_VALUE;
 
-                Vec3i             center = goal.placed.tile;
+                Vec3i             center = goal.placed.position;
 
                 // The search box is the goal bounds grown by one cell on each side, clamped to the
                 // grid.

@@ -218,7 +218,7 @@ public final class Squad2 {
 		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
 		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
-		                					if (unit.construction.iniModel.models.contains(task.model)) {
+		                					if (unit.job.iniModel.models.contains(task.model)) {
 		                						isValid = true; break;
 		                					}
 		                				}
@@ -233,7 +233,7 @@ public final class Squad2 {
 		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
 		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
-		                					if (unit.construction.fixModel.models.contains(task.model)) {
+		                					if (unit.job.fixModel.models.contains(task.model)) {
 		                						isValid = true; break;
 		                					}
 		                				}
@@ -384,8 +384,8 @@ public final class Squad2 {
 				}
 				if (((LongList) hosts.primary).size > 0 && host.motion.altitude != Altitude.AIR) {
 					Piece first = world.getPiece(((LongList) hosts.primary).get(0));
-					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.placed.getAnchor()),
-						world.grid.getAreaAtPos(first.placed.getAnchor()))) {
+					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.placed.getRootPosition()),
+						world.grid.getAreaAtPos(first.placed.getRootPosition()))) {
 						Diagnostics.logErrorFormat("Squad host {0}@{1} has different sector than already assigned hosts (repair: {2}).",
 							host, host.placed.position, (host.repairable && host.repair.mode != FixMode.NON));
 						return false;
@@ -404,7 +404,7 @@ public final class Squad2 {
 			hostDomain = host.movement.getLevel();
 		}
 		hosts.add(host.id);
-		for (int i = host.rally.members.size-1; i >= 0; i--) {
+		for (int i = host.rally.rallyPoints.size-1; i >= 0; i--) {
 			Piece member = host.rally.getRallyAt(i);
 			if (!((LongHashSet) units.secondary).contains(member.id)) {
 				// addUnit can call addHost again for a passenger's mount. If adding any passenger
@@ -470,11 +470,11 @@ public final class Squad2 {
         else if (member.isHost && !member.mountBay.drivesOut && member.rally.hasRallies()) {
         	boolean may = false;
         	RallyController rally = member.rally;
-        	Piece host = (Piece) rally.owner;
+        	Piece host = (Piece) rally.delegate;
         	if (host.manned) {
         		Actor troop = host.crew.owner;
-	    		for (int i = rally.members.size-1; i >= 0; i--) {
-	    			Piece passenger = (Piece) rally.members.get(i);
+	    		for (int i = rally.rallyPoints.size-1; i >= 0; i--) {
+	    			Piece passenger = (Piece) rally.rallyPoints.get(i);
 	    			if (passenger.manned && passenger.crew.includes(troop)) {
 	    				may = true; break;
 	    			}
@@ -504,8 +504,8 @@ public final class Squad2 {
             // mounted units skip the sector check
             if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.orders.mountState < 1) {
                 Piece first = world.getPiece(((LongList) units.primary).get(0));
-                if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getAnchor()),
-                    world.grid.getAreaAtPos(first.placed.getAnchor()))) {
+                if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getRootPosition()),
+                    world.grid.getAreaAtPos(first.placed.getRootPosition()))) {
                     if (verbose) Diagnostics.logErrorFormat("Squad unit {0}@{1} has different sector than already assigned units (repair: {2}).",
                         member, member.placed.position, (member.repairable && member.repair.mode != FixMode.NON));
                     return false;
@@ -653,7 +653,7 @@ public final class Squad2 {
         for (int i = unitCount()-1; i >= 0; i--) {
         	Piece unit = unitAt(i, world);
         	if (unit == null) continue;
-        	Node candidate = grid.getAreaAtPos(unit.placed.getAnchor());
+        	Node candidate = grid.getAreaAtPos(unit.placed.getRootPosition());
         	if (!ArrayUtils.equalsNullSafe(candidate, sector)) {
         		// different sector?
             	if (sector != null) {
@@ -674,7 +674,7 @@ public final class Squad2 {
         	Piece host = world.getPiece(((LongList) hosts.primary).get(i));
         	if (host == null || host.motion.altitude == Altitude.AIR) 
         		continue;
-        	Vec3i position = host.placed.getAnchor();
+        	Vec3i position = host.placed.getRootPosition();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
         		continue;
         	return position;
@@ -791,7 +791,7 @@ public final class Squad2 {
         for (int i = 0; i < ((LongList) units.primary).size; i++) {
         	Piece unit = world.getPiece(((LongList) units.primary).get(i));
         	if (unit == null) continue;
-        	Vec3i position = unit.placed.getAnchor();
+        	Vec3i position = unit.placed.getRootPosition();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
         		continue;
         	return position;

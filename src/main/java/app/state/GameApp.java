@@ -426,9 +426,9 @@ public abstract class GameApp implements Clock, GameState {
 			// A configured product selects the product loader. Otherwise the network configuration
 			// task runs.
 			if (ConfigReport.getApp().config.product != null) {
-				task = TaskHolder.createProductLoader();
+				task = TaskHolder.forStage();
 			} else {
-				task = TaskHolder.createNetConfig();
+				task = TaskHolder.fromRemotes();
 			}
 
 			// Clearing this makes update() schedule the first logon refresh 18 hours after a

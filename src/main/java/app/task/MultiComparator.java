@@ -352,7 +352,7 @@ public final class MultiComparator implements Comparator
                   if (res != 0)
                      return res;
                   
-                  return a.key.stamp().compareTo (b.key.stamp());
+                  return a.key.stampKey().compareTo (b.key.stampKey());
                }
             }
             
@@ -477,10 +477,10 @@ public final class MultiComparator implements Comparator
             Product a = (Product)o1;
             Product b = (Product)o2;
             
-            if (a.lastUpdated < b.lastUpdated)
+            if (a.ownerState < b.ownerState)
                return -1;
             
-            if (a.lastUpdated > b.lastUpdated)
+            if (a.ownerState > b.ownerState)
                return 1;
             
             return 0;

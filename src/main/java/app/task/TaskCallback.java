@@ -329,8 +329,8 @@ public final class TaskCallback extends Callback {
                 // Popup listener kind 5 ties the panel's result to the billing client and closes
                 // the given popup.
                 setupPanel.listener = new com.android.billingclient.api.d(billing, setupPopup, 5);
-                setupPopup.setContent(GameBase.sized(setupPanel, 500, 400));
-                setupPopup.title = GameBase.translate("GameSetup[i18n]: Game Setup");
+                setupPopup.setContentView(GameBase.sized(setupPanel, 500, 400));
+                setupPopup.label = GameBase.translate("GameSetup[i18n]: Game Setup");
                 GameBase.display.placeCentered(setupPopup);
                 return;
             }
@@ -687,7 +687,7 @@ public final class TaskCallback extends Callback {
                     GameBase.populate(column, commandHolder, action, false);
                     var scrollPane = new TouchScroller(column);
                     // Integer.MAX_VALUE leaves the wrapped scroller unbounded in that dimension.
-                    popup.setContent(GameBase.wrap(10, Integer.MAX_VALUE, 0, scrollPane));
+                    popup.setContentView(GameBase.wrap(10, Integer.MAX_VALUE, 0, scrollPane));
                     var display2 = GameBase.display;
                     display2.placeCentered(popup);
                 }
@@ -784,9 +784,9 @@ public final class TaskCallback extends Callback {
                         // Check if exists, if not -- create new one.
                         if(session2.fallback == null) {
                             var resolveUserKey = session2.key;
-                            var statId = resolveUserKey.statId();
-                            var uid = resolveUserKey.userId();
-                            var sessionId = resolveUserKey.sessionId();
+                            var statId = resolveUserKey.stampKey();
+                            var uid = resolveUserKey.locale();
+                            var sessionId = resolveUserKey.name();
                             var now2 = DateTime.now();
                             session2.fallback = PendingSession.open(statId, uid, sessionId, now2);
                         }
@@ -824,9 +824,9 @@ public final class TaskCallback extends Callback {
                 // use.
                 if(listener2.fallback == null) {
                     var key = listener2.key;
-                    var statId = key.statId();
-                    var uid = key.userId();
-                    var sessionId = key.sessionId();
+                    var statId = key.stampKey();
+                    var uid = key.locale();
+                    var sessionId = key.name();
                     var now = DateTime.now();
                     listener2.fallback = PendingSession.open(statId, uid, sessionId, now);
                 }

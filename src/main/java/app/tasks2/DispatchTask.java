@@ -465,8 +465,8 @@ public final class DispatchTask extends BaseTask {
                 // not shown, and the offers are loaded instead.
                 if (target != null) {
                     ((Holder) value1.target).value = value3;
-                    ((Label) value2.source).deactivate2();
-                    ((ViewCallback) ((ViewCallback) ((ViewCallback) value2.payload).target).target).loadDocument(value3, ((VfsFile) value1.context), ((Signature2) callback));
+                    ((Label) value2.second).deactivate2();
+                    ((ViewCallback) ((ViewCallback) ((ViewCallback) value2.first).target).target).loadDocument(value3, ((VfsFile) value1.context), ((Signature2) callback));
                 } else {
                     final FatalError value4 = new FatalError("FileTypeNotRecognizedETC[i18n]: File type not recognized.", null, 0);
                     value2.loadOffers();

@@ -27,42 +27,42 @@ public final class PanelBackdrop extends GameSettingsMenu {
 			int dx = 5, dy = 5;
 			// The shape is offset by -5, 5, so it sits left of and below the panel and draws
 			// beneath the menu content rendered after it.
-			Shapes.drawShape(batch, -dx, dy, x + 10, height - 10, dx, 0x28000000);
+			Shapes.drawShape(batch, -dx, dy, left + 10, height - 10, dx, 0x28000000);
 			super.render(batch);
 			break;
 		}
 		case 1:
 			// The strip starts 256 left of x and is 260 wide, so it overlaps the panel edge by 4
 			// pixels.
-			batch.fillRect(x - 256, 0, 260, height, 0x10FFFFFF);
+			batch.fillRect(left - 256, 0, 260, height, 0x10FFFFFF);
 			super.render(batch);
 			break;
 		case 3: {
 			int dx = 5, dy = 5;
-			Shapes.drawShape(batch, -dx, dy, x + 10, height - 10, dx, 0x28000000);
+			Shapes.drawShape(batch, -dx, dy, left + 10, height - 10, dx, 0x28000000);
 			super.render(batch);
 			break;
 		}
 		case 4: {
 			int dx = 5, dy = 5;
-			Shapes.drawShape(batch, -dx, dy, x + 10, height - 10, dx, 0x28000000);
+			Shapes.drawShape(batch, -dx, dy, left + 10, height - 10, dx, 0x28000000);
 			super.render(batch);
 			break;
 		}
 		case 5: {
 			int dx = 5, dy = 5;
-			Shapes.drawShape(batch, -dx, dy, x + 10, height - 10, dx, 0x28000000);
+			Shapes.drawShape(batch, -dx, dy, left + 10, height - 10, dx, 0x28000000);
 			super.render(batch);
 			break;
 		}
 		case 6: {
 			int dx = 5, dy = 5;
-			Shapes.drawShape(batch, -dx, dy, x + 10, height - 10, dx, 0x28000000);
+			Shapes.drawShape(batch, -dx, dy, left + 10, height - 10, dx, 0x28000000);
 			super.render(batch);
 			break;
 		}
 		case 7: {
-			batch.fillRect(0, 0, x + 5, height, 0x08FFFFFF);
+			batch.fillRect(0, 0, left + 5, height, 0x08FFFFFF);
 			super.render(batch);
 			break;
 		}

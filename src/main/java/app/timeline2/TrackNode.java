@@ -86,7 +86,7 @@ public final class TrackNode {
         capturer.source = f.model.code;
         // The position comes from the world pool and is shifted by callback1, so the node owns its
         // copy.
-        Vec3i position = world.pool.obtainVec3i();
+        Vec3i position = world.pool.obtainRect();
         position.set(f.placed.position);
         capturer.clip = position;
         position.offsetBy(callback1);
@@ -134,7 +134,7 @@ public final class TrackNode {
                 if (ordinal != 0 && ordinal != 10) {
                     capturer.effect = null;
                 } else {
-                    RouteState route3 = world.pool.obtainRouteState();
+                    RouteState route3 = world.pool.obtainOverlay();
                     route3.copyFrom(f.rally.route);
                     capturer.effect = route3;
                 }
@@ -142,14 +142,14 @@ public final class TrackNode {
                 capturer.effect = null;
             }
 
-            capturer.enabled = f.rally.enabled;
+            capturer.enabled = f.rally.rallyEnabled;
             capturer.index = f.rally.index;
         }
 
         if (f.hasMovement) {
             capturer.loop = f.orders.loop;
             capturer.paused = f.orders.paused;
-            TargetRef filterRef = world.pool.obtainTargetRef();
+            TargetRef filterRef = world.pool.obtainKey();
             filterRef.copyFrom(f.orders.filter);
             capturer.filter = filterRef;
         }
@@ -159,7 +159,7 @@ public final class TrackNode {
         }
 
         if (f.hasOverlay) {
-            TargetRef overlayRef = world.pool.obtainTargetRef();
+            TargetRef overlayRef = world.pool.obtainKey();
             overlayRef.copyFrom(f.overlay.target);
             capturer.overlay = overlayRef;
         }
@@ -197,7 +197,7 @@ public final class TrackNode {
         capturer.hidden = false;
         capturer.label = null;
         capturer.source = model.code;
-        Vec3i position = world.pool.obtainVec3i();
+        Vec3i position = world.pool.obtainRect();
         position.set(parentPiece.placed.position);
         capturer.clip = position;
         position.offsetBy(ambience);
@@ -300,12 +300,12 @@ public final class TrackNode {
 
         if (field.hasMountBay) {
             if (this.effect != null) {
-                RouteState route7 = world.pool.obtainRouteState();
+                RouteState route7 = world.pool.obtainOverlay();
                 route7.copyFrom(this.effect);
                 field.rally.setRoute(world, route7);
             }
 
-            field.rally.enabled = this.enabled;
+            field.rally.rallyEnabled = this.enabled;
             field.rally.index = this.index;
         }
 

@@ -29,10 +29,10 @@ public final class AccessStatisticsPage extends ViewBase {
       this.dataModel = formData;
       this.dataModel.resultHandler = new ActionHandler(this, 5);
       this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
-      this.panel.title = GameBase.translate("AccessStatistics[i18n]: Access Statistics");
+      this.panel.label = GameBase.translate("AccessStatistics[i18n]: Access Statistics");
       // The content width is limited to between 20 and 520.
       Element rect = GameBase.constrain(20, 520, 0, this.dataModel);
-      this.panel.setContent(rect);
+      this.panel.setContentView(rect);
    }
 
    @Override

@@ -28,11 +28,11 @@ public final class CheatInvestigationPage extends ViewBase {
       this.saver = formData;
       this.saver.resultHandler = new ActionHandler(this, 2);
       this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
-      this.panel.title = GameBase.translate("CheatInvestigation[i18n]: Cheat Investigation");
+      this.panel.label = GameBase.translate("CheatInvestigation[i18n]: Cheat Investigation");
       // The content width runs from 10 to Integer.MAX_VALUE, so the popup can grow with the
       // screen.
       Element rect = GameBase.constrain(10, Integer.MAX_VALUE, 0, this.saver);
-      this.panel.setContent(rect);
+      this.panel.setContentView(rect);
    }
 
    @Override

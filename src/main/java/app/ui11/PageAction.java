@@ -46,7 +46,7 @@ public final class PageAction implements ButtonListener {
 	private void close() {
 		Element target = ((ViewBase) (Object) page.content).getTarget();
 		if (target instanceof SwipeBase) {
-			((SwipeBase) target).released = true;
+			((SwipeBase) target).idle = true;
 		}
 	}
 }

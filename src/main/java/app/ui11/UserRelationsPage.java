@@ -28,11 +28,11 @@ public final class UserRelationsPage extends ViewBase {
       this.dataModel = formData;
       this.dataModel.resultHandler = new ActionHandler(this, 8);
       this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
-      this.panel.title = GameBase.translate("UserRelations[i18n]: User Relations");
+      this.panel.label = GameBase.translate("UserRelations[i18n]: User Relations");
       // The size is fixed at 420 by 500 with a spacing of 10, so long result lists scroll instead
       // of growing the popup.
       Element rect = GameBase.constrainFixed(420, 500, 10, this.dataModel);
-      this.panel.setContent(rect);
+      this.panel.setContentView(rect);
    }
 
    @Override

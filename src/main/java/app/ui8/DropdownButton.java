@@ -63,7 +63,7 @@ public final class DropdownButton extends Widget {
 					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
 					// Closed after notifying the listener, then the menu relays out to show the
 					// new choice.
-					dropdown.closePopup();
+					dropdown.resetToNormal();
 					menu.requestLayout();
 				}
 				return true;
@@ -91,7 +91,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
-				dropdown.closePopup();
+				dropdown.resetToNormal();
 				menu.requestLayout();
 			}
 		} else if (state != DropdownState.NORM) {
@@ -120,7 +120,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
-				dropdown.closePopup();
+				dropdown.resetToNormal();
 				dropdown.view.requestLayout();
 			}
 		} else if (state != DropdownState.NORM) {

@@ -32,7 +32,7 @@ public class ListMenu extends Widget implements SelectableListModel {
    */
   @Override public final void setSelectedIndex(int index) {
     if(index != this.selectedIndex) {
-      if(index < -1) index = -1; else if(index >= this.model.items.size) index = this.model.items.size - 1;
+      if(index < -1) index = -1; else if(index >= this.model.children2.size) index = this.model.children2.size - 1;
       if(index != this.selectedIndex) {
         this.selectedIndex = index;
         this.requestLayout();
@@ -44,15 +44,15 @@ public class ListMenu extends Widget implements SelectableListModel {
    */
   @Override public final void removeAt(int index) {
     if(this.enabled) {
-      if(((DropdownButton)this.model.items.get(index)).openAction != null) ((DropdownButton)this.model.items.get(index)).openAction.pause();
-      if(((DropdownButton)this.model.items.get(index)).closeAction != null) ((DropdownButton)this.model.items.get(index)).closeAction.pause();
+      if(((DropdownButton)this.model.children2.get(index)).openAction != null) ((DropdownButton)this.model.children2.get(index)).openAction.pause();
+      if(((DropdownButton)this.model.children2.get(index)).closeAction != null) ((DropdownButton)this.model.children2.get(index)).closeAction.pause();
     }
-    this.model.items.removeIndex(index);
-    this.model.childGroup.removeChildAt(index);
+    this.model.children2.removeIndex(index);
+    this.model.dropdownPanel.removeChildAt(index);
     // Keeps the selection in range: a selection at or past the removed slot moves to that slot, or
     // to the new last item.
     if(this.selectedIndex >= index) {
-      if(index >= this.model.items.size) this.selectedIndex = this.model.items.size - 1;else
+      if(index >= this.model.children2.size) this.selectedIndex = this.model.children2.size - 1;else
         this.selectedIndex = index;
     }
     this.requestLayout();
@@ -68,9 +68,9 @@ public class ListMenu extends Widget implements SelectableListModel {
     tc.setStyle(gs, new PopupLayout((LabelLayout)this.getRootView()));
     tc.scroller.applyStyle(gs, this.getRootView().getStyle());
     // restyle every existing entry with the owning menu's layout
-    for(int i3 = 0; i3 < tc.childGroup.children.size; i3++) {
-      Widget item = (DropdownButton)tc.childGroup.getChild(i3);
-      item.setContent(new ToggleButtonPainter((LabelLayout)tc.menu.getRootView()));
+    for(int i3 = 0; i3 < tc.dropdownPanel.children.size; i3++) {
+      Widget item = (DropdownButton)tc.dropdownPanel.getChild(i3);
+      item.setContent(new ToggleButtonPainter((LabelLayout)tc.view.getRootView()));
     }
   }
 
@@ -83,14 +83,14 @@ public class ListMenu extends Widget implements SelectableListModel {
    */
   @Override public final void addItem(CharSequence str, Canvas act1, Canvas act2) {
     TabController tc = this.model;
-    int index = tc.items.size;
+    int index = tc.children2.size;
     if(this.enabled) {
       if (act1 != null) act1.run();
       if (act2 != null) act2.run();
     }
     DropdownButton mi = new DropdownButton(tc, str, act1, act2);
-    tc.items.add(index, mi);
-    tc.childGroup.addChildAt(index, mi, false);
+    tc.children2.add(index, mi);
+    tc.dropdownPanel.addChildAt(index, mi, false);
     requestLayout();
   }
 
@@ -104,8 +104,8 @@ public class ListMenu extends Widget implements SelectableListModel {
       if (act2 != null) act2.resume();
     }
     DropdownButton mi = new DropdownButton(tc, str, act1, act2);
-    tc.items.add(index, mi);
-    tc.childGroup.addChildAt(index, mi, false);
+    tc.children2.add(index, mi);
+    tc.dropdownPanel.addChildAt(index, mi, false);
     if(this.selectedIndex >= index) this.selectedIndex++;
     requestLayout();
   }
@@ -117,19 +117,19 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final void setItem(int index, CharSequence str, Canvas act1, Canvas act2) {
     TabController tc = this.model;
     if(this.enabled) {
-      if(((DropdownButton)tc.items.get(index)).openAction != null) ((DropdownButton)tc.items.get(index)).openAction.pause();
-      if(((DropdownButton)tc.items.get(index)).closeAction != null) ((DropdownButton)tc.items.get(index)).closeAction.pause();
+      if(((DropdownButton)tc.children2.get(index)).openAction != null) ((DropdownButton)tc.children2.get(index)).openAction.pause();
+      if(((DropdownButton)tc.children2.get(index)).closeAction != null) ((DropdownButton)tc.children2.get(index)).closeAction.pause();
     }
-    ((DropdownButton)tc.items.get(index)).label = str;
-    ((DropdownButton)tc.items.get(index)).openAction = act1;
-    ((DropdownButton)tc.items.get(index)).closeAction = act2;
+    ((DropdownButton)tc.children2.get(index)).label = str;
+    ((DropdownButton)tc.children2.get(index)).openAction = act1;
+    ((DropdownButton)tc.children2.get(index)).closeAction = act2;
     if(this.enabled) {
       if(act1 != null) act1.run();
       if(act2 != null) act2.run();
     }
   }
 
-  @Override public final int getItemCount() { return this.model.items.size; }
+  @Override public final int getItemCount() { return this.model.children2.size; }
   /**
    * An open menu keeps OPEN on detach; any other state falls back to NORM.
    */
@@ -143,16 +143,16 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final void setActiveRecursive(boolean active) {
     if (active != this.enabled) {
       this.enabled = active;
-      for (int i3 = 0; i3 < this.model.items.size; i3++) {
+      for (int i3 = 0; i3 < this.model.children2.size; i3++) {
         if(this.enabled) {
-          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.run();
-          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.run();
+          if(((DropdownButton)this.model.children2.get(i3)).openAction != null) ((DropdownButton)this.model.children2.get(i3)).openAction.run();
+          if(((DropdownButton)this.model.children2.get(i3)).closeAction != null) ((DropdownButton)this.model.children2.get(i3)).closeAction.run();
         }else {
-          if(((DropdownButton)this.model.items.get(i3)).openAction != null) ((DropdownButton)this.model.items.get(i3)).openAction.pause();
-          if(((DropdownButton)this.model.items.get(i3)).closeAction != null) ((DropdownButton)this.model.items.get(i3)).closeAction.pause();
+          if(((DropdownButton)this.model.children2.get(i3)).openAction != null) ((DropdownButton)this.model.children2.get(i3)).openAction.pause();
+          if(((DropdownButton)this.model.children2.get(i3)).closeAction != null) ((DropdownButton)this.model.children2.get(i3)).closeAction.pause();
         }
       }
-      if(!this.enabled) this.model.closeMenu();
+      if(!this.enabled) this.model.resetToNormal();
 
     }
   }
@@ -167,7 +167,7 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final boolean dispatchEvent(MultiListener ie, KeyCode key, boolean down) {
     if(this.focused && this.enabledState.isEnabled() && KeyCode.isActivationKey(key)) {
       TabController c;
-      if((c = this.model).items.size >= 1) {
+      if((c = this.model).children2.size >= 1) {
         if(down) this.state = MenuPressState.PUSH; else {
           this.state = MenuPressState.OPEN;
           ((LabelLayout)this.getRootView()).itemFont.play();
@@ -187,7 +187,7 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final boolean dispatchMotion(int pointer, boolean down, float pressure, int x, int y, PointerTracker tracker) {
     if (this.enabledState != ButtonState.DISABLED){
       if (this.containsPoint(x, y)) {
-        if (this.model.items.size >= 1) {
+        if (this.model.children2.size >= 1) {
           if (this.state != MenuPressState.PUSH) {
             if(tracker.pointerCount > 0)  this.state = MenuPressState.PUSH; else  this.state = MenuPressState.NORM;
           }else if( tracker.pointerCount == 0)  {
@@ -210,7 +210,7 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final boolean dispatchHover(boolean in, boolean moved, int x, int y, PointerTracker tracker) {
     if (this.enabledState != ButtonState.DISABLED){
       if (this.containsPoint(x, y)) {
-        if (this.model.items.size >= 1) {
+        if (this.model.children2.size >= 1) {
           if (this.state != MenuPressState.PUSH) {
             if (in || moved)  this.state = MenuPressState.PUSH;
             else  this.state = MenuPressState.ROLL;
@@ -232,10 +232,10 @@ public class ListMenu extends Widget implements SelectableListModel {
    * Out-of-range indices yield null rather than throwing.
    */
   public final CharSequence getTextAt(int idx) {
-    return idx >= 0 && idx < this.model.items.size ? ((DropdownButton)this.model.items.get(idx)).label : null;
+    return idx >= 0 && idx < this.model.children2.size ? ((DropdownButton)this.model.children2.get(idx)).label : null;
   }
   public final Canvas getActionAt(int idx) {
-    return idx >= 0 && idx < this.model.items.size ? ((DropdownButton)this.model.items.get(idx)).openAction : null;
+    return idx >= 0 && idx < this.model.children2.size ? ((DropdownButton)this.model.children2.get(idx)).openAction : null;
   }
 
   /**
@@ -244,15 +244,15 @@ public class ListMenu extends Widget implements SelectableListModel {
   public final void clearAll() {
     if(this.getItemCount() > 0) {
       if(this.enabled) {
-        for(int i3 = 0; i3 < this.model.items.size; i3++) {
+        for(int i3 = 0; i3 < this.model.children2.size; i3++) {
           Canvas action;
 
-          if((action = ((DropdownButton)this.model.items.get(i3)).openAction) != null) action.pause();
-          if((action = ((DropdownButton)this.model.items.get(i3)).closeAction) != null) action.pause();
+          if((action = ((DropdownButton)this.model.children2.get(i3)).openAction) != null) action.pause();
+          if((action = ((DropdownButton)this.model.children2.get(i3)).closeAction) != null) action.pause();
         }
       }
-      this.model.items.clear();
-      this.model.childGroup.removeAllChildren();
+      this.model.children2.clear();
+      this.model.dropdownPanel.removeAllChildren();
       if(this.selectedIndex != -1) {
         this.selectedIndex = -1;
       }

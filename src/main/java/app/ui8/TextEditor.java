@@ -107,9 +107,9 @@ public class TextEditor extends ListMenu {
 		this.span.analyzeText(wrapped, this.wrapMode);
 
 		TabController volume = this.model;
-		int itemCount = volume.items.size;
+		int itemCount = volume.children2.size;
 		for (int i = 0; i < itemCount; i++) {
-			DropdownButton item = (DropdownButton) volume.items.get(i);
+			DropdownButton item = (DropdownButton) volume.children2.get(i);
 			boolean visible = this.layoutPolicy.onSelect(this, i, buf);
 			item.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 		}

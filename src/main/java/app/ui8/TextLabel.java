@@ -71,6 +71,24 @@ public class TextLabel extends Widget implements Labelled {
         return ((TextLayout) getContent2()).textFont.getLength();
     }
 
+    /**
+     * Width of the text with the label's insets, as its layout measures it.
+     */
+    public final int getItemCount() {
+        return ((TextLayout) getContent2()).getCount();
+    }
+
+    public final int getMetrics() {
+        return getItemCount();
+    }
+
+    /**
+     * Height of the text with the label's insets.
+     */
+    public final int lineHeight() {
+        return ((TextLayout) getContent2()).getLength();
+    }
+
     public final void setText(CharSequence charSequence) {
         // The same reference skips all work; an equal but distinct text is stored without a
         // relayout, while null on either side counts as a change.

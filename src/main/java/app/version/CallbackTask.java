@@ -299,7 +299,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           }
           List<PictBase> read = new ArrayList<PictBase>();
           for (long i = 0; i < count; i++) {
-            read.add((PictBase)PictBase.CODEC.decode(in));
+            read.add((PictBase)PictBase.EMPTY_CACHE.decode(in));
           }
           PictBase[] pictures = read.toArray(new PictBase[read.size()]);
           target.onResult(pictures);
@@ -333,7 +333,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         boolean ok = in.readBoolean();
         Callback target = (ProfileCallback)payload;
         if (ok) {
-          target.onSuccess((PackLocator)PackLocator.CODEC.decode(in));
+          target.onSuccess((PackLocator)PackLocator.CREATOR.decode(in));
         } else {
           target.onFailure((Exception)Codecs.EXCEPTION.decode(in));
         }

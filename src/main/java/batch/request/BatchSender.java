@@ -60,9 +60,9 @@ public final class BatchSender extends Connection implements Participant {
                 if (pendingUserKey != null) {
                     object.writeBoolean(true);
                     object.beginBlock(1);
-                    StampKey.CODEC.write(object, pendingUserKey.getStamp());
-                    Market.CODEC.write(object, pendingUserKey.getLocale());
-                    object.writeString(pendingUserKey.getTitle());
+                    StampKey.CODEC.write(object, pendingUserKey.stampKey());
+                    Market.CODEC.write(object, pendingUserKey.locale());
+                    object.writeString(pendingUserKey.name());
                     object.endBlock();
                 } else {
                     object.writeBoolean(false);
@@ -104,9 +104,9 @@ public final class BatchSender extends Connection implements Participant {
                 if (pendingUserKey != null) {
                     flowControlWriter.writeBoolean(true);
                     flowControlWriter.beginBlock(1);
-                    StampKey.CODEC.write(flowControlWriter, pendingUserKey.getStamp());
-                    Market.CODEC.write(flowControlWriter, pendingUserKey.getLocale());
-                    flowControlWriter.writeString(pendingUserKey.getTitle());
+                    StampKey.CODEC.write(flowControlWriter, pendingUserKey.stampKey());
+                    Market.CODEC.write(flowControlWriter, pendingUserKey.locale());
+                    flowControlWriter.writeString(pendingUserKey.name());
                     flowControlWriter.endBlock();
                 } else {
                     flowControlWriter.writeBoolean(false);

@@ -111,9 +111,9 @@ public final class Campaign implements SlotFactory, ModInfo {
 			MapVersion record = ((ComponentProvider) ct.provider).mapVersion;
 			Long s = t.copyBytes();
 			if (s != null) {
-				if (s.longValue() == record.mapId) {
-					seed = record.seed;
-				} else if (record.seed != -1L) {
+				if (s.longValue() == record.lastSaved) {
+					seed = record.version;
+				} else if (record.version != -1L) {
 					seed = 0L;
 				}
 			}
@@ -543,15 +543,15 @@ public final class Campaign implements SlotFactory, ModInfo {
 		if (isMapReleased())
 			toRefresh.refreshDisplayFlags(this.info.scenario, this, true);
 		// Unlike create, this reads GameRegistry.context without a null check, so an update needs
-		// a live context. The seed rule matches create: equal map ids take record.seed, for
+		// a live context. The seed rule matches create: equal map ids take record.version, for
 		// example 42. A foreign id with a set record seed gives 0, and anything else gives -1.
 		MapVersion record = ((ComponentProvider) GameRegistry.context.provider).mapVersion;
 		Long s = pre.copyBytes();
 		long seed = -1L;
 		if (s != null) {
-			if (s.longValue() == record.mapId) {
-				seed = record.seed;
-			} else if (record.seed != -1L) {
+			if (s.longValue() == record.lastSaved) {
+				seed = record.version;
+			} else if (record.version != -1L) {
 				seed = 0L;
 			}
 		}
@@ -698,8 +698,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 			int cast = Integer.MIN_VALUE;
 			
 			for (int i=0; i<missions.count; i+=1) {
-				if (cast<=((Mission) missions.get(i)).world.state.id.value)
-					cast=((Mission) missions.get(i)).world.state.id.value+1;
+				if (cast<=((Mission) missions.get(i)).world.state.world.value)
+					cast=((Mission) missions.get(i)).world.state.world.value+1;
 			}
 			id = IntCode.valueOf(cast);
 		}
@@ -716,7 +716,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		added.index = pos;
 		// The given world is the one stored, and its id and title are overwritten here.
 		added.world = a;
-		a.state.id = id;
+		a.state.world = id;
 		a.state.title = h;
 		missions.add(added);
 		return added;
@@ -726,7 +726,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 */
 	public final Mission findMission(IntCode unit) {
 		for (int i=0; i<missions.count; i+=1)
-			if (unit.equals(((Mission) missions.get(i)).world.state.id)) return (Mission) missions.get(i);
+			if (unit.equals(((Mission) missions.get(i)).world.state.world)) return (Mission) missions.get(i);
 		return null;
 	}
 	/**

@@ -71,7 +71,7 @@ public final class RoomController extends BaseNetworkService {
     public static void open(ResultListener cb, LairLinkHandler gs, RankedPlayer server) {
         // Each endpoint of the room is built from the server's tag map, display name and avatar
         // key, using the roles play and game.
-        UserManager userManager = gs.userManager;
+        UserManager userManager = gs.session;
         HostPortList tagMap = server.getTagMap();
         String instanceName = server.displayName;
         SecretKey serverKey = server.avatar;
@@ -246,7 +246,7 @@ public final class RoomController extends BaseNetworkService {
     public final boolean hasReadyItem() {
         // Needs roomState to be loaded; a missing or inactive user manager means no permission.
         RoomState state = roomState;
-        UserManager userManager = hostSession.userManager;
+        UserManager userManager = hostSession.session;
         if (userManager != null && userManager.isActive()) {
             if (userManager.status.level != AccessLevel.ENABLED_ROOT) {
                 PermissionSet table = state.permissions;

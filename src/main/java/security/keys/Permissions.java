@@ -53,6 +53,13 @@ public final class Permissions implements Detail {
     return (this.bits & 4) != 0;
   }
 
+  /**
+   * Tests bit 0, the read right (AccessFlag.AP_R), which callers ask for before granting access.
+   */
+  public final boolean isGranted() {
+    return (this.bits & 1 << AccessFlag.AP_R.ordinal()) != 0;
+  }
+
   @Override
   public final boolean equals(final Object obj) {
     if (obj == null) {

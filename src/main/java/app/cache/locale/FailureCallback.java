@@ -293,16 +293,16 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 15: {
                 ImageLoadCallback callback3 = (ImageLoadCallback) this.owner;
-                callback3.sink.fail(ex);
+                callback3.callback.onError(ex);
                 // The load slot is released on the failure path too; without this, a failed load
                 // would keep its slot taken.
-                GdxApplication.releaseLoadSlot(callback3.slot);
+                GdxApplication.releaseLoadSlot(callback3.owner);
                 break;
             }
             case 16: {
                 ImageLoadCallback callback2 = (ImageLoadCallback) this.owner;
-                callback2.sink.fail(ex);
-                GdxApplication.releaseLoadSlot(callback2.slot);
+                callback2.callback.onError(ex);
+                GdxApplication.releaseLoadSlot(callback2.owner);
                 break;
             }
             case 17:
@@ -386,7 +386,7 @@ public final class FailureCallback extends ResultCallback {
                 // listener redraws from fresh data. Both the handler and the entry may be null,
                 // and then nothing is reselected.
                 if (removeHandler != null) {
-                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.task).payload).state.value).current;
+                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.task).first).state.value).current;
                     if (entry != null) {
                         entry.listener.onRoomSelected(entry.room);
                     }
@@ -560,7 +560,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 14: {
                 ((Label) target).resetLabel();
-                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).payload).state.value).current;
+                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).first).state.value).current;
                 if (profileListener != null) {
                     profileListener.onChanged();
                 }
@@ -586,7 +586,7 @@ public final class FailureCallback extends ResultCallback {
                 }
                 // The slot is released after the result is set on either branch, so every load
                 // frees exactly one slot.
-                GdxApplication.releaseLoadSlot(callback.slot);
+                GdxApplication.releaseLoadSlot(callback.owner);
                 break;
             }
             case 16: {
@@ -605,7 +605,7 @@ public final class FailureCallback extends ResultCallback {
                     System.gc();
                     sinkCopy.onResult(MusicPlayer.SILENT2);
                 }
-                GdxApplication.releaseLoadSlot(callback.slot);
+                GdxApplication.releaseLoadSlot(callback.owner);
                 break;
             }
             case 17: {

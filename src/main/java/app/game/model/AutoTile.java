@@ -509,10 +509,10 @@ public final class AutoTile {
 				boolean matchD = pD!=null && pD.model.key.value == md;
 				boolean matchL = pL!=null && pL.model.key.value == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
-				idx = (matchU && tiles.isFlagged(pU.placed.tile) ? 1 : 0)
-						+ (matchR && tiles.isFlagged(pR.placed.tile) ? 2 : 0)
-						+ (matchD && tiles.isFlagged(pD.placed.tile) ? 4 : 0)
-						+ (matchL && tiles.isFlagged(pL.placed.tile) ? 8 : 0);
+				idx = (matchU && tiles.isFlagged(pU.placed.position) ? 1 : 0)
+						+ (matchR && tiles.isFlagged(pR.placed.position) ? 2 : 0)
+						+ (matchD && tiles.isFlagged(pD.placed.position) ? 4 : 0)
+						+ (matchL && tiles.isFlagged(pL.placed.position) ? 8 : 0);
 				break;
 			}
 			case 10 : {
@@ -600,10 +600,10 @@ public final class AutoTile {
 				boolean matchD = pD!=null && pD.tag.tagId() == md;
 				boolean matchL = pL!=null && pL.tag.tagId() == md;
 				if(selectorType==1 ? matchU : selectorType==2 ? matchR || matchU : selectorType==3 && (matchD || matchR || matchU)) return null;
-				idx = (matchU && tiles.isFlagged(pU.placed.tile) ? 1 : 0)
-						+ (matchR && tiles.isFlagged(pR.placed.tile) ? 2 : 0)
-						+ (matchD && tiles.isFlagged(pD.placed.tile) ? 4 : 0)
-						+ (matchL && tiles.isFlagged(pL.placed.tile) ? 8 : 0);
+				idx = (matchU && tiles.isFlagged(pU.placed.position) ? 1 : 0)
+						+ (matchR && tiles.isFlagged(pR.placed.position) ? 2 : 0)
+						+ (matchD && tiles.isFlagged(pD.placed.position) ? 4 : 0)
+						+ (matchL && tiles.isFlagged(pL.placed.position) ? 8 : 0);
 				break;
 			}
 			case 23 :
@@ -696,12 +696,12 @@ public final class AutoTile {
 					p += ml * idx;
 					break;
 				case 34 : {
-					var mapCell = world.getMap().getCellAt(pc.placed.tile);
+					var mapCell = world.getMap().getCellAt(pc.placed.position);
 					if(mapCell!=null && mapCell.leftObject!=null) p += ml;
 					break;
 				}
 				case 35 : {
-					var tilePos = pc.placed.tile;
+					var tilePos = pc.placed.position;
 					int x = tilePos.xPos >> 10;
 					int y = tilePos.yPos >> 10;
 					var tiles = world.getMap();
@@ -716,7 +716,7 @@ public final class AutoTile {
 					if(!GameBase.modsDisabled) {
 						if(actor!=null) {
 							if(pc.active && pc.meta.isMovable()) {
-								var occupiedArea = world.getMap().getRegionAt(pc.placed.tile);
+								var occupiedArea = world.getMap().getRegionAt(pc.placed.position);
 								if(occupiedArea!=null) {
 									var ea2 = actor.renderer;
 									// This scales the remaining-time ratio into 0..mAS-1 buckets,
@@ -742,7 +742,7 @@ public final class AutoTile {
 						var goal = world.getState().getGoal();
 						for(int i = 0; i < goal.getFlagCount(); i++) {
 							var f = goal.getFlagAt(i);
-							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.placed.tile)) {
+							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.placed.position)) {
 								p += ml;
 								break;
 							}
@@ -792,10 +792,10 @@ public final class AutoTile {
 					break;
 				}
 				case 46 :
-					if(world.getMap().getCellAt(pc.placed.tile).turf.solid) p += ml;
+					if(world.getMap().getCellAt(pc.placed.position).turf.solid) p += ml;
 					break;
 				case 47 : {
-					var z = pc.placed.tile.zPos;
+					var z = pc.placed.position.zPos;
 					if(z==0) {
 						p += ml;
 					} else if(z>=1) {
@@ -804,40 +804,40 @@ public final class AutoTile {
 					break;
 				}
 				case 48 : {
-					var c = world.getMap().getCellAt(pc.placed.tile);
+					var c = world.getMap().getCellAt(pc.placed.position);
 					if(c!=null && c.status.active) p += ml;
 					break;
 				}
 				case 49 :
-					if(world.getMap().getCellAt(pc.placed.tile).turf.lit) p += ml;
+					if(world.getMap().getCellAt(pc.placed.position).turf.lit) p += ml;
 					break;
 				case 50 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 7)*ml;
 					break;
 				}
 				case 51 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 1)*ml;
 					break;
 				}
 				case 52 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 3)*ml;
 					break;
 				}
 				case 53 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += FXSetup.variantWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 54 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += FXSetup.decorWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 55 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += FXSetup.detailWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
@@ -853,13 +853,13 @@ public final class AutoTile {
 				case 59 : {
 					// The half-step offset centres each direction bucket on its nominal angle. The
 					// wrap keeps ax inside [0, 360), the range passed to compute.
-					int ax = pc.placed.heading + rotStep;
+					int ax = pc.placed.angle + rotStep;
 					if(ax>=360) ax-=360;
 					p = MessageUtil.compute(mAS, ax, 360, ml, p);
 					break;
 				}
 				case 60 : {
-					short angle = pc.placed.heading;
+					short angle = pc.placed.angle;
 					if(angle>=90 && angle<270) p += ml;
 					break;
 				}
@@ -869,7 +869,7 @@ public final class AutoTile {
 				case 67 :
 				case 69 :
 				case 71 : {
-					int angle = pc.placed.heading + (
+					int angle = pc.placed.angle + (
 							(aType==61) ? d1qStep :
 							(aType==63) ? d2qStep :
 							(aType==65) ? d3qStep :
@@ -1106,7 +1106,7 @@ public final class AutoTile {
 					break;
 				case 117 :
 					if(pc.hasMovement && pc.orders.currentOrder==null) {
-						var tilePos = pc.placed.tile;
+						var tilePos = pc.placed.position;
 						if(world.getMap().isInBoundsAt(tilePos)) {
 							var cell = world.getMap().getCell(tilePos.xTile(), tilePos.yTile());
 							if(cell!=null ? cell.isDeleted() : false) p += ml;
@@ -1117,7 +1117,7 @@ public final class AutoTile {
 					if(pc.hasMovement) {
 						var currentOrder = pc.orders.currentOrder;
 						if(currentOrder==null) {
-							var tilePos = pc.placed.tile;
+							var tilePos = pc.placed.position;
 							if(world.getMap().isInBoundsAt(tilePos)) {
 								var cell = world.getMap().getCell(tilePos.xTile(), tilePos.yTile());
 								if(cell!=null ? cell.isDeleted() : false) {
@@ -1131,7 +1131,7 @@ public final class AutoTile {
 								if(world.getMap().isInBoundsAt(target)) {
 									var cell = world.getMap().getCell(target.xTile(), target.yTile());
 									if(cell!=null ? cell.isDeleted() : false) {
-										int dist = pc.placed.tile.distance3D(target);
+										int dist = pc.placed.position.distance3D(target);
 										final int offn = Vec3i.scale;
 										if(dist<offn) {
 											// Closer targets give higher digits. dist runs
@@ -1160,7 +1160,7 @@ public final class AutoTile {
 					}
 					break;
 				case 123 :
-					if(pc.placed.tile.zPos>0 && (!pc.hasMovement || pc.orders.mountState<1)) p += ml;
+					if(pc.placed.position.zPos>0 && (!pc.hasMovement || pc.orders.mountState<1)) p += ml;
 					break;
 				case 124 :
 					if(pc.hasMovement && pc.orders.mountState>=1) p += ml;
@@ -1346,13 +1346,13 @@ public final class AutoTile {
 				}
 				case 157 :
 					if(world.getMap().mapData.hasGrid) {
-						var cp = world.getMap().getCellAt(pc.placed.tile);
+						var cp = world.getMap().getCellAt(pc.placed.position);
 						if(cp!=null && !cp.turf.lit) p += ml;
 					}
 					break;
 				case 158 :
 					if(world.getMap().mapData.hasGrid) {
-						var cp = world.getMap().getCellAt(pc.placed.tile);
+						var cp = world.getMap().getCellAt(pc.placed.position);
 						if(cp!=null && cp.turf.lit) p += ml;
 					}
 					break;
@@ -1385,34 +1385,34 @@ public final class AutoTile {
 					break;
 				}
 				case 165 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					// hashAbs keeps the value non-negative before the modulus, so the digit stays
 					// in 0..11.
 					p += MathUtil.hashAbs(CoordHash.hash(vec.xPos, vec.yPos))%12*ml;
 					break;
 				}
 				case 166 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 15)*ml;
 					break;
 				}
 				case 167 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += MathUtil.hashAbs(CoordHash.hash(vec.xPos, vec.yPos))%24*ml;
 					break;
 				}
 				case 168 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += (CoordHash.hash(vec.xPos, vec.yPos) & 31)*ml;
 					break;
 				}
 				case 169 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += FXSetup.coverWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 170 : {
-					var vec = pc.placed.tile;
+					var vec = pc.placed.position;
 					p += FXSetup.patchWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}

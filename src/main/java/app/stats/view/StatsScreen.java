@@ -371,7 +371,7 @@ public final class StatsScreen extends ViewBase {
 			Object avgStat = target.hitCount + target.attackCount == 0L
 					? GameBase.translate("na[i18n]: n/a")
 					: MarkupFormatter.parseWithColor(avgColor,
-							PercentFormat.PERCENT.format(PercentFormat.PERCENT.pattern, ratio, 0x1L));
+							PercentFormat.PERCENT.decorate(PercentFormat.PERCENT.delegate, ratio, 0x1L));
 
 			remark1.checkColumns(new StatementSpec(entry.rank, icon, targetName, targetKey,
 					targetTitle, new Object[] { String.valueOf(target.attackCount),
@@ -385,7 +385,7 @@ public final class StatsScreen extends ViewBase {
 			avgStat = target.healCount + target.hurtCount == 0L
 					? GameBase.translate("na[i18n]: n/a")
 					: MarkupFormatter.parseWithColor(avgColor,
-							PercentFormat.PERCENT.format(PercentFormat.PERCENT.pattern, ratio, 0x1L));
+							PercentFormat.PERCENT.decorate(PercentFormat.PERCENT.delegate, ratio, 0x1L));
 
 			remark2.checkColumns(new StatementSpec(entry.rank, icon, targetName, targetKey,
 					targetTitle, new Object[] { String.valueOf(target.hurtCount),
