@@ -123,7 +123,7 @@ public final class Actor implements Screen, ArgbSource {
             squad.speed = index;
             squad.routeCost = 0;
             squad.lockedType = null;
-            squad.targetBox.reset();
+            squad.targetBox.clear();
             squad.pieces = new ObjectList(50, true);
             squad.routes = new OrderedStore(50);
             squad.route = null;

@@ -265,8 +265,8 @@ public final class VisionMap extends VisionBase {
          if (target.spec.fog == FogMode.FOG_OF_WAR) {
             // Positions are fixed point with 1024 units per tile, so the shift by 10 gives the
             // tile index.
-            int tileX = pos.x >> 10;
-            int tileY = pos.y >> 10;
+            int tileX = pos.xPos >> 10;
+            int tileY = pos.yPos >> 10;
             boolean visible;
             if (allowHidden) {
                visible = false;
@@ -292,7 +292,7 @@ public final class VisionMap extends VisionBase {
             if (!visible) {
                return false;
             }
-         } else if (!this.isRevealedArea(pos.x >> 10, pos.y >> 10, allowHidden)) {
+         } else if (!this.isRevealedArea(pos.xPos >> 10, pos.yPos >> 10, allowHidden)) {
             return false;
          }
 
@@ -386,10 +386,10 @@ public final class VisionMap extends VisionBase {
          PositionSpec spec = unit.spec;
          // Removes the altitude term that addUnitVision added, using the spec's own range rather
          // than the dimRange argument.
-         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
+         this.addCircleValue(pos.xPos >> 10, pos.yPos >> 10, spec.dimRange, -spec.dim);
       } else {
          Vec3i pos = unit.placed.position;
-         this.removeVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
+         this.removeVisionAt(unit, pos.xPos >> 10, pos.yPos >> 10, dimRange, innerRange, outerRange);
       }
 
    }
@@ -506,7 +506,7 @@ public final class VisionMap extends VisionBase {
             Piece source = (Piece)handle.delegate;
             Vec3i pos = source.placed.position;
             PositionSpec spec = source.spec;
-            owner.renderer.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, -spec.dim);
+            owner.renderer.addCircleValue(pos.xPos >> 10, pos.yPos >> 10, spec.dimRange, -spec.dim);
          }
       }
 
@@ -607,11 +607,11 @@ public final class VisionMap extends VisionBase {
     */
    public final boolean isPassable(Piece unit) {
       Vec3i pos = unit.placed.position;
-      if (pos.z > 0) {
+      if (pos.zPos > 0) {
          return true;
       } else {
-         int tx = pos.x >> 10;
-         int ty = pos.y >> 10;
+         int tx = pos.xPos >> 10;
+         int ty = pos.yPos >> 10;
          if (tx >= 0 && ty >= 0 && tx < this.width && ty < this.height) {
             Terminal region = this.map.regions[ty * this.width + tx];
             return region == null || this.isWatched(region);
@@ -623,8 +623,8 @@ public final class VisionMap extends VisionBase {
 
    public final boolean hasVisionInRange(int tileX, int tileY, int facingRaw, Model model) {
       if (model.isMov) {
-         CardinalDirection direction = model.layout.facings.get(facingRaw);
-         BoxLayout box = model.layout.box;
+         CardinalDirection direction = model.layout.mode.get(facingRaw);
+         BoxLayout box = model.layout.kind;
          int minX = box.getTileX(direction, tileX) - 1;
          int minY = box.getTileY(direction, tileY) - 1;
          int maxX = box.getMaxX(direction, tileX) + 1;
@@ -771,10 +771,10 @@ public final class VisionMap extends VisionBase {
 
          Vec3i pos = unit.placed.position;
          PositionSpec spec = unit.spec;
-         this.addCircleValue(pos.x >> 10, pos.y >> 10, spec.dimRange, spec.dim);
+         this.addCircleValue(pos.xPos >> 10, pos.yPos >> 10, spec.dimRange, spec.dim);
       } else {
          Vec3i pos = unit.placed.position;
-         this.addVisionAt(unit, pos.x >> 10, pos.y >> 10, dimRange, innerRange, outerRange);
+         this.addVisionAt(unit, pos.xPos >> 10, pos.yPos >> 10, dimRange, innerRange, outerRange);
       }
 
    }

@@ -89,7 +89,7 @@ public final class HintSolver {
         World world = session.core.getWorld();
         MapGrid grid = world.grid;
         ObjectPool pool = world.pool;
-        TaskDispatcher searchPath = session.pathing.dispatcher;
+        TaskDispatcher searchPath = session.pathing.level;
         Entity realmArea = realmAi.realm;
         UnitKind unitKind = UnitKind.FIELD_AMO;
         Model[] conflictingModels = ((Model[][]) searchPath.third)[4];
@@ -387,7 +387,7 @@ public final class HintSolver {
     }
 
     public final void applyPlacement(SessionContext session, Model model, Vec3i placement, int angle) {
-        this.markReachable(session.core.getWorld(), this, ((ObjectHashSet) session.pathing.dispatcher.owner).contains(model), model, placement.xPos, placement.yPos, angle);
+        this.markReachable(session.core.getWorld(), this, ((ObjectHashSet) session.pathing.level.owner).contains(model), model, placement.xPos, placement.yPos, angle);
     }
 
     /**
@@ -697,7 +697,7 @@ public final class HintSolver {
         World world = session.core.getWorld();
         MapGrid grid = world.grid;
         ObjectPool pool = world.pool;
-        TaskDispatcher searchPath = session.pathing.dispatcher;
+        TaskDispatcher searchPath = session.pathing.level;
         Vec3i target = realmAi.origin;
         int centerX = target.xTile();
         int centerY = target.yTile();

@@ -274,7 +274,7 @@ public final class RealmAi {
       World world = core.world();
       GameState state = world.state();
       ObjectPool pool = world.pool();
-      MapGrid map = world.map();
+      MapGrid map = world.getMap();
       int width = map.width();
       int height = map.height();
       Actor actor = core.actor();
@@ -296,7 +296,7 @@ public final class RealmAi {
             return false;
          case 2: {
             // Plans slots for crafts, forges, mounts, radars, relays and defences.
-            ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
+            ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
             for (int index = 0; index < crafts.length; index++) {
                ModelLine line = crafts[index];
                Model model = line.primary();
@@ -314,11 +314,11 @@ public final class RealmAi {
                            // On realms larger than 1296 tiles (for example 36 by 36), only
                            // matching deposits within 25 of the layout count. Smaller realms use
                            // the realm's whole resource count.
-                           if (available > 0 && this.realm.area > 1296) {
-                              int minX = this.realm.minX();
-                              int minY = this.realm.minY();
-                              int maxX = this.realm.maxX();
-                              int maxY = this.realm.maxY();
+                           if (available > 0 && this.realm.count > 1296) {
+                              int minX = this.realm.getMinX();
+                              int minY = this.realm.getMinY();
+                              int maxX = this.realm.getMaxX();
+                              int maxY = this.realm.getMaxY();
                               int nearby = 0;
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
@@ -362,7 +362,7 @@ public final class RealmAi {
                }
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
+               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
                for (int index = 0; index < forges.length; index++) {
                   ModelLine line = forges[index];
                   Model model = line.primary();
@@ -416,7 +416,7 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.lines(UnitKind.MOUNT)) {
+            for (ModelLine line : dispatcher.getGroups(UnitKind.MOUNT)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor)) {
                   int capacity = model.bay.capacity();
@@ -433,7 +433,7 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.lines(UnitKind.RADAR)) {
+            for (ModelLine line : dispatcher.getGroups(UnitKind.RADAR)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 2) {
                   this.pieceIds.add(0L);
@@ -445,7 +445,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(UnitKind.RELAY)) {
+            for (ModelLine line : dispatcher.getGroups(UnitKind.RELAY)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && model.bay.isRelay() && this.lineCounts.rankOf(line) <= 0) {
                   this.pieceIds.add(0L);
@@ -457,7 +457,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(UnitKind.FENCE_DEF)) {
+            for (ModelLine line : dispatcher.getGroups(UnitKind.FENCE_DEF)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 4) {
                   this.pieceIds.add(0L);
@@ -469,7 +469,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.lines(UnitKind.STAGE)) {
+            for (ModelLine line : dispatcher.getGroups(UnitKind.STAGE)) {
                Model model = line.primary();
                if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 1) {
                   this.pieceIds.add(0L);
@@ -481,7 +481,7 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
+            ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
             for (int index = 0; index < turrets.length; index++) {
                ModelLine line = turrets[index];
                Model model = line.primary();
@@ -550,7 +550,7 @@ public final class RealmAi {
                int produced = supply;
                boolean found = true;
                while (produced < target && found) {
-                  ModelLine[] producers = dispatcher.lines(UnitKind.POWER);
+                  ModelLine[] producers = dispatcher.getGroups(UnitKind.POWER);
                   int bestScore = Integer.MIN_VALUE;
                   ModelLine best = null;
                   for (int candidate = 0; candidate < producers.length; candidate++) {
@@ -567,10 +567,10 @@ public final class RealmAi {
                               for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
                                  StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).resource;
                                  if (this.realm.containsResource(needed)) {
-                                    int minX = this.realm.minX();
-                                    int minY = this.realm.minY();
-                                    int maxX = this.realm.maxX();
-                                    int maxY = this.realm.maxY();
+                                    int minX = this.realm.getMinX();
+                                    int minY = this.realm.getMinY();
+                                    int maxX = this.realm.getMaxX();
+                                    int maxY = this.realm.getMaxY();
                                     int deposits = 0;
                                     for (int y = minY; y <= maxY; y++) {
                                        for (int x = minX; x <= maxX; x++) {
@@ -630,7 +630,7 @@ public final class RealmAi {
                // storage is added until 8000 is planned.
                long storageTarget = perSecond * 80;
                while (storedNow < storageTarget && more) {
-                  ModelLine[] accumulators = dispatcher.lines(UnitKind.POWER_ACC);
+                  ModelLine[] accumulators = dispatcher.getGroups(UnitKind.POWER_ACC);
                   more = false;
                   for (int candidate = 0; candidate < accumulators.length; candidate++) {
                      ModelLine line = accumulators[candidate];
@@ -655,10 +655,10 @@ public final class RealmAi {
          }
          case 4: {
             // Places up to two unplaced slots per call, most important first.
-            ModelLine[] power = dispatcher.lines(UnitKind.POWER);
-            ModelLine[] radars = dispatcher.lines(UnitKind.RADAR);
-            ModelLine[] fenceDefs = dispatcher.lines(UnitKind.FENCE_DEF);
-            ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
+            ModelLine[] power = dispatcher.getGroups(UnitKind.POWER);
+            ModelLine[] radars = dispatcher.getGroups(UnitKind.RADAR);
+            ModelLine[] fenceDefs = dispatcher.getGroups(UnitKind.FENCE_DEF);
+            ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
             // Turret slots are excluded here. Case 16 places them against the perimeter instead.
             LongHashSet skipped = pool.obtainSink();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
@@ -739,11 +739,11 @@ public final class RealmAi {
             return false;
          case 6: {
             // Sends units away from own choke buildings inside the base.
-            int minX = this.realm.minX();
-            int minY = this.realm.minY();
-            int maxX = this.realm.maxX();
-            int maxY = this.realm.maxY();
-            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
+            int minX = this.realm.getMinX();
+            int minY = this.realm.getMinY();
+            int maxX = this.realm.getMaxX();
+            int maxY = this.realm.getMaxY();
+            Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             ObjectHashSet handled = pool.obtainBlock();
             for (int y = minY; y <= maxY; y++) {
                for (int x = minX; x <= maxX; x++) {
@@ -775,7 +775,7 @@ public final class RealmAi {
          }
          case 7: {
             // Connects terminals touching the realm to the power network.
-            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
+            Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine connector = blueprints.connectorLine(resource);
@@ -835,10 +835,10 @@ public final class RealmAi {
                                           // The power range is shifted right by 10 to get whole
                                           // tiles. A range of 5120 becomes 5 tiles.
                                           int range = model.power.range() >> 10;
-                                          int x0 = IntMath.max(0, position.tileX() - range);
-                                          int y0 = IntMath.max(0, position.tileY() - range);
-                                          int x1 = IntMath.min(position.tileX() + range, width - 1);
-                                          int y1 = IntMath.min(position.tileY() + range, height - 1);
+                                          int x0 = IntMath.max(0, position.xTile() - range);
+                                          int y0 = IntMath.max(0, position.yTile() - range);
+                                          int x1 = IntMath.min(position.xTile() + range, width - 1);
+                                          int y1 = IntMath.min(position.yTile() + range, height - 1);
                                           Cell spot = null;
                                           long bestDistance = Long.MAX_VALUE;
                                           for (int yy = y0; yy <= y1; yy++) {
@@ -849,7 +849,7 @@ public final class RealmAi {
                                                       && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
-                                                      && (distance = position.distanceSquared(candidate.position)) <= maxDistance && distance < bestDistance) {
+                                                      && (distance = position.planarDistSqTo(candidate.position)) <= maxDistance && distance < bestDistance) {
                                                    spot = candidate;
                                                    bestDistance = distance;
                                                 }
@@ -891,10 +891,10 @@ public final class RealmAi {
                                        if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                           long maxDistance = model.power.maxDistance;
                                           int range = model.power.range() >> 10;
-                                          int x0 = IntMath.max(0, tile.position.tileX() - range);
-                                          int y0 = IntMath.max(0, tile.position.tileY() - range);
-                                          int x1 = IntMath.min(tile.position.tileX() + range, width - 1);
-                                          int y1 = IntMath.min(tile.position.tileY() + range, height - 1);
+                                          int x0 = IntMath.max(0, tile.position.xTile() - range);
+                                          int y0 = IntMath.max(0, tile.position.yTile() - range);
+                                          int x1 = IntMath.min(tile.position.xTile() + range, width - 1);
+                                          int y1 = IntMath.min(tile.position.yTile() + range, height - 1);
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
@@ -902,7 +902,7 @@ public final class RealmAi {
                                                       && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
-                                                      && tile.position.distanceSquared(candidate.position) <= maxDistance) {
+                                                      && tile.position.planarDistSqTo(candidate.position) <= maxDistance) {
                                                    // Pairs are ranked by how close the inside tile is
                                                    // to the layout, not by the gap between the two
                                                    // tiles.
@@ -952,7 +952,7 @@ public final class RealmAi {
          }
          case 8: {
             // Plans power poles next to unlinked powered pieces.
-            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
+            Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
@@ -1032,7 +1032,7 @@ public final class RealmAi {
          }
          case 9: {
             // Joins separate power grids of the realm.
-            Model[] chokes = dispatcher.models(UnitKind.CHOKE);
+            Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
                ModelLine bridge = blueprints.bridgeLine(resource);
@@ -1121,8 +1121,8 @@ public final class RealmAi {
                            // must be less than range squared.
                            long rangeSquared = range * range;
                            Vec3i center = target.placed.position;
-                           int centerX = center.tileX();
-                           int centerY = center.tileY();
+                           int centerX = center.xTile();
+                           int centerY = center.yTile();
                            int x0 = IntMath.max(0, centerX - range);
                            int y0 = IntMath.max(0, centerY - range);
                            int lastX = width - 1;
@@ -1167,8 +1167,8 @@ public final class RealmAi {
                               }
                               long poleRangeSquared = poleRange * poleRange;
                               Vec3i poleCenter = target.placed.position;
-                              int poleX = poleCenter.tileX();
-                              int poleY = poleCenter.tileY();
+                              int poleX = poleCenter.xTile();
+                              int poleY = poleCenter.yTile();
                               int px0 = IntMath.max(0, poleX - poleRange);
                               int py0 = IntMath.max(0, poleY - poleRange);
                               int px1 = IntMath.min(poleX + poleRange, lastX);
@@ -1219,8 +1219,8 @@ public final class RealmAi {
          case 10: {
             // Plans fences along the perimeter and drops fences that left it.
             if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
-               Model[] chokes = dispatcher.models(UnitKind.CHOKE);
-               ModelLine[] fences = dispatcher.lines(UnitKind.FENCE);
+               Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
+               ModelLine[] fences = dispatcher.getGroups(UnitKind.FENCE);
                int bestSmall = Integer.MIN_VALUE;
                int bestLarge = Integer.MIN_VALUE;
                ModelLine smallFence = null;
@@ -1250,10 +1250,10 @@ public final class RealmAi {
                      planned.add((Vec3i) this.slotPositions.get(slot));
                   }
                }
-               int minX = this.realm.minX();
-               int minY = this.realm.minY();
-               int maxX = this.realm.maxX();
-               int maxY = this.realm.maxY();
+               int minX = this.realm.getMinX();
+               int minY = this.realm.getMinY();
+               int maxX = this.realm.getMaxX();
+               int maxY = this.realm.getMaxY();
                for (int y = minY; y <= maxY; y++) {
                   for (int x = minX; x <= maxX; x++) {
                      Cell tile = map.tile(x, y);
@@ -1283,7 +1283,7 @@ public final class RealmAi {
                         } else if (planned.contains(tile.position)) {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Vec3i position = (Vec3i) this.slotPositions.get(slot);
-                              if (position != null && tile.position.sameTile(position)) {
+                              if (position != null && tile.position.isAtTileOf(position)) {
                                  this.lineCounts.addCount(-1, (ModelLine) this.slotLines.get(slot));
                                  this.pieceIds.removeIndex(slot);
                                  this.slotLines.removeIndex(slot);
@@ -1296,7 +1296,7 @@ public final class RealmAi {
                            }
                            Piece building = tile.centerObject;
                            if (building != null) {
-                              if (ArrayUtils.indexOf(fences, dispatcher.lineOf(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
+                              if (ArrayUtils.indexOf(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
                                     long[] ids = effect.unitIds = new long[1];
@@ -1358,9 +1358,9 @@ public final class RealmAi {
                   }
                }
             }
-            ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
-            ModelLine[] advanced = dispatcher.lines(UnitKind.CRAFT_ADV);
-            ModelLine[] miners = dispatcher.lines(UnitKind.MINER);
+            ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+            ModelLine[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
+            ModelLine[] miners = dispatcher.getGroups(UnitKind.MINER);
             int craftCount = 0;
             for (int index = crafts.length - 1; index >= 0; index--) {
                craftCount += this.lineCounts.rankOf(crafts[index]);
@@ -1393,7 +1393,7 @@ public final class RealmAi {
                this.craftingSaturated = false;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   Piece piece = world.piece(this.pieceIds.get(slot));
-                  if (piece != null && ArrayUtils.indexOf(crafts, dispatcher.lineOf(piece.model)) >= 0) {
+                  if (piece != null && ArrayUtils.indexOf(crafts, dispatcher.getGroup(piece.model)) >= 0) {
                      GridStatus status = map.gridStatus(piece);
                      // Crafting counts as saturated once any basic craft is unpowered or its grid
                      // has a shortage.
@@ -1409,8 +1409,8 @@ public final class RealmAi {
                this.miningSaturated = true;
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
-               ModelLine[] mobileForges = dispatcher.lines(UnitKind.FORGE_MCV);
+               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
+               ModelLine[] mobileForges = dispatcher.getGroups(UnitKind.FORGE_MCV);
                int total = 0;
                int ready = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
@@ -1427,7 +1427,7 @@ public final class RealmAi {
                         }
                      } else if (model.build.isUpgrade()) {
                         Model base = model.build.baseModel();
-                        if (ArrayUtils.indexOf(mobileForges, blueprints.dispatcher.lineOf(base)) >= 0) {
+                        if (ArrayUtils.indexOf(mobileForges, blueprints.dispatcher.getGroup(base)) >= 0) {
                            total++;
                            ready++;
                         }
@@ -1512,7 +1512,7 @@ public final class RealmAi {
          }
          case 12: {
             // Starts construction on placed slots while makers are available.
-            Model[] makers = dispatcher.models(UnitKind.MAKER_INI);
+            Model[] makers = dispatcher.getMembers(UnitKind.MAKER_INI);
             int underConstruction = 0;
             boolean hasMaker;
             int pieceIndex = actor.getBuffCount() - 1;
@@ -1538,14 +1538,14 @@ public final class RealmAi {
             // caps the loop at 8.
             if (hasMaker && underConstruction < 8) {
                this.canExpand = this.craftingSaturated && this.miningSaturated;
-               ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
-               ModelLine[] advanced = dispatcher.lines(UnitKind.CRAFT_ADV);
-               ModelLine[] forges = dispatcher.lines(UnitKind.FORGE);
-               ModelLine[] power = dispatcher.lines(UnitKind.POWER);
+               ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+               ModelLine[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
+               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
+               ModelLine[] power = dispatcher.getGroups(UnitKind.POWER);
                int started = underConstruction;
-               ModelLine[] nets = dispatcher.lines(UnitKind.POWER_NET);
-               ModelLine[] miners = dispatcher.lines(UnitKind.MINER);
-               ModelLine[] fences = dispatcher.lines(UnitKind.FENCE);
+               ModelLine[] nets = dispatcher.getGroups(UnitKind.POWER_NET);
+               ModelLine[] miners = dispatcher.getGroups(UnitKind.MINER);
+               ModelLine[] fences = dispatcher.getGroups(UnitKind.FENCE);
                DensityMap density = blueprints.density();
                boolean minerPlanned;
                if (!this.miningSaturated) {
@@ -1680,10 +1680,10 @@ public final class RealmAi {
                            Vec3i position = (Vec3i) this.slotPositions.get(chosen);
                            CardinalDirection facing = model.footprint.orientations().at(direction);
                            BoxLayout box = model.footprint.layout();
-                           int x0 = box.left(facing, position.x);
-                           int y0 = box.top(facing, position.y);
-                           int x1 = box.right(facing, position.x);
-                           int y1 = box.bottom(facing, position.y);
+                           int x0 = box.left(facing, position.xPos);
+                           int y0 = box.top(facing, position.yPos);
+                           int x1 = box.right(facing, position.xPos);
+                           int y1 = box.bottom(facing, position.yPos);
                            boolean ready = false;
                            boolean present = false;
                            for (int y = y0; y <= y1; y++) {
@@ -1834,9 +1834,9 @@ public final class RealmAi {
             RankedList limits = pool.obtainCursor();
             RankedList counts = pool.obtainCursor();
             UnitKind minerRole = UnitKind.MINER;
-            Model[] miners = dispatcher.models(minerRole);
-            for (int index = 0; index < SquadRole.VALUES.length; index++) {
-               SquadRole squadRole = SquadRole.VALUES[index];
+            Model[] miners = dispatcher.getMembers(minerRole);
+            for (int index = 0; index < SquadRole.allRoles.length; index++) {
+               SquadRole squadRole = SquadRole.allRoles[index];
                UnitKind role = squadRole.role;
                if (role != null) {
                   roles.add(role);
@@ -1865,7 +1865,7 @@ public final class RealmAi {
                   for (int other = miners.length - 1; other >= 0; other--) {
                      built += this.builtCounts.rankOf(miners[other]);
                   }
-                  if (this.realm.area >= 256) {
+                  if (this.realm.count >= 256) {
                      // Realms of at least 256 tiles want 3 built miners and smaller ones want 1.
                      // Only the first allowed miner model decides this.
                      needMiners = built < 3;
@@ -1880,7 +1880,7 @@ public final class RealmAi {
             int totalCount = 0;
             for (int index = roles.size - 1; index >= 0; index--) {
                UnitKind role = (UnitKind) roles.get(index);
-               Model[] models = dispatcher.models(role);
+               Model[] models = dispatcher.getMembers(role);
                SquadRole squadRole = (SquadRole) squadRoles.get(index);
                totalWeight = weights.rankOf((UnitKind) roles.get(index)) + totalWeight;
                int have;
@@ -1970,9 +1970,9 @@ public final class RealmAi {
                Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
                // divide model priorities below, so crowded levels are favoured less.
-               levelWeights.add(dispatcher.lineOf(model).value() * present.rankOf(model), model.mobility.level());
+               levelWeights.add(dispatcher.getGroup(model).value() * present.rankOf(model), model.mobility.level());
             }
-            Scenario catalog = world.getCatalog();
+            Scenario catalog = world.getScenario();
             int transportSpace = -1;
             int carrierSpace = 0;
             for (int index = catalog.size() - 1; index >= 0; index--) {
@@ -2013,7 +2013,7 @@ public final class RealmAi {
                      bestRole = role;
                   }
                }
-               Model[] models = dispatcher.models(bestRole);
+               Model[] models = dispatcher.getMembers(bestRole);
                long weightSum = 0L;
                int countSum = 0;
                for (int index = 0; index < models.length; index++) {
@@ -2021,7 +2021,7 @@ public final class RealmAi {
                   if (!rejected.contains(model)) {
                      if (model.buildable && model.build.isAvailable(world, actor) && this.canProduce(core, model)) {
                         int active = brain.countOf(model);
-                        ModelLine line = dispatcher.lineOf(model);
+                        ModelLine line = dispatcher.getGroup(model);
                         int priority = line.priority(bestRole, true);
                         long share = priority * 1000000L / IntMath.max(1, levelWeights.count(model.mobility.level()));
                         countSum += active;
@@ -2042,14 +2042,14 @@ public final class RealmAi {
                   if (bestRole == UnitKind.TROOP_MNT) {
                      cap = IntMath.min(3, cap);
                   }
-                  if (dispatcher.lineOf(model).isEnabled() && !rejected.contains(model) && model.buildable && model.build.isAvailable(world, actor)
+                  if (dispatcher.getGroup(model).isEnabled() && !rejected.contains(model) && model.buildable && model.build.isAvailable(world, actor)
                         && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.bay.isCarrier() || carrierSpace < 2)
                         && this.canProduce(core, model)) {
                      if (this.queuedCounts.rankOf(model) < cap) {
                         if (this.troopBudget.covers(model.build.cost()) || this.income.exceeds(model.build.cost())) {
                            if (present.rankOf(model) < cap) {
                               int active = brain.countOf(model);
-                              ModelLine line = dispatcher.lineOf(model);
+                              ModelLine line = dispatcher.getGroup(model);
                               int priority = line.priority(bestRole, true);
                               // Target count = this model's weighted share of the role's active
                               // units, plus 1. So a model with no units still gets a target of at
@@ -2123,7 +2123,7 @@ public final class RealmAi {
          case 15:
             // Upgrades up to three crafts that can afford their next tier.
             if (this.craftingSaturated && this.miningSaturated) {
-               ModelLine[] crafts = dispatcher.lines(UnitKind.CRAFT);
+               ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
                int upgrades = 0;
                while (true) {
                   int size = this.slotLines.size;
@@ -2170,7 +2170,7 @@ public final class RealmAi {
          case 16: {
             // Places one turret slot next to the perimeter.
             if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
-               ModelLine[] turrets = dispatcher.lines(UnitKind.FENCE_ARM);
+               ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
                int placed = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   ModelLine line = (ModelLine) this.slotLines.get(slot);
@@ -2202,10 +2202,10 @@ public final class RealmAi {
                            }
                         }
                      }
-                     int minX = this.realm.minX();
-                     int minY = this.realm.minY();
-                     int maxX = this.realm.maxX();
-                     int maxY = this.realm.maxY();
+                     int minX = this.realm.getMinX();
+                     int minY = this.realm.getMinY();
+                     int maxX = this.realm.getMaxX();
+                     int maxY = this.realm.getMaxY();
                      int bestScore = Integer.MIN_VALUE;
                      Vec3i best = null;
                      for (int y = minY; y <= maxY; y++) {
@@ -2220,7 +2220,7 @@ public final class RealmAi {
                                        && tile.status.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
                                     Vec3i position = tile.position;
-                                    PlacementError error = model.placement.checkAt(world, actor, position.x, position.y, position.z, 0, true, null);
+                                    PlacementError error = model.placement.checkAt(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
                                     if (error == null) {
                                        CompassPoint point = direction.turn().first();
                                        boolean clear = true;
@@ -2282,13 +2282,13 @@ public final class RealmAi {
                if (scaled >= this.lastFieldBuild + 60000L) {
                   this.lastFieldBuild = scaled;
                   if (this.realm.frontier() > 0) {
-                     Model[] fieldModels = dispatcher.models(UnitKind.FIELD_AMO);
+                     Model[] fieldModels = dispatcher.getMembers(UnitKind.FIELD_AMO);
                      int bestPriority = Integer.MIN_VALUE;
                      Model pick = null;
                      for (int index = fieldModels.length - 1; index >= 0; index--) {
                         Model model = fieldModels[index];
                         if (model.buildable && model.build.isAvailable(world, actor) && model.armed && model.armament.indirect) {
-                           int priority = dispatcher.lineOf(model).priority(UnitKind.FIELD_AMO, false);
+                           int priority = dispatcher.getGroup(model).priority(UnitKind.FIELD_AMO, false);
                            if (priority > bestPriority) {
                               pick = model;
                               bestPriority = priority;
@@ -2296,10 +2296,10 @@ public final class RealmAi {
                         }
                      }
                      if (pick != null) {
-                        int minX = this.realm.minX();
-                        int minY = this.realm.minY();
-                        int maxX = this.realm.maxX();
-                        int maxY = this.realm.maxY();
+                        int minX = this.realm.getMinX();
+                        int minY = this.realm.getMinY();
+                        int maxX = this.realm.getMaxX();
+                        int maxY = this.realm.getMaxY();
                         Vec3i spot = null;
                         int bestScore = Integer.MIN_VALUE;
                         for (int y = minY; y <= maxY; y++) {
@@ -2310,7 +2310,7 @@ public final class RealmAi {
                                  if (elevation <= 2 && tile.status == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
                                        && !layout.isBlocked(x, y)) {
                                     Vec3i position = tile.position;
-                                    PlacementError error = pick.placement.checkAt(world, actor, position.x, position.y, position.z, 0, true, null);
+                                    PlacementError error = pick.placement.checkAt(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
                                     if (error == null) {
                                        // Low, plain, non-core tiles off paths are preferred.
                                        // Terminal tiles lose 100, and distance and roughness times
@@ -2342,7 +2342,7 @@ public final class RealmAi {
       Actor actor = core.commander.actor();
       Commander commander = core.commander;
       World world = commander.world();
-      MapGrid tiles = world.tileMap;
+      MapGrid tiles = world.grid;
       Piece best = null;
       int bestScore = Integer.MIN_VALUE;
       for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {

@@ -268,7 +268,7 @@ public final class TerrainSettings {
                                     }
                                 }
                             }
-                            long distance = piece.placed.position.distSqTo(avgX, avgY);
+                            long distance = piece.placed.position.planarDistSq(avgX, avgY);
                             if (distance < bestDistance) {
                                 bestDistance = distance;
                                 nearest = piece;
@@ -436,7 +436,7 @@ public final class TerrainSettings {
                     Piece piece = actor.getBuff(baseIndex);
                     // Only the most recently listed BASE piece owned by this actor counts. Without
                     // one, the base term in the score is 0.
-                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isSameAs(actor)) {
+                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isOwnedBy(actor)) {
                         basePosition = piece.placed.position;
                         break;
                     }
@@ -501,7 +501,7 @@ public final class TerrainSettings {
                                     + (area.center.distanceTo(best.position) >> 10) * 50 - (best.centerObject != null ? 100000L : 0L));
                             // Adds 0..7999, which is about 16 tiles of friend distance or 8 typeId
                             // steps. This is not enough to cancel the 100000 occupant penalty.
-                            long randomized = score + session.random.nextInt(8000);
+                            long randomized = score + session.units.nextInt(8000);
                             if (randomized > bestScore) {
                                 bestScore = randomized;
                                 continue;
@@ -625,7 +625,7 @@ public final class TerrainSettings {
                             // mirroring what was submitted.
                             RemoveLastMatchEffect removal = new RemoveLastMatchEffect();
                             removal.ownerId = actor.def.id;
-                            Vec3i copy = Vec3i.create(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            Vec3i copy = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                             copy.assign(center);
                             removal.position = copy;
                             core.submit(removal);
@@ -678,7 +678,7 @@ public final class TerrainSettings {
                     core.getClass();
                     AddEntryAction addition = new AddEntryAction();
                     addition.target = actor.def.id;
-                    Vec3i copy = Vec3i.create(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    Vec3i copy = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                     copy.assign(center);
                     addition.entry = copy;
                     boolean aggressive = addition.enabled = realmAi.aggressive;
@@ -931,15 +931,15 @@ public final class TerrainSettings {
                                 if (piece.roster.passive) {
                                     core.getClass();
                                     SetPassiveFlagEffect passiveEffect = new SetPassiveFlagEffect();
-                                    (passiveEffect.ids = new long[1])[0] = piece.id;
-                                    passiveEffect.enabled = false;
+                                    (passiveEffect.targets = new long[1])[0] = piece.id;
+                                    passiveEffect.passive = false;
                                     core.submit(passiveEffect);
                                 }
                                 if (piece.roster.marked) {
                                     core.getClass();
                                     SetMarkerEffect markerEffect = new SetMarkerEffect();
-                                    (markerEffect.ids = new long[1])[0] = piece.id;
-                                    markerEffect.enabled = false;
+                                    (markerEffect.targets = new long[1])[0] = piece.id;
+                                    markerEffect.marked = false;
                                     core.submit(markerEffect);
                                 }
                             }
@@ -1054,8 +1054,8 @@ public final class TerrainSettings {
                                 } else {
                                     Vec3i stored = (Vec3i) positions.get(slot);
                                     int storedAngle = priorities.get(slot);
-                                    CardinalDirection direction = group.head().layout.rotations.get(storedAngle);
-                                    BoxLayout box = group.head().layout.box;
+                                    CardinalDirection direction = group.head().layout.mode.get(storedAngle);
+                                    BoxLayout box = group.head().layout.kind;
                                     int minX = box.getTileX(direction, stored.xPos);
                                     int y = box.getTileY(direction, stored.yPos);
                                     int maxX = box.getMaxX(direction, stored.xPos);
@@ -1071,7 +1071,7 @@ public final class TerrainSettings {
                                                 StringBuilder builder = new StringBuilder().append(blockers).append(blocking);
                                                 String suffix;
                                                 if (blocking.hasValidator) {
-                                                    if (blocking.ownership.isSameAs(currentActor)) {
+                                                    if (blocking.ownership.isOwnedBy(currentActor)) {
                                                         suffix = "(us)";
                                                     } else {
                                                         suffix = "(" + blocking.ownership.name + ")";

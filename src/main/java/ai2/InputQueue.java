@@ -124,21 +124,21 @@ public final class InputQueue implements InputSink, Controller {
 			data = null;
 		} else {
 			data = new QueueAddEffect();
-			data.targetId = piece.id;
-			data.buffKey = model.key;
-			data.startTime = time;
+			data.target = piece.id;
+			data.modelRef = model.key;
+			data.source = time;
 			// The effect lasts a fixed 900000 ticks from its start.
-			data.endTime = time + 900000L;
-			data.value = value;
-			data.add = add;
+			data.destination = time + 900000L;
+			data.amount = value;
+			data.toFront = add;
 		}
 		submitInput(data);
 	}
 
 	public void sendReadyInput(Piece piece, boolean ready) {
 		SetFlagEffect action = new SetFlagEffect();
-		action.unitIds = new long[] { piece.id };
-		action.enabled = ready;
+		action.clusterHandle = new long[] { piece.id };
+		action.flagFlag = ready;
 		submitInput(action);
 	}
 
@@ -157,7 +157,7 @@ public final class InputQueue implements InputSink, Controller {
 			result.ids = new long[] { spawnId };
 			result.entries = new Vec3i[1];
 			// The entry starts at MIN_VALUE in every axis and then takes the position's values.
-			Vec3i entry = Vec3i.obtain(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+			Vec3i entry = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 			entry.assign(position);
 			result.entries[0] = entry;
 			result.target = actor1 != null ? actor1.def.faction : null;
@@ -211,7 +211,7 @@ public final class InputQueue implements InputSink, Controller {
 			data.site = spell.key;
 			data.level = amount;
 			data.targetId = flagId;
-			Vec3i spec = Vec3i.obtain(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+			Vec3i spec = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 			spec.set(x, y, 0);
 			data.spec = spec;
 		}
@@ -256,24 +256,24 @@ public final class InputQueue implements InputSink, Controller {
 		if (battleReference != Long.MAX_VALUE) {
 			action = new SendTroopsEffect();
 			action.battleInfo = new LongPair(battleReference);
-			action.unitIds = new long[noPlatforms];
+			action.clusterHandle = new long[noPlatforms];
 			for (int i = 0; i < noPlatforms; i++) {
-				action.unitIds[i] = engine.getUnitAt(i).id;
+				action.clusterHandle[i] = engine.getUnitAt(i).id;
 			}
 			// Consecutive references, 33 apart; a zero reference stays zero.
-			action.unitData = new long[noPlatforms];
+			action.clusterSlot = new long[noPlatforms];
 			// This fails when nothing is selected, because unitData then has length 0.
-			action.unitData[0] = battleReference;
-			for (int i = 1; i < action.unitData.length; i++) {
+			action.clusterSlot[0] = battleReference;
+			for (int i = 1; i < action.clusterSlot.length; i++) {
 				if (battleReference != 0L) {
 					// A zero reference stays zero for every unit. Example: base 100 with three
 					// units gives 100, 133, 166.
 					battleReference += 33L;
 				}
-				action.unitData[i] = battleReference;
+				action.clusterSlot[i] = battleReference;
 			}
-			action.time = time;
-			action.fromGarrison = leave;
+			action.endTime = time;
+			action.targetFlag = leave;
 		}
 		submitInput(action);
 	}

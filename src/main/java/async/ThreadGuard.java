@@ -18,7 +18,7 @@ public final class ThreadGuard {
 	 */
 	public static void check() {
 		ResourceManager app = ConfigReport.getApp();
-		if (app != null && !app.isMainThread()) {
+		if (app != null && !app.isReady()) {
 			throw new IllegalStateException("Not on the main thread: " + Thread.currentThread().getName());
 		}
 	}

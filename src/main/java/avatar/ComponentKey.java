@@ -1,6 +1,8 @@
 package avatar;
 
 import app.behavior.ForwardingHandle;
+import app.chat.ChatChannelView;
+import app.chat.ChatPanelView;
 import app.editor.AbstractFontRenderer;
 import icons.IconFactory;
 import icons.IconLinkResolver;
@@ -10,7 +12,9 @@ import ranking.RankingList;
 /**
  * Layout key of a view of the rankings (kind 10 of {@link AbstractFontRenderer}); its own kind
  * picks the view that a resolver builds for it: 0 the list of a rankings search
- * ({@link RankingList}), 1 one ranked user's cell in it ({@link RankingCell}).
+ * ({@link RankingList}), 1 one ranked user's cell in it ({@link RankingCell}), 2 the message area
+ * of the chat panel ({@link ChatPanelView}), 3 the view of one chat channel
+ * ({@link ChatChannelView}).
  */
 public final class ComponentKey extends AbstractFontRenderer implements IconFactory {
 	public final int kind;
@@ -32,6 +36,10 @@ public final class ComponentKey extends AbstractFontRenderer implements IconFact
 				return new RankingList(resolver);
 			case 1:
 				return new RankingCell(resolver);
+			case 2:
+				return new ChatPanelView(resolver);
+			case 3:
+				return new ChatChannelView(resolver);
 			default:
 				throw new IllegalStateException("No view for kind " + kind);
 		}

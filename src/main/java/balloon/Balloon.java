@@ -305,7 +305,7 @@ public final class Balloon implements Startable, Cancelable {
                 float bulgeY = 0.7f * halfHeight;
                 VectorPath vectorPath = new VectorPath(100, 1);
                 float midX = halfWidth + left;
-                vectorPath.addPoint(midX, top);
+                vectorPath.add(midX, top);
                 float right = left + width;
                 float midY = top + halfHeight;
                 float rightBulgeX = midX + bulgeX;
@@ -393,10 +393,10 @@ public final class Balloon implements Startable, Cancelable {
                         float spike = random.nextFloat() * 10.0f + 15.0f;
                         double angle = (((outward - normal + 3.1415927f + 6.2831855f) % 6.2831855f - 3.1415927f)
                                 / 2.0f + (normal + 6.2831855f)) % 6.2831855f;
-                        vectorPath.addPoint((float) Math.cos(angle) * spike + midX, spike * (float) Math.sin(angle) + midY);
+                        vectorPath.add((float) Math.cos(angle) * spike + midX, spike * (float) Math.sin(angle) + midY);
                     }
                     if (i < spikes) {
-                        vectorPath.addPoint(x, y);
+                        vectorPath.add(x, y);
                     }
                 }
                 pathBase = vectorPath.computeBounds();
@@ -503,12 +503,12 @@ public final class Balloon implements Startable, Cancelable {
                 float halfThickness = thickness / 2.0f;
                 float dx = thickness * cos;
                 float dy = thickness * sin;
-                vectorPath5.addPoint(centerX + dx, centerY + dy);
+                vectorPath5.add(centerX + dx, centerY + dy);
                 if (overlapping) {
                     float halfDx = halfThickness * cos;
                     float halfDy = halfThickness * sin;
                     vectorPath5.quadTo(tipX + halfDx, tipY + halfDy, controlX + halfDx, controlY + halfDy, 20);
-                    vectorPath5.addPoint(tipX - halfDx, tipY - halfDy);
+                    vectorPath5.add(tipX - halfDx, tipY - halfDy);
                 } else {
                     vectorPath5.quadTo(tipX, tipY, halfThickness * cos + controlX, halfThickness * sin + controlY, 20);
                 }
@@ -522,7 +522,7 @@ public final class Balloon implements Startable, Cancelable {
                 if (ordinal2 == 1) {
                     // chain of growing bubbles along the tail curve
                     VectorPath vectorPath6 = new VectorPath(25, 1);
-                    vectorPath6.addPoint(tipX, tipY);
+                    vectorPath6.add(tipX, tipY);
                     // The curve is built from the tip towards the centre, so the bubbles grow as
                     // they near the balloon.
                     vectorPath6.quadTo(centerX, centerY, controlX, controlY, 20);

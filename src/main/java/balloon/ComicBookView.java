@@ -28,7 +28,7 @@ public final class ComicBookView implements Startable, Cancelable {
 
     public static final SerialCodec DEFAULT_CAPACITY = new SerialCodec(20);
     public static final Signature2 COMIC_BOOK_TAGS = Signature2.fromAscii(9, "comic", "book", "comic-book");
-    public static final VectorPath DEFAULT_TYPE = VectorPath.from(EditorSession.CONTENT_TYPES);
+    public static final VectorPath DEFAULT_TYPE = VectorPath.fromSegments(EditorSession.CONTENT_TYPES);
 
     public ObjectList layers;
     public ComicBookConfig config;

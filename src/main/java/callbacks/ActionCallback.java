@@ -242,7 +242,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         }
         case 7: {
             DispatchTask bundle = (DispatchTask)target;
-            ((WallStatusPanel)bundle.payload).view.running = false;
+            ((WallStatusPanel)bundle.payload).view.checked = false;
             ((app.ui2.ActionCallback)bundle.callback).fail(exception);
             break;
         }

@@ -1,5 +1,6 @@
 package categories;
 
+import app.collect.NodeGroup;
 import rating.CategoryList;
 
 /**
@@ -9,4 +10,7 @@ import rating.CategoryList;
 public final class CategorySet {
 	/** The categories in the order they are shown; the list refers back to this set. */
 	public CategoryList list;
+
+	/** Each category by its id. */
+	public final NodeGroup entries = new NodeGroup();
 }

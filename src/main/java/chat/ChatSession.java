@@ -200,7 +200,7 @@ public final class ChatSession extends ForwardingHandle {
                     if (user != null) {
                         writer.writePresent(true);
                         writer.beginBlock(1);
-                        Suid.SERIALIZER.write(writer, (Suid) user.id);
+                        Suid.SERIALIZER.write(writer, (Suid) user.value);
                         writer.endBlock();
                     } else {
                         writer.writePresent(false);
@@ -237,7 +237,7 @@ public final class ChatSession extends ForwardingHandle {
                     if (user != null) {
                         writer.writePresent(true);
                         writer.beginBlock(1);
-                        Suid.SERIALIZER.write(writer, (Suid) user.id);
+                        Suid.SERIALIZER.write(writer, (Suid) user.value);
                         writer.endBlock();
                     } else {
                         writer.writePresent(false);

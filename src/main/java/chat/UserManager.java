@@ -154,18 +154,18 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		Slot clanSlot = new Slot(null);
 		Joiner joiner = Joiner.create();
 
-		manager.sessionChannel.request(joiner.track(userSlot), manager.getUserKey(), true);
+		manager.sessionChannel.request(joiner.track(userSlot), manager.getIdentity(), true);
 
 		Connection profile = manager.profileChannel;
 		// The profile channel gets a 90000 ms (90 s) timeout before its request; the other startup
 		// requests keep their channel defaults.
 		profile.setTimeout(90000L);
-		profile.request(joiner.track(profileSlot), manager.getUserKey(), true);
+		profile.request(joiner.track(profileSlot), manager.getIdentity(), true);
 
-		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getUserKey(), true);
+		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getIdentity(), true);
 		// The clan request is given Long.MAX_VALUE as its limit, so its wait is effectively
 		// unbounded.
-		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getUserKey(), true);
+		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getIdentity(), true);
 
 		// LoginCallback runs only after the joiner has seen all four tracked slots answer.
 		joiner.whenDone(new LoginCallback(manager, callback, userSlot, profileSlot, presenceSlot, clanSlot, initial));
@@ -177,9 +177,9 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	 */
 	public final void logout()
 	{
-		userCache.clear();
-		profileCache.clear();
-		clanCache.clear();
+		userCache.evictAll();
+		profileCache.evictAll();
+		clanCache.evictAll();
 		teamCache.clear();
 		currentUser = null;
 		currentProfile = null;
@@ -268,7 +268,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	{
 		// Reuse of an existing login on reconnect is allowed only when the requested market equals
 		// the current one.
-		if (re && !isConnected() && isLoggedIn() && market == getMarket())
+		if (re && !isConnected() && isLoggedIn() && market == getAccess())
 		{
 			reconnecting = true;
 
@@ -448,7 +448,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 62);
-			Serializer serializer = UserId.SERIALIZER;
+			Serializer serializer = UserId.CODEC;
 			serializer.write(writer, user);
 			serializer.write(writer, passcode);
 			writer.writeString(null);
@@ -463,7 +463,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 63);
-			Serializer serializer = UserId.SERIALIZER;
+			Serializer serializer = UserId.CODEC;
 			serializer.write(writer, guest);
 			serializer.write(writer, leader);
 			writer.send(new ResultForwarder((Completion) callback, 7));
@@ -478,7 +478,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		try {
 			PacketWriter writer = player.openSession();
 			writer.writeOpcode((byte) 64);
-			Serializer serializer = UserId.SERIALIZER;
+			Serializer serializer = UserId.CODEC;
 			serializer.write(writer, clan);
 			serializer.write(writer, identity);
 			Rank.SERIALIZER.write(writer, position);

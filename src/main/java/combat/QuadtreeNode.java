@@ -319,7 +319,7 @@ public final class QuadtreeNode {
 						while (t >= 0 && profile.targets[t] != ownType) t--;
 						if (t < 0 && !(host.hasArmament && host.armament.isReady())) break;
 					}
-					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.hitProfile.validate(w.ammo)) break;
+					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					// Both positions must be reachable from each other across the regions
 					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.placed.position), t2 = w.rules.getRegionAt(tmpt.placed.position);
@@ -334,12 +334,12 @@ public final class QuadtreeNode {
 						reachable = (t1 != null && t1.active) == (t2 != null && t2.active);
 					}
 					if (!reachable) break;
-					final app.codec.Weapon w2 = w.sprite.weaponFor(tmpt);
+					final app.codec.Weapon w2 = w.sprite.pickFor(tmpt);
 					if (w2 == null) break;
 					boolean usable = true;
 					switch (w.kind.index) {
 						case 0:
-							if (w2.ammo.isMov && w2.ammo.mountData.movement == app.codec.Movement.NUKE || w2.isAimed()
+							if (w2.ammo.isMov && w2.ammo.mountData.gig == app.codec.Movement.NUKE || w2.isAimed()
 								|| distSq > w2.ammo.fightData.defendedTime(tmpt)) usable = false;
 							break;
 						case 1:
@@ -366,7 +366,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 3: {
-					if (!tmpt.hasArmament || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.hitProfile.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
@@ -379,7 +379,7 @@ public final class QuadtreeNode {
 				}
 				case 4: {
 					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
-						|| !tmpt.hitProfile.validate(w.ammo)) break;
+						|| !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
 						&& (!tmpt.hasArmament || !tmpt.weapons.ranged)
@@ -445,7 +445,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 5:
-						if (!tmpt.alive || !tmpt.placed || !tmpt.hitProfile.validate(act.item)) {
+						if (!tmpt.alive || !tmpt.placed || !tmpt.allegiance.validate(act.item)) {
 							valid = false;
 							break;
 						}
@@ -455,10 +455,10 @@ public final class QuadtreeNode {
 						}
 						// Passengers of an open carrier are checked on their own
 						if (tmpt.hasMountBay && !tmpt.hold.closed) {
-							final byte count = tmpt.rally.count;
+							final byte count = tmpt.rally.capacity;
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.rally.get(p);
-								if (!passenger.alive || !passenger.placed || !passenger.hitProfile.validate(act.item)) continue;
+								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
@@ -470,7 +470,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 6:
-						if (!tmpt.alive || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.hitProfile.validate(act.item)) valid = false;
+						if (!tmpt.alive || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.allegiance.validate(act.item)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 7:
@@ -487,13 +487,13 @@ public final class QuadtreeNode {
 						valid = false;
 						break;
 					case 8:
-						if (tmpt.hasMountBay && (!act.effect.restricted || tmpt.hitProfile.timeToKill(act.item)) && tmpt.hold.accepts(act.effect)) {
+						if (tmpt.hasMountBay && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item)) && tmpt.hold.accepts(act.effect)) {
 							if (act.listener != null && act.listener != grid.getAreaAtPos(d)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 9:
-						if (act.effect.equals(tmpt.type) && (!act.effect.restricted || tmpt.hitProfile.timeToKill(act.item))) {
+						if (act.effect.equals(tmpt.type) && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item))) {
 							if (act.listener != null && act.listener != grid.getAreaAtPos(d)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
@@ -502,9 +502,9 @@ public final class QuadtreeNode {
 						if (tmpt.traits.serviceable && tmpt.placed && act.effect.hasResource) {
 							final rules.ResourceRule res = act.effect.resource;
 							final actor.Actor owner = act.item;
-							if (owner != null && (!res.forOwner || !tmpt.hitProfile.timeToKill(owner))
-								&& (!res.forAllies || !tmpt.hitProfile.isAllyOf(owner))
-								&& (!res.forEnemies || !tmpt.hitProfile.validate(owner) || tmpt.traits.exempt)) valid = false;
+							if (owner != null && (!res.forOwner || !tmpt.allegiance.timeToKill(owner))
+								&& (!res.forAllies || !tmpt.allegiance.isAllyOf(owner))
+								&& (!res.forEnemies || !tmpt.allegiance.validate(owner) || tmpt.traits.exempt)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;

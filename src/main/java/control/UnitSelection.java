@@ -186,7 +186,7 @@ public final class UnitSelection {
 
     /** Whether there is a player on the map whose units can be selected. */
     public boolean canSelect() {
-        return this.scene.getPlayer() != null;
+        return this.scene.getSettings() != null;
     }
 
     /** Whether a producer in the selection can set a target for its units. */

@@ -572,7 +572,7 @@ public final class GameController
                             if (game == null || game.rules.anonymous){
                                 label = "{LINE}" + a.getLocalizedTitle() + "{/LINE}";
                             } else {
-                                label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
+                                label = "{LINK:user://"+alt.playerId.value+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
                             actor = this.tracker.currentWorld().findActor(alt.playerId);
                             final MainPanel uif = context.getPanel();
@@ -609,7 +609,7 @@ public final class GameController
                             if (game == null || game.rules.anonymous){
                                 label = "{LINE}" + a.getLocalizedTitle() + "{/LINE}";
                             } else {
-                                label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
+                                label = "{LINK:user://"+alt.playerId.value+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
                             final MainPanel uif = context.getPanel();
                             uif.sendGameMessage(GameBase.formatTranslated(
@@ -637,7 +637,7 @@ public final class GameController
                             if (game == null || game.rules.anonymous){
                                 label = "{LINE}" + a.getLocalizedTitle() + "{/LINE}";
                             } else {
-                                label = "{LINK:user://"+alt.playerId.id+"}"+a.getLocalizedTitle()+"{/LINK}";
+                                label = "{LINK:user://"+alt.playerId.value+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
                             final MainPanel uif = context.getPanel();
                             uif.sendGameMessage(
@@ -669,7 +669,7 @@ public final class GameController
                                       GameBase.formatTranslated(mt,
                                             a.getLocalizedTitle(),
                                             b.getLocalizedTitle(),
-                                            alt.kickerId.id, alt.targetId.id));
+                                            alt.kickerId.value, alt.targetId.value));
                             }
                         }
                     }

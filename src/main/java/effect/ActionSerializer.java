@@ -122,17 +122,17 @@ public final class ActionSerializer extends AssetCache {
             }
             case 17: {
                 QueueAddEffect a = (QueueAddEffect) item;
-                stream.writeLong(a.targetId);
-                Diagnostics.writeIntCode(stream, a.sourceRef);
+                stream.writeLong(a.target);
+                Diagnostics.writeIntCode(stream, a.modelRef);
                 // Tags 2 and 3 gate timeA and timeB; a reader below those diffs sets the matching
                 // field to 0.
                 stream.writeAltTaggedInt(2);
-                stream.writeLong(a.timeA);
+                stream.writeLong(a.source);
                 stream.writeAltTaggedInt(3);
-                stream.writeLong(a.timeB);
+                stream.writeLong(a.destination);
                 stream.writeAltTaggedInt(1);
-                stream.writeInt(a.stacks);
-                stream.writeBoolean(a.replace);
+                stream.writeInt(a.amount);
+                stream.writeBoolean(a.toFront);
                 break;
             }
             case 23: {
@@ -257,12 +257,12 @@ public final class ActionSerializer extends AssetCache {
             }
             case 17: {
                 QueueAddEffect a = new QueueAddEffect();
-                a.targetId = stream.readLong();
-                a.sourceRef = Diagnostics.readIntCode(stream);
-                a.timeA = diff >= 2 ? stream.readLong() : 0L;
-                a.timeB = diff >= 3 ? stream.readLong() : 0L;
-                a.stacks = stream.readInt();
-                a.replace = stream.readBoolean();
+                a.target = stream.readLong();
+                a.modelRef = Diagnostics.readIntCode(stream);
+                a.source = diff >= 2 ? stream.readLong() : 0L;
+                a.destination = diff >= 3 ? stream.readLong() : 0L;
+                a.amount = stream.readInt();
+                a.toFront = stream.readBoolean();
                 return a;
             }
             case 23: {

@@ -33,11 +33,11 @@ public final class AssignTargetAction extends TargetedInput
 
 					if (source != null)
 					{
-						tracker.targetId = source.id;
+						tracker.lastId = source.id;
 					}
 					else
 					{
-						tracker.targetId = 0L;
+						tracker.lastId = 0L;
 					}
 				}
 			}

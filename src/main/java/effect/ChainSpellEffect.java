@@ -93,9 +93,9 @@ public final class ChainSpellEffect extends TargetedInput {
 
   @Override
   public void apply(long absoluteTick, World world, Actor trigger) {
-    ObjectList<Piece> targets = world.pool.takeList();
-    Buffer2 forwardPieceIds = world.pool.takeBuffer();
-    ObjectList<Boolean> forwardPromoted = world.pool.takeList();
+    ObjectList<Piece> targets = world.pool.obtainArray();
+    Buffer2 forwardPieceIds = world.pool.obtainBuffer();
+    ObjectList<Boolean> forwardPromoted = world.pool.obtainArray();
     collectTargets(world, absoluteTick, trigger, targets, forwardPieceIds, forwardPromoted);
     for (int i = 0, n = targets.size; i < n; i++) {
       var target = targets.get(i);
@@ -129,9 +129,9 @@ public final class ChainSpellEffect extends TargetedInput {
     }
     // The pooled containers go back after both loops have finished, since collectTargets fills
     // them.
-    world.pool.giveList(forwardPromoted);
-    world.pool.giveBuffer(forwardPieceIds);
-    world.pool.giveList(targets);
+    world.pool.releaseArray(forwardPromoted);
+    world.pool.releaseBuffer(forwardPieceIds);
+    world.pool.releaseArray(targets);
   }
 
   /**
@@ -173,13 +173,13 @@ public final class ChainSpellEffect extends TargetedInput {
 
     // Frames are built and pushed only from a child world, never in the root itself.
     if (world != root) {
-      var usedIds = world.pool.takeLongSet();
-      var usedTick = world.pool.takeLongSet();
-      var offset = world.pool.takeVec();
+      var usedIds = world.pool.obtainSink();
+      var usedTick = world.pool.obtainSink();
+      var offset = world.pool.obtainRect();
       offset.set(0, 0, 0);
 
       if (targets.size > 0) {
-        ObjectList<Piece> eligible = world.pool.takeList();
+        ObjectList<Piece> eligible = world.pool.obtainArray();
         long rangeMin = 0;
         long rangeMax = 0;
         int rangePow = 0;
@@ -204,7 +204,7 @@ public final class ChainSpellEffect extends TargetedInput {
           // Only the horizontal offset is kept.
           offset.zPos = 0;
         }
-        world.pool.giveList(eligible);
+        world.pool.releaseArray(eligible);
 
         // The ranges are summed over live targets and averaged, so two targets with maxima 10 and
         // 30 give 20; a zero maximum leaves the offset unchanged.
@@ -304,9 +304,9 @@ public final class ChainSpellEffect extends TargetedInput {
         }
       }
 
-      world.pool.giveVec(offset);
-      world.pool.giveLongSet(usedTick);
-      world.pool.giveLongSet(usedIds);
+      world.pool.releaseRect(offset);
+      world.pool.releaseSink(usedTick);
+      world.pool.releaseSink(usedIds);
       if (items != null) {
         // Push the chain frame to the root world.
         var nodes = new TrackNode[items.size];

@@ -133,14 +133,14 @@ public final class EffectCodec extends AssetCache {
         } else {
           stream.writeBoolean(false);
         }
-        stream.writeShort((short) rec.unitIds.length);
-        for (int j = 0; j < rec.unitIds.length; j++) {
-          stream.writeLong(rec.unitIds[j]);
+        stream.writeShort((short) rec.clusterHandle.length);
+        for (int j = 0; j < rec.clusterHandle.length; j++) {
+          stream.writeLong(rec.clusterHandle[j]);
           // Ids and data are interleaved per unit, so both arrays must be the same length.
-          stream.writeLong(rec.unitData[j]);
+          stream.writeLong(rec.clusterSlot[j]);
         }
-        stream.writeLong(rec.time);
-        stream.writeBoolean(rec.fromGarrison);
+        stream.writeLong(rec.endTime);
+        stream.writeBoolean(rec.targetFlag);
         break;
       }
       case 19: {
@@ -282,14 +282,14 @@ public final class EffectCodec extends AssetCache {
         if (n < 0) {
           throw new IllegalArgumentException("negative array length: " + n);
         }
-        rec.unitIds = new long[n];
-        rec.unitData = new long[n];
-        for (int j = 0; j < rec.unitIds.length; j++) {
-          rec.unitIds[j] = stream.readLong();
-          rec.unitData[j] = stream.readLong();
+        rec.clusterHandle = new long[n];
+        rec.clusterSlot = new long[n];
+        for (int j = 0; j < rec.clusterHandle.length; j++) {
+          rec.clusterHandle[j] = stream.readLong();
+          rec.clusterSlot[j] = stream.readLong();
         }
-        rec.time = stream.readLong();
-        rec.fromGarrison = stream.readBoolean();
+        rec.endTime = stream.readLong();
+        rec.targetFlag = stream.readBoolean();
         return rec;
       }
       case 19: {

@@ -38,11 +38,11 @@ public final class LinkTargetAction extends TargetedInput
 
 					if (enemy != null)
 					{
-						tracker.targetId = enemy.id;
+						tracker.lastId = enemy.id;
 					}
 					else
 					{
-						tracker.targetId = 0L;
+						tracker.lastId = 0L;
 					}
 				}
 			}

@@ -116,7 +116,7 @@ public final class MarchEffect extends TargetedInput {
         WorldPulse timeline = world.pulse;
         ObjectList marches = null;
         if (world != root) {
-            Vec3i pos = world.scratchPool.acquire();
+            Vec3i pos = world.scratchPool.obtainRect();
             pos.set(0, 0, 0);
             marches = new ObjectList(clusterHandle.length, true);
             for (int i = 0; i < clusterHandle.length; i++) {
@@ -130,7 +130,7 @@ public final class MarchEffect extends TargetedInput {
                 marches.add(TrackNode.createEmpty(world, pos, u.unitSpec.trackOptions, u));
             }
             // The scratch vector is returned only after all nodes are created from it.
-            world.scratchPool.release(pos);
+            world.scratchPool.releaseRect(pos);
         }
         if (marches != null) {
             LongPair info = battleInfo;

@@ -23,8 +23,8 @@ public final class QueueAction extends TargetedInput {
             IntCode value = this.actorCode;
             // The scan runs from the newest pending input down and stops at the first one from the
             // same actor that refers to the id, so each id is scheduled at most once per apply.
-            for (int j = pulse.pendingInputs.count - 1; j >= 0; j--) {
-                CounterEffect statE = (CounterEffect) pulse.pendingInputs.get(j);
+            for (int j = pulse.pendingInputs.size - 1; j >= 0; j--) {
+                CounterEffect statE = (CounterEffect) pulse.pendingInputs.getObject(j);
                 // Actor codes are compared null-safely, so a null code matches only pending inputs
                 // whose code is also null.
                 if (ArrayUtils.equalsNullSafe(value, statE.counter.actorCode) && statE.counter.refersTo(uid)) {

@@ -24,7 +24,7 @@ public final class QueueAddEffect extends TargetedInput {
   @Override
   public void apply(long tick,World world,Actor actor) {
     WorldPulse pulse = world.pulse;
-    if(pulse != null && pulse.hasBlockingEffectAt(target,code,tick)) 
+    if(pulse != null && pulse.hasBlockingEffectAt(target,modelRef,tick)) 
       return;
     
     Piece piece = world.getPiece(target);
@@ -35,8 +35,8 @@ public final class QueueAddEffect extends TargetedInput {
     boolean found = false;
     for(int i=0;i<size;i++) {
       entry = piece.queue.getEntry(i);
-      if(model.equals(entry.model)) {
-        entry.count = (short) MathUtil.clamp(entry.count + amount,0,32767);
+      if(model.equals(entry.unit)) {
+        entry.width = (short) MathUtil.clamp(entry.width + amount,0,32767);
         found = true;
         break;
       }
@@ -44,11 +44,11 @@ public final class QueueAddEffect extends TargetedInput {
     
     if(!found) {
       if(size < piece.forge.capacity) {
-        entry = world.pool.acquireEntry();
-        entry.model = model;
-        entry.source = source;
-        entry.destination = destination;
-        entry.count = (short) MathUtil.clamp(amount,0,32767);
+        entry = world.pool.obtainPoint();
+        entry.unit = model;
+        entry.startTick = source;
+        entry.endTick = destination;
+        entry.width = (short) MathUtil.clamp(amount,0,32767);
         ObjectList entries = piece.queue.entries;
         entries.insert(entries.size,entry);
       }
@@ -56,11 +56,11 @@ public final class QueueAddEffect extends TargetedInput {
         // Queue is full: reuse the last entry and move it to the front.
         int last = size - 1;
         entry = piece.queue.getEntry(last);
-        entry.model = model;
-        entry.source = source;
-        entry.destination = destination;
-        entry.count = (short) MathUtil.clamp(amount,0,32767);
-        entry.progress = (short) MathUtil.clamp(0,0,32767);
+        entry.unit = model;
+        entry.startTick = source;
+        entry.endTick = destination;
+        entry.width = (short) MathUtil.clamp(amount,0,32767);
+        entry.height = (short) MathUtil.clamp(0,0,32767);
         piece.queue.removeEntry(last);
         piece.queue.entries.insert(0,entry);
       }
@@ -71,7 +71,7 @@ public final class QueueAddEffect extends TargetedInput {
       UnitRecord other;
       for(int i=1;i<piece.queue.entries.size;i++) {
         other = piece.queue.getEntry(i);
-        if(model.equals(other.model)) {
+        if(model.equals(other.unit)) {
           piece.queue.removeEntry(i);
           entry = other;
           break;
@@ -105,12 +105,12 @@ public final class QueueAddEffect extends TargetedInput {
   
   @Override
   public int count(World world,long key) {
-    return world.pulse.computeDemand(world.getSquadGroup(code),false,1,key);
+    return world.pulse.computeDemand(world.getSquadGroup(modelRef),false,1,key);
   }
   
   @Override
   public boolean isBlocked(World world,long key) {
-    if(!world.pulse.hasBlockingEffectAt(target,code,key)) 
+    if(!world.pulse.hasBlockingEffectAt(target,modelRef,key)) 
       return false;
     return true;
   }

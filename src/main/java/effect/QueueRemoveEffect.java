@@ -29,15 +29,15 @@ public final class QueueRemoveEffect extends TargetedInput {
     UnitRecord entry;
     for(int i=piece.queue.entries.size - 1;i>=0;--i) {
       entry = piece.queue.getEntry(i);
-      if(!model.equals(entry.model)) 
+      if(!model.equals(entry.unit)) 
         continue;
-      int remaining = entry.count - amount;
+      int remaining = entry.width - amount;
       if(remaining >= 1) {
-        entry.count = (short) MathUtil.clamp(remaining,0,32767);
+        entry.width = (short) MathUtil.clamp(remaining,0,32767);
         return;
       }
       // Nothing left of this entry: give it back to the pool and drop it.
-      world.pool.releaseEntry(entry);
+      world.pool.releasePoint(entry);
       piece.queue.removeEntry(i);
       return;
     }

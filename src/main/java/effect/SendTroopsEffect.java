@@ -65,7 +65,7 @@ public final class SendTroopsEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return computeCapacity(world, world.actorOf(handle), clusterHandle.length, targetFlag, time);
+        return computeCapacity(world, world.actorOf(actorId), clusterHandle.length, targetFlag, time);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class SendTroopsEffect extends TargetedInput {
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse tl = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!tl.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!tl.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -88,7 +88,7 @@ public final class SendTroopsEffect extends TargetedInput {
             Piece target = world.getPieceById(clusterHandle[i]);
             if (target == null || !target.active) continue;
             if (!target.handle.matchesActor(actor)) continue;
-            if (tl != null && tl.hasBlockingEffectAt(target.id, handle, time)) continue;
+            if (tl != null && tl.hasBlockingEffectAt(target.id, actorId, time)) continue;
 
             // With the flag set pieces stay and only their send notices run; each piece takes its
             // own slot.
@@ -112,7 +112,7 @@ public final class SendTroopsEffect extends TargetedInput {
         WorldPulse tl = world.pulse;
         ObjectList curves = null;
         if (world != root) {
-            Vec3i pos = world.scratchPool.acquire();
+            Vec3i pos = world.scratchPool.obtainRect();
             pos.set(0, 0, 0);
             curves = new ObjectList(clusterHandle.length, true);
             long[] cd = clusterSlot;
@@ -122,11 +122,11 @@ public final class SendTroopsEffect extends TargetedInput {
                 // pieces than are sent.
                 if (target == null || !target.sendSpec.sendable || !target.active) continue;
                 if (!target.handle.matchesActor(actor)) continue;
-                if (tl != null && tl.hasBlockingEffectAt(target.id, handle, time)) continue;
+                if (tl != null && tl.hasBlockingEffectAt(target.id, actorId, time)) continue;
                 // clusterSlot is indexed in step with clusterHandle and must be at least as long.
                 curves.add(TrackNode.capture(world, cd[i], pos, target, targetFlag, /*curveSig=*/null));
             }
-            world.scratchPool.release(pos);
+            world.scratchPool.releaseRect(pos);
         }
 
         if (curves != null) {
@@ -136,7 +136,7 @@ public final class SendTroopsEffect extends TargetedInput {
             long absTime = tl.currentTick();
             TrackNode[] nodeArray = new TrackNode[curves.size];
             curves.toArray(nodeArray);
-            Frame frame = Frame.create(info, worldIdx, endT, absTime, handle, nodeArray);
+            Frame frame = Frame.create(info, worldIdx, endT, absTime, actorId, nodeArray);
             root.pulse.enqueueTransition(frame);
         }
     }

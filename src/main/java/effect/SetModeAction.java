@@ -34,7 +34,7 @@ public final class SetModeAction extends TargetedInput
 			}
 			else
 			{
-				pulse.secondaryCounterTable.put(map.def.id, mode);
+				pulse.secondaryCounterTable.setCount(map.def.id, mode);
 			}
 		}
 		else

@@ -39,23 +39,23 @@ public final class SpawnAction extends TargetedInput {
                 && planet.limits.allowsCount(model.buildInfo.typeId, this.entries.length)) {
             // The pooled set is released on every path through this branch, including the early
             // breaks.
-            ObjectHashSet cells = world.setPool.obtain();
+            ObjectHashSet cells = world.setPool.obtainBlock();
             model.buildInfo.collectCells(world, originalOwner, cells);
             // every entry must lie on the model's layer and outside the collected cells
             unlocked = true;
             for (int i = 0; i < this.entries.length; i++) {
                 Vec3i entry = this.entries[i];
-                if (entry == null || entry.z != model.position.layer.depth) {
+                if (entry == null || entry.zPos != model.position.layer.depth) {
                     unlocked = false;
                     break;
                 }
                 MapGrid grid = world.grid;
-                if (cells.contains(grid.cellKey(entry.cellX(), entry.cellY()))) {
+                if (cells.contains(grid.cellKey(entry.xTile(), entry.yTile()))) {
                     unlocked = false;
                     break;
                 }
             }
-            world.setPool.release(cells);
+            world.setPool.releaseBlock(cells);
         } else {
             unlocked = false;
         }
@@ -66,7 +66,7 @@ public final class SpawnAction extends TargetedInput {
                 // In the spawn pass, each entry is skipped on its own when its id is reserved or a
                 // blocker occupies the cell, so the other entries still spawn.
                 if ((pulse == null || !pulse.isIdReserved(uidI))
-                        && model.position.findBlocker(world, planet, entry, this.count) == null) {
+                        && model.position.checkAt(world, planet, entry, this.count) == null) {
                     Piece nu = world.spawnPiece(model, world.idFactory.create(uidI));
                     nu.progress2.place(world, entry, this.count);
                     nu.progress.reset(world);
@@ -125,8 +125,8 @@ public final class SpawnAction extends TargetedInput {
                 if (this.entries[i] != null) {
                     // Occupancy shifts by plus or minus 1000000 per entry, so calls with add set
                     // to true and to false must pair up to cancel exactly.
-                    if (add) grid.occupancy.add(this.entries[i].x, this.entries[i].y, model, this.count, 1000000);
-                    else grid.occupancy.add(this.entries[i].x, this.entries[i].y, model, this.count, -1000000);
+                    if (add) grid.occupancy.add(this.entries[i].xPos, this.entries[i].yPos, model, this.count, 1000000);
+                    else grid.occupancy.add(this.entries[i].xPos, this.entries[i].yPos, model, this.count, -1000000);
                 }
             }
         }

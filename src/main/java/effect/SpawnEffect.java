@@ -90,7 +90,7 @@ public final class SpawnEffect extends TargetedInput {
   public boolean isAllowed(World world) {
     Model model = world.board.findModel(this.site);
     if(model != null) {
-      ModObjective objective = model.position.objective;
+      ModObjective objective = model.position.tag;
       // An objective that needs a target disallows the spawn. With no model, the spawn is allowed.
       if(objective != null && objective.needsTarget) {
         return false;

@@ -74,7 +74,7 @@ public final class SpawnEffect2 extends TargetedInput {
               }
 
               if(type >= 0) {
-                Vec3i movement = world.pool.acquire();
+                Vec3i movement = world.pool.obtainRect();
                 movement.set(0,0,0);
                 
                 ObjectList [] typeTimes = timesTotal[type];
@@ -87,7 +87,7 @@ public final class SpawnEffect2 extends TargetedInput {
                   }
                   times.add(TrackNode.createEmpty(world,movement,model,piece));
                 }
-                world.pool.release(movement);
+                world.pool.releaseRect(movement);
               }
             }
           }

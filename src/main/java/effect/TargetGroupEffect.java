@@ -130,7 +130,7 @@ public final class TargetGroupEffect extends TargetedInput {
       // into per-target overlays.
       RouteState payload = pool.obtainOverlay();
       payload.copyFrom(this.payload);
-      payload.syncPosition(world);
+      payload.syncToRoute(world);
       ObjectList arr = pool.obtainArray();
       for (i = this.targets.length - 1; i >= 0; i--) {
         Piece target = world.pieceById(this.targets[i]);

@@ -25,7 +25,7 @@ public final class TimeWindowEffect extends ActorInput {
     @Override public boolean isValid(World world, Actor actor) {
         if (world.isRoot()) {
             WorldPulse timeline = world.pulse;
-            long now = world.state.owner.startTick;
+            long now = world.state.owner.turns;
             long earliest = now - timeline.lookBehind;
             long latest = now + timeline.inputDelay + timeline.bufferDelay + timeline.lookAhead;
             return time >= earliest && time <= latest;
@@ -35,7 +35,7 @@ public final class TimeWindowEffect extends ActorInput {
 
     @Override public void apply(long time, World world, Actor actor) {
         // Never schedule earlier than the current start tick.
-        long minus = this.time < world.state.owner.startTick ? world.state.owner.startTick : this.time;
+        long minus = this.time < world.state.owner.turns ? world.state.owner.turns : this.time;
         // The outer apply time is ignored; the stored tick, raised to the start tick, is used.
         world.pulse.processEvent(inner, offset, minus);
     }

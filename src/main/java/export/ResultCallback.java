@@ -110,13 +110,13 @@ public final class ResultCallback extends Callback {
 				a.append(",");
 				SlotFactoryC memberData = row.value;
 				// The same display value is written to both the Rating and Volatility columns.
-				a.append(memberData.cache.display(false));
+				a.append(memberData.cache.label(false));
 				a.append(",");
-				a.append(memberData.cache.display(false));
+				a.append(memberData.cache.label(false));
 				a.append(",");
-				a.appendNumber(memberData.cache.games);
+				a.appendNumber(memberData.cache.count);
 				a.append(",");
-				a.append(memberData.cache.updated.format());
+				a.append(memberData.cache.date.format());
 				a.append("\n");
 			}
 			TextShare.share(a.toString());

@@ -257,7 +257,7 @@ public final class VectorPath {
     public final boolean hasNameIgnoreCase(String value) {
         for (int idx = 0; idx < segments.size; idx++) {
             Signature2 curSig = ((Signature2) segments.get(idx));
-            String fileEx = curSig.fileExtension;
+            String fileEx = curSig.extension;
             if (value != null && value.equalsIgnoreCase(fileEx)) {
                 return true;
             }

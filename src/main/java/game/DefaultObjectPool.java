@@ -163,7 +163,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		controller.rallyTarget.clear();
 		controller.rallyEnabled = false;
 		controller.rallyOverride = null;
-		controller.owner = null;
+		controller.delegate = null;
 		this.headerPool.add(controller);
 	}
 
@@ -624,7 +624,7 @@ public final class DefaultObjectPool implements ObjectPool {
 			// Only newly created pieces get a PlacedComponent, with a back-reference to the piece;
 			// recycled pieces keep theirs from releaseEntity.
 			piece.placed = new PlacedComponent();
-			piece.placed.owner = piece;
+			piece.placed.delegate = piece;
 			return piece;
 		}
 	}

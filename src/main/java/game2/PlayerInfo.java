@@ -52,7 +52,7 @@ public final class PlayerInfo {
 		if(context != null) {
 			Account currentAccount;
 			// Only player 0 can take the signed-in account's name, team and difficulty.
-			if(playerIndex == 0 && (currentAccount = ((NetworkManager) context.contextProvider).session.currentAccount) != null) {
+			if(playerIndex == 0 && (currentAccount = ((NetworkManager) context.contextProvider).session.currentUser) != null) {
 				name = currentAccount.title;
 				team = currentAccount.team;
 				difficulty = currentAccount.difficulty;

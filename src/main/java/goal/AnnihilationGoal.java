@@ -123,15 +123,15 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.removeAt(i);
 			}
 		}
-		for (int i = 0; i < world.groupCount(); i++) {
-			Board group = world.groupAt(i);
+		for (int i = 0; i < world.getGroupCount(); i++) {
+			Board group = world.getBoard(i);
 			if (!groupScores.index.contains(group)) {
 				groupScores.setCount(group, 0);
 			}
 		}
 		for (int i = groupScores.list.size - 1; i >= 0; i--) {
 			Board group = (Board) groupScores.list.get(i);
-			if (group == null || world.findGroup(group.def.id) == null) {
+			if (group == null || world.getBoard(group.def.id) == null) {
 				groupScores.removeAt(i);
 			}
 		}
@@ -169,14 +169,14 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.setCount(actor, rank);
 			}
 		}
-		for (i = 0; i < world.groupCount(); i++) {
-			Board group = world.groupAt(i);
+		for (i = 0; i < world.getGroupCount(); i++) {
+			Board group = world.getBoard(i);
 			if (group.isActive() && !groupOwnership.lookup.has(group)) {
 				groupOwnership.add(group);
 				groupScores.setCount(group, rank);
 			}
 		}
-		GameState game = world.game;
+		GameState game = world.state;
 		// Divisor for the plain mode, shrinking over time but never below 92.
 		int time = 100 - (int) (game.owner.turns * (int) game.ownerInfo.span / 60000L);
 		time = Math.max(92, time);
@@ -208,8 +208,8 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.setCount(actor, timeRank);
 			}
 		}
-		for (i = 0; i < world.groupCount(); i++) {
-			Board group = world.groupAt(i);
+		for (i = 0; i < world.getGroupCount(); i++) {
+			Board group = world.getBoard(i);
 			if (group.memberCount() > 0) {
 				int x = 0;
 				for (Actor actor : group.members) {if (actor.hasUser()) x++;}

@@ -20,7 +20,7 @@ public final class BattleRoyaleGoal extends Goal {
 			// Dead actors score their death time, so later deaths rank higher.
 			return (int) actor.deathTime;
 		}
-		TurnTracker turner = world.game.owner;
+		TurnTracker turner = world.state.owner;
 		if (turner != null) {
 			// Living actors score the current turn plus 2, which places them above anyone who died
 			// up to the previous turn.
@@ -79,7 +79,7 @@ public final class BattleRoyaleGoal extends Goal {
 
 	@Override
 	public final int getActorValue(Actor actor, int score) {
-		long context = world.game.ownerInfo.shrink.radius;
+		long context = world.state.ownerInfo.shrink.radius;
 		// Widened to long before multiplying; the score is capped at the shrink radius, so the
 		// value stays within 0..100 for nonnegative scores, e.g. 30 of 120 gives 25.
 		long r = 100L * Math.min(score, context) / context;

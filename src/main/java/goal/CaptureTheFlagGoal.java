@@ -366,7 +366,7 @@ import game.EventKind;
     // getWarnings also resynchronises both rankings with the world: actors or boards that are
     // missing are added with zero and stale entries are removed, so calling it changes state.
     for (int i = 0; i < this.world.getUnitCount(); i++) {
-      final Actor a = this.world.getActorAt(i);
+      final Actor a = this.world.getActor(i);
       if (null != a.group) {
         this.carriedFlags.remove(a);
       } else if (!this.carriedFlags.index.contains(a)) {
@@ -377,20 +377,20 @@ import game.EventKind;
     // because their group carries their score in droppedFlags.
     for (int i = this.carriedFlags.list.size - 1; 0 <= i; i--) {
       final Actor a = (Actor) this.carriedFlags.list.get(i);
-      if ((null != a) && (null != this.world.getActorById(a.def.id)) && (null == a.group)) {
+      if ((null != a) && (null != this.world.findActor(a.def.id)) && (null == a.group)) {
         continue;
       }
       this.carriedFlags.removeAt(i);
     }
     for (int i = 0; i < this.world.getBoardCount(); i++) {
-      final Board a = this.world.getBoardAt(i);
+      final Board a = this.world.getBoard(i);
       if (!this.droppedFlags.index.contains(a)) {
         this.droppedFlags.setCount(a, 0);
       }
     }
     for (int i = this.droppedFlags.list.size - 1; 0 <= i; i--) {
       final Board a = (Board) this.droppedFlags.list.get(i);
-      if ((null != a) && (null != this.world.getBoardById(a.def.id))) {
+      if ((null != a) && (null != this.world.getBoard(a.def.id))) {
         continue;
       }
       this.droppedFlags.removeAt(i);

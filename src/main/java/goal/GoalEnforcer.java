@@ -178,12 +178,12 @@ public final class GoalEnforcer extends Goal {
             }
         }
         for (int k = 0; k < this.world.boardCount(); ++k) {
-            final Board n2 = this.world.boardAt(k);
+            final Board n2 = this.world.getBoard(k);
             for (int l = ((Buffer2)this.markers.primary).size - 1; l >= 0; --l) {
                 final Piece piece2;
                 if ((piece2 = this.world.findPiece(((Buffer2)this.markers.primary).get(l))) != null) {
                     if (piece2.status.isAlive()) {
-                        if (piece2.ownership.isOwnedByTeam(n2)) {
+                        if (piece2.ownership.ownsKey(n2)) {
                             ++n;
                             break;
                         }
@@ -206,7 +206,7 @@ public final class GoalEnforcer extends Goal {
     
     @Override
     public boolean isDroppable(final Piece piece) {
-        return piece.isBuilding && piece.ownership.hasOwner() && piece.targetable;
+        return piece.hasValidator && piece.ownership.hasOwner() && piece.targetable;
     }
     
     @Override

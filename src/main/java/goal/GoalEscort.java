@@ -185,13 +185,13 @@ public final class GoalEscort extends Goal {
     
     @Override
     public boolean isDroppable(final Piece piece) {
-        return piece.isBuilding && piece.ownership.hasOwner() && piece.hasMovement && piece.targetable;
+        return piece.hasValidator && piece.ownership.hasOwner() && piece.hasMovement && piece.targetable;
     }
     
     @Override
     public boolean isCapturable(final Piece piece) {
         // Drop zones must sit on passable tiles and must not be spawn or crate buildings.
-        return (!piece.onGrid || piece.tile.kind.passable) && (!piece.isBuilding || (!piece.validator.ragSpawn && !piece.validator.ragCrate));
+        return (!piece.onGrid || piece.tile.kind.passable) && (!piece.hasValidator || (!piece.validator.ragSpawn && !piece.validator.ragCrate));
     }
     
     @Override

@@ -144,7 +144,7 @@ public final class GoalKingOfTheHill extends Goal
     
     @Override
     public boolean isDroppable(final Piece piece) {
-        return piece.isBuilding && piece.validator.capMulti;
+        return piece.hasValidator && piece.validator.capMulti;
     }
     
     @Override
@@ -240,13 +240,13 @@ public final class GoalKingOfTheHill extends Goal
         }
         for (int k = 0; k < this.world.boardCount(); ++k) {
             final Board board;
-            if (!this.otherTimes.index.containsKey(board = this.world.boardAt(k))) {
+            if (!this.otherTimes.index.containsKey(board = this.world.getBoard(k))) {
                 this.otherTimes.setCount(board, 0);
             }
         }
         for (int l = this.otherTimes.list.size - 1; l >= 0; --l) {
             final Board board2;
-            if ((board2 = (Board)this.otherTimes.list.get(l)) == null || this.world.findBoard(board2.info.id) == null) {
+            if ((board2 = (Board)this.otherTimes.list.get(l)) == null || this.world.getBoard(board2.info.id) == null) {
                 this.otherTimes.removeAt(l);
             }
         }

@@ -28,7 +28,7 @@ public final class GoalType {
 				if (values == null) {
 					// The array order differs from typeId order, so callers must not index it by
 					// typeId.
-					values = new GoalType[]{SupremacyGoal.TYPE, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ENFORCER_TYPE, SurvivalGoal.TYPE, CaptureAndHoldGoal.type, CaptureTheFlagGoal.type, GoalKingOfTheHill.KOTH_TYPE, BattleRoyaleGoal.BATTLE_ROYALE_TYPE, GoalEscort.ESCORT_TYPE, RescueGoal.TYPE, ArenaBattleGoal.ARENA_TYPE, MissionGoal.type};
+					values = new GoalType[]{SupremacyGoal.typeInfo, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ENFORCER_TYPE, SurvivalGoal.goalType, CaptureAndHoldGoal.type, CaptureTheFlagGoal.type, GoalKingOfTheHill.KOTH_TYPE, BattleRoyaleGoal.BATTLE_ROYALE_TYPE, GoalEscort.ESCORT_TYPE, RescueGoal.TYPE, ArenaBattleGoal.ARENA_TYPE, MissionGoal.type};
 				}
 			}
 		}
@@ -115,7 +115,7 @@ public final class GoalType {
 			default:
 				SurvivalGoal survival = new SurvivalGoal();
 				survival.duration = TurnLimit.of(Long.MAX_VALUE);
-				survival.defenders = new ObjectSet(8);
+				survival.younger = new ObjectSet(8);
 				survival.objectives = new Builder(8, 6);
 				survival.labels = new ObjectList(8, true);
 				survival.defenseMode = false;

@@ -60,7 +60,7 @@ public final class MissionGoal extends Goal
 	public final boolean isComplete2() {
 		int count = this.world.getActorCount();
 		for(int i = 0; i < count; ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if((actor.autoSpawn) && (actor.removed)) {
 				return true;
 			}

@@ -85,7 +85,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           reader.enterFrame(1);
           targetRef.id = reader.readLong();
-          Vec3i.CODEC.readInto(reader, targetRef.position);
+          Vec3i.lookupTable.readInto(reader, targetRef.position);
           reader.finishFrame();
         }
         objective.target = world.getActor(Diagnostics.readIntCode(reader));
@@ -97,7 +97,7 @@ public final class ObjectCodec extends AssetCache {
         Goal result;
         switch (kind) {
           case 1:
-            result = (Goal) SupremacyGoal.CODEC.read(reader, world);
+            result = (Goal) SupremacyGoal.type.read(reader, world);
             break;
           case 2:
           case 3:
@@ -108,7 +108,7 @@ public final class ObjectCodec extends AssetCache {
             result = (Goal) GoalEnforcer.ENFORCER_INFO.read(reader, world);
             break;
           case 12:
-            result = (Goal) SurvivalGoal.CODEC.read(reader, world);
+            result = (Goal) SurvivalGoal.entryComparator.read(reader, world);
             break;
           case 21:
             if (reader.readFlag()) {
@@ -175,10 +175,10 @@ public final class ObjectCodec extends AssetCache {
             Diagnostics.logWarnMessage("Version not up-do-date; using default for ID #" + (int) kind + ".");
             SupremacyGoal fallback = new SupremacyGoal();
             result = fallback;
-            fallback.actorCounts = new RankedList(8);
-            fallback.boardCounts = new RankedList(8);
-            fallback.actors = new ObjectSet(8);
-            fallback.boards = new ObjectSet(8);
+            fallback.unitScores = new RankedList(8);
+            fallback.groupScores = new RankedList(8);
+            fallback.unitFilter = new ObjectSet(8);
+            fallback.groupFilter = new ObjectSet(8);
             break;
           }
         }
@@ -195,7 +195,7 @@ public final class ObjectCodec extends AssetCache {
         result.duration = limit;
         // Turn-tracker flag; not used on load.
         reader.readFlag();
-        result.scheduler = (TargetTracker) TargetTracker.CODEC.readObject(reader, result);
+        result.scheduler = (TargetTracker) TargetTracker.entryPool.readObject(reader, result);
         if (version >= 2) {
           result.actor = world.getActor(Diagnostics.readIntCode(reader));
         } else {
@@ -378,27 +378,27 @@ public final class ObjectCodec extends AssetCache {
         SupremacyGoal supremacy = new SupremacyGoal();
         short actorCountSize = reader.readShort();
         int actorCapacity = world.getActorCount();
-        supremacy.actorCounts = new RankedList(actorCapacity);
+        supremacy.unitScores = new RankedList(actorCapacity);
         for (int i = 0; i < actorCountSize; i++) {
-          supremacy.actorCounts.put(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
+          supremacy.unitScores.setCount(world.getActor(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short boardCountSize = reader.readShort();
         int boardCapacity = world.getBoardCount();
-        supremacy.boardCounts = new RankedList(boardCapacity);
+        supremacy.groupScores = new RankedList(boardCapacity);
         for (int i = 0; i < boardCountSize; i++) {
-          supremacy.boardCounts.put(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
+          supremacy.groupScores.setCount(world.getBoard(IntCode.valueOf(reader.readInt())), reader.readInt());
         }
         short actorSize = reader.readShort();
         int actorSetCapacity = world.getActorCount();
-        supremacy.actors = new ObjectSet(actorSetCapacity);
+        supremacy.unitFilter = new ObjectSet(actorSetCapacity);
         for (int i = 0; i < actorSize; i++) {
-          supremacy.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+          supremacy.unitFilter.add(world.getActor(IntCode.valueOf(reader.readInt())));
         }
         short boardSize = reader.readShort();
         int boardSetCapacity = world.getBoardCount();
-        supremacy.boards = new ObjectSet(boardSetCapacity);
+        supremacy.groupFilter = new ObjectSet(boardSetCapacity);
         for (int i = 0; i < boardSize; i++) {
-          supremacy.boards.add(world.getBoard(IntCode.valueOf(reader.readInt())));
+          supremacy.groupFilter.add(world.getBoard(IntCode.valueOf(reader.readInt())));
         }
         return supremacy;
       }
@@ -406,21 +406,21 @@ public final class ObjectCodec extends AssetCache {
         World world = (World) context;
         SurvivalGoal survival = new SurvivalGoal();
         short actorCount = reader.readShort();
-        survival.actors = new ObjectSet(actorCount);
+        survival.younger = new ObjectSet(actorCount);
         for (int i = 0; i < actorCount; i++) {
-          survival.actors.add(world.getActor(IntCode.valueOf(reader.readInt())));
+          survival.younger.add(world.getActor(IntCode.valueOf(reader.readInt())));
         }
         short markerCount = reader.readShort();
-        survival.markers = new Builder(markerCount, 6);
+        survival.objectives = new Builder(markerCount, 6);
         for (int i = 0; i < markerCount; i++) {
-          survival.markers.add(reader.readLong());
+          survival.objectives.add(reader.readLong());
         }
         short labelCount = reader.readShort();
         survival.labels = new ObjectList(markerCount, true);
         for (int i = 0; i < labelCount; i++) {
           survival.labels.add(reader.readString());
         }
-        survival.active = reader.readFlag();
+        survival.defenseMode = reader.readFlag();
         return survival;
       }
       case 14: {
@@ -435,9 +435,9 @@ public final class ObjectCodec extends AssetCache {
         Goal owner = (Goal) context;
         TargetTracker tracker = new TargetTracker(owner);
         short targetCount = reader.readShort();
-        tracker.targets = new ObjectList(targetCount, true);
+        tracker.entries = new ObjectList(targetCount, true);
         for (int i = 0; i < targetCount; i++) {
-          ObjectList targets = tracker.targets;
+          ObjectList targets = tracker.entries;
           TargetEntry tracked;
           if (reader.readFlag()) {
             reader.enterFrame(1);
@@ -839,7 +839,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           writer.enterFrame(1);
           writer.writeLong(targetRef.id);
-          Vec3i.CODEC.writeValue(writer, targetRef.position);
+          Vec3i.lookupTable.writeValue(writer, targetRef.position);
           writer.finishFrame();
         }
         Actor owner = objective.target;
@@ -853,7 +853,7 @@ public final class ObjectCodec extends AssetCache {
         writer.putByte(kind);
         switch (kind) {
           case 1:
-            SupremacyGoal.CODEC.write(writer, world, (SupremacyGoal) item);
+            SupremacyGoal.type.write(writer, world, (SupremacyGoal) item);
             break;
           case 2:
           case 3:
@@ -863,7 +863,7 @@ public final class ObjectCodec extends AssetCache {
             GoalEnforcer.ENFORCER_INFO.write(writer, world, (GoalEnforcer) item);
             break;
           case 12:
-            SurvivalGoal.CODEC.write(writer, world, (SurvivalGoal) item);
+            SurvivalGoal.entryComparator.write(writer, world, (SurvivalGoal) item);
             break;
           case 21:
             CaptureAndHoldGoal.captureRule.write(writer, world, (CaptureAndHoldGoal) item);
@@ -915,7 +915,7 @@ public final class ObjectCodec extends AssetCache {
         }
         TurnTracker turnTracker = world.state.owner;
         writer.writeFlag(turnTracker != null && turnTracker.isEnabled());
-        TargetTracker.CODEC.writeObject(writer, item, item.scheduler);
+        TargetTracker.entryPool.writeObject(writer, item, item.scheduler);
         writer.markVersion(2);
         Actor owner = item.actor;
         Diagnostics.writeIntCode(writer, owner != null ? owner.def.id : null);
@@ -1064,41 +1064,41 @@ public final class ObjectCodec extends AssetCache {
       }
       case 12: {
         SupremacyGoal supremacy = (SupremacyGoal) value;
-        writer.putShort((short) supremacy.actorCounts.keys.size);
-        for (int i = 0; i < supremacy.actorCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actorCounts.keys.get(i)).def.id);
-          writer.writeInt(supremacy.actorCounts.valueAt(i));
+        writer.putShort((short) supremacy.unitScores.list.size);
+        for (int i = 0; i < supremacy.unitScores.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.unitScores.list.get(i)).def.id);
+          writer.writeInt(supremacy.unitScores.rankAt(i));
         }
-        writer.putShort((short) supremacy.boardCounts.keys.size);
-        for (int i = 0; i < supremacy.boardCounts.keys.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) supremacy.boardCounts.keys.get(i)).ref.id);
-          writer.writeInt(supremacy.boardCounts.valueAt(i));
+        writer.putShort((short) supremacy.groupScores.list.size);
+        for (int i = 0; i < supremacy.groupScores.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) supremacy.groupScores.list.get(i)).ref.id);
+          writer.writeInt(supremacy.groupScores.rankAt(i));
         }
-        writer.putShort((short) supremacy.actors.items.size);
-        for (int i = 0; i < supremacy.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) supremacy.actors.items.get(i)).def.id);
+        writer.putShort((short) supremacy.unitFilter.items.size);
+        for (int i = 0; i < supremacy.unitFilter.items.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.unitFilter.items.get(i)).def.id);
         }
-        writer.putShort((short) supremacy.boards.items.size);
-        for (int i = 0; i < supremacy.boards.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) supremacy.boards.items.get(i)).ref.id);
+        writer.putShort((short) supremacy.groupFilter.items.size);
+        for (int i = 0; i < supremacy.groupFilter.items.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) supremacy.groupFilter.items.get(i)).ref.id);
         }
         return;
       }
       case 13: {
         SurvivalGoal survival = (SurvivalGoal) value;
-        writer.putShort((short) survival.actors.items.size);
-        for (int i = 0; i < survival.actors.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) survival.actors.items.get(i)).def.id);
+        writer.putShort((short) survival.younger.items.size);
+        for (int i = 0; i < survival.younger.items.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) survival.younger.items.get(i)).def.id);
         }
-        writer.putShort((short) ((LongList) survival.markers.keys).size);
-        for (int i = 0; i < ((LongList) survival.markers.keys).size; i++) {
-          writer.writeLong(((LongList) survival.markers.keys).get(i));
+        writer.putShort((short) ((LongList) survival.objectives.keys).size);
+        for (int i = 0; i < ((LongList) survival.objectives.keys).size; i++) {
+          writer.writeLong(((LongList) survival.objectives.keys).get(i));
         }
         writer.putShort((short) survival.labels.size);
         for (int i = 0; i < survival.labels.size; i++) {
           writer.putString((String) survival.labels.get(i));
         }
-        writer.writeFlag(survival.active);
+        writer.writeFlag(survival.defenseMode);
         return;
       }
       case 14: {
@@ -1110,9 +1110,9 @@ public final class ObjectCodec extends AssetCache {
       }
       case 15: {
         TargetTracker tracker = (TargetTracker) value;
-        writer.putShort((short) tracker.targets.size);
-        for (int i = 0; i < tracker.targets.size; i++) {
-          TargetEntry tracked = (TargetEntry) tracker.targets.get(i);
+        writer.putShort((short) tracker.entries.size);
+        for (int i = 0; i < tracker.entries.size; i++) {
+          TargetEntry tracked = (TargetEntry) tracker.entries.get(i);
           if (tracked != null) {
             writer.writeFlag(true);
             writer.enterFrame(1);

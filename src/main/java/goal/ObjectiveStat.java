@@ -63,7 +63,7 @@ public final class ObjectiveStat extends TextItem {
 		boolean ge;
 		switch (kind) {
 			case 0:
-				ge = ((BattleRoyaleGoal) holder).world.game.owner.isOver();
+				ge = ((BattleRoyaleGoal) holder).world.state.owner.isOver();
 				if (ge) {
 					// Selection is only decided once the game is over; until then the state is
 					// reset to 0.
@@ -75,7 +75,7 @@ public final class ObjectiveStat extends TextItem {
 			// Kind 5 lands in the default branch, so any other unknown kind is also cast to
 			// RescueGoal.
 			default:
-				ge = ((RescueGoal) holder).world.game.owner.isOver();
+				ge = ((RescueGoal) holder).world.state.owner.isOver();
 				if (ge) {
 					// Rescue counts any scheduler state above 1 as selected, unlike the other
 					// goals, which need exactly 1.
@@ -92,7 +92,7 @@ public final class ObjectiveStat extends TextItem {
 				setSelected((ge ? foo.otherTimes.rankOf(unit.group) : foo.ownerTimes.rankOf(unit)) >= foo.duration / 1000);
 				break;
 			case 3:
-				boolean state = ((GoalEscort) holder).world.game.owner.isOver();
+				boolean state = ((GoalEscort) holder).world.state.owner.isOver();
 				if (state) {
 					setSelected(((Goal) holder).scheduler.findEntry(unit).state == 1);
 				} else {

@@ -105,7 +105,7 @@ public final class RescueGoal extends Goal
 	public final boolean canEnd(boolean force) {
 		int count = this.world.getActorCount();
 		for(int i = 0; i < count; ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if((actor.removed) && (this.captives.set.contains(actor))) {
 				return true;
 			}

@@ -110,7 +110,7 @@ public final class SupremacyGoal extends Goal
 		VectorPath warnings = new VectorPath('\0', 2);
 		int missing = 0;
 		for(int i = 0; i < this.world.getActorCount(); ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if((actor.autoSpawn) && (actor.targetKey == 0L)) {
 				SpawnTable spawnTable = actor.stance;
 				Scenario scenario = this.world.board;
@@ -130,7 +130,7 @@ public final class SupremacyGoal extends Goal
 		}
 
 		for(int i = 0; i < this.world.getActorCount(); ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			// Only actors without a group get their own unit score. Grouped actors are then
 			// cleaned out of unitScores by the loop below.
 			if(actor.group == null) {
@@ -146,13 +146,13 @@ public final class SupremacyGoal extends Goal
 
 		for(int i = this.unitScores.list.size - 1; i >= 0; --i) {
 			Actor actor = (Actor)this.unitScores.list.get(i);
-			if((actor == null) || (this.world.findDefById(actor.def.id) == null) || (actor.group != null)) {
+			if((actor == null) || (this.world.findActor(actor.def.id) == null) || (actor.group != null)) {
 				this.unitScores.removeAt(i);
 			}
 		}
 
 		for(int i = 0; i < this.world.getBoardCount(); ++i) {
-			Board board = this.world.getBoardAt(i);
+			Board board = this.world.getBoard(i);
 			if(!this.groupScores.index.contains(board)) {
 				this.groupScores.setCount(board, 0);
 			}
@@ -160,7 +160,7 @@ public final class SupremacyGoal extends Goal
 
 		for(int i = this.groupScores.list.size - 1; i >= 0; --i) {
 			Board board = (Board)this.groupScores.list.get(i);
-			if((board == null) || (this.world.findGroupById(board.def.id) == null)) {
+			if((board == null) || (this.world.getBoard(board.def.id) == null)) {
 				this.groupScores.removeAt(i);
 			}
 		}
@@ -179,7 +179,7 @@ public final class SupremacyGoal extends Goal
 		// dropouts therefore rank below later ones.
 		int start = this.unitFilter.list.size + this.groupFilter.list.size;
 		for(int i = 0; i < this.world.getActorCount(); ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if((actor.hasDeathTime()) && (actor.group == null) && (!this.unitFilter.set.contains(actor))) {
 				this.unitFilter.addIfAbsent(actor);
 				this.unitScores.setCount(actor, start);
@@ -187,7 +187,7 @@ public final class SupremacyGoal extends Goal
 		}
 
 		for(int i = 0; i < this.world.getBoardCount(); ++i) {
-			Board board = this.world.getBoardAt(i);
+			Board board = this.world.getBoard(i);
 			if((board.isActive()) && (!this.groupFilter.set.contains(board))) {
 				this.groupFilter.addIfAbsent(board);
 				this.groupScores.setCount(board, start);
@@ -209,7 +209,7 @@ public final class SupremacyGoal extends Goal
 		int debuffTotal = 0;
 		int targetedTotal = 0;
 		for(int i = 0; i < this.world.getActorCount(); ++i) {
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if(actor.movement.isAlive()) {
 				plainTotal += actor.plainCount;
 				debuffTotal += actor.debuffCount;
@@ -229,7 +229,7 @@ public final class SupremacyGoal extends Goal
 				break;
 			}
 
-			Actor actor = this.world.getActorAt(i);
+			Actor actor = this.world.getActor(i);
 			if((actor.movement.isAlive()) && (actor.group == null)) {
 				// Weighted share times 100000, scaled up by 100/percent and then shifted by
 				// offset. Any value over 100000 is set to 100000.
@@ -245,7 +245,7 @@ public final class SupremacyGoal extends Goal
 		}
 
 		for(int j = 0; j < this.world.getBoardCount(); ++j) {
-			Board board = this.world.getBoardAt(j);
+			Board board = this.world.getBoard(j);
 			if(board.memberCount() > 0) {
 				Actor[] members = board.members;
 				int users = 0;

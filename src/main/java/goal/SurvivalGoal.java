@@ -65,7 +65,7 @@ int getActorCount () {
   // Counts objectives that still resolve to a live piece; ids with no piece or a dead piece are
   // skipped.
   for (t = 0, i = ((Buffer2)objectives.primary).size - 1; i >= 0; i -= 1) {
-    r = universe.findPiece(((Buffer2)objectives.primary).get(i));
+    r = world.findPiece(((Buffer2)objectives.primary).get(i));
     if (r != null && r.status.isAlive()) {
       t += 1;
     }
@@ -81,7 +81,7 @@ Piece getActorAt (int target) {
     long posKey;
     Piece piece;
     posKey = ((Buffer2)objectives.primary).get(i);
-    piece = universe.findPiece(posKey);
+    piece = world.findPiece(posKey);
     if (piece != null && piece.status.isAlive()) {
       if (target == 0) return piece;
       target -= 1;
@@ -249,7 +249,7 @@ VectorPath getWarnings (final String owner) {
   for (j = 0; j < ((Buffer2)objectives.primary).size; j += 1) {
     long posKey;
     posKey = ((Buffer2)objectives.primary).get(j);
-    icon = universe.findPiece(posKey);
+    icon = world.findPiece(posKey);
     if (!isDroppable(icon)) {
       warnings.addFormatted("GoalSetupInvalidSurvivalObjectETC[i18n]: {0} is not properly setup: invalid objectives.", owner);
       // A null entry keeps labels index-aligned with the objective list.
@@ -265,8 +265,8 @@ VectorPath getWarnings (final String owner) {
   for (j = 0; j < ((Buffer2)objectives.primary).size; j += 1) {
     long posKey;
     posKey = ((Buffer2)objectives.primary).get(j);
-    icon = universe.findPiece(posKey);
-    defender = icon.ownership.actor;
+    icon = world.findPiece(posKey);
+    defender = icon.ownership.owner;
     if (defender.group != null) {
       for (i = 0, length = defender.group.members.length; i < length; i += 1) {
         younger.addIfAbsent(defender.group.members[i]);

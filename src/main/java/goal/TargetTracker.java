@@ -184,7 +184,7 @@ DispatchCallback buildSchedule () {
     if (entry.target == null) continue;
     stats = new Sample(entry.rank, entry.target.identity.key, entry.stage);
     for (owner = true, k = 0; k < statContainer.items.size; k += 1) {
-      if (entry.rank < ((Sample)statContainer.items.get(k)).rank) {
+      if (entry.rank < ((Sample)statContainer.items.get(k)).timestamp) {
         owner = false;
         statContainer.items.insert(k, stats);
         break;
@@ -239,13 +239,13 @@ void applySchedule (final SyncAlter schedule) {
     }
     for (j = 0; j < statContainer.items.size; j += 1) {
       stats = (Sample)statContainer.items.get(j);
-      actor = goal.world.findActor(stats.key);
+      actor = goal.world.findActor(stats.location);
       if (actor == null) continue;
       for (int i = 0; i < entries.size; i += 1) {
         entry = (TargetEntry)entries.get(i);
         if (Equality.areEqual(entry.target, actor)) {
-          entry.rank = (short)stats.rank;
-          entry.setStage((int)stats.score);
+          entry.rank = (short)stats.timestamp;
+          entry.setStage((int)stats.deadlineMillis);
         }
       }
     }

@@ -35,7 +35,7 @@ public final class MusicAcoustic extends AcousticBase implements Openable {
 
     ResourceManager resources = ConfigReport.getApp();
 
-    VolumeController scheduler = ConfigReport.getApp().scheduler;
+    VolumeController scheduler = ConfigReport.getApp().volumeController;
 
     // Each load gets its own holder and dispatcher, so loads never share dispatch state.
     CallbackDispatcher parentJob = new CallbackDispatcher(callback, group, 16);

@@ -499,8 +499,8 @@ public final class PathFinder {
 	 */
 	public void addFootprintCost(int tileX, int tileY, Model model, int facing, int amount) {
 		if (model.hasLayout) {
-			CardinalDirection rotation = model.layout.rotations.get(facing);
-			BoxLayout box = model.layout.box;
+			CardinalDirection rotation = model.layout.mode.get(facing);
+			BoxLayout box = model.layout.kind;
 			int minX = box.getTileX(rotation, tileX);
 			int y = box.getTileY(rotation, tileY);
 			int maxX = box.getMaxX(rotation, tileX);

@@ -12,8 +12,8 @@ public final class PathNode {
 	public PathNode parent;
 
 	public PathNode(SpawnEntry entry, int index) {
-		this.tileX = (short) entry.position.getX();
-		this.tileY = (short) entry.position.getY();
+		this.tileX = (short) entry.position.xTile();
+		this.tileY = (short) entry.position.yTile();
 		this.index = index;
 	}
 

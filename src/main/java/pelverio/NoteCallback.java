@@ -2,7 +2,7 @@ package pelverio;
 
 import app.async.Reply;
 import app.async.StatusListener;
-import app.cashier.CashierImpl;
+import billing.Cashier;
 import app.client.ClientInternal;
 import app.collect.ObjectList;
 import app.ids.EntryStore;
@@ -54,7 +54,7 @@ public final class NoteCallback extends Reply {
       if (owner.queue.size > 0) {
         ClientInternal c = GameRegistry.client;
         if (c != null) {
-          ((CashierImpl) c.cashier).pending.flush();
+          ((Cashier) c.cashier).pending.flush();
         }
       }
       ObjectList<StatusListener> k;

@@ -46,7 +46,7 @@ public final class PoolCallback extends Callback implements StatusCallback {
                     pairCache = new Pair[0]; // empty
                 }
                 PoolService service = (PoolService) s.delegate;
-                UserId user = service.session.getUserId();
+                UserId user = service.session.getUser();
                 // The linked user stays null when the session has no linked session.
                 userId = (service.session.getLinkedSession() != null) ? service.session.getLinkedSession().getUserId() : null;
                 ItemRecord setup = new ItemRecord();

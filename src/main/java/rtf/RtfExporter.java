@@ -123,18 +123,18 @@ public final class RtfExporter
                 if (link != uri)
                 {
                     if (link != null)
-                        out.write("}}}");
+                        out.append("}}}");
 
                     link = uri;
 
                     // Opens three groups (field, fldrslt, inner), which is why every link close
                     // writes "}}}". Link text is underlined in color 2.
-                    out.write("{\\field{\\*\\fldinst HYPERLINK \"" + link + "\"}{\\fldrslt{" + "\\ul\\cf2 ");
+                    out.append("{\\field{\\*\\fldinst HYPERLINK \"" + link + "\"}{\\fldrslt{" + "\\ul\\cf2 ");
                 }
             }
             else if (link != null)
             {
-                out.write("}}}");
+                out.append("}}}");
                 link = null;
             }
 
@@ -153,20 +153,20 @@ public final class RtfExporter
                         if (foreground == null || foreground.intValue() != bg)
                         {
                             if (foreground != null)
-                                out.write("}");
+                                out.append("}");
 
                             foreground = bg;
 
-                            out.write("{\\cf");
+                            out.append("{\\cf");
                             // The offset of 3 skips the fixed entries at the head of the color
                             // table. For example, colors index 0 is written as \cf3.
                             out.writeInt(bg + 3);
-                            out.writeChar(' ');
+                            out.append(' ');
                         }
                     }
                     else if (foreground != null)
                     {
-                        out.write("}");
+                        out.append("}");
                         foreground = null;
                     }
 
@@ -177,22 +177,22 @@ public final class RtfExporter
                         if (background == null || background.intValue() != bg)
                         {
                             if (background != null)
-                                out.write("}");
+                                out.append("}");
 
                             background = bg;
 
                             // \chcbpat and \cb name the same color, so readers that understand
                             // only one of the two still show the background.
-                            out.write("{\\chshdng0\\chcbpat");
+                            out.append("{\\chshdng0\\chcbpat");
                             out.writeInt(bg + 3);
-                            out.write("\\cb");
+                            out.append("\\cb");
                             out.writeInt(bg + 3);
-                            out.writeChar(' ');
+                            out.append(' ');
                         }
                     }
                     else if (background != null)
                     {
-                        out.write("}");
+                        out.append("}");
                         background = null;
                     }
 
@@ -200,13 +200,13 @@ public final class RtfExporter
                     {
                         if (!bold)
                         {
-                            out.write("{\\b ");
+                            out.append("{\\b ");
                             bold = true;
                         }
                     }
                     else if (bold)
                     {
-                        out.write("}");
+                        out.append("}");
                         bold = false;
                     }
 
@@ -215,13 +215,13 @@ public final class RtfExporter
                         if (!mono)
                         {
                             // Monospace uses font 1 at 21 half-points, which is 10.5pt.
-                            out.write("{\\f1\\fs21 ");
+                            out.append("{\\f1\\fs21 ");
                             mono = true;
                         }
                     }
                     else if (mono)
                     {
-                        out.write("}");
+                        out.append("}");
                         mono = false;
                     }
 
@@ -231,18 +231,18 @@ public final class RtfExporter
                         {
                             // Code text uses the monospace font and size plus a shaded background
                             // in color 1.
-                            out.write("{\\f1\\fs21");
-                            out.write("\\chshdng0\\chcbpat");
+                            out.append("{\\f1\\fs21");
+                            out.append("\\chshdng0\\chcbpat");
                             code = true;
-                            out.writeInt(1);
-                            out.write("\\cb");
-                            out.writeInt(1);
-                            out.writeChar(' ');
+                            out.append(1);
+                            out.append("\\cb");
+                            out.append(1);
+                            out.append(' ');
                         }
                     }
                     else if (code)
                     {
-                        out.write("}");
+                        out.append("}");
                         code = false;
                     }
 
@@ -250,13 +250,13 @@ public final class RtfExporter
                     {
                         if (!italic)
                         {
-                            out.write("{\\i ");
+                            out.append("{\\i ");
                             italic = true;
                         }
                     }
                     else if (italic)
                     {
-                        out.write("}");
+                        out.append("}");
                         italic = false;
                     }
 
@@ -264,13 +264,13 @@ public final class RtfExporter
                     {
                         if (!underline)
                         {
-                            out.write("{\\ul ");
+                            out.append("{\\ul ");
                             underline = true;
                         }
                     }
                     else if (underline)
                     {
-                        out.write("}");
+                        out.append("}");
                         underline = false;
                     }
 
@@ -278,13 +278,13 @@ public final class RtfExporter
                     {
                         if (!strike)
                         {
-                            out.write("{\\strike ");
+                            out.append("{\\strike ");
                             strike = true;
                         }
                     }
                     else if (strike)
                     {
-                        out.write("}");
+                        out.append("}");
                         strike = false;
                     }
 
@@ -309,22 +309,22 @@ public final class RtfExporter
                                     // place of the image.
                                     var png = PngEncoder.encode(Bitmap.copyFrom(visual, 0L));
 
-                                    out.write("{");
+                                    out.append("{");
 
-                                    out.write("\\pict\\pngblip");
-                                    out.write("\\picw");
-                                    out.writeInt(width);
-                                    out.write("\\pich");
-                                    out.writeInt(height);
-                                    out.write("\\picwgoal");
+                                    out.append("\\pict\\pngblip");
+                                    out.append("\\picw");
+                                    out.append(width);
+                                    out.append("\\pich");
+                                    out.append(height);
+                                    out.append("\\picwgoal");
                                     // The goal size is in twips. A 16px icon, for example, is
                                     // given a goal of 80 twips.
-                                    out.writeInt(width * 5);
-                                    out.write("\\pichgoal");
-                                    out.writeInt(height * 5);
-                                    out.write(" ");
+                                    out.append(width * 5);
+                                    out.append("\\pichgoal");
+                                    out.append(height * 5);
+                                    out.append(" ");
                                     out.write(Codecs.HEX.encode(png));
-                                    out.write("}");
+                                    out.append("}");
                                 }
                                 else
                                 {
@@ -353,49 +353,49 @@ public final class RtfExporter
                     // open link stays open.
                     if (foreground != null)
                     {
-                        out.write("}");
+                        out.append("}");
                         foreground = null;
                     }
 
                     if (background != null)
                     {
-                        out.write("}");
+                        out.append("}");
                         background = null;
                     }
 
                     if (bold)
                     {
-                        out.write("}");
+                        out.append("}");
                         bold = false;
                     }
 
                     if (mono)
                     {
-                        out.write("}");
+                        out.append("}");
                         mono = false;
                     }
 
                     if (code)
                     {
-                        out.write("}");
+                        out.append("}");
                         code = false;
                     }
 
                     if (italic)
                     {
-                        out.write("}");
+                        out.append("}");
                         italic = false;
                     }
 
                     if (underline)
                     {
-                        out.write("}");
+                        out.append("}");
                         underline = false;
                     }
 
                     if (strike)
                     {
-                        out.write("}");
+                        out.append("}");
                         strike = false;
                     }
                 }
@@ -408,25 +408,25 @@ public final class RtfExporter
                 // Newlines become \line breaks. Other control characters become \'hh escapes, for
                 // example a tab becomes \'09.
                 if (A == '\n')
-                    out.write("\\line\n");
+                    out.append("\\line\n");
                 else if (A < (char) 32)
                 {
-                    out.write("\\'");
-                    out.write(String.format("%02x", (int) A));
+                    out.append("\\'");
+                    out.append(String.format("%02x", (int) A));
                 }
                 else if (A < 128)
                 {
                     // Backslash and braces are RTF syntax, so they must be escaped.
                     if (A == '\\' || A == '{' || A == '}')
-                        out.writeChar('\\');
+                        out.append('\\');
 
-                    out.writeChar(A);
+                    out.append(A);
                 }
                 else
                 {
-                    out.write("\\u");
-                    out.writeInt((short) A);
-                    out.write("?");
+                    out.append("\\u");
+                    out.append((short) A);
+                    out.append("?");
                 }
             }
         }
@@ -434,30 +434,30 @@ public final class RtfExporter
         // Closes whatever is still open at the end, so every group opened in the loop gets its
         // closing brace.
         if (link != null)
-            out.write("}}}");
+            out.append("}}}");
 
         if (foreground != null)
-            out.write("}");
+            out.append("}");
 
         if (background != null)
-            out.write("}");
+            out.append("}");
 
         if (bold)
-            out.write("}");
+            out.append("}");
 
         if (mono)
-            out.write("}");
+            out.append("}");
 
         if (code)
-            out.write("}");
+            out.append("}");
 
         if (italic)
-            out.write("}");
+            out.append("}");
 
         if (underline)
-            out.write("}");
+            out.append("}");
 
         if (strike)
-            out.write("}");
+            out.append("}");
     }
 }

@@ -68,7 +68,7 @@ public final class SpawnTable {
                Model model;
                boolean refill;
                boolean isCommander;
-               if(!commanderPlaced && spawn.commander != null && (cell.turf.isLand == spawn.commander.position.onLand || altitude > 0)) {
+               if(!commanderPlaced && spawn.commander != null && (cell.turf.isLand == spawn.commander.position.locEarth || altitude > 0)) {
                   type = null;
                   model = spawn.commander;
                   refill = true;

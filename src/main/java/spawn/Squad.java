@@ -92,7 +92,7 @@ public final class Squad {
       // A static or non-OWN model never joins, nor a movable one with a gig. Once a type is
       // locked, only movable models of that run type fit. An unlocked squad only accepts a model
       // while it is empty.
-      if(!model.position.isStatic && model.isOwn && (!model.isMov || !model.mountData.hasGig()) && (this.lockedType == null || model.isMov && this.lockedType == model.mountData.getRunType()) && (this.lockedType != null || this.pieces.size <= 0)) {
+      if(!model.position.pin && model.isOwn && (!model.isMov || !model.mountData.hasGig()) && (this.lockedType == null || model.isMov && this.lockedType == model.mountData.getRunType()) && (this.lockedType != null || this.pieces.size <= 0)) {
          return true;
       } else {
          return false;
@@ -120,7 +120,7 @@ public final class Squad {
 
          this.pieces.removeValue(piece, false);
          this.routes.remove(piece);
-         piece.ownership.forced = null;
+         piece.ownership.ownerListener = null;
          // An emptied squad loses its type lock, all queued routes and its centre, so the next
          // piece starts fresh.
          if(this.pieces.size <= 0) {
@@ -249,7 +249,7 @@ public final class Squad {
             }
 
             // A piece belongs to one squad at most, so it leaves its previous squad first.
-            Squad previousSquad = piece.ownership.forced;
+            Squad previousSquad = piece.ownership.ownerListener;
             if(previousSquad != null) {
                previousSquad.removePiece(world, piece);
             }
@@ -257,7 +257,7 @@ public final class Squad {
             this.pieces.add(piece);
             // A null track until the next plan runs, which happens because moved is cleared.
             this.routes.put(piece, (Object)null);
-            piece.ownership.forced = this;
+            piece.ownership.ownerListener = this;
             this.moved = false;
             this.cachedSpeed = -1;
          }

@@ -47,7 +47,7 @@ public final class Asset
 
 		// Entries may be separated by newlines or commas, each in the form "id:amount"; an entry
 		// without ':' makes indexOf return -1 and substring throw.
-		String[] a = StringUtils.split(StringUtils.replace(item, "\n", ","), ",");
+		String[] a = StringUtils.splitLiteral(StringUtils.replaceAll(item, "\n", ","), ",");
 		Asset result = Asset.create(primary);
 
 		for (int i = 0; i < a.length; i++)

@@ -122,7 +122,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.tasks2.PanelBackdrop optionsPanel = new app.tasks2.PanelBackdrop(16, 0);
         optionsPanel.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
         app.ui8.SimpleToggle expandToggle = new app.ui8.SimpleToggle();
-        expandToggle.setState(app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
+        expandToggle.setEnabledState(app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
         expandToggle.checked = false;
         expandToggle.listener = new app.tasks2.ActionRunner(optionsPanel, expandToggle, 0);
         TextLabel summaryLabel = new TextLabel();
@@ -316,10 +316,10 @@ public final class DispatchCallback extends app.async.Callback {
             optionsPanel.add(new app.gameui.GameSettingsMenu("-...", buildingCells, 0), false);
         }
 
-        int steerModeCount = spawn.SteerMode.VALUES.length;
+        int steerModeCount = spawn.SteerMode.values.length;
         app.ui8.ListMenu mapControlMenu = new app.ui8.ListMenu(steerModeCount);
-        for (int i = 0; i < spawn.SteerMode.VALUES.length; i++) {
-            mapControlMenu.addItem(spawn.SteerMode.VALUES[i].toString(), null, null);
+        for (int i = 0; i < spawn.SteerMode.values.length; i++) {
+            mapControlMenu.addItem(spawn.SteerMode.values[i].toString(), null, null);
         }
         mapControlMenu.select(gameOptions.mapControl.ordinal());
         String mapControlText = app.ui13.GameBase.translate("MapControl[i18n]: Map Control");
@@ -506,7 +506,7 @@ public final class DispatchCallback extends app.async.Callback {
             app.tasks2.PanelBackdrop playerPanel = new app.tasks2.PanelBackdrop(16, 3);
             playerPanel.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
             app.ui8.SimpleToggle playerToggle = new app.ui8.SimpleToggle();
-            playerToggle.setState(app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
+            playerToggle.setEnabledState(app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
             playerToggle.checked = false;
             playerToggle.listener = new app.tasks2.ActionRunner(playerPanel, playerToggle, 4);
             String playerOptionsText = app.ui13.GameBase.translate("PlayerOptions[i18n]: Player Options");
@@ -948,7 +948,7 @@ public final class DispatchCallback extends app.async.Callback {
                 rankings.nextButton.setState(enabled);
                 app.model4.LinearLayout resultsBox = rankings.results;
                 resultsBox.removeAll();
-                if (rankings.resultsSwitch.isOn()) {
+                if (rankings.resultsSwitch.isChecked()) {
                     ComponentKey listKey = ranking.RankingList.KEY;
                     ranking.RankingList rankingList = (ranking.RankingList) ((icons.IconLinkResolver) rankings.factory).getIcon(listKey);
                     lists.RankingListView listView = new lists.RankingListView(rankingList);

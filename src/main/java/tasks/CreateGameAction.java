@@ -82,7 +82,7 @@ public final class CreateGameAction implements Runnable {
 		options.buildingLimited = !this.buildingToggle.checked;
 		options.tradeAssets = stock.TradePermission.VALUES[this.tradeAssetsMenu.selectedIndex];
 		options.tradeTroops = stock.TradePermission.VALUES[this.tradeTroopsMenu.selectedIndex];
-		options.mapControl = spawn.SteerMode.VALUES[this.mapControlMenu.selectedIndex];
+		options.mapControl = spawn.SteerMode.values[this.mapControlMenu.selectedIndex];
 		if (this.truceMenu.selectedIndex >= 0) {
 			options.truce = GameOptions.TRUCE_PRESETS[this.truceMenu.selectedIndex];
 		}

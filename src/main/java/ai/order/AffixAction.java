@@ -102,14 +102,14 @@ public final class AffixAction extends TaskRule {
                         Vec3i area = squad2.commonSector(world, null);
                         boolean respectBase = squad.type instanceof Endpoint;
                         TerrainSettings battle = state.battle;
-                        SessionContext owner = (SessionContext)battle.session;
+                        SessionContext owner = (SessionContext)battle.transportName;
                         World ownerWorld = owner.core.getWorld();
                         MapGrid grid = ownerWorld.grid;
-                        TaskDispatcher dispatcher = owner.pathing.dispatcher;
+                        TaskDispatcher dispatcher = owner.pathing.level;
                         UnitKind type = UnitKind.FIELD_AMO;
                         // Row 36 of the dispatcher's model table lists the templates that may act
                         // as hosts.
-                        Model[] models = ((Model[][])dispatcher.models)[36];
+                        Model[] models = ((Model[][])dispatcher.third)[36];
                         long picked = 0L;
                         int maxScore = Integer.MIN_VALUE;
                         int j = 0;
@@ -161,12 +161,12 @@ public final class AffixAction extends TaskRule {
                                     }
                                 }
                                 if (req) {
-                                    SeededRandom random = owner.random;
+                                    SeededRandom random = owner.units;
                                     // Random noise minus the distance to the target, with a
                                     // further random penalty for air hosts; a naval or escorted
                                     // unit gets 102400 for a naval host, any other unit gets 40960
                                     // for a land host.
-                                    int score = random.nextInt(20480) - (merc.movement.altitude == Altitude.AIR ? random.nextInt(51200) : 0) - field.rangeTo(merc.placed.position);
+                                    int score = random.nextInt(20480) - (merc.movement.altitude == Altitude.AIR ? random.nextInt(51200) : 0) - field.distanceTo(merc.placed.position);
                                     if (!unit0.traits.naval && (!unit0.escorted || unit0.escort.leader == null)) {
                                         if (!merc.traits.naval) {
                                             score += 40960;
@@ -230,7 +230,7 @@ public final class AffixAction extends TaskRule {
                         }
                         // Air hosts, and air passengers of ground hosts, never block detaching.
                         if (pickup.movement.altitude == Altitude.AIR) continue;
-                        for (int u = pickup.rally.units.size - 1; u >= 0; --u) {
+                        for (int u = pickup.rally.rallyPoints.size - 1; u >= 0; --u) {
                             Piece passenger = pickup.rally.passengerAt(u);
                             if (passenger.movement.altitude == Altitude.AIR) continue;
                             Diagnostics.logErrorArgs(squad, "AI/Detaching Hosts for {0}: transport {1} is not empty.", pickup);

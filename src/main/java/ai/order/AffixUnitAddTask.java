@@ -138,7 +138,7 @@ public final class AffixUnitAddTask extends TaskRule {
 			} else {
 				// With no main units the target location is used, and host_ok is false so that
 				// crossing a wall can be allowed below.
-				loc = squad.task.targetLoc;
+				loc = squad.task.position;
 				// safe guard
 				if (loc != null && !loc.isValid()) {
 					loc = null;
@@ -180,7 +180,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		World actorWorld = core.currentWorld();
 		
 		empty = (actors.unitCount() == 0);
-		types = ((Model[][]) context.pathing.dispatcher.third)[type.ordinal()];
+		types = ((Model[][]) context.pathing.level.third)[type.ordinal()];
 		
 		// Units are added one at a time until the count of matching units reaches other; each pass
 		// either adds one and continues or breaks out.
@@ -188,10 +188,10 @@ public final class AffixUnitAddTask extends TaskRule {
 			Levels lfilt = actors.unitTypus();
 			Levels hfilt = actors.hostTypus();
 			TerrainSettings candi = context.battle;
-			SessionContext c = (SessionContext) candi.context;
+			SessionContext c = (SessionContext) candi.transportName;
 			World w = c.core.currentWorld();
 			MapGrid area = w.grid;
-			TaskDispatcher analysis = c.pathing.dispatcher;
+			TaskDispatcher analysis = c.pathing.level;
 			Model[] candidateTypes = ((Model[][]) analysis.third)[type.ordinal()];
 			Piece candidate;
 

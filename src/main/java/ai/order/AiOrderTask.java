@@ -123,7 +123,7 @@ public final class AiOrderTask extends TaskRule {
                     // candidate is left, because rem is forced to 0.
                     while (rem > 0) {
                         // nearest listed unit the host can carry, staying in the area of the previous pick
-                        SessionContext owner = (SessionContext) set.context;
+                        SessionContext owner = (SessionContext) set.transportName;
                         World ownerWorld = owner.core.currentWorld();
                         MapGrid ownerGrid = ownerWorld.grid;
                         TaskDispatcher level = owner.pathing.level;
@@ -225,7 +225,7 @@ public final class AiOrderTask extends TaskRule {
                 } else {
                     // The permanent assign looks for a driving-out carrier that is in service and
                     // has the fewest free slots, as long as at least one slot is free.
-                    World ownerWorld = ((SessionContext) set.context).core.currentWorld();
+                    World ownerWorld = ((SessionContext) set.transportName).core.currentWorld();
                     long bestId = 0L;
                     int minSlots = Integer.MAX_VALUE;
                     int index = 0;
@@ -783,7 +783,7 @@ public final class AiOrderTask extends TaskRule {
                     Node temp = plan.unit;
                     RealmAi realmReference = null;
                     if (temp != null) {
-                        realmReference = set.realmFor(temp);
+                        realmReference = set.findEntry(temp);
                     }
                     if (realmReference == null) {
                         return 0x2000001;
@@ -793,8 +793,8 @@ public final class AiOrderTask extends TaskRule {
                         if (squad != null) {
                             Piece unitAt = squad.unitAt(0, world);
                             if (unitAt != null) {
-                                if (unitAt.ready && unitAt.hasMountBay && unitAt.mountBay.hasTelAdmit()) {
-                                    model = unitAt.mountBay.lenModel;
+                                if (unitAt.ready && unitAt.hasMountBay && unitAt.telBay.hasTelAdmit()) {
+                                    model = unitAt.telBay.lenModel;
                                 } else if (unitAt.idle) {
                                     return 0x1000001;
                                 }

@@ -22,7 +22,7 @@ public final class ClearTask extends NamedAction {
 		SessionContext c = (SessionContext) context;
 		Squad ins = (Squad) squad;
 		
-		ins.task.clear();
+		ins.task.reset();
 		
 		// The loop relies on activateSquad taking that squad out of squadsByRole; otherwise it
 		// never ends.

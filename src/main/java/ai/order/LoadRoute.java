@@ -80,7 +80,7 @@ public final class LoadRoute extends RouteBase
 			for (int index = team.getSquadCount() - 1; index >= 0; index--)
 			{
 				final Squad2 squad = team.getSquad(index);
-				squad.target.clear();
+				squad.target.reset();
 				squad.clearUnitTasks(session);
 				squad.clearHostTasks(session);
 			}
@@ -236,7 +236,7 @@ public final class LoadRoute extends RouteBase
 									if (sourceTEL.hasValidator && sourceTEL.ownership.isActor(actor))
 									{
 										final Asset resources = recycle.obtainNode();
-										session.battle.fillResources(resources, true);
+										session.battle.collectOverlays(resources, true);
 										/* This will only work if we have nothing negative, so no debts. */
 										result = !resources.hasNegative();
 										recycle.releaseNode(resources);
@@ -252,11 +252,11 @@ public final class LoadRoute extends RouteBase
 											final RouteState state = recycle.obtainOverlay();
 											state.assignFromRoute(ActionType.TEL, sourceTEL, sourceTEL.placed.position);
 											
-											squad.target.clear();
+											squad.target.reset();
 											squad.clearUnitTasks(session);
 											squad.clearHostTasks(session);
 
-											squad.target.pushTask(state);
+											squad.target.copyFrom(state);
 										}
 
 										// The TEL task was handed out, so this route is done.
@@ -380,7 +380,7 @@ public final class LoadRoute extends RouteBase
 			final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 			// Only sub-squads with a pending task are routed, and only the first one found, since
 			// every branch below returns.
-			if (squad != null && squad.target.isIdle() == false)
+			if (squad != null && squad.target.hasModus())
 			{
 				final Node currentSector	= squad.commonSector(model);
 				final Node targetSector	= grid.getAreaAtPos(team.task.position);
@@ -506,17 +506,17 @@ public final class LoadRoute extends RouteBase
 							// sub-squad gets the move or none does.
 							if (ArrayUtils.equalsNullSafe(squad.commonSector(model), currentSector))
 							{
-								loadingSquad.target.clear();
+								loadingSquad.target.reset();
 								loadingSquad.clearUnitTasks(session);
 								loadingSquad.clearHostTasks(session);
-								loadingSquad.target.pushOrder(ActionType.MOV, targetMove);
+								loadingSquad.target.setModusAtPosition(ActionType.MOV, targetMove);
 							}
 						}
 
 						/* Wait while any sub-squad still has a task. */
 						for (int index1 = team.getSquadCount() - 1; index1 >= 0; index1--)
 						{
-							if (!team.getSquad(index1).target.isIdle())
+							if (team.getSquad(index1).target.hasModus())
 							{
 								// Returns this code while any sub-squad is still busy. Once all
 								// are idle it returns 16777296.

@@ -113,11 +113,11 @@ public final class ModalRoute extends RouteBase
 					{
 						mainSquad.order = StepType.GOAL;
 						
-						mainSquad.target.clear();
+						mainSquad.target.reset();
 						mainSquad.clearUnitTasks(session);
 						mainSquad.clearHostTasks(session);
 
-						mainSquad.target.pushTask(modus);
+						mainSquad.target.copyFrom(modus);
 						
 						mainSquad.issueOrders(session);
 						mainSquad.setPriority(model, minDistance);
@@ -151,11 +151,11 @@ public final class ModalRoute extends RouteBase
 						routeUnitTo(session, squad2, false, pos);
 						if (pos.isValid())
 						{
-							squad2.target.clear();
+							squad2.target.reset();
 							squad2.clearUnitTasks(session);
 							squad2.clearHostTasks(session);
 
-							squad2.target.pushOrder(ActionType.MOV, pos);
+							squad2.target.setModusAtPosition(ActionType.MOV, pos);
 							
 							squad2.issueOrders(session);
 							squad2.setPriority(model, minDistance);
@@ -260,7 +260,7 @@ public final class ModalRoute extends RouteBase
 						mainSquad.order = StepType.LOAD_OUT;
 
 						// Orders are only issued to a sub-squad that has no pending task.
-						if (mainSquad.target.isIdle())
+						if (!mainSquad.target.hasModus())
 						{
 							mainSquad.issueOrders(session);
 						}
@@ -301,7 +301,7 @@ public final class ModalRoute extends RouteBase
 				{
 					mainSquad.order = StepType.PORT;
 
-					if (mainSquad.target.isIdle())
+					if (!mainSquad.target.hasModus())
 					{
 						mainSquad.issueOrders(session);
 					}

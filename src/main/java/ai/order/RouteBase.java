@@ -55,7 +55,7 @@ public abstract class RouteBase extends NamedAction
 			final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
 			if (squad != null)
 			{
-				final int targetHash = squad.target.entries.hashCode();
+				final int targetHash = squad.target.hashCode();
 				int unitHash = 1;
 				int hostHash = 1;
 

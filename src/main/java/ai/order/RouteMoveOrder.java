@@ -42,7 +42,7 @@ public final class RouteMoveOrder extends RouteBase {
             && unit.order != StepType.MOVE
             && unit.order != StepType.MOVE_OUT) {
             unit.order = this.load ? StepType.MOVE : StepType.MOVE_OUT;
-            if (unit.target.isSet()) {
+            if (unit.target.hasModus()) {
                // The pooled vector is released at the end of this block on both the valid and
                // invalid paths; an early return here would leak it.
                Vec3i location = pool.obtainRect();
@@ -51,7 +51,7 @@ public final class RouteMoveOrder extends RouteBase {
                // The old target is cleared and orders cancelled before the new waypoint is set, so
                // the unit never holds both targets at once.
                if (location.isValid()) {
-                  unit.target.clear();
+                  unit.target.reset();
                   unit.cancelOrders(context);
                   unit.resetPath(context);
                   unit.target.setModusAtPosition(app.codec.ActionType.MOV, location);

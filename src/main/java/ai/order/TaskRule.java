@@ -66,15 +66,15 @@ public abstract class TaskRule extends NamedAction {
                     Node destination = squad.unit;
                     boolean selected = destination != null;
                     TerrainSettings battle = session.battle;
-                    if (!selected || battle.realmOf(destination) == null) {
+                    if (!selected || battle.findEntry(destination) == null) {
                         AmoInfo desiredType = squad.type;
                         int maxUtility = Integer.MIN_VALUE;
                         Node bestUnit = null;
                         // Picks the realm with the highest positive score after subtracting one
                         // for every squad of this type already sent there; a tie keeps the earlier
                         // realm.
-                        for (int realmIndex = 0; realmIndex < ((ObjectList)battle.realms).size; ++realmIndex) {
-                            RealmAi bestRealm = battle.getRealmAt(realmIndex);
+                        for (int realmIndex = 0; realmIndex < ((ObjectList)battle.entries).size; ++realmIndex) {
+                            RealmAi bestRealm = battle.getEntry(realmIndex);
                             int score = desiredType.score(session, bestRealm);
                             if (score <= 0) continue;
                             Node area = bestRealm.realm;
@@ -115,7 +115,7 @@ public abstract class TaskRule extends NamedAction {
                             ? !squad.isAvailable(world, current) : true;
                     if (unavailable) {
                         Node node = squad.unit;
-                        RealmAi realm = session.battle.realmOf(node);
+                        RealmAi realm = session.battle.findEntry(node);
                         if (realm != null) {
                             Vec3i candidate = realm.origin;
                             if (candidate != null) {

@@ -131,7 +131,7 @@ public final class ChainScore {
                     unit.buildInfo.isMissile()) ||
                 (unit.isGen &&
                     unit.buildInfo.isNuclear());
-        boolean releaseMissile = unit.isMov && !unit.mountData.isGrounded() && unit.isOwn && unit.mountData.getLevel() == Levels.AIR && unit.mountData.isFlying() && !incMissNuke;
+        boolean releaseMissile = unit.isMov && !unit.mountData.isGrounded() && unit.isOwn && unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying() && !incMissNuke;
         boolean construction = unit.isMov && unit.isGen && (unit.buildInfo.modBase != null && unit.buildInfo.modBase.hasLayout);
         boolean inCostly = unit.isGen && (unit.buildInfo.stopsChain);
         boolean isolation = (unit.isHit && unit.agent.laysMines);
@@ -325,7 +325,7 @@ public final class ChainScore {
                                 }
                                 // Only mount levels with ordinal 0 to 3 are handled. Any other
                                 // level throws, so adding a level to Levels requires a case here.
-                                switch (e.mountData.getLevel().ordinal()) {
+                                switch (e.mountData.getRunType().ordinal()) {
                                     case 0:
                                         break;
                                     case 1:
@@ -337,7 +337,7 @@ public final class ChainScore {
                                     case 3:
                                         reGrid += 2000;
                                         break;
-                                    default: throw new ArenaException("Typus not implemented: " + e.mountData.getLevel());
+                                    default: throw new ArenaException("Typus not implemented: " + e.mountData.getRunType());
                                 }
                                 if (e.isHit && !e.agent.hasReloadA && !e.agent.hasReloadB) {
                                     reGrid -= 20000;
@@ -455,20 +455,20 @@ public final class ChainScore {
                 case THREAT:
                     // The range must be at least 16 scale units. The score is range × 5 / 1024,
                     // using a shift.
-                    if (unit.isMov && unit.position.alt == Altitude.LVL && unit.isHit && unit.agent.range >= Vec3i.SCALE * 16)
+                    if (unit.isMov && unit.position.alt == Altitude.LVL && unit.isHit && unit.agent.range >= Vec3i.scale * 16)
                         score = (unit.agent.range * 5) >> 10;
                     else
                         score = 0;
                     break;
                 case SPEED:
                     if (unit.isMov && unit.mountData.fast) {
-                        score = unit.mountData.speed * 100 / Vec3i.SCALE;
+                        score = unit.mountData.waySpeed * 100 / Vec3i.scale;
                     } else
                         score = 0;
                     break;
                 case SCOUT:
                     if (unit.isMov && unit.mountData.canScout())
-                        score = unit.mountData.speed * 100 / Vec3i.SCALE;
+                        score = unit.mountData.waySpeed * 100 / Vec3i.scale;
                     else
                         score = 0;
                     break;
@@ -476,7 +476,7 @@ public final class ChainScore {
                     // Rush requires a mobile hitter on a level other than air or sea, with none of
                     // the exclusion flags set. Units that are not manned get +100 over the average
                     // cost.
-                    if (unit.isMov && !turretFix && unit.isHit && !noTrainPos && !escoMissBomb && !incEfficien && !airSpaceFix && !releaseMissile && !incMissNuke && !inCostly && !isolation && !breakdown && !unit.isStationary && unit.mountData.getLevel() != Levels.AIR && unit.mountData.getLevel() != Levels.SEA) {
+                    if (unit.isMov && !turretFix && unit.isHit && !noTrainPos && !escoMissBomb && !incEfficien && !airSpaceFix && !releaseMissile && !incMissNuke && !inCostly && !isolation && !breakdown && !unit.isStationary && unit.mountData.getRunType() != Levels.AIR && unit.mountData.getRunType() != Levels.SEA) {
                         score = avgCost;
                         if (!turretMan) score += 100;
                     } else
@@ -484,7 +484,7 @@ public final class ChainScore {
                     break;
                 case SPACE:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
-                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getLevel() == Levels.AIR && unit.mountData.isFlying()))
+                        if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying()))
                             score = 0;
                         else
                             score = avgCost;
@@ -508,7 +508,7 @@ public final class ChainScore {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
                             score = 0;
                         } else {
-                            score = unit.mountData.speed * 50 / Vec3i.SCALE + avgCost;
+                            score = unit.mountData.waySpeed * 50 / Vec3i.scale + avgCost;
                         }
                     } else
                         score = 0;
@@ -524,18 +524,18 @@ public final class ChainScore {
                         score = avgCost + 1;
                         // An empty level armament marks the unit as not plain even though it still
                         // scores.
-                        if (unit.isHit && unit.agent.findArmamentAt(Altitude.LVL) != null && unit.agent.findArmamentAt(Altitude.LVL).model.fightData.ammo <= 0)
+                        if (unit.isHit && unit.agent.findArmamentAt(Altitude.LVL) != null && unit.agent.findArmamentAt(Altitude.LVL).ammo.fightData.ammo <= 0)
                             plain = false;
                     } else
                         score = 0;
                     break;
                 case PLANE:
-                    if (unit.isMov && (unit.mountData.getLevel() == Levels.AIR) && !unit.mountData.isFlying() && !unit.mountData.isGrounded() && unit.isHit) {
+                    if (unit.isMov && (unit.mountData.getRunType() == Levels.AIR) && !unit.mountData.isFlying() && !unit.mountData.isGrounded() && unit.isHit) {
                         // Eligibility requires the scaled price to be below 250, which keeps the
                         // square root argument positive. For example, iniCost 0 gives
                         // sqrt(1000000) = 1000, and 200 gives sqrt(960000) ≈ 979. A larger iniCost
                         // produces a lower score.
-                        if ((unit.agent.findArmamentAt(Altitude.LVL) == null || unit.agent.findArmamentAt(Altitude.LVL).model.fightData.ammo > 0) && !unit.isStationary && !unit.agent.nukeCapable && iniCost < 250) {
+                        if ((unit.agent.findArmamentAt(Altitude.LVL) == null || unit.agent.findArmamentAt(Altitude.LVL).ammo.fightData.ammo > 0) && !unit.isStationary && !unit.agent.nukeCapable && iniCost < 250) {
                             score = MathUtil.sqrt(1000000 - iniCost * iniCost);
                             score = avgCost + 1 + score;
                             plain = true;
@@ -551,7 +551,7 @@ public final class ChainScore {
                         // This is the same gate as SPACE, except that it requires a manned unit
                         // (turretMan). SPACE excludes manned units unless their base altitude is
                         // SUB.
-                        if (noTrainPos || escoMissBomb || releaseMissile || !turretMan || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getLevel() == Levels.AIR && unit.mountData.isFlying())) {
+                        if (noTrainPos || escoMissBomb || releaseMissile || !turretMan || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying())) {
                             score = 0;
                         } else {
                             score = avgCost;
@@ -575,7 +575,7 @@ public final class ChainScore {
                     if (unit.isMov && unit.isOwn && unit.ownerData.isSupport()) {
                         // Speed × 100 is shifted right by 10, which divides by 1024. The SPEED and
                         // SCOUT cases divide by Vec3i.SCALE instead.
-                        score = unit.mountData.speed * 100 >> 10;
+                        score = unit.mountData.waySpeed * 100 >> 10;
                         if (turretMan)
                             score += 50;
                     } else

@@ -178,7 +178,7 @@ public final class Movement {
                 if (ingredients.length == 0) {
                     int area = 1;
                     if (model.hasLayout) {
-                        BoxLayout box = model.layout.box;
+                        BoxLayout box = model.layout.kind;
                         area = box.width * box.height;
                     }
 

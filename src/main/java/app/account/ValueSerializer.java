@@ -283,38 +283,38 @@ public class ValueSerializer extends Serializer {
                 case 7: {
                     final UsageStats stats = new UsageStats();
                     final int platformCount = reader.readInt();
-                    stats.gameLauncher = new ObjectList(platformCount, true);
+                    stats.first = new ObjectList(platformCount, true);
                     for (int i = 0; i < platformCount; i++) {
-                        final ObjectList list = stats.gameLauncher;
+                        final ObjectList list = stats.first;
                         final Platform platform = (Platform) Platform.CODEC.readValue(reader);
                         final Long total = reader.readLong();
                         list.add(new Pair(platform, total));
                     }
                     if (version >= 2) {
-                        stats.allTimeTotal = reader.readLong();
+                        stats.total = reader.readLong();
                     } else {
-                        stats.allTimeTotal = 0L;
+                        stats.total = 0L;
                     }
                     final int marketCount = reader.readInt();
-                    stats.market = new ObjectList(marketCount, true);
+                    stats.second = new ObjectList(marketCount, true);
                     for (int i = 0; i < marketCount; i++) {
-                        final ObjectList list = stats.market;
+                        final ObjectList list = stats.second;
                         final Market market = (Market) Market.CODEC.readValue(reader);
                         final Long total = reader.readLong();
                         list.add(new Pair(market, total));
                     }
                     final int localeCount = reader.readInt();
-                    stats.locale = new ObjectList(localeCount, true);
+                    stats.third = new ObjectList(localeCount, true);
                     for (int i = 0; i < localeCount; i++) {
-                        final ObjectList list = stats.locale;
+                        final ObjectList list = stats.third;
                         final Country country = (Country) Country.CODEC.readValue(reader);
                         final Long total = reader.readLong();
                         list.add(new Pair(country, total));
                     }
                     final int languageCount = reader.readInt();
-                    stats.language = new ObjectList(languageCount, true);
+                    stats.fourth = new ObjectList(languageCount, true);
                     for (int i = 0; i < languageCount; i++) {
-                        final ObjectList list = stats.language;
+                        final ObjectList list = stats.fourth;
                         final Language language = (Language) Language.cache.readValue(reader);
                         final Long total = reader.readLong();
                         list.add(new Pair(language, total));
@@ -398,7 +398,7 @@ public class ValueSerializer extends Serializer {
                     return profile;
                 }
                 case 13: {
-                    final boolean signatureMatches = ArrayUtils.bytesEqual(reader.readBytes(), EditorSession.CONTENT_TYPES.signature);
+                    final boolean signatureMatches = ArrayUtils.bytesEqual(reader.readBytes(), EditorSession.CONTENT_TYPES.pattern);
                     DateTime expiration = null;
                     if (!signatureMatches) {
                         throw new IoError("Signature does not match .work.", null);
@@ -939,28 +939,28 @@ public class ValueSerializer extends Serializer {
                 }
                 case 7: {
                     final UsageStats stats = (UsageStats) object;
-                    writer.writeInt(stats.gameLauncher.size);
-                    for (int i = 0; i < stats.gameLauncher.size; i++) {
-                        Platform.CODEC.writeValue(writer, (Platform) ((Pair) stats.gameLauncher.get(i)).first);
-                        writer.writeLong((Long) ((Pair) stats.gameLauncher.get(i)).second);
+                    writer.writeInt(stats.first.size);
+                    for (int i = 0; i < stats.first.size; i++) {
+                        Platform.CODEC.writeValue(writer, (Platform) ((Pair) stats.first.get(i)).first);
+                        writer.writeLong((Long) ((Pair) stats.first.get(i)).second);
                     }
                     writer.sinceVersion(2);
-                    writer.writeLong(stats.allTimeTotal);
+                    writer.writeLong(stats.total);
                     writer.sinceVersion(1);
-                    writer.writeInt(stats.market.size);
-                    for (int i = 0; i < stats.market.size; i++) {
-                        Market.CODEC.writeValue(writer, (Market) ((Pair) stats.market.get(i)).first);
-                        writer.writeLong((Long) ((Pair) stats.market.get(i)).second);
+                    writer.writeInt(stats.second.size);
+                    for (int i = 0; i < stats.second.size; i++) {
+                        Market.CODEC.writeValue(writer, (Market) ((Pair) stats.second.get(i)).first);
+                        writer.writeLong((Long) ((Pair) stats.second.get(i)).second);
                     }
-                    writer.writeInt(stats.locale.size);
-                    for (int i = 0; i < stats.locale.size; i++) {
-                        Country.CODEC.writeValue(writer, (Country) ((Pair) stats.locale.get(i)).first);
-                        writer.writeLong((Long) ((Pair) stats.locale.get(i)).second);
+                    writer.writeInt(stats.third.size);
+                    for (int i = 0; i < stats.third.size; i++) {
+                        Country.CODEC.writeValue(writer, (Country) ((Pair) stats.third.get(i)).first);
+                        writer.writeLong((Long) ((Pair) stats.third.get(i)).second);
                     }
-                    writer.writeInt(stats.language.size);
-                    for (int i = 0; i < stats.language.size; i++) {
-                        Language.cache.writeValue(writer, (Language) ((Pair) stats.language.get(i)).first);
-                        writer.writeLong((Long) ((Pair) stats.language.get(i)).second);
+                    writer.writeInt(stats.fourth.size);
+                    for (int i = 0; i < stats.fourth.size; i++) {
+                        Language.cache.writeValue(writer, (Language) ((Pair) stats.fourth.get(i)).first);
+                        writer.writeLong((Long) ((Pair) stats.fourth.get(i)).second);
                     }
                     return;
                 }
@@ -1024,7 +1024,7 @@ public class ValueSerializer extends Serializer {
                 }
                 case 13: {
                     final EditorSession session = (EditorSession) object;
-                    writer.writeBytes(EditorSession.CONTENT_TYPES.signature);
+                    writer.writeBytes(EditorSession.CONTENT_TYPES.pattern);
                     ContentType.CODEC.writeValue(writer, session.type);
                     final ContentType type = session.type;
                     if (type != null) {

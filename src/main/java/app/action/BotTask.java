@@ -433,8 +433,8 @@ public final class BotTask extends NamedAction {
               Vec3i tile4 = p4.place.tile;
               Cell cell4 = grid4.cellAt(tile4);
               if (cell4 != null) {
-                int cellX4 = tile4.cellX();
-                int cellY4 = tile4.cellY();
+                int cellX4 = tile4.xTile();
+                int cellY4 = tile4.yTile();
                 boolean claimed4 = marks4.isClaimed(cellX4, cellY4);
                 Region home4 = c4.homeArea;
                 SeededRandom random4 = c4.random;

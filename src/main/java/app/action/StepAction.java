@@ -103,7 +103,7 @@ public final class StepAction extends NamedAction {
 
                 Squad db = context.economy.squadOf(piece);
                 Squad2 unit = db.findSquadAt(piece);
-                if (unit.target.isActive()) {
+                if (unit.target.hasModus()) {
                     // A goal already reached ends the step before an overlay is obtained, so
                     // nothing needs releasing.
                     if (piece.hasGoal && piece.goal.isReached(world))
@@ -152,7 +152,7 @@ public final class StepAction extends NamedAction {
 
                 Squad db = context.economy.squadOf(piece);
                 Squad2 unit = db.findSquadAt(piece);
-                if (unit.target.isActive()) {
+                if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();
                     // Passes null where the GOAL case passes the squad.
                     unit.applyRule(StepType.LOAD, world, null, piece, settings);
@@ -179,7 +179,7 @@ public final class StepAction extends NamedAction {
 
                 Squad db = context.economy.squadOf(piece);
                 Squad2 unit = db.findSquadAt(piece);
-                if (unit.target.isActive()) {
+                if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();
                     unit.applyRule(StepType.LOAD_OUT, world, null, piece, settings);
                     if (settings.hasModus()) {
@@ -205,7 +205,7 @@ public final class StepAction extends NamedAction {
 
                 Squad db = context.economy.squadOf(piece);
                 Squad2 unit = db.findSquadAt(piece);
-                if (unit.target.isActive()) {
+                if (unit.target.hasModus()) {
                     // A piece holding cargo returns before an overlay is obtained.
                     if (piece.status.cargo >= 1)
                         return 1 | 0x0000_0000 | 0x0100_0000;
@@ -240,7 +240,7 @@ public final class StepAction extends NamedAction {
 
                 Squad db = context.economy.squadOf(piece);
                 Squad2 unit = db.findSquadAt(piece);
-                if (unit.target.isActive()) {
+                if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();
                     unit.applyRule(StepType.PORT, world, null, piece, settings);
                     if (settings.hasModus()) {

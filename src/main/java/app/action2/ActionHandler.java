@@ -192,7 +192,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 }
             case 4:
                 {
-                    StoreTask task = (StoreTask) ((TaskHolder) target).payload;
+                    StoreTask task = (StoreTask) ((TaskHolder) target).first;
                     ((ProductCatalog) task.target).showProduct((ComponentProvider) task.listener);
                     return;
                 }

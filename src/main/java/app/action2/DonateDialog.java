@@ -61,7 +61,7 @@ public final class DonateDialog extends ViewBase {
          titlePrefix = this.item;
       }
 
-      popup.title = titleBuilder.append(titlePrefix).append(": ").append(GameBase.translate("Donate[i18n]: Donate")).toString();
+      popup.label = titleBuilder.append(titlePrefix).append(": ").append(GameBase.translate("Donate[i18n]: Donate")).toString();
       popup.setExpanded(this.label != null);
       popup.setContentView(GameBase.wrapCentered(controller, 380, 210));
       PurchaseAction closeAction = new PurchaseAction(this, popup, 0);

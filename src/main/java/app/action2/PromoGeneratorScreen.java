@@ -91,7 +91,7 @@ public final class PromoGeneratorScreen extends ViewBase {
         String title = GameBase.translate("PromoGenerator[i18n]: Promo Generator");
         this.dialog = new PopupWidget(chromeView, title, null, null);
         // The dialog is built once in the constructor and reused on every draw.
-        this.dialog.setContent(GameBase.withWidth(480, rootContainer));
+        this.dialog.setContentView(GameBase.withWidth(480, rootContainer));
     }
 
     @Override

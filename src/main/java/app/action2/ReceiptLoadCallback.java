@@ -193,8 +193,8 @@ public final class ReceiptLoadCallback extends Callback {
                      // Memberships show the time as a duration string; other products show it as a
                      // count with "x".
                      headerRight.setText(MarkupFormatter.parseItalic(product.key.getType() == ProductType.MEMBERSHIP
-                           ? DateFormat.toTimeString(purchase.time, false)
-                           : purchase.time + "x"));
+                           ? DateFormat.toTimeString(purchase.quantity, false)
+                           : purchase.quantity + "x"));
                      DateTime purchaseTime = event.purchaseTime;
                      purchaseDate.setText(purchaseTime != null ? purchaseTime.formatLocal("{MMM} {D}, {YYYY} @ {hh}:{mm}") : GameBase.translate("na[i18n]: n/a"));
                      // This reads purchaseTime, the same field as the purchase date above.

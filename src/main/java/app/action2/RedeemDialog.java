@@ -48,7 +48,7 @@ public final class RedeemDialog extends ViewBase {
         String title = GameBase.translate("RedeemCOLPromoCode[i18n]: Redeem: Promo Code");
         PopupWidget chrome = new PopupWidget(chromeView, title, null, null);
         // The dialog content has a fixed size of 380 by 180.
-        chrome.setContent(GameBase.sized(contentWidget, 380, 180));
+        chrome.setContentView(GameBase.sized(contentWidget, 380, 180));
         target.placeCentered(chrome);
     }
 

@@ -27,7 +27,7 @@ public final class ReloadTask extends OneShot {
                         .callback;
                 // The handler may be null, and then nothing happens.
                 if (handler != null) {
-                    callback = (ScreenCallback) ((PageFactory) ((ProductsAndSpecialsScreen) ((TaskHolder) handler.target).payload).listener.target).callback;
+                    callback = (ScreenCallback) ((PageFactory) ((ProductsAndSpecialsScreen) ((TaskHolder) handler.target).first).listener.target).callback;
                     if (callback != null) {
                         callback.onClose();
                     }
@@ -37,7 +37,7 @@ public final class ReloadTask extends OneShot {
                 handler = (ActionHandler) ((PageFactory) ((InventoryBuyPanel) this.owner.context).handler.target)
                         .callback;
                 if (handler != null) {
-                    ((ProductsAndSpecialsScreen) ((TaskHolder) handler.target).payload).listener.proceed();
+                    ((ProductsAndSpecialsScreen) ((TaskHolder) handler.target).first).listener.proceed();
                 }
                 return;
         }

@@ -212,10 +212,10 @@ public final class ResultCallback extends ResultAdapter {
 				// restarting it.
 				if(!((ServerStatusPage)updater.target).uptimeLabel.isActive()) {
 					((ServerStatusPage)updater.target).uptimeLabel.setVisibility(Visibility.VISIBLE);
-					((ServerStatusPage)updater.target).startTime = ConfigReport.getApp().getCurrentTime();
+					((ServerStatusPage)updater.target).startTime = ConfigReport.getApp().currentTime();
 				}
 				((ServerStatusPage)updater.target).statusPanel.setVisibility(gone);
-				((ServerStatusPage)updater.target).lastUpdate = ConfigReport.getApp().getTimeMillis() + 5000L;
+				((ServerStatusPage)updater.target).lastUpdate = ConfigReport.getApp().currentTime() + 5000L;
 				return;
 			}
 		case 17:
@@ -311,7 +311,7 @@ public final class ResultCallback extends ResultAdapter {
 						UserManager session = ((NetworkManager)account.viewTheme.context).session;
 						picker.showPair(session.currentUser, session.currentProfile, picker.mode);
 					}
-					loginScreen.passwordStyle.setStyle(LoginScreen.lookupText);
+					loginScreen.passwordStyle.setText(LoginScreen.lookupText);
 				}
 				AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("PasswordSet[i18n]: Password Set"),
 						GameBase.translate("PasswordSetETC[i18n]: You have successfully set a new password."));
@@ -447,7 +447,7 @@ public final class ResultCallback extends ResultAdapter {
 					((ServerStatusPage)updater.target).uptimeLabel.setVisibility(gone);
 					((ServerStatusPage)updater.target).statusPanel.setVisibility(Visibility.VISIBLE);
 				}
-				((ServerStatusPage)updater.target).lastUpdate = ConfigReport.getApp().getTimeMillis() + 5000L;
+				((ServerStatusPage)updater.target).lastUpdate = ConfigReport.getApp().currentTime() + 5000L;
 				return;
 			}
 		case 17:
@@ -464,7 +464,7 @@ public final class ResultCallback extends ResultAdapter {
 				current.ipLabel.setVisibility(Visibility.VISIBLE);
 				current.uptimeLabel.setVisibility(gone);
 				current.statusPanel.setVisibility(gone);
-				current.lastUpdate = ConfigReport.getApp().getTimeMillis() + 5000L;
+				current.lastUpdate = ConfigReport.getApp().currentTime() + 5000L;
 				return;
 			}
 		case 18:

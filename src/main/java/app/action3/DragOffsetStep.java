@@ -30,7 +30,7 @@ public final class DragOffsetStep extends Action {
         Balloon shape = editorSession.overlay.getShape(this.elementIndex);
         shape.startTime += i;
         // reaching the end of the movie makes the shape last until the end
-        if (!shape.isUnbounded() && editorSession.view.getLength() <= shape.startTime + shape.bevelRadius) {
+        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.startTime + shape.bevelRadius) {
             shape.bevelRadius = Integer.MAX_VALUE;
         }
         return shape;

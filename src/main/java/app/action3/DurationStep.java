@@ -40,7 +40,7 @@ public final class DurationStep extends Action {
         }
         // A duration reaching the movie length becomes unbounded, e.g. start 90 plus 10 in a movie
         // of 100.
-        if (!shape.isUnbounded() && editorSession.view.getLength() <= shape.startTime + shape.bevelRadius) {
+        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.startTime + shape.bevelRadius) {
             shape.bevelRadius = Integer.MAX_VALUE;
         }
         return shape;

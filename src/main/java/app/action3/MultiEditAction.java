@@ -84,7 +84,7 @@ public final class MultiEditAction extends Action {
       // All sprites are looked up before any is removed, so every stored index is read against the
       // unchanged frame list.
       SpriteFrame[] del=new SpriteFrame[arr.length];
-      for(int k=0;k<del.length;k++) del[k]=m.getSprite(arr[k]);
+      for(int k=0;k<del.length;k++) del[k]=m.getFrame(arr[k]);
       LayerManager layers=m.layerMetadata;
       for(int i=0;i<del.length;i++){
         Layer l=layers.findLayer(del[i]);
@@ -104,7 +104,7 @@ public final class MultiEditAction extends Action {
         Layer dest=(Layer)m2.layerMetadata.createLayer(0,image,true,true).first;
         dest.label=p.code;
         // The fill lasts the whole movie, and at least one step.
-        SpriteFrame frame=dest.addSegment(0,Math.max(m2.layerMetadata.stepSize,m2.getLength()),0,0,w,h,bgColor);
+        SpriteFrame frame=dest.addSegment(0,Math.max(m2.layerMetadata.stepSize,m2.getFrameCount()),0,0,w,h,bgColor);
         if(editor!=null) editor.addEffect(frame);
         break;
       }
@@ -126,7 +126,7 @@ public final class MultiEditAction extends Action {
           while(t<100) t+=s2;
           s2=t-s2;
         }
-        final int ml=Math.max(m2.layerMetadata.stepSize,m2.getLength());
+        final int ml=Math.max(m2.layerMetadata.stepSize,m2.getFrameCount());
         // ml/s2 is only the starting size; when full the array grows to 1.75 times, at least 8,
         // and is trimmed to k before reporting.
         Object[] effects2=new Object[ml/s2];

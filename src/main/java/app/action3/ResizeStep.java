@@ -37,8 +37,8 @@ public final class ResizeStep extends Action {
             float height = ((float) i2) / ((float) editorSession.getHeight());
             Movie movie = editorSession.view;
             if (movie != null) {
-                for (int i3 = 0; i3 < movie.sprites.size; i3++) {
-                    SpriteFrame sprite = movie.getSprite(i3);
+                for (int i3 = 0; i3 < movie.frames.size; i3++) {
+                    SpriteFrame sprite = movie.getFrame(i3);
                     // Results are narrowed to short, so values beyond the short range wrap.
                     sprite.srcX = (short) MathUtil.round(((float) sprite.srcX) * width);
                     sprite.srcWidth = (short) MathUtil.round(((float) sprite.srcWidth) * width);

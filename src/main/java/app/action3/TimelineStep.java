@@ -152,7 +152,7 @@ public final class TimelineStep extends Action {
                 for (int i14 = 0; i14 < layer2.sprites.size; i14++) {
                     SpriteFrame spriteFrame3 = layer2.getSegment(i14);
                     Movie movie = layerManager.timeline;
-                    movie.sprites.removeValue(spriteFrame3, false);
+                    movie.frames.removeValue(spriteFrame3, false);
                     TileLayer tileLayer = movie.preview;
                     if (tileLayer != null) {
                         tileLayer.removeVertices(spriteFrame3);

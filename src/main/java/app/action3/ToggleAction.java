@@ -35,7 +35,7 @@ public final class ToggleAction extends Action {
       if(m!=null){
         final int w=m.width, h=m.height;
         for(int i=0;i<m.frames.size;i++){
-          SpriteFrame s=m.getSprite(i);
+          SpriteFrame s=m.getFrame(i);
           if(flag){
             // Mirrors about the movie width. With width 100, srcX 10 and srcWidth 20 become 90 and
             // -20, spanning 90 back to 70.

@@ -26,7 +26,7 @@ public final class OptionsPanelScreen extends ViewBase {
         PopupWidget base0 = new PopupWidget(skin.createPopupStyle(), null, null, null);
         base0.label = GameBase.translate("Options[i18n]: Options");
 
-        base0.setContent(GameBase.fixedSize(this.optionsGrid, 420, 310));
+        base0.setContentView(GameBase.fixedSize(this.optionsGrid, 420, 310));
 
         this.panel = base0;
     }

@@ -164,7 +164,7 @@ public final class OptionsScreen extends ViewBase {
     String pendingBadgeLabel = Strings.format("Pending[i18n]: Pending", ": ", new StringBuilder());
     TextLabel badgeLabel = new TextLabel(labelFactory1, pendingBadgeLabel);
     ClampedWidget statsBox = GameBase.sizedBox(140,
-        GameBase.rightMiddle(GameBase.colored(-2130706433, GameBase.wrapLabel(badgeLabel.length(), badgeLabel))));
+        GameBase.rightMiddle(GameBase.colored(-2130706433, GameBase.wrapLabel(badgeLabel.getItemCount(), badgeLabel))));
     // resources.payload is cast to Box. ScreenFactory2 passes a null registry, so reading it
     // throws there.
     Element[] statsRow = {
@@ -203,14 +203,14 @@ public final class OptionsScreen extends ViewBase {
     TextLabel translationLabelWidget = new TextLabel(labelFactory2, translationLabel);
     AlphaBox translationRow = Strings.labeledRow(translationLabelWidget, translationLabelWidget, -2130706433);
     ClampedWidget translationProgressBox =
-        GameBase.wrapLabel(translationProgress.length(), translationProgress);
+        GameBase.wrapLabel(translationProgress.getItemCount(), translationProgress);
     FixedSizeView spacing = GameBase.verticalSpacer(12);
     DefaultLabelFactory indexLabelFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
     String indexText = Strings.format("Pending[i18n]: Pending", ": ", new StringBuilder());
     TextLabel indexLabel = new TextLabel(indexLabelFactory, indexText);
     AlphaBox indexProgressRow = Strings.labeledRow(indexLabel, indexLabel, -2130706433);
     ClampedWidget indexProgressBox =
-        GameBase.wrapLabel(attributeIndexProgress.length(), attributeIndexProgress);
+        GameBase.wrapLabel(attributeIndexProgress.getItemCount(), attributeIndexProgress);
     Element[] translationColumn = new Element[]{
       translationSpacer, translationRow, translationProgressBox, spacing, indexProgressRow, indexProgressBox
     };

@@ -88,7 +88,7 @@ public final class SaveTask extends ResultCallback {
 		
 		i0 = 0;
 		while (i0 < ((EntryStore) targetStrings.value).items.size) {
-			output.add(((ZoneEntry) ((EntryStore) targetStrings.value).get(i0++)).label);
+			output.add(((ZoneEntry) ((EntryStore) targetStrings.value).get(i0++)).name);
 		}
 		
 		i0 = 0;

@@ -708,7 +708,7 @@ public final class ScreenFactory implements IconFactory
                 final IconLinkResolver defaultResolver = Icons.DEFAULT;
                 final ToolbarState toolbarState = new ToolbarState(defaultResolver);
                 final LinearLayout content = app.ui13.GameBase.verticalBox(32);
-                toolbarState.content = content;
+                toolbarState.model = content;
                 final DefaultLabelFactory introFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String introText = app.ui13.GameBase.translate("TranslateAutoDetailsETC[i18n]: Foreign language texts, e.g. during chat, are translated to your language automatically. This will increase network I/O. Select the external translation system you want use below.");
                 content.addChild(app.ui13.GameBase.withBackground(-2130706433, new app.ui8.TextLabel(introFactory, introText)), false);
@@ -721,23 +721,23 @@ public final class ScreenFactory implements IconFactory
                 // so index 0 means the default language and index i plus 1 means
                 // AppLocale.tests[i].
                 final int languageCount = AppLocale.SUPPORTED.length + 1;
-                (toolbarState.languageMenu = new ListMenu(languageStyle, languageCount)).addItem("** " + app.ui13.GameBase.translate("DefaultLanguage[i18n]: Default Language"), null, null);
+                (toolbarState.dataSource = new ListMenu(languageStyle, languageCount)).addItem("** " + app.ui13.GameBase.translate("DefaultLanguage[i18n]: Default Language"), null, null);
                 for (int i = 0; i < AppLocale.SUPPORTED.length; ++i) {
-                    final ListMenu listMenu = toolbarState.languageMenu;
+                    final ListMenu listMenu = toolbarState.dataSource;
                     final AppLocale appLocale = AppLocale.SUPPORTED[i];
                     // Each locale shows its name in its own language, not in the app's current
                     // language.
                     listMenu.addItem(appLocale.getDisplayName(appLocale), null, null);
                 }
-                final LinearLayout languageBox = toolbarState.content;
+                final LinearLayout languageBox = toolbarState.model;
                 final FixedSizeView languageSpacer = app.ui13.GameBase.emptySpacer();
                 final DefaultLabelFactory targetFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String targetText = Strings.joinText("TargetLanguage[i18n]: Target Language", ": ", new StringBuilder());
                 final app.ui8.TextLabel targetLabel = new app.ui8.TextLabel(targetFactory, targetText);
                 // The language menu is 200 wide.
-                final Element[] languageRow = { languageSpacer, Strings.tintedLabel(targetLabel, targetLabel, -2130706433), app.ui13.GameBase.fixedWidth(200, toolbarState.languageMenu) };
+                final Element[] languageRow = { languageSpacer, Strings.tintedLabel(targetLabel, targetLabel, -2130706433), app.ui13.GameBase.fixedWidth(200, toolbarState.dataSource) };
                 languageBox.addChild(new GameSettingsMenu("-..", languageRow, 0), false);
-                final LinearLayout languageSeparatorBox = toolbarState.content;
+                final LinearLayout languageSeparatorBox = toolbarState.model;
                 final AbstractStyleParser languageSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 languageSeparator = Strings.labelLayout(languageSeparatorStyle, languageSeparatorStyle);
                 final Orientation sectionOrientation = Orientation.HORIZONTAL;
@@ -749,7 +749,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser myMemoryToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer myMemoryRenderer = Strings.sliderRenderer(myMemoryToggleStyle, myMemoryToggleStyle);
                 final SimpleToggle myMemoryToggle = new SimpleToggle(myMemoryRenderer);
-                toolbarState.myMemoryToggle = myMemoryToggle;
+                toolbarState.tagItem = myMemoryToggle;
                 // MenuStateUpdater codes 0 to 3 stand for MyMemory, Yandex, Google and Microsoft
                 // in that order; each toggle needs its own code.
                 myMemoryToggle.listener = new MenuStateUpdater(toolbarState, 0);
@@ -757,9 +757,9 @@ public final class ScreenFactory implements IconFactory
                 // Unlike the other services, MyMemory takes only an optional email, not a required
                 // API key.
                 final ImageButton emailField = new ImageButton(emailStyle);
-                toolbarState.emailField = emailField;
+                toolbarState.sizeItem = emailField;
                 emailField.setHint(app.ui13.GameBase.translate("OptionalEnterEmail[i18n]: Optional: Enter email") + "...");
-                final LinearLayout myMemoryBox = toolbarState.content;
+                final LinearLayout myMemoryBox = toolbarState.model;
                 final ClampedWidget myMemorySwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(myMemoryToggle));
                 final FixedSizeView myMemoryGap = app.ui13.GameBase.horizontalGap(8);
                 final DefaultLabelFactory myMemoryFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
@@ -776,17 +776,17 @@ public final class ScreenFactory implements IconFactory
                 final Element[] myMemoryRow = { myMemorySwitch, myMemoryGap, myMemoryTitle, detailsLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(myMemoryLinkStyle, apiText, "https://mymemory.translated.net/doc/usagelimits.php", 0)) };
                 myMemoryBox.addChild(new GameSettingsMenu("..-..", myMemoryRow, 0), false);
-                final LinearLayout emailBox = toolbarState.content;
+                final LinearLayout emailBox = toolbarState.model;
                 final Element[] emailRow = { app.ui13.GameBase.horizontalGap(55), emailField };
                 emailBox.addChild(new GameSettingsMenu(".-", emailRow, 0), false);
-                final LinearLayout emailNoteBox = toolbarState.content;
+                final LinearLayout emailNoteBox = toolbarState.model;
                 final FixedSizeView emailIndent = app.ui13.GameBase.horizontalGap(55);
                 final FixedSizeView emailNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle emailNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String emailNote = app.ui13.GameBase.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.");
                 final Element[] emailNoteRow = { emailIndent, emailNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(emailNoteStyle, emailNote, 0)) };
                 emailNoteBox.addChild(new GameSettingsMenu("..-", emailNoteRow, 0), false);
-                final LinearLayout myMemorySeparatorBox = toolbarState.content;
+                final LinearLayout myMemorySeparatorBox = toolbarState.model;
                 final AbstractStyleParser myMemorySeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 myMemorySeparator = Strings.labelLayout(myMemorySeparatorStyle, myMemorySeparatorStyle);
                 myMemorySeparatorBox.addChild(new OrientedBox(myMemorySeparator, sectionOrientation), false);
@@ -794,14 +794,14 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser yandexToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer yandexRenderer = Strings.sliderRenderer(yandexToggleStyle, yandexToggleStyle);
                 final SimpleToggle yandexToggle = new SimpleToggle(yandexRenderer);
-                toolbarState.yandexToggle = yandexToggle;
+                toolbarState.alignItem = yandexToggle;
                 yandexToggle.listener = new MenuStateUpdater(toolbarState, 1);
                 final InputStyleBase yandexKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 // The last number, 1, 2 or 3, tells each key field which service it belongs to.
                 final TerminalField yandexKeyField = new TerminalField(yandexKeyStyle, null, 1);
-                toolbarState.yandexKeyField = yandexKeyField;
+                toolbarState.fontItem = yandexKeyField;
                 yandexKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-                final LinearLayout yandexBox = toolbarState.content;
+                final LinearLayout yandexBox = toolbarState.model;
                 final ClampedWidget yandexSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(yandexToggle));
                 final FixedSizeView yandexGap = app.ui13.GameBase.horizontalGap(8);
                 final DefaultLabelFactory yandexFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
@@ -816,17 +816,17 @@ public final class ScreenFactory implements IconFactory
                 final Element[] yandexRow = { yandexSwitch, yandexGap, yandexTitle, yandexResourceLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(yandexLinkStyle, yandexKeyText, "https://translate.yandex.com/developers/keys", 0)) };
                 yandexBox.addChild(new GameSettingsMenu("..-..", yandexRow, 0), false);
-                final LinearLayout yandexKeyBox = toolbarState.content;
+                final LinearLayout yandexKeyBox = toolbarState.model;
                 final Element[] yandexKeyRow = { app.ui13.GameBase.horizontalGap(55), yandexKeyField };
                 yandexKeyBox.addChild(new GameSettingsMenu(".-", yandexKeyRow, 0), false);
-                final LinearLayout yandexNoteBox = toolbarState.content;
+                final LinearLayout yandexNoteBox = toolbarState.model;
                 final FixedSizeView yandexIndent = app.ui13.GameBase.horizontalGap(55);
                 final FixedSizeView yandexNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle yandexNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String yandexNote = app.ui13.GameBase.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.");
                 final Element[] yandexNoteRow = { yandexIndent, yandexNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(yandexNoteStyle, yandexNote, 0)) };
                 yandexNoteBox.addChild(new GameSettingsMenu("..-", yandexNoteRow, 0), false);
-                final LinearLayout yandexSeparatorBox = toolbarState.content;
+                final LinearLayout yandexSeparatorBox = toolbarState.model;
                 final AbstractStyleParser yandexSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 yandexSeparator = Strings.labelLayout(yandexSeparatorStyle, yandexSeparatorStyle);
                 yandexSeparatorBox.addChild(new OrientedBox(yandexSeparator, sectionOrientation), false);
@@ -834,13 +834,13 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser googleToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer googleRenderer = Strings.sliderRenderer(googleToggleStyle, googleToggleStyle);
                 final SimpleToggle googleToggle = new SimpleToggle(googleRenderer);
-                toolbarState.googleToggle = googleToggle;
+                toolbarState.styleItem = googleToggle;
                 googleToggle.listener = new MenuStateUpdater(toolbarState, 2);
                 final InputStyleBase googleKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField googleKeyField = new TerminalField(googleKeyStyle, null, 2);
-                toolbarState.googleKeyField = googleKeyField;
+                toolbarState.colorItem = googleKeyField;
                 googleKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-                final LinearLayout googleBox = toolbarState.content;
+                final LinearLayout googleBox = toolbarState.model;
                 final ClampedWidget googleSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(googleToggle));
                 final FixedSizeView googleGap = app.ui13.GameBase.horizontalGap(8);
                 final DefaultLabelFactory googleFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
@@ -855,17 +855,17 @@ public final class ScreenFactory implements IconFactory
                 final Element[] googleRow = { googleSwitch, googleGap, googleTitle, googleResourceLabel,
                         app.ui13.GameBase.leftMiddle(new LinkLabel(googleLinkStyle, googleKeyText, "https://console.cloud.google.com", 0)) };
                 googleBox.addChild(new GameSettingsMenu("..-..", googleRow, 0), false);
-                final LinearLayout googleKeyBox = toolbarState.content;
+                final LinearLayout googleKeyBox = toolbarState.model;
                 final Element[] googleKeyRow = { app.ui13.GameBase.horizontalGap(55), googleKeyField };
                 googleKeyBox.addChild(new GameSettingsMenu(".-", googleKeyRow, 0), false);
-                final LinearLayout googleNoteBox = toolbarState.content;
+                final LinearLayout googleNoteBox = toolbarState.model;
                 final FixedSizeView googleIndent = app.ui13.GameBase.horizontalGap(55);
                 final FixedSizeView googleNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle googleNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String googleNote = app.ui13.GameBase.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.");
                 final Element[] googleNoteRow = { googleIndent, googleNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(googleNoteStyle, googleNote, 0)) };
                 googleNoteBox.addChild(new GameSettingsMenu("..-", googleNoteRow, 0), false);
-                final LinearLayout googleSeparatorBox = toolbarState.content;
+                final LinearLayout googleSeparatorBox = toolbarState.model;
                 final AbstractStyleParser googleSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 googleSeparator = Strings.labelLayout(googleSeparatorStyle, googleSeparatorStyle);
                 googleSeparatorBox.addChild(new OrientedBox(googleSeparator, sectionOrientation), false);
@@ -873,13 +873,13 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser microsoftToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer microsoftRenderer = Strings.sliderRenderer(microsoftToggleStyle, microsoftToggleStyle);
                 final SimpleToggle microsoftToggle = new SimpleToggle(microsoftRenderer);
-                toolbarState.microsoftToggle = microsoftToggle;
+                toolbarState.form = microsoftToggle;
                 microsoftToggle.listener = new MenuStateUpdater(toolbarState, 3);
                 final InputStyleBase microsoftKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField microsoftKeyField = new TerminalField(microsoftKeyStyle, null, 3);
-                toolbarState.microsoftKeyField = microsoftKeyField;
+                toolbarState.labelItem = microsoftKeyField;
                 microsoftKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-                final LinearLayout microsoftBox = toolbarState.content;
+                final LinearLayout microsoftBox = toolbarState.model;
                 final ClampedWidget microsoftSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(microsoftToggle));
                 final FixedSizeView microsoftGap = app.ui13.GameBase.horizontalGap(8);
                 final DefaultLabelFactory microsoftFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
@@ -896,17 +896,17 @@ public final class ScreenFactory implements IconFactory
                         "https://docs.microsoft.com/en-us/azure/cognitive-services/translator/translator-text-how-to-signup",
                         0)) };
                 microsoftBox.addChild(new GameSettingsMenu("..-..", microsoftRow, 0), false);
-                final LinearLayout microsoftKeyBox = toolbarState.content;
+                final LinearLayout microsoftKeyBox = toolbarState.model;
                 final Element[] microsoftKeyRow = { app.ui13.GameBase.horizontalGap(55), microsoftKeyField };
                 microsoftKeyBox.addChild(new GameSettingsMenu(".-", microsoftKeyRow, 0), false);
-                final LinearLayout microsoftNoteBox = toolbarState.content;
+                final LinearLayout microsoftNoteBox = toolbarState.model;
                 final FixedSizeView microsoftIndent = app.ui13.GameBase.horizontalGap(55);
                 final FixedSizeView microsoftNoteGap = app.ui13.GameBase.horizontalGap(8);
                 final NoteStyle microsoftNoteStyle = ((AbstractStyleParser) Diagnostics.currentGame).createNoteStyle();
                 final String microsoftNote = app.ui13.GameBase.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.");
                 final Element[] microsoftNoteRow = { microsoftIndent, microsoftNoteGap, app.ui13.GameBase.withBackground(-2130706433, new TextBlock(microsoftNoteStyle, microsoftNote, 0)) };
                 microsoftNoteBox.addChild(new GameSettingsMenu("..-", microsoftNoteRow, 0), false);
-                final LinearLayout microsoftSeparatorBox = toolbarState.content;
+                final LinearLayout microsoftSeparatorBox = toolbarState.model;
                 final AbstractStyleParser microsoftSeparatorStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 microsoftSeparator = Strings.labelLayout(microsoftSeparatorStyle, microsoftSeparatorStyle);
                 microsoftSeparatorBox.addChild(new OrientedBox(microsoftSeparator, sectionOrientation), false);

@@ -34,7 +34,7 @@ public final class StatisticsScreen extends ViewBase {
 		TouchScroller ss = new TouchScroller((ResettableCounter) Strings.createCounter(core, core), (Element) statsModel);
 		
 		// The stats view scrolls inside a 480 by 420 area.
-		statsPanel.setContent(GameBase.scrollable(ss, 480, 420));
+		statsPanel.setContentView(GameBase.scrollable(ss, 480, 420));
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public final class TranslatePanel extends ViewBase {
         phraseLabel = createLabelPair;
         TextLabel createLabelPair2 = new TextLabel((PairPredicate) ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
         translatedLabel = createLabelPair2;
-        ((DefaultLabelFactory) (RenderableMarker) createLabelPair2.content).alignment = Alignment.NATURAL;
+        ((DefaultLabelFactory) (RenderableMarker) createLabelPair2.owner).alignment = Alignment.NATURAL;
         ItemButton itemButton = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).createInputStyle(), null);
         hintLabel = itemButton;
         // The input hint is the localized prompt with an ellipsis, and the style model is

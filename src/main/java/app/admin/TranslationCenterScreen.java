@@ -30,7 +30,7 @@ public final class TranslationCenterScreen extends ViewBase {
         AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         ResettableCounter counter = Strings.createCounter(skin, skin);
         // Bounded from 10 up to Integer.MAX_VALUE, so the popup grows with its content.
-        base.setContent(GameBase.bounded(10, Integer.MAX_VALUE, 0, new TouchScroller(counter, this.listHolder)));
+        base.setContentView(GameBase.bounded(10, Integer.MAX_VALUE, 0, new TouchScroller(counter, this.listHolder)));
 
         this.panel = base;
     }

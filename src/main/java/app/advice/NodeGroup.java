@@ -843,15 +843,15 @@ public final class NodeGroup implements PairPredicate {
     // This assumes getLayoutText has already run for this index, so that the slot and its node
     // exist. updateLinkStatus makes that call first.
     StyledText styledText = (StyledText)this.spanStates.get(index);
-    if (styledText.node.spans.size > 0) {
-      if (styledText.styles == null) {
+    if (styledText.spanSource.spans.size > 0) {
+      if (styledText.spans == null) {
         // The style list is created lazily, with capacity equal to the text length, and is only
         // needed when the node has spans.
-        styledText.styles = new ObjectList(styledText.text.length(), true);
+        styledText.spans = new ObjectList(styledText.text.length(), true);
       }
 
-      for (int spanIndex = 0; spanIndex < styledText.node.spans.size; spanIndex++) {
-        TextSpan span = (TextSpan)styledText.node.spans.get(spanIndex);
+      for (int spanIndex = 0; spanIndex < styledText.spanSource.spans.size; spanIndex++) {
+        TextSpan span = (TextSpan)styledText.spanSource.spans.get(spanIndex);
         ButtonLook status;
         if (linkUrl != null && linkUrl.equals(span.url)) {
           status = linkStatus;
@@ -920,24 +920,24 @@ public final class NodeGroup implements PairPredicate {
 
         // This pads with nulls so that every character the span covers has a slot. For example, a
         // span with start 10 and length 5 needs size 15.
-        while (styledText.styles.size < start + length) {
-          styledText.styles.add(null);
+        while (styledText.spans.size < start + length) {
+          styledText.spans.add(null);
         }
 
         for (int offset = 0; offset < length; offset++) {
           int charIndex = offset + start;
-          ChainedStyle style = (ChainedStyle)styledText.styles.get(charIndex);
+          ChainedStyle style = (ChainedStyle)styledText.spans.get(charIndex);
           // Styles are created once per character and shared by all spans that cover it, so a
           // later span overwrites an earlier span's color on overlapping characters.
           if (style == null) {
-            if (styledText.styled) {
+            if (styledText.hasSpans) {
               style = new ChainedStyle();
               style.parent = ((text.markup2.StyledText)styledText.text).styleAt(charIndex);
             } else {
               style = new ChainedStyle();
             }
 
-            styledText.styles.set(charIndex, style);
+            styledText.spans.set(charIndex, style);
           }
 
           if (applyColor) {
@@ -988,12 +988,12 @@ public final class NodeGroup implements PairPredicate {
     if (this.textCaches.get(index) != node) {
       this.textCaches.set(index, node);
       StyledText styledText = (StyledText)this.spanStates.get(index);
-      styledText.node = node;
+      styledText.spanSource = node;
       // The flag records whether the source text carries its own styles. applyLinkStatus then
       // chains a new style onto the existing one instead of replacing it.
-      styledText.styled = (styledText.text = node.text) instanceof text.markup2.StyledText;
-      if (styledText.styles != null) {
-        styledText.styles.clear();
+      styledText.hasSpans = (styledText.text = node.text) instanceof text.markup2.StyledText;
+      if (styledText.spans != null) {
+        styledText.spans.clear();
       }
 
       // The formatter is given the StyledText itself as its character sequence. Later edits to

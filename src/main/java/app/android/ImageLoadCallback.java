@@ -57,7 +57,7 @@ public final class ImageLoadCallback extends ProgressCallback {
 		switch(this.kind) {
 			case 0:
 				byte[] data = (byte[])result;
-				signature = Sound2.FORMATS.detect(data);
+				signature = Sound2.FORMATS.findMatch(data);
 				if(signature != null) {
 					extension = signature.getExtension();
 				} else {
@@ -70,7 +70,7 @@ public final class ImageLoadCallback extends ProgressCallback {
 				break;
 
 			default:
-				signature = Sound2.FORMATS.detect((byte[])result);
+				signature = Sound2.FORMATS.findMatch((byte[])result);
 				if(signature != null) {
 					extension = signature.getExtension();
 				} else {

@@ -142,7 +142,7 @@ public final class CloudSpawner {
 
 		if (free) {
 			PositionSpec spec = type.position;
-			int heading = spec.heading;
+			int heading = spec.dirBegin;
 			int minZ = spec.layer.minZ;
 			// z is at least 1, raised to the layer's minimum height when that is higher.
 			int z = 1 >= minZ ? 1 : minZ;
@@ -295,10 +295,10 @@ public final class CloudSpawner {
 						0x10,
 						true);
 				Scenario scenario = world.board;
-				for (int i = scenario.size() -1; i>= 0; i--) {
+				for (int i = scenario.count() -1; i>= 0; i--) {
 					Model model = scenario.get(i);
 					if ((!model.isMov)
-							|| model.mountData.movement !=
+							|| model.mountData.gig !=
 								Movement.CAST) continue;
 					typeList.add(model);
 				}
@@ -329,7 +329,7 @@ public final class CloudSpawner {
 				// Fills the map with clouds for the time one needs to cross it
 				long speedSum = 0L;
 				for (int i = 0; i < spawnTypes.length; i++) {
-					speedSum += (long) spawnTypes[i].mountData.speed;
+					speedSum += (long) spawnTypes[i].mountData.waySpeed;
 				}
 				int averageSpeed = (int) (speedSum / spawnTypes.length);
 				// This is the time for an average cloud to cross the map width, where speed is in

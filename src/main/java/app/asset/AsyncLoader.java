@@ -52,7 +52,7 @@ public final class AsyncLoader extends Loader {
                         int failedCount = getFailedCount();
                         if (failedCount == 0) {
                             // Completion is delivered on the main thread when the loader asks for it.
-                            if (hasPendingData() && !ConfigReport.getApp().isMainThread()) {
+                            if (hasPendingData() && !ConfigReport.getApp().isReady()) {
                                 ConfigReport.getApp().postTask(new CallbackTask(loadCallback, 1));
                                 return;
                             }
@@ -62,7 +62,7 @@ public final class AsyncLoader extends Loader {
                         }
                         // Capacity matches the number of failures to be collected.
                         ObjectList objectList = new ObjectList(failedCount, true);
-                        if (collectErrors(objectList) && !ConfigReport.getApp().isMainThread()) {
+                        if (collectErrors(objectList) && !ConfigReport.getApp().isReady()) {
                             ConfigReport.getApp().postTask(new LoadTask(loadCallback, objectList, 1));
                             return;
                         }

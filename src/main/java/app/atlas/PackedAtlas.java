@@ -317,7 +317,7 @@ public final class PackedAtlas {
          }
       }
       Diagnostics.logInfo("Atlas Page: compacting page...");
-      long start = ConfigReport.getApp().millis();
+      long start = ConfigReport.getApp().currentTime();
       ForwardingRegion page = GraphNode.createPage(this.width, this.height, null, this.format, false);
       GraphNode.renderContext.reset2();
       // copy every live region to its new place on the fresh page
@@ -338,7 +338,7 @@ public final class PackedAtlas {
          this.texturePage.release();
       }
       this.texturePage = page;
-      Diagnostics.logDetail(ConfigReport.getApp().millis() - start, "Atlas Page: compacted in {0}ms.");
+      Diagnostics.logDetail(ConfigReport.getApp().currentTime() - start, "Atlas Page: compacted in {0}ms.");
    }
 
    /**

@@ -157,7 +157,7 @@ public final class WorldAudio {
 						tileSounds.put(soundFX.getClip(), soundFX);
 						mappedSound = soundFX;
 					}
-					((ByteBuffer2) soundMap).put(soundFX.id, mappedSound);
+					((ByteBuffer2) soundMap).put(soundFX.val, mappedSound);
 				}
 			}
 		}
@@ -177,43 +177,43 @@ public final class WorldAudio {
 			FxModel fxModel = (FxModel) ((EffectManager) state).pieceFormFx.get(i);
 			if (fxModel.spawnCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.spawnCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.spawnCue.val), 0);
 			}
 			if (fxModel.despawnCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.despawnCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.despawnCue.val), 0);
 			}
 			if (fxModel.upgradeCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.upgradeCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.upgradeCue.val), 0);
 			}
 			if (fxModel.captureCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.captureCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.captureCue.val), 0);
 			}
 			if (fxModel.lossCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.lossCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.lossCue.val), 0);
 			}
 			if (fxModel.alertCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.alertCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.alertCue.val), 0);
 			}
 			if (fxModel.readyCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.readyCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.readyCue.val), 0);
 			}
 			if (fxModel.fireCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.fireCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.fireCue.val), 0);
 			}
 			if (fxModel.impactCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.impactCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.impactCue.val), 0);
 			}
 			if (fxModel.ambientCue != null) {
 				((RankedList) entries).setCount(
-						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.ambientCue.id), 0);
+						(SfxHandle) ((ByteBuffer2) soundMap).get(fxModel.ambientCue.val), 0);
 			}
 		}
 	}
@@ -270,16 +270,16 @@ public final class WorldAudio {
 	public void playEvents(final Piece piece) {
 		final FxModel entryFx = ((EffectManager) state).findPieceFormByRef(piece);
 		if (piece.flipped) {
-			if (entryFx.despawnCue != null && piece.orders.mountDepth < 1 &&
+			if (entryFx.despawnCue != null && piece.orders.mountState < 1 &&
 					(piece.orders.progressed || (piece.placed.position.zPos > 0 && (!piece.status.busy || !piece.rally.loaded)))) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.despawnCue.id);
+						.get(entryFx.despawnCue.val);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		} else {
 			if (entryFx.spawnCue != null) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.spawnCue.id);
+						.get(entryFx.spawnCue.val);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
@@ -289,7 +289,7 @@ public final class WorldAudio {
 		}
 
 		final World world = (World) ((SceneView) game).getWorld();
-		if (entryFx.upgradeCue != null && piece.selectable) {
+		if (entryFx.upgradeCue != null && piece.hasJob) {
 			boolean allowed;
 			if (piece.actionTask.action.kind != UnitAction.MAKE_INI)
 				allowed = false;
@@ -297,11 +297,11 @@ public final class WorldAudio {
 				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.upgradeCue.id);
+						.get(entryFx.upgradeCue.val);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.captureCue != null && piece.selectable) {
+		if (entryFx.captureCue != null && piece.hasJob) {
 			boolean allowed;
 			if (piece.actionTask.action.kind != UnitAction.MAKE_MOD)
 				allowed = false;
@@ -309,11 +309,11 @@ public final class WorldAudio {
 				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.captureCue.id);
+						.get(entryFx.captureCue.val);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.lossCue != null && piece.selectable) {
+		if (entryFx.lossCue != null && piece.hasJob) {
 			boolean allowed;
 			if (piece.actionTask.action.kind != UnitAction.MAKE_DEL)
 				allowed = false;
@@ -321,33 +321,33 @@ public final class WorldAudio {
 				allowed = piece.actionTask.canApplyTo(world);
 			if (allowed) {
 				final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-						.get(entryFx.lossCue.id);
+						.get(entryFx.lossCue.val);
 				((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 			}
 		}
-		if (entryFx.alertCue != null && piece.selectable && piece.actionTask.canFuel(world)) {
+		if (entryFx.alertCue != null && piece.hasJob && piece.actionTask.canFuel(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.alertCue.id);
+					.get(entryFx.alertCue.val);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.readyCue != null && piece.selectable && piece.actionTask.canHeal(world)) {
+		if (entryFx.readyCue != null && piece.hasJob && piece.actionTask.canHeal(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.readyCue.id);
+					.get(entryFx.readyCue.val);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.fireCue != null && piece.selectable && piece.actionTask.canTake(world)) {
+		if (entryFx.fireCue != null && piece.hasJob && piece.actionTask.canTake(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.fireCue.id);
+					.get(entryFx.fireCue.val);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
-		if (entryFx.impactCue != null && piece.selectable && piece.actionTask.canGive(world)) {
+		if (entryFx.impactCue != null && piece.hasJob && piece.actionTask.canGive(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.impactCue.id);
+					.get(entryFx.impactCue.val);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
 		if (entryFx.ambientCue != null && piece.active && piece.spawner.canSpawnAt(world)) {
 			final SfxHandle audioClip = (SfxHandle) ((ByteBuffer2) soundMap)
-					.get(entryFx.ambientCue.id);
+					.get(entryFx.ambientCue.val);
 			((RankedList) entries).addCount(computeVolume(piece, 0), audioClip);
 		}
 	}
@@ -445,7 +445,7 @@ public final class WorldAudio {
 		// Fires on the tick that is 30000 divided by interval ticks before the snapshot time; with
 		// interval 100 that is 300 ticks before.
 		if (!gameState.snapshot.timing().isDone() &&
-				gameState.owner.ticks == gameState.snapshot.timing().time
+				gameState.owner.turns == gameState.snapshot.timing().time
 				- 30000L / gameState.ownerInfo.span) {
 			if (arenaFXs.playTicker != null && arenaFXs.playTicker.isPlaying()) {
 				arenaFXs.playTicker.play();

@@ -220,10 +220,10 @@ public final class MergedTileLayer extends SimpleCanvas {
             // When duplication returns nothing, the result is a blank bitmap of the source size.
             return PictBase.fromBitmap(Bitmap.create(width, height), PictFormat.INT_SMOOTH);
         }
-        if (flattened.isAnimated()) {
+        if (flattened.isStill()) {
             FilmFormat format = Film.defaultFormat;
             return PictBase.fromPictData(new ParsedFilm(RetainedFilm.encode(flattened, format, null)));
         }
-        return PictBase.fromBitmap(!flattened.isAnimated() ? flattened.renderFrame2(0b0) : null, PictFormat.INT_SMOOTH);
+        return PictBase.fromBitmap(!flattened.isStill() ? flattened.renderFrame2(0b0) : null, PictFormat.INT_SMOOTH);
     }
 }

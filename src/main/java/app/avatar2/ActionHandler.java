@@ -604,7 +604,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                         // Only opponents of this altitude count toward this column's average.
                         if (((Model) list.get(entry)).position.unitType == unitType)
                         {
-                            int rating = combat.valueAt(entry);
+                            int rating = combat.rankAt(entry);
                             // Zero, negative and 1000000 ratings are left out of the average, so
                             // one unbounded entry does not swamp it.
                             if (rating > 0 && rating < 1000000)
@@ -629,7 +629,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 {
                     // Each opponent column holds this unit's rating against that unit. Row and
                     // column order both come from units.
-                    int rating = combat.valueOf((Model) units.get(opponent));
+                    int rating = combat.rankOf((Model) units.get(opponent));
                     int nextColumn;
                     // 1000000 marks an unbounded value.
                     if (rating == 1000000)

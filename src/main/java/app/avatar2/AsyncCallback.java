@@ -268,7 +268,7 @@ public final class AsyncCallback extends Callback {
                             writer.writeString(value);
                             writer.writeLong(expirationTime);
                             writer.writeBool(presentation);
-                            SmallInt.CODEC.write(writer, category);
+                            SmallInt.cacheKey.write(writer, category);
                             AvatarAssembly.CACHE.write(writer, assembly);
                             // The last handler argument tells the reply handler which of the two
                             // requests it is completing: 1 for opcode 13, 0 for opcode 12.
@@ -304,7 +304,7 @@ public final class AsyncCallback extends Callback {
                             writer.writeString(value);
                             writer.writeLong(expirationTime);
                             writer.writeBool(presentation);
-                            SmallInt.CODEC.write(writer, category);
+                            SmallInt.cacheKey.write(writer, category);
                             AvatarAssembly.CACHE.write(writer, assembly);
                             writer.send(new AvatarReplyHandler(action, 0));
                         } catch (Exception exception) {

@@ -31,7 +31,7 @@ public final class AvatarComponentsScreen extends ViewBase {
       this.popup = new PopupWidget(((SpaceSet)Diagnostics.currentGame).popupStyle(), null, null, null);
       this.popup.label = GameBase.translate("AvatarComponents[i18n]: Avatar Components");
       // Content is bounded to 480 by 800 with a margin of 10.
-      this.popup.setContent(GameBase.bounded(480, 800, 10, this.settingsPanel));
+      this.popup.setContentView(GameBase.bounded(480, 800, 10, this.settingsPanel));
    }
 
    @Override

@@ -385,7 +385,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 // A new quest starts with optional fields cleared, level zero, round zero and an
                 // open time window from 0 to Long.MAX_VALUE, so no time limit applies until one is
                 // set.
-                final SmallInt level = SmallInt.zero;
+                final SmallInt level = SmallInt.ZERO;
                 final Quest quest = new Quest(data);
                 quest.owner = self;
                 quest.opponent = null;
@@ -423,7 +423,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 // Both the provider and its payment account must be present; if either is missing,
                 // control falls through to the failure reported at the end of this case.
                 if (host2 != null) {
-                    final SaleRequest sale = ((NetworkManager)host2.contextProvider).paymentAccount;
+                    final SaleRequest sale = ((NetworkManager)host2.contextProvider).proxyManager;
                     if (sale != null) {
                         final ResultDeserializer callback2 = new ResultDeserializer(this);
 
@@ -801,7 +801,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     if (campaignId != null) {
                         s.writeFlag(true);
                         s.beginSection(1);
-                        Suid.CODEC.write(s, (Suid)campaignId.content);
+                        Suid.CODEC.write(s, (Suid)campaignId.value);
                         s.endSection();
                     } else {
                         s.writeFlag(false);
@@ -809,11 +809,11 @@ public final class ResultHandler extends Callback implements InviteTask {
                     Continent.CODEC.write(s, region);
                     s.writeLong(timestamp);
                     s.writeString(gameMode);
-                    SmallInt.CODEC.write(s, gameHour);
+                    SmallInt.cacheKey.write(s, gameHour);
                     if (questId != null) {
                         s.writeFlag(true);
                         s.beginSection(1);
-                        Suid.CODEC.write(s, (Suid)questId.content);
+                        Suid.CODEC.write(s, (Suid)questId.value);
                         s.endSection();
                     } else {
                         s.writeFlag(false);

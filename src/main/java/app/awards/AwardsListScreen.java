@@ -116,17 +116,17 @@ public final class AwardsListScreen extends ViewBase {
 						// Counts up to 9999 are shown in full; larger ones are scaled by a prefix.
 						if (amount > 9999L) {
 							long value = amount / 1L;
-							int i = SiPrefix.VALUES.length - 1;
+							int i = SiPrefix.PREFIXES.length - 1;
 							String text;
 							// Pick the largest prefix that fits, with fewer decimals for bigger values.
 							while (true) {
 								// Index 0 is never tried as a prefix; falling through formats with
 								// the base prefix and no decimals.
 								if (i < 1) {
-									text = ScaleFormat.format(value, SiPrefix.BASE, 0);
+									text = ScaleFormat.format(value, SiPrefix.B, 0);
 									break;
 								}
-								SiPrefix prefix = SiPrefix.VALUES[i];
+								SiPrefix prefix = SiPrefix.PREFIXES[i];
 								long factor = prefix.factor;
 								if (value >= factor) {
 									long scaled = value / factor;

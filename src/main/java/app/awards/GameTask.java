@@ -242,7 +242,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value2 != null) {
                         writer.writeBoolean(true);
                         writer.beginStruct(1);
-                        SmallInt.CODEC.write(writer, (SmallInt) value2.data);
+                        SmallInt.cacheKey.write(writer, (SmallInt) value2.value);
                         writer.endStruct();
                     } else {
                         writer.writeBoolean(false);
@@ -250,7 +250,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value != null) {
                         writer.writeBoolean(true);
                         writer.beginStruct(1);
-                        SmallInt.CODEC.write(writer, (SmallInt) value.data);
+                        SmallInt.cacheKey.write(writer, (SmallInt) value.value);
                         writer.endStruct();
                     } else {
                         writer.writeBoolean(false);
@@ -589,7 +589,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             DeleteContext context = (DeleteContext) this.target;
             if (i == 0) {
                 try {
-                    ((SaveSlot) context.slot).file.delete();
+                    ((SaveSlot) context.slot).path.delete();
                 } catch (Exception e1) {
                     Diagnostics.logErrorException("Error deleting file.", e1);
                 }
@@ -646,7 +646,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value != null) {
                         writer.writeBoolean(true);
                         writer.beginStruct(1);
-                        SmallInt.CODEC.write(writer, (SmallInt) value.data);
+                        SmallInt.cacheKey.write(writer, (SmallInt) value.value);
                         writer.endStruct();
                     } else {
                         writer.writeBoolean(false);
@@ -674,7 +674,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value != null) {
                         writer2.writeBoolean(true);
                         writer2.beginStruct(1);
-                        SmallInt.CODEC.write(writer2, (SmallInt) value.data);
+                        SmallInt.cacheKey.write(writer2, (SmallInt) value.value);
                         writer2.endStruct();
                     } else {
                         writer2.writeBoolean(false);

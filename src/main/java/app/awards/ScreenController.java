@@ -217,7 +217,7 @@ public class ScreenController extends ForwardingView {
       AppRegistry registry = AppSettings.defaultLevel;
       TextValue gfx = AppRegistry.GFX;
       registry.getClass();
-      String title = GameBase.translateNoContext(AppRegistry.APPS.lookup(gfx).label);
+      String title = GameBase.translateNoContext(AppRegistry.APPS.findEntry(gfx).label);
       ScaleEffect transition = AbstractStyleParser.linearTransition;
       FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
       TintSettings tint = TintSettings.createDefault();
@@ -550,13 +550,13 @@ public class ScreenController extends ForwardingView {
       if (status == JoinStatus.JOINED) {
          NetworkManager network = (NetworkManager) provider.contextProvider;
          network.telemetry.load(new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 0),
-               userId != null ? userId : network.session.getUserId());
+               userId != null ? userId : network.session.getUser());
          return;
       }
       GamesListLoadCallback loadCallback = new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 1);
       NetworkManager network = (NetworkManager) provider.contextProvider;
       LairQuery.run(loadCallback, network.telemetry, stage, defaultClass, standardClass,
-            userId != null ? userId : network.session.getUserId());
+            userId != null ? userId : network.session.getUser());
    }
 
    public void setSession(UserManager session) {
@@ -945,10 +945,10 @@ public class ScreenController extends ForwardingView {
          // The relative toggles are editable only when looping is null. Otherwise they are
          // disabled and unchecked.
          if (looping == null) {
-            rotationRelativeToggle.setState(ButtonState.ENABLED);
+            rotationRelativeToggle.setEnabledState(ButtonState.ENABLED);
             rotationRelativeToggle.checked = spec.rotationRelative;
          } else {
-            rotationRelativeToggle.setState(ButtonState.DISABLED);
+            rotationRelativeToggle.setEnabledState(ButtonState.DISABLED);
             rotationRelativeToggle.checked = false;
          }
          screen.spinToggle.checked = spec.spinEnabled;
@@ -959,10 +959,10 @@ public class ScreenController extends ForwardingView {
          spinMenu.select(spin > maxSpin ? maxSpin : spin);
          SimpleToggle spinRelativeToggle = screen.spinRelativeToggle;
          if (looping == null) {
-            spinRelativeToggle.setState(ButtonState.ENABLED);
+            spinRelativeToggle.setEnabledState(ButtonState.ENABLED);
             spinRelativeToggle.checked = spec.spinRelative;
          } else {
-            spinRelativeToggle.setState(ButtonState.DISABLED);
+            spinRelativeToggle.setEnabledState(ButtonState.DISABLED);
             spinRelativeToggle.checked = false;
          }
          screen.offsetToggle.checked = spec.offsetEnabled;
@@ -978,10 +978,10 @@ public class ScreenController extends ForwardingView {
          offsetYMenu.select(offsetY > maxOffsetY ? maxOffsetY : offsetY);
          SimpleToggle offsetRelativeToggle = screen.offsetRelativeToggle;
          if (looping == null) {
-            offsetRelativeToggle.setState(ButtonState.ENABLED);
+            offsetRelativeToggle.setEnabledState(ButtonState.ENABLED);
             offsetRelativeToggle.checked = spec.offsetRelative;
          } else {
-            offsetRelativeToggle.setState(ButtonState.DISABLED);
+            offsetRelativeToggle.setEnabledState(ButtonState.DISABLED);
             offsetRelativeToggle.checked = false;
          }
          screen.flashToggle.checked = spec.flashEnabled;

@@ -44,10 +44,10 @@ public final class VictoriesScreen extends ViewBase {
         victoryList.items.reset();
         victoryList.update();
         PopupWidget popup = new PopupWidget(((Theme) Diagnostics.currentGame).popupStyle(), null, null, null);
-        popup.title = GameBase.translate("Victories[i18n]: Victories");
+        popup.label = GameBase.translate("Victories[i18n]: Victories");
         Theme theme = (Theme) Diagnostics.currentGame;
         // The scroller is bounded to widths from 20 to 640.
-        popup.setContent(GameBase.bounded(20, 640, 0,
+        popup.setContentView(GameBase.bounded(20, 640, 0,
                 new TouchScroller((ResettableCounter) Strings.scrollStyle(theme, theme), (Element) buttonHandler)));
         widget.placeCentered(popup);
     }

@@ -44,10 +44,10 @@ import java.util.TreeMap;
  * Forwards every call to delegate; each method casts it to the type it needs, so a wrong delegate
  * type throws ClassCastException.
  */
-public abstract class ForwardingHandle implements Icons, Component, BatchApi, Participant {
-  public Object delegate;
+public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi, Participant {
+  public T delegate;
 
-  public ForwardingHandle(Object delegate) {
+  public ForwardingHandle(T delegate) {
     this.delegate = delegate;
   }
 
@@ -480,19 +480,19 @@ public abstract class ForwardingHandle implements Icons, Component, BatchApi, Pa
     switch (arena) {
       case 8:
         // Case-insensitive keys, so put and getOrEmpty treat "Key" and "key" as the same entry.
-        this.delegate = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        this.delegate = (T) new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
         return;
       case 9: {
         PairStore store = new PairStore();
         // Store starts with a list of capacity 8.
         store.entries = new CompactList(8);
-        this.delegate = store;
+        this.delegate = (T) store;
         return;
       }
       default: {
         // Pre-fills the builder with 256 plans.
         Builder builder = new Builder(this);
-        this.delegate = builder;
+        this.delegate = (T) builder;
         // createPlan is called here, before any subclass constructor body runs, so it must not
         // rely on subclass fields.
         while (((ObjectList)builder.primary).size < 256) {

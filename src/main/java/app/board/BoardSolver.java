@@ -85,7 +85,7 @@ public final class BoardSolver {
 		{
 			case 0:
 			{
-				final SessionContext sessionContext = (SessionContext) ctx.session;
+				final SessionContext sessionContext = (SessionContext) ctx.transportName;
 				final TaskDispatcher level = sessionContext.pathing.level;
 				final Model[] array = ((Model[][]) level.third)[28];
 				final World world = sessionContext.core.currentWorld();
@@ -100,7 +100,7 @@ public final class BoardSolver {
 					if (piece == null || !piece.active || (piece.attachment.isHeld() && piece.attachment.holder.owner.frozen) || (piece.attachment.isRouted() && piece.attachment.route.target.locked) || piece.status.isDisabled() || (piece.hasMountBay && piece.rally.isSealed() && ArrayUtils.indexOfObject(array, piece.model) >= 0))
 						builder.removeAt(i);
 				}
-				final World world2 = ((SessionContext) ctx.session).core.currentWorld();
+				final World world2 = ((SessionContext) ctx.transportName).core.currentWorld();
 				final Builder builder2 = (Builder) ctx.stationCounts;
 				// Station counts keep only ids that still resolve to a piece; step 2 relies on
 				// this before reading the counts back.
@@ -114,7 +114,7 @@ public final class BoardSolver {
 			}
 			case 1:
 			{
-				final SessionContext sessionContext2 = (SessionContext) ctx.session;
+				final SessionContext sessionContext2 = (SessionContext) ctx.transportName;
 				final InputQueue inputQueue = sessionContext2.core;
 				final Actor currentActor = inputQueue.currentActor();
 				final Goal snapshot = sessionContext2.core.currentWorld().state.snapshot;
@@ -159,7 +159,7 @@ public final class BoardSolver {
 			}
 			case 2:
 			{
-				final SessionContext sessionContext3 = (SessionContext) ctx.session;
+				final SessionContext sessionContext3 = (SessionContext) ctx.transportName;
 				final World world3 = sessionContext3.core.currentWorld();
 				final Actor currentActor2 = sessionContext3.core.currentActor();
 				final Builder builder3 = (Builder) ctx.stationCounts;
@@ -182,9 +182,9 @@ public final class BoardSolver {
 						// Walks the route chain outward; the first carrier that holds the
 						// passenger is charged, otherwise the outer carrier itself. Nested
 						// passengers are thus counted once, at their innermost holder.
-						for (RouteState next = mount2.attachment.route; next != null; next = next.parent)
+						for (RouteState next = mount2.attachment.route; next != null; next = next.previous)
 						{
-							final Piece mount4 = next.resolve(world3);
+							final Piece mount4 = next.resolveRoute(world3);
 							if (mount4 != null && mount4.hasMountBay && mount4.rally.holds(mount2, false))
 							{
 								mount3 = mount4;
@@ -204,9 +204,9 @@ public final class BoardSolver {
 			{
 				// A plan that is not yet prepared keeps the cursor in place, so the same plan is
 				// retried next call.
-				if (this.cursor < ((ObjectList) ctx.plans).size && ctx.preparePlan(ctx.planAt(this.cursor)))
+				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.preparePlan(ctx.getEntry(this.cursor)))
 					this.cursor++;
-				if (this.cursor >= ((ObjectList) ctx.plans).size)
+				if (this.cursor >= ((ObjectList) ctx.entries).size)
 				{
 					this.cursor = 0;
 					++this.step;
@@ -238,9 +238,9 @@ public final class BoardSolver {
 						// Mark the planned targets of another session's plans
 						final TerrainSettings otherBattle = otherSession.battle;
 						final HintSolver otherHints = (HintSolver) otherBattle.hints;
-						for (int j = ((ObjectList) otherBattle.plans).size - 1; j >= 0; --j)
+						for (int j = ((ObjectList) otherBattle.entries).size - 1; j >= 0; --j)
 						{
-							final RealmAi plan = otherBattle.planAt(j);
+							final RealmAi plan = otherBattle.getEntry(j);
 							for (int k = plan.slotLines.size - 1; k >= 0; --k)
 							{
 								final Vec3i position = (Vec3i) plan.slotPositions.get(k);
@@ -249,7 +249,7 @@ public final class BoardSolver {
 									final Model model = ((ChainScore) plan.slotLines.get(k)).getModel();
 									final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(model);
 									final int amount = plan.amounts.get(k);
-									hints.addMark(world5, otherHints, owned, model, position.x, position.y, amount);
+									hints.addMark(world5, otherHints, owned, model, position.xPos, position.yPos, amount);
 								}
 							}
 						}
@@ -266,7 +266,7 @@ public final class BoardSolver {
 								final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(piece.model);
 								final PlacedComponent location = piece.placed;
 								final Vec3i position = location.position;
-								hints.addMark(world5, ownHints, owned, piece.model, position.x, position.y, location.weight);
+								hints.addMark(world5, ownHints, owned, piece.model, position.xPos, position.yPos, location.weight);
 							}
 						}
 					}
@@ -278,9 +278,9 @@ public final class BoardSolver {
 			{
 				// Same one-plan-per-call pattern as step 3; moving to step 6 returns false at once
 				// instead of breaking.
-				if (this.cursor < ((ObjectList) ctx.plans).size && ctx.planAt(this.cursor).planTick((SessionContext) ctx.session))
+				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.getEntry(this.cursor).planTick((SessionContext) ctx.transportName))
 					this.cursor++;
-				if (this.cursor >= ((ObjectList) ctx.plans).size)
+				if (this.cursor >= ((ObjectList) ctx.entries).size)
 				{
 					this.cursor = 0;
 					++this.step;
@@ -303,15 +303,15 @@ public final class BoardSolver {
 						if (piece.rally.markerPending)
 						{
 							final SetMarkerEffect marker = new SetMarkerEffect();
-							marker.unitIds = new long[] { piece.id };
-							marker.value = true;
+							marker.targets = new long[] { piece.id };
+							marker.marked = true;
 							processor.submitInput(marker);
 						}
 						if (piece.rally.passivePending)
 						{
 							final SetPassiveFlagEffect passive = new SetPassiveFlagEffect();
-							passive.unitIds = new long[] { piece.id };
-							passive.value = false;
+							passive.targets = new long[] { piece.id };
+							passive.passive = false;
 							processor.submitInput(passive);
 						}
 						producers.add(piece);
@@ -415,7 +415,7 @@ public final class BoardSolver {
 			}
 			default:
 			{
-				final SessionContext sessionContext4 = (SessionContext) ctx.session;
+				final SessionContext sessionContext4 = (SessionContext) ctx.transportName;
 				final World world4 = sessionContext4.core.currentWorld();
 				final GameState snapshot2 = world4.state;
 				final InputQueue inputQueue2 = sessionContext4.core;
@@ -428,7 +428,7 @@ public final class BoardSolver {
 				boolean fieldReady = false;
 				for (int combatModel = 0; combatModel < fieldModels.length; ++combatModel)
 				{
-					if (ctx.countUnits(fieldModels[combatModel]) >= 1)
+					if (ctx.countOf(fieldModels[combatModel]) >= 1)
 					{
 						fieldReady = true;
 						break;
@@ -439,7 +439,7 @@ public final class BoardSolver {
 					final Model[] forgeModels = ((Model[][]) level2.third)[19];
 					for (int n4 = 0; !fieldReady && n4 < forgeModels.length; ++n4)
 					{
-						if (ctx.countUnits(forgeModels[n4]) >= 1)
+						if (ctx.countOf(forgeModels[n4]) >= 1)
 						{
 							final ForgeConfig forge = forgeModels[n4].mapObject;
 							for (int k3 = 0; k3 < fieldModels.length; ++k3)
@@ -513,7 +513,7 @@ public final class BoardSolver {
 					this.step = 0;
 					return true;
 				}
-				final ObjectList list = (ObjectList) ctx.plans;
+				final ObjectList list = (ObjectList) ctx.entries;
 				boolean b;
 				int n3;
 				// With no plans at all, one is always opened, and b marks it as the first; scoring
@@ -588,7 +588,7 @@ public final class BoardSolver {
 					for (int n12 = grid.areas.size - 1; n12 >= 0; --n12)
 					{
 						final Node node = (Node) grid.areas.get(n12);
-						if (!node.open || node.isBlocked() || ctx.planForArea(node) != null)
+						if (!node.open || node.isBlocked() || ctx.findEntry(node) != null)
 							continue;
 						final Model[] f2 = ((Model[][]) level2.third)[5];
 						int n13 = 0;
@@ -645,7 +645,7 @@ public final class BoardSolver {
 								final Vec3i pendingTarget = ((RealmAi) list.get(n19)).origin;
 								if (pendingTarget == null)
 									continue;
-								n18 += (node.owner.planarDistance(pendingTarget.x, pendingTarget.y) >> 10);
+								n18 += (node.owner.planarDistance(pendingTarget.xPos, pendingTarget.yPos) >> 10);
 							}
 							// Integer division happens before the multiply, so the average
 							// distance to pending targets (in units of 1024) is truncated; for
@@ -689,7 +689,7 @@ public final class BoardSolver {
 								if (n21 == 0)
 									break;
 							}
-							else if (sessionContext5.battle.planForArea(node) != null)
+							else if (sessionContext5.battle.findEntry(node) != null)
 							{
 								n17 -= (currentActor3.isAlliedWith(proxy) ? 500000 : 1000000);
 								if (list.size >= 1)

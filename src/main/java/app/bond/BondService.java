@@ -70,7 +70,7 @@ public final class BondService extends BaseNetworkService {
          if (user != null) {
             writer.writeFlag(true);
             writer.beginArray(1);
-            Suid.KEY.write(writer, (Suid) user.id);
+            Suid.KEY.write(writer, (Suid) user.value);
             writer.endArray();
          } else {
             writer.writeFlag(false);

@@ -119,7 +119,7 @@ public final class BondSession extends ForwardingHandle {
             if (user != null) {
                writer.writeFlag(true);
                writer.beginArray(1);
-               Suid.KEY.write(writer, (Suid) user.id);
+               Suid.KEY.write(writer, (Suid) user.value);
                writer.endArray();
             } else {
                writer.writeFlag(false);

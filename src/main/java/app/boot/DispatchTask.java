@@ -246,7 +246,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                         }
                     } else {
                         Signature2 signature = ((SharedState) owner).signature;
-                        byte[] expected = signature.bytes;
+                        byte[] expected = signature.pattern;
                         for (int i = 0; i < expected.length; i++) {
                             if (reader.in.read() != expected[i]) {
                                 callback.onError(new FatalError("Signature does not match with '{0}'.", new Object[]{signature}, 0));
@@ -292,7 +292,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         ColorTone tone = (ColorTone) this.source;
         // A null entity skips the shortcut and goes straight to the unit scan.
         if (entity == null || entity.getId() != tone.id) {
-            UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).owner).game.world.getUnits();
+            UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).delegate).game.world.getUnits();
             int id = tone.id;
             int i = 0;
             Actor found;
@@ -331,7 +331,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                 userSettings.save();
             }
             this.index = i;
-            button.setState(ButtonState.DISABLED);
+            button.setEnabledState(ButtonState.DISABLED);
         } else if (ordinal == 1) {
             if (userSettings.netIoChoice != ProxyMode.PROXY_NONE) {
                 userSettings.applyNetIoChoice(ProxyMode.PROXY_NONE);
@@ -340,7 +340,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                 userSettings.save();
             }
             this.index = i;
-            button.setState(ButtonState.DISABLED);
+            button.setEnabledState(ButtonState.DISABLED);
         } else if (ordinal == 2) {
             if (userSettings.netIoChoice != ProxyMode.PROXY_AUTO) {
                 userSettings.applyNetIoChoice(ProxyMode.PROXY_AUTO);
@@ -349,7 +349,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                 userSettings.save();
             }
             this.index = i;
-            button.setState(ButtonState.DISABLED);
+            button.setEnabledState(ButtonState.DISABLED);
         } else {
             // Ordinal 3 opens the proxy dialog, prefilled from the stored proxy address. It leaves
             // the index and the button unchanged.

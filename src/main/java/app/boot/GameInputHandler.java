@@ -322,7 +322,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          int fromY = startY <= endY ? startY : endY;
          int toX = startX < endX ? endX : startX;
          int toY = startY < endY ? endY : startY;
-         MapGrid grid = ((World)controller.context.getWorld()).grid;
+         MapGrid grid = ((World)controller.context.getGameData()).grid;
          int width = toX - fromX;
          int height = toY - fromY;
          PieceFilter filter = PieceFilter.ALL;
@@ -337,7 +337,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             Piece unit = rect.getRow(i);
             // Box selection keeps only living, movable units on the ground level. Everything else
             // inside the rectangle is ignored.
-            if (unit.canMove && unit.alive && unit.tile.getLevel() == Levels.GND) {
+            if (unit.hasMovement && unit.alive && unit.tile.getLevel() == Levels.GND) {
                controller.selectUnit(unit, false);
             }
          }

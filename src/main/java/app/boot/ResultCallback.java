@@ -178,7 +178,7 @@ public final class ResultCallback extends Completion {
                 ResourceHandle handle = new ResourceHandle(((Sound2) context).data);
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                VolumeController scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().volumeController;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
                 // Dispatch mode 0 matches the success path for kind 5, so either path delivers
                 // results the same way.
@@ -189,7 +189,7 @@ public final class ResultCallback extends Completion {
                 ResourceHandle handle = new ResourceHandle(((Sound2) context).data);
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                VolumeController scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().volumeController;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
                 // Dispatch mode 1 matches the success path for kind 6.
                 rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), handle, (TextKey) payload);
@@ -373,7 +373,7 @@ public final class ResultCallback extends Completion {
                 Openable pixmap = (Openable) fileObject;
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                VolumeController scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().volumeController;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((DownloadCallback) target, pixmapHolder, 16);
                 rm.loadSkeleton(new AudioCallback(scheduler, dispatcher, 0), pixmap, (TextKey) payload);
                 return;
@@ -382,7 +382,7 @@ public final class ResultCallback extends Completion {
                 Openable file = (Openable) fileObject;
                 Holder pixmapHolder = new Holder(null);
                 ResourceManager rm = ConfigReport.getApp();
-                VolumeController scheduler = ConfigReport.getApp().scheduler;
+                VolumeController scheduler = ConfigReport.getApp().volumeController;
                 CallbackDispatcher dispatcher = new CallbackDispatcher((Completion) target, pixmapHolder, 16);
                 rm.loadMesh(new AudioCallback(scheduler, dispatcher, 1), file, (TextKey) payload);
                 return;

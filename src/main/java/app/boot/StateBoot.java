@@ -117,7 +117,7 @@ public final class StateBoot extends BaseState2 {
     public Element createScene() {
         // we load the assets here if we're running in the IDE
         boolean isIde = System.getProperty("com.noblemaster.lib.prop.ide") != null;
-        if (isIde && ConfigReport.getApp().loader.debug) {
+        if (isIde && ConfigReport.getApp().loader.devel) {
             // Loading is started directly here because bootPanel stays null on this path, so
             // onExit would never start it.
             loadAssets();
@@ -245,7 +245,7 @@ public final class StateBoot extends BaseState2 {
             {
                 // The free demo build never auto-logs in and adds no login stage, so the outer
                 // loader does not wait on a login.
-                if (ConfigReport.getApp().loader.licenseType != LicenseType.FREE_BUT_DEMO) {
+                if (ConfigReport.getApp().loader.marketMode != LicenseType.FREE_BUT_DEMO) {
 
                     if (((GameSettings) GameRegistry.context.settingsProvider).loginAuto) {
                         // we requested to auto-login

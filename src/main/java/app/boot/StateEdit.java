@@ -640,7 +640,7 @@ public final class StateEdit extends BaseState2 {
       settings.steerMode = SteerMode.FULL_TOTAL;
       GameSetup setup = GameSetup.INSTANCE;
       setup.getClass();
-      PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.of(PlayerInfo.of(0), 0));
+      PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.of(PlayerInfo.forIndex(0), 0));
       if (activatePlayer) {
          testWorld.getPlayer(slot.player.index).activate();
       }
@@ -748,7 +748,7 @@ public final class StateEdit extends BaseState2 {
 
          for (int index = 0; index < ref.source.getUnitCount(); ++index) {
             Actor unit = ref.source.getUnit(index);
-            unit.vision.refresh(ref.source, unit);
+            unit.vision.reset(ref.source, unit);
          }
       }
 

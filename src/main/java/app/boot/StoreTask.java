@@ -177,7 +177,7 @@ public final class StoreTask extends ResultCallback {
 
             App.logError("Live ELO: Error loading rankings & other relevant data.", e);
 
-            ((RatingsPresenter) target).nextRefreshTime = ConfigReport.getApp().currentTimeMillis() + 120000L;
+            ((RatingsPresenter) target).nextRefreshTime = ConfigReport.getApp().currentTime() + 120000L;
           }
           break;
 
@@ -467,7 +467,7 @@ public final class StoreTask extends ResultCallback {
             controller.seats = playerArray;
 
             TranslatorView groups = controller.gameSetupView;
-            GameSetupListPage setup = ((GameSetupListPage) groups.view);
+            GameSetupListPage setup = ((GameSetupListPage) groups.target);
             setup.setups = controller.setups;
             setup.seats = playerArray;
 
@@ -807,7 +807,7 @@ public final class StoreTask extends ResultCallback {
           ((AbstractStyleParser) App.skin).labelStyle(),
           MarkupFormatter.format(builder.append(bargain.productId.getType()).append("){/TINT}").toString())
         );
-        Element c_38 = GameBase.sized(facade4.getPreferredWidth(), facade4);
+        Element c_38 = GameBase.sized(facade4.getItemCount(), facade4);
         if (priceLabel == null) {
           priceLabel = GameBase.empty();
         }
@@ -902,7 +902,7 @@ public final class StoreTask extends ResultCallback {
             bar.addChild(GameBase.withHeight(45, new OrientedBox(0)), false);
 
             TextLabel nameLabel = new TextLabel(((AbstractStyleParser) App.skin).labelStyle(), nameText);
-            Element nameCell = GameBase.tint(-2130706433, GameBase.cell(GameBase.sized(nameLabel.getPreferredWidth(), nameLabel)));
+            Element nameCell = GameBase.tint(-2130706433, GameBase.cell(GameBase.sized(nameLabel.getItemCount(), nameLabel)));
             Widget skuLabel;
             if (skuText != null) {
               skuLabel = new MultilineLabel(((AbstractStyleParser) App.skin).smallLabelStyle(), skuText, 0);

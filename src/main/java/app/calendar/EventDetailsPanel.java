@@ -89,7 +89,7 @@ public final class EventDetailsPanel extends ViewBase {
         String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
         Element wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
         Element wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
-        LinkedWidget wareModeDetailCell = GameBase.linked(wareModeDetail.bounds(), wareModeDetail);
+        LinkedWidget wareModeDetailCell = GameBase.linked(wareModeDetail.getItemCount(), wareModeDetail);
         // Width is tied to the edit button so the detail column lines up with the header's right
         // side; width() is read before layout, so it must already hold its final size.
         Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
@@ -99,7 +99,7 @@ public final class EventDetailsPanel extends ViewBase {
         String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
         Element roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
         Element roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
-        LinkedWidget roomDetailCell = GameBase.linked(roomDetail.bounds(), roomDetail);
+        LinkedWidget roomDetailCell = GameBase.linked(roomDetail.getItemCount(), roomDetail);
         Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
         GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
@@ -107,7 +107,7 @@ public final class EventDetailsPanel extends ViewBase {
         String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
         Element formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
         Element formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
-        LinkedWidget formDetailCell = GameBase.linked(formDetail.bounds(), formDetail);
+        LinkedWidget formDetailCell = GameBase.linked(formDetail.getItemCount(), formDetail);
         Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.width() + 115, formDetailCell)};
         Widget[] rows = {wareRow, wareModeRow, roomRow, new GameSettingsMenu("..-.", formCells, 0), GameBase.verticalSpacer(8)};
         // Negative padding pulls the detail rows up under the header.

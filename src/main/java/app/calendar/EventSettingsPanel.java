@@ -206,7 +206,7 @@ public final class EventSettingsPanel extends ViewBase {
       iconPicker.listener = new GameActionHandler(this, 19);
 
       final TextLabel iconLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Icon[i18n]: Icon", ": ", new StringBuilder()));
-      form.addChild(new GameSettingsMenu("-.", new Element[]{GameBase.rightMiddle(GameBase.withHeight(iconLabel.getLineHeight(), iconLabel)),
+      form.addChild(new GameSettingsMenu("-.", new Element[]{GameBase.rightMiddle(GameBase.withHeight(iconLabel.lineHeight(), iconLabel)),
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(iconPicker))}, 0), false);
 
       // TINT:

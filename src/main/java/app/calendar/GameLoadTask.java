@@ -66,7 +66,7 @@ public final class GameLoadTask extends Callback {
                 // Mode 0: the result is the id for the new objective.
                 final IdKey offerId = (IdKey)result;
                 this.callback.close();
-                final UserId user = ((AppContext) this.screenRef.context).users.currentUser();
+                final UserId user = ((AppContext) this.screenRef.context).users.getUser();
                 final CompetitionSettings competitionSettings = CompetitionSettings.createDefault();
                 final Awards awards = Awards.create();
                 awards.enabled = true;

@@ -62,8 +62,8 @@ public final class MatchmakerPage extends ViewBase {
         this.gameSetupView = new TranslatorView((GameSetupListPage)parent.getIcon(GameSetupListPage.TYPE_ID));
         final AbstractStyleParser scrollerStyle = (AbstractStyleParser) Diagnostics.currentGame;
         this.gamePicker = new TouchScroller((ResettableCounter)Strings.scrollerStyle(scrollerStyle, scrollerStyle), (Element) this.gameSetupView);
-        (this.matchmakerPanel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).title = GameBase.translate("Matchmaker[i18n]: Matchmaker");
-        this.matchmakerPanel.setContent(GameBase.maxSized(500, 800, 10, this.gameList));
+        (this.matchmakerPanel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).label = GameBase.translate("Matchmaker[i18n]: Matchmaker");
+        this.matchmakerPanel.setContentView(GameBase.maxSized(500, 800, 10, this.gameList));
     }
 
     @Override

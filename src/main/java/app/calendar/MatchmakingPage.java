@@ -18,7 +18,7 @@ public final class MatchmakingPage extends ViewBase {
 
     public MatchmakingPage(final IconLinkResolver parent) {
         super(parent);
-        (this.content = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).title = GameBase.translate("Matchmaking[i18n]: Matchmaking");
+        (this.content = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).label = GameBase.translate("Matchmaking[i18n]: Matchmaking");
         // Modal, so input outside the popup does not reach the pages behind it.
         this.content.setModal(true);
     }

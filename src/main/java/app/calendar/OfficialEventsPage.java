@@ -30,8 +30,8 @@ public final class OfficialEventsPage extends ViewBase {
         upcoming.eventsListener = new EventHandler(list, 17);
         this.eventsList = list;
         this.eventsList.payload = new EventHandler(this, 19);
-        (this.content = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).title = GameBase.translate("OfficialEvents[i18n]: Official Events");
-        this.content.setContent(GameBase.scrollable(10, 600, 0, this.eventsList));
+        (this.content = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).label = GameBase.translate("OfficialEvents[i18n]: Official Events");
+        this.content.setContentView(GameBase.scrollable(10, 600, 0, this.eventsList));
     }
 
     @Override

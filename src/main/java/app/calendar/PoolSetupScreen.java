@@ -39,7 +39,7 @@ public final class PoolSetupScreen extends ViewBase
         dialog.label = GameBase.translate("PoolSetup[i18n]: Pool Setup");
 
         // Fixed 300 by 200 content area, centred in the target widget.
-        dialog.setContent(GameBase.fixedSize(translatorView, 300, 200));
+        dialog.setContentView(GameBase.fixedSize(translatorView, 300, 200));
         widget.placeCentered(dialog);
     }
 }

@@ -116,9 +116,9 @@ public final class ScheduleScreen extends ViewBase
             (ResettableCounter) Strings.scrollStyle(listSkin, listSkin), (Element) this.listAdapter);
 
       this.root = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
-      this.root.title = GameBase.translate("Schedule[i18n]: Schedule");
+      this.root.label = GameBase.translate("Schedule[i18n]: Schedule");
       // Content scrolls inside a 500 by 800 area; everything shown is placed in addButtonBar.
-      this.root.setContent(
+      this.root.setContentView(
             GameBase.scrollable(500, 800, 10, this.addButtonBar)
             );
    }

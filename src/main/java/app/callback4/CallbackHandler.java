@@ -318,7 +318,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // An unknown country gives an empty cell, keeping the column count.
             report.append(country != null ? country.code : ""); report.append(",");
             // User's ID
-            report.append("#"+node.user.id); report.append(",");
+            report.append("#"+node.user.value); report.append(",");
             // Display Name
             report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
             // Username

@@ -612,7 +612,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 TextLabel usernameField = ((LoginScreen) this.owner).usernameField;
                 // The lookup text is restored only if the field still shows the username style, so
                 // newer text is not overwritten.
-                if (usernameField.content == LoginScreen.USERNAME_STYLE) {
+                if (usernameField.owner == LoginScreen.USERNAME_STYLE) {
                     usernameField.setText(LoginScreen.lookupText);
                 }
                 return;
@@ -1225,7 +1225,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     TextLabel usernameField = loginScreen.usernameField;
                     // The "no password" marker replaces only text that still shows the username
                     // style.
-                    if (usernameField.content == LoginScreen.USERNAME_STYLE) {
+                    if (usernameField.owner == LoginScreen.USERNAME_STYLE) {
                         usernameField.setText(MarkupFormatter.replaceTokens(MarkupFormatter.wink(-256,
                                 MarkupFormatter.tint(-40960, "<" + GameBase.translate("noPassword[i18n]: no password") + ">"))));
                     }
@@ -1237,7 +1237,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 AsyncCallback callback = (AsyncCallback) this.owner;
                 LinearLayout panel = (LinearLayout) callback.argument;
                 panel.removeAllChildren();
-                ViewFactory factory = ProjectModel.FACTORY;
+                ViewFactory factory = ProjectModel.DEFAULT_PREFS;
                 ProjectModel model = (ProjectModel) Icons.DEFAULT.getIcon(factory);
                 ScreenController controller = new ScreenController(model);
                 controller.setSession(((NetworkManager) ((ComponentProvider) callback.context).contextProvider).session);

@@ -369,7 +369,7 @@ public final class BackgroundTask extends DelayedTask {
             connection.socket = new UploadTask(stream, 22).openReader(connection.packetHandler);
             connection.socket.writeByte((byte) 8);
             connection.socket.writeInt(2);
-            SemanticVersion.FORMAT_LIMIT.writeHeader(connection.socket, ConfigReport.getApp().threads.id);
+            SemanticVersion.FORMAT_LIMIT.writeHeader(connection.socket, ConfigReport.getApp().loader.id);
             connection.socket.writeInt(1);
             connection.writeState(connection.socket);
         } catch (Exception t) {
@@ -558,7 +558,7 @@ public final class BackgroundTask extends DelayedTask {
                     // Stores the formatted id under the daemon.user.id entry; on failure the label
                     // is hidden, the error is shown and the prompt dialog is closed.
                     final var config = ((AbstractFileHandle)AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id");
-                    AssetCache.store(((Suid)value.id).format(), config, null);
+                    AssetCache.store(((Suid)value.value).format(), config, null);
                     final var liveValue = new ActionCallback(this, 9);
                     ConfigReport.getApp().schedule(liveValue);
                 } catch (Exception e) {

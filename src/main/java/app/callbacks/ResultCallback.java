@@ -497,7 +497,7 @@ public final class ResultCallback extends Callback {
                } else {
                   args[0] = bitmap;
                   ScaleMode mode = ScaleConfig.DEFAULT_MODE;
-                  content.setContent(ConfigReport.getApp().buildPreview(bitmap, mode, ConfigReport.getApp().defaultGroup, true));
+                  content.setContent(ConfigReport.getApp().buildPreview(bitmap, mode, ConfigReport.getApp().activeTask, true));
                   // The label is set from the file name only when the task is forced; otherwise
                   // its text stays as it was.
                   if (task.forced) {
@@ -693,7 +693,7 @@ public final class ResultCallback extends Callback {
             RankingKey rankingKey = (RankingKey)result;
             ((Label)this.listener).hideBusy();
             UserId lookup = AccessPolicy.UNIT_EPOCH;
-            AppUtils random = ConfigReport.getApp().getRandomSource();
+            AppUtils random = ConfigReport.getApp().getInputQueue();
             random.getClass();
             // 16 random bytes for the new room's key
             byte[] salt = new byte[16];

@@ -195,7 +195,7 @@ import app.screens.PickerController;
 
 import app.bindings.ToggleBinding;
 
-import app.panel.PanelCallback;
+import panels.PanelCallback;
 
 /**
  * One wrapper class serving many different target views; the int mode picks which behaviour
@@ -578,7 +578,7 @@ public class SettingsPanel extends ForwardingView {
             default:
                 throw new ArenaException("Type not implemented: " + messageKind, 0);
         }
-        panel.lineBuffer.append(line);
+        panel.lineBuffer.appendText(line);
         // Schedules the timed queue 15 seconds from now, after the line is appended.
         long until = DateTime.currentMillis() + 15000L;
         panel.timedQueue.addLong(until);
@@ -817,7 +817,7 @@ public class SettingsPanel extends ForwardingView {
             swapToggle.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
             if (!visible) {
                 // force an opaque color while the toggle is hidden
-                picker.setColor(picker.colorState.argb & 0xffffff | 0xff000000);
+                picker.setColor(picker.colorState.color & 0xffffff | 0xff000000);
             }
             swapToggle.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         }
@@ -997,7 +997,7 @@ public class SettingsPanel extends ForwardingView {
                 }
                 modeMenu.setListener(new ActionTask(setting, displayController, modeMenu, 14));
                 SimpleToggle fullscreenToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
-                fullscreenToggle.setState(ButtonState.ENABLED_HIGHLIGHTED);
+                fullscreenToggle.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                 fullscreenToggle.setChecked(displayController.isAvailable());
                 fullscreenToggle.setListener(new StateUpdater(fullscreenToggle, displayController, modeMenu, 3));
                 StringBuilder builder = new StringBuilder();
@@ -1372,7 +1372,7 @@ public class SettingsPanel extends ForwardingView {
                         GameBase.withAlpha(255, GameBase.layoutRow("-.", GameBase.centerMiddle(proxyMenu), GameBase.leftMiddle(proxyButton)))));
             }
             SimpleToggle reportToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
-            reportToggle.setState(ButtonState.ENABLED_HIGHLIGHTED);
+            reportToggle.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
             reportToggle.setListener(new SettingsSync(reportToggle, 0));
             reportToggle.setChecked(Diagnostics.isActive());
             String reportNote = GameBase.formatTranslated("ErrorReportingXSecondsApplicationETC[i18n]: If enabled, pushing the top/left corner of the game's screen for {0} seconds will bring up a log file reporter. Works in cases where the screen is blocked. NOTE: this option has to be re-enabled every time the application is rebooted!",

@@ -2,12 +2,18 @@ package app.catalog;
 
 import app.collect.OrderedStore;
 import app.system.Market;
+import app.text.CharSet;
+import app.validation.IdValidator;
 
 /**
  * An item of the store's catalog: its id, whether it is used up when bought, and the id it has
  * in each market that sells it under another id.
  */
 public final class CatalogItem {
+	/** The characters that an item's id may be made of: letters, digits, '.', '_', '-' and space. */
+	public static final IdValidator ID_VALIDATOR = new IdValidator(new CharSet(
+			"abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789._- "));
+
 	public final String id;
 	public Consumability consumable;
 	/** Market to id; created on the first setMarket. */

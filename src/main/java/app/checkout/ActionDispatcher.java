@@ -130,7 +130,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				if (delegate != null) {
 					var context = new UploadTask(delegate, 7);
-					var current = ((CaptureSource) delegate.target).snapshot;
+					var current = ((CaptureScreen) delegate.target).snapshot;
 
 					ScreenLauncher.openPanelFlagged(new DispatchCallback(context, null, 1), current, false);
 				}
@@ -719,7 +719,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					var entry = ((Product) handler.boundData);
 
-					var function = (StorePanel) edit.lock;
+					var function = (StorePanel) edit.third;
 
 					function.page.close();
 					var root = ((Client) function.theme.inventory).cashier;
@@ -731,7 +731,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					points.handler = new ActionHandler(content, 14);
 					points.buyer = root;
 					points.productRef = entry;
-					points.wallet = ((UserId) edit.source);
+					points.wallet = ((UserId) edit.second);
 					content.callback = string;
 
 					GameBase.root.handlePress(content);

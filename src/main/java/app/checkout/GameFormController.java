@@ -38,10 +38,13 @@ public class GameFormController extends ForwardingView {
     public final ViewBase view;
     public final ViewBase editor;
     public final ViewBase content;
+    public final ViewBase panel;
     public Object payload;
     public Object callback;
     public Object listener;
     public Object onCancel;
+    /** Run when the wrapped view is pressed. */
+    public Object action;
     /** The model shown, set by the show methods; null while nothing is shown. */
     public Object value;
 
@@ -51,6 +54,7 @@ public class GameFormController extends ForwardingView {
         this.view = view;
         this.editor = view;
         this.content = view;
+        this.panel = view;
     }
 
     /**
@@ -157,6 +161,11 @@ public class GameFormController extends ForwardingView {
      */
     public void applyEntry(GameController controller) {
         ((ShapeView) target).listener = controller;
+    }
+
+    /** Same as {@link #applyEntry}. */
+    public void bind(GameController controller) {
+        applyEntry(controller);
     }
 
     /**

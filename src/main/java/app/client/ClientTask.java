@@ -197,7 +197,7 @@ public final class ClientTask extends ResultCallback {
 				final UserManager manager = ((UserManager) this.target);
 				// Team changes apply only when the request concerns the manager's own user; the
 				// listener succeeds either way.
-				if (((UserId) this.context).equals(manager.getUserId())) {
+				if (((UserId) this.context).equals(manager.getUser())) {
 					final TimedLruCache clanCache = manager.clanCache;
 					// A null rank removes the first team led by the member, and a clan entry is
 					// cleared from the cache.

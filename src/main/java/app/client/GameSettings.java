@@ -671,7 +671,7 @@ public abstract class GameSettings
 		{
 			try
 			{
-				String[] results = StringUtils.split(entries);
+				String[] results = StringUtils.splitByChar(entries, ',');
 				symgen.backends = new OrderedStore(results.length);
 				for (int index = (0); index < (results.length);
 					 index++)
@@ -754,7 +754,7 @@ public abstract class GameSettings
 		ShowMode active = (candy == null) ? ShowMode.detect() : candy;
 		// The global current mode is written under ShowMode.LOCK so readers of that lock see a
 		// consistent value.
-		synchronized (ShowMode.LOCK)
+		synchronized (ShowMode.lock)
 		{
 			ShowMode.current = active;
 		}

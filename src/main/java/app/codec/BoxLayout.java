@@ -16,9 +16,9 @@ public final class BoxLayout {
     static {
         // Registers the three one-tile layouts with the anchor at the tile centre when the class
         // is first loaded.
-        BoxLayout.create(new TileType[][]{ {TileType.FREE_OPEN}}, Vec3i.HALF_TILE, Vec3i.HALF_TILE);
-        BoxLayout.create(new TileType[][]{ {TileType.LAND_OPEN}}, Vec3i.HALF_TILE, Vec3i.HALF_TILE);
-        BoxLayout.create(new TileType[][]{ {TileType.AQUA_OPEN}}, Vec3i.HALF_TILE, Vec3i.HALF_TILE);
+        BoxLayout.create(new TileType[][]{ {TileType.FREE_OPEN}}, Vec3i.halfScale, Vec3i.halfScale);
+        BoxLayout.create(new TileType[][]{ {TileType.LAND_OPEN}}, Vec3i.halfScale, Vec3i.halfScale);
+        BoxLayout.create(new TileType[][]{ {TileType.AQUA_OPEN}}, Vec3i.halfScale, Vec3i.halfScale);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class BoxLayout {
         layout.offsetY = yPos;
         // Clearing the sub-tile bits leaves the offset on a tile boundary; whether that lands on a
         // centre depends on Vec3i.TILE_MASK and HALF_TILE.
-        layout.offsetX -= (layout.offsetX & Vec3i.TILE_MASK);
-        layout.offsetY -= (layout.offsetY & Vec3i.TILE_MASK);
+        layout.offsetX -= (layout.offsetX & Vec3i.scaleMinus1);
+        layout.offsetY -= (layout.offsetY & Vec3i.scaleMinus1);
         // Flags, margins, count and radius are derived from tiles, so recalculate must run again
         // after any change to tiles or size.
         layout.recalculate();
@@ -420,7 +420,7 @@ public final class BoxLayout {
     public final int getTileX(final CardinalDirection orientation, final int x) {
         // Adding half a tile before the shift rounds to the nearest tile instead of flooring.
         // Example: x 1600, offset 512 gives (1600 - 512 + 512) >> 10 = 1.
-        return (x - this.getOffsetX(orientation) + Vec3i.HALF_TILE) >> 10;
+        return (x - this.getOffsetX(orientation) + Vec3i.halfScale) >> 10;
     }
 
     /**
@@ -448,7 +448,7 @@ public final class BoxLayout {
      * @return the y-coordinate of the structure
      */
     public final int getTileY(final CardinalDirection orientation, final int y) {
-        return (y - this.getOffsetY(orientation) + Vec3i.HALF_TILE) >> 10;
+        return (y - this.getOffsetY(orientation) + Vec3i.halfScale) >> 10;
     }
 
     /**
@@ -642,6 +642,6 @@ public final class BoxLayout {
         // Calculate radius from the diagonal, minus half a tile.
         final int len = MathUtil.sqrt(this.height * this.height + this.width * this.width);
         final int intlen = (len << 10) / 2;
-        this.radius = intlen - Vec3i.HALF_TILE;
+        this.radius = intlen - Vec3i.halfScale;
     }
 } // BoxLayout

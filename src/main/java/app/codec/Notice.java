@@ -144,7 +144,7 @@ public abstract class Notice {
                         // With no "x" the cross index is -1, so the whole size becomes the amount
                         // and the empty radius substring fails to parse.
                         amount = Integer.parseInt(size.substring(cross + 1));
-                        radius = MathUtil.round(Vec3i.SCALE * Float.parseFloat(size.substring(0, cross)));
+                        radius = MathUtil.round(Vec3i.scale * Float.parseFloat(size.substring(0, cross)));
                     } catch (Exception e) {
                         throw new FatalError(e, "InvalidStringXETC[i18n] Invalid string {0}.", new Object[] { parsedStrings });
                     }
@@ -215,7 +215,7 @@ public abstract class Notice {
                         layerOrStore = layerString != null ? "rnd".equals(layerString) ? -2 : Integer.parseInt(layerString) : -1;
                         // The small 0.001 bias keeps a scaled speed that lands just below a whole
                         // number from rounding down.
-                        speed        = splits.length >= 5 ? MathUtil.round(Float.parseFloat(splits[4].trim()) * Vec3i.SCALE + 0.001f) : 0;
+                        speed        = splits.length >= 5 ? MathUtil.round(Float.parseFloat(splits[4].trim()) * Vec3i.scale + 0.001f) : 0;
                         is2D         = splits.length >= 6 ? "2D".equals(splits[5].trim()) : false;
                         delay        = splits.length >= 7 ? Integer.parseInt(splits[6].substring(0, delayEnd)) : 0;
                     }

@@ -49,7 +49,7 @@ public final class Placement extends Notice {
 		// A mounted movable source gets a zero offset and so ends up centered; any other source
 		// keeps its own z height. A null source gives null.
 		if (source != null && (!source.isMov || source.mountData.host == null)) {
-			Vec3i off = Vec3i.of(0, 0, source.position.point.z);
+			Vec3i off = Vec3i.of(0, 0, source.position.off.zPos);
 			return build(source, (byte) 100, source.hasLayout ? PlaceKind.LAY : PlaceKind.LOC,  off, false, -1, 0, false, 0);
 		} else {
 			Vec3i off = Vec3i.of(0, 0, 0);

@@ -20,7 +20,7 @@ public final class RouteState {
     public static final TypedValueSerializer FIXED_POOL = new TypedValueSerializer(5);
 
     /** Maximum distance of two pieces. */
-    public static final int MAX_GAP = Vec3i.UNIT + Vec3i.UNIT;
+    public static final int MAX_GAP = Vec3i.scale + Vec3i.scale;
 
     public RouteState previous;
 
@@ -112,7 +112,7 @@ public final class RouteState {
             // is hidden and its actor cannot find the target.
             if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.isHostileTo(piece))) {
                 if (piece.hidden) {
-                    final Actor actor = piece.ownership.actor;
+                    final Actor actor = piece.ownership.owner;
                     if (actor != null && !actor.aim.findTarget(routePieceCopy, false))
                         break;
                 }
@@ -123,8 +123,8 @@ public final class RouteState {
         case 11: {
             routePieceCopy = resolveRoute(world);
             if (routePieceCopy != null && piece.orders.canReach(routePieceCopy)) {
-                if (routePieceCopy.ownership.actor != null) {
-                    final Actor actor = piece.ownership.actor;
+                if (routePieceCopy.ownership.owner != null) {
+                    final Actor actor = piece.ownership.owner;
                     if (!actor.aim.findTarget(routePieceCopy, false))
                         break;
                     if (routePieceCopy.info.hasTrap) {
@@ -152,7 +152,7 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
 
             if (routePieceCopy != null && piece.movement.canEnterCell(routePieceCopy)) {
-                final Actor actor = piece.ownership.actor;
+                final Actor actor = piece.ownership.owner;
                 if (actor != null && actor.aim.findTarget(routePieceCopy, false))
                     return false;
             }
@@ -311,17 +311,17 @@ public final class RouteState {
                             // the query.
                             grid.removeVisibility(piece2compute);
                             final Model model = piece2compute.model;
-                            final Actor actor = piece2compute.ownership.actor;
-                            final TileType path = grid.getTerrainType(nextLocation.col, nextLocation.row, altitude.depth, actor, model);
+                            final Actor actor = piece2compute.ownership.owner;
+                            final TileType path = grid.getTerrainType(nextLocation.xTile, nextLocation.yTile, altitude.depth, actor, model);
                             grid.updateSight(piece2compute);
                             if (path.isPlaceable) {
-                                out2compute.set(nextLocation.worldX(), nextLocation.worldY(), altitude.depth);
+                                out2compute.set(nextLocation.centerX(), nextLocation.centerY(), altitude.depth);
                                 return;
                             }
                             out2compute.clear();
                             return;
                         }
-                        out2compute.set(nextLocation.worldX(), nextLocation.worldY(), altitude.depth);
+                        out2compute.set(nextLocation.centerX(), nextLocation.centerY(), altitude.depth);
                         return;
                     }
                     out2compute.clear();
@@ -339,7 +339,7 @@ public final class RouteState {
                         rally.fillPosition(out2compute, piece2compute);
                     final Altitude level = Altitude.LVL;
                     if (piece2compute.spec.alt == level)
-                        out2compute.z = level.depth;
+                        out2compute.zPos = level.depth;
                     return;
                 }
                 out2compute.clear();
@@ -349,17 +349,17 @@ public final class RouteState {
             final int x, y, z;
 
             if (nextLocation != null) {
-                x = nextLocation.worldX();
-                y = nextLocation.worldY();
+                x = nextLocation.centerX();
+                y = nextLocation.centerY();
                 z = altitude.depth;
             } else {
-                x = posCopy.x;
-                y = posCopy.y;
+                x = posCopy.xPos;
+                y = posCopy.yPos;
                 // Before stage 6 the order's own Z is kept; from stage 6 on the piece's altitude
                 // depth is used.
-                z = world.state.stage < 6 ? posCopy.z : altitude.depth;
+                z = world.state.stage < 6 ? posCopy.zPos : altitude.depth;
             }
-            if (piece2compute.placed.position.isAt(x, y, z)) {
+            if (piece2compute.placed.position.equalsXYZ(x, y, z)) {
                 out2compute.clear();
                 return;
             }
@@ -377,18 +377,18 @@ public final class RouteState {
                 for (; step != null && maxDistance > 0; step = step.next, maxDistance--) {}
                 // A path of at least two steps, or already sharing the target tile, leads straight
                 // to the target.
-                if (maxDistance <= 0 || posCopy.sameTileAs(piece2compute.placed.position)) {
+                if (maxDistance <= 0 || posCopy.isAtTileOf(piece2compute.placed.position)) {
                     out2compute.set(x, y, z);
                     return;
                 }
                 final MapGrid grid = world.grid;
                 grid.removeVisibility(piece2compute);
                 final Model model = piece2compute.model;
-                final Actor actor = piece2compute.ownership.actor;
-                final TileType path20 = grid.getTerrainType(posCopy.tileX(), posCopy.tileY(), posCopy.z, actor, model);
+                final Actor actor = piece2compute.ownership.owner;
+                final TileType path20 = grid.getTerrainType(posCopy.xTile(), posCopy.yTile(), posCopy.zPos, actor, model);
                 // The world coordinate is shifted right by 10 to get a tile index, so one tile
                 // spans 1024 world units.
-                final TileType path = grid.getTerrainType(x >> 10, y >> 10, z, piece2compute.ownership.actor, piece2compute.model);
+                final TileType path = grid.getTerrainType(x >> 10, y >> 10, z, piece2compute.ownership.owner, piece2compute.model);
                 grid.updateSight(piece2compute);
                 if (path20.isPlaceable && path.blocksLOS) {
                     out2compute.set(x, y, z);
@@ -454,7 +454,7 @@ public final class RouteState {
         assign(modus, null, x, y, z); }
 
     public final void setModusAtPosition(ActionType modus, Vec3i pos) {
-        assign(modus, null, pos.x, pos.y, pos.z); }
+        assign(modus, null, pos.xPos, pos.yPos, pos.zPos); }
 
     /**
      * Assigns the modus with {@code piece} as route and its current position.
@@ -517,7 +517,7 @@ public final class RouteState {
     }
 
     public final void assignFromRoute(ActionType modus, Piece routeCode, Vec3i pos) {
-        assign(modus, routeCode, pos.x, pos.y, pos.z); }
+        assign(modus, routeCode, pos.xPos, pos.yPos, pos.zPos); }
 
     @Override
     public final String toString() {

@@ -213,7 +213,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeShort((short) 0);
         writer.writeShort((short) spec.hatches.length);
         for (int i = 0; i < spec.hatches.length; ++i) {
-            HatchEntry.hatchKey.writeItem(writer, scenario, spec.hatches[i]);
+            HatchEntry.hatchKey.write(writer, scenario, spec.hatches[i]);
         }
         writer.writeShort((short) spec.items.size);
         for (int i = 0; i < spec.items.size; ++i) {
@@ -289,19 +289,19 @@ public final class TypeCodec extends AssetCache {
         // with its own type byte, written by case 2.
         writer.writeShort((short) config.genCrash.length);
         for (int i = 0; i < config.genCrash.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, config.genCrash[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, config.genCrash[i]);
         }
         writer.writeShort((short) config.genSpawn.length);
         for (int i = 0; i < config.genSpawn.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, config.genSpawn[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, config.genSpawn[i]);
         }
         writer.writeShort((short) config.genStart.length);
         for (int i = 0; i < config.genStart.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, config.genStart[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, config.genStart[i]);
         }
         writer.writeShort((short) config.genTrail.length);
         for (int i = 0; i < config.genTrail.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, config.genTrail[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, config.genTrail[i]);
         }
         writer.writeShort((short) config.genFinish.length);
         for (int i = 0; i < config.genFinish.length; ++i) {
@@ -356,7 +356,7 @@ public final class TypeCodec extends AssetCache {
             KeyCodec.writeIntKey(writer, ((Model) bay.telAdmit.list.get(i)).key);
         }
         writer.writeByte((byte) bay.ownTimer);
-        Asset.FACTORY.writeItem(writer, scenario, bay.telDebit);
+        Asset.FACTORY.write(writer, scenario, bay.telDebit);
         writer.writeShort((short) bay.lenModel.list.size);
         for (int i = 0; i < bay.lenModel.list.size; ++i) {
             KeyCodec.writeIntKey(writer, ((Model) bay.lenModel.list.get(i)).key);
@@ -389,11 +389,11 @@ public final class TypeCodec extends AssetCache {
         }
         writer.writeShort((short) bay.genRelay.length);
         for (int i = 0; i < bay.genRelay.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, bay.genRelay[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, bay.genRelay[i]);
         }
         writer.writeShort((short) bay.genAdmit.length);
         for (int i = 0; i < bay.genAdmit.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, bay.genAdmit[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, bay.genAdmit[i]);
         }
     }
 
@@ -431,7 +431,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(validator.tnt);
         writer.writeShort((short) validator.tntReacts.length);
         for (int i = 0; i < validator.tntReacts.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.tntReacts[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.tntReacts[i]);
         }
         // The tnt and bmb reaction fields from here to the bmb model are a version 2 group.
         // Readers below depth 2 fill in zeros, nulls and an empty array.
@@ -444,7 +444,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(validator.tntReactModel);
         writer.writeShort((short) validator.bmbReacts.length);
         for (int i = 0; i < validator.bmbReacts.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.bmbReacts[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.bmbReacts[i]);
         }
         Model bmbModel = validator.bmbReactModel;
         Diagnostics.writeIntCode(writer, bmbModel != null ? bmbModel.key : null);
@@ -465,19 +465,19 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(validator.actSpawn);
         writer.writeShort((short) validator.subReact.length);
         for (int i = 0; i < validator.subReact.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.subReact[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.subReact[i]);
         }
         writer.writeShort((short) validator.addReact.length);
         for (int i = 0; i < validator.addReact.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.addReact[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.addReact[i]);
         }
         writer.writeShort((short) validator.subCloak.length);
         for (int i = 0; i < validator.subCloak.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.subCloak[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.subCloak[i]);
         }
         writer.writeShort((short) validator.addCloak.length);
         for (int i = 0; i < validator.addCloak.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, validator.addCloak[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, validator.addCloak[i]);
         }
     }
 
@@ -567,20 +567,20 @@ public final class TypeCodec extends AssetCache {
         writer.writeAltTaggedInt(5);
         writer.writeShort((short) spec.genFresh.length);
         for (int i = 0; i < spec.genFresh.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genFresh[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genFresh[i]);
         }
         writer.writeAltTaggedInt(1);
         writer.writeShort((short) spec.genPlace.length);
         for (int i = 0; i < spec.genPlace.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genPlace[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genPlace[i]);
         }
         writer.writeShort((short) spec.genPurge.length);
         for (int i = 0; i < spec.genPurge.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genPurge[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genPurge[i]);
         }
         writer.writeShort((short) spec.genTimed.length);
         for (int i = 0; i < spec.genTimed.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genTimed[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genTimed[i]);
         }
         writer.writeBoolean(spec.allEff);
         writer.writeBoolean(spec.anyVital);
@@ -591,21 +591,21 @@ public final class TypeCodec extends AssetCache {
         writer.writeByte((byte) spec.flagBits);
         writer.writeShort((short) spec.genCrush.length);
         for (int i = 0; i < spec.genCrush.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genCrush[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genCrush[i]);
         }
         // The three jump notice lists are version 6 and default to empty arrays.
         writer.writeAltTaggedInt(6);
         writer.writeShort((short) spec.genJumpIn.length);
         for (int i = 0; i < spec.genJumpIn.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genJumpIn[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genJumpIn[i]);
         }
         writer.writeShort((short) spec.genJumpOut.length);
         for (int i = 0; i < spec.genJumpOut.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genJumpOut[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genJumpOut[i]);
         }
         writer.writeShort((short) spec.genJumpClose.length);
         for (int i = 0; i < spec.genJumpClose.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, spec.genJumpClose[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, spec.genJumpClose[i]);
         }
         // Version 11 adds a list that the reader walks and skips. An empty count keeps it
         // zero-length.
@@ -626,7 +626,7 @@ public final class TypeCodec extends AssetCache {
         if (quota != null) {
             writer.writeBoolean(true);
             writer.writeTaggedInt(1);
-            KeyCodec.writeByteKey(writer, quota.target.id);
+            KeyCodec.writeByteKey(writer, quota.target.itemId);
             writer.writeInt(quota.amount);
             writer.writeInt(quota.limit);
             writer.writeFrameEnd();
@@ -655,7 +655,7 @@ public final class TypeCodec extends AssetCache {
             if (quota != null) {
                 writer.writeBoolean(true);
                 writer.writeTaggedInt(1);
-                KeyCodec.writeByteKey(writer, quota.target.id);
+                KeyCodec.writeByteKey(writer, quota.target.itemId);
                 writer.writeInt(quota.amount);
                 writer.writeInt(quota.limit);
                 writer.writeFrameEnd();
@@ -695,7 +695,7 @@ public final class TypeCodec extends AssetCache {
     private void writeItemRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Scenario scenario = (Scenario) context;
         PowerPole p = (PowerPole) object;
-        KeyCodec.writeByteKey(writer, p.item.id);
+        KeyCodec.writeByteKey(writer, p.item.itemId);
         writer.writeInt(p.tieRange);
         writer.writeShort((short) p.tieField);
         writer.writeShort((short) p.tieCount);
@@ -896,27 +896,27 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         config.genCrash = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            config.genCrash[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            config.genCrash[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         config.genSpawn = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            config.genSpawn[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            config.genSpawn[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         config.genStart = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            config.genStart[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            config.genStart[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         config.genTrail = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            config.genTrail[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            config.genTrail[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         config.genFinish = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            config.genFinish[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            config.genFinish[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         config.allOwnValid = reader.readBoolean();
         config.anyRunSpawn = reader.readBoolean();
@@ -966,7 +966,7 @@ public final class TypeCodec extends AssetCache {
         for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.telAdmit, i, 1)) {
         }
         bay.ownTimer = reader.readByte();
-        bay.telDebit = (Asset) Asset.FACTORY.readItem(reader, scenario);
+        bay.telDebit = (Asset) Asset.FACTORY.read(reader, scenario);
         n = reader.readShort();
         bay.lenModel = new ObjectSet(n);
         for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.lenModel, i, 1)) {
@@ -999,12 +999,12 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         bay.genRelay = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            bay.genRelay[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            bay.genRelay[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         bay.genAdmit = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            bay.genAdmit[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            bay.genAdmit[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         // Flags derived from the fields are computed only after the whole bay has been read.
         bay.computeFlags();
@@ -1046,7 +1046,7 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         validator.tntReacts = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            validator.tntReacts[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            validator.tntReacts[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         // The version 2 reaction group. Without it, fields get neutral values and bmbReacts gets
         // an empty array rather than null.
@@ -1059,7 +1059,7 @@ public final class TypeCodec extends AssetCache {
             n = reader.readShort();
             validator.bmbReacts = new Notice[n];
             for (int i = 0; i < n; ++i) {
-                validator.bmbReacts[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+                validator.bmbReacts[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
             }
             validator.bmbReactModel = scenario.getModelById(Diagnostics.readIntCode(reader));
         } else {
@@ -1094,22 +1094,22 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         validator.subReact = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            validator.subReact[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            validator.subReact[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         validator.addReact = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            validator.addReact[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            validator.addReact[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         validator.subCloak = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            validator.subCloak[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            validator.subCloak[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         validator.addCloak = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            validator.addCloak[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            validator.addCloak[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         return validator;
     }
@@ -1210,7 +1210,7 @@ public final class TypeCodec extends AssetCache {
             int n = reader.readShort();
             spec.genFresh = new Notice[n];
             for (int i = 0; i < n; ++i) {
-                spec.genFresh[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+                spec.genFresh[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
             }
         } else {
             spec.genFresh = new Notice[0];
@@ -1218,17 +1218,17 @@ public final class TypeCodec extends AssetCache {
         int n = reader.readShort();
         spec.genPlace = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            spec.genPlace[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            spec.genPlace[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         spec.genPurge = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            spec.genPurge[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            spec.genPurge[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         spec.genTimed = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            spec.genTimed[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            spec.genTimed[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         spec.allEff = reader.readBoolean();
         spec.anyVital = reader.readBoolean();
@@ -1240,23 +1240,23 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         spec.genCrush = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            spec.genCrush[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            spec.genCrush[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         if (depth >= 6) {
             n = reader.readShort();
             spec.genJumpIn = new Notice[n];
             for (int i = 0; i < n; ++i) {
-                spec.genJumpIn[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+                spec.genJumpIn[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
             }
             n = reader.readShort();
             spec.genJumpOut = new Notice[n];
             for (int i = 0; i < n; ++i) {
-                spec.genJumpOut[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+                spec.genJumpOut[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
             }
             n = reader.readShort();
             spec.genJumpClose = new Notice[n];
             for (int i = 0; i < n; ++i) {
-                spec.genJumpClose[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+                spec.genJumpClose[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
             }
         } else {
             spec.genJumpIn = new Notice[0];
@@ -1303,7 +1303,7 @@ public final class TypeCodec extends AssetCache {
             }
             rankedList.quotas.put(quota.target, quota);
         }
-        rankedList.recipe = (CraftingRecipe) CraftingRecipe.CACHE.readItem(reader, scenario);
+        rankedList.recipe = (CraftingRecipe) CraftingRecipe.CACHE.read(reader, scenario);
         rankedList.active = reader.readBoolean();
         rankedList.minRank = reader.readByte();
         rankedList.maxRank = reader.readByte();
@@ -1320,12 +1320,12 @@ public final class TypeCodec extends AssetCache {
         n = reader.readShort();
         rankedList.onStart = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            rankedList.onStart[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            rankedList.onStart[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         rankedList.onFinish = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            rankedList.onFinish[i] = (Notice) Notice.TYPE_NOTICE.readItem(reader, scenario);
+            rankedList.onFinish[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         return rankedList;
     }
@@ -1428,7 +1428,7 @@ public final class TypeCodec extends AssetCache {
                 w.burst = reader.readInt();
                 w.breakTime = reader.readShort();
                 w.length = reader.readShort();
-                Vec3i.lookupTable.readInto(reader, w.offset);
+                Vec3i.lookupTable.readInto(reader, w.rod);
                 w.rotation = reader.readShort();
                 w.directional = reader.readBoolean();
                 w.dirShift = reader.readShort();
@@ -1449,7 +1449,7 @@ public final class TypeCodec extends AssetCache {
                 // changing SLOTS changes the layout.
                 set.weapons = new Weapon[Altitude.SLOTS.length];
                 for (int i = 0; i < Altitude.SLOTS.length; ++i) {
-                    set.weapons[i] = (Weapon) Weapon.DEFAULT.readItem(reader, scenario);
+                    set.weapons[i] = (Weapon) Weapon.DEFAULT.read(reader, scenario);
                 }
                 set.current = reader.readInt();
                 return set;
@@ -1462,15 +1462,15 @@ public final class TypeCodec extends AssetCache {
                 // shared dummy, and no payload is consumed for them.
                 switch (by) {
                     case 10: {
-                        notice = (Notice) AlertNotice.TYPE_ALERT.readItem(reader, scenario);
+                        notice = (Notice) AlertNotice.TYPE_ALERT.read(reader, scenario);
                         break;
                     }
                     case 12: {
-                        notice = (Notice) OutSpec.DEFAULT.readItem(reader, scenario);
+                        notice = (Notice) OutSpec.DEFAULT.read(reader, scenario);
                         break;
                     }
                     case 20: {
-                        notice = (Notice) Placement.DEFAULT.readItem(reader, scenario);
+                        notice = (Notice) Placement.DEFAULT.read(reader, scenario);
                         break;
                     }
                     default: {
@@ -1558,11 +1558,11 @@ public final class TypeCodec extends AssetCache {
                 // ItemCount's codec.
                 recipe.inputs = new ItemCount[reader.readByte()];
                 for (int i = 0; i < recipe.inputs.length; ++i) {
-                    recipe.inputs[i] = (ItemCount) ItemCount.FACTORY.readItem(reader, scenario);
+                    recipe.inputs[i] = (ItemCount) ItemCount.FACTORY.read(reader, scenario);
                 }
                 recipe.outputs = new ItemCount[reader.readByte()];
                 for (int i = 0; i < recipe.outputs.length; ++i) {
-                    recipe.outputs[i] = (ItemCount) ItemCount.FACTORY.readItem(reader, scenario);
+                    recipe.outputs[i] = (ItemCount) ItemCount.FACTORY.read(reader, scenario);
                 }
                 return recipe;
             }
@@ -1615,7 +1615,7 @@ public final class TypeCodec extends AssetCache {
                 byte armCount = reader.readByte();
                 armament.arms = new WeaponSet[armCount];
                 for (int i = 0; i < armCount; ++i) {
-                    armament.arms[i] = (WeaponSet) WeaponSet.DEFAULT_SET.readItem(reader, scenario);
+                    armament.arms[i] = (WeaponSet) WeaponSet.DEFAULT_SET.read(reader, scenario);
                 }
                 armament.armCount = reader.readByte();
                 armament.armAlign = reader.readByte();
@@ -2057,16 +2057,16 @@ public final class TypeCodec extends AssetCache {
                 n = reader.readShort();
                 spec.hatches = new HatchEntry[n];
                 for (int i = 0; i < n; ++i) {
-                    spec.hatches[i] = (HatchEntry) HatchEntry.hatchKey.readItem(reader, scenario);
+                    spec.hatches[i] = (HatchEntry) HatchEntry.hatchKey.read(reader, scenario);
                 }
                 n = reader.readShort();
                 spec.items = new ObjectList(n, true);
                 for (int i = 0; i < n; ++i) {
                     spec.items.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
-                // interactive is derived from flagM or the kind's own flag. This requires kind to
+                // active is derived from flagM or the kind's mine flag. This requires kind to
                 // be non-null.
-                spec.interactive = spec.flagM || spec.kind.interactive;
+                spec.active = spec.flagM || spec.kind.hasMine;
                 return spec;
             }
             case 17:
@@ -2267,7 +2267,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeInt(w.burst);
                 writer.writeShort((short) w.breakTime);
                 writer.writeShort((short) w.length);
-                Vec3i.lookupTable.writeInto(writer, w.offset);
+                Vec3i.lookupTable.writeInto(writer, w.rod);
                 writer.writeShort((short) w.rotation);
                 writer.writeBoolean(w.directional);
                 writer.writeShort((short) w.dirShift);
@@ -2284,7 +2284,7 @@ public final class TypeCodec extends AssetCache {
                 Scenario scenario = (Scenario) context;
                 WeaponSet set = (WeaponSet) object;
                 for (int i = 0; i < Altitude.SLOTS.length; ++i) {
-                    Weapon.DEFAULT.writeItem(writer, scenario, set.weapons[i]);
+                    Weapon.DEFAULT.write(writer, scenario, set.weapons[i]);
                 }
                 writer.writeInt(set.current);
                 return;
@@ -2297,13 +2297,13 @@ public final class TypeCodec extends AssetCache {
                 writer.writeByte(typeId);
                 switch (typeId) {
                     case 10:
-                        AlertNotice.TYPE_ALERT.writeItem(writer, scenario, (AlertNotice) notice);
+                        AlertNotice.TYPE_ALERT.write(writer, scenario, (AlertNotice) notice);
                         break;
                     case 12:
-                        OutSpec.DEFAULT.writeItem(writer, scenario, (OutSpec) notice);
+                        OutSpec.DEFAULT.write(writer, scenario, (OutSpec) notice);
                         break;
                     case 20:
-                        Placement.DEFAULT.writeItem(writer, scenario, (Placement) notice);
+                        Placement.DEFAULT.write(writer, scenario, (Placement) notice);
                         break;
                     // Type id -128 writes only the byte itself.
                     case -128:
@@ -2384,7 +2384,7 @@ public final class TypeCodec extends AssetCache {
             case 7: {
                 Scenario scenario = (Scenario) context;
                 XetcEntry entry = (XetcEntry) object;
-                KeyCodec.writeByteKey(writer, entry.target.id);
+                KeyCodec.writeByteKey(writer, entry.target.itemId);
                 writer.writeInt(entry.amount);
                 writer.writeInt(entry.limit);
                 return;
@@ -2442,7 +2442,7 @@ public final class TypeCodec extends AssetCache {
                     writer.writeShort((short) -1);
                 }
                 writer.writeAltTaggedInt(2);
-                Asset.FACTORY.writeItem(writer, scenario, config.debit);
+                Asset.FACTORY.write(writer, scenario, config.debit);
                 writer.writeAltTaggedInt(1);
                 writer.writeShort((short) config.cons.list.size);
                 for (int i = 0; i < config.cons.list.size; ++i) {
@@ -2455,7 +2455,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeByte((byte) config.flareMod);
                 writer.writeShort((short) config.punches.length);
                 for (int i = 0; i < config.punches.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, config.punches[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, config.punches[i]);
                 }
                 return;
             }
@@ -2464,7 +2464,7 @@ public final class TypeCodec extends AssetCache {
                 Armament armament = (Armament) object;
                 writer.writeByte((byte) armament.arms.length);
                 for (int i = 0; i < armament.arms.length; ++i) {
-                    WeaponSet.DEFAULT_SET.writeItem(writer, scenario, armament.arms[i]);
+                    WeaponSet.DEFAULT_SET.write(writer, scenario, armament.arms[i]);
                 }
                 writer.writeByte((byte) armament.armCount);
                 writer.writeByte((byte) armament.armAlign);
@@ -2540,11 +2540,11 @@ public final class TypeCodec extends AssetCache {
                 }
                 writer.writeShort((short) def.iniSpawn.length);
                 for (int i = 0; i < def.iniSpawn.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.iniSpawn[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.iniSpawn[i]);
                 }
                 writer.writeShort((short) def.iniReact.length);
                 for (int i = 0; i < def.iniReact.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.iniReact[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.iniReact[i]);
                 }
                 writer.writeInt(def.iniRemote);
                 writer.writeInt(def.iniRange);
@@ -2593,11 +2593,11 @@ public final class TypeCodec extends AssetCache {
                 }
                 writer.writeShort((short) def.delSpawn.length);
                 for (int i = 0; i < def.delSpawn.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.delSpawn[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.delSpawn[i]);
                 }
                 writer.writeShort((short) def.delReact.length);
                 for (int i = 0; i < def.delReact.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.delReact[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.delReact[i]);
                 }
                 return;
             }
@@ -2697,32 +2697,32 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < forge.productAgents.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, ((Model) forge.productAgents.list.get(i)).key);
                 }
-                Asset.FACTORY.writeItem(writer, scenario, forge.price);
+                Asset.FACTORY.write(writer, scenario, forge.price);
                 Idea study = forge.requiredStudy;
                 Diagnostics.writeIntCode(writer, study != null ? study.key : null);
                 writer.writeShort((short) forge.onStart.length);
                 for (int i = 0; i < forge.onStart.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onStart[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onStart[i]);
                 }
                 writer.writeShort((short) forge.onProgress.length);
                 for (int i = 0; i < forge.onProgress.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onProgress[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onProgress[i]);
                 }
                 writer.writeShort((short) forge.onFinish.length);
                 for (int i = 0; i < forge.onFinish.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onFinish[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onFinish[i]);
                 }
                 writer.writeShort((short) forge.onCancel.length);
                 for (int i = 0; i < forge.onCancel.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onCancel[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onCancel[i]);
                 }
                 writer.writeShort((short) forge.onUpgrade.length);
                 for (int i = 0; i < forge.onUpgrade.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onUpgrade[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onUpgrade[i]);
                 }
                 writer.writeShort((short) forge.onRefund.length);
                 for (int i = 0; i < forge.onRefund.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, forge.onRefund[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onRefund[i]);
                 }
                 return;
             }

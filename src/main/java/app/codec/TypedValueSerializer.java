@@ -1222,8 +1222,8 @@ public final class TypedValueSerializer extends Serializer {
 
             case 26: {
                 Rating r = (Rating) obj;
-                out.writeInt(r.low.value);
-                out.writeInt(r.high.value);
+                out.writeInt(r.low.amount);
+                out.writeInt(r.high.amount);
                 out.writeLong(r.count);
                 out.writeAltTaggedInt(2);
                 if (r.date != null) {
@@ -1241,14 +1241,14 @@ public final class TypedValueSerializer extends Serializer {
 
             case 27: {
                 LinkedPair r = (LinkedPair) obj;
-                out.writeInt(r.first.value);
-                out.writeInt(r.second.value);
+                out.writeInt(r.first.amount);
+                out.writeInt(r.second.amount);
             } break;
 
             case 28: {
                 BoundPair r = (BoundPair) obj;
-                out.writeInt(r.first.value);
-                out.writeInt(r.second.value);
+                out.writeInt(r.first.amount);
+                out.writeInt(r.second.amount);
             } break;
 
             default: {

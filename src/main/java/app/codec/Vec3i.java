@@ -53,6 +53,8 @@ public final class Vec3i {
      * The scale times 1.804, rounded down by integer division: 1024 * 18040 / 10000 = 1847.
      */
     public static final int scaleFactor = scale * 18040 / 10000;
+    /** One screen pixel in fixed point: a tile is 64 pixels wide (see {@link #scale64}). */
+    public static final int PX = scale / 64;
 
     // I/O
 
@@ -401,6 +403,11 @@ public final class Vec3i {
 
     public final int distanceTo(final Vec3i targetPos) {
         return planarDistance(targetPos.xPos, targetPos.yPos);
+    }
+
+    /** Returns the planar distance to the given point in whole tiles, rounded down. */
+    public final int tileDistance(final Vec3i targetPos) {
+        return distanceTo(targetPos) >> 10;
     }
 
     /**

@@ -72,7 +72,7 @@ public final class WeaponSet {
         if (w != null) {
             WeaponConfig fightData = w.ammo.fightData;
             Model target = piece.model;
-            Model[] targets = fightData.targets;
+            Model[] targets = fightData.troops;
             // A null target list accepts any model; otherwise the model must appear in it,
             // compared by identity.
             if (targets != null) {
@@ -99,7 +99,7 @@ public final class WeaponSet {
         Weapon w = weapons[alt.index];
         if (w != null) {
             WeaponConfig fightData = w.ammo.fightData;
-            Model[] targets = fightData.targets;
+            Model[] targets = fightData.troops;
             if (targets != null) {
                 int i = targets.length - 1;
                 while (i >= 0 && targets[i] != model) {

@@ -732,13 +732,13 @@ public final class RecordSerializer extends AssetCache
                 port.loopSeasonWind = resolver.findSound(Diagnostics.readIntCode(frame));
                 port.loopSeasonBurn = resolver.findSound(Diagnostics.readIntCode(frame));
                 // The factory may return null for an absent slot, and that null is stored as is.
-                port.playSeasonBurn = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playSeasonBurn = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
                 port.iconSeasonTime = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.iconSeasonTimeNight = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.iconSeasonWind = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.iconSeasonBurn = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendSelectErr = resolver.findGraphic(Diagnostics.readIntCode(frame));
-                port.playSelectErr = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playSelectErr = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
                 port.rendSelectMov = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendSelectAim = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendSelectOut = resolver.findGraphic(Diagnostics.readIntCode(frame));
@@ -793,7 +793,7 @@ public final class RecordSerializer extends AssetCache
                 }
                 port.rendSourceBox = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendSourceBoxAlt = resolver.findGraphic(Diagnostics.readIntCode(frame));
-                port.playSource = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playSource = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
 
                 port.rendTargetWayPiece = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendTargetWayPieceTop = resolver.findGraphic(Diagnostics.readIntCode(frame));
@@ -829,8 +829,8 @@ public final class RecordSerializer extends AssetCache
                 port.iconTargetAimElect = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.iconTargetAimAbort = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.playTarget = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playTargetAim = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playTarget = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playTargetAim = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
 
                 port.iconGlobal = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendCreate = resolver.findGraphic(Diagnostics.readIntCode(frame));
@@ -841,41 +841,41 @@ public final class RecordSerializer extends AssetCache
                 port.iconCreateErrPlacingGlobe = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.iconCreateErrOutside = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.playCreate = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCreateTag = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCreateInc = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCreateDec = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playPaused = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playPausedOFF = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playRepeat = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playRepeatOFF = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playRevive = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playReviveOFF = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playCreate = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCreateTag = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCreateInc = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCreateDec = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playPaused = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playPausedOFF = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playRepeat = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playRepeatOFF = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playRevive = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playReviveOFF = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
 
                 port.rendUpdate = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendDelete = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendDeleteTag = resolver.findGraphic(Diagnostics.readIntCode(frame));
-                port.playCancel = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCircle = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCircleSet = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCircleAdd = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playCircleSub = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playGuided = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playGuidedOFF = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBlowed = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playRename = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playCancel = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCircle = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCircleSet = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCircleAdd = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playCircleSub = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playGuided = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playGuidedOFF = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBlowed = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playRename = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
 
                 port.rendMarker = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendMarkerIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendIntent = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendIntentIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.playGiving = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playObtain = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playGiving = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playObtain = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
                 // Before version 11 the tech sound comes from copyValue on the obtain sound
                 // instead of being assigned directly, so the two fields are kept as separate
                 // SfxSlot values.
-                if (version >= 11) port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver)); else port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.copyValue(port.playObtain, resolver));
+                if (version >= 11) port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver)); else port.playObtainTec = ((SfxSlot) SfxSlot.FACTORY.copy(port.playObtain, resolver));
 
                 port.rendBannerFix = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendBannerFixCol = resolver.findGraphic(Diagnostics.readIntCode(frame));
@@ -884,16 +884,16 @@ public final class RecordSerializer extends AssetCache
                 port.rendBannerIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
                 port.rendBannerIcoCol = resolver.findGraphic(Diagnostics.readIntCode(frame));
 
-                port.playBannerSub = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBannerSubFoe = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBannerAdd = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBannerAddFoe = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBannerOut = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playBannerOutFoe = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playBannerSub = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBannerSubFoe = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBannerAdd = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBannerAddFoe = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBannerOut = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playBannerOutFoe = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
 
                 port.rendAttackIco = resolver.findGraphic(Diagnostics.readIntCode(frame));
-                port.playTicker = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
-                port.playAttack = ((SfxSlot) SfxSlot.FACTORY.readValue(frame, resolver));
+                port.playTicker = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
+                port.playAttack = ((SfxSlot) SfxSlot.FACTORY.read(frame, resolver));
                 int cObjectBarIniBGLarge = frame.readByte();
                 if (cObjectBarIniBGLarge >= 0)
                 {

@@ -517,13 +517,13 @@ public final class TypedCodec extends Serializer {
       }
         
       case 19: {
-        Object stampSerializer = StampKey.SERIALIZER;
+        Object stampSerializer = StampKey.CODEC;
         return new StampKey((Suid) Suid.KEY.readValue(input));
       }
         
       case 20: {
         PendingValue pendingValue =
-              new PendingValue((StampKey) StampKey.SERIALIZER.readValue(input));
+              new PendingValue((StampKey) StampKey.CODEC.readValue(input));
         pendingValue.title = input.readString();
         pendingValue.status =
               (SmallInt) SmallInt.cacheKey.readValue(input);
@@ -605,7 +605,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 22: {
-        StampKey stampKey = (StampKey) StampKey.SERIALIZER.readValue(input);
+        StampKey stampKey = (StampKey) StampKey.CODEC.readValue(input);
         UserId userId = (UserId) UserId.CODEC.readValue(input);
         return new PendingKey(stampKey, userId);
       }
@@ -640,7 +640,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 24: {
-        StampKey stampKey = (StampKey) StampKey.SERIALIZER.readValue(input);
+        StampKey stampKey = (StampKey) StampKey.CODEC.readValue(input);
         AppLocale locale = (AppLocale) AppLocale.cache.readValue(input);
         return new LocalizedKey(stampKey, locale);
       }
@@ -671,7 +671,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 26: {
-        StampKey stampKey = (StampKey) StampKey.SERIALIZER.readValue(input);
+        StampKey stampKey = (StampKey) StampKey.CODEC.readValue(input);
         AppLocale locale = (AppLocale) AppLocale.cache.readValue(input);
         String text = input.readString();
         return new PendingUserKey(stampKey, locale, text);
@@ -1139,7 +1139,7 @@ public final class TypedCodec extends Serializer {
         
       case 20: {
         PendingValue value = (PendingValue) object;
-        StampKey.SERIALIZER.writeValue(output, value.key);
+        StampKey.CODEC.writeValue(output, value.key);
         output.writeString(value.title);
         SmallInt.cacheKey.writeValue(output, value.status);
         
@@ -1221,7 +1221,7 @@ public final class TypedCodec extends Serializer {
       case 22: {
         PendingKey pendingKey = (PendingKey) object;
         // The key's value is a ComparablePair holding the stamp key first and the user id second.
-        StampKey.SERIALIZER.writeValue(
+        StampKey.CODEC.writeValue(
               output, (StampKey) ((ComparablePair) pendingKey.value).first);
         UserId.CODEC.writeValue(
               output, (UserId) ((ComparablePair) pendingKey.value).second);
@@ -1257,7 +1257,7 @@ public final class TypedCodec extends Serializer {
         
       case 24: {
         LocalizedKey key = (LocalizedKey) object;
-        StampKey.SERIALIZER.writeValue(
+        StampKey.CODEC.writeValue(
               output, (StampKey) ((ComparablePair) key.value).first);
         AppLocale.cache.writeValue(output, key.locale());
         break;
@@ -1282,7 +1282,7 @@ public final class TypedCodec extends Serializer {
         
       case 26: {
         PendingUserKey key2 = (PendingUserKey) object;
-        StampKey.SERIALIZER.writeValue(output, key2.stampKey());
+        StampKey.CODEC.writeValue(output, key2.stampKey());
         AppLocale.cache.writeValue(output, key2.locale());
         output.writeString(key2.name());
         break;

@@ -355,7 +355,7 @@ public final class SerialCodec extends Serializer {
                 case 8: {
                     char tag = input.readChar();
                     for (ScheduleMode item : ScheduleMode.VALUES) {
-                        if (item.code == tag) {
+                        if (item.symbol == tag) {
                             return item;
                         }
                     }
@@ -377,9 +377,9 @@ public final class SerialCodec extends Serializer {
                     EventKey event = (EventKey) EventKey.CODEC.readValue(input);
                     ZoneEntry codec = new ZoneEntry(event);
                     codec.owner = (UserId) UserId.CODEC.readValue(input);
-                    codec.title = input.readText();
-                    codec.rules = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
-                    codec.code = (Suid) Suid.KEY.readValue(input);
+                    codec.name = input.readText();
+                    codec.competition = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
+                    codec.suid = (Suid) Suid.KEY.readValue(input);
                     boolean hasCreated = input.readBool();
                     DateTime updated = null;
                     DateTime created;
@@ -391,14 +391,14 @@ public final class SerialCodec extends Serializer {
                     } else {
                         created = null;
                     }
-                    codec.created = created;
+                    codec.startDate = created;
                     if (input.readBool()) {
                         input.beginBlock(1);
                         long time = input.readLong();
                         updated = new DateTime(time);
                         input.endBlock();
                     }
-                    codec.updated = updated;
+                    codec.endDate = updated;
                     return codec;
                 }
                 case 12: {
@@ -455,7 +455,7 @@ public final class SerialCodec extends Serializer {
                     return new Sound2(bytes);
                 }
                 case 20: {
-                    if (!ArrayUtils.bytesEqual(input.readBlob(), ComicBookView.COMIC_BOOK_TAGS.signature)) {
+                    if (!ArrayUtils.bytesEqual(input.readBlob(), ComicBookView.COMIC_BOOK_TAGS.pattern)) {
                         throw new IoError("Signature does not match .book.", null);
                     }
                     ComicBookView codec = new ComicBookView();
@@ -699,7 +699,7 @@ public final class SerialCodec extends Serializer {
 
                     long previousTime = input.readLong();
                     if (version >= 2) {
-                        instance.idSource = (IdGenerator) IdGenerator.idKey.readInstance(input, instance);
+                        instance.idSource = (IdGenerator) IdGenerator.idKey.read(input, instance);
                     } else {
                         SequentialIdGenerator generator = new SequentialIdGenerator(instance);
                         generator.current = previousTime;
@@ -727,7 +727,7 @@ public final class SerialCodec extends Serializer {
                         ((Actor) instance.units.getItem(i)).state.refresh();
                     }
                     for (; unitIndex < unitCount; unitIndex++) {
-                        ((Actor) instance.units.getItem(unitIndex)).movement = (Tag) Tag.CODEC.readInstance(input, instance);
+                        ((Actor) instance.units.getItem(unitIndex)).movement = (Tag) Tag.CODEC.read(input, instance);
                     }
                     return instance;
                 }
@@ -745,9 +745,9 @@ public final class SerialCodec extends Serializer {
                         key = null;
                     }
                     WorldInfo summary = new WorldInfo(key);
-                    summary.mod = (ModInfo) ModInfo.CREATOR.readValue(input);
-                    summary.timeline = Diagnostics.readTimeline(input);
-                    summary.name = input.readText();
+                    summary.type = (ModInfo) ModInfo.CREATOR.readValue(input);
+                    summary.source = Diagnostics.readTimeline(input);
+                    summary.sourceName = input.readText();
                     DateTime createdTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -757,7 +757,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         createdTime = null;
                     }
-                    summary.createdTime = createdTime;
+                    summary.startTime = createdTime;
                     DateTime modifiedTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -767,7 +767,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         modifiedTime = null;
                     }
-                    summary.modifiedTime = modifiedTime;
+                    summary.endTime = modifiedTime;
                     UserId owner;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -777,13 +777,13 @@ public final class SerialCodec extends Serializer {
                     } else {
                         owner = null;
                     }
-                    summary.owner = owner;
-                    summary.title = input.readText();
-                    summary.description = input.readText();
-                    summary.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
-                    summary.revision = input.readInt();
-                    summary.level = input.readShort();
-                    summary.difficulty = input.readShort();
+                    summary.limits = owner;
+                    summary.owner = input.readText();
+                    summary.label = input.readText();
+                    summary.ruleSet = (PictBase) PictBase.EMPTY_CACHE.readValue(input);
+                    summary.width = input.readInt();
+                    summary.height = input.readShort();
+                    summary.tileCount = input.readShort();
                     ReleaseInfo releaseInfo;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -803,7 +803,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         releaseInfo = null;
                     }
-                    summary.releaseInfo = releaseInfo;
+                    summary.mapSize = releaseInfo;
                     if (input.readBool()) {
                         input.beginBlock(1);
                         app.timecontrol.GameState phase = (app.timecontrol.GameState) app.timecontrol.GameState.KEY.readValue(input);
@@ -817,11 +817,11 @@ public final class SerialCodec extends Serializer {
                         turn = new TurnTracker(phase, turnDeadline, duration);
                         input.endBlock();
                     }
-                    summary.turn = turn;
-                    summary.clock = (ClockSettings) ClockSettings.KEY.readValue(input);
-                    summary.type = (GoalType) GoalType.NAME_TABLE.readValue(input);
-                    summary.version = input.readShort();
-                    summary.bookmark = input.readShort();
+                    summary.mapInfo = turn;
+                    summary.scenario = (ClockSettings) ClockSettings.KEY.readValue(input);
+                    summary.digest = (GoalType) GoalType.NAME_TABLE.readValue(input);
+                    summary.columns = input.readShort();
+                    summary.rows = input.readShort();
                     return summary;
                 }
                 case 26: {
@@ -1150,7 +1150,7 @@ public final class SerialCodec extends Serializer {
                 return;
             }
             case 8:
-                output.putChar(((ScheduleMode) obj).code);
+                output.putChar(((ScheduleMode) obj).symbol);
                 return;
             case 9: {
                 QuestState codec = (QuestState) obj;
@@ -1167,12 +1167,12 @@ public final class SerialCodec extends Serializer {
             }
             case 11: {
                 ZoneEntry codec = (ZoneEntry) obj;
-                EventKey.CODEC.writeValue(output, codec.value);
+                EventKey.CODEC.writeValue(output, codec.key);
                 UserId.CODEC.writeValue(output, codec.owner);
-                output.writeText(codec.title);
-                CompetitionSpec.SPEC_KEY.writeValue(output, codec.rules);
-                Suid.KEY.writeValue(output, codec.code);
-                DateTime created = codec.created;
+                output.writeText(codec.name);
+                CompetitionSpec.SPEC_KEY.writeValue(output, codec.competition);
+                Suid.KEY.writeValue(output, codec.suid);
+                DateTime created = codec.startDate;
                 if (created != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1181,7 +1181,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                DateTime updated = codec.updated;
+                DateTime updated = codec.endDate;
                 if (updated != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1250,7 +1250,7 @@ public final class SerialCodec extends Serializer {
                 return;
             case 20: {
                 ComicBookView codec = (ComicBookView) obj;
-                output.writeBytes(ComicBookView.COMIC_BOOK_TAGS.signature);
+                output.writeBytes(ComicBookView.COMIC_BOOK_TAGS.pattern);
                 ComicBookConfig.DEFAULT_PARAMS.writeValue(output, codec.config);
                 output.writeInt(codec.layers.size);
                 for (int i = 0; i < codec.layers.size; i++) {
@@ -1465,20 +1465,20 @@ public final class SerialCodec extends Serializer {
                 output.writeLong(instance.idSource.getSeed());
                 // the id generator belongs to format version 2, the pulse to version 3
                 output.setVersion(2);
-                IdGenerator.idKey.writeInstance(output, instance, instance.idSource);
+                IdGenerator.idKey.write(output, instance, instance.idSource);
                 output.setVersion(1);
                 output.setVersion(3);
                 WorldPulse.POOL_CAPACITY.write(output, instance, instance.pulse);
                 output.setVersion(1);
                 for (; unitIndex < unitCount; unitIndex++) {
                     Actor actor = (Actor) instance.units.getItem(unitIndex);
-                    Tag.CODEC.writeInstance(output, instance, actor.movement);
+                    Tag.CODEC.write(output, instance, actor.movement);
                 }
                 return;
             }
             case 25: {
                 WorldInfo summary = (WorldInfo) obj;
-                Value key = summary.value;
+                Value key = summary.state;
                 if (key != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1487,10 +1487,10 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                ModInfo.CREATOR.writeValue(output, summary.mod);
-                Diagnostics.writeTimeline(output, summary.timeline);
-                output.writeText(summary.name);
-                DateTime createdTime = summary.createdTime;
+                ModInfo.CREATOR.writeValue(output, summary.type);
+                Diagnostics.writeTimeline(output, summary.source);
+                output.writeText(summary.sourceName);
+                DateTime createdTime = summary.startTime;
                 if (createdTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1499,7 +1499,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                DateTime modifiedTime = summary.modifiedTime;
+                DateTime modifiedTime = summary.endTime;
                 if (modifiedTime != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1508,7 +1508,7 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                Value owner = summary.owner;
+                Value owner = summary.limits;
                 if (owner != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1517,13 +1517,13 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                output.writeText(summary.title);
-                output.writeText(summary.description);
-                PictBase.EMPTY_CACHE.writeValue(output, summary.icon);
-                output.writeInt(summary.revision);
-                output.putShort((short) summary.level);
-                output.putShort((short) summary.difficulty);
-                ReleaseInfo releaseInfo = summary.releaseInfo;
+                output.writeText(summary.owner);
+                output.writeText(summary.label);
+                PictBase.EMPTY_CACHE.writeValue(output, summary.ruleSet);
+                output.writeInt(summary.width);
+                output.putShort((short) summary.height);
+                output.putShort((short) summary.tileCount);
+                ReleaseInfo releaseInfo = summary.mapSize;
                 if (releaseInfo != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1541,12 +1541,12 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                TurnTracker turn = summary.turn;
+                TurnTracker turn = summary.mapInfo;
                 if (turn != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    app.timecontrol.GameState.KEY.writeValue(output, turn.phase);
-                    DateTime deadline = turn.deadline;
+                    app.timecontrol.GameState.KEY.writeValue(output, turn.state);
+                    DateTime deadline = turn.elapsed;
                     if (deadline != null) {
                         output.writeBool(true);
                         output.beginBlock(1);
@@ -1555,13 +1555,13 @@ public final class SerialCodec extends Serializer {
                     } else {
                         output.writeBool(false);
                     }
-                    output.writeLong(turn.duration);
+                    output.writeLong(turn.turns);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
                 }
-                ClockSettings.KEY.writeValue(output, summary.clock);
-                GoalType type = summary.type;
+                ClockSettings.KEY.writeValue(output, summary.scenario);
+                GoalType type = summary.digest;
                 if (type != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1570,8 +1570,8 @@ public final class SerialCodec extends Serializer {
                 } else {
                     output.writeBool(false);
                 }
-                output.putShort(summary.version);
-                output.putShort(summary.bookmark);
+                output.putShort(summary.columns);
+                output.putShort(summary.rows);
                 return;
             }
             case 26: {

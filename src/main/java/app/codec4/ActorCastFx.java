@@ -72,28 +72,28 @@ public final class ActorCastFx {
     public VectorPath check(ActorDef type) {
         final VectorPath path = new VectorPath('\0', 2);
         if (icon == null) {
-            path.addError("FXActorCast.icon is 'null'.", null);
+            path.addFormatted("FXActorCast.icon is 'null'.", null);
         } else {
             // The cast icon must be 32 by 32, while the user icon below must be 50 by 50.
             icon.checkDimensions("FXActorCast.icon", 32, 32);
         }
         // The fallback actor type may not use a tinted icon.
         if (tinted && type.id.equals(ActorDef.DEFAULT_KEY)) {
-            path.addError("FXActorCast.iconTinted cannot be 'true' for our fallback object.", null);
+            path.addFormatted("FXActorCast.iconTinted cannot be 'true' for our fallback object.", null);
         }
         if (user == null) {
-            path.addError("FXActorCast.user is 'null'.", null);
+            path.addFormatted("FXActorCast.user is 'null'.", null);
         } else {
             user.checkDimensions("FXActorCast.user", 50, 50);
         }
         if (rend == null) {
-            path.addError("FXActorCast.rend is 'null'.", null);
+            path.addFormatted("FXActorCast.rend is 'null'.", null);
         }
         if (playKilled == null) {
-            path.addError("FXActorCast.playKilled is 'null'.", null);
+            path.addFormatted("FXActorCast.playKilled is 'null'.", null);
         }
         if (playKilledEgo == null) {
-            path.addError("FXActorCast.playKilledEgo is 'null'.", null);
+            path.addFormatted("FXActorCast.playKilledEgo is 'null'.", null);
         }
         return path;
     }

@@ -26,17 +26,17 @@ public final class StockItemFx {
     public VectorPath check() {
         final VectorPath path = new VectorPath('\0', 2);
         if (icon == null) {
-            path.addError("FXStockItem.icon is 'null'.", null);
+            path.addFormatted("FXStockItem.icon is 'null'.", null);
         } else {
             icon.checkDimensions("FXStockItem.icon", 32, 32);
         }
         if (iconStore == null) {
-            path.addError("FXStockItem.iconStore is 'null'.", null);
+            path.addFormatted("FXStockItem.iconStore is 'null'.", null);
         } else {
             iconStore.checkDimensions("FXStockItem.iconStore", 32, 32);
         }
         if (rend == null) {
-            path.addError("FXStockItem.rend is 'null'.", null);
+            path.addFormatted("FXStockItem.rend is 'null'.", null);
         }
         return path;
     }

@@ -411,7 +411,7 @@ public final class TypeCodec extends AssetCache {
 
                     // The map key is taken from the decoded item, so an entry whose present flag
                     // was false would be dereferenced here.
-                    asset.items.put(itemCount.item.key, itemCount);
+                    asset.items.put(itemCount.item.itemId, itemCount);
                 }
 
                 return asset;
@@ -1365,7 +1365,7 @@ public final class TypeCodec extends AssetCache {
                 if (slot != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : noKey);
+                    Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.val : noKey);
                     writer.writeFloat(slot.volume);
                     writer.writeFloat(slot.pitch);
                     writer.writeFrameEnd();
@@ -1419,7 +1419,7 @@ public final class TypeCodec extends AssetCache {
                     if (itemCount != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
-                        KeyCodec.writeByteKey(writer, itemCount.item.key);
+                        KeyCodec.writeByteKey(writer, itemCount.item.itemId);
                         writer.writeInt(itemCount.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -1431,7 +1431,7 @@ public final class TypeCodec extends AssetCache {
             case 7: {
                 Scenario scenario = (Scenario) context;
                 ItemCount itemCount = (ItemCount) value;
-                KeyCodec.writeByteKey(writer, itemCount.item.key);
+                KeyCodec.writeByteKey(writer, itemCount.item.itemId);
                 writer.writeInt(itemCount.amount);
                 return;
             }
@@ -1644,7 +1644,7 @@ public final class TypeCodec extends AssetCache {
                 if (select != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeIntCode(writer, select.handle != null ? select.handle.id : null);
+                    Diagnostics.writeIntCode(writer, select.handle != null ? select.handle.val : null);
                     writer.writeFloat(select.volume);
                     writer.writeFloat(select.pitch);
                     writer.writeFrameEnd();
@@ -1652,7 +1652,7 @@ public final class TypeCodec extends AssetCache {
                     writer.writeFlag(false);
                 }
 
-                Diagnostics.writeIntCode(writer, turf.bundle != null ? turf.bundle.id : noKey);
+                Diagnostics.writeIntCode(writer, turf.bundle != null ? turf.bundle.val : noKey);
                 return;
             }
             case 16: {
@@ -1877,7 +1877,7 @@ public final class TypeCodec extends AssetCache {
             case 19: {
                 Resolver resolver = (Resolver) context;
                 SfxSlot slot = (SfxSlot) value;
-                Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : noKey);
+                Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.val : noKey);
                 writer.writeFloat(slot.volume);
                 writer.writeFloat(slot.pitch);
                 return;
@@ -1892,7 +1892,7 @@ public final class TypeCodec extends AssetCache {
                     if (slot != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
-                        Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.id : null);
+                        Diagnostics.writeIntCode(writer, slot.handle != null ? slot.handle.val : null);
                         writer.writeFloat(slot.volume);
                         writer.writeFloat(slot.pitch);
                         writer.writeFrameEnd();
@@ -2079,7 +2079,7 @@ public final class TypeCodec extends AssetCache {
                 if (pad != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
-                    Diagnostics.writeIntCode(writer, pad.handle != null ? pad.handle.id : null);
+                    Diagnostics.writeIntCode(writer, pad.handle != null ? pad.handle.val : null);
                     writer.writeFloat(pad.volume);
                     writer.writeFloat(pad.pitch);
                     writer.writeFrameEnd();
@@ -2087,16 +2087,16 @@ public final class TypeCodec extends AssetCache {
                     writer.writeFlag(false);
                 }
 
-                Diagnostics.writeIntCode(writer, model.spawnCue != null ? model.spawnCue.id : null);
-                Diagnostics.writeIntCode(writer, model.despawnCue != null ? model.despawnCue.id : null);
-                Diagnostics.writeIntCode(writer, model.upgradeCue != null ? model.upgradeCue.id : null);
-                Diagnostics.writeIntCode(writer, model.captureCue != null ? model.captureCue.id : null);
-                Diagnostics.writeIntCode(writer, model.lossCue != null ? model.lossCue.id : null);
-                Diagnostics.writeIntCode(writer, model.alertCue != null ? model.alertCue.id : null);
-                Diagnostics.writeIntCode(writer, model.readyCue != null ? model.readyCue.id : null);
-                Diagnostics.writeIntCode(writer, model.fireCue != null ? model.fireCue.id : null);
-                Diagnostics.writeIntCode(writer, model.impactCue != null ? model.impactCue.id : null);
-                Diagnostics.writeIntCode(writer, model.ambientCue != null ? model.ambientCue.id : noKey);
+                Diagnostics.writeIntCode(writer, model.spawnCue != null ? model.spawnCue.val : null);
+                Diagnostics.writeIntCode(writer, model.despawnCue != null ? model.despawnCue.val : null);
+                Diagnostics.writeIntCode(writer, model.upgradeCue != null ? model.upgradeCue.val : null);
+                Diagnostics.writeIntCode(writer, model.captureCue != null ? model.captureCue.val : null);
+                Diagnostics.writeIntCode(writer, model.lossCue != null ? model.lossCue.val : null);
+                Diagnostics.writeIntCode(writer, model.alertCue != null ? model.alertCue.val : null);
+                Diagnostics.writeIntCode(writer, model.readyCue != null ? model.readyCue.val : null);
+                Diagnostics.writeIntCode(writer, model.fireCue != null ? model.fireCue.val : null);
+                Diagnostics.writeIntCode(writer, model.impactCue != null ? model.impactCue.val : null);
+                Diagnostics.writeIntCode(writer, model.ambientCue != null ? model.ambientCue.val : noKey);
                 return;
             }
         }

@@ -1399,9 +1399,9 @@ public final class ObjectCodec extends Serializer {
 				if (flag12) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					int c3 = st.first.value;
+					int c3 = st.first.amount;
 					w.writeInt(c3);
-					int d2 = st.second.value;
+					int d2 = st.second.amount;
 					w.writeInt(d2);
 					w.writeFrameEnd();
 					break;

@@ -137,12 +137,12 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             // or disabled together.
             if (b >= 0) {
                 final ButtonState state = ButtonState.ENABLED;
-                button.setState(state);
-                list.setState(state);
+                button.setEnabledState(state);
+                list.setEnabledState(state);
             } else {
                 final ButtonState state = ButtonState.DISABLED;
-                button.setState(state);
-                list.setState(state);
+                button.setEnabledState(state);
+                list.setEnabledState(state);
             }
             return;
         }

@@ -247,7 +247,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          if (featureValue != null) {
             processor.writeBoolean(true);
             processor.beginObject(1);
-            Suid.KEY.write(processor, (Suid)featureValue.id);
+            Suid.KEY.write(processor, (Suid)featureValue.value);
             processor.endObject();
          } else {
             processor.writeBoolean(false);
@@ -256,7 +256,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          if (avatarModel != null) {
             processor.writeBoolean(true);
             processor.beginObject(1);
-            Suid.KEY.write(processor, (Suid)avatarModel.id);
+            Suid.KEY.write(processor, (Suid)avatarModel.value);
             processor.endObject();
          } else {
             processor.writeBoolean(false);
@@ -714,7 +714,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             if(matchKey != null) {
                processor.writeBoolean(true);
                processor.beginObject(1);
-               Suid.KEY.write(processor, (Suid)matchKey.id);
+               Suid.KEY.write(processor, (Suid)matchKey.value);
                processor.endObject();
             } else {
                processor.writeBoolean(false);
@@ -723,7 +723,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             if(user != null) {
                processor.writeBoolean(true);
                processor.beginObject(1);
-               Suid.KEY.write(processor, (Suid)user.id);
+               Suid.KEY.write(processor, (Suid)user.value);
                processor.endObject();
             } else {
                processor.writeBoolean(false);

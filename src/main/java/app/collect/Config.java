@@ -277,7 +277,7 @@ public final class Config implements BadgeConfig {
     public static Config parse(String input) {
         // Remove spaces around '=' and collapse double spaces.
         for (int i = 0; i < 100; i++) {
-            input = StringUtils.replace(StringUtils.replace(StringUtils.replace(input, " =", "="), "= ", "="), "  ", " ");
+            input = StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(input, " =", "="), "= ", "="), "  ", " ");
         }
         final String[] tokens = StringUtils.splitLiteral(input, " ");
 

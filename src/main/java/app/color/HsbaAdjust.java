@@ -79,12 +79,12 @@ public final class HsbaAdjust {
     }
 
     public final String format() {
-        StringBuilder builder = (new StringBuilder()).append(this.hueDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.hueDelta) : "").append(":");
-        String text = this.saturationDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.saturationDelta) : "";
+        StringBuilder builder = (new StringBuilder()).append(this.hueDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.hueDelta) : "").append(":");
+        String text = this.saturationDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.saturationDelta) : "";
         builder = builder.append(text).append(":");
-        text = this.valueDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.valueDelta) : "";
+        text = this.valueDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.valueDelta) : "";
         builder = builder.append(text).append(":");
-        text = this.alphaDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.alphaDelta) : "";
+        text = this.alphaDelta != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.alphaDelta) : "";
         // The Unicode minus is swapped for an ASCII '-' so that parse can read the output again.
         return builder.append(text).toString().replace('\u2212', '-');
     }

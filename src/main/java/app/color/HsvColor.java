@@ -183,12 +183,12 @@ public final class HsvColor {
 
     public final String toString() {
         // Zero components print as empty fields, so a default color prints as ":::".
-        StringBuilder builder = (new StringBuilder()).append(this.hue != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.hue) : "").append(":");
-        String text = this.saturation != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.saturation) : "";
+        StringBuilder builder = (new StringBuilder()).append(this.hue != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.hue) : "").append(":");
+        String text = this.saturation != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.saturation) : "";
         builder = builder.append(text).append(":");
-        text = this.value != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.value) : "";
+        text = this.value != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.value) : "";
         builder = builder.append(text).append(":");
-        text = this.alpha != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.format(this.alpha) : "";
+        text = this.alpha != 0.0F ? ScaledFormat.SIGNED_HUNDREDS.formatDouble(this.alpha) : "";
         return builder.append(text).toString();
     }
 }

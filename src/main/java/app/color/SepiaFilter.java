@@ -61,6 +61,6 @@ public final class SepiaFilter extends Filter {
 
     @Override
     public final String spec() {
-        return "sepia(" + ScaledFormat.HUNDREDS.format(this.amount * 100f) + "%)";
+        return "sepia(" + ScaledFormat.HUNDREDS.formatDouble(this.amount * 100f) + "%)";
     }
 }

@@ -155,13 +155,13 @@ public final class Armament extends ForwardingHandle {
                 }
                 // allowSub, allowLvl and fallback are only permitted on the main gun. validate
                 // reports them on any set with index above 0.
-                if (((Model) w.ammo.fightData.model).mountData.movement == Movement.NONE) {
+                if (((Model) w.ammo.fightData.delegate).mountData.gig == Movement.NONE) {
                     wp1.allowSub = true;
                 }
                 if (w.isAimed()) {
                     wp1.allowLvl = true;
                 }
-                if (((Model) w.ammo.fightData.model).mountData.movement == Movement.BEAM) {
+                if (((Model) w.ammo.fightData.delegate).mountData.gig == Movement.BEAM) {
                     wp1.fallback = Altitude.VALUES[j];
                 }
                 if (!w.directional) {
@@ -252,7 +252,7 @@ public final class Armament extends ForwardingHandle {
             // 1073741823 is 2^30 - 1, the top of the allowed 'ticReset' range checked further
             // down. Reload at this value together with FALL movement marks the level weapon of the
             // main gun.
-            this.flatFallOnLevel = ((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.movement == Movement.FALL);
+            this.flatFallOnLevel = ((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL);
         }
         {
             WeaponSet mainGun;
@@ -260,12 +260,12 @@ public final class Armament extends ForwardingHandle {
             mainGun = this.arms[0];
             {
                 weap = mainGun.get((Altitude) Altitude.LVL);
-                this.fallCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.movement == Movement.FALL);
+                this.fallCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.gig == Movement.FALL);
             }
             mainGun = this.arms[0];
             {
                 weap = mainGun.get((Altitude) Altitude.LVL);
-                this.nukeCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.movement == Movement.NUKE);
+                this.nukeCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.gig == Movement.NUKE);
             }
 
             {
@@ -294,19 +294,19 @@ public final class Armament extends ForwardingHandle {
                             }
 
                             weap = wp1.get((Altitude) Altitude.LVL);
-                            if (((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.movement == Movement.FALL)) {
+                            if (((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL)) {
                                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armGun1X' is only valid for the main gun.", err, null);
                             }
 
                             weap = wp1.get((Altitude) Altitude.LVL);
                             if ((weap != null) && (weap.ammo.isMov)) {
-                                if (weap.ammo.mountData.movement == Movement.FALL) {
+                                if (weap.ammo.mountData.gig == Movement.FALL) {
                                     MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armBombs' is only valid for the main gun.", err, null);
                                 }
                             }
 
                             weap = wp1.get((Altitude) Altitude.LVL);
-                            if ((weap != null) && ((weap.ammo.isMov) && (weap.ammo.mountData.movement == Movement.NUKE))) {
+                            if ((weap != null) && ((weap.ammo.isMov) && (weap.ammo.mountData.gig == Movement.NUKE))) {
                                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armNukes' is only valid for the main gun.", err, null);
                             }
                         }
@@ -333,7 +333,7 @@ public final class Armament extends ForwardingHandle {
                                     }
 
                                     if (weap.ammo.isMov) {
-                                        switch (weap.ammo.mountData.movement) {
+                                        switch (weap.ammo.mountData.gig) {
                                             case RISE:
                                                 if (amo.position.alt != Altitude.SUB) {
                                                     MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'gig'-type RISE can only be shot from POS.'alt' of Alt.UNDER.", vr2, null);
@@ -353,7 +353,7 @@ public final class Armament extends ForwardingHandle {
                                         }
 
                                         // movement kinds with ordinals 4 to 7 need the armament to turn
-                                        switch (weap.ammo.mountData.movement.ordinal()) {
+                                        switch (weap.ammo.mountData.gig.ordinal()) {
                                             case 4:
                                             case 5:
                                             case 6:
@@ -417,8 +417,8 @@ public final class Armament extends ForwardingHandle {
                                     }
                                     if (weap.rod.zPos <= (int) 0) {
                                         if (weap.ammo.isMov) {
-                                            if ((weap.ammo.mountData.movement == Movement.FLAT)
-                                                    || (weap.ammo.mountData.movement == Movement.ARCH)) {
+                                            if ((weap.ammo.mountData.gig == Movement.FLAT)
+                                                    || (weap.ammo.mountData.gig == Movement.ARCH)) {
                                                 MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'rodHinge' needs to have z-position greater than 0 for Gig.FLAT/ARCH.", vr2, null);
                                             }
                                         }
@@ -459,8 +459,8 @@ public final class Armament extends ForwardingHandle {
                                 }
                                 if (!weap.angleFree && this.angSpeed == 0) {
                                     if (weap.ammo.isMov) {
-                                        if ((weap.ammo.mountData.movement == Movement.BEAM)
-                                                || (weap.ammo.mountData.movement == Movement.LINE)) {
+                                        if ((weap.ammo.mountData.gig == Movement.BEAM)
+                                                || (weap.ammo.mountData.gig == Movement.LINE)) {
                                             MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'arm'.'rod' is is not fixed but no 'angSpeed' given.", err, null);
                                         }
                                     }
@@ -621,7 +621,7 @@ public final class Armament extends ForwardingHandle {
             weap = (Weapon) this.arms[i].get(Altitude.AIR);
 
             if (weap == null) continue;
-            result = (boolean) (weap.ammo.mountData.movement == Movement.BEAM);
+            result = (boolean) (weap.ammo.mountData.gig == Movement.BEAM);
             break;
         }
         return result;

@@ -102,7 +102,7 @@ public final void setAmount(StockItem item, int amt)
             // these two factors applies to a piece.
             if (0 < percent && piece.craft.mixRainy < 100 && grid.mapData.hasWeather) {
                 SpawnEntry loc = grid.getCellAt(piece.placed.index);
-                if (loc != null && !loc.terrain.snowy) {
+                if (loc != null && !loc.turf.snowy) {
                     if (0 == piece.craft.mixRainy) {
                         percent = 0;
                     } else {
@@ -112,7 +112,7 @@ public final void setAmount(StockItem item, int amt)
             }
             if (0 < percent && piece.craft.mixSnowy < 100 && grid.mapData.hasWeather) {
                 SpawnEntry loc = grid.getCellAt(piece.placed.index);
-                if (loc != null && loc.terrain.snowy) {
+                if (loc != null && loc.turf.snowy) {
                     if (0 == piece.craft.mixSnowy) {
                         percent = 0;
                     } else {

@@ -195,7 +195,7 @@ public final class ForgeConfig extends ForwardingHandle {
                 if(model.isMov){
                     // Only NUKE and WARP movement pass here. A ctl iniModel that is not movable
                     // skips this check, although the per-model loop still reports it.
-                    Movement gig = model.mountData.movement;
+                    Movement gig = model.mountData.gig;
                     if ( gig != Movement.NUKE && gig != Movement.WARP) {
                         MessageUtil.logFormattedWith(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: if 'ctl' is true, we need an 'iniModel' of type GIG.NUKE or GIG.WARP.", report, null);
                     }
@@ -282,7 +282,7 @@ public final class ForgeConfig extends ForwardingHandle {
             }
             // isAutoGig is only called when the model is movable, so mountData is read only for
             // movable models.
-            if(model.isMov && model.mountData.isAutoGig() && model.mountData.movement.isSolid){
+            if(model.isMov && model.mountData.isAutoGig() && model.mountData.gig.isSolid){
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'modModel' \"", model, "\" has incompatible 'gig' (cannot be controlled, i.e. 'auto')."), null);
             }
             if (!model.isGen || !model.buildInfo.isUpgradable()) {

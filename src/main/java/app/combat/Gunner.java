@@ -116,23 +116,23 @@ public final class Gunner extends ForwardingHandle
             if (u == null) {
                 WeaponSet weapons = ((Piece)this.delegate).armament.weaponSets[i];
 
-                if (weapons.forcedAltitude != null || ((Piece)this.delegate).armament.groundAttack)
+                if (weapons.selected != null || ((Piece)this.delegate).armament.groundAttack)
                     continue;
                 if (s.retries < 1073741823
                         && (!((Piece)this.delegate).deployable || ((Piece)this.delegate).deployment.state >= 0)
-                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.boarded < 1 || ((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.type.allowsPassengerFire)
                         && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)) {
                     if (((Piece)this.delegate).hasMovement) {
-                        RouteState rt = ((Piece)this.delegate).orders.order;
+                        RouteState rt = ((Piece)this.delegate).orders.currentOrder;
                         if (rt != null) {
                             if (rt.modus != ActionType.CAP && rt.modus != ActionType.PRY) {
                                 Piece routeTarget = rt.resolveRoute(world);
                                 if (isDamageableBy(routeTarget, weapons)) {
                                     Vec3i uPos = ((Piece)this.delegate).placed.position;
-                                    Weapon w = weapons.weaponFor(routeTarget);
+                                    Weapon w = weapons.pickFor(routeTarget);
                                     // A one-shot weapon takes the ordered target regardless of
                                     // range.
-                                    if (w != null && (w.cooldown == 1073741823 || uPos.distanceSq(routeTarget.placed.position) <= w.model.weaponConfig.rangeSqTo(routeTarget)))
+                                    if (w != null && (w.reload == 1073741823 || uPos.planarDistSqTo(routeTarget.placed.position) <= w.ammo.weaponConfig.rangeSqTo(routeTarget)))
                                         u = routeTarget;
                                 }
                             }
@@ -141,13 +141,13 @@ public final class Gunner extends ForwardingHandle
                             if (((Piece)this.delegate).placed.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
                                 TileCoord tile = ((Piece)this.delegate).orders.tile;
                                 if (tile != null) {
-                                    SpawnEntry cell = world.grid.cellAt(tile.x, tile.y);
-                                    if (cell != null && !cell.terrain.impassable) {
+                                    SpawnEntry cell = world.grid.cellAt(tile.xTile, tile.yTile);
+                                    if (cell != null && !cell.turf.impassable) {
                                         Piece occupant = cell.occupant;
                                         if (isDamageableBy(occupant, weapons)) {
                                             RouteState aimOrder = world.pool.obtainOverlay();
                                             aimOrder.setModusForRoute(ActionType.AIM, occupant);
-                                            ((Piece)this.delegate).orders.setOrder(world, aimOrder, true);
+                                            ((Piece)this.delegate).orders.enqueueOrder(world, aimOrder, true);
                                             u = occupant;
                                         }
                                     }
@@ -158,7 +158,7 @@ public final class Gunner extends ForwardingHandle
                     if (u == null && ((Piece)this.delegate).behavior.autoEngage)
                     {
                         if (weapons.areaSearch) {
-                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).placed.position.x, ((Piece)this.delegate).placed.position.y, WeaponConfig.TARGET_RADIUS);
+                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).placed.position.xPos, ((Piece)this.delegate).placed.position.yPos, WeaponConfig.TARGET_RADIUS);
                         } else {
                             u = world.grid.targetFinder.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
                         }
@@ -193,17 +193,17 @@ public final class Gunner extends ForwardingHandle
             Weapon weapon = null;
             Piece target = null;
 
-            if (weapons.forcedAltitude != null) {
+            if (weapons.selected != null) {
 
-                weapon = weapons.weapons[weapons.forcedAltitude.index];
+                weapon = weapons.weapons[weapons.selected.index];
             } else if (((Piece)this.delegate).armament.groundAttack) {
                 // ground attack: only fire while standing close to the ordered location
-                RouteState rt = ((Piece)this.delegate).orders.order;
-                if (rt != null && rt.targetRef == null) {
+                RouteState rt = ((Piece)this.delegate).orders.currentOrder;
+                if (rt != null && rt.routeId == 0L) {
                     int ord = rt.modus.index;
                     // Ground attack fires only for these order action indices and only within
                     // SQ_LIMIT (one PX squared) of the ordered location.
-                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.distanceSq(rt.position) <= SQ_LIMIT) {
+                    if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.planarDistSqTo(rt.position) <= SQ_LIMIT) {
                         if (((Piece)this.delegate).armament.groundAttack)
                             weapon = ((Piece)this.delegate).armament.weaponSets[0].weaponAt(Altitude.LVL);
                     }
@@ -215,33 +215,33 @@ public final class Gunner extends ForwardingHandle
                     check: {
                         if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
                                 || !target.hasHitProfile || target.combatant.hp <= 0
-                                || (target.hasMovement && target.orders.boarded >= 1 && target.orders.transport.type.enclosed)
-                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.boarded >= 1 && !((Piece)this.delegate).orders.transport.type.allowsPassengerFire)
+                                || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.type.enclosed)
+                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.type.allowsPassengerFire)
                                 || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
                                 || !mapGrid.isActive(((Piece)this.delegate).placed.position)) {
                             target = null;
                             break check;
                         }
-                        weapon = weapons.weaponFor(target);
+                        weapon = weapons.pickFor(target);
                         if (weapon == null) {
                             target = null;
                             break check;
                         }
-                        long targetDist = target.placed.position.distanceSq(((Piece)this.delegate).placed.position);
+                        long targetDist = target.placed.position.planarDistSqTo(((Piece)this.delegate).placed.position);
                         // Out of weapon range is still allowed when active, unsuppressed guidance
                         // covers the distance.
-                        if (targetDist > weapon.model.weaponConfig.rangeSqTo(target) && (
+                        if (targetDist > weapon.ammo.weaponConfig.rangeSqTo(target) && (
                             !((Piece)this.delegate).hasMovement || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (weapon.model.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
+                        if (weapon.ammo.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.NONE && ((Piece)this.delegate).hasTeam) {
+                        if (((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.NONE && ((Piece)this.delegate).hasTeam) {
                             Actor h = ((Piece)this.delegate).team.commander;
                             // Weapons with any motion need the commander to see the target.
                             if (h != null && !h.renderer.canSeeTarget(target, false)) {
@@ -258,14 +258,14 @@ public final class Gunner extends ForwardingHandle
                         RouteState rt;
                         // An AIM order at a target this weapon set can hit takes priority: other
                         // targets in the slot are dropped.
-                        if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.order) != null && rt.modus == ActionType.AIM && rt.resolveRoute(world) != null && !((Piece)this.delegate).orders.order.matchesRoute(target)
-                                && weapons.weaponFor(((Piece)this.delegate).orders.order.resolveTarget(world)) != null) {
+                        if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.currentOrder) != null && rt.modus == ActionType.AIM && rt.resolveRoute(world) != null && !((Piece)this.delegate).orders.currentOrder.matchesRoute(target)
+                                && weapons.weaponFor(((Piece)this.delegate).orders.currentOrder.resolveTarget(world)) != null) {
                             weapon = null;
                             target = null;
                             break check;
                         }
                         if (weapon.requiresOrder()) {
-                            rt = ((Piece)this.delegate).orders.order;
+                            rt = ((Piece)this.delegate).orders.currentOrder;
                             if (rt == null || !rt.matchesRoute(target)) {
                                 weapon = null;
                                 target = null;
@@ -280,11 +280,11 @@ public final class Gunner extends ForwardingHandle
                         // separates; from 15 on, a unit at or below ground in any sealed terminal
                         // is cut off.
                         if (uTile == tTile) {
-                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).placed.position.z > 0) != (target.placed.position.z > 0);
+                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).placed.position.zPos > 0) != (target.placed.position.zPos > 0);
                         } else if (time < 15) {
                             separated = (uTile != null && uTile.sealed) != (tTile != null && tTile.sealed);
                         } else {
-                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).placed.position.z <= 0 || tTile != null && tTile.sealed && target.placed.position.z <= 0;
+                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).placed.position.zPos <= 0 || tTile != null && tTile.sealed && target.placed.position.zPos <= 0;
                         }
                         if (separated) {
                             weapon = null;
@@ -298,14 +298,14 @@ public final class Gunner extends ForwardingHandle
             }
 
             // a boarded target is attacked through its transport
-            while (target != null && target.hasMovement && target.orders.boarded >= 1) {
-                Piece transport = target.orders.transport;
-                if (!transport.type.enclosed && ((Model)weapon.model.weaponConfig.delegate).motion.movement != Movement.BEAM)
+            while (target != null && target.hasMovement && target.orders.mountState >= 1) {
+                Piece transport = target.orders.mountedUnit;
+                if (!transport.type.enclosed && ((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.BEAM)
                     break;
                 target = transport;
             }
             if (((Piece)this.delegate).armament.turnSpeed != 0 && !weapons.fixedTurn) {
-                int degDiff; if (weapon == null || weapon.fixedHeading || target == null) {
+                int degDiff; if (weapon == null || !weapon.directional || target == null) {
 
                     if (((Piece)this.delegate).hasMovement) {
                         // With no target a unit with orders swings its turret back to straight
@@ -318,7 +318,7 @@ public final class Gunner extends ForwardingHandle
 
                     Vec3i aPos = world.pool.obtainRect();
                     aPos.set(((Piece)this.delegate).placed.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).placed.angle, aPos);
+                    weapon.applyRodOffset(((Piece)this.delegate).placed.angle, aPos);
                     degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.placed.position));
                     world.pool.releaseRect(aPos);
                 }
@@ -345,14 +345,14 @@ public final class Gunner extends ForwardingHandle
             }
 
             if (((Piece)this.delegate).armament.pitchSpeed != 0 && !weapons.fixedTilt) {
-                int degDiff; if (weapon == null || weapon.fixedPitch || target == null) {
+                int degDiff; if (weapon == null || !weapon.angleFree || target == null) {
                     degDiff = MathUtil.angleDiff(this.pitch, 0);
                 } else {
 
                     Vec3i aPos = world.pool.obtainRect();
                     aPos.set(((Piece)this.delegate).placed.position);
-                    weapon.applyMuzzle(((Piece)this.delegate).placed.angle, aPos);
-                    degDiff = MathUtil.angleDiff(this.pitch, aPos.pitchTo(this.pitch, target.placed.position));
+                    weapon.applyRodOffset(((Piece)this.delegate).placed.angle, aPos);
+                    degDiff = MathUtil.angleDiff(this.pitch, aPos.angleTo(this.pitch, target.placed.position));
                     world.pool.releaseRect(aPos);
                 }
                 if (degDiff != 0) {
@@ -382,36 +382,36 @@ public final class Gunner extends ForwardingHandle
 
                 if (s.retries < 1073741823) {
                     if (weapon != null) {
-                        if (s.retries < weapon.windup) {
+                        if (s.retries < weapon.delay) {
                             s.retries += deltaTime;
-                            ready = (s.retries >= weapon.windup);
+                            ready = (s.retries >= weapon.delay);
                             if (ready)
-                                s.retries = weapon.windup;
-                        } else if (weapon.bursts <= 1) {
+                                s.retries = weapon.delay;
+                        } else if (weapon.burst <= 1) {
 
                             // A single-burst weapon that has already fired moves straight to
                             // cooldown at -1.
                             s.retries = -1;
                         } else {
-                            int oldStage = 1 + (s.retries - weapon.windup) / weapon.burstInterval;
+                            int oldStage = 1 + (s.retries - weapon.delay) / weapon.breakTime;
                             // retries is advanced by deltaTime inside this call; the returned
                             // stage is compared with the stage before the advance, so one shot
                             // fires per burst interval crossed, and the slot drops to -1 after the
                             // last burst.
-                            int newStage = androidx.activity.result.a_2.c(s.retries += deltaTime, weapon.windup, weapon.burstInterval, 1);
+                            int newStage = androidx.activity.result.a_2.c(s.retries += deltaTime, weapon.delay, weapon.breakTime, 1);
                             ready = (oldStage != newStage);
-                            if (ready && newStage >= weapon.bursts)
+                            if (ready && newStage >= weapon.burst)
                                 s.retries = -1;
                         }
                     } else {
                         s.retries = -1;
                     }
-                } else if (((Piece)this.delegate).orders.boarded >= 1) {
+                } else if (((Piece)this.delegate).orders.mountState >= 1) {
                     s.retries = Integer.MIN_VALUE;
                 } else if ((s.retries += deltaTime) < 0) {
                     s.retries = Integer.MIN_VALUE;
                 }
-            } else if (weapon == null || s.retries > -weapon.cooldown) {
+            } else if (weapon == null || s.retries > -weapon.reload) {
 
                 if (((Piece)this.delegate).hasSupply && ((Piece)this.delegate).supply.stock > 0 && ((Piece)this.delegate).condition.percent < 100) {
                     // When supply stock is present and condition is below 100 percent, cooldown
@@ -432,31 +432,31 @@ public final class Gunner extends ForwardingHandle
                 // negative; returns the slot to idle.
                 if (s.retries > 0)
                     s.retries = Integer.MIN_VALUE;
-            } else if (shoot || !weapon.charged || weapon.model.weaponConfig.manualDelay <= 0) {
+            } else if (shoot || !weapon.timed || weapon.ammo.weaponConfig.manualDelay <= 0) {
 
                 s.retries = 0;
 
                 // A weapon with no windup fires in this same update.
-                ready = weapon.windup <= 0;
+                ready = weapon.delay <= 0;
             }
 
             if (!ready) {
                 continue;
             }
             SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).placed.position);
-            if (mapGrid.mapData.zoned && weapon.model.weaponConfig.outdoorUse == 0 && cell != null && !cell.zone.indoor)
+            if (mapGrid.mapData.zoned && weapon.ammo.weaponConfig.outdoorUse == 0 && cell != null && !cell.zone.indoor)
                 continue;
-            if (mapGrid.mapData.zoned && weapon.model.weaponConfig.indoorUse == 0 && cell != null && cell.zone.indoor)
+            if (mapGrid.mapData.zoned && weapon.ammo.weaponConfig.indoorUse == 0 && cell != null && cell.zone.indoor)
                 continue;
-            if (mapGrid.mapData.restricted && weapon.model.weaponConfig.restrictedUse == 0) {
+            if (mapGrid.mapData.restricted && weapon.ammo.weaponConfig.restrictedUse == 0) {
                 continue;
             }
-            if (weapon.model.hasMotion && weapon.model.motion.movement == Movement.BEAM && ((Piece)this.delegate).placed.position.z <= PositionSpec.HALF_TILE && target.placed.position.z <= PositionSpec.HALF_TILE) {
+            if (weapon.ammo.hasMotion && weapon.ammo.motion.movement == Movement.BEAM && ((Piece)this.delegate).placed.position.zPos <= PositionSpec.HALF_TILE && target.placed.position.zPos <= PositionSpec.HALF_TILE) {
                 // a low beam is stopped by units standing in its path
                 Vec3i bpos0 = ((Piece)this.delegate).placed.position;
                 Vec3i bpos1 = target.placed.position;
-                int dx = bpos1.x - bpos0.x;
-                int dy = bpos1.y - bpos0.y;
+                int dx = bpos1.xPos - bpos0.xPos;
+                int dy = bpos1.yPos - bpos0.yPos;
                 // Path length is sampled every 512 units; samples 0 and 1 are skipped so cells
                 // next to the shooter do not block its own beam.
                 int steps = MathUtil.sqrt(dy * dy + dx * dx) >> 9;
@@ -464,12 +464,12 @@ public final class Gunner extends ForwardingHandle
                 for (int j = 2; j < steps; j++) {
                     // Coordinates are shifted by 10 to get grid cell indices for each sample point
                     // along the beam.
-                    SpawnEntry pathCell = mapGrid.cellAt(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.x) >> 10,
-                            androidx.fragment.app.e_2.e(dy, j, steps, bpos0.y) >> 10);
+                    SpawnEntry pathCell = mapGrid.cellAt(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.xPos) >> 10,
+                            androidx.fragment.app.e_2.e(dy, j, steps, bpos0.yPos) >> 10);
                     if (pathCell != null &&
                         pathCell.occupant != null && pathCell.occupant != this.delegate && pathCell.occupant != target && pathCell.occupant.hasHealth) {
                         boolean blockedMat = false;
-                        switch (pathCell.terrain.kind) {
+                        switch (pathCell.turf.kind) {
                             case 3:
                             case 4:
                             case 5:
@@ -506,31 +506,31 @@ public final class Gunner extends ForwardingHandle
                     if (s.retries == 0) {
                         // Blocked on the first shot of a cycle: wait retryDelay before trying
                         // again; mid-burst, end the burst instead.
-                        s.retries = -weapons.retryDelay;
+                        s.retries = -weapons.delayTicks;
                     } else {
                         s.retries = -1;
                     }
                     continue;
                 }
             }
-            Movement weaponMov = weapon.model.hasMotion ? weapon.model.motion.movement : null;
+            Movement weaponMov = weapon.ammo.hasMotion ? weapon.ammo.motion.movement : null;
 
             Vec3i apos = world.pool.obtainRect();
             apos.set(((Piece)this.delegate).placed.position);
-            weapon.applyMuzzle(((Piece)this.delegate).placed.angle, apos);
+            weapon.applyRodOffset(((Piece)this.delegate).placed.angle, apos);
             int aimHdg; int aimPitch = 0; boolean applied = true;
 
-            if (weapon.aimDirect) {
+            if (weapon.dirAdapt) {
 
                 // Direct-aim weapons ignore turret heading and point straight at the target.
                 aimHdg = apos.headingTo(getAimHeading(), target.placed.position);
             } else {
-                if (weapon.fixedHeading) {
+                if (!weapon.directional) {
 
-                    aimHdg = MathUtil.clamp(weapon.headingOffset + ((Piece)this.delegate).placed.angle, 0, 359);
+                    aimHdg = MathUtil.clamp(weapon.dirShift + ((Piece)this.delegate).placed.angle, 0, 359);
                 } else {
 
-                    aimHdg = MathUtil.clamp(weapon.headingOffset + getAimHeading(), 0, 359);
+                    aimHdg = MathUtil.clamp(weapon.dirShift + getAimHeading(), 0, 359);
                 }
                 if (weaponMov != null) {
                     switch (weaponMov.index) {
@@ -558,7 +558,7 @@ public final class Gunner extends ForwardingHandle
                             if (diff < 0) {
                                 diff = -diff;
                             }
-                            if (!weapon.fixedHeading && ((Piece)this.delegate).armament.turnSpeed != 0) {
+                            if (weapon.directional && ((Piece)this.delegate).armament.turnSpeed != 0) {
                                 // a turning turret fires only once it points straight at the target
                                 applied = (diff == 0);
                             } else if (diff <= 45) {
@@ -585,9 +585,9 @@ public final class Gunner extends ForwardingHandle
                         case 1: aimPitch = -90; break;
                         case 2: case 3: aimPitch = 90; break;
                         case 4: case 5: case 11: case 12: {
-                            int basePitch = weapon.fixedPitch ? weapon.pitchOffset : MathUtil.clamp(weapon.pitchOffset + this.pitch, -90, 90);
-                            int toTarget = apos.pitchTo(basePitch, target.placed.position);
-                            if (!weapon.fixedPitch && ((Piece)this.delegate).armament.pitchSpeed != 0) {
+                            int basePitch = !weapon.angleFree ? weapon.angShift : MathUtil.clamp(weapon.angShift + this.pitch, -90, 90);
+                            int toTarget = apos.angleTo(basePitch, target.placed.position);
+                            if (weapon.angleFree && ((Piece)this.delegate).armament.pitchSpeed != 0) {
                                 aimPitch = basePitch;
                                 // A turning pitch mount fires only once its pitch already matches
                                 // the target pitch.
@@ -600,10 +600,10 @@ public final class Gunner extends ForwardingHandle
                         }
                         case 7: aimPitch = 30; break;
                         case 8: case 13: case 14: case 16: case 17:
-                            if (weapon.fixedPitch) {
-                                aimPitch = weapon.pitchOffset; break;
+                            if (!weapon.angleFree) {
+                                aimPitch = weapon.angShift; break;
                             }
-                            aimPitch = MathUtil.clamp(weapon.pitchOffset + this.pitch, -90, 90);
+                            aimPitch = MathUtil.clamp(weapon.angShift + this.pitch, -90, 90);
                             break;
                         case 9: aimPitch = 90; break;
                         default:
@@ -617,27 +617,27 @@ public final class Gunner extends ForwardingHandle
                 Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
-                if (launchingActor == null || time < 15 || !weapon.model.weaponConfig.costsResources || launchingActor.cmdQueue.canAfford(weapon.model.weaponConfig.cost, world, launchingActor)) {
+                if (launchingActor == null || time < 15 || !weapon.ammo.weaponConfig.costsResources || launchingActor.cmdQueue.canAfford(weapon.ammo.weaponConfig.cost, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
-                    apos.add(MathUtil.cosScaled(aimHdg, weapon.speed), -MathUtil.sinScaled(aimHdg, weapon.speed), MathUtil.cosScaled(aimPitch, weapon.speed));
-                    world.fire(msTime, weapon.model, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
-                    if (launchingActor != null && weapon.model.weaponConfig.costsResources && time >= 15)
-                        launchingActor.cmdQueue.consume(weapon.model.weaponConfig.cost);
-                    for (Model firedModel : weapon.extraModels)
+                    apos.add(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.cosScaled(aimPitch, weapon.length));
+                    world.fire(msTime, weapon.ammo, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
+                    if (launchingActor != null && weapon.ammo.weaponConfig.costsResources && time >= 15)
+                        launchingActor.cmdQueue.consume(weapon.ammo.weaponConfig.cost);
+                    for (Model firedModel : weapon.generators)
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
                     if (s.retries == 0) {
                         // shotCount stops at 122 so the byte increment stays in range.
-                        if (((Piece)this.delegate).hasHitProfile && !weapon.charged && ((Piece)this.delegate).combatant.shotCount < 122)
+                        if (((Piece)this.delegate).hasHitProfile && !weapon.timed && ((Piece)this.delegate).combatant.shotCount < 122)
                             ((Piece)this.delegate).combatant.shotCount = (byte)(((Piece)this.delegate).combatant.shotCount + 1);
                         // A cooldown of 1073741823 marks a one-shot weapon: the slot enters the
                         // spent phase and forgets its target.
-                        if (weapon.cooldown == 1073741823) {
+                        if (weapon.reload == 1073741823) {
                             s.retries = 1073741823;
                             s.lastId = 0L;
                         }
-                        if (weapon.dropsTarget) {
+                        if (weapon.aimReset) {
                             s.lastId = 0L;
                         }
                     }
@@ -647,7 +647,7 @@ public final class Gunner extends ForwardingHandle
             } else if (s.retries == 0) {
                 // Aim not yet on target at cycle start: back off by retryDelay instead of firing
                 // off-axis.
-                s.retries = -weapons.retryDelay;
+                s.retries = -weapons.delayTicks;
             }
             world.pool.releaseRect(apos);
         }
@@ -669,7 +669,7 @@ public final class Gunner extends ForwardingHandle
                 continue;
             }
             HitProfile hp = target.hitProfile;
-            WeaponDef wpn = weapon.model.weaponConfig.damageType;
+            WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
             if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100)
                 return true;
         }
@@ -681,11 +681,11 @@ public final class Gunner extends ForwardingHandle
             return false;
         if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
-        Weapon weapon = weaponSet.weaponFor(target);
+        Weapon weapon = weaponSet.pickFor(target);
         if (weapon == null)
             return false;
         HitProfile hp = target.hitProfile;
-        WeaponDef wpn = weapon.model.weaponConfig.damageType;
+        WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
         if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100) {
             return true;
         }

@@ -173,11 +173,11 @@ public final class HitProfile extends ForwardingHandle {
 			// Each fixed weapon rate lowers ktime, so the fastest weapon decides. If no weapon has
 			// an effect, Integer#max is returned.
 			for(int i = target.agent.armCount - 1; i >= 0; i--) {
-				weapon = target.agent.arms[i].getWeapon((Model)this.delegate);
+				weapon = target.agent.arms[i].findFor((Model)this.delegate);
 				if(weapon != null) {
 					greatest = weapon.ammo.fightData;
-					type = greatest.type;
-					damage = greatest.damage;
+					type = greatest.source;
+					damage = greatest.hitSmash;
 					if(damage > 0) {
 						// Without a shield the armor is taken as 0. Any weapon with positive
 						// damage then yields Integer#max damage, so the method returns 0.
@@ -212,7 +212,7 @@ public final class HitProfile extends ForwardingHandle {
 								// 1000 * 3 / (60 + 3 * 10) = 500 per 1000 frames.
 								damage *= 1000;
 								damage *= weapon.burst;
-								damage /= (weapon.reload + (weapon.burst * weapon.interval));
+								damage /= (weapon.reload + (weapon.burst * weapon.breakTime));
 								if(damage <= 0) {
 									damage = 1;
 								}
@@ -289,8 +289,8 @@ public final class HitProfile extends ForwardingHandle {
 		
 		ammo = weapon.ammo;
 		greatest = ammo.fightData;
-		type = greatest.type;
-		damage = greatest.damage;
+		type = greatest.source;
+		damage = greatest.hitSmash;
 		if(damage > 0) {
 			if(defend) {
 				damage = this.reduceByPad(type, damage);
@@ -320,7 +320,7 @@ public final class HitProfile extends ForwardingHandle {
 			if(damage > 0) {
 				damage *= 1000;
 				damage *= weapon.burst;
-				damage /= (weapon.reload + (weapon.burst * weapon.interval));
+				damage /= (weapon.reload + (weapon.burst * weapon.breakTime));
 				if(damage <= 0) {
 					damage = 1;
 				}
@@ -329,7 +329,7 @@ public final class HitProfile extends ForwardingHandle {
 		else {
 			damage = 0;
 		}
-		cause = greatest.pulse;
+		cause = greatest.hitPulse;
 		if(cause > 0) {
 			pad = this.padPulse.rankOf(type);
 			// Pulse only counts while the pulse resistance is below 100. A resistance of 0 keeps
@@ -344,7 +344,7 @@ public final class HitProfile extends ForwardingHandle {
 				//Pulse per 1000 frames over a burst cycle
 				cause *= 1000;
 				cause *= weapon.burst;
-				cause /= (weapon.reload + (weapon.burst * weapon.interval));
+				cause /= (weapon.reload + (weapon.burst * weapon.breakTime));
 				// Any pulse that passes the resistance adds at least 1, so it never reads as "no
 				// effect".
 				if(cause > 0) {
@@ -379,7 +379,7 @@ public final class HitProfile extends ForwardingHandle {
 			// The loop runs from the last weapon to the first and returns on the first weapon with
 			// a non-zero rate. Other weapons are not compared.
 			for(int i = target.agent.armCount - 1; i >= 0; i--) {
-				weapon = target.agent.arms[i].getWeapon((Model)this.delegate);
+				weapon = target.agent.arms[i].findFor((Model)this.delegate);
 				if(weapon != null) {
 					rate = this.rollWeight(weapon, false);
 					if(rate != 0) {
@@ -936,7 +936,7 @@ public final class HitProfile extends ForwardingHandle {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component does not match with 'endAlter'.");
 			}
 			if(!((Model)this.delegate).hasLayout && this.endAlter.hasLayout && !this.endAlter.layout.walkable &&
-				(this.endAlter.layout.box.solid || !this.endAlter.isHit || this.endAlter.hitInfo.isPulseBlocked())) {
+				(this.endAlter.layout.kind.solid || !this.endAlter.isHit || this.endAlter.hitInfo.isPulseBlocked())) {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component for 'endAlter' cannot be of type Box.BLOC.");
 			}
 			// The replacement mount needs at least as many stands as ours, so that current
@@ -1081,7 +1081,7 @@ public final class HitProfile extends ForwardingHandle {
 		if(this.mowPlace && ((Model)this.delegate).position.alt != Altitude.LVL) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'mowPlace' must have Alt.LVL.");
 		}
-		if(this.mowPlace && ((Model)this.delegate).position.lay != Order.FIX) {
+		if(this.mowPlace && ((Model)this.delegate).position.lay2 != Order.FIX) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'mowPlace' cannot be true for pieces of 'lay' type FIX.");
 		}
 		if(this.mowPlace && !((Model)this.delegate).position.lax) {

@@ -72,7 +72,7 @@ public final class MountBay extends ForwardingHandle {
     static {
         // Bounds are multiples of the unit: plus or minus 4 for bayEntry and plus or minus 8 for
         // outPlace.
-        int unit = Vec3i.UNIT;
+        int unit = Vec3i.scale;
         bayEntryMin = unit * -4;
         bayEntryMax = unit * 4;
         outPlaceMin = unit * -8;
@@ -479,7 +479,7 @@ public final class MountBay extends ForwardingHandle {
                                 // Only the first non-flying hosted piece decides.
                                 for (int idx3 = 0; idx3 < this.bayModel.getCount(); idx3++) {
                                     if (((Model) this.bayModel.get(idx3)).position.alt != Altitude.AIR) {
-                                        BoxLayout boxLayout = ((Model) this.owner).layout.getBoxLayout();
+                                        BoxLayout boxLayout = ((Model) this.owner).layout.getKind();
                                         CardinalDirection glyph = CardinalDirection.N;
                                         Vec3i offset = stand.off;
                                         // The stand offset is turned into tile coordinates on the

@@ -38,7 +38,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 			Piece child = (Piece) list2.removeIndex(k);
 			// Unlinks this piece before tieNeighbors runs, so the child re-links without it.
 			child.links.list.removeValue(delegate, false);
-			child.amoInfo.tieNeighbors(world, child, delegate, child.placed.position.x, child.placed.position.y, child.placed.angle, child.links.list);
+			child.amoInfo.tieNeighbors(world, child, delegate, child.placed.position.xPos, child.placed.position.yPos, child.placed.angle, child.links.list);
 		}
 		var zone = world.grid.getZoneFor(delegate);
 		if (zone != null) {

@@ -768,7 +768,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          // When both objects are MOV, an upgrade must keep the POS radius.
          if (  (modBase.isMov)   &&
                (delegate.isMov) &&
-               (modBase.position.rad != delegate.position.radius)   )
+               (modBase.position.rad != delegate.position.rad)   )
          {
             t_result.addText(delegate + "/GEN: 'mod' needs to have the same POS.'rad' as this object if of type MOV.");
          }

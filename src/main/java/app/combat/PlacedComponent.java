@@ -218,8 +218,8 @@ public final class PlacedComponent extends ForwardingHandle {
         if (lay == 0) {
             // Snaps to the centre of the tile. For example, x = 5000 gives (5000 >> 10) << 10 =
             // 4096, plus tileCenter.
-            final int worldPosX2 = ((worldPosX >> 10) << 10) + Vec3i.tileCenter;
-            final int worldPosY2 = ((worldPosY >> 10) << 10) + Vec3i.tileCenter;
+            final int worldPosX2 = ((worldPosX >> 10) << 10) + Vec3i.halfScale;
+            final int worldPosY2 = ((worldPosY >> 10) << 10) + Vec3i.halfScale;
             SpawnEntry gridSpec = world.grid.getCell(worldPosX2 >> 10, worldPosY2 >> 10);
             siteOccupant = gridSpec.leftObject;
             if (siteOccupant != null) {
@@ -245,8 +245,8 @@ public final class PlacedComponent extends ForwardingHandle {
         } else if (lay != 3) {
             if (lay != 2) {
                 if (lay == 1) {
-                    final int mineX = ((worldPosX >> 10) << 10) + Vec3i.tileCenter;
-                    final int mineY = ((worldPosY >> 10) << 10) + Vec3i.tileCenter;
+                    final int mineX = ((worldPosX >> 10) << 10) + Vec3i.halfScale;
+                    final int mineY = ((worldPosY >> 10) << 10) + Vec3i.halfScale;
                     SpawnEntry piTitleScreen = world.grid.getCell(mineX >> 10, mineY >> 10);
                     siteOccupant = piTitleScreen.rightObject;
                     if (siteOccupant != null) {

@@ -307,7 +307,7 @@ public final class PositionSpec extends ForwardingHandle
                 this.effectiveRad = Vec3i.halfScale;
             }
             else {
-                final int r = MathUtil.max(Vec3i.twoScale, ((Model)super.delegate).fightData.range >> 1);
+                final int r = MathUtil.max(Vec3i.twoScale, ((Model)super.delegate).fightData.baseRange >> 1);
                 if (r > this.effectiveRad) {
                     this.effectiveRad = r;
                 }
@@ -327,7 +327,7 @@ public final class PositionSpec extends ForwardingHandle
             final Notice notice = this.genTimed[index];
             if (notice.isHidden() && ((Placement)notice).getTarget().isAmo) {
                 this.anyAngAlter = true;
-                this.flagBits = MathUtil.max(this.flagBits, ((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.getBox().layered ? 2 : 0);
+                this.flagBits = MathUtil.max(this.flagBits, ((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.getKind().layered ? 2 : 0);
             }
         }
         // allEff stays true when no hidden notice exists. It becomes false as soon as one hidden
@@ -627,10 +627,10 @@ public final class PositionSpec extends ForwardingHandle
             }
             // The layout box decides locWater and locEarth, so the two flags must match it
             // exactly.
-            if (((Model)super.delegate).layout.getBox().hasWater() != this.locWater) {
+            if (((Model)super.delegate).layout.getKind().hasWater() != this.locWater) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines water but we don't have 'locWater' (or vice-versa).", empty);
             }
-            if (((Model)super.delegate).layout.getBox().hasEarth() != this.locEarth) {
+            if (((Model)super.delegate).layout.getKind().hasEarth() != this.locEarth) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).", empty);
             }
             if (((Model)super.delegate).layout.getBoxRange().directionCount() <= 1) {
@@ -857,7 +857,7 @@ public final class PositionSpec extends ForwardingHandle
                 if (!lenient && actor != null && !actor.renderer.canSee(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
-                final CardinalDirection direction = ((Model)super.delegate).layout.rotations.get(facing);
+                final CardinalDirection direction = ((Model)super.delegate).layout.mode.get(facing);
                 final BoxLayout boxLayout = ((Model)super.delegate).layout.boxLayout;
                 final int minX = boxLayout.getTileX(direction, x);
                 final int minY = boxLayout.getTileY(direction, y);

@@ -176,7 +176,7 @@ public final class PowerPole extends ModelComponent {
         // Tile bounds come from the rotated layout box. startX..endX and startY..endY are the
         // occupied tiles, and the rings below are drawn around them.
         CardinalDirection rotation = ((Model) delegate).layout.orientations.forAngle(angle);
-        BoxLayout box = ((Model) delegate).layout.box;
+        BoxLayout box = ((Model) delegate).layout.kind;
         int myYRot = box.getRotatedHeight(rotation),
             myXRot = box.getRotatedWidth(rotation),
             startX = box.getTileX(rotation, baseX),
@@ -491,7 +491,7 @@ public final class PowerPole extends ModelComponent {
         // The square of the field divided by the box area must stay at or below 100, using integer
         // division. For example, tieField 20 fails on a 1x1 box (400) and passes on a 2x2 box (400
         // / 4 = 100).
-        if (tieField > 0 && ((Model) delegate).hasLayout && (tieField * tieField / (((Model) delegate).layout.box.width * ((Model) delegate).layout.box.height)) > 100)
+        if (tieField > 0 && ((Model) delegate).hasLayout && (tieField * tieField / (((Model) delegate).layout.kind.width * ((Model) delegate).layout.kind.height)) > 100)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'tieField' is too large considering the LAY.'box' (we would get byte overflow otherwise).", errors, null);
         // Any pole with a 'tieField' must be air, which also puts it under the region rule in
         // tieNeighbors.

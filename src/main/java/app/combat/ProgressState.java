@@ -165,8 +165,8 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 				var layout = delegate.data.anchor.layout;
 				CardinalDirection glyph = layout.glyphs.get(delegate.placement.direction);
 				var boxes = layout.boxes;
-				scourOrders.x = boxes.offsetX(glyph, scourOrders.x);
-				scourOrders.y = boxes.offsetY(glyph, scourOrders.y);
+				scourOrders.xPos = boxes.offsetX(glyph, scourOrders.xPos);
+				scourOrders.yPos = boxes.offsetY(glyph, scourOrders.yPos);
 				// When the anchor offset leaves the tile unchanged, the orders go back to the pool
 				// and the middle phase starts as usual.
 				if (scourOrders.equalsVec(delegate.placement.tile)) {

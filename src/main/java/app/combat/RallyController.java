@@ -212,7 +212,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       if (world.grid
           .probePlacement(member.model, member.ownership.owner, offsetPos).placeable) {
 
-        member.orders.setMounted(world, false);
+        member.orders.setLoaded(world, false);
         member.orders.mount(null);
         member.placed.occupyCells(
             world,
@@ -466,7 +466,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
         Piece child = world.newPiece(unit.mountBay.mntPlace.get(i), childId);
         child.orders.mount(unit);
-        child.orders.setMounted(world, true);
+        child.orders.setLoaded(world, true);
         child.orders.executeDeploy(world);
 
         if (child.hasValidator) {

@@ -81,7 +81,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		world.destroyPiece(((Piece) delegate), true);
 	}
 	public final void scheduleAutoJump(int wave, Buffer2 unitIds, World world) {
-		var ownerTime = world.state.owner.offset;
+		var ownerTime = world.state.owner.turns;
 		var pulse = world.pulse;
 		// Integer division runs first: with an offset of 250 and speed 3, 1000 / 250 * 3 adds 12
 		// to the owner time; an offset above 1000 makes the term zero.
@@ -181,9 +181,9 @@ public final class RelayJumpController extends ForwardingHandle {
 
 	public final boolean isInJumpWindow(World world, boolean checkEnd) {
 		var replayWorld = world.getParent();
-		var stepTime = replayWorld.pulse.lastTickCount + replayWorld.state.owner.offset;
-		var endTime = replayWorld.state.owner.offset + replayWorld.pulse.leadTime + replayWorld.pulse.lagTime;
-		var jumpTime = 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.jmpRelayTimer + world.state.owner.offset;
+		var stepTime = replayWorld.pulse.lastTickCount + replayWorld.state.owner.turns;
+		var endTime = replayWorld.state.owner.turns + replayWorld.pulse.leadTime + replayWorld.pulse.lagTime;
+		var jumpTime = 1000L / world.state.ownerInfo.span * ((Piece) delegate).resource.jmpRelayTimer + world.state.owner.turns;
 		// jumpTime must not be before the current step; with checkEnd it must also not pass owner
 		// offset plus lead and lag time.
 		return jumpTime >= stepTime && (!checkEnd || jumpTime <= endTime);

@@ -46,32 +46,32 @@ public final class TmpSettings extends ForwardingHandle {
 	 */
 	public final VectorPath validate(Scenario s) {
 		VectorPath msg = new VectorPath('\0', 2);
-		if (!((Model) route).id.effMode) {
+		if (!((Model) delegate).id.effMode) {
 			int spot = this.runLimit;
 			// Integer.MAX_VALUE is accepted as a separate value outside the 0..3600000 range, so
 			// 2147483647 passes while 3600001 is reported.
 			if ((spot < 0 || spot > 3600000) && spot != Integer.MAX_VALUE) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-						(Model) route, "/TMP: 'runLimit' needs to be between 0 and 3600000 or 2147483647.", msg,
+						(Model) delegate, "/TMP: 'runLimit' needs to be between 0 and 3600000 or 2147483647.", msg,
 						null);
 			}
 		}
 		// In EFF mode the upper bound drops to 480000; only one of the two runLimit checks
 		// applies, chosen by effMode.
-		if (((Model) route).id.effMode) {
+		if (((Model) delegate).id.effMode) {
 			int spot = this.runLimit;
 			if ((spot < 0 || spot > 480000) && spot != Integer.MAX_VALUE) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-						(Model) route, "/TMP: 'runLimit' needs to be between 0 and 480000 or 2147483647for EFF.",
+						(Model) delegate, "/TMP: 'runLimit' needs to be between 0 and 480000 or 2147483647for EFF.",
 						msg, null);
 			}
 		}
 
 		// Any non-null useOwner, true or false, needs the OWN component; null means unset and
 		// skips the check.
-		if (this.useOwner != null && !((Model) route).hasOwnComponent) {
+		if (this.useOwner != null && !((Model) delegate).hasOwnComponent) {
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'useOwner' is set but OWN component is missing.", msg,
+					new StringBuilder(), (Model) delegate, "/TMP: 'useOwner' is set but OWN component is missing.", msg,
 					null);
 		}
 		// A null array is reported as a whole, while null entries are reported one by one and the
@@ -81,49 +81,49 @@ public final class TmpSettings extends ForwardingHandle {
 				Notice v = this.genFinal[i];
 				if (v == null) {
 					MessageUtil.logFormattedWith(
-							new StringBuilder(), (Model) route, "/TMP: 'genFinal' list item is null.", msg, null);
+							new StringBuilder(), (Model) delegate, "/TMP: 'genFinal' list item is null.", msg, null);
 				} else
-					msg.addPath(v.render((Model) route, "TMP", "genFinal", false));
+					msg.addPath(v.render((Model) delegate, "TMP", "genFinal", false));
 			}
 		} else
 			MessageUtil.logFormattedWith(new StringBuilder(),
-					(Model) route, "/TMP: 'genFinal' list cannot be 'null'.", msg, null);
+					(Model) delegate, "/TMP: 'genFinal' list cannot be 'null'.", msg, null);
 
 		long spot = this.genSpill;
 		if (spot < 0 || spot > 3600000)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genSpill' needs to be between 0 and 3600000.", msg,
+					new StringBuilder(), (Model) delegate, "/TMP: 'genSpill' needs to be between 0 and 3600000.", msg,
 					null);
 		// In EFF mode only 0 passes; a negative value is already reported by the range check
 		// above.
-		if (((Model) route).id.effMode && this.genSpill > 0)
+		if (((Model) delegate).id.effMode && this.genSpill > 0)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genSpill' cannot be set for EFF.", msg, null);
+					new StringBuilder(), (Model) delegate, "/TMP: 'genSpill' cannot be set for EFF.", msg, null);
 
 		spot = this.genFlare;
 		if (spot < 0 || spot > 3600000)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genFlare' needs to be between 0 and 3600000.", msg,
+					new StringBuilder(), (Model) delegate, "/TMP: 'genFlare' needs to be between 0 and 3600000.", msg,
 					null);
-		if (((Model) route).id.effMode && this.genFlare > 0)
+		if (((Model) delegate).id.effMode && this.genFlare > 0)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genFlare' cannot be set for EFF.", msg, null);
+					new StringBuilder(), (Model) delegate, "/TMP: 'genFlare' cannot be set for EFF.", msg, null);
 
 		spot = this.genWindy;
 		if (spot < 0 || spot > 3600000)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genWindy' needs to be between 0 and 3600000.", msg,
+					new StringBuilder(), (Model) delegate, "/TMP: 'genWindy' needs to be between 0 and 3600000.", msg,
 					null);
-		if (((Model) route).id.effMode && this.genWindy > 0)
+		if (((Model) delegate).id.effMode && this.genWindy > 0)
 			MessageUtil.logFormattedWith(
-					new StringBuilder(), (Model) route, "/TMP: 'genWindy' cannot be set for EFF.", msg, null);
+					new StringBuilder(), (Model) delegate, "/TMP: 'genWindy' cannot be set for EFF.", msg, null);
 
 		// The byte is widened with its sign, so stored values above 127 read as negative and fail
 		// the 0..100 check.
 		int drift = this.genWindyDrift;
 		if (drift < 0 || drift > 100)
 			MessageUtil.logFormattedWith(new StringBuilder(),
-					(Model) route, "/TMP: 'genWindyDrift' needs to be between 0% and 100%.", msg, null);
+					(Model) delegate, "/TMP: 'genWindyDrift' needs to be between 0% and 100%.", msg, null);
 		return msg;
 	}
 }

@@ -72,9 +72,9 @@ public final class UnitOrders extends ForwardingHandle {
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
         out.set(transporter.placed.position);
         final Vec3i pos = transporter.mountBay.slot(index).pos;
-        out.addRotated(transporter.placed.angle, pos);
-        if (alt == Altitude.AIR && out.z <= 0) {
-            out.z = 1;
+        out.rotateAround(transporter.placed.angle, pos);
+        if (alt == Altitude.AIR && out.zPos <= 0) {
+            out.zPos = 1;
         }
     }
 
@@ -329,7 +329,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // Path tiles the unit already stands on are popped. Each pop also removes this unit's path
         // weight from the tile.
-        while (this.pathHead != null && ((Piece)this.delegate).placed.position.tileX() == this.pathHead.x && ((Piece)this.delegate).placed.position.tileY() == this.pathHead.y) {
+        while (this.pathHead != null && ((Piece)this.delegate).placed.position.xTile() == this.pathHead.xTile && ((Piece)this.delegate).placed.position.yTile() == this.pathHead.yTile) {
             this.popPath(game);
         }
         // Negative wait values below -1 count up toward -1 on mount ticks. The value -21 is held
@@ -340,7 +340,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final boolean canEnterAt(final World game, final Vec3i dest, final Node plotRank) {
-        return this.canEnterCell(game, dest.x, dest.y, plotRank);
+        return this.canEnterCell(game, dest.xPos, dest.yPos, plotRank);
     }
 
     public final boolean canContinue(final World game) {
@@ -439,11 +439,11 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A grounded transport that is still short of its required cargo may not move. A speed of
         // 0 also keeps the unit still.
-        return (!self.hasMountBay || self.rally.capacity >= self.mountBay.requiredCargo || self.placed.position.z > 0) && self.movement.speed > 0;
+        return (!self.hasMountBay || self.rally.capacity >= self.mountBay.requiredCargo || self.placed.position.zPos > 0) && self.movement.waySpeed > 0;
     }
 
     public final boolean isIdleReady() {
-        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.position.z <= 0) {
+        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.position.zPos <= 0) {
             return false;
         }
         return true;
@@ -456,7 +456,7 @@ public final class UnitOrders extends ForwardingHandle {
         this.pathHead = call.next;
         final MapGrid map = game.grid;
         final PathFinder paths = map.paths;
-        paths.addWeight(call.getX(), call.getY(), -((Piece)this.delegate).unitType.pathWeight);
+        paths.addWeight(call.xTile, call.yTile, -((Piece)this.delegate).unitType.pathWeight);
         game.pool.releaseHit(call);
     }
 
@@ -495,7 +495,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void executeDeploy(final World game) {
         final Vec3i mdp = game.pool.obtainRect();
         placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
-        ((Piece)this.delegate).placed.moveTo(game, mdp.x, mdp.y, mdp.z, ((Piece)this.delegate).placed.angle);
+        ((Piece)this.delegate).placed.moveTo(game, mdp.xPos, mdp.yPos, mdp.zPos, ((Piece)this.delegate).placed.angle);
         game.pool.releaseRect(mdp);
     }
 
@@ -532,7 +532,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final int computeSpeed(final int baseSpeed, final World game) {
         final MapGrid map = game.grid;
-        int newSpeed = ((Piece)this.delegate).movement.speed;
+        int newSpeed = ((Piece)this.delegate).movement.waySpeed;
         // Integer.MAX_VALUE means unlimited speed, which is never scaled. baseSpeed is given in
         // thousandths, so 1000 keeps the config speed.
         if (newSpeed != Integer.MAX_VALUE) {
@@ -613,7 +613,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).movement.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.modus.direct)) {
             final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
             if (formation != null) {
-                if (formation.path != null && formation.anchor.x != Integer.MIN_VALUE) {
+                if (formation.path != null && formation.anchor.xPos != Integer.MIN_VALUE) {
                     if (this.currentOrder != null && this.currentOrder.matches(formation.orderFor((Piece)this.delegate))) {
                         final Vec3i anchor = formation.anchor;
                         final Vec3i end = formation.path.end;
@@ -621,7 +621,7 @@ public final class UnitOrders extends ForwardingHandle {
                         // The unit is not slowed for the formation while it is more than three
                         // ranges from the anchor and further from the path end than the anchor is.
                         // This lets stragglers catch up.
-                        if (position.distSq(anchor) > UnitOrders.SQR_RANGE_TRIPLE && position.distSq(end) > anchor.distSqTo(end.x, end.y)) {
+                        if (position.planarDistSqTo(anchor) > UnitOrders.SQR_RANGE_TRIPLE && position.planarDistSqTo(end) > anchor.planarDistSq(end.xPos, end.yPos)) {
                             return newSpeed;
                         }
                         final int formationSpeed = formation.speedFor(baseSpeed);
@@ -649,7 +649,7 @@ public final class UnitOrders extends ForwardingHandle {
             return true;
         }
         final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.position);
-        final Node tempPlot = map.zoneAt(point.x >> 10, point.y >> 10);
+        final Node tempPlot = map.zoneAt(point.xPos >> 10, point.yPos >> 10);
         return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
     }
 
@@ -713,7 +713,7 @@ public final class UnitOrders extends ForwardingHandle {
             // not fire. Going from 8 to 21 fires.
             if (trigger && this.progress % config.candyInterval + amount >= config.candyInterval) {
                 Altitude altitude;
-                final int lvl = ((Piece)this.delegate).placed.position.z;
+                final int lvl = ((Piece)this.delegate).placed.position.zPos;
                 if (lvl == 0) {
                     altitude = Altitude.LVL;
                 }
@@ -802,11 +802,11 @@ public final class UnitOrders extends ForwardingHandle {
         // is moving (1) or backing off.
         if (this.currentOrder != null && !this.currentOrder.modus.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
             final boolean airborne = this.mountState >= 1;
-            if (((Piece)this.delegate).placed.position.z > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
+            if (((Piece)this.delegate).placed.position.zPos > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
                 return false;
             }
             // A loaded rider cannot leave while its carrier is itself loaded or off the ground.
-            if (airborne && this.mountedUnit.hasMovement && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.placed.position.z != Altitude.LVL.level)) {
+            if (airborne && this.mountedUnit.hasMovement && (this.mountedUnit.orders.mountState >= 1 || this.mountedUnit.placed.position.zPos != Altitude.LVL.level)) {
                 return false;
             }
             final Actor clique = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
@@ -826,13 +826,13 @@ public final class UnitOrders extends ForwardingHandle {
                     this.mountedUnit.rally.fillPosition(startPos, (Piece)this.delegate);
                     useSwoop = false;
                 }
-                startX = startPos.x;
-                startY = startPos.y;
+                startX = startPos.xPos;
+                startY = startPos.yPos;
                 game.pool.releaseRect(startPos);
             }
             else {
-                startX = ((Piece)this.delegate).placed.position.x;
-                startY = ((Piece)this.delegate).placed.position.y;
+                startX = ((Piece)this.delegate).placed.position.xPos;
+                startY = ((Piece)this.delegate).placed.position.yPos;
                 useSwoop = false;
             }
             int endX;
@@ -851,24 +851,24 @@ public final class UnitOrders extends ForwardingHandle {
                         entity.rally.fillPosition(endPos, (Piece)this.delegate);
                         liftoff = false;
                     }
-                    endX = endPos.x;
-                    endY = endPos.y;
+                    endX = endPos.xPos;
+                    endY = endPos.yPos;
                     game.pool.releaseRect(endPos);
                 }
                 else {
-                    endX = this.currentOrder.position.x;
-                    endY = this.currentOrder.position.y;
+                    endX = this.currentOrder.position.xPos;
+                    endY = this.currentOrder.position.yPos;
                     liftoff = false;
                 }
             }
             else {
-                endX = this.currentOrder.position.x;
-                endY = this.currentOrder.position.y;
+                endX = this.currentOrder.position.xPos;
+                endY = this.currentOrder.position.yPos;
                 liftoff = false;
             }
             // From state version 4 on, a mount order aimed beyond the model's allowed distance is
             // dropped without pathing.
-            if (game.state.version >= 4 && this.currentOrder.modus == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.position.distSqTo(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
+            if (game.state.version >= 4 && this.currentOrder.modus == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.position.planarDistSq(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
                 this.completeOrder(game);
                 return false;
             }
@@ -881,8 +881,8 @@ public final class UnitOrders extends ForwardingHandle {
                 TileCoord tail = null;
                 if (useSwoop) {
                     tail = game.pool.obtainHit();
-                    tail.x = (short)(startX >> 10);
-                    tail.y = (short)(startY >> 10);
+                    tail.xTile = (short)(startX >> 10);
+                    tail.yTile = (short)(startY >> 10);
                     this.pathHead = tail;
                 }
                 final Table cells = (Table) way.cells;
@@ -890,8 +890,8 @@ public final class UnitOrders extends ForwardingHandle {
                 for (int i = 0; i < count; i++) {
                     final TileCoord link = game.pool.obtainHit();
                     final Cell mapLink = (Cell) cells.at(i);
-                    link.x = (short)mapLink.position.tileX();
-                    link.y = (short)mapLink.position.tileY();
+                    link.xTile = (short)mapLink.position.xTile();
+                    link.yTile = (short)mapLink.position.yTile();
                     if (tail == null) {
                         this.pathHead = link;
                     }
@@ -902,8 +902,8 @@ public final class UnitOrders extends ForwardingHandle {
                 }
                 if (liftoff) {
                     final TileCoord shift = game.pool.obtainHit();
-                    shift.x = (short)(endX >> 10);
-                    shift.y = (short)(endY >> 10);
+                    shift.xTile = (short)(endX >> 10);
+                    shift.yTile = (short)(endY >> 10);
                     if (tail == null) {
                         this.pathHead = shift;
                     }
@@ -913,7 +913,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
                 TileCoord entry;
                 for (entry = this.pathHead; entry != null; entry = entry.next) {
-                    map.paths.addWeight(entry.getX(), entry.getY(), ((Piece)this.delegate).unitType.pathWeight);
+                    map.paths.addWeight(entry.xTile, entry.yTile, ((Piece)this.delegate).unitType.pathWeight);
                 }
                 // The value 1 marks a route as being followed and blocks a new search until the
                 // wait is reset.
@@ -1082,7 +1082,7 @@ public final class UnitOrders extends ForwardingHandle {
                     return false;
                 }
             }
-            else if (!empty.matches(formationOrder.position)) {
+            else if (!empty.equalsVec(formationOrder.position)) {
                 final RouteState copy = game.pool.obtainOverlay();
                 copy.copyFrom(formationOrder);
                 this.enqueueOrder(game, copy, false);
@@ -1133,7 +1133,7 @@ public final class UnitOrders extends ForwardingHandle {
                             case 20:
                                 // Codes 14 to 20 with no destination are retargeted only when the
                                 // task is no longer valid.
-                                if (((Piece)this.delegate).hasTasking && destination.sameAs(empty)) {
+                                if (((Piece)this.delegate).hasTasking && destination.equalsVec(empty)) {
                                     final ActionTask tasking = ((Piece)this.delegate).tasking;
                                     retarget = !tasking.task.isValid(game, (Piece)tasking.delegate);
                                     break;
@@ -1147,7 +1147,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     else if (((Piece)this.delegate).hasArmament) {
                         Vec3i from;
-                        if (destination.sameAs(empty)) {
+                        if (destination.equalsVec(empty)) {
                             from = home;
                         }
                         else if (((Piece)this.delegate).movement.needsFuel) {
@@ -1159,7 +1159,7 @@ public final class UnitOrders extends ForwardingHandle {
                         WeaponFit fit;
                         // Code 10 retargets when the start point lies beyond the best weapon's
                         // range to the target.
-                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.distSq(target.placed.position) > fit.weapon.range.sqRangeTo(target);
+                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.planarDistSqTo(target.placed.position) > fit.weapon.range.sqRangeTo(target);
                     }
                     else {
                         retarget = false;
@@ -1290,14 +1290,14 @@ public final class UnitOrders extends ForwardingHandle {
                                     }
                                     exit.clear();
                                 }
-                                else if (rallyPoint.x != Integer.MIN_VALUE) {
+                                else if (rallyPoint.xPos != Integer.MIN_VALUE) {
                                     exit.set(rallyPoint);
                                 }
                                 else {
                                     exit.clear();
                                 }
                             }
-                            else if (rallyPoint.x != Integer.MIN_VALUE) {
+                            else if (rallyPoint.xPos != Integer.MIN_VALUE) {
                                 exit.set(rallyPoint);
                                 final Cell cell = game.getGrid().cellAt(exit);
                                 if (cell == null || !cell.status.passable) {
@@ -1310,14 +1310,14 @@ public final class UnitOrders extends ForwardingHandle {
                                     final UnitOrders transportOrders = transport.orders;
                                     if (transportOrders.mountState < 1) {
                                         final RouteState transportOrder = transportOrders.currentOrder;
-                                        if (transportOrder != null && transportOrder.modus.anchored && transportOrder.position.matches(transportOrders.emptyPos)) {
+                                        if (transportOrder != null && transportOrder.modus.anchored && transportOrder.position.equalsVec(transportOrders.emptyPos)) {
                                             if (this.mountedUnit.movement.parkAngle == -1) {
                                                 exit.set(this.mountedUnit.placed.position);
                                                 break pick;
                                             }
                                             final MapGrid grid = game.getGrid();
                                             final Vec3i point = this.mountedUnit.placed.position;
-                                            final Cell cell = grid.cellAtTile(point.tileX(), point.tileY());
+                                            final Cell cell = grid.cellAtTile(point.xTile(), point.yTile());
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
                                                 if (parked.placed.angle == MovementConfig.computeCoastHeading(game, parked)) {
@@ -1357,12 +1357,12 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                         }
                         // A cleared exit means no exit point was found, so no OUT order is given.
-                        if (exit.x != Integer.MIN_VALUE) {
+                        if (exit.xPos != Integer.MIN_VALUE) {
                             final Vec3i spot = game.getPool().obtainRect();
                             spot.clear();
                             final Piece leaving = (Piece)this.delegate;
                             UnitEvents.findExitPoint(spot, game, leaving.model, leaving.ownership.owner, exit, 0, true, this.mountedUnit, rallyTarget.resolve(game));
-                            if (spot.isSet()) {
+                            if (spot.isValid()) {
                                 final RouteState out = game.getPool().obtainOverlay();
                                 out.setModusAtPosition(ActionType.OUT, spot);
                                 this.prependOrder(game, out);
@@ -1401,8 +1401,8 @@ public final class UnitOrders extends ForwardingHandle {
                             // Fly out inside the carrier slot's sector, clipped to the map.
                             final int width = game.getGrid().width() << 10;
                             final int height = game.getGrid().height() << 10;
-                            final int homeX = home.x;
-                            final int homeY = home.y;
+                            final int homeX = home.xPos;
+                            final int homeY = home.yPos;
                             // Scattering is only worked out from a home point inside the map. A
                             // home outside the map would make the clip ratios meaningless, so no
                             // move order is given.
@@ -1514,14 +1514,14 @@ public final class UnitOrders extends ForwardingHandle {
             final Overlay overlay = game.overlay;
             if (overlay != null && this.currentOrder == null && this.mountedUnit == null) {
                 final MapGrid grid = game.getGrid();
-                final int tileX = home.tileX();
-                final int tileY = home.tileY();
+                final int tileX = home.xTile();
+                final int tileY = home.yTile();
                 if (grid.paths.isReserved(tileX, tileY)) {
                     // Step off a reserved tile to the free cell nearest a random nearby point.
                     final Rng random = game.getState().getRandom();
                     final int width = grid.width();
-                    final int centerX = home.tileX();
-                    final int centerY = home.tileY();
+                    final int centerX = home.xTile();
+                    final int centerY = home.yTile();
                     // The search box is 11 by 11 tiles around home, clipped to the map.
                     final int minX = MathUtil.max(0, centerX - 5);
                     int minY = MathUtil.max(0, centerY - 5);
@@ -1544,7 +1544,7 @@ public final class UnitOrders extends ForwardingHandle {
                                         // The nearest free enterable cell is chosen by Manhattan
                                         // distance to the random point. On ties the first cell
                                         // found in row order wins.
-                                        final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
+                                        final int dist = MathUtil.abs(center.xTile() - pickX) + MathUtil.abs(center.yTile() - pickY);
                                         if (dist < bestDist) {
                                             best = center;
                                             bestDist = dist;
@@ -1556,7 +1556,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     if (best != null) {
                         final RouteState idle = game.getPool().obtainOverlay();
-                        idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
+                        idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).unitType.altitude.level);
                         this.prependOrder(game, idle);
                     }
                 }
@@ -1580,7 +1580,7 @@ public final class UnitOrders extends ForwardingHandle {
                             final Piece other = (Piece) items[i];
                             if (zone == grid.zoneOf(other.placed.position)) {
                                 // 126877696 is the square of 11 tiles.
-                                if (other.isBuilding && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.distSq(other.placed.position) <= 126877696L) {
+                                if (other.hasValidator && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.planarDistSqTo(other.placed.position) <= 126877696L) {
                                     nearby.add(other);
                                 }
                                 if (other.model.equals(((Piece)this.delegate).model)) {
@@ -1613,7 +1613,7 @@ public final class UnitOrders extends ForwardingHandle {
                                         if (occupant == null || !occupant.hasValidator) {
                                             final Vec3i center = cell.position;
                                             if (this.canEnterAt(game, center, null)) {
-                                                final int dist = MathUtil.abs(center.tileX() - pickX) + MathUtil.abs(center.tileY() - pickY);
+                                                final int dist = MathUtil.abs(center.xTile() - pickX) + MathUtil.abs(center.yTile() - pickY);
                                                 if (dist < bestDist) {
                                                     best = center;
                                                     bestDist = dist;
@@ -1625,7 +1625,7 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                             if (best != null) {
                                 final RouteState idle = game.getPool().obtainOverlay();
-                                idle.setPoint(ActionType.MOV_IDLE, best.x, best.y, ((Piece)this.delegate).unitType.altitude.level);
+                                idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).unitType.altitude.level);
                                 this.prependOrder(game, idle);
                             }
                         }
@@ -1642,14 +1642,14 @@ public final class UnitOrders extends ForwardingHandle {
         final MapGrid map = game.grid;
         final Piece self = (Piece)this.delegate;
         final Vec3i point = self.placed.position;
-        if (point.z <= 0 && self.movement.mows) {
+        if (point.zPos <= 0 && self.movement.mows) {
             final Table mowMap = map.mowMap;
-            final int tileX = point.tileX();
-            final int index = point.tileY() * mowMap.size + tileX;
+            final int tileX = point.xTile();
+            final int index = point.yTile() * mowMap.size + tileX;
             // Mowing is tested only on tiles marked in the mow map.
             if (((byte[]) mowMap.data)[index] > 0) {
-                final int x = point.x;
-                final int y = point.y;
+                final int x = point.xPos;
+                final int y = point.yPos;
                 final int size = ((Piece)this.delegate).unitType.size;
                 final QueryResult found = map.units.query(ActionCode.MOW, x, y, size);
                 if (((ObjectList) found.items).size > 0) {

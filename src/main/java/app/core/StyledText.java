@@ -20,8 +20,8 @@ public final class StyledText extends ScaledNode {
         // Both branches return the canvas text, so kind never changes the result.
         int i11 = this.kind;
         if (i11 == 0) {
-            return canvas.toString();
+            return child.toString();
         }
-        return canvas.toString();
+        return child.toString();
     }
 }

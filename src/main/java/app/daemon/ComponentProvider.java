@@ -122,7 +122,7 @@ public final class ComponentProvider extends GameContext implements Provider {
             dispatcher.target = null;
         }
 
-        ((NetworkManager) this.contextProvider).shutdown();
+        ((NetworkManager) this.contextProvider).dispose();
         ClientSession game = (ClientSession) this.clockProvider;
         if(game != null) {
             Inventory gv = (Inventory) game;
@@ -181,7 +181,7 @@ public final class ComponentProvider extends GameContext implements Provider {
         Dispatcher outer = new Dispatcher(inner, 26);
 
         synchronized(lc) {
-            if(((NetworkManager) lc.resources.network).session.isReady()) {
+            if(((NetworkManager) lc.resources.network).session.ready) {
                 outer.run();
             }
             else {
@@ -206,7 +206,7 @@ public final class ComponentProvider extends GameContext implements Provider {
                 ComponentFactory2 factory = MenuScreen.FACTORY;
                 MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
-                if(((NetworkManager) lc.resources.network).session.isReady()) {
+                if(((NetworkManager) lc.resources.network).session.ready) {
                     lc.panel.resetView(true);
                 }
                 else {

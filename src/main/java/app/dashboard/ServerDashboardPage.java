@@ -103,6 +103,6 @@ public final class ServerDashboardPage extends ViewBase {
         LayoutBox layoutBox = new LayoutBox(
             ((AbstractStyleParser) Diagnostics.currentGame).getLayoutStyle(), mainColumn, helpTask
         );
-        this.page.setContent(layoutBox);
+        this.page.setContentView(layoutBox);
     }
 }

@@ -461,7 +461,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         TextLabel startEarlyLabel = new TextLabel(startEarlyStyle, startEarlyText);
                         Element[] startItems = {
                                 GameBase.fillWidth(GameBase.alignCenter(-2130706433,
-                                        GameBase.withMinWidth(startEarlyLabel.getPrefWidth(), startEarlyLabel))),
+                                        GameBase.withMinWidth(startEarlyLabel.getItemCount(), startEarlyLabel))),
                                 GameBase.withWidth(140, startButton)};
                         Element[] startColumn = {box, new GameSettingsMenu("-.", startItems, 0)};
                         content.add(details.startPanel = new GameSettingsMenu("..", startColumn, 1), false);
@@ -536,11 +536,11 @@ public final class ActionHandler extends StateListenerAdapter {
                 };
                 RichTextStyle richTextStyle = ((Skin) Theme.skin).richTextStyle();
                 TextBuilder text = TextBuilder.create(4, null);
-                text.append(GameBase.translate("RecoveryEnterUsernameAndEmailETC[i18n]: For recovery, enter both username and email address for your account."));
+                text.appendText(GameBase.translate("RecoveryEnterUsernameAndEmailETC[i18n]: For recovery, enter both username and email address for your account."));
                 // The support address is wrapped in a mailto link markup, closed with {/LINK},
                 // then inserted as {0} in the translated message.
                 StringBuilder link = new StringBuilder("{LINK:mailto:").append(AppUtils.gameSettings.info.support).append("}");
-                text.append(GameBase.translateFormat("RecoveryNoEmailETC[i18n]: If you made any purchases, contact us at the following email address {0} with your {BOLD}order number{/BOLD} and we can look up your account.",
+                text.appendText(GameBase.translateFormat("RecoveryNoEmailETC[i18n]: If you made any purchases, contact us at the following email address {0} with your {BOLD}order number{/BOLD} and we can look up your account.",
                         androidx.activity.result.a_2.m(AppUtils.gameSettings.info.support, "{/LINK}", link)));
                 Element[] items = {new LinkWidget(richTextStyle, text, 0), GameBase.emptySpacer(),
                         GameBase.withInsets(usernameInput, 40, 40, 0, 0),
@@ -756,7 +756,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 ComponentProvider context = GameRegistry.context;
                 MatchRoom room = (MatchRoom) payload;
                 RoomController host = room.host;
-                PlayKey key = room.match.key;
+                PlayKey key = room.match.playKey;
                 PageFactory page = new PageFactory(8);
                 // Page type 8 is assumed to host a LobbyScreen whose view is a PlayerListScreen;
                 // the casts fail for any other layout.
@@ -988,7 +988,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     } else {
                         argsObj[0] = bitmap;
                         ScaleMode scaleMode = ScaleConfig.DEFAULT_MODE;
-                        SoundGroup sounds = ConfigReport.getApp().soundGroup;
+                        SoundGroup sounds = ConfigReport.getApp().activeTask;
                         contentView.setContent(
                                 ConfigReport.getApp().createView(
                                         bitmap,

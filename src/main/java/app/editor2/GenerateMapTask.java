@@ -144,7 +144,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		
 		for (int i=0;i<board.getModelCount();++i) {
 			final Model next = board.getModelAt(i);
-			if (next.position.order == Order.PIT && next.isVol && StringUtils.toLowerString(GameBase.translateNoContext(next.name)).startsWith("thermal") && thermal == null) {
+			if (next.position.lay2 == Order.PIT && next.isVol && StringUtils.toLowerString(GameBase.translateNoContext(next.name)).startsWith("thermal") && thermal == null) {
 				thermal = next;
 			}
 		}
@@ -685,7 +685,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 					
 					f: {
 						for (int k=0;k<CompassPoint.ALL.length;++k) {
-							final SpawnEntry nextSubGround = mapGrid.getCell(CompassPoint.ALL[k].getDx()+next.position.cellX(), CompassPoint.ALL[k].getDy()+next.position.cellY());
+							final SpawnEntry nextSubGround = mapGrid.getCell(CompassPoint.ALL[k].getDx()+next.position.xTile(), CompassPoint.ALL[k].getDy()+next.position.yTile());
 							// every neighbour must be an empty cliff cell
 							if (nextSubGround == null) { // reject
 								break f;
@@ -728,7 +728,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 					
 					f: {
 						for (int k=0;k<CompassPoint.ALL.length;++k) {
-							final SpawnEntry nextSubGround = mapGrid.getCell(CompassPoint.ALL[k].getDx()+next.position.cellX(), CompassPoint.ALL[k].getDy()+next.position.cellY());
+							final SpawnEntry nextSubGround = mapGrid.getCell(CompassPoint.ALL[k].getDx()+next.position.xTile(), CompassPoint.ALL[k].getDy()+next.position.yTile());
 							// every neighbour must be an empty high turf cell
 							if (nextSubGround == null) { // reject
 								break f;
@@ -772,7 +772,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		}
 		for (int i=0;i<world.getUnitCount();++i) {
 			Actor next = world.getUnit(i);
-			next.vision.updateVision(world, next);
+			next.vision.reset(world, next);
 		}
 		
 		this.context.getPalette().commit();

@@ -185,7 +185,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // Same 5 degree encoding as direction, for the weapon's fire angle. It is shown only when the
     // weapon has a non-zero range.
-    if (object.hasWeaponDir && object.weapon.range != 0) {
+    if (object.hasWeaponDir && object.weapon.baseRange != 0) {
       weaponDirectionSelector = new ListMenu(72);
       for (int i = 0; i < 360; i = MenuItems.addValue(i, "\u00b0", weaponDirectionSelector, null, null, i, 5)) {}
       weaponDirectionSelector.setSelectedIndex(object.weaponDirection.fireAngle % 360 / 5);
@@ -302,7 +302,7 @@ public final class ObjectEditDialog extends OptionsDialog {
             steps = grown;
           }
           steps[count] = step;
-          step = step.next;
+          step = step.previous;
           count++;
         }
         // Only the filled prefix of the array is copied, into a RouteState array of exactly count
@@ -320,10 +320,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     int centerCount;
     // The center menu is built only when at least one center is registered. The count is read
     // inside the condition so that an empty registry skips the row completely.
-    if (object.hasOwner && object.ownerType.hasCenter && (centerCount = data.map.centers.registry.entries.size) > 0) {
+    if (object.hasOwner && object.ownerType.hasCenter && (centerCount = data.getMap.centers.registry.entries.size) > 0) {
       ListMenu menu = new ListMenu(centerCount);
       centerSelector = menu;
-      int capacity = data.map.centers.registry.entries.size;
+      int capacity = data.getMap.centers.registry.entries.size;
       ObjectList centers = centerList = new ObjectList(capacity);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Center[i18n]: Center", ":", new StringBuilder());
@@ -709,7 +709,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         // This is called for every piece, not only rotatable ones.
         object.location.setDirection(direction);
 
-        if (object.hasWeaponDir && object.weapon.range != 0)
+        if (object.hasWeaponDir && object.weapon.baseRange != 0)
           object.weaponDirection.fireAngle = (short) weaponDirection;
 
         if (object.hasConstruction)

@@ -74,7 +74,7 @@ public final class StateAwareAction extends Button
             {
                 // The kind-1 constructor stores the panel here, and visibility follows the play
                 // config's panelEnabled flag on each update.
-                boolean insert = ((StatePlay)((UnitSelectionPanel)((com.android.billingclient.api.d)this.primary).c_2).owner).getConfig().panelEnabled;
+                boolean insert = ((StatePlay)((UnitSelectionPanel)((com.android.billingclient.api.d)this.primary).c_2).delegate).getConfig().panelEnabled;
                 WidgetGroup panel_ = (WidgetGroup)this.secondary;
 
                 if (insert)
@@ -102,7 +102,7 @@ public final class StateAwareAction extends Button
                 {
                     return true;
                 }
-                else if (repeated || input.isHandled() || key != GameBase.keyOf(((UnitSelectionPanel)this.target).hotkey))
+                else if (repeated || input.isHandled() || key != GameBase.keyOf(((UnitSelectionPanel)this.target).selectedKey))
                 {
                     return false;
                 }

@@ -348,7 +348,7 @@ public final class ToolbarAction extends Button {
                                     World world2 = (World) c3.owner.currentWorld();
                                     for (int i = c3.size() - 1; i >= 0; i--) {
                                         Piece piece = c3.get(i);
-                                        if (piece.canMove && piece.movement.allows(world2) && piece.active) {
+                                        if (piece.hasMovement && piece.movement.allows(world2) && piece.active) {
                                             result = true;
                                             break check;
                                         }
@@ -366,7 +366,7 @@ public final class ToolbarAction extends Button {
                                             if (piece.active) {
                                                 RouteState routeState = piece.route.state;
                                                 // A null route state counts as no MOD action.
-                                                if (routeState != null && routeState.type == ActionType.MOD) {
+                                                if (routeState != null && routeState.modus == ActionType.MOD) {
                                                     result = true;
                                                     break check;
                                                 }
@@ -469,7 +469,7 @@ public final class ToolbarAction extends Button {
                 if (EmailSearchSaver.initialized) {
                     setState(ButtonState.DISABLED);
                 } else {
-                    Account currentAccount = ((NetworkManager) ((LoginScreen) this.target).host.app).session.account;
+                    Account currentAccount = ((NetworkManager) ((LoginScreen) this.target).host.app).session.currentUser;
                     // Accounts whose title starts with "Guest-" cannot use this button, nor can a
                     // missing session account.
                     if (currentAccount == null || currentAccount.title.startsWith("Guest-")) {

@@ -516,7 +516,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 placedBuildingCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 placedBuildings.add(model);
                 if (model.equals(trigger.getPlacedModel()))
@@ -553,7 +553,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 builtBuildingCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 builtBuildings.add(model);
                 if (model.equals(trigger.getBuiltModel()))
@@ -618,9 +618,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 loadUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -648,7 +648,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 loadBuildingCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 loadBuildings.add(model);
                 if (model.equals(trigger.getLoadModel()))
@@ -676,9 +676,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 unloadUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -704,7 +704,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 unloadBuildingCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 unloadBuildings.add(model);
                 if (model.equals(trigger.getUnloadModel()))
@@ -790,9 +790,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 repairedUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -813,9 +813,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 destroyedUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -836,9 +836,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 nonDestroyedUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -859,9 +859,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 proximityUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -904,9 +904,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 proximityFactionCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -978,9 +978,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 lowTroopsUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1010,7 +1010,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 transformationCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 transformationBuildings.add(model);
                 if (model.equals(trigger.getTransformationModel()))
@@ -1106,9 +1106,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 ownerUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1142,9 +1142,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 assignMovementUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1169,9 +1169,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 transformUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1195,7 +1195,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 transformBuildingCombo.addIconItem(
                     GameBase.tr(model.getNameKey()),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                        AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
                 transformBuildingRefs.add(model);
                 if (model.equals(trigger.getTransformModel()))
@@ -1235,9 +1235,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 ownerChangeUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1294,7 +1294,7 @@ public final class TriggerEditDialog extends OptionsDialog
         
         setupDialog = new FactionSpawningDialog(bundle, trigger.spawnSetup);
         setupButton = new Button(GameBase.tr("Setup[i18n]: Setup"));
-        setupButton.setAction(() -> getBundle().showDialog(setupDialog));
+        setupButton.setAction(() -> getGame().showDialog(setupDialog));
         final ListMenu setupPanel = new ListMenu(2);
         setupPanel.addItem(GameBase.tr("na[i18n]: n/a"));
         setupPanel.addItem(GameBase.tr("Spawning[i18n]: Spawning"));
@@ -1310,9 +1310,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 spawnUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1372,7 +1372,7 @@ public final class TriggerEditDialog extends OptionsDialog
             createObjectCombo.addIconItem(
                 GameBase.tr(model.getNameKey()),
                 AbstractFontRenderer.offset(
-                    AbstractFontRenderer.image(24, 24, new MapView(getBundle(), model)),
+                    AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                     -8, -8));
             createObjectRefs.add(model);
             final Placement placement = trigger.createPlacement;
@@ -1386,9 +1386,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 createUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1440,9 +1440,9 @@ public final class TriggerEditDialog extends OptionsDialog
             if (p != null)
             {
                 removeObjectUnitCombo.addIconItem(
-                    triggerManager.getPieceLabel(p),
+                    triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
-                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getBundle(), p)),
+                        AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
                         -8, -8));
             }
             else
@@ -1866,7 +1866,7 @@ public final class TriggerEditDialog extends OptionsDialog
             // Adds the trigger only if it is not already registered, so applying edits to an
             // existing trigger does not add it twice.
             if (!trigMgr.contains(t)) trigMgr.add(t);
-            getBundle().goBack();
+            getGame().goBack();
         }
         catch (final Exception e)
         {

@@ -411,7 +411,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 11: {
                 final UserMenuScreen   screen= (UserMenuScreen) context;
-                final UserManager      users= ((NetworkManager) screen.services.service).users;
+                final UserManager      users= ((NetworkManager) screen.services.service).session;
                 final EntryStore       memberships= users.memberships;
                 // One slot for the private send plus one per membership; with no membership store
                 // the count is 1 and no menu is shown.

@@ -90,22 +90,22 @@ public final RouteState[]getSelectedOrders(){
 			// Lock orders carry no target tile, so the target is reset instead of copied from the
 			// chosen tile.
 			Vec3i target=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-			target.reset();
-			route.set(ActionType.PIN,target);
+			target.clear();
+			route.setModusAtPosition(ActionType.PIN,target);
 			return new RouteState[]{route};
 		}
 		case 2:{
 			RouteState route=RouteState.create();
 			Vec3i target=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-			target.reset();
-			route.set(ActionType.PIN_HUNT,target);
+			target.clear();
+			route.setModusAtPosition(ActionType.PIN_HUNT,target);
 			return new RouteState[]{route};
 		}
 		case 3:{
 			RouteState route=RouteState.create();
 			Vec3i target=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-			target.copyFrom(position3);
-			route.set(ActionType.PUT,target);
+			target.assign(position3);
+			route.setModusAtPosition(ActionType.PUT,target);
 			return new RouteState[]{route};
 		}
 		// "move to & lock" is encoded as two steps, a PUT followed by a PIN; setSelectedOrders
@@ -114,20 +114,20 @@ public final RouteState[]getSelectedOrders(){
 			{
 				RouteState route=RouteState.create();
 				Vec3i target=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-				target.copyFrom(position3);
-				route.set(ActionType.PUT,target);
+				target.assign(position3);
+				route.setModusAtPosition(ActionType.PUT,target);
 				RouteState route2=RouteState.create();
 				Vec3i target2=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-				target2.reset();
-				route2.set(ActionType.PIN,target2);
+				target2.clear();
+				route2.setModusAtPosition(ActionType.PIN,target2);
 				return new RouteState[]{route,route2};
 			}
 		}
 		case 5:{
 			RouteState route=RouteState.create();
 			Vec3i target=Vec3i.of(Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE);
-			target.copyFrom(position3);
-			route.set(ActionType.PUT_DUMP,target);
+			target.assign(position3);
+			route.setModusAtPosition(ActionType.PUT_DUMP,target);
 			return new RouteState[]{route};
 		}
 		default:throw new ArenaException("Index not implemented: "+list.selectedIndex,0);
@@ -182,8 +182,8 @@ public final void setSelectedOrders(RouteState[]path){
 		
 		// Coordinates are clamped into the range 0 to width (or height) inclusive before being
 		// turned back into the row-major index.
-		int x=MathUtil.clamp(path[0].position.getX(), 0, gtm.width);
-		int y=MathUtil.clamp(path[0].position.getY(), 0, gtm.height);
+		int x=MathUtil.clamp(path[0].position.xTile(), 0, gtm.width);
+		int y=MathUtil.clamp(path[0].position.yTile(), 0, gtm.height);
 		int index=0+x+y*gtm.width;
 		tileIndex.setSelectedIndex(index);
 	}

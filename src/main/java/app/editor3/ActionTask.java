@@ -94,9 +94,9 @@ public final class ActionTask extends StateListenerAdapter {
                             .content).callback;
         if (tutorial != null) {
           if (index == 0) {
-            final var table = SchedulerHolder.current.table;
+            final var table = SchedulerHolder.queue.table;
             if (table != null) {
-              SchedulerHolder.activeId = table.id;
+              SchedulerHolder.activeChannel = table.id;
             }
             StatePlay.openChannel(ChannelTable.DEFAULT);
           }

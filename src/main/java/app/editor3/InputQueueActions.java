@@ -208,14 +208,14 @@ public final class InputQueueActions
             SetFlagEffect action = new SetFlagEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.unitIds = new long[count > 32767 ? 32767 : count];
+            action.clusterHandle = new long[count > 32767 ? 32767 : count];
 
-            for (int i = 0; i < action.unitIds.length; ++i)
+            for (int i = 0; i < action.clusterHandle.length; ++i)
             {
-                action.unitIds[i] = selection.getUnitAt(i).id;
+                action.clusterHandle[i] = selection.getUnitAt(i).id;
             }
 
-            action.enabled = inverted;
+            action.flagFlag = inverted;
             queue.submitInput(action);
 
             if (enabled)
@@ -346,7 +346,7 @@ public final class InputQueueActions
                 action.targets[i] = selection.getUnitAt(i).id;
             }
 
-            action.flag = enabled;
+            action.passive = enabled;
             queue.submitInput(action);
 
             if (enabled)

@@ -123,9 +123,9 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         // hidden items get no row
         for (StockItem item : items) {
             if (!item.hidden) {
-                StockItemFx tag = ((StatePlay) delegate).game.itemEffects.find(item.key);
+                StockItemFx tag = ((StatePlay) delegate).game.itemEffects.find(item.itemId);
                 hosts[idPkt++] = new ItemState(this,
-                        item.key,
+                        item.itemId,
                         item.toString(),
                         item.name,
                         tag != null ? tag.icon : null,

@@ -110,10 +110,10 @@ public final class ModeButton extends StatefulWidget {
         if (selection.anyUnitMatches(SteerMode.SELF)) {
           final var context = selection.context;
           final var gameData = (World)context.getGameData();
-          final var actor = (Actor)context.getActor();
+          final var actor = (Actor)context.getSettings();
           final var pulse = ((World)context.getGameData()).pulse;
           if (MarchEffect.countTroops(gameData, actor, selection) <= pulse.getBudget(actor)) {
-            final var actor2 = (Actor)context.getActor();
+            final var actor2 = (Actor)context.getSettings();
             final var pulse2 = ((World)context.getGameData()).pulse;
             if (pulse2.getCount(actor2) >=
                 pulse2.lastTickCount -
@@ -187,10 +187,10 @@ public final class ModeButton extends StatefulWidget {
         if (selection.anyUnitMatches(SteerMode.SELF)) {
           final var context = selection.context;
           final var gameData = (World)context.getGameData();
-          final var actor = (Actor)context.getActor();
+          final var actor = (Actor)context.getSettings();
           final var pulse = ((World)context.getGameData()).pulse;
           if (ChainSpellEffect.computeWeight(gameData, actor, selection) <= pulse.getBudget(actor)) {
-            final var actor2 = (Actor)context.getActor();
+            final var actor2 = (Actor)context.getSettings();
             final var gameData2 = (World)context.getGameData();
             final var pulse2 = gameData2.pulse;
             if (pulse2.getCount(actor2) >=

@@ -314,7 +314,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		case 16: {
 			ComponentProvider api = GameRegistry.context;
 			NetworkManager gameHttp = (NetworkManager) api.contextProvider;
-			Account account = gameHttp.session.account;
+			Account account = gameHttp.session.currentUser;
 			// A missing account takes the same error path as a non-root one.
 			if(account != null && account.mode == AccountMode.ENABLED_ROOT) {
 				ScreenLauncher.openDisabledPanel(new MeetupActions(api, false), ((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pack-files"));

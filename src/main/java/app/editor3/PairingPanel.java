@@ -119,7 +119,7 @@ public final class PairingPanel extends AlignedWidget {
 		caption.onClick = new TaskAction(task, 16);
 		ScaledFont pixel = ScaledFont.of(TextLayout.defaultFont, 12.f);
 		TintSettings tint = TintSettings.createDefault();
-		tint.setColor(-16777216);
+		tint.setBaseAlpha(-16777216);
 		ScopedStateNode bright = ScopedStateNode.withState(pixel, tint);
 		this.widgets = new ObjectList(matrix.getCount() / 2, true);
 		this.entries = new ObjectList(matrix.getCount() / 2, true);

@@ -130,12 +130,12 @@ public final class RotateButtonsPanel extends AlignedWidget {
             Widget counterClockwise = (BaseWidget) rotateCounterClockwiseButton;
             Widget clockwise = (BaseWidget) rotateClockwiseButton;
             // rotating only makes sense when there is more than one rotation
-            if (selectionState != null && selectionState.active && selectionState.type.rotations.size() > 1) {
-                clockwise.setState(ButtonState.ENABLED);
-                counterClockwise.setState(ButtonState.ENABLED);
+            if (selectionState != null && selectionState.active && selectionState.type.mode.size() > 1) {
+                clockwise.setEnabledState(ButtonState.ENABLED);
+                counterClockwise.setEnabledState(ButtonState.ENABLED);
             } else {
-                clockwise.setState(ButtonState.DISABLED);
-                counterClockwise.setState(ButtonState.DISABLED);
+                clockwise.setEnabledState(ButtonState.DISABLED);
+                counterClockwise.setEnabledState(ButtonState.DISABLED);
             }
         }
     }

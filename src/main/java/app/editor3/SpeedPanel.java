@@ -75,7 +75,7 @@ public final class SpeedPanel extends ForwardingHandle {
         };
 
         boolean desktop;
-        if (!ConfigReport.getApp().threads.enabled) {
+        if (!ConfigReport.getApp().loader.enabled) {
             desktop = false;
         } else {
             desktop = true;

@@ -80,7 +80,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		// Root enabled in the configuration always allows admin; otherwise it needs a context, a
 		// connected service and a root account.
 		boolean allowAdmin;
-		if (!ConfigReport.getApp().settings.rootEnabled)
+		if (!ConfigReport.getApp().loader.rootEnabled)
 		{
 			if (context != null)
 			{

@@ -22,7 +22,7 @@ public final class AudioPlaybackRow extends GameSettingsMenu {
 				final PulseNode timeline = this.timeline;
 				final Canvas canvas = timeline.canvas;
 				if (canvas instanceof EditorSession) {
-					final long sessionDuration = ((EditorSession) canvas).view.getLength();
+					final long sessionDuration = ((EditorSession) canvas).view.getFrameCount();
 					// A zero-length session is not wrapped, which avoids a modulo by zero. The raw
 					// frame count is used instead.
 					if (sessionDuration != 0) {
@@ -37,7 +37,7 @@ public final class AudioPlaybackRow extends GameSettingsMenu {
 				final PulseNode timeline = this.timeline;
 				final Canvas canvas = timeline.canvas;
 				if (canvas instanceof EditorSession) {
-					final long sessionDuration = ((EditorSession) canvas).view.getLength();
+					final long sessionDuration = ((EditorSession) canvas).view.getFrameCount();
 					if (sessionDuration != 0) {
 						frame = MathUtil.wrap(frame, sessionDuration);
 					}

@@ -65,7 +65,7 @@ public final class FrameToolbar extends ViewBase {
       FixedSizeView topSpacer = GameBase.verticalSpacer(8);
       // The counter is sized from the label width at build time, i.e. the width of the placeholder
       // text.
-      AlignedWidget fileRow = GameBase.leftMiddle(GameBase.tintedLabel(-2130706433, GameBase.withCounter(fileLabel.getTextWidth(), fileLabel)));
+      AlignedWidget fileRow = GameBase.leftMiddle(GameBase.tintedLabel(-2130706433, GameBase.withCounter(fileLabel.getItemCount(), fileLabel)));
       AbstractStyleParser splitStyle = (AbstractStyleParser)Diagnostics.currentGame;
       TooltipRenderer splitRenderer = Strings.createTooltipRenderer(splitStyle, splitStyle);
       String splitTip = GameBase.translate("SplitIntoSeparateFramesETC[i18n]: Split into separate frames.");

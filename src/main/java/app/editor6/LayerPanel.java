@@ -79,7 +79,7 @@ public final class LayerPanel extends ViewBase {
 
         // The status label is sized to its own measured text, then given a translucent background
         // (packed ARGB) and a border.
-        InsetWidget statusArea = GameBase.inset(GameBase.border(GameBase.background(-2130706433, GameBase.fit(statusLabel.measure(), statusLabel))), 5, 5, 0, 0);
+        InsetWidget statusArea = GameBase.inset(GameBase.border(GameBase.background(-2130706433, GameBase.fit(statusLabel.getItemCount(), statusLabel))), 5, 5, 0, 0);
 
         // The painter area is clamped to 28 and inset so the painter keeps a small margin inside
         // it.

@@ -44,15 +44,15 @@ public final class SelectionSyncItem extends ListMenu
             Movie movie = host.panel.getDocument().timeline;
             if (movie != null)
             {
-                int i = movie.depth;
+                int i = movie.frameDuration;
                 // Clamps depth into 1..count-1, but leaves 0x7fffffff alone, which maps to the
                 // last list entry.
                 if (i < 1)
                     movie.setDepth(1);
                 else
-                if (i > getCount() - 1 && movie.depth != 0x7fffffff)
+                if (i > getCount() - 1 && movie.frameDuration != 0x7fffffff)
                     movie.setDepth(getCount() - 1);
-                int j = movie.depth;
+                int j = movie.frameDuration;
                 // List index n stands for depth n+1, and the last entry stands for 0x7fffffff.
                 if (selectedIndex < getCount() - 1)
                     selected = selectedIndex + 1;

@@ -98,7 +98,7 @@ public final class TaskCallbackHandler
         case 12: // '\f'
             ScreenController screencontroller = (ScreenController)target;
             if (screencontroller.callback != null)
-                if (ConfigReport.getApp().loader.licenseType == LicenseType.FREE_BUT_DEMO)
+                if (ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO)
                     AbstractFontRenderer.showDialogNoResult(MessageType.WARNING, GameBase.translate("DemoVersion[i18n]: Demo Version"), GameBase.translate("DemoVersionFeatureNotAvailableETC[i18n]: Feature is not available in the demo."));
                 else
                     ((ClientScreen)((ClientHolder)screencontroller.callback).entry.screen).show();

@@ -101,7 +101,7 @@ public final class TextureAtlasView extends ViewBase {
             image.scaleMode = scaleMode;
             Bitmap current = image.bitmap;
             if(current != null && image.useCount > 0) {
-                SoundGroup options = ConfigReport.getApp().soundGroup;
+                SoundGroup options = ConfigReport.getApp().activeTask;
                 image.texture = ConfigReport.getApp().createTextureDecoder(current, scaleMode, options, true);
             }
         }
@@ -125,7 +125,7 @@ public final class TextureAtlasView extends ViewBase {
 
         ButtonPanelView panelView = ((AbstractStyleParser) Diagnostics.currentGame).createButtonPanelView();
         PopupWidget popup = new PopupWidget(panelView, null, null, null);
-        popup.title = GameBase.translate("TextureAtlas[i18n]: Texture Atlas");
+        popup.label = GameBase.translate("TextureAtlas[i18n]: Texture Atlas");
         // Width is the screen less 40, capped at the atlas width held within 200..1000.
         int popupWidth = GameBase.root.width - 40;
         int maxWidth = MathUtil.clamp(atlas.getWidth(), 200, 1000);
@@ -141,7 +141,7 @@ public final class TextureAtlasView extends ViewBase {
             popupHeight = contentHeight;
         }
 
-        popup.setItem(GameBase.sizedBox(popupWidth, popupHeight, 10, scroll));
+        popup.setContentView(GameBase.sizedBox(popupWidth, popupHeight, 10, scroll));
         target.add(popup);
     }
 

@@ -103,12 +103,12 @@ public final class TimelineRuler extends GameSceneBase {
             }
             time += step;
         }
-        final int startMargin = movie.startMargin;
+        final int startMargin = movie.baseTime;
         // The range bracket is drawn only when a start or end margin is set.
-        if (startMargin != 0 || movie.endMargin != 0) {
+        if (startMargin != 0 || movie.baseOffset != 0) {
             final int startX = this.toolbar.document.fromPixels(startMargin);
             // The bracket spans from the start margin to the end time minus the end margin.
-            final int rangeWidth = this.toolbar.document.fromPixels(movie.getEndTime() - movie.startMargin - movie.endMargin);
+            final int rangeWidth = this.toolbar.document.fromPixels(movie.getEndTime() - movie.baseTime - movie.baseOffset);
             batch.fillRect((float) startX, (float) (height - 4), (float) rangeWidth, 2f, -7168);
             final float bracketY = height - 6;
             batch.fillRect((float) startX, bracketY, 2f, 6f, -7168);

@@ -27,7 +27,7 @@ public final class ValueApplier extends ExecutableBase {
          value = MathUtil.clamp(Integer.parseInt(this.labels[index].getText()), 0, 100) * 255 / 100;
          shift = 24 - index * 8;
          mask = 255 << shift;
-         now = ConfigReport.getApp().getTimeMillis();
+         now = ConfigReport.getApp().currentTime();
          last = this.lastUpdate;
       } catch (Exception e) {
          Diagnostics.logSevere("Error parsing value.", e);

@@ -74,7 +74,7 @@ public final class ParsedFilm extends Film {
 	}
 
 	public final Bitmap getBitmap() {
-		return (Bitmap) this.parseFilm().texture;
+		return (Bitmap) this.parseFilm().graphic;
 	}
 
 	/**

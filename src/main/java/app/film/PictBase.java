@@ -86,7 +86,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             // Film frames are masked to the band before cropping so content outside it is cleared.
             mask.fillRect(n, 0, n2, n3, -1);
             final Movie movie = (Movie)Movie.COPIER.intern(film.parseFilm());
-            movie.applyMask(mask, (Bitmap)movie.image, true);
+            movie.applyMask(mask, (Bitmap)movie.graphic, true);
             final Movie cropped = movie.crop(n, 0, n2, n3).compact(false, false, false);
             final FilmFormat format = FilmFormat.fromFormat(film.getFormat());
             // A crop that compacts to nothing gives a null result, not an empty pict.
@@ -166,7 +166,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             return null;
         }
         // Still images are stored as single bitmaps; only animated movies are stored as film data.
-        final ByteImage frame = movie.isAnimated() ? null : movie.getFrame(0);
+        final ByteImage frame = movie.isStill() ? null : movie.getFrame(0);
         if (frame != null) {
             return fromBitmap(frame, PictFormat.fromScaling(scaling));
         }

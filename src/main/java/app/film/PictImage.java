@@ -325,7 +325,7 @@ public final class PictImage extends PictBase
     
     @Override
     public int getBitmapHeight() {
-        return this.isPict() ? ((Bitmap)Film.create(this.data).parseFilm().image).getHeight5() : this.getBitmap().getHeight5();
+        return this.isPict() ? ((Bitmap)Film.create(this.data).parseFilm().graphic).getHeight5() : this.getBitmap().getHeight5();
     }
     
     @Override

@@ -38,7 +38,7 @@ public final class FontBitmapLoadCallback extends Callback {
             Diagnostics.logTrace("FontBitmap: " + bytes.length + "bytes read that need decoding.");
             var holder = (Holder<TextLayout>) fontHolder.context;
             ScaleConfig bitmap = ConfigReport.getApp()
-                    .decodeBitmap(bytes, settings, fontParams, smoothing);
+                    .createByteTextureDecoder(bytes, settings, fontParams, smoothing);
             // The holder is filled before the sink resolves, so listeners can read either the
             // holder or the resolved value.
             holder.value = new TextLayout(fontSource, bitmap);

@@ -835,7 +835,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 }
                                 RenderPhase part = RenderPhase.RENDER_PART;
                                 if (phase != part) {
-                                    styledColor = charStyle.applyColor(color);
+                                    styledColor = charStyle.resolve(color);
                                 }
                                 // Fake bold with a texture glyph is drawn twice, one pixel apart.
                                 // Shader and SDF modes thicken the glyph with a filter instead.

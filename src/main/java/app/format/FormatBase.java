@@ -275,7 +275,7 @@ public abstract class FormatBase implements CampaignListener {
 			block.startType = 0;
 			block.applyMarkers();
 			block.applyMarkers();
-			text.appendBlock(block);
+			text.add(block);
 
 			for (int j = 0; j < ((ObjectList) entry.third).size; j++) {
 				Session session = (Session) ((ObjectList) entry.third).get(j);

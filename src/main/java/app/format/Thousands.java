@@ -2,6 +2,9 @@ package app.format;
 
 import app.account.ValueSerializer;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Three implied decimal places: the scaled value is the real value times 1000, e.g. 1500 stands
  * for 1.500.
@@ -53,6 +56,44 @@ public final class Thousands extends PryData {
 
 	public Thousands(int scaledValue) {
 		super(scaledValue);
+	}
+
+	/** The whole part of the real value, e.g. 1500 gives 1. */
+	public final long value() {
+		return amount / 1000;
+	}
+
+	/** The real value with the given number of decimals, cut off, e.g. 1500 gives "1.500" with 3 and "1" with 0. */
+	public final String format(int decimals) {
+		return BigDecimal.valueOf(amount, 3).setScale(decimals, RoundingMode.DOWN).toPlainString();
+	}
+
+	public final String format() {
+		return format(3);
+	}
+
+	public final int compareTo(Thousands other) {
+		return Integer.compare(amount, other.amount);
+	}
+
+	public final boolean sameAs(Thousands other) {
+		return amount == other.amount;
+	}
+
+	public final boolean isAtLeast(Thousands other) {
+		return amount >= other.amount;
+	}
+
+	public final boolean isNegative(Thousands zero) {
+		return amount < zero.amount;
+	}
+
+	public final boolean isPositive(Thousands zero) {
+		return amount > zero.amount;
+	}
+
+	public final boolean isNeutral(Thousands zero) {
+		return amount == zero.amount;
 	}
 
 }

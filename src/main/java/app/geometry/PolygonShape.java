@@ -193,8 +193,8 @@ public final class PolygonShape extends Polygon {
             // The fan triangles share one centre vector made in getMesh. The rim points are this
             // shape's own vectors, so only the centre must follow the new box.
             if(null != this.mesh) {
-                ((Vector2) this.mesh.segments[0].source).x = xBias;
-                ((Vector2) this.mesh.segments[0].source).y = yBias;
+                ((Vector2) this.mesh.segments[0].second).x = xBias;
+                ((Vector2) this.mesh.segments[0].second).y = yBias;
                 this.mesh.setBounds(this.minX, this.minY, this.maxX, this.maxY);
             }
         }

@@ -150,16 +150,16 @@ public final class RoundedRectangle extends Polygon {
          if (shape != null) {
             TaskHolder[] segments = shape.segments;
             TaskHolder first = segments[0];
-            Vector2 topLeft = (Vector2) first.source;
+            Vector2 topLeft = (Vector2) first.second;
             topLeft.x = x + radius;
             topLeft.y = y + radius;
-            Vector2 topRight = (Vector2) first.payload;
+            Vector2 topRight = (Vector2) first.first;
             topRight.x = x + width - radius;
             topRight.y = y + radius;
-            Vector2 bottomRight = (Vector2) segments[1].payload;
+            Vector2 bottomRight = (Vector2) segments[1].first;
             bottomRight.x = x + width - radius;
             bottomRight.y = y + height - radius;
-            Vector2 bottomLeft = (Vector2) first.lock;
+            Vector2 bottomLeft = (Vector2) first.third;
             bottomLeft.x = x + radius;
             bottomLeft.y = y + height - radius;
 

@@ -261,14 +261,14 @@ public final class MapOverlay
 							Vec3i p = a.body.position;
 							// Tile coordinates are clamped into the grid so nodeAt never gets an
 							// out-of-range index for units at the edge.
-							all.set(n, grid.nodeAt(MathUtil.clamp(p.tileX(), 0, width - 1), MathUtil.clamp(p.tileY(), 0, height - 1)));
+							all.set(n, grid.nodeAt(MathUtil.clamp(p.xTile(), 0, width - 1), MathUtil.clamp(p.yTile(), 0, height - 1)));
 						}
 						else
 						{
 							Vec3i p = ((Node) all.get(n)).position;
 							// A building that is out of sight keeps its last known node until that
 							// tile is fogged.
-							if (fog.isFogged(p.tileX(), p.tileY()))
+							if (fog.isFogged(p.xTile(), p.yTile()))
 							{
 								q.writeLong(aid);
 								all.removeAt(n);
@@ -302,8 +302,8 @@ public final class MapOverlay
 								if (!((LongHashSet) q.secondary).contains(aid) && fog.isVisible(r, false))
 								{
 									Vec3i p = r.body.position;
-									int x = MathUtil.clamp(p.tileX(), 0, width - 1);
-									int y = MathUtil.clamp(p.tileY(), 0, height - 1);
+									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
+									int y = MathUtil.clamp(p.yTile(), 0, height - 1);
 									q.add(r.id);
 									all.add(grid.nodeAt(x, y));
 								}
@@ -640,7 +640,7 @@ public final class MapOverlay
 								Unit p = b.getBuff(n);
 								Vec3i m = p.body.position;
 								int weight = RouteCache.weight(p);
-								enemyHeat.applyBrush(m.tileX(), m.tileY(), weight);
+								enemyHeat.applyBrush(m.xTile(), m.yTile(), weight);
 							}
 						}
 					}
@@ -650,7 +650,7 @@ public final class MapOverlay
 						Unit p = pathing.trackedUnit(n);
 						Vec3i m = ((Node) e.get(n)).position;
 						int weight = RouteCache.weight(p);
-						trackedHeat.applyBrush(m.tileX(), m.tileY(), weight);
+						trackedHeat.applyBrush(m.xTile(), m.yTile(), weight);
 					}
 					cycle.cursor = 0;
 					this.phase += 1;
@@ -715,7 +715,7 @@ public final class MapOverlay
 							near.sort(Troop.pool);
 							int count = near.size;
 							// Random pick, biased towards the end of the sorted list.
-							int offset = MathUtil.sqrt(context.random.nextIntBelow(count * count));
+							int offset = MathUtil.sqrt(context.units.nextIntBelow(count * count));
 							// offset is at most count - 1, so the index stays in range 0..count-1.
 							evc.model = (Target) near.get(near.size - offset - 1);
 						}
@@ -802,7 +802,7 @@ public final class MapOverlay
 										if (inrange >= safety)
 										{
 											int num = marked.unitCount();
-											SeededRandom rand = session.random;
+											SeededRandom rand = session.units;
 											Unit pick = marked.unitAt(rand.nextIntBelow(num), cst);
 
 											if (pick.isGroup)
@@ -822,7 +822,7 @@ public final class MapOverlay
 												int capacity = labels.size;
 												// Each name is removed from the list when used, so
 												// no name repeats until the list is refilled.
-												String name = capacity > 0 ? (String) labels.removeAt(game.random.nextIntBelow(capacity)) : null;
+												String name = capacity > 0 ? (String) labels.removeAt(game.units.nextIntBelow(capacity)) : null;
 												RenameEffect rename = new RenameEffect();
 												rename.unitId = pick.id;
 												rename.name = name;
@@ -865,7 +865,7 @@ public final class MapOverlay
 								sd.leader = null;
 								sd.anchor = null;
 								sd.route = RouteState.create();
-								sd.groups = new OrderedStore(SquadRole.VALUES.length);
+								sd.groups = new OrderedStore(SquadRole.allRoles.length);
 								squads.add(sd);
 							}
 							// Dissolve the weakest squads while there are too many.
@@ -1058,7 +1058,7 @@ public final class MapOverlay
 				// they do not overlap: realm centres 25 above, base centres on the point, enemy
 				// bases 25 below. Positions are scaled by nodeWidth and nodeHeight, which are 64
 				// and 56 divided by Vec3i.scaleFactor.
-				drawCenteredText(frameGfx, " *** AI Realm *** ", MathUtil.round(center.x * nodeWidth), MathUtil.round(center.y * nodeHeight) - 25,
+				drawCenteredText(frameGfx, " *** AI Realm *** ", MathUtil.round(center.xPos * nodeWidth), MathUtil.round(center.yPos * nodeHeight) - 25,
 						-13314305, -16773245, TextRenderer.labelFont);
 			}
 		}
@@ -1066,14 +1066,14 @@ public final class MapOverlay
 		for (int n = pathing.baseCenters.items.size - 1; n >= 0; n--)
 		{
 			Vec3i p = (Vec3i) pathing.baseCenters.items.get(n);
-			drawCenteredText(frameGfx, " Base Center ", MathUtil.round(p.x * nodeWidth), MathUtil.round(p.y * nodeHeight), -14614752, -16764928,
+			drawCenteredText(frameGfx, " Base Center ", MathUtil.round(p.xPos * nodeWidth), MathUtil.round(p.yPos * nodeHeight), -14614752, -16764928,
 					TextRenderer.labelFont);
 		}
 		ObjectSet enemyBases = pathing.enemyBases;
 		for (int n = enemyBases.items.size - 1; n >= 0; n--)
 		{
 			Vec3i p = (Vec3i) enemyBases.items.get(n);
-			drawCenteredText(frameGfx, " Enemy Base ", MathUtil.round(p.x * nodeWidth), MathUtil.round(p.y * nodeHeight) + 25, -57312, -12582912,
+			drawCenteredText(frameGfx, " Enemy Base ", MathUtil.round(p.xPos * nodeWidth), MathUtil.round(p.yPos * nodeHeight) + 25, -57312, -12582912,
 					TextRenderer.labelFont);
 		}
 
@@ -1101,8 +1101,8 @@ public final class MapOverlay
 					}
 
 					Vec3i p2 = r.body.position;
-					int px = MathUtil.round(p2.x * nodeWidth);
-					int py = MathUtil.round(p2.y * nodeHeight);
+					int px = MathUtil.round(p2.xPos * nodeWidth);
+					int py = MathUtil.round(p2.yPos * nodeHeight);
 
 					if (boarders)
 					{
@@ -1113,8 +1113,8 @@ public final class MapOverlay
 							if (fr.route.hasTarget())
 							{
 								Vec3i p3 = fr.route.target;
-								int x2 = MathUtil.round(p3.x * nodeWidth);
-								int y2 = MathUtil.round(p3.y * nodeHeight);
+								int x2 = MathUtil.round(p3.xPos * nodeWidth);
+								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.setLineSmoothing(true);
 								frameGfx.drawLine(px, py, x2, y2, 0xFF000000);
 								frameGfx.resetLineSmoothing();
@@ -1122,8 +1122,8 @@ public final class MapOverlay
 							else if (sq.route.hasTarget())
 							{
 								Vec3i p3 = sq.route.target;
-								int x2 = MathUtil.round(p3.x * nodeWidth);
-								int y2 = MathUtil.round(p3.y * nodeHeight);
+								int x2 = MathUtil.round(p3.xPos * nodeWidth);
+								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.setLineSmoothing(true);
 								frameGfx.drawLine(px, py, x2, y2, 0x7F000000);
 								frameGfx.resetLineSmoothing();
@@ -1155,8 +1155,8 @@ public final class MapOverlay
 				if (ns.route.hasTarget())
 				{
 					Vec3i p2 = ns.route.target;
-					int x1 = MathUtil.round(p2.x * nodeWidth);
-					int y1 = MathUtil.round(p2.y * nodeHeight);
+					int x1 = MathUtil.round(p2.xPos * nodeWidth);
+					int y1 = MathUtil.round(p2.yPos * nodeHeight);
 
 					if (boarders)
 					{
@@ -1166,8 +1166,8 @@ public final class MapOverlay
 							if (fr.route.hasTarget())
 							{
 								Vec3i p3 = fr.route.target;
-								int x2 = MathUtil.round(p3.x * nodeWidth);
-								int y2 = MathUtil.round(p3.y * nodeHeight);
+								int x2 = MathUtil.round(p3.xPos * nodeWidth);
+								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.setLineSmoothing(true);
 								float fy = y2;
 								float fx = x2;
@@ -1179,11 +1179,11 @@ public final class MapOverlay
 								if (tr != null)
 								{
 									Vec3i p4 = tr.body.position;
-									if (!p4.equalsPosition(p2.x, p2.y, p2.z))
+									if (!p4.equalsXYZ(p2.xPos, p2.yPos, p2.zPos))
 									{
 										Vec3i p5 = tr.body.position;
 										frameGfx.setLineSmoothing(true);
-										frameGfx.drawLine(fx, fy, p5.x * nodeWidth, nodeHeight * p5.y, 0x7F000000);
+										frameGfx.drawLine(fx, fy, p5.xPos * nodeWidth, nodeHeight * p5.yPos, 0x7F000000);
 										frameGfx.resetLineSmoothing();
 									}
 								}
@@ -1195,7 +1195,7 @@ public final class MapOverlay
 						drawCenteredText(frameGfx, ns.type + "[" + (n + 1) + "]", x1, y1 + 6, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
 						drawCenteredText(frameGfx, ((JobLabel) ((OrderedStore) this.labelQueue.store).index.get(ns)).label().toString(), x1, y1 + 18,
 								0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
-						String diag = Vec3i.format(p2.x) + ":" + Vec3i.format(p2.y);
+						String diag = Vec3i.formatCoord(p2.xPos) + ":" + Vec3i.formatCoord(p2.yPos);
 						drawCenteredText(frameGfx, diag, x1, y1 - 15, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
 					}
 				}
@@ -1204,7 +1204,7 @@ public final class MapOverlay
 
 		// The territory overlay is drawn once per realm, so each realm redraws the same territory
 		// map.
-		for (int n = 0; n < ((ObjectList) game.battle.realms).size; n++)
+		for (int n = 0; n < ((ObjectList) game.battle.entries).size; n++)
 		{
 			HintSolver evl = game.battle;
 			MapGrid ge = state.grid;

@@ -51,11 +51,11 @@ public final class SessionContext
 		this.events = new Troop(this);
 
 		TerrainSettings layer = new TerrainSettings();
-		layer.owner = this;
-		layer.builderA = new Builder(128, 6);
+		layer.transportName = this;
+		layer.buffer = new Builder(128, 6);
 		layer.builderB = new Builder(128, 4);
-		layer.mapActions = new MapActions(this);
-		layer.list = new ObjectList(8, true);
+		layer.config = new MapActions(this);
+		layer.entries = new ObjectList(8, true);
 		layer.callbacks = new Callbacks(14);
 
 		// Add an AI for every eligible area that has none yet
@@ -74,9 +74,9 @@ public final class SessionContext
 			{
 				if (area.enabled && area.capacity >= 256
 						&& !area.isBlocked()
-						&& layer.findAiFor(area) == null)
+						&& layer.findEntry(area) == null)
 				{
-					((ObjectList) layer.list).add(new RealmAi(this, area, bridge.active));
+					((ObjectList) layer.entries).add(new RealmAi(this, area, bridge.active));
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public final class AnimatedValueView extends TextLabel {
                 current = value;
             }
             // The text is rebuilt only while the shown value differs from the count.
-            setText(source.start.format(current));
+            setText(source.start.formatLong(current));
         }
     }
 }

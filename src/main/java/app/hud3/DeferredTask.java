@@ -30,7 +30,7 @@ public final class DeferredTask extends StateListenerAdapter {
         switch (kind) {
             case 0: {
                 final UnitSelectionPanel battle = this.host;
-                final StatePlay showBattle = (StatePlay) battle.state;
+                final StatePlay showBattle = (StatePlay) battle.delegate;
                 // The map renderer is pushed onto the display stack.
                 GameBase.display.push(showBattle.mapRenderer);
                 break;
@@ -38,7 +38,7 @@ public final class DeferredTask extends StateListenerAdapter {
             default: {
                 final UnitSelectionPanel battle = this.host;
                 final Label message = Strings.makeLabel("disjoining[i18n]: disjoining", new StringBuilder(), "...", false);
-                final GameController session = ((StatePlay) battle.state).session;
+                final GameController session = ((StatePlay) battle.delegate).session;
                 // 5 is passed to the progress callback as given.
                 final ResultCallback disjoinCallback = new ResultCallback(message, 5);
 

@@ -39,7 +39,7 @@ public final class EnabledStateBinding extends Button {
             case 0:
                 // Casts assume the owner's c_2 holds a panel whose state is a play state; anything
                 // else throws ClassCastException on update.
-                ZoomGroup zoomGroup = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).state).getView().zoomGroup;
+                ZoomGroup zoomGroup = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
                 // Uses >= rather than == so a value pushed past the maximum still disables the
                 // button.
                 if (zoomGroup.getValue() >= zoomGroup.maxValue) {
@@ -49,7 +49,7 @@ public final class EnabledStateBinding extends Button {
                 }
                 break;
             default:
-                ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).state).getView().zoomGroup;
+                ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
                 // Likewise <= keeps the button disabled if the value drops below the minimum.
                 if (zoomGroup2.getValue() <= zoomGroup2.minValue) {
                     setButtonState(ButtonState.DISABLED);

@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.boot.StatePlay;
 import app.client.GameSettings;
 import app.editor3.UnitSelectionPanel;
 import app.graphics.Clock;
@@ -64,7 +65,7 @@ public final class JoinHintLayout extends ColumnLayout {
 			// Priority: team selection, then slot, then toggle, then join. The first two
 			// dereference hints that are null-checked above, so those hints are needed when their
 			// selectors exist.
-			if (teamSelector != null && screen.state.session.pendingJoin == null) {
+			if (teamSelector != null && ((StatePlay) screen.delegate).session.pendingJoin == null) {
 				selectorHint.setActive(true);
 			} else if (teamSlot != null && joinButton.buttonState == ButtonState.DISABLED) {
 				slotHint.setActive(true);

@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.boot.StatePlay;
 import actor.Actor;
 import actor.ActorRef;
 import app.boot.DispatchTask;
@@ -43,7 +44,7 @@ public final class JoinTask extends StateListenerAdapter {
 
 	@Override
 	public void onToggleOff() {
-		Actor inputActor = screen.state.session.findOwnView();
+		Actor inputActor = ((StatePlay) screen.delegate).session.findOwnView();
 		int teamIndex = -1;
 		// A team is read only if the actor can be placed; otherwise the spawn stays null.
 		if (fromSlot != null && screen.canPlaceAt(inputActor))
@@ -63,7 +64,7 @@ public final class JoinTask extends StateListenerAdapter {
 			}
 		}
 
-		Scenario gameMode = screen.state.session.tracker.currentWorld().scenario;
+		Scenario gameMode = ((StatePlay) screen.delegate).session.tracker.currentWorld().scenario;
 		ActorRef spawnPortal = null;
 
 		// the selected index counts only visible roots, starting at 1
@@ -95,7 +96,7 @@ public final class JoinTask extends StateListenerAdapter {
 		Label progressLabel = Strings.createLabel("joining[i18n]: joining",
 				new StringBuilder(), "...", false);
 		TaskRunner cb = new TaskRunner(this, progressLabel, 28);
-		screen.state.session.join(cb, inputActor, request);
+		((StatePlay) screen.delegate).session.join(cb, inputActor, request);
 
 	}
 }

@@ -97,7 +97,7 @@ public final class LatencyLabel extends TextLabel {
         // Text and colour are rebuilt only when the difference changes.
         if (countDelta != lastValue) {
             lastValue = countDelta;
-            setText(counter.end.format(countDelta));
+            setText(counter.end.formatLong(countDelta));
             final int colour;
             if (countDelta == 0) {
                 colour = -3092272;

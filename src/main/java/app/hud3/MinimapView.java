@@ -58,7 +58,7 @@ public final class MinimapView extends BufferedView {
         int minimapHeight4 = height;
         UnitSelectionPanel panel = (UnitSelectionPanel) host.c_2;
         GameController session10 =
-                ((StatePlay) panel.state).session;
+                ((StatePlay) panel.delegate).session;
         World logic4 = session10.tracker.getWorld();
         Actor player10 =
                 (Actor)
@@ -94,7 +94,7 @@ public final class MinimapView extends BufferedView {
                                     j >= 0; --j) {
                                 Vec3i base =
                                         (Vec3i)
-                                                unit.eventRefs.at(j);
+                                                unit.eventRefs.getObject(j);
                                 batch.fillRect((base.xPos * icon)
                                                 / Vec3i.scale
                                                 - 1.0F,
@@ -155,11 +155,11 @@ public final class MinimapView extends BufferedView {
             }
         }
 
-        boolean fadeOut = ((StatePlay) panel.state)
+        boolean fadeOut = ((StatePlay) panel.delegate)
                 .getSettings().isReady();
 
         MapView vp =
-                ((StatePlay) panel.state)
+                ((StatePlay) panel.delegate)
                 .getSettings();
         // Viewport left edge in minimap pixels: the screen offset is converted to map units,
         // shifted by the map base, then normalised by the zoom and scaled to the width.
@@ -170,7 +170,7 @@ public final class MinimapView extends BufferedView {
                         / vp.selectionState.zoomX()
                         * minimapWidth4);
 
-        vp = ((StatePlay) panel.state).getSettings();
+        vp = ((StatePlay) panel.delegate).getSettings();
         int yt = MathUtil.roundToInt(
                 (-vp.mapContainer.offsetY
                                 / vp.mapContainer.getScaleY()
@@ -179,7 +179,7 @@ public final class MinimapView extends BufferedView {
                         * minimapHeight4);
 
         MapView vp2 =
-                ((StatePlay) panel.state)
+                ((StatePlay) panel.delegate)
                 .getSettings();
         // Visible width in minimap pixels, using the same conversion without the offset.
         int wVis14 = MathUtil.roundToInt(
@@ -188,7 +188,7 @@ public final class MinimapView extends BufferedView {
                         / vp2.selectionState.zoomX()
                         * minimapWidth4);
 
-        vp2 = ((StatePlay) panel.state).getSettings();
+        vp2 = ((StatePlay) panel.delegate).getSettings();
         int hVis14 = MathUtil.roundToInt(
                 vp2.dragY
                         / vp2.mapContainer.getScaleY()

@@ -36,16 +36,16 @@ public final class PriorityListView extends TranslatorView {
     public final void update(final Clock clock) {
         updater.refresh();
         final UnitSelectionPanel host = this.host;
-        final Actor selectionPanel = ((StatePlay) host.state).session.findOwnView();
+        final Actor selectionPanel = ((StatePlay) host.delegate).session.findOwnView();
         final TitlePanel showMenu = ((TitlePanel) content);
         if (selectionPanel == null) {
             // With no own actor the menu has nothing to point at.
             showMenu.list.clearSelection();
         } else {
-            if (((StatePlay) host.state).session.isJoined()) {
+            if (((StatePlay) host.delegate).session.isJoined()) {
                 showMenu.list.clearSelection();
             } else {
-                final Account local = ((StatePlay) host.state).session.host.getAccount();
+                final Account local = ((StatePlay) host.delegate).session.host.getAccount();
                 if (local != null) {
                     // A user other than the local account's key marks the own actor as another
                     // player's; the selection is cleared only if not already on entry 0.
@@ -58,14 +58,14 @@ public final class PriorityListView extends TranslatorView {
                     } else {
                         final int targetIndex = getSelectedIndex();
                         // Entry 0 precedes the actors, so list index n maps to actor n - 1.
-                        final Actor local0 = UnitSelectionPanel.findNthUnit(host, targetIndex - 1);
+                        final Actor local0 = UnitSelectionPanel.findNthFreeSpawner(host, targetIndex - 1);
                         if (selectionPanel != local0) {
                             // position of the own actor among the actors without a user, or -1
                             int newTargetIndex = 0;
                             int i = 0;
                             while (true) {
-                                if (newTargetIndex < ((StatePlay) host.state).session.tracker.getGame().getActorCount()) {
-                                    final Actor candidate = ((StatePlay) host.state).session.tracker.getGame().getActor(newTargetIndex);
+                                if (newTargetIndex < ((StatePlay) host.delegate).session.tracker.getGame().getActorCount()) {
+                                    final Actor candidate = ((StatePlay) host.delegate).session.tracker.getGame().getActor(newTargetIndex);
                                     if (candidate.autoSpawn && candidate.user == null) {
                                         if (candidate == selectionPanel) {
                                             newTargetIndex = i;

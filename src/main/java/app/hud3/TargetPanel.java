@@ -50,7 +50,7 @@ public final class TargetPanel extends TabItem {
         indicatorView.refresh();
         final UnitSelectionPanel battle = this.battle;
         final ClampedWidget infoView = this.infoView;
-        final StatePlay showBattle = (StatePlay) battle.state;
+        final StatePlay showBattle = (StatePlay) battle.delegate;
         final Actor self = showBattle.session.findOwnView();
         final Actor previousLocal = this.lastTarget;
         final TranslatorView summaryView = this.summaryView;

@@ -34,7 +34,7 @@ public final class VisibilityToggleView extends TabItem {
     @Override
     public final void update(final Clock clock) {
         final UnitSelectionPanel battle = this.panel;
-        final StatePlay showBattle = (StatePlay) battle.state;
+        final StatePlay showBattle = (StatePlay) battle.delegate;
         final Actor self = showBattle.session.findOwnView();
         final Actor previousLocal = this.lastTarget;
         // Visibility is reapplied only when the own actor changes or on the first update.

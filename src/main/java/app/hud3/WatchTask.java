@@ -29,7 +29,7 @@ public final class WatchTask extends StateListenerAdapter {
 	public void onToggleOff() {
 		switch (mode) {
 		case 0: {
-			GameController session = screen.state.session;
+			GameController session = ((StatePlay) screen.delegate).session;
 			// Watching requires an online host and not being joined, or it throws.
 			if (!session.host.isOnline() || session.isJoined()) {
 				throw new ArenaException("Coding Error: switching to WATCH-mode not supported.", 0);
@@ -51,16 +51,16 @@ public final class WatchTask extends StateListenerAdapter {
 				throw new ArenaException("State not implemented: " + session.phase, 0);
 			}
 			// An offline world that is already running is started immediately.
-			if (screen.state.session.tracker.currentWorld().status.flags.isRunning()
-					&& screen.state.session.isOffline()) {
+			if (((StatePlay) screen.delegate).session.tracker.currentWorld().status.flags.isRunning()
+					&& ((StatePlay) screen.delegate).session.isOffline()) {
 				Label label = Strings.createLabel("starting[i18n]: starting",
 						new StringBuilder(), "...", false);
-				screen.state.session.start(new ProgressTask(label, 4));
+				((StatePlay) screen.delegate).session.start(new ProgressTask(label, 4));
 			}
 			break;
 		}
 		default: {
-			StatePlay state = screen.state;
+			StatePlay state = (StatePlay) screen.delegate;
 			GameBase.navigator.open(state.mapRenderer);
 			break;
 		}

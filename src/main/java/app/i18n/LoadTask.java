@@ -2105,7 +2105,7 @@ public final class LoadTask extends Completion
 				final String productId = ((Product)this.secondary).sku.id;
 				final Value item = (Ref)this.tertiary;
 				// When there is no ref, null is passed as the extra purchase argument.
-				purchases.requestPurchase(onDone, productId, item != null ? ((Text)item.data).string() : null);
+				purchases.requestPurchase(onDone, productId, item != null ? ((Text)item.value).string() : null);
 				return;
 			}
 			

@@ -31,7 +31,7 @@ public final class LocaleBundle implements LocalizedBundle {
 	 */
 	public static VfsFile resolveBundleFile(AppLocale locale, VfsFile baseFile) {
 		return ConfigReport.getApp()
-				.resolveFile(baseFile.getType(),
+				.createResource(baseFile.getType(),
 						baseFile.getPath() + "msg_bundle" + (locale != null ? ("_" + locale.toUnderscoreTag()) : "") + ".properties");
 	}
 

@@ -110,7 +110,7 @@ public abstract class DeflateWriter {
          }
 
          if (ConfigReport.getCachedService() == null) {
-            ConfigReport.getApp().createTempFile("");
+            ConfigReport.getApp().getTempResource("");
             throw null;
          }
 

@@ -53,7 +53,7 @@ public final class FrameLoadTask extends BackgroundTask {
    }
 
    private final void loadFrame() {
-      this.frames[0] = ConfigReport.getApp().createRegion(this.source.getWidth(), this.source.getHeight(), ScaleConfig.DEFAULT_MODE);
+      this.frames[0] = ConfigReport.getApp().createBuffer(this.source.getWidth(), this.source.getHeight(), ScaleConfig.DEFAULT_MODE);
       this.source.prepare();
       synchronized (this.lock) {
          this.done[0] = true;

@@ -38,7 +38,7 @@ public final class FramePngSaveTask extends BackgroundTask {
    public final void run() {
       try {
          this.frames[0].clear();
-         this.frameImages[this.index] = ConfigReport.getApp().createTempFile("png");
+         this.frameImages[this.index] = ConfigReport.getApp().getTempResource("png");
          this.source.drawFrame(this.frames[0], 0, 0, MathUtil.round((float)this.index * this.frameInterval));
          VfsFile frameImage = this.frameImages[this.index];
          ForwardingRegion frame = this.frames[0];

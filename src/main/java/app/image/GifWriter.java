@@ -82,7 +82,7 @@ public abstract class GifWriter {
         int w_ = a_.getWidth();
         int h_ = a_.getHeight();
         final ScaleMode tileBoost = ScaleConfig.DEFAULT;
-        ForwardingRegion o_ = ConfigReport.getApp().createRegion(w_, h_, tileBoost);
+        ForwardingRegion o_ = ConfigReport.getApp().createBuffer(w_, h_, tileBoost);
 
         // The provider runs only while frames are sampled; it and the region are paused
         // afterwards.

@@ -38,7 +38,7 @@ public final class BalanceLoadCallback extends ProgressCallback {
     @Override
     public final void onSuccess() {
         // Logs the elapsed time since the load started.
-        Diagnostics.logTrace("Succeeded loading product/balance list during inventory install in " + (ConfigReport.getApp().currentMillis() - startMillis) + " milliseconds.");
+        Diagnostics.logTrace("Succeeded loading product/balance list during inventory install in " + (ConfigReport.getApp().currentTime() - startMillis) + " milliseconds.");
 
         next.onSuccess();
     }

@@ -405,7 +405,7 @@ public final class Inventory {
             EntryStore loaded = new EntryStore(products.buffer.count);
             for (long i = 0; i < products.buffer.count; i++) {
                 InventoryItem2 product = (InventoryItem2) products.get(i);
-                InventoryItem balance = new InventoryItem(UserId.NONE, product.key);
+                InventoryItem balance = new InventoryItem(UserId.ANONYMOUS, product.key);
                 long expiry = config.getLong((("balance-" + product.key.toString()) + "-expiry"), -1);
                 if (expiry != -1) {
                     balance.expiry = new DateTime(expiry);

@@ -170,10 +170,10 @@ public final class TypedSerializer extends Serializer
     case 7:
         StoreProduct td7 = (StoreProduct) object;
         Serializer ss4 = Event.CODEC;
-        ss4.writeValue(writer, td7.product);
-        ss2.writeValue(writer, td7.owner);
+        ss4.writeValue(writer, td7.event);
+        ss2.writeValue(writer, td7.user);
         ss1.writeValue(writer, td7.key);
-        writer.writeLong(td7.time);
+        writer.writeLong(td7.quantity);
         break;
     case 8:
         ProductId td8 = (ProductId) object;
@@ -592,9 +592,9 @@ public final class TypedSerializer extends Serializer
     case 7: {
         StoreProduct td7 = new StoreProduct(
             (Event) Event.CODEC.readValue(reader));
-        td7.owner = (UserId) ss2.readValue(reader);
+        td7.user = (UserId) ss2.readValue(reader);
         td7.key = (BalanceKey) ss1.readValue(reader);
-        td7.time = reader.readLong();
+        td7.quantity = reader.readLong();
         return td7;
     }
     case 8: {

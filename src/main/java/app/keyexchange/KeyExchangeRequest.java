@@ -75,7 +75,7 @@ public final class KeyExchangeRequest extends AsyncCallback {
          }
 
          writer.writeString(this.sessionToken);
-         AppUtils random = ConfigReport.getApp().getRandom();
+         AppUtils random = ConfigReport.getApp().getInputQueue();
          // fresh symmetric session key, sent encrypted with the server's public key
          byte[] sessionKey = new byte[32];
          for(int i = 0; i < 32; ++i) {

@@ -121,9 +121,9 @@ public final class LairLinkHandler
         pool = queryPool;
         this.digestResolver = taskHandler;
         new ByteBuffer2(32);
-        app.getUserId();
+        app.getUser();
         cachedResult = null;
-        cachedKey = app.getUserId();
+        cachedKey = app.getUser();
         // Long.MIN_VALUE marks "never fetched", so any staleness check treats the cache as
         // expired.
         cacheTimestamp = Long.MIN_VALUE;
@@ -160,11 +160,11 @@ public final class LairLinkHandler
         ThreadGuard.check();
         // The cache is kept only while the current user equals cachedKey. A null user always
         // clears it.
-        if (session.getUserId() != null && session.getUserId().equals(cachedKey)) {
+        if (session.getUser() != null && session.getUser().equals(cachedKey)) {
             return;
         }
         cachedResult = null;
-        cachedKey = session.getUserId();
+        cachedKey = session.getUser();
         cacheTimestamp = Long.MIN_VALUE;
     }
 
@@ -185,7 +185,7 @@ public final class LairLinkHandler
                 || cacheTimestamp < (DateTime.currentMillis() - 180000L)) {
             fetchFor(
                     new TaskCallback(lair, requester, 13),
-                    session.getUserId());
+                    session.getUser());
         } else {
             lair.mergeFrom(cached);
             requester.complete();
@@ -224,7 +224,7 @@ public final class LairLinkHandler
                 fetchFor(
                         new app.callback4.ResultCallback(
                                 this, 7),
-                        session.getUserId());
+                        session.getUser());
             }
         }
         RoomRegistry r = cachedResult;
@@ -244,7 +244,7 @@ public final class LairLinkHandler
         refreshEpoch();
         if (ArrayUtils.equalsNullSafe(
                 contrib,
-                session.getUserId())
+                session.getUser())
         ) {
             // Query the lair for the local player
             RoomRegistry cached = cachedResult;
@@ -265,7 +265,7 @@ public final class LairLinkHandler
                         JoinStage.JOINED,
                         TimeClass.DEFAULT,
                         TimeClass.STANDARD_ALIAS,
-                        session.getUserId());
+                        session.getUser());
             } else {
                 dest.onResult(cached);
             }
@@ -374,12 +374,12 @@ public final class LairLinkHandler
     public RoomController getCached(RankingKey roomKey) {
         // This compares by reference, not equals, so even an equal but distinct UserId object
         // clears the cache. The first lookup after a change always misses.
-        if (currentEpoch != session.getUserId()) {
+        if (currentEpoch != session.getUser()) {
             synchronized (lock3) {
                 if (resultCache != null) {
                     resultCache.evictAll();
                 }
-                currentEpoch = session.getUserId();
+                currentEpoch = session.getUser();
             }
             return null;
         }

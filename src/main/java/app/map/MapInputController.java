@@ -46,7 +46,7 @@ import app.input.MouseDevice;
 import input.PointerButton;
 import app.input.PointerTracker;
 import app.geometry2.Point;
-import keys.GroupMode;
+import app.shortcuts.ShortcutModifier;
 import app.shortcuts.KeyCode;
 import app.model4.MarginWidget;
 import app.model4.ZoomGroup;
@@ -223,7 +223,7 @@ public final class MapInputController extends MarginWidget {
                 // Control group keys follow the first group key in the action table
                 for (int group = 0; group < 8; group++) {
                     if (key == GameBase.shortcutFor(KeyCode.actionTable[GameOptions.n1Key.ordinal() + group])) {
-                        Actor player = (Actor) mapView.getLocalPlayer();
+                        Actor player = (Actor) mapView.getSettings();
                         // Without a local player the group key is not consumed here and the
                         // remaining checks still run.
                         if (player != null) {
@@ -420,7 +420,7 @@ public final class MapInputController extends MarginWidget {
             // the pointer leaves the grid.
             if (vectorMap) {
                 if (cellX >= 0 && cellX < grid.width && cellY >= 0 && cellY < grid.height) {
-                    ((MapValidatedBundle) mapView).title = Vec3i.format(tileX) + ":" + Vec3i.format(tileY);
+                    ((MapValidatedBundle) mapView).title = Vec3i.formatCoord(tileX) + ":" + Vec3i.formatCoord(tileY);
                 } else {
                     ((MapValidatedBundle) mapView).title = null;
                 }
@@ -508,12 +508,12 @@ public final class MapInputController extends MarginWidget {
             // The first area action sets the start; the next one fills every cell between start
             // and end and places the layout on them. The pooled list is returned only after
             // `placeArea`, because the array is built from it.
-            if (selection.areaStart.isSet()) {
+            if (selection.areaStart.isValid()) {
                 World world = (World) mapView.getGameData();
                 ObjectList picked = world.pool.obtainList();
                 tool.fillCells(world, selection.areaStart, selection.areaEnd, picked);
                 actions.placeArea((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
-                selection.areaStart.reset();
+                selection.areaStart.clear();
                 world.pool.releaseArray(picked);
                 return;
             }
@@ -526,8 +526,8 @@ public final class MapInputController extends MarginWidget {
             Vec3i start = selection.areaStart;
             // After committing, start and end are collapsed onto the same tile, so the area begins
             // as a single cell at the cursor.
-            start.copyFrom(end);
-            selection.areaEnd.copyFrom(start);
+            start.assign(end);
+            selection.areaEnd.assign(start);
             return;
         }
         actions.placeSingle(entry, cursorTileX, cursorTileY, selection.selectedLayout,
@@ -538,8 +538,8 @@ public final class MapInputController extends MarginWidget {
         // A cancelled pointer (for example, a gesture taken over elsewhere) clears any drag
         // rectangle and reports the event as unhandled.
         if (tracker.cancelled) {
-            screen.selectionState.dragStart.reset();
-            screen.selectionState.dragEnd.reset();
+            screen.selectionState.dragStart.clear();
+            screen.selectionState.dragEnd.clear();
             return false;
         }
         // Pending actions are polled before the world is read so hit tests see the current state.
@@ -606,8 +606,8 @@ public final class MapInputController extends MarginWidget {
                     if (!tracker.dragging) {
                         break;
                     }
-                    int dx = localX - Vec3i.toScreenX(selection.areaEnd.x);
-                    int dy = localY - selection.areaEnd.screenY();
+                    int dx = localX - Vec3i.scale64(selection.areaEnd.xPos);
+                    int dy = localY - selection.areaEnd.screenOffsetYZ();
                     // Squared distance from the area end marker in local pixels. 7232 is about 85
                     // px squared, so a touch drag starting farther than that from the marker is
                     // not taken as moving it, unless a touch drag is already active.
@@ -647,8 +647,8 @@ public final class MapInputController extends MarginWidget {
         // itself accepts no order.
         if (cell != null && cell.status.partOfStructure && (root = grid.findStructureRoot(cell.position)) != null) {
             Vec3i rootPosition = root.position;
-            int rootTileX = rootPosition.tileX();
-            int rootTileY = rootPosition.tileY();
+            int rootTileX = rootPosition.xTile();
+            int rootTileY = rootPosition.yTile();
             Cell rootCell = grid.cellAt(rootTileX, rootTileY);
             if (rootCell != null && rootCell.level == 1) {
                 target = grid.findNearest(rootTileX, rootTileY, true, null);
@@ -657,8 +657,8 @@ public final class MapInputController extends MarginWidget {
             }
             if (target != null) {
                 Vec3i targetPosition = target.position;
-                targetX = targetPosition.x;
-                targetY = targetPosition.y;
+                targetX = targetPosition.xPos;
+                targetY = targetPosition.yPos;
             } else {
                 targetX = 0;
                 targetY = 0;
@@ -707,7 +707,7 @@ public final class MapInputController extends MarginWidget {
                         }
                         // In SUB group mode, a right click first drops the active group and clears
                         // the current selection before picking.
-                        if (GroupMode.resolve(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == GroupMode.SUB) {
+                        if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == ShortcutModifier.SUB) {
                             actions.selectGroup(null);
                             selection.units.clear();
                         }
@@ -754,14 +754,14 @@ public final class MapInputController extends MarginWidget {
             }
             case 1:
                 if (button1) {
-                    if (!selection.dragStart.isSet()) {
+                    if (!selection.dragStart.isValid()) {
                         selection.dragStart.set(tileX, tileY, 0);
                     }
                     // Until the pointer has moved at least `dragThreshold` from the anchor, the
                     // gesture counts as a click on the single unit under it. Beyond that,
                     // `pending` is rebuilt from the whole rectangle on every event.
                     if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
-                        selection.dragEnd.reset();
+                        selection.dragEnd.clear();
                         selection.pending.clear();
                         selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                         break;
@@ -805,7 +805,7 @@ public final class MapInputController extends MarginWidget {
                         actions.setVisible(true);
                         break;
                     }
-                    if (GroupMode.resolve(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == GroupMode.SUB) {
+                    if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == ShortcutModifier.SUB) {
                         actions.selectGroup(null);
                         selection.units.clear();
                     }
@@ -890,13 +890,13 @@ public final class MapInputController extends MarginWidget {
                             selection.commitArea();
                             break;
                         }
-                        int dx = localX - Vec3i.toScreenX(selection.areaEnd.x);
-                        int dy = localY - selection.areaEnd.screenY();
+                        int dx = localX - Vec3i.scale64(selection.areaEnd.xPos);
+                        int dy = localY - selection.areaEnd.screenOffsetYZ();
                         // A tap within the same roughly 85 px radius of the area end acts on that
                         // end point. A tap farther away moves the area to the tapped tile instead.
                         if (dy * dy + dx * dx < 7232) {
                             Vec3i end = selection.areaEnd;
-                            dispatchTileAction(cell, end.x, end.y, localX, localY, tracker);
+                            dispatchTileAction(cell, end.xPos, end.yPos, localX, localY, tracker);
                             break;
                         }
                         selection.moveAreaTo(tileX, tileY);
@@ -910,8 +910,8 @@ public final class MapInputController extends MarginWidget {
                     // A right click first cancels an unfinished area. Only when no area is pending
                     // does it either show the action panel or, on the vector map, cycle the
                     // selection.
-                    if (selection.areaStart.isSet()) {
-                        selection.areaStart.reset();
+                    if (selection.areaStart.isValid()) {
+                        selection.areaStart.clear();
                         break;
                     }
                     if (!vectorMap) {
@@ -929,15 +929,15 @@ public final class MapInputController extends MarginWidget {
                     Model layout = selection.selectedLayout;
                     int rotation = selection.getRotation();
                     Vec3i start = selection.dragStart;
-                    actions.placeLine(tileX, tileY, layout, rotation, start.x, start.y);
+                    actions.placeLine(tileX, tileY, layout, rotation, start.xPos, start.yPos);
                     selection.pending.clear();
                     break;
                 }
-                if (!selection.dragStart.isSet()) {
+                if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
                 if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
-                    selection.dragEnd.reset();
+                    selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                     break;
@@ -962,24 +962,24 @@ public final class MapInputController extends MarginWidget {
                     // The drag corners are normalised to min/max per axis, so the rectangle works
                     // in any drag direction. Both ends are inclusive, and cells outside the grid
                     // are skipped.
-                    if (selection.dragStart.isSet() && selection.dragEnd.isSet()) {
-                        int minX = selection.dragStart.tileX();
-                        int endX = selection.dragEnd.tileX();
+                    if (selection.dragStart.isValid() && selection.dragEnd.isValid()) {
+                        int minX = selection.dragStart.xTile();
+                        int endX = selection.dragEnd.xTile();
                         if (minX > endX) {
                             minX = endX;
                         }
-                        int minY = selection.dragStart.tileY();
-                        int endY = selection.dragEnd.tileY();
+                        int minY = selection.dragStart.yTile();
+                        int endY = selection.dragEnd.yTile();
                         if (minY > endY) {
                             minY = endY;
                         }
-                        int maxX = selection.dragEnd.tileX();
-                        int startX = selection.dragStart.tileX();
+                        int maxX = selection.dragEnd.xTile();
+                        int startX = selection.dragStart.xTile();
                         if (maxX < startX) {
                             maxX = startX;
                         }
-                        int maxY = selection.dragEnd.tileY();
-                        int startY = selection.dragStart.tileY();
+                        int maxY = selection.dragEnd.yTile();
+                        int startY = selection.dragStart.yTile();
                         if (maxY < startY) {
                             maxY = startY;
                         }
@@ -996,11 +996,11 @@ public final class MapInputController extends MarginWidget {
                     selection.pending.clear();
                     break;
                 }
-                if (!selection.dragStart.isSet()) {
+                if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
                 if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
-                    selection.dragEnd.reset();
+                    selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
                     break;
@@ -1017,8 +1017,8 @@ public final class MapInputController extends MarginWidget {
         // Releasing the button always clears the drag anchors so the next press starts a new
         // rectangle.
         if (!button1) {
-            selection.dragStart.reset();
-            selection.dragEnd.reset();
+            selection.dragStart.clear();
+            selection.dragEnd.clear();
             return true;
         }
         return true;
@@ -1140,7 +1140,7 @@ public final class MapInputController extends MarginWidget {
         // available.
         if (!this.initialized) {
             this.initialized = true;
-            screen.focusBest((Actor) mapView.getLocalPlayer());
+            screen.focusBest((Actor) mapView.getSettings());
         }
         actions.poll();
         updateTouchTarget();
@@ -1161,7 +1161,7 @@ public final class MapInputController extends MarginWidget {
             }
             int ordinal = mode.ordinal();
             if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
-                selection.marker.hide();
+                selection.marker.reset();
                 selection.multi = false;
                 selection.angle = -1;
                 selection.distance = -1;
@@ -1175,12 +1175,12 @@ public final class MapInputController extends MarginWidget {
                 int angle = screen.lastTouchX;
                 int distance = screen.lastTouchY;
                 ActionType type = ActionType.MOV;
-                selection.marker.show(type, null, tileX, tileY, 0);
+                selection.marker.assign(type, null, tileX, tileY, 0);
                 selection.multi = multi;
                 selection.angle = angle;
                 selection.distance = distance;
             } else {
-                selection.marker.hide();
+                selection.marker.reset();
                 selection.multi = false;
                 selection.angle = -1;
                 selection.distance = -1;
@@ -1202,7 +1202,7 @@ public final class MapInputController extends MarginWidget {
                             : selection.units.canCapture(hovered) ? cursors.capture
                             : selection.units.canSupply(hovered) ? cursors.supply
                             : !selection.units.canEnter(hovered, null) && !selection.units.canAttack(hovered, null)
-                            ? selection.units.canAttackUnit(hovered) && mapView.getFog().isVisible(hovered, false)
+                            ? selection.units.canAttackUnit(hovered) && mapView.getCamera().isVisible(hovered, false)
                             ? !selection.units.isShielded(hovered)
                                     && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.cellAtPosition(hovered.body.position))
                                     ? cursors.attack : cursors.blocked : null : cursors.interact;
@@ -1240,8 +1240,8 @@ public final class MapInputController extends MarginWidget {
                 switch (mode.ordinal()) {
                     case 0:
                         if (hovered != null && hovered.hasOwner && hovered.team.isActive()
-                                && !hovered.team.isHiddenFrom((Actor) mapView.getLocalPlayer())) {
-                            if (hovered.team.isOwnedBy((Actor) mapView.getLocalPlayer())) {
+                                && !hovered.team.isHiddenFrom((Actor) mapView.getSettings())) {
+                            if (hovered.team.isOwnedBy((Actor) mapView.getSettings())) {
                                 cursor = cursors.own;
                                 break;
                             }
@@ -1263,7 +1263,7 @@ public final class MapInputController extends MarginWidget {
                         // player. The enemy cursor shows if a selected owned unit's team is known
                         // to and not hidden from the local player; otherwise the move cursor
                         // shows.
-                        Actor owner = (Actor) units.scene.getLocalPlayer();
+                        Actor owner = (Actor) units.scene.getSettings();
                         if (owner != null) {
                             for (int i = units.size() - 1; i >= 0; i--) {
                                 Unit unit = units.get(i);
@@ -1274,7 +1274,7 @@ public final class MapInputController extends MarginWidget {
                             }
                         }
                         UnitSelection others = selection.units;
-                        Actor viewer = (Actor) others.scene.getLocalPlayer();
+                        Actor viewer = (Actor) others.scene.getSettings();
                         if (viewer != null) {
                             for (int i = others.size() - 1; i >= 0; i--) {
                                 Unit unit = others.get(i);
@@ -1312,7 +1312,7 @@ public final class MapInputController extends MarginWidget {
             // During a drag, the pointer and move cursors are replaced by the box cursor to show
             // that a rectangle is being drawn.
             if ((cursor == null || cursor.sameKeyAs(cursors.pointer) || cursor.sameKeyAs(cursors.move))
-                    && selection.dragStart.isSet()) {
+                    && selection.dragStart.isValid()) {
                 cursor = cursors.selectBox;
             }
             Cursor2 current = screen.selectedPanel;
@@ -1328,7 +1328,7 @@ public final class MapInputController extends MarginWidget {
                 }
             }
         } else {
-            selection.marker.hide();
+            selection.marker.reset();
             selection.multi = false;
             selection.angle = -1;
             selection.distance = -1;
@@ -1370,10 +1370,10 @@ public final class MapInputController extends MarginWidget {
             int count = 0;
             for (int i = 0; i < selection.units.size(); i++) {
                 Vec3i position = selection.units.get(i).body.position;
-                if (position.isSet()) {
+                if (position.isValid()) {
                     count++;
-                    sumX = (float) Vec3i.toScreenX(position.x) / selection.mapWidth() + sumX;
-                    sumY = (float) position.screenY() / selection.mapHeight() + sumY;
+                    sumX = (float) Vec3i.scale64(position.xPos) / selection.mapWidth() + sumX;
+                    sumY = (float) position.screenOffsetYZ() / selection.mapHeight() + sumY;
                 }
             }
             if (count > 0) {
@@ -1403,7 +1403,7 @@ public final class MapInputController extends MarginWidget {
             if (event == null) {
                 break;
             }
-            Actor local = (Actor) mapView.getLocalPlayer();
+            Actor local = (Actor) mapView.getSettings();
             Actor player = event.player;
             // An event with no player is always handled. An event with a player is skipped when
             // there is no local player. Otherwise `include` picks the direction. When it is true,

@@ -128,7 +128,7 @@ public final class MapView extends ScrollModel {
       this.mapController = inputController;
       // With a scheduler present, the input controller is wrapped in two nested overlay components
       // that share one dispatcher; otherwise the controller itself is the content.
-      if (scheduling.SchedulerHolder.current.scheduler != null) {
+      if (scheduling.SchedulerHolder.queue.scheduler != null) {
          app.backend2.ActionDispatcher npcModel = new app.backend2.ActionDispatcher(this, map, 14);
          mapNode = new ProxyAdapter(
                  (OverlayLayout)
@@ -174,7 +174,7 @@ public final class MapView extends ScrollModel {
     */
    public static app.model5.Piece findBestTarget(MapView mapView, int x, int y, MouseDevice pane) {
       app.scene.SceneView map = mapView.mapSource;
-      actor.Actor clickedPlayer = (actor.Actor)map.getPlayer();
+      actor.Actor clickedPlayer = (actor.Actor)map.getSettings();
       actor.Camera view = map.getCamera();
       int radius;
       if (isPhoneLayout()) {
@@ -192,10 +192,10 @@ public final class MapView extends ScrollModel {
       // tightens to that score.
       long limit = 2147483647L;
       if (isVectorMap) {
-         int count = ((game.mission.World)map.getWorld()).getPieceCount();
+         int count = ((game.mission.World)map.getGameData()).getPieceCount();
 
          for(int i = 0; i < count; ++i) {
-            app.model5.Piece current = ((game.mission.World)map.getWorld()).getPiece(i);
+            app.model5.Piece current = ((game.mission.World)map.getGameData()).getPiece(i);
             int dx = x - Vec3i.scale64(current.placed.position.xPos);
             // Tagged pieces are measured 30 units lower on screen.
             int dy = y - current.placed.position.screenOffsetYZ() + (current.spec.hasTag() ? 30 : 0);
@@ -225,7 +225,7 @@ public final class MapView extends ScrollModel {
       } else {
          int scale = Vec3i.scale;
          int maxD2 = androidx.fragment.app.e_2.e(scale, radius, 64, scale * 2);
-         app.arena.MapGrid world = ((game.mission.World)map.getWorld()).grid;
+         app.arena.MapGrid world = ((game.mission.World)map.getGameData()).grid;
          int queryX = scale * x / 64;
          int queryY = scale * y / 56;
          combat.ActionCode filter = combat.ActionCode.ALL;
@@ -328,15 +328,15 @@ public final class MapView extends ScrollModel {
       if (best == null) {
          int cellX = x / 64;
          int cellY = y / 56;
-         app.arena.Cell tile = ((game.mission.World)map.getWorld()).grid.getCell(cellX, cellY);
+         app.arena.Cell tile = ((game.mission.World)map.getGameData()).grid.getCell(cellX, cellY);
          if (tile != null) {
             app.model5.Piece center = tile.centerObject;
-            if (center != null && (isVectorMap || center.spec.clickable) && view.isVisible(center, false) && view.isInView(center.placed.position)) {
+            if (center != null && (isVectorMap || center.spec.sel) && view.isVisible(center, false) && view.isInView(center.placed.position)) {
                best = center;
             }
 
             app.model5.Piece right = tile.rightObject;
-            if (right != null && (isVectorMap || right.spec.clickable) && view.isVisible(right, false) && view.isInView(right.placed.position)) {
+            if (right != null && (isVectorMap || right.spec.sel) && view.isVisible(right, false) && view.isInView(right.placed.position)) {
                return right;
             }
          }
@@ -381,7 +381,7 @@ public final class MapView extends ScrollModel {
          int y = startY <= endY ? startY : endY;
          int width = startX < endX ? endX : startX;
          int height = startY < endY ? endY : startY;
-         app.arena.MapGrid world = ((game.mission.World)flags.context.getWorld()).grid;
+         app.arena.MapGrid world = ((game.mission.World)flags.context.getGameData()).grid;
          width -= x;
          height -= y;
          app.backend2.ActionDispatcher primary = world.primaryLayer.queryRange(combat.ActionCode.ALL, x, y, width, height);
@@ -417,8 +417,8 @@ public final class MapView extends ScrollModel {
    public final void selectTileAt(int col, int row, app.model5.Model model, int rotation, game.sfx.GfxBase variant) {
       GameState selection = this.selectionState;
       if (model.hasLayout) {
-         CardinalDirection alternative = model.layout.dirs.pickAlternative(rotation);
-         BoxLayout bbox = model.layout.box;
+         CardinalDirection alternative = model.layout.mode.pickAlternative(rotation);
+         BoxLayout bbox = model.layout.kind;
          int x1 = bbox.getTileX(alternative, col);
          int y1 = bbox.getTileY(alternative, row);
          int x2 = bbox.getMaxX(alternative, col);
@@ -471,7 +471,7 @@ public final class MapView extends ScrollModel {
       this.setSelectMode(ToolMode.CREATE);
       if (model != null && model.hasLayout) {
          // Rotation snaps to one of the directions the layout allows.
-         initialRotation = model.layout.dirs.pickAlternative(initialRotation).angle;
+         initialRotation = model.layout.mode.pickAlternative(initialRotation).angle;
       }
 
       this.selectionState.selectedModel = model;
@@ -498,7 +498,7 @@ public final class MapView extends ScrollModel {
       GameState selection = this.selectionState;
       if (selection.selectedModel != null) {
          if (selection.selectedModel.hasLayout) {
-            DirectionSet dirs = selection.selectedModel.layout.dirs;
+            DirectionSet dirs = selection.selectedModel.layout.mode;
             int orientations = dirs.size();
             CardinalDirection current = dirs.pickAlternative(selection.selectedDir);
             // If the current direction is not found, cycling starts from index 0.
@@ -575,7 +575,7 @@ public final class MapView extends ScrollModel {
    public final void focusBest(actor.Actor focusTarget) {
       app.model5.Piece marker = null;
       if (focusTarget != null) {
-         marker = focusTarget.getTarget((game.mission.World)this.mapSource.getWorld());
+         marker = focusTarget.getTarget((game.mission.World)this.mapSource.getGameData());
          if (marker == null) {
             int rating = Integer.MIN_VALUE;
 

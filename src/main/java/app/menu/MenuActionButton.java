@@ -91,9 +91,9 @@ public final class MenuActionButton extends AbstractFontRenderer {
       case 1:
          NetworkManager networkManager = (NetworkManager)GameRegistry.context.contextProvider;
          String link;
-         if(ConfigReport.getApp().settings.host != null) {
-            StringBuilder builder = (new StringBuilder("http://")).append(ExternalIpLookup.getHost(ConfigReport.getApp().settings.host)).append(":");
-            String host = ConfigReport.getApp().settings.host;
+         if(ConfigReport.getApp().loader.host != null) {
+            StringBuilder builder = (new StringBuilder("http://")).append(ExternalIpLookup.getHost(ConfigReport.getApp().loader.host)).append(":");
+            String host = ConfigReport.getApp().loader.host;
             link = builder.append(host != null && host.startsWith("localhost")?ExternalIpLookup.getPort(8100, host):ExternalIpLookup.getPort(80, host)).toString();
          } else {
             link = AppUtils.gameSettings.instance.url;

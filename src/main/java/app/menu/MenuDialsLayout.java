@@ -45,7 +45,7 @@ public final class MenuDialsLayout extends Task {
       try {
          // If this check throws, the error is logged and the extension stays "jpg", so the still
          // image is used.
-         if(((AppFile)ConfigReport.getApp().openFile("scn_menu_bg.film", true)).handle.exists()) {
+         if(((AppFile)ConfigReport.getApp().getUserResource("scn_menu_bg.film", true)).handle.exists()) {
             extension = "film";
          }
       } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class MenuDialsLayout extends Task {
 
       // The file is opened by name whether or not it exists; only the existence check above is
       // guarded.
-      textures.background = new MenuBackground(ConfigReport.getApp().openFile("scn_menu_bg.".concat(extension), true), EmptyNode.INSTANCE);
+      textures.background = new MenuBackground(ConfigReport.getApp().getUserResource("scn_menu_bg.".concat(extension), true), EmptyNode.INSTANCE);
       // The frame proxy has no file behind it.
       textures.backgroundFrame = new PictProxy(null, EmptyNode.INSTANCE);
       textures.topTexture = (ScaleConfig)this.topHolder.value;

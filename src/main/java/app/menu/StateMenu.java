@@ -604,7 +604,7 @@ public abstract class StateMenu extends BaseState2 {
             }
             break;
           case 4:
-            if (ConfigReport.getApp().loader.developer) {
+            if (ConfigReport.getApp().loader.devel) {
               sequence = GameBase.tr("DEVScreen[i18n]: DEV. Screen");
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(7);
               action = new app.menu.ActionHandler(this, 1);
@@ -712,12 +712,12 @@ public abstract class StateMenu extends BaseState2 {
           String forumUrl = AppUtils.gameSettings.info.getForumUrl();
           boolean steam = ConfigReport.getApp().loader.market == Market.STEAM;
           TextBuilder text = TextBuilder.create();
-          text.append(MarkupFormatter.tint(-10823,
+          text.appendText(MarkupFormatter.tint(-10823,
                   GameBase.tr("DemoVersionIntroETC[i18n]: This is a demo version. This doesn't represent the final version of the product.")));
-          text.append(MarkupFormatter.tint(-10823,
+          text.appendText(MarkupFormatter.tint(-10823,
                   GameBase.trFormat("DemoVersionForumETC[i18n]: Please provide bug reports, feature requests and general feedback in the {LINK:{0}}{1}Forums{/LINK}. Thank you!",
                           forumUrl, steam ? "Steam " : "")));
-          text.append(MarkupFormatter.tint(-10823,
+          text.appendText(MarkupFormatter.tint(-10823,
                   GameBase.trFormat("DemoVersionDiscordETC[i18n]: Feel free to {BOLD}share images{/BOLD} and {BOLD}videos{/BOLD}. Visit the {LINK:{0}}Discord{/LINK} chat for general discussions.",
                           AppUtils.gameSettings.info.discordUrl)));
           Element wishlist;

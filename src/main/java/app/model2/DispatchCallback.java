@@ -469,17 +469,17 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             UnitSelectionPanel panel = (UnitSelectionPanel)this.source;
             Actor actor = null;
             if (selected > 0) {
-               actor = UnitSelectionPanel.findNthUnit(panel, selected - 1);
+               actor = UnitSelectionPanel.findNthFreeSpawner(panel, selected - 1);
             }
 
-            GameController controller = ((StatePlay)panel.screen).session;
+            GameController controller = ((StatePlay)panel.delegate).session;
             IntCode seat = null;
             if (actor != null) {
                seat = actor.def.id;
             }
 
             controller.ownSeat = seat;
-            ((StatePlay)panel.screen).getSettings().focusBest(actor);
+            ((StatePlay)panel.delegate).getSettings().focusBest(actor);
             break;
          }
          default: {

@@ -163,7 +163,7 @@ public final class TriggerManager {
                 // The elapsed time is measured from the parent's last firing, or from zero when
                 // there is no parent.
                 final long basis = ((null != lastEvent) ? lastEvent.timestamp : 0);
-                final long gameTime = m.state.owner.value;
+                final long gameTime = m.state.owner.turns;
                 final long intervalLength = (gameTime * m.state.ownerInfo.span);
                 // Example: the parent fired at 2000, the product of time and rate is 9000, and
                 // minSize is 5000. refTime is 7000, so the timer check passes.
@@ -202,7 +202,7 @@ public final class TriggerManager {
                                     eligible = true;
                                     cond = u;
                                     if (u.hasValidator) {
-                                        triggeredFaction = u.ownership.actor;
+                                        triggeredFaction = u.ownership.owner;
                                     }
                                     break;
                                 }
@@ -272,7 +272,7 @@ public final class TriggerManager {
                                         // A faction already found by the place condition is kept.
                                         // The builder's owner only fills an empty slot.
                                         if ((null == triggeredFaction) && u.hasValidator) {
-                                            triggeredFaction = u.ownership.actor;
+                                            triggeredFaction = u.ownership.owner;
                                         }
                                         break;
                                     }
@@ -365,10 +365,10 @@ public final class TriggerManager {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
                                 final Piece u = ally.getBuff(j);
                                 if ((u.model.equals(trigger.labelLayer) || trigger.labelLayer == null) && u.hasMovement) {
-                                    final RouteState carrier = u.orders.target;
+                                    final RouteState carrier = u.orders.currentOrder;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
-                                        if (((null != carrier.resolve(m)) && u.orders.target.resolve(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.target.origin) && (u.orders.target.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.NEAR_RANGE)))) {
+                                        if (((null != carrier.resolveRoute(m)) && u.orders.currentOrder.resolve(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.currentOrder.origin) && (u.orders.currentOrder.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.sq4Scale)))) {
                                             triggeredFaction = ally;
                                             eligible = true;
                                             break;
@@ -457,23 +457,23 @@ public final class TriggerManager {
                                         // only the piece with that ID counts.
                                         if ((0L == trigger.proximityTarget) || (trigger.proximityTarget == sup.id)) {
                                             // on another level only a nuke or warp may reach the ground level
-                                            if ((coord.z != sup.placed.position.z) && trigger.sameLevelOnly) {
+                                            if ((coord.zPos != sup.placed.position.zPos) && trigger.sameLevelOnly) {
                                                 if (!trigger.allowAirborne || !sup.hasMovement) {
                                                     continue;
                                                 }
                                                 final Movement level = sup.motion.mode;
-                                                if (!((level == Movement.NUKE) || (level == Movement.WARP)) || (coord.z != 0)) {
+                                                if (!((level == Movement.NUKE) || (level == Movement.WARP)) || (coord.zPos != 0)) {
                                                     continue;
                                                 }
                                             }
                                             final Vec3i other = sup.placed.position;
                                             // Only x and y enter the distance, so height is
                                             // ignored once the level check above has passed.
-                                            long checkVal = other.distanceSquared(coord.x, coord.y);
+                                            long checkVal = other.planarDistSq(coord.xPos, coord.yPos);
                                             if (checkVal <= radius) {
                                                 eligible = true;
                                                 if ((null == triggeredFaction) && sup.hasValidator) {
-                                                    triggeredFaction = sup.ownership.actor;
+                                                    triggeredFaction = sup.ownership.owner;
                                                 }
                                                 break;
                                             }
@@ -598,7 +598,7 @@ public final class TriggerManager {
                     if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.status.isVoid()) {
                         long currentTime = m.schedule.factionSpawnTime(trigger.spawnedFaction);
                         trigger.spawnedFaction.spawnTable.spawn(m, currentTime, trigger.spawnedFaction, SpawnTable.defaultLocation(trigger.spawnedFaction));
-                        trigger.spawnedFaction.setState(GameState.PLAY, m.state.owner.value);
+                        trigger.spawnedFaction.setState(GameState.PLAY, m.state.owner.turns);
                         if (trigger.spawnAlert) {
                             final AlertRecord rein = AlertRecord.createDefault();
                             rein.address(trigger.spawnedFaction, true, true);
@@ -667,7 +667,7 @@ public final class TriggerManager {
                         }
                     }
                     if ((trigger.eliminatedFaction != null) && !trigger.eliminatedFaction.status.isEliminated()) {
-                        trigger.eliminatedFaction.setState(GameState.DEAD, m.state.owner.value);
+                        trigger.eliminatedFaction.setState(GameState.DEAD, m.state.owner.turns);
                         final AlertRecord alert = AlertRecord.createDefault();
                         alert.address(trigger.eliminatedFaction, true, false);
                         alert.level = AlertLevel.HIGH;
@@ -750,7 +750,7 @@ public final class TriggerManager {
                     // The bookkeeping happens only after all effects. timestamp records the same
                     // time product that a child trigger uses as its basis.
                     trigger.level += 1;
-                    trigger.timestamp = (m.state.owner.value * m.state.ownerInfo.span);
+                    trigger.timestamp = (m.state.owner.turns * m.state.ownerInfo.span);
                     // The matched place and build pieces are recorded, so they cannot satisfy the
                     // trigger again. After a stockpile firing, weight is raised to the count that
                     // fired.

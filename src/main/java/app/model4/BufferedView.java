@@ -104,7 +104,7 @@ public abstract class BufferedView extends ContentWrapper {
           // With zero or negative size no buffer is created, and only the old one is released.
           if (width > 0 && height > 0) {
             // Create buffer
-            ForwardingRegion tf = ConfigReport.getApp().createFrameBuffer(width, height, ScaleConfig.DEFAULT_MODE);
+            ForwardingRegion tf = ConfigReport.getApp().createBuffer(width, height, ScaleConfig.DEFAULT_MODE);
             buffer = new ForwardingHandle(tf);
             Diagnostics.logTrace("GUIBuffer.buffer "
                 + "created for " + width + "x" + height + ".");

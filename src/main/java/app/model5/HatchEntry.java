@@ -80,7 +80,7 @@ public final class HatchEntry
 				// Clamping rad keeps quantity bounded and stops the offset below from going to
 				// zero or negative.
 				if (rad < unit / 5) rad = unit / 5;
-				else if (rad > Vec3i.maxRad) rad = Vec3i.maxRad;
+				else if (rad > Vec3i.scale3Of4) rad = Vec3i.scale3Of4;
 				// Enough points to roughly cover one tile's area with circles of the clamped
 				// radius; at least one.
 				quantity = MathUtil.ceilInt(Vec3i.unitSq / ((float)Math.PI * rad * rad));

@@ -877,10 +877,10 @@ public final class Model
 						ScriptPhase.VALUES.length, ".", grid, null);
 				}
 			}
-			if(this.layout.addPlaces != null) {
+			if(this.layout.hatches != null) {
 				String header = this.layout.owner + "/LAY";
-				for(int i = 0; i < this.layout.addPlaces.length; i++) {
-					HatchEntry entryScan = layout.addPlaces[i];
+				for(int i = 0; i < this.layout.hatches.length; i++) {
+					HatchEntry entryScan = layout.hatches[i];
 					if(entryScan == null) {
 						grid.addFormatted(
 							header + ": 'addPlace' list contains a 'null'"

@@ -239,7 +239,7 @@ public final class Piece extends units.Unit
 			hasMovement = true;
 			movement     = mountData_  ;
 			if( orders   == null )
-				( orders   = pool.obtainRange ()).holder    =  this;
+				( orders   = pool.obtainRange ()).delegate    =  this;
 		}
 		else
 		{
@@ -277,7 +277,7 @@ public final class Piece extends units.Unit
 			hasValidator= true;
 			validator   = ownerData_    ;
 			if( ownership    == null )
-				( ownership = pool.obtainSegment ()).holder = this;
+				( ownership = pool.obtainSegment ()).delegate = this;
 		}
 		else
 		{
@@ -504,7 +504,7 @@ public final class Piece extends units.Unit
 			orders_.mountState  = 0;
 			orders_.progress    = 0;
 			orders_.progressed  = false;
-			final Piece self = ( Piece ) orders_.holder;
+			final Piece self = ( Piece ) orders_.delegate;
 			// A new order set starts forced only when the model has a repeatable job.
 			orders_.forced      = self.hasJob && self.job.repeatable;
 		}
@@ -579,7 +579,7 @@ public final class Piece extends units.Unit
 			{
 				final TargetTracker tracker = slots[ i ];
 				// Integer.MIN_VALUE marks a slot with no target.
-				tracker.targetId = Integer.MIN_VALUE;
+				tracker.lastId = Integer.MIN_VALUE;
 				tracker.stamp    = 0L;
 			}
 
@@ -728,7 +728,7 @@ public final class Piece extends units.Unit
 				hasMovement = true;
 				movement     = mountData_  ;
 				if( orders   == null )
-					( orders   = pool.obtainRange ()).holder    =  this;
+					( orders   = pool.obtainRange ()).delegate    =  this;
 			}
 			else
 			{
@@ -766,7 +766,7 @@ public final class Piece extends units.Unit
 				hasValidator= true;
 				validator   = ownerData_    ;
 				if( ownership    == null )
-					( ownership = pool.obtainSegment ()).holder = this;
+					( ownership = pool.obtainSegment ()).delegate = this;
 			}
 			else
 			{
@@ -1093,7 +1093,7 @@ public final class Piece extends units.Unit
 			if( modelOld.isMov )
 			{
 				final UnitOrders orders_ = orders;
-				final Piece self = ( Piece ) orders_.holder;
+				final Piece self = ( Piece ) orders_.delegate;
 				final MovementConfig movement_ = self.movement;
 
 				// Repeat flag
@@ -1125,7 +1125,7 @@ public final class Piece extends units.Unit
 				orders_.mountState = 0;
 				orders_.progress   = 0;
 				orders_.progressed = false;
-				final Piece self = ( Piece ) orders_.holder;
+				final Piece self = ( Piece ) orders_.delegate;
 				orders_.forced     = self.hasJob && self.job.repeatable;
 			}
 		}
@@ -1227,12 +1227,12 @@ public final class Piece extends units.Unit
 			if( modelOld.isOwn )
 			{
 				final OwnershipHandler ownership_ = ownership;
-				if( ( ( Piece ) ownership_.holder ).placed.position.isValid() )
+				if( ( ( Piece ) ownership_.delegate ).placed.position.isValid() )
 				{
 					// Old model's vision
 					if( modelOld.ownerData.det > 0 && ownership_.owner != null )
 					{
-						final Piece self = ( Piece ) ownership_.holder;
+						final Piece self = ( Piece ) ownership_.delegate;
 						if(
 							( !self.hasDefinition || self.progress.position >= 0 ) &&
 							(
@@ -1246,11 +1246,11 @@ public final class Piece extends units.Unit
 								self.hasPowerPole && self.nodeCounter.isHighLevel()
 							)
 						)
-							ownership_.owner.renderer.removeUnitVision( ( Piece ) ownership_.holder, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
+							ownership_.owner.renderer.removeUnitVision( ( Piece ) ownership_.delegate, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
 					}
 
 					// New model's vision
-					final Piece self = ( Piece ) ownership_.holder;
+					final Piece self = ( Piece ) ownership_.delegate;
 					if(
 						self.validator.det > 0 &&
 						ownership_.owner != null &&
@@ -1267,7 +1267,7 @@ public final class Piece extends units.Unit
 						)
 					)
 					{
-						final Piece holder = ( Piece ) ownership_.holder;
+						final Piece holder = ( Piece ) ownership_.delegate;
 						final UnitValidator validator_ = holder.validator;
 						// The detection is added to the same owner with the new model's values, so
 						// each owner's vision stays paired.
@@ -1457,7 +1457,7 @@ public final class Piece extends units.Unit
 				for( int i = slots.length - 1; i >= 0; i-- )
 				{
 					final TargetTracker tracker = slots[ i ];
-					tracker.targetId = Integer.MIN_VALUE;
+					tracker.lastId = Integer.MIN_VALUE;
 					tracker.stamp    = 0L;
 				}
 			}
@@ -1468,7 +1468,7 @@ public final class Piece extends units.Unit
 				for( int i = slots.length - 1; i >= 0; i-- )
 				{
 					final TargetTracker tracker = slots[ i ];
-					tracker.targetId = Integer.MIN_VALUE;
+					tracker.lastId = Integer.MIN_VALUE;
 					tracker.stamp    = 0L;
 				}
 

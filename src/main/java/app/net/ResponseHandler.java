@@ -53,7 +53,7 @@ public final class ResponseHandler implements ResponseListener {
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
-                     UserId user = (UserId)UserId.SERIALIZER.read(rx);
+                     UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endObject();
                   } else {
@@ -116,7 +116,7 @@ public final class ResponseHandler implements ResponseListener {
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
-                     UserId user = (UserId)UserId.SERIALIZER.read(rx);
+                     UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endObject();
                   } else {
@@ -173,7 +173,7 @@ public final class ResponseHandler implements ResponseListener {
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
-                     UserId user = (UserId)UserId.SERIALIZER.read(rx);
+                     UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endObject();
                   } else {

@@ -299,7 +299,7 @@ public abstract class BaseNetworkService implements NetworkService {
                 if (user != null) {
                     req.writeBoolean(true);
                     req.beginStruct(1);
-                    Suid.SERIALIZER.write(req, (Suid) user.id);
+                    Suid.SERIALIZER.write(req, (Suid) user.value);
                     req.endStruct();
                 } else {
                     req.writeBoolean(false);

@@ -93,7 +93,7 @@ public final class NetworkManager {
 
         if (this.session != null) {
             try {
-                this.session.userCache.clear();
+                this.session.userCache.evictAll();
                 this.session.userCache = null;
             } catch (Exception ex) {
                 // errors while releasing the cache are ignored
@@ -130,7 +130,7 @@ public final class NetworkManager {
         }
 
         if (this.relayManager != null) {
-            this.relayManager.entryCache.clear();
+            this.relayManager.entryCache.evictAll();
             this.relayManager.entryCache = null;
             this.relayManager = null;
         }
@@ -153,7 +153,7 @@ public final class NetworkManager {
 
         if (this.telemetry != null) {
             synchronized (this.telemetry.lock3) {
-                this.telemetry.resultCache.clear();
+                this.telemetry.resultCache.evictAll();
                 this.telemetry.resultCache = null;
                 this.telemetry.currentEpoch = null;
             }

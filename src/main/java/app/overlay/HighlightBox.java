@@ -43,7 +43,7 @@ public final class HighlightBox extends Drawable {
 		// Level 0 draws nothing, level 1 draws one plain line, level 2 draws a softened line, and
 		// any other level throws.
 		switch(
-			  ClientProvider.getOptions().renderCandy.level
+			  ClientProvider.getOptions().renderCandy.index
 		) {
 			case 0:
 				break;

@@ -352,7 +352,7 @@ public final class SelectionManager {
                         // here; an already stored, different link is kept as is.
                         if (linkedId == 0 && linked.hasMovement) {
                             if (unit.spec.alt == linked.spec.alt &&
-                                    unit.movement.getLevel() == linked.movement.getLevel()) {
+                                    unit.movement.getRunType() == linked.movement.getRunType()) {
                                 // Same altitude and level: consolidate under linked unit
                                 selectedUnits.removeAt(i);
                                 // Consolidation re-keys the selection on the carrier;
@@ -404,7 +404,7 @@ public final class SelectionManager {
 
             for (int j = 0; j < unit.rally.rallyPoints.size; j++) {
                 Piece rider = unit.rally.getRallyAt(j);
-                if (rider.hasValidator && rider.ownership.isControlledBy(viewer)) {
+                if (rider.hasValidator && rider.ownership.isOwnedBy(viewer)) {
                     syncLinkedPosition(rider);
                 }
             }
@@ -517,11 +517,11 @@ public final class SelectionManager {
 
         // Determine the owner whose units get selected
         Actor actor;
-        int steerCode = mode.code;
+        int steerCode = mode.ordinal;
         // Steer code 0 always uses the viewer; codes 1 to 3 vote by owner; anything else throws.
         if (steerCode != 0) {
             if (steerCode != 1 && steerCode != 2 && steerCode != 3) {
-                throw new ArenaException("Steer not implemented: " + mode.code, 0);
+                throw new ArenaException("Steer not implemented: " + mode.ordinal, 0);
             }
 
             // Count candidates per owner
@@ -537,7 +537,7 @@ public final class SelectionManager {
                     // and selected units would differ.
                     int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                     if (entryY >= lowY && entryY <= highY) {
-                        counts.addCount(1, entry.ownership.actor);
+                        counts.addCount(1, entry.ownership.owner);
                     }
                 }
 
@@ -547,7 +547,7 @@ public final class SelectionManager {
                         Piece rider = entry.rally.getRallyAt(j);
                         if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
                         if (!mode.isAllowed((Actor) source.getSettings(), rider)) continue;
-                        counts.addCount(1, rider.ownership.actor);
+                        counts.addCount(1, rider.ownership.owner);
                     }
                 }
             }
@@ -600,10 +600,10 @@ public final class SelectionManager {
             Piece entry = groundResults.getRow(i);
             if (!entry.placed.isActive()) continue;
 
-            if (entry.hasMovement && entry.hasValidator && entry.ownership.isControlledBy(actor)) {
+            if (entry.hasMovement && entry.hasValidator && entry.ownership.isOwnedBy(actor)) {
                 int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                 if (entryY >= lowY && entryY <= highY) {
-                    levelCounts.addCount(1, entry.movement.getLevel());
+                    levelCounts.addCount(1, entry.movement.getRunType());
                 }
             }
 
@@ -611,8 +611,8 @@ public final class SelectionManager {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
                     if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
-                    if (!rider.ownership.isControlledBy(actor)) continue;
-                    levelCounts.addCount(1, rider.movement.getLevel());
+                    if (!rider.ownership.isOwnedBy(actor)) continue;
+                    levelCounts.addCount(1, rider.movement.getRunType());
                 }
             }
         }
@@ -635,8 +635,8 @@ public final class SelectionManager {
             Piece entry = groundResults.getRow(i);
             if (!entry.placed.isActive()) continue;
 
-            if (entry.hasMovement && entry.hasValidator && entry.ownership.isControlledBy(actor)
-                    && entry.movement.getLevel() == dominantLevelByOwner) {
+            if (entry.hasMovement && entry.hasValidator && entry.ownership.isOwnedBy(actor)
+                    && entry.movement.getRunType() == dominantLevelByOwner) {
                 int entryY = entry.placed.position.screenOffsetYZ() * Vec3i.scale / 56;
                 if (entryY >= lowY && entryY <= highY) {
                     selectUnit(entry, false);
@@ -647,7 +647,7 @@ public final class SelectionManager {
                 for (int j = 0, rc = entry.rally.rallyPoints.size; j < rc; j++) {
                     Piece rider = entry.rally.getRallyAt(j);
                     if (!rider.hasMovement || rider.orders.mountState < 1 || !rider.hasValidator) continue;
-                    if (!rider.ownership.isControlledBy(actor) || rider.movement.getLevel() != dominantLevelByOwner)
+                    if (!rider.ownership.isOwnedBy(actor) || rider.movement.getRunType() != dominantLevelByOwner)
                         continue;
                     selectUnit(rider, false);
                 }
@@ -678,7 +678,7 @@ public final class SelectionManager {
         // If current unit is incompatible with the clicked unit, reset the selection
         if (current != null) {
             boolean isPeerFriendly = current.hasValidator && clicked.hasValidator
-                    && current.ownership.isControlledBy(clicked.ownership.actor);
+                    && current.ownership.isControlledBy(clicked.ownership.owner);
             Reader idSet = (Reader) selectedUnits.secondary;
 
             // Unless the new unit is a peer of the current owner, replacing with another owner's
@@ -702,41 +702,41 @@ public final class SelectionManager {
 
         // Step 2 — determine the reference owner for the steer mode.
         Actor referenceOwner;
-        switch (mode.code) {
+        switch (mode.ordinal) {
             case 0:
                 referenceOwner = (Actor) source.getSettings();
                 break;
             case 1:
                 referenceOwner = current != null && current.hasValidator
                         && current.ownership.canSeeBy((Actor) source.getSettings()) ?
-                        current.ownership.actor :
+                        current.ownership.owner :
                         clicked.hasValidator && clicked.ownership.canSeeBy((Actor) source.getSettings()) ?
-                                clicked.ownership.actor :
+                                clicked.ownership.owner :
                                 (Actor) source.getSettings();
                 break;
             case 2:
             case 3:
-                referenceOwner = current != null && current.hasValidator && current.ownership.isActive() ?
-                        current.ownership.actor :
-                        clicked.hasValidator && clicked.ownership.isActive() ?
-                                clicked.ownership.actor :
+                referenceOwner = current != null && current.hasValidator && current.ownership.isOwnerActive() ?
+                        current.ownership.owner :
+                        clicked.hasValidator && clicked.ownership.isOwnerActive() ?
+                                clicked.ownership.owner :
                                 (Actor) source.getSettings();
                 break;
             default:
-                throw new ArenaException("Steer not implemented: " + mode.code, 0);
+                throw new ArenaException("Steer not implemented: " + mode.ordinal, 0);
         }
 
         // Reject if not friendly or not under same owner.
-        if (!replaceSet && (!clicked.hasValidator || !clicked.ownership.isControlledBy(referenceOwner))) return;
+        if (!replaceSet && (!clicked.hasValidator || !clicked.ownership.isOwnedBy(referenceOwner))) return;
 
         if (!clicked.hasMovement) {
             syncLinkedPosition(clicked);
             return;
         }
 
-        Levels clickedLevel = clicked.movement.getLevel();
+        Levels clickedLevel = clicked.movement.getRunType();
         // All built units in a selection share one level; a click on another level is ignored.
-        if (current != null && current.movement.getLevel() != clickedLevel) return;
+        if (current != null && current.movement.getRunType() != clickedLevel) return;
 
         int ordinal = clickedLevel.ordinal();
         // Only the first two level ordinals go through the same-area check; other levels are added
@@ -791,7 +791,7 @@ public final class SelectionManager {
         Actor saveActor = (Actor) context.getSettings();
         Piece first = getFirstUnit();
         // A single full viewer unit needs one slot whatever the view.
-        if (first != null && getSelectedCount() == 1 && first.isFull && first.hasValidator && first.ownership.isControlledBy(saveActor)) {
+        if (first != null && getSelectedCount() == 1 && first.isFull && first.hasValidator && first.ownership.isOwnedBy(saveActor)) {
             // A single full unit of the viewer always counts as one
             return 1;
         }
@@ -839,7 +839,7 @@ public final class SelectionManager {
             if (cand == null) continue;
             // Gunners get a flat 100 bonus; carriers add one per path point. For example, priority
             // 5 with a gunner and 3 points scores 108.
-            int score = cand.spec.priority + (cand.hasArmament ? 0x64 : 0) +
+            int score = cand.spec.selClass + (cand.hasArmament ? 0x64 : 0) +
                     (cand.hasMountBay ? cand.pathInfo.points.size : 0);
             // Only a strictly higher score replaces the best. The walk is backward, so on a tie
             // the later selected unit wins.
@@ -907,13 +907,13 @@ public final class SelectionManager {
             // An attacker counts unless it is a built, idle, charged, refillable nuke, which is
             // excluded here.
             if (entry.canAttack && (!entry.hasMovement || entry.orders.progress > 0 ||
-                    entry.movement.movement != Movement.NUKE || !entry.isRefillable || !entry.bomb.isCharged())) {
+                    entry.movement.gig != Movement.NUKE || !entry.isRefillable || !entry.bomb.isCharged())) {
                 return true;
             }
 
             if (entry.hasArmament && entry.relay.isEnabled) return true;
 
-            if (entry.hasMovement && entry.movement.movement == Movement.WARP) return true;
+            if (entry.hasMovement && entry.movement.gig == Movement.WARP) return true;
 
             // Inner loop: check rally points
             if (!entry.hasMountBay) continue;
@@ -927,7 +927,7 @@ public final class SelectionManager {
                 // A rider that does not qualify as an attacker may still count through an enabled
                 // gunner relay.
                 if (!sub.canAttack || sub.hasMovement && sub.orders.progress <= 0 &&
-                        sub.movement.movement == Movement.NUKE && sub.isRefillable && sub.bomb.isCharged()) {
+                        sub.movement.gig == Movement.NUKE && sub.isRefillable && sub.bomb.isCharged()) {
                     if (!sub.hasArmament || !sub.relay.isEnabled) continue;
                 }
                 return true;
@@ -984,7 +984,7 @@ public final class SelectionManager {
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor)) continue;
+                if (!rider.hasValidator || !rider.ownership.isOwnedBy(actor)) continue;
                 return true;
             }
         }
@@ -996,11 +996,11 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.hasMountBay ||
-                    !entry.hasMovement || entry.movement.getLevel() != Levels.AIR) continue;
+                    !entry.hasMovement || entry.movement.getRunType() != Levels.AIR) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor) ||
+                if (!rider.hasValidator || !rider.ownership.isOwnedBy(actor) ||
                         !rider.hasMovement || rider.spec.alt != Altitude.LVL) continue;
                 return true;
             }
@@ -1013,11 +1013,11 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.hasMountBay ||
-                    !entry.hasMovement || entry.movement.getLevel() != Levels.SEA) continue;
+                    !entry.hasMovement || entry.movement.getRunType() != Levels.SEA) continue;
 
             for (int j = entry.rally.rallyPoints.size - 1; j >= 0; j--) {
                 Piece rider = entry.rally.getRallyAt(j);
-                if (!rider.hasValidator || !rider.ownership.isControlledBy(actor) ||
+                if (!rider.hasValidator || !rider.ownership.isOwnedBy(actor) ||
                         !rider.hasMovement || rider.spec.alt != Altitude.LVL) continue;
                 return true;
             }

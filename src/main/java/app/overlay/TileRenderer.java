@@ -326,7 +326,7 @@ public final class TileRenderer {
 			isDesktop = false;
 		}
 		showIndicators = hostIsExtended
-			|| ((World) host.getWorld()).state.isOverloaded()
+			|| ((World) host.getGameData()).state.isOverloaded()
 			|| Settings.get().showDebug;
 		hasExtraLayer = hostIsExtended && ((MapValidatedBundle) host).restricted;
 
@@ -347,9 +347,9 @@ public final class TileRenderer {
 		viewX = cameraX;
 		viewY = cameraY;
 
-		selectedFaction = (Actor) host.getSelectedActor();
+		selectedFaction = (Actor) host.getSettings();
 		factionVisibility = host.getCamera();
-		world = (World) host.getWorld();
+		world = (World) host.getGameData();
 		tileGrid = world.grid;
 		gridWidth = tileGrid.width;
 		gridHeight = tileGrid.height;
@@ -493,7 +493,7 @@ public final class TileRenderer {
 			int worldY = position.yPos;
 			if (((Model) power.model).hasLayout) {
 				CardinalDirection orientation = CardinalDirection.fromAngle(angle);
-				BoxLayout layout = ((Model) power.model).layout.box;
+				BoxLayout layout = ((Model) power.model).layout.kind;
 				worldX = layout.getPixelX(orientation, worldX);
 				worldY = layout.getPixelY(orientation, worldY);
 			}
@@ -652,7 +652,7 @@ public final class TileRenderer {
 					fx = tileCache.findPieceFormByRef(right);
 					int drawOrder = right.drawOrder;
 					outlineColor = right.hasValidator
-						? (right.ownership.actor != null ? right.ownership.actor.argb() : overlayTint)
+						? (right.ownership.owner != null ? right.ownership.owner.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(right) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(right)) {
@@ -686,7 +686,7 @@ public final class TileRenderer {
 					fx = tileCache.findPieceFormByRef(top);
 					int drawOrder = top.drawOrder;
 					outlineColor = top.hasValidator
-						? (top.ownership.actor != null ? top.ownership.actor.argb() : overlayTint)
+						? (top.ownership.owner != null ? top.ownership.owner.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(top) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(top)) {
@@ -718,7 +718,7 @@ public final class TileRenderer {
 					fx = tileCache.findPieceFormByRef(left);
 					int drawOrder = left.drawOrder;
 					outlineColor = left.hasValidator
-						? (left.ownership.actor != null ? left.ownership.actor.argb() : overlayTint)
+						? (left.ownership.owner != null ? left.ownership.owner.argb() : overlayTint)
 						: 0;
 					displayMode = drawEnabled ? getHighlight(left) : FogMode.NON;
 					if (!ignoreBlock || fx.isLoop(left)) {
@@ -751,7 +751,7 @@ public final class TileRenderer {
 					fx = tileCache.findPieceFormByRef(bottom);
 					int drawOrder = bottom.drawOrder;
 					if (bottom.hasValidator) {
-						outlineColor = bottom.ownership.actor != null ? bottom.ownership.actor.argb() : overlayTint;
+						outlineColor = bottom.ownership.owner != null ? bottom.ownership.owner.argb() : overlayTint;
 					} else {
 						outlineColor = 0;
 					}
@@ -813,7 +813,7 @@ public final class TileRenderer {
 				int drawOrder = piece.drawOrder;
 				int outlineColor;
 				if (piece.hasValidator) {
-					outlineColor = piece.ownership.actor != null ? piece.ownership.actor.argb() : -2039584;
+					outlineColor = piece.ownership.owner != null ? piece.ownership.owner.argb() : -2039584;
 				} else {
 					outlineColor = 0;
 				}
@@ -935,7 +935,7 @@ public final class TileRenderer {
 							// A boarded piece takes the vehicle's scale. While the piece is still
 							// boarding, the scale blends from 1 toward the vehicle's scale by
 							// speed/delay.
-							if (piece.orders.boarded >= 1) {
+							if (piece.orders.mountState >= 1) {
 								zoom = val * 0.01F;
 							} else {
 								int speed = vehicle.rally.getSpeedAt(world, piece);
@@ -1005,7 +1005,7 @@ public final class TileRenderer {
 						while (k < cargoCount) {
 							Piece cargoPiece = piece.rally.get(k);
 							UnitOrders cargoOrders = cargoPiece.orders;
-							if (cargoOrders.boarded >= 1) {
+							if (cargoOrders.mountState >= 1) {
 								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getSlotOf(piece));
 							}
 							++k;
@@ -1110,7 +1110,7 @@ public final class TileRenderer {
 								while (weaponHost.mounted) {
 									UnitOrders passenger = weaponHost.orders;
 									Piece vehicle = passenger.mountedUnit;
-									if (vehicle == null || passenger.boarded < 1) {
+									if (vehicle == null || passenger.mountState < 1) {
 										break;
 									}
 									weaponHost = vehicle;
@@ -1467,7 +1467,7 @@ public final class TileRenderer {
 									int flash = progressOrders.getDamagePercent();
 									// below half, the bar blinks unless the unit is boarded
 									if (flash >= 50
-										|| piece.orders.boarded >= 1
+										|| piece.orders.mountState >= 1
 										|| ((frameTime + piece.id) / 150L & 3L) != 0L) {
 										DetailLevel cyanGfx = fx.progressBar;
 										GfxBase cyanBg = renderRules.getCyanBarBackground(cyanGfx);
@@ -1633,7 +1633,7 @@ public final class TileRenderer {
 							if (piece.ownership.hasName()) {
 								overlayText = piece.label;
 								if (overlayText == null) {
-									LocalizedModel account = piece.ownership.actor.getModel(host);
+									LocalizedModel account = piece.ownership.owner.getModel(host);
 									if (account != null) {
 										overlayText = account.getLocalizedTitle();
 									}
@@ -1644,10 +1644,10 @@ public final class TileRenderer {
 								if (piece.hasMountBay && slotFilter < 0) {
 									for (int k = piece.rally.size() - 1; k >= 0; k--) {
 										Piece cargoPiece = piece.rally.get(k);
-										if (cargoPiece.orders.boarded >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
+										if (cargoPiece.orders.mountState >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
 											overlayText = cargoPiece.label;
 											if (overlayText == null) {
-												LocalizedModel localizedModel = cargoPiece.ownership.actor.getModel(host);
+												LocalizedModel localizedModel = cargoPiece.ownership.owner.getModel(host);
 												if (localizedModel != null) {
 													overlayText = localizedModel.getLocalizedTitle();
 												}
@@ -1662,7 +1662,7 @@ public final class TileRenderer {
 						if (overlayText != null) {
 							Faction relation;
 							if (selectedFaction != null) {
-								Actor owner = piece.ownership.actor;
+								Actor owner = piece.ownership.owner;
 								if (owner.equals(selectedFaction)) {
 									relation = Faction.OWN;
 								} else if (owner.canTarget(selectedFaction)) {
@@ -1683,7 +1683,7 @@ public final class TileRenderer {
 										if (piece.hasMountBay && slotFilter < 0) {
 											for (int k = piece.rally.size() - 1; k >= 0; k--) {
 												Piece cargoPiece = piece.rally.get(k);
-												if (cargoPiece.orders.boarded >= 1 && cargoPiece.ownership.hasOwnerLabel()) {
+												if (cargoPiece.orders.mountState >= 1 && cargoPiece.ownership.hasOwnerLabel()) {
 													overlayText = cargoPiece.getDisplayName();
 													if (overlayText == null) {
 														break missingLabel;
@@ -1709,7 +1709,7 @@ public final class TileRenderer {
 							} else {
 								Faction relation;
 								if (selectedFaction != null) {
-									Actor owner = piece.ownership.actor;
+									Actor owner = piece.ownership.owner;
 									relation = owner.equals(selectedFaction) ? Faction.OWN : owner.canTarget(selectedFaction) ? Faction.FOE : Faction.PAL;
 								} else {
 									relation = Faction.OWN;
@@ -1740,7 +1740,7 @@ public final class TileRenderer {
 						if (overlayText == null && piece.hasMountBay && slotFilter < 0) {
 							for (int k = piece.rally.size() - 1; k >= 0; k--) {
 								Piece cargoPiece = piece.rally.get(k);
-								if (cargoPiece.orders.boarded >= 1) {
+								if (cargoPiece.orders.mountState >= 1) {
 									overlayText = cargoPiece.getDisplayName();
 									if (overlayText != null) {
 										break;
@@ -1919,8 +1919,8 @@ public final class TileRenderer {
 		text.append(' ', style);
 		textLabel.color = textColor;
 		textLabel.leftAligned = boxed;
-		textLabel.centerX = Vec3i.screenX(position.xPos);
-		textLabel.centerY = position.screenY();
+		textLabel.centerX = Vec3i.scale64(position.xPos);
+		textLabel.centerY = position.screenOffsetYZ();
 		textLabel.depth = position.yPos;
 		textLabel.tooltip = tooltip;
 		return textLabel;
@@ -1933,8 +1933,8 @@ public final class TileRenderer {
 		SpriteElement sprite = (SpriteElement) tilePool.items[tileCount++];
 		long currentTime = frameTime;
 		sprite.sprite = asset;
-		sprite.x = Vec3i.screenX(position.xPos);
-		sprite.y = position.screenY();
+		sprite.x = Vec3i.scale64(position.xPos);
+		sprite.y = position.screenOffsetYZ();
 		sprite.z = position.yPos;
 		sprite.color = color;
 		sprite.time = currentTime;
@@ -1972,7 +1972,7 @@ public final class TileRenderer {
 		byte light = lightAlpha;
 		unitPiece.sprite = overlay;
 		unitPiece.spriteId = drawOrder;
-		unitPiece.x = Vec3i.screenX(position.xPos);
+		unitPiece.x = Vec3i.scale64(position.xPos);
 		unitPiece.y = position.screenYAt(overlay.raise);
 		unitPiece.z = position.yPos + overlay.depthOffset;
 		unitPiece.phase = position.zPos;
@@ -1998,7 +1998,7 @@ public final class TileRenderer {
 		short angle = placement.angle;
 		int ownerColor;
 		if (piece.hasValidator) {
-			Actor owner = piece.ownership.actor;
+			Actor owner = piece.ownership.owner;
 			if (owner != null) {
 				if (piece.style.useGroupTint) {
 					PlayerGroup group = owner.group;
@@ -2026,7 +2026,7 @@ public final class TileRenderer {
 						break shadeLookup;
 					}
 					UnitOrders orders = piece.orders;
-					if (orders.boarded < 1 || orders.mountedUnit.placed.position.zPos > 0) {
+					if (orders.mountState < 1 || orders.mountedUnit.placed.position.zPos > 0) {
 						shade = sunLevel;
 						break shadeLookup;
 					}
@@ -2086,8 +2086,8 @@ public final class TileRenderer {
 		// slot, and a new object is appended only when the counter has reached the pool size. The
 		// counters are zeroed in flush, so objects handed out in one frame are reused in the next
 		// and must not be held past flush.
-		panel.x = Vec3i.screenX(position.xPos);
-		panel.y = position.screenY();
+		panel.x = Vec3i.scale64(position.xPos);
+		panel.y = position.screenOffsetYZ();
 		panel.z = position.yPos;
 		StockItem stock = piece.powerPole.item;
 		// "···" marks a zone that has no producers or consumers, or a column for which the zone
@@ -2100,17 +2100,17 @@ public final class TileRenderer {
 			panel.titleColor = zone.percent >= 100 ? -11206912 : -16384;
 		}
 		if (zone.producers > 0) {
-			panel.subtitle = "+" + stock.getLabel(false).format(zone.produced);
+			panel.subtitle = "+" + stock.getLabel(false).formatLong(zone.produced);
 		} else {
 			panel.subtitle = "···";
 		}
 		if (zone.consumers > 0) {
-			panel.detailOne = "−" + stock.getLabel(false).format(zone.drain);
+			panel.detailOne = "−" + stock.getLabel(false).formatLong(zone.drain);
 		} else {
 			panel.detailOne = "···";
 		}
 		if (zone.storages > 0) {
-			panel.detailTwo = stock.getLabel(false).format(zone.stored);
+			panel.detailTwo = stock.getLabel(false).formatLong(zone.stored);
 		} else {
 			panel.detailTwo = "···";
 		}
@@ -2175,9 +2175,9 @@ public final class TileRenderer {
 		boolean absolute = anchor.absolute;
 		Vec3i offset = anchor.offset;
 		if (absolute) {
-			start.offset(offset);
+			start.add(offset);
 		} else {
-			start.offsetRotated(angle, offset);
+			start.rotateAround(angle, offset);
 		}
 		TaskState state = piece.actionTask.state;
 		Piece target = world.getPiece(state.targetId);

@@ -42,7 +42,7 @@ public final class Category {
             }
         }
         // Pads up to three decimals, e.g. 2 decimals multiplies by 10.
-        parsed.raw = (negative ? -1 : sign) * (MathUtil.pow(10, 3 - (decimals > 3 ? 3 : decimals)) * digits);
+        parsed.amount = (negative ? -1 : sign) * (MathUtil.pow(10, 3 - (decimals > 3 ? 3 : decimals)) * digits);
     }
 
     public static Category create(SmallInt key, String label, long maxValue) {

@@ -546,7 +546,7 @@ public final class ObjectCodec extends Serializer {
                         stockitem = new StockItem(ByteValue.valueOf(itemCode));
                         reader.finishFrame();
                     }
-                    scenario.stockItems.put(stockitem.id, stockitem);
+                    scenario.stockItems.put(stockitem.itemId, stockitem);
                 }
                 short focusCount = reader.readShort();
                 scenario.traits = new OrderedStore(focusCount);
@@ -1250,7 +1250,7 @@ public final class ObjectCodec extends Serializer {
                     if (stockitem != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(4);
-                        KeyCodec.writeByteKey(writer, stockitem.id);
+                        KeyCodec.writeByteKey(writer, stockitem.itemId);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);

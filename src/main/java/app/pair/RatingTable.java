@@ -68,7 +68,7 @@ public final class RatingTable {
         // Linear interpolation in integer arithmetic, with the division truncating toward zero.
         int result = (endValue - startValue) * (n5 - n6) / (n7 - n6) + startValue;
         Thousands thousands = new Thousands(0);
-        thousands.raw = result;
+        thousands.amount = result;
         return thousands;
     }
 

@@ -188,7 +188,7 @@ public final class PartReader {
 
    // Lets the app refresh after every few finished objects.
    public final void flushIfDue(boolean scaleByThreshold) {
-      if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().settings.debug) {
+      if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().loader.debug) {
          ServiceInfo2 device = ConfigReport.getApp().getDevice();
          int interval;
          if((device != null ? (Platform) device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {

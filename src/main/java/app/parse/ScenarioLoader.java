@@ -114,7 +114,7 @@ public final class ScenarioLoader extends PackLoader {
       EffectManager mapState = campaign.mapState;
       AssetBank level = mapState.level;
       TaskDispatcher.writeSquadData(writer, level);
-      writer.writeBytes(Compressor.compress(EffectManager.cache.save(mapState, level)));
+      writer.writeBytes(Compressor.compress(EffectManager.cache.serialize(mapState, level)));
       writer.flush();
       writer.writeInt(campaign.ownership.data.list.size);
       writer.flush();

@@ -355,7 +355,7 @@ public final class TaskDispatcher implements ChangeListener,
 	@Override
 	public void onAccepted() {
 		AccountScreen screen = (AccountScreen) owner;
-		app.account.UserId userId = ((app.network.NetworkManager) screen.host.services).session.getUserId();
+		app.account.UserId userId = ((app.network.NetworkManager) screen.host.services).session.getUser();
 		screen.submit((app.gameui.GameSettingsMenu) first, (String) second, userId, (String) third);
 	}
 
@@ -767,7 +767,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 		remaining--;
 		app.account.UserId user = (app.account.UserId) pending.removeIndex(remaining);
-		((app.network.NetworkManager) ((app.core.AppContext) second).services).users.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
+		((app.network.NetworkManager) ((app.core.AppContext) second).services).session.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
 	}
 
 	/**
@@ -863,15 +863,15 @@ public final class TaskDispatcher implements ChangeListener,
 	public TaskDispatcher(game.Scenario catalog) {
 		kind = 1;
 
-		ItemList tempRes = new ItemList(catalog.size(), true);
+		ItemList tempRes = new ItemList(catalog.count(), true);
 
-		first = new OrderedStore(catalog.size());
+		first = new OrderedStore(catalog.count());
 		OrderedStore template = (OrderedStore) first;
 
-		int typeCount = catalog.size();
+		int typeCount = catalog.count();
 		for (int index = 0; index < typeCount; index++) {
 			Model res = catalog.get(index);
-			int count = catalog.size();
+			int count = catalog.count();
 			// Types that another type upgrades from get no group of their own.
 			boolean upgraded = false;
 			for (int other = 0; other < count; other++) {

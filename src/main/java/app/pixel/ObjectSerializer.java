@@ -1121,7 +1121,7 @@ public final class ObjectSerializer extends Serializer {
                 GameState.KEY.writeValue(wr, tracker.state);
 
                 // Field 1. Optional.
-                final DateTime field_1 = tracker.dateTime;
+                final DateTime field_1 = tracker.elapsed;
                 // Null is written as a single false boolean. A present value is written as true
                 // followed by a frame with tag 1.
                 if(field_1 != null) {
@@ -1134,7 +1134,7 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 2.
-                wr.writeLong(tracker.nextTurn);
+                wr.writeLong(tracker.turns);
                 break;}
 
             // [4] GameState

@@ -195,7 +195,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 							// is closed.
 							message.writeBoolean(true);
 							message.writeInt(1);
-							Suid.SERIALIZER.write(message, (Suid) room.id);
+							Suid.SERIALIZER.write(message, (Suid) room.value);
 							message.endObject();
 						} else {
 							message.writeBoolean(false);

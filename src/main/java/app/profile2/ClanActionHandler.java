@@ -35,7 +35,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 var m = ((NetworkManager) owner.session.contextProvider).session;
                 // Declines the request to the clan shown in clanInfoLabel on behalf of the current
                 // user; owner.session must not be null.
-                m.sendDecline(new FailureCallback(this, label, 18), owner.clanInfoLabel.target.id, m.getCurrentUserId());
+                m.sendDecline(new FailureCallback(this, label, 18), owner.clanInfoLabel.target.id, m.getUser());
                 break;
             }
             default:
@@ -44,7 +44,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 // or the casts below throw ClassCastException.
                 var factory = new PageFactory(23);
                 var it = owner.session;
-                ((NetworkManager) it.contextProvider).session.getCurrentUserId();
+                ((NetworkManager) it.contextProvider).session.getUser();
                 {
                     ViewBase page = (ViewBase) factory.page;
                     {

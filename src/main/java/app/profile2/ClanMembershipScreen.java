@@ -183,7 +183,7 @@ public final class ClanMembershipScreen extends ViewBase {
         if (session != null) {
             var m = ((NetworkManager) session.contextProvider).session;
             var result = new ResultCallback(this, 15);
-            var currentUserId = m.getCurrentUserId();
+            var currentUserId = m.getUser();
             // This value is never used; loadClan takes only the callback and the user id.
             UserType userType = UserType.PEER;
             m.loadClan(result, currentUserId);

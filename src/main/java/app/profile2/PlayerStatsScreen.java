@@ -40,16 +40,16 @@ public final class PlayerStatsScreen extends ViewBase {
 		ViewHost host = new ViewHost(provider, content);
 		// TaskCallback code 9 receives the host wrapping the content container, so the loaded
 		// result is written into the same container that holds the placeholder.
-		VfsFile mapFile = ConfigReport.getApp().load("xui/map.json", false);
+		VfsFile mapFile = ConfigReport.getApp().getUserResource("xui/map.json", false);
 		Loader.whenLoaded(new TaskCallback(9, host, mapFile, false), mapFile, null);
 		ButtonPanelView popupStyle = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
 		PopupWidget popup = new PopupWidget(popupStyle, null, null, null);
-		popup.title = GameBase.translate("PlayerStats[i18n]: Player Stats");
+		popup.label = GameBase.translate("PlayerStats[i18n]: Player Stats");
 		AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 		OrientedScrollView scrollStyle = Strings.scrollStyle(skin, skin);
 		InsetWidget padded = GameBase.pad(content, 6, 2, 0, 8);
 		// The box is 480 by 800 with a 10 unit margin, and the padded content scrolls inside it.
-		popup.setContent(GameBase.sizedBox(480, 800, 10, new TouchScroller((ResettableCounter) scrollStyle, (Element) padded)));
+		popup.setContentView(GameBase.sizedBox(480, 800, 10, new TouchScroller((ResettableCounter) scrollStyle, (Element) padded)));
 		target.placeCentered(popup);
 	}
 

@@ -57,7 +57,7 @@ public final class ProfileEditor extends ViewBase {
 	final void close() {
 		Element target = this.getTarget();
 		if (target instanceof SwipeBase) {
-			((SwipeBase) target).released = true;
+			((SwipeBase) target).idle = true;
 		}
 	}
 

@@ -154,7 +154,7 @@ public final class ProfileScreen extends ViewBase {
         // Built before the inception row because that row places this label inside its own layout.
         this.titleField = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle());
         // the title label uses a larger font than the other labels
-        ((LabelStyle) this.titleField.style).font =
+        ((LabelStyle) this.titleField.owner).font =
             ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 22.0f);
       }
       {
@@ -224,18 +224,18 @@ public final class ProfileScreen extends ViewBase {
     // the ones that copy the other field.
     final d copyUsername =
         new d("CopyUsername[i18n]: Copy Username", () -> {
-          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.usernameField.getSelection());
+          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.usernameField.getText());
         });
 
     final d copyName =
         new d("CopyDisplayName[i18n]: Copy Display Name", () -> {
-          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.nameField.getSelection());
+          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.nameField.getText());
         });
 
     final d copyID =
         new d("CopyIDNUM[i18n]: Copy ID#", () -> {
           // The ID copy reads the title label's selection.
-          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.titleField.getSelection());
+          Diagnostics.currentGame.copyTextLink(ProfileScreen.this.titleField.getText());
         });
 
     // Both link actions differ only in the boolean passed to copyTextLink.

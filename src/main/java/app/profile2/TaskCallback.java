@@ -362,7 +362,7 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FOUND = new ValueHolder(null);
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
-				UserManager users = ((NetworkManager) screen.session.contextProvider).userManager;
+				UserManager users = ((NetworkManager) screen.session.contextProvider).session;
 				Completion found = wrapper.newDecodedLoad(GROUP_FOUND);
 				// Cached permissions are used directly, the rest is loaded once per distinct user.
 				Permissions[] permissions = new Permissions[total];
@@ -391,7 +391,7 @@ public final class TaskCallback extends Callback {
 				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
 				// when CallbackTask runs.
 				if(!((UserType) this.context).isGuest()) {
-					((NetworkManager) screen.session.contextProvider).userManager.getFriendStatus(
+					((NetworkManager) screen.session.contextProvider).session.getFriendStatus(
 						wrapper.newDecodedLoad(GROUP_FRIENDS),
 						new EntryList(allUsers)
 					);
@@ -413,7 +413,7 @@ public final class TaskCallback extends Callback {
 
 				ValueHolder GROUP_CLANS = new ValueHolder(null);
 				ComponentProvider provider = (ComponentProvider) context;
-				UserManager users = ((NetworkManager) provider.contextProvider).userManager;
+				UserManager users = ((NetworkManager) provider.contextProvider).session;
 				Completion clansDone = loader.newDecodedLoad(GROUP_CLANS);
 				try {
 					RequestWriter request = users.connection.newRequest();
@@ -425,31 +425,31 @@ public final class TaskCallback extends Callback {
 
 				ValueHolder GROUP_CLAN_INFO = new ValueHolder(null);
 				NetworkManager network = (NetworkManager) provider.contextProvider;
-				network.userManager.loadStats(
+				network.session.loadStats(
 					loader.newDecodedLoad(GROUP_CLAN_INFO),
 					Period.H24
 				);
 
 				ValueHolder GROUP_ONLINE = new ValueHolder(null);
-				network.userManager.loadStats(
+				network.session.loadStats(
 					loader.newDecodedLoad(GROUP_ONLINE),
 					Period.D07
 				);
 
 				ValueHolder GROUP_OFFLINE = new ValueHolder(null);
-				network.userManager.loadStats(
+				network.session.loadStats(
 					loader.newDecodedLoad(GROUP_OFFLINE),
 					Period.D30
 				);
 
 				ValueHolder GROUP_ACTIVE = new ValueHolder(null);
-				network.userManager.loadStats(
+				network.session.loadStats(
 					loader.newDecodedLoad(GROUP_ACTIVE),
 					Period.YEA
 				);
 
 				ValueHolder GROUP_CONTENT = new ValueHolder(null);
-				network.userManager.content.load(loader.newDecodedLoad(GROUP_CONTENT));
+				network.session.content.load(loader.newDecodedLoad(GROUP_CONTENT));
 
 				ValueHolder GROUP_TERMS = new ValueHolder(null);
 				Completion termsDone = loader.newDecodedLoad(GROUP_TERMS);
@@ -472,7 +472,7 @@ public final class TaskCallback extends Callback {
 			case 4: {
 				Room room = (Room) result;
 				UserMenuScreen screen = (UserMenuScreen) ((CallbackRouter) this.owner).target;
-				UserManager userManager = ((NetworkManager) screen.provider.network).userManager;
+				UserManager userManager = ((NetworkManager) screen.provider.network).session;
 				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
 				// other case opens the menu with null relations.
 				if(userManager.isSignedIn() && (screen.userKey.getType() == UserType.PEER || screen.userKey.getType() == UserType.CLAN)) {

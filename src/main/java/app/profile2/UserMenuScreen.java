@@ -164,7 +164,7 @@ public final class UserMenuScreen extends ViewBase {
 					// controls from their own.
 					if (i > 0) {
 						final TextLabel liaisonLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanLiaison[i18n]: Clan Liaison"), 0);
-						buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getStyle(), liaisonLabel)))), false);
+						buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getItemCount(), liaisonLabel)))), false);
 					}
 					buttonColumn.add(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
 				}
@@ -206,7 +206,7 @@ public final class UserMenuScreen extends ViewBase {
 			buttonColumn.add(GameBase.horizontalSpacer(40), false);
 			buttonColumn.add(new OrientedBox(0), false);
 			final TextLabel optionLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanOption[i18n]: Clan Option"), 0);
-			buttonColumn.add(GameBase.padded(GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(optionLabel.getStyle(), optionLabel))), 0, 0, 5, 2), false);
+			buttonColumn.add(GameBase.padded(GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(optionLabel.getItemCount(), optionLabel))), 0, 0, 5, 2), false);
 			buttonColumn.add(joinButton, false);
 			buttonColumn.add(new OrientedBox(0), false);
 			// Membership is only fetched when it is not cached yet.

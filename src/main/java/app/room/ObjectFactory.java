@@ -209,7 +209,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 Element mapsRow;
                 // The free maps row is shown only when the license is not FULL; otherwise a spacer
                 // keeps the four-element "...." layout valid.
-                if (ConfigReport.getApp().loader.license != LicenseType.FULL) {
+                if (ConfigReport.getApp().loader.marketMode != LicenseType.FULL) {
                     LabelRenderer mapsLabelStyle = ((Theme) Theme.current).labelStyle();
                     String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
                     Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};

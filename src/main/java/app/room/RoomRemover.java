@@ -74,7 +74,7 @@ public final class RoomRemover implements RoomSelectionListener, Callback {
                 if (value != null) {
                     writer.writeBoolean(true);
                     writer.beginObject(1);
-                    Suid.CODEC.write(writer, (Suid) value.suid);
+                    Suid.CODEC.write(writer, (Suid) value.value);
                     writer.endObject();
                 } else {
                     writer.writeBoolean(false);

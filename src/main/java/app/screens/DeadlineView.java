@@ -109,7 +109,7 @@ public final class DeadlineView extends ViewBase {
       this.actions.add(GameBase.indented(50, GameBase.leftTop(this.pagerF)), false);
       this.actions.add(GameBase.verticalSpacer(10), false);
 
-      this.timerBinder = new MainPanel((BitmapCodec)resolver.getIcon(BitmapCodec.VIEW_KEY));
+      this.timerBinder = new MainPanel((OptionPage)resolver.getIcon(OptionPage.KEY));
       NoteStyle noteStyle = ((AbstractStyleParser)Diagnostics.currentGame).createNoteStyle();
       this.footer = new TypedLabel(noteStyle);
       Element[] contents = new Element[]{this.timerBinder, GameBase.horizontalSpacer(5), GameBase.tinted(-2130706433, this.footer)};

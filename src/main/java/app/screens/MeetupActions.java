@@ -94,7 +94,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   public void joinMeetup() {
     ComponentProvider instance = this.app;
     NetworkManager network = (NetworkManager)instance.context;
-    Account account = network.session.account;
+    Account account = network.session.currentUser;
     // Without a logged-in account only the error popup is shown.
     if(account != null) {
       // the lowest account modes are the banned ones
@@ -121,7 +121,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       chat.textListener = new MeetupActions(instance, false);
       playersLabel.setSingleChild(chat);
       todo.payload = new DispatchCallback(16, printer, instance, false);
-      printer.content.setContent(GameBase.scrolled(10, 380, 0, todo));
+      printer.content.setContentView(GameBase.scrolled(10, 380, 0, todo));
       AbstractContainer screen = GameBase.screen;
       // Opens the page at the screen centre.
       printer.drawTo(screen, screen.width / 2, screen.height / 2);
@@ -139,7 +139,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       if(accountId != null) {
         out.writeBoolean(true);
         out.beginBlock(1);
-        Suid.SERIALIZER.write(out, (Suid)accountId.id);
+        Suid.SERIALIZER.write(out, (Suid)accountId.value);
         out.endBlock();
       } else {
         out.writeBoolean(false);

@@ -64,11 +64,11 @@ public final class RankingsLoader extends ViewBase {
     layout.resetView();
     ButtonPanelView frame = ((AbstractStyleParser)Diagnostics.currentGame).createPanelView();
     PopupWidget dialog = new PopupWidget(frame, null, null, null);
-    dialog.title = GameBase.translate("Rankings[i18n]: Rankings");
+    dialog.label = GameBase.translate("Rankings[i18n]: Rankings");
     AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
     OrientedScrollView scroll = Strings.createOrientedScroll(style, style);
     // 640 is the scroll area height passed to scrolled().
-    dialog.setContent(GameBase.scrolled(20, 640, 0, new TouchScroller((ResettableCounter)scroll, (Element)presenter)));
+    dialog.setContentView(GameBase.scrolled(20, 640, 0, new TouchScroller((ResettableCounter)scroll, (Element)presenter)));
     widget.placeCentered(dialog);
   }
 

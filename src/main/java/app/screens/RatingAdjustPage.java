@@ -34,8 +34,8 @@ public final class RatingAdjustPage extends ViewBase {
     content.addChild(this.list, false);
     ButtonPanelView frame = ((AbstractStyleParser)Diagnostics.currentGame).createPanelView();
     this.dialog = new PopupWidget(frame, null, null, null);
-    this.dialog.title = GameBase.translate("AdjustRating[i18n]: Adjust Rating");
-    this.dialog.setContent(GameBase.sized(content, 450, 420));
+    this.dialog.label = GameBase.translate("AdjustRating[i18n]: Adjust Rating");
+    this.dialog.setContentView(GameBase.sized(content, 450, 420));
   }
 
   @Override

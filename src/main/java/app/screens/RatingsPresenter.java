@@ -210,24 +210,24 @@ public final class RatingsPresenter extends ForwardingView {
                 for (int other = 0; other < count; other++) {
                     final Rating otherRating = all[other];
                     if (otherRating != null) {
-                        means[other] = otherRating.mean.doubleValue();
-                        deviations[other] = otherRating.deviation.doubleValue();
-                        games[other] = otherRating.games;
-                        if ((ages[other] = now - otherRating.updated.millis) < 0L) {
+                        means[other] = otherRating.low.doubleValue();
+                        deviations[other] = otherRating.high.doubleValue();
+                        games[other] = otherRating.count;
+                        if ((ages[other] = now - otherRating.date.millis) < 0L) {
                             ages[other] = 0L;
                         }
                     } else {
                         // A missing rating is reported and replaced by the defaults, so one bad
                         // entry does not stop the table.
                         Diagnostics.report("Rating was null.", new MissingValueError("No rating supplied.", null));
-                        means[other] = Rating.DEFAULT_MEAN.doubleValue();
-                        deviations[other] = Rating.DEFAULT_DEVIATION.doubleValue();
+                        means[other] = Rating.DEFAULT_LOW.doubleValue();
+                        deviations[other] = Rating.DEFAULT_HIGH.doubleValue();
                         games[other] = 0L;
                         ages[other] = 0L;
                     }
                 }
-                final double mean = rating.mean.doubleValue();
-                final double deviation = rating.deviation.doubleValue();
+                final double mean = rating.low.doubleValue();
+                final double deviation = rating.high.doubleValue();
                 double sum = 0.0;
                 // Each term is the chance of losing to that player, so the sum grows as the player
                 // gets weaker.
@@ -250,23 +250,23 @@ public final class RatingsPresenter extends ForwardingView {
                 for (int other = 0; other < count; other++) {
                     final Rating otherRating = all[other];
                     if (otherRating != null) {
-                        means[other] = otherRating.mean.doubleValue();
-                        deviations[other] = otherRating.deviation.doubleValue();
-                        games[other] = otherRating.games;
-                        if ((ages[other] = now - otherRating.updated.millis) < 0L) {
+                        means[other] = otherRating.low.doubleValue();
+                        deviations[other] = otherRating.high.doubleValue();
+                        games[other] = otherRating.count;
+                        if ((ages[other] = now - otherRating.date.millis) < 0L) {
                             ages[other] = 0L;
                         }
                     } else {
                         Diagnostics.report("Rating was null.", new MissingValueError("No rating supplied.", null));
-                        means[other] = Rating.DEFAULT_MEAN.doubleValue();
-                        deviations[other] = Rating.DEFAULT_DEVIATION.doubleValue();
+                        means[other] = Rating.DEFAULT_LOW.doubleValue();
+                        deviations[other] = Rating.DEFAULT_HIGH.doubleValue();
                         games[other] = 0L;
                         ages[other] = 0L;
                     }
                 }
-                final double mean = rating.mean.doubleValue();
-                final double deviation = rating.deviation.doubleValue();
-                final long played = rating.games;
+                final double mean = rating.low.doubleValue();
+                final double deviation = rating.high.doubleValue();
+                final long played = rating.count;
                 // Entries with the same mean, deviation and game count are skipped, so a player is
                 // not compared with itself. An identical twin is skipped too. The divisor is
                 // count*(count-1)/2; for example, with 4 players it is 6.

@@ -202,7 +202,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * else it shows a loading label and asks the presence channel for the profile first.
     */
    public static void loadRating(ComponentProvider provider, UserId userId) {
-      boolean isSelf = userId.equals(((NetworkManager)provider.contextProvider).session.getUserId());
+      boolean isSelf = userId.equals(((NetworkManager)provider.contextProvider).session.getUser());
       NetworkManager network = (NetworkManager)provider.contextProvider;
       if (isSelf) {
          ScreenLauncher launcher = new ScreenLauncher(7);
@@ -280,7 +280,7 @@ public class ScreenLauncher extends ForwardingHandle {
    public static void showMessage(String title, TextBuilder text) {
       ScreenLauncher launcher;
       HelpScreen helpScreen = (HelpScreen)(launcher = new ScreenLauncher((HelpScreen)Icons.DEFAULT.getIcon(HelpScreen.FACTORY), 3)).delegate;
-      helpScreen.list.title = title;
+      helpScreen.list.label = title;
       helpScreen.adapter.bind(text);
       GameBase.navigator.handlePress(launcher);
    }

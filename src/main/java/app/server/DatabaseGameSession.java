@@ -253,7 +253,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -317,7 +317,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -328,7 +328,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)saveId.key);
+                Suid.CODEC.write(request, (Suid)saveId.value);
                 request.endRecord();
             }
             else
@@ -371,7 +371,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -382,7 +382,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)saveId.key);
+                Suid.CODEC.write(request, (Suid)saveId.value);
                 request.endRecord();
             }
             else
@@ -420,7 +420,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -431,7 +431,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)saveId.key);
+                Suid.CODEC.write(request, (Suid)saveId.value);
                 request.endRecord();
             }
             else
@@ -523,7 +523,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -534,7 +534,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)secret.key);
+                Suid.CODEC.write(request, (Suid)secret.value);
                 request.endRecord();
             }
             else
@@ -579,7 +579,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -590,7 +590,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)saveId.key);
+                Suid.CODEC.write(request, (Suid)saveId.value);
                 request.endRecord();
             }
             else
@@ -644,7 +644,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)sessionId.key);
+                Suid.CODEC.write(request, (Suid)sessionId.value);
                 request.endRecord();
             }
             else
@@ -655,7 +655,7 @@ public final class DatabaseGameSession extends ChildSyncTask
             {
                 request.putFlag(true);
                 request.beginRecord(1);
-                Suid.CODEC.write(request, (Suid)secret.key);
+                Suid.CODEC.write(request, (Suid)secret.value);
                 request.endRecord();
             }
             else

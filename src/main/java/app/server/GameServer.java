@@ -202,7 +202,7 @@ public final class GameServer {
 			PlayerSlot created = null;
 			search: while(created == null) {
 				for(int i = 0; i < pending.list.size; i++) {
-					final Suid id = (Suid)((PlayerSlot)pending.getValue(i)).info.key.id;
+					final Suid id = (Suid)((PlayerSlot)pending.getValue(i)).info.key.value;
 					final long low = id.lsb;
 					// The code is taken from the id: its low byte of the top part is bits 56-63 of
 					// low, its low 24 bits are bits 32-55 of low. A low of 0x0100000500000000

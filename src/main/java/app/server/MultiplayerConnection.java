@@ -251,7 +251,7 @@ public abstract class MultiplayerConnection {
         // While not ready the error is shown, unless the session's game has already finished.
         if (!this.readyGate.a()) {
             ScreenController session = this.gameData;
-            if ((session == null) || (session.getModel() == null) || !session.getModel().isFinished()) {
+            if ((session == null) || (session.getModel() == null) || !session.getModel().isOver()) {
                 return "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
             }
         }
@@ -347,7 +347,7 @@ public abstract class MultiplayerConnection {
                 if (userId != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    Suid.KEY.writeValue(out, (Suid) userId.id);
+                    Suid.KEY.writeValue(out, (Suid) userId.value);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
@@ -440,7 +440,7 @@ public abstract class MultiplayerConnection {
                 if (userId != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    Suid.KEY.writeValue(out, (Suid) userId.id);
+                    Suid.KEY.writeValue(out, (Suid) userId.value);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
@@ -476,7 +476,7 @@ public abstract class MultiplayerConnection {
                 if (userId != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    Suid.KEY.writeValue(out, (Suid) userId.id);
+                    Suid.KEY.writeValue(out, (Suid) userId.value);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
@@ -516,7 +516,7 @@ public abstract class MultiplayerConnection {
                 if (userId != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    Suid.KEY.writeValue(out, (Suid) userId.id);
+                    Suid.KEY.writeValue(out, (Suid) userId.value);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);

@@ -65,7 +65,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                 for (int i = 0; i < this.loopLimit; i++) {
                     // A new response is fetched only when none is pending and either the game is
                     // running, there is no model yet, or a paused game is behind lastTime.
-                    if ((this.pendingResponse == null) && (!server.paused || (server.game.getModel() == null) || (server.game.getModel().tick < server.lastTime))) {
+                    if ((this.pendingResponse == null) && (!server.paused || (server.game.getModel() == null) || (server.game.getModel().turns < server.lastTime))) {
                         // fetch the game logic response
                         this.pendingResponse = server.actionHandler.buildStateUpdate(server.game);
                     }
@@ -118,7 +118,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                             this.outbox.add(response);
                         }
 
-                        if (!server.game.getModel().isFinished()) {
+                        if (!server.game.getModel().isOver()) {
                         }
 
                         this.pendingResponse = null;

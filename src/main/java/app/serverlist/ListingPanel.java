@@ -137,8 +137,8 @@ public final class ListingPanel extends PanelWidget {
       DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
       FontMetrics metrics = FormatBase.metrics;
 
-      TintSettings tint = TintSettings.create();
-      tint.bold = true;
+      TintSettings tint = TintSettings.createDefault();
+      tint.visible = true;
 
       labelFactory.font = ScopedStateNode.of(metrics, tint);
       labelFactory.color = -15724528;

@@ -55,7 +55,7 @@ public final class Squad2 {
         Squad2 squad = new Squad2();
         squad.order = StepType.WAIT;
         squad.mode = role;
-        squad.target = RouteState.empty();
+        squad.target = RouteState.create();
         squad.domain = null;
         squad.units = new Builder(32, 6);
         squad.unitTasks = new LongKeyCache(32);
@@ -152,7 +152,7 @@ public final class Squad2 {
             		Piece task = saved.resolveRoute(world);
             		
             		// order only while the rally target lies in another sector
-            		if (task != null && task.isHost && task.rally.isRallyInRange(world)) {
+            		if (task != null && task.hasMountBay && task.rally.isRallyInRange(world)) {
             			// The stored route is reissued only when the rally target's sector differs
             			// from the member's own, which means the unit still has to be carried
             			// across.
@@ -338,7 +338,7 @@ public final class Squad2 {
         	if (result.modus != null) {
 	        	// abort on first conflict
         		if (member.movement.limited && unitFlags.contains(member.id)) {
-		        	if (!member.orders.hasOrder() || (member.orders.current.modus.primary && !result.modus.primary)) continue;
+		        	if (!member.orders.hasOrder() || (member.orders.currentOrder.modus.primary && !result.modus.primary)) continue;
         		}
 	        	memberValid = false;
 	        	break;
@@ -352,7 +352,7 @@ public final class Squad2 {
 	        	if (result.modus != null) {
 	        		// abort on first conflict
 	        		if (!member.movement.limited || !hostFlags.contains(member.id) || 
-	        			(member.orders.hasOrder() && (!member.orders.current.modus.primary || result.modus.primary))) {
+	        			(member.orders.hasOrder() && (!member.orders.currentOrder.modus.primary || result.modus.primary))) {
 	        			pool.releaseOverlay(result);
 	        			return false;
 	        		}
@@ -377,9 +377,9 @@ public final class Squad2 {
 			// All hosts must share one level, and hosts that are not in the air must share a
 			// sector with the first host.
 			if (((LongList) hosts.primary).size > 0) {
-				if (hostDomain != host.movement.getLevel()) {
+				if (hostDomain != host.movement.getRunType()) {
 					Diagnostics.logErrorFormat("Squad host {0}@{1} has non-matching typus {2}<>{3}.",
-						host, host.placed.position, host.movement.getLevel(), hostDomain);
+						host, host.placed.position, host.movement.getRunType(), hostDomain);
 					return false;
 				}
 				if (((LongList) hosts.primary).size > 0 && host.motion.altitude != Altitude.AIR) {
@@ -392,7 +392,7 @@ public final class Squad2 {
 					}
 				}
 			}
-			if (!host.isHost || host.mountBay.drivesOut) {
+			if (!host.hasMountBay || host.mountBay.drivesOut) {
 				Diagnostics.logErrorArgs(host, "Host to be added to squad of type non-permanent host: {0}@{1}", host.placed.position);
 				return false;
 			}
@@ -401,7 +401,7 @@ public final class Squad2 {
 		// The first host fixes hostDomain. Later hosts are compared against it in the checks
 		// above.
 		if (((LongList) hosts.primary).size <= 0) {
-			hostDomain = host.movement.getLevel();
+			hostDomain = host.movement.getRunType();
 		}
 		hosts.add(host.id);
 		for (int i = host.rally.rallyPoints.size-1; i >= 0; i--) {
@@ -439,7 +439,7 @@ public final class Squad2 {
         if (!canAddUnit(member, world, true)) 
             return false;
         if (((LongList) units.primary).size <= 0) {
-            domain = member.movement.getLevel();
+            domain = member.movement.getRunType();
         }
         units.add(member.id);
         if (member.orders.hasActFirer()) {
@@ -467,7 +467,7 @@ public final class Squad2 {
         }
         
         // a loaded host is accepted only if a passenger belongs to its crew
-        else if (member.isHost && !member.mountBay.drivesOut && member.rally.hasRallies()) {
+        else if (member.hasMountBay && !member.mountBay.drivesOut && member.rally.hasRallies()) {
         	boolean may = false;
         	RallyController rally = member.rally;
         	Piece host = (Piece) rally.delegate;
@@ -487,10 +487,10 @@ public final class Squad2 {
         }
         // avoid mixed levels and ranges
         if (((LongList) units.primary).size > 0) {
-			if (domain != member.movement.getLevel()) {
+			if (domain != member.movement.getRunType()) {
             	if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching typus {2}<>{3}.",
-                    member, member.placed.position, member.movement.getLevel(), domain);
+                    member, member.placed.position, member.movement.getRunType(), domain);
                 return false;
             }
             // Units must agree on the limited flag with the first unit, so that the limited and
@@ -975,7 +975,7 @@ public final class Squad2 {
             	Piece member = (Piece) members.get(i);
             	RouteState path = (RouteState) output.get(member);
             	if (path != null) {
-            		if (member.isHost && member.mountBay.amphibious) {
+            		if (member.hasMountBay && member.mountBay.amphibious) {
             			if (member.mountBay.bayStand.size >= 2) {
                     		// shift the destination toward an adjacent cell of another type
                     		Vec3i position = path.position;

@@ -299,9 +299,9 @@ public abstract class GameApp implements Clock, GameState {
 			writer.copyright = "Copyright \u00a9 " + (startYear == endYear ? String.valueOf(startYear) : startYear + "-" + endYear) + " Example Games LLC";
 
 			final TextBuilder description = writer.description;
-			description.addParagraph("AppDescRetroCommanderOutline01[i18n]: Retro Commander is a {BOLD}post-apocalyptic{/BOLD} real-time strategy wargame (RTS). Take command and fight it out in a world where a cataclysmic timeline has transpired on Mother Earth. Wage wars solo, against the AI, or take on your gaming comrades and friends in cross-platform multiplayer matches. Form teams and clans and fight co-op style with the AI and other players for ultimate victory.");
-			description.addParagraph("AppDescRetroCommanderOutline02[i18n]: As opposed to other real-time strategy game, Retro Commander tries to focus on both, a fun {BOLD}single player{/BOLD} and a thrilling {BOLD}multiplayer{/BOLD} experience. The game strives to be easy to learn with a modern user interface. Single player comes with skirmish matches against the AI as well as a comic-based {BOLD}story campaign{/BOLD}. Multiplayer can be played cross-platform and includes a ranking and rating system.");
-			description.addList(0, new String[] {
+			description.appendText("AppDescRetroCommanderOutline01[i18n]: Retro Commander is a {BOLD}post-apocalyptic{/BOLD} real-time strategy wargame (RTS). Take command and fight it out in a world where a cataclysmic timeline has transpired on Mother Earth. Wage wars solo, against the AI, or take on your gaming comrades and friends in cross-platform multiplayer matches. Form teams and clans and fight co-op style with the AI and other players for ultimate victory.");
+			description.appendText("AppDescRetroCommanderOutline02[i18n]: As opposed to other real-time strategy game, Retro Commander tries to focus on both, a fun {BOLD}single player{/BOLD} and a thrilling {BOLD}multiplayer{/BOLD} experience. The game strives to be easy to learn with a modern user interface. Single player comes with skirmish matches against the AI as well as a comic-based {BOLD}story campaign{/BOLD}. Multiplayer can be played cross-platform and includes a ranking and rating system.");
+			description.appendList(0, new String[] {
 				"AppDescRetroCommanderFeature01[i18n]: {LINE}Post-Apocalyptic{/LINE}: Real-time strategy (RTS) played in a post-apocalyptic timeline on Mother Earth. The environment includes day-night cycles, rain, snow, wind and solar flare activity.",
 				"AppDescRetroCommanderFeature02[i18n]: {LINE}Story Campaign{/LINE}: Deep campaign and story line of humanity after a cataclysmic event. Factions come with their own specialized {BOLD}technologies{/BOLD} such as stealth, robots, drones or shields.",
 				"AppDescRetroCommanderFeature03[i18n]: {LINE}Single & Multiplayer{/LINE}: A challenging AI for both single and multiplayer matches with co-op play. Cross-platform multiplayer including {BOLD}LAN{/BOLD}/internet. ONLINE play comes with an award and rating system.",
@@ -310,8 +310,8 @@ public abstract class GameApp implements Clock, GameState {
 				"AppDescRetroCommanderFeature07[i18n]: {LINE}Research{/LINE}: A {BOLD}tech tree{/BOLD} and research options enable to build specialized structures and troops. A {BOLD}Tech Snatcher{/BOLD} can be used to steal enemy technology.",
 				"AppDescRetroCommanderFeature06[i18n]: {LINE}Modding{/LINE}: A map editor is included allowing for player-modded maps including player-modded campaigns. All elements including troops, structures, as well as graphics and sound effects, can be modded if desired."
 			}, 0);
-			description.addParagraph("AppDescRetroCommanderTechnology01[i18n]: Although some troops are shared, the game is trying not to be a generic RTS-games. There are {BOLD}faction-specific technologies{/BOLD} each with their strengths and weaknesses.");
-			description.addList(0, new String[] {
+			description.appendText("AppDescRetroCommanderTechnology01[i18n]: Although some troops are shared, the game is trying not to be a generic RTS-games. There are {BOLD}faction-specific technologies{/BOLD} each with their strengths and weaknesses.");
+			description.appendList(0, new String[] {
 				"AppDescRetroCommanderTechGroup01[i18n]: {LINE}GRA Technology{/LINE}: gives access to {BOLD}stealth{/BOLD} and cloaking. Included are cloaked agents and {BOLD}spies{/BOLD} as well as bombers with EMP and nuclear weapons.",
 				"AppDescRetroCommanderTechGroup02[i18n]: {LINE}ELC Technology{/LINE}: provides {BOLD}robots{/BOLD}, {BOLD}airships{/BOLD} and robo dogs. Available also are a mechanic and heavy airlift. Can build stationary EMP-field generators.",
 				"AppDescRetroCommanderTechGroup03[i18n]: {LINE}IDB Technology{/LINE}: provides {BOLD}hovertanks{/BOLD}, {BOLD}drones{/BOLD} including EMP-field drones and drones equipped with napalm weapons. Can build fusion generators for power.",
@@ -319,14 +319,14 @@ public abstract class GameApp implements Clock, GameState {
 				"AppDescRetroCommanderTechGroup05[i18n]: {LINE}Ancient Technology{/LINE}: provides {BOLD}shields{/BOLD}, EMP soldiers, assimilators and napalm tanks. Can build matter fabricators.",
 				"AppDescRetroCommanderTechGroup06[i18n]: {LINE}Alien Technology{/LINE}: provides {BOLD}alien tech{/BOLD}, specialized in PSY and EMP. Builds mobile factories."
 			}, 0);
-			description.addParagraph("AppDescRetroCommanderFreeVsPaid01[i18n]: {BOLD}Free vs Paid (DLC or in-game){/BOLD}: The free version includes unlimited access to over 12+ multiplayer scenarios and Chapter 01 of the single player campaign. Purchasing the DLC {BOLD}\"All Maps & Modding\"{/BOLD} grants full access to the game. It includes everything for single player including the story campaign, skirmishing against the AI, ONLINE multiplayer or LAN-play with friends and family.");
-			description.addParagraph("AppDescRetroCommanderNoDRM01[i18n]: {BOLD}No DRM{/BOLD}: There is no DRM in the game. You {BOLD}don't need to connected to the internet{/BOLD} to play single player games or the campaign. You don't need to be logged in to play LAN games either. You don't need to login either for WAN games (locally hosted games over the internet), but you will have to work out your router settings and do the appropriate port-forwarding so your friends can connect from remote.");
+			description.appendText("AppDescRetroCommanderFreeVsPaid01[i18n]: {BOLD}Free vs Paid (DLC or in-game){/BOLD}: The free version includes unlimited access to over 12+ multiplayer scenarios and Chapter 01 of the single player campaign. Purchasing the DLC {BOLD}\"All Maps & Modding\"{/BOLD} grants full access to the game. It includes everything for single player including the story campaign, skirmishing against the AI, ONLINE multiplayer or LAN-play with friends and family.");
+			description.appendText("AppDescRetroCommanderNoDRM01[i18n]: {BOLD}No DRM{/BOLD}: There is no DRM in the game. You {BOLD}don't need to connected to the internet{/BOLD} to play single player games or the campaign. You don't need to be logged in to play LAN games either. You don't need to login either for WAN games (locally hosted games over the internet), but you will have to work out your router settings and do the appropriate port-forwarding so your friends can connect from remote.");
 
 			// The DLC text is built separately from the main description and attached only through
 			// dlcDescriptions.
 			final TextBuilder dlc = TextBuilder.create(4, null);
-			dlc.addParagraph("AppDescRetroCommanderDLCOverview01[i18n]: This DLC unlocks {BOLD}all the maps{/BOLD} for Retro Commander. Maps are added and updated regularly, so instead of adding them to the DLC itself, they are downloaded from within the game. In particular, the DLC give access to the following.");
-			dlc.addList(0, new String[] {
+			dlc.appendText("AppDescRetroCommanderDLCOverview01[i18n]: This DLC unlocks {BOLD}all the maps{/BOLD} for Retro Commander. Maps are added and updated regularly, so instead of adding them to the DLC itself, they are downloaded from within the game. In particular, the DLC give access to the following.");
+			dlc.appendList(0, new String[] {
 				"AppDescRetroCommanderDLCFeature01[i18n]: All the maps with their scenarios (including player-modded maps).",
 				"AppDescRetroCommanderDLCFeature02[i18n]: All the campaign missions including the official campaign.",
 				"AppDescRetroCommanderDLCFeature03[i18n]: Includes current and upcoming maps that are not released yet.",
@@ -336,7 +336,7 @@ public abstract class GameApp implements Clock, GameState {
 				"AppDescRetroCommanderDLCFeature06[i18n]: No login is required to download the maps from within the game (you need internet still).",
 				"AppDescRetroCommanderDLCFeature08[i18n]: {LINE}WARNING{/LINE}: the DLC only works via Steam. If you want to play cross-platform, get the corresponding In-App purchase \"All Maps & Modding\" and it will work on other devices also."
 			}, 0);
-			dlc.addParagraph("AppDescRetroCommanderDLCNotice01[i18n]: {LINE}IMPORTANT{/LINE}: if you already purchased \"All Maps & Modding\" within the game, you do NOT need to buy the DLC also. Both are the same. The game will prevent you from purchasing the DLC from within the game. It's not possible to do so on the DLC web page however. That said, there will a warning in-game if it finds you have it twice telling you to get a refund.");
+			dlc.appendText("AppDescRetroCommanderDLCNotice01[i18n]: {LINE}IMPORTANT{/LINE}: if you already purchased \"All Maps & Modding\" within the game, you do NOT need to buy the DLC also. Both are the same. The game will prevent you from purchasing the DLC from within the game. It's not possible to do so on the DLC web page however. That said, there will a warning in-game if it finds you have it twice telling you to get a refund.");
 			writer.dlcDescriptions.add(dlc);
 
 			writer.addKeyword("AppWordStrategy[i18n]: Strategy");

@@ -150,7 +150,7 @@ public final class GameTask extends FormatBase
 				// comes before the lobby.
 				if(match.match.rules.get().isCompetition())
 				{
-					root.dialog.title = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
+					root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
 					PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -230,7 +230,7 @@ public final class GameTask extends FormatBase
 				}
 				else
 				{
-					root.dialog.title = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
+					root.dialog.label = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
 
 					PaddedBoxRenderer n2 = styles2.createPanelRenderer();
 					Summary summary = new Summary((GameDetailsView) styles.getIcon(GameDetailsView.DEFAULT_SPACING), match);
@@ -361,7 +361,7 @@ public final class GameTask extends FormatBase
 							GameSettingsMenu startAndStartEarlyBox = new GameSettingsMenu("..", new Element[]{
 									startEarlyBox,
 									new GameSettingsMenu("-.", new Element[]{
-											GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.preferredWidth(), startEarlyTextLabel))),
+											GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.getItemCount(), startEarlyTextLabel))),
 											GameBase.fixedWidth(140, startBtn)
 									}, 0)
 							}, 1);
@@ -449,7 +449,7 @@ public final class GameTask extends FormatBase
 
 			if(match.match.rules.get().isCompetition())
 			{
-				root.dialog.title = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
+				root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
 				PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -517,7 +517,7 @@ public final class GameTask extends FormatBase
 			}
 			else
 			{
-				root.dialog.title = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
+				root.dialog.label = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
 
 				PaddedBoxRenderer n2 = styles2.createPanelRenderer();
 				Summary summary = new Summary((GameDetailsView) styles.getIcon(GameDetailsView.DEFAULT_SPACING), match);
@@ -625,7 +625,7 @@ public final class GameTask extends FormatBase
 						GameSettingsMenu startAndStartEarlyBox = new GameSettingsMenu("..", new Element[]{
 								startEarlyBox,
 								new GameSettingsMenu("-.", new Element[]{
-										GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.preferredWidth(), startEarlyTextLabel))),
+										GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.getItemCount(), startEarlyTextLabel))),
 										GameBase.fixedWidth(140, startBtn)
 								}, 0)
 						}, 1);
@@ -748,7 +748,7 @@ public final class GameTask extends FormatBase
 
 				if(match.match.rules.get().isCompetition())
 				{
-					root.dialog.title = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
+					root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
 					PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -816,7 +816,7 @@ public final class GameTask extends FormatBase
 				}
 				else
 				{
-					root.dialog.title = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
+					root.dialog.label = GameBase.formatTranslated("GameX[i18n]: Game: {0}", roomTitle);
 
 					PaddedBoxRenderer n2 = styles2.createPanelRenderer();
 					Summary summary = new Summary((GameDetailsView) styles.getIcon(GameDetailsView.DEFAULT_SPACING), match);
@@ -924,7 +924,7 @@ public final class GameTask extends FormatBase
 							GameSettingsMenu startAndStartEarlyBox = new GameSettingsMenu("..", new Element[]{
 									startEarlyBox,
 									new GameSettingsMenu("-.", new Element[]{
-											GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.preferredWidth(), startEarlyTextLabel))),
+											GameBase.rightMiddle(GameBase.withColor(-2130706433, GameBase.sized(startEarlyTextLabel.getItemCount(), startEarlyTextLabel))),
 											GameBase.fixedWidth(140, startBtn)
 									}, 0)
 							}, 1);

@@ -41,7 +41,7 @@ public final class BuildInfo {
 
   // keeps only letters, digits, spaces and dashes
   public static String sanitize(final String str) {
-    final String s = StringUtils.replace(str == null ? "Unnamed" : str, ": ", " - ");
+    final String s = StringUtils.replaceAll(str == null ? "Unnamed" : str, ": ", " - ");
     final TextBuilder sb = new TextBuilder(s.length());
     for (int i = 0; i < s.length(); i++) {
       final char c2 = s.charAt(i);
@@ -56,7 +56,7 @@ public final class BuildInfo {
    */
   public String getCatalogName() {
     if (appKey != null) {
-      final SoftwareInfo info = AppRegistry.APPS.lookup(appKey);
+      final SoftwareInfo info = AppRegistry.APPS.findEntry(appKey);
       if (info != null) return info.displayName;
     }
     return null;

@@ -134,7 +134,7 @@ public final class Table {
 
 					// No prefix fitted, which covers small and negative values.
 					if (offset < 1) {
-						valueString = ScaleFormat.formatPrefixed(integerValue, SiPrefix.BASE, 0);
+						valueString = ScaleFormat.formatPrefixed(integerValue, SiPrefix.B, 0);
 					}
 
 					strings.set(column, valueString);

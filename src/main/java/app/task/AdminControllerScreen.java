@@ -59,7 +59,7 @@ public final class AdminControllerScreen extends ViewBase {
         PopupWidget dialog = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
         // Kept in a field so the window can be referred to after it is placed.
         controller = dialog;
-        dialog.title = "Admin Controller";
+        dialog.label = "Admin Controller";
         dialog.setContentView(GameBase.sized(GameBase.pad(3, panel), 400, 390));
         canvas.placeCentered(controller);
     }

@@ -29,7 +29,7 @@ public final class AdminGuideScreen extends ViewBase {
 			null, null);
 
 		window.label = "Admin Guide";
-		window.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, bg));
+		window.setContentView(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, bg));
 	}
 
 	/**

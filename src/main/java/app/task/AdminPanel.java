@@ -71,7 +71,7 @@ public final class AdminPanel extends ViewBase {
         // The label's min width is its own preferred width, so it is never squeezed below its
         // text. -2130706433 is 0x80FFFFFF, which is white at half alpha.
         pendingMenu = new GameSettingsMenu("-.", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(pendingLabel.getPrefWidth(), pendingLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(pendingLabel.getItemCount(), pendingLabel)))),
             GameBase.fixedWidth(140, transLabel),
         }, 0);
         Button investigateBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
@@ -80,7 +80,7 @@ public final class AdminPanel extends ViewBase {
         TextLabel cheatLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                 Strings.localize("CheatAnalysis[i18n]: Cheat Analysis", ":", new StringBuilder()));
         investigateMenu = new GameSettingsMenu("-.", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(cheatLabel.getPrefWidth(), cheatLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(cheatLabel.getItemCount(), cheatLabel)))),
             GameBase.fixedWidth(140, investigateBtn),
         }, 0);
         // These captions are literal strings; unlike the others they do not pass through
@@ -93,7 +93,7 @@ public final class AdminPanel extends ViewBase {
         // The "-.." pattern has one character per child, here a label plus two buttons.
         // Single-button rows use "-." instead.
         gameMenu = new GameSettingsMenu("-..", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(gameLabel.getPrefWidth(), gameLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(gameLabel.getItemCount(), gameLabel)))),
             GameBase.fixedWidth(140, btnXp), GameBase.fixedWidth(140, btnHp),
         }, 0);
         Button btnAvatars = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Avatars...", null, null);
@@ -103,7 +103,7 @@ public final class AdminPanel extends ViewBase {
         btnAwards.listener = new ActionTask(this, 8);
         TextLabel userLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "User: ");
         userMenu = new GameSettingsMenu("-..", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(userLabel.getPrefWidth(), userLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(userLabel.getItemCount(), userLabel)))),
             GameBase.fixedWidth(140, btnAvatars), GameBase.fixedWidth(140, btnAwards),
         }, 0);
         Button btnPromo = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Promo...", null, null);
@@ -112,7 +112,7 @@ public final class AdminPanel extends ViewBase {
         btnEditor.listener = new ActionTask(this, 10);
         TextLabel shopLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Shop: ");
         shopMenu = new GameSettingsMenu("-..", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(shopLabel.getPrefWidth(), shopLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(shopLabel.getItemCount(), shopLabel)))),
             GameBase.fixedWidth(140, btnPromo), GameBase.fixedWidth(140, btnEditor),
         }, 0);
         // The Settings button and its label use the same localize key with different suffixes,
@@ -123,14 +123,14 @@ public final class AdminPanel extends ViewBase {
         TextLabel settingsLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                 Strings.localize("Settings[i18n]: Settings", ":", new StringBuilder()));
         settingsMenu = new GameSettingsMenu("-.", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(settingsLabel.getPrefWidth(), settingsLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(settingsLabel.getItemCount(), settingsLabel)))),
             GameBase.fixedWidth(140, lifetimeBtn),
         }, 0);
         Button termBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Terminal...", null, null);
         termBtn.listener = new ActionTask(this, 1);
         TextLabel terminalLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Admin Terminal:");
         terminalMenu = new GameSettingsMenu("-.", new Element[] {
-            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(terminalLabel.getPrefWidth(), terminalLabel)))),
+            GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(terminalLabel.getItemCount(), terminalLabel)))),
             GameBase.fixedWidth(140, termBtn),
         }, 0);
         // The IP/ID ban row sits after the spacer so it lands at the bottom, apart from the

@@ -81,7 +81,7 @@ public final class BannedIpsScreen extends ViewBase {
         this.window = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
         this.window.label = "Banned IPs & IDs";
         // The sized box limits the outer panel to 440 by 800 with a margin of 10.
-        this.window.setContent(GameBase.sizedBox(440, 800, 10, this.outerPanel));
+        this.window.setContentView(GameBase.sizedBox(440, 800, 10, this.outerPanel));
     }
 
     /**

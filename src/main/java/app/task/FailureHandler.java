@@ -88,7 +88,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		}
 		// Runs on both the error and success paths, so the shutdown follows the popup or message
 		// in either case.
-		app.config.ConfigReport.getApp().getPlatform().shutdown();
+		app.config.ConfigReport.getApp().exit();
 	}
 
 	/**
@@ -947,7 +947,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							// A bundle with a state but no enrollment gets a new empty enrollment
 							// for the current user, added to the list so later rows see it.
 							if (state != null && enrollment == null) {
-								app.account.UserId user = ((app.network.NetworkManager) screen.provider.services).session.currentUser();
+								app.account.UserId user = ((app.network.NetworkManager) screen.provider.services).session.getUser();
 								app.ids.Value key = state.key;
 								app.rating.EnrollmentKey enrollmentKey = new app.rating.EnrollmentKey(key, user);
 								enrollment = new app.rating.BundleEnrollment(enrollmentKey);

@@ -454,8 +454,8 @@ public final class MultiComparator implements Comparator
             if (a == null || b == null)
                return ((a == null) ? ((b == null) ? 0 : 1) : -1);
             
-            DateTime t1 = a.product.storeId;
-            DateTime t2 = b.product.storeId;
+            DateTime t1 = a.event.storeId;
+            DateTime t2 = b.event.storeId;
             
             // A missing storeId sorts last even when both are missing, so two such products
             // compare as 1 both ways.

@@ -215,7 +215,7 @@ public final class TaskCallback extends Callback {
                 // together.
                 holder.layout.removeChild(holder.placeholder);
                 var group = holder.adminGroup;
-                var userManager = ((NetworkManager)((ComponentProvider)first).contextProvider).userManager;
+                var userManager = ((NetworkManager)((ComponentProvider)first).contextProvider).session;
                 // The admin group is shown only when the current user passes the access check;
                 // otherwise it is removed from layout, not just hidden.
                 var visibility = AccessPolicy.canAccess(userManager, false)

@@ -33,7 +33,7 @@ public final class TerminalWindow extends ViewBase {
         scrollContent = panel;
         PopupWidget dialog = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
         window = dialog;
-        dialog.title = "Terminal";
+        dialog.label = "Terminal";
         dialog.setContentView(GameBase.inset(20, 520, 0, scrollContent));
         dialog.closeHandler = new GuideTask(this, 12);
     }

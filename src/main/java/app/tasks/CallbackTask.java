@@ -696,7 +696,7 @@ public final class CallbackTask extends ResultCallback {
                     textBuilder.append(",");
                     textBuilder.append("\"" + CsvExporter.escapeFormula(account.username) + "\"");
                     textBuilder.append(",");
-                    textBuilder.append("#" + account.key.id);
+                    textBuilder.append("#" + account.key.value);
                     textBuilder.append(",");
                     textBuilder.append(account.createdAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}"));
                     textBuilder.append(",");
@@ -745,7 +745,7 @@ public final class CallbackTask extends ResultCallback {
                 mainPanel.forwardText(GameBase.translate(rank == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
                 if (rank == null) {
                     StateUpdater stateUpdater2 = (StateUpdater) dispatcher.owner;
-                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).users.currentUserId();
+                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).session.currentUserId();
                     // Only a removal of the current user notifies the menu's listener.
                     if (((UserId) this.target).equals(currentUserId)) {
                         UserRemovedListener removedListener = (UserRemovedListener) ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
@@ -778,7 +778,7 @@ public final class CallbackTask extends ResultCallback {
                 if (profilePairListener != null) {
                     profilePairListener.onPair(account2, room2);
                 }
-                ((NetworkManager) profilePage.context.network).users.loadRoom(new RoomCallback(this, 6), room2);
+                ((NetworkManager) profilePage.context.network).session.loadRoom(new RoomCallback(this, 6), room2);
                 return;
             }
             case 13: {

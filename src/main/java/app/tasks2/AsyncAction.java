@@ -79,7 +79,7 @@ public final class AsyncAction extends GameBase {
 		case 2: {
 			final TranslationScreen ts = (TranslationScreen) ((ActionDispatcher) payload).target;
 			// translations are only open to accounts at least three days old
-			if (((NetworkManager) ts.translationSource.contextProvider).session.account.createdAt
+			if (((NetworkManager) ts.translationSource.contextProvider).session.currentUser.createdAt
 					.millis <= DateTime.currentMillis() - (long) 259200000) {
 				final DispatchCallback wc = ts.translateButton;
 				((NetworkManager) ts.translationSource.contextProvider).healthChecker.lookup(ts.progress);

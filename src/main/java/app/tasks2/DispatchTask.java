@@ -231,7 +231,7 @@ public final class DispatchTask extends BaseTask {
             }
             case 1: {
                 WallStatusPanel panel = (WallStatusPanel) payload;
-                boolean value1 = panel.view.running;
+                boolean value1 = panel.view.checked;
                 ResultCallback value2 = (app.ui2.ActionCallback) callback;
 
                 // A view that is not running means a stop request. The daemon is cancelled only
@@ -265,7 +265,7 @@ public final class DispatchTask extends BaseTask {
                     } catch (Exception value10) {
                         // Clears the running flag so the view does not stay marked as running
                         // after a failed start. The error is then passed to the callback.
-                        panel.view.running = false;
+                        panel.view.checked = false;
                         value2.onFailure(value10);
                     }
                 }
@@ -528,7 +528,7 @@ public final class DispatchTask extends BaseTask {
                         value2a.setView(value2a.view.duplicateWith(false, false, false), null);
                         // Reduces a pooled copy of the session to at most 255 colours before the
                         // background task saves it.
-                        Quantizer.reduceColors(((Bitmap) value2a.view.bitmap), 255);
+                        Quantizer.reduceColors(((Bitmap) value2a.view.graphic), 255);
                         final BackgroundTask t7 = new BackgroundTask(this, value2a, 22);
                         ConfigReport.getApp().setState(t7);
                     } else if (value7 == null) {
@@ -564,7 +564,7 @@ public final class DispatchTask extends BaseTask {
 
                         final HsbaAdjust adjust = new HsbaAdjust(hue, saturaton, brightness);
                         final HsvColor hsv = new HsvColor();
-                        final Bitmap bitmap = (Bitmap) movie1.bitmap;
+                        final Bitmap bitmap = (Bitmap) movie1.graphic;
                         final int width = bitmap.getWidth5();
                         final int height = bitmap.getHeight5();
 
@@ -579,7 +579,7 @@ public final class DispatchTask extends BaseTask {
 
                     // contrast
                     if (value1.contrastSlider.value != 0) {
-                        final Bitmap bitmap = (Bitmap) movie1.bitmap;
+                        final Bitmap bitmap = (Bitmap) movie1.graphic;
                         final float strength = ((float) (value1.contrastSlider.value)) / 100f;
 
                         final int width2 = bitmap.getWidth5();
@@ -618,7 +618,7 @@ public final class DispatchTask extends BaseTask {
                     // changes.
                     if (value > 0) {
                         final SepiaFilter filter = new SepiaFilter(((float) (value)) / 100f, true);
-                        filter.apply(((Bitmap) movie1.bitmap));
+                        filter.apply(((Bitmap) movie1.graphic));
                     }
 
                     // set and apply
@@ -670,7 +670,7 @@ public final class DispatchTask extends BaseTask {
                     if (value1.alphaCheck.checked) {
                         int type43 = value1.alphaCombo.selectedIndex;
 
-                        Quantizer.setBitDepth((Bitmap) movie2.bitmap, type43);
+                        Quantizer.setBitDepth((Bitmap) movie2.graphic, type43);
                     }
 
                     if (value1.colorsCheck.checked) {
@@ -710,12 +710,12 @@ public final class DispatchTask extends BaseTask {
                             // under 256, else octree.
                             switch (value1a2) {
                                 case 0:
-                                    palette7 = Quantizer.createPalette((Bitmap) movie2.bitmap, v19);
+                                    palette7 = Quantizer.createPalette((Bitmap) movie2.graphic, v19);
                                     break;
 
                                 case 1:
                                     if (v19 <= 256) {
-                                        palette7 = IndexedPalette.fromMedianCut((Bitmap) movie2.bitmap, v19);
+                                        palette7 = IndexedPalette.fromMedianCut((Bitmap) movie2.graphic, v19);
                                     } else {
                                         palette7 = null;
                                     }
@@ -723,7 +723,7 @@ public final class DispatchTask extends BaseTask {
 
                                 case 2:
                                     if (v19 >= 256) {
-                                        palette7 = IndexedPalette.fromOctTree((Bitmap) movie2.bitmap, v19);
+                                        palette7 = IndexedPalette.fromOctTree((Bitmap) movie2.graphic, v19);
                                     } else {
                                         palette7 = null;
                                     }
@@ -731,7 +731,7 @@ public final class DispatchTask extends BaseTask {
 
                                 case 3:
                                     if (v19 <= 256) {
-                                        palette7 = MedianCutQuantizer.quantize((Bitmap) movie2.bitmap, v19);
+                                        palette7 = MedianCutQuantizer.quantize((Bitmap) movie2.graphic, v19);
                                     } else {
                                         palette7 = null;
                                     }
@@ -743,17 +743,17 @@ public final class DispatchTask extends BaseTask {
 
                             if (palette7 == null) {
                                 if (v19 < 256) {
-                                    palette7 = MedianCutQuantizer.quantize((Bitmap) movie2.bitmap, v19);
+                                    palette7 = MedianCutQuantizer.quantize((Bitmap) movie2.graphic, v19);
                                 } else {
-                                    palette7 = IndexedPalette.fromOctTree((Bitmap) movie2.bitmap, v19);
+                                    palette7 = IndexedPalette.fromOctTree((Bitmap) movie2.graphic, v19);
                                 }
                             }
                         }
 
                         if (value1.ditherCheck.checked) {
-                            Quantizer.applyPaletteDithered((Bitmap) movie2.bitmap, palette7);
+                            Quantizer.applyPaletteDithered((Bitmap) movie2.graphic, palette7);
                         } else {
-                            Quantizer.applyPalette((Bitmap) movie2.bitmap, palette7);
+                            Quantizer.applyPalette((Bitmap) movie2.graphic, palette7);
                         }
                     }
 
@@ -764,10 +764,10 @@ public final class DispatchTask extends BaseTask {
                     // index minus 1. The bitmap is converted only when the chosen format does not
                     // accept it.
                     if (value4 <= 0) {
-                        encoding2 = ((Bitmap) movie2.bitmap).detectType();
+                        encoding2 = ((Bitmap) movie2.graphic).detectType();
                     } else {
                         encoding2 = PixelFormat.VALUES[value4 - 1];
-                        final Bitmap bitmap2 = (Bitmap) movie2.bitmap;
+                        final Bitmap bitmap2 = (Bitmap) movie2.graphic;
 
                         if (!encoding2.accepts(bitmap2)) {
                             switch (encoding2.ordinal()) {

@@ -578,7 +578,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								button.setPressedIcon(qrIcon);
 								itemView.setBackgroundColor(-8355712);
 								itemView.title.setText(caption);
-								itemView.description.setCaption(hint);
+								itemView.description.setText(hint);
 								thisAppEntry.callback = new QrClickAction(games, qrIcon);
 								content.addChild(thisAppEntry, false);
 								AbstractStyleParser qrSkin = (AbstractStyleParser) Diagnostics.currentGame;
@@ -840,7 +840,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				Element[] footer = {placeholderView, separator, Widgets.margin(new GameSettingsMenu("-...", statsRow, 0), 12, 10, 8, 8)};
 				panel.setContent(new GameSettingsMenu("...", footer, 1));
 				layout.setChildFlags(achievementsView, true, true, false);
-				ServiceInfo2 platformInfo = ConfigReport.getApp().platformInfo();
+				ServiceInfo2 platformInfo = ConfigReport.getApp().getServiceInfo();
 				// LAN games are not offered in the browser
 				if ((platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN).kind != Platform2.BROWSER) {
 					String lanTitle = Widgets.translate("LANGames[i18n]: LAN Games");

@@ -34,7 +34,7 @@ public final class MainMenuItem extends MenuItem {
             case 0:
                 // In the demo license the online count is never queried, so the cached label is
                 // returned unchanged.
-                if (ConfigReport.getApp().license.type == LicenseType.FREE_BUT_DEMO) {
+                if (ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
                     return this.tooltip;
                 }
                 // the text is rebuilt only when the online count changes

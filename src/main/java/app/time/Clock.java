@@ -40,10 +40,10 @@ public abstract class Clock
 	public static void setOffset(long timeMillis)
 	{
 		// The amount to add to the application clock to obtain the given time.
-		long offsetMillis = timeMillis - ConfigReport.getApp().getClockMillis();
+		long offsetMillis = timeMillis - ConfigReport.getApp().currentTime();
 		// The limit is checked against app time, while the offset itself is taken from the clock
 		// millis.
-		long deltaMillis = timeMillis - ConfigReport.getApp().getTimeMillis();
+		long deltaMillis = timeMillis - ConfigReport.getApp().currentTime();
 
 		// 158112000000 ms is 1830 days of 86400000 ms, about five years.
 		if (MathUtil.abs(deltaMillis) >= 158112000000L)

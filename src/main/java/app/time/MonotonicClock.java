@@ -25,9 +25,9 @@ public final class MonotonicClock
 	 * The start millis and start micro time are read together so that later deltas line up with
 	 * the wall clock.
 	 */
-	public final long startMillis = ConfigReport.getApp().getTimeMillis();
+	public final long startMillis = ConfigReport.getApp().currentTime();
 	
-	public final long startNanos = ConfigReport.getApp().getMicroTime();
+	public final long startNanos = ConfigReport.getApp().monotonicTime();
 	
 	// ======== Methods =====================================
 
@@ -106,7 +106,7 @@ public final class MonotonicClock
 		TimeState state = Suid.clock;
 		synchronized (this) 
 		{
-			long delta = ConfigReport.getApp().getMicroTime() - this.startNanos;
+			long delta = ConfigReport.getApp().monotonicTime() - this.startNanos;
 			// Clamped so the clock never starts before startMillis.
 			if (delta < 0) { delta = 0; } // Don't allow negative values.
 			

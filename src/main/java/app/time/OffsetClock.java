@@ -20,6 +20,6 @@ public final class OffsetClock extends Clock
     public final long currentTimeMillis()
     {
         // Uses the app clock millis, which is the base setOffset measures its offset from.
-        return ConfigReport.getApp().getClockMillis() + offset;
+        return ConfigReport.getApp().currentTime() + offset;
     }
 }

@@ -11,6 +11,6 @@ public final class SystemClock2 extends Clock
     public final long currentTimeMillis()
     {
         // Reports the app time directly, with no offset added.
-        return ConfigReport.getApp().getTimeMillis();
+        return ConfigReport.getApp().currentTime();
     }
 }

@@ -91,7 +91,7 @@ public final class TrackNode {
         capturer.clip = position;
         position.offsetBy(callback1);
         capturer.layer = f.placed.layer;
-        capturer.target = f.hasValidator && f.ownership.actor != null ? f.ownership.actor.profile.code : null;
+        capturer.target = f.hasValidator && f.ownership.owner != null ? f.ownership.owner.profile.code : null;
         if (f.hasVolume) {
             capturer.volume = f.volume.value;
         }
@@ -202,7 +202,7 @@ public final class TrackNode {
         capturer.clip = position;
         position.offsetBy(ambience);
         capturer.layer = parentPiece.placed.layer;
-        capturer.target = parentPiece.hasValidator && parentPiece.ownership.actor != null ? parentPiece.ownership.actor.profile.code : null;
+        capturer.target = parentPiece.hasValidator && parentPiece.ownership.owner != null ? parentPiece.ownership.owner.profile.code : null;
         if (model.hasVolume) {
             capturer.volume = 0;
         }

@@ -759,7 +759,7 @@ public class MainPanel extends ForwardingView {
                 // loaded back. Each text is escaped so that a bracket inside it cannot start a new
                 // language section.
                 buffer.append("[i18nx]: ");
-                buffer.append(StringUtils.escape(value));
+                buffer.append(StringUtils.escapeBrackets(value));
                 for (int i = 0; i < k1.size; ++i) {
                     AppLocale language = (AppLocale) k1.get(i);
                     buffer.append(" [");
@@ -767,7 +767,7 @@ public class MainPanel extends ForwardingView {
                     // brackets.
                     buffer.append((language.language != null) ? language.language.code : "");
                     buffer.append("]: ");
-                    buffer.append(StringUtils.escape((String) m2.get(language)));
+                    buffer.append(StringUtils.escapeBrackets((String) m2.get(language)));
                 }
                 result = buffer.toString();
             }

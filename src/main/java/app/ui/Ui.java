@@ -73,7 +73,7 @@ public final class Ui {
 		/** Takes the popup's panel off the screen; the screen drops it on its next update. */
 		public void close(Popup popup) {
 			popup.closed = true;
-			((SwipeBase) popup.panel).released = true;
+			((SwipeBase) popup.panel).idle = true;
 		}
 	}
 }

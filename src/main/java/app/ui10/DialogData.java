@@ -21,7 +21,7 @@ public final class DialogData {
 
 	// Resolves the dialog failure sound when the class is loaded.
 	static {
-		((AbstractFileHandle) ConfigReport.getApp().openDirectory("xui_custom/", false)).resolve("gfx_dialog_outcome_failure.mp3");
+		((AbstractFileHandle) ConfigReport.getApp().getUserResource("xui_custom/", false)).resolve("gfx_dialog_outcome_failure.mp3");
 	}
 
 	public DialogData(VariantEffect source, Size renderer, Canvas layerA, Canvas layerB, VfsDirectory brushA, VfsDirectory brushB) {

@@ -120,7 +120,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                     // while building or sending the request goes to the same callback as a failed
                     // reply, so the popup is always resolved.
                     writer.writeByte((byte) 12);
-                    RewardType.CODEC.write(writer, worth);
+                    RewardType.CACHE.write(writer, worth);
                     writer.send(new ReplyHandler(callback, 25));
                 } catch (Exception e) {
                     callback.failure(e);

@@ -40,7 +40,7 @@ public final class GameCallback implements ButtonListener {
 	private void close() {
 		Element target = ((ViewBase) (Object) page.content).getTarget();
 		if (target instanceof SwipeBase) {
-			((SwipeBase) target).released = true;
+			((SwipeBase) target).idle = true;
 		}
 	}
 }

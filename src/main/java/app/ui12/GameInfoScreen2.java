@@ -46,7 +46,7 @@ public final class GameInfoScreen2 extends ViewBase {
         ButtonPanelView panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getPanelStyle();
         this.infoPanel = new PopupWidget(panelStyle, null, null, null);
         this.infoPanel.label = GameBase.translate("GameInformation[i18n]: Game Information");
-        this.infoPanel.setContent(GameBase.createSized(460, 500, 10, this.contentBox));
+        this.infoPanel.setContentView(GameBase.createSized(460, 500, 10, this.contentBox));
     }
 
     @Override

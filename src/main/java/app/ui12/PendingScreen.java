@@ -48,7 +48,7 @@ public final class PendingScreen extends ViewBase {
         Object defaults = DefaultLabelFactory.DEFAULT;
         Insets insets = Insets.of(0, 0, 0, 0);
         FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getFont();
-        int fontSize = ((DefaultLabelFactory) this.statusLabel.style).fontSize;
+        int fontSize = ((DefaultLabelFactory) this.statusLabel.owner).fontSize;
         Alignment shadowRole = Alignment.POPULAR_OPPOSITE;
         Alignment colorRole = Alignment.POPULAR;
         LabelStyle timeStyle = new LabelStyle(insets, font, fontSize, shadowRole, colorRole, false);
@@ -70,7 +70,7 @@ public final class PendingScreen extends ViewBase {
         Alignment alignment = Alignment.DEFAULT;
         FixedSizeView gap = new FixedSizeView(alignment, 0, 2);
         Element[] statusRow = {this.statusLabel, GameBase.createFixedSize(25),
-                GameBase.withBackground(-2130706433, GameBase.expand(GameBase.sized(this.timeLabel, 120, this.timeLabel.getPreferredHeight()))),
+                GameBase.withBackground(-2130706433, GameBase.expand(GameBase.sized(this.timeLabel, 120, this.timeLabel.lineHeight()))),
                 GameBase.withBackground(-2130706433, GameBase.expand(this.queueLabel))};
         Element[] rows = {stateBox, gap, new GameSettingsMenu(".-..", statusRow, 0)};
         this.refreshTask.addChild(GameBase.padded(new GameSettingsMenu("...", rows, 1), 0, 7, 6, 5), true);

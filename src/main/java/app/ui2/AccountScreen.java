@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.actions.PanelCallback;
+import panels.PanelCallback;
 import app.ui11.EmailSearchSaver;
 import app.ui13.GameBase;
 import app.config.ConfigReport;

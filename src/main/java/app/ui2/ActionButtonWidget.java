@@ -78,7 +78,7 @@ public final class ActionButtonWidget extends Button
         UnitSelectionPanel editor3 = (UnitSelectionPanel)owner;
         // With a list view present but no current session entry there is nothing to place, so the
         // button is disabled and its widget removed from layout.
-        if (playerGui != null && (((StatePlay)editor3.playState).session.current == null))
+        if (playerGui != null && (((StatePlay)editor3.delegate).session.current == null))
         {
           setButtonState(ButtonState.DISABLED);
           alignedWidget.setVisibility(Visibility.INVISIBLE_GONE);
@@ -99,7 +99,7 @@ public final class ActionButtonWidget extends Button
             setButtonState(ButtonState.ENABLED);
           }
 
-          if (editor3.canPlaceAt(((StatePlay)editor3.playState).session.getCurrent()))
+          if (editor3.canPlaceAt(((StatePlay)editor3.delegate).session.getCurrent()))
           {
             alignedWidget.setVisibility(Visibility.VISIBLE);
           }

@@ -65,7 +65,7 @@ public final class ActionCallback extends ResultCallback {
                 // possible already-running error, Windows desktop gets a success note, and other
                 // platforms get no dialog.
                 if (bl) {
-                    if (ConfigReport.getApp().threads.market == Market.STEAM) {
+                    if (ConfigReport.getApp().loader.market == Market.STEAM) {
                         AbstractFontRenderer.showMessageDialog(MessageType.DEFAULT, GameBase.translate("IMPORTANTTrayIcon[i18n]: IMPORTANT: Tray Icon"),
                                 GameBase.translate("IMPORTANTTrayIconSteamETC[i18n]: A system tray icon has been added! It is possible that Steam will give you an error: \"Failed to start game (app already running).\".{WRAP}{WRAP}{LINE}Solution{/LINE}: double-click the tray icon to start the game!"));
                     } else {

@@ -37,7 +37,7 @@ public final class AnnouncementsScreen extends ViewBase {
     view = new PopupWidget(panelView, null, null, null);
     view.label = GameBase.translate("Announcements[i18n]: Announcements");
     // The feed is size-limited with 50 and 600 before it becomes the popup content.
-    view.setContent(GameBase.sizeLimited(50, 600, 0, feed));
+    view.setContentView(GameBase.sizeLimited(50, 600, 0, feed));
   }
 
   @Override

@@ -313,7 +313,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         TargetRef targetRef;
         // Checked after obtaining: the pool may hand out an object only if its position was
         // cleared when it was released.
-        if (((targetRef = (defaultObjectPool = (DefaultObjectPool) this.delegate).obtainKey()).pos.isDirty())) {
+        if (((targetRef = (defaultObjectPool = (DefaultObjectPool) this.delegate).obtainKey()).pos.isValid())) {
             Strings.fail("Internal Cache ERROR!", "Cache: not Reset!");
         }
         return targetRef;
@@ -647,7 +647,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         DefaultObjectPool defaultObjectPool;
         RouteState routeState;
         // A handed-out route state must have no modus and a clean position.
-        if (((routeState = (defaultObjectPool = (DefaultObjectPool) this.delegate).obtainOverlay()).hasModus()) || (routeState.position.isDirty())) {
+        if (((routeState = (defaultObjectPool = (DefaultObjectPool) this.delegate).obtainOverlay()).hasModus()) || (routeState.position.isValid())) {
             Strings.fail("Internal Cache ERROR!", "Cache: not Reset!");
         }
         return routeState;

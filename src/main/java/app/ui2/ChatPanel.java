@@ -110,8 +110,8 @@ public final class ChatPanel extends Screen {
         Object defaultLabelStyle = LabelStyle.DEFAULT;
         Insets labelInsets = Insets.of(0, 0, 0, 0);
         FontMetrics labelFont = ((AbstractStyleParser) Globals.skin).regularFont();
-        TintSettings labelTint = TintSettings.create();
-        labelTint.setColor(0xFF000000);
+        TintSettings labelTint = TintSettings.createDefault();
+        labelTint.setBaseAlpha(0xFF000000);
         ScopedStateNode styledFont = ScopedStateNode.withState(labelFont, labelTint);
         app.font.Alignment popular = app.font.Alignment.POPULAR;
         StyleSpec labelSpec = new StyleSpec(labelInsets, styledFont, -1, popular, popular, false);
@@ -331,8 +331,8 @@ public final class ChatPanel extends Screen {
         Gapping listGap = Gapping.of(0);
         AudioSource listSpacing = ((AbstractStyleParser) Globals.skin).spacing();
         FontMetrics listFont = ((AbstractStyleParser) Globals.skin).regularFont();
-        TintSettings listTint = TintSettings.create();
-        TintSettings listSecondTint = TintSettings.create();
+        TintSettings listTint = TintSettings.createDefault();
+        TintSettings listSecondTint = TintSettings.createDefault();
         Size listFirstOffset = Size.relative(0, 0);
         int tabHeight = tabBitmap.height;
         // The cut points at 38 and 39 pixels into a tab, and 24 and 25 pixels down, leave one
@@ -357,9 +357,9 @@ public final class ChatPanel extends Screen {
         this.pageListener = new ChatPanelOverlay2(this, 1);
         // Only a logged-in user gets the main channel page; otherwise the store starts empty and
         // no page is shown.
-        if (((NetworkManager) this.services.network).users.isLoggedIn()) {
+        if (((NetworkManager) this.services.network).session.isLoggedIn()) {
             ChatTab mainTab = ChatTab.MAIN;
-            Profile profile = ((NetworkManager) this.services.network).users.getAccount().profile;
+            Profile profile = ((NetworkManager) this.services.network).session.getAccount().profile;
             ComponentKey channelKey = ChatChannelView.KEY;
             ChatChannelView channelView = (ChatChannelView) ComponentRegistry.instance.get(channelKey);
             ChannelPage page = new ChannelPage(channelView, profile);

@@ -154,7 +154,7 @@ public final class ClickHandler implements IndexedClickListener {
                         else {
                             Label label = WidgetFactory.labelWithSuffix("verifying[i18n]: verifying", new StringBuilder(), "...", false);
                             MemberScreen screen = (MemberScreen) session.view;
-                            UserManager users = ((NetworkManager) screen.host.network).users;
+                            UserManager users = ((NetworkManager) screen.host.network).session;
                             ResultHandler callback = new ResultHandler(dispatcher, label, userId, participant, s, 5);
                             UserId screenUserId = screen.userId;
                             users.lookup.verify(callback, screenUserId);

@@ -204,7 +204,7 @@ public final class CommunityPanel extends ViewBase {
     Permissions perm = AccessPolicy.canAccess(session2, false) ? Permissions.ALL : Permissions.READ_WRITE;
     panel.avatarPicker.bind(account, room, perm);
     NetworkManager net2 = (NetworkManager) provider2.contextProvider;
-    UserId currentId = net2.session.getUserId();
+    UserId currentId = net2.session.getUser();
     LoginScreen navPanel = (LoginScreen) panel.avatarStore.view;
     navPanel.session = provider2;
     navPanel.loginClan = currentId;
@@ -246,7 +246,7 @@ public final class CommunityPanel extends ViewBase {
           TextLabel label = new TextLabel(skin, labelText);
           // There are four cells here, matching the four characters of the "..-." pattern.
           Element[] cells = new Element[]{spacer, verifyBtn,
-              GameBase.block(GameBase.tinted(-2130706433, GameBase.withSize(label.measure(), label))),
+              GameBase.block(GameBase.tinted(-2130706433, GameBase.withSize(label.getItemCount(), label))),
               new PaddedWidget(manageButton, 140, 0)};
           container.setSingleChild(new GameSettingsMenu("..-.", cells, 0));
         }
@@ -621,7 +621,7 @@ public final class CommunityPanel extends ViewBase {
     Placement accentSecondaryLayout = Placement.of(leftFit, topFit, 60, 20);
     FontMetrics labelMetrics = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
     TintSettings labelStyle = TintSettings.createDefault();
-    labelStyle.setColor(-16777216);
+    labelStyle.setBaseAlpha(-16777216);
     ScopedStateNode labelComponent = ScopedStateNode.withState(labelMetrics, labelStyle);
     Placement componentLayout = Placement.of(HorizontalFit.CENTER, VerticalFit.MIDDLE, 0, 0);
     ButtonLayout style = new ButtonLayout(motion, fade, bg, padding, minSize, maxSize, imageSet, animation,

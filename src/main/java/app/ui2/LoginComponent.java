@@ -33,13 +33,13 @@ public final class LoginComponent extends ViewBase {
      * user is logged in.
      */
     public final synchronized void hideOverlay() {
-        if (((NetworkManager) this.services.contextProvider).users.isLoggedIn()) {
+        if (((NetworkManager) this.services.contextProvider).session.isLoggedIn()) {
             MainPanel current = this.panel;
             if (current != null) {
                 current.setTheme(false);
             }
 
-            ((NetworkManager) this.services.contextProvider).users.logout();
+            ((NetworkManager) this.services.contextProvider).session.logout();
         }
     }
 }

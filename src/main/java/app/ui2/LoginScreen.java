@@ -267,7 +267,7 @@ public final class LoginScreen extends ViewBase {
         {
             this.dialog = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).dialogStyle(), null, null, null);
             this.dialog.handler = new CachedDelegate(this, 11);
-            this.dialog.title = GameBase.translate("LoginDialog[i18n]: Login Dialog");
+            this.dialog.label = GameBase.translate("LoginDialog[i18n]: Login Dialog");
 
             this.dialog.setContentView(GameBase.sized(patternListContainer,
                     500,

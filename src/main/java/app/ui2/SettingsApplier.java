@@ -125,14 +125,14 @@ public final class SettingsApplier implements Callback {
 			default: {
 				// The entry in VALUES may be null; it is stored as null while the default mode
 				// becomes active.
-				final ShowMode newDC = ShowMode.VALUES[this.menu.selectedIndex];
+				final ShowMode newDC = ShowMode.values[this.menu.selectedIndex];
 
 				final GameSettings settings = this.settings;
 				if (newDC != settings.renderCandy) {
 					// null selects the default mode
-					final ShowMode active = newDC == null ? ShowMode.defaultMode() : newDC;
+					final ShowMode active = newDC == null ? ShowMode.detect() : newDC;
 					// Readers of ShowMode.current hold this lock, so it is assigned inside it.
-					synchronized (ShowMode.LOCK) {
+					synchronized (ShowMode.lock) {
 						ShowMode.current = active;
 					}
 					settings.renderCandy = newDC;

@@ -83,7 +83,7 @@ public final class WallPostTask extends Diagnostics {
 				// Checks apply only to an unlocked panel whose loader lacks access; otherwise the
 				// post goes straight on.
 				if(!locked && !AccessPolicy.canAccess(wallPanel.loader,false)) {
-					Account account = wallPanel.loader.account;
+					Account account = wallPanel.loader.currentUser;
 					if(account == null) {
 						Diagnostics.logDebug("Wall Message: trying to send with 'null' user account.");
 						return;
@@ -108,7 +108,7 @@ public final class WallPostTask extends Diagnostics {
 						}
 						index++;
 					}
-					Account current = wallPanel.loader.account;
+					Account current = wallPanel.loader.currentUser;
 					// Any of the low three flag bits blocks posting.
 					if((current.flags.bits & 7) != 0) {
 						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
@@ -117,7 +117,7 @@ public final class WallPostTask extends Diagnostics {
 						return;
 					}
 					AccountTier tier = current.tier;
-					if(tier == AccountTier.UNVERIFIED || !(wallPanel.loader.account.mode.isVerified())) {
+					if(tier == AccountTier.UNVERIFIED || !(wallPanel.loader.currentUser.mode.isVerified())) {
 						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
 								GameBase.translate("RestrictedAccount[i18n]: Restricted Account"),
 								GameBase.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));
@@ -125,7 +125,7 @@ public final class WallPostTask extends Diagnostics {
 					}
 					// The day limit is 0, so the age test never blocks and the message shows 0
 					// days.
-					if(DateTime.currentMillis() - wallPanel.loader.account.createdAt.millis < 0 * 86400000L) {
+					if(DateTime.currentMillis() - wallPanel.loader.currentUser.createdAt.millis < 0 * 86400000L) {
 						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("FreshAccount[i18n]: Fresh Account"),
 								GameBase.formatTranslated("MessagingNotPossibleByNewAccountsETC[i18n]: Posting here is not permitted by new users. You can post once your account is {0}+ days old.",0));

@@ -62,7 +62,7 @@ public final class ActionRunner extends ExecutableBase {
                         // Update color state and display.
                         ((SelectionScreen) ((ColorPickerPanel) target).model.target)
                                 .selectedIndex = color;
-                        ((ColorPickerPanel) target).colorState.value = (color);
+                        ((ColorPickerPanel) target).colorState.color = (color);
                     }
 
                     // Skip.
@@ -170,7 +170,7 @@ public final class ActionRunner extends ExecutableBase {
 					
 					if (a != null)
 
-						a.setColor(def.colorState.value);
+						a.setColor(def.colorState.color);
 				}
 
 				break;

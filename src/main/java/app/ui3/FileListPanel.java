@@ -249,21 +249,21 @@ public final class FileListPanel extends ViewBase {
 				icon = icons.folderIcon;
 			} else {
 				String ext = file3.getExtension();
-				if (EditorSession.CONTENT_TYPE_KEY.matches(ext)) {
+				if (EditorSession.CONTENT_TYPE_KEY.hasNameIgnoreCase(ext)) {
 					icon = icons.documentIcon;
-				} else if (ComicBookView.DEFAULT_TYPE.matches(ext)) {
+				} else if (ComicBookView.DEFAULT_TYPE.hasNameIgnoreCase(ext)) {
 					icon = icons.documentIcon;
 				} else if (AvatarAssembly.TYPE_KEY.matches(ext)) {
 					icon = icons.avatarIcon;
-				} else if ((((PictBase.supportedFormats.matches(ext) || Film.decoder.matches(ext)
-					   || Clip.decoder.matches(ext) || Toon.EXPECTED_TYPES.matches(ext)
+				} else if ((((PictBase.supportedFormats.hasNameIgnoreCase(ext) || Film.decoder.hasNameIgnoreCase(ext)
+					   || Clip.decoder.hasNameIgnoreCase(ext) || Toon.EXPECTED_TYPES.hasNameIgnoreCase(ext)
 					   || "psd".equalsIgnoreCase(ext))))) {
 					icon = icons.imageIcon;
-				} else if (Sound2.FORMATS.matches(ext) || "ogg".equalsIgnoreCase(ext)) {
+				} else if (Sound2.FORMATS.hasNameIgnoreCase(ext) || "ogg".equalsIgnoreCase(ext)) {
 					icon = icons.audioIcon;
-				} else if (PackLoader.CACHE.matches(ext)) {
+				} else if (PackLoader.CACHE.hasNameIgnoreCase(ext)) {
 					icon = icons.packIcon;
-				} else if (WorldStore.codec.matches(ext) || ConfigStore.codec.matches(ext)) {
+				} else if (WorldStore.codec.hasNameIgnoreCase(ext) || ConfigStore.codec.hasNameIgnoreCase(ext)) {
 					icon = icons.saveIcon;
 				} else if ("config".equalsIgnoreCase(ext)) {
 					icon = icons.configIcon;

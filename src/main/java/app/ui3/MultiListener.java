@@ -122,14 +122,14 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 					final var panel = (ColorPickerPanel) listener.target;
 					// Keeps the current alpha; a fully transparent current colour is forced
 					// opaque, e.g. 0x00123456 with stored alpha 0 becomes 0xFF123456.
-					final var alpha = panel.colorState.value & 0xFF000000;
+					final var alpha = panel.colorState.color & 0xFF000000;
 
 					final var newColor = (color & 0x00FFFFFF) | (alpha != 0 ? alpha : 0xFF000000);
 
 					// The hex field is updated before colorState so both show the same value once
 					// this returns.
 					panel.hexField.replaceText(ColorUtils.toHexString(newColor, false, panel.swapToggle.isActive()));
-					panel.colorState.value = newColor;
+					panel.colorState.color = newColor;
 
 					if (panel.changeListener != null) {
 						panel.changeListener.setColor(newColor);
@@ -274,7 +274,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		switch (kind) {
 			case 26: {
 				if (data != null) {
-					final var accepted = Clip.decoder.accepts(data);
+					final var accepted = Clip.decoder.hasMatch(data);
 					if (accepted) {
 						try {
 							final var clip = Clip.fromBytes(data);
@@ -298,7 +298,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 			}
 			default: {
 				if (data != null) {
-					final var accepted = Film.decoder.accepts(data);
+					final var accepted = Film.decoder.hasMatch(data);
 					if (!accepted) {
 						AbstractFontRenderer.showThrowablePopup(new FatalError("WrongFileTypeETC[i18n]: Wrong file type.", null, 0), null);
 					} else {

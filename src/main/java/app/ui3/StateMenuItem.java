@@ -46,7 +46,7 @@ public final class StateMenuItem extends MenuItemBase {
                 return platform != Platform.K;
             case 1:
                 NetworkManager session = (NetworkManager) GameRegistry.context.contextProvider;
-                Account account = session.session.account;
+                Account account = session.session.currentUser;
                 // Requires a signed-in account in ENABLED_ROOT mode; no account means disabled.
                 return account != null && account.mode == AccountMode.ENABLED_ROOT;
             case 2:

@@ -92,14 +92,14 @@ public final class ChessBoardController extends ViewBase
 				for(int x = 0; x < cellRenderers[0].length; ++x)
 					cellRenderers[y][x] = EmptyNode.INSTANCE;
 			final TaskCallback onLoaded = new TaskCallback(this, cellRenderers, 11);
-			final VfsFile uuid = ConfigReport.getApp().openFolder("xui_option/", false);
+			final VfsFile uuid = ConfigReport.getApp().getUserResource("xui_option/", false);
 			final AsyncLoader work = AsyncLoader.create();
 			final ProgressCallback chess_gfx_bitmap = work.newLoad(null);
 			final VfsDirectory sha1 = ((VfsDirectory) uuid).resolve("gfx_game_chess.png");
 			final ScaleMode scaleMode = ScaleConfig.DEFAULT_MODE;
-			final SoundGroup db = ConfigReport.getApp().sounds;
+			final SoundGroup db = ConfigReport.getApp().activeTask;
 			final Holder textureHolder = new Holder(null);
-			ConfigReport.getApp().loadTexture(new CallbackDispatcher(chess_gfx_bitmap, textureHolder, 16), sha1, scaleMode, db, true);
+			ConfigReport.getApp().submitBatch(new CallbackDispatcher(chess_gfx_bitmap, textureHolder, 16), sha1, scaleMode, db, true);
 			work.setCallDone(new TaskRunner(12, onLoaded, textureHolder, false));
 		}
 		else

@@ -19,7 +19,7 @@ import app.ui.state.ButtonState;
 import widget.Element;
 import app.ui3.MultiListener;
 import ui.widget.SelectableListModel;
-import widget.Widget;
+import ui.widget.Widget;
 
 /**
  * Keeps its items as ListItemButton children of one DropdownItem and forwards input, layout and

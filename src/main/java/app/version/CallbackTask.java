@@ -236,7 +236,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         SharedState state = SharedState.getInstance();
         TaskCallback relay = new TaskCallback(2, this, callback, false);
         SaveSlotRef slot = (SaveSlotRef)payload;
-        Openable file = slot.file;
+        Openable file = slot.path;
         ByteSource source = file.open();
         // Readers are stacked limit first, then chunking, then flow control; the load task
         // receives the decoded stream along with the original file.

@@ -57,8 +57,8 @@ public final class SemanticVersion extends Version {
       try {
         // Skips leading non-digits and then keeps digits and dots, so "v1.2.3-beta" yields
         // "1.2.3".
-        int begin = StringUtils.skipUntil(0, text, "0123456789");
-        int end = StringUtils.skipWhile(begin, text, "0123456789.");
+        int begin = StringUtils.indexOfAnyOrEnd(0, text, "0123456789");
+        int end = StringUtils.skipAny(begin, text, "0123456789.");
         // Trailing dots are trimmed; text with no digits makes charAt fail and falls through to
         // the catch block.
         for (;;) {

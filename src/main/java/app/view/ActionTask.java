@@ -96,7 +96,7 @@ public final class ActionTask extends StateListenerAdapter
             case 0:
             {
                 final ComponentProvider context = GameRegistry.context;
-                final UserId currentUser = ((NetworkManager)context.network).session.currentUser();
+                final UserId currentUser = ((NetworkManager)context.network).session.getUser();
                 final NetworkManager networkManager = (NetworkManager)context.network;
                 final BondService bondService = networkManager.bondService;
                 final BondSession bondSession = bondService.sessionFor(bondService.currentId());

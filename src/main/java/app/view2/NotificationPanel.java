@@ -39,7 +39,7 @@ public final class NotificationPanel extends ViewBase {
       TouchScroller scroller = new TouchScroller((ResettableCounter)Strings.scrollCounter((AbstractStyleParser)Diagnostics.currentGame, (AbstractStyleParser)Diagnostics.currentGame), (Element)GameBase.padded(5, this.notifications));
       // The scroller, padded by 5, is fixed at 340 by 340 so that long notification lists scroll
       // inside the popup rather than making it grow.
-      this.list.setContent(GameBase.sized(scroller, 340, 340));
+      this.list.setContentView(GameBase.sized(scroller, 340, 340));
    }
 
    @Override

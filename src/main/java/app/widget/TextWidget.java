@@ -51,11 +51,11 @@ public class TextWidget extends ForwardingView implements Labelled {
      * The color methods assume a ToolbarView target whose renderer is a DefaultLabelFactory.
      */
     public FontMetrics getColor() {
-        return ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.renderer).font;
+        return ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).font;
     }
 
     public void setColor(AbstractFontWrapper mode) {
-        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.renderer).font = mode;
+        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).font = mode;
     }
 
     public void setText(CharSequence text) {
@@ -84,6 +84,6 @@ public class TextWidget extends ForwardingView implements Labelled {
     }
 
     public void resetColor() {
-        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.renderer).color = 0xFF000000;
+        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).color = 0xFF000000;
     }
 }

@@ -129,6 +129,6 @@ public abstract class Bank {
 
     public final void addDefaultSilence() {
         SfxHandle sound = SoundEffect.createWithDelay( SfxHandle.SILENCE_KEY.value, "Silence[i18n]: Silence", null, SoundClip.NONE, 0L );
-        this.cursors.put( sound.id, sound );
+        this.cursors.put( sound.val, sound );
     }
 }

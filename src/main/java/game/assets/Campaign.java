@@ -120,7 +120,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		}
 		result.seed = seed;
 		result.code = ConfigReport.getApp().loader.nextCode();
-		result.difficulty = SmallInt.DEFAULT; result.units = null;
+		result.difficulty = SmallInt.ZERO; result.units = null;
 		CampaignInfo info = new CampaignInfo();
 		info.owner = o;
 		info.title = "Title[i18n]: Title";

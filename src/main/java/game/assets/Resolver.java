@@ -115,14 +115,14 @@ public final class Resolver {
                 if ( sound == null ) {
                     Diagnostics.logErrorArg( id.value, "Missing SFX: ID {0} (using silence instead)." );
                     sound = new SilentSfx( id );
-                    sound.label = "missing[i18n]: missing";
-                    sound.volume = 1.0F;
-                    sound.pitch = 1.0F;
-                    sound.delay = 0L;
-                    sound.rate = 1.0F;
-                    sound.pan = 0.0F;
-                    sound.minPitch = 0.95F;
-                    sound.maxPitch = 1.05F;
+                    sound.name = "missing[i18n]: missing";
+                    sound.volumeScale = 1.0F;
+                    sound.pitchScale = 1.0F;
+                    sound.minInterval = 0L;
+                    sound.attenuation = 1.0F;
+                    sound.rolloff = 0.0F;
+                    sound.pitchMin = 0.95F;
+                    sound.pitchMax = 1.05F;
                 }
 
                 return sound;

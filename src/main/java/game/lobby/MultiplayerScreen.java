@@ -33,7 +33,7 @@ public final class MultiplayerScreen extends ViewBase {
         super(resolver);
         ButtonPanelView menuStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonPanelView();
         multiplayerPanel = new PopupWidget(menuStyle, null, null, null);
-        multiplayerPanel.title = GameBase.translate("MultiplayerViaLANAndInternet[i18n]: Multiplayer via LAN & Internet");
+        multiplayerPanel.label = GameBase.translate("MultiplayerViaLANAndInternet[i18n]: Multiplayer via LAN & Internet");
     }
 
     /**

@@ -51,7 +51,7 @@ public final class MissionSerializer extends Serializer {
 			statuskey = null;
 		Mission mission = new Mission(statuskey);
 		mission.type = (Scenario) Scenario.cloner.read(reader);
-		mission.info = (Configuration) Configuration.FACTORY.readChild(reader, mission);
+		mission.info = (Configuration) Configuration.FACTORY.read(reader, mission);
 		mission.name = reader.readString();
 		mission.description = reader.readString();
 		mission.notes = reader.readString();
@@ -60,7 +60,7 @@ public final class MissionSerializer extends Serializer {
 		short stageCount = reader.readShort();
 		mission.stages = new ObjectList(stageCount, true);
 		for (int j = 0; j < stageCount; j++)
-			mission.stages.add((Record) Record.FACTORY.readChild(reader, mission));
+			mission.stages.add((Record) Record.FACTORY.read(reader, mission));
 		mission.currentIndex = reader.readShort();
 		PlayerSlot progressinfo = null;
 		if (reader.readBoolean()) {
@@ -95,14 +95,14 @@ public final class MissionSerializer extends Serializer {
 		} else
 			protowriter.writeBoolean(false);
 		Scenario.cloner.write(protowriter, mission.type);
-		Configuration.FACTORY.writeChild(protowriter, mission, mission.info);
+		Configuration.FACTORY.write(protowriter, mission, mission.info);
 		protowriter.writeString(mission.name);
 		protowriter.writeString(mission.description);
 		protowriter.writeString(mission.notes);
 		protowriter.writeShort((short) mission.stages.size);
 
 		for (int i = 0; i < mission.stages.size; i++)
-			Record.FACTORY.writeChild(protowriter, mission, (Record) mission.stages.get(i));
+			Record.FACTORY.write(protowriter, mission, (Record) mission.stages.get(i));
 
 		// Written in place of the stage index, not after it, so the stream layout is the same
 		// either way.

@@ -382,7 +382,7 @@ public final class CampaignPage extends ForwardingView
                 final NetworkManager obj = (NetworkManager) event.contextProvider;
                 if (obj != null) {
                     final UserManager session = obj.session;
-                    if (session != null && session.isLoggedIn() && obj.session.account.mode == AccountMode.ENABLED_ROOT) {
+                    if (session != null && session.isLoggedIn() && obj.session.currentUser.mode == AccountMode.ENABLED_ROOT) {
                         return true;
                     }
                 }

@@ -48,7 +48,7 @@ public class ItemFactory extends AbstractFontRenderer {
                 return new ModuleFactory(5);
             }
             case 6: {
-                return new Endpoint(0);
+                return new MapDownloadScreenFactory(0);
             }
             case 7: {
                 return new ModePackBrowserFactory(1);

@@ -47,7 +47,7 @@ public final class LegendScreen extends ViewBase {
 			);
 		ButtonPanelView buttonPanelView = ((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle();
 		legend = new PopupWidget(buttonPanelView, null, null, null);
-		legend.title = GameBase.translate("Legend[i18n]: Legend");
+		legend.label = GameBase.translate("Legend[i18n]: Legend");
 		AbstractStyleParser component = (AbstractStyleParser) Diagnostics.currentGame;
 		TouchScroller scroller = new TouchScroller(
 			Strings.scrollStyle(component, component),
@@ -60,7 +60,7 @@ public final class LegendScreen extends ViewBase {
 		scroller.flagValue = true;
 		// The body is fixed at 340 by 200; the inset of 5 on three sides and 0 on one keeps the
 		// content off the scroller edges.
-		legend.setBody(GameBase.withSize(scroller, 340, 200));
+		legend.setContentView(GameBase.withSize(scroller, 340, 200));
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public final class MapDownloadScreen extends ViewBase
 	public static void ensureMemoryAndLoad(MapDownloadScreen screen, ModRecord record)
 	{
 		screen.getClass();
-		ServiceInfo2 serviceInfo = ConfigReport.getApp().serviceInfo();
+		ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
 		Platform platform = serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN;
 		
 		if (platform.type == Platform2.BROWSER)

@@ -26,7 +26,7 @@ public final class PendingMapsScreen extends ViewBase {
 		AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
 		ButtonPanelView panelLayout = game.getPopupStyle();
 		panel = new PopupWidget(panelLayout, null, null, null);
-		panel.title = GameBase.translate("PendingMaps[i18n]: Pending Maps");
+		panel.label = GameBase.translate("PendingMaps[i18n]: Pending Maps");
 	}
 
 	@Override

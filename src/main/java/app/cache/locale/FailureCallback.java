@@ -656,12 +656,12 @@ public final class FailureCallback extends ResultCallback {
             case 21: {
                 ((Label) target).resetLabel();
                 ProfileUpdateTask profileUpdate = (ProfileUpdateTask) owner;
-                UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).contextProvider).session.getUserId();
+                UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).contextProvider).session.getUser();
                 ComponentProvider provider = (ComponentProvider) profileUpdate.context;
                 // The nickname is synced only when someone is logged in and that user is the
                 // account just updated. It is saved only when a nickname was stored before and the
                 // new one differs, which avoids needless saves.
-                if ((currentLoginId != null) && (((NetworkManager) provider.contextProvider).session.getUserId().equals(((Account) profileUpdate.account).key))) {
+                if ((currentLoginId != null) && (((NetworkManager) provider.contextProvider).session.getUser().equals(((Account) profileUpdate.account).key))) {
                     GameSettings settings2 = (GameSettings) provider.settingsProvider;
                     String visibleNick = settings2.nickname;
                     if (visibleNick != null) {

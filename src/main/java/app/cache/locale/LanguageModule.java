@@ -57,7 +57,7 @@ public final class LanguageModule extends BaseNetworkService implements services
             DataWriter writer = client.newWriter();
             writer.writeCode((byte) 11);
             SuidValue.ADAPTER.write(writer, builder);
-            StampKey.ADAPTER.write(writer, source);
+            StampKey.CODEC.write(writer, source);
             // Optional user id, written as a one-element list.
             if (db != null) {
                 writer.writeFlag(true);
@@ -92,7 +92,7 @@ public final class LanguageModule extends BaseNetworkService implements services
             // locale.
             writer.writeFlag(true);
             writer.beginArray(1);
-            StampKey.ADAPTER.write(writer, statement);
+            StampKey.CODEC.write(writer, statement);
             AppLocale.cache.write(writer, source != null ? AppLocale.parse((String) source.value) : null);
             writer.endArray();
             writer.writeFlag(false);

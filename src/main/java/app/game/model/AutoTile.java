@@ -1126,7 +1126,7 @@ public final class AutoTile {
 							}
 						} else if(currentOrder.previous==null) {
 							var modus = currentOrder.modus;
-							if(modus==RouteState.MOV || modus==RouteState.PUT || modus.transfer) {
+							if(modus==ActionType.MOV || modus==ActionType.PUT || modus.transfer) {
 								var target = currentOrder.position;
 								if(world.getMap().isInBoundsAt(target)) {
 									var cell = world.getMap().getCell(target.xTile(), target.yTile());
@@ -1273,7 +1273,7 @@ public final class AutoTile {
 					break;
 				case 146 :
 					if(pc.hasArmament) {
-						int st = pc.gunner.slots[0].charge;
+						int st = pc.gunner.slots[0].retries;
 						if(st<0) {
 							int max = pc.mountSpec.slots[0].capacity;
 							// The charge is clamped first so that negating it cannot overflow at
@@ -1288,7 +1288,7 @@ public final class AutoTile {
 					break;
 				case 147 :
 					if(pc.hasArmament) {
-						int st = pc.gunner.slots[0].charge;
+						int st = pc.gunner.slots[0].retries;
 						if(st<0) {
 							int max = pc.mountSpec.slots[0].capacity;
 							if(-MathUtil.clampLow(-2147483647, st)>=max) p += ml;

@@ -191,7 +191,7 @@ public final class FxModel {
      */
     public static void playVoice(final GameSession game, final Piece piece, final RoundRobinSfx voice, final RoundRobinSfx hostileVoice) {
         if (hostileVoice.clips.length > 0 && piece.hasValidator) {
-            final Actor player = piece.ownership.player;
+            final Actor player = piece.ownership.owner;
             if (player != null) {
                 final Alliance alliance = player.getAlliance(game);
                 if (alliance != null && alliance.stance == Stance.HOSTILE) {

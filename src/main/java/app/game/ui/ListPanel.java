@@ -38,7 +38,7 @@ public final class ListPanel extends ViewBase<GaugeView> {
       this.titleLabel = new TextWidget((ToolbarView)resolver.getIcon(toolbarType), 2);
       FontMetrics metrics = this.titleLabel.getColor();
       TintSettings settings = TintSettings.createDefault();
-      settings.bold = true;
+      settings.visible = true;
       // Bold is applied through a copy of the default tint settings on top of the label's existing
       // metrics.
       this.titleLabel.setColor(ScopedStateNode.withState(metrics, settings));

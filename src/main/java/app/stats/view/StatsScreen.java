@@ -155,7 +155,7 @@ public final class StatsScreen extends ViewBase {
 	public static final ItemFactory SPACING = new ItemFactory(17);
 	public MapActions presenter;
 	public I18nHandler navigator;
-	public BitmapCodec listener;
+	public ModeAdapter listener;
 	public Button prevButton;
 	public Button nextButton;
 	public LinearLayout pager;
@@ -314,7 +314,7 @@ public final class StatsScreen extends ViewBase {
 						// buffWidth 25 the times are 40, 80, ... 1000. The multiplication happens
 						// before the division so that small totals do not round every time to
 						// zero.
-						long time = state.owner.total * (i + 1) / buffWidth;
+						long time = state.owner.turns * (i + 1) / buffWidth;
 						PathHistory pathHistory = state.cityInfo;
 						HistorySample sample;
 						// binary search for the last sample taken at or before the given time

@@ -80,33 +80,33 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
 
     @Override
     public void removeAt(int i) {
-        ((TitlePanel) view).list.removeAt(i);
+        ((TitlePanel) target).list.removeAt(i);
     }
 
     @Override
     public void setSelectedIndex(int i) {
-        ((TitlePanel) view).list.setSelectedIndex(i);
+        ((TitlePanel) target).list.setSelectedIndex(i);
     }
 
     @Override
     public void addItem(CharSequence item, Canvas normal, Canvas pressed) {
-        ((TitlePanel) view).list.addItem(item, normal, pressed);
+        ((TitlePanel) target).list.addItem(item, normal, pressed);
     }
 
     @Override
     public void insertItem(int index, CharSequence item, Canvas normal, Canvas pressed) {
-        ((TitlePanel) view).list.insertItem(index, item, normal, pressed);
+        ((TitlePanel) target).list.insertItem(index, item, normal, pressed);
     }
 
     @Override
     public int getItemCount() {
         // The list methods all forward to TitlePanel's list, so they require the wrapped view to
         // be a TitlePanel.
-        return ((TitlePanel) view).list.getItemCount();
+        return ((TitlePanel) target).list.getItemCount();
     }
 
     public void showTranslations(Quest languageList) {
-        GameSetupListPage adapter = (GameSetupListPage) view;
+        GameSetupListPage adapter = (GameSetupListPage) target;
         // Each entry is its own 2-unit vertical box holding a binder followed by a separator.
         LinearLayout container = GameBase.verticalBox(2);
         WareEditorScreen screen = (WareEditorScreen) ((IconLinkResolver) adapter.target).getIcon(WareEditorScreen.editorKey);
@@ -123,7 +123,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void bindResults(Objective engineFeed) {
-        ScheduleStore adapter = (ScheduleStore) view;
+        ScheduleStore adapter = (ScheduleStore) target;
         LinearLayout container = GameBase.verticalBox(2);
         EventDetailsPanel screen = (EventDetailsPanel) ((IconLinkResolver) adapter.target).getIcon(EventDetailsPanel.KEY);
         ViewBinder service = new ViewBinder(screen, 7);
@@ -139,14 +139,14 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void bindLanguages(AchievementData languageList) {
-        AwardListPanel multiChoiceMediator = (AwardListPanel) view;
+        AwardListPanel multiChoiceMediator = (AwardListPanel) target;
         LinearLayout container = GameBase.verticalBox(2);
         AwardEditScreen screen = (AwardEditScreen) ((IconLinkResolver) multiChoiceMediator.nameResId).getIcon(AwardEditScreen.KEY);
         ViewBinder service = new ViewBinder(screen, 9);
         screen.handler = new ActionHandler(service, 18);
         service.owner = new BackendRegistry(multiChoiceMediator, service, 12);
         // The editor is shown only for accounts in ENABLED_ROOT mode.
-        Visibility visibility = ((NetworkManager) multiChoiceMediator.channelReader.source).session.account.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
+        Visibility visibility = ((NetworkManager) multiChoiceMediator.channelReader.source).session.currentUser.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
         screen.editor.setVisibility(visibility);
         service.bindKind(languageList);
         container.addChild(service, false);
@@ -155,11 +155,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public StateListener getSettings() {
-        return ((FormView) view).model.stateListener;
+        return ((FormView) target).model.stateListener;
     }
 
     public TranslationRouter buildTranslators() throws FatalError {
-        ToolbarState keywordsField = (ToolbarState) view;
+        ToolbarState keywordsField = (ToolbarState) target;
         // Every checked key-based service must have a non-null key, and all keys are checked
         // before any translator is created; a missing key aborts the whole build.
         if (keywordsField.styleItem.checked && keywordsField.colorItem.getTextString() == null) {
@@ -196,11 +196,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     public Canvas getIcon(PressState2 iconId) {
         PressState2 normal = PressState2.NORM;
         // Always returns the first icon; iconId is not consulted.
-        return ((FormView) view).model.icons[0];
+        return ((FormView) target).model.icons[0];
     }
 
     public void showTotals(ClientState localPayments) {
-        PurchaseView paymentList = (PurchaseView) view;
+        PurchaseView paymentList = (PurchaseView) target;
         TextLabel titleField = paymentList.messageLabel;
         TextLabel totalField = paymentList.footer;
         TextLabel creditField = paymentList.titleLabel;
@@ -222,7 +222,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void showAll() {
-        GameTypeSelector multiChoiceMediator = (GameTypeSelector) view;
+        GameTypeSelector multiChoiceMediator = (GameTypeSelector) target;
         ViewGroup passwordProtected = multiChoiceMediator.passwordProtected;
         ViewGroup publiclyViewable = multiChoiceMediator.publiclyViewable;
         ViewGroup incognitoMode = multiChoiceMediator.incognitoMode;
@@ -250,7 +250,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void showStatistics(LocalizedCache languageCache) {
-        CacheScreen adapter = (CacheScreen) view;
+        CacheScreen adapter = (CacheScreen) target;
         LinearLayout cacheList = adapter.cache;
         GameSettingsMenu layout;
         // The old rows are removed first, so a null cache leaves the list empty.
@@ -292,19 +292,19 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     public void setSettings(StateListener listener) {
-        ((FormView) view).model.stateListener = listener;
+        ((FormView) target).model.stateListener = listener;
     }
 
     public void setTitle(Canvas canvas) {
-        ((FormView) view).model.setTitle(canvas);
+        ((FormView) target).model.setTitle(canvas);
     }
 
     public void setSubtitle(Canvas canvas) {
-        ((FormView) view).model.setSubtitle(canvas);
+        ((FormView) target).model.setSubtitle(canvas);
     }
 
     public void setRating(RatingStats votes, RatingRecord vote, boolean success) {
-        VoteDialog dialog = (VoteDialog) view;
+        VoteDialog dialog = (VoteDialog) target;
         dialog.voteCounts = votes;
         dialog.currentVote = vote;
         ViewGroup voteButton = dialog.voteButton;
@@ -334,7 +334,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
 
     @Override
     public int getSelectedIndex() {
-        return ((TitlePanel) view).list.selectedIndex;
+        return ((TitlePanel) target).list.selectedIndex;
     }
 
     public TranslatorView(ViewBase view) {

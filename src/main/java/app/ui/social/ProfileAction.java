@@ -48,7 +48,7 @@ public final class ProfileAction implements ButtonListener {
 	private void close() {
 		Element target = ((ViewBase) (Object) page.content).getTarget();
 		if (target instanceof SwipeBase) {
-			((SwipeBase) target).released = true;
+			((SwipeBase) target).idle = true;
 		}
 	}
 }

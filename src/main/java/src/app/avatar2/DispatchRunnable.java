@@ -282,15 +282,15 @@ public final class DispatchRunnable
           // that into an error message instead of a request.
           int minimum = Integer.parseInt(page.minField.getText());
           int maximum = Integer.parseInt(page.maxField.getText());
-          Thousands low = Thousands.of(minimum);
-          Thousands high = Thousands.of(maximum);
+          Thousands low = Thousands.ofThousands(minimum);
+          Thousands high = Thousands.ofThousands(maximum);
           // The new range holds the converted minimum and maximum. It is sent together with the
           // page's current bounds, so the service sees both the old range and the new one.
           LinkedPair range = new LinkedPair();
-          range.first = Thousands.toValue(low);
-          range.second = Thousands.toValue(high);
+          range.first = Thousands.combine(low);
+          range.second = Thousands.combine(high);
           ProgressNotice progress = AbstractFontRenderer.showProgress(GameBase.tr("adjusting[i18n]: adjusting") + "...", false);
-          RankService service = ((NetworkManager)page.network.value).rankService;
+          RankService service = ((NetworkManager)page.network.value).scheduler;
           // TaskRunner with code 2 receives the result and is given the progress notice.
           TaskRunner callback = new TaskRunner(this, progress, 2);
           RankingBasePage bounds = page.range;
@@ -599,7 +599,7 @@ public final class DispatchRunnable
             FixedSizeView statsGap = GameBase.horizontalGap(12);
             String statsText = Strings.trWithSuffix("PlayerStats[i18n]: Player Stats", ":", new StringBuilder());
             TextLabel statsLabel = new TextLabel(statsText);
-            Element[] statsItems = { statsGap, GameBase.colored(-2130706433, GameBase.alignStart(GameBase.withStyle(statsLabel.labelStyle(), statsLabel))), GameBase.withWidth(140, analysisButton) };
+            Element[] statsItems = { statsGap, GameBase.colored(-2130706433, GameBase.alignStart(GameBase.withStyle(statsLabel.getItemCount(), statsLabel))), GameBase.withWidth(140, analysisButton) };
             GridRow statsRow = new GridRow(".-.", statsItems, 0);
             sections.addSection(new ComponentWrapper(statsStyle, statsRow, 1), false, false, false);
           }
@@ -710,7 +710,7 @@ public final class DispatchRunnable
           DefaultLabelFactory earlyStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String earlyText = Strings.trWithSuffix("StartEarly[i18n]: Start Early", ": ", new StringBuilder());
           TextLabel earlyLabel = new TextLabel(earlyStyle, earlyText);
-          Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withStyle(earlyLabel.labelStyle(), earlyLabel))), GameBase.withWidth(140, startButton) };
+          Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withStyle(earlyLabel.getItemCount(), earlyLabel))), GameBase.withWidth(140, startButton) };
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
           panelBox.add(panel.startRow = new GridRow("..", startItems, 1), false);
           InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
