@@ -303,7 +303,7 @@ public final class RealmAi {
                if (model.buildable && model.build.isAvailable(world, actor)) {
                   int needed = 0;
                   for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                     if (!this.realm.containsResource(((XetcEntry) model.extraction.inputs.get(input)).resource)) {
+                     if (!this.realm.containsResource(((XetcEntry) model.extraction.inputs.get(input)).target)) {
                         needed = -1;
                         break;
                      }
@@ -565,7 +565,7 @@ public final class RealmAi {
                            if (this.lineCounts.rankOf(line) <= 0) {
                               score = Integer.MIN_VALUE;
                               for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                                 StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).resource;
+                                 StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).target;
                                  if (this.realm.containsResource(needed)) {
                                     int minX = this.realm.getMinX();
                                     int minY = this.realm.getMinY();
@@ -859,7 +859,7 @@ public final class RealmAi {
                                              this.pieceIds.add(0L);
                                              this.slotLines.add(connector);
                                              Vec3i slotPosition = pool.obtainRect();
-                                             slotPosition.set(spot.position);
+                                             slotPosition.assign(spot.position);
                                              this.slotPositions.add(slotPosition);
                                              this.slotDirections.add(0);
                                              this.slotRealms.add(null);
@@ -923,7 +923,7 @@ public final class RealmAi {
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
                                  Vec3i insidePosition = pool.obtainRect();
-                                 insidePosition.set(inside.position);
+                                 insidePosition.assign(inside.position);
                                  this.slotPositions.add(insidePosition);
                                  this.slotDirections.add(0);
                                  this.slotRealms.add(null);
@@ -932,7 +932,7 @@ public final class RealmAi {
                                  this.pieceIds.add(0L);
                                  this.slotLines.add(connector);
                                  Vec3i outsidePosition = pool.obtainRect();
-                                 outsidePosition.set(outside.position);
+                                 outsidePosition.assign(outside.position);
                                  this.slotPositions.add(outsidePosition);
                                  this.slotDirections.add(0);
                                  this.slotRealms.add(null);
@@ -1010,7 +1010,7 @@ public final class RealmAi {
                               this.pieceIds.add(0L);
                               this.slotLines.add(pole);
                               Vec3i slotPosition = pool.obtainRect();
-                              slotPosition.set(best);
+                              slotPosition.assign(best);
                               this.slotPositions.add(slotPosition);
                               this.slotDirections.add(0);
                               this.slotRealms.add(null);
@@ -1198,7 +1198,7 @@ public final class RealmAi {
                               this.pieceIds.add(0L);
                               this.slotLines.add(chosen);
                               Vec3i slotPosition = pool.obtainRect();
-                              slotPosition.set(spot);
+                              slotPosition.assign(spot);
                               this.slotPositions.add(slotPosition);
                               this.slotDirections.add(0);
                               this.slotRealms.add(null);
@@ -1271,7 +1271,7 @@ public final class RealmAi {
                                     this.pieceIds.add(0L);
                                     this.slotLines.add(fence);
                                     Vec3i slotPosition = pool.obtainRect();
-                                    slotPosition.set(tile.position);
+                                    slotPosition.assign(tile.position);
                                     this.slotPositions.add(slotPosition);
                                     this.slotDirections.add(0);
                                     this.slotRealms.add(null);
@@ -2254,7 +2254,7 @@ public final class RealmAi {
                      }
                      if (best != null) {
                         Vec3i slotPosition = pool.obtainRect();
-                        slotPosition.set(best);
+                        slotPosition.assign(best);
                         this.slotPositions.set(slot, slotPosition);
                         this.slotDirections.set(slot, 0);
                         placed++;
@@ -2361,7 +2361,7 @@ public final class RealmAi {
                if (model.transports && harbor.depth < 2) {
                   continue;
                }
-               int byArea = harbor.area / 100;
+               int byArea = harbor.count / 100;
                if (2 < byArea) {
                   limit = byArea;
                }

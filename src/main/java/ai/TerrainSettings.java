@@ -498,7 +498,7 @@ public final class TerrainSettings {
                             // an occupant.
                             long score = distance * 500L + ((basePosition != null ? basePosition.planarDistSqTo(best.position) * -10000L : 0L)
                                     + best.typeId * 1000
-                                    + (area.center.distanceTo(best.position) >> 10) * 50 - (best.centerObject != null ? 100000L : 0L));
+                                    + (area.owner.distanceTo(best.position) >> 10) * 50 - (best.centerObject != null ? 100000L : 0L));
                             // Adds 0..7999, which is about 16 tiles of friend distance or 8 typeId
                             // steps. This is not enough to cancel the 100000 occupant penalty.
                             long randomized = score + session.units.nextInt(8000);
@@ -655,7 +655,7 @@ public final class TerrainSettings {
             } else {
                 // No candidate tile was found, so the area center is used without the road check.
                 Diagnostics.logErrorArg(area, "Realm Center: not found for area {0} (we use area center).");
-                center = area.center;
+                center = area.owner;
             }
             if (center != null) {
                 Tag tag = actor.movement;
@@ -1284,7 +1284,7 @@ public final class TerrainSettings {
                         int mark = compute.height - compute.width;
 
                         for (int reuse = 0; reuse < mark; ++reuse) {
-                            out.subtractAll(compute.unit.buildInfo.cost);
+                            out.subtractAll(compute.unit.buildInfo.iniPrice);
                         }
                     }
                     j++;
@@ -1311,7 +1311,7 @@ public final class TerrainSettings {
             for (int i = 0; i < models.length; i++) {
                 Model model = models[i];
                 if (model.isGen && model.buildInfo.canAfford(world, actor, false)) {
-                    shape.addAll(model.buildInfo.cost);
+                    shape.addAll(model.buildInfo.iniPrice);
                     if (--length <= 0) {
                         break;
                     }

@@ -706,7 +706,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
     public static void applyJoin(World w, JoinAlter c) {
         // Joining twice is ignored once the player already holds an actor.
         if (w.findActor(c.playerId) != null) return;
-        var la = w.getActorAtSeat(c.seat);
+        var la = w.findActor(c.seat);
         la.setUser(c.playerId, w);
 
         Object obj = c.ticket;
@@ -725,8 +725,8 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             if (bTint != la.argb()) {
                 // a tint already used by another actor is not taken over
                 Actor taken = null;
-                for (int i = 0; i < ((ObjectList<?>) w.units.items).size; i++) {
-                    Actor other = (Actor) w.units.get(i);
+                for (int i = 0; i < ((ObjectList<?>) w.units.primary).size; i++) {
+                    Actor other = (Actor) w.units.getItem(i);
                     if (other.argb() == bTint) {
                         taken = other;
                         break;
@@ -797,7 +797,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
     public static void applyTransfer(World w, SwapAlter x) {
         var h0 = w.findActor(x.playerId);
-        var h1 = w.getActorAtSeat(x.seat);
+        var h1 = w.findActor(x.seat);
         // Transfer only into an actor already in play and different from the player's current
         // actor.
         if (h1 == null || h1.state != game2.GameState.PLAY) return;

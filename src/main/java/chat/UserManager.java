@@ -337,7 +337,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			UserId e = (UserId) list.get(i);
 
 			// Team-type ids are never requested here, even when absent from clanCache.
-			if (!e.getType().isTeam() && !clanCache.containsKey(e))
+			if (!e.getType().isGroup() && !clanCache.containsKey(e))
 			{
 				// do we need to load this?
 				if (missing == null) missing = new EntryList(list.buffer.size);
@@ -792,7 +792,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public final ChatSession getTeam(UserId team)
 	{
 		// A non-team id raises InvalidTypeException rather than creating a session.
-		if (!team.getType().isTeam()){
+		if (!team.getType().isGroup()){
 			throw new InvalidTypeException("Team not of type team: " + team, 0);
 		}
 

@@ -198,14 +198,14 @@ public final class TypedObjectCodec extends Serializer
                         // The id count is cast to short. A list longer than 32767 wraps negative,
                         // and the reader's new long[...] then fails. For example, 40000 ids are
                         // written as a count of -25536.
-                        out.putShort((short) action.ids.length);
-                        for(int i = 0; i < action.ids.length; ++i) out.writeLong(action.ids[i]);
-                        RouteState.FIXED_POOL.writeValue(out, action.message);
-                        out.writeFlag(action.flag);
-                        out.writeFlag(action.secondFlag);
+                        out.putShort((short) action.targets.length);
+                        for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
+                        RouteState.FIXED_POOL.writeValue(out, action.payload);
+                        out.writeFlag(action.forceApply);
+                        out.writeFlag(action.requireAlive);
                         out.writeAltTaggedInt(5);
-                        out.putShort((short) action.slot);
-                        out.writeInt(action.index);
+                        out.putShort((short) action.groupId);
+                        out.writeInt(action.groupSlot);
                         out.writeAltTaggedInt(1);
                         break;
                     }
@@ -300,7 +300,7 @@ public final class TypedObjectCodec extends Serializer
                     // These cases are not in numeric order. The switch dispatches on the value, so
                     // order does not matter, but each id must appear exactly once here and once in
                     // readBody.
-                    case 43: SetModeAction.FACTORY          .writeInline(out, (SetModeAction)       input);   break;
+                    case 43: SetModeAction.factory          .writeInline(out, (SetModeAction)       input);   break;
                     case 45: TransferTroopsEffect.KIND            .write(out, (TransferTroopsEffect)            input);   break;
                     case 50:
                     {
@@ -704,21 +704,21 @@ public final class TypedObjectCodec extends Serializer
                         var input2 = new TargetGroupEffect();
                         // readShort returns a signed value, so a negative count throws
                         // NegativeArraySizeException.
-                        input2.ids = new long[in.readShort()];
-                        for(int i = 0; i < input2.ids.length; ++i) input2.ids[i] = in.readLong();
-                        input2.message = (RouteState) RouteState.FIXED_POOL.readValue(in);
-                        input2.flag = in.readFlag();
-                        input2.secondFlag = in.readFlag();
+                        input2.targets = new long[in.readShort()];
+                        for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
+                        input2.payload = (RouteState) RouteState.FIXED_POOL.readValue(in);
+                        input2.forceApply = in.readFlag();
+                        input2.requireAlive = in.readFlag();
                         if( version >= 5 )
                         {
-                            input2.slot = in.readShort();
-                            input2.index = in.readInt();
+                            input2.groupId = in.readShort();
+                            input2.groupSlot = in.readInt();
                         }
                         else
                         {
                             // Data before version 5 has no slot or index, so both default to -1.
-                            input2.slot = -1;
-                            input2.index = -1;
+                            input2.groupId = -1;
+                            input2.groupSlot = -1;
                         }
                         input = input2;
                         break;
@@ -817,7 +817,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 43: input = (ActorInput) SetModeAction.FACTORY          .readInline(in, version);  break;
+                    case 43: input = (ActorInput) SetModeAction.factory          .readInline(in, version);  break;
                     case 45: input = (ActorInput) TransferTroopsEffect.KIND            .read(in, version);  break;
                     case 50:
                     {

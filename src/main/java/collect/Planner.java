@@ -21,7 +21,7 @@ public final class Planner {
 	public final void collectInto(World world, Actor actor, Asset shape, ObjectList list) {
 		for (int i = 0; i < list.size; i++) {
 			Model model = (Model) list.get(i);
-			shape.addAll(model.buildInfo.cost);
+			shape.addAll(model.buildInfo.iniPrice);
 		}
 	}
 }

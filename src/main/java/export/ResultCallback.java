@@ -86,7 +86,7 @@ public final class ResultCallback extends Callback {
 			for (int index = 0; index < clanStorage.length; index++) {
 				Row row = clanStorage[index];
 				ClanSlot member = row.key;
-				a.appendNumber(member.rank);
+				a.append(member.rank);
 				a.append(",");
 				Account owner = row.owner;
 				// Names are quoted and passed through escapeFormula, so a spreadsheet does not run
@@ -114,7 +114,7 @@ public final class ResultCallback extends Callback {
 				a.append(",");
 				a.append(memberData.cache.label(false));
 				a.append(",");
-				a.appendNumber(memberData.cache.count);
+				a.appendLong(memberData.cache.count);
 				a.append(",");
 				a.append(memberData.cache.date.format());
 				a.append("\n");

@@ -357,7 +357,7 @@ public final class DefaultObjectPool implements ObjectPool {
 	@Override
 	public final void releaseEdge(World world, NoopConfig config) {
 		config.getClass();
-		config.owner = null;
+		config.delegate = null;
 		this.edgePool.add(config);
 	}
 

@@ -163,7 +163,7 @@ public final class GameState {
         BitBytes flags = new BitBytes(16, false);
         flags.set(0, world.state.route.retained);
         flags.set(1, world.state.route.pending);
-        flags.set(2, !world.state.route.policy.isActive());
+        flags.set(2, !world.state.route.policy.isEnabled());
         flags.set(3, !world.state.route.changed);
         String title = world.state.title;
 

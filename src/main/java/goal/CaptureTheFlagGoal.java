@@ -133,7 +133,7 @@ import game.EventKind;
       final Piece current = ref.resolve(this.world);
       final Vec3i pos = ref.pos;
       if (null != current) {
-        pos.set(current.placed.position);
+        pos.assign(current.placed.position);
       }
       // Drop-offs are only checked on the ground level and inside the grid.
       if ((pos.zPos != 0) || !grid.isInBoundsAt(pos)) {

@@ -63,7 +63,7 @@ public final class DestroyMostStat extends TextItem {
 			case 1:
 				SupremacyGoal    goal = (SupremacyGoal) holder;
 				boolean          state;
-				state = goal.scheduler.findEntry(unit).state == 1;
+				state = goal.scheduler.findEntry(unit).stage == 1;
 				setSelected(state);
 				int result = 0;
 				int rank = Integer.MIN_VALUE;
@@ -98,7 +98,7 @@ public final class DestroyMostStat extends TextItem {
 				}
 				break;
 			case 0:
-				state = ((ArenaBattleGoal) holder).scheduler.findEntry(unit).state == 1;
+				state = ((ArenaBattleGoal) holder).scheduler.findEntry(unit).stage == 1;
 				setSelected(state);
 				result = 0;
 				if (unit.hasGroup()) {

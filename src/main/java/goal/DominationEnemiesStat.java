@@ -26,7 +26,7 @@ public final class DominationEnemiesStat extends TextItem {
 		int unitScore;
 		int i;
 		boolean state;
-		state = goal.scheduler.findEntry(unit).state == 1;
+		state = goal.scheduler.findEntry(unit).stage == 1;
 		setSelected(state);
 		if (unit.hasGroup()) {
 			unitScore = goal.groupScores.rankOf(unit.group);

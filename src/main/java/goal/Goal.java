@@ -262,7 +262,7 @@ public abstract class Goal {
 			int width = grid.width;
 			int height = grid.height;
 			long elapsed = turns.elapsed;
-			long limit = getDurationLimit().ticks;
+			long limit = getDurationLimit().value;
 			return (int) ((limit - elapsed) * (MathUtil.sqrt(height * height + width * width) / 2) / limit);
 		} else return Integer.MAX_VALUE;
 	}
@@ -296,23 +296,23 @@ public abstract class Goal {
 	public final VectorPath validate(String goalName) {
 		VectorPath warnings = new VectorPath('\u0000', 2);
 		if (duration != null) {
-			if (getDurationLimit().isUnset()) {
+			if (getDurationLimit().isUnlimited()) {
 				warnings.addFormatted("GoalTickLimitMissingETC[i18n]: {0} has no duration set.", goalName);
 			}
 
-			long worldLimit = world.state.ownerInfo.turnLimit.ticks;
-			long limit = getDurationLimit().ticks;
+			long worldLimit = world.state.ownerInfo.turnLimit.value;
+			long limit = getDurationLimit().value;
 			if (worldLimit < limit / 2L || worldLimit > limit * 2L) {
 				warnings.addFormatted("GoalTickLimitInvalidETC[i18n]: {0} has an invalid duration.", goalName);
 			}
 		}
 
-		if (!world.state.ownerInfo.turnLimit.isUnset()) {
+		if (!world.state.ownerInfo.turnLimit.isUnlimited()) {
 			GameState state = world.state;
 			long truce = state.route.timestamp;
 			if (truce > 0L) {
 				ClockSettings clock = state.ownerInfo;
-				long ticks = clock.turnLimit.ticks;
+				long ticks = clock.turnLimit.value;
 				if (clock.span * ticks <= truce) {
 					warnings.addFormatted("GoalTickLimitInvalidTruceETC[i18n]: {0} has an invalid truce duration.", goalName);
 				}

@@ -908,7 +908,7 @@ public final class ObjectCodec extends AssetCache {
         if (duration != null) {
           writer.writeFlag(true);
           writer.enterFrame(1);
-          writer.writeLong(duration.limit);
+          writer.writeLong(duration.value);
           writer.finishFrame();
         } else {
           writer.writeFlag(false);

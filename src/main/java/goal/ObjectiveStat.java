@@ -67,7 +67,7 @@ public final class ObjectiveStat extends TextItem {
 				if (ge) {
 					// Selection is only decided once the game is over; until then the state is
 					// reset to 0.
-					setSelected(((BattleRoyaleGoal) holder).scheduler.findEntry(unit).state == 1);
+					setSelected(((BattleRoyaleGoal) holder).scheduler.findEntry(unit).stage == 1);
 				} else {
 					setState(0);
 				}
@@ -79,7 +79,7 @@ public final class ObjectiveStat extends TextItem {
 				if (ge) {
 					// Rescue counts any scheduler state above 1 as selected, unlike the other
 					// goals, which need exactly 1.
-					setSelected(((RescueGoal) holder).scheduler.findEntry(unit).state > 1);
+					setSelected(((RescueGoal) holder).scheduler.findEntry(unit).stage > 1);
 				} else {
 					setState(0);
 				}
@@ -94,7 +94,7 @@ public final class ObjectiveStat extends TextItem {
 			case 3:
 				boolean state = ((GoalEscort) holder).world.state.owner.isOver();
 				if (state) {
-					setSelected(((Goal) holder).scheduler.findEntry(unit).state == 1);
+					setSelected(((Goal) holder).scheduler.findEntry(unit).stage == 1);
 				} else {
 					setState(0);
 				}

@@ -1136,8 +1136,8 @@ public abstract class AbstractCanvas implements BatchApi {
             maxX = -Float.MAX_VALUE;
             maxY = -Float.MAX_VALUE;
             minY = Float.MAX_VALUE;
-            for (int index = 0; index < triangles.size(); index++) {
-                TaskHolder triangle = triangles.get(index);
+            for (int index = 0; index < triangles.segmentCount(); index++) {
+                TaskHolder triangle = triangles.segmentAt(index);
                 Vector2 first = (Vector2) triangle.first;
                 float firstX = first.x;
                 if (!(minX <= firstX)) {
@@ -1190,8 +1190,8 @@ public abstract class AbstractCanvas implements BatchApi {
             maxX = Float.MIN_VALUE;
             maxY = Float.MIN_VALUE;
         }
-        for (int index = 0; index < triangles.size(); index++) {
-            TaskHolder triangle = triangles.get(index);
+        for (int index = 0; index < triangles.segmentCount(); index++) {
+            TaskHolder triangle = triangles.segmentAt(index);
             Vector2 first = (Vector2) triangle.first;
             float firstX = first.x;
             Vector2 tmp = this.tmp;

@@ -204,7 +204,7 @@ public final class DispatchCallback extends app.async.Callback {
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
         aiContent.add(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
-        ((panels.AiOptionsPanel) aiSummary.content).challengeRow.setVisibility(app.ui.state.Visibility.VISIBLE);
+        ((panels.AiOptionsPanel) aiSummary.target).challengeRow.setVisibility(app.ui.state.Visibility.VISIBLE);
         optionsPanel.add(aiSummary, false);
         app.layout2.Orientation aiOrientation = app.layout2.Orientation.HORIZONTAL;
         optionsPanel.add(new app.ui8.OrientedBox(0), false);
@@ -877,7 +877,7 @@ public final class DispatchCallback extends app.async.Callback {
                     if (rowIndex >= rows.children.size) {
                         break;
                     }
-                    app.account.UserId id = ((ranking.EloRowData) ((ranking.EloRow) rows.get(rowIndex)).data).user.getId();
+                    app.account.UserId id = ((ranking.EloRowData) ((ranking.EloRow) rows.getChild(rowIndex)).data).user.getId();
                     if (!remoteIds.contains(id)) {
                         list.removeUser(id);
                         table.ratingCache.remove(id);
@@ -960,7 +960,7 @@ public final class DispatchCallback extends app.async.Callback {
                         if (childIndex >= rows.children.size) {
                             break;
                         }
-                        widget.Element element = rows.get(childIndex);
+                        widget.Element element = rows.getChild(childIndex);
                         if (element instanceof ranking.RankingRow) {
                             ranking.RankingCell cell = (ranking.RankingCell) ((ranking.RankingRow) element).cell;
                             cell.userBadge.bindService(userService);

@@ -69,7 +69,7 @@ public final class CreateGameAction implements Runnable {
 	@Override
 	public void run() {
 		GameOptions options = this.entry.source.state.options;
-		panels.AiOptionsPanel ai = (panels.AiOptionsPanel) this.aiSummary.content;
+		panels.AiOptionsPanel ai = (panels.AiOptionsPanel) this.aiSummary.target;
 		options.aiEnabled = ai.aiToggle.checked;
 		if (ai.difficultyMenu.selectedIndex >= 0) {
 			options.aiDifficulty = game2.AiDifficulty.VALUES[ai.difficultyMenu.selectedIndex];

@@ -202,7 +202,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
     public final Element childAt(final int n, final int n2) {
         if (this.contentView != null && this.contentView.isActive()) {
             // The point is shifted into the content view's space before hit testing.
-            return this.contentView.childAt(n - this.contentView.x, n2 - this.contentView.y);
+            return this.contentView.childAt(n - this.contentView.left, n2 - this.contentView.top);
         }
         return null;
     }
@@ -225,7 +225,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
     @Override
     public final Element pickAt(final int n, final int n2, final EventHandler handler) {
         if (this.contentView != null && this.contentView.isActive()) {
-            return this.contentView.pickAt(n - this.contentView.x, n2 - this.contentView.y, handler);
+            return this.contentView.pickAt(n - this.contentView.left, n2 - this.contentView.top, handler);
         }
         return null;
     }
@@ -352,7 +352,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         // of it.
         this.createOwner().render(ctx);
         if (this.contentView != null && this.contentView.isActive()) {
-            ((AbstractCanvas)ctx).translateTransform((float)this.contentView.x, (float)this.contentView.y);
+            ((AbstractCanvas)ctx).translateTransform((float)this.contentView.left, (float)this.contentView.top);
             this.contentView.render(ctx);
             this.contentView.renderContent(ctx);
             ((AbstractCanvas)ctx).popTransform();

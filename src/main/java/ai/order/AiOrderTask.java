@@ -220,7 +220,7 @@ public final class AiOrderTask extends TaskRule {
                         set.release(host);
                         return 0x200000A;
                     }
-                    plan.task.enqueue(ActionType.MNT, host, host.placed.position);
+                    plan.task.assignFromRoute(ActionType.MNT, host, host.placed.position);
                     return 0x100000A;
                 } else {
                     // The permanent assign looks for a driving-out carrier that is in service and
@@ -573,7 +573,7 @@ public final class AiOrderTask extends TaskRule {
                                         // A relay transport is mounted, anything else is captured.
                                         ActionType action = bestTarget.mountBay.hasTelRelay() ? ActionType.MNT
                                                 : ActionType.CAP;
-                                        plan.task.enqueue(action, bestTarget, bestTarget.placed.position);
+                                        plan.task.assignFromRoute(action, bestTarget, bestTarget.placed.position);
                                         return 0x100000A;
                                     }
                                     // bestScore carries over from the first scan. That scan found
@@ -592,7 +592,7 @@ public final class AiOrderTask extends TaskRule {
                                         }
                                     }
                                     if (bestTarget != null) {
-                                        plan.task.enqueue(ActionType.MNT, bestTarget, bestTarget.placed.position);
+                                        plan.task.assignFromRoute(ActionType.MNT, bestTarget, bestTarget.placed.position);
                                     } else {
                                         plan.moveTo(actorUnit.placed.position);
                                     }
@@ -658,7 +658,7 @@ public final class AiOrderTask extends TaskRule {
                         Node target = null;
                         for (int i = grid.areas.size - 1; i >= 0; --i) {
                             Node area = (Node) grid.areas.get(i);
-                            if (area.isStable && area.totalCount() > 0 && area.area >= 256) {
+                            if (area.isStable && area.totalCount() > 0 && area.count >= 256) {
                                 long closest = Long.MAX_VALUE;
                                 for (int j = routesA.list.size - 1; j >= 0; --j) {
                                     Vec3i currentCorner = (Vec3i) routesA.list.get(j);
@@ -675,9 +675,9 @@ public final class AiOrderTask extends TaskRule {
                                 }
                                 int distScore = (int) MathUtil.scoreOf(closest) >> 10;
                                 // Areas that already contain a route point lose 10000, and
-                                // randomInt(5) breaks near-ties between areas.
+                                // nextInt(5) breaks near-ties between areas.
                                 distScore += localNode ? -10000 : 0;
-                                distScore += session.units.randomInt(5);
+                                distScore += session.units.nextInt(5);
                                 if (distScore > highestScore) {
                                     highestScore = distScore;
                                     target = area;

@@ -66,7 +66,7 @@ extends AbstractMoveRule {
                 Squad squad = (Squad)entity;
                 World world = session.core.getWorld();
                 MapGrid terrain = world.grid;
-                Vec3i field = squad.findGoalLocation(session);
+                Vec3i field = squad.getGoalLocation(session);
                 Node destNode = terrain.getAreaAtPos(field);
                 // Dead units and hosts are removed as a side effect before each squad is judged.
                 for (int i = squad.getSquadCount() - 1; i >= 0; --i) {
@@ -93,7 +93,7 @@ extends AbstractMoveRule {
                                 Piece unit;
                                 // Only an ASSIGN squad on an MNT route whose route resolves to a
                                 // unit can escape the requirement through the cell check below.
-                                if (squad.type != AmoInfo.ASSIGN || (route = squad.route).modus != ActionType.MNT || (unit = route.resolveRoute(world)) == null) {
+                                if (squad.type != AmoInfo.ASSIGN || (route = squad.task).modus != ActionType.MNT || (unit = route.resolveRoute(world)) == null) {
                                     req = true;
                                     break;
                                 }

@@ -85,7 +85,7 @@ public final class LoadRoute extends RouteBase
 				squad.clearHostTasks(session);
 			}
 
-			final Vec3i seaMouth	= team.findGoalLocation(session);
+			final Vec3i seaMouth	= team.getGoalLocation(session);
 
 			if (loadMode)
 			{

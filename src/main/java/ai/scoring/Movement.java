@@ -209,7 +209,7 @@ public final class Movement {
 
                     produced = (long)amount;
                 } else if (model.isJob && model.job.isIniForgeEmpty()) {
-                    StockItem output = model.hitData.getFirstValue().item;
+                    StockItem output = model.hitData.getFirstValue().target;
                     long total = 0L;
 
                     for(int i = 0; i < Order.VALUES.length; ++i) {

@@ -65,7 +65,7 @@ public final class PeriodChart {
 		} //
 
 		final DownloadQueue ans = new DownloadQueue((int) chartWidth, 2);
-		StringUtils.translate("UsersONLINE[i18n]: Users ONLINE");
+		app.ui13.GameBase.translate("UsersONLINE[i18n]: Users ONLINE");
 		ans.lock = minValue;
 		ans.items = maxValue;
 		ans.addSizeLabels(maxValue);
@@ -79,8 +79,8 @@ public final class PeriodChart {
 			final long duration = period.durationMillis;
 			/* Periods that end close to now are shown as "last" period */
 			table.setLabel(start >= now - duration - duration / 8L
-					? StringUtils.formatTranslated("PeriodLastX[i18n]: Period: Last {0}", period.toString())
-					: StringUtils.formatTranslated("PeriodX[i18n]: Period: {0}", period.toString()));
+					? app.ui13.GameBase.formatTranslated("PeriodLastX[i18n]: Period: Last {0}", period.toString())
+					: app.ui13.GameBase.formatTranslated("PeriodX[i18n]: Period: {0}", period.toString()));
 		} //
 
 		for (int i = 0; i < chartWidth; ++i) {

@@ -508,9 +508,9 @@ public final class BotTask extends NamedAction {
                       if (bestCell4 != null) {
                         // Random point inside the chosen cell
                         int baseX4 = bestCell4.position.xPos;
-                        int range4 = Vec3i.jitterRange;
+                        int range4 = Vec3i.scaleMinus1;
                         int jitterX4 = random4.nextInt(range4) + baseX4;
-                        int offset4 = Vec3i.jitterOffset;
+                        int offset4 = Vec3i.halfScaleMinus1;
                         int baseY4 = bestCell4.position.yPos;
                         int jitterY4 = random4.nextInt(range4) + baseY4 - offset4;
                         RouteState route4 = pool4.obtainOverlay();
@@ -566,7 +566,7 @@ public final class BotTask extends NamedAction {
                           + (grid4.isDangerous(gx4, fromY4) ? -200 : 0) + coverage4
                           + (grid4.threatAt(gx4, fromY4) > 0 ? -1000 : 0)
                           + (candidateCell4.occupant != null && exclusive4 != 0 ? -10000 : 0)
-                          - (tile4.distanceToXY(posX4, posY4) >> 10);
+                          - (tile4.planarDistance(posX4, posY4) >> 10);
                       if (value4 > bestValue4) {
                         chosen4 = candidateCell4;
                         bestValue4 = value4;
@@ -579,9 +579,9 @@ public final class BotTask extends NamedAction {
                 }
                 // Random point inside the chosen cell
                 int baseX5 = chosen4.position.xPos;
-                int range5 = Vec3i.jitterRange;
+                int range5 = Vec3i.scaleMinus1;
                 int jitterX5 = random4.nextInt(range5) + baseX5;
-                int offset5 = Vec3i.jitterOffset;
+                int offset5 = Vec3i.halfScaleMinus1;
                 int baseY5 = chosen4.position.yPos;
                 int jitterY5 = random4.nextInt(range5) + baseY5 - offset5;
                 RouteState route5 = pool4.obtainOverlay();

@@ -66,7 +66,7 @@ public final class ProductCatalog extends ViewBase {
             priceHandler, 0L, Long.MAX_VALUE, true);
         ValueHolder promotionList;
         // only root-enabled accounts load the third list
-        if (networkManager.session.accountInfo.mode == AccountMode.ENABLED_ROOT) {
+        if (networkManager.session.currentUser.mode == AccountMode.ENABLED_ROOT) {
             promotionList = new ValueHolder(null);
             AuthService promotionHub = networkManager.authManager;
             ProgressCallback promotionHandler = loader.wrapHolder(promotionList);

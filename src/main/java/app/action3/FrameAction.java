@@ -17,7 +17,7 @@ public abstract class FrameAction extends Action {
         this.frameIds = new int[frames.length];
         for (int i = 0; i < frames.length; i++) {
             SpriteFrame frame = frames[i];
-            int id = movie.frames.idOf(frame, false);
+            int id = movie.frames.indexOf(frame, false);
             this.frameIds[i] = id;
         }
     }
@@ -31,7 +31,7 @@ public abstract class FrameAction extends Action {
         Timeline timeline = editor.getDocument().view;
         for (int i = 0; i < frames.length; i++) {
             SpriteFrame frame = frames[i];
-            int id = timeline.frames.idOf(frame, false);
+            int id = timeline.frames.indexOf(frame, false);
             if (id != frameIds[i]) return false;
         }
         return true;

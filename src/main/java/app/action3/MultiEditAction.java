@@ -76,7 +76,7 @@ public final class MultiEditAction extends Action {
       session.setType((ContentType)payload);
       break;
     case OPTIMIZE:
-      session.copyFrom((EditorSession)EditorSession.POOL.acquireCopy((EditorSession)payload));
+      session.copyFrom((EditorSession)EditorSession.POOL.copy((EditorSession)payload));
       break;
     case DELETE:
       int[] arr=(int[])payload;

@@ -455,10 +455,10 @@ public final class NodeGroup implements PairPredicate {
               String url = this.context.pendingUrl;
               if (url != null) {
                 if (url.startsWith("http")) {
-                  ((MouseHandler)mouse).addCursor(this.httpLinkStyle);
+                  ((MouseHandler)mouse).applyCursor(this.httpLinkStyle);
                   this.linkTarget = this.httpLinkStyle;
                 } else {
-                  ((MouseHandler)mouse).addCursor(this.linkStyle);
+                  ((MouseHandler)mouse).applyCursor(this.linkStyle);
                   this.linkTarget = this.linkStyle;
                 }
               } else {
@@ -475,10 +475,10 @@ public final class NodeGroup implements PairPredicate {
             String url = this.context.pendingUrl;
             if (url != null) {
               if (url.startsWith("http")) {
-                ((MouseHandler)mouse).addCursor(this.httpLinkStyle);
+                ((MouseHandler)mouse).applyCursor(this.httpLinkStyle);
                 this.linkTarget = this.httpLinkStyle;
               } else {
-                ((MouseHandler)mouse).addCursor(this.linkStyle);
+                ((MouseHandler)mouse).applyCursor(this.linkStyle);
                 this.linkTarget = this.linkStyle;
               }
             } else {

@@ -51,7 +51,7 @@ public abstract class Loader {
     public static void load(Callback callback, Openable file) {
         ResultHolder rh = new ResultHolder(null);
         try {
-            ByteSource stream = file.openBuffered(4096);
+            ByteSource stream = file.open();
             ChunkedReader txtReader1 = new ChunkedReader(stream);
             ForwardingReader fwdr = new ForwardingReader(txtReader1);
             fwdr.subscribe(new PictLoader(rh, callback, file, 1));
@@ -64,7 +64,7 @@ public abstract class Loader {
     public static ResultHolder loadDecoded(Callback callback, Openable file, GameBase game) {
         ResultHolder rh = new ResultHolder(null);
         try {
-            ByteSource stream = file.newStream();
+            ByteSource stream = file.open();
             ChunkedReader txtReader1 = new ChunkedReader(stream);
             ForwardingReader fwdr = new ForwardingReader(txtReader1);
             CharDecodingReader cdr = new CharDecodingReader(fwdr, game);

@@ -405,7 +405,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     if (unitKind == UnitKind.FORGE)
                     {
                         buffer.append(" (");
-                        buffer.appendNumber(score.scoreFor(unitKind, false));
+                        buffer.append(score.scoreFor(unitKind, false));
                         buffer.append("%)");
                     }
                 }
@@ -571,7 +571,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     int nextColumn = itemColumn + 1;
                     // Only units with isGen have build costs. All other units get 0 in every cost
                     // column.
-                    row.setValue(itemColumn, unit.isGen ? unit.buildInfo.costs.costOf(stockItem) : 0);
+                    row.setValue(itemColumn, unit.isGen ? unit.buildInfo.iniPrice.costOf(stockItem) : 0);
                     item++;
                     itemColumn = nextColumn;
                 }

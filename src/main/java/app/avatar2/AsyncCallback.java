@@ -354,8 +354,8 @@ public final class AsyncCallback extends Callback {
                         CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
                         title.setText(MarkupFormatter.format(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
-                        row.lowerField.setValue(String.valueOf((int) (long) entry.rating.low.getValue()));
-                        row.upperField.setValue(String.valueOf((int) (long) entry.rating.high.getValue()));
+                        row.lowerField.setValue(String.valueOf((int) (long) entry.rating.low.value()));
+                        row.upperField.setValue(String.valueOf((int) (long) entry.rating.high.value()));
                         row.button.setState(ButtonState.DISABLED);
                         rowWidget.action = new ActionHandler(page, 8);
                         list.add(GameBase.padded(8, rowWidget), false);

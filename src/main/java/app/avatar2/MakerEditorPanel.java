@@ -165,7 +165,7 @@ public final class MakerEditorPanel extends ViewBase {
         ContentView content = container;
         content.setContent(null);
         WidgetGroup partRow = makerRow;
-        partRow.removeAll();
+        partRow.removeAllChildren();
         DispatchCallback partGroup = listState;
         ObjectList groupButtons = (ObjectList) partGroup.buttons;
         // Buttons are unlinked from the last one backwards, and each has its group cleared, so no
@@ -176,7 +176,7 @@ public final class MakerEditorPanel extends ViewBase {
             groupButtons.removeValue(button, false);
         }
         WidgetGroup detailList = detailRow;
-        detailList.removeAll();
+        detailList.removeAllChildren();
         ObjectList groups = itemList;
         groups.clear();
         // With a null assembly the panel keeps its empty state and nothing is selected.
@@ -261,10 +261,10 @@ public final class MakerEditorPanel extends ViewBase {
                 partButton.requestLayout();
                 partButton.group = partGroup;
                 groupButtons.add(partButton);
-                partRow.add(partButton);
+                partRow.appendChild(partButton);
                 WidgetGroup itemRow = GameBase.flowRow(128);
                 DispatchCallback itemGroup = new DispatchCallback(128);
-                detailList.add(itemRow);
+                detailList.appendChild(itemRow);
                 groups.add(itemGroup);
                 partButton.listener = new ListPanelFactory(this, itemRow, 0);
                 // Optional parts get a blank entry first, sized like the first picture of layer 0.
@@ -319,7 +319,7 @@ public final class MakerEditorPanel extends ViewBase {
                     InputRenderer addStyle = new InputRenderer(addButtonStyle);
                     Button addButton = new Button(addStyle, null, addIcon, null);
                     addButton.listener = new DispatchTask(this, 0);
-                    itemRow.add(addButton);
+                    itemRow.appendChild(addButton);
                 }
             }
             // Select the first part.

@@ -330,35 +330,35 @@ public class ScreenController extends ForwardingView {
    public Product buildProductFromForm() throws FatalError {
       OfferPanel panel = (OfferPanel) this.target;
       // Every special-id row must have text before anything is copied into the product.
-      for (int i = 0; i < panel.specialIdFields.size; i++) {
-         if (((ImageButton) panel.specialIdFields.get(i)).getText() == null) {
+      for (int i = 0; i < panel.valueList.size; i++) {
+         if (((ImageButton) panel.valueList.get(i)).getText() == null) {
             throw new FatalError("Special ID is empty.", null, 0);
          }
       }
-      if (panel.nameInput.getInputText() == null) {
+      if (panel.nameEditor.getInputText() == null) {
          throw new FatalError("Name cannot be empty.", null, 0);
       }
-      if (panel.infoInput.getInputText() == null) {
+      if (panel.infoEditor.getInputText() == null) {
          throw new FatalError("Info cannot be empty.", null, 0);
       }
-      if (panel.pictField.getImage() == null) {
+      if (panel.pictureEditor.getImage() == null) {
          throw new FatalError("Pict is missing.", null, 0);
       }
-      if (panel.billingField.getText() == null) {
+      if (panel.billField.getText() == null) {
          throw new FatalError("Billing cannot be empty.", null, 0);
       }
-      if (panel.billingField.getText().length() > 15) {
+      if (panel.billField.getText().length() > 15) {
          throw new FatalError("Billing text is too long.", null, 0);
       }
       // Index 0 is treated as no choice, so only tiers from index 1 up can be saved.
-      if (panel.costMenu.selectedIndex <= 0) {
+      if (panel.costCombo.selectedIndex <= 0) {
          throw new FatalError("No cost selected.", null, 0);
       }
       // A copy of the panel's product is edited, so the original stays unchanged if validation
       // throws.
-      Product product = (Product) Product.typeInfo.copy(panel.product);
+      Product product = (Product) Product.typeInfo.copy(panel.offerModel);
       Entitlement entitlement = product.productInfo;
-      String offerId = panel.offerIdField.getText();
+      String offerId = panel.idField.getText();
       // The offer id is checked and stored while holding the entitlement's lock. Readers that take
       // the same lock never see a half-checked id.
       synchronized (entitlement) {
@@ -400,22 +400,22 @@ public class ScreenController extends ForwardingView {
       // product.
       product.productInfo.clear();
       // Markets and id fields are parallel lists. Index i of one pairs with index i of the other.
-      for (int i = 0; i < panel.specialIdMarkets.size; i++) {
-         product.productInfo.put((Market) panel.specialIdMarkets.get(i), ((ImageButton) panel.specialIdFields.get(i)).getText());
+      for (int i = 0; i < panel.idList.size; i++) {
+         product.productInfo.put((Market) panel.idList.get(i), ((ImageButton) panel.valueList.get(i)).getText());
       }
       // The amount is copied from the tier's price, not the tier itself. This keeps the product's
       // own price object.
-      product.price.amount = Product.priceTiers[panel.costMenu.selectedIndex].amount;
+      product.price.amount = Product.priceTiers[panel.costCombo.selectedIndex].amount;
       // The level is stored as the negated menu index. The form loader negates it again, so menu
       // index 3 is saved as level -3 and shown as index 3.
       product.priceInfo.level = -panel.levelMenu.selectedIndex;
-      product.sku = panel.nameInput.getInputText();
-      product.storeId = panel.infoInput.getInputText();
-      product.listener = panel.pictField.getImage();
-      product.rank = panel.colorPicker.getSize();
+      product.sku = panel.nameEditor.getInputText();
+      product.storeId = panel.infoEditor.getInputText();
+      product.listener = panel.pictureEditor.getImage();
+      product.rank = panel.tintEditor.getSize();
       product.subtitle = panel.subtitleField.getText();
       product.note = panel.noteField.getText();
-      product.billing = panel.billingField.getText();
+      product.billing = panel.billField.getText();
       int ordinal = product.key.getType().ordinal();
       if (ordinal != 0) {
          if (ordinal != 1) {
@@ -640,26 +640,26 @@ public class ScreenController extends ForwardingView {
 
    public void updateProductForm(Product product, InventoryItem2 item) {
       OfferPanel panel = (OfferPanel) this.target;
-      panel.product = product;
-      EditorBase billingField = panel.billingField;
+      panel.offerModel = product;
+      EditorBase billingField = panel.billField;
       EditorBase noteField = panel.noteField;
       EditorBase subtitleField = panel.subtitleField;
       ListMenu levelMenu = panel.levelMenu;
       LinearLayout specialIdList = panel.specialIdList;
-      EditorBase offerIdField = panel.offerIdField;
+      EditorBase offerIdField = panel.idField;
       TextLabel statusLabel = panel.statusLabel;
-      ListMenu costMenu = panel.costMenu;
+      ListMenu costMenu = panel.costCombo;
       ViewGroup durationPanel = panel.durationPanel;
       ItemGroup durationPicker = panel.durationPicker;
       TextLabel datesLabel = panel.datesLabel;
       SimpleToggle autoRenewToggle = panel.autoRenewToggle;
-      StyledPanel colorPicker = panel.colorPicker;
-      PictureForm pictField = panel.pictField;
-      MainPanel infoInput = panel.infoInput;
-      MainPanel nameInput = panel.nameInput;
-      ObjectList specialIdFields = panel.specialIdFields;
-      ObjectList specialIdMarkets = panel.specialIdMarkets;
-      ObjectList specialIdRows = panel.specialIdRows;
+      StyledPanel colorPicker = panel.tintEditor;
+      PictureForm pictField = panel.pictureEditor;
+      MainPanel infoInput = panel.infoEditor;
+      MainPanel nameInput = panel.nameEditor;
+      ObjectList specialIdFields = panel.valueList;
+      ObjectList specialIdMarkets = panel.idList;
+      ObjectList specialIdRows = panel.idRows;
       if (product != null) {
          Entitlement entitlement = product.productInfo;
          ProductType type;

@@ -141,15 +141,15 @@ public final class BoardSolver {
 						if (unit.active && unit.rally.mountFlag != Boolean.TRUE)
 						{
 							final SetMountFlagEffect setMountFlag = new SetMountFlagEffect();
-							setMountFlag.unitIds = new long[] { unit.id };
-							setMountFlag.value = Boolean.TRUE;
+							setMountFlag.targets = new long[] { unit.id };
+							setMountFlag.flag = Boolean.TRUE;
 							inputQueue.submitInput(setMountFlag);
 						}
 						else if (!unit.active && unit.rally.mountFlag != Boolean.FALSE)
 						{
 							final SetMountFlagEffect setMountFlag2 = new SetMountFlagEffect();
-							setMountFlag2.unitIds = new long[] { unit.id };
-							setMountFlag2.value = Boolean.FALSE;
+							setMountFlag2.targets = new long[] { unit.id };
+							setMountFlag2.flag = Boolean.FALSE;
 							inputQueue.submitInput(setMountFlag2);
 						}
 					}
@@ -623,7 +623,7 @@ public final class BoardSolver {
 						// An area needs at least a weight of 3 from owned pieces in it, unless a
 						// field unit is reachable and the area has at least 256 resources. A
 						// table-16 or table-19 piece weighs 3, others 1.
-						if (!b2 || node.resources < 256)
+						if (!b2 || node.count < 256)
 						{
 							if (n14 < 3)
 								continue;
@@ -634,7 +634,7 @@ public final class BoardSolver {
 						n17 += Math.max(1000000, n14 * 100000);
 						if (b)
 						{
-							n17 += Math.min(node.resources * 1000, 2000000);
+							n17 += Math.min(node.count * 1000, 2000000);
 							n17 += Math.min(node.totalCount(), 30) * 100000L;
 						}
 						else if (list.size > 0)

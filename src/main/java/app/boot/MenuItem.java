@@ -77,7 +77,7 @@ public abstract class MenuItem {
 
 	public final void forward(MenuItem item) {
 		if (this.target != null) {
-			this.target.bindScreen(item);
+			this.target.attachScreen(item);
 		}
 
 	}

@@ -596,7 +596,7 @@ public final class ResultCallback extends Completion {
                 Value uuid = (Value) payload;
                 ModeSwitchedPresenter presenter = ((WallCache) context).entryStore;
                 try {
-                    PacketWriter writer = presenter.openWriter();
+                    PacketWriter writer = presenter.newRequest();
                     // The 24 byte comes first, ahead of the uuid and the value written next, and
                     // this order must be kept.
                     writer.writeByte((byte) 24);
@@ -659,7 +659,7 @@ public final class ResultCallback extends Completion {
                     // Formats are tried in a fixed order and the first signature that matches
                     // wins, so putting a general signature first would hide later ones.
                     if ((signature = EditorSession.CONTENT_TYPES).matches(file)) {
-                        data = (EditorSession) EditorSession.POOL.get(file);
+                        data = (EditorSession) EditorSession.POOL.deserialize(file);
                     } else if ((signature = Toon.HEADER).matches(file)) {
                         data = session = EditorSession.create();
                         session.loadComic(Toon.fromBytes(file));

@@ -361,14 +361,14 @@ public final class StartupTask2 extends NodeGroup {
 				Holder buttonImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(buttonSkinImages, buttonImage, 16),
-								((VfsDirectory) buttonSkinDir).child("gfx_button.png"),
+								((VfsDirectory) buttonSkinDir).resolve("gfx_button.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
 								);
 				// The config loads next to the image on the same loader, so LoadTask gets
 				// both together.
-				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.callback(null), ((VfsDirectory) buttonSkinDir).child("gfx_button.cnf"));
+				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.callback(null), ((VfsDirectory) buttonSkinDir).resolve("gfx_button.cnf"));
 				buttonSkinLoader.setCallDone(new app.ui10.LoadTask(
 						buttonSet,
 						buttonImage,
@@ -384,12 +384,12 @@ public final class StartupTask2 extends NodeGroup {
 				Holder imageImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
-								((VfsDirectory) imageSkinDir).child("gfx_button_image.png"),
+								((VfsDirectory) imageSkinDir).resolve("gfx_button_image.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).child("gfx_button_image.cnf"));
+				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).resolve("gfx_button_image.cnf"));
 				imageSkinLoader.setCallDone(new app.ui10.LoadTask(
 						imageSet,
 						imageImage,
@@ -405,7 +405,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder actorImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
-										((VfsDirectory) actorSkinDir).child("gfx_button_actor.png"),
+										((VfsDirectory) actorSkinDir).resolve("gfx_button_actor.png"),
 										ScaleConfig.DEFAULT_MODE, 
 										ConfigReport.getApp().activeTask, 
 										true
@@ -424,7 +424,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder dropdownImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
-								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.png"),
+								((VfsDirectory) dropdownSkinDir).resolve("gfx_dropdown.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
@@ -433,12 +433,12 @@ public final class StartupTask2 extends NodeGroup {
 				Holder dropdownOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
-								((VfsDirectory) dropdownSkinDir).child("gfx_dropdown_option.png"),
+								((VfsDirectory) dropdownSkinDir).resolve("gfx_dropdown_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).child("gfx_dropdown.cnf"));
+				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).resolve("gfx_dropdown.cnf"));
 				dropdownSkinLoader.setCallDone(new AsyncLoadTask(
 						dropdownSet,
 						dropdownImage,
@@ -455,7 +455,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder panelImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
-								((VfsDirectory) panelSkinDir).child("gfx_panel_actor.png"),
+								((VfsDirectory) panelSkinDir).resolve("gfx_panel_actor.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
@@ -471,7 +471,7 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader titleSkinLoader = AsyncLoader.create();
 				// The title and label sets load only a config file, so their BuildTask gets a
 				// config holder instead of an image.
-				Holder titleConfig = Config.loadAsync(titleSkinLoader.callback(null), ((VfsDirectory) titleSkinDir).child("gfx_title.cnf"));
+				Holder titleConfig = Config.loadAsync(titleSkinLoader.callback(null), ((VfsDirectory) titleSkinDir).resolve("gfx_title.cnf"));
 				titleSkinLoader.setCallDone(new BuildTask(
 						titleSet,
 						titleConfig,
@@ -482,7 +482,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet labelSet = menuLoader.addSet();
 				VfsFile labelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader labelSkinLoader = AsyncLoader.create();
-				Holder labelConfig = Config.loadAsync(labelSkinLoader.callback(null), ((VfsDirectory) labelSkinDir).child("gfx_label.cnf"));
+				Holder labelConfig = Config.loadAsync(labelSkinLoader.callback(null), ((VfsDirectory) labelSkinDir).resolve("gfx_label.cnf"));
 				labelSkinLoader.setCallDone(new BuildTask(
 						labelSet,
 						labelConfig,
@@ -497,7 +497,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder menuImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
-								((VfsDirectory) menuSkinDir).child("gfx_menu.png"),
+								((VfsDirectory) menuSkinDir).resolve("gfx_menu.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
@@ -506,12 +506,12 @@ public final class StartupTask2 extends NodeGroup {
 				Holder menuOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
-								((VfsDirectory) menuSkinDir).child("gfx_menu_option.png"),
+								((VfsDirectory) menuSkinDir).resolve("gfx_menu_option.png"),
 								ScaleConfig.DEFAULT_MODE, 
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).child("gfx_menu.cnf"));
+				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).resolve("gfx_menu.cnf"));
 				menuSkinLoader.setCallDone(new AsyncLoadTask(
 						menuSet,
 						menuImage,
@@ -528,7 +528,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// The film variant of the dialog skin is preferred. Only a VfsFile is checked for
 				// existence. Any other non-null node is kept and goes down the film path.
-				FileHandle buttonFilmFile = ((VfsDirectory) dialogSkinDir).child("gfx_dialog.film");
+				FileHandle buttonFilmFile = ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.film");
 				if (buttonFilmFile instanceof VfsFile) {
 					try {
 						if (!((VfsFile) buttonFilmFile).exists()) {
@@ -553,13 +553,13 @@ public final class StartupTask2 extends NodeGroup {
 					dialogImage = new Holder(null);
 					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
-											((VfsDirectory) dialogSkinDir).child("gfx_dialog.png"),
+											((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.png"),
 											ScaleConfig.DEFAULT_MODE, 
 											ConfigReport.getApp().activeTask, 
 											true);
 				}				
 				
-				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.callback(null), ((VfsDirectory) dialogSkinDir).child("gfx_dialog.cnf"));
+				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.callback(null), ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.cnf"));
 				dialogSkinLoader.setCallDone(new app.ui10.LoadTask(
 						dialogSet,
 						dialogImage,
@@ -571,9 +571,9 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet dialogOutcomeSet = menuLoader.addSet();
 				VfsFile dialogOutcomeSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dialogOutcomeSkinLoader = AsyncLoader.create();
-				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome.cnf"));
-				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_success.film"));
-				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).child("gfx_dialog_outcome_failure.film"));
+				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome.cnf"));
+				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_success.film"));
+				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_failure.film"));
 				dialogOutcomeSkinLoader.setCallDone(new StoreTask(
 						dialogOutcomeSet,
 						dialogOutcomeSkinDir,
@@ -591,7 +591,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder finishedImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
-									((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished.png"),
+									((VfsDirectory) finishedSkinDir).resolve("gfx_dialog_finished.png"),
 										ScaleConfig.DEFAULT_MODE, 
 										ConfigReport.getApp().activeTask, 
 										true);
@@ -602,7 +602,7 @@ public final class StartupTask2 extends NodeGroup {
 					finishedOptionalImage = new Holder(null);
 					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
-											((VfsDirectory) finishedSkinDir).child("gfx_dialog_finished_optional.png"),
+											((VfsDirectory) finishedSkinDir).resolve("gfx_dialog_finished_optional.png"),
 												ScaleConfig.DEFAULT_MODE,  
 												null,
 												true);

@@ -739,11 +739,11 @@ public final class StateEdit extends BaseState2 {
 
          for (int index = 0; index < ref.source.getUnitCount(); ++index) {
             Actor unit = ref.source.getUnit(index);
-            unit.renderer.applyVisuals(ref.source, unit, true);
+            unit.renderer.init(ref.source, unit, true);
          }
 
          for (int index = 0; index < ref.source.getUnitCount(); ++index) {
-            ref.source.getUnit(index).renderer.finish();
+            ref.source.getUnit(index).renderer.refreshVision();
          }
 
          for (int index = 0; index < ref.source.getUnitCount(); ++index) {

@@ -118,14 +118,14 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
         // which expects an OfficialEventsPage target.
         switch (kind) {
             case 3: {
-                TaskHolder holder = (TaskHolder) ((ValueHolder) ((EventDetailsPanel) target).handler.target).value;
+                TaskHolder holder = (TaskHolder) ((ValueHolder) ((EventDetailsPanel) target).handler.target).getValue();
                 // A null holder means nothing is selected, so the click does nothing.
                 if (holder != null) {
                     // The new handler of kind 4 is passed on as the follow-up callback for the
                     // game list.
                     EventHandler handler = new EventHandler(holder, 4);
                     ScheduleStore store = (ScheduleStore) holder.context;
-                    ScreenLauncher.openGameList(handler, store.colorScheme, store.eventItems, store.taskItems, store.reminders, (Objective) ((ValueHolder) holder.entry).data);
+                    ScreenLauncher.openGameList(handler, store.colorScheme, store.eventItems, store.taskItems, store.reminders, (Objective) ((ValueHolder) holder.entry).getValue());
                 }
                 return;
             }
@@ -154,12 +154,12 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 return;
             }
             case 12: {
-                TaskHolder holder = (TaskHolder) ((ValueHolder) ((TemplateForm) target).handler.target).value;
+                TaskHolder holder = (TaskHolder) ((ValueHolder) ((TemplateForm) target).handler.target).getValue();
                 if (holder != null) {
                     // Kind 13 runs after a save, with the same holder as its target.
                     EventHandler onSaved = new EventHandler(holder, 13);
                     ComponentProvider services = ((GameSetupListPage) holder.context).background;
-                    Schedule schedule = (Schedule) ((ValueHolder) holder.entry).data;
+                    Schedule schedule = (Schedule) ((ValueHolder) holder.entry).getValue();
                     PoolService scheduleService = ((NetworkManager) services.contextProvider).taskRunner;
                     ID key = TemplateEditor.KEY;
                     TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);

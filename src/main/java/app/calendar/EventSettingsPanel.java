@@ -492,7 +492,7 @@ public final class EventSettingsPanel extends ViewBase {
          prize1Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize1Field.page).menu.listener = new GameActionHandler(this, 13);
+      ((ProductEditorPage) prize1Field.target).menu.listener = new GameActionHandler(this, 13);
      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 1) + ": "))), 
     		  GameBase.fixedWidth(350, prize1Field)));
@@ -508,7 +508,7 @@ public final class EventSettingsPanel extends ViewBase {
          prize2Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize2Field.page).menu.listener = new GameActionHandler(this, 14);
+      ((ProductEditorPage) prize2Field.target).menu.listener = new GameActionHandler(this, 14);
  
       form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 2) + ": "))), 
@@ -525,7 +525,7 @@ public final class EventSettingsPanel extends ViewBase {
          prize3Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize3Field.page).menu.listener = new GameActionHandler(this, 15);
+      ((ProductEditorPage) prize3Field.target).menu.listener = new GameActionHandler(this, 15);
 
      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 3) + ": "))), 

@@ -453,7 +453,7 @@ public final class ActionTask extends DelayedTask {
                     Log.info("SagaLoader: parsing " + location);
                     VfsFile[] locations;
                     try {
-                        locations = location.list();
+                        locations = location.listFiles2();
                     } catch (Exception e) {
                         callback.onFailure(e);
                         // A listing failure reports to the callback and ends run without
@@ -540,7 +540,7 @@ public final class ActionTask extends DelayedTask {
                 // Refresh only while the panel is shown, so a late response does not rebuild a
                 // hidden menu.
                 if (((UserMenuScreen) response.target).panel.isShown()) {
-                    ((UserMenuScreen) response.target).refresh();
+                    ((UserMenuScreen) response.target).reload();
                 }
                 break;
             }

@@ -455,7 +455,7 @@ public class CallbackRouter extends Callback {
                     final Play play = (Play)((EntryStore)((ValueHolder)((InventoryTask)this.target).lock).value).findById(game.kind);
                     if (play.rules instanceof LateJoinType) {
                         final long latestJoinTurn = ((LateJoinType)play.rules).latestJoinTurn;
-                        if (latestJoinTurn != Long.MAX_VALUE && game.progress.turn > latestJoinTurn) {
+                        if (latestJoinTurn != Long.MAX_VALUE && game.progress.turns > latestJoinTurn) {
                             list.remove(index);
                             final EntryStore plays = (EntryStore)((ValueHolder)((InventoryTask)this.target).lock).value;
                             plays.buffer.removeValue(plays.findById(play.playKey), false);

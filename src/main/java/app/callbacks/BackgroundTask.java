@@ -418,8 +418,8 @@ public final class BackgroundTask extends DelayedTask {
                     final var data = root.source.createChildWorld(release, null, author, teamId, pictConfig, roundCount);
                     data.state.seed.setValue(ctx.seedField.value);
                     ctx.sink.setSource(data.state.owner);
-                    for (int i = 0; i < data.getFactionCount(); i++) {
-                        data.getFaction(i).team = data.state.owner.team;
+                    for (int i = 0; i < data.getUnitCount(); i++) {
+                        data.getActor(i).team = data.state.owner.team;
                     }
                     final var config = data.state.config;
                     config.fromSetup = true;
@@ -483,7 +483,7 @@ public final class BackgroundTask extends DelayedTask {
                     } else {
                         // With the AI off, there must be fewer humans than factions, or the game
                         // would have no opponent.
-                        if (!config.aiEnabled && data.getHumanCount() >= data.getFactionCount()) {
+                        if (!config.aiEnabled && data.getHumanCount() >= data.getUnitCount()) {
                             throw new FatalError("EnableAIBecauseOnly1FactionETC[i18n]: You need to enable the AI, " +
                                 "otherwise you will be the one and only faction in the game.", null, 0);
                         }

@@ -90,7 +90,7 @@ public final class ChatInputAction extends Diagnostics {
                     RequestWriter out = connection.beginStreamRequest();
                     // A leading byte of 1 precedes the encoded request on the stream.
                     out.writeByte((byte) 1);
-                    TextEntry.typeInfo.encode(out, request);
+                    TextEntry.typeInfo.write(out, request);
                     out.send(new CachedDelegate(callback, 15));
                 } catch (Exception exception) {
                     callback.accept(exception);

@@ -662,7 +662,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var systemClient = GameRegistry.context;
 				var provider = ((ReportGameScreen) target).reportTarget;
 
-				var focusListener = ((NetworkManager) systemClient.contextProvider).session.currentUserId();
+				var focusListener = ((NetworkManager) systemClient.contextProvider).session.getUser();
 				var settings = (ReportIncidentScreen) Icons.DEFAULT.create(ReportIncidentScreen.TYPE);
 				settings.owner = systemClient;
 				settings.reasonPicker = (focusListener);
@@ -805,7 +805,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 										request.writeFlag(true);
 										request.writeKind(1);
 
-										SmallInt.KEY.write(request, (SmallInt) basePrice.value);
+										SmallInt.cacheKey.write(request, (SmallInt) basePrice.value);
 										request.endField();
 
 									} else {

@@ -634,11 +634,11 @@ public abstract class GameSettings
 				// Codes other than L2R and R2L are matched against each TextDirection's own code
 				// field. An unmatched code stays null.
 				Diagnostics.logWarnMessage("BiDi enum missing implementation (using fallback).");
-				for (int index = 0; index < TextDirection.VALUES.length; index++)
+				for (int index = 0; index < TextDirection.all.length; index++)
 				{
-					if (code.equals(TextDirection.VALUES[index].code))
+					if (code.equals(TextDirection.all[index].code))
 					{
-						direction = TextDirection.VALUES[index];
+						direction = TextDirection.all[index];
 						break;
 					}
 				}

@@ -122,9 +122,9 @@ public enum Expiry {
 		// The borrowed list must be returned on every path. If countAffected throws, it is not
 		// returned.
 		ObjectList pieces = world.pool.obtainArray();
-		int count = selection.size();
+		int count = selection.getSelectedCount();
 		for (int i = 0; i < count; i++) {
-			Piece piece = selection.get(i);
+			Piece piece = selection.getUnitAt(i);
 			if (piece != null && piece.hasResource && piece.resource.jmpRelay != NONE) {
 				pieces.add(piece);
 			}

@@ -39,4 +39,12 @@ public enum ShroudMode
       enabled = true;
     return enabled;
   }
+
+  /**
+   * True for FOG_FULL only.
+   */
+  public boolean isFullyEnabled()
+  {
+    return this == FOG_FULL;
+  }
 }

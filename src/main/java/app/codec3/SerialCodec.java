@@ -1383,7 +1383,7 @@ public final class SerialCodec extends Serializer {
                 }
                 Scenario.cloner.writeValue(output, instance.board);
 
-                int unitCount = ((ObjectList) instance.units.items).size;
+                int unitCount = ((ObjectList) instance.units.primary).size;
                 output.putShort((short) unitCount);
                 for (int i = 0; i < unitCount; i++) {
                     Actor actor = (Actor) instance.units.getItem(i);
@@ -1396,7 +1396,7 @@ public final class SerialCodec extends Serializer {
                         output.writeBool(false);
                     }
                 }
-                int groupCount = ((ObjectList) instance.groups.items).size;
+                int groupCount = ((ObjectList) instance.groups.primary).size;
                 output.putShort((short) groupCount);
                 for (int i = 0; i < groupCount; i++) {
                     Board board = (Board) instance.groups.getItem(i);

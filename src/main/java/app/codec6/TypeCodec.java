@@ -233,7 +233,7 @@ public final class TypeCodec extends Serializer {
 
                     spec = (CompetitionSpec)MatchSpec.KEY.readValue(reader);
                 } else {
-                    spec = (CompetitionSpec)TeamCompetitionSpec.CODEC.readValue(reader);
+                    spec = (CompetitionSpec)TeamCompetitionSpec.TEAM_KEY.readValue(reader);
                 }
 
                 spec.playerCount = reader.readLong();
@@ -859,7 +859,7 @@ public final class TypeCodec extends Serializer {
                     }
 
                     writer.writeChar('c');
-                    TeamCompetitionSpec.CODEC.writeValue(writer, (TeamCompetitionSpec)spec);
+                    TeamCompetitionSpec.TEAM_KEY.writeValue(writer, (TeamCompetitionSpec)spec);
                 }
 
                 writer.writeLong(spec.playerCount);

@@ -92,7 +92,7 @@ public final class Competition implements ModInfo {
 			}
 		}
 		if (spec.type().isMultiGame()) {
-			if (context.turnLimit.isNotSet()) {
+			if (context.turnLimit.isUnlimited()) {
 				throw new FatalError("NoTimeLimitSetETC[i18n]: No time limit set.", null, 0);
 			}
 			// Whole game length is turns times turn length; the limit is 90 days (7776000000 ms)

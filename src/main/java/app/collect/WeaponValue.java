@@ -165,7 +165,7 @@ public final class WeaponValue implements Callback, ActionCallback {
 					userSettings.save();
 				}
 				task.index = this.value;
-				((Widget) task.owner).setState(ButtonState.DISABLED);
+				((Widget) task.owner).setEnabledState(ButtonState.DISABLED);
 				break;
 			}
 			case 9: {

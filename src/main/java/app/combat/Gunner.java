@@ -259,7 +259,7 @@ public final class Gunner extends ForwardingHandle
                         // An AIM order at a target this weapon set can hit takes priority: other
                         // targets in the slot are dropped.
                         if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.currentOrder) != null && rt.modus == ActionType.AIM && rt.resolveRoute(world) != null && !((Piece)this.delegate).orders.currentOrder.matchesRoute(target)
-                                && weapons.weaponFor(((Piece)this.delegate).orders.currentOrder.resolveTarget(world)) != null) {
+                                && weapons.weaponFor(((Piece)this.delegate).orders.currentOrder.resolveRoute(world)) != null) {
                             weapon = null;
                             target = null;
                             break check;
@@ -317,7 +317,7 @@ public final class Gunner extends ForwardingHandle
                 } else {
 
                     Vec3i aPos = world.pool.obtainRect();
-                    aPos.set(((Piece)this.delegate).placed.position);
+                    aPos.assign(((Piece)this.delegate).placed.position);
                     weapon.applyRodOffset(((Piece)this.delegate).placed.angle, aPos);
                     degDiff = MathUtil.angleDiff(getAimHeading(), aPos.headingTo(getAimHeading(), target.placed.position));
                     world.pool.releaseRect(aPos);
@@ -350,7 +350,7 @@ public final class Gunner extends ForwardingHandle
                 } else {
 
                     Vec3i aPos = world.pool.obtainRect();
-                    aPos.set(((Piece)this.delegate).placed.position);
+                    aPos.assign(((Piece)this.delegate).placed.position);
                     weapon.applyRodOffset(((Piece)this.delegate).placed.angle, aPos);
                     degDiff = MathUtil.angleDiff(this.pitch, aPos.angleTo(this.pitch, target.placed.position));
                     world.pool.releaseRect(aPos);
@@ -516,7 +516,7 @@ public final class Gunner extends ForwardingHandle
             Movement weaponMov = weapon.ammo.hasMotion ? weapon.ammo.motion.movement : null;
 
             Vec3i apos = world.pool.obtainRect();
-            apos.set(((Piece)this.delegate).placed.position);
+            apos.assign(((Piece)this.delegate).placed.position);
             weapon.applyRodOffset(((Piece)this.delegate).placed.angle, apos);
             int aimHdg; int aimPitch = 0; boolean applied = true;
 

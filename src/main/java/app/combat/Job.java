@@ -343,7 +343,7 @@ public final class Job extends app.behavior.ForwardingHandle
        else
         {
          // other volumes of the taken item with a flagged placement should be in 'digModel' too
-         StockItem rrxx = ((Model)this.delegate).hitData.getFirstValue().item;
+         StockItem rrxx = ((Model)this.delegate).hitData.getFirstValue().target;
 
          for (int k=0; k<scen.getModelCount(); k++) 
           { 

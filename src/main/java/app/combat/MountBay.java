@@ -49,6 +49,8 @@ public final class MountBay extends ForwardingHandle {
     public boolean subPerma;
     public ObjectSet fixModel;
     public int fixForce;
+    /** Whether the bay's pieces drive out; read and written with the bay's record. */
+    public boolean drivesOut;
     public boolean mntActive;
     public int mntDrive;
     public int mntFight;

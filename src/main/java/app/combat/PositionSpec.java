@@ -824,7 +824,7 @@ public final class PositionSpec extends ForwardingHandle
                 }
                 // The view check is skipped when lenient or when there is no actor, so an internal
                 // placement can land on tiles no player can see.
-                if (!lenient && actor != null && !actor.renderer.canSee(x, y, facing, (Model) super.delegate)) {
+                if (!lenient && actor != null && !actor.renderer.hasVisionInRange(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
                 if (cell.turf.water) {
@@ -854,7 +854,7 @@ public final class PositionSpec extends ForwardingHandle
             // facing. The bounds are inclusive, so for example a 2x2 box at tile (5,5) visits
             // tiles (5,5), (6,5), (5,6) and (6,6).
             case 2: {
-                if (!lenient && actor != null && !actor.renderer.canSee(x, y, facing, (Model) super.delegate)) {
+                if (!lenient && actor != null && !actor.renderer.hasVisionInRange(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
                 final CardinalDirection direction = ((Model)super.delegate).layout.mode.get(facing);
@@ -947,7 +947,7 @@ public final class PositionSpec extends ForwardingHandle
                     }
                 }
                 // Only GEN models need the spot in view in this branch.
-                if (!lenient && ((Model)super.delegate).isGen && actor != null && !actor.renderer.canSee(x, y, facing, (Model) super.delegate)) {
+                if (!lenient && ((Model)super.delegate).isGen && actor != null && !actor.renderer.hasVisionInRange(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
                 // Ground rules apply only at or below level 0. Points above it pass without any

@@ -70,7 +70,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
-        out.set(transporter.placed.position);
+        out.assign(transporter.placed.position);
         final Vec3i pos = transporter.mountBay.slot(index).pos;
         out.rotateAround(transporter.placed.angle, pos);
         if (alt == Altitude.AIR && out.zPos <= 0) {
@@ -1064,7 +1064,7 @@ public final class UnitOrders extends ForwardingHandle {
                     this.completeOrder(game);
                 }
                 final RouteState fuel = game.pool.obtainOverlay();
-                fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.position);
+                fuel.assignFromRoute(ActionType.MNT_FUEL, source, source.placed.position);
                 this.enqueueOrder(game, fuel, true);
             }
             return true;
@@ -1167,7 +1167,7 @@ public final class UnitOrders extends ForwardingHandle {
                     if (retarget) {
                         final RouteState probe = game.pool.obtainOverlay();
                         final ActionType action = this.currentOrder.modus;
-                        probe.setTargetAt(action, target, target.placed.position);
+                        probe.assignFromRoute(action, target, target.placed.position);
                         final RouteState planned = game.pool.obtainOverlay();
                         OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
                         if (planned.modus != null) {
@@ -1189,7 +1189,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.endurance);
                 if (fixer != null) {
                     final RouteState repair = game.pool.obtainOverlay();
-                    repair.setTargetAt(ActionType.MNT, fixer, fixer.placed.position);
+                    repair.assignFromRoute(ActionType.MNT, fixer, fixer.placed.position);
                     this.prependOrder(game, repair);
                     if (((Piece)this.delegate).combatant.state == FixMode.FIX_RETURN) {
                         final RouteState back = game.pool.obtainOverlay();
@@ -1215,7 +1215,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainOverlay();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
+                            order.assignFromRoute(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1232,7 +1232,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainOverlay();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
+                            order.assignFromRoute(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                         changed = true;
@@ -1267,7 +1267,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final Piece target = rallyTarget.resolve(game);
                         if (target != null && target.hasMountBay && target.rally.canJoinRally((Piece)this.delegate, false)) {
                             final RouteState order = game.pool.obtainOverlay();
-                            order.setTargetAt(ActionType.MNT, target, target.placed.position);
+                            order.assignFromRoute(ActionType.MNT, target, target.placed.position);
                             this.prependOrder(game, order);
                         }
                     }
@@ -1285,23 +1285,23 @@ public final class UnitOrders extends ForwardingHandle {
                                     final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.endurance);
                                     if (source != null) {
                                         final RouteState fuel = game.pool.obtainOverlay();
-                                        fuel.setTargetAt(ActionType.MNT_FUEL, source, source.placed.position);
+                                        fuel.assignFromRoute(ActionType.MNT_FUEL, source, source.placed.position);
                                         this.prependOrder(game, fuel);
                                     }
                                     exit.clear();
                                 }
                                 else if (rallyPoint.xPos != Integer.MIN_VALUE) {
-                                    exit.set(rallyPoint);
+                                    exit.assign(rallyPoint);
                                 }
                                 else {
                                     exit.clear();
                                 }
                             }
                             else if (rallyPoint.xPos != Integer.MIN_VALUE) {
-                                exit.set(rallyPoint);
+                                exit.assign(rallyPoint);
                                 final Cell cell = game.getGrid().cellAt(exit);
                                 if (cell == null || !cell.status.passable) {
-                                    exit.set(this.mountedUnit.placed.position);
+                                    exit.assign(this.mountedUnit.placed.position);
                                 }
                             }
                             else if (!this.mountedUnit.mountBay.isFixed()) {
@@ -1312,7 +1312,7 @@ public final class UnitOrders extends ForwardingHandle {
                                         final RouteState transportOrder = transportOrders.currentOrder;
                                         if (transportOrder != null && transportOrder.modus.anchored && transportOrder.position.equalsVec(transportOrders.emptyPos)) {
                                             if (this.mountedUnit.movement.parkAngle == -1) {
-                                                exit.set(this.mountedUnit.placed.position);
+                                                exit.assign(this.mountedUnit.placed.position);
                                                 break pick;
                                             }
                                             final MapGrid grid = game.getGrid();
@@ -1321,7 +1321,7 @@ public final class UnitOrders extends ForwardingHandle {
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
                                                 if (parked.placed.angle == MovementConfig.computeCoastHeading(game, parked)) {
-                                                    exit.set(this.mountedUnit.placed.position);
+                                                    exit.assign(this.mountedUnit.placed.position);
                                                     break pick;
                                                 }
                                             }
@@ -1331,7 +1331,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 final Piece transportAgain = this.mountedUnit;
                                 if (transportAgain.hasMountBay) {
                                     if (transportAgain.mountBay.hasExit && this.mountedUnit.mountBay.exitOffset.x != Integer.MIN_VALUE) {
-                                        exit.set(this.mountedUnit.placed.position);
+                                        exit.assign(this.mountedUnit.placed.position);
                                         final Piece exiting = this.mountedUnit;
                                         exiting.mountBay.applyExitOffset(exiting.placed.angle, exit);
                                         final Cell cell = game.getGrid().cellAt(exit);
@@ -1341,11 +1341,11 @@ public final class UnitOrders extends ForwardingHandle {
                                             }
                                         }
                                         else {
-                                            exit.set(this.mountedUnit.placed.position);
+                                            exit.assign(this.mountedUnit.placed.position);
                                         }
                                     }
                                     else {
-                                        exit.set(this.mountedUnit.placed.position);
+                                        exit.assign(this.mountedUnit.placed.position);
                                     }
                                 }
                                 else {
@@ -1353,7 +1353,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                             }
                             else {
-                                exit.set(this.mountedUnit.placed.position);
+                                exit.assign(this.mountedUnit.placed.position);
                             }
                         }
                         // A cleared exit means no exit point was found, so no OUT order is given.

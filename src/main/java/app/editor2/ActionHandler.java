@@ -608,14 +608,14 @@ public final class ActionHandler extends StateListenerAdapter {
                     Piece target = null;
                     OwnershipHandler ownership = piece.ownership;
                     if (ownership.isSelfOwned()) {
-                        target = (Piece) ownership.piece;
+                        target = (Piece) ownership.delegate;
                     } else {
-                        Piece owned = (Piece) ownership.piece;
+                        Piece owned = (Piece) ownership.delegate;
                         if (owned.selectable) {
                             // The loop runs from the end, so the most recently added child at
                             // level 1 or higher wins.
                             for (int i = owned.children.list.size - 1; i >= 0; --i) {
-                                Piece child = (Piece) ((Piece) ownership.piece).children.list.get(i);
+                                Piece child = (Piece) ((Piece) ownership.delegate).children.list.get(i);
                                 if ((child.stats.level >= 1) && child.ownership.hasOwnedSubordinates()) {
                                     target = child;
                                     break;
@@ -1071,7 +1071,7 @@ public final class ActionHandler extends StateListenerAdapter {
             case 27: {
                 TransferPanel panel = (TransferPanel) owner;
 
-                int selectedIndex = panel.assetLabel.selectedIndex;
+                int selectedIndex = panel.assetMenu.selectedIndex;
                 ObjectList<StockItem> assetList = panel.assetList;
                 // A negative index means no asset is selected; the panel is still cleared and
                 // refreshed.
@@ -1100,7 +1100,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     }
                 }
 
-                panel.assetLabel.clearAll();
+                panel.assetMenu.clearAll();
                 assetList.clear();
                 panel.refreshView();
                 break;

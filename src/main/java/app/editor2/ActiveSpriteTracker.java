@@ -92,7 +92,7 @@ public final class ActiveSpriteTracker extends TextEditor {
             // A faction index past the world's faction count selects the extra entry that also
             // lists objects otherwise filtered out.
             boolean getDeadObjs = (owner12.factionSelector.selectedIndex > w
-                    .getFactionCount());
+                    .getUnitCount());
 
             // Add objects that pass the filters.
             for (int i = 0; i < w.board.count(); i++) {

@@ -246,7 +246,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          // this call returns.
          resolver.mode = ResolveMode.DEFAULT;
          boolean resolved = resolver.resolve(code) != null;
-         ((ToggleButton)popup.speechToggle.button).refresh(resolved);
+         ((ToggleButton)popup.speechToggle.button).setSelected(resolved);
          return;
       }
       default: {
@@ -256,7 +256,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Resolver resolver = ((MapValidatedBundle)triple.first).content.library.resolver;
          resolver.mode = ResolveMode.DEFAULT;
          boolean resolved = resolver.resolve(code) != null;
-         ((ToggleButton)((ToggleRow)dialog.speechToggle).button).refresh(resolved);
+         ((ToggleButton)((ToggleRow)dialog.speechToggle).button).setSelected(resolved);
          ((Table)triple.second).code = code;
          PreviewDialog preview = (PreviewDialog)((EditorDialog)triple.third).preview;
          // The preview may be absent, so it is refreshed only when it exists.

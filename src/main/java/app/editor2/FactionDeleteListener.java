@@ -69,8 +69,8 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
             }
 
             // units that belonged to the deleted alliance lose it
-            if (board.equals(((Actor)world.units.getValue(i)).group)) {
-               ((Actor)world.units.getValue(i)).setGroup((Board)null);
+            if (board.equals(((Actor)world.units.getItem(i)).group)) {
+               ((Actor)world.units.getItem(i)).setGroup((Board)null);
             }
 
             ++i;

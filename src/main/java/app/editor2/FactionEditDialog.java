@@ -348,7 +348,7 @@ extends OptionsDialog
 						// The unit is taken out and put back because changing def can change its
 						// key. Removing it from both the list and the map first keeps them
 						// consistent.
-						final int index = ((ObjectList)world.units.list).indexOf(current, false);
+						final int index = ((ObjectList)world.units.primary).indexOf(current, false);
 						final KeyedList units = world.units;
 						final Keyed removed = (Keyed)((ObjectList)units.list).removeIndex(index);
 						if (removed != null)

@@ -120,11 +120,11 @@ public final class GameConfigDialog extends OptionsDialog
 		final int mode = ownerInfo.type.ordinal();
 		if(mode == 0 || mode == 1 || mode == 2 || mode == 3)
 		{
-			timeLimit = new Summary(false, ownerInfo.time, TimeControls.defaults(), ownerInfo.turnLimit.limits);
+			timeLimit = new Summary(false, ownerInfo.time, TimeControls.defaults(), ownerInfo.turnLimit.value);
 		}
 		else if(mode == 4)
 		{
-			timeLimit = new Summary(true, ownerInfo.time, TimeControls.forTime(ownerInfo.time), ownerInfo.turnLimit.limits);
+			timeLimit = new Summary(true, ownerInfo.time, TimeControls.forTime(ownerInfo.time), ownerInfo.turnLimit.value);
 		}
 		else
 		{
@@ -209,7 +209,7 @@ public final class GameConfigDialog extends OptionsDialog
 		initialTruce = new ListMenu(17);
 		for(int i = 0; i < 17; i++)
 		{
-			final long delay = SyncState.presetDelays[i];
+			final long delay = SyncState.waves[i];
 			if(delay == 0)
 			{
 				initialTruce.addItem(translate("noTruce[i18n]: no Truce"), null, null);
@@ -459,7 +459,7 @@ public final class GameConfigDialog extends OptionsDialog
 						selected[count++] = trigger;
 					}
 				}
-				final long timestamp = SyncState.presetDelays[initialTruce.selectedIndex];
+				final long timestamp = SyncState.waves[initialTruce.selectedIndex];
 				final boolean dirty = timeTravel.checked;
 				final boolean pending2 = handicap.checked;
 				final boolean changed = fogOfWar.checked;

@@ -764,11 +764,11 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		// sees the complete result of the one before.
 		for (int i=0;i<world.getUnitCount();++i) {
 			Actor next = world.getUnit(i);
-			next.renderer.refresh(world, next, true);
+			next.renderer.init(world, next, true);
 		}
 		for (int i=0;i<world.getUnitCount();++i) {
 			Actor next = world.getUnit(i);
-			next.renderer.finish();
+			next.renderer.refreshVision();
 		}
 		for (int i=0;i<world.getUnitCount();++i) {
 			Actor next = world.getUnit(i);

@@ -332,7 +332,7 @@ extends ListSynchronizer
 
 		case 3:
 			// Markers are numbered from 1 with at least two digits, so index 0 gives "M.01: ...".
-			return  "M." + StringUtils.padNumber(2, 1+listIndex) + ": " + ((CellState)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
+			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((CellState)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
 
 		case 4:
 			return  "" + ((CellState)(this.source)).bundle.getGameData().settings.values.get(listIndex);

@@ -320,10 +320,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     int centerCount;
     // The center menu is built only when at least one center is registered. The count is read
     // inside the condition so that an empty registry skips the row completely.
-    if (object.hasOwner && object.ownerType.hasCenter && (centerCount = data.getMap.centers.registry.entries.size) > 0) {
+    if (object.hasOwner && object.ownerType.hasCenter && (centerCount = data.getMap().centers.registry.entries.size) > 0) {
       ListMenu menu = new ListMenu(centerCount);
       centerSelector = menu;
-      int capacity = data.getMap.centers.registry.entries.size;
+      int capacity = data.getMap().centers.registry.entries.size;
       ObjectList centers = centerList = new ObjectList(capacity);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Center[i18n]: Center", ":", new StringBuilder());

@@ -75,7 +75,7 @@ public final class SimulatorWindow extends OptionsDialog {
                                 new TextLabel("Seed: ")),
                         seedLabel}, 0)}, 1),
                 true);
-        startSimulation(AiDifficulty.SAVAGE, SeededRandom.create());
+        startSimulation(AiDifficulty.SAVAGE, SeededRandom.newRandom());
     }
 
     /// Starts a simulation with the given AI difficulty and random generator.

@@ -37,7 +37,7 @@ public final class StateUpdater implements ActionCallback {
          return;
       case 1:
          // The object panel is refreshed only when the angle tool was not already selected.
-         if (!editor.angleTool.selected) {
+         if (!editor.angleTool.flag) {
             editor.objectPanel.stateListener.onAction();
          }
 
@@ -49,7 +49,7 @@ public final class StateUpdater implements ActionCallback {
 
          return;
       case 3: {
-         if (!editor.factionsTool.selected && !editor.setupTool.selected) {
+         if (!editor.factionsTool.flag && !editor.setupTool.selected) {
             editor.objectPanel.stateListener.onAction();
          }
 
@@ -80,7 +80,7 @@ public final class StateUpdater implements ActionCallback {
             int index = editor.objectPanel.selectedIndex;
             if (index >= 0) {
                Model model = (Model)editor.undoStack.get(index);
-               if (editor.objectTool.selected) {
+               if (editor.objectTool.flag) {
                   // Each angle menu step is 5 degrees, so index 3 places the model at 15.
                   int angle = editor.angleMenu.selectedIndex * 5;
                   // The modulo keeps the index below the actor count, and the clamp to the last

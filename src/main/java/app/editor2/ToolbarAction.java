@@ -299,8 +299,8 @@ public final class ToolbarAction extends Button {
                                 // Stops at the first owned piece whose ability applies to the
                                 // selected actor and whose cooldown is exactly 0, setting the
                                 // state directly and skipping setState(state2).
-                                for (int i = c.size() - 1; i >= 0; i--) {
-                                    Piece piece = c.get(i);
+                                for (int i = c.getSelectedCount() - 1; i >= 0; i--) {
+                                    Piece piece = c.getUnitAt(i);
                                     if (piece.hasValidator && piece.ability.appliesTo(actor) && piece.stats.cooldown == 0) {
                                         setState(ButtonState.ENABLED);
                                         return;
@@ -335,8 +335,8 @@ public final class ToolbarAction extends Button {
                                 SelectionManager c2 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c2.hasWorld()) {
                                     World world = (World) c2.owner.currentWorld();
-                                    for (int i = 0; i < c2.size(); i++) {
-                                        Piece piece = c2.get(i);
+                                    for (int i = 0; i < c2.getSelectedCount(); i++) {
+                                        Piece piece = c2.getUnitAt(i);
                                         if (piece.canPlace && piece.placed.fits(world)) {
                                             result = true;
                                             break check;
@@ -346,8 +346,8 @@ public final class ToolbarAction extends Button {
                                 SelectionManager c3 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c3.hasWorld()) {
                                     World world2 = (World) c3.owner.currentWorld();
-                                    for (int i = c3.size() - 1; i >= 0; i--) {
-                                        Piece piece = c3.get(i);
+                                    for (int i = c3.getSelectedCount() - 1; i >= 0; i--) {
+                                        Piece piece = c3.getUnitAt(i);
                                         if (piece.hasMovement && piece.movement.allows(world2) && piece.active) {
                                             result = true;
                                             break check;
@@ -356,8 +356,8 @@ public final class ToolbarAction extends Button {
                                 }
                                 SelectionManager c4 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c4.isSteeredBy(SteerMode.SELF)) {
-                                    for (int i = c4.size() - 1; i >= 0; i--) {
-                                        Piece piece = c4.get(i);
+                                    for (int i = c4.getSelectedCount() - 1; i >= 0; i--) {
+                                        Piece piece = c4.getUnitAt(i);
                                         if (piece.hasValidator) {
                                             if (piece.stats.isReady()) {
                                                 result = true;
@@ -376,8 +376,8 @@ public final class ToolbarAction extends Button {
                                 }
                                 SelectionManager c5 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c5.isSteeredBy(SteerMode.SELF)) {
-                                    for (int i = c5.size() - 1; i >= 0; i--) {
-                                        Piece piece = c5.get(i);
+                                    for (int i = c5.getSelectedCount() - 1; i >= 0; i--) {
+                                        Piece piece = c5.getUnitAt(i);
                                         if (piece.hasValidator && piece.stats.isCharged()) {
                                             result = true;
                                             break check;
@@ -387,8 +387,8 @@ public final class ToolbarAction extends Button {
                                 SelectionManager c6 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
                                 if (c6.isSteeredBy(SteerMode.SELF)) {
                                     World world3 = (World) c6.owner.currentWorld();
-                                    for (int i = c6.size() - 1; i >= 0; i--) {
-                                        Piece piece = c6.get(i);
+                                    for (int i = c6.getSelectedCount() - 1; i >= 0; i--) {
+                                        Piece piece = c6.getUnitAt(i);
                                         if (piece.canSpawn && piece.spawn.allows(world3)) {
                                             result = true;
                                             break check;
@@ -406,7 +406,7 @@ public final class ToolbarAction extends Button {
                         // Enabled whenever something is selected or a unit is chosen; otherwise
                         // enabled only while a tool other than plain selection for the current
                         // multi-select setting is active.
-                        if (((StatePlay) host.delegate).getSettings().selectionState.selection.size() > 0) {
+                        if (((StatePlay) host.delegate).getSettings().selectionState.selection.getSelectedCount() > 0) {
                             state2 = ButtonState.ENABLED;
                         } else if (host.selectedUnit() != null) {
                             state2 = ButtonState.ENABLED;
@@ -454,7 +454,7 @@ public final class ToolbarAction extends Button {
                 DetailScreen detailScreen = (DetailScreen) this.target;
                 // Leaves the state unchanged while neither a role match at turn 12 or earlier nor
                 // a room whose step is ready exists.
-                if ((detailScreen.playerRole == null || detailScreen.playerRole.match == null || detailScreen.playerRole.match.progress.turn > 12) && (detailScreen.match == null || detailScreen.match.room == null || !detailScreen.match.room.step.isReady())) {
+                if ((detailScreen.playerRole == null || detailScreen.playerRole.match == null || detailScreen.playerRole.match.progress.turns > 12) && (detailScreen.match == null || detailScreen.match.room == null || !detailScreen.match.room.step.isReady())) {
                     return;
                 }
                 // Highlights only after a delay from Summary.startedMillis: 5000 ms when access is
@@ -501,7 +501,7 @@ public final class ToolbarAction extends Button {
                 ButtonState buttonState;
                 TransferPanel transferPanel = (TransferPanel) this.target;
                 // Needs both a selected asset and a positive pager count.
-                if (transferPanel.assetLabel.selectedIndex < 0 || transferPanel.pager.count <= 0) {
+                if (transferPanel.assetMenu.selectedIndex < 0 || transferPanel.pager.count <= 0) {
                     buttonState = ButtonState.DISABLED;
                 } else {
                     buttonState = ButtonState.ENABLED_HIGHLIGHTED;

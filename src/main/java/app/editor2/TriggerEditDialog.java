@@ -878,7 +878,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 1; i <= 10; ++i)
         {
             distanceCombo.addItem(GameBase.trFormat("DistanceX[i18n]: Distance {0}", i + ".0"));
-            if (Vec3i.UNIT * i == trigger.getProximityDistance())
+            if (Vec3i.scale * i == trigger.getProximityDistance())
                 distanceCombo.selectLast();
         }
         // A stored distance that is not 1 to 10 whole units falls back to 1 unit.
@@ -1667,7 +1667,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 (Piece) triggerOwners.get(proximityUnitCombo.getSelectedIndex());
             final int proximityDistance =
                 (distanceCombo.getSelectedIndex() + 1)
-                * Vec3i.UNIT;
+                * Vec3i.scale;
             final Actor proximityType =
                 proximityTypeCombo.getSelectedIndex() < 1 ?
                 null :

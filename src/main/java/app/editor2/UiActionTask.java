@@ -381,7 +381,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 10: {
                 final ProfileCallback     onLoaded= new ProfileCallback( this, 23 );
-                final ComponentProvider   services= ((UserMenuScreen) context).services;
+                final ComponentProvider   services= ((UserMenuScreen) context).context;
                 final Account             account= (Account) ((Pair) subject).first;
                 final Label               label= AbstractFontRenderer.createLabel( GameBase.translate("loading[i18n]: loading"), false );
 
@@ -411,7 +411,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 11: {
                 final UserMenuScreen   screen= (UserMenuScreen) context;
-                final UserManager      users= ((NetworkManager) screen.services.service).session;
+                final UserManager      users= ((NetworkManager) screen.context.service).session;
                 final EntryStore       memberships= users.memberships;
                 // One slot for the private send plus one per membership; with no membership store
                 // the count is 1 and no menu is shown.
@@ -452,7 +452,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 }
                 else
                 {
-                    screen.popup.dismiss();
+                    screen.overlay.dismiss();
 
                     // The current page is refreshed only if one exists, and then the room opens
                     // directly for the target user.

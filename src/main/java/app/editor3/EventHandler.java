@@ -111,7 +111,7 @@ public final class EventHandler
     final var field = (FileNameField)target;
     if (isConfirmed) {
       field.items.clear();
-      if (!field.items.containsItem(selected, false)) {
+      if (!field.items.contains(selected, false)) {
         field.items.add(selected);
       }
     } else {
@@ -151,7 +151,7 @@ public final class EventHandler
     final var callback = ((FileNameField)((FileListPanel)target).selectionHandler.target).handler;
     if (callback != null) {
       final var screen = (FileSelectorScreen)callback.target;
-      if (((MenuEntry)screen.menu.entries.getAt(0)).enabledState != ButtonState.DISABLED) {
+      if (((MenuEntry)screen.menu.entries.get(0)).enabledState != ButtonState.DISABLED) {
         ((IndexedClickListener)screen.menu.popupItem).onClick(0);
       }
     }

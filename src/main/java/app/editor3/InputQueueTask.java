@@ -55,7 +55,7 @@ public final class InputQueueTask extends OverlayLayout
                         if (parent != null) {
                             StateMenu child = redirect.target;
                             if (child != null) {
-                                child.bindScreen(parent);
+                                child.attachScreen(parent);
                             }
                             return result;
                         }

@@ -157,7 +157,7 @@ public final class PairingPanel extends AlignedWidget {
 			Element frame = TextLayout.createRoleElement(Markers.slot13, m1.ref, w, false, CompassDirection.NORTH, 0, 0, null);
 			// The layout and all four lists insert at the same j, keeping the layout positions and
 			// list indices aligned.
-			flow.insert(j, frame);
+			flow.insertChild(j, frame);
 			this.widgets.insert(j, frame);
 			this.entries.insert(j, m1);
 			this.labels.insert(j, w);
@@ -168,7 +168,7 @@ public final class PairingPanel extends AlignedWidget {
 		this.slots = new Element[25];
 		for(int k = 0; k < 25; ++k) {
 			this.slots[k] = GameBase.withSize(GameBase.inset(3, new CircleIndicator(150994943, 3, 3, null)), 52, 52);
-			flow.add(this.slots[k]);
+			flow.appendChild(this.slots[k]);
 		}
 		Element panelFrame = GameBase.withSize(flow, 261, 260);
 		this.setChild(panelFrame);

@@ -26,7 +26,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		Actor humanBoss = tracker.currentActor();
 		
 		World state = (World) tracker.world;
-		long current = state.state.owner.start;
+		long current = state.state.owner.turns;
 				
 		WorldPulse pulse = state.pulse;
 		long now = batch.getTime();
@@ -178,7 +178,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					}
 					
 					World worldState = (World) pulse.waveWorlds.getObject(index);
-					if (worldState.state.owner.start < tickStart) {
+					if (worldState.state.owner.turns < tickStart) {
 						
 						index++;
 						continue;		
@@ -186,7 +186,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					
 					// Use the parent world's stats when it starts after this tick and is not older than the previous wave.
 					World parent = pulse.parentWorld;
-					if (parent != null && parent.state.owner.start > tickStart && index >= 1
+					if (parent != null && parent.state.owner.turns > tickStart && index >= 1
 							&& parent.pulse.originTick >= ((World) pulse.waveWorlds.getObject(index - 1)).pulse.originTick) {
 						
 						stat = pulse.parentWorld.pulse.statAt(tickStart);
@@ -295,7 +295,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		int minLeft = 100;
 		for (int i = 0; i < fcount; i++) {
 
-			int statLeft = androidx.fragment.app.e_2.e((int) (((World) pulse.waveWorlds.getObject(i)).state.owner.start - current), currentTick, len, 100);
+			int statLeft = androidx.fragment.app.e_2.e((int) (((World) pulse.waveWorlds.getObject(i)).state.owner.turns - current), currentTick, len, 100);
 			// minLeft keeps the rightmost wave start at or before the end mark, where the bottom
 			// line ends.
 			if (statLeft <= endX && minLeft < statLeft) {

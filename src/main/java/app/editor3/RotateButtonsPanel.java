@@ -70,14 +70,14 @@ public final class RotateButtonsPanel extends AlignedWidget {
         ((ToolbarAction) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateCounterClockwiseButton).getIcon(JobMode.NORM)));
-        ((Widget) this.rotateCounterClockwiseButton).setState(ButtonState.DISABLED);
+        ((Widget) this.rotateCounterClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ActionListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
         ((ToolbarAction) this.rotateClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateClockwiseButton).getIcon(JobMode.NORM)));
-        ((Widget) this.rotateClockwiseButton).setState(ButtonState.DISABLED);
+        ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateClockwiseButton).setListener(new ActionListener(target, actionTask, 1));
 
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.KEY)).button;

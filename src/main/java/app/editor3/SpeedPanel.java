@@ -153,7 +153,7 @@ public final class SpeedPanel extends ForwardingHandle {
         if (view != null) {
             return view.tickCounter;
         }
-        return ((StatePlay) delegate).session.tracker.currentWorld().getTurn();
+        return ((StatePlay) delegate).session.tracker.currentWorld().getTurnCount();
     }
 
     /**

@@ -229,7 +229,7 @@ public final class SwapRow extends AlignedWidget {
 				Element w = TextLayout.createRoleElement(g, u1.ref, 
 					overlay, false, loc, 0, 0, null);
 				w = GameBase.withSize(w, 261, 52);
-				flow.add(w);
+				flow.appendChild(w);
 				((ObjectList)this.state).add(ibtn);
 				((ObjectList)this.view).add(u1);
 				// Only the first matching model makes a row, so each piece has at most one button.

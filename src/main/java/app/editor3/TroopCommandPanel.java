@@ -900,7 +900,7 @@ extends AbstractPanel {
                                 // This time-window check applies only to detonations with a
                                 // non-zero count in a world linked to another. Otherwise owning
                                 // the unit and canDetonate is enough.
-                                if (((Piece) ownership.piece).detonation.count != 0 && world.hasLinkedWorld()) {
+                                if (((Piece) ownership.delegate).detonation.count != 0 && world.hasLinkedWorld()) {
                                     // every detonation must fall inside the linked world's time window
                                     World linked = world.getLinkedWorld();
                                     long linkedStart = linked.state.startClock.value;
@@ -910,7 +910,7 @@ extends AbstractPanel {
                                     long open = timeWindow.openOffset;
                                     long close = timeWindow.closeOffset;
                                     long grace = timeWindow.graceOffset;
-                                    DetonationSpec spec = ((Piece) ownership.piece).detonation;
+                                    DetonationSpec spec = ((Piece) ownership.delegate).detonation;
                                     int delay = spec.delay;
                                     long ticks = worldState.tickClock.value;
                                     // Milliseconds per tick use integer division. For example, 20

@@ -81,7 +81,7 @@ public final class TroopHostPanel extends AbstractPanel {
                         GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}."
                                 , MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+"
                                         + IconLinkResolver.keyLink(KeyCode.ALT_LEFT, true)));
-        group.add(new DelayedHoverPane(infoLayout, panelText));
+        group.appendChild(new DelayedHoverPane(infoLayout, panelText));
 
         this.slotPanels = new DelayedHoverPane[8];
         this.slotTrainers = new Model[8];
@@ -121,7 +121,7 @@ public final class TroopHostPanel extends AbstractPanel {
             this.slotPanels[org] = new DelayedHoverPane(GameBase.fixedSize(view, 52, 52));
             this.selectors[org] = canv;
             this.nums[org] = num;
-            group.add(this.slotPanels[org]);
+            group.appendChild(this.slotPanels[org]);
         }
 
     }

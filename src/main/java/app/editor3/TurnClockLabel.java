@@ -55,7 +55,7 @@ public final class TurnClockLabel extends GameSettingsMenu {
 		World state = (World) statsPanel.world;
 		long count = state.pulse.getCount(actor);
 
-		long origin = state.state.owner.start;
+		long origin = state.state.owner.turns;
 		// Elapsed time is (start + actor count) times the rate; for example start 10, count 5 and
 		// rate 100 give 1500.
 		long duration = (origin + count) * state.state.ownerInfo.rate;

@@ -360,7 +360,7 @@ public final class ImageEditor extends AbstractContent {
     @Override
     public byte[] serialize() {
         try {
-            return Timeline.POOL.toBytes(getDocument());
+            return Timeline.POOL.serialize(getDocument());
         } catch (Exception e) {
             // Any serialization failure is rethrown unchecked, with the cause kept.
             throw new ArenaException("Unexpected error serializing the content.", e);

@@ -84,7 +84,7 @@ public final class ActionRunner implements ActionCallback, StringListener
                 v.helper = new TaskCallbackHandler(layout, 2);
                 // The page gets a session from the pool instead of the live one, so its edits stay
                 // separate until applied.
-                v.panelBuilder = (EditorSession) EditorSession.POOL.obtain(context);
+                v.panelBuilder = (EditorSession) EditorSession.POOL.copy(context);
                 layout.callback = dialog;
                 GameBase.screens.push(layout);
                 return;

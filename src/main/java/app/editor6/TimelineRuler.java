@@ -99,7 +99,7 @@ public final class TimelineRuler extends GameSceneBase {
             if (time > 0 && remainder == 0) {
                 // Text is centred in a 400 pixel wide box starting 200 left of the tick, so the
                 // number sits on the tick.
-                this.labelFont.drawText(batch, "" + time / 1000L, -1325400065, x - 200, 0, 400, 50, Alignment.CENTRED, Alignment.POPULAR);
+                this.labelFont.drawAligned(batch, "" + time / 1000L, -1325400065, x - 200, 0, 400, 50, Alignment.CENTRED, Alignment.POPULAR);
             }
             time += step;
         }

@@ -42,7 +42,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                 // A null editor gives -1, the same as the starting value, so the rebuild is
                 // skipped until an editor shows up; a new editor or any history change forces a
                 // rebuild.
-                final int _seq = _d != null ? _d.history.version : -1;
+                final int _seq = _d != null ? _d.history.revision : -1;
                 if (_seq != this.lastSequence || this.lastDocument != _d) {
                     this.lastDocument = _d;
                     this.lastSequence = _seq;
@@ -89,7 +89,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
             default: {
                 final CanvasPanel canvasPanel = this.owner61;
                 final ImageEditor _d = canvasPanel.tooltip;
-                final int _seq = _d != null ? _d.history.version : -1;
+                final int _seq = _d != null ? _d.history.revision : -1;
                 if (_seq != this.lastSequence || this.lastDocument != _d) {
                     this.lastDocument = _d;
                     this.lastSequence = _seq;

@@ -33,7 +33,7 @@ public final class UserManualPage implements ActionCallback
 		final AppLocale i18n = AppLocale.getI18N();
 		final ReleaseInfo releaseInfo = AppUtils.releaseInfo;
 		final TextBuilder manual = AbstractFontRenderer.buildManualSection(i18n, releaseInfo, "UserManual[i18n]: User Manual");
-		manual.addHeading(2, Translator.INSTANCE.translate("FileTypes[i18n]: File Types", i18n));
+		manual.appendHeading(2, Translator.INSTANCE.translate("FileTypes[i18n]: File Types", i18n));
 		manual.appendText(Translator.INSTANCE.translate("FileTypesEditorETC[i18n]: The following file types are generally available in the editor.", i18n));
 		fileTypes[0] = Translator.INSTANCE.format(i18n, "FileTypeEditorWorkExtETC[i18n]: {CODE}*.{0}{/CODE}: The editor file type when editing an animation. It contains all the uncompressed data.", new Object[] { "work" });
 		fileTypes[1] = Translator.INSTANCE.format(i18n, "FileTypeEditorToonExtETC[i18n]: {CODE}*.{0}{/CODE}: An internal format for animated comics (used in our apps).", new Object[] { "toon" });
@@ -47,7 +47,7 @@ public final class UserManualPage implements ActionCallback
 		fileTypes[7] = Translator.INSTANCE.format(i18n, "FileTypeEditorMP4ExtETC[i18n]: {CODE}{0}{/CODE}: A movie file format that can be played on the computer or uploaded to e.g. YouTube.", new Object[] { StringUtils.toUpperString("mp4") });
 		manual.appendList(1, fileTypes, 0);
 		manual.appendText(Translator.INSTANCE.format(i18n, "FileTypeEditorOtherPNGETC[i18n]: Data can also be exported in a raw format that allows integration into engines. It includes a {CODE}{0}{/CODE} image and a text file with animation instructions.", new Object[] { StringUtils.toUpperString("png") }));
-		manual.addHeading(2, Translator.INSTANCE.translate("Integration[i18n]: Integration", i18n));
+		manual.appendHeading(2, Translator.INSTANCE.translate("Integration[i18n]: Integration", i18n));
 		manual.appendText(Translator.INSTANCE.translate("IntegrationEditorETC[i18n]: Animations can be exported in {CODE}RAW{/CODE} format and integrated into existing third party applications as follows.", i18n));
 		manual.appendText(Translator.INSTANCE.translate("IntegrationEditorFilesETC[i18n]: The editor will write several files as follows.", i18n));
 		integrationFiles[0] = Translator.INSTANCE.translate("IntegrationEditorExportPNGETC[i18n]: {CODE}*~export.png{/CODE}: Contains the full image {BOLD}texture{/BOLD} that is used for the animation.", i18n);
@@ -65,7 +65,7 @@ public final class UserManualPage implements ActionCallback
 			partLines[i] = MarkupFormatter.code("part_".concat(part.name)) + ": " + part.label;
 			++i;
 		}
-		manual.addHeading(2, Translator.INSTANCE.translate("AvatarMaker[i18n]: Avatar Maker", i18n));
+		manual.appendHeading(2, Translator.INSTANCE.translate("AvatarMaker[i18n]: Avatar Maker", i18n));
 		manual.appendText(Translator.INSTANCE.translate("AvatarMakerEditorETC[i18n]: The avatar maker allows creating avatar generators from source images and configuration file.", i18n));
 		manual.appendText(Translator.INSTANCE.translate("AvatarMakerFilesETC[i18n]: The following source and target files are utilized.", i18n));
 		final String[] avatarFiles = new String[3];

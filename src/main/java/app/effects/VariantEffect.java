@@ -123,10 +123,10 @@ public final class VariantEffect extends WrapperNode {
                     batch.pushTranslate((float) x, (float) y);
                     batch.pushRotation(rotation.radians);
                     switch (rotation) {
-                        case ZERO:
+                        case DEG_000:
                             batch.pushTranslate(0.0F, 0.0F);
                             break;
-                        case HALF:
+                        case DEG_090:
                             // For a quarter turn, width and height are swapped so the child lays
                             // out in its own unrotated frame; a 40x20 region is passed on as
                             // 20x40.
@@ -135,10 +135,10 @@ public final class VariantEffect extends WrapperNode {
                             w = h;
                             h = temp;
                             break;
-                        case FULL:
+                        case DEG_180:
                             batch.pushTranslate(-(float) w, -(float) h);
                             break;
-                        case NEG_HALF:
+                        case DEG_270:
                             batch.pushTranslate(-(float) h, 0.0F);
                             int swap = w;
                             w = h;
@@ -189,11 +189,11 @@ public final class VariantEffect extends WrapperNode {
                     // Quarter turns report the child's height as width. getHeight and getHeightAt
                     // mirror this.
                     switch (rotation) {
-                        case ZERO:
-                        case FULL:
+                        case DEG_000:
+                        case DEG_180:
                             return child.getWidthAt(y);
-                        case NEG_HALF:
-                        case HALF:
+                        case DEG_270:
+                        case DEG_090:
                             return child.getHeightAt(y);
                         default:
                             throw new ArenaException("Rotation not implemented: " + (Rotation) this.target, 0);
@@ -229,11 +229,11 @@ public final class VariantEffect extends WrapperNode {
                 if (child != null) {
                     Rotation rotation = (Rotation) this.target;
                     switch (rotation) {
-                        case ZERO:
-                        case FULL:
+                        case DEG_000:
+                        case DEG_180:
                             return child.getHeight();
-                        case NEG_HALF:
-                        case HALF:
+                        case DEG_270:
+                        case DEG_090:
                             return child.getWidth();
                         default:
                             throw new ArenaException("Rotation not implemented: " + (Rotation) this.target, 0);
@@ -286,11 +286,11 @@ public final class VariantEffect extends WrapperNode {
                 if (child != null) {
                     Rotation rotation = (Rotation) this.target;
                     switch (rotation) {
-                        case ZERO:
-                        case FULL:
+                        case DEG_000:
+                        case DEG_180:
                             return child.getHeightAt(y);
-                        case NEG_HALF:
-                        case HALF:
+                        case DEG_270:
+                        case DEG_090:
                             return child.getWidthAt(y);
                         default:
                             throw new ArenaException("Rotation not implemented: " + (Rotation) this.target, 0);
@@ -326,11 +326,11 @@ public final class VariantEffect extends WrapperNode {
                 if (child != null) {
                     Rotation rotation = (Rotation) this.target;
                     switch (rotation) {
-                        case ZERO:
-                        case FULL:
+                        case DEG_000:
+                        case DEG_180:
                             return child.getWidth();
-                        case NEG_HALF:
-                        case HALF:
+                        case DEG_270:
+                        case DEG_090:
                             return child.getHeight();
                         default:
                             throw new ArenaException("Rotation not implemented: " + (Rotation) this.target, 0);

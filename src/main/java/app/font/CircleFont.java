@@ -37,7 +37,7 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public int measureWidth(CharSequence text) {
-        return font.measureWidth(text);
+        return font.measureText(text);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public int spaceWidth(boolean exact, char last) {
-        return font.spaceWidth(exact, last);
+        return font.charWidth(exact, last);
     }
 
     @Override
@@ -67,15 +67,15 @@ public final class CircleFont extends AbstractFontWrapper {
         }
         SegmentSequence tokens = wordTokens.toMessage(text);
         BidiSequence processed = textCache.analyzeText(tokens, null);
-        int lineHeight = font.getLineHeight();
+        int lineHeight = font.lineHeight();
         // Start with an estimate from the area the text covers, then grow until everything fits.
         int spaces = StringUtils.countWhitespace(processed);
-        int spaceWidth = font.spaceWidth(false, ' ');
+        int spaceWidth = font.charWidth(false, ' ');
         // This estimates the diameter of a circle whose area holds the text's ink. The text width
         // times the line height, divided by the radius, times 4/π, written as 40000/31416 to stay
         // in integers.
-        int diagonal = (font.measure(processed) - spaces * spaceWidth) * lineHeight / radius * 40000 / 31416; // 4 / pi
-        int step = font.getStep(1) + spaceWidth;
+        int diagonal = (font.measureText(processed) - spaces * spaceWidth) * lineHeight / radius * 40000 / 31416; // 4 / pi
+        int step = font.glyphWidth(1) + spaceWidth;
         // The width grows by one character plus a space each round, for at most 10 rounds. After
         // that the text still may not fit, and one more step is returned.
         for (int i = 0; i < 10; i++) {
@@ -94,22 +94,22 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public int measureSpan(CharSequence line, int start, int supersede, int accuracy, boolean stopAtEnd) {
-        return font.measureSpan(line, start, supersede, accuracy, stopAtEnd);
+        return font.fitRange(line, start, supersede, accuracy, stopAtEnd);
     }
 
     @Override
     public int getStep(int accuracy) {
-        return font.getStep(accuracy);
+        return font.glyphWidth(accuracy);
     }
 
     @Override
     public int getLineHeight() {
-        return font.getLineHeight();
+        return font.lineHeight();
     }
 
     @Override
     public int measure(CharSequence text) {
-        return font.measure(text);
+        return font.measureText(text);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class CircleFont extends AbstractFontWrapper {
         BidiSequence bidiText = textCache.analyzeText(tokens, null);
         int charCount = bidiText.length();
         final int halfHeight = height / 2;
-        final int step = font.getLineHeight();
+        final int step = font.lineHeight();
         final int halfStep = step / 2;
         // This is the leftover height after whole lines, split equally above and below. The first
         // line starts at least half a line down.
@@ -146,7 +146,7 @@ public final class CircleFont extends AbstractFontWrapper {
                 supersede = (2 * supersede * width) / height;
                 // The line ends at the next newline or at the chord width, whichever comes first.
                 int offset2 = StringUtils.indexOfCharFrom(bidiText, '\n', charactersLeft);
-                int countToStrait = font.measureSpan(bidiText, charactersLeft, offset2, supersede, true);
+                int countToStrait = font.fitRange(bidiText, charactersLeft, offset2, supersede, true);
                 if (countToStrait > 0) {
                     // List entries are reused across calls and only grow when needed.
                     if (lineCount >= spare.size) {
@@ -247,7 +247,7 @@ public final class CircleFont extends AbstractFontWrapper {
                     }
                 }
                 OffsetText line = (OffsetText) spare.get(i);
-                font.drawLines(graphics, line, color, left + n, top + top2, width, step,
+                font.drawWith(graphics, line, color, left + n, top + top2, width, step,
                         hintBlocks2, Alignment.POPULAR);
                 top2 += step;
                 // The source is cleared so reused line objects do not keep a reference to the
@@ -263,7 +263,7 @@ public final class CircleFont extends AbstractFontWrapper {
                 line.source = bidiText;
                 line.offset = charsUsed;
                 line.span = charCount - charsUsed;
-                font.drawLines(graphics, line, color, left, top + top2, width, height - top2,
+                font.drawWith(graphics, line, color, left, top + top2, width, height - top2,
                         hintBlocks2, Alignment.POPULAR);
                 line.source = null;
             }
@@ -310,13 +310,13 @@ public final class CircleFont extends AbstractFontWrapper {
         }
         SegmentSequence tokens = wordTokens.toMessage(text);
         BidiSequence processed = textCache.analyzeText(tokens, null);
-        int lineHeight = font.getLineHeight();
+        int lineHeight = font.lineHeight();
         // Start with an estimate from the area the text covers, then grow until everything fits.
         int spaces = StringUtils.countWhitespace(processed);
-        int spaceWidth = font.spaceWidth(false, ' ');
+        int spaceWidth = font.charWidth(false, ' ');
         // This uses the same area estimate as fitWidth, rounded down to whole lines, with at least
         // one line, plus one extra line of margin.
-        int height = (font.measure(processed) - spaces * spaceWidth) * lineHeight / width * 40000 / 31416; // 4 / pi
+        int height = (font.measureText(processed) - spaces * spaceWidth) * lineHeight / width * 40000 / 31416; // 4 / pi
         height /= lineHeight;
         height *= lineHeight;
         height = (lineHeight < height ? height : lineHeight);

@@ -229,7 +229,7 @@ public final class TextLayout extends AbstractFontWrapper {
             int lineWidth = measureRange(text, start, end);
             if (maxWidth < lineWidth)
                 maxWidth = lineWidth;
-            if (end < length && TextDirection.isWhitespace(text.charAt(end)))
+            if (end < length && TextDirection.isSpaceChar(text.charAt(end)))
                 end++;
             start = end;
             lines++;
@@ -317,7 +317,7 @@ public final class TextLayout extends AbstractFontWrapper {
             int pos;
             // Walk back from the first character that did not fit to the nearest whitespace,
             // stopping at the line start.
-            for (pos = breakPos; pos > i && !TextDirection.isWhitespace(c.charAt(pos)); pos--)
+            for (pos = breakPos; pos > i && !TextDirection.isSpaceChar(c.charAt(pos)); pos--)
                 ;
             if (pos == i) {
                 // CJK text may break between any two characters
@@ -335,7 +335,7 @@ public final class TextLayout extends AbstractFontWrapper {
             if (pos == i) {
                 if (pos != breakPos)
                     breakPos = -breakPos;
-                else if (TextDirection.isWhitespace(c.charAt(i)))
+                else if (TextDirection.isSpaceChar(c.charAt(i)))
                     breakPos = i + 1;
                 else
                     breakPos = -(i + 1);
@@ -583,7 +583,7 @@ public final class TextLayout extends AbstractFontWrapper {
             }
             // A single whitespace character at a wrap point is consumed, so the next line does not
             // start with it. The measureWrapped method does the same, so heights agree.
-            if (lineStart < length && TextDirection.isWhitespace(bidiText.charAt(lineStart)))
+            if (lineStart < length && TextDirection.isSpaceChar(bidiText.charAt(lineStart)))
                 lineStart++;
             top += lineHeight;
         }

@@ -58,6 +58,11 @@ public final class Thousands extends PryData {
 		super(scaledValue);
 	}
 
+	/** The real value, e.g. 1500 gives 1.5. */
+	public final double doubleValue() {
+		return amount / 1000.0;
+	}
+
 	/** The whole part of the real value, e.g. 1500 gives 1. */
 	public final long value() {
 		return amount / 1000;

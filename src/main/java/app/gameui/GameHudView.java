@@ -165,20 +165,20 @@ public final class GameHudView extends AbstractContainer {
             // Black outline: the text shifted one pixel in each direction, then the text itself on top.
             context.translate(-1.0F, 0.0F);
             ScaledFont textFont = this.font;
-            textFont.drawText(context, text, -16777216, x, y, 800, 20);
+            textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
             // Each translate is undone before the next one, so the offsets do not add up and the
             // final draw sits at the unshifted position.
             context.restoreCanvas();
             context.translate(1.0F, 0.0F);
-            textFont.drawText(context, text, -16777216, x, y, 800, 20);
+            textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
             context.restoreCanvas();
             context.translate(0.0F, -1.0F);
-            textFont.drawText(context, text, -16777216, x, y, 800, 20);
+            textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
             context.restoreCanvas();
             context.translate(0.0F, 1.0F);
-            textFont.drawText(context, text, -16777216, x, y, 800, 20);
+            textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
             context.restoreCanvas();
-            textFont.drawText(context, text, color, x, y, 800, 20);
+            textFont.drawNatural(context, text, color, x, y, 800, 20);
         }
     }
 

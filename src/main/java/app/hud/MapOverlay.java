@@ -864,7 +864,7 @@ public final class MapOverlay
 								sd.type = base;
 								sd.leader = null;
 								sd.anchor = null;
-								sd.route = RouteState.create();
+								sd.task = RouteState.create();
 								sd.groups = new OrderedStore(SquadRole.allRoles.length);
 								squads.add(sd);
 							}
@@ -1119,9 +1119,9 @@ public final class MapOverlay
 								frameGfx.drawLine(px, py, x2, y2, 0xFF000000);
 								frameGfx.resetLineSmoothing();
 							}
-							else if (sq.route.hasTarget())
+							else if (sq.task.hasModus())
 							{
-								Vec3i p3 = sq.route.target;
+								Vec3i p3 = sq.task.position;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.setLineSmoothing(true);
@@ -1152,9 +1152,9 @@ public final class MapOverlay
 			for (int n = 0; n < tops.squads.size; n++)
 			{
 				Squad ns = tops.squadAt(n);
-				if (ns.route.hasTarget())
+				if (ns.task.hasModus())
 				{
-					Vec3i p2 = ns.route.target;
+					Vec3i p2 = ns.task.position;
 					int x1 = MathUtil.round(p2.xPos * nodeWidth);
 					int y1 = MathUtil.round(p2.yPos * nodeHeight);
 
@@ -1304,17 +1304,17 @@ public final class MapOverlay
 
 		// Outline in black, then the text in the player's colour.
 		frameGfx.pushTranslate(-1.0F, 0.0F);
-		font.drawText(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
 		frameGfx.pushTranslate(1.0F, 0.0F);
-		font.drawText(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
 		frameGfx.pushTranslate(0.0F, -1.0F);
-		font.drawText(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
 		frameGfx.pushTranslate(0.0F, 1.0F);
-		font.drawText(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
-		font.drawText(frameGfx, info, spot, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		font.drawAligned(frameGfx, info, spot, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 	}
 }

@@ -72,7 +72,7 @@ public final class SessionContext
 			Node area = grid.getAreaAtPos(bridge.stream);
 			if (area != null)
 			{
-				if (area.enabled && area.capacity >= 256
+				if (area.enabled && area.count >= 256
 						&& !area.isBlocked()
 						&& layer.findEntry(area) == null)
 				{

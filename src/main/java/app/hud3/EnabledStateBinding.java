@@ -42,7 +42,7 @@ public final class EnabledStateBinding extends Button {
                 ZoomGroup zoomGroup = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
                 // Uses >= rather than == so a value pushed past the maximum still disables the
                 // button.
-                if (zoomGroup.getValue() >= zoomGroup.maxValue) {
+                if (zoomGroup.scale >= zoomGroup.maxScale) {
                     setButtonState(ButtonState.DISABLED);
                 } else {
                     setButtonState(ButtonState.ENABLED);
@@ -51,7 +51,7 @@ public final class EnabledStateBinding extends Button {
             default:
                 ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
                 // Likewise <= keeps the button disabled if the value drops below the minimum.
-                if (zoomGroup2.getValue() <= zoomGroup2.minValue) {
+                if (zoomGroup2.scale <= zoomGroup2.minScale) {
                     setButtonState(ButtonState.DISABLED);
                 } else {
                     setButtonState(ButtonState.ENABLED);

@@ -36,7 +36,7 @@ public final class TimeRemainingLabel extends TextLabel {
         final GameState ticker = ((StatePlay) source.owner.delegate).session.tracker.getGame().state;
         final boolean timed = ticker.snapshot.mode().isTimed();
         if (timed) {
-            final long intervalThreshold = ticker.route.deadline;
+            final long intervalThreshold = ticker.route.timestamp;
             // A timed match with no deadline set hides the label and forces a rewrite once a
             // deadline appears.
             if (intervalThreshold <= 0L) {
@@ -45,7 +45,7 @@ public final class TimeRemainingLabel extends TextLabel {
                 label.setVisibility(Visibility.INVISIBLE_GONE);
                 return;
             }
-            final long intervalStart = ticker.owner.ticks * ticker.ownerInfo.tickMillis;
+            final long intervalStart = ticker.owner.turns * ticker.ownerInfo.tickMillis;
             // Once elapsed time reaches the deadline minus under a second (whole seconds left is 0
             // or fewer), the label is hidden.
             if (-(intervalThreshold - intervalStart) / 1000L >= 0L) {
@@ -56,9 +56,9 @@ public final class TimeRemainingLabel extends TextLabel {
             }
         }
         final GameState ticker1 = ((StatePlay) source.owner.delegate).session.tracker.getGame().state;
-        final long ticks = ticker1.owner.ticks;
+        final long ticks = ticker1.owner.turns;
         final long tickMillis = ticker1.ownerInfo.tickMillis;
-        final long deadline = ticker1.route.deadline;
+        final long deadline = ticker1.route.timestamp;
         long inpMillis;
         final int delta;
         if (deadline > 0L && -((inpMillis = deadline - ticks * tickMillis) / 1000L) < 0L) {

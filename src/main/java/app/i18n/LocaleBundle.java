@@ -88,7 +88,7 @@ public final class LocaleBundle implements LocalizedBundle {
 	 * Directories and null never count, and the locale-less base bundle does count.
 	 */
 	public static boolean isBundleFile(VfsFile file) {
-		if (file == null || file.isDirectory())
+		if (file == null || file.isDirectory2())
 			return false;
 		String name = file.getName();
 		if (name.startsWith("msg_bundle") && name.endsWith(".properties"))

@@ -18,7 +18,7 @@ public final class Suid implements Comparable<Object> {
 
     public static final ObjectSerializer KEY = new ObjectSerializer(23);
     /** The same codec under the names that callers read it by. */
-    public static final ObjectSerializer CODEC = KEY, SERIALIZER = KEY, ADAPTER = KEY;
+    public static final ObjectSerializer CODEC = KEY, SERIALIZER = KEY, ADAPTER = KEY, serializer = KEY;
 
     // Shared clock state: timestamp, fraction and sequence counter
     public static final TimeState clock;

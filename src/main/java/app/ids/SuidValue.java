@@ -7,7 +7,7 @@ public final class SuidValue
 extends AbstractComparableWrapper {
     public static final ObjectSerializer KEY = new ObjectSerializer(22);
     /** The same codec under the names that callers read it by. */
-    public static final ObjectSerializer CODEC = KEY, ADAPTER = KEY;
+    public static final ObjectSerializer CODEC = KEY, ADAPTER = KEY, serializer = KEY;
 
     /**
      * Null/Blank Value

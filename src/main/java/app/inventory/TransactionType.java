@@ -18,6 +18,8 @@ public enum TransactionType {
 	OUT_COMPUTE('C', "ServerFees[i18n]: Server Fees", TransactionType.OUTGOING), ;
 
 	public static final TypedSerializer typeInfo = new TypedSerializer(5);
+	/** The same codec under the names that callers read it by. */
+	public static final TypedSerializer CODEC = typeInfo, codec = typeInfo;
 
 	/**
 	 * Cached once so callers avoid cloning the array on every values() call.

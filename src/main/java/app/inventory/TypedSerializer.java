@@ -744,10 +744,10 @@ public final class TypedSerializer extends Serializer
     }
     case 16: {
       byte eid1 = reader.readByte();
-      if (eid1 < 0 || eid1 >= SfxKind.VALUES.length) {
+      if (eid1 < 0 || eid1 >= SfxKind.allValues.length) {
         throw new IllegalArgumentException("Unknown SfxKind #" + eid1);
       }
-      return SfxKind.VALUES[eid1];
+      return SfxKind.allValues[eid1];
     }
     case 17: {
       // Code '0' and unknown codes both yield NONE; unknown codes also log a warning. A present

@@ -43,7 +43,7 @@ public final class BufferedSink extends FilterSink {
 	@Override
 	public void putByte( final byte value ) {
 		// Chunks are allocated lazily and reused after finish, so only new ones are appended.
-		if( chunkIndex >= chunks.length ) {
+		if( chunkIndex >= chunks.size ) {
 			chunks.append( new byte[chunkSize] );
 		}
 		final byte[] chunk = (byte[])chunks.get( chunkIndex );
@@ -85,7 +85,7 @@ public final class BufferedSink extends FilterSink {
 		chunkPos = 0;
 		totalBytes = 0;
 		// Chunks beyond the kept count are released; the rest stay for the next block.
-		for( int t = chunks.length; t > maxChunks; t -- ) {
+		for( int t = chunks.size; t > maxChunks; t -- ) {
 			chunks.remove( t - 1 );
 		}
 	}

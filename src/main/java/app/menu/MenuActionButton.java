@@ -114,8 +114,8 @@ public final class MenuActionButton extends AbstractFontRenderer {
          // one group.
          for(entry = 0; entry < registry.size(); ++entry) {
             HostPortList hosts = registry.getEntry(entry).hosts;
-            if(!hostLists.containsItem(hosts, false)) {
-               hostLists.addItem(hosts);
+            if(!hostLists.contains(hosts, false)) {
+               hostLists.add(hosts);
             }
          }
 

@@ -390,7 +390,7 @@ public final class Piece extends units.Unit
 			hasWeapon = true;
 			weapon	  = fightData_ ;
 			if( noop  == null )
-				( noop  = pool.obtainEdge ()).holder   = this;
+				( noop  = pool.obtainEdge ()).delegate   = this;
 		}
 		else
 		{
@@ -879,7 +879,7 @@ public final class Piece extends units.Unit
 				hasWeapon = true;
 				weapon	  = fightData_ ;
 				if( noop  == null )
-					( noop  = pool.obtainEdge ()).holder   = this;
+					( noop  = pool.obtainEdge ()).delegate   = this;
 			}
 			else
 			{

@@ -45,7 +45,7 @@ public final class MapVersion {
 					// The new version and timestamp are set before serializing so the written file
 					// holds the updated values. If writing fails they stay updated in memory, so
 					// the same timestamp will not trigger another save.
-					byte[] modData = CREATOR.toBytes(this);
+					byte[] modData = CREATOR.serialize(this);
 					StreamSink sink = ((AbstractFileHandle) ConfigReport.getApp().resolve("mod_assets/mod.conf", true)).output();
 					int length = modData.length;
 					ByteSink modOut = (ByteSink) sink;

@@ -69,17 +69,17 @@ public final class ResponseHandler implements ResponseListener {
                   } else {
                      owner = null;
                   }
-                  update.user = owner;
+                  update.content = owner;
                   // The rank has no presence flag and is read straight from the stream, unlike the
                   // optional fields around it.
-                  update.rank = (Rank)Rank.SERIALIZER.read(rx);
+                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
                      rx.endObject();
                   }
-                  update.sortKey = sortKey;
+                  update.change = sortKey;
                   // The trailing flag is the last field inside the update object, so it has to be
                   // read before that object is closed.
                   update.flag = rx.readBoolean();
@@ -132,15 +132,15 @@ public final class ResponseHandler implements ResponseListener {
                   } else {
                      owner = null;
                   }
-                  update.user = owner;
-                  update.rank = (Rank)Rank.SERIALIZER.read(rx);
+                  update.content = owner;
+                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
                      rx.endObject();
                   }
-                  update.sortKey = sortKey;
+                  update.change = sortKey;
                   update.flag = rx.readBoolean();
                   rx.endObject();
                }
@@ -189,15 +189,15 @@ public final class ResponseHandler implements ResponseListener {
                   } else {
                      owner = null;
                   }
-                  update.user = owner;
-                  update.rank = (Rank)Rank.SERIALIZER.read(rx);
+                  update.content = owner;
+                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
                      rx.endObject();
                   }
-                  update.sortKey = sortKey;
+                  update.change = sortKey;
                   update.flag = rx.readBoolean();
                   rx.endObject();
                }

@@ -624,8 +624,8 @@ public final class ObjectCodec extends Serializer {
                         weaponId = ByteValue.valueOf(weaponCode);
                         weapondef = new WeaponDef(weaponId);
                         weapondef.name = reader.readString();
-                        weapondef.description = reader.readString();
-                        weapondef.count = reader.readInt();
+                        weapondef.info = reader.readString();
+                        weapondef.tint = reader.readInt();
                         reader.finishFrame();
                     }
                     scenario.weapons.put(weapondef.id, weapondef);
@@ -1316,8 +1316,8 @@ public final class ObjectCodec extends Serializer {
                         writer.enterFrame(1);
                         KeyCodec.writeByteKey(writer, weapondef.id);
                         writer.writeString(weapondef.name);
-                        writer.writeString(weapondef.description);
-                        writer.writeInt(weapondef.count);
+                        writer.writeString(weapondef.info);
+                        writer.writeInt(weapondef.tint);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);

@@ -65,11 +65,11 @@ public final class SyncState {
         // made.
         for (int j = 0; j < world.getActorCount(); ++j) {
             Actor piece = world.getActor(j);
-            piece.renderer.update(world, piece, true);
+            piece.renderer.init(world, piece, true);
         }
         for (int j = 0; j < world.getActorCount(); ++j) {
             Actor piece = world.getActor(j);
-            piece.renderer.commit();
+            piece.renderer.refreshVision();
         }
     }
 

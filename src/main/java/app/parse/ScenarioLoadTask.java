@@ -146,7 +146,7 @@ public final class ScenarioLoadTask implements Consumer2 {
                byte[] data = Decompressor.decompress(flow.readBytes());
                // This needs the table from step 3, so it only works when step 3 ran without
                // skipping; mode 2 and mode 3 both ensure that.
-               this.scenario = (EffectManager) EffectManager.cache.load(this.table, data);
+               this.scenario = (EffectManager) EffectManager.cache.deserialize(this.table, data);
                if(this.mode == 2) {
                   stream.close();
                   this.callback.onResult(this.holder.value = this.scenario);

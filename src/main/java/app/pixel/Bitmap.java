@@ -55,7 +55,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 
 	public static Bitmap decode(byte[] bytes, boolean tryConfig) {
 		if (EditorSession.CONTENT_TYPES.matches(bytes))
-			return ((EditorSession) EditorSession.POOL.load(bytes)).view.getBitmap(0);
+			return ((EditorSession) EditorSession.POOL.deserialize(bytes)).view.getBitmap(0);
 
 		if (Toon.HEADER.matches(bytes))
 			return Toon.fromBytes(bytes).content.content.getFrames().getBitmap(0);

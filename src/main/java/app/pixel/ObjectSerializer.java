@@ -1103,7 +1103,7 @@ public final class ObjectSerializer extends Serializer {
 
             // [1] TurnLimit
             case 1:
-                wr.writeLong(((TurnLimit) v).limit);
+                wr.writeLong(((TurnLimit) v).value);
                 break;
 
             // [2] TimeClass
@@ -1170,7 +1170,7 @@ public final class ObjectSerializer extends Serializer {
                 if(limit != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
-                    wr.writeLong(limit.limit);
+                    wr.writeLong(limit.value);
                     wr.writeFrameEnd();
                 } else {
                     wr.writeBoolean(false);

@@ -104,7 +104,7 @@ public final class ActionTask extends StateListenerAdapter {
         TransferPanel panel = (TransferPanel) self;
         // Label and list are emptied before dismiss so a reopened panel starts without stale
         // assets.
-        panel.assetLabel.clearAll();
+        panel.assetMenu.clearAll();
         panel.assetList.clear();
         panel.dismiss();
         return;

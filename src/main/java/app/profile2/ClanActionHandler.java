@@ -40,8 +40,8 @@ public final class ClanActionHandler extends StateListenerAdapter {
             }
             default:
             {
-                // Page type 23 must hold a ContentPanel whose data source is a UserSearchScreen,
-                // or the casts below throw ClassCastException.
+                // Page type 23 must hold a ListedUsersDialog whose data source is a
+                // UserSearchScreen, or the casts below throw ClassCastException.
                 var factory = new PageFactory(23);
                 var it = owner.session;
                 ((NetworkManager) it.contextProvider).session.getUser();
@@ -51,7 +51,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                         UserType userType = UserType.CLAN;
                         {
                             {
-                                var search = (UserSearchScreen) ((ContentPanel) page).dataSource.value;
+                                var search = (UserSearchScreen) ((ListedUsersDialog) page).dataSource.value;
                                 search.session = it;
                                 // The search is limited to clan entries.
                                 search.userType = userType;
@@ -66,7 +66,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                     ViewBase page = (ViewBase) factory.page;
                     {
                         {
-                            var search = (UserSearchScreen) ((ContentPanel) page).dataSource.value;
+                            var search = (UserSearchScreen) ((ListedUsersDialog) page).dataSource.value;
                             // Sets the search text and refreshes the buttons again so they reflect
                             // it.
                             search.searchText = translate;

@@ -354,7 +354,7 @@ public final class StatisticsView2 extends ResultCallback {
          // vertical scale. For example, 500 added against 300 spent gives a peak of 500.
          for(int i = 0; i < count; i++) {
             Allocation allocation = ledger.allocations[i];
-            if (allocation.type.income) {
+            if (allocation.type.incoming) {
                added += allocation.amount;
             } else {
                spent += allocation.amount;

@@ -472,29 +472,29 @@ public final class TaskCallback extends Callback {
 			case 4: {
 				Room room = (Room) result;
 				UserMenuScreen screen = (UserMenuScreen) ((CallbackRouter) this.owner).target;
-				UserManager userManager = ((NetworkManager) screen.provider.network).session;
+				UserManager userManager = ((NetworkManager) screen.context.network).session;
 				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
 				// other case opens the menu with null relations.
-				if(userManager.isSignedIn() && (screen.userKey.getType() == UserType.PEER || screen.userKey.getType() == UserType.CLAN)) {
+				if(userManager.isSignedIn() && (screen.targetUser.getType() == UserType.PEER || screen.targetUser.getType() == UserType.CLAN)) {
 					ValueHolder GROUP_OWNER = new ValueHolder(null);
 					ValueHolder GROUP_ADMIN = new ValueHolder(null);
 					AsyncLoader loader = AsyncLoader.create();
 
-					((NetworkManager) screen.provider.network).clanService.forUser(
+					((NetworkManager) screen.context.network).clanService.forUser(
 						userManager.getPrimaryId()
-					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.userKey);
+					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.targetUser);
 
 					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
 					// stays null.
 					if(userManager.hasSecondary()) {
-						((NetworkManager) screen.provider.network).clanService.forUser(
+						((NetworkManager) screen.context.network).clanService.forUser(
 							userManager.getSecondaryId()
-						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.userKey);
+						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.targetUser);
 					}
 
 					loader.setCallDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));
 				} else {
-					UserMenuScreen.openMenu(screen, (Pair) this.context, room, null, null);
+					UserMenuScreen.buildMenu(screen, (Pair) this.context, room, null, null);
 				}
 				break;
 			}
@@ -507,7 +507,7 @@ public final class TaskCallback extends Callback {
 				final String localizedText = GameBase.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", account.key.getUri(), account.getLocalizedTitle());
 				final TaskCallback callback = new TaskCallback(this, localizedText, 5);
 				((NetworkManager) GameRegistry.context.contextProvider).inviteService.forClan(account.key)
-					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).clanContext.userKey);
+					.invite(callback, ((ClanInviteAction) ((ActionListener) owner).target).clanContext.targetUser);
 				break;
 			}
 			// On a hit in the cache, the cached instance is updated in place and kept, so existing

@@ -107,7 +107,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		ComponentProvider context = GameRegistry.context;
 		// The null check on the context avoids a crash before any session exists; with no context
 		// the circular mask is always applied.
-		ByteImage avatarMask = context != null && ((NetworkManager) context.contextProvider).session.user.mode == AccountMode.ENABLED_ROOT ? null : Rect2.createCircle(100, 100, 18, 18, 64, 64);
+		ByteImage avatarMask = context != null && ((NetworkManager) context.contextProvider).session.currentUser.mode == AccountMode.ENABLED_ROOT ? null : Rect2.createCircle(100, 100, 18, 18, 64, 64);
 		UploadPanel uploadPanel = (UploadPanel) resolver.getIcon(UploadPanel.toolType);
 		TileSpec tileSpec = TileSpec.create(100, 100, 100, 100);
 		QuantSettings quantConfig = tileSpec.cacheEntry;

@@ -96,7 +96,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     // The selector page may have no binding yet; the screen list is still
                     // refreshed in that case.
                     if (binding != null) {
-                        UserPanel userPanel = (UserPanel) ((ValueHolder) binding.target).value;
+                        UserPanel userPanel = (UserPanel) ((ValueHolder) binding.target).getValue();
                         userPanel.list.refresh();
                         PageFactory.addUser(userPanel.members, user);
                     }
@@ -108,7 +108,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     UserAdministrationScreen screen = ((LoadTask) target).screen;
                     Binding binding = (Binding) ((PageFactory) screen.selector.content).callback;
                     if (binding != null) {
-                        UserPanel userPanel = (UserPanel) ((ValueHolder) binding.target).value;
+                        UserPanel userPanel = (UserPanel) ((ValueHolder) binding.target).getValue();
                         userPanel.list.refresh();
                         PageFactory.addUser(userPanel.members, user);
                     }
@@ -274,11 +274,11 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     UndoManager undoManager = editor.history;
                     // The loaded session is copied into the undo manager's current state and
                     // marked as the saved head, so a freshly opened file starts unmodified.
-                    EditorSession current = (EditorSession) undoManager.current;
+                    EditorSession current = (EditorSession) undoManager.working;
                     current.copyFrom(session);
                     current.loaded = true;
-                    undoManager.push(current);
-                    undoManager.savedHead = undoManager.head;
+                    undoManager.reset(current);
+                    undoManager.lastIndex = undoManager.position;
                     editor.selection = null;
                     editor.lastModified = 0L;
                     editor.clearSelection();

@@ -91,7 +91,7 @@ public final class RatingsPresenter extends ForwardingView {
         // Rows that already exist must share the same session as the list, or their player info
         // would read from another UserManager.
         for (int index = 0; index < content.items.count; ++index) {
-            ((StatusPanel) ((ListItem) content.getItem(index)).panel).playerInfo.setUsers(session);
+            ((StatusPanel) ((ListItem) content.getChild(index)).panel).playerInfo.setUsers(session);
         }
 
         target.list =

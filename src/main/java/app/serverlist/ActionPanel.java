@@ -295,7 +295,7 @@ public final class ActionPanel extends LinearLayout {
                         ClockSettings clock = world.state.clockSettings;
                         // The duration passed is span times the limit multiplier.
                         message = join(message, formatTranslated("TimeLimitXMinutesETC[i18n]: There is a time limit of {0} minutes.",
-                                toDurationString(clock.turnLimit.isUnlimited() ? Long.MAX_VALUE : clock.span * clock.turnLimit.multiplier, true)));
+                                toDurationString(clock.turnLimit.isUnlimited() ? Long.MAX_VALUE : clock.span * clock.turnLimit.value, true)));
                     }
                     long truceTime = world.state.truceSettings.truceTime;
                     if (truceTime > 0L) {
@@ -379,7 +379,7 @@ public final class ActionPanel extends LinearLayout {
                     ContentView classView = (ContentView) labels;
                     Focus focus = selectedPiece.actorRef.actor.stats.getFocus();
                     // Looks up the focus's trait effect by id and casts the result to PlateFx.
-                    classView.setContent(((PlateFx) game.network.traitRaceFx.byKey.get(focus.id)).icon);
+                    classView.setContent(((PlateFx) game.network.traitRaceFx.map.get(focus.id)).icon);
                     ((ValueHolder) model).setText(selectedPiece.actorRef.actor.stats.getFocus().toString());
                 }
                 super.update(c);

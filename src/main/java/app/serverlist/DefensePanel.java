@@ -101,7 +101,7 @@ public final class DefensePanel extends LinearLayout {
         for (int i = 0; i < scenario.getIdLimit(); i ++) {
             WeaponDef weaponDef = scenario.getWeaponAt(i);
 
-            ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.weaponId).icon);
+            ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.id).icon);
             healthDefenseLabels[i] = new ValueHolder(null);
             ((Tag) healthDefenseLabels[i].getTag()).align = HAlign.RIGHT;
             AlignedWidget iconBox = aligned(padded(defenseIcon, 0, 0, 1, 1));

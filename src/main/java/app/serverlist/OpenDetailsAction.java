@@ -53,7 +53,7 @@ public final class OpenDetailsAction
                 transferPanel.targetFaction = selected;
                 GameController controller = transferPanel.game;
                 Asset assets = ((Actor)controller.getCurrentActor()).cmdQueue;
-                ListMenu listMenu = transferPanel.assetLabel;
+                ListMenu listMenu = transferPanel.assetMenu;
                 // The list, group and pager are reset before filling, so a reused panel never
                 // keeps old rows.
                 listMenu.clearAll();

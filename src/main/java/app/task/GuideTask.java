@@ -659,7 +659,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 		// find currently selected layer:
 		int i = 0, len = ((ObjectList) editor.listState.value).size;
 		while (i < len) {
-			boolean selected = ((ToggleButton) ((ObjectList) editor.listState.value).get(i)).selected;
+			boolean selected = ((ToggleButton) ((ObjectList) editor.listState.value).get(i)).flag;
 			if (selected) {
 				break;
 			} else {

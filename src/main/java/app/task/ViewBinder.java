@@ -93,7 +93,7 @@ public final class ViewBinder extends ForwardingView {
                // Without a table there is no slot to check, so the controller is neither
                // registered nor restored.
                if (runner.table != null) {
-                  runner.callbacks.register(controller);
+                  runner.callbacks.add(controller);
                   // A saved record is restored only when the slot holds an entry for this
                   // controller's model and key.
                   if (runner.table.slot(runner.index).contains(controller.model, controller.key)) {
@@ -103,7 +103,7 @@ public final class ViewBinder extends ForwardingView {
             } else if (runner.table != null) {
                // Deactivation unregisters before resetting, so no callback reaches a controller
                // that has been reset.
-               runner.callbacks.unregister(controller, false);
+               runner.callbacks.removeValue(controller, false);
                if (runner.table.slot(runner.index).contains(controller.model, controller.key)) {
                   controller.reset();
                }
@@ -343,7 +343,7 @@ public final class ViewBinder extends ForwardingView {
          Value award = achievement.award;
          // The award value must be a Suid; its type index selects the RewardType name, shown in
          // upper case.
-         valueLabel.setText(StringUtils.upper(RewardType.ALL[((Suid)award.value).getType().index].toString()));
+         valueLabel.setText(StringUtils.toUpperString(RewardType.ALL[((Suid)award.value).getType().index].toString()));
          gainLabel.setText(String.valueOf(achievement.time));
          gainValue.setText("Kind: " + GameBase.translate(IdTable.names.lookup(achievement.key)));
          return;

@@ -395,7 +395,7 @@ public final class CallbackTask extends ResultCallback {
                 return;
             default:
                 Diagnostics.logSevere("Error obtaining latest user accounts.", exc);
-                DatabaseGameSession databaseGameSession = ((SyncCallback) this.owner).owner;
+                DatabaseGameSession databaseGameSession = ((SyncCallback) this.owner).session;
                 // The reconnect is scheduled 9000 ms after the app clock's current time.
                 databaseGameSession.label = "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
                 databaseGameSession.nextAttemptTime = 9000L + ConfigReport.getApp().currentTime();
@@ -745,7 +745,7 @@ public final class CallbackTask extends ResultCallback {
                 mainPanel.forwardText(GameBase.translate(rank == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
                 if (rank == null) {
                     StateUpdater stateUpdater2 = (StateUpdater) dispatcher.owner;
-                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).session.currentUserId();
+                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).session.getUser();
                     // Only a removal of the current user notifies the menu's listener.
                     if (((UserId) this.target).equals(currentUserId)) {
                         UserRemovedListener removedListener = (UserRemovedListener) ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
@@ -819,7 +819,7 @@ public final class CallbackTask extends ResultCallback {
                 Pair pair = (Pair) taskCallback2.context;
                 RelationStatus firstStatus = (RelationStatus) ((ValueHolder) this.data).value;
                 RelationStatus secondStatus = (RelationStatus) ((ValueHolder) this.extra).value;
-                UserMenuScreen.open(menuScreen, pair, (Room) this.target, firstStatus, secondStatus);
+                UserMenuScreen.buildMenu(menuScreen, pair, (Room) this.target, firstStatus, secondStatus);
                 return;
             }
             case 15: {
@@ -866,8 +866,8 @@ public final class CallbackTask extends ResultCallback {
                 // Local accounts are cached and recorded in the timed LRU fallback.
                 for (int i15 = 0; i15 < ((EntryStore) ((ValueHolder) this.data).value).buffer.size; i15++) {
                     Account account6 = (Account) ((EntryStore) ((ValueHolder) this.data).value).get(i15);
-                    ((SyncCallback) this.owner).owner.localEntries.put(account6.key, account6);
-                    ((SyncCallback) this.owner).owner.localFallback.add(account6.key);
+                    ((SyncCallback) this.owner).session.localEntries.put(account6.key, account6);
+                    ((SyncCallback) this.owner).session.localFallback.add(account6.key);
                 }
                 for (int i16 = 0; i16 < ((EntryStore) ((ValueHolder) this.extra).value).buffer.size; i16++) {
                     // The remote results in extra line up by index with the local accounts in
@@ -875,8 +875,8 @@ public final class CallbackTask extends ResultCallback {
                     UserId userId4 = ((Account) ((EntryStore) ((ValueHolder) this.data).value).get(i16)).key;
                     Account account7 = (Account) ((EntryStore) ((ValueHolder) this.extra).value).get(i16);
                     if (account7 != null) {
-                        ((SyncCallback) this.owner).owner.remoteEntries.put(userId4, account7);
-                        ((SyncCallback) this.owner).owner.remoteFallback.add(userId4);
+                        ((SyncCallback) this.owner).session.remoteEntries.put(userId4, account7);
+                        ((SyncCallback) this.owner).session.remoteFallback.add(userId4);
                     }
                 }
                 ((SyncCallback) this.owner).finish((EntryStore) this.target);

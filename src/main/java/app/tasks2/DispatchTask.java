@@ -524,7 +524,7 @@ public final class DispatchTask extends BaseTask {
                         TaskListener value1a = new TaskListener(this, 20);
                         DeflateWriter.writeMovieFrames(value1a, value4, value2.scale);
                     } else if (GifWriter.gifFormat.equals(value7)) {
-                        EditorSession value2a = (EditorSession) EditorSession.POOL.acquire(value4);
+                        EditorSession value2a = (EditorSession) EditorSession.POOL.copy(value4);
                         value2a.setView(value2a.view.duplicateWith(false, false, false), null);
                         // Reduces a pooled copy of the session to at most 255 colours before the
                         // background task saves it.

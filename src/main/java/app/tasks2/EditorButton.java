@@ -130,7 +130,7 @@ public final class EditorButton extends MenuItem {
 			final StateMenu syncTask = act.target;
 			// Back does nothing when the parent has no target menu.
 			if (syncTask != null) {
-				(syncTask).bindScreen(act.parent);
+				(syncTask).attachScreen(act.parent);
 			}
 			return;
 		}

@@ -48,6 +48,13 @@ public enum TimeMode {
   }
 
   /**
+   * @return true if this is one of the two fast turn-based modes
+   */
+  public final boolean isFast() {
+    return this == TB_CONCURRENT_FAST || this == TB_SEQUENTIAL_FAST;
+  }
+
+  /**
    * @return get label in activated language
    */
   public final String toString() {

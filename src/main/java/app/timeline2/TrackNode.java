@@ -87,7 +87,7 @@ public final class TrackNode {
         // The position comes from the world pool and is shifted by callback1, so the node owns its
         // copy.
         Vec3i position = world.pool.obtainRect();
-        position.set(f.placed.position);
+        position.assign(f.placed.position);
         capturer.clip = position;
         position.offsetBy(callback1);
         capturer.layer = f.placed.layer;
@@ -198,7 +198,7 @@ public final class TrackNode {
         capturer.label = null;
         capturer.source = model.code;
         Vec3i position = world.pool.obtainRect();
-        position.set(parentPiece.placed.position);
+        position.assign(parentPiece.placed.position);
         capturer.clip = position;
         position.offsetBy(ambience);
         capturer.layer = parentPiece.placed.layer;

@@ -300,7 +300,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         }
         // reset every award mark to zero and push the change to the game provider
         TaskDispatcher taskDispatcher = (TaskDispatcher) this.target;
-        AchievementStore achievementStore = ((UsageTracker) ((ClientSession) taskDispatcher.first)).achievementStore;
+        AchievementStore achievementStore = ((UsageTracker) ((ClientSession) taskDispatcher.first)).counts;
         // Throws NullPointerException here if the store is null, before any mark is changed.
         achievementStore.getClass();
         GoogleSignInProvider gameProvider = ConfigReport.getApp().input;

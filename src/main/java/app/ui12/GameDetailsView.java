@@ -764,7 +764,7 @@ public final class GameDetailsView extends Panel {
         ClockSettings turns = settings.turns;
         turnsText.setText(turns.describe(false));
         // An unset max turn hides the row and clears its text.
-        if (turns.turnLimit.isUnset()) {
+        if (turns.turnLimit.isUnlimited()) {
             maxTurnRow.setVisibility(Visibility.INVISIBLE_GONE);
             maxTurnText.setText(null);
         } else {

@@ -58,26 +58,26 @@ public final class ActionTask extends StateListenerAdapter {
 			return;
 			case 1:
 			{
-				PageFactory.openProfile(this.owner.viewTheme, ((NetworkManager)this.owner.viewTheme.contextProvider).session.getAccountId());
+				PageFactory.openProfile(this.owner.viewTheme, ((NetworkManager)this.owner.viewTheme.contextProvider).session.getUser());
 			}
 			return;
 			case 2:
 			{
 				ComponentProvider providerHolder2 = this.owner.viewTheme;
-				ScreenLauncher.loadRating(providerHolder2, ((NetworkManager) providerHolder2.contextProvider).session.getAccountId());
+				ScreenLauncher.loadRating(providerHolder2, ((NetworkManager) providerHolder2.contextProvider).session.getUser());
 			}
 			return;
 			case 3:
 			{
 				ComponentProvider providerHolder3 = this.owner.viewTheme;
-				LoadingOverlay.showLoadingThenRun(providerHolder3, ((NetworkManager) providerHolder3.contextProvider).session.getAccountId());
+				LoadingOverlay.showLoadingThenRun(providerHolder3, ((NetworkManager) providerHolder3.contextProvider).session.getUser());
 			}
 			return;
 			case 4:
 			{
 				ComponentProvider providerHolder6 = this.owner.viewTheme;
 				ProductGridScreen productGridScreen = (ProductGridScreen) Icons.DEFAULT.getIcon(ProductGridScreen.KEY);
-				ProductsTab productsTab = (ProductsTab) productGridScreen.productsHolder.content;
+				ProductsTab productsTab = (ProductsTab) productGridScreen.productsHolder.target;
 				LinearLayout linearLayout = productsTab.list;
 				// The list is rebuilt from scratch on every toggle, so entries never pile up.
 				linearLayout.clear();

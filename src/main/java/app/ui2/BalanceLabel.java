@@ -56,10 +56,10 @@ public final class BalanceLabel extends Button {
         Alignment horizontal = Alignment.POPULAR_OPPOSITE;
         Alignment vertical = Alignment.POPULAR;
         ScaledFont font = this.valueText;
-        font.drawText(batch, text, -6250336, width - 102, 28, 100, 20, horizontal, vertical);
+        font.drawAligned(batch, text, -6250336, width - 102, 28, 100, 20, horizontal, vertical);
         // The bar ends just left of the right-aligned value: its width shrinks by the measured
         // text width plus 20.
-        batch.fillRect(17.0F, 34.0F, width - font.measureWidth(this.valueString) - 20, 6.0F, -15724528);
+        batch.fillRect(17.0F, 34.0F, width - font.measureText(this.valueString) - 20, 6.0F, -15724528);
         super.render(batch);
     }
 }

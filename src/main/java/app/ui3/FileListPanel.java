@@ -116,7 +116,7 @@ public final class FileListPanel extends ViewBase {
 				if (this.fileTable.getItem(i).selected) {
 					int idx = i - (this.parentDir != null ? 1 : 0);
 					VfsFile clickedFile = this.files[idx];
-					if (!clickedFile.isDirectory()) {
+					if (!clickedFile.isDirectory2()) {
 						this.selectionHandler.select(clickedFile, false);
 					}
 				}
@@ -192,7 +192,7 @@ public final class FileListPanel extends ViewBase {
 			// into slot j.
 			for (int j = 0; j < filtered.size;) {
 				VfsFile vfsFile = filtered.get(j);
-				if (vfsFile.isDirectory()) {
+				if (vfsFile.isDirectory2()) {
 					filtered.removeAt(j);
 				} else {
 					j++;
@@ -209,7 +209,7 @@ public final class FileListPanel extends ViewBase {
 			int count = this.files.length;
 			for (int i2 = 0; i2 < count; i2++) {
 				VfsFile file2 = this.files[i2];
-				if (file2.isDirectory()) {
+				if (file2.isDirectory2()) {
 					validFiles.add(file2);
 				} else {
 					try {

@@ -147,7 +147,7 @@ public final class BoardView extends GameSceneBase
 			// run before rendering.
 			this.glyphBuffer.value = (char) symbol;
 			this.glyphBuffer.attributes = null;
-			font.renderWithState(g, caption, piece.color.rgb,
+			font.drawAligned(g, caption, piece.color.rgb,
 				x, y, width, height,
 				Alignment.CENTRED, Alignment.POPULAR);
 		}

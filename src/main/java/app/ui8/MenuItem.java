@@ -24,7 +24,7 @@ public final class MenuItem extends Widget {
    * mapIndex to get the step.
    */
   public MenuItem(TabStrip owner, boolean repeatable, int index, String label) {
-    CompositeLayout layout = (CompositeLayout)owner.group.owner;
+    CompositeLayout layout = (CompositeLayout)owner.parent3.owner;
     super(new ViewLayout(layout));
     this.state = PressState.NORM;
     this.strip = owner;
@@ -33,7 +33,7 @@ public final class MenuItem extends Widget {
     this.label = label;
   }
   @Override public final void attachTo(EventSink spec) {
-    this.setContent(new ViewLayout((CompositeLayout)this.strip.group.owner));
+    this.setContent(new ViewLayout((CompositeLayout)this.strip.parent3.owner));
   }
   @Override public final void detach() {
     this.state = PressState.NORM;
@@ -47,7 +47,7 @@ public final class MenuItem extends Widget {
    */
   public final void scrollByStep() {
     TabStrip owner = this.strip;
-    ItemGroup parent = owner.group;
+    ItemGroup parent = owner.parent3;
     int step1 = parent.mapIndex(this.index);
     int step2 = AbstractFontRenderer.getActiveScreen().input.isShiftDown() ? step1 * 10 : step1;
     if(AbstractFontRenderer.getActiveScreen().input.isCtrlDown()) step2 *= 10;

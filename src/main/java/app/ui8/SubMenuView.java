@@ -11,9 +11,9 @@ import ui.widget.Widget;
  */
 public final class SubMenuView extends Widget {
   public final TabStrip model;
-  public SubMenuView(TabStrip strip) { super(new SubMenuLayout((CompositeLayout)strip.group.owner)); this.model = strip; }
+  public SubMenuView(TabStrip strip) { super(new SubMenuLayout((CompositeLayout)strip.parent3.owner)); this.model = strip; }
 
   @Override public final void attachTo(EventSink gameContext) {
-    setContent(new SubMenuLayout((CompositeLayout)this.model.group.owner));
+    setContent(new SubMenuLayout((CompositeLayout)this.model.parent3.owner));
   }
 }

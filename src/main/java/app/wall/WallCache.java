@@ -123,7 +123,7 @@ public final class WallCache extends BaseNetworkService {
 		ModeSwitchedPresenter store = shownStore;
 		
 		try {
-			Encoder buffer = store.openWriter();
+			Encoder buffer = store.newRequest();
 			
 			buffer.writeByte((byte)1);
 			

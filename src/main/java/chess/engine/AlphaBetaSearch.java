@@ -126,7 +126,7 @@ public final class AlphaBetaSearch extends Searcher {
       }
 
       // Ascending sort, reversed for black, so the best move for the side to move ends up first.
-      Arrays.sort(result.moves.elements, 0, result.moves.size);
+      Arrays.sort(result.moves.items, 0, result.moves.size);
       if (!isMaximizing) {
          result.moves.reverse();
       }

@@ -697,7 +697,7 @@ public final class AssetLoader extends LoadTask {
             bank.borderCursor = ((MouseHandler) mouseDevice).loadCursor((Bitmap) this.borderTexture.value, 3, 4);
             // Animated cursors are created through the application rather than through loadCursor,
             // because they need the per-frame durations.
-            GdxApplication application = ((MouseHandler) mouseDevice).application;
+            GdxApplication application = ((MouseHandler) mouseDevice).host;
             bank.bgCursor = application.createCursor(cursorBitmaps[0], cursorDurations[0], 3, 4);
             // The shadow cursor is the one animated cursor with hotspot (16, 16), which is the
             // centre of a 32x32 frame. The bg cursor keeps (3, 4) like the static ones.

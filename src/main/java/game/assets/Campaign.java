@@ -744,8 +744,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 			((Mission) this.missions.get(i)).world.scenario.upsertModel(del);
 			
 			World c = ((Mission) this.missions.get(i)).world;
-			for (int i2=0, size2=((ObjectList) c.units.order).count; i2 < size2; i2+=1) {
-				final Actor upd = (Actor) c.units.getValue(i2);
+			for (int i2=0, size2=((ObjectList) c.units.primary).count; i2 < size2; i2+=1) {
+				final Actor upd = (Actor) c.units.getItem(i2);
 				upd.stance.spawnsByPiece.remove(del);
 				//Spawn
 				OrderedStore es = upd.factionSpawns.spawns;

@@ -169,7 +169,7 @@ public final class Mission implements SlotFactory {
 		world1.state.route.sticky = true;
 		world1.state.route.output = rules;
 		world1.state.route.retained = false;
-		JoinCommands.instance.join(world1, world1.resolvePlayer(record.altKey), replay);
+		JoinCommands.instance.join(world1, world1.findActor(record.altKey), replay);
 		session = world1;
 		dirty = true;
 	}

@@ -17,6 +17,7 @@ import app.text.TextDirection;
 
 public abstract class StringUtils {
 	public static final String ellipsis = String.valueOf('\u2026');
+	public static final String EMPTY = "";
 	public static final Pattern whitespacePattern = Pattern.compile("\\s+");
 	public static final Pattern newlinePattern = Pattern.compile("\\r?\\n");
 	/** Pairs of a plain character followed by a look-alike that maps back to it. */

@@ -311,7 +311,7 @@ public final class CampaignPage extends ForwardingView
                     final TooltipRenderer hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
                     final CharSequence tooltip = MarkupFormatter.replaceTokens(GameBase.translate(description));
                     element4.setContent(GameBase.pad(new DelayedHoverPane(hoverStyle, element3, tooltip), 2, 2, 2, 2));
-                    rowList.addItem(element4);
+                    rowList.appendChild(element4);
                 }
                 // The list starts hidden; the toggle action below shows it.
                 rowList.setVisibility(Visibility.INVISIBLE_GONE);

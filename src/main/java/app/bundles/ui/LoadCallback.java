@@ -151,7 +151,7 @@ public final class LoadCallback extends ResultCallback {
                     // an empty store.
                     if (size > 0L) {
                         try {
-                            var writer = out.openWriter();
+                            var writer = out.newRequest();
                             // The fields are written in a fixed order: a leading byte, the count,
                             // each entry, an optional label block and a final false flag. The
                             // reader must follow the same order.

@@ -116,7 +116,7 @@ import app.profile2.ActionListener;
 import app.profile2.ClanActionHandler;
 import app.profile2.ClanInviteAction;
 import app.profile2.ClanMembershipScreen;
-import app.profile2.ContentPanel;
+import app.profile2.ListedUsersDialog;
 import app.profile2.GroupActionTask;
 import app.profile2.GroupPanel;
 import app.profile2.MenuLink;
@@ -636,7 +636,7 @@ public final class FailureCallback extends ResultCallback {
             case 19: {
                 ((Label) target).resetLabel();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
-                ((ContentPanel) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.close();
+                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.close();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
                 action2.owner.reload();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));

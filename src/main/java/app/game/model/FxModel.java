@@ -190,17 +190,17 @@ public final class FxModel {
      * other case, including a missing owner or player, plays the normal voice.
      */
     public static void playVoice(final GameSession game, final Piece piece, final RoundRobinSfx voice, final RoundRobinSfx hostileVoice) {
-        if (hostileVoice.clips.length > 0 && piece.hasValidator) {
+        if (hostileVoice.slots.length > 0 && piece.hasValidator) {
             final Actor player = piece.ownership.owner;
             if (player != null) {
                 final Alliance alliance = player.getAlliance(game);
                 if (alliance != null && alliance.stance == Stance.HOSTILE) {
-                    hostileVoice.play();
+                    hostileVoice.run();
                     return;
                 }
             }
         }
-        voice.play();
+        voice.run();
     }
 
     /**

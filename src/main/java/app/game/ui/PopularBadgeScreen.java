@@ -142,7 +142,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         int elapsed = (int) (ConfigReport.getApp().getTime() - badgeModel.startTime);
         int width = this.width;
         int height = this.height;
-        int labelWidth = this.badgeLayout.measureWidth(badgeModel.label);
+        int labelWidth = this.badgeLayout.measureText(badgeModel.label);
         int labelHeight = this.badgeLayout.size();
         int centerX = width / 2;
         int centerY = height / 2;

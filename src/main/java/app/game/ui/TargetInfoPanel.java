@@ -75,10 +75,10 @@ public final class TargetInfoPanel extends ViewBase<ChoicePanel> {
          this.primaryTarget = primary;
          this.secondaryTarget = secondary;
          // A null account clears its label; titles are cut to 20 characters before display.
-         this.primaryLabel.setText(primary != null ? StringUtils.truncate(20, primary.getLocalizedTitle()) : null);
+         this.primaryLabel.setText(primary != null ? StringUtils.truncateWithEllipsis(20, primary.getLocalizedTitle()) : null);
          // The " @" prefix is added after truncation, so the visible text can run to 22
          // characters.
-         this.secondaryLabel.setText(secondary != null ? " @" + StringUtils.truncate(20, secondary.getLocalizedTitle()) : null);
+         this.secondaryLabel.setText(secondary != null ? " @" + StringUtils.truncateWithEllipsis(20, secondary.getLocalizedTitle()) : null);
       }
    }
 }

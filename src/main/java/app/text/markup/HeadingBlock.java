@@ -34,7 +34,7 @@ public final class HeadingBlock extends FormattedText implements Formatter {
             return content;
 
         case 1:
-            return StringUtils.formatHeading(content);
+            return StringUtils.toUpperString(content);
 
         case 3:
             // Markdown hash count equals level, so level 2 gives "## ".

@@ -816,7 +816,7 @@ public final class DispatchRunnable
           CachedDelegate parent = ((TargetHolder)delegate.delegate).delegate;
           if (parent != null)
           {
-            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).value;
+            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).getValue();
             if (holder != null) {
               holder.view.show(kindKey, false);
             }
@@ -845,7 +845,7 @@ public final class DispatchRunnable
       return;
     case 18: 
       {
-        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).value;
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).getValue();
         if (callback != null) {
           callback.invoke();
         }
@@ -876,7 +876,7 @@ public final class DispatchRunnable
       }
     case 20: 
       {
-        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).value;
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).getValue();
         if (callback != null) {
           callback.invoke();
         }
@@ -941,7 +941,7 @@ public final class DispatchRunnable
       }
     case 26: 
       {
-        Tag tag = (Tag)((ValueHolder)((ContentPanel)owner).binding.value).value;
+        Tag tag = (Tag)((ValueHolder)((ContentPanel)owner).binding.value).getValue();
         if (tag != null) {
           tag.invoke();
         }
@@ -949,7 +949,7 @@ public final class DispatchRunnable
       }
     case 27: 
       {
-        MultiListener listener = (MultiListener)((ValueHolder)((TextureEditor)owner).binding.value).value;
+        MultiListener listener = (MultiListener)((ValueHolder)((TextureEditor)owner).binding.value).getValue();
         if (listener != null)
         {
           // The codes 12 and 26 differ from the image action's 13 and 29, which selects a
