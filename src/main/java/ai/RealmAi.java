@@ -388,7 +388,7 @@ public final class RealmAi {
                         if (model.build.isMobile(world)) {
                            // A mobile forge is planned with a 37% chance, and only while fewer
                            // than two active forge lines exist. Otherwise none is planned.
-                           wanted = this.countActiveLines(forges, world) < 2 && core.random().nextInt(100) < 37 ? 1 : 0;
+                           wanted = this.countActiveLines(forges, world) < 2 && core.getUnits().nextInt(100) < 37 ? 1 : 0;
                         } else {
                            wanted = 1;
                         }
@@ -1975,7 +1975,7 @@ public final class RealmAi {
             Scenario catalog = world.getScenario();
             int transportSpace = -1;
             int carrierSpace = 0;
-            for (int index = catalog.size() - 1; index >= 0; index--) {
+            for (int index = catalog.count() - 1; index >= 0; index--) {
                Model model = catalog.get(index);
                if (model.transports && !model.producer && model.bay.isCarrier()) {
                   int active = brain.countOf(model);

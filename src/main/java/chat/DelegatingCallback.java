@@ -72,14 +72,14 @@ public final class DelegatingCallback extends TaskListener {
                     // to the delegate.
                     ResultForwarder forwarder = new ResultForwarder(delegate);
                     boolean flag = this.flag;
-                    UserManager.loadInitialData(chat, forwarder, flag);
+                    UserManager.loadInitial(chat, forwarder, flag);
                 }
                 break;
             case 0:
                 {
                     ResultForwarder forwarder = new ResultForwarder(delegate);
                     boolean flag = this.flag;
-                    UserManager.loadInitialData(chat, forwarder, flag);
+                    UserManager.loadInitial(chat, forwarder, flag);
                 }
                 break;
         }

@@ -583,7 +583,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 				writer.endObject();
 			}
 			else writer.writeBoolean(false);
-			UserType.SERIALIZER.write(writer, type);
+			UserType.CODEC.write(writer, type);
 			writer.writeBoolean(false);
 			writer.send(new ActionDispatcher(base, callback, 20));
 		}

@@ -188,7 +188,7 @@ public final class TypedObjectCodec extends Serializer
                     case 5: RemoveTargetsAction.factory                      .write(out, (RemoveTargetsAction)                  input);   break;
                     case 6: TitleEffect.FACTORY                  .write(out, (TitleEffect)              input);   break;
                     case 7: TransferAssetsEffect.KIND                         .write(out, (TransferAssetsEffect)                  input);   break;
-                    case 8: ToggleResignAction.FACTORY           .writeInline(out, (ToggleResignAction)       input);   break;
+                    case 8: ToggleResignAction.factory           .writeInline(out, (ToggleResignAction)       input);   break;
                     case 9: CheatDetectedAction.factory          .write(out, (CheatDetectedAction)      input);   break;
                     // The reader reads slot and index only when version >= 5 and otherwise sets
                     // both to -1. Keep these fields after the two flags.
@@ -248,7 +248,7 @@ public final class TypedObjectCodec extends Serializer
                         {
                             out.writeTaggedInt(1);
                             out.writeLong(proxy.id);
-                            Vec3i.lookupTable.writeTo(out, proxy.position);
+                            Vec3i.lookupTable.writeTo(out, proxy.pos);
                             out.writeFrameEnd();
                         }
                         break;
@@ -697,7 +697,7 @@ public final class TypedObjectCodec extends Serializer
                     case 5: input = (ActorInput) RemoveTargetsAction.factory                     .read(in, version);   break;
                     case 6: input = (ActorInput) TitleEffect.FACTORY                 .read(in, version);   break;
                     case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .read(in, version);  break;
-                    case 8: input = (ActorInput) ToggleResignAction.FACTORY          .readInline(in, version);  break;
+                    case 8: input = (ActorInput) ToggleResignAction.factory          .readInline(in, version);  break;
                     case 9: input = (ActorInput) CheatDetectedAction.factory         .read(in, version);  break;
                     case 10:
                     {
@@ -762,7 +762,7 @@ public final class TypedObjectCodec extends Serializer
                         input2.order = TargetRef.create();
                         in.enterFrame(1);
                         input2.order.id = in.readLong();
-                        Vec3i.lookupTable.readInto(in, input2.order.position);
+                        Vec3i.lookupTable.readInto(in, input2.order.pos);
                         in.finishFrame();
                         input = input2;
                         break;

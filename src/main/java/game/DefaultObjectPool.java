@@ -187,7 +187,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		orders.mountState = 0;
 		orders.progress = 0;
 		orders.progressed = false;
-		orders.owner = null;
+		orders.delegate = null;
 		this.rangePool.add(orders);
 	}
 

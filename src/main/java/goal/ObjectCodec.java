@@ -85,7 +85,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           reader.enterFrame(1);
           targetRef.id = reader.readLong();
-          Vec3i.lookupTable.readInto(reader, targetRef.position);
+          Vec3i.lookupTable.readInto(reader, targetRef.pos);
           reader.finishFrame();
         }
         objective.target = world.getActor(Diagnostics.readIntCode(reader));
@@ -839,7 +839,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           writer.enterFrame(1);
           writer.writeLong(targetRef.id);
-          Vec3i.lookupTable.writeValue(writer, targetRef.position);
+          Vec3i.lookupTable.writeValue(writer, targetRef.pos);
           writer.finishFrame();
         }
         Actor owner = objective.target;

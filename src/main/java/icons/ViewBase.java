@@ -7,12 +7,12 @@ import widget.Widget;
 /**
  * Base for views that hand their behavior to an element that getTarget returns.
  */
-public abstract class ViewBase extends ForwardingHandle implements app.icons.Screen {
+public abstract class ViewBase<T> extends ForwardingHandle<T> implements app.icons.Screen {
     public abstract Element getTarget();
 
     public abstract void drawTo(Widget widget, int x, int y);
 
     public ViewBase(Object source) {
-        super(source);
+        super((T) source);
     }
 }

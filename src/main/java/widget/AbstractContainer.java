@@ -473,7 +473,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
 
     @Override
     public final void handlePress(final ForwardingHandle element) {
-        element.getCanvas().dispatchPress(this, this.width / 2, this.height / 2);
+        element.getCanvas().drawTo(this, this.width / 2, this.height / 2);
     }
 
     public void dispatchMotion(final int y, final boolean b, final float n, final int x, final int n2, final PointerTracker aux) {

@@ -102,7 +102,7 @@ public final class CanvasWidget extends SimpleCanvas {
         if (this.view != null) {
             return this.view.getHeight();
         }
-        return this.painter() != null ? this.painter().measure((DownloadQueue) this.data) : 0;
+        return this.painter() != null ? this.painter().indexFor((DownloadQueue) this.data) : 0;
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class CanvasWidget extends SimpleCanvas {
         if (this.view != null) {
             return this.view.getWidthAt(height);
         }
-        return this.painter() != null ? this.painter().measureWidth(height, (DownloadQueue) this.data) : 0;
+        return this.painter() != null ? this.painter().countFrom(height, (DownloadQueue) this.data) : 0;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class CanvasWidget extends SimpleCanvas {
         if (this.view != null) {
             return this.view.getHeightAt(width);
         }
-        return this.painter() != null ? this.painter().measureHeight(width, (DownloadQueue) this.data) : 0;
+        return this.painter() != null ? this.painter().findIndex(width, (DownloadQueue) this.data) : 0;
     }
 
     private ForwardingHandle painter() {

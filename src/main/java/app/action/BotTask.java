@@ -437,7 +437,7 @@ public final class BotTask extends NamedAction {
                 int cellY4 = tile4.yTile();
                 boolean claimed4 = marks4.isClaimed(cellX4, cellY4);
                 Region home4 = c4.homeArea;
-                SeededRandom random4 = c4.random;
+                SeededRandom random4 = c4.units;
                 if (!claimed4) {
                   // The current cell is good enough to stay in when it is unclaimed, inside the
                   // home area, safe, without threat, and allowed for this unit's sharing and

@@ -59,15 +59,15 @@ public final class LabelElement implements PairPredicate {
 
     @Override
     public int getValueAt(int height) {
-        String text = this.view.text;
+        String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
-        return (text != null ? (insets.left + canvas.getWidthAt(height) + this.gapping.horizontal + this.font.getTextWidthAt(height, this.view.text)) + insets.right : insets.left + canvas.getWidthAt(height) + insets.right);
+        return (text != null ? (insets.left + canvas.getWidthAt(height) + this.gapping.horizontal + this.font.getTextWidthAt(height, this.view.str)) + insets.right : insets.left + canvas.getWidthAt(height) + insets.right);
     }
 
     @Override
     public int getLength() {
-        String text = this.view.text;
+        String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
         if (text != null) {
@@ -83,7 +83,7 @@ public final class LabelElement implements PairPredicate {
 
     @Override
     public int indexOfItem(int width) {
-        String text = this.view.text;
+        String text = this.view.str;
         Insets insets = this.content;
         Canvas canvas = this.indication;
         if (text != null) {
@@ -94,10 +94,10 @@ public final class LabelElement implements PairPredicate {
 
     @Override
     public int getCount() {
-        String text = this.view.text;
+        String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
-        return text != null ? (insets.left + canvas.getWidth() + this.gapping.horizontal + this.font.getTextWidth(this.view.text)) + insets.right : insets.left + canvas.getWidth() + insets.right;
+        return text != null ? (insets.left + canvas.getWidth() + this.gapping.horizontal + this.font.getTextWidth(this.view.str)) + insets.right : insets.left + canvas.getWidth() + insets.right;
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class LabelElement implements PairPredicate {
         int width = this.view.width;
         int height = this.view.height;
         this.background.drawRegionTimed(batch, 0, 0, width, height, batch.getTime());
-        String text = this.view.text;
+        String text = this.view.str;
         Canvas canvas = this.indication;
         if (text != null) {
             // The text is compared by reference, so an equal but distinct String is measured

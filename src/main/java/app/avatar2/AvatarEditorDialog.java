@@ -51,7 +51,7 @@ public final class AvatarEditorDialog extends ViewBase {
     }
 
     @Override
-    public final void onAttach(Widget container, int width, int height) {
-        container.add(dialog);
+    public final void drawTo(Widget container, int width, int height) {
+        container.placeCentered(dialog);
     }
 }

@@ -82,7 +82,7 @@ public final class AddAwardScreen extends ViewBase {
 	}
 
 	@Override
-	public final void open(Widget widget, int x, int y) {
-		widget.show(dialog);
+	public final void drawTo(Widget widget, int x, int y) {
+		widget.placeCentered(dialog);
 	}
 }

@@ -100,9 +100,9 @@ public final class AdjustAwardsScreen extends ViewBase {
 	}
 
 	@Override
-	public final void open(Widget widget, int x, int y) {
+	public final void drawTo(Widget widget, int x, int y) {
 		// Opening only shows the prebuilt dialog, so state in the fields persists between
 		// openings.
-		widget.show(dialog);
+		widget.placeCentered(dialog);
 	}
 }

@@ -96,7 +96,7 @@ public final class AwardEditScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return content;
 	}
 }

@@ -27,7 +27,7 @@ public final class AwardListPanel extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return content;
 	}
 }

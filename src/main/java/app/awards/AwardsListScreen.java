@@ -177,7 +177,7 @@ public final class AwardsListScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return root;
 	}
 

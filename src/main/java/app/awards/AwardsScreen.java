@@ -105,7 +105,7 @@ public final class AwardsScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return root;
 	}
 }

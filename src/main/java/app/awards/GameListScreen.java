@@ -109,7 +109,7 @@ public final class GameListScreen extends ViewBase {
     }
 
     @Override
-    public final Element getRoot() {
+    public final Element getTarget() {
         return this.root;
     }
 

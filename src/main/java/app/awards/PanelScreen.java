@@ -27,7 +27,7 @@ public final class PanelScreen extends ViewBase {
     }
 
     @Override
-    public final Element getRoot() {
+    public final Element getTarget() {
         return list;
     }
 }

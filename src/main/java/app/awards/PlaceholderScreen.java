@@ -24,7 +24,7 @@ public final class PlaceholderScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return content;
 	}
 }

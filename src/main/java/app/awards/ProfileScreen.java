@@ -33,7 +33,7 @@ public final class ProfileScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return wrapper;
 	}
 }

@@ -55,7 +55,7 @@ public final class StatisticsScreen extends ViewBase {
 	public ClientSession statsSource;
 
 	@Override
-	public final void open(Widget widget, int x, int y) {
+	public final void drawTo(Widget widget, int x, int y) {
 		ScreenKey key = ProfileScreen.KEY;
 		// The ProfileScreen comes from the shared resolver, so each opening replaces the same
 		// wrapper's content.
@@ -112,7 +112,7 @@ public final class StatisticsScreen extends ViewBase {
 		dialog.title = GameBase.translate("Statistics[i18n]: Statistics");
 		// The dialog shows the profile view at a width of 400 and is built anew on each opening.
 		dialog.setContent(new FixedSizeLayout(view, 400, 0));
-		widget.show(dialog);
+		widget.placeCentered(dialog);
 	}
 
 	public StatisticsScreen(Object context) {

@@ -80,7 +80,7 @@ public final class StoreScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getView() {
+	public final Element getTarget() {
 		return buttonHolder;
 	}
 }

@@ -510,13 +510,13 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
 
   public abstract BaseNetworkService getView();
 
-  public abstract int measureWidth(int arg0, DownloadQueue arg1);
+  public abstract int countFrom(int arg0, DownloadQueue arg1);
 
-  public abstract int measure(DownloadQueue arg);
+  public abstract int indexFor(DownloadQueue arg);
 
   public abstract int size();
 
-  public abstract int measureHeight(int arg0, DownloadQueue arg1);
+  public abstract int findIndex(int arg0, DownloadQueue arg1);
 
   public abstract Plan createPlan();
 

@@ -53,8 +53,8 @@ public final class EventEditorPanel extends ViewBase {
      * Only the dialog is added; x and y are ignored.
      */
     @Override
-    public final void show(Widget container, int x, int y) {
-        container.add(dialog);
+    public final void drawTo(Widget container, int x, int y) {
+        container.placeCentered(dialog);
     }
 
 }

@@ -124,8 +124,8 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // The new handler of kind 4 is passed on as the follow-up callback for the
                     // game list.
                     EventHandler handler = new EventHandler(holder, 4);
-                    ScheduleStore store = (ScheduleStore) holder.context;
-                    ScreenLauncher.openGameList(handler, store.colorScheme, store.eventItems, store.taskItems, store.reminders, (Objective) ((ValueHolder) holder.entry).getValue());
+                    ScheduleStore store = (ScheduleStore) holder.third;
+                    ScreenLauncher.openGameList(handler, store.colorScheme, store.eventItems, store.taskItems, store.reminders, (Objective) ((ValueHolder) holder.second).getValue());
                 }
                 return;
             }
@@ -158,8 +158,8 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 if (holder != null) {
                     // Kind 13 runs after a save, with the same holder as its target.
                     EventHandler onSaved = new EventHandler(holder, 13);
-                    ComponentProvider services = ((GameSetupListPage) holder.context).background;
-                    Schedule schedule = (Schedule) ((ValueHolder) holder.entry).getValue();
+                    ComponentProvider services = ((GameSetupListPage) holder.third).background;
+                    Schedule schedule = (Schedule) ((ValueHolder) holder.second).getValue();
                     PoolService scheduleService = ((NetworkManager) services.contextProvider).taskRunner;
                     ID key = TemplateEditor.KEY;
                     TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);

@@ -40,8 +40,8 @@ public final class EventInformationPanel extends ViewBase {
      * Coordinates are ignored; the dialog places itself.
      */
     @Override
-    public final void show(Widget container, int x, int y) {
-        container.add(dialog);
+    public final void drawTo(Widget container, int x, int y) {
+        container.placeCentered(dialog);
     }
 
 }

@@ -127,7 +127,7 @@ public final class ScheduleScreen extends ViewBase
    public void drawTo(final Widget dc, final int x, final int y)
    {
       // Position arguments are ignored; the root is only added to the target widget.
-      dc.add(this.root);
+      dc.placeCentered(this.root);
    }
 
    /**

@@ -420,7 +420,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                     // Nothing is done when the cell has no data source.
                     if (source == null) break;
                     
-                    CallbackHandler callback0 = ((WallPanel) source.extra).handler;
+                    CallbackHandler callback0 = ((WallPanel) source.extra).postList;
                     LowerBound      bound     = ((RecordEntry) source.payload).bound;
                     
                     CallbackHandler callback1 = (CallbackHandler) ((ItemListPanelController) callback0.target).payload;
@@ -445,7 +445,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                             catch (Exception ex) { sink.onError(ex); }
                             
                             WallPanel    panel  = (WallPanel) (WallPostHolder) ((WallView) callback2.parent).content.value;
-                            LinearLayout panel2 = panel.rowView;
+                            LinearLayout panel2 = panel.contentGroup;
                             
                             // Only the first row matching the bound is removed, and the method
                             // then returns at once.

@@ -943,7 +943,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     for (int i = 0; i < rankedRelations.length; i++) {
                         users[i] = rankedRelations[i].user;
                     }
-                    ((NetworkManager) page.pageState.contextProvider).session.loadAccounts(new PaymentHolder(this, rankedRelations, 5), new EntryList(users));
+                    ((NetworkManager) page.pageState.contextProvider).session.loadUsers(new PaymentHolder(this, rankedRelations, 5), new EntryList(users));
                     return;
                 }
                 LinearLayout resultsPanel = page.resultsPanel;

@@ -127,7 +127,7 @@ import app.view3.PreviewPane;
 import widget.Element;
 
 /**
- * Wraps one screen view and records which screen it is, so getView can cast the delegate to the
+ * Wraps one screen view and records which screen it is, so getCanvas can cast the delegate to the
  * matching type; the constructors and open methods set the id and the delegate together.
  */
 public class ScreenLauncher extends ForwardingHandle {
@@ -138,7 +138,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 */
 	public Object callback;
 	/**
-	 * Selects the cast in getView; it must agree with the type of the delegate passed to super, or
+	 * Selects the cast in getCanvas; it must agree with the type of the delegate passed to super, or
 	 * the cast throws ClassCastException.
 	 */
 	public final int screenId;
@@ -149,7 +149,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 
 	@Override
-	public final ViewBase getView() {
+	public final ViewBase getCanvas() {
 		// Ids 0 to 28 map one to one to a type; every other id, including 29 as used by
 		// openSelector, falls through to AccessStatisticsPage.
 		switch(this.screenId) {
@@ -438,7 +438,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		GameBase.instance.showScreen(launcher);
 	}
 	/**
-	 * Uses id 29, which getView resolves through its default branch to AccessStatisticsPage.
+	 * Uses id 29, which getCanvas resolves through its default branch to AccessStatisticsPage.
 	 */
 	public static void openSelector(ComponentProvider componentProvider, Account account, RelationCallback callback) {
 		final ScreenLauncher launcher;

@@ -2080,26 +2080,26 @@ public final class TypeCodec extends AssetCache {
             case 21: {
                 Scenario scenario = (Scenario) context;
                 TmpSettings settings = new TmpSettings();
-                settings.slot = reader.readInt();
-                settings.override = reader.readOptionalBoolean();
+                settings.runLimit = reader.readInt();
+                settings.useOwner = reader.readOptionalBoolean();
                 settings.enabled = reader.readBoolean();
                 int n = reader.readShort();
-                settings.events = new Notice[n];
+                settings.genFinal = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    settings.events[i] = (Notice) noticeCodec.read(reader, scenario);
+                    settings.genFinal[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
-                settings.createdAt = reader.readLong();
-                settings.updatedAt = reader.readLong();
+                settings.genSpill = reader.readLong();
+                settings.genFlare = reader.readLong();
                 // expiresAt, priority and pinned are version 2. Older data defaults them to zero
                 // or false.
                 if (depth >= 2) {
-                    settings.expiresAt = reader.readLong();
-                    settings.priority = reader.readByte();
-                    settings.pinned = reader.readBoolean();
+                    settings.genWindy = reader.readLong();
+                    settings.genWindyDrift = reader.readByte();
+                    settings.eff = reader.readBoolean();
                 } else {
-                    settings.expiresAt = 0L;
-                    settings.priority = 0;
-                    settings.pinned = false;
+                    settings.genWindy = 0L;
+                    settings.genWindyDrift = 0;
+                    settings.eff = false;
                 }
                 return settings;
             }
@@ -2834,19 +2834,19 @@ public final class TypeCodec extends AssetCache {
             case 21: {
                 Scenario scenario = (Scenario) context;
                 TmpSettings settings = (TmpSettings) object;
-                writer.writeInt(settings.slot);
-                writer.writeOptionalBoolean(settings.override);
+                writer.writeInt(settings.runLimit);
+                writer.writeOptionalBoolean(settings.useOwner);
                 writer.writeBoolean(settings.enabled);
-                writer.writeShort((short) settings.events.length);
-                for (int i = 0; i < settings.events.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, settings.events[i]);
+                writer.writeShort((short) settings.genFinal.length);
+                for (int i = 0; i < settings.genFinal.length; ++i) {
+                    Notice.TYPE_NOTICE.writeItem(writer, scenario, settings.genFinal[i]);
                 }
-                writer.writeLong(settings.createdAt);
-                writer.writeLong(settings.updatedAt);
+                writer.writeLong(settings.genSpill);
+                writer.writeLong(settings.genFlare);
                 writer.writeAltTaggedInt(2);
-                writer.writeLong(settings.expiresAt);
-                writer.writeByte(settings.priority);
-                writer.writeBoolean(settings.pinned);
+                writer.writeLong(settings.genWindy);
+                writer.writeByte(settings.genWindyDrift);
+                writer.writeBoolean(settings.eff);
                 writer.writeAltTaggedInt(1);
                 return;
             }

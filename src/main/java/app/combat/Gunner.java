@@ -259,7 +259,7 @@ public final class Gunner extends ForwardingHandle
                         // An AIM order at a target this weapon set can hit takes priority: other
                         // targets in the slot are dropped.
                         if (((Piece)this.delegate).hasMovement && (rt = ((Piece)this.delegate).orders.currentOrder) != null && rt.modus == ActionType.AIM && rt.resolveRoute(world) != null && !((Piece)this.delegate).orders.currentOrder.matchesRoute(target)
-                                && weapons.weaponFor(((Piece)this.delegate).orders.currentOrder.resolveRoute(world)) != null) {
+                                && weapons.pickFor(((Piece)this.delegate).orders.currentOrder.resolveRoute(world)) != null) {
                             weapon = null;
                             target = null;
                             break check;

@@ -515,8 +515,8 @@ public final class PlacedComponent extends ForwardingHandle {
                 // target is cleared.
                 if (pt.exitPoint.offset.xPos != Integer.MIN_VALUE) {
                     Vec3i place = pt.placed.position;
-                    target.targetId = 0L;
-                    Vec3i point = target.point;
+                    target.id = 0L;
+                    Vec3i point = target.pos;
                     point.set(place.xPos, place.yPos, place.zPos);
                     Piece owner = (Piece) schedule.delegate;
                     owner.exitPoint.rotate(owner.placed.angle, point);

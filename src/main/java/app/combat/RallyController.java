@@ -116,7 +116,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     // Piece targets are checked by relation to that piece, position targets by the cell at that
     // position.
-    if (ref.isPiece())
+    if (ref.isSet())
       return isRallyValid(ref.resolve(world));
 
     return canAttackTarget(world, ref.pos);
@@ -405,7 +405,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   public final boolean hasRallyTarget(World world) {
 
     TargetRef ref = rallyTarget;
-    if (ref.isPiece()) {
+    if (ref.isSet()) {
       return ref.resolve(world) != null;
     } else {
       // Integer.MIN_VALUE in x marks an unset position target.

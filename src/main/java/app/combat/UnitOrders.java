@@ -1263,7 +1263,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 if (carrier.mountBay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
                     final TargetRef rallyTarget = this.mountedUnit.rally.rallyTarget;
-                    if (rallyTarget.hasTarget()) {
+                    if (rallyTarget.isSet()) {
                         final Piece target = rallyTarget.resolve(game);
                         if (target != null && target.hasMountBay && target.rally.canJoinRally((Piece)this.delegate, false)) {
                             final RouteState order = game.pool.obtainOverlay();

@@ -157,7 +157,7 @@ public final class ActionDispatcher extends EventHandler {
                 ScreenLauncher.openRoomFor(AccessPolicy.CREW_CUTOFF, c.targetUser);
                 break;
             case 0:
-                ScreenLauncher.openRoomFor(info.getClanId(), c.targetUser);
+                ScreenLauncher.openRoomFor(info.getClanTeam(), c.targetUser);
                 break;
             default:
                 logFine("Mail index not implemented: " + ids.get(i));

@@ -505,7 +505,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         list.setChildFlags(new StandingsSection(parts, room, paddedHeader, tab), true, true, false);
                     }
                     // The dialog is shown centred, at half the screen width and height.
-                    shown.show(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
+                    shown.drawTo(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
                 }
                 ((BaseDialog) owner).refreshView();
                 break;

@@ -118,7 +118,7 @@ public final class EditorDialog2 extends OptionsDialog {
 			this.figureList.addItem("FX: " + GameBase.translate(sfx.name), null, null);
 			((ObjectList) this.optionList).add(sfx);
 			// Only the entry whose id equals the current input triggers showMenu.
-			if (sfx.id.equals(input)) {
+			if (sfx.val.equals(input)) {
 				this.figureList.showMenu();
 			}
 		}
@@ -217,7 +217,7 @@ public final class EditorDialog2 extends OptionsDialog {
 					if (this.figureList.selectedIndex < lastIndex) {
 						SfxHandle sfx = (SfxHandle) ((ObjectList) this.optionList).getValue(this.figureList.selectedIndex);
 						if (sfx != null) {
-							listener.accept(sfx.id);
+							listener.accept(sfx.val);
 						} else {
 							listener.accept(null);
 						}

@@ -30,7 +30,7 @@ public final class EnabledStateItem extends ListMenu {
          }
          case 1: {
             ScenarioEditor animation = (ScenarioEditor)this.target;
-            if (((StateEdit)animation.state).match.scenario == null) {
+            if (((StateEdit)animation.delegate).match.scenario == null) {
                this.setState(ButtonState.DISABLED);
             } else if (animation.getPalette() == null || animation.getPalette().kind != GameKind.CAMPAIGN && animation.getPalette().kind != GameKind.SCENARIO) {
                this.setState(ButtonState.DISABLED);

@@ -257,7 +257,7 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 15:
 			// The upload screen opens only when verification passes.
-			if (((StateEdit) editor.host).verifyMap()) {
+			if (((StateEdit) editor.delegate).verifyMap()) {
 				final ClientContext context = Globals.context;
 				// The pack is built from the loader, the bundle context and Deck.copyOf of the
 				// active map.
@@ -280,7 +280,7 @@ public final class MenuActionHandler implements ActionCallback {
 			editor.confirmUnsavedChanges(new ActionTask(this, 2));
 			break;
 		case 18:
-			if (((StateEdit) editor.host).verifyMap()) AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("BundleVerified[i18n]: Bundle Verified"), translate("BundleVerifiedGoodETC[i18n]: The bundle was successfully verified and no errors have been found."));
+			if (((StateEdit) editor.delegate).verifyMap()) AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("BundleVerified[i18n]: Bundle Verified"), translate("BundleVerifiedGoodETC[i18n]: The bundle was successfully verified and no errors have been found."));
 			break;
 		case 19:
 			// "bundle.config" fills placeholder {0}. The dispatcher carries two callbacks: task 29

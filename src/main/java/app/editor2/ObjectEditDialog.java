@@ -748,7 +748,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (object.hasPeers && object.peerConfig.hasTelRelay()) {
           if (connectionObject != null) {
             TargetRef target = TargetRef.create();
-            target.set(connectionObject);
+            target.setFrom(connectionObject);
             object.peers.setRallyPoint(data, target);
           }
           else
@@ -760,7 +760,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (object.hasRelay && object.relay.ownership != null && object.relay.ownership.isFirm) {
           if (portalObject != null) {
             TargetRef target = TargetRef.create();
-            target.set(portalObject);
+            target.setFrom(portalObject);
             object.jumpController.setRallyPoint(data, target);
           }
           else

@@ -29,9 +29,9 @@ public final class MapInputHandler extends DropdownMenu2 {
 			} else {
 				// Saves only when the editor is not read-only, the current row has data and the
 				// row's id is not selected.
-				if (!((StateEdit) mapEditor.state).readOnly &&
+				if (!((StateEdit) mapEditor.delegate).readOnly &&
 					mapEditor.currentRow() != null && mapEditor.currentRow().data != null
-						&& !((StateEdit) mapEditor.state).selection.isSelected(mapEditor.currentRow().ref.id)) {
+						&& !((StateEdit) mapEditor.delegate).selection.isSelected(mapEditor.currentRow().ref.id)) {
 					ScenarioEditor.save(mapEditor);
 				}
 			}

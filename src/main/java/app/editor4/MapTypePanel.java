@@ -57,30 +57,30 @@ public final class MapTypePanel extends OverlayLayout {
 			// First every control that does not match the type is hidden; then the switch shows
 			// the matching one. With no document, all three stay hidden.
 			if (currentType != GameKind.TEMPLATE) {
-				editor.prevArrow.hide();
+				editor.prevArrow.resetCurrent();
 				editor.templateLabel.setVisibility(Visibility.INVISIBLE_GONE);
 			}
 			if (currentType != GameKind.CAMPAIGN) {
-				editor.nextArrow.hide();
+				editor.nextArrow.resetCurrent();
 				editor.campaignLabel.setVisibility(Visibility.INVISIBLE_GONE);
 			}
 			if (currentType != GameKind.SCENARIO) {
-				editor.scrollArrow.hide();
+				editor.scrollArrow.resetCurrent();
 				editor.previewPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			}
 			
 			if (currentType != null) {
 				switch (currentType) {
 				case TEMPLATE:
-					editor.prevArrow.show(editor.prevButton);
+					editor.prevArrow.transitionTo(editor.prevButton);
 					editor.templateLabel.setVisibility(Visibility.VISIBLE);
 					break;
 				case CAMPAIGN:
-					editor.nextArrow.show(editor.nextButton);
+					editor.nextArrow.transitionTo(editor.nextButton);
 					editor.campaignLabel.setVisibility(Visibility.VISIBLE);
 					break;
 				case SCENARIO:
-					editor.scrollArrow.show(editor.scrollHandle);
+					editor.scrollArrow.transitionTo(editor.scrollHandle);
 					editor.previewPanel.setVisibility(Visibility.VISIBLE);
 					break;
 				// A type with no controls here throws, so a new GameKind value needs a case.

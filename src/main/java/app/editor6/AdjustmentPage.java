@@ -128,7 +128,7 @@ public final class AdjustmentPage extends ViewBase {
         // The popup fits the image plus the controls, but never exceeds the screen; its height is at least 520
         popupMenu.setContent(GameBase.sized(Math.min(GameBase.screenSize.width - 40, this.panelBuilder.contentWidth() + 280), Math.min(GameBase.screenSize.height - 110, Math.max(520, this.panelBuilder.contentHeight())), 10, adjustmentPropertiesPanelBuilder));
         
-        parentComponent.add(popupMenu);
+        parentComponent.placeCentered(popupMenu);
     }
     
     public AdjustmentPage(final Object editorGridBoundsX) {

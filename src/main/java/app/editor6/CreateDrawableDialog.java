@@ -66,8 +66,8 @@ public final class CreateDrawableDialog extends ViewBase {
     }
 
     @Override
-    public void attachTo(final Widget widget, final int n, final int n2) {
-        widget.add(this.dialog);
+    public void drawTo(final Widget widget, final int n, final int n2) {
+        widget.placeCentered(this.dialog);
     }
 
     static {

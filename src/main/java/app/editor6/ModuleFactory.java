@@ -297,7 +297,7 @@ public final class ModuleFactory implements IconFactory
             case 21:
                 return app.showcase.TweenEditor.SIZE;
             case 22:
-                return TutorialCanvas.SIZE_LIMIT;
+                return TutorialCanvas.KEY;
             case 23:
                 return TutorialDiagram.LINE_PROVIDER;
         }

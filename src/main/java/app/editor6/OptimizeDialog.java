@@ -233,7 +233,7 @@ public final class OptimizeDialog extends ViewBase {
       }
 
       popup.setContentView(GameBase.sizedContent(width, height > preferredHeight ? preferredHeight : height, 10, content));
-      parent.add(popup);
+      parent.placeCentered(popup);
    }
 
    public OptimizeDialog(Object owner) {

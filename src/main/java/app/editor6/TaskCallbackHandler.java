@@ -184,7 +184,7 @@ public final class TaskCallbackHandler
     public boolean accepts(Value subject, UserId userid)
     {
         UserId user = (UserId)subject;
-        Team team = ((UserManager)target).findTeam(user);
+        Team team = ((UserManager)target).getClanOf(user);
         // Access needs a team whose rank ACTOR outranks; a user with no team is refused.
         return team != null && Rank.ACTOR.outranks(team.rank);
     }

@@ -49,7 +49,7 @@ public final class TextBinding extends TextLabel {
                byte[] data = sound.data;
                // The label shows the format detected from the raw bytes, upper-cased, for example
                // "FX: [*.WAV]".
-               this.setText("FX: [*." + StringUtils.toUpperString(Sound2.FORMATS.findMatch(data).extension()) + "]");
+               this.setText("FX: [*." + StringUtils.toUpperString(Sound2.FORMATS.findMatch(data).getExtension()) + "]");
             }
          } else {
             this.lastValue = null;

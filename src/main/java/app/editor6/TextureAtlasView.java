@@ -142,7 +142,7 @@ public final class TextureAtlasView extends ViewBase {
         }
 
         popup.setContentView(GameBase.sizedBox(popupWidth, popupHeight, 10, scroll));
-        target.add(popup);
+        target.placeCentered(popup);
     }
 
     public TextureAtlasView(Object owner) { super(owner); }

@@ -405,7 +405,7 @@ public abstract class FormatBase implements CampaignListener {
 		// and content passes through.
 		boolean chainInactive = SchedulerHolder.queue.table == null;
 		if (chainInactive == false) {
-			TutorialCanvas image = (TutorialCanvas) Icons.DEFAULT.get(TutorialCanvas.SIZE_LIMIT);
+			TutorialCanvas image = (TutorialCanvas) Icons.DEFAULT.get(TutorialCanvas.KEY);
 			TaskRunner queue = SchedulerHolder.queue;
 			CardinalDirection factory = initialDirection;
 			Element align = content;

@@ -394,14 +394,14 @@ public final class ObjectCodec extends Serializer {
                     kindkey = new KindKey(suid);
                     reader.finishFrame();
                 }
-                topic.kindKey = kindkey;
-                topic.fromUser = (UserId) userCodec.readValue(reader);
-                topic.toUser = (UserId) userCodec.readValue(reader);
-                topic.title = reader.readString();
+                topic.owner = kindkey;
+                topic.title = (UserId) userCodec.readValue(reader);
+                topic.summary = (UserId) userCodec.readValue(reader);
+                topic.name = reader.readString();
                 Serializer pictureCodec;
                 pictureCodec = PictBase.EMPTY_CACHE;
-                topic.icon = (PictBase) pictureCodec.readValue(reader);
-                topic.image = (PictBase) pictureCodec.readValue(reader);
+                topic.body = (PictBase) pictureCodec.readValue(reader);
+                topic.published = (PictBase) pictureCodec.readValue(reader);
                 DateTime instant = null;
                 flag = reader.readFlag();
                 if (flag) {
@@ -410,7 +410,7 @@ public final class ObjectCodec extends Serializer {
                     instant = new DateTime(timeMillis);
                     reader.finishFrame();
                 }
-                topic.timestamp = instant;
+                topic.revision = instant;
                 return topic;
             }
             case 16: {
@@ -1097,7 +1097,7 @@ public final class ObjectCodec extends Serializer {
             }
             case 15: {
                 Topic topic = (Topic) obj;
-                Value sortKeyValue = topic.sortKey;
+                Value sortKeyValue = topic.id;
                 if (sortKeyValue != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
@@ -1106,7 +1106,7 @@ public final class ObjectCodec extends Serializer {
                 } else {
                     writer.putBoolean(false);
                 }
-                Value kindKeyValue = topic.kindKey;
+                Value kindKeyValue = topic.owner;
                 if (kindKeyValue != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
@@ -1115,14 +1115,14 @@ public final class ObjectCodec extends Serializer {
                 } else {
                     writer.putBoolean(false);
                 }
-                userCodec.writeValue(writer, topic.fromUser);
-                userCodec.writeValue(writer, topic.toUser);
-                writer.writeString(topic.title);
+                userCodec.writeValue(writer, topic.title);
+                userCodec.writeValue(writer, topic.summary);
+                writer.writeString(topic.name);
                 Serializer pictureCodec = PictBase.EMPTY_CACHE;
 
-                pictureCodec.writeValue(writer, topic.icon);
-                pictureCodec.writeValue(writer, topic.image);
-                DateTime instant5 = topic.timestamp;
+                pictureCodec.writeValue(writer, topic.body);
+                pictureCodec.writeValue(writer, topic.published);
+                DateTime instant5 = topic.revision;
                 if (instant5 != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);

@@ -331,7 +331,7 @@ public final class TaskDispatcher implements ChangeListener,
 						app.ui.state.ButtonState disabled = app.ui.state.ButtonState.DISABLED;
 						sizeSelector.setState(disabled);
 						sizeSelector.select(preset.size.ordinal());
-						slider.setState(disabled);
+						slider.setEnabledState(disabled);
 						slider.value = preset.size.value;
 						climateSelector.setState(disabled);
 						app.preset.Climate climate = preset.climate;
@@ -344,7 +344,7 @@ public final class TaskDispatcher implements ChangeListener,
 					} else {
 						app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
 						sizeSelector.setState(enabled);
-						slider.setState(enabled);
+						slider.setEnabledState(enabled);
 						climateSelector.setState(enabled);
 					}
 					return;

@@ -475,7 +475,7 @@ public final class TaskCallback extends Callback {
 				UserManager userManager = ((NetworkManager) screen.context.network).session;
 				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
 				// other case opens the menu with null relations.
-				if(userManager.isSignedIn() && (screen.targetUser.getType() == UserType.PEER || screen.targetUser.getType() == UserType.CLAN)) {
+				if(userManager.isLoggedIn() && (screen.targetUser.getType() == UserType.PEER || screen.targetUser.getType() == UserType.CLAN)) {
 					ValueHolder GROUP_OWNER = new ValueHolder(null);
 					ValueHolder GROUP_ADMIN = new ValueHolder(null);
 					AsyncLoader loader = AsyncLoader.create();

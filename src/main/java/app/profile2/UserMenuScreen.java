@@ -298,11 +298,11 @@ public final class UserMenuScreen extends ViewBase {
 	}
 	
 	@Override
-	public final void attach(Widget aParent, int index, int count){
+	public final void drawTo(Widget aParent, int index, int count){
 		// Reload runs before the page is added, so the page first appears showing the loading
 		// label.
 		reload();
-		aParent.addChild(pageView);
+		aParent.placeCentered(pageView);
 	}
 
 	// drops cached data for the target user and shows the loading label until the profile arrives

@@ -48,7 +48,7 @@ public final class RankingEntry {
     * Adds the type's code at most once; UNKNOWN is refused with an ArenaException.
     */
    public final void addType(CompetitionType type) {
-      if (type == UnknownType.UNKNOWN) {
+      if (type == UnknownType.TYPE) {
          throw new ArenaException("Unknown competition type 'U' is not allowed.", 0);
       } else {
          if (!this.containsType(type)) {

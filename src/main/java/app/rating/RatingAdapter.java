@@ -106,7 +106,7 @@ public final class RatingAdapter extends Serializer {
           dst.writeBoolean(true);
           // Opens the frame that readBody consumes with enterFrame(1) and finishFrame.
           dst.writeTaggedInt(1);
-          Suid.KEY.writeValue(dst, second.suid);
+          Suid.KEY.writeValue(dst, second.value);
           dst.writeFrameEnd();
         } else {
           dst.writeBoolean(false);
@@ -139,7 +139,7 @@ public final class RatingAdapter extends Serializer {
         if (h != null) {
           dst.writeBoolean(true);
           dst.writeTaggedInt(1);
-          Suid.KEY.writeValue(dst, h.suid);
+          Suid.KEY.writeValue(dst, h.value);
           dst.writeFrameEnd();
         } else {
           dst.writeBoolean(false);

@@ -25,6 +25,6 @@ public final class AdminPanel extends ViewBase {
 
     @Override
     public void drawTo(Widget screen, int x, int y) {
-        screen.place(this.menu);
+        screen.placeCentered(this.menu);
     }
 }

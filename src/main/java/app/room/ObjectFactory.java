@@ -308,7 +308,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 11:
                 return RelationsToOtherAccountsPage.TYPE;
             case 12:
-                return UserRelationsPage.TYPE;
+                return UserRelationsPage.FACTORY;
             case 13:
                 return InteractionHistoryPage.BuildTag;
             case 14:
@@ -338,9 +338,9 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 26:
                 return StatisticsScreen.TYPE;
             case 27:
-                return VictoryGuideScreen.TYPE;
+                return VictoryGuideScreen.FACTORY;
             case 28:
-                return VictoriesScreen.TYPE;
+                return VictoriesScreen.key;
             default:
                 return GameMenuView.KEY;
         }

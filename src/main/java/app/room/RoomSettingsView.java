@@ -176,7 +176,7 @@ public final class RoomSettingsView extends ViewBase {
         section = new Element[]{infoLabel, new PaddedWidget(descriptionPanel, 0, 110)};
         content.addChild(new GameSettingsMenu("-.", section, 0), false);
 
-        UploadPanel uploadPanel = (UploadPanel) resolver.getIcon(UploadPanel.KEY);
+        UploadPanel uploadPanel = (UploadPanel) resolver.getIcon(UploadPanel.toolType);
         // The icon tile is 80 by 80. Its quantisation settings allow up to 256 colours with
         // dithering on, and they are set before formController receives spec.
         TileSpec spec = TileSpec.create(80, 80, 80, 80);

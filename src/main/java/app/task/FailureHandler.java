@@ -570,7 +570,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			}
 			case 10: {
 				((app.gameui.Label) this.context).stopLoading();
-				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.MenuActionHandler) ((app.editor4.I18nHandler) this.target).owner).owner.state;
+				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.MenuActionHandler) ((app.editor4.I18nHandler) this.target).owner).owner.delegate;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
 				app.time.DateTime modified = document.map.defaultSettings;

@@ -549,7 +549,7 @@ public final class TaskCallback extends Callback {
                 var meta = (app.tasks2.ActionTask)owner.owner;
                 var listView = (MenuActionHandler)meta.arg;
 
-                var diag2 = (StateEdit)listView.owner.actionId;
+                var diag2 = (StateEdit)listView.owner.delegate;
                 diag2.setDocument(tile);
                 return;
             }
@@ -565,7 +565,7 @@ public final class TaskCallback extends Callback {
                 var refControl = (MenuActionHandler)refHook
                         .arg;
                 var itemAction = (StateEdit)refControl
-                        .owner.actionId;
+                        .owner.delegate;
                 itemAction.setDocument(resLock);
 
                 var slot = (Label)refHolder
@@ -585,7 +585,7 @@ public final class TaskCallback extends Callback {
                 ((app.tasks2.ActionTask)
                 ((I18nHandler)second)
                 .owner).arg)
-                .owner.actionId;
+                .owner.delegate;
                 viewAction.setDocument(promise);
                 return;
             }
@@ -731,7 +731,7 @@ public final class TaskCallback extends Callback {
                 // Marked idle and detached from its controller so late events cannot reach the
                 // closed label.
                 hiddenLabel.idle = true;
-                hiddenLabel.controller.setListener(null);
+                hiddenLabel.controller.listener = null;
                 var wrapper3 = (ResourceLoadTask)second;
                 var wrapperChild = (StatePlay)wrapper3.target;
                 wrapperChild.reviewRequested = false;
@@ -868,7 +868,7 @@ public final class TaskCallback extends Callback {
                 var panel = (Label)first;
                 panel.close();
                 panel.idle = true;
-                panel.controller.setListener(null);
+                panel.controller.listener = null;
 
                 // The default branch serves every kind above 28.
                 var nextState = (StateSaga)((ResourceLoadTask)second).target;

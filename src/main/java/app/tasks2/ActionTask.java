@@ -73,7 +73,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
             case 2: {
                 // Builds a default menu item from the editor state's current owner item and
                 // dispatches it globally.
-                MenuItem item = ((StateEdit) ((MenuActionHandler) obj).owner.host).owner4;
+                MenuItem item = ((StateEdit) ((MenuActionHandler) obj).owner.delegate).owner4;
                 GameRegistry.dispatch(new DefaultMenuItem(item));
                 break;
             }
@@ -120,7 +120,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 break;
             }
             case 7: {
-                ((StateEdit) ((MenuActionHandler) obj).owner.host).setDocument(null);
+                ((StateEdit) ((MenuActionHandler) obj).owner.delegate).setDocument(null);
                 break;
             }
             case 8: {

@@ -84,7 +84,7 @@ public final class TutorialCanvas extends ViewBase {
   }
 
   @Override
-  public final Element getContent() {
+  public final Element getTarget() {
     return this.group;
   }
 

@@ -92,7 +92,7 @@ public final class TutorialDiagram extends ViewBase {
     // The panel has a fixed size of 380 by 270 with a spacing of 10, and the prompt pane comes
     // before the button column.
     s.setContent(GameBase.createPanel(380, 270, 10, new GameSettingsMenu("-.", children, 1)));
-    session.addAt(s, x, y);
+    session.placeChild(s, x, y);
   }
 
   public TutorialDiagram(Object a) {

@@ -941,7 +941,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public MainPanel(ComponentProvider provider) {
-        this((WallStatusPanel) Views.factory.create(WallStatusPanel.KEY), provider, false);
+        this((WallStatusPanel) Views.factory.create(WallStatusPanel.factory), provider, false);
     }
 
     public MainPanel(LabelPanel2 labelEntry, String content) {

@@ -224,8 +224,8 @@ public final class ChatPanel extends Screen {
         Messages.appendLine("SendChatMessageETC[i18n]: Open popup to send a chat message.", "\n\n", stringBuilder);
         // The send hint lists the shortcut for a public message and the one for a team message,
         // each on its own line.
-        CharSequence sendHint = MarkupFormatter.format(stringBuilder.append(Shortcut.CHAT.label()).append(": ")
-                .append(GameBase.translate("PublicMessage[i18n]: Public Message")).append("\n").append(Shortcut.TEAM_CHAT.label()).append(": ")
+        CharSequence sendHint = MarkupFormatter.format(stringBuilder.append(Shortcut.CHAT.getLabelText()).append(": ")
+                .append(GameBase.translate("PublicMessage[i18n]: Public Message")).append("\n").append(Shortcut.TEAM_CHAT.getLabelText()).append(": ")
                 .append(GameBase.translate("AtTeam[i18n]: @Team")).toString());
         this.sendChatBox = GameBase.padded(new DelayedHoverPane(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
 
@@ -359,7 +359,7 @@ public final class ChatPanel extends Screen {
         // no page is shown.
         if (((NetworkManager) this.services.network).session.isLoggedIn()) {
             ChatTab mainTab = ChatTab.MAIN;
-            Profile profile = ((NetworkManager) this.services.network).session.getAccount().profile;
+            Profile profile = ((NetworkManager) this.services.network).session.currentUser.profile;
             ComponentKey channelKey = ChatChannelView.KEY;
             ChatChannelView channelView = (ChatChannelView) ComponentRegistry.instance.get(channelKey);
             ChannelPage page = new ChannelPage(channelView, profile);

@@ -266,7 +266,7 @@ public final class CommunityPanel extends ViewBase {
         w.writeByte((byte) 3);
         w.writeBoolean(true);
         w.writeInt(1);
-        Suid.KEY.write(w, (Suid) currentId.raw);
+        Suid.KEY.write(w, (Suid) currentId.value);
         w.finish();
         w.send(new ManagerDelegate(manager, 8));
       } catch (Exception e) {

@@ -50,7 +50,7 @@ public final class CustomMenuItem extends TabItem {
 				// has no renderer.
 				if (((GameSettings) providerHolder.settingsProvider).tutorHints) {
 					NetworkManager accountStateManager = (NetworkManager)providerHolder.contextProvider;
-					if (accountStateManager.session.isSignedIn()) {
+					if (accountStateManager.session.isLoggedIn()) {
 						NetworkManager profileNetwork = (NetworkManager) accountManager.viewTheme.contextProvider;
 						if (profileNetwork.session.currentProfile != null && profileNetwork.session.currentProfile.renderer == null) {
 							this.setEnabled(true);
@@ -84,7 +84,7 @@ public final class CustomMenuItem extends TabItem {
 				ComponentProvider providerHolder3 = editor.context;
 				if (((GameSettings)  providerHolder3.settingsProvider).tutorHints) {
 					NetworkManager accountStateManager3 = (NetworkManager)providerHolder3.contextProvider;
-					if (accountStateManager3.session.isSignedIn()) {
+					if (accountStateManager3.session.isLoggedIn()) {
 						NetworkManager profileNetwork2 = (NetworkManager) editor.context.contextProvider;
 						if (profileNetwork2.session.currentProfile != null && profileNetwork2.session.currentProfile.renderer == null) {
 							this.setEnabled(true);
@@ -113,8 +113,8 @@ public final class CustomMenuItem extends TabItem {
 					}
 					// The offsets are the index plus the priority and the width plus the sequence,
 					// for example 10 and 3 give a start of 13.
-					tutorialCanvas.menuItem.startOffset = tutorialCanvas.index + tutorialCanvas.hoverTarget.getPriority();
-					tutorialCanvas.menuItem.endOffset = tutorialCanvas.width + tutorialCanvas.hoverTarget.getSequence();
+					tutorialCanvas.group.startOffset = tutorialCanvas.index + tutorialCanvas.hoverTarget.getPriority();
+					tutorialCanvas.group.endOffset = tutorialCanvas.width + tutorialCanvas.hoverTarget.getSequence();
 				}
 			}
 			super.update(timer);

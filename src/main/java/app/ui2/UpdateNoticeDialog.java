@@ -56,7 +56,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         menu.setContent(GameBase.sizedPanel(460, 650, 10, new Toolbar("-.", rows, 1)));
         // Unlike the tournament popup, this one is placed at the given coordinates in the
         // container.
-        container.showPopup(menu, x, y);
+        container.placeChild(menu, x, y);
     }
 
     public UpdateNoticeDialog(Object source) {

@@ -207,7 +207,7 @@ public final class UserSidebarController extends BaseLayout
 
       panels.setChildFlags(container, true, true, false);
 
-      PresenterFactory factory = WallPanel.SCREEN_KEY;
+      PresenterFactory factory = WallPanel.wallTypeTag;
       WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.resolver).getIcon(factory));
 
       NetworkManager networkManager = ((ComponentProvider) contentScreen.game).contextProvider;
@@ -242,7 +242,7 @@ public final class UserSidebarController extends BaseLayout
 
         panels2.setChildFlags(frame, true, true, false);
 
-        PresenterFactory factory2 = WallPanel.SCREEN_KEY;
+        PresenterFactory factory2 = WallPanel.wallTypeTag;
         WallPanel panel2 = ((WallPanel)((IconLinkResolver)inviteList.resolver).getIcon(factory2));
 
         NetworkManager networkManager2 = ((ComponentProvider) inviteList.listener).contextProvider;
@@ -272,7 +272,7 @@ public final class UserSidebarController extends BaseLayout
       child.context = provider;
       panels3.setChildFlags(log, true, true, false);
 
-      PresenterFactory factory3 = WallPanel.SCREEN_KEY;
+      PresenterFactory factory3 = WallPanel.wallTypeTag;
       WallPanel panel3 = ((WallPanel)((IconLinkResolver)requestList.resolver).getIcon(factory3));
 
       NetworkManager networkManager3 = ((ComponentProvider) requestList.sessionRef).contextProvider;

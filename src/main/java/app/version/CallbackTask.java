@@ -582,7 +582,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           // wrapped by the faction count.
           int fac1 = pad.factionSelector.value - 1;
           if (fac1 >= 0) {
-            faction = level.getFaction(fac1 % level.getUnitCount());
+            faction = level.getActor(fac1 % level.getUnitCount());
           } else {
             faction = null;
           }

@@ -37,7 +37,7 @@ public final class CatalogPanel extends ViewBase {
    public static final ComponentFactory key = new ComponentFactory(28);
 
    @Override
-   public final Element getFallback() {
+   public final Element getTarget() {
       return this.layout;
    }
 

@@ -19,7 +19,7 @@ public final class DataPanel extends ViewBase {
     * The fallback is the model field, which stays null until someone assigns it.
     */
    @Override
-   public final Element getFallback() {
+   public final Element getTarget() {
       return this.model;
    }
 

@@ -23,7 +23,7 @@ public final class HeaderPanel extends ViewBase {
    public static final ComponentFactory key = new ComponentFactory(29);
 
    @Override
-   public final Element getFallback() {
+   public final Element getTarget() {
       return this.tooltip;
    }
 

@@ -19,7 +19,7 @@ public final class ListPanel extends ViewBase {
     * This returns the model, which may still be null if it was never set after construction.
     */
    @Override
-   public final Element getFallback() {
+   public final Element getTarget() {
       return this.model;
    }
 

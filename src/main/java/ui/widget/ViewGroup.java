@@ -86,7 +86,7 @@ public abstract class ViewGroup implements Element, WidgetParent {
         int centerX = this.width / 2 + screenX;
         int screenY = this.getScreenY();
         int centerY = this.height / 2 + screenY;
-        handle.getCanvas().setTarget(this.getParent(), centerX, centerY);
+        handle.getCanvas().drawTo(this.getParent(), centerX, centerY);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class Widget implements Element {
         int centerX = this.width / 2 + screenX;
         int screenY = this.getScreenY();
         int centerY = this.height / 2 + screenY;
-        handle.getCanvas().setTarget(this.parent, centerX, centerY);
+        handle.getCanvas().drawTo(this.parent, centerX, centerY);
     }
 
     @Override

@@ -161,7 +161,7 @@ public final class MapDownloadScreen extends ViewBase
 	}
 	
 	@Override
-	public final Element getContent()
+	public final Element getTarget()
 	{
 		return canvas;
 	}

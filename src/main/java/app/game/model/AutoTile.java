@@ -1212,7 +1212,7 @@ public final class AutoTile {
 					break;
 				case 134 :
 					if(pc.hasMountBay && (!pc.hasDefinition || pc.progress.position==0) && pc.rally.isRallyInRange(world)) {
-						var target = pc.rally.rallyTarget.pick(world);
+						var target = pc.rally.rallyTarget.resolve(world);
 						if(!target.hasProgress || target.progressState.position==0) p += ml;
 					}
 					break;

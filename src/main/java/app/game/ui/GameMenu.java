@@ -51,7 +51,7 @@ public final class GameMenu extends ViewBase<GameMenuWidget> {
    }
 
    @Override
-   public final void drawTo(Widget<?, ?> widget, int x, int y) {
+   public final void drawTo(Widget widget, int x, int y) {
       widget.placeCentered(this.menu);
    }
 }

@@ -34,7 +34,7 @@ public final class MinimapPanel extends ViewBase<ModeAwarePanel> {
    }
 
    @Override
-   public final void drawTo(Widget<?, ?> widget, int x, int y) {
+   public final void drawTo(Widget widget, int x, int y) {
       widget.placeChild(this.view, x, y);
    }
 }

@@ -767,7 +767,7 @@ public final class DispatchRunnable
         }
         AbstractContainer display = GameBase.screen;
         // The dialog is centred. For example, on an 800 by 600 display it shows at 400, 300.
-        presenter.showAt(display, display.width / 2, display.height / 2);
+        presenter.drawTo(display, display.width / 2, display.height / 2);
         return;
       }
     case 10: 
