@@ -157,7 +157,7 @@ public final class AiUpdater extends ActionHandler {
 			// The before-description is only taken when a handler exists, and the later comparison
 			// is skipped while before stays null.
 			if (handler != null) {
-				before = UploadTask.describe(world);
+				before = UploadTask.verifySync(world);
 			}
 
 			WorldPulse pulse = world.pulse;
@@ -244,7 +244,7 @@ public final class AiUpdater extends ActionHandler {
 			}
 
 			if (before != null) {
-				String after = UploadTask.describe(world);
+				String after = UploadTask.verifySync(world);
 				// A differing description means the AI changed the world directly instead of
 				// through alters, which would break sync.
 				if (!before.equals(after)) {

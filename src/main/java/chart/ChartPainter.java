@@ -36,10 +36,10 @@ public final class ChartPainter extends ForwardingHandle
     {
       case 0:
         int count = ((ObjectList<?>) ctx.parent).count;
-        return ((FontMetrics) delegate).height() * count;
+        return ((FontMetrics) delegate).lineHeight() * count;
       default:
         count = ((ObjectList<?>) ctx.parent).count;
-        return ((FontMetrics) delegate).height() * count;
+        return ((FontMetrics) delegate).lineHeight() * count;
     }
   }
 
@@ -87,7 +87,7 @@ public final class ChartPainter extends ForwardingHandle
       // horizontal bars, one row per item
       case 0:
         FontMetrics font = (FontMetrics) delegate;
-        int item_height = font.height();
+        int item_height = font.lineHeight();
         // max starts at 0 and only ever moves down, so it ends as the smallest value, or 0 if none
         // is negative.
         float max = 0;
@@ -131,7 +131,7 @@ public final class ChartPainter extends ForwardingHandle
           }
           // Labels are ellipsized to 195 pixels so they stay left of the axis line at x = 199.
           CharSequence text = TextUtils2.ellipsize(font, item.description, (200 - 5));
-          font.drawText(surf, text, 0xFF808080, 0, y_start + 1, (200 - 5), 20,
+          font.drawAligned(surf, text, 0xFF808080, 0, y_start + 1, (200 - 5), 20,
                   Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
           // The bar area is the viewport width less 280 pixels.
           float max_width = viewportW - (56 * 5);
@@ -140,7 +140,7 @@ public final class ChartPainter extends ForwardingHandle
           int end_x = MathUtil.round((item.getNumber(0).floatValue() - max) * max_width / (min - max));
           surf.fillRect(200, y_start + 2, end_x, item_height - 3, color);
           String value = item.getString(0);
-          font.drawText(surf, value, 0xFF808080, 200 + end_x + 4, y_start + 1, font.textWidth(value),
+          font.drawAligned(surf, value, 0xFF808080, 200 + end_x + 4, y_start + 1, font.measureText(value),
                   20, Alignment.POPULAR, Alignment.POPULAR);
 
           y_start += item_height;
@@ -154,7 +154,7 @@ public final class ChartPainter extends ForwardingHandle
       // lines over the columns, with a legend below
       default:
         font = (FontMetrics) delegate;
-        int max_y = ((ObjectList<?>) ctx.parent).count * font.height();
+        int max_y = ((ObjectList<?>) ctx.parent).count * font.lineHeight();
         // A 50-pixel left gutter for axis labels is reserved only when ctx.downloads holds any
         // entries.
         int y = ((ObjectList<?>) ctx.downloads).count > 0 ? 50 : 0;
@@ -240,13 +240,13 @@ public final class ChartPainter extends ForwardingHandle
         for (int i = 0; i < stats.count; i++)
         {
           CellValue label = stats.get(i);
-          int width = y - font.textWidth(label.text) - 3;
+          int width = y - font.measureText(label.text) - 3;
           // Maps a value to a y position with lower at the bottom edge and upper at the top; upper
           // equal to lower divides by zero.
           int height = graph_height - MathUtil.round((label.number.floatValue() - lower) * graph_height /
                   (upper - lower));
-          int top = height - font.height() / 2;
-          font.drawText(surf, label.text, 0xFF808080, width, top, Integer.MAX_VALUE, 20,
+          int top = height - font.lineHeight() / 2;
+          font.drawAligned(surf, label.text, 0xFF808080, width, top, Integer.MAX_VALUE, 20,
                   Alignment.POPULAR, Alignment.POPULAR);
           surf.drawLine(y, height, y + graph_width, height, 0x10FFFFFF);
         }
@@ -263,8 +263,8 @@ public final class ChartPainter extends ForwardingHandle
             String text = column.text;
             if (text != null)
             {
-              int left = width - font.textWidth(text) / 2;
-              font.drawText(surf, text, 0xFF808080, left, h_max, Integer.MAX_VALUE, 20,
+              int left = width - font.measureText(text) / 2;
+              font.drawAligned(surf, text, 0xFF808080, left, h_max, Integer.MAX_VALUE, 20,
                       Alignment.POPULAR, Alignment.POPULAR);
             }
             // legend_height is reused here for the column line colour; 0 means no vertical line.
@@ -319,9 +319,9 @@ public final class ChartPainter extends ForwardingHandle
         {
           Table row = ((DownloadQueue) ctx).getPiece(i);
 
-          int cmi = font.height() - 4;
+          int cmi = font.lineHeight() - 4;
           surf.fillRect(minx, stats_width + 2, cmi, cmi, row.rowCount);
-          h_max = font.height() + y;
+          h_max = font.lineHeight() + y;
           String text = row.label;
           if (text != null)
           {
@@ -330,11 +330,11 @@ public final class ChartPainter extends ForwardingHandle
               row.title = text;
               row.description = MarkupFormatter.replaceTokens(text);
             }
-            font.drawText(surf, row.description, 0xFF808080, h_max, stats_width, Integer.MAX_VALUE, 20,
+            font.drawAligned(surf, row.description, 0xFF808080, h_max, stats_width, Integer.MAX_VALUE, 20,
                     Alignment.POPULAR, Alignment.POPULAR);
           }
 
-          stats_width += font.height();
+          stats_width += font.lineHeight();
         }
     }
   }

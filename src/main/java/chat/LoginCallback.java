@@ -153,7 +153,7 @@ public final class LoginCallback extends ResultCallback {
         if (allowed) {
             ComponentProvider provider = GameRegistry.settingsProvider;
             // With no settings provider registered, the check is skipped and login completes.
-            if (provider != null && !((GameSettings) provider.component).secureNetworkIo) {
+            if (provider != null && !((GameSettings) provider.settingsProvider).secureNetworkIo) {
                 chat.logout();
                 callback.fail(new FatalError("ModeratorsAreRequiredSecureNetworkIOETC[i18n]: Moderators are required to turn on \"Network I/O: Secure\" in the settings to login.", null, 0));
                 return;

@@ -288,7 +288,7 @@ public final class GameController
     }
 
     @Override
-    public Screen getSettings (){
+    public Actor getSettings (){
         Actor seated = this.getSeatActor();
         if (seated != null){
             return seated;

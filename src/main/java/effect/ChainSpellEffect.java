@@ -43,7 +43,7 @@ public final class ChainSpellEffect extends TargetedInput {
       if (piece != null && piece.alive) totalCount += piece.relay.jmpRelayPower;
     }
     int size = group.size();
-    long absoluteTick = world.pulse.absoluteTick();
+    long absoluteTick = world.pulse.tick;
     return MathUtil.applyWeight(
         world.pulse.computeDemand(actor, false, size, absoluteTick), totalCount);
   }

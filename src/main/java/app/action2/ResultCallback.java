@@ -303,12 +303,12 @@ public final class ResultCallback extends ResultAdapter {
 				// The login screen and avatar refresh happen only when a dispatcher is attached.
 				// The success message and the window close happen in every case.
 				if(dispatcher != null) {
-					LoginScreen loginScreen = ((ReportDataTask)dispatcher.owner).target;
+					LoginScreen loginScreen = ((ReportDataTask)dispatcher.target).target;
 					ProfileBinding binding = (ProfileBinding)((EmailSearchSaver)loginScreen.loginHandler.value).target;
 					if(binding != null) {
 						AccountScreen account = (AccountScreen)binding.target;
 						UserProfilePanel picker = account.avatarPicker;
-						UserManager session = ((NetworkManager)account.viewTheme.context).session;
+						UserManager session = ((NetworkManager)account.viewTheme.contextProvider).session;
 						picker.showPair(session.currentUser, session.currentProfile, picker.mode);
 					}
 					loginScreen.passwordStyle.setText(LoginScreen.lookupText);
@@ -322,7 +322,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				TaskCallback callback = (TaskCallback)this.target;
 				((LoadingOverlay)callback.context).hideLoading();
-				((ReportDataTask)((Dispatcher)callback.owner).owner).target.component.getOrCreateState().showMessage(GameBase.translate("RequestSent[i18n]: Request Sent"));
+				((ReportDataTask)((Dispatcher)callback.owner).target).target.component.getOrCreateState().showMessage(GameBase.translate("RequestSent[i18n]: Request Sent"));
 				// Success sets this static flag, and nothing here clears it again.
 				EmailSearchSaver.initialized = true;
 				return;
@@ -332,11 +332,11 @@ public final class ResultCallback extends ResultAdapter {
 				ProfileSaveTask task = (ProfileSaveTask)this.target;
 				((LoadingOverlay)task.target).hideLoading();
 				TaskState state = (TaskState)task.owner;
-				((ProfileSectionPage)state.screen).context.getOrCreateState().showMessage(GameBase.translate("ProfileUpdated[i18n]: Profile Updated"));
+				((ProfileSectionPage)state.screen).context.getPanel().showMessage(GameBase.translate("ProfileUpdated[i18n]: Profile Updated"));
 				Dispatcher handler = ((ProfileSectionPage)state.screen).handler;
 				Account profile = (Account)task.data;
 				Room changes = (Room)task.extra;
-				ProfilePairListener listener = (ProfilePairListener)((PageFactory)handler.owner).callback;
+				ProfilePairListener listener = (ProfilePairListener)((PageFactory)handler.target).callback;
 				// The pair listener is optional. When it is absent, the profile save still reports
 				// success and disables the first entry.
 				if(listener != null) {
@@ -365,7 +365,7 @@ public final class ResultCallback extends ResultAdapter {
 				// its result returns through CallbackTask kind 0. When nothing differs, the
 				// web-ban check runs next.
 				if(banned != (dialog != null && !dialog.valid)) {
-					LocalizedCache cache = ((NetworkManager)screen.tabs.context).healthChecker.get(StampKey.IP_BAN);
+					LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.IP_BAN);
 					CallbackTask callback = new CallbackTask(this, 0);
 					UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
 					cache.sendConfig(callback, current.userPanel.key, !current.bannedIp.active);
@@ -379,7 +379,7 @@ public final class ResultCallback extends ResultAdapter {
 				app.callbacks.ResultCallback adapter = (app.callbacks.ResultCallback)this.target;
 				((LoadingOverlay)adapter.context).hideLoading();
 				DialogActionHandler handler = (DialogActionHandler)adapter.payload;
-				((ReportUserDialog)handler.primary).user.getOrCreateState().showMessage(GameBase.translate("ReportSent[i18n]: Report Sent"));
+				((ReportUserDialog)handler.primary).user.getPanel().showMessage(GameBase.translate("ReportSent[i18n]: Report Sent"));
 				((ReportUserDialog)handler.primary).reportDialog.close();
 				return;
 			}
@@ -390,7 +390,7 @@ public final class ResultCallback extends ResultAdapter {
 				// The registry context can be null, in which case the export completes without
 				// showing a message.
 				if(context != null) {
-					context.getOrCreateState().showMessage(GameBase.translate("GIFExported[i18n]: GIF Exported"));
+					context.getPanel().showMessage(GameBase.translate("GIFExported[i18n]: GIF Exported"));
 				}
 				return;
 			}
@@ -502,7 +502,7 @@ public final class ResultCallback extends ResultAdapter {
 		boolean banned = screen.bannedWeb.active;
 		CacheEntry dialog = screen.secondaryDialog;
 		if(banned != (dialog != null && !dialog.valid)) {
-			LocalizedCache cache = ((NetworkManager)screen.tabs.context).healthChecker.get(StampKey.WEB_BAN);
+			LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.WEB_BAN);
 			CallbackTask callback = new CallbackTask(this, 1);
 			UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
 			cache.sendConfig(callback, current.userPanel.key, !current.bannedWeb.active);

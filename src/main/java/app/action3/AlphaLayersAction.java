@@ -19,7 +19,7 @@ public final class AlphaLayersAction extends FrameAction {
   }
 
   public SpriteFrame[] applyAlpha(EditorSession session,int alpha){
-    Movie m=session.content;
+    Movie m=session.view;
     LayerManager layers=m.layerMetadata;
     SpriteFrame[] effects=new SpriteFrame[ids.length];
     for(int i=0;i<effects.length;i++){

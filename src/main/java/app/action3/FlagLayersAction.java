@@ -22,7 +22,7 @@ public final class FlagLayersAction extends FrameAction {
   }
 
   public SpriteFrame[] applyFlags(EditorSession session,int set,int clear){
-    Movie m=session.content;
+    Movie m=session.view;
     LayerManager layers=m.layerMetadata;
     SpriteFrame[] effects=new SpriteFrame[ids.length];
     for(int i=0;i<effects.length;i++){

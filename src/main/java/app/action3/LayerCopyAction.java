@@ -43,7 +43,7 @@ public final class LayerCopyAction extends Action {
     case COPY:
       if(session.type==ContentType.IMAGE)
         session.setType(ContentType.MOVIE);
-      Movie m=session.content;
+      Movie m=session.view;
       LayerManager layers=m.layerMetadata;
       Layer source=layers.getLayer(sourceIndex);
       boolean flipped=source.flipped;
@@ -76,7 +76,7 @@ public final class LayerCopyAction extends Action {
     // Unlike COPY, MODIFY neither switches an image session to a movie nor reports effects to the
     // editor.
     case MODIFY:
-      layers=session.content.layerMetadata;
+      layers=session.view.layerMetadata;
       Layer target=layers.getLayer(targetIndex);
       target.label=layerName;
       source=layers.getLayer(sourceIndex);

@@ -80,7 +80,7 @@ public final class MultiEditAction extends Action {
       break;
     case DELETE:
       int[] arr=(int[])payload;
-      Movie m=session.content;
+      Movie m=session.view;
       // All sprites are looked up before any is removed, so every stored index is read against the
       // unchanged frame list.
       SpriteFrame[] del=new SpriteFrame[arr.length];
@@ -98,7 +98,7 @@ public final class MultiEditAction extends Action {
       switch(p.ordinal()){
       case 0: case 1: {
         final int bgColor=(p==EffectPreset.BG_FILL_BLACK)?0xff000000:0xffffffff;
-        Movie m2=session.content;
+        Movie m2=session.view;
         final int w=m2.width, h=m2.height;
         ByteImage image=Bitmap.createFilled(1,1,0xffffffff);
         Layer dest=(Layer)m2.layerMetadata.createLayer(0,image,true,true).first;
@@ -111,7 +111,7 @@ public final class MultiEditAction extends Action {
       case 2: case 3: case 4: {
         // Assumes the three line presets are consecutive from FX_LINE_PIX_1, giving 1 to 3 lines.
         final int lineCount=(p.ordinal()-EffectPreset.FX_LINE_PIX_1.ordinal())+1;
-        Movie m2=session.content;
+        Movie m2=session.view;
         final int w=m2.width, h=m2.height;
         Bitmap l2=Bitmap.create(1,h);
         // Lines lineCount rows tall every lineCount*3 rows: lineCount 2 and h 10 fill rows 0-1 and
@@ -158,14 +158,14 @@ public final class MultiEditAction extends Action {
       break;
     case MODE: {
       final ScaleMode nm=(ScaleMode)payload;
-      final ScaleMode om=session.frameMode;
+      final ScaleMode om=session.renderMode;
       if(nm==om) break;
       // With the session open, content is paused before the switch and restarted in the new mode;
       // pixel mode uses PIXELY instead.
-      if(session.openCount>0) if(session.content!=null) session.content.pause();
-      session.frameMode=nm;
-      if(session.openCount>0) if(session.content!=null)
-        session.content.beginLayer((session.pixelMode)?ScaleMode.PIXELY:nm,null);
+      if(session.openCount>0) if(session.view!=null) session.view.pause();
+      session.renderMode=nm;
+      if(session.openCount>0) if(session.view!=null)
+        session.view.beginLayer((session.pixelMode)?ScaleMode.PIXELY:nm,null);
     } break;
     }
   }

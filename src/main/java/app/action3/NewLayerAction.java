@@ -40,7 +40,7 @@ public final class NewLayerAction extends Action {
     // An image session is switched to a movie before a layer is added.
     if(session.type==ContentType.IMAGE)
       session.setType(ContentType.MOVIE);
-    Movie m=session.content;
+    Movie m=session.view;
     Pair ret=m.layerMetadata.createLayer(layerType,source,fillWidth,fillHeight);
     Layer h=(Layer)ret.first;
     h.label=name;

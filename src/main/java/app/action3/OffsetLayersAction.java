@@ -24,7 +24,7 @@ public final class OffsetLayersAction extends FrameAction {
 
   /** Integer.MIN_VALUE keeps the sprite's own value. */
   public SpriteFrame[] offsetLayers(EditorSession session,int x,int y){
-    Movie m=session.content;
+    Movie m=session.view;
     LayerManager layers=m.layerMetadata;
     // One result per id, in id order. Every id must resolve to a sprite that belongs to a layer.
     SpriteFrame[] effects=new SpriteFrame[ids.length];

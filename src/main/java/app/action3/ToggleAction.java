@@ -31,7 +31,7 @@ public final class ToggleAction extends Action {
       break;
     // Any mode other than AUDIO mirrors.
     default:
-      Movie m=session.content;
+      Movie m=session.view;
       if(m!=null){
         final int w=m.width, h=m.height;
         for(int i=0;i<m.frames.size;i++){

@@ -27,7 +27,7 @@ public final class CheckBoxListener extends Diagnostics {
       switch(this.mode) {
       case 0:
          ComponentProvider provider = this.owner;
-         GameSettings settings = (GameSettings)provider.value;
+         GameSettings settings = (GameSettings)provider.settingsProvider;
          boolean newStatus = this.checkBox.checked;
          // Settings are saved only on a real change, so repeated resets do not rewrite them.
          if(newStatus != settings.keyboardOnscreen) {
@@ -36,18 +36,18 @@ public final class CheckBoxListener extends Diagnostics {
          }
 
          // The global flag is refreshed from the settings every time, even when nothing changed.
-         AbstractFontRenderer.dialogOpen = ((GameSettings)provider.value).keyboardOnscreen;
+         AbstractFontRenderer.dialogOpen = ((GameSettings)provider.settingsProvider).keyboardOnscreen;
          break;
       default:
          ComponentProvider systemProvider = this.owner;
-         GameSettings systemSettings = (GameSettings)systemProvider.value;
+         GameSettings systemSettings = (GameSettings)systemProvider.settingsProvider;
          boolean systemStatus = this.checkBox.checked;
          if(systemStatus != systemSettings.keyboardOnscreenSystem) {
             systemSettings.keyboardOnscreenSystem = systemStatus;
             systemSettings.save();
          }
             
-         AbstractFontRenderer.manualLoaded = ((GameSettings)systemProvider.value).keyboardOnscreenSystem;
+         AbstractFontRenderer.manualLoaded = ((GameSettings)systemProvider.settingsProvider).keyboardOnscreenSystem;
       }
    }
 }

@@ -84,7 +84,7 @@ public final class MenuAction extends StateListenerAdapter {
                   checkBox.listener = new CheckBoxListener(keyboardState, checkBox, 0);
                   // The checked state is set after the listener is attached and comes straight
                   // from the saved settings.
-                  checkBox.checked = ((GameSettings) keyboardState.value).keyboardOnscreen;
+                  checkBox.checked = ((GameSettings) keyboardState.settingsProvider).keyboardOnscreen;
 
                   TextLabel label =
                       new TextLabel(
@@ -105,7 +105,7 @@ public final class MenuAction extends StateListenerAdapter {
                   // Mode 1 of the listener writes keyboardOnscreenSystem, the field read on the
                   // next line.
                   checkBox.listener = new CheckBoxListener(keyboardState, checkBox, 1);
-                  checkBox.checked = ((GameSettings) keyboardState.value).keyboardOnscreenSystem;
+                  checkBox.checked = ((GameSettings) keyboardState.settingsProvider).keyboardOnscreenSystem;
 
                   TextLabel label =
                       new TextLabel(

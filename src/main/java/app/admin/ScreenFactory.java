@@ -749,7 +749,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser myMemoryToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer myMemoryRenderer = Strings.sliderRenderer(myMemoryToggleStyle, myMemoryToggleStyle);
                 final SimpleToggle myMemoryToggle = new SimpleToggle(myMemoryRenderer);
-                toolbarState.tagItem = myMemoryToggle;
+                toolbarState.form = myMemoryToggle;
                 // MenuStateUpdater codes 0 to 3 stand for MyMemory, Yandex, Google and Microsoft
                 // in that order; each toggle needs its own code.
                 myMemoryToggle.listener = new MenuStateUpdater(toolbarState, 0);
@@ -757,7 +757,7 @@ public final class ScreenFactory implements IconFactory
                 // Unlike the other services, MyMemory takes only an optional email, not a required
                 // API key.
                 final ImageButton emailField = new ImageButton(emailStyle);
-                toolbarState.sizeItem = emailField;
+                toolbarState.labelItem = emailField;
                 emailField.setHint(app.ui13.GameBase.translate("OptionalEnterEmail[i18n]: Optional: Enter email") + "...");
                 final LinearLayout myMemoryBox = toolbarState.model;
                 final ClampedWidget myMemorySwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(myMemoryToggle));
@@ -794,12 +794,12 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser yandexToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer yandexRenderer = Strings.sliderRenderer(yandexToggleStyle, yandexToggleStyle);
                 final SimpleToggle yandexToggle = new SimpleToggle(yandexRenderer);
-                toolbarState.alignItem = yandexToggle;
+                toolbarState.styleItem = yandexToggle;
                 yandexToggle.listener = new MenuStateUpdater(toolbarState, 1);
                 final InputStyleBase yandexKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 // The last number, 1, 2 or 3, tells each key field which service it belongs to.
                 final TerminalField yandexKeyField = new TerminalField(yandexKeyStyle, null, 1);
-                toolbarState.fontItem = yandexKeyField;
+                toolbarState.colorItem = yandexKeyField;
                 yandexKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
                 final LinearLayout yandexBox = toolbarState.model;
                 final ClampedWidget yandexSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(yandexToggle));
@@ -834,11 +834,11 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser googleToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer googleRenderer = Strings.sliderRenderer(googleToggleStyle, googleToggleStyle);
                 final SimpleToggle googleToggle = new SimpleToggle(googleRenderer);
-                toolbarState.styleItem = googleToggle;
+                toolbarState.alignItem = googleToggle;
                 googleToggle.listener = new MenuStateUpdater(toolbarState, 2);
                 final InputStyleBase googleKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField googleKeyField = new TerminalField(googleKeyStyle, null, 2);
-                toolbarState.colorItem = googleKeyField;
+                toolbarState.fontItem = googleKeyField;
                 googleKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
                 final LinearLayout googleBox = toolbarState.model;
                 final ClampedWidget googleSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(googleToggle));
@@ -873,11 +873,11 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser microsoftToggleStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SliderRenderer microsoftRenderer = Strings.sliderRenderer(microsoftToggleStyle, microsoftToggleStyle);
                 final SimpleToggle microsoftToggle = new SimpleToggle(microsoftRenderer);
-                toolbarState.form = microsoftToggle;
+                toolbarState.tagItem = microsoftToggle;
                 microsoftToggle.listener = new MenuStateUpdater(toolbarState, 3);
                 final InputStyleBase microsoftKeyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKeyFieldStyle();
                 final TerminalField microsoftKeyField = new TerminalField(microsoftKeyStyle, null, 3);
-                toolbarState.labelItem = microsoftKeyField;
+                toolbarState.sizeItem = microsoftKeyField;
                 microsoftKeyField.setHint(app.ui13.GameBase.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
                 final LinearLayout microsoftBox = toolbarState.model;
                 final ClampedWidget microsoftSwitch = app.ui13.GameBase.fixedWidth(55, app.ui13.GameBase.rightMiddle(microsoftToggle));

@@ -229,7 +229,7 @@ public final class ButtonPainter implements PairPredicate {
             switch (alignment.ordinal()) {
                 case 0:
                 case 3:
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth, areaHeight,
                                          app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
@@ -238,14 +238,14 @@ public final class ButtonPainter implements PairPredicate {
                 case 4:
                 case 6:
                 case 7:
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth, areaHeight,
                                          app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
                     break;
                 case 2:
                 case 5:
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth, areaHeight,
                                          app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);

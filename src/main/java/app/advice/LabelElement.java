@@ -97,7 +97,7 @@ public final class LabelElement implements PairPredicate {
         String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
-        return text != null ? (insets.left + canvas.getWidth() + this.gapping.horizontal + this.font.getTextWidth(this.view.str)) + insets.right : insets.left + canvas.getWidth() + insets.right;
+        return text != null ? (insets.left + canvas.getWidth() + this.gapping.horizontal + this.font.measureText(this.view.str)) + insets.right : insets.left + canvas.getWidth() + insets.right;
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 5: {
 					// Icon and text sit on one line here, so the taller of the two sets the
 					// height. Example: icon 16, text 20, top 4, bottom 4 gives 28.
-					int gc = Math.max(icon.getHeight(), cells.layoutDirection.getTextHeight(mainText));
+					int gc = Math.max(icon.getHeight(), cells.layoutDirection.measureAdvance(mainText));
 					int newControlLength = sizes.top + gc + sizes.bottom;
 					if (newControlLength > uiHeight) {
 						uiHeight = newControlLength;
@@ -105,7 +105,7 @@ public final class LabelRenderer implements PairPredicate {
 				uiHeight = newImageHeight;
 			}
 		} else if (mainText != null) {
-			int newTextHeight = sizes.top + cells.layoutDirection.getTextHeight(mainText) + sizes.bottom;
+			int newTextHeight = sizes.top + cells.layoutDirection.measureAdvance(mainText) + sizes.bottom;
 			if (newTextHeight > uiHeight) {
 				uiHeight = newTextHeight;
 			}
@@ -152,7 +152,7 @@ public final class LabelRenderer implements PairPredicate {
 					int aw =
 						sizes.left + icon.getWidth() +
 						cells.borders[gridItemRow].gap +
-						cells.layoutDirection.getTextWidth(mainText) + sizes.right;
+						cells.layoutDirection.measureText(mainText) + sizes.right;
 					if (aw > uiWidth) {
 						uiWidth = aw;
 					}
@@ -172,7 +172,7 @@ public final class LabelRenderer implements PairPredicate {
 			}
 		} else if (mainText != null) {
 			int aw =
-				sizes.left + cells.layoutDirection.getTextWidth(mainText) + sizes.right;
+				sizes.left + cells.layoutDirection.measureText(mainText) + sizes.right;
 			if (aw > uiWidth) {
 				uiWidth = aw;
 			}
@@ -266,7 +266,7 @@ public final class LabelRenderer implements PairPredicate {
 					// icon on the left, text after it
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						icon.getWidth() + xPadFontPress + sizes.left + cells.borders[gridItemRow].gap,
@@ -279,7 +279,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 1:
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						icon.getWidth() + xPadFontPress + sizes.left + cells.borders[gridItemRow].gap,
@@ -292,7 +292,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 2:
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						icon.getWidth() + xPadFontPress + sizes.left + cells.borders[gridItemRow].gap,
@@ -307,7 +307,7 @@ public final class LabelRenderer implements PairPredicate {
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -321,7 +321,7 @@ public final class LabelRenderer implements PairPredicate {
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -335,7 +335,7 @@ public final class LabelRenderer implements PairPredicate {
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
 						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -352,7 +352,7 @@ public final class LabelRenderer implements PairPredicate {
 					icon.drawTimedAt(batch,
 						(availableWidth - icon.getWidth()) / 2 + sizes.left + xPadFontPress,
 						yPadFontPress + sizes.top, elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -367,7 +367,7 @@ public final class LabelRenderer implements PairPredicate {
 					icon.drawTimedAt(batch,
 						(availableWidth - icon.getWidth()) / 2 + sizes.left + xPadFontPress,
 						sizes.top + yPadFontPress + availableHeight - icon.getHeight(), elapsed);
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -393,7 +393,7 @@ public final class LabelRenderer implements PairPredicate {
 			switch (alignment.ordinal()) {
 				case 0:
 				case 3:
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -407,7 +407,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 4:
 				case 6:
 				case 7:
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,
@@ -419,7 +419,7 @@ public final class LabelRenderer implements PairPredicate {
 					break;
 				case 2:
 				case 5:
-					cells.layoutDirection.drawText(batch,
+					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
 						xPadFontPress + sizes.left,

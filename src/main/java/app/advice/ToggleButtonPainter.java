@@ -247,7 +247,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 4:
                 case 5:
                     final int textLeft = icon.getWidth() + insets.left + this.owner.horizontalAlign.horizontal;
-                    final int advicedWidth = metrics.measureWidth(text);
+                    final int advicedWidth = metrics.measureText(text);
                     width = Integer.max(width,textLeft + advicedWidth + insets.right);
                     break;
                 default:
@@ -256,7 +256,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         } else if (icon != null) {
             width = Integer.max(width,icon.getWidth() + insets.left + insets.right);
         } else if (text != null) {
-            width = Integer.max(width,metrics.measureWidth(text) + insets.left + insets.right);
+            width = Integer.max(width,metrics.measureText(text) + insets.left + insets.right);
         }
 
         // clamp to the owner's size bounds
@@ -289,7 +289,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 4:
                 case 5:
                     final int iconHeight = icon.getHeight();
-                    final int textHeight = metrics.measureHeight(text);
+                    final int textHeight = metrics.measureAdvance(text);
                     height = Integer.max(height,insets.top +
                                                 (iconHeight > textHeight ? iconHeight : textHeight) +
                                                 insets.bottom);
@@ -300,7 +300,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         } else if (icon != null) {
             height = Integer.max(height,icon.getHeight() + insets.top + insets.bottom);
         } else if (text != null) {
-            height = Integer.max(height,metrics.measureHeight(text) + insets.top + insets.bottom);
+            height = Integer.max(height,metrics.measureAdvance(text) + insets.top + insets.bottom);
         }
 
         // clamp to the owner's size bounds

@@ -49,7 +49,7 @@ public final class ViewLayout implements PairPredicate {
 		int value = layout.textStates[state][0].getWidth();
 		String text = view.text;
 		if(text != null) {
-			int valueTmp = (layout.paddings[state].left + layout.fontFamily.measureWidth(text) +
+			int valueTmp = (layout.paddings[state].left + layout.fontFamily.measureText(text) +
 					layout.paddings[state].right);
 			if(valueTmp > value) {
 				value = valueTmp;
@@ -76,7 +76,7 @@ public final class ViewLayout implements PairPredicate {
 		int value = layout.textStates[state][0].getHeight();
 		String text = view.text;
 		if(text != null) {
-			int valueTmp = (layout.paddings[state].top + layout.fontFamily.measureHeight(text) +
+			int valueTmp = (layout.paddings[state].top + layout.fontFamily.measureAdvance(text) +
 					layout.paddings[state].bottom);
 			if(valueTmp > value) {
 				value = valueTmp;
@@ -149,7 +149,7 @@ public final class ViewLayout implements PairPredicate {
 			switch(layout.alignments[state].ordinal()){
 				case 0:
 				case 3:
-					layout.fontFamily.drawText(batch, text, color,
+					layout.fontFamily.drawAligned(batch, text, color,
 							layout.paddings[state].left + offsetX, layout.paddings[state].top + offsetY,
 							widthTmp, heightTmp, Alignment.POPULAR, Alignment.CENTRED);
 					break;
@@ -157,13 +157,13 @@ public final class ViewLayout implements PairPredicate {
 				case 4:
 				case 6:
 				case 7:
-					layout.fontFamily.drawText(batch, text, color,
+					layout.fontFamily.drawAligned(batch, text, color,
 							layout.paddings[state].left + offsetX, layout.paddings[state].top + offsetY,
 							widthTmp, heightTmp, Alignment.CENTRED, Alignment.CENTRED);
 					break;
 				case 2:
 				case 5:
-					layout.fontFamily.drawText(batch, text, color,
+					layout.fontFamily.drawAligned(batch, text, color,
 							layout.paddings[state].left + offsetX, layout.paddings[state].top + offsetY,
 							widthTmp, heightTmp, Alignment.POPULAR_OPPOSITE, Alignment.CENTRED);
 					break;

@@ -50,7 +50,7 @@ public final class AvatarUpdater implements UpdateListener, Callback {
          options.passes = 256;
          options.dithering = false;
          PictBase quantized = (PictBase)Quantizer.quantize(image, options);
-         ProfileCallback callback = (ProfileCallback)dispatcher.owner;
+         ProfileCallback callback = (ProfileCallback)dispatcher.target;
          Button button = ((ResourceEditor)callback.owner.editorBinder.view).model;
          PressState2 state = PressState2.NORM;
          ((AlignedWrapper)((FixedSizeWrapper)button.icons[0]).content).setImage(quantized);

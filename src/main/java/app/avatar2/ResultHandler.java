@@ -741,7 +741,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 } else {
                     final ComponentProvider provider = (ComponentProvider)session;
                     if (((NetworkManager)provider.contextProvider).accounts.isLoggedIn()) {
-                        final CreditRules validation = ((StoreClient)provider.store).creditRules();
+                        final CreditRules validation = ((StoreClient)provider.clockProvider).creditRules();
                         // A rename costs nothing when the cost is zero or less, or when the last
                         // rename falls inside the cooldown window measured back from now.
                         // Otherwise the coin cost must be confirmed first.

@@ -476,6 +476,129 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
     ((BatchApi)delegate).fillOval(arg0, arg1, arg2, arg3, arg4);
   }
 
+  @Override
+  public void bind() { ((BatchApi)delegate).bind(); }
+
+  @Override
+  public void bindShader() { ((BatchApi)delegate).bindShader(); }
+
+  @Override
+  public void clipPath(PathBase path) { ((BatchApi)delegate).clipPath(path); }
+
+  @Override
+  public void disable() { ((BatchApi)delegate).disable(); }
+
+  @Override
+  public void disposeBuffers() { ((BatchApi)delegate).disposeBuffers(); }
+
+  @Override
+  public void drawEllipse(float x, float y, float width, float height, int color) { ((BatchApi)delegate).drawEllipse(x, y, width, height, color); }
+
+  @Override
+  public void drawGlyph(float x, float y, float width, float height, float u, float v, int color) { ((BatchApi)delegate).drawGlyph(x, y, width, height, u, v, color); }
+
+  @Override
+  public void drawLine(float x1, float y1, float x2, float y2, int color) { ((BatchApi)delegate).drawLine(x1, y1, x2, y2, color); }
+
+  @Override
+  public void drawPath(PathBase path, int color) { ((BatchApi)delegate).drawPath(path, color); }
+
+  @Override
+  public void drawQuad(float x, float y, float width, float height) { ((BatchApi)delegate).drawQuad(x, y, width, height); }
+
+  @Override
+  public void drawScaled(ScaleConfig scaleConfig, float x, float y, float width, float height, float u1, float v1, float u2, float v2) { ((BatchApi)delegate).drawScaled(scaleConfig, x, y, width, height, u1, v1, u2, v2); }
+
+  @Override
+  public void drawScaledTinted(ScaleConfig scaleConfig, float x, float y, float width, float height, float u1, float v1, float u2, float v2, int color) { ((BatchApi)delegate).drawScaledTinted(scaleConfig, x, y, width, height, u1, v1, u2, v2, color); }
+
+  @Override
+  public void enable() { ((BatchApi)delegate).enable(); }
+
+  @Override
+  public void fillQuad(float x, float y, float width, float height) { ((BatchApi)delegate).fillQuad(x, y, width, height); }
+
+  @Override
+  public void flushAll() { ((BatchApi)delegate).flushAll(); }
+
+  @Override
+  public void flushBuffer() { ((BatchApi)delegate).flushBuffer(); }
+
+  @Override
+  public float measureWidth(float width, float scale) { return ((BatchApi)delegate).measureWidth(width, scale); }
+
+  @Override
+  public void pushState() { ((BatchApi)delegate).pushState(); }
+
+  @Override
+  public void popState() { ((BatchApi)delegate).popState(); }
+
+  @Override
+  public void prepareDraw() { ((BatchApi)delegate).prepareDraw(); }
+
+  @Override
+  public void rewind() { ((BatchApi)delegate).rewind(); }
+
+  @Override
+  public void resetState() { ((BatchApi)delegate).resetState(); }
+
+  @Override
+  public void reload() { ((BatchApi)delegate).reload(); }
+
+  @Override
+  public void setAttribute(int index, float value) { ((BatchApi)delegate).setAttribute(index, value); }
+
+  @Override
+  public void setBlendFlags(int flags) { ((BatchApi)delegate).setBlendFlags(flags); }
+
+  @Override
+  public void setColor(float r, float g, float b) { ((BatchApi)delegate).setColor(r, g, b); }
+
+  @Override
+  public void applyFilter(PixmapFilter pixmapFilter) { ((BatchApi)delegate).applyFilter(pixmapFilter); }
+
+  @Override
+  public void setMatrix(float m00, float m01, float m02, float m03, float m10, float m11, float m12, float m13, float m20, float m21, float m22, float m23, float m30, float m31, float m32, float m33) { ((BatchApi)delegate).setMatrix(m00, m01, m02, m03, m10, m11, m12, m13, m20, m21, m22, m23, m30, m31, m32, m33); }
+
+  @Override
+  public void setOpacity(float opacity) { ((BatchApi)delegate).setOpacity(opacity); }
+
+  @Override
+  public void setOrigin(float x, float y, float z) { ((BatchApi)delegate).setOrigin(x, y, z); }
+
+  @Override
+  public void setPath(PathBase path) { ((BatchApi)delegate).setPath(path); }
+
+  @Override
+  public void setScale(float scale) { ((BatchApi)delegate).setScale(scale); }
+
+  @Override
+  public void setSmooth(boolean smooth) { ((BatchApi)delegate).setSmooth(smooth); }
+
+  @Override
+  public void setSpeed(float speed) { ((BatchApi)delegate).setSpeed(speed); }
+
+  @Override
+  public void setTint(float r, float g, float b, float a) { ((BatchApi)delegate).setTint(r, g, b, a); }
+
+  @Override
+  public void setUvRect(float u1, float v1, float u2, float v2) { ((BatchApi)delegate).setUvRect(u1, v1, u2, v2); }
+
+  @Override
+  public void setValueMapper(ValueMapper valueMapper) { ((BatchApi)delegate).setValueMapper(valueMapper); }
+
+  @Override
+  public void setVisible(boolean visible) { ((BatchApi)delegate).setVisible(visible); }
+
+  @Override
+  public void unbind() { ((BatchApi)delegate).unbind(); }
+
+  @Override
+  public void unbindTexture() { ((BatchApi)delegate).unbindTexture(); }
+
+  @Override
+  public void unlock() { ((BatchApi)delegate).unlock(); }
+
   public ForwardingHandle(int arena) {
     switch (arena) {
       case 8:
@@ -502,25 +625,28 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
     }
   }
 
-  public abstract Stage getStage();
+  // Each subclass takes one role (a painter, a plan factory, a launcher, ...) and overrides only the
+  // methods below that its role has; the others throw, as a call to an abstract method that a
+  // class leaves out does.
+  public Stage getStage() { throw new AbstractMethodError(); }
 
-  public abstract String getTitle();
+  public String getTitle() { throw new AbstractMethodError(); }
 
-  public abstract ViewBase getCanvas();
+  public ViewBase getCanvas() { throw new AbstractMethodError(); }
 
-  public abstract BaseNetworkService getView();
+  public BaseNetworkService getView() { throw new AbstractMethodError(); }
 
-  public abstract int countFrom(int arg0, DownloadQueue arg1);
+  public int countFrom(int arg0, DownloadQueue arg1) { throw new AbstractMethodError(); }
 
-  public abstract int indexFor(DownloadQueue arg);
+  public int indexFor(DownloadQueue arg) { throw new AbstractMethodError(); }
 
-  public abstract int size();
+  public int size() { throw new AbstractMethodError(); }
 
-  public abstract int findIndex(int arg0, DownloadQueue arg1);
+  public int findIndex(int arg0, DownloadQueue arg1) { throw new AbstractMethodError(); }
 
-  public abstract Plan createPlan();
+  public Plan createPlan() { throw new AbstractMethodError(); }
 
-  public abstract void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y);
+  public void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y) { throw new AbstractMethodError(); }
 
   public ForwardingHandle() {}
 }

@@ -94,7 +94,7 @@ public final class DayPanel extends BasePanel
       final PoolFetcher fetcher;
       if(data != null)
       {
-         final NetworkManager network = (NetworkManager) data.service;
+         final NetworkManager network = (NetworkManager) data.contextProvider;
          final PoolService service = network.taskRunner;
          fetcher = service.fetcher;
          // The fetcher is shared by the service, so its telemetry is overwritten on every call

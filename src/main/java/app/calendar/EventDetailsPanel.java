@@ -115,7 +115,7 @@ public final class EventDetailsPanel extends ViewBase {
     }
 
     @Override
-    public final Widget content() {
+    public final widget.Element getTarget() {
         return layout;
     }
 }

@@ -38,7 +38,7 @@ public final class GameSetupListPage extends ViewBase {
     public final ZoneEntry findSetup(final Quest id) {
         if (id != null && this.setups != null) {
             for (int i = 0; i < this.setups.length; ++i) {
-                if (id.event.equals(this.setups[i].id)) {
+                if (id.event.equals(this.setups[i].key)) {
                     return this.setups[i];
                 }
             }

@@ -58,16 +58,16 @@ public final class ScheduleTask extends StateListenerAdapter
                      // whenDone runs the task only after every tracked load has completed, so all
                      // four holders are filled by then.
                      final AsyncLoader cmd = AsyncLoader.create();
-                     ((NetworkManager) stats.service)
+                     ((NetworkManager) stats.contextProvider)
                            .taskRunner.settingsStore.load(
                                  cmd.track(ratingData), 0, Long.MAX_VALUE, false);
-                     ((NetworkManager) stats.service)
+                     ((NetworkManager) stats.contextProvider)
                            .taskRunner.ratingsStore.load(
                                  cmd.track(reminders), 0, Long.MAX_VALUE, true);
-                     ((NetworkManager) stats.service)
+                     ((NetworkManager) stats.contextProvider)
                            .telemetry.subscribe(
                                  cmd.track(eventData));
-                     ((NetworkManager)stats.service)
+                     ((NetworkManager)stats.contextProvider)
                         .relayManager.executor.load(
                               cmd.track(login), 0, Long.MAX_VALUE, true);
                      // Holders are passed in a different order than created; the task receives
@@ -113,13 +113,13 @@ public final class ScheduleTask extends StateListenerAdapter
                      final ValueHolder reminders = new ValueHolder(null);
                      final ValueHolder login = new ValueHolder(null);
                      final AsyncLoader cmd = AsyncLoader.create();
-                     ((NetworkManager) stats.service)
+                     ((NetworkManager) stats.contextProvider)
                            .taskRunner.infoStore.load(
                                  cmd.track(infoData), 0, Long.MAX_VALUE, false);
-                     ((NetworkManager) stats.service)
+                     ((NetworkManager) stats.contextProvider)
                            .taskRunner.ratingsStore.load(
                                  cmd.track(reminders), 0, Long.MAX_VALUE, true);
-                     ((NetworkManager)stats.service)
+                     ((NetworkManager)stats.contextProvider)
                         .telemetry.subscribe(
                               cmd.track(login));
                      // This task gets login, reminders and info, with code 4.

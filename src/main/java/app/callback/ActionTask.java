@@ -514,7 +514,7 @@ public final class ActionTask extends DelayedTask {
                 ((Label) task.first).dismiss();
                 AccountListener listener2 = (AccountListener) task.second;
 
-                Dispatcher d = (Dispatcher) ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.dispatcher;
+                Dispatcher d = (Dispatcher) ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.configProvider;
                 // A launcher is created on demand so the current page can be closed even when none
                 // was set yet.
                 if (d.target == null) {

@@ -125,7 +125,7 @@ public final class ChatController extends ForwardingView {
         ComponentProvider holder = GameRegistry.provider;
         AppLocale appLocale = null;
         if (holder != null) {
-            appLocale = ((GameSettings) holder.instance).locale;
+            appLocale = ((GameSettings) holder.settingsProvider).locale;
         }
         // Falls back to the default locale when no provider or no locale is set, so the language
         // comparison below never sees null.
@@ -147,7 +147,7 @@ public final class ChatController extends ForwardingView {
                     message.text = "";
                 }
                 if (holder != null) {
-                    TranslationRouter translator = ((GameSettings) holder.instance).translator;
+                    TranslationRouter translator = ((GameSettings) holder.settingsProvider).translator;
                     // Translation is attempted only when the router has at least one pool entry;
                     // otherwise tagged messages pass through untranslated.
                     if (translator != null && translator.pool.size > 0) {
@@ -168,7 +168,7 @@ public final class ChatController extends ForwardingView {
                                 // stops here until the ResultCallback fills it in.
                                 message.text = null;
                                 queue.addLast(message);
-                                ((GameSettings) holder.instance).translator.translate(new ResultCallback(message, stripped, messageLocale, 0), stripped, messageLocale, appLocale);
+                                ((GameSettings) holder.settingsProvider).translator.translate(new ResultCallback(message, stripped, messageLocale, 0), stripped, messageLocale, appLocale);
                                 // Skips the plain enqueue below so the message is not queued
                                 // twice.
                                 continue;

@@ -404,7 +404,7 @@ public final class ResultCallback extends Callback {
             // The server-assigned key is stored on the details before they are serialized, so the
             // record sent with opcode 81 carries it.
             details.key = clanKey;
-            Connection connection = ((NetworkManager)((ItemPainter)((TaskHolder)this.payload).view).decorator.manager).session.connection;
+            Connection connection = ((NetworkManager)((ItemPainter)((TaskHolder)this.payload).view).decorator.contextProvider).session.connection;
             ActionCallback actionCallback = new ActionCallback(this, 0);
             connection.getClass();
 
@@ -888,7 +888,7 @@ public final class ResultCallback extends Callback {
             Serializer serializer = AchievementData.CACHE;
             AwardEditorScreen screen = (AwardEditorScreen)holder.view;
             if (exists) {
-               Connection connection = ((NetworkManager)screen.awardTypes.manager).relayManager.connection;
+               Connection connection = ((NetworkManager)screen.awardTypes.contextProvider).relayManager.connection;
                connection.getClass();
 
                try {
@@ -900,7 +900,7 @@ public final class ResultCallback extends Callback {
                   actionCallback.onFailure(e);
                }
             } else {
-               Connection connection = ((NetworkManager)screen.awardTypes.manager).relayManager.connection;
+               Connection connection = ((NetworkManager)screen.awardTypes.contextProvider).relayManager.connection;
                connection.getClass();
 
                try {

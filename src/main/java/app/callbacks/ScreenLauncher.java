@@ -507,24 +507,24 @@ public class ScreenLauncher extends ForwardingHandle {
 			final app.ui8.ListMenu language;
 			language = state.dataSource;
 			language.setSelectedIndex(0);
-			state.tagItem.checked = false;
+			state.form.checked = false;
 			final EditorBase myMemory_Email;
-			myMemory_Email = state.sizeItem;
+			myMemory_Email = state.labelItem;
 			myMemory_Email.replaceText("");
 			myMemory_Email.onStateChanged(ButtonState.DISABLED);
-			state.alignItem.checked = false;
+			state.styleItem.checked = false;
 			final EditorBase yandex_ApiKey;
-			yandex_ApiKey = state.fontItem;
+			yandex_ApiKey = state.colorItem;
 			yandex_ApiKey.replaceText("");
 			yandex_ApiKey.onStateChanged(ButtonState.DISABLED);
-			state.styleItem.checked = false;
+			state.alignItem.checked = false;
 			final EditorBase google_ApiKey;
-			google_ApiKey = state.colorItem;
+			google_ApiKey = state.fontItem;
 			google_ApiKey.replaceText("");
 			google_ApiKey.onStateChanged(ButtonState.DISABLED);
-			state.form.checked = false;
+			state.tagItem.checked = false;
 			final EditorBase azure_ApiKey;
-			azure_ApiKey = state.labelItem;
+			azure_ApiKey = state.sizeItem;
 			azure_ApiKey.replaceText("");
 			azure_ApiKey.onStateChanged(ButtonState.DISABLED);
 			if(tir != null) {
@@ -538,26 +538,26 @@ public class ScreenLauncher extends ForwardingHandle {
 					if(api instanceof MyMemoryTranslator) {
 						final MyMemoryTranslator myMemory;
 						myMemory = (MyMemoryTranslator) api;
-						state.tagItem.checked = true;
+						state.form.checked = true;
 						// A null email or key is shown as empty text.
 						myMemory_Email.replaceText(myMemory.email != null ? myMemory.email : "");
 						myMemory_Email.onStateChanged(ButtonState.ENABLED);
 					} else if(api instanceof YandexTranslator) {
 						final YandexTranslator yandex_;
 						yandex_ = (YandexTranslator) api;
-						state.alignItem.checked = true;
+						state.styleItem.checked = true;
 						yandex_ApiKey.replaceText(yandex_.apiKey != null ? yandex_.apiKey : "");
 						yandex_ApiKey.onStateChanged(ButtonState.ENABLED);
 					} else if(api instanceof GoogleTranslator) {
 						final GoogleTranslator google_;
 						google_ = (GoogleTranslator) api;
-						state.styleItem.checked = true;
+						state.alignItem.checked = true;
 						google_ApiKey.replaceText(google_.apiKey != null ? google_.apiKey : "");
 						google_ApiKey.onStateChanged(ButtonState.ENABLED);
 					} else if(api instanceof MicrosoftTranslator) {
 						final MicrosoftTranslator azure_;
 						azure_ = (MicrosoftTranslator) api;
-						state.form.checked = true;
+						state.tagItem.checked = true;
 						azure_ApiKey.replaceText(azure_.apiKey != null ? azure_.apiKey : "");
 						azure_ApiKey.onStateChanged(ButtonState.ENABLED);
 					}

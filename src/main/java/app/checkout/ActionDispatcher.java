@@ -756,7 +756,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					var screen = (PromoGeneratorScreen) target;
 
-					if (((NetworkManager) screen.promo.context).session.isAuthenticated()) {
+					if (((NetworkManager) screen.promo.contextProvider).session.isAuthenticated()) {
 
 						var dispatch = Strings.createProgressLabel("creating[i18n]: creating", new StringBuilder(), "...", false);
 
@@ -764,7 +764,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						// The chosen pack supplies the id, name and prices written below;
 						// typeField's index must be valid in getCoinPacks().
 						var pack = ((Client) screen.promo.inventory).getCoinPacks()[screen.typeField.selectedIndex];
-						var client = ((NetworkManager) screen.promo.context).client;
+						var client = ((NetworkManager) screen.promo.contextProvider).client;
 
 						Callback current = new ProgressCallback(dispatch, 4);
 

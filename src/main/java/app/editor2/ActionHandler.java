@@ -569,7 +569,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 GameController controller = (GameController) payload;
                 World world = controller.tracker.currentWorld();
                 TradePermission rules = world.state.rules.tradeRules;
-                Actor actor = (Actor) controller.getOwnActor();
+                Actor actor = (Actor) controller.getSettings();
 
                 // With no own actor there is nothing to trade from, so the panel is neither
                 // refilled nor shown.
@@ -901,7 +901,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     }
 
                     ((Inventory) context.clockProvider).cashier.reload();
-                    context.getOrCreateState().forwardText(GameBase.translate("ThankYouETC[i18n]: Thank You!"));
+                    context.getPanel().forwardText(GameBase.translate("ThankYouETC[i18n]: Thank You!"));
                 }
 
                 PurchaseAction action = (PurchaseAction) ((ScreenController) screen.listener.holder).callback;
@@ -1080,7 +1080,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     int amount = panel.pager.selectedIndex;
                     GameController map = (GameController) payload;
                     InputQueue queue = map.tracker;
-                    Actor sourceActor = (Actor) map.getOwnActor();
+                    Actor sourceActor = (Actor) map.getSettings();
                     Actor actor = panel.targetFaction;
 
                     TransferAssetsEffect command = new TransferAssetsEffect();

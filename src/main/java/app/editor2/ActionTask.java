@@ -54,7 +54,7 @@ public final class ActionTask extends StateListenerAdapter {
          case 2: {
             GameController session = ((StatePlay)((TaskDispatcher)target).owner).session;
             InputQueue queue = session.tracker;
-            Actor actor = session.getSelectedActor();
+            Actor actor = session.getSettings();
             // Throws NullPointerException when the session has no tracker, before any action is
             // built.
             queue.getClass();

@@ -269,7 +269,7 @@ public final void onButtonPressed(int optionIndex){
 			}
 			// Assumes owner5.owner is an OwnerInfo whose results has at least one slot; a failure
 			// shows a popup and keeps the dialog open.
-			OwnerInfo info=(OwnerInfo)(owner5.owner);
+			OwnerInfo info=(OwnerInfo)(owner5.target);
 			info.results[0]=tsi;
 		}catch(Exception error){
 			AbstractFontRenderer.showThrowablePopup(error,null);

@@ -61,7 +61,7 @@ public final class PageListModel extends ListSynchronizer {
 	public final int getCount() {
 		switch (this.kind) {
 			case 1: {
-				Actor actor = ((StatePlay) ((UnitSelectionPanel) source).delegate).session.getActor();
+				Actor actor = ((StatePlay) ((UnitSelectionPanel) source).delegate).session.getSettings();
 				int count = 0;
 				int position = 0;
 				while (true) {
@@ -90,7 +90,7 @@ public final class PageListModel extends ListSynchronizer {
 		switch (this.kind) {
 			case 1: {
 				UnitSelectionPanel unitPanel = (UnitSelectionPanel) source;
-				Actor unit = ((StatePlay) unitPanel.delegate).session.getActor();
+				Actor unit = ((StatePlay) unitPanel.delegate).session.getSettings();
 				return (String) UnitSelectionPanel.findNthMatchingButton(unitPanel, (DispatchTask[]) buffer, unit, index).payload;
 			}
 			default: {
@@ -113,7 +113,7 @@ public final class PageListModel extends ListSynchronizer {
 		switch (this.kind) {
 			case 1: {
 				UnitSelectionPanel unitPanel = (UnitSelectionPanel) source;
-				Actor unit = ((StatePlay) unitPanel.delegate).session.getActor();
+				Actor unit = ((StatePlay) unitPanel.delegate).session.getSettings();
 				int ordinal = UnitSelectionPanel.findNthMatchingButton(unitPanel, (DispatchTask[]) buffer, unit, index).index;
 				PolygonShape geometry = PolygonShape.createPolygon(0.0f, 0.0f, 20.0f, 20.0f, 16);
 				return new ColoredImage(geometry, ordinal);

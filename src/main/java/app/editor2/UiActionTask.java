@@ -391,14 +391,14 @@ public final class UiActionTask extends StateListenerAdapter {
                 final ValueHolder   profileStats= new ValueHolder(null);
                 final AsyncLoader   loader= AsyncLoader.create();
 
-                final Binding      infoBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_INFO);
+                final Binding      infoBinding= ((NetworkManager) services.contextProvider).handlers.lookup(StampKey.PROFILE_INFO);
                 final ProgressCallback   infoSink= loader.newDecodedLoad(profileInfo);
                 // Info and stats are both requested for the same account id, each on its own
                 // channel binding.
                 final UserId       infoUserId= account.id;
                 ((ProfileRequest) infoBinding.handler).send(infoSink, null, infoBinding.channel, infoUserId);
 
-                final Binding      statsBinding= ((NetworkManager) services.service).handlers.lookup(StampKey.PROFILE_STATS);
+                final Binding      statsBinding= ((NetworkManager) services.contextProvider).handlers.lookup(StampKey.PROFILE_STATS);
                 final ProgressCallback   statsSink= loader.newDecodedLoad(profileStats);
                 final UserId       statsUserId= account.id;
                 ((ProfileRequest) statsBinding.handler).send(statsSink, null, statsBinding.channel, statsUserId);
@@ -411,7 +411,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 11: {
                 final UserMenuScreen   screen= (UserMenuScreen) context;
-                final UserManager      users= ((NetworkManager) screen.context.service).session;
+                final UserManager      users= ((NetworkManager) screen.context.contextProvider).session;
                 final EntryStore       memberships= users.memberships;
                 // One slot for the private send plus one per membership; with no membership store
                 // the count is 1 and no menu is shown.

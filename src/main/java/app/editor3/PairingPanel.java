@@ -71,7 +71,7 @@ public final class PairingPanel extends AlignedWidget {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;
 			}
-			Actor m = (Actor) scr.getPlayer();
+			Actor m = (Actor) scr.getSettings();
 			if(m == null || !target.info.isAvailable(state, m, false)) {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;

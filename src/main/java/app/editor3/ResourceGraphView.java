@@ -128,7 +128,7 @@ public final class ResourceGraphView extends GameTimeBar {
 				batch.g0(0, rowLine, widthF, rowLine, 150994943);
 			}
 			
-			regularFont.renderShadowedLine(batch, columnNames[i], -6250336, 5, rowTop + 25, 200, 100, Alignment.POPULAR, Alignment.POPULAR);
+			regularFont.drawAligned(batch, columnNames[i], -6250336, 5, rowTop + 25, 200, 100, Alignment.POPULAR, Alignment.POPULAR);
 		}
 
 		long tickLength = pulse.tickInterval / desiredRate;

@@ -149,7 +149,7 @@ public final class SpeedPanel extends ForwardingHandle {
      * A selected unit's own tick counter takes priority over the world turn.
      */
     public final int getTurnNumber() {
-        final Actor view = (Actor) ((StatePlay) delegate).session.getSelectedUnit();
+        final Actor view = (Actor) ((StatePlay) delegate).session.getSettings();
         if (view != null) {
             return view.tickCounter;
         }

@@ -501,7 +501,7 @@ extends AbstractPanel {
         // are hidden. With none they keep their last state.
         if (selCount == 1) {
             World seriallevel = session.tracker.getWorld();
-            Actor use2 = (Actor) session.getLocalActor();
+            Actor use2 = (Actor) session.getSettings();
             Piece theUnit2 = ss.manager.getFirstUnit();
             // While the forge's ctl flag is set, the unit counts as neither controlled nor
             // selectable-own here, even in debug mode.

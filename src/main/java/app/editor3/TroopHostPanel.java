@@ -128,7 +128,7 @@ public final class TroopHostPanel extends AbstractPanel {
 
     @Override
     public final void update(final Clock gameClock) {
-        final Actor selected = (Actor) game.getSelectedUnit();
+        final Actor selected = (Actor) game.getSettings();
         final MapView gftBoard = gameView;
         final RankedList slotByModel = troopScores;
         // count the hosted troops of the selected player per model

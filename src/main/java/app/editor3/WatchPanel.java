@@ -104,7 +104,7 @@ public final class WatchPanel extends ForwardingHandle {
         if (ClientProvider.getOptions().debug
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.hasMap()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.snapshot instanceof MissionGoal) {
-            final Actor b = (Actor) ((StatePlay) delegate).session.getSelectedUnit();
+            final Actor b = (Actor) ((StatePlay) delegate).session.getSettings();
             if (b != null) {
                 GameController battle = ((StatePlay) delegate).session;
 

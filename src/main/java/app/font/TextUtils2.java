@@ -24,14 +24,14 @@ public abstract class TextUtils2 {
     public static CharSequence ellipsize(FontMetrics metrics, CharSequence text, int width) {
         if (text == null) return null;
 
-        int end = metrics.fitLength(text, text.length(), width);
+        int end = metrics.fit(text, text.length(), width);
         if (end == text.length()) return text;
 
         String ellipsis = ELLIPSIS;
         // The cut is measured again against the width left after reserving room for the ellipsis,
         // so the result including the ellipsis stays within the original width.
-        width -= metrics.stringWidth(ellipsis);
-        end = metrics.fitLength(text, text.length(), width);
+        width -= metrics.measureText(ellipsis);
+        end = metrics.fit(text, text.length(), width);
         if (end <= 0) return "";
 
         // Styled text is cut and joined through its own methods so its styles survive; any other

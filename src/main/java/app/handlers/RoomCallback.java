@@ -32,7 +32,7 @@ public final class RoomCallback extends Callback<Object> {
 		CallbackTask task = (CallbackTask) owner;
 		ProfilePage page = (ProfilePage) ((ProfileHost) task.owner).page;
 		Dispatcher dispatcher = page.dispatcher;
-		ProfilePairListener listener = (ProfilePairListener) ((ProfileView) dispatcher.owner).listener;
+		ProfilePairListener listener = (ProfilePairListener) ((ProfileView) dispatcher.target).listener;
 		if (listener != null && result != null) {
 			listener.onPair((Account) task.data, (Room) result);
 		}

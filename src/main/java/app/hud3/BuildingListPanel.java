@@ -70,7 +70,7 @@ public final class BuildingListPanel extends ContentBase {
             Actor player7 =
                     (Actor)
                     ((StatePlay) model16.state)
-                    .session.getCurrent();
+                    .session.getSettings();
             if (player7 != null) {
 
                 ObjectList units3 =

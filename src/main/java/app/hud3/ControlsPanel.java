@@ -64,7 +64,7 @@ public final class ControlsPanel extends OverlayLayout {
     public final void update(Clock engine) {
         super.update(engine);
         SwapHost model16 = host;
-        Screen panel13 = ((StatePlay) model16.state).session.getCurrent();
+        Screen panel13 = ((StatePlay) model16.state).session.getSettings();
         // With no current session screen, every selection-dependent panel is hidden.
         boolean attached = (panel13 != null);
         boolean hudVisible =

@@ -53,8 +53,8 @@ public final class CountBadge extends Button {
 				}
 				String t = cachedText;
 				FontMetrics metrics = (FontMetrics) font.metrics;
-				int w = metrics.getWidth(t);
-				int h = metrics.getLineHeight();
+				int w = metrics.measureText(t);
+				int h = metrics.lineHeight();
 				// Centres the badge 7 pixels from the right edge; e.g. width 100 and text 20 gives
 				// x 83.
 				int x = ((int) this.width) - 7 - w / 2;

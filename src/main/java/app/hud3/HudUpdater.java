@@ -219,7 +219,7 @@ public final class HudUpdater extends OverlayLayout {
 
 		if (state.session.isJoined() && state.session.tracker.currentWorld().status.flags.isReady()
 				&& lastAlertTime < clock.getFrameCount() - 30000) {
-			state.session.tracker.acceptWorldPortal(state.session.getLocalActor());
+			state.session.tracker.acceptWorldPortal(state.session.getSettings());
 			lastAlertTime = clock.getFrameCount();
 		}
 

@@ -44,7 +44,7 @@ public final class JoinTask extends StateListenerAdapter {
 
 	@Override
 	public void onToggleOff() {
-		Actor inputActor = ((StatePlay) screen.delegate).session.findOwnView();
+		Actor inputActor = ((StatePlay) screen.delegate).session.findViewByAccount();
 		int teamIndex = -1;
 		// A team is read only if the actor can be placed; otherwise the spawn stays null.
 		if (fromSlot != null && screen.canPlaceAt(inputActor))

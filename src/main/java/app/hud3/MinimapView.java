@@ -63,7 +63,7 @@ public final class MinimapView extends BufferedView {
         Actor player10 =
                 (Actor)
                 session10
-                .getCurrent();
+                .getSettings();
 
         if (logic4 != null) {
             ShowMode renderCandy =

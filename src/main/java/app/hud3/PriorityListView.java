@@ -36,7 +36,7 @@ public final class PriorityListView extends TranslatorView {
     public final void update(final Clock clock) {
         updater.refresh();
         final UnitSelectionPanel host = this.host;
-        final Actor selectionPanel = ((StatePlay) host.delegate).session.findOwnView();
+        final Actor selectionPanel = ((StatePlay) host.delegate).session.findViewByAccount();
         final TitlePanel showMenu = ((TitlePanel) content);
         if (selectionPanel == null) {
             // With no own actor the menu has nothing to point at.

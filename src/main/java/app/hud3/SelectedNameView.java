@@ -61,7 +61,7 @@ public final class SelectedNameView extends InsetWidget {
                 Actor player16 =
                         (Actor)
                         ((StatePlay) model16.state)
-                        .session.getCurrent();
+                        .session.getSettings();
                 String labelCache = demo.cachedName;
                 // A name cached on the piece wins over everything else. Otherwise the translated
                 // display name is used only when the piece is unrestricted or revealed to the

@@ -49,9 +49,9 @@ public final class StatusTextOverlay extends Button {
             final int textColor = (batch.getTime() / 500L & 1L) == 0L ? -17920 : -25856;
             final int bottom = height;
             final FontMetrics fontMetrics = (FontMetrics) style.font;
-            final int textY = bottom - fontMetrics.getLineHeight();
+            final int textY = bottom - fontMetrics.lineHeight();
             final int labelWidth = this.width;
-            final int lineHeight = fontMetrics.getLineHeight();
+            final int lineHeight = fontMetrics.lineHeight();
 
             // The bar sits one line height above the bottom, inset 4 pixels at each side.
             batch.fillRect(4, textY - 1, labelWidth - 8, lineHeight - 3, textColor);

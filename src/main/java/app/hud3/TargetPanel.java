@@ -51,7 +51,7 @@ public final class TargetPanel extends TabItem {
         final UnitSelectionPanel battle = this.battle;
         final ClampedWidget infoView = this.infoView;
         final StatePlay showBattle = (StatePlay) battle.delegate;
-        final Actor self = showBattle.session.findOwnView();
+        final Actor self = showBattle.session.findViewByAccount();
         final Actor previousLocal = this.lastTarget;
         final TranslatorView summaryView = this.summaryView;
         // Visibility is applied only when the own actor changes, or on the first update, so other

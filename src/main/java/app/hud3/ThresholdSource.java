@@ -30,7 +30,7 @@ public final class ThresholdSource implements ArgbSource {
                 final ListEntryModel m = (ListEntryModel) owner;
                 // The own actor is looked up on every call, so the result follows changes of the
                 // player's actor without caching.
-                final Actor local = ((StatePlay) ((PriorityListView) m.source).host.delegate).session.findOwnView();
+                final Actor local = ((StatePlay) ((PriorityListView) m.source).host.delegate).session.findViewByAccount();
                 final PriorityListView source = (PriorityListView) m.source;
                 final Actor target = this.target;
                 // Only the own actor uses the selected button's value; any other target, or a

@@ -35,7 +35,7 @@ public final class VisibilityToggleView extends TabItem {
     public final void update(final Clock clock) {
         final UnitSelectionPanel battle = this.panel;
         final StatePlay showBattle = (StatePlay) battle.delegate;
-        final Actor self = showBattle.session.findOwnView();
+        final Actor self = showBattle.session.findViewByAccount();
         final Actor previousLocal = this.lastTarget;
         // Visibility is reapplied only when the own actor changes or on the first update.
         if (self != previousLocal || !this.initialized) {

@@ -183,7 +183,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			if (item.text != null) {
 				length = Math.max(componentBase.labelInsets.left
 					+ componentBase.labelInsets.right
-					+ componentBase.labelFont.measureWidth(item.text), length);
+					+ componentBase.labelFont.measureText(item.text), length);
 			}
 			else {
 				length = Math.max(
@@ -191,13 +191,13 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			}
 			if (item.group != null) {
 				length += componentBase.iconGapping.gap
-					+ componentBase.labelFont.measureWidth(ComponentBase.ARROW_TEXT);
+					+ componentBase.labelFont.measureText(ComponentBase.ARROW_TEXT);
 			}
 			else {
 				if (item.skin != null) {
 					Shortcut skin = item.skin;
 					length += componentBase.iconGapping.gap
-						+ componentBase.labelFont.measureWidth(skin.getCachedLabel());
+						+ componentBase.labelFont.measureText(skin.getCachedLabel());
 				}
 			}
 			return Math.max(componentBase.iconSize.width, length);
@@ -229,7 +229,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			}
 			if ((icon != null) && (menu_item.text != null)) {
 				height = Math.max(this.owner.labelInsets.top
-					+ Math.max(icon.getHeight(), this.owner.labelFont.measureHeight(menu_item.text))
+					+ Math.max(icon.getHeight(), this.owner.labelFont.measureAdvance(menu_item.text))
 					+ this.owner.labelInsets.bottom, height);
 			}
 			else if (icon != null) {
@@ -238,7 +238,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			}
 			else if (menu_item.text != null) {
 				height = Math.max(this.owner.labelInsets.top
-					+ this.owner.labelFont.measureHeight(menu_item.text)
+					+ this.owner.labelFont.measureAdvance(menu_item.text)
 					+ this.owner.labelInsets.bottom, height);
 			}
 			return Math.max(this.owner.iconSize.height, height);

@@ -94,42 +94,42 @@ public final class ElementLayout implements PairPredicate {
 				// The image is centred vertically: vH 40 and image height 16 put it 12 below the
 				// top padding.
 				image.drawTimedAt(batch, im0 + leftOffset, im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 1: {
 				image.drawTimedAt(batch, im0 + leftOffset, im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 2: {
 				image.drawTimedAt(batch, im0 + leftOffset, im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left + image.getWidth() + gap, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 3: {
 				image.drawTimedAt(batch, im0 + leftOffset + uW - image.getWidth(), im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 4: {
 				image.drawTimedAt(batch, im0 + leftOffset + uW - image.getWidth(), im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 5: {
 				image.drawTimedAt(batch, im0 + leftOffset + uW - image.getWidth(), im1 + inH + (vH - image.getHeight()) / 2, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + leftOffset, im1 + chartContext.padding.top, uW - image.getWidth() - gap, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 6: {
 				image.drawTimedAt(batch, im0 + leftOffset + (uW - image.getWidth()) / 2, im1 + inH, dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + leftOffset, im1 + inH + image.getHeight() + gap, uW, vH - image.getHeight() - gap, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + leftOffset, im1 + inH + image.getHeight() + gap, uW, vH - image.getHeight() - gap, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 7: {
 				image.drawTimedAt(batch, im0 + leftOffset + (uW - image.getWidth()) / 2, im1 + inH + vH - image.getHeight(), dTimeMillis);
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + leftOffset, im1 + inH, uW, vH - image.getHeight() - gap, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + leftOffset, im1 + inH, uW, vH - image.getHeight() - gap, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				break;
 			}
 			default:
@@ -146,19 +146,19 @@ public final class ElementLayout implements PairPredicate {
 			switch (alignment.ordinal()) {
 			case 0:
 			case 3: {
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 1:
 			case 4:
 			case 6:
 			case 7: {
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				break;
 			}
 			case 2:
 			case 5: {
-				chartContext.fontStyle.drawText(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+				chartContext.fontStyle.drawAligned(batch, text, fontColor, im0 + chartContext.padding.left, im1 + chartContext.padding.top, uW, vH, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				break;
 			}
 			default:
@@ -190,7 +190,7 @@ public final class ElementLayout implements PairPredicate {
 			case 5: {
 				// Side by side: image, gap and text widths plus both paddings.
 				limitTemp = texture.getWidth() + padding.left + chartContext.iconStyle.gap;
-				limit = limitTemp + font.textWidth(text) + padding.right;
+				limit = limitTemp + font.measureText(text) + padding.right;
 				if (limit > total) {
 					total = limit;
 				}
@@ -208,7 +208,7 @@ public final class ElementLayout implements PairPredicate {
 				total = sz;
 			}
 		} else if (text != null) {
-			final int sz = font.textWidth(text) + padding.left + padding.right;
+			final int sz = font.measureText(text) + padding.left + padding.right;
 			if (sz > total) {
 				total = sz;
 			}
@@ -234,7 +234,7 @@ public final class ElementLayout implements PairPredicate {
 			case 4:
 			case 5: {
 				// Side by side, the taller of image and text sets the height.
-				final int sz = Math.max(image.getHeight(), font.textHeight(text)) + padding.top + padding.bottom;
+				final int sz = Math.max(image.getHeight(), font.measureAdvance(text)) + padding.top + padding.bottom;
 				if (sz > total) {
 					total = sz;
 				}
@@ -251,7 +251,7 @@ public final class ElementLayout implements PairPredicate {
 				total = sz;
 			}
 		} else if (text != null) {
-			final int sz = font.textHeight(text) + padding.top + padding.bottom;
+			final int sz = font.measureAdvance(text) + padding.top + padding.bottom;
 			if (sz > total) {
 				total = sz;
 			}

@@ -89,7 +89,7 @@ public final class OptionView implements PairPredicate {
 				case 5: {
 					final Insets padding = styles.padding;
 					final Gapping gapping = styles.gaps;
-					final int innerWidth = padding.left + icon.fixedWidth + gapping.horizontal + styles.textLayout.measureWidth(text) + padding.right;
+					final int innerWidth = padding.left + icon.fixedWidth + gapping.horizontal + styles.textLayout.measureText(text) + padding.right;
 					if (innerWidth > width) {
 						width = innerWidth;
 					}
@@ -112,7 +112,7 @@ public final class OptionView implements PairPredicate {
 			}
 			else if (text != null) {
 				final Insets padding = styles.padding;
-				final int innerWidth = padding.left + styles.textLayout.measureWidth(text) + padding.right;
+				final int innerWidth = padding.left + styles.textLayout.measureText(text) + padding.right;
 				if (innerWidth > width) {
 					width = innerWidth;
 				}
@@ -162,7 +162,7 @@ public final class OptionView implements PairPredicate {
 				case 4:
 				case 5: {
 					final int iconHeight = icon.fixedHeight;
-					final int textHeight = styles.textLayout.measureHeight(text);
+					final int textHeight = styles.textLayout.measureAdvance(text);
 					// Side-by-side content is as tall as the taller of the icon and the text.
 					final int contentHeight = iconHeight <= textHeight ?textHeight :iconHeight;
 					final Insets padding = styles.padding;
@@ -189,7 +189,7 @@ public final class OptionView implements PairPredicate {
 			}
 			else if (text != null) {
 				final Insets padding = styles.padding;
-				final int innerHeight = padding.top + styles.textLayout.measureHeight(text) + padding.bottom;
+				final int innerHeight = padding.top + styles.textLayout.measureAdvance(text) + padding.bottom;
 				if (innerHeight > height) {
 					height = innerHeight;
 				}
@@ -275,44 +275,44 @@ public final class OptionView implements PairPredicate {
 				case 0: {
 					// Every x and y starts from the state's padding size plus the style padding.
 					icon.drawTimedAt(context, intrinsicWidth + padding.left, intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				} break;
 
 				case 1: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left, intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				} break;
 
 				case 2: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left, intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left + icon.getWidth() + gapping.horizontal, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				} break;
 
 				case 3: {
 					// Ordinals 3 to 5 put the icon at the right edge and the text on the left.
 					icon.drawTimedAt(context, intrinsicWidth + padding.left + width - icon.getWidth(), intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				} break;
 
 				case 4: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left + width - icon.getWidth(), intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				} break;
 
 				case 5: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left + width - icon.getWidth(), intrinsicHeight + padding.top + (height - icon.getHeight()) / 2, tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - icon.getWidth() - gapping.horizontal, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				} break;
 
 				case 6: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left + (width - icon.getWidth()) / 2, intrinsicHeight + padding.top, tick);
 					// The vertical gap reuses gapping.horizontal.
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top + icon.getHeight() + gapping.horizontal, width, height - icon.getHeight() - gapping.horizontal, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top + icon.getHeight() + gapping.horizontal, width, height - icon.getHeight() - gapping.horizontal, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				} break;
 
 				case 7: {
 					icon.drawTimedAt(context, intrinsicWidth + padding.left + (width - icon.getWidth()) / 2, intrinsicHeight + padding.top + height - icon.getHeight(), tick);
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height - icon.getHeight() - gapping.horizontal, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height - icon.getHeight() - gapping.horizontal, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				} break;
 
 				default: {
@@ -334,7 +334,7 @@ public final class OptionView implements PairPredicate {
 
 				case 0:
 				case 3: {
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height, app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
 				} break;
 
 				case 1:
@@ -343,12 +343,12 @@ public final class OptionView implements PairPredicate {
 				case 7: {
 					// Only centred text is narrowed by the left and right padding. The other text
 					// cases keep the full width.
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - padding.left - padding.right, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width - padding.left - padding.right, height, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
 				} break;
 
 				case 2:
 				case 5: {
-					styles.textLayout.drawText(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
+					styles.textLayout.drawAligned(context, text, baseline, intrinsicWidth + padding.left, intrinsicHeight + padding.top, width, height, app.font.Alignment.POPULAR_OPPOSITE, app.font.Alignment.CENTRED);
 				} break;
 
 				default: {

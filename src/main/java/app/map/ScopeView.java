@@ -132,7 +132,7 @@ public final class ScopeView extends GameSceneBase {
          // The list is fetched again on every pass, and the loop ends as soon as the index reaches
          // its current size.
          for (int i = 0; ; ++i) {
-            ObjectList sounds = ((RankedList) audio.effectSounds).list;
+            ObjectList sounds = ((RankedList) audio.entries).list;
             if (i >= sounds.size) {
                break;
             }
@@ -146,7 +146,7 @@ public final class ScopeView extends GameSceneBase {
          }
 
          for (int i = 0; ; ++i) {
-            ObjectList sounds = ((RankedList) audio.ambientSounds).list;
+            ObjectList sounds = ((RankedList) audio.sources).list;
             if (i >= sounds.size) {
                break;
             }
@@ -159,7 +159,7 @@ public final class ScopeView extends GameSceneBase {
             }
          }
 
-         FxArena fx = ((EffectManager) audio.effectManager).arena;
+         FxArena fx = ((EffectManager) audio.state).arena;
          if (active) {
             // Each effect sound may be absent or not loaded yet, and is only resumed or stopped
             // when both checks pass.

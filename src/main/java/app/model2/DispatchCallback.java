@@ -411,7 +411,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  ZoneEntry zone = (ZoneEntry)ZoneEntry.DECODER.read(reader);
+                  ZoneEntry zone = (ZoneEntry)ZoneEntry.CODEC.read(reader);
                   client.trackListener(zone);
                   entries.add(zone);
                }

@@ -472,7 +472,7 @@ public final class TaskCallback extends Callback {
 			case 4: {
 				Room room = (Room) result;
 				UserMenuScreen screen = (UserMenuScreen) ((CallbackRouter) this.owner).target;
-				UserManager userManager = ((NetworkManager) screen.context.network).session;
+				UserManager userManager = ((NetworkManager) screen.context.contextProvider).session;
 				// Relation lookups run only for a signed-in user viewing a PEER or CLAN key. Every
 				// other case opens the menu with null relations.
 				if(userManager.isLoggedIn() && (screen.targetUser.getType() == UserType.PEER || screen.targetUser.getType() == UserType.CLAN)) {
@@ -480,14 +480,14 @@ public final class TaskCallback extends Callback {
 					ValueHolder GROUP_ADMIN = new ValueHolder(null);
 					AsyncLoader loader = AsyncLoader.create();
 
-					((NetworkManager) screen.context.network).clanService.forUser(
+					((NetworkManager) screen.context.contextProvider).clanService.forUser(
 						userManager.getPrimaryId()
 					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.targetUser);
 
 					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
 					// stays null.
 					if(userManager.hasSecondary()) {
-						((NetworkManager) screen.context.network).clanService.forUser(
+						((NetworkManager) screen.context.contextProvider).clanService.forUser(
 							userManager.getSecondaryId()
 						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.targetUser);
 					}

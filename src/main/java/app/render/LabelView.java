@@ -107,7 +107,7 @@ public final class LabelView implements PairPredicate {
       // A null label leaves nothing cached, so only the background is drawn.
       if(this.cachedText != null) {
          Alignment centred = Alignment.CENTRED;
-         renderer.renderWithState(batch, this.cachedText, color, offsetX + padding.left, offsetY + padding.top, textWidth, textHeight, centred, centred);
+         renderer.drawAligned(batch, this.cachedText, color, offsetX + padding.left, offsetY + padding.top, textWidth, textHeight, centred, centred);
       }
 
    }
@@ -125,7 +125,7 @@ public final class LabelView implements PairPredicate {
       String label = button.label;
       if(label != null) {
          Insets padding = this.owner.padding;
-         int textWidth = padding.left + padding.right + this.owner.textRenderer.measureWidth(label);
+         int textWidth = padding.left + padding.right + this.owner.textRenderer.measureText(label);
          if(textWidth > minWidth) {
             return textWidth;
          }
@@ -141,7 +141,7 @@ public final class LabelView implements PairPredicate {
       String label = button.label;
       if(label != null) {
          Insets padding = this.owner.padding;
-         int textHeight = padding.top + padding.bottom + this.owner.textRenderer.getLength(label);
+         int textHeight = padding.top + padding.bottom + this.owner.textRenderer.measureAdvance(label);
          if(textHeight > minHeight) {
             return textHeight;
          }

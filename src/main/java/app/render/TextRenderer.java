@@ -107,8 +107,8 @@ public final class TextRenderer implements ScopedCounter {
 		
 		CharSequence text = this.text;
 		if (text != null) {
-			int animX = textStyle.getTextWidth(text);
-			int animY = textStyle.getLineHeight();
+			int animX = textStyle.measureText(text);
+			int animY = textStyle.lineHeight();
 			Alignment justify = this.justify;
 			
 			int a;
@@ -136,7 +136,7 @@ public final class TextRenderer implements ScopedCounter {
 			
 			int b = textBounds.top;
 			
-			this.textStyle.drawText(target, this.text, maxLines, 
+			this.textStyle.drawAligned(target, this.text, maxLines, 
 				a, 
 				b, 
 				animX, 

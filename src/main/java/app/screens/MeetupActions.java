@@ -75,7 +75,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   }
 
   public void sendMessage(Callback callback, String subject, UserId account, String message) {
-    BaseNetworkService proxyManager = ((NetworkManager)this.app.context).proxyManager;
+    BaseNetworkService proxyManager = ((NetworkManager)this.app.contextProvider).proxyManager;
     ResultHandler handler = new ResultHandler(this, subject, account, message, callback, 3);
     Transport channel = (Transport)proxyManager.channel;
     try {
@@ -93,7 +93,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   @Override
   public void joinMeetup() {
     ComponentProvider instance = this.app;
-    NetworkManager network = (NetworkManager)instance.context;
+    NetworkManager network = (NetworkManager)instance.contextProvider;
     Account account = network.session.currentUser;
     // Without a logged-in account only the error popup is shown.
     if(account != null) {
@@ -131,7 +131,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   }
 
   public void sendAccount(Callback callback, UserId accountId) {
-    Transport channel = (Transport)((NetworkManager)this.app.context).proxyManager.channel;
+    Transport channel = (Transport)((NetworkManager)this.app.contextProvider).proxyManager.channel;
     try {
       RequestWriter out = channel.newRequest();
       // Opcode 1: a presence flag followed by an optional id block.

@@ -38,7 +38,7 @@ public final class RankingsLoader extends ViewBase {
   public final void drawTo(Widget widget, int x, int y) {
     ComponentProvider provider = GameRegistry.context;
     RankingBasePage page = (RankingBasePage) ((IconLinkResolver) this.resolver).getIcon(RankingBasePage.pageKey);
-    RankService scheduler = ((NetworkManager) provider.context).scheduler;
+    RankService scheduler = ((NetworkManager) provider.contextProvider).scheduler;
     ModeLabelProvider controller = ((UsageTracker) provider.executorProvider).listener;
     MainPanel presenter = new MainPanel(page, 9);
     ActionHandler respond = new ActionHandler(presenter, 18);

@@ -286,7 +286,7 @@ public final class ActionPanel extends LinearLayout {
                 // title
                 if (active) {
                     World world = game.tracker.getWorld();
-                    Actor actor = (Actor) game.getActor();
+                    Actor actor = (Actor) game.getSettings();
                     String message = world.state.describer.describe(actor);
 
                     // Time-limit and truce sentences are only appended when the limit is not
@@ -387,7 +387,7 @@ public final class ActionPanel extends LinearLayout {
             }
             default: {
                 World world = game.tracker.getWorld();
-                Actor actor = (Actor) game.getActor();
+                Actor actor = (Actor) game.getSettings();
                 LinearLayout opponents = (LinearLayout) model;
                 LinearLayout own = (LinearLayout) labels;
                 Element versusBox = (PaddedWidget) piece;

@@ -44,7 +44,7 @@ public final class CountLabel extends TextElement {
     GameController controller = game;
     World world = controller.session.getWorld();
 
-    Actor actor = (Actor) controller.currentActor();
+    Actor actor = (Actor) controller.getSettings();
     // MIN_VALUE marks the state where there is no current actor, which differs from a count of
     // zero.
     int pieceCount = Integer.MIN_VALUE;

@@ -160,6 +160,6 @@ public abstract class GameTimeBar
         // digits.
         this.labelBuilder.append((char)(0x30 + minutes));
         this.labelBuilder.appendText("min");
-        this.regularFont.drawText(batch, this.labelBuilder, -10461088, x - 100, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
+        this.regularFont.drawAligned(batch, this.labelBuilder, -10461088, x - 100, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
     }
 }

@@ -52,7 +52,7 @@ public final class OpenDetailsAction
                 TransferPanel transferPanel = new TransferPanel(this.game);
                 transferPanel.targetFaction = selected;
                 GameController controller = transferPanel.game;
-                Asset assets = ((Actor)controller.getCurrentActor()).cmdQueue;
+                Asset assets = ((Actor)controller.getSettings()).cmdQueue;
                 ListMenu listMenu = transferPanel.assetMenu;
                 // The list, group and pager are reset before filling, so a reused panel never
                 // keeps old rows.

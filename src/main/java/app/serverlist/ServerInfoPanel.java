@@ -41,7 +41,7 @@ public final class ServerInfoPanel extends BasePanel {
     }
 
     public final void showServer(Piece serverEntry) {
-        Actor actor = (Actor)context.getCurrentActor();
+        Actor actor = (Actor)context.getSettings();
         String name = serverEntry.customLabel;
         if( name == null ) {
             Model model = serverEntry.model;

@@ -247,7 +247,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit != null) {
 				// The alternate display text is used for units that are not owned, or that are
 				// visible to the current actor.
-				this.updateTargetLabel(unit.model, !unit.owned || unit.sight.isVisibleTo(game.getCurrentActor()));
+				this.updateTargetLabel(unit.model, !unit.owned || unit.sight.isVisibleTo(game.getSettings()));
 			}
 			else {
 				this.updateTargetLabel(null, false);
@@ -263,7 +263,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			//Refresh action panel
 			ActionPanel actions = actionPanel;
 			actions.state = unit;
-			Actor actor = actions.game.getCurrentActor();
+			Actor actor = actions.game.getSettings();
 			// The && binds tighter than ||, so the last test is "an actor exists and has seen the
 			// unit". A null actor skips that test, and the unit can then reach the other branches.
 			if (unit == null || !unit.owned || !unit.sight.hasVision() || actor != null && unit.sight.isSeenBy(actor)) {
@@ -365,7 +365,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 				} else {
 					// Owned units that the current actor has not seen stay hidden, unless dev mode
 					// is on. The troops and status panels below apply the same rule.
-					if (unit.owned && !unit.sight.isSeenBy(game.getCurrentActor()) && !GameBase.devMode) {
+					if (unit.owned && !unit.sight.isSeenBy(game.getSettings()) && !GameBase.devMode) {
 						rangePanel.setVisibility(Visibility.INVISIBLE_GONE);
 					} else {
 						rangePanel.setVisibility(Visibility.VISIBLE);
@@ -390,7 +390,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 				if (!game.network.findPieceFormByRef(unit).formVisible || !unit.loaded || unit.cargo.count() <= 0 && unit.cargo.slots.entries.length <= 0) {
 					extraMovePanel.setVisibility(Visibility.INVISIBLE_GONE);
 				} else {
-					if (unit.owned && !unit.sight.isSeenBy(game.getCurrentActor()) && !GameBase.devMode) {
+					if (unit.owned && !unit.sight.isSeenBy(game.getSettings()) && !GameBase.devMode) {
 						extraMovePanel.setVisibility(Visibility.INVISIBLE_GONE);
 					} else {
 						extraMovePanel.setVisibility(Visibility.VISIBLE);
@@ -405,7 +405,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit == null || !unit.canBoard || !unit.transport.flyable) {
 				statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
-				if (unit.owned && !unit.sight.isSeenBy((Actor) statusPanel.game.getCurrentActor()) && !GameBase.devMode) {
+				if (unit.owned && !unit.sight.isSeenBy((Actor) statusPanel.game.getSettings()) && !GameBase.devMode) {
 					statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 				} else {
 					statusPanel.setVisibility(Visibility.VISIBLE);

@@ -769,6 +769,140 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return linearTransition;
 	}
 
+	/** Labels, captions and plain texts are set with the label factory. */
+	public final DefaultLabelFactory createLabelStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory labelFont() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory createTextStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory createAltLabelFactory() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory createBarStyle() {
+		return createLabelFactory();
+	}
+
+	/** Buttons are drawn with the input renderer. */
+	public final InputRenderer createButtonStyle() {
+		return createInputRenderer();
+	}
+
+	public final LabelLayout getLabelLayout() {
+		return createLabelLayout();
+	}
+
+	/** Popups, windows, dialogs and panel frames are laid out on a button panel. */
+	public final ButtonPanelView popupStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView windowStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView dialogStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView getPanelFrame() {
+		return createButtonPanel();
+	}
+
+	/** Panel and box backgrounds are padded boxes. */
+	public final PaddedBoxRenderer createPanelRenderer() {
+		return createPaddedBox();
+	}
+
+	public final PaddedBoxRenderer getPaddedBoxRenderer() {
+		return createPaddedBox();
+	}
+
+	public final PaddedBoxRenderer createPanelBackground() {
+		return createPaddedBox();
+	}
+
+	public final PaddedBoxRenderer getBoxRenderer() {
+		return createPaddedBox();
+	}
+
+	public final PaddedBoxRenderer createBoxBackground() {
+		return createPaddedBox();
+	}
+
+	public final PaddedBoxRenderer createPaddedBoxRenderer() {
+		return createPaddedBox();
+	}
+
+	/** Text layouts are rich text node groups. */
+	public final NodeGroup createTextLayout() {
+		return createRichText();
+	}
+
+	/** Text, image-button and entry fields are drawn with the label widget style. */
+	public final LabelWidget createFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget getFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget createImageButtonStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget createTextFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget textFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget createTextInputRenderer() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget createEntryStyle() {
+		return createLabelWidget();
+	}
+
+	public final InputStyleBase createTextAreaRenderer() {
+		return createInput();
+	}
+
+	public final TextLabelRenderer createPushButtonStyle() {
+		return createTextLabel();
+	}
+
+	public final ListStyle listStyle() {
+		return getListStyle();
+	}
+
+	public final ToolbarSection createToolbarSection() {
+		return getToolbarSection();
+	}
+
+	public final HeaderSection createHeaderStyle() {
+		return createHeaderSection();
+	}
+
+	public final LayoutBoxHandler boxStyle() {
+		return createLayoutBoxStyle();
+	}
+
+	public final FrameView createR2() {
+		return createFrameView();
+	}
+
 	public final Object lock = new Object();
 
 	// First part picks the text side (T/B, L, R), second part the view side.

@@ -11,10 +11,6 @@ import app.render.SimpleBoxRenderer;
  */
 public abstract class GameSkin extends SpaceSet {
 
-	public final LabelStyle createLabelStyle() {
-		return (LabelStyle) getFactory(ConfigEditorListener.TYPE);
-	}
-
 	/** A border is drawn as a simple box around the content. */
 	public final SimpleBoxRenderer createBorderStyle() {
 		return new SimpleBoxRenderer((SimpleBoxFactory) getFactory(SimpleBoxRenderer.TYPE));

@@ -1,7 +1,6 @@
 package app.skin;
 
 import app.advice.ListMenuStyle;
-import app.layout.ButtonPanelView;
 
 /**
  * The current skin as the avatar screens see it: the list menu and popup styles beside the
@@ -12,10 +11,5 @@ public abstract class SpaceSet extends Skin {
 	/** A list menu drawn in the skin's popup menu style. */
 	public final ListMenuStyle listMenuStyle() {
 		return createListMenuStyle();
-	}
-
-	/** The panel a popup is laid out on. */
-	public final ButtonPanelView popupStyle() {
-		return createButtonPanel();
 	}
 }

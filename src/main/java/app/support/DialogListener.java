@@ -43,7 +43,7 @@ public final class DialogListener implements IndexedClickListener {
                         final Objective objective = panel.editor.buildObjective();
                         panel.dialog.refreshState();
                         final Label progress = LayoutCells.showProgress(GameBase.tr("saving[i18n]: saving") + "...", false);
-                        ((NetworkManager) panel.services.network).taskRunner.updateEvent(new RequestCallback(this, progress, objective, 26), objective);
+                        ((NetworkManager) panel.services.contextProvider).taskRunner.updateEvent(new RequestCallback(this, progress, objective, 26), objective);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);
                     }

@@ -69,7 +69,7 @@ public final class ActionTask extends StateListenerAdapter {
 				AdminPanel host = session;
 				SessionScreen screen = (SessionScreen) ((IconLinkResolver) host.delegate)
 						.getIcon(SessionScreen.KEY);
-				MetaSession meta = ((NetworkManager) host.session.client).metaSession;
+				MetaSession meta = ((NetworkManager) host.session.contextProvider).metaSession;
 				screen.panel.session = meta;
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
 						GameBase.stage.height / 2);
@@ -95,7 +95,7 @@ public final class ActionTask extends StateListenerAdapter {
 				if (!pane.hasChild(statusView)) {
 					pane.addChild(statusView, true);
 				}
-				PackLoader monitor = ((NetworkManager) provider.client).monitor;
+				PackLoader monitor = ((NetworkManager) provider.contextProvider).monitor;
 				EntryListTask task = new EntryListTask(screen, provider, 0);
 				EventRelay relay = new EventRelay(task, 23);
 				// Subscribes over the full range 0 to Long.MAX_VALUE, so the relay receives every
@@ -108,7 +108,7 @@ public final class ActionTask extends StateListenerAdapter {
 			case 3 : {
 				ComponentProvider provider = session.session;
 				ScreenLauncher.updateButtons(provider,
-						((NetworkManager) provider.client).assetLoader
+						((NetworkManager) provider.contextProvider).assetLoader
 								.cacheFor(StampKey.DEFAULT));
 				break;
 			}
@@ -139,7 +139,7 @@ public final class ActionTask extends StateListenerAdapter {
 				// The loader starts with no delay, and the listener registered below lets monitor
 				// changes drive it again later.
 				loader.start(0.0F);
-				PackLoader monitor = ((NetworkManager) provider.client).monitor;
+				PackLoader monitor = ((NetworkManager) provider.contextProvider).monitor;
 				TaskListener listener = new TaskListener(loader, provider, 11);
 				monitor.changeListeners.add(listener);
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
@@ -178,7 +178,7 @@ public final class ActionTask extends StateListenerAdapter {
 				screen.provider = provider;
 				// The root bar is shown only when root access mode is ENABLED_ROOT; any other mode
 				// hides it and removes it from layout.
-				screen.rootBar.setVisibility(((NetworkManager) provider.client).monitor.rootAccess.mode == RootMode.ENABLED_ROOT
+				screen.rootBar.setVisibility(((NetworkManager) provider.contextProvider).monitor.rootAccess.mode == RootMode.ENABLED_ROOT
 						? Visibility.VISIBLE
 						: Visibility.INVISIBLE_GONE);
 				RootToolsPanel panel = (RootToolsPanel) screen.content.view;
@@ -195,7 +195,7 @@ public final class ActionTask extends StateListenerAdapter {
 				Holder rootResult = new Holder(null);
 				Holder statusResult = new Holder(null);
 				Joiner join = Joiner.create();
-				NetworkManager client = (NetworkManager) provider.client;
+				NetworkManager client = (NetworkManager) provider.contextProvider;
 				Completion rootCompletion = join.track(rootResult);
 				RootClient rootService = client.services.rootService;
 				try {
@@ -224,7 +224,7 @@ public final class ActionTask extends StateListenerAdapter {
 				QueueScreen screen = (QueueScreen) Icons.DEFAULT
 						.getIcon(QueueScreen.KEY);
 				screen.provider = provider;
-				screen.rootBar.setVisibility(((NetworkManager) provider.client).monitor.rootAccess.mode == RootMode.ENABLED_ROOT
+				screen.rootBar.setVisibility(((NetworkManager) provider.contextProvider).monitor.rootAccess.mode == RootMode.ENABLED_ROOT
 						? Visibility.VISIBLE
 						: Visibility.INVISIBLE_GONE);
 				QueuePanel panel = (QueuePanel) screen.content.view;
@@ -238,7 +238,7 @@ public final class ActionTask extends StateListenerAdapter {
 				}
 				Holder result = new Holder(null);
 				Joiner join = Joiner.create();
-				StatsService stats = ((NetworkManager) provider.client).stats;
+				StatsService stats = ((NetworkManager) provider.contextProvider).stats;
 				Completion completion = join.track(result);
 				// The stats feed itself acts as the completion source for the Joiner; LoadTask fires
 				// once that completion settles.

@@ -154,7 +154,7 @@ public final class MenuAction extends StateListenerAdapter {
                 AbstractFontRenderer.saveScreenshot();
                 ComponentProvider context = GameRegistry.context;
                 if (context != null) {
-                    context.getOrCreateState()
+                    context.getPanel()
                             .showMessage(GameBase.translate("ScreenshotTaken[i18n]: Screenshot Taken"));
                 }
             } catch (Exception e) {

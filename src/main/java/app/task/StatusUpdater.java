@@ -33,7 +33,7 @@ public final class StatusUpdater extends NumericLabel {
 				ComponentProvider provider = ((app.task.AdminPanel) source).session;
 				if (provider != null) {
 					LocalizedCache cache = ((NetworkManager) provider
-							.client)
+							.contextProvider)
 							.assetLoader.cacheFor(
 									StampKey.DEFAULT);
 					cache.ensureLoaded();
@@ -62,7 +62,7 @@ public final class StatusUpdater extends NumericLabel {
 
 				if ((provider != null) && (key != null)) {
 					LocalizedCache cache = ((NetworkManager) provider
-							.client)
+							.contextProvider)
 							.assetLoader
 							.cacheFor(key);
 					cache.ensureLoaded();

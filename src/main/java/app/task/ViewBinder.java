@@ -193,7 +193,7 @@ public final class ViewBinder extends ForwardingView {
       ContentView listModel = editor.listModel;
       if (quest != null) {
          PackLocator locator = zone.details.locator;
-         PackEntry entry = ((MapStore)editor.content.apiEndpoint).findBundle(locator);
+         PackEntry entry = ((MapStore)editor.content.cacheProvider).findBundle(locator);
          // A cached pack is shown at once; otherwise the loader is asked and ScreenTask 24 handles
          // the result.
          if (entry != null) {
@@ -300,7 +300,7 @@ public final class ViewBinder extends ForwardingView {
       ContentView preview = form.preview;
       if (zone != null) {
          PackLocator locator = zone.details.locator;
-         PackEntry entry = ((MapStore)form.board.apiEndpoint).findBundle(locator);
+         PackEntry entry = ((MapStore)form.board.cacheProvider).findBundle(locator);
          if (entry != null) {
             preview.setContent(entry.pack.preview.image);
          } else {

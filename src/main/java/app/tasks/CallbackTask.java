@@ -256,7 +256,7 @@ public final class CallbackTask extends ResultCallback {
             }
         }
         for (int i8 = 0; i8 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i8++) {
-            SuidValue suidValue6 = ((ZoneEntry) ((EntryStore) ((ValueHolder) this.target).value).get(i8)).stamp;
+            SuidValue suidValue6 = ((ZoneEntry) ((EntryStore) ((ValueHolder) this.target).value).get(i8)).suid;
             SuidValue suidValue7 = ((PoolFetcher) this.owner).settingsKey;
             if (suidValue7 == null || suidValue6.isAfter(suidValue7)) {
                 ((PoolFetcher) this.owner).settingsKey = suidValue6;
@@ -739,13 +739,13 @@ public final class CallbackTask extends ResultCallback {
             case 10: {
                 ((Label) this.data).hide();
                 Dispatcher dispatcher = (Dispatcher) this.owner;
-                MainPanel mainPanel = ((MessageListScreen) ((StateUpdater) dispatcher.owner).target).provider.getPanel();
+                MainPanel mainPanel = ((MessageListScreen) ((StateUpdater) dispatcher.target).target).provider.getPanel();
                 Rank rank = (Rank) this.extra;
                 // A null rank means the user was removed rather than updated.
                 mainPanel.forwardText(GameBase.translate(rank == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
                 if (rank == null) {
-                    StateUpdater stateUpdater2 = (StateUpdater) dispatcher.owner;
-                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.network).session.getUser();
+                    StateUpdater stateUpdater2 = (StateUpdater) dispatcher.target;
+                    UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.contextProvider).session.getUser();
                     // Only a removal of the current user notifies the menu's listener.
                     if (((UserId) this.target).equals(currentUserId)) {
                         UserRemovedListener removedListener = (UserRemovedListener) ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
@@ -774,11 +774,11 @@ public final class CallbackTask extends ResultCallback {
                 Dispatcher dispatcher2 = profilePage.dispatcher;
                 Account account2 = (Account) this.data;
                 Room room2 = (Room) this.extra;
-                ProfilePairListener profilePairListener = (ProfilePairListener) ((ProfileView) dispatcher2.owner).listener;
+                ProfilePairListener profilePairListener = (ProfilePairListener) ((ProfileView) dispatcher2.target).listener;
                 if (profilePairListener != null) {
                     profilePairListener.onPair(account2, room2);
                 }
-                ((NetworkManager) profilePage.context.network).session.loadRoom(new RoomCallback(this, 6), room2);
+                ((NetworkManager) profilePage.context.contextProvider).session.loadRoom(new RoomCallback(this, 6), room2);
                 return;
             }
             case 13: {

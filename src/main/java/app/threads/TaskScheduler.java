@@ -21,7 +21,7 @@ public final class TaskScheduler {
 	 * there is one, goes back to its not-ready view and the callback fails.
 	 */
 	public static void schedule(ResultCallback callback, ComponentProvider services, boolean later, MainPanel panel) {
-		NetworkManager network = (NetworkManager) services.network;
+		NetworkManager network = (NetworkManager) services.contextProvider;
 		if (network == null || network.session == null || !network.session.isReady()) {
 			if (panel != null) {
 				panel.resetView(false);

@@ -147,7 +147,7 @@ public final class AccountScreen extends BasePanel {
     }
 
     @Override
-    public final Widget getTarget() {
+    public final widget.Element getTarget() {
         return this.scrollView;
     }
 }

@@ -57,7 +57,7 @@ public final class ActionButtonWidget extends Button
       case 0:
 
         WrapperNode node = (AlignedWrapper)target;
-        boolean outputChatIfClosed = ((GameSettings)((Endpoint)owner).host.settings).outputChatIfClosed;
+        boolean outputChatIfClosed = ((GameSettings)((Endpoint)owner).host.settingsProvider).outputChatIfClosed;
         if (outputChatIfClosed)
         {
           Box notResearched = (Box)textNode;
@@ -99,7 +99,7 @@ public final class ActionButtonWidget extends Button
             setButtonState(ButtonState.ENABLED);
           }
 
-          if (editor3.canPlaceAt(((StatePlay)editor3.delegate).session.getCurrent()))
+          if (editor3.canPlaceAt(((StatePlay)editor3.delegate).session.getSettings()))
           {
             alignedWidget.setVisibility(Visibility.VISIBLE);
           }
@@ -115,7 +115,7 @@ public final class ActionButtonWidget extends Button
 
         ChoicePanel choicePanel = (ChoicePanel)owner;
         GameController playerController = ((GameController)choicePanel.context);
-        Actor clientPlayer = ((Actor)playerController.getClientPlayer());
+        Actor clientPlayer = ((Actor)playerController.getSettings());
         // Without a client player the button stays disabled rather than reading equipment.
         if (clientPlayer != null)
         {
@@ -159,7 +159,7 @@ public final class ActionButtonWidget extends Button
         int yOffset = (this.pressState == PressState.PUSH)? 2 : 0;
         ChoicePanel choicePanel = (ChoicePanel)owner;
         GameController playerController = ((GameController)choicePanel.context);
-        Actor clientPlayer = ((Actor)playerController.getClientPlayer());
+        Actor clientPlayer = ((Actor)playerController.getSettings());
         if (clientPlayer != null)
         {
           Asset queue = clientPlayer.cmdQueue;

@@ -38,7 +38,7 @@ public final class BalanceLabel extends Button {
         int width = this.width;
         int height = this.height;
         this.panelLayout.drawRegion(batch, -2, -1, width + 5, height + 1);
-        long coins = ((NetworkManager) this.screen.provider.network).session.getCoins();
+        long coins = ((NetworkManager) this.screen.provider.contextProvider).session.getCoins();
         // The string is rebuilt only when the balance changes, so an unchanged balance costs no
         // allocation per frame.
         if (coins != this.lastValue) {

@@ -197,7 +197,7 @@ public final class ClanScreen extends BasePanel {
   }
 
   @Override
-  public final Widget getTarget() {
+  public final widget.Element getTarget() {
     return rootScreen;
   }
 

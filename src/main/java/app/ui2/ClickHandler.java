@@ -140,11 +140,11 @@ public final class ClickHandler implements IndexedClickListener {
                     MemberPanel panel = handler.panel;
                     Dispatcher editControl = panel.editControl;
                     UserId userId = panel.member.getId();
-                    Dispatcher dispatcher = ((Dispatcher2) editControl.delegate).dispatcher;
+                    Dispatcher dispatcher = ((Dispatcher2) editControl.target).dispatcher;
                     // Without a dispatcher nothing is sent, but the menu has already been
                     // refreshed.
                     if (dispatcher != null) {
-                        ChatSession session = (ChatSession) dispatcher.delegate;
+                        ChatSession session = (ChatSession) dispatcher.target;
                         if (((MemberScreen) session.view).userId.getType() != UserType.CLAN) {
                             dispatcher.sendRequest(userId, participant, s);
                         }
@@ -154,7 +154,7 @@ public final class ClickHandler implements IndexedClickListener {
                         else {
                             Label label = WidgetFactory.labelWithSuffix("verifying[i18n]: verifying", new StringBuilder(), "...", false);
                             MemberScreen screen = (MemberScreen) session.view;
-                            UserManager users = ((NetworkManager) screen.host.network).session;
+                            UserManager users = ((NetworkManager) screen.host.contextProvider).session;
                             ResultHandler callback = new ResultHandler(dispatcher, label, userId, participant, s, 5);
                             UserId screenUserId = screen.userId;
                             users.lookup.verify(callback, screenUserId);

@@ -42,7 +42,7 @@ public final class ConditionalPanel extends WidgetGroup {
         ComponentProvider provider = this.owner.provider;
         MainPanel view = this.panel;
         // A missing provider hides the panel instead of throwing.
-        if (provider != null && ((GameSettings) provider.settings).cameraNub && ((NetworkManager) provider.network).session.ready) {
+        if (provider != null && ((GameSettings) provider.settingsProvider).cameraNub && ((NetworkManager) provider.contextProvider).session.ready) {
             view.setVisibility(Visibility.VISIBLE);
         } else {
             view.setVisibility(Visibility.INVISIBLE_GONE);

@@ -165,7 +165,7 @@ public final class GameDetailsScreen extends ViewBase {
     }
 
     @Override
-    public final Widget getTarget() {
+    public final widget.Element getTarget() {
         return this.tooltip;
     }
 

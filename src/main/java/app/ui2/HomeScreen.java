@@ -285,7 +285,7 @@ public final class HomeScreen extends BaseView {
   }
 
   @Override
-  public final Widget getTarget() {
+  public final widget.Element getTarget() {
     return rootLayout;
   }
 }

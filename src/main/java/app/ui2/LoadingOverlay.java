@@ -17,7 +17,7 @@ public abstract class LoadingOverlay extends Controller {
      */
     public static void showLoadingThenRun(ComponentProvider provider, Team team) {
         TextLine label = Strings.translatedLabel("loading[i18n]: loading", new StringBuilder(), "...", false);
-        Loader loader = ((NetworkManager) provider.network).loader;
+        Loader loader = ((NetworkManager) provider.contextProvider).loader;
         ActionCallback callback = new ActionCallback(label, provider, 1);
         // Long.MAX_VALUE is passed as the delay or deadline argument.
         loader.queue.schedule(callback, Long.MAX_VALUE, team, false);

@@ -23,7 +23,7 @@ public final class LoginComponent extends ViewBase {
     }
 
     @Override
-    public final void drawTo(Canvas canvas, int x, int y) {
+    public final void drawTo(widget.Widget canvas, int x, int y) {
         // Drawing is not supported, so any attempt to draw this component throws.
         throw new ArenaException("XUI-component is non-visual: call one of the exeLogin*/Logout functions instead.", 0);
     }

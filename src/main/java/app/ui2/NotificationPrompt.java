@@ -21,7 +21,7 @@ public final class NotificationPrompt extends ViewBase {
   public UserId clan;
 
   @Override
-  public final void drawTo(Canvas target, int x, int y) {
+  public final void drawTo(widget.Widget target, int x, int y) {
     AbstractFontRenderer.showPrompt(MessageType.INQUIRY,
         GameBase.translate("NotificationsONQ[i18n]: Notifications ON?"),
         GameBase.translate("NotificationsONQETC[i18n]: Do you want to turn on notifications. You will be notified when games become ready to play."),

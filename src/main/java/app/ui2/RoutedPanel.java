@@ -57,14 +57,14 @@ public final class RoutedPanel extends AlignedWidget {
                     HomeScreen home = (HomeScreen) this.source;
                     boolean running = ((SimpleForm) home.provider.getOrCreateState().value).isRunning();
                     ComponentProvider provider = home.provider;
-                    if (running && ((NetworkManager) provider.network).session.isLoggedIn()) {
+                    if (running && ((NetworkManager) provider.contextProvider).session.isLoggedIn()) {
                         // spinnerShown makes show and hide run once per transition instead of
                         // every frame.
                         if (!home.spinnerShown) {
                             home.spinnerShown = true;
                             ((SimpleForm) provider.getOrCreateState().value).spinner.show();
                         }
-                        UserProfile profile = ((NetworkManager) provider.network).session.profile;
+                        UserProfile profile = ((NetworkManager) provider.contextProvider).session.profile;
                         if (profile != null) {
                             WrapperNode avatarView = home.avatarView;
                             Picture current = avatarView.image;

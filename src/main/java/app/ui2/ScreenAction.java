@@ -66,7 +66,7 @@ public final class ScreenAction extends StateListenerAdapter {
                 }
             case 2:
                 {
-                    GameSettings settings = (GameSettings) this.screen.provider.settings;
+                    GameSettings settings = (GameSettings) this.screen.provider.settingsProvider;
                     boolean current = settings.windowRemember;
                     boolean toggled = !current;
                     // Always true since toggled is the negation; the flag flips and settings are

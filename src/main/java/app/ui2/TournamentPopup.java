@@ -34,7 +34,7 @@ public final class TournamentPopup extends ViewBase {
 
     @Override
     public final void drawTo(Widget container, int x, int y) {
-        Room room = ((NetworkManager) this.provider.network).rooms.find(AppState.FG);
+        Room room = ((NetworkManager) this.provider.contextProvider).rooms.find(AppState.FG);
         // With no foreground room nothing is shown.
         if (room != null) {
             DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);

@@ -38,7 +38,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 				UserId clan = screen.clan;
 				// No clan or a PEER clan leaves the label untouched this frame.
 				if(clan != null && clan.getType() != UserType.PEER) {
-					UserManager session = ((NetworkManager) screen.viewTheme.context).session;
+					UserManager session = ((NetworkManager) screen.viewTheme.contextProvider).session;
 					CacheEntry entry = session.stats.get(screen.clan);
 					entry.refresh(false);
 					long generation = entry.generation;
@@ -57,7 +57,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 				ClanScreen screen = this.owner;
 				UserId clan = screen.clan;
 				if(clan != null && clan.getType() != UserType.PEER) {
-					ChatSession team = ((NetworkManager) screen.viewTheme.context).session.getTeam(screen.clan);
+					ChatSession team = ((NetworkManager) screen.viewTheme.contextProvider).session.getTeam(screen.clan);
 					team.maybeRefresh(false);
 					long rateLimit = team.getRateLimit();
 					if(rateLimit != 0L) {
@@ -74,7 +74,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 				ClanScreen screen = this.owner;
 				UserId clan = screen.clan;
 				if(clan != null) {
-					FolderSync sync = ((NetworkManager) screen.viewTheme.context).keyStore.getFolderSync(clan);
+					FolderSync sync = ((NetworkManager) screen.viewTheme.contextProvider).keyStore.getFolderSync(clan);
 					sync.requestSyncIfDue(false);
 					long count;
 					// The two special crew ids always use the item count; others depend on the

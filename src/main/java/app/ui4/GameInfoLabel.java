@@ -112,7 +112,7 @@ public final class GameInfoLabel extends TextLabel
 							if((this.lastValue = owner.statsState.counters.objectsInRange) <= 0L)
 								setText(String.valueOf('\u2205'));
 							else
-								setText("+" + ((Inventory) owner.keyboardState.source).getInventory().amount
+								setText("+" + ((Inventory) owner.keyboardState.clockProvider).getInventory().amount
 								                * this.lastValue);
 						}
 						break;

@@ -191,13 +191,13 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         break;
       }
       case 18: {
-        BridgeManager repo = (BridgeManager)GameRegistry.context.galleryAdapter;
+        BridgeManager repo = (BridgeManager)GameRegistry.context.clientProvider;
         ChannelId track = (ChannelId)payload;
         DownloadQueue model = repo.findByKey(track);
         PackLocator pack = model != null ? (PackLocator)model.downloads : null;
         // The lookup runs a second time for the map id; when no entry is found both pack and map
         // id are passed as null.
-        model = ((BridgeManager)GameRegistry.context.galleryAdapter).findByKey(track);
+        model = ((BridgeManager)GameRegistry.context.clientProvider).findByKey(track);
         IntCode mapId = model != null ? (IntCode)model.lock2 : null;
         StatePlay.openMapById(callback, pack, mapId, AiDifficulty.CASUAL, track);
         break;

@@ -96,8 +96,8 @@ public final class ActionTask extends StateListenerAdapter
             case 0:
             {
                 final ComponentProvider context = GameRegistry.context;
-                final UserId currentUser = ((NetworkManager)context.network).session.getUser();
-                final NetworkManager networkManager = (NetworkManager)context.network;
+                final UserId currentUser = ((NetworkManager)context.contextProvider).session.getUser();
+                final NetworkManager networkManager = (NetworkManager)context.contextProvider;
                 final BondService bondService = networkManager.bondService;
                 final BondSession bondSession = bondService.sessionFor(bondService.currentId());
                 ThreadGuard.check();
@@ -254,7 +254,7 @@ public final class ActionTask extends StateListenerAdapter
             {
                 final GameController gameController = (GameController)this.first;
                 final World world = gameController.tracker.currentWorld();
-                final Actor actor = (Actor)gameController.getSelected();
+                final Actor actor = (Actor)gameController.getSettings();
                 final MapView mapView = (MapView)this.third;
                 if (actor != null)
                 {

@@ -63,7 +63,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
 
     @Override
     public void onBundleRemoved(PackEntry entry) {
-        MapStore mapStore = (MapStore) screen.appContext.mapStore;
+        MapStore mapStore = (MapStore) screen.appContext.cacheProvider;
 
         // Failing to delete the file is logged but does not stop the pack being removed from the
         // store and the list being reloaded.

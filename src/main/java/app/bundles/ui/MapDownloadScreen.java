@@ -488,7 +488,7 @@ public final class MapDownloadScreen extends ViewBase
 					
 					// The lock is shown only for non-pending records with a license lock, no
 					// prefs, and a plan that does not meet the requirement.
-					if ((current.state != PackState.PENDING ? ((Licenses) (LicenseService) settings.unlockService).lockFor(current, false) : null) != null
+					if ((current.state != PackState.PENDING ? ((Licenses) (LicenseService) settings.clockProvider).lockFor(current, false) : null) != null
 						&& prefs == null && !Plans.isMet(pendingRequest.requirement, plan))
 					{
 						if (lock == null)

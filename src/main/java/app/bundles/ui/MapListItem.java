@@ -185,31 +185,31 @@ public final class MapListItem extends Button {
 		int textWidth = itemWidth - 16;
 		int titleHeight = font.textHeight(textWidth, titleText);
 		// The subtitle is drawn twice, 6 pixels apart, behind the title at the middle position.
-		font.drawText(batch, subText, 0, 5, 5, textWidth, titleHeight);
-		font.drawText(batch, subText, 0, 11, 5, textWidth, titleHeight);
-		font.drawText(batch, titleText, 0, 8, 5, textWidth, titleHeight);
+		font.drawNatural(batch, subText, 0, 5, 5, textWidth, titleHeight);
+		font.drawNatural(batch, subText, 0, 11, 5, textWidth, titleHeight);
+		font.drawNatural(batch, titleText, 0, 8, 5, textWidth, titleHeight);
 		if (pressState == PressState2.NORM) {
 			int left = 5;
 			// Left labels go side by side from x=5 and right labels go leftward from the right
 			// edge, all on the bottom line; they are shown only when the tile is not pressed.
 			if (badgeCount > 0) {
-				int w = subFont.textWidth(badgeText);
-				subFont.drawText(batch, badgeText, 0, 5, (itemHeight - subFontHeight) - 5, w, subFontHeight);
+				int w = subFont.measureText(badgeText);
+				subFont.drawNatural(batch, badgeText, 0, 5, (itemHeight - subFontHeight) - 5, w, subFontHeight);
 				left = w + 8;
 			}
 			if (extraCount > 0) {
-				int w = subFont.textWidth(extraText);
-				subFont.drawText(batch, extraText, 0, left, (itemHeight - subFontHeight) - 5, w, subFontHeight);
+				int w = subFont.measureText(extraText);
+				subFont.drawNatural(batch, extraText, 0, left, (itemHeight - subFontHeight) - 5, w, subFontHeight);
 			}
 			int right = itemWidth - 5;
 			if (hasTrailing) {
-				int w = subFont.textWidth(trailingText);
-				subFont.drawText(batch, trailingText, 0, right - w, (itemHeight - subFontHeight) - 5, w, subFontHeight);
+				int w = subFont.measureText(trailingText);
+				subFont.drawNatural(batch, trailingText, 0, right - w, (itemHeight - subFontHeight) - 5, w, subFontHeight);
 				right -= w + 3;
 			}
 			if (hasSecondary) {
-				int w = subFont.textWidth(secondaryText);
-				subFont.drawText(batch, secondaryText, 0, right - w, (itemHeight - subFontHeight) - 5, w, subFontHeight);
+				int w = subFont.measureText(secondaryText);
+				subFont.drawNatural(batch, secondaryText, 0, right - w, (itemHeight - subFontHeight) - 5, w, subFontHeight);
 			}
 		}
 		if (pushState) {

@@ -56,7 +56,7 @@ public class ItemListPanelController extends ForwardingView {
          GameController controller = ((ShapeView)nameRow.target).listener;
          // The local player's actor is written through newSequenceWithLimit with -1; every other
          // actor gets its plain toString.
-         if (controller != null && actor.equals(controller.getLocalActor())) {
+         if (controller != null && actor.equals(controller.getSettings())) {
             String text = actor.toString();
             IconLinkResolver codec = MarkupFormatter.codec;
             primaryText.setText(Diagnostics.fadedText(-1, text));

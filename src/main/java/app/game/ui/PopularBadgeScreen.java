@@ -133,7 +133,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
             AbstractFontWrapper font = ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), tint);
             // Scales the normal text size so one line is 18 units high whatever the base font's
             // line height.
-            this.badgeLayout = ScaledFont.of(font, 18.0F / ((FontMetrics) font.wrapped).getLineHeight());
+            this.badgeLayout = ScaledFont.of(font, 18.0F / ((FontMetrics) font.wrapped).lineHeight());
             this.lastActive = badgeModel.active;
         }
 
@@ -267,7 +267,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         if (hasMission) {
             World world = ((StatePlay) owner.delegate).session.world.getActiveWorld();
             Record record = ((StatePlay) owner.delegate).session.game.getMission().getRecord();
-            TargetEntry entry = world.state.pieceSet.pieces.findBy((Actor) ((StatePlay) owner.delegate).session.getSelectedActor());
+            TargetEntry entry = world.state.pieceSet.pieces.findBy((Actor) ((StatePlay) owner.delegate).session.getSettings());
             DispatchCallback callback;
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled
             // item from the session's record task; otherwise the record supplies the callback.

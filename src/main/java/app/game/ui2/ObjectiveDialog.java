@@ -48,7 +48,7 @@ public final class ObjectiveDialog extends DialogBase {
 		// minus font height inset used for the text.
 		final InsetWrapper quietInset = new InsetWrapper(quiet, 0, 1, 0, 391 - arrowInset.getHeight());
 		final TextElement textSumm = new TextElement(metrics, Strings.joinWith("Begin[i18n]: Begin", "...", new StringBuilder()), 0x60FFFFFF);
-		this.board.setTitle(AbstractFontRenderer.createLayerGroup(quietInset, new InsetWrapper(textSumm, 0, 0, 390 - metrics.getHeight(), 0)));
+		this.board.setTitle(AbstractFontRenderer.createLayerGroup(quietInset, new InsetWrapper(textSumm, 0, 0, 390 - metrics.lineHeight(), 0)));
 
 		this.board.setSettings(new ActionTask(this, 13));
 
